@@ -1,0 +1,156 @@
+package adapteritems
+
+import adapters.ItemAdapter
+import android.view.View
+import android.view.ViewGroup
+import app.android.util.ObjectUtils
+import com.talrerel.osmose.android.duvivier.R
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import holders.BaseItemHolder
+
+/**
+ * One row of a flexible list: either a sized empty header or footer spacer, or an OTHER row that
+ * hands binding, holders and layout to the subclass.
+ */
+abstract class ContentItem(
+    val type: ItemType,
+    val content: Comparable<Any>?,
+    val specialItemSize: Int,
+    val horizontalScroll: Boolean
+) : AbstractFlexibleItem<BaseItemHolder<*>>(),
+    ListItem {
+    constructor(specialItemSize: Int, footer: Boolean, horizontalScroll: Boolean = false) :
+            this(if (footer) ItemType.FOOTER else ItemType.HEADER, null, specialItemSize, horizontalScroll)
+
+    constructor(content: Comparable<Any>) :
+            this(ItemType.OTHER, content, 0, false)
+
+    /**
+     * Rows of this type can neither be dragged nor swiped.
+     */
+    init {
+        isDraggable = false
+        isSwipeable = false
+    }
+
+    override fun bindViewHolder(
+        adapter: ItemAdapter,
+        holder: BaseItemHolder<*>,
+        position: Int,
+        payloads: MutableList<Any?>
+    ) {
+        // Header and footer rows only get a size: the fixed dimension follows the scroll axis, so
+        // a horizontal list sizes width and a vertical list sizes height, with the other side
+        // filling the parent.
+        when (type) {
+            ItemType.FOOTER, ItemType.HEADER -> {
+                val layoutParams = holder.itemView.layoutParams
+                if (horizontalScroll) {
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+                    layoutParams.width = specialItemSize
+                } else {
+                    layoutParams.height = specialItemSize
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+                }
+                // Reassigning the params makes the view pick up the new size.
+                holder.itemView.layoutParams = layoutParams
+            }
+            ItemType.OTHER -> bindViewHolderInternal(adapter, holder, position, payloads)
+            else -> {}
+        }
+    }
+
+    abstract fun bindViewHolderInternal(
+        adapter: ItemAdapter,
+        holder: BaseItemHolder<*>,
+        position: Int,
+        payloads: MutableList<Any?>?
+    )
+
+    /**
+     * Headers sort before everything and footers after; two OTHER items compare by content, which
+     * throws if this item's content is null. Two headers or two footers compare as equal.
+     */
+    override fun compareTo(other: ListItem): Int {
+        val item = other
+
+        return if (type == item.type()) {
+            if (type == ItemType.OTHER) {
+                content!!.compareTo(item.content())
+            } else {
+                0
+            }
+        } else when {
+            type == ItemType.HEADER -> -1
+            type == ItemType.FOOTER -> 1
+            item.type() == ItemType.HEADER -> 1
+            item.type() == ItemType.FOOTER -> -1
+            else -> 0
+        }
+    }
+
+    /**
+     * Throws for header and footer items, whose content is always null through the secondary
+     * constructor.
+     */
+    final override fun content(): Comparable<Any> {
+        return content!!
+    }
+
+    override fun createViewHolder(
+        view: View,
+        adapter: ItemAdapter
+    ): BaseItemHolder<*> {
+        return when (type) {
+            ItemType.OTHER -> createViewHolderInternal(adapter, view)
+            ItemType.HEADER, ItemType.FOOTER -> createEmptyViewHolderInternal(adapter, view)
+        }
+    }
+
+    abstract fun createEmptyViewHolderInternal(
+        adapter: ItemAdapter,
+        view: View?
+    ): BaseItemHolder<*>
+
+    abstract fun createViewHolderInternal(
+        adapter: ItemAdapter,
+        view: View?
+    ): BaseItemHolder<*>
+
+    /**
+     * Two items with equal type, content and specialItemSize are equal, so two headers of the same
+     * size are interchangeable.
+     */
+    final override fun equals(other: Any?): Boolean {
+        return try {
+            if (other !is ContentItem) return false
+            if (!ObjectUtils.areEqual(type, other.type)) return false
+            if (!ObjectUtils.areEqual(content, other.content)) return false
+            if (!ObjectUtils.areEqual(specialItemSize, other.specialItemSize)) return false
+            true
+        } catch (e: ClassCastException) {
+            false
+        }
+    }
+
+    final override fun getLayoutRes(): Int {
+        return when (type) {
+            ItemType.OTHER -> getLayoutResInternal()
+            ItemType.HEADER -> R.layout.utils_list_header
+            ItemType.FOOTER -> R.layout.utils_list_footer
+        }
+    }
+
+    abstract fun getLayoutResInternal(): Int
+
+    /**
+     * Built from the same three fields as equals, so equal items hash alike.
+     */
+    final override fun hashCode(): Int {
+        return ObjectUtils.hash(ObjectUtils.hash(ObjectUtils.hash(0, type), content), specialItemSize)
+    }
+
+    final override fun type(): ItemType {
+        return type
+    }
+}

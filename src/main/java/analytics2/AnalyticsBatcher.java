@@ -1,0 +1,54 @@
+package analytics2;
+
+import app.helpers.n0_2;
+import app.helpers.y0_2;
+import app.configurator.ApiEndpoint;
+import app.configurator.KeyedScope;
+import app.configurator.ServiceCaller;
+import app.core.AppController;
+import app.files.AndroidAppImplementation;
+import app.network.NetworkUtils;
+import bg.Continuation;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+/** Sends tracked events to the backend analytics. */
+public final class AnalyticsBatcher {
+   public static final AnalyticsBatcher INSTANCE = new AnalyticsBatcher();
+
+   /**
+    * Client scope shared by all batches.
+    */
+   public static final KeyedScope batchClient = new KeyedScope(n0_2.a(y0_2.c));
+
+   public static final Object sendBatch(AnalyticsBatcher batcher, List events, int attempt, Continuation continuation) {
+      return sendEvents(events, attempt, continuation);
+   }
+
+   public static Object sendEvents(List events, int attempt, Continuation continuation) {
+      // An empty batch counts as sent without a request.
+      if (events.isEmpty()) {
+         return Boolean.TRUE;
+      }
+      AndroidAppImplementation app = (AndroidAppImplementation) AppController.Companion.getAppImplementation();
+      OkHttpClient client = NetworkUtils.client;
+      // Offline returns false at once, so callers can keep the events for later.
+      if (!NetworkUtils.isConnected(app.context)) {
+         return Boolean.FALSE;
+      }
+      ServiceCaller caller = ServiceCaller.INSTANCE;
+      ApiEndpoint endpoint = ApiEndpoint.ANALYTICS;
+      // The attempt count is boxed but not passed on, so it does not affect the request.
+      Integer boxedAttempt = attempt;
+      // The result is whatever the handler gives, or a suspension marker.
+      return caller.executeJsonRequest(endpoint, new EventsPayload(events), TrueResultHandler.INSTANCE, continuation);
+   }
+
+   public static Object sendEvents$default(AnalyticsBatcher batcher, List events, int attempt, Continuation continuation, int mask, Object marker) {
+      // Bit 2 of the mask defaults the attempt to 0.
+      int actualAttempt = (mask & 2) != 0 ? 0 : attempt;
+      return sendEvents(events, actualAttempt, continuation);
+   }
+}

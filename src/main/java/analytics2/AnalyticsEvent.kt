@@ -1,0 +1,58 @@
+package analytics2
+
+import app.db2.HomeViewFinder
+
+/**
+ * Defining an analytics event.
+ */
+class AnalyticsEvent private constructor(ty: TalrerelEventType) {
+    val event: String = ty.event
+    var params: LinkedHashMap<String, String> = LinkedHashMap()
+    val properties: LinkedHashMap<String, Any> = LinkedHashMap()
+
+    /**
+     * Every event starts with the current user id in its params when user info is loaded and has
+     * an id; otherwise no user id key is set.
+     */
+    init {
+        val userInfosData = HomeViewFinder.getUserInfosData()
+        userInfosData.ensureLoaded()
+        val userInfo = userInfosData.userInfo
+        // The secondary user id takes precedence when it is set.
+        val userId = if (userInfo != null) userInfo.secondaryUserId ?: userInfo.userId else null
+        if (userId != null) {
+            params[ActionTextKey.USER_ID.actionTextId] = userId
+        }
+    }
+
+    /**
+     * A null action removes any earlier value rather than storing a null, so params only ever hold
+     * non-null strings.
+     */
+    fun setAction(action: String?) {
+        if (action == null) {
+            params.remove("action")
+        } else {
+            params["action"] = action
+        }
+    }
+
+    /**
+     * Same rule as setAction: null clears the category key.
+     */
+    fun setCategory(category: String?) {
+        if (category == null) {
+            params.remove("category")
+        } else {
+            params["category"] = category
+        }
+    }
+
+    companion object {
+        /**
+         * Builds an [TalrerelEventType.TALREREL_ACTION] event configured by [build].
+         */
+        fun buildAction(build: AnalyticsEvent.() -> Unit): AnalyticsEvent =
+            AnalyticsEvent(TalrerelEventType.TALREREL_ACTION).apply(build)
+    }
+}

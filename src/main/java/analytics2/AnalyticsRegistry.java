@@ -1,0 +1,38 @@
+package analytics2;
+
+import java.util.HashMap;
+
+import ue.a_2;
+import xf.Lazy;
+
+/** A static registry for analytics. */
+public abstract class AnalyticsRegistry {
+  public static final HashMap<String, String> extras = new HashMap<>();
+
+  /**
+   * Single shared tracker; set its delegate to route all events.
+   */
+  public static final ForwardingAnalyticsTracker tracker = new ForwardingAnalyticsTracker();
+
+  /**
+   * Each Lazy builds its value from its factory on first getValue.
+   */
+  public static final Lazy sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
+
+  public static final Lazy eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
+
+  public static final Lazy analyticsInstance = a_2.r0(ControllerFactory.INSTANCE);
+
+  public static final Lazy productTracker = a_2.r0(AnalyticsTrackerFactory.INSTANCE);
+
+  public static final Analytics getAnalytics() {
+    return (Analytics) analyticsInstance.getValue();
+  }
+
+  /**
+   * The cast assumes the factory builds a ProductAnalyticsTracker.
+   */
+  public static final ProductAnalyticsTracker getProductTracker() {
+    return (ProductAnalyticsTracker) productTracker.getValue();
+  }
+}

@@ -1,0 +1,8 @@
+package analytics2
+
+object AnalyticsSessionFactory : () -> AnalyticsSession {
+
+    override operator fun invoke(): AnalyticsSession {
+        return AnalyticsSession()
+    }
+}

@@ -1,0 +1,8 @@
+package analytics2
+
+object AnalyticsTrackerFactory : () -> ProductAnalyticsTracker {
+
+    override operator fun invoke(): ProductAnalyticsTracker {
+        return ProductAnalyticsTracker()
+    }
+}

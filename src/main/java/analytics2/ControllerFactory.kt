@@ -1,0 +1,8 @@
+package analytics2
+
+object ControllerFactory : () -> Analytics {
+
+    override operator fun invoke(): Analytics {
+        return Analytics()
+    }
+}

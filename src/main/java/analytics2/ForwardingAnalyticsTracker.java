@@ -1,0 +1,57 @@
+package analytics2;
+
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import jf.w5_2;
+import yf.l0_2;
+import yi.v_2;
+
+public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
+  /**
+   * While null, every event is dropped.
+   */
+  public AnalyticsTracker delegate;
+
+  @Override
+  public void onEvent(final String name, final String value) {
+    if (delegate != null) {
+      delegate.onEvent(name, value);
+    }
+  }
+
+  /**
+   * Limits every parameter value to 100 characters before forwarding the event.
+   *
+   * <p>Nothing is forwarded while generating screenshots.
+   */
+  @Override
+  public void onEventParams(AnalyticsEvent event) {
+    // This check comes before the delegate check, so screenshot generation drops events even with
+    // a delegate set.
+    if (ModelConfiguration.isScreenshotGenerator) {
+      return;
+    }
+    if (delegate != null) {
+      // The params map is replaced with a truncated copy, so callers holding the event see
+      // shortened values afterwards.
+      final Map sanitizedParams = new LinkedHashMap<>(w5_2.x0(event.params.size()));
+      for (final Object item : event.params.entrySet()) {
+        final Map.Entry entry = (Map.Entry) item;
+        // Values are cast to String, so every param value must be a String.
+        sanitizedParams.put(entry.getKey(), v_2.k0(100, (String) entry.getValue()));
+      }
+      event.params = l0_2.c1(sanitizedParams);
+      delegate.onEventParams(event);
+    }
+  }
+
+  @Override
+  public void onUserIdChanged(final String id) {
+    if (delegate != null) {
+      delegate.onUserIdChanged(id);
+    }
+  }
+}

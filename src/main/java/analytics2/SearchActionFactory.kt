@@ -1,0 +1,8 @@
+package analytics2
+
+object SearchActionFactory : () -> SearchAction {
+
+    override operator fun invoke(): SearchAction {
+        return SearchAction()
+    }
+}

@@ -1,0 +1,59 @@
+package app.accessory;
+
+import app.cache.CacheTable;
+
+import app.api3.CacheDatabase;
+
+import collections.EmptyLists;
+
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
+
+import java.util.List;
+
+import operators.MappedStream;
+
+import schema.AccessoryLocationSchema;
+
+import app.database3.DatabaseHelper;
+
+import streams.DataStream;
+
+import app.db2.TableName;
+
+public final class AccessoryLocationTable extends CacheTable {
+
+  public AccessoryLocationTable(final CacheDatabase cacheManager, TableName tableName) {
+    super(cacheManager, tableName);
+  }
+
+  @Override
+  @SuppressWarnings("rawtypes")
+  public final DataStream execute(ApiCall call, DataStream content) {
+    return new MappedStream(content, new AccessoryLocationMapper(this), 0);
+  }
+
+  @Override
+  public final void create() {
+    ((DatabaseHelper) getDatabase()).execSql(AccessoryLocationSchema.createTableSql);
+    ((DatabaseHelper) getDatabase()).execSql(AccessoryLocationSchema.indexSql);
+  }
+
+  @Override
+  public final String getEndpointPath() {
+    return "accessory_location";
+  }
+
+  @Override
+  public final List getItems() {
+    return EmptyLists.INSTANCE;
+  }
+
+  @Override
+  public final void dropTable(boolean creationFailureHandling) {
+    if (creationFailureHandling) {
+      ((DatabaseHelper) getDatabase()).execSql("DROP TABLE IF EXISTS ".concat("accessory_location"));
+    } else {
+      ((DatabaseHelper) getDatabase()).delete("accessory_location", null);
+    }
+  }
+}

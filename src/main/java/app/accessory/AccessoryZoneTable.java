@@ -1,0 +1,59 @@
+package app.accessory;
+
+import app.cache.CacheTable;
+
+import app.api3.CacheDatabase;
+
+import collections.EmptyLists;
+
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
+
+import java.util.List;
+
+import operators.MappedStream;
+
+import schema.AccessoryZoneSchema;
+
+import app.database3.DatabaseHelper;
+
+import streams.DataStream;
+
+import app.db2.TableName;
+
+public final class AccessoryZoneTable extends CacheTable {
+
+  public AccessoryZoneTable(final CacheDatabase cacheManager, TableName tableName) {
+    super(cacheManager, tableName);
+  }
+
+  @Override
+  @SuppressWarnings("rawtypes")
+  public final DataStream execute(ApiCall call, DataStream content) {
+    return new MappedStream(content, new AccessoryZoneMapper(this), 0);
+  }
+
+  @Override
+  public final void create() {
+    ((DatabaseHelper) getDatabase()).execSql(AccessoryZoneSchema.createTableSql);
+    ((DatabaseHelper) getDatabase()).execSql(AccessoryZoneSchema.indexSql);
+  }
+
+  @Override
+  public final String getEndpointPath() {
+    return "accessory_zone";
+  }
+
+  @Override
+  public final List getItems() {
+    return EmptyLists.INSTANCE;
+  }
+
+  @Override
+  public final void dropTable(boolean creationFailureHandling) {
+    if (creationFailureHandling) {
+      ((DatabaseHelper) getDatabase()).execSql("DROP TABLE IF EXISTS ".concat("accessory_zone"));
+    } else {
+      ((DatabaseHelper) getDatabase()).delete("accessory_zone", null);
+    }
+  }
+}

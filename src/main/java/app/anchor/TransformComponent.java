@@ -1,0 +1,166 @@
+package app.anchor;
+
+import app.util.InnerArray;
+
+import com.talrerel.toolbox.editiontools.component_manager.Component;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer;
+
+import app.events.SelectionListener;
+import app.events.SelectionObserver;
+
+import matrices.Matrix4;
+
+import app.intersection.IntersectionComponent;
+
+import app.scene4.DispatchListener;
+
+public final class TransformComponent implements Component, SelectionListener {
+
+    public TransformComponent(ComponentContainer owner) {
+        this.localTransform = new Matrix4();
+        this.worldTransform = new Matrix4();
+        this.listeners = new InnerArray();
+        this.modifiers = new InnerArray();
+        this.owner = owner;
+
+        // A child registers with its parent's transform so parent moves reach it; this assumes the
+        // parent was built first.
+        if (owner.getParent() != null) {
+            TransformComponent sd = (TransformComponent) owner.getParent().getComponent(
+                    TransformComponentFactory.typeId);
+            if (sd != null) {
+                sd.addListener(new DispatchListener(this, 15));
+            }
+        }
+    }
+
+    public static void applyTransform(TransformComponent transform, Matrix4 transformMatrix) {
+        transform.propagateTransform(transformMatrix);
+    }
+
+    /**
+     * World equals parent world times local; listeners get the new world matrix.
+     */
+    private void propagateTransform(Matrix4 parentWorld) {
+        Matrix4 transform = this.worldTransform;
+        transform.setValues(parentWorld.values);
+        transform.multiply(this.localTransform);
+
+        InnerArray selectionObservers = this.listeners;
+        for (int i = 0; i < selectionObservers.size; i++) {
+            ((SelectionObserver) selectionObservers.items[i]).onUpdate(transform);
+        }
+    }
+
+    @Override
+    public final void onAttach() {
+    }
+
+    @Override
+    public final void onDetach() {
+    }
+
+    @Override
+    public final int getTypeId() {
+        return TransformComponentFactory.typeId;
+    }
+
+    @Override
+    public final void dispose() {
+    }
+
+    /**
+     * Each modifier may replace the pose in turn. The result is pre-multiplied onto the local
+     * transform, so poses add up rather than overwrite.
+     */
+    public final void updateFromPose(Pose pose) {
+        Pose anchor = pose;
+        InnerArray intersectionComponents = this.modifiers;
+        for (int i = 0; i < intersectionComponents.size; i++) {
+            anchor = (Pose) ((IntersectionComponent) intersectionComponents.items[i]).cast(anchor);
+        }
+        Matrix4 poseMatrix = new Matrix4(anchor.rotation, anchor.position, anchor.scale);
+
+        Matrix4 composedTransform = new Matrix4(anchor.transform);
+        composedTransform.multiply(poseMatrix);
+
+        ComponentContainer owner = this.owner;
+        ComponentContainer parent = owner.getParent();
+        Matrix4 worldMatrix = this.worldTransform;
+        Matrix4 modelMatrix = this.localTransform;
+        // With a parent, the world matrix is rebuilt from the parent's current world matrix; the
+        // parent must have a transform component, or this fails.
+        if (parent != null) {
+            TransformComponent transCom = (TransformComponent) owner.getParent().getComponent(
+                    TransformComponentFactory.typeId);
+
+            Matrix4 copyMatrix = new Matrix4(composedTransform);
+            copyMatrix.multiply(modelMatrix);
+
+            modelMatrix.setValues(copyMatrix.values);
+
+            Matrix4 parentWorld = transCom.worldTransform;
+            worldMatrix.setValues(parentWorld.values);
+            worldMatrix.multiply(modelMatrix);
+        } else {
+            Matrix4 worldCopy = new Matrix4(composedTransform);
+            worldCopy.multiply(modelMatrix);
+
+            modelMatrix.setValues(worldCopy.values);
+
+            worldMatrix.setValues(modelMatrix.values);
+        }
+
+        InnerArray selectionObservers = this.listeners;
+        for (int i = 0; i < selectionObservers.size; i++) {
+            ((SelectionObserver) selectionObservers.items[i]).onUpdate(worldMatrix);
+        }
+    }
+
+    @Override
+    public final void addListener(SelectionObserver listener) {
+        this.listeners.add(listener);
+    }
+
+    /**
+     * Replaces the local matrix and at once recomputes world from the parent; listeners hear about
+     * it, but children are updated only through those listeners.
+     */
+    public final void setLocalTransform(Matrix4 transform) {
+        Matrix4 localTransform = this.localTransform;
+        localTransform.setValues(transform.values);
+        ComponentContainer owner = this.owner;
+        ComponentContainer parent = owner.getParent();
+        Matrix4 worldTransform = this.worldTransform;
+        if (parent != null) {
+            Matrix4 worldPos = ((TransformComponent) owner.getParent().getComponent(
+                    TransformComponentFactory.typeId)).worldTransform;
+
+            worldTransform.setValues(worldPos.values);
+            worldTransform.multiply(transform);
+        } else {
+            worldTransform.setValues(transform.values);
+        }
+
+        InnerArray selectionObservers = this.listeners;
+        for (int i = 0; i < selectionObservers.size; i++) {
+            ((SelectionObserver) selectionObservers.items[i]).onUpdate(worldTransform);
+        }
+    }
+
+    /**
+     * Post-multiplies, so the step is applied in the object's local frame.
+     */
+    public final void translate(Matrix4 matrix) {
+        Matrix4 transform = new Matrix4(this.localTransform);
+        transform.multiply(matrix);
+
+        this.setLocalTransform(transform);
+    }
+
+    public final ComponentContainer owner;
+    public final Matrix4 localTransform;
+    public final Matrix4 worldTransform;
+    public final InnerArray listeners;
+    public final InnerArray modifiers;
+}

@@ -1,0 +1,13 @@
+package app.android.base;
+
+/**
+ * Settings for a showcase button, read by ClickRouter when the button is clicked.
+ */
+public final class ButtonConfig {
+	public boolean dismissOnClick;
+	public String label;
+	public String subtitle;
+	public jg.b_2 onClick;
+	public jg.b_2 onLongClick;
+
+}

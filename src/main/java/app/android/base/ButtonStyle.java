@@ -1,0 +1,38 @@
+package app.android.base;
+
+public enum ButtonStyle {
+    AMBER,
+    CANCEL,
+    CANCEL_STRONGER,
+    DARKER,
+    DEFAULT_STYLE,
+    DIMMED,
+    NO_OVERRIDE,
+    OPAQUE,
+    OPAQUE_INVERSE,
+    SPLASHSCREEN_CANCEL,
+    SPLASHSCREEN_THEMABLE_NEUTRAL,
+    THEMABLE_DEFAULT,
+    THEMABLE_NEUTRAL,
+    THEMABLE_NEUTRAL_OUTLINE,
+    THEMABLE_OPAQUE,
+    THEMABLE_VISUALIZATION,
+    VALIDATE,
+    WHITE_TRANSLUSCENT,
+    ;
+
+    /**
+     * Returns the constant list built once from values() in the static initializer, which lists
+     * every button style.
+     */
+    public static eg.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final eg.a_2 $ENTRIES;
+
+    static {
+        ButtonStyle[] styles = values();
+        $ENTRIES = com.bumptech.glide.d_2.p(styles);
+    }
+}

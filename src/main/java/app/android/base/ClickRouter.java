@@ -1,0 +1,59 @@
+package app.android.base;
+
+import android.view.View;
+
+/**
+ * Sends a click to the showcase provider; action 0 dismisses, 1 is a click, and anything else is a
+ * long click.
+ */
+public final class ClickRouter implements View.OnClickListener {
+
+	public final int action;
+	public final ShowcaseProvider owner;
+
+	public ClickRouter( ShowcaseProvider owner, int action ) {
+		this.action = action;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int action = this.action;
+		ShowcaseProvider provider = owner;
+
+		switch (action) {
+			case 0: {
+				ue.a_2.q(provider, "this$0");
+				provider.dismiss();
+				break;
+			}
+			case 1: {
+				ue.a_2.q(provider, "this$0");
+				ButtonConfig config = provider.config;
+
+				// Dismissal happens before the callback runs, so the callback sees the showcase
+				// already dismissed.
+				if (config.dismissOnClick) {
+					provider.dismiss();
+				}
+				jg.b_2 clickListener = config.onClick;
+				if (clickListener != null) {
+					ue.a_2.n(view);
+					clickListener.invoke(view);
+				}
+				break;
+			}
+			default: {
+				ue.a_2.q(provider, "this$0");
+				ButtonConfig config = provider.config;
+				config.getClass();
+				jg.b_2 longClickListener = config.onLongClick;
+				if (longClickListener != null) {
+					ue.a_2.n(view);
+					longClickListener.invoke(view);
+				}
+				break;
+			}
+		}
+	}
+}

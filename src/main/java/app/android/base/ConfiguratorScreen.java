@@ -1,0 +1,57 @@
+package app.android.base;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+
+import com.talrerel.osmose.android.duvivier.R;
+
+/**
+ * Base for a configurator screen bound to an inflated root view, with layout flags read once from
+ * resources.
+ */
+public abstract class ConfiguratorScreen {
+    public final View rootView;
+    public final Context context;
+    public final Resources resources;
+    public final boolean isBottomMenuUi;
+    public final boolean isTablet;
+    public final boolean isLandscape;
+
+    public ConfiguratorScreen ( View root ) {
+        super();
+        ue.a_2.q(root, "root");
+
+        this.rootView = root;
+        Context context = root.getContext();
+        ue.a_2.n(context);
+
+        this.context = context;
+        Resources resources = this.context.getResources();
+        ue.a_2.n(resources);
+
+        this.resources = resources;
+        // These flags are fixed when the screen is built; a configuration change needs a new
+        // screen to pick them up.
+        this.isBottomMenuUi = this.resources.getBoolean(R.bool.configurator_menu_bottom_ui);
+        this.isTablet = this.resources.getBoolean(R.bool.is_tablet);
+        this.isLandscape = this.resources.getBoolean(R.bool.is_landscape);
+    }
+
+    /**
+     * Looks only inside this screen's root view, not the whole window.
+     */
+    public final View findViewById2( int id ) {
+        return rootView.findViewById(id);
+    }
+
+    /**
+     * Hook called by ScreenHolder right after the screen is attached; empty by default.
+     */
+    public void onCreate( Bundle bundle ) {
+    }
+
+    public void onDestroy( ) {
+    }
+}

@@ -1,0 +1,34 @@
+package app.android.base;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.launch.ViewUtils;
+
+/**
+ * Hides the keyboard and drops focus when the editor action is Done.
+ */
+public final class DoneActionListener implements TextView.OnEditorActionListener {
+    public final EditText input;
+
+    public DoneActionListener ( EditText input ) {
+        super();
+        this.input = input;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        EditText input = this.input;
+        ue.a_2.q(input, "$input");
+        
+        boolean z = true;
+        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED, which hardware Enter sends.
+        if (actionId == 0 || actionId == 6) {
+            ViewUtils.hideKeyboard(view);
+            input.clearFocus();
+            return z;
+        }
+        return false;
+    }
+}

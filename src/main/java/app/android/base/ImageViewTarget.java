@@ -1,0 +1,51 @@
+package app.android.base;
+
+import android.graphics.drawable.Drawable;
+
+import app.geometry.IntPoint;
+
+import com.talrerel.osmose.android.util.views.InteractiveImageView;
+
+/**
+ * Loading target that sizes the interactive image view to the loaded drawable.
+ */
+public final class ImageViewTarget extends d0.c_2 {
+    public final InteractiveImageView interactiveView;
+
+    public ImageViewTarget ( InteractiveImageView interactiveView ) {
+        super();
+        this.interactiveView = interactiveView;
+    }
+
+    /**
+     * Placeholders are left alone so the view keeps showing what it already has.
+     */
+    @Override
+    public final void e(Drawable placeholder) {
+        // do noop
+    }
+
+    @Override
+    public final void j(Drawable placeholder) {
+        // do noop
+    }
+
+    @Override
+    public void g(Object resource, e0.a_2 transition) {
+        Drawable drawable = (Drawable) resource;
+        ue.a_2.q(drawable, "drawable");
+
+        InteractiveImageView interactiveImageView = this.interactiveView;
+        // Writes into the point returned by getSize, so the new size is in place before
+        // updateLayout reads it.
+        IntPoint point = InteractiveImageView.getSize(interactiveImageView);
+
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        point.x = intrinsicWidth;
+        point.y = intrinsicHeight;
+        // Layout goes first so refreshShapes works from the updated size.
+        InteractiveImageView.updateLayout(interactiveImageView);
+        InteractiveImageView.refreshShapes(interactiveImageView);
+    }
+}

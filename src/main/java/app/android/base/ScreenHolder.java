@@ -1,0 +1,56 @@
+package app.android.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Holds at most one attached screen and ties its lifetime to attach and detach calls.
+ */
+public final class ScreenHolder<T extends ConfiguratorScreen> {
+    public T screen;
+    public boolean attached;
+
+    public final void attach( View rootView, Bundle bundle, jg.b_2 screenFactory ) {
+        // The factory builds the screen from the root view; onCreate runs before the holder
+        // reports itself attached.
+        ConfiguratorScreen result = (ConfiguratorScreen)screenFactory.invoke(rootView);
+        this.screen = (T)result;
+        ue.a_2.n(this.screen);
+
+        this.screen.onCreate(bundle);
+        this.attached = true;
+    }
+
+    /**
+     * Safe to call twice; only the first call after attach reaches onDestroy.
+     */
+    public final void detach( ) {
+        if (this.attached) {
+            T screen = this.screen;
+            ue.a_2.n(screen);
+
+            screen.onDestroy();
+            this.screen = null;
+        }
+        this.attached = false;
+    }
+
+    /**
+     * Runs block with the screen when attached, otherwise returns whatever defaultValue supplies.
+     */
+    public final Object ifAttached( jg.a_2 defaultValue, jg.c_2 block ) {
+        ue.a_2.q(defaultValue, "defaultValue");
+
+        if (this.attached) {
+            T screen = this.screen;
+            ue.a_2.n(screen);
+
+            return block.invoke(screen, defaultValue);
+        }
+        return defaultValue.invoke();
+    }
+
+    public final void withScreen( jg.b_2 block ) {
+        ifAttached(BoxGroup.INSTANCE, new Edge(block));
+    }
+}

@@ -1,0 +1,46 @@
+package app.api
+
+import com.talrerel.osmose.core.model.enums.api.APIEndpoint
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
+
+object ApiFacade {
+
+  fun endpoints(): List<APIEndpoint> {
+    // Creates and resets nothing; an instance built here has an empty list until reset runs.
+    return instance().requiredEndpoints
+  }
+
+  fun connectorFor(endpoint: APIEndpoint): ApiEndpointCalls {
+    val record: ApiRegistry = instance()
+    // Throws if the endpoint has no entry, for example before reset has filled the map.
+    return record.endpointCalls[endpoint]!!
+  }
+
+  private fun instance(): ApiRegistry {
+    // Lazy creation without locking; two threads calling this at once could each build a registry.
+    if (ApiRegistry.instance == null) {
+      ApiRegistry.instance = ApiRegistry()
+    }
+    return ApiRegistry.instance!!
+  }
+
+  fun request(
+    endpoint: APIEndpoint,
+    task: ApiCall,
+    data: we.f_2<*>,
+    timestamp: we.f_2<*>,
+    allowNetwork: Boolean,
+    persist: Boolean,
+    bulk: Boolean
+  ): ff.m_2<*> {
+    // JSONS reads from the given data source; every other endpoint gets a full cache-backed
+    // request.
+    val steps = if (endpoint == APIEndpoint.JSONS) {
+      instance().createJsonSource(data)
+    } else {
+      instance().buildRequest(endpoint, task, data, timestamp, allowNetwork, persist, bulk)
+    }
+    val onNext = ApiCallTask(endpoint, task)
+    return ff.m_2(steps, onNext, null, 0)
+  }
+}

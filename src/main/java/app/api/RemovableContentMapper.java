@@ -1,0 +1,115 @@
+package app.api;
+
+import com.talrerel.osmose.core.model.objects.server.Removable;
+
+import app.api3.CacheDatabase;
+import app.api3.FileDeleter;
+import app.api3.LongSumReducer;
+import app.cache.TableCache;
+import app.database.Databases;
+import app.db.ValueMap;
+
+import checks.Checks;
+
+import collections.CollectionUtils2;
+import collections.EmptyLists;
+
+import emitters.SwitchedEmitter;
+
+import reactive.BackpressureStrategy;
+import reactive.Flowable;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import functions.Function;
+
+/**
+ * Builds a flow that deletes the listed removable ids from the cache tables and their files and
+ * emits the total as a Long.
+ */
+public final class RemovableContentMapper implements Function {
+  public final TableCache cache;
+
+  public RemovableContentMapper(TableCache tableCache) {
+    this.cache = tableCache;
+  }
+
+  @Override // functions.Function
+  public Object apply(Object obj) {
+    ValueMap valueMap = (ValueMap) obj;
+    Checks.checkParam(valueMap, "removableContent");
+    List<BigDecimal> bigDecimals = (List<BigDecimal>) valueMap.data.get("ids");
+    // A missing "ids" entry means nothing to remove.
+    Iterable iterable = bigDecimals != null ? bigDecimals : EmptyLists.EMPTY;
+
+    ArrayList<Long> arrayList = new ArrayList<Long>(CollectionUtils2.capacity(iterable, 10));
+    Iterator itB = iterable.iterator();
+    while (itB.hasNext()) {
+      arrayList.add(Long.valueOf((((BigDecimal) itB.next()).longValue())));
+    }
+    Removable removable = new Removable(arrayList);
+
+    CacheDatabase deleteDatabase = Databases.cacheDatabase();
+    TableCache tableCache = this.cache;
+    Checks.checkParam(tableCache, "cache");
+
+    Flowable emptyFlowable = null;
+
+    // The extra emitter runs only when the table cache holds items, and it is concatenated to run
+    // before the id deletion.
+    if (!((Collection) tableCache.getItems()).isEmpty()) {
+      SwitchedEmitter switchedEmitter = new SwitchedEmitter(3, removable, tableCache, deleteDatabase);
+      BackpressureStrategy backpressureStrategy2 = BackpressureStrategy.BUFFER;
+      emptyFlowable = Flowable.create(switchedEmitter, backpressureStrategy2);
+    }
+    List<Long> list = removable.ids;
+    Checks.checkNotNull(list, "ids");
+    // The cache items are parsed here, before releaseDataLayer() is called below.
+    Iterable cacheItems = tableCache.parseList(list);
+    Flowable fromIterable = Flowable.fromIterable(cacheItems);
+
+    Flowable deleteFlowable;
+    String languageCode =
+        tableCache.getLanguageCode();
+    List<Long> list4 = removable.ids;
+    Checks.checkNotNull(list4, "ids");
+
+    if (emptyFlowable != null) {
+      deleteFlowable = new operators.Concat(
+        new Flowable[]{
+          emptyFlowable,
+          createDeleteFlowable(languageCode, list4, deleteDatabase)
+        }
+      );
+    } else {
+      deleteFlowable = createDeleteFlowable(languageCode, list4, deleteDatabase);
+    }
+    tableCache.releaseDataLayer();
+    // Scan and reduce both start at 0, so an empty deletion still yields a total.
+    Long initialValue = 0L;
+    Objects.requireNonNull(initialValue, "defaultItem is null");
+    operators.DefaultItem defaultItem = new operators.DefaultItem(initialValue);
+    Flowable scanned = new operators.Scan(deleteFlowable, defaultItem, 2);
+
+    FileDeleter fileDeleter = FileDeleter.INSTANCE;
+    Flowable mappedFlowable = scanned.flatMap(new operators.FlatMapper(fromIterable, fileDeleter, 0));
+    LongSumReducer longSumReducer = LongSumReducer.INSTANCE;
+
+    Objects.requireNonNull(initialValue, "seed is null");
+    aggregates.Reduce reducedFlowable = new aggregates.Reduce(mappedFlowable, initialValue, longSumReducer, 1);
+    aggregates.Limit limitedFlowable = new aggregates.Limit(reducedFlowable, 2);
+    return limitedFlowable;
+  }
+
+  private Flowable createDeleteFlowable(String languageCode, List<Long> list4, CacheDatabase deleteDatabase) {
+    SwitchedEmitter switchedEmitter = new SwitchedEmitter(4, list4, languageCode, deleteDatabase);
+    BackpressureStrategy backpressureStrategy3 = BackpressureStrategy.BUFFER;
+    return Flowable.create(switchedEmitter, backpressureStrategy3);
+  }
+
+}

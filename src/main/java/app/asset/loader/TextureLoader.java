@@ -1,0 +1,59 @@
+package app.asset.loader;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+
+import app.assets.ResourceFactory;
+import app.assets5.AssetPath;
+import attachment.Attachment;
+import context.AssetContext;
+import image.EmbeddedImage;
+import resource.LoadedAsset;
+import texture.GdxTexture;
+
+/**
+ * Creates a GdxTexture either from an embedded image or from a file path.
+ */
+public final class TextureLoader implements ResourceFactory {
+
+    @Override
+    public LoadedAsset apply(Object obj, AssetContext assCtx) {
+
+        final Attachment attachment = (Attachment)obj;
+        final AssetPath assetPath = AssetPath.of(attachment.path, attachment.internal);
+        final EmbeddedImage embeddedTexture = attachment.embeddedImage;
+        LoadedAsset gTex;
+
+        // A null embedded image fails instanceof, so attachments without one load from the file
+        // path.
+        if (embeddedTexture instanceof EmbeddedImage) {
+            final EmbeddedImage embeddedImg = (EmbeddedImage)embeddedTexture;
+            final byte[] bytes = new byte[embeddedImg.length];
+            // The shared stream is rewound and skipped to this image's offset, so it must support
+            // reset and images must not be read concurrently.
+            embeddedImg.stream.reset();
+            embeddedImg.stream.skip(embeddedImg.offset);
+            // A single read may return fewer bytes than asked; the remainder of the array then
+            // stays zero.
+            embeddedImg.stream.read(bytes, 0, embeddedImg.length);
+
+            final Pixmap pixmap = new Pixmap(bytes, 0, embeddedImg.length);
+            // "png" maps to RGBA8888, any other named format to RGB888, and no format to null;
+            // embedded textures always get mipmaps.
+            final Pixmap.Format pixmapFormat = embeddedImg.format == null ? null : (embeddedImg.format.equals("png") ? Pixmap.Format.RGBA8888 : Pixmap.Format.RGB888);
+            gTex = new GdxTexture(assetPath, new Texture(pixmap, pixmapFormat, true));
+        }
+        else {
+            // Internal paths resolve through Gdx.files.internal, others as absolute paths; mipmaps
+            // follow the attachment's filter.
+            if (attachment.internal) {
+                gTex = new GdxTexture(assetPath,new Texture(Gdx.files.internal(attachment.path), attachment.filter.needMipMap()));
+            }
+            else {
+                gTex = new GdxTexture(assetPath,new Texture(Gdx.files.absolute(attachment.path), attachment.filter.needMipMap()));            
+            }
+        }
+        return gTex;
+    }
+}

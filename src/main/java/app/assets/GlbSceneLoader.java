@@ -1,0 +1,47 @@
+package app.assets;
+
+import app.asset.loader.ModelConverter;
+import app.gltf.GltfLoader;
+import gltf.GltfModelLoader;
+import app.assets5.PayloadTask;
+import app.inner.InnerModel;
+import yb.JsonArray;
+import yb.JsonObject;
+import zb.ByteBufferParams;
+
+public final class GlbSceneLoader extends GlbLoader {
+  public GlbSceneLoader (ModelConverter modelConverter) {
+    super(modelConverter);
+  }
+
+  @Override
+  public Object deserialize (PayloadTask deserializerParams) {
+    var modelObject = new InnerModel(deserializerParams);
+
+    JsonObject json = parseGlb(deserializerParams);
+
+    JsonArray version = null;
+    // The null check below only covers a missing "extra" if get returns null; a missing "asset"
+    // fails before it is reached.
+    JsonObject versionContainer = json.get("asset").getAsJsonObject().get("extra").getAsJsonObject();
+    if (versionContainer != null) {
+      version = versionContainer.get("Talrerel Renderer Version").getAsJsonArray();
+    }
+
+    if (version != null) {
+      modelObject.majorVersion = version.get(0).getAsInt();
+      modelObject.minorVersion = version.get(1).getAsInt();
+    }
+    else {
+      // Files without a version entry load as version 0.0.
+      modelObject.majorVersion = 0;
+      modelObject.minorVersion = 0;
+    }
+
+    // The BIN chunk was already copied into the params by parseGlb, so the model loader must run
+    // after it.
+    new GltfModelLoader(new GltfLoader(), (ByteBufferParams) deserializerParams.params, json).loadModel(modelObject);
+
+    return modelObject;
+  }
+}

@@ -1,0 +1,27 @@
+package app.assets;
+
+import app.asset.loader.TextureLoader;
+import app.assets5.PayloadTask;
+import o.Serializer;
+import xb.Attachment;
+import zb.TextureParams;
+
+public final class ModelMetadataLoader extends Serializer {
+
+  public ModelMetadataLoader (TextureLoader wrappedLoader) {
+    super(wrappedLoader);
+  }
+
+  @Override
+  public Object deserialize (PayloadTask deserializerParams) {
+    // No decoding happens here; the result only pairs the asset path with the data and options
+    // already held in the texture params.
+    var outObj = new Attachment();
+    final var imageParams = (TextureParams) deserializerParams.params;
+    outObj.path = deserializerParams.path;
+    outObj.data = imageParams.data;
+    outObj.options = imageParams.options;
+
+    return outObj;
+  }
+}

@@ -1,0 +1,28 @@
+package app.assets3;
+
+import app.assets.AnchorPoiLoader;
+
+import app.params.AssetLoaderParams;
+
+import app.strings.StringAsset;
+
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
+public final class StringLoader extends BaseAssetLoader {
+    public StringLoader(FileHandleResolver fileHandleResolver, boolean b) {
+        super(fileHandleResolver, StringAsset.class, new AnchorPoiLoader(), new AutoApplyCallback(), b);
+    }
+
+    @Override
+    public Object readAsset(FileHandle file, AssetLoaderParams assetLoaderParams) {
+        return file.readString();
+    }
+
+    @Override
+    public Array dependenciesOf(Object obj, boolean b) {
+        StringAsset stringAsset = (StringAsset) obj;
+        return null;
+    }
+}

@@ -1,0 +1,166 @@
+package app.bootstrap
+
+import android.content.Context
+import app.files.AppModelImpl
+import app.launch.UiUtils
+import com.talrerel.osmose.android.TalrerelApplication
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.enums.application.Strings
+import kotlin.jvm.internal.*
+
+/**
+ * Resolves application strings from Android resources.
+ */
+internal class AndroidTextProvider(
+    val context: Context,
+) : AppModelImpl(context) {
+    override fun text(stringType: Strings): String =
+        when (stringType) {
+            Strings.API_KEY_ANALYTICS -> k_2.V(context, R.string.analytics_service_key)
+            Strings.APPLICATION_ID -> {
+                // load() must run before loadedValue(); the !! throws if nothing was loaded.
+                TalrerelApplication.load()
+                TalrerelApplication.loadedValue()!!
+            }
+            Strings.BAD_VERSION -> k_2.V(context, R.string.error_bad_version)
+            Strings.DIRECTIVES -> {
+                val text = k_2.V(context, R.string.mail_header)
+                val content = text
+                // Both escaped "\n" sequences and real line breaks become HTML breaks
+                if (content.contains("\\n")) {
+                    content.replace("\\n", "<br/>")
+                } else if (content.contains("\n")) {
+                    // A one-character pattern, so every real line break becomes "<br/>".
+                    content.replace("\n".toRegex(), "<br/>")
+                } else {
+                    content
+                }
+            }
+            Strings.FILE_CART_EMAIL -> k_2.V(context, R.string.article)
+            Strings.MAIL_GENERIC_END -> k_2.V(context, R.string.mail_end)
+            Strings.MAIL_GENERIC_TEXT -> k_2.V(context, R.string.mail_generic_text)
+            Strings.MAIL_GENERIC_INTRODUCTION -> k_2.V(context, R.string.mail_intro)
+            Strings.MAIL_GENERIC_INTRODUCTION_DETAIL -> k_2.V(context, R.string.mail_intro_bis)
+            Strings.MAIL_PRICE_DIM -> k_2.V(context, R.string.dimensions)
+            Strings.MAIL_PRICE_DIM_DEPTH -> k_2.V(context, R.string.depth)
+            Strings.MAIL_PRICE_DIM_DOORS_COUNT -> k_2.V(context, R.string.doors_count)
+            Strings.MAIL_PRICE_DIM_HEIGHT -> k_2.V(context, R.string.height)
+            Strings.MAIL_PRICE_DIM_MM -> k_2.V(context, R.string.mm)
+            Strings.MAIL_PRICE_DIM_WIDTH -> k_2.V(context, R.string.width)
+            Strings.MAIL_PRICE_INDICATED -> k_2.V(context, R.string.indicated_price)
+            Strings.MAIL_PRICE_TOTAL -> k_2.V(context, R.string.total_price)
+            Strings.MAIL_PRICE_TOTAL_SENTENCE -> k_2.V(context, R.string.sentence_mail_price_detail)
+            Strings.MAIL_PRICE_QTY -> k_2.V(context, R.string.quantity)
+            Strings.MAIL_SUBJECT -> k_2.V(context, R.string.cart_mail_subject)
+            Strings.MASK_DIM_LENGTH -> k_2.V(context, R.string.length)
+            Strings.MASK_DIM_DEPTH -> k_2.V(context, R.string.depth)
+            Strings.MASK_DIM_HEIGHT -> k_2.V(context, R.string.height)
+            Strings.S_COLUMN -> k_2.V(context, R.string.colon)
+            Strings.N_PRODUCTS -> k_2.V(context, R.string.products_n)
+            Strings.CATEGORIES,
+            ->
+                k_2.V(
+                    context,
+                    R.string.configurator_banner_chooser_categories,
+                )
+            // Finishings, accessories and models pass their label through k_2.B as well; the other
+            // entries return k_2.V unchanged.
+            Strings.FINISHINGS -> k_2.B(k_2.V(context, R.string.material))
+            Strings.ACCESSORIES -> k_2.B(k_2.V(context, R.string.banner_accessory_chooser))
+            Strings.MODELS -> k_2.B(k_2.V(context, R.string.module))
+            Strings.PROJECTS,
+            ->
+                k_2.V(
+                    context,
+                    R.string.furniture_selections,
+                )
+            Strings.TALREREL_MONEY_SYMBOL -> k_2.V(context, R.string.inn_money_symbol)
+            Strings.DEFAULT_LOGIN -> k_2.V(context, R.string.default_login)
+            Strings.ERROR_CAPTURE -> k_2.V(context, R.string.error_capture_creation)
+            Strings.ERROR_GENERIC -> k_2.V(context, R.string.error_generic)
+            Strings.ERROR_MASK_CREATION -> k_2.V(context, R.string.error_mask_creation)
+            Strings.ERROR_NO_MARKER -> k_2.V(context, R.string.error_no_marker)
+            Strings.ERROR_ON_3D_MODEL -> k_2.V(context, R.string.error_on_model)
+            Strings.ERROR_ON_ACCESSORY -> k_2.V(context, R.string.error_on_accessory)
+            Strings.ERROR_ON_ACCESSORY_SPACE -> k_2.V(context, R.string.error_on_accessory_no_space)
+            Strings.ERROR_ON_ELEMENT -> k_2.V(context, R.string.error_on_element)
+            Strings.ERROR_ON_ELEMENT_DOWNLOAD -> k_2.V(context, R.string.error_on_element_download)
+            // Both out-of-space errors share one resource, as do the height and depth labels and
+            // the two no-information sentences.
+            Strings.ERROR_ON_ELEMENT_SPACE -> k_2.V(context, R.string.error_not_enough_space)
+            Strings.ERROR_ON_MODEL -> k_2.V(context, R.string.error_on_model)
+            Strings.ERROR_ON_MODEL_DOWNLOAD -> k_2.V(context, R.string.error_on_model_download)
+            Strings.ERROR_ON_MODEL_SPACE -> k_2.V(context, R.string.error_not_enough_space)
+            Strings.ERROR_ON_MODEL_SPACE_SIMPLIFIED -> k_2.V(context, R.string.error_on_model_no_space)
+            Strings.ERROR_ON_MODEL_REMOVE -> k_2.V(context, R.string.error_on_model_remove)
+            Strings.ERROR_PROJECT -> k_2.V(context, R.string.error_project_invalid)
+            Strings.ERROR_PROJECT_DELETED -> k_2.V(context, R.string.error_project_deleted)
+            Strings.ERROR_PROJECT_OLD_VERSION -> k_2.V(context, R.string.error_project_version_update_app)
+            Strings.ERROR_PROJECT_UNREADABLE -> k_2.V(context, R.string.error_project_version_unreadable)
+            Strings.ERROR_SCREENSHOT -> k_2.V(context, R.string.error_screenshot_creation)
+            Strings.ERROR_WEB_LINK_MISSING -> k_2.V(context, R.string.error_web_link_missing)
+            Strings.ERROR_WHITE_PAGE_DASHBOARD -> k_2.V(context, R.string.error_white_page_detection)
+            Strings.ERROR_WHITE_PAGE_DETECTION -> k_2.V(context, R.string.error_white_page_ambiguous)
+            Strings.EXTERNAL_ANALYTICS_ORIGIN -> k_2.V(context, R.string.external_analytics_origin)
+            Strings.KG_MAX -> k_2.V(context, R.string.kilo_max)
+            Strings.LB_MAX -> k_2.V(context, R.string.lbs_max)
+            Strings.MAIL_WEIGHT_KG -> k_2.V(context, R.string.kg)
+            Strings.MAIL_WEIGHT_LB -> k_2.V(context, R.string.lbs)
+            Strings.LANGUAGE -> k_2.V(context, R.string.language_code)
+            Strings.MAIL_DIMENSIONS_NONE -> k_2.V(context, R.string.sentence_no_information)
+            Strings.MAIL_WEIGHT_NONE -> k_2.V(context, R.string.sentence_no_information)
+            Strings.MATERIAL_OPTION -> k_2.V(context, R.string.option)
+            Strings.MATERIAL_OTHERS -> k_2.V(context, R.string.accessories)
+            Strings.MATERIAL_OTHERS_ -> k_2.V(context, R.string.others)
+            Strings.MATERIAL_SHADES -> k_2.V(context, R.string.shades)
+            // Both marker entries read the same resource.
+            Strings.MARKER_TEMPORARY -> k_2.V(context, R.string.core_service_key)
+            Strings.MAIL_PRICE_ECO_TAX -> k_2.V(context, R.string.ecotax)
+            Strings.MAIL_PRICE_ECO_TAX_SENTENCE -> k_2.V(context, R.string.sentence_ecotax)
+            Strings.MAIL_PRICE_T_EXCISE_VAT -> k_2.V(context, R.string.total)
+            Strings.MAIL_PRICE_T_INCLUDED_VAT -> k_2.V(context, R.string.total_with_taxes)
+            Strings.MAIL_PRICE_T_INCLUDED_VAT_ECO_TAX ->
+                k_2.V(
+                    context,
+                    R.string.total_with_taxes_and_ecotax,
+                )
+            Strings.MY_PROJECT -> k_2.V(context, R.string.my_project)
+            Strings.TEMPORARY_MARKER -> k_2.V(context, R.string.core_service_key)
+            Strings.MAIL_CART_ACCESSORIES -> k_2.V(context, R.string.accessories)
+            Strings.MAIL_CART_PRICE -> k_2.V(context, R.string.price)
+            Strings.MAIL_CART_REF -> k_2.V(context, R.string.reference)
+            Strings.MAIL_CART_ON -> k_2.V(context, R.string.on)
+            Strings.MAIL_CART_REF_SHORT -> k_2.V(context, R.string.reference_short)
+            Strings.MAIL_CART_SHADE_REPEAT -> k_2.V(context, R.string.doubled)
+            Strings.MAIL_CART_SHADE_ROTATE -> k_2.V(context, R.string.rotated)
+            Strings.MAIL_CART_SHADE_ROWS -> k_2.V(context, R.string.shades)
+            Strings.MAIL_SUMMARY_ACCESSORIES -> k_2.V(context, R.string.accessories)
+            Strings.MAIL_SUMMARY_SHADES -> k_2.V(context, R.string.shades)
+            Strings.ROOM_SURFACE_ERROR_INFORMATION ->
+                k_2.V(
+                    context,
+                    R.string.room_surface_information,
+                )
+            Strings.SCREENSHOT_LEGAL_NOTICE -> k_2.V(context, R.string.sentence_screenshot_overlay)
+            Strings.SENTENCE_ECOTAX_TAG_PRODUCT_CUSTOMER -> k_2.V(context, R.string.customer)
+            Strings.SENTENCE_ECOTAX_TAG_PRODUCT_SELLER -> k_2.V(context, R.string.seller)
+            Strings.ECOTAX_PATH -> {
+                // The shadow image is copied to the cache before the model file, and its result is
+                // ignored. Returns "" if the model copy yields null.
+                UiUtils.copyAssetToCache(context, "emptyModel/shadow.jpg")
+                UiUtils.copyAssetToCache(context, "emptyModel/empty.g3dj")?.absolutePath ?: ""
+            }
+            Strings.SHADOW_PATH -> {
+                // Same order as the entry above, but with the i3db model file.
+                UiUtils.copyAssetToCache(context, "emptyModel/shadow.jpg")
+                UiUtils.copyAssetToCache(context, "emptyModel/empty.i3db")?.absolutePath ?: ""
+            }
+            Strings.ALL -> k_2.V(context, R.string.all)
+            Strings.SEARCH_ASK -> k_2.V(context, R.string.sentence_search_input)
+            Strings.SUMMARY -> k_2.V(context, R.string.summary)
+            Strings.SUMMARY_LEGAL_NOTICE -> k_2.V(context, R.string.sentence_summary_legal_notice)
+            // Entries not listed here are resolved by the parent class.
+            Strings.WEB_LINK_FORM -> k_2.V(context, R.string.web_form_js_link)
+            else -> super.text(stringType)
+        }
+}

@@ -1,0 +1,49 @@
+package app.bootstrap
+
+import android.content.Context
+import analytics.AnalyticsLogger
+import app.android.cache.PayloadHolder
+import app.files.AnalyticsProvider
+import app.files.AppModelImpl
+import app.files.Cache
+import app.files.Environment
+import app.files.Settings
+import app.spi.ApiServices
+import io.branch.referral.h_2
+import kotlin.jvm.internal.*
+
+/**
+ * Android implementation
+ */
+class AppEnvironment(context: Context) : Environment(context) {
+    // Holds the application context rather than the passed one, so the environment never keeps an
+    // activity alive.
+    val appContext: Context = context.applicationContext
+
+    override fun initialize() {
+        // Locking on the h_2 class makes the null check and the assignment one step, so concurrent
+        // callers set up h_2.x at most once.
+        synchronized(h_2::class.java) {
+            if (h_2.x == null) {
+                k_2.g_2 = k_2.D(appContext)
+                h_2.x = h_2.p(appContext, k_2.n0(appContext))
+                com.bumptech.glide.d_2.D(
+                    h_2.x,
+                    appContext,
+                )
+            }
+        }
+
+        // Assigned on every call, even when the guarded block above is skipped.
+        ApiServices.directClient = PayloadHolder(appContext, 4)
+    }
+
+    override fun createStorage(): AnalyticsProvider =
+        AnalyticsLogger.tracker
+            .createLogger(appContext)
+            .also { AnalyticsLogger.tracker.setAnalyticsEnabled(appContext) }
+
+    override fun createSettings(): Settings = ConfiguratorBridge.settingsFor(appContext)
+    override fun createFileSystem(): Cache = AppDiskCache(appContext)
+    override fun createTextProvider(): AppModelImpl = AndroidTextProvider(appContext)
+}

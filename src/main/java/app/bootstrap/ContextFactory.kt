@@ -1,0 +1,10 @@
+package app.bootstrap
+
+import android.content.Context
+
+class ContextFactory : (Context) -> ConfiguratorBridge {
+    /**
+     * Builds a new bridge on every call.
+     */
+    override fun invoke(context: Context): ConfiguratorBridge = ConfiguratorBridge(context)
+}

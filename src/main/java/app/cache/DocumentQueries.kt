@@ -1,0 +1,69 @@
+package app.cache
+
+import app.android.util.Pair2
+import app.db.ComparisonOperator
+import app.db.QueryBuilder
+import app.db.SelectQuery
+import app.db.WhereClause
+
+object DocumentQueries {
+    /**
+     * An empty set skips its filter entirely rather than matching nothing.
+     */
+    fun applyDocumentFilters(request: QueryBuilder, fileTypes: Set<String>, fileableTypes: Set<String>) {
+        // Photos are kept only for the given fileable types; documents that are not photos are kept through the sub-clause.
+        if (fileableTypes.isNotEmpty()) {
+            // The self-join on _id lets the photo condition be evaluated on a second alias of the
+            // same row.
+            request.innerJoin(
+                SelectQuery(
+                    "documents",
+                    "documents2",
+                    "_id",
+                    "documents",
+                    "_id"
+                ).run {
+                    sortOrders.add(
+                        WhereClause(false, null)
+                            .apply { addStringCondition("documents2", "file_type", ComparisonOperator.EQUAL, "photo") }
+                            .also { it.currentInConditions.add(Pair2(ComparisonOperator.EQUAL, Pair2(QueryBuilder.appendColumnName(StringBuilder(16), "documents2", "fileable_type").toString(), fileableTypes))) }
+                            .also { subs ->
+                                subs.subQueries.add(
+                                    WhereClause(false, null).apply {
+                                        addStringCondition("documents2", "file_type", ComparisonOperator.NOTEQUAL, "photo")
+                                    }
+                                )
+                            }
+                    )
+                    this
+                }
+            )
+        }
+
+        // The file type filter is applied after the join, to the outer documents table.
+        if (fileTypes.isNotEmpty()) {
+            request.whereIn("documents", "file_type", fileTypes)
+        }
+    }
+
+    fun excludePhotoVersions(request: QueryBuilder) {
+        // The value is quoted because addCondition takes it as raw SQL text.
+        request.addCondition("documents", "fileable_type", ComparisonOperator.NOTEQUAL, QueryBuilder.quote("photoversion"))
+    }
+
+    fun createDocumentQuery(fileableTable: String, fileableType: String): QueryBuilder {
+        val documentRequest = QueryBuilder
+            .limit(200)
+            .apply {
+                selectColumns("documents", true, "_id")
+                fromTables("documents")
+                // The outer join keeps documents whose fileable row is absent; the null id
+                // condition then selects exactly those.
+                appendJoin(SelectQuery(fileableTable, "_id", "documents", "fileable_id"), " LEFT OUTER JOIN ")
+                whereEqualLong(null, fileableTable, "_id")
+                whereEqualEscaped("documents", "fileable_type", fileableType)
+            }
+
+        return documentRequest
+    }
+}

@@ -1,0 +1,80 @@
+package app.cache;
+
+import app.api3.CacheDatabase;
+import app.database3.CursorResultSet;
+import app.database3.DatabaseHelper;
+import app.db.ColumnType;
+import app.db.QueryBuilder;
+import app.db.SqlUtils;
+import app.db2.TableName;
+import checks.Checks;
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
+import db.queries.LangQueries;
+import db.transaction.Database;
+import flowops.MappedFlow;
+import lists.EmptyLists;
+import reactive.DataFlow;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Cache for the "langs" endpoint. It also offers an id-filtered lookup.
+ */
+public final class LangTable extends TableCache implements LangQueries {
+
+    public LangTable(CacheDatabase cacheDatabase, TableName tableName) {
+        super(cacheDatabase, tableName);
+        Checks.checkNotNullParameter(cacheDatabase, "cacheManager");
+    }
+
+    @Override
+    public final DataFlow execute(ApiCall apiCall, DataFlow content) {
+        Checks.checkNotNullParameter(apiCall, "call");
+        Checks.checkNotNullParameter(content, "content");
+        return new MappedFlow(content, LangMapper.INSTANCE, 0);
+    }
+
+    @Override
+    public final void create() {
+        ((DatabaseHelper) getDatabase()).execSql("CREATE TABLE langs (_id INTEGER PRIMARY KEY,name TEXT NOT NULL,code TEXT NOT NULL )");
+    }
+
+    @Override
+    public final String getEndpointPath() {
+        return "langs";
+    }
+
+    @Override
+    public final List getItems() {
+        return EmptyLists.EMPTY;
+    }
+
+    /**
+     * True drops the langs table; false only deletes its rows.
+     */
+    @Override
+    public final void dropTable(boolean z) {
+        Database database = getDatabase();
+        if (z) {
+            ((DatabaseHelper) database).execSql("DROP TABLE IF EXISTS ".concat("langs"));
+        } else {
+            ((DatabaseHelper) database).delete("langs", null);
+        }
+    }
+
+    /**
+     * Returns the _id and code columns for the given ids, up to 100 rows. An empty set is passed
+     * to whereIn as it is.
+     */
+    public final CursorResultSet queryLangs(Set set) {
+        Database database = getDatabase();
+        QueryBuilder.Companion.getClass();
+        QueryBuilder limit = SqlUtils.limit(100);
+        limit.selectColumns("langs", true, "_id", "code");
+        limit.fromTables("langs");
+        limit.whereIn("langs", "_id", set);
+        String sqlStatement = limit.toString();
+        return ((DatabaseHelper) database).query(sqlStatement, new ColumnType[]{ColumnType.LONG, ColumnType.STRING});
+    }
+}

@@ -1,0 +1,56 @@
+package app.cache;
+
+import app.api3.CacheDatabase;
+import app.database3.DatabaseHelper;
+import app.db2.TableName;
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
+import db.transaction.Database;
+import schema.OptionsSchema;
+
+import java.util.List;
+
+/** Caches options. */
+public final class OptionsCache extends TableCache {
+
+    public OptionsCache(CacheDatabase cacheManager, TableName table) {
+        ue.a_2.q(cacheManager, "cacheManager");
+        // The null check on cacheManager runs before the superclass is built.
+        super(cacheManager, table);
+    }
+
+    @Override
+    public final we.f_2 execute(ApiCall call, we.f_2 content) {
+        ue.a_2.q(call, "call");
+        ue.a_2.q(content, "content");
+        // Each content item is mapped lazily to an options row through OptionsMapper.
+        return new gf.b1_2(content, OptionsMapper.INSTANCE, 0);
+    }
+
+    @Override
+    public final void create() {
+        ((DatabaseHelper) getDatabase()).execSql("CREATE TABLE options (_id INTEGER PRIMARY KEY,option_item_id INTEGER,variant_ref TEXT,shade_refs TEXT,msc TEXT,msc_ze TEXT,mar TEXT,c_s_1 TEXT,c_s_2 TEXT,c_s_3 TEXT,c_s_4 TEXT,c_s_5 TEXT,c_n_1 REAL,c_n_2 REAL,c_n_3 REAL,c_n_4 REAL,c_n_5 REAL,v_from DATETIME,v_until DATETIME,prio INTEGER,price REAL,ecotax REAL,ref TEXT,ext_ref TEXT,name TEXT,url TEXT,vat REAL,ecom_c TEXT,ecom REAL,cost_p REAL,promo_p REAL )");
+        ((DatabaseHelper) getDatabase()).execSql(OptionsSchema.EXTRA_STATEMENT);
+    }
+
+    @Override
+    public final String getTableName() {
+        return "options";
+    }
+
+    @Override
+    public final List getDependencies() {
+        return yf.d0_2.a_3;
+    }
+
+    @Override
+    public final void dropTable(boolean drop) {
+        Database database = getDatabase();
+        // True removes the table itself, and false only empties it while keeping the schema and
+        // extra statement.
+        if (drop) {
+            ((DatabaseHelper) database).execSql("DROP TABLE IF EXISTS ".concat("options"));
+        } else {
+            ((DatabaseHelper) database).delete2("options", null);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.cache;
+
+import app.api3.CacheDatabase;
+import app.database3.DatabaseHelper;
+import app.db2.TableName;
+import checks.Checks;
+import collections.EmptyLists;
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
+import db.transaction.Database;
+import java.util.List;
+import operators.MapOperator;
+import streams.DataStream;
+
+public final class ZoneCache extends CacheTable {
+    @Override
+    public final DataStream mapContent(ApiCall call, DataStream content) {
+        Checks.checkParameterNotNull(call, "call");
+        Checks.checkParameterNotNull(content, "content");
+        return new MapOperator(content, new ZoneMapper(this), 0);
+    }
+
+    public ZoneCache(CacheDatabase cacheManager, TableName tableName) {
+        super(cacheManager, tableName);
+    }
+
+    @Override
+    public final void create() {
+        ((DatabaseHelper) getDatabase()).execSql("CREATE TABLE zones (_id INTEGER PRIMARY KEY,name TEXT,guidance TEXT,material_ids TEXT,position INTEGER,config_target TEXT,rotation_increment INTEGER,v_in_r BOOLEAN,l_u_p_c BOOLEAN )");
+    }
+
+    @Override
+    public final List getDependencies() {
+        return EmptyLists.INSTANCE;
+    }
+
+    @Override
+    public final String getTableName() {
+        return "zones";
+    }
+
+    @Override
+    public final void dropTable(boolean dropSchema) {
+        Database dbClient = getDatabase();
+        if (dropSchema) {
+            ((DatabaseHelper) dbClient).execSql("DROP TABLE IF EXISTS ".concat("zones"));
+        } else {
+            ((DatabaseHelper) dbClient).delete2("zones", null);
+        }
+    }
+}

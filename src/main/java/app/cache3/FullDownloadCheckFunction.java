@@ -1,0 +1,37 @@
+package app.cache3;
+
+import app.prefs.AppPreferences;
+
+import com.talrerel.osmose.android.services.CacheService;
+
+import chains.ObservableChain;
+import chains.ObservableJust;
+
+import data.PreparedData;
+
+import functions.Function;
+
+public final class FullDownloadCheckFunction implements Function {
+    public final CacheService service;
+
+    public FullDownloadCheckFunction(CacheService cacheService) {
+        this.service = cacheService;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        PreparedData result;
+        // A false input emits false at once and never reads FULL_DOWNLOAD.
+        if ((Boolean) obj) {
+            AppPreferences preferences = AppPreferences.INSTANCE;
+            CacheService cacheService = this.service;
+            // The stored FULL_DOWNLOAD value becomes the Boolean that FullDownloadFunction tests.
+            ObservableJust stored = PreparedData.of(AppPreferences.getBoolean(cacheService, "FULL_DOWNLOAD"));
+            FullDownloadFunction next = new FullDownloadFunction(cacheService);
+            result = new ObservableChain(stored, next, 0);
+        } else {
+            result = PreparedData.of(Boolean.FALSE);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package app.cache3;
+
+import enums.EnumEntries;
+
+public enum LogoutChoice {
+    FILES,
+    LOGOUT;
+
+    /**
+     * Built once when the class loads, so getEntries always returns the same object.
+     */
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Callback with no arguments and no result, run when an action fires.
+ */
+public interface Action {
+	public abstract void run ( );
+}

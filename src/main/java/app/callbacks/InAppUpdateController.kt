@@ -1,0 +1,55 @@
+package app.callbacks
+
+import android.app.Activity
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
+import com.talrerel.osmose.android.activities.BaseActivity
+import com.talrerel.osmose.android.duvivier.R
+import kotlin.jvm.internal.k_2
+import app.ui.UiMessages
+
+/**
+ * Holds the activity, manager and handler that the callbacks reach, and reacts to install state
+ * changes.
+ */
+class InAppUpdateController : InstallStateUpdatedListener {
+
+    companion object {
+        val companion = UpdateLog()
+    }
+
+    var activity: BaseActivity? = null
+    var updateManager: AppUpdateManager? = null
+    var infoHandler: UpdateInfoHandler? = null
+
+    fun startUpdate(activity: Activity, appUpdateInfo: AppUpdateInfo) {
+        companion.log("Request an update")
+        updateManager?.d(appUpdateInfo, activity)
+    }
+
+    fun notifyInstallStatus(status: Int) = showInstallPrompt(status)
+
+    /**
+     * Listener callback; status changes go through the same prompt logic as resumed updates.
+     */
+    override fun a(installState: InstallState) = showInstallPrompt(installState.c())
+
+    private fun showInstallPrompt(status: Int) {
+        // Only a downloaded update gets a prompt; every other status is ignored.
+        if (status == InstallStatus.DOWNLOADED)
+            // Without an attached activity no message is shown.
+            activity?.let { baseActivity ->
+                companion.log("Installation is ready to begin")
+                UiMessages.displayMessage(
+                    baseActivity,
+                    k_2.V(baseActivity, R.string.update_available),
+                    0,
+                    k_2.V(baseActivity, R.string.update_app),
+                    CompleteUpdateAction(this)
+                )
+            }
+    }
+}

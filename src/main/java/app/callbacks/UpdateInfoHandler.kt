@@ -1,0 +1,36 @@
+package app.callbacks
+
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.talrerel.osmose.android.activities.BaseActivity
+
+/**
+ * Receives update info and either starts a flexible update or resumes reporting one already in
+ * progress.
+ */
+class UpdateInfoHandler(private val controller: InAppUpdateController, private val activity: BaseActivity) :
+    (AppUpdateInfo) -> Unit {
+
+    override fun invoke(appUpdateInfo: AppUpdateInfo) {
+        val appUpdateAvailable = appUpdateInfo.a
+        InAppUpdateController.companion.log("App Update info : $appUpdateAvailable")
+        when {
+            // An update is started only when it is available and the flexible-type options yield a
+            // non-null result for this info.
+            appUpdateAvailable == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.a(
+                AppUpdateOptions.c(
+                    AppUpdateType.FLEXIBLE
+                ).a()
+            ) != null -> controller.startUpdate(activity, appUpdateInfo)
+
+            // An update started earlier by the app is still running, so its install status is
+            // passed on to decide on the prompt.
+            appUpdateAvailable == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> controller.notifyInstallStatus(
+                appUpdateInfo.b
+            )
+        }
+    }
+
+}

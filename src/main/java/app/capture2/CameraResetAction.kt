@@ -1,0 +1,52 @@
+package app.capture2
+
+import app.callbacks.CommandCallback
+import furniture.model.ModelTransform
+import app.command2.MaskCommand
+import app.math.Vector3
+import app.chooser2.VisualizationPresenter
+
+object CameraResetAction : (VisualizationPresenter) -> Unit {
+    override fun invoke(controllerOp: VisualizationPresenter) {
+        val state = controllerOp.sceneState
+        // Uses the first user capture; first() throws if there are none.
+        state.session.project.environment().
+        userCaptures().first()?.let { capture ->
+            capture.resetToOriginalCamera()
+            if (state.mode.displayCapture()) {
+                // Copies the original camera position, direction, up vector and field of view into
+                // the transform.
+                val transform = ModelTransform()
+                capture.getCameraPosition().let {
+                    transform.position = Vector3(
+                        it.dx,
+                        it.dy,
+                        it.dz,
+                    )
+                }
+                capture.getCameraDirection().let {
+                    transform.direction = Vector3(
+                        it.dx,
+                        it.dy,
+                        it.dz,
+                    )
+                }
+                capture.getCameraUp().let {
+                    transform.up = Vector3(
+                        it.dx,
+                        it.dy,
+                        it.dz,
+                    )
+                }
+                transform.fov = capture.getFov()
+                // Sends the transform as a mask command with no listener and a callback.
+                val callback = CommandCallback(2)
+                val command = MaskCommand(0, 0)
+                command.transform = transform
+                command.listener = null
+                command.callback = callback
+                command.enqueue()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.capture2;
+
+import continuations.ContinuationStep;
+
+import coroutines.AnyValue;
+
+public final class CaptureContinuation extends ContinuationStep {
+    public Object result;
+    public Object value;
+    public int label;
+    public final CaptureController2 handler;
+
+    public CaptureContinuation(CaptureController2 captureController2, AnyValue anyValue) {
+        super(anyValue);
+        this.handler = captureController2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // Setting the sign bit marks this as a resumed call, so awaitCaptureResults continues from
+        // label instead of starting again.
+        this.label |= Integer.MIN_VALUE;
+        return this.handler.awaitCaptureResults(this);
+    }
+}

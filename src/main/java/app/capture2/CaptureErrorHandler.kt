@@ -1,0 +1,28 @@
+package app.capture2
+
+import com.talrerel.osmose.core.model.application.Model
+import com.talrerel.osmose.core.model.enums.application.Strings
+import app.core.App
+import app.errors.ErrorReport
+import app.store.AppAction
+
+class CaptureErrorHandler(
+    private val controller: CaptureController2,
+) : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        App.store().dispatch(
+            AppAction
+                .fromReport(
+                    ErrorReport(
+                        Model.instance().text(
+                            Strings.ERROR_CAPTURE_CREATION,
+                        ),
+                        throwable,
+                        5,
+                    ),
+                ).payload,
+        )
+        // After reporting the error, the loading dialog is hidden.
+        CaptureController2.controllerOp(controller, CaptureStopAction)
+    }
+}

@@ -1,0 +1,10 @@
+package app.capture2
+
+import app.chooser2.VisualizationPresenter
+
+object CaptureResetAction : (VisualizationPresenter) -> Unit {
+    override fun invoke(controllerOp: VisualizationPresenter) {
+        // Hides the loading dialog once capture processing ends.
+        controllerOp.loadingDialogs.hide()
+    }
+}

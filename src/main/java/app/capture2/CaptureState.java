@@ -1,0 +1,17 @@
+package app.capture2;
+
+import enums.EntryList;
+
+public enum CaptureState {
+    NO_CURRENT_CAPTURE,
+    WAITING_FOR_RESULT;
+
+    /**
+     * Built once when the class loads, so every caller shares one list.
+     */
+    private static final EntryList entries = com.bumptech.glide.d_2.p(values());
+
+    public static EntryList getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,10 @@
+package app.capture2
+
+import app.chooser2.VisualizationPresenter
+
+object CaptureStopAction : (VisualizationPresenter) -> Unit {
+    override fun invoke(controllerOp: VisualizationPresenter) {
+        // Hides the loading dialog when capture creation fails.
+        controllerOp.loadingDialogs.hide()
+    }
+}

@@ -1,0 +1,60 @@
+package app.capture2
+
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture
+import app.events2.AnalyticsEvent
+import app.chooser2.VisualizationPresenter
+
+/**
+ * Applies the capture controller's response to an [AnalyticsEvent] on the visualization presenter.
+ *
+ * @param event the event to respond to
+ * @param controller the capture controller the operations are run on
+ */
+class ControllerActionHandler(
+    private val event: AnalyticsEvent,
+    private val controller: CaptureController,
+) : (VisualizationPresenter) -> Unit {
+    override fun invoke(controllerOp: VisualizationPresenter) {
+        // Branches on the event's ordinal, so reordering AnalyticsEvent constants changes which
+        // branch runs; other ordinals do nothing.
+        when (event.ordinal) {
+            21 -> {
+                controllerOp.setMode(Mode3d.ERASER)
+                val currentBaseCapture: BaseCapture? = controllerOp.sceneState
+                    .session
+                    .project
+                    .environment()
+                    .currentBaseCapture()
+                // With no current base capture, the mode still switches to eraser but nothing is
+                // backed up or processed.
+                currentBaseCapture?.let {
+                    controller.clearProcessing()
+                    // Backup the non-erased capture
+                    controller.capture = it.copy()
+                    controller.controllerOp(EraserModeCheckAlt(controller))
+                }
+            }
+            22 -> {
+                controller.controllerOp(PhotoProcessingAction(controller))
+            }
+            // Resets the capture before clearing processing and closing the editor.
+            23 -> {
+                controller.controllerOp(ResetCaptureOp(controller))
+                controller.clearProcessing()
+                controller.closeEditor(controllerOp)
+            }
+            24 -> {
+                // Marks the capture cancelled and drops any pending file before the editor closes.
+                controller.cancelled = true
+                controller.pendingFile?.delete()
+                controller.pendingFile = null
+                controller.closeEditor(controllerOp)
+            }
+            25 -> {
+                controller.validateLines(controllerOp)
+            }
+            else -> {}
+        }
+    }
+}

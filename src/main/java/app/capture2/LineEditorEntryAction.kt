@@ -1,0 +1,25 @@
+package app.capture2
+
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
+import app.core.App
+import app.store.AppAction
+import app.chooser2.VisualizationPresenter
+
+object LineEditorEntryAction : (VisualizationPresenter) -> Unit {
+    override fun invoke(controllerOp: VisualizationPresenter) {
+        controllerOp.sceneState.session.project.environment().
+        currentBaseCapture()?.let { currentBaseCapture ->
+            if (currentBaseCapture.photoToDisplay() != null) {
+                controllerOp.setMode(Mode3d.LINE_EDITOR)
+            } else {
+                App.store().dispatch(
+                    AppAction.fromThrowable(
+                        NullPointerException(
+                            "Capture photo is null",
+                        ),
+                    ).payload,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.capture2;
+
+import enums.EntryList;
+
+public enum ProcessingType {
+    NATIVE_PROCESSING;
+
+    /**
+     * Built once when the class loads, so every caller shares one list.
+     */
+    private static final EntryList entries = com.bumptech.glide.d_2.p(values());
+
+    public static EntryList getEntries() {
+        return entries;
+    }
+}

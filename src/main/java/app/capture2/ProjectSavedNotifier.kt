@@ -1,0 +1,35 @@
+package app.capture2
+
+import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.objects.runtime.Project
+import app.fragments.getFragmentFlavorString
+import app.visualization.ProjectOpener
+import app.chooser2.VisualizationPresenter
+
+/**
+ * Shows the saved-project message, with an action that opens the project,
+ * on every registered visualization fragment.
+ * @param p the Project that was saved
+ */
+class ProjectSavedNotifier(
+    private val p: Project,
+) : (VisualizationPresenter) -> Unit {
+    override fun invoke(controllerOp: VisualizationPresenter) {
+        controllerOp.listenerRegistry.listeners.forEach { listener ->
+            val frag: BaseFragment = listener as VisualizationMainFragment
+            frag.messageDisplay!!.displayMessage(
+                frag.getFragmentFlavorString(
+                    R.string.sentence_success_saved,
+                ),
+                actionText = frag.getFragmentFlavorString(
+                    R.string.open_project,
+                ),
+                actionListener = ProjectOpener(
+                    p,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.cart
+
+import app.core.AppController
+import app.core.AppSchedulers
+import app.database2.ProjectCartCallable
+import com.talrerel.osmose.core.model.objects.runtime.Project
+import db.transaction.BookmarkRepository
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import kotlin.jvm.functions.Function0
+
+class CartPublisher constructor(
+    private val cartItems: List<*>,
+    private val project: Project,
+    private val forceRefresh: Boolean,
+    private val observer: Consumer<in Throwable>,
+    private val callback: Action,
+) : Function0<Disposable> {
+    /**
+     * Loads the cart items for the project in the background, then reports only completion or
+     * error on the main scheduler.
+     */
+    override fun invoke(): Disposable {
+        val cartCallable = ProjectCartCallable(
+            BookmarkRepository.bookmarks,
+            AppController.getServiceLocator().resolveCartItems(cartItems),
+            project,
+            forceRefresh,
+        )
+
+        // Mapped values are discarded by ignoreElements, so the callback receives no data. The
+        // second subscribeOn has no effect; the first one set upstream wins.
+        return Observable.fromCallable(cartCallable)
+            .subscribeOn(AppSchedulers.background)
+            .map(EditableCopyFunction)
+            .ignoreElements()
+            .subscribeOn(AppSchedulers.background)
+            .observeOn(AppController.getAppImplementation().mainScheduler())
+            .subscribe(callback, observer)
+    }
+}

@@ -1,0 +1,41 @@
+package app.cart.quote
+
+import android.content.DialogInterface
+import android.util.Log
+import db.transaction.BookmarkStore
+import app.settings.MultiTaskRunnable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+internal class RemoveItemDialogListener(private val controller: CartFragment2) :
+    (DialogInterface, Int) -> Unit {
+    /**
+     * Listener of custom dialog with remove item, dismiss buttons
+     */
+    override fun invoke(dialog: DialogInterface, button: Int) {
+        when (button) {
+            DialogInterface.BUTTON_POSITIVE -> {
+                // Removal goes through the activity helper's REMOVE action; the bookmark wipe runs
+                // on the IO scheduler.
+                controller.getActivityHelper()
+                    .runAction(
+                        Action.REMOVE,
+                        {
+                            BookmarkStore.getInstance()
+                                .removeAll()
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(
+                                    RemoveCompletedAction,
+                                    MultiTaskRunnable(controller, 2)
+                                )
+                        }
+                    )
+                // States reset right away and do not wait for the asynchronous removal to finish.
+                controller.resetStates()
+            }
+
+            // Buttons other than positive and negative only get logged.
+            DialogInterface.BUTTON_NEGATIVE -> controller.resetStates()
+            else -> Log.i("TalrerelCartFragment", "Empty dialog button not handled.")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog;
+
+import app.enums.EnumEntries;
+
+/**
+ * The three measurements a parametric item needs.
+ */
+public enum Dimension2 {
+    DEPTH,
+    HEIGHT,
+    WIDTH;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,17 @@
+package app.catalog;
+
+import app.enums.EnumEntries;
+
+/**
+ * Per-item settings some parametric types also require.
+ */
+public enum ItemSetting {
+    ITEM_COUNT,
+    ITEM_WIDTH;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,19 @@
+package app.catalog.items;
+
+import app.enums.EnumEntries;
+
+/**
+ * Which home-screen arrow icons are currently shown.
+ */
+public enum IconsMode {
+    NO_ICONS,
+    PREVIOUS_ICON,
+    NEXT_ICON,
+    ALL_ICONS;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog.items;
+
+import app.enums.EnumEntries;
+
+/**
+ * Lifecycle stage of an item's view.
+ */
+public enum ItemViewState {
+    NONE,
+    CREATED,
+    DISPLAYED;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

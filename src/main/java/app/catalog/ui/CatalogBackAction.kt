@@ -1,0 +1,15 @@
+package app.catalog.ui
+
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
+
+/**
+ * Back action that only reloads the catalog fragment.
+ */
+class CatalogBackActionImpl
+    constructor(
+        private val fragment: CatalogFragment,
+    ) : () -> Unit {
+        override fun invoke() {
+            fragment.reload()
+        }
+    }

@@ -1,0 +1,30 @@
+package app.catalog.ui
+
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
+import app.settings.CatalogController
+
+/**
+ * Back handling: an active furniture search is closed first and consumes the press.
+ */
+class CatalogBackHandler(val fragment: CatalogFragment) : (CatalogHolder, () -> Any) -> Any {
+
+    override operator fun invoke(holder: CatalogHolder, backAction: () -> Any): Any {
+        if (holder.presenter.searchAvailable) {
+            // Throws if the current search is not a FurnitureSearch while search is available.
+            var widgetsOutcome = ((fragment.getController() as CatalogController)
+                .getCatalogData()
+                .currentSearch() as FurnitureSearch)
+                .isActivated()
+            if (widgetsOutcome) {
+                fragment.updateSearchState(false)
+                return true
+            }
+        }
+        // A missing back stack counts as not handled, so false is returned.
+        var widgetsOutcome = (fragment.getController() as CatalogController)
+            .getCatalogData().backStack?.goBack(false) ?: false
+        return widgetsOutcome
+    }
+
+}

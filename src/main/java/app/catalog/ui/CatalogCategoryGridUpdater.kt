@@ -1,0 +1,76 @@
+package app.catalog.ui
+
+import app.loader.CategoryChildrenLoader
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import app.db2.DataAccess
+import app.listing.CatalogItemKind
+
+/**
+ * Loads the category grid for the fragment's catalog item and hands the resulting source to the
+ * base binding; does nothing while the adapter reports no load is needed.
+ */
+class CatalogCategoryGridUpdater(
+    private val fragment: CatalogCategoryGridFragment
+) : (CatalogRecyclerHolder) -> Unit {
+    override fun invoke(holder: CatalogRecyclerHolder) {
+        val adapter = fragment.adapter!!
+        if (!adapter.shouldLoad()) {
+            return
+        }
+
+        // The reload flag is cleared before the source is built, so a reload requested during this
+        // load is kept for later.
+        holder.loadingView.animateAlpha()
+        fragment.setReloadPending(false)
+
+        // A catalog item without a category stands for a catalog's top level, so its main
+        // categories are listed instead of children.
+        val isMainCategory = fragment.catalogItem!!.category == null
+        val source = when (fragment.catalogItem!!.displayMode) {
+            CatalogItem.DisplayMode.SPRINGBOARD -> {
+                // Springboard sources go through the children loader before being handed to the grid
+                if (fragment.catalogItem!!.kind === CatalogItemKind.MAIN_CATEGORIES) {
+                    val dao = DataAccess.getCategoryData()
+                    gf.b1_2(dao.observeAllCategories(), CategoryChildrenLoader(dao), 0).s(uf.i_2.a)
+                } else if (isMainCategory) {
+                    val dao = DataAccess.getCategoryData()
+                    gf.b1_2(dao.getMainCategories(fragment.catalogItem!!.catalog!!), CategoryChildrenLoader(dao), 0)
+                        .s(uf.i_2.a)
+                } else {
+                    val dao = DataAccess.getCategoryData()
+                    gf.b1_2(dao.observeChildren(fragment.catalogItem!!.category!!), CategoryChildrenLoader(dao), 0)
+                        .s(uf.i_2.a)
+                }
+            }
+
+            // DIRECT_CHILDREN and every other mode use the raw observable with no children loader.
+            CatalogItem.DisplayMode.DIRECT_CHILDREN -> {
+                if (fragment.catalogItem!!.kind === CatalogItemKind.MAIN_CATEGORIES) {
+                    DataAccess.getCategoryData().observeAllCategories()
+                } else if (isMainCategory) {
+                    DataAccess.getCategoryData().getMainCategories(fragment.catalogItem!!.catalog!!)
+                } else {
+                    DataAccess.getCategoryData().observeChildren(fragment.catalogItem!!.category!!)
+                }
+            }
+
+            else -> {
+                if (fragment.catalogItem!!.kind === CatalogItemKind.MAIN_CATEGORIES) {
+                    DataAccess.getCategoryData().observeAllCategories()
+                } else if (isMainCategory) {
+                    DataAccess.getCategoryData().getMainCategories(fragment.catalogItem!!.catalog!!)
+                } else {
+                    DataAccess.getCategoryData().observeChildren(fragment.catalogItem!!.category!!)
+                }
+            }
+        }
+
+        // The loader starts with an empty list and set, so each call begins from a fresh result
+        // rather than the previous one.
+        fragment.baseBinding.load(
+            CartFragment2.CATEGORIES,
+            CategoryGridLoader(source, ArrayList(), fragment, HashSet(), holder)
+        )
+    }
+}

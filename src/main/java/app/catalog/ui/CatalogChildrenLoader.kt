@@ -1,0 +1,29 @@
+package app.catalog.ui
+
+import adapteritems.ListItem
+import app.settings.BackgroundTask
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
+import kotlin.jvm.internal.Ref
+import ve.c_2
+import we.f_2
+
+class CatalogChildrenLoader(
+	val source: f_2<Any>,
+	val items: ArrayList<ListItem>,
+	val fragment: CatalogCategoryChildFragment,
+	val showPriceNote: Ref.BooleanRef,
+	val view: LoadingViewHolder,
+) : () -> Any {
+	/**
+	 * The consumer appends to the same items list and showPriceNote flag that BackgroundTask
+	 * receives, so all three share one mutable state.
+	 */
+	override operator fun invoke(): Any =
+		source
+			.n(c_2.d())
+			.p(
+				CategoryChildConsumer(fragment, items, showPriceNote),
+				CategoryChildErrorHandler(fragment, view),
+				BackgroundTask(fragment, items, showPriceNote, 2)
+			)
+}

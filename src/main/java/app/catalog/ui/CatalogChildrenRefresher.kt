@@ -1,0 +1,70 @@
+package app.catalog.ui
+
+import adapteritems.ListItem
+import app.listing.CatalogListType
+import app.catalog.ToolbarMode
+import app.loader.DisplayableFilter
+import app.core.ToolboxSection
+import com.talrerel.osmose.android.activities.BaseActivity
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
+import kotlin.jvm.internal.Ref
+import we.f_2
+
+class CatalogChildrenRefresher(
+	val types: Array<ToolboxSection>,
+	val fragment: CatalogCategoryChildFragment,
+) : (LoadingViewHolder) -> Unit {
+	
+	override operator fun invoke(holder: LoadingViewHolder) {
+		var askRefreshCategoryChildren = BaseActivity.shouldRefresh(
+			ToolboxSection.CATEGORY_CHILDREN,
+			*types
+		)
+		// With no sections given, a reload happens only if the adapter currently shows nothing.
+		if (askRefreshCategoryChildren && types.isEmpty()) {
+			askRefreshCategoryChildren = fragment.mAdapter.isEmpty
+		}
+		if (askRefreshCategoryChildren) {
+			holder.loadingView.animateAlpha()
+			val displayableFilter: DisplayableFilter =
+				if (fragment.controller.toolbarMode === ToolbarMode.VISUALIZATION) {
+					DisplayableFilter.ONLY_DISPLAYABLE
+				} else {
+					DisplayableFilter.ALL
+				}
+			val displayMode = fragment.catalogItem.displayMode
+			val source: f_2<Any> = when (displayMode) {
+				CatalogListType.ALL_CHILDREN ->
+					fragment.loadCategoryChildren(displayableFilter)
+				CatalogListType.DIRECT_CHILDREN ->
+					fragment.loadServerCaptureChildren(displayableFilter)
+				CatalogListType.COLLECTION,
+				CatalogListType.COLLECTION_FOR_REPLACEMENT ->
+					fragment.loadCollectionChildren(displayableFilter)
+				CatalogListType.SEARCH_RESULTS ->
+					fragment.searchCategoryChildren(displayableFilter)
+				CatalogListType.BOOKMARKS ->
+					fragment.loadAllCategoryChildren()
+				else ->
+					fragment.loadServerCaptureChildren(displayableFilter)
+			}
+			// A fresh list and flag per refresh keep results from earlier loads from mixing in.
+			val items: ArrayList<ListItem> = ArrayList()
+			val showPriceNote = Ref.BooleanRef()
+			fragment.mBinding.load(
+				LoadStage.DATA,
+				CatalogChildrenLoader(
+					source,
+					items,
+					fragment,
+					showPriceNote,
+					holder
+				)
+			)
+		}
+		// Bookmark changes only rebind existing rows; no reload is started for them.
+		if (BaseActivity.shouldRefresh(ToolboxSection.BOOKMARKS, *types)) {
+			fragment.mAdapter.notifyAllChanged()
+		}
+	}
+}

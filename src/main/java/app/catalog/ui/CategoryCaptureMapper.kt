@@ -1,0 +1,23 @@
+package app.catalog.ui
+
+import app.db2.DataLayer
+import app.db2.TableName
+import app.loader.MultiTaskAdapter
+import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
+
+/**
+ * Maps a category list into a buffered stream built by MultiTaskAdapter over the server capture
+ * data.
+ */
+object CategoryCaptureMapper : ze.n_2<List<Any>, Any> {
+
+    override fun apply(categories: List<Any>): Any {
+        // Throws if the data layer has not been created yet or the table is not ServerCaptureData.
+        val captures = DataLayer.getInstance()!!
+            .getData(TableName.SERVER_CAPTURES) as ServerCaptureData
+        return we.f_2.f(
+            MultiTaskAdapter(categories, captures, 0),
+            we.a_2.BUFFER,
+        ).s(uf.i_2.a)
+    }
+}

@@ -1,0 +1,28 @@
+package app.catalog.ui
+
+import app.diagnostics.CategoryLogAction
+import app.diagnostics.ErrorReport2
+import com.talrerel.osmose.android.activities.MainActivity
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
+import com.talrerel.osmose.android.duvivier.R
+import kotlin.jvm.internal.k_2
+
+class CategoryChildErrorHandler(
+    private val fragment: CatalogCategoryChildFragment,
+    private val context: CatalogPresenterHolder
+) : ze.f_2<Any> {
+    /**
+     * Shows a generic error to the user and sends crash logs tagged with the current category.
+     */
+    override fun accept(e: Any) {
+        e as Throwable
+        // Throws if the host activity is not a MainActivity.
+        val host = fragment.accessActivityHost() as MainActivity
+        val error = ErrorReport2.debugLogs.displayedError(e)
+        val displayedError = error.errorReport
+        // The displayed tag is always the generic error string, whatever the throwable says.
+        displayedError.tag = k_2.Y(context, R.string.error_generic, *emptyArray<Any>())
+        ErrorReport2.debugLogs.sendWithCrashLogs(CategoryLogAction(fragment.accessCatalogItem().category))
+        host.showError(displayedError)
+    }
+}

@@ -1,0 +1,44 @@
+package app.catalog.ui
+
+import app.listing.CatalogListType
+import app.recycler.RecyclerHelpers
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
+import com.talrerel.osmose.android.adapters.CategoryChildItem
+
+/**
+ * Restores the saved scroll position once, starts the fade-in animation, and in replacement mode
+ * preselects the configuration being replaced.
+ */
+class CategoryChildRecyclerSetupImpl
+    constructor(
+        private val fragment: CatalogCategoryChildFragment,
+    ) : (CatalogPresenterHolder) -> Unit {
+        override fun invoke(holder: CatalogPresenterHolder) {
+            val item = fragment.catalogItem
+            val adapter = fragment.adapter
+            val recycler = holder.recyclerView
+
+            // restore the saved position once, then clear it
+            val selected =
+                when (item) {
+                    null -> null
+                    else -> item
+                        .position
+                        .also { item.position = null }
+                }
+            RecyclerHelpers.scrollWhenReady(fragment, adapter, selected, RecyclerViewScrollTarget(recycler))
+            fragment.viewHolder.addCallback(RecyclerFadeInAnimator(recycler))
+
+            // Only the collection-for-replacement display mode with a configuration present
+            // preselects its furniture.
+            val isSearchMode = fragment.catalogItem.displayMode === CatalogListType.COLLECTION_FOR_REPLACEMENT
+            val hasConfigurationSelected = fragment.catalogItem.getConfiguration() != null
+            if (isSearchMode && hasConfigurationSelected) {
+                val configurationToReplace = fragment.catalogItem.getConfiguration()!!
+                val furniture = configurationToReplace.furniture(true)
+                fragment.actionMode.handleItemSelect(CategoryChildItem(fragment.adapter, furniture))
+            }
+
+            holder.loadingHolder.hideDelayed()
+        }
+    }

@@ -1,0 +1,28 @@
+package app.catalog.ui
+
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment
+
+/**
+ * Subscribes to the category stream on the scheduler from ve.c_2.d(), wiring the item collector,
+ * the error handler and the grid updater.
+ */
+class CategoryGridLoader(
+    private val observable: we.f_2<Any>,
+    private val categories: List<Any>,
+    private val fragment: CatalogCategoryGridFragment,
+    private val selectedIds: HashSet<Any>,
+    private val listener: CatalogRecyclerHolder,
+) : () -> Any {
+
+    /**
+     * Returns whatever the subscription call returns.
+     */
+    override fun invoke(): Any {
+        val scheduler = ve.c_2.d()
+        return observable.n(scheduler).p(
+            CategoryItemsCollector(categories, fragment, selectedIds),
+            CategoryLoadErrorHandler(fragment),
+            CategoryGridUpdater(categories, fragment, listener, selectedIds),
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.catalog.ui;
+
+import android.util.Log;
+
+import util.Checks;
+
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
+
+/**
+ * Error consumer for the category load: marks a reload as pending, shows the error state, then
+ * logs.
+ */
+public final class CategoryLoadErrorHandler implements ze.f_2 {
+    public final CatalogCategoryGridFragment fragment;
+
+    public CategoryLoadErrorHandler(CatalogCategoryGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Throwable error = (Throwable) o;
+        Checks.checkParameter(error, "e");
+        // The reload flag is set before the error view appears so a retry from that view sees it.
+        CatalogCategoryGridFragment.setReloadPending(this.fragment, true);
+        CatalogCategoryGridFragment.showLoadErrorFrom(this.fragment);
+        Log.e("CategoryListFragment", error.getLocalizedMessage(), error);
+    }
+}

@@ -1,0 +1,14 @@
+package app.catalog.ui
+
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.android.util.views.TalrerelEditText
+
+/**
+ * Finds the city edit text of the contact form by its id.
+ */
+class ContactFormCityEditTextProviderImpl
+    constructor(
+        private val holder: ContactFormHolder,
+    ) : () -> TalrerelEditText {
+        override fun invoke(): TalrerelEditText = holder.findViewById(R.id.catalog_contact_form_city_edit_text)
+    }

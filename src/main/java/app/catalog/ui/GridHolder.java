@@ -1,0 +1,39 @@
+package app.catalog.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.gridlayout.widget.GridLayout;
+
+import java.util.LinkedHashMap;
+
+import checks.Checks;
+import lazy.LazyValue;
+
+public final class GridHolder extends SectionHolder {
+  public final LazyValue gridLayout;
+  public final LinkedHashMap cells;
+  public final LazyValue gridLazy;
+
+  public GridHolder(View root) {
+    Checks.checkParameter(root, "root");
+    super(root);
+
+    this.gridLayout = Checks.lazy(new ParametricDimensionsGridGetter(this));
+    this.cells = new LinkedHashMap();
+    this.gridLazy = Checks.lazy(new ParametricRadioGroupGetter(this));
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+  }
+
+  @Override
+  public final void onDestroy() {
+    this.cells.clear();
+  }
+
+  public final GridLayout getGridLayout() {
+    return (GridLayout) this.gridLayout.getValue();
+  }
+}

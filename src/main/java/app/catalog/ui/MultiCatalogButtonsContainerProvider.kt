@@ -1,0 +1,14 @@
+package app.catalog.ui
+
+import android.view.View
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Finds the multi catalog buttons container by its id.
+ */
+class MultiCatalogButtonsContainerProviderImpl
+    constructor(
+        private val holder: CatalogTopNavigationHolder,
+    ) : () -> View {
+        override fun invoke(): View = holder.findViewById(R.id.multi_catalog_buttons_container)
+    }

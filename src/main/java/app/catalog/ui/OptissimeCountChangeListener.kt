@@ -1,0 +1,26 @@
+package app.catalog.ui
+
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import app.catalog.ItemSetting
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment
+
+class OptissimeCountChangeListener(
+	val fragment: CatalogParametricItemCountOptissimeFragment,
+) : (FooterHolder) -> Unit {
+	override operator fun invoke(holder: FooterHolder) {
+		val radioGroup = holder.optissimeRadioGroup
+		val radioButton = radioGroup.findViewById<RadioButton>(radioGroup.checkedRadioButtonId)
+		// With no radio button checked, both values become null and are still written into the
+		// state.
+		val doorSize = radioButton?.let {
+			fragment.getDoorSize(it)
+		}
+		val doorCount = radioButton?.let {
+			fragment.getDoorCount(it)
+		}
+		// The controller is asserted non-null at each use.
+		fragment.controller!!.parametricState.values[ItemSetting.ITEM_COUNT] = doorCount
+		fragment.controller!!.parametricState.values[ItemSetting.ITEM_WIDTH] = doorSize
+	}
+}

@@ -1,0 +1,32 @@
+package app.catalog.ui
+
+import app.db2.DataAccess
+import app.loader.DisplayableFilter
+import app.loader.RoomInclusion
+import app.reactive.observers.FlowableSubscriber
+import app.reactive.operators.ObservableWrapper
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment
+
+/**
+ * Starts loading displayable furnitures of the base category, rooms excluded.
+ */
+class ParametricItemCountFactory(val fragment: CatalogParametricItemCountOptissimeFragment) : () -> Any {
+
+    override operator fun invoke(): Any {
+        val furnitures = ObservableWrapper(
+            DataAccess.furnitureData.observeByCategory(
+                fragment.baseCatalogItem.category!!, null,
+                DisplayableFilter.ONLY_DISPLAYABLE, RoomInclusion.EXCLUDE_ROOMS
+            )
+        )
+        val subscriber = FlowableSubscriber(
+            FurnitureListConsumer(fragment),
+            ErrorConsumer(fragment),
+            0
+        )
+        furnitures.subscribe(subscriber)
+        // The subscriber is returned so the caller keeps hold of the live subscription.
+        return subscriber
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.catalog.ui
+
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment
+
+/**
+ * Sets both door labels, then selects the second button in the first group.
+ */
+class ParametricItemCountRadioUpdater(val fragment: CatalogParametricItemCountOptissimeFragment) : (FooterHolder) -> Any {
+
+    override fun invoke(holder: FooterHolder): Any {
+        CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.secondLazy.value)
+        CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.thirdLazy.value)
+        // Checking by the second view's id assumes it is a direct child of the first radio group.
+        holder.firstLazy.value.check(holder.secondLazy.value.id)
+        return Unit
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.catalog.ui
+
+import android.widget.Button
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Finds the parametric validate button by its id.
+ */
+class ParametricValidateButtonProviderImpl
+    constructor(
+        private val holder: SectionHolder,
+    ) : () -> Button {
+        override fun invoke(): Button = holder.findViewById(R.id.fragment_parametric_validate)
+    }

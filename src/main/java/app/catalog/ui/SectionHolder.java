@@ -1,0 +1,24 @@
+package app.catalog.ui;
+
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+import checks.Checks;
+import lazy.LazyValue;
+
+/**
+ * Base for parametric sections; the title view and validate button are resolved lazily on first
+ * access.
+ */
+public abstract class SectionHolder extends ConfiguratorScreen {
+  public final LazyValue firstLazy;
+  public final LazyValue secondLazy;
+
+  public SectionHolder(View root) {
+    Checks.checkParameter(root, "root");
+    super(root);
+
+    this.firstLazy = Checks.lazy(new ParametricTitleViewProvider(this));
+    this.secondLazy = Checks.lazy(new ParametricValidateButtonProvider(this));
+  }
+}

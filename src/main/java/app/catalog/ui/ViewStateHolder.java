@@ -1,0 +1,32 @@
+package app.catalog.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import core.LazyValue;
+import util.Checks;
+
+import java.util.HashMap;
+
+/**
+ * Keeps cached view states; they are cleared on destroy so none outlive the view.
+ */
+public final class ViewStateHolder extends SectionHolder {
+    public final LazyValue lazyRecycler;
+    public final HashMap cachedStates;
+
+    public ViewStateHolder(View root) {
+        super(root);
+        this.lazyRecycler = Checks.lazyValue(new GridLayoutItemCountProvider(this));
+        this.cachedStates = new HashMap();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.cachedStates.clear();
+    }
+}

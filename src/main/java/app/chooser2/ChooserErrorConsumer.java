@@ -1,0 +1,26 @@
+package app.chooser2;
+
+import app.core.ConfiguratorView;
+import app.diagnostics.DebugLogs;
+import app.diagnostics.ErrorReport2;
+import intrinsics.Checks;
+import functions.Consumer;
+
+/**
+ * Logs the throwable silently and shows its report message in the view.
+ */
+public final class ChooserErrorConsumer implements Consumer {
+    public final ConfiguratorView view;
+
+    public ChooserErrorConsumer(ConfiguratorView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object value) {
+        Throwable throwable = (Throwable) value;
+        Checks.checkNotNullParameter(throwable, "throwable1");
+        ErrorReport2 errorReport = DebugLogs.silentError(throwable);
+        view.showError(errorReport.message);
+    }
+}

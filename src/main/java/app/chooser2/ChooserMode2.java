@@ -1,0 +1,27 @@
+package app.chooser2;
+
+import enums.EnumEntries;
+
+/**
+ * The chooser modes: default, accessories and shades.
+ */
+public enum ChooserMode2 {
+    DEFAULT,
+    ACCESSORIES,
+    SHADES,
+    ;
+
+    public static EnumEntries<ChooserMode2> getEntries() {
+        return ENTRIES;
+    }
+
+    ChooserMode2() {
+    }
+
+    private static final EnumEntries ENTRIES;
+
+    static {
+        ENTRIES = com.bumptech.glide.d_2.p(values());
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.chooser2;
+
+import app.clicks.ClickResult;
+
+/**
+ * Consumes click results; the result is only checked for null here, and nothing is passed on to
+ * the scene controller.
+ */
+public final class ClickResultConsumer implements ze.f_2 {
+    public final VisualizationPresenter clickResultSink;
+
+    public ClickResultConsumer(VisualizationPresenter visualizationPresenter) {
+        this.clickResultSink = visualizationPresenter;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        ue.a_2.q((ClickResult) obj, "clickResult");
+        this.clickResultSink.sceneController.getClass();
+    }
+}

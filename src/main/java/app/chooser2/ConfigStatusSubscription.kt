@@ -1,0 +1,27 @@
+package app.chooser2
+
+import callbacks.Callbacks
+import app.core.ConfiguratorView
+import rxbridge.OldSchedulers
+import schedulers.AppSchedulers
+import game.scene.PoiFocusController
+
+/**
+ * Forwards configuration status to the presenter on the observer scheduler; errors go to the
+ * view's handler.
+ */
+class ConfigStatusSubscription(
+  @JvmField val scope: ConfiguratorView,
+  @JvmField val controller: ChooserPresenter
+) : Function0<Any> {
+  override fun invoke(): Any {
+    // The returned subscription is the caller's to dispose.
+    return OldSchedulers.toStream(PoiFocusController.configStatus())
+        .observeOn(AppSchedulers.observer())
+        .subscribe(
+            StatusSuccessHandler(controller),
+            StatusErrorHandler(scope),
+            Callbacks.emptyAction
+        )
+  }
+}

@@ -1,0 +1,35 @@
+package app.chooser2;
+
+import app.checks.Checks;
+import app.core.ErrorListener;
+import app.diagnostics.DebugLogs;
+import app.diagnostics.ErrorReport2;
+import app.functions.Consumer;
+
+public final class ErrorRecordForwarder
+implements Consumer {
+    public final ErrorListener reporter;
+
+    public ErrorRecordForwarder(final ErrorListener errorlistener) {
+
+        super();
+
+        reporter = errorlistener;
+    }
+
+    /**
+     * Reports the throwable as an internal error, for failures of the application itself.
+     */
+    @Override
+    public void accept(final Object obj) {
+        final Throwable throwable = (Throwable) obj;
+        Checks.checkParameterIsNotNull(throwable, "throwable");
+        ErrorReport2.INSTANCE.getClass();
+        final ErrorReport2 errorreport2;
+
+        errorreport2 = DebugLogs.internalError(throwable);
+
+
+        reporter.onError(errorreport2.report);
+    }
+}

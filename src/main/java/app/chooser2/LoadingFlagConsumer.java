@@ -1,0 +1,26 @@
+package app.chooser2;
+
+import app.configurator5.ToolboxController;
+import functions.Consumer;
+import intrinsics.Checks;
+
+/**
+ * Opens or closes the toolbox according to each emitted loading flag.
+ */
+public final class LoadingFlagConsumer implements Consumer {
+    public final ChooserPresenter presenter;
+
+    public LoadingFlagConsumer(ChooserPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object value) {
+        Boolean loading = (Boolean)value;
+        ToolboxController toolbox = presenter.toolbox;
+        // A null flag fails here before the toolbox is touched.
+        Checks.checkNotNull(loading);
+        boolean isLoading = loading.booleanValue();
+        ToolboxController.setOpened$default(toolbox, isLoading, false, null, 4, null);
+    }
+}

@@ -1,0 +1,27 @@
+package app.chooser2;
+
+import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
+import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode;
+
+public abstract class PartChooserLoadingKt {
+
+    /**
+     * Default-argument entry point; bit 4 of the mask marks autoApplyMode as omitted, and a
+     * non-null last argument is always rejected.
+     */
+    public static void loadItem$default(ScreenshotatorView screenshotatorView, PartChooserItem partChooserItem, ChooserLocation chooserLocation, AutoApplyMode autoApplyMode, int i, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadItem");
+        }
+        if ((i & 4) != 0) {
+            autoApplyMode = AutoApplyMode.DEFAULT;
+        }
+        // The cast assumes the view passed in is always a PartChooserPresenter; any other
+        // ScreenshotatorView fails with ClassCastException.
+        PartChooserPresenter presenter = (PartChooserPresenter) screenshotatorView;
+        ue.a_2.q(partChooserItem, "item");
+        ue.a_2.q(chooserLocation, "chooserConfiguration");
+        ue.a_2.q(autoApplyMode, "autoApplyMode");
+        presenter.execute(new AutoApplyAction(chooserLocation, autoApplyMode, partChooserItem, presenter));
+    }
+}

@@ -1,0 +1,29 @@
+package app.chooser2;
+
+import app.checks.Checks;
+import app.functions.Consumer;
+import com.talrerel.osmose.core.model.objects.server.PointOfInformation;
+
+/**
+ * Shows each received point of information in the presenter's toolbox; a null item fails the check
+ * first.
+ */
+public final class PointOfInformationHandler implements Consumer {
+    public final ChooserPresenter controller;
+
+    public PointOfInformationHandler(final ChooserPresenter chooserpresenter) {
+
+        super();
+        controller = chooserpresenter;
+    }
+
+    @Override
+    public void accept(final Object obj) {
+
+        final PointOfInformation information = (PointOfInformation) obj;
+
+        Checks.checkParameterIsNotNull(information, "it");
+
+        controller.toolbox.showInformation(information);
+    }
+}

@@ -1,0 +1,44 @@
+package app.chooser2;
+
+import app.configurator4.ConfiguratorModel;
+import app.configurator4.FinishLoading3dAction;
+import app.configurator5.ToolboxController;
+import intrinsics.Checks;
+import functions.Action;
+
+/**
+ * Runs a presenter action chosen by caseIndex: 0 finishes 3D loading, and any other value opens
+ * the toolbox.
+ */
+public final class PresenterTask implements Action {
+    public final int caseIndex;
+    public final ChooserPresenter presenter;
+
+    public PresenterTask(ChooserPresenter presenter, int i) {
+        this.caseIndex = i;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void run() {
+        switch (caseIndex) {
+            case 0: {
+                ChooserPresenter owner = this.presenter;
+                Checks.checkNotNullParameter(owner, "this$0");
+                ConfiguratorModel configuratorModel = owner.projectController;
+                // Fails with a null pointer exception if the project controller is missing.
+                configuratorModel.getClass();
+                configuratorModel.post(new FinishLoading3dAction(configuratorModel));
+                break;
+            }
+            default: {
+                ChooserPresenter loadedPresenter = this.presenter;
+                Checks.checkNotNullParameter(loadedPresenter, "$this_onStateLoaded");
+                // Mask 6 leaves the third and fourth arguments at their defaults, so only "opened"
+                // and the second flag are applied.
+                ToolboxController.setOpened$default(loadedPresenter.toolbox, true, false, null, 6, null);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.chooser2;
+
+import app.configurator5.ToolboxController;
+import intrinsics.Checks;
+import functions.Consumer;
+
+/**
+ * Shows or hides the toolbox according to each emitted replacement-mode flag.
+ */
+public final class ReplacementFlagConsumer implements Consumer {
+    public final ChooserPresenter presenter;
+
+    public ReplacementFlagConsumer(ChooserPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object value) {
+        Boolean isReplacementMode = (Boolean)value;
+        ToolboxController toolbox = presenter.toolbox;
+        Checks.checkNotNull(isReplacementMode);
+        boolean replacementMode = isReplacementMode.booleanValue();
+        toolbox.setVisible(replacementMode, false);
+    }
+}

@@ -1,0 +1,12 @@
+package app.chooser2
+
+/**
+ * Reads each view's request kind but uses no result, so it changes nothing.
+ */
+class ScreenshotRequestCheck(@JvmField val requests: ScreenshotPresenter) : Function1<ChooserPresenter, Unit> {
+  override fun invoke(op: ChooserPresenter) {
+    op.viewRegistry.views.forEach {
+      requests.getRequest()?.kind?.isProjectScreenshot
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.chooser2;
+
+import app.android.util.Pair2;
+import app.checks.Checks;
+import app.functions.BiFunction;
+import java.util.List;
+
+/**
+ * Stateless pairing function, so the single shared INSTANCE can be reused; both arguments must be
+ * non-null.
+ */
+public final class SectionShadesCombiner
+implements BiFunction {
+    public static final SectionShadesCombiner INSTANCE;
+
+    @Override
+    public Object apply(final Object obj, final Object obj1) {
+
+        final ChooserEntry section = (ChooserEntry) obj;
+        final List shadesList = (List) obj1;
+        Checks.checkParameterIsNotNull(section, "section");
+        Checks.checkParameterIsNotNull(shadesList, "shadesList");
+
+
+        final Pair2 pair_sectionAndShades = new Pair2(section, shadesList);
+        return pair_sectionAndShades;
+    }
+
+    static  {
+        final SectionShadesCombiner sectionshadescombiner;
+        sectionshadescombiner = new SectionShadesCombiner();
+        INSTANCE = sectionshadescombiner;
+    }
+}

@@ -1,0 +1,55 @@
+package app.chooser2
+
+import app.picking.ToolMode
+import com.talrerel.osmose.core.model.interfaces.Modifiable
+import com.talrerel.osmose.core.model.objects.server.Zone
+
+/**
+ * Loads the shade sections of the requested configuration.
+ */
+internal class ShadeLoader(val request: ConfigurationRequest) :
+    (ChooserPresenter) -> Any? {
+    override fun invoke(
+        controller: ChooserPresenter
+    ): Any? {
+        // Returns null without loading anything when the configuration is unknown or its furniture
+        // has no dressing id.
+        val configuration = controller.model.selection.getConfiguration(request.configurationId) ?: return null
+        val furnitureDbId = configuration.furniture().dressingId()?.toLong() ?: return null
+        // Only the two shade section kinds are accepted; outside shade tool mode no compatibility
+        // targets are passed, so the lookup is unrestricted by them.
+        val compatibilityTargets = when (request.kind) {
+            SectionKind.SHADE_FIRST, SectionKind.SHADE_SECOND ->
+                if (request.toolMode == ToolMode.SHADE) request.compatibilityTargets().toTypedArray()
+                else emptyArray<String>()
+            else -> throw IllegalArgumentException("Cannot load shades for the given target : " + request.kind)
+        }
+        val allOverriddableZones = mutableListOf<Zone>()
+        (request.modifiable as Modifiable).overridableTargets(
+            Modifiable.ModifiableType.SHADES,
+            *compatibilityTargets
+        ).also { allOverriddableZones.addAll(it) }
+        // The full zone list is still handed on below; the filtered list only narrows it to the
+        // requested targets.
+        val filteredZones = Zone.filterOverridableTargets(allOverriddableZones, request.targets)
+        val zoneName = (request.modifiable as Modifiable).parentLocation()?.zonesGuidance()
+        // Zone instances are buffered, then mapped to shade sections.
+        val sections = kf.e(
+            gf.s1_2(
+                we.f_2.f(
+                    ZoneInstanceSubscriber(
+                        allOverriddableZones,
+                        request,
+                        filteredZones,
+                        furnitureDbId,
+                        configuration
+                    ), we.a_2.BUFFER
+                )
+                    .s(uf.i_2.a)
+            ),
+            ShadeSectionMapper(request, zoneName),
+            1
+        )
+        return hf.d_2(sections, 1)
+    }
+}

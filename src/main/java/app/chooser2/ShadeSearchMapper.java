@@ -1,0 +1,59 @@
+package app.chooser2;
+
+import app.db2.DataAccess;
+import app.db2.DataLayer;
+import app.search.ShadeSearchSource;
+import app.loader.ShadeData;
+
+import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Maps each location to a flowable of shade search results; locations without instances map to an
+ * empty flowable.
+ */
+public final class ShadeSearchMapper implements ze.n_2 {
+    public final Configuration configuration;
+    public final ShadeSearch.ShadeSearchOutput shadeSearchOutput;
+    public final BigDecimal ratio;
+
+    public ShadeSearchMapper(Configuration configuration2, ShadeSearch.ShadeSearchOutput shadeSearchOutput2, BigDecimal bigDecimal) {
+        this.configuration = configuration2;
+        this.shadeSearchOutput = shadeSearchOutput2;
+        this.ratio = bigDecimal;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        ChooserEntry chooserEntry = (ChooserEntry) obj;
+        ue.a_2.q(chooserEntry, "locationData");
+        List list = chooserEntry.instances;
+        we.f_2 flowable;
+        if (!((Collection) list).isEmpty()) {
+            DataLayer.Companion.getClass();
+            ShadeData shadeData = DataAccess.getShadeData();
+            ShadeSearch.ShadeSearchOutput shadeSearchOutput2 = this.shadeSearchOutput;
+            ue.a_2.p(shadeSearchOutput2, "$shadeSearch");
+            // Only the first instance drives the search, so every instance in the entry is assumed
+            // to share its target.
+            PartInstance instance = (PartInstance) list.get(0);
+            BigDecimal bigDecimal = this.ratio;
+            Configuration configuration2 = this.configuration;
+            ue.a_2.q(configuration2, "target");
+            ue.a_2.q(instance, "instance");
+            // The search is buffered and subscribed on the scheduler uf.i_2.a; the emissions are
+            // then cached by j() and the source is not rerun for later subscribers.
+            gf.q1_2 source = we.f_2.f(new ShadeSearchSource(shadeData, configuration2, shadeSearchOutput2, instance, bigDecimal, 1), we.a_2.BUFFER).s(uf.i_2.a);
+            flowable = new gf.s1_2(source).j();
+        } else {
+            int bufferSize = we.f_2.a;
+            flowable = gf.a0.b;
+        }
+        return flowable;
+    }
+}

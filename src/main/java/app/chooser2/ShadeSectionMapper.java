@@ -1,0 +1,30 @@
+package app.chooser2;
+
+import java.util.List;
+import intrinsics.Checks;
+import functions.Function;
+
+/**
+ * Builds a shades chooser state with the given title from the loaded sections.
+ */
+public final class ShadeSectionMapper implements Function {
+    public final ShadeRequest request;
+    public final String title;
+
+    public ShadeSectionMapper(ShadeRequest request, String title) {
+        this.request = request;
+        this.title = title;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        List chooserSections = (List) value;
+        Checks.checkNotNullParameter(chooserSections, "chooserSections");
+        return PartChooserStateFactory.createState(
+                ChooserScope.SHADES,
+                request,
+                title,
+                chooserSections
+        );
+    }
+}

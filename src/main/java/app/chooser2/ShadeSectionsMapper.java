@@ -1,0 +1,80 @@
+package app.chooser2;
+
+import app.android.util.Pair2;
+import app.checks.Checks;
+import app.db2.DataAccess;
+import app.db2.DataLayer;
+import app.functions.Function;
+import app.loader.ShadeData;
+import app.reactive.Streams;
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
+import com.talrerel.osmose.core.model.enums.FillMode;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ShadeSectionsMapper
+implements Function {
+    public final ChooserSectionFactoryHolder controller;
+    public final PartChooserPresenter chooserFactory;
+
+    public ShadeSectionsMapper(final ChooserSectionFactoryHolder chooserfactory, final PartChooserPresenter partchooserpresenter) {
+
+        super();
+
+        controller = chooserfactory;
+        chooserFactory = partchooserpresenter;
+    }
+
+    /**
+     * Fills all shades in one batch before building sections, so every section receives shades
+     * already filled.
+     */
+    @Override
+    public Object apply(final Object obj) {
+        final List sectionsAndShades;
+
+        sectionsAndShades = (List) obj;
+        Checks.checkParameterIsNotNull(sectionsAndShades, "sectionsAndShades");
+        final ArrayList arraylist = new ArrayList();
+        final Iterator iterator = sectionsAndShades.iterator();
+
+        // First pass gathers shades from every pair; a null shade list fails the check.
+        while (iterator.hasNext()) {
+            final Pair2 pair2 = (Pair2) iterator.next();
+            final List shades = (List) pair2.obj2;
+            Checks.checkNotNull(shades);
+            arraylist.addAll((Collection) shades);
+        }
+
+        DataLayer.Companion.getClass();
+
+        final ShadeData shadedata = DataAccess.getShadeData();
+        final FillMode fillmode = FillMode.ALL;
+
+        shadedata.fillShades(arraylist, fillmode, false);
+        final ArrayList arraylist1 = new ArrayList();
+
+        // Sections are grouped only when more than one section factory is configured.
+        final boolean flag = this.controller.chooserConfig.sectionFactories.size() > 1;
+
+        final boolean flag2 = ModelConfiguration.areShadeCategoriesDisplayedInChoosers;
+
+        final Iterator iterator2 = sectionsAndShades.iterator();
+
+
+        // Second pass keeps the input order, one location entry per section.
+        while (iterator2.hasNext()) {
+            final Pair2 tuple2 = (Pair2) iterator2.next();
+            final ChooserEntry chooserEntry = (ChooserEntry) tuple2.obj1;
+            final List shadeList = (List) tuple2.obj2;
+            final PartChooserPresenter partchooserpresenter = this.chooserFactory;
+            Checks.checkNotNull(chooserEntry);
+            Checks.checkNotNull(shadeList);
+            arraylist1.add(PartChooserPresenter.createLocationData(partchooserpresenter, chooserEntry, shadeList, flag, flag2, new FilterMapper(this.chooserFactory)));
+        }
+
+        return Streams.fromList(arraylist1);
+    }
+}

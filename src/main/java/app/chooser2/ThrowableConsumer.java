@@ -1,0 +1,26 @@
+package app.chooser2;
+
+import app.core.ConfiguratorView;
+import app.diagnostics.DebugLogs;
+import app.diagnostics.ErrorReport2;
+import intrinsics.Checks;
+import functions.Consumer;
+
+/**
+ * Logs the throwable as a displayed error and shows the report message in the view.
+ */
+public final class ThrowableConsumer implements Consumer {
+    public final ConfiguratorView view;
+
+    public ThrowableConsumer(ConfiguratorView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object value) {
+        Throwable throwable = (Throwable) value;
+        Checks.checkNotNullParameter(throwable, "throwable");
+        ErrorReport2 errorReport = DebugLogs.displayedError(throwable);
+        view.showError(errorReport.message);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chooser2;
+
+import app.core.ConfiguratorView;
+
+/**
+ * Reports a throwable as a silent error and shows its payload through the navigator instead of
+ * rethrowing it.
+ */
+public final class ThrowableHandler2 implements ze.f_2 {
+    public final ConfiguratorView navigator;
+
+    public ThrowableHandler2(ConfiguratorView configuratorView) {
+        this.navigator = configuratorView;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        ue.a_2.q(th, "throwable");
+        app.diagnostics.ErrorReport2.debugLogs.getClass();
+        app.diagnostics.ErrorReport2 report = app.diagnostics.DebugLogs.silentError(th);
+        this.navigator.showError(report.payload);
+    }
+}

@@ -1,0 +1,31 @@
+package app.chooser2;
+
+import app.checks.Checks;
+import app.functions.Consumer;
+import java.util.List;
+
+public final class UpdatedPathHandler
+implements Consumer {
+    public final ChooserPresenter controller;
+
+    public UpdatedPathHandler(final ChooserPresenter chooserpresenter) {
+
+        super();
+        controller = chooserpresenter;
+    }
+
+    /**
+     * Checks that the updated path is non-null, then touches the scene controller so a null one
+     * throws; the path itself is not used.
+     */
+    @Override
+    public void accept(final Object obj) {
+        final ChooserPresenter controller;
+        controller = this.controller;
+
+        Checks.checkParameterIsNotNull((List) obj, "updatedPath");
+
+        // Only the presence of the scene controller is checked
+        controller.sceneController.getClass();
+    }
+}

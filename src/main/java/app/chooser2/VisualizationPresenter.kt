@@ -1,0 +1,1490 @@
+package app.chooser2
+
+import app.configuration.edit.AddPartAction
+import actions.RemoveCartPart
+import analytics2.Analytics
+import analytics2.AnalyticsRegistry
+import analytics2.EventAction
+import android.support.v4.media.TaskDispatcher
+import db.transaction.BookmarkStore
+import app.capture2.CaptureController2
+import app.capture2.CaptureOp
+import app.capture2.CaptureStartHandler
+import app.capture2.LineEditorEntryAction
+import capture.MaskEditorInput
+import capture.ResetVerticality
+import app.capture2.SaveCaptureOp
+import app.capture2.SaveCaptureRetryOp
+import colors.Color4
+import colors.Colors
+import com.badlogic.gdx.Gdx
+import com.bumptech.glide.DeviceUtils
+import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
+import com.talrerel.osmose.android.adapters.AdapterHelpers
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.application.Model
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration
+import com.talrerel.osmose.core.model.enums.application.Strings
+import com.talrerel.osmose.core.model.enums.enums_3d.DimensionDisplayMode
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
+import com.talrerel.osmose.core.model.enums.project.EnvironmentType
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
+import com.talrerel.osmose.core.model.objects.runtime.Project
+import com.talrerel.osmose.core.model.objects.server.Accessory
+import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraAnimator
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator
+import app.command2.CameraAnimModeCommand
+import commands.CameraSensibilityCommand
+import commands.ColorCommand
+import app.command2.ColorConfigCommand
+import app.command2.EditorCommand
+import app.command2.FlagCommand
+import app.command2.FloatSettingCommand
+import app.command2.FovFactorCommand
+import app.command2.MaskCommand
+import app.command2.PointCloudCommand
+import commands.RotationCommand
+import app.command2.ScreenshotSizeCommand
+import app.command2.SelectionScaleCommand
+import configurator.AccessoryRemoval
+import configurator.ConfigurationPresence
+import app.configurator4.ConfiguratorModel
+import configurator.ConfiguratorScreenState
+import app.configurator4.CopyPartAndLoadDefaults
+import app.configurator4.DisplayState
+import app.configurator4.ExperienceState
+import configurator.LoadStatus
+import app.configurator4.LoadingDialogQueue
+import app.configurator4.LoadingScreenState
+import configurator.ModeChange
+import configurator.ScreenRefresh
+import configurator.ScreenReset
+import configurator.ThemeChange
+import app.configurator4.TrackedPartSets
+import app.render4.TextStyle
+import editor.MaskLoadCommand
+import engine.CommandCallback
+import app.command.ModelCommands
+import app.diagnostics.ErrorReport2
+import geometry.Vec3
+import helpers.ResourceValues
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import lighting.LightDirection
+import app.events2.AccessoryListener
+import app.events2.AnalyticsEvent
+import listeners.CameraResetListener
+import listeners.ConfigurationListener
+import listeners.FragmentsListener
+import listeners.InputListener
+import listeners.ModeListener
+import listeners.NavigationHost
+import listeners.PriceListener
+import listeners.ProjectListener
+import listeners.RecapSender
+import listeners.SceneReadyListener
+import navigation.DisableNavigation
+import navigation.EnableNavigation
+import counters.CounterKey
+import ops.OperationQueue
+import platform.AndroidAppController
+import poi.PoiGroup
+import preferences.Preferences
+import app.graph2.GraphNode
+import projects.ProjectEvent
+import projects.ProjectsPresenter
+import projects.SaveProjectObserver
+import app.scene3.ShaderQuality
+import feedback.FeedbackKind
+import rating.FeedbackTransition
+import rating.RatingEligibilityCheck
+import rating.RatingManager
+import rating.RatingScheduler
+import renderer.GdxRenderEngine
+import rendering.RenderEngines
+import resources.ResourceEnums
+import app.export2.ScriptRunner2
+import app.selection.render.SelectionGroup
+import services.AppServices
+import app.core.FeatureFlag
+import app.core.NumericParameter
+import app.core.PoiType
+import session.UserSession
+import app.selection.ConfigurationSelection
+import state.LoadType
+import app.selection.VisualizationController
+import subscriptions.FlowSubscriptions
+import subscriptions.NextConfigurationObserver
+import subscriptions.PreviousConfigurationObserver
+import subscriptions.ScreenshotKind
+import subscriptions.SubscriptionKey
+import subscriptions.Subscriptions
+import toolbox.CollapseToolbox
+import toolbox.EmptyClick
+import toolbox.ExpandToolbox
+import toolbox.OpenConfiguration
+import toolbox.OpenToolboxAction
+import toolbox.PriceToggleRefresh
+import toolbox.ShowPriceDetails
+import toolbox.ShowProjectLabel
+import toolbox.SimplifiedProjectCreation
+import toolbox.ToolboxCleared
+import app.configurator5.ToolboxController
+import toolbox.ToolboxListenerAttached
+import toolbox.ToolboxRefresh
+import toolbox.ToolboxRequest
+import toolbox.ToolboxReset
+import toolbox.ToolboxTarget
+import toolbox.ViewEventToolbox
+import tracking.TrackingState
+
+class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle {
+    var pendingInstanceId: Long? = null
+    var pendingTransition: Triple<Mode3d?, ConfigurationSelection?, Long?>? = null
+    val dispatcher = TaskDispatcher(21)
+    val sceneController = CaptureController2()
+    val listenerRegistry = TrackedPartSets()
+    val dialogController = LoadingDialogQueue()
+    val projectController = ConfiguratorModel()
+    val chooserPresenter = ChooserPresenter(ChooserItemsSupplier())
+    val inputRouter = ScreenshotPresenter()
+    val scriptRunner = ScriptRunner2()
+    val toolbox = ToolboxController()
+    val configurationController = ConfiguratorScreenState()
+    val model = VisualizationController(ModelViewHolder(this))
+
+    fun queueTransition(
+        mode3d: Mode3d? = null,
+        state: ConfigurationSelection? = null,
+        instanceId: Long? = null,
+    ) {
+        // Before the presenter has been started, only the latest request is kept; a second call
+        // overwrites the first.
+        if (!visited) {
+            // Replayed once the presenter is started
+            pendingTransition = Triple(mode3d, state, instanceId)
+        } else {
+            (subscriptions as Subscriptions).subscribe(ViewEvent.LOADING_DELAY, LoadPhase(state, this, instanceId))
+        }
+    }
+
+    override fun refreshFragments() {
+        for (listener in listenerRegistry.fragmentListeners) {
+            listener.refreshFragments()
+        }
+    }
+
+    override fun resetCamera() {
+        for (listener in listenerRegistry.cameraResetListeners) {
+            listener.resetCamera()
+        }
+    }
+
+    fun addConfigurations(list: List<Configuration>) {
+        val model = model
+        // Rooms are not counted toward the limit, so only non-room configurations are added to the
+        // existing count.
+        val size = model.state.project.basicConfigurations().size
+        var added = 0
+        for (configuration in list) {
+            added += if (!configuration.isRoom()) 1 else 0
+        }
+        val appController = AppServices.controller() as AndroidAppController
+        // Going over the limit shows the maximum dialog and loads nothing. Example: 9 existing
+        // plus 2 non-room with a limit of 10 is refused.
+        if (size + added > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
+            val dialogs = dialogController
+            val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
+            dialogs.enqueue(type, null)
+            dialogs.display(type)
+        } else {
+            val current = model.state
+            val newState = current.newState()
+            newState.reset(true)
+            // The incoming list is prepared against the current project before it is added to the
+            // fresh state.
+            current.project.prepareConfigurationsToAdd(list)
+            newState.project.addConfigurations(list)
+            newState.isClean = false
+            newState.loadType = LoadType.ADD_CONFIGURATIONS
+            projectController.load(newState)
+        }
+    }
+
+    fun addListener(listener: Any) {
+        val registry = listenerRegistry
+        if (listener is ConfigurationListener) {
+            registry.configurationListeners.add(listener)
+        }
+        if (listener is ProjectListener) {
+            registry.projectListeners.add(listener)
+        }
+        if (listener is RecapSender) {
+            registry.recapSenders.add(listener)
+        }
+        if (listener is SceneReadyListener) {
+            registry.sceneReadyListeners.add(listener)
+        }
+        if (listener is InputListener) {
+            registry.inputListeners.add(listener)
+        }
+        if (listener is AccessoryListener) {
+            registry.accessoryListeners.add(listener)
+        }
+        if (listener is ModeListener) {
+            registry.modeListeners.add(listener)
+        }
+        if (listener is PriceListener) {
+            registry.priceListeners.add(listener)
+        }
+        if (listener is FragmentsListener) {
+            registry.fragmentListeners.add(listener)
+        }
+        if (listener is NavigationHost) {
+            val hosts = registry.navigationHosts
+            // The emptiness check is taken before adding, so the toolbox hears about hosts once,
+            // when the first one registers.
+            val empty = hosts.isEmpty()
+            hosts.add(listener)
+            // The toolbox is told only when the first host arrives
+            if (empty) {
+                val toolbox = toolbox
+                toolbox.post(ToolboxListenerAttached(toolbox))
+            }
+        }
+        if (listener is CameraResetListener) {
+            registry.cameraResetListeners.add(listener)
+        }
+    }
+
+    override fun requestClose(
+        animate: Boolean,
+        hideUI: Boolean,
+    ) {
+        // When the presenter has not been started, every check is skipped and the visualization
+        // closes at once.
+        var canClose = true
+        if (visited) {
+            val dialogs = dialogController
+            run check@{
+                // The save prompts apply only to non-animated closes; animated closes skip
+                // straight to the feedback check.
+                if (!animate) {
+                    val loggedIn = UserSession.current().isLoggedIn()
+                    val model = model
+                    if (loggedIn || model.mode3d.useCamera() && UserSession.current().options().enableUserCaptures) {
+                        // checking if project needs to be saved
+                        val state = model.state
+                        // An unsaved project needs creating if it holds more than one
+                        // configuration, or if it was user-modified and single-product prompting
+                        // is on.
+                        val needsCreation =
+                            if (!state.project.isSavedForUser()) {
+                                val project = state.project
+                                ModelConfiguration.isProjectSavingPromptSingleProductEnabled && project.isUserModified() ||
+                                    project.basicConfigurations().size > 1
+                            } else {
+                                false
+                            }
+                        if (needsCreation) {
+                            val type = LoadingScreenState.PROJECT_NEEDS_CREATION
+                            dialogs.enqueue(type, null)
+                            dialogs.display(type)
+                            canClose = false
+                            // Each blocking dialog ends the checks, so at most one dialog is
+                            // queued per close request.
+                            return@check
+                        }
+                        val current = model.state
+                        if (current.project.isSavedForUser() && current.project.isUserModified()) {
+                            val type = LoadingScreenState.PROJECT_NEEDS_SAVING
+                            dialogs.enqueue(type, null)
+                            dialogs.display(type)
+                            canClose = false
+                            return@check
+                        }
+                    }
+                }
+                // With hideUI set, pending feedback cannot block the close, so the rating flow can
+                // close after its own dialog.
+                if (!hideUI) {
+                    val shown =
+                        when (RatingManager.pendingFeedback.value) {
+                            null -> false
+                            FeedbackKind.APP_RATING -> {
+                                val eligible = Ref.BooleanRef()
+                                RatingManager.update(RatingEligibilityCheck(eligible))
+                                // An app rating prompt blocks the close only when the eligibility
+                                // check passes; otherwise closing continues.
+                                if (eligible.element) {
+                                    dialogs.showFeedback(FeedbackKind.APP_RATING)
+                                }
+                                eligible.element
+                            }
+
+                            FeedbackKind.STORE_FEEDBACK -> {
+                                dialogs.showFeedback(FeedbackKind.STORE_FEEDBACK)
+                                true
+                            }
+                        }
+                    if (shown) {
+                        canClose = false
+                    }
+                }
+            }
+        }
+        if (canClose) {
+            AppServices.controller().closeVisualization()
+        }
+    }
+
+    fun applyContrast() {
+        val appController = AppServices.controller() as AndroidAppController
+        val contrast = Preferences.getFloat(appController.context, "CONTRAST_VALUE")
+        FloatSettingCommand(1).apply {
+            value = contrast
+        }.send()
+    }
+
+    fun removeListener(listener: Any) {
+        listenerRegistry.remove(listener)
+    }
+
+    fun applyChooserItem(
+        instanceId: Long,
+        item: PartChooserItem,
+        list: List<*>?,
+        list1: List<*>?,
+        autoApplyMode: AutoApplyMode,
+    ) {
+        val configuration = model.state.configuration(instanceId)
+        if (configuration != null) {
+            val controller = projectController
+            when (item.type()) {
+                PartChooserItem.PartChooserItemType.PART -> {
+                    val action = AddPartAction(this, instanceId)
+                    // An empty array means no follow-up runs after the part is applied.
+                    action.onApplied = arrayOf<Runnable>()
+                    action.chooserItem = item
+                    action.part = item.part()
+                    action.autoApplyMode = autoApplyMode
+                    controller.post(CopyPartAndLoadDefaults(action, controller, list1, list))
+                }
+
+                PartChooserItem.PartChooserItemType.THEME -> {
+                    // The last fully loaded theme is captured before loading the new one, so the
+                    // change can refer back to it; it is null when none had loaded.
+                    val theme = configuration.themeInstance().lastFullyLoadedTheme()
+                    val previous = if (theme != null) PartChooserItem(theme) else null
+                    configuration.themeInstance().loadFrom(item.theme())
+                    controller.post(ThemeChange(instanceId, previous, item, controller))
+                }
+
+                else -> throw IllegalArgumentException("Unsupported item type : " + item.type())
+            }
+        }
+    }
+
+    fun applyLuminosity() {
+        val appController = AppServices.controller() as AndroidAppController
+        val luminosity = Preferences.getFloat(appController.context, "LUMINOSITY_VALUE")
+        FloatSettingCommand(2).apply {
+            value = luminosity
+        }.send()
+    }
+
+    fun startScene(includeDynamicStates: Boolean) {
+        val controller = AppServices.controller()
+        val flows = flowSubscriptions as FlowSubscriptions
+        val subs = subscriptions as Subscriptions
+        // Mode-specific collectors from a previous start are dropped first, so switching mode
+        // never leaves two modes' handlers running.
+        flows.cancel(ViewEvent.USER_CAPTURE)
+        flows.cancel(ViewEvent.EDITOR_MASK)
+        flows.cancel(ViewEvent.EDITOR_STATE)
+        flows.cancel(ViewEvent.LINE_EDITOR_RESULTS)
+        subs.unsubscribe(ViewEvent.VERTICALITY)
+        subs.unsubscribe(ViewEvent.WHITE_PAGE_CLICK)
+        subs.unsubscribe(ViewEvent.WHITE_PAGE_PATH)
+        val toolbox = toolbox
+        toolbox.resetSelection(false)
+        toolbox.setInfoDisplayed(false)
+        toolbox.post(ToolboxRefresh(toolbox))
+        toolbox.postLater(ToolboxReset(toolbox, false))
+        val model = model
+        when (model.mode3d) {
+            Mode3d.AR -> {
+                flows.collect(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
+            }
+
+            Mode3d.LINE_EDITOR -> {
+                flows.collect(ViewEvent.LINE_EDITOR_RESULTS, Dispatchers.Default, LineEditorResultsCollector(controller, this, null))
+                flows.collect(ViewEvent.EDITOR_STATE, Dispatchers.Default, LineEditorStateCollector(controller, this, null))
+            }
+
+            Mode3d.MASK_EDITOR -> {
+                flows.collect(ViewEvent.EDITOR_MASK, Dispatchers.Default, MaskEditorMaskCollector(controller, this, null))
+                flows.collect(ViewEvent.EDITOR_STATE, Dispatchers.Default, MaskEditorStateCollector(controller, this, null))
+            }
+
+            Mode3d.VERTICALITY -> {
+                subs.subscribe(ViewEvent.VERTICALITY, VerticalityObserver(controller, this))
+            }
+
+            Mode3d.WHITEPAGE_EDITOR -> {
+                subs.subscribe(ViewEvent.WHITE_PAGE_CLICK, WhitePageClickObserver(controller, this))
+                subs.subscribe(ViewEvent.WHITE_PAGE_PATH, WhitePagePathObserver(controller, this))
+            }
+
+            Mode3d.FREEZE_WHITE_PAGE, Mode3d.FREEZE -> {
+                val capture = model.state.project.environment().currentBaseCapture()
+                if (capture != null) {
+                    projectController.showCapture(capture)
+                }
+            }
+
+            else -> {}
+        }
+
+        // Without dynamic states only the mode handlers, render settings, capture start and
+        // loading observer are set up again.
+        if (includeDynamicStates) {
+            val cameraMin = Vec3()
+            val cameraMax = Vec3()
+            val cameraStart = Vec3()
+            controller.fillCameraBounds(cameraMin, cameraMax, cameraStart)
+
+            val group = BoxGroup(controller, 0)
+
+            val cameraCollision = controller.isEnabled(FeatureFlag.ENABLE_CAMERA_COLLISION)
+            val disablePoiMobility = controller.isEnabled(FeatureFlag.DISABLE_POI_MOBILITY)
+            val furnitureAdjustmentVisible = controller.isEnabled(FeatureFlag.ENABLE_FURNITURE_ADJUSTMENT)
+            val enableSelectionGrid = controller.isEnabled(FeatureFlag.ENABLE_SELECTION_GRID)
+            val sceneScaleEnabled = controller.isEnabled(FeatureFlag.ENABLE_SCENE_SCALE)
+            val enableMagnetism = controller.isEnabled(FeatureFlag.ENABLE_MAGNETISM)
+            val enableAlignmentFromBehind = controller.isEnabled(FeatureFlag.ENABLE_ALIGNMENT_FROM_BEHIND)
+
+            val demoRotationDelay = controller.number(NumericParameter.DEMO_ROTATION_DELAY).toFloat()
+            val androidController = controller as AndroidAppController
+            val animationModes = LinkedHashMap<Int, CameraAnimator.AnimationCamMode>()
+            animationModes[R.integer.inn_configurator_camera_animation_mode_none] = CameraAnimator.AnimationCamMode.NONE
+            animationModes[R.integer.inn_configurator_camera_animation_mode_moderate] = CameraAnimator.AnimationCamMode.MODERATE
+            val fullMode = CameraAnimator.AnimationCamMode.FULL
+            animationModes[R.integer.inn_configurator_camera_animation_mode_full] = fullMode
+            val context = androidController.context
+            val animationCamMode =
+                ResourceValues.enumValue(
+                    context,
+                    R.integer.inn_configurator_camera_animation_mode_value,
+                    animationModes,
+                    fullMode,
+                ) as CameraAnimator.AnimationCamMode
+            val background = androidController.sceneBackground()
+            val cameraFOV = ModelConfiguration.cameraFOV
+
+            val displayMode = ResourceEnums.dimensionModes.resolve(context, R.integer.inn_dimension_mode).value!! as DimensionDisplayMode
+            val dimensionStyle =
+                when (displayMode) {
+                    DimensionDisplayMode.DEFAULT -> TextStyle.DEFAULT
+                    DimensionDisplayMode.CITY_SCREENSHOT -> TextStyle.CITY_SCREENSHOT
+                    DimensionDisplayMode.PRETTY_LINE_CONFIG -> TextStyle.PRETTY_LINE_CONFIG
+                }
+
+            //Duration of one turn
+            val rotationTime = controller.number(NumericParameter.DEMO_ROTATION_TIME_1_TURN).toFloat()
+
+            FlagCommand(11).apply {
+                updateEnabled(cameraCollision)
+            }.send()
+
+            FlagCommand(1).apply {
+                enabled = disablePoiMobility
+                listener = null
+                callback = group
+            }.send()
+
+            FlagCommand(3).apply {
+                enabled = furnitureAdjustmentVisible
+                listener = null
+                callback = group
+            }.send()
+
+            FlagCommand(4).apply {
+                updateEnabled(enableSelectionGrid)
+            }.send()
+
+            FlagCommand(2).apply {
+                enabled = sceneScaleEnabled
+                listener = null
+                callback = group
+            }.send()
+
+            FlagCommand(6).apply {
+                updateEnabled(enableMagnetism)
+                listener = null
+                callback = group
+            }.send()
+
+            FlagCommand(0).apply {
+                updateEnabled(enableAlignmentFromBehind)
+                listener = null
+                callback = group
+            }.send()
+
+            RotationCommand().apply {
+                delay = demoRotationDelay
+                // Turn durations up to one second fall back to three seconds
+                turnDuration = if (rotationTime > 1.0f) rotationTime else 3.0f
+                listener = null
+                callback = group
+            }.send()
+
+            CameraAnimModeCommand().apply {
+                mode = animationCamMode
+                listener = null
+                callback = group
+            }.send()
+
+            MaskCommand(4).apply {
+                value = background
+            }.send()
+
+            ColorConfigCommand(1).apply {
+                max = cameraMax
+                min = cameraMin
+                start = cameraStart
+                listener = null
+                callback = group
+            }.send()
+
+            FovFactorCommand().apply {
+                value = cameraFOV
+            }.send()
+
+            MaskCommand(2, 0).apply {
+                value = dimensionStyle
+            }.send()
+
+            val mainScale = controller.number(NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE).toFloat()
+            SelectionScaleCommand().apply {
+                scale = mainScale
+                this.group = SelectionGroup.SELECTION_GROUP_1
+            }.send()
+
+            val secondaryScale = controller.number(NumericParameter.CONFIGURATOR_SELECTION_SECONDARY_EFFECT_SCALE).toFloat()
+            SelectionScaleCommand().apply {
+                scale = secondaryScale
+                this.group = SelectionGroup.SELECTION_GROUP_2
+            }.send()
+
+            val floorHeight = controller.number(NumericParameter.CAMERA_FLOOR_HEIGHT).toFloat()
+            FloatSettingCommand(0).apply {
+                value = floorHeight
+            }.send()
+
+            ModelCommands.setPoiColors(
+                PoiGroup.ADD,
+                controller.color(PoiType.POIC_ADD_BACK),
+                controller.color(PoiType.POIC_ADD_FRONT),
+            )
+
+            ModelCommands.setPoiColors(
+                PoiGroup.ADD_MODULAR,
+                controller.color(PoiType.POIC_MODULAR_ADD_BACK),
+                controller.color(PoiType.POIC_MODULAR_ADD_FRONT),
+            )
+
+            ModelCommands.setPoiColors(
+                PoiGroup.SHADE,
+                controller.color(PoiType.POIC_SHADE_BACK),
+                controller.color(PoiType.POIC_SHADE_FRONT),
+            )
+
+            ModelCommands.setPoiColors(
+                PoiGroup.ACCESSORY_CONFIG,
+                controller.color(PoiType.POIC_CONFIG_BACK),
+                controller.color(PoiType.POIC_CONFIG_FRONT),
+            )
+
+            ModelCommands.setPoiColors(
+                PoiGroup.SELECTED,
+                controller.color(PoiType.POIC_SELECT_BACK),
+                controller.color(PoiType.POIC_SELECT_FRONT),
+            )
+
+            ModelCommands.setPoiColors(
+                PoiGroup.SELECTED_MODULAR,
+                controller.color(PoiType.POIC_MODULAR_SELECT_BACK),
+                controller.color(PoiType.POIC_MODULAR_SELECT_FRONT),
+            )
+
+            val autoApplies = toolbox.autoApplyMode.autoApplies(false)
+            FlagCommand(10).apply {
+                enabled = autoApplies
+            }.send()
+
+            if (ModelConfiguration.isScreenshotGenerator) {
+                val backgroundColor =
+                    if (ModelConfiguration.isScreenshotGeneratorTransparent) {
+                        Colors.TRANSPARENT
+                    } else {
+                        Colors.WHITE
+                    }
+                ColorCommand(0).apply {
+                    // Both colors get the same value, so the background is uniform white, or
+                    // transparent when requested.
+                    primary.set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
+                    (secondary as Color4).set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
+                }.send()
+
+                FlagCommand(12, 0).apply {
+                    enabled = true
+                }.send()
+            }
+
+            val pointCloudPoi = controller.color(PoiType.POINT_CLOUD)
+            // The last step sends to listeners only after render settings and capture start, so
+            // listeners see a ready scene.
+            val pointSize = AdapterHelpers.scaledSize(context, 1, 4).toInt()
+            val pointColor = Color4(pointCloudPoi.red, pointCloudPoi.green, pointCloudPoi.blue, pointCloudPoi.alpha)
+            PointCloudCommand(0).apply {
+                color = pointColor
+                size = pointSize
+            }.send()
+
+            subs.subscribe(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
+            flows.collect(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
+            subs.subscribe(ViewEvent.SELECTION, SelectionObserver(controller, this))
+            subs.subscribe(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
+            subs.subscribe(ViewEvent.VIEW_FINDER, ViewFinderObserver(controller, this))
+            subs.subscribe(ViewEvent.SCREENSHOT_RESULT, ScreenshotResultObserver(this))
+            subs.subscribe(ViewEvent.SCREENSHOT_STATE, ScreenshotStateObserver(this))
+            subs.subscribe(ViewEvent.TRANSFORMATIONS, TransformationsObserver(controller, this))
+            flows.collect(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
+            subs.subscribe(ViewEvent.POII, PoiiObserver(controller, this))
+            subs.subscribe(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
+            subs.subscribe(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
+        }
+
+        applyRenderSettings()
+
+        val capture = sceneController
+        capture.post(CaptureStartHandler(capture))
+
+        subs.subscribe(ViewEvent.LOADING_FINISHED_FOR_3D, LoadingFinishedObserver(this))
+
+        // Scene-ready listeners run last, after every command and subscription for the new scene
+        // is in place.
+        for (listener in listenerRegistry.sceneReadyListeners) {
+            listener.onSceneReady()
+        }
+    }
+
+    fun onProjectDeleted(cause: Throwable) {
+        val reporter = AppServices.controller()
+        val error = ErrorReport2.userError(IllegalStateException("Project was deleted !", cause)).error
+        error.isReportable = false
+        error.message = Model.instance().text(Strings.ERROR_PROJECT_DELETED)
+        reporter.report(error)
+        val model = model
+        // The deleted project is dropped from the model before the environment check, which reads
+        // the resulting state.
+        model.forgetProject(model.state.project.id())
+        val state = model.state
+        // A user-capture environment falls back to none, and the mode leaves capture for AR when
+        // available or else the viewer.
+        if (state.project.environment().type() == EnvironmentType.USER_CAPTURE) {
+            state.project.environment().setType(EnvironmentType.NONE)
+            changeMode(if (ModelConfiguration.isARAvailable) Mode3d.AR else Mode3d.VIEWER)
+        }
+    }
+
+    fun removeAccessory(
+        instanceId: Long,
+        accessory: Accessory?,
+    ) {
+        val action = RemoveCartPart(this, instanceId)
+        action.accessory = accessory
+        action.replacement = null
+        action.linkedParts = emptyList()
+        action.keepSelection = false
+        action.silent = false
+        // Listeners are told about the removal before the removal action is posted.
+        for (listener in listenerRegistry.accessoryListeners) {
+            listener.onAccessoryRemoved(instanceId, accessory)
+        }
+        val controller = projectController
+        controller.post(AccessoryRemoval(controller, action, false))
+    }
+
+    /**
+     * All UI-thread actions share one key in the subscriptions.
+     */
+    fun runOnUiThread(action: () -> Unit) {
+        (subscriptions as Subscriptions).add(
+            ViewEvent.UI_THREAD,
+            Completable.fromAction { action() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(),
+        )
+    }
+
+    fun applySaturation() {
+        val appController = AppServices.controller() as AndroidAppController
+        val saturation = Preferences.getFloat(appController.context, "SATURATION_VALUE")
+        FloatSettingCommand(3).apply {
+            value = saturation
+        }.send()
+    }
+
+    override fun onInput(input: AnalyticsEvent) {
+        val dialogs = dialogController
+        val listeners = listenerRegistry
+        val capture = sceneController
+        val model = model
+        val toolbox = toolbox
+        // Inputs are dispatched by their position in the enum
+        when (input.ordinal) {
+            0 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.CATALOG)
+                return
+            }
+
+            2 -> {
+                toolbox.isDetailMode = !toolbox.isDetailMode
+                if (toolbox.detailsView.isEnabled()) {
+                    toolbox.refreshDetails()
+                }
+                return
+            }
+
+            3 -> {
+                val last = model.state.lastConfiguration()
+                if (last != null) {
+                    val id = last.furniture().id()
+                    if (BookmarkStore.instance().contains(id)) {
+                        (subscriptions as Subscriptions).add(
+                            "bookmarks_change",
+                            AppServices.bookmarks().removeBookmarks(listOf(id)).subscribe(),
+                        )
+                    } else {
+                        (subscriptions as Subscriptions).add(
+                            "bookmarks_change",
+                            AppServices.bookmarks().addBookmarks(listOf(id)).subscribe(),
+                        )
+                    }
+                }
+                return
+            }
+
+            4 -> {
+                if (UserSession.current().hasCart()) {
+                    toolbox.toggleToolbox(ViewEventToolbox.RECAP_CART)
+                } else {
+                    toolbox.showToolbox(ViewEventToolbox.NO_TOOLBOX)
+                }
+                return
+            }
+
+            6 -> {
+                toolbox.post(CollapseToolbox(toolbox))
+                return
+            }
+
+            7 -> {
+                toolbox.post(ExpandToolbox(toolbox))
+                return
+            }
+
+            8 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.DATASHEET)
+                return
+            }
+
+            9 -> {
+                if (ModelConfiguration.isDirectSendWithoutRecapEnabled) {
+                    val source = AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN
+                    val stateToSend = model.state
+                    for (sender in listeners.recapSenders) {
+                        sender.sendRecap(stateToSend, source)
+                    }
+                    // Re-dispatches as DIRECT_SEND_BUTTON_MAIN so that input also runs its own
+                    // branch and then reaches the input listeners.
+                    onInput(source)
+                }
+                return
+            }
+
+            12 -> {
+                val baseCapture = model.state.project.environment().currentBaseCapture()
+                if (baseCapture != null) {
+                    val photo = baseCapture.photoToDisplay()
+                    if (photo != null) {
+                        changeMode(Mode3d.MASK_EDITOR)
+                        val maskAsString = baseCapture.mask().maskAsString
+                        MaskLoadCommand(0).apply {
+                            this.photo = photo
+                            mask = maskAsString
+                            listener = null
+                            callback = null
+                        }.send()
+                    } else {
+                        AppServices.controller().report(
+                            ErrorReport2.internalError(NullPointerException("Capture photo is null")).error,
+                        )
+                    }
+                }
+                return
+            }
+
+            13 -> {
+                EditorCommand(6).apply {
+                    listener = null
+                    callback = null
+                }.send()
+                return
+            }
+
+            15 -> {
+                EditorCommand(8).apply {
+                    listener = null
+                    callback = null
+                }.send()
+                return
+            }
+
+            16 -> {
+                EditorCommand(9).apply {
+                    listener = null
+                    callback = null
+                }.send()
+                return
+            }
+
+            14 -> {
+                capture.post(SaveCaptureOp)
+                return
+            }
+
+            17 -> {
+                val copy = model.state.lastConfiguration()?.copy()
+                if (copy != null) {
+                    copy.clearState()
+                    addConfigurations(listOf(copy))
+                }
+                return
+            }
+
+            18, 19 -> {
+                // Both click inputs share one action; only EMPTY_CLICK_BY_USER marks the click as
+                // coming from the user.
+                val byUser = input == AnalyticsEvent.EMPTY_CLICK_BY_USER
+                toolbox.post(EmptyClick(toolbox, byUser))
+                return
+            }
+
+            in 21..25 -> {
+                val maskEditor = capture.maskEditor
+                maskEditor.post(MaskEditorInput(input, maskEditor))
+                return
+            }
+
+            26, 27, 28 -> {
+                val lineEditor = capture.lineEditor
+                when (input) {
+                    AnalyticsEvent.LINE_EDITOR_BEGIN -> lineEditor.post(LineEditorEntryAction)
+                    AnalyticsEvent.LINE_EDITOR_CLEAR ->
+                        EditorCommand(10).apply {
+                            listener = null
+                            callback = null
+                        }.send()
+
+                    AnalyticsEvent.LINE_EDITOR_VALIDATE_RESULT ->
+                        EditorCommand(11).apply {
+                            listener = null
+                            callback = null
+                        }.send()
+
+                    else -> {}
+                }
+                return
+            }
+
+            32 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
+                val last = model.state.lastConfiguration()
+                if (last != null) {
+                    val subs = subscriptions as Subscriptions
+                    val furniture = last.furniture()
+                    val callback = CommandCallback(1)
+                    subs.subscribe(SubscriptionKey.NEXT_PREVIOUS_CONFIGURATION, NextConfigurationObserver(subs, furniture, callback))
+                }
+            }
+
+            33 -> inputRouter.request(ScreenshotKind.SCREENSHOT, input)
+
+            34 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
+                val last = model.state.lastConfiguration()
+                if (last != null) {
+                    val subs = subscriptions as Subscriptions
+                    val furniture = last.furniture()
+                    val callback = CommandCallback(2)
+                    subs.subscribe(SubscriptionKey.NEXT_PREVIOUS_CONFIGURATION, PreviousConfigurationObserver(subs, furniture, callback))
+                }
+            }
+
+            38, 39 -> {
+                if (UserSession.current().isLoggedIn() && model.state.project.isSavedForUser()) {
+                    val repository = AppServices.projects() as ProjectsPresenter
+                    val toSave = model.state.project
+                    val close = input == AnalyticsEvent.PROJECT_SAVE_AND_CLOSE
+                    val onSaved = ProjectSavedCallback(this)
+                    // Saving subscribes only when the project is already saved; otherwise the
+                    // input just falls through to the listeners.
+                    if (toSave.isSaved()) {
+                        val project = Project()
+                        (repository.subscriptions as Subscriptions).subscribe(
+                            ProjectEvent.SAVE_PROJECT,
+                            SaveProjectObserver(toSave, onSaved, project, repository, close),
+                        )
+                    }
+                }
+            }
+
+            40 -> requestClose(true)
+
+            41 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.RECAP)
+                return
+            }
+
+            43 -> if (ModelConfiguration.isConfiguratorPriceDetailsPopupEnabled) {
+                val type = LoadingScreenState.PRICE_DETAILS
+                dialogs.enqueue(type, null)
+                dialogs.display(type)
+            } else {
+                // Falls through to the PROJECT_TOP_LABEL branch when the price details popup is
+                // disabled.
+                onInput(AnalyticsEvent.PROJECT_TOP_LABEL)
+            }
+
+            42 -> {
+                toolbox.post(ShowProjectLabel(toolbox))
+                return
+            }
+
+            44 -> {
+                toolbox.post(ShowPriceDetails(toolbox))
+                return
+            }
+
+            45 -> {
+                toolbox.setInfoDisplayed(!toolbox.isInfoDisplayed)
+                return
+            }
+
+            35 -> {
+                Model.instance().togglePriceDisplay(model.state.priceConfigurations())
+                val refresh = PriceToggleRefresh(toolbox)
+                toolbox.post(ToolboxStateChange(toolbox, refresh))
+                return
+            }
+
+            101 -> return
+
+            36 -> {
+                // In camera modes with user captures enabled, the capture button starts a capture,
+                // and a second press during capture is ignored.
+                if (model.mode3d.useCamera() && UserSession.current().options().enableUserCaptures) {
+                    if (capture.isCapturing) {
+                        return
+                    }
+                    capture.post(CaptureOp(capture))
+                    return
+                }
+                if (UserSession.current().isLoggedIn()) {
+                    if (ModelConfiguration.isProjectSimplifiedCreationEnabled) {
+                        toolbox.post(ToolboxStateChange(toolbox, SimplifiedProjectCreation))
+                    } else {
+                        toolbox.showToolbox(ViewEventToolbox.RECAP)
+                    }
+                }
+                return
+            }
+
+            in 46..54, 89, 90 -> {
+                // With no pending feedback the input is dropped; for a pending kind, an input that
+                // kind does not expect throws.
+                when (RatingManager.pendingFeedback.value) {
+                    FeedbackKind.APP_RATING -> when (input) {
+                        AnalyticsEvent.RATING_ACTION_ACCEPT -> {
+                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
+                            dialogs.dismiss(LoadingScreenState.RATING)
+                            RatingManager.postpone(dayCount = 6)
+                            val activity = AndroidAppController.currentActivity
+                            if (activity != null) {
+                                DeviceUtils.openStorePage(activity)
+                            }
+                        }
+
+                        AnalyticsEvent.RATING_TEST_ACCEPT -> {}
+
+                        AnalyticsEvent.RATING_TEST_DECLINE -> RatingScheduler.registerDecline()
+
+                        AnalyticsEvent.RATING_UNHAPPY_ACCEPT -> {
+                            RatingManager.update(FeedbackTransition(2))
+                            dialogs.dismiss(LoadingScreenState.RATING)
+                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                        }
+
+                        AnalyticsEvent.RATING_UNHAPPY_DECLINE, AnalyticsEvent.RATING_UNHAPPY_LATER -> {
+                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_BAD)
+                            RatingScheduler.registerDecline()
+                            dialogs.dismiss(LoadingScreenState.RATING)
+                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                        }
+
+                        AnalyticsEvent.RATING_TEST_LATER -> {
+                            RatingManager.postpone(dayCount = 1)
+                            dialogs.dismiss(LoadingScreenState.RATING)
+                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                        }
+
+                        AnalyticsEvent.RATING_ACTION_LATER, AnalyticsEvent.RATING_ACTION_DECLINE -> {
+                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
+                            RatingManager.postpone(dayCount = 1)
+                            dialogs.dismiss(LoadingScreenState.RATING)
+                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                        }
+
+                        else -> throw IllegalArgumentException("Unsupported input $input")
+                    }
+
+                    FeedbackKind.STORE_FEEDBACK -> when (input) {
+                        AnalyticsEvent.STORE_FEEDBACK_DECLINE, AnalyticsEvent.STORE_FEEDBACK_FINISH -> {
+                            if (input == AnalyticsEvent.STORE_FEEDBACK_DECLINE) {
+                                val counters = UserSession.counters()
+                                val key = CounterKey.STORE_FEEDBACK_DECLINE_COUNT
+                                // The decline counter is read and written back, so each
+                                // STORE_FEEDBACK_DECLINE input raises it by exactly one.
+                                counters.set(key, counters.get(key) + 1)
+                                Analytics.track(AnalyticsRegistry.tracker(), EventAction.STORE_FEEDBACK_DECLINED)
+                            }
+                            dialogs.dismiss(LoadingScreenState.RATING)
+                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                        }
+
+                        else -> throw IllegalArgumentException("Unsupported input $input")
+                    }
+
+                    null -> {}
+                }
+            }
+
+            55 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.RECAP)
+                return
+            }
+
+            56 -> {
+                val configurations = model.state.selectedConfigurations()
+                if (configurations.isNotEmpty()) {
+                    val state = model.state
+                    val newState = state.newState()
+                    state.fillWith(newState, configurations)
+                    projectController.load(newState)
+                }
+                return
+            }
+
+            57 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.CATALOG_REPLACE)
+                return
+            }
+
+            58 -> {
+                val mode = model.mode3d
+                // In verticality mode the reset goes to the capture controller instead of the
+                // camera and the flag command.
+                if (mode == Mode3d.VERTICALITY) {
+                    capture.post(ResetVerticality)
+                } else {
+                    if (mode.useCamera()) {
+                        resetCamera()
+                    }
+                    FlagCommand(9).apply {
+                        enabled = true
+                        listener = null
+                        callback = null
+                    }.send()
+                }
+                return
+            }
+
+            59 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.SETTINGS)
+                return
+            }
+
+            60 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.SCREENSHOTATOR_TOOLS)
+                return
+            }
+
+            in 61..88 -> {
+                scriptRunner.handleInput(input)
+                return
+            }
+
+            92 -> {
+                // FREEZE goes to AR when available, otherwise VIEWER; VIEWER goes to AR only when
+                // available; every other mode goes to VIEWER.
+                when (model.mode3d) {
+                    Mode3d.FREEZE -> {
+                        if (ModelConfiguration.isARAvailable) {
+                            changeMode(Mode3d.AR)
+                        } else {
+                            changeMode(Mode3d.VIEWER)
+                        }
+                    }
+
+                    Mode3d.VIEWER -> if (ModelConfiguration.isARAvailable) {
+                        changeMode(Mode3d.AR)
+                    }
+
+                    else -> changeMode(Mode3d.VIEWER)
+                }
+                return
+            }
+
+            91 -> {
+                if (toolbox.currentToolbox == ViewEventToolbox.CONFIGURATION) {
+                    toolbox.showToolbox(ViewEventToolbox.NO_TOOLBOX)
+                } else {
+                    val configurations = (AppServices.visualization() as VisualizationPresenter).model.state.themeTargets()
+                    if (configurations.isNotEmpty()) {
+                        val instanceIds = configurations.map { it.instanceId() }
+                        // Unreachable while the isNotEmpty check above holds, because mapping
+                        // keeps the list size.
+                        if (instanceIds.isEmpty()) {
+                            throw IllegalArgumentException("Cannot open theme config for 0 configurations")
+                        }
+                        val request = ToolboxRequest(ToolboxTarget.TARGET_THEMES, instanceIds.first(), instanceIds, false)
+                        toolbox.post(OpenConfiguration(toolbox, request, false))
+                    }
+                }
+                return
+            }
+
+            93 -> {
+                if (model.mode3d == Mode3d.FREEZE) {
+                    changeMode(Mode3d.VERTICALITY)
+                }
+                return
+            }
+
+            94 -> {
+                capture.post(SaveCaptureRetryOp)
+                return
+            }
+
+            95 -> {
+                toolbox.toggleToolbox(ViewEventToolbox.VIDEOS)
+                return
+            }
+
+            96 -> {
+                toolbox.post(ToolboxStateChange(toolbox, OpenToolboxAction))
+                return
+            }
+
+            97 -> {
+                val url = model.state.lastConfiguration()?.furniture()?.url()
+                if (url != null) {
+                    if (!AppServices.controller().openUrl(url)) {
+                        val error = ErrorReport2.userError(IllegalArgumentException("This furniture does not have a web link")).error
+                        error.isReportable = false
+                        error.message = Model.instance().text(Strings.ERROR_WEB_LINK_MISSING)
+                        AppServices.controller().report(error)
+                    }
+                }
+                return
+            }
+
+            else -> {}
+        }
+        // Only inputs whose branch does not return reach the input listeners; the returning
+        // branches handle the input fully here.
+        for (listener in listeners.inputListeners) {
+            listener.onInput(input)
+        }
+    }
+
+    fun changeMode(mode3d: Mode3d): Boolean {
+        val model = model
+        // Returns false and does nothing when the mode is unchanged, so repeated calls post no
+        // extra work.
+        if (model.mode3d != mode3d) {
+            val controller = projectController
+            controller.post(ModeChange(controller, mode3d))
+            val whitePageCamera = Mode3d.WHITEPAGE_CAMERA
+            val listeners = listenerRegistry
+            // Navigation is disabled on entering the white-page camera and enabled again on
+            // leaving it; the current mode is read before it changes below.
+            if (mode3d == whitePageCamera) {
+                for (host in listeners.navigationHosts) {
+                    (host as VisualizationMainFragment).runChildOperation(op = DisableNavigation)
+                }
+            } else if (model.mode3d == whitePageCamera) {
+                for (host in listeners.navigationHosts) {
+                    (host as VisualizationMainFragment).runChildOperation(op = EnableNavigation)
+                }
+            }
+            configurationController.post(ScreenRefresh)
+            // The new mode is stored last, so the leaving check above still sees the old mode.
+            model.setMode3d(mode3d)
+            return true
+        }
+        return false
+    }
+
+    fun loadProject(project: Project) {
+        val state = model.state
+        val newState = state.newState()
+        // A clean project load resets the fresh state without the flag used by additive loads.
+        newState.reset(false)
+        project.copyIn(newState.project)
+        newState.loadType = LoadType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS
+        projectController.load(newState)
+    }
+
+    fun loadState(state: ConfigurationSelection) {
+        // Clean states go straight to loading; only non-clean states are checked against the limit
+        // and rebuilt.
+        val clean = state.loadType.isClean
+        val controller = projectController
+        if (!clean) {
+            val model = model
+            val existingCount = model.state.project.basicConfigurations().size
+            val project = state.project
+            val addedCount = if (state.loadType.isAdditive) project.basicConfigurations().size else 0
+            val toRemove = state.toRemove
+            // Additive loads add the incoming count and negative loads subtract the removals.
+            // Example: 8 existing, 3 added and 2 removed gives 9.
+            val total = existingCount + addedCount - (if (state.loadType.isNegative) toRemove.size else 0)
+            val appController = AppServices.controller() as AndroidAppController
+            if (total > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
+                val dialogs = dialogController
+                val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
+                dialogs.enqueue(type, null)
+                dialogs.display(type)
+            } else {
+                val current = model.state
+                if (state.loadType.isClean) {
+                    throw IllegalArgumentException("Do not use startLoadFrom with a clean load state !")
+                }
+                val newState = current.newState()
+                newState.reset(true)
+                val toAdd = ArrayList<Configuration>()
+                val removed = ArrayList<Configuration>()
+                if (state.loadType.isAdditive) {
+                    toAdd.addAll(project.allConfigurations())
+                    current.project.prepareConfigurationsToAdd(toAdd)
+                }
+                if (state.loadType.isNegative) {
+                    for (configuration in toRemove) {
+                        // Every configuration to remove must exist in the current project, or the
+                        // load fails before anything is queued.
+                        if (current.configuration(configuration.instanceId()) == null) {
+                            throw IllegalStateException("The configuration to remove is not in the current project")
+                        }
+                        // Copies are queued for removal rather than the caller's instances.
+                        removed.add(configuration.copy())
+                    }
+                }
+                val newProject = newState.project
+                newProject.addConfigurations(toAdd)
+                newState.toRemove.addAll(removed)
+                // The incoming environment replaces the environment of the rebuilt project.
+                project.environment().copyIn(newProject.environment())
+                newState.isClean = false
+                newState.loadType = state.loadType
+                controller.load(newState)
+            }
+        } else {
+            controller.load(state)
+        }
+    }
+
+    fun release() {
+        // Pending tasks are cancelled before owners are cleared, so none run against a released
+        // presenter.
+        dispatcher.cancelAll()
+        val capture = sceneController
+        val maskEditor = capture.maskEditor
+        maskEditor.reset()
+        maskEditor.owner = null
+        capture.lineEditor.owner = null
+        capture.owner = null
+        listenerRegistry.remove(null)
+        val dialogs = dialogController
+        dialogs.pending.clear()
+        dialogs.shown.clear()
+        dialogs.canShow = true
+        dialogs.isShowing = false
+        dialogs.owner = null
+        val controller = projectController
+        controller.cancelLoading()
+        controller.loadStatus = LoadStatus.NOT_LOADED
+        controller.configurationPresence = ConfigurationPresence.ABSENT
+        controller.loadCount = 0
+        controller.owner = null
+        val screenState: OperationQueue = configurationController
+        screenState.owner = null
+        val reset = ScreenReset
+        screenState.post(reset)
+        val chooser = chooserPresenter
+        chooser.owner = null
+        chooser.itemsSupplier.owner = null
+        inputRouter.owner = null
+        scriptRunner.owner = null
+        val toolbox = toolbox
+        val executor = toolbox.executor
+        // The toolbox executor is shut down and dropped, so a later start has to supply a new one.
+        if (executor != null) {
+            executor.shutdown()
+            toolbox.executor = null
+        }
+        toolbox.post(ToolboxCleared)
+        toolbox.pendingRequest = null
+        toolbox.owner = null
+        screenState.owner = null
+        // The screen reset is posted again after the toolbox is cleared.
+        screenState.post(reset)
+        val model = model
+        model.state.reset(false)
+        model.savedState.reset(false)
+        model.experienceState = ExperienceState.IDLE
+        model.displayState = DisplayState.HIDDEN
+        model.trackingState = TrackingState.SEARCHING
+        model.trackingLevel = 1
+        model.selectedInstances.clear()
+        model.highlightedParts.clear()
+        model.focusedItem = null
+        model.isLocked = false
+        model.timer.reset()
+        model.poicStates.clear()
+        model.poiiStates.clear()
+        model.transformations.clear()
+        model.hiddenInstances.clear()
+        model.visibleInstances.clear()
+        // Model state goes back to its initial values so a reused presenter starts from an empty
+        // scene.
+        model.sceneScale = 0f
+        (subscriptions as Subscriptions).clear()
+        (flowSubscriptions as FlowSubscriptions).clear()
+    }
+
+    fun applyRenderSettings() {
+        // Resolving the engine also initializes it
+        val renderEngine = RenderEngines.engine.value as GdxRenderEngine
+        // Without a graphics context nothing is sent, though the engine has already been resolved.
+        if (Gdx.graphics == null) {
+            return
+        }
+
+        applyContrast()
+        applyLuminosity()
+        applySaturation()
+
+        val appController = AppServices.controller() as AndroidAppController
+        val qualityIndex = Preferences.getInt(appController.context, "RENDERER_QUALITY")
+        val shaderQuality =
+            if (ShaderQuality.values().size <= qualityIndex) ShaderQuality.HIGH else ShaderQuality.values()[qualityIndex]
+        MaskCommand(5, 0).apply {
+            listener = null
+            callback = null
+            value = shaderQuality
+        }.send()
+
+        val sensibilityController = AppServices.controller() as AndroidAppController
+        val sensibilityIndex = Preferences.getInt(sensibilityController.context, "RENDERER_CAMERA_SENSIBILITY")
+        val cameraSensibility =
+            if (TrackballManipulator.Sensibility.values().size <= sensibilityIndex) {
+                TrackballManipulator.Sensibility.MEDIUM
+            } else {
+                TrackballManipulator.Sensibility.values()[sensibilityIndex]
+            }
+        CameraSensibilityCommand().apply {
+            sensibility = cameraSensibility
+            listener = null
+            callback = null
+        }.send()
+
+        val advancedCallback = CommandCallback(0)
+        val advancedUser = UserSession.current().isAdvancedUser()
+        FlagCommand(7).apply {
+            enabled = advancedUser
+            listener = null
+            callback = advancedCallback
+        }.send()
+
+        val poiHidingCallback = CommandCallback(1)
+        val enablePoiHiding = UserSession.current().options().enablePoiHiding
+        FlagCommand(5, 0).apply {
+            enabled = enablePoiHiding
+            listener = null
+            callback = poiHidingCallback
+        }.send()
+
+        val context = (AppServices.controller() as AndroidAppController).context
+        val lightDirection =
+            LightDirection(
+                ResourceValues.fraction(context, R.fraction.inn_light_direction_1),
+                ResourceValues.fraction(context, R.fraction.inn_light_direction_2),
+                ResourceValues.fraction(context, R.fraction.inn_light_direction_3),
+            )
+        MaskCommand(3).apply {
+            value = lightDirection
+        }.send()
+
+        val model = model
+        val transform = model.sceneTransform()
+        MaskCommand(1, 0).apply {
+            value = transform
+        }.send()
+
+        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_1, AppServices.controller().color(PoiType.SELECTION_MAIN))
+        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_2, AppServices.controller().color(PoiType.SELECTION_SECONDARY))
+
+        // Fragments refresh after every render setting is sent.
+        refreshFragments()
+
+        if (ModelConfiguration.isScreenshotGenerator) {
+            model.prepareScreenshotScene()
+
+            var screenshotHeight = AppServices.controller().number(NumericParameter.SCREENSHOTATOR_SIZE_HEIGHT).toInt()
+            var screenshotWidth = AppServices.controller().number(NumericParameter.SCREENSHOTATOR_SIZE_WIDTH).toInt()
+
+            // Falls back to the screen size when no size is configured
+            if (screenshotHeight <= 0 || screenshotWidth <= 0) {
+                val metrics = DeviceUtils.screen.metrics
+                screenshotHeight = metrics.height().toInt()
+                screenshotWidth = metrics.width().toInt()
+            }
+
+            ScreenshotSizeCommand().apply {
+                width = screenshotWidth
+                height = screenshotHeight
+            }.send()
+
+            val fovFactor = AppServices.controller().number(NumericParameter.SCREENSHOTATOR_FOV_FACTOR).toInt()
+            FovFactorCommand().apply {
+                value = fovFactor
+            }.send()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.chooser3
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
+import kotlin.jvm.functions.Function0
+
+internal class ChooserStateSupplier(
+    private val navigation: ChooserNavigation_Base,
+) : Function0<Boolean> {
+    /**
+     * Reports whether the navigation still has pending work.
+     */
+    override fun invoke(): Boolean =
+        navigation.isPending
+}

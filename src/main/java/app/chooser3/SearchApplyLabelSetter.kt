@@ -1,0 +1,12 @@
+package app.chooser3
+
+import kotlin.jvm.functions.Function1
+
+internal class SearchApplyLabelSetter(
+    private val text: String,
+) : Function1<ChooserNavigationContentHolder, Unit> {
+    override fun invoke(it: ChooserNavigationContentHolder) {
+        // Replaces the apply button's label with the given text.
+        it.searchApplyBtn.text = text
+    }
+}

@@ -1,0 +1,28 @@
+package app.chooser3
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
+import app.launch.AnimationMode
+import kotlin.jvm.functions.Function1
+
+internal class SearchButtonsBinder(
+    private val navigation: ChooserNavigation_Base,
+    private val refreshSearch: Boolean,
+) : Function1<ChooserNavigationContentHolder, Unit> {
+    override fun invoke(viewHolder: ChooserNavigationContentHolder) {
+        // Binding is skipped when the fragment is detached, because the listeners and refresh need
+        // a live fragment.
+        if (navigation.isAdded) {
+            if (navigation.chooserState.search.searchEnabled) {
+                // Argument 0 is for apply and 1 is for reset. The listener tells the two buttons
+                // apart by this value.
+                viewHolder.searchApplyBtn.setOnClickListener(SearchButtonListener(navigation, 0))
+                viewHolder.searchResetBtn.setOnClickListener(SearchButtonListener(navigation, 1))
+            }
+            if (refreshSearch) {
+                navigation.refreshChooser(false, true)
+                // After the refresh the navigation jumps to its state with no animation.
+                viewHolder.animateNavigation(AnimationMode.INSTANT, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.chooser3
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
+import app.settings.ChooserController
+import kotlin.jvm.functions.Function1
+
+internal class SearchLayoutReady(
+    private val navigation: ChooserNavigation_Base,
+) : Function1<ChooserNavigationContentHolder, Unit> {
+    override fun invoke(binder: ChooserNavigationContentHolder) {
+        // The flag is set before reloading. SearchResultsRefresher clears it again.
+        navigation.updateFlag(true)
+        val controller = navigation.controller!! as ChooserController
+        // Nothing happens until the controller is ready. After that it always forces a reload and
+        // either shows loading or clears the views.
+        if (controller.ready) {
+            controller.chooserState.forceReload = true
+            if (controller.chooserState.needsRefresh) {
+                controller.setLoading()
+            } else {
+                controller.clearChooserViews()
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.chooser4
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategoryAccessories
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Supplies the "no accessory" label for the accessories chooser.
+ */
+class NoAccessoryText(
+    private val accessories: ChooserCategoryAccessories
+) : () -> String {
+    override fun invoke(): String {
+        return kotlin.jvm.internal.k_2.W(accessories, R.string.no_accessory)
+    }
+}

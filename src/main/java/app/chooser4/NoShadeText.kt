@@ -1,0 +1,15 @@
+package app.chooser4
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategoryShades
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Supplies the "no shade" label for the shades chooser.
+ */
+class NoShadeText(
+    private val shades: ChooserCategoryShades,
+) : () -> String {
+    override fun invoke(): String {
+        return kotlin.jvm.internal.k_2.W(shades, R.string.no_shade)
+    }
+}

@@ -1,0 +1,20 @@
+package app.chooser5
+
+import app.chooser4.ChooserView
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
+import java.util.Collections
+
+/**
+ * Empties the items list. The pending-selection flag is set before the empty list is posted.
+ */
+class ClearPartsAction(
+    private val chooser: ChooserItems_Base
+) : Function1<ChooserView, Unit> {
+  override fun invoke(model: ChooserView) {
+    val adapter = ChooserItems_Base.itemsModelOf(chooser)
+    if (adapter != null) {
+      ChooserItems_Base.setPendingSelection(chooser, true)
+      adapter.postItems(Collections.emptyList())
+    }
+  }
+}

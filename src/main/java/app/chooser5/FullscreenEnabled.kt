@@ -1,0 +1,15 @@
+package app.chooser5
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Reads the resource flag that turns on the fullscreen part chooser.
+ */
+class FullscreenEnabled(
+    private val chooser: ChooserItems_Base
+) : Function0<Any?> {
+  override fun invoke(): Boolean {
+    return chooser.getResources().getBoolean(R.bool.enable_part_chooser_fullscreen)
+  }
+}

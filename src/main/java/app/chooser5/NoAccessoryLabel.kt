@@ -1,0 +1,15 @@
+package app.chooser5
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItemsAccessories
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Supplies the text shown when there is no accessory.
+ */
+class NoAccessoryLabel(
+    private val accessories: ChooserItemsAccessories
+) : Function0<Any?> {
+  override fun invoke(): Any? {
+    return kotlin.jvm.internal.k_2.W(accessories, R.string.no_accessory)
+  }
+}

@@ -1,0 +1,15 @@
+package app.chooser5
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItemsShades
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Supplies the text shown when there is no shade.
+ */
+class NoShadeLabel(
+    private val shades: ChooserItemsShades
+) : Function0<Any?> {
+  override fun invoke(): Any? {
+    return kotlin.jvm.internal.k_2.W(shades, R.string.no_shade)
+  }
+}

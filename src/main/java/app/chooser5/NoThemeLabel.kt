@@ -1,0 +1,16 @@
+package app.chooser5
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItemsThemes
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Supplies the theme chooser's empty text, which uses the same string resource as the shade
+ * chooser.
+ */
+class NoThemeLabel(
+    private val themes: ChooserItemsThemes
+) : Function0<Any?> {
+  override fun invoke(): Any? {
+    return kotlin.jvm.internal.k_2.W(themes, R.string.no_shade)
+  }
+}

@@ -1,0 +1,20 @@
+package app.chooser6;
+
+import android.view.View;
+
+import app.views.AbstractItemView;
+
+import adapters.ItemAdapter;
+
+import checks.Checks;
+
+/**
+ * The third argument passed to the base item view is fixed at false for every chooser holder.
+ */
+public class ChooserBaseViewHolder extends AbstractItemView {
+    public ChooserBaseViewHolder(View view, ItemAdapter itemAdapter) {
+        Checks.checkNotNullParameter(view, "itemView");
+        Checks.checkNotNullParameter(itemAdapter, "adapter");
+        super(view, itemAdapter, false);
+    }
+}

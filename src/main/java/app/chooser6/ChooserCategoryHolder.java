@@ -1,0 +1,19 @@
+package app.chooser6;
+
+import android.view.View;
+
+import adapters.ItemAdapter;
+
+import checks.Checks;
+
+/**
+ * Holder for category rows with no extra state beyond the base holder.
+ */
+public final class ChooserCategoryHolder extends ChooserItemBaseHolder {
+
+    public ChooserCategoryHolder(View view, ItemAdapter itemAdapter) {
+        Checks.checkNotNullParameter(view, "itemView");
+        Checks.checkNotNullParameter(itemAdapter, "adapter");
+        super(view, itemAdapter);
+    }
+}

@@ -1,0 +1,23 @@
+package app.chooser6;
+
+import android.view.View;
+
+import app.views.AbstractItemView;
+
+import adapters.ItemAdapter;
+
+import checks.Checks;
+
+/**
+ * Keeps its own reference to the row view, and the base header flag is always false.
+ */
+public abstract class ChooserItemBaseHolder extends AbstractItemView {
+
+    public final View itemView;
+    public ChooserItemBaseHolder(View view, ItemAdapter itemAdapter) {
+        Checks.checkNotNullParameter(view, "itemView");
+        Checks.checkNotNullParameter(itemAdapter, "adapter");
+        super(view, itemAdapter, false);
+        this.itemView = view;
+    }
+}

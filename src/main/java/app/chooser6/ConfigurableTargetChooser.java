@@ -1,0 +1,93 @@
+package app.chooser6;
+
+import androidx.fragment.app.Fragment;
+
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.ChooserConfigurableTargets;
+import com.talrerel.osmose.core.model.objects.runtime.configuration.ConfigurableTarget;
+
+import adapteritems.ListItem;
+
+import app.android.util.PhotoStyle;
+import app.core.AppController;
+import app.core.ServiceLocator;
+import app.chooser2.VisualizationPresenter;
+import app.configurator5.OpenTargetConfiguration;
+import app.configurator5.ToolboxController;
+import app.launch.PhotoStyleUtils;
+import app.recycler.SelectableAdapter;
+
+import requestoptions.GlideRequestOptions;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+import checks.Checks;
+
+/**
+ * Selecting a target opens its configuration in the toolbox instead of marking the row as
+ * selected.
+ */
+public final class ConfigurableTargetChooser extends SelectableAdapter {
+    public static final HashMap glideOptions;
+    public static final GlideRequestOptions defaultOptions;
+    public final LinkedHashSet listeners;
+    public final PhotoStyle scaleType;
+
+    @Override
+    public final boolean canSelect(ListItem item, int position) {
+        // One open request is posted per registered listener, so with no listeners nothing
+        // happens.
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            Object content = item.content();
+
+            Checks.checkNotNullExpressionValue(content, "content(...)");
+
+            ConfigurableTarget configurableTarget = (ConfigurableTarget) content;
+
+            ChooserConfigurableTargets listener = (ChooserConfigurableTargets) it.next();
+            listener.getClass();
+            AppController.companion.getClass();
+            // The primary model must be a VisualizationPresenter or the cast throws.
+            ToolboxController toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
+            toolbox.getClass();
+            toolbox.post(new OpenTargetConfiguration(configurableTarget, toolbox));
+        }
+        // Always false, so the row never stays selected.
+        return false;
+    }
+
+    static {
+        // One set of Glide options per PhotoStyle, at 0.75 size with an error placeholder, shared
+        // by all instances.
+        new ConfigurableTargetChooserCompanion(null);
+        glideOptions = new HashMap();
+        PhotoStyle[] values = PhotoStyle.values();
+        for (PhotoStyle photoStyle : values) {
+            HashMap hashMap = glideOptions;
+            Checks.checkNotNullExpressionValue(hashMap, "GLIDE_OPTIONS");
+            hashMap.put(photoStyle, ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings()).error());
+        }
+        // The default has no size multiplier or error placeholder, unlike the per-style options.
+        defaultOptions = PhotoStyleUtils.photoStyleOptions(PhotoStyle.FIT_CENTER);
+    }
+    public ConfigurableTargetChooser(Fragment fragment) {
+        Checks.checkNotNullParameter(fragment, "context");
+        super(fragment);
+        this.listeners = new LinkedHashSet();
+        this.scaleType = PhotoStyle.FIT_CENTER;
+    }
+
+    public static final GlideRequestOptions getDefaultOptions() {
+        return defaultOptions;
+    }
+
+    public static final HashMap getGlideOptions() {
+        return glideOptions;
+    }
+
+    public static final PhotoStyle getScaleType(ConfigurableTargetChooser chooser) {
+        return chooser.scaleType;
+    }
+}

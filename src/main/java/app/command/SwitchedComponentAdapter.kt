@@ -1,0 +1,373 @@
+package app.command
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.SurfaceView
+import androidx.constraintlayout.core.state.Interpolator
+import androidx.constraintlayout.core.state.Transition
+import androidx.media3.common.AdPlaybackState
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.Bundleable
+import androidx.media3.common.ColorInfo
+import androidx.media3.common.DebugViewProvider
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.Format
+import androidx.media3.common.HeartRating
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PercentageRating
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.StreamKey
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.amr.AmrExtractor
+import androidx.media3.extractor.flac.FlacExtractor
+import androidx.media3.extractor.flv.FlvExtractor
+import androidx.media3.extractor.mkv.MatroskaExtractor
+import androidx.media3.extractor.mp3.Mp3Extractor
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor
+import androidx.media3.extractor.mp4.Mp4Extractor
+import androidx.media3.extractor.ogg.OggExtractor
+import androidx.media3.extractor.ts.Ac3Extractor
+import androidx.media3.extractor.ts.Ac4Extractor
+import androidx.media3.extractor.ts.AdtsExtractor
+import androidx.media3.extractor.ts.PsExtractor
+import androidx.media3.extractor.ts.TsExtractor
+import androidx.media3.extractor.wav.WavExtractor
+import app.actions.Action
+import app.android.util.BitmapTaskLoader
+import app.android.util.CaptureSpec
+import app.assets2.Listener
+import app.command2.SceneLoader
+import app.core.ServiceLocator
+import app.data.SceneSnapshot
+import app.diagnostics.ErrorListener
+import app.diagnostics.ErrorReport2
+import app.events.Consumer
+import app.events.Producer
+import app.functional.Callback2
+import app.functional.ComponentProvider
+import app.functional.ExecutorsProvider
+import app.functional.Predicate2
+import app.json.JsonWriter2
+import app.layout.LayoutContext
+import app.nodes.AccessoryNode
+import app.observable.ComponentContext
+import app.observable.ComponentInstance
+import app.observable.Observable2
+import app.report.FailureCallbacks
+import app.scene4.AccessorizedObj
+import app.scene4.SubComponentObj
+import app.tree.AccessoryNodeList
+import app.visualization.objects.ConfigPoint
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.datatransport.TransportRegistrar
+import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher
+import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.WhitePageCapture
+import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewPart
+import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewType
+import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
+import com.talrerel.osmose.core.model.objects.server.AssemblyLocation
+import com.talrerel.osmose.core.model.objects.server.BasePart
+import com.talrerel.osmose.core.model.objects.server.BaseTarget
+import com.talrerel.osmose.core.model.objects.server.Zone
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj
+import game.scene.PoiFocusController
+import game.scene.PoiVisibilityManager
+import java.util.Date
+
+// One class backing many callbacks; [kind] selects the variant each method runs.
+class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider, Predicate2, Listener, Callback2, ExecutorsProvider, Interpolator, Bundleable.Creator<Bundleable>, DebugViewProvider, ExtractorsFactory, ComponentFactory<Any?>, Producer, app.pipeline.Consumer, AdapterState, Consumer {
+
+    /**
+     * Dispatches on kind to write one JSON object. Kind 0 writes a whole recap view, kind 1 writes
+     * an accessory part, and any other kind writes a shade part. A cast fails with
+     * ClassCastException when target or value is not the type the kind expects.
+     */
+    override fun encode(target: Any?, value: Any?) {
+        when (kind) {
+            0 -> {
+                val writer = target as JsonWriter2
+                val view = value as ProjectRecapView
+                writer.putString("reference", view.configuration.reference())
+                writer.putInt(view.quantity, "quantity")
+                // Items of any type other than ACCESSORY or SHADE are dropped from the output. An
+                // item with one of these types that is not a ConfigurationViewPart fails the cast.
+                val accessories = view.items
+                    .filter { it.type == ConfigurationViewType.ACCESSORY }
+                    .map { it as ConfigurationViewPart }
+                val shades = view.items
+                    .filter { it.type == ConfigurationViewType.SHADE }
+                    .map { it as ConfigurationViewPart }
+                // Each child item is written by a fresh adapter whose kind picks the per-part
+                // writer. Kind 1 resolves the target as an assembly location, and kind 2 resolves
+                // it as a zone, so swapping the two numbers would cast the parent target to the
+                // wrong type.
+                writer.putList("accessories", accessories, SwitchedComponentAdapter(1))
+                writer.putList("shades", shades, SwitchedComponentAdapter(2))
+            }
+            1 -> {
+                val writer = target as JsonWriter2
+                val part = value as ConfigurationViewPart
+                val basePart: BasePart<*, *> = part.part
+                writer.putString("reference", basePart.reference())
+                writer.putString("name", basePart.name())
+                writer.putString("description", basePart.description())
+                writer.putInt(part.displayedQuantity(), "quantity")
+                // A null parent target writes an empty string, so the key is always present. A
+                // non-null target that is not an AssemblyLocation throws instead of falling back.
+                val location: BaseTarget? = basePart.parentTarget() as AssemblyLocation?
+                writer.putString("target", location?.name() ?: "")
+            }
+            else -> {
+                val writer = target as JsonWriter2
+                val part = value as ConfigurationViewPart
+                val basePart: BasePart<*, *> = part.part
+                writer.putString("reference", basePart.reference())
+                writer.putString("name", basePart.name())
+                writer.putString("description", basePart.description())
+                writer.putInt(part.displayedQuantity(), "quantity")
+                // This is the same empty-string rule for a missing zone. A parent target of any
+                // other type throws ClassCastException.
+                val zone: BaseTarget? = basePart.parentTarget() as Zone?
+                writer.putString("target", zone?.name() ?: "")
+            }
+        }
+    }
+
+    /**
+     * Every kind routes the throwable the same way, to the shared error listener as a report
+     * state. Adding a kind needs no new branch, because the else case already covers it. A null
+     * argument fails the cast to Throwable.
+     */
+    override fun accept(o: Any?) {
+        when (kind) {
+            0 -> {
+                val throwable = o as Throwable
+                val listener: ErrorListener = ServiceLocator.errorListener()
+                listener.onError(ErrorReport2.from(throwable).state)
+            }
+            1 -> {
+                val throwable = o as Throwable
+                val listener: ErrorListener = ServiceLocator.errorListener()
+                listener.onError(ErrorReport2.from(throwable).state)
+            }
+            2 -> {
+                val throwable = o as Throwable
+                val listener: ErrorListener = ServiceLocator.errorListener()
+                listener.onError(ErrorReport2.from(throwable).state)
+            }
+            3 -> {
+                val throwable = o as Throwable
+                val listener: ErrorListener = ServiceLocator.errorListener()
+                listener.onError(ErrorReport2.from(throwable).state)
+            }
+            else -> {
+                val throwable = o as Throwable
+                val listener: ErrorListener = ServiceLocator.errorListener()
+                listener.onError(ErrorReport2.from(throwable).state)
+            }
+        }
+    }
+
+    /**
+     * Kinds 1 and 3 go to the scene loader. Every other kind, including 0 and 2, expects a
+     * SubComponentObj and returns its root component.
+     */
+    override fun apply(snapshot: Any?): Any? {
+        return when (kind) {
+            1 -> SceneLoader.convertSnapshot(snapshot as SceneSnapshot)
+            3 -> SceneLoader.resolveSnapshot(snapshot as SceneSnapshot)
+            else -> (snapshot as SubComponentObj).getRootComponent()
+        }
+    }
+
+    /**
+     * Each kind maps to one Firebase component factory. The numbers must stay aligned with where
+     * each adapter is registered, because any kind above 6 falls through to the sessions
+     * registrar.
+     */
+    override fun create(componentContainer: ComponentContainer): Any? {
+        when (kind) {
+            0 -> return ExecutorsRegistrar.h(componentContainer)
+            1 -> return ExecutorsRegistrar.a(componentContainer)
+            2 -> return ExecutorsRegistrar.f(componentContainer)
+            3 -> return ExecutorsRegistrar.e(componentContainer)
+            4 -> return TransportRegistrar.a(componentContainer)
+            5 -> return FirebaseInstallationsRegistrar.a(componentContainer)
+            6 -> return DefaultUserAgentPublisher.b(componentContainer)
+            else -> return FirebaseSessionsRegistrar.a(componentContainer)
+        }
+    }
+
+    /**
+     * This ignores kind, so every adapter instance produces component instances the same way.
+     */
+    override fun createInstance(context: ComponentContext): ComponentInstance {
+        return ComponentInstanceFactory.create(context)
+    }
+
+    override fun call(o: Any?) {
+        (o as Action).perform()
+    }
+
+    /**
+     * Kinds 1 to 13 each return the extractor set for one container format. Kind 0 returns the
+     * combined default set, and any kind from 14 up yields the WAV extractors.
+     */
+    override fun createExtractors(): Array<Extractor> {
+        when (kind) {
+            0 -> return androidx.media3.extractor.b_2.b()
+            1 -> return AmrExtractor.a()
+            2 -> return FlacExtractor.a()
+            3 -> return FlvExtractor.a()
+            4 -> return MatroskaExtractor.a()
+            5 -> return Mp3Extractor.a()
+            6 -> return FragmentedMp4Extractor.a()
+            7 -> return Mp4Extractor.a()
+            8 -> return OggExtractor.a()
+            9 -> return Ac3Extractor.a()
+            10 -> return Ac4Extractor.a()
+            11 -> return AdtsExtractor.a()
+            12 -> return PsExtractor.a()
+            13 -> return TsExtractor.a()
+            else -> return WavExtractor.a()
+        }
+    }
+
+    override fun combine(first: Any?, second: Any?): Any? {
+        return AccessoryNodeList.combine(first as LayoutContext, second as AccessoryNode)
+    }
+
+    /**
+     * Both branches hand the exception to the single shared failure handler, so the kind has no
+     * effect here.
+     */
+    override fun accept(e: Exception) {
+        val handler = FailureCallbacks.handler
+        when (kind) {
+            0 -> handler.invoke(e)
+            else -> handler.invoke(e)
+        }
+    }
+
+    /**
+     * Kinds 7 to 28 each restore one media3 type from a Bundle, and kinds 11 and 26 are handled
+     * below without a lookup. Any other kind, including values below 7, is read as
+     * Player.PositionInfo. A bundle whose type does not match the kind is parsed as the wrong
+     * class.
+     */
+    override fun fromBundle(bundle: Bundle): Bundleable {
+        when (kind) {
+            7 -> return AdPlaybackState.a(bundle)
+            8 -> return AdPlaybackState.AdGroup.a(bundle)
+            9 -> return AudioAttributes.a(bundle)
+            10 -> return ColorInfo.a(bundle)
+            12 -> return DeviceInfo.a(bundle)
+            13 -> return Format.a(bundle)
+            14 -> return HeartRating.b(bundle)
+            15 -> return MediaItem.a(bundle)
+            16 -> return MediaItem.AdsConfiguration.a(bundle)
+            17 -> return MediaItem.ClippingConfiguration.a(bundle)
+            18 -> return MediaItem.DrmConfiguration.a(bundle)
+            19 -> return MediaItem.LiveConfiguration.a(bundle)
+            20 -> return MediaItem.LocalConfiguration.a(bundle)
+            21 -> return StreamKey.fromBundle(bundle)
+            22 -> return MediaItem.RequestMetadata.a(bundle)
+            23 -> return MediaItem.SubtitleConfiguration.a(bundle)
+            24 -> return MediaMetadata.a(bundle)
+            25 -> return PercentageRating.b(bundle)
+            26 -> return PlaybackException(bundle)
+            27 -> return PlaybackParameters.a(bundle)
+            28 -> return Player.Commands.a(bundle)
+            else -> return Player.PositionInfo.a(bundle)
+        }
+    }
+
+    override fun getDebugPreviewSurfaceView(i: Int, i2: Int): SurfaceView? {
+        return androidx.media3.common.b_2.a(i, i2)
+    }
+
+    /**
+     * Kinds 0 to 5 select one easing curve each, and any other kind uses the remaining curve. The
+     * input v is passed through unchanged with no clamping here.
+     */
+    override fun getInterpolation(v: Float): Float {
+        return when (kind) {
+            0 -> Transition.c(v)
+            1 -> Transition.d(v)
+            2 -> Transition.a(v)
+            3 -> Transition.b(v)
+            4 -> Transition.g(v)
+            5 -> Transition.h(v)
+            else -> Transition.e(v)
+        }
+    }
+
+    /**
+     * Only the listed kinds have dedicated predicates. Every other kind casts its input to
+     * AccessoryNode, so passing a different object type to such a kind throws.
+     */
+    override fun test(o: Any?): Boolean {
+        return when (kind) {
+            2 -> SceneLoader.filterFurniture(o as AccessorizedObj)
+            22 -> PoiFocusController.matchesObj(o as BasicObj)
+            23 -> PoiFocusController.matchesPoint(o as ConfigPoint)
+            25 -> PoiFocusController.matchesAccessorized(o as AccessorizedObj)
+            26 -> PoiVisibilityManager.matchesPoint(o as ConfigPoint)
+            else -> AccessoryNodeList.selectableNode(o as AccessoryNode)
+        }
+    }
+
+    /**
+     * Every kind delegates with this adapter as the factory. The per-URI result therefore rests on
+     * the kind-specific no-argument createExtractors above.
+     */
+    override fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor> {
+        when (kind) {
+            0 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            1 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            2 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            3 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            4 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            5 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            6 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            7 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            8 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            9 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            10 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            11 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            12 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            13 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            else -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+        }
+    }
+
+    /**
+     * Kinds 0 and 1 build a capture from an id and a date. A null id throws NullPointerException
+     * through the !! operator. Any other kind expects a String and a CaptureSpec and returns an
+     * image tag.
+     */
+    override fun create(first: Any?, second: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val id = first as Long?
+                val date = second as Date
+                return WhitePageCapture(id!!, date)
+            }
+            1 -> {
+                val id = first as Long?
+                val date = second as Date
+                return UserCapture(id!!, date)
+            }
+            else -> return BitmapTaskLoader.imageTag(first as String, second as CaptureSpec)
+        }
+    }
+}

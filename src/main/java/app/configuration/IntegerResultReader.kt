@@ -1,0 +1,14 @@
+package app.configuration
+
+import app.datalayer.DbResult
+import kotlin.jvm.internal.Ref
+
+/**
+ * Writes the first value of the result into the shared ref. The cast throws if that value is not
+ * an Int or null.
+ */
+internal class IntegerResultReader(private val result: Ref.ObjectRef<Int?>) : (DbResult) -> Unit {
+    override fun invoke(dbResult: DbResult) {
+        result.element = dbResult.values()[0] as Int?
+    }
+}

@@ -1,0 +1,17 @@
+package app.configuration;
+
+import enums.EnumEntries;
+
+/**
+ * FILL attaches tags to the given entities; GET returns them as a flat list.
+ */
+public enum LoadMode {
+  FILL,
+  GET;
+
+  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+}

@@ -1,0 +1,34 @@
+package app.configuration2;
+
+import enums.EnumEntries;
+
+import static com.bumptech.glide.d_2.p;
+
+/**
+ * The order field matches declaration order here, starting at zero with ALL.
+ */
+public enum CategoryFilter {
+  ALL(0),
+  MODULES(1),
+  ACCESSORIES(2),
+  SHADES(3);
+
+  private static final EnumEntries<CategoryFilter> entries = p(values());
+
+  private final int order;
+
+  private CategoryFilter(int order) {
+    this.order = order;
+  }
+
+  public static EnumEntries<CategoryFilter> getEntries() {
+    return entries;
+  }
+
+  /**
+   * Exposes the explicit order value, which does not depend on ordinal.
+   */
+  public final int getOrder$Inspi_duvivierDsRelease() {
+    return order;
+  }
+}

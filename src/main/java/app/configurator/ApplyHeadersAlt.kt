@@ -1,0 +1,14 @@
+package app.configurator
+
+import io.ktor.http.HeadersBuilder
+
+/**
+ * Same behaviour as ApplyHeaders.
+ */
+class ApplyHeadersAlt(val controller: DrawerMode) : (HeadersBuilder) -> Unit {
+    override fun invoke(builder: HeadersBuilder) {
+        for (header in controller.headers.entries) {
+            builder.append(header.key, header.value)
+        }
+    }
+}

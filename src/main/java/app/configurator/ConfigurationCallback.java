@@ -1,0 +1,78 @@
+package app.configurator;
+
+import app.errors.CacheErrorHolder;
+import app.launch.ConfiguratorCallback;
+import app.selection.ConfigurationChangeType;
+
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+
+/**
+ * One class for two callbacks, chosen by kind. Kind 0 opens the configurator; kind 1 checks that
+ * the predefined project loaded.
+ */
+public final class ConfigurationCallback implements ze.f_2 {
+    public final int kind;
+    public final ze.f_2 callback;
+    public final Object first;
+    public final Object second;
+
+    public ConfigurationCallback(Configuration configuration, ConfiguratorCallback configuratorCallback, ze.f_2 consumer) {
+        this.kind = 1;
+        this.callback = configuratorCallback;
+        this.first = configuration;
+        this.second = consumer;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The meaning of the shared fields depends on kind: for kind 0, callback is onError; for
+        // kind 1, it is onSuccess.
+        int i = this.kind;
+        ze.f_2 consumer = this.callback;
+        Object obj2 = this.second;
+        Object obj3 = this.first;
+        switch (i) {
+            case 0:
+                ConfigurationRequest subscriptions = (ConfigurationRequest) obj3;
+                ConfigurationChangeType loadMode = (ConfigurationChangeType) obj2;
+                Configuration configuration = (Configuration) obj;
+                ue.a_2.q(subscriptions, "$subscriptions");
+                ue.a_2.q(loadMode, "$loadMode");
+                ue.a_2.q(consumer, "$onError");
+                ue.a_2.q(configuration, "config");
+                ConfiguratorLoader.openConfigurator(loadMode, subscriptions, configuration, consumer);
+                return;
+            default:
+                Configuration configuration2 = (Configuration) obj3;
+                ze.f_2 consumer2 = (ze.f_2) obj2;
+                Configuration configuration3 = (Configuration) obj;
+                ue.a_2.q(consumer, "$onSuccess");
+                ue.a_2.q(configuration2, "$configuration");
+                ue.a_2.q(consumer2, "$onError");
+                ue.a_2.q(configuration3, "loadedConfiguration");
+                // Order matters: the loaded result is preferred; if there is no predefined
+                // project, the original is used; otherwise the failure means the file could not be
+                // downloaded.
+                if (configuration3.hasLoadedPredefinedProject()) {
+                    consumer.accept(configuration3);
+                    return;
+                } else if (configuration2.predefinedProject() == null) {
+                    consumer.accept(configuration2);
+                    return;
+                } else {
+                    consumer2.accept(new CacheErrorHolder("No connection when trying to download predefined project file"));
+                    return;
+                }
+        }
+    }
+
+    /**
+     * In this form, callback holds the error consumer.
+     */
+    public ConfigurationCallback(ConfigurationRequest configurationRequest, ConfigurationChangeType configurationChangeType, ze.f_2 consumer) {
+        this.kind = 0;
+        this.first = configurationRequest;
+        this.second = configurationChangeType;
+        this.callback = consumer;
+    }
+}

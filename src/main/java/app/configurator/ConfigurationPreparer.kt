@@ -1,0 +1,27 @@
+package app.configurator
+
+import app.core.AppController
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import ze.f_2
+
+public class ConfigurationPreparer(
+    private val configuration: Configuration,
+    private val successCallback: f_2<Any>,
+    private val errorCallback: f_2<Throwable>,
+) : () -> Any {
+    /**
+     * Builds the pipeline and subscribes at once; the returned observer is the handle callers keep
+     * to dispose the subscription.
+     */
+    override fun invoke(): Any {
+        val single =
+            kf.c_2(androidx.media3.datasource.b_2(configuration, 1), 2)
+                .i(uf.i_2.b)
+                .e(AppController.platform().observerScheduler())
+        // Success and error are routed to separate consumers, so exactly one of the two callbacks
+        // fires per run.
+        val observer = ef.i_2(ConfigurationSuccessConsumer(successCallback), ConfigurationErrorConsumer(errorCallback), 0)
+        single.g(observer)
+        return observer
+    }
+}

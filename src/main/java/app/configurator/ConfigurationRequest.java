@@ -1,0 +1,101 @@
+package app.configurator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import ef.m_2;
+import jg.a_2;
+import xe.b_2;
+
+/**
+ * Holds a list of disposables per key, so they can be cancelled by key or all at once.
+ */
+public final class ConfigurationRequest {
+
+    public final HashMap disposables;
+
+    public ConfigurationRequest() {
+        super();
+        disposables = new HashMap();
+    }
+
+    /** Register a new request for a reason. */
+    public final void subscribe(final Object key, final m_2 task) {
+        // Holding the map lock makes concurrent callers for a new key share one list.
+        synchronized (disposables) {
+            final HashMap _disposables = disposables;
+            Object tasks = _disposables.get(key);
+            if (tasks == null) {
+                tasks = new ArrayList();
+                _disposables.put(key, tasks);
+            }
+            ((List) tasks).add(task);
+        }
+    }
+
+    /**
+     * If running, cancel a previous registered request for this reason. Disposes of all current
+     * tasks associated with the reason.
+     */
+    public final void disposeFor(final Enum reason) {
+        final HashMap _disposables = disposables;
+        if (_disposables.containsKey(reason)) {
+            final Object current = _disposables.get(reason);
+            final Iterator iterator = ((List) current).iterator();
+            while (iterator.hasNext()) {
+                final b_2 disposable = (b_2) iterator.next();
+                if (!disposable.isDisposed()) {
+                    disposable.dispose();
+                }
+            }
+            // Removing the key means a later subscribe starts a fresh list. Entries that are
+            // already disposed are skipped above.
+            _disposables.remove(reason);
+        }
+    }
+
+    /** Register a new connection for a reason, disposing of the ones registered before for it. */
+    public final void replace(final Object key, final a_2 runnable) {
+        synchronized (disposables) {
+            final HashMap _disposables = disposables;
+            // This is the same list subscribe fills, so replace also disposes tasks that subscribe
+            // registered under this key.
+            Object invoke = _disposables.get(key);
+            if (invoke == null) {
+                invoke = new ArrayList();
+                _disposables.put(key, invoke);
+            }
+            final List _replace = (List) invoke;
+            synchronized (_replace) {
+                for (Iterator iterator = _replace.iterator(); iterator.hasNext(); ) {
+                    final b_2 previous = (b_2) iterator.next();
+                    if (!previous.isDisposed()) {
+                        previous.dispose();
+                    }
+                }
+                _replace.clear();
+                // The new connection is created only after every old one is disposed. If invoke
+                // throws, the key is left with an empty list.
+                _replace.add(runnable.invoke());
+            }
+        }
+    }
+
+    /** Cancel all previous registered requests and connections. */
+    public final void disposeAll() {
+        final HashMap _disposables = disposables;
+        final Iterator iterator = _disposables.values().iterator();
+        while (iterator.hasNext()) {
+            for (Iterator iterator2 = ((List) iterator.next()).iterator(); iterator2.hasNext(); ) {
+                final b_2 current = (b_2) iterator2.next();
+                if (!current.isDisposed()) {
+                    current.dispose();
+                }
+            }
+        }
+        // Clearing after disposal leaves the object usable for new registrations.
+        _disposables.clear();
+    }
+}

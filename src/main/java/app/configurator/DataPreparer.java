@@ -1,0 +1,47 @@
+package app.configurator;
+
+import app.cache2.DocumentKey;
+import app.configuration.edit.SceneContent;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Sums referenced file sizes, reports them as the expected total, then downloads the files and
+ * emits the scene.
+ */
+public final class DataPreparer implements ze.n_2 {
+    public final ProgressCounter counter;
+
+    public DataPreparer(ProgressCounter progressCounter) {
+        this.counter = progressCounter;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        SceneContent sceneContent = (SceneContent) obj;
+        ue.a_2.q(sceneContent, "prepared3dData");
+        Set referencedFiles = sceneContent.referencedFiles;
+        Iterator it = referencedFiles.iterator();
+        long j = 0;
+        // For example, sizes of 100 and 250 give an expected total of 350. An empty set gives 0,
+        // and nothing is reported.
+        while (it.hasNext()) {
+            j += ((DocumentKey) it.next()).size;
+        }
+        ProgressCounter counter = this.counter;
+        counter.lastReported = j;
+        if (j > 0) {
+            counter.tracker.onProgress(j, counter.total);
+        }
+        DownloadScheduler downloadScheduler = DownloadTask.Companion;
+        gf.b0_2 files = we.f_2.l(referencedFiles);
+        gf.b1_2 forDownload = new gf.b1_2(files, DownloadTaskMapper.INSTANCE, 0);
+        PrioritizedFileDownloadSubmitter prioritizedFileDownloadSubmitter = new PrioritizedFileDownloadSubmitter(counter);
+        // The stream emits the scene only after the downloads finish.
+        we.b0_2 downloads = DownloadScheduler.downloadFiles(downloadScheduler, new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
+        ConstantSupplier constantSupplier = new ConstantSupplier(sceneContent);
+        downloads.getClass();
+        return new kf.e(downloads, constantSupplier, 1);
+    }
+}

@@ -1,0 +1,25 @@
+package app.configurator;
+
+/**
+ * Suspension state for executeJsonRequest.
+ */
+public final class DeleteContinuation extends dg.c_2 {
+    public Object first;
+    public jg.d_2 block;
+    public Object result;
+    public int label;
+    public final ServiceCaller serviceCaller;
+
+    public DeleteContinuation(ServiceCaller serviceCaller, bg.e continuation) {
+        super(continuation);
+        this.serviceCaller = serviceCaller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so the request continues from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.serviceCaller.executeJsonRequest(null, null, null, this);
+    }
+}

@@ -1,0 +1,17 @@
+package app.configurator;
+
+import app.cache2.DocumentKey;
+
+/**
+ * Turns each document key into a DownloadTask.
+ */
+public final class DownloadTaskMapper implements ze.n_2 {
+    public static final DownloadTaskMapper INSTANCE = new DownloadTaskMapper();
+
+    @Override
+    public Object apply(Object obj) {
+        DocumentKey documentKey = (DocumentKey) obj;
+        ue.a_2.q(documentKey, "it");
+        return new DownloadTask(documentKey);
+    }
+}

@@ -1,0 +1,25 @@
+package app.configurator;
+
+import java.util.List;
+
+import we.f_2;
+import ze.n_2;
+
+/**
+ * Wraps each incoming list in a new stream with BUFFER backpressure. It holds no state, so one
+ * INSTANCE is shared.
+ */
+public final class DownsBufferMapper implements n_2 {
+
+    public static final DownsBufferMapper INSTANCE = new DownsBufferMapper();
+
+    @Override
+    public Object apply(Object value) {
+        final List downs = (List) value;
+        return f_2.f(
+                new androidx.core.view.inputmethod.a_2(
+                        downs,
+                        27),
+                we.a_2.BUFFER);
+    }
+}

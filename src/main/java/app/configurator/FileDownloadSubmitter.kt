@@ -1,0 +1,15 @@
+package app.configurator
+
+import java.util.concurrent.Future
+import ze.n_2
+
+internal class FileDownloadSubmitter(
+    private val callback: CacheProgressListener,
+) : n_2<DownloadTask, Future<*>> {
+    /**
+     * Submits without priority (the false flag); the returned Future lets the caller wait on or
+     * cancel this download.
+     */
+    override fun apply(fileToDownload: DownloadTask): Future<*> =
+        DownloadScheduler.getExecutor().submit(DownloadWorker(fileToDownload, callback, false))
+}

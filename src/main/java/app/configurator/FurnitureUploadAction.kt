@@ -1,0 +1,19 @@
+package app.configurator
+
+import app.db2.DataAccess
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import ze.f_2
+
+class FurnitureUploadAction(
+    private val callback: FurnitureCallback,
+    private val furniture: Furniture,
+    private val errorCallback: f_2<Throwable>,
+) : () -> Any {
+    override fun invoke(): Any {
+        // Raises the stored furniture count by one; the returned observer disposes the update.
+        val maybe = DataAccess.furnitureStore().updateFurnitureCount(furniture, 1)
+        val observer = hf.b_2(FurnitureUploadConsumer(callback, errorCallback), errorCallback)
+        maybe.b(observer)
+        return observer
+    }
+}

@@ -1,0 +1,28 @@
+package app.configurator;
+
+/**
+ * Suspension state for ServiceCaller.parseResponse.
+ */
+public final class LoadContinuation extends dg.c_2 {
+    public Object first;
+    public Object second;
+    public pj.a_2 serializers;
+    public boolean flag;
+    public Object result;
+    public int label;
+    public final ServiceCaller serviceCaller;
+
+    public LoadContinuation(ServiceCaller serviceCaller, bg.e continuation) {
+        super(continuation);
+        this.serviceCaller = serviceCaller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumed call, so parseResponse continues from the saved
+        // label.
+        this.label |= Integer.MIN_VALUE;
+        return ServiceCaller.parseResponse(this.serviceCaller, null, null, this);
+    }
+}

@@ -1,0 +1,14 @@
+package app.configurator
+
+import java.util.concurrent.Future
+import ze.n_2
+
+class PrioritizedFileDownloadSubmitter(
+    private val callback: DownloadCallback,
+) : n_2<DownloadTask, Future<*>> {
+    /**
+     * Same as the plain submitter but passes true, marking the download as prioritized.
+     */
+    override fun apply(fileToDownload: DownloadTask): Future<*> =
+        DownloadScheduler.getExecutor().submit(DownloadWorker(fileToDownload, callback, true))
+}

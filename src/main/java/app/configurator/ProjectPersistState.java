@@ -1,0 +1,28 @@
+package app.configurator;
+
+import app.chooser2.ActionRequest;
+
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+
+import ub.b_2;
+
+/**
+ * Mutable inputs used to name and write one screenshot. The pixmap is required.
+ */
+public final class ProjectPersistState {
+    public Configuration configuration;
+    public String fileName;
+    public ActionRequest naming;
+    public String namingMode;
+    public final b_2 pixmap;
+    public Configuration previousConfiguration;
+    public String projectName;
+
+    public ProjectPersistState(b_2 pixmap) {
+        ue.a_2.q(pixmap, "pixmap");
+        this.pixmap = pixmap;
+        // Starts in default naming mode.
+        this.naming = new ActionRequest(null, null, 3, null);
+        this.namingMode = "NAMING_DEFAULT";
+    }
+}

@@ -1,0 +1,68 @@
+package app.configurator;
+
+import we.f_2;
+import ze.n_2;
+
+/**
+ * Maps a stream of errors to retries. The count lives on the instance and nothing here resets it,
+ * so reusing an instance carries its count over.
+ */
+public final class RetryObservable implements n_2 {
+
+    /**
+     * One decider is shared by every instance and by DownloadRetryTask.
+     */
+    public static final ErrorNotificationFactory decider = new ErrorNotificationFactory(null);
+
+    public final String logValue;
+    public final boolean silent;
+    public final int maxRetries;
+    public int retryCount;
+    public final int delayMillis;
+
+    public RetryObservable(String logValue) {
+        super();
+        this.logValue = logValue;
+        silent = false;
+        // The defaults allow three failures, counting the first, with 10 s between retries, and
+        // the instance is not silent.
+        maxRetries = 3;
+        delayMillis = 10000;
+        retryCount = 0;
+    }
+
+    public static final String getLogValue(RetryObservable retryObservable) {
+        return retryObservable.logValue;
+    }
+
+    public static final int getMaxRetries(RetryObservable retryObservable) {
+        return retryObservable.maxRetries;
+    }
+
+    public static final int getRetryCount(RetryObservable retryObservable) {
+        return retryObservable.retryCount;
+    }
+
+    public static final int getDelayMillis(RetryObservable retryObservable) {
+        return retryObservable.delayMillis;
+    }
+
+    public static final boolean isSilent(RetryObservable retryObservable) {
+        return retryObservable.silent;
+    }
+
+    public static final void setRetryCount(RetryObservable retryObservable, int retryCount) {
+        retryObservable.retryCount = retryCount;
+    }
+
+    @Override
+    public Object apply(Object flowable) {
+        final f_2 throwableFlowable = (f_2) flowable;
+        // Each error is judged by a RetryNotificationFunction that updates this instance's
+        // counter.
+        return throwableFlowable.i(
+                new RetryNotificationFunction(this),
+                f_2.a,
+                f_2.a);
+    }
+}

@@ -1,0 +1,25 @@
+package app.configurator;
+
+/**
+ * Suspension state for executeUrlRequest.
+ */
+public final class SaveContinuation extends dg.c_2 {
+    public Object first;
+    public jg.d_2 block;
+    public Object result;
+    public int label;
+    public final ServiceCaller serviceCaller;
+
+    public SaveContinuation(ServiceCaller serviceCaller, bg.e continuation) {
+        super(continuation);
+        this.serviceCaller = serviceCaller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume so the call picks up at the stored label.
+        this.label |= Integer.MIN_VALUE;
+        return this.serviceCaller.executeUrlRequest(null, null, null, this);
+    }
+}

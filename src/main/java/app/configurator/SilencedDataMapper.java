@@ -1,0 +1,44 @@
+package app.configurator;
+
+import app.android.util.Pair2;
+import app.cache2.DocumentKey;
+import app.configuration.edit.SceneContent;
+
+import java.util.Iterator;
+
+/**
+ * Resets download tracking, reports the scene's total file size, then waits on the downloads and
+ * re-emits the input pair.
+ */
+public final class SilencedDataMapper implements ze.n_2 {
+    public final ProgressCounter counter;
+
+    public SilencedDataMapper(ProgressCounter progressCounter) {
+        this.counter = progressCounter;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Pair2 pair2 = (Pair2) obj;
+        kf.i_2 prepared;
+        ue.a_2.q(pair2, "preparedDataInstance");
+        DownloadTask.Companion.getClass();
+        // The reset has to come before the new total is set, so earlier downloads do not count
+        // toward this scene.
+        DownloadScheduler.resetDownloads();
+        Iterator it2 = ((SceneContent) pair2.second).referencedFiles.iterator();
+        long j = 0;
+        while (it2.hasNext()) {
+            j += ((DocumentKey) it2.next()).size;
+        }
+        ProgressCounter counter = this.counter;
+        counter.lastReported = j;
+        // A scene with no files or only zero-size files reports no expected total.
+        if (j > 0) {
+            counter.tracker.onProgress(j, counter.total);
+        }
+        prepared = DownloadScheduler.subscribeToDownloads(counter, we.b0_2.d(pair2.second));
+        ConstantMapper constantMapper = new ConstantMapper(pair2);
+        return new kf.e(prepared, constantMapper, 1);
+    }
+}

@@ -1,0 +1,47 @@
+package app.configurator;
+
+import app.android.cache.ErrorResult;
+import app.selection.ConfigurationSelection;
+import com.talrerel.osmose.core.model.application.Model;
+import com.talrerel.osmose.core.model.enums.application.Strings;
+import we.q_2;
+import ze.n_2;
+
+/**
+ * Turns a ValidationResult into a one-value stream: the held selection when VALID, otherwise an
+ * error.
+ */
+public final class StateValidationMapper implements n_2 {
+
+    public final ConfigurationSelection value;
+
+    public StateValidationMapper(ConfigurationSelection selection) {
+        super();
+        this.value = selection;
+    }
+
+    @Override
+    public Object apply(final Object state) {
+        final ValidationResult validationResult = (ValidationResult) state;
+
+        final q_2 selectionObservable;
+        switch (validationResult) {
+            // A missing model gets its own message wrapped in an ErrorResult. Every other
+            // non-valid result gets a generic RuntimeException.
+            case NO_MODEL_ERROR:
+                selectionObservable =
+                        q_2.error(
+                                new ErrorResult(Model.instance().text(Strings.ERROR_NO_MODEL), 8));
+                break;
+            case VALID:
+                selectionObservable = q_2.just((Object) this.value);
+                break;
+            default:
+                selectionObservable =
+                        q_2.error(
+                                new RuntimeException(Model.instance().text(Strings.ERROR_GENERIC)));
+                break;
+        }
+        return selectionObservable;
+    }
+}

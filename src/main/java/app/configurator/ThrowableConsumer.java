@@ -1,0 +1,19 @@
+package app.configurator;
+
+/**
+ * Checks that the throwable is non-null, then forwards it.
+ */
+public final class ThrowableConsumer implements ze.f_2 {
+    public final ze.f_2 delegate;
+
+    public ThrowableConsumer(ze.f_2 consumer) {
+        this.delegate = consumer;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        ue.a_2.q(th, "throwable");
+        this.delegate.accept(th);
+    }
+}

@@ -1,0 +1,12 @@
+package app.configurator2
+
+import android.content.res.Resources
+import app.db2.DataAccess
+
+/**
+ * Resources are unused; the flag comes from the loaded version data.
+ */
+object WebLink3dEnabled : (Resources) -> Boolean {
+    override fun invoke(@Suppress("UNUSED_PARAMETER") resources: Resources) =
+        DataAccess.versionData.version.displayWebLinkIn3d
+}

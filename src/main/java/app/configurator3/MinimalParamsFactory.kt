@@ -1,0 +1,12 @@
+package app.configurator3
+
+import kotlin.jvm.functions.Function0
+
+object MinimalParamsFactory : Function0<OsmoseConfigurationCreator> {
+    /**
+     * Uses only the shared errorHandler and the constructor defaults for everything else.
+     */
+    override fun invoke() = OsmoseConfigurationCreator(
+        OsmoseConfigurationCreator.errorHandler,
+    )
+}

@@ -1,0 +1,318 @@
+package app.configurator3
+
+import cacheregistry.CacheType
+import com.talrerel.osmose.core.model.enums.FillMode
+import com.talrerel.osmose.core.model.enums.SortingOrder
+import com.talrerel.osmose.core.model.interfaces.ConfigurationCreator
+import com.talrerel.osmose.core.model.interfaces.Modifiable
+import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.PartToDisplay
+import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch
+import com.talrerel.osmose.core.model.objects.server.BasePart
+import com.talrerel.osmose.core.model.objects.server.Catalog
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import com.talrerel.osmose.core.model.objects.server.Theme
+import app.configuration.ConfigurationLoader
+import app.db2.DataLayer
+import datalayer.getAccessoryData
+import datalayer.getConfigurationData
+import datalayer.getDressingThemeData
+import datalayer.getShadeData
+import app.db.ColumnType
+import app.db.QueryBuilder
+import app.util.withCapacity
+import app.loader.FurnitureData
+import app.loader.RoomInclusion
+import parts.AccessoryCache
+import parts.ShadeCache
+import plans.Function
+import app.database3.DatabaseHelper
+
+class OsmoseConfigurationCreator(
+    val database: (Throwable) -> Unit,
+    val accessoryFillMode: FillMode = FillMode.ALL,
+    val shadeFillMode: FillMode = FillMode.ALL,
+    val skipUnavailable: Boolean = false
+) : ConfigurationCreator {
+
+    companion object {
+
+        @JvmField
+        var dataSource: Function1<*, *>? = null
+
+        fun themeSource() = themeLazy
+
+        fun shadeOutputSource() = shadeOutputLazy
+
+        fun accessorySource() = accessoryLazy
+
+        fun shadeSource() = shadeLazy
+
+        /**
+         * Each source is created once, on first access, through its initializer and then shared by
+         * all instances.
+         */
+        @JvmStatic
+        private val accessoryLazy = lazy(AccessoryInitializer)
+
+        @JvmStatic
+        private val themeLazy = lazy(ThemeInitializer)
+
+        @JvmStatic
+        private val shadeLazy = lazy(ShadeInitializer)
+
+        @JvmStatic
+        private val shadeOutputLazy = lazy(ShadeOutputInitializer)
+    }
+
+    /**
+     * Part registration is not tracked here, so this and the register methods do nothing.
+     */
+    override fun clearRegisteredParts() {
+    }
+
+    override fun createConfiguration(
+        catalogId: Long?,
+        productReference: String,
+        roomPlans: List<Function>?,
+        emptyOnly: Boolean
+    ): Configuration {
+        val loader: ConfigurationLoader = DataLayer.getConfigurationData()
+        // Each room plan becomes one Separation; a null plan list stays null rather than becoming
+        // empty.
+        val separations = roomPlans?.map { Separation(it) }
+        val data: FurnitureData = loader.dataLayer.furnitureData
+        // Only the first row, in name order, is read; when no furniture matches the reference,
+        // null is passed on to the loader.
+        var baseFurniture = data
+            .queryCursor(
+                catalogId,
+                null,
+                listOf(productReference),
+                null,
+                null,
+                null,
+                null,
+                RoomInclusion.INCLUDE_ROOMS,
+                SortingOrder.NAME_ASC
+            )
+            .use { cursor ->
+                if (cursor.moveToNext()) {
+                    data.readFurniture(Furniture.FurnitureTempData(), cursor, emptyList())
+                } else {
+                    null
+                }
+            }
+
+        // The configuration is built even when baseFurniture is null, so the loader decides how a
+        // missing product is handled.
+        return loader.createConfiguration(baseFurniture, separations, null, false, emptyOnly)
+    }
+
+    override fun createPart(target: Configuration, partToDisplay: PartToDisplay): BasePart {
+        val itemId = partToDisplay.partId
+        // partAsText is used as a reference or as a config choice, never both; usesConfigChoice
+        // picks which one gets it and the other stays null.
+        val itemReference = partToDisplay.partAsText.takeUnless { partToDisplay.usesConfigChoice }
+        val configChoice = partToDisplay.partAsText.takeIf { partToDisplay.usesConfigChoice }
+        // type must be set on every PartToDisplay; a null type throws here before any lookup.
+        return when (partToDisplay.type!!) {
+            Modifiable.ModifiableType.ACCESSORIES -> {
+                val data = DataLayer.getAccessoryData()
+                data.createAccessoryPart(
+                    target, itemId,
+                    itemReference, configChoice,
+                    null, partToDisplay.partInstance.location(),
+                    partToDisplay.partInstance.compatibility()
+                )
+            }
+            Modifiable.ModifiableType.SHADES -> {
+                val data = DataLayer.getShadeData()
+                data.findShade(
+                    target,
+                    itemId, itemReference,
+                    configChoice,
+                    partToDisplay.partInstance,
+                    partToDisplay.parent.surface()
+                )
+            }
+        }
+    }
+
+    override fun createTheme(
+        configuration: Configuration,
+        themeId: Long?,
+        themeReference: String?
+    ): Theme {
+        val data = DataLayer.getDressingThemeData()
+        return data.findTheme(configuration, themeId, themeReference)
+    }
+
+    override fun dressingThemes(configuration: Configuration): List<*> {
+        val data = DataLayer.getDressingThemeData()
+
+        // An empty shade search output is passed, so themes are listed without any shade search
+        // result applied.
+        return data.loadDressingThemes(configuration, ShadeSearch.ShadeSearchOutput.empty(), null)
+    }
+
+    override fun fillAccessoryData(catalog: Catalog, accessories: List<*>) {
+        val data = DataLayer.getAccessoryData()
+        data.fillRelated(accessories, catalog, accessoryFillMode)
+    }
+
+    override fun fillConfigurationData(configurations: List<*>) {
+        val data = DataLayer.getConfigurationData()
+        data.fillConfigurations(configurations)
+    }
+
+    override fun fillConstructionData(catalog: Catalog, accessories: List<*>) {
+        val data = DataLayer.getAccessoryData()
+        // Unlike fillAccessoryData, this ignores accessoryFillMode and always fills construction
+        // data only.
+        data.fillRelated(accessories, catalog, FillMode.CONSTRUCTION_ONLY)
+    }
+
+    override fun fillShadesData(catalog: Catalog, shades: List<*>) {
+        val data = DataLayer.getShadeData()
+        // catalog is not passed to the shade fill; shadeFillMode and skipUnavailable from the
+        // constructor drive it.
+        data.fillShades(shades, shadeFillMode, skipUnavailable)
+    }
+
+    override fun getAccessoriesForLocationNow(
+        configuration: Configuration,
+        partInstance: PartInstance,
+        fillMode: FillMode
+    ): List<*> {
+        val data = DataLayer.getAccessoryData()
+        return data.loadAccessories(
+            configuration,
+            partInstance.location(),
+            partInstance.compatibility(), fillMode
+        )
+    }
+
+    override fun getShadesForZoneNow(
+        configuration: Configuration,
+        partInstance: PartInstance,
+        fillMode: FillMode
+    ): List<*> {
+        val data = DataLayer.getShadeData()
+        // An empty shade search output is passed here as well; only the part instance and fillMode
+        // narrow the list.
+        return data.listShades(
+            configuration, ShadeSearch.ShadeSearchOutput.empty(), partInstance,
+            fillMode
+        )
+    }
+
+    override fun isPartAvailable(target: Configuration, partToDisplay: PartToDisplay): Boolean {
+        val itemId = partToDisplay.partId
+        // Same split as in createPart, so an availability check and the part creation look up the
+        // item by the same key.
+        val itemReference = partToDisplay.partAsText.takeUnless { partToDisplay.usesConfigChoice }
+        val configChoice = partToDisplay.partAsText.takeIf { partToDisplay.usesConfigChoice }
+        return when (partToDisplay.type!!) {
+            Modifiable.ModifiableType.ACCESSORIES -> {
+                val data = DataLayer.getAccessoryData()
+                val partInstance = partToDisplay.partInstance
+                // The accessory query needs at least one identifier; with all three null it would
+                // test only the location and compatibility filter and could report availability
+                // for any accessory.
+                if (itemId == null && itemReference == null && configChoice == null) {
+                    throw IllegalArgumentException("Accessory should be identified at least by id, reference or config choice !")
+                }
+                // The cache is cast to AccessoryCache; the cache registered for
+                // CacheType.ACCESSORIES must be of that type or this throws.
+                val cache = data.dataLayer.storage.caches().getCache(CacheType.ACCESSORIES) as AccessoryCache
+                val query = QueryBuilder.withCapacity(200)
+                query.select("assembly_link", true, "_id")
+                query.from("accessories")
+                AccessoryCache.applyPartFilter(query, partInstance, configChoice)
+                if (itemId != null) {
+                    query.whereIdEquals(itemId, "assembly_link", "accessory_id")
+                }
+                if (itemReference != null) {
+                    query.whereTextEquals("accessories", "internal_reference", itemReference)
+                }
+                // Selects whether at least one matching row exists, as an integer flag
+                val outerQuery = QueryBuilder.withCapacity(300)
+                val subQuery = QueryBuilder.withCapacity(300)
+                subQuery.exists(query)
+                outerQuery.selectCast(subQuery, "INTEGER")
+                // The database is cast to DatabaseHelper to run raw SQL with a boolean column
+                // type.
+                val database = cache.database()
+                val sql = outerQuery.toString()
+                (database as DatabaseHelper).rawQuery(sql, ColumnType.BOOLEAN).use {
+                    // An empty cursor counts as unavailable rather than an error.
+                    if (it.moveToNext()) it.getBoolean(0) else false
+                }
+            }
+            Modifiable.ModifiableType.SHADES -> {
+                val data = DataLayer.getShadeData()
+                val partInstance = partToDisplay.partInstance
+                // Same rule as for accessories: an id, a reference or a config choice must be
+                // present before the shade query is built.
+                if (itemId == null && itemReference == null && configChoice == null) {
+                    throw IllegalArgumentException("Shade should be identified at least by id, reference or config choice !")
+                }
+                val cache = data.shadeCache()
+                val query = QueryBuilder.withCapacity(200)
+                query.select("dressing_shade_link", true, "_id")
+                query.from("shades")
+                ShadeCache.applyPartFilter(query, partInstance, configChoice)
+                if (itemId != null) {
+                    query.whereIdEquals(itemId, "dressing_shade_link", "shade_id")
+                }
+                if (itemReference != null) {
+                    query.whereTextEquals("shades", "internal_reference", itemReference)
+                }
+                // Selects whether at least one matching row exists, as an integer flag
+                val outerQuery = QueryBuilder.withCapacity(300)
+                val subQuery = QueryBuilder.withCapacity(300)
+                subQuery.exists(query)
+                outerQuery.selectCast(subQuery, "INTEGER")
+                val database = cache.database()
+                val sql = outerQuery.toString()
+                (database as DatabaseHelper).rawQuery(sql, ColumnType.BOOLEAN).use {
+                    // An empty cursor counts as unavailable rather than an error.
+                    if (it.moveToNext()) it.getBoolean(0) else false
+                }
+            }
+        }
+    }
+
+    /**
+     * Returning false means no diff is requested for configuration changes.
+     */
+    override fun needsDiff(): Boolean = false
+
+    /**
+     * Every ready configuration is handed to the shared DataLayer handler; DataLayer must be
+     * initialised by then or the non-null assertion throws.
+     */
+    override fun onConfigurationReady(configuration: Configuration) {
+        DataLayer.getInstance()!!.configurationHandler().handle(configuration)
+    }
+
+    /**
+     * Non-fatal errors go to the callback given in the constructor and are not thrown.
+     */
+    override fun onNonFatalError(error: Throwable) {
+        database.invoke(error)
+    }
+
+    override fun registerNewPart(parts: Map<*, *>) {
+    }
+
+    override fun registerRemovedParts(parts: Map<*, *>) {
+    }
+
+    /**
+     * Returning true asks for fills to be done in batches over lists rather than item by item.
+     */
+    override fun useBatchedFill(): Boolean = true
+}

@@ -1,0 +1,23 @@
+package app.configurator3;
+
+import enums.EnumEntries;
+
+/**
+ * Levels of data a configurator load may demand.
+ */
+public enum RequirementLevel {
+  ALL,
+  REQUIRED,
+  REQUIRED_WITH_MINIMAL_DATA,
+  REQUIRED_WITH_PHOTOS;
+
+  /**
+   * Built once, from values() in declaration order.
+   */
+  private static final EnumEntries ENTRIES =
+        com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return ENTRIES;
+  }
+}

@@ -1,0 +1,16 @@
+package app.configurator3
+
+import app.util.ParamCallable
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Theme
+import kotlin.jvm.functions.Function1
+
+/**
+ * Adapts a ParamCallable to Function1; any exception from call passes to the caller.
+ */
+class ThemeExtractor constructor(private val themeProvider: ParamCallable<Configuration, Theme>) :
+    Function1<Configuration, Theme> {
+
+    override fun invoke(configuration: Configuration): Theme =
+        themeProvider.call(configuration)
+}

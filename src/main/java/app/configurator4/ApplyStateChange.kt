@@ -1,0 +1,67 @@
+package app.configurator4
+
+import app.chooser2.VisualizationPresenter
+import app.configurator.DownloadScheduler
+import app.diagnostics.ErrorReport2
+import app.diagnostics.FullStateLogAction
+import app.performance.LoadPhase
+import app.performance.PerformanceTracker
+import app.selection.ConfigurationSelection
+
+/**
+ * Applies a new configuration selection: clears pending work if needed, stores the selection,
+ * switches to LOADING_DATA and schedules the model load.
+ */
+private class ApplyStateChange(
+    private val controller: ConfiguratorModel,
+    private val newState: ConfigurationSelection
+) : (VisualizationPresenter) -> Unit {
+    override fun invoke(presenter: VisualizationPresenter) {
+        val controller = this.controller
+
+        val state = ConfiguratorModel.getState(controller)
+
+        with(presenter.dialogController) {
+            // States at ordinals 1 and 3 need the pending work cleared first.
+            when (state.ordinal) {
+                1, 3 -> {
+                    ConfiguratorModel.clearPending(controller)
+                    showArHelpOrLoading()
+                }
+                else -> Unit
+            }
+        }
+
+        with(presenter.model) {
+            // Stored and logged before the data load starts, so later steps and the log see the
+            // new selection.
+            spareState = newState
+            ErrorReport2.sendLogs(FullStateLogAction(newState))
+
+            if (newState.state.isAdditive()) {
+                // An additive state hides the room configuration unless the mode displays it.
+                if (!(mode.displayRoomConfiguration())) {
+                    newState.project.hideRoomConfiguration()
+                }
+            }
+        }
+
+        ConfiguratorModel.setState(controller, LoadState.LOADING_DATA)
+        // A flag change during loading also clears the pending work.
+        presenter.dialogController.loadWithMode(
+            mode = presenter.model.mode,
+            handleFlagChange = { ConfiguratorModel.clearPending(controller) }
+        )
+
+        if (PerformanceTracker.isEnabled) {
+            PerformanceTracker.logPhase(LoadPhase.MODEL3D_PREPARATION_START)
+        }
+        // Assumes the request object is a DownloadScheduler; any other type throws
+        // ClassCastException.
+        with(presenter.configurationRequest as DownloadScheduler) {
+            schedule(
+            op = PartsOrModels.MODELS,
+            whenComplete = LoadModelsAction(controller, presenter, newState),
+        )}
+    }
+}

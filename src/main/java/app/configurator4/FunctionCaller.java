@@ -1,0 +1,43 @@
+package app.configurator4;
+
+import app.configurator5.ToolboxController;
+import app.configurator5.ToolboxControllerCompanion;
+
+import jg.a_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ue.Checks;
+
+/**
+ * Runs the held function on call; the kind decides the result type it is cast to.
+ */
+public final class FunctionCaller implements Callable {
+	public final int kind;
+	public final a_2 function;
+
+	public FunctionCaller(a_2 function, int kind) {
+		this.kind = kind;
+		this.function = function;
+	}
+
+	@Override
+	public final Object call() {
+		a_2 function = this.function;
+		switch (this.kind){
+            // Kind 0 expects a List from the function.
+            case 0: {
+                Checks.q(function, "$tmp0");
+                return (List) function.invoke();
+            }
+            // Every other kind casts the result to xf.l0_2; any other type throws
+            // ClassCastException.
+            default: {
+                ToolboxControllerCompanion companion = ToolboxController.Companion;
+                Checks.q(function, "$tmp0");
+                return (xf.l0_2) function.invoke();
+            }
+        }
+	}
+}

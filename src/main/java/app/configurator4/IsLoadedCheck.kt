@@ -1,0 +1,12 @@
+package app.configurator4
+
+import app.chooser2.VisualizationPresenter
+
+/**
+ * True only when the project load state is the LOADED instance, compared by identity.
+ */
+private object IsLoadedCheck : (VisualizationPresenter) -> Boolean {
+    override fun invoke(controller: VisualizationPresenter): Boolean {
+        return controller.projectController.loadState === ProjectLoadState.LOADED
+    }
+}

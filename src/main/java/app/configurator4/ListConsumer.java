@@ -1,0 +1,26 @@
+package app.configurator4;
+
+import jg.b_2;
+
+import java.util.List;
+
+import ue.Checks;
+import ze.f_2;
+
+/**
+ * Adapts a list callback to a consumer; the value must be a non-null List.
+ */
+public final class ListConsumer implements f_2 {
+	public final b_2 function;
+
+	public ListConsumer(RemovePartsCallback callback) {
+		this.function = callback;
+	}
+
+	@Override
+	public void accept(Object value) {
+		List list = (List) value;
+		Checks.q(list, "it");
+		this.function.invoke(list);
+	}
+}

@@ -1,0 +1,199 @@
+package app.configurator4;
+
+import app.core.AppController;
+import app.core.ServiceLocator;
+import callback.ModeCallback;
+import checks.Checks;
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
+import controller.Serializer;
+import exceptions.UnmatchedBranchException;
+import feedback.FeedbackKind;
+
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListSet;
+
+/**
+ * Shows and hides loading dialogs, keeping a per-type show count so a dialog is only hidden once
+ * every show has been released.
+ */
+public final class LoadingDialogQueue extends Serializer {
+    public final ConcurrentSkipListSet<DialogType> activeDialogs = new ConcurrentSkipListSet<>();
+    public boolean arHelpAvailable = true;
+    public final ConcurrentHashMap<DialogType, Integer> dialogCounts = new ConcurrentHashMap<>();
+
+    public final Object lock = new Object();
+
+    public boolean ready;
+
+    // Set when a dialog change was asked for while the queue was not ready.
+    public boolean deferredUpdate;
+
+    public LoadingDialogQueue() {
+        super(1);
+    }
+
+    /**
+     * Hides every active dialog except keep whose count drops to zero; types still held by other
+     * shows stay up. Before the queue is ready nothing is hidden and only deferredUpdate is set.
+     */
+    public static final void dismissAllExcept(LoadingDialogQueue queue, DialogType keep) {
+        if (queue.ready) {
+            synchronized (queue.lock) {
+                // Removing from the skip-list set while iterating is allowed; its iterators are
+                // weakly consistent and never throw ConcurrentModificationException.
+                for (DialogType dialogType : queue.activeDialogs) {
+                    if (dialogType != keep) {
+                        if (queue.releaseDialog(dialogType)) {
+                            if (dialogType == DialogType.LOADING_WITH_AR_HELP) {
+                                // Once the AR help dialog is hidden it is not offered again, so
+                                // later loads fall back to the plain loading dialog.
+                                queue.arHelpAvailable = false;
+                            }
+                            ServiceLocator.getAppImplementation().hideDialog(dialogType);
+                            queue.dialogCounts.remove(dialogType);
+                            queue.activeDialogs.remove(dialogType);
+                        }
+                    }
+                }
+            }
+        } else {
+            queue.deferredUpdate = true;
+        }
+    }
+
+    /**
+     * Hides the dialog at once, ignoring its count, and clears its count and active entry.
+     */
+    public static final void dismiss(LoadingDialogQueue queue, DialogType dialogType) {
+        if (dialogType == DialogType.LOADING_WITH_AR_HELP) {
+            queue.arHelpAvailable = false;
+        }
+        ServiceLocator.getAppImplementation().hideDialog(dialogType);
+        queue.dialogCounts.remove(dialogType);
+        queue.activeDialogs.remove(dialogType);
+    }
+
+    public static final ConcurrentSkipListSet getActiveDialogs(LoadingDialogQueue queue) {
+        return queue.activeDialogs;
+    }
+
+    public static final boolean queryControllerState(LoadingDialogQueue queue) {
+        Boolean result = (Boolean) queue.controllerOp(ControllerStateQuery.INSTANCE);
+        // A null answer from the controller counts as false.
+        return result != null ? result.booleanValue() : false;
+    }
+
+    public static final boolean releaseDialogFor(LoadingDialogQueue queue, DialogType dialogType) {
+        return queue.releaseDialog(dialogType);
+    }
+
+    // Counts one more show of the dialog; true when it was not shown before.
+    public static final boolean registerShow(LoadingDialogQueue queue, DialogType dialogType) {
+        Integer count = queue.dialogCounts.get(dialogType);
+        if (count == null) {
+            count = 0;
+        }
+        boolean first = count.intValue() == 0;
+        queue.dialogCounts.put(dialogType, count.intValue() + 1);
+        return first;
+    }
+
+    public final void showDialog(final DialogType dialogType) {
+        Checks.checkParameter(dialogType, "dialogType");
+        // The show goes to the controller under the lock only when the queue is ready; otherwise
+        // it is only marked as deferred.
+        if (this.ready) {
+            synchronized (this.lock) {
+                controllerOp(new ShowDialogOp(this, dialogType));
+            }
+            return;
+        }
+        this.deferredUpdate = true;
+    }
+
+    public final void requestDialog(final DialogType dialogType, final ModeCallback modeCallback) {
+        synchronized (this.lock) {
+            controllerOp(new RequestDialogOp(this, dialogType, (androidx.media3.exoplayer.analytics.g) modeCallback));
+        }
+    }
+
+    /**
+     * Shows again every dialog in the active set, which lets a deferred update be replayed.
+     */
+    public final void showAllPending() {
+        Iterator<DialogType> it = this.activeDialogs.iterator();
+        while (it.hasNext()) {
+            DialogType next = it.next();
+            Checks.checkNotNull(next);
+            showDialog(next);
+        }
+    }
+
+    public final void loadWithMode(Mode3d mode3d, androidx.core.view.inputmethod.a_2 listener) {
+        Checks.checkParameter(mode3d, "newMode");
+        // The AR help dialog is used only while it is still available and the mode uses the
+        // camera.
+        if (this.arHelpAvailable && mode3d.useCamera()) {
+            requestDialog(DialogType.LOADING_WITH_AR_HELP, null);
+        } else {
+            requestDialog(DialogType.LOADING, new androidx.media3.exoplayer.analytics.g(this, listener, 20));
+        }
+    }
+
+    public final void requestFeedback(FeedbackKind feedbackKind) {
+        Checks.checkParameter(feedbackKind, "mode");
+        DialogType dialogType;
+        switch (feedbackKind) {
+            case APP_RATING:
+                dialogType = DialogType.RATING;
+                break;
+            case STORE_FEEDBACK:
+                dialogType = DialogType.STORE_FEEDBACK;
+                break;
+            default:
+                // Only the two feedback kinds map to a dialog; any other kind throws.
+                throw new UnmatchedBranchException(17);
+        }
+        requestDialog(dialogType, null);
+    }
+
+    public final boolean hasActiveDialogs() {
+        return !this.activeDialogs.isEmpty();
+    }
+
+    public final void showArHelpOrLoading() {
+        // While the AR help dialog is active, the plain loading dialog is never shown, even when
+        // AR help cannot be shown right now.
+        if (this.activeDialogs.contains(DialogType.LOADING_WITH_AR_HELP)) {
+            AppController.Companion.getClass();
+            if (ServiceLocator.getAppImplementation().canShowArHelp()) {
+                showDialog(DialogType.LOADING_WITH_AR_HELP);
+                return;
+            }
+            return;
+        }
+        showDialog(DialogType.LOADING);
+    }
+
+    /**
+     * Drops one show from the count and returns true when this was the last one. A missing count
+     * is read as 0, so it also returns true and leaves nothing stored. For example, 2 becomes 1
+     * and returns false, and 1 is removed and returns true.
+     */
+    public final boolean releaseDialog(DialogType dialogType) {
+        Integer num = this.dialogCounts.get(dialogType);
+        if (num == null) {
+            num = 0;
+        }
+        int intValue = num.intValue();
+        boolean z = intValue <= 1;
+        Integer valueOf = Integer.valueOf(intValue - 1);
+        if (valueOf.intValue() > 0) {
+            this.dialogCounts.put(dialogType, valueOf);
+        } else {
+            this.dialogCounts.remove(dialogType);
+        }
+        return z;
+    }
+}

@@ -1,0 +1,30 @@
+package app.configurator4
+
+import app.chooser2.VisualizationPresenter
+import app.configuration.edit.AddPartAction
+import com.talrerel.osmose.core.model.objects.server.BasePart
+
+/**
+ * Reports the failed display for a snapshot of the loading parts, clears them, then runs any
+ * onApply callbacks.
+ */
+private class LoadingFailureHandler(
+  private val controller: ConfiguratorModel,
+  private val error: Throwable,
+  private val state: AddPartAction,
+  private val loadingParts: MutableSet<BasePart>,
+) : (VisualizationPresenter) -> Unit? {
+  override fun invoke(presenter: VisualizationPresenter): Unit? {
+    ConfiguratorModel.onPartDisplayFailed(
+        ConfiguratorModel = controller,
+        controller = presenter,
+        throwable = error,
+        instanceId = state.configuration.instanceId(),
+        parts = loadingParts.toList(),
+        item = state.partItem
+    )
+    loadingParts.clear()
+    // Returns null when onApply is null, otherwise Unit after running every callback in order.
+    return state.onApply?.forEach { it.run() }
+  }
+}

@@ -1,0 +1,28 @@
+package app.configurator4;
+
+public enum LoadingScreenState {
+    CAPTURE,
+    LOADING,
+    LOADING_WITH_AR_HELP,
+    MAXIMUM_CONFIG_REACHED,
+    PRICE_DETAILS,
+    PROCESSING,
+    PROCESSING_CANCELABLE,
+    PROJECT_NEEDS_CREATION,
+    PROJECT_NEEDS_SAVING,
+    PROJECT_SAVED,
+    RATING,
+    SAVING,
+    SCREENSHOT,
+    STORE_FEEDBACK,
+    WHITE_PAGE_PHOTO;
+
+    /**
+     * Built once from values(), so it follows declaration order; fifteen states.
+     */
+    private static final eg.a_2 entries = com.bumptech.glide.d_2.p(values());
+
+    public static eg.a_2 getEntries() {
+        return entries;
+    }
+}

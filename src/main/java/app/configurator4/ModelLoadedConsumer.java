@@ -1,0 +1,26 @@
+package app.configurator4;
+
+import checks.Checks;
+import app.configuration.edit.SceneContent;
+import functions.Consumer;
+import app.chooser2.VisualizationPresenter;
+
+/**
+ * Passes the loaded scene content, together with the presenter, to the model's 3D data handler.
+ */
+public final class ModelLoadedConsumer implements Consumer {
+    public final ConfiguratorModel loader;
+    public final VisualizationPresenter dialogQueue;
+
+    public ModelLoadedConsumer(ConfiguratorModel configuratorModel, VisualizationPresenter visualizationPresenter) {
+        this.loader = configuratorModel;
+        this.dialogQueue = visualizationPresenter;
+    }
+
+    @Override // functions.Consumer
+    public void accept(Object obj) {
+        SceneContent eventContent = (SceneContent) obj;
+        Checks.checkParameter(eventContent, "it");
+        ConfiguratorModel.on3dDataLoaded(this.loader, this.dialogQueue, eventContent);
+    }
+}

@@ -1,0 +1,84 @@
+package app.configurator4;
+
+import chains.ObservableChain;
+import checks.Checks;
+import com.talrerel.osmose.core.model.objects.server.BasePart;
+import app.diagnostics.DebugLogs;
+import diagnostics.ErrorReports;
+import app.diagnostics.PartsAndStateLogAction;
+import app.configurator.DownloadScheduler;
+import download.PartsParserImpl;
+import app.configurator.ProgressCounter;
+import app.configuration.edit.AddPartAction;
+import functions.Function;
+import app.chooser2.VisualizationPresenter;
+import reactive.PreparedData;
+import app.selection.ConfigurationSelection;
+import app.selection.LoadEvent;
+import app.selection.VisualizationController;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Step of the add-part chain. It takes the resolved part list, registers each part as displayed
+ * and starts parsing the parts' data with progress reports.
+ */
+public final class PartsLoadFunction implements Function {
+    public final VisualizationPresenter dialogQueue;
+    public final AddPartAction request;
+    public final ConfiguratorModel loader;
+    public final Set partSet;
+    public final BasePart part;
+
+    public PartsLoadFunction(VisualizationPresenter visualizationPresenter, LinkedHashSet set, AddPartAction addPartAction, BasePart basePart, ConfiguratorModel configuratorModel) {
+        this.dialogQueue = visualizationPresenter;
+        this.partSet = set;
+        this.request = addPartAction;
+        this.part = basePart;
+        this.loader = configuratorModel;
+    }
+
+    @Override // functions.Function
+    public Object apply(Object obj) {
+        List list = (List) obj;
+        ErrorReports.Companion.getClass();
+        VisualizationPresenter visualizationPresenter = this.dialogQueue;
+        ConfigurationSelection configurationSelection = visualizationPresenter.model.currentState;
+        Checks.checkNotNull(list);
+        Checks.checkParameter(configurationSelection, "targetState");
+        DebugLogs.sendLogs(new PartsAndStateLogAction(configurationSelection, list));
+        Iterator it = list.iterator();
+        VisualizationController visualizationController = visualizationPresenter.model;
+        AddPartAction addPartAction = this.request;
+        while (it.hasNext()) {
+            BasePart basePart = (BasePart) it.next();
+            Set set = this.partSet;
+            // The shared set makes sure the will-load event fires once per part, even when the
+            // same part comes back again. Marking the part displayed in the configuration copy
+            // happens every time.
+            if (!set.contains(basePart)) {
+                visualizationController.handlePartAction(LoadEvent.WILL_LOAD_FROM_CACHE, addPartAction.configuration, basePart, addPartAction.partItem);
+                set.add(basePart);
+            }
+            addPartAction.configurationCopy.storeDisplayedPart(basePart, true);
+        }
+        // With no single target part, the element itself is reported as added.
+        if (this.part == null) {
+            visualizationController.handleElementAction(LoadEvent.ADDED, addPartAction.configuration, addPartAction.partItem);
+        }
+        LoadState loadState = LoadState.LOADING_PART_DATA;
+        ConfiguratorModel loader = this.loader;
+        // The state moves to loading part data before the parse starts, so progress reports arrive
+        // under that state.
+        ConfiguratorModel.setState(loader, loadState);
+        ProgressCounter progressCounter = new ProgressCounter(new PartPositionUpdater(visualizationPresenter, addPartAction));
+        PreparedData prepareData = ConfiguratorModel.buildPartsState(loader, list, addPartAction.configurationCopy);
+        DownloadScheduler.Companion.getClass();
+        Checks.checkParameter(prepareData, "preparedData");
+        PartsParserImpl partsParserImpl = new PartsParserImpl(progressCounter);
+        return new ObservableChain(prepareData, partsParserImpl, 0);
+    }
+}

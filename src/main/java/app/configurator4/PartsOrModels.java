@@ -1,0 +1,15 @@
+package app.configurator4;
+
+public enum PartsOrModels {
+    MODELS,
+    PARTS;
+
+    /**
+     * Built once from values(), so it follows declaration order.
+     */
+    private static final eg.a_2 entries = com.bumptech.glide.d_2.p(values());
+
+    public static eg.a_2 getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,33 @@
+package app.configurator4;
+
+import checks.Checks;
+import app.configuration.edit.AddPartAction;
+import functions.Consumer;
+import loading.PartsAndModels;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Success end of a part load. It queues the finishing step through performLoad, together with the
+ * same part set that collected the loaded parts.
+ */
+public final class PartsReadyConsumer implements Consumer {
+    public final ConfiguratorModel loader;
+    public final AddPartAction request;
+    public final Set parts;
+
+    public PartsReadyConsumer(ConfiguratorModel configuratorModel, AddPartAction addPartAction, LinkedHashSet linkedHashSet) {
+        this.loader = configuratorModel;
+        this.request = addPartAction;
+        this.parts = linkedHashSet;
+    }
+
+    @Override // functions.Consumer
+    public void accept(Object obj) {
+        PartsAndModels partsAndModels = (PartsAndModels) obj;
+        Checks.checkParameter(partsAndModels, "partsAndModels");
+        ConfiguratorModel configuratorModel = this.loader;
+        ConfiguratorModel.performLoad(configuratorModel, new FinishLoadingAction(configuratorModel, this.request, partsAndModels, this.parts));
+    }
+}

@@ -1,0 +1,12 @@
+package app.configurator4
+
+import app.chooser2.VisualizationPresenter
+
+private class RefreshTrackingAction(
+    private val arController: ArController
+) : (VisualizationPresenter) -> Unit {
+    override fun invoke(controller: VisualizationPresenter) {
+        // Tracking is visible only while the AR controller has configurations for this presenter.
+        arController.setVisible(arController.hasConfigurations(controller))
+    }
+}

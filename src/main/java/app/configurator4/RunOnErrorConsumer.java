@@ -1,0 +1,22 @@
+package app.configurator4;
+
+import checks.Checks;
+import functions.Consumer;
+import lambdas.Function0;
+
+/**
+ * Runs the callback on any error without looking at the error.
+ */
+public final class RunOnErrorConsumer implements Consumer {
+    public final Function0 onDone;
+
+    public RunOnErrorConsumer(Function0 function0) {
+        this.onDone = function0;
+    }
+
+    @Override // functions.Consumer
+    public void accept(Object obj) {
+        Checks.checkParameter((Throwable) obj, "it");
+        this.onDone.invoke();
+    }
+}

@@ -1,0 +1,20 @@
+package app.configurator5
+
+import app.chooser2.VisualizationPresenter
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration
+
+/**
+ * Re-applies the display when multi-selection is on or something is shown.
+ */
+class RefreshMultiSelection(
+    private val controller: ToolboxController,
+) : (VisualizationPresenter) -> Unit {
+    override fun invoke(presenter: VisualizationPresenter) {
+        if (ModelConfiguration.isMultiSelectionEnabled || controller.getDisplayed()) {
+            controller.applyDisplayed(
+                presenter = presenter,
+                goBack = !controller.getDisplayed()
+            )
+        }
+    }
+}

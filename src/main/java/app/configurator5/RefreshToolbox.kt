@@ -1,0 +1,16 @@
+package app.configurator5
+
+import app.chooser2.VisualizationPresenter
+
+internal class RefreshToolbox constructor(private val controller: ToolboxController) :
+    (VisualizationPresenter) -> Any {
+
+    /**
+     * Refreshes the toolbox state first, then updates the album.
+     */
+    override fun invoke(presenter: VisualizationPresenter): Any {
+        controller.refreshToolboxState()
+        controller.updateAlbumOnChange(presenter)
+        return Unit
+    }
+}

@@ -1,0 +1,256 @@
+package app.core
+
+import app.helpers.n0_2
+import app.helpers.y0_2
+import app.android.util.CollectionUtils
+import app.bookmarks.BookmarkUseCases
+import app.cart.CartHelper
+import app.chooser2.ScreenshotatorService
+import app.chooser2.VisualizationPresenter
+import app.configurator.KeyedScope
+import app.configurator3.ConfigurationCreatorFactory
+import app.core.options.CartMode
+import app.core.options.ProjectPresenter
+import app.core.options.ShadeSearchService
+import app.db2.ConfigurationSource
+import app.db2.DataLayer
+import app.files.AppFileSystem
+import app.loader.AccessoryConfigQuery
+import app.loader.AssemblyThemeCache
+import app.loader.DressingShadeConfigLoader
+import app.mail.template.RecapEmailBuilder
+import app.modes.Mode3dSupport
+import app.monitoring.CrashlyticsHelper
+import app.quote.QuoteService
+import com.bumptech.glide.c_2
+import com.talrerel.osmose.core.model.application.ControllerInterface
+import com.talrerel.osmose.core.model.application.Model
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration
+import com.talrerel.osmose.core.model.enums.application.Strings
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
+import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig
+import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig
+import com.talrerel.osmose.core.model.interfaces.ConfigurationCreator
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Catalog
+import java.math.BigDecimal
+import java.util.concurrent.ExecutionException
+import kotlin.jvm.internal.k_2
+import scene.animation.PoiDisplayOptions
+import scene.animation.ToolbarMode
+import scene.animation.ToolbarType
+
+/**
+ * Container of the app's internal store.
+ */
+class AppController internal constructor(appImplementation: AppImplementation) : ControllerInterface, ConfigurationSource {
+    private val appImplementation: AppImplementation = appImplementation
+    private val cacheStore = CartHelper()
+
+    private val furnitureStore = BookmarkUseCases()
+    private val shadeStore = QuoteService()
+    private val accessoryStore = RecapEmailBuilder()
+
+    /**
+     * Background scope for controller work, built from the y0_2 dispatcher.
+     */
+    private val ioScope = KeyedScope(n0_2.a(y0_2.a))
+    private val modelCore = VisualizationPresenter()
+
+    private val sessionCache = ProjectPresenter(modelCore)
+
+    private fun isFeatureEnabled(featureFlag: FeatureFlag): Boolean {
+        return appImplementation.isFeatureEnabled(featureFlag)
+    }
+
+    private fun getPrice(key: BoundsSet): BigDecimal {
+        return appImplementation.getPrice(key)
+    }
+
+    override fun mainCatalog(): Catalog? {
+        return DataLayer.catalogCache.getCatalog(false)
+    }
+
+    override fun defaultConfigurationCreator(): ConfigurationCreator {
+        return ConfigurationCreatorFactory.create()
+    }
+
+    /**
+     * Loads through the cache so each dressing's shade config is computed once; a loader failure
+     * surfaces as IllegalArgumentException naming the dressing.
+     */
+    override fun shadeConfigFor(dressingId: Long): ShadeConfig {
+        val cache = DataLayer.dressingThemeCache
+        try {
+            dressingId.let {
+                return cache.loadingCache.get(it, DressingShadeConfigLoader(cache, it))
+            }
+        } catch (e: ExecutionException) {
+            throw IllegalArgumentException("Cannot retrieve shade config for dressing $dressingId", e)
+        }
+    }
+
+    /**
+     * A null assembly means no accessory configuration rather than an error; catalogId is not used
+     * here.
+     */
+    override fun accessoryConfigFor(catalogId: Long, assemblyId: Long?): AccessoryConfig {
+        return if (assemblyId != null) {
+            val cache: AssemblyThemeCache = DataLayer.assemblyThemeCache
+            try {
+                assemblyId.let {
+                    return cache.loadingCache.get(it, AccessoryConfigQuery(cache, it))
+                }
+            } catch (e: ExecutionException) {
+                throw IllegalArgumentException("Cannot retrieve accessory config for assembly $assemblyId", e)
+            }
+        } else {
+            AccessoryConfig.NO_CONFIG
+        }
+    }
+
+    /**
+     * Rebuilds every language-dependent setting. The cached catalog is dropped so the next
+     * getCachedCatalog reloads it in the new language, and the language and file caches are
+     * cleared last.
+     */
+    override fun onLanguageChanged() {
+        val isFrench = Model.instance().text(Strings.LANGUAGE_CODE).startsWith("fr-")
+        // French typography puts a space before the colon
+        val spaceBeforeColon = if (isFrench) " " else ""
+        catalog = null
+        // The separator is pushed to both c_2 and CollectionUtils so they format labels the same
+        // way; in French it becomes a space plus the localised colon.
+        val separator = spaceBeforeColon + Model.instance().text(Strings.COLON)
+        c_2.d = separator
+        CollectionUtils.setSeparator(separator)
+        ModelConfiguration.setBannerCategoriesForChooser(Model.instance().text(Strings.CONFIGURATOR_BANNER_CATEGORIES_WITH_CHOOSER))
+        Model.instance().clearLanguageCache()
+        Model.files().clearFileCache()
+    }
+
+    override fun isCachedJsonEnabled(): Boolean {
+        return isFeatureEnabled(FeatureFlag.ENABLE_CACHED_JSON)
+    }
+
+    override fun onUserIdChanged(userId: String?) {
+        CrashlyticsHelper.onUserIdChanged(userId)
+    }
+
+    override fun isUsing3DToolbar(configuration: Configuration): Boolean {
+        val state = k_2.I(configuration)
+        return state.toolbarType != ToolbarType.NO_TOOLBAR
+    }
+
+    override fun isStoreModeEnabled(): Boolean {
+        return isFeatureEnabled(FeatureFlag.ENABLE_STORE_MODE)
+    }
+
+    override fun isCatalogAccessChooserEnabled(): Boolean {
+        // The chooser needs both the model setting and cached JSON; with cached JSON disabled it
+        // stays off whatever the configuration says.
+        return ModelConfiguration.isCatalogAccessChooserEnabled && isCachedJsonEnabled()
+    }
+
+    override fun isPreviewModeEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * Loads user info on every call; with no user info the coefficient is hidden.
+     */
+    override fun displaySalesCoefficient(): Boolean {
+        val userInfosData = DataLayer.userInfosData
+        userInfosData.loadUserInfo()
+        val userInfo = userInfosData.userInfo
+        return userInfo?.displaySalesCoefficient ?: false
+    }
+
+    companion object {
+        /**
+         * Set elsewhere; every accessor using !! throws until an instance exists, while
+         * refreshModelSettings and applyScreenshotSettings just do nothing.
+         */
+        private var instance: AppController? = null
+        private var catalog: CartMode? = null
+
+        val defaultToolbar: PoiDisplayOptions by lazy {
+            PoiDisplayOptions(ToolbarMode.ALL_POI, ToolbarType.NO_TOOLBAR)
+        }
+        val catalogProvider by lazy {
+            getAppImplementation().catalogService
+        }
+        val dataProvider by lazy {
+            getAppImplementation().createDataProvider()
+        }
+        val onlyAddOptions: PoiDisplayOptions by lazy {
+            PoiDisplayOptions(ToolbarMode.ONLY_ADD_POI, ToolbarType.ONLY_DELETE)
+        }
+
+        fun getPrimaryModel(): ScreenshotatorService {
+            return instance!!.modelCore
+        }
+
+        fun getAppImplementation(): AppImplementation {
+            return instance!!.appImplementation
+        }
+
+        /**
+         * Lazy cache without locking: concurrent first calls may each load the catalog, and the
+         * last write wins. onLanguageChanged resets it to null.
+         */
+        fun getCachedCatalog(): CartMode {
+            var appCatalog: CartMode? = catalog
+            if (appCatalog == null) {
+                appCatalog = getAppImplementation().loadCatalog()
+                catalog = appCatalog
+            }
+            return appCatalog
+        }
+
+        fun refreshModelSettings() {
+            val controller = instance
+            if (controller != null) {
+                ModelConfiguration.isVuforiaDataNeeded = controller.appImplementation.isFeatureEnabled(FeatureFlag.NEEDS_VUFORIA_DATA)
+                // AR availability is taken from the device's supported 3D modes; this cast
+                // requires the app implementation to also be an AppFileSystem.
+                ModelConfiguration.isARAvailable = (controller.appImplementation as AppFileSystem).context.let { Mode3dSupport.getAvailableModes(it).contains(Mode3d.AR) }
+            }
+        }
+
+        fun applyScreenshotSettings() {
+            val controller = instance
+            if (controller != null) {
+                ModelConfiguration.isScreenshotGenerator = controller.isFeatureEnabled(FeatureFlag.SCREENSHOT_GENERATOR_ENABLED)
+                ModelConfiguration.isScreenshotGeneratorTransparent = controller.isFeatureEnabled(FeatureFlag.SCREENSHOT_GENERATOR_TRANSPARENT_SCREENSHOTS)
+                // The empty-scene texts are read only when the generator is on; otherwise their
+                // previous values stay as they were.
+                if (ModelConfiguration.isScreenshotGenerator) {
+                    ModelConfiguration.screenshotatorEmptyG3dj = Model.instance().text(Strings.SCREENSHOTATOR_EMPTY_G3DJ)
+                    ModelConfiguration.screenshotatorEmptyI3db = Model.instance().text(Strings.SCREENSHOTATOR_EMPTY_I3DB)
+                }
+            }
+        }
+
+        /**
+         * The store getters' names differ from the field names they return:
+         * configuration→furnitureStore, layout→shadeStore, interaction→accessoryStore.
+         */
+        fun getConfigurationStore(): BookmarkUseCases {
+            return instance!!.furnitureStore
+        }
+
+        fun getSessionStore(): ShadeSearchService {
+            return instance!!.sessionCache
+        }
+
+        fun getLayoutStore(): QuoteService {
+            return instance!!.shadeStore
+        }
+
+        fun getInteractionStore(): RecapEmailBuilder {
+            return instance!!.accessoryStore
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.core.filter
+
+import app.controllers.HomeController
+import app.launch.AnimationMode
+import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
+
+/**
+ * Back handling: first closes open panels, then the popup (also clearing the selected point);
+ * returns true if it consumed the event, otherwise defers to defaultValue.
+ */
+private class AnimateSwitchAction(private val fragment: HomeFragment) :
+    (HomePageView, () -> Boolean) -> Boolean {
+    override fun invoke(homeView: HomePageView, defaultValue: () -> Boolean) =
+        if (homeView.primaryLayout
+                .returnToDefault(AnimationMode.ANIMATE)
+        ) {
+            true
+        } else if (homeView.secondaryController
+                .hide(AnimationMode.ANIMATE)
+        ) {
+            (fragment.controller!! as HomeController).setSelectedPoi(fragment, null)
+            true
+        } else {
+            defaultValue()
+        }
+}

@@ -1,0 +1,22 @@
+package app.core.filter;
+
+import enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
+
+public enum FocusMode {
+    SILENT,
+    GIVE_FOCUS;
+
+    @NotNull
+    private static final EnumEntries entries;
+
+    public static EnumEntries getEntries() {
+        return FocusMode.entries;
+    }
+
+    static {
+        // Set in the static block after the constants exist, so entries holds SILENT and
+        // GIVE_FOCUS in that order.
+        entries = com.bumptech.glide.d_2.p(values());
+    }
+}

@@ -1,0 +1,17 @@
+package app.core.filter;
+
+import enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
+
+public enum HomeCategory {
+    FURNITURE;
+
+    /**
+     * Built once from values(), so it lists the constants in declaration order.
+     */
+    @NotNull private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return HomeCategory.entries;
+    }
+}

@@ -1,0 +1,27 @@
+package app.core.filter
+
+import app.recycler.RecyclerHelpers
+import com.talrerel.osmose.android.activities.fragments.home.HomeSlideGridFragment
+import com.talrerel.osmose.android.duvivier.R
+
+class HomeSlideGridConfigurer(private val fragment: HomeSlideGridFragment) :
+    (HomeSlideGridView) -> Unit {
+
+    override fun invoke(gridView: HomeSlideGridView) {
+        // Fixed size lets the recycler skip re-measuring when items change.
+        gridView.recycler.value.setHasFixedSize(true)
+        val recyclerConfigurator = RecyclerHelpers.createGridRecycler(
+            gridView.recycler.value, fragment.gridAdapter!!, 1
+        )
+        // Landscape shows two columns, portrait one.
+        recyclerConfigurator.spanCount2 = if (gridView.isLandscape) 2 else 1
+        recyclerConfigurator.addSpacing(
+            gridView.resources.getDimensionPixelOffset(R.dimen.homeslides_recyclers_itemsmargin)
+        )
+        recyclerConfigurator.setDataListener(fragment)
+        recyclerConfigurator.emptyView = gridView.emptyView.value
+        // Registered for cleanup before attaching, so it is released even if attaching fails.
+        fragment.cleanups.add(recyclerConfigurator)
+        recyclerConfigurator.attach()
+    }
+}

@@ -1,0 +1,28 @@
+package app.core.filter
+
+import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
+import com.talrerel.osmose.core.model.objects.server.HomeSlide
+import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
+import app.settings.MultiTaskRunnable
+import app.db2.DataAccess
+
+/**
+ * Loads the given slides and routes the outcome: success to the load handler, failure to the photo
+ * point-of-information error handler, with a multi-task runnable built with the count 3.
+ */
+class HomeSlidesLoader(
+    private val slides: ArrayList<HomeSlide>,
+    private val fragment: HomeFragment,
+    private val information: PhotoPointOfInformation,
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        return DataAccess.furnitureData.loadSlides(slides)
+            .n(ve.c_2.d())
+            .p(
+                HomeLoadSuccessHandler(fragment),
+                PhotoPoiErrorHandler(fragment, information),
+                MultiTaskRunnable(fragment, 3)
+            )
+    }
+}

@@ -1,0 +1,20 @@
+package app.core.filter;
+
+import enums.EnumEntries;
+import org.jetbrains.annotations.NotNull;
+
+public enum NavigationState {
+    DEFAULT_STATE,
+    DISPLAY_PRIMARY,
+    DISPLAY_SECONDARY;
+
+    /**
+     * Keeps the constant order DEFAULT_STATE, DISPLAY_PRIMARY, DISPLAY_SECONDARY, the order the
+     * state switches rely on.
+     */
+    @NotNull private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return NavigationState.entries;
+    }
+}

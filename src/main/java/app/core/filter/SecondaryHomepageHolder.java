@@ -1,0 +1,23 @@
+package app.core.filter;
+
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+import lazy.LazyValue;
+import org.jetbrains.annotations.NotNull;
+import util.Checks;
+
+/**
+ * Both views are looked up lazily through this screen on first use.
+ */
+public final class SecondaryHomepageHolder extends ConfiguratorScreen{
+    public final LazyValue leftView;
+    public final LazyValue rightView;
+
+    public SecondaryHomepageHolder(@NotNull View root) {
+        super(root);
+        Checks.checkParameter(root, "root");
+        this.leftView = Checks.lazy(new SlidesRecyclerLookup(this));
+        this.rightView = Checks.lazy(new SlidesEmptyViewLookup(this));
+    }
+}

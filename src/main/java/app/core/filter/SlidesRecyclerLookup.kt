@@ -1,0 +1,15 @@
+package app.core.filter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Returns null when the slides recycler is absent from the grid layout.
+ */
+class SlidesRecyclerLookup(private val viewFinder: HomeSlideGridView) :
+    () -> RecyclerView? {
+
+    override fun invoke(): RecyclerView? {
+        return viewFinder.findViewById(R.id.fragment_home_slides_recycler)
+    }
+}

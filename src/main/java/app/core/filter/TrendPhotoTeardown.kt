@@ -1,0 +1,15 @@
+package app.core.filter
+
+import app.controllers.HomeController
+import com.talrerel.osmose.android.activities.fragments.home.SlideTrendFragment
+
+// release of image view in TrendFragment
+private class TrendPhotoTeardown(private val fragment: SlideTrendFragment) :
+    (InteractiveImageHolder) -> Unit {
+    override fun invoke(itemHolder: InteractiveImageHolder) {
+        // The controller may already be gone at release time, so removal is skipped then.
+        if (null !== fragment.controller) {
+            (fragment.controller!! as HomeController).poiListeners.remove(itemHolder.interactiveImage)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.core.options;
+
+import functions.Consumer;
+import lambdas.Function1;
+import runtime.Checks;
+
+/**
+ * Adapts a Function1 to Consumer; a null function is rejected at construction.
+ */
+public final class FunctionConsumer implements Consumer {
+
+    public final Function1 function;
+
+    public FunctionConsumer(Function1 function) {
+        Checks.checkNotNullParameter(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        this.function.invoke(obj);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core.options;
+
+import app.selection.VisualizationController;
+
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import functions.Consumer;
+import runtime.Checks;
+
+/**
+ * Copies the loaded data into the held project and then syncs that same object into the
+ * presenter's model.
+ */
+public final class ProjectCopier implements Consumer {
+
+    public final Project project;
+    public final ProjectStore projectStore;
+
+    public ProjectCopier(ProjectStore projectStore, Project project) {
+        this.project = project;
+        this.projectStore = projectStore;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Project project = (Project) obj;
+        Checks.checkNotNullParameter(project, "project");
+        project.copyIn(this.project);
+        VisualizationController.syncProject$default(ProjectStore.getHost(this.projectStore).model, this.project, false, 2, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.core.options;
+
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import functions.Consumer;
+import runtime.Checks;
+
+/**
+ * Copies the received project's data into the held project; only the held instance is synced to
+ * callers.
+ */
+public final class ProjectCopyInConsumer implements Consumer {
+
+    public final Project project;
+
+    public ProjectCopyInConsumer(Project project) {
+        this.project = project;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Project project = (Project) obj;
+        Checks.checkNotNullParameter(project, "project");
+        project.copyIn(this.project);
+    }
+}

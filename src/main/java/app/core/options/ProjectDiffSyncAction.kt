@@ -1,0 +1,46 @@
+package app.core.options
+
+import app.callbacks.ProjectCallback
+import app.core.ServiceLocator
+import app.db2.DataAccess
+import app.launch.ProjectDiffSource
+import com.talrerel.osmose.core.model.objects.runtime.Project
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class ProjectDiffSyncAction(
+    private val project: Project,
+    private val added: List<Any?>,
+    private val modified: List<Any?>,
+    private val removed: Collection<Any?>,
+    private val subscriber: Consumer<Any?>,
+    private val target: Project,
+    private val onResult: ProjectCallback,
+) : () -> Any {
+    override fun invoke(): Any =
+        DataAccess.getProjectData()
+            .run {
+                // Streams the removed, added and modified entries of project as one buffered diff.
+                Flowable.create(
+                    ProjectDiffSource(
+                        this,
+                        removed,
+                        project,
+                        added,
+                        modified,
+                        2,
+                    ),
+                    BackpressureStrategy.BUFFER,
+                )
+            }
+            .subscribeOn(Schedulers.io())
+            .onBackpressureBuffer()
+            .observeOn(ServiceLocator.getAppImplementation().mainScheduler())
+            .subscribe(
+                ProjectCopyInConsumer(target),
+                subscriber,
+                ProjectRunnable(onResult, target, 2),
+            )
+}

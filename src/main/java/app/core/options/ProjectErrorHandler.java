@@ -1,0 +1,33 @@
+package app.core.options;
+
+import app.core.ServiceLocator;
+import app.diagnostics.DebugLogs;
+import app.diagnostics.ErrorListener;
+import app.diagnostics.ErrorReport2;
+
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import functions.Consumer;
+import runtime.Checks;
+
+/**
+ * Logs the failure quietly with the project attached and forwards it to the app's error listener.
+ */
+public final class ProjectErrorHandler implements Consumer {
+
+    public final Project project;
+
+    public ProjectErrorHandler(Project project) {
+        this.project = project;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        Checks.checkNotNullParameter(th, "throwable");
+        ErrorListener appImplementation = ServiceLocator.getAppImplementation();
+        ErrorReport2 silentError = DebugLogs.silentError(th);
+        silentError.attachProject(this.project);
+        appImplementation.onError(silentError.state);
+    }
+}

@@ -1,0 +1,34 @@
+package app.core.options
+
+import app.callbacks.ProjectCallback
+import app.core.ServiceLocator
+import app.db2.DataAccess
+import app.db2.ProjectSource
+import app.settings.MultiTaskRunnable
+import com.talrerel.osmose.core.model.objects.runtime.Project
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+
+class ProjectFetchAction(
+    private val project: Project,
+    private val onResult: ProjectCallback,
+) : () -> Any {
+    override fun invoke(): Any {
+        // The multi-task step must complete before project rows are streamed.
+        return DataAccess.getProjectData()
+            .let { projectData ->
+                Completable.fromCallable(MultiTaskRunnable(projectData, 10))
+                    .andThen(
+                        Flowable.create(ProjectSource(projectData, project, 0), BackpressureStrategy.BUFFER),
+                    )
+            }.subscribeOn(Schedulers.io())
+            .observeOn(ServiceLocator.getAppImplementation().mainScheduler())
+            .subscribe(
+                ProjectNextConsumer(project),
+                ProjectErrorConsumer(project),
+                ProjectRunnable(onResult, project, 0),
+            )
+    }
+}

@@ -1,0 +1,25 @@
+package app.core.options;
+
+import enums.EnumEntries;
+
+/**
+ * Kinds of save a project can go through; entries follow declaration order.
+ */
+public enum ProjectSaveAction {
+    REMOVE,
+    CREATE_PROJECT,
+    SAVE_PROJECT,
+    SAVE_PROJECT_INFO,
+    SAVE_BASE_CAPTURE;
+
+    private static final EnumEntries entries;
+
+    static {
+        EnumEntries p = com.bumptech.glide.d_2.p(values());
+        entries = p;
+    }
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

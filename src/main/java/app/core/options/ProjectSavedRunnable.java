@@ -1,0 +1,41 @@
+package app.core.options;
+
+import app.chooser2.ChooserHelper;
+import app.configurator4.LoadingDialogQueue;
+import app.configurator4.LoadingScreenState;
+import app.core.ServiceLocator;
+import app.core.ToolboxSection;
+
+import functions.Action;
+import runtime.Checks;
+
+/**
+ * After a save, always returns to the projects section, then reloads the chooser or flashes the
+ * saved state.
+ */
+public final class ProjectSavedRunnable implements Action {
+
+    public final boolean showSnackbar;
+    public final ProjectStore projectStore;
+
+    public ProjectSavedRunnable(boolean showSnackbar, ProjectStore projectStore) {
+        this.showSnackbar = showSnackbar;
+        this.projectStore = projectStore;
+    }
+
+    @Override
+    public final void run() {
+        ProjectStore projectStore = this.projectStore;
+        Checks.checkNotNullParameter(projectStore, "this$0");
+        ServiceLocator.getAppImplementation().navigateTo(ToolboxSection.PROJECTS);
+        if (this.showSnackbar) {
+            ChooserHelper.reload$default(ServiceLocator.getChooserHelper(), true, false, 2, null);
+        } else {
+            LoadingDialogQueue loadingQueue = ProjectStore.getHost(projectStore).loadingQueue;
+            LoadingScreenState state = LoadingScreenState.PROJECT_SAVED;
+            // Showing and hiding at once leaves no lasting loading state.
+            loadingQueue.showState(state, null);
+            loadingQueue.hideState(state);
+        }
+    }
+}

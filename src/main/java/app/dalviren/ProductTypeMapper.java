@@ -1,0 +1,29 @@
+package app.dalviren;
+
+import app.intersection.SceneTools;
+
+import app.db.TableRequest;
+import app.db.ValueMap;
+
+import java.util.ArrayList;
+
+import ze.n_2;
+
+/**
+ * Wraps each fetched value map as a row set for the "product_types" table; the source field is
+ * stored but never read here.
+ */
+public final class ProductTypeMapper implements n_2 {
+	public final AutoApplyCallback source;
+
+	public ProductTypeMapper(final AutoApplyCallback source) {
+		this.source = source;
+	}
+
+	@Override
+	public Object apply(final Object productType) {
+		final ValueMap valueMap = (ValueMap) productType;
+		final ArrayList rows = SceneTools.asArrayList(valueMap);
+		return new TableRequest("product_types", rows);
+	}
+}

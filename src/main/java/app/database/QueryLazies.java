@@ -1,0 +1,12 @@
+package app.database;
+
+import app.lazy.LazyValue;
+import app.util.Checks;
+
+public abstract class QueryLazies {
+    /**
+     * The first holds the unique form of the preferences table.
+     */
+    public static final LazyValue firstQueryLazy = Checks.lazy(CreatePreferencesTableUnique.INSTANCE);
+    public static final LazyValue secondQueryLazy = Checks.lazy(CreatePreferencesTable.INSTANCE);
+}

@@ -1,0 +1,26 @@
+package app.database2;
+
+import java.util.List;
+
+import callbacks.Function;
+
+import checks.Checks;
+
+/**
+ * Turns a list of cart item ids into a pipeline of cart items.
+ */
+public final class CartItemsMapper
+implements Function {
+    public final CartTable cartTable;
+
+    public CartItemsMapper(CartTable cartTable) {
+        this.cartTable = cartTable;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        List list = (List) o;
+        Checks.checkNotNullParameter(list, "it");
+        return this.cartTable.toCartItems(list);
+    }
+}

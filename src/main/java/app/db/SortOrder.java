@@ -1,0 +1,17 @@
+package app.db;
+
+import enums.EnumEntryList;
+
+/**
+ * Sort direction; the name matches the SQL keyword.
+ */
+public enum SortOrder {
+    ASC,
+    DESC;
+
+    private static final EnumEntryList $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntryList getEntries() {
+        return $ENTRIES;
+    }
+}

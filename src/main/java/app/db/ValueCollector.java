@@ -1,0 +1,41 @@
+package app.db;
+
+import java.util.LinkedHashMap;
+
+import intrinsics.Checks;
+
+/**
+ * Groups values by type for a later row write; insertion order is preserved per type.
+ */
+public final class ValueCollector {
+    public final LinkedHashMap booleans = new LinkedHashMap<>();
+    public final LinkedHashMap doubles = new LinkedHashMap<>();
+    public final LinkedHashMap floats = new LinkedHashMap<>();
+    public final LinkedHashMap integers = new LinkedHashMap<>();
+    public final LinkedHashMap longs = new LinkedHashMap<>();
+    public final LinkedHashMap strings = new LinkedHashMap<>();
+
+    /**
+     * Argument order is value then key, unlike the other put methods.
+     */
+    public final void putInteger(Integer integer, String key) {
+        this.integers.put(key, integer);
+    }
+
+    public final void putBoolean(String key, Boolean bool) {
+        this.booleans.put(key, bool);
+    }
+
+    public final void putDouble(String key, Double value) {
+        this.doubles.put(key, value);
+    }
+
+    public final void putLong(String key, Long value) {
+        this.longs.put(key, value);
+    }
+
+    public final void putString(String key, String value) {
+        Checks.checkNotNullParameter(key, "key");
+        this.strings.put(key, value);
+    }
+}

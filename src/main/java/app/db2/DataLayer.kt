@@ -1,0 +1,171 @@
+package app.db2
+
+import app.capture.CaptureRepository
+import app.configuration.ConfigurationLoader
+import app.configuration.DatabaseAccess
+import app.configuration.LocalTagDao
+import app.configuration.PreferencesData
+import app.configuration.ProjectLocalStore
+import app.loader.AccessoryLoader
+import app.loader.AssemblyThemeLoader
+import app.loader.CatalogCache
+import app.loader.CategoryData
+import app.loader.DocumentData
+import app.loader.FurnitureData
+import app.loader.OptionCandidateLoader
+import app.loader.ShadeData
+import app.loader.StructureData
+import app.loader.TagAttacher
+import app.loader.ThemeData
+import app.loader.UserInfoData
+import app.loader.VersionData
+import app.ui.context.ProjectStore
+
+/**
+ * Holds at most one data object per TableName, created lazily through that table's creator and
+ * then reused for the life of this layer.
+ */
+class DataLayer(private val source: ProjectStore, private val storage: Storage) {
+
+    /**
+     * Static shortcuts that route every call through the shared instance.
+     */
+    companion object {
+
+        /**
+         * Must be assigned before any companion getter runs; each one dereferences it with !! and
+         * throws NullPointerException while it is null.
+         */
+        var instance : DataLayer? = null
+
+        fun getAccessoryData() : AccessoryLoader {
+            return instance!!.getAccessoryData()
+        }
+
+        fun getAnalyticsData() : DatabaseAccess {
+            // The cast throws ClassCastException unless the ANALYTICS creator returns a
+            // DatabaseAccess; every typed getter here depends on its table's creator matching the
+            // cast type.
+            return instance!!.getData(TableName.ANALYTICS) as DatabaseAccess
+        }
+
+        fun getCatalogData() : CatalogCache {
+            return instance!!.getCatalogData()
+        }
+
+        fun getCategoryData() : CategoryData {
+            return instance!!.getData(TableName.CATEGORIES) as CategoryData
+        }
+
+        fun getConfigurationData() : ConfigurationLoader {
+            return instance!!.getConfigurationData()
+        }
+
+        fun getDocumentData() : DocumentData {
+            return instance!!.getDocumentData()
+        }
+
+        fun getDressingThemeData() : ThemeData {
+            return instance!!.getDressingThemeData()
+        }
+
+        fun getEnvironmentData() : CaptureRepository {
+            return instance!!.getData(TableName.ENVIRONMENTS) as CaptureRepository
+        }
+
+        fun getFurnitureData() : FurnitureData {
+            return instance!!.getFurnitureData()
+        }
+
+        fun getPreferencesData() : PreferencesData {
+            return instance!!.getData(TableName.PREFERENCES) as PreferencesData
+        }
+
+        fun getProjectData() : ProjectLocalStore {
+            return instance!!.getData(TableName.PROJECTS) as ProjectLocalStore
+        }
+
+        fun getShadeData() : ShadeData {
+            return instance!!.getShadeData()
+        }
+
+        fun getUserInfosData() : UserInfoData {
+            return instance!!.getData(TableName.USER_INFOS) as UserInfoData
+        }
+
+        fun getVersionData() : VersionData {
+            return instance!!.getData(TableName.VERSION) as VersionData
+        }
+    }
+
+    /**
+     * Cache keyed by table; an entry is written once and never replaced or removed here.
+     */
+    private val dataByType = HashMap<TableName, BaseData>()
+    private val dataAccessor = InstanceWrapper(this)
+
+    // Creates the data of a type on first request and caches it
+    fun getData(dataLayerType : TableName) : BaseData? {
+        // A miss runs the creator, which receives this layer and may itself request other tables
+        // before its own result is stored.
+        var data = dataByType[dataLayerType]
+        if(data == null) {
+            data = dataLayerType.creator.invoke(this)
+            // Stored only after the creator returns, so repeated requests for one table get the
+            // same object.
+            dataByType[dataLayerType] = data
+        }
+        // Declared nullable, but after the miss branch the creator's non-null result is returned.
+        return data
+    }
+
+    fun getAccessoryData(): AccessoryLoader {
+        return getData(TableName.ACCESSORIES) as AccessoryLoader
+    }
+
+    fun getAssemblyThemeData() : AssemblyThemeLoader {
+        return getData(TableName.ASSEMBLY_THEMES) as AssemblyThemeLoader
+    }
+
+    fun getCatalogData() : CatalogCache {
+        return getData(TableName.CATALOGS) as CatalogCache
+    }
+
+
+    fun getConfigurationData(): ConfigurationLoader {
+        return getData(TableName.CONFIGURATIONS) as ConfigurationLoader
+    }
+
+    fun getDocumentData(): DocumentData {
+        return getData(TableName.DOCUMENTS) as DocumentData
+    }
+
+    fun getDressingThemeData() : ThemeData {
+        return getData(TableName.DRESSING_THEMES) as ThemeData
+    }
+
+    fun getFurnitureData() : FurnitureData {
+        return getData(TableName.FURNITURES) as FurnitureData
+    }
+
+    fun getLocalTagData() : LocalTagDao {
+        return getData(TableName.LOCAL_TAGS) as LocalTagDao
+    }
+
+    fun getOptionData() : OptionCandidateLoader {
+        return getData(TableName.OPTIONS) as OptionCandidateLoader
+    }
+
+    fun getShadeData() : ShadeData {
+        return getData(TableName.SHADES) as ShadeData
+    }
+
+
+    fun getStructureData() : StructureData {
+        return getData(TableName.STRUCTURES) as StructureData
+    }
+
+    fun getTagData() : TagAttacher {
+        return getData(TableName.TAGS) as TagAttacher
+    }
+}

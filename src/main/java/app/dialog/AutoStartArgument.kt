@@ -1,0 +1,9 @@
+package app.dialog
+
+class AutoStartArgument(private val fragment: ProcessingDialog): Function0<Boolean> {
+
+    /**
+     * Missing arguments or key both give false.
+     */
+    override fun invoke(): Boolean = fragment.arguments?.getBoolean("AutoStartKey") ?: false
+}

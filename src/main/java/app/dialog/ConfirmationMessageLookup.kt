@@ -1,0 +1,9 @@
+package app.dialog
+
+class ConfirmationMessageLookup(private val host: ContentPassthrough) : () -> String {
+    /**
+     * A missing message gives an empty string.
+     */
+    override fun invoke(): String =
+        host.requireArguments().getString("ConfirmationMessageKey", "")
+}

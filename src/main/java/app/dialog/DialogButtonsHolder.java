@@ -1,0 +1,100 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import app.android.base.ConfiguratorScreen;
+import app.lazy.LazyValue;
+import app.util.Checks;
+
+/**
+ * Wraps a dialog's standard buttons and the views that show progress and completion.
+ */
+public final class DialogButtonsHolder extends ConfiguratorScreen {
+  public final WebViewDialog owner;
+
+  public DialogButtonsHolder(final WebViewDialog owner, final View root) {
+    super(root);
+    this.owner = owner;
+  }
+
+  /**
+   * Each view is looked up the first time it is read, not when the holder is built.
+   */
+  public final LazyValue progressView =
+      Checks.lazy(new WebViewConfirmationLookup(this));
+  public final LazyValue doneView =
+      Checks.lazy(new WebViewContentLookup(this));
+  public final LazyValue cancelView =
+      Checks.lazy(new WebViewLookup(this));
+  public final LazyValue sendView =
+      Checks.lazy(new WebViewConfirmationMessageLookup(this));
+
+  public boolean done;
+
+  /**
+   * The mask 6 hides "later" and "cancel", so only the footer text is left, on the positive
+   * button.
+   */
+  public final void showDone() {
+    this.done = true;
+    DialogButtonsHolder.setButtonsDefaults(
+        this, WebViewDialog.readFooter(this.owner), null, null, 6, null);
+    ((View) this.progressView.getValue()).setVisibility(8);
+    ((View) this.doneView.getValue()).setVisibility(0);
+  }
+
+  public AlertDialog dialog;
+
+  /**
+   * Does nothing until dialog is assigned. A null label hides its button; any other label shows
+   * the button with that text.
+   */
+  public final void setButtons(
+      @Nullable final String ok, @Nullable final String later, @Nullable final String cancel) {
+    final AlertDialog dialog_child = this.dialog;
+    if (dialog_child != null) {
+      // -1, -3 and -2 are AlertDialog's positive, neutral and negative button ids.
+      final Button okBtn = dialog_child.getButton(-1);
+      if (ok == null) {
+        okBtn.setVisibility(8);
+      } else {
+        okBtn.setVisibility(0);
+        okBtn.setText(ok);
+      }
+      final Button laterBtn = dialog_child.getButton(-3);
+      if (later == null) {
+        laterBtn.setVisibility(8);
+      } else {
+        laterBtn.setVisibility(0);
+        laterBtn.setText(later);
+      }
+      final Button cancelBtn = dialog_child.getButton(-2);
+      if (cancel == null) {
+        cancelBtn.setVisibility(8);
+      } else {
+        cancelBtn.setVisibility(0);
+        cancelBtn.setText(cancel);
+      }
+    }
+  }
+
+  // Each set bit in the mask hides the matching button
+  public static void setButtonsDefaults(
+      final DialogButtonsHolder holder,
+      final String ok,
+      final String later,
+      final String cancel,
+      final int mask,
+      final Object object) {
+    // Bit 1 clears ok, bit 2 clears later and bit 4 clears cancel. For example, mask 6 keeps only
+    // ok. The last parameter is never read.
+    holder.setButtons(
+        (mask & 1L) != 0 ? null : ok,
+        (mask & 2L) != 0 ? null : later,
+        (mask & 4L) != 0 ? null : cancel);
+  }
+}

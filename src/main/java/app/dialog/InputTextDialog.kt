@@ -1,0 +1,216 @@
+package app.dialog
+
+import android.os.Build
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import app.configurator.KeyedScope
+import app.fetcher.FetcherResult
+import app.callbacks2.ValueListener
+import com.google.android.material.textfield.TextInputEditText
+import com.talrerel.osmose.android.duvivier.R
+import java.io.Serializable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Dialog that asks for one line of text and checks it through the repository before closing; the
+ * result is handed to the repository only once the check returns a value.
+ */
+class InputTextDialog<RESULT> : OsmoseDialogFragment() {
+    private var viewHolder: InputDialogViewHolder? = null
+    var repository: ValueListener<RESULT>? = null
+    /**
+     * Checks run on the IO dispatcher and are tracked by key, so onStop can cancel a check that is
+     * still running.
+     */
+    private val coroutineScope = KeyedScope(CoroutineScope(Dispatchers.IO))
+
+    /**
+     * Dropping the listener here means a later onConfirm returns true and closes the dialog
+     * without running a check.
+     */
+    override fun onRelease() {
+        super.onRelease()
+        repository = null
+    }
+
+    override fun onBuildDialog(builder: AlertDialog.Builder) {
+        val dialogView: View = LayoutInflater.from(activity).inflate(
+            R.layout.dialog_input_text,
+            null, false
+        )
+
+        val viewHolder = InputDialogViewHolder(dialogView)
+
+        // Both flags default to false when the dialog was built without newInstance.
+        val isPasswordMode: Boolean = requireArguments().getBoolean("PasswordModeKey", false)
+        val isAllCapsMode: Boolean = requireArguments().getBoolean("AllCapsModeKey", false)
+        var inputType: Int
+        if (isPasswordMode) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                viewHolder.inputLayout().setAutofillHints("password")
+            }
+            // Only the variation bits are set here, without TYPE_CLASS_TEXT, and the all-caps flag
+            // below is ORed onto either mode.
+            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        } else {
+            // No auto corrections mode
+            inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        }
+        if (isAllCapsMode) {
+            inputType = inputType or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        }
+        viewHolder.inputField.inputType = inputType
+        viewHolder.inputLayout().setHint(requireArguments().getString("HintKey"))
+        viewHolder.progress.visibility = View.INVISIBLE
+        // Stored only after the input is set up, so focusFieldDelayed and onConfirm see either no
+        // holder or a configured one.
+        this.viewHolder = viewHolder
+
+        builder.setView(dialogView)
+    }
+
+    override fun onDialogReady(dialog: AlertDialog) {
+        focusFieldDelayed(this)
+    }
+
+    /**
+     * Cancelling on stop keeps a late result from touching views or dismissing after the dialog
+     * has gone to the background.
+     */
+    override fun onStop() {
+        super.onStop()
+        coroutineScope.cancelAll()
+    }
+
+    override fun onConfirm(): Boolean {
+        // With no view or no listener there is nothing to check, so the dialog is allowed to close
+        // at once.
+        val viewHolder: InputDialogViewHolder = this.viewHolder ?: return true
+        val repository: ValueListener<RESULT> = this.repository ?: return true
+
+        // Disable confirm
+        val value: String = if ((viewHolder.inputField.text == null)) "" else viewHolder.inputField.text
+            .toString()
+        // The field and the confirm button stay disabled while the check runs, so a second confirm
+        // cannot start a parallel check.
+        viewHolder.progress.visibility = View.VISIBLE
+        viewHolder.inputLayout().setEnabled(false)
+        viewHolder.inputLayout().setError(null)
+        val alertDialog = dialog as AlertDialog?
+        if (alertDialog != null) {
+            val confirmButton: Button? = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+            if (confirmButton != null) {
+                confirmButton.setEnabled(false)
+            }
+        }
+
+        // Check value against repository
+        coroutineScope.launch(
+            "InputTextDialog",
+            Dispatchers.IO
+        ) {
+            // On the IO dispatcher; the result is applied on the main thread because it changes
+            // views and can dismiss the dialog.
+            val result: FetcherResult<RESULT> = repository.fetchValue(value)
+            withContext(Dispatchers.Main) {
+                viewHolder.progress.visibility = View.INVISIBLE
+
+                // A null value counts as a rejection: the error message is shown, the inputs are
+                // re-enabled and focus returns to the field.
+                if (result.value != null) {
+                    repository.onValue(dialogArgument, value, result.value)
+                    dismiss()
+                } else {
+                    viewHolder.inputLayout().setEnabled(true)
+                    viewHolder.inputLayout().setError(
+                        kotlin.jvm.internal.k_2.W(this@InputTextDialog, result.errorMessageRes)
+                    )
+
+                    (dialog as AlertDialog?)?.getButton(AlertDialog.BUTTON_POSITIVE)?.setEnabled(true)
+                    focusFieldDelayed(this@InputTextDialog)
+                }
+            }
+        }
+
+        // Keep the dialog open until the value is checked
+        return false
+    }
+
+    companion object {
+        /**
+         * The title and confirm labels go into the arguments Bundle, and dialogArgument is passed
+         * back untouched to onValue.
+         */
+        fun <RESULT> newInstance(
+            title: String?,
+            confirmTitle: String?,
+            passwordMode: Boolean,
+            allCaps: Boolean,
+            inputHint: String?,
+            argument: Serializable?
+        ): InputTextDialog<RESULT> {
+            val inputTextDialog = InputTextDialog<RESULT>()
+
+            val arguments = Bundle()
+            arguments.putString("TitleKey", title)
+            arguments.putString(CONFIRM_POSITIVE_KEY, confirmTitle)
+            arguments.putBoolean(
+                "PasswordModeKey",
+                passwordMode
+            )
+            arguments.putBoolean(
+                "AllCapsModeKey",
+                allCaps
+            )
+            arguments.putString("HintKey", inputHint)
+            inputTextDialog.arguments = arguments
+
+            inputTextDialog.dialogArgument = argument
+
+            return inputTextDialog
+        }
+
+        /**
+         * Runs 200 ms later so the field is laid out when the synthetic touch lands; without a
+         * holder it does nothing.
+         */
+        fun focusFieldDelayed(dialog: InputTextDialog<*>) {
+            val viewHolder: InputDialogViewHolder = dialog.viewHolder ?: return
+            viewHolder.inputField.postDelayed({
+                // Just a focus is not enough to bring up keyboard.
+                // Affects this dialog only
+                val field: TextInputEditText = viewHolder.inputField
+                field.dispatchTouchEvent(
+                    MotionEvent.obtain(
+                        System.currentTimeMillis(),
+                        System.currentTimeMillis(),
+                        MotionEvent.ACTION_DOWN,
+                        field.getX(),
+                        0f,
+                        0
+                    )
+                )
+                // Setting the text back to itself sits between the down and up events, which moves
+                // the cursor to the end of the text.
+                field.setText(field.getText())
+                field.dispatchTouchEvent(
+                    MotionEvent.obtain(
+                        System.currentTimeMillis(),
+                        System.currentTimeMillis(),
+                        MotionEvent.ACTION_UP,
+                        field.getX(),
+                        0f,
+                        0
+                    )
+                )
+            }, 200)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.dialog
+
+/**
+ * An empty holder; it has no members.
+ */
+object ProjectDialogUtils

@@ -1,0 +1,87 @@
+package app.dialog
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import analytics.AnalyticsLogger
+import app.cache.service.AppBootstrap
+import app.prefs.AppPreferences
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Shows the terms text with analytics and crash-reporting switches, and stores the chosen values
+ * when the user confirms.
+ */
+class TermsOfUseDialog2 : OsmoseDialogFragment() {
+    private var viewHolder: TermsOfUseDialog? = null
+
+    override fun onBuildDialog(builder: AlertDialog.Builder) {
+        val dialogView: View = LayoutInflater.from(activity).inflate(
+            R.layout.dialog_terms_of_use,
+            null, false
+        )
+
+        viewHolder = TermsOfUseDialog(dialogView)
+
+        val analyticsEnabled: Boolean
+        val crashReportingEnabled: Boolean
+        // With ForceEnable both switches start checked, whatever was stored before.
+        val isForce: Boolean = requireArguments().getBoolean("ForceEnable", false)
+        if (isForce) {
+            analyticsEnabled = true
+            crashReportingEnabled = true
+        } else {
+            analyticsEnabled = AppPreferences.getBoolean(
+                requireContext(),
+                "ANALYTICS_STATE"
+            )
+            crashReportingEnabled = AppPreferences.getBoolean(
+                requireContext(),
+                "CRASH_REPORTING_STATE"
+            )
+        }
+
+        if (viewHolder != null) {
+            viewHolder!!.analyticsSwitch.value.isChecked = analyticsEnabled
+            viewHolder!!.crashReportingSwitch.value.isChecked = crashReportingEnabled
+            viewHolder!!.termsText.value.text =
+                kotlin.jvm.internal.k_2.Y(viewHolder!!, R.string.cgu_text)
+        }
+
+        builder.setView(dialogView)
+    }
+
+    /**
+     * The holder is cleared before super so onConfirm cannot use views that are being torn down.
+     */
+    override fun onDestroyView() {
+        viewHolder = null
+        super.onDestroyView()
+    }
+
+    override fun onConfirm(): Boolean {
+        if (viewHolder != null) {
+            // Save
+            val analyticsEnabled: Boolean = viewHolder!!.analyticsSwitch.value.isChecked
+            AppPreferences.setBoolean(
+                viewHolder!!.context,
+                "ANALYTICS_STATE",
+                analyticsEnabled
+            )
+            val crashReportingEnabled: Boolean = viewHolder!!.crashReportingSwitch.value.isChecked
+            AppPreferences.setBoolean(
+                viewHolder!!.context,
+                "CRASH_REPORTING_STATE",
+                crashReportingEnabled
+            )
+
+            // These run after both preferences are written, so they read the new values.
+            AnalyticsLogger.tracker.setAnalyticsEnabled(viewHolder!!.context.applicationContext)
+            AppBootstrap.initCrashReporting(viewHolder!!.context)
+        }
+        // The dialog always closes, even when there was no view to save.
+        return true
+    }
+
+    companion object
+}

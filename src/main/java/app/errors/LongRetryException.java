@@ -1,0 +1,16 @@
+package app.errors;
+
+import checks.Checks;
+
+import com.bumptech.glide.k_2;
+
+/**
+ * Retry error passing 1 to the base constructor, the same as ShortRetryException.
+ */
+public final class LongRetryException
+extends k_2 {
+    public LongRetryException(String detailMessage) {
+        Checks.checkNotNullParameter(detailMessage, "detailMessage");
+        super(detailMessage, 1);
+    }
+}

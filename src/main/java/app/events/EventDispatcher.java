@@ -1,0 +1,56 @@
+package app.events;
+
+import app.dispatch.Clearable;
+import app.dispatch.QueuedEventDispatcher;
+import app.util.InnerArray;
+
+import java.util.Iterator;
+
+/**
+ * Holds SelectionObserver listeners and broadcasts a model to each of them in turn.
+ */
+public final class EventDispatcher implements Clearable {
+
+  public final InnerArray listeners = new InnerArray();
+
+  /**
+   * Both factories add the new dispatcher to the shared registry, so it stays registered there
+   * after use.
+   */
+  public static QueuedEventDispatcher createQueued() {
+    final QueuedEventDispatcher dispatcher = new QueuedEventDispatcher();
+    DispatcherRegistry.getAll().add(dispatcher);
+    return dispatcher;
+  }
+
+  public static EventDispatcher create() {
+    final EventDispatcher dispatcher = new EventDispatcher();
+    DispatcherRegistry.getAll().add(dispatcher);
+    return dispatcher;
+  }
+
+  public final void addListener(SelectionObserver selectionObserver) {
+    // Duplicates are not checked here, so adding an observer twice may deliver each dispatch to it
+    // twice.
+    listeners.add(selectionObserver);
+  }
+
+  public final void removeListener(SelectionObserver selectionObserver) {
+    listeners.remove(selectionObserver);
+  }
+
+  @Override
+  public final void clear() {
+    listeners.clear();
+  }
+
+  public final void dispatch(Object model) {
+    // Listeners are visited in insertion order; adding or removing one during a dispatch may
+    // disturb the iteration.
+    Iterator iterator = this.listeners.iterator();
+
+    while(iterator.hasNext()) {
+      ((SelectionObserver)iterator.next()).onUpdate(model);
+    }
+  }
+}

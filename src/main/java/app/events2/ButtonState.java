@@ -1,0 +1,32 @@
+package app.events2;
+
+/**
+ * Every combination of enabled and collapsed flags, one constant for each of the four pairs.
+ */
+public enum ButtonState {
+    DISABLED(false, false),
+    DISABLED_COLLAPSED(false, true),
+    ENABLED(true, false),
+    ENABLED_COLLAPSED(true, true);
+
+    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private final boolean isCollapsed;
+    private final boolean isEnabled;
+
+    ButtonState(boolean isEnabled, boolean isCollapsed) {
+        this.isEnabled = isEnabled;
+        this.isCollapsed = isCollapsed;
+    }
+
+    public static eg.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final boolean isCollapsed() {
+        return this.isCollapsed;
+    }
+
+    public final boolean isEnabled() {
+        return this.isEnabled;
+    }
+}

@@ -1,0 +1,37 @@
+package app.exception;
+
+import ue.a_2;
+
+public final class ErrorCodeException extends RuntimeException {
+    public final int code;
+    
+    static {
+        new ErrorCodeExceptionCompanion(null);
+    }
+    
+    /**
+     * The message is prefixed with the code, so code 404 and "gone" read "404: gone".
+     */
+    public ErrorCodeException(final int code, final String detailMessage) {
+        a_2.q(detailMessage, "detailMessage");
+        super(code + ": " + detailMessage);
+        this.code = code;
+    }
+    
+    /**
+     * The cause is checked for null and the code is prefixed onto the message.
+     */
+    public ErrorCodeException(final String s, final int code, final Throwable cause) {
+        a_2.q(cause, "throwable");
+        super(code + ": " + s, cause);
+        this.code = code;
+    }
+    
+    /**
+     * The message comes from the cause itself, so no prefix is added here.
+     */
+    public ErrorCodeException(final Throwable cause, final int code) {
+        super(cause);
+        this.code = code;
+    }
+}

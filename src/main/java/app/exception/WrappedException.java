@@ -1,0 +1,27 @@
+package app.exception;
+
+import ue.a_2;
+
+public final class WrappedException extends RuntimeException
+{
+    public static final WrappedExceptionCompanion companion;
+    
+    static {
+        companion = new WrappedExceptionCompanion(null);
+    }
+    
+    /**
+     * Rejects a null message before handing it to the superclass.
+     */
+    public WrappedException(final String detailMessage) {
+        a_2.q(detailMessage, "detailMessage");
+        super(detailMessage);
+    }
+    
+    /**
+     * Keeps the original exception as the cause so its stack trace stays intact.
+     */
+    public WrappedException(final Exception cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,36 @@
+package app.export
+
+import app.functions.Consumer
+import app.json.JsonWriter2
+import com.talrerel.osmose.core.model.objects.runtime.Project
+
+/**
+ * Export format version written as project_export_version.
+ */
+internal const val VERSION = 1
+
+/**
+ * Project serializer.
+ */
+internal class ProjectJsonAdapter(private val configurationIds: LoadPhase) : Consumer<JsonWriter2, Project> {
+    /**
+     * The environment writer shares the configuration counter, so ids stay unique across the whole
+     * export.
+     */
+    override fun write(jsonWriter: JsonWriter2, project: Project) = jsonWriter.run {
+        writeLong("id", project.id())
+        writeString("date", kotlin.jvm.internal.k_2.S(project.lastUpdateDate))
+        // An empty name is left out of the output.
+        if (project.name().isNotEmpty()) {
+            writeString("name", project.name())
+        }
+        writeArray(
+            "configurations",
+            project.configurations.values,
+            ConfigurationJsonAdapter(configurationIds)
+        )
+        beginObject("environment")
+        EnvironmentJsonWriter(configurationIds).write(this, project.environment())
+        endObject()
+    }
+}

@@ -1,0 +1,22 @@
+package app.export2;
+
+import ue.Intrinsics;
+import ze.Consumer;
+
+public final class ErrorDisplayer implements Consumer {
+  public final ScriptRunner2 owner;
+
+  public ErrorDisplayer(final ScriptRunner2 owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void accept(final Object value) {
+    final Throwable throwable = (Throwable) value;
+    // Mask 6 marks the second and third arguments as omitted, so the false values passed here are
+    // placeholders.
+    Intrinsics.checkNotNullParameter(throwable, "throwable");
+    // The two flags are left at their default values (mask 6)
+    ScriptRunner2.recordNonFatalError$default(owner, throwable, false, false, 6, null);
+  }
+}

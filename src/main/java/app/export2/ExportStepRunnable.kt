@@ -1,0 +1,24 @@
+package app.export2
+
+import app.chooser2.VisualizationPresenter
+
+/**
+ * Wraps ScriptRunner2.runExportStep as a no-argument function so it can be scheduled later with
+ * fixed arguments.
+ */
+internal class ExportStepRunnable(
+    private val controller: ScriptRunner2,
+    operation: VisualizationPresenter,
+    exportOptions: ProductScope
+) : () -> Unit {
+    private val operation: VisualizationPresenter = operation
+    private val exportOptions: ProductScope = exportOptions
+
+    override fun invoke() {
+        ScriptRunner2.runExportStep(
+            controller,
+            operation,
+            exportOptions
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.export2
+
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Furniture
+
+/**
+ * Runs the action for a furniture alone, with null as the configuration.
+ */
+internal class FurnitureLambda2(
+    private val action: suspend (Configuration?, Furniture) -> Unit
+) {
+    suspend operator fun invoke(furniture: Furniture) = action(null, furniture)
+}

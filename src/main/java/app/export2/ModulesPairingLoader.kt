@@ -1,0 +1,59 @@
+package app.export2
+
+import app.configuration3.AccessoryQuery
+import app.configuration3.ChoiceMode
+import app.configuration3.ConfigurationCategory
+import app.configuration3.QueryMode
+import app.configurator3.OsmoseConfigurationCreator
+import app.scripts.ScriptQueries
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import kotlin.jvm.internal.Ref
+
+/**
+ * Same steps as AccessoriesLoader but for the MODULES_PAIRING category; the Ref holders are read
+ * on each call, not copied.
+ */
+internal class ModulesPairingLoader(
+    private val simplestFlag: Ref.BooleanRef,
+    private val repository: ScriptRunner2,
+    private val accessoryList: Ref.ObjectRef<*>,
+    private val flag: Ref.BooleanRef,
+    private val flag2: Ref.BooleanRef,
+    private val moduleList: Ref.ObjectRef<*>,
+    private val optionList: Ref.ObjectRef<*>,
+    private val choiceList: Ref.ObjectRef<*>,
+) {
+    suspend operator fun invoke(
+        configuration: Configuration,
+        furniture: Furniture,
+    ): Any? {
+        val query =
+            AccessoryQuery(
+                furnitureLineId = furniture.catalog().id,
+                furnitureId = furniture.internalReference(),
+                configuration = configuration,
+                category = ConfigurationCategory.MODULES_PAIRING,
+                primary = OsmoseConfigurationCreator.primary(),
+                secondary = OsmoseConfigurationCreator.secondary(),
+            ).apply {
+                mode = QueryMode.SIMPLEST
+                // With simplestFlag clear, choiceMode is NONE while mode stays SIMPLEST.
+                choiceMode = if (simplestFlag.element) ChoiceMode.SIMPLEST else ChoiceMode.NONE
+            }
+
+        ScriptRunner2.queryAndLoad(
+            repository,
+            query,
+            accessoryList.element as List<Accessory>,
+            flag.element,
+            flag2.element,
+            moduleList.element as List<Module>,
+            optionList.element as List<Option>,
+            choiceList.element as List<Choice>,
+        )
+
+        // Fetches with the query configured above.
+        return ScriptQueries.fetch(query)
+    }
+}

@@ -1,0 +1,82 @@
+package app.export2
+
+import app.configuration3.AccessoryQuery
+import app.configuration3.ChoiceMode
+import app.configuration3.ConfigurationCategory
+import app.configuration3.QueryMode
+import app.configurator3.OsmoseConfigurationCreator
+import app.scripts.ScriptQueries
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import kotlin.jvm.internal.Ref
+
+internal class PossibilitiesLoader2(
+    private val simplestFlag: Ref.BooleanRef,
+    private val combinatoricsFlag: Ref.BooleanRef,
+    private val allLocationsFlag: Ref.BooleanRef,
+    private val flag: Ref.BooleanRef,
+    private val flag2: Ref.BooleanRef,
+    private val repository: ScriptRunner2,
+    private val moduleList: Ref.ObjectRef<*>,
+    private val flag3: Ref.BooleanRef,
+    private val flag4: Ref.BooleanRef,
+    private val optionList: Ref.ObjectRef<*>,
+    private val choiceList: Ref.ObjectRef<*>,
+    private val extraList: Ref.ObjectRef<*>,
+) {
+    suspend operator fun invoke(
+        configuration: Configuration,
+        furniture: Furniture,
+    ): Any? {
+        val query =
+            AccessoryQuery(
+                furnitureLineId = furniture.catalog().id,
+                furnitureId = furniture.internalReference(),
+                configuration = configuration,
+                category = ConfigurationCategory.POSSIBILITIES,
+                primary = OsmoseConfigurationCreator.primary(),
+                secondary = OsmoseConfigurationCreator.secondary(),
+            ).apply {
+                // Branch order matters: with simplestFlag and combinatoricsFlag both set the
+                // result is SIMPLEST, whatever allLocationsFlag holds. Example: simplest=true,
+                // combinatorics=false, allLocations=true gives COMBINATORICS; allLocations=false
+                // gives ALL_LOCATIONS.
+                mode =
+                    if (simplestFlag.element && combinatoricsFlag.element) {
+                        QueryMode.SIMPLEST
+                    } else if (simplestFlag.element && allLocationsFlag.element) {
+                        QueryMode.COMBINATORICS
+                    } else if (simplestFlag.element && !allLocationsFlag.element) {
+                        QueryMode.ALL_LOCATIONS
+                    } else {
+                        // Reached only when simplestFlag is false, whatever the other two flags
+                        // hold.
+                        QueryMode.NONE
+                    }
+                // flag selects whether choices are resolved at all; flag2 then picks COMBINATORICS
+                // over SIMPLEST.
+                choiceMode = if (flag.element && flag2.element) {
+                    ChoiceMode.COMBINATORICS
+                } else if (flag.element && !flag2.element) {
+                    ChoiceMode.SIMPLEST
+                } else {
+                    ChoiceMode.NONE
+                }
+            }
+
+        // The holders are passed in constructor order, not by name, so moduleList fills the
+        // accessory slot and so on down to extraList.
+        ScriptRunner2.queryAndLoad(
+            repository,
+            query,
+            moduleList.element as List<Accessory>,
+            flag3.element,
+            flag4.element,
+            optionList.element as List<Module>,
+            choiceList.element as List<Option>,
+            extraList.element as List<Choice>,
+        )
+
+        return ScriptQueries.fetch(query)
+    }
+}

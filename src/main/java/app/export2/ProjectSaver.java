@@ -1,0 +1,53 @@
+package app.export2;
+
+import com.talrerel.osmose.core.model.application.Model;
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+import app.export.ProjectExport;
+import app.core.AppController;
+import app.chooser2.VisualizationPresenter;
+import ue.Intrinsics;
+import ze.Consumer;
+
+/**
+ * Saves a copy of the project with all ids removed as JSON in the script result folder, then shows
+ * a message and notifies the runner.
+ */
+public final class ProjectSaver implements Consumer {
+  public final ScriptRunner2 owner;
+  public final VisualizationPresenter destination;
+
+  public ProjectSaver(final ScriptRunner2 owner, final VisualizationPresenter destination) {
+    this.owner = owner;
+    this.destination = destination;
+  }
+
+  @Override
+  public void accept(final Object value) {
+    final Project project = (Project) value;
+    Intrinsics.checkNotNull(project);
+    // The copy is stripped instead of the original, so the live project keeps its ids.
+    final Project clone = project.copy();
+    clone.removeAllIds();
+    final String jsonString = ProjectExport.toJson(new ProjectExport(clone, null));
+    final String projectName = project.name();
+    Intrinsics.checkNotNullExpressionValue(projectName, "name(...)");
+    String fileNameString;
+    // An empty name falls back to "project". Otherwise every character outside letters, digits,
+    // space, underscore, hyphen and dot becomes an underscore, so "a/b:c" gives "a_b_c.proj".
+    if (projectName.isEmpty()) {
+      fileNameString = "project";
+    } else {
+      fileNameString = project.name();
+      if (fileNameString != null) {
+        fileNameString = fileNameString.replaceAll("[^a-zA-Z0-9 _\\-\\.]", "_");
+      }
+    }
+    final String fileName =
+        ScriptExportUtils.getScriptResultPath(ScriptRunner2.companion, fileNameString + ".proj");
+    // Writing the file happens before the message and the completion callback, so both run only
+    // after the write returns.
+    Model.files().writeStringToFile(fileName, jsonString);
+    AppController.Companion.getEmptyActivity().showMessage("Project saved !", true);
+    ScriptRunner2.onSaveComplete(this.owner, destination);
+  }
+}

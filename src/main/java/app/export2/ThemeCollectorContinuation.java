@@ -1,0 +1,26 @@
+package app.export2;
+
+import bg.Continuation;
+import dg.ContinuationImpl;
+
+/**
+ * Suspension state for the filtered collector's emit. The high bit of the label marks a resumed
+ * call.
+ */
+public final class ThemeCollectorContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final FilteredFlowCollector owner;
+
+    public ThemeCollectorContinuation(final FilteredFlowCollector owner, final Continuation $completion) {
+        super($completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

@@ -1,0 +1,52 @@
+package app.files;
+
+import android.content.Context;
+
+import app.core.AppComponents;
+
+import app.db.transaction.TransactionManager;
+
+import types.checker.TypeCheckerContext;
+
+/**
+ * Each create method builds a new instance on every call. All of them share the context given
+ * here.
+ */
+public class AppFactory implements AppComponents {
+    public final Context context;
+
+    public AppFactory(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public AnalyticsProvider createAnalytics() {
+        return new AnalyticsProvider();
+    }
+
+    @Override
+    public TalrerelConfigurator createConfigurator() {
+        return new TalrerelConfigurator(this.context);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public AppModelImpl createModel() {
+        return new AppModelImpl(this.context);
+    }
+
+    @Override
+    public FileCache createFileCache() {
+        return new FileCache(this.context);
+    }
+
+    /**
+     * Not part of AppComponents. It supplies a TypeCheckerContext as the TransactionManager.
+     */
+    public TransactionManager createTransactionManager() {
+        return new TypeCheckerContext();
+    }
+}

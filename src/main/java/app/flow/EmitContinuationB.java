@@ -1,0 +1,32 @@
+package app.flow;
+
+import continuations.ResumableContinuation;
+
+import coroutine.AnyValue;
+
+import app.export2.EventMapper;
+
+public final class EmitContinuationB extends ResumableContinuation {
+
+    public Object result;
+    public int resumeState;
+
+    public final EventMapper collector;
+
+
+    public EmitContinuationB(EventMapper collector, AnyValue completion) {
+        super(completion);
+        this.collector = collector;
+    }
+
+    /**
+     * Saves the resumed result and sets the sign bit of resumeState, then calls emit again with
+     * this continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.resumeState = resumeState | Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

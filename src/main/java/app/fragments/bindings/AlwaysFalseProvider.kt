@@ -1,0 +1,8 @@
+package app.fragments.bindings
+
+object AlwaysFalseProvider : () -> Boolean {
+    /**
+     * Always returns false, whatever the state.
+     */
+    override fun invoke() = false
+}

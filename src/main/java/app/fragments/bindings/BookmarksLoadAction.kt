@@ -1,0 +1,22 @@
+package app.fragments.bindings
+
+import app.settings.MultiTaskRunnable2
+import com.talrerel.osmose.android.activities.fragments.BookmarksFragment
+
+class BookmarksLoadAction(
+    private val source: we.f_2<*>,
+    private val bookmarks: ArrayList<Any?>,
+    private val fragment: BookmarksFragment
+) : () -> Any {
+    /**
+     * The trailing 3 is passed through to MultiTaskRunnable2 along with the shared bookmarks list.
+     */
+    override fun invoke(): Any =
+        source
+            .n(ve.c_2.d())
+            .p(
+                FurnitureCollector(fragment, bookmarks),
+                BookmarksLoadErrorHandler(fragment),
+                MultiTaskRunnable2(fragment, bookmarks, 3)
+            )
+}

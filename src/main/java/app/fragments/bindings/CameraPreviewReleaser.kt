@@ -1,0 +1,15 @@
+package app.fragments.bindings
+
+object CameraPreviewReleaser:
+        (LazyViewHolder) -> Unit {
+
+    /**
+     * Releases the preview's camera source and clears it so a later start begins fresh.
+     */
+    override fun invoke(holder: LazyViewHolder) {
+        with(holder.header.value) {
+            mCameraSource?.a()
+            mCameraSource = null
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.fragments.bindings
+
+import app.core.options.ProjectSubscriber
+import app.listing.CatalogListType
+import app.loader.CatalogCache
+import app.settings.CatalogController
+import app.settings.MultiTaskRunnable2
+import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import app.db2.DataAccess
+import java.util.ArrayList
+
+/**
+ * Starts loading catalog data and returns the result of the p call, with collector, error handler
+ * and completion action bound to the fragment and items.
+ */
+internal class CatalogItemsLoader(
+    private val fragment: CatalogListFragment,
+    private val items: ArrayList<CatalogItem>,
+) : () -> Any {
+    override fun invoke(): Any {
+        val catalogsData: CatalogCache = DataAccess.getCatalogData()
+        val currentCatalogTree = (fragment.catalogController!! as CatalogController).currentItem
+        // Search mode only applies when a current catalog exists and is displayed as search
+        // results.
+        val asSearch = currentCatalogTree != null &&
+            currentCatalogTree.displayMode === CatalogListType.CATALOGS_FOR_SEARCH
+        return we.f_2
+            .f(ProjectSubscriber(catalogsData, asSearch, 1), we.a_2.BUFFER)
+            .s(uf.i_2.a)
+            .n(ve.c_2.d())
+            .p(
+                CatalogCollector(fragment, items),
+                CatalogLoadErrorHandler(fragment),
+                MultiTaskRunnable2(fragment, items),
+            )
+    }
+}

@@ -1,0 +1,8 @@
+package app.fragments.bindings
+
+/**
+ * Predicate that always answers false.
+ */
+internal object ConstantFalseSupplier : () -> Boolean {
+    override fun invoke() = false
+}

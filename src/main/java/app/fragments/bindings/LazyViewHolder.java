@@ -1,0 +1,24 @@
+package app.fragments.bindings;
+
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+import ue.Checks;
+import xf.LazyValue;
+
+/**
+ * Each view field is resolved by its lookup only on first access, so the root view must already
+ * hold the views by then.
+ */
+public final class LazyViewHolder extends ConfiguratorScreen {
+    public final LazyValue header;
+    public final LazyValue footer;
+
+    public LazyViewHolder(View root) {
+        super(root);
+        // The lookups receive this holder, so nothing may read header or footer before super(root)
+        // has run.
+        this.header = Checks.lazy(new HeaderLookup(this));
+        this.footer = Checks.lazy(new FooterLookup(this));
+    }
+}

@@ -1,0 +1,18 @@
+package app.fragments.bindings;
+
+import eg.EnumEntries;
+
+/**
+ * Entries come in declaration order, DRAWER and then NORMAL, so reordering the constants changes
+ * what getEntries lists.
+ */
+public enum NavigationMode {
+    DRAWER,
+    NORMAL;
+
+    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,17 @@
+package app.fragments.bindings
+
+import app.chooser2.VisualizationPresenter
+import app.core.AppController
+import app.events2.AnalyticsEvent
+
+class ReportPossibilitiesAllAction : (ScreenshotatorView) -> Unit {
+    override fun invoke(receiver: ScreenshotatorView) {
+        (AppController.default.visualizationPresenter as VisualizationPresenter)
+            .handleInput(
+                when (receiver.cropControl.value.isChecked) {
+                    true -> AnalyticsEvent.SCREENSHOTATOR_REPORT_POSSIBILITIES_ALL_DETAILED
+                    false -> AnalyticsEvent.SCREENSHOTATOR_REPORT_POSSIBILITIES_ALL
+                }
+            )
+    }
+}

@@ -1,0 +1,12 @@
+package app.fragments.bindings
+
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Resolves the "report possibilities all" view from the holder each time it is invoked.
+ */
+class ReportPossibilitiesAllLookup(private val views: ScreenshotatorLazyHolder):
+		() -> Any {
+
+	override fun invoke (): Any = views.findView(R.id.screenshotator_report_possibilities_all)
+}

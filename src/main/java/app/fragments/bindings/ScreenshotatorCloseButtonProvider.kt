@@ -1,0 +1,10 @@
+package app.fragments.bindings
+
+import android.view.View
+import com.talrerel.osmose.android.duvivier.R
+
+class ScreenshotatorCloseButtonProvider(
+    private val holder: ScreenshotatorView
+) : () -> View? {
+    override fun invoke() = holder.findViewById<View?>(R.id.screenshotator_tools_close)
+}

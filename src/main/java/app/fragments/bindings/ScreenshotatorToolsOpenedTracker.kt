@@ -1,0 +1,11 @@
+package app.fragments.bindings
+
+import app.events2.AnalyticsEvent
+import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
+
+class ScreenshotatorToolsOpenedTracker : (ScreenshotatorView) -> Unit {
+    override fun invoke(unused: ScreenshotatorView) {
+        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).trackEvent(AnalyticsEvent.SCREENSHOTATOR_TOOLS_OPENING)
+    }
+}

@@ -1,0 +1,16 @@
+package app.fragments.bindings
+
+import app.chooser2.VisualizationPresenter
+import app.core.AppController
+import app.events2.AnalyticsEvent
+
+class ScreenshotsFurnitureCurrentAction : (ScreenshotatorView) -> Unit {
+    /**
+     * The event differs only by scope from the all-furniture action; both use the same cast
+     * presenter.
+     */
+    override fun invoke(receiver: ScreenshotatorView) {
+        (AppController.default.visualizationPresenter as VisualizationPresenter)
+            .handleInput(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_FURNITURE_CURRENT)
+    }
+}

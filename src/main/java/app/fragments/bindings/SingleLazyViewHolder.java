@@ -1,0 +1,20 @@
+package app.fragments.bindings;
+
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+import ue.Checks;
+import xf.LazyValue;
+
+/**
+ * Holds one lazily resolved view from the root passed in.
+ */
+public final class SingleLazyViewHolder extends ConfiguratorScreen {
+    public final LazyValue content;
+
+    public SingleLazyViewHolder(View root) {
+        super(root);
+        // Resolved on first read of content, not here in the constructor.
+        this.content = Checks.lazy(new RecyclerLookup(this));
+    }
+}

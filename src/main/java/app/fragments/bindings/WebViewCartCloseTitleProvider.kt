@@ -1,0 +1,18 @@
+package app.fragments.bindings
+
+import com.talrerel.osmose.android.activities.fragments.WebViewCart
+import com.talrerel.osmose.android.duvivier.R
+import app.visualization.ConfiguratorTitleHolder
+
+class WebViewCartCloseTitleProvider(
+    private val holder: WebViewCartHolder,
+    private val cart: WebViewCart
+) : () -> ConfiguratorTitleHolder {
+    /**
+     * Clicking the close title removes the cart fragment through the activity.
+     */
+    override fun invoke() = ConfiguratorTitleHolder(
+        holder.findViewById(R.id.fragment_webview_cart_close_title_container),
+        onClick = WebViewCartCloseAction(cart)
+    )
+}

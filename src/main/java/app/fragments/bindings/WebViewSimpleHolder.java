@@ -1,0 +1,53 @@
+package app.fragments.bindings;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+import app.visualization.ConfiguratorTitleHolder;
+import com.talrerel.osmose.android.activities.fragments.WebViewSimple;
+import com.talrerel.osmose.android.util.views.TalrerelWebView;
+import ue.Checks;
+import xf.LazyValue;
+
+/**
+ * Holds the web view and a bridge, a ConfiguratorTitleHolder, that gets lifecycle callbacks from
+ * this screen.
+ */
+public final class WebViewSimpleHolder extends ConfiguratorScreen {
+    public final LazyValue bridge;
+    public final LazyValue webView;
+    public final LazyValue loadingIndicator;
+    public final LazyValue errorView;
+
+    public WebViewSimpleHolder(WebViewSimple webView, View root) {
+        super(root);
+        // The bridge is built from this holder and the WebViewSimple fragment; it is resolved only
+        // when first read.
+        this.webView = Checks.lazy(new WebViewLazy(this));
+        this.bridge = Checks.lazy(new WebViewSimpleBridgeLazy(this, webView));
+        this.loadingIndicator = Checks.lazy(new WebViewSimpleLoadingLazy(this));
+        this.errorView = Checks.lazy(new WebViewSimpleErrorLazy(this));
+    }
+
+    /**
+     * Reading the bridge here builds it if needed and passes the saved state on to it.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        ((ConfiguratorTitleHolder) this.bridge.getValue()).onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // only initialises the lazy bridge and checks it is not null
+        ((ConfiguratorTitleHolder) this.bridge.getValue()).getClass();
+    }
+
+    /**
+     * The cast fails if the lookup resolves to anything other than an TalrerelWebView.
+     */
+    public final TalrerelWebView getWebView() {
+        return (TalrerelWebView) this.webView.getValue();
+    }
+}

@@ -1,0 +1,8 @@
+package app.functional
+
+import kotlin.jvm.internal.f_2
+
+/**
+ * marker is a plain constructor parameter, not a property, so it is never stored.
+ */
+class FunctionHolder(marker: f_2)

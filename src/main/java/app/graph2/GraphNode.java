@@ -1,0 +1,131 @@
+package app.graph2;
+
+import androidx.annotation.NonNull;
+
+import app.configurator.ConfigurationRequest;
+import app.configurator.KeyedScope;
+import app.graph.Edge;
+import app.graph.Node;
+import app.helpers.ScopeFactory;
+import app.helpers.ToolRecapItemCompanion;
+import app.page.PageLoader;
+import app.scene4.AccessorizedObj;
+import app.util.InnerArray;
+
+import java.util.Collection;
+import java.util.NoSuchElementException;
+
+/**
+ * Graph node with an edge list and a visited flag used by depth-first traversals.
+ */
+public abstract class GraphNode {
+
+  public Object source;
+  /** {@link InnerArray} of {@link Edge} objects. */
+  public Object edges;
+
+  public boolean visited;
+
+  public GraphNode(final int kind) {
+    // Kind 1 leaves both fields unset.
+    if (kind != 1) {
+      this.source = new ConfigurationRequest();
+      this.edges = new KeyedScope(ScopeFactory.create(ToolRecapItemCompanion.INSTANCE));
+    }
+  }
+
+  /**
+   * Applies the loader's query to this node, then visits unvisited neighbours recursively; call
+   * reset before reusing the graph.
+   */
+  public final void propagate(@NonNull final PageLoader loader) {
+    switch (loader.state) {
+      case CONTAIN:
+        if (!loader.finished) {
+          // A node matches when its value, or for a Node one of its items, is the requested
+          // object.
+          if (getValue() != loader.request
+              && (!(this instanceof Node)
+              || !((Collection) ((Node) this).items).contains(loader.request))) {
+            break;
+          }
+          loader.finished = true;
+        }
+        break;
+      case DEGREE:
+        if (getValue() == loader.request
+            || (this instanceof Node
+            && ((Collection) ((Node) this).items).contains(loader.request))) {
+          loader.count = ((InnerArray) edges).size;
+        }
+        break;
+      case GETTER:
+        if (getValue() == loader.request
+            || (this instanceof Node
+            && ((Collection) ((Node) this).items).contains(loader.request))) {
+          loader.listener = (Node) this;
+        }
+        break;
+      case GATHER:
+        if (this instanceof Node) {
+          loader.entries.addIterable((Collection) ((Node) this).items);
+        } else {
+          loader.entries.add((AccessorizedObj) getValue());
+        }
+        break;
+      default:
+        break;
+    }
+
+    // Marked before recursing so cycles stop here.
+    visited = true;
+
+    final InnerArray edgeArray = (InnerArray) edges;
+    int index = 0;
+    while (true) {
+      final int size = edgeArray.size;
+      if (index >= size) {
+        return;
+      }
+      // Iterator bound check, never true after the test above.
+      if (index >= size) {
+        break;
+      }
+      final Edge ed = (Edge) edgeArray.array[index];
+      index++;
+      GraphNode right;
+      // Each edge is followed toward whichever end is not this node; null edges are skipped.
+      if (ed != null && (right = ed.right) != this && !right.visited) {
+        right.propagate(loader);
+      } else if (ed != null) {
+        final GraphNode left = ed.left;
+        if (left != this && !left.visited) {
+          left.propagate(loader);
+        }
+      }
+    }
+    throw new NoSuchElementException("[InnerArrayIterator] : Out of bound next operation.");
+  }
+
+  /**
+   * Clears visited flags on this node and every reachable visited node; unlike propagate, edges
+   * must not be null.
+   */
+  public final void reset() {
+    visited = false;
+
+    final InnerArray edgeArray = (InnerArray) edges;
+    for (int index = 0; index < edgeArray.size; ) {
+      if (index >= edgeArray.size) {
+        throw new NoSuchElementException("[InnerArrayIterator] : Out of bound next operation.");
+      }
+      final Edge ed = (Edge) edgeArray.array[index];
+      index++;
+      if (ed.right.visited) ed.right.reset();
+      if (ed.left.visited) ed.left.reset();
+    }
+  }
+
+  @NonNull
+  public abstract Object getValue();
+}

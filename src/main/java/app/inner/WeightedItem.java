@@ -1,0 +1,20 @@
+package app.inner;
+
+import payload.Payload;
+
+/** A value paired with a weight. */
+public final class WeightedItem {
+
+  public float weight;
+  public Object value;
+
+  /**
+   * The value is stored as given, without copying.
+   */
+  public WeightedItem(float litWeight, Payload value) {
+
+    this.weight = litWeight;
+
+    this.value = value;
+  }
+}

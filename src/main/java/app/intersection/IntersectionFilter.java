@@ -1,0 +1,31 @@
+package app.intersection;
+
+import app.ray.Ray3;
+import app.scenegraph.SceneNode;
+import app.selection.ComponentProvider;
+import app.selection.Predicate2;
+
+/**
+ * Predicate class based on ray and scene.
+ */
+public final class IntersectionFilter implements Predicate2, ComponentProvider {
+    /**
+     * Serves as both the filter, which keeps nodes whose box the ray hits, and the mapper, which
+     * picks in local space.
+     */
+    public final Ray3 ray;
+
+    public IntersectionFilter(final Ray3 ray) {
+        this.ray = ray;
+    }
+
+    @Override
+    public boolean test(Object object) {
+        return IntersectionComponent.intersects(this.ray, (SceneNode) object);
+    }
+
+    @Override
+    public Object apply(Object object) {
+        return IntersectionComponent.computeBounds(this.ray, (SceneNode) object);
+    }
+}

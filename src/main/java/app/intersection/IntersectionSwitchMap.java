@@ -1,0 +1,8 @@
+package app.intersection;
+
+/**
+ * Has no members.
+ */
+public abstract class IntersectionSwitchMap {
+
+}

@@ -1,0 +1,24 @@
+package app.launch;
+
+import com.talrerel.osmose.android.util.AppOpeningManager;
+import ue.a_2;
+import ze.f_2;
+
+/**
+ * Error consumer that shows the app-opening failure and finishes opening.
+ */
+public final class AppOpeningErrorReporter implements f_2 {
+    public final AppOpeningManager manager;
+
+    public AppOpeningErrorReporter(AppOpeningManager appOpeningManager) {
+        this.manager = appOpeningManager;
+    }
+
+    @Override
+    public void accept(Object it) {
+        Throwable error = (Throwable) it;
+        // The cast value must be non-null before it is reported.
+        a_2.q(error, "it");
+        AppOpeningManager.showErrorAndFinish(this.manager, error);
+    }
+}

@@ -1,0 +1,19 @@
+package app.launch;
+
+import enums.EnumEntries;
+
+/**
+ * Entry points into the configurator; EnumSwitchMaps assigns each one a case index from 1 to 4.
+ */
+public enum ConfiguratorEntry {
+    CONFIGURATOR,
+    DEEP_LINK_NO_PERMISSION,
+    DEEP_LINK_WITH_PERMISSION,
+    HOME;
+
+    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

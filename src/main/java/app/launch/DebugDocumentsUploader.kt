@@ -1,0 +1,29 @@
+package app.launch
+
+import android.app.Activity
+import app.settings.MultiTaskRunnable
+
+/**
+ * Uploads both document sets in debug mode, running onDone on completion.
+ */
+class DebugDocumentsUploader(
+        val documentsA: Set<*>,
+        val documentsB: Set<*>,
+        val onDone: (Any?) -> Unit,
+        val activity: Activity
+): Function0<Any> {
+    /**
+     * Always null, so the upload step gets no error callback of its own.
+     */
+    val onError: ((Any?) -> Unit)? = null
+
+    override fun invoke(): Any {
+        val completable = ff.f_2(
+                androidx.media3.exoplayer.source.l_2(documentsA, documentsB, onError, onDone, 3),
+                1)
+                .h(uf.i_2.a)
+        // Completion is reported to onDone, failures to the activity's handler
+        val errorHandler = MultiTaskRunnable(activity, 5)
+        return completable.d(DebugReportDoneAction(onDone), errorHandler)
+    }
+}

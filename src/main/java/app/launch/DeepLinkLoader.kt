@@ -1,0 +1,30 @@
+package app.launch
+
+import androidx.fragment.app.FragmentActivity
+import app.links.ReadProjectUuidFromLinkUseCase
+import com.talrerel.osmose.android.util.AppOpeningManager
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Try loading the URI they sent or display an error to the user. */
+class DeepLinkLoader(
+    private val link: String,
+    private val openingManager: AppOpeningManager,
+    private val activity: FragmentActivity,
+) {
+    /** Try loading the configuration behind the link they used. */
+    @Suppress("TooGenericExceptionCaught")
+    suspend fun run() {
+        // Any failure while resolving the link is treated as a bad project code.
+        try {
+            val configuration: Configuration = ReadProjectUuidFromLinkUseCase.loadConfiguration(link)
+            // Loading continues on the main thread because the next coroutine works with the UI.
+            withContext(Dispatchers.Main) { LoadConfigurationCoroutine(openingManager, configuration).run() }
+        } catch (parseError: Throwable) {
+            // Throwable is caught broadly, so cancellation of this coroutine also ends up showing
+            // the bad-code error.
+            withContext(Dispatchers.Main) { ProjectCodeErrorCoroutine(openingManager, activity).run() }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.launch;
+
+import app.checks.Checks;
+import app.functions.Function1;
+import app.reactive.functions.Consumer;
+
+public final class ErrorCallbackConsumer implements Consumer {
+    public final Function1 onError;
+
+    public ErrorCallbackConsumer(Function1 onError) {
+        this.onError = onError;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // The value must be a Throwable, or the cast throws before the callback runs.
+        Checks.checkNotNullParameter((Throwable) obj, "it");
+        this.onError.invoke(obj);
+    }
+}

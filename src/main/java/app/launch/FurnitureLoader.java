@@ -1,0 +1,41 @@
+package app.launch;
+
+import com.talrerel.osmose.core.model.objects.server.Catalog;
+
+import app.arrays.ArrayUtils2;
+import app.checks.Checks;
+import app.db2.DataAccess;
+import app.extractors.ItemExtractor;
+import app.loader.IdOrReferenceEmitter;
+import app.reactive.BackpressureStrategy;
+import app.reactive.Flowable;
+import app.reactive.functions.Function;
+
+public final class FurnitureLoader implements Function {
+    public final Long furnitureId;
+    public final String furnitureRef;
+
+    public FurnitureLoader(String str, Long l) {
+        this.furnitureId = l;
+        this.furnitureRef = str;
+    }
+
+    @Override
+    public Object apply(Object it) {
+        Checks.checkNotNullParameter((Catalog) it, "it");
+        // An id takes priority over a reference when both are set.
+        if (this.furnitureId != null) {
+            return DataAccess.getFurnitureData().observeByIds(ArrayUtils2.listOf(this.furnitureId));
+        }
+
+        String str = this.furnitureRef;
+        if (str != null) {
+            // A lookup by reference emits through a buffered flowable, and each result is mapped
+            // to its item.
+            return Flowable.create(new IdOrReferenceEmitter(DataAccess.getFurnitureData(), ArrayUtils2.listOf(str), 1), BackpressureStrategy.BUFFER).map(ItemExtractor.INSTANCE);
+        }
+
+        // Reached only when both id and reference are null.
+        throw new IllegalArgumentException("Cannot get furniture without info");
+    }
+}

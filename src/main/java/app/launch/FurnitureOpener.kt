@@ -1,0 +1,35 @@
+package app.launch
+
+import app.listing.CatalogAction
+import com.talrerel.osmose.android.util.AppOpeningManager
+import com.talrerel.osmose.core.model.objects.server.Furniture
+
+/**
+ * A consumer that opens the furniture given as an input in the activity of the [AppOpeningManager]. It does nothing
+ * when that manager has no activity.
+ */
+class FurnitureOpener(@JvmField val appOpeningManager: AppOpeningManager) : ze.f_2<Furniture> {
+    override fun accept(furniture: Furniture) {
+        val activity = appOpeningManager.activity
+        // Without an activity there is nothing to open into or finish, so the furniture is
+        // ignored.
+        if (null != activity) {
+            val scheduler = AppOpeningManager.getOpenerScheduler(appOpeningManager)
+            val furnitureId = furniture.id()
+            // When the configurator closes, the activity is finished.
+            val onClosed = ActivityFinisher(activity)
+            val errorHandler = ErrorHandler(appOpeningManager)
+            val catalogAction = CatalogAction.VISUALIZE
+            // Load results and errors run on the opener scheduler, and errors go through the
+            // manager.
+            val onLoaded = ConfigurationLoadHandler(scheduler, errorHandler)
+            kotlin.jvm.internal.k_2.H(
+                furnitureId,
+                null,
+                scheduler,
+                ConfiguratorCallback(activity, catalogAction, onLoaded, onClosed, 0),
+                androidx.activity.result.a_2(0, errorHandler),
+            )
+        }
+    }
+}

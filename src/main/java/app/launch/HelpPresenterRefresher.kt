@@ -1,0 +1,8 @@
+package app.launch
+
+class HelpPresenterRefresher(private val owner: ViewAnimator) : () -> Unit {
+    /**
+     * Each invocation just runs the owner's deferred work.
+     */
+    override fun invoke() = owner.runDeferred()
+}

@@ -1,0 +1,20 @@
+package app.launch;
+
+import androidx.annotation.NonNull;
+
+import enums.EnumEntries;
+
+/**
+ * Where the launch was triggered from; mapped to case indices in EnumSwitchMaps.
+ */
+public enum LaunchSource {
+    APP_START,
+    DEEP_LINK;
+
+    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    @NonNull
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

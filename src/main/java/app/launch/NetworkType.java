@@ -1,0 +1,18 @@
+package app.launch;
+
+import app.enums.EnumEntries;
+
+public enum NetworkType {
+    NO_NETWORK,
+    MOBILE_CONNECTION,
+    OTHER;
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Built once from values(), in declaration order.
+     */
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+}

@@ -1,0 +1,23 @@
+package app.launch;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+/**
+ * Scroller that uses snap preference -1 on both axes.
+ */
+public final class NoSnapScroller extends LinearSmoothScroller {
+    protected NoSnapScroller() {
+        super(null);
+    }
+
+    @Override
+    public final int getHorizontalSnapPreference() {
+        // -1 is LinearSmoothScroller's SNAP_TO_START.
+        return -1;
+    }
+
+    @Override
+    public final int getVerticalSnapPreference() {
+        return -1;
+    }
+}

@@ -1,0 +1,20 @@
+package app.launch;
+
+import java.math.BigDecimal;
+
+import runtime.Checks;
+
+/**
+ * Price constants; ZERO is the BigDecimal singleton.
+ */
+public abstract class PriceConstants {
+    public static final BigDecimal HUNDRED;
+    public static final BigDecimal ZERO;
+
+    static {
+        BigDecimal bigDecimal = BigDecimal.ZERO;
+        Checks.checkNotNull(bigDecimal);
+        ZERO = bigDecimal;
+        HUNDRED = new BigDecimal(100);
+    }
+}

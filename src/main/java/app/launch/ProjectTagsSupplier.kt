@@ -1,0 +1,44 @@
+package app.launch
+
+import android.content.Context
+import android.widget.EditText
+import app.db2.DataLayer
+import app.ui.FragmentHost
+import com.talrerel.osmose.core.model.interfaces.Taggable
+import com.talrerel.osmose.core.model.objects.runtime.Project
+
+/**
+ * Loads the project tags on a background scheduler and feeds them as suggestions into the matching
+ * input fields.
+ */
+class ProjectTagsSupplier(
+        val context: Context,
+        val project: Project,
+        val tagsByField: HashMap<SearchFilterType, EditText>,
+        val callback: FragmentHost
+) : Function0<Any> {
+    override fun invoke(): Any {
+        val scheduler = uf.i_2.a
+        val tags = DataLayer
+                .getInstance()!!
+                .getLocalTagData()
+                .getTags(Taggable.TaggableType.PROJECT)
+                .i(scheduler)
+        val adapters = kf.e(tags, TagAdaptersFactory(context, project), 1)
+                .i(scheduler)
+                .e(ve.c_2.d())
+        // Errors go to the host callback instead of ending in an unhandled failure.
+        val observer = ef.i_2(
+                SuggestionsBinder(
+                        tagsByField
+                ),
+                ErrorHandler2(
+                        callback
+                ),
+                0
+        )
+        adapters.g(observer)
+        // The observer is returned so the caller can dispose the subscription.
+        return observer
+    }
+}

@@ -1,0 +1,16 @@
+package app.launch;
+
+import app.enums.EnumEntries;
+
+public enum TagSuggestionType {
+    TAGS_SUGGESTIONS;
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Built once from values(), in declaration order.
+     */
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+}

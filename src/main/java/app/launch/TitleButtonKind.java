@@ -1,0 +1,15 @@
+package app.launch;
+
+import eg.a_2;
+
+public enum TitleButtonKind {
+    BUTTON,
+    NO_NETOWRK_TITLE,
+    SEND;
+
+    private static final a_2 entries = com.bumptech.glide.d_2.p(values());
+
+    public static a_2 getEntries() {
+        return entries;
+    }
+}

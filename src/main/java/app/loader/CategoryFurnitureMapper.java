@@ -1,0 +1,24 @@
+package app.loader;
+
+import app.functions.Function;
+import app.observable.ObservableWrapper;
+import app.runtime.Checks;
+import com.talrerel.osmose.core.model.objects.server.Category;
+
+/**
+ * Maps a category to its displayable furniture, with rooms excluded.
+ */
+public final class CategoryFurnitureMapper implements Function {
+    public final FurnitureData service;
+
+    public CategoryFurnitureMapper(FurnitureData service) {
+        this.service = service;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Category category = (Category) obj;
+        Checks.checkNotNullParameter(category, "category");
+        return new ObservableWrapper(service.observeByCategory(category, null, DisplayableFilter.ONLY_DISPLAYABLE, RoomInclusion.EXCLUDE_ROOMS));
+    }
+}

@@ -1,0 +1,15 @@
+package app.loader;
+
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
+import app.runtime.Checks;
+
+/**
+ * Holder bound to a DataLayer, with no extra state.
+ */
+public final class ConfigurationBinding extends InstanceHolder {
+    public ConfigurationBinding(DataLayer dl) {
+        super(dl);
+        Checks.checkNotNullParameter(dl, "instance");
+    }
+}

@@ -1,0 +1,15 @@
+package app.loader;
+
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
+import app.runtime.Checks;
+
+/**
+ * Holder bound to a DataLayer.
+ */
+public final class SearchBinding extends InstanceHolder {
+    public SearchBinding(DataLayer dl) {
+        super(dl);
+        Checks.checkNotNullParameter(dl, "instance");
+    }
+}

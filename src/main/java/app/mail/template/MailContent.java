@@ -1,0 +1,44 @@
+package app.mail.template;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+/**
+ * Generated mail informations.
+ */
+public final class MailContent implements Serializable {
+  /**
+   * Recipients of this mail.
+   */
+  public final Collection recipients;
+  /**
+   * Sender for the generated mail.
+   */
+  public final String sender;
+  /**
+   * Subject of the mail.
+   */
+  public final String subject;
+  /**
+   * Content of the mail.
+   */
+  public final String mailContent;
+
+  /**
+   * Default Constructor.
+   */
+  public MailContent(
+      final String sender,
+      final String mailContent,
+      final String subject,
+      final Collection recipients
+  ) {
+    // Only mailContent is passed to ue.a_2.q; sender, subject and recipients are stored as given
+    // and may be null.
+    ue.a_2.q(mailContent, "mailContent");
+    this.mailContent = mailContent;
+    this.subject = subject;
+    this.sender = sender;
+    this.recipients = recipients;
+  }
+}

@@ -1,0 +1,26 @@
+package app.overlay;
+
+/**
+ * Side of the screen an overlay sits on. TOP and BOTTOM count as horizontal.
+ */
+public enum OverlaySide {
+    LEFT(false),
+    RIGHT(false),
+    TOP(true),
+    BOTTOM(true);
+
+    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private final boolean isHorizontal;
+
+    OverlaySide(boolean z) {
+        this.isHorizontal = z;
+    }
+
+    public static eg.a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final boolean isHorizontal() {
+        return this.isHorizontal;
+    }
+}

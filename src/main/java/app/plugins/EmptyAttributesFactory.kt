@@ -1,0 +1,10 @@
+package app.plugins
+
+import app.util.Attributes
+
+/**
+ * Builds a new Attributes on every call, never a shared instance.
+ */
+object EmptyAttributesFactory : () -> Attributes {
+    override fun invoke(): Attributes = Attributes()
+}

@@ -1,0 +1,10 @@
+package app.plugins
+
+import app.options.RequestOptions
+
+/**
+ * Default options block. It leaves the request options untouched.
+ */
+object NoOpReceiverBlock : (RequestOptions) -> Unit {
+    override fun invoke(p1: RequestOptions) {}
+}

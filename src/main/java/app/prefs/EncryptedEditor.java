@@ -1,0 +1,106 @@
+package app.prefs;
+
+import android.content.SharedPreferences;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import util.Checks;
+
+public final class EncryptedEditor implements SharedPreferences.Editor {
+   public final SharedPreferences.Editor delegate;
+
+   public EncryptedEditor() {
+      // An EncryptedPreferences must have been constructed first, or the default preferences are
+      // null and the check fails.
+      SharedPreferences preferences = EncryptedPreferences.getDefaultPreferences();
+      Checks.checkNotNull(preferences);
+      this.delegate = preferences.edit();
+   }
+
+   @Override
+   public final SharedPreferences.Editor putString(String key, String value) {
+      // Keys are encrypted as well. Lookups in EncryptedPreferences encrypt the plain key again,
+      // so the same key must encrypt to the same text.
+      key = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, value);
+      this.delegate.putString(key, encryptedValue);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor putStringSet(String key, Set<String> values) {
+      // A null set is stored as an empty set rather than removing the entry.
+      LinkedHashSet<String> encryptedValues = new LinkedHashSet<>();
+      if (values != null) {
+         Iterator<String> iterator = values.iterator();
+
+         while(iterator.hasNext()) {
+            encryptedValues.add(CryptoHelper.encrypt(EncryptedPreferences.helper, iterator.next()));
+         }
+      }
+
+      key = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      this.delegate.putStringSet(key, encryptedValues);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor putLong(String key, long value) {
+      // Numbers and booleans are stored as encrypted strings through putString. The matching
+      // getters therefore read with getString and parse.
+      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      this.delegate.putString(encryptedKey, encryptedValue);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor putInt(String key, int value) {
+      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      this.delegate.putString(encryptedKey, encryptedValue);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor putFloat(String key, float value) {
+      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      this.delegate.putString(encryptedKey, encryptedValue);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor putBoolean(String key, boolean value) {
+      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      this.delegate.putString(encryptedKey, encryptedValue);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor remove(String key) {
+      key = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      this.delegate.remove(key);
+      return this;
+   }
+
+   @Override
+   public final SharedPreferences.Editor clear() {
+      // Clears the whole default preferences file, including the entry that holds the stored key.
+      this.delegate.clear();
+      return this;
+   }
+
+   @Override
+   public final boolean commit() {
+      return this.delegate.commit();
+   }
+
+   @Override
+   public final void apply() {
+      this.delegate.apply();
+   }
+}

@@ -1,0 +1,32 @@
+package app.presentation.state;
+
+import enums.EnumEntries;
+
+public enum ScreenType {
+    ALBUM,
+    BARCODES,
+    BOOKMARKS,
+    CART,
+    CATALOG,
+    CHOOSER_ACCESSORIES,
+    CHOOSER_SHADES,
+    CHOOSER_TARGETS,
+    CHOOSER_THEMES,
+    DATASHEET,
+    MULTI_CATALOG,
+    RECAP,
+    HOME,
+    PROJECTS,
+    SENDER,
+    SETTINGS,
+    VISUALIZATION;
+
+    /**
+     * Built once from values(); the order of the constants sets their ordinals.
+     */
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

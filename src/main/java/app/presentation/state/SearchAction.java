@@ -1,0 +1,19 @@
+package app.presentation.state;
+
+import enums.EnumEntries;
+
+public enum SearchAction {
+    BACK,
+    DELETE,
+    SEARCH,
+    SORT;
+
+    /**
+     * Built once from values() so getEntries returns the same list on every call.
+     */
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,56 @@
+package app.projects.ui;
+
+import com.talrerel.osmose.android.activities.fragments.projects.ProjectDetailsFragment;
+
+import app.helpers.CoroutineScope;
+import app.navigation.BackStackController;
+import app.presentation.state.ActionHandler;
+import app.settings.ProjectListController;
+
+import continuation.AnyValue;
+import coroutines.CoroutineSingletons;
+import lambdas.SuspendLambda;
+import utils.CollectionUtils;
+import functions.Function2;
+import common.Unit;
+
+/**
+ * Coroutine that asks the project list's back stack to go back one entry.
+ */
+public final class CurrentProjectLookupCoroutine extends SuspendLambda implements Function2 {
+
+    public final ProjectDetailsFragment fragment;
+
+    public CurrentProjectLookupCoroutine(ProjectDetailsFragment projectDetailsFragment, AnyValue anyValue) {
+        super(2, anyValue);
+        this.fragment = projectDetailsFragment;
+    }
+
+    @Override
+    public final AnyValue create(Object obj, AnyValue anyValue) {
+        return new CurrentProjectLookupCoroutine(this.fragment, anyValue);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return ((CurrentProjectLookupCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CollectionUtils.throwOnFailure(obj);
+        // Returns null, not false, when there is no controller or no back stack, so callers must
+        // handle three outcomes.
+        ActionHandler activeController = ProjectDetailsFragment.getController(this.fragment);
+        if (activeController != null) {
+            BackStackController backStackController = ((ProjectListController) activeController).getProjectData().backStack;
+            if (backStackController != null) {
+                // false means step to the previous entry rather than jump to the root.
+                return backStackController.pop(false);
+            }
+            return null;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,42 @@
+package app.projects.ui
+
+import android.os.Bundle
+import app.navigation.projects.ProjectContentType
+import app.settings.NavigationController
+import app.settings.ProjectListController
+import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
+import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
+
+/**
+ * Runs once the project fragment's view has been laid out.
+ */
+internal class ProjectFragmentAfterLayoutAction(
+    private val fragment: ProjectFragment,
+    private val bundle: Bundle?,
+) : (ProjectSearchPanel) -> Unit {
+
+    /**
+     * Each `controller!!` cast throws if the fragment has no controller or it is not a
+     * ProjectListController, so this must only run while the fragment is attached.
+     */
+    override fun invoke(binding: ProjectSearchPanel) {
+        val projectData = (fragment.controller!! as ProjectListController).projectData
+        val hasBackingStack =
+            projectData.searchType!!.tryEmpty(havingNoSavedState = bundle != null)
+        if (hasBackingStack) {
+            (fragment.controller!! as ProjectListController).projectData.searchType?.display(
+                ProjectNavigationItem(contentType = ProjectContentType.PROJECT_LIST)
+            )
+        } else {
+            val navigationController = fragment.controller!! as NavigationController
+            // If there is no search type or its stack is empty, nothing is replaced, but the field
+            // texts are still filled below.
+            navigationController.navigationState.searchType?.peekTop()?.let {
+                navigationController.replaceItem(it, null)
+            }
+        }
+        // Runs on both branches so the search fields reflect whatever navigation state was just
+        // chosen.
+        binding.searchAdapter.fillFieldTexts()
+    }
+}

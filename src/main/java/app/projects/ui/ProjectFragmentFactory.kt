@@ -1,0 +1,32 @@
+package app.projects.ui
+
+import android.os.Bundle
+import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
+import app.fragments.bindings.NavigationMode
+import app.presentation.state.CatalogArgs
+
+object ProjectFragmentFactory {
+
+    /**
+     * Builds a ProjectFragment whose opening arguments carry the navigation mode and the targeted
+     * controller.
+     */
+    fun createFragment(targetedController: CatalogArgs): ProjectFragment {
+        val projectFragment = ProjectFragment()
+
+        Bundle().also {
+            // Only PROJECTS_IN_ACTIVITY gets normal navigation; every other target opens in drawer
+            // mode.
+            val navigationMode = if (targetedController == CatalogArgs.PROJECTS_IN_ACTIVITY) {
+                NavigationMode.NORMAL
+            } else {
+                NavigationMode.DRAWER
+            }
+            BaseFragment.putOpeningArgs(it, navigationMode, targetedController)
+            projectFragment.arguments = it
+        }
+
+        return projectFragment
+    }
+}

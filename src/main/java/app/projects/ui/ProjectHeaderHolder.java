@@ -1,0 +1,28 @@
+package app.projects.ui;
+
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+
+import support.Checks;
+import common.LazyValue;
+
+/**
+ * Holds three lazily resolved views of the project header.
+ */
+public final class ProjectHeaderHolder extends ConfiguratorScreen {
+
+    public final LazyValue bodyView;
+
+    public final LazyValue headerView;
+
+    public final LazyValue titleView;
+
+    public ProjectHeaderHolder(View view) {
+        super(view);
+        Checks.checkNotNullParameter(view, "root");
+        this.headerView = Checks.lazy(new LoadingViewHolderAction(view, this));
+        this.titleView = Checks.lazy(new RecyclerViewGetter(this));
+        this.bodyView = Checks.lazy(new EmptyViewLookupAction(this));
+    }
+}

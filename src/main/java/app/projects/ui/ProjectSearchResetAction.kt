@@ -1,0 +1,22 @@
+package app.projects.ui
+
+import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
+import app.settings.ProjectListController
+
+class ProjectSearchResetAction(
+    private val fragment: ProjectFragment,
+    private val controller: ProjectSearchPanel
+) : () -> Unit {
+
+    override fun invoke() {
+        // Both the controller and its current search must exist; the casts assume these concrete
+        // types.
+        val projectController = fragment.getController()!!
+        val search = (projectController as ProjectListController).getSearchState().currentSearch()!!
+        (search as ProjectSearch).reset()
+
+        // The adapter is refreshed after the reset so it shows the cleared search.
+        controller.searchAdapter.refresh()
+    }
+}

@@ -1,0 +1,16 @@
+package app.projects.ui;
+
+import enums.EnumEntries;
+
+/**
+ * Single-value enum; getEntries returns the shared entries list built once at class load.
+ */
+public enum ProjectSortAction {
+    SORT;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,40 @@
+package app.projects.ui
+
+import app.diagnostics.ErrorReport2
+import app.ui.FragmentHost
+import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
+import kotlin.jvm.internal.k_2
+
+class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem) -> String {
+
+    override fun invoke(projectItem: ProjectNavigationItem): String {
+        // Branches on the enum's ordinal, so reordering display mode constants changes which title
+        // is shown.
+        return when (projectItem.displayMode.ordinal) {
+            0 -> k_2.W(fragment, R.string.projects)
+            1 -> fragment.getString(R.string.search)
+            2 -> {
+                // Without a value the generic project title is used.
+                val value = projectItem.lazyValue.value
+                if (value != null) {
+                    com.bumptech.glide.d_2.Y(fragment.requireContext(), value, null)
+                } else {
+                    k_2.W(fragment, R.string.my_project)
+                }
+            }
+            else -> {
+                (fragment.baseController as FragmentHost)
+                    .showError(
+                        ErrorReport2.silentError(
+                            IllegalArgumentException("Display mode not supported by clickable title"),
+                        ).error
+                    )
+                // An unsupported mode is reported silently and still falls back to the projects
+                // title.
+                k_2.W(fragment, R.string.projects)
+            }
+        }
+    }
+}

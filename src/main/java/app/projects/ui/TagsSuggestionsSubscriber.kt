@@ -1,0 +1,30 @@
+package app.projects.ui
+
+import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
+import app.launch.ProjectTagsSupplier
+import app.launch.TagSuggestionType
+
+/**
+ * Subscribes the tag suggestions for the search fields of a project fragment.
+ */
+public class TagsSuggestionsSubscriber(
+    private val fragment: ProjectFragment,
+) : (ProjectSearchPanel) -> Unit {
+
+    /**
+     * The supplier reads the adapter's search fields at subscription time; areas are left null.
+     */
+    override fun invoke(binding: ProjectSearchPanel) {
+        // Registered on the fragment's subscriptions, so the subscription's lifetime follows that
+        // container rather than this binder.
+        fragment.subscriptions.subscribe(
+            TagSuggestionType.TAGS_SUGGESTIONS,
+            ProjectTagsSupplier(
+                context = binding.context,
+                areas = null,
+                binding.searchAdapter.searchFieldsAsProjectInputs,
+                baseController = fragment.baseController
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.quote
+
+import pj.JsonElement
+
+/**
+ * Supplies the same body instance on every call, so a retried request resends an identical
+ * payload.
+ */
+class RequestBodyProvider(private val body: JsonElement) : () -> JsonElement {
+    override fun invoke(): JsonElement = body
+}

@@ -1,0 +1,21 @@
+package app.recycler;
+
+import enums.EnumEntries;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum ActionModeState {
+    CLOSED,
+    OPENED;
+
+    /**
+     * Built once from values(), in declaration order.
+     */
+    @NotNull
+    private static final EnumEntries<ActionModeState> ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    @NotNull
+    public static EnumEntries<ActionModeState> getEntries() {
+        return ENTRIES;
+    }
+}

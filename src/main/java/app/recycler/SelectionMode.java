@@ -1,0 +1,24 @@
+package app.recycler;
+
+import enums.EnumEntries;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum SelectionMode {
+    NONE,
+    SINGLE_SELECTION,
+    MULTIPLE_SELECTION,
+    MULTIPLE_SELECTION_ACTION_MODE;
+
+    /**
+     * Built once from values(), in declaration order: NONE, SINGLE_SELECTION, MULTIPLE_SELECTION,
+     * MULTIPLE_SELECTION_ACTION_MODE.
+     */
+    @NotNull
+    private static final EnumEntries<SelectionMode> ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    @NotNull
+    public static EnumEntries<SelectionMode> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,36 @@
+package app.scene.base;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.bumptech.glide.c_2;
+
+import app.render2.CameraAdapter;
+import app.render2.OrthographicCameraAdapter;
+import game.core.PlatformInfo;
+
+public abstract class BaseScene {
+
+    public abstract void draw();
+
+    public abstract void init();
+
+    public abstract void resize();
+
+    public abstract void dispose();
+
+    public static final OrthographicCameraAdapter sceneCamera =
+            (OrthographicCameraAdapter) c_2.r(OrthographicCameraAdapter.class);
+
+    /**
+     * setToOrtho puts the origin in a corner; moving back by half the screen, for example 540 and
+     * 960 on 1080x1920, puts world (0,0) at the screen centre.
+     */
+    public static void setupCamera() {
+        PlatformInfo platformInfo = c_2.b.d;
+        float screenWidth = platformInfo.getScreenWidth();
+        float screenHeight = platformInfo.getScreenHeight();
+        CameraAdapter camera = BaseScene.sceneCamera;
+        ((OrthographicCamera) camera.camera).setToOrtho(false, screenWidth, screenHeight);
+        camera.translateXY(-(platformInfo.getScreenWidth() / 2.0f), -(platformInfo.getScreenHeight() / 2.0f));
+        camera.updateCamera();
+    }
+}

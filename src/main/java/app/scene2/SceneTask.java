@@ -1,0 +1,119 @@
+package app.scene2;
+
+import app.events.EventHandler;
+import app.rotation.MoveBehavior;
+import app.scene4.CameraBinding;
+import app.stats.StatsOverlay;
+import app.util.ArrayIterator;
+import app.util.InnerArray;
+
+import ar.bravotix.ArCameraController;
+import ar.bravotix.InputSetup;
+
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneScaleHandler;
+
+import listeners.ListenerHub;
+import scene.selection.InteractionMode;
+import scene.selection.SceneTool;
+import scene.selection.SelectionController;
+import scene.tools.ToolRegistry;
+import settings.Settings;
+import tasks.ProcessorChain;
+import tasks.Task2;
+
+import java.util.Iterator;
+
+public final class SceneTask implements Task2 {
+  public final int kind;
+  public final SceneController2 owner;
+
+  public SceneTask(SceneController2 owner, int kind) {
+    this.kind = kind;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run() {
+    // Kind 0 wires input and tools, kind 1 ticks, and any other value tears down.
+    int kind = this.kind;
+    SceneController2 owner = this.owner;
+    switch (kind) {
+      case 0:
+        {
+          new InputSetup();
+          ProcessorChain chain = InputSetup.chain;
+          SceneController controller = owner.controller;
+          // Processor order sets input priority: the scene helper first, then each tool's handler,
+          // then the floor helper last.
+          chain.processors.add(controller.sceneHelper);
+          Iterator iterator = owner.tools.iterator();
+          while (true) {
+            ArrayIterator tools = (ArrayIterator) iterator;
+            if (!tools.hasNext()) {
+              break;
+            }
+            SceneTool tool = (SceneTool) tools.next();
+            EventHandler handler = tool.getEventHandler();
+            InputSetup.chain.processors.add(handler);
+          }
+          InputSetup.chain.processors.add(controller.floorHelper);
+          // Flag bit 2 turns on the stats overlay.
+          if ((Settings.flags & 2) == 2) {
+            owner.statsOverlay = new StatsOverlay(owner.view.camera);
+          }
+          ArCameraController cameraController = owner.cameraController;
+          if (cameraController != null) {
+            new CameraBinding(cameraController);
+          }
+          SelectionController selection =
+              (SelectionController) owner.tools.find(SelectionController.class);
+          InteractionMode mode = InteractionMode.MOVE;
+          // The selection tool must expose a MOVE behaviour; it becomes both the controller's
+          // mover and the render queue's behaviour.
+          MoveBehavior mover =
+              controller.mover = (MoveBehavior) selection.behaviors.byMode.get(mode);
+          controller.renderQueue.behavior = mover;
+          selection.activate();
+          return;
+        }
+      case 1:
+        SceneController2.tick(owner);
+        return;
+      default:
+        {
+          // Teardown disposes owned resources and nulls references so a later teardown skips them.
+          owner.controller.floorHelper = null;
+          SceneScaleHandler scaleHandler = owner.scaleHandler;
+          if (scaleHandler != null) {
+            scaleHandler.dispose();
+            owner.scaleHandler = null;
+          }
+          ToolRegistry tools = owner.tools;
+          if (tools != null) {
+            InnerArray entries = tools.entries;
+            for (Object tool : entries) {
+              ((SceneTool) tool).dispose();
+            }
+            owner.tools = null;
+          }
+          owner.pendingObjects.clear();
+          // The stats overlay is removed but its field is not cleared.
+          SimpleObj statsOverlay = owner.statsOverlay;
+          if (statsOverlay != null) {
+            statsOverlay.remove();
+          }
+          SimpleObj gridObject = owner.gridObject;
+          if (gridObject != null) {
+            gridObject.remove();
+            owner.gridObject = null;
+          }
+          ListenerHub.instance.listeners.remove(owner.sceneListener);
+          Referencer.removeAll();
+          System.gc();
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package app.selection
+
+import java.io.Serializable
+
+/**
+ * Links an accessory instance to its configuration instance; handledByUI is the only mutable
+ * field.
+ */
+data class AccessorySelectionInfo(
+    val configurationInstanceId: Long,
+    val accessoryInstanceId: Long,
+    var handledByUI: Boolean = false,
+) : Serializable

@@ -1,0 +1,205 @@
+package app.selection.render;
+
+import cameras.Camera;
+
+import com.talrerel.toolbox.editiontools.component_manager.Component;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import nodes.ModelHandle;
+
+import points.ComponentFactory2;
+
+import renderer.ModelInstance2;
+import renderer.SceneRenderBinding;
+
+import app.render2.SceneRenderer2;
+
+import shaders.RenderTarget;
+
+public final class SelectionRenderSystem extends SceneRenderBinding {
+
+  /**
+   * Registered once when the class loads; every component shares this key.
+   */
+  public static final int componentKey =
+      ComponentRegistry.registerFactory(new ComponentFactory2(14));
+  public final EnumMap<SelectionGroup, Set<GroupState>> selectedGroups;
+  public final EnumMap<SelectionGroup, Set<GroupState>> unselectedGroups;
+  public final OverlayHolder overlay;
+
+  /**
+   * Both maps get an empty set for every group, so lookups by group never return null.
+   */
+  public SelectionRenderSystem() {
+    this.selectedGroups = new EnumMap<>(SelectionGroup.class);
+    this.unselectedGroups = new EnumMap<>(SelectionGroup.class);
+    int groupCount = SelectionGroup.values().length;
+    SelectionGroup group;
+    this.overlay = new OverlayHolder();
+
+    for (int index = 0; index < groupCount; ++index) {
+      group = SelectionGroup.values()[index];
+      this.selectedGroups.put(group, new HashSet<GroupState>());
+      this.unselectedGroups.put(group, new HashSet<GroupState>());
+    }
+  }
+
+  public static RenderTarget getTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getRenderTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static ModelHandle getModelHandle(ModelInstance2 instance) {
+    return instance.model;
+  }
+
+  public static RenderTarget targetOf(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget renderTargetOf(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getCameraTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static OverlayHolder getOverlay(SelectionRenderSystem renderSystem) {
+    return renderSystem.overlay;
+  }
+
+  public static RenderTarget getOverlayTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getDrawTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getPassTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static ModelHandle modelHandleOf(ModelInstance2 instance) {
+    return instance.model;
+  }
+
+  public static RenderTarget getStencilTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getBorderTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getColorTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static ModelHandle handleOf(ModelInstance2 instance) {
+    return instance.model;
+  }
+
+  public static RenderTarget getOutputTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getScreenTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getFrameTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getCommandTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getClearTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getBlendTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  public static RenderTarget getMaskTarget(SelectionRenderSystem renderSystem) {
+    return renderSystem.shaderFactory;
+  }
+
+  @Override
+  public final void disposeAll() {
+    OverlayHolder holder = this.overlay;
+    if (holder.overlayEntity != null) {
+
+      ComponentHolder entity = holder.overlayEntity;
+      ComponentRegistry.removeAllComponents(entity);
+      holder.overlayEntity = null;
+    }
+
+  }
+
+  @Override
+  public final int getComponentId() {
+    return componentKey;
+  }
+
+  @Override
+  public Component createComponent(
+      ComponentContainer2 container, ComponentId componentId) {
+    return new SelectionGroupComponent(this, container);
+  }
+
+  @Override
+  public final void renderPass(Camera camera) {
+    // The whole pass, including the stencil and colour-mask reset at the end, is skipped while
+    // this static flag is set.
+    if (!com.bumptech.glide.c_2.a_3) {
+
+      SelectionEffect[] effects = SelectionEffect.values();
+      int effectCount = effects.length;
+
+      for (int index = 0; index < effectCount; ++index) {
+        SelectionEffect effect = effects[index];
+        effect.render(camera, this);
+      }
+
+      int groupCount = SelectionGroup.values().length;
+
+      // groups are visited in reverse declaration order
+      for (int index = 0; index < groupCount; ++index) {
+        SelectionGroup group = SelectionGroup.values()[groupCount - 1 - index];
+
+        // Selected and unselected states receive the same stencil key and mask.
+        for (GroupState state : this.selectedGroups.get(group)) {
+          state.model.material.setStencil(group.getStencilKey(), group.getStencilKey());
+        }
+
+        for (GroupState state : this.unselectedGroups.get(group)) {
+          state.model.material.setStencil(group.getStencilKey(), group.getStencilKey());
+        }
+      }
+
+      SceneRenderer2 target = (SceneRenderer2) this.shaderFactory;
+      target.setColorMask(true, true, true, true);
+      // Stencil testing is switched off after the pass so later rendering is unaffected.
+      target.disableStencilTest();
+    }
+  }
+
+  @Override
+  public final void postRenderPass(Camera camera) {
+  }
+}

@@ -1,0 +1,16 @@
+package app.settings;
+
+import eg.EnumEntries;
+
+/**
+ * Single-constant enum; getEntries returns the entries built once from values().
+ */
+public enum BoxGroup {
+  DATA;
+
+  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+}

@@ -1,0 +1,148 @@
+package app.settings
+
+import actions.SubscriptionManager
+import actions.loadConfiguration
+import actions.saveProject
+import cart.CartItem
+import cart.ConfigurationCartItem
+import cart.ProjectCartItem
+import com.talrerel.osmose.android.activities.fragments.CartFragment
+import com.talrerel.osmose.android.duvivier.R
+import controllers.CartActions
+import controllers.ControllerHost
+import dialogs.BaseDialog
+import app.dialog.ConfirmDialog
+import geometry.Position
+import app.geometry.Rotation
+import geometry.Transformation
+import loading.LoadMode
+import states.LoadingState
+
+import java.util.ArrayList
+
+/**
+ * Handles cart actions: duplicating, deleting, loading configurations and reloading items.
+ */
+class CartController(host: ControllerHost) : BaseController(host), CartActions {
+
+    /**
+     * Holds the item awaiting delete confirmation.
+     */
+    var deleteListener: CartItem? = null
+    val subscriptions = SubscriptionManager()
+    val selectedItems = CartListeners()
+    val loadedItems = ArrayList<Any>()
+    val dialogListener = DeleteDialogListener(this)
+    val cartListener = CartFragmentCallback(this)
+
+    override fun onDuplicate(item: ProjectCartItem, position: Int) {
+        // Works on a copy so the shown cart item is unchanged.
+        val duplicatePosition = item.content.copy()
+        // Id -1 and an empty name make the copy save as a new project.
+        duplicatePosition.setId(-1L)
+        duplicatePosition.setName("")
+        saveProject(
+                subscriptions,
+                CartCallback(
+                        this,
+                        duplicatePosition,
+                        1
+                )
+                , duplicatePosition
+        )
+    }
+
+    override fun onDelete(item: ProjectCartItem) {
+        confirmDelete(item)
+    }
+
+    /**
+     * Disposes subscriptions and closes any open cart dialogs.
+     */
+    override fun dispose() {
+        subscriptions.dispose()
+        CartDialog.values()
+                .forEach {
+                    (activity!!.supportFragmentManager.findFragmentByTag(it.tag(this)) as BaseDialog?)
+                            ?.close()
+                }
+    }
+
+    override fun onDelete(item: ConfigurationCartItem) {
+        confirmDelete(item)
+    }
+
+    override fun onLoadConfiguration(item: ConfigurationCartItem, position: Int) {
+        // A copy with id -1 and reset transformation loads as a new configuration at default
+        // position and rotation.
+        val configuration = item.content.configuration.copy()
+        configuration.id = -1L
+        val initialData = Position()
+        configuration.transformations = Transformation(initialData, Rotation())
+        val currentActivity = activity!!
+        val loadMode = LoadMode.CLEAN_LOAD_CONFIG
+        val loadHandler = ConfigurationLoadHandler(activity!!)
+        loadConfiguration(
+                loadMode,
+                subscriptions,
+                configuration,
+                CartCallback(
+                        loadHandler,
+                        currentActivity,
+                        3
+                )
+        )
+    }
+
+    /**
+     * Dismisses leftover delete dialogs on start, since their pending item may be gone.
+     */
+    override fun onStart() {
+        (activity!!.supportFragmentManager.findFragmentByTag(CartDialog.DELETE_ALL.tag(this)) as ConfirmDialog?)?.dismiss()
+        (activity!!.supportFragmentManager.findFragmentByTag(CartDialog.DELETE_ONE_ITEM.tag(this)) as ConfirmDialog?)?.dismiss()
+    }
+
+    /**
+     * Records the item first so the dialog listener knows what to delete.
+     */
+    fun confirmDelete(item: CartItem) {
+        deleteListener = item
+        val dialog = ConfirmDialog
+                .newInstance(
+                        true,
+                        kotlin.jvm.internal.k_2.X(this, R.string.delete),
+                        kotlin.jvm.internal.k_2.X(this, R.string.remove_from_cart),
+                        kotlin.jvm.internal.k_2.X(this, R.string.delete)
+                )
+        dialog.listener = dialogListener
+        dialog.show(
+                activity!!.supportFragmentManager,
+                CartDialog.DELETE_ONE_ITEM.tag(this)
+        )
+    }
+
+    /**
+     * Shows loading state on every listener, which must be a CartFragment, then loads into a fresh
+     * list.
+     */
+    fun reloadCart() {
+        selectedItems.listeners.forEach {
+            (it as CartFragment).showState(LoadingState)
+        }
+        val items = ArrayList<Any>()
+        subscriptions
+                .subscribe(
+                        CartOperation.DATA_LOADING,
+                        LoadCartItemsAction(
+                                this,
+                                items
+                        )
+
+                )
+    }
+
+    companion object {
+        @JvmField
+        val INITIAL_VALUE = 0
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings
+
+import com.talrerel.osmose.android.duvivier.R
+import app.diagnostics.ErrorReport
+
+/**
+ * Shows a generic error message for any cart loading failure, replacing the message from the
+ * throwable's report.
+ */
+class CartErrorHandler(private val controller: CartController) : ze.f_2<Throwable> {
+    override fun accept(throwable: Throwable) {
+        val activity = controller.activity!!
+        val report = ErrorReport.fromThrowable(throwable)
+        val message = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
+        val details = report.details
+        // Overrides the report's own message with the generic string before display.
+        details.message = message
+        activity.showError(details)
+    }
+}

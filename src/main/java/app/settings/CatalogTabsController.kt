@@ -1,0 +1,103 @@
+package app.settings
+
+import com.talrerel.osmose.android.activities.ControllerActivity
+import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogController
+import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogTab
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import controllers.ControllerHost
+import events.CatalogSearchEvent
+
+import java.util.ArrayList
+
+/**
+ * Keeps the available catalog tabs and forwards tab and search changes to listeners.
+ */
+class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiCatalogController {
+    val fragments = CatalogTabListeners()
+    val id = androidx.media3.datasource.cache.c_2(5)
+    /**
+     * Delegate index 0; indexes 1 to 3 back the tab items below.
+     */
+    var currentTab: MultiCatalogTab? by CatalogTabsDelegate(this, 0)
+    var isHorizontalMode: Boolean = false
+    var hasHorizontalFragment = false
+    var hasVerticalFragment = false
+    var search: String? = null
+
+    var animation = Pair(R.anim.slide_in_right_fast, R.anim.slide_out_right_fast)
+    private var catalogTabItem: CatalogItem? by CatalogTabsDelegate(this, 1)
+    private var collectionTabItem: CatalogItem? by CatalogTabsDelegate(this, 2)
+    private var bookmarksTabItem: CatalogItem? by CatalogTabsDelegate(this, 3)
+    /**
+     * Tabs currently available, kept sorted
+     */
+    val tabs: MutableList<MultiCatalogTab> = ArrayList()
+
+    override fun attach(activity: ControllerActivity) {
+        this.activity = activity
+        // Layout resource decides whether the catalog is shown at the bottom.
+        isHorizontalMode = activity.resources.getBoolean(R.bool.configurator_catalog_bottom_display)
+        // A horizontal fragment exists only when embedded and not in horizontal mode.
+        hasHorizontalFragment = isEmbeddedFragmentAvailable && !isHorizontalMode
+        // Horizontal mode always counts as having a vertical fragment.
+        hasVerticalFragment = isEmbeddedFragmentAvailable || isHorizontalMode
+        activity.resources.getDimensionPixelOffset(R.dimen.navigation_back_button_size)
+        // Tabs are added only for items that are set, in catalog, bookmarks, collection order
+        // before sorting.
+        if (catalogTabItem != null) {
+            addTab(MultiCatalogTab.CATALOG)
+        }
+        if (bookmarksTabItem != null) {
+            addTab(MultiCatalogTab.BOOKMARKS)
+        }
+        if (collectionTabItem != null) {
+            addTab(MultiCatalogTab.COLLECTION)
+        }
+    }
+
+    /**
+     * Adds a tab once and re-sorts; duplicates are ignored and send no notification.
+     */
+    fun addTab(selected: MultiCatalogTab) {
+        if (!tabs.contains(selected)) {
+            tabs.add(selected)
+            // Re-sorts after each add so tabs stay in order.
+            yf.y_2.m(tabs, id)
+            fragments.listeners.forEach { it.onTabsChanged(selected = selected) }
+        }
+    }
+
+    /**
+     * Removing an absent tab does nothing and sends no notification.
+     */
+    fun removeTab(fragment: MultiCatalogTab) {
+        if (tabs.remove(fragment)) {
+            // If the removed tab was selected, another remaining tab becomes current.
+            if (currentTab == fragment) {
+                currentTab = yf.b0_2.B(tabs)
+            }
+            fragments.listeners.forEach { it.onTabsChanged(remove = fragment) }
+        }
+    }
+
+    /**
+     * Stores the search and sends it to every listener; each listener must be a
+     * MultiCatalogFragment or the cast fails.
+     */
+    fun updateSearch(searchString: String?) {
+        search = searchString
+        // keeps searching fragments in sync
+        fragments
+                .listeners
+                .forEach {
+                    (it as MultiCatalogFragment).applyEvent(CatalogSearchEvent(
+                            hasHorizontalFragment
+                                    && hasVerticalFragment
+                                    || isHorizontalMode,
+                            search
+                    ))
+                }
+    }
+}

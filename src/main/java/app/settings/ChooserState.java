@@ -1,0 +1,25 @@
+package app.settings;
+
+import com.google.common.collect.Sets;
+
+import java.util.Set;
+
+import app.checks.Checks;
+import app.presentation.state.ChooserControllerHost;
+import app.presentation.state.ChooserTabListener;
+
+/**
+ * Holds the attached chooser view and presenter; either may be null while nothing is attached.
+ */
+public final class ChooserState {
+    public ChooserTabListener chooserView;
+    public ChooserControllerHost chooserPresenter;
+    public final Set pendingTasks;
+
+    public ChooserState() {
+        // A concurrent set, so pending tasks can be added and removed from several threads.
+        final Set tasks = Sets.g();
+        Checks.checkNotNullExpressionValue(tasks, "newConcurrentHashSet(...)");
+        pendingTasks = tasks;
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings;
+
+import eg.EnumEntries;
+
+/**
+ * Entries are built once from values(), in declaration order.
+ */
+public enum DataLoadingAction {
+  DATA_LOADING,
+  REMOVE;
+
+  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+}

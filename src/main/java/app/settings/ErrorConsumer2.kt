@@ -1,0 +1,29 @@
+package app.settings
+
+import app.diagnostics.DebugLogs
+import kotlin.jvm.internal.k_2
+import ze.f_2
+
+private class ErrorConsumer2(
+    private val owner: CatalogController,
+    private val type: Int
+) : f_2<Any?> {
+    /**
+     * Type 0 formats the error through k_2.t0 with the activity. Any other type shows the error
+     * text from DebugLogs.
+     */
+    override fun accept(t: Any?) {
+        when (type) {
+            0 -> {
+                // The cast throws if t is not a Throwable, so only errors may be passed in.
+                val e = t as Throwable
+                owner.activity!!.showError(k_2.t0(owner.activity!!, e))
+            }
+
+            else -> {
+                val e = t as Throwable
+                owner.activity!!.showError(DebugLogs.displayedError(e).error)
+            }
+        }
+    }
+}

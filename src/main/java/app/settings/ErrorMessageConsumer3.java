@@ -1,0 +1,26 @@
+package app.settings;
+
+import com.talrerel.osmose.android.activities.BaseActivity;
+
+import app.checks.Checks;
+import app.diagnostics.DebugLogs;
+import app.diagnostics.ErrorReport2;
+import app.functions.Consumer;
+
+public final class ErrorMessageConsumer3 implements Consumer {
+    public final ChooserController owner;
+
+    public ErrorMessageConsumer3(ChooserController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Object object) {
+        final Throwable throwable = (Throwable) object;
+        Checks.checkNotNullParameter(throwable, "throwable");
+        BaseActivity activity = owner.activity;
+        Checks.checkNotNull(activity);
+        ErrorReport2.Companion.getClass();
+        activity.showError(DebugLogs.silentError(throwable).message);
+    }
+}

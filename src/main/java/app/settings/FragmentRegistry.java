@@ -1,0 +1,53 @@
+package app.settings;
+
+import app.chooser2.ChooserSection;
+import app.chooser2.ElementKind;
+import app.presentation.state.ChooserKind;
+
+// Ordinal lookup tables used by switches over the chooser enums.
+public abstract class FragmentRegistry {
+    /**
+     * Each array maps an enum's ordinal to a 1-based case number, and 0 means no case. Constants
+     * that no longer exist are skipped through NoSuchFieldError, so the tables stay usable when an
+     * enum changes.
+     */
+    public static final int[] $SwitchMap$app$chooser2$ChooserSection;
+    public static final int[] $SwitchMap$app$presentation$state$ChooserKind;
+    public static final int[] $SwitchMap$app$chooser2$ElementKind;
+
+    static {
+        int[] sections = new int[ChooserSection.values().length];
+        try {
+            sections[ChooserSection.ACCESSORIES.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            sections[ChooserSection.SHADES.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            sections[ChooserSection.THEMES.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$chooser2$ChooserSection = sections;
+        int[] kinds = new int[ChooserKind.values().length];
+        try {
+            kinds[ChooserKind.CHOOSER_ACCESSORIES.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            kinds[ChooserKind.CHOOSER_SHADES.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            kinds[ChooserKind.CHOOSER_THEMES.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            kinds[ChooserKind.CHOOSER_TARGETS.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$presentation$state$ChooserKind = kinds;
+        int[] elements = new int[ElementKind.values().length];
+        try {
+            elements[ElementKind.ACCESSORY.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            elements[ElementKind.STRUCTURE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$chooser2$ElementKind = elements;
+    }
+}

@@ -1,0 +1,24 @@
+package app.settings;
+
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Appends each received project to the given list; the list is shared with the caller, not copied.
+ */
+public final class ProjectCollector implements ze.f_2 {
+    public final ArrayList projects;
+
+    @Override
+    public void accept(final Object o) {
+        final Project project = (Project)o;
+        Intrinsics.checkNotNullParameter(project, "it");
+        this.projects.add(project);
+    }
+
+    public ProjectCollector(final ArrayList projects) {
+        this.projects = projects;
+    }
+}

@@ -1,0 +1,37 @@
+package app.settings;
+
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import app.chooser2.VisualizationPresenter;
+import app.core.AppController;
+import app.core.ServiceLocator;
+import app.functions.Consumer;
+import app.graph2.GraphNode;
+import app.presentation.state.ProjectView;
+
+/**
+ * When the project id arrives, every project view shows the project; the model selects it by that
+ * id only once the primary model has been visited.
+ */
+public final class ProjectConsumer implements Consumer {
+    public final ProjectListController owner;
+    public final Project project;
+
+    public ProjectConsumer(ProjectListController owner, Project project) {
+        this.owner = owner;
+        this.project = project;
+    }
+
+    @Override
+    public void accept(Object object) {
+        // The id comes in as a boxed Number; a null value throws here.
+        long key = ((Number) object).longValue();
+        for (ProjectView view : ProjectListController.getListeners(owner).views) {
+            view.showProject(project);
+        }
+        AppController.Companion.getClass();
+        if (((GraphNode) ServiceLocator.getPrimaryModel()).visited) {
+            ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.selectProject(key);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.settings;
+
+import eg.EnumEntries;
+import ue.Checks;
+
+public enum ProjectDialogType {
+  DELETE_ALL,
+  DELETE_SINGLE,
+  EMPTY;
+
+  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+
+  /**
+   * The tag is built as keyFor("ProjectControllerDialog-" plus the constant name), so it is
+   * distinct for each controller.
+   */
+  public final String tag(BaseFragment2 controller) {
+    Checks.checkNotNullParameter(controller, "controller");
+    return controller.keyFor("ProjectControllerDialog-" + name());
+  }
+}

@@ -1,0 +1,20 @@
+package app.settings
+
+import com.talrerel.osmose.android.duvivier.R
+import app.diagnostics.ErrorReport
+
+/**
+ * Shows a generic error for project loading failures, replacing the report's message.
+ */
+class ProjectErrorHandler(private val controller: ProjectListController) : ze.f_2<Throwable> {
+
+    override fun accept(throwable: Throwable) {
+        val activity = controller.activity!!
+        val report = ErrorReport.fromThrowable(throwable)
+        val message = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
+        val details = report.details
+        // The generic string replaces the report's own message.
+        details.message = message
+        activity.showError(details)
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings
+
+import java.util.ArrayList
+
+/**
+ * Loads projects into the given list and reports completion or errors to the controller.
+ */
+class ProjectLoadAction(
+    private val source: we.f_2<Any>,
+    private val projects: ArrayList<Any>,
+    private val controller: ProjectListController,
+    private val ignoreErrors: Boolean
+) : () -> Any {
+    /**
+     * Items are observed on the scheduler from ve.c_2.d before collection.
+     */
+    override fun invoke(): Any = source
+            .n(ve.c_2.d())
+            .p(
+                    ProjectCollector(projects),
+                    ProjectErrorHandler(controller),
+                    ProjectLoadCompletion(
+                            0,
+                            controller,
+                            projects,
+                            ignoreErrors
+                    )
+            )
+}

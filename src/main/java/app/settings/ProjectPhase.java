@@ -1,0 +1,16 @@
+package app.settings;
+
+import app.enums.EnumEntries;
+
+/**
+ * Single-phase enumeration with a cached entries list.
+ */
+public enum ProjectPhase {
+    PROJECT_PREPARATION;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,12 @@
+package app.settings
+
+import android.content.Context
+import app.prefs.AppPreferences
+
+internal object ReadFovFactor : (Context) -> Double {
+    /**
+     * Stored as an int, so it is widened to Double for the caller.
+     */
+    override fun invoke(context: Context) =
+        AppPreferences.getInt(context, "SCREENSHOTATOR_FOV_FACTOR").toDouble()
+}

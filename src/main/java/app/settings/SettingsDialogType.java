@@ -1,0 +1,30 @@
+package app.settings;
+
+import app.checks.Checks;
+import kotlin.enums.EnumEntries;
+
+/**
+ * Settings dialogs; each constant gives a distinct fragment tag through tag().
+ */
+public enum SettingsDialogType {
+    DOWNLOAD_ALL,
+    LOGOUT,
+    PASSWORD_STORE_MODE,
+    PASSWORD_UNLOCK,
+    UPDATE;
+
+    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(SettingsDialogType.values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+
+    /**
+     * Builds a tag scoped to the controller, e.g. for LOGOUT the key is
+     * keyFor("SettingsControllerDialog-LOGOUT").
+     */
+    public final String tag(BaseFragment2 controller) {
+        Checks.checkNotNullParameter(controller, "controller");
+        return controller.keyFor("SettingsControllerDialog-" + name());
+    }
+}

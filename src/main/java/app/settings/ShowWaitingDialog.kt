@@ -1,0 +1,178 @@
+package app.settings
+
+import android.os.Bundle
+import android.view.ViewGroup
+import app.configurator4.LoadingScreenState
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.dialog.RatingDialog
+import app.dialog.WaitingDialog
+import app.dialog.WebViewDialog
+import app.mode.ModeCallback
+import app.prefs.AppPreferences
+import app.visualization.ConfirmDialogClickListener
+import app.visualization.ProjectCreateDialogListener
+import app.visualization.ProjectDiscardDialogClickListener
+import app.visualization.ProjectSaveDialogClickListener
+import app.visualization.StoreFeedbackDialogListener
+import com.talrerel.osmose.android.duvivier.R
+import kotlin.jvm.internal.k_2
+
+/**
+ * Shows the dialog or overlay matching a loading state, and does nothing at all while the current
+ * mode's overlay is disabled. Pairs with DismissWaitingDialog, which must resolve the same state
+ * to find what this shows.
+ */
+class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: LoadingScreenState, modeCallback: ModeCallback) : () -> Unit {
+    override fun invoke() {
+        val overlay = host.currentMode.overlay()
+        val activity = host.activity!!
+        val fragmentManager = host.activity!!.supportFragmentManager
+
+        // When the overlay is disabled nothing is shown, so a later dismiss finds no fragment and
+        // does nothing.
+        if (overlay.enabled) {
+            var effectiveDialogType = dialogType
+
+            // The AR help screen is replaced by the plain loading dialog once AR Core is flagged as available
+            if (effectiveDialogType == LoadingScreenState.LOADING_WITH_AR_HELP && AppPreferences.getBoolean(activity, "IS_AR_CORE_AVAILABLE")) {
+                effectiveDialogType = LoadingScreenState.LOADING
+            }
+
+            // The AR help is an overlay view rather than a dialog. It is posted to the view so it
+            // runs after the view's pending layout.
+            if (effectiveDialogType == LoadingScreenState.LOADING_WITH_AR_HELP) {
+                overlay.holder.getView<ViewGroup>()!!.post { visibilityOnHelpDemo(activity, overlay) }
+            } else {
+                // Waiting, rating, feedback and photo states cannot be dismissed by the user. Only
+                // the message, confirm and cancelable-processing states can.
+                val isCancelable = when (effectiveDialogType) {
+                    LoadingScreenState.CAPTURE,
+                    LoadingScreenState.LOADING,
+                    LoadingScreenState.PROCESSING,
+                    LoadingScreenState.PROCESSING_CANCELABLE,
+                    LoadingScreenState.RATING,
+                    LoadingScreenState.SCREENSHOT,
+                    LoadingScreenState.SAVING,
+                    LoadingScreenState.STORE_FEEDBACK,
+                    LoadingScreenState.WHITE_PAGE_PHOTO -> false
+
+                    else -> true
+                }
+
+                // Every state listed in isCancelable as false must also have a branch here. Any
+                // state without one throws IllegalArgumentException.
+                val dialog = when (effectiveDialogType) {
+                    LoadingScreenState.CAPTURE -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.screen_shot),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = false
+                    )
+                    LoadingScreenState.LOADING -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.loading),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = false
+                    )
+                    // The dismiss callback set here is the only way the listener learns the
+                    // outcome. PRICE_DETAILS sets none, so its dismissal has no follow-up.
+                    LoadingScreenState.MAXIMUM_CONFIG_REACHED -> MessageDialog.newMessageDialog(
+                        k_2.V(activity, R.string.warning),
+                        k_2.V(activity, R.string.sentence_furniture_limit),
+                        k_2.V(activity, android.R.string.ok)
+                    ).also {
+                        it.setDismissCallback(ConfirmDialogClickListener.instance)
+                    }
+                    LoadingScreenState.PRICE_DETAILS -> MessageDialog.newMessageDialog(
+                        k_2.V(activity, R.string.price),
+                        k_2.V(activity, R.string.sentence_price_info),
+                        k_2.V(activity, android.R.string.ok)
+                    )
+                    LoadingScreenState.PROCESSING -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.processing),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = false
+                    )
+                    // This passes cancelable = true, and isCancelable also resolves to true
+                    // through the else branch, so the two agree.
+                    LoadingScreenState.PROCESSING_CANCELABLE -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.processing),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = true
+                    )
+                    LoadingScreenState.PROJECT_NEEDS_CREATION -> ConfirmDialog.newConfirmDialog(
+                        needLandscape = false,
+                        title = k_2.V(activity, R.string.project),
+                        message = k_2.V(activity, R.string.sentence_project_needs_creation),
+                        positive = k_2.V(activity, R.string.save),
+                        negative = k_2.V(activity, R.string.close)
+                    ).also {
+                        it.setDismissCallback(ProjectCreateDialogListener.instance)
+                    }
+                    LoadingScreenState.PROJECT_NEEDS_SAVING -> ConfirmDialog.newConfirmDialog(
+                        needLandscape = false,
+                        title = k_2.V(activity, R.string.project),
+                        message = k_2.V(activity, R.string.sentence_project_needs_saving),
+                        positive = k_2.V(activity, R.string.save),
+                        negative = k_2.V(activity, R.string.close)
+                    ).also {
+                        it.setDismissCallback(ProjectSaveDialogClickListener.instance)
+                    }
+                    LoadingScreenState.PROJECT_SAVED -> MessageDialog.newMessageDialog(
+                        k_2.V(activity, R.string.project),
+                        k_2.V(activity, R.string.sentence_success_saved),
+                        k_2.V(activity, android.R.string.ok)
+                    ).also {
+                        it.setDismissCallback(ProjectDiscardDialogClickListener.instance)
+                    }
+                    LoadingScreenState.RATING -> {
+                        // RatingDialog is built directly, and its cancel button is turned off
+                        // through its arguments bundle.
+                        RatingDialog().also {
+                            val bundle = Bundle()
+                            bundle.putBoolean("CancelButtonKey", false)
+                            it.arguments = bundle
+                        }
+                    }
+                    LoadingScreenState.SAVING -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.saving),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = false
+                    )
+                    LoadingScreenState.SCREENSHOT -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.saving_picture),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = false
+                    )
+                    LoadingScreenState.STORE_FEEDBACK -> WebViewDialog.newWebViewDialog(
+                        k_2.V(activity, R.string.website_in_menu),
+                        k_2.V(activity, R.string.sentence_store_feedback_message),
+                        k_2.V(activity, R.string.yes),
+                        k_2.V(activity, R.string.no),
+                        k_2.V(activity, R.string.sentence_change_customer),
+                        k_2.V(activity, R.string.web_link),
+                        k_2.V(activity, R.string.exit),
+                        needsConfirmation = true
+                    ).also {
+                        it.setDismissCallback(StoreFeedbackDialogListener.instance)
+                    }
+                    LoadingScreenState.WHITE_PAGE_PHOTO -> WaitingDialog.newInstance(
+                        k_2.V(activity, R.string.saving_picture),
+                        k_2.V(activity, R.string.please_wait),
+                        cancelable = false
+                    )
+                    else -> throw IllegalArgumentException("Unsupported dialog type : $effectiveDialogType")
+                }
+
+                // This overrides any cancelable flag given to the factory, so isCancelable decides
+                // the final behaviour.
+                dialog.setCancelable(isCancelable)
+                // The tag includes the state name so that DismissWaitingDialog can find this exact
+                // fragment by the same tag.
+                dialog.show(fragmentManager, "WaitingDialogTag${effectiveDialogType.name}")
+                // Runs the show transaction now, so a dismiss that follows right away can already
+                // find the fragment by its tag.
+                fragmentManager.executePendingTransactions()
+            }
+        }
+    }
+}

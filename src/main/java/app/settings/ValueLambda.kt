@@ -1,0 +1,8 @@
+package app.settings
+
+/**
+ * Builds a new navigation state from the owner each time it is invoked.
+ */
+class ValueLambda(private val owner: NavigationController) : () -> NavigationState? {
+    override fun invoke(): NavigationState? = owner.createNavigationState()
+}

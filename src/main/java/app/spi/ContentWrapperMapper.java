@@ -1,0 +1,21 @@
+package app.spi;
+
+import java.util.Map;
+
+import app.db.ValueMap;
+import functions.Function;
+import intrinsics.Checks;
+
+/**
+ * Wraps removal response content as a ValueMap.
+ */
+public final class ContentWrapperMapper implements Function {
+
+  public static final ContentWrapperMapper INSTANCE = new ContentWrapperMapper();
+
+  @Override
+  public Object apply(Object content) {
+    Checks.requireParam(content, "content");
+    return new ValueMap((Map)content, true);
+  }
+}

@@ -1,0 +1,18 @@
+package app.spi;
+
+import enums.EnumEntries;
+
+/**
+ * Chooses which cached API service serviceFor returns.
+ */
+public enum FetchMode {
+  DIRECT,
+  CACHED;
+
+  private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return entries;
+  }
+
+}

@@ -1,0 +1,50 @@
+package app.spi;
+
+import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
+
+import java.util.List;
+
+import app.android.cache.PayloadHolder;
+import app.android.util.Pair2;
+import app.api.ApiEndpointCalls;
+import app.configurator.LogAction;
+import functions.Function;
+import intrinsics.Checks;
+import observable.CategoryQuery;
+import observable.MappedObservable;
+import observable.OperatorWrapper;
+import schedulers.ItemExtractor;
+
+/**
+ * Takes a pair of ids and a last update date and returns a logged request for objects to remove.
+ */
+public final class ObjectsToRemoveFetcher implements Function {
+
+  public final ApiEndpointCalls apiInfo;
+  public final ApiCall apiCall;
+
+  public ObjectsToRemoveFetcher(ApiEndpointCalls apiInfo, ApiCall apiCall) {
+    super();
+    this.apiInfo = apiInfo;
+    this.apiCall = apiCall;
+  }
+
+  @Override
+  public Object apply(Object idToLastUpdateDate) {
+    // The pair must not be null. Its first value is cast to List and its second to Long.
+    Checks.requireParam(idToLastUpdateDate, "<name for destructuring parameter 0>");
+    Pair2 pair = (Pair2) idToLastUpdateDate;
+    List ids = (List) pair.first;
+    Long lastUpdateDate = (Long) pair.second;
+    PayloadHolder holder = ApiServices.directClient;
+    // Uses the DIRECT service, which may first fetch a token. Unlike the diff fetch, it has no
+    // retry.
+    MappedObservable objectsToRemove = new MappedObservable(ApiServices.serviceFor(FetchMode.DIRECT), new ObjectsToRemoveRequest(apiCall, ids, lastUpdateDate), 2);
+    OperatorWrapper mappedContent = new OperatorWrapper(objectsToRemove, ContentWrapperMapper.INSTANCE, 0);
+    // The request runs on the io scheduler, and the log action wraps it.
+    CategoryQuery workerObservable = mappedContent.subscribeOn(ItemExtractor.ioScheduler);
+    LogAction logAction = new LogAction("Getting objects to remove for " + apiInfo.apiName);
+    return new OperatorWrapper(workerObservable, logAction, 1);
+  }
+
+}

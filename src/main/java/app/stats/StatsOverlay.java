@@ -1,0 +1,193 @@
+package app.stats;
+
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+
+import dimensions.Size;
+
+import fonts.FontService;
+import fonts.FontSpec;
+
+import frame.FrameContext;
+
+import geometry.Vector3f;
+
+import graphics.Color4;
+import graphics.Colors;
+
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
+
+import layout.Block;
+import layout.BlockRow;
+
+import lines.LineBuilder;
+
+import ui.widgets.TextComponent;
+
+import platform.PlatformFontService;
+import platform.ScreenInfo;
+
+import reactive.Observable;
+
+import render.RenderableComponent;
+import renderer.SceneRenderer;
+
+import status.LoadingViews;
+
+import text.Font;
+
+import actors.LabelGroup;
+import actors.PaddedGroup;
+
+import widgets.TextModel;
+
+public final class StatsOverlay extends SimpleObj {
+    public static final Color4 alertColor = new Color4(1.0F, 0.0F, 0.0F, 0.7F);
+    public long lastRefreshMillis;
+    public final EnumMap<CallFrequency, TextModel> frequencyLabels = new EnumMap<>(CallFrequency.class);
+    public final EnumMap<OperationKind, TextModel> elapsedLabels = new EnumMap<>(OperationKind.class);
+    public final LoadingViews arTracking;
+
+    public StatsOverlay(LoadingViews arTracking) {
+        super(null);
+        this.setName("StatsNotifier");
+        this.arTracking = arTracking;
+
+        ScreenInfo screen = com.bumptech.glide.c_2.b.d;
+        int overlayWidth = (int) screen.getWidth();
+        int overlayHeight = (int) screen.getHeight();
+        this.setSelectable(false);
+
+        PaddedGroup group = new PaddedGroup(null);
+        FontService fontService = (FontService) com.bumptech.glide.c_2.r(FontService.class);
+        FontSpec fontSpec = FontSpec.of("fonts/Montserrat-Regular.ttf", 22, Colors.DEFAULT);
+        // the font service is expected to be the platform implementation
+        ((PlatformFontService) fontService).getClass();
+        Font font = new Font(fontSpec);
+
+        LabelGroup optimalComp = new LabelGroup(group, font, "Computation statistics");
+        Block block = new Block(optimalComp, 2);
+
+        this.frequencyLabels.clear();
+
+        LabelGroup callsByComponent = new LabelGroup(block, font, "Number of calls by seconds");
+        BlockRow blockRow = new BlockRow(callsByComponent);
+
+        for (CallFrequency f : CallFrequency.values()) {
+            new TextModel(blockRow, font, f.getFancyName() + ": ");
+            this.frequencyLabels.put(f, new TextModel(blockRow, font, "0"));
+        }
+
+        EnumMap<OperationKind, TextModel> elapsedMap = this.elapsedLabels;
+        elapsedMap.clear();
+
+        LabelGroup optmComputationComp = new LabelGroup(block, font, "Operations Elapsed time");
+        BlockRow elapsedRow = new BlockRow(optmComputationComp);
+
+        for (OperationKind o : OperationKind.values()) {
+            new TextModel(elapsedRow, font, o.getFancyName() + ": ");
+            elapsedMap.put(o, new TextModel(elapsedRow, font, "0"));
+        }
+
+        // Text blocks are placed in screen pixels: the statistics hang below 90% of the height,
+        // and the marker block sits at 10%.
+        float screenHeight = overlayHeight;
+        float topY = 0.9F * screenHeight;
+        optimalComp.setPosition(0.0F, topY - optimalComp.size.height);
+
+        LabelGroup markerComp = new LabelGroup(group, font, "Marker State");
+        Block markerBlock = new Block(markerComp, 2);
+        new TextModel(markerBlock, font, "No Marker");
+        markerComp.setPosition(0.0F, 0.1F * screenHeight);
+
+        LoadingViews arTrackingLabels = this.arTracking;
+
+        // The AR tracking block is built only when tracking views are given; it is right-aligned
+        // with the statistics block's top line.
+        if (arTrackingLabels != null) {
+            LabelGroup arTrackingComp = new LabelGroup(group, font, "AR Tracking State");
+            Block arBlock = new Block(arTrackingComp, 2);
+            ((Observable) arTrackingLabels.detailSource).subscribe(
+                    new AutoApplyCallback(new TextModel(arBlock, font)));
+            ((Observable) arTrackingLabels.stateSource).subscribe(
+                    new AutoApplyCallback(new TextModel(arBlock, font)));
+
+            Size size = arTrackingComp.size;
+            arTrackingComp.setPosition(overlayWidth - size.width, topY - size.height);
+        }
+
+        ComponentRegistry.addComponents(this, new TextComponent(group));
+
+        LineBuilder builder = new LineBuilder(1);
+
+        // The red lines use centred coordinates, half the screen on each side of zero, at z = -1;
+        // each runs corner to corner with a 30-pixel drop, along the top and the bottom edges.
+        float left = -overlayWidth * 0.5F;
+        float topEdge = screenHeight * 0.5F;
+        Vector3f point = new Vector3f(left, topEdge, -1.0F);
+        float right = overlayWidth * 0.5F;
+        Vector3f point2 = new Vector3f(right, topEdge - 30.0F, -1.0F);
+        builder.addLine(point, point2, alertColor);
+
+        float bottomEdge = -overlayHeight * 0.5F;
+        point.setTo(left, 30.0F + bottomEdge, -1.0F);
+        point2.setTo(right, bottomEdge, -1.0F);
+        builder.addLine(point, point2, alertColor);
+
+        ComponentRegistry.addComponents(this, builder);
+
+        RenderableComponent renderable =
+                (RenderableComponent) this.getComponent(SceneRenderer.rendererComponentId);
+
+        // The object's own renderer is hidden, so only the added text and line components are
+        // drawn.
+        if (renderable != null) {
+            renderable.visible = false;
+        }
+    }
+
+    @Override
+    public final void update(FrameContext context) {
+        super.update(context);
+
+        // Labels refresh at most once per second, whatever the frame rate.
+        if (System.currentTimeMillis() > this.lastRefreshMillis + 1000L) {
+            this.lastRefreshMillis = System.currentTimeMillis();
+            Map<CallFrequency, TextModel> comp = Collections.unmodifiableMap(this.frequencyLabels);
+
+            for (Map.Entry<CallFrequency, TextModel> value : comp.entrySet()) {
+                CallFrequency freq = value.getKey();
+                TextModel label = value.getValue();
+                String freqStr = String.valueOf(freq.getUpdateFrequency());
+                int indexOfDecimal = freqStr.indexOf('.');
+
+                // Keeps one digit after the decimal point: "12.3456" becomes "12.3". A string with
+                // no '.' is shown unchanged.
+                if (indexOfDecimal > 0) {
+                    int length = freqStr.length();
+                    indexOfDecimal += 2;
+                    freqStr = freqStr.substring(0, Math.min(length, indexOfDecimal));
+                }
+                label.setText(freqStr);
+            }
+
+            Map<OperationKind, TextModel> elapsedMap = Collections.unmodifiableMap(this.elapsedLabels);
+            for (Map.Entry<OperationKind, TextModel> entry : elapsedMap.entrySet()) {
+                OperationKind kind = entry.getKey();
+                TextModel label = entry.getValue();
+                String timeStr = String.valueOf(kind.getElapsedTime());
+                int decimalIndex = timeStr.indexOf('.');
+
+                // Elapsed times keep five digits after the point: "0.001234567" becomes "0.00123".
+                if (decimalIndex > 0) {
+                    int length = timeStr.length();
+                    decimalIndex += 6;
+                    timeStr = timeStr.substring(0, Math.min(length, decimalIndex));
+                }
+                label.setText(timeStr);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.structure;
+
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
+
+import app.capture.GuideType;
+import app.db2.HomeSlideGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Attaches, finds, lists and saves captures keyed by capture type and id; lists are raw, untyped
+ * element collections.
+ */
+public interface CaptureRepository {
+    void attachTo(BaseCapture baseCapture, GuideType... guideTypes);
+
+    void clearCapture(BaseCapture.CaptureType captureType, long id);
+
+    void detach(BaseCapture baseCapture);
+
+    List filterCaptures(List captures);
+
+    HomeSlideGridView findBase(long id);
+
+    HomeSlideGridView findCaptureByType(BaseCapture.CaptureType captureType, long id);
+
+    HomeSlideGridView findOrCreate(BaseCapture.CaptureType captureType, long id);
+
+    HomeSlideGridView findTemplate(long id);
+
+    HomeSlideGridView getCapture(BaseCapture.CaptureType captureType, long id);
+
+    List listByTypes(BaseCapture.CaptureType captureType, Set set);
+
+    List listFiltered(BaseCapture.CaptureType captureType, Set set, long id);
+
+    /**
+     * Takes a concrete ArrayList rather than any List.
+     */
+    HomeSlideGridView loadCaptures(BaseCapture.CaptureType captureType, ArrayList captures);
+
+    void removeCapture(BaseCapture.CaptureType captureType, long id);
+
+    void saveAll(List captures);
+}

@@ -1,0 +1,23 @@
+package app.structure;
+
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+
+import app.db2.HomeSlideGridView;
+
+/**
+ * Lookups of models, parts and structures by id, plus applying and counting against a runtime
+ * Configuration.
+ */
+public interface StructureRepository {
+    HomeSlideGridView findModel(long id);
+
+    HomeSlideGridView findPart(long id);
+
+    HomeSlideGridView findStructure(long id);
+
+    boolean isEnabled(long id);
+
+    void applyConfiguration(Configuration configuration);
+
+    long countItems(Configuration configuration);
+}

@@ -1,0 +1,6 @@
+package app.text2
+
+/**
+ * The private constructor means no instance can be created.
+ */
+class NoDetails private constructor()

@@ -1,0 +1,30 @@
+package app.tool.component;
+
+import app.intersection.IntersectionComponent;
+import app.intersection.IntersectionFactory;
+import collision2.OrientedBox;
+import math3d.Vector32;
+
+public final class DefaultTool extends AbstractComponentTool {
+    protected DefaultTool() {
+        // Both arguments are null while the base constructor reads snapshot fields, so this
+        // constructor throws a NullPointerException.
+        super(null, null);
+    }
+
+    @Override
+    public final OrientedBox createTarget() {
+        // Returns the intersection box itself, not a copy, or null when the owner has no
+        // intersection component.
+        IntersectionComponent intersectionComponent =
+                (IntersectionComponent) this.owner.getComponent(IntersectionFactory.typeId);
+        if (intersectionComponent == null) {
+            return null;
+        }
+        return intersectionComponent.box;
+    }
+
+    @Override
+    public final void applyPosition(Vector32 position) {
+    }
+}

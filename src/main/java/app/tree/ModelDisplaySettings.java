@@ -1,0 +1,65 @@
+package app.tree;
+
+import app.math.Vector32;
+import app.physics.PhysicMode;
+
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$AxisPosition;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$MarkerCenter;
+
+import furniture.model.FurnitureModel;
+
+import scene.animation.PoiDisplayOptions;
+
+/**
+ * Copy of the display settings of a furniture model, with defaults for unset values.
+ */
+public final class ModelDisplaySettings {
+    public PhysicMode labelStyle;
+
+    public final boolean hasShadow;
+
+    public final boolean hasOutline;
+
+    public final Model3D$MarkerCenter markerCenter;
+
+    public final Model3D$AxisPosition xAxisPosition;
+
+    public final Model3D$AxisPosition yAxisPosition;
+
+    public final Model3D$AxisPosition zAxisPosition;
+
+    public final Vector32 maxPosition;
+
+    public final boolean isCentered;
+
+    public final PoiDisplayOptions depthLimit;
+
+    public final boolean isReversed;
+
+    /**
+     * Each unset model value falls back to a default: CENTER for the marker and the x and z axes,
+     * FRONT for y, and the origin for maxPosition.
+     */
+    public ModelDisplaySettings(final FurnitureModel model) {
+        this.hasShadow = model.hasShadow;
+        this.hasOutline = model.hasOutline;
+
+        final Model3D$MarkerCenter theMarkerCenter = model.markerCenter;
+        this.markerCenter = (theMarkerCenter != null) ? theMarkerCenter : Model3D$MarkerCenter.CENTER;
+        final Model3D$AxisPosition theXAxisPosition = model.xAxisPosition;
+        this.xAxisPosition = (theXAxisPosition != null) ? theXAxisPosition : Model3D$AxisPosition.CENTER;
+        final Model3D$AxisPosition theYAxisPosition = model.yAxisPosition;
+        this.yAxisPosition = (theYAxisPosition != null) ? theYAxisPosition : Model3D$AxisPosition.FRONT;
+        final Model3D$AxisPosition theZAxisPosition = model.zAxisPosition;
+        this.zAxisPosition = (theZAxisPosition != null) ? theZAxisPosition : Model3D$AxisPosition.CENTER;
+        final Vector32 theMaxPosition = model.maxPosition;
+        // The max position is copied into a new vector, so later changes to the model's vector do
+        // not reach these settings.
+        this.maxPosition = theMaxPosition != null
+                ? new Vector32(theMaxPosition.x, theMaxPosition.y, theMaxPosition.z) : new Vector32(0, 0, 0);
+
+        this.isCentered = model.isCentered;
+        this.depthLimit = model.depthLimit;
+        this.isReversed = model.isReversed;
+    }
+}

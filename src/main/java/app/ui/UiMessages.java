@@ -1,0 +1,35 @@
+package app.ui;
+
+import app.functions.Action;
+import app.messages.ShowMessageTask;
+
+import com.talrerel.osmose.android.activities.BaseActivity;
+
+public abstract class UiMessages {
+    /**
+     * Bits of i2 pick which arguments fall back to defaults: 2 sets i to 0, 4 str2 to null, 8
+     * action to null, 16 z to false.
+     */
+    public static /* synthetic */ void displayMessage$default(FragmentHost fragmentHost, String str, int i, String str2, Action action, boolean z, int i2, Object obj) {
+        if (obj == null) {
+            if ((i2 & 2) != 0) {
+                i = 0;
+            }
+            if ((i2 & 4) != 0) {
+                str2 = null;
+            }
+            if ((i2 & 8) != 0) {
+                action = null;
+            }
+            if ((i2 & 16) != 0) {
+                z = false;
+            }
+            // The host must be a BaseActivity, or a ClassCastException is thrown.
+            BaseActivity activity = (BaseActivity) fragmentHost;
+            // The message is shown on the UI thread, so this may be called from any thread.
+            activity.runOnUiThread(new ShowMessageTask(activity, str, i, str2, action, z));
+        } else {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: displayMessage");
+        }
+    }
+}

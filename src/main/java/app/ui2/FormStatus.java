@@ -1,0 +1,18 @@
+package app.ui2;
+
+import enums.EnumEntries;
+
+/**
+ * Outcome of a web form; IDLE is the state after a retry.
+ */
+public enum FormStatus {
+    FAILURE,
+    IDLE,
+    SUCCESS;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

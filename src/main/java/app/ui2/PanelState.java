@@ -1,0 +1,19 @@
+package app.ui2;
+
+import enums.EnumEntries;
+
+public enum PanelState {
+    CLOSED_NOCONTENT,
+    CLOSED_WITHCONTENT,
+    OPENED_NOCONTENT,
+    OPENED_WITHCONTENT;
+
+    /**
+     * Built once from values() so getEntries returns the same list on every call.
+     */
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,25 @@
+package app.videoplayer;
+
+import android.view.View;
+
+import intrinsics.Checks;
+
+import lazyvalues.LazyValue;
+
+import app.android.base.ConfiguratorScreen;
+
+/**
+ * Video container and controls view are looked up lazily, on first access rather than at
+ * construction.
+ */
+public final class VideoViewHolder extends ConfiguratorScreen {
+    public final LazyValue videoViewLazy;
+    public final LazyValue controlsViewLazy;
+
+    public VideoViewHolder(View view) {
+        super(view);
+        Checks.checkNotNullParameter(view, "root");
+        this.videoViewLazy = Checks.lazy(new FrameLayoutLookup(VideoViewHolder.this));
+        this.controlsViewLazy = Checks.lazy(new SurfaceViewLookup(VideoViewHolder.this));
+    }
+}

@@ -1,0 +1,31 @@
+package app.views;
+
+import android.view.View;
+
+import app.adapters.ItemAdapter;
+
+import id.BaseItemHolder;
+
+/**
+ * Both constructors check view and adapter for null before handing them to the base holder; the
+ * one-argument-shorter form passes false.
+ */
+public abstract class AbstractItemView extends BaseItemHolder {
+    public AbstractItemView(View view, ItemAdapter itemAdapter) {
+        ue.a_2.q(view, "view");
+        ue.a_2.q(itemAdapter, "adapter");
+        super(view, itemAdapter, false);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ue.a_2.q(view, "view");
+        super.onClick(view);
+    }
+
+    public AbstractItemView(View view, ItemAdapter itemAdapter, boolean z) {
+        ue.a_2.q(view, "view");
+        ue.a_2.q(itemAdapter, "adapter");
+        super(view, itemAdapter, z);
+    }
+}

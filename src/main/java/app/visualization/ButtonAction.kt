@@ -1,0 +1,76 @@
+package app.visualization
+
+import app.configurator2.MenuAnimationListener
+import app.configurator5.IsBannerEnabledQuery
+import app.core.ServiceLocator
+import app.launch.FragmentEvent
+import app.launch.HelpStepProvider
+import app.launch.HelpStepType
+import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
+
+class ButtonAction(
+        private val fragment: VisualizationMainFragment,
+        private val item: FragmentEvent?
+) : (VisualizationController) -> Unit {
+
+    override fun invoke(controller: VisualizationController) {
+        // With no item the position is -1, so the help step index becomes 0.
+        val position = item?.position ?: -1
+        val step = HelpStepProvider.instance.create(
+                controller.context,
+                position + 1,
+                CollectButtonIdsAction(controller)
+        )
+        if (step != null) {
+            val action = Runnable {
+                step.item.createSteps(
+                    buttonContainer = controller.buttonContainer,
+                    onConfirm = fragment::deselectFragment
+                ).forEach {
+                    step.bannerFragment.addStep(step = it)
+                }
+            }
+            when (step.item.type) {
+                HelpStepType.BUTTON -> {
+                    val buttonContainer = controller.buttonContainer
+                    var refreshLayouts = true
+                    // source must not be null for BUTTON steps, or this line throws.
+                    val view = controller.buttonStates.buttonStates[step.item.source!!]
+                    if (view == null) {
+                        action.run()
+                    } else {
+                        val group = controller.buttonStates.buttonGroups[view.groupKey]
+                        // A collapsed group with extra items is opened first, and the steps are
+                        // added once its animation ends.
+                        if (group?.hasExtraItem == true && !group.opened) {
+                            controller.buttonStates.showMenu(
+                                    buttonContainer = buttonContainer,
+                                    groupId = group.key,
+                                    toExtend = true,
+                                    animationListener = MenuAnimationListener(action)
+                            )
+                            // The layouts are not refreshed here, because showMenu animates the
+                            // layout change itself.
+                            refreshLayouts = false
+                        } else {
+                            action.run()
+                            if (group?.hasExtraItem == true && group.opened) {
+                                refreshLayouts = false
+                            }
+                        }
+                    }
+                    if (refreshLayouts) {
+                        controller.refreshLayouts()
+                    }
+                }
+                else -> {
+                    controller.refreshLayouts()
+                    action.run()
+                }
+            }
+        } else {
+            // When no help step is available, the banner state is queried instead.
+            ServiceLocator.primaryModel.uiModelState().onViewAction(IsBannerEnabledQuery)
+        }
+    }
+}

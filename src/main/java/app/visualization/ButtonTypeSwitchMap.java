@@ -1,0 +1,25 @@
+package app.visualization;
+
+import app.tutorials.TutorialContentType;
+
+/**
+ * Separate from EnumSwitchMaps: this map also labels CENTER_PHOTO as 2 and GIF as 3, so its
+ * numbers only fit the switch that uses this class.
+ */
+public abstract class ButtonTypeSwitchMap {
+    public static final int[] $SwitchMap$app$tutorials$TutorialContentType;
+
+    static {
+        int[] contentTypeMap = new int[TutorialContentType.values().length];
+        try {
+            contentTypeMap[TutorialContentType.BUTTON.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            contentTypeMap[TutorialContentType.CENTER_PHOTO.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            contentTypeMap[TutorialContentType.GIF.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$tutorials$TutorialContentType = contentTypeMap;
+    }
+}

@@ -1,0 +1,20 @@
+package app.visualization
+
+import android.content.Intent
+import android.view.View
+import app.settings.ProjectRecapPresenter
+import com.talrerel.osmose.android.activities.CartActivity
+import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
+
+/**
+ * Action to open the cart from ToolRecap.
+ */
+class CartOpenAction(private val recap: ToolRecap) : (View) -> Unit {
+
+    override operator fun invoke(it: View) {
+        // Throws if the recap has no controller or the presenter has no activity.
+        val presenter = recap.controller!! as ProjectRecapPresenter
+        presenter.activity!!.startActivity(Intent(presenter.activity!!, CartActivity::class.java))
+    }
+
+}

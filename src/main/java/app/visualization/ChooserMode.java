@@ -1,0 +1,22 @@
+package app.visualization;
+
+import app.enums.EnumEntries;
+
+/**
+ * Entries are built once at class load from values(), so they follow declaration order.
+ */
+public enum ChooserMode {
+    ALL_MODE,
+    CART_MODE;
+
+    private static final EnumEntries entries;
+
+    static {
+        ChooserMode[] values = values();
+        entries = com.bumptech.glide.d_2.p(values);
+    }
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,39 @@
+package app.visualization
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+
+import com.talrerel.osmose.android.duvivier.R
+import app.android.base.ConfiguratorScreen
+
+/**
+ * Each view is looked up lazily, on first access, and only once.
+ */
+class ChooserViewHolder(root: View) : ConfiguratorScreen(root) {
+
+    private val title: TextView by lazy(ConfiguratorTitleGetter(this))
+    private val panel by lazy(CloseButtonFinder(this))
+    private val subtitle by lazy(ShadeCategorySubtitleGetter(this))
+    private val categoryList by lazy(FirstCategoryLayoutLookup(this))
+    private val chooserContainer by lazy(FirstCategoryImageLookup(this))
+    private val priceText by lazy(FirstCategoryTextLookup(this))
+    private val metricsSlot by lazy(FirstCategoryCountLookup(this))
+    private val materialGrid by lazy(SecondLayoutLookup(this))
+    private val metricsDisplay by lazy(SecondImageLookup(this))
+    private val footer by lazy(SecondTextLookup(this))
+    private val emptyState by lazy(SecondCountViewLookup(this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        title.text = kotlin.jvm.internal.k_2.Y(this, R.string.choose_material)
+        // The dimension is already converted to pixels, so the size is applied as raw pixels to
+        // avoid scaling it twice.
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelOffset(R.dimen.text_big).toFloat())
+        title.visibility = View.VISIBLE
+
+        panel.visibility = View.VISIBLE
+    }
+
+    override fun onDestroy() {}
+}

@@ -1,0 +1,16 @@
+package app.visualization
+
+import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
+
+/**
+ * Resets the toolbox mode through the presenter.
+ */
+object ClearPendingAction : () -> Unit {
+
+    override fun invoke() {
+        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+            .toolbox
+            .perform(ResetModeOperation)
+    }
+}

@@ -1,0 +1,11 @@
+package app.visualization
+
+/**
+ * Drops children still animating out of both side containers.
+ */
+object ContainersClearer : (VisualizationController) -> Unit {
+    override fun invoke(controller: VisualizationController) {
+        controller.leftContainer.clearDisappearingChildren()
+        controller.rightContainer.clearDisappearingChildren()
+    }
+}

@@ -1,0 +1,17 @@
+package app.visualization
+
+import android.view.View
+import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
+import app.events2.AnalyticsEvent
+
+/**
+ * Passes the main direct send button click to the visualization presenter.
+ */
+internal object DirectSendButtonClickAction : (View) -> Unit {
+
+    override operator fun invoke(it: View) {
+        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN)
+    }
+
+}

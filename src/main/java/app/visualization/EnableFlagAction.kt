@@ -1,0 +1,15 @@
+package app.visualization
+
+import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
+
+/**
+ * Asks the presenter to set up the scene with the flag on.
+ */
+object EnableFlagAction : () -> Unit {
+
+    override fun invoke() {
+        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+            .setupScene(true)
+    }
+}

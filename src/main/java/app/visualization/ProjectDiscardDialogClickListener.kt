@@ -1,0 +1,20 @@
+package app.visualization
+
+import android.content.DialogInterface
+import app.core.AppController
+import app.core.ServiceLocator
+import app.core.getPrimaryModel
+
+/**
+ * Empties the toolbox back stack only when the positive button is pressed; other buttons leave it
+ * untouched.
+ */
+object ProjectDiscardDialogClickListener : (DialogInterface, Int) -> Unit {
+    override fun invoke(dialog: DialogInterface, btnType: Int) {
+        if (btnType == DialogInterface.BUTTON_POSITIVE) {
+            while ((ServiceLocator.getPrimaryModel() as AppController).toolbox.popBackStack()) {
+                // Pop all backstack
+            }
+        }
+    }
+}

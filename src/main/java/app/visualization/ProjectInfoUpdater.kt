@@ -1,0 +1,44 @@
+package app.visualization
+
+import com.talrerel.osmose.android.activities.ControllerActivity
+import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
+import com.talrerel.osmose.android.interfaces.controllers.AppProjectController
+import app.presentation.state.CatalogArgs
+import com.talrerel.osmose.core.model.objects.runtime.LocalTag
+import app.settings.ProjectRecapPresenter
+import app.selection.ProjectSummary
+import requests.LowerRequest
+import app.core.ServiceLocator
+import sessions.CompoundKey
+import sessions.DefaultSessionStore
+import sessions.SceneControllerSubscription
+
+/**
+ * Applies the edited name, customer tag and user login tag to the presenter's current project,
+ * then queues a save of it.
+ */
+internal class ProjectInfoUpdater(
+    private val recap: ToolRecap,
+    private val projectUpdate: ProjectSummary
+) : (BaseFragment2) -> Unit {
+    override fun invoke(holder: BaseFragment2) {
+        val projectController = (recap.host as ControllerActivity)
+            .getComponent(CatalogArgs.PROJECTS_IN_ACTIVITY) as AppProjectController
+        // Both `!!` throw if the presenter or its project state is missing.
+        val project = (recap.controller as ProjectRecapPresenter?)
+            ?.let { it.projectState!!.project }!!
+        // Fields change and a save is queued only when projectUpdate.empty is true; otherwise the
+        // call does nothing.
+        if (projectUpdate.empty) {
+            project.name = projectUpdate.name
+            project.replaceUniqueTagOfCategory(projectUpdate.customerTag, LocalTag.ProjectTagCategory.CUSTOMER_NAME)
+            project.replaceUniqueTagOfCategory(projectUpdate.userLoginTag, LocalTag.ProjectTagCategory.USER_LOGIN)
+            // The save is queued under SAVE_PROJECT_INFO only after all fields are set.
+            val store = ServiceLocator.getSessionStore() as DefaultSessionStore
+            (store.queue as LowerRequest).chainOrReplace(
+                CompoundKey.SAVE_PROJECT_INFO,
+                SceneControllerSubscription(store, project)
+            )
+        }
+    }
+}

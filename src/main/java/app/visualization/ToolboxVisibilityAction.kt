@@ -1,0 +1,21 @@
+package app.visualization
+
+import app.configurator5.ToolboxMode
+import app.core.ServiceLocator
+import com.talrerel.osmose.android.activities.BaseActivity
+import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
+
+class ToolboxVisibilityAction(
+        private val fragment: VisualizationMainFragment
+) : (VisualizationController) -> Unit {
+
+    override fun invoke(controller: VisualizationController) {
+        val isNoToolbox = ServiceLocator.primaryModel.uiModelState().toolboxMode == ToolboxMode.NO_TOOLBOX
+        // While the event listener is enabled, the toolbox content is never hidden, whatever the
+        // toolbox mode.
+        val hideToolbox = if (fragment.eventListener.enabled) false else isNoToolbox
+        (fragment.activityInterface as BaseActivity).getToolbarManager()?.applyContentVisibility(
+                hideToolbox
+        )
+    }
+}

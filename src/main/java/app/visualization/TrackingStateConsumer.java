@@ -1,0 +1,30 @@
+package app.visualization;
+
+import app.callbacks.Consumer;
+import app.capture2.CaptureController2;
+import app.configurator4.ArStateController;
+import app.configurator4.ArStateUpdate;
+import app.core.AppController;
+import app.core.ServiceLocator;
+import app.tracking.TrackingState2;
+
+public final class TrackingStateConsumer implements Consumer {
+    public static final TrackingStateConsumer INSTANCE = new TrackingStateConsumer();
+
+    /**
+     * Dispatches the new tracking state first, then reads it back from arState, so the capture
+     * flag reflects the state after the update.
+     */
+    @Override
+    public void accept(Object obj) {
+        TrackingState2 trackingState2 = (TrackingState2) obj;
+        AppController appController = (AppController) ServiceLocator.get();
+        ArStateController arStateController = appController.arStateController;
+        arStateController.dispatch(new ArStateUpdate(trackingState2, arStateController, false));
+        CaptureController2 captureController = appController.captureController;
+        // Only the exact TRACKING state enables capture; every other state, including unknown
+        // ones, leaves it false.
+        captureController.trackingActive = ((AppController) ServiceLocator.get()).arState.trackingState == TrackingState2.TRACKING;
+        captureController.refreshViews();
+    }
+}

@@ -1,0 +1,25 @@
+package app.visualization
+
+import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
+import app.chooser2.VisualizationPresenter
+import app.configurator5.IsBannerEnabledQuery
+import app.configurator5.ResetSelectionOperation
+import app.core.ServiceLocator
+
+internal class VisualizationStateUpdater(
+    private val fragment: VisualizationMainFragment
+) : (VisualizationController) -> Unit {
+    /**
+     * Dispatches IsBannerEnabledQuery while the 3D overlay is displayed, and
+     * ResetSelectionOperation otherwise. The overlay is refreshed in both cases, after the
+     * dispatch.
+     */
+    override fun invoke(host: VisualizationController) {
+        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).state3d.overlay.isDisplayed()) {
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).actions.dispatch(IsBannerEnabledQuery)
+        } else {
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).actions.dispatch(ResetSelectionOperation)
+        }
+        fragment.refreshOverlay()
+    }
+}

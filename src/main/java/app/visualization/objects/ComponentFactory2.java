@@ -1,0 +1,69 @@
+package app.visualization.objects;
+
+import app.render4.OutlineRenderSystem;
+import app.render4.ToolsComponent;
+import app.scene.base.MainScene;
+import app.scene2.SceneObjects;
+import app.selection.render.SelectionRenderSystem;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentType;
+import component.ModelComponent;
+import effects.EffectComponentType;
+import events.EventBus;
+import interaction.InteractionComponentType;
+import overlay.OverlayComponentType;
+import renderer.SceneRenderer;
+import tween.TweenComponent;
+import widgets.IconWidgetType;
+import widgets.LabelWidgetType;
+import widgets.PanelWidgetType;
+
+/**
+ * Builds the component type selected by {@code componentType}.
+ */
+public final class ComponentFactory2 implements ComponentBuilder {
+    public final int componentType;
+
+    public ComponentFactory2(int componentType) {
+        this.componentType = componentType;
+    }
+
+    @Override
+    public final ComponentType build(final ComponentRegistry registry) {
+        switch (this.componentType) {
+            case 0:
+                return ShadeComponent.create(registry);
+            case 1:
+                return ToolsComponent.createComponent(registry);
+            case 2:
+                return new OutlineRenderSystem();
+            case 3:
+                return TweenComponent.create(registry);
+            case 4:
+                return SceneObjects.createFromComponent(registry);
+            case 5:
+                return new MainScene();
+            case 6:
+                return new EventBus();
+            case 7:
+                return InteractionComponentType.create(registry);
+            case 8:
+                return new ModelComponent();
+            case 9:
+                return new SceneRenderer();
+            case 10:
+                return new OverlayComponentType();
+            case 11:
+                return new LabelWidgetType();
+            case 12:
+                return new IconWidgetType();
+            case 13:
+                return new PanelWidgetType();
+            case 14:
+                return new SelectionRenderSystem();
+            default:
+                return new EffectComponentType();
+        }
+    }
+}

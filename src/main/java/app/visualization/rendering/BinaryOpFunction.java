@@ -1,0 +1,37 @@
+package app.visualization.rendering;
+
+import app.intersection.IntersectionComponent;
+
+import gb.ComponentProvider;
+
+import oc.Vector32;
+
+/**
+ * Applies one of three operations to the two stored vectors and the argument vector; mode 0
+ * projects, mode 1 gives a scaled dot product.
+ */
+public final class BinaryOpFunction implements ComponentProvider {
+    public final Vector32 first;
+    public final Vector32 second;
+    public final int mode;
+
+    public BinaryOpFunction(Vector32 first, Vector32 second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object apply(Object arg) {
+        switch (mode) {
+        case 0:
+            Vector32 projected = AbstractDimension.project(first, second, (Vector32) arg);
+            return projected;
+        case 1:
+            return AbstractDimension.scaledDot(first, second, (Vector32) arg);
+        }
+        // Every mode other than 0 and 1 intersects, so an unexpected mode silently returns an
+        // intersection result.
+        return IntersectionComponent.intersect(first, second, (Vector32) arg);
+    }
+}

@@ -1,0 +1,32 @@
+package app.visualization.rendering;
+
+import app.util.DataRecord;
+
+import gb.Callback2;
+import gb.ComponentProvider;
+
+import app.tree.NodePath;
+
+/**
+ * Adapts one dimension handler to two callback interfaces, passing it as the first argument of
+ * static helpers.
+ */
+public final class HandlerAdapter implements ComponentProvider, Callback2 {
+	public final AbstractDimension handler;
+
+	public HandlerAdapter(final AbstractDimension handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public final Object apply(Object arg) {
+		// The argument must be a NodePath; anything else throws ClassCastException.
+		return AbstractDimension.buildChainFor(handler, (NodePath) arg);
+	}
+
+	@Override
+	public final void call(Object arg1) {
+		// The argument must be a DataRecord; anything else throws ClassCastException.
+		AbstractDimension.applyToPair(handler, (DataRecord) arg1);
+	}
+}

@@ -1,0 +1,98 @@
+package background;
+
+import app.assets5.NamedTask;
+import app.events.SelectionObserver;
+import app.scene.base.BaseScene;
+import colors.Color4;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+import entities.EntityFactory2;
+import geometry3d.Vector32;
+import ids.IdAlphabet;
+import meshes.GradientQuad;
+import rendering.RenderComponent;
+import rendering.RenderComponentType;
+import shaders.Shader;
+import shaders.ShaderType;
+
+/**
+ * Draws on the whole screen a simple gradient-like background.
+ */
+public final class Background3DComponent extends BaseScene implements SelectionObserver {
+
+    public static final Shader shader = new Shader(ShaderType.BACKGROUND3D_SHADER);
+    public ComponentHolder entity;
+
+    /**
+     * Redraws whenever the background settings notify this observer.
+     */
+    public Background3DComponent() {
+        BackgroundSettingsHolder.get().addObserver(this);
+    }
+
+    @Override
+    public void onCreate() {
+        // Frees the quad and stops observing the settings, so later updates no longer rebuild it.
+        if (entity != null) {
+            ComponentRegistry.removeAllComponents(entity);
+            entity = null;
+        }
+
+        BackgroundSettings.observers(BackgroundSettingsHolder.get()).remove(this);
+    }
+
+    @Override
+    public void onShow() {
+        // Dropping the quad makes the next onRender rebuild it.
+        if (entity != null) {
+            ComponentRegistry.removeAllComponents(entity);
+            entity = null;
+        }
+    }
+
+    @Override
+    public void onRender() {
+        if (entity == null) {
+            // The quad spans the full screen, centred on the origin.
+            final float width = com.bumptech.glide.c_2.b.d.getWidth();
+            final float height = com.bumptech.glide.c_2.b.d.getHeight();
+            final Color4 colorTop = BackgroundSettings.topColor(BackgroundSettingsHolder.get());
+            final Color4 colorBottom = BackgroundSettings.bottomColor(BackgroundSettingsHolder.get());
+            GradientQuad model = new GradientQuad();
+            model.cull = false;
+            model.vertices[0] = new Vector32(width / 2.0f, height / 2.0f, 0.0f);
+            model.vertices[1] = new Vector32(-width / 2.0f, height / 2.0f, 0.0f);
+            model.vertices[2] = new Vector32(-width / 2.0f, -height / 2.0f, 0.0f);
+            model.vertices[3] = new Vector32(width / 2.0f, -height / 2.0f, 0.0f);
+            // Top edge vertices take the top colour and bottom edge vertices the bottom colour, so
+            // the fill interpolates between them vertically.
+            model.colors[0] = new Color4(colorTop.r, colorTop.g, colorTop.b, colorTop.a);
+            model.colors[1] = new Color4(colorTop.r, colorTop.g, colorTop.b, colorTop.a);
+            model.colors[2] = new Color4(colorBottom.r, colorBottom.g, colorBottom.b, colorBottom.a);
+            model.colors[3] = new Color4(colorBottom.r, colorBottom.g, colorBottom.b, colorBottom.a);
+            model.useVertexColors = true;
+            NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
+            EntityFactory2 factory = new EntityFactory2(namedModel, 1);
+            entity = ComponentRegistry.createRootContainer(factory);
+            ((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+        }
+    }
+
+    @Override
+    public void onResize() {
+        // Only rebuilds a quad that already exists, so size changes before the first render do
+        // nothing.
+        if (entity != null) {
+            onShow();
+            onRender();
+        }
+    }
+
+    @Override
+    public void onUpdate(final Object arg) {
+        // Any settings change discards and rebuilds the quad with the new colours.
+        BackgroundSettings settings = (BackgroundSettings) arg;
+        onShow();
+        onRender();
+    }
+}

@@ -1,0 +1,44 @@
+package background;
+
+import app.scene.base.BaseScene;
+import camera.FrameSource;
+import camera.VideoFrame;
+import frames.CameraFrames;
+import renderer.SceneRenderer;
+import rendering.RenderComponent;
+import rendering.RenderComponentType;
+import shaders.Renderer;
+import shaders.Shader;
+import shaders.ShaderType;
+
+/**
+ * Background drawn from separate Y, U and V planes of the current camera frame.
+ */
+public final class BackgroundNV12 extends BackgroundAspectBase {
+    public final Shader shader;
+
+    public BackgroundNV12(final FrameSource src) {
+        super(src);
+        shader = new Shader(ShaderType.BACKGROUNDNV12_SHADER);
+        shader.data = new VideoFrame();
+    }
+
+    @Override
+    public void updateUpDirection(Renderer renderer) {
+        // Buffers are duplicated each frame, so the shader gets its own position and limit over
+        // the same data.
+        super.updateUpDirection(renderer);
+        ((VideoFrame) shader.data).yBuffer = CameraFrames.current.videoFrame.yBuffer.duplicate();
+        ((VideoFrame) shader.data).uBuffer = CameraFrames.current.videoFrame.uBuffer.duplicate();
+        ((VideoFrame) shader.data).vBuffer = CameraFrames.current.videoFrame.vBuffer.duplicate();
+        // Depth writes are off while drawing so the background stays behind scene content.
+        if (entity != null) {
+            SceneRenderer sceneRenderer = (SceneRenderer) renderer;
+            sceneRenderer.beginBatch(BaseScene.sceneCamera);
+            sceneRenderer.disableDepthWrite();
+            sceneRenderer.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+            sceneRenderer.endBatch();
+            sceneRenderer.enableDepthWrite();
+        }
+    }
+}

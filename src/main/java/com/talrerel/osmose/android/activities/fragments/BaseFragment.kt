@@ -1,0 +1,448 @@
+package com.talrerel.osmose.android.activities.fragments
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import androidx.annotation.CallSuper
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
+import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
+import com.talrerel.osmose.android.duvivier.R
+import controllers.ControllerType
+import coroutines.Dispatching
+import coroutines.Scopes
+import disposal.Releasable
+import impl.ArgumentsReader
+import interfaces.BaseActivityInterface
+import interfaces.ControllerListener
+import navigation.ActionBarBehavior
+import parts.OpeningMode
+import refreshing.Refreshable
+import tracking.ScopedSubscriptions
+import tracking.Subscriptions
+import utils.LayoutCallback
+import utils.ViewUtils
+import viewcontent.ViewContent
+import viewcontent.ViewContentHolder
+
+/**
+ * Base fragment.
+ *
+ * Binds a view content to the fragment and relays operations to the attached activity controller.
+ */
+abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
+    ControllerListener,
+    DefaultLifecycleObserver {
+
+    private val handler: Handler = Handler(Looper.getMainLooper())
+    private val navigationHelp: () -> Unit = { controller?.showNavigationHelp(this) }
+    private val releasables: MutableSet<Releasable> = mutableSetOf()
+
+    /** The controller to send events to. */
+    protected var controller: BaseActivityInterface? = null
+        private set
+
+    /** The subscriptions. */
+    protected val subscriptions: Subscriptions = Subscriptions()
+
+    /** Subscriptions bound to a coroutine scope. */
+    protected val scopedSubscriptions: ScopedSubscriptions = ScopedSubscriptions(Scopes.create(Dispatching.dispatcher))
+
+    /** The opening mode. */
+    protected var openingMode: OpeningMode = OpeningMode.NORMAL
+        private set
+
+    private var attachTime: Long = 0L
+
+    private var priority: Int = -1
+
+    private val pendingActivityOperations: MutableList<(BaseActivityInterface) -> Unit> = mutableListOf()
+
+    private val pendingChildOperations: MutableList<(BaseActivityInterface) -> Unit> = mutableListOf()
+
+    private val viewHolder: ViewContentHolder<VIEW_CONTENT> = ViewContentHolder()
+
+    override fun setListenerPriority(priority: Int) {
+        this.priority = priority
+    }
+
+    override fun getListenerPriority(): Int = this.priority
+
+    override fun consumesBackPress(): Boolean = false
+
+    override fun acceptsEvents(): Boolean = true
+
+    override fun handlesEvent(event: String?): Boolean = false
+
+    override fun consumesUpPress(): Boolean = false
+
+    /**
+     * Orders listeners by descending priority, so higher priority sorts first; hash codes break
+     * ties, so distinct listeners with equal priority rarely compare equal.
+     */
+    override fun compareTo(other: ControllerListener): Int {
+        var out =
+            when {
+                other.getListenerPriority() < getListenerPriority() -> -1
+                other.getListenerPriority() == getListenerPriority() -> 0
+                else -> 1
+            }
+
+        if (out == 0) {
+            out = when {
+                other.hashCode() < hashCode() -> -1
+                other.hashCode() == hashCode() -> 0
+                else -> 1
+            }
+        }
+
+        return out
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        bundle?.let { savedInstanceState ->
+            setListenerPriority(savedInstanceState.getInt(GLOBAL_LISTENER_PRIORITY_KEY, this.getListenerPriority()))
+        }
+        lifecycle.addObserver(this)
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+    }
+
+    override fun onAttach(context: Context) {
+        // Recorded before super.onAttach so the timestamp precedes any attach work.
+        attachTime = System.currentTimeMillis()
+        super.onAttach(context)
+        val bundle = arguments
+
+        try {
+            controller = context as BaseActivityInterface
+            // Each attach takes a fresh priority from the activity, overriding any value restored
+            // in onCreate.
+            priority = controller!!.nextListenerPriority()
+            controller!!.registerFragment(this)
+        } catch (_: ClassCastException) {
+            System.err.println(
+                "Base controller functionnality not available, implement " +
+                    "BaseActivityInterface if necessary",
+            )
+        }
+
+        if (bundle != null) {
+            openingMode =
+                if (Build.VERSION.SDK_INT >= 33) {
+                    ArgumentsReader.readOpeningMode(bundle) as OpeningMode?
+                } else {
+                    bundle.getSerializable(OPENING_MODE_KEY) as OpeningMode?
+                } ?: OpeningMode.NORMAL
+            targetedController =
+                if (Build.VERSION.SDK_INT >= 33) {
+                    ArgumentsReader.readTargetedController(bundle) as ControllerType?
+                } else {
+                    bundle.getSerializable(TARGETED_CONTROLLER_KEY) as ControllerType?
+                }
+        }
+    }
+
+    private var targetedController: ControllerType? = null
+
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        val parentFragment = this.parentFragment
+        // While the parent is being removed, an exiting child keeps a fully opaque no-op animation
+        // for the medium animation time, so it does not vanish before the parent's own exit.
+        return if (!enter && parentFragment != null && parentFragment.isRemoving) {
+            AlphaAnimation(1f, 1f).apply {
+                duration = nextAnimationDuration(parentFragment)
+            }
+        } else {
+            super.onCreateAnimation(transit, enter, nextAnim)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+    }
+
+    override fun onDestroyView() {
+        // Unbinds before super so no view update reaches views being torn down.
+        viewHolder.unbind()
+        super.onDestroyView()
+    }
+
+    /**
+     * Unregisters the fragment from the activity controller it is attached to.
+     */
+    @CallSuper
+    override fun onDetach() {
+        controller?.let { activityController -> activityController.unregisterFragment(this) }
+        controller = null
+        super.onDetach()
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(GLOBAL_LISTENER_PRIORITY_KEY, priority)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        // Replays operations queued while no controller was attached, in their original order;
+        // each goes through the normal dispatch again and may be re-queued if the controller is
+        // still null.
+        for (block in pendingActivityOperations) {
+            activityFragmentOperation(block = block)
+        }
+        pendingActivityOperations.clear()
+        for (block in pendingChildOperations) {
+            childFragmentOperation(block = block)
+        }
+        pendingChildOperations.clear()
+
+        refresh()
+
+        if (shouldShowNavigationHelp()) {
+            scheduleNavigationHelp()
+        }
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+    }
+
+    override fun onDestroy() {
+        // Releases every registered releasable exactly once, then empties the set so a later
+        // onDestroy does nothing.
+        for (releasable in releasables) {
+            releasable.release()
+        }
+        releasables.clear()
+        super.onDestroy()
+    }
+
+    override fun onStop() {
+        subscriptions.clear()
+        scopedSubscriptions.clear()
+        // Drops the pending navigation help and any posted view work so none of it runs after the
+        // fragment stops.
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
+    /**
+     * Hook for subclasses, does nothing by default.
+     */
+    open fun onErrorView() {}
+
+    /**
+     * Return true if the device is in landscape.
+     */
+    fun isLandscape(): Boolean = resources.getBoolean(R.bool.is_landscape)
+
+    /**
+     * Return true if the device is bigger than a phone.
+     */
+    fun isTablet(): Boolean = resources.getBoolean(R.bool.is_tablet)
+
+    /**
+     * Inflate a view using the provided inflater, then bind the fragment's view content to it.
+     */
+    fun inflateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+        @LayoutRes layoutRes: Int,
+    ): View =
+        inflater.inflate(layoutRes, container, false).apply {
+            bindView(this, savedInstanceState)
+        }
+
+    /** Creates the view content for the given root view. */
+    abstract fun createViewContent(root: View): VIEW_CONTENT
+
+    /**
+     * Binds the view to the view content holder.
+     */
+    fun bindView(
+        v: View?,
+        savedInstanceState: Bundle?,
+    ) {
+        viewHolder.bind(v, savedInstanceState) { createViewContent(it) }
+    }
+
+    /** Runs the block against the activity controller, through the view content when bound. */
+    fun activityFragmentOperation(
+        shouldBeInjectedInView: Boolean = false,
+        block: (BaseActivityInterface) -> Unit,
+    ) {
+        // When bound, the block runs on the next main-loop turn and is queued if the controller is
+        // missing; when unbound it runs at once only if a controller exists, and is otherwise
+        // dropped.
+        postWhenBound(
+            {
+                val activityController = controller
+                if (activityController == null) {
+                    pendingActivityOperations.add(block)
+                } else if (shouldBeInjectedInView) {
+                    updateView { block(activityController) }
+                } else {
+                    block(activityController)
+                }
+            },
+            { controller?.let(block) },
+        )
+    }
+
+    /** Runs the block against the activity controller for a child fragment. */
+    fun childFragmentOperation(
+        shouldBeInjectedInView: Boolean = false,
+        block: (BaseActivityInterface) -> Unit,
+    ) {
+        postWhenBound(
+            {
+                val activityController = controller
+                if (activityController == null) {
+                    pendingChildOperations.add(block)
+                } else if (shouldBeInjectedInView) {
+                    updateView { block(activityController) }
+                } else {
+                    block(activityController)
+                }
+            },
+            { controller?.let(block) },
+        )
+    }
+
+    /** Whether the navigation help is shown when the fragment starts. */
+    open fun shouldShowNavigationHelp(): Boolean = this !is DatasheetFragment
+
+    override fun refresh(vararg refreshables: Refreshable) {
+    }
+
+    /** Applies the block to the view content as a child fragment operation. */
+    fun childViewOperation(block: (VIEW_CONTENT) -> Unit) {
+        val viewBlock: (BaseActivityInterface) -> Unit = { updateView(block) }
+        childFragmentOperation(true, viewBlock)
+    }
+
+    /** Schedules the navigation help unless disabled by resources. */
+    fun scheduleNavigationHelp() {
+        // VisualizationMainFragment always schedules help; other fragments do so only when the
+        // resource flag leaves help enabled.
+        if (this is VisualizationMainFragment ||
+            !resources.getBoolean(R.bool.disable_app_navigation_help)
+        ) {
+            // Help appears 1 second after start; onStop cancels it if the fragment stops first.
+            handler.postDelayed(navigationHelp, 1_000L)
+        }
+    }
+
+    fun setActionBarBehavior(behavior: ActionBarBehavior) {
+        // No controller means no action bar to update, so the call is ignored.
+        if (controller == null) {
+            return
+        }
+        when (openingMode) {
+            OpeningMode.NORMAL -> controller!!.actionBarHelper!!.applyBehavior(behavior)
+            OpeningMode.DRAWER -> {
+                val helper = controller!!.actionBarHelper!!
+                helper.applyDrawerBehavior(
+                    behavior,
+                    helper.drawerToggle,
+                )
+            }
+            else -> controller!!.actionBarHelper!!.applyBehavior(behavior)
+        }
+    }
+
+    fun updateTitle(title: CharSequence) {
+        if (controller == null) {
+            return
+        }
+        when (openingMode) {
+            OpeningMode.NORMAL -> controller!!.setTitle(title)
+            OpeningMode.DRAWER -> {
+                controller!!.actionBarHelper?.let {
+                    it.setDrawerTitle(title, it.drawerToggle)
+                }
+            }
+            else -> controller!!.setTitle(title)
+        }
+    }
+
+    /** Posts [whenBound] if the view content is bound, otherwise runs [otherwise]. */
+    fun postWhenBound(whenBound: (() -> Unit)?, otherwise: (() -> Unit)?) {
+        if (viewHolder.isBound) {
+            // The binding is checked again inside the post because the view may be unbound before
+            // the message runs.
+            handler.post {
+                if (viewHolder.isBound) {
+                    whenBound?.invoke()
+                } else {
+                    otherwise?.invoke()
+                }
+            }
+        } else {
+            otherwise?.invoke()
+        }
+    }
+
+    fun <T> readView(defaultValue: () -> T, block: ((VIEW_CONTENT) -> T)?): T =
+        viewHolder.read(defaultValue, block)
+
+    fun updateView(block: ((VIEW_CONTENT) -> Unit)?) {
+        viewHolder.update(block)
+    }
+
+    /** Applies the block to the view content once its root view is laid out. */
+    fun updateViewOnLayout(block: (VIEW_CONTENT) -> Unit) {
+        val layoutBlock: () -> Unit = { updateView(block) }
+        val holder = viewHolder
+        // Throws if no view content is bound; call only between view creation and destruction.
+        val root = holder.content!!.root
+        if (root != null) {
+            ViewUtils.doOnLayout(root, LayoutCallback(holder, layoutBlock))
+        }
+    }
+
+    fun postViewUpdate(block: ((VIEW_CONTENT) -> Unit)?) {
+        postWhenBound({ updateView(block) }, null)
+    }
+
+    /**
+     * Fragment in drawer vs Fragment in activity
+     */
+    override fun isInDrawer(): Boolean = openingMode == OpeningMode.DRAWER
+
+    companion object {
+
+        private const val OPENING_MODE_KEY: String = "BaseFragmentOPENING_MODE_KEY"
+
+        private const val TARGETED_CONTROLLER_KEY: String = "BaseFragmentTARGETED_CONTROLLER_KEY"
+
+        private const val GLOBAL_LISTENER_PRIORITY_KEY: String =
+            "BaseFragmentGLOBAL_LISTENER_PRIORITY"
+
+        /** Duration during which a child stays visible while its parent is being removed. */
+        private fun nextAnimationDuration(fragment: Fragment): Long =
+            fragment.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
+    }
+}

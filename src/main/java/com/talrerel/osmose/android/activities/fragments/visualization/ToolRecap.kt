@@ -1,0 +1,202 @@
+package com.talrerel.osmose.android.activities.fragments.visualization
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.android.base.ConfiguratorScreen
+import callbacks.ProjectListener
+import callbacks.ProjectRecapListener
+import app.chooser2.VisualizationPresenter
+import com.talrerel.osmose.android.activities.BaseActivity
+import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
+import app.presentation.state.ActionHandler
+import app.presentation.state.CatalogArgs
+import controllers.RecapDisplayMode
+import controllers.SenderController
+import app.presentation.state.SenderFormListener
+import app.presentation.state.ViewCallbacks
+import app.core.ServiceLocator
+import app.core.ToolboxSection
+import dialog.SenderFormDialog
+import kotlin.jvm.internal.k_2
+import app.fragments.bindings.NavigationMode
+import app.settings.ProjectRecapPresenter
+import app.selection.ConfigurationSelection
+import app.selection.ProjectSummary
+import app.cart.quote.SenderControllerImpl
+import session.SessionStoreImpl
+import app.visualization.ChooserMode
+import visualization.ConfigurationSelectionFactory
+import app.visualization.DisplayModeProvider
+import visualization.EnvironmentMode
+import app.visualization.EnvironmentModeResolver
+import visualization.PriceUpdate
+import visualization.ProjectSummaryPostAction
+import app.visualization.RecapButtonsUpdater
+import app.visualization.RecapFragmentHolder
+import visualization.SenderFormResultHandler
+import app.visualization.ToolRecapUpdater
+
+class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectListener, ProjectRecapListener {
+
+    companion object
+
+    private var recapController: SenderFormListener? = null
+
+    private var sender: SenderController? = null
+    private var ready: Boolean = false
+
+    private var projectsController: ActionHandler? = null
+
+    /* ===========
+       = Actions =
+       =========== */
+
+    override fun onLoaded() {
+        (recapController as ProjectRecapPresenter?)?.run {
+            // A list display prices every configuration, a single display only the current one,
+            // and a mode with no content prices nothing.
+            val displayMode = displayMode
+            val configurations = when {
+                // In single display the current configuration must be set, or the !! throws.
+                displayMode.hasContent()   -> if (displayMode.displayList()) configurations else listOf(configuration!!)
+                else                       -> emptyList<Configuration>()
+            }
+            // The price update is handed to runWhenActive rather than applied at once.
+            ConfigurationPrices.priceForRecap(configurations).let { PriceUpdate(it) }.run(::runWhenActive)
+        }
+    }
+
+    override fun onProjectReady(projectSummary: ProjectSummary) {
+        when {
+            // In edition mode the summary goes through the action queue; otherwise it is saved at
+            // once with the presenter's current selection.
+            environmentMode.isEdition()  -> actionQueue.post(ProjectSummaryPostAction(this, projectSummary))
+            else                         -> (ServiceLocator.getSessionStore() as SessionStoreImpl).saveWithDetails(
+                                                (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).state.configurationSelection,
+                                                projectSummary
+                                            )
+        }
+    }
+
+    override fun onClosed() {
+    }
+
+    override fun onError() {
+        // After an error only the recap buttons are refreshed.
+        actionQueue.post(RecapButtonsUpdater(this))
+    }
+
+    /* ===============
+       = Life cycles =
+       =============== */
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).addListener(this)
+        // In a drawer the projects component is looked up under the drawer key, otherwise under
+        // the activity key.
+        projectsController = (controller!! as BaseActivity).getComponent(
+                if (openingMode == NavigationMode.DRAWER) CatalogArgs.PROJECTS_IN_DRAWER else CatalogArgs.PROJECTS_IN_ACTIVITY
+        ) as ActionHandler?
+        recapController = (controller!! as BaseActivity).getComponent(targetedController!!) as SenderFormListener
+        (recapController as ProjectRecapPresenter).addListener(this)
+        // The sender is bound to the right toolbox container and the current opening mode before
+        // any form can be shown.
+        sender = (controller!! as BaseActivity).getComponent(CatalogArgs.SENDER_IN_ACTIVITY) as SenderController
+        (sender as SenderControllerImpl).initialize(R.id.visualization_toolbox_right_container, openingMode)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The recap is seeded from the presenter's current selection on every create.
+        recapController?.let {
+            (it as ProjectRecapPresenter).setProjectState(
+                    (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).state.configurationSelection
+            )
+        }
+        (sender as SenderControllerImpl?)?.senderFormResult = null
+        // The form opens on create only when the resource flag is set and the chooser is in
+        // ALL_MODE; the previous result is cleared first so a stale one is not reused.
+        if (resources.getBoolean(R.bool.recap_display_form_on_open)
+            && chooserMode == ChooserMode.ALL_MODE) {
+            (recapController as ProjectRecapPresenter?)?.setSenderFormResult(null)
+            SenderFormDialog.newInstance(
+                    "QuoteFormTag",
+                    k_2.W(this, R.string.information),
+                    k_2.W(this, R.string.validate)
+            ).apply {
+                // One handler acts as both result listener and callback, so both paths reach this
+                // fragment.
+                val senderFormResultHandler = SenderFormResultHandler(this@ToolRecap)
+                resultListener = senderFormResultHandler
+                callback = senderFormResultHandler
+                // Shown on the child fragment manager so the dialog is tied to this fragment
+                // rather than the activity.
+                show(this@ToolRecap.childFragmentManager, "QuoteFormTag")
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val root = inflater.inflate(R.layout.fragment_recap, container, false)
+        // A bottom menu gives the recap the full width; otherwise it takes a fixed side width.
+        root.layoutParams.width = if (resources.getBoolean(R.bool.configurator_menu_bottom_ui)) {
+            ViewGroup.LayoutParams.MATCH_PARENT
+        } else {
+            resources.getDimensionPixelOffset(R.dimen.visualization_recap_width)
+        }
+        bindViews(root, savedInstanceState)
+        // The recap content is filled in through the action queue, not during view creation.
+        actionQueue.post(ToolRecapUpdater(this, root))
+        return root
+    }
+
+    override fun onDetach() {
+        (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).removeListener(this)
+        (recapController!! as ProjectRecapPresenter).listeners.remove(this)
+        recapController = null
+        sender = null
+        super.onDetach()
+    }
+
+    /* ===========
+       = Actions =
+       =========== */
+
+    override fun refresh(vararg sections: ToolboxSection) {
+        super.refresh(*sections)
+        // Prices are recomputed on every refresh, whatever sections are passed.
+        onLoaded()
+    }
+
+    override fun createViewHolder(itemView: View): ConfiguratorScreen = RecapFragmentHolder(itemView)
+
+    // Leaves the single configuration view and goes back to the list.
+    override fun onBackPressed(): Boolean {
+        recapController?.let {
+            // The state is changed only when the display mode shows a back button; otherwise false
+            // lets the back press go through.
+            if ((it as ProjectRecapPresenter).displayMode.displayBackButton()) {
+                (recapController as ProjectRecapPresenter).apply {
+                    displayMode = RecapDisplayMode.LIST
+                    configuration = null
+                    notifyListeners()
+                }
+                return true
+            }
+        }
+
+        return false
+    }
+
+    private val chooserMode: ChooserMode by lazy(DisplayModeProvider(this))
+    private val configurationSelection: ConfigurationSelection by lazy(ConfigurationSelectionFactory)
+    private val environmentMode: EnvironmentMode by lazy(EnvironmentModeResolver(this))
+}

@@ -1,0 +1,458 @@
+package com.talrerel.osmose.android.activities.fragments.visualization
+
+import android.content.Context
+import android.graphics.Point
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import bindings.ProjectFragmentBinding
+import callbacks.CallbackHolder
+import catalog.CatalogItem
+import app.catalog.items.CatalogItemListener
+import com.bumptech.glide.Glide
+import com.talrerel.osmose.android.activities.BaseActivity
+import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import com.talrerel.osmose.android.adapters.PhotoOptionsAdapter
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.android.util.views.TalrerelImageView
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration
+import app.presentation.state.CatalogArgs
+import controllers.RecapController
+import app.core.ServiceLocator
+import app.dialog.MessageDialog
+import app.events2.AnalyticsEvent
+import app.events2.AnalyticsListener
+import events.HelpListener
+import events.NavigationListener
+import events.ProjectEventListener
+import events.ScreenListener
+import events.StepListener
+import events.ToolboxListener
+import app.events2.ViewActionListener
+import app.ui.FragmentHost
+import kotlin.jvm.internal.k_2
+import kotlin.math.max
+import app.launch.AnimationMode
+import launch.HelpStep
+import app.launch.MediaDisplayType
+import app.launch.ProductFormResolver
+import app.core.options.CartMode
+import app.core.options.ProjectPresenter
+import app.prefs.AppPreferences
+import app.chooser2.VisualizationPresenter
+import app.callbacks2.ProjectListener2
+import schedulers.WorkerSchedulers
+import app.selection.ProjectSummary
+import support.BaseScreen
+import support.LoadableScreen
+import taskops.CallableTask
+import tasks.TaskHandle
+import app.android.util.Pair2
+import app.visualization.ActivityRefreshAction
+import app.visualization.AnimatedTransitionAction
+import app.visualization.ArCoreCompatibilityPopup
+import app.visualization.BindVisualizationViewsAction
+import app.visualization.ButtonAction
+import app.visualization.CenterViewPendingAction
+import app.visualization.ClearCallbacksAction
+import visualization.ConfiguratorScreenAction
+import app.visualization.ContainersClearer
+import visualization.EventAction
+import visualization.HelpCloseClickListener
+import app.visualization.ItemPopupStateSaver
+import app.visualization.PendingBundleSetter
+import app.visualization.ScreenshotHost
+import visualization.ShowHelpStepAction
+import app.visualization.ToolbarVisibilityCheck
+import app.visualization.ToolboxVisibilityAction
+import app.visualization.VisualizationController
+import app.visualization.VisualizationResumeAction
+
+/**
+ * Main visualization screen that handles toolbox, navigation, help steps, AR prompts and project
+ * finalize flows.
+ */
+class VisualizationMainFragment : BaseFragment<VisualizationController>(), ToolboxListener, NavigationListener, ScreenListener, AnalyticsListener,
+    HelpListener, ProjectEventListener, ViewActionListener, CatalogItemListener, StepListener, ProjectListener2 {
+
+    /**
+     * Only ADD_TO_CART, BUY and MAIL are accepted; any other source throws. The recap screen is
+     * loaded on first use.
+     */
+    fun getRecapFragment(source: AnalyticsEvent?): RecapController {
+        val key =
+            when (source) {
+                AnalyticsEvent.ADD_TO_CART -> CatalogArgs.RECAP_CART
+                AnalyticsEvent.BUY, AnalyticsEvent.MAIL -> CatalogArgs.RECAP_ALL
+                else -> throw IllegalArgumentException("Unsupported project finalize source : $source")
+            }
+        // controller must be non-null here, so this may only be called while the fragment is
+        // attached to its activity.
+        return ((controller!! as BaseActivity).getComponent(key) as RecapController).apply {
+            if (!(this as BaseScreen).isLoaded) {
+                (this as LoadableScreen).load(null)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val visualizationPresenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        // Stamps the presenter with the current time as pendingLoadId each time this fragment is
+        // created.
+        visualizationPresenter.pendingLoadId = System.currentTimeMillis()
+        // API 30 and later read the window bounds, and older releases use the deprecated display
+        // size; both fill x with the width.
+        val point =
+            Point().apply {
+                @Suppress("DEPRECATION")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    with(requireActivity().windowManager.currentWindowMetrics.bounds) {
+                        x = width()
+                        y = height()
+                    }
+                } else {
+                    requireActivity().windowManager.defaultDisplay.getSize(this)
+                }
+            }
+
+        // Item width is at least one sixth of the window width, for example 1200px gives 200px
+        // unless the dimen is larger.
+        val position =
+            max(resources.getDimensionPixelOffset(R.dimen.visualization_top_bar_recap_banner_item_width), point.x / 6)
+
+        adapter = PhotoOptionsAdapter(this, position)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view =
+            inflater.inflate(
+                if (ModelConfiguration.isConfiguratorAlbumEnabled) {
+                    // The layout with a side view is used only when the configurator album is
+                    // enabled.
+                    R.layout.fragment_visualization__with_sideview
+                } else {
+                    R.layout.fragment_visualization
+                },
+                container,
+                /* attachToRoot = */ false,
+            )
+
+        bindViews(view, savedInstanceState)
+        runWhenViewReady(BindVisualizationViewsAction(savedInstanceState, view, this))
+        return view
+    }
+
+    override fun onDestroyView() {
+        // Scheduled before super.onDestroyView so it is queued while the view is still present.
+        runWhenViewReady(ActivityRefreshAction(this))
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        eventDispatcher.dispatch(ContainersClearer)
+        // Restoration runs only when a pending bundle was flagged, and it uses instant animation
+        // because the screen is resuming and not transitioning in.
+        if (pendingRestore.first) {
+            val bundle = pendingRestore.second
+            val animationMode = AnimationMode.INSTANT
+            awaitValue(PendingBundleSetter(bundle, this), VisualizationResumeAction(this, animationMode))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        runWhenViewReady(ItemPopupStateSaver(outState))
+    }
+
+    override fun onStop() {
+        runWhenViewReady(ClearCallbacksAction)
+        super.onStop()
+    }
+
+    override fun createBinding(view: View): VisualizationController = VisualizationController(view, this)
+
+    /**
+     * Despite its name, this resets the presenter state and always reports false.
+     */
+    override fun isFavorite(): Boolean {
+        val visualizationPresenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        visualizationPresenter.resetState()
+        return false
+    }
+
+    /**
+     * Back first collapses the toolbox, and only if nothing collapsed does it fall back to the
+     * toolbar check.
+     */
+    override fun isSelectedItem(): Boolean =
+        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.collapse()) {
+            true
+        } else {
+            awaitValue(ToolbarVisibilityCheck, CenterViewPendingAction) as Boolean
+        }
+
+    override fun shouldShowNavigationHelp(): Boolean = false
+
+    override fun onEvent(event: AnalyticsEvent) {
+        eventDispatcher.dispatch(EventAction(this, event))
+    }
+
+    fun updateArState(feature: Boolean) {
+        // Returns early when the camera display mode is active and ARCore is recorded as
+        // available, leaving the 3D view untouched.
+        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.displayMode.useCamera() &&
+                AppPreferences.getBoolean2(
+                    requireContext(),
+                    "IS_AR_CORE_AVAILABLE",
+                )
+        ) {
+            return
+        }
+
+        // Does nothing if the 3D child fragment is absent. The task is stored under "3DState", so
+        // each new call replaces the earlier entry.
+        getChildFragmentManager().findFragmentById(R.id.fragment_visualization_3d).takeUnless {
+            null == it
+        }?.let {
+            val invoke = androidx.media3.exoplayer.audio.e(2, it, feature)
+            subscriptions.put("3DState", CallableTask(invoke, 1).runOn(WorkerSchedulers.DEFAULT).start() as TaskHandle)
+        }
+    }
+
+    fun refreshToolbar() = runWhenViewReady(ToolboxVisibilityAction(this))
+
+    override fun onCatalogRefreshed() = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.select(null)
+
+    override fun onBack() {
+        postOrRun(AnimatedTransitionAction(this), null)
+    }
+
+    override fun onProjectReady(projectSummary: ProjectSummary) {
+        (ServiceLocator.getSessionStore() as ProjectPresenter).saveWithDetails(
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.project,
+            projectSummary,
+        )
+    }
+
+    override fun openScreen(code: String) =
+        if ("CONFIGURATOR_SCREEN_ID" == code) {
+            runWhenViewReady(ConfiguratorScreenAction(this))
+            true
+        } else {
+            false
+        }
+
+    override fun onAttach(activity: Context) {
+        super.onAttach(activity)
+        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
+    }
+
+    override fun onItemDetailsRequested(item: CatalogItem) {
+    }
+
+    override fun onItemSelected(item: CatalogItem) {
+    }
+
+    override fun onDetach() {
+        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).removeListener(this)
+        super.onDetach()
+    }
+
+    override fun onClose() {
+        showNavigationHelp()
+        val context = requireContext()
+        // The ARCore notice appears only when it has not been shown, ARCore is not available, and
+        // the build enables ARCore support. It cannot be cancelled, so the button listener always
+        // runs.
+        if (!AppPreferences.getBoolean2(context, "AR_CORE_COMPATIBILITY_POPUP") &&
+            !AppPreferences.getBoolean2(
+                    context,
+                    "IS_AR_CORE_AVAILABLE",
+                ) &&
+            resources.getBoolean(R.bool.enable_arcore_support)
+        ) {
+            val newMessageDialog =
+                MessageDialog.newMessageDialog(
+                    k_2.W(this, R.string.information),
+                    k_2.W(this, R.string.arcore_unsupported),
+                    k_2.W(this, R.string.ok),
+                )
+            newMessageDialog.isCancelable = false
+            newMessageDialog.buttonListener = ArCoreCompatibilityPopup(this)
+            newMessageDialog.show(childFragmentManager, "ARCORE_UNSUPPORTED_DIALOG")
+        }
+    }
+
+    /**
+     * first tells whether a restore is pending, and second holds the bundle to restore, which may
+     * be null.
+     */
+    val pendingRestore = Pair2<Boolean, Bundle?>(false, null)
+
+    companion object {
+        @JvmStatic
+        fun invokeBlock(
+            fragment: VisualizationMainFragment,
+            callback: Function1<*, *>,
+        ) {
+            fragment.withBinding(callback)
+        }
+
+        @JvmStatic
+        fun bindHelpStep(
+            fragment: VisualizationMainFragment,
+            root: View,
+            step: HelpStep,
+        ) {
+            val title = root.findViewById<TextView>(R.id.fragment_visualization_step_help_title)
+            val titleDivider = root.findViewById<View>(R.id.fragment_visualization_step_help_title_divider)
+            val content = root.findViewById<TextView>(R.id.fragment_visualization_step_help_text)
+            val photo = root.findViewById<TalrerelImageView>(R.id.fragment_visualization_step_help_photo)
+            val close = root.findViewById<View>(R.id.fragment_visualization_step_help_close)
+            val progressTitle = root.findViewById<TextView>(R.id.fragment_visualization_step_help_progress_title)
+            val progress = root.findViewById<ProgressBar>(R.id.fragment_visualization_step_help_progress)
+            val next = root.findViewById<TextView>(R.id.fragment_visualization_step_help_next)
+            val stepType = step.media
+            // Only TEXT, GIF and AR steps are supported, and any other type throws. TEXT shows the
+            // body text; GIF and AR show an image instead.
+            when (stepType.type) {
+                MediaDisplayType.TEXT -> {
+                    title.visibility = View.VISIBLE
+                    titleDivider.visibility = View.VISIBLE
+                    content.visibility = View.VISIBLE
+                    photo.visibility = View.GONE
+                    title.text = step.title
+                    content.text = step.text
+                }
+
+                MediaDisplayType.GIF, MediaDisplayType.AR -> {
+                    title.visibility = View.VISIBLE
+                    titleDivider.visibility = View.VISIBLE
+                    content.visibility = View.GONE
+                    photo.visibility = View.VISIBLE
+                    title.text = step.title
+                    // A GIF step with no URL falls back to the bundled 360 tutorial image.
+                    if (stepType.type == MediaDisplayType.GIF) {
+                        stepType.url.takeUnless {
+                            null == it
+                        }?.let {
+                            photo.set(Glide.with(fragment).load(it))
+                        } ?: photo.set(Glide.with(fragment).load(R.drawable.tuto_360))
+                    } else {
+                        photo.set(Glide.with(fragment).load(R.drawable.tuto_ar))
+                    }
+                }
+
+                else -> throw IllegalArgumentException("Unsuported step type : ${stepType.type}")
+            }
+
+            close.setOnClickListener(HelpCloseClickListener(fragment, 0))
+
+            // step.index is zero-based, so the first of 4 steps shows "1/4" and the last one shows
+            // "4/4" with the close label.
+            val stepNumber = step.index + 1
+            progressTitle.text = "${k_2.W(fragment, R.string.step)} $stepNumber/${step.count}"
+            progress.max = step.count
+            progress.progress = stepNumber
+            next.text =
+                k_2.W(
+                    fragment,
+                    if (stepNumber < step.count) R.string.next else R.string.close,
+                )
+            next.setOnClickListener(com.google.android.material.snackbar.a_2(fragment, step, 5))
+        }
+
+        @JvmStatic
+        fun showStep(
+            fragment: VisualizationMainFragment,
+            step: HelpStep,
+        ) = fragment.runWhenViewReady(ShowHelpStepAction(fragment, step))
+
+        @JvmStatic
+        fun hideStep(
+            fragment: VisualizationMainFragment,
+            step: HelpStep,
+        ) {
+            fragment.runWhenViewReady(ButtonAction(fragment, step))
+        }
+
+        @JvmStatic
+        fun getEventListener(instance: VisualizationMainFragment) = instance.eventListener
+
+        @JvmStatic
+        fun captureScreenshot(
+            fragment: VisualizationMainFragment,
+            eventName: AnalyticsEvent,
+        ) {
+            // BUY and MAIL require an available form, and the !! throws if there is none.
+            val project =
+                when (eventName) {
+                    AnalyticsEvent.ADD_TO_CART -> CartMode.CART
+                    AnalyticsEvent.BUY -> ProductFormResolver.findAvailableForm(true)!!
+                    AnalyticsEvent.MAIL -> ProductFormResolver.findAvailableMailForm()!!
+                    else -> throw IllegalArgumentException("Unsupported input : $eventName")
+                }
+
+            val activityPresenter = ServiceLocator.getSessionStore() as ProjectPresenter
+            // A screenshot is requested only when the form defines a screenshot type and the
+            // camera is not in use; otherwise the flow goes straight to the project name prompt.
+            if (project.screenshotType != null) {
+                val host = activityPresenter.host
+                if (!host.model.displayMode.useCamera()) {
+                    val callbackHolder = CallbackHolder()
+                    host.inputRouter.requestScreenshot(project.screenshotType, eventName, callbackHolder)
+                    return
+                }
+            }
+            activityPresenter.promptProjectName(null, eventName)
+        }
+
+        @JvmStatic
+        fun restoreState(
+            fragment: VisualizationMainFragment,
+            savedInstanceState: Bundle?,
+            animationMode: AnimationMode,
+        ) {
+            fragment.awaitValue(PendingBundleSetter(savedInstanceState, fragment), VisualizationResumeAction(fragment, animationMode))
+        }
+
+        @JvmStatic
+        fun getPendingBlock(instance: VisualizationMainFragment): Function1<*, *>? = instance.pendingBlock
+
+        @JvmStatic
+        fun getPendingRestore(instance: VisualizationMainFragment): Pair2<Boolean, Bundle?> = instance.pendingRestore
+
+        @JvmStatic
+        fun setPendingBlock(
+            instance: VisualizationMainFragment,
+            value: Function1<*, *>?,
+        ) {
+            instance.pendingBlock = value
+        }
+
+        @JvmStatic
+        fun runWithBehavior(
+            fragment: VisualizationMainFragment,
+            defaultBehavior: Function0<*>,
+            block: Function1<*, *>,
+        ) {
+            fragment.awaitValue(defaultBehavior, ProjectFragmentBinding(defaultBehavior, block))
+        }
+
+        @JvmStatic
+        fun getAdapter(instance: VisualizationMainFragment) = instance.adapter
+
+        @JvmStatic
+        fun getHost(instance: VisualizationMainFragment): FragmentHost = instance.controller!!
+    }
+
+    private var pendingBlock: Function1<*, *>? = null
+    private var adapter: PhotoOptionsAdapter? = null
+    private val eventListener = ScreenshotHost(this)
+}

@@ -1,0 +1,209 @@
+package com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.chooser.ChooserContentUpdater
+import app.chooser2.Section
+import app.chooser2.VisualizationPresenter
+import app.chooser3.ChooserNavigationContentHolder
+import app.chooser3.SearchButtonsBinder
+import app.chooser3.SearchPanelToggle
+import app.chooser3.SearchRecyclerSetup
+import app.chooser3.SelectedItemCheck
+import app.chooser3.SelectedItemFallback
+import app.db2.DataLayer
+import app.errors.UnexpectedCallException
+import app.filter.DisplayFilter
+import app.fragments.bindings.NavigationMode
+import app.launch.Direction
+import app.settings.DefaultChooserController
+import app.ui.FragmentViewHolder
+import com.talrerel.osmose.android.activities.BaseActivity
+import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
+import com.talrerel.osmose.android.adapters.SearchShadeAdapter
+import com.talrerel.osmose.android.duvivier.R
+import app.presentation.state.CatalogArgs
+import com.talrerel.osmose.android.interfaces.controllers.ChooserController
+import app.presentation.state.ChooserControllerHost
+import app.presentation.state.ItemPresenter
+import app.presentation.state.SectionsView
+
+/**
+ * Root of chooser navigation.
+ *
+ * Content with this fragment depends on the controller with [controllerInstanceKey].
+ */
+abstract class ChooserNavigation_Base(protected val controllerInstanceKey: CatalogArgs) : BaseFragment<ChooserNavigationContentHolder>(), ChooserControllerHost, ItemPresenter {
+
+    /**
+     * Set in onAttach and cleared in onDetach, so it is non-null only while the fragment is
+     * attached.
+     */
+    private var controller: ChooserController? = null
+
+    private var adapter: SearchShadeAdapter? = null
+    /**
+     * Throws while detached, because controller is null then.
+     */
+    val chooserState get() = (controller!! as DefaultChooserController).chooserData
+
+    /**
+     * Only the first attach asks navigateTo for the initial navigation; later attaches pass false.
+     */
+    private var firstAttach = true
+
+    abstract val containerViewId: Int
+    open val isManageContentEnabled = true
+    /**
+     * Subclasses that keep isManageContentEnabled true must override this, because the default
+     * getter throws.
+     */
+    open val content: DisplayFilter
+        get() = throw UnexpectedCallException("Manage content is set to $isManageContentEnabled. If true, this must be overriden")
+    abstract fun getTargetedSection(): Long
+    abstract val isSpringboardEnabled: Boolean
+
+    final override fun isSelectedItem(): Boolean = awaitValue(
+        SelectedItemCheck(this),
+        SelectedItemFallback(this),
+    )
+
+    /**
+     * Does nothing when there is no parent container or the fragment is detached, so callers need
+     * not check either.
+     */
+    override fun bindItem(newItem: Any, direction: Direction?) {
+        val highlightedItem = newItem as DisplayFilter
+        val chooserContainer = parentFragment as Chooser_Container?
+        if (chooserContainer != null) {
+            controller?.let {
+                chooserContainer.runWhenViewReady(
+                    ChooserContentUpdater(
+                        chooserContainer = chooserContainer,
+                        holder = this,
+                        chooserController = it,
+                        highlightedItem = highlightedItem,
+                    ),
+                )
+            }
+        }
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Registers before the controller is fetched, so presenter events may arrive while
+        // controller is still null.
+        VisualizationPresenter.instance.apply {
+            addListener(this@ChooserNavigation_Base)
+        }
+
+        // The host activity must return a DefaultChooserController for this key; otherwise the
+        // casts below throw.
+        controller = (hostActivity!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController
+        (controller!! as DefaultChooserController).navigateTo(
+            containerViewId,
+            NavigationMode.NORMAL,
+            childFragmentManager,
+            firstAttach,
+        )
+        // Cleared right after the first navigateTo, so a reattach of the same instance does not
+        // navigate as the first time.
+        firstAttach = false
+        (controller!! as DefaultChooserController).addListener(this)
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Depends on onAttach having run first, which sets controller before onCreate.
+        adapter = SearchShadeAdapter(this, controller!!)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        (controller!! as DefaultChooserController).chooserData.isLoading = false
+
+        // Loading is cleared before the views are bound, so binding never starts in a loading
+        // state.
+        val uiRoot = inflater.inflate(R.layout.fragment_part_chooser_navigation, container, false)
+        bindViews(uiRoot, savedInstanceState)
+
+        runWhenViewReady(SearchRecyclerSetup(this))
+        return uiRoot
+    }
+
+    /**
+     * Removes the listeners before dropping the controller; removing them later would need a
+     * controller that is already null.
+     */
+    final override fun onDetach() {
+        VisualizationPresenter.instance.removeListener(this)
+        (controller as DefaultChooserController?)?.removeListener(this)
+        controller = null
+        super.onDetach()
+    }
+
+    // Refresh
+    final override fun refresh() = Unit
+
+    final override fun addFilters(vararg refreshables: Section) {
+        super.addFilters(*refreshables)
+        // After onDetach the controller is null, so filters that arrive then are ignored.
+        val chooserController = controller ?: return
+        // Both refreshes below run only while the chooser has no results.
+        if (!chooserState.hasResults) {
+            if (refreshables.isNotEmpty() && refreshables.contains(Section.PART_CHOOSER_SELECTION)) {
+                (chooserController as DefaultChooserController).refreshItems()
+            }
+            if (BaseActivity.shouldRefresh(Section.PRICE_CONFIGURABLE, refreshables = *refreshables)) {
+                val controller = chooserController as DefaultChooserController
+                if (controller.chooserData.selectedItems
+                        .isNotEmpty()
+                ) {
+                    // Prices are reloaded only when something is selected; an empty selection
+                    // skips the data-layer call.
+                    DataLayer.getInstance()!!.optionData.refreshPrices(controller.chooserData.selectedItems)
+                }
+                // Every controller listener is told to show its empty state, even when no price
+                // reload happened.
+                controller.listeners.forEach { listener: SectionsView -> listener.showEmpty() }
+            }
+        }
+    }
+
+    final override fun isLocked(): Boolean = false
+
+    override fun createViewHolder(root: View): FragmentViewHolder = ChooserNavigationContentHolder(this, root)
+
+    companion object {
+
+        @JvmStatic
+        fun refreshChooser(
+            backHandler: ChooserNavigation_Base,
+            refreshContent: Boolean,
+            forceReload: Boolean,
+        ) = backHandler.runWhenViewReady(
+            SearchPanelToggle(backHandler, refreshContent, forceReload),
+        )
+
+        fun getController(backHandler: ChooserNavigation_Base) = backHandler.controller
+
+        fun getAdapter(backHandler: ChooserNavigation_Base) = backHandler.adapter
+
+        fun updateFlag(backHandler: ChooserNavigation_Base, flag: Boolean) =
+            backHandler.runWhenViewReady(SearchButtonsBinder(backHandler, flag))
+
+        fun handleRefresh(s: ChooserNavigation_Base, callback: (ChooserNavigationContentHolder) -> Unit) =
+            s.whenViewAttached(callback)
+
+        // Always false; nothing is ever reported as pending.
+        fun isPending(s: ChooserNavigation_Base) = false
+    }
+}

@@ -1,0 +1,375 @@
+package com.talrerel.osmose.android.activities.splashscreen
+
+import android.os.RemoteException
+import android.widget.Toast
+import app.api.ApiFacade
+import app.api3.CacheStatus
+import collections.CollectionHelpers
+import com.talrerel.osmose.android.TalrerelApplication
+import com.talrerel.osmose.android.adapters.ViewTransitions
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.application.Model
+import com.talrerel.osmose.core.model.enums.api.APIEndpoint
+import connectivity.NetworkUtils
+import dialogs.DialogMessage
+import app.configurator3.RequirementLevel
+import errors.ErrorWrapper
+import app.configuration.PreferenceKey
+import kotlin.jvm.internal.k_2
+import app.helpers.AppUtils
+import network.DateFormatHolder
+import app.prefs.AppPreferences
+import reactive.Flowable
+import results.ResultPair
+import settings.Settings
+import splashscreen.ApiContentSubscriber
+import splashscreen.DownloadStartCallback
+import splashscreen.DownloadState
+import splashscreen.LoginHintProvider
+import splashscreen.ShutdownCacheAction
+import splashscreen.SplashScreenDependencies
+import splashscreen.StopDialogClickHandler
+import splashscreen.TermsDialogClickHandler
+import storage.CacheDatabaseProvider
+import app.fragments.bindings.IndexedInvoker
+import ui.AnimationType
+import app.launch.NetworkType
+import app.launch.TransitionType
+import app.launch.ViewAnimator
+
+/** Orchestrates the entire process before accessing the rest of the app. */
+class SplashScreenController(private val activity: SplashScreenActivity) {
+    private var state: DownloadState? = DownloadState.IDLE
+    private var errorMessage: String? = null
+    private var errorShown = false
+    private var downloadMode = SplashScreenActivity.SplashscreenDownloadMode.ALL
+    private var progress = 0
+    private var totalCount = 0
+    private var progressText: String? = null
+    private var statusMessage: String? = null
+    private var downloadStarted = false
+    val lifecycleHelper = TermsDialogClickHandler(this)
+    val callbacks = SplashScreenDependencies(this, activity)
+    val downloadListener = StopDialogClickHandler(this, activity)
+    private val transitionHelper = ShutdownCacheAction(activity)
+    private val defaultLogin by lazy(LoginHintProvider(this, activity))
+
+    private fun cancelPendingCallbacks() =
+        activity.progressHandler.removeCallbacksAndMessages(null)
+
+    fun hasDefaultCredentials() =
+        k_2.V(activity, R.string.default_login).isNotEmpty() &&
+                k_2.V(activity, R.string.default_password).isNotEmpty()
+
+    private fun startDownloadFlow(isResume: Boolean) {
+        activity.requireDatabaseReady.enqueue(DownloadStartCallback(this, activity, isResume))
+    }
+
+    private fun finishSplash() {
+        setErrorMessage(null, false)
+        when (state) {
+            DownloadState.DOWNLOADING -> setErrorMessage(null, false)
+
+            DownloadState.PAUSED, DownloadState.ERROR ->
+                storeCredentials(AppPreferences.getLogin(), AppPreferences.getPassword())
+
+            else -> {
+                activity.reportError(ErrorWrapper.wrap(IllegalStateException("Finished in state : ${state!!.name}")).error)
+                return
+            }
+        }
+
+        state = DownloadState.FINISHED
+        AppPreferences.setDownloadSizeId(0L)
+        cancelPendingCallbacks()
+
+        if (
+            CacheDatabaseProvider.get().getDownloadStatus(
+                mode = SplashScreenActivity.defaultDownloadMode().downloadMode,
+                checkFunctionnalIds = true,
+            ).requiresUpdate(false)
+        ) {
+            state = DownloadState.IDLE
+            storeCredentials(null, null)
+            setErrorMessage(k_2.V(activity, R.string.error_generic), true)
+            startDownloadFlow(false)
+        } else {
+            cancelPendingCallbacks()
+            val progressHandler = activity.progressHandler
+            val progressTransitionTask = transitionHelper
+            progressHandler.postDelayed(
+                IndexedInvoker(progressTransitionTask, 4),
+                600L,
+            )
+            startAnimation(AnimationType.ANIMATE)
+        }
+    }
+
+    fun handleConnectionRequired(mode: SplashScreenActivity.SplashscreenDownloadMode) {
+        when (mode) {
+            SplashScreenActivity.SplashscreenDownloadMode.FORCE_UPDATE,
+            SplashScreenActivity.SplashscreenDownloadMode.OFFLINE_MODE,
+            -> {
+                Toast.makeText(
+                    activity,
+                    k_2.V(activity, R.string.connection_required),
+                    Toast.LENGTH_LONG,
+                ).show()
+                state = DownloadState.IDLE
+                finishSplash()
+            }
+
+            else -> throw IllegalArgumentException("Unsupported download mode : $mode")
+        }
+    }
+
+    fun onStartResumeClicked() {
+        setErrorMessage(null, false)
+        when (state) {
+            DownloadState.PAUSED, DownloadState.IDLE -> startDownload(true)
+
+            DownloadState.WAITING_FOR_CONFIRMATION -> startDownload(
+                false,
+            )
+
+            DownloadState.DOWNLOADING -> {
+                stopBackgroundService()
+                pauseDownload()
+            }
+
+            else -> activity.reportError(ErrorWrapper.wrap(IllegalStateException("Start/resume button clicked in state : ${state!!.name}")).error)
+        }
+    }
+
+    fun stopBackgroundService() {
+        val downloadService = activity.getDownloadService()
+        val downloadBinder = downloadService.binder
+        val mustDisconnect = downloadService.isBound
+        downloadBinder?.let { binder ->
+            if (mustDisconnect) {
+                try {
+                    binder.setRunning(false)
+                } catch (remoteException: RemoteException) {
+                    activity.reportError(ErrorWrapper.wrap(remoteException).error)
+                }
+            }
+        }
+        cancelPendingCallbacks()
+    }
+
+    private fun resolveDownloadMode() {
+        if (downloadMode === SplashScreenActivity.SplashscreenDownloadMode.FORCE_UPDATE) {
+            downloadMode = when (downloadMode.downloadMode) {
+                RequirementLevel.REQUIRED -> SplashScreenActivity.SplashscreenDownloadMode.REQUIRED_ONLY
+                RequirementLevel.REQUIRED_WITH_MINIMAL_DATA -> SplashScreenActivity.SplashscreenDownloadMode.REQUIRED_WITH_MINIMAL_DATA
+                RequirementLevel.REQUIRED_WITH_PHOTOS -> SplashScreenActivity.SplashscreenDownloadMode.REQUIRED_WITH_PHOTOS
+                RequirementLevel.ALL -> SplashScreenActivity.SplashscreenDownloadMode.ALL
+                else -> throw IllegalArgumentException("Unsupported download mode : ${downloadMode.downloadMode}")
+            }
+        }
+    }
+
+    private fun setErrorMessage(newMessage: String?, isError: Boolean) {
+        errorMessage = if (newMessage.isNullOrBlank()) null else newMessage
+        errorShown = isError
+    }
+
+    private fun storeCredentials(login: String?, password: String?) {
+        AppPreferences.getLogin()?.let { currentLogin ->
+            if (currentLogin != login) {
+                CacheDatabaseProvider.get().clearData(
+                    true,
+                    null,
+                    androidx.core.view.inputmethod.a_2(activity, 21),
+                )
+            }
+        } ?: login?.let {
+            CacheDatabaseProvider.get().clearData(
+                true,
+                null,
+                androidx.core.view.inputmethod.a_2(activity, 21),
+            )
+        }
+        AppUtils.session!!.credentials = null
+        AppPreferences.preferences.edit().let { ed ->
+            ed.putString("LOGIN", login)
+            ed.putString("PASSWORD", password)
+            ed.apply()
+        }
+    }
+
+    private fun pauseDownload(showError: Boolean = true) {
+        state = DownloadState.PAUSED
+        if (showError) {
+            if (errorMessage == null) {
+                setErrorMessage(k_2.V(activity, R.string.download_paused), false)
+            }
+            startAnimation(AnimationType.ANIMATE)
+        }
+    }
+
+    fun startDownload(requireConfirmation: Boolean) {
+        val hasCredentials = hasStoredCredentials()
+        if (hasCredentials) {
+            if (requireConfirmation) {
+                when (NetworkUtils.getNetworkType(activity)) {
+                    NetworkType.MOBILE_CONNECTION, NetworkType.OTHER -> startDownload(false)
+                    else -> SplashScreenActivity.showDialog(
+                        activity,
+                        k_2.t0(
+                            activity,
+                            DialogMessage(k_2.V(activity, R.string.sentence_no_network)),
+                        ),
+                    )
+                }
+            } else {
+                setErrorMessage(null, false)
+                val controller = activity.getController()
+                // The catalog access must be chosen when no secondary user was selected yet
+                val showCatalogChooser = Model.controller().isCatalogAccessChooserEnabled() &&
+                        Settings.getInstance().getValue(PreferenceKey.SELECTED_SECONDARY_USER_ID) == null
+                if (!showCatalogChooser) {
+                    controller.flow.proceed()
+                } else {
+                    val catalogChooserUi = controller.catalogChooserUi.value
+                    val wasHidden = !catalogChooserUi.isShown
+                    catalogChooserUi.isShown = true
+                    if (wasHidden) {
+                        catalogChooserUi.handler.post(
+                            androidx.media3.exoplayer.audio.e(3, catalogChooserUi, false),
+                        )
+                    }
+                    ViewTransitions.animate(
+                        ViewAnimator.DEFAULT,
+                        controller.getContentView(),
+                        TransitionType.ALPHA_IN,
+                    )
+                    val catalogChoice = ApiFacade.connectorFor(APIEndpoint.CATALOG_ACCESSES)
+                    val chooserResults = (
+                        CollectionHelpers.first(
+                            DateFormatHolder.request(
+                                controller.activity,
+                                catalogChoice,
+                                true,
+                            ),
+                        ) as ResultPair
+                    ).second as Flowable<*>
+                    controller.subscriptions.add(
+                        "SD",
+                        ApiContentSubscriber(chooserResults, controller),
+                    )
+                }
+            }
+        } else {
+            activity.showError(ErrorWrapper.wrap(IllegalStateException("Try to start download without stored credentials")).error)
+        }
+    }
+
+    private fun hasStoredCredentials() =
+        AppPreferences.getLogin() != null && AppPreferences.getPassword() != null
+
+    private fun CacheStatus.requiresUpdate(isTest: Boolean): Boolean {
+        if (!hasStoredCredentials()) {
+            return true
+        }
+        if (!isUsable) {
+            return true
+        }
+        return if (!isTest) {
+            false
+        } else {
+            this === CacheStatus.REFRESH_RECOMMANDED
+        }
+    }
+
+    fun startSplashFlow(forceOffline: Boolean) {
+        TalrerelApplication.consumeTestModeFlags()
+        val downloadStatus = CacheDatabaseProvider.get().getDownloadStatus(
+            mode = downloadMode.downloadMode,
+            checkFunctionnalIds = !activity.resources.getBoolean(R.bool.use_screenshot_generation),
+        )
+        val isFirstStart = !hasStoredCredentials()
+        val requiresUpdate = downloadMode === SplashScreenActivity.SplashscreenDownloadMode.FORCE_UPDATE ||
+                downloadStatus.requiresUpdate(true)
+        val autoConnect = activity.getDownloadService().canAutoConnect(
+            downloadMode,
+            activity,
+        )
+        if (isFirstStart) {
+            startDownloadFlow(false)
+        } else if (requiresUpdate) {
+            val isForceUpdate = downloadMode === SplashScreenActivity.SplashscreenDownloadMode.FORCE_UPDATE
+            if (autoConnect && !isForceUpdate) {
+                when (downloadMode) {
+                    SplashScreenActivity.SplashscreenDownloadMode.OFFLINE_MODE -> {
+                        if (!forceOffline) {
+                            pauseDownload(false)
+                            if (NetworkUtils.getNetworkType(activity) === NetworkType.NO_NETWORK) {
+                                handleConnectionRequired(downloadMode)
+                            } else {
+                                onStartResumeClicked()
+                            }
+                        } else {
+                            pauseDownload()
+                        }
+                    }
+
+                    else -> pauseDownload()
+                }
+            } else {
+                when (NetworkUtils.getNetworkType(activity)) {
+                    NetworkType.MOBILE_CONNECTION, NetworkType.OTHER -> {
+                        if (downloadStatus.isUsable) {
+                            state = DownloadState.WAITING_FOR_CONFIRMATION
+                            if (isForceUpdate) {
+                                onStartResumeClicked()
+                            }
+                        } else {
+                            state = DownloadState.WAITING_FOR_CONFIRMATION_NOT_USABLE
+                        }
+                        startAnimation(AnimationType.ANIMATE)
+                    }
+
+                    NetworkType.NO_NETWORK ->
+                        if (downloadStatus.isUsable) {
+                            if (isForceUpdate) {
+                                handleConnectionRequired(downloadMode)
+                            } else {
+                                finishSplash()
+                            }
+                        } else {
+                            state = DownloadState.WAITING_FOR_CONFIRMATION_NOT_USABLE
+                            startAnimation(AnimationType.ANIMATE)
+                        }
+
+                    else -> Unit
+                }
+            }
+        } else {
+            finishSplash()
+        }
+    }
+
+    fun startAnimation(animationType: AnimationType) {
+        activity.requireDatabaseReady.enqueue(
+            AnimationCallback(
+                this,
+                activity,
+                false,
+                animationType,
+            ),
+        )
+    }
+
+    /** Same as [startAnimation], with the callback's flag set. */
+    private fun startImmediateAnimation(animationType: AnimationType) {
+        activity.requireDatabaseReady.enqueue(
+            AnimationCallback(
+                this,
+                activity,
+                true,
+                animationType,
+            ),
+        )
+    }
+}

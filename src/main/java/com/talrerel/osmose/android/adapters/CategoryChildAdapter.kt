@@ -1,0 +1,274 @@
+package com.talrerel.osmose.android.adapters
+
+import android.support.v4.media.m_2
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.RecyclerView
+import app.cache2.DocumentCache
+import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.enums.category_child.ChildType
+import com.talrerel.osmose.core.model.objects.server.Catalog
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import com.talrerel.osmose.core.model.objects.server.ServerCapture
+import app.diagnostics.DebugLogs
+import app.diagnostics.ErrorListener
+import errors.ErrorReporter
+import java.io.File
+import java.io.IOException
+import java.util.HashSet
+import java.util.Locale
+import kotlin.jvm.internal.k_2
+import app.launch.PhotoStyleUtils
+import app.launch.UiUtils
+import app.recycler.SelectableAdapter
+import app.android.util.PhotoStyle
+
+/**
+ * Adapter for a category's children (furniture and captures) that turns taps and selections into
+ * calls on every registered CategoryChildAdapterListener; only CATEGORY_CHILD content is handled.
+ */
+internal class CategoryChildAdapter(
+    context: BaseFragment,
+    errorReporter: ErrorReporter,
+    catalog: Catalog?,
+    private val photoStyle: PhotoStyle,
+    private val isReadOnly: Boolean,
+    private val allowsSelection: Boolean,
+) : SelectableAdapter<CategoryChildItem, ContentItem>(context) {
+    private val messageBus: ErrorListener = errorReporter
+    private var isExpanded: Boolean = false
+    private val byteArrayPool: m_2 = m_2(20)
+    private var compactLayout: Boolean = false
+    private val buttonBarEnabled: Boolean
+    private val symbolsFontFile: File?
+    private val hasExtendedCells: Boolean
+    private val xDimensionInitial: String
+    private val yDimensionInitial: String
+    private val zDimensionInitial: String
+    private val listeners: HashSet<CategoryChildAdapterListener> = HashSet()
+    private var layoutInflater: LayoutInflater? = null
+
+    private fun showFurniture(
+        categoryChildItem: CategoryChildItem,
+        furniture: Furniture,
+        position: Int,
+    ) {
+        // A room that cannot be displayed reports a generic error without a toast and stops; no
+        // listener is told.
+        if (furniture.isRoom) {
+            if (!furniture.isDisplayable) {
+                val message = k_2.V(context(), R.string.error_generic)
+                val report = DebugLogs.displayedError { message }.report
+                report.showToast = false
+                messageBus.onError(report)
+                return
+            }
+        }
+        // Every displayable furniture, room or not, reaches the listeners through
+        // onFurnitureRemoved.
+        if (furniture.isDisplayable) {
+            for (listener: CategoryChildAdapterListener in listeners) {
+                listener.onFurnitureRemoved(categoryChildItem, furniture)
+            }
+        }
+    }
+
+    fun setLayoutInflater(layoutInflater: LayoutInflater) {
+        this.layoutInflater = layoutInflater
+    }
+
+    fun notifyFurnitureChanged(
+        categoryChildItem: CategoryChildItem,
+        furniture: Furniture,
+        position: Int,
+    ) {
+        // Rooms are skipped; only non-room furniture is passed on to the listeners.
+        if (!furniture.isRoom) {
+            for (listener: CategoryChildAdapterListener in listeners) {
+                listener.onFurnitureChanged(categoryChildItem, furniture, position)
+            }
+        }
+    }
+
+    fun handleFurnitureClick(
+        categoryChildItem: CategoryChildItem,
+        furniture: Furniture,
+        position: Int,
+    ) {
+        showFurniture(categoryChildItem, furniture, position)
+    }
+
+    /**
+     * Returns true only in mode 2 when a listener accepts a furniture selection; all other paths
+     * act on listeners directly and return false.
+     */
+    override fun canSelect(
+        item: CategoryChildItem,
+        position: Int,
+    ): Boolean {
+        val content = item.content!! as ContentItem
+        var result = false
+        if (content.type == ContentItemType.CATEGORY_CHILD) {
+            val categoryChild = content.categoryChild
+            // In mode 2, a capture does nothing and returns false, so it cannot be selected.
+            if (mode == 2) {
+                when (categoryChild!!.categoryChildType()) {
+                    ChildType.FURNITURE -> {
+                        // Once a listener accepted the selection, the remaining ones are not asked
+                        for (listener in listeners) {
+                            // The result is checked first, so later listeners are short-circuited
+                            // and not called at all.
+                            if (result || listener.onFurnitureSelected(item, categoryChild as Furniture, position)) {
+                                result = true
+                            }
+                        }
+                        return result
+                    }
+
+                    ChildType.CAPTURE -> {
+                    }
+
+                    else -> {
+                        throw IllegalArgumentException("Unknown child category type")
+                    }
+                }
+            } else if (item.canVisualize) {
+                when (categoryChild!!.categoryChildType()) {
+                    ChildType.FURNITURE -> {
+                        showFurniture(item, categoryChild as Furniture, position)
+                    }
+
+                    ChildType.CAPTURE -> {
+                        val capture = categoryChild as ServerCapture
+                        for (listener: CategoryChildAdapterListener in listeners) {
+                            listener.onCaptureOpened(item, capture)
+                        }
+                    }
+
+                    else -> {
+                        throw IllegalArgumentException("Unknown child category type")
+                    }
+                }
+            } else {
+                // Furniture that cannot be visualized is offered to every listener, but their
+                // answers are ignored and the method still returns false.
+                when (categoryChild!!.categoryChildType()) {
+                    ChildType.FURNITURE -> {
+                        for (listener : CategoryChildAdapterListener in listeners) {
+                            listener.onFurnitureSelected(item, categoryChild as Furniture, position)
+                        }
+                    }
+
+                    ChildType.CAPTURE -> {
+                    }
+
+                    else -> {
+                        throw IllegalArgumentException("Unknown child category type")
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    override fun onItemSelected(
+        categoryChildItem: CategoryChildItem,
+        position: Int,
+    ) {
+        // The item content must be a non-null ContentItem, or this throws.
+        val content = categoryChildItem.content!! as ContentItem
+        if (content.type == ContentItemType.CATEGORY_CHILD) {
+            val categoryChild = content.categoryChild!!
+            when (categoryChild.categoryChildType()) {
+                ChildType.FURNITURE -> {
+                    val furniture = categoryChild as Furniture
+                    // Opening is limited to non-room furniture, and captures are ignored here.
+                    if (!furniture.isRoom) {
+                        for (listener: CategoryChildAdapterListener in listeners) {
+                            listener.onFurnitureOpened(categoryChildItem, furniture)
+                        }
+                    }
+                }
+
+                ChildType.CAPTURE -> {
+                }
+
+                else -> {
+                    throw IllegalArgumentException("Unknown child category type")
+                }
+            }
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        // The pool gets the RecyclerView's context before the base attach runs, and on detach it
+        // is released only after the base detach, so it never outlives the attachment.
+        byteArrayPool.r(recyclerView.context)
+        super.onAttachedToRecyclerView(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        byteArrayPool.o()
+    }
+
+    companion object {
+        private val styleErrors: MutableMap<PhotoStyle, c0.a_2>
+
+        /**
+         * One entry per PhotoStyle, built once for the class and scaled by the default text scale,
+         * so each style is looked up, never rebuilt, per adapter.
+         */
+        init {
+            val enumMap = mutableMapOf<PhotoStyle, c0.a_2>()
+
+            PhotoStyle.values().forEach { style ->
+                enumMap[style] =
+                    PhotoStyleUtils
+                        .photoStyleOptions(style)
+                        .x(UiUtils.defaultTextScale)
+                        .q()
+                        .i()
+            }
+
+            styleErrors = enumMap
+        }
+    }
+
+    init {
+        // A tablet always counts as wide; a phone counts only when editable and in orientation 2.
+        val wideLayout = context.isTablet || (!isReadOnly && context.resources.configuration.orientation == 2)
+        symbolsFontFile =
+            if (catalog != null) {
+                // A failed font download is reported silently and leaves the font file null, so
+                // construction never fails on it.
+                try {
+                    val symbolsFont = catalog.symbolsFont()
+                    if (symbolsFont != null) DocumentCache.getOrDownloadFile(symbolsFont, null, true, false) else null
+                } catch (iOException: IOException) {
+                    messageBus.onError(DebugLogs.silentError(iOException).report)
+                    null
+                }
+            } else {
+                null
+            }
+        // The button bar needs both the resource flag and an editable adapter.
+        buttonBarEnabled = context.resources.getBoolean(R.bool.enable_categorychild_button_bar) && !isReadOnly
+        hasExtendedCells = wideLayout && catalog != null && catalog.extendedCells()
+        // The initials are set only when extended cells are used; otherwise all three are empty
+        // strings. A dimension name that is empty would make substring throw.
+        if (hasExtendedCells) {
+            val locale = Locale.getDefault()
+            val xDimensionName: String = catalog!!.xDimensionName()
+            xDimensionInitial = xDimensionName.substring(0, 1).uppercase(locale)
+            val yDimensionName: String = catalog.yDimensionName()
+            yDimensionInitial = yDimensionName.substring(0, 1).uppercase(locale)
+            val zDimensionName: String = catalog.zDimensionName()
+            zDimensionInitial = zDimensionName.substring(0, 1).uppercase(locale)
+        } else {
+            zDimensionInitial = ""
+            yDimensionInitial = ""
+            xDimensionInitial = ""
+        }
+    }
+}

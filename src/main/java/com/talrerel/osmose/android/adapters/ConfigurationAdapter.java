@@ -1,0 +1,104 @@
+package com.talrerel.osmose.android.adapters;
+
+import androidx.fragment.app.Fragment;
+
+import adapteritems.ItemType;
+import collections.CollectionUtils;
+import collections.CollectionUtils2;
+import configurations.ConfigurationHolder;
+import configurations.ConfigurationItem;
+import configurations.ConfigurationKind;
+import imageoptions.GlideRequestOptionsBase;
+import maps.MapUtils;
+import app.android.util.PhotoStyle;
+import app.recycler.SelectableAdapter;
+import app.launch.PhotoStyleUtils;
+import app.launch.UiUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Configuration list adapter that keeps earlier selections when a new list is posted.
+ */
+public final class ConfigurationAdapter extends SelectableAdapter {
+    public static final LinkedHashMap<PhotoStyle, GlideRequestOptionsBase> optionsByScale;
+    public final HashSet configIds = new HashSet<>();
+
+    static {
+        new ConfigurationAdapterCompanion(null);
+        optionsByScale = new LinkedHashMap<>();
+        for (final PhotoStyle scaleType : PhotoStyle.values()) {
+            final GlideRequestOptionsBase options = PhotoStyleUtils.photoStyleOptions(scaleType).placeholder(UiUtils.placeholder).dontAnimate().error();
+            optionsByScale.put(scaleType, options);
+        }
+    }
+
+    public ConfigurationAdapter(Fragment context) {
+        super(context);
+    }
+
+    public static final Map getOptionsByScale() {
+        return optionsByScale;
+    }
+
+    public static final HashSet getConfigIds(final ConfigurationAdapter adapter) {
+        return adapter.configIds;
+    }
+
+    /**
+     * Carries the selection over by configuration hash. Any new CONFIG item whose configuration
+     * hash matches a selected old one is marked selected before the list is handed on.
+     */
+    @Override
+    public final void postItems(List items) {
+        // Only old items of type OTHER and kind CONFIG that are selected count.
+        ArrayList otherItems = getOtherItems();
+        ArrayList<ConfigurationListItem> selectedItems = new ArrayList<>();
+        Iterator it = otherItems.iterator();
+        while (it.hasNext()) {
+            ConfigurationListItem adapterItem = (ConfigurationListItem) it.next();
+            boolean selected;
+            if (adapterItem.type == ItemType.OTHER) {
+                ConfigurationItem configItem = (ConfigurationItem) adapterItem.content;
+                selected = configItem.kind == ConfigurationKind.CONFIG && configItem.selected;
+            } else {
+                selected = false;
+            }
+            if (selected) {
+                selectedItems.add(adapterItem);
+            }
+        }
+        // With three selected items the list starts at size three; the default of 10 applies only
+        // when the size is unknown.
+        ArrayList<Integer> hashes = new ArrayList<>(CollectionUtils2.sizeOrDefault(selectedItems, 10));
+        for (ConfigurationListItem adapterItem2 : selectedItems) {
+            hashes.add(Integer.valueOf(((ConfigurationHolder) adapterItem2.content).configurable.getConfiguration().hashCode()));
+        }
+        HashSet<Integer> set = new HashSet<>(MapUtils.capacityFor(CollectionUtils2.sizeOrDefault(hashes, 12)));
+        // A set makes the lookup in the loop below constant time per item. Two items with the same
+        // hash count as one entry.
+        CollectionUtils.toCollection(hashes, set);
+        Iterator it2 = items.iterator();
+        while (it2.hasNext()) {
+            ConfigurationListItem adapterItem3 = (ConfigurationListItem) it2.next();
+            if (adapterItem3.type == ItemType.OTHER) {
+                final ConfigurationItem config = (ConfigurationItem) adapterItem3.content;
+                // Matching compares hashes only, so different configurations with equal hashes
+                // both count as selected.
+                if (config.kind == ConfigurationKind.CONFIG
+                        && set.contains(((ConfigurationHolder) adapterItem3.content).configurable.getConfiguration().hashCode())) {
+                    // Selection is only added here, never cleared; an item already marked selected
+                    // stays so.
+                    config.selected = true;
+                }
+            }
+        }
+        // Must come last so the adapter receives items whose flags are already set.
+        super.postItems(items);
+    }
+}

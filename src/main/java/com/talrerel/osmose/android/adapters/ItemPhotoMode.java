@@ -1,0 +1,26 @@
+package com.talrerel.osmose.android.adapters;
+
+import app.enums.EntryList;
+
+/**
+ * Each constant records whether its layout shows a photo, readable through the accessor below.
+ */
+public enum ItemPhotoMode {
+  SIMPLE(false),
+  WITH_PHOTO(true);
+
+  private static final EntryList ENTRIES = com.bumptech.glide.d_2.p(values());
+  private final boolean hasPhoto;
+
+  ItemPhotoMode(boolean hasPhoto) {
+    this.hasPhoto = hasPhoto;
+  }
+
+  public static EntryList getEntries() {
+    return ENTRIES;
+  }
+
+  public final boolean getHasPhoto$Inspi_duvivierDsRelease() {
+    return this.hasPhoto;
+  }
+}

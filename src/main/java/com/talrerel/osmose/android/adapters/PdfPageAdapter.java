@@ -1,0 +1,64 @@
+package com.talrerel.osmose.android.adapters;
+
+import android.graphics.Bitmap;
+import android.graphics.pdf.PdfRenderer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.talrerel.osmose.android.duvivier.R;
+import com.talrerel.osmose.android.util.views.TalrerelImageView;
+import caching.CacheStrategies;
+import caching.CacheStrategy;
+import imageoptions.GlideRequestOptions;
+import checks.Checks;
+import lazy.LazyValue;
+
+/**
+ * Shows each page of an open PdfRenderer as one list row; page count drives item count.
+ */
+public final class PdfPageAdapter extends RecyclerView.Adapter {
+    public final PdfRenderer renderer;
+
+    public PdfPageAdapter(PdfRenderer pdfRenderer) {
+        this.renderer = pdfRenderer;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.renderer.getPageCount();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        PdfPageViewHolder pdfPageViewHolder = (PdfPageViewHolder) viewHolder;
+        Checks.checkParameterIsNotNull(pdfPageViewHolder, "holder");
+        // PdfRenderer allows one open page at a time, so the page is closed right after rendering,
+        // before the next bind can open another.
+        PdfRenderer.Page openPage = this.renderer.openPage(i);
+        // The bitmap matches the page size in points; a 600x800 page yields a 600x800 ARGB_8888
+        // bitmap of about 1.9 MB.
+        Bitmap createBitmap = Bitmap.createBitmap(openPage.getWidth(), openPage.getHeight(), Bitmap.Config.ARGB_8888);
+        // Pre-filled with white (-1) because rendering leaves unpainted areas transparent.
+        createBitmap.eraseColor(-1);
+        // Mode 1 is RENDER_MODE_FOR_DISPLAY, with no clip or transform.
+        openPage.render(createBitmap, null, null, 1);
+        openPage.close();
+        LazyValue imageView = pdfPageViewHolder.imageView;
+        RequestBuilder request = Glide.with((TalrerelImageView) imageView.getValue()).k().load(createBitmap);
+        CacheStrategy strategy = CacheStrategies.DEFAULT;
+        ((RequestBuilder) request.apply((GlideRequestOptions) new GlideRequestOptions().withCacheStrategy(strategy)).j()).into((TalrerelImageView) imageView.getValue());
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Checks.checkParameterIsNotNull(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pdf_page, viewGroup, false);
+        Checks.checkNotNull(inflate);
+        return new PdfPageViewHolder(inflate);
+    }
+}

@@ -1,0 +1,61 @@
+package com.talrerel.osmose.android.adapters;
+
+import android.view.View;
+
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+import app.settings.NavigationController;
+import controllers.ProjectAction;
+import app.settings.ProjectListController;
+import intrinsics.Checks;
+import projectactions.ProjectActions;
+import projectlist.ProjectListener;
+
+import java.util.HashSet;
+
+/**
+ * Click handler for a project row. Kind 0 reports a plain click, and any other kind runs a project
+ * action.
+ */
+public final class ProjectClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Project project;
+    public final ProjectAdapter owner;
+
+    /**
+     * The third int argument is not stored.
+     */
+    public ProjectClickListener(ProjectAdapter projectAdapter, Project project, int i, int kind) {
+        this.kind = kind;
+        this.owner = projectAdapter;
+        this.project = project;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        Project project = this.project;
+        ProjectAdapter projectAdapter = this.owner;
+        switch (i) {
+            case 0:
+                Checks.checkNotNullParameter(projectAdapter, "this$0");
+                Checks.checkNotNullParameter(project, "$project");
+                // Every registered listener is cast to ProjectListController. A listener of any
+                // other type throws ClassCastException.
+                for (ProjectListener listener : (HashSet<ProjectListener>) ProjectAdapter.getListeners(projectAdapter)) {
+                    ((ProjectListController) listener).onProjectClicked(project);
+                }
+                return;
+            default:
+                Checks.checkNotNullParameter(projectAdapter, "this$0");
+                Checks.checkNotNullParameter(project, "$project");
+                for (ProjectListener listener : (HashSet<ProjectListener>) ProjectAdapter.getListeners(projectAdapter)) {
+                    NavigationController controller = (ProjectListController) listener;
+                    controller.getClass();
+                    // Each listener runs the action against its own host, so with several
+                    // listeners the action runs once per listener.
+                    ProjectActions.execute(controller.host, new ProjectAction(controller, project, 0), project, null, false, 24, null);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.talrerel.osmose.android.adapters
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import adapteritems.ContentItem
+import app.launch.RoundedOutlineProvider
+import viewutils.getTypedRequest
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.objects.runtime.LocalTag
+import com.talrerel.osmose.core.model.objects.runtime.Project
+import adapterlib.ItemAdapter
+
+class ProjectItem : ContentItem<Project> {
+    val projectAdapter: ProjectAdapter
+
+    /**
+     * Footer or spacer item that holds no project.
+     */
+    internal constructor(projectAdapter: ProjectAdapter, footer: Boolean, height: Int) : super(footer, height) {
+        this.projectAdapter = projectAdapter
+    }
+
+    internal constructor(projectAdapter: ProjectAdapter, project: Project?) : super(project) {
+        this.projectAdapter = projectAdapter
+    }
+
+    override val layoutResInternal: Int
+        get() = R.layout.item_project
+
+    /**
+     * Only the seller and customer categories are supported; any other category throws.
+     */
+    fun bindTagText(tagView: TextView, category: LocalTag.ProjectTagCategory) {
+        // Without a tag of that category the view is cleared and hidden so recycled rows don't
+        // show stale text.
+        val tag = content!!.firstTagOfCategory(category)
+        if (tag != null) {
+            val builder = StringBuilder(20)
+            when (category) {
+                LocalTag.ProjectTagCategory.USER_LOGIN -> builder.append(tagView.resources.getString(R.string.seller))
+                LocalTag.ProjectTagCategory.CUSTOMER_NAME -> builder.append(tagView.resources.getString(R.string.customer))
+                else -> throw IllegalArgumentException("Unsuported tag category : $category")
+            }
+            // Produces text like "Seller : name", with the label read from resources.
+            builder.append(" : ")
+                .append(tag.name())
+            tagView.text = builder.toString()
+            tagView.visibility = View.VISIBLE
+        } else {
+            tagView.text = null
+            tagView.visibility = View.GONE
+        }
+    }
+
+    public override fun bindViewHolderInternal(parentAdapter: ItemAdapter, holder: ProjectHolder, position: Int, payloads: List<Any>) {
+        val project = content!!
+        val context = holder.itemView.context
+
+        holder.name.text = project.name()
+        holder.date.text = formatDateOrEmpty(project.lastUpdateDate)
+
+        bindTagText(holder.customer, LocalTag.ProjectTagCategory.CUSTOMER_NAME)
+        bindTagText(holder.login, LocalTag.ProjectTagCategory.USER_LOGIN)
+
+        val displayPrice = project.displayPrice()
+        // Visibility and text are set together so a hidden price never keeps an old value.
+        holder.totalPrice.visibility = if (displayPrice) View.VISIBLE else View.GONE
+        holder.totalPrice.text = if (displayPrice) project.priceAsString() else null
+
+        // When the adapter can't navigate the count is forced to 0, which hides the product count.
+        val productCount: Int = if (projectAdapter.canNavigate) project.basicConfigurations().size else 0
+        // A single product is not worth a count; only 2 or more show, e.g. "• 3 products".
+        if (productCount > 1) {
+            holder.productCount.visibility = View.VISIBLE
+            val flavorString = getFlavorString(context, R.string.inn_bullet_symbol)
+            holder.productCount.text = "$flavorString $productCount ${context.getString(R.string.products)}"
+        } else {
+            holder.productCount.visibility = View.GONE
+        }
+        val mainPhoto = project.mainPhoto()
+        if (mainPhoto != null) {
+            // The error options handle a photo that fails to load; a project with no photo gets
+            // the placeholder directly.
+            val loader = getTypedRequest(projectAdapter.getRequestManager(context).load(mainPhoto).apply(ProjectAdapter.getErrorOptions()))
+            holder.photo.set(loader)
+        } else {
+            holder.photo.setImageResource(R.drawable.placeholder_no_photo)
+        }
+
+        // The listeners capture the bind-time position, which is stale if items move without a
+        // rebind.
+        holder.removeButton.setOnClickListener { projectAdapter.onDelete(it, project, position) }
+        holder.visualizeButton.setOnClickListener { projectAdapter.onClick(it, project, position) }
+    }
+
+    public override fun createEmptyViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder = ProjectHolder(itemView, parentAdapter, footer = true)
+
+    public override fun createViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder {
+        // The cast fails fast if the view is not inside a RecyclerView.
+        itemView.layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
+        val corner = itemView.resources.getDimensionPixelOffset(R.dimen.cells_rounding).toFloat()
+        itemView.outlineProvider = RoundedOutlineProvider(corner)
+        itemView.clipToOutline = true
+        return ProjectHolder(itemView, parentAdapter, footer = false)
+    }
+}

@@ -1,0 +1,47 @@
+package com.talrerel.osmose.android.util.views.layouts
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.android.base.TintableView
+import ui.ViewUtils
+
+/**
+ * Constraint layout that keeps a background tint and applies it to every background set later.
+ */
+class TalrerelConstraintLayout(context: Context, attrs: AttributeSet) :
+    ConstraintLayout(context, attrs), TintableView {
+
+    private var backgroundTint: ColorStateList? = null
+
+    init {
+        // Runs before any tint is stored, so attribute-driven tint goes through the overrides
+        // below.
+        ViewUtils.readTintAttributes(this, attrs)
+    }
+
+    override fun isTintSuppressed(): Boolean = false
+
+    override fun setDrawableTint(tintList: ColorStateList?) {
+        // Unsupported
+    }
+
+    override fun setTopColor(tint: ColorStateList?) {
+        // Unsupported
+    }
+
+    override fun setBackground(background: Drawable?) {
+        // Every new background is tinted with the stored tint, which may still be null.
+        super.setBackground(ViewUtils.tintDrawable(background, backgroundTint, false))
+    }
+
+    override fun setBackgroundTint(backgroundTint: ColorStateList?) {
+        this.backgroundTint = backgroundTint
+        // A null tint is stored but not applied, so the current background keeps its old tint.
+        backgroundTint?.let {
+            ViewUtils.applyBackgroundTint(this, getBackground())
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.talrerel.osmose.android.util.views.layouts
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+import app.android.base.TintableView
+import views.ViewUtils
+
+@Suppress("unused")
+class TalrerelRelativeLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), TintableView {
+    init {
+        ViewUtils.readAttributes(this, attrs)
+    }
+
+    /**
+     * Setting the tint re-sets the current background so setBackground applies it; clearing it to
+     * null leaves the already tinted background as it is.
+     */
+    override var backgroundTint: ColorStateList? = null
+        set(tint) {
+            field = tint
+            if (tint != null) {
+                ViewUtils.refreshBackground(this, background)
+            }
+        }
+
+    /**
+     * Every background set from code or XML goes through the current tint first, so a tint set
+     * later needs a refresh.
+     */
+    override fun setBackground(background: Drawable?) {
+        super.setBackground(ViewUtils.tintDrawable(background, backgroundTint, false))
+    }
+
+    override val isTintable = false
+
+    override fun setTopColor(colors: ColorStateList?) {}
+    override fun setDrawableTint(colors: ColorStateList?) {}
+}

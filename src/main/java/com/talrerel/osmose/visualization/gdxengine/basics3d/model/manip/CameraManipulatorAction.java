@@ -1,0 +1,23 @@
+package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
+
+import lombok.AllArgsConstructor;
+import tasks.Task2;
+
+@AllArgsConstructor
+public final class CameraManipulatorAction
+    implements Task2 {
+  public final CameraManipulator manipulator;
+  public final int routeIndex;
+
+  @Override
+  public void run() {
+    // Route 0 updates the trackball; any other index disposes it.
+    switch (routeIndex) {
+      case 0:
+        CameraManipulator.updateTrackball(manipulator);
+        return;
+      default:
+        CameraManipulator.disposeTrackball(manipulator);
+    }
+  }
+}

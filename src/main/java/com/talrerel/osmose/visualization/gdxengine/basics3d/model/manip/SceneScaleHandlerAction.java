@@ -1,0 +1,23 @@
+package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
+
+import lombok.AllArgsConstructor;
+import tasks.Task2;
+
+@AllArgsConstructor
+public final class SceneScaleHandlerAction
+    implements Task2 {
+  public final SceneScaleHandler handler;
+  public final int routeIndex;
+
+  @Override
+  public void run() {
+    // Both routes do the same thing: any index calls handler.update().
+    switch (routeIndex) {
+      case 0:
+        handler.update();
+        return;
+      default:
+        handler.update();
+    }
+  }
+}

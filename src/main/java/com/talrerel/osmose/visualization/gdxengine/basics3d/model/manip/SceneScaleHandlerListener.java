@@ -1,0 +1,36 @@
+package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
+
+import app.events.SelectionObserver;
+import app.scene2.LinkMap;
+import lombok.AllArgsConstructor;
+import app.scene4.AccessorizedObj;
+import app.scene4.SubComponentObj;
+
+@AllArgsConstructor
+public final class SceneScaleHandlerListener
+    implements SelectionObserver {
+  public final SceneScaleHandler handler;
+  public final int routeIndex;
+
+  @Override
+  public void onUpdate(Object event) {
+    // Routes 0 and 1 expect AccessorizedObj, route 2 LinkMap, and 3 or any other index
+    // SubComponentObj. The event must match or the cast fails.
+    switch (routeIndex) {
+      case 0:
+        SceneScaleHandler.onTargetChanged(handler, (AccessorizedObj) event);
+        return;
+      case 1:
+        SceneScaleHandler.onSceneBoundsChanged(handler, (AccessorizedObj) event);
+        return;
+      case 2:
+        SceneScaleHandler.onContentChanged(handler, (LinkMap) event);
+        return;
+      case 3:
+        SceneScaleHandler.onModelAdded(handler, (SubComponentObj) event);
+        return;
+      default:
+        SceneScaleHandler.onModelChanged(handler, (SubComponentObj) event);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package datasheet.ui
+
+import android.view.View
+import app.catalog.IndexedConstants
+import app.listing.CatalogAction
+import app.settings.CatalogController
+import app.settings.ConfigurationConsumer
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+
+/**
+ * The presenter must be a CatalogController; the cast fails at click time otherwise.
+ */
+class ConfigurationVisualizeClick(private val presenter: IndexedConstants, private val configuration: Configuration) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val callback: CatalogController = presenter as CatalogController
+        val onSuccess = ConfigurationConsumer(callback)
+        // Applies the configuration for the VISUALIZE action and passes the result to
+        // ConfigurationConsumer.
+        callback.applyConfiguration(configuration, false, CatalogAction.VISUALIZE, onSuccess)
+    }
+}

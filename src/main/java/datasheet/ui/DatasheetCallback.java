@@ -1,0 +1,47 @@
+package datasheet.ui;
+
+import com.talrerel.osmose.android.activities.fragments.BaseFragment;
+import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment;
+
+import app.callback.Action;
+import app.callback.DatasheetController;
+import app.settings.DatasheetPresenter;
+
+import sensor.events.LogSink;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Bridges log events to every datasheet fragment registered with the fragment's presenter, opening
+ * the album where none is shown yet.
+ */
+public final class DatasheetCallback implements LogSink {
+  public final DatasheetFragment fragment;
+
+  public DatasheetCallback(DatasheetFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override // sensor.events.LogSink
+  public final void log(int i, String message) {
+    DatasheetController datasheetPresenter = DatasheetFragment.getPresenter(this.fragment);
+    // No presenter means no registered listeners, so the event is dropped.
+    if (datasheetPresenter != null) {
+      Iterator it =
+          ((HashSet) ((DatasheetPresenter) datasheetPresenter).listenerRegistry.listeners).iterator();
+      while (it.hasNext()) {
+        DatasheetFragment datasheetFragment = (DatasheetFragment) ((Action) it.next());
+        PanelState state = datasheetFragment.popUpState;
+        PanelState panelState = PanelState.HIDDEN;
+        // Only a hidden popup is opened; marking it ALBUM right after keeps a later event from
+        // queuing a second album task.
+        if (state == panelState) {
+          BaseFragment.runChildOperation$default(
+              datasheetFragment, false, new AlbumPositionTask(i, datasheetFragment), 1, null);
+          datasheetFragment.popUpState = PanelState.ALBUM;
+        }
+      }
+    }
+  }
+}

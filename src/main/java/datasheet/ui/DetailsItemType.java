@@ -1,0 +1,30 @@
+package datasheet.ui;
+
+import com.talrerel.osmose.android.duvivier.R;
+
+import enums.EnumEntries;
+
+/**
+ * Row kinds for the details list; SYMBOLS reuses the basic layout and differs only in how its
+ * holder sizes the value text.
+ */
+public enum DetailsItemType {
+  BASIC(R.layout.fragment_description_details_moreinfo_item_basic),
+  SYMBOLS(R.layout.fragment_description_details_moreinfo_item_basic),
+  TEXT_ICON(R.layout.fragment_description_details_moreinfo_item_text_icon);
+
+  private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+  private final int viewId;
+
+  DetailsItemType(int viewId) {
+    this.viewId = viewId;
+  }
+
+  public static EnumEntries getEntries() {
+    return entries;
+  }
+
+  public final int getViewId$Inspi_duvivierDsRelease() {
+    return this.viewId;
+  }
+}

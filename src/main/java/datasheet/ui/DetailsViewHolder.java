@@ -1,0 +1,22 @@
+package datasheet.ui;
+
+import android.view.View;
+
+import app.android.base.ConfiguratorScreen;
+
+import checks.Checks;
+
+import basics.LazyValue;
+
+/**
+ * Screen holder whose header is built lazily, so the provider runs only on first access rather
+ * than during construction.
+ */
+public final class DetailsViewHolder extends ConfiguratorScreen {
+  public final LazyValue header = Checks.lazy(new FullscreenAlbumPagerProvider(this));
+
+  public DetailsViewHolder(View root) {
+    Checks.checkParam(root, "root");
+    super(root);
+  }
+}

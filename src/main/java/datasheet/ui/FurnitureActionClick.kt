@@ -1,0 +1,23 @@
+package datasheet.ui
+
+import android.view.View
+import app.catalog.IndexedConstants
+import app.settings.BookmarksOpenAction
+import app.settings.CatalogController
+import app.settings.FurnitureErrorHandler
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import jf.CollectionUtils
+
+/**
+ * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.
+ */
+class FurnitureActionClick(private val presenter: IndexedConstants, private val furniture: Furniture) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val callback: CatalogController = presenter as CatalogController
+        val open = BookmarksOpenAction(callback)
+        val report = FurnitureErrorHandler(callback, furniture)
+        // Loads the furniture under the controller's subscriptions; success goes to the bookmarks
+        // open action, failure to the error handler.
+        CollectionUtils.loadFurniture(furniture, callback.subscriptions, open, report)
+    }
+}

@@ -1,0 +1,15 @@
+package datasheet.ui
+
+import android.view.View
+import app.catalog.IndexedConstants
+import app.settings.CatalogController
+import com.talrerel.osmose.core.model.objects.server.Furniture
+
+/**
+ * The presenter must be a CatalogController or the click throws.
+ */
+class FurnitureRemoveClick(private val presenter: IndexedConstants, private val furniture: Furniture) : (View) -> Unit {
+    override fun invoke(view: View) {
+        (presenter as CatalogController).addToCart(furniture, false)
+    }
+}

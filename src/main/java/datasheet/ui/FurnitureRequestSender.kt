@@ -1,0 +1,18 @@
+package datasheet.ui
+
+import android.view.View
+import app.settings.DatasheetPresenter
+import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
+
+class FurnitureRequestSender(
+    private val fragment: DatasheetFragment,
+    private val requestInfoUrl: String,
+    private val requestInfoLabel: String,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // Any null along the chain returns without opening anything.
+        val entry = (fragment.presenter as DatasheetPresenter?)?.datasheetState?.configuration?.furniture() ?: return
+        // Does nothing when the fragment has no catalog controller.
+        fragment.catalogController?.openWebView(entry, requestInfoUrl, requestInfoLabel)
+    }
+}

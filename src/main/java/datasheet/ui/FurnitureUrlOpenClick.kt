@@ -1,0 +1,18 @@
+package datasheet.ui
+
+import android.view.View
+import app.catalog.IndexedConstants
+import app.settings.CatalogController
+import com.talrerel.osmose.core.model.objects.server.Furniture
+import fl.BrowserUtils
+
+class FurnitureUrlOpenClick(private val presenter: IndexedConstants, private val furniture: Furniture) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val callback: CatalogController = presenter as CatalogController
+        // Furniture without a URL makes the click do nothing.
+        if (furniture.hasUrl()) {
+            // Throws if the controller has no attached activity at click time.
+            BrowserUtils.openUrl(callback.activity!!, furniture.url())
+        }
+    }
+}

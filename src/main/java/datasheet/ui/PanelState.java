@@ -1,0 +1,17 @@
+package datasheet.ui;
+
+import enums.EnumEntries;
+
+/**
+ * Whether a datasheet fragment's popup is closed or currently showing the album.
+ */
+public enum PanelState {
+  HIDDEN,
+  ALBUM;
+
+  private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+
+  public static EnumEntries getEntries() {
+    return entries;
+  }
+}

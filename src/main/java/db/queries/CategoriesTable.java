@@ -1,0 +1,16 @@
+package db.queries;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Holds a single constant; entries are built once.
+ */
+public enum CategoriesTable {
+   CATEGORIES();
+
+   private static final EnumEntries $entries = com.bumptech.glide.d_2.p(values());
+
+   public static EnumEntries getEntries() {
+      return $entries;
+   }
+}

@@ -1,0 +1,18 @@
+package db.queries;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Selects full rows, a count, or ids only.
+ */
+public enum ResultMode {
+    CLASSIC,
+    FOR_COUNT,
+    IDS_ONLY;
+
+    private static final EnumEntries $entries = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $entries;
+    }
+}

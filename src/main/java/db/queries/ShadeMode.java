@@ -1,0 +1,17 @@
+package db.queries;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Selects between full rows and shade ids only.
+ */
+public enum ShadeMode {
+   CLASSIC,
+   SHADE_IDS_ONLY;
+
+   private static final EnumEntries $entries = com.bumptech.glide.d_2.p(values());
+
+   public static EnumEntries getEntries() {
+      return $entries;
+   }
+}

@@ -1,0 +1,17 @@
+package feedback;
+
+import enums.EnumEntries;
+
+/**
+ * The two feedback kinds, with their entry list built once when the class loads.
+ */
+public enum FeedbackKind {
+    APP_RATING,
+    STORE_FEEDBACK;
+
+    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,200 @@
+package game.scene;
+
+import app.command.SwitchedComponentAdapter;
+import app.events.SelectionObserver;
+import app.intersection.SceneTools;
+import app.query.FilterIterable;
+import app.query.FilterSequence;
+import app.query.Folds;
+import app.query.FurnitureQuery;
+import app.scene2.LinkMap;
+import app.scene4.AccessorizedObj;
+import app.scene4.FurnitureDispatcher;
+import app.scene4.ItemComparator;
+import app.scene4.SubComponentObj;
+import app.selection2.SelectionContext;
+import app.selection2.SelectionManager;
+import app.util.InnerArray;
+import app.visualization.objects.ConfigPoint;
+
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraAnimator;
+
+import interaction.ManipulationType;
+import interaction.ObjectInteractionController;
+
+import java.util.Map;
+
+import scene.animation.PoiDisplayOptions;
+import scene.animation.ToolbarMode;
+
+/**
+ * Routes selection updates to PoiFocusController, with mode choosing the handler and the payload's
+ * expected type.
+ */
+public final class MapUpdateListener implements SelectionObserver
+{
+	public final int mode;
+	public final PoiFocusController owner;
+
+	public MapUpdateListener(final PoiFocusController owner, final int mode)
+	{
+		this.mode = mode;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onUpdate(final Object payload)
+	{
+		// Each case casts the payload without checking; the registering code must pair each mode
+		// with its matching payload type.
+		switch (mode)
+		{
+			case 1:
+			{
+				PoiFocusController.onSelectionRemoved(owner, (AccessorizedObj) payload);
+				break;
+			}
+			case 0:
+			{
+				final AccessorizedObj container = (AccessorizedObj) payload;
+				SceneTools.refresh(container);
+				break;
+			}
+			case 3:
+			{
+				PoiFocusController.onNodeSelected(owner, (SubComponentObj) payload);
+				break;
+			}
+			// Modes other than 0 to 3 are treated as a node focus with a SubComponentObj payload.
+			default:
+			{
+				PoiFocusController.onNodeFocus(owner, (SubComponentObj) payload);
+				break;
+			}
+			case 2:
+			{
+				// For each root, picks a target sub-component from its nodes, deactivates its
+				// config points and, when focus is enabled, moves the selection to fit it.
+				final LinkMap map = (LinkMap) payload;
+				final PoiFocusController controller = owner;
+				for (final Map.Entry<AccessorizedObj, InnerArray<SubComponentObj>> entry : map.entrySet())
+				{
+					final AccessorizedObj root = entry.getKey();
+					final InnerArray<SubComponentObj> nodes = entry.getValue();
+					final SelectionManager selectionController = controller.selection;
+					// With no selection context the dispatcher is built with a null target.
+					final AccessorizedObj iter = selectionController.context != null ? selectionController.getTarget() : null;
+					final FurnitureDispatcher matcher = new FurnitureDispatcher(iter, 5);
+					final ItemComparator comparator = new ItemComparator(false, null);
+					final PoiDisplayOptions rootOptions = root.getContext().displayOptions;
+					// The global display options override the root's own options when set.
+					final boolean unrestricted = SceneTools.globalDisplayOptions == null
+						? rootOptions.isUnrestricted()
+						: SceneTools.globalDisplayOptions.isUnrestricted();
+					SubComponentObj target;
+					// On filtered roots look for a match first, then fall back to the comparator's pick
+					if (!unrestricted && root.getContext().filtered)
+					{
+						final FilterIterable candidates = new FilterIterable(new SwitchedComponentAdapter(24), nodes);
+						target = (SubComponentObj) FurnitureQuery.findFirst(matcher, candidates);
+						if (target == null)
+						{
+							target = (SubComponentObj) Folds.pick(new FilterSequence(new SwitchedComponentAdapter(25), candidates), comparator);
+						}
+					}
+					else
+					{
+						target = (SubComponentObj) Folds.pick(nodes, comparator);
+					}
+
+					// A root with no candidate node is skipped entirely, and its config points are
+					// left untouched.
+					if (target != null)
+					{
+						SceneTools.refresh(target.getRootParent());
+						for (final ConfigPoint item : target.getConfigPoints())
+						{
+							item.setActive(false);
+						}
+
+						// The refresh and deactivation above still apply even when focus is
+						// disabled.
+						if (!controller.focusEnabled)
+						{
+							continue;
+						}
+
+						final ConfigPoint selectedItem = selectionController.selectedItem;
+						final SelectionContext currentContext = selectionController.context;
+						// Assumes a selection context exists here; a null context earlier only
+						// affected the matcher.
+						final AccessorizedObj selectedContainer = currentContext.target;
+						final ObjectInteractionController objectInteractionController = controller.focusPanel;
+						final SelectionContext focusContext = objectInteractionController.editor.context;
+						final PoiDisplayOptions displayOptions = focusContext.target.getContext().displayOptions;
+						final boolean focusShowsUi = SceneTools.globalDisplayOptions == null
+							? displayOptions.mode != ToolbarMode.NO_UI
+							: SceneTools.globalDisplayOptions.mode != ToolbarMode.NO_UI;
+						// Rotation is removed from the parent's allowed modes only for an
+						// unpickable child outside root mode while the focus UI is shown.
+						if (focusShowsUi && !focusContext.isRootMode() && !target.pickable && target.getParent() instanceof SubComponentObj)
+						{
+							((InnerArray) ((SubComponentObj) target.getParent()).manipulator.allowedModes).remove(ManipulationType.ROTATE);
+							if (focusContext.hasSelectionMode() && selectedItem != null && selectedItem.hasExternalModel())
+							{
+								objectInteractionController.onSelectionChanged(false, selectedItem);
+							}
+						}
+
+						final PoiDisplayOptions sceneTools = currentContext.target.getContext().displayOptions;
+						boolean useContextMode = sceneTools.mode != ToolbarMode.NO_UI;
+						if (SceneTools.globalDisplayOptions != null) {
+							PoiDisplayOptions globalTools = SceneTools.globalDisplayOptions;
+							useContextMode = globalTools.mode != ToolbarMode.NO_UI;
+						}
+						// With the toolbar UI hidden, neither the root-mode nor the fixed-node
+						// branch runs, and the code falls through to the selected-item handling.
+						if (useContextMode)
+						{
+							if (currentContext.isRootMode())
+							{
+								final CameraAnimator.AnimationCamMode mode = owner.cameraContext.animator.getAnimationCamMode();
+								// Selecting the container is animated only when the camera
+								// animator is in FULL mode.
+								final boolean animated = mode == CameraAnimator.AnimationCamMode.FULL;
+								owner.selectContainer(selectedContainer, null, animated, null);
+								continue;
+							}
+
+							if (target.fixed)
+							{
+								owner.selectNode(target, null, true, null);
+								continue;
+							}
+						}
+
+						// With no selected item, nothing is reselected for this root.
+						if (selectedItem != null)
+						{
+							if (selectedItem.hasExternalModel())
+							{
+								owner.selectNode(selectedItem.configuration, null, false, null);
+								continue;
+							}
+
+							if (target.getParent() instanceof SubComponentObj)
+							{
+								owner.selectNode((SubComponentObj) target.getParent(), null, false, null);
+								continue;
+							}
+							// A target with no sub-component parent falls back to selecting its
+							// whole root container.
+							owner.selectContainer(target.getRootParent(), null, false, null);
+						}
+					}
+				}
+				break;
+			}
+		}
+	}
+}

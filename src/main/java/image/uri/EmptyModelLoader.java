@@ -1,0 +1,16 @@
+package image.uri;
+
+import types.checker.Options;
+
+/**
+ * Never handles a model and always yields null load data.
+ */
+public final class EmptyModelLoader implements ModelLoader {
+    public final LoadData buildLoadData(Object model, int width, int height, Options options) {
+        return null;
+    }
+
+    public final boolean handles(Object model) {
+        return false;
+    }
+}

@@ -1,0 +1,133 @@
+package okhttp;
+
+import android.util.Log;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.Set;
+
+import model.ImageUri;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import app.intersection.SceneTools;
+
+import streams.ContentLengthStream;
+
+/**
+ * Glide fetcher that loads an ImageUri over OkHttp asynchronously and hands the body to Glide as
+ * an InputStream.
+ */
+public final class OkHttpStreamFetcher implements DataFetcher, Callback {
+    public ContentLengthStream responseStream;
+    public ResponseBody responseBody;
+    public DataFetcher.DataCallback callback;
+    /**
+     * Volatile because cancel() may run on another thread than loadData(); cancel reads it once
+     * into a local.
+     */
+    public volatile Call call;
+    public final Call.Factory callFactory;
+    public final ImageUri url;
+
+    public OkHttpStreamFetcher(Call.Factory callFactory, ImageUri url) {
+        this.callFactory = callFactory;
+        this.url = url;
+    }
+
+    @Override
+    public Class getDataClass() {
+        return InputStream.class;
+    }
+
+    /**
+     * Closes the wrapped stream before the body; a close failure on the stream is ignored so the
+     * body is still closed and the callback still dropped.
+     */
+    @Override
+    public void cleanup() {
+        try {
+            if (this.responseStream != null) {
+                this.responseStream.close();
+            }
+        } catch (IOException ignored) {
+        }
+
+        if (this.responseBody != null) {
+            this.responseBody.close();
+        }
+
+        // Dropping the callback means a late onResponse or onFailure after cleanup would throw on
+        // the null callback.
+        this.callback = null;
+    }
+
+    @Override
+    public void cancel() {
+        // Reads the field once so a concurrent reassignment cannot slip between the null check and
+        // cancel().
+        Call local = this.call;
+        if (local != null) {
+            local.cancel();
+        }
+
+    }
+
+    @Override
+    public l.a_2 getDataSource() {
+        return l.a_2.REMOTE;
+    }
+
+    @Override
+    public void loadData(Priority priority, DataFetcher.DataCallback callback) {
+        Request.Builder requestBuilder = new Request.Builder().url(this.url.toUrlString());
+        // Every header carried by the ImageUri is added, so repeated names are sent as repeated
+        // headers rather than replaced.
+        for (Map.Entry headerEntry : (Set<Map.Entry>) this.url.headers.getHeaders().entrySet()) {
+            requestBuilder.addHeader((String) headerEntry.getKey(), (String) headerEntry.getValue());
+        }
+
+        Request request = requestBuilder.build();
+        // The callback is stored before enqueue so it is set when OkHttp calls back on its own
+        // thread.
+        this.callback = callback;
+        this.call = this.callFactory.newCall(request);
+        this.call.enqueue(this);
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        if (Log.isLoggable("OkHttpFetcher", 3)) {
+            Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
+        }
+
+        this.callback.onLoadFailed(e);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // The body is kept even on failure so cleanup() closes it either way.
+        this.responseBody = response.body();
+        if (response.isSuccessful()) {
+            ResponseBody responseBodyLocal = this.responseBody;
+            SceneTools.checkNotNull(responseBodyLocal);
+            long contentLength = responseBodyLocal.contentLength();
+            InputStream inputStream = this.responseBody.byteStream();
+            // Wraps the stream with the declared length, which OkHttp reports as -1 when unknown.
+            this.responseStream = new ContentLengthStream(inputStream, contentLength);
+            this.callback.onDataReady(this.responseStream);
+        } else {
+            // Non-2xx responses fail with the HTTP message and status code.
+            this.callback.onLoadFailed(new l.e(response.message(), response.code(), null));
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package splashscreen;
+
+import enums.EnumEntries;
+
+/**
+ * Download progress states; the entries list is built once from values(), so its order follows
+ * declaration order.
+ */
+public enum DownloadState {
+    IDLE,
+    WAITING_CREDENTIALS,
+    DEFAULT_CREDENTIALS,
+    STORED_CREDENTIALS,
+    WAITING_FOR_CONFIRMATION,
+    WAITING_FOR_CONFIRMATION_NOT_USABLE,
+    PAUSED,
+    DOWNLOADING,
+    FINISHED;
+
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,67 @@
+package splashscreen
+
+import android.view.View
+import com.bumptech.glide.AcceptTermsDialogFragment
+import com.talrerel.osmose.android.TalrerelApplication
+import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
+import errors.ErrorReport
+import app.prefs.AppPreferences
+import splashscreen.DownloadState.DEFAULT_CREDENTIALS
+import splashscreen.DownloadState.PAUSED
+import splashscreen.DownloadState.STORED_CREDENTIALS
+import splashscreen.DownloadState.WAITING_CREDENTIALS
+import ui.ViewUtils
+
+class LoginClickAction(
+    private val view: View,
+    private val activity: SplashScreenActivity,
+) : (SplashScreenView) -> Unit {
+
+    /**
+     * Leaves the form and hides the keyboard, then acts on the current download state.
+     */
+    override fun invoke(holder: SplashScreenView) {
+        holder.passwordField.clearFocus()
+        holder.emailField.clearFocus()
+        ViewUtils.hideKeyboard(view)
+
+        // Every login click marks a full download, whatever the state turns out to be.
+        AppPreferences.setBoolean(activity, "FULL_DOWNLOAD", true)
+
+        val presenter = activity.controller()
+        val state = presenter.state
+        val splashScreenActivity = presenter.activity
+
+        when (state) {
+            DEFAULT_CREDENTIALS, STORED_CREDENTIALS -> {
+                // Terms dialog only when canLogin allows; otherwise the click does nothing.
+                if (splashScreenActivity.canLogin()) {
+                    val frag = AcceptTermsDialogFragment.newFragment(
+                        splashScreenActivity,
+                        splashScreenActivity.supportFragmentManager,
+                        presenter.lifecycleHelper,
+                        true
+                    )
+                    // A false result means no terms dialog was needed, so crash reporting is
+                    // enabled and the download starts here.
+                    if (!frag) {
+                        AppPreferences.setBoolean(
+                            splashScreenActivity.applicationContext, "CRASH_REPORTING_STATE", true
+                        )
+                        TalrerelApplication.initCrashReporting(splashScreenActivity.applicationContext)
+                        presenter.startDownloadFlow(true)
+                    }
+                }
+            }
+            // Credentials typed in the form, or a paused download, go straight to downloading.
+            WAITING_CREDENTIALS, PAUSED -> presenter.startDownload(true)
+            else -> {
+                splashScreenActivity.onError(
+                    ErrorReport.from(
+                        IllegalStateException("Login button clicked in state : ${presenter.state!!.name}")
+                    ).error
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package splashscreen;
+
+import app.helpers.CoroutineScope;
+
+import continuations.AnyValue;
+
+import coroutines.CoroutineSingletons;
+
+import lambdas.SuspendLambda;
+
+import utils.CollectionUtils;
+
+import functions.Function2;
+
+import base.Unit;
+
+/**
+ * Coroutine body that finishes loading on the owner with a null argument; it never suspends.
+ */
+public final class StartupCoroutine extends SuspendLambda implements Function2 {
+    public final CatalogChoiceHolder owner;
+
+    public StartupCoroutine(CatalogChoiceHolder catalogChoiceHolder, AnyValue anyValue) {
+        super(2, anyValue);
+        this.owner = catalogChoiceHolder;
+    }
+
+    @Override
+    public final AnyValue create(Object obj, AnyValue anyValue) {
+        return new StartupCoroutine(this.owner, anyValue);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return ((StartupCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resumed value is a failure, before any work is done.
+        CollectionUtils.throwOnFailure(obj);
+        // Runs on whatever dispatcher launched this coroutine.
+        CatalogChoiceHolder.finishLoading(this.owner, null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.chooser2
+
+import app.events.EventBus
+import app.intersection.SceneTools
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry
+
+/**
+ * Subscribes to the screenshot mode of the event bus component; the returned subscription must be
+ * kept to stop listening.
+ */
+class ScreenshotFlowProvider(val editorController: VisualizationPresenter) : () -> Any? {
+
+    override fun invoke(): Any? {
+        var controller = editorController.inputRouter
+        // The cast fails if the component registered under this id is not an EventBus.
+        var factory = ComponentRegistry.findFactoryById(
+            EventBus.COMPONENT_ID
+                                                       ) as EventBus
+        var modeScreenshot = factory.modeScreenshot()
+
+        var handler = ShadeErrorHandler(
+            controller
+                                       )
+        var result = SceneTools.observe(modeScreenshot).subscribe(
+            ScreenshotTrigger(controller), handler,
+            aj.q0.c
+                                                    )
+        return result
+    }
+}

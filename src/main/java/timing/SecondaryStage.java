@@ -1,0 +1,14 @@
+package timing;
+
+import stages.Stage;
+
+/**
+ * A Stage built with argument 3; INSTANCE is the shared instance.
+ */
+public final class SecondaryStage extends Stage {
+    public static final SecondaryStage INSTANCE = new SecondaryStage();
+
+    public SecondaryStage() {
+        super(3);
+    }
+}

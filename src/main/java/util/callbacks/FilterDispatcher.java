@@ -1,0 +1,26 @@
+package util.callbacks;
+
+import app.events.TicketHandler;
+import app.util.InnerArray;
+
+public final class FilterDispatcher implements CallbackCollection {
+
+    public final InnerArray filterList = new InnerArray();
+
+    /**
+     * Handlers run in list order. The first one returning true stops dispatch, so later handlers
+     * never see the argument.
+     */
+    public final void dispatch(Object argument) {
+        for (Object next : filterList) {
+            if (((TicketHandler) next).handle(argument))
+                break;
+        }
+    }
+
+    @Override
+    public final void clear() {
+        filterList.clear();
+    }
+
+}
