@@ -3,7 +3,7 @@ package feedback;
 import app.db2.DataAccess;
 import functions.Function1;
 import lazy.LazyValue;
-import util.Checks;
+import checks.Checks;
 
 public final class AnalyticsHelper {
     public static final AnalyticsHelper INSTANCE = new AnalyticsHelper();

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.Checks;
+import checks.Checks;
 
 // kind: 0 = accessories, 1 = furniture, 2 = shades
 public final class ConfigurationPartCursor extends MapCursor {

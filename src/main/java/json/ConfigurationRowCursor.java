@@ -11,7 +11,7 @@ import java.util.Set;
 
 import collections.CollectionUtils;
 
-import util.Checks;
+import checks.Checks;
 
 // kind: 0 = findByTags, 1 = searchResults
 public final class ConfigurationRowCursor extends MapCursor {

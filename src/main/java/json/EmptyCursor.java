@@ -3,7 +3,7 @@ package json;
 import java.util.ArrayList;
 import java.util.Map;
 
-import util.Checks;
+import checks.Checks;
 
 /**
  * Has no rows, so hasRow is false on the first call and getColumnCount returns 0.

@@ -12,7 +12,7 @@ import base.Serializer;
 
 import java.util.Iterator;
 
-import util.Checks;
+import checks.Checks;
 
 public final class JsonConfigurationProvider extends Serializer implements StructureRepository {
 

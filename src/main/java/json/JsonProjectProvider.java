@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import util.Checks;
+import checks.Checks;
 
 public final class JsonProjectProvider extends Serializer implements ProjectResults {
 

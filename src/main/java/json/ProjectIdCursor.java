@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import util.Checks;
+import checks.Checks;
 
 public final class ProjectIdCursor extends MapCursor {
 

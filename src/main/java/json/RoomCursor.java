@@ -10,7 +10,7 @@ import java.util.Map;
 
 import base.Serializer;
 
-import util.Checks;
+import checks.Checks;
 
 // kind: 0 = findBase, 1 = findTemplate, 2 = findResult
 public final class RoomCursor extends MapCursor {

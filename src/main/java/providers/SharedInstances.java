@@ -1,6 +1,6 @@
 package providers;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lazyvalues.LazyValue;
 

@@ -7,7 +7,7 @@ import app.android.util.Pair2;
 import app.db.ValueCollector;
 import app.db.ValueMap;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import collections.CollectionUtils;
 import collections.EmptyLists;

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import functions.Function;
 

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import reactive.Flowable;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import collections.CollectionUtils;
 import collections.EmptyLists;

@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.server.CurrentDBState;
 import collections.ListUtils;
 import db.transaction.Database;
 import app.db2.RowCursor;
-import intrinsics.Checks;
+import checks.Checks;
 import query.QueryArgument;
 import app.db.QueryBuilder;
 import app.db.SqlUtils;

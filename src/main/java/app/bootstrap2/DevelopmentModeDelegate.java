@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 
 import lg.PropertyDelegate;
 import pg.KProperty;
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Mirrors every change of this property into ModelConfiguration.isDevelopmentMode, so the static

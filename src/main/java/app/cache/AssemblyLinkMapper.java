@@ -3,7 +3,7 @@ package app.cache;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import functions.MapFunction;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

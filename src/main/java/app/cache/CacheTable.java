@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.enums.api.ApiMode;
 import completables.EmptyCompletable;
 import db.transaction.Database;
 import reactive.Completable;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.SortingOrder;
 import com.talrerel.osmose.core.model.enums.category.ParametricEntryPoint;
 import functions.Function;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

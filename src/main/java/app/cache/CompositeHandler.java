@@ -25,7 +25,7 @@ import entries.EntryFilters;
 import app.loader.FurnitureData;
 import furnituredata.RoomFilter;
 import geometry.TransformMatrix;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

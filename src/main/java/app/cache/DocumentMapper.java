@@ -1,6 +1,6 @@
 package app.cache;
 
-import static ue.Checks.checkNotNull;
+import static checks.Checks.checkNotNull;
 
 import androidx.annotation.NonNull;
 

@@ -22,7 +22,7 @@ import app.rx.single.SingleFromCallable;
 import app.schema.DocumentIndexes;
 import app.schema.DocumentSearchIndexes;
 import app.settings.MultiTaskRunnable2;
-import app.util.Checks;
+import checks.Checks;
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.api.ApiMode;
 import com.talrerel.osmose.core.model.enums.application.DirectoryType;

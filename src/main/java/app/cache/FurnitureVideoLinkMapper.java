@@ -5,7 +5,7 @@ import app.db.ValueCollector;
 import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import functions.Function;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import functions.Function;
 import reactive.Flowable;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.enums.assembly.LocationType;
 import com.talrerel.osmose.core.model.objects.server.AssemblyTags;
 
 import functions.MapFunction;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

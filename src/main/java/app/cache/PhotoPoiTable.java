@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import db.transaction.Database;
 import app.database3.DatabaseHelper;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.List;
 

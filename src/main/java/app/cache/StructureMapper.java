@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.enums.shades.ShadeOpacityStyle;
 import com.talrerel.osmose.core.model.enums.shades.ShadeRotationStyle;
 import com.talrerel.osmose.core.model.objects.server.Structure;
 import functions.Function;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.transaction.Database;
 import flowables.MappedFlowable;
 import reactive.Flowable;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.List;
 

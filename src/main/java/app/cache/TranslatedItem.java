@@ -3,7 +3,7 @@ package app.cache;
 import app.db.ValueMap;
 import com.talrerel.osmose.core.model.objects.runtime.TranslationChoice;
 import delegates.LazyValue;
-import runtime.Checks;
+import checks.Checks;
 import text.StringUtils;
 import text.Strings;
 

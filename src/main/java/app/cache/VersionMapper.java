@@ -12,7 +12,7 @@ import db.transaction.Database;
 import app.database3.DatabaseHelper;
 import app.exception.AppException;
 import functions.MapFunction;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

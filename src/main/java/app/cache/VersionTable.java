@@ -8,7 +8,7 @@ import app.db2.TableName;
 import app.functions.Function1;
 import app.rx.Flowable;
 import app.rx.flowable.MappedFlowable;
-import app.util.Checks;
+import checks.Checks;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.server.Version;
 import db.transaction.Database;

@@ -8,7 +8,7 @@ import app.graph2.GraphNode;
 
 import java.util.List;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import functions.Action;
 import functions.Consumer;

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.core.ServiceLocator;
 import app.core.options.ProjectPresenter;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lang.Unit;
 

@@ -4,7 +4,7 @@ import com.google.common.collect.Maps;
 import com.talrerel.osmose.core.model.enums.furniture.ParametricType;
 
 import app.android.cache.ErrorResult;
-import app.runtime.Checks;
+import checks.Checks;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.enums.EnumEntries;
 import app.listing.CatalogListType;
-import app.runtime.Checks;
+import checks.Checks;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 

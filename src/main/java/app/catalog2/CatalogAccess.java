@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.android.util.CollectionUtils;
-import app.util.Checks;
+import checks.Checks;
 
 /** Access entry to a catalog, ordered by name and then by user id. */
 public final class CatalogAccess implements Comparable<CatalogAccess> {

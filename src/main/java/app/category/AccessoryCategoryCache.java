@@ -9,7 +9,7 @@ import db.queries.Table;
 
 import lazy.LazyValue;
 
-import runtime.Checks;
+import checks.Checks;
 
 import store.DataStore;
 

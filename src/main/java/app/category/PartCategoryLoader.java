@@ -19,7 +19,7 @@ import db.queries.CategoryDataQuery;
 import db.queries.Table;
 import db.transaction.Database;
 
-import runtime.Checks;
+import checks.Checks;
 
 import text.StringUtils;
 

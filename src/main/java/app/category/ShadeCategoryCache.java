@@ -17,7 +17,7 @@ import db.queries.Table;
 
 import lazy.LazyValue;
 
-import runtime.Checks;
+import checks.Checks;
 
 import store.DataStore;
 

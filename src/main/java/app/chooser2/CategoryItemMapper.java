@@ -2,7 +2,7 @@ package app.chooser2;
 
 import java.util.Collection;
 import java.util.List;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Function;
 
 /**

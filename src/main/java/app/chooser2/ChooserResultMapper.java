@@ -3,7 +3,7 @@ package app.chooser2;
 import app.android.cache.MetricsLog;
 import app.base.Serializer;
 import app.callbacks.Callback;
-import app.checks.Checks;
+import checks.Checks;
 import app.collections.Lists;
 import app.db3.DbLoadPhase;
 import app.functions.Function;

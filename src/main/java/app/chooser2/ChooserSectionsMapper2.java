@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import java.util.List;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Function;
 
 /**

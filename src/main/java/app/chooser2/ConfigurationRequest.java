@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.android.util.CollectionUtils;
-import app.checks.Checks;
+import checks.Checks;
 import app.collections.CollectionUtils2;
 import app.picking.ToolMode;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;

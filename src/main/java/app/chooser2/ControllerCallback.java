@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.actions.CallAction;
-import app.checks.Checks;
+import checks.Checks;
 import app.command.ActionRunnable;
 import app.functions.Consumer;
 import app.selection.VisualizationController;

@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.core.ErrorListener;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import app.configurator5.ToolboxController;
 import functions.Consumer;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Opens or closes the toolbox according to each emitted loading flag.

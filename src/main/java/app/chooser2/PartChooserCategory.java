@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.server.Photo;
 import com.talrerel.osmose.core.model.objects.server.parts.categories.AccessoryCategory;
 import com.talrerel.osmose.core.model.objects.server.parts.categories.PartCategory;
 import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory;
-import intrinsics.Checks;
+import checks.Checks;
 import util.CompareUtils;
 
 import java.io.Serializable;

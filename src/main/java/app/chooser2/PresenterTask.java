@@ -3,7 +3,7 @@ package app.chooser2;
 import app.configurator4.ConfiguratorModel;
 import app.configurator4.FinishLoading3dAction;
 import app.configurator5.ToolboxController;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Action;
 
 /**

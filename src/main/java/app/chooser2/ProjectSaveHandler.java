@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
-import intrinsics.Checks;
+import checks.Checks;
 import collections.CollectionUtils2;
 
 /**

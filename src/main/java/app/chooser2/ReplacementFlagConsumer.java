@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.configurator5.ToolboxController;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Consumer;
 
 /**

@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.base.Serializer;
-import app.checks.Checks;
+import checks.Checks;
 import app.command2.MaskCommand;
 import app.configurator.CaptureKind;
 import app.core.AppController;

@@ -3,7 +3,7 @@ package app.chooser2;
 import app.core.ConfiguratorView;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Consumer;
 
 /**

@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.android.util.Pair2;
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.BiFunction;
 import java.util.List;
 

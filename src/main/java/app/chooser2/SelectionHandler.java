@@ -7,7 +7,7 @@ import app.util.InnerArray;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Consumer;
 
 /**

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import scene.animation.ParentChildIds;
 import app.selection.VisualizationController;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Consumer;
 
 /**

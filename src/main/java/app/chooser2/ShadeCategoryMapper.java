@@ -2,7 +2,7 @@ package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import java.util.List;
-import intrinsics.Checks;
+import checks.Checks;
 import collections.ArrayUtils2;
 import functions.Function;
 

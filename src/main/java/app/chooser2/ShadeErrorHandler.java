@@ -4,7 +4,7 @@ import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorListener;
 import app.diagnostics.ErrorReport2;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Consumer;
 
 /**

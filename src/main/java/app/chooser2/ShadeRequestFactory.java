@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.base.Serializer;
-import app.checks.Checks;
+import checks.Checks;
 import app.configurator5.ConfigPointInfo;
 import app.picking.ToolMode;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;

@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Predicate2;
 
 /**

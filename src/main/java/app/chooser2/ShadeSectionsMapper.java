@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.android.util.Pair2;
-import app.checks.Checks;
+import checks.Checks;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.functions.Function;

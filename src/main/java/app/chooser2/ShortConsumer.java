@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import configurator.ConfigurationController;
-import intrinsics.Checks;
+import checks.Checks;
 import rxfunctions.Consumer;
 
 public final class ShortConsumer implements Consumer<Short> {

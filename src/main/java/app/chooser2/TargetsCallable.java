@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.configurator5.ConfigurationTarget;
 import app.configurator5.InstanceIdList;
 import app.selection.AccessorySelectionInfo;

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 import com.talrerel.osmose.core.model.objects.server.Theme;
-import intrinsics.Checks;
+import checks.Checks;
 import functions.Function;
 
 /**

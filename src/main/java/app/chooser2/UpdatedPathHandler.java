@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Consumer;
 import java.util.List;
 

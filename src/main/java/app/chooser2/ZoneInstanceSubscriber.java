@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import intrinsics.Checks;
+import checks.Checks;
 import sources.ObservableSource;
 import collections.CollectionUtils3;
 

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 
 import adapteritems.ListItem;
 
-import ue.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

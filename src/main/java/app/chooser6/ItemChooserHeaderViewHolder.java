@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import adapters.ItemAdapter;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * View holder for the chooser header row; it adds no fields, only null checks on the arguments

@@ -10,8 +10,8 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
 import adapters.ItemAdapter;
 
-import static intrinsics.Checks.checkNotNull;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNull;
+import static checks.Checks.checkNotNullParameter;
 
 public final class ItemChooserTabViewHolder extends ChooserMetaHolder {
 

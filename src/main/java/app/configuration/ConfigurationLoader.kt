@@ -41,7 +41,7 @@ import providers.PredefinedProjectProvider
 import app.db.ColumnType
 import app.db.QueryBuilder
 import sql.SqlDatabase
-import util.Checks
+import checks.Checks
 
 class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 

@@ -4,7 +4,7 @@ import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.ui.context.ProjectStore;
 import lazy.LazyValue;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Lazily resolves the project cache, so the lookup runs only on first access to the store.

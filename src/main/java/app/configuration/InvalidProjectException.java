@@ -1,6 +1,6 @@
 package app.configuration;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Checked exception whose message is required to be non-null.

@@ -12,7 +12,7 @@ import app.structure.TableSession;
 import collections.EmptyLists;
 import com.talrerel.osmose.core.model.interfaces.Taggable;
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag;
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

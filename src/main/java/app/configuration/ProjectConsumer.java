@@ -3,7 +3,7 @@ package app.configuration;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 import emitters.Emitter;
 import reactive.ObservableSource;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Observable source chosen by flag: 0 reads one project, any other value lists projects; the

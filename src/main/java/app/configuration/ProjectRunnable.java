@@ -2,7 +2,7 @@ package app.configuration;
 
 import actions.Action;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * One action type for two jobs chosen by flag: 0 refreshes the project, any other value deletes

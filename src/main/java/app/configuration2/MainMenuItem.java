@@ -2,7 +2,7 @@ package app.configuration2;
 
 import app.android.util.CollectionUtils;
 import com.talrerel.osmose.android.duvivier.R;
-import preconditions.Checks;
+import checks.Checks;
 
 /**
  * Any two main menu items are equal whatever their icon, since content comparison ignores

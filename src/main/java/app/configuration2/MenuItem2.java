@@ -1,7 +1,7 @@
 package app.configuration2;
 
 import app.android.util.CollectionUtils;
-import preconditions.Checks;
+import checks.Checks;
 
 /**
  * Ordering, equality and hashing all key on type first, so subclasses only define how items of one

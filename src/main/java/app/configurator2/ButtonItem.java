@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.Serializable;
 
-import util.Checks;
+import checks.Checks;
 
 public final class ButtonItem implements Serializable {
   public final DrawingAction key;

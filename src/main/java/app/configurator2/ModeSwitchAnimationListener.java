@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 
 import functions.Function0;
 
-import util.Checks;
+import checks.Checks;
 
 public final class ModeSwitchAnimationListener extends AnimatorListenerAdapter {
   public final ConfiguratorMenu script;

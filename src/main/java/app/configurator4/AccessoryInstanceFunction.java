@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Accessory;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Looks up the accessory that a part instance points to within a configuration.

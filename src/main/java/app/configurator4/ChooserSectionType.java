@@ -20,7 +20,7 @@ import o.Serializer;
 
 import java.util.Collection;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Holds the chooser section flags and sends its actions to the view.

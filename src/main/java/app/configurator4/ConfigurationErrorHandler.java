@@ -3,7 +3,7 @@ package app.configurator4;
 import app.chooser2.VisualizationPresenter;
 import app.command.ErrorListener;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Routes load or removal errors to the owner; the operation code picks the route.

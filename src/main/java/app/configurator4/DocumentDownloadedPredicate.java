@@ -8,7 +8,7 @@ import app.loader.DocumentData;
 
 import com.talrerel.osmose.core.model.objects.server.Document;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Tells whether a document is on the device, using the cached status when the document itself says

@@ -8,7 +8,7 @@ import jg.a_2;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Runs the held function on call; the kind decides the result type it is cast to.

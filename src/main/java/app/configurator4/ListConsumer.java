@@ -4,7 +4,7 @@ import jg.b_2;
 
 import java.util.List;
 
-import ue.Checks;
+import checks.Checks;
 import ze.f_2;
 
 /**

@@ -5,7 +5,7 @@ import app.configuration.edit.RemovePartAction;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import ue.Checks;
+import checks.Checks;
 import ze.f_2;
 
 /**

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 
 import java.util.List;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Reports part display errors; both operation codes currently give the same report.

@@ -4,7 +4,7 @@ import app.chooser2.VisualizationPresenter;
 import app.command.ActionRunnable;
 import app.selection.ConfigurationSelection;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Deferred step that records a configuration id in the pending selection and, when enabled,

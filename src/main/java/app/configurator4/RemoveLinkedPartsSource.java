@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import hf.c_2;
-import ue.Checks;
+import checks.Checks;
 import we.d0_2;
 import yf.ArrayUtils2;
 

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.server.BasePart;
 import java.io.Serializable;
 import java.util.List;
 
-import ue.Checks;
+import checks.Checks;
 import yf.ArrayUtils2;
 
 /**

@@ -5,7 +5,7 @@ import app.configuration.edit.SceneContent;
 
 import java.util.List;
 
-import ue.Checks;
+import checks.Checks;
 import ze.c_2;
 
 /**

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ue.Checks;
+import checks.Checks;
 import we.d0_2;
 
 /**

@@ -1,7 +1,7 @@
 package app.database;
 
 import app.lazy.LazyValue;
-import app.util.Checks;
+import checks.Checks;
 
 public abstract class QueryLazies {
     /**

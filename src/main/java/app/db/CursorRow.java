@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import app.database3.CursorResultSet;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.io.File;
 import java.math.BigDecimal;

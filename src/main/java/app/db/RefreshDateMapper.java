@@ -2,7 +2,7 @@ package app.db;
 
 import com.talrerel.osmose.core.model.objects.server.Date;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lists.ArrayUtils2;
 

@@ -2,7 +2,7 @@ package app.db;
 
 import java.util.ArrayList;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import app.android.util.Pair2;
 

@@ -1,6 +1,6 @@
 package app.db;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import operators.MappedStream;
 

@@ -2,7 +2,7 @@ package app.db;
 
 import java.util.List;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * A table name paired with the rows to write into it.

@@ -2,7 +2,7 @@ package app.db;
 
 import java.util.LinkedHashMap;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Groups values by type for a later row write; insertion order is preserved per type.

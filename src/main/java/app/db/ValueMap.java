@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lists.EmptyLists;
 

@@ -5,7 +5,7 @@ import deferred.LazyValue;
 import java.io.Closeable;
 import java.math.BigDecimal;
 
-import util.Checks;
+import checks.Checks;
 
 /**
  * Base for cursors over rows; typed getters cast the current row's values array by column index.

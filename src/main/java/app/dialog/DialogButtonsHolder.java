@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.android.base.ConfiguratorScreen;
 import app.lazy.LazyValue;
-import app.util.Checks;
+import checks.Checks;
 
 /**
  * Wraps a dialog's standard buttons and the views that show progress and completion.

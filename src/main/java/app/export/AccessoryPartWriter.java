@@ -2,7 +2,7 @@ package app.export;
 
 import app.geometry.PositionRotation;
 import app.json.JsonWriter2;
-import app.util.Checks;
+import checks.Checks;
 import app.writer.Consumer;
 import com.talrerel.osmose.core.model.objects.server.Accessory;
 

@@ -1,7 +1,7 @@
 package app.export;
 
 import app.json.JsonWriter2;
-import app.util.Checks;
+import checks.Checks;
 import app.writer.Consumer;
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;

@@ -1,7 +1,7 @@
 package app.export;
 
 import app.json.JsonWriter2;
-import app.util.Checks;
+import checks.Checks;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.InstanceState;
 import com.talrerel.osmose.core.model.objects.server.Shade;

@@ -3,7 +3,7 @@ package app.export;
 import app.arrays.ArrayUtils2;
 import app.geometry.PositionRotation;
 import app.json.JsonWriter2;
-import app.util.Checks;
+import checks.Checks;
 import app.writer.Consumer;
 import java.util.Collection;
 

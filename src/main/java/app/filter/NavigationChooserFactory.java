@@ -6,7 +6,7 @@ import app.navigation.ManagerProvider;
 import app.presentation.state.CatalogArgs;
 import app.presentation.state.ItemPresenter;
 
-import util.Checks;
+import checks.Checks;
 
 public abstract class NavigationChooserFactory extends BackStackController {
   public NavigationChooserFactory(final int containerViewId,

@@ -13,7 +13,7 @@ import app.navigation.ManagerProvider;
 import app.presentation.state.CatalogArgs;
 import app.presentation.state.ItemPresenter;
 
-import util.Checks;
+import checks.Checks;
 
 public final class ShadesChooserFactory extends NavigationChooserFactory {
   public ShadesChooserFactory(int i,

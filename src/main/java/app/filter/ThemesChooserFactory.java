@@ -12,7 +12,7 @@ import app.navigation.ManagerProvider;
 import app.presentation.state.CatalogArgs;
 import app.presentation.state.ItemPresenter;
 
-import util.Checks;
+import checks.Checks;
 
 public final class ThemesChooserFactory extends NavigationChooserFactory {
   public ThemesChooserFactory(int i,

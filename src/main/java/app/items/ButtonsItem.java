@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.util.CollectionUtils;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Equality and hash cover position, label and listener; two buttons with the same text but

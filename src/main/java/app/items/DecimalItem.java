@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 import jg.Function1;
 import jg.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Editable decimal setting whose value is read through the getter and written back through the

@@ -4,7 +4,7 @@ import app.android.util.CollectionUtils;
 
 import java.math.BigDecimal;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Holds two ints and a minimum and maximum; construction rejects null bounds but does not check

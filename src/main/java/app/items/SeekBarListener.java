@@ -13,7 +13,7 @@ import java.math.RoundingMode;
 import jg.Function1;
 import jg.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Kind 0 drives a SliderItem; any other kind drives video seeking in VideoControls.

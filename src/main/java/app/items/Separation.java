@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 
 import java.io.Serializable;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Base of all settings rows; ordering uses position only, equality uses type and position.

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 import jg.Function1;
 import jg.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Slider row with a fixed step of 0.01 and 2 decimals; max is stored but not used by the shown

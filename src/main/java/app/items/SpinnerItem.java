@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 
 import jg.Function1;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Dropdown row whose selected index is read from the getter as an int.

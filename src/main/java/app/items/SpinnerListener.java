@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import jg.Function1;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * {@link AdapterView.OnItemSelectedListener} for spinner items: forwards the event to the

@@ -1,6 +1,6 @@
 package app.items;
 
-import ue.Checks;
+import checks.Checks;
 
 public final class SubtitleItem extends Separation {
   public final String text;

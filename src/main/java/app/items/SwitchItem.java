@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.adapters.ValueChangeListener;
 import jg.Function1;
 import jg.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Toggle row whose checked state comes from a Boolean getter.

@@ -2,7 +2,7 @@ package app.items;
 
 import androidx.core.graphics.HashMixer;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Read-only row of a label and a value, both required non-null.

@@ -1,6 +1,6 @@
 package app.items;
 
-import ue.Checks;
+import checks.Checks;
 
 /** Item for [Edge.TITLE] separation, it contains only one field */
 public final class TitleItem extends Separation {

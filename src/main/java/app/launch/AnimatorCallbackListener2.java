@@ -6,7 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Function0;
 
 /**

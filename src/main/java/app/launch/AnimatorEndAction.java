@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import functions.Function0;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Runs an optional action once the animation ends and removes itself on cancel or end, so a reused

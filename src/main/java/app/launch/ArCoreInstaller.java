@@ -16,9 +16,9 @@ import com.google.ar.core.exceptions.UnavailableDeviceNotCompatibleException;
 import com.google.ar.core.exceptions.UnavailableUserDeclinedInstallationException;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 
-import static intrinsics.Checks.checkNotNull;
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNull;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Checks ARCore support and installation for the opening flow. Every path that ends reaches

@@ -1,6 +1,6 @@
 package app.launch;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Function1;
 import app.reactive.functions.Action;
 

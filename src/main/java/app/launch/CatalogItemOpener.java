@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import reactive.Consumer;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Starts the catalog screen for the item. If the opening manager no longer holds an activity, the

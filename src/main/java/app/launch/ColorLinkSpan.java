@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.navigation.BackStackItem;
 import app.presentation.state.ActionHandler;
 import app.presentation.state.ClickHandler;

@@ -35,9 +35,9 @@ import reactive.Consumer;
 import java.util.Collection;
 import java.util.List;
 
-import static intrinsics.Checks.checkNotNull;
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNull;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * One Consumer class serving four callbacks; branch picks which, and the meaning of first to

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.cache.CacheTable;
 import app.cache.FurnitureTable;
-import app.checks.Checks;
+import checks.Checks;
 import app.database3.DatabaseHelper;
 import app.recycler.SelectableAdapter;
 

@@ -7,7 +7,7 @@ import app.ui.FragmentHost;
 import com.talrerel.osmose.android.activities.BaseActivity;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Logs the error without a popup, then asks the hosting activity to show its state; the host must

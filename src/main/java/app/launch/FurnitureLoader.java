@@ -3,7 +3,7 @@ package app.launch;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 import app.arrays.ArrayUtils2;
-import app.checks.Checks;
+import checks.Checks;
 import app.db2.DataAccess;
 import app.extractors.ItemExtractor;
 import app.loader.IdOrReferenceEmitter;

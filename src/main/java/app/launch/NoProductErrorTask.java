@@ -3,7 +3,7 @@ package app.launch;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 
 import app.android.cache.ErrorResult;
-import app.checks.Checks;
+import checks.Checks;
 import app.errorhandling.ErrorCallback;
 import app.errorhandling.ErrorReceiver;
 

@@ -3,7 +3,7 @@ package app.launch;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import reactive.Consumer;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Any opening error shows a message and finishes the opening flow.

@@ -17,8 +17,8 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 public abstract class PhotoStyleUtils {
     /**

@@ -2,7 +2,7 @@ package app.launch;
 
 import java.math.BigDecimal;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Price constants; ZERO is the BigDecimal singleton.

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import lambdas.Function0;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Animates a view's height (axis 0) or width between two sizes and hands the final state to

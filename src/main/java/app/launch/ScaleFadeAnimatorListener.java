@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Function0;
 
 public final class ScaleFadeAnimatorListener extends AnimatorListenerAdapter {

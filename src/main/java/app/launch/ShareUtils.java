@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Function0;
 import app.functions.Function1;
 

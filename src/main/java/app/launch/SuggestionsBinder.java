@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Attaches each suggestion adapter to the text field stored under the same filter key.

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import functions.Function;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Builds one dropdown adapter per search filter (customer, login, tags) from the given tags, with

@@ -5,7 +5,7 @@ import app.diagnostics.ErrorReport2;
 import functions.Function1;
 import reactive.Consumer;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Logs the throwable as a silent error and passes only the resulting message on to onError.

@@ -20,7 +20,7 @@ import app.files.FilePaths;
 import app.prefs.AppPreferences;
 import com.google.common.base.Charsets;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
-import intrinsics.Checks;
+import checks.Checks;
 import streams.FileCopier;
 import streams.IoConstants;
 import streams.IoUtils;
@@ -35,9 +35,9 @@ import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import static intrinsics.Checks.checkNotNull;
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNull;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Shared UI helpers; the static state is the default text scale and a font cache that is never

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.FurnitureVariant;
 
 import java.util.List;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Function0;
 
 public final class VariantSpinnerListener implements AdapterView.OnItemSelectedListener {

@@ -3,7 +3,7 @@ package app.launch;
 import android.view.View;
 
 import lambdas.Function0;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Applies the final size of a resize on the view's thread, then runs the optional end callback.

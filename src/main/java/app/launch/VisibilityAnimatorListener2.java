@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.ui3.AnimatedView;
 
 public final class VisibilityAnimatorListener2 extends AnimatorListenerAdapter {

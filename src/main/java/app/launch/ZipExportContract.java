@@ -14,8 +14,8 @@ import tuples.Pair2;
 
 import java.io.File;
 
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Lets the user choose where to save a zip, pairing the chosen Uri with the source file.

@@ -1,7 +1,7 @@
 package app.lazy2
 
 import java.io.Serializable
-import types.checker.TypeCheckerContext
+import checks.Checks as TypeCheckerContext
 
 internal class LazyValue<out T> internal constructor(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
 

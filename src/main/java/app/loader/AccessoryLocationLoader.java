@@ -13,7 +13,7 @@ import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.http.LruCache;
 import app.pdf.PdfLazyCall;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Loads accessory locations for modifiables, using a cache of 50 entries.

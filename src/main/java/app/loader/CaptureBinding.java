@@ -9,7 +9,7 @@ import app.database3.CursorResultSet;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
-import app.runtime.Checks;
+import checks.Checks;
 
 public final class CaptureBinding extends InstanceHolder {
     public CaptureBinding(DataLayer dl) {

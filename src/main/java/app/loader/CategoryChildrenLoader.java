@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.server.Category;
 import java.util.Collection;
 
 import app.functions.Function;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Loads the category's direct children, attaches them, and returns the same category instance.

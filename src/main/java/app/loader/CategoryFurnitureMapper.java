@@ -2,7 +2,7 @@ package app.loader;
 
 import app.functions.Function;
 import app.observable.ObservableWrapper;
-import app.runtime.Checks;
+import checks.Checks;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
 /**

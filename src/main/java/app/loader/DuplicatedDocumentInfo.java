@@ -1,7 +1,7 @@
 package app.loader;
 
 import androidx.core.graphics.HashCombiner;
-import app.runtime.Checks;
+import checks.Checks;
 import app.text.Strings2;
 
 /**

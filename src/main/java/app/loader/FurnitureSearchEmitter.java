@@ -5,7 +5,7 @@ import app.configurator3.CursorCollectors;
 import app.db2.RowCursor;
 import app.observable.Emitter;
 import app.reactive.ObservableSource;
-import app.runtime.Checks;
+import checks.Checks;
 import com.talrerel.osmose.core.model.enums.SortingOrder;
 import com.talrerel.osmose.core.model.objects.runtime.ParametricInformation;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch;

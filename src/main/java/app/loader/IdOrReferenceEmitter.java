@@ -2,7 +2,7 @@ package app.loader;
 
 import app.observable.Emitter;
 import app.reactive.ObservableSource;
-import app.runtime.Checks;
+import checks.Checks;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.loader;
 
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Holder bound to a DataLayer.

@@ -9,7 +9,7 @@ import app.functions.Function;
 import app.operators.EmptyMaybe;
 import app.operators.JustMaybe;
 import app.reactive.Maybe;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Picks the item offset positions after the given furniture, wrapping around the list.

@@ -10,7 +10,7 @@ import app.observable.Emitter;
 import app.operators.SingleEmitter;
 import app.reactive.ObservableSource;
 import app.reactive.SingleOnSubscribe;
-import app.runtime.Checks;
+import checks.Checks;
 import db.queries.ResultMode;
 
 /**

@@ -16,7 +16,7 @@ import app.db2.InstanceHolder;
 import app.db2.RowCursor;
 import app.lang.LazyValue;
 import app.lang.Pair;
-import app.runtime.Checks;
+import checks.Checks;
 import app.ui.context.ProjectStore;
 import db.queries.QueryContext;
 import db.queries.TagQueries;

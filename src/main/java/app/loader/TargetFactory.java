@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.server.Zone;
 import app.db2.InstanceHolder;
 import app.db2.RowCursor;
 import app.mapping.Producer;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Builds targets from cursor rows. Mode 0 builds an AssemblyLocation for AccessoryLocationLoader.

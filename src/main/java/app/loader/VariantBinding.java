@@ -11,7 +11,7 @@ import app.collections.MapHelpers;
 import app.database3.CursorResultSet;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
-import app.runtime.Checks;
+import checks.Checks;
 
 public final class VariantBinding extends InstanceHolder {
     public VariantBinding(DataLayer dl) {

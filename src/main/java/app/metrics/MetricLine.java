@@ -2,7 +2,7 @@ package app.metrics;
 
 import app.text.Strings2;
 
-import util.Checks;
+import checks.Checks;
 
 public final class MetricLine {
     public final String label;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 
-import support.Checks;
+import checks.Checks;
 
 /**
  * Keeps an ordered list of navigation entries, last one on screen, and caches one fragment per key

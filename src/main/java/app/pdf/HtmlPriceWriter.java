@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.interfaces.Priceable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;
 import java.math.BigDecimal;
-import runtime.Checks;
+import checks.Checks;
 import lang.Unit;
 
 /**

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import encoding.CharsetUtils;
 import reflection.NamedObject;
 import members.NamedItem;
-import runtime.Checks;
+import checks.Checks;
 import lang.Pair2;
 import nodes.Node2;
 

@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import util.Checks;
+import checks.Checks;
 
 public final class EncryptedPreferences implements SharedPreferences {
    public static final CryptoHelper helper;

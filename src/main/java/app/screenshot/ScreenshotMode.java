@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import collections.CollectionUtils;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Parse and store screenshot modes

@@ -18,7 +18,7 @@ import app.collections.EmptyLists;
 import app.core.ServiceLocator;
 import app.core.options.CartMode;
 import app.db2.DataAccess;
-import app.lang.Checks;
+import checks.Checks;
 import app.loader.VersionData;
 
 import java.io.Serializable;

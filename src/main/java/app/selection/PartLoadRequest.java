@@ -1,7 +1,7 @@
 package app.selection;
 
 import app.android.util.CollectionUtils;
-import app.lang.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 

@@ -1,6 +1,6 @@
 package app.selection;
 
-import app.lang.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag;
 import com.talrerel.osmose.core.model.objects.runtime.Project;

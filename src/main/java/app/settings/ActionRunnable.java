@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.chooser.ChooserTitleUpdater;
 import app.chooser.GuidanceTextUpdater;
 import app.presentation.state.ChooserTabListener;

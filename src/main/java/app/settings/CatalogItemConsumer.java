@@ -3,7 +3,7 @@ package app.settings;
 import android.app.Activity;
 
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 
 /**

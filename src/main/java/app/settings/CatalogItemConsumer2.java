@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Consumer;
 
 /**

@@ -4,7 +4,7 @@ import app.ui2.CatalogNavigator;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Opens the catalog activity for an item; both variant branches do the same thing, so the variant

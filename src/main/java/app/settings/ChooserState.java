@@ -4,7 +4,7 @@ import com.google.common.collect.Sets;
 
 import java.util.Set;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.presentation.state.ChooserControllerHost;
 import app.presentation.state.ChooserTabListener;
 

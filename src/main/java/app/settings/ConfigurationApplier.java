@@ -2,7 +2,7 @@ package app.settings;
 
 import app.listing.CatalogAction;
 import jg.Function1;
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 

@@ -1,6 +1,6 @@
 package app.settings;
 
-import ue.Checks;
+import checks.Checks;
 import ze.Action;
 
 /**

@@ -3,7 +3,7 @@ package app.settings;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 
 /**

@@ -2,7 +2,7 @@ package app.settings;
 
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 
 /**

@@ -2,7 +2,7 @@ package app.settings;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import app.functions.Consumer;

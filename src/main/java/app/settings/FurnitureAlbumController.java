@@ -16,7 +16,7 @@ import app.fragments.bindings.FragmentAnimations;
 import app.fragments.bindings.NavigationMode;
 import app.presentation.state.AlbumController;
 import app.presentation.state.CatalogArgs;
-import app.runtime.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbumFullscreen;

@@ -2,7 +2,7 @@ package app.settings;
 
 import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Consumer;
 
 /**

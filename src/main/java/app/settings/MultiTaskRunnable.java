@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.cache.service.CacheServiceCallback;
 import app.callbacks.ModeCallback;
-import app.checks.Checks;
+import checks.Checks;
 import app.chooser2.PerformOp;
 import app.chooser2.VisualizationPresenter;
 import app.configuration.ProjectLocalStore;

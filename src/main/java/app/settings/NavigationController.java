@@ -23,7 +23,7 @@ import app.presentation.state.ValueReceiver;
 import app.text.Strings2;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
-import ue.Checks;
+import checks.Checks;
 import xf.LazyValue;
 import jf.CollectionUtils;
 

@@ -3,7 +3,7 @@ package app.settings;
 import android.os.Bundle;
 
 import app.presentation.state.StateRestorer;
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Adds only the ready guard to state writing; the base class does the rest.

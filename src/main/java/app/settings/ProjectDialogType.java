@@ -1,7 +1,7 @@
 package app.settings;
 
 import eg.EnumEntries;
-import ue.Checks;
+import checks.Checks;
 
 public enum ProjectDialogType {
   DELETE_ALL,

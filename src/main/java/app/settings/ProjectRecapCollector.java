@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 
 import java.util.ArrayList;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.functions.Consumer;
 
 /**

@@ -2,7 +2,7 @@ package app.settings;
 
 import app.core.ToolboxSection;
 import com.talrerel.osmose.android.activities.BaseActivity;
-import ue.Checks;
+import checks.Checks;
 import ze.Action;
 
 /**

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.checks.Checks;
+import checks.Checks;
 import kotlin.enums.EnumEntries;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.prefs.AppPreferences;
 import app.screenshot.ScreenshotDimensionMode;
 import app.screenshot.ScreenshotMode;

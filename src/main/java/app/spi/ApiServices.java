@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentMap;
 import app.android.cache.PayloadHolder;
 import app.network.NetworkUtils;
 import auth.CacheEntry;
-import intrinsics.Checks;
+import checks.Checks;
 import reactive.PreparedData;
 import schedulers.ItemExtractor;
 import single.CallableSource;

@@ -13,7 +13,7 @@ import app.android.util.Pair2;
 import app.network.BearerAuthInterceptor;
 import app.network.NetworkUtils;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Builds the DIRECT API service for a bearer token and stores it in the shared services map.

@@ -3,7 +3,7 @@ package app.spi;
 import com.talrerel.osmose.core.model.objects.server.Date;
 
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Caches a server date as a side effect and passes it through unchanged.

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.db.ValueMap;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Wraps removal response content as a ValueMap.

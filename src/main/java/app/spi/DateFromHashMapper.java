@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.server.Date;
 
 import app.db.ValueMap;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Reads "date" from the response as milliseconds. It throws when the key is missing or not a

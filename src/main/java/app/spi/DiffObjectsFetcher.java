@@ -9,7 +9,7 @@ import app.api.ApiEndpointCalls;
 import app.configurator.LogAction;
 import app.configurator.RetryPolicy;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 import observable.CategoryQuery;
 import observable.MappedObservable;
 import observable.OperatorWrapper;

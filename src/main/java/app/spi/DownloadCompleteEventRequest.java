@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import app.api.ApiFacade;
 import app.api.ApiRegistry;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Reports a finished download for this device to the SECURITY endpoint's url.

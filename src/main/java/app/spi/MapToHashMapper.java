@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.db.ValueMap;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Wraps a response map as a ValueMap, passing true as the second argument.

@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import java.util.Map;
 
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Issues a GET for a single object with the call's url and url parameters.

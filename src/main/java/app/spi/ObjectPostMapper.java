@@ -8,7 +8,7 @@ import java.util.HashMap;
 import okhttp3.RequestBody;
 
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Posts the call's post parameters as the body, with the shared media type and the given headers,

@@ -9,7 +9,7 @@ import app.android.util.Pair2;
 import app.api.ApiEndpointCalls;
 import app.configurator.LogAction;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 import observable.CategoryQuery;
 import observable.MappedObservable;
 import observable.OperatorWrapper;

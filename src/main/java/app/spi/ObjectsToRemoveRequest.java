@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import java.util.List;
 
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Asks which of the given ids were removed since lastUpdateDate, for this device.

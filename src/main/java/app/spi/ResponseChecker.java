@@ -4,7 +4,7 @@ import retrofit2.Response;
 
 import app.android.cache.ErrorResult;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Turns any non-2xx response into an ErrorResult carrying the HTTP code.

@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.services.CacheService;
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
 import flowables.BufferedFlowable;
 import functions.Supplier;
-import intrinsics.Checks;
+import checks.Checks;
 import reactive.Flowable;
 
 import java.text.SimpleDateFormat;

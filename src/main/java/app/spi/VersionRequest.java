@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import app.prefs.AppPreferences;
 import functions.Function;
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Sends a version request with the device id.

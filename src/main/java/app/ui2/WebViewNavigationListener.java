@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.talrerel.osmose.android.activities.WebViewClassicActivity;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * One listener class serves both the back and forward buttons, chosen by the action code.

@@ -5,7 +5,7 @@ import android.view.WindowInsets;
 
 import com.talrerel.osmose.android.activities.ConfiguratorActivity;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Hides the system bars whenever insets are applied to the observed view.

@@ -6,7 +6,7 @@ import androidx.media3.common.Player;
 
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * One listener class serves two views: index 0 closes the player, any other index toggles

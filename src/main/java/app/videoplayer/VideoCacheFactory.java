@@ -8,7 +8,7 @@ import androidx.media3.datasource.cache.CacheDataSource;
 import androidx.media3.datasource.cache.SimpleCache;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lazyvalues.LazyValue;
 

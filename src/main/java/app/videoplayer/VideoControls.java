@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import items.SeekBarListener;
 

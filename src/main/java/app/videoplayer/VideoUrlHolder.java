@@ -2,7 +2,7 @@ package app.videoplayer;
 
 import java.io.Serializable;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lazyvalues.LazyValue;
 

@@ -2,7 +2,7 @@ package app.videoplayer;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import lazyvalues.LazyValue;
 

@@ -6,7 +6,7 @@ import app.http.LruCache;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.db2.RowCursor;
-import util.Checks;
+import checks.Checks;
 
 public abstract class AbstractTypeLoader extends InstanceHolder {
     public final LruCache cache;

@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.server.types.BaseServerType;
 import com.talrerel.osmose.core.model.objects.server.types.ServerDalviRen;
 
 import app.db2.DataLayer;
-import util.Checks;
+import checks.Checks;
 
 public final class DalviRenLoader extends AbstractTypeLoader {
   @Override

@@ -15,7 +15,7 @@ import app.diagnostics.ErrorReport2;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;
 import app.launch.ViewUtils;
-import app.lang.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.WebViewFormActivity;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.talrerel.osmose.android.adapters.ViewPagerArrows;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * One listener class serves both pager arrows, and clickKind picks the direction.

@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.runtime.price.FurniturePrices;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Photo;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 import java.util.Collection;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.launch.AnimationMode;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;
 import app.lazy.LazyValue;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Shows and hides the previous and next arrow icons. Their state is saved under a key unique to

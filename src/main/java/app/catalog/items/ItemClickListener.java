@@ -2,7 +2,7 @@ package app.catalog.items;
 
 import android.view.View;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * position is a kind selector, not a list position.

@@ -3,7 +3,7 @@ package app.catalog.items;
 import com.talrerel.osmose.core.model.objects.server.Photo;
 import com.talrerel.osmose.core.model.objects.server.PointOfInformation;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 import java.util.Collection;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.catalog.ui;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.loader.CategoryData;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment;
 import com.talrerel.osmose.core.model.objects.server.Catalog;

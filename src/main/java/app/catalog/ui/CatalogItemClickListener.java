@@ -9,7 +9,7 @@ import app.settings.CatalogController;
 import app.listing.CatalogListType;
 import app.navigation.BackStackController;
 import starters.CatalogStarter;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.CatalogActivity;

@@ -6,7 +6,7 @@ import app.android.base.FadeAnimator;
 import app.catalog.IndexedConstants;
 import app.catalog.ToolbarMode;
 import app.settings.CatalogController;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;

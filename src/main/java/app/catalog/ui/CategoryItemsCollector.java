@@ -1,6 +1,6 @@
 package app.catalog.ui;
 
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
 import com.talrerel.osmose.android.adapters.CategoryAdapter;

@@ -2,7 +2,7 @@ package app.catalog.ui;
 
 import android.util.Log;
 
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
 

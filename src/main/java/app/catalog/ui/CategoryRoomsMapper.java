@@ -5,7 +5,7 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.loader.DisplayableFilter;
 import app.loader.RoomInclusion;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment;
 

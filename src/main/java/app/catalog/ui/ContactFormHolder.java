@@ -6,7 +6,7 @@ import app.android.base.ConfiguratorScreen;
 import collections.MapUtils;
 import core.LazyValue;
 import core.ValuePair;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageButton;

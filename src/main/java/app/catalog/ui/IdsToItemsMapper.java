@@ -2,7 +2,7 @@ package app.catalog.ui;
 
 import app.db2.DataAccess;
 import app.db2.DataLayer;
-import util.Checks;
+import checks.Checks;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.chooser6.PartChooserRow;
 import app.chooser6.PartChooserSection;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogContactFormFragment;
 import com.talrerel.osmose.android.duvivier.R;

@@ -1,6 +1,6 @@
 package app.catalog.ui;
 
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.util.views.TalrerelImageButton;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;

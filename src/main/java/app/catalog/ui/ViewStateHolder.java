@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import core.LazyValue;
-import util.Checks;
+import checks.Checks;
 
 import java.util.HashMap;
 

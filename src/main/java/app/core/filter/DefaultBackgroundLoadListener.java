@@ -7,7 +7,7 @@ import load.LoadSource;
 import org.jetbrains.annotations.NotNull;
 import request.ImageLoadListener;
 import target.ImageTarget;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Same handling as PhotoLoadListener, but for the default background of a HomePageView.

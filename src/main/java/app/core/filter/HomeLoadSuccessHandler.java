@@ -3,7 +3,7 @@ package app.core.filter;
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import functions.Consumer;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Hands loaded furniture to the fragment; the value must be a Furniture or the cast fails.

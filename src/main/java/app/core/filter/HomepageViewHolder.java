@@ -11,7 +11,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Holds the homepage views, looked up in onCreate; the fields stay null until onCreate has run.

@@ -6,7 +6,7 @@ import app.android.base.ConfiguratorScreen;
 import com.talrerel.osmose.android.util.views.InteractiveImageView;
 import lazy.LazyValue;
 import org.jetbrains.annotations.NotNull;
-import util.Checks;
+import checks.Checks;
 
 /**
  * The image view is resolved from root only on the first getInteractiveImage call.

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.util.views.TalrerelButton;
 import lazy.LazyValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import util.Checks;
+import checks.Checks;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import load.LoadSource;
 import org.jetbrains.annotations.NotNull;
 import request.ImageLoadListener;
 import target.ImageTarget;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Reacts to a finished homepage photo load; a failed load is only checked and has no other effect.

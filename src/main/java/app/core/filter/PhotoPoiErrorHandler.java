@@ -8,7 +8,7 @@ import app.diagnostics.ErrorReport2;
 import app.presentation.state.HomeController;
 import app.ui.FragmentHost;
 import functions.Consumer;
-import util.Checks;
+import checks.Checks;
 
 /**
  * On a failed photo POI load, clears the furniture and selected POI, shows the loading state and

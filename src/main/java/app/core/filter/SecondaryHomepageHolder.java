@@ -5,7 +5,7 @@ import android.view.View;
 import app.android.base.ConfiguratorScreen;
 import lazy.LazyValue;
 import org.jetbrains.annotations.NotNull;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Both views are looked up lazily through this screen on first use.

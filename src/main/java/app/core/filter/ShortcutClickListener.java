@@ -6,7 +6,7 @@ import app.presentation.state.HomeController;
 import callbacks.HomeCallbacks;
 import com.talrerel.osmose.android.activities.fragments.home.SlideHomepageFragment;
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Both action branches do the same work: hand the shortcut to the fragment's controller.

@@ -2,7 +2,7 @@ package app.core.options;
 
 import functions.Consumer;
 import lambdas.Function1;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Adapts a Function1 to Consumer; a null function is rejected at construction.

@@ -5,7 +5,7 @@ import app.chooser2.VisualizationPresenter;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import callbacks.ValueCallback;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * caseIndex 0 and 2 save without a follow-up, 1 saves then loads the project through case 3, and

@@ -5,7 +5,7 @@ import app.selection.VisualizationController;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Copies the loaded data into the held project and then syncs that same object into the

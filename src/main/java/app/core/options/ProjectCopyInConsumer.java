@@ -3,7 +3,7 @@ package app.core.options;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Copies the received project's data into the held project; only the held instance is synced to

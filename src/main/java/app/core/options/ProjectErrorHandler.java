@@ -8,7 +8,7 @@ import app.diagnostics.ErrorReport2;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Logs the failure quietly with the project attached and forwards it to the app's error listener.

@@ -8,7 +8,7 @@ import app.diagnostics.ErrorReport2;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Unlike the save handler, this reports a displayed error, so the user sees it, with the project

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import callbacks.ValueCallback;
 import functions.Action;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * kind 0 only delivers the project, 1 navigates to projects first, and any other value delivers

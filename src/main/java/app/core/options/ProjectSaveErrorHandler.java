@@ -8,7 +8,7 @@ import app.diagnostics.ErrorReport2;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import functions.Consumer;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * A save failure is logged quietly with the project attached, then passed to the app's error

@@ -7,7 +7,7 @@ import app.core.ServiceLocator;
 import app.core.ToolboxSection;
 
 import functions.Action;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * After a save, always returns to the projects section, then reloads the chooser or flashes the

@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 import callbacks.ValueCallback;
 import reactive.Emitter;
-import runtime.Checks;
+import checks.Checks;
 import sources.ObservableSource;
 import storage.ProjectRepository;
 

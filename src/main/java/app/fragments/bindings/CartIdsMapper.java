@@ -4,7 +4,7 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import java.util.List;
 
-import ue.Checks;
+import checks.Checks;
 import ze.Function;
 
 /**

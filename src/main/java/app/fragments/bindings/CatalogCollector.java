@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 import java.util.ArrayList;
 
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 
 /**

@@ -8,7 +8,7 @@ import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorDetails;
 import app.diagnostics.ErrorReport;
 import app.ui.FragmentHost;
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 
 /**

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture;
 
 import java.util.ArrayList;
 
-import ue.Checks;
+import checks.Checks;
 import ze.Consumer;
 
 /**

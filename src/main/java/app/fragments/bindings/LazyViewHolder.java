@@ -3,7 +3,7 @@ package app.fragments.bindings;
 import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
-import ue.Checks;
+import checks.Checks;
 import xf.LazyValue;
 
 /**

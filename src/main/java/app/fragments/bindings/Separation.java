@@ -3,7 +3,7 @@ package app.fragments.bindings;
 import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 
 import jg.Function0;
-import ue.Checks;
+import checks.Checks;
 
 /**
  * A Runnable that runs the given action, with an index that picks a branch of run.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
-import ue.Checks;
+import checks.Checks;
 import xf.LazyValue;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 import com.talrerel.osmose.android.activities.fragments.WebViewCart;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Index 0 dispatches go back and every other index dispatches go forward, each as a shared

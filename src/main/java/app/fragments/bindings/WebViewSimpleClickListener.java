@@ -5,7 +5,7 @@ import android.view.View;
 import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 import com.talrerel.osmose.android.activities.fragments.WebViewSimple;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Index 0 dispatches go back to the fragment's view holder; every other index dispatches go

@@ -7,7 +7,7 @@ import app.android.base.ConfiguratorScreen;
 import app.visualization.ConfiguratorTitleHolder;
 import com.talrerel.osmose.android.activities.fragments.WebViewSimple;
 import com.talrerel.osmose.android.util.views.TalrerelWebView;
-import ue.Checks;
+import checks.Checks;
 import xf.LazyValue;
 
 /**

@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Category;
 import com.talrerel.osmose.core.model.objects.server.Company;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.io.Serializable;
 

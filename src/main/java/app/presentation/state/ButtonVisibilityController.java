@@ -2,7 +2,7 @@ package app.presentation.state;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;

@@ -2,7 +2,7 @@ package app.presentation.state;
 
 import com.talrerel.osmose.core.model.objects.runtime.configuration.ConfigurableTarget;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.io.Serializable;
 import java.util.ArrayList;

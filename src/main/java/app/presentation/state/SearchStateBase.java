@@ -3,7 +3,7 @@ package app.presentation.state;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 
 import app.android.cache.PayloadHolder;
-import intrinsics.Checks;
+import checks.Checks;
 import lazy.LazyValue;
 import app.navigation.BackStackController;
 

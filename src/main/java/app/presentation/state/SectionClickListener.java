@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.gridlayout.widget.GridLayout;
 
 import functions.Function0;
-import intrinsics.Checks;
+import checks.Checks;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;

@@ -10,7 +10,7 @@ import app.ui.context.ScreenContext;
 import db.transaction.ProgressSink;
 import db.transaction.ProgressTrackerFactory;
 import json.ProjectReaderContext;
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Store backed by an exported project's settings; construction fails unless the export version is

@@ -9,7 +9,7 @@ import app.settings.ProjectListController;
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectDetailsFragment;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
-import support.Checks;
+import checks.Checks;
 
 /**
  * Click handler shared by two buttons of the project details screen; action 0 sends configurations

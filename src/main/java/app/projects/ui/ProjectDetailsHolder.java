@@ -8,7 +8,7 @@ import app.android.base.ConfiguratorScreen;
 
 import java.util.HashMap;
 
-import support.Checks;
+import checks.Checks;
 import common.LazyValue;
 
 /**

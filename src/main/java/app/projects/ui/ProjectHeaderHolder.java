@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 
-import support.Checks;
+import checks.Checks;
 import common.LazyValue;
 
 /**

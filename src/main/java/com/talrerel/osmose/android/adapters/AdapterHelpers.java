@@ -19,7 +19,7 @@ import app.geometry.Placement;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.material.MaterialAttributes;
-import app.runtime.Checks;
+import checks.Checks;
 import app.selection.Callback2;
 import app.selection.Selection;
 import app.values.BooleanSource;

@@ -3,7 +3,7 @@ package com.talrerel.osmose.android.adapters;
 import android.view.View;
 
 import app.adapter.ItemAdapter;
-import app.runtime.Checks;
+import checks.Checks;
 import app.views.AbstractItemView;
 
 /**

@@ -2,7 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 import listadapter.ItemAdapter;
 
 /**

@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.core.model.objects.server.Category;
 import app.android.cache.ErrorResult;
 import functions.Function1;
-import intrinsics.Checks;
+import checks.Checks;
 import listadapter.ItemAdapter;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
 import app.adapter.ItemAdapter;
-import app.runtime.Checks;
+import checks.Checks;
 import app.views.AbstractItemView;
 
 /**

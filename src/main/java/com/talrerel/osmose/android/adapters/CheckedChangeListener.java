@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemBasic;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import app.settings.ChooserController;
 import functions.Function2;
-import intrinsics.Checks;
+import checks.Checks;
 import app.items.SwitchItem;
 
 /**

@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
-import intrinsics.Checks;
+import checks.Checks;
 import listadapter.ItemAdapter;
 import requests.LoadOptions;
 import app.android.salescolor.SalesCoefficientColors;

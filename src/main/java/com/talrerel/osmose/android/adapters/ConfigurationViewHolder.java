@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
-import intrinsics.Checks;
+import checks.Checks;
 import listadapter.ItemAdapter;
 import app.views.AbstractItemView;
 

@@ -11,7 +11,7 @@ import adapteritems.ContentItem;
 import app.adapter.ItemAdapter;
 import app.android.cache.ErrorResult;
 import app.holders.BaseItemHolder;
-import app.runtime.Checks;
+import checks.Checks;
 import datasheet.ui.FurnitureDescriptionUpdater;
 
 /**

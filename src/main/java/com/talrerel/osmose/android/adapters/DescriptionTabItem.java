@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.enums.furniture.FurnitureDescTabs;
 import java.io.Serializable;
 
 import app.android.util.CollectionUtils;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Tab entry ordered by position alone, while equality also compares the tab.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * One listener class serves two actions: kind 0 reports a furniture change, and any other kind

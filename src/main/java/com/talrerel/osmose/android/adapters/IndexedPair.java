@@ -2,7 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.util.Pair;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Ordering, equality and hashing use only the index, so two pairs with the same index and

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashSet;
 
-import app.runtime.Checks;
+import checks.Checks;
 import sensor.events.SensorCallbacks;
 import sensor.values.SensorValue;
 

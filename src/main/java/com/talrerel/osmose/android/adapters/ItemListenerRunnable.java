@@ -3,7 +3,7 @@ package com.talrerel.osmose.android.adapters;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import intrinsics.Checks;
+import checks.Checks;
 
 /**
  * Deferred setup of a search row. Kind 0 wires the switch, and any other kind wires the text

@@ -17,7 +17,7 @@ import app.launch.ButtonStyle;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;
-import app.runtime.Checks;
+import checks.Checks;
 import sensor.events.LogSink;
 
 /**

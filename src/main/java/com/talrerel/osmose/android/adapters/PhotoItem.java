@@ -14,7 +14,7 @@ import app.adapter.ItemAdapter;
 import app.decode.DecodeMode;
 import app.holders.BaseItemHolder;
 import app.imageoptions.GlideRequestOptions;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * List item for one photo; its content is an IndexedPair holding the sort index and the image

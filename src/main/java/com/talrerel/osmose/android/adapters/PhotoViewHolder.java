@@ -7,7 +7,7 @@ import app.android.base.TintableView;
 import app.launch.ButtonStyle;
 import app.launch.ViewUtils;
 import app.lazy.LazyValue;
-import app.runtime.Checks;
+import checks.Checks;
 import app.views.AbstractItemView;
 
 /**

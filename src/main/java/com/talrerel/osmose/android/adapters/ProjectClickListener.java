@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.settings.NavigationController;
 import controllers.ProjectAction;
 import app.settings.ProjectListController;
-import intrinsics.Checks;
+import checks.Checks;
 import projectactions.ProjectActions;
 import projectlist.ProjectListener;
 

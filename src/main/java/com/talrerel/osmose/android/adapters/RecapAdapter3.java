@@ -15,7 +15,7 @@ import app.imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;
-import app.runtime.Checks;
+import checks.Checks;
 import sensor.events.RecapListener;
 
 /**

@@ -3,7 +3,7 @@ package com.talrerel.osmose.android.adapters;
 import android.view.View;
 
 import app.items.SliderItem;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Click listener for the slider buttons: direction 0 steps down, and any other value steps up.
