@@ -2,7 +2,7 @@ package feedback;
 
 import app.db2.DataAccess;
 import functions.Function1;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 
 public final class AnalyticsHelper {

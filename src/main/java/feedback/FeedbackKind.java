@@ -1,6 +1,6 @@
 package feedback;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The two feedback kinds, with their entry list built once when the class loads.

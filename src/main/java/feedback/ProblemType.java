@@ -1,6 +1,6 @@
 package feedback;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each problem type carries the fixed key sent to analytics in place of the constant's name.

@@ -2,7 +2,7 @@ package providers;
 
 import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Process-wide singletons created lazily on first access.

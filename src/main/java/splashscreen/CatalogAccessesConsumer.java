@@ -4,7 +4,7 @@ import java.util.List;
 
 import checks.Checks;
 
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Receives loaded catalog accesses; any throwable from handling them is routed to onError rather

@@ -1,6 +1,6 @@
 package splashscreen;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Download progress states; the entries list is built once from values(), so its order follows

@@ -6,7 +6,7 @@ import app.android.base.ConfiguratorScreen;
 
 import checks.Checks;
 
-import base.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Screen holder whose logo and title getters are lazy, so each is resolved on first use rather

@@ -2,7 +2,7 @@ package splashscreen;
 
 import checks.Checks;
 
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards stream errors to the owner's error handler.

@@ -2,7 +2,7 @@ package app.api;
 
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Download phases; each constant also carries mutable resume data, which is shared across the app

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds a flow that deletes the listed removable ids from the cache tables and their files and

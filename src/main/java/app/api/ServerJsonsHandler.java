@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Fills each endpoint's cached JSON calls from the server's JSON list, then prepares the download

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds catalog accounts without duplicates, where name and user id together identify an account.

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import checks.Checks;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns a category structure into temporary raw rows: one top row for the catalogue, then the rows

@@ -49,7 +49,7 @@ import collections.EmptyLists;
 import text.StringUtils;
 import text.Tokenizer;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Reads the temporary raw rows back, builds category and document rows with translated names, and

@@ -1,7 +1,7 @@
 package app.api3;
 
 import java.io.File;
-import rxfunctions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class FileDeleter implements Function<File, Long> {
 

@@ -2,7 +2,7 @@ package app.api3;
 
 import java.util.List;
 
-import rxfunctions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.cache.CacheTable;
 import tasks.DeferredTask;
 

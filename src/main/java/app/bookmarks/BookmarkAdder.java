@@ -10,7 +10,7 @@ import checks.Checks;
 
 import base.Unit;
 
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Reports the given analytics event for each furniture it receives.

@@ -7,7 +7,7 @@ import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.SortingOrder;
 import com.talrerel.osmose.core.model.enums.category.ParametricEntryPoint;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 import java.util.ArrayList;

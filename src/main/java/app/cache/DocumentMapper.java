@@ -24,7 +24,7 @@ import java.util.Optional;
 
 import yf.EmptyLists;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a document from the API to a {@link TableRequest}.

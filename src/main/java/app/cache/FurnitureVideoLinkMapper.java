@@ -4,7 +4,7 @@ import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import reactive.Flowable;
 import checks.Checks;
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import we.Flowable;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a point of information from the API.

@@ -3,7 +3,7 @@ package app.cache;
 import app.collections.EmptyLists;
 import app.db.TableRequest;
 import app.db.ValueMap;
-import app.rx.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.prices.Application;
 import com.talrerel.osmose.core.model.enums.prices.Variable;

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.shades.ShadeOpacityStyle;
 import com.talrerel.osmose.core.model.enums.shades.ShadeRotationStyle;
 import com.talrerel.osmose.core.model.objects.server.Structure;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 import java.util.ArrayList;

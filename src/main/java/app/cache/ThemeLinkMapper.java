@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a theme link from the API.

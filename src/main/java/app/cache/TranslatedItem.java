@@ -2,7 +2,7 @@ package app.cache;
 
 import app.db.ValueMap;
 import com.talrerel.osmose.core.model.objects.runtime.TranslationChoice;
-import delegates.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 import text.StringUtils;
 import text.Strings;

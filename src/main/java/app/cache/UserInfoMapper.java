@@ -5,7 +5,7 @@ import app.collections.CollectionUtils;
 import app.db.TableRequest;
 import app.db.ValueMap;
 import app.loader.AutologCredentials;
-import app.rx.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.text.TextUtils;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.application.Model;

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.db.TableRequest;
 import app.db.ValueMap;
-import app.rx.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;

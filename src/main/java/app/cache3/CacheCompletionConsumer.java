@@ -2,7 +2,7 @@ package app.cache3;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class CacheCompletionConsumer implements Consumer {
     public final CacheService service;

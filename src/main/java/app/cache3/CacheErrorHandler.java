@@ -7,7 +7,7 @@ import app.configurator.RetryObservable;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import checks.Checks;
 

@@ -8,7 +8,7 @@ import app.android.util.Pair2;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import checks.Checks;
 

@@ -6,7 +6,7 @@ import app.api.ApiEndpointCalls;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class CacheRefreshConsumer implements Consumer {
     public final ApiEndpointCalls calls;

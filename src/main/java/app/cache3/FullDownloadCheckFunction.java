@@ -9,7 +9,7 @@ import chains.ObservableJust;
 
 import data.PreparedData;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class FullDownloadCheckFunction implements Function {
     public final CacheService service;

@@ -22,7 +22,7 @@ import extractors.ItemExtractor;
 
 import data.PreparedData;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package app.cache3;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum LogoutChoice {
     FILES,

@@ -11,7 +11,7 @@ import java.util.List;
 import checks.Checks;
 
 import functions.Action;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Helper for cart publishers.

@@ -9,7 +9,7 @@ import checks.Checks;
 
 import lang.Unit;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Each project passed in is handed to the session store as saved, with false and no extra

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Toolbar actions a catalog screen can offer.

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Tabs a multi-catalog screen can show.

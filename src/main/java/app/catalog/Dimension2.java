@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The three measurements a parametric item needs.

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Per-item settings some parametric types also require.

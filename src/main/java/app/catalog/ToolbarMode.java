@@ -2,7 +2,7 @@ package app.catalog;
 
 import android.content.Context;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.listing.CatalogListType;
 import checks.Checks;
 import com.talrerel.osmose.android.duvivier.R;

@@ -7,7 +7,7 @@ import app.db2.DataLayer;
 
 import db.queries.Table;
 
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 import checks.Checks;
 

@@ -15,7 +15,7 @@ import collect.CollectionUtils3;
 import db.queries.CategoryDataQuery;
 import db.queries.Table;
 
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 import checks.Checks;
 

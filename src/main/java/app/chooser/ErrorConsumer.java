@@ -9,7 +9,7 @@ import checks.Checks;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows a display message for an error on the container's host.

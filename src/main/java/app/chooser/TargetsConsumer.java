@@ -10,7 +10,7 @@ import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Screenshot capture progress: idle, waiting for the 3D state, then waiting for the result.

@@ -3,7 +3,7 @@ package app.chooser2;
 import java.util.Collection;
 import java.util.List;
 import checks.Checks;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Puts every theme item into a single untitled category inside a new section data object.

@@ -4,7 +4,7 @@ import app.core.ConfiguratorView;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs the throwable silently and shows its report message in the view.

@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The chooser modes: default, accessories and shades.

@@ -6,7 +6,7 @@ import app.callbacks.Callback;
 import checks.Checks;
 import app.collections.Lists;
 import app.db3.DbLoadPhase;
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.loading.phase.LoadEndQueue;
 import app.loading.phase.LoadPhase;
 import app.loading.phase.LoadStartQueue;

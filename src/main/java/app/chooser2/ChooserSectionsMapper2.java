@@ -2,7 +2,7 @@ package app.chooser2;
 
 import java.util.List;
 import checks.Checks;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns the loaded sections into an accessories chooser state, with the remaining argument left at

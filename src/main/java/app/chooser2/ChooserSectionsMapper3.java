@@ -2,7 +2,7 @@ package app.chooser2;
 
 import collections.CollectionUtils;
 import functions.Function1;
-import rxfunctions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;

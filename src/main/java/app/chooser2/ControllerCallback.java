@@ -3,7 +3,7 @@ package app.chooser2;
 import app.actions.CallAction;
 import checks.Checks;
 import app.command.ActionRunnable;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.selection.VisualizationController;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 

@@ -4,7 +4,7 @@ import checks.Checks;
 import app.core.ErrorListener;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorForwarder
 implements Consumer {

@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.configurator5.ToolboxController;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

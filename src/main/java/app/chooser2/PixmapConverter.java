@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import graphics.PixmapData;
-import rxfunctions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import screenshot.ScreenshotPerformed;
 
 /**

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import app.configurator5.ToolboxController;
 import checks.Checks;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows or hides the toolbox according to each emitted replacement-mode flag.

@@ -3,7 +3,7 @@ package app.chooser2;
 import app.command.Command;
 import app.command2.EditorCommand;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * When the emitted value is true, starts a capture and moves to WAITING_RESULT before either path

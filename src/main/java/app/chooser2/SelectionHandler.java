@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import checks.Checks;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows the selected configurations and, if that changed the display, sets the toolbox modes.

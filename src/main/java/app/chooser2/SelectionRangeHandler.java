@@ -3,7 +3,7 @@ package app.chooser2;
 import scene.animation.ParentChildIds;
 import app.selection.VisualizationController;
 import checks.Checks;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Selects the accessory given by root and child ids.

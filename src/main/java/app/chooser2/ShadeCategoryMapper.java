@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import java.util.List;
 import checks.Checks;
 import collections.ArrayUtils2;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Sets the result's selected items to the output's category ids, or to just -1 when there are

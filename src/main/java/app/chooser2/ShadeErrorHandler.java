@@ -5,7 +5,7 @@ import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorListener;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a screenshot error to the application's error listener and then posts a failure event to

@@ -12,7 +12,7 @@ import mappers.ItemExtractor;
 import reactive.BackpressureStrategy;
 import reactive.Flowable;
 import reactive.PreparedData;
-import rxfunctions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import java.util.List;
 import checks.Checks;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds a shades chooser state with the given title from the loaded sections.

@@ -4,7 +4,7 @@ import app.android.util.Pair2;
 import checks.Checks;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.loader.ShadeData;
 import app.reactive.Streams;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;

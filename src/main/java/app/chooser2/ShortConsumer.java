@@ -2,7 +2,7 @@ package app.chooser2;
 
 import configurator.ConfigurationController;
 import checks.Checks;
-import rxfunctions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ShortConsumer implements Consumer<Short> {
     public final VisualizationPresenter owner;

@@ -3,7 +3,7 @@ package app.chooser2;
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 import com.talrerel.osmose.core.model.objects.server.Theme;
 import checks.Checks;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each theme in a part chooser item. The class is stateless, so one shared instance serves

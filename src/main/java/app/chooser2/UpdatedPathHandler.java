@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import checks.Checks;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import java.util.List;
 
 public final class UpdatedPathHandler

@@ -4,7 +4,7 @@ import android.view.View;
 
 import adapters.ItemAdapter;
 
-import lazyinit.LazyValue;
+import app.lazy2.LazyValue;
 
 import checks.Checks;
 

@@ -45,7 +45,7 @@ import app.core.ServiceLocator
 import app.data.SceneSnapshot
 import app.diagnostics.ErrorListener
 import app.diagnostics.ErrorReport2
-import app.events.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.events.Producer
 import app.functional.Callback2
 import app.functional.ComponentProvider

@@ -3,7 +3,7 @@ package app.configuration;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.ui.context.ProjectStore;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 
 /**

@@ -1,6 +1,6 @@
 package app.configuration;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * FILL attaches tags to the given entities; GET returns them as a flat list.

@@ -1,6 +1,6 @@
 package app.configuration;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Value kinds: integer or string.

@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.offline.d_2
 import app.chooser2.VisualizationPresenter
 import app.configurator5.ToolboxMode
 import app.core.ServiceLocator
-import app.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.geometry.PositionRotation
 import app.geometry.Rotation
 import app.geometry.Vec3

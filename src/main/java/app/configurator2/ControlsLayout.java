@@ -2,7 +2,7 @@ package app.configurator2;
 
 import com.talrerel.osmose.android.duvivier.R;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries a layout resource id, returned by getLayoutId$Inspi_duvivierDsRelease.

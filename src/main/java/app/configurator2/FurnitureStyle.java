@@ -1,6 +1,6 @@
 package app.configurator2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum FurnitureStyle {
   GENERIC,

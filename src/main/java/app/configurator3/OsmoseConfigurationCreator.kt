@@ -26,7 +26,7 @@ import app.loader.FurnitureData
 import app.loader.RoomInclusion
 import parts.AccessoryCache
 import parts.ShadeCache
-import plans.Function
+import functions.Function
 import app.database3.DatabaseHelper
 
 class OsmoseConfigurationCreator(

@@ -1,6 +1,6 @@
 package app.configurator3;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Levels of data a configurator load may demand.

@@ -1,6 +1,6 @@
 package app.configurator4;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Whether a part is shown; each constant carries its flag.

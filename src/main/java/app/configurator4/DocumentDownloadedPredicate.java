@@ -1,6 +1,6 @@
 package app.configurator4;
 
-import a6.Function;
+import functions.Function;
 
 import app.db2.DataAccess;
 import app.db2.DataLayer;

@@ -3,7 +3,7 @@ package app.configurator4;
 import checks.Checks;
 import com.talrerel.osmose.core.model.enums.application.Strings;
 import app.errors.ErrorHolder;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.chooser2.VisualizationPresenter;
 import app.exception.StorageSpaceChecker;
 import app.exception.WrappedException;

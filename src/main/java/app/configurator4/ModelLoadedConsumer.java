@@ -2,7 +2,7 @@ package app.configurator4;
 
 import checks.Checks;
 import app.configuration.edit.SceneContent;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.chooser2.VisualizationPresenter;
 
 /**

@@ -10,7 +10,7 @@ import app.configurator.DownloadScheduler;
 import download.PartsParserImpl;
 import app.configurator.ProgressCounter;
 import app.configuration.edit.AddPartAction;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.chooser2.VisualizationPresenter;
 import reactive.PreparedData;
 import app.selection.ConfigurationSelection;

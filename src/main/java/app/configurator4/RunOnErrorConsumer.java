@@ -1,7 +1,7 @@
 package app.configurator4;
 
 import checks.Checks;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import lambdas.Function0;
 
 /**

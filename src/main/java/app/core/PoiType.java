@@ -1,6 +1,6 @@
 package app.core;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import static com.bumptech.glide.d_2.p;
 

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.lazy.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 
 public abstract class QueryLazies {

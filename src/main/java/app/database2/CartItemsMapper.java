@@ -2,7 +2,7 @@ package app.database2;
 
 import java.util.List;
 
-import callbacks.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import checks.Checks;
 

@@ -1,6 +1,6 @@
 package app.database2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import functions.Function1;
 

@@ -1,6 +1,6 @@
 package app.db2;
 
-import deferred.LazyValue;
+import app.lazy2.LazyValue;
 
 import java.io.Closeable;
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package app.db2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import functions.Function1;
 
 /**

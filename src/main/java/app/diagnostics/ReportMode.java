@@ -1,6 +1,6 @@
 package app.diagnostics;
 
-import app.enums.EnumEntryList;
+import enums.EnumEntryList;
 
 import com.bumptech.glide.EnumHelper;
 

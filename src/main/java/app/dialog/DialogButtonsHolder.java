@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import app.android.base.ConfiguratorScreen;
-import app.lazy.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 
 /**

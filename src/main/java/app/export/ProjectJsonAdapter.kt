@@ -1,6 +1,6 @@
 package app.export
 
-import app.functions.Consumer
+import app.writer.Consumer
 import app.json.JsonWriter2
 import com.talrerel.osmose.core.model.objects.runtime.Project
 

@@ -1,7 +1,7 @@
 package app.export2;
 
 import ue.Intrinsics;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorDisplayer implements Consumer {
   public final ScriptRunner2 owner;

@@ -6,7 +6,7 @@ import app.export.ProjectExport;
 import app.core.AppController;
 import app.chooser2.VisualizationPresenter;
 import ue.Intrinsics;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Saves a copy of the project with all ids removed as JSON in the script result folder, then shows

@@ -1,7 +1,7 @@
 package app.export2;
 
 import com.bumptech.glide.KotlinSupport;
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum ScriptKind {
   ASYNCH_SCREENSHOT,

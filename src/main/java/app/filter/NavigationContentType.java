@@ -1,6 +1,6 @@
 package app.filter;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Chooser factories look up their switch tables by ordinal(). Only item lists display search

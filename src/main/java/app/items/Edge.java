@@ -1,6 +1,6 @@
 package app.items;
 
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Template kinds for settings rows; each item class passes its own constant to Separation.

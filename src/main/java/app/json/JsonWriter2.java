@@ -1,6 +1,6 @@
 package app.json;
 
-import compat.Consumer;
+import app.writer.Consumer;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -138,7 +138,7 @@ public final class JsonWriter2 {
             // Each item is wrapped in its own object, and the consumer writes that object's
             // fields.
             startObject(null);
-            consumer.apply(this, item);
+            consumer.write(this, item);
             endObject();
         }
         if (this.arrayDepth > 0) {

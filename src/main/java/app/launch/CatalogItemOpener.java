@@ -6,7 +6,7 @@ import app.ui2.CatalogNavigator;
 import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 import com.talrerel.osmose.android.util.AppOpeningManager;
-import reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import static checks.Checks.checkNotNullParameter;
 

@@ -30,7 +30,7 @@ import functions.Function1;
 import collections.ArrayUtils2;
 import collections.CollectionUtils;
 import reactive.Action;
-import reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Collection;
 import java.util.List;

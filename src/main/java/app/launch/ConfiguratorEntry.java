@@ -1,6 +1,6 @@
 package app.launch;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entry points into the configurator; EnumSwitchMaps assigns each one a case index from 1 to 4.

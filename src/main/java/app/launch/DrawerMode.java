@@ -1,6 +1,6 @@
 package app.launch;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum DrawerMode {
     NOT_RECOGNIZED("default"),

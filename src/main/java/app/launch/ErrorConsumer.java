@@ -2,7 +2,7 @@ package app.launch;
 
 import checks.Checks;
 import app.functions.Function1;
-import app.reactive.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorConsumer implements Consumer {
     public final Function1 onError;

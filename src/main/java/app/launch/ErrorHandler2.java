@@ -6,7 +6,7 @@ import app.ui.FragmentHost;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

@@ -9,7 +9,7 @@ import app.extractors.ItemExtractor;
 import app.loader.IdOrReferenceEmitter;
 import app.reactive.BackpressureStrategy;
 import app.reactive.Flowable;
-import app.reactive.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class FurnitureLoader implements Function {
     public final Long furnitureId;

@@ -2,7 +2,7 @@ package app.launch;
 
 import androidx.annotation.NonNull;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Where the launch was triggered from; mapped to case indices in EnumSwitchMaps.

@@ -1,7 +1,7 @@
 package app.launch;
 
 import com.talrerel.osmose.android.util.AppOpeningManager;
-import reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import static checks.Checks.checkNotNullParameter;
 

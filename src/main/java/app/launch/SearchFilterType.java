@@ -1,6 +1,6 @@
 package app.launch;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum SearchFilterType {
     CUSTOMER,

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.Map;
 import java.util.Set;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

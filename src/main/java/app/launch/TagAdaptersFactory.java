@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -3,7 +3,7 @@ package app.launch;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import functions.Function1;
-import reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import static checks.Checks.checkNotNullParameter;
 

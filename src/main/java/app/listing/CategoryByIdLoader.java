@@ -9,7 +9,7 @@ import app.loader.CategoryData;
 
 import com.talrerel.osmose.core.model.objects.server.Category;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Loads one category by a fixed id; the function argument is ignored.

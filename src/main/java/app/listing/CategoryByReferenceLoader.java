@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.server.Category;
 
 import db.queries.CategoryQuery;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Loads the first category matching a fixed reference; the function argument is ignored.

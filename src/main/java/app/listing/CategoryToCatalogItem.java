@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItemFactory;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /** Maps a {@link Category} to the corresponding {@link CatalogItem}. */
 public final class CategoryToCatalogItem implements Function<Category, CatalogItem> {

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.Category;
 
 import java.util.Collection;
 
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

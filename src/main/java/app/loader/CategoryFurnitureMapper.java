@@ -1,6 +1,6 @@
 package app.loader;
 
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.observable.ObservableWrapper;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.server.Category;

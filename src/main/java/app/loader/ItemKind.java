@@ -1,6 +1,6 @@
 package app.loader;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import com.bumptech.glide.EnumEntriesSupport;
 
 /**

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture;
 import java.util.List;
 import java.util.Objects;
 
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.operators.EmptyMaybe;
 import app.operators.JustMaybe;
 import app.reactive.Maybe;

@@ -14,7 +14,7 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.db2.RowCursor;
-import app.lang.LazyValue;
+import app.lazy2.LazyValue;
 import app.lang.Pair;
 import checks.Checks;
 import app.ui.context.ProjectStore;

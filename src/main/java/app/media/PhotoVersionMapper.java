@@ -16,7 +16,7 @@ import checks.Checks;
 
 import collections.EmptyLists;
 
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns one API version record into a photo_versions row request.

@@ -14,7 +14,7 @@ import checks.Checks;
 
 import collections.EmptyLists;
 
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps one API video version record into a video_versions row request.

@@ -1,6 +1,6 @@
 package app.menu;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Menu navigation targets; the entries list keeps declaration order.

@@ -2,7 +2,7 @@ package app.network;
 
 import com.bumptech.glide.d_2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum NetworkType {
     NO_NETWORK,

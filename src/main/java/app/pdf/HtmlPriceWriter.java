@@ -3,7 +3,7 @@ package app.pdf;
 import app.android.util.CaptureSpec;
 import app.android.util.HtmlBuilder;
 import app.text.Strings2;
-import compat.Function;
+import functions.Function;
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;

@@ -1,6 +1,6 @@
 package app.pdf;
 
-import compat.Function;
+import functions.Function;
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;

@@ -1,7 +1,7 @@
 package app.settings;
 
 import jg.Function0;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Stateless, so one shared instance serves all callers; each value received must be a Function0

@@ -1,6 +1,6 @@
 package app.settings;
 
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Single-constant enum; getEntries returns the entries built once from values().

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Receives catalog items on any thread and moves the opening onto the UI thread.

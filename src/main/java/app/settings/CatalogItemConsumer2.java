@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 
 import checks.Checks;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Passes each catalog item on to the main thread, opening it through CatalogItemOpener with mode

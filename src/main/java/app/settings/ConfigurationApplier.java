@@ -3,7 +3,7 @@ package app.settings;
 import app.listing.CatalogAction;
 import jg.Function1;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
 /**

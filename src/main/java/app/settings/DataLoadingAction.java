@@ -1,6 +1,6 @@
 package app.settings;
 
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entries are built once from values(), in declaration order.

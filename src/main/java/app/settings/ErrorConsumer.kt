@@ -4,7 +4,7 @@ import android.content.Context
 import app.diagnostics.ErrorReport
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import kotlin.jvm.internal.k_2
-import reactive.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /** Shows an error report; `$consumerSwitch` selects which owner and argument are handled. */
 class ErrorConsumer internal constructor(

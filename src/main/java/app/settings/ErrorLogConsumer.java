@@ -3,7 +3,7 @@ package app.settings;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs the error without showing anything, so no activity is needed.

@@ -4,7 +4,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows the result of silentError on the activity; throws if the controller has none.

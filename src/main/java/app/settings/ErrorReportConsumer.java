@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 import checks.Checks;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for the home screen: shows the message of a silent error report in the owner's

@@ -4,7 +4,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Behaves the same as ErrorDisplayer: it shows the displayed error and fails if the presenter has

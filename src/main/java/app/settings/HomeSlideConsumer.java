@@ -3,7 +3,7 @@ package app.settings;
 import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 
 import checks.Checks;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Adds each slide it receives to the home bindings in the order it arrives; duplicates are not

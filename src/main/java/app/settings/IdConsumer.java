@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Updates the chooser's search title with the id it receives; a null id throws while unboxing.

@@ -6,7 +6,7 @@ import app.core.ServiceLocator;
 import app.graph2.GraphNode;
 import app.presentation.state.ProjectView;
 import java.util.HashSet;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Hides the project in every view and passes the id on only when the primary model has been

@@ -24,7 +24,7 @@ import app.text.Strings2;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 import checks.Checks;
-import xf.LazyValue;
+import app.lazy2.LazyValue;
 import jf.CollectionUtils;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.chooser2.VisualizationPresenter;
 import app.core.AppController;
 import app.core.ServiceLocator;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.graph2.GraphNode;
 import app.presentation.state.ProjectView;
 

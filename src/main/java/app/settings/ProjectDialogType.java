@@ -1,6 +1,6 @@
 package app.settings;
 
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 import checks.Checks;
 
 public enum ProjectDialogType {

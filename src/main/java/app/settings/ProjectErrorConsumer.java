@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import checks.Checks;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.talrerel.osmose.android.activities.BaseActivity;
 
 /**

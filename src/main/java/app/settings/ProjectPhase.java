@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Single-phase enumeration with a cached entries list.

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 import java.util.ArrayList;
 
 import checks.Checks;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Adds each recap view it receives to the list it was given, which it does not copy.

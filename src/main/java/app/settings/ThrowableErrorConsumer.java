@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 import checks.Checks;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for the project list: shows the throwable's message from a silent error report in

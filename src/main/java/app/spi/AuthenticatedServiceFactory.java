@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import app.android.util.Pair2;
 import app.network.BearerAuthInterceptor;
 import app.network.NetworkUtils;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -2,7 +2,7 @@ package app.spi;
 
 import com.talrerel.osmose.core.model.objects.server.Date;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -3,7 +3,7 @@ package app.spi;
 import com.talrerel.osmose.core.model.objects.server.Date;
 
 import app.db.ValueMap;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

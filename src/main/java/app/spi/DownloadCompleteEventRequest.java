@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import app.api.ApiFacade;
 import app.api.ApiRegistry;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

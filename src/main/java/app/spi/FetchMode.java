@@ -1,6 +1,6 @@
 package app.spi;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Chooses which cached API service serviceFor returns.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import okhttp3.RequestBody;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import java.util.Map;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -8,7 +8,7 @@ import app.android.cache.PayloadHolder;
 import app.android.util.Pair2;
 import app.api.ApiEndpointCalls;
 import app.configurator.LogAction;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 import observable.CategoryQuery;
 import observable.MappedObservable;

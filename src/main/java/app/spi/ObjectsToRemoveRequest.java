@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import java.util.List;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

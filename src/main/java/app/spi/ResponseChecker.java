@@ -3,7 +3,7 @@ package app.spi;
 import retrofit2.Response;
 
 import app.android.cache.ErrorResult;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.api.ApiService;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import app.prefs.AppPreferences;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
 
 /**

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Outcome of a web form; IDLE is the state after a retry.

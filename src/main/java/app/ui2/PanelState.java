@@ -1,6 +1,6 @@
 package app.ui2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum PanelState {
     CLOSED_NOCONTENT,

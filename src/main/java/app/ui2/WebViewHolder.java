@@ -5,7 +5,7 @@ import android.view.View;
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
 import com.talrerel.osmose.android.util.views.TalrerelWebView;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Screen holder whose views are looked up lazily on first access.

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Supplies cache-backed data sources; both the cache and the data source are built lazily on first

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Holds a video URL; the parsed form is computed lazily on first access.

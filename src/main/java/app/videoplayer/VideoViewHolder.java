@@ -4,7 +4,7 @@ import android.view.View;
 
 import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 import app.android.base.ConfiguratorScreen;
 

@@ -1,6 +1,6 @@
 package app.visualization;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The entries list follows declaration order, so reordering constants changes any code relying on

@@ -1,6 +1,6 @@
 package app.visualization;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entries are built once at class load from values(), so they follow declaration order.

@@ -1,7 +1,7 @@
 package app.visualization;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
-import app.callbacks.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import app.ui.FragmentHost;

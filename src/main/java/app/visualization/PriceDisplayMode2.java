@@ -1,6 +1,6 @@
 package app.visualization;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entries are built once at class load from values(), so their order follows declaration order and

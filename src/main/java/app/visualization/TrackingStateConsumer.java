@@ -1,6 +1,6 @@
 package app.visualization;
 
-import app.callbacks.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.capture2.CaptureController2;
 import app.configurator4.ArStateController;
 import app.configurator4.ArStateUpdate;

@@ -2,7 +2,7 @@ package datasheet.ui;
 
 import com.talrerel.osmose.android.duvivier.R;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Row kinds for the details list; SYMBOLS reuses the basic layout and differs only in how its

@@ -6,7 +6,7 @@ import app.android.base.ConfiguratorScreen;
 
 import checks.Checks;
 
-import basics.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Screen holder whose header is built lazily, so the provider runs only on first access rather

@@ -1,6 +1,6 @@
 package datasheet.ui;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Whether a datasheet fragment's popup is closed or currently showing the album.

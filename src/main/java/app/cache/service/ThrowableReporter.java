@@ -3,7 +3,7 @@ package app.cache.service;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 
-import callbacks.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import checks.Checks;
 

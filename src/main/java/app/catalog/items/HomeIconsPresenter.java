@@ -9,7 +9,7 @@ import app.launch.AnimationFactory;
 import app.launch.AnimationMode;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;
-import app.lazy.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 
 /**

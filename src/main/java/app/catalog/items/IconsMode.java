@@ -1,6 +1,6 @@
 package app.catalog.items;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Which home-screen arrow icons are currently shown.

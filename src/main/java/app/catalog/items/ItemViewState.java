@@ -1,6 +1,6 @@
 package app.catalog.items;
 
-import app.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Lifecycle stage of an item's view.

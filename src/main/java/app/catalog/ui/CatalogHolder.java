@@ -16,7 +16,7 @@ import checks.Checks;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Catalog screen that wires the search form presenter and the bottom buttons to the catalog

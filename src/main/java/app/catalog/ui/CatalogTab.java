@@ -1,6 +1,6 @@
 package app.catalog.ui;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum CatalogTab {
   CATEGORIES;

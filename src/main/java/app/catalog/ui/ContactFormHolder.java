@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import collections.MapUtils;
-import core.LazyValue;
+import app.lazy2.LazyValue;
 import core.ValuePair;
 import checks.Checks;
 

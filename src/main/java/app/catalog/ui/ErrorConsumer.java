@@ -6,7 +6,7 @@ import app.ui.FragmentHost;
 import checks.Checks;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows a loading error to the user through the fragment's host activity.

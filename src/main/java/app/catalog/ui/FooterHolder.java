@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import checks.Checks;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Parametric section with a radio group and the min and max radio lookups, all resolved lazily.

@@ -6,7 +6,7 @@ import checks.Checks;
 import collections.CollectionUtils;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import androidx.gridlayout.widget.GridLayout;
 import java.util.LinkedHashMap;
 
 import checks.Checks;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 public final class GridHolder extends SectionHolder {
   public final LazyValue gridLayout;

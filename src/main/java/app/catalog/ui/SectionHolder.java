@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Base for parametric sections; the title view and validate button are resolved lazily on first

@@ -3,7 +3,7 @@ package app.catalog.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import core.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.core.filter;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import org.jetbrains.annotations.NotNull;
 
 public enum HomeCategory {

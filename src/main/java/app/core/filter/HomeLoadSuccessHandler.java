@@ -2,7 +2,7 @@ package app.core.filter;
 
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import com.talrerel.osmose.android.util.views.InteractiveImageView;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import org.jetbrains.annotations.NotNull;
 import checks.Checks;
 

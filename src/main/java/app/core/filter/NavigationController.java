@@ -13,7 +13,7 @@ import app.launch.ViewAnimator;
 import app.settings.BundleArguments;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelButton;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import checks.Checks;

@@ -7,7 +7,7 @@ import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import app.presentation.state.HomeController;
 import app.ui.FragmentHost;
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

@@ -3,7 +3,7 @@ package app.core.filter;
 import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import org.jetbrains.annotations.NotNull;
 import checks.Checks;
 

@@ -1,6 +1,6 @@
 package app.core.options;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import lambdas.Function1;
 import checks.Checks;
 

@@ -4,7 +4,7 @@ import app.selection.VisualizationController;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

@@ -2,7 +2,7 @@ package app.core.options;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Stores the generated id on the project; the value must be a Number or the cast throws.

@@ -7,7 +7,7 @@ import app.diagnostics.ErrorReport2;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
 
 /**

@@ -14,7 +14,7 @@ import app.dialog.ProjectCreationDialog;
 import app.dialog.ProjectCreationDialogFactory;
 import app.events2.AnalyticsEvent;
 import app.events2.VisualizationListener;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.graph2.GraphNode;
 import app.recap.RecapViewsProvider;
 import app.selection.ConfigurationSelection;

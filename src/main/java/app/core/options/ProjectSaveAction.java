@@ -1,6 +1,6 @@
 package app.core.options;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Kinds of save a project can go through; entries follow declaration order.

@@ -9,7 +9,7 @@ import app.diagnostics.ErrorDetails;
 import app.diagnostics.ErrorReport;
 import app.ui.FragmentHost;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a bookmarks loading failure to the host activity with the generic localized message.

@@ -5,7 +5,7 @@ import app.db2.DataLayer;
 import java.util.List;
 
 import checks.Checks;
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * A stateless singleton that turns a list of ids into a furniture lookup through the shared data

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import java.util.ArrayList;
 
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Turns each Catalog it receives into a CatalogItemModel and appends it to the shared list, in

@@ -9,7 +9,7 @@ import app.diagnostics.ErrorDetails;
 import app.diagnostics.ErrorReport;
 import app.ui.FragmentHost;
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a catalog loading failure to the hosting activity as a generic error.

@@ -1,6 +1,6 @@
 package app.fragments.bindings;
 
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum CatalogSection {
     CATALOG;

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture;
 import java.util.ArrayList;
 
 import checks.Checks;
-import ze.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Turns each Furniture it receives into a CategoryChildItem for the bookmarks adapter and appends

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
-import xf.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Each view field is resolved by its lookup only on first access, so the root view must already

@@ -1,6 +1,6 @@
 package app.fragments.bindings;
 
-import eg.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entries come in declaration order, DRAWER and then NORMAL, so reordering the constants changes

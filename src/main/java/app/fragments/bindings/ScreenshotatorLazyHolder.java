@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
-import xf.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Field names do not match the providers behind them; shareButton, for example, holds the

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
-import xf.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Holds one lazily resolved view from the root passed in.

@@ -8,7 +8,7 @@ import app.visualization.ConfiguratorTitleHolder;
 import com.talrerel.osmose.android.activities.fragments.WebViewCart;
 import com.talrerel.osmose.android.util.views.TalrerelWebView;
 import checks.Checks;
-import xf.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Same layout as WebViewSimpleHolder but built from the cart fragment; the bridge gets this

@@ -8,7 +8,7 @@ import app.visualization.ConfiguratorTitleHolder;
 import com.talrerel.osmose.android.activities.fragments.WebViewSimple;
 import com.talrerel.osmose.android.util.views.TalrerelWebView;
 import checks.Checks;
-import xf.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Holds the web view and a bridge, a ConfiguratorTitleHolder, that gets lifecycle callbacks from

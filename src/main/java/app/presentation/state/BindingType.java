@@ -1,6 +1,6 @@
 package app.presentation.state;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order sets the ordinals; reordering changes ordinal-based lookups.

@@ -1,6 +1,6 @@
 package app.presentation.state;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum SearchAction {
     BACK,

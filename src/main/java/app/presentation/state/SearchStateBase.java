@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 
 import app.android.cache.PayloadHolder;
 import checks.Checks;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import app.navigation.BackStackController;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package app.presentation.state;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The constants are listed with CLASSIC first, then alphabetical; declaration order sets the

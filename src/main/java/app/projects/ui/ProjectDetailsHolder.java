@@ -9,7 +9,7 @@ import app.android.base.ConfiguratorScreen;
 import java.util.HashMap;
 
 import checks.Checks;
-import common.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Holds lazily looked-up views of the project details screen; each view is resolved on first

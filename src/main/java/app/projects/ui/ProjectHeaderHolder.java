@@ -5,7 +5,7 @@ import android.view.View;
 import app.android.base.ConfiguratorScreen;
 
 import checks.Checks;
-import common.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Holds three lazily resolved views of the project header.

@@ -1,6 +1,6 @@
 package app.projects.ui;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Single-value enum; getEntries returns the shared entries list built once at class load.

@@ -1,6 +1,6 @@
 package com.talrerel.osmose.android.adapters;
 
-import app.enums.EntryList;
+import enums.EntryList;
 
 /**
  * Each constant records whether its layout shows a photo, readable through the accessor below.

@@ -16,7 +16,7 @@ import caching.CacheStrategies;
 import caching.CacheStrategy;
 import imageoptions.GlideRequestOptions;
 import checks.Checks;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Shows each page of an open PdfRenderer as one list row; page count drives item count.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import checks.Checks;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * The image view is looked up lazily, on first access, rather than in the constructor.

@@ -6,7 +6,7 @@ import app.adapter.ItemAdapter;
 import app.android.base.TintableView;
 import app.launch.ButtonStyle;
 import app.launch.ViewUtils;
-import app.lazy.LazyValue;
+import app.lazy2.LazyValue;
 import checks.Checks;
 import app.views.AbstractItemView;
 

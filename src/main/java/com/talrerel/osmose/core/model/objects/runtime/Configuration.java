@@ -1,6 +1,6 @@
 package com.talrerel.osmose.core.model.objects.runtime;
 
-import functional.Function;
+import functions.Function;
 
 import app.geometry.PositionRotation;
 import app.geometry.Rotation;

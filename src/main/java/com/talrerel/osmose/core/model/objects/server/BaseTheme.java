@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import functional.Function;
+import functions.Function;
 import app.android.util.AccentMap;
 import app.android.util.CollectionUtils;
 import app.android.util.Pair2;

@@ -2,7 +2,7 @@ package com.talrerel.osmose.core.model.objects.server;
 
 import functional.CheckedCallable;
 
-import functional.Function;
+import functions.Function;
 
 import app.intersection.SceneTools;
 

@@ -1,6 +1,6 @@
 package com.talrerel.osmose.core.model.utils.parts;
 
-import functional.Function;
+import functions.Function;
 
 /**
  * Adapts the two hierarchy checks to the single-argument Function interface; the argument must be

@@ -1,0 +1,33 @@
+package com.bumptech.glide;
+
+import enums.EnumEntryList;
+
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Array and enum helpers of the Kotlin standard library, as compiled code calls them.
+ */
+public final class d_2 {
+    private d_2() {
+    }
+
+    /** The entries of an enum class, from its values() array. */
+    public static <E extends Enum<E>> EnumEntryList<E> p(E[] entries) {
+        return new EnumEntryList<>(entries);
+    }
+
+    /** Sorts the whole array with the comparator. */
+    public static <T> void J(T[] array, Comparator<? super T> comparator) {
+        if (array.length > 1) {
+            Arrays.sort(array, comparator);
+        }
+    }
+
+    /** Sorts the first size elements of the array with the comparator. */
+    public static <T> void J(T[] array, Comparator<? super T> comparator, int size) {
+        if (size > 1) {
+            Arrays.sort(array, 0, size, comparator);
+        }
+    }
+}
