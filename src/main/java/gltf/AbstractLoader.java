@@ -1,6 +1,6 @@
 package gltf;
 
-import common.CollectionUtils;
+import app.android.util.CollectionUtils;
 import loading.AssetLoaderParams;
 
 public abstract class AbstractLoader {

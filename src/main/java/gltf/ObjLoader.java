@@ -26,7 +26,7 @@ import app.util.InnerArray;
 import assets.AssetLoaderParams;
 import assets.MaterialContext;
 import assets.MaterialSource;
-import common.CollectionUtils;
+import app.android.util.CollectionUtils;
 import cupboard.CupboardException;
 import geom.Point2D;
 import graphics.Color4;

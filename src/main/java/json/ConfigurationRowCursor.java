@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import checks.Checks;
 

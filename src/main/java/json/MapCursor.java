@@ -5,7 +5,7 @@ import app.db2.RowCursor;
 import java.util.ArrayList;
 import java.util.Map;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 /**
  * -------------------------------------------------------------------------

@@ -2,7 +2,7 @@ package schema;
 
 import app.db.SortOrder;
 
-import util.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 /**
  * Row index used in acc_cats table.

@@ -10,7 +10,7 @@ import lambdas.SuspendLambda;
 
 import java.util.List;
 
-import utils.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import functions.Function2;
 

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
 
 import lambdas.SuspendLambda;
 
-import utils.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import functions.Function2;
 

@@ -8,7 +8,7 @@ import coroutines.CoroutineSingletons;
 
 import lambdas.SuspendLambda;
 
-import utils.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import functions.Function2;
 

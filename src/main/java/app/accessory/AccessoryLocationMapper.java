@@ -4,7 +4,7 @@ import app.cache.CacheTable;
 import cache.CacheTableCompanion;
 import app.cache.TranslatedItem;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
 import com.talrerel.osmose.android.adapters.AdapterHelpers;

@@ -13,7 +13,7 @@ import basics.Unit;
 
 import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import sequences.SequenceOps;
 

@@ -8,7 +8,7 @@ import app.db2.DataAccess;
 
 import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

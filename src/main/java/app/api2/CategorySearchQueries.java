@@ -9,7 +9,7 @@ import app.db.ValueMap;
 
 import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
 import text.Tokenizer;

@@ -43,7 +43,7 @@ import reactive.Flowable;
 
 import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
 import text.StringUtils;

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.api3.CacheDatabase;
 import app.cache2.DocumentCache;
-import app.collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db.ColumnType;

@@ -4,7 +4,7 @@ import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
 import checks.Checks;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.furniture.CollisionStatus;

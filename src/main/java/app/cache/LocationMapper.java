@@ -1,6 +1,6 @@
 package app.cache;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.assembly.LocationOrientation;
 import com.talrerel.osmose.core.model.enums.assembly.LocationType;

@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.collections.ArrayUtils2;
-import app.collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.db.TableRequest;
 import app.db.ValueMap;
 import app.loader.AutologCredentials;

@@ -3,7 +3,7 @@ package app.cache;
 import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.objects.server.Zone;
 import functions.ValueMapper;

@@ -37,7 +37,7 @@ import app.core.options.ProjectPresenter;
 import app.core.options.ProjectSaveAction;
 import app.core.options.ShadeSearchService;
 
-import sizing.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 /**
  * Holds the capture being edited plus an optional working file; reset() clears all three fields.

@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import functions.Function1;
 import io.reactivex.rxjava3.functions.Function;
 

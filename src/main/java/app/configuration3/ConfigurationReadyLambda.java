@@ -1,6 +1,6 @@
 package app.configuration3;
 
-import app.common.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 

@@ -1,7 +1,7 @@
 package app.configurator4;
 
 import checks.Checks;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import com.google.common.collect.Sets;
 
 import java.util.Set;

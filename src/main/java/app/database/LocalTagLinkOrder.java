@@ -1,7 +1,7 @@
 package app.database;
 
 import app.db.SortOrder;
-import app.sql.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 public abstract class LocalTagLinkOrder {
     /**

@@ -3,7 +3,7 @@ package app.export2;
 import bg.Continuation;
 import com.talrerel.osmose.core.model.objects.runtime.ConfigurationReport;
 import dg.SuspendLambda;
-import jf.CollectionUtils;
+import app.android.util.CollectionUtils;
 import jg.Function3;
 import xf.Unit;
 

@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.server.Document;
 
 import streams.StreamDrainer;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import java.io.File;
 import java.io.InputStream;

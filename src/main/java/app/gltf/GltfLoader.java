@@ -26,7 +26,7 @@ import app.material.MaterialType;
 import app.material.ResourceValue;
 import app.material.TupleValue;
 import math.Point2D;
-import parser.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.text.Strings2;
 
 public final class GltfLoader extends CollectionUtils {

@@ -6,7 +6,7 @@ import attachment.Attachment;
 import asset.AssetLoaderParams;
 import asset.MaterialContext;
 import color.Color4;
-import core.CollectionUtils;
+import app.android.util.CollectionUtils;
 import error.LoadingException;
 import json.JsonArray;
 import json.JsonObject;

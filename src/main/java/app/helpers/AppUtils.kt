@@ -83,7 +83,7 @@ import typecheck.SupertypesPolicy
 import typecheck.TypeCheckContext
 import typesystem.SimpleType
 import typesystem.TypeConstructor
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException

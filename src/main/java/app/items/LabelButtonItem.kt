@@ -1,7 +1,7 @@
 package app.items
 
 import android.view.View
-import app.util.CollectionUtils
+import app.android.util.CollectionUtils
 
 class LabelButtonItem(
     separationPosition: Int,

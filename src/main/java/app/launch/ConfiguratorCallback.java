@@ -28,7 +28,7 @@ import db.transaction.BookmarkStore;
 import functions.Function0;
 import functions.Function1;
 import collections.ArrayUtils2;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import reactive.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 

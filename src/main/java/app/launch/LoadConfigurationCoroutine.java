@@ -3,7 +3,7 @@ package app.launch;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
-import app.collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.configurator.ConfigurationRequest;
 import app.configurator.ConfiguratorLoader;
 import app.core.Unit;

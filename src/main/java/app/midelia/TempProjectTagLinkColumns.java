@@ -1,6 +1,6 @@
 package app.midelia;
 
-import app.common.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.db.SortOrder;
 
 /**

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import app.android.util.Pair2;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.CollectionUtils2;
 
 public abstract class RecapFormatter {

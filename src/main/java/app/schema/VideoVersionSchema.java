@@ -2,7 +2,7 @@ package app.schema;
 
 import app.db.SortOrder;
 
-import app.sql.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 public abstract class VideoVersionSchema {
     public static final String CREATE_TABLE;

@@ -25,7 +25,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 import checks.Checks;
 import app.lazy2.LazyValue;
-import jf.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

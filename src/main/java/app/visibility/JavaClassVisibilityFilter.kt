@@ -1,6 +1,6 @@
 package app.visibility
 
-import app.traversal.CollectionUtils
+import app.android.util.CollectionUtils
 import kotlin.jvm.internal.Ref
 import org.jetbrains.kotlin.descriptors.ClassDescriptor
 

@@ -6,7 +6,7 @@ import app.settings.BookmarksOpenAction
 import app.settings.CatalogController
 import app.settings.FurnitureErrorHandler
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import jf.CollectionUtils
+import app.android.util.CollectionUtils
 
 /**
  * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.

@@ -55,7 +55,7 @@ import types.TypeVarianceInfo
 import types.UnwrappedType
 import typesystem.TypeCheckerSupport
 import typesystem.TypeSystemContext
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 import java.security.MessageDigest
 import java.util.ArrayList
 

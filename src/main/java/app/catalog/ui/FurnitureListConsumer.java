@@ -3,7 +3,7 @@ package app.catalog.ui;
 import app.catalog.IndexedConstants;
 import app.settings.CatalogController;
 import checks.Checks;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import io.reactivex.rxjava3.functions.Consumer;

@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import app.settings.CatalogTabsController
-import app.util.CollectionUtils
+import app.android.util.CollectionUtils
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 
 /**

@@ -3,7 +3,7 @@ package app.configuration.edit;
 import app.cache2.DocumentCache;
 import app.pdf.SortComparator;
 import checks.Checks;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import com.talrerel.osmose.core.model.objects.server.Document;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package app.db.schema;
 
 import app.db.SortOrder;
-import database.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 public abstract class AccessoryLocationTable {
     /**

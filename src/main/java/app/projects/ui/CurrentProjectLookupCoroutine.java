@@ -10,7 +10,7 @@ import app.settings.ProjectListController;
 import continuation.AnyValue;
 import coroutines.CoroutineSingletons;
 import lambdas.SuspendLambda;
-import utils.CollectionUtils;
+import app.android.util.CollectionUtils;
 import functions.Function2;
 import common.Unit;
 

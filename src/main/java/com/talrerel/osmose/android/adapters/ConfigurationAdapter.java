@@ -3,7 +3,7 @@ package com.talrerel.osmose.android.adapters;
 import androidx.fragment.app.Fragment;
 
 import adapteritems.ItemType;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.CollectionUtils2;
 import configurations.ConfigurationHolder;
 import configurations.ConfigurationItem;

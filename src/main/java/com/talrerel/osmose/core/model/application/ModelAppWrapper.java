@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.enums.references.ReferencesMode;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 
-import util.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.text.Strings2;
 
 import java.math.BigDecimal;

@@ -41,7 +41,7 @@ import catalogitems.CatalogEntry
 import app.catalog.items.CatalogItemListener
 import app.catalog.items.FurnitureCatalogItem
 import app.android.base.ConfiguratorScreen
-import utils.CollectionUtils
+import app.android.util.CollectionUtils
 
 /**
  * Home screen fragment that mirrors the controller's slide list into a paged adapter and reacts to

@@ -23,7 +23,7 @@ import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory
 import java.io.Serializable
 import java.math.BigDecimal
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 
 /**
  * Recap of a [Configuration] of a [Project], as a sorted list of [ConfigurationViewItem]s.

@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.utils.PriceUtils
 import java.io.Serializable
 import java.math.BigDecimal
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 
 /**
  * Equality, hashing and ordering depend only on the project, so two groups for the same project
