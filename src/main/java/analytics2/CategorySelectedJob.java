@@ -5,7 +5,7 @@ import bg.Continuation;
 import cg.CoroutineSingletons;
 import dg.SuspendLambda;
 import jf.w5_2;
-import jg.Function2;
+import kotlin.jvm.functions.Function2;
 import xf.Unit;
 
 import java.util.HashMap;

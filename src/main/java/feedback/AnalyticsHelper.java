@@ -1,7 +1,7 @@
 package feedback;
 
 import app.db2.DataAccess;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.lazy2.LazyValue;
 import checks.Checks;
 

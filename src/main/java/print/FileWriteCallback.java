@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import checks.Checks;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the result of writing a print document to a file and hands the file to the owner's

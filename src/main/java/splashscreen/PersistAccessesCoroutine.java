@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.android.util.CollectionUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import base.Unit;
 

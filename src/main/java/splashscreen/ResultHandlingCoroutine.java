@@ -18,7 +18,7 @@ import lambdas.SuspendLambda;
 
 import app.android.util.CollectionUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import base.Unit;
 

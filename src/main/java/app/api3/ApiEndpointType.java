@@ -1,7 +1,7 @@
 package app.api3;
 
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps each API endpoint to the creator that builds its cache storage; each constant pairs one

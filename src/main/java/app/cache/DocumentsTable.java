@@ -12,7 +12,7 @@ import app.db.SqlUtils;
 import app.db2.DataLayer;
 import app.db2.RowCursor;
 import app.db2.TableName;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.intersection.SceneTools;
 import app.loader.DocumentData;
 import app.rx.Flowable;

@@ -5,7 +5,7 @@ import app.collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db.ValueMap;
 import app.db2.TableName;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.rx.Flowable;
 import app.rx.flowable.MappedFlowable;
 import checks.Checks;

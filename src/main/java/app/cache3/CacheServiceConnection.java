@@ -12,7 +12,7 @@ import app.diagnostics.ErrorReport2;
 
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
 
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 import checks.Checks;
 
-import functions.Action;
+import app.callback.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**

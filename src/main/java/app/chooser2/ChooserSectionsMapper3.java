@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.android.util.CollectionUtils;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.picking.SerializedObj;
 import continuations.AnyValue;
 import flow.FlowCollector;
 import java.util.List;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 import lang.Unit;
 
 /**

@@ -4,7 +4,7 @@ import app.configurator4.ConfiguratorModel;
 import app.configurator4.FinishLoading3dAction;
 import app.configurator5.ToolboxController;
 import checks.Checks;
-import functions.Action;
+import app.callback.Action;
 
 /**
  * Runs a presenter action chosen by caseIndex: 0 finishes 3D loading, and any other value opens

@@ -2,7 +2,7 @@ package app.chooser6;
 
 import app.selection.LoadingState;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mutable display state for one chooser item; every field is public and may be changed at any

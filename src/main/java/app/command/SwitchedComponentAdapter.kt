@@ -36,7 +36,7 @@ import androidx.media3.extractor.ts.AdtsExtractor
 import androidx.media3.extractor.ts.PsExtractor
 import androidx.media3.extractor.ts.TsExtractor
 import androidx.media3.extractor.wav.WavExtractor
-import app.actions.Action
+import app.callback.Action
 import app.android.util.BitmapTaskLoader
 import app.android.util.CaptureSpec
 import app.assets2.Listener

@@ -1,6 +1,6 @@
 package app.configuration;
 
-import actions.Action;
+import app.callback.Action;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 import checks.Checks;
 

@@ -10,7 +10,7 @@ import app.exception.UnsupportedOperationFailure
 import app.exception.WrappedException
 import app.errors.RetryErrorHolder
 import app.network.NetworkUtils
-import app.util.ResultPair
+import app.android.util.Pair2 as ResultPair
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import java.io.InterruptedIOException
 import java.util.concurrent.RejectedExecutionException

@@ -2,7 +2,7 @@ package app.configurator
 
 import app.exception.StorageSpaceChecker
 import app.errors.ErrorHolder
-import app.util.ResultPair
+import app.android.util.Pair2 as ResultPair
 import java.util.concurrent.Future
 import ze.n_2
 

@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonContainer;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import checks.Checks;
 

@@ -2,7 +2,7 @@ package app.configurator4;
 
 import checks.Checks;
 import io.reactivex.rxjava3.functions.Consumer;
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the callback on any error without looking at the error.

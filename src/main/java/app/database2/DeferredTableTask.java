@@ -2,7 +2,7 @@ package app.database2;
 
 import java.util.List;
 
-import callbacks.Action;
+import app.callback.Action;
 
 import checks.Checks;
 

@@ -2,7 +2,7 @@ package app.database2;
 
 import kotlin.enums.EnumEntries;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One entry per table, each paired with the factory that builds its storage.

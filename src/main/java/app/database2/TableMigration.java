@@ -4,7 +4,7 @@ import checks.Checks;
 
 import db.transaction.Database;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Base for table definitions; subclasses create and drop their tables through the storage

@@ -1,7 +1,7 @@
 package app.db2;
 
 import kotlin.enums.EnumEntries;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each table name carries the factory that creates its data; the pairing is fixed per constant and

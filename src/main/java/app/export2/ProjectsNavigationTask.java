@@ -5,7 +5,7 @@ import app.loader.UserInfoData;
 import app.core.AppController;
 import app.core.ToolboxSection;
 import app.cache.UserInfosTable;
-import ze.Action;
+import app.callback.Action;
 
 /**
  * Navigation action chosen by an integer kind: zero does nothing, one opens the projects section,

@@ -8,7 +8,7 @@ import context.ContextElement;
 
 import coroutines.JobKey;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.ktor.client.engine.cio.CIOEngine;
 import io.ktor.client.engine.cio.CIOEngineConfig;

@@ -3,7 +3,7 @@ package app.http;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Least-recently-used cache that keeps values and recency in two maps; both must always hold the

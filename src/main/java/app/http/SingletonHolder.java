@@ -2,7 +2,7 @@ package app.http;
 
 import android.content.Context;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lazily creates one instance from a context-taking initializer, shared by every caller of this

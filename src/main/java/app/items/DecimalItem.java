@@ -6,8 +6,8 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 
 import java.math.BigDecimal;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import checks.Checks;
 

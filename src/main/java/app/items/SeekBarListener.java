@@ -10,8 +10,8 @@ import app.videoplayer.VideoControls;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import checks.Checks;
 

@@ -7,7 +7,7 @@ import androidx.core.graphics.HashMixer;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import jg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import jg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 

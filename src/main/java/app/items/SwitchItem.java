@@ -5,8 +5,8 @@ import androidx.core.graphics.HashMixer;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.adapters.ValueChangeListener;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import checks.Checks;
 

@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import checks.Checks;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 and 1 detach from an AnimatorSet, and mode 1 behaves exactly like mode 0. Other modes

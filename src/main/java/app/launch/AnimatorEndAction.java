@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 
 import androidx.annotation.NonNull;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import static checks.Checks.checkNotNullParameter;
 

@@ -1,8 +1,8 @@
 package app.launch;
 
 import checks.Checks;
-import app.functions.Function1;
-import app.reactive.functions.Action;
+import kotlin.jvm.functions.Function1;
+import app.callback.Action;
 
 public final class BooleanCallbackRunnable implements Action {
     public final int index;

@@ -25,11 +25,11 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Company;
 import db.transaction.BookmarkRepository;
 import db.transaction.BookmarkStore;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import collections.ArrayUtils2;
 import app.android.util.CollectionUtils;
-import reactive.Action;
+import app.callback.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package app.launch;
 
 import checks.Checks;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorCallbackConsumer implements Consumer {

@@ -10,7 +10,7 @@ import app.core.Unit;
 import app.coroutines.SuspendLambda;
 import app.coroutines.base.AnyValue;
 import app.coroutines.state.CoroutineSingletons;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.helpers.CoroutineScope;
 import app.selection.ConfigurationChangeType;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 import checks.Checks;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import checks.Checks;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ScaleFadeAnimatorListener extends AnimatorListenerAdapter {
     public final int mode;

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import checks.Checks;
-import app.functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ShareUtils {
     public static final ShareUtils INSTANCE = new ShareUtils();

@@ -2,7 +2,7 @@ package app.launch;
 
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import static checks.Checks.checkNotNullParameter;

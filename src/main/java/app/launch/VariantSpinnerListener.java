@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.server.FurnitureVariant;
 import java.util.List;
 
 import checks.Checks;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class VariantSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final List variants;

@@ -2,7 +2,7 @@ package app.launch;
 
 import android.view.View;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 import checks.Checks;
 
 /**

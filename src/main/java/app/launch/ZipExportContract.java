@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import text.StringUtils;
-import tuples.Pair2;
+import app.android.util.Pair2;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.db2.RowCursor;
 import app.lazy2.LazyValue;
-import app.lang.Pair;
+import app.android.util.Pair;
 import checks.Checks;
 import app.ui.context.ProjectStore;
 import db.queries.QueryContext;

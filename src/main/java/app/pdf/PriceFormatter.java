@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;
 import java.math.BigDecimal;
 import checks.Checks;
-import lang.Pair2;
+import app.android.util.Pair2;
 
 /**
  * Mode 0 yields a pair of price and ecotax strings, and any other mode yields the price string

@@ -13,7 +13,7 @@ import encoding.CharsetUtils;
 import reflection.NamedObject;
 import members.NamedItem;
 import checks.Checks;
-import lang.Pair2;
+import app.android.util.Pair2;
 import nodes.Node2;
 
 /**

@@ -1,6 +1,6 @@
 package app.settings;
 
-import jg.Function0;
+import kotlin.jvm.functions.Function0;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**

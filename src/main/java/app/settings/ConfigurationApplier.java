@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.listing.CatalogAction;
-import jg.Function1;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
 import io.reactivex.rxjava3.functions.Consumer;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;

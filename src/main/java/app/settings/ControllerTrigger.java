@@ -1,7 +1,7 @@
 package app.settings;
 
 import checks.Checks;
-import ze.Action;
+import app.callback.Action;
 
 /**
  * Reloads the cart; every variant value leads to the same call.

@@ -28,7 +28,7 @@ import app.db2.DataLayer;
 import app.db2.RowCursor;
 import app.export2.ControllerOpCaller;
 import app.export2.ScriptRunner2;
-import app.functions.Action;
+import app.callback.Action;
 import app.launch.DeepLinkUtils;
 import app.observable.ComponentInstance;
 import app.cart.quote.SenderControllerImpl;

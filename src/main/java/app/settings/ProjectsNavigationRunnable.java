@@ -3,7 +3,7 @@ package app.settings;
 import app.core.ToolboxSection;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import checks.Checks;
-import ze.Action;
+import app.callback.Action;
 
 /**
  * Refreshes the projects section; every non-zero variant clears the search first.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.functions.Action;
+import app.callback.Action;
 import app.messages.ShowMessageTask;
 
 import com.talrerel.osmose.android.activities.BaseActivity;

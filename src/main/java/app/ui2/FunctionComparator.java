@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.Comparator;
 
 import checks.Checks;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts a two-argument function to a Comparator; both modes behave the same.

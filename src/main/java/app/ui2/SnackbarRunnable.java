@@ -4,7 +4,7 @@ import app.launch.ViewUtils;
 import checks.Checks;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.duvivier.R;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred snackbar display, so it can be posted to run later on the activity's snack container.

@@ -5,7 +5,7 @@ import android.view.View;
 import app.android.base.ConfiguratorScreen;
 import collections.MapUtils;
 import app.lazy2.LazyValue;
-import core.ValuePair;
+import app.android.util.ValuePair;
 import checks.Checks;
 
 import com.talrerel.osmose.android.duvivier.R;

@@ -1,7 +1,7 @@
 package app.core.options;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
 
 /**

@@ -6,7 +6,7 @@ import app.core.ToolboxSection;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import callbacks.ValueCallback;
-import functions.Action;
+import app.callback.Action;
 import checks.Checks;
 
 /**

@@ -6,7 +6,7 @@ import app.configurator4.LoadingScreenState;
 import app.core.ServiceLocator;
 import app.core.ToolboxSection;
 
-import functions.Action;
+import app.callback.Action;
 import checks.Checks;
 
 /**

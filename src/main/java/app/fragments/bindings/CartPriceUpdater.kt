@@ -1,7 +1,7 @@
 package app.fragments.bindings
 
 import android.view.View
-import app.android.util.ValuePair
+import app.android.util.Pair2 as ValuePair
 import app.cart.adapter.CartItemsAdapter
 import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItem

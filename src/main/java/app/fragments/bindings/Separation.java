@@ -2,7 +2,7 @@ package app.fragments.bindings;
 
 import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 
-import jg.Function0;
+import kotlin.jvm.functions.Function0;
 import checks.Checks;
 
 /**

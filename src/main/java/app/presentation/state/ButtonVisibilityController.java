@@ -6,7 +6,7 @@ import checks.Checks;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;
-import util.Pair;
+import app.android.util.Pair;
 
 import java.util.HashMap;
 import java.util.Iterator;

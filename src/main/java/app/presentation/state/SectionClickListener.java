@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import checks.Checks;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;

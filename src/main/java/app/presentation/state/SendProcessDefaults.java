@@ -1,6 +1,6 @@
 package app.presentation.state;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.options.CartMode;
 import app.cart.quote.SenderControllerImpl;
 

@@ -11,7 +11,7 @@ import continuation.AnyValue;
 import coroutines.CoroutineSingletons;
 import lambdas.SuspendLambda;
 import app.android.util.CollectionUtils;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import common.Unit;
 
 /**

@@ -9,7 +9,7 @@ import continuation.AnyValue;
 import coroutines.CoroutineSingletons;
 import lambdas.SuspendLambda;
 import app.android.util.CollectionUtils;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import common.Unit;
 
 /**

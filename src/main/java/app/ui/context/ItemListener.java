@@ -1,6 +1,6 @@
 package app.ui.context;
 
-import functions.Action;
+import app.callback.Action;
 
 /**
  * Receives a single action event.

@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.core.model.objects.server.Category;
 import app.android.cache.ErrorResult;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
 import listadapter.ItemAdapter;
 

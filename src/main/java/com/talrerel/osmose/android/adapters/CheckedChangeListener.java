@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem;
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemBasic;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import app.settings.ChooserController;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import checks.Checks;
 import app.items.SwitchItem;
 

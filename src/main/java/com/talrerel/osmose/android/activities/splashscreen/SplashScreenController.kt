@@ -20,7 +20,7 @@ import app.helpers.AppUtils
 import network.DateFormatHolder
 import app.prefs.AppPreferences
 import reactive.Flowable
-import results.ResultPair
+import app.android.util.Pair2 as ResultPair
 import settings.Settings
 import splashscreen.ApiContentSubscriber
 import splashscreen.DownloadStartCallback
