@@ -8,7 +8,7 @@ import app.configurator.ServiceCaller;
 import app.core.AppController;
 import app.files.AndroidAppImplementation;
 import app.network.NetworkUtils;
-import bg.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

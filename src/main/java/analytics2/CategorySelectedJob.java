@@ -1,12 +1,12 @@
 package analytics2;
 
 import app.db2.DataAccess;
-import bg.Continuation;
-import cg.CoroutineSingletons;
-import dg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jf.w5_2;
 import kotlin.jvm.functions.Function2;
-import xf.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 

@@ -11,12 +11,12 @@ import java.util.stream.Collectors;
 
 import app.core.AppController;
 import app.model.ModelController;
-import bg.Continuation;
-import cg.CoroutineSingletons;
-import dg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jf.w5_2;
 import kotlin.jvm.functions.Function2;
-import xf.Unit;
+import kotlin.Unit;
 
 /**
  * Tracks the shared screenshot and every distinct furniture of the current configurations, in case

@@ -23,7 +23,7 @@ import app.models.ModelData;
 import app.query.BodyPredicate;
 import app.query.FilterIterable;
 import app.query.FurnitureQuery;
-import app.query.Predicate2;
+import functional.Predicate2;
 import app.query.Selection;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;

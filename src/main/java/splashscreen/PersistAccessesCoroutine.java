@@ -1,12 +1,12 @@
 package splashscreen;
 
-import app.helpers.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuations.AnyValue;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import app.android.util.CollectionUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine that hands the loaded list to the owner's adapter; create copies owner and items so
@@ -24,20 +24,20 @@ public final class PersistAccessesCoroutine extends SuspendLambda implements Fun
     public final CatalogChoiceHolder owner;
     public final List items;
 
-    public PersistAccessesCoroutine(CatalogChoiceHolder catalogChoiceHolder, List list, AnyValue anyValue) {
+    public PersistAccessesCoroutine(CatalogChoiceHolder catalogChoiceHolder, List list, Continuation anyValue) {
         super(2, anyValue);
         this.owner = catalogChoiceHolder;
         this.items = list;
     }
 
     @Override
-    public final AnyValue create(Object obj, AnyValue anyValue) {
+    public final Continuation create(Object obj, Continuation anyValue) {
         return new PersistAccessesCoroutine(this.owner, this.items, anyValue);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((PersistAccessesCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PersistAccessesCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,23 +4,23 @@ import app.diagnostics.DebugLogs;
 
 import app.diagnostics.ErrorReport2;
 
-import app.helpers.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.prefs.AppPreferences;
 
-import continuations.AnyValue;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.android.util.CollectionUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine that ends a catalog load: shows the error if there is one, otherwise restarts the
@@ -30,20 +30,20 @@ public final class ResultHandlingCoroutine extends SuspendLambda implements Func
     public final Throwable error;
     public final CatalogChoiceHolder owner;
 
-    public ResultHandlingCoroutine(Throwable th, CatalogChoiceHolder catalogChoiceHolder, AnyValue anyValue) {
+    public ResultHandlingCoroutine(Throwable th, CatalogChoiceHolder catalogChoiceHolder, Continuation anyValue) {
         super(2, anyValue);
         this.error = th;
         this.owner = catalogChoiceHolder;
     }
 
     @Override
-    public final AnyValue create(Object obj, AnyValue anyValue) {
+    public final Continuation create(Object obj, Continuation anyValue) {
         return new ResultHandlingCoroutine(this.error, this.owner, anyValue);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((ResultHandlingCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ResultHandlingCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

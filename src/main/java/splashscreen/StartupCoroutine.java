@@ -1,18 +1,18 @@
 package splashscreen;
 
-import app.helpers.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuations.AnyValue;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.android.util.CollectionUtils;
 
 import kotlin.jvm.functions.Function2;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that finishes loading on the owner with a null argument; it never suspends.
@@ -20,19 +20,19 @@ import base.Unit;
 public final class StartupCoroutine extends SuspendLambda implements Function2 {
     public final CatalogChoiceHolder owner;
 
-    public StartupCoroutine(CatalogChoiceHolder catalogChoiceHolder, AnyValue anyValue) {
+    public StartupCoroutine(CatalogChoiceHolder catalogChoiceHolder, Continuation anyValue) {
         super(2, anyValue);
         this.owner = catalogChoiceHolder;
     }
 
     @Override
-    public final AnyValue create(Object obj, AnyValue anyValue) {
+    public final Continuation create(Object obj, Continuation anyValue) {
         return new StartupCoroutine(this.owner, anyValue);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((StartupCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StartupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import checks.Checks;
 
 import java.util.List;
 
-import functions.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Pairs a list with its size or count as a long.

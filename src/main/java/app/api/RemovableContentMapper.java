@@ -16,8 +16,8 @@ import collections.EmptyLists;
 
 import emitters.SwitchedEmitter;
 
-import reactive.BackpressureStrategy;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.enums.api.ApiCallMode;
 import com.talrerel.osmose.core.model.enums.api.ApiType;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import checks.Checks;
 

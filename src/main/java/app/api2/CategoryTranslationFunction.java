@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import checks.Checks;
 

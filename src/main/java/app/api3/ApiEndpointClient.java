@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import reactive.Task;
 
 /**

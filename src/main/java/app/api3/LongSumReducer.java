@@ -1,6 +1,6 @@
 package app.api3;
 
-import rxfunctions.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Adds two counts as longs, e.g. 3 and 4 give 7; used to total per-file results.

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture;
 
 import checks.Checks;
 
-import base.Unit;
+import kotlin.Unit;
 
 import io.reactivex.rxjava3.functions.Function;
 

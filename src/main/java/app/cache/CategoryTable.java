@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.queries.CategoryQueries;
 import db.transaction.Database;
 import flowops.MappedFlow;
-import lists.EmptyLists;
+import collections.EmptyLists;
 import reactive.DataFlow;
 import reactive.Task;
 import schema.CategorySchema;

@@ -7,7 +7,7 @@ import app.database3.DatabaseHelper;
 import checks.Checks;
 import db.transaction.Database;
 import flowops.MappedFlow;
-import lists.EmptyLists;
+import collections.EmptyLists;
 import reactive.DataFlow;
 
 import java.util.List;

@@ -49,7 +49,7 @@ import okhttp3.EventListener;
 import okhttp3.internal.Util;
 
 import app.visualization.objects.ConfigPoint;
-import predicates.Predicate2;
+import functional.Predicate2;
 import predicates.PredicateHelpers;
 import reactive.EmitterSource;
 import reactiveops.ItemEmitter;

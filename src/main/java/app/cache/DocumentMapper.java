@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Optional;
 
-import yf.EmptyLists;
+import collections.EmptyLists;
 
 import io.reactivex.rxjava3.functions.Function;
 

@@ -6,7 +6,7 @@ import app.db.ValueCollector;
 import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import io.reactivex.rxjava3.functions.Function;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import checks.Checks;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.queries.LangQueries;
 import db.transaction.Database;
 import flowops.MappedFlow;
-import lists.EmptyLists;
+import collections.EmptyLists;
 import reactive.DataFlow;
 
 import java.util.List;

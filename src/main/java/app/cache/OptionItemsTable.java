@@ -14,11 +14,11 @@ import gf.MappedFlowable;
 
 import java.util.List;
 
-import we.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import y4.SqlStatements;
 
-import yf.EmptyLists;
+import collections.EmptyLists;
 
 /**
  * Cache table holding option items fetched from the option_items endpoint.

@@ -11,7 +11,7 @@ import app.db.ValueMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import we.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import io.reactivex.rxjava3.functions.Function;
 

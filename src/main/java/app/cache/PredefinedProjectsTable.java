@@ -1,10 +1,10 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db2.TableName;
-import app.rx.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import app.rx.flowable.MappedFlowable;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.queries.PredefinedTable;

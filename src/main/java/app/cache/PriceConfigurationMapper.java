@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.db.TableRequest;
 import app.db.ValueMap;
 import io.reactivex.rxjava3.functions.Function;

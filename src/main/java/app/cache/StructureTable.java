@@ -7,7 +7,7 @@ import collections.EmptyLists;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.transaction.Database;
 import flowables.MappedFlowable;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import checks.Checks;
 
 import java.util.List;

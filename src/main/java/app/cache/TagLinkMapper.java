@@ -7,7 +7,7 @@ import app.db.ValueMap;
 import checks.Checks;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import functions.Mapper;
-import lists.EmptyLists;
+import collections.EmptyLists;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import checks.Checks;
 import db.queries.TagQueries;
 import db.transaction.Database;
 import flowops.MappedFlow;
-import lists.EmptyLists;
+import collections.EmptyLists;
 import reactive.DataFlow;
 
 import java.util.List;

@@ -23,9 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import we.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
-import yf.EmptyLists;
+import collections.EmptyLists;
 
 /**
  * Cache table for theme links.

@@ -8,7 +8,7 @@ import app.db.CursorRow
 import app.db.SqlUtils
 import app.db2.DataAccess
 import app.operators.ContentFlowable
-import app.reactive.Flowable
+import io.reactivex.rxjava3.core.Flowable
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 import com.talrerel.osmose.core.model.objects.server.Trend

@@ -1,11 +1,11 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db2.TableName;
 import app.export2.ProjectsNavigationTask;
-import app.rx.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import app.rx.Single;
 import app.rx.flowable.MappedFlowable;
 import app.rx.single.SingleFromCallable;

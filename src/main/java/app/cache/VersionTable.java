@@ -1,12 +1,12 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db.ValueMap;
 import app.db2.TableName;
 import kotlin.jvm.functions.Function1;
-import app.rx.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import app.rx.flowable.MappedFlowable;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;

@@ -11,7 +11,7 @@ import app.spi.ResponseChecker;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import observables.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import observables.ObservableDefault;
 import observables.ObservableTransform;
 import observables.ObservableWrapper;

@@ -3,7 +3,7 @@ package app.cache3;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 
-import functions.Predicate2;
+import functional.Predicate2;
 
 import checks.Checks;
 

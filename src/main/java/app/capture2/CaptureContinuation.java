@@ -2,7 +2,7 @@ package app.capture2;
 
 import continuations.ContinuationStep;
 
-import coroutines.AnyValue;
+import kotlin.coroutines.Continuation;
 
 public final class CaptureContinuation extends ContinuationStep {
     public Object result;
@@ -10,7 +10,7 @@ public final class CaptureContinuation extends ContinuationStep {
     public int label;
     public final CaptureController2 handler;
 
-    public CaptureContinuation(CaptureController2 captureController2, AnyValue anyValue) {
+    public CaptureContinuation(CaptureController2 captureController2, Continuation anyValue) {
         super(anyValue);
         this.handler = captureController2;
     }

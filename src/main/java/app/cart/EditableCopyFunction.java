@@ -7,7 +7,7 @@ import app.core.options.ProjectPresenter;
 
 import checks.Checks;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import io.reactivex.rxjava3.functions.Function;
 

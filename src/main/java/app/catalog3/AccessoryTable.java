@@ -15,7 +15,7 @@ import db.queries.QueryTable;
 
 import java.util.List;
 
-import lists.EmptyLists;
+import collections.EmptyLists;
 
 import operators.MappingFlowable;
 

@@ -4,11 +4,11 @@ import app.configurator5.PointTargetSelection;
 import app.configurator5.ToolboxController;
 import app.events2.AnalyticsEvent;
 import app.picking.SerializedObj;
-import continuations.AnyValue;
-import flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Flow collector whose behaviour is chosen by caseIndex. Errors in any case go to onError when it
@@ -20,7 +20,7 @@ public final class EmitHandler implements FlowCollector {
     public final ChooserPresenter presenter;
 
     @Override
-    public final Object emit(Object value, AnyValue continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         int caseIndex = this.caseIndex;
         Function1 onError = this.onError;

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import app.android.util.Pair2;
 import checks.Checks;
-import app.functions.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 import java.util.List;
 
 /**

@@ -9,8 +9,8 @@ import flowables.FirstElementSingle;
 import flowables.FlowableCreate;
 import app.loader.ShadeData;
 import mappers.ItemExtractor;
-import reactive.BackpressureStrategy;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 import reactive.PreparedData;
 import io.reactivex.rxjava3.functions.Function;
 

@@ -2,7 +2,7 @@ package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import checks.Checks;
-import functions.Predicate2;
+import functional.Predicate2;
 
 /**
  * Keeps only the chooser entries whose id matches a section of the shade search output.

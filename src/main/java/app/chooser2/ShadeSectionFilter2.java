@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
-import rxfunctions.Predicate2;
+import functional.Predicate2;
 
 /**
  * Keeps only the chooser entries whose id the shade search output matches as a section.

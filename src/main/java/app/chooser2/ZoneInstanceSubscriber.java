@@ -4,13 +4,13 @@ import app.picking.ToolMode;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Zone;
-import emitters.Emitter;
+import reactive.Emitter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import checks.Checks;
-import sources.ObservableSource;
+import reactive.ObservableSource;
 import collections.CollectionUtils3;
 
 /**

@@ -50,7 +50,7 @@ import app.events.Producer
 import app.functional.Callback2
 import app.functional.ComponentProvider
 import app.functional.ExecutorsProvider
-import app.functional.Predicate2
+import functional.Predicate2
 import app.json.JsonWriter2
 import app.layout.LayoutContext
 import app.nodes.AccessoryNode

@@ -1,7 +1,7 @@
 package app.configuration;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
-import emitters.Emitter;
+import reactive.Emitter;
 import reactive.ObservableSource;
 import checks.Checks;
 

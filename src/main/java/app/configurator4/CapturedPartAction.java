@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import com.talrerel.osmose.core.model.objects.server.BasePart;
 import app.command.ActionRunnable;
 import app.configuration.edit.RemovePartAction;
-import emitters.Emitter;
+import reactive.Emitter;
 import app.loader.ShadeData;
 import app.chooser2.VisualizationPresenter;
 import reactive.ObservableSource;

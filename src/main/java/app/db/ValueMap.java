@@ -10,7 +10,7 @@ import java.util.Set;
 
 import checks.Checks;
 
-import lists.EmptyLists;
+import collections.EmptyLists;
 
 import text.NumberRegex;
 import text.StringUtils;

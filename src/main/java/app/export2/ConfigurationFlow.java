@@ -1,10 +1,10 @@
 package app.export2;
 
-import bg.Continuation;
-import cg.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import dj.Flow;
-import dj.FlowCollector;
-import xf.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Feeds every source item through a ReportEmitter built with the options and flag.

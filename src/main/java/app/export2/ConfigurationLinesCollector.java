@@ -1,6 +1,6 @@
 package app.export2;
 
-import bg.Continuation;
+import kotlin.coroutines.Continuation;
 import com.bumptech.glide.KotlinSupport;
 import com.talrerel.osmose.core.model.application.FileStream;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -10,10 +10,10 @@ import com.talrerel.osmose.core.model.objects.server.Document;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Photo;
 import com.talrerel.osmose.core.model.objects.server.Theme;
-import dj.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
 import ue.Intrinsics;
-import xf.Unit;
+import kotlin.Unit;
 import yf.ArrayUtils2;
 
 /**

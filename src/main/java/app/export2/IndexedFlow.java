@@ -1,11 +1,11 @@
 package app.export2;
 
-import bg.Continuation;
-import cg.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import dj.CollectorAdapter;
 import dj.Flow;
-import dj.FlowCollector;
-import xf.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Wraps a source flow in an EventMapper selected by index zero to four. Any other index passes

@@ -1,7 +1,7 @@
 package app.export2;
 
-import bg.Continuation;
-import dg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for exportReport. The high bit of the label marks a resumed call.

@@ -1,11 +1,11 @@
 package app.export2;
 
-import bg.Continuation;
+import kotlin.coroutines.Continuation;
 import com.talrerel.osmose.core.model.objects.runtime.ConfigurationReport;
-import dg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.android.util.CollectionUtils;
 import jg.Function3;
-import xf.Unit;
+import kotlin.Unit;
 
 /**
  * Pairwise reducer for configuration reports. Each call builds a fresh lambda so the captured pair

@@ -2,7 +2,7 @@ package app.flow;
 
 import continuations.ResumableContinuation;
 
-import coroutine.AnyValue;
+import kotlin.coroutines.Continuation;
 
 import app.export2.EventMapper;
 
@@ -14,7 +14,7 @@ public final class EmitContinuationA extends ResumableContinuation {
     public final EventMapper collector;
 
 
-    public EmitContinuationA(EventMapper collector, AnyValue completion) {
+    public EmitContinuationA(EventMapper collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

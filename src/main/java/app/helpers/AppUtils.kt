@@ -47,7 +47,7 @@ import common.TrueSet
 import concurrency.DecisionValue
 import concurrency.ErrorValue
 import content.IncomingContent
-import coroutine.AnyValue
+import kotlin.coroutines.Continuation as AnyValue
 import descriptors.CallableDescriptor
 import furniture.model.Placement
 import http.ContentType

@@ -14,7 +14,7 @@ import app.scenegraph.BoundsProvider;
 import app.scenegraph.SceneNode;
 import app.scenegraph.SceneObject;
 import app.selection.FilteredIterator;
-import app.selection.Predicate2;
+import functional.Predicate2;
 import app.selection.Selection;
 import collision2.BoxGroup;
 import collision2.OrientedBox;

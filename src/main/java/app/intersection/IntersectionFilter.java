@@ -3,7 +3,7 @@ package app.intersection;
 import app.ray.Ray3;
 import app.scenegraph.SceneNode;
 import app.selection.ComponentProvider;
-import app.selection.Predicate2;
+import functional.Predicate2;
 
 /**
  * Predicate class based on ray and scene.

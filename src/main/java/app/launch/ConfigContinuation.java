@@ -1,14 +1,14 @@
 package app.launch;
 
-import app.coroutines.ContinuationImpl;
-import app.coroutines.base.AnyValue;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ConfigContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public final ConfigurationLoader owner;
 
-    public ConfigContinuation(ConfigurationLoader configurationLoader, AnyValue completion) {
+    public ConfigContinuation(ConfigurationLoader configurationLoader, Continuation completion) {
         super(completion);
         this.owner = configurationLoader;
     }

@@ -7,8 +7,8 @@ import checks.Checks;
 import app.db2.DataAccess;
 import app.extractors.ItemExtractor;
 import app.loader.IdOrReferenceEmitter;
-import app.reactive.BackpressureStrategy;
-import app.reactive.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.functions.Function;
 
 public final class FurnitureLoader implements Function {

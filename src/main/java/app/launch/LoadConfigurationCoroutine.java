@@ -6,33 +6,33 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import app.android.util.CollectionUtils;
 import app.configurator.ConfigurationRequest;
 import app.configurator.ConfiguratorLoader;
-import app.core.Unit;
-import app.coroutines.SuspendLambda;
-import app.coroutines.base.AnyValue;
-import app.coroutines.state.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import app.helpers.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.selection.ConfigurationChangeType;
 
 public final class LoadConfigurationCoroutine extends SuspendLambda implements Function2 {
     public final AppOpeningManager manager;
     public final Configuration configuration;
 
-    public LoadConfigurationCoroutine(AppOpeningManager appOpeningManager, Configuration configuration, AnyValue completion) {
+    public LoadConfigurationCoroutine(AppOpeningManager appOpeningManager, Configuration configuration, Continuation completion) {
         super(2, completion);
         this.manager = appOpeningManager;
         this.configuration = configuration;
     }
 
     @Override
-    public final AnyValue create(Object obj, AnyValue completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new LoadConfigurationCoroutine(this.manager, this.configuration, completion);
     }
 
     @Override
     public Object invoke(Object obj, Object completion) {
         // The coroutine runs synchronously and always returns Unit, never the suspended marker.
-        LoadConfigurationCoroutine coroutine = (LoadConfigurationCoroutine) create((CoroutineScope) obj, (AnyValue) completion);
+        LoadConfigurationCoroutine coroutine = (LoadConfigurationCoroutine) create((CoroutineScope) obj, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

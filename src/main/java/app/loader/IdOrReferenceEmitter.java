@@ -1,7 +1,7 @@
 package app.loader;
 
-import app.observable.Emitter;
-import app.reactive.ObservableSource;
+import reactive.Emitter;
+import reactive.ObservableSource;
 import checks.Checks;
 
 import java.util.List;

@@ -6,9 +6,9 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 
 import app.cache.ThemesCache;
 import app.db2.RowCursor;
-import app.observable.Emitter;
+import reactive.Emitter;
 import app.operators.SingleEmitter;
-import app.reactive.ObservableSource;
+import reactive.ObservableSource;
 import app.reactive.SingleOnSubscribe;
 import checks.Checks;
 import db.queries.ResultMode;

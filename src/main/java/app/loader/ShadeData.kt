@@ -8,7 +8,7 @@ import app.db2.InstanceHolder
 import app.db2.RowCursor
 import app.db2.TableName
 import app.intersection.SceneTools
-import app.streams.Emitter
+import reactive.Emitter
 import com.talrerel.osmose.core.database.cache.parts.ShadeCache
 import com.talrerel.osmose.core.database.cache.types.DalviRenCache
 import com.talrerel.osmose.core.datalayer.cached.parts.categories.ShadeCategoryData

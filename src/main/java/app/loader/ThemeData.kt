@@ -11,7 +11,7 @@ import app.db2.InstanceHolder
 import app.db2.RowCursor
 import app.db2.TableName
 import app.http.LruCache
-import app.rx.Emitter
+import reactive.Emitter
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch

@@ -25,7 +25,7 @@ import java.util.List;
 
 import checks.Checks;
 
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import collections.EmptyLists;
 

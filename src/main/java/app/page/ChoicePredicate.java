@@ -1,6 +1,6 @@
 package app.page;
 
-import gb.Predicate2;
+import functional.Predicate2;
 import tb.Anchor2;
 
 public final class ChoicePredicate implements Predicate2 {

@@ -6,7 +6,7 @@ import app.scene4.FilterDispatcher;
 import app.tree.AccessoryNode;
 import app.util.InnerArray;
 import gb.BodyPredicate;
-import gb.Predicate2;
+import functional.Predicate2;
 import java.util.Objects;
 import tb.Anchor2;
 

@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;
 import java.math.BigDecimal;
 import checks.Checks;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Appends one paragraph with the scaled price to the shared builder and always returns Unit.

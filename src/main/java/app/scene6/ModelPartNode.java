@@ -16,7 +16,7 @@ import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;
 import query.FurnitureQuery;
-import query.Predicate2;
+import functional.Predicate2;
 import query.Selection;
 import scene.NodeBounds;
 import scene.NodeMaterial;

@@ -14,7 +14,7 @@ import com.talrerel.osmose.core.model.objects.server.Document;
 import app.chooser2.ChooserPresenter;
 import app.collections.ArrayUtils2;
 import app.android.util.CollectionUtils;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.core.ServiceLocator;
 import app.core.options.CartMode;
 import app.db2.DataAccess;

@@ -1,6 +1,6 @@
 package app.selection2;
 
-import app.query.Predicate2;
+import functional.Predicate2;
 import app.visualization.objects.ConfigPoint;
 import app.visualization.objects.InfoPoint;
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.chooser2.VisualizationPresenter;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.configurator.ConfigurationRequest;
 import app.core.AppController;
 import app.core.ServiceLocator;

@@ -13,7 +13,7 @@ import checks.Checks;
 import observable.CategoryQuery;
 import observable.MappedObservable;
 import observable.OperatorWrapper;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import reactive.PreparedData;
 import schedulers.ItemExtractor;
 

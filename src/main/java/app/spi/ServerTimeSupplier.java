@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
 import flowables.BufferedFlowable;
 import functions.Supplier;
 import checks.Checks;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.text.SimpleDateFormat;
 

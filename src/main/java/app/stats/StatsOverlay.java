@@ -29,7 +29,7 @@ import ui.widgets.TextComponent;
 import platform.PlatformFontService;
 import platform.ScreenInfo;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import render.RenderableComponent;
 import renderer.SceneRenderer;

@@ -10,7 +10,7 @@ import app.iteration.ExecutorsProvider;
 import app.iteration.FilterIterable;
 import app.iteration.Folds;
 import app.iteration.FurnitureQuery;
-import app.iteration.Predicate2;
+import functional.Predicate2;
 import app.iteration.Selection;
 
 import app.scene4.AccessorizedObj;

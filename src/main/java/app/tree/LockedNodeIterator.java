@@ -1,7 +1,7 @@
 package app.tree;
 
 import app.iteration.Folds;
-import app.iteration.Predicate2;
+import functional.Predicate2;
 
 import app.util.InnerArray;
 

@@ -7,7 +7,7 @@ import gb.ExecutorsProvider;
 import gb.FilterIterable;
 import gb.Folds;
 import gb.FurnitureQuery;
-import gb.Predicate2;
+import functional.Predicate2;
 import gb.Selection;
 
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import actors.PaddedGroup;
 import content.TextContent;
 import content.TextSection;
 import com.bumptech.glide.c_2;
-import functions.Predicate2;
+import functional.Predicate2;
 import ui.TextModel;
 import ui.UiNode;
 import color.Color4;

@@ -10,7 +10,7 @@ import app.db2.TableName;
 
 import java.util.List;
 
-import lists.EmptyLists;
+import collections.EmptyLists;
 
 import operators.MappedStream;
 

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import callbacks.ValueCallback;
 import reactive.Emitter;
 import checks.Checks;
-import sources.ObservableSource;
+import reactive.ObservableSource;
 import storage.ProjectRepository;
 
 /**

@@ -52,7 +52,7 @@ import shapes.AdapterState;
 
 import stream.ComponentProvider;
 import stream.ExecutorsProvider;
-import stream.Predicate2;
+import functional.Predicate2;
 
 import ui.widgets.TextLayout;
 

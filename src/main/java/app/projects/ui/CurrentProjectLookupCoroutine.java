@@ -2,17 +2,17 @@ package app.projects.ui;
 
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectDetailsFragment;
 
-import app.helpers.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.navigation.BackStackController;
 import app.presentation.state.ActionHandler;
 import app.settings.ProjectListController;
 
-import continuation.AnyValue;
-import coroutines.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.android.util.CollectionUtils;
 import kotlin.jvm.functions.Function2;
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine that asks the project list's back stack to go back one entry.
@@ -21,19 +21,19 @@ public final class CurrentProjectLookupCoroutine extends SuspendLambda implement
 
     public final ProjectDetailsFragment fragment;
 
-    public CurrentProjectLookupCoroutine(ProjectDetailsFragment projectDetailsFragment, AnyValue anyValue) {
+    public CurrentProjectLookupCoroutine(ProjectDetailsFragment projectDetailsFragment, Continuation anyValue) {
         super(2, anyValue);
         this.fragment = projectDetailsFragment;
     }
 
     @Override
-    public final AnyValue create(Object obj, AnyValue anyValue) {
+    public final Continuation create(Object obj, Continuation anyValue) {
         return new CurrentProjectLookupCoroutine(this.fragment, anyValue);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((CurrentProjectLookupCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CurrentProjectLookupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

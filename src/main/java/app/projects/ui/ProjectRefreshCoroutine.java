@@ -3,14 +3,14 @@ package app.projects.ui;
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectDetailsFragment;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
-import app.helpers.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import continuation.AnyValue;
-import coroutines.CoroutineSingletons;
-import lambdas.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.android.util.CollectionUtils;
 import kotlin.jvm.functions.Function2;
-import common.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that renders a project in the details fragment once its view exists.
@@ -21,21 +21,21 @@ public final class ProjectRefreshCoroutine extends SuspendLambda implements Func
 
     public final Project project;
 
-    public ProjectRefreshCoroutine(ProjectDetailsFragment projectDetailsFragment, Project project2, AnyValue anyValue) {
+    public ProjectRefreshCoroutine(ProjectDetailsFragment projectDetailsFragment, Project project2, Continuation anyValue) {
         super(2, anyValue);
         this.fragment = projectDetailsFragment;
         this.project = project2;
     }
 
     @Override
-    public final AnyValue create(Object obj, AnyValue anyValue) {
+    public final Continuation create(Object obj, Continuation anyValue) {
         return new ProjectRefreshCoroutine(this.fragment, this.project, anyValue);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance per call so each run gets its own continuation.
-        return ((ProjectRefreshCoroutine) create((CoroutineScope) obj, (AnyValue) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ProjectRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

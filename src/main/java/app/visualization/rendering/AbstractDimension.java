@@ -50,7 +50,7 @@ import query.BodyPredicate;
 import query.FilterIterable;
 import query.Folds;
 import query.FurnitureQuery;
-import query.Predicate2;
+import functional.Predicate2;
 import query.Selection;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;

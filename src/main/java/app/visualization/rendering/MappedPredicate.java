@@ -3,7 +3,7 @@ package app.visualization.rendering;
 import app.util.DataRecord;
 
 import gb.ComponentProvider;
-import gb.Predicate2;
+import functional.Predicate2;
 import gb.Selection;
 
 import mb.Material;

@@ -11,7 +11,7 @@ import collision2.OrientedBox;
 
 import gb.ComponentProvider;
 import gb.ExecutorsProvider;
-import gb.Predicate2;
+import functional.Predicate2;
 
 import app.tool.component.AbstractComponentTool;
 

@@ -14,10 +14,10 @@ import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
 import com.talrerel.osmose.core.model.objects.server.AssemblyLocation
 import com.talrerel.osmose.core.model.objects.server.Catalog
-import emitter.Emitter
+import reactive.Emitter
 import errors.ConstraintException
-import predicate.Predicate2
-import source.ObservableSource
+import functional.Predicate2
+import reactive.ObservableSource
 import java.util.Deque
 
 /**

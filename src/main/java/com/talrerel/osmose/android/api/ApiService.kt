@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
-import reactive.Flowable
+import io.reactivex.rxjava3.core.Flowable
 import reactive.PreparedData
 
 /**

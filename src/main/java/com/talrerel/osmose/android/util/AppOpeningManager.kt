@@ -57,8 +57,8 @@ import results.FurnitureSingle
 import io.branch.referral.f_2
 import io.branch.referral.h_2
 
-import reactive.BackpressureStrategy
-import reactive.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 import extraction.ItemExtractor
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.k_2
 import app.helpers.AppUtils
 import network.DateFormatHolder
 import app.prefs.AppPreferences
-import reactive.Flowable
+import io.reactivex.rxjava3.core.Flowable
 import app.android.util.Pair2 as ResultPair
 import settings.Settings
 import splashscreen.ApiContentSubscriber

@@ -14,7 +14,7 @@ import gb.ExistsCheck;
 import gb.FilterIterable;
 import gb.FurnitureQuery;
 import gb.IntFold;
-import gb.Predicate2;
+import functional.Predicate2;
 import gb.Selection;
 import gb.Folds;
 

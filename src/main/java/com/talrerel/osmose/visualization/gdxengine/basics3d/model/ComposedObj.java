@@ -21,7 +21,7 @@ import gb.Callback2;
 import gb.ComponentProvider;
 import gb.FilterIterable;
 import gb.FurnitureQuery;
-import gb.Predicate2;
+import functional.Predicate2;
 import gb.Selection;
 import gb.Folds;
 import gb.ExecutorsProvider;
