@@ -2,7 +2,7 @@ package cipher;
 
 import app.text.Strings2;
 
-import arrays.ArrayUtils;
+import collections.ArrayUtils;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

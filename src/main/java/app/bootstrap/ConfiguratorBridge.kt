@@ -35,7 +35,7 @@ import app.settings.ConfiguratorPresenter
 import app.settings.DismissWaitingDialog
 import app.settings.ShowWaitingDialog
 import app.settings2.DisplayPreferences
-import app.text.StringUtils
+import text.StringUtils
 import app.utils.ColorUtils
 import app.utils.DirectSenderStyle
 import app.utils.DirectSenderStyleCache

@@ -15,7 +15,7 @@ import java.util.List;
 import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
-import strings.StringUtils;
+import text.StringUtils;
 import app.http.TrimStringLambda;
 
 public final class LocationMapper implements MapFunction {

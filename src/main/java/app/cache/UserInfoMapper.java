@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.collections.ArrayUtils2;
+import collections.ArrayUtils2;
 import app.android.util.CollectionUtils;
 import app.db.TableRequest;
 import app.db.ValueMap;

@@ -28,7 +28,7 @@ import app.graph2.GraphNode;
 import java.io.File;
 import java.util.LinkedHashSet;
 
-import lists.ArrayUtils;
+import collections.ArrayUtils;
 
 import app.configurator.ConfigurationRequest;
 

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.server.Document
 import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import app.configuration3.AccessoryQuery
-import app.collections.ListUtils
+import collections.ListUtils
 import app.configurator.ModelSelector
 import app.flow.DistinctFlow
 import app.flow.FlowMarkers

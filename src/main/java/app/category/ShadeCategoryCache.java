@@ -10,7 +10,7 @@ import app.db2.RowCursor;
 import app.http.LruCache;
 import app.ui2.FunctionComparator;
 
-import collect.CollectionUtils3;
+import collections.CollectionUtils3;
 
 import db.queries.CategoryDataQuery;
 import db.queries.Table;

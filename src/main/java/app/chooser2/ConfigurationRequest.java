@@ -2,7 +2,7 @@ package app.chooser2;
 
 import app.android.util.CollectionUtils;
 import checks.Checks;
-import app.collections.CollectionUtils2;
+import collections.CollectionUtils2;
 import app.picking.ToolMode;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;

@@ -16,7 +16,7 @@ import java.util.Set;
 import hf.c_2;
 import checks.Checks;
 import we.d0_2;
-import yf.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Emits true after queueing removal of linked accessories and of the part they point to.

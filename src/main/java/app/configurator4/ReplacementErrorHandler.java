@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import checks.Checks;
-import yf.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Error callback whose two stored values change meaning with the operation code.

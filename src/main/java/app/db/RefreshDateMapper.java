@@ -4,7 +4,7 @@ import com.talrerel.osmose.core.model.objects.server.Date;
 
 import checks.Checks;
 
-import lists.ArrayUtils2;
+import collections.ArrayUtils2;
 
 import mappers.Mapper;
 

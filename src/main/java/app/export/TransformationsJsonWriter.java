@@ -1,6 +1,6 @@
 package app.export;
 
-import app.arrays.ArrayUtils2;
+import collections.ArrayUtils2;
 import app.geometry.PositionRotation;
 import app.json.JsonWriter2;
 import checks.Checks;

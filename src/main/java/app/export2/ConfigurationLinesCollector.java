@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
 import ue.Intrinsics;
 import kotlin.Unit;
-import yf.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Writes one line to the export stream for each configuration that has furniture. Theme mode

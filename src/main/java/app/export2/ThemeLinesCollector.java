@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
 import ue.Intrinsics;
 import kotlin.Unit;
-import yf.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Writes one seven-cell theme line for each configuration that has both furniture and a theme.

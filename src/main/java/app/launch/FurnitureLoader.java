@@ -2,7 +2,7 @@ package app.launch;
 
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 
-import app.arrays.ArrayUtils2;
+import collections.ArrayUtils2;
 import checks.Checks;
 import app.db2.DataAccess;
 import app.extractors.ItemExtractor;

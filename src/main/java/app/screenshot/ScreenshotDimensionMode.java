@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.DimensionDisplayMode;
 
 import java.util.List;
 
-import arrays.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Dimension overlay choices for screenshots. The first mode has no display mode attached.

@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import java.util.List;
 
 import app.configurator.ProjectType;
-import arrays.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Class used to handle and parse the different screenshot overlay modes

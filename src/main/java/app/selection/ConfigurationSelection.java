@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Document;
 
 import app.chooser2.ChooserPresenter;
-import app.collections.ArrayUtils2;
+import collections.ArrayUtils2;
 import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 import app.core.ServiceLocator;

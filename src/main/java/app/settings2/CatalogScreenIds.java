@@ -4,7 +4,7 @@ import app.prefs.AutoApplyCallback;
 
 import java.util.List;
 
-import yf.ArrayUtils2;
+import collections.ArrayUtils2;
 
 public final class CatalogScreenIds implements AutoApplyCallback {
 	public static final DisplayPreferences Companion = new DisplayPreferences(null);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.db2.DataAccess
 import app.launch.TransitionType
 import app.launch.ViewAnimator
-import app.text.StringUtils
+import text.StringUtils
 import com.talrerel.osmose.android.adapters.startAnimation
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer

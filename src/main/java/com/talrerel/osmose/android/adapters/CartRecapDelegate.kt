@@ -17,7 +17,7 @@ import holders.BaseItemHolder
 import app.android.util.PhotoStyle
 import kotlin.jvm.internal.k_2
 import listadapter.ItemAdapter
-import textutils.StringUtils
+import text.StringUtils
 import app.launch.PhotoStyleUtils
 import app.launch.ViewUtils
 import java.util.Locale

@@ -26,7 +26,7 @@ import recapitems.RecapItem
 import recapitems.RecapItemType
 import surface.SurfaceCalculatorProvider
 import kotlin.jvm.internal.k_2
-import textutils.StringUtils
+import text.StringUtils
 
 internal class RecapAdapter2(
     val host: RecapAdapter3,

@@ -11,7 +11,7 @@ import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewUtils
-import app.text.StringUtils
+import text.StringUtils
 import app.ui2.ClickDispatcher
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container

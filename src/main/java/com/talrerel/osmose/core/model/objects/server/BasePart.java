@@ -42,7 +42,7 @@ import java.util.Set;
 import functions.Function;
 import app.android.util.CollectionUtils;
 import app.android.util.Pair2;
-import util.StringUtils;
+import text.StringUtils;
 
 public abstract class BasePart<
         PART extends BasePart<PART, CATEGORY>, CATEGORY extends PartCategory<CATEGORY>>
