@@ -10,13 +10,13 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import java.util.List;
 
-import operators.MappedStream;
+import flowables.MappedStream;
 
 import schema.AccessoryLocationSchema;
 
 import app.database3.DatabaseHelper;
 
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 
 import app.db2.TableName;
 
@@ -28,7 +28,7 @@ public final class AccessoryLocationTable extends CacheTable {
 
   @Override
   @SuppressWarnings("rawtypes")
-  public final DataStream execute(ApiCall call, DataStream content) {
+  public final Flowable execute(ApiCall call, Flowable content) {
     return new MappedStream(content, new AccessoryLocationMapper(this), 0);
   }
 

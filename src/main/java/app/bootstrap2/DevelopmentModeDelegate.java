@@ -3,7 +3,7 @@ package app.bootstrap2;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 
 import lg.PropertyDelegate;
-import pg.KProperty;
+import kotlin.reflect.KProperty;
 import checks.Checks;
 
 /**

@@ -5,7 +5,7 @@ import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db2.TableName;
 import io.reactivex.rxjava3.core.Flowable;
-import app.rx.flowable.MappedFlowable;
+import flowables.MappedFlowable;
 import app.schema.AssemblyLocationIndexes;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.transaction.Database;

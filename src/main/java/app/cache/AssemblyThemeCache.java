@@ -16,11 +16,11 @@ import db.transaction.Database;
 import java.util.List;
 import operators.MapOperator;
 import queries.AssemblyThemeQueries;
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class AssemblyThemeCache extends CacheTable implements AssemblyThemeQueries {
     @Override
-    public final DataStream mapContent(ApiCall call, DataStream content) {
+    public final Flowable mapContent(ApiCall call, Flowable content) {
         Checks.checkParameterNotNull(call, "call");
         Checks.checkParameterNotNull(content, "content");
         return new MapOperator(content, AssemblyThemeMapper.INSTANCE, 0);

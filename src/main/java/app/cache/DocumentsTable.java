@@ -17,7 +17,7 @@ import app.intersection.SceneTools;
 import app.loader.DocumentData;
 import io.reactivex.rxjava3.core.Flowable;
 import app.rx.Single;
-import app.rx.flowable.MappedFlowable;
+import flowables.MappedFlowable;
 import app.rx.single.SingleFromCallable;
 import app.schema.DocumentIndexes;
 import app.schema.DocumentSearchIndexes;

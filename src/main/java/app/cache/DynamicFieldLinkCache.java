@@ -10,11 +10,11 @@ import db.transaction.Database;
 import java.util.List;
 import operators.MapOperator;
 import sql.SchemaStatements;
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class DynamicFieldLinkCache extends CacheTable {
     @Override
-    public final DataStream mapContent(ApiCall call, DataStream content) {
+    public final Flowable mapContent(ApiCall call, Flowable content) {
         Checks.checkParameterNotNull(call, "call");
         Checks.checkParameterNotNull(content, "content");
         return new MapOperator(content, new DynamicFieldLinkMapper(this), 0);

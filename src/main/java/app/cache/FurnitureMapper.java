@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import app.http.TrimStringLambda;
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 import text.StringUtils;
 
 public final class FurnitureMapper implements ValueMapper {
@@ -143,6 +143,6 @@ public final class FurnitureMapper implements ValueMapper {
             longs2.put("category_id", ((BigDecimal) category).longValue());
             requests2.add(values2);
         }
-        return DataStream.fromArray(new TableRequest[]{new TableRequest("furnitures", requests), new TableRequest("category_links", requests2)});
+        return Flowable.fromArray(new TableRequest[]{new TableRequest("furnitures", requests), new TableRequest("category_links", requests2)});
     }
 }

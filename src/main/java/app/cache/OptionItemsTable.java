@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import db.transaction.Database;
 
-import gf.MappedFlowable;
+import flowables.MappedFlowable;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import checks.Checks;
 
 import java.util.List;
 
-import reactive.DataStream;
-import reactiveops.MappedStream;
+import io.reactivex.rxjava3.core.Flowable;
+import flowables.MappedStream;
 
 public final class PhotoPoiTable extends TableCache {
 
@@ -24,9 +24,9 @@ public final class PhotoPoiTable extends TableCache {
   }
 
   @Override
-  public final DataStream execute(
+  public final Flowable execute(
     final ApiCall call,
-    final DataStream content
+    final Flowable content
   ) {
     Checks.checkNotNullParameter(call, "call");
     Checks.checkNotNullParameter(content, "content");

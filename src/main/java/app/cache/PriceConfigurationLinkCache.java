@@ -9,11 +9,11 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.transaction.Database;
 import java.util.List;
 import operators.MapOperator;
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class PriceConfigurationLinkCache extends CacheTable {
     @Override
-    public final DataStream mapContent(ApiCall call, DataStream content) {
+    public final Flowable mapContent(ApiCall call, Flowable content) {
         Checks.checkParameterNotNull(call, "call");
         Checks.checkParameterNotNull(content, "content");
         return new MapOperator(content, new PriceConfigurationLinkMapper(this), 0);

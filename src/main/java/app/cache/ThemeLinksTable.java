@@ -17,7 +17,7 @@ import db.queries.ShadeMode;
 
 import db.transaction.Database;
 
-import gf.MappedFlowable;
+import flowables.MappedFlowable;
 
 import java.util.Arrays;
 import java.util.List;

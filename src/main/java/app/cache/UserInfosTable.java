@@ -7,7 +7,7 @@ import app.db2.TableName;
 import app.export2.ProjectsNavigationTask;
 import io.reactivex.rxjava3.core.Flowable;
 import app.rx.Single;
-import app.rx.flowable.MappedFlowable;
+import flowables.MappedFlowable;
 import app.rx.single.SingleFromCallable;
 import app.settings.TaskRunnable;
 import com.talrerel.osmose.core.model.enums.api.ApiMode;

@@ -7,7 +7,7 @@ import app.db.ValueMap;
 import app.db2.TableName;
 import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.core.Flowable;
-import app.rx.flowable.MappedFlowable;
+import flowables.MappedFlowable;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.server.Version;

@@ -6,7 +6,7 @@ import app.core.App
 import app.schedulers.SchedulerProvider
 import app.settings.BackgroundTask
 import app.settings.MultiTaskRunnable2
-import app.threads.WorkerSchedulers
+import schedulers.WorkerSchedulers
 import app.chooser2.VisualizationPresenter
 
 /**

@@ -1,7 +1,7 @@
 package app.cart
 
 import app.core.AppController
-import app.core.AppSchedulers
+import schedulers.AppSchedulers
 import app.database2.ProjectCartCallable
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import db.transaction.BookmarkRepository

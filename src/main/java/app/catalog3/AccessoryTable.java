@@ -21,7 +21,7 @@ import operators.MappingFlowable;
 
 import sql.SqlStatements;
 
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class AccessoryTable extends TableCache implements QueryTable {
     public AccessoryTable(CacheDatabase cacheManager, TableName tableName) {
@@ -48,7 +48,7 @@ public final class AccessoryTable extends TableCache implements QueryTable {
     }
 
     @Override
-    public DataStream execute(ApiCall apiCall, DataStream content) {
+    public Flowable execute(ApiCall apiCall, Flowable content) {
         // Each incoming record is mapped through AccessoryMapper into its own insert request.
         return new MappingFlowable(content, AccessoryMapper.instance, 0);
     }

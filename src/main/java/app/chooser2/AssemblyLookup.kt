@@ -6,7 +6,7 @@ import completion.ValueCompletion
 import completion.ValueHolder
 import flowables.StreamSingle
 import reactive.BackpressureMode
-import reactive.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import singles.MappedSingle
 import workers.BackgroundScheduler
 

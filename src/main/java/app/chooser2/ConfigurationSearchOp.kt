@@ -6,7 +6,7 @@ import flowables.StreamSingle
 import flowables.TransformedStream
 import reactive.BackpressureMode
 import reactive.OldObservables
-import reactive.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import singles.MappedSingle
 import workers.BackgroundScheduler
 

@@ -13,7 +13,7 @@ import fusion.ScalarSource
 import metrics.TimingStep
 import modes.FailureMode
 import profiling.Profiling
-import reactive.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import singles.MappedSingle
 import streams.Source
 import java.math.BigDecimal

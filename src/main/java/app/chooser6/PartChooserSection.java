@@ -36,7 +36,7 @@ import requestoptions.GlideRequestOptions;
 
 import events.Serializer;
 
-import reflection.KProperty;
+import kotlin.reflect.KProperty;
 
 import checks.Checks;
 

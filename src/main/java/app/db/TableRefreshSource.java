@@ -2,11 +2,11 @@ package app.db;
 
 import checks.Checks;
 
-import operators.MappedStream;
+import flowables.MappedStream;
 
 import publishers.SourcePublisher;
 
-import streams.Stream;
+import io.reactivex.rxjava3.core.Flowable;
 import streams.StreamTransformer;
 
 /**
@@ -25,7 +25,7 @@ public final class TableRefreshSource implements StreamTransformer {
     }
 
     @Override
-    public final SourcePublisher apply(Stream lastUpdateDate) {
+    public final SourcePublisher apply(Flowable lastUpdateDate) {
         Checks.checkNotNullParameter(lastUpdateDate, "lastUpdateDate");
         RefreshDateMapper mapper = new RefreshDateMapper(this);
         return new MappedStream(lastUpdateDate, mapper, 0);

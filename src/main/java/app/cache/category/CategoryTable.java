@@ -12,7 +12,7 @@ import java.util.List;
 
 import collections.EmptyLists;
 
-import operators.MappedStream;
+import flowables.MappedStream;
 
 import processing.ResponseProcessor;
 
@@ -20,7 +20,7 @@ import app.database3.DatabaseHelper;
 
 import app.api3.CacheDatabase;
 
-import streams.DataStream;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * Shared behaviour for category caches; subclasses only supply the table names and the create
@@ -36,7 +36,7 @@ public abstract class CategoryTable extends CacheTable implements ResponseProces
      * Every item in the response stream is mapped into one row of this table.
      */
     @Override
-    public final DataStream execute(final ApiCall call, final DataStream content) {
+    public final Flowable execute(final ApiCall call, final Flowable content) {
         final PartCategoryMapper mapper = new PartCategoryMapper(this);
         return new MappedStream(content, mapper, 0);
     }

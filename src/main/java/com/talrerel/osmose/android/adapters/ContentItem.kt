@@ -1,7 +1,7 @@
 package com.talrerel.osmose.android.adapters
 
 import com.talrerel.osmose.core.model.objects.server.CategoryChild
-import hashing.hash
+import util.hash
 import java.io.Serializable
 
 internal class ContentItem(

@@ -29,7 +29,7 @@ import parts.SubscriptionKey
 import refreshing.Refreshable
 import schedulers.WorkerPools
 import streams.BufferStrategy
-import streams.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import utils.FurnitureOpener
 import utils.SubscribedCallback
 
