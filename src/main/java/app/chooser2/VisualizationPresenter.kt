@@ -122,7 +122,7 @@ import subscriptions.NextConfigurationObserver
 import subscriptions.PreviousConfigurationObserver
 import subscriptions.ScreenshotKind
 import subscriptions.SubscriptionKey
-import subscriptions.Subscriptions
+import tracking.Subscriptions
 import toolbox.CollapseToolbox
 import toolbox.EmptyClick
 import toolbox.ExpandToolbox

@@ -25,7 +25,7 @@ import launch.LaunchAction
 import operators.SharedStream
 import parts.BookmarksViewContent
 import parts.OpeningMode
-import parts.SubscriptionKey
+import subscriptions.SubscriptionKey
 import refreshing.Refreshable
 import schedulers.WorkerPools
 import streams.BufferStrategy
