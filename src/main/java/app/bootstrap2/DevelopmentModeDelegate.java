@@ -2,7 +2,7 @@ package app.bootstrap2;
 
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 
-import lg.PropertyDelegate;
+import delegates.PropertyDelegate;
 import kotlin.reflect.KProperty;
 import checks.Checks;
 

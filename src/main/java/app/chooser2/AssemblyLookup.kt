@@ -3,7 +3,7 @@ package app.chooser2
 import androidx.media3.exoplayer.upstream.experimental.a_2
 import completion.SingleCompletion
 import completion.ValueCompletion
-import completion.ValueHolder
+import holder.ValueHolder
 import flowables.StreamSingle
 import reactive.BackpressureMode
 import io.reactivex.rxjava3.core.Flowable as Stream

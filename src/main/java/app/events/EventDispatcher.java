@@ -1,6 +1,6 @@
 package app.events;
 
-import app.dispatch.Clearable;
+import clearing.Clearable;
 import app.dispatch.QueuedEventDispatcher;
 import app.util.InnerArray;
 
