@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import app.events.Producer
 import app.functional.Callback2
 import app.functional.ComponentProvider
-import app.functional.ExecutorsProvider
+import query.ExecutorsProvider
 import functional.Predicate2
 import app.json.JsonWriter2
 import app.layout.LayoutContext

@@ -38,7 +38,7 @@ import app.rotation.MoveBehavior
 import app.material.MaterialAttributes
 import app.scene8.SceneHolder
 import app.filter.FilteredIterator
-import app.filter.FilterIterable
+import query.FilterIterable
 import app.filter.FurnitureQuery
 import app.mode.ModeEditor
 import app.mode.ModeViewer

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.TopBannerRecap
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import state.AccessorySelection
-import state.Selection
+import query.Selection
 
 /**
  * Opens the in-app accessory configuration menu for a pending accessory selection that the UI has

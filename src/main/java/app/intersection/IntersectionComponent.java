@@ -15,7 +15,7 @@ import app.scenegraph.SceneNode;
 import app.scenegraph.SceneObject;
 import app.selection.FilteredIterator;
 import functional.Predicate2;
-import app.selection.Selection;
+import query.Selection;
 import collision2.BoxGroup;
 import collision2.OrientedBox;
 import collision2.WorldHull;

@@ -5,7 +5,7 @@ import app.scene4.AccessorizedObj;
 import app.scene4.FilterDispatcher;
 import app.tree.AccessoryNode;
 import app.util.InnerArray;
-import gb.BodyPredicate;
+import query.BodyPredicate;
 import functional.Predicate2;
 import java.util.Objects;
 import tb.Anchor2;

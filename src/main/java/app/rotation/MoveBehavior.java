@@ -9,7 +9,7 @@ import app.render2.CameraAdapter;
 import app.scene2.MagnetSettings;
 import app.scene4.AccessorizedObj;
 import app.util.InnerArray;
-import collision.BodyPredicate;
+import query.BodyPredicate;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;

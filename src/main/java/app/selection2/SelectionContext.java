@@ -1,7 +1,7 @@
 package app.selection2;
 
 import app.intersection.SceneTools;
-import app.query.Selection;
+import query.Selection;
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;
 import app.util.InnerArray;

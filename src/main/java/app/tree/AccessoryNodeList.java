@@ -4,14 +4,14 @@ import app.cache.CompositeHandler;
 
 import app.flags.RenderFlags;
 
-import app.iteration.BodyPredicate;
+import query.BodyPredicate;
 import app.iteration.ComponentProvider;
-import app.iteration.ExecutorsProvider;
-import app.iteration.FilterIterable;
-import app.iteration.Folds;
+import query.ExecutorsProvider;
+import query.FilterIterable;
+import query.Folds;
 import app.iteration.FurnitureQuery;
 import functional.Predicate2;
-import app.iteration.Selection;
+import query.Selection;
 
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;

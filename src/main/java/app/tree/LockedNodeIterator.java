@@ -1,6 +1,6 @@
 package app.tree;
 
-import app.iteration.Folds;
+import query.Folds;
 import functional.Predicate2;
 
 import app.util.InnerArray;

@@ -1,13 +1,13 @@
 package app.tree;
 
-import app.iteration.BodyPredicate;
+import query.BodyPredicate;
 import app.iteration.ComponentProvider;
-import app.iteration.ExecutorsProvider;
-import app.iteration.FilterIterable;
-import app.iteration.Folds;
+import query.ExecutorsProvider;
+import query.FilterIterable;
+import query.Folds;
 import app.iteration.FurnitureQuery;
 import functional.Predicate2;
-import app.iteration.Selection;
+import query.Selection;
 
 import java.util.Iterator;
 

@@ -1,14 +1,14 @@
 package app.util;
 
 import app.text.Strings2;
-import gb.BodyPredicate;
+import query.BodyPredicate;
 import gb.ComponentProvider;
-import gb.ExecutorsProvider;
-import gb.FilterIterable;
-import gb.Folds;
+import query.ExecutorsProvider;
+import query.FilterIterable;
+import query.Folds;
 import gb.FurnitureQuery;
 import functional.Predicate2;
-import gb.Selection;
+import query.Selection;
 
 import java.util.Arrays;
 import java.util.Collection;

@@ -26,7 +26,7 @@ import gridtiles.GridTile;
 import modes.EventBus;
 import modes.ModeEvent;
 
-import physics.Selection;
+import query.Selection;
 
 import vectors.Vector32;
 

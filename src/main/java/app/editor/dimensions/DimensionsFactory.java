@@ -19,8 +19,8 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import functional.ComponentProvider;
-import functional.FilterIterable;
-import functional.Folds;
+import query.FilterIterable;
+import query.Folds;
 import functional.FurnitureQuery;
 import functional.MapIterable;
 import functional.Sequence;

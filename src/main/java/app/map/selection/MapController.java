@@ -31,7 +31,7 @@ import app.visualization.objects.ItemState;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
 
-import stream.Selection;
+import query.Selection;
 
 import app.render4.ToolsComponent;
 

@@ -51,7 +51,7 @@ import app.scene2.SceneObjects;
 import shapes.AdapterState;
 
 import stream.ComponentProvider;
-import stream.ExecutorsProvider;
+import query.ExecutorsProvider;
 import functional.Predicate2;
 
 import ui.widgets.TextLayout;

@@ -20,7 +20,7 @@ import geom3d.Vector32;
 import math.Matrix42;
 import pois.ConfigPointData;
 import quaternions.Quaternion2;
-import queries.FilterIterable;
+import query.FilterIterable;
 import queries.FurnitureQuery;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import app.util.DataRecord;
 
 import gb.ComponentProvider;
 import functional.Predicate2;
-import gb.Selection;
+import query.Selection;
 
 import mb.Material;
 

@@ -10,7 +10,7 @@ import app.util.InnerArray;
 import collision2.OrientedBox;
 
 import gb.ComponentProvider;
-import gb.ExecutorsProvider;
+import query.ExecutorsProvider;
 import functional.Predicate2;
 
 import app.tool.component.AbstractComponentTool;

@@ -21,7 +21,7 @@ import app.launch.TransitionType;
 import app.material.MaterialAttributes;
 import checks.Checks;
 import app.selection.Callback2;
-import app.selection.Selection;
+import query.Selection;
 import app.values.BooleanSource;
 import app.xml.AttributeType;
 import material.IndexHolder;

@@ -6,17 +6,17 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import app.util.InnerArray;
 
-import gb.BodyPredicate;
+import query.BodyPredicate;
 import gb.Callback2;
 import gb.ComponentProvider;
-import gb.ExecutorsProvider;
+import query.ExecutorsProvider;
 import gb.ExistsCheck;
-import gb.FilterIterable;
+import query.FilterIterable;
 import gb.FurnitureQuery;
 import gb.IntFold;
 import functional.Predicate2;
-import gb.Selection;
-import gb.Folds;
+import query.Selection;
+import query.Folds;
 
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;

@@ -16,15 +16,15 @@ import collision2.BoxGroup;
 import collision2.OrientedBox;
 import collision2.WorldHull;
 
-import gb.BodyPredicate;
+import query.BodyPredicate;
 import gb.Callback2;
 import gb.ComponentProvider;
-import gb.FilterIterable;
+import query.FilterIterable;
 import gb.FurnitureQuery;
 import functional.Predicate2;
-import gb.Selection;
-import gb.Folds;
-import gb.ExecutorsProvider;
+import query.Selection;
+import query.Folds;
+import query.ExecutorsProvider;
 import gb.ExistsCheck;
 import gb.IntFold;
 

@@ -10,8 +10,8 @@ import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2
 import app.util.InnerArray
 import app.text.Strings2
-import iterables.FilterIterable
-import iterables.Folds
+import query.FilterIterable
+import query.Folds
 import iterables.MappingIterable
 import kotlin.jvm.internal.k_2
 import kotlin.math.abs

@@ -14,9 +14,9 @@ import geometry.Point2D;
 
 import hud.ScaleNotifier;
 
-import iteration.BodyPredicate;
-import iteration.FilterIterable;
-import iteration.Folds;
+import query.BodyPredicate;
+import query.FilterIterable;
+import query.Folds;
 
 import layout.RectBounds;
 
