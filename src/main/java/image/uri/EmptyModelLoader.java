@@ -1,6 +1,6 @@
 package image.uri;
 
-import types.checker.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Never handles a model and always yields null load data.

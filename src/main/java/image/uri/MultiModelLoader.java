@@ -3,7 +3,7 @@ package image.uri;
 import androidx.core.util.Pools;
 
 import types.checker.Key;
-import types.checker.Options;
+import com.bumptech.glide.load.Options;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import types.checker.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Turns an int resource id into an android.resource Uri and delegates loading to the wrapped

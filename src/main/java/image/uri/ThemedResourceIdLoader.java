@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import androidx.annotation.NonNull;
 
 import app.cachekey.ObjectKey;
-import types.checker.Options;
+import com.bumptech.glide.load.Options;
 import image.theme.ThemeOptions;
 
 public final class ThemedResourceIdLoader implements ModelLoader {

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import resources.DecodedResource;
 
 import types.checker.BitmapDecoder;
-import types.checker.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Accepts any source object but decodes only InputStreams, by wrapping them in a ByteBuffer-backed
