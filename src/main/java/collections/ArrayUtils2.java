@@ -9,6 +9,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Read-only lists made from values or arrays, as Kotlin's listOf gives them.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class ArrayUtils2 {
     private ArrayUtils2() {
     }

@@ -9,6 +9,7 @@ import java.util.NoSuchElementException;
 /**
  * The elements of the source that the predicate accepts, read lazily at each iteration.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class BodyPredicate<T> implements Selection {
     public final Predicate2<? super T> predicate;
     public final Iterable<T> source;

@@ -9,6 +9,7 @@ import java.util.Iterator;
  * A lazy view of the source: each element passed through a transform, or, made with a
  * predicate, only the elements that it accepts.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class FilterIterable<T> implements Selection {
     public final ComponentProvider transform;
     public final Iterable source;

@@ -9,6 +9,7 @@ import java.util.Iterator;
  * Folds over iterables: a running result combined with each element in turn, and the smallest
  * or largest element by a comparator.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class Folds {
     private Folds() {
     }

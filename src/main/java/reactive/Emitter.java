@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.functions.Cancellable;
  * The emitter that a {@link ObservableSource} pushes its values into: a Flowable emitter that
  * also answers isDisposed, as its callers ask it.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public interface Emitter<T> extends FlowableEmitter<T> {
     default boolean isDisposed() {
         return isCancelled();

@@ -3,6 +3,7 @@ package app.lazy2
 import java.io.Serializable
 import checks.Checks as TypeCheckerContext
 
+@Suppress("UNCHECKED_CAST")
 internal class LazyValue<out T> internal constructor(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
 
     private var initializer: (() -> T)? = initializer

@@ -23,6 +23,7 @@ import kotlin.sequences.Sequence;
  * Equality, ordering and hash helpers as data classes use them, collection helpers of the Kotlin
  * standard library, and the SQL index statements of the cache tables.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public final class CollectionUtils {
     /** Label separator; a language may set its own (a space before the colon in French). */
     public static String COLON = ":";
