@@ -1,5 +1,6 @@
 package app.configurator
 
+import app.spi.ServerAddress
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.application.Strings
@@ -43,5 +44,5 @@ enum class ApiEndpoint(
     /**
      * Read on each access, so switching development mode changes the URL with no restart.
      */
-    internal val url: String get() = if (ModelConfiguration.isDevelopmentMode) devUrl else prodUrl
+    internal val url: String get() = ServerAddress.of(if (ModelConfiguration.isDevelopmentMode) devUrl else prodUrl)
 }

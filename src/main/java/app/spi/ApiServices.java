@@ -35,7 +35,7 @@ public abstract class ApiServices {
 
   public static final ConcurrentHashMap services = new ConcurrentHashMap();
   public static final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-      .baseUrl("https://api.example/api/v7/")
+      .baseUrl(ServerAddress.of("https://api.example/api/v7/"))
       .addConverterFactory(GsonConverterFactory.create())
       .addCallAdapterFactory(RxJava3CallAdapterFactory.create());
 
