@@ -36,7 +36,7 @@ public final class StubServer {
   /** The system property that points the app's hosts at a server (app.spi.ServerAddress). */
   public static final String PROPERTY = "osmose.server";
 
-  /** The x-api-key values the services expect; the app sends R.string.quote_service_key etc. */
+  /** The x-api-key values the services expect by default (see setApiKey). */
   public static final String QUOTE_KEY = "stand-in-quote-key";
   public static final String PHOTO_UPLOAD_KEY = "stand-in-photo-upload-key";
   public static final String ANALYTICS_KEY = "stand-in-analytics-key";
@@ -50,6 +50,9 @@ public final class StubServer {
   private final Received received = new Received();
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
   private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+  private final Map<String, String> apiKeys = new java.util.concurrent.ConcurrentHashMap<>(Map.of(
+      "quote.example", QUOTE_KEY, "photo-upload.example", PHOTO_UPLOAD_KEY,
+      "analytics.example", ANALYTICS_KEY));
 
   private StubServer(int port) throws IOException {
     http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -110,6 +113,12 @@ public final class StubServer {
 
   public Received received() {
     return received;
+  }
+
+  /** Changes the x-api-key that a service host ("quote.example", "photo-upload.example",
+   *  "analytics.example") expects, e.g. to the value the app's resources hold. */
+  public void setApiKey(String host, String key) {
+    apiKeys.put(host, key);
   }
 
   /** "METHOD /host/path" of every request so far. */
@@ -194,7 +203,7 @@ public final class StubServer {
 
   private void api(HttpExchange exchange, String method, String path,
       Map<String, List<String>> params, byte[] body) throws IOException, Reply {
-    if (path.equals("/oauth/v2/token")) {
+    if (path.equals("/oauth/v2/token") || path.equals("/api/v7/oauth/v2/token")) {
       token(exchange, merge(params, form(exchange, body)));
       return;
     }
@@ -304,7 +313,7 @@ public final class StubServer {
     }
     String[] tokens = accounts.issue(user);
     json(exchange, 200, map("access_token", tokens[0], "token_type", "bearer",
-        "expires_in", accounts.tokenLifetimeMillis() / 1000, "refresh_token", tokens[1]));
+        "expires_in", (accounts.tokenLifetimeMillis() + 999) / 1000, "refresh_token", tokens[1]));
   }
 
   private Map<String, Object> userInfo(Accounts.User user) {
@@ -390,7 +399,7 @@ public final class StubServer {
     }
     if (!path.equals("/prod") && !path.equals("/dev")) throw new Reply(404, error("Not found"));
     expect(method, "POST");
-    apiKey(exchange, QUOTE_KEY);
+    apiKey(exchange, apiKeys.get("quote.example"));
     Map<String, Object> quote = jsonBody(body);
     String login = (String) quote.get("login");
     if (login != null && !login.isEmpty()) {
@@ -417,7 +426,7 @@ public final class StubServer {
     }
     if (!path.equals("/prod") && !path.equals("/dev")) throw new Reply(404, error("Not found"));
     expect(method, "POST");
-    apiKey(exchange, PHOTO_UPLOAD_KEY);
+    apiKey(exchange, apiKeys.get("photo-upload.example"));
     Map<String, Object> upload = jsonBody(body);
     Object photo = upload.get("photo");
     if (!(photo instanceof String) || ((String) photo).isEmpty()) {
@@ -439,7 +448,7 @@ public final class StubServer {
       throw new Reply(404, error("Not found"));
     }
     expect(method, "POST");
-    apiKey(exchange, ANALYTICS_KEY);
+    apiKey(exchange, apiKeys.get("analytics.example"));
     Map<String, Object> batch = jsonBody(body);
     if (!(batch.get("lines") instanceof List)) throw new Reply(400, error("lines is required"));
     List<Map<String, Object>> lines = new ArrayList<>();
