@@ -1,13 +1,13 @@
 package app.cache;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.enums.assembly.LocationOrientation;
 import com.talrerel.osmose.core.model.enums.assembly.LocationType;
 import com.talrerel.osmose.core.model.objects.server.AssemblyTags;
 
 import functions.MapFunction;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
-import strings.StringUtils;
+import text.StringUtils;
 import app.http.TrimStringLambda;
 
 public final class LocationMapper implements MapFunction {

@@ -10,14 +10,14 @@ import app.db2.RowCursor;
 import app.http.LruCache;
 import app.ui2.FunctionComparator;
 
-import collect.CollectionUtils3;
+import collections.CollectionUtils3;
 
 import db.queries.CategoryDataQuery;
 import db.queries.Table;
 
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
-import runtime.Checks;
+import checks.Checks;
 
 import store.DataStore;
 

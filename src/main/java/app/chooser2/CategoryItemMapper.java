@@ -2,8 +2,8 @@ package app.chooser2;
 
 import java.util.Collection;
 import java.util.List;
-import intrinsics.Checks;
-import functions.Function;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Puts every theme item into a single untitled category inside a new section data object.

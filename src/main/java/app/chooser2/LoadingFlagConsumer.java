@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import app.configurator5.ToolboxController;
-import functions.Consumer;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
+import checks.Checks;
 
 /**
  * Opens or closes the toolbox according to each emitted loading flag.

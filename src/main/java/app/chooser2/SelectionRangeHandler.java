@@ -2,8 +2,8 @@ package app.chooser2;
 
 import scene.animation.ParentChildIds;
 import app.selection.VisualizationController;
-import intrinsics.Checks;
-import functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Selects the accessory given by root and child ids.

@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import java.util.List;
-import intrinsics.Checks;
-import functions.Function;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds a shades chooser state with the given title from the loaded sections.

@@ -47,7 +47,7 @@ import common.TrueSet
 import concurrency.DecisionValue
 import concurrency.ErrorValue
 import content.IncomingContent
-import coroutine.AnyValue
+import kotlin.coroutines.Continuation as AnyValue
 import descriptors.CallableDescriptor
 import furniture.model.Placement
 import http.ContentType
@@ -83,7 +83,7 @@ import typecheck.SupertypesPolicy
 import typecheck.TypeCheckContext
 import typesystem.SimpleType
 import typesystem.TypeConstructor
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException

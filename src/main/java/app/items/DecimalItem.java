@@ -6,10 +6,10 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 
 import java.math.BigDecimal;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Editable decimal setting whose value is read through the getter and written back through the

@@ -10,10 +10,10 @@ import app.videoplayer.VideoControls;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Kind 0 drives a SliderItem; any other kind drives video seeking in VideoControls.

@@ -4,10 +4,10 @@ import androidx.core.graphics.HashMixer;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Slider row with a fixed step of 0.01 and 2 decimals; max is stored but not used by the shown

@@ -7,9 +7,9 @@ import androidx.core.graphics.HashMixer;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import jg.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Dropdown row whose selected index is read from the getter as an int.

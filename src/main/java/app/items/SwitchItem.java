@@ -5,10 +5,10 @@ import androidx.core.graphics.HashMixer;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.adapters.ValueChangeListener;
 
-import jg.Function1;
-import jg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Toggle row whose checked state comes from a Boolean getter.

@@ -1,12 +1,12 @@
 package app.pdf;
 
-import compat.Function;
+import functions.Function;
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;
 import java.math.BigDecimal;
-import runtime.Checks;
-import lang.Pair2;
+import checks.Checks;
+import app.android.util.Pair2;
 
 /**
  * Mode 0 yields a pair of price and ecotax strings, and any other mode yields the price string

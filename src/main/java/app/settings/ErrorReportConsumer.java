@@ -2,10 +2,10 @@ package app.settings;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import app.checks.Checks;
+import checks.Checks;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for the home screen: shows the message of a silent error report in the owner's

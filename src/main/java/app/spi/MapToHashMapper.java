@@ -3,8 +3,8 @@ package app.spi;
 import java.util.Map;
 
 import app.db.ValueMap;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Wraps a response map as a ValueMap, passing true as the second argument.

@@ -9,8 +9,8 @@ import com.talrerel.osmose.android.services.CacheService;
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
 import flowables.BufferedFlowable;
 import functions.Supplier;
-import intrinsics.Checks;
-import reactive.Flowable;
+import checks.Checks;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.text.SimpleDateFormat;
 

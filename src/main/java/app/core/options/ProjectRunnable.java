@@ -6,8 +6,8 @@ import app.core.ToolboxSection;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import callbacks.ValueCallback;
-import functions.Action;
-import runtime.Checks;
+import app.callback.Action;
+import checks.Checks;
 
 /**
  * kind 0 only delivers the project, 1 navigates to projects first, and any other value delivers

@@ -4,8 +4,8 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import java.util.List;
 
-import ue.Checks;
-import ze.Function;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * A stateless singleton that turns a list of ids into a furniture lookup through the shared data

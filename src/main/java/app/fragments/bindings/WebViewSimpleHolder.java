@@ -7,8 +7,8 @@ import app.android.base.ConfiguratorScreen;
 import app.visualization.ConfiguratorTitleHolder;
 import com.talrerel.osmose.android.activities.fragments.WebViewSimple;
 import com.talrerel.osmose.android.util.views.TalrerelWebView;
-import ue.Checks;
-import xf.LazyValue;
+import checks.Checks;
+import app.lazy2.LazyValue;
 
 /**
  * Holds the web view and a bridge, a ConfiguratorTitleHolder, that gets lifecycle callbacks from

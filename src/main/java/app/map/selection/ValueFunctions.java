@@ -51,8 +51,8 @@ import app.scene2.SceneObjects;
 import shapes.AdapterState;
 
 import stream.ComponentProvider;
-import stream.ExecutorsProvider;
-import stream.Predicate2;
+import query.ExecutorsProvider;
+import functional.Predicate2;
 
 import ui.widgets.TextLayout;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 
-import support.Checks;
-import common.LazyValue;
+import checks.Checks;
+import app.lazy2.LazyValue;
 
 /**
  * Holds three lazily resolved views of the project header.

@@ -25,11 +25,11 @@ import launch.LaunchAction
 import operators.SharedStream
 import parts.BookmarksViewContent
 import parts.OpeningMode
-import parts.SubscriptionKey
+import subscriptions.SubscriptionKey
 import refreshing.Refreshable
 import schedulers.WorkerPools
 import streams.BufferStrategy
-import streams.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import utils.FurnitureOpener
 import utils.SubscribedCallback
 
