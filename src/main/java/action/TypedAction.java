@@ -22,7 +22,7 @@ import interaction.ManipulationType;
 
 import java.util.HashMap;
 
-import math.Vector32;
+import vector.Vector32;
 
 import scene.animation.ShadeColors;
 

@@ -3,7 +3,7 @@ package actors;
 import app.util.InnerArray;
 import graphics.Renderer;
 import input.DrawContext;
-import math2d.Point2D;
+import geometry.Point2D;
 import ui.UiNode;
 
 public abstract class Group extends UiNode {

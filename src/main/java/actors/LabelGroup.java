@@ -6,7 +6,7 @@ import app.text.Strings2;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import errors.UnsupportedTypeException;
 import graphics.Renderer;
-import math2d.Point2D;
+import geometry.Point2D;
 import model.LabelModel;
 
 /**

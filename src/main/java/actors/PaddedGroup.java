@@ -1,9 +1,9 @@
 package actors;
 
 import app.render2.ShapeSpriteRenderer;
-import color.Color4;
+import colors.Color4;
 import graphics.Renderer;
-import math2d.Point2D;
+import geometry.Point2D;
 
 public class PaddedGroup extends Group {
    public final Color4 padding = new Color4();

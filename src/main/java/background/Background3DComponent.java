@@ -7,7 +7,7 @@ import colors.Color4;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import entities.EntityFactory2;
-import geometry3d.Vector32;
+import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.GradientQuad;
 import rendering.RenderComponent;

@@ -2,7 +2,7 @@ package background;
 
 import app.scene.base.BaseScene;
 import camera.FrameSource;
-import camera.ImageData;
+import texture.ImageData;
 import frames.CameraFrames;
 import renderer.SceneRenderer;
 import rendering.RenderComponent;

@@ -8,8 +8,8 @@ import raycast.Ray3;
 import raycast.RayHit;
 import math.Matrix42;
 import vector.Vector32;
-import rotation.Quaternion2;
-import render.Renderable2;
+import quaternion.Quaternion2;
+import cameras.Renderable2;
 
 public final class OrientedBox extends PhysicForm {
   public final Vector32 center = new Vector32(0, 0, 0);

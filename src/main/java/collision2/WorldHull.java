@@ -8,8 +8,8 @@ import collision2.mesh.Face;
 import collision2.mesh.HalfEdge;
 import collision2.mesh.Vertex;
 import math.Matrix42;
-import math.Quaternion2;
-import math.Vector32;
+import quaternion.Quaternion2;
+import vector.Vector32;
 import vectors.VectorCopy;
 
 import java.util.ArrayList;

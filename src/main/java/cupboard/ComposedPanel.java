@@ -8,12 +8,12 @@ import app.scene4.AccessorizedObj;
 import app.scene6.MaterialWrapper;
 import app.scene6.NodeIterator;
 import app.scene6.NodeWrapper;
-import app.scene6.SceneNode;
+import scene.SceneNode;
 import app.animation2.ModelScene;
 import app.material.MaterialAttributes;
 import app.util.InnerArray;
-import math.Quaternion2;
-import math.Vector32;
+import quaternion.Quaternion2;
+import vector.Vector32;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
 

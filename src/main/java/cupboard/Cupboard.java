@@ -6,9 +6,9 @@ import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import app.cupboard.DoorLayout;
 import app.cupboard.DoorSide;
-import app.cupboard.anchor.Anchor2;
+import anchors.Anchor2;
 import app.cupboard.anchor.AnchorBase;
-import app.cupboard.anchor.AnchorList;
+import anchors.AnchorList;
 import app.cupboard.anchor.PointOfInterest;
 import app.render3.MeshBounds;
 import app.scene4.AccessorizedObj;
@@ -22,7 +22,7 @@ import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import furniture.model.FurnitureModel;
 
 import math.Matrix42;
-import math.Vector32;
+import vector.Vector32;
 
 /**
  * Cupboard built from a {@link CupboardSpec}: rails, doors, points of interest and surrounding shell.

@@ -1,7 +1,7 @@
 package cupboard;
 
 import app.asset.loader.MaterialSetLoader;
-import app.assets.AssetException;
+import errors.AssetException;
 import app.assets.SceneLoader;
 import app.events.Transformer;
 import app.inner.InnerModel;

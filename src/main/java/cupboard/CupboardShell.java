@@ -5,7 +5,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
 import app.render3.MeshBounds;
 import app.scene4.PanelObj;
 import collision2.OrientedBox;
-import math.Vector32;
+import vector.Vector32;
 
 /**
  * Walls and floor placed around a {@link Cupboard}.

@@ -8,14 +8,14 @@ import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
 import app.cupboard.DoorLayout;
 import app.cupboard.DoorType;
-import app.cupboard.anchor.AnchorList;
-import app.cupboard.anchor.DoorBuilderParams;
+import anchors.AnchorList;
+import doors.DoorBuilderParams;
 import app.render3.MeshBounds;
 import app.scene3.EditorSession;
 import app.util.InnerArray;
 import furniture.model.SizedModel;
-import math.Point2D;
-import math.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 
 /**
  * Parameters to create a {@link Cupboard} instance.

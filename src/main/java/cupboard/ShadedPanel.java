@@ -6,7 +6,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import app.editor.component.ProfileExtrusionComponent;
 import app.scene4.AttributedObj;
 import app.util.InnerArray;
-import math.Vector32;
+import vector.Vector32;
 
 /**
  * Panel made by extruding a rail profile along its width.

@@ -9,8 +9,8 @@ import java.nio.ByteOrder
 import java.util.HashMap
 import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import math.Matrix42
-import oc.Vector32
-import pc.Quaternion2
+import vector.Vector32
+import quaternion.Quaternion2
 import app.inner.Attribute
 import app.inner.InnerMesh
 import app.inner.InnerModel

@@ -11,7 +11,7 @@ import errors.LoaderException;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;
-import loading.MaterialContext;
+import app.material.MaterialContext;
 import math.Matrix42;
 import quaternion.Quaternion2;
 import quaternion.Quaternion3;

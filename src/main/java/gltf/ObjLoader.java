@@ -24,12 +24,12 @@ import app.material.TupleValue;
 import app.text.Strings2;
 import app.util.InnerArray;
 import assets.AssetLoaderParams;
-import assets.MaterialContext;
+import app.material.MaterialContext;
 import assets.MaterialSource;
 import common.CollectionUtils;
 import cupboard.CupboardException;
-import geom.Point2D;
-import graphics.Color4;
+import geometry.Point2D;
+import colors.Color4;
 import ids.IdAlphabet;
 
 public final class ObjLoader extends AbstractLoader {

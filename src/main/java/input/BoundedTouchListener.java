@@ -4,7 +4,7 @@ import app.shape.PathData;
 import app.shape.PointEditor;
 import app.tasks.ModeTask;
 import drawer.DrawerMode;
-import geometry2d.Point2D;
+import geometry.Point2D;
 
 /**
  * Point editor that ignores removals and only reports moves that stay inside the bounds.

@@ -1,6 +1,6 @@
 package math;
 
-import rotation.Quaternion2;
+import quaternion.Quaternion2;
 
 import vector.Vector32;
 import vector.Vector32Result;

@@ -2,13 +2,13 @@ package midebex;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentManager;
 
-import math3d.Vec3;
+import app.geometry.Vec3;
 
 import naming.NodeNames;
 
 import nodefactories.NodeFactory;
 
-import nodes.SceneNode;
+import scene.SceneNode;
 import nodes.ShapeNode;
 
 import shapes.BoxShape;

@@ -19,7 +19,7 @@ import gdxmeshing.GdxMeshService;
 
 import materialattributes.TintAttribute;
 
-import math3d.Vec3;
+import app.geometry.Vec3;
 
 import meshing.MeshService;
 
@@ -30,7 +30,7 @@ import naming.NodeNames;
 import nodefactories.NodeFactory;
 
 import nodes.ModelNode;
-import nodes.SceneNode;
+import scene.SceneNode;
 
 import registry.ComponentKeys;
 import registry.ModelRegistry;

@@ -33,7 +33,7 @@ import app.scene4.ViewFinderObj;
 
 import app.android.cache.PayloadHolder;
 
-import settings.SceneSettings;
+import app.scene2.SceneSettings;
 import settings.TicketBus;
 
 import app.stats.StatsOverlay;

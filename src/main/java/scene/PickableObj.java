@@ -14,9 +14,9 @@ import app.render4.OutlineRenderSystem;
 
 import app.util.InnerArray;
 
-import geom.Point2D;
+import geometry.Point2D;
 
-import gfx.Atlas;
+import textures.Atlas;
 
 import ui.widgets.ImageComponent;
 

@@ -2,7 +2,7 @@ package shader;
 
 import app.text.Strings2;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
-import material.MaterialFlags;
+import app.shaderparts.MaterialFlags;
 
 /**
  * Each constant builds the uniforms, the varying and the GLSL getter for one texture whose

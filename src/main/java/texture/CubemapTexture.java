@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 
 import app.assets5.AssetRequest;
 
-import geom.Point2D;
+import geometry.Point2D;
 
 import gfx.Texture2;
 import gfx.TextureFilterMode;

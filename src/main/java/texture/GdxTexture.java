@@ -13,9 +13,9 @@ import java.nio.FloatBuffer;
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
 
-import geom.Point2D;
+import geometry.Point2D;
 
-import gfx.Atlas;
+import textures.Atlas;
 import gfx.TextureFilterMode;
 import gfx.TextureWrapMode;
 

@@ -2,8 +2,8 @@ package app.animation;
 
 import app.assets5.AssetPath;
 import app.scene3.EditorSession;
-import assets.AssetContext;
-import assets.Atlas;
+import context.AssetContext;
+import textures.Atlas;
 import assets.InterpolationType;
 import assets.RepeatMode;
 import assets.Texture2;

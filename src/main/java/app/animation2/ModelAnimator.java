@@ -10,15 +10,15 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 
 import app.assets5.PayloadTask;
-import app.inner.AnimationClip;
+import animation.AnimationClip;
 import app.inner.NodeTrack;
 import app.inner.WeightedItem;
 
 import assets.MaterialListAsset;
 
-import geometry.Vector32;
+import vector.Vector32;
 
-import mathtypes.Quaternion2;
+import quaternion.Quaternion2;
 
 /** Animator for a model scene */
 public final class ModelAnimator {

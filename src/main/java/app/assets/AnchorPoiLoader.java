@@ -5,7 +5,7 @@ import android.support.v4.media.session.g;
 import anchors.Anchor2;
 import anchors.AnchorList;
 import app.util.InnerArray;
-import contexts.AssetContext;
+import context.AssetContext;
 import app.map.selection.ValueFunctions;
 import json.JsonArray;
 import json.JsonObject;
@@ -13,14 +13,14 @@ import json.JsonParser;
 import json.JsonValue;
 import poi.PoiConfiguration;
 import poi.PoiInformation;
-import quaternions.Quaternion2;
+import quaternion.Quaternion2;
 import quaternions.Quaternion3;
-import scene.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import scene.Transformable;
 import serialization.Serializer;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * Parses a JSON payload string into a DoorBuilderParams carrying the anchor list and the

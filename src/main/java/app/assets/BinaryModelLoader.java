@@ -2,7 +2,7 @@ package app.assets;
 
 import data.ModelData;
 import gltf.ObjLoader;
-import params.MaterialContext;
+import app.material.MaterialContext;
 import readers.GltfReader;
 import app.asset.loader.ModelConverter;
 import serialization.Serializer;

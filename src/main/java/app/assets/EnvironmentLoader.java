@@ -16,7 +16,7 @@ import app.text.Strings2;
 import textures.Attachment;
 import textures.AttachmentKey;
 import textures.CubemapDescriptor;
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * Reads an environment JSON object into LayeredModelData: cubemaps, textures, HDR levels, the LUT,

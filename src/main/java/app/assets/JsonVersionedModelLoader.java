@@ -8,7 +8,7 @@ import app.inner.InnerModel;
 import yb.JsonArray;
 import yb.JsonObject;
 import yb.JsonParser;
-import zb.MaterialContext;
+import app.material.MaterialContext;
 
 /**
  * Deserializes versioned models in a json format

@@ -1,6 +1,6 @@
 package app.assets;
 
-import contexts.AssetContext;
+import context.AssetContext;
 import resources.Resource;
 
 /**

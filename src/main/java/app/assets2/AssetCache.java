@@ -30,7 +30,7 @@ import app.modeldata.ModelData;
 import app.modelparts.ModelInstance;
 import app.serial.Serializer;
 import app.shading.MaterialListAsset;
-import app.texture.Atlas;
+import textures.Atlas;
 import app.util.InnerArray;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;

@@ -1,7 +1,7 @@
 package app.assets2;
 
 import app.accessory.Model2;
-import app.anchor.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import app.assetcore.LoadedAsset;
 import app.assets3.SkinLoader;
 import app.command.SwitchedComponentAdapter;
@@ -10,7 +10,7 @@ import app.modeldata.ModelData;
 import app.render3.MeshBounds;
 import app.shading.MaterialListAsset;
 import app.skin.SkinParams;
-import app.texture.Atlas;
+import textures.Atlas;
 import app.texture.Texture2;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;

@@ -11,7 +11,7 @@ import app.params.TextureParams;
 
 import app.processing.Serializer;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.assets.AssetDescriptor;

@@ -8,7 +8,7 @@ import app.params.AssetLoaderParams;
 import app.params.EmbeddedImage;
 import app.params.TextureParams;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

@@ -14,7 +14,7 @@ import app.params.TextureParams;
 
 import app.processing.Serializer;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;

@@ -4,7 +4,7 @@ import app.text.SelectionCommand;
 
 import app.assets5.PayloadTask;
 
-import app.math.Point2D;
+import geometry.Point2D;
 
 import app.obj.FileReader;
 import app.obj.ObjData;

@@ -1,7 +1,7 @@
 package app.assets5;
 
 import loaders.AssetLoaderParams;
-import loaders.MaterialContext;
+import app.material.MaterialContext;
 import materials.MaterialListAsset;
 import models.ModelData;
 

@@ -22,12 +22,12 @@ import app.diagnostics.ErrorReport
 import feedback.FeedbackKind
 import app.files.ControllerBase
 import app.fragments.bindings.ScreenshotatorButtonsUpdater
-import app.geometry.RectBounds
+import geometry.RectBounds
 import app.graphics.ScreenshotPixmap
 import app.helpers.ResourceChooser
 import app.permissions.PermissionHelper
 import app.prefs.AppPreferences
-import app.rendering.Color4
+import colors.Color4
 import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode
 import scene.animation.ToolbarType

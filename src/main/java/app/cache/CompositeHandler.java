@@ -36,11 +36,11 @@ import java.util.Set;
 import maps.MapSizing;
 import materialmatching.MaterialMatching;
 import materials.MaterialEntry;
-import materials.MaterialSlot;
+import material.MaterialSlot;
 import modelmatching.ModelMatching;
 import furniture.model.FurnitureModel;
 import modes.ModeFilters;
-import nodematching.NodeMatcher;
+import matchers.NodeMatcher;
 import app.tree.AccessoryNodeList;
 import app.tree.NodePath;
 

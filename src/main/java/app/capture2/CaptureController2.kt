@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.stateIn
 import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
 import projects.ProjectSessionStore
-import trackingstate.TrackingState
+import tracking.TrackingState
 
 /**
  * Starts disabled, so notifications, tracking refreshes and capture results are ignored until

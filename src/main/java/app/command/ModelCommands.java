@@ -14,9 +14,9 @@ import app.visualization.objects.VisualizationObject;
 import furniture.model.ModelTransform;
 import furniture.model.PlacementState;
 import furniture.model.SizedModel;
-import geometry.Color4;
-import geometry.Quaternion2;
-import vectors.Vector32;
+import colors.Color4;
+import quaternion.Quaternion2;
+import vector.Vector32;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ import app.functional.ExecutorsProvider
 import app.functional.Predicate2
 import app.json.JsonWriter2
 import app.layout.LayoutContext
-import app.nodes.AccessoryNode
+import app.tree.AccessoryNode
 import app.observable.ComponentContext
 import app.observable.ComponentInstance
 import app.observable.Observable2

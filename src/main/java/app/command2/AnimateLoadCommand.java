@@ -6,7 +6,7 @@ import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
 import app.scene2.SceneController;
 import app.scene8.SceneHolder;
-import vector3.Vector32;
+import vector.Vector32;
 
 /**
  * Runs the start animation; it does nothing at all when the controller has no camera manipulator.

@@ -5,9 +5,9 @@ import app.scene2.SceneController2;
 import app.scene4.ScreenLayout;
 import app.visualization.objects.BoxGroup;
 import scene.animation.ShadeColors;
-import bounds.RectBounds;
+import geometry.RectBounds;
 import game.scene.PoiFocusController;
-import vecmath.Color4;
+import colors.Color4;
 
 /**
  * One command with two jobs: kind 0 recolors a box group, and any other kind applies screen layout

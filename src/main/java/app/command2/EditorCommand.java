@@ -20,7 +20,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import drawing.DrawerMode;
 import furniture.model.ModelTransform;
 import game.scene.PoiFocusController;
-import tracking.TrackingState2;
+import app.tracking.TrackingState2;
 
 import java.util.List;
 import java.util.NoSuchElementException;

@@ -16,8 +16,8 @@ import game.scene.PoiFocusController;
 import collision2.OrientedBox;
 import placement.PlacementSettings;
 import poi.PoiSettings;
-import vecmath.Quaternion2;
-import vector3.Vector32;
+import quaternion.Quaternion2;
+import vector.Vector32;
 
 /**
  * One command class serving several flag toggles, chosen by kind; the constructor sets the name

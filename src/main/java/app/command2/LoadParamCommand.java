@@ -1,6 +1,6 @@
 package app.command2;
 
-import app.assets.AssetException;
+import errors.AssetException;
 import app.cupboard.CupboardDoor;
 import app.cupboard.DoorLayout;
 import app.errors.LoadException;

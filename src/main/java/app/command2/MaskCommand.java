@@ -21,8 +21,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneScaleHandler;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import furniture.model.ModelTransform;
-import vector2.Point2D;
-import vector3.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 
 import java.util.NoSuchElementException;
 

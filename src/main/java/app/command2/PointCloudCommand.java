@@ -12,7 +12,7 @@ import app.text.Strings2;
 import pointcloud.PointCloudRenderer;
 import pointcloud.PointCloudSettings;
 import tracking.ModeTransition;
-import vecmath.Color4;
+import colors.Color4;
 
 /**
  * Kind 0 configures point cloud drawing and any other kind switches the scene mode; the meaning of

@@ -9,7 +9,7 @@ import app.graph.Node2;
 import app.graph2.GraphNode;
 import app.layout.LoadingViews;
 import app.map.selection.MapController;
-import app.math.Vector32;
+import vector.Vector32;
 import app.query.FurnitureQuery;
 import scene.animation.PoiDisplayOptions;
 import app.scene2.SceneController2;

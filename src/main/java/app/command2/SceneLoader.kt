@@ -42,12 +42,12 @@ import app.filter.FilterIterable
 import app.filter.FurnitureQuery
 import app.mode.ModeEditor
 import app.mode.ModeViewer
-import collision.Ray2
-import collision.RayHit
+import raycast.Ray2
+import raycast.RayHit
 import collision2.OrientedBox
 import furniture.model.FurnitureModel
-import math.Vector32
-import math.Color4
+import vector.Vector32
+import colors.Color4
 import math.Matrix42
 import scene.selection.SelectionController
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Pickable

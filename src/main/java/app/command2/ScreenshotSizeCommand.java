@@ -1,7 +1,7 @@
 package app.command2;
 
 import app.command.Command;
-import app.geometry.Point2D;
+import geometry.Point2D;
 import app.intersection.SceneTools;
 import app.scene2.SceneController2;
 

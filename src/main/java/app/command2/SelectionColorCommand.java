@@ -7,7 +7,7 @@ import app.events.SelectionObserver;
 import app.selection.render.SelectionGroup;
 import background.HighlightColors;
 import background.HighlightDefaults;
-import vecmath.Color4;
+import colors.Color4;
 
 import java.util.NoSuchElementException;
 

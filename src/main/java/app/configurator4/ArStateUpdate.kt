@@ -2,7 +2,7 @@ package app.configurator4
 
 import app.chooser2.PresenterHost
 import app.chooser2.VisualizationPresenter
-import app.selection.TrackingState2
+import app.tracking.TrackingState2
 
 /**
  * Stores the new tracking state, closes the toolbox in camera modes while not tracking, then

@@ -14,7 +14,7 @@ import app.selection.VisualizationController;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
-import j6.TrackingState2;
+import app.tracking.TrackingState2;
 
 import o.Serializer;
 

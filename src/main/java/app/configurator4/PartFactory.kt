@@ -31,12 +31,12 @@ import geometry.SupportType
 import app.geometry.Vec3
 import layout.Checks
 import mapping.MappedArray
-import math.Vector32
+import vector.Vector32
 import furniture.model.FurnitureModel
 import models.ModelTarget
 import furniture.model.Placement
 import furniture.model.SizedModel
-import parametric.DoorBuilderParams
+import doors.DoorBuilderParams
 import physics.PhysicMode
 import app.configuration.edit.ModelBundle
 import app.configuration.edit.SceneContent

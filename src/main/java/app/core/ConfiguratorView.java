@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.enums.api.ApiMode;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import feedback.FeedbackKind;
 import geometry.RectBounds;
-import graphics.Color4;
+import colors.Color4;
 import scene.animation.PoiDisplayOptions;
 import callbacks.ModeCallback;
 import storage.FileLocation;

@@ -2,13 +2,13 @@ package app.cupboard;
 
 import android.support.v4.media.m_2;
 
-import app.anchors.Anchor2;
-import app.anchors.AnchorList;
+import anchors.Anchor2;
+import anchors.AnchorList;
 import app.assets5.AssetPath;
-import app.builder.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import app.descriptor.Model2;
 import app.loading.LoadException;
-import app.math.Vector32;
+import vector.Vector32;
 import app.scene3.EditorSession;
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;

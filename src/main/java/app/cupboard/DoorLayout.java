@@ -3,7 +3,7 @@ package app.cupboard;
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
 import app.doors.DoorType;
-import app.math.Vector32;
+import vector.Vector32;
 import app.render3.MeshBounds;
 import app.scene3.EditorSession;
 import app.util.InnerArray;

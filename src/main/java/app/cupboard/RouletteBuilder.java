@@ -6,7 +6,7 @@ import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import app.assets5.PayloadTask;
 import app.axes.Axes;
-import app.geometry.Vector32;
+import vector.Vector32;
 import app.material.MaterialContext;
 import app.render3.MeshBounds;
 import app.render3.MirrorMode;

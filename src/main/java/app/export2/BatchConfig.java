@@ -4,7 +4,7 @@ import app.camera.CameraTransform;
 import app.geometry.IntPoint;
 import app.json.JsonNode;
 import app.json.JsonNodeType;
-import app.math.Vector3;
+import vector.Vector32;
 import com.talrerel.osmose.core.model.enums.enums_3d.DimensionDisplayMode;
 import com.talrerel.osmose.core.model.enums.references.ReferencesMode;
 import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.ConfigurationConverter;
@@ -180,7 +180,7 @@ public final class BatchConfig {
           }
 
           float distance = number.floatValue();
-          Vector3 offset = Vector3.ZERO;
+          Vector32 offset = Vector32.ZERO;
           JsonNode offsetNode = camera.getChild("offset_horizontal");
           Number offsetValue;
           if (offsetNode != null) {
@@ -215,7 +215,7 @@ public final class BatchConfig {
           }
 
           float offsetDepth = offsetValue.floatValue();
-          CameraTransform transform = new CameraTransform(angleY, angleX, distance, new Vector3(offsetHorizontal, offsetVertical, offsetDepth));
+          CameraTransform transform = new CameraTransform(angleY, angleX, distance, new Vector32(offsetHorizontal, offsetVertical, offsetDepth));
           JsonNode fovNode = camera.getChild("fov_factor");
           Integer fovFactor;
           String text;

@@ -7,7 +7,7 @@ import java.io.File;
 import decoding.DecodeOptions;
 import decoding.Decoder;
 
-import engine.DecodedResource;
+import resources.DecodedResource;
 
 /**
  * Accepts every input and hands it back as a file resource, so the data given to it must be a File

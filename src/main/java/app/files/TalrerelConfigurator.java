@@ -13,7 +13,7 @@ import app.helpers.AppUtils;
 import app.lazy.LazyHolder;
 import app.lazy2.NotImplementedException;
 import feedback.FeedbackKind;
-import bounds.RectBounds;
+import geometry.RectBounds;
 import geometry.Point2D;
 import colors.Color4;
 import providers.SettingsHolder;

@@ -11,13 +11,13 @@ import app.util.InnerArray;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
-import model.ModelComponent;
+import component.ModelComponent;
 
 import vector.Vector32;
 
-import graphics.Quaternion2;
+import quaternion.Quaternion2;
 
-import renderer.RenderComponent;
+import rendering.RenderComponent;
 
 import app.animation2.ModelScene;
 

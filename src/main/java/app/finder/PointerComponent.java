@@ -12,19 +12,19 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import shapes.BoxGroup;
 
-import model.ModelComponent;
+import component.ModelComponent;
 
 import geometry.Point2D;
 
 import vector.Vector32;
 
-import graphics.Colors;
+import colors.Colors;
 
-import renderer.RenderComponent;
+import rendering.RenderComponent;
 
 import app.animation2.ModelScene;
 
-import texture.Atlas;
+import textures.Atlas;
 import texture.Separation;
 
 import ids.IdAlphabet;

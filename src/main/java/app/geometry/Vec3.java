@@ -17,6 +17,9 @@ public final class Vec3 implements Serializable {
 
     public float z;
 
+    public Vec3() {
+    }
+
     public Vec3(float x, float y, float z) {
         this.x = x;
         this.y = y;

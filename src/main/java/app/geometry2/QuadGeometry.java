@@ -4,11 +4,11 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import app.assets5.AssetRequest;
 import app.assets5.NamedTask;
-import color.Color4;
+import colors.Color4;
 import mesh.MeshBuilder;
-import point.Point2D;
+import geometry.Point2D;
 import renderer.Geometry;
-import texture.Atlas;
+import textures.Atlas;
 import texture.TextureWrap;
 import texture.Tiler;
 import vector.Vector32;

@@ -7,7 +7,7 @@ import asset.AssetLoaderParams;
 import asset.ByteBufferParams;
 import asset.EmbeddedImage;
 import collection.Array;
-import color.Color4;
+import colors.Color4;
 import exception.LoaderException;
 import extension.Extension;
 import graphics.TextureFilter;
@@ -25,7 +25,7 @@ import app.material.MaterialAttributes;
 import app.material.MaterialType;
 import app.material.ResourceValue;
 import app.material.TupleValue;
-import math.Point2D;
+import geometry.Point2D;
 import parser.CollectionUtils;
 import app.text.Strings2;
 

@@ -10,7 +10,7 @@ import app.material.TupleValue;
 import app.text.Strings2;
 import app.util.InnerArray;
 import math.Matrix32;
-import app.graphics.Color4;
+import colors.Color4;
 import app.texture.Attachment;
 import app.json.JsonIterator;
 import app.json.JsonObject;

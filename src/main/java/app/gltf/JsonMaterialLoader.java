@@ -9,7 +9,7 @@ import app.material.TupleValue;
 import app.text.Strings2;
 import app.util.InnerArray;
 import math.Matrix32;
-import app.graphics.Color4;
+import colors.Color4;
 import app.texture.Attachment;
 import app.json.JsonArray;
 import app.json.JsonIterator;

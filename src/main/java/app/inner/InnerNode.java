@@ -1,8 +1,8 @@
 package app.inner;
 
 import app.util.InnerArray;
-import quaternions.Quaternion2;
-import vectors.Vector32;
+import quaternion.Quaternion2;
+import vector.Vector32;
 
 public final class InnerNode {
 

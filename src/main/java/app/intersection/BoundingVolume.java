@@ -1,6 +1,6 @@
 package app.intersection;
 
-import app.ray.RayHit;
+import raycast.RayHit;
 
 /**
  * Bounding volume calculated from ray.

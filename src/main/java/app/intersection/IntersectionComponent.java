@@ -11,7 +11,7 @@ import app.scene4.DispatchListener;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
 import app.scenegraph.BoundsProvider;
-import app.scenegraph.SceneNode;
+import scene.SceneNode;
 import app.scenegraph.SceneObject;
 import app.selection.FilteredIterator;
 import app.selection.Predicate2;

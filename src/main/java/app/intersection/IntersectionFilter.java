@@ -1,7 +1,7 @@
 package app.intersection;
 
 import app.ray.Ray3;
-import app.scenegraph.SceneNode;
+import scene.SceneNode;
 import app.selection.ComponentProvider;
 import app.selection.Predicate2;
 

@@ -10,11 +10,11 @@ import app.render2.ColoredSprite;
 
 import app.scene7.AnimatedComponent;
 
-import shapes.RectBounds;
+import geometry.RectBounds;
 
-import points.Point2D;
+import geometry.Point2D;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import colors.Color4;
 

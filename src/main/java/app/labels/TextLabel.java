@@ -13,9 +13,9 @@ import app.render4.OutlineRenderSystem;
 
 import actors.PaddedGroup;
 
-import shapes.RectBounds;
+import geometry.RectBounds;
 
-import points.Point2D;
+import geometry.Point2D;
 
 import texts.TextModel;
 

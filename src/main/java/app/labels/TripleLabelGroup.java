@@ -12,9 +12,9 @@ import app.scene7.AnimatedComponent;
 
 import app.util.InnerArray;
 
-import shapes.RectBounds;
+import geometry.RectBounds;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import cameras.Renderable2;
 

@@ -38,7 +38,7 @@ import app.reactive.stream.StreamEmitter
 import app.scene.CollisionContext
 import app.scene.ItemBatch
 import app.scene3d.SceneGroup
-import app.scene3d.SceneNode
+import scene.SceneNode
 import app.selection.NodeSelection
 import app.sorting.SortedEmitter
 

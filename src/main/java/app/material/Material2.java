@@ -1,6 +1,6 @@
 package app.material;
 
-import gltf.AlphaMode;
+import app.material.AlphaMode;
 import app.text.Strings2;
 import app.util.InnerArray;
 

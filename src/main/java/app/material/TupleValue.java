@@ -1,6 +1,6 @@
 package app.material;
 
-import graphics.Color4;
+import colors.Color4;
 
 /**
  * Material attribute value that holds a Color4.

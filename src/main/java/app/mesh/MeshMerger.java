@@ -19,7 +19,7 @@ import java.util.Set;
 
 import materials.Material2;
 
-import meshes.MeshSource;
+import sources.MeshSource;
 
 public final class MeshMerger
 implements MeshSource {

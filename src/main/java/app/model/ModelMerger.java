@@ -28,7 +28,7 @@ import math.Matrix42;
 import renderer.Renderer;
 import services.ServiceFactory;
 import services.ServiceRegistry;
-import source.MeshSource;
+import sources.MeshSource;
 
 /**
  * A model composed of the meshes of several models, merged by material.

@@ -1,7 +1,7 @@
 package app.page;
 
 import gb.Predicate2;
-import tb.Anchor2;
+import anchors.Anchor2;
 
 public final class ChoicePredicate implements Predicate2 {
     public final int kind;

@@ -8,7 +8,7 @@ import app.util.InnerArray;
 import gb.BodyPredicate;
 import gb.Predicate2;
 import java.util.Objects;
-import tb.Anchor2;
+import anchors.Anchor2;
 
 public final class NameMatchFilter implements Predicate2 {
     public final String tag;

@@ -4,7 +4,7 @@ import app.graph.Node2;
 import app.rotation.MoveBehavior;
 import app.scene4.AccessorizedObj;
 import app.util.InnerArray;
-import oc.Vector32;
+import vector.Vector32;
 
 public final class PageLoader {
     public AccessorizedObj request;

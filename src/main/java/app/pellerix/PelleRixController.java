@@ -1,6 +1,6 @@
 package app.pellerix;
 
-import app.bounds.RectBounds;
+import geometry.RectBounds;
 import app.camera.Camera2;
 import app.editor.components.ComponentKeys;
 import app.editor.components.RenderableComponent;
@@ -23,7 +23,7 @@ import app.scene4.SubComponentObj;
 import collision2.OrientedBox;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import math.Matrix42;
-import math.Vector32;
+import vector.Vector32;
 import scene.animation.ShadeColors;
 import scene.floor.FloorGrid;
 import scene.floor.GradientMaterial;

@@ -7,7 +7,7 @@ import app.visualization.objects.BoxGroup;
 
 import geometry.Point2D;
 
-import sprites.Atlas;
+import textures.Atlas;
 import sprites.Separation;
 
 public abstract class PointRender extends RenderableComponent {

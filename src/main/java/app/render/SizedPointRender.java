@@ -8,7 +8,7 @@ import drawing.Renderer;
 
 import geometry.Point2D;
 
-import sprites.Atlas;
+import textures.Atlas;
 import sprites.Separation;
 
 /**

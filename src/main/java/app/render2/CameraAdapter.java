@@ -3,7 +3,7 @@ package app.render2;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector3;
 
-import rendering.Renderable2;
+import cameras.Renderable2;
 import vector.Vector32;
 
 /**

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
 
 import app.intersection.SceneTools;
-import point.Point2D;
+import geometry.Point2D;
 import render.gl.MultisampleFramebuffer;
 import rendering.RenderSurface;
 import texture.ImageData;

@@ -17,8 +17,8 @@ import app.scene3.EditorSession;
 
 import errors.TypeMismatchException;
 
-import frames.ImageData;
-import frames.VideoFrame;
+import texture.ImageData;
+import camera.VideoFrame;
 
 import pointcloud.PointCloudRequest;
 
@@ -29,11 +29,11 @@ import scenegraph.Renderable;
 
 import shading.BatchRenderer;
 import shading.RenderRequest;
-import shading.ShaderType;
+import shaders.ShaderType;
 
 import texture.GdxTexture;
 
-import view.Renderable2;
+import cameras.Renderable2;
 
 import java.util.EnumMap;
 

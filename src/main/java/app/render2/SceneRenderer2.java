@@ -8,17 +8,17 @@ import animation.Animation2;
 import app.animation2.ModelScene;
 import app.scene5.SceneModel;
 import app.util.InnerArray;
-import color.Color4;
+import colors.Color4;
 import entity.SceneEntity;
 import errors.TypeMismatchException;
 import pipeline.RenderRequest;
 import pipeline.RenderingPipeline;
-import pipeline.ShaderType;
+import shaders.ShaderType;
 import render.shader.GradientShader;
 import render.shader.OverlayShader;
 import render.shader.SelectionShader;
 import rendering.AutoApplyCallback;
-import rendering.Renderable2;
+import cameras.Renderable2;
 
 import java.util.EnumMap;
 

@@ -16,7 +16,7 @@ import geometry.Point2D;
 
 import gfx.RenderContextHolder;
 
-import imaging.Atlas;
+import textures.Atlas;
 import imaging.Separation;
 
 import texture.GdxTexture;

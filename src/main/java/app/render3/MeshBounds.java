@@ -5,8 +5,8 @@ import app.assets5.PayloadTask;
 import app.text.Strings2;
 import app.util.InnerArray;
 import asset.LoadedAsset;
-import math2d.Point2D;
-import math3d.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 
 public final class MeshBounds implements LoadedAsset {
    public final AssetRequest model;

@@ -46,7 +46,7 @@ import tween.TweenComponent;
 
 import updates.UpdateQueue;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import app.scene.camera.SceneCameraProvider;
 

@@ -7,8 +7,8 @@ import decor.TextDecor;
 import fonts.FontGenerator;
 import fonts.FontService;
 
-import graphics.Color4;
-import graphics.Colors;
+import colors.Color4;
+import colors.Colors;
 
 import app.labels.LabelGroup;
 import app.labels.PriceLabelGroup;

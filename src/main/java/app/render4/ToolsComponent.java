@@ -10,7 +10,7 @@ import com.talrerel.toolbox.editiontools.component_manager.EditionComponent;
 
 import lifecycle.UpdatePhase;
 
-import models.ModelComponent;
+import component.ModelComponent;
 
 import parts.ComponentFactory2;
 

@@ -7,8 +7,8 @@ import app.input.gesture.GestureEvent
 import app.input.gesture.GestureType
 import app.scene2.SceneController
 import app.scene4.AccessorizedObj
-import camera.Camera
-import camera.Renderable2
+import com.badlogic.gdx.graphics.Camera
+import cameras.Renderable2
 import kotlin.jvm.internal.k_2
 import scene.selection.SelectionController
 import vector.Vector32

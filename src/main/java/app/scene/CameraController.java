@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.geometry.Point2D;
+import geometry.Point2D;
 import app.input.gesture.MultiTouchPanGesture;
 import app.observable.EmptySubject;
 import app.scene.base.TransformListener;

@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.atlas.Atlas;
+import textures.Atlas;
 import app.observable.EmptySubject;
 import furniture.model.ModelTransform;
 import viewer.ModelSource;

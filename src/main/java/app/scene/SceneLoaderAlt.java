@@ -1,7 +1,7 @@
 package app.scene;
 
 import app.collections.ObjectList;
-import app.geometry.Point2D;
+import geometry.Point2D;
 import app.handles.ComponentHandle;
 import app.scene.base.SceneComponent;
 import app.scene8.ScreenRegistry;

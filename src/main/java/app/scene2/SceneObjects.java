@@ -33,7 +33,7 @@ import query.FurnitureQuery;
 import query.Reducer;
 import query.Selection;
 
-import vector3.Vector32;
+import vector.Vector32;
 
 import visibility.VisibilityMode;
 

@@ -51,13 +51,13 @@ import renderer.SceneRenderer;
 
 import rendering.RenderPass;
 
-import scenes.SceneComponent;
+import app.scene.base.SceneComponent;
 
 import texture.PixmapTextureData;
 
 import tween.TweenComponent;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import java.util.NoSuchElementException;
 

@@ -1,12 +1,12 @@
 package app.scene4;
 
-import app.accessory.Anchor2;
-import app.accessory.AnchorList;
+import anchors.Anchor2;
+import anchors.AnchorList;
 import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
-import app.builder.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import app.tool.component.AbstractComponentTool;
 import app.context.DrawContext;
 import app.errors.AccessoryRemovalException;
@@ -26,10 +26,10 @@ import app.iterables.MappingIterator;
 import app.iterables.Selection;
 import app.mapping.VectorPairFunction;
 import app.material.MaterialAttributes;
-import app.math.Vector3;
+import vector.Vector32;
 import app.matrix.Matrix4;
 import app.nodes.NodeList3D;
-import app.physics.PhysicMode;
+import physics.PhysicMode;
 import app.pivot.PivotComponent;
 import app.pivots.PivotComponentFactory;
 import app.points.InfoData;
@@ -86,8 +86,8 @@ public class AccessorizedObj extends ComposedObj {
   public final InnerArray zoneIds = new InnerArray();
   public SimpleObj model;
   public boolean bounded;
-  public final Vector3 offset = new Vector3(0.0F, 0.0F, 0.0F);
-  public final Vector3 orientation = new Vector3(0.0F, 0.0F, 0.0F);
+  public final Vector32 offset = new Vector32(0.0F, 0.0F, 0.0F);
+  public final Vector32 orientation = new Vector32(0.0F, 0.0F, 0.0F);
   public final android.support.v4.media.m_2 anchorData = new android.support.v4.media.m_2(28);
   public int count;
 
@@ -119,8 +119,8 @@ public class AccessorizedObj extends ComposedObj {
     }
 
     if (furnitureModel.minPosition != null) {
-      final Vector3 sizes =
-          new Vector3(
+      final Vector32 sizes =
+          new Vector32(
               furnitureModel.minPosition.x,
               furnitureModel.minPosition.y,
               furnitureModel.minPosition.z);
@@ -312,7 +312,7 @@ public class AccessorizedObj extends ComposedObj {
     return node.model.model != null;
   }
 
-  public static boolean isFarEnough(Vector3 position, float minDistance, ConfigPoint point) {
+  public static boolean isFarEnough(Vector32 position, float minDistance, ConfigPoint point) {
     return point.getPosition().distance(position) >= minDistance;
   }
 
@@ -351,7 +351,7 @@ public class AccessorizedObj extends ComposedObj {
     obj.updateWorldOffset(matrix);
   }
 
-  private static boolean isFreeSpot(InnerArray points, float minDistance, Vector3 position) {
+  private static boolean isFreeSpot(InnerArray points, float minDistance, Vector32 position) {
     if (position != null) {
       androidx.media3.exoplayer.analytics.f_2 distanceCheck =
           new androidx.media3.exoplayer.analytics.f_2(minDistance, 2, position);
@@ -442,7 +442,7 @@ public class AccessorizedObj extends ComposedObj {
       // The model is recentered around its orientation, then shifted back by the change in its
       // world center, so it stays where it appeared. The pivot, if one is set, follows the new box
       // center.
-      final Vector3 previousCenter = model.getWorldBoundingBox().getCenter();
+      final Vector32 previousCenter = model.getWorldBoundingBox().getCenter();
       this.model.centerInstanceToPos(orientation);
       final PivotComponent component =
           (PivotComponent) this.model.getComponent(PivotComponentFactory.typeId);
@@ -450,7 +450,7 @@ public class AccessorizedObj extends ComposedObj {
         component.setPivot(this.model.getObjectBoundingBox().getCenter());
       }
       // Move the model back so its world center does not change.
-      final Vector3 shift = this.model.getWorldBoundingBox().getCenter();
+      final Vector32 shift = this.model.getWorldBoundingBox().getCenter();
       shift.subtract(previousCenter);
       this.model.setPosition(-shift.x, -shift.y, -shift.z, true);
     }
@@ -593,14 +593,14 @@ public class AccessorizedObj extends ComposedObj {
           obj, this, "Accessory anchor not found : invalid index");
 
     final Matrix4 matrix;
-    final Vector3 anchorOffset = validAnchor.offset;
+    final Vector32 anchorOffset = validAnchor.offset;
     final Quaternion anchorOrientation = validAnchor.orientation;
-    final Vector3 anchorPosition = validAnchor.position;
+    final Vector32 anchorPosition = validAnchor.position;
 
     if (!anchorOffset.isZero()) {
       matrix = new Matrix4();
-      final Vector3 offset = anchorOffset;
-      final Vector3 position = anchorPosition;
+      final Vector32 offset = anchorOffset;
+      final Vector32 position = anchorPosition;
       final Quaternion rotation = anchorOrientation;
 
       // Translate to the embedding object's anchor origin
@@ -786,7 +786,7 @@ public class AccessorizedObj extends ComposedObj {
 
       // The whole root moves down by the foot height, so the feet reach the ground instead of the
       // body. yOffset stays 0 when no branch set it, and the root then does not move.
-      root.setPosition(new Vector3(0f, -yOffset, 0f), true);
+      root.setPosition(new Vector32(0f, -yOffset, 0f), true);
       root.setShadowHeight(0f);
     }
 
@@ -820,16 +820,16 @@ public class AccessorizedObj extends ComposedObj {
       } else {
         final OrientedBox worldBoudingBox = obj.getWorldBoundingBox();
         if (worldBoudingBox.isValid()) {
-          final Vector3 zoneCenterWorld = worldBoudingBox.getCenter();
-          final Vector3 size = worldBoudingBox.getDimensions();
-          final Vector3 dimensions = worldBoudingBox.getForward();
+          final Vector32 zoneCenterWorld = worldBoudingBox.getCenter();
+          final Vector32 size = worldBoudingBox.getDimensions();
+          final Vector32 dimensions = worldBoudingBox.getForward();
           // Places the zone point on the front face of the accessory, half the box depth forward
           // along the x size.
           dimensions.scale(size.x / 2f);
           zoneCenterWorld.plus(dimensions);
           zone.setPosition(zoneCenterWorld, false);
-          final Vector3 centerWorldZoneReference = zone.getWorldPosition();
-          final Vector3 cachedVector = new Vector3(0f, 0f, 0f);
+          final Vector32 centerWorldZoneReference = zone.getWorldPosition();
+          final Vector32 cachedVector = new Vector32(0f, 0f, 0f);
           for (final Object point : zoneContainer) {
             final ConfigPoint z = (ConfigPoint) point;
             cachedVector.set(z.getWorldPosition());
@@ -840,7 +840,7 @@ public class AccessorizedObj extends ComposedObj {
                 && (z.distance > 0.001f || z.getParent() == obj)
                 && Math.abs(centerWorldZoneReference.x - cachedVector.x) < size.x / 10f
                 && Math.abs(centerWorldZoneReference.y - cachedVector.y) < size.y / 10f) {
-              final Vector3 dimensionX = worldBoudingBox.getRight();
+              final Vector32 dimensionX = worldBoudingBox.getRight();
               dimensionX.scale(size.x / 10f);
               // The right vector scaled by size.x/10 is passed as the position itself, not added
               // to the current center.
@@ -907,19 +907,19 @@ public class AccessorizedObj extends ComposedObj {
   public final void updateMatrix() {
     final OrientedBox objectBoxOfChildren = getObjectBoxOfChildren();
     if (objectBoxOfChildren.isValid()) {
-      final Vector3 boxCenter = objectBoxOfChildren.getCenter();
-      final Vector3 topFace = objectBoxOfChildren.getUp();
-      final Vector3 boxTopCenter = new Vector3(topFace);
+      final Vector32 boxCenter = objectBoxOfChildren.getCenter();
+      final Vector32 topFace = objectBoxOfChildren.getUp();
+      final Vector32 boxTopCenter = new Vector32(topFace);
       boxTopCenter.scale(objectBoxOfChildren.getDimensions().y / 2);
       boxCenter.add(boxTopCenter.x, boxTopCenter.y, boxTopCenter.z);
 
-      final Vector3 sideFace = objectBoxOfChildren.getRight();
-      final Vector3 sideCenter = new Vector3(sideFace);
+      final Vector32 sideFace = objectBoxOfChildren.getRight();
+      final Vector32 sideCenter = new Vector32(sideFace);
       sideCenter.scale(objectBoxOfChildren.getDimensions().x / 2);
       boxCenter.add(sideCenter.x, sideCenter.y, sideCenter.z);
 
-      final Vector3 frontFace = objectBoxOfChildren.getForward();
-      final Vector3 frontCenter = new Vector3(frontFace);
+      final Vector32 frontFace = objectBoxOfChildren.getForward();
+      final Vector32 frontCenter = new Vector32(frontFace);
       frontCenter.scale(-objectBoxOfChildren.getDimensions().z / 2);
       boxCenter.add(frontCenter.x, frontCenter.y, frontCenter.z);
 
@@ -1042,8 +1042,8 @@ public class AccessorizedObj extends ComposedObj {
                       new IndexedOperation(27),
                       new OrientedBox());
 
-          final Vector3 boxSize = nodeBox.getDimensions();
-          final Vector3 boxCenter = nodeBox.getCenter();
+          final Vector32 boxSize = nodeBox.getDimensions();
+          final Vector32 boxCenter = nodeBox.getCenter();
 
           // Candidate positions are sampled over the zone's box, unless it has no volume.
           final Iterable positions;
@@ -1058,20 +1058,20 @@ public class AccessorizedObj extends ComposedObj {
                         new VectorPairFunction(boxSize, boxCenter, 2), new GridIterable()));
           }
 
-          Vector3 firstPosition = null;
+          Vector32 firstPosition = null;
 
           for (final Object position : positions) {
             // Takes the first grid sample accepted by the distance check against the points
             // already placed. Each placed point joins that list, so later points are checked
             // against it too.
-            if (isFreeSpot(persistentConfigs, minDistance, (Vector3) position)) {
-              firstPosition = (Vector3) position;
+            if (isFreeSpot(persistentConfigs, minDistance, (Vector32) position)) {
+              firstPosition = (Vector32) position;
               break;
             }
           }
 
           if (firstPosition != null) {
-            final Vector3 candidatePosition = firstPosition;
+            final Vector32 candidatePosition = firstPosition;
             newConfigPoint.setPosition(
                 candidatePosition.x, candidatePosition.y, candidatePosition.z, true);
             newConfigPoint.hide();

@@ -7,10 +7,10 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import meshes.LineMesh;
-import objects3d.PhysicMode;
+import physics.PhysicMode;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
-import vectors.Vector32;
+import vector.Vector32;
 
 public final class LineStripObj extends SimpleObj {
     public static final Color4 defaultColor = Colors.DEFAULT_LINE;

@@ -6,7 +6,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
 import context.SceneContext;
 import math.Matrix42;
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * A room drawn step by step. Each update adds a floor corner, then one ceiling update extrudes the

@@ -1,12 +1,12 @@
 package app.scene4;
 
 import app.geometry2.QuadGeometry;
-import atlases.Atlas;
+import textures.Atlas;
 import colors.Color4;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import objects3d.PhysicMode;
-import vectors.Vector32;
+import physics.PhysicMode;
+import vector.Vector32;
 
 public final class SpotObj extends SimpleObj {
     public float width;

@@ -1,7 +1,7 @@
 package app.scene4;
 
 import app.util.InnerArray;
-import app.doors.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import app.interaction.ObjectAction;
 import app.loading.LoadException;
 import app.page.NameMatchFilter;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Matrix4;
 import app.animation.Animation2;
 import app.animation.MatrixSet;
 import app.assets5.AssetRequest;
-import app.atlas.Atlas;
+import textures.Atlas;
 import app.inner.LayeredModelData;
 import app.util.InnerArray;
 import texture.CubemapTexture;

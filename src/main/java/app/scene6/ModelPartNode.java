@@ -8,7 +8,7 @@ import app.animation2.ModelBundle;
 import app.assets5.AssetRequest;
 import app.events.SelectionObserver;
 import app.util.InnerArray;
-import geom2d.Point2D;
+import geometry.Point2D;
 import math.Matrix42;
 import query.BodyPredicate;
 import query.ComponentProvider;

@@ -7,7 +7,7 @@ import app.animation2.ModelBundle;
 import app.events.SelectionObserver;
 import app.util.InnerArray;
 import collision2.OrientedBox;
-import geom3d.Vector32;
+import vector.Vector32;
 import math.Matrix42;
 import query.BodyPredicate;
 import query.ComponentProvider;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.labels.LabelGroup;
 
-import math.Vec3;
+import app.geometry.Vec3;
 
 import pass.ScenePass;
 

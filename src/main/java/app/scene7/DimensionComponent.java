@@ -23,7 +23,7 @@ import app.intersection.IntersectionFactory;
 import java.util.Iterator;
 import java.util.Map;
 
-import math.Vec3;
+import app.geometry.Vec3;
 
 import pass.SceneCache;
 import pass.ScenePass;
@@ -46,7 +46,7 @@ import app.scene3.EditorSession;
 
 import textures.Atlas;
 
-import transform.TransformMatrix;
+import geometry.TransformMatrix;
 
 import units.UnitComponent;
 import units.UnitSpec;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import app.container.ScreenContainer;
 import app.display.BaseScreen;
 import app.scene3.EditorSession;
-import app.geometry.Point2D;
+import geometry.Point2D;
 import app.gesture.CanvasStage;
 import app.registry.ScreenRegistry;
 import app.tasks.ModeTask;

@@ -21,14 +21,14 @@ import collision2.OrientedBox;
 import functional.FilteredIterator;
 import functional.PredicateIterator;
 
-import geometry.Vector32;
+import vector.Vector32;
 
 import java.util.Iterator;
 
 import math.Matrix42;
 
-import mathtypes.Color4;
-import mathtypes.Colors;
+import colors.Color4;
+import colors.Colors;
 
 import overlay.AreaOverlay;
 

@@ -12,7 +12,7 @@ import app.catalog.CatalogListener
 import app.catalog.CatalogTabsData
 import app.catalog.CatalogTabsHost
 import app.catalog.ParametricListener
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
 import app.catalog.ui.CatalogItemClickAction

@@ -10,7 +10,7 @@ import app.cart.ProjectHeader
 import app.cart.ProjectRecapItem
 import app.cart.ProjectTotal
 import app.cart.RecapItem
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.controllers.AbstractMainController
 import app.core.AppController
 import app.core.ToolboxSection

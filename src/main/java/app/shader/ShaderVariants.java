@@ -12,7 +12,7 @@ import app.shaders.GouraudVertexShader;
 
 import app.shaders.LightColorVertexShader;
 
-import app.shader.flags.MaterialFlags;
+import app.shaderparts.MaterialFlags;
 
 import app.shader.precision.PrecisionChunk;
 

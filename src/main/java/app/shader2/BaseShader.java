@@ -24,9 +24,9 @@ import core.ShaderConfig;
 import core.Uniform;
 import material.ExtendedTextureAttribute;
 import material.FloatAttributeValue;
-import math.Vector32;
+import vector.Vector32;
 import render.gl.ConfiguredShader;
-import meta.ShaderMeta;
+import shading.ShaderMeta;
 
 import java.util.HashMap;
 

@@ -8,12 +8,12 @@ import dimensions.Size;
 import fonts.FontService;
 import fonts.FontSpec;
 
-import frame.FrameContext;
+import rendering.FrameContext;
 
 import geometry.Vector3f;
 
-import graphics.Color4;
-import graphics.Colors;
+import colors.Color4;
+import colors.Colors;
 
 import java.util.Collections;
 import java.util.EnumMap;

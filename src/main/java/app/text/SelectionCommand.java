@@ -34,10 +34,10 @@ import renderer.ModelInstance2;
 
 import resources.ResourceCallback;
 
-import scene.Renderable2;
+import cameras.Renderable2;
 
 import shading.Renderer;
-import shading.ShaderType;
+import shaders.ShaderType;
 
 import transitions.BitmapTransition;
 

@@ -1,7 +1,7 @@
 package app.text;
 
 import data.SampleSource;
-import geometry.Vector32;
+import vector.Vector32;
 
 public abstract class Strings2 {
    /**

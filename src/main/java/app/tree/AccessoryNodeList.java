@@ -2,7 +2,7 @@ package app.tree;
 
 import app.cache.CompositeHandler;
 
-import app.flags.RenderFlags;
+import render.RenderFlags;
 
 import app.iteration.BodyPredicate;
 import app.iteration.ComponentProvider;

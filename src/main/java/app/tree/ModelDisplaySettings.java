@@ -1,7 +1,7 @@
 package app.tree;
 
-import app.math.Vector32;
-import app.physics.PhysicMode;
+import vector.Vector32;
+import physics.PhysicMode;
 
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$AxisPosition;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$MarkerCenter;

@@ -19,7 +19,7 @@ import arapi.ArEngine;
 import arapi.ArListener;
 import arapi.ArSceneHost;
 
-import atlas.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Gdx;
 
@@ -31,11 +31,11 @@ import errors.AssetException;
 
 import metrics.CallCounter;
 
-import quaternions.Quaternion2;
+import quaternion.Quaternion2;
 
 import render.RenderCamera;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import java.util.ArrayList;
 

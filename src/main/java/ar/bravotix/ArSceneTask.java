@@ -25,9 +25,9 @@ import app.stats.StatsTimers;
 
 import augmented.AnchorChange;
 import augmented.InterfaceOrientation;
-import augmented.OrientationState;
+import app.tracking.OrientationState;
 import augmented.PendingItem;
-import augmented.TrackingState2;
+import app.tracking.TrackingState2;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -64,7 +64,7 @@ import errors.ErrorInfo;
 import game.core.GameInputProcessor;
 import game.core.PlatformInfo;
 
-import geometry.Vector32;
+import vector.Vector32;
 
 import ids.IdAlphabet;
 
@@ -81,7 +81,7 @@ import lifecycle.EventHub;
 
 import math.Matrix42;
 
-import mesh.AttributeType;
+import app.material.AttributeType;
 import mesh.Mesh;
 
 import model.ModelDefinition;

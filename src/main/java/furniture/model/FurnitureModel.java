@@ -8,7 +8,7 @@ import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$AxisPositi
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$MarkerCenter;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Orientation;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Type;
-import geometry.Vector3;
+import vector.Vector32;
 import java.util.HashMap;
 import physics.PhysicMode;
 import scene.animation.PoiDisplayOptions;
@@ -58,8 +58,8 @@ public class FurnitureModel {
     public boolean isLocked;
     public boolean isVisibleOnTop;
     public boolean isLit;
-    public Vector3 minPosition;
-    public Vector3 maxPosition;
+    public Vector32 minPosition;
+    public Vector32 maxPosition;
     public boolean isReversed;
     public boolean isMarked;
     public boolean isSmall;

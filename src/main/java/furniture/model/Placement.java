@@ -1,16 +1,16 @@
 package furniture.model;
 
 import app.scene4.AccessorizedObj;
-import geometry.Vector3;
+import vector.Vector32;
 import java.io.Serializable;
-import rotation.Quaternion2;
+import quaternion.Quaternion2;
 
 /**
  * Position and rotation of a scene object.
  */
 public final class Placement implements Serializable {
     /** Position of the part. */
-    public final Vector3 position;
+    public final Vector32 position;
     /** Orientation of the part. */
     public final Quaternion2 rotation;
 
@@ -22,7 +22,7 @@ public final class Placement implements Serializable {
         this.rotation = object.getRotation();
     }
 
-    public Placement(Quaternion2 rotation, Vector3 position) {
+    public Placement(Quaternion2 rotation, Vector32 position) {
         super();
         this.position = position;
         this.rotation = rotation;

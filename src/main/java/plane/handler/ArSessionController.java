@@ -25,7 +25,7 @@ import ar.Edge;
 import ar.EngineType;
 import ar.PlaneHandlerType;
 import ar.TrackingHost;
-import ar.TrackingState2;
+import app.tracking.TrackingState2;
 
 import cursor.CursorState;
 import physics.PhysicMode;

@@ -1,7 +1,7 @@
 package plane.handler;
 
 import app.observable.ComponentContext;
-import ar.TrackingState2;
+import app.tracking.TrackingState2;
 
 public final class PlaneEventListener implements ComponentContext {
     public final ArSessionController controller;

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import app.render2.RenderableUserData;
 import app.selection.render.SelectionRenderState;
 import app.selection.render.StencilOutlineRenderer;
-import color.Color4;
+import colors.Color4;
 import stencil.StencilState;
 
 /**

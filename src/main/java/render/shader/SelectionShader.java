@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import app.render2.RenderableUserData;
 import app.selection.render.SelectionGroup;
 import app.selection.render.SelectionRenderState;
-import color.Color4;
+import colors.Color4;
 import stencil.StencilState;
 
 /**

@@ -19,7 +19,7 @@ import app.scene3.EditorSession;
 
 import scene.ExistsCheck;
 
-import stencil.StencilSettings;
+import shading.StencilSettings;
 
 import material.ShadeVersionAttribute;
 

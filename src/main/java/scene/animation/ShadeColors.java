@@ -1,7 +1,7 @@
 package scene.animation;
 
 import app.visualization.objects.ItemState;
-import bounds.RectBounds;
+import geometry.RectBounds;
 
 /**
  * Screen-sized bounds; {@link #defaultColor} takes the bounds that match a POI state.

@@ -11,7 +11,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator.InnerAnimator;
-import geometry.Vector3;
+import vector.Vector32;
 import lifecycle.Events;
 import query.Selection;
 import raycast.Ray3;
@@ -76,10 +76,10 @@ final public class TweenAnimator extends InnerAnimator {
             }
             else {
                 if (PoiSettings.occlusionCheck) {
-                    final Vector3 before = ((CameraAdapter) viewport).getPosition();
-                    final Vector3 poiPos = poi.getWorldPosition();
+                    final Vector32 before = ((CameraAdapter) viewport).getPosition();
+                    final Vector32 poiPos = poi.getWorldPosition();
                     // Direction from the camera to the POI, normalized for the ray.
-                    final Vector3 pos = new Vector3(poiPos);
+                    final Vector32 pos = new Vector32(poiPos);
                     pos.sub(before.x, before.y, before.z);
                     pos.nor();
 

@@ -28,7 +28,7 @@ import modes.ModeEvent;
 
 import physics.Selection;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import java.util.Collection;
 

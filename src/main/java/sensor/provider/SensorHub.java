@@ -3,7 +3,7 @@ package sensor.provider;
 import android.hardware.Sensor;
 
 import axes.AxisVector;
-import vectors.Vector32;
+import vector.Vector32;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -33,7 +33,7 @@ import renderer.ModelInstance2
 import platform.PlatformTypeContext
 import progress.ProgressListener
 import resolve.TypeResolverContext
-import scene.Renderable2
+import cameras.Renderable2
 import selection.SelectionEntry
 import app.selection.render.SelectionGroup
 import selection.SelectionPass

@@ -4,8 +4,8 @@ import app.editor.components.HitResult2;
 import app.editor.components.RenderableComponent;
 import app.render2.ShapeSpriteRenderer;
 import geometry.RectBounds;
-import math.Point2D;
-import color.Colors;
+import geometry.Point2D;
+import colors.Colors;
 import graphics.Renderer;
 import textures.Atlas;
 

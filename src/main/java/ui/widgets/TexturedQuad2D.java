@@ -3,7 +3,7 @@ package ui.widgets;
 import app.editor.components.HitResult2;
 import app.editor.components.RenderableComponent;
 import app.render2.ShapeSpriteRenderer;
-import math.Point2D;
+import geometry.Point2D;
 import graphics.Renderer;
 import textures.Atlas;
 

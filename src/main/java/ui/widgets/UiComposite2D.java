@@ -3,7 +3,7 @@ package ui.widgets;
 import app.editor.components.HitResult2;
 import app.editor.components.RenderableComponent;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
-import math.Point2D;
+import geometry.Point2D;
 import ui.UiNode;
 import graphics.Renderer;
 import context.DrawContext;

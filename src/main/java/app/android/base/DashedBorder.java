@@ -8,7 +8,7 @@ import android.graphics.Path;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.files.AppImplementation;
-import app.measure.Point2D;
+import geometry.Point2D;
 
 /**
  * Paints a dashed rectangle the shape of the app's aspect ratio, fitted inside the view.

@@ -17,7 +17,7 @@ import app.ar.api.Edge;
 import app.ar.api.EngineType;
 import app.ar.api.Separation;
 import app.ar.api.Tracker;
-import app.ar.api.TrackingState2;
+import app.tracking.TrackingState2;
 import app.observable.ComponentInstance;
 import app.observable.LatestValueSubject;
 import app.render.camera.CameraRenderer;

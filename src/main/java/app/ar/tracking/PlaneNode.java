@@ -7,7 +7,7 @@ import app.ar.api.Orientable;
 import app.text.Strings2;
 import geometry.Point2D;
 import math.Matrix42;
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * Scene node for a detected plane, with its pose, mesh and extent in millimeters.

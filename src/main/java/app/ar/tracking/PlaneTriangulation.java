@@ -7,7 +7,7 @@ import com.google.ar.core.Plane;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * Triangulated mesh of an ARCore plane polygon in millimeters.

@@ -7,7 +7,7 @@ import app.inner.LayeredModelData;
 import attachment.AttachmentKey;
 import attachment.CubemapDescriptor;
 import context.AssetContext;
-import context.Atlas;
+import textures.Atlas;
 import resource.LoadedAsset;
 import texture.CubemapTexture;
 

@@ -21,7 +21,7 @@ import material.OpacityBlendingAttribute;
 import materialset.ModelMaterial;
 import math.Matrix42;
 import resource.LoadedAsset;
-import rotation.Rotation;
+import app.geometry.Rotation;
 import vector.Vector32;
 
 import com.badlogic.gdx.graphics.Mesh;

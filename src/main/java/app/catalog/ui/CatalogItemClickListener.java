@@ -4,7 +4,7 @@ import android.view.View;
 
 import browsing.CatalogListener;
 import app.catalog.IndexedConstants;
-import app.catalog.ToolbarMode;
+import scene.animation.ToolbarMode;
 import app.settings.CatalogController;
 import app.listing.CatalogListType;
 import app.navigation.BackStackController;

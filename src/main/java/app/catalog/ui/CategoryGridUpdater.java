@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.android.base.FadeAnimator;
 import app.catalog.IndexedConstants;
-import app.catalog.ToolbarMode;
+import scene.animation.ToolbarMode;
 import app.settings.CatalogController;
 import util.Checks;
 

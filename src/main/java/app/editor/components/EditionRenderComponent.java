@@ -13,7 +13,7 @@ import game.core.PlatformInfo;
 import platform.PlatformType;
 import rendering.RenderState;
 import rendering.Renderer;
-import scene.SceneComponent;
+import app.scene.base.SceneComponent;
 
 import java.util.HashMap;
 

@@ -32,7 +32,7 @@ import app.intersection.IntersectionFactory;
 
 import math.Matrix42;
 
-import node.SceneNode;
+import scene.SceneNode;
 
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;

@@ -1,6 +1,6 @@
 package app.input.gesture;
 
-import math2d.Point2D;
+import geometry.Point2D;
 
 public final class PointerState {
     public final Point2D position = new Point2D(0.0f, 0.0f);

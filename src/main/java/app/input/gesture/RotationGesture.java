@@ -3,7 +3,7 @@ package app.input.gesture;
 import com.bumptech.glide.c_2;
 
 import app.events.EventDispatcher;
-import math2d.Point2D;
+import geometry.Point2D;
 import touch.TouchEvent;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import com.bumptech.glide.c_2;
 
 import app.events.EventDispatcher;
 import lifecycle.LoopPhase;
-import math2d.Point2D;
+import geometry.Point2D;
 import touch.TouchEvent;
 import updates.Updatable;
 

@@ -6,7 +6,7 @@ import app.scene7.AnimatedComponent;
 
 import scene.animation.TweenAnimator;
 
-import cameras.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;

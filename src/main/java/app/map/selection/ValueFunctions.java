@@ -9,12 +9,12 @@ import app.util.InnerArray;
 import app.assets.AnchorPoiLoader;
 import app.assets.ResourceFactory;
 
-import builders.DoorBuilderParams;
+import doors.DoorBuilderParams;
 
 import collision2.OrientedBox;
 import collision2.WorldHull;
 
-import contexts.AssetContext;
+import context.AssetContext;
 
 import app.intersection.BoundingVolume;
 import app.intersection.IntersectionComponent;
@@ -31,7 +31,7 @@ import app.scene6.MeshPartBounds;
 import app.scene6.PartSequence;
 
 import nodes.Entity;
-import nodes.SceneNode;
+import scene.SceneNode;
 
 import app.scene4.AccessorizedObj;
 
@@ -58,7 +58,7 @@ import ui.widgets.TextLayout;
 
 import ui.UiNode;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * One class implements several functional interfaces; kind picks the behaviour, and a kind not

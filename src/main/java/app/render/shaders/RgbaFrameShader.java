@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import media.ImageData;
+import texture.ImageData;
 
 /**
  * Draws the latest RGBA frame as a full-screen sprite through its own SpriteBatch, ignoring the

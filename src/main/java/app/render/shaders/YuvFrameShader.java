@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import media.VideoFrame;
+import camera.VideoFrame;
 
 /**
  * Converts a frame split into a full-size luminance plane and a half-size interleaved chroma plane

@@ -14,7 +14,7 @@ import app.scene4.DispatchListener;
 import furniture.model.ModelTransform;
 import lifecycle.EventHub;
 import lifecycle.LoopPhase;
-import math3d.Vector32;
+import vector.Vector32;
 import viewer.SceneCamera;
 
 /**

@@ -23,7 +23,7 @@ import shapes.Edge;
 
 import app.assets5.NamedTask;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 public final class OverlayHolder {
 

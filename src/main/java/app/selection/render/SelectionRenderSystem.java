@@ -1,6 +1,6 @@
 package app.selection.render;
 
-import cameras.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;

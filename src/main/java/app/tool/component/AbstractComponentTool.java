@@ -4,7 +4,7 @@ import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import collision2.OrientedBox;
-import math3d.Vector32;
+import vector.Vector32;
 import tools.ToolBounds;
 import tools.ToolTypes;
 

@@ -5,7 +5,7 @@ import app.anchor.TransformComponentFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import collision2.OrientedBox;
-import math3d.Vector32;
+import vector.Vector32;
 import tools.ToolBounds;
 
 public final class CustomTool extends AbstractComponentTool {

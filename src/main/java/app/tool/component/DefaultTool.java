@@ -3,7 +3,7 @@ package app.tool.component;
 import app.intersection.IntersectionComponent;
 import app.intersection.IntersectionFactory;
 import collision2.OrientedBox;
-import math3d.Vector32;
+import vector.Vector32;
 
 public final class DefaultTool extends AbstractComponentTool {
     protected DefaultTool() {

@@ -5,7 +5,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import components.SizedColorComponent;
 import detection.MaskInfo;
-import graphics.Color4;
+import colors.Color4;
 import math.Matrix42;
 import model.BasicModel;
 

@@ -14,10 +14,10 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import geom.VectorBase;
-import geom2d.Point2D;
-import geom3d.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 import rays.Ray3;
-import rendering.Renderable2;
+import cameras.Renderable2;
 
 /**
  * Point of Interest

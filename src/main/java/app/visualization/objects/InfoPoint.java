@@ -7,11 +7,11 @@ import app.render.PointRenderConfig;
 import app.scene4.AccessorizedObj;
 import app.text.Strings2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import geom2d.Point2D;
-import geom3d.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 import math.Matrix42;
 import pois.InfoPointData;
-import quaternions.Quaternion2;
+import quaternion.Quaternion2;
 
 public final class InfoPoint extends AbstractPartObj {
     public InfoPoint(final InfoPointData data, final AccessorizedObj accessorizedObj) {

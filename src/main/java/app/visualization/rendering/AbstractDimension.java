@@ -42,9 +42,9 @@ import collision2.OrientedBox;
 import colors.Color4;
 import colors.Colors;
 import dimensions.DimensionSpec;
-import geometry.Vector32;
+import vector.Vector32;
 import labels.LabelComponent;
-import layout.RectBounds;
+import geometry.RectBounds;
 import math.Matrix42;
 import query.BodyPredicate;
 import query.FilterIterable;
@@ -62,7 +62,7 @@ import tooldata.ComponentTypes;
 import tooldata.ComponentSnapshot;
 import ui.widgets.Button2D;
 import ui.widgets.ButtonContent;
-import viewport.Renderable2;
+import cameras.Renderable2;
 
 /**
  * Dimension overlay for one furniture root, built from its tool snapshot and kept in sync through

@@ -4,7 +4,7 @@ import app.intersection.IntersectionComponent;
 
 import gb.ComponentProvider;
 
-import oc.Vector32;
+import vector.Vector32;
 
 /**
  * Applies one of three operations to the two stored vectors and the argument vector; mode 0

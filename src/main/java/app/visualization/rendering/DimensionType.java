@@ -2,7 +2,7 @@ package app.visualization.rendering;
 
 import app.render4.TextStyle;
 import app.scene4.AccessorizedObj;
-import viewport.Renderable2;
+import cameras.Renderable2;
 
 /**
  * Each constant carries a kind code that construct() switches on to choose the concrete dimension.

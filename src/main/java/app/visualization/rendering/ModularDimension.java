@@ -17,13 +17,13 @@ import app.tool.component.UnitInfo;
 import app.tree.NodePath;
 import app.util.InnerArray;
 import collision2.OrientedBox;
-import geometry.Vector32;
+import vector.Vector32;
 import math.Matrix42;
 import query.FurnitureQuery;
 import query.Selection;
 import tooldata.ComponentSnapshot;
 import tooldata.ComponentTypes;
-import viewport.Renderable2;
+import cameras.Renderable2;
 
 /**
  * Dimension that can narrow to a sub-group of the root. When groupRoot is null it measures the

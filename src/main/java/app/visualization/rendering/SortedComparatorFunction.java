@@ -6,7 +6,7 @@ import gb.ComponentProvider;
 
 import java.util.Comparator;
 
-import oc.Vector32;
+import vector.Vector32;
 
 /**
  * Mode 0 finds the minimum in ascending order; every other mode returns the closest distance

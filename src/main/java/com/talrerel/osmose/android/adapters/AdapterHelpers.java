@@ -23,7 +23,7 @@ import app.runtime.Checks;
 import app.selection.Callback2;
 import app.selection.Selection;
 import app.values.BooleanSource;
-import app.xml.AttributeType;
+import app.material.AttributeType;
 import material.IndexHolder;
 import shader.ShaderFunction;
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.android.salescolor.SalesCoefficientColors
 import app.android.util.PhotoStyle
 import app.cache2.DocumentCache
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.db2.DataAccess
 import app.diagnostics.DebugLogs
 import app.launch.PhotoStyleUtils

@@ -25,7 +25,7 @@ import com.talrerel.osmose.android.adapters.CategoryChildAdapter
 import com.talrerel.osmose.android.adapters.CategoryChildItem
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.interfaces.controllers.catalog.CatalogController
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.datalayer.cached.CategoryCapturesSource
 import com.talrerel.osmose.core.datalayer.cached.PhotoDuplicator

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.android.base.ConfiguratorScreen
 import catalog.CatalogController
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.adapters.CategoryAdapter

@@ -25,7 +25,7 @@ import controllers.CatalogController
 import controllers.CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.presentation.state.ItemPresenter

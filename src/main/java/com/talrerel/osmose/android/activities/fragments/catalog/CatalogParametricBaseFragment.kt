@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import controllers.CatalogController
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 
 abstract class CatalogParametricBaseFragment<T : SectionHolder> : BaseFragment<T>() {
     val baseCatalogItem: CatalogItem by lazy(CatalogItemArgument(this))

@@ -41,15 +41,15 @@ import app.editor.components.HitResult2;
 
 import app.visualization.objects.AbstractPartObj;
 
-import nc.Point2D;
+import geometry.Point2D;
 
-import oc.Vector32;
+import vector.Vector32;
 
-import sc.Renderable2;
+import cameras.Renderable2;
 
 import app.selection.render.SelectionGroup;
 
-import y9.PhysicMode;
+import physics.PhysicMode;
 
 import java.util.Comparator;
 import java.util.Iterator;

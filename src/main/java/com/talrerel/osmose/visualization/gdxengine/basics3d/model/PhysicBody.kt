@@ -19,11 +19,11 @@ import kotlin.math.min
 import kotlin.math.sign
 import math.Matrix42
 import physics.PhysicMode
-import rays.Ray2
+import raycast.Ray2
 import rays.Ray3
-import rays.RayHit
-import rotations.Quaternion2
-import vectors.Vector32
+import raycast.RayHit
+import quaternion.Quaternion2
+import vector.Vector32
 import java.util.Arrays
 import java.util.TreeSet
 import java.util.concurrent.CopyOnWriteArrayList

@@ -2,7 +2,7 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model;
 
 import java.util.Comparator;
 
-import rays.RayHit;
+import raycast.RayHit;
 
 /**
  * Kind 0 compares Float values; any other kind compares RayHit values by distance.

@@ -5,7 +5,7 @@ import collision2.PhysicForm;
 
 import functional.ComponentProvider;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * Maps a box or form against the target with the given offset; the kind selects which type the

@@ -4,7 +4,7 @@ import app.scene.camera.SceneCameraProvider;
 import collision2.OrientedBox;
 import com.badlogic.gdx.math.collision.Ray;
 import commands.CommandException;
-import point.Point2D;
+import geometry.Point2D;
 import raycast.Ray3;
 import raycast.RayHit;
 import app.render2.CameraAdapter;

@@ -3,7 +3,7 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 import aurelienribon.tweenengine.TweenAccessor;
 import geometry.Spherical;
 import app.text.Strings2;
-import vectors.Vector32;
+import vector.Vector32;
 
 public class CameraAccessor implements TweenAccessor<TrackballManipulator> {
 

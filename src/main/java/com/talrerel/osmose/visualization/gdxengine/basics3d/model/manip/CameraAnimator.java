@@ -25,7 +25,7 @@ import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import app.text.SelectionCommand;
 import app.text.Strings2;
-import vectors.Vector32;
+import vector.Vector32;
 
 public class CameraAnimator extends InnerAnimator {
 

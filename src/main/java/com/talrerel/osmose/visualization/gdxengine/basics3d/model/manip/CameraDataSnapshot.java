@@ -1,8 +1,8 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
 import app.render2.CameraAdapter;
-import vectors.Vector32;
-import view.Renderable2;
+import vector.Vector32;
+import cameras.Renderable2;
 
 /**
  * Copies the camera position, direction and up vector, plus the given center, into vectors owned

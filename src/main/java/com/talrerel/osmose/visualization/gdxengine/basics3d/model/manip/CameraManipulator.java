@@ -17,7 +17,7 @@ import input.TouchEvent;
 
 import scene.animation.ManipulatorCollection;
 
-import math.Vector32;
+import vector.Vector32;
 
 import app.scene4.AccessorizedObj;
 

@@ -18,14 +18,14 @@ import iteration.BodyPredicate;
 import iteration.FilterIterable;
 import iteration.Folds;
 
-import layout.RectBounds;
+import geometry.RectBounds;
 
-import math.Vector32;
+import vector.Vector32;
 
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;
 
-import poses.CameraPose;
+import app.camera.CameraPose;
 
 import app.render2.PerspectiveCameraAdapter;
 

@@ -12,16 +12,16 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.trackbal
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.trackball.TrackballZoomListener;
 import app.events.EventDispatcher;
 import app.events.SelectionObserver;
-import exceptions.AssetException;
+import errors.AssetException;
 import geometry.SphericalCoords;
 import input.InputEvents;
 import input.ScrollEvent;
-import render.Renderable2;
+import cameras.Renderable2;
 import app.scene4.AccessorizedObj;
 import app.text.Strings2;
 import app.util.InnerArray;
 import util.ScrollTimeout;
-import vectors.Vector32;
+import vector.Vector32;
 
 /**
  * <p>

@@ -12,9 +12,9 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.Trackbal
 
 import input.MouseButton;
 
-import points.Point2D;
+import geometry.Point2D;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import graphics.PooledCamera;
 

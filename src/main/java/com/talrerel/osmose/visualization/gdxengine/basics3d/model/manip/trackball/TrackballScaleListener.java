@@ -6,7 +6,7 @@ import app.input.gesture.ZoomGesture;
 
 import app.render2.CameraAdapter;
 
-import graphics.Renderable2;
+import cameras.Renderable2;
 
 public final class TrackballScaleListener
         extends TrackballInteractionListener<ZoomGesture> {

@@ -9,9 +9,9 @@ import game.core.PlatformInfo;
 
 import input.MouseButton;
 
-import points.Point2D;
+import geometry.Point2D;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import platform.PlatformSource;
 

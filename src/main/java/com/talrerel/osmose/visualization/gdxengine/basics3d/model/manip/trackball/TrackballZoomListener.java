@@ -4,7 +4,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.Trackbal
 
 import app.input.gesture.MultiTouchPanGesture;
 
-import points.Point2D;
+import geometry.Point2D;
 
 public class TrackballZoomListener
         extends TrackballInteractionListener<MultiTouchPanGesture> {

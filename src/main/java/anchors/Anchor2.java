@@ -1,0 +1,4 @@
+package anchors;
+
+public class Anchor2 {
+}

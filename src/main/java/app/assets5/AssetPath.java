@@ -1,0 +1,4 @@
+package app.assets5;
+
+public class AssetPath {
+}

@@ -1,0 +1,8 @@
+package app.geometry;
+
+public enum HistoryAction {
+    CLEAR_ALL,
+    REDO,
+    UNDO,
+    VALIDATE
+}

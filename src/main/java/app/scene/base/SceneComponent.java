@@ -1,0 +1,4 @@
+package app.scene.base;
+
+public class SceneComponent {
+}

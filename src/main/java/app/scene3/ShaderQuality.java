@@ -1,0 +1,7 @@
+package app.scene3;
+
+public enum ShaderQuality {
+    HIGH,
+    LOW,
+    MEDIUM
+}

@@ -1,0 +1,4 @@
+package app.scene4;
+
+public class ItemComparator {
+}

@@ -1,0 +1,4 @@
+package app.shaderparts;
+
+public class MaterialFlags {
+}

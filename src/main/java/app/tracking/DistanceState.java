@@ -1,0 +1,6 @@
+package app.tracking;
+
+public enum DistanceState {
+    DISTANCE_ENOUGH,
+    DISTANCE_NOT_ENOUGH
+}

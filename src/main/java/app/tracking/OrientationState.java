@@ -1,0 +1,6 @@
+package app.tracking;
+
+public enum OrientationState {
+    ORIENTATION_ENOUGH,
+    ORIENTATION_NOT_ENOUGH
+}

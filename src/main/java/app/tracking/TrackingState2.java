@@ -1,0 +1,7 @@
+package app.tracking;
+
+public enum TrackingState2 {
+    INITIALIZING,
+    SEARCHING,
+    TRACKING
+}

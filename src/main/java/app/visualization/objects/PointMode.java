@@ -1,0 +1,7 @@
+package app.visualization.objects;
+
+public enum PointMode {
+    ADD_ACCESSORY,
+    CONFIG,
+    SHADE
+}

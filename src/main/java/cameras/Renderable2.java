@@ -1,0 +1,4 @@
+package cameras;
+
+public interface Renderable2 {
+}

@@ -1,0 +1,4 @@
+package com.talrerel.osmose.visualization.gdxengine.interfaces;
+
+public interface Model3D {
+}

@@ -1,0 +1,4 @@
+package doors;
+
+public class DoorBuilderParams {
+}

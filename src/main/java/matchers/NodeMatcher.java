@@ -1,0 +1,4 @@
+package matchers;
+
+public class NodeMatcher {
+}

@@ -1,0 +1,9 @@
+package scene.animation;
+
+public enum ToolbarType {
+    CIRCLE_ARC,
+    HORIZONTAL,
+    NO_TOOLBAR,
+    ONLY_DELETE,
+    VERTICAL
+}

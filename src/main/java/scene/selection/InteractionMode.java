@@ -1,0 +1,4 @@
+package scene.selection;
+
+public class InteractionMode {
+}

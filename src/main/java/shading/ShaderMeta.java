@@ -1,0 +1,4 @@
+package shading;
+
+public class ShaderMeta {
+}

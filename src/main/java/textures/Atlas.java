@@ -1,0 +1,4 @@
+package textures;
+
+public interface Atlas {
+}

@@ -1,0 +1,6 @@
+package tracking;
+
+public enum TrackingState {
+    SEARCHING,
+    TRACKING
+}

@@ -1,0 +1,4 @@
+package ui.widgets;
+
+public class TextComponent {
+}
