@@ -29,10 +29,10 @@ public class PaddedGroup extends Group {
       // invisible.
       if (prefSize.x != 0 && prefSize.y != 0) {
          Color4 bg = padding;
-         float a = bg.red,
-               b = bg.green,
-               c = bg.blue,
-               d = bg.alpha;
+         float a = bg.r,
+               b = bg.g,
+               c = bg.b,
+               d = bg.a;
          // This cast throws ClassCastException for any other renderer type.
          ShapeSpriteRenderer sa = (ShapeSpriteRenderer) batcher;
          sa.setColor(a, b, c, d);

@@ -39,4 +39,8 @@ public class Color4 extends Color {
     public Color4 copy() {
         return new Color4(this);
     }
+
+    public Color4 toColor() {
+        return copy();
+    }
 }

@@ -1,11 +1,16 @@
 package geometry;
 
-/** Axis-aligned rectangle on the screen: its corner (x, y) and its size. */
+/**
+ * Axis-aligned rectangle on the screen: its corner (x, y), its size, and its far edges (right, top),
+ * which the constructor and set keep in step with the others.
+ */
 public class RectBounds {
     public float x;
     public float y;
     public float width;
     public float height;
+    public float right;
+    public float top;
 
     public RectBounds() {
     }
@@ -15,6 +20,8 @@ public class RectBounds {
         this.y = y;
         this.width = width;
         this.height = height;
+        this.right = x + width;
+        this.top = y + height;
     }
 
     public RectBounds set(final RectBounds other) {
@@ -22,6 +29,8 @@ public class RectBounds {
         this.y = other.y;
         this.width = other.width;
         this.height = other.height;
+        this.right = other.x + other.width;
+        this.top = other.y + other.height;
         return this;
     }
 

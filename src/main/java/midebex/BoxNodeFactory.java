@@ -2,7 +2,7 @@ package midebex;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentManager;
 
-import app.geometry.Vec3;
+import vector.Vector32;
 
 import naming.NodeNames;
 
@@ -14,8 +14,8 @@ import nodes.ShapeNode;
 import shapes.BoxShape;
 
 public final class BoxNodeFactory extends NodeFactory {
-    public final Vec3 size = new Vec3(0.0F, 0.0F, 0.0F);
-    public final Vec3 origin = new Vec3(0.0F, 0.0F, 0.0F);
+    public final Vector32 size = new Vector32(0.0F, 0.0F, 0.0F);
+    public final Vector32 origin = new Vector32(0.0F, 0.0F, 0.0F);
 
     /**
      * Width, height and depth become the box size; the name and origin are not set here, so origin

@@ -19,7 +19,7 @@ import gdxmeshing.GdxMeshService;
 
 import materialattributes.TintAttribute;
 
-import app.geometry.Vec3;
+import vector.Vector32;
 
 import meshing.MeshService;
 
@@ -82,13 +82,13 @@ public final class ExtrudedProfileFactory extends NodeFactory {
         float[] outline = new float[points.size * 2];
         int outlineIndex = 0;
         for (int p = 0; p < points.size; p++) {
-            outline[outlineIndex++] = ((Vec3) points.get(p)).x;
-            outline[outlineIndex++] = ((Vec3) points.get(p)).y;
+            outline[outlineIndex++] = ((Vector32) points.get(p)).x;
+            outline[outlineIndex++] = ((Vector32) points.get(p)).y;
         }
         ShortArray triangles = new EarClippingTriangulator().computeTriangles(outline);
         float u = 1.0F;
         for (int p = 0; p < points.size; p++) {
-            Vec3 point = (Vec3) points.get(p);
+            Vector32 point = (Vector32) points.get(p);
             // Cap vertices use the normal (0,0,-1) and UV (0,0); bottom cap vertices come first,
             // with indices 0 to n-1.
             meshBuilder.vertex(point.x, point.y, point.z, 0.0F, 0.0F, -1.0F, 1.0F, 0.0F, 0.0F, 0.0F, -1.0F, 0.0F,
@@ -101,12 +101,12 @@ public final class ExtrudedProfileFactory extends NodeFactory {
 
         // Top cap: the same outline moved along the extrusion, wound the other way.
         for (int p = 0; p < points.size; p++) {
-            Vec3 point = (Vec3) points.get(p);
-            Vec3 top = VectorExtensions.copyOf(point, point);
-            Vec3 offset = new Vec3(Vec3.Z_AXIS);
+            Vector32 point = (Vector32) points.get(p);
+            Vector32 top = VectorExtensions.copyOf(point, point);
+            Vector32 offset = new Vector32(Vector32.Z_AXIS);
             offset.scale(depth);
             top.add(offset.x, offset.y, offset.z);
-            Vec3 vertex = new Vec3(top);
+            Vector32 vertex = new Vector32(top);
             meshBuilder.vertex(vertex.x, vertex.y, vertex.z, 0.0F, 0.0F, 1.0F, -1.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F,
                     0.0F, 0.0F);
             bounds.ext(vertex.x, vertex.y, vertex.z);
@@ -120,19 +120,19 @@ public final class ExtrudedProfileFactory extends NodeFactory {
         }
 
         // Sides: one normal per profile segment.
-        Vec3 extrusion = new Vec3(Vec3.Z_AXIS);
+        Vector32 extrusion = new Vector32(Vector32.Z_AXIS);
         extrusion.scale(depth);
         GrowableArray sideNormals = new GrowableArray();
         // Segment normals are the segment direction crossed with the extrusion axis; n points give
         // n-1 normals.
         for (int s = 0; s < points.size - 1; s++) {
-            Vec3 nextPoint = (Vec3) points.get(s + 1);
-            Vec3 normal = VectorExtensions.copyOf(nextPoint, nextPoint);
-            Vec3 currentPoint = (Vec3) points.get(s);
-            Vec3 start = VectorExtensions.copyOf(currentPoint, currentPoint);
+            Vector32 nextPoint = (Vector32) points.get(s + 1);
+            Vector32 normal = VectorExtensions.copyOf(nextPoint, nextPoint);
+            Vector32 currentPoint = (Vector32) points.get(s);
+            Vector32 start = VectorExtensions.copyOf(currentPoint, currentPoint);
             normal.subtract(start.x, start.y, start.z);
             normal.normalize();
-            Vec3 axis = new Vec3(extrusion);
+            Vector32 axis = new Vector32(extrusion);
             axis.normalize();
             normal.cross(axis);
             normal.normalize();
@@ -140,7 +140,7 @@ public final class ExtrudedProfileFactory extends NodeFactory {
         }
         float perimeter = 0.0F;
         for (int s = 1; s < points.size; s++) {
-            perimeter += ((Vec3) points.get(s - 1)).distance((Vec3) points.get(s));
+            perimeter += ((Vector32) points.get(s - 1)).distance((Vector32) points.get(s));
         }
         // Example: depth 2 on a perimeter of 8 gives vScale 0.25, so V runs over the sides in
         // proportion to U.
@@ -159,53 +159,53 @@ public final class ExtrudedProfileFactory extends NodeFactory {
                 // point repeats the first.
                 previousIndex = count - 2;
             }
-            Vec3 previousNormal = (Vec3) sideNormals.get(previousIndex);
-            Vec3 normal = (Vec3) sideNormals.get(s);
+            Vector32 previousNormal = (Vector32) sideNormals.get(previousIndex);
+            Vector32 normal = (Vector32) sideNormals.get(s);
             int nextIndex = 0;
             if (s < points.size - 2) {
                 nextIndex = s + 1;
             }
-            Vec3 nextNormal = (Vec3) sideNormals.get(nextIndex);
-            Vec3 startNormal = VectorExtensions.copyOf(normal, normal);
-            Vec3 endNormal = new Vec3(normal);
+            Vector32 nextNormal = (Vector32) sideNormals.get(nextIndex);
+            Vector32 startNormal = VectorExtensions.copyOf(normal, normal);
+            Vector32 endNormal = new Vector32(normal);
             // Smooth the normals across shallow corners.
             if (previousNormal.dot(normal) > 0.7F) {
-                Vec3 blended = new Vec3(previousNormal);
+                Vector32 blended = new Vector32(previousNormal);
                 blended.add(normal.x, normal.y, normal.z);
-                startNormal = (Vec3) blended.scaled(2.0F, 2.0F, 2.0F);
+                startNormal = (Vector32) blended.scaled(2.0F, 2.0F, 2.0F);
             }
             if (nextNormal.dot(normal) > 0.7F) {
-                Vec3 blended = new Vec3(nextNormal);
+                Vector32 blended = new Vector32(nextNormal);
                 blended.add(normal.x, normal.y, normal.z);
-                endNormal = (Vec3) blended.scaled(2.0F, 2.0F, 2.0F);
+                endNormal = (Vector32) blended.scaled(2.0F, 2.0F, 2.0F);
             }
-            Vec3 segmentStart = (Vec3) points.get(s);
-            Vec3 tangent = VectorExtensions.copyOf(segmentStart, segmentStart);
+            Vector32 segmentStart = (Vector32) points.get(s);
+            Vector32 tangent = VectorExtensions.copyOf(segmentStart, segmentStart);
             int next = s + 1;
-            tangent.subtractVector((Vec3) points.get(next));
+            tangent.subtractVector((Vector32) points.get(next));
             tangent.normalize();
-            Vec3 startBinormal = new Vec3(startNormal);
+            Vector32 startBinormal = new Vector32(startNormal);
             startBinormal.cross(tangent);
             startBinormal.normalize();
-            Vec3 endBinormal = new Vec3(endNormal);
+            Vector32 endBinormal = new Vector32(endNormal);
             endBinormal.cross(tangent);
             endBinormal.normalize();
-            Vec3 lengthStart = (Vec3) points.get(s);
-            float segmentLength = VectorExtensions.copyOf(lengthStart, lengthStart).distance((Vec3) points.get(next));
+            Vector32 lengthStart = (Vector32) points.get(s);
+            float segmentLength = VectorExtensions.copyOf(lengthStart, lengthStart).distance((Vector32) points.get(next));
             short[] corners = new short[4];
-            Vec3 bottomStartPoint = (Vec3) points.get(s);
-            Vec3 bottomStart = VectorExtensions.copyOf(bottomStartPoint, bottomStartPoint);
+            Vector32 bottomStartPoint = (Vector32) points.get(s);
+            Vector32 bottomStart = VectorExtensions.copyOf(bottomStartPoint, bottomStartPoint);
             corners[0] = meshBuilder.vertex(bottomStart.x, bottomStart.y, bottomStart.z, startNormal.x, startNormal.y,
                     startNormal.z, tangent.x, tangent.y, tangent.z, startBinormal.x, startBinormal.y, startBinormal.z,
                     u, 0.0F);
-            Vec3 topStartPoint = (Vec3) points.get(s);
-            Vec3 topStart = VectorExtensions.copyOf(topStartPoint, topStartPoint);
+            Vector32 topStartPoint = (Vector32) points.get(s);
+            Vector32 topStart = VectorExtensions.copyOf(topStartPoint, topStartPoint);
             topStart.add(extrusion.x, extrusion.y, extrusion.z);
             corners[1] = meshBuilder.vertex(topStart.x, topStart.y, topStart.z, startNormal.x, startNormal.y,
                     startNormal.z, tangent.x, tangent.y, tangent.z, startBinormal.x, startBinormal.y, startBinormal.z,
                     u, vScale);
-            Vec3 topEndPoint = (Vec3) points.get(next);
-            Vec3 topEnd = VectorExtensions.copyOf(topEndPoint, topEndPoint);
+            Vector32 topEndPoint = (Vector32) points.get(next);
+            Vector32 topEnd = VectorExtensions.copyOf(topEndPoint, topEndPoint);
             topEnd.add(extrusion.x, extrusion.y, extrusion.z);
             float[] topEndVertex = new float[14];
             topEndVertex[0] = topEnd.x;
@@ -226,8 +226,8 @@ public final class ExtrudedProfileFactory extends NodeFactory {
             topEndVertex[12] = u;
             topEndVertex[13] = vScale;
             corners[2] = meshBuilder.vertex(topEndVertex);
-            Vec3 bottomEndPoint = (Vec3) points.get(next);
-            Vec3 bottomEnd = VectorExtensions.copyOf(bottomEndPoint, bottomEndPoint);
+            Vector32 bottomEndPoint = (Vector32) points.get(next);
+            Vector32 bottomEnd = VectorExtensions.copyOf(bottomEndPoint, bottomEndPoint);
             // The rectangle is given as bottom-end, top-end, top-start, bottom-start, in the
             // winding the side faces need.
             meshBuilder.rect(corners[3] = meshBuilder.vertex(bottomEnd.x, bottomEnd.y, bottomEnd.z, endNormal.x,

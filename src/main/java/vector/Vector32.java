@@ -16,6 +16,7 @@ public class Vector32 implements Vector32Result, Vector3Result {
     public static final Vector32 UNIT_X = X;
     public static final Vector32 UNIT_Y = Y;
     public static final Vector32 UNIT_Z = Z;
+    public static final Vector32 Z_AXIS = Z;
     public static final Vector32 AXIS_X = X;
     public static final Vector32 AXIS_Y = Y;
     public static final Vector32 DIR_X = X;
@@ -26,10 +27,12 @@ public class Vector32 implements Vector32Result, Vector3Result {
     /** Floor objects turn around the vertical axis. */
     public static final Vector32 FLOOR_AXIS = Y;
     public static final Vector32 AXIS_FLOOR = Y;
+    public static final Vector32 FLOOR_DIRECTION = Y;
     public static final Vector32 FLOOR_UP = Y;
     /** Wall objects turn around the wall's normal. */
     public static final Vector32 WALL_AXIS = Z;
     public static final Vector32 AXIS_WALL = Z;
+    public static final Vector32 WALL_DIRECTION = Z;
     public static final Vector32 WALL_UP = Z;
     public static final Vector32 ALTERNATE_UP = Z;
     public static final Vector32 FORWARD = Z;

@@ -68,7 +68,7 @@ import editor.MaskLoadCommand
 import engine.CommandCallback
 import app.command.ModelCommands
 import app.diagnostics.ErrorReport2
-import app.geometry.Vec3
+import vector.Vector32 as Vec3
 import helpers.ResourceValues
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable

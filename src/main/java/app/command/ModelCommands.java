@@ -103,8 +103,8 @@ public abstract class ModelCommands {
     public static void enqueueMove(VisualizationObject visualizationObject, Color4 color4, Color4 color42) {
         // The colors are copied, so changes the caller makes later do not reach the queued
         // command.
-        final Color4 color43 = new Color4(color4.a, color4.b, color4.c, color4.d);
-        final Color4 color44 = new Color4(color42.a, color42.b, color42.c, color42.d);
+        final Color4 color43 = new Color4(color4.r, color4.g, color4.b, color4.a);
+        final Color4 color44 = new Color4(color42.r, color42.g, color42.b, color42.a);
         final ColorConfigCommand colorConfigCommand = new ColorConfigCommand(0);
         colorConfigCommand.fromColor = visualizationObject;
         colorConfigCommand.toColor = color44;
@@ -114,7 +114,7 @@ public abstract class ModelCommands {
 
     public static void enqueueTransform(SelectionGroup selectionGroup, Color4 color4) {
         // The color is copied twice, and the command keeps its own copy.
-        final Color4 color43 = new Color4(color4.a, color4.b, color4.c, color4.d);
+        final Color4 color43 = new Color4(color4.r, color4.g, color4.b, color4.a);
         final SelectionColorCommand selectionColorCommand = new SelectionColorCommand(1);
         selectionColorCommand.color = new Color4(color43.a, color43.b, color43.c, color43.d);
         selectionColorCommand.target = selectionGroup;

@@ -1,4 +1,122 @@
 package app.intersection;
 
-public class SceneTools {
+import android.webkit.URLUtil;
+
+import com.badlogic.gdx.Gdx;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
+import geometry.Point2D;
+import geometry.RectBounds;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Shared helpers of the scene and of the screens around it: null checks, small collections, date
+ * windows, screen sizes and the size a screenshot is taken at.
+ */
+public final class SceneTools {
+
+    /**
+     * Size a screenshot is rendered at; ScreenshotSizeCommand writes it in place, and the AR task
+     * reads it back through {@link #getSize()}.
+     */
+    public static final Point2D screenshotSize = new Point2D(0.0F, 0.0F);
+
+    private SceneTools() {
+    }
+
+    /** Hands the stream's items to its subscriber on the main thread. */
+    public static <T> Observable<T> observe(final Observable<T> source) {
+        return source.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @SafeVarargs
+    public static <T> List<T> toList(final T... items) {
+        return Arrays.asList(items);
+    }
+
+    /** The categories to show for a shade: the single default category. */
+    public static Set<Long> itemsOfCategory(final Long categoryId) {
+        return Collections.singleton(categoryId);
+    }
+
+    /** The id list that a single-id lookup is made with. */
+    public static List<Long> toIdKey(final long id) {
+        return Collections.singletonList(id);
+    }
+
+    /** Throws NullPointerException when the value is null, else hands it back. */
+    public static <T> T checkNotNull(final T value) {
+        if (value == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+        return value;
+    }
+
+    public static <T> T requireNonNullValue(final T value) {
+        return checkNotNull(value);
+    }
+
+    public static <T> T i(final T value) {
+        return checkNotNull(value);
+    }
+
+    public static boolean isValidUrl(final String url) {
+        return URLUtil.isValidUrl(url);
+    }
+
+    /**
+     * True when now lies in the window; a missing bound leaves that side open, but a window with
+     * no bound at all holds no time.
+     */
+    public static boolean isWithinDates(final Long from, final Long until, final boolean inclusive, final long now) {
+        return (from != null || until != null) && isWithinRange(from, until, inclusive, now);
+    }
+
+    /** True when now lies between the bounds; a missing bound leaves that side open. */
+    public static boolean isWithinRange(final Long from, final Long until, final boolean inclusive, final long now) {
+        if (from != null && (inclusive ? now < from : now <= from)) {
+            return false;
+        }
+        return until == null || (inclusive ? now <= until : now < until);
+    }
+
+    /** Size of the drawing surface, in pixels. */
+    public static Point2D getScreenSize() {
+        return new Point2D(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+    }
+
+    public static Point2D getScreenResolution() {
+        return new Point2D(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+    }
+
+    /** The screenshot's size as a rectangle at the origin. */
+    public static RectBounds getSize() {
+        return new RectBounds(0.0F, 0.0F, screenshotSize.x, screenshotSize.y);
+    }
+
+    /** The image type that the first parser able to read the stream reports. */
+    public static ImageHeaderParser.ImageType parseStream(final ArrayPool arrayPool, final InputStream stream,
+            final List<?> parsers) throws IOException {
+        @SuppressWarnings("unchecked")
+        final List<ImageHeaderParser> list = (List<ImageHeaderParser>) parsers;
+        return ImageHeaderParserUtils.getType(list, stream, arrayPool);
+    }
+
+    public static ImageHeaderParser.ImageType parseBuffer(final List<?> parsers, final ByteBuffer buffer)
+            throws IOException {
+        @SuppressWarnings("unchecked")
+        final List<ImageHeaderParser> list = (List<ImageHeaderParser>) parsers;
+        return ImageHeaderParserUtils.getType(list, buffer);
+    }
 }

@@ -39,7 +39,7 @@ public final class PhysicalBoxObj extends SimpleObj {
         this.kind = 0;
         // The colour is copied so that setting alpha to 0.7 leaves the caller's Color4 unchanged.
         this.material = material.copy();
-        ((Color4)this.material).alpha = 0.7F;
+        ((Color4)this.material).a = 0.7F;
     }
 
     /**

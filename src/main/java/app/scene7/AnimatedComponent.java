@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.labels.LabelGroup;
 
-import app.geometry.Vec3;
+import vector.Vector32;
 
 import pass.ScenePass;
 
@@ -98,7 +98,7 @@ public abstract class AnimatedComponent extends ComponentHolder {
 
   public abstract void setProperties(Map props);
 
-  public final void setSize(Vec3 size, String symbol) {
+  public final void setSize(Vector32 size, String symbol) {
     String x = formatOneDecimal(size.x);
     String y = formatOneDecimal(size.y);
     String z = formatOneDecimal(size.z);

@@ -23,7 +23,7 @@ import app.intersection.IntersectionFactory;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.geometry.Vec3;
+import vector.Vector32;
 
 import pass.SceneCache;
 import pass.ScenePass;
@@ -84,17 +84,17 @@ public final class DimensionComponent extends AnimatedComponent {
             }
 
             if (!result.isValid()) {
-              result.setAxisAligned(new Vec3(0.0f, 0.0f, 0.0f), new Vec3(0.0f, 0.0f, 0.0f));
+              result.setAxisAligned(new Vector32(0.0f, 0.0f, 0.0f), new Vector32(0.0f, 0.0f, 0.0f));
               result.setTransform(transform);
               result.setTranslation(box.getCenter());
             }
 
-            Vec3[] cornersOfBox = box.getCorners();
+            Vector32[] cornersOfBox = box.getCorners();
             for (int i = 0; i < 8; i += 1) {
               result.expand(cornersOfBox[i]);
             }
           } else {
-            Vec3 vector = box.getCenter();
+            Vector32 vector = box.getCenter();
             result.center.set(vector);
             result.updateMatrix();
           }
@@ -104,9 +104,9 @@ public final class DimensionComponent extends AnimatedComponent {
 
     OrientedBox copy = new OrientedBox(result);
 
-    Vec3 min = copy.getMin();
+    Vector32 min = copy.getMin();
     if (min.y > 0.0f) {
-      copy.expand(new Vec3(min.x, 0.0f, min.z));
+      copy.expand(new Vector32(min.x, 0.0f, min.z));
     }
 
     this.bounds = copy;
@@ -117,26 +117,26 @@ public final class DimensionComponent extends AnimatedComponent {
 
     InnerArray display = this.renderer.createDisplay(this.bounds, cache);
 
-    Vec3 center = this.bounds.getCenter();
-    Vec3 dim = this.bounds.getExtents();
+    Vector32 center = this.bounds.getCenter();
+    Vector32 dim = this.bounds.getExtents();
 
     Atlas texture = (Atlas) EditorSession.getLayout().get(Edge.ATLAS);
 
     if (FurnitureQuery.findFirst(DimensionComponent::isWallObject, scene) != null) {
-      Vec3 boxCenter = this.bounds.getCenter();
+      Vector32 boxCenter = this.bounds.getCenter();
       boxCenter.multiply(1.0f, 0.0f, 1.0f);
 
       this.bounds.expand(boxCenter);
 
       center.set(this.bounds.getCenter());
 
-      Vec3 position = new Vec3(center);
+      Vector32 position = new Vector32(center);
       position.add(0.0f, 0.0f, -dim.z / 2.0f);
 
       this.dimension =
           new SpotObj(
               null,
-              Vec3.WALL_DIRECTION,
+              Vector32.WALL_DIRECTION,
               position,
               dim.x,
               dim.y,
@@ -144,13 +144,13 @@ public final class DimensionComponent extends AnimatedComponent {
               texture,
               "Wall Dimension");
     } else {
-      Vec3 position = new Vec3(center);
+      Vector32 position = new Vector32(center);
       position.add(0.0f, -dim.y / 2, 0.0f);
 
       this.dimension =
           new SpotObj(
               null,
-              Vec3.FLOOR_DIRECTION,
+              Vector32.FLOOR_DIRECTION,
               position,
               dim.x,
               dim.z,
@@ -174,7 +174,7 @@ public final class DimensionComponent extends AnimatedComponent {
           ((UnitComponent) scene.getFirstObject().model.getComponent(UnitComponents.UNIT))
               .unitSystem.spec;
 
-      Vec3 size = new Vec3(dim);
+      Vector32 size = new Vector32(dim);
 
       size.scale(spec.conversionFromMm);
 

@@ -75,7 +75,7 @@ public final class OverlayShader implements Shader {
         // through.
         context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         overlayProgram.setUniformMatrix("u_projection", camera.combined);
-        overlayProgram.setUniformf("u_overlayColor", overlayColor.red, overlayColor.green, overlayColor.blue, overlayColor.alpha);
+        overlayProgram.setUniformf("u_overlayColor", overlayColor.r, overlayColor.g, overlayColor.b, overlayColor.a);
         overlayProgram.setUniformf("u_camPos", camera.position);
 
     }

@@ -148,7 +148,7 @@ public final class SelectionShader implements Shader {
         program.begin();
 
         program.setUniformMatrix("u_projection", camera.combined);
-        program.setUniformf("u_selectionColor", overlayColor.red, overlayColor.green, overlayColor.blue, overlayColor.alpha);
+        program.setUniformf("u_selectionColor", overlayColor.r, overlayColor.g, overlayColor.b, overlayColor.a);
         program.setUniformf("u_camPos", camera.position);
 
         if (useNormalOffset) {
