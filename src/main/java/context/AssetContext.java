@@ -1,4 +1,13 @@
 package context;
 
+import gfx.Texture2;
+import textures.Atlas;
+
+/** What an asset factory loads the textures of the asset it builds through. */
 public interface AssetContext {
+    /** The environment cube texture stored at the path. */
+    Texture2 loadEffect(String path);
+
+    /** The texture stored at the path. */
+    Atlas load(String path);
 }

@@ -1,7 +1,7 @@
 package gltf;
 
 import common.CollectionUtils;
-import loading.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 
 public abstract class AbstractLoader {
     public final Object json;

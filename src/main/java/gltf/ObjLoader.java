@@ -23,7 +23,7 @@ import app.material.MaterialType;
 import app.material.TupleValue;
 import app.text.Strings2;
 import app.util.InnerArray;
-import assets.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
 import assets.MaterialSource;
 import common.CollectionUtils;

@@ -1,7 +1,24 @@
 package textures;
 
-/** A texture (or a region of one) that the scene draws: its size in pixels. */
-public interface Atlas {
+import app.assets5.AssetRequest;
+import com.badlogic.gdx.utils.Disposable;
+import geometry.Point2D;
+import gfx.TextureFilterMode;
+import gfx.TextureWrapMode;
+
+/** A texture that the scene draws, loaded through the asset cache. */
+public interface Atlas extends Disposable {
+    /** The request the texture was loaded for. */
+    AssetRequest getSource();
+
+    void setFilter3(TextureFilterMode minFilter, TextureFilterMode magFilter);
+
+    void setWrap3(TextureWrapMode u, TextureWrapMode v);
+
+    int getDepth();
+
+    Point2D getSize();
+
     int getWidth();
 
     int getHeight();

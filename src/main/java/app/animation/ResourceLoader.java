@@ -6,7 +6,7 @@ import context.AssetContext;
 import textures.Atlas;
 import assets.InterpolationType;
 import assets.RepeatMode;
-import assets.Texture2;
+import gfx.Texture2;
 import texture.CubemapTexture;
 
 import java.io.Serializable;

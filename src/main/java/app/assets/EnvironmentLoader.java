@@ -7,7 +7,7 @@ import json.JsonObject;
 import json.JsonValue;
 import lights.DirectionalLight;
 import lights.PointLight;
-import params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import params.SkinParams;
 import app.asset.loader.LayeredTextureLoader;
 import serialization.Serializer;

@@ -11,7 +11,7 @@ import o.Serializer;
 import app.inner.InnerModel;
 import yb.JsonObject;
 import yb.JsonParser;
-import zb.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import zb.ModelParams;
 
 public final class JsonMultiVersionLoader extends Serializer {

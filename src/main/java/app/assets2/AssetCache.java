@@ -6,7 +6,7 @@ import app.asset.loader.MaterialSetLoader;
 import app.asset.loader2.ModelAssetLoader;
 import app.assetcore.AssetLoadException;
 import app.assetcore.AssetSource;
-import app.assetcore.LoadedAsset;
+import resource.LoadedAsset;
 import app.assets.ResourceFactory;
 import app.assets3.BaseAssetLoader;
 import app.assets3.FileLoader;

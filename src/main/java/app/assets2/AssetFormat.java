@@ -2,7 +2,7 @@ package app.assets2;
 
 import app.accessory.Model2;
 import doors.DoorBuilderParams;
-import app.assetcore.LoadedAsset;
+import resource.LoadedAsset;
 import app.assets3.SkinLoader;
 import app.command.SwitchedComponentAdapter;
 import app.environment.Animation2;
@@ -11,7 +11,7 @@ import app.render3.MeshBounds;
 import app.shading.MaterialListAsset;
 import app.skin.SkinParams;
 import textures.Atlas;
-import app.texture.Texture2;
+import gfx.Texture2;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 

@@ -4,9 +4,9 @@ import app.assets5.PayloadTask;
 
 import app.assets.ResourceFactory;
 
-import app.loading.LoadedAsset;
+import resource.LoadedAsset;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.TextureParams;
 
 import app.processing.Serializer;

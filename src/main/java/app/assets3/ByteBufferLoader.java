@@ -2,7 +2,7 @@ package app.assets3;
 
 import app.assets.GlbLoader;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.ByteBufferParams;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

@@ -4,7 +4,7 @@ import app.assets.ModelMetadataLoader;
 
 import app.attachments.Attachment;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.EmbeddedImage;
 import app.params.TextureParams;
 

@@ -8,7 +8,7 @@ import app.material.Component;
 import app.material.Material2;
 import app.material.ResourceValue;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.EmbeddedImage;
 import app.params.TextureParams;
 

@@ -6,7 +6,7 @@ import app.assets5.PayloadTask;
 
 import app.models.Model2;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;

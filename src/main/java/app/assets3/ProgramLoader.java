@@ -10,7 +10,7 @@ import app.obj.FileReader;
 import app.obj.ObjData;
 import app.obj.ObjParser;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 
 import app.render3.MeshBounds;
 

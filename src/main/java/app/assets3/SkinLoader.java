@@ -11,11 +11,11 @@ import app.attachments.CubemapDescriptor;
 
 import app.inner.LayeredModelData;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.ModelParams;
 import app.params.SkinParams;
 
-import app.textures.Texture2;
+import gfx.Texture2;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

@@ -2,7 +2,7 @@ package app.assets3;
 
 import app.assets.AnchorPoiLoader;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 
 import app.strings.StringAsset;
 

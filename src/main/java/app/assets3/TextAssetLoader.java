@@ -1,6 +1,6 @@
 package app.assets3;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 
 import com.badlogic.gdx.files.FileHandle;
 

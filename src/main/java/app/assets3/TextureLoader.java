@@ -8,11 +8,11 @@ import app.assets.ResourceFactory;
 
 import app.assets5.PayloadTask;
 
-import app.loading.LoadedAsset;
+import resource.LoadedAsset;
 
 import app.params.ModelParams;
 
-import app.textures.Texture2;
+import gfx.Texture2;
 
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;

@@ -3,7 +3,7 @@ package app.assets4;
 import app.asset.loader.ModelConverter;
 import app.assets.BinaryModelLoader;
 import app.assets3.ModelAssetLoader;
-import app.loading.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.loading.StreamAssetParams;
 import app.model.ModelData;
 

@@ -1,4 +1,22 @@
 package app.assets5;
 
-public class AssetPath {
+import loaders.AssetLoaderParams;
+import textures.Atlas;
+
+/** An asset read from a file: the request plus the hints for its loader. */
+public class AssetPath extends AssetRequest {
+    public final AssetLoaderParams params;
+    /** Whether the asset manager owns what is loaded (and disposes it on unload). */
+    public final boolean managed;
+
+    public AssetPath(final String fileName, final AssetLoaderParams params, final Class assetType, final boolean managed) {
+        super(assetType, fileName, false);
+        this.params = params;
+        this.managed = managed;
+    }
+
+    /** A texture read from the given file. */
+    public static AssetPath create(final String fileName, final boolean managed) {
+        return new AssetPath(fileName, null, Atlas.class, managed);
+    }
 }

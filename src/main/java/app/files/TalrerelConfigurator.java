@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.enums.api.ApiMode;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$AxisPosition;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -238,11 +238,11 @@ public class TalrerelConfigurator implements ConfiguratorView {
      * Maps an integer resource value onto the three inn_furniture_position resources. CENTER is
      * passed as the fallback for a value that matches none of them.
      */
-    public final Model3D$AxisPosition toAxisPosition(int resource) {
+    public final Model3D.AxisPosition toAxisPosition(int resource) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put(R.integer.inn_furniture_position_back, Model3D$AxisPosition.BACK);
-        linkedHashMap.put(R.integer.inn_furniture_position_center, Model3D$AxisPosition.CENTER);
-        linkedHashMap.put(R.integer.inn_furniture_position_front, Model3D$AxisPosition.FRONT);
-        return (Model3D$AxisPosition) AppUtils.mapResourceValue(this.appContext, resource, linkedHashMap, Model3D$AxisPosition.CENTER);
+        linkedHashMap.put(R.integer.inn_furniture_position_back, Model3D.AxisPosition.BACK);
+        linkedHashMap.put(R.integer.inn_furniture_position_center, Model3D.AxisPosition.CENTER);
+        linkedHashMap.put(R.integer.inn_furniture_position_front, Model3D.AxisPosition.FRONT);
+        return (Model3D.AxisPosition) AppUtils.mapResourceValue(this.appContext, resource, linkedHashMap, Model3D.AxisPosition.CENTER);
     }
 }

@@ -3,7 +3,7 @@ package app.gltf;
 import java.io.ByteArrayInputStream;
 import java.util.EnumMap;
 
-import asset.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import asset.ByteBufferParams;
 import asset.EmbeddedImage;
 import collection.Array;

@@ -15,7 +15,7 @@ import app.texture.Attachment;
 import app.json.JsonIterator;
 import app.json.JsonObject;
 import app.json.JsonValue;
-import app.asset.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.asset.EmbeddedImage;
 import app.asset.BinaryLoaderParams;
 import app.loader.ModelLoader;

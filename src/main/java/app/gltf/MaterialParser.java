@@ -3,7 +3,7 @@ package app.gltf;
 import java.util.EnumMap;
 
 import attachment.Attachment;
-import asset.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
 import colors.Color4;
 import core.CollectionUtils;

@@ -4,7 +4,7 @@ import app.assets5.AssetRequest;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
 import app.util.InnerArray;
-import asset.LoadedAsset;
+import resource.LoadedAsset;
 import geometry.Point2D;
 import vector.Vector32;
 

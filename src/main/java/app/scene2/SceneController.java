@@ -14,8 +14,7 @@ import app.scene4.FurnitureDispatcher;
 import app.scene4.LayoutEngine;
 
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$MarkerCenter;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Orientation;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import collision2.OrientedBox;
@@ -92,7 +91,7 @@ public final class SceneController {
   }
 
   private static boolean isNotFloorAndWall(AccessorizedObj object) {
-    return object.getOrientation() != Model3D$Orientation.floor_and_wall;
+    return object.getOrientation() != Model3D.Orientation.floor_and_wall;
   }
 
   /**
@@ -108,8 +107,8 @@ public final class SceneController {
       offset.y = regionBottom - anchorBottom + 1.0F;
     }
 
-    if (object.getOrientation() == Model3D$Orientation.wall
-        || object.getOrientation() == Model3D$Orientation.floor_and_wall) {
+    if (object.getOrientation() == Model3D.Orientation.wall
+        || object.getOrientation() == Model3D.Orientation.floor_and_wall) {
       Vector32 anchorCenter = anchor.getCenter();
 
       Vector32 axisZ = anchor.copyAxisZ();
@@ -288,7 +287,7 @@ public final class SceneController {
       object.setPosition(0.0F, 0.0F, 0.0F, false);
       Vector32 grid = new Vector32(0.0F, 0.0F, 0.0F);
       ModelDisplaySettings mds = object.getContext();
-      Model3D$MarkerCenter marker = mds.markerCenter;
+      Model3D.MarkerCenter marker = mds.markerCenter;
       // Target offset is half a grid step, signed by the marker direction, e.g. step 2 with wDir
       // -1 gives x = -1.
       grid.assign(gridStep.x / 2.0F * marker.wDir, 0.0F, gridStep.y / 2.0F * marker.hDir);

@@ -14,7 +14,7 @@ import collision2.OrientedBox;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Orientation;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContext;
@@ -203,7 +203,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
     OrientedBox bounds = object.getWorldBoundingBox();
     if (bounds.isValid()) {
       Vector32 up;
-      if (object.getOrientation() == Model3D$Orientation.wall) up = Vector32.WALL_UP;
+      if (object.getOrientation() == Model3D.Orientation.wall) up = Vector32.WALL_UP;
       else up = Vector32.FLOOR_UP;
 
       Vector32 min = bounds.getMin();

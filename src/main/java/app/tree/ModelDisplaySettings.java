@@ -3,8 +3,7 @@ package app.tree;
 import vector.Vector32;
 import physics.PhysicMode;
 
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$AxisPosition;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$MarkerCenter;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 
 import furniture.model.FurnitureModel;
 
@@ -20,13 +19,13 @@ public final class ModelDisplaySettings {
 
     public final boolean hasOutline;
 
-    public final Model3D$MarkerCenter markerCenter;
+    public final Model3D.MarkerCenter markerCenter;
 
-    public final Model3D$AxisPosition xAxisPosition;
+    public final Model3D.AxisPosition xAxisPosition;
 
-    public final Model3D$AxisPosition yAxisPosition;
+    public final Model3D.AxisPosition yAxisPosition;
 
-    public final Model3D$AxisPosition zAxisPosition;
+    public final Model3D.AxisPosition zAxisPosition;
 
     public final Vector32 maxPosition;
 
@@ -44,14 +43,14 @@ public final class ModelDisplaySettings {
         this.hasShadow = model.hasShadow;
         this.hasOutline = model.hasOutline;
 
-        final Model3D$MarkerCenter theMarkerCenter = model.markerCenter;
-        this.markerCenter = (theMarkerCenter != null) ? theMarkerCenter : Model3D$MarkerCenter.CENTER;
-        final Model3D$AxisPosition theXAxisPosition = model.xAxisPosition;
-        this.xAxisPosition = (theXAxisPosition != null) ? theXAxisPosition : Model3D$AxisPosition.CENTER;
-        final Model3D$AxisPosition theYAxisPosition = model.yAxisPosition;
-        this.yAxisPosition = (theYAxisPosition != null) ? theYAxisPosition : Model3D$AxisPosition.FRONT;
-        final Model3D$AxisPosition theZAxisPosition = model.zAxisPosition;
-        this.zAxisPosition = (theZAxisPosition != null) ? theZAxisPosition : Model3D$AxisPosition.CENTER;
+        final Model3D.MarkerCenter theMarkerCenter = model.markerCenter;
+        this.markerCenter = (theMarkerCenter != null) ? theMarkerCenter : Model3D.MarkerCenter.CENTER;
+        final Model3D.AxisPosition theXAxisPosition = model.xAxisPosition;
+        this.xAxisPosition = (theXAxisPosition != null) ? theXAxisPosition : Model3D.AxisPosition.CENTER;
+        final Model3D.AxisPosition theYAxisPosition = model.yAxisPosition;
+        this.yAxisPosition = (theYAxisPosition != null) ? theYAxisPosition : Model3D.AxisPosition.FRONT;
+        final Model3D.AxisPosition theZAxisPosition = model.zAxisPosition;
+        this.zAxisPosition = (theZAxisPosition != null) ? theZAxisPosition : Model3D.AxisPosition.CENTER;
         final Vector32 theMaxPosition = model.maxPosition;
         // The max position is copied into a new vector, so later changes to the model's vector do
         // not reach these settings.

@@ -4,10 +4,7 @@ import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
 import app.assets5.PayloadTask;
 import app.util.InnerArray;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$AxisPosition;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$MarkerCenter;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Orientation;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Type;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import vector.Vector32;
 import java.util.HashMap;
 import physics.PhysicMode;
@@ -25,7 +22,7 @@ public class FurnitureModel {
      * Fixed at construction, unlike the primary template, which may be replaced later.
      */
     public final AssetRequest secondaryTemplate;
-    public final Model3D$Type type;
+    public final Model3D.Type type;
     public final String label;
     public boolean hasSizeData;
     public float sizeFactor;
@@ -40,7 +37,7 @@ public class FurnitureModel {
     public long parentId = -1;
     public boolean isPrimary = true;
     public boolean isHidden;
-    public Model3D$Orientation orientation = Model3D$Orientation.floor;
+    public Model3D.Orientation orientation = Model3D.Orientation.floor;
     /**
      * Default render layer when the model defines none.
      */
@@ -64,10 +61,10 @@ public class FurnitureModel {
     public boolean isMarked;
     public boolean isSmall;
     public boolean isCustom;
-    public Model3D$MarkerCenter markerCenter;
-    public Model3D$AxisPosition xAxisPosition;
-    public Model3D$AxisPosition yAxisPosition;
-    public Model3D$AxisPosition zAxisPosition;
+    public Model3D.MarkerCenter markerCenter;
+    public Model3D.AxisPosition xAxisPosition;
+    public Model3D.AxisPosition yAxisPosition;
+    public Model3D.AxisPosition zAxisPosition;
     public Placement placement;
     public ProductType productType = ProductType.DEFAULT;
 
@@ -79,7 +76,7 @@ public class FurnitureModel {
     public FurnitureModel(
         final AssetRequest primary,
         final AssetRequest secondary,
-        final Model3D$Type type,
+        final Model3D.Type type,
         final String ruid,
         final long sourceId,
         final long targetId,
@@ -109,7 +106,7 @@ public class FurnitureModel {
     /**
      * Leaves name, ids and size data at their field defaults; isPrimary stays true.
      */
-    public FurnitureModel(PayloadTask primary, AssetPath secondary, Model3D$Type type, String label) {
+    public FurnitureModel(PayloadTask primary, AssetPath secondary, Model3D.Type type, String label) {
         super();
         DalviRen dalviRen = DalviRen.DEFAULT;
         this.primaryTemplate = primary;

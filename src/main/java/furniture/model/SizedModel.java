@@ -3,7 +3,7 @@ package furniture.model;
 import app.assets5.AssetPath;
 import app.assets5.PayloadTask;
 import app.util.InnerArray;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Type;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 
 /**
  * Extends {@link FurnitureModel} with dimensional informations.
@@ -18,7 +18,7 @@ public final class SizedModel extends FurnitureModel {
      * Uses the short parent constructor, so name and ids keep their defaults; priority starts at
      * -1.
      */
-    public SizedModel(final PayloadTask primaryTemplate, final AssetPath secondaryTemplate, final Model3D$Type type, final String label) {
+    public SizedModel(final PayloadTask primaryTemplate, final AssetPath secondaryTemplate, final Model3D.Type type, final String label) {
         super(primaryTemplate, secondaryTemplate, type, label);
     }
 }

@@ -16,7 +16,7 @@ import ar.bravotix.ArCameraController;
 import collision2.OrientedBox;
 
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Orientation;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import editing.EditMode;
@@ -175,11 +175,11 @@ public final class SelectionController extends InteractionMode {
 		final boolean ambiguousGroup =
 			multiSelection
 				&&
-				(object.getOrientation() == Model3D$Orientation.floor_and_wall
+				(object.getOrientation() == Model3D.Orientation.floor_and_wall
 					||
 					object.getOrientation() == selectionSet.orientation
 					||
-					selectionSet.orientation == Model3D$Orientation.floor_and_wall);
+					selectionSet.orientation == Model3D.Orientation.floor_and_wall);
 
 		final boolean isSet= selectionSet.objects.any(new FurnitureDispatcher(object ,4));
 		// A pick adds the object unless it is already in the set and either no set member matches
@@ -199,7 +199,7 @@ public final class SelectionController extends InteractionMode {
 			final AccessorizedObj root = object.getRootParent();
 			// The first object added fixes the set's orientation, and a floor_and_wall set takes
 			// the orientation of the next object added.
-			if (selectionSet.objects.isEmpty() || selectionSet.orientation == Model3D$Orientation.floor_and_wall){
+			if (selectionSet.objects.isEmpty() || selectionSet.orientation == Model3D.Orientation.floor_and_wall){
 				selectionSet.orientation = root.getOrientation();
 			}
 			synchronized (selectionSet) {
@@ -233,10 +233,10 @@ public final class SelectionController extends InteractionMode {
 				this.selection.recomputeOrientationMask();
 				// The set stays floor_and_wall only when every remaining object is floor_and_wall;
 				// otherwise it takes the orientation of the first object that is not.
-				this.selection.orientation = Model3D$Orientation.floor_and_wall;
+				this.selection.orientation = Model3D.Orientation.floor_and_wall;
 
 				for (final AccessorizedObj theObject : this.selection) {
-					if (theObject.getOrientation() != Model3D$Orientation.floor_and_wall) {
+					if (theObject.getOrientation() != Model3D.Orientation.floor_and_wall) {
 						this.selection.orientation = theObject.getOrientation();
 						break;
 					}

@@ -5,7 +5,7 @@ import app.scene4.AccessorizedObj;
 import app.util.ArrayIterator;
 import app.util.InnerArray;
 
-import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D$Orientation;
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 	public static final LatestValueSubject<InnerArray<Long>> DEFAULT_COMPARATOR = new LatestValueSubject<>(new InnerArray<>(), true);
 	public final InnerArray<AccessorizedObj> objects = new InnerArray<>();
 	public final InnerArray<Long> ids = new InnerArray<>();
-	public Model3D$Orientation orientation = Model3D$Orientation.floor;
+	public Model3D.Orientation orientation = Model3D.Orientation.floor;
 	// Starts with all three orientation bits set
 	public int orientationMask = 7;
 
@@ -39,7 +39,7 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 		}
 		// With objects empty this sets the mask back to 7.
 		this.recomputeOrientationMask();
-		orientation = Model3D$Orientation.floor;
+		orientation = Model3D.Orientation.floor;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import app.intersection.IntersectionComponent;
 
 import java.util.Iterator;
 
-import loading.LoadedAsset;
+import resource.LoadedAsset;
 
 import mathutil.MathUtils;
 

@@ -1,4 +1,37 @@
 package com.talrerel.osmose.visualization.gdxengine.interfaces;
 
+/** The kinds of 3D model of the scene and how they are placed. */
 public interface Model3D {
+
+    /** Surfaces a model may be placed against. */
+    enum Orientation {
+        floor,
+        wall,
+        ceiling,
+        floor_and_wall,
+        wall_or_ceiling,
+        floor_or_wall_or_ceiling
+    }
+
+    /** What a model stands for in a configuration. */
+    enum Type {
+        furniture,
+        accessory,
+        shade,
+        ROOM,
+        PLACEHOLDER
+    }
+
+    /** Where along an axis a model's markers are put. */
+    enum AxisPosition {
+        FRONT,
+        CENTER,
+        BACK
+    }
+
+    /** Which point of a model its marker stands on. */
+    enum MarkerCenter {
+        CENTER,
+        NORTH
+    }
 }

@@ -1,0 +1,5 @@
+package resource;
+
+/** Anything that the asset manager loads and hands out: a model, a texture, a material set ... */
+public interface LoadedAsset {
+}
