@@ -3,7 +3,7 @@ package app.capture2
 import app.callbacks.CommandCallback
 import furniture.model.ModelTransform
 import app.command2.MaskCommand
-import app.math.Vector3
+import vector.Vector32 as Vector3
 import app.chooser2.VisualizationPresenter
 
 object CameraResetAction : (VisualizationPresenter) -> Unit {

@@ -19,7 +19,7 @@ import app.db2.DataLayer
 import app.db2.TableName
 import app.diagnostics.DebugLogs
 import app.geometry.PositionRotation
-import app.math.Vector3
+import vector.Vector32 as Vector3
 import app.tracking.DistanceState
 import app.tracking.OrientationState
 import app.tracking.TrackingState2

@@ -21,7 +21,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import session.LoadingViews;
 
-import ar.Edge;
+import app.ar.api.Edge;
 import ar.EngineType;
 import ar.PlaneHandlerType;
 import ar.TrackingHost;

@@ -8,7 +8,7 @@ import activityhelpers.ErrorHandler
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
-import controllers.Edge
+import app.presentation.state.CatalogArgs as Edge
 import controllers.HomeController
 import app.presentation.state.ScreenView
 import kotlin.jvm.internal.k_2

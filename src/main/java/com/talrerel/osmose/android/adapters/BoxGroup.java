@@ -13,8 +13,8 @@ import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;
 import app.android.util.PhotoStyle;
-import transform.CircleCropTransformation;
-import transform.ScalingStrategy;
+import transforms.CircleCropTransformation;
+import transforms.ScalingStrategy;
 
 /**
  * Adapter whose rows all share one width and whose shade photos can be drawn as circles depending
