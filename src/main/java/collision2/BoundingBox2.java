@@ -1,7 +1,7 @@
 package collision2;
 
 import java.util.Objects;
-import rays.Ray3;
+import raycast.Ray3;
 import vector.Vector32;
 
 public final class BoundingBox2 implements BoundingVolume {

@@ -1,7 +1,7 @@
 package renderer;
 
 import app.assets5.AssetRequest;
-import app.loading.AssetLoadException;
+import app.asset.error.AssetLoadException;
 import app.text.Strings2;
 
 public final class ApplyModifierException extends Separation {

@@ -1,6 +1,6 @@
 package renderer;
 
-import app.loading.AssetLoadException;
+import app.asset.error.AssetLoadException;
 
 public final class RendererSetupException extends RendererException {
    /**

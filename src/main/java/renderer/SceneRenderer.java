@@ -11,7 +11,7 @@ import colors.Colors;
 import app.drawing.DrawContextRegistry;
 import app.environment.Animation2;
 import app.lighting.ExistsCheck;
-import app.loading.AssetLoadException;
+import app.asset.error.AssetLoadException;
 import app.render.shaders.ColorShader;
 import app.render.shaders.RgbaFrameShader;
 import app.render.shaders.YuvFrameShader;

@@ -1,6 +1,6 @@
 package renderer;
 
-import app.tasks.Task2;
+import tasks.Task2;
 
 /**
  * Registered twice by SceneRenderer, with phase 0 on BEGIN_UPDATE and phase 1 on UPDATE, so one

@@ -2,7 +2,7 @@ package scene;
 
 import app.events.SelectionObserver;
 
-import input.TouchEvent;
+import app.editor.layout.TouchEvent;
 
 /**
  * Fades the button out on a touch event of action 0 while it is visible

@@ -1,6 +1,6 @@
 package sceneloading;
 
-import assetloading.ModelAssetLoader;
+import app.assets3.ModelAssetLoader;
 import assetloading.TextureDescriptors;
 import assetloading.TextureLoadParameters;
 

@@ -264,6 +264,13 @@ public class Vector32 implements Vector32Result, Vector3Result {
         return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
+    public float dst2(final Vector32 other) {
+        final float dx = other.x - x;
+        final float dy = other.y - y;
+        final float dz = other.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public float distanceTo(final Vector32 other) {
         return distance(other);
     }

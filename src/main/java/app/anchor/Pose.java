@@ -2,16 +2,16 @@ package app.anchor;
 
 import geometry.Vector3f;
 
-import graphics.Quaternion;
+import quaternion.Quaternion2;
 
-import matrices.Matrix4;
+import math.Matrix42;
 
 public final class Pose {
 
     public final Vector3f position = new Vector3f(0.0F, 0.0F, 0.0F);
-    public final Quaternion rotation = new Quaternion();
+    public final Quaternion2 rotation = new Quaternion2();
     public final Vector3f scale = new Vector3f(1.0F, 1.0F, 1.0F);
-    public final Matrix4 transform = new Matrix4();
+    public final Matrix42 transform = new Matrix42();
 
     /**
      * Returns to the identity pose: origin, no rotation and unit scale.

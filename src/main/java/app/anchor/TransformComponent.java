@@ -8,7 +8,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer;
 import app.events.SelectionListener;
 import app.events.SelectionObserver;
 
-import matrices.Matrix4;
+import math.Matrix42;
 
 import app.intersection.IntersectionComponent;
 
@@ -17,8 +17,8 @@ import app.scene4.DispatchListener;
 public final class TransformComponent implements Component, SelectionListener {
 
     public TransformComponent(ComponentContainer owner) {
-        this.localTransform = new Matrix4();
-        this.worldTransform = new Matrix4();
+        this.localTransform = new Matrix42();
+        this.worldTransform = new Matrix42();
         this.listeners = new InnerArray();
         this.modifiers = new InnerArray();
         this.owner = owner;
@@ -34,15 +34,15 @@ public final class TransformComponent implements Component, SelectionListener {
         }
     }
 
-    public static void applyTransform(TransformComponent transform, Matrix4 transformMatrix) {
+    public static void applyTransform(TransformComponent transform, Matrix42 transformMatrix) {
         transform.propagateTransform(transformMatrix);
     }
 
     /**
      * World equals parent world times local; listeners get the new world matrix.
      */
-    private void propagateTransform(Matrix4 parentWorld) {
-        Matrix4 transform = this.worldTransform;
+    private void propagateTransform(Matrix42 parentWorld) {
+        Matrix42 transform = this.worldTransform;
         transform.setValues(parentWorld.values);
         transform.multiply(this.localTransform);
 
@@ -79,31 +79,31 @@ public final class TransformComponent implements Component, SelectionListener {
         for (int i = 0; i < intersectionComponents.size; i++) {
             anchor = (Pose) ((IntersectionComponent) intersectionComponents.items[i]).cast(anchor);
         }
-        Matrix4 poseMatrix = new Matrix4(anchor.rotation, anchor.position, anchor.scale);
+        Matrix42 poseMatrix = new Matrix42(anchor.rotation, anchor.position, anchor.scale);
 
-        Matrix4 composedTransform = new Matrix4(anchor.transform);
+        Matrix42 composedTransform = new Matrix42(anchor.transform);
         composedTransform.multiply(poseMatrix);
 
         ComponentContainer owner = this.owner;
         ComponentContainer parent = owner.getParent();
-        Matrix4 worldMatrix = this.worldTransform;
-        Matrix4 modelMatrix = this.localTransform;
+        Matrix42 worldMatrix = this.worldTransform;
+        Matrix42 modelMatrix = this.localTransform;
         // With a parent, the world matrix is rebuilt from the parent's current world matrix; the
         // parent must have a transform component, or this fails.
         if (parent != null) {
             TransformComponent transCom = (TransformComponent) owner.getParent().getComponent(
                     TransformComponentFactory.typeId);
 
-            Matrix4 copyMatrix = new Matrix4(composedTransform);
+            Matrix42 copyMatrix = new Matrix42(composedTransform);
             copyMatrix.multiply(modelMatrix);
 
             modelMatrix.setValues(copyMatrix.values);
 
-            Matrix4 parentWorld = transCom.worldTransform;
+            Matrix42 parentWorld = transCom.worldTransform;
             worldMatrix.setValues(parentWorld.values);
             worldMatrix.multiply(modelMatrix);
         } else {
-            Matrix4 worldCopy = new Matrix4(composedTransform);
+            Matrix42 worldCopy = new Matrix42(composedTransform);
             worldCopy.multiply(modelMatrix);
 
             modelMatrix.setValues(worldCopy.values);
@@ -126,14 +126,14 @@ public final class TransformComponent implements Component, SelectionListener {
      * Replaces the local matrix and at once recomputes world from the parent; listeners hear about
      * it, but children are updated only through those listeners.
      */
-    public final void setLocalTransform(Matrix4 transform) {
-        Matrix4 localTransform = this.localTransform;
+    public final void setLocalTransform(Matrix42 transform) {
+        Matrix42 localTransform = this.localTransform;
         localTransform.setValues(transform.values);
         ComponentContainer owner = this.owner;
         ComponentContainer parent = owner.getParent();
-        Matrix4 worldTransform = this.worldTransform;
+        Matrix42 worldTransform = this.worldTransform;
         if (parent != null) {
-            Matrix4 worldPos = ((TransformComponent) owner.getParent().getComponent(
+            Matrix42 worldPos = ((TransformComponent) owner.getParent().getComponent(
                     TransformComponentFactory.typeId)).worldTransform;
 
             worldTransform.setValues(worldPos.values);
@@ -151,16 +151,16 @@ public final class TransformComponent implements Component, SelectionListener {
     /**
      * Post-multiplies, so the step is applied in the object's local frame.
      */
-    public final void translate(Matrix4 matrix) {
-        Matrix4 transform = new Matrix4(this.localTransform);
+    public final void translate(Matrix42 matrix) {
+        Matrix42 transform = new Matrix42(this.localTransform);
         transform.multiply(matrix);
 
         this.setLocalTransform(transform);
     }
 
     public final ComponentContainer owner;
-    public final Matrix4 localTransform;
-    public final Matrix4 worldTransform;
+    public final Matrix42 localTransform;
+    public final Matrix42 worldTransform;
     public final InnerArray listeners;
     public final InnerArray modifiers;
 }

@@ -14,7 +14,7 @@ import animation.AnimationClip;
 import app.inner.NodeTrack;
 import app.inner.WeightedItem;
 
-import assets.MaterialListAsset;
+import app.shading.MaterialListAsset;
 
 import vector.Vector32;
 

@@ -1,6 +1,6 @@
 package app.assets;
 
-import data.ModelData;
+import app.modeldata.ModelData;
 import gltf.ObjLoader;
 import app.material.MaterialContext;
 import readers.GltfReader;

@@ -8,14 +8,14 @@ import json.JsonValue;
 import lights.DirectionalLight;
 import lights.PointLight;
 import loaders.AssetLoaderParams;
-import params.SkinParams;
+import app.params.SkinParams;
 import app.asset.loader.LayeredTextureLoader;
 import serialization.Serializer;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
 import textures.Attachment;
-import textures.AttachmentKey;
-import textures.CubemapDescriptor;
+import attachment.AttachmentKey;
+import attachment.CubemapDescriptor;
 import vector.Vector32;
 
 /**

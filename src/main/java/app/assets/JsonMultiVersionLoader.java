@@ -12,7 +12,7 @@ import app.inner.InnerModel;
 import yb.JsonObject;
 import yb.JsonParser;
 import loaders.AssetLoaderParams;
-import zb.ModelParams;
+import app.params.ModelParams;
 
 public final class JsonMultiVersionLoader extends Serializer {
   public JsonMultiVersionLoader (ModelConverter modelConverter) {

@@ -4,7 +4,7 @@ import app.asset.loader.TextureLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import xb.Attachment;
-import zb.TextureParams;
+import app.params.TextureParams;
 
 public final class ModelMetadataLoader extends Serializer {
 

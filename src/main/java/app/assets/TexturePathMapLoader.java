@@ -1,11 +1,11 @@
 package app.assets;
 
-import params.ModelParams;
+import app.params.ModelParams;
 import app.asset.loader.CubemapLoader;
 import serialization.Serializer;
 import app.assets5.PayloadTask;
-import textures.AttachmentKey;
-import textures.CubemapDescriptor;
+import attachment.AttachmentKey;
+import attachment.CubemapDescriptor;
 
 import java.util.Map;
 

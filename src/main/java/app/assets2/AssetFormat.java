@@ -9,7 +9,7 @@ import app.environment.Animation2;
 import app.modeldata.ModelData;
 import app.render3.MeshBounds;
 import app.shading.MaterialListAsset;
-import app.skin.SkinParams;
+import app.params.SkinParams;
 import textures.Atlas;
 import gfx.Texture2;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

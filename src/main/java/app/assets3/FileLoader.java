@@ -5,7 +5,7 @@ import app.assets.ModelMetadataLoader;
 import app.attachments.Attachment;
 
 import loaders.AssetLoaderParams;
-import app.params.EmbeddedImage;
+import app.asset.EmbeddedImage;
 import app.params.TextureParams;
 
 import textures.Atlas;

@@ -9,7 +9,7 @@ import app.material.Material2;
 import app.material.ResourceValue;
 
 import loaders.AssetLoaderParams;
-import app.params.EmbeddedImage;
+import app.asset.EmbeddedImage;
 import app.params.TextureParams;
 
 import app.processing.Serializer;

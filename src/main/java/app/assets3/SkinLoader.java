@@ -1,13 +1,13 @@
 package app.assets3;
 
-import app.animation.Animation2;
+import app.environment.Animation2;
 
 import app.asset.loader.LayeredTextureLoader;
 
 import app.assets.EnvironmentLoader;
 
-import app.attachments.AttachmentKey;
-import app.attachments.CubemapDescriptor;
+import attachment.AttachmentKey;
+import attachment.CubemapDescriptor;
 
 import app.inner.LayeredModelData;
 

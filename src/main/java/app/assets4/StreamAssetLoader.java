@@ -5,7 +5,7 @@ import app.assets.BinaryModelLoader;
 import app.assets3.ModelAssetLoader;
 import loaders.AssetLoaderParams;
 import app.loading.StreamAssetParams;
-import app.model.ModelData;
+import app.modeldata.ModelData;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;

@@ -3,7 +3,7 @@ package app.assets5;
 import app.assets.AssetEntry;
 import app.text.Strings2;
 import app.util.InnerArray;
-import models.ModelData;
+import app.modeldata.ModelData;
 
 public final class NamedTask extends AssetRequest {
     public static int instanceCounter = 0;

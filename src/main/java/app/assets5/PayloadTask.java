@@ -2,8 +2,8 @@ package app.assets5;
 
 import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
-import materials.MaterialListAsset;
-import models.ModelData;
+import app.shading.MaterialListAsset;
+import app.modeldata.ModelData;
 
 public final class PayloadTask extends AssetPath {
     public final Object payload;

@@ -5,7 +5,7 @@ import java.util.EnumMap;
 
 import loaders.AssetLoaderParams;
 import asset.ByteBufferParams;
-import asset.EmbeddedImage;
+import app.asset.EmbeddedImage;
 import collection.Array;
 import colors.Color4;
 import exception.LoaderException;

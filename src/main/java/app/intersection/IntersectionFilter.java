@@ -1,6 +1,6 @@
 package app.intersection;
 
-import app.ray.Ray3;
+import raycast.Ray3;
 import scene.SceneNode;
 import app.selection.ComponentProvider;
 import app.selection.Predicate2;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import materials.Material2;
+import app.material.Material2;
 
 import sources.MeshSource;
 

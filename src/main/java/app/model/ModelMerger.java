@@ -20,7 +20,7 @@ import app.mesh.MeshEntry;
 import app.mesh.MeshMerger;
 import app.util.InnerArray;
 import builder.ModelBuilder;
-import data.ModelData;
+import app.modeldata.ModelData;
 import draw.ComponentKeys;
 import draw.DrawContext;
 import ids.IdAlphabet;

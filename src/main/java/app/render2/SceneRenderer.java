@@ -28,7 +28,7 @@ import render.shader.ShaderPass;
 import scenegraph.Renderable;
 
 import shading.BatchRenderer;
-import shading.RenderRequest;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 import texture.GdxTexture;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 
-import animation.Animation2;
+import app.environment.Animation2;
 import app.animation2.ModelScene;
 import app.scene5.SceneModel;
 import app.util.InnerArray;

@@ -7,13 +7,13 @@ import app.util.InnerArray;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
-import camera.SceneCamera;
+import viewer.SceneCamera;
 
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
 
 import app.pellerix.PelleRixController;
 
-import geometry.Ray3;
+import raycast.Ray3;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.LinkedBlockingDeque;

@@ -1,6 +1,6 @@
 package app.render4;
 
-import camera.SceneCamera;
+import viewer.SceneCamera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;

@@ -27,7 +27,7 @@ import app.iterables.Selection;
 import app.mapping.VectorPairFunction;
 import app.material.MaterialAttributes;
 import vector.Vector32;
-import app.matrix.Matrix4;
+import math.Matrix42;
 import app.nodes.NodeList3D;
 import physics.PhysicMode;
 import app.pivot.PivotComponent;
@@ -35,7 +35,7 @@ import app.pivots.PivotComponentFactory;
 import app.points.InfoData;
 import app.points.PointData;
 import app.reduce.IndexedOperation;
-import app.rotation.Quaternion;
+import quaternion.Quaternion2;
 import app.rotation.QuaternionData;
 import app.scene2.LinkMap;
 import app.scene2.SceneFlags;
@@ -106,7 +106,7 @@ public class AccessorizedObj extends ComposedObj {
     setName(furnitureModel.label + "_" + id);
     final TransformComponent transformComponent =
         (TransformComponent) getComponent(TransformComponentFactory.typeId);
-    transformComponent.addListener(matrix -> updateWorldOffset((Matrix4) matrix));
+    transformComponent.addListener(matrix -> updateWorldOffset((Matrix42) matrix));
     // Dirty models, and templates with a bm3 path, use bounding-box intersection instead of a
     // precise test.
     if (furnitureModel.isDirty) {
@@ -347,7 +347,7 @@ public class AccessorizedObj extends ComposedObj {
     return obj instanceof ConfigPoint;
   }
 
-  public static void applyWorldOffset(AccessorizedObj obj, Matrix4 matrix) {
+  public static void applyWorldOffset(AccessorizedObj obj, Matrix42 matrix) {
     obj.updateWorldOffset(matrix);
   }
 
@@ -387,7 +387,7 @@ public class AccessorizedObj extends ComposedObj {
    * Keeps orientation equal to the local offset transformed by the current matrix. This runs as a
    * transform listener, so it follows every move.
    */
-  private void updateWorldOffset(Matrix4 matrix) {
+  private void updateWorldOffset(Matrix42 matrix) {
     orientation.set(offset);
     orientation.transform(matrix);
   }
@@ -592,23 +592,23 @@ public class AccessorizedObj extends ComposedObj {
       throw new AccessoryRemovalException(
           obj, this, "Accessory anchor not found : invalid index");
 
-    final Matrix4 matrix;
+    final Matrix42 matrix;
     final Vector32 anchorOffset = validAnchor.offset;
-    final Quaternion anchorOrientation = validAnchor.orientation;
+    final Quaternion2 anchorOrientation = validAnchor.orientation;
     final Vector32 anchorPosition = validAnchor.position;
 
     if (!anchorOffset.isZero()) {
-      matrix = new Matrix4();
+      matrix = new Matrix42();
       final Vector32 offset = anchorOffset;
       final Vector32 position = anchorPosition;
-      final Quaternion rotation = anchorOrientation;
+      final Quaternion2 rotation = anchorOrientation;
 
       // Translate to the embedding object's anchor origin
       matrix.setToIdentity();
       matrix.translate(position.x, position.y, position.z);
 
       // Mirror along the offset direction around the new origin
-      final Matrix4 mat4 = Matrix4.IDENTITY;
+      final Matrix42 mat4 = Matrix42.IDENTITY;
       final float[] val = mat4.values;
 
       final float mX2 = offset.x * offset.x,
@@ -647,10 +647,10 @@ public class AccessorizedObj extends ComposedObj {
       matrix.translate(-position.x, -position.y, -position.z);
 
       // then apply the anchor rotation and position
-      matrix.multiply(new Matrix4(rotation, position));
+      matrix.multiply(new Matrix42(rotation, position));
     } else
       // no need to compute an offset
-      matrix = new Matrix4(anchorOrientation, anchorPosition);
+      matrix = new Matrix42(anchorOrientation, anchorPosition);
 
     final AccessoryNodeList previousNode = this.node;
     final AccessoryNodeList attachedNode =
@@ -682,7 +682,7 @@ public class AccessorizedObj extends ComposedObj {
       if (bestFitPlacement != null) {
         final QuaternionData rotation = bestFitPlacement.rotation;
         obj.rotateAround(
-            new Quaternion(rotation.x, rotation.y, rotation.z, rotation.w),
+            new Quaternion2(rotation.x, rotation.y, rotation.z, rotation.w),
             obj.getObjectBoxOfChildren().getCenter());
         obj.setPosition(
             bestFitPlacement.position.x,
@@ -707,7 +707,7 @@ public class AccessorizedObj extends ComposedObj {
 
       final Selection floor =
           getRootParent().filter(new com.google.firebase.c_2(20));
-      final Quaternion rotation = new Quaternion(root.getRotation());
+      final Quaternion2 rotation = new Quaternion2(root.getRotation());
       rotation.invert();
       float yOffset = 0f;
 

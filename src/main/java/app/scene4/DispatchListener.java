@@ -24,7 +24,7 @@ import app.scene.camera.SceneCameraProvider;
 import app.scene3.EditorSession;
 import app.selection2.SelectionContext;
 import app.selection2.SelectionManager;
-import app.surface.RenderSurface;
+import rendering.RenderSurface;
 import app.surface.SurfaceSize;
 import vector.Vector32;
 import app.view.CameraSource;

@@ -17,7 +17,7 @@ import objects3d.BoxListener;
 import objects3d.IconInfo;
 import app.events.SelectionObserver;
 import overlay.IconComponent;
-import textures.TextureParams;
+import app.params.TextureParams;
 
 /**
  * Either a translucent coloured box or a screen icon, depending on the constructor. The kind field

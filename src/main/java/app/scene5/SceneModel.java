@@ -2,7 +2,7 @@ package app.scene5;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import app.animation.Animation2;
+import app.environment.Animation2;
 import app.animation.MatrixSet;
 import app.assets5.AssetRequest;
 import textures.Atlas;

@@ -10,9 +10,9 @@ import errors.AssetException;
 import geometry.Point2D;
 import vector.Vector32;
 import math.Matrix42;
-import picking.BoundingVolume;
+import app.intersection.BoundingVolume;
 import app.intersection.SceneTools;
-import rays.Ray3;
+import raycast.Ray3;
 import scene.NodeBounds;
 
 import java.nio.FloatBuffer;

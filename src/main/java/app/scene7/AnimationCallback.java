@@ -1,6 +1,6 @@
 package app.scene7;
 
-import events.Task2;
+import tasks.Task2;
 
 public final class AnimationCallback implements Task2 {
 

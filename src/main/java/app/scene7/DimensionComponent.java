@@ -32,7 +32,7 @@ import query.FurnitureQuery;
 
 import app.render4.TextStyle;
 
-import renderer.ModelInstance;
+import app.modelparts.ModelInstance;
 import renderer.SceneRenderer;
 
 import app.scene4.AccessorizedObj;

@@ -1,6 +1,6 @@
 package app.scene8;
 
-import app.tasks.Task2;
+import tasks.Task2;
 
 import com.talrerel.toolbox.editiontools.component_manager.Edge;
 

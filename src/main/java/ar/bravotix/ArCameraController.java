@@ -16,7 +16,7 @@ import app.scene4.DispatchListener;
 import arapi.ArAnchor;
 import arapi.ArCamera;
 import arapi.ArEngine;
-import arapi.ArListener;
+import app.ar.api.ArListener;
 import arapi.ArSceneHost;
 
 import textures.Atlas;

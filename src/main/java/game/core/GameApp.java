@@ -6,7 +6,7 @@ import app.assets2.InternalAssetCache;
 import app.di.ProviderModule;
 
 import app.graphics.CameraService;
-import app.graphics.RenderSurface;
+import rendering.RenderSurface;
 import app.graphics.Renderer;
 
 import app.lifecycle.LifecycleEvents;

@@ -1,9 +1,9 @@
 package game.core;
 
-import app.input.InputEvents;
-import app.input.MouseButton;
-import app.input.ScrollEvent;
-import app.input.TouchEvent;
+import input.InputEvents;
+import app.editor.layout.MouseButton;
+import input.ScrollEvent;
+import app.editor.layout.TouchEvent;
 import app.keyboard.KeyEvent;
 
 import com.badlogic.gdx.Input;

@@ -2,7 +2,7 @@ package game.core;
 
 import app.services.Density;
 import app.services.Orientation;
-import app.services.PlatformSource;
+import platform.PlatformSource;
 import app.services.PlatformType;
 
 import com.badlogic.gdx.Application;

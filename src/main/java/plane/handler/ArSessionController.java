@@ -22,7 +22,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import session.LoadingViews;
 
 import app.ar.api.Edge;
-import ar.EngineType;
+import tracking.EngineType;
 import ar.PlaneHandlerType;
 import ar.TrackingHost;
 import app.tracking.TrackingState2;

@@ -14,7 +14,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import app.ar.api.ArListener;
 import app.ar.api.Edge;
-import app.ar.api.EngineType;
+import tracking.EngineType;
 import app.ar.api.Separation;
 import app.ar.api.Tracker;
 import app.tracking.TrackingState2;

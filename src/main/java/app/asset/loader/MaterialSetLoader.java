@@ -11,7 +11,7 @@ import context.AssetContext;
 import errors.AssetException;
 import cupboard.CupboardException;
 import materialset.AssetMaterial;
-import materialset.MaterialListAsset;
+import app.shading.MaterialListAsset;
 import resource.LoadedAsset;
 
 import java.util.function.Consumer;

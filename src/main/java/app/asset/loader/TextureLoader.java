@@ -8,7 +8,7 @@ import app.assets.ResourceFactory;
 import app.assets5.AssetPath;
 import attachment.Attachment;
 import context.AssetContext;
-import image.EmbeddedImage;
+import app.asset.EmbeddedImage;
 import resource.LoadedAsset;
 import texture.GdxTexture;
 

@@ -1,7 +1,7 @@
 package app.input.gesture;
 
 import app.events.SelectionObserver;
-import touch.TouchEvent;
+import app.editor.layout.TouchEvent;
 
 public final class GestureEventAdapter implements SelectionObserver {
     public final int kind;

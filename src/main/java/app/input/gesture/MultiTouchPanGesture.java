@@ -5,8 +5,8 @@ import com.bumptech.glide.c_2;
 import app.events.EventDispatcher;
 import game.core.PlatformInfo;
 import geometry.Point2D;
-import touch.MouseButton;
-import touch.TouchEvent;
+import app.editor.layout.MouseButton;
+import app.editor.layout.TouchEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import com.bumptech.glide.c_2;
 
 import app.events.EventDispatcher;
 import geometry.Point2D;
-import touch.TouchEvent;
+import app.editor.layout.TouchEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;

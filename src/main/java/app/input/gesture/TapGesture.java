@@ -5,7 +5,7 @@ import com.bumptech.glide.c_2;
 import app.events.EventDispatcher;
 import lifecycle.LoopPhase;
 import geometry.Point2D;
-import touch.TouchEvent;
+import app.editor.layout.TouchEvent;
 import updates.Updatable;
 
 public final class TapGesture extends GestureBase implements Updatable {

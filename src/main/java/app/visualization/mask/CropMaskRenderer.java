@@ -32,7 +32,7 @@ import math.Matrix42;
 import mesh.MeshData;
 import mesh.VertexAttribute;
 import model.RenderScheduler;
-import modeling.ModelData;
+import app.modeldata.ModelData;
 import geometry.Point2D;
 import rendering.RenderPhase;
 

@@ -16,7 +16,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import geom.VectorBase;
 import geometry.Point2D;
 import vector.Vector32;
-import rays.Ray3;
+import raycast.Ray3;
 import cameras.Renderable2;
 
 /**

@@ -28,7 +28,7 @@ import gb.ExecutorsProvider;
 import gb.ExistsCheck;
 import gb.IntFold;
 
-import ha.Ray3;
+import raycast.Ray3;
 
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;

@@ -20,7 +20,7 @@ import kotlin.math.sign
 import math.Matrix42
 import physics.PhysicMode
 import raycast.Ray2
-import rays.Ray3
+import raycast.Ray3
 import raycast.RayHit
 import quaternion.Quaternion2
 import vector.Vector32

@@ -8,7 +8,7 @@ import geometry.Point2D;
 import raycast.Ray3;
 import raycast.RayHit;
 import app.render2.CameraAdapter;
-import scene.SceneCamera;
+import viewer.SceneCamera;
 
 import java.util.Iterator;
 import java.util.SortedMap;

@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import cameras.SceneCamera;
+import viewer.SceneCamera;
 
 import collision2.OrientedBox;
 
@@ -13,7 +13,7 @@ import helpers.VectorMath;
 
 import input.InputEvents;
 import input.ScrollEvent;
-import input.TouchEvent;
+import app.editor.layout.TouchEvent;
 
 import scene.animation.ManipulatorCollection;
 

@@ -2,7 +2,7 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
 import app.events.SelectionObserver;
 import input.ScrollEvent;
-import input.TouchEvent;
+import app.editor.layout.TouchEvent;
 import lombok.AllArgsConstructor;
 import modes.ModeEvent;
 

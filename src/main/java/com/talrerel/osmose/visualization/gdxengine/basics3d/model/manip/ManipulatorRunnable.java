@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import callbacks.Task2;
+import tasks.Task2;
 
 /**
  * Runs one of two manipulator actions chosen by a fixed index, so a single class can serve as the

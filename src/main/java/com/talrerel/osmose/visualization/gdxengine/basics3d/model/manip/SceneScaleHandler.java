@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import cameras.SceneCamera;
+import viewer.SceneCamera;
 
 import collision2.Hit;
 import collision2.OrientedBox;

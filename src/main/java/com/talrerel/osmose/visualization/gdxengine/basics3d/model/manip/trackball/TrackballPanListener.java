@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator;
 
-import input.MouseButton;
+import app.editor.layout.MouseButton;
 
 import geometry.Point2D;
 

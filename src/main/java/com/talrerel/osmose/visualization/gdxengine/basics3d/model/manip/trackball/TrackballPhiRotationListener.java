@@ -7,7 +7,7 @@ import app.input.gesture.MultiTouchPanGesture;
 
 import game.core.PlatformInfo;
 
-import input.MouseButton;
+import app.editor.layout.MouseButton;
 
 import geometry.Point2D;
 

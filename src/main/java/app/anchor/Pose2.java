@@ -1,0 +1,4 @@
+package app.anchor;
+
+public class Pose2 {
+}

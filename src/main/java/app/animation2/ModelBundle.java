@@ -1,0 +1,4 @@
+package app.animation2;
+
+public class ModelBundle {
+}

@@ -1,0 +1,4 @@
+package app.ar.api;
+
+public class ArListener {
+}

@@ -1,0 +1,4 @@
+package app.asset;
+
+public class EmbeddedImage {
+}

@@ -1,0 +1,4 @@
+package app.assets3;
+
+public class LoaderParams {
+}

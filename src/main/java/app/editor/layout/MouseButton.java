@@ -1,0 +1,4 @@
+package app.editor.layout;
+
+public class MouseButton {
+}

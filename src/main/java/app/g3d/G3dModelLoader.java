@@ -1,0 +1,4 @@
+package app.g3d;
+
+public class G3dModelLoader {
+}

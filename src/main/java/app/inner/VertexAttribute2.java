@@ -1,0 +1,4 @@
+package app.inner;
+
+public class VertexAttribute2 {
+}

@@ -1,0 +1,4 @@
+package app.input.gesture;
+
+public class Gesture {
+}

@@ -1,0 +1,4 @@
+package app.iterables;
+
+public class MappedIterable {
+}

@@ -1,0 +1,4 @@
+package app.mode;
+
+public class Mode {
+}

@@ -1,0 +1,4 @@
+package app.modeldata;
+
+public class ModelData {
+}

@@ -1,0 +1,4 @@
+package app.modelparts;
+
+public class ModelInstance {
+}

@@ -1,0 +1,4 @@
+package app.pellerix;
+
+public class Direction {
+}

@@ -1,0 +1,4 @@
+package app.scenes;
+
+public class SceneBase {
+}

@@ -1,0 +1,4 @@
+package app.shading;
+
+public class ShaderEnvironment {
+}

@@ -1,0 +1,4 @@
+package app.visualization.objects;
+
+public class ConfigMode {
+}

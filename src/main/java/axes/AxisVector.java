@@ -1,0 +1,4 @@
+package axes;
+
+public class AxisVector {
+}

@@ -1,0 +1,4 @@
+package collision2;
+
+public class PhysicForm {
+}

@@ -1,0 +1,4 @@
+package com.talrerel.osmose.core.model.objects.runtime.options;
+
+public class Candidate {
+}

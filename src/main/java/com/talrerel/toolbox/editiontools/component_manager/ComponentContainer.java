@@ -1,0 +1,4 @@
+package com.talrerel.toolbox.editiontools.component_manager;
+
+public class ComponentContainer {
+}

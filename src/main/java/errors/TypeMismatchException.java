@@ -1,0 +1,4 @@
+package errors;
+
+public class TypeMismatchException {
+}

@@ -1,0 +1,4 @@
+package furniture.model;
+
+public class FurnitureConfig {
+}

@@ -1,0 +1,4 @@
+package pick;
+
+public class PickEvent {
+}

@@ -1,0 +1,4 @@
+package pois;
+
+public class ConfigPointData {
+}

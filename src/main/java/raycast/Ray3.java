@@ -1,0 +1,4 @@
+package raycast;
+
+public class Ray3 {
+}

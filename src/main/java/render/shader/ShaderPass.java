@@ -1,0 +1,4 @@
+package render.shader;
+
+public class ShaderPass {
+}

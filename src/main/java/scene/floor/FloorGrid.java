@@ -1,0 +1,4 @@
+package scene.floor;
+
+public class FloorGrid {
+}

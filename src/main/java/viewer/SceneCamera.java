@@ -1,0 +1,4 @@
+package viewer;
+
+public class SceneCamera {
+}
