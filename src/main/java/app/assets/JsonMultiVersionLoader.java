@@ -11,8 +11,8 @@ import o.Serializer;
 import app.inner.InnerModel;
 import yb.JsonObject;
 import yb.JsonParser;
-import zb.AssetLoaderParams;
-import zb.ModelParams;
+import loaders.AssetLoaderParams;
+import app.params.ModelParams;
 
 public final class JsonMultiVersionLoader extends Serializer {
   public JsonMultiVersionLoader (ModelConverter modelConverter) {

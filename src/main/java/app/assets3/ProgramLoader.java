@@ -4,13 +4,13 @@ import app.text.SelectionCommand;
 
 import app.assets5.PayloadTask;
 
-import app.math.Point2D;
+import geometry.Point2D;
 
 import app.obj.FileReader;
 import app.obj.ObjData;
 import app.obj.ObjParser;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 
 import app.render3.MeshBounds;
 

@@ -1,21 +1,21 @@
 package app.assets3;
 
-import app.animation.Animation2;
+import app.environment.Animation2;
 
 import app.asset.loader.LayeredTextureLoader;
 
 import app.assets.EnvironmentLoader;
 
-import app.attachments.AttachmentKey;
-import app.attachments.CubemapDescriptor;
+import attachment.AttachmentKey;
+import attachment.CubemapDescriptor;
 
 import app.inner.LayeredModelData;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.ModelParams;
 import app.params.SkinParams;
 
-import app.textures.Texture2;
+import gfx.Texture2;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

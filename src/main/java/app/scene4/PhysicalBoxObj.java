@@ -3,7 +3,7 @@ package app.scene4;
 import app.assets5.AssetPath;
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.RenderableComponent;
-import atlases.Atlas;
+import textures.Atlas;
 import colors.Color4;
 import colors.Colors;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
@@ -12,12 +12,12 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import dispatch.EventHub;
 import events.EventBus;
 import game.core.PlatformInfo;
-import geom2d.Point2D;
+import geometry.Point2D;
 import objects3d.BoxListener;
 import objects3d.IconInfo;
 import app.events.SelectionObserver;
 import overlay.IconComponent;
-import textures.TextureParams;
+import app.params.TextureParams;
 
 /**
  * Either a translucent coloured box or a screen icon, depending on the constructor. The kind field
@@ -39,7 +39,7 @@ public final class PhysicalBoxObj extends SimpleObj {
         this.kind = 0;
         // The colour is copied so that setting alpha to 0.7 leaves the caller's Color4 unchanged.
         this.material = material.copy();
-        ((Color4)this.material).alpha = 0.7F;
+        ((Color4)this.material).a = 0.7F;
     }
 
     /**

@@ -4,8 +4,8 @@ import com.bumptech.glide.c_2;
 
 import app.events.EventDispatcher;
 import lifecycle.LoopPhase;
-import math2d.Point2D;
-import touch.TouchEvent;
+import geometry.Point2D;
+import app.editor.layout.TouchEvent;
 import updates.Updatable;
 
 public final class TapGesture extends GestureBase implements Updatable {

@@ -7,11 +7,11 @@ import app.input.gesture.MultiTouchPanGesture;
 
 import game.core.PlatformInfo;
 
-import input.MouseButton;
+import app.editor.layout.MouseButton;
 
-import points.Point2D;
+import geometry.Point2D;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import platform.PlatformSource;
 
