@@ -23,8 +23,8 @@ import app.material.Component
 import app.material.Material2
 import app.material.MaterialAttributes
 import xb.Attachment
-import yb.JsonArray
-import yb.JsonObject
+import json.JsonArray
+import json.JsonObject
 import zb.BinaryLoaderParams
 
 abstract class AbstractModelLoader : AbstractLoader

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import app.inner.InnerMesh
 import app.inner.InnerModel
 import app.inner.InnerNode
-import yb.JsonObject
-import yb.JsonValue
+import json.JsonObject
+import json.JsonValue
 import zb.BinaryLoaderParams
 
 /**

@@ -1,14 +1,14 @@
 package app.api
 
-import cache.AssemblyThemeCache
-import cache.AssemblyThemeLinkCache
-import cache.Cache
-import cache.CollectionCache
+import app.cache.AssemblyThemeCache
+import app.cache.AssemblyThemeLinksTable as AssemblyThemeLinkCache
+import app.files.Cache
+import app.cache.CollectionTable as CollectionCache
 import cache.DocumentCache
 import app.cache.DuplicateFileTypesTask
 import app.cache.DuplicatePhotosTask
-import cache.StructureCache
-import cache.ThemeLinkCache
+import app.cache.StructureTable as StructureCache
+import app.cache.ThemeLinksTable as ThemeLinkCache
 import cache.ZoneCache
 import cache.ZoneLinkCache
 import cached.AssemblyThemeLinkData
@@ -31,19 +31,19 @@ import com.talrerel.osmose.core.model.enums.documents.InternalType
 import com.talrerel.osmose.core.model.objects.runtime.TranslationChoice
 import com.talrerel.osmose.core.model.objects.server.Document
 import app.db2.DataLayer
-import datalayer.DataType
+import app.db2.TableName as DataType
 import app.db2.RowCursor
 import app.util.DatabaseHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import parts.AccessoryCache
+import app.catalog3.AccessoryTable as AccessoryCache
 import parts.ShadeCache
 import app.db.ColumnType
-import query.Join
+import app.db.SelectQuery as Join
 import query.Operator
 import query.RowValues
 import app.db.SelectQuery
-import sqlite.SqlDatabase
+import app.database3.DatabaseHelper as SqlDatabase
 import util.Batches
 import util.Tuple
 import versions.ItemVersion

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import cupboard.CupboardException;
-import yb.JsonObject;
+import json.JsonObject;
 import yb.JsonParser;
 import zb.ByteBufferParams;
 

@@ -5,8 +5,8 @@ import app.gltf.GltfLoader;
 import gltf.GltfModelLoader;
 import app.assets5.PayloadTask;
 import app.inner.InnerModel;
-import yb.JsonArray;
-import yb.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 import zb.ByteBufferParams;
 
 public final class GlbSceneLoader extends GlbLoader {

@@ -4,8 +4,8 @@ import app.asset.loader.MaterialSetLoader;
 import app.gltf.GltfLoader;
 import app.assets5.PayloadTask;
 import app.inner.InnerModel;
-import yb.JsonArray;
-import yb.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 import zb.ByteBufferParams;
 
 /**

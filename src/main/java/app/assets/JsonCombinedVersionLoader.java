@@ -5,10 +5,10 @@ import app.gltf.GltfLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import app.inner.InnerModel;
-import yb.JsonArray;
-import yb.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 import yb.JsonParser;
-import yb.JsonValue;
+import json.JsonValue;
 import zb.ByteBufferParams;
 
 /**

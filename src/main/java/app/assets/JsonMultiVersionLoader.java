@@ -9,7 +9,7 @@ import gltf.ModelNodeLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import app.inner.InnerModel;
-import yb.JsonObject;
+import json.JsonObject;
 import yb.JsonParser;
 import zb.AssetLoaderParams;
 import zb.ModelParams;

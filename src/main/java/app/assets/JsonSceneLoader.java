@@ -6,10 +6,10 @@ import gltf.GltfModelLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import app.inner.InnerModel;
-import yb.JsonArray;
-import yb.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 import yb.JsonParser;
-import yb.JsonValue;
+import json.JsonValue;
 import zb.ByteBufferParams;
 
 public final class JsonSceneLoader extends Serializer {

@@ -5,8 +5,8 @@ import app.gltf.MaterialParser;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import app.inner.InnerModel;
-import yb.JsonArray;
-import yb.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 import yb.JsonParser;
 import zb.MaterialContext;
 

@@ -16,7 +16,7 @@ import app.db2.DataLayer;
 
 import app.graph2.GraphNode;
 
-import app.platform.AppImplementation;
+import app.core.AppImplementation;
 
 import app.settings.MultiTaskRunnable;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import we.Flowable;
 
-import y4.SqlStatements;
+import sql.SqlStatements;
 
 import yf.EmptyLists;
 

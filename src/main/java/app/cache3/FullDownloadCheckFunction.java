@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.services.CacheService;
 import chains.ObservableChain;
 import chains.ObservableJust;
 
-import data.PreparedData;
+import reactive.PreparedData;
 
 import functions.Function;
 

@@ -20,7 +20,7 @@ import chains.ObservableChain;
 
 import extractors.ItemExtractor;
 
-import data.PreparedData;
+import reactive.PreparedData;
 
 import functions.Function;
 

@@ -1,6 +1,6 @@
 package app.chooser2
 
-import cache.ThemeLinkCache
+import app.cache.ThemeLinksTable as ThemeLinkCache
 import cached.DressingThemeLinkData
 import cached.DressingThemeLoader
 import com.talrerel.osmose.core.model.objects.runtime.Configuration

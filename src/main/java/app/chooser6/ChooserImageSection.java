@@ -8,7 +8,7 @@ import app.android.util.PhotoStyle;
 import app.launch.PhotoStyleUtils;
 
 import requestoptions.BaseRequestOptions;
-import requestoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;
 import app.recycler.SelectableAdapter;
 
-import requestoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 
 import java.util.HashMap;
 import java.util.Iterator;

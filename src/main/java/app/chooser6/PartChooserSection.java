@@ -32,7 +32,7 @@ import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;
 
 import requestoptions.BaseRequestOptions;
-import requestoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 
 import events.Serializer;
 

@@ -23,7 +23,7 @@ import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import dao.ConfigurationDao
 import app.db2.DataAccess
 import app.db2.DataLayer
-import datalayer.DataType
+import app.db2.TableName as DataType
 import app.cache.AssemblyThemeCache
 import errors.LoadException
 import functions.Function
@@ -40,7 +40,7 @@ import profiling.ProfilerEvent
 import providers.PredefinedProjectProvider
 import app.db.ColumnType
 import app.db.QueryBuilder
-import sql.SqlDatabase
+import app.database3.DatabaseHelper as SqlDatabase
 import util.Checks
 
 class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {

@@ -1,7 +1,7 @@
 package app.configuration
 
 import app.cache.ServerCaptureCache
-import app.cached.ServerCaptureData
+import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
 import app.caching.CacheType
@@ -9,8 +9,8 @@ import app.captures.CaptureMapper
 import app.configurator3.CursorCollector
 import app.structure.ProjectResults
 import app.db2.DataAccess
-import app.datalayer.DataComponent
-import app.datalayer.DataType
+import app.db2.DataComponent
+import app.db2.TableName as DataType
 import app.datalayer.DbResult
 import app.environment.EnvironmentData
 import errors.ValidationException

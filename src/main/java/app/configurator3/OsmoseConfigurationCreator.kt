@@ -24,7 +24,7 @@ import app.db.QueryBuilder
 import app.util.withCapacity
 import app.loader.FurnitureData
 import app.loader.RoomInclusion
-import parts.AccessoryCache
+import app.catalog3.AccessoryTable as AccessoryCache
 import parts.ShadeCache
 import plans.Function
 import app.database3.DatabaseHelper

@@ -16,7 +16,7 @@ import app.db2.ConfigurationSource
 import app.db2.DataLayer
 import app.files.AppFileSystem
 import app.loader.AccessoryConfigQuery
-import app.loader.AssemblyThemeCache
+import app.cache.AssemblyThemeCache
 import app.loader.DressingShadeConfigLoader
 import app.mail.template.RecapEmailBuilder
 import app.modes.Mode3dSupport

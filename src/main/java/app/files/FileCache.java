@@ -24,7 +24,7 @@ import collections.CollectionUtils;
 import java.io.File;
 import java.io.InputStream;
 
-public class FileCache extends FileAppBase {
+public class FileCache extends FileAppBase implements Cache {
     public static final FilePaths companion = new FilePaths(null);
     public final Context context;
 

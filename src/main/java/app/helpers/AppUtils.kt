@@ -46,7 +46,7 @@ import common.SceneRegistry
 import common.TrueSet
 import concurrency.DecisionValue
 import concurrency.ErrorValue
-import content.IncomingContent
+import io.ktor.client.statement.HttpResponse as IncomingContent
 import coroutine.AnyValue
 import descriptors.CallableDescriptor
 import furniture.model.Placement

@@ -1,6 +1,6 @@
 package app.launch
 
-import app.data.PreparedData
+import reactive.PreparedData
 import com.talrerel.osmose.android.util.AppOpeningManager
 
 class AppOpeningLauncher(

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.android.util.PhotoStyle;
 import imaging.BaseImageOptions;
-import imaging.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Category;

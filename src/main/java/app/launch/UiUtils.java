@@ -21,7 +21,7 @@ import app.prefs.AppPreferences;
 import com.google.common.base.Charsets;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import intrinsics.Checks;
-import streams.FileCopier;
+import fileutils.FileCopier;
 import streams.IoConstants;
 import streams.IoUtils;
 import writers.TextBufferWriter;

@@ -10,8 +10,8 @@ import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.db2.TableName
 import app.http.LruCache
-import com.talrerel.osmose.core.database.cache.AssemblyThemeCache
-import com.talrerel.osmose.core.database.cache.AssemblyThemeLinkCache
+import app.cache.AssemblyThemeCache
+import app.cache.AssemblyThemeLinksTable as AssemblyThemeLinkCache
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.AssemblyTheme

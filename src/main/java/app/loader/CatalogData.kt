@@ -3,7 +3,7 @@ package app.loader
 import app.android.util.ColumnPair
 import app.android.util.PhotoStyle
 import app.api3.CacheDatabase
-import app.loader.CatalogCache
+import app.cache.CatalogTable
 import app.database3.CursorResultSet
 import app.db.ColumnType
 import app.db.QueryBuilder
@@ -26,7 +26,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
  * Loads catalogs from the catalogs cache database and keeps the built objects in memory, plus the
  * ids of the first and last catalog once found.
  */
-class CatalogData(instance: DataLayer) : InstanceHolder(instance) {
+class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
     /* Cache */
     val catalogs: LruCache<Long, Catalog> = LruCache(50)
     /**
@@ -62,8 +62,8 @@ class CatalogData(instance: DataLayer) : InstanceHolder(instance) {
     }
 
     /* DB Reading methods */
-    val catalogCache: CatalogCache
-        get() = instance.storage.storageInstance.getCache(CacheDatabase.CATALOGS) as CatalogCache
+    val catalogCache: CatalogTable
+        get() = instance.storage.storageInstance.getCache(CacheDatabase.CATALOGS) as CatalogTable
 
     /**
      * Column order is fixed: index 0 is the id, then the columns follow in the order read below,

@@ -7,7 +7,7 @@ import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.sql.TypedCursor
 import app.sql.TypedDatabase
-import com.talrerel.osmose.core.database.cache.CollectionCache
+import app.cache.CollectionTable as CollectionCache
 import com.talrerel.osmose.core.model.interfaces.Collectionable
 import com.talrerel.osmose.core.model.objects.server.FCollection
 

@@ -1,7 +1,7 @@
 package app.loader
 
 import app.api3.ApiEndpointType
-import app.cache.StructureCache
+import app.cache.StructureTable as StructureCache
 import app.database3.CursorResultSet
 import app.database3.DatabaseHelper
 import app.db.ColumnType

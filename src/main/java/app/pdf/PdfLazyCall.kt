@@ -5,7 +5,7 @@ import app.android.util.HtmlBuilder
 import app.cache.AssemblyLocationCache
 import app.cache.ZoneCache
 import app.db.ColumnType
-import app.db.Join
+import app.db.SelectQuery as Join
 import app.db.SelectQuery
 import app.loader.AccessoryLocationLoader
 import app.loader.ShadesColorer

@@ -2,7 +2,7 @@ package app.plugins
 
 import app.call.ClientCall
 import app.pipeline.PipelineContext
-import app.response.IncomingContent
+import io.ktor.client.statement.HttpResponse as IncomingContent
 
 class ReceiveResponseContinuation(
     private val scope: PipelineScope,

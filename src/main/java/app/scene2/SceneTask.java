@@ -19,7 +19,7 @@ import scene.selection.InteractionMode;
 import scene.selection.SceneTool;
 import scene.selection.SelectionController;
 import scene.tools.ToolRegistry;
-import settings.Settings;
+import app.files.Settings;
 import tasks.ProcessorChain;
 import tasks.Task2;
 

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import app.db2.Cursor
+import app.db2.RowCursor as Cursor
 import app.db2.DataAccess
 import app.presentation.state.BindingState
 import app.presentation.state.BindingType

@@ -2,7 +2,7 @@ package app.settings
 
 import app.api3.ApiEndpointType
 import app.cache.CompositeHandler
-import app.cache.HomepageCache
+import app.cache.HomePageTable as HomepageCache
 import app.cache.TrendCache
 import com.talrerel.osmose.core.model.objects.server.HomeSlide
 import db.transaction.BookmarkRepository

@@ -1,7 +1,7 @@
 package db.queries;
 
 import app.cache.TableCache;
-import app.catalog3.AccessoryCache;
+import app.catalog3.AccessoryTable;
 import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
@@ -25,7 +25,7 @@ public abstract class AccessoryQuery {
             internalReference = null;
         if ((mask & 0x4) != 0)
             assemblyReference = null;
-        TableCache cache = (AccessoryCache) repository;
+        TableCache cache = (AccessoryTable) repository;
         // Results are capped at 2000 rows.
         QueryBuilder queryBuilder = SqlUtils.limit(2000);
         queryBuilder.selectColumns("accessories", true);
@@ -37,7 +37,7 @@ public abstract class AccessoryQuery {
         // The part instance built from location and compatibility drives the assembly joins, which
         // also use assemblyReference when given.
         PartInstance partInstance = PartInstance.from(null, location, compatibility);
-        AccessoryCache.addAssemblyJoins(queryBuilder, partInstance, assemblyReference);
+        AccessoryTable.addAssemblyJoins(queryBuilder, partInstance, assemblyReference);
         // Id and internal reference filters are added only when present, so with both null every
         // accessory under the parent qualifies.
         if (id != null)

@@ -7,7 +7,7 @@ import android.graphics.Path;
 
 import app.core.AppController;
 import app.core.ServiceLocator;
-import app.files.AppImplementation;
+import app.core.AppImplementation;
 import app.measure.Point2D;
 
 /**

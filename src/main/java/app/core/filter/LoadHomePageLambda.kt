@@ -2,7 +2,7 @@ package app.core.filter
 
 import app.api3.ApiEndpointType
 import com.talrerel.osmose.android.activities.fragments.home.SlideHomepageFragment
-import com.talrerel.osmose.core.database.cache.HomepageCache
+import app.cache.HomePageTable as HomepageCache
 import com.talrerel.osmose.core.model.objects.server.HomePage
 import db.transaction.BookmarkRepository
 

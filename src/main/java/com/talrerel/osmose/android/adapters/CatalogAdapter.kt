@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.android.duvivier.R
 import db.transaction.BookmarkStore
-import requestoptions.GlideRequestOptions
+import imageoptions.GlideRequestOptions
 
 class CatalogAdapter(context: Fragment, private val selectable: Boolean) : SelectableAdapter(context) {
 

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import adapteritems.ListItem;
 import app.android.util.PhotoStyle;
 import app.cache2.DocumentCache;
-import app.imageoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 import app.launch.ButtonStyle;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;

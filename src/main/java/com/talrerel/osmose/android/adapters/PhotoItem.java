@@ -13,7 +13,7 @@ import adapteritems.ContentItem;
 import app.adapter.ItemAdapter;
 import app.decode.DecodeMode;
 import app.holders.BaseItemHolder;
-import app.imageoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 import app.runtime.Checks;
 
 /**

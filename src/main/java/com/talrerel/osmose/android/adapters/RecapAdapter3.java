@@ -11,7 +11,7 @@ import java.util.Map;
 import app.android.util.PhotoStyle;
 import app.decode.DecodeMode;
 import app.imageoptions.ErrorOptions;
-import app.imageoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;

@@ -21,7 +21,7 @@ import network.DateFormatHolder
 import app.prefs.AppPreferences
 import reactive.Flowable
 import results.ResultPair
-import settings.Settings
+import app.files.Settings
 import splashscreen.ApiContentSubscriber
 import splashscreen.DownloadStartCallback
 import splashscreen.DownloadState

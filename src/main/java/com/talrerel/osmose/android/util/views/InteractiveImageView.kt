@@ -17,7 +17,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.Photo
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 import app.geometry.IntPoint
-import imaging.GlideRequestOptions
+import imageoptions.GlideRequestOptions
 import app.android.base.AdapterObserver
 import app.android.base.ImageLoadListener
 import app.android.base.ImageViewTarget

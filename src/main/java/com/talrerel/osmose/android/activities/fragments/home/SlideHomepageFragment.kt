@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.android.base.ConfiguratorScreen
 import app.android.cache.ErrorResult
-import app.android.cache.GlideRequestOptions
+import imageoptions.GlideRequestOptions
 import app.android.util.PhotoStyle
 import app.cache2.DocumentCache
 import app.core.filter.BindHomepageSlideLambda

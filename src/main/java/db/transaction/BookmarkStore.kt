@@ -1,0 +1,92 @@
+package db.transaction
+
+import app.api3.ApiEndpointType
+import app.api3.CacheDatabase
+import app.api3.CacheStatus
+import app.cache.CacheTable
+import app.cache.CompaniesCache
+import app.configurator3.RequirementLevel
+import app.database2.BookmarksTable
+import app.database2.CartTable
+import app.database2.OsmoseDatabase
+import app.database2.TableKind
+import app.db2.RowCursor
+import app.android.util.Pair2
+import app.ui.context.ProjectStore
+import app.ui.context.ScreenContext
+import com.talrerel.osmose.core.model.objects.server.Catalog
+import com.talrerel.osmose.core.model.objects.server.Company
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+/**
+ * The app's two databases: the cache of the server's content and the local store of the user's
+ * data (bookmarks, cart, projects ...), with the look-ups that screens make across them.
+ */
+open class BookmarkStore(
+    @JvmField val cacheStore: CacheDatabase,
+    @JvmField val localStore: OsmoseDatabase,
+) : ProjectStore {
+
+    private val changes = PublishSubject.create<Any>()
+
+    override fun getCacheDatabase(): CacheDatabase = cacheStore
+
+    override fun getScreenContext(): ScreenContext = localStore
+
+    fun getCache(type: ApiEndpointType): CacheTable = cacheStore.getCache(type)
+
+    /** Whether the content is downloaded, outdated or missing for the given requirement. */
+    fun getStatus(mode: RequirementLevel, checkJson: Boolean): CacheStatus = cacheStore.getDownloadStatus(mode, checkJson)
+
+    fun bookmarks(): BookmarksTable = localStore.getStorage(TableKind.BOOKMARKS) as BookmarksTable
+
+    fun cart(): CartTable = localStore.getStorage(TableKind.CART) as CartTable
+
+    fun isBookmarked(furnitureId: Long): Boolean = bookmarks().containsFurniture(furnitureId)
+
+    fun contains(furnitureId: Long): Boolean = isBookmarked(furnitureId)
+
+    /** Emits after each change of the bookmarks. */
+    fun observeChanges(): Observable<Any> = changes
+
+    fun notifyChanged() {
+        changes.onNext(Unit)
+    }
+
+    fun companies(): CompaniesCache = cacheStore.getCache(ApiEndpointType.COMPANIES) as CompaniesCache
+
+    fun findCompany(catalog: Catalog): Company? = companies().findCompany(catalog)
+
+    fun companyOf(catalog: Catalog): Company? = findCompany(catalog)
+
+    /** The company row (id, name) of the item that the pair names by table and id. */
+    fun query(item: Pair2<String, Long>): RowCursor = companies().buildCompanyQuery(item)
+
+    companion object {
+        @JvmField
+        val companion: Companion = this
+
+        /** Set once the databases are open (see BookmarkRepository.open). */
+        @JvmStatic
+        var current: BookmarkRepository? = null
+
+        @JvmStatic
+        fun getInstance(): BookmarkStore = current!!
+
+        @JvmStatic
+        fun instance(): BookmarkStore = getInstance()
+
+        @JvmStatic
+        fun get(): BookmarkStore = getInstance()
+
+        @JvmStatic
+        fun database(): CacheDatabase = getInstance().cacheStore
+
+        @JvmStatic
+        fun repository(): CartTable = getInstance().cart()
+
+        @JvmStatic
+        fun getCompaniesCache(): CompaniesCache = getInstance().companies()
+    }
+}
