@@ -22,7 +22,7 @@ import app.material.BooleanValue
 import app.material.Component
 import app.material.Material2
 import app.material.MaterialAttributes
-import xb.Attachment
+import attachment.Attachment
 import json.JsonArray
 import json.JsonObject
 import zb.BinaryLoaderParams

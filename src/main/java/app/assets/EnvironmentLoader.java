@@ -13,7 +13,7 @@ import app.asset.loader.LayeredTextureLoader;
 import serialization.Serializer;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
-import textures.Attachment;
+import attachment.Attachment;
 import textures.AttachmentKey;
 import textures.CubemapDescriptor;
 import vectors.Vector32;

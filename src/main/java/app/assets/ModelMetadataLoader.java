@@ -3,7 +3,7 @@ package app.assets;
 import app.asset.loader.TextureLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
-import xb.Attachment;
+import attachment.Attachment;
 import zb.TextureParams;
 
 public final class ModelMetadataLoader extends Serializer {

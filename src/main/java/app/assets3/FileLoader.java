@@ -2,7 +2,7 @@ package app.assets3;
 
 import app.assets.ModelMetadataLoader;
 
-import app.attachments.Attachment;
+import attachment.Attachment;
 
 import app.params.AssetLoaderParams;
 import app.params.EmbeddedImage;

@@ -1,6 +1,6 @@
 package app.assets3;
 
-import app.attachments.Attachment;
+import attachment.Attachment;
 
 import app.inner.InnerModel;
 

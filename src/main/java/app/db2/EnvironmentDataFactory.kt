@@ -1,6 +1,6 @@
 package app.db2
 
-import app.loader.ZoneMapper
+import cached.DressingThemeLinkData as ZoneMapper
 
 /**
  * Builds a new ZoneMapper bound to the given DataLayer on each call.

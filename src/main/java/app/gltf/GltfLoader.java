@@ -12,7 +12,7 @@ import exception.LoaderException;
 import extension.Extension;
 import graphics.TextureFilter;
 import graphics.TextureWrap;
-import image.Attachment;
+import attachment.Attachment;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;

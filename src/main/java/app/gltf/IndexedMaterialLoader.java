@@ -11,7 +11,7 @@ import app.text.Strings2;
 import app.util.InnerArray;
 import math.Matrix32;
 import app.graphics.Color4;
-import app.texture.Attachment;
+import attachment.Attachment;
 import app.json.JsonIterator;
 import json.JsonObject;
 import json.JsonValue;

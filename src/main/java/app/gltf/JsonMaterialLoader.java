@@ -10,7 +10,7 @@ import app.text.Strings2;
 import app.util.InnerArray;
 import math.Matrix32;
 import app.graphics.Color4;
-import app.texture.Attachment;
+import attachment.Attachment;
 import json.JsonArray;
 import app.json.JsonIterator;
 import json.JsonObject;

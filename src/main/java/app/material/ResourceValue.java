@@ -1,6 +1,6 @@
 package app.material;
 
-import resource.Attachment;
+import attachment.Attachment;
 
 /**
  * Material attribute value that holds an Attachment.
