@@ -49,6 +49,10 @@ internal class CatalogCacheDatabase private constructor(context: Context) : Data
     companion object {
         @JvmStatic
         var instance: CatalogCacheDatabase? = null
+
+        /** Opens the database once; the helper attaches itself to its scope of the shared databases. */
+        @JvmStatic
+        fun open(context: Context): CatalogCacheDatabase = instance ?: CatalogCacheDatabase(context).also { instance = it }
     }
 
 }

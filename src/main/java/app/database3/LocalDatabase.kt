@@ -74,5 +74,9 @@ internal class LocalDatabase private constructor(context: Context) : DatabaseHel
     companion object {
         @JvmStatic
         var instance: LocalDatabase? = null
+
+        /** Opens the database once; the helper attaches itself to its scope of the shared databases. */
+        @JvmStatic
+        fun open(context: Context): LocalDatabase = instance ?: LocalDatabase(context).also { instance = it }
     }
 }

@@ -25,7 +25,7 @@ import app.ui.context.ProjectStore
  * Holds at most one data object per TableName, created lazily through that table's creator and
  * then reused for the life of this layer.
  */
-class DataLayer(private val source: ProjectStore, private val storage: Storage) {
+class DataLayer(val source: ProjectStore, val storage: Storage) {
 
     /**
      * Static shortcuts that route every call through the shared instance.
@@ -36,7 +36,12 @@ class DataLayer(private val source: ProjectStore, private val storage: Storage) 
          * Must be assigned before any companion getter runs; each one dereferences it with !! and
          * throws NullPointerException while it is null.
          */
+        @get:JvmName("currentInstance")
+        @set:JvmName("setCurrentInstance")
         var instance : DataLayer? = null
+
+        @JvmStatic
+        fun getInstance() : DataLayer? = instance
 
         fun getAccessoryData() : AccessoryLoader {
             return instance!!.getAccessoryData()
@@ -61,6 +66,7 @@ class DataLayer(private val source: ProjectStore, private val storage: Storage) 
             return instance!!.getConfigurationData()
         }
 
+        @JvmStatic
         fun getDocumentData() : DocumentData {
             return instance!!.getDocumentData()
         }
@@ -110,7 +116,7 @@ class DataLayer(private val source: ProjectStore, private val storage: Storage) 
         // before its own result is stored.
         var data = dataByType[dataLayerType]
         if(data == null) {
-            data = dataLayerType.creator.invoke(this)
+            data = (dataLayerType.creator as (DataLayer) -> BaseData).invoke(this)
             // Stored only after the creator returns, so repeated requests for one table get the
             // same object.
             dataByType[dataLayerType] = data

@@ -1,6 +1,10 @@
 package db.transaction
 
+import android.content.Context
 import app.api3.CacheDatabase
+import app.database3.CatalogCacheDatabase
+import app.database3.LocalDatabase
+import app.db2.DataLayer
 import app.database2.BookmarksTable
 import app.database2.CartTable
 import app.database2.OsmoseDatabase
@@ -15,6 +19,22 @@ class BookmarkRepository(cacheStore: CacheDatabase, localStore: OsmoseDatabase) 
     companion object {
         @JvmField
         val companion: Companion = this
+
+        /**
+         * Opens the cache database and the local database (creating or upgrading their tables) and
+         * the data layer that reads them, once for the process.
+         */
+        @JvmStatic
+        @Synchronized
+        fun open(context: Context): BookmarkRepository {
+            current?.let { return it }
+            val store = BookmarkRepository(CacheDatabase(), OsmoseDatabase())
+            current = store
+            CatalogCacheDatabase.open(context.applicationContext)
+            LocalDatabase.open(context.applicationContext)
+            DataLayer.instance = DataLayer(store, store.cacheStore)
+            return store
+        }
 
         @JvmStatic
         fun getInstance(): BookmarkRepository = current!!

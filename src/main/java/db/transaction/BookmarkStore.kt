@@ -34,6 +34,8 @@ open class BookmarkStore(
 
     override fun getScreenContext(): ScreenContext = localStore
 
+    fun toTracker(): OsmoseDatabase = localStore
+
     fun getCache(type: ApiEndpointType): CacheTable = cacheStore.getCache(type)
 
     /** Whether the content is downloaded, outdated or missing for the given requirement. */
