@@ -3,16 +3,16 @@ package app.http;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Least-recently-used cache that keeps values and recency in two maps; both must always hold the
  * same keys.
  */
-public final class LruCache {
+public final class LruCache<K, V> {
     public final int maxSize;
     public final LruMap orderMap;
-    public final LinkedHashMap<Object, Object> values = new LinkedHashMap<>();
+    public final LinkedHashMap<K, V> values = new LinkedHashMap<>();
 
     public LruCache(int maxSize2) {
         this.maxSize = maxSize2;
@@ -32,30 +32,35 @@ public final class LruCache {
         this.values.clear();
     }
 
-    public final Object get(Object key) {
+    public final V get(K key) {
         // This lookup is only for its side effect of marking the key as recently used in the
         // access-ordered map.
         this.orderMap.get(key);
         return this.values.get(key);
     }
 
-    public final Object getOrPut(Object key, Function0 defaultValue) {
+    public final V getOrPut(K key, Function0<? extends V> defaultValue) {
         // Checks containsKey rather than a null result, so a stored null counts as present and is
         // not recomputed.
         if (this.values.containsKey(key)) {
             return get(key);
         }
-        Object value = defaultValue.invoke();
+        V value = defaultValue.invoke();
         put(key, value);
         return value;
     }
 
-    public final void remove(Object key) {
+    /** The cached value, computed by the loader and kept when the key is missing. */
+    public final V get(K key, Function0<? extends V> loader) {
+        return getOrPut(key, loader);
+    }
+
+    public final void remove(K key) {
         this.orderMap.remove(key);
         this.values.remove(key);
     }
 
-    public final void put(Object key, Object value) {
+    public final void put(K key, V value) {
         // The value goes in first so that an eviction triggered by the next put removes a
         // different, older key.
         this.values.put(key, value);
