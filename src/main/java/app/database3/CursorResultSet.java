@@ -27,6 +27,16 @@ public final class CursorResultSet extends CursorRow {
         this.cursor = cursorRawQuery;
     }
 
+    /** A query whose values are bound to its ? placeholders, in order. */
+    public CursorResultSet(SQLiteDatabase db, String sql, String[] args, ColumnType[] columnTypes) {
+        super(columnTypes);
+        Checks.paramNotNull(db, "database");
+        Checks.paramNotNull(columnTypes, "dataTypes");
+        Cursor cursorRawQuery = db.rawQuery(sql, args);
+        Checks.valueNotNull(cursorRawQuery, "rawQuery(...)");
+        this.cursor = cursorRawQuery;
+    }
+
     @Override // app.db.CursorRow
     public final void close() {
         this.cursor.close();

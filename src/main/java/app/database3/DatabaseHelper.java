@@ -128,6 +128,16 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
         return new CursorResultSet(getDatabase(), sql, Arrays.copyOf(columnTypes, columnTypes.length));
     }
 
+    /** Runs the query with its values bound to its ? placeholders, in order. */
+    public final CursorResultSet query(String sql, String[] args, ColumnType... columnTypes) {
+        Checks.paramNotNull(columnTypes, "dataTypes");
+        return new CursorResultSet(getDatabase(), sql, args, Arrays.copyOf(columnTypes, columnTypes.length));
+    }
+
+    public final int delete(String tableName, String whereClause) {
+        return delete2(tableName, whereClause);
+    }
+
     /**
      * Applies each row edit with the same where clause and returns the summed count of changed
      * rows.
