@@ -22,9 +22,9 @@ import app.material.BooleanValue
 import app.material.Component
 import app.material.Material2
 import app.material.MaterialAttributes
-import xb.Attachment
-import yb.JsonArray
-import yb.JsonObject
+import attachment.Attachment
+import json.JsonArray
+import json.JsonObject
 import zb.BinaryLoaderParams
 
 abstract class AbstractModelLoader : AbstractLoader

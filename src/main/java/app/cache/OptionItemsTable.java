@@ -16,7 +16,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Flowable;
 
-import y4.SqlStatements;
+import sql.SqlStatements;
 
 import collections.EmptyLists;
 
