@@ -1,6 +1,6 @@
 package app.command2;
 
-import app.bus.EventBus;
+import app.events.EventBus;
 import app.scene.CameraController;
 import app.camera.CameraScreen;
 import app.command.Command;

@@ -1,8 +1,8 @@
 package app.command2;
 
 import app.assets5.AssetPath;
-import app.bus.EventBus;
-import app.bus.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 import app.campose.CamPose;
 import app.command.Command;
 import app.mask.MaskComponent;

@@ -1,7 +1,7 @@
 package app.dialog
 
 import androidx.appcompat.app.AlertDialog
-import app.callbacks2.SortListener
+import app.presentation.state.SortListener
 import app.core.ToolboxSection
 import app.prefs.AppPreferences
 import app.prefs.ProjectSortingDefaults

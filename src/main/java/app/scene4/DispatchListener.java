@@ -10,7 +10,7 @@ import app.input.gesture.GestureState;
 import app.input.gesture.MultiTouchPanGesture;
 import interaction.ObjectInteractionController;
 import app.intersection.IntersectionHandler;
-import app.mode.ModeEvent;
+import app.events.ModeEvent;
 import app.modes.ModeManager;
 import app.point.Point2D;
 import app.shape.PolygonActor;

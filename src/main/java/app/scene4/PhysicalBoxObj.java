@@ -10,7 +10,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import dispatch.EventHub;
-import events.EventBus;
+import app.events.EventBus;
 import game.core.PlatformInfo;
 import geom2d.Point2D;
 import objects3d.BoxListener;

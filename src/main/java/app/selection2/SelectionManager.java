@@ -1,7 +1,7 @@
 package app.selection2;
 
-import app.bus.EventBus;
-import app.bus.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 import app.events.EventDispatcher;
 import app.events.SelectionListener;
 import app.events.SelectionObserver;

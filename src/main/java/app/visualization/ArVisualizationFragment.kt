@@ -24,7 +24,7 @@ import app.modal.Modal
 import app.prefs.AppPreferences
 import app.scene4.ViewFinderType
 import app.settings2.DisplayPreferences
-import app.state.ConfigurationRequest
+import app.configurator.ConfigurationRequest
 import app.ui.BaseActivityInterface
 import app.ui.NavigationItem
 import app.viewer.ViewerScene

@@ -32,7 +32,7 @@ import augmented.TrackingState2;
 import aurelienribon.tweenengine.Tween;
 
 import bus.ArCameraListener;
-import bus.EventBus;
+import app.events.EventBus;
 
 import colors.Colors;
 

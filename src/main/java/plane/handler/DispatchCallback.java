@@ -4,7 +4,7 @@ import app.events.SelectionObserver;
 import app.input.gesture.GestureEvent;
 import app.scene2.SceneObjects;
 import app.scene4.AccessorizedObj;
-import modeevent.ModeEvent;
+import app.events.ModeEvent;
 import game.scene.PoiFocusController;
 import interaction.ObjectInteractionController;
 import java.util.Map;

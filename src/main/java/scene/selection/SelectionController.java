@@ -23,8 +23,8 @@ import editing.EditMode;
 
 import gridtiles.GridTile;
 
-import modes.EventBus;
-import modes.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 
 import physics.Selection;
 

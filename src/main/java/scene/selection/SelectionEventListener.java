@@ -8,7 +8,7 @@ import app.selection.render.SelectionGroup;
 
 import editing.EditMode;
 
-import modes.ModeEvent;
+import app.events.ModeEvent;
 
 /**
  * Forwards scene events to the selection controller, according to the event id.

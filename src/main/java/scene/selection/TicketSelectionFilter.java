@@ -22,7 +22,7 @@ public final class TicketSelectionFilter implements TicketHandler {
 	 * An empty ticket entry passes null, and selectObject then clears the whole selection and
 	 * returns false.
 	 */
-	@Override public boolean accepts(final Object collisionTicket) {
+	@Override public boolean handle(final Object collisionTicket) {
 		final Referencer.Ticket physicTicket = (Referencer.Ticket) collisionTicket;
 		final Referencer.Ticket.TicketEntry entry = physicTicket.object();
 		// The parent of the hit part is handed on; selectObject then goes up to its root object.

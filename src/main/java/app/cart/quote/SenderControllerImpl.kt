@@ -130,7 +130,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         }
     }
 
-    fun initialize(layoutId: Int, openingMode: NavigationMode) {
+    override fun initialize(layoutId: Int, openingMode: NavigationMode) {
         this.openingMode = openingMode
         layoutIdForViews = layoutId
         // States are built only on the first call, so a second initialize keeps the running
@@ -271,7 +271,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         )
     }
 
-    fun send(
+    override fun send(
         items: MutableList<ProjectRecapView>,
         senderVersion: CartMode,
         primaryCallback: (() -> Unit)?,

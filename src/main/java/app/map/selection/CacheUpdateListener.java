@@ -5,7 +5,7 @@ import app.events.SelectionObserver;
 import java.util.Iterator;
 import java.util.Set;
 
-import modes.ModeEvent;
+import app.events.ModeEvent;
 
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;

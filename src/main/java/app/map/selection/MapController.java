@@ -16,8 +16,8 @@ import app.events.TicketHandler;
 import scene.selection.InteractionMode;
 import scene.selection.SelectionSet;
 
-import modes.EventBus;
-import modes.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 
 import app.scene4.AccessorizedObj;
 

@@ -10,7 +10,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentType;
 import component.ModelComponent;
 import effects.EffectComponentType;
-import events.EventBus;
+import app.events.EventBus;
 import interaction.InteractionComponentType;
 import overlay.OverlayComponentType;
 import renderer.SceneRenderer;

@@ -8,8 +8,8 @@ import activityhelpers.ErrorHandler
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
-import controllers.Edge
-import controllers.HomeController
+import app.presentation.state.CatalogArgs as Edge
+import app.settings.HomeController
 import app.presentation.state.ScreenView
 import kotlin.jvm.internal.k_2
 import navigation.DrawerMode

@@ -17,7 +17,7 @@ import app.diagnostics.DebugLogs
 
 import app.db2.DataAccess
 
-import configurator.ConfigurationRequest
+import app.configurator.ConfigurationRequest
 import app.configurator.KeyedScope
 import app.configurator.RegisterJobForKey
 

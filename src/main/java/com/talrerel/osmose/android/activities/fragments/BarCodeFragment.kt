@@ -12,7 +12,7 @@ import com.google.android.gms.vision.MultiProcessor
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.talrerel.osmose.android.duvivier.R
 import controllers.BarcodesController
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import kotlin.jvm.internal.k_2
 import parts.BarCodeViewContent
 import parts.OpeningMode

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import coroutines.Dispatching
 import coroutines.Scopes
 import disposal.Releasable

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
 import controllers.BookmarksController
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import data.DataStore
 import details.FurnitureLoader
 import images.ScaleMode

@@ -14,8 +14,8 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter
 import com.talrerel.osmose.android.duvivier.R
 import controllers.CartController
-import controllers.ControllerTarget
-import controllers.SenderController
+import app.presentation.state.CatalogArgs as ControllerTarget
+import app.presentation.state.SenderController
 import filters.FilterTarget
 import models.AdapterState
 import models.CatalogPresenterHolder

@@ -15,7 +15,7 @@ import app.fragments.bindings.WebViewCartSender
 import app.fragments.bindings.WebViewNavigationUpdater
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
-import controllers.SenderController
+import app.presentation.state.SenderController
 import app.android.base.ConfiguratorScreen
 import app.android.base.PageLoadListener
 

@@ -17,7 +17,7 @@ import com.talrerel.osmose.core.model.enums.project.ProjectSorting
 import app.ui2.NavigationIcon
 import app.ui2.shouldRefresh
 import app.presentation.state.AppProjectController
-import app.presentation.state.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import app.presentation.state.ProjectControllerListener
 import app.presentation.state.SearchAction
 import app.presentation.state.SearchListener

@@ -14,7 +14,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNav
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import app.ui2.shouldRefresh
 import app.presentation.state.AppProjectController
-import app.presentation.state.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import app.presentation.state.ProjectLoadListener
 import app.presentation.state.SenderController
 import app.cart.quote.SenderControllerImpl

@@ -17,7 +17,7 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import app.presentation.state.ActionHandler
 import app.presentation.state.CatalogArgs
 import controllers.RecapDisplayMode
-import controllers.SenderController
+import app.presentation.state.SenderController
 import app.presentation.state.SenderFormListener
 import app.presentation.state.ViewCallbacks
 import app.core.ServiceLocator

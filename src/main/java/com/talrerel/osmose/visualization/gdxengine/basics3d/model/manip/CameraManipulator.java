@@ -28,8 +28,8 @@ import app.render2.PerspectiveCameraAdapter;
 
 import scene.TrackballConfig;
 
-import screenshot.EventBus;
-import screenshot.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 
 public class CameraManipulator {
 

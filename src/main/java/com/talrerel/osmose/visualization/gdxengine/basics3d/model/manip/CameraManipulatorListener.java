@@ -4,7 +4,7 @@ import app.events.SelectionObserver;
 import input.ScrollEvent;
 import input.TouchEvent;
 import lombok.AllArgsConstructor;
-import modes.ModeEvent;
+import app.events.ModeEvent;
 
 @AllArgsConstructor
 public final class CameraManipulatorListener

@@ -1,8 +1,8 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator;
 
-import bus.EventBus;
+import app.events.EventBus;
 
-import bus.ModeEvent;
+import app.events.ModeEvent;
 
 import callbacks.AutoApplyCallback;
 

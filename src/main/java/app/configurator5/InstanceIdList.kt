@@ -1,0 +1,44 @@
+package app.configurator5
+
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.runtime.configuration.ConfigurableTarget
+import com.talrerel.osmose.core.model.objects.server.Accessory
+import java.io.Serializable
+
+/**
+ * What the part chooser is opened on: the instance ids of the configurations to change (the main
+ * one first), the kind of target, and for a config-point pick the point that was picked.
+ */
+class InstanceIdList(
+    @JvmField val configurationTarget: ConfigurationTarget,
+    @JvmField val mainId: Long,
+    @JvmField val ids: List<Long>,
+    @JvmField val reuseExisting: Boolean,
+    @JvmField val configPoint: ConfigPointInfo? = null,
+    @JvmField val configurableTarget: ConfigurableTarget? = null
+) : Serializable {
+
+    val toolbox: ConfigurationTarget get() = configurationTarget
+
+    val targetType: ConfigurationTarget get() = configurationTarget
+
+    companion object {
+        @JvmStatic
+        fun openInAppConfig(configurations: List<Configuration>, accessory: Accessory? = null): InstanceIdList =
+            InAppConfigFactory.openInAppConfig(configurations, accessory)
+
+        @JvmStatic
+        fun openInAppConfigForTarget(
+            configurations: List<Configuration>,
+            accessory: Accessory? = null,
+            targetType: ConfigurationTarget
+        ): InstanceIdList = InAppConfigFactory.openInAppConfigForTarget(configurations, accessory, targetType)
+
+        @JvmStatic
+        fun buildInAppConfig(
+            configurations: List<Configuration>,
+            accessory: Accessory?,
+            targetType: ConfigurationTarget
+        ): InstanceIdList = InAppConfigFactory.openInAppConfigForTarget(configurations, accessory, targetType)
+    }
+}

@@ -1,0 +1,27 @@
+package app.editor.components;
+
+/**
+ * Result of picking a 2D widget at a screen point: the point that hit it, or {@link #NONE}.
+ */
+public class HitResult2 {
+
+    public static final HitResult2 NONE = new HitResult2(0f, 0f, false);
+
+    public final float x;
+    public final float y;
+    private final boolean hit;
+
+    public HitResult2(final float x, final float y) {
+        this(x, y, true);
+    }
+
+    protected HitResult2(final float x, final float y, final boolean hit) {
+        this.x = x;
+        this.y = y;
+        this.hit = hit;
+    }
+
+    public final boolean isHit() {
+        return hit;
+    }
+}
