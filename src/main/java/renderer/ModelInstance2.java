@@ -22,7 +22,7 @@ import app.model.SceneNode;
 import app.models.ModelData;
 import app.query.BodyPredicate;
 import app.query.FilterIterable;
-import app.query.FurnitureQuery;
+import query.FurnitureQuery;
 import app.query.Predicate2;
 import app.query.Selection;
 import app.scene6.MaterialWrapper;

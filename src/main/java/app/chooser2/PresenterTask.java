@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.configurator4.ConfiguratorModel;
+import configurator.ConfiguratorModel;
 import app.configurator4.FinishLoading3dAction;
 import app.configurator5.ToolboxController;
 import intrinsics.Checks;

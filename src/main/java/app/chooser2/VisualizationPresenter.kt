@@ -50,7 +50,7 @@ import app.command2.ScreenshotSizeCommand
 import app.command2.SelectionScaleCommand
 import configurator.AccessoryRemoval
 import configurator.ConfigurationPresence
-import app.configurator4.ConfiguratorModel
+import configurator.ConfiguratorModel
 import configurator.ConfiguratorScreenState
 import app.configurator4.CopyPartAndLoadDefaults
 import app.configurator4.DisplayState
@@ -84,7 +84,7 @@ import listeners.InputListener
 import listeners.ModeListener
 import listeners.NavigationHost
 import listeners.PriceListener
-import listeners.ProjectListener
+import app.presentation.state.ProjectListener
 import listeners.RecapSender
 import listeners.SceneReadyListener
 import navigation.DisableNavigation
@@ -142,7 +142,7 @@ import toolbox.ToolboxTarget
 import toolbox.ViewEventToolbox
 import tracking.TrackingState
 
-class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle {
+class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
     var pendingTransition: Triple<Mode3d?, ConfigurationSelection?, Long?>? = null
     val dispatcher = TaskDispatcher(21)

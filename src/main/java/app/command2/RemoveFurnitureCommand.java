@@ -10,7 +10,7 @@ import app.graph2.GraphNode;
 import app.layout.LoadingViews;
 import app.map.selection.MapController;
 import app.math.Vector32;
-import app.query.FurnitureQuery;
+import query.FurnitureQuery;
 import scene.animation.PoiDisplayOptions;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;

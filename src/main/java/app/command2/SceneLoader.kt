@@ -39,7 +39,7 @@ import app.material.MaterialAttributes
 import app.scene8.SceneHolder
 import app.filter.FilteredIterator
 import app.filter.FilterIterable
-import app.filter.FurnitureQuery
+import query.FurnitureQuery
 import app.mode.ModeEditor
 import app.mode.ModeViewer
 import collision.Ray2

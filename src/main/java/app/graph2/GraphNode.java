@@ -26,6 +26,19 @@ public abstract class GraphNode {
 
   public boolean visited;
 
+  /** The presenter that is a graph's root reads its visited flag as "started". */
+  public final boolean getStarted() {
+    return visited;
+  }
+
+  public final boolean getAlreadyVisited() {
+    return visited;
+  }
+
+  public final boolean isAttached() {
+    return visited;
+  }
+
   public GraphNode(final int kind) {
     // Kind 1 leaves both fields unset.
     if (kind != 1) {

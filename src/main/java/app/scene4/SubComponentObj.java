@@ -5,7 +5,7 @@ import app.doors.DoorBuilderParams;
 import app.interaction.ObjectAction;
 import app.loading.LoadException;
 import app.page.NameMatchFilter;
-import app.query.FurnitureQuery;
+import query.FurnitureQuery;
 import app.scene2.SceneObjects;
 import app.tree.AccessoryNodeList;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;

@@ -4,7 +4,7 @@ import android.view.View
 import app.core.ServiceLocator
 import app.dialog.ConfirmDialog
 import app.prefs.AppPreferences
-import app.presenters.BasePresenter
+import app.graph2.GraphNode as BasePresenter
 import app.chooser2.VisualizationPresenter
 import app.settings2.DisplayPreferences
 import com.talrerel.osmose.android.duvivier.R

@@ -24,7 +24,7 @@ import data.getVersionData
 import app.dialog.ConfirmDialog
 import app.dialog.InputTextDialog
 import app.dialog.OsmoseDialogFragment
-import graph.BasePresenter
+import app.graph2.GraphNode as BasePresenter
 import input.InputCallbacks
 import app.callbacks2.InputResult
 import items.ButtonItem

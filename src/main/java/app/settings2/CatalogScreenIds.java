@@ -8,6 +8,8 @@ import yf.ArrayUtils2;
 
 public final class CatalogScreenIds implements AutoApplyCallback {
 	public static final DisplayPreferences Companion = new DisplayPreferences(null);
+	public static final DisplayPreferences companion = Companion;
+	public static final DisplayPreferences displayPreferences = Companion;
 	public static final List screenIds;
 
 	public static final List getScreenIds() {

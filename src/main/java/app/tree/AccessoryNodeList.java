@@ -9,7 +9,7 @@ import app.iteration.ComponentProvider;
 import app.iteration.ExecutorsProvider;
 import app.iteration.FilterIterable;
 import app.iteration.Folds;
-import app.iteration.FurnitureQuery;
+import query.FurnitureQuery;
 import app.iteration.Predicate2;
 import app.iteration.Selection;
 

@@ -6,7 +6,7 @@ import gb.ComponentProvider;
 import gb.ExecutorsProvider;
 import gb.FilterIterable;
 import gb.Folds;
-import gb.FurnitureQuery;
+import query.FurnitureQuery;
 import gb.Predicate2;
 import gb.Selection;
 

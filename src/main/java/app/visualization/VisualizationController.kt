@@ -26,7 +26,7 @@ import app.launch.UiUtils
 import app.launch.ViewAnimator
 import app.overlay.HelpGroup
 import app.overlay.OverlaySide
-import app.presenter.BasePresenter
+import app.graph2.GraphNode as BasePresenter
 import app.selection.ButtonState
 import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection

@@ -6,7 +6,7 @@ import app.intersection.SceneTools;
 import app.query.FilterIterable;
 import app.query.FilterSequence;
 import app.query.Folds;
-import app.query.FurnitureQuery;
+import query.FurnitureQuery;
 import app.scene2.LinkMap;
 import app.scene4.AccessorizedObj;
 import app.scene4.FurnitureDispatcher;

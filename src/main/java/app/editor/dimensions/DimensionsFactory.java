@@ -21,7 +21,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import functional.ComponentProvider;
 import functional.FilterIterable;
 import functional.Folds;
-import functional.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.MapIterable;
 import functional.Sequence;
 

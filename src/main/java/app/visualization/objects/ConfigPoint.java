@@ -21,7 +21,7 @@ import math.Matrix42;
 import pois.ConfigPointData;
 import quaternions.Quaternion2;
 import queries.FilterIterable;
-import queries.FurnitureQuery;
+import query.FurnitureQuery;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;

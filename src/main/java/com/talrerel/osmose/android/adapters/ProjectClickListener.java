@@ -8,7 +8,7 @@ import controllers.ProjectAction;
 import app.settings.ProjectListController;
 import intrinsics.Checks;
 import projectactions.ProjectActions;
-import projectlist.ProjectListener;
+import app.presentation.state.ProjectListener;
 
 import java.util.HashSet;
 

@@ -16,7 +16,7 @@ import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import listeners.RecapListener;
-import presentation.RecapDisplayMode;
+import app.presentation.state.DisplayMode2;
 import app.recycler.SelectableAdapter;
 import app.android.util.PhotoStyle;
 
@@ -61,8 +61,8 @@ public final class StylePhotoAdapter extends SelectableAdapter {
             // With more than one recap item the details are shown as reached from the list; with
             // one or none, as a single detail.
             presenter.displayMode = presenter.items.size() > 1
-                    ? RecapDisplayMode.DETAILS_FROM_LIST
-                    : RecapDisplayMode.DETAILS_SINGLE;
+                    ? DisplayMode2.DETAILS_FROM_LIST
+                    : DisplayMode2.DETAILS_SINGLE;
             presenter.currentConfiguration = configuration;
             presenter.updateDisplay();
         }

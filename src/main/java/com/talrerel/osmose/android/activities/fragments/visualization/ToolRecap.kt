@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.android.base.ConfiguratorScreen
-import callbacks.ProjectListener
+import app.presentation.state.ProjectListener
 import callbacks.ProjectRecapListener
 import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.BaseActivity
@@ -16,7 +16,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import app.presentation.state.ActionHandler
 import app.presentation.state.CatalogArgs
-import controllers.RecapDisplayMode
+import app.presentation.state.DisplayMode2 as RecapDisplayMode
 import app.presentation.state.SenderController
 import app.presentation.state.SenderFormListener
 import app.presentation.state.ViewCallbacks

@@ -12,7 +12,7 @@ import gb.ComponentProvider;
 import gb.ExecutorsProvider;
 import gb.ExistsCheck;
 import gb.FilterIterable;
-import gb.FurnitureQuery;
+import query.FurnitureQuery;
 import gb.IntFold;
 import gb.Predicate2;
 import gb.Selection;

@@ -20,7 +20,7 @@ import gb.BodyPredicate;
 import gb.Callback2;
 import gb.ComponentProvider;
 import gb.FilterIterable;
-import gb.FurnitureQuery;
+import query.FurnitureQuery;
 import gb.Predicate2;
 import gb.Selection;
 import gb.Folds;

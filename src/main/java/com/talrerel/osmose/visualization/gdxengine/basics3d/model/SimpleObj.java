@@ -27,7 +27,7 @@ import functional.ExecutorsProvider;
 import functional.ExistsCheck;
 import functional.FilterIterable;
 import functional.Folds;
-import functional.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.IntReducer;
 import functional.Predicate2;
 import functional.Selection;

@@ -18,7 +18,7 @@ import app.scene4.SubComponentObj;
 import app.visualization.rendering.SwitchFunctions;
 import geometry.Spherical;
 import scene.animation.ManipulatorCollection;
-import queries.FurnitureQuery;
+import query.FurnitureQuery;
 import app.render2.CameraAdapter;
 import app.scene2.SceneObjects;
 import scene.selection.InteractionMode;
