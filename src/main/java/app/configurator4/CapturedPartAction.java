@@ -32,7 +32,7 @@ public final class CapturedPartAction implements ActionRunnable, ObservableSourc
     }
 
     @Override // app.command.ActionRunnable
-    public final void removePart() {
+    public final void run() {
         // Here data must be a RemovePartAction; its configuration gives the instance id and its
         // partItem is passed along with item.
         RemovePartAction removingData = (RemovePartAction) this.data;

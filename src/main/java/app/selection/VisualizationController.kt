@@ -6,7 +6,7 @@ import app.android.util.Pair2
 import app.camera.CameraPose
 import app.category.ShadeCategoryCache
 import app.chooser2.ProjectSaveHandler
-import app.chooser2.ShadeRequest
+import app.chooser2.ConfigurationRequest as ShadeRequest
 import app.chooser2.VisualizationPresenter
 import app.configuration.edit.SceneContent
 import app.configurator4.DisplayState

@@ -13,7 +13,7 @@ import catalog.PrimaryModel
 import catalog.ScopeRegistryInternal
 import catalog.SearchSettings
 import app.chooser2.ShadeLoader
-import app.chooser2.ShadeRequest
+import app.chooser2.ConfigurationRequest as ShadeRequest
 import catalog.ShadeSearchCountOp
 import app.chooser2.ThemeChooserBuilder
 import catalog.ThemeSearchCountOp

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 
 import app.chooser2.ChooserLocation;
-import app.chooser2.ShadeRequest;
+import app.chooser2.ConfigurationRequest;
 import app.chooser2.VisualizationPresenter;
 import collections.EmptyLists;
 import app.core.AppController;
@@ -20,7 +20,7 @@ import java.util.List;
 public final class SearchState extends SearchStateBase {
     public ConfigurationTargets targets;
     public ChooserLocation location;
-    public ShadeRequest shadeSearchId;
+    public ConfigurationRequest shadeSearchId;
     public Configuration configuration;
     public BigDecimal minimumPrice;
     public String queryText;
@@ -57,7 +57,7 @@ public final class SearchState extends SearchStateBase {
     }
 
     public final ShadeSearch findActiveShadeSearch() {
-        ShadeRequest shadeRequest = this.shadeSearchId;
+        ConfigurationRequest shadeRequest = this.shadeSearchId;
         ShadeSearch search;
         // Without a shade request id no lookup is made and null is returned.
         if (shadeRequest != null) {

@@ -2,7 +2,7 @@ package androidx.media3.exoplayer.upstream.experimental
 
 import app.chooser2.ChooserEntry
 import app.chooser2.ConfigurationLevel
-import app.chooser2.ShadeRequest
+import app.chooser2.ConfigurationRequest as ShadeRequest
 import app.command.ActionRunnable
 import app.loader.CatalogCache
 import app.scene4.AccessorizedObj
