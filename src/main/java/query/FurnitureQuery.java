@@ -1,5 +1,7 @@
 package query;
 
+import functional.Predicate2;
+
 /**
  * Searches over the scene's collections (nodes, objects, parts, zones...) with a {@link Predicate2}:
  * the first element that matches, whether any or all match, whether an element is present.

@@ -2,7 +2,7 @@ package app.chooser3
 
 import android.os.Build
 import app.filter.DisplayFilter
-import app.filter.DisplayMode
+import app.filter.NavigationContentType as DisplayMode
 import app.navigation.ChooserNavigationTabType
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemMultiple
 import app.launch.AnimationMode
 import app.filter.DisplayFilter
-import app.filter.DisplayMode
+import app.filter.NavigationContentType as DisplayMode
 import app.core.AppController
 import app.core.ServiceLocator
 import app.chooser2.PartChooserCategory

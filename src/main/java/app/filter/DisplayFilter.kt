@@ -1,6 +1,7 @@
 package app.filter
 
 import app.chooser2.ChooserSection
+import app.filter.NavigationContentType as CatalogPresenterHolder
 import app.chooser2.PartChooserCategory
 import app.configuration2.CategoryFilter
 import app.navigation.BackStackItem
