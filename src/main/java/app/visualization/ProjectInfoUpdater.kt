@@ -2,7 +2,7 @@ package app.visualization
 
 import com.talrerel.osmose.android.activities.ControllerActivity
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
-import com.talrerel.osmose.android.interfaces.controllers.AppProjectController
+import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import app.settings.ProjectRecapPresenter

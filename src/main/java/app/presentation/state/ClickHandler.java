@@ -1,7 +1,8 @@
 package app.presentation.state;
 
 /**
- * A presenter that handles the clicks of the items it shows (a link span hands its target to it).
+ * A navigation presenter: it shows the items its screens click on (a link span hands its target to
+ * it) and, as the listener of its back stack, binds each item the stack displays.
  */
-public interface ClickHandler {
+public interface ClickHandler extends ItemPresenter {
 }

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.util.views.TalrerelImageButton
 import com.talrerel.osmose.core.model.enums.project.ProjectSorting
 import app.ui2.NavigationIcon
 import app.ui2.shouldRefresh
-import app.presentation.state.AppProjectController
+import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs as ControllerType
 import app.presentation.state.ProjectControllerListener
 import app.presentation.state.SearchAction
@@ -27,19 +27,19 @@ import app.callbacks2.NavigationListener
 import app.dialog.SortDialog
 import app.core.ToolboxSection
 import app.projects.ui.FalseSupplier
-import app.projects.ui.LinkTargetMapper
+import app.projects.ui.NavigationItemCopier as LinkTargetMapper
 import app.projects.ui.ProjectFragmentAfterLayoutAction
-import app.projects.ui.ProjectMenuAction
-import app.projects.ui.ProjectRefreshAction
+import app.projects.ui.SearchResetAction as ProjectMenuAction
+import app.projects.ui.TagsSuggestionsSubscriber as ProjectRefreshAction
 import app.projects.ui.ProjectSearchAdapter
 import app.projects.ui.ProjectSearchPanel
 import app.projects.ui.ProjectTitleMapper
 import app.projects.ui.ProjectToolbarButtonsAction
-import app.projects.ui.ProjectViewSetup
+import app.projects.ui.DeleteButtonBinder as ProjectViewSetup
 import app.projects.ui.ResetSearchAction
 import app.projects.ui.SearchActivatedCheck
-import app.projects.ui.SearchVisibilityAction
-import app.navigation.PathElement
+import app.projects.ui.SearchToggleAction as SearchVisibilityAction
+import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem as PathElement
 import app.navigation.projects.ProjectContentType
 import app.launch.ColorLinkSpan
 import app.launch.Direction

@@ -13,7 +13,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import app.ui2.shouldRefresh
-import app.presentation.state.AppProjectController
+import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs as ControllerType
 import app.presentation.state.ProjectLoadListener
 import app.presentation.state.SenderController

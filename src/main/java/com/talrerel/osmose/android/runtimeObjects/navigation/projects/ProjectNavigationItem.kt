@@ -3,7 +3,7 @@ package com.talrerel.osmose.android.runtimeObjects.navigation.projects
 import android.os.Parcel
 import android.os.Parcelable
 
-import equality.EqualityUtils
+import app.android.util.CollectionUtils as EqualityUtils
 
 import app.navigation.BackStackItem
 
