@@ -10,4 +10,8 @@ extends RuntimeException {
         new CacheErrorHolderCompanion(null);
     }
 
+    public CacheErrorHolder(String message) {
+        super(message);
+    }
+
 }

@@ -1,8 +1,8 @@
 package app.pdf
 
-import app.android.util.ClassName
+import app.android.util.CaptureSpec as ClassName
 import app.android.util.HtmlBuilder
-import app.cache.AssemblyLocationCache
+import app.cache.AssemblyLocationsTable as AssemblyLocationCache
 import app.cache.ZoneCache
 import app.db.ColumnType
 import app.db.Join

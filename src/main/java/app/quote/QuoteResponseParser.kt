@@ -2,8 +2,8 @@ package app.quote
 
 import app.configurator.ServiceCaller
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote.QuoteResponse
-import pj.Json
-import pj.JsonElement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Turns a raw endpoint reply into a QuoteResponse, or raises the service error when the HTTP call

@@ -1,16 +1,16 @@
 package app.quote
 
-import app.android.MainApplication
+import com.talrerel.osmose.android.TalrerelApplication as MainApplication
 import app.configurator.ApiEndpoint
-import app.configurator.FileBodyProvider
-import app.configurator.PhotoUploadParser
+import app.configurator.PhotoFileEncoder as FileBodyProvider
+import app.configurator.PhotoUploadUrlExtractor as PhotoUploadParser
 import app.configurator.ServiceCaller
 import app.core.ServiceLocator
 import app.core.options.CartMode
-import app.data.LoaderCache
-import app.errors.NoConnectionException
+import app.db2.DataAccess as LoaderCache
+import app.errors.CacheErrorHolder as NoConnectionException
 import app.graph2.GraphNode
-import app.network.NetworkState
+import app.network.NetworkUtils as NetworkState
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.Strings
 import com.talrerel.osmose.core.model.objects.runtime.SenderFormResult
@@ -102,7 +102,7 @@ class QuoteService : GraphNode(0) {
             if (!file.exists()) {
                 throw IllegalStateException("Could not upload a photo, $file does not exists")
             }
-            ServiceCaller.executeJsonRequest(ApiEndpoint.PHOTO_UPLOAD, FileBodyProvider(file), PhotoUploadParser)
+            ServiceCaller.executeJsonRequest(ApiEndpoint.PHOTO_UPLOAD, FileBodyProvider(file), PhotoUploadParser())
         }
         // The quote is sent only after every photo upload has returned.
         return ServiceCaller.executeJsonRequest(ApiEndpoint.QUOTE, RequestBodyProvider(quoteJson), QuoteResponseParser)

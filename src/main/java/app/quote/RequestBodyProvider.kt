@@ -1,6 +1,6 @@
 package app.quote
 
-import pj.JsonElement
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Supplies the same body instance on every call, so a retried request resends an identical

@@ -2,7 +2,7 @@ package app.cart.quote
 
 import app.connector.CartProcessManager
 import app.connector.ConnectorType
-import app.core.AppSection
+import app.menu.NavigationItem as AppSection
 import app.core.ServiceLocator
 import app.core.options.CartMode
 import app.dialog.DeferredShowTask

@@ -3,7 +3,7 @@ package app.mail.template
 import app.recap.PriceCellFormatter
 import app.recap.priceSummary
 import app.recap.projectName
-import app.pdf.ModuleComparator
+import app.pdf.SortComparator as ModuleComparator
 import app.recap.RecapFormatter
 import app.pdf.simpleFormatter
 import com.talrerel.osmose.core.model.application.Model
@@ -34,7 +34,7 @@ import jf.extractProductQuantityTag
 import kotlin.jvm.internal.k_2
 import app.graph2.BaseRecapBuilder
 import app.cache2.existingFile
-import app.android.util.CssClasses
+import app.android.util.CaptureSpec as CssClasses
 import app.android.util.appendDiv
 import app.android.util.appendHeading3
 import app.android.util.appendInTag
@@ -252,7 +252,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                                 )
                             imgBuilder.appendInTag(
                                 headerTitle,
-                                openTag("<h4", CssClasses.classAttribute(CssClasses("project-title"))),
+                                openTag("<h4", CssClasses.toAttributes(CssClasses("project-title"))),
                                 "</h4>",
                                 1,
                                 2,
@@ -829,11 +829,11 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
         )
     }
 
-    fun sortByProject(items: Collection<ProjectRecapView>): List<RecapViewsByProject> {
+    override fun sortByProject(items: Collection<ProjectRecapView>): List<RecapViewsByProject> {
         return ProjectRecapView.sortByProject(items)
     }
 
-    fun classicViews(configurationIds: ArrayList<Long>, project: Project): ArrayList<ProjectRecapView> {
+    override fun classicViews(configurationIds: ArrayList<Long>, project: Project): ArrayList<ProjectRecapView> {
         // Ids are reset to -1 on configurations taken from the copy. Ids not found in the copy are
         // skipped silently.
         val projectCopy = project.copy()

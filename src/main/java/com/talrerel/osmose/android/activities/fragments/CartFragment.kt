@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
-import bindings.CartViewBinder
+import app.fragments.bindings.CartFragmentSetup as CartViewBinder
 import bindings.ToolRecapItemCompanion
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter
 import com.talrerel.osmose.android.duvivier.R
-import controllers.CartController
+import app.settings.CartController
 import app.presentation.state.CatalogArgs as ControllerTarget
 import app.presentation.state.SenderController
 import filters.FilterTarget

@@ -10,20 +10,20 @@ import app.fragments.bindings.FlagConsumingDefault
 import app.fragments.bindings.NavigationMode
 import app.fragments.bindings.SettingsFragmentValue
 import app.fragments.bindings.SettingsRecyclerSetup
-import callbacks.SettingsSensorListener
+import presentation.SettingsView as SettingsSensorListener
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.SettingsAdapter
 import com.talrerel.osmose.android.adapters.SettingsItemAdapterItem
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
-import control.SettingsControllerImpl
+import app.settings.SettingsController as SettingsControllerImpl
 import app.settings.SettingsDialogType
-import controllers.SettingsController
-import controllers.SettingsListener
+import app.settings.SettingsController
+import listeners.SettingsListener
 import app.dialog.InputTextDialog
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
-import settings.SettingsItem
+import app.items.Separation as SettingsItem
 import ui.hideKeyboard
 import java.util.ArrayList
 

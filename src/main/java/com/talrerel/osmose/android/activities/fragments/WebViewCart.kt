@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.fragments.bindings.AlwaysFalseProvider
 import app.fragments.bindings.CartJsFunctionProvider
 import app.fragments.bindings.GoBackIfPossibleAction
-import bindings.WebViewCartBinder
+import app.fragments.bindings.WebViewCartSetup as WebViewCartBinder
 import app.fragments.bindings.WebViewCartHolder
 import app.fragments.bindings.WebViewCartJsFormUrlProvider
 import app.fragments.bindings.WebViewCartSender

@@ -1,0 +1,8 @@
+package members;
+
+/**
+ * An element that gives its name.
+ */
+public interface NamedItem {
+    String getName();
+}

@@ -1,0 +1,7 @@
+package nodes;
+
+/**
+ * A node that a descriptor describes.
+ */
+public interface Node2 {
+}

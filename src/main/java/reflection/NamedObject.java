@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * An element that is known by a name.
+ */
+public interface NamedObject {
+}
