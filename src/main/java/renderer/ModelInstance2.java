@@ -22,7 +22,7 @@ import scene.SceneNode;
 import app.modeldata.ModelData;
 import query.BodyPredicate;
 import query.FilterIterable;
-import app.query.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.Predicate2;
 import query.Selection;
 import app.scene6.MaterialWrapper;

@@ -5,7 +5,7 @@ import app.iteration.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;
-import app.iteration.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.Predicate2;
 import query.Selection;
 

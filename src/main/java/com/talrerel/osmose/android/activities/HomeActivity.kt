@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
 import app.presentation.state.CatalogArgs as Edge
-import controllers.HomeController
+import app.settings.HomeController
 import app.presentation.state.ScreenView
 import kotlin.jvm.internal.k_2
 import navigation.DrawerMode

@@ -20,7 +20,7 @@ import query.BodyPredicate;
 import gb.Callback2;
 import gb.ComponentProvider;
 import query.FilterIterable;
-import gb.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.Predicate2;
 import query.Selection;
 import query.Folds;

@@ -27,7 +27,7 @@ import query.ExecutorsProvider;
 import functional.ExistsCheck;
 import query.FilterIterable;
 import query.Folds;
-import functional.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.IntReducer;
 import functional.Predicate2;
 import query.Selection;
