@@ -3,7 +3,7 @@ package splashscreen
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenController
 import com.talrerel.osmose.android.duvivier.R
-import errors.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import app.prefs.AppPreferences
 import app.launch.AnimationMode
 

@@ -4,13 +4,13 @@ import android.view.View
 import com.bumptech.glide.AcceptTermsDialogFragment
 import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
-import errors.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import app.prefs.AppPreferences
 import splashscreen.DownloadState.DEFAULT_CREDENTIALS
 import splashscreen.DownloadState.PAUSED
 import splashscreen.DownloadState.STORED_CREDENTIALS
 import splashscreen.DownloadState.WAITING_CREDENTIALS
-import ui.ViewUtils
+import app.launch.ViewUtils
 
 class LoginClickAction(
     private val view: View,

@@ -4,7 +4,7 @@ import android.view.View
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.duvivier.R
 import app.dialog.ConfirmDialog
-import errors.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import splashscreen.DownloadState.COMPLETED
 import splashscreen.DownloadState.DOWNLOADING
 import splashscreen.DownloadState.IDLE

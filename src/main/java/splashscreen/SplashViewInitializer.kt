@@ -2,7 +2,7 @@ package splashscreen
 
 import android.view.View
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
-import launch.hideKeyboard
+import app.launch.hideKeyboard
 
 internal class SplashViewInitializer(
     private val activity: SplashScreenActivity

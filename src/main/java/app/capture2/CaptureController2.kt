@@ -4,7 +4,7 @@ import base.BaseController
 import captureservice.CaptureServices
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
-import errors.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.stateIn

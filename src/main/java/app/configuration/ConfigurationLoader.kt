@@ -1,6 +1,6 @@
 package app.configuration
 
-import cache.CacheType
+import cachedb.CacheType
 import cached.PredefinedProjectData
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.FillMode

@@ -4,7 +4,7 @@ import app.cache.ServerCaptureCache
 import app.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
-import app.caching.CacheType
+import cachedb.CacheType
 import app.captures.CaptureMapper
 import app.configurator3.CursorCollector
 import app.structure.ProjectResults

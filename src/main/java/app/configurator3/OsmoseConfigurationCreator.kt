@@ -1,6 +1,6 @@
 package app.configurator3
 
-import cacheregistry.CacheType
+import cachedb.CacheType
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.interfaces.ConfigurationCreator

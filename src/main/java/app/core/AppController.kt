@@ -171,7 +171,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
          * Set elsewhere; every accessor using !! throws until an instance exists, while
          * refreshModelSettings and applyScreenshotSettings just do nothing.
          */
-        private var instance: AppController? = null
+        internal var instance: AppController? = null
         private var catalog: CartMode? = null
 
         val defaultToolbar: PoiDisplayOptions by lazy {

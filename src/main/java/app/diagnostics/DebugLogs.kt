@@ -111,6 +111,7 @@ internal object DebugLogs {
     /**
      * Report marked to be shown to the user, unlike silentError.
      */
+    @JvmStatic
     fun displayedError(throwable: Throwable): ErrorReport2 {
         return ErrorReport2(ReportMode.DISPLAYED, throwable)
     }
@@ -196,6 +197,7 @@ internal object DebugLogs {
     /**
      * Report recorded without being shown to the user.
      */
+    @JvmStatic
     fun silentError(throwable: Throwable): ErrorReport2 {
         return ErrorReport2(ReportMode.SILENT, throwable)
     }

@@ -22,7 +22,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
      * Cleared by clearCallback; subclasses that hold their own listeners override that to clear
      * them too.
      */
-    private var dismissCallback: ((DialogInterface, Int) -> Unit)? = null
+    var dismissCallback: ((DialogInterface, Int) -> Unit)? = null
 
     private var destructiveMode: Boolean = false
 

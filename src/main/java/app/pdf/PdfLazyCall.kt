@@ -18,7 +18,7 @@ import com.talrerel.osmose.core.model.objects.runtime.reference.pattern.items.Pa
 import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.objects.server.Theme
 import functions.Function
-import registry.CacheType
+import cachedb.CacheType
 import java.math.BigDecimal
 
 /**

@@ -5,7 +5,7 @@ import app.items.FileItem
 import app.items.ListItem
 import app.items.WebsiteItem
 import app.launch.UiUtils
-import app.links.WebLinks
+import app.web.WebLinks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.SettingsFragment
 import com.talrerel.osmose.android.duvivier.R.string as StringResources

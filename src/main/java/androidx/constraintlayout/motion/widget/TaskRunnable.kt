@@ -55,7 +55,7 @@ import ui.AnimationSpeed
 import app.launch.FragmentEvent
 import app.launch.TransitionType
 import app.launch.ViewAnimator
-import ui.ViewUtils
+import app.launch.ViewUtils
 import app.prefs.AppPreferences
 import app.visualization.LoadingState
 import app.visualization.OccultationState

@@ -64,7 +64,7 @@ import app.bootstrap.ConfiguratorBridge
 import app.menu.MenuItem2
 
 import app.launch.ZipExportContract
-import views.ViewUtils
+import app.launch.ViewUtils
 import app.launch.ViewAnimator
 import app.launch.TransitionType
 import app.launch.PhotoStyleUtils
@@ -86,7 +86,7 @@ import app.callbacks.UpdateLog
 
 import app.core.ServiceLocator
 import app.core.FeatureFlag
-import core.Refreshable
+import refresh.Refreshable
 
 import app.api3.CacheDatabase
 

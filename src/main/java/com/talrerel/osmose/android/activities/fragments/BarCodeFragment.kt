@@ -15,7 +15,7 @@ import controllers.BarcodesController
 import controllers.ControllerType
 import kotlin.jvm.internal.k_2
 import parts.BarCodeViewContent
-import parts.OpeningMode
+import app.fragments.bindings.OpeningMode
 
 class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
 

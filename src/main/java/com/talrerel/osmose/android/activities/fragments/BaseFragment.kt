@@ -26,12 +26,12 @@ import impl.ArgumentsReader
 import interfaces.BaseActivityInterface
 import interfaces.ControllerListener
 import navigation.ActionBarBehavior
-import parts.OpeningMode
-import refreshing.Refreshable
+import app.fragments.bindings.OpeningMode
+import refresh.Refreshable
 import tracking.ScopedSubscriptions
 import tracking.Subscriptions
 import utils.LayoutCallback
-import utils.ViewUtils
+import app.launch.ViewUtils
 import viewcontent.ViewContent
 import viewcontent.ViewContentHolder
 

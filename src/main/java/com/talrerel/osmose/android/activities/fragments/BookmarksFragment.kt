@@ -24,9 +24,9 @@ import kotlin.jvm.internal.k_2
 import launch.LaunchAction
 import operators.SharedStream
 import parts.BookmarksViewContent
-import parts.OpeningMode
+import app.fragments.bindings.OpeningMode
 import parts.SubscriptionKey
-import refreshing.Refreshable
+import refresh.Refreshable
 import schedulers.WorkerPools
 import streams.BufferStrategy
 import streams.Stream

@@ -24,7 +24,7 @@ import app.dialog.InputTextDialog
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
 import settings.SettingsItem
-import ui.hideKeyboard
+import app.launch.hideKeyboard
 import java.util.ArrayList
 
 /** Settings panel, listing the items of the settings controller. */

@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.adapters.ViewTransitions
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
-import connectivity.NetworkUtils
+import app.network.NetworkUtils
 import dialogs.DialogMessage
 import app.configurator3.RequirementLevel
 import errors.ErrorWrapper

@@ -12,7 +12,7 @@ import splashscreen.SplashScreenView
 import app.launch.AnimationMode
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
-import ui.ViewUtils
+import app.launch.ViewUtils
 
 internal class SplashScreenRenderer(
     private val controller: SplashScreenController,

@@ -11,7 +11,7 @@ import splashscreen.ActivityPostAction
 import splashscreen.DownloadState
 import splashscreen.SplashScreenView
 import app.launch.AnimationMode
-import ui.ViewUtils
+import app.launch.ViewUtils
 import app.android.util.Pair2
 
 /** Handles the Splashscreen startup logic: logout, download state and progress. */

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.talrerel.osmose.android.duvivier.R
 import kotlin.jvm.internal.getFlavorString
 import app.launch.UiUtils
-import launch.ViewUtils
+import app.launch.ViewUtils
 
 /**
  * Edit text that puts the window's system UI visibility back when editing ends, and passes editor

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
 import app.android.base.TintableView
-import launch.ViewUtils
+import app.launch.ViewUtils
 
 /**
  * Image button whose drawable tint is applied as a colour filter that follows the drawable state.

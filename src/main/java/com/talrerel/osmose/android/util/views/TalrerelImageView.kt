@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.android.base.TintableView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import launch.ViewUtils
+import app.launch.ViewUtils
 
 /**
  * Image view that holds back a Glide request until the view has a non-zero size.

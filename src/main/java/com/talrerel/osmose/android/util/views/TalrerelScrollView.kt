@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ScrollView
 import app.android.base.TintableView
-import launch.ViewUtils
+import app.launch.ViewUtils
 
 /**
  * Scroll view that only supports a background tint. Drawable tint and top colour do nothing here.

@@ -34,7 +34,7 @@ import app.android.base.ConfiguratorScreen
 import app.android.base.ShowcaseProvider
 import app.ui2.NavigationSource
 import views.AdapterState
-import views.ViewUtils
+import app.launch.ViewUtils
 
 class CatalogFragment :
     BaseFragment<CatalogHolder>(),

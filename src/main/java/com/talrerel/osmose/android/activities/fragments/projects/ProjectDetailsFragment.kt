@@ -62,7 +62,7 @@ import app.launch.TitleButtonKind
 import app.launch.TransitionType
 import app.launch.UiUtils
 import app.launch.ViewAnimator
-import ui.ViewUtils
+import app.launch.ViewUtils
 
 import app.android.util.PhotoStyle
 

@@ -31,7 +31,7 @@ import app.cache.service.ResourceStyleables
 import app.launch.TransitionType
 import app.launch.UiUtils
 import app.launch.ViewAnimator
-import ui.ViewUtils
+import app.launch.ViewUtils
 import visualization.CenterViewSizeListener
 import app.visualization.VisualizationController
 import kotlin.math.max

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.gridlayout.widget.GridLayout
 import app.android.base.TintableView
-import ui.ViewUtils
+import app.launch.ViewUtils
 
 /**
  * Grid layout that keeps a background tint and applies it to every background set later.

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import app.android.base.TintableView
-import ui.ViewUtils
+import app.launch.ViewUtils
 
 /**
  * Recycler view that keeps a background tint and applies it to every background set later.

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import app.android.base.TintableView
-import views.ViewUtils
+import app.launch.ViewUtils
 
 @Suppress("unused")
 class TalrerelRelativeLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), TintableView {

@@ -1,0 +1,44 @@
+package app.core.options
+
+import app.selection.ConfigurationSelection
+import com.talrerel.osmose.core.model.objects.runtime.Project
+
+/**
+ * How the cart is sent: the mode the app is set up with (the cached "catalog" of AppController).
+ */
+enum class CartMode {
+    CART,
+    PROJECT,
+    MAIL,
+    MAIL_WITH_PDF,
+    PRINT,
+    QUOTE_FORM,
+    QUOTE_FORM_WITH_PDF,
+    SPI_FORM,
+    WIN_FORM,
+    FURNITURE_LINK,
+    ECOLIX_QUOTE,
+    EXPOWIN_QUOTE,
+    EASY_ORDER_QUOTE,
+    WEBVIEW_JS_CART,
+    WEBVIEW_JS_FORM,
+    WEBVIEW_JS_FORM_WITH_PHOTO,
+    WEBVIEW_URL_PARAMETERS_FORM;
+
+    /**
+     * A mode sends something, except the plain cart and project modes; those count only when
+     * the caller also accepts them (includeLocal).
+     */
+    fun isAvailable(includeLocal: Boolean): Boolean = includeLocal || (this != CART && this != PROJECT)
+
+    fun isAvailable(includeLocal: Boolean, project: Project): Boolean = isAvailable(includeLocal)
+
+    fun isAvailable(includeLocal: Boolean, selection: ConfigurationSelection): Boolean =
+        isAvailable(includeLocal) && selection.isCompatibleWith(this)
+
+    /**
+     * A PDF mail can be sent beside the modes that send a form or a quote (not beside the mail and print modes).
+     */
+    fun isSecondaryMailWithPDFAvailable(includeLocal: Boolean): Boolean =
+        isAvailable(includeLocal) && this != MAIL && this != MAIL_WITH_PDF && this != PRINT
+}

@@ -1,0 +1,91 @@
+package app.diagnostics;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import java.util.List;
+
+/**
+ * An error report as the screens handle it: the report that is shown or sent, built by DebugLogs
+ * (SILENT or DISPLAYED), plus static access to DebugLogs under the names its callers use.
+ */
+public final class ErrorReport2 {
+    public static final DebugLogs Companion = DebugLogs.INSTANCE;
+    public static final DebugLogs companion = DebugLogs.INSTANCE;
+    public static final DebugLogs INSTANCE = DebugLogs.INSTANCE;
+    public static final DebugLogs debugLogs = DebugLogs.INSTANCE;
+    public static final DebugLogs logs = DebugLogs.INSTANCE;
+
+    public final ErrorReport report;
+    public final ErrorReport error;
+    public final ErrorReport errorReport;
+    public final ErrorReport state;
+    public final ErrorReport details;
+    public final ErrorReport event;
+    public final ErrorReport info;
+
+    public ErrorReport2(ReportMode mode, Throwable throwable) {
+        this.report = new ErrorReport(mode, throwable);
+        this.error = report;
+        this.errorReport = report;
+        this.state = report;
+        this.details = report;
+        this.event = report;
+        this.info = report;
+    }
+
+    /**
+     * Names the documents that were still waiting when the report was made.
+     */
+    public void pendingDownloads(String downloads) {
+        report.tag = report.tag == null ? downloads : report.tag + " " + downloads;
+    }
+
+    public static ErrorReport2 from(Throwable throwable) {
+        return DebugLogs.INSTANCE.displayedError(throwable);
+    }
+
+    public static ErrorReport2 fromThrowable(Throwable throwable) {
+        return DebugLogs.INSTANCE.displayedError(throwable);
+    }
+
+    public static ErrorReport2 forError(Throwable throwable) {
+        return DebugLogs.INSTANCE.displayedError(throwable);
+    }
+
+    public static ErrorReport2 forInternal(Throwable throwable) {
+        return internalError(throwable);
+    }
+
+    public static ErrorReport2 silentError(Throwable throwable) {
+        return DebugLogs.INSTANCE.silentError(throwable);
+    }
+
+    public static ErrorReport2 displayedError(Throwable throwable) {
+        return DebugLogs.INSTANCE.displayedError(throwable);
+    }
+
+    /**
+     * An error the user caused: shown, not sent.
+     */
+    public static ErrorReport2 userError(Throwable throwable) {
+        ErrorReport2 result = DebugLogs.INSTANCE.displayedError(throwable);
+        result.report.sendRemotely = false;
+        return result;
+    }
+
+    /**
+     * An error of the app itself: shown and sent.
+     */
+    public static ErrorReport2 internalError(Throwable throwable) {
+        return DebugLogs.INSTANCE.displayedError(throwable);
+    }
+
+    public static void sendLogs(Function1<? super List<String>, Unit> function) {
+        DebugLogs.INSTANCE.sendLogs(function);
+    }
+
+    public static void sendWithCrashLogs(Function1<? super List<String>, Unit> function) {
+        DebugLogs.INSTANCE.sendWithCrashLogs(function);
+    }
+}
