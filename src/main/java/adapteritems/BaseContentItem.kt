@@ -1,13 +1,13 @@
 package adapteritems
 
-import adapters.ItemAdapter
+import listadapter.ItemAdapter
 import android.view.View
 import android.view.ViewGroup
 import app.android.util.ObjectUtils
 import com.talrerel.osmose.android.duvivier.R
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
 import eu.davidea.flexibleadapter.items.IHeader
-import holders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 
 /**
  * Like ContentItem but sectionable under an IHeader; header and footer spacers never belong to a

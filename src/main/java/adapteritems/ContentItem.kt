@@ -1,12 +1,12 @@
 package adapteritems
 
-import adapters.ItemAdapter
+import listadapter.ItemAdapter
 import android.view.View
 import android.view.ViewGroup
 import app.android.util.ObjectUtils
 import com.talrerel.osmose.android.duvivier.R
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
-import holders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 
 /**
  * One row of a flexible list: either a sized empty header or footer spacer, or an OTHER row that

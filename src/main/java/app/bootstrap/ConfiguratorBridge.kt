@@ -10,7 +10,7 @@ import androidx.annotation.IntegerRes
 import androidx.appcompat.app.AppCompatActivity
 import app.android.AndroidUtils
 import app.cache.service.AppBootstrap
-import app.callbacks.ModeCallback
+import app.callback.ModeCallback
 import app.configurator3.RequirementLevel
 import app.configurator4.LoadingScreenState
 import app.core.FeatureFlag

@@ -2,7 +2,7 @@ package app.chooser6;
 
 import android.view.View;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import lazyinit.LazyValue;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.views.AbstractItemView;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import checks.Checks;
 

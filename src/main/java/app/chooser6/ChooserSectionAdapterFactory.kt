@@ -2,9 +2,9 @@ package app.chooser6
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.adapter.ItemAdapter
+import listadapter.ItemAdapter
 import app.chooser2.PartChooserCategory
-import app.holder.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 import app.launch.PhotoStyleUtils
 import app.launch.RoundedOutlineProvider
 import com.talrerel.osmose.android.duvivier.R

@@ -9,9 +9,9 @@ import adapteritems.ContentItem;
 
 import app.configuration2.MenuItem2;
 
-import id.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import static intrinsics.Checks.checkNotNullParameter;
 

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import static intrinsics.Checks.checkNotNull;
 import static intrinsics.Checks.checkNotNullParameter;

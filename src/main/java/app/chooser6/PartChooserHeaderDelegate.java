@@ -10,7 +10,7 @@ import adapteritems.BaseItem;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import checks.Checks;
 

@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 
 import app.views.AbstractItemView;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import checks.Checks;
 

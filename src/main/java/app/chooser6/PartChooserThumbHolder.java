@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import checks.Checks;
 

@@ -2,7 +2,7 @@ package app.configurator4;
 
 import app.core.AppController;
 import app.core.ServiceLocator;
-import callback.ModeCallback;
+import app.callback.ModeCallback;
 import checks.Checks;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import controller.Serializer;

@@ -3,7 +3,7 @@ package app.connector;
 import com.talrerel.osmose.core.model.objects.runtime.SenderFormResult;
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote.QuoteResponse;
 
-import modes.ModeCallback;
+import app.callback.ModeCallback;
 
 import app.cart.quote.CartData;
 import app.core.options.CartMode;

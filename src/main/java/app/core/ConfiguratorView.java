@@ -10,7 +10,7 @@ import feedback.FeedbackKind;
 import geometry.RectBounds;
 import graphics.Color4;
 import scene.animation.PoiDisplayOptions;
-import callbacks.ModeCallback;
+import app.callback.ModeCallback;
 import storage.FileLocation;
 
 import java.io.File;

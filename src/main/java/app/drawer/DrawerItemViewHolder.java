@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
 import app.views.AbstractItemView;
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
 import checks.Checks;
 

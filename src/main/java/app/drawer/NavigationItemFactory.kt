@@ -2,13 +2,13 @@ package app.drawer
 
 import android.view.View
 import adapteritems.ContentItem
-import app.adapters.ItemAdapter
+import listadapter.ItemAdapter
 import app.configuration.PreferenceKey
 import app.db2.DataAccess
 import app.menu.MenuItem2
 import app.menu.NavigationItem
 import com.talrerel.osmose.android.duvivier.R
-import id.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 import kotlin.jvm.internal.k_2
 
 class NavigationItemFactory : ContentItem {

@@ -20,7 +20,7 @@ import providers.SettingsHolder;
 import scene.animation.PoiDisplayOptions;
 import pixmaps.PixelMap;
 import checks.Checks;
-import modes.ModeCallback;
+import app.callback.ModeCallback;
 
 import android.content.Context;
 import android.util.Log;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver;
 
-import adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import adapter.ItemClickHandler;
 import adapter.ItemLongClickHandler;
 import adapter.ItemTouchHandler;
@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import eu.davidea.flexibleadapter.items.IHeader;
 import eu.davidea.flexibleadapter.items.ISectionable;
-import id.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.service.CacheServiceCallback;
-import app.callbacks.ModeCallback;
+import app.callback.ModeCallback;
 import app.checks.Checks;
 import app.chooser2.PerformOp;
 import app.chooser2.VisualizationPresenter;

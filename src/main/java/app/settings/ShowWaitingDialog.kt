@@ -8,7 +8,7 @@ import app.dialog.MessageDialog
 import app.dialog.RatingDialog
 import app.dialog.WaitingDialog
 import app.dialog.WebViewDialog
-import app.mode.ModeCallback
+import app.callback.ModeCallback
 import app.prefs.AppPreferences
 import app.visualization.ConfirmDialogClickListener
 import app.visualization.ProjectCreateDialogListener

@@ -2,9 +2,9 @@ package app.views;
 
 import android.view.View;
 
-import app.adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
-import id.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 
 /**
  * Both constructors check view and adapter for null before handing them to the base holder; the

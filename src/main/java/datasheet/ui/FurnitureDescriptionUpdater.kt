@@ -27,7 +27,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import com.talrerel.osmose.core.model.enums.furniture.FurnitureDescTabs
 import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import app.db2.DataAccess
-import holders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
 import app.settings.DatasheetPresenter
 import app.recycler.RecyclerHelpers

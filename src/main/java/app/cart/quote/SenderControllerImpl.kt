@@ -1,6 +1,6 @@
 package app.cart.quote
 
-import actions.ModeCallback
+import app.callback.ModeCallback
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
 import android.content.Intent

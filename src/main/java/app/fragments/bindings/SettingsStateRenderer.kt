@@ -2,7 +2,7 @@ package app.fragments.bindings
 
 import app.diagnostics.ErrorReport2
 import app.items.FileItem
-import app.items.ListItem
+import adapteritems.ListItem
 import app.items.WebsiteItem
 import app.launch.UiUtils
 import app.web.WebLinks

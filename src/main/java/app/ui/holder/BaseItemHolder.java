@@ -9,7 +9,6 @@ import android.view.View;
 import eu.davidea.flexibleadapter.items.d_2;
 
 import listadapter.ItemAdapter;
-import listadapter.LongClickListener;
 
 import app.recycler.SelectableAdapter;
 
@@ -23,10 +22,10 @@ public abstract class BaseItemHolder extends BaseItemViewHolder implements View.
         this.adapter = adapter;
         // Listeners go on the content view, so they fire on the inner view of a sticky wrapper. A
         // listener set on the adapter after construction is not picked up.
-        if (adapter.clickListener != null) {
+        if (adapter.clickHandler != null) {
             getContentView().setOnClickListener(this);
         }
-        if (adapter.longClickListener != null) {
+        if (adapter.longClickHandler != null) {
             getContentView().setOnLongClickListener(this);
         }
     }
@@ -61,13 +60,13 @@ public abstract class BaseItemHolder extends BaseItemViewHolder implements View.
             return;
         }
         // A non-zero touchState suppresses clicks.
-        if (adapter.clickListener == null || this.touchState != 0) {
+        if (adapter.clickHandler == null || this.touchState != 0) {
             return;
         }
         final int mode = adapter.selectionMode;
         // Assumes the click listener is a SelectableAdapter whose items are ListItem, otherwise
         // the casts throw.
-        final SelectableAdapter clickListener = (SelectableAdapter) adapter.clickListener;
+        final SelectableAdapter clickListener = (SelectableAdapter) adapter.clickHandler;
         final ListItem item = (ListItem) clickListener.getItem(position);
         // Only OTHER items that the listener accepts toggle selection.
         boolean b = item.type() == ItemType.OTHER && clickListener.canSelect(item, position);
@@ -85,8 +84,8 @@ public abstract class BaseItemHolder extends BaseItemViewHolder implements View.
         }
         // Whenever a long-click listener exists, the long click is consumed and selection is
         // toggled, even for items that are not OTHER.
-        if (adapter.longClickListener != null) {
-            final LongClickListener longClickListener = adapter.longClickListener;
+        if (adapter.longClickHandler != null) {
+            final Object longClickListener = adapter.longClickHandler;
             final ListItem item = (ListItem) ((SelectableAdapter) longClickListener).getItem(position);
             if (item.type() == ItemType.OTHER) {
                 ((SelectableAdapter) longClickListener).onItemSelected(item, position);

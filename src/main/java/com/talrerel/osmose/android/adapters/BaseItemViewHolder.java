@@ -2,7 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.runtime.Checks;
 import app.views.AbstractItemView;
 

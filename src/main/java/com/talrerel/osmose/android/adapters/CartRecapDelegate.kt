@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generi
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewType
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import app.db2.DataLayer
-import holders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
 import kotlin.jvm.internal.k_2
 import listadapter.ItemAdapter

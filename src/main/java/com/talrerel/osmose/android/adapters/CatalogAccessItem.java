@@ -11,9 +11,9 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 
 import adapteritems.ContentItem;
 import app.catalog2.CatalogAccess;
-import holders.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 import imageoptions.GlideRequestOptionsBase;
-import itemlists.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.android.util.PhotoStyle;
 import app.launch.PhotoStyleUtils;
 

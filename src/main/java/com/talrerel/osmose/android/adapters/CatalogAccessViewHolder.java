@@ -6,7 +6,7 @@ import app.views.AbstractItemView;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
-import itemadapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import checks.Checks;
 
 /**

@@ -16,8 +16,8 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Document;
 import com.talrerel.osmose.core.model.objects.server.Photo;
 import imageoptions.BaseGlideOptions;
-import itemholder.BaseItemHolder;
-import itemadapter.ItemAdapter;
+import app.ui.holder.BaseItemHolder;
+import listadapter.ItemAdapter;
 import checks.Checks;
 
 import java.util.List;

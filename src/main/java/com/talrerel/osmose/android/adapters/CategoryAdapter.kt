@@ -7,7 +7,7 @@ import app.android.salescolor.SalesCoefficientColors
 import app.launch.RoundedOutlineProvider
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.Category
-import adapterlib.ItemAdapter
+import listadapter.ItemAdapter
 
 /**
  * Adapter over Category content whose items pick their layout, size and photo binding from the

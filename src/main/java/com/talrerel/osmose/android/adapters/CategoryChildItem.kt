@@ -20,7 +20,7 @@ import app.android.salescolor.SalesCoefficientColors
 import app.launch.RoundedOutlineProvider
 import app.launch.UiUtils
 import app.launch.ViewUtils
-import viewholders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 
 /**
  * One list cell in a category listing: a category child (a furniture item or a sub-category), a

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.runtime.Checks;
 import app.views.AbstractItemView;
 

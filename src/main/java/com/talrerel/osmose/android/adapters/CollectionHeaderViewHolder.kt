@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.views.AbstractItemView
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
-import itemadapter.ItemAdapter
+import listadapter.ItemAdapter
 import kotlin.jvm.internal.k_2
 
 internal class CollectionHeaderViewHolder(

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrerel.osmose.android.duvivier.R;
 
-import flexadapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.views.AbstractItemView;
 
 public final class DescriptionAlbumViewHolder extends AbstractItemView {

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelButton
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 import com.talrerel.osmose.android.util.views.TalrerelTextView
-import adapterlib.ItemAdapter
+import listadapter.ItemAdapter
 
 class DescriptionDetailsHolder internal constructor(itemView: View, parent: ItemAdapter) : AbstractItemView(itemView, parent) {
     val topLayout: View = itemView.findViewById(R.id.fragment_description_details_top_layout)

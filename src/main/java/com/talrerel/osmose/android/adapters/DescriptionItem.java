@@ -8,9 +8,9 @@ import com.talrerel.osmose.android.duvivier.R;
 import java.util.List;
 
 import adapteritems.ContentItem;
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.android.cache.ErrorResult;
-import app.holders.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 import app.runtime.Checks;
 import datasheet.ui.FurnitureDescriptionUpdater;
 

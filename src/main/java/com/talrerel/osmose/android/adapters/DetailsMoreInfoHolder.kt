@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.views.AbstractItemView
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
-import adapterlib.ItemAdapter
+import listadapter.ItemAdapter
 
 class DetailsMoreInfoHolder internal constructor(itemView: View, parent: ItemAdapter) : AbstractItemView(itemView, parent) {
     val moreInfoContainer: ViewGroup = itemView.findViewById(R.id.fragment_description_details_moreinfo_container)

@@ -2,7 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import itemlists.ItemAdapter;
+import listadapter.ItemAdapter;
 
 /**
  * Holder for the empty home slide row; it keeps no child views.

@@ -2,8 +2,8 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
-import app.holders.BaseItemHolder;
+import listadapter.ItemAdapter;
+import app.ui.holder.BaseItemHolder;
 
 /**
  * Holder with no views to bind, passed false for the base flag; used for empty items.

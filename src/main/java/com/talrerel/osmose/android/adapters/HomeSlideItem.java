@@ -16,8 +16,8 @@ import com.talrerel.osmose.core.model.objects.server.Photo;
 
 import adapteritems.ContentItem;
 import app.cache2.DocumentCache;
-import holders.BaseItemHolder;
-import itemlists.ItemAdapter;
+import app.ui.holder.BaseItemHolder;
+import listadapter.ItemAdapter;
 import app.launch.UiUtils;
 
 import java.util.List;

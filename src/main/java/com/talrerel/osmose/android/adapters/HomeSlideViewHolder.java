@@ -7,7 +7,7 @@ import app.views.AbstractItemView;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 
-import itemlists.ItemAdapter;
+import listadapter.ItemAdapter;
 
 /**
  * Holder for one home slide image.

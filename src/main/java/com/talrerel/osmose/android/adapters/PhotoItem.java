@@ -10,9 +10,9 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import java.util.List;
 
 import adapteritems.ContentItem;
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.decode.DecodeMode;
-import app.holders.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 import app.imageoptions.GlideRequestOptions;
 import app.runtime.Checks;
 

@@ -2,7 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.android.base.TintableView;
 import app.launch.ButtonStyle;
 import app.launch.ViewUtils;

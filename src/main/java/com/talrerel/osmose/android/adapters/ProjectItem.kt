@@ -9,7 +9,7 @@ import viewutils.getTypedRequest
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import adapterlib.ItemAdapter
+import listadapter.ItemAdapter
 
 class ProjectItem : ContentItem<Project> {
     val projectAdapter: ProjectAdapter

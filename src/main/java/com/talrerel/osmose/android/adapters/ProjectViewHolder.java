@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 
-import flexadapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.views.AbstractItemView;
 
 public final class ProjectViewHolder extends AbstractItemView {

@@ -20,8 +20,8 @@ import app.launch.PhotoStyleUtils
 import app.launch.ViewUtils
 import app.mail.template.formatSurface
 import app.settings.ProjectRecapPresenter
-import itemadapter.ItemAdapter
-import itemholder.BaseItemHolder
+import listadapter.ItemAdapter
+import app.ui.holder.BaseItemHolder
 import recapitems.RecapItem
 import recapitems.RecapItemType
 import surface.SurfaceCalculatorProvider

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 
-import flexadapter.ItemAdapter;
+import listadapter.ItemAdapter;
 
 public final class RecapBannerViewHolder extends ItemViewHolder {
     public final TalrerelImageView photoView;

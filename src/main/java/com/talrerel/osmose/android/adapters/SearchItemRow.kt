@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemMultipleS
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemString
 import listadapter.ItemAdapter
 import app.settings.ChooserController
-import viewholders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 
 /**
  * Row in the search shade whose layout and binding depend on the type of its SearchItem.

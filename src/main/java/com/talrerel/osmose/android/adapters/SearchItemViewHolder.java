@@ -11,7 +11,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView;
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem;
 
 import holders.HolderBase;
-import itemlists.ItemAdapter;
+import listadapter.ItemAdapter;
 
 /**
  * Search row holder; only the MULTIPLE search item type is supported.

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem;
 
-import flexadapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.views.AbstractItemView;
 
 public final class SearchViewHolder extends AbstractItemView {

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
 import adapteritems.ContentItem;
 import app.launch.UiUtils;
-import id.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 import listadapter.ItemAdapter;
 import settings.ButtonItem;
 import app.items.DecimalItem;

@@ -19,7 +19,7 @@ import com.talrerel.osmose.android.util.views.TalrerelButton;
 import com.talrerel.osmose.android.util.views.TalrerelEditText;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
-import itemlists.ItemAdapter;
+import listadapter.ItemAdapter;
 
 /**
  * Holder for one settings row. Which view fields are filled depends on the row type given to the

@@ -12,7 +12,7 @@ import adapteritems.ContentItem;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.launch.ViewUtils;
-import id.BaseItemHolder;
+import app.ui.holder.BaseItemHolder;
 import listadapter.ItemAdapter;
 
 import java.util.List;
