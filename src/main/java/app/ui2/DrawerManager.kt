@@ -17,7 +17,7 @@ import app.menu.MenuFactory
 import app.menu.MenuItem2
 import app.menu.NavigationItem
 import app.recycler.RecyclerConfigurator
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.recycler.StateListener
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R

@@ -1,6 +1,6 @@
 package datasheet.ui
 
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.util.recycler.LayoutManagerCachingLinear
 

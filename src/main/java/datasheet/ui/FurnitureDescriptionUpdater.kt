@@ -30,7 +30,7 @@ import app.db2.DataAccess
 import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
 import app.settings.DatasheetPresenter
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.presentation.state.CatalogArgs
 import styles.DecorationStyle
 import styles.applyStyleHelper

@@ -7,7 +7,7 @@ import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.listing.CatalogListType
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R

@@ -1,6 +1,6 @@
 package app.catalog.ui
 
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 
 /**

@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import app.listing.CatalogListType
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.adapters.CategoryChildItem
 

@@ -1,6 +1,6 @@
 package app.core.filter
 
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.home.HomeSlideGridFragment
 import com.talrerel.osmose.android.duvivier.R
 

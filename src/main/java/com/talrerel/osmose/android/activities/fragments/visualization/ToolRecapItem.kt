@@ -15,7 +15,7 @@ import app.presentation.state.SenderFormListener
 import app.presentation.state.ViewCallbacks
 import events.SensorEventListener
 import app.settings.ProjectRecapPresenter
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.visualization.RecapItemConfigurationAction
 import app.visualization.RecapItemConfigurationHandler
 import app.visualization.RecapItemsPopulator

@@ -18,7 +18,7 @@ import app.core.ToolboxSection
 import events.SensorEventObserver
 import app.android.util.PhotoStyle
 import app.settings.ProjectRecapPresenter
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.visualization.RootViewHolder
 
 class ToolRecapList : BaseFragment<RootViewHolder>(), SensorEventObserver {

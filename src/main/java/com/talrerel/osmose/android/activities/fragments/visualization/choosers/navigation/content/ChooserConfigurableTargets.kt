@@ -9,7 +9,7 @@ import app.content.ChooserConfigurableTargetsTitle
 import app.content.ChooserConfigurableTargetsUnbind
 import app.content.FirstVisibleSelector
 import app.errors.UnexpectedCallException
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import sensor.events.ChooserConfigurableTargetsListener
 import app.chooser6.ConfigurableTargetChooser
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationTargets
