@@ -6,8 +6,8 @@ import app.util.InnerArray;
 import java.util.NoSuchElementException;
 
 import exceptions.AccessoryRemovalException;
-import exceptions.CommandException;
-import exceptions.LoadException;
+import app.errors.CommandException;
+import app.errors.LoadException;
 import exceptions.OutOfBoundsException;
 import exceptions.PlacementException;
 

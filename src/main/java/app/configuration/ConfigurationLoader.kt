@@ -25,7 +25,7 @@ import app.db2.DataAccess
 import app.db2.DataLayer
 import datalayer.DataType
 import app.cache.AssemblyThemeCache
-import errors.LoadException
+import app.errors.LoadException
 import functions.Function
 import app.geometry.PositionRotation
 import app.geometry.Rotation

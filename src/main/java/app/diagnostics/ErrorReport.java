@@ -33,4 +33,12 @@ public final class ErrorReport {
             }
         }
     }
+
+    public final void send() {
+        reportError();
+    }
+
+    public final void report() {
+        reportError();
+    }
 }

@@ -16,6 +16,9 @@ public final class ErrorReport2 {
     public static final DebugLogs debugLogs = DebugLogs.INSTANCE;
     public static final DebugLogs logs = DebugLogs.INSTANCE;
 
+    /**
+     * The report itself; the other fields are the names under which callers read it.
+     */
     public final ErrorReport report;
     public final ErrorReport error;
     public final ErrorReport errorReport;
@@ -23,6 +26,12 @@ public final class ErrorReport2 {
     public final ErrorReport details;
     public final ErrorReport event;
     public final ErrorReport info;
+    public final ErrorReport type;
+    public final ErrorReport message;
+    public final ErrorReport payload;
+    public final ErrorReport throwable;
+    public final ErrorReport reporter;
+    public final ErrorReport sender;
 
     public ErrorReport2(ReportMode mode, Throwable throwable) {
         this.report = new ErrorReport(mode, throwable);
@@ -32,6 +41,12 @@ public final class ErrorReport2 {
         this.details = report;
         this.event = report;
         this.info = report;
+        this.type = report;
+        this.message = report;
+        this.payload = report;
+        this.throwable = report;
+        this.reporter = report;
+        this.sender = report;
     }
 
     /**

@@ -4,7 +4,7 @@ import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
 import app.draw.ComponentTypes;
-import app.loading.LoadException;
+import app.errors.LoadException;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentCreationException;

@@ -3,7 +3,7 @@ package app.scene4;
 import app.util.InnerArray;
 import app.doors.DoorBuilderParams;
 import app.interaction.ObjectAction;
-import app.loading.LoadException;
+import app.errors.LoadException;
 import app.page.NameMatchFilter;
 import app.query.FurnitureQuery;
 import app.scene2.SceneObjects;

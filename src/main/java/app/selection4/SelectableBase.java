@@ -6,7 +6,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import doors.DoorBuilderParams;
 import furniture.model.FurnitureModel;
-import loading.LoadException;
+import app.errors.LoadException;
 
 /**
  * Common implementation for the {@link Selectable} subclasses.

@@ -3,7 +3,7 @@ package app.selection4;
 import app.scene4.PanelObj;
 import doors.DoorBuilderParams;
 import furniture.model.FurnitureModel;
-import loading.LoadException;
+import app.errors.LoadException;
 
 /**
  * Interactive element composed of different models.

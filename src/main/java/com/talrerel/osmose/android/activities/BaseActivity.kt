@@ -44,7 +44,7 @@ import app.presentation.state.ScreenType
 
 import app.settings.ChooserController
 import app.settings.DatasheetPresenter
-import presenters.CatalogController
+import app.settings.CatalogController
 import app.settings.ProjectRecapPresenter
 import presenters.HomeController
 import app.settings.CatalogTabsController

@@ -10,7 +10,7 @@ import app.fragments.bindings.CatalogRecyclerSetup
 import app.fragments.bindings.CatalogSection
 import app.fragments.bindings.SingleLazyViewHolder
 import callbacks.CatalogCallbacks
-import catalog.CatalogController
+import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.CatalogAdapter
 import com.talrerel.osmose.android.duvivier.R

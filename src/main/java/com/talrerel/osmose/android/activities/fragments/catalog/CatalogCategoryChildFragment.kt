@@ -24,7 +24,7 @@ import com.talrerel.osmose.android.adapters.CartActionListener
 import com.talrerel.osmose.android.adapters.CategoryChildAdapter
 import com.talrerel.osmose.android.adapters.CategoryChildItem
 import com.talrerel.osmose.android.duvivier.R
-import com.talrerel.osmose.android.interfaces.controllers.catalog.CatalogController
+import app.settings.CatalogController
 import app.catalog.ToolbarMode
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.datalayer.cached.CategoryCapturesSource

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.android.base.ConfiguratorScreen
-import catalog.CatalogController
+import app.settings.CatalogController
 import app.catalog.ToolbarMode
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment

@@ -21,7 +21,7 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import controllers.CatalogController
+import app.settings.CatalogController
 import controllers.CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider

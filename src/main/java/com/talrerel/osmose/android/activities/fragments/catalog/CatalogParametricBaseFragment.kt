@@ -12,7 +12,7 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import controllers.CatalogController
+import app.settings.CatalogController
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
 import app.catalog.ToolbarMode

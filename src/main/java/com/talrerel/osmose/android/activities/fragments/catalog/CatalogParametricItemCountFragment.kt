@@ -17,7 +17,7 @@ import com.talrerel.osmose.android.duvivier.R
 import app.listing.CatalogAction.ADD_TO_CART
 import app.listing.CatalogAction.DISPLAY_CATEGORY
 import app.listing.CatalogAction.VISUALIZE
-import settings.CatalogController
+import app.settings.CatalogController
 import app.catalog.ui.ItemCountHighlighter
 import app.catalog.ui.ParametricColumnCountSetter
 import app.catalog.ui.ParametricItemCountButtonAdder

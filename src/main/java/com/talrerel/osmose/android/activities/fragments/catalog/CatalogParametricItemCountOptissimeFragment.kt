@@ -14,7 +14,7 @@ import app.catalog.ItemSetting.ITEM_WIDTH
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 import java.math.BigDecimal
-import settings.CatalogController
+import app.settings.CatalogController
 import app.catalog.ui.FooterHolder
 import app.catalog.ui.OptissimeCountChangeListener
 import app.catalog.ui.ParametricItemCountFactory

@@ -17,7 +17,7 @@ import com.talrerel.osmose.android.adapters.ProviderInterface
 import com.talrerel.osmose.android.adapters.FragmentProviderAdapter
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import controllers.CatalogController
+import app.settings.CatalogController
 import datasheet.ui.DatasheetFragmentCompanion
 import datasheet.ui.DatasheetRecyclerSetup
 import datasheet.ui.DescriptionViewHolder

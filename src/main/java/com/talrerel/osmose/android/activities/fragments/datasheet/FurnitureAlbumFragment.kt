@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.PhotoAdapter
 import com.talrerel.osmose.android.duvivier.R
-import controllers.CatalogController
+import app.settings.CatalogController
 import datasheet.AlbumUpdateTask
 import datasheet.ui.FurnitureAlbumSetup
 import datasheet.FurnitureAlbumViewHolder

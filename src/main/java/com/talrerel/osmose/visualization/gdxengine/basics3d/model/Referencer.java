@@ -3,7 +3,7 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model;
 import app.scene.camera.SceneCameraProvider;
 import collision2.OrientedBox;
 import com.badlogic.gdx.math.collision.Ray;
-import commands.CommandException;
+import app.errors.CommandException;
 import point.Point2D;
 import raycast.Ray3;
 import raycast.RayHit;
