@@ -5,7 +5,7 @@ import app.geometry.Point2D;
 import app.handles.ComponentHandle;
 import app.scene.base.SceneComponent;
 import app.scene2.SceneController2;
-import app.scene8.ScreenRegistry;
+import app.registry.ScreenRegistry;
 import app.scenes.SceneBase;
 import app.screen.ScreenFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
