@@ -24,10 +24,17 @@ object AppPreferences {
     private val floatCache = LruCache<String, Float>(100)
     private val stringCache = LruCache<String, String>(100)
     private val mixedCache = LruCache<String, Float?>(100)
-    private lateinit var preferences: EncryptedPreferences
+    lateinit var preferences: EncryptedPreferences
     private var config: AutoApplyCallback? = null
     private var configurationCount = 0
     private var lastValue: String? = null
+
+    /**
+     * Opens the app's (encrypted) preferences; the application calls it once at start.
+     */
+    fun init(context: Context) {
+        preferences = EncryptedPreferences(context.applicationContext)
+    }
 
     internal fun getPreferences(): SharedPreferences {
         return preferences
