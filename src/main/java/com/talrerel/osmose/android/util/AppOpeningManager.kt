@@ -233,7 +233,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
      * Called from each completion path; it does nothing until all four conditions hold, so the
      * last one to finish triggers the opening.
      */
-    private fun openWhenReady() {
+    fun openWhenReady() {
         val activity = activity
         if (activity != null && launchReady && deepLinkReceived && arStatusChecker.setupDone) {
             if (arRequired) {

@@ -15,7 +15,7 @@ import controllers.BarcodesController
 import controllers.ControllerType
 import kotlin.jvm.internal.k_2
 import parts.BarCodeViewContent
-import app.fragments.bindings.OpeningMode
+import app.fragments.bindings.NavigationMode as OpeningMode
 
 class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
 

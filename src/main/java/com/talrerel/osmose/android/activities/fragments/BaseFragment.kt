@@ -26,7 +26,7 @@ import impl.ArgumentsReader
 import interfaces.BaseActivityInterface
 import interfaces.ControllerListener
 import navigation.ActionBarBehavior
-import app.fragments.bindings.OpeningMode
+import app.fragments.bindings.NavigationMode as OpeningMode
 import refresh.Refreshable
 import tracking.ScopedSubscriptions
 import tracking.Subscriptions

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.k_2
 import launch.LaunchAction
 import operators.SharedStream
 import parts.BookmarksViewContent
-import app.fragments.bindings.OpeningMode
+import app.fragments.bindings.NavigationMode as OpeningMode
 import parts.SubscriptionKey
 import refresh.Refreshable
 import schedulers.WorkerPools

@@ -22,7 +22,7 @@ import app.presentation.state.ProjectControllerListener
 import app.presentation.state.SearchAction
 import app.presentation.state.SearchListener
 import app.presentation.state.SortListener
-import app.fragments.bindings.OpeningMode
+import app.fragments.bindings.NavigationMode as OpeningMode
 import app.callbacks2.NavigationListener
 import app.dialog.SortDialog
 import app.core.ToolboxSection

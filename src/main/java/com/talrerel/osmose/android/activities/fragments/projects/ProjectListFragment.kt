@@ -18,7 +18,7 @@ import app.presentation.state.ControllerType
 import app.presentation.state.ProjectLoadListener
 import app.presentation.state.SenderController
 import app.cart.quote.SenderControllerImpl
-import app.fragments.bindings.OpeningMode
+import app.fragments.bindings.NavigationMode as OpeningMode
 import app.core.ToolboxSection
 import app.projects.ui.NavigationItemGetter
 import app.projects.ui.ProjectHeaderHolder
