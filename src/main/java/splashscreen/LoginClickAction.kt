@@ -1,7 +1,7 @@
 package splashscreen
 
 import android.view.View
-import com.bumptech.glide.AcceptTermsDialogFragment
+import app.dialog.TermsOfUseDialog2 as AcceptTermsDialogFragment
 import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import app.diagnostics.ErrorReport2 as ErrorReport

@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.duvivier.R
 import app.dialog.ConfirmDialog
 import app.diagnostics.ErrorReport2 as ErrorReport
-import splashscreen.DownloadState.COMPLETED
+import splashscreen.DownloadState.FINISHED as COMPLETED
 import splashscreen.DownloadState.DOWNLOADING
 import splashscreen.DownloadState.IDLE
 import splashscreen.DownloadState.PAUSED

@@ -62,6 +62,16 @@ abstract class OsmoseDialogFragment : DialogFragment() {
         // do nothing
     }
 
+    /**
+     * The subclass's part of the dialog; by default, configureBuilder.
+     */
+    open fun onBuildDialog(builder: AlertDialog.Builder) = configureBuilder(builder)
+
+    /**
+     * Called on the positive button; false keeps the dialog open.
+     */
+    open fun onConfirm(): Boolean = true
+
     @CallSuper
     open fun onDialogCreated(dialog: AlertDialog) {
         // do nothing
@@ -118,7 +128,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
         }
         // Subclasses adjust the builder after the base buttons are set but before create(), so
         // their setView wins.
-        configureBuilder(builder)
+        onBuildDialog(builder)
         val dialog = builder.create()
         // Non-focusable dialog window; on older versions it also copies the activity's system UI flags
         dialog.window!!.setFlags(

@@ -1,8 +1,12 @@
 package app.dialog
 
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentManager
 import analytics.AnalyticsLogger
 import app.cache.service.AppBootstrap
 import app.prefs.AppPreferences
@@ -83,5 +87,32 @@ class TermsOfUseDialog2 : OsmoseDialogFragment() {
         return true
     }
 
-    companion object
+    companion object {
+        /**
+         * Shows the terms of use (with the analytics and crash reporting switches, both on when
+         * forceEnable is set) when this flavour has terms; the listener gets the button pressed.
+         * Returns false when there are no terms to accept.
+         */
+        @JvmStatic
+        fun newFragment(
+            context: Context,
+            fragmentManager: FragmentManager,
+            listener: (DialogInterface, Int) -> Unit,
+            forceEnable: Boolean,
+        ): Boolean {
+            if (context.getString(R.string.cgu_text).isBlank()) {
+                return false
+            }
+            TermsOfUseDialog2().apply {
+                arguments = Bundle().apply {
+                    putString("TitleKey", context.getString(R.string.display_cgu))
+                    putString("PositiveTextKey", context.getString(R.string.terms_of_use_accept))
+                    putBoolean("ForceEnable", forceEnable)
+                }
+                isCancelable = false
+                dismissCallback = listener
+            }.show(fragmentManager, "TermsOfUseDialog")
+            return true
+        }
+    }
 }

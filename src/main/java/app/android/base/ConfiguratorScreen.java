@@ -47,6 +47,14 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
+     * Same lookup as findViewById2, typed for the caller.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findView( int id ) {
+        return (T) rootView.findViewById(id);
+    }
+
+    /**
      * Hook called by ScreenHolder right after the screen is attached; empty by default.
      */
     public void onCreate( Bundle bundle ) {
