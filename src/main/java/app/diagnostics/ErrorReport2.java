@@ -60,6 +60,10 @@ public final class ErrorReport2 {
         return DebugLogs.INSTANCE.displayedError(throwable);
     }
 
+    public static ErrorReport2 wrap(Throwable throwable) {
+        return DebugLogs.INSTANCE.displayedError(throwable);
+    }
+
     public static ErrorReport2 fromThrowable(Throwable throwable) {
         return DebugLogs.INSTANCE.displayedError(throwable);
     }

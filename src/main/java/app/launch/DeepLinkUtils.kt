@@ -1,5 +1,6 @@
 package app.launch
 
+import app.launch.DrawerMode as DeepLinkTarget
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

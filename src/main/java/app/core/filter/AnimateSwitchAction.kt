@@ -1,6 +1,6 @@
 package app.core.filter
 
-import app.controllers.HomeController
+import app.settings.HomeController
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 

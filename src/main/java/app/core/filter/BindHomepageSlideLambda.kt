@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.android.cache.ErrorResult
 import app.cache2.DocumentCache
-import app.home.HomeController
+import app.settings.HomeController
 import app.images.asThumbnail
 import app.ui2.ClickDispatcher
 import com.bumptech.glide.Glide

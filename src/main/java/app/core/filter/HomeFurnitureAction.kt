@@ -1,7 +1,7 @@
 package app.core.filter
 
 import app.catalog.items.FurnitureCatalogItem
-import app.controllers.HomeController
+import app.settings.HomeController
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 

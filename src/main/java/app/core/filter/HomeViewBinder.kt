@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import app.controllers.HomeController
+import app.settings.HomeController
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator

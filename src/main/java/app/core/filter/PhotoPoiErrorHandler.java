@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.presentation.state.HomeController;
+import app.settings.HomeController;
 import app.ui.FragmentHost;
 import functions.Consumer;
 import util.Checks;

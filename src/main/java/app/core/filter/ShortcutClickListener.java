@@ -2,7 +2,7 @@ package app.core.filter;
 
 import android.view.View;
 
-import app.presentation.state.HomeController;
+import app.settings.HomeController;
 import callbacks.HomeCallbacks;
 import com.talrerel.osmose.android.activities.fragments.home.SlideHomepageFragment;
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut;

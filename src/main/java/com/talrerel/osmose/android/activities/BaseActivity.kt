@@ -46,7 +46,7 @@ import app.settings.ChooserController
 import app.settings.DatasheetPresenter
 import app.settings.CatalogController
 import app.settings.ProjectRecapPresenter
-import presenters.HomeController
+import app.settings.HomeController
 import app.settings.CatalogTabsController
 import app.settings.SettingsController
 import app.settings.CartController

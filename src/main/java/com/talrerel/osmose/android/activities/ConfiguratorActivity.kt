@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import app.ui2.WindowInsetsListener
 import controllers.AppConfiguratorController
-import controllers.Edge
+import app.presentation.state.CatalogArgs as Edge
 import app.db2.DataLayer
 import java.util.ArrayList
 

@@ -8,13 +8,13 @@ import activityhelpers.ErrorHandler
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
-import controllers.Edge
-import controllers.HomeController
+import app.presentation.state.CatalogArgs as Edge
+import app.settings.HomeController
 import app.presentation.state.ScreenView
 import kotlin.jvm.internal.k_2
-import navigation.DrawerMode
-import navigation.NavigationItem
-import presenters.HomeControllerImpl
+import app.menu.MenuItem2 as DrawerMode
+import app.menu.NavigationItem
+import app.settings.HomeController as HomeControllerImpl
 import app.launch.BugReportManager
 import java.util.ArrayList
 import java.util.HashSet
@@ -86,7 +86,7 @@ abstract class HomeActivity : BaseActivity() {
     public override fun onStart() {
         // Set before super.onStart so the drawer already shows the home entry when the base class
         // starts.
-        setDrawerMode(DrawerMode.find(NavigationItem.HOME))
+        setController(DrawerMode.find(NavigationItem.HOME))
         super.onStart()
     }
 

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 
 import adapteritems.ContentItem;
 import adapteritems.ListItem;
-import controllers.HomeController;
+import app.settings.HomeController;
 import decoding.BitmapFormat;
 import app.core.filter.FocusMode;
 import imageoptions.GlideRequestOptions;

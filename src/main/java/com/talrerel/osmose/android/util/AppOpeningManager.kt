@@ -30,14 +30,14 @@ import app.launch.BugReportManager
 import app.launch.CapturedCallback
 import app.launch.CatalogNotFoundAction
 import app.launch.DeepLinkLoader
-import app.launch.DeepLinkTarget
+import app.launch.DrawerMode as DeepLinkTarget
 import launch.DeepLinkTimeoutAction
 import app.launch.DeepLinkUtils
 import app.launch.DispatchRunnable
 import app.launch.FurnitureLoader
 import app.launch.LaunchSource
 import app.launch.NoProductErrorTask
-import launch.StartMode
+import app.launch.ConfiguratorEntry as StartMode
 import launch.StartReportAction
 
 import app.android.cache.ErrorResult

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 import app.network.NetworkUtils
 import dialogs.DialogMessage
 import app.configurator3.RequirementLevel
-import errors.ErrorWrapper
+import app.diagnostics.ErrorReport2 as ErrorWrapper
 import app.configuration.PreferenceKey
 import kotlin.jvm.internal.k_2
 import app.helpers.AppUtils
@@ -32,7 +32,7 @@ import splashscreen.StopDialogClickHandler
 import splashscreen.TermsDialogClickHandler
 import storage.CacheDatabaseProvider
 import app.fragments.bindings.IndexedInvoker
-import ui.AnimationType
+import app.launch.AnimationMode as AnimationType
 import app.launch.NetworkType
 import app.launch.TransitionType
 import app.launch.ViewAnimator

@@ -35,7 +35,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 
 import app.presentation.state.CatalogArgs
-import controllers.HomeController
+import app.settings.HomeController
 import app.presentation.state.ScreenView
 import catalogitems.CatalogEntry
 import app.catalog.items.CatalogItemListener

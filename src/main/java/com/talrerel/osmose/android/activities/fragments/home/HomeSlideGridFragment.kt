@@ -17,7 +17,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 
 import app.presentation.state.CatalogArgs
-import controllers.HomeController
+import app.settings.HomeController
 import app.presentation.state.ScreenView
 import app.android.base.ConfiguratorScreen
 import app.core.filter.FocusMode

@@ -20,7 +20,7 @@ import app.helpers.AppUtils
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.presentation.state.CatalogArgs
-import app.presentation.state.HomeController
+import app.settings.HomeController
 import app.presentation.state.ThemeName
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.activities.BaseActivity

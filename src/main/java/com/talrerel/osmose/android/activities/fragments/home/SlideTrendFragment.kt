@@ -12,7 +12,7 @@ import app.core.filter.TrendLoader
 import app.core.filter.TrendPhotoSetup
 import app.core.filter.TrendPhotoTeardown
 import app.presentation.state.CatalogArgs
-import app.presentation.state.HomeController
+import app.settings.HomeController
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
