@@ -1,6 +1,6 @@
 package app.configuration
 
-import cache.CacheType
+import cachedb.CacheType
 import cached.PredefinedProjectData
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.FillMode
@@ -25,7 +25,7 @@ import app.db2.DataAccess
 import app.db2.DataLayer
 import app.db2.TableName as DataType
 import app.cache.AssemblyThemeCache
-import errors.LoadException
+import app.errors.LoadException
 import functions.Function
 import app.geometry.PositionRotation
 import app.geometry.Rotation

@@ -7,7 +7,7 @@ import anchors.AnchorList;
 import app.assets5.AssetPath;
 import doors.DoorBuilderParams;
 import app.descriptor.Model2;
-import app.loading.LoadException;
+import app.errors.LoadException;
 import vector.Vector32;
 import app.scene3.EditorSession;
 import app.scene4.AccessorizedObj;

@@ -27,10 +27,10 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import com.talrerel.osmose.core.model.enums.furniture.FurnitureDescTabs
 import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import app.db2.DataAccess
-import holders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
 import app.settings.DatasheetPresenter
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.presentation.state.CatalogArgs
 import styles.DecorationStyle
 import styles.applyStyleHelper

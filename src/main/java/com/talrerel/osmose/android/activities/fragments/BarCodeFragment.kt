@@ -15,7 +15,7 @@ import controllers.BarcodesController
 import app.presentation.state.CatalogArgs as ControllerType
 import kotlin.jvm.internal.k_2
 import parts.BarCodeViewContent
-import parts.OpeningMode
+import app.fragments.bindings.NavigationMode as OpeningMode
 
 class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
 

@@ -26,7 +26,8 @@ import operators.SharedStream
 import parts.BookmarksViewContent
 import parts.OpeningMode
 import subscriptions.SubscriptionKey
-import refreshing.Refreshable
+import refresh.Refreshable
+import app.fragments.bindings.NavigationMode as OpeningMode
 import schedulers.WorkerPools
 import streams.BufferStrategy
 import io.reactivex.rxjava3.core.Flowable as Stream

@@ -24,7 +24,8 @@ import app.dialog.InputTextDialog
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
 import app.items.Separation as SettingsItem
-import ui.hideKeyboard
+import app.launch.hideKeyboard
+import settings.SettingsItem
 import java.util.ArrayList
 
 /** Settings panel, listing the items of the settings controller. */
