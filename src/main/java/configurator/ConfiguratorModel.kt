@@ -74,7 +74,7 @@ import app.diagnostics.ErrorReport
 import app.selection.ConfigurationChangeType
 import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
-import scene.LoadMode
+import app.selection.ConfigurationChangeType as LoadMode
 import scene.PartPhase
 import schedulers.Workers
 import session.ConfiguratorSession

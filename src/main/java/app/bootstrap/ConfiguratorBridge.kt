@@ -39,7 +39,7 @@ import app.text.StringUtils
 import app.utils.ColorUtils
 import app.utils.DirectSenderStyle
 import app.utils.DirectSenderStyleCache
-import app.utils.RuntimeFlags
+import flags.RuntimeFlags
 import com.badlogic.gdx.Gdx
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talrerel.osmose.android.TalrerelApplication

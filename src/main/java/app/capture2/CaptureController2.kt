@@ -1,6 +1,6 @@
 package app.capture2
 
-import base.BaseController
+import app.settings.BaseController
 import captureservice.CaptureServices
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.stateIn
 import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
-import projects.ProjectSessionStore
+import app.core.options.ProjectSessionStore
 import trackingstate.TrackingState
 
 /**

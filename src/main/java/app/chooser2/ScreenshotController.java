@@ -8,7 +8,7 @@ import app.core.AppController;
 import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.errors.ErrorReporter;
+import errors.ErrorReporter;
 import app.events.ModeEvent;
 import app.events2.AnalyticsEvent;
 import app.messages.MessageException;

@@ -93,7 +93,7 @@ import counters.CounterKey
 import ops.OperationQueue
 import platform.AndroidAppController
 import poi.PoiGroup
-import preferences.Preferences
+import app.prefs.AppPreferences as Preferences
 import app.graph2.GraphNode
 import projects.ProjectEvent
 import projects.ProjectsPresenter

@@ -5,10 +5,10 @@ import app.util.InnerArray;
 
 import java.util.NoSuchElementException;
 
-import exceptions.AccessoryRemovalException;
+import app.errors.AccessoryRemovalException;
 import exceptions.CommandException;
 import exceptions.LoadException;
-import exceptions.OutOfBoundsException;
+import app.exceptions.OutOfBoundsException;
 import exceptions.PlacementException;
 
 public abstract class Command {

@@ -25,10 +25,10 @@ import app.page.PageLoader
 import app.graph.Node2
 import app.graph.AbstractEdge
 import app.graph2.GraphNode
-import app.exceptions.AccessoryRemovalException
+import app.errors.AccessoryRemovalException
 import app.exceptions.OutOfBoundsException
 import app.exceptions.PlacementException
-import app.logging.ErrorReporter
+import errors.ErrorReporter
 import app.selection4.Selectable
 import app.selection4.SelectableComposite
 import app.selection4.SelectableGroup

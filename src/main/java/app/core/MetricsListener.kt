@@ -3,7 +3,7 @@ package app.core
 import app.chooser2.PerformOp
 import app.chooser2.VisualizationPresenter
 import app.configurator5.SetMetrics
-import app.metrics.Metrics
+import metrics.Metrics
 
 /**
  * Built in listener for the app.

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import app.callbacks2.SortListener
 import app.core.ToolboxSection
 import app.prefs.AppPreferences
-import app.prefs.ProjectSortingDefaults
+import com.talrerel.osmose.core.model.enums.project.ProjectSorting as ProjectSortingDefaults
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.core.model.enums.project.ProjectSorting

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import app.helpers.AppUtils
 import app.prefs.AppPreferences
 import app.prefs.NullableFloatPreferenceLoader
-import app.prefs.ProjectSortingDefaults
+import com.talrerel.osmose.core.model.enums.project.ProjectSorting as ProjectSortingDefaults
 import app.text.appendAllTo
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.ModelApp

@@ -7,7 +7,7 @@ import app.configurator.KeyedScope;
 import app.graph.Edge;
 import app.graph.Node;
 import app.helpers.ScopeFactory;
-import app.helpers.ToolRecapItemCompanion;
+import helpers.ToolRecapItemCompanion;
 import app.page.PageLoader;
 import app.scene4.AccessorizedObj;
 import app.util.InnerArray;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.configurator.ConfiguratorLoader
-import app.db2.CatalogData
+import app.db2.DataLayer as CatalogData
 import app.selection.ConfigurationChangeType
 import app.selection.ConfigurationSelection
 import com.talrerel.osmose.android.TalrerelApplication

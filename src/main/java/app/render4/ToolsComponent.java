@@ -12,7 +12,7 @@ import lifecycle.UpdatePhase;
 
 import models.ModelComponent;
 
-import parts.ComponentFactory2;
+import app.visualization.objects.ComponentFactory2;
 
 import app.scene2.LinkMap;
 import app.scene2.SceneObjects;

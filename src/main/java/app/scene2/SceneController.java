@@ -24,7 +24,7 @@ import furniture.model.Placement;
 import graphics.Color4;
 import graphics.Quaternion2;
 import math.Matrix42;
-import placement.OutOfBoundsException;
+import app.exceptions.OutOfBoundsException;
 import query.BodyPredicate;
 import query.ExecutorsProvider;
 import query.FurnitureQuery;

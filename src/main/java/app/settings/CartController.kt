@@ -15,7 +15,7 @@ import app.dialog.ConfirmDialog
 import geometry.Position
 import app.geometry.Rotation
 import geometry.Transformation
-import loading.LoadMode
+import app.selection.ConfigurationChangeType as LoadMode
 import states.LoadingState
 
 import java.util.ArrayList

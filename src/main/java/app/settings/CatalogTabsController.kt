@@ -1,6 +1,6 @@
 package app.settings
 
-import com.talrerel.osmose.android.activities.ControllerActivity
+import com.talrerel.osmose.android.activities.BaseActivity as ControllerActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogController

@@ -9,7 +9,7 @@ import app.chooser2.ChooserSection
 import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
-import catalog.PrimaryModel
+import app.chooser2.VisualizationPresenter as PrimaryModel
 import catalog.ScopeRegistryInternal
 import catalog.SearchSettings
 import app.chooser2.ShadeLoader

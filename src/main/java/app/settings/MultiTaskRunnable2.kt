@@ -31,7 +31,7 @@ import app.launch.OpenCartAction
 import app.main.MainController
 import app.screens.AppScreen
 import app.storage.Storage
-import app.ui.BaseController
+import app.settings.BaseController
 import app.util.BatchUtils
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CartActivity

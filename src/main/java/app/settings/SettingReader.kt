@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Context
 
-import storage.Preferences
+import app.prefs.AppPreferences as Preferences
 
 /**
  * Reads a boolean preference by key; null when the value is absent.
@@ -10,6 +10,6 @@ import storage.Preferences
 class SettingReader(private val key: String) : (Context) -> Boolean? {
 
     override fun invoke(context: Context): Boolean? {
-        return Preferences.read<Boolean>(context, key)
+        return Preferences.getBoolean(context, key)
     }
 }

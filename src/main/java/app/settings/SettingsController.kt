@@ -27,9 +27,9 @@ import app.dialog.OsmoseDialogFragment
 import graph.BasePresenter
 import input.InputCallbacks
 import app.callbacks2.InputResult
-import items.ButtonItem
+import app.items.ButtonsItem as ButtonItem
 import app.items.DecimalItem
-import items.DecimalRange
+import app.items.Range as DecimalRange
 import items.FooterItem
 import items.InfoItem
 import app.items.LabelButtonItem
@@ -39,7 +39,7 @@ import items.SectionHeaderItem
 import items.SeparatorItem
 import app.items.SliderItem
 import app.items.SpinnerItem
-import items.SubtitleItem
+import app.items.SubtitleItem
 import app.items.SwitchItem
 import kotlin.jvm.internal.k_2
 import app.prefs.AppPreferences

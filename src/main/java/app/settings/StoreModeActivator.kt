@@ -1,7 +1,7 @@
 package app.settings
 
 import preferences.AppSettings
-import storage.Preferences
+import app.prefs.AppPreferences as Preferences
 import ui.KeyboardHelper
 
 class StoreModeActivator(
@@ -10,13 +10,13 @@ class StoreModeActivator(
 ) : () -> Unit {
     override fun invoke() {
         // The store mode flag is saved before the delayed start is scheduled.
-        Preferences.putBoolean(controller.activity!!, "STORE_MODE", enabled)
+        Preferences.setBoolean(controller.activity!!, "STORE_MODE", enabled)
 
         // Enabling store mode also disables navigation and sets the home screen video flag;
         // disabling leaves both as they are.
         if (enabled) {
             AppSettings.setNavigationEnabled(controller.activity!!, false)
-            Preferences.putBoolean(controller.activity!!, "HOME_SCREEN_VIDEO_ID", true)
+            Preferences.setBoolean(controller.activity!!, "HOME_SCREEN_VIDEO_ID", true)
         }
 
         KeyboardHelper.hide(controller.activity!!.currentFocus)

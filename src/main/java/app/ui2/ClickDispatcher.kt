@@ -13,7 +13,7 @@ import app.chooser.ChooserSectionHolder
 import app.configurator2.DrawingAction
 import app.configurator5.ConfigurationTarget
 import app.configurator5.ToolboxMode
-import app.core.PrimaryModel
+import app.core.AppController as PrimaryModel
 import app.db2.DataAccess
 import app.dialog.ConfirmDialog
 import app.fragments.bindings.FileSettingsHolder
@@ -97,14 +97,14 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 val senderImpl = sender!! as SenderControllerImpl
                 // The session is read again for the send, so both calls see the session current at
                 // click time.
-                if (senderImpl.canSend(configurations, PrimaryModel.getSession())) {
+                if (senderImpl.canSend(configurations, PrimaryModel.getCachedCatalog())) {
                     val type = ProcessType.CART
                     // The sender for CART is fetched with the same type passed to startTask,
                     // keeping task and sender paired.
                     senderImpl.startTask(
                         type,
                         senderImpl.getSender(type).send(
-                            PrimaryModel.getSession(),
+                            PrimaryModel.getCachedCatalog(),
                             ProcessCallback(EmptyAction, 0),
                             ProcessCallback(NoOpAction, 1)
                         )

@@ -1,6 +1,6 @@
 package app.visualization
 
-import com.talrerel.osmose.android.activities.ControllerActivity
+import com.talrerel.osmose.android.activities.BaseActivity as ControllerActivity
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.interfaces.controllers.AppProjectController
 import app.presentation.state.CatalogArgs

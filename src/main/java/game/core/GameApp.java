@@ -26,7 +26,7 @@ import app.resources.ResourceProvider;
 import app.services.ClassFactory;
 import app.services.Factory;
 
-import app.text.FontService;
+import fonts.FontService;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.graphics.g3d.utils.RenderContext;

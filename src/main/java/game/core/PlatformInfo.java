@@ -3,7 +3,7 @@ package game.core;
 import app.services.Density;
 import app.services.Orientation;
 import app.services.PlatformSource;
-import app.services.PlatformType;
+import platform.PlatformType;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;

@@ -16,7 +16,7 @@ import lifecycle.Events;
 import query.Selection;
 import raycast.Ray3;
 import raycast.RayHit;
-import rendering.PoiSettings;
+import poi.PoiSettings;
 import viewport.Viewport;
 
 /**

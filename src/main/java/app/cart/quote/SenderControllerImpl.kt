@@ -38,7 +38,7 @@ import dialog.PhoneAndStoreDialog
 import app.dialog.ProcessingDialog
 import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils
-import helpers.FurnitureSearchOwner
+import search.FurnitureSearchOwner
 import helpers.ToolRecapItemCompanion
 import kotlin.jvm.internal.k_2
 import app.launch.NetworkType

@@ -2,7 +2,7 @@ package app.catalog.ui;
 
 import android.view.View;
 
-import browsing.CatalogListener;
+import app.catalog.CatalogListener;
 import app.catalog.IndexedConstants;
 import app.catalog.ToolbarMode;
 import app.settings.CatalogController;

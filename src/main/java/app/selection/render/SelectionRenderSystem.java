@@ -14,7 +14,7 @@ import java.util.Set;
 
 import nodes.ModelHandle;
 
-import points.ComponentFactory2;
+import app.visualization.objects.ComponentFactory2;
 
 import renderer.ModelInstance2;
 import renderer.SceneRenderBinding;

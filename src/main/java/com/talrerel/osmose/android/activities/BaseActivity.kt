@@ -92,7 +92,7 @@ import app.api3.CacheDatabase
 
 import app.android.util.Pair2
 
-import permissions.PermissionHelper
+import app.permissions.PermissionHelper
 
 import links.LinkOpener
 

@@ -18,16 +18,16 @@ import adapteritems.ContentItem;
 import app.launch.UiUtils;
 import id.BaseItemHolder;
 import listadapter.ItemAdapter;
-import settings.ButtonItem;
+import app.items.ButtonsItem;
 import app.items.DecimalItem;
-import settings.DecimalRange;
+import app.items.Range;
 import settings.InnersenseItem;
 import app.items.LabelButtonItem;
 import settings.SettingsItem;
 import settings.SettingsItemType;
 import app.items.SliderItem;
 import app.items.SpinnerItem;
-import settings.SubtitleItem;
+import app.items.SubtitleItem;
 import app.items.SwitchItem;
 import settings.TextItem;
 import settings.TitleItem;
@@ -82,7 +82,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
         switch (item.type) {
             case BUTTONS:
                 {
-                    ButtonItem buttonItem = (ButtonItem) item;
+                    ButtonsItem buttonItem = (ButtonsItem) item;
 
                     firstButton.setText(buttonItem.label);
                     firstButton.setOnClickListener(buttonItem.listener);
@@ -134,10 +134,10 @@ public final class SettingsItemAdapterItem extends ContentItem {
                     // The old listener is removed before configuring and setting the value, so
                     // those calls cannot report a change to the previous item.
                     decimalEdit.setListener(null);
-                    final DecimalRange decimalRange = decimalItem.range;
+                    final Range decimalRange = decimalItem.range;
                     decimalEdit.configure(
-                            decimalRange.decimals,
-                            decimalRange.scale,
+                            decimalRange.first,
+                            decimalRange.second,
                             decimalRange.maxValue,
                             decimalRange.minValue);
                     decimalEdit.setValue(decimalItem.value);
@@ -222,7 +222,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
             case SUBTITLE:
                 {
                     SubtitleItem subtitleItem = (SubtitleItem) item;
-                    labelView.setText(subtitleItem.label);
+                    labelView.setText(subtitleItem.text);
                     break;
                 }
             case SWITCH:

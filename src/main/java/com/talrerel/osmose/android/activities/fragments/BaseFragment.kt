@@ -23,7 +23,7 @@ import coroutines.Dispatching
 import coroutines.Scopes
 import disposal.Releasable
 import impl.ArgumentsReader
-import interfaces.BaseActivityInterface
+import app.ui.FragmentHost as BaseActivityInterface
 import interfaces.ControllerListener
 import navigation.ActionBarBehavior
 import parts.OpeningMode

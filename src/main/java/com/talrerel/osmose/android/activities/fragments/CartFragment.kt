@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import bindings.CartViewBinder
-import bindings.ToolRecapItemCompanion
+import helpers.ToolRecapItemCompanion
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter

@@ -1,0 +1,21 @@
+package app.catalog
+
+import app.listing.CatalogBackStackController
+import app.navigation.BackStackItem
+import app.presentation.state.NavigationState
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
+
+/**
+ * Navigation state of a catalog screen: its back stack, the items it starts from, whether it is
+ * shown inside the visualization, and its furniture search.
+ */
+class CatalogData : NavigationState() {
+    var initialNavigation: ArrayList<BackStackItem> = ArrayList()
+    var backStack: CatalogBackStackController? = null
+    var visualizationMode: Boolean = false
+
+    override fun createSearch(): Search = FurnitureSearch()
+
+    fun search(): Search? = getSearch()
+}

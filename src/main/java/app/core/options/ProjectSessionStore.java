@@ -1,0 +1,22 @@
+package app.core.options;
+
+import app.callbacks.AutoApplyCallback;
+import app.functions.Consumer;
+
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import java.util.Collection;
+
+/**
+ * Store of the session's projects: saves the changes made to a saved project.
+ */
+public interface ProjectSessionStore {
+    void saveProjectChanges(
+            Project toSave,
+            Collection<Configuration> added,
+            Collection<Configuration> modified,
+            Collection removed,
+            AutoApplyCallback callback,
+            Consumer consumer);
+}
