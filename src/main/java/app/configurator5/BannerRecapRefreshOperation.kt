@@ -1,6 +1,6 @@
 package app.configurator5
 
-import app.category.ShadeCategoryData
+import app.category.ShadeCategoryCache as ShadeCategoryData
 import app.chooser2.PerformOp
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator

@@ -1,6 +1,6 @@
 package app.configurator5
 
-import app.category.ShadeCategoryData
+import app.category.ShadeCategoryCache as ShadeCategoryData
 import app.category.ShadeSearchCount
 import app.db2.DataLayer
 import app.db2.TableName

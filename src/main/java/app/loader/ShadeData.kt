@@ -11,7 +11,7 @@ import app.intersection.SceneTools
 import app.streams.Emitter
 import com.talrerel.osmose.core.database.cache.parts.ShadeCache
 import com.talrerel.osmose.core.database.cache.types.DalviRenCache
-import com.talrerel.osmose.core.datalayer.cached.parts.categories.ShadeCategoryData
+import app.category.ShadeCategoryCache as ShadeCategoryData
 import com.talrerel.osmose.core.datalayer.cached.types.DalviRenData
 import com.talrerel.osmose.core.model.enums.FillMode as ModelFillMode
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
@@ -103,7 +103,7 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
                 }
             }
             instance.getTagData().attachTags(shades)
-            (instance.getData(TableName.SHADE_CATEGORIES) as ShadeCategoryData).attachCategories(shades)
+            (instance.getData(TableName.SHADE_CATEGORIES) as ShadeCategoryData).assignCategories(shades)
             (instance.getData(TableName.PRICE_CONFIGURATIONS) as PriceConfigurationData).linkPriceConfigurations(
                 shades,
                 checkAvailability

@@ -7,7 +7,7 @@ import app.cache2.DocumentCache
 import app.capture2.CaptureHandler
 import app.cart.ProjectFooter
 import app.cart.ProjectHeader
-import app.cart.ProjectRecapItem
+import adapteritems.ProjectRecapItem
 import app.cart.ProjectTotal
 import app.cart.RecapItem
 import app.catalog.ToolbarMode

@@ -121,7 +121,7 @@ class RequestQuoteCoroutine(
                         dialog.statusMessage = statusTextMessage
                         dialog.cancelAction = cancelAction
                         dialog.resultMessage = resultMessage
-                        dialog.state = ProcessingState.RESULTS
+                        dialog.state = ProcessingState.COMPLETED
                         // The state was just set to RESULTS, so this check passes and confirm runs
                         // automatically before dismissing.
                         if (dialog.viewHolderLazy.value) {

@@ -37,7 +37,7 @@ import app.ui.FragmentHost
 import kotlin.jvm.internal.k_2
 import kotlin.math.max
 import app.launch.AnimationMode
-import launch.HelpStep
+import app.launch.FragmentEvent as HelpStep
 import app.launch.MediaDisplayType
 import app.launch.ProductFormResolver
 import app.core.options.CartMode

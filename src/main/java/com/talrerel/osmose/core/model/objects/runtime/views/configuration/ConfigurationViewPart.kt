@@ -24,8 +24,8 @@ import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import com.talrerel.osmose.core.model.utils.parts.PartsText
 import app.android.util.AccentMap
 import util.appendItalic
-import util.appendLineBreak
-import util.bold
+import app.android.util.appendLineBreak
+import app.android.util.bold
 import util.hash
 
 /** UI [ConfigurationViewItem] describing a shade or accessory part. */

@@ -1,0 +1,13 @@
+package com.talrerel.osmose.android.adapters
+
+import android.view.View
+import app.launch.AnimationFactory
+import app.launch.TransitionType
+import app.launch.ViewAnimator
+
+/**
+ * Runs a transition of the given type on the view, with the animator's defaults.
+ */
+fun AnimationFactory.Companion.bindDescription(view: View, type: TransitionType) {
+    ViewAnimator(view, type).start()
+}
