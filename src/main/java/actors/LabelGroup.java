@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import errors.UnsupportedTypeException;
 import graphics.Renderer;
 import math2d.Point2D;
-import model.LabelModel;
+import labelmodels.LabelModel;
 
 /**
  * Shows messages in one neat line.

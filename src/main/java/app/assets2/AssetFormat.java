@@ -1,6 +1,6 @@
 package app.assets2;
 
-import app.accessory.Model2;
+import app.models.Model2;
 import app.anchor.DoorBuilderParams;
 import app.assetcore.LoadedAsset;
 import app.assets3.SkinLoader;

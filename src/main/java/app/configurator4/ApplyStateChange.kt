@@ -4,7 +4,7 @@ import app.chooser2.VisualizationPresenter
 import app.configurator.DownloadScheduler
 import app.diagnostics.ErrorReport2
 import app.diagnostics.FullStateLogAction
-import app.performance.LoadPhase
+import app.loading.phase.LoadPhase
 import app.performance.PerformanceTracker
 import app.selection.ConfigurationSelection
 

@@ -6,7 +6,7 @@ import app.anchors.Anchor2;
 import app.anchors.AnchorList;
 import app.assets5.AssetPath;
 import app.builder.DoorBuilderParams;
-import app.descriptor.Model2;
+import app.models.Model2;
 import app.loading.LoadException;
 import app.math.Vector32;
 import app.scene3.EditorSession;

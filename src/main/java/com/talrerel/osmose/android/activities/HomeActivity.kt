@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import analytics.Screen
 import android.os.Bundle
 import android.view.MenuItem
-import activityhelpers.ErrorHandler
+import app.errors.ErrorHandler
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
