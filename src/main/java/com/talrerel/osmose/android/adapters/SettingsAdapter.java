@@ -9,7 +9,7 @@ import app.fragments.bindings.SettingsStateRenderer;
 import com.talrerel.osmose.android.activities.fragments.SettingsFragment;
 import listeners.SettingsListener;
 import app.recycler.SelectableAdapter;
-import settings.SettingsItem;
+import app.items.Separation;
 
 /**
  * Settings list adapter. A tap on a row whose type is OTHER renders its settings state once the
@@ -33,7 +33,7 @@ public final class SettingsAdapter extends SelectableAdapter {
     ) {
         final SettingsItemAdapterItem settingsItem = (SettingsItemAdapterItem) item;
         if ( settingsItem.type == ItemType.OTHER ) {
-            SettingsItem item1 = (SettingsItem) settingsItem.content;
+            Separation item1 = (Separation) settingsItem.content;
             // The listener must be the SettingsFragment itself, or this cast fails.
             final SettingsFragment fragment = (SettingsFragment) listener;
             // Deferred until the fragment view exists, so a tap that arrives before layout does

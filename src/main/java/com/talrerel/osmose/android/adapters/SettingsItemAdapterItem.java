@@ -21,16 +21,16 @@ import listadapter.ItemAdapter;
 import app.items.ButtonsItem;
 import app.items.DecimalItem;
 import app.items.Range;
-import settings.InnersenseItem;
+import app.items.TalrerelItem;
 import app.items.LabelButtonItem;
-import settings.SettingsItem;
-import settings.SettingsItemType;
+import app.items.Separation;
+import app.items.Edge;
 import app.items.SliderItem;
 import app.items.SpinnerItem;
 import app.items.SubtitleItem;
 import app.items.SwitchItem;
-import settings.TextItem;
-import settings.TitleItem;
+import app.items.TextValueItem;
+import app.items.TitleItem;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -47,14 +47,14 @@ public final class SettingsItemAdapterItem extends ContentItem {
     }
 
     public SettingsItemAdapterItem(
-            SettingsAdapter settingsAdapter, SettingsItem settingsItem) {
+            SettingsAdapter settingsAdapter, Separation settingsItem) {
         super(settingsItem);
     }
 
     @Override
     public BaseItemHolder createViewHolderInternal(
             final ItemAdapter adapter, View view) {
-        SettingsItemType type = ((SettingsItem) content).type;
+        Edge type = ((Separation) content).type;
         return new SettingsItemViewHolder(view, type, adapter);
     }
 
@@ -73,7 +73,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
 
         final SettingsItemViewHolder holder = (SettingsItemViewHolder) baseHolder;
 
-        final SettingsItem item = (SettingsItem) content;
+        final Separation item = (Separation) content;
         final TextView valueText = holder.valueText;
         final TalrerelButton firstButton = holder.firstButton;
         final TalrerelTextView labelView = holder.labelView;
@@ -161,8 +161,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
                 break;
             case TALREREL:
                 {
-                    InnersenseItem talrerelItem = (InnersenseItem) item;
-                    labelView.setText(talrerelItem.label);
+                    TalrerelItem talrerelItem = (TalrerelItem) item;
                     break;
                 }
             case SLIDER:
@@ -242,7 +241,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
                 }
             case TEXT_VALUE:
                 {
-                    TextItem textItem = (TextItem) item;
+                    TextValueItem textItem = (TextValueItem) item;
                     labelView.setText(textItem.label);
                     valueText.setText(textItem.value);
                     break;
@@ -250,7 +249,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
             case TITLE:
                 {
                     TitleItem titleItem = (TitleItem) item;
-                    labelView.setText(titleItem.label);
+                    labelView.setText(titleItem.title);
                     break;
                 }
             default:
@@ -260,7 +259,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
 
     @Override
     public final int getLayoutResInternal() {
-        final SettingsItem item = (SettingsItem) content;
+        final Separation item = (Separation) content;
         // Must list every type bound above; a type missing here fails at inflation with the same
         // exception.
         switch (item.type) {

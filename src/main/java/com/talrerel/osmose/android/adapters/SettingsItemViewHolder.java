@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.ui2.ClickDispatcher;
-import settings.SettingsItemType;
+import app.items.Edge;
 import app.views.AbstractItemView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -60,7 +60,7 @@ public final class SettingsItemViewHolder extends AbstractItemView {
      */
     public SettingsItemViewHolder(
             final View itemView,
-            final @NonNull SettingsItemType type,
+            final @NonNull Edge type,
             final ItemAdapter adapter
     ) {
         // Delegates to the base constructor first so the adapter link is set before any view is

@@ -23,7 +23,7 @@ import controllers.SettingsListener
 import app.dialog.InputTextDialog
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
-import settings.SettingsItem
+import app.items.Separation as SettingsItem
 import ui.hideKeyboard
 import java.util.ArrayList
 
