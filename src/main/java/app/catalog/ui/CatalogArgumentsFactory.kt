@@ -7,7 +7,7 @@ import app.presentation.state.CatalogArgs
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 
 /**
- * Builds the fragment arguments that CatalogItemArgumentReaderImpl later reads back.
+ * Builds the fragment arguments that CatalogItemArgumentReader later reads back.
  */
 object CatalogArgumentsFactory {
     fun createArguments(

@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 /**
  * Back action that only reloads the catalog fragment.
  */
-class CatalogBackActionImpl
+class CatalogBackAction
     constructor(
         private val fragment: CatalogFragment,
     ) : () -> Unit {

@@ -9,7 +9,7 @@ import java.util.HashMap
 /**
  * Builds the visibility controller for the catalog bottom buttons, keyed by navigation action.
  */
-class CatalogBottomButtonsFactoryImpl
+class CatalogBottomButtonsFactory
     constructor(
         private val holder: CatalogHolder,
     ) : () -> ButtonVisibilityController {

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.duvivier.R
  * Configures the category grid: column count, spacing, empty view text, cleanup registration and
  * attachment.
  */
-class CatalogCategoryRecyclerSetupImpl
+class CatalogCategoryRecyclerSetup
     constructor(
         private val fragment: CatalogCategoryChildFragment,
         private val view: View,

@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
  * Reads the catalog item stored under CATALOG_ITEM_KEY in the fragment arguments and throws if it
  * is absent.
  */
-class CatalogItemArgumentReaderImpl(
+class CatalogItemArgumentReader(
     private val fragment: CatalogCategoryChildFragment,
 ) : () -> CatalogItem {
     override fun invoke(): CatalogItem {

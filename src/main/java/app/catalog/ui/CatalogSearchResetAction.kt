@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
  * Resets the current furniture search and refreshes the presenter; does nothing while the fragment
  * has no controller.
  */
-class CatalogSearchResetActionImpl(
+class CatalogSearchResetAction(
     private val fragment: CatalogFragment,
     private val holder: CatalogHolder,
 ) : () -> Unit {

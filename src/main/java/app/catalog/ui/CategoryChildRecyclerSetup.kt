@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.adapters.CategoryChildItem
  * Restores the saved scroll position once, starts the fade-in animation, and in replacement mode
  * preselects the configuration being replaced.
  */
-class CategoryChildRecyclerSetupImpl
+class CategoryChildRecyclerSetup
     constructor(
         private val fragment: CatalogCategoryChildFragment,
     ) : (CatalogPresenterHolder) -> Unit {

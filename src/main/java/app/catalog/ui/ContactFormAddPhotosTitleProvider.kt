@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView
 /**
  * Finds the add-photos title view of the contact form by its id.
  */
-class ContactFormAddPhotosTitleProviderImpl
+class ContactFormAddPhotosTitleProvider
     constructor(
         private val holder: ContactFormHolder,
     ) : () -> TalrerelTextView {

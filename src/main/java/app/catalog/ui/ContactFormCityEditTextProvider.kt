@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.util.views.TalrerelEditText
 /**
  * Finds the city edit text of the contact form by its id.
  */
-class ContactFormCityEditTextProviderImpl
+class ContactFormCityEditTextProvider
     constructor(
         private val holder: ContactFormHolder,
     ) : () -> TalrerelEditText {

@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the city input layout of the contact form by its id.
  */
-class ContactFormCityLayoutProviderImpl
+class ContactFormCityLayoutProvider
     constructor(
         private val holder: ContactFormHolder,
     ) : () -> TextInputLayout {

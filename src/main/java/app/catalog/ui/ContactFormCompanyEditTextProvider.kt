@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.util.views.TalrerelEditText
 /**
  * Finds the company edit text of the contact form by its id.
  */
-class ContactFormCompanyEditTextProviderImpl
+class ContactFormCompanyEditTextProvider
     constructor(
         private val holder: ContactFormHolder,
     ) : () -> TalrerelEditText {

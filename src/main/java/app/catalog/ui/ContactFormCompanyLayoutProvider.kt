@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the company input layout of the contact form by its id.
  */
-class ContactFormCompanyLayoutProviderImpl
+class ContactFormCompanyLayoutProvider
     constructor(
         private val holder: ContactFormHolder,
     ) : () -> TextInputLayout {

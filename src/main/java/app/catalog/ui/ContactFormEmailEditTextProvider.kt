@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.util.views.TalrerelEditText
 /**
  * Finds the email edit text of the contact form by its id.
  */
-class ContactFormEmailEditTextProviderImpl
+class ContactFormEmailEditTextProvider
     constructor(
         private val holder: ContactFormHolder,
     ) : () -> TalrerelEditText {

@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the multi catalog buttons container by its id.
  */
-class MultiCatalogButtonsContainerProviderImpl
+class MultiCatalogButtonsContainerProvider
     constructor(
         private val holder: CatalogTopNavigationHolder,
     ) : () -> View {

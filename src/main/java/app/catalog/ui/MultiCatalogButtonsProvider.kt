@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the multi catalog buttons view by its id and casts it to LinearLayout.
  */
-class MultiCatalogButtonsProviderImpl
+class MultiCatalogButtonsProvider
     constructor(
         private val holder: CatalogTopNavigationHolder,
     ) : () -> LinearLayout {

@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the multi catalog container by its id.
  */
-class MultiCatalogContainerProviderImpl
+class MultiCatalogContainerProvider
     constructor(
         private val holder: CatalogTopNavigationHolder,
     ) : () -> View {

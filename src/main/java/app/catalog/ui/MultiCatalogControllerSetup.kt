@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.duvivier.R
  * Sizes the catalog navigation view from the controller's flags, binds tab buttons, adds the
  * controller's tabs to the fragment, then reapplies the current filter.
  */
-class MultiCatalogControllerSetupImpl
+class MultiCatalogControllerSetup
     constructor(
         private val view: View,
         private val fragment: MultiCatalogFragment,

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFrag
 /**
  * Detaches the fragment from the controller's listener collection.
  */
-class MultiCatalogListenerRemoverImpl
+class MultiCatalogListenerRemover
     constructor(
         private val fragment: MultiCatalogFragment,
     ) : (CatalogTabsController) -> Unit {

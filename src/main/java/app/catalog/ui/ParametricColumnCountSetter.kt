@@ -3,7 +3,7 @@ package app.catalog.ui
 /**
  * Sets the grid column count from an integer resource id, not a literal count.
  */
-class ParametricColumnCountSetterImpl
+class ParametricColumnCountSetter
     constructor(
         private val columns: Int,
     ) : (ViewStateHolder) -> Unit {

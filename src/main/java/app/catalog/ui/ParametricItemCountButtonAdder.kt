@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Inflates one count button into the grid, wires it to select that count, and caches it by count.
  */
-class ParametricItemCountButtonAdderImpl
+class ParametricItemCountButtonAdder
     constructor(
         private val inflater: LayoutInflater,
         private val count: Int,

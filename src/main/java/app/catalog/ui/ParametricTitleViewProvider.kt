@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the parametric title view by its id.
  */
-class ParametricTitleViewProviderImpl
+class ParametricTitleViewProvider
     constructor(
         private val holder: SectionHolder,
     ) : () -> TextView {

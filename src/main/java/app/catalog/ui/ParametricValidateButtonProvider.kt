@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Finds the parametric validate button by its id.
  */
-class ParametricValidateButtonProviderImpl
+class ParametricValidateButtonProvider
     constructor(
         private val holder: SectionHolder,
     ) : () -> Button {
