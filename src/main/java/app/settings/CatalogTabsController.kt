@@ -4,7 +4,8 @@ import com.talrerel.osmose.android.activities.BaseActivity as ControllerActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogController
-import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogTab
+import app.catalog.CatalogTab as MultiCatalogTab
+import app.catalog.CatalogTabsHost
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import controllers.ControllerHost
 import events.CatalogSearchEvent
@@ -14,7 +15,7 @@ import java.util.ArrayList
 /**
  * Keeps the available catalog tabs and forwards tab and search changes to listeners.
  */
-class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiCatalogController {
+class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiCatalogController, CatalogTabsHost {
     val fragments = CatalogTabListeners()
     val id = androidx.media3.datasource.cache.c_2(5)
     /**
@@ -34,6 +35,17 @@ class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiC
      * Tabs currently available, kept sorted
      */
     val tabs: MutableList<MultiCatalogTab> = ArrayList()
+
+    // The catalog is a bottom strip in horizontal mode, a narrow side panel next to an embedded
+    // horizontal fragment, and full size otherwise.
+    override val bottomDisplay: Boolean
+        get() = isHorizontalMode
+
+    override val showBackButton: Boolean
+        get() = !isHorizontalMode
+
+    override val showNavigation: Boolean
+        get() = !hasHorizontalFragment
 
     override fun attach(activity: ControllerActivity) {
         this.activity = activity

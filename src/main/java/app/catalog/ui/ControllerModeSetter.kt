@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import app.settings.CatalogTabsController
-import catalogtypes.CatalogTab
+import app.catalog.CatalogTab
 
 /**
  * Switches the controller to the tab given at construction.

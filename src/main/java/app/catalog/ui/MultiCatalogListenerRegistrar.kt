@@ -3,7 +3,7 @@ package app.catalog.ui
 import android.os.Build
 import app.settings.BundleArguments
 import app.settings.CatalogTabsController
-import catalogtypes.CatalogTab
+import app.catalog.CatalogTab
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem

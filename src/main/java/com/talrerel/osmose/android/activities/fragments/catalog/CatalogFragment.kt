@@ -22,7 +22,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import controllers.CatalogController
-import controllers.CatalogPage
+import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
 import app.catalog.ToolbarMode
