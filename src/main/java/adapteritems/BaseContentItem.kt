@@ -3,7 +3,7 @@ package adapteritems
 import adapters.ItemAdapter
 import android.view.View
 import android.view.ViewGroup
-import app.android.util.ObjectUtils
+import app.android.util.CollectionUtils as ObjectUtils
 import com.talrerel.osmose.android.duvivier.R
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
 import eu.davidea.flexibleadapter.items.IHeader

@@ -5,7 +5,7 @@ import app.chooser2.PartChooserCategory
 import app.configuration2.CategoryFilter
 import app.navigation.BackStackItem
 import app.presentation.state.SearchState
-import app.util.HashUtils
+import app.android.util.CollectionUtils as HashUtils
 
 /**
  * Handles, cache and display mode for items depending of categories and parents.

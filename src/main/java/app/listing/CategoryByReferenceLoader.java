@@ -1,7 +1,7 @@
 package app.listing;
 
 import static ue.Checks.checkNotNull;
-import static ue.Checks.closeFinally;
+import static checks.Checks.closeFinally;
 
 import androidx.annotation.NonNull;
 

@@ -1,6 +1,5 @@
 package app.catalog.items;
 
-import com.talrerel.osmose.core.model.objects.runtime.price.FurniturePrices;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Photo;
 
@@ -55,6 +54,6 @@ public final class FurnitureCatalogItem implements CatalogItemData {
     @Override
     public final String price() {
         // The price text comes from FurniturePrices.
-        return FurniturePrices.priceAsString(this.furniture);
+        return Furniture.priceAsStringOf(this.furniture);
     }
 }

@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import android.content.Context
-import app.catalog.DimensionKey
+import app.catalog.Dimension2 as DimensionKey
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 import java.math.BigDecimal

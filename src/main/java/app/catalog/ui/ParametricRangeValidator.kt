@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import android.text.InputFilter
 import android.view.View
-import app.catalog.DimensionKey
+import app.catalog.Dimension2 as DimensionKey
 import com.google.android.material.textfield.TextInputLayout
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.DecimalEditText

@@ -9,7 +9,6 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import com.talrerel.osmose.core.model.enums.Dimension
 import com.talrerel.osmose.core.model.enums.category_child.ChildType
-import com.talrerel.osmose.core.model.objects.runtime.price.FurniturePrices
 import com.talrerel.osmose.core.model.objects.server.CategoryChild
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import adapteritems.BaseContentItem
@@ -119,7 +118,7 @@ class CategoryChildItem : BaseContentItem {
                             details = FurnitureDetails()
                             // The asterisk is appended only when a price string exists. A null
                             // price stays null and hides the price views further down.
-                            details.price = FurniturePrices.priceAsString(furniture)?.plus("*")
+                            details.price = Furniture.priceAsStringOf(furniture)?.plus("*")
                             details.photo = if (host.isCompactLayout) furniture.schematicPhoto() else furniture.mainPhoto()
                             details.onLoad = androidx.media3.exoplayer.analytics.g(host, details, 18)
                             if (host.isButtonBarEnabled) {

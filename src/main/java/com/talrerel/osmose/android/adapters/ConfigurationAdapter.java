@@ -9,7 +9,7 @@ import configurations.ConfigurationHolder;
 import configurations.ConfigurationItem;
 import configurations.ConfigurationKind;
 import imageoptions.GlideRequestOptionsBase;
-import maps.MapUtils;
+import collections.MapUtils;
 import app.android.util.PhotoStyle;
 import app.recycler.SelectableAdapter;
 import app.launch.PhotoStyleUtils;
