@@ -1,19 +1,182 @@
 package com.talrerel.osmose.android.adapters
 
+import android.content.Context
+import adapteritems.ListItem
+import analytics2.AnalyticsRegistry
+import androidx.fragment.app.Fragment
+import app.android.salescolor.SalesCoefficientColors
+import app.android.util.PhotoStyle
+import app.cache2.DocumentCache
+import app.catalog.ToolbarMode
+import app.db2.DataAccess
+import app.diagnostics.DebugLogs
+import app.launch.PhotoStyleUtils
+import app.launch.UiUtils
+import app.listeners.CategoryClickListener
+import app.listing.NavigationMode
+import app.recycler.SelectableAdapter
+import app.settings.CatalogController
+import com.talrerel.osmose.android.activities.CatalogActivity
+import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import com.talrerel.osmose.core.model.objects.server.Catalog
+import com.talrerel.osmose.core.model.objects.server.Category
+import com.talrerel.osmose.core.model.objects.server.Furniture
 import android.view.View
 import android.view.ViewGroup.LayoutParams
 import adapteritems.BaseContentItem
-import app.android.salescolor.SalesCoefficientColors
 import app.launch.RoundedOutlineProvider
-import com.talrerel.osmose.android.duvivier.R
-import com.talrerel.osmose.core.model.objects.server.Category
 import adapterlib.ItemAdapter
 
-/**
- * Adapter over Category content whose items pick their layout, size and photo binding from the
- * cell style.
- */
-class CategoryAdapter : SceneAdapter<Category, CategoryHolder>(CategoryItem::class, true, true) {
+class CategoryAdapter(
+    context: Fragment,
+    private val defaultCellStyle: CategoryItemStyle,
+    private val headerStyle: ItemPhotoMode,
+    private val mPhotoStyle: PhotoStyle,
+    randomAssetPaths: ArrayList<String>,
+    compact: Boolean,
+) : SelectableAdapter(context) {
+    private val randomAssetPaths: List<String> = randomAssetPaths
+    private val compact: Boolean = compact
+    private val listeners: HashSet<CategoryClickListener> = HashSet()
+    private var cellStyle: CategoryItemStyle = defaultCellStyle
+
+    init {
+        if (!isPrepared) {
+            prepare(true)
+        }
+        // The cache is shared by every adapter and cleared whenever a new one is built, so catalog
+        // styles are looked up again.
+        catalogPhotoStyles.clear()
+    }
+
+    override fun canSelect(
+        listItem: ListItem,
+        position: Int,
+    ): Boolean {
+        val category: Category = listItem.content() as Category
+        // Only leaf categories react to a tap; a category with children is left alone here.
+        if (category.categoryChildren().isEmpty()) {
+            for (listener in listeners) {
+                // Every registered listener has to be a CatalogCategoryGridFragment, or this cast
+                // throws.
+                val fragment = listener as CatalogCategoryGridFragment
+                val navigator = fragment.controller()!!
+                val catalogItem: CatalogItem = fragment.catalogItem()!!
+                val controller: CatalogController = navigator as CatalogController
+                if (controller.readyOrCancel()) {
+                    // An activity that is closing is skipped so nothing opens on top of it.
+                    if (controller.activity()!!.isClosing()) {
+                        continue
+                    }
+                    try {
+                        if (category.hasSingleFurniture()) {
+                            val furniture: Furniture = DataAccess.furnitureData.findById(category.id())!!
+                            val freezeVisual: Boolean =
+                                controller.toolbarMode() === ToolbarMode.VISUALIZATION
+                            // In visualization mode the datasheet is never opened and the item is
+                            // visualized instead. If it is neither openable nor displayable
+                            // nothing opens, but the launch is still tracked.
+                            if (!freezeVisual && furniture.hasDatasheet()) {
+                                controller.openFurniture(furniture)
+                            } else if (furniture.isDisplayable) {
+                                controller.visualize(furniture, false)
+                            }
+                            AnalyticsRegistry.sharedTracker.value.jobLaunch(category.id())
+                        } else {
+                            val nextCategory: CatalogItem =
+                                CatalogItem.Companion.createForCategory(
+                                    controller.activity()!!,
+                                    catalogItem,
+                                    category,
+                                    NavigationMode.CLASSIC,
+                                )
+                            AnalyticsRegistry.sharedTracker.value.jobLaunch(category.id())
+                            // From the home toolbar a new browse activity starts; elsewhere the
+                            // next category is pushed onto the existing back stack.
+                            if (controller.toolbarMode() === ToolbarMode.HOME) {
+                                CatalogActivity.launchBrowseActivity(
+                                    controller.activity()!!,
+                                    nextCategory,
+                                )
+                            } else {
+                                controller.catalogData().backStack()?.push(nextCategory)
+                            }
+                        }
+                    } catch (e: Throwable) {
+                        val activity = controller.activity()!!
+                        val error = DebugLogs.displayedError(e).error
+                        error.tag = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
+                        activity.showError(error)
+                    }
+                }
+            }
+        }
+        // Always false, so a tap never changes selection; any navigation happens as a side effect
+        // above.
+        return false
+    }
+
+    private fun createCellState(
+        cell: CategoryCell,
+        position: Int,
+        isSelected: Boolean,
+        shade: Boolean,
+    ): ItemHolder {
+        // The holder is built once per cell and reused afterwards, so later changes to selection
+        // or style do not rebuild it.
+        var state: ItemHolder? = cell.state()
+        if (state == null) {
+            // Selected cells never get a background.
+            val hasBackground: Boolean = !isSelected && cellStyle.hasBackground
+            val category: Category = cell.category()
+            state = ItemHolder()
+            if (shade) {
+                var photoUrl: String? = null
+                val photo = category.photo()
+                if (photo != null) {
+                    // A photo with an empty URL ends up with the placeholder view; the bundled
+                    // pictures are only used when there is no photo at all.
+                    if (photo.url().isNotEmpty()) {
+                        photoUrl = DocumentCache.urlFor(photo.asDocument())
+                    }
+                } else if (randomAssetPaths.isNotEmpty()) {
+                    // Categories without a photo get one of the bundled placeholder pictures
+                    photoUrl = "file:///android_asset/" +
+                        "randomcategories/" + randomAssetPaths[position % randomAssetPaths.size]
+                }
+                if (photoUrl == null) {
+                    state.photoLoader = { view -> view.showPlaceholder(cellStyle, headerStyle, hasBackground, compact) }
+                } else {
+                    // PARENT_POLICY takes the style of the category's catalog, cached per catalog id
+                    val style: PhotoStyle? =
+                        if (mPhotoStyle == PhotoStyle.PARENT_POLICY) {
+                            if (catalogPhotoStyles.containsKey(category.catalog().id)) {
+                                catalogPhotoStyles[category.catalog().id]
+                            } else {
+                                val catalog: Catalog = DataAccess.catalogData.findByCategory(category.id())!!
+                                val catalogStyle: PhotoStyle? = catalog.categoryPhotoStyle()
+                                // Stored under the category's catalog id, so later categories of
+                                // the same catalog skip the database lookup.
+                                catalogPhotoStyles[category.catalog().id] = catalogStyle!!
+                                catalogStyle
+                            }
+                        } else {
+                            mPhotoStyle
+                        }
+                    state.photoLoader = { view -> view.showPhoto(photoUrl, GLIDE_OPTIONS[style], hasBackground, headerStyle) }
+                }
+            } else {
+                // Without shading no photo is loaded at all.
+                state.photoLoader = null
+            }
+            val context: Context = context()
+            state.salesColor = SalesCoefficientColors.colorFor(context, category.displayedSalesCoefficient())
+            cell.setState(state)
+        }
+        return state
+    }
 
     inner class CategoryItem : BaseContentItem<Category>, CategoryCell {
         private var state: CellState? = null
@@ -103,5 +266,24 @@ class CategoryAdapter : SceneAdapter<Category, CategoryHolder>(CategoryItem::cla
             itemView.clipToOutline = true
             return CategoryHolder(itemView, parentAdapter)
         }
+    }
+
+    companion object {
+        private val GLIDE_OPTIONS: HashMap<PhotoStyle, c0.g> = HashMap()
+
+        /**
+         * One options object per style is built when the class loads, so binding a cell only does
+         * a map lookup.
+         */
+        init {
+            for (style in PhotoStyle.values()) {
+                GLIDE_OPTIONS.put(
+                    style,
+                    PhotoStyleUtils.photoStyleOptions(style).x(UiUtils.defaultTextScale).q().i(),
+                )
+            }
+        }
+
+        private val catalogPhotoStyles: HashMap<Long, PhotoStyle> = HashMap()
     }
 }

@@ -26,14 +26,14 @@ import java.util.List;
  * One home slide row. It is either a positional placeholder or a row with real slide content.
  */
 public final class HomeSlideItem extends ContentItem {
-    public final HomeSlidesAdapter adapter;
+    public final HomeSlideGridAdapter adapter;
 
     /**
      * Create a new item
      * @param adapter  the parent adapter
      * @param position the position
      */
-    public HomeSlideItem( final HomeSlidesAdapter adapter, final int position ) {
+    public HomeSlideItem( final HomeSlideGridAdapter adapter, final int position ) {
         // Placeholder form: there is no content, so binding must not be used on it.
         super( true, position, false, 4, null );
         this.adapter = adapter;
@@ -45,7 +45,7 @@ public final class HomeSlideItem extends ContentItem {
      * @param content the content
      */
     public HomeSlideItem(
-        final HomeSlidesAdapter adapter,
+        final HomeSlideGridAdapter adapter,
         @NonNull final HomeSlide content
     ) {
         super( content );
@@ -112,7 +112,7 @@ public final class HomeSlideItem extends ContentItem {
         final Document document = photo.asDocument();
         final RequestBuilder request = requestManager
                 .load( DocumentCache.getDocumentPath( document ) )
-                .apply( HomeSlidesAdapter.getRequestOptions() );
+                .apply( HomeSlideGridAdapter.getRequestOptions() );
         imageView.set( request );
     }
 

@@ -23,7 +23,7 @@ import java.util.HashSet;
 /**
  * Home slides adapter. A tap presents the slide to each registered listener.
  */
-public final class HomeSlidesAdapter extends SelectableAdapter {
+public final class HomeSlideGridAdapter extends SelectableAdapter {
     public static final GlideRequestOptions requestOptions;
     public final HashSet<HomeSlideListener> listeners = new HashSet<>();
 
@@ -40,7 +40,7 @@ public final class HomeSlidesAdapter extends SelectableAdapter {
         requestOptions = (GlideRequestOptions) options;
     }
 
-    public HomeSlidesAdapter(Fragment context) {
+    public HomeSlideGridAdapter(Fragment context) {
         super(context);
     }
 
@@ -57,7 +57,7 @@ public final class HomeSlidesAdapter extends SelectableAdapter {
             HomeSlide slide = (HomeSlide) adapterItem.content;
             HomeSlideGridFragment fragment = (HomeSlideGridFragment) element;
             ItemPresenter presenter = fragment.slidePresenter;
-            HomeSlidesAdapter slidesAdapter = fragment.slidesAdapter;
+            HomeSlideGridAdapter slidesAdapter = fragment.slidesAdapter;
             // A new item is built with the fragment's own adapter, not this one.
             presenter.present(new HomeSlideItem(slidesAdapter, slide));
             SlideNavigator navigator = fragment.slideNavigator;
