@@ -6,6 +6,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.talrerel.osmose.android.adapters.ViewPagerArrows;
 
+import arrows.HomeIconsBinder;
+
 import app.runtime.Checks;
 
 /**
@@ -13,19 +15,19 @@ import app.runtime.Checks;
  */
 public final class ArrowClickListener implements View.OnClickListener {
     public final int clickKind;
-    public final AutoApplyCallback listener;
+    public final HomeIconsBinder listener;
 
     /**
      * The listener must be a ViewPagerArrows, because onClick casts it to one.
      */
-    public ArrowClickListener(AutoApplyCallback arrowListener, int kind) {
+    public ArrowClickListener(HomeIconsBinder arrowListener, int kind) {
         this.clickKind = kind;
         this.listener = arrowListener;
     }
 
     @Override
     public final void onClick(View view) {
-        AutoApplyCallback autoApplyCallback = this.listener;
+        HomeIconsBinder autoApplyCallback = this.listener;
         // 0 moves to the next page, anything else to the previous one
         switch (this.clickKind) {
             case 0:

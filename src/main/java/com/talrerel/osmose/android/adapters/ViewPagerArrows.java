@@ -144,11 +144,11 @@ public final class ViewPagerArrows implements HomeIconsBinder {
             View pv = icons.getPreviousIconView();
             if (pv != null) {
                 // The 0 and 1 passed here tell the two click listeners apart.
-                pv.setOnClickListener(new ArrowClickListener(this, 0));
+                pv.setOnClickListener(new ArrowClickListener(this, 1));
             }
             View nv = icons.getNextIconView();
             if (nv != null) {
-                nv.setOnClickListener(new ArrowClickListener(this, 1));
+                nv.setOnClickListener(new ArrowClickListener(this, 0));
             }
 
             // Icons are set instantly at bind time to match the stored state, with no fade.
