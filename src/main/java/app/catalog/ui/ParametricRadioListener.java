@@ -23,7 +23,7 @@ public final class ParametricRadioListener implements RadioGroup.OnCheckedChange
     Checks.checkParameter(this$0, "this$0");
     CatalogParametricDimensionsFragment.setParameterVisibility(
         this$0,
-        id == R.IdResources.fragment_parametric_radio_yes,
+        id == R.id.fragment_parametric_radio_yes,
         AnimationMode.ANIMATE);
   }
 }
