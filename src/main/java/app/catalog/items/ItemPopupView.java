@@ -141,9 +141,9 @@ public final class ItemPopupView extends ConfiguratorScreen {
     /**
      * Requires inflateDetails to have run first, because every view field read here is set there.
      */
-    public final void populate(@NonNull final CatalogItemListener listener, @NonNull final ExistsCheck item) {
+    public final void populate(@NonNull final CatalogItemListener listener, @NonNull final CatalogItemData item) {
         assert this.nameView != null;
-        this.nameView.setText(item.name());
+        this.nameView.setText(item.getName());
 
         final String price = item.price();
         // The text is still set below when the price is null; only the visibility changes.
@@ -178,18 +178,18 @@ public final class ItemPopupView extends ConfiguratorScreen {
         this.photosView.setVisibility(!item.photos().isEmpty() ? View.VISIBLE : View.GONE);
 
         assert this.infosButton != null;
-        this.infosButton.setVisibility(item.hasInfos() ? View.VISIBLE : View.GONE);
+        this.infosButton.setVisibility(item.hasDatasheet() ? View.VISIBLE : View.GONE);
         // Listeners are replaced on each populate, so they always refer to the latest item.
         this.infosButton.setOnClickListener((view) -> {
-            listener.onAbout(item);
+            listener.onItemDetailsRequested(item);
         });
 
         assert this.visualizeButton != null;
-        this.visualizeButton.setVisibility(item.canVisualize() ? View.VISIBLE : View.GONE);
-        this.visualizeButton.setOnClickListener(view -> listener.onVisualize(item));
+        this.visualizeButton.setVisibility(item.isDisplayable() ? View.VISIBLE : View.GONE);
+        this.visualizeButton.setOnClickListener(view -> listener.onItemSelected(item));
 
         assert this.closeButton != null;
-        this.closeButton.setOnClickListener(view -> listener.onClose());
+        this.closeButton.setOnClickListener(view -> listener.onCatalogRefreshed());
     }
 
     /**
@@ -254,7 +254,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
      * Inflates on first use, then either cross-fades from the current item or populates and fades
      * in directly.
      */
-    public final void show(@NonNull final CatalogItemListener eventListener, @NonNull final ExistsCheck item, @NonNull final AnimationMode animType) {
+    public final void show(@NonNull final CatalogItemListener eventListener, @NonNull final CatalogItemData item, @NonNull final AnimationMode animType) {
         if (ItemPopupView.this.state == ItemViewState.NONE) {
             ItemPopupView.this.inflateDetails(null);
         }

@@ -37,7 +37,7 @@ import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 import app.presentation.state.CatalogArgs
 import controllers.HomeController
 import app.presentation.state.ScreenView
-import catalogitems.CatalogEntry
+import app.catalog.items.CatalogItemData as CatalogEntry
 import app.catalog.items.CatalogItemListener
 import app.catalog.items.FurnitureCatalogItem
 import app.android.base.ConfiguratorScreen
