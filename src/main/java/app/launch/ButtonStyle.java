@@ -21,4 +21,6 @@ public final class ButtonStyle implements Serializable {
     public ColorStateList focusedTint;
     public boolean loading;
     public int padding;
+    public boolean elevated;
+    public boolean bordered;
 }

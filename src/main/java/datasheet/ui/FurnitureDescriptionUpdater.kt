@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import app.fragments.bindings.PricePopupListener
 import db.transaction.BookmarkStore
-import buttons.ButtonStyle
+import app.android.base.ButtonStyle
 import app.android.base.ItemButtonFactory
 import app.android.base.ShapeStyle
 import app.cache2.DocumentCache
@@ -32,7 +32,7 @@ import app.android.util.PhotoStyle
 import app.settings.DatasheetPresenter
 import app.recycler.RecyclerHelpers
 import app.presentation.state.CatalogArgs
-import styles.DecorationStyle
+import app.launch.ButtonStyle as DecorationStyle
 import styles.applyStyleHelper
 import java.io.File
 import java.io.IOException

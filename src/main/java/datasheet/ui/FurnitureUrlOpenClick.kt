@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.IndexedConstants
 import app.settings.CatalogController
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import fl.BrowserUtils
+import app.links.openUrl
 
 class FurnitureUrlOpenClick(private val presenter: IndexedConstants, private val furniture: Furniture) : (View) -> Unit {
     override fun invoke(view: View) {
@@ -12,7 +12,7 @@ class FurnitureUrlOpenClick(private val presenter: IndexedConstants, private val
         // Furniture without a URL makes the click do nothing.
         if (furniture.hasUrl()) {
             // Throws if the controller has no attached activity at click time.
-            BrowserUtils.openUrl(callback.activity!!, furniture.url())
+            openUrl(callback.activity!!, furniture.url())
         }
     }
 }

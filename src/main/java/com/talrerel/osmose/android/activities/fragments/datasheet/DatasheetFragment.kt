@@ -31,7 +31,7 @@ import presenters.AutoApplyCallback
 import presenters.CatalogPresenterHolder
 import presenters.UrlHandler
 import app.core.ToolboxSection
-import ui.ShowcaseDetails
+import app.android.base.ButtonConfig as ShowcaseDetails
 import app.android.base.ShowcaseProvider
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils

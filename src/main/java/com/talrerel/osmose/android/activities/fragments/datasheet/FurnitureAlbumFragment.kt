@@ -13,7 +13,7 @@ import com.talrerel.osmose.android.duvivier.R
 import controllers.CatalogController
 import datasheet.AlbumUpdateTask
 import datasheet.ui.FurnitureAlbumSetup
-import datasheet.FurnitureAlbumViewHolder
+import datasheet.ui.DetailsViewHolder as FurnitureAlbumViewHolder
 import presenters.AutoApplyCallback
 import presenters.CatalogPresenterHolder
 import search.FurnitureSearchOwner
