@@ -6,7 +6,7 @@ import anchors.Anchor2;
 import anchors.AnchorList;
 import app.assets5.AssetPath;
 import doors.DoorBuilderParams;
-import app.descriptor.Model2;
+import app.models.Model2;
 import app.errors.LoadException;
 import vector.Vector32;
 import app.scene3.EditorSession;

@@ -23,7 +23,7 @@ import furniture.model.Placement;
 import colors.Color4;
 import quaternion.Quaternion2;
 import math.Matrix42;
-import placement.OutOfBoundsException;
+import app.exceptions.OutOfBoundsException;
 import query.BodyPredicate;
 import query.ExecutorsProvider;
 import query.FurnitureQuery;

@@ -2,7 +2,7 @@ package app.catalog.ui;
 
 import android.view.View;
 
-import browsing.CatalogListener;
+import app.catalog.CatalogListener;
 import app.catalog.IndexedConstants;
 import scene.animation.ToolbarMode;
 import app.settings.CatalogController;

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import app.fragments.bindings.CartFragmentSetup as CartViewBinder
-import bindings.ToolRecapItemCompanion
+import helpers.ToolRecapItemCompanion
+import bindings.CartViewBinder
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter

@@ -23,6 +23,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.settings.CatalogController
 import controllers.CatalogPage
+import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
 import scene.animation.ToolbarMode
