@@ -78,7 +78,7 @@ import lighting.LightDirection
 import app.events2.AccessoryListener
 import app.events2.AnalyticsEvent
 import listeners.CameraResetListener
-import listeners.ConfigurationListener
+import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
 import listeners.ModeListener

@@ -1,0 +1,68 @@
+package com.talrerel.osmose.core.model.enums.assembly;
+
+import java.util.Locale;
+
+/**
+ * Side of an assembly location.
+ */
+public enum LocationOrientation {
+    UNKNOWN("unknown"),
+    LEFT("left"),
+    RIGHT("right"),
+    TOP("top"),
+    BOTTOM("bottom"),
+    FRONT("front"),
+    BACK("back"),
+    START("start");
+
+    public final String serverValue;
+
+    LocationOrientation(final String serverValue) {
+        this.serverValue = serverValue;
+    }
+
+    public String serverValue() {
+        return serverValue;
+    }
+
+    public String getServerValue() {
+        return serverValue;
+    }
+
+    /**
+     * Throws on a value that matches no constant.
+     */
+    public static LocationOrientation fromValue(final String value) {
+        for (final LocationOrientation item : values()) {
+            if (item.serverValue.equalsIgnoreCase(value)) {
+                return item;
+            }
+        }
+        throw new IllegalArgumentException("Unrecognized LocationOrientation : " + value);
+    }
+
+    public static LocationOrientation fromValue(final String value, final LocationOrientation fallback) {
+        if (value == null) {
+            return fallback;
+        }
+        for (final LocationOrientation item : values()) {
+            if (item.serverValue.equalsIgnoreCase(value)) {
+                return item;
+            }
+        }
+        return fallback;
+    }
+
+    /**
+     * Null or unknown values give null.
+     */
+    public static LocationOrientation safeFromValue(final String value) {
+        final String safeValue = (value == null ? "" : value).toLowerCase(Locale.ENGLISH);
+        for (final LocationOrientation item : values()) {
+            if (item.serverValue.equals(safeValue)) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

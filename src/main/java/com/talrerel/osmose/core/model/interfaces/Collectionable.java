@@ -1,0 +1,12 @@
+package com.talrerel.osmose.core.model.interfaces;
+
+import com.talrerel.osmose.core.model.objects.server.FCollection;
+
+/**
+ * An item that belongs to a collection.
+ */
+public interface Collectionable {
+    FCollection collection();
+
+    void setCollection(FCollection collection);
+}

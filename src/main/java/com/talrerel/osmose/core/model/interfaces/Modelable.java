@@ -1,0 +1,15 @@
+package com.talrerel.osmose.core.model.interfaces;
+
+import com.talrerel.osmose.core.model.objects.server.Document;
+
+import java.util.List;
+
+/**
+ * An item that holds 3D model documents.
+ */
+public interface Modelable {
+    /**
+     * The mutable list of the item's model documents; loaders add to it.
+     */
+    List<Document> models();
+}

@@ -1,0 +1,16 @@
+package com.talrerel.osmose.core.model.interfaces.photos;
+
+import com.talrerel.osmose.core.model.objects.server.Photo;
+
+/**
+ * An item shown with one photo. T is the type of the item.
+ */
+public interface PhotoableSingle<T> {
+    boolean areDocumentsFilled();
+
+    void setDocumentsFilled();
+
+    Photo photo();
+
+    void setPhoto(Photo photo);
+}
