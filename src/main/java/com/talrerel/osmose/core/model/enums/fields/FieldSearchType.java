@@ -16,6 +16,13 @@ public enum FieldSearchType {
         this.serverValue = serverValue;
     }
 
+    /**
+     * Every search type but DISABLED makes its field searchable.
+     */
+    public boolean isEnabled() {
+        return this != DISABLED;
+    }
+
     public String serverValue() {
         return serverValue;
     }

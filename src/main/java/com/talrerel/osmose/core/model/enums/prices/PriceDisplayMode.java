@@ -10,9 +10,14 @@ public enum PriceDisplayMode {
     NOT_INCLUDED("not_included");
 
     public final String serverValue;
+    /**
+     * Whether the price part is added to the displayed price.
+     */
+    public final boolean isIncluded;
 
     PriceDisplayMode(final String serverValue) {
         this.serverValue = serverValue;
+        this.isIncluded = "included".equals(serverValue);
     }
 
     public String serverValue() {

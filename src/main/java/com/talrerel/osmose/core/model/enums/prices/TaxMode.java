@@ -38,6 +38,13 @@ public enum TaxMode {
     }
 
     /**
+     * True (stored with taxes) gives WITH_TAX.
+     */
+    public static TaxMode fromValue(final boolean withTaxes) {
+        return withTaxes ? WITH_TAX : WITHOUT_TAX;
+    }
+
+    /**
      * Null or unknown values give WITH_TAX.
      */
     public static TaxMode safeFromValue(final String value) {
