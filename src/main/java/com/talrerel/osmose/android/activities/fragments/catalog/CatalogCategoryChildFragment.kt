@@ -28,7 +28,7 @@ import com.talrerel.osmose.android.interfaces.controllers.catalog.CatalogControl
 import app.catalog.ToolbarMode
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.datalayer.cached.CategoryCapturesSource
-import com.talrerel.osmose.core.datalayer.cached.PhotoDuplicator
+import app.settings.PhotoDuplicator
 import app.loader.RoomInclusion
 import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType

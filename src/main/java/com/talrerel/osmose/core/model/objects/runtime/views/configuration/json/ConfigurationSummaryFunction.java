@@ -4,7 +4,7 @@ import functions.Function;
 
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 
-import photo.PhotoDuplicator;
+import app.settings.PhotoDuplicator;
 
 /**
  * Adapter that picks one price-summary writer by mode and applies it to a Priceable argument.
