@@ -172,6 +172,10 @@ public final class PartInstance implements Serializable {
             return result;
         }
 
+        public static List<PartTarget> fromAsList(final boolean useIncrementalAnchors, final String target) {
+            return from(useIncrementalAnchors, Collections.singletonList(target));
+        }
+
         public String targetForCompatibility() {
             return target;
         }
