@@ -52,6 +52,18 @@ public class ShadeSearch implements Serializable {
         }
     }
 
+    public String currentSearchString() {
+        return searchString;
+    }
+
+    /**
+     * Ids of the tags chosen at the given tag filter position; empty when none.
+     */
+    public List<Long> selectedTagIdsForGroup(final int position) {
+        final TreeSet<Long> tags = tagsByPosition.get(position);
+        return tags == null ? new ArrayList<Long>() : new ArrayList<>(tags);
+    }
+
     public void setSectionAndCategory(final long sectionId, final long categoryId) {
         this.sectionId = sectionId;
         this.categoryId = categoryId;
