@@ -11,5 +11,14 @@ public enum SearchField {
     PROVIDER,
     DIMENSION_X,
     DIMENSION_Y,
-    DIMENSION_Z
+    DIMENSION_Z;
+
+    public static final SearchField SearchWhats = SIMPLE_SEARCH;
+    public static final SearchField Name = NAME;
+    public static final SearchField Code = REFERENCE;
+    public static final SearchField CollectionName = COLLECTION;
+    public static final SearchField Provider = PROVIDER;
+    public static final SearchField XDimension = DIMENSION_X;
+    public static final SearchField YDimension = DIMENSION_Y;
+    public static final SearchField ZDimension = DIMENSION_Z;
 }

@@ -11,5 +11,7 @@ public enum SearchField {
     CUSTOM_TAGS,
     USER_LOGIN,
     LOGIN,
-    DATE
+    DATE;
+
+    public static final SearchField Price = PRICE;
 }
