@@ -13,9 +13,30 @@ public interface Taggable<T> {
     TaggableType taggableType();
 
     enum TaggableType {
-        FURNITURE,
-        ACCESSORY,
-        SHADE,
-        PROJECT
+        FURNITURE("furniture"),
+        ACCESSORY("accessory"),
+        SHADE("shade"),
+        PROJECT("project");
+
+        /**
+         * Value stored in the taggable_type columns.
+         */
+        public final String dbValue;
+
+        TaggableType(final String dbValue) {
+            this.dbValue = dbValue;
+        }
+
+        /**
+         * Matches the server's taggable type whatever its case; throws on an unknown or null type.
+         */
+        public static TaggableType safeFromValue(final String value) {
+            for (final TaggableType type : values()) {
+                if (type.dbValue.equalsIgnoreCase(value)) {
+                    return type;
+                }
+            }
+            throw new IllegalArgumentException("Unrecognized taggable type : " + value);
+        }
     }
 }
