@@ -115,7 +115,7 @@ import app.core.NumericParameter
 import app.core.PoiType
 import session.UserSession
 import app.selection.ConfigurationSelection
-import state.LoadType
+import app.selection.ConfigurationChangeType as LoadType
 import app.selection.VisualizationController
 import subscriptions.FlowSubscriptions
 import subscriptions.NextConfigurationObserver

@@ -370,7 +370,7 @@ class SceneLoader : Command() {
                 val srcDegree = source.loader as PageLoader
                 val srcDegreeGraph: GraphNode = source.graph as Node2
                 srcDegree.reset()
-                srcDegree.request = LoadType.DEGREE
+                srcDegree.state = LoadType.DEGREE
                 // The first new object stands in for the whole group when counting degree. The
                 // side with the higher degree stays, and the other side moves.
                 srcDegree.state = objectNodeList.iterator().next() as AccessorizedObj
@@ -381,7 +381,7 @@ class SceneLoader : Command() {
                 val ref = source.loader as PageLoader
                 val refGraph: GraphNode = source.graph as Node2
                 ref.reset()
-                ref.request = LoadType.GATHER
+                ref.state = LoadType.GATHER
                 ref.state = null
                 refGraph.reset()
                 refGraph.propagate(ref)
@@ -396,7 +396,7 @@ class SceneLoader : Command() {
                     val refDegree = source.loader as PageLoader
                     val refDegreeGraph: GraphNode = source.graph as Node2
                     refDegree.reset()
-                    refDegree.request = LoadType.DEGREE
+                    refDegree.state = LoadType.DEGREE
                     refDegree.state = item
                     refDegreeGraph.reset()
                     refDegreeGraph.propagate(refDegree)
@@ -407,7 +407,7 @@ class SceneLoader : Command() {
                     val getCGraph = source.loader as PageLoader
                     val getCGraphGraph: GraphNode = source.graph as Node2
                     getCGraph.reset()
-                    getCGraph.request = LoadType.GETTER
+                    getCGraph.state = LoadType.GETTER
                     getCGraph.state = item
                     getCGraphGraph.reset()
                     getCGraphGraph.propagate(getCGraph)

@@ -15,7 +15,7 @@ import app.datalayer.DbResult
 import app.environment.EnvironmentData
 import errors.ValidationException
 import app.cache2.DocumentCache
-import app.util.DataPair
+import app.android.util.Pair2 as DataPair
 import app.util.FileNames
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.enums.application.DirectoryType

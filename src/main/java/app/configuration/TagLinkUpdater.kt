@@ -1,7 +1,7 @@
 package app.configuration
 
 import app.db2.DataAccess
-import app.util.DataPair
+import app.android.util.Pair2 as DataPair
 import com.talrerel.osmose.core.model.interfaces.Taggable
 
 /**

@@ -10,7 +10,7 @@ import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
 import catalog.PrimaryModel
-import catalog.ScopeRegistryInternal
+import app.chooser2.ChooserScope as ScopeRegistryInternal
 import catalog.SearchSettings
 import app.chooser2.ShadeLoader
 import app.chooser2.ShadeRequest
