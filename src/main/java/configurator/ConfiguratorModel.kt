@@ -5,7 +5,7 @@ import actions.PartsData
 import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
-import app.Screen
+import analytics.Screen
 import base.Serializer
 import callbacks.TaggedCallback
 import com.badlogic.gdx.files.FileHandle
@@ -39,7 +39,7 @@ import debug.Diagnostics
 import download.DownloadException
 import engine.ModelLoader
 import engine.SceneCommands
-import events.EventDispatcher
+import app.events.EventDispatcher
 import exceptions.AccessoryException
 import exceptions.NoRoomForAccessoryException
 import exceptions.NoRoomForModelException

@@ -6,7 +6,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 
 import app.scene4.AccessorizedObj;
 import app.scene6.MaterialWrapper;
-import app.scene6.NodeIterator;
+import app.tree.NodeIterator;
 import app.scene6.NodeWrapper;
 import app.scene6.SceneNode;
 import app.animation2.ModelScene;

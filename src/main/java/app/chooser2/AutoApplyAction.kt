@@ -1,7 +1,7 @@
 package app.chooser2
 
 import androidx.core.util.Pair
-import app.analytics.Analytics
+import analytics2.Analytics
 import analytics2.AnalyticsEvent
 import analytics2.ConfiguratorPartAction
 import analytics2.ThemeAction

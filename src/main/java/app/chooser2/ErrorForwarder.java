@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import app.checks.Checks;
-import app.core.ErrorListener;
+import app.diagnostics.ErrorListener;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import app.functions.Consumer;

@@ -5,7 +5,7 @@ import app.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
 import app.caching.CacheType
-import app.captures.CaptureMapper
+import app.cache.CaptureMapper
 import app.configurator3.CursorCollector
 import app.structure.ProjectResults
 import app.db2.DataAccess

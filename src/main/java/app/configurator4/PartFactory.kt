@@ -22,7 +22,7 @@ import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
-import components.DimensionComponent
+import app.scene7.DimensionComponent
 import dimensions.DimensionsInfo
 import app.cache2.DocumentCache
 import app.cache2.DownloadedDocument

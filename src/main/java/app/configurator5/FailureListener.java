@@ -1,6 +1,6 @@
 package app.configurator5;
 
-import command.ErrorListener;
+import app.command.ErrorListener;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;

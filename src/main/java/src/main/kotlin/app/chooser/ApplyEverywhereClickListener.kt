@@ -2,7 +2,7 @@ package app.chooser
 
 import android.view.View
 import app.chooser2.ChooserSection
-import app.chooser2.ChooserSectionType
+import app.configurator4.ChooserSectionType
 import app.chooser2.ShadeRotationApplier
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import bindings.ProjectFragmentBinding
 import callbacks.CallbackHolder
-import catalog.CatalogItem
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.catalog.items.CatalogItemListener
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.activities.BaseActivity
@@ -37,7 +37,7 @@ import app.ui.FragmentHost
 import kotlin.jvm.internal.k_2
 import kotlin.math.max
 import app.launch.AnimationMode
-import launch.HelpStep
+import app.overlay.HelpStep
 import app.launch.MediaDisplayType
 import app.launch.ProductFormResolver
 import app.core.options.CartMode
@@ -61,7 +61,7 @@ import app.visualization.CenterViewPendingAction
 import app.visualization.ClearCallbacksAction
 import visualization.ConfiguratorScreenAction
 import app.visualization.ContainersClearer
-import visualization.EventAction
+import analytics2.EventAction
 import visualization.HelpCloseClickListener
 import app.visualization.ItemPopupStateSaver
 import app.visualization.PendingBundleSetter
