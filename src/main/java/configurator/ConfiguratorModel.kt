@@ -78,7 +78,7 @@ import scene.LoadMode
 import scene.PartPhase
 import schedulers.Workers
 import session.ConfiguratorSession
-import storage.StorageErrors
+import app.exception.StorageSpaceChecker as StorageErrors
 import tasks.DownloadTasks
 import tasks.TaskQueue
 import textures.CaptureTexture

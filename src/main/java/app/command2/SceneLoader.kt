@@ -27,7 +27,7 @@ import app.graph.AbstractEdge
 import app.graph2.GraphNode
 import app.exceptions.AccessoryRemovalException
 import app.exceptions.OutOfBoundsException
-import app.exceptions.PlacementException
+import exceptions.PlacementException
 import app.logging.ErrorReporter
 import app.selection4.Selectable
 import app.selection4.SelectableComposite
