@@ -18,7 +18,7 @@ import app.selection.ConfigurationSelection;
 import app.selection.SwitchMaps;
 import app.selection.VisualizationController;
 
-import chooser.ChooserPresenter;
+import chooser.VisualizationPresenter;
 import chooser.ChooserSwitchMaps;
 import app.chooser2.ControllerCallback;
 import app.chooser2.ProjectSaveHandler;
@@ -52,7 +52,7 @@ public abstract class BoxGroup extends GlbLoader {
         return boxGroup.resolveFile();
     }
 
-    public static final void applyEraserModeOf(BoxGroup boxGroup, ChooserPresenter chooserPresenter) {
+    public static final void applyEraserModeOf(BoxGroup boxGroup, VisualizationPresenter chooserPresenter) {
         boxGroup.applyEraserMode(chooserPresenter);
     }
 
@@ -103,7 +103,7 @@ public abstract class BoxGroup extends GlbLoader {
     /**
      * Only in eraser mode is the resolved file shown; other modes leave the toolbox untouched.
      */
-    public final void applyEraserMode(ChooserPresenter chooserPresenter) {
+    public final void applyEraserMode(VisualizationPresenter chooserPresenter) {
         if (chooserPresenter.model.mode == Mode3d.ERASER) {
             chooserPresenter.toolbox.dispatch(new FileShowAction(resolveFile()));
         }
@@ -123,7 +123,7 @@ public abstract class BoxGroup extends GlbLoader {
         this.fromOriginal = false;
     }
 
-    public final void save(ChooserPresenter chooserPresenter) {
+    public final void save(VisualizationPresenter chooserPresenter) {
         String originalPath;
         String originalPath2;
         BaseCapture baseCapture = this.capture;
@@ -170,7 +170,7 @@ public abstract class BoxGroup extends GlbLoader {
                 // project selection rebuilt.
                 boolean isCurrentCapture = first != null && first.id() == baseCapture.id();
                 ProjectSaveHandler projectSaveHandler = (ProjectSaveHandler) visualizationController.controller;
-                ChooserPresenter chooserPresenter2 = projectSaveHandler.presenter;
+                VisualizationPresenter chooserPresenter2 = projectSaveHandler.presenter;
                 Mode3d mode = chooserPresenter2.model.mode;
                 GuideType[] guideTypeArr = null;
                 // Other modes pick no guide types, which skips both the store request and the

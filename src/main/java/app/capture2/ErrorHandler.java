@@ -7,7 +7,7 @@ import app.android.cache.ErrorResult;
 import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 
-import chooser.ChooserPresenter;
+import chooser.VisualizationPresenter;
 
 import functions.ValueConsumer;
 
@@ -15,9 +15,9 @@ import functions.ValueConsumer;
  * Reports a failure to the app and then resets the presenter's dialog controller.
  */
 public final class ErrorHandler implements ValueConsumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public ErrorHandler(ChooserPresenter chooserPresenter) {
+    public ErrorHandler(VisualizationPresenter chooserPresenter) {
         this.presenter = chooserPresenter;
     }
 

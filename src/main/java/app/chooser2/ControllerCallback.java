@@ -14,9 +14,9 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 public final class ControllerCallback
 implements Consumer, CallAction, ActionRunnable {
     public final int kind;
-    public final ChooserPresenter controller;
+    public final VisualizationPresenter controller;
 
-    public ControllerCallback(final ChooserPresenter chooserpresenter, final int i) {
+    public ControllerCallback(final VisualizationPresenter chooserpresenter, final int i) {
 
         super();
 
@@ -30,7 +30,7 @@ implements Consumer, CallAction, ActionRunnable {
     @Override
     public void run() {
 
-        final ChooserPresenter chooser2chooserpresenter;
+        final VisualizationPresenter chooser2chooserpresenter;
         chooser2chooserpresenter = controller;
 
 
@@ -54,7 +54,7 @@ implements Consumer, CallAction, ActionRunnable {
                 // A non-Throwable argument fails the cast with ClassCastException.
                 throwable1 = (Throwable) obj;
 
-                final ChooserPresenter chooser2chooserpresenter;
+                final VisualizationPresenter chooser2chooserpresenter;
                 chooser2chooserpresenter = controller;
 
                 Checks.checkParameterIsNotNull(chooser2chooserpresenter, "this$0");
@@ -68,7 +68,7 @@ implements Consumer, CallAction, ActionRunnable {
                 final Throwable throwable2;
                 throwable2 = (Throwable) obj;
 
-                final ChooserPresenter chooser2chooserpresenter1;
+                final VisualizationPresenter chooser2chooserpresenter1;
                 chooser2chooserpresenter1 = this.controller;
 
                 Checks.checkParameterIsNotNull(chooser2chooserpresenter1, "this$0");
@@ -82,7 +82,7 @@ implements Consumer, CallAction, ActionRunnable {
                 final Throwable throwable3;
                 throwable3 = (Throwable) obj;
 
-                final ChooserPresenter chooser2chooserpresenter2;
+                final VisualizationPresenter chooser2chooserpresenter2;
                 chooser2chooserpresenter2 = this.controller;
 
                 Checks.checkParameterIsNotNull(chooser2chooserpresenter2, "this$0");
@@ -108,7 +108,7 @@ implements Consumer, CallAction, ActionRunnable {
         {
             switch (i) {
                 case 0: {
-                    final ChooserPresenter chooser2chooserpresenter;
+                    final VisualizationPresenter chooser2chooserpresenter;
                     chooser2chooserpresenter = controller;
                     final Project savedProject;
                     savedProject = (Project) obj;
@@ -116,12 +116,12 @@ implements Consumer, CallAction, ActionRunnable {
                     Checks.checkParameterIsNotNull(chooser2chooserpresenter, "this$0");
                     Checks.checkParameterIsNotNull(savedProject, "savedProject");
 
-                    VisualizationController.refreshProject(ChooserPresenter.getModel(chooser2chooserpresenter), savedProject, false, 2, null);
+                    VisualizationController.refreshProject(VisualizationPresenter.getModel(chooser2chooserpresenter), savedProject, false, 2, null);
                     break;
                 }
 
                 default: {
-                    final ChooserPresenter controller;
+                    final VisualizationPresenter controller;
 
                     controller = this.controller;
 
@@ -133,7 +133,7 @@ implements Consumer, CallAction, ActionRunnable {
                     Checks.checkParameterIsNotNull(project, "savedProject");
 
                     VisualizationController
-                            .refreshProject(ChooserPresenter.getModel(controller), project, false, 2, null);
+                            .refreshProject(VisualizationPresenter.getModel(controller), project, false, 2, null);
                     break;
                 }
 

@@ -17,14 +17,14 @@ import lang.Unit;
 public final class EmitHandler implements FlowCollector {
     public final int caseIndex;
     public final Function1 onError;
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
     @Override
     public final Object emit(Object value, AnyValue continuation) {
         Unit unit = Unit.INSTANCE;
         int caseIndex = this.caseIndex;
         Function1 onError = this.onError;
-        ChooserPresenter chooserPresenter = this.presenter;
+        VisualizationPresenter chooserPresenter = this.presenter;
         switch (caseIndex) {
             // A true value means the empty click came from the user, and false that it did not.
             case 0:
@@ -72,7 +72,7 @@ public final class EmitHandler implements FlowCollector {
         }
     }
 
-    public EmitHandler(Function1 onError, ChooserPresenter chooserPresenter, int caseIndex) {
+    public EmitHandler(Function1 onError, VisualizationPresenter chooserPresenter, int caseIndex) {
         this.caseIndex = caseIndex;
         this.onError = onError;
         this.presenter = chooserPresenter;

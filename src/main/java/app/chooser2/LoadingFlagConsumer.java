@@ -8,9 +8,9 @@ import intrinsics.Checks;
  * Opens or closes the toolbox according to each emitted loading flag.
  */
 public final class LoadingFlagConsumer implements Consumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public LoadingFlagConsumer(ChooserPresenter presenter) {
+    public LoadingFlagConsumer(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -17,7 +17,7 @@ public abstract class ModeDefaults {
                 mode = (Mode3d) null;
             }
 
-            ChooserPresenter presenter = (ChooserPresenter) instance;
+            VisualizationPresenter presenter = (VisualizationPresenter) instance;
             if (mode == null) {
                 PendingMode pendingMode = presenter.pendingTransition;
                 if (pendingMode != null) {

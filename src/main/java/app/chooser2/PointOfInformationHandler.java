@@ -9,9 +9,9 @@ import com.talrerel.osmose.core.model.objects.server.PointOfInformation;
  * first.
  */
 public final class PointOfInformationHandler implements Consumer {
-    public final ChooserPresenter controller;
+    public final VisualizationPresenter controller;
 
-    public PointOfInformationHandler(final ChooserPresenter chooserpresenter) {
+    public PointOfInformationHandler(final VisualizationPresenter chooserpresenter) {
 
         super();
         controller = chooserpresenter;

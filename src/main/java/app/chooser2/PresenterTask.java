@@ -12,9 +12,9 @@ import functions.Action;
  */
 public final class PresenterTask implements Action {
     public final int caseIndex;
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public PresenterTask(ChooserPresenter presenter, int i) {
+    public PresenterTask(VisualizationPresenter presenter, int i) {
         this.caseIndex = i;
         this.presenter = presenter;
     }
@@ -23,7 +23,7 @@ public final class PresenterTask implements Action {
     public final void run() {
         switch (caseIndex) {
             case 0: {
-                ChooserPresenter owner = this.presenter;
+                VisualizationPresenter owner = this.presenter;
                 Checks.checkNotNullParameter(owner, "this$0");
                 ConfiguratorModel configuratorModel = owner.projectController;
                 // Fails with a null pointer exception if the project controller is missing.
@@ -32,7 +32,7 @@ public final class PresenterTask implements Action {
                 break;
             }
             default: {
-                ChooserPresenter loadedPresenter = this.presenter;
+                VisualizationPresenter loadedPresenter = this.presenter;
                 Checks.checkNotNullParameter(loadedPresenter, "$this_onStateLoaded");
                 // Mask 6 leaves the third and fourth arguments at their defaults, so only "opened"
                 // and the second flag are applied.

@@ -31,9 +31,9 @@ import collections.CollectionUtils2;
  * shade-rotation changes into toolbox updates, saves and commands.
  */
 public final class ProjectSaveHandler implements ProgressListener {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public ProjectSaveHandler(ChooserPresenter presenter) {
+    public ProjectSaveHandler(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -52,16 +52,16 @@ public final class ProjectSaveHandler implements ProgressListener {
         // A null configuration is handled like a room, so the toolbox is closed and hidden for it
         // as well.
         boolean wasRoom = configuration == null || configuration.isRoom();
-        ChooserPresenter presenter = this.presenter;
+        VisualizationPresenter presenter = this.presenter;
         // The toolbox is closed for rooms and for configurations that do not use POIs.
         if (wasRoom || (configuration != null && !configuration.isUsingPOIs(false))) {
             ToolboxController.setOpened$default(presenter.toolbox, false, false, null, 6, null);
         }
         // The toolbox is hidden while the model is not ready, for rooms, or when no configuration
         // is current.
-        if (!ChooserPresenter.getModel(presenter).currentState.isReady() ||
+        if (!VisualizationPresenter.getModel(presenter).currentState.isReady() ||
                 wasRoom ||
-                ChooserPresenter.getModel(presenter).currentState.getConfiguration() == null) {
+                VisualizationPresenter.getModel(presenter).currentState.getConfiguration() == null) {
             ToolboxController.setVisible$default(presenter.toolbox, false, false, 2, null);
         }
         ToolboxController toolbox = presenter.toolbox;
@@ -87,7 +87,7 @@ public final class ProjectSaveHandler implements ProgressListener {
         // Three empty collections count as no change, so nothing is marked modified and no price
         // or script update is posted.
         boolean hasChanges = !added.isEmpty() || !modified.isEmpty() || !removed.isEmpty();
-        ChooserPresenter presenter = this.presenter;
+        VisualizationPresenter presenter = this.presenter;
         boolean saved = false;
         if (hasChanges) {
             // A project saved for the user is persisted right away only when automatic saving is
@@ -102,7 +102,7 @@ public final class ProjectSaveHandler implements ProgressListener {
                     ((ProjectSessionStore) projectSession).saveProjectChanges(project, added, modified, removed, successCallback, errorCallback);
                 } else {
                     if (keepToolboxOpen) {
-                        ChooserPresenter.getModel(presenter).currentState.saveState.setModified();
+                        VisualizationPresenter.getModel(presenter).currentState.saveState.setModified();
                     }
                 }
                 // Set even when automatic saving is off, so the fallback save below is skipped for
@@ -110,7 +110,7 @@ public final class ProjectSaveHandler implements ProgressListener {
                 saved = true;
             } else {
                 if (keepToolboxOpen) {
-                    ChooserPresenter.getModel(presenter).currentState.saveState.setModified();
+                    VisualizationPresenter.getModel(presenter).currentState.saveState.setModified();
                 }
             }
             // Prices are refreshed on the UI thread only while the toolbox is in configuration

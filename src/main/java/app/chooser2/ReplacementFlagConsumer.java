@@ -8,9 +8,9 @@ import functions.Consumer;
  * Shows or hides the toolbox according to each emitted replacement-mode flag.
  */
 public final class ReplacementFlagConsumer implements Consumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public ReplacementFlagConsumer(ChooserPresenter presenter) {
+    public ReplacementFlagConsumer(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 

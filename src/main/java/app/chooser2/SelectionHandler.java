@@ -14,9 +14,9 @@ import functions.Consumer;
  * Shows the selected configurations and, if that changed the display, sets the toolbox modes.
  */
 public final class SelectionHandler implements Consumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public SelectionHandler(ChooserPresenter presenter) {
+    public SelectionHandler(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -24,7 +24,7 @@ public final class SelectionHandler implements Consumer {
     public void accept(Object value) {
         InnerArray selection = (InnerArray) value;
         Checks.checkNotNullParameter(selection, "selection");
-        ChooserPresenter presenter = this.presenter;
+        VisualizationPresenter presenter = this.presenter;
         VisualizationController model = presenter.model;
 
         ArrayList projectsList = new ArrayList();

@@ -9,9 +9,9 @@ import functions.Consumer;
  * Selects the accessory given by root and child ids.
  */
 public final class SelectionRangeHandler implements Consumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public SelectionRangeHandler(ChooserPresenter presenter) {
+    public SelectionRangeHandler(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 

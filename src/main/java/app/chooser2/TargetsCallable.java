@@ -15,11 +15,11 @@ import java.util.concurrent.Callable;
 public final class TargetsCallable
 implements Callable {
     public final List configurations;
-    public final ChooserPresenter controller;
+    public final VisualizationPresenter controller;
 
     public final InstanceIdList target;
 
-    public TargetsCallable(final ArrayList list, final ChooserPresenter chooser2chooserpresenter, final InstanceIdList instanceidlist) {
+    public TargetsCallable(final ArrayList list, final VisualizationPresenter chooser2chooserpresenter, final InstanceIdList instanceidlist) {
 
         super();
         configurations = list;
@@ -38,7 +38,7 @@ implements Callable {
 
         Checks.checkParameterIsNotNull(list, "$configurations");
 
-        final ChooserPresenter chooser2chooserpresenter;
+        final VisualizationPresenter chooser2chooserpresenter;
         chooser2chooserpresenter = controller;
 
         Checks.checkParameterIsNotNull(chooser2chooserpresenter, "$this_controllerOp");

@@ -6,9 +6,9 @@ import java.util.List;
 
 public final class UpdatedPathHandler
 implements Consumer {
-    public final ChooserPresenter controller;
+    public final VisualizationPresenter controller;
 
-    public UpdatedPathHandler(final ChooserPresenter chooserpresenter) {
+    public UpdatedPathHandler(final VisualizationPresenter chooserpresenter) {
 
         super();
         controller = chooserpresenter;
@@ -20,7 +20,7 @@ implements Consumer {
      */
     @Override
     public void accept(final Object obj) {
-        final ChooserPresenter controller;
+        final VisualizationPresenter controller;
         controller = this.controller;
 
         Checks.checkParameterIsNotNull((List) obj, "updatedPath");

@@ -29,7 +29,7 @@ public final class TagAttacher extends InstanceHolder {
 
     public TagAttacher(DataLayer instance) {
         super(instance);
-        this.tagsLazy = Checks.lazy(new ChooserPresenter(this));
+        this.tagsLazy = Checks.lazy(new VisualizationPresenter(this));
         Checks.checkNotNullParameter(instance, "instance");
     }
 

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.runtime.configuration.Configuratio
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Document;
 
-import app.chooser2.ChooserPresenter;
+import app.chooser2.VisualizationPresenter;
 import app.collections.ArrayUtils2;
 import app.collections.CollectionUtils;
 import app.collections.EmptyLists;
@@ -167,13 +167,13 @@ public final class ConfigurationSelection implements Serializable {
     public static List<Configuration> currentConfigurations() {
         List<Configuration> configurations;
 
-        // The primary view model must be a ChooserPresenter or this cast throws.
-        final Configuration singleConf = ((ChooserPresenter) ServiceLocator.primaryViewModel()).model.selection.getSingleSelectedConfiguration();
+        // The primary view model must be a VisualizationPresenter or this cast throws.
+        final Configuration singleConf = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.selection.getSingleSelectedConfiguration();
 
         if (singleConf != null) {
             configurations = ArrayUtils2.<Configuration>singletonList(singleConf);
         } else {
-            configurations = ((ChooserPresenter) ServiceLocator.primaryViewModel()).model.selection.getSelectedConfigurations();
+            configurations = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.selection.getSelectedConfigurations();
         }
         return configurations;
     }
@@ -367,7 +367,7 @@ public final class ConfigurationSelection implements Serializable {
        return ModelConfiguration.isMultiSelectionEnabled
                && isMultiSelectionAvailable()
                && project.basicConfigurations().size()>1
-               ? ((ChooserPresenter) ServiceLocator.primaryViewModel()).toolbox.multiSelectionActive ?
+               ? ((VisualizationPresenter) ServiceLocator.primaryViewModel()).toolbox.multiSelectionActive ?
                SelectionState.ENABLED : SelectionState.DISABLED
                : SelectionState.HIDDEN;
     }
@@ -458,8 +458,8 @@ public final class ConfigurationSelection implements Serializable {
      * @return Whether multiselection can be enabled.
      */
     public boolean isMultiSelectionAvailable() {
-        // The primary view model must be a ChooserPresenter or this cast throws.
-        final Mode3d currentMode = ((ChooserPresenter) ServiceLocator.primaryViewModel()).model.mode3d;
+        // The primary view model must be a VisualizationPresenter or this cast throws.
+        final Mode3d currentMode = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.mode3d;
         // Multi-furniture mode is enabled.
         final boolean versionWise = DataAccess.getVersionData().isMultimeubleEnabled()
                 && (DataAccess.getVersionData().getVersion().enableMultimeubleWithoutRoom

@@ -24,12 +24,12 @@ import lazy.LazyValue;
  */
 public final class CatalogHolder extends ConfiguratorScreen {
   public final CatalogFragment catalogFragment;
-  public final ChooserPresenter presenter;
+  public final VisualizationPresenter presenter;
   public final LazyValue buttons;
 
   public CatalogHolder(CatalogFragment fragment,
       View root,
-      ChooserPresenter presenter) {
+      VisualizationPresenter presenter) {
     Checks.checkParameter(root, "root");
     super(root);
 
