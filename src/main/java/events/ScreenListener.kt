@@ -1,0 +1,8 @@
+package events
+
+/**
+ * A screen that can open another screen of the app from its code (help links, deep links).
+ */
+interface ScreenListener {
+    fun openScreen(code: String)
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Marks a screen of the configurator that takes part in the help steps.
+ */
+interface StepListener
