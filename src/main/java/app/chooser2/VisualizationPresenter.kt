@@ -78,7 +78,7 @@ import lighting.LightDirection
 import app.events2.AccessoryListener
 import app.events2.AnalyticsEvent
 import listeners.CameraResetListener
-import listeners.ConfigurationListener
+import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
 import listeners.ModeListener
@@ -115,7 +115,7 @@ import app.core.NumericParameter
 import app.core.PoiType
 import session.UserSession
 import app.selection.ConfigurationSelection
-import state.LoadType
+import app.selection.ConfigurationChangeType as LoadType
 import app.selection.VisualizationController
 import subscriptions.FlowSubscriptions
 import subscriptions.NextConfigurationObserver
