@@ -4,8 +4,8 @@ import android.view.View
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.duvivier.R
 import app.dialog.ConfirmDialog
-import errors.ErrorReport
-import splashscreen.DownloadState.COMPLETED
+import app.diagnostics.ErrorReport2 as ErrorReport
+import splashscreen.DownloadState.FINISHED as COMPLETED
 import splashscreen.DownloadState.DOWNLOADING
 import splashscreen.DownloadState.IDLE
 import splashscreen.DownloadState.PAUSED

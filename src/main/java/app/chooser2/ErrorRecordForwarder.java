@@ -1,7 +1,7 @@
 package app.chooser2;
 
 import checks.Checks;
-import app.core.ErrorListener;
+import app.diagnostics.ErrorListener;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import io.reactivex.rxjava3.functions.Consumer;

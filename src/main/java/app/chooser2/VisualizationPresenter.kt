@@ -50,7 +50,7 @@ import app.command2.ScreenshotSizeCommand
 import app.command2.SelectionScaleCommand
 import configurator.AccessoryRemoval
 import configurator.ConfigurationPresence
-import app.configurator4.ConfiguratorModel
+import configurator.ConfiguratorModel
 import configurator.ConfiguratorScreenState
 import app.configurator4.CopyPartAndLoadDefaults
 import app.configurator4.DisplayState
@@ -68,7 +68,7 @@ import editor.MaskLoadCommand
 import engine.CommandCallback
 import app.command.ModelCommands
 import app.diagnostics.ErrorReport2
-import geometry.Vec3
+import vector.Vector32 as Vec3
 import helpers.ResourceValues
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -78,13 +78,13 @@ import lighting.LightDirection
 import app.events2.AccessoryListener
 import app.events2.AnalyticsEvent
 import listeners.CameraResetListener
-import listeners.ConfigurationListener
+import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
 import listeners.ModeListener
 import listeners.NavigationHost
 import listeners.PriceListener
-import listeners.ProjectListener
+import app.presentation.state.ProjectListener
 import listeners.RecapSender
 import listeners.SceneReadyListener
 import navigation.DisableNavigation
@@ -93,7 +93,7 @@ import counters.CounterKey
 import ops.OperationQueue
 import platform.AndroidAppController
 import poi.PoiGroup
-import preferences.Preferences
+import app.prefs.AppPreferences as Preferences
 import app.graph2.GraphNode
 import projects.ProjectEvent
 import projects.ProjectsPresenter
@@ -115,7 +115,7 @@ import app.core.NumericParameter
 import app.core.PoiType
 import session.UserSession
 import app.selection.ConfigurationSelection
-import state.LoadType
+import app.selection.ConfigurationChangeType as LoadType
 import app.selection.VisualizationController
 import subscriptions.FlowSubscriptions
 import subscriptions.NextConfigurationObserver
@@ -142,7 +142,7 @@ import toolbox.ToolboxTarget
 import toolbox.ViewEventToolbox
 import tracking.TrackingState
 
-class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle {
+class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
     var pendingTransition: Triple<Mode3d?, ConfigurationSelection?, Long?>? = null
     val dispatcher = TaskDispatcher(21)

@@ -1,11 +1,12 @@
 package app.filter
 
 import app.chooser2.ChooserSection
+import app.filter.NavigationContentType as CatalogPresenterHolder
 import app.chooser2.PartChooserCategory
 import app.configuration2.CategoryFilter
 import app.navigation.BackStackItem
 import app.presentation.state.SearchState
-import app.util.HashUtils
+import app.android.util.CollectionUtils as HashUtils
 
 /**
  * Handles, cache and display mode for items depending of categories and parents.

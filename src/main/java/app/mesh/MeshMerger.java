@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import materials.Material2;
+import app.material.Material2;
 
-import meshes.MeshSource;
+import sources.MeshSource;
 
 public final class MeshMerger
 implements MeshSource {

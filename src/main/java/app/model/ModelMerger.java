@@ -20,7 +20,7 @@ import app.mesh.MeshEntry;
 import app.mesh.MeshMerger;
 import app.util.InnerArray;
 import builder.ModelBuilder;
-import data.ModelData;
+import app.modeldata.ModelData;
 import draw.ComponentKeys;
 import draw.DrawContext;
 import ids.IdAlphabet;
@@ -28,7 +28,7 @@ import math.Matrix42;
 import renderer.Renderer;
 import services.ServiceFactory;
 import services.ServiceRegistry;
-import source.MeshSource;
+import sources.MeshSource;
 
 /**
  * A model composed of the meshes of several models, merged by material.

@@ -1,11 +1,11 @@
 package app.pdf
 
-import app.android.util.ClassName
+import app.android.util.CaptureSpec as ClassName
 import app.android.util.HtmlBuilder
-import app.cache.AssemblyLocationCache
+import app.cache.AssemblyLocationsTable as AssemblyLocationCache
 import app.cache.ZoneCache
 import app.db.ColumnType
-import app.db.Join
+import app.db.SelectQuery as Join
 import app.db.SelectQuery
 import app.loader.AccessoryLocationLoader
 import app.loader.ShadesColorer
@@ -18,7 +18,7 @@ import com.talrerel.osmose.core.model.objects.runtime.reference.pattern.items.Pa
 import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.objects.server.Theme
 import functions.Function
-import registry.CacheType
+import cachedb.CacheType
 import java.math.BigDecimal
 
 /**

@@ -2,14 +2,14 @@ package app.tree;
 
 import app.cache.CompositeHandler;
 
-import app.flags.RenderFlags;
+import render.RenderFlags;
 
 import query.BodyPredicate;
 import app.iteration.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;
-import app.iteration.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.Predicate2;
 import query.Selection;
 

@@ -6,7 +6,7 @@ import gb.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;
-import gb.FurnitureQuery;
+import query.FurnitureQuery;
 import functional.Predicate2;
 import query.Selection;
 

@@ -2,8 +2,8 @@ package game.core;
 
 import app.services.Density;
 import app.services.Orientation;
-import app.services.PlatformSource;
-import app.services.PlatformType;
+import platform.PlatformSource;
+import platform.PlatformType;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;

@@ -21,11 +21,11 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import session.LoadingViews;
 
-import ar.Edge;
-import ar.EngineType;
+import app.ar.api.Edge;
+import tracking.EngineType;
 import ar.PlaneHandlerType;
 import ar.TrackingHost;
-import ar.TrackingState2;
+import app.tracking.TrackingState2;
 
 import cursor.CursorState;
 import physics.PhysicMode;

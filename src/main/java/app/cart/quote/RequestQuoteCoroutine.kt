@@ -2,7 +2,7 @@ package app.cart.quote
 
 import app.connector.CartProcessManager
 import app.connector.ConnectorType
-import app.core.AppSection
+import app.menu.NavigationItem as AppSection
 import app.core.ServiceLocator
 import app.core.options.CartMode
 import app.dialog.DeferredShowTask
@@ -121,7 +121,7 @@ class RequestQuoteCoroutine(
                         dialog.statusMessage = statusTextMessage
                         dialog.cancelAction = cancelAction
                         dialog.resultMessage = resultMessage
-                        dialog.state = ProcessingState.RESULTS
+                        dialog.state = ProcessingState.COMPLETED
                         // The state was just set to RESULTS, so this check passes and confirm runs
                         // automatically before dismissing.
                         if (dialog.viewHolderLazy.value) {

@@ -1,6 +1,6 @@
 package app.cart.quote
 
-import actions.ModeCallback
+import app.callback.ModeCallback
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
 import android.content.Intent
@@ -38,7 +38,7 @@ import dialog.PhoneAndStoreDialog
 import app.dialog.ProcessingDialog
 import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils
-import helpers.FurnitureSearchOwner
+import search.FurnitureSearchOwner
 import helpers.ToolRecapItemCompanion
 import kotlin.jvm.internal.k_2
 import app.launch.NetworkType
@@ -130,7 +130,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         }
     }
 
-    fun initialize(layoutId: Int, openingMode: NavigationMode) {
+    override fun initialize(layoutId: Int, openingMode: NavigationMode) {
         this.openingMode = openingMode
         layoutIdForViews = layoutId
         // States are built only on the first call, so a second initialize keeps the running
@@ -271,7 +271,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         )
     }
 
-    fun send(
+    override fun send(
         items: MutableList<ProjectRecapView>,
         senderVersion: CartMode,
         primaryCallback: (() -> Unit)?,

@@ -6,7 +6,7 @@ import app.scene7.AnimatedComponent;
 
 import scene.animation.TweenAnimator;
 
-import cameras.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -16,8 +16,8 @@ import app.events.TicketHandler;
 import scene.selection.InteractionMode;
 import scene.selection.SelectionSet;
 
-import modes.EventBus;
-import modes.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 
 import app.scene4.AccessorizedObj;
 

@@ -23,7 +23,7 @@ import checks.Checks;
 import app.selection.Callback2;
 import query.Selection;
 import app.values.BooleanSource;
-import app.xml.AttributeType;
+import app.material.AttributeType;
 import material.IndexHolder;
 import shader.ShaderFunction;
 

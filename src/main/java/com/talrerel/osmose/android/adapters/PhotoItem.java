@@ -10,10 +10,10 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import java.util.List;
 
 import adapteritems.ContentItem;
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.decode.DecodeMode;
-import app.holders.BaseItemHolder;
-import app.imageoptions.GlideRequestOptions;
+import app.ui.holder.BaseItemHolder;
+import imageoptions.GlideRequestOptions;
 import checks.Checks;
 
 /**

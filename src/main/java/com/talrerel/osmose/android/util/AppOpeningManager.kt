@@ -17,7 +17,7 @@ import app.diagnostics.DebugLogs
 
 import app.db2.DataAccess
 
-import configurator.ConfigurationRequest
+import app.configurator.ConfigurationRequest
 import app.configurator.KeyedScope
 import app.configurator.RegisterJobForKey
 
@@ -30,14 +30,14 @@ import app.launch.BugReportManager
 import app.launch.CapturedCallback
 import app.launch.CatalogNotFoundAction
 import app.launch.DeepLinkLoader
-import app.launch.DeepLinkTarget
+import app.launch.DrawerMode as DeepLinkTarget
 import launch.DeepLinkTimeoutAction
 import app.launch.DeepLinkUtils
 import app.launch.DispatchRunnable
 import app.launch.FurnitureLoader
 import app.launch.LaunchSource
 import app.launch.NoProductErrorTask
-import launch.StartMode
+import app.launch.ConfiguratorEntry as StartMode
 import launch.StartReportAction
 
 import app.android.cache.ErrorResult
@@ -233,7 +233,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
      * Called from each completion path; it does nothing until all four conditions hold, so the
      * last one to finish triggers the opening.
      */
-    private fun openWhenReady() {
+    fun openWhenReady() {
         val activity = activity
         if (activity != null && launchReady && deepLinkReceived && arStatusChecker.setupDone) {
             if (arRequired) {

@@ -18,20 +18,20 @@ import androidx.lifecycle.LifecycleOwner
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import coroutines.Dispatching
 import coroutines.Scopes
 import disposal.Releasable
 import impl.ArgumentsReader
-import interfaces.BaseActivityInterface
+import app.ui.FragmentHost as BaseActivityInterface
 import interfaces.ControllerListener
 import navigation.ActionBarBehavior
-import parts.OpeningMode
-import refreshing.Refreshable
+import app.fragments.bindings.NavigationMode as OpeningMode
+import refresh.Refreshable
 import tracking.ScopedSubscriptions
 import tracking.Subscriptions
 import utils.LayoutCallback
-import utils.ViewUtils
+import app.launch.ViewUtils
 import viewcontent.ViewContent
 import viewcontent.ViewContentHolder
 

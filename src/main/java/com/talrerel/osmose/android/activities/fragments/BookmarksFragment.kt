@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
 import controllers.BookmarksController
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import data.DataStore
 import details.FurnitureLoader
 import images.ScaleMode
@@ -26,7 +26,8 @@ import operators.SharedStream
 import parts.BookmarksViewContent
 import parts.OpeningMode
 import subscriptions.SubscriptionKey
-import refreshing.Refreshable
+import refresh.Refreshable
+import app.fragments.bindings.NavigationMode as OpeningMode
 import schedulers.WorkerPools
 import streams.BufferStrategy
 import io.reactivex.rxjava3.core.Flowable as Stream

@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentActivity
 import app.fragments.bindings.AlwaysFalseProvider
 import app.fragments.bindings.CartJsFunctionProvider
 import app.fragments.bindings.GoBackIfPossibleAction
-import bindings.WebViewCartBinder
+import app.fragments.bindings.WebViewCartSetup as WebViewCartBinder
 import app.fragments.bindings.WebViewCartHolder
 import app.fragments.bindings.WebViewCartJsFormUrlProvider
 import app.fragments.bindings.WebViewCartSender
 import app.fragments.bindings.WebViewNavigationUpdater
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
-import controllers.SenderController
+import app.presentation.state.SenderController
 import app.android.base.ConfiguratorScreen
 import app.android.base.PageLoadListener
 

@@ -12,7 +12,7 @@ import gb.ComponentProvider;
 import query.ExecutorsProvider;
 import gb.ExistsCheck;
 import query.FilterIterable;
-import gb.FurnitureQuery;
+import query.FurnitureQuery;
 import gb.IntFold;
 import functional.Predicate2;
 import query.Selection;
