@@ -1,0 +1,136 @@
+package kotlin.jvm.internal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrerel.osmose.android.TalrerelApplication;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Text, date and number helpers that the app's Kotlin calls under this short name: resource
+ * strings read through whatever the caller holds (a context, fragment, view, view holder, dialog,
+ * or a presenter, which reads the application's), capitalized labels and date texts.
+ */
+public final class k_2 {
+    /** How dates are stored in the preferences and in exported files. */
+    private static final String STORED_DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    private k_2() {
+    }
+
+    /** The context that the owner reads its resources from. */
+    private static Context contextOf(Object owner) {
+        if (owner instanceof Context) {
+            return (Context) owner;
+        }
+        if (owner instanceof Fragment) {
+            return ((Fragment) owner).requireContext();
+        }
+        if (owner instanceof View) {
+            return ((View) owner).getContext();
+        }
+        if (owner instanceof RecyclerView.ViewHolder) {
+            return ((RecyclerView.ViewHolder) owner).itemView.getContext();
+        }
+        if (owner instanceof Dialog) {
+            return ((Dialog) owner).getContext();
+        }
+        return TalrerelApplication.requireInstance();
+    }
+
+    private static String string(Object owner, int resId, Object[] args) {
+        Context context = contextOf(owner);
+        return args == null || args.length == 0 ? context.getString(resId) : context.getString(resId, args);
+    }
+
+    /** The string resource, formatted with the arguments, read through a context. */
+    public static String V(Object context, int resId, Object... args) {
+        return string(context, resId, args);
+    }
+
+    /** The string resource read through a fragment or dialog. */
+    public static String W(Object fragment, int resId, Object... args) {
+        return string(fragment, resId, args);
+    }
+
+    /** The string resource read through a presenter or activity. */
+    public static String X(Object presenter, int resId, Object... args) {
+        return string(presenter, resId, args);
+    }
+
+    /** The string resource read through a view or view holder. */
+    public static String Y(Object view, int resId, Object... args) {
+        return string(view, resId, args);
+    }
+
+    /** The text with its first letter in upper case. */
+    public static String C(String text) {
+        if (text == null || text.isEmpty() || !Character.isLowerCase(text.charAt(0))) {
+            return text;
+        }
+        return Character.toTitleCase(text.charAt(0)) + text.substring(1);
+    }
+
+    public static String B(String text) {
+        return C(text);
+    }
+
+    public static String u0(String text) {
+        return C(text);
+    }
+
+    /** True when the two values differ by at most the tolerance. */
+    public static boolean P(float first, float second, float tolerance) {
+        return Math.abs(first - second) <= tolerance;
+    }
+
+    /** Orders two comparable values, null first. */
+    public static <T extends Comparable<?>> int G(T first, T second) {
+        return kotlin.comparisons.ComparisonsKt.compareValues(first, second);
+    }
+
+    /** The date and time as the screens show them. */
+    public static String T(Date date) {
+        return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
+    }
+
+    /** The date as documents and mails show it, such as 31/12/2024. */
+    public static String b0(Date date) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
+    }
+
+    /** The date as it is stored. */
+    public static String S(Date date) {
+        return new SimpleDateFormat(STORED_DATE_PATTERN, Locale.US).format(date);
+    }
+
+    /** A stored date; text that is not one throws ParseException. */
+    public static Date j0(String text) throws ParseException {
+        return new SimpleDateFormat(STORED_DATE_PATTERN, Locale.US).parse(text);
+    }
+
+    /** The extension of a file name (after its last dot), or "" when it has none. */
+    public static String U(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+
+    /** The file URL of a local path. */
+    public static String Q(String path) {
+        return new File(path).toURI().toString();
+    }
+
+    public static String Q(File file) {
+        return file.toURI().toString();
+    }
+}
