@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Context
 
-import preferences.AppSettings
+import app.settings2.DisplayPreferences as AppSettings
 
 /**
  * Stores the rotation filter beta, then notifies the controller.

@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Context
 
-import preferences.AppSettings
+import app.settings2.DisplayPreferences as AppSettings
 
 /**
  * Reads the rotation filter minimum cutoff; null if never stored.

@@ -1,6 +1,6 @@
 package app.settings
 
-import preferences.AppSettings
+import app.settings2.DisplayPreferences as AppSettings
 import app.prefs.AppPreferences as Preferences
 import ui.KeyboardHelper
 

@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import preferences.AppSettings
+import app.settings2.DisplayPreferences as AppSettings
 
 /**
  * Maps the stored 3D mode to a selector index: 0 default, 1 AR, 2 viewer.

@@ -60,6 +60,17 @@ class DisplayPreferences(@Suppress("UNUSED_PARAMETER") marker: Any?) {
             AppPreferences.setFloat(context, key, value.toFloat())
         }
 
+        /** The AR pose filter values go by these names too. */
+        @JvmStatic
+        fun getDouble(context: Context, key: String): Double = getScale(context, key)
+
+        @JvmStatic
+        fun putDouble(context: Context, value: Double, key: String) = setScale(context, value, key)
+
+        /** Turns the showcase screens on or off all at once (store mode turns them off). */
+        @JvmStatic
+        fun setNavigationEnabled(context: Context, enabled: Boolean) = setAllScreensVisible(context, enabled)
+
         /** The 3D mode chosen in the settings (viewer when none or an unknown one is stored). */
         @JvmStatic
         fun getMode3d(context: Context): Mode3d =
