@@ -9,7 +9,7 @@ import cart.ProjectCartItem
 import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.duvivier.R
 import controllers.CartActions
-import controllers.ControllerHost
+import app.presentation.state.CatalogArgs as ControllerHost
 import dialogs.BaseDialog
 import app.dialog.ConfirmDialog
 import geometry.Position

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogCo
 import app.catalog.CatalogTab as MultiCatalogTab
 import app.catalog.CatalogTabsHost
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import controllers.ControllerHost
+import app.presentation.state.CatalogArgs as ControllerHost
 import events.CatalogSearchEvent
 
 import java.util.ArrayList

@@ -30,13 +30,13 @@ import app.callbacks2.InputResult
 import app.items.ButtonsItem as ButtonItem
 import app.items.DecimalItem
 import app.items.Range as DecimalRange
-import items.FooterItem
-import items.InfoItem
+import app.items.TalrerelItem as FooterItem
+import app.items.TextValueItem as InfoItem
 import app.items.LabelButtonItem
-import items.LicenseItem
-import items.RefreshableItem
-import items.SectionHeaderItem
-import items.SeparatorItem
+import app.items.LicenseItem
+import app.items.Separation as RefreshableItem
+import app.items.TitleItem as SectionHeaderItem
+import app.items.SeparatorItem
 import app.items.SliderItem
 import app.items.SpinnerItem
 import app.items.SubtitleItem

@@ -1,9 +1,9 @@
 package app.fragments.bindings
 
 import app.diagnostics.ErrorReport2
-import app.items.FileItem
-import adapteritems.ListItem
-import app.items.WebsiteItem
+import app.items.LicenseItem as FileItem
+import app.items.Separation as ListItem
+import app.items.TalrerelItem as WebsiteItem
 import app.launch.UiUtils
 import app.web.WebLinks
 import com.talrerel.osmose.android.activities.BaseActivity

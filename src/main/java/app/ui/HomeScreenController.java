@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The presenter of the home screen.
+ */
+public interface HomeScreenController {
+}
