@@ -2,7 +2,7 @@ package app.settings
 
 import android.widget.ArrayAdapter
 import db.transaction.BookmarkStore
-import app.chooser2.ItemVisibility
+import app.selection.SelectionState as ItemVisibility
 import app.chooser2.VisualizationPresenter
 import com.google.common.collect.Lists
 import com.talrerel.osmose.android.TalrerelApplication
@@ -14,18 +14,18 @@ import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import app.launch.DecimalConstants
 import app.launch.PriceConstants
-import config.isDebugMode
-import config.isOfflineModeVisible
+import app.launch.BugReportManager.debugMode as isDebugMode
+import app.launch.PhotoStyleUtils.isOfflineModeVisible
 import app.configurator.ConfigurationRequest
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import data.getCatalogData
-import data.getVersionData
+import app.db2.DataAccess.Companion.getCatalogData
+import app.db2.DataAccess.Companion.getVersionData
 import app.dialog.ConfirmDialog
 import app.dialog.InputTextDialog
 import app.dialog.OsmoseDialogFragment
 import app.graph2.GraphNode as BasePresenter
-import input.InputCallbacks
+import app.callbacks2.ValueListener as InputCallbacks
 import app.callbacks2.InputResult
 import app.items.ButtonsItem as ButtonItem
 import app.items.DecimalItem
@@ -146,7 +146,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         fragment.adapter!!.notifyItemRangeChanged(0, fragment.adapter!!.itemCount)
     }
 
-    override fun onValue(destination: Any?, inputText: String, result: String) {
+    override fun onValue(destination: Any?, inputText: String, result: Any?) {
         // The destination must be a SettingsDialogType. Any other type throws a ClassCastException
         // instead of falling through to the else branch.
         when (destination as SettingsDialogType) {
