@@ -68,7 +68,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     private val logoutListener = LogoutDialogListener(this)
     private val updateListener = ForceUpdateClickListener(this)
     private val downloadAllListener = OfflineModeDialogListener(this)
-    private val passwordUnlockListener = BackPressDialogClickListener(this)
+    val passwordUnlockListener = BackPressDialogClickListener(this)
     private val passwordStoreModeListener = SettingsDialogClickListener(this)
     var view: SettingsView? = null
     private val sharedState = ConfigurationRequest()
@@ -188,6 +188,9 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         return SpinnerItem(activity!!, index, name, SettingReader(key), adapter, SpinnerItemSelectedListener(key, 3))
     }
+
+    /** A string of the activity's resources (its flavour's texts). */
+    fun activityFlavorString(resId: Int): String = activity!!.getString(resId)
 
     /**
      * Rebuilds the full list in place. The items list is cleared first, so with

@@ -1,0 +1,7 @@
+package presentation;
+
+/**
+ * The presenter of the settings screen.
+ */
+public interface SettingsCallbacks {
+}
