@@ -2,7 +2,7 @@ package app.catalog
 
 import app.listing.CatalogBackStackController
 import app.navigation.BackStackItem
-import app.presentation.state.NavigationState
+import app.presentation.state.SearchStateBase as NavigationState
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
 

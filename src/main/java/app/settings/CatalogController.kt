@@ -28,7 +28,7 @@ import app.listing.CatalogBackStackController
 import app.listing.FurnitureAction
 import app.navigation.BackStackItem
 import app.presentation.state.CatalogArgs
-import app.presentation.state.NavigationState
+import app.presentation.state.SearchStateBase as NavigationState
 import app.selection.ConfigurationChangeType
 import app.db2.DataAccess
 import app.core.ServiceLocator

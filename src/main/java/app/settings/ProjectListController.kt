@@ -176,7 +176,7 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
 
     private val sortListener: PopupMenu.OnMenuItemClickListener = ProjectDeleteClickListener()
 
-    private var dataSource: Pair2? = null
+    var dataSource: Pair2<*, *>? = null
 
     /**
      * A fresh fragment factory is built on each reset, so back navigation is tied to this
