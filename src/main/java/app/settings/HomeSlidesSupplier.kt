@@ -14,14 +14,14 @@ class HomeSlidesSupplier(val `this$0`: HomeController) : Lambda<Any?>(0), Functi
     val trendCache = BookmarkRepository.databaseOf(repository).cacheFor(ApiEndpointType.TRENDS) as TrendCache
     val strategy = we.a_2.BUFFER
     // Trend slides are read with BUFFER backpressure and typed as HomeSlide.
-    val trends = we.f_2.f(CompositeHandler(trendCache, 0), strategy).s(uf.i_2.a).b().c(HomeSlide::class.java)
+    val trends = io.reactivex.rxjava3.core.Flowable.create(CompositeHandler(trendCache, 0), strategy).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).distinct().cast(HomeSlide::class.java)
     val homepageRepository = BookmarkRepository.getInstance()!!
     val homepageCache = BookmarkRepository.databaseOf(homepageRepository).cacheFor(ApiEndpointType.HOMEPAGES) as HomepageCache
     val controller = `this$0`
     // Homepage slides are merged after trends; results, errors and completion are all delivered to
     // the controller.
-    return trends.m(we.f_2.f(androidx.core.view.inputmethod.a_2(homepageCache, 29), strategy).c(HomeSlide::class.java))
-      .n(ve.c_2.d())
-      .p(HomeSlideConsumer(controller), ErrorMessageConsumer22(controller), MultiTaskRunnable(controller, 0))
+    return trends.mergeWith(io.reactivex.rxjava3.core.Flowable.create(androidx.core.view.inputmethod.a_2(homepageCache, 29), strategy).cast(HomeSlide::class.java))
+      .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(HomeSlideConsumer(controller), ErrorMessageConsumer22(controller), MultiTaskRunnable(controller, 0))
   }
 }

@@ -14,8 +14,8 @@ class LoadCartItemsAction(
      * Loads cart items with a BUFFER backpressure strategy; items collect into the shared list
      * until completion.
      */
-    override fun invoke(): Any = we.f_2.f(CartItemsSource(DataManager.cartRepository(), 3), we.a_2.BUFFER)
-            .s(uf.i_2.a)
-            .n(ve.c_2.d())
-            .p(CartItemCollector(items), CartErrorHandler(controller), CartLoadCompletion(controller, items, 0))
+    override fun invoke(): Any = io.reactivex.rxjava3.core.Flowable.create(CartItemsSource(DataManager.cartRepository(), 3), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(CartItemCollector(items), CartErrorHandler(controller), CartLoadCompletion(controller, items, 0))
 }

@@ -13,14 +13,14 @@ internal class ProjectItemLoader(
      * Loads the single project by its id. The callbacks receive both the controller and the
      * project.
      */
-    override fun invoke(): Any = we.f_2
-        .f(
+    override fun invoke(): Any = io.reactivex.rxjava3.core.Flowable
+        .create(
             MultiTaskAdapter(Lists.newArrayList(project.id()), DataAccess.getProjectData(), 3),
-            we.a_2.BUFFER,
+            io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER,
         )
-        .s(uf.i_2.a)
-        .n(ve.c_2.d())
-        .p(
+        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
             ProjectConsumer(controller, project),
             ProjectErrorConsumer(controller, project),
             ProjectsNavigationRunnable(controller, 1),

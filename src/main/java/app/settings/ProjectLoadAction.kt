@@ -6,7 +6,7 @@ import java.util.ArrayList
  * Loads projects into the given list and reports completion or errors to the controller.
  */
 class ProjectLoadAction(
-    private val source: we.f_2<Any>,
+    private val source: io.reactivex.rxjava3.core.Flowable<Any>,
     private val projects: ArrayList<Any>,
     private val controller: ProjectListController,
     private val ignoreErrors: Boolean
@@ -15,8 +15,8 @@ class ProjectLoadAction(
      * Items are observed on the scheduler from ve.c_2.d before collection.
      */
     override fun invoke(): Any = source
-            .n(ve.c_2.d())
-            .p(
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                     ProjectCollector(projects),
                     ProjectErrorHandler(controller),
                     ProjectLoadCompletion(

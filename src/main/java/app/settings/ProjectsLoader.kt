@@ -7,10 +7,10 @@ internal class ProjectsLoader(private val controller: ProjectListController) : (
     override fun invoke(): Any {
         // The project stream is buffered, and its results are delivered to the three controller
         // callbacks.
-        return we.f_2.f(ProjectSubscriber(DataAccess.getProjectData(), true, 2), we.a_2.BUFFER)
-            .s(uf.i_2.a)
-            .n(ve.c_2.d())
-            .p(
+        return io.reactivex.rxjava3.core.Flowable.create(ProjectSubscriber(DataAccess.getProjectData(), true, 2), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 IdSelectionConsumer(controller),
                 ThrowableErrorConsumer(controller),
                 ProjectsNavigationRunnable(controller, 0),

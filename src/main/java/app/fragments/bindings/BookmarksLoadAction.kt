@@ -4,7 +4,7 @@ import app.settings.MultiTaskRunnable2
 import com.talrerel.osmose.android.activities.fragments.BookmarksFragment
 
 class BookmarksLoadAction(
-    private val source: we.f_2<*>,
+    private val source: io.reactivex.rxjava3.core.Flowable<*>,
     private val bookmarks: ArrayList<Any?>,
     private val fragment: BookmarksFragment
 ) : () -> Any {
@@ -13,8 +13,8 @@ class BookmarksLoadAction(
      */
     override fun invoke(): Any =
         source
-            .n(ve.c_2.d())
-            .p(
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 FurnitureCollector(fragment, bookmarks),
                 BookmarksLoadErrorHandler(fragment),
                 MultiTaskRunnable2(fragment, bookmarks, 3)

@@ -25,11 +25,11 @@ internal class CatalogItemsLoader(
         // results.
         val asSearch = currentCatalogTree != null &&
             currentCatalogTree.displayMode === CatalogListType.CATALOGS_FOR_SEARCH
-        return we.f_2
-            .f(ProjectSubscriber(catalogsData, asSearch, 1), we.a_2.BUFFER)
-            .s(uf.i_2.a)
-            .n(ve.c_2.d())
-            .p(
+        return io.reactivex.rxjava3.core.Flowable
+            .create(ProjectSubscriber(catalogsData, asSearch, 1), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 CatalogCollector(fragment, items),
                 CatalogLoadErrorHandler(fragment),
                 MultiTaskRunnable2(fragment, items),
