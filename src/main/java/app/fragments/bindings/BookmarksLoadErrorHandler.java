@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.BookmarksFragment;
 import com.talrerel.osmose.android.duvivier.R;
 
 import app.diagnostics.DebugLogs;
-import app.diagnostics.ErrorDetails;
+import app.diagnostics.ErrorReport2;
 import app.diagnostics.ErrorReport;
 import app.ui.FragmentHost;
 import checks.Checks;
@@ -29,13 +29,13 @@ public final class BookmarksLoadErrorHandler implements Consumer {
         FragmentHost controller = fragment.controller;
         // Throws if the fragment has no host attached, and no error is shown.
         Checks.checkNotNull(controller);
-        ErrorReport.Companion.getClass();
-        ErrorReport report = DebugLogs.displayedError(e);
+        DebugLogs.INSTANCE.getClass();
+        ErrorReport2 report = DebugLogs.displayedError(e);
         String string = fragment.getString(R.string.error_generic);
         Checks.checkNotNullExpressionValue(string, "getString(...)");
-        ErrorDetails details = report.details;
+        ErrorReport details = report.details;
         // This overwrites the message on the report's details in place before they are shown.
-        details.message = string;
+        details.tag = string;
         ((BaseActivity) controller).showError(details);
     }
 }

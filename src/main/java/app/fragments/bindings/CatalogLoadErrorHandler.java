@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.CatalogListFragment;
 import com.talrerel.osmose.android.duvivier.R;
 
 import app.diagnostics.DebugLogs;
-import app.diagnostics.ErrorDetails;
+import app.diagnostics.ErrorReport2;
 import app.diagnostics.ErrorReport;
 import app.ui.FragmentHost;
 import checks.Checks;
@@ -30,16 +30,16 @@ public final class CatalogLoadErrorHandler implements Consumer {
         // The fragment must still be attached to a host; if it is not, this check throws and no
         // error is shown.
         Checks.checkNotNull(controller);
-        ErrorReport.Companion.getClass();
-        ErrorReport report = DebugLogs.displayedError(throwable);
+        DebugLogs.INSTANCE.getClass();
+        ErrorReport2 report = DebugLogs.displayedError(throwable);
         // The report keeps its details from the throwable, but its message is replaced by the
         // generic localized text before it is shown.
         String string = fragment.getString(R.string.error_generic);
         Checks.checkNotNullExpressionValue(string, "getString(...)");
-        ErrorDetails details = report.details;
+        ErrorReport details = report.details;
         // This overwrites the message on the report's own details object, so anything else holding
         // that report sees the change too.
-        details.message = string;
+        details.tag = string;
         ((BaseActivity) controller).showError(details);
     }
 }
