@@ -52,6 +52,10 @@ public abstract class BaseFragment2 implements ActivityPresenter {
         return activity.getResources().getBoolean(resId);
     }
 
+    public final String[] readStringArrayResource(int resId) {
+        return activity.getResources().getStringArray(resId);
+    }
+
     @Override
     public void attach(BaseActivity baseActivity) {
         this.activity = baseActivity;

@@ -6,7 +6,7 @@ import app.prefs.AppPreferences
 /**
  * Reads the stored luminosity float and widens it to a Double for callers.
  */
-private object LuminosityReader : (Context) -> Double {
+internal object LuminosityReader : (Context) -> Double {
     override fun invoke(context: Context): Double =
         AppPreferences.getFloat(context, "LUMINOSITY_VALUE").toDouble()
 }

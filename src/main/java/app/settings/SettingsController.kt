@@ -65,11 +65,11 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     private val displayMode: DisplayMode
 
     // Dialogs listeners.
-    private val logoutListener = LogoutDialogListener(this)
-    private val updateListener = ForceUpdateClickListener(this)
-    private val downloadAllListener = OfflineModeDialogListener(this)
+    internal val logoutListener = LogoutDialogListener(this)
+    internal val updateListener = ForceUpdateClickListener(this)
+    internal val downloadAllListener = OfflineModeDialogListener(this)
     val passwordUnlockListener = BackPressDialogClickListener(this)
-    private val passwordStoreModeListener = SettingsDialogClickListener(this)
+    internal val passwordStoreModeListener = SettingsDialogClickListener(this)
     var view: SettingsView? = null
     private val sharedState = ConfigurationRequest()
 
@@ -81,7 +81,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         }
     }
 
-    private fun openStoreMode(storeModeActivated: Boolean) {
+    internal fun openStoreMode(storeModeActivated: Boolean) {
         StoreModeActivator(this, storeModeActivated).invoke()
     }
 
@@ -130,7 +130,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     /**
      * Refreshes the filter items and notifies the view that the items have been updated.
      */
-    private fun notifyAdapter() {
+    internal fun notifyAdapter() {
         // Does nothing until the controller is ready, so items built early are not refreshed
         // against a missing activity or view. Only the items recorded in filterItems are re-read;
         // the rest keep the values they were built with.
