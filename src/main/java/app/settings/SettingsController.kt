@@ -951,8 +951,14 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         }
     }
 
+    /** The AR filter values changed: the scene is drawn again with them. */
+    fun onFilterSettingsChanged() = refreshRenderer()
+
     companion object {
         private val FULL_TURN_DEGREES = BigDecimal(360)
+
+        @JvmStatic
+        fun refreshRenderer(controller: SettingsController) = controller.refreshRenderer()
     }
 
     init {

@@ -8,3 +8,9 @@ typealias SettingsPanel = SettingsController
 /** A string of the settings presenter's activity. */
 internal fun getActivityString(controller: SettingsController, resId: Int): String =
     controller.activityFlavorString(resId)
+
+/** The per-catalog "always display prices in" flag reader goes by this name too. */
+internal typealias CatalogCurrencyReader = ReadCatalogCurrency
+
+/** The dimension mode spinner reads the current mode through this name too. */
+internal typealias ScreenshotDimensionsGetter = ContextServiceGetter

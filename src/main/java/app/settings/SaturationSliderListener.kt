@@ -1,0 +1,12 @@
+package app.settings
+
+import app.items.SliderItem
+import app.prefs.AppPreferences
+
+/** Stores the slider's value under SATURATION_VALUE, then refreshes the scene with it. */
+internal class SaturationSliderListener(private val controller: SettingsController) : (SliderItem, Double) -> Unit {
+    override fun invoke(item: SliderItem, value: Double) {
+        AppPreferences.setFloat(controller.activity!!, "SATURATION_VALUE", value.toFloat())
+        SettingsController.refreshRenderer(controller)
+    }
+}
