@@ -22,7 +22,7 @@ class ProjectData : SearchStateBase() {
     val backStack: BackStackController?
         get() = searchType
 
-    override fun createSearch(): Search = ProjectSearch()
+    override fun createSearch(): Search<*> = ProjectSearch()
 
-    fun search(): Search? = getSearch()
+    fun search(): Search<*>? = getSearch()
 }
