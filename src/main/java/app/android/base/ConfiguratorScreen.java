@@ -55,6 +55,14 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
+     * The screen's bindings look their views up under this name too.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findViewById( int id ) {
+        return (T) rootView.findViewById(id);
+    }
+
+    /**
      * Hook called by ScreenHolder right after the screen is attached; empty by default.
      */
     public void onCreate( Bundle bundle ) {

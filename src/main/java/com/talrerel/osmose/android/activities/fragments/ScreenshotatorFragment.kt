@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import bindings.PickedImageBinder
 import app.fragments.bindings.ScreenshotatorBinder
-import bindings.ScreenshotatorView
+import app.fragments.bindings.ScreenshotatorView
 import com.talrerel.osmose.android.duvivier.R
 import app.android.base.ConfiguratorScreen
 
