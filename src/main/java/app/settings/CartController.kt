@@ -1,11 +1,11 @@
 package app.settings
 
-import actions.SubscriptionManager
+import tracking.Subscriptions as SubscriptionManager
 import actions.loadConfiguration
 import actions.saveProject
-import cart.CartItem
-import cart.ConfigurationCartItem
-import cart.ProjectCartItem
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItem
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig as ConfigurationCartItem
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProject as ProjectCartItem
 import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.duvivier.R
 import controllers.CartActions

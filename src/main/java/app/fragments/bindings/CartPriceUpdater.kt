@@ -22,7 +22,7 @@ class CartPriceUpdater(
         fragment.cartController?.let { controller ->
             val loadedItems: ArrayList<CartItem> = (controller as CartItemsAdapter).items
             loadedItems
-                .filter { it.type == CartItemType.CONFIG }
+                .filter { it.type == CartItemType.CONFIGURATION }
                 .map { it as CartItemConfig }
                 .map { it.recapView }
                 .map { ValuePair(it.quantity, it.configuration) }
@@ -37,7 +37,7 @@ class CartPriceUpdater(
                     // listener is removed.
                     holder.loadingTextView.value.setOnClickListener(when(showPrice) {
                         true -> loadedItems
-                            .filter { it.type == CartItemType.CONFIG }
+                            .filter { it.type == CartItemType.CONFIGURATION }
                             .map { it as CartItemConfig }
                             .map { it.recapView }
                             .map { ValuePair(it.quantity, it.configuration) }
