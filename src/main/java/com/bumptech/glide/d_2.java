@@ -1,5 +1,9 @@
 package com.bumptech.glide;
 
+import android.content.Context;
+
+import com.talrerel.osmose.android.duvivier.R;
+
 import enums.EnumEntryList;
 
 import java.util.Arrays;
@@ -29,5 +33,14 @@ public final class d_2 {
         if (size > 1) {
             Arrays.sort(array, 0, size, comparator);
         }
+    }
+
+    /**
+     * The title to show for a name: its short form on phones when it has one, else the name.
+     */
+    public static String Y(Context context, String name, String shortName) {
+        boolean useShortName = shortName != null && !shortName.isEmpty()
+                && !context.getResources().getBoolean(R.bool.is_tablet);
+        return useShortName ? shortName : name;
     }
 }
