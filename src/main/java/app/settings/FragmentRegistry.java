@@ -1,8 +1,8 @@
 package app.settings;
 
 import app.chooser2.ChooserSection;
-import app.chooser2.ElementKind;
-import app.presentation.state.ChooserKind;
+import app.chooser2.ConfigurationLevel;
+import app.presentation.state.CatalogArgs;
 
 // Ordinal lookup tables used by switches over the chooser enums.
 public abstract class FragmentRegistry {
@@ -27,26 +27,26 @@ public abstract class FragmentRegistry {
             sections[ChooserSection.THEMES.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chooser2$ChooserSection = sections;
-        int[] kinds = new int[ChooserKind.values().length];
+        int[] kinds = new int[CatalogArgs.values().length];
         try {
-            kinds[ChooserKind.CHOOSER_ACCESSORIES.ordinal()] = 1;
+            kinds[CatalogArgs.CHOOSER_ACCESSORIES.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[ChooserKind.CHOOSER_SHADES.ordinal()] = 2;
+            kinds[CatalogArgs.CHOOSER_SHADES.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[ChooserKind.CHOOSER_THEMES.ordinal()] = 3;
+            kinds[CatalogArgs.CHOOSER_THEMES.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            kinds[ChooserKind.CHOOSER_TARGETS.ordinal()] = 4;
+            kinds[CatalogArgs.CHOOSER_TARGETS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$presentation$state$ChooserKind = kinds;
-        int[] elements = new int[ElementKind.values().length];
+        int[] elements = new int[ConfigurationLevel.values().length];
         try {
-            elements[ElementKind.ACCESSORY.ordinal()] = 1;
+            elements[ConfigurationLevel.ACCESSORY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            elements[ElementKind.STRUCTURE.ordinal()] = 2;
+            elements[ConfigurationLevel.STRUCTURE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chooser2$ElementKind = elements;
     }
