@@ -30,7 +30,7 @@ public final class FileLoader extends BaseAssetLoader {
         EmbeddedImage image = ((TextureParams) assetLoaderParams).image;
         if (image instanceof EmbeddedImage) {
             // An extension already set is kept; otherwise the part after the last dot is used.
-            if (((TextureParams) assetLoaderParams).image.extension == null) {
+            if (((TextureParams) assetLoaderParams).image.format == null) {
                 String path = file.path();
                 EmbeddedImage embedded = ((TextureParams) assetLoaderParams).image;
                 int lastIndexOf = path.lastIndexOf(46);
@@ -39,7 +39,7 @@ public final class FileLoader extends BaseAssetLoader {
                 // For "tex/wall.png" this gives "png"; with no dot, lastIndexOf is -1 and the
                 // whole path is used.
                 String substring = path.substring(lastIndexOf + 1, endIndex);
-                embedded.extension = substring;
+                embedded.format = substring;
             }
         }
         return file.name();

@@ -56,7 +56,7 @@ public final class SkinLoader extends BaseAssetLoader {
             );
             array.add(d7);
         }
-        AssetDescriptor d8 = BaseAssetLoader.createDescriptor(d5.texture.path, mobile);
+        AssetDescriptor d8 = BaseAssetLoader.createDescriptor(d5.lut.path, mobile);
         array.add(d8);
         return array;
     }

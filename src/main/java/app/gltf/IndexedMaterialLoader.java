@@ -210,13 +210,13 @@ public final class IndexedMaterialLoader extends ModelLoader {
     // The image bytes are a slice of the current binary buffer.
     EmbeddedImage texture = new EmbeddedImage();
 
-    texture.buffer = converter.buffers[converter.bufferIndex];
-    texture.byteOffset = segment.get("offset").asInt();
-    texture.byteLength = segment.get("size").asInt();
+    texture.stream = converter.buffers[converter.bufferIndex];
+    texture.offset = segment.get("offset").asInt();
+    texture.length = segment.get("size").asInt();
 
     result.uri = result.name = "texture"
-      + "__offset:" + texture.byteOffset
-      + ";length:" + texture.byteLength;
+      + "__offset:" + texture.offset
+      + ";length:" + texture.length;
 
     texture.format = segment.getString("format", "jpg");
     result.image = texture;

@@ -306,16 +306,16 @@ public final class JsonMaterialLoader extends ModelLoader {
     // The image bytes are a slice of one of the binary buffers.
     final EmbeddedImage texture = new EmbeddedImage();
 
-    texture.buffer = converter.bufferAt(
+    texture.stream = converter.bufferAt(
       image.getInt("binary", 0));
 
-    texture.byteOffset = image.getInt("byteOffset", 0);
+    texture.offset = image.getInt("byteOffset", 0);
 
-    texture.byteLength = image.getInt("byteLength", 0);
+    texture.length = image.getInt("byteLength", 0);
 
     result.uri = (String) converter.bufferNames.get(image.getInt("binary", 0))
-      + "__offset:" + texture.byteOffset
-      + ";length:" + texture.byteLength;
+      + "__offset:" + texture.offset
+      + ";length:" + texture.length;
 
     result.name = image.getString("name", "");
 

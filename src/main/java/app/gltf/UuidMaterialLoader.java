@@ -212,13 +212,13 @@ public final class UuidMaterialLoader extends ModelLoader {
     // The image bytes are a slice of the current binary buffer.
     EmbeddedImage texture = new EmbeddedImage();
 
-    texture.buffer = converter.buffers[converter.bufferIndex];
-    texture.byteOffset = segment.getInt("offset", 0);
-    texture.byteLength = segment.getInt("size", 0);
+    texture.stream = converter.buffers[converter.bufferIndex];
+    texture.offset = segment.getInt("offset", 0);
+    texture.length = segment.getInt("size", 0);
 
     result.uri = segment.getString("uuid", "")
-      + "__offset:" + texture.byteOffset
-      + ";length:" + texture.byteLength;
+      + "__offset:" + texture.offset
+      + ";length:" + texture.length;
 
     result.name = segment.getString("uuid", "");
 

@@ -4,7 +4,7 @@ import app.assets5.AssetRequest;
 import app.util.InnerArray;
 import builder.ModelBuilder;
 
-public final class InnerModel implements ModelBuilder {
+public class InnerModel implements ModelBuilder {
 
   /** The meshes of this model. */
   public final InnerArray meshes = new InnerArray();

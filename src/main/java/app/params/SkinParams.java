@@ -1,4 +1,7 @@
 package app.params;
 
-public class SkinParams {
+import loaders.AssetLoaderParams;
+
+/** How an environment skin (cube textures, lights, lookup table) is loaded. */
+public class SkinParams extends AssetLoaderParams {
 }

@@ -35,7 +35,7 @@ public final class LayeredTextureLoader implements ResourceFactory {
             textures.add(texture);
         }
 
-        final Atlas atlas = ctx.load(material.atlas.path);
+        final Atlas atlas = ctx.load(material.lut.path);
         return new SceneModel(material.request, textures, atlas, material);
     }
 }

@@ -106,7 +106,7 @@ public final class ModelConverter implements SceneLoader {
             MeshPart2 source = ((MeshPartBinding) parts.get(0)).partData;
 
             if (source != null) {
-                Point2D region = source.region;
+                Point2D region = source.uvScale;
                 if (region != null) {
                     bundle.regions.put(materialId, region);
                 }
@@ -320,7 +320,7 @@ public final class ModelConverter implements SceneLoader {
                     MeshPart2 meshPart2 = it.next();
                     MeshPartDefinition meshPart = new MeshPartDefinition();
                     meshPart.id = meshPart2.id;
-                    PrimitiveKind kind = meshPart2.primitive;
+                    PrimitiveKind kind = meshPart2.kind;
                     int primitiveType;
                     // The values are the GL primitive constants; an unknown kind maps to 0,
                     // drawing points.
