@@ -1,4 +1,10 @@
 package editing;
 
-public class EditMode {
+/** What the edit toolbar of a selected object does. */
+public enum EditMode {
+    FREE,
+    REPLACE,
+    ROTATE,
+    DELETE,
+    SHADE
 }

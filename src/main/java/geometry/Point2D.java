@@ -41,6 +41,11 @@ public class Point2D extends Vector2 {
         return this;
     }
 
+    /** A copy of this point. */
+    public Point2D copy() {
+        return new Point2D(this);
+    }
+
     public float length() {
         return len();
     }

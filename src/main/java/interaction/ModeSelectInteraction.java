@@ -3,7 +3,7 @@ package interaction;
 import action.ItemAction;
 import app.picking.ToolMode;
 import app.selection2.SelectionManager;
-import app.visualization.objects.ConfigMode;
+import app.visualization.objects.PointMode;
 import app.visualization.objects.ConfigPoint;
 import game.scene.PoiFocusController;
 
@@ -25,7 +25,7 @@ public final class ModeSelectInteraction extends ItemAction {
         ToolMode toolMode = ToolMode.ADD;
         if (configPoint.pointData.shadeOnly) {
             toolMode = ToolMode.SHADE;
-        } else if (configPoint.mode == ConfigMode.CONFIG){
+        } else if (configPoint.mode == PointMode.CONFIG){
             toolMode = ToolMode.REPLACE;
         }
 

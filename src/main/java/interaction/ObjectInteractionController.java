@@ -13,7 +13,7 @@ import app.scene4.SubComponentObj;
 import app.selection2.SelectionContext;
 import app.selection2.SelectionManager;
 import app.util.InnerArray;
-import app.visualization.objects.ConfigMode;
+import app.visualization.objects.PointMode;
 import app.visualization.objects.ConfigPoint;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -59,11 +59,11 @@ public final class ObjectInteractionController extends SimpleObj
     public final android.support.v4.media.session.g modeGroup = new android.support.v4.media.session.g(13, 0);
 
     /**
-     * Actions for accessory zones, keyed by their ConfigMode. A zone whose mode is not listed here
+     * Actions for accessory zones, keyed by their PointMode. A zone whose mode is not listed here
      * leads to a NullPointerException in onSelectionChanged.
      */
-    public final EnumMap<ConfigMode, ItemAction> accessoryActions =
-            new EnumMap<>(ConfigMode.class);
+    public final EnumMap<PointMode, ItemAction> accessoryActions =
+            new EnumMap<>(PointMode.class);
 
     public ObjectInteractionController(final PoiFocusController poiFocusController, SelectionManager selectionManager) {
         super(null);
@@ -78,9 +78,9 @@ public final class ObjectInteractionController extends SimpleObj
         // Starts hidden until a selection change or mode event shows it.
         hide();
 
-        accessoryActions.put(ConfigMode.CONFIG, new TypedAction(poiFocusController, 1));
-        accessoryActions.put(ConfigMode.SHADE, new TypedAction(poiFocusController, 3));
-        accessoryActions.put(ConfigMode.ADD_ACCESSORY, new ModeSelectInteraction(this, poiFocusController));
+        accessoryActions.put(PointMode.CONFIG, new TypedAction(poiFocusController, 1));
+        accessoryActions.put(PointMode.SHADE, new TypedAction(poiFocusController, 3));
+        accessoryActions.put(PointMode.ADD_ACCESSORY, new ModeSelectInteraction(this, poiFocusController));
 
         ((EventBus) ComponentRegistry.get(EventBus.MODE_EVENTS))
             .subscribe(new DispatchCallback(this, poiFocusController, 1));
@@ -213,7 +213,7 @@ public final class ObjectInteractionController extends SimpleObj
             return;
         }
 
-        final ConfigMode configMode = previousItem.mode;
+        final PointMode configMode = previousItem.mode;
 
         EditMode previousMode = activeMode;
         // When the active mode is no longer offered, the default comes from the point's config

@@ -1,4 +1,20 @@
 package platform;
 
-public class PlatformSource {
+import app.services.Density;
+import app.services.Orientation;
+import app.services.PlatformType;
+
+/** Screen metrics and platform details of the device the scene runs on. */
+public interface PlatformSource {
+    Density getDensityBucket();
+
+    Orientation getOrientation();
+
+    float getScreenWidth();
+
+    float getScreenHeight();
+
+    boolean isIosPortrait();
+
+    PlatformType getPlatform();
 }

@@ -29,7 +29,7 @@ import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
 import app.scene6.NodeWrapper;
 import app.shading.ShaderDescription;
-import app.shading.ShaderKind;
+import shaders.ShaderType;
 import app.util.InnerArray;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
@@ -58,7 +58,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    public boolean visible = true;
 
    public ModelInstance2(ComponentContainer2 container, AssetRequest request) {
-      this.shaderDescription = new ShaderDescription(ShaderKind.SCENE_SHADER);
+      this.shaderDescription = new ShaderDescription(ShaderType.SCENE_SHADER);
       // Only ModelData requests are accepted; anything else throws before the model is created.
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);

@@ -21,7 +21,7 @@ import app.selection.render.SelectionFlags;
 import app.shading.ShaderDescription;
 import app.shading.ShaderEnvironment;
 import app.shading.ShaderFactory;
-import app.shading.ShaderKind;
+import shaders.ShaderType;
 import app.update.UpdateEvent;
 import app.util.InnerArray;
 import app.visualization.objects.ComponentFactory2;
@@ -241,7 +241,7 @@ public final class SceneRenderer extends ParentComponentFactory {
                     ModelInstance2 instance = (ModelInstance2)components.elements[index];
                     // Only visible models with the scene shader take part. Other shader kinds are
                     // left out of the selection pass.
-                    if (instance.visible && instance.shaderDescription.kind == ShaderKind.SCENE_SHADER) {
+                    if (instance.visible && instance.shaderDescription.kind == ShaderType.SCENE_SHADER) {
                         description = selectionShader;
                         sceneRenderer.renderEntity(instance.model, description);
                     }
@@ -261,7 +261,7 @@ public final class SceneRenderer extends ParentComponentFactory {
         defaultRenderConfig = Colors.defaultPalette.defaultColor();
         garageStudioEnv = new PayloadTask("3d/textures/filteredTexture/garage-studio-env.env", null, null, Animation2.class, true);
         rendererComponentId = ComponentRegistry.registerBuilder(new ComponentFactory2(9));
-        selectionShader = new ShaderDescription(ShaderKind.SELECTION_SHADER);
+        selectionShader = new ShaderDescription(ShaderType.SELECTION_SHADER);
         // The renderer depends on the transform and draw-context factories.
         int[] dependencyIds = new int[]{TransformComponentFactory.typeId, DrawContextRegistry.typeId};
         componentIds = dependencyIds;

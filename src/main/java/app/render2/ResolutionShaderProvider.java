@@ -20,7 +20,7 @@ import shaderimpl.BasicShader;
 import shaderimpl.FallbackShader;
 import shaderimpl.LitShader;
 import shaderimpl.PbrShader;
-import app.shading.ShaderKind;
+import shaderimpl.ShaderKind;
 import shaderimpl.ShaderKindInfo;
 import shaderimpl.TexturedShader;
 

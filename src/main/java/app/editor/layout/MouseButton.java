@@ -1,4 +1,8 @@
 package app.editor.layout;
 
-public class MouseButton {
+/** The button a pointer event came from; touches count as the left button. */
+public enum MouseButton {
+    LEFT_MOUSE_BUTTON,
+    MIDDLE_MOUSE_BUTTON,
+    RIGHT_MOUSE_BUTTON
 }

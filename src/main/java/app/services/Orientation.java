@@ -1,0 +1,7 @@
+package app.services;
+
+/** The device's native orientation. */
+public enum Orientation {
+    Portrait,
+    Landscape
+}

@@ -1,4 +1,0 @@
-package app.visualization.objects;
-
-public class ConfigMode {
-}
