@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
-import util.Checks;
+import checks.Checks;
 
 // kind: 0 = findByTags, 1 = searchResults
 public final class ConfigurationRowCursor extends MapCursor {

@@ -9,11 +9,11 @@ import com.talrerel.osmose.core.model.enums.api.ApiCallMode;
 import com.talrerel.osmose.core.model.enums.api.ApiType;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import sequences.SequenceOps;
 
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Fills each endpoint's cached JSON calls from the server's JSON list, then prepares the download

@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns a category structure into temporary raw rows: one top row for the catalogue, then the rows

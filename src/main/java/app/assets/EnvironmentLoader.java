@@ -13,7 +13,7 @@ import app.asset.loader.LayeredTextureLoader;
 import serialization.Serializer;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
-import textures.Attachment;
+import attachment.Attachment;
 import attachment.AttachmentKey;
 import attachment.CubemapDescriptor;
 import vector.Vector32;

@@ -10,7 +10,7 @@ import androidx.annotation.IntegerRes
 import androidx.appcompat.app.AppCompatActivity
 import app.android.AndroidUtils
 import app.cache.service.AppBootstrap
-import app.callbacks.ModeCallback
+import app.callback.ModeCallback
 import app.configurator3.RequirementLevel
 import app.configurator4.LoadingScreenState
 import app.core.FeatureFlag
@@ -35,11 +35,11 @@ import app.settings.ConfiguratorPresenter
 import app.settings.DismissWaitingDialog
 import app.settings.ShowWaitingDialog
 import app.settings2.DisplayPreferences
-import app.text.StringUtils
+import text.StringUtils
 import app.utils.ColorUtils
 import app.utils.DirectSenderStyle
 import app.utils.DirectSenderStyleCache
-import app.utils.RuntimeFlags
+import flags.RuntimeFlags
 import com.badlogic.gdx.Gdx
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talrerel.osmose.android.TalrerelApplication

@@ -7,9 +7,9 @@ import app.db2.DataLayer;
 
 import db.queries.Table;
 
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
-import runtime.Checks;
+import checks.Checks;
 
 import store.DataStore;
 

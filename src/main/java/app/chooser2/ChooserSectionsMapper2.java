@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import java.util.List;
-import intrinsics.Checks;
-import functions.Function;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns the loaded sections into an accessories chooser state, with the remaining argument left at

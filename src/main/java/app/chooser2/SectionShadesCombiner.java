@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import app.android.util.Pair2;
-import app.checks.Checks;
-import app.functions.BiFunction;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.BiFunction;
 import java.util.List;
 
 /**

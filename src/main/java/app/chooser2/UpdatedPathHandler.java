@@ -1,14 +1,14 @@
 package app.chooser2;
 
-import app.checks.Checks;
-import app.functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 import java.util.List;
 
 public final class UpdatedPathHandler
 implements Consumer {
-    public final ChooserPresenter controller;
+    public final VisualizationPresenter controller;
 
-    public UpdatedPathHandler(final ChooserPresenter chooserpresenter) {
+    public UpdatedPathHandler(final VisualizationPresenter chooserpresenter) {
 
         super();
         controller = chooserpresenter;
@@ -20,7 +20,7 @@ implements Consumer {
      */
     @Override
     public void accept(final Object obj) {
-        final ChooserPresenter controller;
+        final VisualizationPresenter controller;
         controller = this.controller;
 
         Checks.checkParameterIsNotNull((List) obj, "updatedPath");

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * View holder for the chooser header row; it adds no fields, only null checks on the arguments

@@ -36,7 +36,7 @@ import androidx.media3.extractor.ts.AdtsExtractor
 import androidx.media3.extractor.ts.PsExtractor
 import androidx.media3.extractor.ts.TsExtractor
 import androidx.media3.extractor.wav.WavExtractor
-import app.actions.Action
+import app.callback.Action
 import app.android.util.BitmapTaskLoader
 import app.android.util.CaptureSpec
 import app.assets2.Listener
@@ -45,12 +45,12 @@ import app.core.ServiceLocator
 import app.data.SceneSnapshot
 import app.diagnostics.ErrorListener
 import app.diagnostics.ErrorReport2
-import app.events.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.events.Producer
 import app.functional.Callback2
 import app.functional.ComponentProvider
-import app.functional.ExecutorsProvider
-import app.functional.Predicate2
+import query.ExecutorsProvider
+import functional.Predicate2
 import app.json.JsonWriter2
 import app.layout.LayoutContext
 import app.tree.AccessoryNode

@@ -1,6 +1,6 @@
 package app.configurator3
 
-import cacheregistry.CacheType
+import cachedb.CacheType
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.interfaces.ConfigurationCreator
@@ -24,9 +24,9 @@ import app.db.QueryBuilder
 import app.util.withCapacity
 import app.loader.FurnitureData
 import app.loader.RoomInclusion
-import parts.AccessoryCache
+import app.catalog3.AccessoryTable as AccessoryCache
 import parts.ShadeCache
-import plans.Function
+import functions.Function
 import app.database3.DatabaseHelper
 
 class OsmoseConfigurationCreator(

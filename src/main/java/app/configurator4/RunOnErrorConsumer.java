@@ -1,8 +1,8 @@
 package app.configurator4;
 
 import checks.Checks;
-import functions.Consumer;
-import lambdas.Function0;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the callback on any error without looking at the error.

@@ -1,11 +1,11 @@
 package app.db2;
 
-import deferred.LazyValue;
+import app.lazy2.LazyValue;
 
 import java.io.Closeable;
 import java.math.BigDecimal;
 
-import util.Checks;
+import checks.Checks;
 
 /**
  * Base for cursors over rows; typed getters cast the current row's values array by column index.

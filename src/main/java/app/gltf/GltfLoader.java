@@ -12,7 +12,7 @@ import exception.LoaderException;
 import extension.Extension;
 import graphics.TextureFilter;
 import graphics.TextureWrap;
-import image.Attachment;
+import attachment.Attachment;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;
@@ -26,7 +26,7 @@ import app.material.MaterialType;
 import app.material.ResourceValue;
 import app.material.TupleValue;
 import geometry.Point2D;
-import parser.CollectionUtils;
+import app.android.util.CollectionUtils;
 import app.text.Strings2;
 
 public final class GltfLoader extends CollectionUtils {

@@ -6,7 +6,7 @@ import attachment.Attachment;
 import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
 import colors.Color4;
-import core.CollectionUtils;
+import app.android.util.CollectionUtils;
 import error.LoadingException;
 import json.JsonArray;
 import json.JsonObject;

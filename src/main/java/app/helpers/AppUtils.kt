@@ -47,6 +47,8 @@ import common.TrueSet
 import concurrency.DecisionValue
 import concurrency.ErrorValue
 import content.IncomingContent
+import kotlin.coroutines.Continuation as AnyValue
+import io.ktor.client.statement.HttpResponse as IncomingContent
 import coroutine.AnyValue
 import descriptors.CallableDescriptor
 import furniture.model.Placement
@@ -83,7 +85,7 @@ import typecheck.SupertypesPolicy
 import typecheck.TypeCheckContext
 import typesystem.SimpleType
 import typesystem.TypeConstructor
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException

@@ -3,7 +3,7 @@ package app.intersection;
 import raycast.Ray3;
 import scene.SceneNode;
 import app.selection.ComponentProvider;
-import app.selection.Predicate2;
+import functional.Predicate2;
 
 /**
  * Predicate class based on ray and scene.

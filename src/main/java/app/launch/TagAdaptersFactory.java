@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import functions.Function;
-import runtime.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Builds one dropdown adapter per search filter (customer, login, tags) from the given tags, with

@@ -2,8 +2,8 @@ package app.launch;
 
 import android.view.View;
 
-import lambdas.Function0;
-import runtime.Checks;
+import kotlin.jvm.functions.Function0;
+import checks.Checks;
 
 /**
  * Applies the final size of a resize on the view's thread, then runs the optional end callback.

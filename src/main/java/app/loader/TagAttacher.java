@@ -14,9 +14,9 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.db2.RowCursor;
-import app.lang.LazyValue;
-import app.lang.Pair;
-import app.runtime.Checks;
+import app.lazy2.LazyValue;
+import app.android.util.Pair;
+import checks.Checks;
 import app.ui.context.ProjectStore;
 import db.queries.QueryContext;
 import db.queries.TagQueries;
@@ -29,7 +29,7 @@ public final class TagAttacher extends InstanceHolder {
 
     public TagAttacher(DataLayer instance) {
         super(instance);
-        this.tagsLazy = Checks.lazy(new ChooserPresenter(this));
+        this.tagsLazy = Checks.lazy(new VisualizationPresenter(this));
         Checks.checkNotNullParameter(instance, "instance");
     }
 

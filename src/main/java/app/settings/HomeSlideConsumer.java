@@ -2,8 +2,8 @@ package app.settings;
 
 import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 
-import app.checks.Checks;
-import app.functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Adds each slide it receives to the home bindings in the order it arrives; duplicates are not

@@ -2,8 +2,8 @@ package app.spi;
 
 import com.talrerel.osmose.core.model.objects.server.Date;
 
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Caches a server date as a side effect and passes it through unchanged.

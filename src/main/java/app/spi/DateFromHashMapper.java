@@ -3,8 +3,8 @@ package app.spi;
 import com.talrerel.osmose.core.model.objects.server.Date;
 
 import app.db.ValueMap;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Reads "date" from the response as milliseconds. It throws when the key is missing or not a

@@ -2,9 +2,9 @@ package app.videoplayer;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 import app.android.base.ConfiguratorScreen;
 

@@ -23,10 +23,10 @@ import editing.EditMode;
 
 import gridtiles.GridTile;
 
-import modes.EventBus;
-import modes.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 
-import physics.Selection;
+import query.Selection;
 
 import vector.Vector32;
 

@@ -3,8 +3,8 @@ package app.catalog.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import core.LazyValue;
-import util.Checks;
+import app.lazy2.LazyValue;
+import checks.Checks;
 
 import java.util.HashMap;
 

@@ -3,9 +3,9 @@ package app.core.filter;
 import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import org.jetbrains.annotations.NotNull;
-import util.Checks;
+import checks.Checks;
 
 /**
  * Both views are looked up lazily through this screen on first use.

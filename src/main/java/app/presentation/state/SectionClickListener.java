@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import functions.Function0;
-import intrinsics.Checks;
+import kotlin.jvm.functions.Function0;
+import checks.Checks;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;

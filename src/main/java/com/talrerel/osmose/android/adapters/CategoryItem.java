@@ -9,8 +9,8 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.core.model.objects.server.Category;
 import app.android.cache.ErrorResult;
-import functions.Function1;
-import intrinsics.Checks;
+import kotlin.jvm.functions.Function1;
+import checks.Checks;
 import listadapter.ItemAdapter;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
-import app.runtime.Checks;
+import listadapter.ItemAdapter;
+import checks.Checks;
 import app.views.AbstractItemView;
 
 /**

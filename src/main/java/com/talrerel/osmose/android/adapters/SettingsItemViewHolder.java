@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.ui2.ClickDispatcher;
-import settings.SettingsItemType;
+import app.items.Edge;
 import app.views.AbstractItemView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -19,7 +19,7 @@ import com.talrerel.osmose.android.util.views.TalrerelButton;
 import com.talrerel.osmose.android.util.views.TalrerelEditText;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
-import itemlists.ItemAdapter;
+import listadapter.ItemAdapter;
 
 /**
  * Holder for one settings row. Which view fields are filled depends on the row type given to the
@@ -60,7 +60,7 @@ public final class SettingsItemViewHolder extends AbstractItemView {
      */
     public SettingsItemViewHolder(
             final View itemView,
-            final @NonNull SettingsItemType type,
+            final @NonNull Edge type,
             final ItemAdapter adapter
     ) {
         // Delegates to the base constructor first so the adapter link is set before any view is

@@ -10,18 +10,19 @@ import com.talrerel.osmose.android.adapters.ViewTransitions
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
-import connectivity.NetworkUtils
+import app.network.NetworkUtils
 import dialogs.DialogMessage
 import app.configurator3.RequirementLevel
-import errors.ErrorWrapper
+import app.diagnostics.ErrorReport2 as ErrorWrapper
 import app.configuration.PreferenceKey
 import kotlin.jvm.internal.k_2
 import app.helpers.AppUtils
 import network.DateFormatHolder
 import app.prefs.AppPreferences
 import reactive.Flowable
+import app.android.util.Pair2 as ResultPair
+import app.files.Settings
 import results.ResultPair
-import settings.Settings
 import splashscreen.ApiContentSubscriber
 import splashscreen.DownloadStartCallback
 import splashscreen.DownloadState
@@ -32,7 +33,7 @@ import splashscreen.StopDialogClickHandler
 import splashscreen.TermsDialogClickHandler
 import storage.CacheDatabaseProvider
 import app.fragments.bindings.IndexedInvoker
-import ui.AnimationType
+import app.launch.AnimationMode as AnimationType
 import app.launch.NetworkType
 import app.launch.TransitionType
 import app.launch.ViewAnimator
