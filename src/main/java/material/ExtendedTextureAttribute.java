@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.g3d.Attribute;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 
 import geometry.Point2D;
+import texture.GdxTexture;
+import textures.Atlas;
 
 /**
  * libGDX's texture attribute with the scene's extra texture kinds (alpha mask, shininess,
@@ -59,6 +61,10 @@ public class ExtendedTextureAttribute extends TextureAttribute {
     public float atlasScaleV = 1.0F;
     /** Whether a shader keeps this attribute among the ones it was compiled for. */
     public boolean keepInShader;
+    /** The atlas the texture comes from, when it comes from one. */
+    public Atlas atlas;
+    /** Rotation of the texture on the surface, in degrees. */
+    public float rotation;
 
     public ExtendedTextureAttribute(final long type) {
         super(type);
@@ -66,6 +72,19 @@ public class ExtendedTextureAttribute extends TextureAttribute {
 
     public ExtendedTextureAttribute(final long type, final Texture texture) {
         super(type, texture);
+    }
+
+    /** A texture of the atlas, placed by the offset and scale, turned by rotation degrees. */
+    @SuppressWarnings("unchecked")
+    public ExtendedTextureAttribute(final long type, final GdxTexture texture, final float offsetU, final float offsetV,
+            final float scaleU, final float scaleV, final float rotation) {
+        super(type, texture.descriptor, offsetU, offsetV, scaleU, scaleV);
+        this.atlas = texture;
+        this.rotation = rotation;
+        this.atlasOffsetU = texture.offsetU;
+        this.atlasOffsetV = texture.offsetV;
+        this.atlasScaleU = texture.scaleU;
+        this.atlasScaleV = texture.scaleV;
     }
 
     public ExtendedTextureAttribute(final ExtendedTextureAttribute copyFrom) {
@@ -76,6 +95,8 @@ public class ExtendedTextureAttribute extends TextureAttribute {
         atlasScaleU = copyFrom.atlasScaleU;
         atlasScaleV = copyFrom.atlasScaleV;
         keepInShader = copyFrom.keepInShader;
+        atlas = copyFrom.atlas;
+        rotation = copyFrom.rotation;
     }
 
     @Override

@@ -1,4 +1,5 @@
 package scene;
 
-public class NodeBounds {
+/** What a scene node knows of its extent, for picking and layout. */
+public interface NodeBounds {
 }

@@ -1,4 +1,5 @@
 package tasks;
 
-public class Task2 {
+/** A step that the scene runs later (a frame task, an update, a callback). */
+public interface Task2 extends Runnable {
 }

@@ -35,6 +35,11 @@ public final class GdxTexture implements Atlas, Disposable {
     public int depth;
     public static FloatBuffer anisotropyBuffer;
     public final boolean ownsTexture;
+    /** Where the texture's region lies in its atlas, in UV units (see setOffset and setScale). */
+    public float offsetU;
+    public float offsetV;
+    public float scaleU = 1.0F;
+    public float scaleV = 1.0F;
 
     public GdxTexture(final AssetPath assetPath, final Texture texture) {
         descriptor = new TextureDescriptor<Texture>(texture);
@@ -91,6 +96,18 @@ public final class GdxTexture implements Atlas, Disposable {
             }
         }
         return anisotropyBuffer.get(0);
+    }
+
+    @Override
+    public void setOffset(final float u, final float v) {
+        offsetU = u;
+        offsetV = v;
+    }
+
+    @Override
+    public void setScale(final float u, final float v) {
+        scaleU = u;
+        scaleV = v;
     }
 
     @Override

@@ -15,6 +15,11 @@ public interface Atlas extends Disposable {
 
     void setWrap3(TextureWrapMode u, TextureWrapMode v);
 
+    /** Where the region used lies in the atlas, in UV units. */
+    void setOffset(float u, float v);
+
+    void setScale(float u, float v);
+
     int getDepth();
 
     Point2D getSize();

@@ -73,7 +73,7 @@ import material.ShadeVersionAttribute
 import colors.Color4
 import quaternion.Quaternion2
 import overrides.OverrideUtils
-import render.RenderMaterial
+import com.badlogic.gdx.graphics.g3d.Material as RenderMaterial
 import request.ClientRequest
 import resolve.DescriptorUtils
 import app.shaderparts.MaterialFlags

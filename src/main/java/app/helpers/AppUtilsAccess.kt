@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import app.geometry.PositionRotation
 import app.launch.NetworkType
 import app.material.Material2
-import assets.AssetContext
+import context.AssetContext
 import furniture.model.Placement
-import render.RenderMaterial
+import com.badlogic.gdx.graphics.g3d.Material as RenderMaterial
 import shared.SharedRef
 import app.helpers.applyMaterial as applyMaterialTo
 import app.helpers.buildFragmentShader as fragmentShader

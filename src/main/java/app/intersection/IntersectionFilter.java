@@ -2,7 +2,7 @@ package app.intersection;
 
 import raycast.Ray3;
 import scene.SceneNode;
-import app.selection.ComponentProvider;
+import functional.ComponentProvider;
 import functional.Predicate2;
 
 /**

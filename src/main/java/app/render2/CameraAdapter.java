@@ -3,14 +3,14 @@ package app.render2;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector3;
 
-import cameras.Renderable2;
+import viewer.SceneCamera;
 import vector.Vector32;
 
 /**
  * Wraps a libGDX camera behind the renderer's camera interface; getters return new vectors, so
  * changing a result does not move the camera.
  */
-public abstract class CameraAdapter implements Renderable2 {
+public abstract class CameraAdapter implements SceneCamera {
     public final Camera camera;
 
     public CameraAdapter(final Camera camera) {

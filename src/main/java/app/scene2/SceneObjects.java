@@ -25,7 +25,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import cupboard.Cupboard;
 
 import query.BodyPredicate;
-import query.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

@@ -11,7 +11,7 @@ import app.util.InnerArray;
 import geometry.Point2D;
 import math.Matrix42;
 import query.BodyPredicate;
-import query.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

@@ -10,7 +10,7 @@ import collision2.OrientedBox;
 import vector.Vector32;
 import math.Matrix42;
 import query.BodyPredicate;
-import query.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

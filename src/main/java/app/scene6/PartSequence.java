@@ -1,7 +1,7 @@
 package app.scene6;
 
 import query.BodyPredicate;
-import query.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

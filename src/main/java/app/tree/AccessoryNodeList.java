@@ -5,7 +5,7 @@ import app.cache.CompositeHandler;
 import render.RenderFlags;
 
 import query.BodyPredicate;
-import app.iteration.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

@@ -1,7 +1,7 @@
 package app.tree;
 
 import query.BodyPredicate;
-import app.iteration.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

@@ -2,7 +2,7 @@ package app.util;
 
 import app.text.Strings2;
 import query.BodyPredicate;
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

@@ -5,7 +5,7 @@ import app.assets2.InternalAssetCache;
 
 import app.di.ProviderModule;
 
-import app.graphics.CameraService;
+import viewer.SceneCamera;
 import rendering.RenderSurface;
 import app.graphics.Renderer;
 
@@ -44,7 +44,7 @@ public final class GameApp implements ApplicationListener
 	 * replace it for the same key.
 	 */
 	public static final Class[] renderableTypes = {
-		CameraService.class,
+		SceneCamera.class,
 		OrthographicCameraAdapter.class,
 		ModelRenderService.class,
 		DrawRenderService.class,
@@ -77,7 +77,7 @@ public final class GameApp implements ApplicationListener
 		stateTracker = new AutoApplyCallback();
 		platform = new PlatformInfo();
 
-		registerFactory(CameraService.class, new ComponentFactory2(1));
+		registerFactory(SceneCamera.class, new ComponentFactory2(1));
 		registerFactory(OrthographicCameraAdapter.class, new ComponentFactory2(2));
 		// IndexedFactory calls build against renderContext, which stays null until create(); they
 		// must not be invoked before that.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import pick.PickEvent;
 import query.BodyPredicate;
-import query.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;

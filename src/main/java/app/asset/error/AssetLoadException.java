@@ -1,6 +1,7 @@
 package app.asset.error;
 
 import app.assets5.AssetRequest;
+import errors.AssetException;
 
 import app.text.Strings2;
 

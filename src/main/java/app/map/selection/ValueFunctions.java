@@ -50,7 +50,7 @@ import app.scene2.SceneObjects;
 
 import shapes.AdapterState;
 
-import stream.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import functional.Predicate2;
 

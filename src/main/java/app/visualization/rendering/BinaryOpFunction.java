@@ -2,7 +2,7 @@ package app.visualization.rendering;
 
 import app.intersection.IntersectionComponent;
 
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 
 import vector.Vector32;
 

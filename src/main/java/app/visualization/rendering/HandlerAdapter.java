@@ -3,7 +3,7 @@ package app.visualization.rendering;
 import app.util.DataRecord;
 
 import gb.Callback2;
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 
 import app.tree.NodePath;
 

@@ -2,7 +2,7 @@ package app.visualization.rendering;
 
 import app.util.DataRecord;
 
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 import functional.Predicate2;
 import query.Selection;
 

@@ -2,7 +2,7 @@ package app.visualization.rendering;
 
 import app.util.InnerArray;
 
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 
 import java.util.Comparator;
 

@@ -9,7 +9,7 @@ import app.util.InnerArray;
 
 import collision2.OrientedBox;
 
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import functional.Predicate2;
 

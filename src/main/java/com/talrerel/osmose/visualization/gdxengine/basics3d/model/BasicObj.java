@@ -8,7 +8,7 @@ import app.util.InnerArray;
 
 import query.BodyPredicate;
 import gb.Callback2;
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import gb.ExistsCheck;
 import query.FilterIterable;

@@ -18,7 +18,7 @@ import collision2.WorldHull;
 
 import query.BodyPredicate;
 import gb.Callback2;
-import gb.ComponentProvider;
+import functional.ComponentProvider;
 import query.FilterIterable;
 import query.FurnitureQuery;
 import functional.Predicate2;

@@ -1,0 +1,6 @@
+package app.services;
+
+/** Makes the service registered under a type. */
+public interface Factory {
+    Object create();
+}
