@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model
 
-import collision.BoxGroup
+import collision2.BoxGroup
 import collision2.Hit
 import collision2.OrientedBox
 import collision2.PhysicForm

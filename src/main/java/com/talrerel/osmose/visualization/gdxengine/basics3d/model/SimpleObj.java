@@ -14,7 +14,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRequest;
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
 import app.util.InnerArray;
-import collision.BoxGroup;
+import collision2.BoxGroup;
 import collision2.OrientedBox;
 import collision2.WorldHull;
 import crop.CropMask;

@@ -1,13 +1,16 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import lombok.AllArgsConstructor;
 import tasks.Task2;
 
-@AllArgsConstructor
 public final class CameraManipulatorAction
     implements Task2 {
   public final CameraManipulator manipulator;
   public final int routeIndex;
+
+  public CameraManipulatorAction(final CameraManipulator manipulator, final int routeIndex) {
+    this.manipulator = manipulator;
+    this.routeIndex = routeIndex;
+  }
 
   @Override
   public void run() {

@@ -3,14 +3,17 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 import app.events.SelectionObserver;
 import input.ScrollEvent;
 import app.editor.layout.TouchEvent;
-import lombok.AllArgsConstructor;
 import app.events.ModeEvent;
 
-@AllArgsConstructor
 public final class CameraManipulatorListener
     implements SelectionObserver {
   public final CameraManipulator manipulator;
   public final int routeIndex;
+
+  public CameraManipulatorListener(final CameraManipulator manipulator, final int routeIndex) {
+    this.manipulator = manipulator;
+    this.routeIndex = routeIndex;
+  }
 
   @Override
   public void onUpdate(Object event) {

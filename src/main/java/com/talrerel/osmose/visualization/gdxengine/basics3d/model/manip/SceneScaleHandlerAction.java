@@ -1,13 +1,16 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import lombok.AllArgsConstructor;
 import tasks.Task2;
 
-@AllArgsConstructor
 public final class SceneScaleHandlerAction
     implements Task2 {
   public final SceneScaleHandler handler;
   public final int routeIndex;
+
+  public SceneScaleHandlerAction(final SceneScaleHandler handler, final int routeIndex) {
+    this.handler = handler;
+    this.routeIndex = routeIndex;
+  }
 
   @Override
   public void run() {

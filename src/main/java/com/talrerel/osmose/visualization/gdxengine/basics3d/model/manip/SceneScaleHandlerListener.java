@@ -2,15 +2,18 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
 import app.events.SelectionObserver;
 import app.scene2.LinkMap;
-import lombok.AllArgsConstructor;
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;
 
-@AllArgsConstructor
 public final class SceneScaleHandlerListener
     implements SelectionObserver {
   public final SceneScaleHandler handler;
   public final int routeIndex;
+
+  public SceneScaleHandlerListener(final SceneScaleHandler handler, final int routeIndex) {
+    this.handler = handler;
+    this.routeIndex = routeIndex;
+  }
 
   @Override
   public void onUpdate(Object event) {

@@ -1,0 +1,5 @@
+package collision2;
+
+/** An axis-aligned volume that encloses a collision shape. */
+public interface BoundingVolume {
+}

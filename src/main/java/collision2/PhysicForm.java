@@ -1,4 +1,0 @@
-package collision2;
-
-public class PhysicForm {
-}
