@@ -1,7 +1,7 @@
 package app.inner;
 
 import app.assets5.AssetRequest;
-import app.texture.Attachment;
+import attachment.Attachment;
 import app.util.InnerArray;
 import attachment.CubemapDescriptor;
 import lights.DirectionalLight;

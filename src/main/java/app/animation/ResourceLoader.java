@@ -4,8 +4,8 @@ import app.assets5.AssetPath;
 import app.scene3.EditorSession;
 import context.AssetContext;
 import textures.Atlas;
-import assets.InterpolationType;
-import assets.RepeatMode;
+import gfx.TextureFilterMode;
+import gfx.TextureWrapMode;
 import gfx.Texture2;
 import texture.CubemapTexture;
 
@@ -22,10 +22,10 @@ public final class ResourceLoader implements AssetContext {
 
     public ResourceLoader(int mode) {
         if (mode != 1) {
-            InterpolationType linear = InterpolationType.LINEAR;
+            TextureFilterMode linear = TextureFilterMode.LINEAR;
             easing = linear;
             interpolator = linear;
-            startRepeat = endRepeat = RepeatMode.REPEAT;
+            startRepeat = endRepeat = TextureWrapMode.REPEAT;
             enabled = false;
             return;
         }
@@ -40,12 +40,12 @@ public final class ResourceLoader implements AssetContext {
         Texture2 texture2 = (Texture2) EditorSession.getLayout().get(assetPath);
         // The interpolator becomes the min filter and easing the mag filter; a mode 1 instance
         // fails this cast.
-        InterpolationType minFilter = (InterpolationType) this.interpolator;
-        InterpolationType magFilter = (InterpolationType) this.easing;
+        TextureFilterMode minFilter = (TextureFilterMode) this.interpolator;
+        TextureFilterMode magFilter = (TextureFilterMode) this.easing;
         // The loaded texture must actually be a CubemapTexture, or this cast fails.
         CubemapTexture cubemapTexture = (CubemapTexture) texture2;
         cubemapTexture.setFilter2(minFilter, magFilter);
-        cubemapTexture.setWrap2((RepeatMode) this.startRepeat, (RepeatMode) this.endRepeat);
+        cubemapTexture.setWrap2((TextureWrapMode) this.startRepeat, (TextureWrapMode) this.endRepeat);
         return cubemapTexture;
     }
 
@@ -54,8 +54,8 @@ public final class ResourceLoader implements AssetContext {
         AssetPath assetPath = new AssetPath(str, null, Atlas.class, false);
         Atlas atlas = (Atlas) EditorSession.getLayout().get(assetPath);
         // Same filter and wrap order as loadEffect: the interpolator first, then easing.
-        atlas.setFilter((InterpolationType) this.interpolator, (InterpolationType) this.easing);
-        atlas.setWrap((RepeatMode) this.startRepeat, (RepeatMode) this.endRepeat);
+        atlas.setFilter3((TextureFilterMode) this.interpolator, (TextureFilterMode) this.easing);
+        atlas.setWrap3((TextureWrapMode) this.startRepeat, (TextureWrapMode) this.endRepeat);
         return atlas;
     }
 }

@@ -9,7 +9,7 @@ import mesh.MeshBuilder;
 import geometry.Point2D;
 import renderer.Geometry;
 import textures.Atlas;
-import texture.TextureWrap;
+import gfx.TextureWrapMode;
 import texture.Tiler;
 import vector.Vector32;
 
@@ -97,8 +97,8 @@ public final class QuadGeometry extends Geometry {
         meshBuilder.uvsEnabled = true;
         final Atlas texture = this.texture;
         if (texture != null) {
-            final TextureWrap repeat = TextureWrap.REPEAT;
-            texture.setWrap(repeat, repeat);
+            final TextureWrapMode repeat = TextureWrapMode.REPEAT;
+            texture.setWrap3(repeat, repeat);
             // The texture repeats once every 500 units of quad size.
             (meshBuilder.tiler = new Tiler(texture, 0)).setTiling(this.width / 500.0f, this.height / 500.0f, 0.0f, 0.0f);
             // A textured quad is not drawn solid, so the tiled texture shows instead of a flat

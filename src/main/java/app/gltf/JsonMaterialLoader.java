@@ -19,8 +19,8 @@ import loaders.AssetLoaderParams;
 import app.asset.EmbeddedImage;
 import app.asset.BinaryLoaderParams;
 import app.loader.ModelLoader;
-import app.sampler.TextureFilter;
-import app.sampler.TextureWrap;
+import graphics.TextureFilter;
+import graphics.TextureWrap;
 
 public final class JsonMaterialLoader extends ModelLoader {
 

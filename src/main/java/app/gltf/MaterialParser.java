@@ -20,7 +20,7 @@ import app.material.MaterialType;
 import app.material.ResourceValue;
 import app.material.TupleValue;
 import geometry.Point2D;
-import render.TextureFilter;
+import graphics.TextureFilter;
 import app.text.Strings2;
 import app.util.InnerArray;
 
