@@ -25,7 +25,7 @@ import rendering.RenderComponent;
 import app.animation2.ModelScene;
 
 import textures.Atlas;
-import texture.Separation;
+import sprites.Separation;
 
 import ids.IdAlphabet;
 

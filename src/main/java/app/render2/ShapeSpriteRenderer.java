@@ -17,7 +17,7 @@ import geometry.Point2D;
 import gfx.RenderContextHolder;
 
 import textures.Atlas;
-import imaging.Separation;
+import sprites.Separation;
 
 import texture.GdxTexture;
 

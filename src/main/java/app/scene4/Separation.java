@@ -1,0 +1,5 @@
+package app.scene4;
+
+/** What owns a support listener: the object whose supports it follows. */
+public interface Separation {
+}

@@ -1,0 +1,5 @@
+package app.visualization.rendering;
+
+/** Makes a dimension of a given kind (see DimensionType). */
+public interface Separation {
+}
