@@ -6,7 +6,7 @@ import app.assets5.PayloadTask;
 import o.Serializer;
 import cupboard.CupboardException;
 import json.JsonObject;
-import yb.JsonParser;
+import json.JsonParser;
 import zb.ByteBufferParams;
 
 public abstract class GlbLoader extends Serializer {

@@ -10,7 +10,7 @@ import app.assets5.PayloadTask;
 import o.Serializer;
 import app.inner.InnerModel;
 import json.JsonObject;
-import yb.JsonParser;
+import json.JsonParser;
 import loaders.AssetLoaderParams;
 import app.params.ModelParams;
 

@@ -8,7 +8,7 @@ import o.Serializer;
 import app.inner.InnerModel;
 import json.JsonArray;
 import json.JsonObject;
-import yb.JsonParser;
+import json.JsonParser;
 import json.JsonValue;
 import zb.ByteBufferParams;
 
