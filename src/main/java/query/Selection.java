@@ -7,7 +7,7 @@ import functional.Predicate2;
  * A collection of the scene (nodes, objects, parts, points...) that can be searched, filtered,
  * mapped and folded lazily.
  */
-public interface Selection extends Iterable {
+public interface Selection<T> extends Iterable<T> {
     /** The elements that the predicate accepts. */
     Selection filter(Predicate2 predicate);
 

@@ -1,6 +1,6 @@
 package app.text;
 
-import data.SampleSource;
+import json.JsonValue;
 import vector.Vector32;
 
 public abstract class Strings2 {
@@ -147,8 +147,8 @@ public abstract class Strings2 {
     * Reads the float of entry index from the source's entries; index range is enforced by the
     * entries object.
     */
-   public static float heightAt(SampleSource source, int index) {
-      return source.getEntries().getEntry(index).getFloat();
+   public static float heightAt(JsonValue source, int index) {
+      return source.asArray().get(index).asFloat();
    }
 
    public static Vector32 cloneFrom(Vector32 vector, Vector32 source) {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-public final class InnerArray implements List, Selection {
+public final class InnerArray<T> implements List<T>, Selection<T> {
     public Object[] elements;
     public int size;
 
@@ -147,14 +147,15 @@ public final class InnerArray implements List, Selection {
         return FurnitureQuery.findFirst(pred, this);
     }
 
-    public final Object get(int index) {
+    @SuppressWarnings("unchecked")
+    public final T get(int index) {
         // Negative indexes are not checked here; they throw from the Java array access instead.
         if (index >= this.size) {
             StringBuilder message = Strings2.buildIntString("[InnerArray] : index : ", index, " is out of the array bound : ");
             message.append(this.size);
             throw new IndexOutOfBoundsException(message.toString());
         } else {
-            return this.elements[index];
+            return (T) this.elements[index];
         }
     }
 
@@ -254,7 +255,8 @@ public final class InnerArray implements List, Selection {
         }
     }
 
-    public final Object remove(int index) {
+    @SuppressWarnings("unchecked")
+    public final T remove(int index) {
         if (index >= this.size) {
             StringBuilder message = Strings2.buildIntString("index can't be >= size: ", index, " >= ");
             message.append(this.size);
@@ -267,7 +269,7 @@ public final class InnerArray implements List, Selection {
             // Shifts the tail left to keep order, then clears the vacated last slot.
             System.arraycopy(items, index + 1, items, index, newSize - index);
             this.elements[this.size] = null;
-            return removed;
+            return (T) removed;
         }
     }
 
@@ -342,7 +344,7 @@ public final class InnerArray implements List, Selection {
         } else if (toIndex > currentSize) {
             throw new IndexOutOfBoundsException(Strings2.appendInt("toIndex = ", toIndex));
         } else if (fromIndex > toIndex) {
-            throw new IllegalArgumentException(androidx.core.graphics.a_2.r("fromIndex(", fromIndex, ") > toIndex(", toIndex, ")"));
+            throw new IllegalArgumentException("fromIndex(" + fromIndex + ") > toIndex(" + toIndex + ")");
         } else {
             int count = toIndex - fromIndex;
             // The result starts with exactly enough capacity for the copied range, so the loop
