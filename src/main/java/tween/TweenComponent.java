@@ -22,7 +22,7 @@ public final class TweenComponent extends ComponentFactory2 {
     {
         tweenManager = new TweenManager();
         TweenAccessor tweenAccessor = new ValueAccessor();
-        Tween.E.put(TweenTarget.class, tweenAccessor);
+        Tween.registerAccessor(TweenTarget.class, tweenAccessor);
         UpdatePhase.BEGIN_UPDATE.register(this::onBeginUpdate);
     }
 
@@ -40,21 +40,21 @@ public final class TweenComponent extends ComponentFactory2 {
      */
     public static void startTween(TweenTarget target, float duration, float... values) {
         TweenComponent component = (TweenComponent) ComponentRegistry.findFactoryById(componentType);
-        Timeline timeline = Timeline.n();
-        Tween tween = Tween.o(duration, 0, target);
+        Timeline timeline = Timeline.createParallel();
+        Tween tween = Tween.to(target, 0, duration);
         // Rejects more than three values before copying, so the copy never overruns tween.x.
         if (values.length > 3) {
             throw new RuntimeException("You cannot combine more than 3 attributes in a tween. You can raise this limit with Tween.setCombinedAttributesLimit(), which should be called once in application initialization code.");
         }
-        System.arraycopy(values, 0, tween.x, 0, values.length);
+        tween.target(values);
         // The target class can only be set before the tween has started.
-        if (tween.g) {
+        if (tween.isStarted()) {
             throw new RuntimeException("You can't cast the target of a tween once it is started");
         }
-        tween.p = TweenTarget.class;
-        timeline.o(tween);
+        tween.cast(TweenTarget.class);
+        timeline.push(tween);
         // The timeline joins the shared manager and is advanced by onBeginUpdate.
-        timeline.j(component.tweenManager);
+        timeline.start(component.tweenManager);
     }
 
     /**

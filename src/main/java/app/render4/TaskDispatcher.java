@@ -110,7 +110,7 @@ public final class TaskDispatcher implements Task2 {
                                         transition.pendingCount = 0;
                                     }
                                 } else {
-                                    Timeline timeline = Timeline.n();
+                                    Timeline timeline = Timeline.createParallel();
                                     InnerArray tweenTargets = transition.tweenTargets;
                                     tweenTargets.getClass();
                                     int i2 = 0;
@@ -126,9 +126,9 @@ public final class TaskDispatcher implements Task2 {
                                         if (part.state == ItemState.POI_FOCUS) {
                                             // POI-focused parts are tweened to full value over 0.5
                                             // seconds rather than tested for occlusion.
-                                            Tween tween = Tween.o(0.5f, 0, part);
-                                            tween.x[0] = 1;
-                                            timeline.o(tween);
+                                            Tween tween = Tween.to(part, 0, 0.5f);
+                                            tween.target(1);
+                                            timeline.push(tween);
                                         } else {
                                             // parts hidden behind the room from the camera are faded out
                                             Vector32 cameraPosition = ((CameraAdapter) provider.sceneCamera).getPosition();
@@ -156,7 +156,7 @@ public final class TaskDispatcher implements Task2 {
                                     }
                                     // Every tween collected in this pass is started as one
                                     // timeline.
-                                    timeline.j(transition.tweenManager);
+                                    timeline.start(transition.tweenManager);
                                     transition.pendingCount++;
                                     if (transition.pendingCount >= 10) {
                                         transition.pendingCount = 0;

@@ -238,7 +238,7 @@ public final class ArSceneTask implements Task2 {
             }
         }
 
-        Tween.B = 2;
+        Tween.setWaypointsLimit(2);
         ArCameraController.arScene = new SceneCameraProvider();
 
         final EventBus eventBus = (EventBus) ComponentRegistry.getComponentFactory(EventBus.COMPONENT_ID);

@@ -59,6 +59,8 @@ public final class GameApp implements ApplicationListener
 	public final ProviderModule resources;
 	public final AutoApplyCallback stateTracker;
 	public final PlatformInfo platform;
+	/** The platform, under the name the 3D view's classes read it by (c_2.b.d). */
+	public final PlatformInfo d;
 	public final HashMap factories;
 	public RenderContext renderContext;
 
@@ -76,6 +78,7 @@ public final class GameApp implements ApplicationListener
 		resources = new ProviderModule();
 		stateTracker = new AutoApplyCallback();
 		platform = new PlatformInfo();
+		d = platform;
 
 		registerFactory(SceneCamera.class, new ComponentFactory2(1));
 		registerFactory(OrthographicCameraAdapter.class, new ComponentFactory2(2));

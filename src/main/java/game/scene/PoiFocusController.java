@@ -191,7 +191,7 @@ public final class PoiFocusController extends InteractionMode {
         }
         Timeline timeline;
         ((SceneObjects)ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE)).getFirstObject();
-        timeline = Timeline.n();
+        timeline = Timeline.createParallel();
         // Tween every pending target back to zero, then drop them.
         for (int i = 0; i < this.cameraTransition.tweenTargets.size; ++i) {
             // Always false while the loop condition holds; the loop bound already keeps the index
@@ -202,13 +202,13 @@ public final class PoiFocusController extends InteractionMode {
             AbstractPartObj target = this.cameraTransition.tweenTargets.elements[i];
             // Each pending part gets a 0.5 second tween whose single target value is zeroed, so
             // every part settles at zero together.
-            Tween tween = Tween.o(0.5f, 0, target);
-            tween.x[0] = 0.0f;
-            timeline.o(tween);
+            Tween tween = Tween.to(target, 0, 0.5f);
+            tween.target(0.0f);
+            timeline.push(tween);
         }
         // The timeline is started on the animator's manager before the list is cleared, so the
         // tweens already hold their targets.
-        timeline.j(this.cameraTransition.tweenManager);
+        timeline.start(this.cameraTransition.tweenManager);
         // Clearing the targets lets updateCamera run animatePois again on later frames.
         this.cameraTransition.tweenTargets.clear();
         if (this.selection.context != null) {
@@ -298,18 +298,18 @@ public final class PoiFocusController extends InteractionMode {
             }
 
             Timeline timeline;
-            timeline = Timeline.n();
+            timeline = Timeline.createParallel();
             // Tween every pending target back to zero, then drop them.
             for (int i = 0; i < this.cameraTransition.tweenTargets.size; ++i) {
                 if (i >= this.cameraTransition.tweenTargets.size) {
                     throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
                 }
                 AbstractPartObj target = this.cameraTransition.tweenTargets.elements[i];
-                Tween tween = Tween.o(0.5f, 0, target);
-                tween.x[0] = 0.0f;
-                timeline.o(tween);
+                Tween tween = Tween.to(target, 0, 0.5f);
+                tween.target(0.0f);
+                timeline.push(tween);
             }
-            timeline.j(this.cameraTransition.tweenManager);
+            timeline.start(this.cameraTransition.tweenManager);
             this.cameraTransition.tweenTargets.clear();
             this.poiVisibility.focusPoi(this.poiVisibility.selection.selectedItem);
             this.focusPanel.onSelectionChanged( false, null);
@@ -330,18 +330,18 @@ public final class PoiFocusController extends InteractionMode {
             // detected.
             AccessorizedObj syncTarget = this.selection.getRoot();
             Timeline timeline;
-            timeline = Timeline.n();
+            timeline = Timeline.createParallel();
             // Tween every pending target back to zero, then drop them.
             for (int i = 0; i < this.cameraTransition.tweenTargets.size; ++i) {
                 if (i >= this.cameraTransition.tweenTargets.size) {
                     throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
                 }
                 AbstractPartObj part = this.cameraTransition.tweenTargets.elements[i];
-                Tween tween = Tween.o(0.5f, 0, part);
-                tween.x[0] = 0.0f;
-                timeline.o(tween);
+                Tween tween = Tween.to(part, 0, 0.5f);
+                tween.target(0.0f);
+                timeline.push(tween);
             }
-            timeline.j(this.cameraTransition.tweenManager);
+            timeline.start(this.cameraTransition.tweenManager);
             this.cameraTransition.tweenTargets.clear();
             if (displayOptions == null ? options.isShowOnlyPoi() : displayOptions.isShowOnlyPoi()) {
                 this.selection.setContext( zone.getRootParent(), state, displayOptions);
@@ -379,18 +379,18 @@ public final class PoiFocusController extends InteractionMode {
             ACTIVATED.emit(this);
             PoiFocusController.uiActiveState.publish(true);
             Timeline timeline;
-            timeline = Timeline.n();
+            timeline = Timeline.createParallel();
             // Tween every pending target back to zero, then drop them.
             for (int i = 0; i < this.cameraTransition.tweenTargets.size; ++i) {
                 if (i >= this.cameraTransition.tweenTargets.size) {
                     throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
                 }
                 AbstractPartObj t = this.cameraTransition.tweenTargets.elements[i];
-                Tween tween = Tween.o(0.5f, 0, t);
-                tween.x[0] = 0.0f;
-                timeline.o(tween);
+                Tween tween = Tween.to(t, 0, 0.5f);
+                tween.target(0.0f);
+                timeline.push(tween);
             }
-            timeline.j(this.cameraTransition.tweenManager);
+            timeline.start(this.cameraTransition.tweenManager);
             this.cameraTransition.tweenTargets.clear();
             this.selection.setContext( target, state, options);
             this.sceneManager.setSingle(target);

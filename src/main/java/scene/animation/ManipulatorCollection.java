@@ -53,9 +53,8 @@ final public class ManipulatorCollection implements Selection {
         BasePointAccessor accessor = new BasePointAccessor<>();
         // Registers accessors in the tween engine's global map so ConfigPoint and InfoPoint can be
         // tweened; this affects every tween in the process.
-        HashMap map = Tween.E;
-        map.put(ConfigPoint.class, accessor);
-        map.put(InfoPoint.class, new BasePointAccessor<>());
+        Tween.registerAccessor(ConfigPoint.class, accessor);
+        Tween.registerAccessor(InfoPoint.class, new BasePointAccessor<>());
 
         // Index 0 routes pick events and index 1 routes settings toggles; see
         // IndexedUpdateListener.

@@ -63,11 +63,11 @@ final public class TweenAnimator extends InnerAnimator {
      * second, then starts it.
      */
     public final void animatePois(final Viewport viewport, final Selection furniture) {
-        final Timeline timeline = Timeline.n();
+        final Timeline timeline = Timeline.createParallel();
 
         for (final AbstractPartObj poi : (Iterable<AbstractPartObj>) furniture) {
             float f;
-            Tween alpha = Tween.o(0.5f, 0, poi);
+            Tween alpha = Tween.to(poi, 0, 0.5f);
 
             /* Focus. */
             if (poi.state == ItemState.POI_FOCUS) {
@@ -117,12 +117,12 @@ final public class TweenAnimator extends InnerAnimator {
             }
             alpha.x[0] = f;
 
-            timeline.o(alpha);
+            timeline.push(alpha);
             // Targets accumulate across calls; nothing here clears them.
             tweenTargets.add(poi);
         }
 
         /* Run the animation. */
-        timeline.j(tweenManager);
+        timeline.start(tweenManager);
     }
 }

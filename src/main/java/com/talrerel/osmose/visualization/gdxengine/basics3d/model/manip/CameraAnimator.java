@@ -98,7 +98,7 @@ public class CameraAnimator extends InnerAnimator {
   }
 
   private void register() {
-    Tween.E.put(TrackballManipulator.class, new CameraAccessor());
+    Tween.registerAccessor(TrackballManipulator.class, new CameraAccessor());
   }
 
   /**
@@ -220,41 +220,35 @@ public class CameraAnimator extends InnerAnimator {
     // static center.
     CameraAccessor.setCenter(boxCenter);
 
-    final Timeline timeline = Timeline.n();
-    final Expo easing = TweenEquations.a;
-    final Tween centerTween = Tween.o(duration, CameraAccessor.CENTER_XYZ, trackballManipulator);
-    centerTween.n(boxCenter.x, boxCenter.y, boxCenter.z);
-    centerTween.s = easing;
-    timeline.o(centerTween);
-    final Tween upTween = Tween.o(duration, CameraAccessor.UP_CAMERA, trackballManipulator);
-    upTween.n(targetUpPosition.x, targetUpPosition.y, targetUpPosition.z);
-    upTween.s = easing;
-    timeline.o(upTween);
-    final Tween distanceTween = Tween.o(duration, CameraAccessor.DISTANCE_FROM_CENTER, trackballManipulator);
-    distanceTween.x[0] = distToAim;
-    distanceTween.s = easing;
-    timeline.o(distanceTween);
-    final Tween heightTween = Tween.o(duration, CameraAccessor.POSITION_Y, trackballManipulator);
-    heightTween.x[0] = targetPositionVec.y;
-    heightTween.s = easing;
-    timeline.o(heightTween);
-    final Tween rotationTween = Tween.o(duration, CameraAccessor.ROTATION_AROUND_CENTER, trackballManipulator);
-    rotationTween.x[0] = targetRotation;
+    final Timeline timeline = Timeline.createParallel();
+    final Expo easing = TweenEquations.easeInOutExpo;
+    final Tween centerTween = Tween.to(trackballManipulator, CameraAccessor.CENTER_XYZ, duration);
+    centerTween.target(boxCenter.x, boxCenter.y, boxCenter.z);
+    centerTween.ease(easing);
+    timeline.push(centerTween);
+    final Tween upTween = Tween.to(trackballManipulator, CameraAccessor.UP_CAMERA, duration);
+    upTween.target(targetUpPosition.x, targetUpPosition.y, targetUpPosition.z);
+    upTween.ease(easing);
+    timeline.push(upTween);
+    final Tween distanceTween = Tween.to(trackballManipulator, CameraAccessor.DISTANCE_FROM_CENTER, duration);
+    distanceTween.target(distToAim);
+    distanceTween.ease(easing);
+    timeline.push(distanceTween);
+    final Tween heightTween = Tween.to(trackballManipulator, CameraAccessor.POSITION_Y, duration);
+    heightTween.target(targetPositionVec.y);
+    heightTween.ease(easing);
+    timeline.push(heightTween);
+    final Tween rotationTween = Tween.to(trackballManipulator, CameraAccessor.ROTATION_AROUND_CENTER, duration);
+    rotationTween.target(targetRotation);
     // single waypoint at 0 before reaching the target rotation
-    final int waypointCount = rotationTween.v;
-    if (waypointCount == Tween.B) {
-      throw new RuntimeException("You cannot add more than " + Tween.B
-          + " waypoints to a tween. You can raise this limit with Tween.setWaypointsLimit(), which should be called once in application initialization code.");
-    }
-    rotationTween.y[waypointCount] = 0f;
-    rotationTween.v = waypointCount + 1;
-    rotationTween.t = new SelectionCommand(23);
-    rotationTween.s = easing;
-    timeline.o(rotationTween);
+    rotationTween.waypoint(0f);
+    rotationTween.path(new SelectionCommand(23));
+    rotationTween.ease(easing);
+    timeline.push(rotationTween);
 
-    timeline.l = getTriggers();
-    timeline.k = new AnimationBlockerCallback();
-    timeline.j(tweenManager);
+    timeline.setCallbackTriggers(getTriggers());
+    timeline.setCallback(new AnimationBlockerCallback());
+    timeline.start(tweenManager);
   }
 
   /**
@@ -314,31 +308,31 @@ public class CameraAnimator extends InnerAnimator {
 
     CameraAccessor.setCenter(boxCenter);
 
-    final Timeline timeline = Timeline.n();
-    final Expo easing = TweenEquations.a;
-    final Tween centerTween = Tween.o(RESET_DURATION_ANIMATION, CameraAccessor.CENTER_XYZ, trackballManipulator);
-    centerTween.n(sceneScaleHandler.getCenterDefault().x, sceneScaleHandler.getCenterDefault().y, sceneScaleHandler.getCenterDefault().z);
-    centerTween.s = easing;
-    timeline.o(centerTween);
-    final Tween upTween = Tween.o(RESET_DURATION_ANIMATION, CameraAccessor.UP_CAMERA, trackballManipulator);
-    upTween.n(sceneScaleHandler.getUpEndPosition().x, sceneScaleHandler.getUpEndPosition().y, sceneScaleHandler.getUpEndPosition().z);
+    final Timeline timeline = Timeline.createParallel();
+    final Expo easing = TweenEquations.easeInOutExpo;
+    final Tween centerTween = Tween.to(trackballManipulator, CameraAccessor.CENTER_XYZ, RESET_DURATION_ANIMATION);
+    centerTween.target(sceneScaleHandler.getCenterDefault().x, sceneScaleHandler.getCenterDefault().y, sceneScaleHandler.getCenterDefault().z);
+    centerTween.ease(easing);
+    timeline.push(centerTween);
+    final Tween upTween = Tween.to(trackballManipulator, CameraAccessor.UP_CAMERA, RESET_DURATION_ANIMATION);
+    upTween.target(sceneScaleHandler.getUpEndPosition().x, sceneScaleHandler.getUpEndPosition().y, sceneScaleHandler.getUpEndPosition().z);
     // The up tween has no easing set, unlike the other tweens in this timeline.
-    timeline.o(upTween);
-    final Tween rotationTween = Tween.o(RESET_DURATION_ANIMATION, CameraAccessor.ROTATION_AROUND_CENTER, trackballManipulator);
-    rotationTween.x[0] = fixedRot;
-    rotationTween.s = easing;
-    timeline.o(rotationTween);
-    final Tween distanceTween = Tween.o(RESET_DURATION_ANIMATION, CameraAccessor.DISTANCE_FROM_CENTER, trackballManipulator);
-    distanceTween.x[0] = sceneScaleHandler.getDistanceReset();
-    distanceTween.s = easing;
-    timeline.o(distanceTween);
-    final Tween heightTween = Tween.o(RESET_DURATION_ANIMATION, CameraAccessor.POSITION_Y, trackballManipulator);
-    heightTween.x[0] = sceneScaleHandler.getCameraEndPosition().y;
-    heightTween.s = easing;
-    timeline.o(heightTween);
-    timeline.l = getTriggers();
-    timeline.k = new AnimationBlockerCallback();
-    timeline.j(tweenManager);
+    timeline.push(upTween);
+    final Tween rotationTween = Tween.to(trackballManipulator, CameraAccessor.ROTATION_AROUND_CENTER, RESET_DURATION_ANIMATION);
+    rotationTween.target(fixedRot);
+    rotationTween.ease(easing);
+    timeline.push(rotationTween);
+    final Tween distanceTween = Tween.to(trackballManipulator, CameraAccessor.DISTANCE_FROM_CENTER, RESET_DURATION_ANIMATION);
+    distanceTween.target(sceneScaleHandler.getDistanceReset());
+    distanceTween.ease(easing);
+    timeline.push(distanceTween);
+    final Tween heightTween = Tween.to(trackballManipulator, CameraAccessor.POSITION_Y, RESET_DURATION_ANIMATION);
+    heightTween.target(sceneScaleHandler.getCameraEndPosition().y);
+    heightTween.ease(easing);
+    timeline.push(heightTween);
+    timeline.setCallbackTriggers(getTriggers());
+    timeline.setCallback(new AnimationBlockerCallback());
+    timeline.start(tweenManager);
   }
 
   /**
@@ -376,40 +370,40 @@ public class CameraAnimator extends InnerAnimator {
     final Timeline timeline;
 
     if (poseCamera.startAnimationUp) {
-      timeline = Timeline.n();
+      timeline = Timeline.createParallel();
       // Adds 360 degrees to the target rotation so the start animation sweeps a full extra turn.
       final float destRot = CameraAccessor.getCurrentRotation(sceneScaleHandler.getCameraEndPosition()) + 360f;
-      final Tween rotationTween = Tween.o(length, CameraAccessor.ROTATION_AROUND_CENTER, trackballManipulator);
-      rotationTween.x[0] = destRot;
-      timeline.o(rotationTween);
-      final Tween heightTween = Tween.o(length, CameraAccessor.POSITION_Y, trackballManipulator);
-      heightTween.x[0] = sceneScaleHandler.getCameraEndPosition().y;
-      timeline.o(heightTween);
-      final Tween distanceTween = Tween.o(length, CameraAccessor.DISTANCE_FROM_CENTER, trackballManipulator);
-      distanceTween.x[0] = sceneScaleHandler.getDistanceReset();
-      timeline.o(distanceTween);
-      final Tween centerTween = Tween.o(length, CameraAccessor.CENTER_XYZ, trackballManipulator);
-      centerTween.n(trackballManipulator.getCenter().x, trackballManipulator.getCenter().y, trackballManipulator.getCenter().z);
-      timeline.o(centerTween);
-      timeline.l = getTriggers();
-      timeline.k = new AnimationBlockerCallback();
-      timeline.j(tweenManager);
+      final Tween rotationTween = Tween.to(trackballManipulator, CameraAccessor.ROTATION_AROUND_CENTER, length);
+      rotationTween.target(destRot);
+      timeline.push(rotationTween);
+      final Tween heightTween = Tween.to(trackballManipulator, CameraAccessor.POSITION_Y, length);
+      heightTween.target(sceneScaleHandler.getCameraEndPosition().y);
+      timeline.push(heightTween);
+      final Tween distanceTween = Tween.to(trackballManipulator, CameraAccessor.DISTANCE_FROM_CENTER, length);
+      distanceTween.target(sceneScaleHandler.getDistanceReset());
+      timeline.push(distanceTween);
+      final Tween centerTween = Tween.to(trackballManipulator, CameraAccessor.CENTER_XYZ, length);
+      centerTween.target(trackballManipulator.getCenter().x, trackballManipulator.getCenter().y, trackballManipulator.getCenter().z);
+      timeline.push(centerTween);
+      timeline.setCallbackTriggers(getTriggers());
+      timeline.setCallback(new AnimationBlockerCallback());
+      timeline.start(tweenManager);
     } else {
-      timeline = Timeline.n();
+      timeline = Timeline.createParallel();
       // Yaw values below 180 are raised by 360 degrees, so the sweep stays on the upper range.
       final float destRot = poseCamera.yawAngle < 180 ? poseCamera.yawAngle + 360f : poseCamera.yawAngle;
-      final Tween rotationTween = Tween.o(length, CameraAccessor.ROTATION_AROUND_CENTER, trackballManipulator);
-      rotationTween.x[0] = destRot;
-      timeline.o(rotationTween);
-      final Tween distanceTween = Tween.o(length, CameraAccessor.DISTANCE_FROM_CENTER, trackballManipulator);
-      distanceTween.x[0] = sceneScaleHandler.getDistanceReset();
-      timeline.o(distanceTween);
-      final Tween centerTween = Tween.o(length, CameraAccessor.CENTER_XYZ, trackballManipulator);
-      centerTween.n(trackballManipulator.getCenter().x, trackballManipulator.getCenter().y, trackballManipulator.getCenter().z);
-      timeline.o(centerTween);
-      timeline.l = getTriggers();
-      timeline.k = new AnimationBlockerCallback();
-      timeline.j(tweenManager);
+      final Tween rotationTween = Tween.to(trackballManipulator, CameraAccessor.ROTATION_AROUND_CENTER, length);
+      rotationTween.target(destRot);
+      timeline.push(rotationTween);
+      final Tween distanceTween = Tween.to(trackballManipulator, CameraAccessor.DISTANCE_FROM_CENTER, length);
+      distanceTween.target(sceneScaleHandler.getDistanceReset());
+      timeline.push(distanceTween);
+      final Tween centerTween = Tween.to(trackballManipulator, CameraAccessor.CENTER_XYZ, length);
+      centerTween.target(trackballManipulator.getCenter().x, trackballManipulator.getCenter().y, trackballManipulator.getCenter().z);
+      timeline.push(centerTween);
+      timeline.setCallbackTriggers(getTriggers());
+      timeline.setCallback(new AnimationBlockerCallback());
+      timeline.start(tweenManager);
     }
   }
 
