@@ -10,7 +10,7 @@ import app.db.TableRequest;
 import app.db.ValueCollector;
 
 import db.transaction.Database;
-import transaction.ScopedDatabase;
+import db.transaction.TransactionScope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,12 +26,12 @@ import checks.Checks;
  */
 public abstract class DatabaseHelper extends SQLiteOpenHelper implements Database {
     public SQLiteDatabase currentDatabase;
-    public final ScopedDatabase baseDatabase;
+    public final TransactionScope baseDatabase;
     public final Context context;
     public final boolean foreignKeysEnabled;
     public final SQLiteDatabase writableDatabase;
 
-    public DatabaseHelper(Context context, ScopedDatabase baseDatabase, String dbName, int dbVersion, boolean foreignKeysEnabled) {
+    public DatabaseHelper(Context context, TransactionScope baseDatabase, String dbName, int dbVersion, boolean foreignKeysEnabled) {
         super(context, dbName, null, dbVersion);
         Checks.paramNotNull(context, "pContext");
         Checks.paramNotNull(baseDatabase, "baseDatabase");

@@ -28,7 +28,7 @@ public enum ComparisonOperator {
         return $ENTRIES;
     }
 
-    public final String getOperator$osmosedatabase() {
+    public final String getOperator() {
         return this.operator;
     }
 

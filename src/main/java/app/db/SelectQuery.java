@@ -9,7 +9,7 @@ import app.android.util.Pair2;
 /**
  * Builds a joined select; conditions are kept as strings already formatted for SQL.
  */
-public final class SelectQuery {
+public final class SelectQuery implements LoadPhase {
     public Pair2 limit;
     public final String tableToJoin;
     public final String alias;
@@ -44,7 +44,7 @@ public final class SelectQuery {
         Checks.checkNotNullParameter(toJoin, "toJoin");
     }
 
-    public final void whereLongEquals(Long value, String table, String column) {
+    public final void whereEqualTo(Long value, String table, String column) {
         ComparisonOperator operator = ComparisonOperator.EQUAL;
         Checks.checkNotNullParameter(operator, "operator");
         // A null value becomes the text "null" and is not quoted.
@@ -62,7 +62,7 @@ public final class SelectQuery {
         this.inConditions.add(new Pair2(SqlHelper.appendColumnName(helper, new StringBuilder(16), table, column).toString(), closed.toString()));
     }
 
-    public final void whereStringEquals(String table, String column, String value) {
+    public final void whereEqualsValue(String table, String column, String value) {
         Checks.checkNotNullParameter(table, "table");
         Checks.checkNotNullParameter(value, "value");
         ComparisonOperator operator = ComparisonOperator.EQUAL;
@@ -72,6 +72,66 @@ public final class SelectQuery {
 
     public final void whereColumnsEqual(String table, String column, String otherTable, String otherColumn) {
         addCondition(table, column, ComparisonOperator.EQUAL, SqlHelper.appendColumnName(SqlTable.HELPER, new StringBuilder(16), otherTable, otherColumn).toString());
+    }
+
+    public final void whereEqualsColumn(String table, String column, String otherTable, String otherColumn) {
+        whereColumnsEqual(table, column, otherTable, otherColumn);
+    }
+
+    @Override
+    public String getTableName() {
+        return tableToJoin;
+    }
+
+    @Override
+    public String getAlias() {
+        return alias;
+    }
+
+    @Override
+    public String getColumn() {
+        return joinColumn;
+    }
+
+    @Override
+    public String getValue() {
+        return joinSql;
+    }
+
+    @Override
+    public Pair2 getMatch() {
+        return null;
+    }
+
+    /** The conditions of the join are all ANDed; it has no OR, nullable or clause conditions. */
+    @Override
+    public java.util.List getAndConditions() {
+        return conditions;
+    }
+
+    @Override
+    public java.util.List getOrConditions() {
+        return java.util.Collections.emptyList();
+    }
+
+    @Override
+    public java.util.List getNullableConditions() {
+        return java.util.Collections.emptyList();
+    }
+
+    @Override
+    public java.util.List getInConditions() {
+        return inConditions;
+    }
+
+    @Override
+    public java.util.List getClauses() {
+        return java.util.Collections.emptyList();
+    }
+
+    @Override
+    public java.util.List getOtherClauses() {
+        return java.util.Collections.emptyList();
     }
 
     public final void addCondition(String table, String column, ComparisonOperator operator, String value) {

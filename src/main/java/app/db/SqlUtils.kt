@@ -1,6 +1,6 @@
 package app.db
 
-internal object SqlUtils {
+object SqlUtils {
 
     fun StringBuilder.appendValues(c: Iterable<Any?>): StringBuilder {
         joinValues(this, c)
@@ -80,6 +80,16 @@ internal object SqlUtils {
         }
     }
 
+    @JvmName("appendColumnNameTo")
+    fun appendColumnName(sb: StringBuilder, fieldQualifier: String, fieldName: String): StringBuilder =
+        sb.appendColumnName(fieldQualifier, fieldName)
+
+    @JvmName("appendValuesTo")
+    fun appendValues(sb: StringBuilder, values: Iterable<Any?>): StringBuilder = sb.appendValues(values)
+
+    @JvmName("quoteValue")
+    fun quote(value: String?): String? = value.quote()
+
     fun StringBuilder.appendQualifiedName(fieldQualifier: String, fieldName: String) {
         append(fieldQualifier)
         append(".")
@@ -89,7 +99,7 @@ internal object SqlUtils {
 
 
     fun limit(value: Int): QueryBuilder {
-        return QueryBuilder(value, null)
+        return QueryBuilder(value)
     }
 
     /**
