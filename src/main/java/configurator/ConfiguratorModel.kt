@@ -5,7 +5,7 @@ import actions.PartsData
 import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
-import app.Screen
+import analytics.Screen
 import base.Serializer
 import callbacks.TaggedCallback
 import com.badlogic.gdx.files.FileHandle
@@ -39,7 +39,7 @@ import debug.Diagnostics
 import download.DownloadException
 import engine.ModelLoader
 import engine.SceneCommands
-import events.EventDispatcher
+import app.events.EventDispatcher
 import exceptions.AccessoryException
 import exceptions.NoRoomForAccessoryException
 import exceptions.NoRoomForModelException
@@ -74,11 +74,11 @@ import app.diagnostics.ErrorReport
 import app.selection.ConfigurationChangeType
 import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
-import scene.LoadMode
+import app.selection.ConfigurationChangeType as LoadMode
 import scene.PartPhase
 import schedulers.Workers
 import session.ConfiguratorSession
-import storage.StorageErrors
+import app.exception.StorageSpaceChecker as StorageErrors
 import tasks.DownloadTasks
 import tasks.TaskQueue
 import textures.CaptureTexture

@@ -1,9 +1,9 @@
 package feedback;
 
 import app.db2.DataAccess;
-import functions.Function1;
-import lazy.LazyValue;
-import util.Checks;
+import kotlin.jvm.functions.Function1;
+import app.lazy2.LazyValue;
+import checks.Checks;
 
 public final class AnalyticsHelper {
     public static final AnalyticsHelper INSTANCE = new AnalyticsHelper();

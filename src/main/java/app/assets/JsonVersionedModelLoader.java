@@ -8,7 +8,7 @@ import app.inner.InnerModel;
 import json.JsonArray;
 import json.JsonObject;
 import yb.JsonParser;
-import zb.MaterialContext;
+import app.material.MaterialContext;
 
 /**
  * Deserializes versioned models in a json format

@@ -4,11 +4,11 @@ import app.assets.ModelMetadataLoader;
 
 import attachment.Attachment;
 
-import app.params.AssetLoaderParams;
-import app.params.EmbeddedImage;
+import loaders.AssetLoaderParams;
+import app.asset.EmbeddedImage;
 import app.params.TextureParams;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

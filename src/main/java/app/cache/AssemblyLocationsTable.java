@@ -1,11 +1,11 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db2.TableName;
-import app.rx.Flowable;
-import app.rx.flowable.MappedFlowable;
+import io.reactivex.rxjava3.core.Flowable;
+import flowables.MappedFlowable;
 import app.schema.AssemblyLocationIndexes;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.transaction.Database;

@@ -25,7 +25,7 @@ import entries.EntryFilters;
 import app.loader.FurnitureData;
 import furnituredata.RoomFilter;
 import geometry.TransformMatrix;
-import intrinsics.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,11 +36,11 @@ import java.util.Set;
 import maps.MapSizing;
 import materialmatching.MaterialMatching;
 import materials.MaterialEntry;
-import materials.MaterialSlot;
+import material.MaterialSlot;
 import modelmatching.ModelMatching;
 import furniture.model.FurnitureModel;
 import modes.ModeFilters;
-import nodematching.NodeMatcher;
+import matchers.NodeMatcher;
 import app.tree.AccessoryNodeList;
 import app.tree.NodePath;
 
@@ -49,7 +49,7 @@ import okhttp3.EventListener;
 import okhttp3.internal.Util;
 
 import app.visualization.objects.ConfigPoint;
-import predicates.Predicate2;
+import functional.Predicate2;
 import predicates.PredicateHelpers;
 import reactive.EmitterSource;
 import reactiveops.ItemEmitter;

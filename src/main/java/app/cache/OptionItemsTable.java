@@ -10,15 +10,15 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import db.transaction.Database;
 
-import gf.MappedFlowable;
+import flowables.MappedFlowable;
 
 import java.util.List;
 
-import we.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import sql.SqlStatements;
 
-import yf.EmptyLists;
+import collections.EmptyLists;
 
 /**
  * Cache table holding option items fetched from the option_items endpoint.

@@ -1,10 +1,10 @@
 package app.chooser2;
 
-import app.checks.Checks;
-import app.core.ErrorListener;
+import checks.Checks;
+import app.diagnostics.ErrorListener;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorRecordForwarder
 implements Consumer {

@@ -1,14 +1,14 @@
 package app.chooser2;
 
 import app.base.Serializer;
-import app.checks.Checks;
+import checks.Checks;
 import app.command2.MaskCommand;
 import app.configurator.CaptureKind;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.errors.ErrorReporter;
+import errors.ErrorReporter;
 import app.events.ModeEvent;
 import app.events2.AnalyticsEvent;
 import app.messages.MessageException;

@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
-import intrinsics.Checks;
-import functions.Predicate2;
+import checks.Checks;
+import functional.Predicate2;
 
 /**
  * Keeps only the chooser entries whose id matches a section of the shade search output.

@@ -1,10 +1,10 @@
 package app.chooser2;
 
 import app.android.util.Pair2;
-import app.checks.Checks;
+import checks.Checks;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.loader.ShadeData;
 import app.reactive.Streams;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;

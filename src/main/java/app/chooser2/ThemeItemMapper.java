@@ -2,8 +2,8 @@ package app.chooser2;
 
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 import com.talrerel.osmose.core.model.objects.server.Theme;
-import intrinsics.Checks;
-import functions.Function;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each theme in a part chooser item. The class is stateless, so one shared instance serves

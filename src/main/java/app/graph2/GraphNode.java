@@ -7,7 +7,7 @@ import app.configurator.KeyedScope;
 import app.graph.Edge;
 import app.graph.Node;
 import app.helpers.ScopeFactory;
-import app.helpers.ToolRecapItemCompanion;
+import helpers.ToolRecapItemCompanion;
 import app.page.PageLoader;
 import app.scene4.AccessorizedObj;
 import app.util.InnerArray;
@@ -25,6 +25,19 @@ public abstract class GraphNode {
   public Object edges;
 
   public boolean visited;
+
+  /** The presenter that is a graph's root reads its visited flag as "started". */
+  public final boolean getStarted() {
+    return visited;
+  }
+
+  public final boolean getAlreadyVisited() {
+    return visited;
+  }
+
+  public final boolean isAttached() {
+    return visited;
+  }
 
   public GraphNode(final int kind) {
     // Kind 1 leaves both fields unset.

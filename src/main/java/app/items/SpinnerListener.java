@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import jg.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * {@link AdapterView.OnItemSelectedListener} for spinner items: forwards the event to the

@@ -8,8 +8,8 @@ import com.talrerel.osmose.core.model.objects.server.FurnitureVariant;
 
 import java.util.List;
 
-import app.checks.Checks;
-import app.functions.Function0;
+import checks.Checks;
+import kotlin.jvm.functions.Function0;
 
 public final class VariantSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final List variants;

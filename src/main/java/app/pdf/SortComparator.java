@@ -12,8 +12,8 @@ import java.util.Comparator;
 import encoding.CharsetUtils;
 import reflection.NamedObject;
 import members.NamedItem;
-import runtime.Checks;
-import lang.Pair2;
+import checks.Checks;
+import app.android.util.Pair2;
 import nodes.Node2;
 
 /**

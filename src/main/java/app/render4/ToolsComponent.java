@@ -1,6 +1,6 @@
 package app.render4;
 
-import camera.SceneCamera;
+import viewer.SceneCamera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
@@ -10,9 +10,9 @@ import com.talrerel.toolbox.editiontools.component_manager.EditionComponent;
 
 import lifecycle.UpdatePhase;
 
-import models.ModelComponent;
+import component.ModelComponent;
 
-import parts.ComponentFactory2;
+import app.visualization.objects.ComponentFactory2;
 
 import app.scene2.LinkMap;
 import app.scene2.SceneObjects;

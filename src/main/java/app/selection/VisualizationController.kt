@@ -6,7 +6,7 @@ import app.android.util.Pair2
 import app.camera.CameraPose
 import app.category.ShadeCategoryCache
 import app.chooser2.ProjectSaveHandler
-import app.chooser2.ShadeRequest
+import app.chooser2.ConfigurationRequest as ShadeRequest
 import app.chooser2.VisualizationPresenter
 import app.configuration.edit.SceneContent
 import app.configurator4.DisplayState
@@ -19,7 +19,7 @@ import app.db2.DataLayer
 import app.db2.TableName
 import app.diagnostics.DebugLogs
 import app.geometry.PositionRotation
-import app.math.Vector3
+import vector.Vector32 as Vector3
 import app.tracking.DistanceState
 import app.tracking.OrientationState
 import app.tracking.TrackingState2

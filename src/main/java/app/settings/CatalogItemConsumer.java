@@ -3,8 +3,8 @@ package app.settings;
 import android.app.Activity;
 
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
-import ue.Checks;
-import ze.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Receives catalog items on any thread and moves the opening onto the UI thread.

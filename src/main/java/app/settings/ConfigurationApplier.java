@@ -1,9 +1,9 @@
 package app.settings;
 
 import app.listing.CatalogAction;
-import jg.Function1;
-import ue.Checks;
-import ze.Consumer;
+import kotlin.jvm.functions.Function1;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
 /**

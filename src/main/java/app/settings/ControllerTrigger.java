@@ -1,7 +1,7 @@
 package app.settings;
 
-import ue.Checks;
-import ze.Action;
+import checks.Checks;
+import app.callback.Action;
 
 /**
  * Reloads the cart; every variant value leads to the same call.

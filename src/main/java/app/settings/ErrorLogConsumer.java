@@ -2,8 +2,8 @@ package app.settings;
 
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import ue.Checks;
-import ze.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs the error without showing anything, so no activity is needed.

@@ -3,8 +3,8 @@ package app.settings;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import ue.Checks;
-import ze.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Behaves the same as ErrorDisplayer: it shows the displayed error and fails if the presenter has

@@ -23,9 +23,9 @@ import app.presentation.state.ValueReceiver;
 import app.text.Strings2;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
-import ue.Checks;
-import xf.LazyValue;
-import jf.CollectionUtils;
+import checks.Checks;
+import app.lazy2.LazyValue;
+import app.android.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

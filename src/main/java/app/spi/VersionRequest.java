@@ -7,8 +7,8 @@ import com.talrerel.osmose.android.api.ApiService;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import app.prefs.AppPreferences;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Sends a version request with the device id.

@@ -13,10 +13,10 @@ import app.launch.ViewAnimator;
 import app.settings.BundleArguments;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelButton;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import util.Checks;
+import checks.Checks;
 
 import java.io.Serializable;
 import java.util.HashMap;

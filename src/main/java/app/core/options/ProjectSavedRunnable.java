@@ -6,8 +6,8 @@ import app.configurator4.LoadingScreenState;
 import app.core.ServiceLocator;
 import app.core.ToolboxSection;
 
-import functions.Action;
-import runtime.Checks;
+import app.callback.Action;
+import checks.Checks;
 
 /**
  * After a save, always returns to the projects section, then reloads the chooser or flashes the

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
-import ue.Checks;
-import xf.LazyValue;
+import checks.Checks;
+import app.lazy2.LazyValue;
 
 /**
  * Field names do not match the providers behind them; shareButton, for example, holds the

@@ -2,8 +2,8 @@ package app.fragments.bindings;
 
 import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 
-import jg.Function0;
-import ue.Checks;
+import kotlin.jvm.functions.Function0;
+import checks.Checks;
 
 /**
  * A Runnable that runs the given action, with an index that picks a branch of run.

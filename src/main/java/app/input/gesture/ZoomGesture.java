@@ -3,8 +3,8 @@ package app.input.gesture;
 import com.bumptech.glide.c_2;
 
 import app.events.EventDispatcher;
-import math2d.Point2D;
-import touch.TouchEvent;
+import geometry.Point2D;
+import app.editor.layout.TouchEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;

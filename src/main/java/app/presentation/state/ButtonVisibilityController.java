@@ -2,11 +2,11 @@ package app.presentation.state;
 
 import android.view.View;
 
-import intrinsics.Checks;
+import checks.Checks;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;
-import util.Pair;
+import app.android.util.Pair;
 
 import java.util.HashMap;
 import java.util.Iterator;

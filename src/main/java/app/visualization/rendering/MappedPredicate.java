@@ -3,8 +3,8 @@ package app.visualization.rendering;
 import app.util.DataRecord;
 
 import gb.ComponentProvider;
-import gb.Predicate2;
-import gb.Selection;
+import functional.Predicate2;
+import query.Selection;
 
 import mb.Material;
 

@@ -10,8 +10,8 @@ import app.util.InnerArray;
 import collision2.OrientedBox;
 
 import gb.ComponentProvider;
-import gb.ExecutorsProvider;
-import gb.Predicate2;
+import query.ExecutorsProvider;
+import functional.Predicate2;
 
 import app.tool.component.AbstractComponentTool;
 

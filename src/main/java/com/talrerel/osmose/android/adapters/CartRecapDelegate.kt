@@ -13,11 +13,11 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generi
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewType
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import app.db2.DataLayer
-import holders.BaseItemHolder
+import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
 import kotlin.jvm.internal.k_2
 import listadapter.ItemAdapter
-import textutils.StringUtils
+import text.StringUtils
 import app.launch.PhotoStyleUtils
 import app.launch.ViewUtils
 import java.util.Locale

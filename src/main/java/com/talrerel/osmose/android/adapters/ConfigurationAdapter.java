@@ -3,13 +3,13 @@ package com.talrerel.osmose.android.adapters;
 import androidx.fragment.app.Fragment;
 
 import adapteritems.ItemType;
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.CollectionUtils2;
 import configurations.ConfigurationHolder;
 import configurations.ConfigurationItem;
 import configurations.ConfigurationKind;
 import imageoptions.GlideRequestOptionsBase;
-import maps.MapUtils;
+import collections.MapUtils;
 import app.android.util.PhotoStyle;
 import app.recycler.SelectableAdapter;
 import app.launch.PhotoStyleUtils;

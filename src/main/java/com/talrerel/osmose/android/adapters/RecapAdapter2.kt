@@ -20,13 +20,13 @@ import app.launch.PhotoStyleUtils
 import app.launch.ViewUtils
 import app.mail.template.formatSurface
 import app.settings.ProjectRecapPresenter
-import itemadapter.ItemAdapter
-import itemholder.BaseItemHolder
+import listadapter.ItemAdapter
+import app.ui.holder.BaseItemHolder
 import recapitems.RecapItem
 import recapitems.RecapItemType
 import surface.SurfaceCalculatorProvider
 import kotlin.jvm.internal.k_2
-import textutils.StringUtils
+import text.StringUtils
 
 internal class RecapAdapter2(
     val host: RecapAdapter3,

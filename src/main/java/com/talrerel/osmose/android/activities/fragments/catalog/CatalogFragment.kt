@@ -21,11 +21,12 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import controllers.CatalogController
+import app.settings.CatalogController
 import controllers.CatalogPage
+import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.presentation.state.ItemPresenter
@@ -34,7 +35,7 @@ import app.android.base.ConfiguratorScreen
 import app.android.base.ShowcaseProvider
 import app.ui2.NavigationSource
 import views.AdapterState
-import views.ViewUtils
+import app.launch.ViewUtils
 
 class CatalogFragment :
     BaseFragment<CatalogHolder>(),

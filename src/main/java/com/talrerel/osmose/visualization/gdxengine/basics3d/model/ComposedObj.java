@@ -16,19 +16,19 @@ import collision2.BoxGroup;
 import collision2.OrientedBox;
 import collision2.WorldHull;
 
-import gb.BodyPredicate;
+import query.BodyPredicate;
 import gb.Callback2;
 import gb.ComponentProvider;
-import gb.FilterIterable;
-import gb.FurnitureQuery;
-import gb.Predicate2;
-import gb.Selection;
-import gb.Folds;
-import gb.ExecutorsProvider;
+import query.FilterIterable;
+import query.FurnitureQuery;
+import functional.Predicate2;
+import query.Selection;
+import query.Folds;
+import query.ExecutorsProvider;
 import gb.ExistsCheck;
 import gb.IntFold;
 
-import ha.Ray3;
+import raycast.Ray3;
 
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
@@ -41,15 +41,15 @@ import app.editor.components.HitResult2;
 
 import app.visualization.objects.AbstractPartObj;
 
-import nc.Point2D;
+import geometry.Point2D;
 
-import oc.Vector32;
+import vector.Vector32;
 
-import sc.Renderable2;
+import cameras.Renderable2;
 
 import app.selection.render.SelectionGroup;
 
-import y9.PhysicMode;
+import physics.PhysicMode;
 
 import java.util.Comparator;
 import java.util.Iterator;
