@@ -318,5 +318,15 @@ public class QueryBuilder(capacity : Int) {
   companion object {
     // Shared by every instance; all column names and quoting go through it.
     val h = SqlUtils
+
+    @JvmStatic
+    fun create(capacity: Int): QueryBuilder = QueryBuilder(capacity)
+
+    @JvmStatic
+    fun withCapacity(capacity: Int): QueryBuilder = QueryBuilder(capacity)
+
+    @JvmStatic
+    fun equalsLongClause(value: Long?, table: String, column: String): String =
+      with(SqlUtils) { value.equalsLongClause(table, column) }
   }
 }

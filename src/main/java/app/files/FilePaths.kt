@@ -2,7 +2,7 @@ package app.files
 
 import android.content.Context
 import java.io.File
-import kotlin.jvm.internal.f_2
+import kotlin.jvm.internal.DefaultConstructorMarker as f_2
 
 /**
  * The marker argument is ignored; the class is only a holder for the static accessor.

@@ -1,10 +1,10 @@
 package app.ui.context;
 
-import app.callback.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Receives a single action event.
  */
 public interface ItemListener {
-    void onEvent(Action event);
+    void onEvent(Function0 event);
 }
