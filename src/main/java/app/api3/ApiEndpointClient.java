@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Flowable;
-import reactive.Task;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * A dedicated API Endpoint client to perform both API Calls & parsing on its distant resource.
@@ -21,11 +21,11 @@ public interface ApiEndpointClient {
   /**
    * cleanDatabase selects whether stored data is cleared as part of this fetch.
    */
-  public abstract Task fetch(ApiMode mode, boolean cleanDatabase, LinkedHashMap wsParams);
+  public abstract Completable fetch(ApiMode mode, boolean cleanDatabase, LinkedHashMap wsParams);
 
   public abstract List getItems();
 
-  public Task fetchAll(ApiMode mode, LinkedHashMap wsParams);
+  public Completable fetchAll(ApiMode mode, LinkedHashMap wsParams);
 
   public abstract String getEndpointPath();
 

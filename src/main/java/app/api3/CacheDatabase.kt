@@ -93,7 +93,7 @@ class CacheDatabase : TransactionScope() {
         }).toString().let {
             (database as DatabaseHelper).query(
                 it,
-                cellTypes = arrayOf(ColumnType.LONG)
+                *arrayOf(ColumnType.LONG)
             )
         }.use { dbReq ->
             while (dbReq.moveToNext()) {
@@ -114,7 +114,7 @@ class CacheDatabase : TransactionScope() {
             whereEqualEscaped("refresh_dates", "table_name", it)
         }
         orderBy("refresh_dates", "timestamp", SortOrder.DESC)
-        (database as DatabaseHelper).query(toString(), cellTypes = arrayOf(ColumnType.LONG))
+        (database as DatabaseHelper).query(toString(), *arrayOf(ColumnType.LONG))
     }.use { if (it.moveToNext()) it.getLong(0) else 0L }
 
     fun createTables(fromVersion: Int, force: Boolean) {
@@ -169,7 +169,7 @@ class CacheDatabase : TransactionScope() {
             }.toString().let {
                 (db as DatabaseHelper).query(
                     it,
-                    cellTypes = arrayOf<ColumnType?>(
+                    *arrayOf<ColumnType?>(
                         ColumnType.BOOLEAN,
                         ColumnType.BOOLEAN,
                         ColumnType.LONG,

@@ -8,7 +8,7 @@ import collections.EmptyLists;
 import com.talrerel.osmose.core.model.enums.api.ApiMode;
 import completables.EmptyCompletable;
 import db.transaction.Database;
-import reactive.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import checks.Checks;
 
 import java.util.LinkedHashMap;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Base for cache tables backed by the cache database; the fetch and parse hooks are no-ops here.
  */
-public abstract class CacheTable implements ApiEndpointClient {
+public abstract class CacheTable<T> implements ApiEndpointClient {
     public static final AccentFolding Companion = new AccentFolding(null);
     public final CacheDatabase cacheDatabase;
     public final TableName tableName;

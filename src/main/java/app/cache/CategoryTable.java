@@ -17,7 +17,7 @@ import db.transaction.Database;
 import flowops.MappedFlow;
 import collections.EmptyLists;
 import reactive.DataFlow;
-import reactive.Task;
+import io.reactivex.rxjava3.core.Completable;
 import schema.CategorySchema;
 import taskops.DeferredTask;
 
@@ -107,7 +107,7 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
      * Ignores every argument and always returns a deferred task built from this table.
      */
     @Override
-    public final Task fetch(ApiMode apiMode, boolean z, LinkedHashMap map) {
+    public final Completable fetch(ApiMode apiMode, boolean z, LinkedHashMap map) {
         return new DeferredTask(new androidx.constraintlayout.helper.widget.a_2(this, 17), 1);
     }
 
