@@ -21,7 +21,7 @@ import db.transaction.TransactionScope
  * Holds one repository per TableKind and implements the screen context accessors by casting the
  * matching repository to the type each caller expects.
  */
-class OsmoseDatabase : TransactionScope(), ScreenContext {
+class OsmoseDatabase : StorageManager(), ScreenContext {
     /**
      * Cache filled lazily by getStorage, with one entry per TableKind.
      */

@@ -11,6 +11,6 @@ class FilePaths(@Suppress("UNUSED_PARAMETER") marker: f_2?) {
 
     companion object {
         @JvmStatic
-        fun filesDirectory(context: Context): File = context.filesDir
+        fun getFilesDirectory(context: Context): File = context.filesDir
     }
 }

@@ -249,6 +249,17 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
     /**
      * Returns null when no catalog is linked to the category; only the first matching row is used.
      */
+    fun findById(id: Long): Catalog? = getCatalog(id)
+
+    fun findByCategory(categoryId: Long): Catalog? = findCatalogByCategoryId(categoryId)
+
+    /** The only catalog (fetchFirst) or the first one, as getCachedFirstCatalog finds it. */
+    fun getCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
+    fun getCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
+    fun getItems(onlySearchEnabled: Boolean): ArrayList<Catalog?> = listCatalogs(onlySearchEnabled)
+
     fun findCatalogByCategoryId(categoryId: Long): Catalog? {
         // Look up the catalog linked to the given category.
         val catalog = catalogCache

@@ -21,7 +21,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import java.util.concurrent.ExecutionException
 
-internal class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
+class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
 
     /**
      * Remembers per category id whether it has child items, so repeated emptiness checks skip the

@@ -44,7 +44,8 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
      * structure is a room, then the id of the category it was found in (looked up in categories).
      * The temp data is reused across rows, so every field is assigned here.
      */
-    fun createFurniture(tmp: Furniture.FurnitureTempData, cursor: RowCursor, categories: Map<*, Category>): Furniture {
+    fun createFurniture(data: Furniture.FurnitureTempData?, cursor: RowCursor, categories: Map<*, *>): Furniture {
+        val tmp = data ?: Furniture.FurnitureTempData()
         tmp.id = cursor.getLong(0)
         tmp.reference = cursor.getStringOrEmpty(1)
         tmp.internalReference = cursor.getStringOrEmpty(2)
@@ -138,14 +139,14 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
         tmp.externalName = cursor.getStringOrNull(83)
         tmp.typeId = cursor.getLongOrNull(84)
         tmp.isRoom = cursor.getBoolean(85)
-        tmp.parent = categories[cursor.getLongOrNull(86)]
+        tmp.parent = categories[cursor.getLongOrNull(86)] as Category?
         // A furniture shows its price when it has one, and is listed unless it is a room.
         tmp.displayPrice = tmp.price != null
         tmp.isDisplayable = !tmp.isRoom
         return Furniture(tmp)
     }
 
-    fun readFurniture(tmp: Furniture.FurnitureTempData, cursor: RowCursor, categories: Map<*, Category>): Furniture =
+    fun readFurniture(tmp: Furniture.FurnitureTempData?, cursor: RowCursor, categories: Map<*, *>): Furniture =
         createFurniture(tmp, cursor, categories)
 
     /** Attaches the documents and the collections of the furnitures. */

@@ -36,7 +36,7 @@ open class BookmarkStore(
 
     fun toTracker(): OsmoseDatabase = localStore
 
-    fun getCache(type: ApiEndpointType): CacheTable = cacheStore.getCache(type)
+    fun getCache(type: ApiEndpointType): CacheTable<*> = cacheStore.getCache(type)
 
     /** Whether the content is downloaded, outdated or missing for the given requirement. */
     fun getStatus(mode: RequirementLevel, checkJson: Boolean): CacheStatus = cacheStore.getDownloadStatus(mode, checkJson)
