@@ -139,7 +139,8 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
         tmp.externalName = cursor.getStringOrNull(83)
         tmp.typeId = cursor.getLongOrNull(84)
         tmp.isRoom = cursor.getBoolean(85)
-        tmp.parent = categories[cursor.getLongOrNull(86)] as Category?
+        @Suppress("UNCHECKED_CAST")
+        tmp.parent = (categories as Map<Any?, Any?>)[cursor.getLongOrNull(86)] as Category?
         // A furniture shows its price when it has one, and is listed unless it is a room.
         tmp.displayPrice = tmp.price != null
         tmp.isDisplayable = !tmp.isRoom
