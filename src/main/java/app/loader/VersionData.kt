@@ -35,7 +35,7 @@ class VersionData
 
     // Main categories also need a cached first catalog; the version flag alone is not enough.
     val isMainCategoriesDisplayed: Boolean
-        get() = getVersion().displayMainCategories && (instance.catalogData.getCachedFirstCatalog(true) != null)
+        get() = getVersion().displayMainCategories && (instance.getCatalogData().getCachedFirstCatalog(true) != null)
 
     // The screenshot generator always shows projects, whatever the version flags say.
     val areProjectsDisplayed: Boolean
@@ -44,6 +44,19 @@ class VersionData
 
     val isMultimeubleEnabled: Boolean
         get() = getVersion().enableMultimeuble
+
+    fun isCartEnabled(): Boolean = isCartDisplayed
+
+    fun isProjectsEnabled(): Boolean = areProjectsDisplayed
+
+    fun hasMainCategories(): Boolean = isMainCategoriesDisplayed
+
+    /** The options of the downloaded version. */
+    fun getConfiguration(): Version = getVersion()
+
+    fun getConfig(): Version = getVersion()
+
+    fun settings(): Version = getVersion()
 
     /**
      * Get the current version.
