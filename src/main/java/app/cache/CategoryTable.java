@@ -16,7 +16,7 @@ import db.queries.CategoryQueries;
 import db.transaction.Database;
 import flowops.MappedFlow;
 import collections.EmptyLists;
-import reactive.DataFlow;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Completable;
 import schema.CategorySchema;
 import taskops.DeferredTask;
@@ -63,7 +63,7 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
      * becomes -1, which throws like any other unsupported type.
      */
     @Override
-    public final DataFlow execute(ApiCall apiCall, DataFlow content) {
+    public final Flowable execute(ApiCall apiCall, Flowable content) {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
         ApiType type = apiCall.type;
@@ -79,7 +79,7 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
                     throw new IllegalArgumentException("Unsupported api type : " + apiCall.type);
                 }
                 CategorySearchQueries searchQueries = CategorySearchQueries.INSTANCE;
-                int bufferSize = DataFlow.BUFFER_SIZE;
+                int bufferSize = Flowable.BUFFER_SIZE;
                 return content.flatMap(new CategoryTranslationFunction(getDatabase()), bufferSize, bufferSize);
             }
             // Resets the shared sequence under its lock before temp data is mapped, so each case-2

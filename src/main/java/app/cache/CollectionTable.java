@@ -8,7 +8,7 @@ import checks.Checks;
 import db.transaction.Database;
 import flowops.MappedFlow;
 import collections.EmptyLists;
-import reactive.DataFlow;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class CollectionTable extends TableCache {
     }
 
     @Override
-    public final DataFlow execute(ApiCall apiCall, DataFlow content) {
+    public final Flowable execute(ApiCall apiCall, Flowable content) {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
         return new MappedFlow(content, CollectionMapper.INSTANCE, 0);

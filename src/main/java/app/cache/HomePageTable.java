@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.server.HomePage;
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut;
 import db.transaction.Database;
-import reactive.DataFlow;
+import io.reactivex.rxjava3.core.Flowable;
 import text.StringUtils;
 import text.Strings;
 
@@ -45,10 +45,10 @@ public final class HomePageTable extends TableCache {
     }
 
     @Override
-    public final DataFlow execute(ApiCall apiCall, DataFlow content) {
+    public final Flowable execute(ApiCall apiCall, Flowable content) {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
-        int bufferSize = DataFlow.BUFFER_SIZE;
+        int bufferSize = Flowable.BUFFER_SIZE;
         return content.flatMap(HomepageMapper.INSTANCE, bufferSize, bufferSize);
     }
 

@@ -13,7 +13,7 @@ import db.queries.LangQueries;
 import db.transaction.Database;
 import flowops.MappedFlow;
 import collections.EmptyLists;
-import reactive.DataFlow;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 import java.util.Set;
@@ -29,7 +29,7 @@ public final class LangTable extends TableCache implements LangQueries {
     }
 
     @Override
-    public final DataFlow execute(ApiCall apiCall, DataFlow content) {
+    public final Flowable execute(ApiCall apiCall, Flowable content) {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
         return new MappedFlow(content, LangMapper.INSTANCE, 0);

@@ -16,7 +16,7 @@ import db.queries.TagQueries;
 import db.transaction.Database;
 import flowops.MappedFlow;
 import collections.EmptyLists;
-import reactive.DataFlow;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 import java.util.Set;
@@ -32,7 +32,7 @@ public final class TagTable extends TableCache implements TagQueries {
     }
 
     @Override
-    public final DataFlow execute(ApiCall apiCall, DataFlow content) {
+    public final Flowable execute(ApiCall apiCall, Flowable content) {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
         return new MappedFlow(content, TagMapper.INSTANCE, 0);

@@ -6,7 +6,7 @@ import checks.Checks;
 
 import collections.ArrayUtils2;
 
-import mappers.Mapper;
+import functions.Mapper;
 
 /**
  * Turns a refresh date into one insert for the refresh_dates table naming the source table.
