@@ -12,7 +12,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 import io.reactivex.rxjava3.core.Flowable
-import reactive.PreparedData
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Endpoints take a full URL per call, so one service instance can reach several hosts; responses
@@ -64,5 +64,5 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    fun downloadCompleteEvent(@Url url: String, @Field("application") application: String): PreparedData<Response<Void?>>
+    fun downloadCompleteEvent(@Url url: String, @Field("application") application: String): Observable<Response<Void?>>
 }
