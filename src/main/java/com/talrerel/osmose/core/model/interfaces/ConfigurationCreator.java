@@ -2,6 +2,7 @@ package com.talrerel.osmose.core.model.interfaces;
 
 import com.talrerel.osmose.core.model.enums.FillMode;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
+import com.talrerel.osmose.core.model.interfaces.parts.PartsCreator;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.PartToDisplay;
 import com.talrerel.osmose.core.model.objects.server.BasePart;
@@ -16,7 +17,7 @@ import plans.Function;
 /**
  * Builds configurations and their parts from the catalog data, for the model's converters.
  */
-public interface ConfigurationCreator {
+public interface ConfigurationCreator extends PartsCreator {
     void clearRegisteredParts();
 
     Configuration createConfiguration(Long catalogId, String productReference, List<Function> roomPlans, boolean emptyOnly);
