@@ -7,6 +7,7 @@ import app.bootstrap.ActivityTracker
 import app.cache.service.AppBootstrap
 import app.core.ServiceLocator
 import app.prefs.AppPreferences
+import db.transaction.BookmarkRepository
 import java.util.UUID
 
 /**
@@ -49,6 +50,7 @@ class TalrerelApplication : Application() {
             if (!initialized) {
                 val app = requireInstance()
                 AppPreferences.init(app)
+                BookmarkRepository.open(app)
                 ServiceLocator.init(app, ActivityTracker().getInstance(app))
                 initialized = true
             }
