@@ -2,6 +2,7 @@ package app.database2
 
 import app.db.TableRequest
 import app.db.ValueCollector
+import db.transaction.BookmarkStore
 
 internal class AddBookmarksTask(
     private val database: BookmarksTable,
@@ -21,5 +22,6 @@ internal class AddBookmarksTask(
         database.database().insertAll(toInsert).forEach { id ->
             if (id < 0) throw RuntimeException("Cannot add to bookmarks : $furnitureIds")
         }
+        BookmarkStore.current?.notifyChanged()
     }
 }

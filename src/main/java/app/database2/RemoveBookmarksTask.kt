@@ -1,6 +1,7 @@
 package app.database2
 
 import app.db.SqlUtils
+import db.transaction.BookmarkStore
 
 class RemoveBookmarksTask(
     private val database: BookmarksTable,
@@ -20,5 +21,6 @@ class RemoveBookmarksTask(
                 ) < 0
             ) throw RuntimeException("Cannot remove from bookmarks : $furnitureIds")
         }
+        BookmarkStore.current?.notifyChanged()
     }
 }

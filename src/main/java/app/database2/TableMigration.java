@@ -2,6 +2,7 @@ package app.database2;
 
 import checks.Checks;
 
+import app.database3.DatabaseHelper;
 import db.transaction.Database;
 
 import kotlin.jvm.functions.Function0;
@@ -16,6 +17,10 @@ public abstract class TableMigration {
     public TableMigration(StorageManager storageManager) {
         Checks.checkNotNullParameter(storageManager, "storageManager");
         this.storageManager = storageManager;
+    }
+
+    public final DatabaseHelper database() {
+        return (DatabaseHelper) getDatabase();
     }
 
     public final Database getDatabase() {

@@ -81,6 +81,10 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
         return current == null ? this.writableDatabase : current;
     }
 
+    public final SQLiteDatabase writableDatabase() {
+        return getDatabase();
+    }
+
     public final int delete2(String tableName, String whereClause) {
         return getDatabase().delete(tableName, whereClause, null);
     }

@@ -155,6 +155,10 @@ object SqlUtils {
 
 
 
+    @JvmName("equalsLongClauseOf")
+    fun equalsLongClause(value: Long?, fieldQualifier: String, fieldName: String): String =
+        value.equalsLongClause(fieldQualifier, fieldName)
+
     fun equalsStringClause(fieldQualifier: String, fieldName: String, value: String?): String {
         val builder = StringBuilder(20)
 
