@@ -104,9 +104,9 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
      * Inserts every row of every request in order and returns the new row ids in that order; the
      * first failure throws and stops the loop.
      */
-    public final ArrayList insertAll(ArrayList requests) {
-        ArrayList ids = new ArrayList(2);
-        for (TableRequest request : (ArrayList<TableRequest>) requests) {
+    public final ArrayList<Long> insertAll(List<TableRequest> requests) {
+        ArrayList<Long> ids = new ArrayList<>(2);
+        for (TableRequest request : requests) {
             for (ValueCollector values : (List<ValueCollector>) request.values) {
                 ContentValues contentValues = new ContentValues();
                 putValues(values, contentValues);
