@@ -63,7 +63,7 @@ import scene.selection.SelectionController;
 import app.db.ColumnType;
 import sqldata.DataCursor;
 import app.db.QueryBuilder;
-import sqldata.QueryBuilderHelper;
+import app.db.QueryBuilderHelper;
 import app.anchor.TransformComponent;
 import transform.TransformableComponent;
 import app.database2.BookmarksTable;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import sqldata.QueryBuilderHelper;
+import app.db.QueryBuilderHelper;
 import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
