@@ -4,7 +4,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.functions.Function;
 import app.cache.CacheTable;
-import tasks.DeferredTask;
+import taskops.DeferredTask;
 
 public final class HolderListTransformer implements Function<List, DeferredTask> {
 
