@@ -3,7 +3,7 @@ package app.structure;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
 
 import app.capture.GuideType;
-import app.db2.HomeSlideGridView;
+import app.db2.RowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,15 @@ public interface CaptureRepository {
 
     List filterCaptures(List captures);
 
-    HomeSlideGridView findBase(long id);
+    RowCursor findBase(long id);
 
-    HomeSlideGridView findCaptureByType(BaseCapture.CaptureType captureType, long id);
+    RowCursor findCaptureByType(BaseCapture.CaptureType captureType, long id);
 
-    HomeSlideGridView findOrCreate(BaseCapture.CaptureType captureType, long id);
+    RowCursor findOrCreate(BaseCapture.CaptureType captureType, long id);
 
-    HomeSlideGridView findTemplate(long id);
+    RowCursor findTemplate(long id);
 
-    HomeSlideGridView getCapture(BaseCapture.CaptureType captureType, long id);
+    RowCursor getCapture(BaseCapture.CaptureType captureType, long id);
 
     List listByTypes(BaseCapture.CaptureType captureType, Set set);
 
@@ -39,7 +39,7 @@ public interface CaptureRepository {
     /**
      * Takes a concrete ArrayList rather than any List.
      */
-    HomeSlideGridView loadCaptures(BaseCapture.CaptureType captureType, ArrayList captures);
+    RowCursor loadCaptures(BaseCapture.CaptureType captureType, ArrayList captures);
 
     void removeCapture(BaseCapture.CaptureType captureType, long id);
 

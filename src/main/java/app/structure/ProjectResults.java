@@ -3,7 +3,7 @@ package app.structure;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch;
 
-import app.db2.HomeSlideGridView;
+import app.db2.RowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ public interface ProjectResults {
 
     long countResults(Project project, boolean flag, boolean secondFlag);
 
-    HomeSlideGridView findByTags(Set tags);
+    RowCursor findByTags(Set tags);
 
-    HomeSlideGridView findResult(long id);
+    RowCursor findResult(long id);
 
-    HomeSlideGridView getAllResults();
+    RowCursor getAllResults();
 
-    HomeSlideGridView getResultsOnly(boolean flag);
+    RowCursor getResultsOnly(boolean flag);
 
     boolean isLoaded();
 
@@ -33,7 +33,7 @@ public interface ProjectResults {
     /**
      * Reached through SearchDefaults.resultsFor when secondFlag is defaulted.
      */
-    HomeSlideGridView searchResults(boolean flag, boolean secondFlag, Long id, ProjectSearch projectSearch);
+    RowCursor searchResults(boolean flag, boolean secondFlag, Long id, ProjectSearch projectSearch);
 
     void setItems(long id, List items);
 

@@ -2,11 +2,11 @@ package app.structure;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch;
 
-import app.db2.HomeSlideGridView;
+import app.db2.RowCursor;
 
 public abstract class SearchDefaults {
     // Bit 2 of the mask means the second flag was omitted and takes its default value.
-    public static HomeSlideGridView resultsFor(ProjectResults projectResults, boolean flag, boolean secondFlag, Long id, ProjectSearch projectSearch, int defaultsMask, Object superMarker) {
+    public static RowCursor resultsFor(ProjectResults projectResults, boolean flag, boolean secondFlag, Long id, ProjectSearch projectSearch, int defaultsMask, Object superMarker) {
         // Any non-null superMarker is rejected before the mask is looked at.
         if (superMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: resultsFor");

@@ -2,18 +2,18 @@ package app.structure;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
-import app.db2.HomeSlideGridView;
+import app.db2.RowCursor;
 
 /**
  * Lookups of models, parts and structures by id, plus applying and counting against a runtime
  * Configuration.
  */
 public interface StructureRepository {
-    HomeSlideGridView findModel(long id);
+    RowCursor findModel(long id);
 
-    HomeSlideGridView findPart(long id);
+    RowCursor findPart(long id);
 
-    HomeSlideGridView findStructure(long id);
+    RowCursor findStructure(long id);
 
     boolean isEnabled(long id);
 
