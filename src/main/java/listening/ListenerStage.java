@@ -21,7 +21,7 @@ import signals.ListenerSet;
 import signals.Signal;
 import signals.SignalBase;
 
-import stages.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * A stage that collects listeners and dispatches one pending update on demand.

@@ -1,6 +1,6 @@
 package timing;
 
-import stages.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * A Stage built with argument 3; INSTANCE is the shared instance.

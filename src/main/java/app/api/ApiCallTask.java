@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import checks.Checks;
 
-import functions.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Runs after one endpoint call and adds its steps to the shared download progress, then reports

@@ -8,7 +8,7 @@ import app.api.ApiRegistry;
 import com.talrerel.osmose.android.services.CacheService;
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
 import flowables.BufferedFlowable;
-import functions.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
 import checks.Checks;
 import io.reactivex.rxjava3.core.Flowable;
 
