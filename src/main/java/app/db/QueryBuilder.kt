@@ -319,8 +319,22 @@ public class QueryBuilder(capacity : Int) {
     // Shared by every instance; all column names and quoting go through it.
     val h = SqlUtils
 
+    /** The SQL text helpers, for the Java tables. */
+    @JvmField
+    val helper: SqlUtils = SqlUtils
+
     @JvmStatic
     fun create(capacity: Int): QueryBuilder = QueryBuilder(capacity)
+
+    @JvmStatic
+    fun limit(capacity: Int): QueryBuilder = QueryBuilder(capacity)
+
+    @JvmStatic
+    fun quote(value: String?): String? = SqlUtils.quote(value)
+
+    @JvmStatic
+    fun appendColumnName(sb: StringBuilder, table: String, column: String): StringBuilder =
+      SqlUtils.appendColumnName(sb, table, column)
 
     @JvmStatic
     fun withCapacity(capacity: Int): QueryBuilder = QueryBuilder(capacity)
