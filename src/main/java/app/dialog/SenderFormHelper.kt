@@ -77,7 +77,7 @@ object SenderFormHelper {
      *
      * @return the key, or null when the field has none.
      */
-    private fun lastValueKey(field: SenderFormField): String? = when (field) {
+    internal fun lastValueKey(field: SenderFormField): String? = when (field) {
         SenderFormField.FIRST_NAME -> "LAST_FIRST_NAME"
         SenderFormField.LAST_NAME -> "LAST_LAST_NAME"
         SenderFormField.EMAIL -> "LAST_EMAIL"

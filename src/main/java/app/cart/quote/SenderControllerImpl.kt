@@ -34,7 +34,7 @@ import app.dialog.InputTextDialog
 import app.dialog.MessageDialog
 import app.dialog.OsmoseDialogFragment
 import app.dialog.PdfViewerDialog
-import dialog.PhoneAndStoreDialog
+import app.dialog.KeyedDialog as PhoneAndStoreDialog
 import app.dialog.ProcessingDialog
 import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils

@@ -22,7 +22,7 @@ import app.presentation.state.SenderFormListener
 import app.presentation.state.ViewCallbacks
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import dialog.SenderFormDialog
+import app.dialog.KeyedDialog as SenderFormDialog
 import kotlin.jvm.internal.k_2
 import app.fragments.bindings.NavigationMode
 import app.settings.ProjectRecapPresenter
