@@ -9,8 +9,8 @@ import java.nio.ByteOrder
 import java.util.HashMap
 import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import math.Matrix42
-import oc.Vector32
-import pc.Quaternion2
+import vector.Vector32
+import quaternion.Quaternion2
 import app.inner.Attribute
 import app.inner.InnerMesh
 import app.inner.InnerModel
@@ -22,9 +22,9 @@ import app.material.BooleanValue
 import app.material.Component
 import app.material.Material2
 import app.material.MaterialAttributes
-import xb.Attachment
-import yb.JsonArray
-import yb.JsonObject
+import attachment.Attachment
+import json.JsonArray
+import json.JsonObject
 import zb.BinaryLoaderParams
 
 abstract class AbstractModelLoader : AbstractLoader

@@ -23,13 +23,13 @@ import app.material.MaterialType;
 import app.material.TupleValue;
 import app.text.Strings2;
 import app.util.InnerArray;
-import assets.AssetLoaderParams;
-import assets.MaterialContext;
+import loaders.AssetLoaderParams;
+import app.material.MaterialContext;
 import assets.MaterialSource;
-import common.CollectionUtils;
+import app.android.util.CollectionUtils;
 import cupboard.CupboardException;
-import geom.Point2D;
-import graphics.Color4;
+import geometry.Point2D;
+import colors.Color4;
 import ids.IdAlphabet;
 
 public final class ObjLoader extends AbstractLoader {

@@ -16,8 +16,8 @@ import collections.EmptyLists;
 
 import emitters.SwitchedEmitter;
 
-import reactive.BackpressureStrategy;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds a flow that deletes the listed removable ids from the cache tables and their files and

@@ -9,10 +9,10 @@ import gltf.ModelNodeLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
 import app.inner.InnerModel;
-import yb.JsonObject;
+import json.JsonObject;
 import yb.JsonParser;
-import zb.AssetLoaderParams;
-import zb.ModelParams;
+import loaders.AssetLoaderParams;
+import app.params.ModelParams;
 
 public final class JsonMultiVersionLoader extends Serializer {
   public JsonMultiVersionLoader (ModelConverter modelConverter) {

@@ -4,14 +4,14 @@ import app.assets5.PayloadTask;
 
 import app.assets.ResourceFactory;
 
-import app.loading.LoadedAsset;
+import resource.LoadedAsset;
 
-import app.params.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import app.params.TextureParams;
 
 import app.processing.Serializer;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.assets.AssetDescriptor;

@@ -1,14 +1,14 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db.ValueMap;
 import app.db2.TableName;
-import app.functions.Function1;
-import app.rx.Flowable;
-import app.rx.flowable.MappedFlowable;
-import app.util.Checks;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.core.Flowable;
+import flowables.MappedFlowable;
+import checks.Checks;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.server.Version;
 import db.transaction.Database;

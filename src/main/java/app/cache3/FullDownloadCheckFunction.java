@@ -7,9 +7,9 @@ import com.talrerel.osmose.android.services.CacheService;
 import chains.ObservableChain;
 import chains.ObservableJust;
 
-import data.PreparedData;
+import reactive.PreparedData;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class FullDownloadCheckFunction implements Function {
     public final CacheService service;

@@ -1,8 +1,8 @@
 package app.chooser2;
 
-import collections.CollectionUtils;
-import functions.Function1;
-import rxfunctions.Function;
+import app.android.util.CollectionUtils;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;

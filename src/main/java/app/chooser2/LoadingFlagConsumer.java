@@ -1,16 +1,16 @@
 package app.chooser2;
 
 import app.configurator5.ToolboxController;
-import functions.Consumer;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
+import checks.Checks;
 
 /**
  * Opens or closes the toolbox according to each emitted loading flag.
  */
 public final class LoadingFlagConsumer implements Consumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public LoadingFlagConsumer(ChooserPresenter presenter) {
+    public LoadingFlagConsumer(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import configurator.ConfigurationController;
-import intrinsics.Checks;
-import rxfunctions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ShortConsumer implements Consumer<Short> {
     public final VisualizationPresenter owner;

@@ -68,7 +68,7 @@ import editor.MaskLoadCommand
 import engine.CommandCallback
 import app.command.ModelCommands
 import app.diagnostics.ErrorReport2
-import geometry.Vec3
+import vector.Vector32 as Vec3
 import helpers.ResourceValues
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -78,7 +78,7 @@ import lighting.LightDirection
 import app.events2.AccessoryListener
 import app.events2.AnalyticsEvent
 import listeners.CameraResetListener
-import listeners.ConfigurationListener
+import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
 import listeners.ModeListener
@@ -93,7 +93,7 @@ import counters.CounterKey
 import ops.OperationQueue
 import platform.AndroidAppController
 import poi.PoiGroup
-import preferences.Preferences
+import app.prefs.AppPreferences as Preferences
 import app.graph2.GraphNode
 import projects.ProjectEvent
 import projects.ProjectsPresenter
@@ -115,14 +115,14 @@ import app.core.NumericParameter
 import app.core.PoiType
 import session.UserSession
 import app.selection.ConfigurationSelection
-import state.LoadType
+import app.selection.ConfigurationChangeType as LoadType
 import app.selection.VisualizationController
 import subscriptions.FlowSubscriptions
 import subscriptions.NextConfigurationObserver
 import subscriptions.PreviousConfigurationObserver
 import subscriptions.ScreenshotKind
 import subscriptions.SubscriptionKey
-import subscriptions.Subscriptions
+import tracking.Subscriptions
 import toolbox.CollapseToolbox
 import toolbox.EmptyClick
 import toolbox.ExpandToolbox

@@ -2,9 +2,9 @@ package app.chooser6;
 
 import android.view.View;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
-import lazyinit.LazyValue;
+import app.lazy2.LazyValue;
 
 import checks.Checks;
 

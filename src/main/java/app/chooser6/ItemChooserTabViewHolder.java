@@ -8,10 +8,10 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
-import adapters.ItemAdapter;
+import listadapter.ItemAdapter;
 
-import static intrinsics.Checks.checkNotNull;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNull;
+import static checks.Checks.checkNotNullParameter;
 
 public final class ItemChooserTabViewHolder extends ChooserMetaHolder {
 

@@ -22,7 +22,7 @@ import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
-import components.DimensionComponent
+import app.scene7.DimensionComponent
 import dimensions.DimensionsInfo
 import app.cache2.DocumentCache
 import app.cache2.DownloadedDocument
@@ -31,12 +31,12 @@ import geometry.SupportType
 import app.geometry.Vec3
 import layout.Checks
 import mapping.MappedArray
-import math.Vector32
+import vector.Vector32
 import furniture.model.FurnitureModel
 import models.ModelTarget
 import furniture.model.Placement
 import furniture.model.SizedModel
-import parametric.DoorBuilderParams
+import doors.DoorBuilderParams
 import physics.PhysicMode
 import app.configuration.edit.ModelBundle
 import app.configuration.edit.SceneContent

@@ -11,8 +11,8 @@ import com.talrerel.osmose.core.model.objects.server.BasePart;
 import java.io.Serializable;
 import java.util.List;
 
-import ue.Checks;
-import yf.ArrayUtils2;
+import checks.Checks;
+import collections.ArrayUtils2;
 
 /**
  * Error callback whose two stored values change meaning with the operation code.

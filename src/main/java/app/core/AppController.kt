@@ -16,7 +16,7 @@ import app.db2.ConfigurationSource
 import app.db2.DataLayer
 import app.files.AppFileSystem
 import app.loader.AccessoryConfigQuery
-import app.loader.AssemblyThemeCache
+import app.cache.AssemblyThemeCache
 import app.loader.DressingShadeConfigLoader
 import app.mail.template.RecapEmailBuilder
 import app.modes.Mode3dSupport
@@ -171,7 +171,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
          * Set elsewhere; every accessor using !! throws until an instance exists, while
          * refreshModelSettings and applyScreenshotSettings just do nothing.
          */
-        private var instance: AppController? = null
+        internal var instance: AppController? = null
         private var catalog: CartMode? = null
 
         val defaultToolbar: PoiDisplayOptions by lazy {

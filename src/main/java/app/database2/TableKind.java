@@ -1,8 +1,8 @@
 package app.database2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One entry per table, each paired with the factory that builds its storage.

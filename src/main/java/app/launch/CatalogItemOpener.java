@@ -6,9 +6,9 @@ import app.ui2.CatalogNavigator;
 import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 import com.talrerel.osmose.android.util.AppOpeningManager;
-import reactive.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Starts the catalog screen for the item. If the opening manager no longer holds an activity, the

@@ -1,8 +1,8 @@
 package app.launch;
 
-import app.checks.Checks;
-import app.functions.Function1;
-import app.reactive.functions.Consumer;
+import checks.Checks;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorConsumer implements Consumer {
     public final Function1 onError;

@@ -5,10 +5,10 @@ import app.scene4.AccessorizedObj;
 import app.scene4.FilterDispatcher;
 import app.tree.AccessoryNode;
 import app.util.InnerArray;
-import gb.BodyPredicate;
-import gb.Predicate2;
+import query.BodyPredicate;
+import functional.Predicate2;
 import java.util.Objects;
-import tb.Anchor2;
+import anchors.Anchor2;
 
 public final class NameMatchFilter implements Predicate2 {
     public final String tag;

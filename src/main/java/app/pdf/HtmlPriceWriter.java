@@ -3,13 +3,13 @@ package app.pdf;
 import app.android.util.CaptureSpec;
 import app.android.util.HtmlBuilder;
 import app.text.Strings2;
-import compat.Function;
+import functions.Function;
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.utils.PriceUtils;
 import java.math.BigDecimal;
-import runtime.Checks;
-import lang.Unit;
+import checks.Checks;
+import kotlin.Unit;
 
 /**
  * Appends one paragraph with the scaled price to the shared builder and always returns Unit.

@@ -1,9 +1,9 @@
 package app.scene4;
 
 import app.util.InnerArray;
-import app.doors.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import app.interaction.ObjectAction;
-import app.loading.LoadException;
+import app.errors.LoadException;
 import app.page.NameMatchFilter;
 import query.FurnitureQuery;
 import app.scene2.SceneObjects;

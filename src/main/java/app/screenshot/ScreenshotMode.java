@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.CollectionUtils;
-import intrinsics.Checks;
+import app.android.util.CollectionUtils;
+import checks.Checks;
 
 /**
  * Parse and store screenshot modes

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
 
-import app.checks.Checks;
-import app.functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Passes each catalog item on to the main thread, opening it through CatalogItemOpener with mode

@@ -12,8 +12,8 @@ import retrofit2.Retrofit;
 import app.android.util.Pair2;
 import app.network.BearerAuthInterceptor;
 import app.network.NetworkUtils;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Builds the DIRECT API service for a bearer token and stores it in the shared services map.

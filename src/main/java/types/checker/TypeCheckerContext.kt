@@ -33,7 +33,7 @@ import renderer.ModelInstance2
 import platform.PlatformTypeContext
 import progress.ProgressListener
 import resolve.TypeResolverContext
-import scene.Renderable2
+import cameras.Renderable2
 import selection.SelectionEntry
 import app.selection.render.SelectionGroup
 import selection.SelectionPass
@@ -55,7 +55,7 @@ import types.TypeVarianceInfo
 import types.UnwrappedType
 import typesystem.TypeCheckerSupport
 import typesystem.TypeSystemContext
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 import java.security.MessageDigest
 import java.util.ArrayList
 

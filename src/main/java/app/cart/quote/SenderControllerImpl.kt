@@ -1,6 +1,6 @@
 package app.cart.quote
 
-import actions.ModeCallback
+import app.callback.ModeCallback
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
 import android.content.Intent
@@ -38,7 +38,7 @@ import app.dialog.KeyedDialog as PhoneAndStoreDialog
 import app.dialog.ProcessingDialog
 import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils
-import helpers.FurnitureSearchOwner
+import search.FurnitureSearchOwner
 import helpers.ToolRecapItemCompanion
 import kotlin.jvm.internal.k_2
 import app.launch.NetworkType

@@ -8,8 +8,8 @@ import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorDetails;
 import app.diagnostics.ErrorReport;
 import app.ui.FragmentHost;
-import ue.Checks;
-import ze.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a bookmarks loading failure to the host activity with the generic localized message.

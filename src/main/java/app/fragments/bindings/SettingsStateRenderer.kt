@@ -2,10 +2,10 @@ package app.fragments.bindings
 
 import app.diagnostics.ErrorReport2
 import app.items.FileItem
-import app.items.ListItem
+import adapteritems.ListItem
 import app.items.WebsiteItem
 import app.launch.UiUtils
-import app.links.WebLinks
+import app.web.WebLinks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.SettingsFragment
 import com.talrerel.osmose.android.duvivier.R.string as StringResources

@@ -6,7 +6,7 @@ import app.scene7.AnimatedComponent;
 
 import scene.animation.TweenAnimator;
 
-import cameras.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -31,7 +31,7 @@ import app.visualization.objects.ItemState;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
 
-import stream.Selection;
+import query.Selection;
 
 import app.render4.ToolsComponent;
 

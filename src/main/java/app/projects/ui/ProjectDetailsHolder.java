@@ -8,8 +8,8 @@ import app.android.base.ConfiguratorScreen;
 
 import java.util.HashMap;
 
-import support.Checks;
-import common.LazyValue;
+import checks.Checks;
+import app.lazy2.LazyValue;
 
 /**
  * Holds lazily looked-up views of the project details screen; each view is resolved on first

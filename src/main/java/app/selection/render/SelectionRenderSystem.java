@@ -1,6 +1,6 @@
 package app.selection.render;
 
-import cameras.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
@@ -14,7 +14,7 @@ import java.util.Set;
 
 import nodes.ModelHandle;
 
-import points.ComponentFactory2;
+import app.visualization.objects.ComponentFactory2;
 
 import renderer.ModelInstance2;
 import renderer.SceneRenderBinding;

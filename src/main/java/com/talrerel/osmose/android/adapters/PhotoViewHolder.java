@@ -2,12 +2,12 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.android.base.TintableView;
 import app.launch.ButtonStyle;
 import app.launch.ViewUtils;
-import app.lazy.LazyValue;
-import app.runtime.Checks;
+import app.lazy2.LazyValue;
+import checks.Checks;
 import app.views.AbstractItemView;
 
 /**

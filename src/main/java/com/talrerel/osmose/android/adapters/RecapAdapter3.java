@@ -11,11 +11,11 @@ import java.util.Map;
 import app.android.util.PhotoStyle;
 import app.decode.DecodeMode;
 import app.imageoptions.ErrorOptions;
-import app.imageoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;
-import app.runtime.Checks;
+import checks.Checks;
 import sensor.events.RecapListener;
 
 /**

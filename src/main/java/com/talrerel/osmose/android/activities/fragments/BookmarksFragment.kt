@@ -25,11 +25,12 @@ import launch.LaunchAction
 import operators.SharedStream
 import parts.BookmarksViewContent
 import parts.OpeningMode
-import parts.SubscriptionKey
-import refreshing.Refreshable
+import subscriptions.SubscriptionKey
+import refresh.Refreshable
+import app.fragments.bindings.NavigationMode as OpeningMode
 import schedulers.WorkerPools
 import streams.BufferStrategy
-import streams.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import utils.FurnitureOpener
 import utils.SubscribedCallback
 

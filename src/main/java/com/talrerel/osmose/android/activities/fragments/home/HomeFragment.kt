@@ -37,11 +37,11 @@ import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 import app.presentation.state.CatalogArgs
 import app.settings.HomeController
 import app.presentation.state.ScreenView
-import catalogitems.CatalogEntry
+import app.catalog.items.CatalogItemData as CatalogEntry
 import app.catalog.items.CatalogItemListener
 import app.catalog.items.FurnitureCatalogItem
 import app.android.base.ConfiguratorScreen
-import utils.CollectionUtils
+import app.android.util.CollectionUtils
 
 /**
  * Home screen fragment that mirrors the controller's slide list into a paged adapter and reacts to

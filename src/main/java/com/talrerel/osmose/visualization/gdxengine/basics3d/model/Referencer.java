@@ -3,12 +3,12 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model;
 import app.scene.camera.SceneCameraProvider;
 import collision2.OrientedBox;
 import com.badlogic.gdx.math.collision.Ray;
-import commands.CommandException;
-import point.Point2D;
+import app.errors.CommandException;
+import geometry.Point2D;
 import raycast.Ray3;
 import raycast.RayHit;
 import app.render2.CameraAdapter;
-import scene.SceneCamera;
+import viewer.SceneCamera;
 
 import java.util.Iterator;
 import java.util.SortedMap;
