@@ -27,7 +27,7 @@ import app.presentation.state.ActionHandler
 import app.presentation.state.CatalogArgs
 import app.presentation.state.ProjectView
 
-import settings.BaseFragment2
+import app.settings.BaseFragment2
 import app.settings.ProjectListController
 
 import app.android.base.ButtonStyle

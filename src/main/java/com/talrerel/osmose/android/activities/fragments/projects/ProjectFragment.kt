@@ -45,6 +45,7 @@ import app.launch.ColorLinkSpan
 import app.launch.Direction
 import app.launch.UiUtils
 import app.launch.ViewUtils
+import app.launch.hideKeyboard
 
 class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerListener, SortListener,
     SearchListener, NavigationListener<ProjectNavigationItem> {
@@ -59,7 +60,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
 
         // Drawer and activity openings use separate controllers, so both can hold their own
         // navigation state.
-        val controller: AppProjectController = (host!! as BaseActivity).getController(
+        val controller: AppProjectController = (host!! as BaseActivity).getComponent(
             if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else
             ControllerType.PROJECTS_IN_ACTIVITY
         ) as AppProjectController
@@ -103,7 +104,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         val listener: (PathElement) -> PathElement = LinkTargetMapper
         // Link spans take this themed button colour, resolved once for the whole title.
         val from: Int =
-            UiUtils.resolveColor(context, R.color.button_themable_default_top_color)
+            UiUtils.getColorCompat(context, R.color.button_themable_default_top_color)
         val builder = SpannableStringBuilder()
         val items: ArrayList<PathElement> = path.elements
         // Elements are joined with "/"; every element but the last gets a link span, so a path of
@@ -137,7 +138,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
             newItem.displayMode === ProjectContentType.SEARCH_RESULT
         runWhenViewReady(SearchVisibilityAction(this, showSearch))
         // Any navigation change closes the soft keyboard, even when search stays visible.
-        ViewUtils.hideKeyboard(requireActivity().currentFocus)
+        hideKeyboard(requireActivity().currentFocus)
     }
 
     override fun onSearchReset() {
@@ -154,14 +155,14 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         }
     }
 
-    fun sortingLabel(sorting: ProjectSorting): String =
+    fun getSortLabel(sorting: ProjectSorting): String =
         when (sorting) {
-            ProjectSorting.DATE -> getString(R.string.sort_by_date)
-            ProjectSorting.DATE_INVERSED -> getString(R.string.sort_by_date_inversed)
-            ProjectSorting.NAME -> getString(R.string.sort_by_name)
-            ProjectSorting.NAME_INVERSED -> getString(R.string.sort_by_name_inversed)
-            ProjectSorting.PRICE -> getString(R.string.sort_by_price)
-            ProjectSorting.PRICE_INVERSED -> getString(R.string.sort_by_price_inversed)
+            ProjectSorting.NEWEST_PROJECTS -> getString(R.string.sort_by_date)
+            ProjectSorting.OLDEST_PROJECTS -> getString(R.string.sort_by_date_inversed)
+            ProjectSorting.NAME_ASC -> getString(R.string.sort_by_name)
+            ProjectSorting.NAME_DESC -> getString(R.string.sort_by_name_inversed)
+            ProjectSorting.PRICE_LOWEST_FIRST -> getString(R.string.sort_by_price)
+            ProjectSorting.PRICE_HIGHEST_FIRST -> getString(R.string.sort_by_price_inversed)
             else -> throw IllegalArgumentException("Unsupported sorting : $sorting")
         }
 
@@ -206,7 +207,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     /** Shows or hides the search views and closes the keyboard. */
     fun setSearchVisible(visible: Boolean) {
         runWhenViewReady(SearchVisibilityAction(this, visible))
-        ViewUtils.hideKeyboard(requireActivity().currentFocus)
+        hideKeyboard(requireActivity().currentFocus)
     }
 
     fun createBottomMenuButton(
@@ -220,7 +221,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         container.addView(buttonView)
         val buttonParams: ViewGroup.LayoutParams = buttonView.layoutParams
         (buttonParams as LinearLayout.LayoutParams).rightMargin =
-            if (rightmost) 0 else -AdapterHelpers.applyDimension(requireContext(), 1, 3).toInt()
+            if (rightmost) 0 else -AdapterHelpers.toPixels(requireContext(), 1, 3f).toInt()
         ViewUtils.styleRoundedButton(
             buttonView,
             resources.getDimensionPixelSize(R.dimen.button_rounded_radius),

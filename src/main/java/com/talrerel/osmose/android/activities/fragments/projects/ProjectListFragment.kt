@@ -50,7 +50,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         super.onAttach(context)
 
         // Controller.
-        controller = (host!! as BaseActivity).getController(
+        controller = (host!! as BaseActivity).getComponent(
             if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else
             ControllerType.PROJECTS_IN_ACTIVITY
         ) as AppProjectController
@@ -64,7 +64,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
 
         // Sender controller.
         val senderController: SenderController =
-            (host!! as BaseActivity).getController(ControllerType.SENDER_IN_ACTIVITY) as SenderController
+            (host!! as BaseActivity).getComponent(ControllerType.SENDER_IN_ACTIVITY) as SenderController
         val sender: SenderControllerImpl = senderController as SenderControllerImpl
         // The send container is initialised on every attach with the current opening mode.
         sender.initialize(R.id.activity_base_send_container, openingMode)
