@@ -1,6 +1,6 @@
 package app.export2;
 
-import ue.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder keyed by configuration id, index and output name; equality and hashing cover all

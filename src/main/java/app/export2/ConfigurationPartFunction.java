@@ -3,7 +3,7 @@ package app.export2;
 import a6.Producer;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
-import ue.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless producer that takes a configuration and a part instance and returns the

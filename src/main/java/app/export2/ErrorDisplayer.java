@@ -1,6 +1,6 @@
 package app.export2;
 
-import ue.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ErrorDisplayer implements Consumer {

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.export.ProjectExport;
 import app.core.AppController;
 import app.chooser2.VisualizationPresenter;
-import ue.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import com.talrerel.osmose.core.model.objects.runtime.ConfigurationReport;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.android.util.CollectionUtils;
-import jg.Function3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 /**

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.server.Photo;
 import com.talrerel.osmose.core.model.objects.server.Theme;
 import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
-import ue.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import collections.ArrayUtils2;
 

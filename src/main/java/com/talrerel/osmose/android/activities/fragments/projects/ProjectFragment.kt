@@ -150,7 +150,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     }
 
     override fun onRefresh(vararg refreshables: ToolboxSection) {
-        if (BaseActivity.shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
+        if (shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
             runWhenViewReady(ProjectRefreshAction(this))
         }
     }

@@ -107,7 +107,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
     }
 
     override fun onRefresh(vararg refreshables: ToolboxSection) {
-        if (BaseActivity.shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
+        if (shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
             // The view is reset before reloading; search results are reloaded as search results,
             // not as the full list.
             eventDispatcher.dispatch(ResetViewAction)

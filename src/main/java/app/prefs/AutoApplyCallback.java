@@ -1,0 +1,7 @@
+package app.prefs;
+
+/**
+ * The configuration the app preferences read their defaults from (the catalog screens...).
+ */
+public interface AutoApplyCallback {
+}
