@@ -21,15 +21,15 @@ import java.io.Serializable
  */
 class ProcessingDialog : OsmoseDialogFragment() {
     var connector: QuoteCoordinator? = null
-    private var state = ProcessingState.START
-    private var statusMessage: String = ""
+    var state = ProcessingState.START
+    var statusMessage: String = ""
     private var errorMessage: String? = null
-    private var resultMessage: String = ""
+    var resultMessage: String = ""
     var confirmAction: (() -> Unit)? = null
     var cancelAction: (() -> Unit)? = null
-    private val binder: ScreenHolder<ProcessingDialogHolder> = ScreenHolder()
+    val binder: ScreenHolder<ProcessingDialogHolder> = ScreenHolder()
     private val autoStartLazy = lazy(AutoStartArgument(this))
-    private val viewHolderLazy = lazy(AutoValidateArgument(this))
+    val viewHolderLazy = lazy(AutoValidateArgument(this))
 
     fun startProcessing() {
         // Without a connector nothing can run, so the dialog closes instead of getting stuck on
@@ -176,7 +176,7 @@ class ProcessingDialog : OsmoseDialogFragment() {
         }
     }
 
-    private fun updateUi(
+    fun updateUi(
         holder: ProcessingDialogHolder,
         state: ProcessingState,
         message: String?

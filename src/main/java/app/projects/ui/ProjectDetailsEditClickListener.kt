@@ -18,7 +18,7 @@ internal class ProjectDetailsEditClickListener(
     override fun invoke(view: View) {
         // The refresh is requested before the configurator opens, so the data is renewed by the
         // time the user returns.
-        fragment.requestDataRefresh()
+        ProjectDetailsFragment.requestDataRefresh(fragment)
         val controller = fragment.controller!! as ProjectListController
         // Load errors go to an ErrorConsumer built for this controller and project, with a mode
         // value of 0.

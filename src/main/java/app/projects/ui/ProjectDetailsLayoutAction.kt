@@ -14,7 +14,7 @@ internal class ProjectDetailsLayoutAction(
 
     override fun invoke(holder: ProjectDetailsHolder) {
         // If there is no project yet, binding is skipped, but the corners are still rounded.
-        fragment.project?.let { fragment.bindProject(holder, it) }
+        ProjectDetailsFragment.getProject(fragment)?.let { ProjectDetailsFragment.bindProject(fragment, holder, it) }
         val projectEditionLayout =
             holder.findView(
                 R.id.fragment_project_details_edition_layout

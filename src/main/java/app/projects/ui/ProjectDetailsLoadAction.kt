@@ -33,7 +33,7 @@ class ProjectDetailsLoadAction(private val fragment: ProjectDetailsFragment) {
             // A project id that is not found throws here and is handled by the catch below.
             val project = DataAccess.getProjectData().findProject(projectId)!!
 
-            fragment.setProject(project)
+            ProjectDetailsFragment.setProject(fragment, project)
 
             // The refresh and the fallback lookup both run on the main dispatcher.
             withContext(Dispatchers.Main) {

@@ -12,5 +12,5 @@ public class ProjectDetailsRenderAction(
      * Binds the project given at construction, which may differ from fragment.project.
      */
     override fun invoke(holder: ProjectDetailsHolder) =
-        fragment.bindProject(holder, project)
+        ProjectDetailsFragment.bindProject(fragment, holder, project)
 }

@@ -16,7 +16,7 @@ class ProjectDetailsSaveAction(private val fragment: ProjectDetailsFragment) : (
 
     override fun invoke(holder: ProjectDetailsHolder) {
         // Nothing is saved when the fragment holds no project.
-        val project = fragment.getProject() ?: return
+        val project = ProjectDetailsFragment.getProject(fragment) ?: return
 
         with(holder) {
             // The name is changed only when a NAME field exists in the holder.

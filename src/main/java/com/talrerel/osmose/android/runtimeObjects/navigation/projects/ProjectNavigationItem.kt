@@ -22,8 +22,7 @@ class ProjectNavigationItem(
     /** Computed on first access only. */
     val name by lazy(ProjectNameLoader(this))
 
-    override val isTransient: Boolean
-        get() = false
+    override fun isTransient(): Boolean = false
 
     override fun equals(other: Any?): Boolean {
         if (other !is ProjectNavigationItem) return false

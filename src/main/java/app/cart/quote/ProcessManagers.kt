@@ -1,0 +1,19 @@
+package app.cart.quote
+
+/**
+ * The sends the sender runs, each with its own process state and dialogs: the cart's send and
+ * the direct send of the shown configurations.
+ */
+enum class ProcessManagers {
+    CART,
+    DIRECT_SEND,
+}
+
+/** The same process key, as the cart screen names it. */
+typealias ProcessType = ProcessManagers
+
+/** The same process key, as the quote and dialog listeners name it. */
+typealias CartId = ProcessManagers
+
+/** The sender presenter, as the quote and dialog listeners name it. */
+typealias CartFragment2 = SenderControllerImpl
