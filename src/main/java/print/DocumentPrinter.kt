@@ -27,9 +27,9 @@ class DocumentPrinter(
      * The WebView is created from the activity and lives as long as this printer, so each instance
      * renders one document at a time.
      */
-    private val webView: WebView = WebView(activity)
+    val webView: WebView = WebView(activity)
 
-    private var onPrintedCallback: Function1<DocumentPrinter, Unit>? = null
+    var onPrintedCallback: Function1<File, Unit>? = null
 
     init {
         // Registering this object as the client makes onPageFinished fire when the HTML is loaded,
@@ -45,7 +45,7 @@ class DocumentPrinter(
      */
     fun printHtml(
         toPrint: String,
-        callback: Function1<DocumentPrinter, Unit>? = null,
+        callback: Function1<File, Unit>? = null,
     ) {
         // A later printHtml call replaces the stored callback before the earlier page finishes.
         onPrintedCallback = callback
@@ -108,4 +108,10 @@ class DocumentPrinter(
         view: WebView,
         request: WebResourceRequest,
     ) = false
+
+    companion object {
+        /** The callback that gets the written file, when printing to a file. */
+        @JvmStatic
+        fun getCallback(printer: DocumentPrinter): Function1<File, Unit>? = printer.onPrintedCallback
+    }
 }

@@ -7,5 +7,5 @@ internal class CartDialogDismissListener(private val controller: CartFragment2) 
     /**
      * Any dismissal, including back or outside touch, resets the cart states.
      */
-    override fun invoke(dialog: DialogInterface) = controller.resetStates()
+    override fun invoke(dialog: DialogInterface) = SenderControllerImpl.resetStates(controller)
 }

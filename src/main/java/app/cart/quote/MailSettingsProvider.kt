@@ -2,6 +2,7 @@ package app.cart.quote
 
 import app.core.ServiceLocator
 import app.mail.template.MailConfig
+import app.mail.template.MailContent
 import app.mail.template.PartGenerationStyle
 import app.mail.template.SubjectStyle
 import app.connector.CartProcessManager
@@ -13,7 +14,7 @@ internal class MailSettingsProvider(
     private val controller: CartFragment2,
     private val processManager: CartProcessManager
 ) {
-    operator fun invoke(): Any {
+    operator fun invoke(): MailContent {
         val activity = controller.activity!!
         // Falls back to CLASSIC when the configured value matches neither mapped key.
         val subjectStyle = activity.mapResourceValue(
@@ -24,7 +25,7 @@ internal class MailSettingsProvider(
             ),
             SubjectStyle.CLASSIC
         )
-        val mailStyle = controller.resolveMailStyle(processManager)
+        val mailStyle = SenderControllerImpl.resolveMailStyle(controller, processManager)
 
         // Reads the subject mode resource, not a part mode one, so part style follows the same
         // configured value matched against part mode keys.

@@ -37,7 +37,7 @@ internal class PdfPreviewHandler(private val controller: CartFragment2, private 
         args.putSerializable("PdfFileKey", file)
         pdfDialog.arguments = args
         // Listeners are bound before show so no button press can arrive unhandled.
-        controller.bindPdfPreview(pdfDialog, cartId)
+        SenderControllerImpl.bindPdfPreview(controller, pdfDialog, cartId)
         pdfDialog.show(
             activity.supportFragmentManager,
             CatalogPresenterHolder.PDF_PREVIEW.tag(controller)

@@ -4,9 +4,12 @@ package app.cart.quote
  * The sends the sender runs, each with its own process state and dialogs: the cart's send and
  * the direct send of the shown configurations.
  */
-enum class ProcessManagers {
-    CART,
-    DIRECT_SEND,
+enum class ProcessManagers(
+    /** After the cart is mailed, the user is asked whether to empty it. */
+    val emptyCartOptionOnMailReturn: Boolean,
+) {
+    CART(true),
+    DIRECT_SEND(false),
 }
 
 /** The same process key, as the cart screen names it. */

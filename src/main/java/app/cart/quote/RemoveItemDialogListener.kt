@@ -30,11 +30,11 @@ internal class RemoveItemDialogListener(private val controller: CartFragment2) :
                         }
                     )
                 // States reset right away and do not wait for the asynchronous removal to finish.
-                controller.resetStates()
+                SenderControllerImpl.resetStates(controller)
             }
 
             // Buttons other than positive and negative only get logged.
-            DialogInterface.BUTTON_NEGATIVE -> controller.resetStates()
+            DialogInterface.BUTTON_NEGATIVE -> SenderControllerImpl.resetStates(controller)
             else -> Log.i("TalrerelCartFragment", "Empty dialog button not handled.")
         }
     }

@@ -153,14 +153,14 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
 
     fun getMailContent(key: ProcessManagers): MailContent {
         val processState = getProcessState(key)
-        val provider = SearchSwitchMaps(this, processState)
+        val provider = MailSettingsProvider(this, processState)
         // Mail content is built once per process state and cached in formResultState. Later calls
         // reuse it until that field is cleared.
-        return processState.formResultState?.let {
+        return processState.email?.let {
             it
         } ?: run {
             val mailContent = provider()
-            processState.formResultState = mailContent
+            processState.email = mailContent
             mailContent
         }
     }
@@ -249,7 +249,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 null -> mailContent.recipients
                 else -> arrayListOf(file).also { it.addAll(mailContent.recipients) }
             }
-        val fileName = processState.fileName ?: k_2.X(
+        val fileName = processState.emailAddress ?: k_2.X(
             this,
             R.string.sender_email_default_address
         )
@@ -324,7 +324,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
     override fun saveState(outState: Bundle) {
         super.saveState(outState)
         for (processState in processStates.values) {
-            val logResult: String? = processState.fileName
+            val logResult: String? = processState.emailAddress
             if (logResult != null) {
                 outState.putString(processState.emailKey, logResult)
             }
@@ -349,7 +349,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val key2 = key as ProcessManagers
         val processState = getProcessState(key2)
         processState.formResult = formResult
-        processState.fileName = formResult.stringValueOf(SenderFormField.STORE)
+        processState.emailAddress = formResult.stringValueOf(SenderFormField.STORE)
         val nextStep = processState.nextStep()
         this.handleStep(key2, nextStep)
     }
@@ -376,7 +376,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         super.restoreState(bundle)
         if (bundle != null) {
             for (processState in processStates.values) {
-                processState.fileName = bundle.getString(processState.emailKey, null)
+                processState.emailAddress = bundle.getString(processState.emailKey, null)
                 processState.formResult = bundle.getSerializable(processState.formResultKey) as SenderFormResult?
                 processState.quoteResponse = bundle.getSerializable(processState.quoteIdentifiedKey) as QuoteResponse?
                 processState.stepIndex = bundle.getInt(processState.stepKey, 0)
@@ -553,7 +553,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     val mActivity = activity
                     val file = ue.a_2.Q(activity, s)
                     val printedCallback = PdfPreviewHandler(this, managerKey)
-                    val printer = DocumentPrinter(mActivity, file = file)
+                    val printer = DocumentPrinter(mActivity, outputFile = file)
                     printer.onPrintedCallback = printedCallback
                     printer.webView.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null)
                 } else {

@@ -11,12 +11,12 @@ internal class ThreeButtonDialogListener(
             // Mail and print both move on to the next step after acting; any other button ends the
             // process.
             DialogInterface.BUTTON_POSITIVE -> {
-                controller.sendMail(cartId)
+                SenderControllerImpl.sendMail(controller, cartId)
                 controller.handleStep(cartId, controller.getProcessState(cartId).nextStep())
             }
 
             DialogInterface.BUTTON_NEUTRAL -> {
-                controller.print(cartId)
+                SenderControllerImpl.print(controller, cartId)
                 controller.handleStep(cartId, controller.getProcessState(cartId).nextStep())
             }
 

@@ -41,4 +41,16 @@ enum class CartMode {
      */
     fun isSecondaryMailWithPDFAvailable(includeLocal: Boolean): Boolean =
         isAvailable(includeLocal) && this != MAIL && this != MAIL_WITH_PDF && this != PRINT
+
+    /** The modes that send to a server (quotes, forms, web carts) need a network. */
+    val needsInternet: Boolean
+        get() = when (this) {
+            ECOLIX_QUOTE, EXPOWIN_QUOTE, EASY_ORDER_QUOTE, SPI_FORM, WIN_FORM,
+            WEBVIEW_JS_CART, WEBVIEW_JS_FORM, WEBVIEW_JS_FORM_WITH_PHOTO, WEBVIEW_URL_PARAMETERS_FORM -> true
+            else -> false
+        }
+
+    /** A quote is priced by the server, so every item must have a price. */
+    val needsPriceCheck: Boolean
+        get() = this == ECOLIX_QUOTE || this == EXPOWIN_QUOTE || this == EASY_ORDER_QUOTE
 }
