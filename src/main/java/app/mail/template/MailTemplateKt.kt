@@ -152,7 +152,9 @@ fun mailPriceTotal(items: Collection<ProjectRecapView>, config: MailConfig, sepa
         HtmlBuilder.italic(Model.instance().text(Strings.CART_EMAIL_PRICE_INDICATIVE), isHtml),
         "<small>",
         "</small>",
-        isHtml = isHtml
+        0,
+        0,
+        isHtml
       )
     }
   } ?: separator?.also { signature.append(it) }

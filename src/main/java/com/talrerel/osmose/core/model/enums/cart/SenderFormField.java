@@ -6,23 +6,27 @@ import java.util.Locale;
  * Fields of the quote sender form.
  */
 public enum SenderFormField {
-    FIRST_NAME("first_name"),
-    LAST_NAME("last_name"),
-    EMAIL("email"),
-    PHONE("phone"),
-    STREET("street"),
-    ZIPCODE("zipcode"),
-    CITY("city"),
-    ROOM_SURFACE("room_surface"),
-    PROJECT_NAME("project_name"),
-    STORE("store"),
-    STORE_NAME("store_name"),
-    STORE_MANAGER_NAME("store_manager_name");
+    FIRST_NAME("first_name", SenderFormCategory.NAME),
+    LAST_NAME("last_name", SenderFormCategory.NAME),
+    EMAIL("email", SenderFormCategory.EMAIL),
+    PHONE("phone", SenderFormCategory.PHONE),
+    STREET("street", SenderFormCategory.ADDRESS),
+    ZIPCODE("zipcode", SenderFormCategory.ADDRESS),
+    CITY("city", SenderFormCategory.ADDRESS),
+    ROOM_SURFACE("room_surface", SenderFormCategory.ROOM),
+    PROJECT_NAME("project_name", SenderFormCategory.PROJECT),
+    STORE("store", SenderFormCategory.STORE),
+    STORE_NAME("store_name", SenderFormCategory.STORE),
+    STORE_MANAGER_NAME("store_manager_name", SenderFormCategory.STORE);
 
     public final String serverValue;
 
-    SenderFormField(final String serverValue) {
+    /** The group the field belongs to in the form. */
+    public final SenderFormCategory category;
+
+    SenderFormField(final String serverValue, final SenderFormCategory category) {
         this.serverValue = serverValue;
+        this.category = category;
     }
 
     public String serverValue() {

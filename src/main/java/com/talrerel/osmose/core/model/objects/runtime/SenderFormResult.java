@@ -33,6 +33,22 @@ public class SenderFormResult implements Serializable {
         return values.get(field);
     }
 
+    /**
+     * The field's value as a number (a comma is read as the decimal point); null when the user
+     * left it empty or typed no number.
+     */
+    public java.math.BigDecimal numericValueOf(final SenderFormField field) {
+        final String value = values.get(field);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new java.math.BigDecimal(value.replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public Map<SenderFormField, String> values() {
         return values;
     }
