@@ -23,13 +23,13 @@ public final class ProjectDetailsHolder extends ConfiguratorScreen {
 
     public final LazyValue badgeView;
 
-    public final LazyValue contentContainer;
+    private final LazyValue contentContainer;
 
     public final LazyValue emptyView;
 
-    public final LazyValue footerContainer;
+    private final LazyValue footerContainer;
 
-    public final LazyValue headerView;
+    private final LazyValue headerView;
 
     public final LazyValue subtitleView;
 

@@ -25,7 +25,7 @@ internal class ProjectFragmentAfterLayoutAction(
             projectData.searchType!!.tryEmpty(havingNoSavedState = bundle != null)
         if (hasBackingStack) {
             (fragment.controller!! as ProjectListController).projectData.searchType?.display(
-                ProjectNavigationItem(contentType = ProjectContentType.PROJECT_LIST)
+                ProjectNavigationItem(displayMode = ProjectContentType.PROJECT_LIST)
             )
         } else {
             val navigationController = fragment.controller!! as NavigationController

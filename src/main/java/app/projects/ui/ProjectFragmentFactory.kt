@@ -1,7 +1,7 @@
 package app.projects.ui
 
 import android.os.Bundle
-import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import app.fragments.bindings.FragmentAnimations
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import app.fragments.bindings.NavigationMode
 import app.presentation.state.CatalogArgs
@@ -23,7 +23,7 @@ object ProjectFragmentFactory {
             } else {
                 NavigationMode.DRAWER
             }
-            BaseFragment.putOpeningArgs(it, navigationMode, targetedController)
+            FragmentAnimations.putOpeningArgs(it, navigationMode, targetedController)
             projectFragment.arguments = it
         }
 

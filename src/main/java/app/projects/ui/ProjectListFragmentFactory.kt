@@ -3,7 +3,7 @@ package app.projects.ui
 import android.os.Bundle
 import app.fragments.bindings.NavigationMode
 import app.presentation.state.CatalogArgs
-import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import app.fragments.bindings.FragmentAnimations
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectListFragment
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
 
@@ -20,7 +20,7 @@ internal object ProjectListFragmentFactory {
         // fragment is recreated.
         return ProjectListFragment().apply {
             arguments = Bundle().apply {
-                BaseFragment.putOpeningArgs(
+                FragmentAnimations.putOpeningArgs(
                     this,
                     if (targetedController === CatalogArgs.PROJECTS_IN_ACTIVITY) {
                         NavigationMode.NORMAL

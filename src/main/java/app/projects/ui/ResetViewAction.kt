@@ -5,6 +5,6 @@ object ResetViewAction : (ProjectHeaderHolder) -> Unit {
      * Applied to a header holder to animate its header view's alpha.
      */
     override fun invoke(holder: ProjectHeaderHolder) {
-        holder.headerView().animateAlpha()
+        holder.loadingIndicator.value.animateAlpha(true)
     }
 }

@@ -207,10 +207,10 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             // bindProject can run more than once, so every container is emptied first; without
             // this each rebind would stack duplicate buttons, tags and product rows.
             viewHolder.contentContainer.removeAllViews()
-            val actionsView = viewHolder.actionsView.getValue() as LinearLayout
+            val actionsView = viewHolder.actionsView.value as LinearLayout
             actionsView.removeAllViews()
             viewHolder.footerContainer.removeAllViews()
-            val cardLayout = viewHolder.titleView.getValue() as LinearLayout
+            val cardLayout = viewHolder.titleView.value as LinearLayout
             cardLayout.removeAllViews()
             viewHolder.contentContainer.addView(
                 ItemButtonFactory.createItemButton(
@@ -230,7 +230,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                     ProjectDetailsSetProjectAction(fragment, project)
                 ).view
             )
-            val emptyView = viewHolder.emptyView.getValue() as TextView
+            val emptyView = viewHolder.emptyView.value as TextView
             emptyView.text = k_2.Y(viewHolder, R.string.products)
             // The header padding is widened only on the first bind, because it adds to the current
             // paddingTop; repeating it would grow the gap by actionBarMarginPx on every rebind.
@@ -266,7 +266,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 actionsView.layoutParams = layoutParams
             }
             val mainPhoto = project.mainPhoto()
-            val imagePhotoViewLarge = viewHolder.subtitleView.getValue() as TalrerelImageView
+            val imagePhotoViewLarge = viewHolder.subtitleView.value as TalrerelImageView
             if (mainPhoto != null) {
                 val builder = Glide.with(fragment).load(mainPhoto).apply(errorRequestOptions)
                 imagePhotoViewLarge.set(PhotoStyleUtils.asThumbnail(builder))
@@ -274,7 +274,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 imagePhotoViewLarge.setImageResource(R.drawable.placeholder_no_photo)
             }
             val hasTagsFeature = viewHolder.resources.getBoolean(R.bool.enable_project_tags)
-            val badgeView = viewHolder.badgeView.getValue() as View
+            val badgeView = viewHolder.badgeView.value as View
             // Hidden with GONE, not INVISIBLE, so the badge leaves no gap when tags are turned
             // off.
             badgeView.visibility = if (hasTagsFeature) View.VISIBLE else View.GONE
