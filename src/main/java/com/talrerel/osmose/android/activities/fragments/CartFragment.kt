@@ -18,8 +18,8 @@ import app.settings.CartController
 import app.presentation.state.CatalogArgs as ControllerTarget
 import app.presentation.state.SenderController
 import filters.FilterTarget
-import models.AdapterState
-import models.CatalogPresenterHolder
+import presentation.AdapterState
+import presentation.CatalogPresenterHolder
 import app.recycler.EmptyListener
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
@@ -50,7 +50,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     if (!cartController!!.isReady) {
       cartController!!.run {
         setOpeningMode(this@CartFragment.openingMode)
-        isReady = true
+        ready = true
       }
     }
     // Registration here is paired with the removal in onDetach; skipping either leaves a stale

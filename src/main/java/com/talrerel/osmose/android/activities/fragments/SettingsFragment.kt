@@ -21,6 +21,7 @@ import app.settings.SettingsDialogType
 import app.settings.SettingsController
 import listeners.SettingsListener
 import app.dialog.InputTextDialog
+import kotlin.jvm.internal.k_2
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
 import app.items.Separation as SettingsItem
@@ -51,7 +52,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
     if (!settingsController!!.isReady) settingsController!!
       .run {
         setOpeningMode(NavigationMode.NORMAL)
-        isReady = true
+        ready = true
       }
 
     // Cleared in onDetach so the controller never refers to a detached fragment.
@@ -104,10 +105,10 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
       // added again.
       if (fragmentManager.findFragmentByTag(SettingsDialogType.PASSWORD_UNLOCK.tag(controller)) as InputTextDialog? == null) {
         InputTextDialog.newInputDialog(
-          controller.activityFlavorString(R.string.unlock_setting),
-          controller.activityFlavorString(R.string.unlock),
-          controller.activityFlavorString(R.string.password).capitalizeFirst(),
-          controller.activityFlavorString(R.string.please_enter_password),
+          k_2.X(controller, R.string.unlock_setting),
+          k_2.X(controller, R.string.unlock),
+          k_2.X(controller, R.string.password).capitalizeFirst(),
+          k_2.X(controller, R.string.please_enter_password),
           SettingsDialogType.PASSWORD_UNLOCK
         ).also {
           // Not cancelable, so the password dialog can only be left through its own callback.
@@ -129,8 +130,8 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
     adapter?.let {
       ArrayList<SettingsItemAdapterItem>()
         .apply {
-          (settingsController!! as SettingsControllerImpl).settingsItems.forEach { item ->
-            add(SettingsItemAdapterItem(it, item))
+          (settingsController!! as SettingsControllerImpl).items.forEach { item ->
+            add(SettingsItemAdapterItem(it, item as SettingsItem))
           }
           // A trailing spacer of the action bar margin height is added only when there are items,
           // so an empty list stays empty.
