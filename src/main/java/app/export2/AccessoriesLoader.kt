@@ -1,9 +1,9 @@
 package app.export2
 
 import app.configuration3.AccessoryQuery
-import app.configuration3.ChoiceMode
+import app.configuration3.GenerationMode as ChoiceMode
 import app.configuration3.ConfigurationCategory
-import app.configuration3.QueryMode
+import app.configuration3.AccessoryInclusion as QueryMode
 import app.configurator3.OsmoseConfigurationCreator
 import app.scripts.ScriptQueries
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
