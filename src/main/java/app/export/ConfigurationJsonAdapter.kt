@@ -16,7 +16,7 @@ internal class ConfigurationJsonAdapter(
         // written, not by their stored ids.
         writeLong("id", configurationIds.nextId++)
         writeString("date", kotlin.jvm.internal.k_2.S(configuration.creationDate))
-        beginObject("furniture_transformations")
+        startObject("furniture_transformations")
         TransformationsJsonWriter().write(this, configuration.transformations())
         endObject()
         // The furniture and theme ids are written only when furniture is set; the theme ids may be

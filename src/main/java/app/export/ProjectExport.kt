@@ -18,10 +18,10 @@ class ProjectExport private constructor(val project: Project) {
             // A new counter for each export, so configuration ids start over every time.
             val loadPhase = LoadPhase()
             writer.writeInteger(VERSION, "project_export_version")
-            writer.beginObject("project")
+            writer.startObject("project")
             ProjectJsonAdapter(loadPhase).write(writer, export.project)
             writer.endObject()
-            return writer.end()
+            return writer.build()
         }
     }
 }

@@ -29,7 +29,7 @@ internal class ProjectJsonAdapter(private val configurationIds: LoadPhase) : Con
             project.configurations.values,
             ConfigurationJsonAdapter(configurationIds)
         )
-        beginObject("environment")
+        startObject("environment")
         EnvironmentJsonWriter(configurationIds).write(this, project.environment())
         endObject()
     }
