@@ -6,13 +6,14 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 /**
  * A project representation to export.
  */
-class ProjectExport private constructor(val project: Project) {
+class ProjectExport(val project: Project) {
 
     companion object {
         /**
          * Writes the version first so a reader can check the format before reading the project
          * object.
          */
+        @JvmStatic
         fun toJson(export: ProjectExport): String {
             val writer = JsonWriter2()
             // A new counter for each export, so configuration ids start over every time.

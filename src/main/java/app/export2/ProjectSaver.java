@@ -28,7 +28,7 @@ public final class ProjectSaver implements Consumer {
     // The copy is stripped instead of the original, so the live project keeps its ids.
     final Project clone = project.copy();
     clone.removeAllIds();
-    final String jsonString = ProjectExport.toJson(new ProjectExport(clone, null));
+    final String jsonString = ProjectExport.toJson(new ProjectExport(clone));
     final String projectName = project.name();
     Intrinsics.checkNotNullExpressionValue(projectName, "name(...)");
     String fileNameString;
