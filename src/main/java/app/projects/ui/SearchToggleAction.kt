@@ -26,7 +26,7 @@ internal class SearchToggleAction(
             )
             // While the panel is visible the bottom menu buttons are held in a forced state, and
             // hiding the panel releases them.
-            for (button in ProjectFragment.bottomMenuButtons) {
+            for (button in ProjectFragment.BOTTOM_MENU_BUTTONS) {
                 if (visible) {
                     (fragment.controller!! as NavigationController).forceButtonState(button)
                 } else {

@@ -53,6 +53,10 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     var controller: AppProjectController? = null
         private set
 
+    /** The presenter key this screen was opened under (drawer or activity). */
+    val projectsLocation: ControllerType
+        get() = if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else ControllerType.PROJECTS_IN_ACTIVITY
+
     override fun showsSelection(): Boolean = false
 
     override fun onAttach(context: Context) {
@@ -249,5 +253,11 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         val BOTTOM_MENU_BUTTONS: Array<SearchAction> = arrayOf(
             SearchAction.DELETE, SearchAction.SEARCH, SearchAction.SORT
         )
+
+        fun setSearchShown(fragment: ProjectFragment, visible: Boolean) = fragment.setSearchVisible(visible)
+
+        /** Styles a bottom button; the first shown one (dormant still true) gets the leading style. */
+        fun animateButtonVisibility(fragment: ProjectFragment, view: View, dormant: Boolean) =
+            fragment.styleButton(view, dormant)
     }
 }
