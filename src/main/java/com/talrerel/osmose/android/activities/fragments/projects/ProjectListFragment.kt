@@ -82,7 +82,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         // before onCreate.
         adapter!!.listeners.add(controller!!)
         // Any previously saved send state is cleared when the fragment is created.
-        sender?.let { it.saveState = null }
+        sender?.let { it.senderFormResult = null }
     }
 
     override fun onCreateView(
