@@ -104,7 +104,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
         // When the controller is not ready yet, it is opened with -1 and the current opening mode
         // before this fragment uses it.
         if (!(appController as BaseFragment2?)!!.ready) {
-            (appController as ProjectListController?)!!.open(-1, openingMode, null)
+            (appController as ProjectListController?)!!.navigateTo(-1, openingMode, null)
         }
     }
 
@@ -139,7 +139,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
         jobs.launch(
             "PROJECT_LOADING",
             ToolRecapItemCompanion.dispatcher,
-            ProjectDetailsLoadAction(this, null)
+            { ProjectDetailsLoadAction(this@ProjectDetailsFragment).run() }
         )
     }
 
