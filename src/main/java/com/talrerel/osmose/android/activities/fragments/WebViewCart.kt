@@ -26,7 +26,7 @@ internal class WebViewCart :
    * Both are computed on first access and then kept for the fragment's lifetime.
    */
   val url: String by lazy(CartJsFunctionProvider(this))
-  val title: String by lazy(WebViewCartJsFormUrlProvider(this))
+  val title: String? by lazy(WebViewCartJsFormUrlProvider(this))
   /**
    * Once true, later page loads no longer resend the cart.
    */
