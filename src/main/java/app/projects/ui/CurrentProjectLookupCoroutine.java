@@ -44,7 +44,7 @@ public final class CurrentProjectLookupCoroutine extends SuspendLambda implement
         // handle three outcomes.
         ActionHandler activeController = ProjectDetailsFragment.getController(this.fragment);
         if (activeController != null) {
-            BackStackController backStackController = ((ProjectListController) activeController).getProjectData().backStack;
+            BackStackController backStackController = ((ProjectListController) activeController).getProjectData().getBackStack();
             if (backStackController != null) {
                 // false means step to the previous entry rather than jump to the root.
                 return backStackController.pop(false);

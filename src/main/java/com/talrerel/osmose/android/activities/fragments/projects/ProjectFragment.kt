@@ -19,6 +19,7 @@ import app.ui2.shouldRefresh
 import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs as ControllerType
 import app.presentation.state.ProjectControllerListener
+import app.presentation.state.ProjectData
 import app.presentation.state.SearchAction
 import app.presentation.state.SearchListener
 import app.presentation.state.SortListener
@@ -100,7 +101,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     override fun onNavigationItemChanged(newItem: ProjectNavigationItem, direction: Direction?) {
         // Navigation changes arriving after detach (controller null) or with no path are ignored.
         val controller: AppProjectController = this.controller ?: return
-        val path = controller.navigationState().path ?: return
+        val path = (controller.navigationState as ProjectData).backStack ?: return
         val context: Context = requireContext()
 
         // Title shows the navigation path, each parent element being a link.
@@ -110,7 +111,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         val from: Int =
             UiUtils.getColorCompat(context, R.color.button_themable_default_top_color)
         val builder = SpannableStringBuilder()
-        val items: ArrayList<PathElement> = path.elements
+        @Suppress("UNCHECKED_CAST") val items = path.items as ArrayList<PathElement>
         // Elements are joined with "/"; every element but the last gets a link span, so a path of
         // three elements yields two links and a plain current element.
         for (i in items.indices) {
@@ -136,7 +137,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         // The drawer icon is shown only at the root in normal mode; inside the drawer, or below
         // the root, the back icon is used.
         val backIcon: NavigationIcon =
-            if (path.isRoot() && openingMode === OpeningMode.NORMAL) NavigationIcon.DRAWER else NavigationIcon.BACK
+            if (path.isRootOnly() && openingMode === OpeningMode.NORMAL) NavigationIcon.DRAWER else NavigationIcon.BACK
         bindBackButton(backIcon)
         val showSearch: Boolean =
             newItem.displayMode === ProjectContentType.SEARCH_RESULT
