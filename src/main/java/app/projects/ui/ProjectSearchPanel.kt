@@ -64,7 +64,7 @@ class ProjectSearchPanel(
         searchAdapter.onCreate(savedInstanceState)
 
         // Create buttons
-        val buttons: MutableMap<SearchAction, View> = HashMap()
+        val buttons: HashMap<Enum<*>, View> = HashMap()
         val leftPanelButtons =
             findViewById<LinearLayout>(R.id.fragment_project_bottom_buttons)
         val inflater = LayoutInflater.from(context)

@@ -217,7 +217,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
 
     fun createBottomMenuButton(
         inflater: LayoutInflater, container: ViewGroup,
-        highlighted: Boolean, rightmost: Boolean, button: SearchAction,
+        selected: Boolean, orientedHorizontaly: Boolean, button: SearchAction,
     ): View {
         val view: View = inflater.inflate(
             R.layout.item_bottom_menu_icon, container, false
@@ -226,11 +226,11 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         container.addView(buttonView)
         val buttonParams: ViewGroup.LayoutParams = buttonView.layoutParams
         (buttonParams as LinearLayout.LayoutParams).rightMargin =
-            if (rightmost) 0 else -AdapterHelpers.toPixels(requireContext(), 1, 3f).toInt()
+            if (orientedHorizontaly) 0 else -AdapterHelpers.toPixels(requireContext(), 1, 3f).toInt()
         ViewUtils.styleRoundedButton(
             buttonView,
             resources.getDimensionPixelSize(R.dimen.button_rounded_radius),
-            highlighted,
+            selected,
             false,
             false,
             false
