@@ -76,7 +76,7 @@ object RecapRenderer {
   /**
    * A quantity of 1 or less adds nothing; 3 gives " x3".
    */
-  private fun quantitySuffix(quantity: Int): String = if (quantity > 1) " x$quantity" else ""
+  fun quantitySuffix(quantity: Int): String = if (quantity > 1) " x$quantity" else ""
 
   fun appendRecapForModifiables(
       sb: StringBuilder, configuration: Configuration, modifiable: Modifiable, modifiables: Collection<Modifiable>

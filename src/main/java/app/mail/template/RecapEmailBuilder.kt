@@ -6,6 +6,7 @@ import app.recap.projectName
 import app.pdf.SortComparator as ModuleComparator
 import app.recap.RecapFormatter
 import app.pdf.simpleFormatter
+import app.pdf.RecapRenderer
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.Strings
 import com.talrerel.osmose.core.model.enums.furniture.ParametricType
@@ -384,14 +385,14 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                                     enclosingGroup.sortWith(ModuleComparator(0))
                                 }
                                 for (moduleManager in enclosingGroup) {
-                                    RecapFormatter.appendProductTitle(
+                                    RecapRenderer.appendProductTitle(
                                         lineBuilder,
                                         quantity,
                                         moduleManager.moduleReference(),
                                         moduleManager.moduleName(),
                                         moduleManager
                                     )
-                                    RecapFormatter.appendRecapForModifiables(
+                                    RecapRenderer.appendRecapForModifiables(
                                         lineBuilder,
                                         configuration,
                                         moduleManager.moduleRootModifiable(),
@@ -399,14 +400,14 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                                     )
                                 }
                             } else {
-                                RecapFormatter.appendProductTitle(
+                                RecapRenderer.appendProductTitle(
                                     lineBuilder,
                                     quantity,
                                     configuration.reference(),
                                     null,
                                     configuration
                                 )
-                                RecapFormatter.appendRecapForModifiables(
+                                RecapRenderer.appendRecapForModifiables(
                                     lineBuilder,
                                     configuration,
                                     structure,
@@ -418,7 +419,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                         val qtyTag =
                             quantity.extractProductQuantityTag(
                                 configuration,
-                                configuration.reference() + RecapFormatter.formattedQuantitySuffix(quantity),
+                                configuration.reference() + RecapRenderer.quantitySuffix(quantity),
                                 "product"
                             )
                         lineBuilder.appendDiv(qtyTag ?: "", CssClasses("product-footer"))
@@ -821,16 +822,13 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
             SubjectStyle.CLASSIC -> Model.instance().text(Strings.CART_EMAIL_SUBJECT)
             SubjectStyle.PRODUCT_NAMES -> productNames.joinToString(", ")
         }
-        return MailContent(
-            subject = subject,
-            fullBody = body,
-            fullHtml = htmlBody,
-            attachments = attachmentFiles,
-        )
+        // In its written order: the mail subject, the body, the full HTML (print and PDF) and the
+        // attachments.
+        return MailContent(subject, body, htmlBody, attachmentFiles)
     }
 
     override fun sortByProject(items: Collection<ProjectRecapView>): List<RecapViewsByProject> {
-        return ProjectRecapView.sortByProject(items)
+        return with(ProjectRecapView) { items.sortByProject() }
     }
 
     override fun classicViews(configurationIds: ArrayList<Long>, project: Project): ArrayList<ProjectRecapView> {
