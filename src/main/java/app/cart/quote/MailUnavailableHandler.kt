@@ -3,6 +3,7 @@ package app.cart.quote
 import android.content.ActivityNotFoundException
 import app.diagnostics.DebugLogs
 import com.talrerel.osmose.android.duvivier.R
+import kotlin.jvm.internal.k_2
 
 class MailUnavailableHandler(
     private val host: SenderControllerImpl,
@@ -15,7 +16,7 @@ class MailUnavailableHandler(
         // Throws if the host no longer has an activity.
         host.activity!!.showError(
             DebugLogs.displayedError(throwable).also { errorReport ->
-                errorReport.report.message = host.getActivityFlavorString(R.string.sentence_mail_unavailable)
+                errorReport.report.message = k_2.X(host, R.string.sentence_mail_unavailable)
             }.report,
         )
     }

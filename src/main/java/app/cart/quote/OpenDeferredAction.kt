@@ -10,6 +10,6 @@ class OpenDeferredAction(
     override fun invoke() {
         // The next step is read from the manager only when this runs, not at construction.
         val next = source.nextStep()
-        host.continueProcess(target, next)
+        host.handleStep(target, next)
     }
 }
