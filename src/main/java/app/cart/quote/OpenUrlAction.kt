@@ -14,9 +14,9 @@ class OpenUrlAction(
         val urlToOpen: String? = response.getUrlToOpen()
         // When openUrl returns false, a generic error is shown, and its report records the
         // attempted URL, which may be null.
-        if (!host.activity.openUrl(urlToOpen)) {
-            host.activity.showError(
-                DebugLogs.displayedError(IOException(host.activity.getFlavorString(R.string.error_generic))).also { errorReport ->
+        if (!host.getActivity().openUrl(urlToOpen)) {
+            host.getActivity().showError(
+                DebugLogs.displayedError(IOException(host.getActivity().getFlavorString(R.string.error_generic))).also { errorReport ->
                     errorReport.withUrl(urlToOpen)
                 }.report,
             )

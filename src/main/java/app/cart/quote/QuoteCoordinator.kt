@@ -16,7 +16,7 @@ import com.talrerel.osmose.core.model.objects.runtime.SenderFormResult
 import kotlin.jvm.internal.getFlavorString
 import app.connector.CartProcessManager
 
-internal class QuoteCoordinator(val controller: CartFragment2) {
+class QuoteCoordinator(val controller: CartFragment2) {
     fun getActivity(): BaseActivity {
         // Throws if the fragment is not attached to an activity.
         return controller.activity!!
