@@ -68,7 +68,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     private val logoutListener = LogoutDialogListener(this)
     private val updateListener = ForceUpdateClickListener(this)
     private val downloadAllListener = OfflineModeDialogListener(this)
-    private val passwordUnlockListener = BackPressDialogClickListener(this)
+    val passwordUnlockListener = BackPressDialogClickListener(this)
     private val passwordStoreModeListener = SettingsDialogClickListener(this)
     var view: SettingsView? = null
     private val sharedState = ConfigurationRequest()
