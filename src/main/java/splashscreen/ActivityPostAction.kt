@@ -1,7 +1,7 @@
 package splashscreen
 
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenController
-import com.talrerel.osmose.android.activities.splashscreen.ViewAction
+import com.talrerel.osmose.android.activities.splashscreen.SplashScreenStartup as ViewAction
 
 /**
  * Runs ViewAction against the activity's view holder when posted.

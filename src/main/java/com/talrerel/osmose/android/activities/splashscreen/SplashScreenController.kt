@@ -38,21 +38,28 @@ import app.launch.TransitionType
 import app.launch.ViewAnimator
 
 /** Orchestrates the entire process before accessing the rest of the app. */
-class SplashScreenController(private val activity: SplashScreenActivity) {
-    private var state: DownloadState? = DownloadState.IDLE
-    private var errorMessage: String? = null
-    private var errorShown = false
-    private var downloadMode = SplashScreenActivity.SplashscreenDownloadMode.ALL
-    private var progress = 0
-    private var totalCount = 0
-    private var progressText: String? = null
-    private var statusMessage: String? = null
-    private var downloadStarted = false
+class SplashScreenController(val activity: SplashScreenActivity) {
+    var state: DownloadState? = DownloadState.IDLE
+    var errorMessage: String? = null
+        private set
+    var errorShown = false
+        private set
+    var downloadMode = SplashScreenActivity.SplashscreenDownloadMode.ALL
+    var progress = 0
+        private set
+    var totalCount = 0
+        private set
+    var progressText: String? = null
+        private set
+    var statusMessage: String? = null
+        private set
+    var downloadStarted = false
+        private set
     val lifecycleHelper = TermsDialogClickHandler(this)
     val callbacks = SplashScreenDependencies(this, activity)
     val downloadListener = StopDialogClickHandler(this, activity)
-    private val transitionHelper = ShutdownCacheAction(activity)
-    private val defaultLogin by lazy(LoginHintProvider(this, activity))
+    val transitionHelper = ShutdownCacheAction(activity)
+    val defaultLogin by lazy(LoginHintProvider(this, activity))
 
     private fun cancelPendingCallbacks() =
         activity.progressHandler.removeCallbacksAndMessages(null)
@@ -61,11 +68,11 @@ class SplashScreenController(private val activity: SplashScreenActivity) {
         k_2.V(activity, R.string.default_login).isNotEmpty() &&
                 k_2.V(activity, R.string.default_password).isNotEmpty()
 
-    private fun startDownloadFlow(isResume: Boolean) {
+    fun startDownloadFlow(isResume: Boolean) {
         activity.requireDatabaseReady.enqueue(DownloadStartCallback(this, activity, isResume))
     }
 
-    private fun finishSplash() {
+    fun finishSplash() {
         setErrorMessage(null, false)
         when (state) {
             DownloadState.DOWNLOADING -> setErrorMessage(null, false)
@@ -157,7 +164,7 @@ class SplashScreenController(private val activity: SplashScreenActivity) {
         cancelPendingCallbacks()
     }
 
-    private fun resolveDownloadMode() {
+    fun resolveDownloadMode() {
         if (downloadMode === SplashScreenActivity.SplashscreenDownloadMode.FORCE_UPDATE) {
             downloadMode = when (downloadMode.downloadMode) {
                 RequirementLevel.REQUIRED -> SplashScreenActivity.SplashscreenDownloadMode.REQUIRED_ONLY
@@ -169,12 +176,12 @@ class SplashScreenController(private val activity: SplashScreenActivity) {
         }
     }
 
-    private fun setErrorMessage(newMessage: String?, isError: Boolean) {
+    fun setErrorMessage(newMessage: String?, isError: Boolean) {
         errorMessage = if (newMessage.isNullOrBlank()) null else newMessage
         errorShown = isError
     }
 
-    private fun storeCredentials(login: String?, password: String?) {
+    fun storeCredentials(login: String?, password: String?) {
         AppPreferences.getLogin()?.let { currentLogin ->
             if (currentLogin != login) {
                 CacheDatabaseProvider.get().clearData(
@@ -349,6 +356,75 @@ class SplashScreenController(private val activity: SplashScreenActivity) {
             finishSplash()
         }
     }
+
+    //<editor-fold desc="Names under which the splash's helpers call the controller">
+    @JvmName("changeState")
+    fun setState(newState: DownloadState?) {
+        state = newState
+    }
+
+    @JvmName("changeProgress")
+    fun setProgress(value: Int) {
+        progress = value
+    }
+
+    @JvmName("changeTotalCount")
+    fun setTotalCount(value: Int) {
+        totalCount = value
+    }
+
+    @JvmName("changeProgressText")
+    fun setProgressText(value: String?) {
+        progressText = value
+    }
+
+    @JvmName("changeStatusMessage")
+    fun setStatusMessage(value: String?) {
+        statusMessage = value
+    }
+
+    @JvmName("changeDownloadStarted")
+    fun setDownloadStarted(value: Boolean) {
+        downloadStarted = value
+    }
+
+    /**
+     * A download that cannot go on now waits paused for the user (and his connection).
+     */
+    fun setReadyToDownload(ready: Boolean) {
+        state = if (ready) DownloadState.DOWNLOADING else DownloadState.PAUSED
+    }
+
+    fun setErrorMessageFor(newMessage: String?, isError: Boolean) = setErrorMessage(newMessage, isError)
+
+    fun storeCredentialsFor(login: String?, password: String?) = storeCredentials(login, password)
+
+    fun startDownloadFlowFor(isResume: Boolean) = startDownloadFlow(isResume)
+
+    fun checkStoredCredentials() = hasStoredCredentials()
+
+    fun requiresUpdate(status: CacheStatus, isTest: Boolean) = status.requiresUpdate(isTest)
+
+    /** Shows the state at once (the callback's flag set). */
+    fun transition(animationType: AnimationType) = startImmediateAnimation(animationType)
+
+    fun launchWithAnimation(animationType: AnimationType) = startAnimation(animationType)
+
+    fun setAnimationMode(animationType: AnimationType) = startAnimation(animationType)
+
+    companion object {
+        @JvmStatic
+        fun setState(controller: SplashScreenController, newState: DownloadState?) {
+            controller.state = newState
+        }
+
+        @JvmStatic
+        fun cancelCallbacksFor(controller: SplashScreenController) = controller.cancelPendingCallbacks()
+
+        @JvmStatic
+        fun finishSplashFor(controller: SplashScreenController) = controller.finishSplash()
+    }
+    //</editor-fold>
 
     fun startAnimation(animationType: AnimationType) {
         activity.requireDatabaseReady.enqueue(
