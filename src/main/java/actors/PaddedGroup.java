@@ -1,9 +1,9 @@
 package actors;
 
 import app.render2.ShapeSpriteRenderer;
-import color.Color4;
+import colors.Color4;
 import graphics.Renderer;
-import math2d.Point2D;
+import geometry.Point2D;
 
 public class PaddedGroup extends Group {
    public final Color4 padding = new Color4();
@@ -29,10 +29,10 @@ public class PaddedGroup extends Group {
       // invisible.
       if (prefSize.x != 0 && prefSize.y != 0) {
          Color4 bg = padding;
-         float a = bg.red,
-               b = bg.green,
-               c = bg.blue,
-               d = bg.alpha;
+         float a = bg.r,
+               b = bg.g,
+               c = bg.b,
+               d = bg.a;
          // This cast throws ClassCastException for any other renderer type.
          ShapeSpriteRenderer sa = (ShapeSpriteRenderer) batcher;
          sa.setColor(a, b, c, d);

@@ -1,8 +1,8 @@
 package providers;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Process-wide singletons created lazily on first access.

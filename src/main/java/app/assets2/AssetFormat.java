@@ -1,17 +1,17 @@
 package app.assets2;
 
-import app.accessory.Model2;
-import app.anchor.DoorBuilderParams;
-import app.assetcore.LoadedAsset;
+import app.models.Model2;
+import doors.DoorBuilderParams;
+import resource.LoadedAsset;
 import app.assets3.SkinLoader;
 import app.command.SwitchedComponentAdapter;
 import app.environment.Animation2;
 import app.modeldata.ModelData;
 import app.render3.MeshBounds;
 import app.shading.MaterialListAsset;
-import app.skin.SkinParams;
-import app.texture.Atlas;
-import app.texture.Texture2;
+import app.params.SkinParams;
+import textures.Atlas;
+import gfx.Texture2;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 

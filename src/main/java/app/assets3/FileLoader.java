@@ -2,13 +2,13 @@ package app.assets3;
 
 import app.assets.ModelMetadataLoader;
 
-import app.attachments.Attachment;
+import attachment.Attachment;
 
-import app.params.AssetLoaderParams;
-import app.params.EmbeddedImage;
+import loaders.AssetLoaderParams;
+import app.asset.EmbeddedImage;
 import app.params.TextureParams;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;

@@ -1,9 +1,9 @@
 package app.assets5;
 
 import loaders.AssetLoaderParams;
-import loaders.MaterialContext;
-import materials.MaterialListAsset;
-import models.ModelData;
+import app.material.MaterialContext;
+import app.shading.MaterialListAsset;
+import app.modeldata.ModelData;
 
 public final class PayloadTask extends AssetPath {
     public final Object payload;

@@ -14,8 +14,8 @@ import com.talrerel.osmose.core.model.enums.SortingOrder;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.transaction.Database;
 import flowables.MappedFlowable;
-import reactive.Flowable;
-import runtime.Checks;
+import io.reactivex.rxjava3.core.Flowable;
+import checks.Checks;
 
 import java.util.List;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package app.capture2
 
-import base.BaseController
+import app.settings.BaseController
 import captureservice.CaptureServices
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
@@ -10,8 +10,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.stateIn
 import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
-import projects.ProjectSessionStore
-import trackingstate.TrackingState
+import app.core.options.ProjectSessionStore
+import tracking.TrackingState
 
 /**
  * Starts disabled, so notifications, tracking refreshes and capture results are ignored until

@@ -8,10 +8,10 @@ import app.graph2.GraphNode;
 
 import java.util.List;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import functions.Action;
-import functions.Consumer;
+import app.callback.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Helper for cart publishers.

@@ -5,11 +5,11 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.core.ServiceLocator;
 import app.core.options.ProjectPresenter;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Each project passed in is handed to the session store as saved, with false and no extra

@@ -3,10 +3,10 @@ package app.chooser2
 import androidx.media3.exoplayer.upstream.experimental.a_2
 import completion.SingleCompletion
 import completion.ValueCompletion
-import completion.ValueHolder
+import holder.ValueHolder
 import flowables.StreamSingle
 import reactive.BackpressureMode
-import reactive.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import singles.MappedSingle
 import workers.BackgroundScheduler
 

@@ -3,8 +3,8 @@ package app.chooser2;
 import app.core.ConfiguratorView;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import intrinsics.Checks;
-import functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs the throwable as a displayed error and shows its report message in the view.

@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import app.android.util.CollectionUtils;
-import app.checks.Checks;
-import app.collections.CollectionUtils2;
+import checks.Checks;
+import collections.CollectionUtils2;
 import app.picking.ToolMode;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;

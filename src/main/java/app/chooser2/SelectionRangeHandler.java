@@ -2,16 +2,16 @@ package app.chooser2;
 
 import scene.animation.ParentChildIds;
 import app.selection.VisualizationController;
-import intrinsics.Checks;
-import functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Selects the accessory given by root and child ids.
  */
 public final class SelectionRangeHandler implements Consumer {
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
-    public SelectionRangeHandler(ChooserPresenter presenter) {
+    public SelectionRangeHandler(VisualizationPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -23,7 +23,7 @@ import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import dao.ConfigurationDao
 import app.db2.DataAccess
 import app.db2.DataLayer
-import datalayer.DataType
+import app.db2.TableName as DataType
 import app.cache.AssemblyThemeCache
 import app.errors.LoadException
 import functions.Function
@@ -41,7 +41,8 @@ import providers.PredefinedProjectProvider
 import app.db.ColumnType
 import app.db.QueryBuilder
 import sql.SqlDatabase
-import util.Checks
+import checks.Checks
+import app.database3.DatabaseHelper as SqlDatabase
 
 class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 

@@ -1,21 +1,21 @@
 package app.configuration
 
 import app.cache.ServerCaptureCache
-import app.cached.ServerCaptureData
+import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
 import cachedb.CacheType
-import app.captures.CaptureMapper
+import app.cache.CaptureMapper
 import app.configurator3.CursorCollector
 import app.structure.ProjectResults
 import app.db2.DataAccess
-import app.datalayer.DataComponent
-import app.datalayer.DataType
+import app.db2.DataComponent
+import app.db2.TableName as DataType
 import app.datalayer.DbResult
 import app.environment.EnvironmentData
 import errors.ValidationException
 import app.cache2.DocumentCache
-import app.util.DataPair
+import app.android.util.Pair2 as DataPair
 import app.util.FileNames
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.enums.application.DirectoryType

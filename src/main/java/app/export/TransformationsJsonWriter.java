@@ -1,9 +1,9 @@
 package app.export;
 
-import app.arrays.ArrayUtils2;
+import collections.ArrayUtils2;
 import app.geometry.PositionRotation;
 import app.json.JsonWriter2;
-import app.util.Checks;
+import checks.Checks;
 import app.writer.Consumer;
 import java.util.Collection;
 

@@ -19,12 +19,12 @@ import com.talrerel.osmose.core.model.objects.server.Document;
 
 import streams.StreamDrainer;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import java.io.File;
 import java.io.InputStream;
 
-public class FileCache extends FileAppBase {
+public class FileCache extends FileAppBase implements Cache {
     public static final FilePaths companion = new FilePaths(null);
     public final Context context;
 

@@ -21,8 +21,8 @@ import app.material.ResourceValue
 import app.material.TupleValue
 import app.text.SelectionCommand
 import app.visualization.mask.MaskRendererFactory
-import assets.AssetContext
-import assets.Atlas
+import context.AssetContext
+import textures.Atlas
 import attachment.Attachment
 import builtins.BuiltinNames
 import bytes.ByteChunk
@@ -47,6 +47,8 @@ import common.TrueSet
 import concurrency.DecisionValue
 import concurrency.ErrorValue
 import content.IncomingContent
+import kotlin.coroutines.Continuation as AnyValue
+import io.ktor.client.statement.HttpResponse as IncomingContent
 import coroutine.AnyValue
 import descriptors.CallableDescriptor
 import furniture.model.Placement
@@ -68,22 +70,22 @@ import material.FloatAttributeValue
 import material.IntAttributeValue
 import material.OpacityBlendingAttribute
 import material.ShadeVersionAttribute
-import math.Color4
-import math.Quaternion2
+import colors.Color4
+import quaternion.Quaternion2
 import overrides.OverrideUtils
 import render.RenderMaterial
 import request.ClientRequest
 import resolve.DescriptorUtils
-import shader.MaterialFlags
+import app.shaderparts.MaterialFlags
 import shared.SharedRef
-import space.Vector32
+import vector.Vector32
 import texture.GdxTexture
 import typecheck.NoSupertypes
 import typecheck.SupertypesPolicy
 import typecheck.TypeCheckContext
 import typesystem.SimpleType
 import typesystem.TypeConstructor
-import util.CollectionUtils
+import app.android.util.CollectionUtils
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.util.concurrent.CancellationException

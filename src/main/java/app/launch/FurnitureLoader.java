@@ -2,14 +2,14 @@ package app.launch;
 
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 
-import app.arrays.ArrayUtils2;
-import app.checks.Checks;
+import collections.ArrayUtils2;
+import checks.Checks;
 import app.db2.DataAccess;
 import app.extractors.ItemExtractor;
 import app.loader.IdOrReferenceEmitter;
-import app.reactive.BackpressureStrategy;
-import app.reactive.Flowable;
-import app.reactive.functions.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class FurnitureLoader implements Function {
     public final Long furnitureId;

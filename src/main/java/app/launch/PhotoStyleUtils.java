@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.android.util.PhotoStyle;
 import imaging.BaseImageOptions;
-import imaging.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 public abstract class PhotoStyleUtils {
     /**

@@ -1,8 +1,8 @@
 package app.loader;
 
-import app.observable.Emitter;
-import app.reactive.ObservableSource;
-import app.runtime.Checks;
+import reactive.Emitter;
+import reactive.ObservableSource;
+import checks.Checks;
 
 import java.util.List;
 

@@ -8,12 +8,12 @@ import app.android.cache.PayloadHolder;
 import app.api.ApiEndpointCalls;
 import app.configurator.LogAction;
 import app.configurator.RetryPolicy;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 import observable.CategoryQuery;
 import observable.MappedObservable;
 import observable.OperatorWrapper;
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import reactive.PreparedData;
 import schedulers.ItemExtractor;
 

@@ -1,10 +1,9 @@
 package app.catalog.items;
 
-import com.talrerel.osmose.core.model.objects.runtime.price.FurniturePrices;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Photo;
 
-import app.runtime.Checks;
+import checks.Checks;
 
 import java.util.Collection;
 import java.util.List;
@@ -55,6 +54,6 @@ public final class FurnitureCatalogItem implements CatalogItemData {
     @Override
     public final String price() {
         // The price text comes from FurniturePrices.
-        return FurniturePrices.priceAsString(this.furniture);
+        return Furniture.priceAsStringOf(this.furniture);
     }
 }

@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import android.view.View
 import android.widget.TextView
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.duvivier.R
  * Configures the category grid: column count, spacing, empty view text, cleanup registration and
  * attachment.
  */
-class CatalogCategoryRecyclerSetupImpl
+class CatalogCategoryRecyclerSetup
     constructor(
         private val fragment: CatalogCategoryChildFragment,
         private val view: View,

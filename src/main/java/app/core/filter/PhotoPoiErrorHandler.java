@@ -7,8 +7,8 @@ import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import app.settings.HomeController;
 import app.ui.FragmentHost;
-import functions.Consumer;
-import util.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
+import checks.Checks;
 
 /**
  * On a failed photo POI load, clears the furniture and selected POI, shows the loading state and

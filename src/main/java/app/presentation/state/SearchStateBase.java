@@ -3,8 +3,8 @@ package app.presentation.state;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 
 import app.android.cache.PayloadHolder;
-import intrinsics.Checks;
-import lazy.LazyValue;
+import checks.Checks;
+import app.lazy2.LazyValue;
 import app.navigation.BackStackController;
 
 import java.io.Serializable;

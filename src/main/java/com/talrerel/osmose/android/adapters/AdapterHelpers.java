@@ -19,11 +19,11 @@ import app.geometry.Placement;
 import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.material.MaterialAttributes;
-import app.runtime.Checks;
+import checks.Checks;
 import app.selection.Callback2;
-import app.selection.Selection;
+import query.Selection;
 import app.values.BooleanSource;
-import app.xml.AttributeType;
+import app.material.AttributeType;
 import material.IndexHolder;
 import shader.ShaderFunction;
 

@@ -5,7 +5,7 @@ import app.android.util.PhotoStyle
 import viewutils.defaultTextScale
 import viewutils.getStyle
 import app.listing.CatalogListType
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.diagnostics.CatalogLogAction
 import app.diagnostics.ErrorReport
 import app.recycler.SelectableAdapter
@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.android.duvivier.R
 import db.transaction.BookmarkStore
-import requestoptions.GlideRequestOptions
+import imageoptions.GlideRequestOptions
 
 class CatalogAdapter(context: Fragment, private val selectable: Boolean) : SelectableAdapter(context) {
 

@@ -11,7 +11,7 @@ import adapteritems.ContentItem;
 import listadapter.ItemAdapter;
 import app.android.cache.ErrorResult;
 import app.ui.holder.BaseItemHolder;
-import app.runtime.Checks;
+import checks.Checks;
 import datasheet.ui.FurnitureDescriptionUpdater;
 
 /**

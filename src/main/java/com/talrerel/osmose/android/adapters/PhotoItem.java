@@ -13,8 +13,8 @@ import adapteritems.ContentItem;
 import listadapter.ItemAdapter;
 import app.decode.DecodeMode;
 import app.ui.holder.BaseItemHolder;
-import app.imageoptions.GlideRequestOptions;
-import app.runtime.Checks;
+import imageoptions.GlideRequestOptions;
+import checks.Checks;
 
 /**
  * List item for one photo; its content is an IndexedPair holding the sort index and the image

@@ -18,12 +18,12 @@ import androidx.lifecycle.LifecycleOwner
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import coroutines.Dispatching
 import coroutines.Scopes
 import disposal.Releasable
 import impl.ArgumentsReader
-import interfaces.BaseActivityInterface
+import app.ui.FragmentHost as BaseActivityInterface
 import interfaces.ControllerListener
 import navigation.ActionBarBehavior
 import app.fragments.bindings.NavigationMode as OpeningMode

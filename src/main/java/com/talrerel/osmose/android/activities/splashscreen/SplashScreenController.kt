@@ -20,8 +20,9 @@ import app.helpers.AppUtils
 import network.DateFormatHolder
 import app.prefs.AppPreferences
 import reactive.Flowable
+import app.android.util.Pair2 as ResultPair
+import app.files.Settings
 import results.ResultPair
-import settings.Settings
 import splashscreen.ApiContentSubscriber
 import splashscreen.DownloadStartCallback
 import splashscreen.DownloadState

@@ -23,9 +23,10 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.settings.CatalogController
 import controllers.CatalogPage
+import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.presentation.state.ItemPresenter

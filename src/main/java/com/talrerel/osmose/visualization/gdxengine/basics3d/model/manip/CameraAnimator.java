@@ -18,14 +18,14 @@ import app.scene4.SubComponentObj;
 import app.visualization.rendering.SwitchFunctions;
 import geometry.Spherical;
 import scene.animation.ManipulatorCollection;
-import queries.FurnitureQuery;
+import query.FurnitureQuery;
 import app.render2.CameraAdapter;
 import app.scene2.SceneObjects;
 import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import app.text.SelectionCommand;
 import app.text.Strings2;
-import vectors.Vector32;
+import vector.Vector32;
 
 public class CameraAnimator extends InnerAnimator {
 

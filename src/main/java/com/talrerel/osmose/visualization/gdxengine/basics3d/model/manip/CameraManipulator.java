@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import cameras.SceneCamera;
+import viewer.SceneCamera;
 
 import collision2.OrientedBox;
 
@@ -13,11 +13,11 @@ import helpers.VectorMath;
 
 import input.InputEvents;
 import input.ScrollEvent;
-import input.TouchEvent;
+import app.editor.layout.TouchEvent;
 
 import scene.animation.ManipulatorCollection;
 
-import math.Vector32;
+import vector.Vector32;
 
 import app.scene4.AccessorizedObj;
 
@@ -28,8 +28,8 @@ import app.render2.PerspectiveCameraAdapter;
 
 import scene.TrackballConfig;
 
-import screenshot.EventBus;
-import screenshot.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 
 public class CameraManipulator {
 

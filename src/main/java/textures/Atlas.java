@@ -1,0 +1,25 @@
+package textures;
+
+import app.assets5.AssetRequest;
+import com.badlogic.gdx.utils.Disposable;
+import geometry.Point2D;
+import gfx.TextureFilterMode;
+import gfx.TextureWrapMode;
+
+/** A texture that the scene draws, loaded through the asset cache. */
+public interface Atlas extends Disposable {
+    /** The request the texture was loaded for. */
+    AssetRequest getSource();
+
+    void setFilter3(TextureFilterMode minFilter, TextureFilterMode magFilter);
+
+    void setWrap3(TextureWrapMode u, TextureWrapMode v);
+
+    int getDepth();
+
+    Point2D getSize();
+
+    int getWidth();
+
+    int getHeight();
+}
