@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.talrerel.osmose.android.duvivier.R
 import java.io.File
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 
 /**
  * A helper class wrapping the Android printing APIs to handle the whole printing cycle in a single object.

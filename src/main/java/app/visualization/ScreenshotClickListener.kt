@@ -9,7 +9,7 @@ import analytics2.AnalyticsRegistry
 import analytics2.JobLaunchAction
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.TalrerelFileProvider
-import kotlin.jvm.internal.getFragmentFlavorString
+import app.fragments.getFragmentFlavorString
 
 /**
  * id 0 discards the screenshot and retakes it; any other id shares it, or retries when the file is

@@ -8,7 +8,7 @@ import app.core.ServiceLocator
 import app.core.getPrimaryModel
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 
 /**
  * Opens the project creation dialog in edition mode for the current project, with ToolRecap as

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.android.base.ConfiguratorScreen
 import app.android.base.FadeAnimator
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.getHolderFlavorString
+import app.fragments.getHolderFlavorString
 
 /**
  * Views are resolved lazily, on first use after the root view exists.

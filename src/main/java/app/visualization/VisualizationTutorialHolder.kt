@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.IndexedClickListener
 import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelAnimatedView
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 
 /** The big tutorial area in the centre of the screen, that changes depending on where we are / what we're doing. */
 class VisualizationTutorialHolder(root: View) :

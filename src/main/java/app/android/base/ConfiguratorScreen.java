@@ -55,6 +55,13 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
+     * A string resource of this flavour.
+     */
+    public final String getHolderFlavorString( int resId, Object... args ) {
+        return kotlin.jvm.internal.k_2.Y(this, resId, args);
+    }
+
+    /**
      * Hook called by ScreenHolder right after the screen is attached; empty by default.
      */
     public void onCreate( Bundle bundle ) {

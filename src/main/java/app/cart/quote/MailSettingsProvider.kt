@@ -6,7 +6,7 @@ import app.mail.template.PartGenerationStyle
 import app.mail.template.SubjectStyle
 import app.connector.CartProcessManager
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 import kotlinx.coroutines.mapResourceValue
 
 internal class MailSettingsProvider(

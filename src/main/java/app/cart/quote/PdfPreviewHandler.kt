@@ -5,7 +5,7 @@ import app.dialog.PdfViewerDialog
 import com.bumptech.glide.getButtonLabel
 import com.talrerel.osmose.android.duvivier.R
 import java.io.File
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 import app.launch.TitleButtonKind
 import app.core.ServiceLocator
 

@@ -13,7 +13,7 @@ import app.spi.SpiQuoteSubmitter
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.SenderFormResult
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 import app.connector.CartProcessManager
 
 internal class QuoteCoordinator(val controller: CartFragment2) {

@@ -10,7 +10,7 @@ import app.dialog.ProcessingDialog
 import app.dialog.ProcessingState
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote.QuoteResponseAction
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

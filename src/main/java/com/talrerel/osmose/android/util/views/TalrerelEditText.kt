@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.android.base.TintableView
 import com.google.android.material.textfield.TextInputEditText
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.getFlavorString
+import app.fragments.getFlavorString
 import app.launch.UiUtils
 import app.launch.ViewUtils
 

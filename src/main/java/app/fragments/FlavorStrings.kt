@@ -1,0 +1,15 @@
+package app.fragments
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import app.android.base.ConfiguratorScreen
+import kotlin.jvm.internal.k_2
+
+/**
+ * A string resource of this flavour, read from a context, a fragment or a view holder.
+ */
+fun Context.getFlavorString(resId: Int, vararg args: Any?): String = k_2.V(this, resId, *args)
+
+fun Fragment.getFragmentFlavorString(resId: Int, vararg args: Any?): String = k_2.W(this, resId, *args)
+
+fun ConfiguratorScreen.getHolderFlavorString(resId: Int, vararg args: Any?): String = k_2.Y(this, resId, *args)
