@@ -15,6 +15,7 @@ public enum DownloadState {
     WAITING_FOR_CONFIRMATION_NOT_USABLE,
     PAUSED,
     DOWNLOADING,
+    ERROR,
     FINISHED;
 
     private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());

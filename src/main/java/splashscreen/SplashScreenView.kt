@@ -47,6 +47,9 @@ class SplashScreenView(root: View) : ConfiguratorScreen(root) {
   // Show and hide transitions of each view, registered when the view is looked up
   private val animatedViews = LinkedHashMap<View, Pair<TransitionType, TransitionType>>()
 
+  /** The transitions map, under the name the HomeView lookups use. */
+  val transitions: MutableMap<View, Pair<TransitionType, TransitionType>> get() = animatedViews
+
   /**
    * Lets the lookup classes register transitions in the private map of a holder.
    */

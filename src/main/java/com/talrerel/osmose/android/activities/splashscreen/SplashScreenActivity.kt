@@ -1,33 +1,46 @@
 package com.talrerel.osmose.android.activities.splashscreen
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.cache3.CacheServiceConnection
+import app.cache3.ConfigReceiver
 import app.configurator3.RequirementLevel
 import app.diagnostics.ErrorReport
 import app.diagnostics.ReportMode
+import app.launch.LaunchSource
+import app.network.NetworkUtils
+import app.prefs.AppPreferences
 import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.android.services.CacheService
 import com.talrerel.osmose.android.util.AppOpeningManager
+import splashscreen.CatalogChoiceCreator
+import splashscreen.CatalogChoiceHolder
+import splashscreen.FocusOnClickAction
+import splashscreen.SplashButtonClickListener
 import splashscreen.SplashScreenAnimator
 import splashscreen.SplashScreenView
+import splashscreen.SplashViewInitializer
 import splashscreen.TutorialControllerFactory
-import splashscreen.ViewHolderFactory
-import app.android.base.ScreenHolder
-import app.launch.LaunchSource
 import java.io.Serializable
 
 /**
  * The launcher screen: shows the splash, asks for the login (with the terms of use), downloads
  * the content through the bound CacheService with progress, pause, resume and stop, then hands
- * over to the app's opening (home, or the configurator, or a deep link).
+ * over to the app's opening (home, the configurator or a deep link).
  */
 class SplashScreenActivity : AppCompatActivity() {
 
@@ -47,6 +60,62 @@ class SplashScreenActivity : AppCompatActivity() {
             get() = level ?: SplashScreenLauncher.defaultDownloadMode().downloadMode
     }
 
+    /**
+     * The splash views, once the layout is set.
+     */
+    inner class ViewHolder {
+        var holder: SplashScreenView? = null
+            internal set
+
+        /**
+         * Runs the block on the views now, or does nothing before they exist.
+         */
+        fun withView(block: (SplashScreenView) -> Unit) {
+            holder?.let(block)
+        }
+    }
+
+    /**
+     * Updates of the splash views from other threads: run on the main thread.
+     */
+    inner class UiQueue {
+        fun post(update: (SplashScreenView) -> Unit) {
+            progressHandler.post { viewHolder.withView(update) }
+        }
+    }
+
+    /**
+     * Callbacks that need the content store: run on the main thread with the splash's receiver.
+     */
+    inner class DatabaseQueue {
+        fun enqueue(callback: (ConfigReceiver) -> Unit) {
+            CacheServiceConnection.dispatchEvent(downloadService, callback)
+        }
+    }
+
+    /**
+     * The download, as the controller drives it: `flow.proceed()` asks the service to download
+     * the controller's mode; the catalog access chooser is shown before it when it applies.
+     */
+    inner class DownloadController {
+        inner class Flow {
+            fun proceed() {
+                if (!downloadService.requestDownload(controller.downloadMode, this@SplashScreenActivity)) {
+                    controller.setReadyToDownload(false)
+                    controller.setErrorMessage(getString(R.string.check_connection_and_retry), true)
+                    controller.transition(app.launch.AnimationMode.ANIMATE)
+                }
+            }
+        }
+
+        val flow = Flow()
+        val catalogChooserUi: Lazy<CatalogChoiceHolder> = lazy(CatalogChoiceCreator(this@SplashScreenActivity))
+        val activity: SplashScreenActivity get() = this@SplashScreenActivity
+        val subscriptions = app.configurator.ConfigurationRequest()
+
+        fun getContentView(): View = findViewById(R.id.splashscreen_catalog_accesses_container)
+    }
+
     @JvmField
     val controller = SplashScreenController(this)
 
@@ -57,48 +126,101 @@ class SplashScreenActivity : AppCompatActivity() {
     @JvmField
     val progressHandler = Handler(Looper.getMainLooper())
 
-    private val viewHolder = ScreenHolder<SplashScreenView>()
+    private val viewHolder = ViewHolder()
+    private val uiQueue = UiQueue()
     private val downloadService = CacheServiceConnection()
     private val openingManager = AppOpeningManager()
+    private val downloadController = DownloadController()
     private val tutorialController: SplashScreenAnimator by lazy(TutorialControllerFactory(this))
 
-    var downloadMode: SplashscreenDownloadMode = SplashscreenDownloadMode.ALL
-        private set
+    val requireDatabaseReady = DatabaseQueue()
+
+    /** The views under the name the focus actions use. */
+    val homeViewHolder: ViewHolder get() = viewHolder
 
     /**
-     * Runs updates of the splash view on the main thread, once the view is there.
+     * Once the service is there, the splash reads its state and goes on from it.
      */
-    inner class UiQueue {
-        fun post(update: (SplashScreenView) -> Unit) {
-            progressHandler.post { viewHolder.screen?.let(update) }
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            downloadService.serviceConnection.onServiceConnected(name, service)
+            viewHolder.withView(SplashScreenStartup(controller, this@SplashScreenActivity))
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            downloadService.serviceConnection.onServiceDisconnected(name)
         }
     }
 
-    private val uiQueue = UiQueue()
-
     fun controller(): SplashScreenController = controller
 
-    fun viewHolder(): ScreenHolder<SplashScreenView> = viewHolder
+    fun viewHolder(): ViewHolder = viewHolder
 
     fun getDownloadService(): CacheServiceConnection = downloadService
 
     fun appOpeningManager(): AppOpeningManager = openingManager
 
+    fun getController(): DownloadController = downloadController
+
+    fun cacheManager(): CacheServiceConnection = downloadService
+
     override fun onCreate(savedInstanceState: Bundle?) {
         TalrerelApplication.ensureInitialized()
         super.onCreate(savedInstanceState)
-        downloadMode = readDownloadMode(intent) ?: SplashScreenLauncher.defaultDownloadMode()
+        controller.downloadMode = readDownloadMode(intent) ?: SplashScreenLauncher.defaultDownloadMode()
         openingManager.attach(this, LaunchSource.APP_START)
         setContentView(R.layout.activity_splashscreen)
-        val root = findViewById<View>(R.id.activity_splashscreen_root)
-        viewHolder.attach(root, savedInstanceState, ViewHolderFactory)
-        viewHolder.withScreen(SplashScreenStartup(controller, this))
+        val view = SplashScreenView(findViewById(R.id.activity_splashscreen_root))
+        view.onCreate(savedInstanceState)
+        viewHolder.holder = view
+        bindButtons(view)
+        downloadService.listener = controller.callbacks
+        downloadService.bound = bindService(Intent(this, CacheService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
+        // Without the service the splash goes on from what it knows (the credentials and the
+        // stored content).
+        if (!downloadService.bound) {
+            viewHolder.withView(SplashScreenStartup(controller, this))
+        }
+    }
+
+    private fun bindButtons(view: SplashScreenView) {
+        view.signInButton.setOnClickListener(SplashButtonClickListener(this, 0))
+        view.pauseResumeButton.setOnClickListener(SplashButtonClickListener(this, 1))
+        view.stopButton.setOnClickListener(SplashButtonClickListener(this, 2))
+        view.updateButton.setOnClickListener(SplashButtonClickListener(this, 3))
+        view.skipButton.setOnClickListener(SplashButtonClickListener(this, 4))
+        view.languageSpinner.isChecked = AppPreferences.getBoolean(this, "DOWNLOAD_ALL_SWITCH")
+        view.languageSpinner.setOnCheckedChangeListener { _, checked ->
+            AppPreferences.setBoolean(this, "DOWNLOAD_ALL_SWITCH", checked)
+        }
+        bindInputField(view.emailField, view.splashImage, FocusOnClickAction(this))
+        bindInputField(view.passwordField, view.passwordNextButton, SplashViewInitializer(this))
+    }
+
+    /**
+     * The field's "next" key and its next button both run the action.
+     */
+    fun bindInputField(field: EditText, nextButton: View, action: (View) -> Unit) {
+        nextButton.setOnClickListener { action(it) }
+        field.setOnEditorActionListener { v, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
+                action(v)
+                true
+            } else {
+                false
+            }
+        }
     }
 
     override fun onDestroy() {
         progressHandler.removeCallbacksAndMessages(null)
-        viewHolder.detach()
-        downloadService.unbind(this)
+        viewHolder.holder?.onDestroy()
+        viewHolder.holder = null
+        if (downloadService.bound) {
+            downloadService.bound = false
+            unbindService(serviceConnection)
+        }
+        openingManager.detach()
         super.onDestroy()
     }
 
@@ -112,12 +234,24 @@ class SplashScreenActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The login needs the server.
+     */
+    fun canLogin(): Boolean = NetworkUtils.isNetworkAvailable(this)
+
+    /**
+     * The form was emptied (the content was cleared): the credentials typed before are gone too.
+     */
+    fun onLoginFormCleared() {
+        viewHolder.withView { it.emailText = null }
+    }
+
     fun getActivityFlavorString(resId: Int): String = getString(resId)
 
     fun getFlavorString(resId: Int, vararg args: Any?): String = getString(resId, *args)
 
     /**
-     * Shows the error to the user when the report says so, and reports it.
+     * Reports the error, and shows it when the report says so.
      */
     fun showError(error: ErrorReport) {
         error.reportError()
@@ -130,6 +264,8 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     fun onError(error: ErrorReport) = showError(error)
+
+    fun onError(error: Throwable?) = showError(ErrorReport(ReportMode.DISPLAYED, error))
 
     fun reportError(error: ErrorReport) = error.reportError()
 
@@ -146,10 +282,10 @@ class SplashScreenActivity : AppCompatActivity() {
     }
 
     /**
-     * Restarts the splash in the same download mode (after a stop, or to reload its state).
+     * Starts the splash again, in the same download mode or in the configured one.
      */
     fun restart(keepMode: Boolean) {
-        SplashScreenLauncher.startSplashScreen(this, if (keepMode) downloadMode else SplashScreenLauncher.defaultDownloadMode())
+        SplashScreenLauncher.startSplashScreen(this, if (keepMode) controller.downloadMode else SplashScreenLauncher.defaultDownloadMode())
         finish()
     }
 
@@ -177,6 +313,12 @@ class SplashScreenActivity : AppCompatActivity() {
         fun handlerOf(activity: SplashScreenActivity): Handler = activity.progressHandler
 
         @JvmStatic
+        fun uiQueue(activity: SplashScreenActivity): UiQueue = activity.uiQueue
+
+        /**
+         * The content is there: the app opens (home, the configurator or the link).
+         */
+        @JvmStatic
         fun proceedToHome(activity: SplashScreenActivity) {
             activity.openingManager.launchReady = true
             activity.openingManager.openWhenReady()
@@ -197,9 +339,12 @@ class SplashScreenActivity : AppCompatActivity() {
         @JvmStatic
         fun showFatalError(activity: SplashScreenActivity, error: ErrorReport) = activity.showFatalError(error)
 
+        /**
+         * The splash shows its progress views (the download state decides which).
+         */
         @JvmStatic
         fun showLoading(activity: SplashScreenActivity) {
-            activity.findViewById<View>(R.id.activity_splashscreen_root)?.visibility = View.VISIBLE
+            activity.viewHolder.withView { it.rootView.visibility = View.VISIBLE }
         }
 
         @JvmStatic
@@ -207,13 +352,13 @@ class SplashScreenActivity : AppCompatActivity() {
             AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.ok, null).show()
         }
 
+        /**
+         * No download is pending any more: its delayed steps are dropped.
+         */
         @JvmStatic
         fun setDownloadPending(activity: SplashScreenActivity, pending: Boolean) {
             if (!pending) activity.progressHandler.removeCallbacksAndMessages(null)
         }
-
-        @JvmStatic
-        fun uiQueue(activity: SplashScreenActivity): UiQueue = activity.uiQueue
 
         @JvmStatic
         fun tutorialGif(activity: SplashScreenActivity): SplashScreenAnimator = activity.tutorialController

@@ -152,7 +152,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
     fun stopBackgroundService() {
         val downloadService = activity.getDownloadService()
         val downloadBinder = downloadService.binder
-        val mustDisconnect = downloadService.isBound
+        val mustDisconnect = downloadService.bound
         downloadBinder?.let { binder ->
             if (mustDisconnect) {
                 try {
@@ -397,6 +397,8 @@ class SplashScreenController(val activity: SplashScreenActivity) {
     }
 
     fun setErrorMessageFor(newMessage: String?, isError: Boolean) = setErrorMessage(newMessage, isError)
+
+    fun cancelCallbacksFor() = cancelPendingCallbacks()
 
     fun storeCredentialsFor(login: String?, password: String?) = storeCredentials(login, password)
 

@@ -99,6 +99,7 @@ internal class SplashScreenRenderer(
 
             // ERROR and null show no message here.
             DownloadState.ERROR,
+                DownloadState.FINISHED,
             null -> {
                 textColor = R.color.splashscreen_text_color
                 typefaceStyle = Typeface.NORMAL
@@ -133,6 +134,7 @@ internal class SplashScreenRenderer(
                 DownloadState.WAITING_FOR_CONFIRMATION_NOT_USABLE,
                 DownloadState.IDLE,
                 DownloadState.ERROR,
+                DownloadState.FINISHED,
                 null,
                 -> false
             }
@@ -180,6 +182,7 @@ internal class SplashScreenRenderer(
                 DownloadState.WAITING_FOR_CONFIRMATION_NOT_USABLE,
                 DownloadState.IDLE,
                 DownloadState.ERROR,
+                DownloadState.FINISHED,
                 null,
                 -> false
             }
@@ -198,6 +201,7 @@ internal class SplashScreenRenderer(
                 DownloadState.PAUSED,
                 DownloadState.IDLE,
                 DownloadState.ERROR,
+                DownloadState.FINISHED,
                 null,
                 -> false
             }
@@ -217,6 +221,7 @@ internal class SplashScreenRenderer(
                 DownloadState.WAITING_FOR_CONFIRMATION_NOT_USABLE,
                 DownloadState.IDLE,
                 DownloadState.ERROR,
+                DownloadState.FINISHED,
                 null,
                 -> offlineForced
             }
@@ -413,7 +418,7 @@ internal class SplashScreenRenderer(
                     )
                 }
 
-                DownloadState.ERROR -> {
+                DownloadState.ERROR, DownloadState.FINISHED -> {
                     view.animateCollapse(
                         animationMode,
                         view.signInButton,

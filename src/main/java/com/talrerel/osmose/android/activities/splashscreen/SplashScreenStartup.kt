@@ -1,7 +1,6 @@
 package com.talrerel.osmose.android.activities.splashscreen
 
 import android.os.RemoteException
-import androidx.constraintlayout.helper.widget.a_2
 import app.fragments.bindings.IndexedInvoker
 import com.talrerel.osmose.android.duvivier.R
 import app.diagnostics.DebugLogs
@@ -42,7 +41,7 @@ internal class SplashScreenStartup(
                 val cacheServiceHolderOf = SplashScreenActivity.cacheServiceHolderOf(activity)
                 // Verbose is set only when a service exists and is connected; otherwise the call
                 // is skipped without error.
-                cacheServiceHolderOf.cacheService?.takeIf { cacheServiceHolderOf.connected }
+                cacheServiceHolderOf.binder?.takeIf { cacheServiceHolderOf.bound }
                     ?.setVerbose(true)
             } catch (e: RemoteException) {
                 val errorDescriptor = DebugLogs.silentError(e).report
@@ -57,7 +56,7 @@ internal class SplashScreenStartup(
             // Each remote read below follows the same pattern: with no connected service, or on
             // RemoteException, the local default is kept and the error is shown.
             with(SplashScreenActivity.cacheServiceHolderOf(activity)) {
-                cacheService?.takeIf { connected }?.let {
+                binder?.takeIf { bound }?.let {
                     try {
                         isDownloadEnabled = it.isEnabled
                     } catch (e: RemoteException) {
@@ -74,7 +73,7 @@ internal class SplashScreenStartup(
                 SplashScreenActivity.showLoading(activity)
                 var isCacheEmpty = false
                 with(SplashScreenActivity.cacheServiceHolderOf(activity)) {
-                    cacheService?.takeIf { connected }?.let {
+                    binder?.takeIf { bound }?.let {
                         try {
                             isCacheEmpty = it.isEmpty
                         } catch (e: RemoteException) {
@@ -107,10 +106,10 @@ internal class SplashScreenStartup(
                         // Reaching here means an update is required and no network is needed, yet
                         // the download cannot resume, which is treated as fatal.
                         SplashScreenActivity.setDownloadPending(activity, false)
-                        val errorDescriptor = DebugLogs.reportedError(
+                        val errorDescriptor = DebugLogs.displayedError(
                             IllegalStateException("Service is ready, needs download but cannot resume")
                         ).report
-                        errorDescriptor.userMessage = k_2.Y(view, R.string.check_connection_and_retry)
+                        errorDescriptor.tag = k_2.Y(view, R.string.check_connection_and_retry)
                         SplashScreenActivity.showFatalError(activity, errorDescriptor)
                         return
                     }
@@ -121,7 +120,7 @@ internal class SplashScreenStartup(
                 run {
                     var isDownloadPaused = false
                     with(SplashScreenActivity.cacheServiceHolderOf(activity)) {
-                        cacheService?.takeIf { connected }?.let {
+                        binder?.takeIf { bound }?.let {
                             try {
                                 isDownloadPaused = it.isPaused
                             } catch (e: RemoteException) {
@@ -138,7 +137,7 @@ internal class SplashScreenStartup(
                 run {
                     var size = 0
                     with(SplashScreenActivity.cacheServiceHolderOf(activity)) {
-                        cacheService?.takeIf { connected }?.let {
+                        binder?.takeIf { bound }?.let {
                             try {
                                 size = it.getSize()
                             } catch (e: RemoteException) {
@@ -152,11 +151,11 @@ internal class SplashScreenStartup(
                 run {
                     var hitCounterAndDiskPath: Pair2<Int, String>
                     with(SplashScreenActivity.cacheServiceHolderOf(activity)) {
-                        hitCounterAndDiskPath = cacheService?.takeIf { connected }?.let {
+                        hitCounterAndDiskPath = binder?.takeIf { bound }?.let {
                             try {
                                 // Both values are read in one try so a failure on either falls
                                 // back to the pair (0, "").
-                                Pair2(it.hitCount, cacheService!!.diskPath)
+                                Pair2(it.hitCount, binder!!.diskPath)
                             } catch (e: RemoteException) {
                                 val errorDescriptor = DebugLogs.silentError(e).report
                                 activity.showError(errorDescriptor)
@@ -170,7 +169,7 @@ internal class SplashScreenStartup(
                 run {
                     var lastError: String?
                     with(SplashScreenActivity.cacheServiceHolderOf(activity)) {
-                        lastError = cacheService?.takeIf { connected }?.let {
+                        lastError = binder?.takeIf { bound }?.let {
                             try {
                                 it.lastError
                             } catch (e: RemoteException) {
@@ -190,7 +189,7 @@ internal class SplashScreenStartup(
                 if (controller.state === DownloadState.DOWNLOADING) {
                     // Posted with a 600 ms delay
                     SplashScreenActivity.handlerOf(activity).postDelayed(
-                        a_2(controller, 8), 600
+                        { controller.startSplashFlow(false) }, 600
                     )
                 } else if (controller.state === DownloadState.WAITING_CREDENTIALS) {
                     SplashScreenActivity.handlerOf(activity)

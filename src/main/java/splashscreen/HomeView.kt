@@ -1,0 +1,6 @@
+package splashscreen
+
+/**
+ * The splash screen's views under the name its lookups use.
+ */
+typealias HomeView = SplashScreenView
