@@ -104,4 +104,26 @@ public final class CacheServiceConnection {
             applicationContext.unbindService(this.serviceConnection);
         }
     }
+
+    /**
+     * The download can be paused and resumed while the service is bound.
+     */
+    public final boolean isDownloadResumable(SplashScreenActivity splashScreenActivity) {
+        return this.binder != null && this.bound;
+    }
+
+    /**
+     * The service can go on with the download by itself once it is bound and initialized.
+     */
+    public final boolean canAutoConnect(SplashScreenActivity.SplashscreenDownloadMode downloadMode, SplashScreenActivity splashScreenActivity) {
+        return isCacheReady(splashScreenActivity);
+    }
+
+    /**
+     * Content of the mode is still to download, and there is no network to download it.
+     */
+    public final boolean needsNetwork(SplashScreenActivity.SplashscreenDownloadMode downloadMode, SplashScreenActivity splashScreenActivity) {
+        return requestDownload(downloadMode, splashScreenActivity)
+                && app.network.NetworkUtils.getNetworkType(splashScreenActivity) == app.launch.NetworkType.NO_NETWORK;
+    }
 }

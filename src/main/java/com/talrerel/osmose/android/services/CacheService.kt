@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.RemoteException
 import android.os.StatFs
 import android.util.Log
-import cache.CacheBinder
+import app.cache3.CacheServiceBinder as CacheBinder
 import cache.CacheCoroutine
 import app.cache3.CacheDownloadCoroutine
 import app.cache3.CacheObserverSubscription

@@ -10,11 +10,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.os.RemoteException
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.cache.service.CacheServiceStub
 import app.cache3.CacheServiceConnection
 import app.cache3.ConfigReceiver
 import app.configurator3.RequirementLevel
@@ -100,7 +102,14 @@ class SplashScreenActivity : AppCompatActivity() {
     inner class DownloadController {
         inner class Flow {
             fun proceed() {
-                if (!downloadService.requestDownload(controller.downloadMode, this@SplashScreenActivity)) {
+                val binder = downloadService.binder
+                if (binder != null && downloadService.bound) {
+                    try {
+                        binder.evict(controller.downloadMode.name)
+                    } catch (e: RemoteException) {
+                        reportError(ErrorReport(ReportMode.SILENT, e))
+                    }
+                } else {
                     controller.setReadyToDownload(false)
                     controller.setErrorMessage(getString(R.string.check_connection_and_retry), true)
                     controller.transition(app.launch.AnimationMode.ANIMATE)
@@ -143,12 +152,18 @@ class SplashScreenActivity : AppCompatActivity() {
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            downloadService.serviceConnection.onServiceConnected(name, service)
+            val binder = CacheServiceStub.asInterface(service)
+            CacheServiceConnection.setBinder(downloadService, binder)
+            try {
+                binder?.addCallback(CacheServiceConnection.getCallback(downloadService))
+            } catch (e: RemoteException) {
+                reportError(ErrorReport(ReportMode.SILENT, e))
+            }
             viewHolder.withView(SplashScreenStartup(controller, this@SplashScreenActivity))
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
-            downloadService.serviceConnection.onServiceDisconnected(name)
+            CacheServiceConnection.setBinder(downloadService, null)
         }
     }
 

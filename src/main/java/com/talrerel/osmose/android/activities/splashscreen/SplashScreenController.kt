@@ -156,7 +156,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         downloadBinder?.let { binder ->
             if (mustDisconnect) {
                 try {
-                    binder.setRunning(false)
+                    binder.setEnabled(false)
                 } catch (remoteException: RemoteException) {
                     activity.reportError(ErrorWrapper.wrap(remoteException).error)
                 }
@@ -188,14 +188,14 @@ class SplashScreenController(val activity: SplashScreenActivity) {
                 CacheDatabaseProvider.get().clearData(
                     true,
                     null,
-                    androidx.core.view.inputmethod.a_2(activity, 21),
+                    null,
                 )
             }
         } ?: login?.let {
             CacheDatabaseProvider.get().clearData(
                 true,
                 null,
-                androidx.core.view.inputmethod.a_2(activity, 21),
+                null,
             )
         }
         AppUtils.session!!.credentials = null

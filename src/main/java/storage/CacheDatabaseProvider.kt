@@ -1,0 +1,29 @@
+package storage
+
+import app.api3.CacheDatabase
+import app.api3.CacheStatus
+import app.configurator3.RequirementLevel
+import db.transaction.BookmarkStore
+
+/**
+ * The downloaded content store, as the splash screen uses it: its download status and its
+ * clearing (when another user logs in).
+ */
+class CacheDatabaseProvider private constructor(private val database: CacheDatabase) {
+
+    fun getDownloadStatus(mode: RequirementLevel, checkFunctionnalIds: Boolean): CacheStatus =
+        database.getDownloadStatus(mode, checkFunctionnalIds)
+
+    /**
+     * Drops the downloaded content (its tables are made again, empty), then runs onCleared.
+     */
+    fun clearData(clearLogin: Boolean, table: Any?, onCleared: Runnable?) {
+        database.createTables(0, true)
+        onCleared?.run()
+    }
+
+    companion object {
+        @JvmStatic
+        fun get(): CacheDatabaseProvider = CacheDatabaseProvider(BookmarkStore.database())
+    }
+}
