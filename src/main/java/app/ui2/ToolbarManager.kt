@@ -147,6 +147,21 @@ class ToolbarManager(
         }
     }
 
+    /** The toggle of the drawer, joined to the toolbar. */
+    val drawerToggle get() = views.drawerToggle
+
+    /**
+     * For a fragment shown in the drawer: its behavior goes to the with-content state.
+     */
+    fun applyDrawerBehavior(behavior: NavigationSource, toggle: androidx.appcompat.app.ActionBarDrawerToggle) =
+        applyBehavior(behavior, withContentState)
+
+    /**
+     * For a fragment shown in the drawer: its title goes to the with-content state.
+     */
+    fun setDrawerTitle(title: CharSequence, toggle: androidx.appcompat.app.ActionBarDrawerToggle) =
+        setTitle(title, withContentState)
+
     /**
      * The with-content state is left out and keeps its own navigation source.
      */
@@ -179,7 +194,7 @@ class ToolbarManager(
                 views.drawerToggle.syncState()
             }
 
-            NavigationSource.UP -> {
+            NavigationSource.BACK -> {
                 views.drawerToggle.isDrawerIndicatorEnabled = false
                 views.drawerToggle.syncState()
                 if (activity.supportActionBar != null) {

@@ -47,6 +47,13 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
+     * The root view, under the name the fragments use.
+     */
+    public final View getRoot() {
+        return rootView;
+    }
+
+    /**
      * Same lookup as findViewById2, typed for the caller.
      */
     @SuppressWarnings("unchecked")

@@ -29,7 +29,7 @@ import app.lifecycle.InactivityChecker
 
 import app.ui2.DrawerManager
 import app.ui2.ToolbarManager
-import drawer.DrawerState
+import app.ui2.DrawerState
 import app.ui2.CollectionPair
 import app.ui2.PairComparator
 import app.ui2.DracoMeshLoader

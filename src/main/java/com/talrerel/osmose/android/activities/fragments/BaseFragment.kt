@@ -15,6 +15,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.android.base.ConfiguratorScreen
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
@@ -25,7 +26,7 @@ import disposal.Releasable
 import impl.ArgumentsReader
 import app.ui.FragmentHost as BaseActivityInterface
 import interfaces.ControllerListener
-import navigation.ActionBarBehavior
+import app.ui2.NavigationSource as ActionBarBehavior
 import app.fragments.bindings.NavigationMode as OpeningMode
 import refresh.Refreshable
 import tracking.ScopedSubscriptions
@@ -70,7 +71,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
     private val pendingChildOperations: MutableList<(BaseActivityInterface) -> Unit> = mutableListOf()
 
-    private val viewHolder: ViewContentHolder<VIEW_CONTENT> = ViewContentHolder()
+    val viewHolder: ViewContentHolder<VIEW_CONTENT> = ViewContentHolder()
 
     override fun setListenerPriority(priority: Int) {
         this.priority = priority
@@ -275,8 +276,11 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             bindView(this, savedInstanceState)
         }
 
-    /** Creates the view content for the given root view. */
-    abstract fun createViewContent(root: View): VIEW_CONTENT
+    /** Creates the view content for the given root view (subclasses give one of the two). */
+    @Suppress("UNCHECKED_CAST")
+    open fun createViewContent(root: View): VIEW_CONTENT = createViewHolder(root) as VIEW_CONTENT
+
+    open fun createViewHolder(root: View): ConfiguratorScreen = createViewContent(root)
 
     /**
      * Binds the view to the view content holder.
@@ -361,7 +365,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             return
         }
         when (openingMode) {
-            OpeningMode.NORMAL -> controller!!.actionBarHelper!!.applyBehavior(behavior)
+            OpeningMode.NORMAL -> controller!!.actionBarHelper!!.applyBehaviorToAll(behavior)
             OpeningMode.DRAWER -> {
                 val helper = controller!!.actionBarHelper!!
                 helper.applyDrawerBehavior(
@@ -369,7 +373,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
                     helper.drawerToggle,
                 )
             }
-            else -> controller!!.actionBarHelper!!.applyBehavior(behavior)
+            else -> controller!!.actionBarHelper!!.applyBehaviorToAll(behavior)
         }
     }
 

@@ -1,0 +1,8 @@
+package disposal
+
+/**
+ * Something a fragment releases when it is destroyed.
+ */
+fun interface Releasable {
+    fun release()
+}
