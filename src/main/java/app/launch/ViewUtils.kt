@@ -269,6 +269,9 @@ object ViewUtils {
 
     //<editor-fold desc="Layout">
     @JvmStatic
+    fun hideKeyboard(view: View?) = app.launch.hideKeyboard(view)
+
+    @JvmStatic
     fun width(view: View): Float = view.width.toFloat()
 
     @JvmStatic

@@ -27,19 +27,19 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class DrawerManager(
         /** Reference to the [com.talrerel.osmose.android.activities.BaseActivity] hosting the drawer. */
-        private val activity: BaseActivity,
+        val activity: BaseActivity,
         bundle: Bundle?) : StateListener {
 
     /** The mode used by this panel. */
-    private var mode: PanelState = PanelState.CLOSED_NOCONTENT
+    var mode: PanelState = PanelState.CLOSED_NOCONTENT
     /** View references holder. */
-    private val views: DrawerViews
+    val views: DrawerViews
 
     /** Datasource for navigation menu items. */
-    private val menu: NavigationDrawer
+    val menu: NavigationDrawer
 
     /** Binds the menu items to the recycler view. */
-    private val drawerController: RecyclerConfigurator
+    val drawerController: RecyclerConfigurator
 
     /**
      * On restore, the saved panel state is required; a bundle without it fails fast instead of

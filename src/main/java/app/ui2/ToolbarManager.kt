@@ -100,7 +100,7 @@ class ToolbarManager(
         // currentState is null here, so this call always applies the closed state and its stored
         // title.
         setDrawerMode(PanelState.CLOSED_NOCONTENT)
-        if (activity.isNavigationDisabled) {
+        if (activity.isNavigationDisabled()) {
             views.menuToolbar.visibility = View.GONE
         }
     }
@@ -271,7 +271,7 @@ class ToolbarManager(
         ViewUtils.cancelAnimations(toolbar)
         // The menu toolbar is shown only when expanded and withContent holds; the toolbar only
         // when navigation is enabled.
-        if (expanded && !activity.isNavigationDisabled) {
+        if (expanded && !activity.isNavigationDisabled()) {
             AnimationFactory.createAnimation(toolbar, TransitionType.ALPHA_IN).start()
         } else {
             AnimationFactory.createAnimation(toolbar, TransitionType.ALPHA_OUT).start()

@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity(),
     fun inflateToolbarMenu(menuId: Int) {
         val manager = toolbarManager ?: return
         manager.withContent = true
-        if (manager.currentState.isExpanded) {
+        if (manager.currentState!!.expanded) {
             ViewUtils.show(manager.views.toolbar)
             ViewAnimator.createAnimation(
                 manager.views.toolbar,

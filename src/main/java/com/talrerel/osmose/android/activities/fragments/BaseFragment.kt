@@ -111,7 +111,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+        super<Fragment>.onCreate(bundle)
         bundle?.let { savedInstanceState ->
             setListenerPriority(savedInstanceState.getInt(GLOBAL_LISTENER_PRIORITY_KEY, this.getListenerPriority()))
         }
@@ -119,7 +119,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onAttach(context: Context) {
@@ -173,7 +173,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
+        super<DefaultLifecycleObserver>.onDestroy(owner)
     }
 
     override fun onDestroyView() {
@@ -193,11 +193,11 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause(owner)
+        super<DefaultLifecycleObserver>.onPause(owner)
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<DefaultLifecycleObserver>.onResume(owner)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -226,7 +226,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
     }
 
     override fun onDestroy() {
@@ -236,7 +236,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             releasable.release()
         }
         releasables.clear()
-        super.onDestroy()
+        super<Fragment>.onDestroy()
     }
 
     override fun onStop() {
@@ -245,7 +245,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         // Drops the pending navigation help and any posted view work so none of it runs after the
         // fragment stops.
         handler.removeCallbacksAndMessages(null)
-        super.onStop()
+        super<Fragment>.onStop()
     }
 
     /**
