@@ -309,7 +309,8 @@ abstract class BaseActivity : AppCompatActivity(),
      * Returns the keys of the presenters created in onCreate;
      * override this in your activity if you need other keys.
      */
-    open fun getDrawerKeys() = arrayListOf(
+    open val drawerKeys: ArrayList<CatalogArgs>
+        get() = arrayListOf(
         // Bookmarks
         CatalogArgs.BOOKMARKS_IN_DRAWER,
 
@@ -392,7 +393,7 @@ abstract class BaseActivity : AppCompatActivity(),
      */
     override fun onCreate(state: Bundle?) {
         PhotoStyleUtils.applyDefaultStyle(this)
-        val activityArgs = getDrawerKeys()
+        val activityArgs = drawerKeys
         val bindings = componentRegistry.attributeBuffers
         // A presenter is created only for keys that have none yet, so a key listed twice in
         // getDrawerKeys still maps to a single presenter.

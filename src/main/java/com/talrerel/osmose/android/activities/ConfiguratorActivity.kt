@@ -20,11 +20,9 @@ import app.db2.DataLayer
 import java.util.ArrayList
 
 abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication.Callbacks {
-    override val isStoreModeSupported: Boolean
-        get() = true
+    override fun isStoreModeSupported(): Boolean = true
 
-    override val isNavigationDisabled: Boolean
-        get() = true
+    override fun isNavigationDisabled(): Boolean = true
 
     override val drawerKeys: ArrayList<Edge>
         get() = super.drawerKeys.apply {
