@@ -153,6 +153,27 @@ abstract class BaseActivity : AppCompatActivity(),
 
     fun isStarted(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
+    //<editor-fold desc="FragmentHost">
+    override val actionBarHelper: ToolbarManager?
+        get() = toolbarManager
+
+    private var nextPriority = 0
+
+    /** Each fragment that attaches comes after the ones before it. */
+    override fun nextListenerPriority(): Int = nextPriority++
+
+    override fun registerFragment(fragment: BaseFragment<*>) = addListener(fragment)
+
+    override fun unregisterFragment(fragment: BaseFragment<*>) = removeListener(fragment)
+
+    /**
+     * The navigation help of the screens is the toolbar's help item (home_help); there is nothing
+     * more to show for a fragment.
+     */
+    override fun showNavigationHelp(fragment: BaseFragment<*>) {
+    }
+    //</editor-fold>
+
     open fun onSetup() {
     }
 
