@@ -42,8 +42,8 @@ implements Runnable {
             StoreModeUtils holder = WindowManagerHolder.INSTANCE;
             // Outside opening hours only the keep-screen-on flag is cleared; store mode is left
             // unchanged.
-            if (!StoreModeUtils.isStoreOpenNow(holder, activity)) {
-                StoreModeUtils.setKeepScreenOn(holder, activity, false);
+            if (!StoreModeUtils.INSTANCE.isStoreOpenNow(activity)) {
+                StoreModeUtils.INSTANCE.setKeepScreenOn(activity, false);
                 return;
             }
         }
@@ -60,11 +60,10 @@ implements Runnable {
             WindowManagerHolder.INSTANCE.getClass();
             // Either closes every activity in the task or relaunches through the deep link,
             // depending on the store-mode setting.
-            if (StoreModeUtils.getStoreMode(activity).getKillOnInactivity()) {
+            if (StoreModeUtils.INSTANCE.getStoreMode(activity).getKillOnInactivity()) {
                 activity.finishAffinity();
             } else {
-                AppOpeningManager.deepLinks.getClass();
-                DeepLinkUtils.launchFromLink(activity);
+                new DeepLinkUtils().launchFromLink(activity);
             }
         }
     }

@@ -659,9 +659,9 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         // The inactivity restart is armed only while the store is open.
         if (WindowManagerHolder.storeModeEnabled &&
-            StoreModeUtils.isStoreOpenNow(WindowManagerHolder.storeModeUtils, this)
+            StoreModeUtils.isStoreOpenNow(this)
         ) {
-            StoreModeUtils.setKeepScreenOn(WindowManagerHolder.storeModeUtils, this, true)
+            StoreModeUtils.setKeepScreenOn(this, true)
             storeModeHandler.postDelayed(
                 WindowManagerHolder.restartRunnable,
                 WindowManagerHolder.restartDelayMillis,
