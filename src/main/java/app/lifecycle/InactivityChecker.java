@@ -63,7 +63,7 @@ implements Runnable {
             if (StoreModeUtils.INSTANCE.getStoreMode(activity).getKillOnInactivity()) {
                 activity.finishAffinity();
             } else {
-                new DeepLinkUtils().launchFromLink(activity);
+                DeepLinkUtils.INSTANCE.launchFromLink(activity);
             }
         }
     }

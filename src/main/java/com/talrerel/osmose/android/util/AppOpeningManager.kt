@@ -357,7 +357,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
     }
 
     companion object {
-        private val deepLinkUtils = DeepLinkUtils()
+        private val deepLinkUtils = DeepLinkUtils
 
         private fun openHome(manager: AppOpeningManager) {
             manager.activity?.let { deepLinkUtils.launchFromLink(it) }
