@@ -21,6 +21,10 @@ class MenuItem2 private constructor(
         fun find(itemType: NavigationItem): MenuItem2? {
             return byType[itemType]
         }
+
+        /** The drawer's items by type; DrawerManager fills it when it builds the menu. */
+        @JvmStatic
+        fun getByType(): HashMap<NavigationItem, MenuItem2> = byType
         
         /**
          * Only CATALOG, BOOKMARKS, PROJECTS and SEARCH take eligible as checked;

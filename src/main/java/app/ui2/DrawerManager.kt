@@ -13,7 +13,7 @@ import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.Direction
 import app.launch.TransitionType
-import app.menu.MenuFactory
+import app.menu.MenuItem2.MenuFactory
 import app.menu.MenuItem2
 import app.menu.NavigationItem
 import app.recycler.RecyclerConfigurator
