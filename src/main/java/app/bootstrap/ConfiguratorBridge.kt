@@ -65,8 +65,8 @@ import kotlin.math.min
  * Resolves configurator settings from Android resources and stored preferences, and forwards
  * UI requests to the current activity and controller.
  */
-internal class ConfiguratorBridge private constructor(private val context: Context) : ControllerBase(context) {
-    companion object
+internal class ConfiguratorBridge internal constructor(private val context: Context) : ControllerBase(context) {
+    companion object : ActivityTracker()
 
     // ------------------------------------------------------------------
     // Core wiring between Android activity system and configurator engine
@@ -76,14 +76,14 @@ internal class ConfiguratorBridge private constructor(private val context: Conte
     private var controller: ConfiguratorPresenter? = null
 
     /** Hosting activity used for launchers, errors and refreshes. */
-    private var hostActivity: BaseActivity? = null
+    var hostActivity: BaseActivity? = null
 
     var activityRef: WeakReference<*>? = null
 
     var lastEventTime: Long = 0
 
     /** Current AppCompat activity used for dialogs, sharing and permission checks. */
-    private var appCompatActivity: AppCompatActivity? = null
+    var appCompatActivity: AppCompatActivity? = null
 
     /**
      * Checks a permission against the current activity.

@@ -14,7 +14,7 @@ import app.core.options.ProjectPresenter
 import app.core.options.ShadeSearchService
 import app.db2.ConfigurationSource
 import app.db2.DataLayer
-import app.files.AppFileSystem
+import app.files.Settings
 import app.loader.AccessoryConfigQuery
 import app.cache.AssemblyThemeCache
 import app.loader.DressingShadeConfigLoader
@@ -214,7 +214,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
                 ModelConfiguration.isVuforiaDataNeeded = controller.appImplementation.isFeatureEnabled(FeatureFlag.NEEDS_VUFORIA_DATA)
                 // AR availability is taken from the device's supported 3D modes; this cast
                 // requires the app implementation to also be an AppFileSystem.
-                ModelConfiguration.isARAvailable = (controller.appImplementation as AppFileSystem).context.let { Mode3dSupport.getAvailableModes(it).contains(Mode3d.AR) }
+                ModelConfiguration.isARAvailable = (controller.appImplementation as Settings).context.let { Mode3dSupport.getAvailableModes(it).contains(Mode3d.AR) }
             }
         }
 

@@ -3,16 +3,18 @@ package com.talrerel.osmose.android
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import app.bootstrap.ActivityTracker
+import app.bootstrap.ConfiguratorBridge
+import app.core.AppImplementation
+import app.bootstrap.AppEnvironment
 import app.cache.service.AppBootstrap
 import app.core.ServiceLocator
 import app.prefs.AppPreferences
 import java.util.UUID
 
 /**
- * The application: sets up the preferences and the app's store (ServiceLocator, on the Android
- * implementation ConfiguratorBridge) before any screen opens, and keeps the process-wide flags
- * (crash reporting, debug build, application id).
+ * The application: sets up the preferences, the app's store (ServiceLocator, on the Android
+ * implementation ConfiguratorBridge) and the model (on the Android environment) before any screen
+ * opens, and keeps the process-wide flags (crash reporting, debug build, application id).
  */
 class TalrerelApplication : Application() {
 
@@ -49,7 +51,8 @@ class TalrerelApplication : Application() {
             if (!initialized) {
                 val app = requireInstance()
                 AppPreferences.init(app)
-                ServiceLocator.init(app, ActivityTracker().getInstance(app))
+                val controller = ServiceLocator.init(app, ConfiguratorBridge.getInstance(app) as AppImplementation)
+                AppEnvironment(app).setup(controller)
                 initialized = true
             }
         }
