@@ -7,7 +7,7 @@ import app.prefs.AppPreferences
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut
 
-class AnalyticsTracker : SingletonHolder<AnalyticsLogger, Context>(EntryFactory.FACTORY) {
+class AnalyticsTracker : SingletonHolder(EntryFactory.FACTORY) {
     /**
      * Page tracking is not performed; this does nothing.
      *
@@ -23,7 +23,7 @@ class AnalyticsTracker : SingletonHolder<AnalyticsLogger, Context>(EntryFactory.
      */
     fun logShortcutSelected(shortcut: HomePageShortcut) {
         // instance must be created first through the holder, or this throws NullPointerException.
-        val tracker = instance!!.tracker
+        val tracker = (instance as AnalyticsLogger).tracker
         val bundle = Bundle()
         // Shortcut titles are sent as item ids, so two shortcuts sharing a title are
         // indistinguishable in reports.
@@ -45,6 +45,6 @@ class AnalyticsTracker : SingletonHolder<AnalyticsLogger, Context>(EntryFactory.
         // Both the build resource and the stored preference must be true; either one off disables
         // collection.
         val enabled = appContext.resources.getBoolean(R.bool.is_analytics_enabled) && firebaseAnalyticsEnabled
-        instance!!.tracker.delegate.a.d(enabled)
+        (instance as AnalyticsLogger).tracker.delegate.a.d(enabled)
     }
 }

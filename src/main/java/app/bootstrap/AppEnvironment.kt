@@ -39,9 +39,8 @@ class AppEnvironment(context: Context) : Environment(context) {
     }
 
     override fun createStorage(): AnalyticsProvider =
-        AnalyticsLogger.tracker
-            .createLogger(appContext)
-            .also { AnalyticsLogger.tracker.setAnalyticsEnabled(appContext) }
+        (AnalyticsLogger.instance.getInstance(appContext) as AnalyticsProvider)
+            .also { AnalyticsLogger.instance.setAnalyticsEnabled(appContext) }
 
     override fun createSettings(): Settings = ConfiguratorBridge.settingsFor(appContext)
     override fun createFileSystem(): Cache = AppDiskCache(appContext)
