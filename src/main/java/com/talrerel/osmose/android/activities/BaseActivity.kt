@@ -32,7 +32,6 @@ import app.ui2.ToolbarManager
 import app.ui2.DrawerState
 import app.ui2.CollectionPair
 import app.ui2.PairComparator
-import app.ui2.DracoMeshLoader
 import app.ui2.IsTabletFunction
 import app.ui2.IsLandscapeFunction
 import app.ui2.OverlayViewFunction
@@ -115,7 +114,10 @@ abstract class BaseActivity : AppCompatActivity(),
 
     private val fragmentFactory = ConfigurationRequest()
     private val listenerRegistry = CollectionPair()
-    private val componentRegistry = DracoMeshLoader()
+    private val componentRegistry = object {
+        /** The presenters of this activity, by key. */
+        val attributeBuffers = LinkedHashMap<CatalogArgs, ActivityPresenter>()
+    }
 
     private val appUpdateListener: InAppUpdateController? = InAppUpdateController()
 

@@ -78,9 +78,9 @@ abstract class HomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.requirePage(Screen.HOME)
+        AnalyticsLogger.instance.requirePage(Screen.HOME)
         // Runs on every resume, not only at first launch.
-        BugReportManager.openMainIfEnabled(startupState, ErrorHandler(this), this)
+        BugReportManager.openMainIfEnabled(this)
     }
 
     public override fun onStart() {

@@ -48,7 +48,7 @@ class WebViewClassicActivity : AppCompatActivity() {
 
     companion object {
         @JvmField
-        val launcher = WebViewLauncher
+        internal val launcher = WebViewLauncher
 
         @JvmStatic
         fun getWebView(activity: WebViewClassicActivity): WebView? = activity.webView
