@@ -13,7 +13,7 @@ internal class ExitOrRetryHandler(
         position: Int
     ) {
         if (showRetry) {
-            activity.startupController.retry()
+            activity.restart(true)
         } else {
             // Declining retry closes the splash screen activity.
             activity.finish()

@@ -46,7 +46,7 @@ class SplashButtonClickListener(
                     }
                     // Set on both new and existing dialogs so its buttons always reach the current
                     // download listener.
-                    frag.buttonListener = presenter.downloadListener
+                    frag.dismissCallback = presenter.downloadListener
                 } else if (state != IDLE) {
                     splashScreenActivity.onError(
                         ErrorReport.from(

@@ -8,19 +8,19 @@ internal class TutorialGifLoader(
 ) : () -> Unit {
     override fun invoke() {
         // Skips loading once the animator has finished, so a late call never refills the logo.
-        if (controller.isFinished) return
+        if (controller.finished) return
         val holder = controller.holder
         // Returns without fading in when no holder or logo exists yet.
-        val imageView = holder?.logo ?: return
+        val imageView = holder?.logoLazy?.value as? android.widget.ImageView ?: return
         val context = controller.splashScreen
         // The GIF is read from the APK assets folder through a file URI.
         val asset = "file:///android_asset/" + TUTORIAL_FILE_NAME
         Glide.with(context)
-            .k()
+            .asGif()
             .load(Uri.parse(asset))
             .into(imageView)
         // Fades in after the load request is queued, not after the GIF is decoded.
-        controller.fadeIn()
+        SplashScreenAnimator.fadeIn(controller)
     }
 
     companion object {

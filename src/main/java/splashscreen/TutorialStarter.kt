@@ -5,6 +5,6 @@ internal class TutorialStarter(
 ) : () -> Unit {
     override fun invoke() {
         // Starting the tutorial only fades the splash out; nothing else starts here.
-        controller.fadeOut()
+        SplashScreenAnimator.fadeOut(controller)
     }
 }

@@ -2,7 +2,7 @@ package app.bootstrap
 
 import android.content.Context
 
-class ContextFactory : (Context) -> ConfiguratorBridge {
+internal class ContextFactory : (Context) -> ConfiguratorBridge {
     /**
      * Builds a new bridge on every call.
      */

@@ -80,7 +80,7 @@ class TermsOfUseDialog2 : OsmoseDialogFragment() {
             )
 
             // These run after both preferences are written, so they read the new values.
-            AnalyticsLogger.tracker.setAnalyticsEnabled(viewHolder!!.context.applicationContext)
+            AnalyticsLogger.instance.setAnalyticsEnabled(viewHolder!!.context.applicationContext)
             AppBootstrap.initCrashReporting(viewHolder!!.context)
         }
         // The dialog always closes, even when there was no view to save.

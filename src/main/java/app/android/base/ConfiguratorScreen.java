@@ -42,8 +42,9 @@ public abstract class ConfiguratorScreen {
     /**
      * Looks only inside this screen's root view, not the whole window.
      */
-    public final View findViewById2( int id ) {
-        return rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findViewById2( int id ) {
+        return (T) rootView.findViewById(id);
     }
 
     /**

@@ -393,7 +393,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
             manager.openerScheduler.enqueue("AndroidConfiguratorOpener", action)
         }
 
-        private fun showErrorAndFinish(
+        fun showErrorAndFinish(
             manager: AppOpeningManager,
             error: Throwable,
         ) {

@@ -177,7 +177,19 @@ class SplashScreenActivity : AppCompatActivity() {
 
     fun getController(): DownloadController = downloadController
 
-    fun cacheManager(): CacheServiceConnection = downloadService
+    /** The splash manages the content service's binding itself. */
+    fun cacheManager(): SplashScreenActivity = this
+
+    /**
+     * The content is there: the splash lets go of the content service.
+     */
+    fun shutdown(context: Context) {
+        if (downloadService.bound) {
+            downloadService.bound = false
+            CacheServiceConnection.setBinder(downloadService, null)
+            unbindService(serviceConnection)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TalrerelApplication.ensureInitialized()
@@ -231,10 +243,7 @@ class SplashScreenActivity : AppCompatActivity() {
         progressHandler.removeCallbacksAndMessages(null)
         viewHolder.holder?.onDestroy()
         viewHolder.holder = null
-        if (downloadService.bound) {
-            downloadService.bound = false
-            unbindService(serviceConnection)
-        }
+        shutdown(this)
         openingManager.detach()
         super.onDestroy()
     }
