@@ -35,7 +35,7 @@ import downloader.DownloadProgressListener
 import downloader.DownloadState
 import app.api.DownloadStep
 import downloader.EndpointTask
-import errors.DisplayableError
+import app.diagnostics.ErrorReport as DisplayableError
 import app.diagnostics.ErrorListener
 import exceptions.AbortedDownloadException
 import exceptions.HttpException
@@ -48,9 +48,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import model.DownloadMode
+import app.configurator3.RequirementLevel as DownloadMode
 import app.prefs.AppPreferences
-import remote.SyncCallback
+import app.cache.service.CacheServiceCallback as SyncCallback
 import retry.RetryException
 import session.UserSession
 import state.AppState
@@ -295,7 +295,7 @@ class CacheService :
     val notified =
       if (callback != null) {
         try {
-          callback.onSyncDone()
+          callback.onStarted()
           true
         } catch (ignored: RemoteException) {
           false
@@ -483,7 +483,7 @@ class CacheService :
       // Try to notify application through binder.
       remoteService?.let {
         try {
-          it.onProgress(newProgress, title, text)
+          it.onPageFailed(newProgress, title, text)
         } catch (ignored: RemoteException) {
         }
       }
@@ -804,7 +804,7 @@ class CacheService :
         val eInfo = Bundle()
         eInfo.putSerializable("THROWABLE_KEY", error)
         eInfo.putBoolean("IS_FATAL_KEY", isFatal)
-        remoteService!!.onError(eInfo)
+        remoteService!!.onBundleReceived(eInfo)
         // Once the app has been told, the service notification is stopped.
         notifier!!.stop(
           this@CacheService,
