@@ -55,6 +55,14 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
+     * Same lookup as findViewById2, under the view's name.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findViewById( int id ) {
+        return (T) rootView.findViewById(id);
+    }
+
+    /**
      * Same lookup as findViewById2, typed for the caller.
      */
     @SuppressWarnings("unchecked")

@@ -20,7 +20,7 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView
 /**
  * Manages the different parts of the UI of the [HomeFragment].
  */
-internal class HomePageView(root: View, private val vertical: Boolean, parent: Fragment) :
+class HomePageView(root: View, private val vertical: Boolean, parent: Fragment) :
     ConfiguratorScreen(root) {
     /**
      * Built on first access, so nothing reads the root's views until onCreate or a later caller
