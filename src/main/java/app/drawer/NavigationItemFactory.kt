@@ -45,7 +45,7 @@ class NavigationItemFactory : ContentItem {
     override fun bindViewHolderInternal(adapter: ItemAdapter, holder: BaseItemHolder, position: Int, payloads: List<Any>) {
         val viewHolder = holder as DrawerItemViewHolder
         val navigationItem = this.content!! as MenuItem2
-        val title = viewHolder.title
+        val title = viewHolder.tag
         if (title != null) {
             title.setDrawableResource(navigationItem.iconRes, 0, 0)
             val context = title.context
@@ -53,7 +53,7 @@ class NavigationItemFactory : ContentItem {
             // Size unit 0 is pixels, matching the pixel value that getDimension returns.
             title.setTextSize(0, title.resources.getDimension(R.dimen.text_medium))
         }
-        val tag = viewHolder.tag
+        val tag = viewHolder.tagForInchCm
         if (tag != null) {
             // The stored decline count is shown only on web link entries and only when the drawer
             // enables it; every other entry uses 0 and hides the tag.

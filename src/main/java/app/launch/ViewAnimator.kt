@@ -9,7 +9,7 @@ import android.animation.TimeInterpolator
  * calling start, since animate reads them only when it runs.
  */
 class ViewAnimator(private val view: View?, private val type: TransitionType) {
-    private var mode: AnimationMode = AnimationMode.ANIMATE
+    var mode: AnimationMode = AnimationMode.ANIMATE
     var duration: Long = 200
     var interpolator: TimeInterpolator? = null
     var onEnd: (() -> Unit)? = null
@@ -17,6 +17,7 @@ class ViewAnimator(private val view: View?, private val type: TransitionType) {
     var postOnLayout = false
     var startDelay: Long = 0
 
+    @JvmName("changeMode")
     fun setMode(animType: AnimationMode) {
         mode = animType
     }
