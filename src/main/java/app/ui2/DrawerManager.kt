@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.content.FragmentFactory
-import app.content.TransitionOptions
+import app.transition.TransitionOptions
 import app.db2.DataAccess
 import app.drawer.NavigationDrawer
 import app.drawer.NavigationItemFactory
