@@ -11,7 +11,7 @@ import app.menu.MenuItem2
 import app.menu.NavigationItem
 import app.recycler.SelectableAdapter
 import app.transition.TransitionOptions
-import app.ui2.CatalogFragmentFactory
+import app.ui2.CatalogItemFragmentFactory as CatalogFragmentFactory
 import app.ui2.DrawerManager
 import app.ui2.FragmentFactory
 import app.ui2.GlideInitFunction

@@ -6,6 +6,7 @@ import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.content.FragmentFactory
 import app.transition.TransitionOptions
+import navigation.FragmentProvider
 import app.db2.DataAccess
 import app.drawer.NavigationDrawer
 import app.drawer.NavigationItemFactory
@@ -187,7 +188,7 @@ class DrawerManager(
      * @param animType       whether the content change should animate.
      * @param animDirection direction of animation in case the mode is ANIMATE.
      */
-    fun replaceContent(fragment: FragmentFactory, type: TransitionOptions?, animType: AnimationMode, animDirection: Direction) {
+    fun replaceContent(fragment: FragmentProvider, type: TransitionOptions?, animType: AnimationMode, animDirection: Direction) {
         // Custom animations must be set before replace, or they would not apply to this
         // transaction.
         var beginTransaction = activity.supportFragmentManager.beginTransaction()
