@@ -53,8 +53,10 @@ class LoginClickAction(
                     }
                 }
             }
-            // Credentials typed in the form, or a paused download, go straight to downloading.
-            WAITING_CREDENTIALS, PAUSED -> presenter.startDownload(true)
+            // Credentials typed in the form, or a paused download, go straight to downloading; the
+            // typed ones are read (and refused when a field is empty) and stored first.
+            WAITING_CREDENTIALS -> presenter.startDownloadFlow(true)
+            PAUSED -> presenter.startDownload(true)
             else -> {
                 splashScreenActivity.onError(
                     ErrorReport.from(

@@ -23,7 +23,6 @@ class TalrerelApplication : Application() {
         instance = this
         isDebugBuild = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         ensureInitialized()
-        initCrashReporting(this)
     }
 
     companion object {
