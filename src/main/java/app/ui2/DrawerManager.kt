@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.content.FragmentFactory
-import app.content.TransitionOptions
+import app.transition.TransitionOptions
+import navigation.FragmentProvider
 import app.db2.DataAccess
 import app.drawer.NavigationDrawer
 import app.drawer.NavigationItemFactory
@@ -13,7 +14,7 @@ import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.Direction
 import app.launch.TransitionType
-import app.menu.MenuFactory
+import app.menu.MenuItem2.MenuFactory
 import app.menu.MenuItem2
 import app.menu.NavigationItem
 import app.recycler.RecyclerConfigurator
@@ -27,19 +28,19 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class DrawerManager(
         /** Reference to the [com.talrerel.osmose.android.activities.BaseActivity] hosting the drawer. */
-        private val activity: BaseActivity,
+        val activity: BaseActivity,
         bundle: Bundle?) : StateListener {
 
     /** The mode used by this panel. */
-    private var mode: PanelState = PanelState.CLOSED_NOCONTENT
+    var mode: PanelState = PanelState.CLOSED_NOCONTENT
     /** View references holder. */
-    private val views: DrawerViews
+    val views: DrawerViews
 
     /** Datasource for navigation menu items. */
-    private val menu: NavigationDrawer
+    val menu: NavigationDrawer
 
     /** Binds the menu items to the recycler view. */
-    private val drawerController: RecyclerConfigurator
+    val drawerController: RecyclerConfigurator
 
     /**
      * On restore, the saved panel state is required; a bundle without it fails fast instead of
@@ -187,7 +188,7 @@ class DrawerManager(
      * @param animType       whether the content change should animate.
      * @param animDirection direction of animation in case the mode is ANIMATE.
      */
-    fun replaceContent(fragment: FragmentFactory, type: TransitionOptions?, animType: AnimationMode, animDirection: Direction) {
+    fun replaceContent(fragment: FragmentProvider, type: TransitionOptions?, animType: AnimationMode, animDirection: Direction) {
         // Custom animations must be set before replace, or they would not apply to this
         // transaction.
         var beginTransaction = activity.supportFragmentManager.beginTransaction()

@@ -3,7 +3,9 @@ package com.talrerel.osmose.android
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import app.bootstrap.ActivityTracker
+import app.bootstrap.ConfiguratorBridge
+import app.core.AppImplementation
+import app.bootstrap.AppEnvironment
 import app.cache.service.AppBootstrap
 import app.core.ServiceLocator
 import app.prefs.AppPreferences
@@ -11,9 +13,9 @@ import db.transaction.BookmarkRepository
 import java.util.UUID
 
 /**
- * The application: sets up the preferences and the app's store (ServiceLocator, on the Android
- * implementation ConfiguratorBridge) before any screen opens, and keeps the process-wide flags
- * (crash reporting, debug build, application id).
+ * The application: sets up the preferences, the app's store (ServiceLocator, on the Android
+ * implementation ConfiguratorBridge) and the model (on the Android environment) before any screen
+ * opens, and keeps the process-wide flags (crash reporting, debug build, application id).
  */
 class TalrerelApplication : Application() {
 
@@ -22,7 +24,6 @@ class TalrerelApplication : Application() {
         instance = this
         isDebugBuild = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         ensureInitialized()
-        initCrashReporting(this)
     }
 
     companion object {
@@ -51,7 +52,8 @@ class TalrerelApplication : Application() {
                 val app = requireInstance()
                 AppPreferences.init(app)
                 BookmarkRepository.open(app)
-                ServiceLocator.init(app, ActivityTracker().getInstance(app))
+                val controller = ServiceLocator.init(app, ConfiguratorBridge.getInstance(app) as AppImplementation)
+                AppEnvironment(app).setup(controller)
                 initialized = true
             }
         }
