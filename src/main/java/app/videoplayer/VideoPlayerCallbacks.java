@@ -2,13 +2,13 @@ package app.videoplayer;
 
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lifecycle hooks for sharing a player between VideoPlayer screens.
  */
 public interface VideoPlayerCallbacks {
-    NoArgFunction getPlaybackState();
+    Function0 getPlaybackState();
 
     void attachPlayer(VideoPlayer player);
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.android.base.BackgroundTintable
+import app.android.base.TintableView as BackgroundTintable
 import app.android.base.ConfiguratorScreen
 import app.catalog.CatalogTab
 import app.visualization.ConfiguratorTitleHolder

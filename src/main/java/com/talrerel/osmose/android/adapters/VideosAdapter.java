@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Video;
 import adapteritems.ContentItem;
 import adapteritems.ListItem;
 import imageoptions.GlideRequestOptionsBase;
-import listeners.VideoSelectionListener;
+import app.videoplayer.VideoPlayerCallbacks;
 import app.android.util.PhotoStyle;
 import app.recycler.SelectableAdapter;
 import app.launch.PhotoStyleUtils;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public final class VideosAdapter extends SelectableAdapter {
     public static final HashMap<PhotoStyle, GlideRequestOptionsBase> GLIDE_OPTIONS;
-    public VideoSelectionListener listener;
+    public VideoPlayerCallbacks listener;
     public final PhotoStyle scaleType = PhotoStyle.FIT_CENTER;
 
     static {
@@ -59,7 +59,7 @@ public final class VideosAdapter extends SelectableAdapter {
         // The cast assumes every row in this adapter is a video item; any other item type throws
         // ClassCastException.
         final ContentItem videoItem = (VideoItem) item;
-        final VideoSelectionListener listener = this.listener;
+        final VideoPlayerCallbacks listener = this.listener;
         if ( listener != null ) {
             final Video video = (Video) videoItem.content;
             // The listener must be a ToolVideos, or this cast fails.

@@ -12,7 +12,7 @@ import app.launch.ViewUtils
 import com.google.common.collect.Sets
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
-import com.talrerel.osmose.android.util.recycler.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import com.talrerel.osmose.android.util.recycler.LinearLayoutManager
 
 /**
