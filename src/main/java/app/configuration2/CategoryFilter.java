@@ -28,7 +28,7 @@ public enum CategoryFilter {
   /**
    * Exposes the explicit order value, which does not depend on ordinal.
    */
-  public final int getOrder$Inspi_duvivierDsRelease() {
+  public final int getOrder() {
     return order;
   }
 }

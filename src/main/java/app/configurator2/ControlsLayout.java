@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.duvivier.R;
 import enums.EnumEntries;
 
 /**
- * Each constant carries a layout resource id, returned by getLayoutId$Inspi_duvivierDsRelease.
+ * Each constant carries a layout resource id, returned by getLayoutId.
  */
 public enum ControlsLayout {
   BASIC(R.layout.fragment_visualization_controls_basic),
@@ -23,7 +23,7 @@ public enum ControlsLayout {
 
   private final int layoutId;
 
-  public final int getLayoutId$Inspi_duvivierDsRelease() {
+  public final int getLayoutId() {
     return this.layoutId;
   }
 

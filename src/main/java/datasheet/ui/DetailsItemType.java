@@ -24,7 +24,7 @@ public enum DetailsItemType {
     return entries;
   }
 
-  public final int getViewId$Inspi_duvivierDsRelease() {
+  public final int getViewId() {
     return this.viewId;
   }
 }

@@ -12,7 +12,7 @@ import app.db2.DataAccess
 import app.diagnostics.DebugLogs
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
-import app.listeners.CategoryClickListener
+import app.recycler.StateListener as CategoryClickListener
 import app.listing.NavigationMode
 import app.recycler.SelectableAdapter
 import app.settings.CatalogController
@@ -39,7 +39,7 @@ class CategoryAdapter(
 ) : SelectableAdapter(context) {
     private val randomAssetPaths: List<String> = randomAssetPaths
     private val compact: Boolean = compact
-    private val listeners: HashSet<CategoryClickListener> = HashSet()
+    val listeners: HashSet<CategoryClickListener> = HashSet()
     private var cellStyle: CategoryItemStyle = defaultCellStyle
 
     init {

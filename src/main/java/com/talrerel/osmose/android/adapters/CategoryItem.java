@@ -71,14 +71,14 @@ public final class CategoryItem extends ComparableItem implements PhotoDuplicato
         Checks.checkNotNullParameter(viewHolder, "holder");
         CategoryAdapter categoryAdapter = this.owner;
         // The cell state is built on every bind, whether or not a photo is shown.
-        ItemHolder cellState = CategoryAdapter.createCellState(categoryAdapter, this, i, true, CategoryAdapter.getHeaderStyle(categoryAdapter).getHasPhoto$Inspi_duvivierDsRelease());
+        ItemHolder cellState = CategoryAdapter.createCellState(categoryAdapter, this, i, true, CategoryAdapter.getHeaderStyle(categoryAdapter).getHasPhoto());
         TextView categoryName = viewHolder.categoryName;
         // A missing name view is tolerated. The background view is required only when the style
         // has a photo.
         if (categoryName != null) {
             categoryName.setText(((Category) this.content).getName());
         }
-        if (CategoryAdapter.getHeaderStyle(categoryAdapter).getHasPhoto$Inspi_duvivierDsRelease()) {
+        if (CategoryAdapter.getHeaderStyle(categoryAdapter).getHasPhoto()) {
             // When the style has a photo, the cell state must supply a loader, or the check
             // throws.
             Function1 loader = cellState.item;

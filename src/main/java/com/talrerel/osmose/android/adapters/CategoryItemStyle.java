@@ -47,27 +47,27 @@ public enum CategoryItemStyle {
         this.hasSubtitle = hasSubtitle;
     }
 
-    public final int getBackgroundColor$Inspi_duvivierDsRelease() {
+    public final int getBackgroundColor() {
         return backgroundColor;
     }
 
-    public final boolean getHasBackground$Inspi_duvivierDsRelease() {
+    public final boolean getHasBackground() {
         return hasBackground;
     }
 
-    public final boolean getHasPhoto$Inspi_duvivierDsRelease() {
+    public final boolean getHasPhoto() {
         return hasPhoto;
     }
 
-    public final boolean getHasSubtitle$Inspi_duvivierDsRelease() {
+    public final boolean getHasSubtitle() {
         return hasSubtitle;
     }
 
-    public final int getHeightDimen$Inspi_duvivierDsRelease() {
+    public final int getHeightDimen() {
         return heightDimen;
     }
 
-    public final int getMinLines$Inspi_duvivierDsRelease() {
+    public final int getMinLines() {
         return minLines;
     }
 

@@ -20,7 +20,7 @@ public enum ItemPhotoMode {
     return ENTRIES;
   }
 
-  public final boolean getHasPhoto$Inspi_duvivierDsRelease() {
+  public final boolean getHasPhoto() {
     return this.hasPhoto;
   }
 }
