@@ -7,9 +7,9 @@ import app.android.util.Pair2;
 import app.db.ValueCollector;
 import app.db.ValueMap;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
 import text.Tokenizer;

@@ -7,16 +7,16 @@ import json.JsonObject;
 import json.JsonValue;
 import lights.DirectionalLight;
 import lights.PointLight;
-import params.AssetLoaderParams;
-import params.SkinParams;
+import loaders.AssetLoaderParams;
+import app.params.SkinParams;
 import app.asset.loader.LayeredTextureLoader;
 import serialization.Serializer;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
-import textures.Attachment;
-import textures.AttachmentKey;
-import textures.CubemapDescriptor;
-import vectors.Vector32;
+import attachment.Attachment;
+import attachment.AttachmentKey;
+import attachment.CubemapDescriptor;
+import vector.Vector32;
 
 /**
  * Reads an environment JSON object into LayeredModelData: cubemaps, textures, HDR levels, the LUT,

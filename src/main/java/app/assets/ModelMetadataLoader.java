@@ -3,8 +3,8 @@ package app.assets;
 import app.asset.loader.TextureLoader;
 import app.assets5.PayloadTask;
 import o.Serializer;
-import xb.Attachment;
-import zb.TextureParams;
+import attachment.Attachment;
+import app.params.TextureParams;
 
 public final class ModelMetadataLoader extends Serializer {
 

@@ -4,11 +4,11 @@ import app.configurator5.PointTargetSelection;
 import app.configurator5.ToolboxController;
 import app.events2.AnalyticsEvent;
 import app.picking.SerializedObj;
-import continuations.AnyValue;
-import flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
-import lambdas.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Flow collector whose behaviour is chosen by caseIndex. Errors in any case go to onError when it
@@ -17,14 +17,14 @@ import lang.Unit;
 public final class EmitHandler implements FlowCollector {
     public final int caseIndex;
     public final Function1 onError;
-    public final ChooserPresenter presenter;
+    public final VisualizationPresenter presenter;
 
     @Override
-    public final Object emit(Object value, AnyValue continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         int caseIndex = this.caseIndex;
         Function1 onError = this.onError;
-        ChooserPresenter chooserPresenter = this.presenter;
+        VisualizationPresenter chooserPresenter = this.presenter;
         switch (caseIndex) {
             // A true value means the empty click came from the user, and false that it did not.
             case 0:
@@ -72,7 +72,7 @@ public final class EmitHandler implements FlowCollector {
         }
     }
 
-    public EmitHandler(Function1 onError, ChooserPresenter chooserPresenter, int caseIndex) {
+    public EmitHandler(Function1 onError, VisualizationPresenter chooserPresenter, int caseIndex) {
         this.caseIndex = caseIndex;
         this.onError = onError;
         this.presenter = chooserPresenter;

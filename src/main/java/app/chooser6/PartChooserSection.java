@@ -32,11 +32,11 @@ import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;
 
 import requestoptions.BaseRequestOptions;
-import requestoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptions;
 
 import events.Serializer;
 
-import reflection.KProperty;
+import kotlin.reflect.KProperty;
 
 import checks.Checks;
 

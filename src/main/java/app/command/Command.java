@@ -6,8 +6,8 @@ import app.util.InnerArray;
 import java.util.NoSuchElementException;
 
 import app.errors.AccessoryRemovalException;
-import exceptions.CommandException;
-import exceptions.LoadException;
+import app.errors.CommandException;
+import app.errors.LoadException;
 import app.exceptions.OutOfBoundsException;
 import exceptions.PlacementException;
 

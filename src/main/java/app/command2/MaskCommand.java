@@ -1,8 +1,8 @@
 package app.command2;
 
 import app.assets5.AssetPath;
-import app.bus.EventBus;
-import app.bus.ModeEvent;
+import app.events.EventBus;
+import app.events.ModeEvent;
 import app.campose.CamPose;
 import app.command.Command;
 import app.mask.MaskComponent;
@@ -21,8 +21,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneScaleHandler;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import furniture.model.ModelTransform;
-import vector2.Point2D;
-import vector3.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 
 import java.util.NoSuchElementException;
 

@@ -27,7 +27,7 @@ import app.graph.AbstractEdge
 import app.graph2.GraphNode
 import app.errors.AccessoryRemovalException
 import app.exceptions.OutOfBoundsException
-import app.exceptions.PlacementException
+import exceptions.PlacementException
 import errors.ErrorReporter
 import app.selection4.Selectable
 import app.selection4.SelectableComposite
@@ -38,16 +38,16 @@ import app.rotation.MoveBehavior
 import app.material.MaterialAttributes
 import app.scene8.SceneHolder
 import app.filter.FilteredIterator
-import app.filter.FilterIterable
-import app.filter.FurnitureQuery
+import query.FilterIterable
+import query.FurnitureQuery
 import app.mode.ModeEditor
 import app.mode.ModeViewer
-import collision.Ray2
-import collision.RayHit
+import raycast.Ray2
+import raycast.RayHit
 import collision2.OrientedBox
 import furniture.model.FurnitureModel
-import math.Vector32
-import math.Color4
+import vector.Vector32
+import colors.Color4
 import math.Matrix42
 import scene.selection.SelectionController
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Pickable
@@ -370,7 +370,7 @@ class SceneLoader : Command() {
                 val srcDegree = source.loader as PageLoader
                 val srcDegreeGraph: GraphNode = source.graph as Node2
                 srcDegree.reset()
-                srcDegree.request = LoadType.DEGREE
+                srcDegree.state = LoadType.DEGREE
                 // The first new object stands in for the whole group when counting degree. The
                 // side with the higher degree stays, and the other side moves.
                 srcDegree.state = objectNodeList.iterator().next() as AccessorizedObj
@@ -381,7 +381,7 @@ class SceneLoader : Command() {
                 val ref = source.loader as PageLoader
                 val refGraph: GraphNode = source.graph as Node2
                 ref.reset()
-                ref.request = LoadType.GATHER
+                ref.state = LoadType.GATHER
                 ref.state = null
                 refGraph.reset()
                 refGraph.propagate(ref)
@@ -396,7 +396,7 @@ class SceneLoader : Command() {
                     val refDegree = source.loader as PageLoader
                     val refDegreeGraph: GraphNode = source.graph as Node2
                     refDegree.reset()
-                    refDegree.request = LoadType.DEGREE
+                    refDegree.state = LoadType.DEGREE
                     refDegree.state = item
                     refDegreeGraph.reset()
                     refDegreeGraph.propagate(refDegree)
@@ -407,7 +407,7 @@ class SceneLoader : Command() {
                     val getCGraph = source.loader as PageLoader
                     val getCGraphGraph: GraphNode = source.graph as Node2
                     getCGraph.reset()
-                    getCGraph.request = LoadType.GETTER
+                    getCGraph.state = LoadType.GETTER
                     getCGraph.state = item
                     getCGraphGraph.reset()
                     getCGraphGraph.propagate(getCGraph)

@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import com.talrerel.osmose.core.model.objects.server.BasePart;
 import app.command.ActionRunnable;
 import app.configuration.edit.RemovePartAction;
-import emitters.Emitter;
+import reactive.Emitter;
 import app.loader.ShadeData;
 import app.chooser2.VisualizationPresenter;
 import reactive.ObservableSource;
@@ -32,7 +32,7 @@ public final class CapturedPartAction implements ActionRunnable, ObservableSourc
     }
 
     @Override // app.command.ActionRunnable
-    public final void removePart() {
+    public final void run() {
         // Here data must be a RemovePartAction; its configuration gives the instance id and its
         // partItem is passed along with item.
         RemovePartAction removingData = (RemovePartAction) this.data;

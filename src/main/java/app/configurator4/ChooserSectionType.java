@@ -14,13 +14,13 @@ import app.selection.VisualizationController;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
-import j6.TrackingState2;
+import app.tracking.TrackingState2;
 
 import o.Serializer;
 
 import java.util.Collection;
 
-import ue.Checks;
+import checks.Checks;
 
 /**
  * Holds the chooser section flags and sends its actions to the view.

@@ -1,8 +1,8 @@
 package app.configurator4;
 
 import checks.Checks;
-import functions.Consumer;
-import lambdas.Function0;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

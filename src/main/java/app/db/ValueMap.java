@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lists.EmptyLists;
+import collections.EmptyLists;
 
 import text.NumberRegex;
 import text.StringUtils;

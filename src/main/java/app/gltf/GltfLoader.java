@@ -3,16 +3,16 @@ package app.gltf;
 import java.io.ByteArrayInputStream;
 import java.util.EnumMap;
 
-import asset.AssetLoaderParams;
+import loaders.AssetLoaderParams;
 import asset.ByteBufferParams;
-import asset.EmbeddedImage;
+import app.asset.EmbeddedImage;
 import collection.Array;
-import color.Color4;
+import colors.Color4;
 import exception.LoaderException;
 import extension.Extension;
 import graphics.TextureFilter;
 import graphics.TextureWrap;
-import image.Attachment;
+import attachment.Attachment;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;
@@ -25,8 +25,8 @@ import app.material.MaterialAttributes;
 import app.material.MaterialType;
 import app.material.ResourceValue;
 import app.material.TupleValue;
-import math.Point2D;
-import parser.CollectionUtils;
+import geometry.Point2D;
+import app.android.util.CollectionUtils;
 import app.text.Strings2;
 
 public final class GltfLoader extends CollectionUtils {

@@ -6,8 +6,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.checks.Checks;
-import app.functions.Function0;
+import checks.Checks;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 and 1 detach from an AnimatorSet, and mode 1 behaves exactly like mode 0. Other modes

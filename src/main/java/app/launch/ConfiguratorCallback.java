@@ -25,19 +25,19 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Company;
 import db.transaction.BookmarkRepository;
 import db.transaction.BookmarkStore;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import collections.ArrayUtils2;
-import collections.CollectionUtils;
-import reactive.Action;
-import reactive.Consumer;
+import app.android.util.CollectionUtils;
+import app.callback.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Collection;
 import java.util.List;
 
-import static intrinsics.Checks.checkNotNull;
-import static intrinsics.Checks.checkNotNullExpressionValue;
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNull;
+import static checks.Checks.checkNotNullExpressionValue;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * One Consumer class serving four callbacks; branch picks which, and the meaning of first to

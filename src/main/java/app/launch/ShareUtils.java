@@ -10,9 +10,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.checks.Checks;
-import app.functions.Function0;
-import app.functions.Function1;
+import checks.Checks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ShareUtils {
     public static final ShareUtils INSTANCE = new ShareUtils();

@@ -2,10 +2,10 @@ package app.launch;
 
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import functions.Function1;
-import reactive.Consumer;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import static intrinsics.Checks.checkNotNullParameter;
+import static checks.Checks.checkNotNullParameter;
 
 /**
  * Logs the throwable as a silent error and passes only the resulting message on to onError.

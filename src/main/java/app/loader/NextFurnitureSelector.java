@@ -5,11 +5,11 @@ import com.talrerel.osmose.core.model.objects.server.Furniture;
 import java.util.List;
 import java.util.Objects;
 
-import app.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 import app.operators.EmptyMaybe;
 import app.operators.JustMaybe;
 import app.reactive.Maybe;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Picks the item offset positions after the given furniture, wrapping around the list.

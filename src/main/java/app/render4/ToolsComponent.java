@@ -1,6 +1,6 @@
 package app.render4;
 
-import camera.SceneCamera;
+import viewer.SceneCamera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
@@ -10,7 +10,7 @@ import com.talrerel.toolbox.editiontools.component_manager.EditionComponent;
 
 import lifecycle.UpdatePhase;
 
-import models.ModelComponent;
+import component.ModelComponent;
 
 import app.visualization.objects.ComponentFactory2;
 

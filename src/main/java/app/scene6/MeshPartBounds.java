@@ -7,12 +7,12 @@ import com.badlogic.gdx.math.collision.BoundingBox;
 import collision2.BoundingBox2;
 import collision2.OrientedBox;
 import errors.AssetException;
-import geom2d.Point2D;
-import geom3d.Vector32;
+import geometry.Point2D;
+import vector.Vector32;
 import math.Matrix42;
-import picking.BoundingVolume;
+import app.intersection.BoundingVolume;
 import app.intersection.SceneTools;
-import rays.Ray3;
+import raycast.Ray3;
 import scene.NodeBounds;
 
 import java.nio.FloatBuffer;

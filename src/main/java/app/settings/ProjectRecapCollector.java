@@ -4,8 +4,8 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 
 import java.util.ArrayList;
 
-import app.checks.Checks;
-import app.functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Adds each recap view it receives to the list it was given, which it does not copy.

@@ -2,8 +2,8 @@ package app.settings;
 
 import app.core.ToolboxSection;
 import com.talrerel.osmose.android.activities.BaseActivity;
-import ue.Checks;
-import ze.Action;
+import checks.Checks;
+import app.callback.Action;
 
 /**
  * Refreshes the projects section; every non-zero variant clears the search first.

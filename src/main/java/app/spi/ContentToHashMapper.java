@@ -3,8 +3,8 @@ package app.spi;
 import java.util.Map;
 
 import app.db.ValueMap;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Wraps response content as a ValueMap for the diff chain.

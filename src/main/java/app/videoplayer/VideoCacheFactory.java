@@ -8,9 +8,9 @@ import androidx.media3.datasource.cache.CacheDataSource;
 import androidx.media3.datasource.cache.SimpleCache;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Supplies cache-backed data sources; both the cache and the data source are built lazily on first

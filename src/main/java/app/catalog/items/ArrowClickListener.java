@@ -6,9 +6,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.talrerel.osmose.android.adapters.ViewPagerArrows;
 
+import checks.Checks;
 import arrows.HomeIconsBinder;
-
-import app.runtime.Checks;
 
 /**
  * One listener class serves both pager arrows, and clickKind picks the direction.

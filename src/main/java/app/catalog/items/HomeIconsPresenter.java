@@ -9,8 +9,8 @@ import app.launch.AnimationFactory;
 import app.launch.AnimationMode;
 import app.launch.TransitionType;
 import app.launch.ViewAnimator;
-import app.lazy.LazyValue;
-import app.runtime.Checks;
+import app.lazy2.LazyValue;
+import checks.Checks;
 
 /**
  * Shows and hides the previous and next arrow icons. Their state is saved under a key unique to

@@ -2,12 +2,12 @@ package app.catalog.ui
 
 import android.view.View
 import android.widget.TextView
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.listing.CatalogListType
-import app.recycler.RecyclerHelpers
+import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R

@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import collections.MapUtils;
-import core.LazyValue;
-import core.ValuePair;
-import util.Checks;
+import app.lazy2.LazyValue;
+import app.android.util.ValuePair;
+import checks.Checks;
 
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageButton;

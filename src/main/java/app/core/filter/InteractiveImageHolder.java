@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import com.talrerel.osmose.android.util.views.InteractiveImageView;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 import org.jetbrains.annotations.NotNull;
-import util.Checks;
+import checks.Checks;
 
 /**
  * The image view is resolved from root only on the first getInteractiveImage call.

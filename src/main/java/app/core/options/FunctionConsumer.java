@@ -1,8 +1,8 @@
 package app.core.options;
 
-import functions.Consumer;
-import lambdas.Function1;
-import runtime.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.functions.Function1;
+import checks.Checks;
 
 /**
  * Adapts a Function1 to Consumer; a null function is rejected at construction.

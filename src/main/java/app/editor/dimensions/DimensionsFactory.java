@@ -19,9 +19,9 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import functional.ComponentProvider;
-import functional.FilterIterable;
-import functional.Folds;
-import functional.FurnitureQuery;
+import query.FilterIterable;
+import query.Folds;
+import query.FurnitureQuery;
 import functional.MapIterable;
 import functional.Sequence;
 
@@ -32,7 +32,7 @@ import app.intersection.IntersectionFactory;
 
 import math.Matrix42;
 
-import node.SceneNode;
+import scene.SceneNode;
 
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;

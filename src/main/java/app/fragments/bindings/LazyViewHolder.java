@@ -3,8 +3,8 @@ package app.fragments.bindings;
 import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
-import ue.Checks;
-import xf.LazyValue;
+import checks.Checks;
+import app.lazy2.LazyValue;
 
 /**
  * Each view field is resolved by its lookup only on first access, so the root view must already

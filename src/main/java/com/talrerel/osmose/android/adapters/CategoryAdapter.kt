@@ -27,7 +27,9 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import adapteritems.BaseContentItem
 import app.launch.RoundedOutlineProvider
-import adapterlib.ItemAdapter
+import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.objects.server.Category
+import listadapter.ItemAdapter
 
 class CategoryAdapter(
     context: Fragment,

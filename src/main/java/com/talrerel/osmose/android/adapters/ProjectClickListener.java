@@ -6,9 +6,9 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.settings.NavigationController;
 import controllers.ProjectAction;
 import app.settings.ProjectListController;
-import intrinsics.Checks;
+import checks.Checks;
 import projectactions.ProjectActions;
-import projectlist.ProjectListener;
+import app.presentation.state.ProjectListener;
 
 import java.util.HashSet;
 

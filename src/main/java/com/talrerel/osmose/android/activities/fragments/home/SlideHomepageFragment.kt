@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.android.base.ConfiguratorScreen
 import app.android.cache.ErrorResult
-import app.android.cache.GlideRequestOptions
+import imageoptions.GlideRequestOptions
 import app.android.util.PhotoStyle
 import app.cache2.DocumentCache
 import app.core.filter.BindHomepageSlideLambda
@@ -20,7 +20,7 @@ import app.helpers.AppUtils
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.presentation.state.CatalogArgs
-import app.presentation.state.HomeController
+import app.settings.HomeController
 import app.presentation.state.ThemeName
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.activities.BaseActivity

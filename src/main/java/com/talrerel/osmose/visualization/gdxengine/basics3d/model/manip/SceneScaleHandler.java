@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip;
 
-import cameras.SceneCamera;
+import viewer.SceneCamera;
 
 import collision2.Hit;
 import collision2.OrientedBox;
@@ -14,18 +14,18 @@ import geometry.Point2D;
 
 import hud.ScaleNotifier;
 
-import iteration.BodyPredicate;
-import iteration.FilterIterable;
-import iteration.Folds;
+import query.BodyPredicate;
+import query.FilterIterable;
+import query.Folds;
 
-import layout.RectBounds;
+import geometry.RectBounds;
 
-import math.Vector32;
+import vector.Vector32;
 
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;
 
-import poses.CameraPose;
+import app.camera.CameraPose;
 
 import app.render2.PerspectiveCameraAdapter;
 

@@ -10,11 +10,11 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator;
 
-import input.MouseButton;
+import app.editor.layout.MouseButton;
 
-import points.Point2D;
+import geometry.Point2D;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import graphics.PooledCamera;
 
