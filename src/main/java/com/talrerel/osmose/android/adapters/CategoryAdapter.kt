@@ -30,6 +30,8 @@ import app.launch.RoundedOutlineProvider
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.Category
 import listadapter.ItemAdapter
+import com.talrerel.osmose.android.adapters.CategoryViewHolder as CategoryHolder
+import com.talrerel.osmose.android.adapters.ItemHolder as CellState
 
 class CategoryAdapter(
     context: Fragment,
@@ -149,7 +151,7 @@ class CategoryAdapter(
                         "randomcategories/" + randomAssetPaths[position % randomAssetPaths.size]
                 }
                 if (photoUrl == null) {
-                    state.photoLoader = { view -> view.showPlaceholder(cellStyle, headerStyle, hasBackground, compact) }
+                    state.item = { view -> view.showPlaceholder(cellStyle, headerStyle, hasBackground, compact) }
                 } else {
                     // PARENT_POLICY takes the style of the category's catalog, cached per catalog id
                     val style: PhotoStyle? =
@@ -167,20 +169,20 @@ class CategoryAdapter(
                         } else {
                             mPhotoStyle
                         }
-                    state.photoLoader = { view -> view.showPhoto(photoUrl, GLIDE_OPTIONS[style], hasBackground, headerStyle) }
+                    state.item = { view -> view.showPhoto(photoUrl, GLIDE_OPTIONS[style], hasBackground, headerStyle) }
                 }
             } else {
                 // Without shading no photo is loaded at all.
-                state.photoLoader = null
+                state.item = null
             }
             val context: Context = context()
-            state.salesColor = SalesCoefficientColors.colorFor(context, category.displayedSalesCoefficient())
+            state.position = SalesCoefficientColors.colorFor(context, category.displayedSalesCoefficient())
             cell.setState(state)
         }
         return state
     }
 
-    inner class CategoryItem : BaseContentItem<Category>, CategoryCell {
+    inner class CategoryItem : BaseContentItem, CategoryCell {
         private var state: CellState? = null
 
         internal constructor(category: Category, header: SceneParts) : super(category, header)
@@ -192,9 +194,9 @@ class CategoryAdapter(
          */
         override val layoutResInternal: Int
             get() = when (cellStyle) {
-                CategoryAdapter.CategoryItemStyle.BASIC, CategoryAdapter.CategoryItemStyle.SMALL, CategoryAdapter.CategoryItemStyle.TINY_PHOTO -> R.layout.item_category
-                CategoryAdapter.CategoryItemStyle.TINY_SIDE_PHOTO -> R.layout.item_category_side_photo
-                CategoryAdapter.CategoryItemStyle.NO_PHOTO -> R.layout.item_category_no_photo
+                CategoryItemStyle.BASIC, CategoryItemStyle.SMALL, CategoryItemStyle.TINY_PHOTO -> R.layout.item_category
+                CategoryItemStyle.TINY_SIDE_PHOTO -> R.layout.item_category_side_photo
+                CategoryItemStyle.NO_PHOTO -> R.layout.item_category_no_photo
             }
 
         override fun category() = content()
@@ -240,11 +242,11 @@ class CategoryAdapter(
             // When the style has a photo, both the photo binder and the background view must be
             // present or this throws.
             if (cellStyle.hasPhoto) {
-                cellState.photoBinder!!.invoke(holder.background!!)
+                cellState.item!!.invoke(holder.background!!)
             }
 
 
-            SalesCoefficientColors.applyTint(holder.salesCoefficient, cellState.tint)
+            SalesCoefficientColors.applyTint(holder.salesCoefficient, cellState.position)
         }
 
         public override fun createEmptyViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): CategoryHolder = CategoryHolder(itemView, parentAdapter)

@@ -19,7 +19,7 @@ import java.util.List;
  * Section header for a category. Its layout and photo loading follow the owning adapter's header
  * style.
  */
-public final class CategoryItem extends ComparableItem implements PhotoDuplicator {
+public final class CategoryItem extends ComparableItem implements CategoryCell {
     public final CategoryAdapter owner;
     public ItemHolder state;
 

@@ -1,11 +1,11 @@
 package com.talrerel.osmose.android.adapters;
 
-import functional.ItemFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mutable pair of a position and an item function; both may be null.
  */
 public final class ItemHolder {
     public Integer position;
-    public ItemFunction item;
+    public Function1 item;
 }
