@@ -10,6 +10,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import listadapter.ItemAdapter
+import com.talrerel.osmose.android.adapters.ProjectViewHolder as ProjectHolder
 
 class ProjectItem : ContentItem<Project> {
     val projectAdapter: ProjectAdapter
@@ -57,44 +58,44 @@ class ProjectItem : ContentItem<Project> {
         val project = content!!
         val context = holder.itemView.context
 
-        holder.name.text = project.name()
-        holder.date.text = formatDateOrEmpty(project.lastUpdateDate)
+        holder.nameView.text = project.name()
+        holder.dateView.text = formatDateOrEmpty(project.lastUpdateDate)
 
-        bindTagText(holder.customer, LocalTag.ProjectTagCategory.CUSTOMER_NAME)
-        bindTagText(holder.login, LocalTag.ProjectTagCategory.USER_LOGIN)
+        bindTagText(holder.customerView, LocalTag.ProjectTagCategory.CUSTOMER_NAME)
+        bindTagText(holder.loginView, LocalTag.ProjectTagCategory.USER_LOGIN)
 
         val displayPrice = project.displayPrice()
         // Visibility and text are set together so a hidden price never keeps an old value.
-        holder.totalPrice.visibility = if (displayPrice) View.VISIBLE else View.GONE
-        holder.totalPrice.text = if (displayPrice) project.priceAsString() else null
+        holder.totalPriceView.visibility = if (displayPrice) View.VISIBLE else View.GONE
+        holder.totalPriceView.text = if (displayPrice) project.priceAsString() else null
 
         // When the adapter can't navigate the count is forced to 0, which hides the product count.
         val productCount: Int = if (projectAdapter.canNavigate) project.basicConfigurations().size else 0
         // A single product is not worth a count; only 2 or more show, e.g. "• 3 products".
         if (productCount > 1) {
-            holder.productCount.visibility = View.VISIBLE
+            holder.productCountView.visibility = View.VISIBLE
             val flavorString = getFlavorString(context, R.string.inn_bullet_symbol)
-            holder.productCount.text = "$flavorString $productCount ${context.getString(R.string.products)}"
+            holder.productCountView.text = "$flavorString $productCount ${context.getString(R.string.products)}"
         } else {
-            holder.productCount.visibility = View.GONE
+            holder.productCountView.visibility = View.GONE
         }
         val mainPhoto = project.mainPhoto()
         if (mainPhoto != null) {
             // The error options handle a photo that fails to load; a project with no photo gets
             // the placeholder directly.
             val loader = getTypedRequest(projectAdapter.getRequestManager(context).load(mainPhoto).apply(ProjectAdapter.getErrorOptions()))
-            holder.photo.set(loader)
+            holder.photoView.set(loader)
         } else {
-            holder.photo.setImageResource(R.drawable.placeholder_no_photo)
+            holder.photoView.setImageResource(R.drawable.placeholder_no_photo)
         }
 
         // The listeners capture the bind-time position, which is stale if items move without a
         // rebind.
-        holder.removeButton.setOnClickListener { projectAdapter.onDelete(it, project, position) }
-        holder.visualizeButton.setOnClickListener { projectAdapter.onClick(it, project, position) }
+        holder.removeButtonView.setOnClickListener { projectAdapter.onDelete(it, project, position) }
+        holder.visualizeButtonView.setOnClickListener { projectAdapter.onClick(it, project, position) }
     }
 
-    public override fun createEmptyViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder = ProjectHolder(itemView, parentAdapter, footer = true)
+    public override fun createEmptyViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder = ProjectHolder(itemView, parentAdapter, true)
 
     public override fun createViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder {
         // The cast fails fast if the view is not inside a RecyclerView.
@@ -102,6 +103,6 @@ class ProjectItem : ContentItem<Project> {
         val corner = itemView.resources.getDimensionPixelOffset(R.dimen.cells_rounding).toFloat()
         itemView.outlineProvider = RoundedOutlineProvider(corner)
         itemView.clipToOutline = true
-        return ProjectHolder(itemView, parentAdapter, footer = false)
+        return ProjectHolder(itemView, parentAdapter, false)
     }
 }
