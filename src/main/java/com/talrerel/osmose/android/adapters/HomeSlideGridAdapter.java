@@ -12,9 +12,8 @@ import decoding.BitmapFormat;
 import app.core.filter.FocusMode;
 import imageoptions.GlideRequestOptions;
 import imageoptions.GlideRequestOptionsBase;
-import listeners.HomeSlideListener;
-import navigation.SlideNavigator;
-import recycler.ItemPresenter;
+import app.recycler.SelectionActionMode;
+import events.EventListener;
 import app.recycler.SelectableAdapter;
 import app.launch.UiUtils;
 
@@ -25,7 +24,7 @@ import java.util.HashSet;
  */
 public final class HomeSlideGridAdapter extends SelectableAdapter {
     public static final GlideRequestOptions requestOptions;
-    public final HashSet<HomeSlideListener> listeners = new HashSet<>();
+    public final HashSet<EventListener> listeners = new HashSet<>();
 
     static {
         new HomeSlidesAdapterCompanion(null);
@@ -53,16 +52,16 @@ public final class HomeSlideGridAdapter extends SelectableAdapter {
         ContentItem adapterItem = (HomeSlideItem) listItem;
         // Each listener must be a HomeSlideGridFragment, or this cast fails. With no listeners a
         // tap has no effect.
-        for (HomeSlideListener element : listeners) {
+        for (EventListener element : listeners) {
             HomeSlide slide = (HomeSlide) adapterItem.content;
             HomeSlideGridFragment fragment = (HomeSlideGridFragment) element;
-            ItemPresenter presenter = fragment.slidePresenter;
-            HomeSlideGridAdapter slidesAdapter = fragment.slidesAdapter;
+            SelectionActionMode presenter = fragment.selectionManager;
+            HomeSlideGridAdapter slidesAdapter = fragment.gridAdapter;
             // A new item is built with the fragment's own adapter, not this one.
-            presenter.present(new HomeSlideItem(slidesAdapter, slide));
-            SlideNavigator navigator = fragment.slideNavigator;
+            presenter.handleItemSelect(new HomeSlideItem(slidesAdapter, slide));
+            HomeController navigator = fragment.controller;
             if (navigator != null) {
-                ((HomeController) navigator).showSlide(fragment, slide, FocusMode.GIVE_FOCUS);
+                navigator.updateSlide(fragment, slide, FocusMode.GIVE_FOCUS);
             }
         }
         // Always false, so slides never stay selected.

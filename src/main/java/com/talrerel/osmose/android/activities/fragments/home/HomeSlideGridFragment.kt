@@ -34,9 +34,12 @@ class HomeSlideGridFragment :
     ScreenView,
     EventListener,
     StateListener {
+    @JvmField
     internal var gridAdapter: HomeSlideGridAdapter? = null
-    private var controller: HomeController? = null
-    private var selectionManager: SelectionActionMode? = null
+    @JvmField
+    internal var controller: HomeController? = null
+    @JvmField
+    internal var selectionManager: SelectionActionMode? = null
 
     override fun showScreenLoading() {}
 
