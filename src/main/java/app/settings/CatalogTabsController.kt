@@ -28,9 +28,9 @@ class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiC
     var search: String? = null
 
     var animation = Pair(R.anim.slide_in_right_fast, R.anim.slide_out_right_fast)
-    private var catalogTabItem: CatalogItem? by CatalogTabsDelegate(this, 1)
-    private var collectionTabItem: CatalogItem? by CatalogTabsDelegate(this, 2)
-    private var bookmarksTabItem: CatalogItem? by CatalogTabsDelegate(this, 3)
+    var catalogTabItem: CatalogItem? by CatalogTabsDelegate(this, 1)
+    var collectionTabItem: CatalogItem? by CatalogTabsDelegate(this, 2)
+    var bookmarksTabItem: CatalogItem? by CatalogTabsDelegate(this, 3)
     /**
      * Tabs currently available, kept sorted
      */

@@ -16,7 +16,7 @@ class MultiCatalogTabSelector(
 ) : (CatalogTopNavigationHolder, CatalogTabsController) -> Unit {
 
     override fun invoke(view: CatalogTopNavigationHolder, controller: CatalogTabsController) {
-        val currentTab = controller.currentTab2
+        val currentTab = controller.currentTab
         // -1 when no tab is selected
         val fragmentType = if (currentTab == null) -1 else CatalogTabSwitchMap[currentTab.ordinal]
         val selectedCatalogFragment = when (fragmentType) {
@@ -67,6 +67,6 @@ class MultiCatalogTabSelector(
         fragment.childFragmentTransaction(ChildFragmentSwap(resetTab, controller, selectedCatalogFragment, fragment, view))
         // Each button is activated only when its tab matches the current tab; with no current tab,
         // none are.
-        view.buttons.forEach { (tab, button) -> button.isActivated = tab == controller.currentTab2 }
+        view.buttons.forEach { (tab, button) -> button.isActivated = tab == controller.currentTab }
     }
 }
