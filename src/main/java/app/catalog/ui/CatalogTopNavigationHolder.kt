@@ -16,7 +16,7 @@ import kotlin.jvm.internal.k_2
 class CatalogTopNavigationHolder(
     root: View, private val partChooserActive: Boolean
 ) : ConfiguratorScreen(root) {
-    private val buttons = HashMap<CatalogTab, View>()
+    val buttons = HashMap<CatalogTab, View>()
 
     /**
      * Lazy so the part chooser flag selects which of the two top bar styles is inflated on first
