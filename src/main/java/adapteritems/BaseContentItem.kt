@@ -2,6 +2,7 @@ package adapteritems
 
 import listadapter.ItemAdapter
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import app.android.util.CollectionUtils as ObjectUtils
 import com.talrerel.osmose.android.duvivier.R
@@ -19,7 +20,7 @@ abstract class BaseContentItem(
     header: IHeader<*>?,
     private val specialItemSize: Int,
     private val isHorizontalScroll: Boolean = false
-) : AbstractSectionableItem<BaseItemHolder<*>, IHeader<*>>(header),
+) : AbstractSectionableItem<BaseItemHolder, IHeader<*>>(header),
     ListItem {
     constructor(
         specialItemSize: Int,
@@ -39,9 +40,9 @@ abstract class BaseContentItem(
 
     override fun bindViewHolder(
         adapter: ItemAdapter,
-        holder: BaseItemHolder<*>,
+        holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         // The size applies to width when scrolling horizontally and to height otherwise; the other
         // side matches the parent.
@@ -57,14 +58,14 @@ abstract class BaseContentItem(
                 }
                 holder.itemView.layoutParams = layoutParams
             }
-            ItemType.OTHER -> bindViewHolderInternal(adapter, holder, position, payloads)
+            ItemType.OTHER -> bindViewHolderInternal(adapter, holder as BaseItemHolder, position, payloads as MutableList<Any?>)
             else -> {}
         }
     }
 
     abstract fun bindViewHolderInternal(
         adapter: ItemAdapter,
-        holder: BaseItemHolder<*>,
+        holder: BaseItemHolder,
         position: Int,
         payloads: MutableList<Any?>?
     )
@@ -99,22 +100,23 @@ abstract class BaseContentItem(
     override fun createViewHolder(
         view: View,
         adapter: ItemAdapter
-    ): BaseItemHolder<*> {
+    ): BaseItemHolder {
         return when (type) {
             ItemType.OTHER -> createViewHolderInternal(adapter, view)
             ItemType.HEADER, ItemType.FOOTER -> createEmptyViewHolderInternal(adapter, view)
+            else -> createViewHolderInternal(adapter, view)
         }
     }
 
     abstract fun createEmptyViewHolderInternal(
         adapter: ItemAdapter,
         view: View
-    ): BaseItemHolder<*>
+    ): BaseItemHolder
 
     abstract fun createViewHolderInternal(
         adapter: ItemAdapter,
         view: View
-    ): BaseItemHolder<*>
+    ): BaseItemHolder
 
     /**
      * Unlike ContentItem, specialItemSize is ignored here, so two header spacers of different
@@ -136,6 +138,7 @@ abstract class BaseContentItem(
             ItemType.OTHER -> getLayoutResInternal()
             ItemType.HEADER -> R.layout.utils_list_header
             ItemType.FOOTER -> R.layout.utils_list_footer
+            else -> getLayoutResInternal()
         }
     }
 

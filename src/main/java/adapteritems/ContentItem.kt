@@ -2,6 +2,7 @@ package adapteritems
 
 import listadapter.ItemAdapter
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import app.android.util.CollectionUtils as ObjectUtils
 import com.talrerel.osmose.android.duvivier.R
@@ -17,7 +18,7 @@ abstract class ContentItem(
     val content: Comparable<Any>?,
     val specialItemSize: Int,
     val horizontalScroll: Boolean
-) : AbstractFlexibleItem<BaseItemHolder<*>>(),
+) : AbstractFlexibleItem<BaseItemHolder>(),
     ListItem {
     constructor(specialItemSize: Int, footer: Boolean, horizontalScroll: Boolean = false) :
             this(if (footer) ItemType.FOOTER else ItemType.HEADER, null, specialItemSize, horizontalScroll)
@@ -35,9 +36,9 @@ abstract class ContentItem(
 
     override fun bindViewHolder(
         adapter: ItemAdapter,
-        holder: BaseItemHolder<*>,
+        holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
         // Header and footer rows only get a size: the fixed dimension follows the scroll axis, so
         // a horizontal list sizes width and a vertical list sizes height, with the other side
@@ -55,14 +56,14 @@ abstract class ContentItem(
                 // Reassigning the params makes the view pick up the new size.
                 holder.itemView.layoutParams = layoutParams
             }
-            ItemType.OTHER -> bindViewHolderInternal(adapter, holder, position, payloads)
+            ItemType.OTHER -> bindViewHolderInternal(adapter, holder as BaseItemHolder, position, payloads as MutableList<Any?>)
             else -> {}
         }
     }
 
     abstract fun bindViewHolderInternal(
         adapter: ItemAdapter,
-        holder: BaseItemHolder<*>,
+        holder: BaseItemHolder,
         position: Int,
         payloads: MutableList<Any?>?
     )
@@ -100,22 +101,23 @@ abstract class ContentItem(
     override fun createViewHolder(
         view: View,
         adapter: ItemAdapter
-    ): BaseItemHolder<*> {
+    ): BaseItemHolder {
         return when (type) {
             ItemType.OTHER -> createViewHolderInternal(adapter, view)
             ItemType.HEADER, ItemType.FOOTER -> createEmptyViewHolderInternal(adapter, view)
+            else -> createViewHolderInternal(adapter, view)
         }
     }
 
     abstract fun createEmptyViewHolderInternal(
         adapter: ItemAdapter,
         view: View?
-    ): BaseItemHolder<*>
+    ): BaseItemHolder
 
     abstract fun createViewHolderInternal(
         adapter: ItemAdapter,
         view: View?
-    ): BaseItemHolder<*>
+    ): BaseItemHolder
 
     /**
      * Two items with equal type, content and specialItemSize are equal, so two headers of the same
@@ -138,6 +140,7 @@ abstract class ContentItem(
             ItemType.OTHER -> getLayoutResInternal()
             ItemType.HEADER -> R.layout.utils_list_header
             ItemType.FOOTER -> R.layout.utils_list_footer
+            else -> getLayoutResInternal()
         }
     }
 
