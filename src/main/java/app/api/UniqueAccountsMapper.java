@@ -8,13 +8,13 @@ import app.db2.DataAccess;
 
 import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Builds catalog accounts without duplicates, where name and user id together identify an account.

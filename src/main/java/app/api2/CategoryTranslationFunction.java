@@ -39,17 +39,17 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import reactive.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import collections.CollectionUtils;
+import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
 import text.StringUtils;
 import text.Tokenizer;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Reads the temporary raw rows back, builds category and document rows with translated names, and

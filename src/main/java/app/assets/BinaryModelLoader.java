@@ -1,8 +1,8 @@
 package app.assets;
 
-import data.ModelData;
+import app.modeldata.ModelData;
 import gltf.ObjLoader;
-import params.MaterialContext;
+import app.material.MaterialContext;
 import readers.GltfReader;
 import app.asset.loader.ModelConverter;
 import serialization.Serializer;

@@ -1,6 +1,6 @@
 package app.assets3;
 
-import app.attachments.Attachment;
+import attachment.Attachment;
 
 import app.inner.InnerModel;
 
@@ -8,13 +8,13 @@ import app.material.Component;
 import app.material.Material2;
 import app.material.ResourceValue;
 
-import app.params.AssetLoaderParams;
-import app.params.EmbeddedImage;
+import loaders.AssetLoaderParams;
+import app.asset.EmbeddedImage;
 import app.params.TextureParams;
 
 import app.processing.Serializer;
 
-import app.textures.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;

@@ -8,9 +8,9 @@ import com.talrerel.osmose.core.model.objects.server.Furniture;
 
 import checks.Checks;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Reports the given analytics event for each furniture it receives.

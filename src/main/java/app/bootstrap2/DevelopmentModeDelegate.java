@@ -2,9 +2,9 @@ package app.bootstrap2;
 
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 
-import lg.PropertyDelegate;
-import pg.KProperty;
-import ue.Checks;
+import delegates.PropertyDelegate;
+import kotlin.reflect.KProperty;
+import checks.Checks;
 
 /**
  * Mirrors every change of this property into ModelConfiguration.isDevelopmentMode, so the static

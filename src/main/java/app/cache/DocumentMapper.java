@@ -1,6 +1,6 @@
 package app.cache;
 
-import static ue.Checks.checkNotNull;
+import static checks.Checks.checkNotNull;
 
 import androidx.annotation.NonNull;
 
@@ -22,9 +22,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Optional;
 
-import yf.EmptyLists;
+import collections.EmptyLists;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a document from the API to a {@link TableRequest}.

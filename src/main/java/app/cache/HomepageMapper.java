@@ -5,9 +5,9 @@ import app.db.TableRequest;
 import app.db.ValueCollector;
 import app.db.ValueMap;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
-import functions.Function;
-import reactive.Flowable;
-import runtime.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Flowable;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.cache;
 
-import static ue.Checks.checkNotNull;
+import static checks.Checks.checkNotNull;
 
 import androidx.annotation.NonNull;
 
@@ -11,9 +11,9 @@ import app.db.ValueMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import we.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
-import ze.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a point of information from the API.

@@ -17,15 +17,15 @@ import db.queries.ShadeMode;
 
 import db.transaction.Database;
 
-import gf.MappedFlowable;
+import flowables.MappedFlowable;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import we.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
-import yf.EmptyLists;
+import collections.EmptyLists;
 
 /**
  * Cache table for theme links.

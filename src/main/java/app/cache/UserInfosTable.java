@@ -1,13 +1,13 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
-import app.collections.EmptyLists;
+import collections.EmptyLists;
 import app.database3.DatabaseHelper;
 import app.db2.TableName;
 import app.export2.ProjectsNavigationTask;
-import app.rx.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import app.rx.Single;
-import app.rx.flowable.MappedFlowable;
+import flowables.MappedFlowable;
 import app.rx.single.SingleFromCallable;
 import app.settings.TaskRunnable;
 import com.talrerel.osmose.core.model.enums.api.ApiMode;

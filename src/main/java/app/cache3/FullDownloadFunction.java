@@ -11,7 +11,7 @@ import app.spi.ResponseChecker;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import observables.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import observables.ObservableDefault;
 import observables.ObservableTransform;
 import observables.ObservableWrapper;
@@ -20,9 +20,9 @@ import chains.ObservableChain;
 
 import extractors.ItemExtractor;
 
-import data.PreparedData;
+import reactive.PreparedData;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;

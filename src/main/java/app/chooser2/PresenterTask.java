@@ -1,10 +1,10 @@
 package app.chooser2;
 
-import app.configurator4.ConfiguratorModel;
+import configurator.ConfiguratorModel;
 import app.configurator4.FinishLoading3dAction;
 import app.configurator5.ToolboxController;
-import intrinsics.Checks;
-import functions.Action;
+import checks.Checks;
+import app.callback.Action;
 
 /**
  * Runs a presenter action chosen by caseIndex: 0 finishes 3D loading, and any other value opens

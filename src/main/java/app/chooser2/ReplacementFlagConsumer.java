@@ -1,8 +1,8 @@
 package app.chooser2;
 
 import app.configurator5.ToolboxController;
-import intrinsics.Checks;
-import functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows or hides the toolbox according to each emitted replacement-mode flag.

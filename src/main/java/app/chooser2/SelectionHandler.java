@@ -7,8 +7,8 @@ import app.util.InnerArray;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import intrinsics.Checks;
-import functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows the selected configurations and, if that changed the display, sets the toolbox modes.

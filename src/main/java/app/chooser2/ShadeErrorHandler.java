@@ -4,8 +4,8 @@ import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorListener;
 import app.diagnostics.ErrorReport2;
-import intrinsics.Checks;
-import functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a screenshot error to the application's error listener and then posts a failure event to

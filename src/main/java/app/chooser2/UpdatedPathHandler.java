@@ -1,7 +1,7 @@
 package app.chooser2;
 
-import app.checks.Checks;
-import app.functions.Consumer;
+import checks.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
 import java.util.List;
 
 public final class UpdatedPathHandler

@@ -3,8 +3,8 @@ package app.configuration;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.ui.context.ProjectStore;
-import lazy.LazyValue;
-import runtime.Checks;
+import app.lazy2.LazyValue;
+import checks.Checks;
 
 /**
  * Lazily resolves the project cache, so the lookup runs only on first access to the store.

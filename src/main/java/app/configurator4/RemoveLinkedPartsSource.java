@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Set;
 
 import hf.c_2;
-import ue.Checks;
+import checks.Checks;
 import we.d0_2;
-import yf.ArrayUtils2;
+import collections.ArrayUtils2;
 
 /**
  * Emits true after queueing removal of linked accessories and of the part they point to.

@@ -2,9 +2,9 @@ package app.db;
 
 import com.talrerel.osmose.core.model.objects.server.Date;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lists.ArrayUtils2;
+import collections.ArrayUtils2;
 
 import mappers.Mapper;
 

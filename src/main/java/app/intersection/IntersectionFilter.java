@@ -1,9 +1,9 @@
 package app.intersection;
 
-import app.ray.Ray3;
-import app.scenegraph.SceneNode;
+import raycast.Ray3;
+import scene.SceneNode;
 import app.selection.ComponentProvider;
-import app.selection.Predicate2;
+import functional.Predicate2;
 
 /**
  * Predicate class based on ray and scene.

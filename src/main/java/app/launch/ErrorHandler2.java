@@ -6,8 +6,8 @@ import app.ui.FragmentHost;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
-import functions.Consumer;
-import runtime.Checks;
+import io.reactivex.rxjava3.functions.Consumer;
+import checks.Checks;
 
 /**
  * Logs the error without a popup, then asks the hosting activity to show its state; the host must

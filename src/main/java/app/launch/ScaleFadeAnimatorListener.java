@@ -6,8 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.checks.Checks;
-import app.functions.Function0;
+import checks.Checks;
+import kotlin.jvm.functions.Function0;
 
 public final class ScaleFadeAnimatorListener extends AnimatorListenerAdapter {
     public final int mode;

@@ -1,11 +1,11 @@
 package app.scene4;
 
 import app.util.InnerArray;
-import app.doors.DoorBuilderParams;
+import doors.DoorBuilderParams;
 import app.interaction.ObjectAction;
-import app.loading.LoadException;
+import app.errors.LoadException;
 import app.page.NameMatchFilter;
-import app.query.FurnitureQuery;
+import query.FurnitureQuery;
 import app.scene2.SceneObjects;
 import app.tree.AccessoryNodeList;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;

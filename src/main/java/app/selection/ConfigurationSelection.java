@@ -11,14 +11,15 @@ import com.talrerel.osmose.core.model.objects.runtime.configuration.Configuratio
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Document;
 
+import app.chooser2.ChooserPresenter;
+import collections.ArrayUtils2;
+import app.android.util.CollectionUtils;
+import collections.EmptyLists;
 import app.chooser2.VisualizationPresenter;
-import app.collections.ArrayUtils2;
-import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
 import app.core.ServiceLocator;
 import app.core.options.CartMode;
 import app.db2.DataAccess;
-import app.lang.Checks;
+import checks.Checks;
 import app.loader.VersionData;
 
 import java.io.Serializable;

@@ -9,11 +9,13 @@ import app.chooser2.ChooserSection
 import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
+import app.chooser2.VisualizationPresenter as PrimaryModel
+import catalog.ScopeRegistryInternal
 import catalog.PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
 import catalog.SearchSettings
 import app.chooser2.ShadeLoader
-import app.chooser2.ShadeRequest
+import app.chooser2.ConfigurationRequest as ShadeRequest
 import catalog.ShadeSearchCountOp
 import app.chooser2.ThemeChooserBuilder
 import catalog.ThemeSearchCountOp

@@ -7,10 +7,10 @@ import app.cache2.DocumentCache
 import app.capture2.CaptureHandler
 import app.cart.ProjectFooter
 import app.cart.ProjectHeader
-import app.cart.ProjectRecapItem
+import adapteritems.ProjectRecapItem
 import app.cart.ProjectTotal
 import app.cart.RecapItem
-import app.catalog.ToolbarMode
+import scene.animation.ToolbarMode
 import app.controllers.AbstractMainController
 import app.core.AppController
 import app.core.ToolboxSection
@@ -31,7 +31,7 @@ import app.launch.OpenCartAction
 import app.main.MainController
 import app.screens.AppScreen
 import app.storage.Storage
-import app.ui.BaseController
+import app.settings.BaseController
 import app.util.BatchUtils
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CartActivity

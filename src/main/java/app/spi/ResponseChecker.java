@@ -3,8 +3,8 @@ package app.spi;
 import retrofit2.Response;
 
 import app.android.cache.ErrorResult;
-import functions.Function;
-import intrinsics.Checks;
+import io.reactivex.rxjava3.functions.Function;
+import checks.Checks;
 
 /**
  * Turns any non-2xx response into an ErrorResult carrying the HTTP code.

@@ -2,9 +2,9 @@ package app.videoplayer;
 
 import java.io.Serializable;
 
-import intrinsics.Checks;
+import checks.Checks;
 
-import lazyvalues.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Holds a video URL; the parsed form is computed lazily on first access.

@@ -16,10 +16,10 @@ import app.scene4.DispatchListener;
 import arapi.ArAnchor;
 import arapi.ArCamera;
 import arapi.ArEngine;
-import arapi.ArListener;
+import app.ar.api.ArListener;
 import arapi.ArSceneHost;
 
-import atlas.Atlas;
+import textures.Atlas;
 
 import com.badlogic.gdx.Gdx;
 
@@ -31,11 +31,11 @@ import errors.AssetException;
 
 import metrics.CallCounter;
 
-import quaternions.Quaternion2;
+import quaternion.Quaternion2;
 
 import render.RenderCamera;
 
-import vectors.Vector32;
+import vector.Vector32;
 
 import java.util.ArrayList;
 

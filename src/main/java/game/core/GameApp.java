@@ -6,7 +6,7 @@ import app.assets2.InternalAssetCache;
 import app.di.ProviderModule;
 
 import app.graphics.CameraService;
-import app.graphics.RenderSurface;
+import rendering.RenderSurface;
 import app.graphics.Renderer;
 
 import app.lifecycle.LifecycleEvents;
@@ -26,7 +26,7 @@ import app.resources.ResourceProvider;
 import app.services.ClassFactory;
 import app.services.Factory;
 
-import app.text.FontService;
+import fonts.FontService;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.graphics.g3d.utils.RenderContext;

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import app.render2.RenderableUserData;
 import app.selection.render.SelectionRenderState;
 import app.selection.render.StencilOutlineRenderer;
-import color.Color4;
+import colors.Color4;
 import stencil.StencilState;
 
 /**
@@ -75,7 +75,7 @@ public final class OverlayShader implements Shader {
         // through.
         context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         overlayProgram.setUniformMatrix("u_projection", camera.combined);
-        overlayProgram.setUniformf("u_overlayColor", overlayColor.red, overlayColor.green, overlayColor.blue, overlayColor.alpha);
+        overlayProgram.setUniformf("u_overlayColor", overlayColor.r, overlayColor.g, overlayColor.b, overlayColor.a);
         overlayProgram.setUniformf("u_camPos", camera.position);
 
     }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import app.render2.RenderableUserData;
 import app.selection.render.SelectionGroup;
 import app.selection.render.SelectionRenderState;
-import color.Color4;
+import colors.Color4;
 import stencil.StencilState;
 
 /**
@@ -148,7 +148,7 @@ public final class SelectionShader implements Shader {
         program.begin();
 
         program.setUniformMatrix("u_projection", camera.combined);
-        program.setUniformf("u_selectionColor", overlayColor.red, overlayColor.green, overlayColor.blue, overlayColor.alpha);
+        program.setUniformf("u_selectionColor", overlayColor.r, overlayColor.g, overlayColor.b, overlayColor.a);
         program.setUniformf("u_camPos", camera.position);
 
         if (useNormalOffset) {

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import app.android.base.ConfiguratorScreen;
 import app.catalog.IndexedConstants;
-import app.catalog.ToolbarMode;
+import scene.animation.ToolbarMode;
 import app.fragments.bindings.NavigationMode;
 import app.listing.CatalogListType;
 import app.presentation.state.ButtonVisibilityController;
@@ -16,7 +16,7 @@ import checks.Checks;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
-import lazy.LazyValue;
+import app.lazy2.LazyValue;
 
 /**
  * Catalog screen that wires the search form presenter and the bottom buttons to the catalog

@@ -2,14 +2,14 @@ package app.catalog.ui;
 
 import android.view.View;
 
-import browsing.CatalogListener;
+import app.catalog.CatalogListener;
 import app.catalog.IndexedConstants;
-import app.catalog.ToolbarMode;
+import scene.animation.ToolbarMode;
 import app.settings.CatalogController;
 import app.listing.CatalogListType;
 import app.navigation.BackStackController;
 import starters.CatalogStarter;
-import util.Checks;
+import checks.Checks;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.CatalogActivity;

@@ -1,13 +1,13 @@
 package app.catalog.ui
 
 import app.settings.CatalogTabsController
-import app.util.CollectionUtils
+import app.android.util.CollectionUtils
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 
 /**
  * Detaches the fragment from the controller's listener collection.
  */
-class MultiCatalogListenerRemoverImpl
+class MultiCatalogListenerRemover
     constructor(
         private val fragment: MultiCatalogFragment,
     ) : (CatalogTabsController) -> Unit {

@@ -12,8 +12,8 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 import callbacks.ValueCallback;
 import reactive.Emitter;
-import runtime.Checks;
-import sources.ObservableSource;
+import checks.Checks;
+import reactive.ObservableSource;
 import storage.ProjectRepository;
 
 /**

@@ -10,11 +10,11 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import java.util.List;
 
 import adapteritems.ContentItem;
-import app.adapter.ItemAdapter;
+import listadapter.ItemAdapter;
 import app.decode.DecodeMode;
-import app.holders.BaseItemHolder;
-import app.imageoptions.GlideRequestOptions;
-import app.runtime.Checks;
+import app.ui.holder.BaseItemHolder;
+import imageoptions.GlideRequestOptions;
+import checks.Checks;
 
 /**
  * List item for one photo; its content is an IndexedPair holding the sort index and the image

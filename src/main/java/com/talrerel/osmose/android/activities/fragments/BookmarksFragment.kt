@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
 import controllers.BookmarksController
-import controllers.ControllerType
+import app.presentation.state.CatalogArgs as ControllerType
 import data.DataStore
 import details.FurnitureLoader
 import images.ScaleMode
@@ -25,11 +25,12 @@ import launch.LaunchAction
 import operators.SharedStream
 import parts.BookmarksViewContent
 import parts.OpeningMode
-import parts.SubscriptionKey
-import refreshing.Refreshable
+import subscriptions.SubscriptionKey
+import refresh.Refreshable
+import app.fragments.bindings.NavigationMode as OpeningMode
 import schedulers.WorkerPools
 import streams.BufferStrategy
-import streams.Stream
+import io.reactivex.rxjava3.core.Flowable as Stream
 import utils.FurnitureOpener
 import utils.SubscribedCallback
 

@@ -7,15 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
+import app.fragments.bindings.CartFragmentSetup as CartViewBinder
+import helpers.ToolRecapItemCompanion
 import bindings.CartViewBinder
-import bindings.ToolRecapItemCompanion
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter
 import com.talrerel.osmose.android.duvivier.R
-import controllers.CartController
-import controllers.ControllerTarget
-import controllers.SenderController
+import app.settings.CartController
+import app.presentation.state.CatalogArgs as ControllerTarget
+import app.presentation.state.SenderController
 import filters.FilterTarget
 import models.AdapterState
 import models.CatalogPresenterHolder

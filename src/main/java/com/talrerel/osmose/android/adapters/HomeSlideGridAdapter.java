@@ -1,0 +1,71 @@
+package com.talrerel.osmose.android.adapters;
+
+import androidx.fragment.app.Fragment;
+
+import com.talrerel.osmose.android.activities.fragments.home.HomeSlideGridFragment;
+import com.talrerel.osmose.core.model.objects.server.HomeSlide;
+
+import adapteritems.ContentItem;
+import adapteritems.ListItem;
+import app.settings.HomeController;
+import decoding.BitmapFormat;
+import app.core.filter.FocusMode;
+import imageoptions.GlideRequestOptions;
+import imageoptions.GlideRequestOptionsBase;
+import listeners.HomeSlideListener;
+import navigation.SlideNavigator;
+import recycler.ItemPresenter;
+import app.recycler.SelectableAdapter;
+import app.launch.UiUtils;
+
+import java.util.HashSet;
+
+/**
+ * Home slides adapter. A tap presents the slide to each registered listener.
+ */
+public final class HomeSlideGridAdapter extends SelectableAdapter {
+    public static final GlideRequestOptions requestOptions;
+    public final HashSet<HomeSlideListener> listeners = new HashSet<>();
+
+    static {
+        new HomeSlidesAdapterCompanion(null);
+        // Shared options for every slide image: RGB 565 decoding and no memory cache, which keeps
+        // large slide bitmaps out of memory.
+        final GlideRequestOptionsBase options = new GlideRequestOptions()
+                .placeholder(UiUtils.placeholder)
+                .format(BitmapFormat.PREFER_RGB_565)
+                .skipMemoryCache()
+                .error();
+
+        requestOptions = (GlideRequestOptions) options;
+    }
+
+    public HomeSlideGridAdapter(Fragment context) {
+        super(context);
+    }
+
+    public static final GlideRequestOptions getRequestOptions() {
+        return requestOptions;
+    }
+
+    @Override
+    public boolean canSelect(ListItem listItem, int position) {
+        ContentItem adapterItem = (HomeSlideItem) listItem;
+        // Each listener must be a HomeSlideGridFragment, or this cast fails. With no listeners a
+        // tap has no effect.
+        for (HomeSlideListener element : listeners) {
+            HomeSlide slide = (HomeSlide) adapterItem.content;
+            HomeSlideGridFragment fragment = (HomeSlideGridFragment) element;
+            ItemPresenter presenter = fragment.slidePresenter;
+            HomeSlideGridAdapter slidesAdapter = fragment.slidesAdapter;
+            // A new item is built with the fragment's own adapter, not this one.
+            presenter.present(new HomeSlideItem(slidesAdapter, slide));
+            SlideNavigator navigator = fragment.slideNavigator;
+            if (navigator != null) {
+                ((HomeController) navigator).showSlide(fragment, slide, FocusMode.GIVE_FOCUS);
+            }
+        }
+        // Always false, so slides never stay selected.
+        return false;
+    }
+}
