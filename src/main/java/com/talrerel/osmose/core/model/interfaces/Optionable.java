@@ -11,7 +11,9 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.FurnitureVariant;
 import com.talrerel.osmose.core.model.objects.server.Shade;
+import com.talrerel.osmose.core.model.objects.server.Zone;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -62,4 +64,6 @@ public interface Optionable {
     List<Shade> shadesOnItem();
 
     ModuleManager moduleManager();
+
+    Collection<Zone> zones();
 }

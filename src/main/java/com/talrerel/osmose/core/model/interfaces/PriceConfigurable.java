@@ -20,6 +20,11 @@ public interface PriceConfigurable {
     PriceConfigurableInfo priceConfigurableInfo();
 
     /**
+     * Hash of the place the item stands on, which its price configurations may depend on.
+     */
+    int locationHashcode();
+
+    /**
      * What the price configurations of an item are looked up by: its type, its id and the id of
      * the instance it stands on.
      */

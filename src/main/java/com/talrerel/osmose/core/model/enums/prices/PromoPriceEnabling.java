@@ -10,9 +10,14 @@ public enum PromoPriceEnabling {
     DISABLED("disabled");
 
     public final String serverValue;
+    /**
+     * Whether promotional prices are used.
+     */
+    public final boolean isEnabled;
 
     PromoPriceEnabling(final String serverValue) {
         this.serverValue = serverValue;
+        this.isEnabled = "enabled".equals(serverValue);
     }
 
     public String serverValue() {

@@ -10,9 +10,14 @@ public enum UserPriceChoice {
     DISABLED("disabled");
 
     public final String serverValue;
+    /**
+     * Whether the user chose to see prices.
+     */
+    public final boolean isEnabled;
 
     UserPriceChoice(final String serverValue) {
         this.serverValue = serverValue;
+        this.isEnabled = "enabled".equals(serverValue);
     }
 
     public String serverValue() {

@@ -1,0 +1,10 @@
+package com.talrerel.osmose.core.model.interfaces;
+
+/**
+ * A tag (server or local).
+ */
+public interface Tag {
+    long id();
+
+    String name();
+}
