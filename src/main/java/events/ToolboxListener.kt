@@ -1,6 +1,7 @@
 package events
 
 import app.events2.ScopeFilter
+import app.configurator5.InstanceIdList
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewCategoryChooser
 import com.talrerel.osmose.core.model.objects.server.PointOfInformation
@@ -19,7 +20,7 @@ interface ToolboxListener {
 
     fun closeCatalogReplace()
 
-    fun openConfiguration(state: Any)
+    fun openConfiguration(state: InstanceIdList)
 
     fun closeConfiguration()
 

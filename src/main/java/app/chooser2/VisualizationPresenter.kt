@@ -82,7 +82,7 @@ import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
 import listeners.ModeListener
-import listeners.NavigationHost
+import events.ToolboxListener as NavigationHost
 import listeners.PriceListener
 import app.presentation.state.ProjectListener
 import listeners.RecapSender

@@ -13,7 +13,7 @@ class InstanceIdList(
     @JvmField val configurationTarget: ConfigurationTarget,
     @JvmField val mainId: Long,
     @JvmField val ids: List<Long>,
-    @JvmField val reuseExisting: Boolean,
+    @JvmField var reuseExisting: Boolean,
     @JvmField val configPoint: ConfigPointInfo? = null,
     @JvmField val configurableTarget: ConfigurableTarget? = null
 ) : Serializable {

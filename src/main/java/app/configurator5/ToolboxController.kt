@@ -1,6 +1,7 @@
 package app.configurator5
 
 import com.google.common.collect.Sets
+import app.configurator5.InstanceIdList as AdapterState
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
@@ -108,14 +109,14 @@ class ToolboxController : Serializer(1), ViewActionListener {
     fun changeToolbox(presenter: VisualizationPresenter, toolbox: ToolboxMode, animate: Boolean) {
         // Until some listener is registered nothing can open or close a toolbox, so the request is
         // parked in pendingToolbox and the current toolbox is left unchanged.
-        if (presenter.partSets.listeners.isEmpty()) {
+        if (presenter.listenerRegistry.navigationHosts.isEmpty()) {
             pendingToolbox = Pair(toolbox, animate)
             return
         }
         val previous = currentToolbox
         val sameToolbox = toolbox == previous
         val model = presenter.model
-        val partSets = presenter.partSets
+        val partSets = presenter.listenerRegistry
         var changed: Boolean
         // Going from no toolbox to no toolbox is the only case that counts as unchanged.
         // Re-selecting any other toolbox still runs its close and open steps.
@@ -125,13 +126,13 @@ class ToolboxController : Serializer(1), ViewActionListener {
             // Close the previous toolbox
             when (previous) {
                 ToolboxMode.CATALOG -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeCatalog()
                     }
                     showToolbar(presenter)
                 }
                 ToolboxMode.CATALOG_REPLACE -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeCatalogReplace()
                     }
                     showToolbar(presenter)
@@ -141,8 +142,8 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     // Re-entering CONFIGURATION with a menu state whose forward flag is set keeps
                     // the menu open, so the menu can move on without closing and reopening.
                     // Otherwise the menu is closed as usual.
-                    if (!sameToolbox || state == null || !state.forward) {
-                        for (listener in partSets.listeners) {
+                    if (!sameToolbox || state == null || !state.reuseExisting) {
+                        for (listener in partSets.navigationHosts) {
                             listener.closeConfiguration()
                         }
                         // The point of information is closed only when leaving CONFIGURATION for a
@@ -161,19 +162,19 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     }
                 }
                 ToolboxMode.DATASHEET -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeDatasheet()
                     }
                     showToolbar(presenter)
                 }
                 ToolboxMode.RECAP -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeRecap(ScopeFilter.ALL)
                     }
                     showToolbar(presenter)
                 }
                 ToolboxMode.RECAP_CART -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeRecap(ScopeFilter.CART)
                     }
                     showToolbar(presenter)
@@ -181,29 +182,29 @@ class ToolboxController : Serializer(1), ViewActionListener {
                 // The POII and SCREENSHOTATOR_TOOLS toolboxes never hide the toolbar when they
                 // open, so they do not show it again when they close.
                 ToolboxMode.POII -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closePointOfInformation()
                     }
                 }
                 ToolboxMode.SETTINGS -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeSettings()
                     }
                     showToolbar(presenter)
                 }
                 ToolboxMode.SCREENSHOTATOR_TOOLS -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeScreenshotatorTools()
                     }
                 }
                 ToolboxMode.SHADE_CATEGORY_CHOOSER -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeShadeCategoryChooser()
                     }
                     showToolbar(presenter)
                 }
                 ToolboxMode.VIDEOS -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.closeVideos()
                     }
                     showToolbar(presenter)
@@ -242,7 +243,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     } else {
                         catalogConfiguration = null
                     }
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.openCatalog(catalogConfiguration)
                     }
                     hideToolbar(presenter)
@@ -250,7 +251,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                 ToolboxMode.CATALOG_REPLACE -> {
                     val configuration = (PresenterRegistry.current() as VisualizationPresenter).model.configurations.currentConfiguration()
                     if (configuration != null && configuration.canBeDisplayed() && configuration.collection() != null) {
-                        for (listener in partSets.listeners) {
+                        for (listener in partSets.navigationHosts) {
                             listener.openCatalogReplace(configuration)
                         }
                         hideToolbar(presenter)
@@ -263,16 +264,16 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     if (!sameToolbox) {
                         // A forward flag carried over from another toolbox is reset, so only a
                         // re-entry into CONFIGURATION can keep the menu open.
-                        state.forward = false
+                        state.reuseExisting = false
                     }
-                    val displayable = state.configInstanceIds
+                    val displayable = state.ids
                         .mapNotNull { model.configurations.findByInstanceId(it) }
                         .filter { it.canBeDisplayed() }
                     // If no listed instance can be displayed, no listener is notified and the
                     // toolbar stays as it is. currentToolbox is still CONFIGURATION.
                     if (displayable.isNotEmpty()) {
                         needsRecap = pending
-                        for (listener in partSets.listeners) {
+                        for (listener in partSets.navigationHosts) {
                             listener.openConfiguration(state)
                         }
                         val target = state.targetType
@@ -297,20 +298,20 @@ class ToolboxController : Serializer(1), ViewActionListener {
                 ToolboxMode.DATASHEET -> {
                     val configuration = (PresenterRegistry.current() as VisualizationPresenter).model.configurations.currentConfiguration()
                     if (configuration != null) {
-                        for (listener in partSets.listeners) {
+                        for (listener in partSets.navigationHosts) {
                             listener.openDatasheet(configuration)
                         }
                         hideToolbar(presenter)
                     }
                 }
                 ToolboxMode.RECAP -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.openRecap(ScopeFilter.ALL)
                     }
                     hideToolbar(presenter)
                 }
                 ToolboxMode.RECAP_CART -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.openRecap(ScopeFilter.CART)
                     }
                     hideToolbar(presenter)
@@ -321,26 +322,26 @@ class ToolboxController : Serializer(1), ViewActionListener {
                         // Opening a point of information always marks a recap as due. The tracking
                         // event fires the next time this toolbox is left with animation.
                         needsRecap = true
-                        for (listener in partSets.listeners) {
+                        for (listener in partSets.navigationHosts) {
                             listener.openPointOfInformation(poi)
                         }
                     }
                 }
                 ToolboxMode.SETTINGS -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.openSettings()
                     }
                     hideToolbar(presenter)
                 }
                 ToolboxMode.SCREENSHOTATOR_TOOLS -> {
-                    for (listener in partSets.listeners) {
+                    for (listener in partSets.navigationHosts) {
                         listener.openScreenshotatorTools()
                     }
                 }
                 ToolboxMode.SHADE_CATEGORY_CHOOSER -> {
                     val chooser = shadeCategoryChooser
                     if (chooser != null) {
-                        for (listener in partSets.listeners) {
+                        for (listener in partSets.navigationHosts) {
                             listener.openShadeCategoryChooser(chooser)
                         }
                     }
@@ -352,7 +353,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                         // This check is true for a null furniture, a null video list or an empty
                         // video list, and in each of those cases the videos toolbox does not open.
                         if (!furniture?.videos.isNullOrEmpty()) {
-                            for (listener in partSets.listeners) {
+                            for (listener in partSets.navigationHosts) {
                                 listener.openVideos(configuration)
                             }
                             hideToolbar(presenter)
@@ -420,7 +421,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         }
         // Only the first instance id of the pending menu is compared, and the result is true only
         // while CONFIGURATION is the current toolbox.
-        val instanceId = nextConfigurationMenu?.configInstanceIds?.firstOrNull()
+        val instanceId = nextConfigurationMenu?.ids?.firstOrNull()
         return instanceId != null && instanceId == configuration.instanceId()
     }
 
@@ -453,7 +454,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
             icons,
             false
         )
-        val adapterState = AdapterState.create(
+        val adapterState = AdapterState(
             targetType,
             configuration.instanceId(),
             instanceIds,

@@ -72,6 +72,30 @@ import app.visualization.ToolbarVisibilityCheck
 import app.visualization.ToolboxVisibilityAction
 import app.visualization.VisualizationController
 import app.visualization.VisualizationResumeAction
+import androidx.fragment.app.FragmentManager
+import app.configurator5.InstanceIdList
+import app.events2.ScopeFilter
+import app.fragments.bindings.ChildFragmentDeferredOperation
+import app.visualization.AddMultiCatalogFragment
+import app.visualization.AddRecapToolAction
+import app.visualization.MultiCatalogFragmentRemover
+import app.visualization.PartChooserFragmentRemover
+import app.visualization.RemoveAddToCartFragment
+import app.visualization.RemoveCategoryChooserAction
+import app.visualization.RemoveMultiCatalogFragment
+import app.visualization.RemoveSettingsFragmentAction
+import app.visualization.RemoveToolVideosAction
+import app.visualization.ReplaceCatalogAction
+import app.visualization.ShowDatasheetAction
+import app.visualization.ShowPartChooserAction
+import app.visualization.ShowPointOfInformationAction
+import app.visualization.ToolVideosAttacher
+import com.talrerel.osmose.android.activities.fragments.ScreenshotatorFragment
+import com.talrerel.osmose.android.activities.fragments.SettingsFragment
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewCategoryChooser
+import com.talrerel.osmose.core.model.objects.server.PointOfInformation
+import app.android.base.ConfiguratorScreen
 
 /**
  * Main visualization screen that handles toolbox, navigation, help steps, AR prompts and project
@@ -295,6 +319,83 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
      * be null.
      */
     val pendingRestore = Pair2<Boolean, Bundle?>(false, null)
+
+    /**
+     * Runs a tool panel operation on the child fragments once the view is ready and the fragment
+     * started; before that it is queued.
+     */
+    private fun runToolOperation(operation: (VisualizationController, FragmentManager) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        ChildFragmentDeferredOperation(
+            this,
+            operation as (ConfiguratorScreen, FragmentManager) -> Unit,
+            false,
+        ).invoke()
+    }
+
+    /**
+     * Adds a tool fragment to the given toolbox container under its tag, unless one is there.
+     */
+    private fun addTool(containerId: Int, tag: String, create: () -> androidx.fragment.app.Fragment) =
+        runToolOperation { controller, manager ->
+            if (manager.findFragmentByTag(tag) == null) {
+                controller.beginSlideTransaction(manager, true).add(containerId, create(), tag).commitNow()
+            }
+        }
+
+    private fun removeTool(tag: String) =
+        runToolOperation { _, manager ->
+            manager.findFragmentByTag(tag)?.let { manager.beginTransaction().remove(it).commitNow() }
+        }
+
+    override fun openCatalog(configuration: Configuration?) = runToolOperation(AddMultiCatalogFragment(configuration))
+
+    override fun closeCatalog() = runToolOperation(MultiCatalogFragmentRemover)
+
+    override fun openCatalogReplace(configuration: Configuration) = runToolOperation(ReplaceCatalogAction(configuration))
+
+    override fun closeCatalogReplace() = runToolOperation(RemoveMultiCatalogFragment)
+
+    override fun openConfiguration(state: InstanceIdList) = runToolOperation(ShowPartChooserAction(state))
+
+    override fun closeConfiguration() = runToolOperation(PartChooserFragmentRemover)
+
+    override fun openDatasheet(configuration: Configuration) = runToolOperation(ShowDatasheetAction(configuration))
+
+    override fun closeDatasheet() = runToolOperation(MultiCatalogFragmentRemover)
+
+    override fun openRecap(scope: ScopeFilter) = runToolOperation(AddRecapToolAction(scope))
+
+    override fun closeRecap(scope: ScopeFilter) = runToolOperation(RemoveAddToCartFragment)
+
+    override fun openPointOfInformation(pointOfInformation: PointOfInformation) =
+        runToolOperation(ShowPointOfInformationAction(this, pointOfInformation))
+
+    override fun closePointOfInformation() =
+        runToolOperation { controller, _ -> controller.sceneController.hide(AnimationMode.ANIMATE) }
+
+    override fun openSettings() =
+        addTool(R.id.visualization_toolbox_right_container, "SettingsFragmentTag") { SettingsFragment() }
+
+    override fun closeSettings() = runToolOperation(RemoveSettingsFragmentAction)
+
+    override fun openScreenshotatorTools() =
+        addTool(R.id.visualization_toolbox_left_container, "ScreenshotatorFragmentTag") { ScreenshotatorFragment() }
+
+    override fun closeScreenshotatorTools() = removeTool("ScreenshotatorFragmentTag")
+
+    override fun openShadeCategoryChooser(chooser: ConfigurationViewCategoryChooser) =
+        addTool(R.id.visualization_toolbox_left_container, "tool_shade_category_chooser_fragment_tag") {
+            ToolShadeCategoryChooser().apply {
+                arguments = Bundle().apply { putSerializable("tool_shade_category_chooser_item_key", chooser) }
+            }
+        }
+
+    override fun closeShadeCategoryChooser() = runToolOperation(RemoveCategoryChooserAction)
+
+    override fun openVideos(configuration: Configuration) = runToolOperation(ToolVideosAttacher(configuration))
+
+    override fun closeVideos() = runToolOperation(RemoveToolVideosAction)
 
     companion object {
         @JvmStatic
