@@ -1,6 +1,6 @@
 package app.chooser4
 
-import app.chooserview.ChooserView
+import app.content.ChooserView
 import app.recycler.RecyclerConfigurator
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 import com.talrerel.osmose.android.duvivier.R

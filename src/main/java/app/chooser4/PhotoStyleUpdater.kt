@@ -4,7 +4,7 @@ import app.android.util.PhotoStyle
 import app.chooser2.ChooserMode2
 import app.chooser2.PartChooserCategory
 import app.chooser6.ChooserCategoryItem
-import app.chooserview.ChooserView
+import app.content.ChooserView
 import app.controller.ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 

@@ -4,7 +4,7 @@ import app.chooser2.ChooserSection
 import app.chooser2.PartChooserCategory
 import app.chooser6.PartChooserHeaderDelegate
 import app.chooser6.PartChooserRow
-import app.chooserview.ChooserView
+import app.content.ChooserView
 import app.filter.DisplayType
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
 

@@ -3,7 +3,7 @@ package app.chooser5
 import android.util.Log
 import app.chooser6.PartChooserHeaderDelegate
 import app.chooser6.PartChooserRow
-import app.chooserview.ChooserView
+import app.content.ChooserView
 import app.launch.ViewUtils
 import app.recycler.ActionModeState
 import app.recycler.SelectionMode

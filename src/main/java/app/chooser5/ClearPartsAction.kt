@@ -1,6 +1,6 @@
 package app.chooser5
 
-import app.chooser4.ChooserView
+import app.content.ChooserView
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
 import java.util.Collections
 

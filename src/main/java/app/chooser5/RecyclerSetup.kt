@@ -6,7 +6,7 @@ import android.widget.AbsListView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.catalog.ui.ChoiceClickListener
-import app.chooser4.ChooserView
+import app.content.ChooserView
 import app.helpers.AppUtils
 import app.launch.ConditionalRunnable
 import app.launch.ViewUtils

@@ -1,6 +1,6 @@
 package app.chooser5
 
-import app.chooser4.ChooserView
+import app.content.ChooserView
 
 /**
  * Scrolls the list smoothly by the same distance on both axes.

@@ -20,7 +20,7 @@ import app.filter.DisplayFilter
 import app.fragments.bindings.NavigationMode
 import app.launch.Direction
 import app.settings.DefaultChooserController
-import app.ui.FragmentViewHolder
+import app.android.base.ConfiguratorScreen as FragmentViewHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container

@@ -21,7 +21,7 @@ import app.filter.DisplayFilter
 import app.recycler.StateListener
 import app.selection.PartLoadRequest
 import app.settings.DefaultChooserController
-import app.ui.FragmentViewHolder
+import app.android.base.ConfiguratorScreen as FragmentViewHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
