@@ -19,8 +19,8 @@ import java.util.List;
 public final class CompaniesCache extends TableCache {
 
     public CompaniesCache(CacheDatabase cacheManager) {
-        ue.a_2.q(cacheManager, "cacheManager");
         super(cacheManager, null);
+        ue.a_2.q(cacheManager, "cacheManager");
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.List;
 public final class OptionsCache extends TableCache {
 
     public OptionsCache(CacheDatabase cacheManager, TableName table) {
+        super(cacheManager, table);
         ue.a_2.q(cacheManager, "cacheManager");
         // The null check on cacheManager runs before the superclass is built.
-        super(cacheManager, table);
     }
 
     @Override

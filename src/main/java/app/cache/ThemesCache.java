@@ -26,8 +26,8 @@ import java.util.List;
 public final class ThemesCache extends TableCache implements ThemeQueryProvider {
 
     public ThemesCache(CacheDatabase cacheManager, TableName table) {
-        ue.a_2.q(cacheManager, "cacheManager");
         super(cacheManager, table);
+        ue.a_2.q(cacheManager, "cacheManager");
     }
 
     @Override

@@ -13,8 +13,8 @@ import checks.Checks;
  */
 public class ChooserBaseViewHolder extends AbstractItemView {
     public ChooserBaseViewHolder(View view, ItemAdapter itemAdapter) {
+        super(view, itemAdapter, false);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
-        super(view, itemAdapter, false);
     }
 }

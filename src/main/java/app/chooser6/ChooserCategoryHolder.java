@@ -12,8 +12,8 @@ import checks.Checks;
 public final class ChooserCategoryHolder extends ChooserItemBaseHolder {
 
     public ChooserCategoryHolder(View view, ItemAdapter itemAdapter) {
+        super(view, itemAdapter);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
-        super(view, itemAdapter);
     }
 }

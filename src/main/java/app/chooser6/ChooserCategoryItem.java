@@ -24,7 +24,7 @@ public abstract class ChooserCategoryItem extends ContentItem {
     }
 
     public ChooserCategoryItem(Comparable comparable) {
-        Checks.checkNotNullParameter(comparable, "chooserSection");
         super(comparable);
+        Checks.checkNotNullParameter(comparable, "chooserSection");
     }
 }

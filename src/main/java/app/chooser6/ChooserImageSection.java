@@ -23,8 +23,8 @@ public abstract class ChooserImageSection extends SelectableAdapter {
     public static final HashMap glideOptions = new HashMap();
 
     public ChooserImageSection(Fragment fragment, boolean singleColumn) {
-        Checks.checkNotNullParameter(fragment, "context");
         super(fragment);
+        Checks.checkNotNullParameter(fragment, "context");
         this.singleColumn = singleColumn;
         // FIT_CENTER is the default until a caller changes scaleType.
         this.scaleType = PhotoStyle.FIT_CENTER;

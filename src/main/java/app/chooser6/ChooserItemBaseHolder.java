@@ -15,9 +15,9 @@ public abstract class ChooserItemBaseHolder extends AbstractItemView {
 
     public final View itemView;
     public ChooserItemBaseHolder(View view, ItemAdapter itemAdapter) {
+        super(view, itemAdapter, false);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
-        super(view, itemAdapter, false);
         this.itemView = view;
     }
 }

@@ -18,10 +18,10 @@ public final class ChooserItemViewHolder extends ChooserBaseViewHolder {
     public final LazyValue priceLazy;
 
     public ChooserItemViewHolder(View view, ItemAdapter itemAdapter) {
+        super(ItemSizeKt.applyItemSize(companion, view), itemAdapter);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
         // The size is applied before super so the base class gets the view already resized.
-        super(ItemSizeKt.applyItemSize(companion, view), itemAdapter);
         // The title and price views are looked up lazily, only on first access.
         this.titleLazy = Checks.lazy(new ItemTitleFinder(view));
         this.priceLazy = Checks.lazy(new ItemPhotoFinder(view));

@@ -14,9 +14,9 @@ import checks.Checks;
 public abstract class ChooserMetaHolder extends AbstractItemView {
     public final View itemView;
     public ChooserMetaHolder(View view, ItemAdapter itemAdapter) {
+        super(view, itemAdapter);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
-        super(view, itemAdapter);
         this.itemView = view;
     }
 }

@@ -52,7 +52,7 @@ public final class ChooserSelectionSection extends ChooserImageSection {
         return false;
     }
     public ChooserSelectionSection(Fragment fragment, boolean z) {
-        Checks.checkNotNullParameter(fragment, "context");
         super(fragment, z);
+        Checks.checkNotNullParameter(fragment, "context");
     }
 }

@@ -22,8 +22,8 @@ import checks.Checks;
  */
 public final class ChooserTabItem extends ContentItem {
     public ChooserTabItem(MenuItem2 menuItem) {
-        Checks.checkNotNullParameter(menuItem, "chooserTab");
         super(menuItem);
+        Checks.checkNotNullParameter(menuItem, "chooserTab");
     }
 
 

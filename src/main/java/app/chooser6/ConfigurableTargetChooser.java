@@ -73,8 +73,8 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
         defaultOptions = PhotoStyleUtils.photoStyleOptions(PhotoStyle.FIT_CENTER);
     }
     public ConfigurableTargetChooser(Fragment fragment) {
-        Checks.checkNotNullParameter(fragment, "context");
         super(fragment);
+        Checks.checkNotNullParameter(fragment, "context");
         this.listeners = new LinkedHashSet();
         this.scaleType = PhotoStyle.FIT_CENTER;
     }

@@ -32,16 +32,16 @@ public final class PartChooserItemViewHolder extends AbstractItemView {
      * way.
      */
     public PartChooserItemViewHolder(View view, ItemAdapter itemAdapter) {
+        super(view, itemAdapter);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
-        super(view, itemAdapter);
     }
 
     public PartChooserItemViewHolder(View view, PartChooserItem.PartChooserItemType partChooserItemType, ItemAdapter itemAdapter, boolean editable, boolean selectable) {
+        super(ItemLayoutKt.applyItemLayout(factory, view, partChooserItemType, editable, selectable), itemAdapter, partChooserItemType == PartChooserItem.PartChooserItemType.HEADER);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
         // The layout is applied before super; only HEADER rows pass true as the base header flag.
-        super(ItemLayoutKt.applyItemLayout(factory, view, partChooserItemType, editable, selectable), itemAdapter, partChooserItemType == PartChooserItem.PartChooserItemType.HEADER);
         int maxLines = 1;
         switch (partChooserItemType) {
             case PART_ITEM:

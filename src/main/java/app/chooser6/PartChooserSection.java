@@ -172,8 +172,8 @@ public final class PartChooserSection extends SelectableAdapter {
     public Integer selectedIndex;
     public final boolean isDeleteEnabled;
     public PartChooserSection(Fragment fragment, Configuration configuration, boolean editable) {
-        Checks.checkNotNullParameter(fragment, "context");
         super(fragment);
+        Checks.checkNotNullParameter(fragment, "context");
         this.configuration = configuration;
         this.isEditable = editable;
         this.selectedItems = new HashSet();

@@ -34,9 +34,9 @@ public final class PartChooserSelectHandler extends SelectableAdapter {
         return true;
     }
     public PartChooserSelectHandler(Fragment fragment, ConfigurationListener2 listener) {
+        super(fragment);
         Checks.checkNotNullParameter(fragment, "context");
         Checks.checkNotNullParameter(listener, "listener");
-        super(fragment);
         this.listener = listener;
     }
 

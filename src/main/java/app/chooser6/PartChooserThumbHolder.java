@@ -20,9 +20,9 @@ public final class PartChooserThumbHolder extends ChooserItemBaseHolder {
     public final TalrerelImageView photoView;
 
     public PartChooserThumbHolder(View view, ItemAdapter itemAdapter, boolean z) {
+        super(view, itemAdapter);
         Checks.checkNotNullParameter(view, "itemView");
         Checks.checkNotNullParameter(itemAdapter, "adapter");
-        super(view, itemAdapter);
         View findViewById = view.findViewById(R.id.item_part_chooser_title);
         Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;

@@ -16,8 +16,8 @@ public final class AnalyticsTable
 extends TableMigration
 implements SchemaTable {
     public AnalyticsTable(StorageManager storageManager) {
-        Checks.checkNotNullParameter(storageManager, "storageManager");
         super(storageManager);
+        Checks.checkNotNullParameter(storageManager, "storageManager");
     }
 
     @Override

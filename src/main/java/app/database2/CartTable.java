@@ -34,8 +34,8 @@ import java.util.List;
 public final class CartTable
 extends TableMigration {
     public CartTable(StorageManager storageManager) {
-        Checks.checkNotNullParameter(storageManager, "storageManager");
         super(storageManager);
+        Checks.checkNotNullParameter(storageManager, "storageManager");
     }
 
     // Projects already loaded are kept in the map and reused

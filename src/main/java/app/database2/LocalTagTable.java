@@ -27,8 +27,8 @@ public final class LocalTagTable
 extends TableMigration
 implements TagsTable {
     public LocalTagTable(StorageManager storageManager) {
-        Checks.checkNotNullParameter(storageManager, "storageManager");
         super(storageManager);
+        Checks.checkNotNullParameter(storageManager, "storageManager");
     }
 
     @Override

@@ -15,8 +15,8 @@ import db.transaction.Database;
 public final class PreferencesTable
 extends TableMigration {
     public PreferencesTable(StorageManager storageManager) {
-        Checks.checkNotNullParameter(storageManager, "storageManager");
         super(storageManager);
+        Checks.checkNotNullParameter(storageManager, "storageManager");
     }
 
     @Override

@@ -16,8 +16,8 @@ extends RuntimeException {
     }
 
     public RetryTimeoutException(String detailMessage) {
-        Checks.checkNotNullParameter(detailMessage, "detailMessage");
         super(detailMessage);
+        Checks.checkNotNullParameter(detailMessage, "detailMessage");
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bumptech.glide.k_2;
 public final class ShortRetryException
 extends k_2 {
     public ShortRetryException(String detailMessage) {
-        Checks.checkNotNullParameter(detailMessage, "detailMessage");
         super(detailMessage, 1);
+        Checks.checkNotNullParameter(detailMessage, "detailMessage");
     }
 }

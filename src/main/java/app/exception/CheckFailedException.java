@@ -13,7 +13,7 @@ public final class CheckFailedException extends RuntimeException {
      * Rejects a null message through the check helper before the superclass gets it.
      */
     public CheckFailedException(final String detailMessage) {
-        a_2.q(detailMessage, "detailMessage");
         super(detailMessage);
+        a_2.q(detailMessage, "detailMessage");
     }
 }

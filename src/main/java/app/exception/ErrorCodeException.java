@@ -13,8 +13,8 @@ public final class ErrorCodeException extends RuntimeException {
      * The message is prefixed with the code, so code 404 and "gone" read "404: gone".
      */
     public ErrorCodeException(final int code, final String detailMessage) {
-        a_2.q(detailMessage, "detailMessage");
         super(code + ": " + detailMessage);
+        a_2.q(detailMessage, "detailMessage");
         this.code = code;
     }
     
@@ -22,8 +22,8 @@ public final class ErrorCodeException extends RuntimeException {
      * The cause is checked for null and the code is prefixed onto the message.
      */
     public ErrorCodeException(final String s, final int code, final Throwable cause) {
-        a_2.q(cause, "throwable");
         super(code + ": " + s, cause);
+        a_2.q(cause, "throwable");
         this.code = code;
     }
     

@@ -13,7 +13,7 @@ public final class InvalidStateException extends RuntimeException {
      * Rejects a null message before the superclass stores it.
      */
     public InvalidStateException(final String detailMessage) {
-        a_2.q(detailMessage, "detailMessage");
         super(detailMessage);
+        a_2.q(detailMessage, "detailMessage");
     }
 }

@@ -14,8 +14,8 @@ public final class WrappedException extends RuntimeException
      * Rejects a null message before handing it to the superclass.
      */
     public WrappedException(final String detailMessage) {
-        a_2.q(detailMessage, "detailMessage");
         super(detailMessage);
+        a_2.q(detailMessage, "detailMessage");
     }
     
     /**

@@ -12,9 +12,9 @@ import app.ui.holder.BaseItemHolder;
  */
 public abstract class AbstractItemView extends BaseItemHolder {
     public AbstractItemView(View view, ItemAdapter itemAdapter) {
+        super(view, itemAdapter, false);
         ue.a_2.q(view, "view");
         ue.a_2.q(itemAdapter, "adapter");
-        super(view, itemAdapter, false);
     }
 
     @Override
@@ -24,8 +24,8 @@ public abstract class AbstractItemView extends BaseItemHolder {
     }
 
     public AbstractItemView(View view, ItemAdapter itemAdapter, boolean z) {
+        super(view, itemAdapter, z);
         ue.a_2.q(view, "view");
         ue.a_2.q(itemAdapter, "adapter");
-        super(view, itemAdapter, z);
     }
 }

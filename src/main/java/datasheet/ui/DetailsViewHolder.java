@@ -16,7 +16,7 @@ public final class DetailsViewHolder extends ConfiguratorScreen {
   public final LazyValue header = Checks.lazy(new FullscreenAlbumPagerProvider(this));
 
   public DetailsViewHolder(View root) {
-    Checks.checkParam(root, "root");
     super(root);
+    Checks.checkParam(root, "root");
   }
 }

@@ -15,8 +15,8 @@ public final class FooterHolder extends SectionHolder {
   public final LazyValue thirdLazy;
 
   public FooterHolder(View root) {
-    Checks.checkParameter(root, "root");
     super(root);
+    Checks.checkParameter(root, "root");
 
     this.firstLazy2 = Checks.lazy(new ParametricRadioGroupProvider(this));
     this.secondLazy2 = Checks.lazy(new OptissimeMinRadioLookup(this));

@@ -16,8 +16,8 @@ public final class GridHolder extends SectionHolder {
   public final LazyValue gridLazy;
 
   public GridHolder(View root) {
-    Checks.checkParameter(root, "root");
     super(root);
+    Checks.checkParameter(root, "root");
 
     this.gridLayout = Checks.lazy(new ParametricDimensionsGridGetter(this));
     this.cells = new LinkedHashMap();

@@ -15,8 +15,8 @@ public abstract class SectionHolder extends ConfiguratorScreen {
   public final LazyValue secondLazy;
 
   public SectionHolder(View root) {
-    Checks.checkParameter(root, "root");
     super(root);
+    Checks.checkParameter(root, "root");
 
     this.firstLazy = Checks.lazy(new ParametricTitleViewProvider(this));
     this.secondLazy = Checks.lazy(new ParametricValidateButtonProvider(this));
