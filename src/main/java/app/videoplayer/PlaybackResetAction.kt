@@ -5,6 +5,6 @@ internal class PlaybackResetAction(private val viewHolder: VideoControls) : () -
      * Resetting only refreshes the shown progress and duration.
      */
     override fun invoke() {
-        viewHolder.updateProgressDuration()
+        VideoControls.updateProgress(viewHolder)
     }
 }

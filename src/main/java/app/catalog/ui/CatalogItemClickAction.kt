@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 class CatalogItemClickAction(val fragment: CatalogFragment) : (CatalogItem) -> Any {
 
     override fun invoke(catalogItem: CatalogItem): Any {
-        return fragment.openCatalogItem(catalogItem)
+        return fragment.getTitle(catalogItem)
     }
 
 }
