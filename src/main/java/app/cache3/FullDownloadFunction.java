@@ -18,7 +18,7 @@ import observables.ObservableWrapper;
 
 import chains.ObservableChain;
 
-import extractors.ItemExtractor;
+import schedulers.ItemExtractor;
 
 import reactive.PreparedData;
 

@@ -8,7 +8,7 @@ import app.db2.DataAccess;
 import flowables.FirstElementSingle;
 import flowables.FlowableCreate;
 import app.loader.ShadeData;
-import mappers.ItemExtractor;
+import schedulers.ItemExtractor;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import reactive.PreparedData;

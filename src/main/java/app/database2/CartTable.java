@@ -18,7 +18,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 
 import db.transaction.Database;
 
-import extractors.ItemExtractor;
+import schedulers.ItemExtractor;
 
 import pipeline.Pipeline;
 import pipeline.PipelineSource;

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import collections.ArrayUtils2;
 import checks.Checks;
 import app.db2.DataAccess;
-import app.extractors.ItemExtractor;
+import schedulers.ItemExtractor;
 import app.loader.IdOrReferenceEmitter;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

@@ -9,7 +9,7 @@ import app.db2.RowCursor
 import app.db2.TableName
 import app.emitters.CategoriesEmitter
 import app.http.LruCache
-import app.schedulers.ItemExtractor
+import schedulers.ItemExtractor
 import app.streams.CategoryQuery
 import app.streams.CategorySingle
 import app.streams.CategorySream

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.content.res.IndexedAction
 import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
-import app.schedulers.ItemExtractor
+import schedulers.ItemExtractor
 import app.tasks.BackgroundTask
 import com.talrerel.osmose.android.duvivier.R
 import kotlin.jvm.internal.modeToLayoutId

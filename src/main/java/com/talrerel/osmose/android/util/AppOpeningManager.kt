@@ -60,7 +60,7 @@ import io.branch.referral.h_2
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 
-import extraction.ItemExtractor
+import schedulers.ItemExtractor
 
 import scheduling.Schedulers
 
