@@ -49,7 +49,6 @@ import concurrency.ErrorValue
 import content.IncomingContent
 import kotlin.coroutines.Continuation as AnyValue
 import io.ktor.client.statement.HttpResponse as IncomingContent
-import coroutine.AnyValue
 import descriptors.CallableDescriptor
 import furniture.model.Placement
 import http.ContentType

@@ -11,7 +11,7 @@ import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.http.LruCache;
 import app.pdf.PdfLazyCall;
-import app.runtime.Checks;
+import checks.Checks;
 
 /**
  * Loads the zones (the parts that take a shade) of dressings, using a cache of 50 entries.

@@ -1,7 +1,7 @@
 package app.core.options;
 
 import app.callbacks.AutoApplyCallback;
-import app.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.Project;

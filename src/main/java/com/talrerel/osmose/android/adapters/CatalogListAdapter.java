@@ -7,7 +7,7 @@ import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;
 import adapteritems.ListItem;
 import imageoptions.GlideRequestOptions;
-import functions.Callback;
+import app.callbacks.Callback;
 import checks.Checks;
 
 import java.util.HashMap;

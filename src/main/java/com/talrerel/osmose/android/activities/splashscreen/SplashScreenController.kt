@@ -19,10 +19,10 @@ import kotlin.jvm.internal.k_2
 import app.helpers.AppUtils
 import network.DateFormatHolder
 import app.prefs.AppPreferences
-import reactive.Flowable
+import io.reactivex.rxjava3.core.Flowable
 import app.android.util.Pair2 as ResultPair
 import app.files.Settings
-import results.ResultPair
+import app.android.util.Pair2 as ResultPair
 import splashscreen.ApiContentSubscriber
 import splashscreen.DownloadStartCallback
 import splashscreen.DownloadState

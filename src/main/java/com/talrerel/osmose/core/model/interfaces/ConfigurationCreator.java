@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.server.Theme;
 import java.util.List;
 import java.util.Map;
 
-import plans.Function;
+import functions.Function;
 
 /**
  * Builds configurations and their parts from the catalog data, for the model's converters.

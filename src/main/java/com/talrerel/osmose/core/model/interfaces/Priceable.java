@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import java.math.BigDecimal;
 import java.util.List;
 
-import functional.Function;
+import functions.Function;
 
 /**
  * An item that has a price in a catalog.
