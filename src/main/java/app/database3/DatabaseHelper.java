@@ -10,7 +10,7 @@ import app.db.TableRequest;
 import app.db.ValueCollector;
 
 import db.transaction.Database;
-import transaction.ScopedDatabase;
+import db.transaction.TransactionScope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,12 +26,12 @@ import checks.Checks;
  */
 public abstract class DatabaseHelper extends SQLiteOpenHelper implements Database {
     public SQLiteDatabase currentDatabase;
-    public final ScopedDatabase baseDatabase;
+    public final TransactionScope baseDatabase;
     public final Context context;
     public final boolean foreignKeysEnabled;
     public final SQLiteDatabase writableDatabase;
 
-    public DatabaseHelper(Context context, ScopedDatabase baseDatabase, String dbName, int dbVersion, boolean foreignKeysEnabled) {
+    public DatabaseHelper(Context context, TransactionScope baseDatabase, String dbName, int dbVersion, boolean foreignKeysEnabled) {
         super(context, dbName, null, dbVersion);
         Checks.paramNotNull(context, "pContext");
         Checks.paramNotNull(baseDatabase, "baseDatabase");
@@ -81,6 +81,10 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
         return current == null ? this.writableDatabase : current;
     }
 
+    public final SQLiteDatabase writableDatabase() {
+        return getDatabase();
+    }
+
     public final int delete2(String tableName, String whereClause) {
         return getDatabase().delete(tableName, whereClause, null);
     }
@@ -100,9 +104,9 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
      * Inserts every row of every request in order and returns the new row ids in that order; the
      * first failure throws and stops the loop.
      */
-    public final ArrayList insertAll(ArrayList requests) {
-        ArrayList ids = new ArrayList(2);
-        for (TableRequest request : (ArrayList<TableRequest>) requests) {
+    public final ArrayList<Long> insertAll(List<TableRequest> requests) {
+        ArrayList<Long> ids = new ArrayList<>(2);
+        for (TableRequest request : requests) {
             for (ValueCollector values : (List<ValueCollector>) request.values) {
                 ContentValues contentValues = new ContentValues();
                 putValues(values, contentValues);

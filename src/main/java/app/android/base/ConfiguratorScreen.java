@@ -42,8 +42,24 @@ public abstract class ConfiguratorScreen {
     /**
      * Looks only inside this screen's root view, not the whole window.
      */
-    public final View findViewById2( int id ) {
-        return rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findViewById2( int id ) {
+        return (T) rootView.findViewById(id);
+    }
+
+    /**
+     * The root view, under the name the fragments use.
+     */
+    public final View getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Same lookup as findViewById2, under the view's name.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findViewById( int id ) {
+        return (T) rootView.findViewById(id);
     }
 
     /**
@@ -60,6 +76,13 @@ public abstract class ConfiguratorScreen {
     @SuppressWarnings("unchecked")
     public final <T extends View> T findViewById( int id ) {
         return (T) rootView.findViewById(id);
+    }
+
+    /**
+     * A string resource of this flavour.
+     */
+    public final String getHolderFlavorString( int resId, Object... args ) {
+        return kotlin.jvm.internal.k_2.Y(this, resId, args);
     }
 
     /**

@@ -50,7 +50,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         super.onAttach(context)
 
         // Controller.
-        controller = (host!! as BaseActivity).getController(
+        controller = (host!! as BaseActivity).getComponent(
             if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else
             ControllerType.PROJECTS_IN_ACTIVITY
         ) as AppProjectController
@@ -64,7 +64,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
 
         // Sender controller.
         val senderController: SenderController =
-            (host!! as BaseActivity).getController(ControllerType.SENDER_IN_ACTIVITY) as SenderController
+            (host!! as BaseActivity).getComponent(ControllerType.SENDER_IN_ACTIVITY) as SenderController
         val sender: SenderControllerImpl = senderController as SenderControllerImpl
         // The send container is initialised on every attach with the current opening mode.
         sender.initialize(R.id.activity_base_send_container, openingMode)
@@ -82,7 +82,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         // before onCreate.
         adapter!!.listeners.add(controller!!)
         // Any previously saved send state is cleared when the fragment is created.
-        sender?.let { it.saveState = null }
+        sender?.let { it.senderFormResult = null }
     }
 
     override fun onCreateView(
@@ -107,7 +107,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
     }
 
     override fun onRefresh(vararg refreshables: ToolboxSection) {
-        if (BaseActivity.shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
+        if (shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
             // The view is reset before reloading; search results are reloaded as search results,
             // not as the full list.
             eventDispatcher.dispatch(ResetViewAction)
