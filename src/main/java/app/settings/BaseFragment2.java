@@ -1,6 +1,9 @@
 package app.settings;
 
+import android.content.Context;
 import android.os.Bundle;
+
+import androidx.core.util.Supplier;
 
 import app.fragments.bindings.NavigationMode;
 import app.presentation.state.ActivityPresenter;
@@ -14,7 +17,7 @@ import com.talrerel.osmose.android.activities.BaseActivity;
  * <p>The activity hands the saved state to {@link #saveState} when it is created, and asks
  * {@link #restoreState} to write the state when it saves its instance state.
  */
-public abstract class BaseFragment2 implements ActivityPresenter {
+public abstract class BaseFragment2 implements ActivityPresenter, Supplier<Context> {
 
     /** The key the presenter is registered under; it tells the screens it serves apart. */
     public final CatalogArgs instanceKey;
@@ -50,6 +53,12 @@ public abstract class BaseFragment2 implements ActivityPresenter {
 
     public final boolean readBooleanResource(int resId) {
         return activity.getResources().getBoolean(resId);
+    }
+
+    /** The context the presenter reads its resources through: its activity. */
+    @Override
+    public Context get() {
+        return activity;
     }
 
     public final String[] readStringArrayResource(int resId) {

@@ -71,14 +71,6 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
-     * The screen's bindings look their views up under this name too.
-     */
-    @SuppressWarnings("unchecked")
-    public final <T extends View> T findViewById( int id ) {
-        return (T) rootView.findViewById(id);
-    }
-
-    /**
      * A string resource of this flavour.
      */
     public final String getHolderFlavorString( int resId, Object... args ) {

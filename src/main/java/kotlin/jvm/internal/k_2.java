@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.util.Supplier;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrerel.osmose.android.TalrerelApplication;
-
 import app.android.base.ConfiguratorScreen;
+
 import app.diagnostics.ErrorReport;
 import app.diagnostics.ReportMode;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * Text, date and number helpers that the app's Kotlin calls under this short name: resource
  * strings read through whatever the caller holds (a context, fragment, view, view holder, dialog,
- * or a presenter, which reads the application's), capitalized labels and date texts.
+ * screen, or a presenter, which supplies its activity), capitalized labels and date texts.
  */
 public final class k_2 {
     /** How dates are stored in the preferences and in exported files. */
@@ -52,7 +52,10 @@ public final class k_2 {
         if (owner instanceof ConfiguratorScreen) {
             return ((ConfiguratorScreen) owner).context;
         }
-        return TalrerelApplication.requireInstance();
+        if (owner instanceof Supplier && ((Supplier<?>) owner).get() instanceof Context) {
+            return (Context) ((Supplier<?>) owner).get();
+        }
+        throw new IllegalArgumentException("No context to read resources through: " + owner);
     }
 
     private static String string(Object owner, int resId, Object[] args) {
