@@ -1,6 +1,6 @@
 package app.configuration
 
-import app.datalayer.DbResult
+import app.db2.RowCursor as DbResult
 import kotlin.jvm.internal.Ref
 
 /**

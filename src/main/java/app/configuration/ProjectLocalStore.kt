@@ -11,7 +11,7 @@ import app.structure.ProjectResults
 import app.db2.DataAccess
 import app.db2.DataComponent
 import app.db2.TableName as DataType
-import app.datalayer.DbResult
+import app.db2.RowCursor as DbResult
 import app.environment.EnvironmentData
 import errors.ValidationException
 import app.cache2.DocumentCache
