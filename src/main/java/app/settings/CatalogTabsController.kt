@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogCo
 import app.catalog.CatalogTab as MultiCatalogTab
 import app.catalog.CatalogTabsHost
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import controllers.ControllerHost
+import app.presentation.state.CatalogArgs as ControllerHost
 import events.CatalogSearchEvent
 
 import java.util.ArrayList
@@ -28,9 +28,9 @@ class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiC
     var search: String? = null
 
     var animation = Pair(R.anim.slide_in_right_fast, R.anim.slide_out_right_fast)
-    private var catalogTabItem: CatalogItem? by CatalogTabsDelegate(this, 1)
-    private var collectionTabItem: CatalogItem? by CatalogTabsDelegate(this, 2)
-    private var bookmarksTabItem: CatalogItem? by CatalogTabsDelegate(this, 3)
+    var catalogTabItem: CatalogItem? by CatalogTabsDelegate(this, 1)
+    var collectionTabItem: CatalogItem? by CatalogTabsDelegate(this, 2)
+    var bookmarksTabItem: CatalogItem? by CatalogTabsDelegate(this, 3)
     /**
      * Tabs currently available, kept sorted
      */

@@ -2,7 +2,7 @@ package app.settings
 
 import android.widget.ArrayAdapter
 import db.transaction.BookmarkStore
-import app.chooser2.ItemVisibility
+import app.selection.SelectionState as ItemVisibility
 import app.chooser2.VisualizationPresenter
 import com.google.common.collect.Lists
 import com.talrerel.osmose.android.TalrerelApplication
@@ -14,29 +14,29 @@ import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import app.launch.DecimalConstants
 import app.launch.PriceConstants
-import config.isDebugMode
-import config.isOfflineModeVisible
+import app.launch.BugReportManager.debugMode as isDebugMode
+import app.launch.PhotoStyleUtils.isOfflineModeVisible
 import app.configurator.ConfigurationRequest
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import data.getCatalogData
-import data.getVersionData
+import app.db2.DataAccess.Companion.getCatalogData
+import app.db2.DataAccess.Companion.getVersionData
 import app.dialog.ConfirmDialog
 import app.dialog.InputTextDialog
 import app.dialog.OsmoseDialogFragment
 import app.graph2.GraphNode as BasePresenter
-import input.InputCallbacks
+import app.callbacks2.ValueListener as InputCallbacks
 import app.callbacks2.InputResult
 import app.items.ButtonsItem as ButtonItem
 import app.items.DecimalItem
 import app.items.Range as DecimalRange
-import items.FooterItem
-import items.InfoItem
+import app.items.TalrerelItem as FooterItem
+import app.items.TextValueItem as InfoItem
 import app.items.LabelButtonItem
-import items.LicenseItem
-import items.RefreshableItem
-import items.SectionHeaderItem
-import items.SeparatorItem
+import app.items.LicenseItem
+import app.items.Separation as RefreshableItem
+import app.items.TitleItem as SectionHeaderItem
+import app.items.SeparatorItem
 import app.items.SliderItem
 import app.items.SpinnerItem
 import app.items.SubtitleItem
@@ -65,11 +65,11 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     private val displayMode: DisplayMode
 
     // Dialogs listeners.
-    private val logoutListener = LogoutDialogListener(this)
-    private val updateListener = ForceUpdateClickListener(this)
-    private val downloadAllListener = OfflineModeDialogListener(this)
-    private val passwordUnlockListener = BackPressDialogClickListener(this)
-    private val passwordStoreModeListener = SettingsDialogClickListener(this)
+    internal val logoutListener = LogoutDialogListener(this)
+    internal val updateListener = ForceUpdateClickListener(this)
+    internal val downloadAllListener = OfflineModeDialogListener(this)
+    val passwordUnlockListener = BackPressDialogClickListener(this)
+    internal val passwordStoreModeListener = SettingsDialogClickListener(this)
     var view: SettingsView? = null
     private val sharedState = ConfigurationRequest()
 
@@ -81,7 +81,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         }
     }
 
-    private fun openStoreMode(storeModeActivated: Boolean) {
+    internal fun openStoreMode(storeModeActivated: Boolean) {
         StoreModeActivator(this, storeModeActivated).invoke()
     }
 
@@ -130,7 +130,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     /**
      * Refreshes the filter items and notifies the view that the items have been updated.
      */
-    private fun notifyAdapter() {
+    internal fun notifyAdapter() {
         // Does nothing until the controller is ready, so items built early are not refreshed
         // against a missing activity or view. Only the items recorded in filterItems are re-read;
         // the rest keep the values they were built with.
@@ -146,7 +146,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         fragment.adapter!!.notifyItemRangeChanged(0, fragment.adapter!!.itemCount)
     }
 
-    override fun onValue(destination: Any?, inputText: String, result: String) {
+    override fun onValue(destination: Any?, inputText: String, result: Any?) {
         // The destination must be a SettingsDialogType. Any other type throws a ClassCastException
         // instead of falling through to the else branch.
         when (destination as SettingsDialogType) {
@@ -188,6 +188,9 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         return SpinnerItem(activity!!, index, name, SettingReader(key), adapter, SpinnerItemSelectedListener(key, 3))
     }
+
+    /** A string of the activity's resources (its flavour's texts). */
+    fun activityFlavorString(resId: Int): String = activity!!.getString(resId)
 
     /**
      * Rebuilds the full list in place. The items list is cleared first, so with
@@ -948,8 +951,14 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         }
     }
 
+    /** The AR filter values changed: the scene is drawn again with them. */
+    fun onFilterSettingsChanged() = refreshRenderer()
+
     companion object {
         private val FULL_TURN_DEGREES = BigDecimal(360)
+
+        @JvmStatic
+        fun refreshRenderer(controller: SettingsController) = controller.refreshRenderer()
     }
 
     init {

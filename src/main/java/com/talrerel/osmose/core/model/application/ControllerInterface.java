@@ -7,8 +7,8 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 /**
- * The application's controller as the model uses it: the main catalog, how configurations are
- * created, the theme settings of furnitures and the app's feature switches.
+ * What the model asks of the app's controller: the main catalog, the configurations' parts
+ * (shades and accessories), and the app's modes and settings.
  */
 public interface ControllerInterface {
     Catalog mainCatalog();
@@ -19,19 +19,20 @@ public interface ControllerInterface {
 
     AccessoryConfig accessoryConfigFor(long catalogId, Long assemblyId);
 
+    /** The language changed: the texts that depend on it are made again. */
     void onLanguageChanged();
+
+    boolean isCachedJsonEnabled();
 
     void onUserIdChanged(String userId);
 
-    boolean isCachedJsonEnabled();
+    boolean isUsing3DToolbar(Configuration configuration);
 
     boolean isStoreModeEnabled();
 
     boolean isCatalogAccessChooserEnabled();
 
     boolean isPreviewModeEnabled();
-
-    boolean isUsing3DToolbar(Configuration configuration);
 
     boolean displaySalesCoefficient();
 }

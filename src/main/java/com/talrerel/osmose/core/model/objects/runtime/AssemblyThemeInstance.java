@@ -1,18 +1,17 @@
 package com.talrerel.osmose.core.model.objects.runtime;
 
-import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.objects.server.AssemblyTheme;
 
-/**
- * The assembly theme (accessories on assembly locations) applied to a configuration.
- */
-public class AssemblyThemeInstance extends BaseThemeInstance<AssemblyTheme> {
-    private final Configuration configuration;
+import java.math.BigDecimal;
 
-    public AssemblyThemeInstance(final Configuration configuration) {
-        super(configuration, Modifiable.ModifiableType.ACCESSORIES);
-        this.configuration = configuration;
+/**
+ * The assembly theme of a configuration: the AssemblyTheme chosen for it and the accessorys it puts on the targets.
+ */
+public final class AssemblyThemeInstance extends BaseThemeInstance<AssemblyTheme> {
+
+    public AssemblyThemeInstance(final Configuration linkedConfiguration) {
+        super(linkedConfiguration, Modifiable.ModifiableType.ACCESSORIES);
     }
 
     @Override
@@ -20,14 +19,14 @@ public class AssemblyThemeInstance extends BaseThemeInstance<AssemblyTheme> {
         return given == null ? null : given.copy();
     }
 
-    /**
-     * The furniture's assembly offers one priced theme: the theme's price then stands in for the
-     * accessories' prices.
-     */
+    /** A theme is chosen and has a price of its own. */
     @Override
     public boolean hasThemeWithPrice() {
-        return configuration.hasFurniture()
-            && configuration.furniture().accessoryConfig() == AccessoryConfig.ONE_THEME_WITH_PRICE
-            && theme() != null;
+        final AssemblyTheme theme = theme();
+        if (theme == null) {
+            return false;
+        }
+        final BigDecimal price = theme.price();
+        return price != null && price.signum() != 0;
     }
 }

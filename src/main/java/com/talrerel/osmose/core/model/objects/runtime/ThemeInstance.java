@@ -1,18 +1,17 @@
 package com.talrerel.osmose.core.model.objects.runtime;
 
-import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.objects.server.Theme;
 
-/**
- * The dressing theme (shades on zones) applied to a configuration.
- */
-public class ThemeInstance extends BaseThemeInstance<Theme> {
-    private final Configuration configuration;
+import java.math.BigDecimal;
 
-    public ThemeInstance(final Configuration configuration) {
-        super(configuration, Modifiable.ModifiableType.SHADES);
-        this.configuration = configuration;
+/**
+ * The dressing theme of a configuration: the Theme chosen for it and the shades it puts on the targets.
+ */
+public final class ThemeInstance extends BaseThemeInstance<Theme> {
+
+    public ThemeInstance(final Configuration linkedConfiguration) {
+        super(linkedConfiguration, Modifiable.ModifiableType.SHADES);
     }
 
     @Override
@@ -20,14 +19,14 @@ public class ThemeInstance extends BaseThemeInstance<Theme> {
         return given == null ? null : given.copy();
     }
 
-    /**
-     * The furniture's dressing offers one priced theme: the theme's price then stands in for the
-     * shades' prices.
-     */
+    /** A theme is chosen and has a price of its own. */
     @Override
     public boolean hasThemeWithPrice() {
-        return configuration.hasFurniture()
-            && configuration.furniture().shadeConfig() == ShadeConfig.ONE_THEME_WITH_PRICE
-            && theme() != null;
+        final Theme theme = theme();
+        if (theme == null) {
+            return false;
+        }
+        final BigDecimal price = theme.price();
+        return price != null && price.signum() != 0;
     }
 }
