@@ -57,7 +57,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     internal var partLoadingParams: PartLoadingParams? = null
 
-    override fun onProgressChanged(newProgress: PartLoadRequest) {
+    override fun onAccessoryChanged(newProgress: PartLoadRequest) {
 
     }
 
