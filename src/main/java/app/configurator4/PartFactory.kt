@@ -41,7 +41,7 @@ import physics.PhysicMode
 import app.configuration.edit.ModelBundle
 import app.configuration.edit.SceneContent
 import app.visualization.rendering.DimensionType
-import units.MeasurementUnit
+import app.tool.component.MeasureUnit as MeasurementUnit
 import app.helpers.AppUtils
 import java.io.File
 import java.util.regex.Matcher
