@@ -1,17 +1,18 @@
 package com.talrerel.osmose.core.model.objects.runtime;
 
+import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.objects.server.AssemblyTheme;
 
-import java.math.BigDecimal;
-
 /**
- * The assembly theme of a configuration: the AssemblyTheme chosen for it and the accessorys it puts on the targets.
+ * The assembly theme (accessories on assembly locations) applied to a configuration.
  */
-public final class AssemblyThemeInstance extends BaseThemeInstance<AssemblyTheme> {
+public class AssemblyThemeInstance extends BaseThemeInstance<AssemblyTheme> {
+    private final Configuration configuration;
 
-    public AssemblyThemeInstance(final Configuration linkedConfiguration) {
-        super(linkedConfiguration, Modifiable.ModifiableType.ACCESSORIES);
+    public AssemblyThemeInstance(final Configuration configuration) {
+        super(configuration, Modifiable.ModifiableType.ACCESSORIES);
+        this.configuration = configuration;
     }
 
     @Override
@@ -19,14 +20,14 @@ public final class AssemblyThemeInstance extends BaseThemeInstance<AssemblyTheme
         return given == null ? null : given.copy();
     }
 
-    /** A theme is chosen and has a price of its own. */
+    /**
+     * The furniture's assembly offers one priced theme: the theme's price then stands in for the
+     * accessories' prices.
+     */
     @Override
     public boolean hasThemeWithPrice() {
-        final AssemblyTheme theme = theme();
-        if (theme == null) {
-            return false;
-        }
-        final BigDecimal price = theme.price();
-        return price != null && price.signum() != 0;
+        return configuration.hasFurniture()
+            && configuration.furniture().accessoryConfig() == AccessoryConfig.ONE_THEME_WITH_PRICE
+            && theme() != null;
     }
 }
