@@ -1,19 +1,21 @@
 package app.db;
 
 /**
- * Static access to the SQL text helpers of SqlUtils for the Java query builders.
+ * The SQL text helpers of SqlUtils, for the Java query builders.
  */
 public final class SqlHelper {
+    public final SqlUtils utils;
 
-    private SqlHelper() {
+    SqlHelper(SqlUtils utils) {
+        this.utils = utils;
     }
 
-    public static StringBuilder appendColumnName(SqlUtils helper, StringBuilder sb, String table, String column) {
-        return helper.appendColumnName(sb, table, column);
+    public static StringBuilder appendColumnName(SqlHelper helper, StringBuilder sb, String table, String column) {
+        return helper.utils.appendColumnName(sb, table, column);
     }
 
-    public static StringBuilder appendValues(SqlUtils helper, StringBuilder sb, Iterable values) {
-        return helper.appendValues(sb, values);
+    public static StringBuilder appendValues(SqlHelper helper, StringBuilder sb, Iterable values) {
+        return helper.utils.appendValues(sb, values);
     }
 
     public static String quote(String value) {

@@ -2,7 +2,7 @@ package app.db;
 
 /** The SQL text helpers shared by the query builders. */
 public final class SqlTable {
-    public static final SqlUtils HELPER = SqlUtils.INSTANCE;
+    public static final SqlHelper HELPER = new SqlHelper(SqlUtils.INSTANCE);
 
     private SqlTable() {
     }

@@ -8,12 +8,12 @@ import checks.Checks;
  * Groups values by type for a later row write; insertion order is preserved per type.
  */
 public final class ValueCollector {
-    public final LinkedHashMap booleans = new LinkedHashMap<>();
-    public final LinkedHashMap doubles = new LinkedHashMap<>();
-    public final LinkedHashMap floats = new LinkedHashMap<>();
-    public final LinkedHashMap integers = new LinkedHashMap<>();
-    public final LinkedHashMap longs = new LinkedHashMap<>();
-    public final LinkedHashMap strings = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Boolean> booleans = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Double> doubles = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Float> floats = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Integer> integers = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Long> longs = new LinkedHashMap<>();
+    public final LinkedHashMap<String, String> strings = new LinkedHashMap<>();
 
     /**
      * Argument order is value then key, unlike the other put methods.
