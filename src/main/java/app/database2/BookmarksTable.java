@@ -16,8 +16,8 @@ import db.transaction.Database;
 public final class BookmarksTable
 extends TableMigration {
     public BookmarksTable(StorageManager storageManager) {
-        Checks.checkNotNullParameter(storageManager, "storageManager");
         super(storageManager);
+        Checks.checkNotNullParameter(storageManager, "storageManager");
     }
 
     @Override

@@ -15,6 +15,7 @@ object SqlUtils {
         appendCondition(sb, fieldQualifier, fieldName, operator, value, false)
     }
 
+    @JvmStatic
     fun appendWhereNullableCondition(sb: StringBuilder, fieldQualifier: String, fieldName: String, operator: ComparisonOperator, value: String?, useAnd: Boolean) {
         sb.append(if (useAnd) " AND " else " WHERE ")
         appendCondition(sb, fieldQualifier, fieldName, operator, value, true)
@@ -98,6 +99,7 @@ object SqlUtils {
     //endregion
 
 
+    @JvmStatic
     fun limit(value: Int): QueryBuilder {
         return QueryBuilder(value)
     }
@@ -106,6 +108,7 @@ object SqlUtils {
      * A single quote inside the value is doubled, so "it's" becomes 'it''s'; a null receiver
      * returns null.
      */
+    @JvmStatic
     fun String?.quote(): String? {
         return this?.let { v ->
 
@@ -142,6 +145,7 @@ object SqlUtils {
 
 
     //clauses
+    @JvmStatic
     fun Long?.equalsLongClause(fieldQualifier: String, fieldName: String): String {
         val builder = StringBuilder(20)
 
