@@ -100,7 +100,7 @@ class ToolbarManager(
         // currentState is null here, so this call always applies the closed state and its stored
         // title.
         setDrawerMode(PanelState.CLOSED_NOCONTENT)
-        if (activity.isNavigationDisabled) {
+        if (activity.isNavigationDisabled()) {
             views.menuToolbar.visibility = View.GONE
         }
     }
@@ -147,6 +147,21 @@ class ToolbarManager(
         }
     }
 
+    /** The toggle of the drawer, joined to the toolbar. */
+    val drawerToggle get() = views.drawerToggle
+
+    /**
+     * For a fragment shown in the drawer: its behavior goes to the with-content state.
+     */
+    fun applyDrawerBehavior(behavior: NavigationSource, toggle: androidx.appcompat.app.ActionBarDrawerToggle) =
+        applyBehavior(behavior, withContentState)
+
+    /**
+     * For a fragment shown in the drawer: its title goes to the with-content state.
+     */
+    fun setDrawerTitle(title: CharSequence, toggle: androidx.appcompat.app.ActionBarDrawerToggle) =
+        setTitle(title, withContentState)
+
     /**
      * The with-content state is left out and keeps its own navigation source.
      */
@@ -179,7 +194,7 @@ class ToolbarManager(
                 views.drawerToggle.syncState()
             }
 
-            NavigationSource.UP -> {
+            NavigationSource.BACK -> {
                 views.drawerToggle.isDrawerIndicatorEnabled = false
                 views.drawerToggle.syncState()
                 if (activity.supportActionBar != null) {
@@ -256,7 +271,7 @@ class ToolbarManager(
         ViewUtils.cancelAnimations(toolbar)
         // The menu toolbar is shown only when expanded and withContent holds; the toolbar only
         // when navigation is enabled.
-        if (expanded && !activity.isNavigationDisabled) {
+        if (expanded && !activity.isNavigationDisabled()) {
             AnimationFactory.createAnimation(toolbar, TransitionType.ALPHA_IN).start()
         } else {
             AnimationFactory.createAnimation(toolbar, TransitionType.ALPHA_OUT).start()

@@ -5,13 +5,12 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
 
 /**
- * Navigation state of the projects screen: the back stack of its list, search and details
- * fragments (kept as the state's [searchType]), the id of the container they are shown in, and
- * the project search.
+ * Navigation state of the projects screen: its back stack (list, search results, a project's
+ * details), the container it shows them in, and the project search form.
  */
 class ProjectData : SearchStateBase() {
-    /** Id of the container view that the projects screen shows its fragments in. */
-    var managerProvider: Int = 0
+
+    override fun createSearch(): Search<*> = ProjectSearch()
 
     var backStackController: BackStackController?
         get() = searchType
@@ -22,7 +21,9 @@ class ProjectData : SearchStateBase() {
     val backStack: BackStackController?
         get() = searchType
 
-    override fun createSearch(): Search<*> = ProjectSearch()
+    /** The id of the container the project screens are shown in. */
+    val managerProvider: Int
+        get() = searchIndex
 
     fun search(): Search<*>? = getSearch()
 }

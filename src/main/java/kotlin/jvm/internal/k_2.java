@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrerel.osmose.android.TalrerelApplication;
 
+import app.android.base.ConfiguratorScreen;
+import app.diagnostics.ErrorReport;
+import app.diagnostics.ReportMode;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -44,6 +48,9 @@ public final class k_2 {
         }
         if (owner instanceof Dialog) {
             return ((Dialog) owner).getContext();
+        }
+        if (owner instanceof ConfiguratorScreen) {
+            return ((ConfiguratorScreen) owner).context;
         }
         return TalrerelApplication.requireInstance();
     }
@@ -132,5 +139,23 @@ public final class k_2 {
 
     public static String Q(File file) {
         return file.toURI().toString();
+    }
+
+    /**
+     * The report shown for an error: displayed, its message as the text (the generic error when
+     * it has none).
+     */
+    public static ErrorReport t0(Context context, Throwable error) {
+        ErrorReport report = new ErrorReport(ReportMode.DISPLAYED, error);
+        String message = error.getLocalizedMessage();
+        report.tag = message != null ? message : context.getString(com.talrerel.osmose.android.duvivier.R.string.error_generic);
+        return report;
+    }
+
+    /**
+     * A message to show: its text.
+     */
+    public static String t0(Context context, Object message) {
+        return String.valueOf(message);
     }
 }

@@ -29,10 +29,9 @@ import app.lifecycle.InactivityChecker
 
 import app.ui2.DrawerManager
 import app.ui2.ToolbarManager
-import drawer.DrawerState
+import app.ui2.DrawerState
 import app.ui2.CollectionPair
 import app.ui2.PairComparator
-import app.ui2.DracoMeshLoader
 import app.ui2.IsTabletFunction
 import app.ui2.IsLandscapeFunction
 import app.ui2.OverlayViewFunction
@@ -115,7 +114,10 @@ abstract class BaseActivity : AppCompatActivity(),
 
     private val fragmentFactory = ConfigurationRequest()
     private val listenerRegistry = CollectionPair()
-    private val componentRegistry = DracoMeshLoader()
+    private val componentRegistry = object {
+        /** The presenters of this activity, by key. */
+        val attributeBuffers = LinkedHashMap<CatalogArgs, ActivityPresenter>()
+    }
 
     private val appUpdateListener: InAppUpdateController? = InAppUpdateController()
 
@@ -131,7 +133,7 @@ abstract class BaseActivity : AppCompatActivity(),
     fun inflateToolbarMenu(menuId: Int) {
         val manager = toolbarManager ?: return
         manager.withContent = true
-        if (manager.currentState.isExpanded) {
+        if (manager.currentState!!.expanded) {
             ViewUtils.show(manager.views.toolbar)
             ViewAnimator.createAnimation(
                 manager.views.toolbar,
@@ -152,6 +154,27 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     fun isStarted(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    //<editor-fold desc="FragmentHost">
+    override val actionBarHelper: ToolbarManager?
+        get() = toolbarManager
+
+    private var nextPriority = 0
+
+    /** Each fragment that attaches comes after the ones before it. */
+    override fun nextListenerPriority(): Int = nextPriority++
+
+    override fun registerFragment(fragment: BaseFragment<*>) = addListener(fragment)
+
+    override fun unregisterFragment(fragment: BaseFragment<*>) = removeListener(fragment)
+
+    /**
+     * The navigation help of the screens is the toolbar's help item (home_help); there is nothing
+     * more to show for a fragment.
+     */
+    override fun showNavigationHelp(fragment: BaseFragment<*>) {
+    }
+    //</editor-fold>
 
     open fun onSetup() {
     }
@@ -309,7 +332,8 @@ abstract class BaseActivity : AppCompatActivity(),
      * Returns the keys of the presenters created in onCreate;
      * override this in your activity if you need other keys.
      */
-    open fun getDrawerKeys() = arrayListOf(
+    open val drawerKeys: ArrayList<CatalogArgs>
+        get() = arrayListOf(
         // Bookmarks
         CatalogArgs.BOOKMARKS_IN_DRAWER,
 
@@ -392,7 +416,7 @@ abstract class BaseActivity : AppCompatActivity(),
      */
     override fun onCreate(state: Bundle?) {
         PhotoStyleUtils.applyDefaultStyle(this)
-        val activityArgs = getDrawerKeys()
+        val activityArgs = drawerKeys
         val bindings = componentRegistry.attributeBuffers
         // A presenter is created only for keys that have none yet, so a key listed twice in
         // getDrawerKeys still maps to a single presenter.
@@ -637,9 +661,9 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         // The inactivity restart is armed only while the store is open.
         if (WindowManagerHolder.storeModeEnabled &&
-            StoreModeUtils.isStoreOpenNow(WindowManagerHolder.storeModeUtils, this)
+            StoreModeUtils.isStoreOpenNow(this)
         ) {
-            StoreModeUtils.setKeepScreenOn(WindowManagerHolder.storeModeUtils, this, true)
+            StoreModeUtils.setKeepScreenOn(this, true)
             storeModeHandler.postDelayed(
                 WindowManagerHolder.restartRunnable,
                 WindowManagerHolder.restartDelayMillis,
