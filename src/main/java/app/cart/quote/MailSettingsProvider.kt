@@ -45,8 +45,8 @@ internal class MailSettingsProvider(
             FileUriProvider(controller)
         )
         // An empty mail end or intro string turns parts or subject off.
-        mailConfig.partsEnabled = controller.getFlavorString(R.string.mail_end).length > 0
-        mailConfig.isSubjectEnabled = controller.getFlavorString(R.string.mail_intro).length > 0
+        mailConfig.partsEnabled = kotlin.jvm.internal.k_2.X(controller, R.string.mail_end).length > 0
+        mailConfig.isSubjectEnabled = kotlin.jvm.internal.k_2.X(controller, R.string.mail_intro).length > 0
         mailConfig.result = processManager.formResult
         // Throws if the cart items are null.
         return ServiceLocator.getInteractionStore()
