@@ -297,15 +297,16 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
     /**
      * Dialogs are closed by tag, so only those shown under this controller's tags are affected.
      */
-    override fun dispose() {
-        activityHelper.clear()
-        mainScope.clear()
+    override fun unbind() {
+        activityHelper.disposeAll()
+        mainScope.cancelAllJobs()
         val values = DialogTag.values()
         for (value in values) {
             val dialogFragment =
                 activity.supportFragmentManager.findFragmentByTag(value.tag(this)) as OsmoseDialogFragment?
-            if (dialogFragment != null) dialogFragment.close()
+            if (dialogFragment != null) dialogFragment.dismissAllowingStateLoss()
         }
+        super.unbind()
     }
 
     /**
@@ -460,7 +461,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
      * stays where it is, so the step index saved in saveState still points at the pending step.
      */
     fun handleStep(managerKey: ProcessManagers, step: ConnectorType) {
-        if (!activity.isStarted) {
+        if (!activity.isStarted()) {
             return
         }
         val processState = getProcessState(managerKey)
@@ -478,7 +479,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 // The network is checked again at this step, because it can drop after
                 // checkSendPreconditions passed.
                 val hasNetwork = AppUtils.getNetworkType(coordinator.getActivity()) != NetworkType.NO_NETWORK
-                val controller = coordinator.getController()
+                val controller = coordinator.controller
                 if (hasNetwork) {
                     val s =
                         k_2.X(controller, titleRes)
@@ -621,7 +622,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 // gives just "R12". LinkedHashSet drops duplicates and keeps first-seen order.
                 val iterator = configuration.shades().values.iterator()
                 while (iterator.hasNext()) {
-                    val part: BasePart = iterator.next()
+                    val part: BasePart<*, *> = iterator.next()
                     val s1 = part.name()
                     set.add(s1)
                     val s2 = part.name()
@@ -700,7 +701,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 val transaction = activity.supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_from_bottom, R.anim.slide_to_bottom)
                 val fragment2: Fragment = WebViewCart()
                 val bundle = Bundle()
-                BaseFragment.putOpeningArgs(bundle, NavigationMode.NORMAL, instanceKey)
+                app.fragments.bindings.FragmentAnimations.putOpeningArgs(bundle, NavigationMode.NORMAL, instanceKey)
                 fragment2.arguments = bundle
                 // The fixed tag lets the cart fragment be looked up by name later.
                 transaction.add(intValue, fragment2, "webview_cart_fragment_tag").commit()
