@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.android.base.BackgroundTintable
+import app.android.base.TintableView as BackgroundTintable
 import app.android.base.ConfiguratorScreen
 import app.catalog.CatalogTab
 import app.visualization.ConfiguratorTitleHolder
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.k_2
 class CatalogTopNavigationHolder(
     root: View, private val partChooserActive: Boolean
 ) : ConfiguratorScreen(root) {
-    private val buttons = HashMap<CatalogTab, View>()
+    val buttons = HashMap<CatalogTab, View>()
 
     /**
      * Lazy so the part chooser flag selects which of the two top bar styles is inflated on first

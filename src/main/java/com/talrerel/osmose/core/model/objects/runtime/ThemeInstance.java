@@ -1,17 +1,18 @@
 package com.talrerel.osmose.core.model.objects.runtime;
 
+import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig;
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.objects.server.Theme;
 
-import java.math.BigDecimal;
-
 /**
- * The dressing theme of a configuration: the Theme chosen for it and the shades it puts on the targets.
+ * The dressing theme (shades on zones) applied to a configuration.
  */
-public final class ThemeInstance extends BaseThemeInstance<Theme> {
+public class ThemeInstance extends BaseThemeInstance<Theme> {
+    private final Configuration configuration;
 
-    public ThemeInstance(final Configuration linkedConfiguration) {
-        super(linkedConfiguration, Modifiable.ModifiableType.SHADES);
+    public ThemeInstance(final Configuration configuration) {
+        super(configuration, Modifiable.ModifiableType.SHADES);
+        this.configuration = configuration;
     }
 
     @Override
@@ -19,14 +20,14 @@ public final class ThemeInstance extends BaseThemeInstance<Theme> {
         return given == null ? null : given.copy();
     }
 
-    /** A theme is chosen and has a price of its own. */
+    /**
+     * The furniture's dressing offers one priced theme: the theme's price then stands in for the
+     * shades' prices.
+     */
     @Override
     public boolean hasThemeWithPrice() {
-        final Theme theme = theme();
-        if (theme == null) {
-            return false;
-        }
-        final BigDecimal price = theme.price();
-        return price != null && price.signum() != 0;
+        return configuration.hasFurniture()
+            && configuration.furniture().shadeConfig() == ShadeConfig.ONE_THEME_WITH_PRICE
+            && theme() != null;
     }
 }
