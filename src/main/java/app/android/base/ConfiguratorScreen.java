@@ -74,7 +74,7 @@ public abstract class ConfiguratorScreen {
      * A string resource of this flavour.
      */
     public final String getHolderFlavorString( int resId, Object... args ) {
-        return kotlin.jvm.internal.k_2.Y(this, resId, args);
+        return args.length == 0 ? context.getString(resId) : context.getString(resId, args);
     }
 
     /**
