@@ -260,7 +260,10 @@ object ViewUtils {
             return
         }
         cancelAnimations(view)
-        fadeOut(AnimationMode.ANIMATE, duration, false, null, TextViewFadeInAction(view, text, duration, onEnd), view)
+        fadeOut(AnimationMode.ANIMATE, duration, false, null, {
+            view.text = text
+            fadeIn(AnimationMode.ANIMATE, duration, null, onEnd, view)
+        }, view)
     }
 
     @JvmStatic
