@@ -19,8 +19,8 @@ import loaders.AssetLoaderParams;
 import app.asset.EmbeddedImage;
 import app.asset.BinaryLoaderParams;
 import app.loader.ModelLoader;
-import app.sampler.TextureFilter;
-import app.sampler.TextureWrap;
+import graphics.TextureFilter;
+import graphics.TextureWrap;
 
 public final class JsonMaterialLoader extends ModelLoader {
 
@@ -306,16 +306,16 @@ public final class JsonMaterialLoader extends ModelLoader {
     // The image bytes are a slice of one of the binary buffers.
     final EmbeddedImage texture = new EmbeddedImage();
 
-    texture.buffer = converter.bufferAt(
+    texture.stream = converter.bufferAt(
       image.getInt("binary", 0));
 
-    texture.byteOffset = image.getInt("byteOffset", 0);
+    texture.offset = image.getInt("byteOffset", 0);
 
-    texture.byteLength = image.getInt("byteLength", 0);
+    texture.length = image.getInt("byteLength", 0);
 
     result.uri = (String) converter.bufferNames.get(image.getInt("binary", 0))
-      + "__offset:" + texture.byteOffset
-      + ";length:" + texture.byteLength;
+      + "__offset:" + texture.offset
+      + ";length:" + texture.length;
 
     result.name = image.getString("name", "");
 

@@ -5,7 +5,7 @@ import app.assets2.InternalAssetCache;
 
 import app.di.ProviderModule;
 
-import app.graphics.CameraService;
+import viewer.SceneCamera;
 import rendering.RenderSurface;
 import app.graphics.Renderer;
 
@@ -44,7 +44,7 @@ public final class GameApp implements ApplicationListener
 	 * replace it for the same key.
 	 */
 	public static final Class[] renderableTypes = {
-		CameraService.class,
+		SceneCamera.class,
 		OrthographicCameraAdapter.class,
 		ModelRenderService.class,
 		DrawRenderService.class,
@@ -59,6 +59,8 @@ public final class GameApp implements ApplicationListener
 	public final ProviderModule resources;
 	public final AutoApplyCallback stateTracker;
 	public final PlatformInfo platform;
+	/** The platform, under the name the 3D view's classes read it by (c_2.b.d). */
+	public final PlatformInfo d;
 	public final HashMap factories;
 	public RenderContext renderContext;
 
@@ -76,8 +78,9 @@ public final class GameApp implements ApplicationListener
 		resources = new ProviderModule();
 		stateTracker = new AutoApplyCallback();
 		platform = new PlatformInfo();
+		d = platform;
 
-		registerFactory(CameraService.class, new ComponentFactory2(1));
+		registerFactory(SceneCamera.class, new ComponentFactory2(1));
 		registerFactory(OrthographicCameraAdapter.class, new ComponentFactory2(2));
 		// IndexedFactory calls build against renderContext, which stays null until create(); they
 		// must not be invoked before that.

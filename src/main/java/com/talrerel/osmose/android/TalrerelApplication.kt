@@ -9,6 +9,7 @@ import app.bootstrap.AppEnvironment
 import app.cache.service.AppBootstrap
 import app.core.ServiceLocator
 import app.prefs.AppPreferences
+import db.transaction.BookmarkRepository
 import java.util.UUID
 
 /**
@@ -50,6 +51,7 @@ class TalrerelApplication : Application() {
             if (!initialized) {
                 val app = requireInstance()
                 AppPreferences.init(app)
+                BookmarkRepository.open(app)
                 val controller = ServiceLocator.init(app, ConfiguratorBridge.getInstance(app) as AppImplementation)
                 AppEnvironment(app).setup(controller)
                 initialized = true

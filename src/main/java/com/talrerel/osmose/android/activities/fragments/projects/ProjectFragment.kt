@@ -19,6 +19,7 @@ import app.ui2.shouldRefresh
 import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs as ControllerType
 import app.presentation.state.ProjectControllerListener
+import app.presentation.state.ProjectData
 import app.presentation.state.SearchAction
 import app.presentation.state.SearchListener
 import app.presentation.state.SortListener
@@ -45,12 +46,17 @@ import app.launch.ColorLinkSpan
 import app.launch.Direction
 import app.launch.UiUtils
 import app.launch.ViewUtils
+import app.launch.hideKeyboard
 
 class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerListener, SortListener,
     SearchListener, NavigationListener<ProjectNavigationItem> {
 
     var controller: AppProjectController? = null
         private set
+
+    /** The presenter key this screen was opened under (drawer or activity). */
+    val projectsLocation: ControllerType
+        get() = if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else ControllerType.PROJECTS_IN_ACTIVITY
 
     override fun showsSelection(): Boolean = false
 
@@ -59,7 +65,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
 
         // Drawer and activity openings use separate controllers, so both can hold their own
         // navigation state.
-        val controller: AppProjectController = (host!! as BaseActivity).getController(
+        val controller: AppProjectController = (host!! as BaseActivity).getComponent(
             if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else
             ControllerType.PROJECTS_IN_ACTIVITY
         ) as AppProjectController
@@ -95,7 +101,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     override fun onNavigationItemChanged(newItem: ProjectNavigationItem, direction: Direction?) {
         // Navigation changes arriving after detach (controller null) or with no path are ignored.
         val controller: AppProjectController = this.controller ?: return
-        val path = controller.navigationState().path ?: return
+        val path = (controller.navigationState as ProjectData).backStack ?: return
         val context: Context = requireContext()
 
         // Title shows the navigation path, each parent element being a link.
@@ -103,9 +109,9 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         val listener: (PathElement) -> PathElement = LinkTargetMapper
         // Link spans take this themed button colour, resolved once for the whole title.
         val from: Int =
-            UiUtils.resolveColor(context, R.color.button_themable_default_top_color)
+            UiUtils.getColorCompat(context, R.color.button_themable_default_top_color)
         val builder = SpannableStringBuilder()
-        val items: ArrayList<PathElement> = path.elements
+        @Suppress("UNCHECKED_CAST") val items = path.items as ArrayList<PathElement>
         // Elements are joined with "/"; every element but the last gets a link span, so a path of
         // three elements yields two links and a plain current element.
         for (i in items.indices) {
@@ -131,13 +137,13 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         // The drawer icon is shown only at the root in normal mode; inside the drawer, or below
         // the root, the back icon is used.
         val backIcon: NavigationIcon =
-            if (path.isRoot() && openingMode === OpeningMode.NORMAL) NavigationIcon.DRAWER else NavigationIcon.BACK
+            if (path.isRootOnly() && openingMode === OpeningMode.NORMAL) NavigationIcon.DRAWER else NavigationIcon.BACK
         bindBackButton(backIcon)
         val showSearch: Boolean =
             newItem.displayMode === ProjectContentType.SEARCH_RESULT
         runWhenViewReady(SearchVisibilityAction(this, showSearch))
         // Any navigation change closes the soft keyboard, even when search stays visible.
-        ViewUtils.hideKeyboard(requireActivity().currentFocus)
+        hideKeyboard(requireActivity().currentFocus)
     }
 
     override fun onSearchReset() {
@@ -149,19 +155,19 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     }
 
     override fun onRefresh(vararg refreshables: ToolboxSection) {
-        if (BaseActivity.shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
+        if (shouldRefresh(ToolboxSection.PROJECTS, refreshables = *refreshables)) {
             runWhenViewReady(ProjectRefreshAction(this))
         }
     }
 
-    fun sortingLabel(sorting: ProjectSorting): String =
+    fun getSortLabel(sorting: ProjectSorting): String =
         when (sorting) {
-            ProjectSorting.DATE -> getString(R.string.sort_by_date)
-            ProjectSorting.DATE_INVERSED -> getString(R.string.sort_by_date_inversed)
-            ProjectSorting.NAME -> getString(R.string.sort_by_name)
-            ProjectSorting.NAME_INVERSED -> getString(R.string.sort_by_name_inversed)
-            ProjectSorting.PRICE -> getString(R.string.sort_by_price)
-            ProjectSorting.PRICE_INVERSED -> getString(R.string.sort_by_price_inversed)
+            ProjectSorting.NEWEST_PROJECTS -> getString(R.string.sort_by_date)
+            ProjectSorting.OLDEST_PROJECTS -> getString(R.string.sort_by_date_inversed)
+            ProjectSorting.NAME_ASC -> getString(R.string.sort_by_name)
+            ProjectSorting.NAME_DESC -> getString(R.string.sort_by_name_inversed)
+            ProjectSorting.PRICE_LOWEST_FIRST -> getString(R.string.sort_by_price)
+            ProjectSorting.PRICE_HIGHEST_FIRST -> getString(R.string.sort_by_price_inversed)
             else -> throw IllegalArgumentException("Unsupported sorting : $sorting")
         }
 
@@ -206,12 +212,12 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     /** Shows or hides the search views and closes the keyboard. */
     fun setSearchVisible(visible: Boolean) {
         runWhenViewReady(SearchVisibilityAction(this, visible))
-        ViewUtils.hideKeyboard(requireActivity().currentFocus)
+        hideKeyboard(requireActivity().currentFocus)
     }
 
     fun createBottomMenuButton(
         inflater: LayoutInflater, container: ViewGroup,
-        highlighted: Boolean, rightmost: Boolean, button: SearchAction,
+        selected: Boolean, orientedHorizontaly: Boolean, button: SearchAction,
     ): View {
         val view: View = inflater.inflate(
             R.layout.item_bottom_menu_icon, container, false
@@ -220,11 +226,11 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         container.addView(buttonView)
         val buttonParams: ViewGroup.LayoutParams = buttonView.layoutParams
         (buttonParams as LinearLayout.LayoutParams).rightMargin =
-            if (rightmost) 0 else -AdapterHelpers.applyDimension(requireContext(), 1, 3).toInt()
+            if (orientedHorizontaly) 0 else -AdapterHelpers.toPixels(requireContext(), 1, 3f).toInt()
         ViewUtils.styleRoundedButton(
             buttonView,
             resources.getDimensionPixelSize(R.dimen.button_rounded_radius),
-            highlighted,
+            selected,
             false,
             false,
             false
@@ -248,5 +254,11 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         val BOTTOM_MENU_BUTTONS: Array<SearchAction> = arrayOf(
             SearchAction.DELETE, SearchAction.SEARCH, SearchAction.SORT
         )
+
+        fun setSearchShown(fragment: ProjectFragment, visible: Boolean) = fragment.setSearchVisible(visible)
+
+        /** Styles a bottom button; the first shown one (dormant still true) gets the leading style. */
+        fun animateButtonVisibility(fragment: ProjectFragment, view: View, dormant: Boolean) =
+            fragment.styleButton(view, dormant)
     }
 }

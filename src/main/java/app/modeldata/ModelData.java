@@ -1,4 +1,0 @@
-package app.modeldata;
-
-public class ModelData {
-}
