@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
+import presenters.UrlHandler
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
@@ -128,6 +129,19 @@ abstract class BaseActivity : AppCompatActivity(),
     private val activityLauncher =
         registerForActivityResult(ZipExportContract()) { result ->
             if (result != null) cachedResult = true
+        }
+
+    /**
+     * Hands a help or showcase key (HOME_SCREEN_CATALOG_ID, CONFIGURATOR_SCREEN_ID...) to the shown
+     * screens; true when one of them handled it.
+     */
+    fun handleUrl(url: String?): Boolean =
+        supportFragmentManager.fragments.any { fragment ->
+            fragment.isAdded && when (fragment) {
+                is UrlHandler -> fragment.handleUrl(url)
+                is BaseFragment<*> -> url != null && fragment.onKeyPressed(url)
+                else -> false
+            }
         }
 
     fun inflateToolbarMenu(menuId: Int) {

@@ -338,6 +338,13 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     /** Whether the navigation help is shown when the fragment starts. */
     open fun shouldShowNavigationHelp(): Boolean = this !is DatasheetFragment
 
+    /** A help or showcase key of the activity (HOME_SCREEN_VIDEO_ID...); true when this screen handled it. */
+    open fun onKeyPressed(key: String): Boolean = false
+
+    /** Whether the screen's page is loaded. */
+    open val hasLoadedPage: Boolean
+        get() = true
+
     override fun refresh(vararg refreshables: Refreshable) {
     }
 
