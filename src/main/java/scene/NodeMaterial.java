@@ -1,4 +1,5 @@
 package scene;
 
-public class NodeMaterial {
+/** The material a scene node is drawn with. */
+public interface NodeMaterial {
 }

@@ -3,7 +3,7 @@ package app.assets;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import app.assets5.PayloadTask;
-import o.Serializer;
+import serialization.Serializer;
 import cupboard.CupboardException;
 import json.JsonObject;
 import json.JsonParser;

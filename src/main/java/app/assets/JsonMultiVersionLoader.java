@@ -7,7 +7,7 @@ import app.gltf.UuidMaterialLoader;
 import gltf.JsonModelLoader;
 import gltf.ModelNodeLoader;
 import app.assets5.PayloadTask;
-import o.Serializer;
+import serialization.Serializer;
 import app.inner.InnerModel;
 import json.JsonObject;
 import json.JsonParser;

@@ -4,7 +4,7 @@ import app.asset.loader.ModelConverter;
 import app.gltf.GltfLoader;
 import gltf.GltfModelLoader;
 import app.assets5.PayloadTask;
-import o.Serializer;
+import serialization.Serializer;
 import app.inner.InnerModel;
 import json.JsonArray;
 import json.JsonObject;

@@ -3,7 +3,7 @@ package app.assets;
 import app.asset.loader.MaterialSetLoader;
 import app.gltf.MaterialParser;
 import app.assets5.PayloadTask;
-import o.Serializer;
+import serialization.Serializer;
 import app.inner.InnerModel;
 import json.JsonArray;
 import json.JsonObject;

@@ -2,7 +2,7 @@ package app.assets;
 
 import app.asset.loader.TextureLoader;
 import app.assets5.PayloadTask;
-import o.Serializer;
+import serialization.Serializer;
 import attachment.Attachment;
 import app.params.TextureParams;
 

@@ -4,7 +4,7 @@ import app.asset.loader.ModelConverter;
 import app.gltf.MtlMaterialLoader;
 import gltf.ObjLoader;
 import app.assets5.PayloadTask;
-import o.Serializer;
+import serialization.Serializer;
 import app.inner.InnerModel;
 import zb.MaterialSource;
 

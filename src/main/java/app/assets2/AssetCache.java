@@ -28,7 +28,7 @@ import app.material.Material2;
 import app.materialset.MaterialSet;
 import app.modeldata.ModelData;
 import app.modelparts.ModelInstance;
-import app.serial.Serializer;
+import serialization.Serializer;
 import app.shading.MaterialListAsset;
 import textures.Atlas;
 import app.util.InnerArray;

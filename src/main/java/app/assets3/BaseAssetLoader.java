@@ -9,7 +9,7 @@ import resource.LoadedAsset;
 import loaders.AssetLoaderParams;
 import app.params.TextureParams;
 
-import app.processing.Serializer;
+import serialization.Serializer;
 
 import textures.Atlas;
 

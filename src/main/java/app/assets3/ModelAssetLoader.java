@@ -12,7 +12,7 @@ import loaders.AssetLoaderParams;
 import app.asset.EmbeddedImage;
 import app.params.TextureParams;
 
-import app.processing.Serializer;
+import serialization.Serializer;
 
 import textures.Atlas;
 
