@@ -7,10 +7,15 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
+import db.transaction.Database;
+
 import geometry.Point2D;
 import geometry.RectBounds;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import scene.animation.PoiDisplayOptions;
+import scene.animation.ToolbarMode;
+import scene.animation.ToolbarType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Shared helpers of the scene and of the screens around it: null checks, small collections, date
@@ -32,7 +38,33 @@ public final class SceneTools {
      */
     public static final Point2D screenshotSize = new Point2D(0.0F, 0.0F);
 
+    /**
+     * Display options that, once set, replace every object's own points-of-interest options (the
+     * code reads them under these names); nothing sets them in this app, so each object's own
+     * options apply.
+     */
+    public static PoiDisplayOptions globalDisplayOptions;
+    public static PoiDisplayOptions def;
+    public static PoiDisplayOptions overrides;
+    public static PoiDisplayOptions poiOverride;
+    public static PoiDisplayOptions poiOptions;
+
+    /** The options of an open selection: every point shown, no toolbar, points only. */
+    public static final PoiDisplayOptions SELECTION_OPTIONS = new PoiDisplayOptions(ToolbarMode.ALL_POI, ToolbarType.NO_TOOLBAR, 0);
+
+    /** The toolbar layout of the edit menu. */
+    public static final AtomicReference<ToolbarType> toolbarType = new AtomicReference<>(ToolbarType.VERTICAL);
+
     private SceneTools() {
+    }
+
+    /** Drops the table (flag set) or empties it (flag cleared). */
+    public static void dropTable(final Database database, final String table, final boolean drop) {
+        database.execSql(drop ? "DROP TABLE IF EXISTS " + table : "DELETE FROM " + table);
+    }
+
+    public static void dropTableIfExists(final Database database, final String table, final boolean drop) {
+        dropTable(database, table, drop);
     }
 
     /** Hands the stream's items to its subscriber on the main thread. */
