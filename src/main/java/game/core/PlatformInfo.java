@@ -77,6 +77,27 @@ public final class PlatformInfo implements PlatformSource
 		return Math.max(Gdx.graphics.getHeight(), 1.0f);
 	}
 
+	/** The screen's width and height under the names the 3D view's classes use. */
+	public final float getWidth()
+	{
+		return getScreenWidth();
+	}
+
+	public final float getHeight()
+	{
+		return getScreenHeight();
+	}
+
+	public final float d()
+	{
+		return getScreenWidth();
+	}
+
+	public final float c()
+	{
+		return getScreenHeight();
+	}
+
 	@Override public final boolean isIosPortrait()
 	{
 		final Application app = Gdx.app;
