@@ -1,4 +1,10 @@
 package app.material;
 
-public class MaterialType {
+/** The lighting model a material is drawn with; each has its shader family. */
+public enum MaterialType {
+    DEFAULT,
+    LAMBERT,
+    PHONG,
+    VELVET,
+    PBR
 }

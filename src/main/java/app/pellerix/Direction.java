@@ -1,4 +1,9 @@
 package app.pellerix;
 
-public class Direction {
+/** What a drag of the selected furniture does: nothing, move it, turn it, or lift it. */
+public enum Direction {
+    NONE,
+    MOVE,
+    ROTATE,
+    UP
 }
