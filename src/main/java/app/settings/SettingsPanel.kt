@@ -1,0 +1,16 @@
+package app.settings
+
+/**
+ * The settings presenter goes by this name too in the listeners of its rows and dialogs.
+ */
+typealias SettingsPanel = SettingsController
+
+/** A string of the settings presenter's activity. */
+internal fun getActivityString(controller: SettingsController, resId: Int): String =
+    controller.activityFlavorString(resId)
+
+/** The per-catalog "always display prices in" flag reader goes by this name too. */
+internal typealias CatalogCurrencyReader = ReadCatalogCurrency
+
+/** The dimension mode spinner reads the current mode through this name too. */
+internal typealias ScreenshotDimensionsGetter = ContextServiceGetter
