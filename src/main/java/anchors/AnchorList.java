@@ -1,4 +1,0 @@
-package anchors;
-
-public class AnchorList {
-}

@@ -1,4 +1,0 @@
-package animation;
-
-public class AnimationClip {
-}

@@ -1,4 +1,0 @@
-package app.anchor;
-
-public class Pose2 {
-}

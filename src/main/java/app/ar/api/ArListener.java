@@ -1,4 +1,0 @@
-package app.ar.api;
-
-public class ArListener {
-}

@@ -1,4 +1,0 @@
-package app.drawing;
-
-public class DrawContextRegistry {
-}

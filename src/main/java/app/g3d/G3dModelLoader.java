@@ -1,4 +1,0 @@
-package app.g3d;
-
-public class G3dModelLoader {
-}

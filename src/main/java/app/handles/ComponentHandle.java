@@ -1,4 +1,0 @@
-package app.handles;
-
-public class ComponentHandle {
-}

@@ -1,4 +1,0 @@
-package app.input.gesture;
-
-public class Gesture {
-}

@@ -1,4 +1,0 @@
-package app.iterables;
-
-public class MappedIterable {
-}

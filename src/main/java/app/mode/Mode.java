@@ -1,4 +1,0 @@
-package app.mode;
-
-public class Mode {
-}

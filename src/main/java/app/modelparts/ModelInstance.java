@@ -1,4 +1,0 @@
-package app.modelparts;
-
-public class ModelInstance {
-}

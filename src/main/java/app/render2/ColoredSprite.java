@@ -1,4 +1,0 @@
-package app.render2;
-
-public class ColoredSprite {
-}

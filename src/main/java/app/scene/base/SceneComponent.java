@@ -1,4 +1,0 @@
-package app.scene.base;
-
-public class SceneComponent {
-}

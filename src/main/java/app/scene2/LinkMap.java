@@ -1,4 +1,0 @@
-package app.scene2;
-
-public class LinkMap {
-}

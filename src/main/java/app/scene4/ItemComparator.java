@@ -1,4 +1,0 @@
-package app.scene4;
-
-public class ItemComparator {
-}

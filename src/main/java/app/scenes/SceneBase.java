@@ -1,4 +1,0 @@
-package app.scenes;
-
-public class SceneBase {
-}

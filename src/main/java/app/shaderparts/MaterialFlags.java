@@ -1,4 +1,0 @@
-package app.shaderparts;
-
-public class MaterialFlags {
-}

@@ -1,4 +1,0 @@
-package app.shading;
-
-public class ShaderEnvironment {
-}

@@ -1,4 +1,0 @@
-package app.tree;
-
-public class AccessoryNode {
-}

@@ -1,4 +1,0 @@
-package com.talrerel.toolbox.editiontools.component_manager;
-
-public class ComponentType {
-}

@@ -1,4 +1,0 @@
-package doors;
-
-public class DoorBuilderParams {
-}

@@ -1,4 +1,0 @@
-package geometry;
-
-public class TransformMatrix {
-}

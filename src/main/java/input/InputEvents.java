@@ -1,4 +1,0 @@
-package input;
-
-public class InputEvents {
-}

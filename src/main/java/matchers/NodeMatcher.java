@@ -1,4 +1,0 @@
-package matchers;
-
-public class NodeMatcher {
-}

@@ -1,4 +1,0 @@
-package pick;
-
-public class PickEvent {
-}

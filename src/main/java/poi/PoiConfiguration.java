@@ -1,4 +1,0 @@
-package poi;
-
-public class PoiConfiguration {
-}

@@ -1,4 +1,0 @@
-package pois;
-
-public class ConfigPointData {
-}

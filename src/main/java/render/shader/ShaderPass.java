@@ -1,4 +1,0 @@
-package render.shader;
-
-public class ShaderPass {
-}

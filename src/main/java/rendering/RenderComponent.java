@@ -1,4 +1,0 @@
-package rendering;
-
-public class RenderComponent {
-}

@@ -1,4 +1,0 @@
-package resources;
-
-public class DecodedResource {
-}

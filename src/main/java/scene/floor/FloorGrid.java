@@ -1,4 +1,0 @@
-package scene.floor;
-
-public class FloorGrid {
-}

@@ -1,4 +1,0 @@
-package scene.selection;
-
-public class InteractionMode {
-}

@@ -1,4 +1,0 @@
-package shading;
-
-public class ShaderMeta {
-}

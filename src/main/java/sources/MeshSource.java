@@ -1,4 +1,0 @@
-package sources;
-
-public interface MeshSource {
-}

@@ -1,4 +1,0 @@
-package ui.widgets;
-
-public class TextComponent {
-}
