@@ -71,18 +71,10 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
-     * The screen's bindings look their views up under this name too.
-     */
-    @SuppressWarnings("unchecked")
-    public final <T extends View> T findViewById( int id ) {
-        return (T) rootView.findViewById(id);
-    }
-
-    /**
      * A string resource of this flavour.
      */
     public final String getHolderFlavorString( int resId, Object... args ) {
-        return kotlin.jvm.internal.k_2.Y(this, resId, args);
+        return args.length == 0 ? context.getString(resId) : context.getString(resId, args);
     }
 
     /**
