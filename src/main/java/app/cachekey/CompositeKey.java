@@ -1,6 +1,6 @@
 package app.cachekey;
 
-import hashing.HashUtil;
+import app.android.util.CollectionUtils;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -44,6 +44,6 @@ public final class CompositeKey implements DigestKey {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        return HashUtil.combine(this.offset, this.key);
+        return CollectionUtils.hash(this.offset, this.key);
     }
 }

@@ -4,15 +4,15 @@ import checks.Checks;
 
 import flowables.MappedStream;
 
-import publishers.SourcePublisher;
+import org.reactivestreams.Publisher;
 
 import io.reactivex.rxjava3.core.Flowable;
-import streams.StreamTransformer;
+import io.reactivex.rxjava3.core.FlowableTransformer;
 
 /**
  * Maps each last-update date from the stream to a refresh_dates write for this table.
  */
-public final class TableRefreshSource implements StreamTransformer {
+public final class TableRefreshSource implements FlowableTransformer {
     public final String tableName;
 
     public TableRefreshSource(String str) {
@@ -25,7 +25,7 @@ public final class TableRefreshSource implements StreamTransformer {
     }
 
     @Override
-    public final SourcePublisher apply(Flowable lastUpdateDate) {
+    public final Publisher apply(Flowable lastUpdateDate) {
         Checks.checkNotNullParameter(lastUpdateDate, "lastUpdateDate");
         RefreshDateMapper mapper = new RefreshDateMapper(this);
         return new MappedStream(lastUpdateDate, mapper, 0);

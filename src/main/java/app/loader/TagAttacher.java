@@ -18,7 +18,6 @@ import app.lazy2.LazyValue;
 import app.android.util.Pair;
 import checks.Checks;
 import app.ui.context.ProjectStore;
-import db.queries.QueryContext;
 import db.queries.TagQueries;
 
 /**
@@ -83,7 +82,7 @@ public final class TagAttacher extends InstanceHolder {
 
         // Skipped when nothing is missing, so no query runs for an empty input.
         if (!missingTags.isEmpty() && type != null) {
-            RowCursor cursor = TagQueries.query((QueryContext) tagsLazy.getValue(), null, type, missingTags.keySet(), null, 9, null);
+            RowCursor cursor = TagQueries.query((TagQueries) tagsLazy.getValue(), null, type, missingTags.keySet(), null, 9, null);
 
             try {
                 while (cursor.moveToNext()) {

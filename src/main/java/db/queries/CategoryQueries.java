@@ -1,0 +1,7 @@
+package db.queries;
+
+/**
+ * A cache table of categories (of furnitures, shades or accessories).
+ */
+public interface CategoryQueries {
+}
