@@ -14,6 +14,12 @@ public final class ValueCollector {
     public final LinkedHashMap<String, Integer> integers = new LinkedHashMap<>();
     public final LinkedHashMap<String, Long> longs = new LinkedHashMap<>();
     public final LinkedHashMap<String, String> strings = new LinkedHashMap<>();
+    /** The mappers' names for the same maps. */
+    public final LinkedHashMap<String, Boolean> booleanValues = booleans;
+    public final LinkedHashMap<String, Double> doubleValues = doubles;
+    public final LinkedHashMap<String, Float> floatValues = floats;
+    public final LinkedHashMap<String, Integer> intValues = integers, _values = integers;
+    public final LinkedHashMap<String, Long> longValues = longs;
 
     /**
      * Argument order is value then key, unlike the other put methods.
