@@ -2,8 +2,8 @@ package app.cache
 
 import com.google.common.base.Joiner
 import com.talrerel.osmose.android.adapters.AdapterHelpers
-import com.talrerel.osmose.core.datalayer.cached.LangData
-import com.talrerel.osmose.core.datalayer.providers.cache.LangProvider
+import app.loader.ModelMapper as LangData
+import app.cache.LangTable as LangProvider
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.enums.application.Strings
@@ -22,7 +22,7 @@ import app.db.ValueMap
 import app.db2.DataAccess
 import app.db2.DataLayer
 import app.db2.TableName
-import app.providers.ProviderType
+import app.api3.ApiEndpointType
 import app.android.util.PhotoStyle
 
 /**
@@ -47,7 +47,7 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
         defaultLanguageId?.let {
             val langData = DataLayer.getInstance()!!.getData(TableName.LANGS) as LangData
             val langTable =
-                langData.dataLayer.providers.registry().provider(ProviderType.LANGS) as LangProvider
+                langData.dataLayer.storage.getCache(ApiEndpointType.LANGS) as LangProvider
             // Only the first row is read; the name is taken from column 1 of the language query.
             langTable.queryLangs(setOf(it)).use { cursor ->
                 defaultLang = if (cursor.moveToNext()) cursor.getStringOrNull(1) else null
@@ -58,7 +58,7 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
         val langIds = mutableSetOf<Long>()
         val langLinks = mutableListOf<Pair<Long?, Long?>>()
         val dataLayer = langData.dataLayer
-        (dataLayer.providers.registry().provider(ProviderType.LANGS) as LangProvider).database.query(
+        (dataLayer.storage.getCache(ApiEndpointType.LANGS) as LangProvider).database.query(
             QueryBuilder
                 .limit(100)
                 .apply {
@@ -84,7 +84,7 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
 
         // Keyed by language id; a duplicate id from the cursor overwrites the earlier name.
         val langNames = LinkedHashMap<Long, String>()
-        (dataLayer.providers.registry().provider(ProviderType.LANGS) as LangProvider).queryLangs(langIds).use { cursor ->
+        (dataLayer.storage.getCache(ApiEndpointType.LANGS) as LangProvider).queryLangs(langIds).use { cursor ->
             while (cursor.moveToNext()) {
                 langNames[cursor.getLong(0)] = cursor.getStringOrEmpty(1)
             }

@@ -53,7 +53,7 @@ public final class PointOfInformationMapper implements Function<ValueMap, Flowab
       pointsOfInformationLinks.add(linkValues);
     }
 
-    return Flowable.ofArray(new TableRequest[] {new TableRequest("points_of_information",
+    return Flowable.fromArray(new TableRequest[] {new TableRequest("points_of_information",
         pointsOfInformation), new TableRequest("point_of_information_links",
         pointsOfInformationLinks)});
   }
