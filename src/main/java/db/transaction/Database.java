@@ -1,5 +1,8 @@
 package db.transaction;
 
+import app.database3.CursorResultSet;
+import app.db.ColumnType;
+
 /**
  * The SQL database that tables write through; DatabaseHelper is the SQLite one.
  */
@@ -8,4 +11,6 @@ public interface Database {
     void execSql(String sql);
 
     int delete(String tableName, String whereClause);
+
+    CursorResultSet query(String sql, ColumnType[] columnTypes);
 }
