@@ -1,0 +1,15 @@
+package app.loader;
+
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
+import checks.Checks;
+
+/**
+ * The data of the "dynamic_field_links" table in the data layer: the table is only filled by the cache download, nothing reads it here.
+ */
+public final class FurnitureDynamicFieldMapper extends InstanceHolder {
+    public FurnitureDynamicFieldMapper(DataLayer dl) {
+        super(dl);
+        Checks.checkNotNullParameter(dl, "instance");
+    }
+}
