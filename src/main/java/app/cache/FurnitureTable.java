@@ -148,7 +148,7 @@ public final class FurnitureTable extends TableCache {
     Long productSheetFieldId = furnitureField.productSheetField.id();
     String productSheetFieldIdString =
         (productSheetFieldId != null) ? productSheetFieldId.toString() : null;
-    where.addEqual(where.clauses, table, "product_sheet_field_id", ComparisonOperator.EQUAL,
+    where.addCondition(where.clauses, table, "product_sheet_field_id", ComparisonOperator.EQUAL,
         productSheetFieldIdString);
     return where;
   }

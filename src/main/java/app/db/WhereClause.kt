@@ -25,6 +25,13 @@ class WhereClause(or: Boolean) {
     private val currentConditions = if (or) _orConditions else _andConditions
     private val currentInConditions = if (or) _orInConditions else _andInConditions
 
+    /** The list that the add methods fill (OR or AND, as the flag chose). */
+    @JvmField
+    val clauses = currentConditions
+
+    /** The form that the Java tables call; the second argument is unused. */
+    constructor(or: Boolean, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(or)
+
     /**
      * Returns true once any WHERE has been written, so the caller passes it back as needsWhere for
      * the next clause.
