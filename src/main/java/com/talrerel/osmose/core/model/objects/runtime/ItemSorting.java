@@ -16,6 +16,13 @@ public final class ItemSorting implements Serializable {
    */
   private static ProjectSorting projectSorting;
 
+  /** Project sortings under the names that project comparison reads. */
+  public static final ProjectSorting DATE = ProjectSorting.NEWEST_PROJECTS;
+  public static final ProjectSorting NAME = ProjectSorting.NAME_ASC;
+  public static final ProjectSorting NAME_INVERSED = ProjectSorting.NAME_DESC;
+  public static final ProjectSorting PRICE = ProjectSorting.PRICE_LOWEST_FIRST;
+  public static final ProjectSorting PRICE_INVERSED = ProjectSorting.PRICE_HIGHEST_FIRST;
+
   /**
    * Mutable holder where every order defaults to NAME_ASC, passed to the ItemSorting constructor.
    */

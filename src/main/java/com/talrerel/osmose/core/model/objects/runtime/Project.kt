@@ -3,7 +3,7 @@ package com.talrerel.osmose.core.model.objects.runtime
 import app.android.util.CollectionUtils
 import app.android.util.Pair2
 import app.geometry.PositionRotation
-import functions.Function
+import functions.kotlin.Function
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.DirectoryType
 import com.talrerel.osmose.core.model.enums.prices.PriceDisplayMode

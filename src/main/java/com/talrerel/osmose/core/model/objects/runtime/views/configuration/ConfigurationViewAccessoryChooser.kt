@@ -54,6 +54,6 @@ class ConfigurationViewAccessoryChooser(
     fun title(): String {
         // Uses the accessory's parent target name when present, otherwise the generic cached
         // chooser title.
-        return targetedAccessory?.parentTarget()?.name() ?: Model.instance().cachedText(Strings.CONFIGURATOR_BANNER_ACCESSORY_CHOOSER_TITLE)
+        return targetedAccessory?.parentTarget<com.talrerel.osmose.core.model.objects.server.BaseTarget>()?.name() ?: Model.instance().cachedText(Strings.CONFIGURATOR_BANNER_ACCESSORY_CHOOSER_TITLE)
     }
 }

@@ -23,7 +23,7 @@ import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCateg
 import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import com.talrerel.osmose.core.model.utils.parts.PartsText
 import app.android.util.AccentMap
-import util.appendItalic
+import app.android.util.HtmlBuilder.appendItalic
 import app.android.util.appendLineBreak
 import app.android.util.bold
 import util.hash
@@ -110,7 +110,7 @@ class ConfigurationViewPart(
             parents.add(parentName.toString())
         }
 
-        part.part.parentTarget()?.let { parentTargets.add(it) }
+        part.part.parentTarget<BaseTarget>()?.let { parentTargets.add(it) }
 
         val partInstance = part.part.relationship()
         allInstances.add(partInstance)
@@ -216,7 +216,7 @@ class ConfigurationViewPart(
                     Usage.HTML, Usage.MAIL -> {
                         val gap = if (usage == Usage.HTML) "<br/>" else "\n"
                         StringBuilder(gap + "  - ")
-                            .append(Joiner(gap + "  - ").join(parents))
+                            .append(Joiner.on(gap + "  - ").join(parents))
                             .toString()
                     }
 
@@ -224,7 +224,7 @@ class ConfigurationViewPart(
                     // localized ellipsis; HTML and mail put each label on its own "  - " line.
                     Usage.CART, Usage.RECAP -> AccentMap.ellipsize(
                         80,
-                        Joiner(", ").join(parents),
+                        Joiner.on(", ").join(parents),
                         Model.instance().text(Strings.ELLIPSIZE_SYMBOL)
                     ).toString()
                 }
@@ -410,7 +410,7 @@ class ConfigurationViewPart(
         }
     }
 
-    fun title(): String = part.parentTarget()?.name() ?: ""
+    fun title(): String = part.parentTarget<BaseTarget>()?.name() ?: ""
 
     fun unitDetails(usage: Usage): String = configuration
         .prices()

@@ -383,7 +383,7 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
       // Counts the first part plus the extra ones; the caller passes an empty list when the target
       // holds one part.
       put("quantity", extraParts.size + 1)
-      val target = part.parentTarget()
+      val target = part.parentTarget<com.talrerel.osmose.core.model.objects.server.BaseTarget>()
       if (target != null) {
         put("target_name", target.name())
         target.configTargets()?.also { configTargets ->
