@@ -1,5 +1,8 @@
 package com.bumptech.glide;
 
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
 import android.content.Context;
 
 import com.talrerel.osmose.android.duvivier.R;
@@ -14,6 +17,15 @@ import java.util.Comparator;
  */
 public final class d_2 {
     private d_2() {
+    }
+
+    /** The string at a key of a JSON object, or null when the key is missing or null. */
+    public static String c(String key, JsonElement json) {
+        JsonElement value = JsonElementKt.getJsonObject(json).get(key);
+        if (value == null || value instanceof JsonNull) {
+            return null;
+        }
+        return JsonElementKt.getJsonPrimitive(value).getContent();
     }
 
     /** The entries of an enum class, from its values() array. */

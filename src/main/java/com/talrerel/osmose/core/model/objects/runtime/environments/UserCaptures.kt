@@ -2,7 +2,7 @@ package com.talrerel.osmose.core.model.objects.runtime.environments
 
 import com.google.common.collect.Lists
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
-import kotlin.jvm.internal.toFileUrl
+import app.android.util.toFileUrl
 import util.hash
 
 /** A class to describe user captures on an environment. */

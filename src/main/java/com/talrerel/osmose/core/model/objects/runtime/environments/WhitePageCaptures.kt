@@ -1,7 +1,7 @@
 package com.talrerel.osmose.core.model.objects.runtime.environments
 
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.WhitePageCapture
-import kotlin.jvm.internal.toFileUrl
+import app.android.util.toFileUrl
 import util.compare
 import util.equal
 import util.hash

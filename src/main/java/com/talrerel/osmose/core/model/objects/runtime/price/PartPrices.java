@@ -2,6 +2,7 @@ package com.talrerel.osmose.core.model.objects.runtime.price;
 
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 import com.talrerel.osmose.core.model.interfaces.parts.FurniturePart;
+import com.talrerel.osmose.core.model.objects.server.Shade;
 
 import java.math.BigDecimal;
 
@@ -60,5 +61,25 @@ public class PartPrices extends PriceableValues {
 
     public BigDecimal ecomobilier(final Priceable part) {
         return isIgnored(part) ? BigDecimal.ZERO : computedEcomobilier(part);
+    }
+
+    /**
+     * The units a shade needs to fill its surface, as "3 x 2.5 m²", followed by the shade's list
+     * price in parentheses when prices are shown; empty when the shade has no unit details.
+     */
+    public String numberOfUnitsDetails(final Shade shade, final boolean withPrice) {
+        if (!shade.hasUnitDetails(true)) {
+            return "";
+        }
+        final StringBuilder details = new StringBuilder()
+            .append(shade.numberOfUnitsForSurface().toPlainString())
+            .append(" x ")
+            .append(shade.surface().stripTrailingZeros().toPlainString())
+            .append(' ')
+            .append(shade.unit());
+        if (withPrice) {
+            details.append(" (").append(priceAsStringForList(shade)).append(')');
+        }
+        return details.toString();
     }
 }

@@ -8,7 +8,9 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generi
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory
+import com.talrerel.osmose.core.model.interfaces.parts.InstancelessPart
 import jg.c_2
+import java.math.BigDecimal
 
 /**
  * Snapshot of the recap items shown in the configurator's top banner, built once at construction;
@@ -28,7 +30,7 @@ class TopBannerRecap(
         selectedAccessory,
         chooserCategories,
         selectedShadeCategory,
-        availableShadesFiller
+        @Suppress("UNCHECKED_CAST") (availableShadesFiller as (ShadeCategory, InstancelessPart) -> BigDecimal)
     ).items
 
     companion object {

@@ -90,7 +90,7 @@ class QuoteSpiConfiguration(configuration: Configuration) : ConfigurationQuote(c
                 val ecotax = part.ecotax()
                 put("price", priceWithoutEcotax(part.price(), ecotax))
                 put("ecotax", ecotax)
-                val parentTarget = part.parentTarget()
+                val parentTarget = part.parentTarget<com.talrerel.osmose.core.model.objects.server.BaseTarget>()
                 // Parts with no parent target, or a target without a name, send an empty string.
                 val targetName =
                     if (parentTarget == null) {
@@ -103,7 +103,7 @@ class QuoteSpiConfiguration(configuration: Configuration) : ConfigurationQuote(c
 
         // Parts on an overridable target are always shown, others only when they cost something
         private fun shouldDisplayPart(part: BasePart<*, *>): Boolean {
-            val parentTarget = part.parentTarget()
+            val parentTarget = part.parentTarget<com.talrerel.osmose.core.model.objects.server.BaseTarget>()
             if (parentTarget != null && parentTarget.overridable()) {
                 return true
             }

@@ -265,7 +265,7 @@ class ConfigurationViewFurniture(usage: TopBannerMode, configuration: Configurat
         // The variant name is appended in parentheses only when it is non-blank. For example,
         // "Desk" with variant "Oak" gives "Desk (Oak)", and a blank variant leaves "Desk".
         if (variantName != null && !StringUtils.isBlank(variantName)) {
-            Strings2.appendAll(builder, " (", variantName, ")")
+            Strings2.appendAllTo(builder, " (", variantName, ")")
         }
         return builder.toString()
     }

@@ -88,7 +88,7 @@ class ConfigurationViewPart(
             }
         }
 
-        part.part.parentTarget()?.let { target ->
+        part.part.parentTarget<BaseTarget>()?.let { target ->
             val targetName = target.name()!!
             if (targetName.isNotEmpty()) {
                 val parentPresent = parentName.isNotEmpty()
