@@ -68,5 +68,5 @@ public interface Priceable {
             PriceDisplayMode priceForCompaniesDisplayMode,
             UserPriceChoice userPriceChoice,
             PromoPriceEnabling promoPriceEnabling,
-            Function callable);
+            Function<Priceable, RETURN> callable);
 }

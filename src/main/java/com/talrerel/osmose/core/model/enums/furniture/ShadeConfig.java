@@ -25,6 +25,11 @@ public enum ShadeConfig {
         return serverValue;
     }
 
+    /** True when the dressing offers a shade theme to choose, whatever its price. */
+    public boolean isThemeConfigurable() {
+        return this != NO_CONFIG;
+    }
+
     /**
      * Throws on a value that matches no constant.
      */

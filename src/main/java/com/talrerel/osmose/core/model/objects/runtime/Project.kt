@@ -107,7 +107,7 @@ open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListe
      */
     override fun crossedOutPrice(): BigDecimal = withPriceDisplayMode(
         null, null, null, null, PromoPriceEnabling.DISABLED,
-        Function { (it as Priceable).price() }
+        functions.Function<Priceable, BigDecimal> { it.price() }
     )
 
     /**
@@ -171,7 +171,7 @@ open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListe
         servicesTaxMode: PriceDisplayMode?,
         servicesInstallationFees: UserPriceChoice?,
         promotionEnabling: PromoPriceEnabling?,
-        function: Function
+        function: functions.Function<Priceable, RETURN>
     ): RETURN {
         allConfigurations().forEach {
             it.prices().startPriceDisplayMode(
@@ -210,7 +210,7 @@ open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListe
 
     override fun priceablesForComputations(): List<Priceable> = priceablesForComputations(null)
 
-    override fun promoValidityDates(): Pair2<Date?, Date?> = ConfigurationPrices.promoValidityDates(this)
+    override fun promoValidityDates(): Pair2<Date?, Date?> = ConfigurationPrices.promoValidityDates(this) as Pair2<Date?, Date?>
 
     override fun hasPromoPrice(): Boolean = allConfigurations().any { it.hasPromoPrice() }
 

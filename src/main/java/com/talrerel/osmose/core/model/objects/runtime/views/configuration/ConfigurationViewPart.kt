@@ -160,7 +160,7 @@ class ConfigurationViewPart(
     fun createShadeExtraView(
         chooserCategories: List<ShadeCategory>,
         category: ShadeCategory?,
-        onCategoryCopied: ((category: ShadeCategory, shade: Shade) -> Unit)?
+        onCategoryCopied: ((category: ShadeCategory, shade: Shade) -> Any?)?
     ): List<ConfigurationViewItem> {
         if (type != SHADE) return emptyList()
         val extras = mutableListOf<ConfigurationViewItem>()

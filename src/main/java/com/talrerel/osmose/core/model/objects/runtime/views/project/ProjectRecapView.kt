@@ -146,16 +146,16 @@ class ProjectRecapView private constructor(
         target: ConfigurableTarget
     ): Boolean {
         val isForShade = target.isForShades
-        val partsMap: Map<out PartInstance, BasePart> =
+        val partsMap: Map<out PartInstance, BasePart<*, *>> =
             if (isForShade) configuration.shades() else configuration.accessories()
-        val parts = mutableListOf<BasePart>()
+        val parts = mutableListOf<BasePart<*, *>>()
         for (instance in target.allInstances) {
             val part = partsMap[instance]
             if (part != null) {
                 parts.add(part)
             }
         }
-        val recapParts = mutableListOf<BasePart>()
+        val recapParts = mutableListOf<BasePart<*, *>>()
         for (part in parts) {
             val resultMatch = part.isVisibleInRecap
                 && (isForShade || !topBannerMode.hideModularConfigurations || !(part as Accessory).isModular(true))
