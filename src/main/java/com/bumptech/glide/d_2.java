@@ -1,14 +1,17 @@
 package com.bumptech.glide;
 
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObjectBuilder;
 import android.content.Context;
 
 import com.talrerel.osmose.android.duvivier.R;
 
 import enums.EnumEntryList;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -26,6 +29,11 @@ public final class d_2 {
             return null;
         }
         return JsonElementKt.getJsonPrimitive(value).getContent();
+    }
+
+    /** Puts a number at a key of a JSON object being built (a null number puts JSON null). */
+    public static void O(JsonObjectBuilder json, String key, BigDecimal value) {
+        JsonElementBuildersKt.put(json, key, value);
     }
 
     /** The entries of an enum class, from its values() array. */

@@ -1376,7 +1376,7 @@ public class Configuration implements Serializable, Comparable<Configuration>, P
     @Override
     public <RETURN> RETURN withPriceDisplayMode(final TaxMode showPriceMode, final PriceDisplayMode volatileModeToForce,
                                                 final PriceDisplayMode coType, final UserPriceChoice coName,
-                                                final PromoPriceEnabling promoPriceEnabling, final Function function) {
+                                                final PromoPriceEnabling promoPriceEnabling, final Function<Priceable, RETURN> function) {
         return priceManager.withPriceDisplayMode(showPriceMode, volatileModeToForce, coType, coName, promoPriceEnabling, this, function);
     }
 

@@ -971,7 +971,7 @@ public abstract class BasePart<
       @Nullable final PriceDisplayMode promoPriceDisplayMode,
       @Nullable final UserPriceChoice overridePreferences,
       final PromoPriceEnabling promoPriceEnabling,
-      final Function doAfterReverting) {
+      final Function<Priceable, RETURN> doAfterReverting) {
     // Without a configuration the callback runs directly on this part with no display mode
     // applied.
     return linkedConfig == null

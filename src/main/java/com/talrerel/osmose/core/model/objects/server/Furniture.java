@@ -1265,7 +1265,7 @@ public class Furniture extends CategoryChild
       final PriceDisplayMode priceForCompaniesDisplayMode,
       final UserPriceChoice userPriceChoice,
       final PromoPriceEnabling promoPriceEnabling,
-      final Function callable) {
+      final Function<Priceable, RETURN> callable) {
     return withRequiredLinkedConfig(
         () ->
             linkedConfig

@@ -160,7 +160,7 @@ class ConfigurationViewPart(
     fun createShadeExtraView(
         chooserCategories: List<ShadeCategory>,
         category: ShadeCategory?,
-        onCategoryCopied: ((category: ShadeCategory, shade: Shade) -> Any?)?
+        onCategoryCopied: ((category: ShadeCategory, shade: Shade) -> Unit)?
     ): List<ConfigurationViewItem> {
         if (type != SHADE) return emptyList()
         val extras = mutableListOf<ConfigurationViewItem>()
@@ -168,7 +168,7 @@ class ConfigurationViewPart(
         if (usage.displayShadeCategoryChooser) {
             var front: ShadeCategory? = null
             var back: ShadeCategory? = null
-            for (partCategory in instance.partCategoriesWithAllParents()) {
+            for (partCategory in instance.partCategoriesWithAllParents()!!) {
                 if (chooserCategories.contains(partCategory)) {
                     // Takes the first two chooser categories as front and back whatever category
                     // matched, so the list must hold at least two entries or this throws.

@@ -192,7 +192,7 @@ class ProjectRecapView private constructor(
                         partView.createShadeExtraView(
                             chooserCategories,
                             selectedShadeCategory,
-                            availableShadesFiller
+                            @Suppress("UNCHECKED_CAST") (availableShadesFiller as ((ShadeCategory, com.talrerel.osmose.core.model.objects.server.Shade) -> Unit)?)
                         )
                     )
                 }

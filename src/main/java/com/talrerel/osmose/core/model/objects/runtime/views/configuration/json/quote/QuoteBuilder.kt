@@ -76,7 +76,7 @@ object QuoteBuilder {
         }
         // Recap views are regrouped per project first, so each project yields one JSON entry
         // holding all its items.
-        val projects = ProjectRecapView.sortByProject(data)
+        val projects = with(ProjectRecapView) { data.sortByProject() }
         val projectsAsJson = projects.map { projectData ->
             val project = projectData.project()
 
@@ -95,10 +95,10 @@ object QuoteBuilder {
                 // Each item's quantity travels with its configuration so the summary can total per
                 // quantity.
                 val summaryParameters = ConfigurationSummary.SummaryParameters().also {
-                    it.configurationsWithQuantity = items.map { item ->
+                    it.configurationsWithQuantity += items.map { item ->
                         Pair(item.configuration, item.quantity)
                     }
-                    it.forGenericQuote = true
+                    it.isForGenericQuote = true
                 }
                 // Writes the summary fields straight into this project object rather than nesting
                 // them.
