@@ -1,11 +1,17 @@
 package com.bumptech.glide;
 
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObjectBuilder;
 import android.content.Context;
 
 import com.talrerel.osmose.android.duvivier.R;
 
 import enums.EnumEntryList;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -14,6 +20,20 @@ import java.util.Comparator;
  */
 public final class d_2 {
     private d_2() {
+    }
+
+    /** The string at a key of a JSON object, or null when the key is missing or null. */
+    public static String c(String key, JsonElement json) {
+        JsonElement value = JsonElementKt.getJsonObject(json).get(key);
+        if (value == null || value instanceof JsonNull) {
+            return null;
+        }
+        return JsonElementKt.getJsonPrimitive(value).getContent();
+    }
+
+    /** Puts a number at a key of a JSON object being built (a null number puts JSON null). */
+    public static void O(JsonObjectBuilder json, String key, BigDecimal value) {
+        JsonElementBuildersKt.put(json, key, value);
     }
 
     /** The entries of an enum class, from its values() array. */
