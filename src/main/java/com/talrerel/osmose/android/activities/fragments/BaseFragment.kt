@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.android.base.ConfiguratorScreen
+import app.core.ToolboxSection
+import app.fragments.bindings.FragmentAnimations
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
@@ -60,7 +62,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     protected val scopedSubscriptions: ScopedSubscriptions = ScopedSubscriptions(Scopes.create(Dispatching.dispatcher))
 
     /** The opening mode. */
-    protected var openingMode: OpeningMode = OpeningMode.NORMAL
+    var openingMode: OpeningMode = OpeningMode.NORMAL
         private set
 
     private var attachTime: Long = 0L
@@ -157,7 +159,42 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         }
     }
 
-    private var targetedController: ControllerType? = null
+    /** The activity component the fragment was opened for, read from its opening arguments. */
+    var targetedController: ControllerType? = null
+        private set
+
+    /** The activity controller, under the names the screens use. */
+    val host: BaseActivityInterface?
+        get() = controller
+
+    val baseController: BaseActivityInterface?
+        get() = controller
+
+    /** Blocks that wait for the view content: run at once while it is bound, else once it is bound. */
+    inner class ViewReadyQueue {
+        private val pending: MutableList<(VIEW_CONTENT) -> Unit> = mutableListOf()
+
+        fun enqueue(block: (VIEW_CONTENT) -> Unit) {
+            if (viewHolder.isBound) {
+                updateView(block)
+            } else {
+                pending.add(block)
+            }
+        }
+
+        /** Runs the waiting blocks in their order. */
+        fun flush() {
+            val blocks = pending.toList()
+            pending.clear()
+            blocks.forEach { updateView(it) }
+        }
+
+        fun clear() {
+            pending.clear()
+        }
+    }
+
+    val viewReadyQueue: ViewReadyQueue = ViewReadyQueue()
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         val parentFragment = this.parentFragment
@@ -236,6 +273,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             releasable.release()
         }
         releasables.clear()
+        viewReadyQueue.clear()
         super<Fragment>.onDestroy()
     }
 
@@ -276,11 +314,23 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             bindView(this, savedInstanceState)
         }
 
-    /** Creates the view content for the given root view (subclasses give one of the two). */
+    /**
+     * Creates the view content for the given root view: subclasses override one of createViewContent,
+     * createViewHolder, createView, createPresenter, createViews or createBinding, which hand on to
+     * each other.
+     */
     @Suppress("UNCHECKED_CAST")
     open fun createViewContent(root: View): VIEW_CONTENT = createViewHolder(root) as VIEW_CONTENT
 
-    open fun createViewHolder(root: View): ConfiguratorScreen = createViewContent(root)
+    open fun createViewHolder(root: View): ConfiguratorScreen = createView(root)
+
+    open fun createView(root: View): ConfiguratorScreen = createPresenter(root)
+
+    open fun createPresenter(view: View): ConfiguratorScreen = createViews(view)
+
+    open fun createViews(root: View): VIEW_CONTENT = createBinding(root)
+
+    open fun createBinding(view: View): VIEW_CONTENT = createViewContent(view)
 
     /**
      * Binds the view to the view content holder.
@@ -290,7 +340,20 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         savedInstanceState: Bundle?,
     ) {
         viewHolder.bind(v, savedInstanceState) { createViewContent(it) }
+        if (viewHolder.isBound) {
+            viewReadyQueue.flush()
+        }
     }
+
+    fun bindViews(
+        v: View?,
+        savedInstanceState: Bundle?,
+    ) = bindView(v, savedInstanceState)
+
+    fun bindRootView(
+        v: View?,
+        savedInstanceState: Bundle?,
+    ) = bindView(v, savedInstanceState)
 
     /** Runs the block against the activity controller, through the view content when bound. */
     fun activityFragmentOperation(
@@ -346,7 +409,17 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         get() = true
 
     override fun refresh(vararg refreshables: Refreshable) {
+        // The sections carry the refreshables' names, so each refreshable reaches the screen's hook.
+        addFilters(*refreshables.map { ToolboxSection.valueOf(it.name) }.toTypedArray())
     }
+
+    /** Hook for the sections to refresh; hands on to onRefresh by default. */
+    open fun addFilters(vararg refreshables: ToolboxSection) {
+        onRefresh(*refreshables)
+    }
+
+    /** Hook for subclasses, does nothing by default. */
+    open fun onRefresh(vararg refreshables: ToolboxSection) {}
 
     /** Applies the block to the view content as a child fragment operation. */
     fun childViewOperation(block: (VIEW_CONTENT) -> Unit) {
@@ -383,6 +456,11 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             else -> controller!!.actionBarHelper!!.applyBehaviorToAll(behavior)
         }
     }
+
+    /** Shows the back or the drawer icon at the start of the toolbar. */
+    fun bindBackButton(behavior: ActionBarBehavior) = setActionBarBehavior(behavior)
+
+    fun setToolbarTitle(title: CharSequence) = updateTitle(title)
 
     fun updateTitle(title: CharSequence) {
         if (controller == null) {
@@ -438,6 +516,30 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         postWhenBound({ updateView(block) }, null)
     }
 
+    /** Applies the block to the view content now when bound, else once it is bound. */
+    fun runWhenViewReady(block: (VIEW_CONTENT) -> Unit) {
+        viewReadyQueue.enqueue(block)
+    }
+
+    /** Applies the command to the view content on the next main-loop turn, unless the fragment stops first. */
+    fun runWhenActive(command: (VIEW_CONTENT) -> Unit) = postViewUpdate(command)
+
+    /** Applies the block to the view content once its root view is laid out. */
+    fun whenViewAttached(block: (VIEW_CONTENT) -> Unit) = updateViewOnLayout(block)
+
+    /** Applies a block of any view content type to the view content when bound. */
+    @Suppress("UNCHECKED_CAST")
+    fun withBinding(block: (Nothing) -> Any?) = updateView(block as (VIEW_CONTENT) -> Unit)
+
+    /**
+     * Gives the block's value on the view content, the block getting the handler to fall back on;
+     * gives the handler's value when no view content is bound.
+     */
+    fun <T> awaitValue(
+        existingValueHandler: () -> T,
+        block: VIEW_CONTENT.(() -> T) -> T,
+    ): T = readView(existingValueHandler) { it.block(existingValueHandler) }
+
     /**
      * Fragment in drawer vs Fragment in activity
      */
@@ -451,6 +553,14 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
         private const val GLOBAL_LISTENER_PRIORITY_KEY: String =
             "BaseFragmentGLOBAL_LISTENER_PRIORITY"
+
+        /** Puts the opening mode and the targeted controller into the fragment's arguments. */
+        @JvmStatic
+        fun putOpeningArgs(
+            bundle: Bundle,
+            mode: OpeningMode,
+            targetedController: ControllerType?,
+        ) = FragmentAnimations.putOpeningArgs(bundle, mode, targetedController)
 
         /** Duration during which a child stays visible while its parent is being removed. */
         private fun nextAnimationDuration(fragment: Fragment): Long =
