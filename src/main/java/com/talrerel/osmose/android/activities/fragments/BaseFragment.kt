@@ -67,6 +67,8 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
     private var attachTime: Long = 0L
 
+    private var started: Boolean = false
+
     private var priority: Int = -1
 
     private val pendingActivityOperations: MutableList<(BaseActivityInterface) -> Unit> = mutableListOf()
@@ -257,6 +259,11 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
         refresh()
 
+        if (!started) {
+            started = true
+            onFirstStart()
+        }
+
         if (shouldShowNavigationHelp()) {
             scheduleNavigationHelp()
         }
@@ -290,6 +297,9 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
      * Hook for subclasses, does nothing by default.
      */
     open fun onErrorView() {}
+
+    /** Hook for subclasses, run on the fragment's first start only; does nothing by default. */
+    open fun onFirstStart() {}
 
     /**
      * Return true if the device is in landscape.
