@@ -1,0 +1,86 @@
+package com.bumptech.glide;
+
+import android.util.Log;
+
+import com.badlogic.gdx.Gdx;
+
+import io.reactivex.internal.functions.ObjectHelper;
+
+import org.ejml.data.DMatrixRMaj;
+import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The app's own helpers under a short name: the 3D view's screenshot flag, the log, label and list
+ * text, argument checks, byte copies and the Householder steps of the QR
+ * decompositions.
+ */
+public final class c_2 {
+    /**
+     * Set while a screenshot is rendered: the view then takes the screenshot's size instead of the
+     * screen's and ignores resizes.
+     */
+    public static boolean a_3;
+    /** Separator of a label and its value (a space before the colon in French). */
+    public static String d = ":";
+
+    private c_2() {
+    }
+
+    /** Writes the message to the log. */
+    public static void K(final String message) {
+        if (Gdx.app != null) {
+            Gdx.app.log("Osmose3D", message);
+        } else {
+            Log.d("Osmose3D", message);
+        }
+    }
+
+    /** A '|'-separated list in its stored form: each part trimmed, joined again by '|'; null stays null. */
+    public static String t(final String list) {
+        if (list == null) {
+            return null;
+        }
+        final StringBuilder joined = new StringBuilder();
+        for (final String part : list.split("\\|", -1)) {
+            if (joined.length() > 0) {
+                joined.append('|');
+            }
+            joined.append(part.trim());
+        }
+        return joined.toString();
+    }
+
+    /** Checks that a stream's size argument (prefetch, buffer size, concurrency) is positive. */
+    public static int t0(final int value, final String name) {
+        return ObjectHelper.verifyPositive(value, name);
+    }
+
+    /** Copies the remaining bytes of the source into the memory at the offset, consuming the source. */
+    public static void q(final ByteBuffer source, final ByteBuffer memory, final int offset) {
+        final ByteBuffer target = memory.duplicate();
+        target.position(offset);
+        target.limit(offset + source.remaining());
+        target.put(source);
+    }
+
+    /** The largest absolute value of the length entries of the vector from start (the Householder scale). */
+    public static double w(final int start, final int length, final double[] vector) {
+        return QrHelperFunctions_DDRM.findMax(vector, start, length);
+    }
+
+    /**
+     * Divides the vector's entries from start to end by the scale and returns tau, the norm of
+     * that part with the sign of its first entry.
+     */
+    public static double m(final double[] vector, final double scale, final int start, final int end) {
+        return QrHelperFunctions_DDRM.computeTauAndDivide(start, end, vector, scale);
+    }
+
+    /** Applies the reflector (I - gamma u u') to the columns colA0 on of rows w0 to w1 of A, from the right. */
+    public static void Y(final DMatrixRMaj A, final double[] u, final double gamma, final int colA0,
+                         final int w0, final int w1, final double[] workspace) {
+        QrHelperFunctions_DDRM.rank1UpdateMultR(A, u, gamma, colA0, w0, w1, workspace);
+    }
+}
