@@ -105,7 +105,7 @@ internal class MenuItemClickListener(
       3 -> {
         if (settingsController.isReady) {
           if (settingsController.activity!!.isStarted()) {
-            com.bumptech.glide.c_2.V(view.context,
+            app.dialog.TermsOfUseDialog2.newFragment(view.context,
                                      settingsController.activity!!.supportFragmentManager,
                                      DialogDismissListener(settingsController),
                                      false)
