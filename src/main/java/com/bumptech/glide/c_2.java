@@ -12,8 +12,8 @@ import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
 import java.nio.ByteBuffer;
 
 /**
- * The app's own helpers under a short name: the 3D view's screenshot flag, the log, label and list
- * text, argument checks, byte copies and the Householder steps of the QR
+ * The app's own helpers under a short name: the 3D view's screenshot flag, the log, the label
+ * separator, stored lists, size checks, byte copies and the Householder steps of the QR
  * decompositions.
  */
 public final class c_2 {
@@ -78,7 +78,7 @@ public final class c_2 {
         return QrHelperFunctions_DDRM.computeTauAndDivide(start, end, vector, scale);
     }
 
-    /** Applies the reflector (I - gamma u u') to the columns colA0 on of rows w0 to w1 of A, from the right. */
+    /** Multiplies A from the right by the reflector (I - gamma u u^T), over its rows from colA0 on and its columns w0 to w1. */
     public static void Y(final DMatrixRMaj A, final double[] u, final double gamma, final int colA0,
                          final int w0, final int w1, final double[] workspace) {
         QrHelperFunctions_DDRM.rank1UpdateMultR(A, u, gamma, colA0, w0, w1, workspace);
