@@ -13,6 +13,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.configuration.VersionConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
+import com.talrerel.osmose.core.model.enums.project.ProjectSorting
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator
 import java.util.Date
@@ -160,14 +161,14 @@ object AppPreferences {
 
     internal fun fallbackString(context: Context, key: String): String {
         return when (key) {
-            "CONFIGURATOR_SCREENSHOT_DIMENSIONS" -> ScreenshotDimensionMode.resolveMode(
+            "CONFIGURATOR_SCREENSHOT_DIMENSIONS" -> ScreenshotDimensionMode.INSTANCE.resolveMode(
                 context,
                 ScreenshotDimensionMode.dimensionModeResId
-            ).value
-            "CONFIGURATOR_SCREENSHOT_OVERLAY" -> ScreenshotOverlayMode.resolveMode(
+            ).name
+            "CONFIGURATOR_SCREENSHOT_OVERLAY" -> ScreenshotOverlayMode.INSTANCE.resolveMode(
                 context,
-                ScreenshotOverlayMode.dimensionModeResId
-            ).value
+                ScreenshotOverlayMode.defaultModeResId
+            ).name
             else -> {
                 // The remaining defaults are only known once a configuration is set
                 if (config == null) {
@@ -208,6 +209,7 @@ object AppPreferences {
         return list
     }
 
+    @JvmStatic
     fun getBoolean(context: Context, key: String): Boolean {
         try {
             return booleanCache.getOrPut(key, {
@@ -258,6 +260,7 @@ object AppPreferences {
         return if (password == null || password.length != 0) password else null
     }
 
+    @JvmStatic
     fun getString(context: Context, key: String): String {
         try {
             return stringCache.getOrPut(key, {
@@ -271,6 +274,7 @@ object AppPreferences {
         }
     }
 
+    @JvmStatic
     fun catalogKey(catalog: Catalog?, str: String?): String {
         return StringBuilder(str).append(catalog?.id ?: 0L).toString()
     }
@@ -279,6 +283,7 @@ object AppPreferences {
         return catalogKey(catalog, "CATALOG_PRICE_DISPLAY")
     }
 
+    @JvmStatic
     fun setInt(context: Context, i: Int, key: String) {
         fallbackInt(context, key)
         val preferencesEditor: SharedPreferences.Editor = getPreferences().edit()
@@ -296,6 +301,7 @@ object AppPreferences {
     }
 
 
+    @JvmStatic
     fun setString(context: Context, key: String, value: String) {
         fallbackString(context, key)
         val preferencesEditor: SharedPreferences.Editor = getPreferences().edit()
@@ -304,6 +310,7 @@ object AppPreferences {
         stringCache.remove(key)
     }
 
+    @JvmStatic
     fun setBoolean(context: Context, key: String, z: Boolean) {
         fallbackBoolean(context, key)
         val preferencesEditor: SharedPreferences.Editor = getPreferences().edit()
@@ -327,6 +334,14 @@ object AppPreferences {
         preferencesEditor.putLong("DOWNLOAD_SIZE_ID", i)
         preferencesEditor.apply()
     }
+
+    fun setDownloadSize(size: Long) = setDownloadSizeId(size)
+
+    @JvmStatic
+    fun putBoolean(context: Context, key: String, value: Boolean) = setBoolean(context, key, value)
+
+    // Drops the connected user's password; the login too when asked
+    fun resetConnectedUser(clearLogin: Boolean) = clearCredentials(clearLogin)
 
     fun clearCredentials(clearLogin: Boolean = true, clearPassword: Boolean = true) {
         val preferencesEditor: SharedPreferences.Editor = getPreferences().edit()
