@@ -24,7 +24,7 @@ object AppPreferences {
     private val intCache = LruCache<String, Int>(100)
     private val floatCache = LruCache<String, Float>(100)
     private val stringCache = LruCache<String, String>(100)
-    private val mixedCache = LruCache<String, Float?>(100)
+    val cache = LruCache<String, Float?>(100)
     lateinit var preferences: EncryptedPreferences
     private var config: AutoApplyCallback? = null
     private var configurationCount = 0
@@ -249,6 +249,13 @@ object AppPreferences {
         }
     }
 
+    fun getPreference(context: Context, key: String) = getBoolean(context, key)
+
+    fun getDouble(context: Context, key: String) = getFloat(context, key).toDouble()
+
+    @JvmStatic
+    fun getCurrentLogin() = getLogin()
+
     // An empty stored value counts as absent
     fun getLogin(): String? {
         val str = getPreferences().getString("LOGIN", null)
@@ -342,6 +349,16 @@ object AppPreferences {
 
     // Drops the connected user's password; the login too when asked
     fun resetConnectedUser(clearLogin: Boolean) = clearCredentials(clearLogin)
+
+    // Forgets every stored preference and cached value
+    fun reset() {
+        getPreferences().edit().clear().apply()
+        booleanCache.clear()
+        intCache.clear()
+        floatCache.clear()
+        stringCache.clear()
+        cache.clear()
+    }
 
     fun clearCredentials(clearLogin: Boolean = true, clearPassword: Boolean = true) {
         val preferencesEditor: SharedPreferences.Editor = getPreferences().edit()
