@@ -256,6 +256,10 @@ object AppPreferences {
     @JvmStatic
     fun getCurrentLogin() = getLogin()
 
+    val login: String? @JvmName("login") get() = getLogin()
+
+    val password: String? @JvmName("password") get() = getPassword()
+
     // An empty stored value counts as absent
     fun getLogin(): String? {
         val str = getPreferences().getString("LOGIN", null)
