@@ -23,8 +23,8 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
    public final SharedPreferences.Editor putString(String key, String value) {
       // Keys are encrypted as well. Lookups in EncryptedPreferences encrypt the plain key again,
       // so the same key must encrypt to the same text.
-      key = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
-      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, value);
+      key = CryptoHelper.INSTANCE.encrypt(key);
+      String encryptedValue = CryptoHelper.INSTANCE.encrypt(value);
       this.delegate.putString(key, encryptedValue);
       return this;
    }
@@ -37,11 +37,11 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
          Iterator<String> iterator = values.iterator();
 
          while(iterator.hasNext()) {
-            encryptedValues.add(CryptoHelper.encrypt(EncryptedPreferences.helper, iterator.next()));
+            encryptedValues.add(CryptoHelper.INSTANCE.encrypt(iterator.next()));
          }
       }
 
-      key = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      key = CryptoHelper.INSTANCE.encrypt(key);
       this.delegate.putStringSet(key, encryptedValues);
       return this;
    }
@@ -50,39 +50,39 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
    public final SharedPreferences.Editor putLong(String key, long value) {
       // Numbers and booleans are stored as encrypted strings through putString. The matching
       // getters therefore read with getString and parse.
-      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
-      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      String encryptedKey = CryptoHelper.INSTANCE.encrypt(key);
+      String encryptedValue = CryptoHelper.INSTANCE.encrypt(String.valueOf(value));
       this.delegate.putString(encryptedKey, encryptedValue);
       return this;
    }
 
    @Override
    public final SharedPreferences.Editor putInt(String key, int value) {
-      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
-      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      String encryptedKey = CryptoHelper.INSTANCE.encrypt(key);
+      String encryptedValue = CryptoHelper.INSTANCE.encrypt(String.valueOf(value));
       this.delegate.putString(encryptedKey, encryptedValue);
       return this;
    }
 
    @Override
    public final SharedPreferences.Editor putFloat(String key, float value) {
-      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
-      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      String encryptedKey = CryptoHelper.INSTANCE.encrypt(key);
+      String encryptedValue = CryptoHelper.INSTANCE.encrypt(String.valueOf(value));
       this.delegate.putString(encryptedKey, encryptedValue);
       return this;
    }
 
    @Override
    public final SharedPreferences.Editor putBoolean(String key, boolean value) {
-      String encryptedKey = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
-      String encryptedValue = CryptoHelper.encrypt(EncryptedPreferences.helper, String.valueOf(value));
+      String encryptedKey = CryptoHelper.INSTANCE.encrypt(key);
+      String encryptedValue = CryptoHelper.INSTANCE.encrypt(String.valueOf(value));
       this.delegate.putString(encryptedKey, encryptedValue);
       return this;
    }
 
    @Override
    public final SharedPreferences.Editor remove(String key) {
-      key = CryptoHelper.encrypt(EncryptedPreferences.helper, key);
+      key = CryptoHelper.INSTANCE.encrypt(key);
       this.delegate.remove(key);
       return this;
    }

@@ -30,14 +30,14 @@ public final class EncryptedPreferences implements SharedPreferences {
          CryptoHelper cryptoHelper = helper;
          // The key's entry name is derived from the context, so the same context finds the same
          // stored key again.
-         String keyName = CryptoHelper.deriveKey(cryptoHelper, context);
+         String keyName = CryptoHelper.INSTANCE.deriveKey(context);
          SharedPreferences preferences = defaultPreferences;
          Checks.checkNotNull(preferences);
          String stored = preferences.getString(keyName, null);
          String encodedKey;
          // A key is generated and stored on first use.
          if (stored == null) {
-            encodedKey = CryptoHelper.generateKey(cryptoHelper);
+            encodedKey = CryptoHelper.INSTANCE.generateKey();
             preferences = defaultPreferences;
             Checks.checkNotNull(preferences);
             // commit writes synchronously, so the new key is persisted before keyBytes is derived
@@ -47,7 +47,7 @@ public final class EncryptedPreferences implements SharedPreferences {
             encodedKey = stored;
          }
 
-         keyBytes = CryptoHelper.decodeBase64(cryptoHelper, encodedKey);
+         keyBytes = CryptoHelper.INSTANCE.decodeBase64(encodedKey);
       } catch (Exception e) {
          // Any failure in loading or creating the key makes construction fail with
          // IllegalStateException.
@@ -59,7 +59,7 @@ public final class EncryptedPreferences implements SharedPreferences {
    public final boolean contains(String key) {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
-      key = CryptoHelper.encrypt(helper, key);
+      key = CryptoHelper.INSTANCE.encrypt(key);
       return preferences.contains(key);
    }
 
@@ -68,10 +68,10 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       CryptoHelper cryptoHelper = helper;
-      String stored = preferences.getString(CryptoHelper.encrypt(cryptoHelper, key), null);
+      String stored = preferences.getString(CryptoHelper.INSTANCE.encrypt(key), null);
       if (stored != null) {
          // Returns the decrypted value only when an entry exists; otherwise defValue is returned.
-         defValue = CryptoHelper.decrypt(cryptoHelper, stored);
+         defValue = CryptoHelper.INSTANCE.decrypt(stored);
       }
 
       return defValue;
@@ -82,12 +82,12 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       CryptoHelper cryptoHelper = helper;
-      String stored = preferences.getString(CryptoHelper.encrypt(cryptoHelper, key), null);
+      String stored = preferences.getString(CryptoHelper.INSTANCE.encrypt(key), null);
       if (stored == null) {
          return defValue;
       } else {
          try {
-            String decrypted = CryptoHelper.decrypt(cryptoHelper, stored);
+            String decrypted = CryptoHelper.INSTANCE.decrypt(stored);
             Checks.checkNotNull(decrypted);
             defValue = Integer.parseInt(decrypted);
          } catch (NumberFormatException e) {
@@ -105,7 +105,7 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       CryptoHelper cryptoHelper = helper;
-      Set<String> stored = preferences.getStringSet(CryptoHelper.encrypt(cryptoHelper, key), null);
+      Set<String> stored = preferences.getStringSet(CryptoHelper.INSTANCE.encrypt(key), null);
       if (stored == null) {
          return defValues;
       } else {
@@ -114,7 +114,7 @@ public final class EncryptedPreferences implements SharedPreferences {
          Iterator<String> iterator = stored.iterator();
 
          while(iterator.hasNext()) {
-            decrypted.add(CryptoHelper.decrypt(cryptoHelper, iterator.next()));
+            decrypted.add(CryptoHelper.INSTANCE.decrypt(iterator.next()));
          }
 
          return decrypted;
@@ -126,12 +126,12 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       CryptoHelper cryptoHelper = helper;
-      String stored = preferences.getString(CryptoHelper.encrypt(cryptoHelper, key), null);
+      String stored = preferences.getString(CryptoHelper.INSTANCE.encrypt(key), null);
       if (stored == null) {
          return defValue;
       } else {
          try {
-            String decrypted = CryptoHelper.decrypt(cryptoHelper, stored);
+            String decrypted = CryptoHelper.INSTANCE.decrypt(stored);
             Checks.checkNotNull(decrypted);
             defValue = Long.parseLong(decrypted);
          } catch (NumberFormatException e) {
@@ -147,12 +147,12 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       CryptoHelper cryptoHelper = helper;
-      String stored = preferences.getString(CryptoHelper.encrypt(cryptoHelper, key), null);
+      String stored = preferences.getString(CryptoHelper.INSTANCE.encrypt(key), null);
       if (stored == null) {
          return defValue;
       } else {
          try {
-            String decrypted = CryptoHelper.decrypt(cryptoHelper, stored);
+            String decrypted = CryptoHelper.INSTANCE.decrypt(stored);
             Checks.checkNotNull(decrypted);
             defValue = Float.parseFloat(decrypted);
          } catch (NumberFormatException e) {
@@ -168,13 +168,13 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       CryptoHelper cryptoHelper = helper;
-      String stored = preferences.getString(CryptoHelper.encrypt(cryptoHelper, key), null);
+      String stored = preferences.getString(CryptoHelper.INSTANCE.encrypt(key), null);
       if (stored == null) {
          return defValue;
       } else {
          try {
             // parseBoolean never throws. Any text other than "true", ignoring case, yields false.
-            defValue = Boolean.parseBoolean(CryptoHelper.decrypt(cryptoHelper, stored));
+            defValue = Boolean.parseBoolean(CryptoHelper.INSTANCE.decrypt(stored));
          } catch (NumberFormatException e) {
             throw new ClassCastException(e.getMessage());
          }
@@ -206,7 +206,7 @@ public final class EncryptedPreferences implements SharedPreferences {
             CryptoHelper cryptoHelper = helper;
             // Every value goes through String.valueOf, so all results are Strings even for sets
             // and numbers.
-            decrypted.put(CryptoHelper.decrypt(cryptoHelper, key), CryptoHelper.decrypt(cryptoHelper, String.valueOf(value)));
+            decrypted.put(CryptoHelper.INSTANCE.decrypt(key), CryptoHelper.INSTANCE.decrypt(String.valueOf(value)));
          } catch (Exception e) {
             // Entries that cannot be decrypted are skipped.
          }
@@ -238,6 +238,6 @@ public final class EncryptedPreferences implements SharedPreferences {
    }
 
    static {
-      helper = new CryptoHelper(null);
+      helper = CryptoHelper.INSTANCE;
    }
 }
