@@ -77,7 +77,8 @@ object AppPreferences {
         }
     }
 
-    internal fun fallbackFloat(context: Context, key: String): Float {
+    @JvmStatic
+    fun fallbackFloat(context: Context, key: String): Float {
         when {
             key.startsWith("CATALOG_PRICE_COEFFICIENT") -> return 1.0f
         }
