@@ -1,6 +1,5 @@
 package query;
 
-import functional.ComponentProvider;
 import functional.Predicate2;
 
 import java.util.Iterator;
@@ -49,50 +48,5 @@ public final class BodyPredicate<T> implements Selection {
                 return value;
             }
         };
-    }
-
-    @Override
-    public Selection filter(Predicate2 predicate) {
-        return new BodyPredicate(predicate, this);
-    }
-
-    @Override
-    public Selection map(ComponentProvider transform) {
-        return new FilterIterable(transform, this);
-    }
-
-    @Override
-    public Object first(Predicate2 predicate) {
-        for (Object element : this) {
-            if (predicate.test(element)) {
-                return element;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean any(Predicate2 predicate) {
-        for (Object element : this) {
-            if (predicate.test(element)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean contains(Object element) {
-        for (Object candidate : this) {
-            if (candidate == null ? element == null : candidate.equals(element)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public Object reduce(ExecutorsProvider folder, Object initial) {
-        return Folds.fold(this, folder, initial);
     }
 }
