@@ -26,7 +26,7 @@ public final class CategoryItemMapper implements Function {
 
         category.items.addAll((Collection) themeList);
         data.title = null;
-        data.sections.add(category);
+        data.categories.add(category);
         return data;
     }
 

@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.functions.Function;
  * its default.
  */
 public final class ChooserSectionsMapper2 implements Function {
-    public final ShadeRequest request;
+    public final ConfigurationRequest request;
 
-    public ChooserSectionsMapper2(ShadeRequest request) {
+    public ChooserSectionsMapper2(ConfigurationRequest request) {
         this.request = request;
     }
 
@@ -19,15 +19,11 @@ public final class ChooserSectionsMapper2 implements Function {
     public Object apply(Object value) {
         List chooserSections = (List) value;
         Checks.checkNotNullParameter(chooserSections, "chooserSections");
-        // Mask 8 leaves the fourth argument at its default, so the null passed in its place is
-        // ignored.
-        return PartChooserStateFactory.createStateWithDefaults$default(
-                ChooserLocation.stateFactory,
+        // The fourth argument, the override title, is left at its default, null.
+        return PartChooserStateFactory.INSTANCE.createState(
                 ChooserScope.ACCESSORIES,
                 request,
                 chooserSections,
-                null,
-                8,
                 null
         );
     }

@@ -34,19 +34,19 @@ public final class ChooserSectionsMapper3 implements Function<List<ChooserSectio
 
         final ArrayList instancesSelected = new ArrayList();
         for (final ChooserSectionData item : items) {
-            final ArrayList categories = item.items;
+            final ArrayList categories = item.categories;
             // Categories are prepared before the first one is taken as the section, so the section
             // reflects the prepared order.
-            PartChooserPresenter.prepareCategories(repository, categories, false, 2, null);
+            PartChooserPresenter.flattenCategories$default(repository, categories, false, 2, null);
 
-            final PartChooserCategory section = (PartChooserCategory) CollectionUtils.firstOrNull(item.items);
+            final PartChooserCategory section = (PartChooserCategory) CollectionUtils.firstOrNull(item.categories);
             if (section != null) {
-                sectionsSelected.add(new ChooserSection(locationData, item.entry, section));
+                sectionsSelected.add(new ChooserSection(locationData, item.section, section));
             }
             // The chooser is refreshed after each entry, with the sections gathered so far, not
             // once at the end.
-            PartChooserPresenter.refreshChooser(repository, locationData, sectionsSelected);
-            final ChooserEntry entry = item.entry;
+            PartChooserPresenter.applyDefaultShadesFor(repository, locationData, sectionsSelected);
+            final ChooserEntry entry = item.section;
             if (entry != null) {
                 instancesSelected.addAll((Collection) entry.instances);
             }

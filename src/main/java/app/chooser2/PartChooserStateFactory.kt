@@ -5,17 +5,17 @@ import com.talrerel.osmose.core.model.enums.application.Strings
 
 internal object PartChooserStateFactory {
 
-    fun resolveTitle(list: List<ChooserEntry>, type: ChooserSectionType): String {
+    fun resolveTitle(list: List<ChooserEntry>, type: ChooserScope): String {
         // The first entry's name is used when it is non-blank. Otherwise a localized default is
         // used, and themes and shades share one title.
         return list.firstOrNull()?.name.takeUnless { it.isNullOrBlank() } ?: when (type) {
-            ChooserSectionType.THEMES, ChooserSectionType.SHADES -> Model.instance().text(Strings.PART_CHOOSER_THEME_TITLE)
-            ChooserSectionType.ACCESSORIES -> Model.instance().text(Strings.PART_CHOOSER_ACCESSORY_TITLE)
+            ChooserScope.THEMES, ChooserScope.SHADES -> Model.instance().text(Strings.PART_CHOOSER_THEME_TITLE)
+            ChooserScope.ACCESSORIES -> Model.instance().text(Strings.PART_CHOOSER_ACCESSORY_TITLE)
         }
 
     }
     fun createState(
-        configurationType: ChooserSectionType,
+        configurationType: ChooserScope,
         partLoadingInfo: ConfigurationRequest,
         sections: List<ChooserEntry>,
         overrideSectionTitle: String? = null

@@ -8,10 +8,10 @@ import io.reactivex.rxjava3.functions.Function;
  * Builds a shades chooser state with the given title from the loaded sections.
  */
 public final class ShadeSectionMapper implements Function {
-    public final ShadeRequest request;
+    public final ConfigurationRequest request;
     public final String title;
 
-    public ShadeSectionMapper(ShadeRequest request, String title) {
+    public ShadeSectionMapper(ConfigurationRequest request, String title) {
         this.request = request;
         this.title = title;
     }
@@ -20,11 +20,11 @@ public final class ShadeSectionMapper implements Function {
     public Object apply(Object value) {
         List chooserSections = (List) value;
         Checks.checkNotNullParameter(chooserSections, "chooserSections");
-        return PartChooserStateFactory.createState(
+        return PartChooserStateFactory.INSTANCE.createState(
                 ChooserScope.SHADES,
                 request,
-                title,
-                chooserSections
+                chooserSections,
+                title
         );
     }
 }

@@ -43,7 +43,7 @@ implements Function {
         // First pass gathers shades from every pair; a null shade list fails the check.
         while (iterator.hasNext()) {
             final Pair2 pair2 = (Pair2) iterator.next();
-            final List shades = (List) pair2.obj2;
+            final List shades = (List) pair2.second;
             Checks.checkNotNull(shades);
             arraylist.addAll((Collection) shades);
         }
@@ -67,12 +67,12 @@ implements Function {
         // Second pass keeps the input order, one location entry per section.
         while (iterator2.hasNext()) {
             final Pair2 tuple2 = (Pair2) iterator2.next();
-            final ChooserEntry chooserEntry = (ChooserEntry) tuple2.obj1;
-            final List shadeList = (List) tuple2.obj2;
+            final ChooserEntry chooserEntry = (ChooserEntry) tuple2.first;
+            final List shadeList = (List) tuple2.second;
             final PartChooserPresenter partchooserpresenter = this.chooserFactory;
             Checks.checkNotNull(chooserEntry);
             Checks.checkNotNull(shadeList);
-            arraylist1.add(PartChooserPresenter.createLocationData(partchooserpresenter, chooserEntry, shadeList, flag, flag2, new FilterMapper(this.chooserFactory)));
+            arraylist1.add(PartChooserPresenter.buildSectionsFor(partchooserpresenter, chooserEntry, shadeList, flag, flag2, new FilterMapper(this.chooserFactory)));
         }
 
         return Streams.fromList(arraylist1);

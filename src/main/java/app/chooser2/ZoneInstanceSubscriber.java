@@ -19,11 +19,11 @@ import collections.CollectionUtils3;
 public final class ZoneInstanceSubscriber implements ObservableSource {
     public final Configuration configuration;
     public final long configurationId;
-    public final ShadeRequest request;
+    public final ConfigurationRequest request;
     public final Map partTargetsByZoneId;
     public final List zones;
 
-    public ZoneInstanceSubscriber(ArrayList zones, ShadeRequest request, Map partTargetsByZoneId, long configurationId, Configuration configuration) {
+    public ZoneInstanceSubscriber(ArrayList zones, ConfigurationRequest request, Map partTargetsByZoneId, long configurationId, Configuration configuration) {
         this.zones = zones;
         this.request = request;
         this.partTargetsByZoneId = partTargetsByZoneId;
@@ -36,7 +36,7 @@ public final class ZoneInstanceSubscriber implements ObservableSource {
         long configurationId = this.configurationId;
         List zones = this.zones;
         Checks.checkNotNullParameter(zones, "$zones");
-        ShadeRequest request = this.request;
+        ConfigurationRequest request = this.request;
         Checks.checkNotNullParameter(request, "$info");
         Map partTargetsByZoneId = this.partTargetsByZoneId;
         Checks.checkNotNullParameter(partTargetsByZoneId, "$partTargetsByZoneId");

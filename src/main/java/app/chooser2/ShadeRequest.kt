@@ -1,0 +1,3 @@
+package app.chooser2
+
+typealias ShadeRequest = ConfigurationRequest
