@@ -1,5 +1,7 @@
 package app.chooser2;
 
+import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public final class ChooserEntry implements Serializable {
     public final long id;
-    public final List instances;
+    public final List<PartInstance> instances;
     public final String name;
     public final String guidance;
     /** Whether the section's items can be searched and filtered. */
@@ -17,7 +19,7 @@ public final class ChooserEntry implements Serializable {
     public final boolean autoApplyEverywhere;
     public final boolean autoApplyOnModule;
 
-    public ChooserEntry(long id, List instances, String name, String guidance, boolean filterable,
+    public ChooserEntry(long id, List<PartInstance> instances, String name, String guidance, boolean filterable,
             boolean autoApplyEverywhere, boolean autoApplyOnModule) {
         this.id = id;
         this.instances = instances;

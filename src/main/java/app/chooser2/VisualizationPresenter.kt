@@ -7,6 +7,7 @@ import analytics2.AnalyticsRegistry
 import analytics2.EventAction
 import android.support.v4.media.TaskDispatcher
 import db.transaction.BookmarkStore
+import app.bookmarks.BookmarkUseCases
 import app.capture2.CaptureController2
 import app.capture2.CaptureOp
 import app.capture2.CaptureStartHandler
@@ -91,12 +92,12 @@ import navigation.DisableNavigation
 import navigation.EnableNavigation
 import counters.CounterKey
 import ops.OperationQueue
-import platform.AndroidAppController
+import app.files.ControllerBase as AndroidAppController
 import poi.PoiGroup
 import app.prefs.AppPreferences as Preferences
 import app.graph2.GraphNode
 import projects.ProjectEvent
-import projects.ProjectsPresenter
+import app.core.options.ProjectPresenter as ProjectsPresenter
 import projects.SaveProjectObserver
 import app.scene3.ShaderQuality
 import feedback.FeedbackKind
@@ -109,7 +110,7 @@ import rendering.RenderEngines
 import resources.ResourceEnums
 import app.export2.ScriptRunner2
 import app.selection.render.SelectionGroup
-import services.AppServices
+import app.core.ServiceLocator
 import app.core.FeatureFlag
 import app.core.NumericParameter
 import app.core.PoiType
@@ -126,7 +127,6 @@ import tracking.Subscriptions
 import toolbox.CollapseToolbox
 import toolbox.EmptyClick
 import toolbox.ExpandToolbox
-import toolbox.OpenConfiguration
 import toolbox.OpenToolboxAction
 import toolbox.PriceToggleRefresh
 import toolbox.ShowPriceDetails
@@ -134,12 +134,12 @@ import toolbox.ShowProjectLabel
 import toolbox.SimplifiedProjectCreation
 import toolbox.ToolboxCleared
 import app.configurator5.ToolboxController
-import toolbox.ToolboxListenerAttached
-import toolbox.ToolboxRefresh
-import toolbox.ToolboxRequest
+import app.configurator5.ToolboxResetOperation as ToolboxListenerAttached
+import app.configurator5.RefreshToolbox as ToolboxRefresh
+import app.configurator5.InstanceIdList as ToolboxRequest
 import toolbox.ToolboxReset
-import toolbox.ToolboxTarget
-import toolbox.ViewEventToolbox
+import app.configurator5.ConfigurationTarget as ToolboxTarget
+import app.configurator5.ToolboxMode as ViewEventToolbox
 import tracking.TrackingState
 
 class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
@@ -188,12 +188,12 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val model = model
         // Rooms are not counted toward the limit, so only non-room configurations are added to the
         // existing count.
-        val size = model.state.project.basicConfigurations().size
+        val size = model.currentState.project.basicConfigurations().size
         var added = 0
         for (configuration in list) {
             added += if (!configuration.isRoom()) 1 else 0
         }
-        val appController = AppServices.controller() as AndroidAppController
+        val appController = ServiceLocator.getAppImplementation() as AndroidAppController
         // Going over the limit shows the maximum dialog and loads nothing. Example: 9 existing
         // plus 2 non-room with a limit of 10 is refused.
         if (size + added > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
@@ -202,7 +202,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             dialogs.enqueue(type, null)
             dialogs.display(type)
         } else {
-            val current = model.state
+            val current = model.currentState
             val newState = current.newState()
             newState.reset(true)
             // The incoming list is prepared against the current project before it is added to the
@@ -276,9 +276,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (!animate) {
                     val loggedIn = UserSession.current().isLoggedIn()
                     val model = model
-                    if (loggedIn || model.mode3d.useCamera() && UserSession.current().options().enableUserCaptures) {
+                    if (loggedIn || model.mode.useCamera() && UserSession.current().options().enableUserCaptures) {
                         // checking if project needs to be saved
-                        val state = model.state
+                        val state = model.currentState
                         // An unsaved project needs creating if it holds more than one
                         // configuration, or if it was user-modified and single-product prompting
                         // is on.
@@ -299,7 +299,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                             // queued per close request.
                             return@check
                         }
-                        val current = model.state
+                        val current = model.currentState
                         if (current.project.isSavedForUser() && current.project.isUserModified()) {
                             val type = LoadingScreenState.PROJECT_NEEDS_SAVING
                             dialogs.enqueue(type, null)
@@ -338,16 +338,16 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
         }
         if (canClose) {
-            AppServices.controller().closeVisualization()
+            ServiceLocator.getAppImplementation().closeVisualization()
         }
     }
 
     fun applyContrast() {
-        val appController = AppServices.controller() as AndroidAppController
+        val appController = ServiceLocator.getAppImplementation() as AndroidAppController
         val contrast = Preferences.getFloat(appController.context, "CONTRAST_VALUE")
         FloatSettingCommand(1).apply {
             value = contrast
-        }.send()
+        }.enqueue()
     }
 
     fun removeListener(listener: Any) {
@@ -361,7 +361,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         list1: List<*>?,
         autoApplyMode: AutoApplyMode,
     ) {
-        val configuration = model.state.configuration(instanceId)
+        val configuration = model.currentState.configuration(instanceId)
         if (configuration != null) {
             val controller = projectController
             when (item.type()) {
@@ -390,15 +390,15 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun applyLuminosity() {
-        val appController = AppServices.controller() as AndroidAppController
+        val appController = ServiceLocator.getAppImplementation() as AndroidAppController
         val luminosity = Preferences.getFloat(appController.context, "LUMINOSITY_VALUE")
         FloatSettingCommand(2).apply {
             value = luminosity
-        }.send()
+        }.enqueue()
     }
 
     fun startScene(includeDynamicStates: Boolean) {
-        val controller = AppServices.controller()
+        val controller = ServiceLocator.getAppImplementation() as AndroidAppController
         val flows = flowSubscriptions as FlowSubscriptions
         val subs = subscriptions as Subscriptions
         // Mode-specific collectors from a previous start are dropped first, so switching mode
@@ -416,7 +416,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         toolbox.post(ToolboxRefresh(toolbox))
         toolbox.postLater(ToolboxReset(toolbox, false))
         val model = model
-        when (model.mode3d) {
+        when (model.mode) {
             Mode3d.AR -> {
                 flows.collect(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
             }
@@ -441,7 +441,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             Mode3d.FREEZE_WHITE_PAGE, Mode3d.FREEZE -> {
-                val capture = model.state.project.environment().currentBaseCapture()
+                val capture = model.currentState.project.environment().currentBaseCapture()
                 if (capture != null) {
                     projectController.showCapture(capture)
                 }
@@ -460,15 +460,15 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             val group = BoxGroup(controller, 0)
 
-            val cameraCollision = controller.isEnabled(FeatureFlag.ENABLE_CAMERA_COLLISION)
-            val disablePoiMobility = controller.isEnabled(FeatureFlag.DISABLE_POI_MOBILITY)
-            val furnitureAdjustmentVisible = controller.isEnabled(FeatureFlag.ENABLE_FURNITURE_ADJUSTMENT)
-            val enableSelectionGrid = controller.isEnabled(FeatureFlag.ENABLE_SELECTION_GRID)
-            val sceneScaleEnabled = controller.isEnabled(FeatureFlag.ENABLE_SCENE_SCALE)
-            val enableMagnetism = controller.isEnabled(FeatureFlag.ENABLE_MAGNETISM)
-            val enableAlignmentFromBehind = controller.isEnabled(FeatureFlag.ENABLE_ALIGNMENT_FROM_BEHIND)
+            val cameraCollision = controller.isPreferenceEnabled(FeatureFlag.ENABLE_CAMERA_COLLISION)
+            val disablePoiMobility = controller.isPreferenceEnabled(FeatureFlag.DISABLE_POI_MOBILITY)
+            val furnitureAdjustmentVisible = controller.isPreferenceEnabled(FeatureFlag.ENABLE_FURNITURE_ADJUSTMENT)
+            val enableSelectionGrid = controller.isPreferenceEnabled(FeatureFlag.ENABLE_SELECTION_GRID)
+            val sceneScaleEnabled = controller.isPreferenceEnabled(FeatureFlag.ENABLE_SCENE_SCALE)
+            val enableMagnetism = controller.isPreferenceEnabled(FeatureFlag.ENABLE_MAGNETISM)
+            val enableAlignmentFromBehind = controller.isPreferenceEnabled(FeatureFlag.ENABLE_ALIGNMENT_FROM_BEHIND)
 
-            val demoRotationDelay = controller.number(NumericParameter.DEMO_ROTATION_DELAY).toFloat()
+            val demoRotationDelay = controller.getPreferenceDecimal(NumericParameter.DEMO_ROTATION_DELAY).toFloat()
             val androidController = controller as AndroidAppController
             val animationModes = LinkedHashMap<Int, CameraAnimator.AnimationCamMode>()
             animationModes[R.integer.inn_configurator_camera_animation_mode_none] = CameraAnimator.AnimationCamMode.NONE
@@ -495,137 +495,137 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 }
 
             //Duration of one turn
-            val rotationTime = controller.number(NumericParameter.DEMO_ROTATION_TIME_1_TURN).toFloat()
+            val rotationTime = controller.getPreferenceDecimal(NumericParameter.DEMO_ROTATION_TIME_1_TURN).toFloat()
 
             FlagCommand(11).apply {
-                updateEnabled(cameraCollision)
-            }.send()
+                enabled = cameraCollision
+            }.enqueue()
 
             FlagCommand(1).apply {
                 enabled = disablePoiMobility
-                listener = null
-                callback = group
-            }.send()
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             FlagCommand(3).apply {
                 enabled = furnitureAdjustmentVisible
-                listener = null
-                callback = group
-            }.send()
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             FlagCommand(4).apply {
-                updateEnabled(enableSelectionGrid)
-            }.send()
+                enabled = enableSelectionGrid
+            }.enqueue()
 
             FlagCommand(2).apply {
                 enabled = sceneScaleEnabled
-                listener = null
-                callback = group
-            }.send()
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             FlagCommand(6).apply {
-                updateEnabled(enableMagnetism)
-                listener = null
-                callback = group
-            }.send()
+                enabled = enableMagnetism
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             FlagCommand(0).apply {
-                updateEnabled(enableAlignmentFromBehind)
-                listener = null
-                callback = group
-            }.send()
+                enabled = enableAlignmentFromBehind
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             RotationCommand().apply {
                 delay = demoRotationDelay
                 // Turn durations up to one second fall back to three seconds
                 turnDuration = if (rotationTime > 1.0f) rotationTime else 3.0f
-                listener = null
-                callback = group
-            }.send()
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             CameraAnimModeCommand().apply {
                 mode = animationCamMode
-                listener = null
-                callback = group
-            }.send()
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             MaskCommand(4).apply {
                 value = background
-            }.send()
+            }.enqueue()
 
             ColorConfigCommand(1).apply {
                 max = cameraMax
                 min = cameraMin
                 start = cameraStart
-                listener = null
-                callback = group
-            }.send()
+                errorHandler = null
+                subscription = group
+            }.enqueue()
 
             FovFactorCommand().apply {
                 value = cameraFOV
-            }.send()
+            }.enqueue()
 
             MaskCommand(2, 0).apply {
                 value = dimensionStyle
-            }.send()
+            }.enqueue()
 
-            val mainScale = controller.number(NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE).toFloat()
+            val mainScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE).toFloat()
             SelectionScaleCommand().apply {
                 scale = mainScale
                 this.group = SelectionGroup.SELECTION_GROUP_1
-            }.send()
+            }.enqueue()
 
-            val secondaryScale = controller.number(NumericParameter.CONFIGURATOR_SELECTION_SECONDARY_EFFECT_SCALE).toFloat()
+            val secondaryScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_SECONDARY_EFFECT_SCALE).toFloat()
             SelectionScaleCommand().apply {
                 scale = secondaryScale
                 this.group = SelectionGroup.SELECTION_GROUP_2
-            }.send()
+            }.enqueue()
 
-            val floorHeight = controller.number(NumericParameter.CAMERA_FLOOR_HEIGHT).toFloat()
+            val floorHeight = controller.getPreferenceDecimal(NumericParameter.CAMERA_FLOOR_HEIGHT).toFloat()
             FloatSettingCommand(0).apply {
                 value = floorHeight
-            }.send()
+            }.enqueue()
 
             ModelCommands.setPoiColors(
                 PoiGroup.ADD,
-                controller.color(PoiType.POIC_ADD_BACK),
-                controller.color(PoiType.POIC_ADD_FRONT),
+                controller.getPreferenceColor(PoiType.POIC_ADD_BACK),
+                controller.getPreferenceColor(PoiType.POIC_ADD_FRONT),
             )
 
             ModelCommands.setPoiColors(
                 PoiGroup.ADD_MODULAR,
-                controller.color(PoiType.POIC_MODULAR_ADD_BACK),
-                controller.color(PoiType.POIC_MODULAR_ADD_FRONT),
+                controller.getPreferenceColor(PoiType.POIC_MODULAR_ADD_BACK),
+                controller.getPreferenceColor(PoiType.POIC_MODULAR_ADD_FRONT),
             )
 
             ModelCommands.setPoiColors(
                 PoiGroup.SHADE,
-                controller.color(PoiType.POIC_SHADE_BACK),
-                controller.color(PoiType.POIC_SHADE_FRONT),
+                controller.getPreferenceColor(PoiType.POIC_SHADE_BACK),
+                controller.getPreferenceColor(PoiType.POIC_SHADE_FRONT),
             )
 
             ModelCommands.setPoiColors(
                 PoiGroup.ACCESSORY_CONFIG,
-                controller.color(PoiType.POIC_CONFIG_BACK),
-                controller.color(PoiType.POIC_CONFIG_FRONT),
+                controller.getPreferenceColor(PoiType.POIC_CONFIG_BACK),
+                controller.getPreferenceColor(PoiType.POIC_CONFIG_FRONT),
             )
 
             ModelCommands.setPoiColors(
                 PoiGroup.SELECTED,
-                controller.color(PoiType.POIC_SELECT_BACK),
-                controller.color(PoiType.POIC_SELECT_FRONT),
+                controller.getPreferenceColor(PoiType.POIC_SELECT_BACK),
+                controller.getPreferenceColor(PoiType.POIC_SELECT_FRONT),
             )
 
             ModelCommands.setPoiColors(
                 PoiGroup.SELECTED_MODULAR,
-                controller.color(PoiType.POIC_MODULAR_SELECT_BACK),
-                controller.color(PoiType.POIC_MODULAR_SELECT_FRONT),
+                controller.getPreferenceColor(PoiType.POIC_MODULAR_SELECT_BACK),
+                controller.getPreferenceColor(PoiType.POIC_MODULAR_SELECT_FRONT),
             )
 
             val autoApplies = toolbox.autoApplyMode.autoApplies(false)
             FlagCommand(10).apply {
                 enabled = autoApplies
-            }.send()
+            }.enqueue()
 
             if (ModelConfiguration.isScreenshotGenerator) {
                 val backgroundColor =
@@ -639,14 +639,14 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     // transparent when requested.
                     primary.set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
                     (secondary as Color4).set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
-                }.send()
+                }.enqueue()
 
                 FlagCommand(12, 0).apply {
                     enabled = true
-                }.send()
+                }.enqueue()
             }
 
-            val pointCloudPoi = controller.color(PoiType.POINT_CLOUD)
+            val pointCloudPoi = controller.getPreferenceColor(PoiType.POINT_CLOUD)
             // The last step sends to listeners only after render settings and capture start, so
             // listeners see a ready scene.
             val pointSize = AdapterHelpers.scaledSize(context, 1, 4).toInt()
@@ -654,7 +654,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             PointCloudCommand(0).apply {
                 color = pointColor
                 size = pointSize
-            }.send()
+            }.enqueue()
 
             subs.subscribe(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
             flows.collect(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
@@ -685,7 +685,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun onProjectDeleted(cause: Throwable) {
-        val reporter = AppServices.controller()
+        val reporter = ServiceLocator.getAppImplementation()
         val error = ErrorReport2.userError(IllegalStateException("Project was deleted !", cause)).error
         error.isReportable = false
         error.message = Model.instance().text(Strings.ERROR_PROJECT_DELETED)
@@ -693,8 +693,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val model = model
         // The deleted project is dropped from the model before the environment check, which reads
         // the resulting state.
-        model.forgetProject(model.state.project.id())
-        val state = model.state
+        model.forgetProject(model.currentState.project.id())
+        val state = model.currentState
         // A user-capture environment falls back to none, and the mode leaves capture for AR when
         // available or else the viewer.
         if (state.project.environment().type() == EnvironmentType.USER_CAPTURE) {
@@ -734,11 +734,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun applySaturation() {
-        val appController = AppServices.controller() as AndroidAppController
+        val appController = ServiceLocator.getAppImplementation() as AndroidAppController
         val saturation = Preferences.getFloat(appController.context, "SATURATION_VALUE")
         FloatSettingCommand(3).apply {
             value = saturation
-        }.send()
+        }.enqueue()
     }
 
     override fun onInput(input: AnalyticsEvent) {
@@ -763,18 +763,18 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             3 -> {
-                val last = model.state.lastConfiguration()
+                val last = model.currentState.lastConfiguration()
                 if (last != null) {
                     val id = last.furniture().id()
                     if (BookmarkStore.instance().contains(id)) {
                         (subscriptions as Subscriptions).add(
                             "bookmarks_change",
-                            AppServices.bookmarks().removeBookmarks(listOf(id)).subscribe(),
+                            BookmarkUseCases.removeBookmarks(listOf(id)).subscribe(),
                         )
                     } else {
                         (subscriptions as Subscriptions).add(
                             "bookmarks_change",
-                            AppServices.bookmarks().addBookmarks(listOf(id)).subscribe(),
+                            BookmarkUseCases.addBookmarks(listOf(id)).subscribe(),
                         )
                     }
                 }
@@ -785,7 +785,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (UserSession.current().hasCart()) {
                     toolbox.toggleToolbox(ViewEventToolbox.RECAP_CART)
                 } else {
-                    toolbox.showToolbox(ViewEventToolbox.NO_TOOLBOX)
+                    toolbox.switchToolbox(ViewEventToolbox.NO_TOOLBOX)
                 }
                 return
             }
@@ -808,7 +808,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             9 -> {
                 if (ModelConfiguration.isDirectSendWithoutRecapEnabled) {
                     val source = AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN
-                    val stateToSend = model.state
+                    val stateToSend = model.currentState
                     for (sender in listeners.recapSenders) {
                         sender.sendRecap(stateToSend, source)
                     }
@@ -820,7 +820,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             12 -> {
-                val baseCapture = model.state.project.environment().currentBaseCapture()
+                val baseCapture = model.currentState.project.environment().currentBaseCapture()
                 if (baseCapture != null) {
                     val photo = baseCapture.photoToDisplay()
                     if (photo != null) {
@@ -829,11 +829,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         MaskLoadCommand(0).apply {
                             this.photo = photo
                             mask = maskAsString
-                            listener = null
-                            callback = null
-                        }.send()
+                            errorHandler = null
+                            subscription = null
+                        }.enqueue()
                     } else {
-                        AppServices.controller().report(
+                        ServiceLocator.getAppImplementation().report(
                             ErrorReport2.internalError(NullPointerException("Capture photo is null")).error,
                         )
                     }
@@ -843,25 +843,25 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             13 -> {
                 EditorCommand(6).apply {
-                    listener = null
-                    callback = null
-                }.send()
+                    errorHandler = null
+                    subscription = null
+                }.enqueue()
                 return
             }
 
             15 -> {
                 EditorCommand(8).apply {
-                    listener = null
-                    callback = null
-                }.send()
+                    errorHandler = null
+                    subscription = null
+                }.enqueue()
                 return
             }
 
             16 -> {
                 EditorCommand(9).apply {
-                    listener = null
-                    callback = null
-                }.send()
+                    errorHandler = null
+                    subscription = null
+                }.enqueue()
                 return
             }
 
@@ -871,7 +871,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             17 -> {
-                val copy = model.state.lastConfiguration()?.copy()
+                val copy = model.currentState.lastConfiguration()?.copy()
                 if (copy != null) {
                     copy.clearState()
                     addConfigurations(listOf(copy))
@@ -899,15 +899,15 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     AnalyticsEvent.LINE_EDITOR_BEGIN -> lineEditor.post(LineEditorEntryAction)
                     AnalyticsEvent.LINE_EDITOR_CLEAR ->
                         EditorCommand(10).apply {
-                            listener = null
-                            callback = null
-                        }.send()
+                            errorHandler = null
+                            subscription = null
+                        }.enqueue()
 
                     AnalyticsEvent.LINE_EDITOR_VALIDATE_RESULT ->
                         EditorCommand(11).apply {
-                            listener = null
-                            callback = null
-                        }.send()
+                            errorHandler = null
+                            subscription = null
+                        }.enqueue()
 
                     else -> {}
                 }
@@ -915,7 +915,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             32 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
-                val last = model.state.lastConfiguration()
+                val last = model.currentState.lastConfiguration()
                 if (last != null) {
                     val subs = subscriptions as Subscriptions
                     val furniture = last.furniture()
@@ -927,7 +927,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             33 -> inputRouter.request(ScreenshotKind.SCREENSHOT, input)
 
             34 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
-                val last = model.state.lastConfiguration()
+                val last = model.currentState.lastConfiguration()
                 if (last != null) {
                     val subs = subscriptions as Subscriptions
                     val furniture = last.furniture()
@@ -937,9 +937,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             38, 39 -> {
-                if (UserSession.current().isLoggedIn() && model.state.project.isSavedForUser()) {
-                    val repository = AppServices.projects() as ProjectsPresenter
-                    val toSave = model.state.project
+                if (UserSession.current().isLoggedIn() && model.currentState.project.isSavedForUser()) {
+                    val repository = ServiceLocator.getSessionStore() as ProjectsPresenter
+                    val toSave = model.currentState.project
                     val close = input == AnalyticsEvent.PROJECT_SAVE_AND_CLOSE
                     val onSaved = ProjectSavedCallback(this)
                     // Saving subscribes only when the project is already saved; otherwise the
@@ -987,7 +987,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             35 -> {
-                Model.instance().togglePriceDisplay(model.state.priceConfigurations())
+                Model.instance().togglePriceDisplay(model.currentState.priceConfigurations())
                 val refresh = PriceToggleRefresh(toolbox)
                 toolbox.post(ToolboxStateChange(toolbox, refresh))
                 return
@@ -998,7 +998,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             36 -> {
                 // In camera modes with user captures enabled, the capture button starts a capture,
                 // and a second press during capture is ignored.
-                if (model.mode3d.useCamera() && UserSession.current().options().enableUserCaptures) {
+                if (model.mode.useCamera() && UserSession.current().options().enableUserCaptures) {
                     if (capture.isCapturing) {
                         return
                     }
@@ -1009,7 +1009,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     if (ModelConfiguration.isProjectSimplifiedCreationEnabled) {
                         toolbox.post(ToolboxStateChange(toolbox, SimplifiedProjectCreation))
                     } else {
-                        toolbox.showToolbox(ViewEventToolbox.RECAP)
+                        toolbox.switchToolbox(ViewEventToolbox.RECAP)
                     }
                 }
                 return
@@ -1037,27 +1037,27 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         AnalyticsEvent.RATING_UNHAPPY_ACCEPT -> {
                             RatingManager.update(FeedbackTransition(2))
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_UNHAPPY_DECLINE, AnalyticsEvent.RATING_UNHAPPY_LATER -> {
                             Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_BAD)
                             RatingScheduler.registerDecline()
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_TEST_LATER -> {
                             RatingManager.postpone(dayCount = 1)
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_ACTION_LATER, AnalyticsEvent.RATING_ACTION_DECLINE -> {
                             Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
                             RatingManager.postpone(dayCount = 1)
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
                         }
 
                         else -> throw IllegalArgumentException("Unsupported input $input")
@@ -1074,7 +1074,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 Analytics.track(AnalyticsRegistry.tracker(), EventAction.STORE_FEEDBACK_DECLINED)
                             }
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (AppServices.visualization() as VisualizationPresenter).requestClose(true, true)
+                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
                         }
 
                         else -> throw IllegalArgumentException("Unsupported input $input")
@@ -1090,9 +1090,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             56 -> {
-                val configurations = model.state.selectedConfigurations()
+                val configurations = model.currentState.selectedConfigurations()
                 if (configurations.isNotEmpty()) {
-                    val state = model.state
+                    val state = model.currentState
                     val newState = state.newState()
                     state.fillWith(newState, configurations)
                     projectController.load(newState)
@@ -1106,7 +1106,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             58 -> {
-                val mode = model.mode3d
+                val mode = model.mode
                 // In verticality mode the reset goes to the capture controller instead of the
                 // camera and the flag command.
                 if (mode == Mode3d.VERTICALITY) {
@@ -1117,9 +1117,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     }
                     FlagCommand(9).apply {
                         enabled = true
-                        listener = null
-                        callback = null
-                    }.send()
+                        errorHandler = null
+                        subscription = null
+                    }.enqueue()
                 }
                 return
             }
@@ -1142,7 +1142,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             92 -> {
                 // FREEZE goes to AR when available, otherwise VIEWER; VIEWER goes to AR only when
                 // available; every other mode goes to VIEWER.
-                when (model.mode3d) {
+                when (model.mode) {
                     Mode3d.FREEZE -> {
                         if (ModelConfiguration.isARAvailable) {
                             changeMode(Mode3d.AR)
@@ -1162,9 +1162,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             91 -> {
                 if (toolbox.currentToolbox == ViewEventToolbox.CONFIGURATION) {
-                    toolbox.showToolbox(ViewEventToolbox.NO_TOOLBOX)
+                    toolbox.switchToolbox(ViewEventToolbox.NO_TOOLBOX)
                 } else {
-                    val configurations = (AppServices.visualization() as VisualizationPresenter).model.state.themeTargets()
+                    val configurations = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState.themeTargets()
                     if (configurations.isNotEmpty()) {
                         val instanceIds = configurations.map { it.instanceId() }
                         // Unreachable while the isNotEmpty check above holds, because mapping
@@ -1173,14 +1173,14 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                             throw IllegalArgumentException("Cannot open theme config for 0 configurations")
                         }
                         val request = ToolboxRequest(ToolboxTarget.TARGET_THEMES, instanceIds.first(), instanceIds, false)
-                        toolbox.post(OpenConfiguration(toolbox, request, false))
+                        toolbox.showConfigurationMenu(request, false)
                     }
                 }
                 return
             }
 
             93 -> {
-                if (model.mode3d == Mode3d.FREEZE) {
+                if (model.mode == Mode3d.FREEZE) {
                     changeMode(Mode3d.VERTICALITY)
                 }
                 return
@@ -1202,13 +1202,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             97 -> {
-                val url = model.state.lastConfiguration()?.furniture()?.url()
+                val url = model.currentState.lastConfiguration()?.furniture()?.url()
                 if (url != null) {
-                    if (!AppServices.controller().openUrl(url)) {
+                    if (!ServiceLocator.getAppImplementation().openUrl(url)) {
                         val error = ErrorReport2.userError(IllegalArgumentException("This furniture does not have a web link")).error
                         error.isReportable = false
                         error.message = Model.instance().text(Strings.ERROR_WEB_LINK_MISSING)
-                        AppServices.controller().report(error)
+                        ServiceLocator.getAppImplementation().report(error)
                     }
                 }
                 return
@@ -1227,7 +1227,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val model = model
         // Returns false and does nothing when the mode is unchanged, so repeated calls post no
         // extra work.
-        if (model.mode3d != mode3d) {
+        if (model.mode != mode3d) {
             val controller = projectController
             controller.post(ModeChange(controller, mode3d))
             val whitePageCamera = Mode3d.WHITEPAGE_CAMERA
@@ -1238,7 +1238,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 for (host in listeners.navigationHosts) {
                     (host as VisualizationMainFragment).runChildOperation(op = DisableNavigation)
                 }
-            } else if (model.mode3d == whitePageCamera) {
+            } else if (model.mode == whitePageCamera) {
                 for (host in listeners.navigationHosts) {
                     (host as VisualizationMainFragment).runChildOperation(op = EnableNavigation)
                 }
@@ -1252,7 +1252,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun loadProject(project: Project) {
-        val state = model.state
+        val state = model.currentState
         val newState = state.newState()
         // A clean project load resets the fresh state without the flag used by additive loads.
         newState.reset(false)
@@ -1268,21 +1268,21 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val controller = projectController
         if (!clean) {
             val model = model
-            val existingCount = model.state.project.basicConfigurations().size
+            val existingCount = model.currentState.project.basicConfigurations().size
             val project = state.project
             val addedCount = if (state.loadType.isAdditive) project.basicConfigurations().size else 0
             val toRemove = state.toRemove
             // Additive loads add the incoming count and negative loads subtract the removals.
             // Example: 8 existing, 3 added and 2 removed gives 9.
             val total = existingCount + addedCount - (if (state.loadType.isNegative) toRemove.size else 0)
-            val appController = AppServices.controller() as AndroidAppController
+            val appController = ServiceLocator.getAppImplementation() as AndroidAppController
             if (total > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
                 val dialogs = dialogController
                 val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
                 dialogs.enqueue(type, null)
                 dialogs.display(type)
             } else {
-                val current = model.state
+                val current = model.currentState
                 if (state.loadType.isClean) {
                     throw IllegalArgumentException("Do not use startLoadFrom with a clean load state !")
                 }
@@ -1365,7 +1365,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // The screen reset is posted again after the toolbox is cleared.
         screenState.post(reset)
         val model = model
-        model.state.reset(false)
+        model.currentState.reset(false)
         model.savedState.reset(false)
         model.experienceState = ExperienceState.IDLE
         model.displayState = DisplayState.HIDDEN
@@ -1400,17 +1400,17 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         applyLuminosity()
         applySaturation()
 
-        val appController = AppServices.controller() as AndroidAppController
+        val appController = ServiceLocator.getAppImplementation() as AndroidAppController
         val qualityIndex = Preferences.getInt(appController.context, "RENDERER_QUALITY")
         val shaderQuality =
             if (ShaderQuality.values().size <= qualityIndex) ShaderQuality.HIGH else ShaderQuality.values()[qualityIndex]
         MaskCommand(5, 0).apply {
-            listener = null
-            callback = null
+            errorHandler = null
+            subscription = null
             value = shaderQuality
-        }.send()
+        }.enqueue()
 
-        val sensibilityController = AppServices.controller() as AndroidAppController
+        val sensibilityController = ServiceLocator.getAppImplementation() as AndroidAppController
         val sensibilityIndex = Preferences.getInt(sensibilityController.context, "RENDERER_CAMERA_SENSIBILITY")
         val cameraSensibility =
             if (TrackballManipulator.Sensibility.values().size <= sensibilityIndex) {
@@ -1420,27 +1420,27 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
         CameraSensibilityCommand().apply {
             sensibility = cameraSensibility
-            listener = null
-            callback = null
-        }.send()
+            errorHandler = null
+            subscription = null
+        }.enqueue()
 
         val advancedCallback = CommandCallback(0)
         val advancedUser = UserSession.current().isAdvancedUser()
         FlagCommand(7).apply {
             enabled = advancedUser
-            listener = null
-            callback = advancedCallback
-        }.send()
+            errorHandler = null
+            subscription = advancedCallback
+        }.enqueue()
 
         val poiHidingCallback = CommandCallback(1)
         val enablePoiHiding = UserSession.current().options().enablePoiHiding
         FlagCommand(5, 0).apply {
             enabled = enablePoiHiding
-            listener = null
-            callback = poiHidingCallback
-        }.send()
+            errorHandler = null
+            subscription = poiHidingCallback
+        }.enqueue()
 
-        val context = (AppServices.controller() as AndroidAppController).context
+        val context = (ServiceLocator.getAppImplementation() as AndroidAppController).context
         val lightDirection =
             LightDirection(
                 ResourceValues.fraction(context, R.fraction.inn_light_direction_1),
@@ -1449,16 +1449,16 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             )
         MaskCommand(3).apply {
             value = lightDirection
-        }.send()
+        }.enqueue()
 
         val model = model
         val transform = model.sceneTransform()
         MaskCommand(1, 0).apply {
             value = transform
-        }.send()
+        }.enqueue()
 
-        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_1, AppServices.controller().color(PoiType.SELECTION_MAIN))
-        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_2, AppServices.controller().color(PoiType.SELECTION_SECONDARY))
+        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_1, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_MAIN))
+        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_2, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_SECONDARY))
 
         // Fragments refresh after every render setting is sent.
         refreshFragments()
@@ -1466,8 +1466,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         if (ModelConfiguration.isScreenshotGenerator) {
             model.prepareScreenshotScene()
 
-            var screenshotHeight = AppServices.controller().number(NumericParameter.SCREENSHOTATOR_SIZE_HEIGHT).toInt()
-            var screenshotWidth = AppServices.controller().number(NumericParameter.SCREENSHOTATOR_SIZE_WIDTH).toInt()
+            var screenshotHeight = (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_SIZE_HEIGHT).toInt()
+            var screenshotWidth = (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_SIZE_WIDTH).toInt()
 
             // Falls back to the screen size when no size is configured
             if (screenshotHeight <= 0 || screenshotWidth <= 0) {
@@ -1479,12 +1479,12 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             ScreenshotSizeCommand().apply {
                 width = screenshotWidth
                 height = screenshotHeight
-            }.send()
+            }.enqueue()
 
-            val fovFactor = AppServices.controller().number(NumericParameter.SCREENSHOTATOR_FOV_FACTOR).toInt()
+            val fovFactor = (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_FOV_FACTOR).toInt()
             FovFactorCommand().apply {
                 value = fovFactor
-            }.send()
+            }.enqueue()
         }
     }
 }

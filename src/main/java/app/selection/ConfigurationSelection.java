@@ -460,7 +460,7 @@ public final class ConfigurationSelection implements Serializable {
      */
     public boolean isMultiSelectionAvailable() {
         // The primary view model must be a VisualizationPresenter or this cast throws.
-        final Mode3d currentMode = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.mode3d;
+        final Mode3d currentMode = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.getMode();
         // Multi-furniture mode is enabled.
         final boolean versionWise = DataAccess.getVersionData().isMultimeubleEnabled()
                 && (DataAccess.getVersionData().getVersion().enableMultimeubleWithoutRoom

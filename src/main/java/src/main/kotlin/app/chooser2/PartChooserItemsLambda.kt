@@ -17,8 +17,8 @@ class PartChooserItemsLambda(
      */
     override fun invoke(controller: VisualizationPresenter): Any? {
         val state = controller.model.currentState
-        var configuration = state.getConfiguration(sectionData.searchKey.configurationId) ?: return null
-        var map = editorController.groupItemsBySection(
+        var configuration = state.getConfiguration(sectionData.partLoadingInfo.instanceId) ?: return null
+        var map = PartChooserPresenter.indexSectionsById(editorController,
             instances
                                                           )
         var found: Any? = null
@@ -34,7 +34,7 @@ class PartChooserItemsLambda(
                 if (part == null) {
                     continue
                 }
-                val section = elt.sectionId
+                val section = elt.id
                 var definitions = map[section]
                 // Without item definitions for the section, a single item wraps the part;
                 // otherwise items are loaded by part id and compatibility target.
@@ -45,7 +45,7 @@ class PartChooserItemsLambda(
                                                )
                     data.add(input)
                 } else {
-                    var items = editorController.loadItemsForSection(
+                    var items = PartChooserPresenter.filterItemsFor(editorController,
                         definitions, part.id(), part.relationship().compatibility()
                             .targetId
                                                                         )

@@ -54,7 +54,7 @@ class SearchItemsBuilder(val configuration: Configuration, val associatedShadeId
                 forSelection.add(elt)
             }
         }
-        var search = controller.model.shadeSearch(
+        var search = controller.model.findShadeSearch(
             shadeSearchKey
                                        )
         var sorted = ArrayList<ServerTagBase>()

@@ -16,13 +16,13 @@ class ShadeSearchLambda(val sectionData: ChooserLocation) : (VisualizationPresen
             return null
 
         }
-        val conf = controller.model.currentState.getConfiguration(sectionData.searchKey.configurationId)
+        val conf = controller.model.currentState.getConfiguration(sectionData.partLoadingInfo.instanceId)
         if (conf == null) {
             return null
 
         }
-        var searchKey = sectionData.searchKey
-        val output = controller.model.shadeSearch(
+        var searchKey = sectionData.partLoadingInfo
+        val output = controller.model.findShadeSearch(
             searchKey).simplifiedOutput()
         com.bumptech.glide.c_2.t0(Int.MAX_VALUE, "maxConcurrency")
         var byShades = gf.k0_2(
