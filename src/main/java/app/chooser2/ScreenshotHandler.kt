@@ -12,7 +12,7 @@ import java.io.File
  * Routes an incoming screenshot either to the running script or to the pending screenshot request.
  */
 class ScreenshotHandler(
-  @JvmField val requests: ScreenshotPresenter,
+  @JvmField val requests: ScreenshotController,
   @JvmField val file: File?
 ) : Function1<ChooserPresenter, Unit> {
   override fun invoke(op: ChooserPresenter) {
@@ -36,7 +36,7 @@ class ScreenshotHandler(
       // arrived.
       runner.events.post(ScriptEvent.ASYNCH_SCREENSHOT, ScreenshotCompletion(runner))
     } else {
-      val request = requests.getRequest()
+      val request = requests.screenshotRequest
       // A screenshot with no request is logged silently rather than thrown.
       if (request == null) {
         LegacyPresenters.errorLogger().log(

@@ -3,10 +3,10 @@ package app.chooser2
 /**
  * Reads each view's request kind but uses no result, so it changes nothing.
  */
-class ScreenshotRequestCheck(@JvmField val requests: ScreenshotPresenter) : Function1<ChooserPresenter, Unit> {
+class ScreenshotRequestCheck(@JvmField val requests: ScreenshotController) : Function1<ChooserPresenter, Unit> {
   override fun invoke(op: ChooserPresenter) {
     op.viewRegistry.views.forEach {
-      requests.getRequest()?.kind?.isProjectScreenshot
+      requests.screenshotRequest?.kind?.isProjectScreenshot
     }
   }
 }

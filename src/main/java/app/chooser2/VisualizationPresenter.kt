@@ -93,7 +93,7 @@ import navigation.EnableNavigation
 import counters.CounterKey
 import ops.OperationQueue
 import app.files.ControllerBase as AndroidAppController
-import poi.PoiGroup
+import app.visualization.objects.BoxGroup as PoiGroup
 import app.prefs.AppPreferences as Preferences
 import app.graph2.GraphNode
 import projects.ProjectEvent
@@ -150,8 +150,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val listenerRegistry = TrackedPartSets()
     val dialogController = LoadingDialogQueue()
     val projectController = ConfiguratorModel()
-    val chooserPresenter = ChooserPresenter(ChooserItemsSupplier())
-    val inputRouter = ScreenshotPresenter()
+    val partChooserPresenter = PartChooserPresenter(ShadeRequestFactory())
+    val inputRouter = ScreenshotController()
     val scriptRunner = ScriptRunner2()
     val toolbox = ToolboxController()
     val configurationController = ConfiguratorScreenState()
@@ -586,37 +586,37 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 value = floorHeight
             }.enqueue()
 
-            ModelCommands.setPoiColors(
+            ModelCommands.enqueueMove(
                 PoiGroup.ADD,
                 controller.getPreferenceColor(PoiType.POIC_ADD_BACK),
                 controller.getPreferenceColor(PoiType.POIC_ADD_FRONT),
             )
 
-            ModelCommands.setPoiColors(
+            ModelCommands.enqueueMove(
                 PoiGroup.ADD_MODULAR,
                 controller.getPreferenceColor(PoiType.POIC_MODULAR_ADD_BACK),
                 controller.getPreferenceColor(PoiType.POIC_MODULAR_ADD_FRONT),
             )
 
-            ModelCommands.setPoiColors(
+            ModelCommands.enqueueMove(
                 PoiGroup.SHADE,
                 controller.getPreferenceColor(PoiType.POIC_SHADE_BACK),
                 controller.getPreferenceColor(PoiType.POIC_SHADE_FRONT),
             )
 
-            ModelCommands.setPoiColors(
+            ModelCommands.enqueueMove(
                 PoiGroup.ACCESSORY_CONFIG,
                 controller.getPreferenceColor(PoiType.POIC_CONFIG_BACK),
                 controller.getPreferenceColor(PoiType.POIC_CONFIG_FRONT),
             )
 
-            ModelCommands.setPoiColors(
+            ModelCommands.enqueueMove(
                 PoiGroup.SELECTED,
                 controller.getPreferenceColor(PoiType.POIC_SELECT_BACK),
                 controller.getPreferenceColor(PoiType.POIC_SELECT_FRONT),
             )
 
-            ModelCommands.setPoiColors(
+            ModelCommands.enqueueMove(
                 PoiGroup.SELECTED_MODULAR,
                 controller.getPreferenceColor(PoiType.POIC_MODULAR_SELECT_BACK),
                 controller.getPreferenceColor(PoiType.POIC_MODULAR_SELECT_FRONT),
@@ -1346,9 +1346,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         screenState.owner = null
         val reset = ScreenReset
         screenState.post(reset)
-        val chooser = chooserPresenter
+        val chooser = partChooserPresenter
         chooser.owner = null
-        chooser.itemsSupplier.owner = null
+        chooser.listener.owner = null
         inputRouter.owner = null
         scriptRunner.owner = null
         val toolbox = toolbox
@@ -1457,8 +1457,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             value = transform
         }.enqueue()
 
-        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_1, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_MAIN))
-        ModelCommands.setSelectionColor(SelectionGroup.SELECTION_GROUP_2, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_SECONDARY))
+        ModelCommands.enqueueTransform(SelectionGroup.SELECTION_GROUP_1, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_MAIN))
+        ModelCommands.enqueueTransform(SelectionGroup.SELECTION_GROUP_2, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_SECONDARY))
 
         // Fragments refresh after every render setting is sent.
         refreshFragments()

@@ -10,7 +10,7 @@ import app.observable.ComponentContext;
 import app.observable.ComponentInstance;
 import app.selection.render.SelectionGroup;
 import app.selection2.SelectionManager;
-import app.visualization.objects.VisualizationObject;
+import app.visualization.objects.BoxGroup;
 import furniture.model.ModelTransform;
 import furniture.model.PlacementState;
 import furniture.model.SizedModel;
@@ -100,7 +100,7 @@ public abstract class ModelCommands {
         maskCommand.enqueue();
     }
 
-    public static void enqueueMove(VisualizationObject visualizationObject, Color4 color4, Color4 color42) {
+    public static void enqueueMove(BoxGroup visualizationObject, Color4 color4, Color4 color42) {
         // The colors are copied, so changes the caller makes later do not reach the queued
         // command.
         final Color4 color43 = new Color4(color4.r, color4.g, color4.b, color4.a);
