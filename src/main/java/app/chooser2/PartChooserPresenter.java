@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.base.Serializer;
+import base.Serializer;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.db2.DataAccess;
@@ -127,7 +127,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public static final Collection collectCategories(PartChooserPresenter presenter, Map map) {
-        Collection collection = (Collection) presenter.execute(new CategoryCollector(map));
+        Collection collection = (Collection) presenter.perform(new CategoryCollector(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
         return collection == null ? yf.d0_2.a_3 : collection;
@@ -420,7 +420,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ue.a_2.q(configuration, "configuration");
         ue.a_2.q(shadeRequest, "partLoadingInfo");
         ArrayList<BasePart<?, ?>> arrayList = new ArrayList<>();
-        execute(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
+        perform(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
 
@@ -428,7 +428,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ue.a_2.q(chooserLocation, "chooserConfiguration");
         ue.a_2.q(list, "chooserSections");
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
-        execute(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
+        perform(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
         return arrayList;
     }
 

@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.base.Serializer;
+import base.Serializer;
 import checks.Checks;
 import app.configurator5.ConfigPointInfo;
 import app.picking.ToolMode;

@@ -203,14 +203,14 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             dialogs.display(type)
         } else {
             val current = model.currentState
-            val newState = current.newState()
+            val newState = current.copy()
             newState.reset(true)
             // The incoming list is prepared against the current project before it is added to the
             // fresh state.
             current.project.prepareConfigurationsToAdd(list)
             newState.project.addConfigurations(list)
             newState.isClean = false
-            newState.loadType = LoadType.ADD_CONFIGURATIONS
+            newState.state = LoadType.ADD_CONFIGURATIONS
             projectController.load(newState)
         }
     }
@@ -361,7 +361,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         list1: List<*>?,
         autoApplyMode: AutoApplyMode,
     ) {
-        val configuration = model.currentState.configuration(instanceId)
+        val configuration = model.currentState.getConfiguration(instanceId)
         if (configuration != null) {
             val controller = projectController
             when (item.type()) {
@@ -763,7 +763,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             3 -> {
-                val last = model.currentState.lastConfiguration()
+                val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
                     val id = last.furniture().id()
                     if (BookmarkStore.instance().contains(id)) {
@@ -871,7 +871,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             17 -> {
-                val copy = model.currentState.lastConfiguration()?.copy()
+                val copy = model.currentState.project.lastConfiguration()?.copy()
                 if (copy != null) {
                     copy.clearState()
                     addConfigurations(listOf(copy))
@@ -915,7 +915,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             32 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
-                val last = model.currentState.lastConfiguration()
+                val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
                     val subs = subscriptions as Subscriptions
                     val furniture = last.furniture()
@@ -927,7 +927,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             33 -> inputRouter.request(ScreenshotKind.SCREENSHOT, input)
 
             34 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
-                val last = model.currentState.lastConfiguration()
+                val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
                     val subs = subscriptions as Subscriptions
                     val furniture = last.furniture()
@@ -1093,7 +1093,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 val configurations = model.currentState.selectedConfigurations()
                 if (configurations.isNotEmpty()) {
                     val state = model.currentState
-                    val newState = state.newState()
+                    val newState = state.copy()
                     state.fillWith(newState, configurations)
                     projectController.load(newState)
                 }
@@ -1202,7 +1202,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             97 -> {
-                val url = model.currentState.lastConfiguration()?.furniture()?.url()
+                val url = model.currentState.project.lastConfiguration()?.furniture()?.url()
                 if (url != null) {
                     if (!ServiceLocator.getAppImplementation().openUrl(url)) {
                         val error = ErrorReport2.userError(IllegalArgumentException("This furniture does not have a web link")).error
@@ -1253,28 +1253,28 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
     fun loadProject(project: Project) {
         val state = model.currentState
-        val newState = state.newState()
+        val newState = state.copy()
         // A clean project load resets the fresh state without the flag used by additive loads.
         newState.reset(false)
         project.copyIn(newState.project)
-        newState.loadType = LoadType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS
+        newState.state = LoadType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS
         projectController.load(newState)
     }
 
     fun loadState(state: ConfigurationSelection) {
         // Clean states go straight to loading; only non-clean states are checked against the limit
         // and rebuilt.
-        val clean = state.loadType.isClean
+        val clean = state.state.isClean
         val controller = projectController
         if (!clean) {
             val model = model
             val existingCount = model.currentState.project.basicConfigurations().size
             val project = state.project
-            val addedCount = if (state.loadType.isAdditive) project.basicConfigurations().size else 0
-            val toRemove = state.toRemove
+            val addedCount = if (state.state.isAdditive) project.basicConfigurations().size else 0
+            val toRemove = state.removedConfigurations
             // Additive loads add the incoming count and negative loads subtract the removals.
             // Example: 8 existing, 3 added and 2 removed gives 9.
-            val total = existingCount + addedCount - (if (state.loadType.isNegative) toRemove.size else 0)
+            val total = existingCount + addedCount - (if (state.state.isNegative) toRemove.size else 0)
             val appController = ServiceLocator.getAppImplementation() as AndroidAppController
             if (total > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
                 val dialogs = dialogController
@@ -1283,22 +1283,22 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 dialogs.display(type)
             } else {
                 val current = model.currentState
-                if (state.loadType.isClean) {
+                if (state.state.isClean) {
                     throw IllegalArgumentException("Do not use startLoadFrom with a clean load state !")
                 }
-                val newState = current.newState()
+                val newState = current.copy()
                 newState.reset(true)
                 val toAdd = ArrayList<Configuration>()
                 val removed = ArrayList<Configuration>()
-                if (state.loadType.isAdditive) {
+                if (state.state.isAdditive) {
                     toAdd.addAll(project.allConfigurations())
                     current.project.prepareConfigurationsToAdd(toAdd)
                 }
-                if (state.loadType.isNegative) {
+                if (state.state.isNegative) {
                     for (configuration in toRemove) {
                         // Every configuration to remove must exist in the current project, or the
                         // load fails before anything is queued.
-                        if (current.configuration(configuration.instanceId()) == null) {
+                        if (current.getConfiguration(configuration.instanceId()) == null) {
                             throw IllegalStateException("The configuration to remove is not in the current project")
                         }
                         // Copies are queued for removal rather than the caller's instances.
@@ -1307,11 +1307,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 }
                 val newProject = newState.project
                 newProject.addConfigurations(toAdd)
-                newState.toRemove.addAll(removed)
+                newState.removedConfigurations.addAll(removed)
                 // The incoming environment replaces the environment of the rebuilt project.
                 project.environment().copyIn(newProject.environment())
                 newState.isClean = false
-                newState.loadType = state.loadType
+                newState.state = state.state
                 controller.load(newState)
             }
         } else {

@@ -15,6 +15,6 @@ class ErrorReportLambda(val editorController: ScreenshotController
     override fun invoke(cause: Throwable) {
         ServiceLocator.getAppImplementation()
                 .onError(DebugLogs.silentError(cause).error)
-        editorController.submit(CauseReporter(cause))
+        editorController.post(CauseReporter(cause))
     }
 }
