@@ -75,7 +75,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
-import lighting.LightDirection
+import vector.Vector32 as LightDirection
 import app.events2.AccessoryListener
 import app.events2.AnalyticsEvent
 import listeners.CameraResetListener
@@ -550,7 +550,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }.enqueue()
 
             MaskCommand(4).apply {
-                value = background
+                payload = background
             }.enqueue()
 
             ColorConfigCommand(1).apply {
@@ -566,7 +566,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }.enqueue()
 
             MaskCommand(2, 0).apply {
-                value = dimensionStyle
+                payload = dimensionStyle
             }.enqueue()
 
             val mainScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE).toFloat()
@@ -1090,7 +1090,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             56 -> {
-                val configurations = model.currentState.selectedConfigurations()
+                val configurations = model.currentState.getSelectedConfigurations()
                 if (configurations.isNotEmpty()) {
                     val state = model.currentState
                     val newState = state.copy()
@@ -1407,7 +1407,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         MaskCommand(5, 0).apply {
             errorHandler = null
             subscription = null
-            value = shaderQuality
+            payload = shaderQuality
         }.enqueue()
 
         val sensibilityController = ServiceLocator.getAppImplementation() as AndroidAppController
@@ -1448,13 +1448,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 ResourceValues.fraction(context, R.fraction.inn_light_direction_3),
             )
         MaskCommand(3).apply {
-            value = lightDirection
+            payload = lightDirection
         }.enqueue()
 
         val model = model
         val transform = model.sceneTransform()
         MaskCommand(1, 0).apply {
-            value = transform
+            payload = transform
         }.enqueue()
 
         ModelCommands.enqueueTransform(SelectionGroup.SELECTION_GROUP_1, (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceColor(PoiType.SELECTION_MAIN))
@@ -1483,7 +1483,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             val fovFactor = (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_FOV_FACTOR).toInt()
             FovFactorCommand().apply {
-                value = fovFactor
+                this.fovFactor = fovFactor
             }.enqueue()
         }
     }

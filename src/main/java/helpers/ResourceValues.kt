@@ -1,0 +1,28 @@
+package helpers
+
+import android.content.Context
+
+/**
+ * Values read from the app's resources: a fraction, or the entry of a table whose key resource
+ * holds the same integer as a setting resource.
+ */
+object ResourceValues {
+    @JvmStatic
+    fun fraction(context: Context, id: Int): Float = context.resources.getFraction(id, 1, 1)
+
+    /**
+     * The value whose key resource (an integer) equals the integer of [id], or [default] when no
+     * key matches.
+     */
+    @JvmStatic
+    fun enumValue(context: Context, id: Int, values: Map<Int, Any>, default: Any): Any {
+        val resources = context.resources
+        val setting = resources.getInteger(id)
+        for ((key, value) in values) {
+            if (resources.getInteger(key) == setting) {
+                return value
+            }
+        }
+        return default
+    }
+}
