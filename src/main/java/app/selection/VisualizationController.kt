@@ -52,10 +52,10 @@ class VisualizationController(
         set(mode3d) {
             val selection = currentState
             if (field != mode3d) {
-                val tracker = AnalyticsRegistry.getTracker()
+                val tracker = AnalyticsRegistry.getProductTracker()
                 val oldMode = field
-                val oldCategory = ProductAnalyticsTracker.modeCategory(oldMode)
-                val newCategory = ProductAnalyticsTracker.modeCategory(mode3d)
+                val oldCategory = with(tracker) { oldMode.toEventAction() }
+                val newCategory = with(tracker) { mode3d.toEventAction() }
                 // Tracked as a removal plus an addition only when both modes have an analytics
                 // category and the category changes.
                 if (oldCategory != null && newCategory != null && oldCategory != newCategory) {
@@ -129,7 +129,7 @@ class VisualizationController(
         pendingEditorState.clear()
         pendingEditorState.addAll(editorState)
         for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.fragments) {
-            val fragment: BaseFragment = listener as VisualizationMainFragment
+            val fragment: BaseFragment<*> = listener as VisualizationMainFragment
             fragment.viewHolder.dispatch(RefreshViewAction)
         }
     }
@@ -233,7 +233,7 @@ class VisualizationController(
         }
         if (changed) {
             val toolbox = (controller as ProjectSaveHandler).presenter.toolbox
-            toolbox.schedule(UpdateAccessoryChooser(toolbox))
+            toolbox.post(UpdateAccessoryChooser(toolbox))
         }
     }
 
@@ -283,7 +283,7 @@ class VisualizationController(
                 if (notify) {
                     // Only a one-element list names a single configuration to report.
                     val single: Configuration? = if (count == 1) state.getConfiguration(list[0]) else null
-                    (controller as ProjectSaveHandler).notifyConfiguration(single)
+                    (controller as ProjectSaveHandler).applyConfiguration(single)
                 }
                 return true
             }
@@ -293,7 +293,7 @@ class VisualizationController(
 
     fun refreshConfiguration(configuration: Configuration) {
         val project: Project = currentState.project
-        controller.saveProject(project, false, emptyList(), listOf(configuration), emptyList(), fullRefresh = true)
+        controller.applyProjectChanges(project, false, emptyList(), listOf(configuration), emptyList(), fullRefresh = true)
     }
 
     fun mergeState(selection: ConfigurationSelection) {
@@ -325,7 +325,7 @@ class VisualizationController(
         // Retries the ids that were unknown on the last update. With skipEmpty set, an empty list
         // returns early.
         updateDisplayedConfigurations(displayedConfigurationIds.toList(), false, true)
-        if (selection.state.isClean()) {
+        if (selection.state.isClean) {
             shadeSearches.clear()
         }
         if (selection.state.changesFurnitures()) {
@@ -365,10 +365,10 @@ class VisualizationController(
         }
         // Saving pending moves replaces the mode reset. The reset runs only when nothing moved.
         if (!pendingConfigurations.isEmpty()) {
-            controller.saveProject(selection.project, newId, emptyList(), pendingConfigurations, emptyList())
+            controller.applyProjectChanges(selection.project, newId, emptyList(), pendingConfigurations, emptyList())
         } else {
             val toolbox = (controller as ProjectSaveHandler).presenter.toolbox
-            toolbox.enqueue(ResetSelectionModes(toolbox, newId))
+            toolbox.post(ResetSelectionModes(toolbox, newId))
         }
     }
 
@@ -398,24 +398,24 @@ class VisualizationController(
     ) {
         val input: Project = selection.project
         if (selection.state.changesFurnitures()) {
-            val removed = selection.state.isClean()
+            val removed = selection.state.isClean
             val removedConfigurations = selection.removedConfigurations
             if (removed) {
                 // A clean state is tracked as the whole old project removed and the updated one
                 // added. The addition is not tracked on a silent update, but the removal always
                 // is.
-                AnalyticsRegistry.getTracker().trackProjectRemoval(mode, old)
+                AnalyticsRegistry.getProductTracker().trackProjectRemoval(mode, old)
                 if (!silentUpdate) {
-                    AnalyticsRegistry.getTracker().trackProjectFurniture(mode, updateProject)
+                    AnalyticsRegistry.getProductTracker().trackProjectFurniture(mode, updateProject)
                 }
             } else {
                 if (!silentUpdate) {
-                    if (selection.state.isAdditive()) {
-                        AnalyticsRegistry.getTracker().trackProjectFurniture(mode, input)
+                    if (selection.state.isAdditive) {
+                        AnalyticsRegistry.getProductTracker().trackProjectFurniture(mode, input)
                     }
                 }
-                if (selection.state.isNegative()) {
-                    AnalyticsRegistry.getTracker().trackRemovedConfigurations(mode, removedConfigurations, updateProject)
+                if (selection.state.isNegative) {
+                    AnalyticsRegistry.getProductTracker().trackRemovedConfigurations(mode, removedConfigurations, updateProject)
                 }
             }
             // The project counts as new when the old and updated projects differ in id.
@@ -425,7 +425,7 @@ class VisualizationController(
             when (selection.state.ordinal) {
                 1 -> {
                     val createdConfigurations: List<Configuration> = input.allConfigurations()
-                    controller.saveProject(
+                    controller.applyProjectChanges(
                         updateProject,
                         newId,
                         createdConfigurations,
@@ -438,17 +438,17 @@ class VisualizationController(
                 2 -> {
                     val createdConfigurations: List<Configuration> = input.allConfigurations()
                     val updateConfigurations: List<Configuration> = old.allConfigurations()
-                    controller.saveProject(updateProject, newId, createdConfigurations, emptyList(), updateConfigurations, silentUpdate)
+                    controller.applyProjectChanges(updateProject, newId, createdConfigurations, emptyList(), updateConfigurations, silentUpdate)
                 }
                 3, 4 -> {
-                    controller.saveProject(updateProject, newId, emptyList(), emptyList(), emptyList(), silentUpdate)
+                    controller.applyProjectChanges(updateProject, newId, emptyList(), emptyList(), emptyList(), silentUpdate)
                 }
                 5 -> {
-                    controller.saveProject(updateProject, newId, emptyList(), emptyList(), removedConfigurations, silentUpdate, true)
+                    controller.applyProjectChanges(updateProject, newId, emptyList(), emptyList(), removedConfigurations, silentUpdate, true)
                 }
                 6, 7 -> {
                     val createdConfigurations: List<Configuration> = input.allConfigurations()
-                    controller.saveProject(updateProject, newId, createdConfigurations, emptyList(), removedConfigurations, silentUpdate, true)
+                    controller.applyProjectChanges(updateProject, newId, createdConfigurations, emptyList(), removedConfigurations, silentUpdate, true)
                 }
                 else -> {
                 }
@@ -456,7 +456,7 @@ class VisualizationController(
             // The caller is told the single selected configuration after every furniture change,
             // or null when there is none.
             val single: Configuration? = currentState.getSingleSelectedConfiguration()
-            (controller as ProjectSaveHandler).notifyConfiguration(single)
+            (controller as ProjectSaveHandler).applyConfiguration(single)
         }
     }
 
@@ -747,7 +747,7 @@ class VisualizationController(
             val state = currentState
             if (state.project.id() == projectId) {
                 state.project.removeAllIds()
-                controller.saveProject(state.project, true, emptyList(), emptyList(), emptyList())
+                controller.applyProjectChanges(state.project, true, emptyList(), emptyList(), emptyList())
                 if (!hasUsableEnvironment()) {
                     clearCapturedEnvironment()
                 }
