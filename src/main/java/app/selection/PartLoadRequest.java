@@ -13,7 +13,7 @@ public final class PartLoadRequest {
     /**
      * Shared helper combining the id and item into one hash input.
      */
-    public static final PartChooserItemKeys hasher = new PartChooserItemKeys();
+    public static final PartChooserItemKeys hasher = PartChooserItemKeys.INSTANCE;
 
     /**
      * Represents the id of the item related to this request.

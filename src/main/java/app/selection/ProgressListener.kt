@@ -19,7 +19,7 @@ interface ProgressListener {
         added: Collection<Configuration>,
         modified: Collection<Configuration>,
         removed: Collection<Configuration>,
-        clearTargets: Boolean = false,
+        fullRefresh: Boolean = false,
         keepToolboxOpen: Boolean = false,
     )
 

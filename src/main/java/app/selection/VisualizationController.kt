@@ -15,6 +15,7 @@ import app.configurator5.ResetSelectionModes
 import app.configurator5.UpdateAccessoryChooser
 import app.core.NumericParameter
 import app.core.ServiceLocator
+import app.files.ControllerBase
 import app.db2.DataLayer
 import app.db2.TableName
 import app.diagnostics.DebugLogs
@@ -194,7 +195,7 @@ class VisualizationController(
     }
 
     fun setSelectedAccessory(id: Long?, part: Long?) {
-        var accessory: BasePart? = null
+        var accessory: BasePart<*, *>? = null
         // Any new request cancels an accessory still waiting to load.
         pendingAccessory = null
         var changed = false
@@ -258,7 +259,7 @@ class VisualizationController(
             return false
         }
         val state: ConfigurationSelection = currentState
-        val called = state.selectedConfigurationList()
+        val called = state.selectedConfigurationList
         val count: Int = list.size
         val ids = state.selectedIds
         ids.clear()
@@ -276,7 +277,7 @@ class VisualizationController(
         if (hasUnknown) {
             displayedConfigurationIds.addAll(list)
         } else {
-            val current = state.selectedConfigurationList()
+            val current = state.selectedConfigurationList
             // Compares against the selection taken before the loop, and returns true only when it
             // changed and no id was unknown.
             if (called.size != current.size || !called.containsAll(current)) {
@@ -462,7 +463,7 @@ class VisualizationController(
 
     fun findElementAction(configuration: Configuration, partChooser: PartChooserItem?): PartLoadRequest? {
         val configurationId: Long = configuration.instanceId()
-        return elementActions[PartLoadRequest.combine(configurationId, partChooser)]
+        return elementActions[PartChooserItemKeys.combine(configurationId, partChooser)]
     }
 
     fun findShadeSearch(request: ShadeRequest): ShadeSearch {
@@ -480,19 +481,19 @@ class VisualizationController(
     fun handleElementAction(action: LoadEvent, subject: Configuration?, id: PartChooserItem?) {
         if (subject == null) {
             ServiceLocator.getAppImplementation().onError(
-                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).entry
+                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).report
             )
             return
         }
         updateElementState(action, subject, id)
     }
 
-    fun handlePartAction(action: LoadEvent, subject: Configuration?, part: BasePart, id: PartChooserItem?) {
+    fun handlePartAction(action: LoadEvent, subject: Configuration?, part: BasePart<*, *>, id: PartChooserItem?) {
         if (subject == null) {
             val app = ServiceLocator.getAppImplementation()
             val report = DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for part action."))
             report.addDetails(listOf(part))
-            app.onError(report.entry)
+            app.onError(report.report)
             return
         }
         val configurationId: Long = subject.instanceId()
@@ -525,7 +526,7 @@ class VisualizationController(
                 val app = ServiceLocator.getAppImplementation()
                 val report = DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on part"))
                 report.addDetails(listOf(part))
-                app.onError(report.entry)
+                app.onError(report.report)
             }
         }
         // Runs after the part events are recorded, also for events that fell to the else branch,
@@ -536,7 +537,7 @@ class VisualizationController(
     fun updateElementState(action: LoadEvent, subject: Configuration?, id: PartChooserItem?) {
         if (subject == null) {
             ServiceLocator.getAppImplementation().onError(
-                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).entry
+                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).report
             )
             return
         }
@@ -545,7 +546,7 @@ class VisualizationController(
         if (id != null) {
             // An existing request is reused so its counters keep adding up. Otherwise a new one is
             // only built here and stored by advanceStep.
-            request = elementActions[PartLoadRequest.combine(configurationId, id)]
+            request = elementActions[PartChooserItemKeys.combine(configurationId, id)]
             if (request == null) {
                 request = PartLoadRequest(configurationId, id)
             }
@@ -563,7 +564,7 @@ class VisualizationController(
             LoadEvent.CANCEL_LOADING -> advanceStep(request, LoadingState.DONE)
             LoadEvent.WILL_ADD_IN_3D -> advanceStep(request, LoadingState.LOADING_IN_3D)
             else -> ServiceLocator.getAppImplementation().onError(
-                DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on element")).entry
+                DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on element")).report
             )
         }
     }
@@ -614,7 +615,7 @@ class VisualizationController(
                 // A finished request stays in elementActions until its state really changes, so an
                 // early DONE or ERROR does not drop it while other loads are still running.
                 if (hasChangedState) {
-                    if (elementActions.remove(PartLoadRequest.combine(request.partId, request.partChooserItem)) != null) {
+                    if (elementActions.remove(PartChooserItemKeys.combine(request.partId, request.partChooserItem)) != null) {
                         removed = true
                     }
                 }
@@ -623,7 +624,7 @@ class VisualizationController(
             else -> {
                 // Any other state stores the request under its combined key, and a request made
                 // fresh in updateElementState is registered here.
-                elementActions[PartLoadRequest.combine(request.partId, request.partChooserItem)] = request
+                elementActions[PartChooserItemKeys.combine(request.partId, request.partChooserItem)] = request
                 dirty = hasChangedState
             }
         }
@@ -636,7 +637,7 @@ class VisualizationController(
 
     fun recordPartEvent(
         configurationId: Long,
-        part: BasePart,
+        part: BasePart<*, *>,
         type: CacheStep,
         inProgress: Boolean
     ) {
@@ -666,13 +667,13 @@ class VisualizationController(
         partId: PartInstance,
         type: ConfigurationPartType,
         considerPendingActions: Boolean
-    ): BasePart? {
+    ): BasePart<*, *>? {
         val configuration: Configuration? = currentState.getConfiguration(configurationId)
         val relationship: Pair2<Long, PartInstance> = Pair2(configurationId, partId)
-        var part: BasePart? =
+        var part: BasePart<*, *>? =
             if (configuration != null) when (type) {
-                ConfigurationPartType.accessory -> configuration.accessories()[partId] as BasePart?
-                ConfigurationPartType.shade -> configuration.shades()[partId] as BasePart?
+                ConfigurationPartType.accessory -> configuration.accessories()[partId] as BasePart<*, *>?
+                ConfigurationPartType.shade -> configuration.shades()[partId] as BasePart<*, *>?
                 else -> throw IllegalArgumentException("Unknown part type")
             } else null
         // partEvents holds the in-progress steps of a part, oldest first. They can override what
@@ -756,10 +757,10 @@ class VisualizationController(
     }
 
     fun loadScreenshotAngles() {
-        screenshotAngleHorizontal = ServiceLocator.getAppImplementation()
-            .getParameter(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_HORIZONTAL).toFloat()
-        screenshotAngleVertical = ServiceLocator.getAppImplementation()
-            .getParameter(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_VERTICAL).toFloat()
+        screenshotAngleHorizontal = (ServiceLocator.getAppImplementation() as ControllerBase)
+            .getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_HORIZONTAL).toFloat()
+        screenshotAngleVertical = (ServiceLocator.getAppImplementation() as ControllerBase)
+            .getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_VERTICAL).toFloat()
     }
 
     fun buildCameraState(): CameraPose {
@@ -769,8 +770,8 @@ class VisualizationController(
             if (screenshot) screenshotAngleHorizontal else ModelConfiguration.cameraDefaultAngleHorizontal
         val vertical: Float =
             if (screenshot) screenshotAngleVertical else -ModelConfiguration.cameraDefaultAngleVertical
-        val distance: Float = ServiceLocator.getAppImplementation()
-            .getParameter(NumericParameter.CAMERA_INITIAL_POSITION_FACTOR).toFloat()
+        val distance: Float = (ServiceLocator.getAppImplementation() as ControllerBase)
+            .getPreferenceDecimal(NumericParameter.CAMERA_INITIAL_POSITION_FACTOR).toFloat()
         val target = Vector3(0f, 0f, 0f)
         return CameraPose(horizontal, vertical, distance, target)
     }
