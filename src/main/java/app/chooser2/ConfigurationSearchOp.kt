@@ -14,7 +14,7 @@ import workers.BackgroundScheduler
  * Searches theme sections for the first selected configuration.
  */
 class ConfigurationSearchOp(
-  @JvmField val request: ChooserSectionFactoryHolder,
+  @JvmField val request: ChooserLocation,
   @JvmField val session: PartChooserPresenter
 ) : Function1<ChooserPresenter, Any> {
   override fun invoke(op: ChooserPresenter): Any {
@@ -31,7 +31,7 @@ class ConfigurationSearchOp(
     } else {
       // Only the first selected configuration is searched when several are selected.
       val configuration = configurations[0]
-      val output = data.getShadeSearch(request.configurationRequest).simplifiedOutput()
+      val output = data.findShadeSearch(request.partLoadingInfo).simplifiedOutput()
       val themeData = DataAccess.getDressingThemeData()
       // Throws NullPointerException if the simplified output is null; the theme query runs on the
       // background scheduler.

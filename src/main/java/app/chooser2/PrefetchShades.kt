@@ -23,7 +23,7 @@ import java.math.BigDecimal
  * batch.
  */
 class PrefetchShades(
-  @JvmField val request: ChooserSectionFactoryHolder,
+  @JvmField val request: ChooserLocation,
   @JvmField val withShades: Boolean,
   @JvmField val session: PartChooserPresenter,
   @JvmField val threshold: BigDecimal
@@ -41,12 +41,12 @@ class PrefetchShades(
     val project = presenter.model
     // With no current configuration for the request there is nothing to prefetch, and null is
     // returned.
-    val configuration = project.currentState.getConfiguration(request.configurationRequest.configurationId) ?: return null
+    val configuration = project.currentState.getConfiguration(request.partLoadingInfo.instanceId) ?: return null
 
     // Without shades an empty search output is used, so the mappers and loader below still receive
     // a value.
     val shadeSearchOutput = if (withShades) {
-      project.getShadeSearch(request.configurationRequest).simplifiedOutput()
+      project.findShadeSearch(request.partLoadingInfo).simplifiedOutput()
     } else {
       ShadeSearch.ShadeSearchOutput.empty()
     }

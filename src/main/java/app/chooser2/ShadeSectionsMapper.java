@@ -16,10 +16,10 @@ import java.util.List;
 
 public final class ShadeSectionsMapper
 implements Function {
-    public final ChooserSectionFactoryHolder controller;
+    public final ChooserLocation controller;
     public final PartChooserPresenter chooserFactory;
 
-    public ShadeSectionsMapper(final ChooserSectionFactoryHolder chooserfactory, final PartChooserPresenter partchooserpresenter) {
+    public ShadeSectionsMapper(final ChooserLocation chooserfactory, final PartChooserPresenter partchooserpresenter) {
 
         super();
 
@@ -57,7 +57,7 @@ implements Function {
         final ArrayList arraylist1 = new ArrayList();
 
         // Sections are grouped only when more than one section factory is configured.
-        final boolean flag = this.controller.chooserConfig.sectionFactories.size() > 1;
+        final boolean flag = this.controller.entries.size() > 1;
 
         final boolean flag2 = ModelConfiguration.areShadeCategoriesDisplayedInChoosers;
 

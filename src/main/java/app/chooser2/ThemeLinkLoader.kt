@@ -19,7 +19,7 @@ import queries.ThemeLinkQueryMode
 class ThemeLinkLoader(
   @JvmField val target: Configuration,
   @JvmField val session: PartChooserPresenter,
-  @JvmField val request: ChooserSectionFactoryHolder
+  @JvmField val request: ChooserLocation
 ) : Function1<List<Any>, Any?> {
   override fun invoke(it: List<Any>): Any? {
     val linkData = linkData()
@@ -28,7 +28,7 @@ class ThemeLinkLoader(
     val targetThemes = mutableset(themeData, target)
     // An empty theme set is still queried, and the result is passed on as is.
     val result = mutableset(linkData, requestIds = targetThemes)
-    return session.sectionForThemes(target, request.configurationRequest, result)
+    return session.loadParts(target, request.partLoadingInfo, LinkedHashSet(result))
   }
 
   private fun linkData(): DressingThemeLinkData {
