@@ -36,9 +36,10 @@ import app.settings.DismissWaitingDialog
 import app.settings.ShowWaitingDialog
 import app.settings2.DisplayPreferences
 import text.StringUtils
-import app.utils.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import app.utils.DirectSenderStyle
 import app.utils.DirectSenderStyleCache
+import app.bootstrap.VisualizationLauncher as ConfiguratorLaunchAction
 import flags.RuntimeFlags
 import com.badlogic.gdx.Gdx
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -412,20 +413,20 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
      */
     override fun isPreferenceEnabled(preference: FeatureFlag): Boolean =
         when (preference) {
-            FeatureFlag.DISABLE_MAGNETISM -> getBooleanResource(R.bool.disable_poi_mobility)
+            FeatureFlag.DISABLE_POI_MOBILITY -> getBooleanResource(R.bool.disable_poi_mobility)
 
             // This DISABLE flag returns the negation of its hide resource, so
             // hide_accessory_sections = false yields true. The same inversion applies to the web
             // links, prices and projects flags below.
-            FeatureFlag.DISABLE_ACCESSORY_SECTIONS -> !getBooleanResource(R.bool.hide_accessory_sections)
+            FeatureFlag.ARE_ACCESSORY_SECTIONS_ENABLED -> !getBooleanResource(R.bool.hide_accessory_sections)
 
-            FeatureFlag.DISABLE_DATASHEET_WEB_LINKS -> !getBooleanResource(R.bool.hide_datasheet_web_links)
+            FeatureFlag.ARE_DATASHEET_WEB_LINKS_ENABLED -> !getBooleanResource(R.bool.hide_datasheet_web_links)
 
-            FeatureFlag.DISABLE_PARTS_TARGETS -> getBooleanResource(R.bool.hide_parts_targets)
-            FeatureFlag.DISABLE_PRICES -> !getBooleanResource(R.bool.hide_prices)
-            FeatureFlag.DISABLE_PROJECTS -> !getBooleanResource(R.bool.hide_projects)
+            FeatureFlag.HIDE_PARTS_TARGETS -> getBooleanResource(R.bool.hide_parts_targets)
+            FeatureFlag.ARE_PRICES_ENABLED -> !getBooleanResource(R.bool.hide_prices)
+            FeatureFlag.ARE_PROJECTS_ENABLED -> !getBooleanResource(R.bool.hide_projects)
             // URL sharing is disabled only for public apps.
-            FeatureFlag.DISABLE_URL_SHARING -> getBooleanResource(R.bool.is_public_app)
+            FeatureFlag.IS_PUBLIC_APP -> getBooleanResource(R.bool.is_public_app)
 
             FeatureFlag.DISPLAY_ACCESSORIES_IN_RECAP -> {
                 getBooleanResource(R.bool.display_accessories_in_recap)
@@ -443,22 +444,22 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 getBooleanResource(R.bool.display_shade_family_in_choosers)
             }
 
-            FeatureFlag.DISPLAY_SHADE_REFERENCE_IN_CHOOSERS -> {
+            FeatureFlag.DISPLAY_SHADE_REF_IN_CHOOSERS -> {
                 getBooleanResource(R.bool.display_shade_reference_in_choosers)
             }
 
-            FeatureFlag.ENABLE_3D_AUTO_HELP -> {
+            FeatureFlag.ENABLE_AUTO_HELP_IN_AR -> {
                 // The store preference can switch auto help off even when the resource enables it,
                 // but it cannot switch it on.
                 getBooleanResource(R.bool.enable_configurator_auto_help_in_ar) &&
                     !AppPreferences.getBoolean(context, "NEVER_DISPLAY_AUTO_HELP_IN_AR")
             }
 
-            FeatureFlag.ENABLE_ACCESSORIES_FIRST -> {
+            FeatureFlag.SORT_RECAP_ACCESSORIES_LEFT_TO_RIGHT -> {
                 getBooleanResource(R.bool.sort_recap_accessories_left_to_right)
             }
 
-            FeatureFlag.ENABLE_ACCESSORIES_WITH_PRODUCT -> {
+            FeatureFlag.DISPLAY_ACCESSORIES_BEFORE_SHADES_IN_RECAP -> {
                 getBooleanResource(R.bool.display_accessories_before_shades_in_recap)
             }
 
@@ -466,37 +467,37 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 getBooleanResource(R.bool.configurator_enable_approximative_accessory_matching)
             }
 
-            FeatureFlag.ENABLE_APPLY_TO_EVERYWHERE_SHADING_DEFAULT -> {
+            FeatureFlag.APPLY_EVERYWHERE_SHADE_TOGGLE_DEFAULT_STATE -> {
                 getBooleanResource(R.bool.apply_everywhere_shade_toggle_default_state)
             }
 
-            FeatureFlag.ENABLE_APPLY_TO_EVERYWHERE_SHADING_WIDGET -> {
+            FeatureFlag.ENABLE_APPLY_EVERYWHERE_SHADE_TOGGLE -> {
                 getBooleanResource(R.bool.enable_apply_everywhere_shade_toggle)
             }
 
-            FeatureFlag.ENABLE_BATCH_ACCESSORY_CHANGE -> {
+            FeatureFlag.ENABLE_ACCESSORY_CHANGE_ON_MULTISELECTION -> {
                 getBooleanResource(R.bool.enable_accessory_change_on_multiselection)
             }
 
-            FeatureFlag.ENABLE_BATCH_SHADE_CHANGE -> {
+            FeatureFlag.ENABLE_SHADE_CHANGE_ON_MULTISELECTION -> {
                 getBooleanResource(R.bool.enable_shade_change_on_multiselection)
             }
 
-            FeatureFlag.ENABLE_BOOKMARKS_BUTTON -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_BOOKMARKS -> {
                 getBooleanResource(R.bool.configurator_button_bookmarks)
             }
 
-            FeatureFlag.ENABLE_BOTTOM_MENU -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_BOTTOM_UI -> {
                 getBooleanResource(R.bool.configurator_menu_bottom_ui)
             }
 
-            FeatureFlag.ENABLE_CART -> !getBooleanResource(R.bool.disable_cart)
+            FeatureFlag.IS_CART_ENABLED -> !getBooleanResource(R.bool.disable_cart)
 
             FeatureFlag.ENABLE_CONFIGURATOR_ALBUM -> {
                 getBooleanResource(R.bool.enable_configurator_album)
             }
 
-            FeatureFlag.ENABLE_CATALOG_ACCESS -> {
+            FeatureFlag.ENABLE_CATALOG_ACCESS_CHOOSER -> {
                 getBooleanResource(R.bool.enable_catalog_access_chooser)
             }
 
@@ -504,28 +505,28 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 getBooleanResource(R.bool.enable_configurator_catalog_opening_hint)
             }
 
-            FeatureFlag.ENABLE_CATEGORY_ACCESSORIES_SORTING -> {
+            FeatureFlag.DISPLAY_ACCESSORY_CATEGORIES_IN_CHOOSERS -> {
                 getBooleanResource(R.bool.display_accessory_categories_in_choosers)
             }
 
-            FeatureFlag.ENABLE_CATEGORY_SHADES_SORTING -> {
+            FeatureFlag.DISPLAY_SHADE_CATEGORIES_IN_CHOOSERS -> {
                 getBooleanResource(R.bool.display_shade_categories_in_choosers)
             }
 
-            FeatureFlag.ENABLE_CLOUD_SAVING -> !getBooleanResource(R.bool.disable_i3db)
+            FeatureFlag.IS_I3DB_ENABLED -> !getBooleanResource(R.bool.disable_i3db)
 
-            FeatureFlag.ENABLE_COLLISION -> {
+            FeatureFlag.ENABLE_CAMERA_COLLISION -> {
                 getBooleanResource(R.bool.enable_camera_collision)
             }
 
-            FeatureFlag.ENABLE_DATASHEET_BUTTON -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_DATASHEET -> {
                 getBooleanResource(R.bool.configurator_button_datasheet)
             }
 
             // These flags are constants on this platform and ignore resources.
-            FeatureFlag.ENABLE_DEV_SERVER_INTERFACE -> false
+            FeatureFlag.IS_IOS -> false
 
-            FeatureFlag.ENABLE_DIMENSIONS_ORIENTATION -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_DIMENSIONS_ORIENTATIONS -> {
                 getBooleanResource(R.bool.enable_configurator_dimensions_orientation)
             }
 
@@ -550,7 +551,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 style != DirectSenderStyle.DISABLED
             }
 
-            FeatureFlag.ENABLE_DIRECT_SEND_ONLY -> {
+            FeatureFlag.ENABLE_DIRECT_SEND_WITHOUT_RECAP -> {
                 getBooleanResource(R.bool.direct_send_whitout_recap)
             }
 
@@ -558,7 +559,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 getBooleanResource(R.bool.enable_configurator_floor_layout_generation)
             }
 
-            FeatureFlag.ENABLE_FULLSCREEN_ACCESSORY_SELECTION -> {
+            FeatureFlag.DISPLAY_CONFIGURATOR_CHOOSERS_IN_FULLSCREEN -> {
                 getBooleanResource(R.bool.enable_part_chooser_fullscreen)
             }
 
@@ -566,123 +567,123 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 getBooleanResource(R.bool.enable_furniture_adjustment)
             }
 
-            FeatureFlag.ENABLE_FURNITURE_DUPLICATE_BUTTON -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_FURNITURE_DUPLICATE -> {
                 getBooleanResource(R.bool.configurator_button_furniture_duplicate)
             }
 
-            FeatureFlag.ENABLE_FURNITURE_LISTING -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_NAVIGATION -> {
                 getBooleanResource(R.bool.configurator_menu_navigation)
             }
 
-            FeatureFlag.ENABLE_FURNITURE_REPLACE_BUTTON -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_FURNITURE_REPLACE -> {
                 getBooleanResource(R.bool.configurator_button_furniture_replace)
             }
 
-            FeatureFlag.ENABLE_IN_APP_CONFIGURATION -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_IN_APP_CONFIG -> {
                 getBooleanResource(R.bool.enable_configurator_in_app_configuration)
             }
 
-            FeatureFlag.ENABLE_IN_APP_CONFIGURATION_POPUP -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_IN_APP_SEPARATED_CONFIG -> {
                 getBooleanResource(R.bool.enable_configurator_in_app_separated_configuration)
             }
 
-            FeatureFlag.ENABLE_IN_APP_MODULAR_CONFIGURATION -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_IN_APP_MODULAR_CONFIG -> {
                 getBooleanResource(R.bool.enable_configurator_in_app_modular_configuration)
             }
 
-            FeatureFlag.ENABLE_IN_APP_POI_CONFIGURATION -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_IN_APP_POI -> {
                 getBooleanResource(R.bool.enable_configurator_in_app_poi)
             }
 
-            FeatureFlag.ENABLE_INVISIBLE_FURNITURE -> false
+            FeatureFlag.NEEDS_VUFORIA_DATA -> false
 
             FeatureFlag.ENABLE_LAST_FURNITURE_DELETION -> {
                 getBooleanResource(R.bool.enable_configurator_last_furniture_deletion)
             }
 
-            FeatureFlag.ENABLE_LIVEY_CART -> getBooleanResource(R.bool.video_enabled)
-            FeatureFlag.ENABLE_LOAD -> true
+            FeatureFlag.ENABLE_INTRODUCTIVE_VIDEO -> getBooleanResource(R.bool.video_enabled)
+            FeatureFlag.IS_DRACO_ENABLED -> true
             FeatureFlag.ENABLE_MAGNETISM -> getBooleanResource(R.bool.enable_magnetism)
             FeatureFlag.ENABLE_METRICS_DISPLAY -> getBooleanResource(R.bool.enable_metrics_display)
 
-            FeatureFlag.ENABLE_MULTI_SELECTION_TOGGLE -> {
+            FeatureFlag.ENABLE_MULTI_SELECTION -> {
                 getBooleanResource(R.bool.configurator_button_multiselection)
             }
 
-            FeatureFlag.ENABLE_PRICE_WARNINGS -> {
+            FeatureFlag.ENABLE_NO_PRICE_WARNING -> {
                 getBooleanResource(R.bool.enable_warning_furniture_has_no_price)
             }
 
-            FeatureFlag.ENABLE_PRODUCT_INFORMATION_AT_STARTUP -> {
+            FeatureFlag.ENABLE_POIC_AT_STARTUP -> {
                 getBooleanResource(R.bool.enable_poic_at_startup)
             }
 
-            FeatureFlag.ENABLE_PRODUCT_INFORMATION_BUTTON -> {
+            FeatureFlag.ENABLE_POIC_BUTTON -> {
                 getBooleanResource(R.bool.configurator_button_poic)
             }
 
-            FeatureFlag.ENABLE_PROJECT_SAVING -> true
-            FeatureFlag.ENABLE_PROJECT_SAVING_ON_EVERY_EVENT -> {
+            FeatureFlag.ENABLE_INTERNAL_SCREENSHOTS -> true
+            FeatureFlag.ENABLE_PROJECT_SAVING_AUTOMATIC -> {
                 getBooleanResource(R.bool.enable_automatic_project_saving)
             }
 
-            FeatureFlag.ENABLE_PROJECT_SAVING_PROMPT -> {
+            FeatureFlag.ENABLE_PROJECT_SAVING_PROMPT_SINGLE_PRODUCT -> {
                 getBooleanResource(R.bool.enable_project_saving_prompt_single_product)
             }
 
-            FeatureFlag.ENABLE_QUICK_SAVE -> getBooleanResource(R.bool.enable_project_simplified_creation)
-            FeatureFlag.ENABLE_RUNTIME_FLAG -> RuntimeFlags.enabled
-            FeatureFlag.ENABLE_SCALE_INFORMATION -> getBooleanResource(R.bool.enable_scene_scale)
+            FeatureFlag.ENABLE_PROJECT_SIMPLIFIED_CREATION -> getBooleanResource(R.bool.enable_project_simplified_creation)
+            FeatureFlag.ENABLE_DEBUG_DOWNLOAD -> RuntimeFlags.enabled
+            FeatureFlag.ENABLE_SCENE_SCALE -> getBooleanResource(R.bool.enable_scene_scale)
             FeatureFlag.ENABLE_SELECTION_GRID -> getBooleanResource(R.bool.enable_selection_grid)
 
-            FeatureFlag.ENABLE_SENTENCE_PRICE_INFO -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_PRICE_DETAILS_POPUP -> {
                 // A blank price sentence turns the feature off even when the resource enables it.
                 getBooleanResource(R.bool.enable_configurator_sentence_price_info) &&
                     !StringUtils.isBlank(kotlin.jvm.internal.k_2.V(context, R.string.sentence_price_info))
             }
 
-            FeatureFlag.ENABLE_SHADE_CHOOSER_STORE_LINK -> {
+            FeatureFlag.ENABLE_SHADE_SPRINGBOARD -> {
                 getBooleanResource(R.bool.enable_shade_chooser_springboard)
             }
 
-            FeatureFlag.ENABLE_SIDE_CATALOG_WITH_BOTTOM_MENU -> {
+            FeatureFlag.DISPLAY_CONFIGURATOR_CATALOG_IN_FULLSCREEN -> {
                 // This is true only in the bottom menu layout when the catalog is not also placed
                 // at the bottom.
                 getBooleanResource(R.bool.configurator_menu_bottom_ui) &&
                     !getBooleanResource(R.bool.configurator_catalog_bottom_display)
             }
 
-            FeatureFlag.ENABLE_SIMULATION_FROM_BEHIND -> {
+            FeatureFlag.ENABLE_ALIGNMENT_FROM_BEHIND -> {
                 getBooleanResource(R.bool.enable_alignment_from_behind)
             }
 
             FeatureFlag.ENABLE_STORE_MODE -> AppPreferences.getBoolean(context, "STORE_MODE")
 
-            FeatureFlag.ENABLE_STORE_SELECTION_SETTINGS -> {
+            FeatureFlag.CLOSE_TOOLBOX_ON_CONFIGURATION_EVENT -> {
                 getBooleanResource(R.bool.close_toolbox_on_configuration_event)
             }
 
-            FeatureFlag.ENABLE_SYSTEMATIC_UPDATE_SUGGESTIONS -> {
+            FeatureFlag.ENABLE_SYSTEMATIC_UPDATE_SUGGESTION -> {
                 getBooleanResource(R.bool.enable_systematic_update_suggestion)
             }
 
-            FeatureFlag.ENABLE_THEME_CHOOSER_IN_MENU -> {
+            FeatureFlag.ENABLE_THEME_BUTTON -> {
                 getBooleanResource(R.bool.configurator_button_themes)
             }
 
-            FeatureFlag.ENABLE_TOP_RECAP_BANNER -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_BANNER_RECAP -> {
                 getBooleanResource(R.bool.enable_configurator_top_recap_banner)
             }
 
-            FeatureFlag.ENABLE_VIDEOS_BUTTON -> {
+            FeatureFlag.ENABLE_CONFIGURATOR_VIDEOS -> {
                 getBooleanResource(R.bool.configurator_button_videos)
             }
 
-            FeatureFlag.ENABLE_WEBSITE_SHORTCUT -> {
+            FeatureFlag.ENTER_CONFIG_WITH_LONG_PRESS -> {
                 getBooleanResource(R.bool.enter_config_with_long_press)
             }
 
-            FeatureFlag.ENABLE_WEB_THEME_CHOOSER -> {
+            FeatureFlag.ENABLE_THEME_SEARCH -> {
                 getBooleanResource(R.bool.enable_theme_chooser_search)
             }
 
@@ -694,38 +695,38 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 getBooleanResource(R.bool.hide_price_details)
             }
 
-            FeatureFlag.IGNORE_ZONE_RESTRICTIONS -> {
+            FeatureFlag.IGNORE_NON_OVERRIDABLE_ZONE_FOR_PRICE -> {
                 getBooleanResource(R.bool.ignore_non_overridable_zone_for_price)
             }
 
-            FeatureFlag.IS_PHONE -> !getBooleanResource(R.bool.is_tablet)
+            FeatureFlag.IS_A_SMARTPHONE -> !getBooleanResource(R.bool.is_tablet)
 
-            FeatureFlag.LINK_SHADE_TO_FURNITURE_PRICE -> {
+            FeatureFlag.LINK_SHADE_PRICE_TO_FURNITURE_OPTION -> {
                 getBooleanResource(R.bool.link_shade_price_to_furniture_option)
             }
 
-            FeatureFlag.PREFER_UBIQUITY_CONTAINER -> {
+            FeatureFlag.NEEDS_3D_TUTORIAL -> {
                 // This checks only that a configurator screen id is stored, not its value.
                 DisplayPreferences.isAvailable(context) &&
                     DisplayPreferences.contains(context, "CONFIGURATOR_SCREEN_ID")
             }
 
-            FeatureFlag.SCREENSHOTATOR -> {
+            FeatureFlag.SCREENSHOT_GENERATOR_ENABLED -> {
                 getBooleanResource(R.bool.use_screenshot_generation)
             }
 
-            FeatureFlag.SCREENSHOTATOR_TRANSPARENT -> {
+            FeatureFlag.SCREENSHOT_GENERATOR_TRANSPARENT_SCREENSHOTS -> {
                 // Transparent output needs both screenshot generation and the stored preference to
                 // be on.
                 getBooleanResource(R.bool.use_screenshot_generation) &&
                     AppPreferences.getBoolean(context, "SCREENSHOTATOR_OUTPUT_TRANSPARENT")
             }
 
-            FeatureFlag.TESTS_USE_CACHED_JSON -> {
+            FeatureFlag.ENABLE_AUTOMATIC_TESTS -> {
                 getBooleanResource(R.bool.has_automatic_tests)
             }
 
-            FeatureFlag.USE_CACHED_JSON -> {
+            FeatureFlag.ENABLE_CACHED_JSON -> {
                 // The cache is initialized as a side effect of querying this flag, before the
                 // result is read.
                 TalrerelApplication.initializeCache()
@@ -744,58 +745,58 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
      */
     override fun getPreferenceDecimal(preference: NumericParameter): BigDecimal =
         when (preference) {
-            NumericParameter.FLOOR_HEIGHT -> {
+            NumericParameter.CAMERA_FLOOR_HEIGHT -> {
                 getIntegerAsDecimal(R.integer.configurator_camera_floor_height)
             }
 
-            NumericParameter.FOV_FACTOR -> {
+            NumericParameter.CAMERA_FOV_FACTOR -> {
                 getIntegerAsDecimal(R.integer.configurator_camera_fov_factor)
             }
 
-            NumericParameter.INITIAL_ZOOM -> {
+            NumericParameter.CAMERA_INITIAL_POSITION_FACTOR -> {
                 // BigDecimal(Double) keeps the exact binary value of the stored double, so a
                 // stored 1.1 becomes 1.100000000000000088817841970012523233890533447265625.
                 BigDecimal(AppPreferences.getDouble(context, "CONFIGURATOR_INITIAL_ZOOM"))
             }
 
-            NumericParameter.CAMERA_ANGLE_HORIZONTAL -> {
+            NumericParameter.CAMERA_INITIAL_VIEW_ANGLE_HORIZONTAL -> {
                 getIntegerAsDecimal(R.integer.configurator_camera_angle_horizontal)
             }
 
-            NumericParameter.CAMERA_ANGLE_VERTICAL -> {
+            NumericParameter.CAMERA_INITIAL_VIEW_ANGLE_VERTICAL -> {
                 getIntegerAsDecimal(R.integer.configurator_camera_angle_vertical)
             }
 
-            NumericParameter.SELECTED_MAIN_POI_SCALE -> {
+            NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE -> {
                 getFractionAsDecimal(R.fraction.inn_configurator_selection_main_effect_scale)
             }
 
-            NumericParameter.SELECTED_SECONDARY_POI_SCALE -> {
+            NumericParameter.CONFIGURATOR_SELECTION_SECONDARY_EFFECT_SCALE -> {
                 getFractionAsDecimal(R.fraction.inn_configurator_selection_secondary_effect_scale)
             }
 
-            NumericParameter.ANIMATION_DURATION_MILLIS -> {
+            NumericParameter.CONFIGURATOR_TOOLBOX_ANIM_DURATION -> {
                 // This uses the platform's long animation time, not an app resource.
                 getIntegerAsDecimal(android.R.integer.config_longAnimTime)
             }
 
-            NumericParameter.DAYS_BEFORE_EXPIRED_CACHE_DELETION -> {
+            NumericParameter.DAYS_BEFORE_OUTDATED_CACHE -> {
                 getIntegerAsDecimal(R.integer.days_before_outdated_cache)
             }
 
-            NumericParameter.DAYS_BEFORE_UPDATE_SUGGESTION -> {
+            NumericParameter.DAYS_BEFORE_REFRESH_SUGGESTION -> {
                 getIntegerAsDecimal(R.integer.days_before_cache_refresh_suggestion)
             }
 
-            NumericParameter.DEMO_ANIMATION_PAUSE_TIME -> {
+            NumericParameter.DEMO_ROTATION_DELAY -> {
                 getIntegerAsDecimal(R.integer.configurator_demo_rotation_delay)
             }
 
-            NumericParameter.DEMO_ANIMATION_360_DURATION -> {
+            NumericParameter.DEMO_ROTATION_TIME_1_TURN -> {
                 getIntegerAsDecimal(R.integer.configurator_demo_time_for_1_turn)
             }
 
-            NumericParameter.SCREENSHOT_ANGLE_HORIZONTAL -> {
+            NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_HORIZONTAL -> {
                 // The screenshot values come from stored integer preferences, so they are whole
                 // numbers.
                 BigDecimal(
@@ -806,7 +807,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 )
             }
 
-            NumericParameter.SCREENSHOT_ANGLE_VERTICAL -> {
+            NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_VERTICAL -> {
                 BigDecimal(
                     AppPreferences.getInt(
                         context,
@@ -815,7 +816,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 )
             }
 
-            NumericParameter.SCREENSHOT_FOV_FACTOR -> {
+            NumericParameter.SCREENSHOTATOR_FOV_FACTOR -> {
                 BigDecimal(
                     AppPreferences.getInt(
                         context,
@@ -824,7 +825,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 )
             }
 
-            NumericParameter.SCREENSHOT_HEIGHT -> {
+            NumericParameter.SCREENSHOTATOR_SIZE_HEIGHT -> {
                 BigDecimal(
                     AppPreferences.getInt(
                         context,
@@ -833,7 +834,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
                 )
             }
 
-            NumericParameter.SCREENSHOT_WIDTH -> {
+            NumericParameter.SCREENSHOTATOR_SIZE_WIDTH -> {
                 BigDecimal(
                     AppPreferences.getInt(
                         context,

@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.duvivier.R
  * Launches the visualization from the current activity.
  * The concrete [VisualizationActivity] subclass is chosen by screen size.
  */
-class VisualizationLauncher(
+internal class VisualizationLauncher(
     private val host: ConfiguratorBridge,
 ) : () -> Unit {
     override fun invoke() {

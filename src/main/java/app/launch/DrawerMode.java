@@ -27,4 +27,10 @@ public enum DrawerMode {
     public static EnumEntries getEntries() {
         return entries;
     }
+
+    /** DrawerMode's companion: it holds no members of its own. */
+    public static final class Companion {
+        Companion(Object marker) {
+        }
+    }
 }

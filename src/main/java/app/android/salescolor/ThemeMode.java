@@ -21,7 +21,7 @@ public enum ThemeMode {
      * Built once from values(), so entries keep declaration order.
      */
     private static final EnumEntryList $ENTRIES = EnumHelper.entriesOf(values());
-    public static final ThemeModeCompanion Companion = new ThemeModeCompanion(null);
+    public static final SalesCoefficientColors Companion = SalesCoefficientColors.INSTANCE;
 
     public static EnumEntryList getEntries() {
         return $ENTRIES;
