@@ -1,5 +1,6 @@
 package downloader
 
+import app.api.ApiFacade
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 
 /**
@@ -7,4 +8,7 @@ import com.talrerel.osmose.core.model.enums.api.APIEndpoint
  */
 class EndpointTask(val endpoint: APIEndpoint) {
     val name: String get() = endpoint.name
+
+    /** Whether the server gives this endpoint's changes since a date (diff) instead of all of it. */
+    fun hasServerDiff(): Boolean = ApiFacade.connectorFor(endpoint).hasTalrerelDiff()
 }

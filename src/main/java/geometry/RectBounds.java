@@ -1,8 +1,9 @@
 package geometry;
 
 /**
- * Axis-aligned rectangle on the screen: its corner (x, y), its size, and its far edges (right, top),
- * which the constructor and set keep in step with the others.
+ * Axis-aligned rectangle on the screen: its corner (x, y), its size, and its edges (left, bottom
+ * at the corner; right, top at the far side), which the constructor and set keep in step with the
+ * others.
  */
 public class RectBounds {
     public float x;
@@ -11,6 +12,8 @@ public class RectBounds {
     public float height;
     public float right;
     public float top;
+    public float left;
+    public float bottom;
 
     public RectBounds() {
     }
@@ -22,6 +25,8 @@ public class RectBounds {
         this.height = height;
         this.right = x + width;
         this.top = y + height;
+        this.left = x;
+        this.bottom = y;
     }
 
     public RectBounds set(final RectBounds other) {
@@ -31,6 +36,8 @@ public class RectBounds {
         this.height = other.height;
         this.right = other.x + other.width;
         this.top = other.y + other.height;
+        this.left = other.x;
+        this.bottom = other.y;
         return this;
     }
 

@@ -5,6 +5,11 @@ package retry;
  * which it stops).
  */
 public class RetryException extends Exception {
+    /** Seconds left before the download is tried again. */
+    public int remainingRetries;
+    /** Set when the retries gave up: the problem is then final. */
+    public boolean retriesExhausted;
+
     public RetryException(String message) {
         super(message);
     }

@@ -41,6 +41,19 @@ open class BookmarkStore(
     /** Whether the content is downloaded, outdated or missing for the given requirement. */
     fun getStatus(mode: RequirementLevel, checkJson: Boolean): CacheStatus = cacheStore.getDownloadStatus(mode, checkJson)
 
+    /**
+     * Empties the cache of the server's content: every table when global, else only the table of
+     * the given endpoint (none when it is null); onDone runs once they are emptied.
+     */
+    fun clear(global: Boolean, provider: ApiEndpointType?, onDone: () -> Unit) {
+        if (global) {
+            ApiEndpointType.values().forEach { getCache(it).clear() }
+        } else if (provider != null) {
+            getCache(provider).clear()
+        }
+        onDone()
+    }
+
     fun bookmarks(): BookmarksTable = localStore.getStorage(TableKind.BOOKMARKS) as BookmarksTable
 
     fun cart(): CartTable = localStore.getStorage(TableKind.CART) as CartTable

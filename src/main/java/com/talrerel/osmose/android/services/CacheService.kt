@@ -14,8 +14,8 @@ import app.cache3.CacheServiceBinder as CacheBinder
 import cache.CacheCoroutine
 import app.cache3.CacheDownloadCoroutine
 import app.cache3.CacheObserverSubscription
-import app.cache3.CacheSyncAction
-import cache.EndpointRefreshTask
+import app.cache3.LogoutChoice as CacheSyncAction
+import app.cache3.CacheSyncFlow as EndpointRefreshTask
 import app.cache3.ForegroundNotifier
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity.SplashscreenDownloadMode
 import com.talrerel.osmose.android.duvivier.R
@@ -23,12 +23,12 @@ import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 import com.talrerel.osmose.core.model.enums.application.DirectoryType
 import com.talrerel.osmose.core.model.objects.server.Date
-import data.DataProvider
-import data.DataStatus
-import database.DatabaseManager
+import app.api3.ApiEndpointType as DataProvider
+import app.api3.CacheStatus as DataStatus
+import db.transaction.BookmarkStore as DatabaseManager
 import download.FileDownloader
 import download.JobRunner
-import download.TaskQueue
+import app.configurator.ConfigurationRequest as TaskQueue
 import downloader.ApiDownloader
 import downloader.DownloadListener
 import downloader.DownloadProgressListener
@@ -273,7 +273,7 @@ class CacheService :
     val seq = System.currentTimeMillis()
     isLoggingOut = true
     // Logout uses its own queue, so clearing apiQueue during sync does not cancel it.
-    logoutQueue.enqueue(CacheSyncAction.LOGOUT, CacheCoroutine(this, isOnline, seq))
+    logoutQueue.replace(CacheSyncAction.LOGOUT, CacheCoroutine(this, isOnline, seq))
   }
 
   /**
@@ -306,7 +306,7 @@ class CacheService :
     // If the app received onSyncDone, the notification is simply stopped. Otherwise the user sees
     // a completion notification and the service stops itself.
     if (notified) {
-      notifier!!.stop(this, true)
+      notifier!!.stopForegroundService(this, true)
     } else {
       val currentNotifier = notifier!!
       currentNotifier.isForeground = false
@@ -321,11 +321,11 @@ class CacheService :
             .setProgress(1000, 1000, false)
             .setAutoCancel(true)
             .setOngoing(false)
-          ForegroundNotifier.notificationManager(this)
+          ForegroundNotifier.notificationManagerOf(this)
             .notify(1, currentNotifier.notificationBuilder!!.build())
         }
       }
-      ForegroundNotifier.setRunning(this, false)
+      ForegroundNotifier.stopForegroundInt(this, false)
       stopSelf()
     }
   }
@@ -343,7 +343,7 @@ class CacheService :
   fun handleError(error: Throwable) {
     val errorOccurrenceTime: Long = System.currentTimeMillis()
     lastErrorTime = errorOccurrenceTime
-    apiQueue.clear()
+    apiQueue.disposeAll()
     workScope.cancelAll()
     FileDownloader.cancelAll()
 
@@ -489,12 +489,12 @@ class CacheService :
       }
       var streamProgress = newProgress
       if (show) {
-        notifier!!.showIndeterminate(this, title)
+        notifier!!.startForegroundInt(this, title)
         notifier!!.isForeground = true
         // An indeterminate bar records 0 as the displayed progress.
         streamProgress = 0
       } else {
-        notifier!!.updateNotification(this, title, null, newProgress)
+        notifier!!.updateProgress(this, title, "", newProgress)
       }
       displayedProgress = streamProgress
     }
@@ -544,11 +544,11 @@ class CacheService :
     // Try to notify application through binder.
     remoteService?.let {
       try {
-        it.onDownloadProgress(newProgress, title, text)
+        it.onPageLoaded(newProgress, title, text)
       } catch (_: RemoteException) {
       }
     }
-    notifier!!.updateNotification(this, title, progressText, newProgress)
+    notifier!!.updateProgress(this, title, text, newProgress)
   }
 
   /**
@@ -611,13 +611,13 @@ class CacheService :
     val endpoint = task.endpoint
     currentEndpoint = endpoint
     isApiDone = false
-    apiQueue.enqueue(endpoint, EndpointRefreshTask(this, mode, task, preAPIDone))
+    apiQueue.replace(endpoint, EndpointRefreshTask(this, mode, task, preAPIDone))
   }
 
   fun startSync(mode: SplashscreenDownloadMode) {
     isActive = true
     downloadMode = mode
-    val status = DatabaseManager.getInstance().status(mode.downloadMode, false)
+    val status = DatabaseManager.getInstance().getStatus(mode.downloadMode, false)
 
     // This is true when the API phase is done or the mode is not FORCE_UPDATE. A forced update
     // with an unfinished API phase always goes to the API branch.
@@ -662,7 +662,7 @@ class CacheService :
   fun stopSync(promptLogout: Boolean) {
     isActive = false
     downloadMode = null
-    apiQueue.clear()
+    apiQueue.disposeAll()
     workScope.cancelAll()
     // Dropping handler callbacks also cancels any pending scheduleRetry chain.
     mainHandler.removeCallbacksAndMessages(null)
@@ -683,7 +683,7 @@ class CacheService :
         ) // We let the connected user.
       }
     }
-    notifier!!.stop(this, false)
+    notifier!!.stopForegroundService(this, false)
     isSynchronizing = false
     progressTitle = null
     progress = 0
@@ -696,9 +696,9 @@ class CacheService :
   override fun onTaskRemoved(rootIntent: Intent) {
     Log.d("CacheService", "Service task removed")
     val promptLogout =
-      isActive && DatabaseManager.getInstance().status(DownloadMode.REQUIRED, true) === DataStatus.EMPTY
+      isActive && DatabaseManager.getInstance().getStatus(DownloadMode.REQUIRED, true) === DataStatus.EMPTY
     stopSync(promptLogout)
-    logoutQueue.clear()
+    logoutQueue.disposeAll()
     super.onTaskRemoved(rootIntent)
   }
 
@@ -706,9 +706,9 @@ class CacheService :
     Log.d("CacheService", "Service destroyed")
     // A full clean process is required. We can logout the user.
     val isAppMissingData =
-      isActive && DatabaseManager.getInstance().status(DownloadMode.REQUIRED, true) === DataStatus.EMPTY
+      isActive && DatabaseManager.getInstance().getStatus(DownloadMode.REQUIRED, true) === DataStatus.EMPTY
     stopSync(isAppMissingData)
-    logoutQueue.clear()
+    logoutQueue.disposeAll()
     // The scope is cancelled for good here. Unlike cancelAll, nothing can be launched on it
     // afterwards.
     workScope.scope.cancel()
@@ -734,7 +734,7 @@ class CacheService :
           .setProgress(0, 0, false)
           .setAutoCancel(true)
           .setOngoing(false)
-        ForegroundNotifier.notificationManager(this)
+        ForegroundNotifier.notificationManagerOf(this)
           .notify(1, currentNotifier.notificationBuilder!!.build())
       }
     }
@@ -780,7 +780,7 @@ class CacheService :
         totalSize,
       )
     }
-    apiQueue.enqueue(
+    apiQueue.replace(
       CacheSyncAction.FILES,
       CacheObserverSubscription(documents, this),
     )
@@ -806,7 +806,7 @@ class CacheService :
         eInfo.putBoolean("IS_FATAL_KEY", isFatal)
         remoteService!!.onBundleReceived(eInfo)
         // Once the app has been told, the service notification is stopped.
-        notifier!!.stop(
+        notifier!!.stopForegroundService(
           this@CacheService,
           true,
         )

@@ -60,6 +60,10 @@ class SplashScreenActivity : AppCompatActivity() {
 
         val downloadMode: RequirementLevel
             get() = level ?: SplashScreenLauncher.defaultDownloadMode().downloadMode
+
+        /** An update of content already downloaded, rather than a first download. */
+        val isUpdate: Boolean
+            get() = this == FORCE_UPDATE
     }
 
     /**
