@@ -25,11 +25,12 @@ public final class ConfigurationPartCursor extends MapCursor {
      * A null provider is not checked here and only fails once populate calls findConfiguration.
      */
     public ConfigurationPartCursor(JsonConfigurationProvider provider, long configurationId, int kind) {
+        // rows are populated once the fields are set
+        super(false);
         this.kind = kind;
         this.provider = provider;
         this.configurationId = configurationId;
-        // rows are populated by the base constructor, so the fields must be set first
-        super();
+        populate(rows);
     }
 
     /**

@@ -25,11 +25,12 @@ public final class ConfigurationRowCursor extends MapCursor {
     public final Object filter;
 
     public ConfigurationRowCursor(JsonProjectProvider projects, Object filter, int kind) {
+        // rows are populated once the fields are set
+        super(false);
         this.kind = kind;
         this.projects = projects;
         this.filter = filter;
-        // rows are populated by the base constructor, so the fields must be set first
-        super();
+        populate(rows);
     }
 
     @Override

@@ -29,7 +29,14 @@ public abstract class MapCursor extends RowCursor {
      * must assign its fields before calling super(), as the subclasses here do.
      */
     public MapCursor() {
-        populate(rows);
+        this(true);
+    }
+
+    /**
+     * With populateNow false, the subclass calls populate(rows) itself once its fields are set.
+     */
+    protected MapCursor(boolean populateNow) {
+        if (populateNow) populate(rows);
     }
 
     /**

@@ -41,9 +41,10 @@ public final class ProjectIdCursor extends MapCursor {
     }
 
     public ProjectIdCursor(JsonProjectProvider projects) {
+        // rows are populated once the fields are set
+        super(false);
         this.projects = projects;
-        // rows are populated by the base constructor, so the field must be set first
-        super();
+        populate(rows);
     }
 
 }

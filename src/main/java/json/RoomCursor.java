@@ -29,11 +29,12 @@ public final class RoomCursor extends MapCursor {
     public final long captureId;
 
     public RoomCursor(Serializer provider, long id, int kind) {
+        // rows are populated once the fields are set
+        super(false);
         this.kind = kind;
         this.provider = provider;
         this.captureId = id;
-        // rows are populated by the base constructor, so the fields must be set first
-        super();
+        populate(rows);
     }
 
     @Override

@@ -29,11 +29,11 @@ import java.util.Map;
  */
 public final class ApiEndpointCalls implements Serializable {
   public final ArrayList cachedJsonCalls;
-  public final LinkedHashMap calls;
+  public final LinkedHashMap callsByType;
   public final APIEndpoint endpoint;
   public final String name;
-  public int stepsCount;
-  public final ArrayList types;
+  public int stepCount;
+  public final ArrayList apiTypes;
   public final boolean useCache;
 
   public ApiEndpointCalls(APIEndpoint endpoint, boolean useCache) {
@@ -44,15 +44,15 @@ public final class ApiEndpointCalls implements Serializable {
     Checks.checkNotNull(apiName);
     this.name = apiName;
     this.cachedJsonCalls = new ArrayList();
-    this.types = new ArrayList();
-    this.calls = new LinkedHashMap();
+    this.apiTypes = new ArrayList();
+    this.callsByType = new LinkedHashMap();
   }
 
   /**
    * Appends the call under its type, inserting the list on first use so call order is preserved.
    */
   public final void addCall(ApiCall call, boolean doAddStepsCount) {
-    LinkedHashMap linkedHashMap = this.calls;
+    LinkedHashMap linkedHashMap = this.callsByType;
     ApiType key = call.type;
     Checks.checkNotNull(key, "type");
     Object objGetOrPut = linkedHashMap.get(key);
@@ -113,7 +113,7 @@ public final class ApiEndpointCalls implements Serializable {
    */
   public final int countUiSteps() {
     int iIntValue = 0;
-    for (ApiType apiType : (ArrayList<ApiType>) types) {
+    for (ApiType apiType : (ArrayList<ApiType>) apiTypes) {
       int uiStepsCount = 0;
       if (apiType == ApiType.TALREREL) {
         if (this.useCache && this.endpoint.isCachedJsonCompatible()) {
@@ -133,7 +133,7 @@ public final class ApiEndpointCalls implements Serializable {
    * TALREREL calls come from the cache or a freshly built direct call; other types use what
    * addCall collected, or an empty list.
    */
-  public final List getCallsFor(ApiType apiType) {
+  public final List<ApiCall> callsFor(ApiType apiType) {
     Checks.checkParam(apiType, "apiType");
     if (apiType == ApiType.TALREREL) {
       if (this.useCache && this.endpoint.isCachedJsonCompatible()) {
@@ -142,7 +142,7 @@ public final class ApiEndpointCalls implements Serializable {
       ApiCall directCall = buildDirectCall();
       return directCall != null ? ArrayUtils.usingNotNullList(directCall) : EmptyLists.EMPTY;
     }
-    List list = (List) this.calls.get(apiType);
+    List list = (List) this.callsByType.get(apiType);
     return list != null ? list : EmptyLists.EMPTY;
   }
 
@@ -177,7 +177,7 @@ public final class ApiEndpointCalls implements Serializable {
    */
   public final boolean hasTalrerelDiff() {
     if (!this.useCache && this.endpoint.isDiffCompatible()) {
-      Iterator it = this.types.iterator();
+      Iterator it = this.apiTypes.iterator();
       while (it.hasNext()) {
         if (((ApiType) it.next()) == ApiType.TALREREL) {
           return true;
@@ -189,6 +189,6 @@ public final class ApiEndpointCalls implements Serializable {
 
   @Override
   public final String toString() {
-    return this.endpoint + " with apis : " + this.types;
+    return this.endpoint + " with apis : " + this.apiTypes;
   }
 }

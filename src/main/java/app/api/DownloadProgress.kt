@@ -77,14 +77,14 @@ object DownloadProgress {
             } else {
                 // Connectors with a diff carry a single step count set in prepareSizes; otherwise
                 // the steps of its calls are summed.
-                if (connector.hasDiff()) {
+                if (connector.hasTalrerelDiff()) {
                     connector.stepCount
                 } else {
                     if (call != null) {
                         call.computedSteps
                     } else {
                         connector.apiTypes
-                            .map { connector.callsFor(it) }
+                            .flatMap { connector.callsFor(it) }
                             .filterNotNull()
                             .fold(0) { runningSteps, nextCall -> runningSteps + nextCall.computedSteps }
                     }
@@ -130,7 +130,7 @@ object DownloadProgress {
                 val connector = ApiFacade.connectorFor(endpoint)
                 endpointsTotal + connector
                     .apiTypes
-                    .map { connector.callsFor(it) }
+                    .flatMap { connector.callsFor(it) }
                     .filterNotNull()
                     .asSequence()
                     .filter { it.fileSize != null && it.fileSize != 0L }
@@ -148,10 +148,11 @@ object DownloadProgress {
             documentSize += 6291456L
         }
         ProgressTrackerFactory.instance().let {
+            // Mask 6 leaves both finished flags unchanged
             CacheStateDao.updateCacheState(
-                database = it.database!!,
-                estimatedApiSize = if (useFileSizes) apiSize else 0L,
-                estimatedDocumentSize = documentSize
+                CacheStateDao.INSTANCE, it.database!!, null, null,
+                if (useFileSizes) apiSize else 0L,
+                documentSize, 6, null
             )
         }
 
@@ -188,7 +189,7 @@ object DownloadProgress {
         apis.forEachIndexed { apiIndex, endpoint ->
             val isLastApi = apiIndex == apis.size - 1
             val connector = ApiFacade.connectorFor(endpoint)
-            if (connector.hasDiff()) {
+            if (connector.hasTalrerelDiff()) {
                 connector.stepCount = if (isLastApi) {
                     remaining()
                 } else {
@@ -198,7 +199,7 @@ object DownloadProgress {
             } else {
                 val allApiCalls = connector
                     .apiTypes
-                    .map { connector.callsFor(it) }
+                    .flatMap { connector.callsFor(it) }
                     .filterNotNull()
                 allApiCalls.forEachIndexed { index, call ->
                     call.computedSteps = 0

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.enums.documents.InternalType
 import com.talrerel.osmose.core.model.objects.server.CurrentDBState
 import app.configurator3.RequirementLevel
 import app.db2.DataAccess
-import loader.UserInfosData
+import app.loader.AutologCredentials as UserInfosData
 import app.prefs.AppPreferences
 import app.db.ColumnType
 import app.db.SortOrder
@@ -238,14 +238,14 @@ class CacheDatabase : TransactionScope() {
         }
         return result ?: if (cacheState.isPostProcessFinished.not())
             CacheStatus.NEEDS_POST_PROCESS
-        else if (DataAccess.getDocumentData().hasFilesToDownload(downloadMode, checkJson))
+        else if (DataAccess.getDocumentData().hasDownloadedDocuments(downloadMode, checkJson))
             CacheStatus.FILES_TO_DOWNLOAD
         else {
             // Refresh timestamps are stored in seconds, hence the multiplication to get
             // milliseconds of age.
             val actualTime = System.currentTimeMillis() - this.getLastRefreshTime(null) * 1000L
-            var actualThreshold = ModelConfiguration.daysBeforeOutdatedCache
-            if (downloadMode != RequirementLevel.ALL && DataAccess.getDocumentData().hasFilesToDownload(RequirementLevel.ALL, checkJson)) {
+            var actualThreshold = ModelConfiguration.daysBeforeOutdatedCache.toLong()
+            if (downloadMode != RequirementLevel.ALL && DataAccess.getDocumentData().hasDownloadedDocuments(RequirementLevel.ALL, checkJson)) {
                 // When files for other requirement levels are still pending, the cache expires
                 // after at most 7 days; 0 or negative thresholds become 7.
                 actualThreshold = if (0L >= actualThreshold) {

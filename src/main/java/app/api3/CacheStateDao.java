@@ -21,6 +21,11 @@ public final class CacheStateDao {
 
     public static final CacheStateDao INSTANCE = new CacheStateDao();
 
+    /** Deletes the state rows, keeping the table (dropTable left to its default, false). */
+    public static void dropCacheStateTable(Database db) {
+        dropCacheStateTable(INSTANCE, db, false, 2, null);
+    }
+
     public static void dropCacheStateTable(CacheStateDao cacheStateDao, Database db, boolean dropTable, int mask,
         Object marker) {
         // Bit 2 of the mask forces a plain row delete instead of dropping the table.

@@ -14,7 +14,7 @@ class ApplyCacheFlagsTask(
 ) : Function0<Unit> {
     override operator fun invoke() {
         val db = owner.getDatabase()
-        CacheStateDao.Companion.dropCacheStateTable(db)
+        CacheStateDao.dropCacheStateTable(db)
         for (type in ApiEndpointType.values()) {
             val bookmarkStore: BookmarkStore = BookmarkStore.getInstance()
             val bookmarkRepository = bookmarkStore.getCache(type)

@@ -5,6 +5,7 @@ import com.talrerel.osmose.core.model.enums.application.Strings
 
 class AutologCredentials {
     companion object {
+        @JvmStatic
         fun getAutologCredentials(): String? {
             val credentials: String? = Model.instance()
                 .text(Strings.CREDENTIALS_AUTOLOG)

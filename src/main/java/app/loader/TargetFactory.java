@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Zone;
 import app.db2.InstanceHolder;
 import app.db2.RowCursor;
-import app.mapping.Producer;
+import functions.Producer;
 import checks.Checks;
 
 /**

@@ -12,5 +12,7 @@ public interface Database {
 
     int delete(String tableName, String whereClause);
 
+    int delete2(String tableName, String whereClause);
+
     CursorResultSet query(String sql, ColumnType[] columnTypes);
 }

@@ -17,7 +17,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import app.android.util.AppText2;
+import app.android.util.AccentMap;
 
 /**
  * Each system holds its length factor to centimetres: 1 inch = 2.54 cm, 1 foot = 30.48 cm, 1 m =
@@ -102,7 +102,7 @@ public enum MeasurementSystem {
      * withUnit is true.
      */
     public String dimensionAsString(final BigDecimal value, final boolean withUnit, final int precision) {
-        return AppText2.formatDecimal(
+        return AccentMap.formatDecimal(
                 value == null ? BigDecimal.ZERO : value,
                 withUnit ? Model.instance().text(dimensionsString) : null,
                 precision

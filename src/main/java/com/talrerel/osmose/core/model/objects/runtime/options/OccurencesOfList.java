@@ -1,7 +1,7 @@
 package com.talrerel.osmose.core.model.objects.runtime.options;
 
 import app.android.util.CollectionUtils;
-import prefs.Producer;
+import functions.Producer;
 
 import com.google.common.base.Joiner;
 

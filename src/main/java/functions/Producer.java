@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Produces a value from two inputs.
+ */
+public interface Producer {
+    Object produce(Object first, Object second);
+}
