@@ -2,6 +2,8 @@ package app.api
 
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 
 object ApiFacade {
 
@@ -27,12 +29,12 @@ object ApiFacade {
   fun request(
     endpoint: APIEndpoint,
     task: ApiCall,
-    data: we.f_2<*>,
-    timestamp: we.f_2<*>,
+    data: Flowable<*>,
+    timestamp: Flowable<*>,
     allowNetwork: Boolean,
     persist: Boolean,
     bulk: Boolean
-  ): ff.m_2<*> {
+  ): Single<*> {
     // JSONS reads from the given data source; every other endpoint gets a full cache-backed
     // request.
     val steps = if (endpoint == APIEndpoint.JSONS) {
@@ -41,6 +43,6 @@ object ApiFacade {
       instance().buildRequest(endpoint, task, data, timestamp, allowNetwork, persist, bulk)
     }
     val onNext = ApiCallTask(endpoint, task)
-    return ff.m_2(steps, onNext, null, 0)
+    return steps.toSingle(onNext)
   }
 }

@@ -2,6 +2,7 @@ package app.api
 
 import app.android.util.Pair2
 import app.api3.ApiEndpointType
+import app.api3.CacheStateDao
 import app.api3.HolderListTransformer
 import app.core.ServiceLocator
 import app.db.TableRefreshSource
@@ -14,6 +15,9 @@ import com.talrerel.osmose.core.model.enums.api.ApiCallMode
 import com.talrerel.osmose.core.model.enums.api.ApiMode
 import com.talrerel.osmose.core.model.enums.api.ApiType
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.internal.util.ArrayListSupplier
 
 class ApiRegistry {
 
@@ -25,11 +29,11 @@ class ApiRegistry {
 
   private val endpointCaches = LinkedHashMap<ApiEndpointType, Boolean>()
 
-  fun createJsonSource(source: we.f_2<*>): we.b_2 {
-    val wrapped = gf.s1_2(source)
+  fun createJsonSource(source: Flowable<*>): Completable {
+    val wrapped = source.toList()
     val rules = ServerJsonsHandler(this)
-    val stage = kf.e(wrapped, rules, 1)
-    return ff.f_2(stage, 2)
+    val stage = wrapped.map(rules)
+    return Completable.fromSingle(stage)
   }
 
   /**
@@ -123,12 +127,12 @@ class ApiRegistry {
   fun buildRequest(
     endpoint: APIEndpoint,
     task: ApiCall,
-    data: we.f_2<*>,
-    timestamp: we.f_2<*>,
+    data: Flowable<*>,
+    timestamp: Flowable<*>,
     allowNetwork: Boolean,
     persist: Boolean,
     bulk: Boolean
-  ): we.b_2 {
+  ): Completable {
     val manager = BookmarkStore.database()
     // Throws if the endpoint has no ApiEndpointType.
     val driver = manager.getCache(endpointTypes[endpoint]!!)
@@ -136,20 +140,22 @@ class ApiRegistry {
     val next = apiMode
     val stops = endpointCaches
     // Without persist no cached objects are fetched first; ff.e.a is used in place of the fetch.
-    val pauses: we.b_2 = if (persist) driver.fetch(next, allowNetwork, stops) else ff.e.a
-    val method = driver.processObjects(task, data)
-    val chained = gf.o1_2(pauses, method, 1)
-    val updates = timestamp.d(TableRefreshSource(driver.updateDateKey()))
+    val pauses: Completable = if (persist) driver.fetch(next, allowNetwork, stops) else Completable.complete()
+    val method = driver.execute(task, data)
+    val chained = pauses.andThen(method)
+    val updates = timestamp.compose(TableRefreshSource(endpoint.apiName))
     // The processed objects and the update-date refresh are combined into one source.
-    val current = gf.i_2(arrayOf<cl.a_2<*>>(chained, updates))
-    val strategy = pf.b_2.asSupplier()
-    val chunk = gf.e(current, strategy).n(uf.i_2.a).j(HolderListTransformer(trader, driver), 1)
+    val current = Flowable.concatArray<Any>(chained, updates)
+    val strategy = ArrayListSupplier.asSupplier<Any>()
+    val chunk = current.toList(strategy).observeOn(uf.i_2.a).flatMapCompletable(HolderListTransformer(trader, driver))
     // In bulk mode every stored object of this type is also fetched after the processed chunk.
-    val fetch = if (bulk) chunk.c(driver.fetchAll(next, stops)) else chunk
+    val fetch = if (bulk) chunk.andThen(driver.fetchAll(next, stops)) else chunk
     // The last required endpoint finishes the whole bulk sync
     if (bulk && ApiFacade.endpoints().indexOf(endpoint) == ApiFacade.endpoints().size - 1) {
-      val finish = com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(1)
-      return fetch.c(ff.f_2(finish, 1))
+      // Mask 28 leaves every other column unchanged: only the api download is marked finished
+      return fetch.andThen(Completable.fromAction {
+        CacheStateDao.updateCacheState(CacheStateDao.INSTANCE, trader.database, true, null, null, null, 28, null)
+      })
     }
     return fetch
   }

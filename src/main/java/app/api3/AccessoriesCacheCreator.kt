@@ -18,6 +18,6 @@ class AccessoriesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = AccessoriesCacheCreator()
+        val INSTANCE = AccessoriesCacheCreator()
     }
 }

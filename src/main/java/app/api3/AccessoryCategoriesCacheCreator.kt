@@ -18,6 +18,6 @@ class AccessoryCategoriesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = AccessoryCategoriesCacheCreator()
+        val INSTANCE = AccessoryCategoriesCacheCreator()
     }
 }

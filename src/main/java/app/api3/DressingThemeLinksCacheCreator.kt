@@ -14,6 +14,6 @@ class DressingThemeLinksCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = DressingThemeLinksCacheCreator()
+        val INSTANCE = DressingThemeLinksCacheCreator()
     }
 }

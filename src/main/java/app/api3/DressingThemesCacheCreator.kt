@@ -14,6 +14,6 @@ class DressingThemesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = DressingThemesCacheCreator()
+        val INSTANCE = DressingThemesCacheCreator()
     }
 }

@@ -18,6 +18,6 @@ class DynamicFieldLinksCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = DynamicFieldLinksCacheCreator()
+        val INSTANCE = DynamicFieldLinksCacheCreator()
     }
 }

@@ -15,6 +15,6 @@ class FurnitureCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = FurnitureCacheCreator()
+        val INSTANCE = FurnitureCacheCreator()
     }
 }

@@ -18,6 +18,6 @@ class FurnitureVariantLinksCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any
 
     companion object {
         @JvmField
-        val instance = FurnitureVariantLinksCacheCreator()
+        val INSTANCE = FurnitureVariantLinksCacheCreator()
     }
 }

@@ -18,6 +18,6 @@ class FurnitureVideoLinksCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = FurnitureVideoLinksCacheCreator()
+        val INSTANCE = FurnitureVideoLinksCacheCreator()
     }
 }

@@ -14,6 +14,6 @@ class LangsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = LangsCacheCreator()
+        val INSTANCE = LangsCacheCreator()
     }
 }

@@ -14,6 +14,6 @@ class OptionItemsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = OptionItemsCacheCreator()
+        val INSTANCE = OptionItemsCacheCreator()
     }
 }

@@ -14,6 +14,6 @@ class OptionsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = OptionsCacheCreator()
+        val INSTANCE = OptionsCacheCreator()
     }
 }

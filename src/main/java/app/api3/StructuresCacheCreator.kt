@@ -15,6 +15,6 @@ class StructuresCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = StructuresCacheCreator()
+        val INSTANCE = StructuresCacheCreator()
     }
 }

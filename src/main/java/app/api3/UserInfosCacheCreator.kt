@@ -1,18 +1,19 @@
 package app.api3
 
-import app.cache.TagTable
+import app.cache.UserInfosTable
+import app.db2.TableName
 import kotlin.jvm.internal.Lambda
 
 /**
- * Yields a TagTable bound to the given database; getCache casts the result to CacheTable.
+ * Builds the user_infos table, which getDownloadStatus clears when the language changes.
  */
 class UserInfosCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
-        return TagTable(cacheDatabase)
+        return UserInfosTable(cacheDatabase, TableName.USER_INFOS)
     }
 
     companion object {
         @JvmField
-        val instance = UserInfosCacheCreator()
+        val INSTANCE = UserInfosCacheCreator()
     }
 }

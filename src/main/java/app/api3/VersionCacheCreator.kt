@@ -14,6 +14,6 @@ class VersionCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = VersionCacheCreator()
+        val INSTANCE = VersionCacheCreator()
     }
 }

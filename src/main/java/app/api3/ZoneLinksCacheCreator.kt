@@ -15,6 +15,6 @@ class ZoneLinksCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = ZoneLinksCacheCreator()
+        val INSTANCE = ZoneLinksCacheCreator()
     }
 }

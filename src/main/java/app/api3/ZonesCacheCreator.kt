@@ -14,6 +14,6 @@ class ZonesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = ZonesCacheCreator()
+        val INSTANCE = ZonesCacheCreator()
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Builds an AccessoryLocationTable for the target overrides table name; getCache casts it to
  * CacheTable and stores it.
  */
-class TargetOverridesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class LocationOverridesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return AccessoryLocationTable(
             cacheDatabase,
@@ -18,6 +18,6 @@ class TargetOverridesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = TargetOverridesCacheCreator()
+        val INSTANCE = LocationOverridesCacheCreator()
     }
 }

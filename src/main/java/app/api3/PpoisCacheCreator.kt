@@ -5,6 +5,6 @@ import app.cache.PhotoPoiTable
 /**
  * Builds a photo point-of-interest table on the given cache database.
  */
-object TableFactory : (CacheDatabase) -> PhotoPoiTable {
+object PpoisCacheCreator : (CacheDatabase) -> PhotoPoiTable {
     override fun invoke(database: CacheDatabase) = PhotoPoiTable(database)
 }

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds an IndexedTableSchema with argument 10; getCache caches the instance per endpoint type.
  */
-class TenIndexedCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class VideosCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return IndexedTableSchema(cacheDatabase, 10)
     }
 
     companion object {
         @JvmField
-        val instance = TenIndexedCacheCreator()
+        val INSTANCE = VideosCacheCreator()
     }
 }

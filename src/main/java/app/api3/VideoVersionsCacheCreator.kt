@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds a VideoVersionsTable for the item versions table; getCache stores it per endpoint type.
  */
-class ItemVersionsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class VideoVersionsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return VideoVersionsTable(
             cacheDatabase,
@@ -17,6 +17,6 @@ class ItemVersionsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
 
     companion object {
         @JvmField
-        val instance = ItemVersionsCacheCreator()
+        val INSTANCE = VideoVersionsCacheCreator()
     }
 }

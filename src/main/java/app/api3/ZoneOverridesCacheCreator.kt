@@ -6,7 +6,7 @@ import app.db2.TableName
 /**
  * Supplies the accessory zone table bound to the target overrides table name.
  */
-object TargetOverridesFactory : (CacheDatabase) -> AccessoryZoneTable {
+object ZoneOverridesCacheCreator : (CacheDatabase) -> AccessoryZoneTable {
     override fun invoke(database: CacheDatabase) =
         AccessoryZoneTable(database, TableName.TARGET_OVERRIDES)
 }

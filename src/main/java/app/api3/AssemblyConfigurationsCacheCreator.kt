@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds an IndexedTableSchema with argument 0; getCache caches the instance per endpoint type.
  */
-class ZeroIndexedCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class AssemblyConfigurationsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return IndexedTableSchema(cacheDatabase, 0)
     }
 
     companion object {
         @JvmField
-        val instance = ZeroIndexedCacheCreator()
+        val INSTANCE = AssemblyConfigurationsCacheCreator()
     }
 }

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
 /**
  * Builds an IndexedTableSchema with argument 9; getCache caches the instance per endpoint type.
  */
-class IndexedCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class TagLinksCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return IndexedTableSchema(cacheDatabase, 9)
     }
 
     companion object {
         @JvmField
-        val instance = IndexedCacheCreator()
+        val INSTANCE = TagLinksCacheCreator()
     }
 }

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
 /**
  * Yields a TrendCache bound to the given database; getCache casts the result to CacheTable.
  */
-class ItemCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class TrendsCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return TrendCache(cacheDatabase)
     }
 
     companion object {
         @JvmField
-        val instance = ItemCacheCreator()
+        val INSTANCE = TrendsCacheCreator()
     }
 }

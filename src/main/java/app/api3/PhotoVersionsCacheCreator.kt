@@ -6,7 +6,7 @@ import app.media.PhotoVersionsTable
 /**
  * Supplies the photo versions table bound to the item versions table name.
  */
-object ItemVersionsFactory : (CacheDatabase) -> PhotoVersionsTable {
+object PhotoVersionsCacheCreator : (CacheDatabase) -> PhotoVersionsTable {
     override fun invoke(database: CacheDatabase) =
         PhotoVersionsTable(database, TableName.ITEM_VERSIONS)
 }

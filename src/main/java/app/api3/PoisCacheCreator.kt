@@ -5,6 +5,6 @@ import app.cache.PointOfInformationTable
 /**
  * Builds a point-of-information table on the given cache database.
  */
-object ContextFactory : (CacheDatabase) -> PointOfInformationTable {
+object PoisCacheCreator : (CacheDatabase) -> PointOfInformationTable {
     override fun invoke(database: CacheDatabase) = PointOfInformationTable(database)
 }

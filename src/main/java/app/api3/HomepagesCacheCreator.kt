@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Lambda
 /**
  * Yields a HomePageTable bound to the given database; getCache casts the result to CacheTable.
  */
-class HomePageCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
+class HomepagesCacheCreator : Lambda<Any>(1), (CacheDatabase) -> Any {
     override fun invoke(cacheDatabase: CacheDatabase): Any {
         return HomePageTable(cacheDatabase)
     }
 
     companion object {
         @JvmField
-        val instance = HomePageCacheCreator()
+        val INSTANCE = HomepagesCacheCreator()
     }
 }
