@@ -33,7 +33,7 @@ public final class ApiEndpointCalls implements Serializable {
   public final APIEndpoint endpoint;
   public final String name;
   public int stepCount;
-  public final ArrayList apiTypes;
+  public final ArrayList<ApiType> apiTypes;
   public final boolean useCache;
 
   public ApiEndpointCalls(APIEndpoint endpoint, boolean useCache) {

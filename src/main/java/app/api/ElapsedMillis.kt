@@ -7,6 +7,6 @@ import kotlin.jvm.internal.y_2
  */
 class ElapsedMillis(private val start: y_2) : Function0<Long> {
   override fun invoke(): Long {
-    return DownloadProgress.totalSteps - start.a
+    return (DownloadProgress.getTotalSteps() - start.a).toLong()
   }
 }

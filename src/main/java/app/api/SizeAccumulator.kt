@@ -16,7 +16,7 @@ class SizeAccumulator(private val total: z_2, private val average: x_2) : Functi
       }
       // Example: step size 100, threshold 100, total 250 counts 2 and moves the threshold to 300.
       count++
-      average.a = DownloadProgress.stepSize + threshold
+      average.a = DownloadProgress.getBytesPerStep() + threshold
     }
   }
 }

@@ -1,8 +1,9 @@
 package app.api
 
 import analytics2.SyncOldEvents
+import kotlinx.coroutines.coroutineScope
 
 suspend fun syncCoroutine() {
-  // Passes SyncOldEvents, built with null, to aj.n0_2.d.
-  aj.n0_2.d(SyncOldEvents(null))
+  // Runs SyncOldEvents in a new coroutine scope.
+  coroutineScope { SyncOldEvents().invoke(this) }
 }

@@ -1,11 +1,11 @@
 package app.api3
 
-import app.dalviren.ProductTypeTable
+import app.dalviren.ProductTypesCache
 import app.db2.TableName
 
 /**
  * Builds the product types table on the given cache database.
  */
-object ProductTypesTable : (CacheDatabase) -> ProductTypeTable {
-    override fun invoke(database: CacheDatabase) = ProductTypeTable(database, TableName.PRODUCT_TYPES)
+object ProductTypesTable : (CacheDatabase) -> ProductTypesCache {
+    override fun invoke(database: CacheDatabase) = ProductTypesCache(database, TableName.PRODUCT_TYPES)
 }

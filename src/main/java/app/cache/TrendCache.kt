@@ -7,7 +7,7 @@ import app.db.ColumnType
 import app.db.CursorRow
 import app.db.SqlUtils
 import app.db2.DataAccess
-import app.operators.ContentFlowable
+import flowops.MappedFlow
 import io.reactivex.rxjava3.core.Flowable
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
@@ -24,25 +24,23 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
      * Column order (_id, position) must match the LONG, INT types passed in queryTrends.
      */
     override fun create() {
-        (this.databaseOrThrow as DatabaseHelper).execSql("CREATE TABLE trends (_id INTEGER PRIMARY KEY,position INTEGER )")
+        (this.database as DatabaseHelper).execSql("CREATE TABLE trends (_id INTEGER PRIMARY KEY,position INTEGER )")
     }
 
-    override fun execute(call: ApiCall, content: Flowable): Flowable {
-        return ContentFlowable(content, TrendMapper.instance, 0)
+    override fun execute(call: ApiCall, content: Flowable<*>): Flowable<*> {
+        return MappedFlow(content, TrendMapper.INSTANCE, 0)
     }
 
-    override val endpointPath: String
-        get() = "trends"
+    override fun getEndpointPath(): String = "trends"
 
-    override val items: List<*>
-        get() = emptyList<Any>()
+    override fun getItems(): List<*> = emptyList<Any>()
 
     /**
      * With useSql the table itself is dropped; otherwise only its rows are deleted and the schema
      * stays.
      */
     public override fun dropTable(useSql: Boolean) {
-        val db = this.databaseOrThrow
+        val db = this.database
         if (useSql) {
             (db as DatabaseHelper).execSql("DROP TABLE IF EXISTS trends")
         } else {
@@ -54,14 +52,14 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
      * Returns at most 50 rows; a null id returns every trend up to that limit.
      */
     fun queryTrends(id: Long? = null): CursorRow {
-        val db = this.databaseOrThrow
+        val db = this.database
         val query = SqlUtils.limit(50)
         query.selectColumns("trends", false)
         query.fromTables("trends")
         if (id != null) {
             query.whereEqualLong(id, "trends", "_id")
         }
-        return (db as DatabaseHelper).query(query.toString(), arrayOf<ColumnType>(ColumnType.LONG, ColumnType.INT))
+        return (db as DatabaseHelper).query(query.toString(), *arrayOf<ColumnType>(ColumnType.LONG, ColumnType.INT))
     }
 
     companion object {
@@ -75,9 +73,9 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
             // Throws if no BookmarkRepository exists yet, so loading requires it to be set up
             // first.
             val instance: BookmarkRepository = BookmarkRepository.getInstance()!!
-            val cache = BookmarkRepository.cacheOf(instance).getCache(ApiEndpointType.PPOIS) as PPOICache
+            val cache = BookmarkRepository.cacheOf(instance).getCache(ApiEndpointType.PPOIS) as PhotoPoiTable
             val ppois = ArrayList<PhotoPointOfInformation>()
-            val db = cache.databaseOrThrow
+            val db = cache.database
             // At most 200 photo points are attached to one trend; any beyond that are dropped.
             val query = SqlUtils.limit(200)
             query.selectColumns("photo_points_of_information", true)
@@ -85,7 +83,7 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
             query.whereEqualLong(id, "photo_points_of_information", "trend_id")
             (db as DatabaseHelper).query(
                 query.toString(),
-                arrayOf<ColumnType>(ColumnType.INT, ColumnType.INT, ColumnType.INT, ColumnType.INT, ColumnType.INT)
+                *arrayOf<ColumnType>(ColumnType.INT, ColumnType.INT, ColumnType.INT, ColumnType.INT, ColumnType.INT)
             ).use { cursor ->
                 while (cursor.moveToNext()) {
                     // The five INT columns are passed in select order, so the selected column
@@ -103,7 +101,7 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
             }
             val trend = Trend(id, position, ppois)
             // The trend is saved even when it is then discarded for lacking a photo.
-            DataAccess.getDocumentData().save(trend)
+            DataAccess.getDocumentData().loadDocuments(trend)
             // A trend without a photo yields null, so callers must skip null results.
             if (trend.photo() == null) {
                 return null

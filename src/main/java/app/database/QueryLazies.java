@@ -7,6 +7,6 @@ public abstract class QueryLazies {
     /**
      * The first holds the unique form of the preferences table.
      */
-    public static final LazyValue firstQueryLazy = Checks.lazy(CreatePreferencesTableUnique.INSTANCE);
-    public static final LazyValue secondQueryLazy = Checks.lazy(CreatePreferencesTable.INSTANCE);
+    public static final LazyValue<String> firstQueryLazy = Checks.lazy(CreatePreferencesTableUnique.INSTANCE);
+    public static final LazyValue<String> secondQueryLazy = Checks.lazy(CreatePreferencesTable.INSTANCE);
 }

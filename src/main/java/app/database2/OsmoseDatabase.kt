@@ -1206,7 +1206,7 @@ class OsmoseDatabase : StorageManager(), ScreenContext {
         // getOrPut calls the creator only on the first request for a kind. Later calls return the
         // same instance.
         return storages.getOrPut(storageType) {
-            storageType.creator(this)
+            storageType.creator(this) as TableMigration
         }
     }
 

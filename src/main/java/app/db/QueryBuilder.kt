@@ -5,6 +5,7 @@ import app.text.Strings2
 public class QueryBuilder(capacity : Int) {
 
   val sb = StringBuilder(capacity)
+  val sql: StringBuilder get() = sb
 
   private var selectAdded = false
   private var fromAdded = false
