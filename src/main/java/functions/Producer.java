@@ -3,6 +3,6 @@ package functions;
 /**
  * Produces a value from two inputs.
  */
-public interface Producer {
-    Object produce(Object first, Object second);
+public interface Producer<A, B, R> {
+    R produce(A first, B second);
 }

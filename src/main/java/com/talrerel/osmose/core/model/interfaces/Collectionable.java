@@ -1,5 +1,7 @@
 package com.talrerel.osmose.core.model.interfaces;
 
+import java.math.BigDecimal;
+
 import com.talrerel.osmose.core.model.objects.server.FCollection;
 
 /**
@@ -9,4 +11,9 @@ public interface Collectionable {
     FCollection collection();
 
     void setCollection(FCollection collection);
+
+    /**
+     * The sales coefficient shown for the item.
+     */
+    BigDecimal displayedSalesCoefficient();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * An item whose documents are set by key (file type).
  */
-public interface DocumentableWithKeys {
+public interface DocumentableWithKeys extends Documentable {
     List<String> documentKeys();
 
     void setDocument(String key, Document document);

@@ -7,9 +7,14 @@ import java.util.List;
 /**
  * An item that holds 3D model documents.
  */
-public interface Modelable {
+public interface Modelable extends Documentable {
     /**
      * The mutable list of the item's model documents; loaders add to it.
      */
     List<Document> models();
+
+    /**
+     * The model documents of one file type.
+     */
+    List<Document> models(String fileableType);
 }

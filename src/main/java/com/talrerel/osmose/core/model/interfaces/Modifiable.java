@@ -19,7 +19,7 @@ import java.util.Set;
  * An item of a configuration that holds targets: assembly locations for accessories, zones for
  * shades (a structure or an accessory).
  */
-public interface Modifiable {
+public interface Modifiable extends Modelable {
     Catalog catalog();
 
     Configuration configuration();

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Something that can be shown in web AR, through its AR files.
  */
-public interface WebArable {
+public interface WebArable extends Documentable {
     List<Document> webArFiles();
 }

@@ -73,7 +73,7 @@ public final class StresslessTextsUtils {
         // Reference parts are joined with no separator, description parts with HTML line breaks.
         final String newLine = rich ? "<br/>" : "";
 
-        final Joiner j = new Joiner(newLine);
+        final Joiner j = Joiner.on(newLine);
 
         // The reference call finishes before anything is appended, because a description is a
         // reference string wrapped as a "PID: " paragraph.
@@ -281,7 +281,7 @@ public final class StresslessTextsUtils {
 
         final String newLine = rich ? "<br/>" : "";
 
-        Joiner j = new Joiner(newLine);
+        Joiner j = Joiner.on(newLine);
 
         sb.append(buildMainColorString(j.join(mainStrings), rich));
 

@@ -16,9 +16,12 @@ public enum LocationOrientation {
     START("start");
 
     public final String serverValue;
+    /** Modules are put side by side: only left and right take a module. */
+    public final boolean isModularOrientation;
 
     LocationOrientation(final String serverValue) {
         this.serverValue = serverValue;
+        this.isModularOrientation = "left".equals(serverValue) || "right".equals(serverValue);
     }
 
     public String serverValue() {

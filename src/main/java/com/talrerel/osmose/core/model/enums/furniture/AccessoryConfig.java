@@ -12,9 +12,12 @@ public enum AccessoryConfig {
     MULTIPLE_THEME("multiple_theme");
 
     public final String serverValue;
+    /** False only for NO_CONFIG: the themes can be chosen. */
+    public final boolean isConfigurable;
 
     AccessoryConfig(final String serverValue) {
         this.serverValue = serverValue;
+        this.isConfigurable = !"no_config".equals(serverValue);
     }
 
     public String serverValue() {

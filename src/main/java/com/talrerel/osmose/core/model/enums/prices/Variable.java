@@ -7,6 +7,7 @@ import java.util.Locale;
  */
 public enum Variable {
     IGNORE_PRICE("ignore_price"),
+    PERCENT_FURNITURE_PRICE("percent_furniture_price"),
     WIDTH("width"),
     HEIGHT("height"),
     DEPTH("depth"),

@@ -6,6 +6,7 @@ import java.util.Locale;
  * Whether a shade may be switched to its opaque version.
  */
 public enum ShadeOpacityStyle {
+    ACTIVATED("activated"),
     DEACTIVATED("deactivated"),
     ACTIVABLE("activable");
 

@@ -6,6 +6,7 @@ import java.util.Locale;
  * Whether a shade may be rotated.
  */
 public enum ShadeRotationStyle {
+    ACTIVATED("activated"),
     DEACTIVATED("deactivated"),
     ACTIVABLE("activable");
 

@@ -56,6 +56,18 @@ public final class PartInstance implements Serializable {
             new PartCompatibility(containerId == null ? -1L : containerId, location.id()));
     }
 
+    /**
+     * As above, the anchor id being the suffix of the location's target (null for none).
+     */
+    public static PartInstance from(
+        final Configuration configuration, final Modifiable modifiable, final AssemblyLocation location, final String anchorId) {
+        final Long containerId = modifiable.containerId(Modifiable.ModifiableType.ACCESSORIES);
+        return new PartInstance(
+            null,
+            new PartLocation(modifiable.level() + 1, modifiable.idAsParent(), PartTarget.fromAsList(location.internalId(), anchorId)),
+            new PartCompatibility(containerId == null ? -1L : containerId, location.id()));
+    }
+
     public Long id() {
         return id;
     }

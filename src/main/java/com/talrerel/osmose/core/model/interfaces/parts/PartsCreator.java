@@ -2,6 +2,7 @@ package com.talrerel.osmose.core.model.interfaces.parts;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.PartToDisplay;
+import com.talrerel.osmose.core.model.objects.server.BasePart;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Theme;
 
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public interface PartsCreator {
 
-    FurniturePart createPart(Configuration target, PartToDisplay partToDisplay);
+    BasePart createPart(Configuration target, PartToDisplay partToDisplay);
 
     Theme createTheme(Configuration configuration, Long themeId, String themeReference);
 

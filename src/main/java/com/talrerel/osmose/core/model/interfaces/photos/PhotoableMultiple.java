@@ -1,5 +1,7 @@
 package com.talrerel.osmose.core.model.interfaces.photos;
 
+import com.talrerel.osmose.core.model.interfaces.Documentable;
+
 import com.talrerel.osmose.core.model.objects.server.Photo;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * An item shown with several photos (an album). T is the type of the item.
  */
-public interface PhotoableMultiple<T> {
+public interface PhotoableMultiple<T> extends Documentable {
     boolean areDocumentsFilled();
 
     void setDocumentsFilled();

@@ -8,14 +8,19 @@ import com.talrerel.osmose.core.model.enums.prices.PriceDisplayMode;
 import com.talrerel.osmose.core.model.enums.prices.TaxMode;
 import com.talrerel.osmose.core.model.objects.runtime.ItemSorting;
 import com.talrerel.osmose.core.model.objects.runtime.TranslationChoice;
+import com.talrerel.osmose.core.model.objects.runtime.options.Candidate;
+import com.talrerel.osmose.core.model.objects.runtime.options.OptionManager;
+import com.talrerel.osmose.core.model.objects.runtime.options.SameItemsRule;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.android.util.PhotoStyle;
 
@@ -398,6 +403,69 @@ public class Catalog implements Serializable, Comparable<Catalog> {
             return new ArrayList<>(numbers.values());
         }
 
+        /**
+         * True when a string field uses one of the "with highest price" operators: the candidates
+         * are then ranked by price, highest first.
+         */
+        public boolean shouldChooseHighestPrice() {
+            for (final StringFieldConfiguration configuration : strings.values()) {
+                if (configuration.operator == Operator.CONTAINS_WITH_HIGHEST_PRICE
+                        || configuration.operator == Operator.CONTAINS_EXACTLY_WITH_HIGHEST_PRICE) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * The theme items that the configured string fields read.
+         */
+        public Set<OptionManager.DataToProcess> dataToProcessForOptionManager() {
+            final Set<OptionManager.DataToProcess> result = EnumSet.noneOf(OptionManager.DataToProcess.class);
+            for (final StringFieldConfiguration configuration : strings.values()) {
+                final String content = configuration.stringContent.name();
+                final boolean shades = content.contains("SHADE");
+                if (content.startsWith("EVERYTHING_WITHOUT_CANDIDATES_")) {
+                    result.add(shades ? OptionManager.DataToProcess.NO_CANDIDATES_SHADES_THEME_ITEMS : OptionManager.DataToProcess.NO_CANDIDATES_ACCESSORIES_THEME_ITEMS);
+                } else if (content.startsWith("ALL_")) {
+                    result.add(shades ? OptionManager.DataToProcess.ALL_SHADES_THEME_ITEMS : OptionManager.DataToProcess.ALL_ACCESSORIES_THEME_ITEMS);
+                } else if (content.startsWith("MODULE_")) {
+                    result.add(shades ? OptionManager.DataToProcess.MODULE_SHADES_THEME_ITEMS : OptionManager.DataToProcess.MODULE_ACCESSORIES_THEME_ITEMS);
+                } else if (content.startsWith("PARENT_")) {
+                    result.add(shades ? OptionManager.DataToProcess.PARENT_SHADES_THEME_ITEMS : OptionManager.DataToProcess.PARENT_ACCESSORIES_THEME_ITEMS);
+                } else if (content.startsWith("STRUCTURE_")) {
+                    result.add(OptionManager.DataToProcess.STRUCTURE_SHADES_THEME_ITEMS);
+                } else if (content.startsWith("ACCESSORY_")) {
+                    result.add(OptionManager.DataToProcess.MY_ACCESSORIES_THEME_ITEMS);
+                } else if (content.startsWith("SHADE_")) {
+                    result.add(OptionManager.DataToProcess.MY_SHADES_THEME_ITEMS);
+                }
+            }
+            return result;
+        }
+
+        /**
+         * The catalog's data names no extra action, so none applies.
+         */
+        public List<ExtraAction> allExtraActions() {
+            return Collections.emptyList();
+        }
+
+        /**
+         * The catalog's data names no same-items rule, so candidates are checked without one.
+         */
+        public SameItemsRule sameItemsRule(final Candidate candidate) {
+            return SameItemsRule.NONE;
+        }
+
+        /**
+         * Price changes made once an option is selected.
+         */
+        public enum ExtraAction {
+            /** The option price is shared among the parent's shades that have candidates. */
+            CHATEAUDAX_PRICE_MODIFIER
+        }
+
         public enum Operator {
             EQUALS,
             LESS_OR_EQUALS,
@@ -407,6 +475,13 @@ public class Catalog implements Serializable, Comparable<Catalog> {
             CONTAINS_WITH_HIGHEST_PRICE,
             CONTAINS_EXACTLY_WITH_HIGHEST_PRICE,
             STARTS_WITH;
+
+            /**
+             * The comparisons common to numbers and strings.
+             */
+            public boolean isClassic() {
+                return this == EQUALS || this == LESS_OR_EQUALS || this == MORE_OR_EQUALS;
+            }
 
             static Operator safeFromValue(final String value, final Operator fallback) {
                 if (value == null) return fallback;

@@ -81,7 +81,7 @@ public class Zone extends BaseTarget {
         // Null and empty lists both give "", which reads back as an empty list.
         return materialIds == null || materialIds.isEmpty() ?
             "" :
-            new Joiner(MATERIAL_SEPARATOR).join(materialIds);
+            Joiner.on(MATERIAL_SEPARATOR).join(materialIds);
     }
 
     public Zone copy() {

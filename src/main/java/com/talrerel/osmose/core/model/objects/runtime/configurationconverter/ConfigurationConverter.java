@@ -117,7 +117,7 @@ public final class ConfigurationConverter implements Serializable {
             // parts, so equal configurations give equal ids.
             java.util.Collections.sort(contentParts);
             res.append("||");
-            new Joiner("||").appendTo(res, contentParts.iterator());
+            Joiner.on("||").appendTo(res, contentParts.iterator());
         }
 
         return res.toString();

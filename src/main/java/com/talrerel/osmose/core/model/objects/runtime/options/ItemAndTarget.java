@@ -81,7 +81,7 @@ class ItemAndTarget implements Serializable {
             parts = new ArrayList<>();
             AccentMap.split(parts, rawValue, ':');
         }
-        return new Joiner("").join(parts);
+        return Joiner.on("").join(parts);
     }
 
     public static ItemAndTarget fromTargetAndValue(final String target, final String value, final Long itemId) {

@@ -132,7 +132,7 @@ public class OccurencesOfList implements Serializable {
      *              for it to be considered matching.
      * @return True if the occurence map if matching, false otherwise.
      */
-    public boolean isMatching(final Producer rules) {
+    public boolean isMatching(final Producer<ItemAndTarget, Integer, Boolean> rules) {
         for (final ItemAndCount occurenceOfElement : occurences.values()) {
             // The producer's result is cast to boolean, so it must return a non-null Boolean.
             if (!(boolean) rules.produce(occurenceOfElement.itemAndTarget, occurenceOfElement.count)) {
@@ -158,7 +158,7 @@ public class OccurencesOfList implements Serializable {
         if (simplifiedElements.isEmpty()) {
             return "";
         } else {
-            return new Joiner("").join(simplifiedElements);
+            return Joiner.on("").join(simplifiedElements);
         }
     }
 

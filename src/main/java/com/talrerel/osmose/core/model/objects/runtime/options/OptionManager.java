@@ -767,7 +767,7 @@ public class OptionManager implements Serializable {
                 ItemAndTarget.fromTargetAndValue(
                     null,
                     parent.reference(false, true, false),
-                    null
+                    (Long) null
                 )
             );
           } else {
@@ -775,7 +775,7 @@ public class OptionManager implements Serializable {
                 ItemAndTarget.fromTargetAndValue(
                     null,
                     "",
-                    null
+                    (Long) null
                 )
             );
           }
