@@ -16,7 +16,7 @@ import java.util.Objects;
  * parent instance and targets) and its compatibility (the theme or assembly that offers it, and the
  * target). Equality ignores the instance id, so an instance can key the parts offered at a place.
  */
-public final class PartInstance implements Serializable {
+public final class PartInstance implements Serializable, Comparable<PartInstance> {
     private final Long id;
     private final PartLocation location;
     private final PartCompatibility compatibility;
@@ -91,6 +91,19 @@ public final class PartInstance implements Serializable {
     @Override
     public int hashCode() {
         return 31 * location.hashCode() + compatibility.hashCode();
+    }
+
+    /**
+     * Orders by level, parent, targets, then container and target ids; 0 exactly when equal.
+     */
+    @Override
+    public int compareTo(final PartInstance other) {
+        int result = Long.compare(location.level, other.location.level);
+        if (result == 0) result = Long.compare(location.parentId, other.location.parentId);
+        if (result == 0) result = location.targets.toString().compareTo(other.location.targets.toString());
+        if (result == 0) result = Long.compare(compatibility.containerId, other.compatibility.containerId);
+        if (result == 0) result = Long.compare(compatibility.targetId, other.compatibility.targetId);
+        return result;
     }
 
     @Override

@@ -69,12 +69,14 @@ public abstract class BaseTarget implements Comparable<BaseTarget>, PhotoableSin
         this.catalog = tempData.catalog;
     }
 
-    public static <T extends BaseTarget> Collection<T> overridableTargets(Map<Long, T> allTargets, String... keywords) {
-        return targetsInternal(allTargets, false, keywords);
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseTarget, R extends BaseTarget> Collection<R> overridableTargets(Map<Long, T> allTargets, String... keywords) {
+        return (Collection<R>) targetsInternal(allTargets, false, keywords);
     }
 
-    public static <T extends BaseTarget> Collection<T> targets(Map<Long, T> allTargets, String... keywords) {
-        return targetsInternal(allTargets, true, keywords);
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseTarget, R extends BaseTarget> Collection<R> targets(Map<Long, T> allTargets, String... keywords) {
+        return (Collection<R>) targetsInternal(allTargets, true, keywords);
     }
 
     private static <T extends BaseTarget> Collection<T> targetsInternal(Map<Long, T> allTargets, boolean forceTargets, String... keywords) {

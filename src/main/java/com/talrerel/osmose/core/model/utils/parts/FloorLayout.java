@@ -11,6 +11,7 @@ import com.talrerel.osmose.core.model.objects.server.AssemblyLocation;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public final class FloorLayout {
@@ -69,7 +70,7 @@ public final class FloorLayout {
         return null;
       }
 
-      List<AssemblyLocation> allTargets = result.tile.allTargets(Modifiable.ModifiableType.ACCESSORIES);
+      Collection<AssemblyLocation> allTargets = result.tile.allTargets(Modifiable.ModifiableType.ACCESSORIES);
       // If several targets share an orientation, the last one wins; other orientations are
       // ignored.
       for (AssemblyLocation location : allTargets) {

@@ -404,7 +404,7 @@ final class ShadeOperations {
       if (onModule != null && onModule != modifiable.moduleManager().moduleIndexFromLeft())
         continue;
       for (final Zone otherZone :
-          modifiable.allTargets(Modifiable.ModifiableType.SHADES)) {
+          modifiable.<Zone>allTargets(Modifiable.ModifiableType.SHADES)) {
         // ignore initial zone
         if (otherZone.id() == initialZone.id()
             && partParentId == modifiable.idAsParent()) continue;

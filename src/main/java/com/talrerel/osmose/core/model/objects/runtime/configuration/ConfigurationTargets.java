@@ -551,7 +551,7 @@ public class ConfigurationTargets {
     final Modifiable parent = configuration.modifiableForInstanceId(parentId, false);
     if (parent != null) {
       final ArrayList<ConfigurableTarget> targets = new ArrayList<>();
-      final List<AssemblyLocation> locations =
+      final Collection<AssemblyLocation> locations =
           parent.filteredTargets(Modifiable.ModifiableType.ACCESSORIES, locationTags);
       for (final AssemblyLocation targetLocation : locations) {
         final ArrayList<TargetTempHolder> targetHolder = new ArrayList<>();
@@ -572,7 +572,7 @@ public class ConfigurationTargets {
     final Modifiable parent = configuration.modifiableForInstanceId(parentId, false);
     if (parent != null) {
       final ArrayList<ConfigurableTarget> targets = new ArrayList<>();
-      final List<Zone> zones =
+      final Collection<Zone> zones =
           parent.filteredTargets(Modifiable.ModifiableType.SHADES, zoneTags);
       for (final Zone targetZone : zones) {
         final ArrayList<TargetTempHolder> targetHolder = new ArrayList<>();

@@ -39,7 +39,7 @@ final class ConfigurationConverterFromJson implements Serializable {
             final Modifiable retrieveModifiables,
             final ConfigurationModule configurationModule,
             final LocationOrientation location) {
-        for (final AssemblyLocation assemblyLocation : retrieveModifiables.allTargets(Modifiable.ModifiableType.ACCESSORIES)) {
+        for (final AssemblyLocation assemblyLocation : retrieveModifiables.<AssemblyLocation>allTargets(Modifiable.ModifiableType.ACCESSORIES)) {
             // Only use this location if it is compatible with the filter
             if (null != location && assemblyLocation.orientation() != location) {
                 continue;

@@ -1,7 +1,10 @@
 package com.talrerel.osmose.core.model.objects.server.parts.categories;
 
+import com.talrerel.osmose.core.model.enums.documents.FileableType;
+
 import com.talrerel.osmose.core.model.enums.SortingOrder;
 
+import app.android.util.Pair2;
 import app.android.util.PhotoStyle;
 
 /**
@@ -11,6 +14,11 @@ public class AccessoryCategory extends PartCategory<AccessoryCategory> {
 
     public AccessoryCategory(final AccessoryCategoryTempData tempData) {
         super(tempData);
+    }
+
+    @Override
+    public Pair2<String, Long> getFileableInfo() {
+        return new Pair2<>(FileableType.FILEABLE_TYPE_ACCESSORY_CATEGORY, id);
     }
 
     /**
