@@ -18,12 +18,12 @@ class BuildShadeSearchParams(
                 // Each clause is appended onto the previous whereAdded, so the second filter
                 // extends the first rather than replacing it.
                 addLikeAnyCondition("shades", "name", output.text())
-            }.appendWhere(sql, whereAdded, true)
+            }.appendWhere(sb, whereAdded, true)
 
             // Filter on reference
             whereAdded = WhereClause(true).apply {
                 addLikeAnyCondition("shades", "reference", output.text())
-            }.appendWhere(sql, whereAdded, true)
+            }.appendWhere(sb, whereAdded, true)
         }
     }
 }

@@ -8,7 +8,7 @@ public class QueryBuilder(capacity : Int) {
 
   private var selectAdded = false
   private var fromAdded = false
-  private var whereAdded = false
+  var whereAdded = false
   private var orderAdded = false
 
   fun innerJoin(condition : LoadPhase) { appendJoin(condition, " INNER JOIN ") }

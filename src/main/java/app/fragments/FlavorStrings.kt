@@ -13,3 +13,6 @@ fun Context.getFlavorString(resId: Int, vararg args: Any?): String = k_2.V(this,
 fun Fragment.getFragmentFlavorString(resId: Int, vararg args: Any?): String = k_2.W(this, resId, *args)
 
 fun ConfiguratorScreen.getHolderFlavorString(resId: Int, vararg args: Any?): String = k_2.Y(this, resId, *args)
+
+/** The same string, for callers that pass the context first. */
+fun getFlavorString(context: Context, resId: Int, vararg args: Any?): String = context.getFlavorString(resId, *args)

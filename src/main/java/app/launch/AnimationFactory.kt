@@ -5,16 +5,16 @@ import android.view.View
 /**
  * Only exposes a static factory for view animators.
  */
-class AnimationFactory {
+interface AnimationFactory {
     companion object {
         /**
          * Creates a [ViewAnimator] running the given animation on the target view.
          */
         @JvmStatic
         fun createAnimation(
-            target: View,
-            animation: BoxGroup,
+            target: View?,
+            animation: TransitionType,
         ): ViewAnimator =
-            ViewAnimator(target, animation, null)
+            ViewAnimator(target, animation)
     }
 }

@@ -3,6 +3,7 @@ package app.launch;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,9 +52,9 @@ public final class ScaleFadeAnimatorListener extends AnimatorListenerAdapter {
                 this.animator.removeListener(this);
                 // The return to scale 1 takes half the duration; for example 200 ms becomes 100
                 // ms.
-                ObjectAnimator animator = ExistsCheck.animateProperties(this.view, new BoundsSet(LoadPhase.SCALE_X, new float[]{1.0f}), new BoundsSet(LoadPhase.SCALE_Y, new float[]{1.0f})).setDuration(this.duration / 2);
+                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.view, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f)).setDuration(this.duration / 2);
                 Checks.checkNotNullExpressionValue(animator, "setDuration(...)");
-                animator.addListener(new Separation(this.view, animator, (Function0) this.container));
+                animator.addListener(new AnimatorEndAction(animator, (Function0) this.container, 0));
                 animator.start();
                 return;
             default:
@@ -67,7 +68,7 @@ public final class ScaleFadeAnimatorListener extends AnimatorListenerAdapter {
                 // before the fade-in starts.
                 view.setAlpha(0.0f);
                 viewGroup.addView(view);
-                ExistsCheck.animateProperty(view, LoadPhase.ALPHA, view.getAlpha(), 1.0f).setDuration(this.duration / 2).start();
+                ObjectAnimator.ofFloat(view, View.ALPHA, view.getAlpha(), 1.0f).setDuration(this.duration / 2).start();
                 return;
         }
     }

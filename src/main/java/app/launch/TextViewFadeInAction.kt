@@ -13,9 +13,9 @@ class TextViewFadeInAction(
      */
     override fun invoke() {
         ViewUtils.setText(view, sequence)
-        val animator = ViewAnimator.create(view, TransitionType.ALPHA_IN)
+        val animator = ViewAnimator.createAnimation(view, TransitionType.ALPHA_IN)
         animator.duration = duration
-        animator.onEndAnimationListener = onEnd
-        animator.animate()
+        animator.onEnd = onEnd
+        animator.start()
     }
 }

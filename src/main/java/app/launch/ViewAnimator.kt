@@ -2,6 +2,8 @@ package app.launch
 
 import android.view.View
 import android.view.animation.DecelerateInterpolator
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
 import android.animation.TimeInterpolator
 
 /**
@@ -9,15 +11,14 @@ import android.animation.TimeInterpolator
  * calling start, since animate reads them only when it runs.
  */
 class ViewAnimator(private val view: View?, private val type: TransitionType) {
-    var mode: AnimationMode = AnimationMode.ANIMATE
-    var duration: Long = 200
-    var interpolator: TimeInterpolator? = null
-    var onEnd: (() -> Unit)? = null
-    var hideOnEnd = false
-    var postOnLayout = false
-    var startDelay: Long = 0
+    @JvmField var mode: AnimationMode = AnimationMode.ANIMATE
+    @JvmField var duration: Long = 200
+    @JvmField var interpolator: TimeInterpolator? = null
+    @JvmField var onEnd: (() -> Unit)? = null
+    @JvmField var hideOnEnd = false
+    @JvmField var postOnLayout = false
+    @JvmField var startDelay: Long = 0
 
-    @JvmName("changeMode")
     fun setMode(animType: AnimationMode) {
         mode = animType
     }
@@ -167,7 +168,7 @@ class ViewAnimator(private val view: View?, private val type: TransitionType) {
                         view.visibility = View.VISIBLE
                         // Animates from the current offset back to 0, so a view already in place
                         // gets a zero-distance animation.
-                        val animator = AnimatorBuilder.ofFloat(view, ViewProperty.TRANSLATION_X, view.translationX, 0f).setDuration(duration)
+                        val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, view.translationX, 0f).setDuration(duration)
                         // A decelerating curve is used unless the caller set an interpolator.
                         animator.interpolator = interpolator ?: DecelerateInterpolator()
                         animator.addListener(AnimatorEndAction(animator, onEnd, 0))
@@ -191,7 +192,7 @@ class ViewAnimator(private val view: View?, private val type: TransitionType) {
                     }
                     AnimationMode.ANIMATE -> {
                         view.visibility = View.VISIBLE
-                        val animator = AnimatorBuilder.ofFloat(view, ViewProperty.TRANSLATION_Y, view.translationY, 0f).setDuration(duration)
+                        val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.translationY, 0f).setDuration(duration)
                         animator.interpolator = interpolator ?: DecelerateInterpolator()
                         animator.addListener(AnimatorEndAction(animator, onEnd, 1))
                         animator.start()
@@ -209,9 +210,9 @@ class ViewAnimator(private val view: View?, private val type: TransitionType) {
                 }
                 // The scale-up takes half the duration; the listener receives the full duration,
                 // so it presumably handles the rest of the bounce.
-                val anim = AnimatorBuilder.ofPropertyValues(view,
-                    PropertyValuesHolder2(ViewProperty.SCALE_X, 1.8f),
-                    PropertyValuesHolder2(ViewProperty.SCALE_Y, 1.8f)
+                val anim = ObjectAnimator.ofPropertyValuesHolder(view,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, 1.8f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.8f)
                 ).setDuration(duration / 2)
                 anim.addListener(
                     ScaleFadeAnimatorListener(view, anim, duration, onEnd)
@@ -225,7 +226,15 @@ class ViewAnimator(private val view: View?, private val type: TransitionType) {
         }
     }
 
-    companion object {
+    /**
+     * Also the factory of animators, under the names the callers read it by.
+     */
+    companion object : AnimationFactory {
+        @JvmField val companion: Companion = this
+        @JvmField val CREATOR: Companion = this
+
+        fun createAnimation(view: View?, type: TransitionType): ViewAnimator = ViewAnimator(view, type)
+
         /**
          * Skips the layout wait, running only the delay step and the animation.
          */

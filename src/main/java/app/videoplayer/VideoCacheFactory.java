@@ -60,6 +60,31 @@ public final class VideoCacheFactory implements DataSource.Factory {
         factory.initialized = initialized;
     }
 
+    public final Context context() {
+        return context;
+    }
+
+    public final SimpleCache cache() {
+        return getCache(this);
+    }
+
+    public final TransferListener transferListener() {
+        return transferListener;
+    }
+
+    public final long maxCacheBytes() {
+        return maxCacheBytes;
+    }
+
+    /** The cache sink's fragment size: the per-file figure. */
+    public final long cacheFragmentSize() {
+        return maxFileBytes;
+    }
+
+    public final void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
     /**
      * Every call returns the same lazily built CacheDataSource instance, not a fresh one.
      */

@@ -22,4 +22,8 @@ public final class VideoUrlHolder implements Serializable {
     public static final String getVideoUrl(VideoUrlHolder videoUrlHolder) {
         return videoUrlHolder.videoUrl;
     }
+
+    public final String videoUrl() {
+        return videoUrl;
+    }
 }

@@ -1,6 +1,9 @@
 package app.videoplayer;
 
+import android.view.SurfaceView;
 import android.view.View;
+
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import checks.Checks;
 
@@ -21,5 +24,24 @@ public final class VideoViewHolder extends ConfiguratorScreen {
         Checks.checkNotNullParameter(view, "root");
         this.videoViewLazy = Checks.lazy(new FrameLayoutLookup(VideoViewHolder.this));
         this.controlsViewLazy = Checks.lazy(new SurfaceViewLookup(VideoViewHolder.this));
+    }
+
+    @SuppressWarnings("unchecked")
+    public final kotlin.Lazy<AspectRatioFrameLayout> videoViewLoader() {
+        return (kotlin.Lazy<AspectRatioFrameLayout>) videoViewLazy;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final kotlin.Lazy<SurfaceView> surfaceViewLoader() {
+        return (kotlin.Lazy<SurfaceView>) controlsViewLazy;
+    }
+
+    /** The root holding the video controls. */
+    public final View controlsHolder() {
+        return getRoot();
+    }
+
+    public final <T extends View> T controlsViewOf(int id) {
+        return findView(id);
     }
 }

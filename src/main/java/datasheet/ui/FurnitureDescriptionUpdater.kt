@@ -33,6 +33,8 @@ import app.settings.DatasheetPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.presentation.state.CatalogArgs
 import app.launch.ButtonStyle as DecorationStyle
+import app.fragments.getFlavorString
+import app.android.util.CollectionUtils.capitalize as capitalizeWithDefault
 import styles.applyStyleHelper
 import java.io.File
 import java.io.IOException

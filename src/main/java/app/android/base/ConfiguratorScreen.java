@@ -71,6 +71,14 @@ public abstract class ConfiguratorScreen {
     }
 
     /**
+     * Same lookup as findViewById2, under the cached-view name.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findCachedViewById( int id ) {
+        return (T) rootView.findViewById(id);
+    }
+
+    /**
      * A string resource of this flavour.
      */
     public final String getHolderFlavorString( int resId, Object... args ) {

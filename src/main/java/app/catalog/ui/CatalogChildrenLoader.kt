@@ -5,7 +5,7 @@ import app.settings.BackgroundTask
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
 import ve.c_2
-import we.f_2
+import io.reactivex.rxjava3.core.Flowable as f_2
 
 class CatalogChildrenLoader(
 	val source: f_2<Any>,
@@ -20,8 +20,8 @@ class CatalogChildrenLoader(
 	 */
 	override operator fun invoke(): Any =
 		source
-			.n(c_2.d())
-			.p(
+			.observeOn(c_2.d())
+			.subscribe(
 				CategoryChildConsumer(fragment, items, showPriceNote),
 				CategoryChildErrorHandler(fragment, view),
 				BackgroundTask(fragment, items, showPriceNote, 2)

@@ -8,7 +8,7 @@ import app.core.ToolboxSection
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
-import we.f_2
+import io.reactivex.rxjava3.core.Flowable as f_2
 
 class CatalogChildrenRefresher(
 	val types: Array<ToolboxSection>,

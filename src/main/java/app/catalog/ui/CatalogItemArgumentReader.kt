@@ -17,7 +17,7 @@ class CatalogItemArgumentReader(
         // From TIRAMISU on, the lookup goes through BundleArguments; earlier releases use the
         // deprecated untyped getSerializable.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            BundleArguments.getCatalogItem(args)
+            BundleArguments.getCatalogItem(args) as CatalogItem?
         } else {
             @Suppress("DEPRECATION")
             args.getSerializable("CATALOG_ITEM_KEY") as CatalogItem?

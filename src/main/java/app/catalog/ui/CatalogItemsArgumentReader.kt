@@ -11,7 +11,7 @@ class CatalogItemsArgumentReader(
 	val fragment: CatalogFragment,
 ) : () -> ArrayList<CatalogItem> {
 	override operator fun invoke(): ArrayList<CatalogItem> {
-		val utils = UiUtils.getTypefaceCache()
+		val utils = UiUtils.typefaceCache
 		val bundle = fragment.requireArguments()
 		// On TIRAMISU and later a helper reads the list; older versions use the deprecated untyped
 		// getter.

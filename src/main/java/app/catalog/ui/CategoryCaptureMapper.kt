@@ -9,15 +9,15 @@ import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
  * Maps a category list into a buffered stream built by MultiTaskAdapter over the server capture
  * data.
  */
-object CategoryCaptureMapper : ze.n_2<List<Any>, Any> {
+object CategoryCaptureMapper : io.reactivex.rxjava3.functions.Function<List<Any>, Any> {
 
     override fun apply(categories: List<Any>): Any {
         // Throws if the data layer has not been created yet or the table is not ServerCaptureData.
         val captures = DataLayer.getInstance()!!
             .getData(TableName.SERVER_CAPTURES) as ServerCaptureData
-        return we.f_2.f(
+        return io.reactivex.rxjava3.core.Flowable.create(
             MultiTaskAdapter(categories, captures, 0),
             we.a_2.BUFFER,
-        ).s(uf.i_2.a)
+        ).subscribeOn(uf.i_2.a)
     }
 }

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryG
  * the error handler and the grid updater.
  */
 class CategoryGridLoader(
-    private val observable: we.f_2<Any>,
+    private val observable: io.reactivex.rxjava3.core.Flowable<Any>,
     private val categories: List<Any>,
     private val fragment: CatalogCategoryGridFragment,
     private val selectedIds: HashSet<Any>,
@@ -19,7 +19,7 @@ class CategoryGridLoader(
      */
     override fun invoke(): Any {
         val scheduler = ve.c_2.d()
-        return observable.n(scheduler).p(
+        return observable.observeOn(scheduler).subscribe(
             CategoryItemsCollector(categories, fragment, selectedIds),
             CategoryLoadErrorHandler(fragment),
             CategoryGridUpdater(categories, fragment, listener, selectedIds),

@@ -1,6 +1,6 @@
 package app.catalog.ui
 
-import catalogtypes.FormField
+import app.catalog.Dimension2 as FormField
 
 /**
  * Shows each field's error only when it is in errorFields and clears it otherwise; fields without

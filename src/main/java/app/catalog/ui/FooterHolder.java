@@ -2,6 +2,9 @@ package app.catalog.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import checks.Checks;
 import app.lazy2.LazyValue;
@@ -10,9 +13,9 @@ import app.lazy2.LazyValue;
  * Parametric section with a radio group and the min and max radio lookups, all resolved lazily.
  */
 public final class FooterHolder extends SectionHolder {
-  public final LazyValue firstLazy2;
-  public final LazyValue secondLazy2;
-  public final LazyValue thirdLazy;
+  public final LazyValue<RadioGroup> firstLazy2;
+  public final LazyValue<AppCompatRadioButton> secondLazy2;
+  public final LazyValue<AppCompatRadioButton> thirdLazy;
 
   public FooterHolder(View root) {
     super(root);
@@ -21,6 +24,10 @@ public final class FooterHolder extends SectionHolder {
     this.firstLazy2 = Checks.lazy(new ParametricRadioGroupProvider(this));
     this.secondLazy2 = Checks.lazy(new OptissimeMinRadioLookup(this));
     this.thirdLazy = Checks.lazy(new OptissimeMaxRadioLookup(this));
+  }
+
+  public final RadioGroup getOptissimeRadioGroup() {
+    return firstLazy2.getValue();
   }
 
   /**

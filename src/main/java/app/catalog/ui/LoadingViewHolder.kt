@@ -22,7 +22,7 @@ class LoadingViewHolder(root: View) : ConfiguratorScreen(root) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val loadingText = getHolderFlavorString(R.string.loading)
-        loadingHolder = FadeAnimator(rootView.findView(R.id.item_loading_layout)).apply {
+        loadingHolder = FadeAnimator(findView(R.id.item_loading_layout)).apply {
             (view.findViewById<View>(R.id.item_loading_text) as TextView).text = loadingText
         }
     }

@@ -8,10 +8,10 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametri
 class ParametricItemCountRadioUpdater(val fragment: CatalogParametricItemCountOptissimeFragment) : (FooterHolder) -> Any {
 
     override fun invoke(holder: FooterHolder): Any {
-        CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.secondLazy.value)
+        CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.secondLazy2.value)
         CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.thirdLazy.value)
         // Checking by the second view's id assumes it is a direct child of the first radio group.
-        holder.firstLazy.value.check(holder.secondLazy.value.id)
+        holder.firstLazy2.value.check(holder.secondLazy2.value.id)
         return Unit
     }
 

@@ -1,6 +1,8 @@
 package app.catalog.ui;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
@@ -11,8 +13,8 @@ import app.lazy2.LazyValue;
  * access.
  */
 public abstract class SectionHolder extends ConfiguratorScreen {
-  public final LazyValue firstLazy;
-  public final LazyValue secondLazy;
+  public final LazyValue<TextView> firstLazy;
+  public final LazyValue<Button> secondLazy;
 
   public SectionHolder(View root) {
     super(root);
@@ -20,5 +22,13 @@ public abstract class SectionHolder extends ConfiguratorScreen {
 
     this.firstLazy = Checks.lazy(new ParametricTitleViewProvider(this));
     this.secondLazy = Checks.lazy(new ParametricValidateButtonProvider(this));
+  }
+
+  public final TextView getHeaderView() {
+    return firstLazy.getValue();
+  }
+
+  public final Button getValidationButton() {
+    return secondLazy.getValue();
   }
 }

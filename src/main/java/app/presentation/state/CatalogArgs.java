@@ -57,4 +57,9 @@ public enum CatalogArgs {
     public final ScreenType key() {
         return screenType;
     }
+
+    /** True for the keys of screens shown in the drawer. */
+    public final boolean isInDrawer() {
+        return name().endsWith("_IN_DRAWER");
+    }
 }

@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.adapters
 
+import app.fragments.getFlavorString
 import android.view.View
 import android.view.ViewGroup
 import app.views.AbstractItemView
