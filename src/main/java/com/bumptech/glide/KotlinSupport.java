@@ -2,6 +2,8 @@ package com.bumptech.glide;
 
 import enums.EnumEntryList;
 
+import java.util.List;
+
 /**
  * Kotlin's enumEntries under the name its callers use.
  */
@@ -12,5 +14,10 @@ public final class KotlinSupport {
     /** The entries of an enum class, from its values() array. */
     public static <E extends Enum<E>> EnumEntryList<E> enumEntries(E[] entries) {
         return d_2.p(entries);
+    }
+
+    /** One line of a report file (see d_2.h). */
+    public static String formatLine(List<String> cells) {
+        return d_2.h(cells);
     }
 }

@@ -14,6 +14,7 @@ import enums.EnumEntryList;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Array and enum helpers of the Kotlin standard library, as compiled code calls them.
@@ -62,5 +63,10 @@ public final class d_2 {
         boolean useShortName = shortName != null && !shortName.isEmpty()
                 && !context.getResources().getBoolean(R.bool.is_tablet);
         return useShortName ? shortName : name;
+    }
+
+    /** One line of a report file: the cells separated by semicolons, ended by a line break. */
+    public static String h(List<String> cells) {
+        return String.join(";", cells) + "\n";
     }
 }

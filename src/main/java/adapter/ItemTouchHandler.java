@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Marks an adapter that takes the touch events of its rows (draggable items).
+ */
+public interface ItemTouchHandler {
+}
