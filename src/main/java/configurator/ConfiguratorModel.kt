@@ -6,7 +6,7 @@ import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
 import analytics.Screen
-import base.Serializer
+import controller.Serializer
 import callbacks.TaggedCallback
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.Pixmap

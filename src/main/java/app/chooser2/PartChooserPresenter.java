@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.base.Serializer;
+import controller.Serializer;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.db2.DataAccess;

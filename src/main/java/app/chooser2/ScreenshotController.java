@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.base.Serializer;
+import controller.Serializer;
 import checks.Checks;
 import app.command2.MaskCommand;
 import app.configurator.CaptureKind;

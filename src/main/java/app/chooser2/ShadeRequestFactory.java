@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.base.Serializer;
+import controller.Serializer;
 import checks.Checks;
 import app.configurator5.ConfigPointInfo;
 import app.picking.ToolMode;

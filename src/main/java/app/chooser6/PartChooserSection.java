@@ -34,7 +34,7 @@ import app.launch.PhotoStyleUtils;
 import requestoptions.BaseRequestOptions;
 import imageoptions.GlideRequestOptions;
 
-import events.Serializer;
+import controller.Serializer;
 
 import kotlin.reflect.KProperty;
 

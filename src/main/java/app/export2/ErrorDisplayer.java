@@ -17,6 +17,6 @@ public final class ErrorDisplayer implements Consumer {
     // placeholders.
     Intrinsics.checkNotNullParameter(throwable, "throwable");
     // The two flags are left at their default values (mask 6)
-    ScriptRunner2.recordNonFatalError$default(owner, throwable, false, false, 6, null);
+    owner.recordNonFatalError(throwable, false, false);
   }
 }

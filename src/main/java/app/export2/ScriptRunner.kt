@@ -3,7 +3,7 @@ package app.export2
 import app.chooser2.VisualizationPresenter
 
 /** Starts [script] on the given presenter, unless a script is already running. */
-private class ScriptRunner(
+internal class ScriptRunner(
     private val controller: ScriptRunner2,
     private val script: ProjectAction,
     private val options: ProductScope,

@@ -32,7 +32,7 @@ import app.callback.Action;
 import app.launch.DeepLinkUtils;
 import app.observable.ComponentInstance;
 import app.cart.quote.SenderControllerImpl;
-import app.serialization.Serializer;
+import controller.Serializer;
 
 /**
  * One action class for many unrelated jobs, picked by code; the payload's type depends on the

@@ -1,0 +1,26 @@
+package controller
+
+import app.chooser2.VisualizationPresenter
+
+/**
+ * A part of the 3D presenter (dialogs, capture, chooser, toolbox, scripts...). It works on the
+ * presenter that owns it, and on nothing once the presenter has let it go (owner back to null).
+ *
+ * @param kind tells the parts of a presenter apart.
+ */
+abstract class Serializer(@JvmField val kind: Int) {
+    @JvmField
+    var owner: VisualizationPresenter? = null
+
+    /** Runs [op] on the owner at once and returns its result; null when no presenter owns this part. */
+    fun <T> controllerOp(op: (VisualizationPresenter) -> T): T? {
+        val presenter = owner ?: return null
+        return op(presenter)
+    }
+
+    /** Runs [op] on the owner on the UI thread; nothing is run when no presenter owns this part. */
+    fun post(op: (VisualizationPresenter) -> Unit) {
+        val presenter = owner ?: return
+        presenter.runOnUiThread { op(presenter) }
+    }
+}
