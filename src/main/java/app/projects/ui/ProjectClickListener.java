@@ -40,7 +40,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                 ProjectDetailsCompanion companion = ProjectDetailsFragment.companion;
                 Checks.checkNotNullParameter(projectDetailsFragment, "this$0");
                 Checks.checkNotNullParameter(project2, "$project");
-                ActionHandler activeController = projectDetailsFragment.controller;
+                ActionHandler activeController = projectDetailsFragment.appController;
                 if (activeController != null) {
                     Context requireContext = projectDetailsFragment.requireContext();
                     Checks.checkNotNullExpressionValue(requireContext, "requireContext(...)");
@@ -52,7 +52,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                 ProjectDetailsCompanion companion2 = ProjectDetailsFragment.companion;
                 Checks.checkNotNullParameter(projectDetailsFragment, "this$0");
                 Checks.checkNotNullParameter(project2, "$project");
-                ActionHandler activeController2 = projectDetailsFragment.controller;
+                ActionHandler activeController2 = projectDetailsFragment.appController;
                 if (activeController2 != null) {
                     Context requireContext2 = projectDetailsFragment.requireContext();
                     Checks.checkNotNullExpressionValue(requireContext2, "requireContext(...)");

@@ -19,7 +19,7 @@ internal class ProjectDetailsEditClickListener(
         // The refresh is requested before the configurator opens, so the data is renewed by the
         // time the user returns.
         ProjectDetailsFragment.requestDataRefresh(fragment)
-        val controller = fragment.controller!! as ProjectListController
+        val controller = fragment.appController!! as ProjectListController
         // Load errors go to an ErrorConsumer built for this controller and project, with a mode
         // value of 0.
         ConfiguratorLoader.openProjectInstance(

@@ -16,6 +16,6 @@ internal class ProjectDetailsSetProjectAction(
     /**
      * This only asks for confirmation; the project is not deleted here.
      */
-    override fun invoke(view: View) = (fragment.controller!! as ProjectListController)
+    override fun invoke(view: View) = (fragment.appController!! as ProjectListController)
         .confirmDeleteProject(project)
 }

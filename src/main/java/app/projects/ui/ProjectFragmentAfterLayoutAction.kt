@@ -20,15 +20,15 @@ internal class ProjectFragmentAfterLayoutAction(
      * ProjectListController, so this must only run while the fragment is attached.
      */
     override fun invoke(binding: ProjectSearchPanel) {
-        val projectData = (fragment.controller!! as ProjectListController).projectData
+        val projectData = (fragment.projectController!! as ProjectListController).projectData
         val hasBackingStack =
             projectData.searchType!!.tryEmpty(havingNoSavedState = bundle != null)
         if (hasBackingStack) {
-            (fragment.controller!! as ProjectListController).projectData.searchType?.display(
+            (fragment.projectController!! as ProjectListController).projectData.searchType?.display(
                 ProjectNavigationItem(displayMode = ProjectContentType.PROJECT_LIST)
             )
         } else {
-            val navigationController = fragment.controller!! as NavigationController
+            val navigationController = fragment.projectController!! as NavigationController
             // If there is no search type or its stack is empty, nothing is replaced, but the field
             // texts are still filled below.
             navigationController.navigationState.searchType?.peekTop()?.let {

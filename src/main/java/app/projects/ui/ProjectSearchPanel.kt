@@ -52,8 +52,8 @@ class ProjectSearchPanel(
 
         // Initialize search adapter
         searchAdapter.configure(
-            fragment.controller!!.projectData.search()!!,
-            fragment.controller!!,
+            fragment.projectController!!.projectData.search()!!,
+            fragment.projectController!!,
             isAloneActivity,
             false,
             ProjectFragmentRefresher(fragment),
@@ -86,7 +86,7 @@ class ProjectSearchPanel(
             deleteAction,
         )
 
-        if (fragment.controller!!.isButtonEnabled(SearchAction.SORT)) {
+        if (fragment.projectController!!.isButtonEnabled(SearchAction.SORT)) {
             val sortAction = SearchAction.SORT
             buttons[sortAction] = fragment.createBottomMenuButton(
                 inflater,
@@ -99,7 +99,7 @@ class ProjectSearchPanel(
         }
 
         // Create search button
-        if (fragment.controller!!.isButtonEnabled(SearchAction.SEARCH)) {
+        if (fragment.projectController!!.isButtonEnabled(SearchAction.SEARCH)) {
             val searchAction = SearchAction.SEARCH
             buttons[searchAction] = fragment.createBottomMenuButton(
                 inflater,

@@ -21,7 +21,7 @@ internal class ProjectToolbarButtonsAction(
      * one to the next depends on that order.
      */
     override fun invoke(binding: ProjectSearchPanel) {
-        val controller = fragment.controller!! as ProjectListController
+        val controller = fragment.projectController!! as ProjectListController
         val resultCache = controller.projectData.resultCache
         val deleteAllowed = resultCache.isEnabled(SearchAction.DELETE)
         binding.setButtonVisible(SearchAction.DELETE, deleteAllowed)

@@ -16,7 +16,7 @@ internal class SearchToggleAction(
 
 
     override fun invoke(binding: ProjectSearchPanel) {
-        val controller = fragment.controller!! as ProjectListController
+        val controller = fragment.projectController!! as ProjectListController
         // If the search button is disabled on the controller, this does nothing: the panel and the
         // forced button states stay unchanged.
         if (controller.isButtonEnabled(SearchAction.SEARCH)) {
@@ -28,9 +28,9 @@ internal class SearchToggleAction(
             // hiding the panel releases them.
             for (button in ProjectFragment.BOTTOM_MENU_BUTTONS) {
                 if (visible) {
-                    (fragment.controller!! as NavigationController).forceButtonState(button)
+                    (fragment.projectController!! as NavigationController).forceButtonState(button)
                 } else {
-                    (fragment.controller!! as NavigationController).clearButtonForcedState(button)
+                    (fragment.projectController!! as NavigationController).clearButtonForcedState(button)
                 }
             }
         }

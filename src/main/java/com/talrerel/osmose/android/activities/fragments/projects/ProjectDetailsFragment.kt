@@ -71,7 +71,7 @@ import datasheet.ui.MultiActionClickListener
 import kotlin.jvm.internal.k_2
 
 class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView {
-    private var appController: ActionHandler? = null
+    var appController: ActionHandler? = null
     private var project: Project? = null
     private lateinit var totalPriceTextView: TextView
     private lateinit var lastDateUpdateTextView: TextView

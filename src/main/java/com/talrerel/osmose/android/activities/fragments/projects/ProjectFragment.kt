@@ -51,14 +51,14 @@ import app.launch.hideKeyboard
 class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerListener, SortListener,
     SearchListener, NavigationListener<ProjectNavigationItem> {
 
-    var controller: AppProjectController? = null
+    var projectController: AppProjectController? = null
         private set
 
     /** The presenter key this screen was opened under (drawer or activity). */
     val projectsLocation: ControllerType
         get() = if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else ControllerType.PROJECTS_IN_ACTIVITY
 
-    override fun showsSelection(): Boolean = false
+    override fun isEnabled(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -69,7 +69,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
             if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else
             ControllerType.PROJECTS_IN_ACTIVITY
         ) as AppProjectController
-        this.controller = controller
+        this.projectController = controller
         controller.navigateTo(
             R.id.fragment_project_container, openingMode, childFragmentManager
         )
@@ -93,14 +93,14 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     override fun onDetach() {
         // Assumes onAttach ran and set the controller; the listener must be removed before the
         // reference is dropped.
-        controller!!.removeListener(this)
-        controller = null
+        projectController!!.removeListener(this)
+        projectController = null
         super.onDetach()
     }
 
     override fun onNavigationItemChanged(newItem: ProjectNavigationItem, direction: Direction?) {
         // Navigation changes arriving after detach (controller null) or with no path are ignored.
-        val controller: AppProjectController = this.controller ?: return
+        val controller: AppProjectController = this.projectController ?: return
         val path = (controller.navigationState as ProjectData).backStack ?: return
         val context: Context = requireContext()
 
@@ -197,6 +197,8 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     fun refreshViews() {
         runWhenViewReady(ProjectRefreshAction(this))
     }
+
+    override fun refresh() = refreshViews()
 
     fun styleButton(view: View, highlighted: Boolean) {
         ViewUtils.styleRoundedButton(

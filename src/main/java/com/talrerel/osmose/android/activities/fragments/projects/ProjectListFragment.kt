@@ -29,7 +29,7 @@ import app.navigation.projects.ProjectContentType
 
 class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadListener {
 
-    var controller: AppProjectController? = null
+    var projectController: AppProjectController? = null
         private set
     var sender: SenderControllerImpl? = null
         private set
@@ -50,16 +50,16 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         super.onAttach(context)
 
         // Controller.
-        controller = (host!! as BaseActivity).getComponent(
+        projectController = (host!! as BaseActivity).getComponent(
             if (openingMode === OpeningMode.DRAWER) ControllerType.PROJECTS_IN_DRAWER else
             ControllerType.PROJECTS_IN_ACTIVITY
         ) as AppProjectController
         // Registered before navigating so the listener receives the first load.
-        controller!!.addListener(this)
+        projectController!!.addListener(this)
         // Navigation is started only once; a ready controller keeps its current state. -1 and null
         // mean no container and no fragment manager are given.
-        if (!controller!!.isReady) {
-            controller!!.navigateTo(-1, openingMode, null)
+        if (!projectController!!.isReady) {
+            projectController!!.navigateTo(-1, openingMode, null)
         }
 
         // Sender controller.
@@ -80,7 +80,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         adapter!!.setAnimationEnabled(true)
         // Adapter events go to the controller; this needs onAttach to have set the controller
         // before onCreate.
-        adapter!!.listeners.add(controller!!)
+        adapter!!.listeners.add(projectController!!)
         // Any previously saved send state is cleared when the fragment is created.
         sender?.let { it.senderFormResult = null }
     }
@@ -100,8 +100,8 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
     override fun onDetach() {
         // The controller must be removed as a listener before the references are cleared; later
         // callbacks would fail on the null controller.
-        controller!!.removeListener(this)
-        controller = null
+        projectController!!.removeListener(this)
+        projectController = null
         sender = null
         super.onDetach()
     }
@@ -111,7 +111,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
             // The view is reset before reloading; search results are reloaded as search results,
             // not as the full list.
             eventDispatcher.dispatch(ResetViewAction)
-            controller!!.loadProjects(navigationItem.displayMode === ProjectContentType.SEARCH_RESULT)
+            projectController!!.loadProjects(navigationItem.displayMode === ProjectContentType.SEARCH_RESULT)
         }
     }
 
@@ -127,8 +127,8 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         // Init adapter.
         val projects: Iterable<Project> = if (isLoading)
             // While loading, cached projects are shown so the list does not go blank.
-            controller!!.projectCache else
-            controller!!.projects
+            projectController!!.projectCache else
+            projectController!!.projects
         val projectItems: MutableList<ProjectItem> = ArrayList<ProjectItem>()
         for (project in projects) {
             projectItems.add(ProjectItem(adapter!!, project))

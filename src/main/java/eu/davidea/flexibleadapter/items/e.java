@@ -1,0 +1,14 @@
+package eu.davidea.flexibleadapter.items;
+
+import java.util.List;
+
+/**
+ * An item of an ItemAdapter list that has sub-items, shown right below it while it is expanded.
+ */
+public interface e<S extends d_2> extends d_2 {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<S> getSubItems();
+}
