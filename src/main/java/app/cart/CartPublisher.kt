@@ -34,7 +34,7 @@ class CartPublisher constructor(
         // second subscribeOn has no effect; the first one set upstream wins.
         return Observable.fromCallable(cartCallable)
             .subscribeOn(AppSchedulers.background)
-            .map(EditableCopyFunction)
+            .map(EditableCopyFunction.INSTANCE)
             .ignoreElements()
             .subscribeOn(AppSchedulers.background)
             .observeOn(AppController.getAppImplementation().mainScheduler())

@@ -1,18 +1,18 @@
 package sensor.events;
 
-import presentation.AdapterState;
-import presentation.CatalogPresenterHolder;
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig;
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProject;
 
 /**
  * Callbacks carry a holder or adapter state, and some also an int whose meaning is set by the
  * caller.
  */
 public interface SensorCallbacks {
-    void onAccuracy(CatalogPresenterHolder catalogPresenterHolder);
+    void onAccuracy(CartItemConfig catalogPresenterHolder);
 
-    void onValues(AdapterState adapterState, int i);
+    void onValues(CartItemProject adapterState, int i);
 
-    void onReset(AdapterState adapterState);
+    void onReset(CartItemProject adapterState);
 
-    void onStatus(CatalogPresenterHolder catalogPresenterHolder, int i);
+    void onStatus(CartItemConfig catalogPresenterHolder, int i);
 }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import app.fragments.bindings.CartFragmentSetup as CartViewBinder
 import helpers.ToolRecapItemCompanion
-import bindings.CartViewBinder
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter
@@ -18,8 +17,8 @@ import app.settings.CartController
 import app.presentation.state.CatalogArgs as ControllerTarget
 import app.presentation.state.SenderController
 import filters.FilterTarget
-import presentation.AdapterState
-import presentation.CatalogPresenterHolder
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProject as AdapterState
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig as CatalogPresenterHolder
 import app.recycler.EmptyListener
 import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
@@ -114,21 +113,21 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
   override fun onValues(
     state: AdapterState,
     position: Int
-  ) = cartController!!.duplicateProject(state, position)
+  ) = cartController!!.onDuplicate(state, position)
 
   override fun onReset(state: AdapterState) {
-    cartController!!.onDeleteProject(state)
+    cartController!!.onDelete(state)
   }
 
   override fun onAccuracy(holder: CatalogPresenterHolder) {
-    cartController!!.onRemoveConfiguration(holder)
+    cartController!!.onDelete(holder)
   }
 
   override fun onStatus(
     holder: CatalogPresenterHolder,
     position: Int
   ) {
-    cartController!!.onDuplicateConfiguration(holder, position)
+    cartController!!.onLoadConfiguration(holder, position)
   }
 
   override fun onViewCreated(

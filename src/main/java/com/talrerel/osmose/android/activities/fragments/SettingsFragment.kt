@@ -26,7 +26,6 @@ import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
 import app.items.Separation as SettingsItem
 import app.launch.hideKeyboard
-import settings.SettingsItem
 import java.util.ArrayList
 
 /** Settings panel, listing the items of the settings controller. */
@@ -75,7 +74,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
     }
 
   fun refreshSettingItem(item: SettingsItem) {
-    val pos = adapter!!.indexOf(SettingsItemAdapterItem(adapter!!, item))
+    val pos = adapter!!.getPosition(SettingsItemAdapterItem(adapter!!, item))
     // A negative index means the item is not displayed and nothing is notified.
     if (0 <= pos) adapter!!.notifyItemChanged(pos)
   }
