@@ -10,7 +10,7 @@ import app.chooser2.VisualizationPresenter
 class AllFurnituresLoader(
     private val controller: ScriptRunner2,
     private val controllerHandle: VisualizationPresenter
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {
             // Collects into a fresh list on each run instead of adding to earlier results.

@@ -7,7 +7,7 @@ class CatalogController(
     private val controller: ScriptRunner2,
     private val controllerHandle: VisualizationPresenter,
     private val scope: ProductScope
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Any failure, including one raised while collecting the flow, goes to handleError, and
      * finishCatalog then never runs.

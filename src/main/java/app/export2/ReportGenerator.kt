@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers.Default
 import kotlinx.coroutines.withContext
 
 /** Writes the html report on furniture and theme problems to the script results, then reports success. */
-private fun ScriptRunner2.reportGenerator(controller: VisualizationPresenter): suspend CoroutineScope.() -> Unit =
+internal fun ScriptRunner2.reportGenerator(controller: VisualizationPresenter): suspend CoroutineScope.() -> Unit =
     {
         try {
             // Loading runs on the caller's context; only the report construction is moved to the

@@ -192,6 +192,7 @@ class ScriptRunner2 : Serializer(1) {
             ProjectAction.REPORT_POSSIBILITIES, ProjectAction.REPORT_CONFIG_CHOICES ->
                 launch { ConfigurationReportCollector(this@ScriptRunner2, presenter, scope, scope.isDetailed)(this) }
             ProjectAction.SAVE_PROJECT -> ProjectSaver(this, presenter).accept(presenter.model.currentState.project)
+            ProjectAction.REPORT_NO_CONFIGURATION -> launch(reportGenerator(presenter))
             else -> runScript(presenter, scope)
         }
     }
@@ -220,7 +221,7 @@ class ScriptRunner2 : Serializer(1) {
         }
         val batch = batchScript?.currentBatch
         return flow {
-            for (furniture in newFurnitureList()) {
+            for (furniture in furnitures()) {
                 if (batch != null && batch.productsToExclude.contains(furniture.internalReference())) continue
                 val configuration = DataAccess.getConfigurationData().createConfiguration(furniture, null, null, true, true)
                 if (acceptsConfiguration(configuration)) emit(configuration)
@@ -234,8 +235,14 @@ class ScriptRunner2 : Serializer(1) {
     fun buildFlow(presenter: VisualizationPresenter, scope: ProductScope, accessoryLoadingEnabled: Boolean): Flow<Configuration> =
         scriptFlow(presenter, scope, accessoryLoadingEnabled)
 
+    /** The results, emptied for a new collection. */
+    fun newFurnitureList(): MutableList<Any?> {
+        results.clear()
+        return results
+    }
+
     /** The furnitures of the current catalogue, narrowed by the batch's product lists. */
-    fun newFurnitureList(): MutableList<Furniture> {
+    private fun furnitures(): MutableList<Furniture> {
         val batch = batchScript?.currentBatch
         val references = if (batch != null && batch.productsToInclude.isNotEmpty()) batch.productsToInclude else null
         val all = DataAccess.getFurnitureData().observe(

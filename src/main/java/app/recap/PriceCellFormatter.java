@@ -36,6 +36,6 @@ public abstract class PriceCellFormatter {
         largeTwoColumnStyle = new CaptureSpec("column", "large-2");
         // Both two-column styles are built with the same column and large-2 values.
         largeTwoColumnAltStyle = new CaptureSpec("column", "large-2");
-        gridStyles = GridStyles.instance;
+        gridStyles = GridStyles.INSTANCE;
     }
 }

@@ -8,7 +8,6 @@ import app.mail.template.SubjectStyle
 import app.connector.CartProcessManager
 import com.talrerel.osmose.android.duvivier.R
 import app.fragments.getFlavorString
-import kotlinx.coroutines.mapResourceValue
 
 internal class MailSettingsProvider(
     private val controller: CartFragment2,
@@ -46,7 +45,7 @@ internal class MailSettingsProvider(
         )
         // An empty mail end or intro string turns parts or subject off.
         mailConfig.partsEnabled = kotlin.jvm.internal.k_2.X(controller, R.string.mail_end).length > 0
-        mailConfig.isSubjectEnabled = kotlin.jvm.internal.k_2.X(controller, R.string.mail_intro).length > 0
+        mailConfig.subjectEnabled = kotlin.jvm.internal.k_2.X(controller, R.string.mail_intro).length > 0
         mailConfig.result = processManager.formResult
         // Throws if the cart items are null.
         return ServiceLocator.getInteractionStore()

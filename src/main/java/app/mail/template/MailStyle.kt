@@ -1,7 +1,7 @@
 package app.mail.template
 
 import app.pdf.PdfStyleSheet
-import app.recap.PriceCellFormatter
+import app.recap.GridStyles
 import app.recap.ReportStyles
 
 /**
@@ -12,7 +12,7 @@ enum class MailStyle(
     val isForMail: Boolean = false,
     val isHtml: Boolean = false,
     val css: (() -> String?)? = null,
-    val cssWithFont: ((Typeface?) -> String)? = null,
+    val cssWithFont: ((String) -> String)? = null,
 ) {
 
     MAIL_CLASSIC(isForMail = true),
@@ -23,10 +23,10 @@ enum class MailStyle(
 
     MAIL_USER_INFO_AFTER_INTRO(isForMail = true),
 
-    HTML(isHtml = true, cssWithFont = PdfStyleSheet::get),
+    HTML(isHtml = true, cssWithFont = PdfStyleSheet),
 
-    HTML_POLDEM(isHtml = true, css = ReportStyles::instance),
+    HTML_POLDEM(isHtml = true, css = ReportStyles),
 
-    HTML_STRESSLESS(isHtml = true, css = PriceCellFormatter::defaultStyle),
+    HTML_STRESSLESS(isHtml = true, css = GridStyles),
 
 }

@@ -570,7 +570,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                                     val partStyle = config.partGenerationStyle
 
                                     when (partStyle) {
-                                        PartGenerationStyle.PART_GENEALOGY -> {
+                                        PartGenerationStyle.PART_FAMILY -> {
                                             val family = partItem.family()
                                             // Leading and trailing characters up to and including
                                             // space are removed, the same set String.trim drops.
@@ -583,7 +583,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                                             }
                                             lineBuilder.append(partItem.name())
                                         }
-                                        PartGenerationStyle.PART_DETAILS -> {
+                                        PartGenerationStyle.CLASSIC -> {
                                             lineBuilder.append(partItem.name())
                                             // The price and quantity share one parenthesis. For
                                             // example, "Cushion" with price "€10" and quantity

@@ -136,14 +136,14 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
         super.onStart()
         // Loading runs under the "PROJECT_LOADING" key on each start, so the project is reloaded
         // whenever the fragment comes back to the foreground.
-        jobs.launch(
+        scopedSubscriptions.launch(
             "PROJECT_LOADING",
             ToolRecapItemCompanion.dispatcher,
             { ProjectDetailsLoadAction(this@ProjectDetailsFragment).run() }
         )
     }
 
-    override fun instantiateHolder(root: View): ConfiguratorScreen? {
+    override fun createViewHolder(root: View): ConfiguratorScreen {
         return ProjectDetailsHolder(root)
     }
 
@@ -338,7 +338,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         // Each button has weight 1, so a sum of 3 in landscape outside the drawer
                         // keeps two buttons at two thirds of the width, right-aligned by
                         // Gravity.END; with a sum of 2 two buttons fill the row.
-                        buttonsLayout.weightSum = (if (fragment.isLandscape && !fragment.isInDrawer) 3f else 2f)
+                        buttonsLayout.weightSum = (if (fragment.isLandscape() && !fragment.isInDrawer()) 3f else 2f)
                         buttonsLayout.orientation = LinearLayout.HORIZONTAL
                         buttonsLayout.layoutParams = buttonsLayoutParams
                         // Both buttons share this one LayoutParams object, so changing it later
@@ -459,7 +459,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             // never remains.
             fragment.totalPriceTextView.text = if (withPriceTextView) project.priceAsString() else null
             fragment.lastDateUpdateTextView.text = k_2.T(
-                project.lastUpdateDate
+                project.getLastUpdateDate()
             )
         }
     }
