@@ -15,6 +15,7 @@ import app.configurator5.ResetSelectionModes
 import app.configurator5.UpdateAccessoryChooser
 import app.core.NumericParameter
 import app.core.ServiceLocator
+import app.files.ControllerBase
 import app.db2.DataLayer
 import app.db2.TableName
 import app.diagnostics.DebugLogs
@@ -52,10 +53,10 @@ class VisualizationController(
         set(mode3d) {
             val selection = currentState
             if (field != mode3d) {
-                val tracker = AnalyticsRegistry.getTracker()
+                val tracker = AnalyticsRegistry.getProductTracker()
                 val oldMode = field
-                val oldCategory = ProductAnalyticsTracker.modeCategory(oldMode)
-                val newCategory = ProductAnalyticsTracker.modeCategory(mode3d)
+                val oldCategory = with(tracker) { oldMode.toEventAction() }
+                val newCategory = with(tracker) { mode3d.toEventAction() }
                 // Tracked as a removal plus an addition only when both modes have an analytics
                 // category and the category changes.
                 if (oldCategory != null && newCategory != null && oldCategory != newCategory) {
@@ -129,7 +130,7 @@ class VisualizationController(
         pendingEditorState.clear()
         pendingEditorState.addAll(editorState)
         for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.fragments) {
-            val fragment: BaseFragment = listener as VisualizationMainFragment
+            val fragment: BaseFragment<*> = listener as VisualizationMainFragment
             fragment.viewHolder.dispatch(RefreshViewAction)
         }
     }
@@ -194,7 +195,7 @@ class VisualizationController(
     }
 
     fun setSelectedAccessory(id: Long?, part: Long?) {
-        var accessory: BasePart? = null
+        var accessory: BasePart<*, *>? = null
         // Any new request cancels an accessory still waiting to load.
         pendingAccessory = null
         var changed = false
@@ -233,7 +234,7 @@ class VisualizationController(
         }
         if (changed) {
             val toolbox = (controller as ProjectSaveHandler).presenter.toolbox
-            toolbox.schedule(UpdateAccessoryChooser(toolbox))
+            toolbox.post(UpdateAccessoryChooser(toolbox))
         }
     }
 
@@ -258,7 +259,7 @@ class VisualizationController(
             return false
         }
         val state: ConfigurationSelection = currentState
-        val called = state.selectedConfigurationList()
+        val called = state.selectedConfigurationList
         val count: Int = list.size
         val ids = state.selectedIds
         ids.clear()
@@ -276,14 +277,14 @@ class VisualizationController(
         if (hasUnknown) {
             displayedConfigurationIds.addAll(list)
         } else {
-            val current = state.selectedConfigurationList()
+            val current = state.selectedConfigurationList
             // Compares against the selection taken before the loop, and returns true only when it
             // changed and no id was unknown.
             if (called.size != current.size || !called.containsAll(current)) {
                 if (notify) {
                     // Only a one-element list names a single configuration to report.
                     val single: Configuration? = if (count == 1) state.getConfiguration(list[0]) else null
-                    (controller as ProjectSaveHandler).notifyConfiguration(single)
+                    (controller as ProjectSaveHandler).applyConfiguration(single)
                 }
                 return true
             }
@@ -293,7 +294,7 @@ class VisualizationController(
 
     fun refreshConfiguration(configuration: Configuration) {
         val project: Project = currentState.project
-        controller.saveProject(project, false, emptyList(), listOf(configuration), emptyList(), fullRefresh = true)
+        controller.applyProjectChanges(project, false, emptyList(), listOf(configuration), emptyList(), fullRefresh = true)
     }
 
     fun mergeState(selection: ConfigurationSelection) {
@@ -325,7 +326,7 @@ class VisualizationController(
         // Retries the ids that were unknown on the last update. With skipEmpty set, an empty list
         // returns early.
         updateDisplayedConfigurations(displayedConfigurationIds.toList(), false, true)
-        if (selection.state.isClean()) {
+        if (selection.state.isClean) {
             shadeSearches.clear()
         }
         if (selection.state.changesFurnitures()) {
@@ -365,10 +366,10 @@ class VisualizationController(
         }
         // Saving pending moves replaces the mode reset. The reset runs only when nothing moved.
         if (!pendingConfigurations.isEmpty()) {
-            controller.saveProject(selection.project, newId, emptyList(), pendingConfigurations, emptyList())
+            controller.applyProjectChanges(selection.project, newId, emptyList(), pendingConfigurations, emptyList())
         } else {
             val toolbox = (controller as ProjectSaveHandler).presenter.toolbox
-            toolbox.enqueue(ResetSelectionModes(toolbox, newId))
+            toolbox.post(ResetSelectionModes(toolbox, newId))
         }
     }
 
@@ -398,24 +399,24 @@ class VisualizationController(
     ) {
         val input: Project = selection.project
         if (selection.state.changesFurnitures()) {
-            val removed = selection.state.isClean()
+            val removed = selection.state.isClean
             val removedConfigurations = selection.removedConfigurations
             if (removed) {
                 // A clean state is tracked as the whole old project removed and the updated one
                 // added. The addition is not tracked on a silent update, but the removal always
                 // is.
-                AnalyticsRegistry.getTracker().trackProjectRemoval(mode, old)
+                AnalyticsRegistry.getProductTracker().trackProjectRemoval(mode, old)
                 if (!silentUpdate) {
-                    AnalyticsRegistry.getTracker().trackProjectFurniture(mode, updateProject)
+                    AnalyticsRegistry.getProductTracker().trackProjectFurniture(mode, updateProject)
                 }
             } else {
                 if (!silentUpdate) {
-                    if (selection.state.isAdditive()) {
-                        AnalyticsRegistry.getTracker().trackProjectFurniture(mode, input)
+                    if (selection.state.isAdditive) {
+                        AnalyticsRegistry.getProductTracker().trackProjectFurniture(mode, input)
                     }
                 }
-                if (selection.state.isNegative()) {
-                    AnalyticsRegistry.getTracker().trackRemovedConfigurations(mode, removedConfigurations, updateProject)
+                if (selection.state.isNegative) {
+                    AnalyticsRegistry.getProductTracker().trackRemovedConfigurations(mode, removedConfigurations, updateProject)
                 }
             }
             // The project counts as new when the old and updated projects differ in id.
@@ -425,7 +426,7 @@ class VisualizationController(
             when (selection.state.ordinal) {
                 1 -> {
                     val createdConfigurations: List<Configuration> = input.allConfigurations()
-                    controller.saveProject(
+                    controller.applyProjectChanges(
                         updateProject,
                         newId,
                         createdConfigurations,
@@ -438,17 +439,17 @@ class VisualizationController(
                 2 -> {
                     val createdConfigurations: List<Configuration> = input.allConfigurations()
                     val updateConfigurations: List<Configuration> = old.allConfigurations()
-                    controller.saveProject(updateProject, newId, createdConfigurations, emptyList(), updateConfigurations, silentUpdate)
+                    controller.applyProjectChanges(updateProject, newId, createdConfigurations, emptyList(), updateConfigurations, silentUpdate)
                 }
                 3, 4 -> {
-                    controller.saveProject(updateProject, newId, emptyList(), emptyList(), emptyList(), silentUpdate)
+                    controller.applyProjectChanges(updateProject, newId, emptyList(), emptyList(), emptyList(), silentUpdate)
                 }
                 5 -> {
-                    controller.saveProject(updateProject, newId, emptyList(), emptyList(), removedConfigurations, silentUpdate, true)
+                    controller.applyProjectChanges(updateProject, newId, emptyList(), emptyList(), removedConfigurations, silentUpdate, true)
                 }
                 6, 7 -> {
                     val createdConfigurations: List<Configuration> = input.allConfigurations()
-                    controller.saveProject(updateProject, newId, createdConfigurations, emptyList(), removedConfigurations, silentUpdate, true)
+                    controller.applyProjectChanges(updateProject, newId, createdConfigurations, emptyList(), removedConfigurations, silentUpdate, true)
                 }
                 else -> {
                 }
@@ -456,13 +457,13 @@ class VisualizationController(
             // The caller is told the single selected configuration after every furniture change,
             // or null when there is none.
             val single: Configuration? = currentState.getSingleSelectedConfiguration()
-            (controller as ProjectSaveHandler).notifyConfiguration(single)
+            (controller as ProjectSaveHandler).applyConfiguration(single)
         }
     }
 
     fun findElementAction(configuration: Configuration, partChooser: PartChooserItem?): PartLoadRequest? {
         val configurationId: Long = configuration.instanceId()
-        return elementActions[PartLoadRequest.combine(configurationId, partChooser)]
+        return elementActions[PartChooserItemKeys.combine(configurationId, partChooser)]
     }
 
     fun findShadeSearch(request: ShadeRequest): ShadeSearch {
@@ -480,19 +481,19 @@ class VisualizationController(
     fun handleElementAction(action: LoadEvent, subject: Configuration?, id: PartChooserItem?) {
         if (subject == null) {
             ServiceLocator.getAppImplementation().onError(
-                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).entry
+                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).report
             )
             return
         }
         updateElementState(action, subject, id)
     }
 
-    fun handlePartAction(action: LoadEvent, subject: Configuration?, part: BasePart, id: PartChooserItem?) {
+    fun handlePartAction(action: LoadEvent, subject: Configuration?, part: BasePart<*, *>, id: PartChooserItem?) {
         if (subject == null) {
             val app = ServiceLocator.getAppImplementation()
             val report = DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for part action."))
             report.addDetails(listOf(part))
-            app.onError(report.entry)
+            app.onError(report.report)
             return
         }
         val configurationId: Long = subject.instanceId()
@@ -525,7 +526,7 @@ class VisualizationController(
                 val app = ServiceLocator.getAppImplementation()
                 val report = DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on part"))
                 report.addDetails(listOf(part))
-                app.onError(report.entry)
+                app.onError(report.report)
             }
         }
         // Runs after the part events are recorded, also for events that fell to the else branch,
@@ -536,7 +537,7 @@ class VisualizationController(
     fun updateElementState(action: LoadEvent, subject: Configuration?, id: PartChooserItem?) {
         if (subject == null) {
             ServiceLocator.getAppImplementation().onError(
-                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).entry
+                DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for element action.")).report
             )
             return
         }
@@ -545,7 +546,7 @@ class VisualizationController(
         if (id != null) {
             // An existing request is reused so its counters keep adding up. Otherwise a new one is
             // only built here and stored by advanceStep.
-            request = elementActions[PartLoadRequest.combine(configurationId, id)]
+            request = elementActions[PartChooserItemKeys.combine(configurationId, id)]
             if (request == null) {
                 request = PartLoadRequest(configurationId, id)
             }
@@ -563,7 +564,7 @@ class VisualizationController(
             LoadEvent.CANCEL_LOADING -> advanceStep(request, LoadingState.DONE)
             LoadEvent.WILL_ADD_IN_3D -> advanceStep(request, LoadingState.LOADING_IN_3D)
             else -> ServiceLocator.getAppImplementation().onError(
-                DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on element")).entry
+                DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on element")).report
             )
         }
     }
@@ -614,7 +615,7 @@ class VisualizationController(
                 // A finished request stays in elementActions until its state really changes, so an
                 // early DONE or ERROR does not drop it while other loads are still running.
                 if (hasChangedState) {
-                    if (elementActions.remove(PartLoadRequest.combine(request.partId, request.partChooserItem)) != null) {
+                    if (elementActions.remove(PartChooserItemKeys.combine(request.partId, request.partChooserItem)) != null) {
                         removed = true
                     }
                 }
@@ -623,7 +624,7 @@ class VisualizationController(
             else -> {
                 // Any other state stores the request under its combined key, and a request made
                 // fresh in updateElementState is registered here.
-                elementActions[PartLoadRequest.combine(request.partId, request.partChooserItem)] = request
+                elementActions[PartChooserItemKeys.combine(request.partId, request.partChooserItem)] = request
                 dirty = hasChangedState
             }
         }
@@ -636,7 +637,7 @@ class VisualizationController(
 
     fun recordPartEvent(
         configurationId: Long,
-        part: BasePart,
+        part: BasePart<*, *>,
         type: CacheStep,
         inProgress: Boolean
     ) {
@@ -666,13 +667,13 @@ class VisualizationController(
         partId: PartInstance,
         type: ConfigurationPartType,
         considerPendingActions: Boolean
-    ): BasePart? {
+    ): BasePart<*, *>? {
         val configuration: Configuration? = currentState.getConfiguration(configurationId)
         val relationship: Pair2<Long, PartInstance> = Pair2(configurationId, partId)
-        var part: BasePart? =
+        var part: BasePart<*, *>? =
             if (configuration != null) when (type) {
-                ConfigurationPartType.accessory -> configuration.accessories()[partId] as BasePart?
-                ConfigurationPartType.shade -> configuration.shades()[partId] as BasePart?
+                ConfigurationPartType.accessory -> configuration.accessories()[partId] as BasePart<*, *>?
+                ConfigurationPartType.shade -> configuration.shades()[partId] as BasePart<*, *>?
                 else -> throw IllegalArgumentException("Unknown part type")
             } else null
         // partEvents holds the in-progress steps of a part, oldest first. They can override what
@@ -747,7 +748,7 @@ class VisualizationController(
             val state = currentState
             if (state.project.id() == projectId) {
                 state.project.removeAllIds()
-                controller.saveProject(state.project, true, emptyList(), emptyList(), emptyList())
+                controller.applyProjectChanges(state.project, true, emptyList(), emptyList(), emptyList())
                 if (!hasUsableEnvironment()) {
                     clearCapturedEnvironment()
                 }
@@ -756,10 +757,10 @@ class VisualizationController(
     }
 
     fun loadScreenshotAngles() {
-        screenshotAngleHorizontal = ServiceLocator.getAppImplementation()
-            .getParameter(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_HORIZONTAL).toFloat()
-        screenshotAngleVertical = ServiceLocator.getAppImplementation()
-            .getParameter(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_VERTICAL).toFloat()
+        screenshotAngleHorizontal = (ServiceLocator.getAppImplementation() as ControllerBase)
+            .getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_HORIZONTAL).toFloat()
+        screenshotAngleVertical = (ServiceLocator.getAppImplementation() as ControllerBase)
+            .getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_VIEW_ANGLE_VERTICAL).toFloat()
     }
 
     fun buildCameraState(): CameraPose {
@@ -769,8 +770,8 @@ class VisualizationController(
             if (screenshot) screenshotAngleHorizontal else ModelConfiguration.cameraDefaultAngleHorizontal
         val vertical: Float =
             if (screenshot) screenshotAngleVertical else -ModelConfiguration.cameraDefaultAngleVertical
-        val distance: Float = ServiceLocator.getAppImplementation()
-            .getParameter(NumericParameter.CAMERA_INITIAL_POSITION_FACTOR).toFloat()
+        val distance: Float = (ServiceLocator.getAppImplementation() as ControllerBase)
+            .getPreferenceDecimal(NumericParameter.CAMERA_INITIAL_POSITION_FACTOR).toFloat()
         val target = Vector3(0f, 0f, 0f)
         return CameraPose(horizontal, vertical, distance, target)
     }
