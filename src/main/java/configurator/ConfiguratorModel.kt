@@ -64,14 +64,14 @@ import model3d.ModelEntry
 import furniture.model.ModelTransform
 import model3d.ServerCaptureCamera
 import app.geometry.Rotation
-import partperf.PartTiming
+import app.db3.DbLoadPhase as PartTiming
 import perf.ConfigurationPerf
-import perf.ConfigurationTiming
+import app.loading.phase.LoadPhase as ConfigurationTiming
 import perf.PartPerf
 import app.chooser2.VisualizationPresenter
 import reactive.PreparedData
 import app.diagnostics.ErrorReport
-import app.selection.ConfigurationChangeType
+import app.selection.LoadEvent as ConfigurationChangeType
 import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadMode
@@ -87,6 +87,8 @@ import toolbox.PartsLoadingStarted
 import util.Compare
 import util.PairEntry
 import app.geometry.Vec3
+import app.configurator4.LoadState2 as LoadState
+import configurator.ConfigurationPresence as LoadPhase
 
 internal class ConfiguratorModel : Serializer(1) {
     /**

@@ -508,8 +508,8 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 // requires its own columns to be non-null. Other types throw.
                 val information = if (parametricValue != null) {
                     val type = ParametricType.safeFromValue(parametricValue)
-                    val count = cursor.values()[15] as Int?
-                    val secondaryCount = cursor.values()[16] as Int?
+                    val count = cursor.values[15] as Int?
+                    val secondaryCount = cursor.values[16] as Int?
                     val width = cursor.getFloatOrNull(17)
                     val height = cursor.getFloatOrNull(18)
                     val depth = cursor.getFloatOrNull(19)

@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Ref
  */
 internal class IntegerResultReader(private val result: Ref.ObjectRef<Int?>) : (DbResult) -> Unit {
     override fun invoke(dbResult: DbResult) {
-        result.element = dbResult.values()[0] as Int?
+        result.element = dbResult.values[0] as Int?
     }
 }

@@ -4,19 +4,29 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * Coroutine jobs grouped by key, so all the jobs for one key can be cancelled together.
  */
 public final class KeyedScope {
     public final HashMap pending;
-    public final aj.m0_2 scope;
+    public final CoroutineScope scope;
 
-    public KeyedScope(fj.e scope) {
+    public KeyedScope(CoroutineScope scope) {
         this.scope = scope;
         this.pending = new HashMap();
     }
 
-    public static final void access$withJobs(KeyedScope keyedScope, jg.b_2 block) {
+    public static final void access$withJobs(KeyedScope keyedScope, Function1 block) {
         keyedScope.withJobs(block);
     }
 
@@ -24,8 +34,8 @@ public final class KeyedScope {
      * The job is added under its key before the cancel handler is attached, so a completion
      * handler that removes it finds its entry.
      */
-    public static final void registerJob(KeyedScope keyedScope, Object key, jg.b_2 block) {
-        aj.y1_2 job = (aj.y1_2) block.invoke(keyedScope.scope);
+    public static final void registerJob(KeyedScope keyedScope, Object key, Function1 block) {
+        Job job = (Job) block.invoke(keyedScope.scope);
         HashMap pending = keyedScope.pending;
         Object obj = pending.get(key);
         if (obj == null) {
@@ -33,15 +43,15 @@ public final class KeyedScope {
             pending.put(key, obj);
         }
         ((List) obj).add(job);
-        job.n(new JobCancelHandler(keyedScope, key, job));
+        job.invokeOnCompletion(new JobCancelHandler(keyedScope, key, job));
     }
 
     /**
      * Bit 0 of the mask means that no context was passed, so the empty context is used instead.
      */
-    public static void launch$default(KeyedScope keyedScope, bg.j_2 context, jg.c_2 block, int i, Object obj) {
+    public static void launch$default(KeyedScope keyedScope, CoroutineContext context, Function2 block, int i, Object obj) {
         if ((i & 1) != 0) {
-            context = bg.k_2.a;
+            context = EmptyCoroutineContext.INSTANCE;
         }
         keyedScope.launch(context, block);
     }
@@ -55,27 +65,37 @@ public final class KeyedScope {
         withJobs(CancelAllJobs.INSTANCE);
     }
 
-    public final void launch(bg.j_2 context, jg.c_2 block) {
+    public final void launch(CoroutineContext context, Function2 block) {
         ue.a_2.q(context, "context");
         ue.a_2.q(block, "block");
-        aj.h_2.c(this.scope, context, null, block, 2, null);
+        BuildersKt.launch(this.scope, context, CoroutineStart.DEFAULT, block);
     }
 
     /**
      * All access to pending goes through this lock. Blocks run while holding it, so they must not
      * block for long.
      */
-    public final void withJobs(jg.b_2 block) {
+    public final void withJobs(Function1 block) {
         HashMap pending = this.pending;
         synchronized (pending) {
             block.invoke(pending);
         }
     }
 
-    public final void launchForKey(Object key, aj.i0_2 dispatcher, jg.c_2 block) {
+    public final void launchForKey(Object key, CoroutineDispatcher dispatcher, Function2 block) {
         ue.a_2.q(key, "key");
         ue.a_2.q(dispatcher, "dispatcher");
         LaunchSetBlock launchBlock = new LaunchSetBlock(dispatcher, block);
         withJobs(new RegisterJobForKey(this, key, launchBlock));
+    }
+
+    /** The lock-holding form that the job callbacks call. */
+    public final void runWithLock(Function1 block) {
+        withJobs(block);
+    }
+
+    /** Registers the job that block starts under key (see registerJob). */
+    public final void register(Object key, Function1 block) {
+        registerJob(this, key, block);
     }
 }

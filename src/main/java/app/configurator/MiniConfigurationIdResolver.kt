@@ -1,18 +1,23 @@
 package app.configurator
 
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import app.db2.DataAccess
 
-internal class MiniConfigurationIdResolver : (Boolean, pj.k_2, Throwable?) -> Any {
-    override fun invoke(success: Boolean, body: pj.k_2, error: Throwable?): Any {
+internal class MiniConfigurationIdResolver : (Boolean, JsonElement, Throwable?) -> Any {
+    override fun invoke(success: Boolean, body: JsonElement, error: Throwable?): Any {
         if (success) {
             // A missing catalog_id, or one that fails to parse, ends in the exception below rather
             // than a default id.
-            val catalogPrimitive = pj.l_2.e(body).get("catalog_id")?.let { pj.l_2.f(it) }
+            val catalogPrimitive = body.jsonObject.get("catalog_id")?.jsonPrimitive
             val catalogId: Long =
                 catalogPrimitive?.let {
                     try {
-                        qj.q_2(it.f()).j()
-                    } catch (e: qj.d_2) {
+                        it.long
+                    } catch (e: NumberFormatException) {
                         null
                     }
                 }

@@ -1,16 +1,20 @@
 package app.configurator
 
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import app.exception.ErrorCodeException
 
-internal class PhotoUploadUrlExtractor : (Boolean, pj.k_2, Throwable?) -> Any {
+internal class PhotoUploadUrlExtractor : (Boolean, JsonElement, Throwable?) -> Any {
     override fun invoke(
         success: Boolean,
-        body: pj.k_2,
+        body: JsonElement,
         error: Throwable?,
     ): Any {
         return if (success) {
             // Any missing or non-primitive file_url leads to the exception on the next line.
-            val fileUrl = pj.l_2.e(body).get("file_url")?.let { pj.l_2.f(it) }?.let { pj.l_2.d(it) }
+            val fileUrl = body.jsonObject.get("file_url")?.jsonPrimitive?.contentOrNull
             fileUrl ?: throw IllegalArgumentException("Photo upload service did not respond with a file url")
         } else {
             // Without a throwable from the call, a generic 400 error is raised instead.

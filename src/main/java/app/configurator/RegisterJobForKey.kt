@@ -1,11 +1,12 @@
 package app.configurator
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 class RegisterJobForKey(
     val owner: KeyedScope,
     val key: Any,
-    val onRegistered: (MutableMap<Any, MutableList<Job>>) -> Unit
+    val onRegistered: (CoroutineScope) -> Job
 ) : (MutableMap<Any, MutableList<Job>>) -> Unit {
     override fun invoke(exclusionKeys: MutableMap<Any, MutableList<Job>>) {
         val key = key

@@ -1,5 +1,6 @@
 package app.configurator2;
 
+import android.animation.Animator;
 import android.view.View;
 
 import java.io.Serializable;
@@ -13,6 +14,12 @@ public final class ButtonItem implements Serializable {
   public DrawingAction chooserKey;
   public boolean visible;
   public boolean clickable;
+  /** Key of the menu group the item belongs to. */
+  public DrawingAction group;
+  /** Whether the item is shown as a row of its group's menu. */
+  public boolean inMenu;
+  public boolean expanded;
+  public Animator animator;
 
   /**
    * New items start visible and clickable.
@@ -39,5 +46,26 @@ public final class ButtonItem implements Serializable {
   @Override
   public final String toString() {
     return this.key.toString();
+  }
+
+  public final boolean isVisible() {
+    return this.visible;
+  }
+
+  /** The inflated button layout is the content view that setActive shows and hides. */
+  public final View getRootView() {
+    return this.contentView;
+  }
+
+  public final void setRootView(View view) {
+    this.contentView = view;
+  }
+
+  /** Marks the view as the expanded (opened) or collapsed entry of its group. */
+  public final void setExpanded(boolean value) {
+    this.expanded = value;
+    if (this.view != null) {
+      this.view.setSelected(value);
+    }
   }
 }

@@ -35,6 +35,10 @@ import app.launch.UiUtils
 import app.android.base.TintableView
 import app.chooser2.VisualizationPresenter
 import java.util.Locale
+import app.configurator2.DrawingAction as ButtonKey
+import app.configurator2.ButtonItem as ButtonState
+import app.configurator2.ControlsLayout as ButtonStyle
+import app.configurator2.FurnitureStyle as ButtonOrder
 
 class ConfiguratorMenu {
     var savedState: Boolean? = null

@@ -16,7 +16,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
 import app.tracking.TrackingState2;
 
-import o.Serializer;
+import base.Serializer;
 
 import java.util.Collection;
 

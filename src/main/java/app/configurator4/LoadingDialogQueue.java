@@ -5,7 +5,7 @@ import app.core.ServiceLocator;
 import app.callback.ModeCallback;
 import checks.Checks;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
-import controller.Serializer;
+import base.Serializer;
 import exceptions.UnmatchedBranchException;
 import feedback.FeedbackKind;
 

@@ -16,7 +16,7 @@ import app.chooser2.VisualizationPresenter
 import app.chooser2.ToolbarHadleResetActionAction
 import app.configurator4.RunnableAdapter
 import app.configurator4.ToolbarState
-import o.Serializer
+import base.Serializer
 import app.events2.ViewActionListener
 import app.events2.ScopeFilter
 import app.events2.ButtonState
