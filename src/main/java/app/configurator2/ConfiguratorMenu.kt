@@ -24,8 +24,8 @@ import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import app.helpers.AppUtils
 import app.db2.DataAccess
-import listeners.ButtonClickListener
-import modes.ModeSupport
+import app.ui2.ClickDispatcher as ButtonClickListener
+import app.prefs.AppPreferences
 import app.overlay.HelpStyle
 import app.overlay.OverlayAlignment
 import app.overlay.OverlaySide
@@ -39,6 +39,24 @@ import app.configurator2.DrawingAction as ButtonKey
 import app.configurator2.ButtonItem as ButtonState
 import app.configurator2.ControlsLayout as ButtonStyle
 import app.configurator2.FurnitureStyle as ButtonOrder
+import app.configurator2.ResetButtonPredicate as ResetButtonVisibility
+import app.configurator2.UserCapturesEnabled as CaptureButtonVisibility
+import app.configurator2.CartMenuVisible as CartButtonVisibility
+import app.configurator2.SessionActive as AddFurnitureEnabled
+import app.configurator2.PoiButtonVisible as PoicEnabled
+import app.configurator2.SeparatedConfigEnabled as AccessoriesEnabled
+import app.configurator2.SeparatedConfigDisplay as ShadesEnabled
+import app.configurator2.ThemeButtonEnabled as ThemesEnabled
+import app.configurator2.DirectSendAvailable as DirectSendVisibility
+import app.configurator2.NavigationEnabled as NextProductEnabled
+import app.configurator2.NavigationEnabledAlt as PreviousProductEnabled
+import app.configurator2.PhotoButtonVisible as PhotoEnabled
+import app.configurator2.ShareButtonVisible as PhotoShareVisibility
+import app.configurator2.DimensionsButtonVisible as PoiiVisibility
+import app.configurator2.ViewerModeEnabled as Switch360Visibility
+import app.configurator2.MenuBackground as BackgroundBarCheck
+import app.configurator2.GreyColor as TextBackgroundColor
+import app.configurator2.RecapInMoreVisibility as SaveButtonVisibility
 
 class ConfiguratorMenu {
     var savedState: Boolean? = null
@@ -873,7 +891,7 @@ class ConfiguratorMenu {
             ButtonKey.CAMERA_MODES -> {
                 val switchMode = isEnabled(context, R.bool.configurator_button_switch_mode)
                 val whitepage = switchMode && isEnabled(context, R.bool.enable_whitepage)
-                val ar = switchMode && ModeSupport.supportedModes(context).contains(Mode3d.AR)
+                val ar = switchMode && AppPreferences.getAvailableModes(context).contains(Mode3d.AR)
                 items = ArrayList()
                 if (ar) {
                     items.add(ButtonKey.SWITCH_AR)

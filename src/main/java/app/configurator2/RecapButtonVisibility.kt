@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1
  */
 class RecapButtonVisibility constructor(private val expectedValue: Boolean) :
     Function1<Resources, Boolean> {
-    override fun invoke(resources: Resources) = with(ConfiguratorMenu) {
+    override fun invoke(resources: Resources) = with(ResourceFlags) {
         // Recap button visible for admins, direct send or non-public apps
         val isVisibleForType = loadBooleanFromResources(resources, R.bool.configurator_button_recap) &&
             DataLayer.getInstance().isAdmin().or(

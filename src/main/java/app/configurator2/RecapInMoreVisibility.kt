@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1
  */
 class RecapInMoreVisibility constructor(private val expectedValue: Boolean) :
     Function1<Resources, Boolean> {
-    override fun invoke(resources: Resources) = with(ConfiguratorMenu) {
+    override fun invoke(resources: Resources) = with(ResourceFlags) {
         // The returned instance is unused here; only the call itself is made.
         DataLayer.getInstance()
         ModelConfiguration.isProjectSavingAutomaticEnabled.not() &&
