@@ -15,7 +15,7 @@ import app.configuration2.ConfigurationItem
 import app.configuration2.MainMenuItem
 import app.configuration2.MenuItem2
 import app.configuration2.MenuType
-import com.talrerel.osmose.android.activities.ComponentHostActivity
+import com.talrerel.osmose.android.activities.BaseActivity as ComponentHostActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationAccessories
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationShades
@@ -23,7 +23,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationThemes
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import com.talrerel.osmose.android.duvivier.R
-import com.talrerel.osmose.android.interfaces.controllers.ChooserController
+import app.settings.ChooserController
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.AssemblyLocation

@@ -19,7 +19,7 @@ import app.errors.UnexpectedCallException
 import app.filter.DisplayFilter
 import app.fragments.bindings.NavigationMode
 import app.launch.Direction
-import app.settings.DefaultChooserController
+import app.settings.ChooserController as DefaultChooserController
 import app.android.base.ConfiguratorScreen as FragmentViewHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -27,7 +27,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.C
 import com.talrerel.osmose.android.adapters.SearchShadeAdapter
 import com.talrerel.osmose.android.duvivier.R
 import app.presentation.state.CatalogArgs
-import com.talrerel.osmose.android.interfaces.controllers.ChooserController
+import app.settings.ChooserController
 import app.presentation.state.ChooserControllerHost
 import app.presentation.state.ItemPresenter
 import app.presentation.state.SectionsView

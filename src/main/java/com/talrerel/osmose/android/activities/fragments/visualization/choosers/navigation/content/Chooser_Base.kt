@@ -20,13 +20,13 @@ import app.events2.AccessoryListener
 import app.filter.DisplayFilter
 import app.recycler.StateListener
 import app.selection.PartLoadRequest
-import app.settings.DefaultChooserController
+import app.settings.ChooserController as DefaultChooserController
 import app.android.base.ConfiguratorScreen as FragmentViewHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import app.presentation.state.CatalogArgs
-import com.talrerel.osmose.android.interfaces.controllers.ChooserController
+import app.settings.ChooserController
 import app.presentation.state.SectionsView
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import java.util.ArrayList
