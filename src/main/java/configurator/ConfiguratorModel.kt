@@ -1,7 +1,7 @@
 package configurator
 
 import app.configuration.edit.AddPartAction
-import actions.PartsData
+import app.configuration.edit.SceneContent as PartsData
 import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
@@ -89,8 +89,24 @@ import util.PairEntry
 import app.geometry.Vec3
 import app.configurator4.LoadState2 as LoadState
 import configurator.ConfigurationPresence as LoadPhase
+import app.configurator4.AddPartsAction as PartDisplayCallback
+import app.configurator4.ApplyStateCallback as StateLoadCallback
+import app.configurator4.ApplyStateChange as PendingStateUpdate
+import app.configurator4.RemovePartsCallback as RemovePartStep
+import app.configurator4.CancelLoadingAction as AddPartCancel
+import app.configurator4.UnloadingPartsNotifier as RemovePartCancel
+import app.configurator4.ClearModelsAndParts as ClearedState
+import app.configurator4.PartDisplayErrorHandler as PartLoadListener
+import app.configurator4.ReplacementErrorHandler as FileLoadListener
+import app.configurator4.ConfigurationErrorHandler as RemovalErrorCallback
+import app.configurator4.RemoveConfigurationTask as LastRemovalCallback
+import app.configurator4.PartsLoadFunction as AddPartLoadStep
+import app.configurator4.RemoveLinkedPartsSource as AddPartPreparation
+import app.configurator4.PartsReadyConsumer as AddPartSuccess
+import app.configurator4.LoadErrorConsumer as AddPartFailure
+import app.configurator4.LoadFailureConsumer as RemovePartFailure
 
-internal class ConfiguratorModel : Serializer(1) {
+class ConfiguratorModel : Serializer(1) {
     /**
      * Nesting count of state loads still running in 3D. applyLoadState raises it and onStateLoaded
      * and rollbackLoad lower it. A value of zero or less means the outermost load has ended, so
@@ -278,7 +294,7 @@ internal class ConfiguratorModel : Serializer(1) {
             nextState.loadMode.isAdditive() && nextRoom != null
     }
 
-    internal fun addPart(
+    fun addPart(
         presenter: VisualizationPresenter,
         action: AddPartAction,
         onSuccess: () -> List<BasePart>,
@@ -635,7 +651,7 @@ internal class ConfiguratorModel : Serializer(1) {
                     try {
                         ModelLoader.load(models, replacement, callback, fileLoadListener)
                     } catch (e: FileNotFoundException) {
-                        fileLoadListener.onFailure(e)
+                        fileLoadListener.onError(e)
                     }
                 }
                 if (materials.isNotEmpty()) {
@@ -670,7 +686,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun on3dDataLoaded(presenter: VisualizationPresenter, loaded: PartsData) {
+    fun on3dDataLoaded(presenter: VisualizationPresenter, loaded: PartsData) {
         val tracker = ConfigurationPerf.tracker
         if (Diagnostics.enabled) {
             tracker.mark(ConfigurationTiming.MODEL3D_PREPARATION_END)
@@ -749,7 +765,7 @@ internal class ConfiguratorModel : Serializer(1) {
                         try {
                             ModelLoader.load(models, false, adapter, partLoadListener)
                         } catch (e: FileNotFoundException) {
-                            partLoadListener.onFailure(e)
+                            partLoadListener.onError(e)
                         }
                     }
                     if (materials.isNotEmpty()) {
@@ -775,7 +791,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onPartRemoved(
+    fun onPartRemoved(
         presenter: VisualizationPresenter,
         instanceId: Long,
         part: BasePart,
@@ -810,7 +826,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onPartAddError(
+    fun onPartAddError(
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
@@ -821,7 +837,7 @@ internal class ConfiguratorModel : Serializer(1) {
         reportPartError(presenter, error, instanceId, parts, item, false, true, silent)
     }
 
-    internal fun onPartRemoveError(
+    fun onPartRemoveError(
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
@@ -832,7 +848,7 @@ internal class ConfiguratorModel : Serializer(1) {
         reportPartError(presenter, error, instanceId, parts, item, true, true, silent)
     }
 
-    internal fun buildConfigurationState(selection: ConfigurationSelection): PreparedData {
+    fun buildConfigurationState(selection: ConfigurationSelection): PreparedData {
         // Splits configurations into furniture and parametric groups, each with its own
         // accessories and shades. A server-capture photo is added as a document when one exists.
         val configurations = ArrayList<Configuration>(5)
@@ -895,7 +911,7 @@ internal class ConfiguratorModel : Serializer(1) {
         return DeferredStep(entry, 0)
     }
 
-    internal fun buildPartsState(
+    fun buildPartsState(
         parts: List<BasePart>,
         configuration: Configuration,
     ): PreparedData {
@@ -940,7 +956,7 @@ internal class ConfiguratorModel : Serializer(1) {
     }
 
     /** Runs the cancellation callbacks of all queued actions and returns to [LoadPhase.ABSENT]. */
-    internal fun resetAll() {
+    fun resetAll() {
         val queue = pendingActions
         // Cancels every queued action, including the one currently running, before the queue is
         // cleared.
@@ -1010,7 +1026,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onProjectDeleted(
+    fun onProjectDeleted(
         presenter: VisualizationPresenter,
         error: Throwable,
     ) {
@@ -1026,7 +1042,7 @@ internal class ConfiguratorModel : Serializer(1) {
         reporter.show(info)
     }
 
-    internal fun reportError(
+    fun reportError(
         presenter: VisualizationPresenter,
         error: Throwable,
         message: Strings,
@@ -1076,7 +1092,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onPartDisplayed(
+    fun onPartDisplayed(
         presenter: VisualizationPresenter,
         instanceId: Long,
         parts: List<BasePart>,
@@ -1117,7 +1133,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun failPartLoad(
+    fun failPartLoad(
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
@@ -1127,7 +1143,7 @@ internal class ConfiguratorModel : Serializer(1) {
         reportPartError(presenter, error, instanceId, parts, item, false, false, false)
     }
 
-    internal fun onStateLoaded(
+    fun onStateLoaded(
         presenter: VisualizationPresenter,
         loadedState: ConfigurationSelection,
     ) {

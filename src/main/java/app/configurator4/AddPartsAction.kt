@@ -1,5 +1,6 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 import com.talrerel.osmose.core.model.objects.server.BasePart
@@ -8,20 +9,14 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
  * Defers the part-displayed callback with its instance id, parts and chooser item bound when
  * created.
  */
-private class AddPartsAction(
+internal class AddPartsAction(
     private val controller: ConfiguratorModel,
     private val controllerRef: VisualizationPresenter,
     private val instanceId: Long,
     private val parts: List<BasePart>,
-    private val item: PartChooserItem
+    private val item: PartChooserItem?
 ) : () -> Unit {
     override fun invoke() {
-        ConfiguratorModel.onPartDisplayedCallback(
-            ConfiguratorModel = controller,
-            controller = controllerRef,
-            instanceId = instanceId,
-            loadedParts = parts,
-            item = item
-        )
+        controller.onPartDisplayed(controllerRef, instanceId, parts, item)
     }
 }

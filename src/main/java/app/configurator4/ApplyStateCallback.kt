@@ -1,5 +1,6 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
 import app.selection.ConfigurationSelection
 
@@ -7,12 +8,12 @@ import app.selection.ConfigurationSelection
  * Defers the state-loaded callback until invoked, binding the controller, presenter and selection
  * up front.
  */
-private class ApplyStateCallback(
+internal class ApplyStateCallback(
     private val controller: ConfiguratorModel,
     private val model: VisualizationPresenter,
     private val stateChange: ConfigurationSelection
 ) : () -> Unit {
     override fun invoke() {
-        ConfiguratorModel.onStateLoadedCallback(controller, model, stateChange)
+        controller.onStateLoaded(model, stateChange)
     }
 }

@@ -1,5 +1,7 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
+import configurator.ConfigurationPresence
 import app.chooser2.VisualizationPresenter
 import app.configurator.DownloadScheduler
 import app.diagnostics.ErrorReport2
@@ -12,20 +14,20 @@ import app.selection.ConfigurationSelection
  * Applies a new configuration selection: clears pending work if needed, stores the selection,
  * switches to LOADING_DATA and schedules the model load.
  */
-private class ApplyStateChange(
+internal class ApplyStateChange(
     private val controller: ConfiguratorModel,
     private val newState: ConfigurationSelection
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
         val controller = this.controller
 
-        val state = ConfiguratorModel.getState(controller)
+        val state = controller.state
 
         with(presenter.dialogController) {
             // States at ordinals 1 and 3 need the pending work cleared first.
             when (state.ordinal) {
                 1, 3 -> {
-                    ConfiguratorModel.clearPending(controller)
+                    controller.resetAll()
                     showArHelpOrLoading()
                 }
                 else -> Unit
@@ -46,11 +48,11 @@ private class ApplyStateChange(
             }
         }
 
-        ConfiguratorModel.setState(controller, LoadState.LOADING_DATA)
+        controller.state = ConfigurationPresence.LOADING_DATA
         // A flag change during loading also clears the pending work.
         presenter.dialogController.loadWithMode(
             mode = presenter.model.mode,
-            handleFlagChange = { ConfiguratorModel.clearPending(controller) }
+            handleFlagChange = { controller.resetAll() }
         )
 
         if (PerformanceTracker.isEnabled) {

@@ -1,5 +1,6 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
 import app.configuration.edit.RemovePartAction
 import com.talrerel.osmose.core.model.objects.server.BasePart
@@ -15,14 +16,13 @@ internal class CacheUnloadFailureHandler(
     private val loadingParts: MutableSet<BasePart>
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {
-        ConfiguratorModel.onPartAddError(
-            ConfiguratorModel = this.controller,
-            controller = controller,
-            throwable = error,
-            instanceId = state.configuration.instanceId(),
-            models = emptyList(),
-            item = state.partItem,
-            isDefault = state.isDefault,
+        this.controller.onPartAddError(
+            controller,
+            error,
+            state.configuration.instanceId(),
+            emptyList(),
+            state.partItem,
+            state.isDefault,
         )
         // Cleared after the report so the error path still sees no stale in-flight parts on the
         // next attempt.

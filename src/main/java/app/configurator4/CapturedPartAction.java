@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
@@ -36,7 +37,7 @@ public final class CapturedPartAction implements ActionRunnable, ObservableSourc
         // Here data must be a RemovePartAction; its configuration gives the instance id and its
         // partItem is passed along with item.
         RemovePartAction removingData = (RemovePartAction) this.data;
-        ConfiguratorModel.removePart((ConfiguratorModel) this.receiver, (VisualizationPresenter) this.target, removingData.configuration.instanceId(), (BasePart) this.item, removingData.partItem);
+        ((ConfiguratorModel) this.receiver).onPartRemoved((VisualizationPresenter) this.target, removingData.configuration.instanceId(), (BasePart) this.item, removingData.partItem);
     }
 
     @Override // reactive.ObservableSource

@@ -6,7 +6,7 @@ import app.configurator.DownloadScheduler
 /**
  * Action to clear loaded models and parts.
  */
-private object ClearModelsAndParts : (VisualizationPresenter) -> Unit {
+internal object ClearModelsAndParts : (VisualizationPresenter) -> Unit {
     /**
      * Cancels both model and part downloads before clearing queued actions and events, so no
      * cancelled download is left feeding them.

@@ -1,5 +1,7 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
+import com.talrerel.osmose.core.model.enums.application.Strings;
 import app.chooser2.VisualizationPresenter;
 import app.command.ErrorListener;
 
@@ -28,7 +30,7 @@ public final class ConfigurationErrorHandler implements ErrorListener {
                 Checks.q(model, "this$0");
                 VisualizationPresenter presenter = this.scope;
                 Checks.q(presenter, "$this_removeUnwantedConfigurations");
-                model.reportModelRemoveError(presenter, error);
+                model.onProjectDeleted(presenter, error);
                 return;
             }
             case 1: {
@@ -36,7 +38,7 @@ public final class ConfigurationErrorHandler implements ErrorListener {
                 Checks.q(model, "this$0");
                 VisualizationPresenter presenter = this.scope;
                 Checks.q(presenter, "$this_removeUnwantedConfigurations");
-                model.reportModelRemoveError(presenter, error);
+                model.onProjectDeleted(presenter, error);
                 return;
             }
             // Any other code is treated as a load error and goes to the static handler.
@@ -45,7 +47,7 @@ public final class ConfigurationErrorHandler implements ErrorListener {
                 Checks.q(model, "this$0");
                 VisualizationPresenter presenter = this.scope;
                 Checks.q(presenter, "$this_controllerOp");
-                ConfiguratorModel.onLoadError(model, presenter, error);
+                model.reportError(presenter, error, Strings.ERROR_ON_MODEL);
             }
         }
 	}

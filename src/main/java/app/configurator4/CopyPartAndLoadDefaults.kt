@@ -1,5 +1,6 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
 import app.configuration.edit.AddPartAction
 import com.talrerel.osmose.core.model.objects.server.BasePart
@@ -8,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
  * Stores a copy of the action's part as displayed, then adds the part with defaults computed from
  * the original part.
  */
-private class CopyPartAndLoadDefaults(
+internal class CopyPartAndLoadDefaults(
     private val configuration: AddPartAction,
     private val controller: ConfiguratorModel,
     private val exceptions: List<BasePart>,
@@ -25,12 +26,11 @@ private class CopyPartAndLoadDefaults(
         // The loader gets the uncopied source part and `parts` as its exceptions, while addPart
         // gets `exceptions`.
         val action = DefaultPartsLoader(configuration, sourcePart, parts)
-        ConfiguratorModel.addPart(
-            ConfiguratorModel = this.controller,
-            controller = controller,
-            event = configuration,
-            partsLoader = action,
-            exceptions = exceptions,
+        this.controller.addPart(
+            controller,
+            configuration,
+            action,
+            exceptions,
         )
     }
 }

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.utils.parts.PartsUtils
  * Computes the default parts to load with an accessory or shade; any other part type throws
  * IllegalArgumentException.
  */
-private class DefaultPartsLoader(
+internal class DefaultPartsLoader(
     private val configuration: AddPartAction,
     private val part: BasePart,
     private val exceptions: List<BasePart>

@@ -7,6 +7,6 @@ import app.chooser2.VisualizationPresenter
  */
 private object IsLoadedCheck : (VisualizationPresenter) -> Boolean {
     override fun invoke(controller: VisualizationPresenter): Boolean {
-        return controller.projectController.loadState === ProjectLoadState.LOADED
+        return controller.projectController.modelState === LoadState2.LOADED
     }
 }

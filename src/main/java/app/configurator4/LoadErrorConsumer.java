@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import checks.Checks;
 import app.configuration.edit.AddPartAction;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -27,6 +28,6 @@ public final class LoadErrorConsumer implements Consumer {
         Throwable throwable = (Throwable) obj;
         Checks.checkParameter(throwable, "throwable");
         ConfiguratorModel configuratorModel = this.loader;
-        ConfiguratorModel.performLoad(configuratorModel, new LoadingFailureHandler(configuratorModel, throwable, this.request, this.parts));
+        configuratorModel.update(new LoadingFailureHandler(configuratorModel, throwable, this.request, this.parts));
     }
 }

@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import app.configuration.edit.RemovePartAction;
 
 import java.util.LinkedHashSet;
@@ -30,6 +31,6 @@ public final class LoadFailureConsumer implements f_2 {
 		ConfiguratorModel owner = this.owner;
 		// The same set of loading parts is passed on, so the handler sees any changes made to it
 		// later.
-		ConfiguratorModel.performLoad(owner, new CacheUnloadFailureHandler(owner, throwable, this.state, this.loadingParts));
+		owner.update(new CacheUnloadFailureHandler(owner, throwable, this.state, this.loadingParts));
 	}
 }

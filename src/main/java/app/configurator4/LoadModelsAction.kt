@@ -1,5 +1,6 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
 import app.configurator.DownloadTask
 import app.configurator.ProgressCounter
@@ -10,7 +11,7 @@ import app.selection.ConfigurationSelection
  * Builds the configuration state for the new selection, tracks its downloads with a fresh progress
  * counter and subscribes the loaded and error consumers.
  */
-private class LoadModelsAction(
+internal class LoadModelsAction(
     private val controller: ConfiguratorModel,
     private val controllerRef: VisualizationPresenter,
     private val newState: ConfigurationSelection
@@ -19,8 +20,7 @@ private class LoadModelsAction(
     override fun invoke() =
             DownloadTask.subscribeToDownloads(
                 ProgressCounter(ProgressStore()),
-                ConfiguratorModel.buildConfigurationState(
-                    controller,
+                controller.buildConfigurationState(
                     newState
                 )
             ).subscribe(

@@ -1,5 +1,6 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
 import app.configuration.edit.AddPartAction
 import com.talrerel.osmose.core.model.objects.server.BasePart
@@ -15,13 +16,12 @@ private class LoadingFailureHandler(
   private val loadingParts: MutableSet<BasePart>,
 ) : (VisualizationPresenter) -> Unit? {
   override fun invoke(presenter: VisualizationPresenter): Unit? {
-    ConfiguratorModel.onPartDisplayFailed(
-        ConfiguratorModel = controller,
-        controller = presenter,
-        throwable = error,
-        instanceId = state.configuration.instanceId(),
-        parts = loadingParts.toList(),
-        item = state.partItem
+    controller.failPartLoad(
+        presenter,
+        error,
+        state.configuration.instanceId(),
+        loadingParts.toList(),
+        state.partItem
     )
     loadingParts.clear()
     // Returns null when onApply is null, otherwise Unit after running every callback in order.

@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import checks.Checks;
 import com.talrerel.osmose.core.model.enums.application.Strings;
 import app.errors.ErrorHolder;
@@ -36,6 +37,6 @@ public final class ModelErrorConsumer implements Consumer {
             WrappedException.Companion.getClass();
             strings = StorageSpaceChecker.isNotEnoughSpace(throwable) ? Strings.ERROR_ON_MODEL_NOT_ENOUGH_SPACE : Strings.ERROR_ON_MODEL;
         }
-        ConfiguratorModel.onLoadErrorWithStrings(this.loader, this.dialogQueue, throwable, strings);
+        this.loader.reportError(this.dialogQueue, throwable, strings);
     }
 }

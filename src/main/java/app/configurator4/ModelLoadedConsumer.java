@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import checks.Checks;
 import app.configuration.edit.SceneContent;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -21,6 +22,6 @@ public final class ModelLoadedConsumer implements Consumer {
     public void accept(Object obj) {
         SceneContent eventContent = (SceneContent) obj;
         Checks.checkParameter(eventContent, "it");
-        ConfiguratorModel.on3dDataLoaded(this.loader, this.dialogQueue, eventContent);
+        this.loader.on3dDataLoaded(this.dialogQueue, eventContent);
     }
 }

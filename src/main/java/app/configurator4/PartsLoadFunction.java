@@ -1,5 +1,7 @@
 package app.configurator4;
 
+import configurator.ConfigurationPresence;
+import configurator.ConfiguratorModel;
 import chains.ObservableChain;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.server.BasePart;
@@ -69,13 +71,13 @@ public final class PartsLoadFunction implements Function {
         if (this.part == null) {
             visualizationController.handleElementAction(LoadEvent.ADDED, addPartAction.configuration, addPartAction.partItem);
         }
-        LoadState loadState = LoadState.LOADING_PART_DATA;
+        ConfigurationPresence loadState = ConfigurationPresence.LOADING_PART_DATA;
         ConfiguratorModel loader = this.loader;
         // The state moves to loading part data before the parse starts, so progress reports arrive
         // under that state.
-        ConfiguratorModel.setState(loader, loadState);
+        loader.setState(loadState);
         ProgressCounter progressCounter = new ProgressCounter(new PartPositionUpdater(visualizationPresenter, addPartAction));
-        PreparedData prepareData = ConfiguratorModel.buildPartsState(loader, list, addPartAction.configurationCopy);
+        PreparedData prepareData = loader.buildPartsState(list, addPartAction.configurationCopy);
         DownloadScheduler.Companion.getClass();
         Checks.checkParameter(prepareData, "preparedData");
         PartsParserImpl partsParserImpl = new PartsParserImpl(progressCounter);

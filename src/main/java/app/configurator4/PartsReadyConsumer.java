@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import checks.Checks;
 import app.configuration.edit.AddPartAction;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -28,6 +29,6 @@ public final class PartsReadyConsumer implements Consumer {
         PartsAndModels partsAndModels = (PartsAndModels) obj;
         Checks.checkParameter(partsAndModels, "partsAndModels");
         ConfiguratorModel configuratorModel = this.loader;
-        ConfiguratorModel.performLoad(configuratorModel, new FinishLoadingAction(configuratorModel, this.request, partsAndModels, this.parts));
+        configuratorModel.update(new FinishLoadingAction(configuratorModel, this.request, partsAndModels, this.parts));
     }
 }

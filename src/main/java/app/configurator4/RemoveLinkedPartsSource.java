@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import app.chooser2.VisualizationPresenter;
 import app.configuration.edit.AddPartAction;
 import app.configuration.edit.RemovePartAction;

@@ -1,5 +1,7 @@
 package app.configurator4
 
+import configurator.ConfiguratorModel
+import configurator.ConfigurationPresence
 import app.chooser2.VisualizationPresenter
 import app.configuration.edit.RemovePartAction
 import app.selection.LoadEvent
@@ -31,7 +33,7 @@ private class RemovePartsAction(
         // Parts are recorded as loaded before the state switches to LOADING_PART_DATA and before
         // any fetch is queued.
         loadedParts.addAll(partsToRemove)
-        ConfiguratorModel.setState(this.controller, LoadState.LOADING_PART_DATA)
+        this.controller.state = ConfigurationPresence.LOADING_PART_DATA
         for (removedPart in partsToRemove) {
             when (removedPart.partType()) {
                 ConfigurationPartType.ACCESSORY -> {

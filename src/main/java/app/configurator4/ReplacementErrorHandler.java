@@ -1,5 +1,6 @@
 package app.configurator4;
 
+import configurator.ConfiguratorModel;
 import app.chooser2.VisualizationPresenter;
 import app.command.ErrorListener;
 import app.configuration.edit.RemovePartAction;
@@ -75,7 +76,7 @@ public final class ReplacementErrorHandler implements ErrorListener {
                 Checks.q(partToRemove, "$partToRemove");
                 // The single part is wrapped in a one-element list before the removal error is
                 // reported.
-                ConfiguratorModel.onPartRemoveError(model, presenter, error, removingData.configuration.instanceId(), ArrayUtils2.d(partToRemove), removingData.partItem, removingData.isDefault);
+                model.onPartRemoveError(presenter, error, removingData.configuration.instanceId(), ArrayUtils2.d(partToRemove), removingData.partItem, removingData.isDefault);
             }
         }
 	}

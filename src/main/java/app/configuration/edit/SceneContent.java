@@ -102,4 +102,23 @@ public final class SceneContent {
         CollectionUtils.sortWith(referencedFiles2, new SortComparator(4));
 
     }
+
+    /** The parametrics, which the 3D side builds from their materials. */
+    public final ArrayList getMaterials() {
+        return this.parametrics;
+    }
+
+    /**
+     * Appends another content's models, parametrics, documents and file keys to this one, as when
+     * data prepared while the 3D view was not ready waits to be loaded.
+     */
+    public final void addAll(final SceneContent other) {
+        Checks.checkParameterNotNull(other, "other");
+        this.models.addAll(other.models);
+        this.modelBundles.addAll(other.modelBundles);
+        this.parametrics.addAll(other.parametrics);
+        this.parametricBundles.addAll(other.parametricBundles);
+        this.documents.addAll(other.documents);
+        this.referencedFiles.addAll(other.referencedFiles);
+    }
 }
