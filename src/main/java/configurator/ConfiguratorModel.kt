@@ -70,12 +70,12 @@ import app.loading.phase.LoadPhase as ConfigurationTiming
 import perf.PartPerf
 import app.chooser2.VisualizationPresenter
 import reactive.PreparedData
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import app.selection.LoadEvent as ConfigurationChangeType
 import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadMode
-import scene.PartPhase
+import app.selection.CacheStep as PartPhase
 import schedulers.Workers
 import session.ConfiguratorSession
 import app.exception.StorageSpaceChecker as StorageErrors
@@ -84,8 +84,8 @@ import tasks.TaskQueue
 import textures.CaptureTexture
 import toolbox.PartsLoadingEnded
 import toolbox.PartsLoadingStarted
-import util.Compare
-import util.PairEntry
+import util.CompareUtils
+import kotlin.Pair as PairEntry
 import app.geometry.Vec3
 import app.configurator4.LoadState2 as LoadState
 import configurator.ConfigurationPresence as LoadPhase
@@ -291,14 +291,14 @@ class ConfiguratorModel : Serializer(1) {
     ): Boolean {
         val nextRoom = nextState.project.roomConfiguration(false)
         return currentState.project.roomConfiguration(false) != null && mode3d.displayRoomConfiguration() &&
-            nextState.loadMode.isAdditive() && nextRoom != null
+            nextState.state.isAdditive && nextRoom != null
     }
 
     fun addPart(
         presenter: VisualizationPresenter,
         action: AddPartAction,
-        onSuccess: () -> List<BasePart>,
-        parts: List<BasePart>,
+        onSuccess: () -> List<BasePart<*, *>>,
+        parts: List<BasePart<*, *>>,
     ) {
         val part = action.part
         val configuration = action.configuration
@@ -308,14 +308,14 @@ class ConfiguratorModel : Serializer(1) {
             LoadPhase.DISPLAYED, LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
                 state = LoadPhase.LOADING_PART_DATA
                 if (part != null) {
-                    presenter.model.notifyPart(
+                    presenter.model.handlePartAction(
                         ConfigurationChangeType.WILL_LOAD_FROM_CACHE,
                         configuration,
                         part,
                         action.partItem,
                     )
                 } else {
-                    presenter.model.notifyItem(
+                    presenter.model.handleElementAction(
                         ConfigurationChangeType.WILL_LOAD_FROM_CACHE,
                         configuration,
                         action.partItem,
@@ -323,7 +323,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 // Shared by the steps, cancel, success and failure handlers built below, so all of
                 // them see the same set of parts.
-                val loadedParts = LinkedHashSet<BasePart>()
+                val loadedParts = LinkedHashSet<BasePart<*, *>>()
                 if (part != null) {
                     loadedParts.add(part)
                     val preparation = AddPartPreparation(action, presenter, part, parts, this)
@@ -358,7 +358,7 @@ class ConfiguratorModel : Serializer(1) {
     internal fun removePart(
         presenter: VisualizationPresenter,
         action: RemovePartAction,
-        onSuccess: () -> List<BasePart>,
+        onSuccess: () -> List<BasePart<*, *>>,
         isDefault: Boolean,
     ) {
         when (state) {
@@ -368,8 +368,8 @@ class ConfiguratorModel : Serializer(1) {
                 val configuration = action.configuration
                 // A remove action must carry a part.
                 val part = action.part!!
-                model.notifyPart(ConfigurationChangeType.WILL_UNLOAD_FROM_CACHE, configuration, part, action.partItem)
-                val removedParts = LinkedHashSet<BasePart>()
+                model.handlePartAction(ConfigurationChangeType.WILL_UNLOAD_FROM_CACHE, configuration, part, action.partItem)
+                val removedParts = LinkedHashSet<BasePart<*, *>>()
                 val removeStep = RemovePartStep(this, action, removedParts)
                 // A default removal runs at once and bypasses the action queue and its cancel
                 // handling.
@@ -407,13 +407,13 @@ class ConfiguratorModel : Serializer(1) {
     internal fun applyLoadState(presenter: VisualizationPresenter, nextState: ConfigurationSelection) {
         presenter.toolbox.closePanels(false)
         presenter.toolbox.setOverlayVisible(false)
-        val loadMode = nextState.loadMode
+        val loadMode = nextState.state
         val model = presenter.model
-        model.loadMode = loadMode
-        var targetMode: Mode3d? = nextState.mode3d
+        model.editingState = loadMode
+        var targetMode: Mode3d? = nextState.mode
         val nextProject: Project = nextState.project
         if (targetMode == null) {
-            if (nextState.loadMode.isClean()) {
+            if (nextState.state.isClean) {
                 // A clean load with no mode asks for one. For live and room environments it is
                 // kept. For capture and white-page environments the capture is marked stale so it
                 // gets redrawn. For any other environment it is dropped unless either mode needs a
@@ -441,15 +441,15 @@ class ConfiguratorModel : Serializer(1) {
         // request the switch again when it is reapplied from spareState, and the phase becomes
         // WAITING_FOR_3D.
         if (targetMode != null && targetMode != model.mode) {
-            nextState.mode3d = null
+            nextState.mode = null
             state = LoadPhase.WAITING_FOR_3D
             model.spareState = nextState
             presenter.setMode(targetMode)
             return
         }
-        val clean = nextState.loadMode.isClean()
+        val clean = nextState.state.isClean
         val currentState = model.currentState
-        if ((clean || !nextState.loadMode.changesFurnitures()) && model.mode.displayCapture()) {
+        if ((clean || !nextState.state.changesFurnitures()) && model.mode.displayCapture()) {
             // A stale capture is treated as absent, so the photo always counts as changed and gets
             // redrawn.
             val useCurrentCapture = model.mode.displayCapture() && !model.captureStale
@@ -485,7 +485,7 @@ class ConfiguratorModel : Serializer(1) {
             } else {
                 val photoChanged: Boolean
                 if (currentCapture != null &&
-                    Compare.same(nextCapture.photoToDisplay(), currentCapture.photoToDisplay())
+                    CompareUtils.areEqual(nextCapture.photoToDisplay(), currentCapture.photoToDisplay())
                 ) {
                     photoChanged = false
                 } else {
@@ -521,7 +521,7 @@ class ConfiguratorModel : Serializer(1) {
                     val camera = CaptureCamera()
                     // Redraws only when the photo or the mask differs from what is shown, which
                     // avoids reloading the texture on unrelated changes.
-                    if (photoChanged || !Compare.same(baseCapture.mask(), currentMask)) {
+                    if (photoChanged || !CompareUtils.areEqual(baseCapture.mask(), currentMask)) {
                         try {
                             val direction = baseCapture.cameraDirection
                             camera.direction = Vec3(direction.x, direction.y, direction.z)
@@ -546,14 +546,14 @@ class ConfiguratorModel : Serializer(1) {
             }
         }
         val waitsForRemoval: Boolean
-        if (!nextState.loadMode.changesFurnitures()) {
+        if (!nextState.state.changesFurnitures()) {
             waitsForRemoval = false
         } else {
             val removedConfigurations = ArrayList<Configuration>()
             // Non-additive loads must wait for the removals to finish. Additive loads continue at
             // once while the removals run.
-            waitsForRemoval = !nextState.loadMode.isAdditive()
-            if (nextState.loadMode.isClean()) {
+            waitsForRemoval = !nextState.state.isAdditive
+            if (nextState.state.isClean) {
                 // A clean load clears every current configuration. Otherwise only the current room
                 // is removed, when it is about to be replaced additively.
                 removedConfigurations.addAll(currentState.project.allConfigurations())
@@ -563,10 +563,10 @@ class ConfiguratorModel : Serializer(1) {
                     removedConfigurations.add(roomConfiguration)
                 }
             }
-            if (nextState.loadMode.isNegative()) {
+            if (nextState.state.isNegative) {
                 removedConfigurations.addAll(nextState.removedConfigurations)
             }
-            val replacement = nextState.loadMode.isReplacement()
+            val replacement = nextState.state.isReplacement
             if (removedConfigurations.isNotEmpty()) {
                 val size = removedConfigurations.size
                 for (index in 0 until size) {
@@ -604,7 +604,7 @@ class ConfiguratorModel : Serializer(1) {
         if (Diagnostics.enabled) {
             tracker.mark(ConfigurationTiming.MODEL3D_LOAD_START)
         }
-        if (nextState.loadMode.isAdditive() && nextState.loadMode.changesFurnitures()) {
+        if (nextState.state.isAdditive && nextState.state.changesFurnitures()) {
             val pendingParts = model.pendingParts
             if (pendingParts.models.isNotEmpty() || pendingParts.materials.isNotEmpty()) {
                 // The max(0, …) clamp keeps a negative count from earlier errors from hiding this
@@ -623,7 +623,7 @@ class ConfiguratorModel : Serializer(1) {
                 val models = pendingParts.models
                 val materials = pendingParts.materials
                 if (models.isNotEmpty()) {
-                    val replacement = nextState.loadMode.isReplacement()
+                    val replacement = nextState.state.isReplacement
                     // When materials follow, completion is signalled by the material callback
                     // instead, so onStateLoaded runs once per load.
                     val onLoaded: StateLoadCallback? = if (materials.isNotEmpty()) {
@@ -637,7 +637,7 @@ class ConfiguratorModel : Serializer(1) {
                         // On a preparation failure, the state is applied with all of its
                         // configurations removed, so the scene ends up empty and consistent before
                         // the error is shown.
-                        val restoredState = nextState.duplicate()
+                        val restoredState = nextState.copy()
                         val project = restoredState.project
                         for (configuration in project.allConfigurations()) {
                             project.removeConfiguration(configuration.instanceId())
@@ -702,7 +702,7 @@ class ConfiguratorModel : Serializer(1) {
                         val model = presenter.model
                         // A duplicate is taken before the reset so the selection being applied
                         // survives the reset of spareState.
-                        val spareState = model.spareState.duplicate()
+                        val spareState = model.spareState.copy()
                         model.spareState.reset(false)
                         applyLoadState(presenter, spareState)
                     }
@@ -725,7 +725,7 @@ class ConfiguratorModel : Serializer(1) {
     internal fun onPartModelLoaded(
         presenter: VisualizationPresenter,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         loaded: PartsData,
     ) {
@@ -739,7 +739,7 @@ class ConfiguratorModel : Serializer(1) {
                 if (loaded.models.isNotEmpty() || loaded.materials.isNotEmpty()) {
                     for (part in parts) {
                         val model = presenter.model
-                        model.notifyPart(
+                        model.handlePartAction(
                             ConfigurationChangeType.WILL_ADD_IN_3D,
                             model.currentState.configuration(instanceId),
                             part,
@@ -794,14 +794,14 @@ class ConfiguratorModel : Serializer(1) {
     fun onPartRemoved(
         presenter: VisualizationPresenter,
         instanceId: Long,
-        part: BasePart,
+        part: BasePart<*, *>,
         item: PartChooserItem?,
     ) {
         when (state) {
             LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
                 val configuration = presenter.model.currentState.configuration(instanceId)
                 val model = presenter.model
-                model.notifyPart(ConfigurationChangeType.REMOVED, configuration, part, item)
+                model.handlePartAction(ConfigurationChangeType.REMOVED, configuration, part, item)
                 // Read again after notifyPart, because the notification can change the current
                 // state. History records the configuration as it is after the change.
                 val updatedConfiguration = model.currentState.configuration(instanceId)
@@ -830,7 +830,7 @@ class ConfiguratorModel : Serializer(1) {
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         silent: Boolean,
     ) {
@@ -841,7 +841,7 @@ class ConfiguratorModel : Serializer(1) {
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         silent: Boolean,
     ) {
@@ -888,16 +888,16 @@ class ConfiguratorModel : Serializer(1) {
             }
             targetList.add(configuration)
             accessoriesMap[configuration] = configuration.accessories().values.toList()
-            val shadesList = ArrayList<PairEntry<BasePart, Any?>>()
+            val shadesList = ArrayList<PairEntry<BasePart<*, *>, Any?>>()
             for (shade in configuration.shades().values) {
-                val part: BasePart = shade
+                val part: BasePart<*, *> = shade
                 shadesList.add(
                     PairEntry(part, configuration.instanceState(part.relationship().location().parentId))
                 )
             }
             shadesMap[configuration] = shadesList
         }
-        val automaticPositioning = selection.loadMode.automaticPositioning()
+        val automaticPositioning = selection.state.automaticPositioning()
         val entry = FurnitureEntry(
             furnitures,
             furnitureAccessories,
@@ -912,11 +912,11 @@ class ConfiguratorModel : Serializer(1) {
     }
 
     fun buildPartsState(
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         configuration: Configuration,
     ): PreparedData {
-        val accessories = ArrayList<BasePart>()
-        val shades = ArrayList<PairEntry<BasePart, Any?>>()
+        val accessories = ArrayList<BasePart<*, *>>()
+        val shades = ArrayList<PairEntry<BasePart<*, *>, Any?>>()
         // The copy isolates the background step from later edits to the configuration.
         val configurationCopy = configuration.copy()
         for (part in parts) {
@@ -976,7 +976,7 @@ class ConfiguratorModel : Serializer(1) {
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         inThreeD: Boolean,
         unloading: Boolean,
@@ -994,7 +994,7 @@ class ConfiguratorModel : Serializer(1) {
                     ConfigurationChangeType.UNLOADING_FROM_CACHE_ERROR
                 else
                     ConfigurationChangeType.LOADING_FROM_CACHE_ERROR
-            presenter.model.notifyPart(changeType, configuration, part, item)
+            presenter.model.handlePartAction(changeType, configuration, part, item)
         }
         when (state) {
             // The phase is recomputed only during part phases, so a failed part does not change a
@@ -1095,7 +1095,7 @@ class ConfiguratorModel : Serializer(1) {
     fun onPartDisplayed(
         presenter: VisualizationPresenter,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
     ) {
         when (state) {
@@ -1109,7 +1109,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 val model = presenter.model
                 for (part in parts) {
-                    model.notifyPart(ConfigurationChangeType.ADDED, configuration, part, item)
+                    model.handlePartAction(ConfigurationChangeType.ADDED, configuration, part, item)
                 }
                 val updatedConfiguration = model.currentState.configuration(instanceId)
                 if (updatedConfiguration != null) {
@@ -1137,7 +1137,7 @@ class ConfiguratorModel : Serializer(1) {
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
     ) {
         reportPartError(presenter, error, instanceId, parts, item, false, false, false)
@@ -1184,7 +1184,7 @@ class ConfiguratorModel : Serializer(1) {
         when (state) {
             LoadPhase.LOADING_DATA -> {
                 presenter.model.applyState(loadedState)
-                presenter.model.loadMode = LoadMode.IDLE
+                presenter.model.editingState = LoadMode.IDLE
                 // A load that finishes during LOADING_DATA applies the state and goes idle but
                 // keeps the phase.
                 state = LoadPhase.LOADING_DATA
@@ -1192,7 +1192,7 @@ class ConfiguratorModel : Serializer(1) {
             LoadPhase.LOADING_IN_3D -> {
                 if (loadDepth <= 0) {
                     updateStateAfterParts(presenter)
-                    presenter.model.loadMode = LoadMode.IDLE
+                    presenter.model.editingState = LoadMode.IDLE
                 } else {
                     state = LoadPhase.LOADING_IN_3D
                 }
@@ -1203,7 +1203,7 @@ class ConfiguratorModel : Serializer(1) {
                 // and a replaceable configuration exist. It is skipped in IN_APP mode and when the
                 // banner is enabled without the accessory chooser.
                 var showPoic = ModelConfiguration.isPOICAtStartupEnabled &&
-                    (loadedState.loadMode.isClean() || loadedState.loadMode.isReplacement())
+                    (loadedState.state.isClean || loadedState.state.isReplacement)
                 if (showPoic) {
                     val mode = loadedState.computeMode()
                     if (mode != ConfigurationMode.NONE) {
@@ -1250,13 +1250,13 @@ class ConfiguratorModel : Serializer(1) {
         // Cache operations take priority. The phase is DISPLAYED only when no part is loading or
         // unloading, either from cache or in 3D.
         val loadingData = presenter.model.partEvents.values.any { events ->
-            events.any { it.phase == PartPhase.LOADING_FROM_CACHE || it.phase == PartPhase.UNLOADING_FROM_CACHE }
+            events.any { it.type == PartPhase.LOADING_FROM_CACHE || it.type == PartPhase.UNLOADING_FROM_CACHE }
         }
         state = if (loadingData) {
             LoadPhase.LOADING_PART_DATA
         } else {
             val loadingIn3d = presenter.model.partEvents.values.any { events ->
-                events.any { it.phase == PartPhase.LOADING_IN_3D || it.phase == PartPhase.UNLOADING_FROM_3D }
+                events.any { it.type == PartPhase.LOADING_IN_3D || it.type == PartPhase.UNLOADING_FROM_3D }
             }
             if (loadingIn3d)
                 LoadPhase.LOADING_PARTS_IN_3D

@@ -5,11 +5,11 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
 class AccessoryQuery(
     val furnitureId: Long,
-    val furnitureRef: String,
+    val furnitureReference: String,
     val configuration: Configuration? = null,
-    val type: FurnitureType,
+    val category: ConfigurationCategory,
     val creator: ConfigurationCreator,
-    val creatorConstructionOnly: ConfigurationCreator,
+    val defaultPartsSource: ConfigurationCreator,
 ) {
 
     var selected: Boolean = false
@@ -18,7 +18,7 @@ class AccessoryQuery(
     /**
      * Defaults to NONE, so accessories stay excluded unless the caller changes this.
      */
-    var accessories: AccessoryInclusion = AccessoryInclusion.NONE
+    var accessoryLevel: AccessoryInclusion = AccessoryInclusion.NONE
 
     /**
      * Starts at -1 until a position is assigned.
@@ -30,8 +30,27 @@ class AccessoryQuery(
     /**
      * NONE by default, which also turns shades off.
      */
-    var generationMode: GenerationMode = GenerationMode.NONE
+    var shadeSetting: GenerationMode = GenerationMode.NONE
 
     val generatedOptions = ArrayList<Any>()
     val generatedOptionsExtra = ArrayList<Any>()
+
+    /** Parts found by default are loaded into the configurations that are enumerated. */
+    var loadDefaultParts: Boolean = false
+
+    /** Enumeration stops at the first modular accessory. */
+    var stopOnModular: Boolean = false
+
+    /** Deepest accessory level enumerated; a negative value means no limit. */
+    var maxLevel: Long = -1L
+
+    /** References kept (all when empty) and left out of the results. */
+    val includedAccessoryReferences = ArrayList<String>()
+    val excludedAccessoryReferences = ArrayList<String>()
+    val includedShadeReferences = ArrayList<String>()
+    val excludedShadeReferences = ArrayList<String>()
+
+    fun applyLevel(level: AccessoryInclusion) {
+        accessoryLevel = level
+    }
 }

@@ -6,9 +6,9 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
 
 /** Calls a suspend action with the provided [Configuration] and [resultRef]. */
 private class ConfigurationCopyAction<T>(
-    private val action: suspend (Configuration, Map<BaseTarget, BasePart>) -> T,
+    private val action: suspend (Configuration, Map<BaseTarget, BasePart<*, *>>) -> T,
     private val configurationCopy: Configuration,
-    private val resultRef: Map<BaseTarget, BasePart>,
+    private val resultRef: Map<BaseTarget, BasePart<*, *>>,
 ) {
     /**
      * Passes the copy and map given at construction, so each launch sees only its own state.

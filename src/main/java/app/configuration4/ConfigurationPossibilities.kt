@@ -31,10 +31,10 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import app.configuration3.AccessoryLevel
+import app.configuration3.AccessoryInclusion as AccessoryLevel
 import app.configuration3.AccessoryQuery
 import app.configuration3.ConfigurationCategory
-import app.configuration3.ModuleSetting
+import app.configuration3.GenerationMode as ModuleSetting
 import app.android.util.ConfigChoicesUtils
 import app.android.util.Pair2
 import kotlin.coroutines.coroutineContext
@@ -167,8 +167,8 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
     private fun choicesForTarget(
         configuration: Configuration,
         target: BaseTarget,
-        collection: Collection<BasePart?>
-    ): MutableList<BasePart?> {
+        collection: Collection<BasePart<*, *>?>
+    ): MutableList<BasePart<*, *>?> {
         // A null "no part" choice is put at index 0, unless the target is not removable and the
         // current theme links it. Zones read the theme instance and other targets read the
         // assembly theme instance. With no loaded theme, null is always added.
@@ -430,11 +430,11 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
     suspend fun resolvePairedParts(
         configuration: Configuration,
         assemblyId: Long,
-        configurationParts: List<Pair2<BaseTarget, List<BasePart?>>>,
-        linkChoices: MutableMap<BaseTarget, BasePart?> = LinkedHashMap(),
+        configurationParts: List<Pair2<BaseTarget, List<BasePart<*, *>?>>>,
+        linkChoices: MutableMap<BaseTarget, BasePart<*, *>?> = LinkedHashMap(),
         isRandom: Boolean,
         configurationPartIndex: Int = 0,
-        onResolved: suspend (Configuration, MutableMap<BaseTarget, BasePart?>) -> Flow<Configuration>
+        onResolved: suspend (Configuration, MutableMap<BaseTarget, BasePart<*, *>?>) -> Flow<Configuration>
     ): Flow<Configuration> {
 
         if (!isRandom) {
@@ -443,7 +443,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
             // choicesByTarget still records the null.
             return flow {
                 val resolved = configuration.copy()
-                val choicesByTarget = LinkedHashMap<BaseTarget, BasePart?>()
+                val choicesByTarget = LinkedHashMap<BaseTarget, BasePart<*, *>?>()
                 for (configurationPart in configurationParts) {
                     val choice = configurationPart.second.firstOrNull()
                     if (choice != null) {
@@ -458,14 +458,14 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
             // resolveNext recurses to the next index until the last one hands off to onResolved.
             // For example, three targets with 2, 3 and 2 choices give 2 × 3 × 2 = 12
             // configurations when no link shortcut applies.
-            val nextPart: Pair2<BaseTarget, List<BasePart?>> = configurationParts[configurationPartIndex]
+            val nextPart: Pair2<BaseTarget, List<BasePart<*, *>?>> = configurationParts[configurationPartIndex]
             val target = nextPart.first
             val choices = nextPart.second!!
             // A target with no choices ends the whole branch with nothing emitted. It does not
             // skip the target. choicesForTarget normally puts a null "leave empty" entry first, so
             // this happens only when that entry was not added.
             if (choices.isEmpty()) return emptyFlow()
-            var linkedPartUrl: BasePart? = null
+            var linkedPartUrl: BasePart<*, *>? = null
             // An auto-apply target reuses the part already chosen for a linked earlier target. It
             // matches by id first, then by equal config choices. That keeps linked targets
             // consistent and keeps them from multiplying the combinations.
@@ -488,7 +488,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
                     }
                 }
             }
-            val resolveNext: suspend (Configuration, MutableMap<BaseTarget, BasePart?>) -> Flow<Configuration> =
+            val resolveNext: suspend (Configuration, MutableMap<BaseTarget, BasePart<*, *>?>) -> Flow<Configuration> =
                 { nextConfiguration, nextChoices ->
                     if (configurationPartIndex + 1 < configurationParts.size) {
                         resolvePairedParts(
@@ -536,9 +536,9 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
     suspend fun assemblyPossibilities(
         query: AccessoryQuery,
         configuration: Configuration,
-        linkChoices: MutableMap<BaseTarget, BasePart?> = LinkedHashMap(),
+        linkChoices: MutableMap<BaseTarget, BasePart<*, *>?> = LinkedHashMap(),
         set3: MutableSet<Long> = LinkedHashSet(),
-        map: MutableMap<BaseTarget, BasePart?> = LinkedHashMap(),
+        map: MutableMap<BaseTarget, BasePart<*, *>?> = LinkedHashMap(),
         flag: Boolean = false,
         level: Long = 0L
     ): Flow<Configuration> {
@@ -559,7 +559,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
         } else if (!query.accessoryLevel.includeAccessories) {
             flowOf(configuration.copy())
         } else {
-            val configurationParts = mutableListOf<Pair2<BaseTarget, List<BasePart?>>>()
+            val configurationParts = mutableListOf<Pair2<BaseTarget, List<BasePart<*, *>?>>>()
             val assemblyId = configuration.furniture().assemblyId()
             if (assemblyId != null) {
                 val collectLocation: (AssemblyLocation, Long) -> Unit = { location, parentId ->
@@ -570,7 +570,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
                         FillMode.CONSTRUCTION_ONLY
                     )
                     val choices = choicesForTarget(configuration, location, filterCompatibleAccessories(available))
-                    configurationParts.add(Pair2<BaseTarget, List<BasePart?>>(location, choices))
+                    configurationParts.add(Pair2<BaseTarget, List<BasePart<*, *>?>>(location, choices))
                 }
                 // Level 0 collects the structure's own accessory locations, with parentId -1.
                 // Deeper levels collect the locations of accessories attached at exactly this
@@ -628,9 +628,9 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
     suspend fun shadePossibilities(
         query: AccessoryQuery,
         configuration: Configuration,
-        linkChoices: MutableMap<BaseTarget, BasePart?> = LinkedHashMap(),
+        linkChoices: MutableMap<BaseTarget, BasePart<*, *>?> = LinkedHashMap(),
         set3: MutableSet<Long> = LinkedHashSet(),
-        map: MutableMap<BaseTarget, BasePart?> = LinkedHashMap(),
+        map: MutableMap<BaseTarget, BasePart<*, *>?> = LinkedHashMap(),
         flag: Boolean = false,
         level: Long = 0L
     ): Flow<Configuration> {
@@ -638,7 +638,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
         if (level > 0) return flowOf(configuration.copy())
 
         if (query.shadeSetting.includeShades) {
-            var configurationParts = mutableListOf<Pair2<BaseTarget, List<BasePart?>>>()
+            var configurationParts = mutableListOf<Pair2<BaseTarget, List<BasePart<*, *>?>>>()
             val dressingId = configuration.furniture().dressingId()
             if (dressingId != null) {
                 // One entry is made per zone of every modifiable. The shades are filtered by the
@@ -649,7 +649,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
                         query.creator.getShadesForZoneNow(configuration, parent, zone)
                     )
                     configurationParts.add(
-                        Pair2<BaseTarget, List<BasePart?>>(zone, choicesForTarget(configuration, zone, shades))
+                        Pair2<BaseTarget, List<BasePart<*, *>?>>(zone, choicesForTarget(configuration, zone, shades))
                     )
                 }
                 configuration.allModifiables().forEach { parent ->

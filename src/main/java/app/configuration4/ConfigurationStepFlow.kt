@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow
 private class ConfigurationStepFlow(
     private val assembler: ConfigurationPossibilities,
     private val context: AccessoryQuery,
-    private val map: Map<BaseTarget, BasePart>,
+    private val map: Map<BaseTarget, BasePart<*, *>>,
     private val set: Set<Long>,
-    private val optionMap: Map<BaseTarget, BasePart>,
+    private val optionMap: Map<BaseTarget, BasePart<*, *>>,
 ) {
     /**
      * The fixed `true` flag and the stored maps and set are reused for every step, so only the

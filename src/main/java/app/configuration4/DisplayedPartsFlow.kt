@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Iterates through [partLists] and applies the corresponding items on [configuration]. Continues the flow. */
 private class DisplayedPartsFlow(
-    private val partLists: List<Pair2<*, List<BasePart?>>>,
+    private val partLists: List<Pair2<*, List<BasePart<*, *>?>>>,
     private val configuration: Configuration,
     private val action: (suspend (Configuration, Long) -> Flow<Configuration>)?,
     private val offset: Long,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.emptyFlow
 /** Continues with the next index of [parts] if one exists, else with [next]. Continues the flow. */
 private class IndexedFlowStep(
     private val assembler: ConfigurationPossibilities,
-    private val parts: List<Pair2<*, List<BasePart?>>>,
+    private val parts: List<Pair2<*, List<BasePart<*, *>?>>>,
     private val index: Int,
     private val step: Long,
     private val enabled: Boolean,
@@ -18,7 +18,7 @@ private class IndexedFlowStep(
 ) {
     suspend operator fun invoke(
         configuration: Configuration,
-        map: Map<BaseTarget, BasePart>,
+        map: Map<BaseTarget, BasePart<*, *>>,
     ): Flow<Configuration> {
         // With 3 lists and index 2, indexPlus is 3 and the flow moves on to next at step + 1.
         val indexPlus = index + 1

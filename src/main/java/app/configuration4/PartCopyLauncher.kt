@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
 
 private class PartCopyLauncher<T>(
     /** List of [BasePart]s corresponding to the same [BaseTarget]. Can contain `null`s. */
-    private val partList: List<BasePart?>,
+    private val partList: List<BasePart<*, *>?>,
     private val configuration: Configuration,
-    private val map: Map<BaseTarget, BasePart>,
+    private val map: Map<BaseTarget, BasePart<*, *>>,
     private val target: BaseTarget,
-    private val action: suspend (Configuration, Map<BaseTarget, BasePart>) -> T,
+    private val action: suspend (Configuration, Map<BaseTarget, BasePart<*, *>>) -> T,
 ) {
     /**
      * Launches one coroutine per entry, including `null` entries, which run the action on an

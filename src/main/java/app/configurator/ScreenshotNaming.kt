@@ -231,8 +231,8 @@ object ScreenshotNaming {
     fun joinNames(partCollection: Collection<*>, allowRef: Boolean, uniques: Boolean, useOnlyOverridableModules: Boolean = false): String {
         // Every element must be a BasePart, or the cast throws. With useOnlyOverridableModules a
         // part is kept only when its parent target exists and is overridable.
-        val accessoryParts: List<BasePart> = partCollection.mapNotNull { part ->
-            val basePart = part as BasePart;
+        val accessoryParts: List<BasePart<*, *>> = partCollection.mapNotNull { part ->
+            val basePart = part as BasePart<*, *>;
             if (useOnlyOverridableModules) {
                 val isOverridable = basePart.parentTarget()?.overridable();
                 if (isOverridable != null && isOverridable) {

@@ -110,7 +110,7 @@ class OsmoseConfigurationCreator(
         return loader.createConfiguration(baseFurniture, separations, null, false, emptyOnly)
     }
 
-    override fun createPart(target: Configuration, partToDisplay: PartToDisplay): BasePart {
+    override fun createPart(target: Configuration, partToDisplay: PartToDisplay): BasePart<*, *> {
         val itemId = partToDisplay.partId
         // partAsText is used as a reference or as a config choice, never both; usesConfigChoice
         // picks which one gets it and the other stays null.

@@ -13,7 +13,7 @@ internal class AddPartsAction(
     private val controller: ConfiguratorModel,
     private val controllerRef: VisualizationPresenter,
     private val instanceId: Long,
-    private val parts: List<BasePart>,
+    private val parts: List<BasePart<*, *>>,
     private val item: PartChooserItem?
 ) : () -> Unit {
     override fun invoke() {

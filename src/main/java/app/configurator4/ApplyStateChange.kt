@@ -40,7 +40,7 @@ internal class ApplyStateChange(
             spareState = newState
             ErrorReport2.sendLogs(FullStateLogAction(newState))
 
-            if (newState.state.isAdditive()) {
+            if (newState.state.isAdditive) {
                 // An additive state hides the room configuration unless the mode displays it.
                 if (!(mode.displayRoomConfiguration())) {
                     newState.project.hideRoomConfiguration()

@@ -13,7 +13,7 @@ internal class CacheUnloadFailureHandler(
     private val controller: ConfiguratorModel,
     private val error: Throwable,
     private val state: RemovePartAction,
-    private val loadingParts: MutableSet<BasePart>
+    private val loadingParts: MutableSet<BasePart<*, *>>
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {
         this.controller.onPartAddError(

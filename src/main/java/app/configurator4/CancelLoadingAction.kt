@@ -9,7 +9,7 @@ import app.selection.LoadEvent
  * Sends CANCEL_LOADING for every part in the set, in iteration order.
  */
 internal class CancelLoadingAction(
-    private val parts: Set<BasePart>,
+    private val parts: Set<BasePart<*, *>>,
     private val controller: VisualizationPresenter,
     private val state: AddPartAction
 ) : () -> Unit {

@@ -12,8 +12,8 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
 internal class CopyPartAndLoadDefaults(
     private val configuration: AddPartAction,
     private val controller: ConfiguratorModel,
-    private val exceptions: List<BasePart>,
-    private val parts: List<BasePart>
+    private val exceptions: List<BasePart<*, *>>,
+    private val parts: List<BasePart<*, *>>
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {
         // Throws if the action carries no part.

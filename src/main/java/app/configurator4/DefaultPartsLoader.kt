@@ -15,10 +15,10 @@ import com.talrerel.osmose.core.model.utils.parts.PartsUtils
  */
 internal class DefaultPartsLoader(
     private val configuration: AddPartAction,
-    private val part: BasePart,
-    private val exceptions: List<BasePart>
-) : () -> List<BasePart> {
-    override fun invoke(): List<BasePart> {
+    private val part: BasePart<*, *>,
+    private val exceptions: List<BasePart<*, *>>
+) : () -> List<BasePart<*, *>> {
+    override fun invoke(): List<BasePart<*, *>> {
         // The returned data layer is not used here.
         DataLayer.getDataLayer2()
         val currentConfiguration = configuration.configuration

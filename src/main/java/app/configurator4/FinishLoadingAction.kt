@@ -15,7 +15,7 @@ private class FinishLoadingAction(
   private val controller: ConfiguratorModel,
   private val configuration: AddPartAction,
   private val resultPair: Pair<List<LoadedModel>, SceneContent>,
-  private val parts: MutableSet<BasePart>,
+  private val parts: MutableSet<BasePart<*, *>>,
 ) : (VisualizationPresenter) -> Unit {
   override fun invoke(presenter: VisualizationPresenter) {
     ConfiguratorModel.onPartModelLoaded(

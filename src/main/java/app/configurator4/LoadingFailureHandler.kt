@@ -13,7 +13,7 @@ private class LoadingFailureHandler(
   private val controller: ConfiguratorModel,
   private val error: Throwable,
   private val state: AddPartAction,
-  private val loadingParts: MutableSet<BasePart>,
+  private val loadingParts: MutableSet<BasePart<*, *>>,
 ) : (VisualizationPresenter) -> Unit? {
   override fun invoke(presenter: VisualizationPresenter): Unit? {
     controller.failPartLoad(

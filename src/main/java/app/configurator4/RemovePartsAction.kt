@@ -17,8 +17,8 @@ import app.core.AppController
  */
 private class RemovePartsAction(
     private val state: RemovePartAction,
-    private val loadedParts: MutableSet<BasePart>,
-    private val partsToRemove: List<BasePart>,
+    private val loadedParts: MutableSet<BasePart<*, *>>,
+    private val partsToRemove: List<BasePart<*, *>>,
     private val controller: ConfiguratorModel
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {

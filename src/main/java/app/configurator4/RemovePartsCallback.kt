@@ -12,9 +12,9 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
 internal class RemovePartsCallback(
     private val controller: ConfiguratorModel,
     private val state: RemovePartAction,
-    private val loadedParts: LinkedHashSet<BasePart>,
-) : (List<BasePart>) -> Unit {
-        override fun invoke(partsToRemove: List<BasePart>) {
+    private val loadedParts: LinkedHashSet<BasePart<*, *>>,
+) : (List<BasePart<*, *>>) -> Unit {
+        override fun invoke(partsToRemove: List<BasePart<*, *>>) {
             this.controller.update(
                 RemovePartsAction(
                     this.state,

@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
  * Sends an UNLOADING_FROM_CACHE_ERROR event for every part in the set; an empty set sends nothing.
  */
 internal class UnloadingPartsNotifier(
-    private val parts: Set<BasePart>,
+    private val parts: Set<BasePart<*, *>>,
     private val model: VisualizationPresenter,
     private val state: RemovePartAction
 ) : () -> Unit {
