@@ -4,11 +4,10 @@ import com.talrerel.osmose.android.activities.fragments.camera.CameraFragment
 import app.geometry.FloatPair
 import app.geometry.IntPoint
 import java.io.IOException
-import kotlin.jvm.internal.Ref
 
 class PreviewBinder(
-    private val frontFacingRef: Ref.BooleanRef,
-    private val sizeRef: Ref.ObjectRef<PreviewSize>,
+    private val frontFacing: Boolean,
+    private val rotatedPreviewSize: PreviewSize,
     private val fragment: CameraFragment,
     private val onOpened: IntPoint,
     private val onFailure: FloatPair,
@@ -20,9 +19,6 @@ class PreviewBinder(
      * 1080x1920.
      */
     override fun invoke(viewHolder: CameraViewHolder) {
-        val frontFacing = frontFacingRef.element
-        val rotatedPreviewSize = sizeRef.element
-
         val textureView = viewHolder.textureView
         textureView.setAspectRatio(
             if (frontFacing) rotatedPreviewSize.height else rotatedPreviewSize.width,
@@ -37,7 +33,7 @@ class PreviewBinder(
         } catch (e: IOException) {
             // On an IOException the callbacks are handed back to the fragment instead of the
             // preview being shown.
-            fragment.setCameraCharacteristics(onOpened, onFailure, onRetry)
+            fragment.onCameraReady(onOpened, onFailure, onRetry)
         }
     }
 }

@@ -26,18 +26,18 @@ class CameraFragment : _CameraFragmentBase() {
     /**
      * Must only be called after startCamera has opened a camera; otherwise the !! throws.
      */
-    override fun releaseCamera() {
+    override fun closeCamera() {
         camera!!.stopPreview()
         camera!!.release()
     }
 
-    override fun onPreviewChanged(width: Int, height: Int) {}
+    override fun onCameraOpened(width: Int, height: Int) {}
 
     /**
      * The preview is stopped before the orientation changes and started again afterwards. Nothing
      * happens when no camera is open.
      */
-    override fun restartPreview(width: Int) {
+    override fun onDisplayChanged(width: Int) {
         if (camera != null) {
             camera!!.stopPreview()
             applyDisplayOrientation(width)
@@ -45,7 +45,7 @@ class CameraFragment : _CameraFragmentBase() {
         }
     }
 
-    override fun startCamera(width: Int, height: Int) {
+    override fun setUpCameraOutputs(width: Int, height: Int) {
         var cameraId: Int
         val cameraCount = Camera.getNumberOfCameras()
         val backCameraInfo = CameraInfo()
@@ -171,16 +171,16 @@ class CameraFragment : _CameraFragmentBase() {
             }
 
             // focal length and fov of the lens
-            XYfocalLength.x = parameters.getFocalLength()
-            XYfocalLength.y = parameters.getFocalLength()
+            XYfocalLength.first = parameters.getFocalLength()
+            XYfocalLength.second = parameters.getFocalLength()
             val vAngle = Math.toRadians(parameters.horizontalViewAngle.toDouble())
                 .toFloat()
             val hAngle = Math.toRadians(parameters.verticalViewAngle.toDouble())
                 .toFloat()
             // Sensor extent in the focal length's units, from the pinhole relation size = 2 * f *
             // tan(angle / 2); a 60 degree angle with f = 4 gives about 4.62.
-            XYViewSize.x = tan((vAngle / 2f).toDouble()).toFloat() * 2f * XYfocalLength.x
-            XYViewSize.y = tan((hAngle / 2f).toDouble()).toFloat() * 2f * XYfocalLength.y
+            XYViewSize.first = tan((vAngle / 2f).toDouble()).toFloat() * 2f * XYfocalLength.first
+            XYViewSize.second = tan((hAngle / 2f).toDouble()).toFloat() * 2f * XYfocalLength.second
             // All the settings above act on a copy of the parameters and take effect only when
             // assigned back here, before the orientation is set and the preview starts.
             camera!!.parameters = parameters
@@ -195,9 +195,9 @@ class CameraFragment : _CameraFragmentBase() {
             )
             // The binder is queued before startPreview so the view gets the preview size and lens
             // data when the first frames arrive.
-            cameraView.enqueue(previewBinder)
+            runWhenViewReady(previewBinder)
             camera!!.startPreview()
-            setCameraCharacteristics(pictureResolution, XYfocalLength, XYViewSize)
+            onCameraReady(pictureResolution, XYfocalLength, XYViewSize)
         } else {
             // Reached when no camera reports CAMERA_FACING_BACK, including on devices with no
             // camera.
@@ -205,7 +205,7 @@ class CameraFragment : _CameraFragmentBase() {
         }
     }
 
-    override fun takePicture(result: File) {
+    override fun lockFocus(result: File) {
         camera!!.takePicture(null, null, PictureCallback(this, result))
     }
 
@@ -229,5 +229,8 @@ class CameraFragment : _CameraFragmentBase() {
         camera!!.setDisplayOrientation(displayOrientation)
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getCamera(fragment: CameraFragment): Camera? = fragment.camera
+    }
 }

@@ -193,7 +193,7 @@ class CameraFragmentV21 : _CameraFragmentBase() {
      * @param height The height of available size for camera preview.
      */
     override fun setUpCameraOutputs(width: Int, height: Int) {
-        val activity: Activity = requireActivity()
+        val activity = requireActivity()
         val manager: CameraManager = activity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
             // We walk over all the cameras of the device.
@@ -210,9 +210,9 @@ class CameraFragmentV21 : _CameraFragmentBase() {
                 // For still image captures, we use the largest size available.
                 val largest = Collections.max(listOf(*map.getOutputSizes(ImageFormat.JPEG)), AreaComparator())
 
-                // pictureSize keeps width in row and height in column.
-                pictureSize.row = largest.width
-                pictureSize.column = largest.height
+                // pictureSize keeps width in x and height in y.
+                pictureSize.x = largest.width
+                pictureSize.y = largest.height
                 // The reader is created before the camera is opened, so its surface can be added
                 // as a target of the still-capture request; a later camera in the loop would
                 // replace it, but the loop breaks after the first match.
@@ -282,7 +282,7 @@ class CameraFragmentV21 : _CameraFragmentBase() {
                     aspectRatio = largest
                 )
 
-                eventDispatcher.dispatchEvent(OrientationLayoutUpdater(this))
+                runWhenViewReady(OrientationLayoutUpdater(this))
 
                 // We check if the flash is available.
                 flashSupported = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) ?: false
@@ -473,6 +473,24 @@ class CameraFragmentV21 : _CameraFragmentBase() {
     }
 
     companion object {
+        @JvmStatic
+        fun getPreviewSize(fragment: CameraFragmentV21): Size? =
+            if (fragment::previewSize.isInitialized) fragment.previewSize else null
+
+        @JvmStatic
+        fun getCameraDevice(fragment: CameraFragmentV21): CameraDevice? = fragment.cameraDevice
+
+        @JvmStatic
+        fun getImageReader(fragment: CameraFragmentV21): ImageReader? = fragment.imageReader
+
+        @JvmStatic
+        fun getPreviewRequestBuilder(fragment: CameraFragmentV21): CaptureRequest.Builder? = fragment.previewRequestBuilder
+
+        @JvmStatic
+        fun setPreviewRequestBuilder(fragment: CameraFragmentV21, builder: CaptureRequest.Builder?) {
+            fragment.previewRequestBuilder = builder
+        }
+
         /** Largest preview width. */
         private const val MAX_PREVIEW_WIDTH = 1920
 

@@ -101,8 +101,8 @@ abstract class _CameraFragmentBase : BaseFragment<CameraViewHolder>(), Analytics
         // This releases the permit taken by openCamera; calling it without a prior acquire would
         // raise the permit count above one.
         cameraOpenCloseLock.release()
-        this.maxCameraResolution.row = maxCameraResolution.row
-        this.maxCameraResolution.column = maxCameraResolution.column
+        this.maxCameraResolution.x = maxCameraResolution.x
+        this.maxCameraResolution.y = maxCameraResolution.y
         this.focalLength.first = focalLength.first
         this.focalLength.second = focalLength.second
         this.sensorSize.first = sensorSize.first
@@ -181,7 +181,7 @@ abstract class _CameraFragmentBase : BaseFragment<CameraViewHolder>(), Analytics
     override fun onResume() {
         super.onResume()
         orientationListener!!.enable()
-        eventDispatcher.dispatchEvent(CameraViewReadyListener(this))
+        runWhenViewReady(CameraViewReadyListener(this))
     }
 
     final override fun onEvent(event: AnalyticsEvent) {
@@ -208,5 +208,17 @@ abstract class _CameraFragmentBase : BaseFragment<CameraViewHolder>(), Analytics
             }
             AppController.primaryModel.debugLogs.log(photoFile)
         }
+
+        @JvmStatic
+        fun openCamera(base: _CameraFragmentBase, width: Int, height: Int) = base.openCamera(width, height)
+
+        @JvmStatic
+        fun getCameraStateCallback(base: _CameraFragmentBase): CameraOpenStateCallback = base.cameraStateCallback
+
+        @JvmStatic
+        fun onCameraOpened(base: _CameraFragmentBase, width: Int, height: Int) = base.onCameraOpened(width, height)
+
+        @JvmStatic
+        fun onDisplayChanged(base: _CameraFragmentBase, displayId: Int) = base.onDisplayChanged(displayId)
     }
 }

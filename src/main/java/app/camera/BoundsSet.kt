@@ -1,0 +1,4 @@
+package app.camera
+
+/** The size comparator under the name the preview size chooser uses. */
+typealias BoundsSet = AreaComparator
