@@ -71,6 +71,11 @@ public class JsonObject extends JsonValue {
         return value != null && value.isBoolean() ? value.asBoolean() : defaultValue;
     }
 
+    /** False when the member is missing or not a boolean. */
+    public boolean getBoolean(String name) {
+        return getBoolean(name, false);
+    }
+
     public String getString(String name, String defaultValue) {
         JsonValue value = get(name);
         return value != null && value.isString() ? value.asString() : defaultValue;

@@ -3,19 +3,19 @@ package app.editor.layout;
 import geometry.Point2D;
 
 public final class TouchEvent {
-    public final Point2D bounds = new Point2D(0f, 0f);
-    public final int index;
+    public final Point2D position = new Point2D(0f, 0f);
+    public final int pointer;
     public final MouseButton owner;
 
     /**
-     * Integer coordinates are stored as floats in bounds. The id is kept as index.
+     * Integer coordinates are stored as floats in position. The id is kept as pointer.
      */
     public TouchEvent(int x, int y, int id, MouseButton owner) {
         super();
 
-        this.bounds.x = x;
-        this.bounds.y = y;
-        this.index = id;
+        this.position.x = x;
+        this.position.y = y;
+        this.pointer = id;
         this.owner = owner;
     }
 }

@@ -9,7 +9,7 @@ import app.render2.RenderableUserData;
 
 import core.Indexed;
 
-import source.MatrixSource;
+import app.shader2.MatrixSource;
 
 /**
  * A single Uniform Setter for basic shader uniforms, based on Matrix4.
