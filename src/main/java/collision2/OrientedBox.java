@@ -409,7 +409,7 @@ public final class OrientedBox extends PhysicForm {
 
   @Override
   public final boolean collidesAll(final BoxGroup boxGroup) {
-    final var obs = boxGroup.boxes;
+    final var obs = boxGroup.primitives;
     for (var i = 0; i < obs.size; i++) {
       if (!collides((OrientedBox) obs.items[i])) {
         return false;
@@ -484,7 +484,7 @@ public final class OrientedBox extends PhysicForm {
   @Override
   public final Hit resolveOverlapAll(final BoxGroup other) {
     final var hit = new Hit(0,0,0);
-    final var items = other.boxes;
+    final var items = other.primitives;
     for (var i = 0; i < items.size; i++) {
       final var response = resolveOverlap((OrientedBox) items.items[i]);
       if (response.isHit() && response.penetration.length() > hit.penetration.length())
@@ -585,7 +585,7 @@ public final class OrientedBox extends PhysicForm {
     // Keeps the deepest penetration over the group. When nothing overlaps, or the group is empty,
     // the result is set to infinity on every component as a no-contact marker, not a zero push.
     final var hit = new Hit(0,0,0);
-    final var items = other.boxes;
+    final var items = other.primitives;
     for (var i = 0; i < items.size; i++) {
       final var response = separatingAxisHit((OrientedBox) items.items[i]);
       if (response.isHit() && response.penetration.length() > hit.penetration.length())
@@ -695,7 +695,7 @@ public final class OrientedBox extends PhysicForm {
   @Override
   public final float rotationAngleAll(final BoxGroup other, final Vector32 point) {
     var hit = Float.MAX_VALUE;
-    final var items = other.boxes;
+    final var items = other.primitives;
     for (var i = 0; i < items.size; i++) {
       final var response = rotationAngle((OrientedBox) items.items[i],point);
       if (Math.abs(response) < Math.abs(hit)) {

@@ -1,6 +1,6 @@
 package gltf
 
-import ai.Context
+import parser.CollectionUtils as Context
 import app.util.InnerArray
 import java.io.ByteArrayInputStream
 import java.io.IOException

@@ -1,7 +1,7 @@
 package gltf
 
 import app.text.AppExtensionKt
-import ai.Context
+import parser.CollectionUtils as Context
 import app.util.InnerArray
 import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import app.inner.InnerMesh

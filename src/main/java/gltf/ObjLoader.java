@@ -26,7 +26,7 @@ import app.util.InnerArray;
 import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
 import assets.MaterialSource;
-import app.android.util.CollectionUtils;
+import parser.CollectionUtils;
 import cupboard.CupboardException;
 import geometry.Point2D;
 import colors.Color4;

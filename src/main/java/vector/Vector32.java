@@ -122,6 +122,10 @@ public class Vector32 implements Vector32Result, Vector3Result {
         return add(x, y, z);
     }
 
+    public Vector32 plus(final Vector32 other) {
+        return add(other);
+    }
+
     public Vector32 translate(final float x, final float y, final float z) {
         return add(x, y, z);
     }

@@ -6,7 +6,7 @@ import java.util.EnumMap;
 import loaders.AssetLoaderParams;
 import asset.ByteBufferParams;
 import app.asset.EmbeddedImage;
-import collection.Array;
+import app.util.InnerArray;
 import colors.Color4;
 import exception.LoaderException;
 import extension.Extension;
@@ -26,12 +26,12 @@ import app.material.MaterialType;
 import app.material.ResourceValue;
 import app.material.TupleValue;
 import geometry.Point2D;
-import app.android.util.CollectionUtils;
+import parser.CollectionUtils;
 import app.text.Strings2;
 
 public final class GltfLoader extends CollectionUtils {
     public ByteBufferParams resource;
-    public Array extensionHandlers;
+    public InnerArray extensionHandlers;
     public JsonObject root;
 
     /**
@@ -111,7 +111,7 @@ public final class GltfLoader extends CollectionUtils {
     }
 
     @Override
-    public Array parseModel(Object model, AssetLoaderParams resource, int version) {
+    public InnerArray parseModel(Object model, AssetLoaderParams resource, int version) {
         return parseDocument((JsonObject) model, (ByteBufferParams)resource, version);
     }
 
@@ -119,13 +119,13 @@ public final class GltfLoader extends CollectionUtils {
      * This call sets root, resource and extensionHandlers, and parseTextureInfo depends on them.
      * It must therefore run before any call to parseTextureInfo.
      */
-    public final Array parseDocument(JsonObject model, ByteBufferParams resource, int version) {
+    public final InnerArray parseDocument(JsonObject model, ByteBufferParams resource, int version) {
         root = model;
         this.resource = resource;
         extensionHandlers = GltfModelLoader.parseExtensions(model);
 
-        Array materials = new Array();
-        Array textures = new Array();
+        InnerArray materials = new InnerArray();
+        InnerArray textures = new InnerArray();
 
         JsonValue textureArray = root.get("textures");
         JsonValue imageArray = root.get("images");
@@ -409,7 +409,7 @@ public final class GltfLoader extends CollectionUtils {
     // TODO use the following values :
     // scale normal textures
     // strength occlusion textures
-    public final Attachment parseTextureInfo(JsonObject textureData, Array textures) {
+    public final Attachment parseTextureInfo(JsonObject textureData, InnerArray textures) {
         // A missing "index" resolves to texture 0. The shared entry is never changed here; a fresh
         // attachment is returned, so callers can alter it without affecting other materials.
         Attachment texture = (Attachment)textures.get(textureData.getInt("index", 0));

@@ -20,6 +20,8 @@ import java.util.NoSuchElementException;
 
 public final class InnerArray<T> implements List<T>, Selection<T> {
     public Object[] elements;
+    /** The same backing array, under the name that the scene's loops read (libGDX's Array.items). */
+    public Object[] items;
     public int size;
 
     public InnerArray() {
@@ -209,7 +211,7 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
             resized[i] = this.elements[i];
         }
 
-        this.elements = resized;
+        this.items = this.elements = resized;
         this.size = Math.min(this.size, cap);
     }
 
@@ -432,7 +434,7 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
     }
 
     public InnerArray(int capacity) {
-        this.elements = new Object[capacity];
+        this.items = this.elements = new Object[capacity];
     }
 
     public InnerArray(Object... items) {
@@ -442,7 +444,7 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
 
     public InnerArray(Object element) {
         // Capacity is exactly 1, so the next add grows the array to 8.
-        this.elements = (Object[]) (new Object[]{element});
+        this.items = this.elements = (Object[]) (new Object[]{element});
         this.size = 1;
     }
 

@@ -21,7 +21,7 @@ class RecapFragmentHolder(root: View) : ConfiguratorScreen(root) {
     val topButton: Lazy<TalrerelButton?> = lazy(RecapTopButtonProvider(this))
 
     /** The view shown when the recap has no content; it fades out while content is shown. */
-    val contentView: Lazy<View?> = lazy(RecapEmptyViewLookup(this))
+    val contentView: Lazy<View> = lazy { RecapEmptyViewLookup(this).invoke()!! }
 
     val rootLazy: Lazy<ViewGroup> = lazy(RecapPriceContainerProvider(this))
 
