@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import ef.m_2;
-import jg.a_2;
 import xe.b_2;
 
 /**
@@ -57,7 +56,7 @@ public final class ConfigurationRequest {
     }
 
     /** Register a new connection for a reason, disposing of the ones registered before for it. */
-    public final void replace(final Object key, final a_2 runnable) {
+    public final void replace(final Object key, final kotlin.jvm.functions.Function0 runnable) {
         synchronized (disposables) {
             final HashMap _disposables = disposables;
             // This is the same list subscribe fills, so replace also disposes tasks that subscribe

@@ -5,7 +5,7 @@ import android.support.v4.media.ArrayStack
 import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.callback.DatasheetController
+import app.settings.DatasheetPresenter as DatasheetController
 import app.catalog.CatalogAction
 import app.catalog.CatalogData
 import app.catalog.CatalogListener

@@ -18,7 +18,7 @@ public final class ChooserState {
 
     public ChooserState() {
         // A concurrent set, so pending tasks can be added and removed from several threads.
-        final Set tasks = Sets.g();
+        final Set tasks = Sets.newConcurrentHashSet();
         Checks.checkNotNullExpressionValue(tasks, "newConcurrentHashSet(...)");
         pendingTasks = tasks;
     }

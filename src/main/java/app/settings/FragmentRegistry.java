@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.chooser2.ChooserSection;
+import app.chooser2.ChooserScope;
 import app.chooser2.ConfigurationLevel;
 import app.presentation.state.CatalogArgs;
 
@@ -16,15 +16,15 @@ public abstract class FragmentRegistry {
     public static final int[] $SwitchMap$app$chooser2$ElementKind;
 
     static {
-        int[] sections = new int[ChooserSection.values().length];
+        int[] sections = new int[ChooserScope.values().length];
         try {
-            sections[ChooserSection.ACCESSORIES.ordinal()] = 1;
+            sections[ChooserScope.ACCESSORIES.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            sections[ChooserSection.SHADES.ordinal()] = 2;
+            sections[ChooserScope.SHADES.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            sections[ChooserSection.THEMES.ordinal()] = 3;
+            sections[ChooserScope.THEMES.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chooser2$ChooserSection = sections;
         int[] kinds = new int[CatalogArgs.values().length];

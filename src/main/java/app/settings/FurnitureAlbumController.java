@@ -43,7 +43,7 @@ public final class FurnitureAlbumController extends BaseFragment2 implements Alb
         // Closing any open album before clearing subscriptions leaves no album fragment tied to a
         // stale configuration.
         hideFullscreenAlbum();
-        subscriptions.clear();
+        subscriptions.disposeAll();
     }
 
     @Override

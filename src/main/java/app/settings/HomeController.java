@@ -73,7 +73,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
 
             for (ScreenView otherScreen : this.listeners) {
                 if (!Intrinsics.areEqual(otherScreen, screenView)) {
-                    otherScreen.onSlideChanged(focusMode);
+                    otherScreen.showPriceFilter(focusMode);
                 }
             }
 
@@ -92,7 +92,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
 
     @Override
     public final void initialize() {
-        this.dispatcher.cancelAll();
+        this.dispatcher.disposeAll();
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
             if (this.bindings.slides.size() <= 0) {
                 ShortcutTab tab = ShortcutTab.TRENDS;
                 HomeSlidesSupplier supplier = new HomeSlidesSupplier(this);
-                this.dispatcher.submit(tab, supplier);
+                this.dispatcher.replace(tab, supplier);
             }
         }
     }
@@ -290,18 +290,18 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
                         break;
                     case 2:
                         AnalyticsLogger.tracker.setConfig(shortcut);
-                        this.dispatcher.submit(ShortcutTab.SHORTCUT, new HomeShortcutOpener(this, shortcut));
+                        this.dispatcher.replace(ShortcutTab.SHORTCUT, new HomeShortcutOpener(this, shortcut));
                         break;
                     case 3:
                         AnalyticsLogger.tracker.setConfig(shortcut);
-                        this.dispatcher.submit(ShortcutTab.SHORTCUT, new HomeShortcutAction(this, shortcut));
+                        this.dispatcher.replace(ShortcutTab.SHORTCUT, new HomeShortcutAction(this, shortcut));
                         break;
                     case 4:
-                        ConfiguratorLoader.openProjectById(this.dispatcher, shortcut.targetId(), ConfigurationChangeType.CLEAN_LOAD_CONFIG, new androidx.core.view.inputmethod.a_2(this, 0));
+                        ConfiguratorLoader.openProjectById(this.dispatcher, shortcut.targetId(), ConfigurationChangeType.CLEAN_LOAD_CONFIG, new ErrorMessageConsumer(this));
                         break;
                     case 5:
                         for (ScreenView screen : this.listeners) {
-                            screen.onShortcutTriggered();
+                            screen.showScreenLoading();
                         }
 
                         // Returns straight away; the screens handle this shortcut themselves.
@@ -356,7 +356,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
     public static final void refreshListeners(HomeController controller) {
         if (controller.ready) {
             for (ScreenView screen : controller.listeners) {
-                screen.refresh();
+                screen.showSearch();
             }
         }
 

@@ -124,7 +124,7 @@ public abstract class NavigationController extends BaseFragment2
   @Override
   public void initialize() {
     // Drops subscriptions and keys and disables the stack; onStart enables it again.
-    this.subscriptions.release();
+    this.subscriptions.disposeAll();
     this.navigationKeys.clear();
     BackStackController stack = getNavigationState().searchType;
     if (stack != null) {

@@ -2,13 +2,13 @@ package app.settings;
 
 import android.os.Bundle;
 
-import app.presentation.state.StateRestorer;
+import app.presentation.state.ActivityPresenter;
 import checks.Checks;
 
 /**
  * Adds only the ready guard to state writing; the base class does the rest.
  */
-public final class PhotoDuplicator extends BaseFragment2 implements StateRestorer {
+public final class PhotoDuplicator extends BaseFragment2 implements ActivityPresenter {
   protected PhotoDuplicator() {
     super(null);
   }

@@ -2,12 +2,12 @@ package app.settings;
 
 import app.flags.StateFlag;
 import app.presentation.state.CatalogArgs;
-import app.presentation.state.Resumable;
+import app.presentation.state.ActivityPresenter;
 
 /**
  * Tracks resumption through a state flag that starts from the value 1.
  */
-public final class ResumeFlagController extends BaseFragment2 implements Resumable {
+public final class ResumeFlagController extends BaseFragment2 implements ActivityPresenter {
     public final StateFlag flag;
 
     public ResumeFlagController(CatalogArgs catalogArgs) {

@@ -15,7 +15,7 @@ internal class BookmarksCategoryRecyclerSetup(
     private val columnCount: Int,
 ) : (TripleLazyViewHolder) -> Unit {
     override fun invoke(holder: TripleLazyViewHolder) {
-        holder.actions.value.let {
+        holder.action.value.let {
             it.text = kotlin.jvm.internal.k_2.V(holder.context, StringResources.catalog)
             it.setOnClickListener {
                 fragment.onHeaderClick(holder)

@@ -8,7 +8,7 @@ object CameraPreviewReleaser:
      */
     override fun invoke(holder: LazyViewHolder) {
         with(holder.header.value) {
-            mCameraSource?.a()
+            mCameraSource?.release()
             mCameraSource = null
         }
     }

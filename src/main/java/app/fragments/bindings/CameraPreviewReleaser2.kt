@@ -8,8 +8,8 @@ internal object CameraPreviewReleaser2 : (LazyViewHolder) -> Unit {
     override fun invoke(holder: LazyViewHolder) {
         holder.header.value.let {
             // A null camera source is skipped, but the callback is still cleared.
-            it.cameraSource?.c()
-            it.pendingCallback = null
+            it.mCameraSource?.stop()
+            it.mPreviewTarget = null
         }
     }
 }

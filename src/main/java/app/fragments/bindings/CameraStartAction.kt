@@ -12,12 +12,12 @@ class CameraStartAction(private val fragment: BarCodeFragment):
 		(LazyViewHolder) -> Unit {
 
 	override fun invoke (holder: LazyViewHolder) {
-		val googleApiAvailability = GoogleApiAvailability.d
-		val googleApiAvailabilityCode = googleApiAvailability.e(holder.context.applicationContext)
+		val googleApiAvailability = GoogleApiAvailability.getInstance()
+		val googleApiAvailabilityCode = googleApiAvailability.isGooglePlayServicesAvailable(holder.context.applicationContext)
 		if (googleApiAvailabilityCode != ConnectionResult.SUCCESS) {
 			// 9001 is the request code for the resolution dialog; the camera start still proceeds
 			// afterwards.
-			val dialog = googleApiAvailability.c(fragment.requireActivity(), googleApiAvailabilityCode, 9001, null)
+			val dialog = googleApiAvailability.getErrorDialog(fragment.requireActivity(), googleApiAvailabilityCode, 9001, null)
 			dialog?.show()
 		}
 
@@ -28,7 +28,7 @@ class CameraStartAction(private val fragment: BarCodeFragment):
 				// Reread inside let, so the null branch handles a source cleared in between.
 				val source = fragment.cameraSource
 				if (source == null) {
-					preview.mCameraSource?.c()
+					preview.mCameraSource?.stop()
 					preview.mPreviewTarget = null
 				}
 				preview.mCameraSource = source
@@ -39,7 +39,7 @@ class CameraStartAction(private val fragment: BarCodeFragment):
 			} catch (e: IOException) {
 				// On IO failure the source is released and dropped so no preview keeps a dead
 				// camera.
-				it.a()
+				it.release()
 				fragment.cameraSource = null
 			}
 		}

@@ -3,6 +3,9 @@ package app.fragments.bindings;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.talrerel.osmose.android.util.views.TalrerelButton;
+
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
 import app.lazy2.LazyValue;
@@ -12,9 +15,9 @@ import app.lazy2.LazyValue;
  * lookup, subtitle and action by the empty-view lookups.
  */
 public final class TripleLazyViewHolder extends ConfiguratorScreen {
-    public final LazyValue title;
-    public final LazyValue subtitle;
-    public final LazyValue action;
+    public final LazyValue<RecyclerView> title;
+    public final LazyValue<View> subtitle;
+    public final LazyValue<TalrerelButton> action;
 
     public TripleLazyViewHolder(View root) {
         super(root);

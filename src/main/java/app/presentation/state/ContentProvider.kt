@@ -1,6 +1,6 @@
 package app.presentation.state
 
-import app.presentation.state.ExistsCheck
+import app.presentation.state.SearchStateBase as ExistsCheck
 
 /**
  * Function object that returns the owner's current content each time it is invoked.
@@ -9,6 +9,6 @@ class ContentProvider(
     private val owner: ExistsCheck,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return owner.getContent()
+        return owner.createSearch()
     }
 }
