@@ -97,6 +97,11 @@ public abstract class BackStackController {
         backStackController.displayAll(list, animationMode2, z2);
     }
 
+    /** Shows the item on top of the stack, animated. */
+    public final void pushItem(BackStackItem item) {
+        displayItem$default(this, item, null, 2, null);
+    }
+
     public abstract String keyOf(BackStackItem item);
 
     // Shows the root entry when z is set, otherwise the previous one.

@@ -9,6 +9,7 @@ import app.fragments.bindings.NavigationMode;
 import app.presentation.state.ActivityPresenter;
 import app.presentation.state.CatalogArgs;
 import com.talrerel.osmose.android.activities.BaseActivity;
+import com.talrerel.osmose.android.duvivier.R;
 
 /**
  * Base of the presenters that an activity creates for the keys it lists: the presenter lives as
@@ -59,6 +60,11 @@ public abstract class BaseFragment2 implements ActivityPresenter, Supplier<Conte
     @Override
     public Context get() {
         return activity;
+    }
+
+    /** Whether the configurator's menu is laid out at the bottom of the screen. */
+    public final boolean isBottomMenuLayout() {
+        return readBooleanResource(R.bool.configurator_menu_bottom_ui);
     }
 
     public final String[] readStringArrayResource(int resId) {

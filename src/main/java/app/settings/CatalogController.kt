@@ -9,10 +9,10 @@ import app.settings.DatasheetPresenter as DatasheetController
 import app.catalog.CatalogAction
 import app.catalog.CatalogData
 import app.catalog.CatalogListener
-import app.catalog.CatalogTabsData
+import app.catalog.IndexedConstants as CatalogTabsData
 import app.catalog.CatalogTabsHost
 import app.catalog.ParametricListener
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
 import app.catalog.ui.CatalogItemClickAction
@@ -25,7 +25,7 @@ import app.launch.FormUrlPlaceholders
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.listing.CatalogBackStackController
-import app.listing.FurnitureAction
+import app.listing.CatalogAction as FurnitureAction
 import app.navigation.BackStackItem
 import app.presentation.state.CatalogArgs
 import app.presentation.state.SearchStateBase as NavigationState
@@ -53,7 +53,7 @@ import java.math.BigDecimal
  */
 class CatalogController(
     instanceKey: CatalogArgs
-) : NavigationController<CatalogArgs, CatalogData>(instanceKey), CatalogTabsData {
+) : NavigationController(instanceKey), CatalogTabsData {
     val listeners = ArrayStack(16)
     val parametricState = ParametricState()
     /**
@@ -130,7 +130,7 @@ class CatalogController(
         val itemType = item.itemType
         val items = item.displayMode == CatalogListType.DIRECT_CHILDREN || item.displayMode == CatalogListType.SPRINGBOARD
         val hasSubCategories = items && (itemType == CatalogItemKind.CATEGORIES || itemType == CatalogItemKind.MAIN_CATEGORIES)
-        val dAccess = DataAccess.getInstance()
+        val dAccess = DataAccess.getCatalogData()
         val cCatalog = item.catalog
         val config = cCatalog?.searchConfiguration()
         // Without a catalog or a search configuration, search is enabled whenever any catalog is
@@ -139,10 +139,10 @@ class CatalogController(
         val currentSearchEnabled = searchEnabled && toolbarMode().displaySearchButton(activity!!, item) && !inMultiCatalog
         val home = catalogData.backStack
         val previous = home?.peekPrevious() as CatalogItem?
-        catalogData.resultCache.setVisible(CatalogAction.BACK, toolbarMode().displayBackButton && (!catalogData.visualizationMode || previous != null))
-        catalogData.resultCache.setVisible(CatalogAction.SEARCH, currentSearchEnabled && !me && (itemType == CatalogItemKind.FURNITURES || hasSubCategories))
-        catalogData.resultCache.setActive(CatalogAction.SEARCH, item.displayMode == CatalogListType.SEARCH_RESULTS)
-        catalogData.resultCache.setVisible(CatalogAction.SEE_ALL, toolbarMode().displaySeeAllButton(activity!!) && hasSubCategories && !inMultiCatalog)
+        catalogData.resultCache.setButtonRawState(CatalogAction.BACK, toolbarMode().displayBackButton && (!catalogData.visualizationMode || previous != null))
+        catalogData.resultCache.setButtonRawState(CatalogAction.SEARCH, currentSearchEnabled && !me && (itemType == CatalogItemKind.FURNITURES || hasSubCategories))
+        catalogData.resultCache.setButtonActive(CatalogAction.SEARCH, item.displayMode == CatalogListType.SEARCH_RESULTS)
+        catalogData.resultCache.setButtonRawState(CatalogAction.SEE_ALL, toolbarMode().displaySeeAllButton(activity!!) && hasSubCategories && !inMultiCatalog)
     }
 
     val currentItem: CatalogItem?
@@ -201,7 +201,7 @@ class CatalogController(
         while (i.hasNext()) {
             val catalogFragment = i.next() as CatalogFragment
             if (needFullURL) {
-                val fCurrentItem = (catalogFragment.controller as CatalogController).currentItem
+                val fCurrentItem = CatalogFragment.getController(catalogFragment)?.currentItem
                 val title = SpannableStringBuilder()
                 val itemClickAction = CatalogItemClickAction(catalogFragment)
                 if (fCurrentItem != null) {
@@ -210,7 +210,7 @@ class CatalogController(
                 catalogFragment.setToolbarTitle(title)
             }
             val tabAction = CatalogTabsAction(catalogFragment)
-            val multiCatalogController = catalogFragment.multiCatalogController
+            val multiCatalogController = CatalogFragment.getController(catalogFragment)?.multiCatalogController
             multiCatalogController?.let { tabAction(it) }
         }
         return needFullURL
@@ -226,7 +226,7 @@ class CatalogController(
                 configurableCategory = items[i] as CatalogItem
                 // Stops at index 0 even when that item is parametric, so a configurable add always
                 // has a category when the stack is not empty.
-                if (!configurableCategory.displayMode.isParametricDisplay() || i == 0) {
+                if (!configurableCategory.displayMode.isParametricDisplay || i == 0) {
                     break
                 }
                 i--
@@ -371,8 +371,8 @@ class CatalogController(
         return CatalogData()
     }
 
-    override fun initNavigation() {
-        catalogData.backStack = CatalogBackStackController(catalogData.initialNavigation, this, this, instanceKey)
+    override fun onNavigationReset() {
+        catalogData.backStack = CatalogBackStackController(catalogData.searchIndex, this, this, instanceKey)
     }
 
     override fun removeListener(listener: Any) {
@@ -402,7 +402,7 @@ class CatalogController(
                         isHandled = true
                         val pair = item.configurationPair
                         if (pair != null) {
-                            pair.id = configuration.furniture().id()
+                            pair.furnitureId = configuration.furniture().id()
                             pair.configuration = configuration
                             val errorHandler = ErrorConsumer2(controller, 0)
                             if (ServiceLocator.getPrimaryModel().isInitialized) {
@@ -417,7 +417,7 @@ class CatalogController(
                     // Visualization adds configurations to the scene, while other modes do a clean
                     // load.
                     val type: ConfigurationChangeType = if (toolbarMode == ToolbarMode.VISUALIZATION) ConfigurationChangeType.ADD_CONFIGURATIONS else ConfigurationChangeType.CLEAN_LOAD_CONFIG
-                    ConfiguratorLoader.openConfigurator(type, controller.subscriptions, configuration, ConfiguratorLoadCallback(ErrorConsumer<Throwable>(activity), activity, 3))
+                    ConfiguratorLoader.openConfigurator(type, controller.subscriptions, configuration, ErrorConsumer2(controller, 1))
                 }
             }
         }

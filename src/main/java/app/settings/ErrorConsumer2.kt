@@ -4,7 +4,7 @@ import app.diagnostics.DebugLogs
 import kotlin.jvm.internal.k_2
 import ze.f_2
 
-private class ErrorConsumer2(
+internal class ErrorConsumer2(
     private val owner: CatalogController,
     private val type: Int
 ) : f_2<Any?> {

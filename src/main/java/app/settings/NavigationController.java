@@ -68,7 +68,7 @@ public abstract class NavigationController extends BaseFragment2
     if (!baseActivity.finishActionMode()) {
       BackStackController stack = getNavigationState().searchType;
       if (stack != null) {
-        BackStackController.navigate(stack, item1, null, 2, null);
+        BackStackController.displayItem$default(stack, item1, null, 2, null);
       }
     }
   }
@@ -321,7 +321,7 @@ public abstract class NavigationController extends BaseFragment2
    */
   public final void clearButtonForcedState(Enum button) {
     Checks.checkNotNullParameter(button, "button");
-    ((HashMap) getNavigationState().resultCache.buttonsForcedStates).remove(button);
+    ((HashMap) getNavigationState().resultCache.secondary).remove(button);
     BackStackController stack = getNavigationState().searchType;
     BackStackItem stackTop = stack != null ? stack.peekTop() : null;
     if (stackTop != null) {
@@ -339,7 +339,7 @@ public abstract class NavigationController extends BaseFragment2
 
   public final void forceButtonState(Enum button) {
     Checks.checkNotNullParameter(button, "button");
-    Map resultCache = (HashMap) getNavigationState().resultCache.buttonsForcedStates;
+    Map resultCache = (HashMap) getNavigationState().resultCache.secondary;
     Checks.checkNotNullExpressionValue(resultCache, "buttonsForcedStates");
     // Forced states are always stored as FALSE here.
     resultCache.put(button, Boolean.FALSE);

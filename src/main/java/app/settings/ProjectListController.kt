@@ -51,7 +51,7 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
         val data = navigationState as ProjectData
 
         // Back is available whenever the project list itself is not displayed.
-        data.resultCache.setEnabled(
+        data.resultCache.setButtonRawState(
             SearchAction.BACK,
             item.displayMode !== ProjectContentType.PROJECT_LIST
         )
@@ -66,20 +66,20 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
                     && !searchResults.isEmpty()))
 
         // Update state.
-        data.resultCache.setEnabled(
+        data.resultCache.setButtonRawState(
             SearchAction.DELETE,
             isDisplayingProjectList && displayedListHasElement
         )
         // A resource flag can disable search entirely, whatever the list contents are.
-        data.resultCache.setEnabled(
+        data.resultCache.setButtonRawState(
             SearchAction.SEARCH,
             isButtonEnabled(SearchAction.SEARCH)
                     && (isDisplayingSearchResult || displayedListHasElement)
         )
         // Active marks the search button as toggled on while results are shown, which differs from
         // being merely clickable.
-        data.resultCache.setActive(SearchAction.SEARCH, isDisplayingSearchResult)
-        data.resultCache.setEnabled(
+        data.resultCache.setButtonActive(SearchAction.SEARCH, isDisplayingSearchResult)
+        data.resultCache.setButtonRawState(
             SearchAction.SORT,
             isButtonEnabled(SearchAction.SORT) && displayedListHasElement
         )

@@ -57,4 +57,9 @@ public enum CatalogArgs {
     public final ScreenType key() {
         return screenType;
     }
+
+    /** Whether the screens of this key are shown in the navigation drawer. */
+    public final boolean isInDrawer() {
+        return name().endsWith("_IN_DRAWER") || this == CATALOG_DATASHEET_IN_SEARCH;
+    }
 }
