@@ -36,8 +36,16 @@ public abstract class BaseFragment2 implements ActivityPresenter, Supplier<Conte
         this.instanceKey = instanceKey;
     }
 
+    /** Set by the screen once it has set the presenter up for its opening mode. */
+    public boolean initialized;
+
     public final void setOpeningMode(NavigationMode openingMode) {
         this.openingMode = openingMode;
+    }
+
+    /** Sets the presenter up for the way its screen was opened. */
+    public void setup(NavigationMode openingMode) {
+        setOpeningMode(openingMode);
     }
 
     public final boolean isReady() {

@@ -136,13 +136,13 @@ class CatalogController(
         // Without a catalog or a search configuration, search is enabled whenever any catalog is
         // listed.
         val searchEnabled = if (cCatalog != null && config != null) config.isSearchEnabled else !dAccess.listCatalogs(true).isEmpty()
-        val currentSearchEnabled = searchEnabled && toolbarMode().displaySearchButton(activity!!, item) && !inMultiCatalog
+        val currentSearchEnabled = searchEnabled && toolbarMode.displaySearchButton(activity!!, item) && !inMultiCatalog
         val home = catalogData.backStack
         val previous = home?.peekPrevious() as CatalogItem?
-        catalogData.resultCache.setButtonRawState(CatalogAction.BACK, toolbarMode().displayBackButton && (!catalogData.visualizationMode || previous != null))
+        catalogData.resultCache.setButtonRawState(CatalogAction.BACK, toolbarMode.displayBackButton && (!catalogData.visualizationMode || previous != null))
         catalogData.resultCache.setButtonRawState(CatalogAction.SEARCH, currentSearchEnabled && !me && (itemType == CatalogItemKind.FURNITURES || hasSubCategories))
         catalogData.resultCache.setButtonActive(CatalogAction.SEARCH, item.displayMode == CatalogListType.SEARCH_RESULTS)
-        catalogData.resultCache.setButtonRawState(CatalogAction.SEE_ALL, toolbarMode().displaySeeAllButton(activity!!) && hasSubCategories && !inMultiCatalog)
+        catalogData.resultCache.setButtonRawState(CatalogAction.SEE_ALL, toolbarMode.displaySeeAllButton(activity!!) && hasSubCategories && !inMultiCatalog)
     }
 
     val currentItem: CatalogItem?
@@ -166,7 +166,7 @@ class CatalogController(
             return activity!!.getComponent(target) as DatasheetController
         }
 
-    fun toolbarMode(): ToolbarMode {
+    val toolbarMode: ToolbarMode get() {
         // Every key used by this controller must be listed here, since other keys throw, and
         // several getters call this.
         val tMode: ToolbarMode = when (instanceKey) {
@@ -195,7 +195,7 @@ class CatalogController(
      * and its tabs, then returns whether titles were set.
      */
     fun updateFragments(): Boolean {
-        val needFullURL = toolbarMode() == ToolbarMode.DRAWER || toolbarMode() == ToolbarMode.FULLSCREEN
+        val needFullURL = toolbarMode == ToolbarMode.DRAWER || toolbarMode == ToolbarMode.FULLSCREEN
         val _i: ArrayStack = listeners
         val i = (_i.catalogListeners as Set<*>).iterator()
         while (i.hasNext()) {
@@ -325,7 +325,7 @@ class CatalogController(
         val data = catalogData
         // Visualization mode also needs the bottom menu layout. This controls the Back button rule
         // in onCurrentItemChanged.
-        data.visualizationMode = toolbarMode() == ToolbarMode.VISUALIZATION && isBottomMenuLayout()
+        data.visualizationMode = toolbarMode == ToolbarMode.VISUALIZATION && isBottomMenuLayout()
         // Gives the parametric state access to keyFor, which state saving and restoring need.
         // unbind clears it.
         parametricState.fragment = this
@@ -391,7 +391,7 @@ class CatalogController(
         fun loadConfiguration(controller: CatalogController, configuration: Configuration) {
             val item = controller.currentItem
             if (item != null) {
-                val toolbarMode = controller.toolbarMode()
+                val toolbarMode = controller.toolbarMode
                 var isHandled = false
                 if (toolbarMode == ToolbarMode.VISUALIZATION) {
                     val currentConfiguration = item.configuration

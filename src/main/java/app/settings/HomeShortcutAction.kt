@@ -3,6 +3,8 @@ package app.settings
 import app.listing.NavigationMode
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class HomeShortcutAction(
     private val controller: HomeController,
@@ -11,13 +13,10 @@ internal class HomeShortcutAction(
     override fun invoke(): Any {
         val single = CatalogItem
             .from(controller.activity!!, shortcut.targetReference(), NavigationMode.HOME_SHORTCUT)
-            .i(uf.i_2.a)
-            .e(ve.c_2.d())
-        // The observer doubles as the returned disposable.
-        val observer = ef.i_2(CatalogItemConsumer2(controller), ErrorReportConsumer(controller), 0)
-        // Subscribing here starts the lookup. The same observer is returned so the caller can
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        // Subscribing here starts the lookup. The disposable is returned so the caller can
         // dispose of it.
-        single.g(observer)
-        return observer
+        return single.subscribe(CatalogItemConsumer2(controller), ErrorReportConsumer(controller))
     }
 }

@@ -3,9 +3,9 @@ package app.settings
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut
 import app.core.ServiceLocator
-import app.listing.CatalogSource
+import app.listing.NavigationMode as CatalogSource
 import analytics2.JobLaunchAction2
-import analytics2.sharedTracker
+import analytics2.AnalyticsRegistry.sharedTracker
 
 internal class HomeShortcutOpener(
   private val homeController: HomeController,
@@ -23,11 +23,9 @@ internal class HomeShortcutOpener(
     val categoryRequest = CatalogItem.observeCategory(
       homeController.activity!!, homeShortcut.targetId(), CatalogSource.HOME_SHORTCUT
     )
-    // The observer is returned so the caller can hold on to the subscription or dispose of it.
-    val observer = ef.i_2(
-      CatalogItemConsumer(homeController), ErrorMessageConsumer(homeController), 0
+    // The subscription is returned so the caller can hold on to it or dispose of it.
+    return categoryRequest.subscribe(
+      CatalogItemConsumer(homeController), ErrorMessageConsumer(homeController)
     )
-    categoryRequest.g(observer)
-    return observer
   }
 }
