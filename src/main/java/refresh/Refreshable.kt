@@ -1,10 +1,6 @@
 package refresh
 
 /**
- * A part of the screens that refresh(...) can ask to reload.
+ * A part of the screens that refresh(...) can ask to reload: the toolbox sections.
  */
-enum class Refreshable {
-    BOOKMARKS,
-    CART,
-    SETTINGS
-}
+typealias Refreshable = app.core.ToolboxSection

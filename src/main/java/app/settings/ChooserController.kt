@@ -10,8 +10,6 @@ import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
 import app.chooser2.VisualizationPresenter as PrimaryModel
-import catalog.ScopeRegistryInternal
-import catalog.PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
 import catalog.SearchSettings
 import app.chooser2.ShadeLoader
@@ -62,7 +60,7 @@ import java.util.Objects
  * Controller for one chooser tab. The catalog key picks the kind of content: shades, accessories,
  * themes, or targets, which has no scope type.
  */
-class ChooserController(instanceKey: CatalogArgs) : ChooserScope(instanceKey),
+class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey),
     ChooserLocation {
     @JvmField
     val listeners: ChooserState = ChooserState()

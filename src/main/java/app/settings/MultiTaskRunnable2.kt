@@ -52,7 +52,7 @@ import com.talrerel.osmose.core.model.objects.server.Document
  * One Runnable whose behaviour is chosen by switching; the meaning and runtime type of this$0 and
  * $items depend on that value, and a wrong pairing fails with a ClassCastException at the cast.
  */
-class MultiTaskRunnable2(
+internal class MultiTaskRunnable2(
   val `this$0`: Any?,
   val `$items`: Any?,
   val switching: Int,

@@ -16,7 +16,7 @@ import java.util.ArrayList
  * Handles the delete-confirmation dialog; controller.dataSource holds the pending project and
  * whether to also delete it remotely.
  */
-class ProjectDeleteClickListener(private val controller: ProjectListController) : (DialogInterface, Int) -> Unit {
+internal class ProjectDeleteClickListener(private val controller: ProjectListController) : (DialogInterface, Int) -> Unit {
     override fun invoke(p1: DialogInterface, p2: Int) {
         when(p2) {
             // Cancelling clears the pending selection so a later positive click deletes nothing.

@@ -6,7 +6,7 @@ import app.diagnostics.ErrorReport
 /**
  * Shows a generic error for project loading failures, replacing the report's message.
  */
-class ProjectErrorHandler(private val controller: ProjectListController) : ze.f_2<Throwable> {
+internal class ProjectErrorHandler(private val controller: ProjectListController) : ze.f_2<Throwable> {
 
     override fun accept(throwable: Throwable) {
         val activity = controller.activity!!

@@ -96,7 +96,7 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
         // redisplayed.
         if (!activity!!.finishActionMode()) {
             val backStack = data.backStackController
-            backStack?.display(ProjectNavigationItem(ProjectContentType.PROJECT_LIST))
+            backStack?.pushItem(ProjectNavigationItem(ProjectContentType.PROJECT_LIST))
         }
     }
 
@@ -174,7 +174,7 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
 
     private val deleteListener: DismissCallback = ProjectDialogClickListener()
 
-    private val sortListener: PopupMenu.OnMenuItemClickListener = ProjectDeleteClickListener()
+    val sortListener: PopupMenu.OnMenuItemClickListener = ProjectDeleteClickListener()
 
     var dataSource: Pair2<*, *>? = null
 

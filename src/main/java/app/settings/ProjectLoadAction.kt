@@ -5,7 +5,7 @@ import java.util.ArrayList
 /**
  * Loads projects into the given list and reports completion or errors to the controller.
  */
-class ProjectLoadAction(
+internal class ProjectLoadAction(
     private val source: io.reactivex.rxjava3.core.Flowable<Any>,
     private val projects: ArrayList<Any>,
     private val controller: ProjectListController,

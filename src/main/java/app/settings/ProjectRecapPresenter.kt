@@ -34,7 +34,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   private var displayMode: DisplayMode2 = DisplayMode2.LIST
   val configurations: MutableList<Configuration> = ArrayList()
 
-  @JvmField protected var projectState: ConfigurationSelection? = null
+  @JvmField var projectState: ConfigurationSelection? = null
 
   @JvmField protected var selection: Configuration? = null
 
@@ -66,7 +66,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
       }
     }
 
-  protected override fun initialize() {
+  override fun initialize() {
     // Pending tasks from an earlier run are dropped before dialogs are looked up again.
     taskQueue.clear()
 

@@ -4,7 +4,7 @@ import com.talrerel.osmose.android.activities.fragments.WebViewCart
 import com.talrerel.osmose.android.duvivier.R
 import app.core.AppController
 
-class CartJsFunctionProvider(private val cart: WebViewCart) : () -> String {
+internal class CartJsFunctionProvider(private val cart: WebViewCart) : () -> String {
 
     override fun invoke(): String {
         // catalog kinds 12 and 13 submit through the web form script

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
  * Recomputes the cart total from configuration items and shows or hides the price views
  * accordingly.
  */
-class CartPriceUpdater(
+internal class CartPriceUpdater(
     private val fragment: CartFragment
 ) : (CartSummaryViewHolder) -> Unit {
 

@@ -9,7 +9,7 @@ import app.prefs.AppPreferences
  * Wires click listeners and rounded corners onto the screenshotator views, then refreshes button
  * enabled states once the fragment is active.
  */
-class ScreenshotatorBinder(private val fragment: ScreenshotatorFragment):
+internal class ScreenshotatorBinder(private val fragment: ScreenshotatorFragment):
         (ScreenshotatorLazyHolder) -> Unit {
 
     override fun invoke (holder: ScreenshotatorLazyHolder): Unit = with (holder) {

@@ -2,7 +2,7 @@ package app.fragments.bindings
 
 import com.talrerel.osmose.android.activities.fragments.WebViewCart
 
-class WebViewCartCloseAction(
+internal class WebViewCartCloseAction(
     private val cart: WebViewCart
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import com.talrerel.osmose.android.activities.fragments.WebViewCart
 import com.talrerel.osmose.android.duvivier.R
 import app.visualization.ConfiguratorTitleHolder
 
-class WebViewCartCloseTitleProvider(
+internal class WebViewCartCloseTitleProvider(
     private val holder: WebViewCartHolder,
     private val cart: WebViewCart
 ) : () -> ConfiguratorTitleHolder {

@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.WebViewCart
 import com.talrerel.osmose.android.duvivier.R
 import app.core.ServiceLocator
 
-class WebViewCartJsFormUrlProvider(
+internal class WebViewCartJsFormUrlProvider(
     private val cart: WebViewCart
 ) : () -> String? {
     override fun invoke(): String? {

@@ -14,7 +14,7 @@ import java.io.File
  * Builds the cart JSON and passes it to the page by calling the cart URL as a JavaScript function
  * with one string argument.
  */
-class WebViewCartSender(private val cart: WebViewCart): (WebViewCartHolder) -> Unit {
+internal class WebViewCartSender(private val cart: WebViewCart): (WebViewCartHolder) -> Unit {
 	override fun invoke(holder: WebViewCartHolder) = with(holder.webView) {
 		val jsonString: String? = (cart.senderController as CartQuoteSender).items?.let { items ->
 			ServiceLocator.getLayoutStore()

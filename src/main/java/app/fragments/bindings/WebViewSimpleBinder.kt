@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.duvivier.R
 import java.util.LinkedHashMap
 import app.visualization.ConfiguratorTitleHolder
 
-class WebViewSimpleBinder(
+internal class WebViewSimpleBinder(
     private val webView: WebViewSimple
 ) : (WebViewSimpleHolder) -> Unit {
     override fun invoke(holder: WebViewSimpleHolder) {

@@ -2,7 +2,7 @@ package app.fragments.bindings
 
 import com.talrerel.osmose.android.activities.fragments.WebViewSimple
 
-class WebViewSimpleTitleProvider(
+internal class WebViewSimpleTitleProvider(
     private val webView: WebViewSimple
 ) : () -> String {
     /**
