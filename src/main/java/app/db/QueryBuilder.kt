@@ -5,10 +5,11 @@ import app.text.Strings2
 public class QueryBuilder(capacity : Int) {
 
   val sb = StringBuilder(capacity)
+  val sql: StringBuilder get() = sb
 
   private var selectAdded = false
   private var fromAdded = false
-  private var whereAdded = false
+  var whereAdded = false
   private var orderAdded = false
 
   fun innerJoin(condition : LoadPhase) { appendJoin(condition, " INNER JOIN ") }
