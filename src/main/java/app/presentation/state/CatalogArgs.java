@@ -58,8 +58,8 @@ public enum CatalogArgs {
         return screenType;
     }
 
-    /** True for the keys of screens shown in the drawer. */
+    /** Whether the screens of this key are shown in the navigation drawer. */
     public final boolean isInDrawer() {
-        return name().endsWith("_IN_DRAWER");
+        return name().endsWith("_IN_DRAWER") || this == CATALOG_DATASHEET_IN_SEARCH;
     }
 }
