@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import base.Serializer;
+import controller.Serializer;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.db2.DataAccess;
@@ -127,7 +127,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public static final Collection collectCategories(PartChooserPresenter presenter, Map map) {
-        Collection collection = (Collection) presenter.perform(new CategoryCollector(map));
+        Collection collection = (Collection) presenter.execute(new CategoryCollector(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
         return collection == null ? yf.d0_2.a_3 : collection;
@@ -416,11 +416,11 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return arrayList2;
     }
 
-    public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ConfigurationRequest shadeRequest, LinkedHashSet linkedHashSet) {
+    public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ShadeRequest shadeRequest, LinkedHashSet linkedHashSet) {
         ue.a_2.q(configuration, "configuration");
         ue.a_2.q(shadeRequest, "partLoadingInfo");
         ArrayList<BasePart<?, ?>> arrayList = new ArrayList<>();
-        perform(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
+        execute(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
 
@@ -428,7 +428,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ue.a_2.q(chooserLocation, "chooserConfiguration");
         ue.a_2.q(list, "chooserSections");
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
-        perform(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
+        execute(new ShadeItemsBuilder(chooserLocation, this, list, arrayList));
         return arrayList;
     }
 
@@ -436,10 +436,10 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         DataLayer.Companion.getClass();
         // Runs only for shade choosers when the default-shade-category feature flag is on;
         // otherwise the selected parts stay untouched.
-        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
+        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserSectionType.SHADES) {
             AppController.companion.getClass();
             VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
-            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.partLoadingInfo.instanceId);
+            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.target.configurationId);
             LinkedHashMap groupCategoriesBySection = groupCategoriesBySection(collectChooserItems(chooserLocation, list), false);
             for (ChooserSection chooserSection : (List<ChooserSection>) list) {
                 ChooserEntry chooserEntry = chooserSection.section;
