@@ -118,12 +118,12 @@ import session.UserSession
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadType
 import app.selection.VisualizationController
-import subscriptions.FlowSubscriptions
+import app.configurator.KeyedScope as FlowSubscriptions
 import subscriptions.NextConfigurationObserver
 import subscriptions.PreviousConfigurationObserver
 import subscriptions.ScreenshotKind
 import subscriptions.SubscriptionKey
-import tracking.Subscriptions
+import app.configurator.ConfigurationRequest as Subscriptions
 import toolbox.CollapseToolbox
 import toolbox.EmptyClick
 import toolbox.ExpandToolbox
@@ -168,7 +168,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // Replayed once the presenter is started
             pendingTransition = Triple(mode3d, state, instanceId)
         } else {
-            (subscriptions as Subscriptions).subscribe(ViewEvent.LOADING_DELAY, LoadPhase(state, this, instanceId))
+            (source as Subscriptions).subscribe(ViewEvent.LOADING_DELAY, LoadPhase(state, this, instanceId))
         }
     }
 
@@ -399,17 +399,17 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
     fun startScene(includeDynamicStates: Boolean) {
         val controller = ServiceLocator.getAppImplementation() as AndroidAppController
-        val flows = flowSubscriptions as FlowSubscriptions
-        val subs = subscriptions as Subscriptions
+        val flows = edges as FlowSubscriptions
+        val subs = source as Subscriptions
         // Mode-specific collectors from a previous start are dropped first, so switching mode
         // never leaves two modes' handlers running.
-        flows.cancel(ViewEvent.USER_CAPTURE)
-        flows.cancel(ViewEvent.EDITOR_MASK)
-        flows.cancel(ViewEvent.EDITOR_STATE)
-        flows.cancel(ViewEvent.LINE_EDITOR_RESULTS)
-        subs.unsubscribe(ViewEvent.VERTICALITY)
-        subs.unsubscribe(ViewEvent.WHITE_PAGE_CLICK)
-        subs.unsubscribe(ViewEvent.WHITE_PAGE_PATH)
+        flows.cancelJobs(ViewEvent.USER_CAPTURE)
+        flows.cancelJobs(ViewEvent.EDITOR_MASK)
+        flows.cancelJobs(ViewEvent.EDITOR_STATE)
+        flows.cancelJobs(ViewEvent.LINE_EDITOR_RESULTS)
+        subs.disposeFor(ViewEvent.VERTICALITY)
+        subs.disposeFor(ViewEvent.WHITE_PAGE_CLICK)
+        subs.disposeFor(ViewEvent.WHITE_PAGE_PATH)
         val toolbox = toolbox
         toolbox.resetSelection(false)
         toolbox.setInfoDisplayed(false)
@@ -418,17 +418,17 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val model = model
         when (model.mode) {
             Mode3d.AR -> {
-                flows.collect(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
+                flows.launchForKey(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
             }
 
             Mode3d.LINE_EDITOR -> {
-                flows.collect(ViewEvent.LINE_EDITOR_RESULTS, Dispatchers.Default, LineEditorResultsCollector(controller, this, null))
-                flows.collect(ViewEvent.EDITOR_STATE, Dispatchers.Default, LineEditorStateCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.LINE_EDITOR_RESULTS, Dispatchers.Default, LineEditorResultsCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.EDITOR_STATE, Dispatchers.Default, LineEditorStateCollector(controller, this, null))
             }
 
             Mode3d.MASK_EDITOR -> {
-                flows.collect(ViewEvent.EDITOR_MASK, Dispatchers.Default, MaskEditorMaskCollector(controller, this, null))
-                flows.collect(ViewEvent.EDITOR_STATE, Dispatchers.Default, MaskEditorStateCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.EDITOR_MASK, Dispatchers.Default, MaskEditorMaskCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.EDITOR_STATE, Dispatchers.Default, MaskEditorStateCollector(controller, this, null))
             }
 
             Mode3d.VERTICALITY -> {
@@ -657,14 +657,14 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }.enqueue()
 
             subs.subscribe(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
-            flows.collect(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
+            flows.launchForKey(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
             subs.subscribe(ViewEvent.SELECTION, SelectionObserver(controller, this))
             subs.subscribe(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
             subs.subscribe(ViewEvent.VIEW_FINDER, ViewFinderObserver(controller, this))
             subs.subscribe(ViewEvent.SCREENSHOT_RESULT, ScreenshotResultObserver(this))
             subs.subscribe(ViewEvent.SCREENSHOT_STATE, ScreenshotStateObserver(this))
             subs.subscribe(ViewEvent.TRANSFORMATIONS, TransformationsObserver(controller, this))
-            flows.collect(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
+            flows.launchForKey(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
             subs.subscribe(ViewEvent.POII, PoiiObserver(controller, this))
             subs.subscribe(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
             subs.subscribe(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
@@ -725,7 +725,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
      * All UI-thread actions share one key in the subscriptions.
      */
     fun runOnUiThread(action: () -> Unit) {
-        (subscriptions as Subscriptions).add(
+        (source as Subscriptions).subscribe(
             ViewEvent.UI_THREAD,
             Completable.fromAction { action() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -767,12 +767,12 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (last != null) {
                     val id = last.furniture().id()
                     if (BookmarkStore.instance().contains(id)) {
-                        (subscriptions as Subscriptions).add(
+                        (source as Subscriptions).subscribe(
                             "bookmarks_change",
                             BookmarkUseCases.removeBookmarks(listOf(id)).subscribe(),
                         )
                     } else {
-                        (subscriptions as Subscriptions).add(
+                        (source as Subscriptions).subscribe(
                             "bookmarks_change",
                             BookmarkUseCases.addBookmarks(listOf(id)).subscribe(),
                         )
@@ -917,7 +917,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             32 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
                 val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
-                    val subs = subscriptions as Subscriptions
+                    val subs = source as Subscriptions
                     val furniture = last.furniture()
                     val callback = CommandCallback(1)
                     subs.subscribe(SubscriptionKey.NEXT_PREVIOUS_CONFIGURATION, NextConfigurationObserver(subs, furniture, callback))
@@ -929,7 +929,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             34 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
                 val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
-                    val subs = subscriptions as Subscriptions
+                    val subs = source as Subscriptions
                     val furniture = last.furniture()
                     val callback = CommandCallback(2)
                     subs.subscribe(SubscriptionKey.NEXT_PREVIOUS_CONFIGURATION, PreviousConfigurationObserver(subs, furniture, callback))
@@ -946,7 +946,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     // input just falls through to the listeners.
                     if (toSave.isSaved()) {
                         val project = Project()
-                        (repository.subscriptions as Subscriptions).subscribe(
+                        (repository.source as Subscriptions).subscribe(
                             ProjectEvent.SAVE_PROJECT,
                             SaveProjectObserver(toSave, onSaved, project, repository, close),
                         )
@@ -1384,8 +1384,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // Model state goes back to its initial values so a reused presenter starts from an empty
         // scene.
         model.sceneScale = 0f
-        (subscriptions as Subscriptions).clear()
-        (flowSubscriptions as FlowSubscriptions).clear()
+        (source as Subscriptions).disposeAll()
+        (edges as FlowSubscriptions).cancelAllJobs()
     }
 
     fun applyRenderSettings() {
