@@ -21,8 +21,8 @@ internal class AutoApplyAction internal constructor(
 ) : (ChooserPresenter) -> Unit {
     override fun invoke(controller: ChooserPresenter) {
         // Configuration ids that no longer resolve are dropped silently.
-        val configurations = partState.partLoadingInfo.configurationIds.asSequence()
-            .mapNotNull { (controller.model.selection.getConfiguration(it.toLong())) }.toList()
+        val configurations = partState.partLoadingInfo.relatedIds.asSequence()
+            .mapNotNull { (controller.model.currentState.getConfiguration(it as Long)) }.toList()
         // Several target configurations always force auto-apply. A single modular configuration
         // that forbids it is switched to module-wide auto-apply only when the item's parent zone
         // asks to apply everywhere.
@@ -40,7 +40,7 @@ internal class AutoApplyAction internal constructor(
             val modifiableType: Modifiable.ModifiableType
             // Only accessory and shade parts, or themes, are supported; anything else throws
             // before any configuration is changed in this pass.
-            item = if (this.item.type() === PartChooserItem.PartChooserItemType.PART) {
+            item = if (this.item.type() === PartChooserItem.PartChooserItemType.PART_ITEM) {
                 val basePart = this.item.part()
                 val v2CurrentInstance = basePart.configuration()!!.instanceId()
                 val partType = basePart.partType()
@@ -55,13 +55,13 @@ internal class AutoApplyAction internal constructor(
                 if (v2CurrentInstance == sameInstance) this.item else {
                     val instance = basePart.relationship()
                     val v2AutoApplyInfo =
-                        presenter.autoApplyRelationship(v2CurrentInstance, configuration, modifiableType, instance)
+                        PartChooserPresenter.resolveInstance(presenter, v2CurrentInstance, configuration, modifiableType, instance)
                     val basePartWithHole =
                         this.item.part().copyWithoutRuntimeInfo(v2AutoApplyInfo)
                     basePartWithHole.linkTo(configuration)
                     PartChooserItem(this.item.sectionNumber(), basePartWithHole)
                 }
-            } else if (this.item.type() === PartChooserItem.PartChooserItemType.THEME) PartChooserItem(
+            } else if (this.item.type() === PartChooserItem.PartChooserItemType.THEME_ITEM) PartChooserItem(
                 this.item.theme()
             ) else throw IllegalArgumentException("Unsupported item type " + this.item.type())
 
@@ -72,7 +72,7 @@ internal class AutoApplyAction internal constructor(
             // The analytics event is recorded before the part is applied, so it is sent even if
             // applying it later throws.
             when (item.type()) {
-                PartChooserItem.PartChooserItemType.PART -> {
+                PartChooserItem.PartChooserItemType.PART_ITEM -> {
                     val type = item.part().partType()
                     if (type === ConfigurationPartType.SHADE || type === ConfigurationPartType.ACCESSORY) {
                         val part = item.part()
@@ -89,7 +89,7 @@ internal class AutoApplyAction internal constructor(
                     Unit
                 }
 
-                PartChooserItem.PartChooserItemType.THEME -> {
+                PartChooserItem.PartChooserItemType.THEME_ITEM -> {
                     val theme = item.theme()
                     Analytics.tracker.track(
                         AnalyticsEvent.from(
@@ -106,8 +106,8 @@ internal class AutoApplyAction internal constructor(
             }
             // This branches on the original item's type, which matches the rebuilt item's type.
             when (this.item.type()) {
-                PartChooserItem.PartChooserItemType.THEME -> {
-                    controller.applyPart(
+                PartChooserItem.PartChooserItemType.THEME_ITEM -> {
+                    controller.applyChooserItem(
                         configuration.instanceId(),
                         item,
                         constraints.first,
@@ -115,20 +115,21 @@ internal class AutoApplyAction internal constructor(
                         v2AutoApplyMode
                     )
                 }
-                PartChooserItem.PartChooserItemType.PART -> {
+                PartChooserItem.PartChooserItemType.PART_ITEM -> {
                     when (item.part().partType()) {
                         // Accessories compute constraints from the chooser sections, and those
                         // constraints are passed to applyPart. Shades are updated first and
                         // applied with empty constraints.
-                        ConfigurationPartType.ACCESSORY -> constraints = presenter.accessoryConstraints(
-                            partState.sections,
+                        ConfigurationPartType.ACCESSORY -> constraints = PartChooserPresenter.clearAccessoryTargets(
+                            presenter,
+                            partState.entries,
                             item,
                             configuration
                         )
-                        ConfigurationPartType.SHADE -> presenter.updateShade(item, configuration)
+                        ConfigurationPartType.SHADE -> PartChooserPresenter.applyTheme(presenter, item, configuration)
                         else -> throw IllegalArgumentException("Unsupported part type " + item.part().partType())
                     }
-                    controller.applyPart(
+                    controller.applyChooserItem(
                         configuration.instanceId(),
                         item,
                         constraints.first,

@@ -6,7 +6,7 @@ import app.core.ServiceLocator;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.intersection.SceneTools;
-import app.results.ClearedTargets;
+import kotlin.Pair;
 
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
@@ -42,7 +42,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Clears accessory targets on every instance not in the item's own relationship, but only when
      * the assembly theme accepts the part; the ids and instances are still collected either way.
      */
-    public static final ClearedTargets clearAccessoryTargets(PartChooserPresenter presenter, List entries, PartChooserItem item, Configuration configuration) {
+    public static final Pair<List, List> clearAccessoryTargets(PartChooserPresenter presenter, List entries, PartChooserItem item, Configuration configuration) {
         boolean applyPart = configuration.assemblyThemeInstance().applyPart(item.part());
         ArrayList targetIds = new ArrayList<>();
         ArrayList instances = new ArrayList<>();
@@ -61,7 +61,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
                 }
             }
         }
-        return new ClearedTargets(targetIds, instances);
+        return new Pair<List, List>(targetIds, instances);
     }
 
     public static final void applyTheme(PartChooserPresenter presenter, PartChooserItem item, Configuration configuration) {
@@ -416,7 +416,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return arrayList2;
     }
 
-    public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ShadeRequest shadeRequest, LinkedHashSet linkedHashSet) {
+    public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ConfigurationRequest shadeRequest, LinkedHashSet linkedHashSet) {
         ue.a_2.q(configuration, "configuration");
         ue.a_2.q(shadeRequest, "partLoadingInfo");
         ArrayList<BasePart<?, ?>> arrayList = new ArrayList<>();

@@ -365,7 +365,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         if (configuration != null) {
             val controller = projectController
             when (item.type()) {
-                PartChooserItem.PartChooserItemType.PART -> {
+                PartChooserItem.PartChooserItemType.PART_ITEM -> {
                     val action = AddPartAction(this, instanceId)
                     // An empty array means no follow-up runs after the part is applied.
                     action.onApplied = arrayOf<Runnable>()
@@ -375,7 +375,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     controller.post(CopyPartAndLoadDefaults(action, controller, list1, list))
                 }
 
-                PartChooserItem.PartChooserItemType.THEME -> {
+                PartChooserItem.PartChooserItemType.THEME_ITEM -> {
                     // The last fully loaded theme is captured before loading the new one, so the
                     // change can refer back to it; it is null when none had loaded.
                     val theme = configuration.themeInstance().lastFullyLoadedTheme()
