@@ -5,7 +5,7 @@ import completion.SingleCompletion
 import completion.ValueCompletion
 import holder.ValueHolder
 import flowables.StreamSingle
-import reactive.BackpressureMode
+import io.reactivex.rxjava3.core.BackpressureStrategy as BackpressureMode
 import io.reactivex.rxjava3.core.Flowable as Stream
 import singles.MappedSingle
 import workers.BackgroundScheduler
@@ -18,7 +18,7 @@ class AssemblyLookup(
 ) : (ChooserPresenter) -> Any? {
   override fun invoke(op: ChooserPresenter): Any? {
     // Null when there is no current configuration or it has no assembly id, so nothing is loaded.
-    val configuration = op.model.currentState.getConfiguration(request.configurationId)
+    val configuration = op.model.currentState.getConfiguration(request.instanceId)
         ?: return null
     val assemblyId = configuration.furniture().assemblyId() ?: return null
 

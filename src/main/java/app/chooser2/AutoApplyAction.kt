@@ -1,6 +1,5 @@
 package app.chooser2
 
-import androidx.core.util.Pair
 import analytics2.Analytics
 import analytics2.AnalyticsEvent
 import analytics2.ConfiguratorPartAction
@@ -8,6 +7,7 @@ import analytics2.ThemeAction
 import com.talrerel.osmose.core.model.enums.enums_3d.ConfigurationPartType
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
+import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode
 
 /**
@@ -29,7 +29,7 @@ internal class AutoApplyAction internal constructor(
         var v2AutoApplyMode = mode
         if (configurations.size > 1) v2AutoApplyMode =
             AutoApplyMode.FORCE_AUTOAPPLY else if (configurations.size == 1 && v2AutoApplyMode == AutoApplyMode.FORCE_NO_AUTOAPPLY && configurations.first().isModular) {
-            val zone = item.part().parentTarget()
+            val zone = item.part().parentTarget<BaseTarget>()
             if (zone != null && zone.autoApplyEverywhere()) v2AutoApplyMode =
                 AutoApplyMode.FORCE_AUTOAPPLY_ON_MODULE
         }

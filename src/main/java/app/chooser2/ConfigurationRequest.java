@@ -52,11 +52,11 @@ public final class ConfigurationRequest implements Serializable {
      * Maps each entry of targets to its compatibility form, keeping order; an empty targets list
      * gives an empty result.
      */
-    public final ArrayList compatibilityTargets() {
+    public final ArrayList<String> compatibilityTargets() {
         final ArrayList targetList;
         targetList = this.targets;
-        final ArrayList arraylist;
-        arraylist = new ArrayList(CollectionUtils2.mapCapacity(targetList, 10));
+        final ArrayList<String> arraylist;
+        arraylist = new ArrayList<>(CollectionUtils2.mapCapacity(targetList, 10));
         for (final Object obj : targetList) {
             // The cast fails with ClassCastException if anything other than a PartTarget was added
             // to targets.

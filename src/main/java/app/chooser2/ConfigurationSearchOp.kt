@@ -4,7 +4,7 @@ import cached.ShadeThemeSource
 import app.db2.DataAccess
 import flowables.StreamSingle
 import flowables.TransformedStream
-import reactive.BackpressureMode
+import io.reactivex.rxjava3.core.BackpressureStrategy as BackpressureMode
 import reactive.OldObservables
 import io.reactivex.rxjava3.core.Flowable as Stream
 import singles.MappedSingle

@@ -14,15 +14,15 @@ internal class ShadeLoader(val request: ConfigurationRequest) :
     ): Any? {
         // Returns null without loading anything when the configuration is unknown or its furniture
         // has no dressing id.
-        val configuration = controller.model.selection.getConfiguration(request.configurationId) ?: return null
+        val configuration = controller.model.currentState.getConfiguration(request.instanceId) ?: return null
         val furnitureDbId = configuration.furniture().dressingId()?.toLong() ?: return null
         // Only the two shade section kinds are accepted; outside shade tool mode no compatibility
         // targets are passed, so the lookup is unrestricted by them.
-        val compatibilityTargets = when (request.kind) {
-            SectionKind.SHADE_FIRST, SectionKind.SHADE_SECOND ->
-                if (request.toolMode == ToolMode.SHADE) request.compatibilityTargets().toTypedArray()
+        val compatibilityTargets = when (request.target) {
+            ConfigurationLevel.STRUCTURE, ConfigurationLevel.ACCESSORY ->
+                if (request.mode == ToolMode.SHADE) request.compatibilityTargets().toTypedArray()
                 else emptyArray<String>()
-            else -> throw IllegalArgumentException("Cannot load shades for the given target : " + request.kind)
+            else -> throw IllegalArgumentException("Cannot load shades for the given target : " + request.target)
         }
         val allOverriddableZones = mutableListOf<Zone>()
         (request.modifiable as Modifiable).overridableTargets(
