@@ -15,6 +15,6 @@ public final class ErrorConsumer2 implements ze.f_2 {
         Throwable e = (Throwable) obj;
         ue.a_2.q(e, "it");
         ScreenshotController controller = this.controller;
-        controller.perform(new ScreenshotErrorTask(controller, e));
+        controller.controllerOp(new ScreenshotErrorTask(controller, e));
     }
 }

@@ -22,6 +22,6 @@ public abstract class PartChooserLoadingKt {
         ue.a_2.q(partChooserItem, "item");
         ue.a_2.q(chooserLocation, "chooserConfiguration");
         ue.a_2.q(autoApplyMode, "autoApplyMode");
-        presenter.perform(new AutoApplyAction(chooserLocation, autoApplyMode, partChooserItem, presenter));
+        presenter.controllerOp(new AutoApplyAction(chooserLocation, autoApplyMode, partChooserItem, presenter));
     }
 }

@@ -127,7 +127,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public static final Collection collectCategories(PartChooserPresenter presenter, Map map) {
-        Collection collection = (Collection) presenter.execute(new CategoryCollector(map));
+        Collection collection = (Collection) presenter.controllerOp(new CategoryCollector(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
         return collection == null ? yf.d0_2.a_3 : collection;
@@ -420,7 +420,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ue.a_2.q(configuration, "configuration");
         ue.a_2.q(shadeRequest, "partLoadingInfo");
         ArrayList<BasePart<?, ?>> arrayList = new ArrayList<>();
-        execute(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
+        controllerOp(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
 
@@ -428,7 +428,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ue.a_2.q(chooserLocation, "chooserConfiguration");
         ue.a_2.q(list, "chooserSections");
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
-        execute(new ShadeItemsBuilder(chooserLocation, this, list, arrayList));
+        controllerOp(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
         return arrayList;
     }
 
@@ -436,10 +436,10 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         DataLayer.Companion.getClass();
         // Runs only for shade choosers when the default-shade-category feature flag is on;
         // otherwise the selected parts stay untouched.
-        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserSectionType.SHADES) {
+        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
             AppController.companion.getClass();
             VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
-            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.target.configurationId);
+            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.partLoadingInfo.instanceId);
             LinkedHashMap groupCategoriesBySection = groupCategoriesBySection(collectChooserItems(chooserLocation, list), false);
             for (ChooserSection chooserSection : (List<ChooserSection>) list) {
                 ChooserEntry chooserEntry = chooserSection.section;

@@ -36,7 +36,6 @@ import imageoptions.GlideRequestOptions;
 
 import controller.Serializer;
 
-import kotlin.reflect.KProperty;
 
 import checks.Checks;
 
@@ -92,9 +91,9 @@ public final class PartChooserSection extends SelectableAdapter {
                 // the toolbox's auto-apply mode is only used when the current section's entry enables it
                 boolean useToolboxMode = backStackController != null
                         && (filter = (DisplayFilter) backStackController.current()) != null
-                        && (section = filter.findSection(chooserController.getChooserData())) != null
-                        && (entry = section.entry) != null
-                        && entry.autoApplyEnabled;
+                        && (section = filter.resolveSection(chooserController.getChooserData())) != null
+                        && (entry = section.section) != null
+                        && entry.autoApplyEverywhere;
                 // A second tap on an item that is already selected closes the toolbox unless
                 // reselection is enabled in resources.
                 List selected = chooserController.getSelectedItems();
@@ -117,9 +116,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 // of reading the toolbox mode.
                 if (useToolboxMode) {
                     ToolboxController toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
-                    toolbox.getClass();
-                    KProperty property = ToolboxController.delegatedProperties[0];
-                    applyMode = (AutoApplyMode) toolbox.autoApplyModeDelegate.getValue(toolbox, property);
+                    applyMode = toolbox.getAutoApplyMode();
                 } else {
                     applyMode = AutoApplyMode.DEFAULT;
                 }
