@@ -10,7 +10,7 @@ class AdapterRefresher(
     private val chooser: ChooserItems_Base
 ) : Function1<ChooserView, Unit> {
   override fun invoke(model: ChooserView) {
-    val adapter = ChooserItems_Base.itemsModelOf(chooser)
+    val adapter = chooser.itemsModel
     if (adapter != null) {
       adapter.notifyAllChanged()
     }

@@ -10,6 +10,6 @@ class BottomMenuEnabled(
     private val chooser: ChooserItems_Base
 ) : Function0<Any?> {
   override fun invoke(): Boolean {
-    return chooser.getResources().getBoolean(R.bool.configurator_menu_bottom_ui) && !ChooserItems_Base.usesCircularPhotosOf(chooser)
+    return chooser.getResources().getBoolean(R.bool.configurator_menu_bottom_ui) && !chooser.isCircular
   }
 }

@@ -16,13 +16,13 @@ class ChooserUpdateAction(
     // Runs once the view is ready, and does nothing while the items model or controller is
     // missing.
     chooser.runWhenViewReady({
-      val itemsModel = ChooserItems_Base.itemsModelOf(chooser)
+      val itemsModel = chooser.itemsModel
       val controller = ChooserItems_Base.controllerOf(chooser)
       if (itemsModel != null && controller != null) {
         // A trailing row is added only for a visible chooser with items, so an empty list stays
         // empty.
         if (ChooserItems_Base.isVisibleOf(chooser) && !items.isEmpty()) {
-          items.add(PartChooserRow(itemsModel, ChooserItems_Base.rowCountOf(chooser), ChooserItems_Base.isCompactOf(chooser)))
+          items.add(PartChooserRow(itemsModel, ChooserItems_Base.rowCountOf(chooser), chooser.compact))
         }
 
         //

@@ -11,9 +11,9 @@ class ClearPartsAction(
     private val chooser: ChooserItems_Base
 ) : Function1<ChooserView, Unit> {
   override fun invoke(model: ChooserView) {
-    val adapter = ChooserItems_Base.itemsModelOf(chooser)
+    val adapter = chooser.itemsModel
     if (adapter != null) {
-      ChooserItems_Base.setPendingSelection(chooser, true)
+      chooser.pendingSelection = true
       adapter.postItems(Collections.emptyList())
     }
   }

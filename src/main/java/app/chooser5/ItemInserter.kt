@@ -15,7 +15,7 @@ class ItemInserter(
     private val listener: PartChooserHeaderDelegate
 ) : Function1<ChooserView, Unit> {
   override fun invoke(model: ChooserView) {
-    val adapter = ChooserItems_Base.itemsModelOf(chooser)
+    val adapter = chooser.itemsModel
     if (adapter != null) {
       val position = adapter.addRow(PartChooserRow(adapter, item, listener))
       val positions = ArrayList<Int>()

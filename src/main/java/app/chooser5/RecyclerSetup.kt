@@ -27,18 +27,18 @@ class RecyclerSetup(
     //
     // Setup the actual recycler view
     //
-    val itemsModel = ChooserItems_Base.itemsModelOf(chooser)
+    val itemsModel = chooser.itemsModel
     if (itemsModel != null) {
       val controller = ChooserItems_Base.controllerOf(chooser)
       if (controller != null) {
         itemsModel.selectedItems.add(controller)
       }
 
-      val columnCount = ChooserItems_Base.columnsOf(chooser)
+      val columnCount = chooser.columnCount()
       val spacing = model.resources.getDimensionPixelOffset(R.dimen.furniture_part_recyclers_item_margins)
 
       // Compact choosers scroll horizontally. All others scroll vertically.
-      RecyclerConfigurator.createGridRecycler(model.recyclerView(), itemsModel, if (ChooserItems_Base.isCompactOf(chooser)) LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL).also { util ->
+      RecyclerConfigurator.createGridRecycler(model.recyclerView(), itemsModel, if (chooser.compact) LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL).also { util ->
         util.spanCount = columnCount
         util.addViewTypes(R.layout.item_part_chooser_header_light)
         util.addSpacing(spacing)
@@ -48,7 +48,7 @@ class RecyclerSetup(
       }.attach()
 
       // The scroll arrow is added only for circular photos in a non-compact layout.
-      if (ChooserItems_Base.usesCircularPhotosOf(chooser) && !ChooserItems_Base.isCompactOf(chooser)) {
+      if (chooser.isCircular && !chooser.compact) {
         val scrollArrow = chooser.getLayoutInflater().inflate(R.layout.fragment_part_chooser_content_scroll_arrow, model.container as ViewGroup, false)
         val scrollArrowParams = RelativeLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT)
         val scrollArrowMargin = AdapterHelpers.toPixels(model.context, 1, 4).toInt()
@@ -67,7 +67,7 @@ class RecyclerSetup(
           val screenSize = AppUtils.getScreenSize(activity)
           // The arrow scrolls by two thirds of the screen along the scroll axis, e.g. 1920 / 1.5 =
           // 1280 px.
-          val scrollArrowScrollOffset = ((if (ChooserItems_Base.isCompactOf(chooser)) screenSize.x.toDouble() else screenSize.y.toDouble()) / 1.5).toInt()
+          val scrollArrowScrollOffset = ((if (chooser.compact) screenSize.x.toDouble() else screenSize.y.toDouble()) / 1.5).toInt()
           scrollArrow.setOnClickListener(ChoiceClickListener(chooser, scrollArrowScrollOffset, 1))
         }
 
@@ -82,7 +82,7 @@ class RecyclerSetup(
       itemsModel.anchorView.post(com.bumptech.glide.manager.r_2(2, itemsModel, true))
 
       // Selection is marked pending so it can be applied once the items arrive.
-      ChooserItems_Base.setPendingSelection(chooser, true)
+      chooser.pendingSelection = true
 
       if (chooser.isMiniLayout()) {
         itemsModel.selectable = true

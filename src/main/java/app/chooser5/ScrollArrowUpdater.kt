@@ -14,7 +14,7 @@ class ScrollArrowUpdater(
     private val chooser: ChooserItems_Base
 ) : Function1<ChooserView, Unit> {
   override fun invoke(model: ChooserView) {
-    val scrollable = if (ChooserItems_Base.isCompactOf(chooser)) {
+    val scrollable = if (chooser.compact) {
       model.recyclerView().canScrollHorizontally(0)
     } else {
       model.recyclerView().canScrollVertically(0)

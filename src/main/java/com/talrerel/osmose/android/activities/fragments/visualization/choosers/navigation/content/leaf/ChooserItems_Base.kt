@@ -53,7 +53,7 @@ abstract class ChooserItems_Base(
 
     protected val autoScroll: Boolean by lazy(AutoScrollEnabled(this))
 
-    protected val compact: Boolean by lazy(BottomMenuEnabled(this))
+    internal val compact: Boolean by lazy(BottomMenuEnabled(this))
 
     protected val circular: Boolean by lazy(FullscreenEnabled(this))
 
@@ -62,16 +62,16 @@ abstract class ChooserItems_Base(
      */
     val mini: Boolean by lazy(MiniContentFlag(this))
 
-    protected var pendingSelection: Boolean = false
+    internal var pendingSelection: Boolean = false
 
     protected lateinit var adapter: SelectionActionMode
 
-    protected var itemsModel: PartChooserSection? = null
+    internal var itemsModel: PartChooserSection? = null
 
     /**
      * A single column in compact mode, otherwise the content's own column count.
      */
-    private fun columnCount(): Int = if (compact) 1 else getColumnCount()
+    internal fun columnCount(): Int = if (compact) 1 else getColumnCount()
 
     private fun updateWhenViewReady() {
         runWhenViewReady(ViewReadyUpdate(this))
