@@ -8,8 +8,7 @@ import app.command2.OpacityCommand;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.selection.ConfigurationSelection;
-import app.selection.ConfigurationUpdater;
-import app.selection.ConfigurationUpdaterDefaults;
+import app.selection.ProgressListener;
 import app.selection.VisualizationController;
 
 import collections.ArrayUtils2;
@@ -45,7 +44,7 @@ public final class OpaqueToggleListener implements CompoundButton.OnCheckedChang
 
         if (configuration != null) {
             configuration.instanceState(this.instanceId).setOpaque(isChecked);
-            ConfigurationUpdater updater = model.controller;
+            ProgressListener updater = model.controller;
             // Assumes the updater is a ProjectSaveHandler; any other ConfigurationUpdater throws
             // ClassCastException.
             ProjectSaveHandler saveHandler = (ProjectSaveHandler)updater;
@@ -62,15 +61,15 @@ public final class OpaqueToggleListener implements CompoundButton.OnCheckedChang
             opacityCall.furnitureId = this.configurationId;
             opacityCall.childId = this.instanceId;
             opacityCall.transparent = false;
-            opacityCall.listener = null;
-            opacityCall.flags = flags;
-            opacityCall.execute();
-            ConfigurationUpdater currentUpdater = model.controller;
+            opacityCall.errorHandler = null;
+            opacityCall.subscription = flags;
+            opacityCall.enqueue();
+            ProgressListener currentUpdater = model.controller;
             Project project = currentState.project;
-            EmptyLists emptyList = EmptyLists.INSTANCE;
+            Collection emptyList = EmptyLists.INSTANCE;
             // Only the changed configuration is passed; both other lists are empty.
-            ConfigurationUpdaterDefaults.update(
-                    currentUpdater, project, false, emptyList, (Collection) ArrayUtils2.listOf(configuration), emptyList, false, true, 32, null
+            currentUpdater.applyProjectChanges(
+                    project, false, emptyList, (Collection) ArrayUtils2.listOf(configuration), emptyList, false, true
             );
         }
     }

@@ -1,6 +1,6 @@
 package app.chooser;
 
-import app.chooser2.SearchSettings;
+import app.chooser2.ChooserLocation;
 import app.presentation.state.Chooser;
 import app.presentation.state.ConfigurationTargets2;
 import app.presentation.state.SearchState;
@@ -33,7 +33,7 @@ public final class TargetsConsumer implements Consumer {
         // A null list throws before any state changes.
         Checks.checkNotNullParameter(options, "targets");
         Chooser chooser = Chooser_Container.getChooser(this.container);
-        SearchSettings searchSettings = null;
+        ChooserLocation searchSettings = null;
         if (chooser != null) {
             chooserData = ((ChooserController) chooser).getChooserData();
         } else {

@@ -27,7 +27,7 @@ import app.filter.DisplayFilter;
 import app.navigation.BackStackController;
 import app.recycler.SelectableAdapter;
 import app.settings.ChooserController;
-import app.settings.ChooserSwitchMaps;
+import app.settings.FragmentRegistry;
 import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;
 
@@ -74,7 +74,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 ChooserController chooserController = (ChooserController) it.next();
                 chooserController.getClass();
                 ChooserScope chooserScope = chooserController.chooserType;
-                int scopeIndex = chooserScope == null ? -1 : ChooserSwitchMaps.$SwitchMap$app$chooser2$ChooserScope[chooserScope.ordinal()];
+                int scopeIndex = chooserScope == null ? -1 : FragmentRegistry.$SwitchMap$app$chooser2$ChooserSection[chooserScope.ordinal()];
                 // Only switch-map slots 1 to 3 are accepted; a null scope maps to -1 and throws.
                 if (scopeIndex != 1 && scopeIndex != 2 && scopeIndex != 3) {
                     throw new IllegalArgumentException("Unsupported chooser type : " + (chooserScope != null ? chooserScope.name() : null));
@@ -222,7 +222,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 }
                 ChooserScope chooserScope = chooserController.chooserType;
                 // Here only switch-map slot 1 is accepted, which is stricter than canSelect.
-                if ((chooserScope == null ? -1 : ChooserSwitchMaps.$SwitchMap$app$chooser2$ChooserScope[chooserScope.ordinal()]) != 1) {
+                if ((chooserScope == null ? -1 : FragmentRegistry.$SwitchMap$app$chooser2$ChooserSection[chooserScope.ordinal()]) != 1) {
                     throw new IllegalArgumentException("Unsupported chooser type : " + (chooserScope != null ? chooserScope.name() : null));
                 }
                 AppController.companion.getClass();
