@@ -1,6 +1,6 @@
 package app.chooser2
 
-import app.catalog.CatalogPresenter
+import app.files.ControllerBase as CatalogPresenter
 import app.graph2.GraphNode
 import app.rx.bindToMainThread
 

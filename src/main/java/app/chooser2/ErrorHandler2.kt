@@ -1,7 +1,7 @@
 package app.chooser2
 
-import app.catalog.CatalogPresenter
-import app.errors.ErrorMessage
+import app.files.ControllerBase as CatalogPresenter
+import app.diagnostics.ErrorReport2 as ErrorMessage
 
 internal class ErrorHandler2(val presenter: CatalogPresenter) : (Throwable) -> Unit {
 
@@ -10,7 +10,7 @@ internal class ErrorHandler2(val presenter: CatalogPresenter) : (Throwable) -> U
      */
     override fun invoke(error: Throwable) {
         val message = ErrorMessage.from(error)
-        presenter.showError(message.text)
+        presenter.showError(message.report)
     }
 
 }
