@@ -10,7 +10,7 @@ internal class CategoryFilter (
     override fun invoke(
         controller: ChooserPresenter
     ): Collection<PartChooserCategory> {
-     val category=    controller.model.partCategory()
+     val category=    controller.model.getShadeCategory()
 
         return itemsByCategory.values.let { temp ->
             category?.let{

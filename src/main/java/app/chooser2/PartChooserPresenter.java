@@ -127,7 +127,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public static final Collection collectCategories(PartChooserPresenter presenter, Map map) {
-        Collection collection = (Collection) presenter.controllerOp(new CategoryCollector(map));
+        Collection collection = (Collection) presenter.controllerOp(new CategoryFilter(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
         return collection == null ? yf.d0_2.a_3 : collection;

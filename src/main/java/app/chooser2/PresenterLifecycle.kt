@@ -5,5 +5,5 @@ package app.chooser2
  * the UI first.
  */
 interface PresenterLifecycle {
-    fun requestClose(animate: Boolean, hideUI: Boolean)
+    fun requestClose(animate: Boolean, hideUI: Boolean = false)
 }

@@ -121,7 +121,7 @@ import app.selection.VisualizationController
 import app.configurator.KeyedScope as FlowSubscriptions
 import subscriptions.NextConfigurationObserver
 import subscriptions.PreviousConfigurationObserver
-import subscriptions.ScreenshotKind
+import app.configurator.CaptureKind as ScreenshotKind
 import subscriptions.SubscriptionKey
 import app.configurator.ConfigurationRequest as Subscriptions
 import toolbox.CollapseToolbox
@@ -155,7 +155,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val scriptRunner = ScriptRunner2()
     val toolbox = ToolboxController()
     val configurationController = ConfiguratorScreenState()
-    val model = VisualizationController(ModelViewHolder(this))
+    val model = VisualizationController(ProjectSaveHandler(this))
 
     fun queueTransition(
         mode3d: Mode3d? = null,
@@ -924,7 +924,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 }
             }
 
-            33 -> inputRouter.request(ScreenshotKind.SCREENSHOT, input)
+            33 -> inputRouter.requestScreenshot(ScreenshotKind.SCREENSHOT, input, null, null)
 
             34 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
                 val last = model.currentState.project.lastConfiguration()

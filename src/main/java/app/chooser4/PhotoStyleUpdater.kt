@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 class PhotoStyleUpdater(
     private val chooserCategories: ChooserCategories_Base,
     private val result: ArrayList<ChooserCategoryItem>,
-    private val sectionsByType: Map<*, PartChooserCategory<*>>,
+    private val sectionsByType: Map<*, PartChooserCategory>,
 ) : (ChooserView) -> Unit {
     override fun invoke(chooserView: ChooserView) {
         // The motorization item is added only when other items exist, so an empty list stays

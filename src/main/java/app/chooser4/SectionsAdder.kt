@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 
 class SectionsAdder(
     private val chooserCategories: ChooserCategories_Base,
-    private val sections: List<PartChooserCategory<*>>,
+    private val sections: List<PartChooserCategory>,
 ) : (ChooserView) -> Unit {
     /**
      * Re-selects the sections matching the controller's current state.

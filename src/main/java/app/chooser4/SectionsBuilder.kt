@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
  * order.
  */
 class SectionsBuilder(
-    private val sectionsByType: LinkedHashMap<*, PartChooserCategory<*>>,
+    private val sectionsByType: LinkedHashMap<*, PartChooserCategory>,
     private val chooserCategories: ChooserCategories_Base,
 ) : (ChooserView, () -> Unit) -> (() -> Unit) {
     override fun invoke(

@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 class SectionsUpdateAction(
     private val chooserCategories: ChooserCategories_Base,
     private val sections: ArrayList<ChooserCategoryItem>,
-    private val sectionsByType: Map<*, PartChooserCategory<*>>,
+    private val sectionsByType: Map<*, PartChooserCategory>,
 ): () -> Unit {
     override fun invoke() {
         // The updater touches menuUi and isTablet, which need the view.
