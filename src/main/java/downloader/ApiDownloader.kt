@@ -13,6 +13,7 @@ import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 import com.talrerel.osmose.core.model.objects.server.Document
 import db.transaction.BookmarkStore
 import download.FileDownloader
+import app.android.util.Pair
 import io.reactivex.rxjava3.core.Single
 
 /**

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.*
  * Resolves application strings from Android resources.
  */
 internal class AndroidTextProvider(
-    val context: Context,
+    context: Context,
 ) : AppModelImpl(context) {
     override fun text(stringType: Strings): String =
         when (stringType) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Point
 import android.util.TypedValue
+import android.widget.Toast
 import androidx.annotation.BoolRes
 import androidx.annotation.FractionRes
 import androidx.annotation.IntegerRes
@@ -40,6 +41,7 @@ import androidx.core.content.ContextCompat as ColorUtils
 import app.utils.DirectSenderStyle
 import app.utils.DirectSenderStyleCache
 import app.bootstrap.VisualizationLauncher as ConfiguratorLaunchAction
+import app.bootstrap.ThrottledToast as MessageRunnable
 import flags.RuntimeFlags
 import com.badlogic.gdx.Gdx
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -79,11 +81,14 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
     /** Hosting activity used for launchers, errors and refreshes. */
     var hostActivity: BaseActivity? = null
 
-    var activityRef: WeakReference<*>? = null
+    @JvmField
+    var activityRef: WeakReference<Toast>? = null
 
+    @JvmField
     var lastEventTime: Long = 0
 
     /** Current AppCompat activity used for dialogs, sharing and permission checks. */
+    @JvmField
     var appCompatActivity: AppCompatActivity? = null
 
     /**

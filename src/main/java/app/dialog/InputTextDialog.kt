@@ -76,7 +76,7 @@ class InputTextDialog<RESULT> : OsmoseDialogFragment() {
         builder.setView(dialogView)
     }
 
-    override fun onDialogReady(dialog: AlertDialog) {
+    override fun onDialogCreated(dialog: AlertDialog) {
         focusFieldDelayed(this)
     }
 

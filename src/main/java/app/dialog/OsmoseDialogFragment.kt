@@ -52,6 +52,29 @@ abstract class OsmoseDialogFragment : DialogFragment() {
         }
     }
 
+    /**
+     * The dialog's argument, kept in its arguments (under DialogKey) so that it survives
+     * recreation; set it after the arguments.
+     */
+    var dialogArgument: Serializable?
+        @JvmName("readDialogArgument") get() = getDialogArgument()
+        @JvmName("writeDialogArgument") set(value) {
+            (arguments ?: Bundle().also { arguments = it }).putSerializable("DialogKey", value)
+        }
+
+    /**
+     * Drops what the dialog holds once it is destroyed; subclasses release their own parts too.
+     */
+    @CallSuper
+    open fun onRelease() {
+        clearCallback()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        onRelease()
+    }
+
     @CallSuper
     open fun clearCallback() {
         dismissCallback = null
@@ -148,7 +171,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
     override fun onStop() {
         super.onStop()
         // Pending work in disposables is cleared whenever the fragment stops.
-        disposables.clear()
+        disposables.disposeAll()
     }
 
     /**

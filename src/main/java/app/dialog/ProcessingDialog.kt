@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.android.base.ScreenHolder
+import app.android.base.withView
 import app.cart.quote.QuoteCoordinator
 import app.cart.quote.RequestQuoteData
 import app.connector.ConnectorType

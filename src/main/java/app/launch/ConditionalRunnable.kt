@@ -3,7 +3,7 @@ package app.launch
 import app.android.base.ScreenHolder
 
 class ConditionalRunnable(
-    val flag: ScreenHolder,
+    val flag: ScreenHolder<*>,
     val action: () -> Unit
 ) : Function0<Unit> {
     override fun invoke() = run {

@@ -10,7 +10,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
     public T screen;
     public boolean attached;
 
-    public final void attach( View rootView, Bundle bundle, jg.b_2 screenFactory ) {
+    public final void attach( View rootView, Bundle bundle, kotlin.jvm.functions.Function1 screenFactory ) {
         // The factory builds the screen from the root view; onCreate runs before the holder
         // reports itself attached.
         ConfiguratorScreen result = (ConfiguratorScreen)screenFactory.invoke(rootView);
@@ -50,7 +50,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
         return defaultValue.invoke();
     }
 
-    public final void withScreen( jg.b_2 block ) {
+    public final void withScreen( kotlin.jvm.functions.Function1 block ) {
         ifAttached(BoxGroup.INSTANCE, new Edge(block));
     }
 }

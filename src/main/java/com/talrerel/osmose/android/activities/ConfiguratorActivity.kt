@@ -14,10 +14,11 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import app.ui2.WindowInsetsListener
-import controllers.AppConfiguratorController
+import app.settings.ConfiguratorPresenter as AppConfiguratorController
 import app.presentation.state.CatalogArgs as Edge
 import app.db2.DataLayer
 import java.util.ArrayList
+import refresh.Refreshable
 
 abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication.Callbacks {
     override fun isStoreModeSupported(): Boolean = true
@@ -26,13 +27,13 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
 
     override val drawerKeys: ArrayList<Edge>
         get() = super.drawerKeys.apply {
-            DataLayer.getDefaultDataLayer()
+            DataLayer.getInstance()
             if (ModelConfiguration.isConfiguratorBookmarksEnabled) {
                 add(Edge.BOOKMARKS_IN_VISUALIZATION)
             }
             add(Edge.CATALOG_IN_VISUALIZATION)
             add(Edge.COLLECTION_IN_VISUALIZATION)
-            DataLayer.getDefaultDataLayer()
+            DataLayer.getInstance()
             if (ModelConfiguration.isConfiguratorDatasheetEnabled) {
                 add(Edge.CATALOG_DATASHEET_IN_VISUALIZATION)
                 add(Edge.DATASHEET_IN_VISUALIZATION)
@@ -46,10 +47,10 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
             add(Edge.MULTI_CATALOG_IN_VISUALIZATION)
             add(Edge.MULTI_CATALOG_REPLACEMENT_IN_VISUALIZATION)
             add(Edge.PROJECTS_IN_ACTIVITY)
-            add(ChooserNavigationAccessories.getChooserKey())
-            add(ChooserNavigationShades.getChooserKey())
-            add(ChooserNavigationTargets.getChooserKey())
-            add(ChooserNavigationThemes.getChooserKey())
+            add(ChooserNavigationAccessories.chooserKey)
+            add(ChooserNavigationShades.chooserKey)
+            add(ChooserNavigationTargets.chooserKey)
+            add(ChooserNavigationThemes.chooserKey)
             add(Edge.RECAP_CART)
             add(Edge.RECAP_ALL)
             add(Edge.SENDER_IN_ACTIVITY)
@@ -104,6 +105,13 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
             else -> handled = super.onMenuItemClick(item)
         }
         return handled
+    }
+
+    /**
+     * Reloads the parts of the configurator's screens: all of them, or none when [all] is false.
+     */
+    fun refresh(all: Boolean) {
+        if (all) refresh(*Refreshable.values())
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -337,7 +337,7 @@ class CacheService :
     isPostProcessing = true
     isPostProcessPending = true
     Log.d("CacheService", "Starting post process...")
-    workScope.launch(block = CacheDownloadCoroutine(this, mode, null))
+    workScope.launch { CacheDownloadCoroutine(this@CacheService, mode).run() }
   }
 
   fun handleError(error: Throwable) {

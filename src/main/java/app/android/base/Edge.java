@@ -1,0 +1,21 @@
+package app.android.base;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * ScreenHolder.withScreen's block run on the attached screen; the default value is not used.
+ */
+final class Edge implements jg.c_2<Object, Object, Unit> {
+    private final Function1 block;
+
+    Edge(Function1 block) {
+        this.block = block;
+    }
+
+    @Override
+    public Unit invoke(Object screen, Object defaultValue) {
+        block.invoke(screen);
+        return Unit.INSTANCE;
+    }
+}
