@@ -1,5 +1,7 @@
 package analytics2
 
+import analytics2.AnalyticsContext as EventCategory
+
 class ActionLabelSetter(
     private val target: EventAction,
     private val label: String?

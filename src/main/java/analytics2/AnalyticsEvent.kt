@@ -1,6 +1,7 @@
 package analytics2
 
-import app.db2.HomeViewFinder
+import app.db2.DataLayer as HomeViewFinder
+import analytics2.EventType as TalrerelEventType
 
 /**
  * Defining an analytics event.
@@ -16,7 +17,7 @@ class AnalyticsEvent private constructor(ty: TalrerelEventType) {
      */
     init {
         val userInfosData = HomeViewFinder.getUserInfosData()
-        userInfosData.ensureLoaded()
+        userInfosData.loadUserInfo()
         val userInfo = userInfosData.userInfo
         // The secondary user id takes precedence when it is set.
         val userId = if (userInfo != null) userInfo.secondaryUserId ?: userInfo.userId else null
@@ -37,6 +38,11 @@ class AnalyticsEvent private constructor(ty: TalrerelEventType) {
         }
     }
 
+    /** The action, under the property form that the event builders use. */
+    var action: String?
+        @JvmName("actionValue") get() = params["action"]
+        @JvmName("assignAction") set(value) = setAction(value)
+
     /**
      * Same rule as setAction: null clears the category key.
      */
@@ -47,6 +53,11 @@ class AnalyticsEvent private constructor(ty: TalrerelEventType) {
             params["category"] = category
         }
     }
+
+    /** The category, under the property form that the event builders use. */
+    var category: String?
+        @JvmName("categoryValue") get() = params["category"]
+        @JvmName("assignCategory") set(value) = setCategory(value)
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package analytics2
 
+import analytics2.AnalyticsContext as EventCategory
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
 class FurnitureActionLogger(

@@ -4,7 +4,7 @@ import app.configuration.AnalyticEvent
 import app.db.ColumnType
 import app.db.ComparisonOperator
 import app.db.QueryBuilder
-import app.db2.HomeViewFinder
+import app.db2.DataLayer as HomeViewFinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

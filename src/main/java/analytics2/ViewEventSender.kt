@@ -2,7 +2,7 @@ package analytics2
 
 import app.configuration.AnalyticEvent
 import app.db.ValueCollector
-import app.db2.HomeViewFinder
+import app.db2.DataLayer as HomeViewFinder
 import kotlinx.coroutines.CoroutineScope
 
 /**

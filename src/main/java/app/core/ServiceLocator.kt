@@ -86,4 +86,21 @@ object ServiceLocator {
     fun features(): ServiceLocator = this
 
     fun isEnabled(featureFlag: FeatureFlag): Boolean = getAppImplementation().isFeatureEnabled(featureFlag)
+
+    // The getters above in the property form that Kotlin callers use.
+
+    val primaryModel: VisualizationPresenter
+        @JvmName("primaryModelValue") get() = getPrimaryModel()
+
+    val appImplementation: AppImplementation
+        @JvmName("appImplementationValue") get() = getAppImplementation()
+
+    val cachedCatalog: CartMode
+        @JvmName("cachedCatalogValue") get() = getCachedCatalog()
+
+    val sessionStore: ShadeSearchService
+        @JvmName("sessionStoreValue") get() = getSessionStore()
+
+    val interactionStore
+        @JvmName("interactionStoreValue") get() = getInteractionStore()
 }

@@ -22,7 +22,7 @@ class ProcessingDialogHolder(view: View) : ConfiguratorScreen(view) {
     private val waitingContainer: Lazy<View> = lazy(ProcessingWaitingContainerLookup(this))
     private val resultContainer: Lazy<View> = lazy(ProcessingResultContainerLookup(this))
 
-    fun confirmationLayout(): View? = confirmationContainer.value
+    fun confirmationLayout(): View = confirmationContainer.value!!
 
     fun waitingLayout(): View = waitingContainer.value
 

@@ -9,7 +9,7 @@ import app.diagnostics.ErrorReport2
 import app.prefs.AppPreferences
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import kotlin.jvm.internal.k_2.V
+import app.launch.V
 
 class HelpStepProvider private constructor() {
     private val steps = ArrayList<TypedItem>()

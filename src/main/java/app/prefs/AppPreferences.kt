@@ -224,6 +224,10 @@ object AppPreferences {
         }
     }
 
+    /** getBoolean, under the name some callers use. */
+    @JvmStatic
+    fun getBoolean2(context: Context, key: String): Boolean = getBoolean(context, key)
+
     fun getFloat(context: Context, key: String): Float {
         try {
             return floatCache.getOrPut(key, {

@@ -1,5 +1,6 @@
 package app.core.filter
 
+import app.core.filter.NavigationController as HomeViewFinder
 import android.view.View
 import com.talrerel.osmose.android.duvivier.R
 
