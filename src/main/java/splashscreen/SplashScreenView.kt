@@ -19,7 +19,7 @@ class SplashScreenView(root: View) : ConfiguratorScreen(root) {
    * Each view is looked up on first access; lookups that register transitions only take effect
    * once their view has been touched.
    */
-  val headerImage by lazy { SplashMessageProvider(this)() }
+  val headerImage = lazy { SplashMessageProvider(this)() }
   val progressBar by lazy { ProgressBarProvider(this)() }
   val titleText by lazy { ProgressBarTextProvider(this)() }
   val contentLayout by lazy { LoginFieldWrapperProvider(this)() }
@@ -67,7 +67,7 @@ class SplashScreenView(root: View) : ConfiguratorScreen(root) {
     progressBar.max = 1000
     val forgotPasswordTextView = forgotPasswordText
     // When the reset flag is off, the text is set empty, so no link is shown.
-    forgotPasswordTextView.text = res.run {
+    forgotPasswordTextView.text = resources.run {
       if (getBoolean(R.bool.splaschscreen_display_password_reset)) {
         val passwordResetSiteEndpoint = "SITE_ENDPOINT/users/password/new"
         // Builds an HTML anchor whose label is the flavored forgot password string.
@@ -79,7 +79,7 @@ class SplashScreenView(root: View) : ConfiguratorScreen(root) {
 
 
     // The OR keeps any existing paint flags and adds only the underline.
-    if (res.getBoolean(R.bool.splashscreen_underline_button)) {
+    if (resources.getBoolean(R.bool.splashscreen_underline_button)) {
       with(signInButton) { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
       with(pauseResumeButton) { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
       with(stopButton) { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }

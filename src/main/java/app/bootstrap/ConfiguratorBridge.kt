@@ -1125,7 +1125,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
      * Forwards the toolbox sections to the host activity.
      */
     override fun updateToolboxSections(vararg sections: ToolboxSection) {
-        hostActivity?.updateToolboxSections(*sections)
+        hostActivity?.refresh(*sections)
     }
 
     /**

@@ -8,8 +8,8 @@ class CrashLogsAction(
 ) : (MutableList<String>) -> Unit {
     override fun invoke(logs: MutableList<String>) {
         LogFormat.addBanner(
-            lines = logs,
-            title = "EXTRA LOGS FOR CRASH",
+            logs,
+            "EXTRA LOGS FOR CRASH",
         )
         next(logs)
     }

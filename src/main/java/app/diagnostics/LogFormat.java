@@ -1,13 +1,11 @@
 package app.diagnostics;
 
-import androidx.core.graphics.TextUtil;
-
 import java.util.List;
 
 public abstract class LogFormat {
     public static final void addBanner(List<String> list, String str) {
         // Title gets a leading and trailing space.
-        String title = TextUtil.concat(" ", str, ' ');
+        String title = " " + str + ' ';
         // Frame line as wide as the title line below it
         StringBuilder builder = new StringBuilder("-----------");
         int length = title.length();

@@ -7,6 +7,6 @@ class EmailOpener(private val email: String) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // Only the context and the address are passed; the other parameters keep their defaults
-        ShareUtils.shareContent(view.context, email = email)
+        ShareUtils.shareContent(view.context, null, null, email, null, null, null, null)
     }
 }

@@ -18,7 +18,7 @@ import app.settings.ConfiguratorPresenter as AppConfiguratorController
 import app.presentation.state.CatalogArgs as Edge
 import app.db2.DataLayer
 import java.util.ArrayList
-import refresh.Refreshable
+import app.core.ToolboxSection
 
 abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication.Callbacks {
     override fun isStoreModeSupported(): Boolean = true
@@ -111,7 +111,7 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
      * Reloads the parts of the configurator's screens: all of them, or none when [all] is false.
      */
     fun refresh(all: Boolean) {
-        if (all) refresh(*Refreshable.values())
+        if (all) refresh(*ToolboxSection.values())
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

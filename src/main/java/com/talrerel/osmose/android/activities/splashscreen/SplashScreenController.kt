@@ -22,7 +22,6 @@ import app.prefs.AppPreferences
 import io.reactivex.rxjava3.core.Flowable
 import app.android.util.Pair2 as ResultPair
 import app.files.Settings
-import app.android.util.Pair2 as ResultPair
 import splashscreen.ApiContentSubscriber
 import splashscreen.DownloadStartCallback
 import splashscreen.DownloadState
@@ -260,7 +259,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
                                 catalogChoice,
                                 true,
                             ),
-                        ) as ResultPair
+                        ) as ResultPair<*, *>
                     ).second as Flowable<*>
                     controller.subscriptions.add(
                         "SD",

@@ -4,7 +4,7 @@ import android.os.RemoteException
 import app.fragments.bindings.IndexedInvoker
 import com.talrerel.osmose.android.duvivier.R
 import app.diagnostics.DebugLogs
-import download.UpdateChecker
+import db.transaction.BookmarkStore as UpdateChecker
 import kotlin.jvm.internal.k_2
 import splashscreen.ActivityPostAction
 import splashscreen.DownloadState
@@ -87,7 +87,7 @@ internal class SplashScreenStartup(
                     controller.state = DownloadState.DOWNLOADING
                 } else if (controller.state == DownloadState.DOWNLOADING) {
                     if (controller.requiresUpdate(
-                            UpdateChecker.instance().checkUpdate(controller.downloadMode.downloadMode, false),
+                            UpdateChecker.instance().getStatus(controller.downloadMode.downloadMode, false),
                             false
                         )
                     ) {

@@ -96,8 +96,19 @@ class TalrerelProgressBar(context: Context, attrs: AttributeSet) :
         secondaryProgressAnimator.start()
     }
 
+    /** Shows a value of the running animation, without starting another one. */
+    private fun showProgress(value: Int) = super.setProgress(value)
+
+    private fun showSecondaryProgress(value: Int) = super.setSecondaryProgress(value)
+
     companion object {
         val interpolator = AccelerateDecelerateInterpolator()
+
+        @JvmStatic
+        fun applyPrimaryProgress(bar: TalrerelProgressBar, value: Int) = bar.showProgress(value)
+
+        @JvmStatic
+        fun applySecondaryProgress(bar: TalrerelProgressBar, value: Int) = bar.showSecondaryProgress(value)
 
         // Spreads the change over the time since the previous update, in proportion to its share of the range
         private fun animationDuration(from: Int, to: Int, max: Int, lastUpdate: Long, now: Long): Long {
