@@ -23,14 +23,14 @@ class AnalyticsLogger(
     }
 
     override fun setConfig(analyticsInfo: AnalyticsEvent) {
-        tracker.setConfig(analyticsInfo)
+        tracker.logEvent(analyticsInfo)
     }
 
     override fun logEvent(
         title: String,
         path: String,
     ) {
-        tracker.delegate.a.f(title, path)
+        tracker.setUserProperty(title, path)
     }
 
     companion object {

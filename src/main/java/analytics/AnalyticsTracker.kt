@@ -29,11 +29,9 @@ class AnalyticsTracker : SingletonHolder(EntryFactory.FACTORY) {
         // indistinguishable in reports.
         bundle.putString("item_id", shortcut.title)
         bundle.putString("content_type", "shortcut")
-        tracker.delegate.a.j(
-            null,
+        tracker.analytics.logEvent(
             "select_content",
             bundle,
-            false,
         )
     }
 
@@ -45,6 +43,6 @@ class AnalyticsTracker : SingletonHolder(EntryFactory.FACTORY) {
         // Both the build resource and the stored preference must be true; either one off disables
         // collection.
         val enabled = appContext.resources.getBoolean(R.bool.is_analytics_enabled) && firebaseAnalyticsEnabled
-        (instance as AnalyticsLogger).tracker.delegate.a.d(enabled)
+        (instance as AnalyticsLogger).tracker.analytics.setAnalyticsCollectionEnabled(enabled)
     }
 }

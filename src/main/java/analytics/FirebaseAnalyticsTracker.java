@@ -26,12 +26,12 @@ public final class FirebaseAnalyticsTracker implements Tracker {
     FirebaseAnalytics fa = FirebaseAnalytics.getInstance(appContext);
     Checks.checkNotNullExpressionValue(fa, "getInstance(...)");
     this.analytics = fa;
-    this.analytics.a.d(Boolean.FALSE);
+    this.analytics.setAnalyticsCollectionEnabled(false);
   }
 
   @Override
   public final void setUserProperty(String propertyName, String value) {
-    this.analytics.a.f(propertyName, value);
+    this.analytics.setUserProperty(propertyName, value);
   }
 
   @Override
@@ -48,12 +48,11 @@ public final class FirebaseAnalyticsTracker implements Tracker {
       data.putLong((String) entry.getKey(), ((Number) entry.getValue()).longValue());
     }
 
-    // Logs with no origin and the flag off.
-    this.analytics.a.j(null, event.event, data, false);
+    this.analytics.logEvent(event.event, data);
   }
 
   @Override
   public final void onUserIdChanged(String id) {
-    this.analytics.a.e(id);
+    this.analytics.setUserId(id);
   }
 }

@@ -9,7 +9,7 @@ internal class LoginFieldWrapperProvider(
     private val holder: HomeView
 ) : () -> View {
     override fun invoke(): View {
-        val loginWrapper = holder.findView(
+        val loginWrapper = holder.findView<View>(
             R.id.login_field_wrapper
         )
         // Registers the show and hide transitions of the view.

@@ -19,7 +19,7 @@ import app.loader.AccessoryConfigQuery
 import app.cache.AssemblyThemeCache
 import app.loader.DressingShadeConfigLoader
 import app.mail.template.RecapEmailBuilder
-import app.modes.Mode3dSupport
+import app.prefs.AppPreferences as Mode3dSupport
 import app.monitoring.CrashlyticsHelper
 import app.quote.QuoteService
 import com.bumptech.glide.c_2

@@ -45,10 +45,10 @@ import static checks.Checks.checkNotNullParameter;
  */
 public abstract class UiUtils {
     public static final float defaultTextScale;
-    public static final HashMap typefaceCache;
+    public static final HashMap<String, Typeface> typefaceCache;
 
     static {
-        typefaceCache = new HashMap();
+        typefaceCache = new HashMap<>();
         // Max heap in MiB. For example, a 16 MiB heap gives a scale of 0.6, 24 MiB gives 0.8, and
         // anything larger gives 1.0.
         final int memory = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);

@@ -4,7 +4,7 @@ import holder.ValueHolder
 
 /** Returns the current value of [holder]. */
 class ValueProvider(
-    @JvmField val holder: ValueHolder,
+    @JvmField val holder: ValueHolder<*>,
 ) : () -> Any? {
     /**
      * Reads the holder's value at each call, not once at construction.

@@ -35,7 +35,7 @@ open class TalrerelEditText : TextInputEditText, TintableView, TextView.OnEditor
      */
     private var savedSystemUiVisibility: Int? = null
 
-    constructor(context: Context?) : super(context, null) {
+    constructor(context: Context) : super(context, null) {
         init(context, null)
     }
 
@@ -155,7 +155,7 @@ open class TalrerelEditText : TextInputEditText, TintableView, TextView.OnEditor
             UiUtils.loadTypefaceFromAttributes(
                 this.context,
                 attrs,
-                getFlavorString(context, R.string.font_general)
+                getFlavorString(this.context, R.string.font_general)
             )?.let { typeface = it }
         }
         // Setting the text to itself makes it apply again after the style and typeface changes
