@@ -20,7 +20,7 @@ import app.fragments.bindings.FileSettingsHolder
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
-import app.links.LinkOpener
+import app.web.WebLinks as LinkOpener
 import app.model.ConfiguratorModel
 import app.presentation.state.DisplayMode2
 import app.presentation.state.SenderController

@@ -94,7 +94,7 @@ import app.android.util.Pair2
 
 import app.permissions.PermissionHelper
 
-import links.LinkOpener
+import app.web.WebLinks as LinkOpener
 
 import kotlin.jvm.internal.k_2
 
@@ -206,7 +206,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
     fun removeListener(item: Any) {
         with(listenerRegistry) {
-            if (item is Comparable<*>) sortedItems.remove(item)
+            if (item is NavigationItem) sortedItems.remove(item)
             uniqueItems.remove(item)
         }
     }
@@ -234,7 +234,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
     fun refresh(vararg refreshables: Refreshable) {
         with(listenerRegistry.sortedItems) {
-            forEach { item -> item.refresh(*refreshables) }
+            forEach { item -> item.addFilters(*refreshables) }
         }
     }
 
@@ -258,7 +258,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     fun isNavigationAvailable(tag: String?): Boolean =
-        listenerRegistry.sortedItems.any { it.handles(tag) }
+        listenerRegistry.sortedItems.any { it.matches(tag) }
 
     /**
      * Before STARTED the drawer update is put off; onResumeFragments calls updateDrawer anyway.
@@ -579,7 +579,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
     final override fun onDestroy() {
         if (isStoreModeSupported()) {
-            this.fragmentFactory.release()
+            this.fragmentFactory.disposeAll()
         }
         with(componentRegistry.attributeBuffers) {
             values.forEach(action = ActivityPresenter::unbind)
@@ -778,10 +778,10 @@ abstract class BaseActivity : AppCompatActivity(),
             val manager = AppUpdateManagerFactory.create(this@BaseActivity)
             manager.registerListener(this)
             val task = manager.appUpdateInfo
-            updateInfoHandler = UpdateInfoHandler(this, this@BaseActivity)
+            infoHandler = UpdateInfoHandler(this, this@BaseActivity)
             val forwarder = UpdateInfoForwarder(this)
             task.addOnSuccessListener(SuccessCallback(forwarder))
-            appUpdateManager = manager
+            updateManager = manager
         }
     }
 
@@ -791,7 +791,7 @@ abstract class BaseActivity : AppCompatActivity(),
      */
     override fun onStop() {
         if (!isStoreModeSupported()) {
-            fragmentFactory.release()
+            fragmentFactory.disposeAll()
         }
         with(componentRegistry.attributeBuffers) {
             values.forEach(
@@ -807,9 +807,9 @@ abstract class BaseActivity : AppCompatActivity(),
             drawerManager!!.views.drawerLayout.closeDrawer(Gravity.START, false)
         }
         appUpdateListener?.run {
-            updateInfoHandler = null
-            appUpdateManager?.unregisterListener(this)
-            appUpdateManager = null
+            infoHandler = null
+            updateManager?.unregisterListener(this)
+            updateManager = null
         }
 
         // The configurator bridge is unregistered and the state change is reported only after
