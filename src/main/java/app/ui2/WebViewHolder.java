@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
+import com.talrerel.osmose.android.util.views.TalrerelButton;
+import com.talrerel.osmose.android.util.views.TalrerelTextView;
 import com.talrerel.osmose.android.util.views.TalrerelWebView;
 import app.lazy2.LazyValue;
 
@@ -12,15 +14,15 @@ import app.lazy2.LazyValue;
  */
 public final class WebViewHolder extends ConfiguratorScreen {
 
-    public final LazyValue webView;
+    private final LazyValue<TalrerelWebView> webView;
 
-    public final LazyValue titleView;
+    public final LazyValue<TalrerelTextView> titleView;
 
-    public final LazyValue progressView;
+    public final LazyValue<TalrerelButton> progressView;
 
-    public final LazyValue errorView;
+    public final LazyValue<TalrerelButton> errorView;
 
-    public final LazyValue toolbarView;
+    public final LazyValue<View> toolbarView;
 
     public WebViewHolder(View view) {
         super(view);
@@ -34,6 +36,6 @@ public final class WebViewHolder extends ConfiguratorScreen {
     }
 
     public final TalrerelWebView getWebView() {
-        return (TalrerelWebView) this.webView.getValue();
+        return this.webView.getValue();
     }
 }

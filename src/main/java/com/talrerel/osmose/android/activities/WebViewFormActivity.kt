@@ -3,8 +3,8 @@ package com.talrerel.osmose.android.activities
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.activity.d_2
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import app.ui2.FormStatus
 import app.ui2.WebFormClickListener
 import app.ui2.WebFormResultRunnable
@@ -29,7 +29,7 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         // From API 33 the parameters are read through the helper, and older releases use the
         // string key; either way a missing value stops at the check below.
         parameters = if (Build.VERSION.SDK_INT >= 33) {
-            d_2.w(intent) as WebFormParameters?
+            IntentCompat.getSerializableExtra(intent, "WebFormParametersKey", WebFormParameters::class.java)
         } else {
             intent.getSerializableExtra("WebFormParametersKey") as WebFormParameters?
         }
@@ -95,13 +95,13 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
                 progressText = k_2.Y(views, R.string.close)
                 // Close or retry is only enabled once the page finished loading, while cancel in
                 // IDLE is always enabled.
-                progressEnabled = views.webView.loadState.isComplete
+                progressEnabled = !views.webView.client.loading
                 errorText = null
                 errorEnabled = false
             }
             FormStatus.FAILURE -> {
                 progressText = k_2.Y(views, R.string.retry)
-                progressEnabled = views.webView.loadState.isComplete
+                progressEnabled = !views.webView.client.loading
                 errorText = k_2.Y(views, android.R.string.cancel)
                 errorEnabled = true
             }

@@ -35,7 +35,7 @@ class TalrerelWebView : WebView {
     //</editor-fold>
 
     //<editor-fold desc="Utilities">
-    fun loadWithHeaders(mainUrl: String, urlHeaders: LinkedHashMap<String, String?>) {
+    fun loadWithHeaders(mainUrl: String, urlHeaders: Map<String, Runnable>) {
         // The main URL is stored first with no header value, then the extra URLs, in insertion
         // order.
         client.urlActions.clear()
