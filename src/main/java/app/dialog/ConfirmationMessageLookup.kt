@@ -1,5 +1,7 @@
 package app.dialog
 
+import app.dialog.WebViewDialog as ContentPassthrough
+
 class ConfirmationMessageLookup(private val host: ContentPassthrough) : () -> String {
     /**
      * A missing message gives an empty string.

@@ -1,13 +1,15 @@
 package app.launch;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Scroller that uses snap preference -1 on both axes.
  */
 public final class NoSnapScroller extends LinearSmoothScroller {
-    protected NoSnapScroller() {
-        super(null);
+    public NoSnapScroller(Context context) {
+        super(context);
     }
 
     @Override

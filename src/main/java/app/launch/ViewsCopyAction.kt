@@ -6,7 +6,7 @@ import android.view.View
  * Deferred view animation toward an edge, passed around as a plain function value.
  */
 class ViewsCopyAction(
-    private val target: Edge,
+    private val target: Any?,
     private val id: Long,
     private val callback: () -> Unit,
     private val views: Array<View>,
