@@ -1,6 +1,7 @@
 package app.core.filter
 
 import android.os.Bundle
+import app.core.filter.NavigationState as HomePanelState
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.launch.AnimationMode
