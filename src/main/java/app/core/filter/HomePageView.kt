@@ -13,7 +13,7 @@ import app.catalog.items.ItemPopupView
 import app.launch.AnimationMode
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
-import com.talrerel.osmose.android.adapters.HomeSlidesPager
+import com.talrerel.osmose.android.adapters.ViewPagerArrows as HomeSlidesPager
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 
@@ -59,7 +59,7 @@ class HomePageView(root: View, private val vertical: Boolean, parent: Fragment) 
             if (vertical) ViewPager2.ORIENTATION_VERTICAL else ViewPager2.ORIENTATION_HORIZONTAL
         )
         if (noArrows) {
-            pager.arrowsEnabled = false
+            pager.enabled = false
             pager.arrows?.hide(AnimationMode.ANIMATE)
         }
         val next = findViewById(nextIconId) as TalrerelImageView
