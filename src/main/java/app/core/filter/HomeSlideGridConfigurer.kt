@@ -1,5 +1,6 @@
 package app.core.filter
 
+import app.core.filter.SecondaryHomepageHolder as HomeSlideGridView
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.home.HomeSlideGridFragment
 import com.talrerel.osmose.android.duvivier.R
