@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 /**
  * Behaviour for opening a configuration.
  */
-class ConfigurationLoader(private val activity: BaseActivity, private val subscriptions: ConfigurationRequest) : ValueListener {
+class ConfigurationLoader(val activity: BaseActivity, private val subscriptions: ConfigurationRequest) : ValueListener {
 
     /**
      * The result must be a Configuration; any other type throws a ClassCastException.

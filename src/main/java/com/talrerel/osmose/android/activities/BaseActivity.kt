@@ -110,7 +110,7 @@ abstract class BaseActivity : AppCompatActivity(),
     var drawerManager: DrawerManager? = null
 
     private val lazyDrawerHolder by lazy(IsTabletFunction(this))
-    private val lazyBottomBar by lazy(IsLandscapeFunction(this))
+    val lazyBottomBar = lazy(IsLandscapeFunction(this))
     private val lazyContentContainer by lazy(OverlayViewFunction(this))
 
     private val fragmentFactory = ConfigurationRequest()
