@@ -10,6 +10,6 @@ class HideViewAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        holder.holder()?.rootView?.visibility = View.GONE
+        holder.holder?.rootView?.visibility = View.GONE
     }
 }

@@ -12,7 +12,7 @@ class LoadingItemBinder(private val holder: CatalogChoiceHolder) : () -> FadeAni
    * string.
    */
   override fun invoke(): FadeAnimator {
-    val view = holder.v
+    val view = holder.rootView
     val loadingText = holder.getHolderFlavorString(R.string.loading)
     val loadingLayout = view.findViewById<View>(R.id.item_loading_layout)
     val animator = FadeAnimator(loadingLayout)
