@@ -128,6 +128,26 @@ public final class JsonNode {
         return (list == null || list.isEmpty()) ? null : (JsonNode) list.get(0);
     }
 
+    public final List<JsonNode> elements() {
+        return getArray();
+    }
+
+    public final JsonNode child(String str) {
+        return getChild(str);
+    }
+
+    public final String asString() {
+        return getAttribute();
+    }
+
+    public final String getString(String str) {
+        return getChildAttribute(str);
+    }
+
+    public final Long getLong(String str) {
+        return getChildLong(str);
+    }
+
     public final Float getFloat() {
         String attribute = getAttribute();
         return attribute != null ? Float.valueOf(Float.parseFloat(attribute)) : null;

@@ -29,7 +29,7 @@ public class ModelAppWrapper implements ModelApp {
     /**
      * Price-display answers are cached per catalog id, with an initial capacity of 50.
      */
-    private final Map<Long, Boolean> catalogPriceDisplayCache = Maps.j(50);
+    private final Map<Long, Boolean> catalogPriceDisplayCache = Maps.newHashMapWithExpectedSize(50);
     private final ModelApp externalImpl;
     private boolean ismeasurementSystemOverrideDirty;
 

@@ -80,7 +80,14 @@ public interface Modifiable extends Modelable {
      * Kind of targets: assembly locations hold accessories, zones hold shades.
      */
     enum ModifiableType {
-        ACCESSORIES,
-        SHADES
+        ACCESSORIES("A"),
+        SHADES("S");
+
+        /** The letter that names the type in configuration ids. */
+        public final String simplifiedName;
+
+        ModifiableType(final String simplifiedName) {
+            this.simplifiedName = simplifiedName;
+        }
     }
 }

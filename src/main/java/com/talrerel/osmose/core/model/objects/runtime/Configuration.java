@@ -92,7 +92,7 @@ public class Configuration implements Serializable, Comparable<Configuration>, P
     private final ThemeInstance themeInstance = new ThemeInstance(this);
     private final AssemblyThemeInstance assemblyThemeInstance = new AssemblyThemeInstance(this);
     private final ConfigurationPrices priceManager = new ConfigurationPrices(this);
-    private final Set<Optionable> currentOptionables = Sets.g();
+    private final Set<Optionable> currentOptionables = Sets.newConcurrentHashSet();
 
     // ================================================================================
     //  TRANSIENT

@@ -42,7 +42,7 @@ public class ConfigurationExport implements Serializable {
 
     private ExportItem(final String folder, final String reference) {
       this.folder = folder;
-      this.photosFolder = Strings2.concat(folder, "/_images");
+      this.photosFolder = Strings2.concatStrings(folder, "/_images");
       // Accents are removed from the reference in the file name, while the content keeps the
       // reference as given.
       this.fileName = "__" + AccentMap.normalize(reference) + ".txt";

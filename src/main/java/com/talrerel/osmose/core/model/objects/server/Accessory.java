@@ -112,7 +112,7 @@ implements Modifiable, TargetOverrider, Weightable {
     ) {
         // Gathers candidates from every male location in order; duplicates across male locations
         // are kept.
-        final List<AssemblyLocation> result = Lists.d(2);
+        final List<AssemblyLocation> result = Lists.newArrayListWithCapacity(2);
         for (final AssemblyMaleLocation maleLocation : maleLocations) {
             result.addAll(maleLocation.allCompatibleLocations(availableOrNull));
         }

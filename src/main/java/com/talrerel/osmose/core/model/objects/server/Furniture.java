@@ -593,7 +593,7 @@ public class Furniture extends CategoryChild
 
   @Override
   public BigDecimal crossedOutPrice() {
-    return withPriceDisplayMode(
+    return (BigDecimal) withPriceDisplayMode(
         null, null, null, null, PromoPriceEnabling.DISABLED, new RecapCallable(6));
   }
 

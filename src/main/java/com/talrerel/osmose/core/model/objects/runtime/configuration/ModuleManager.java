@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.Pair;
+import app.android.util.Pair2;
 
 /**
  * The module a modifiable (structure or accessory) belongs to in a modular configuration. A module
@@ -68,6 +68,13 @@ public class ModuleManager implements Serializable {
             cachedRoot = current;
         }
         return cachedRoot;
+    }
+
+    /**
+     * Instance id of the module: the id, as a parent, of the modifiable at its root.
+     */
+    public long moduleInstanceId() {
+        return moduleRootModifiable().idAsParent();
     }
 
     public boolean isStructureModule() {
@@ -219,12 +226,12 @@ public class ModuleManager implements Serializable {
      * A free modular location of the module on the given side, with the modifiable that holds it;
      * null when the module has none.
      */
-    public Pair<Modifiable, AssemblyLocation> modularLocationForOrientation(final LocationOrientation orientation) {
+    public Pair2<Modifiable, AssemblyLocation> modularLocationForOrientation(final LocationOrientation orientation) {
         for (final Modifiable modifiable : modifiablesOfModule()) {
             final Collection<AssemblyLocation> locations = modifiable.allTargets(Modifiable.ModifiableType.ACCESSORIES);
             for (final AssemblyLocation location : locations) {
                 if (location.isModularLocation(null) && location.orientation() == orientation) {
-                    return new Pair<>(modifiable, location);
+                    return new Pair2<>(modifiable, location);
                 }
             }
         }

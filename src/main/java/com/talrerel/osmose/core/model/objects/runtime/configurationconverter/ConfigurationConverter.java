@@ -446,7 +446,7 @@ public final class ConfigurationConverter implements Serializable {
             final boolean needsDefaultParts = style.needsDefaultParts || isSimpleConfig;
             final boolean createWithDefaultParts = !allowDefaultParts && needsDefaultParts;
 
-            final List<Function<Configuration, ?>> finalPreFetchCallbacks = new ArrayList<>();
+            final List<Function> finalPreFetchCallbacks = new ArrayList<>();
             // This callback runs before parts are read. It removes the theme entry from
             // contentParts, so the part loop below does not treat the theme as a part.
             finalPreFetchCallbacks.add(new ConfigurationConverter.SecondaryThemeRetriever(
