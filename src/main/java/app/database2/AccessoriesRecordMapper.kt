@@ -2,11 +2,12 @@ package app.database2
 
 import app.db2.TableName
 
-typealias AccessoriesRecordMapper = (OsmoseDatabase) -> PreferencesTable
-
-val AccessoriesRecordMapper: AccessoriesRecordMapper = { storage ->
-    TableName.ACCESSORIES
-    PreferencesTable(
-        storage = storage
-    )
+/**
+ * Each call builds a new PreferencesTable over the given database.
+ */
+object AccessoriesRecordMapper : (OsmoseDatabase) -> PreferencesTable {
+    override fun invoke(storage: OsmoseDatabase): PreferencesTable {
+        TableName.ACCESSORIES
+        return PreferencesTable(storage)
+    }
 }

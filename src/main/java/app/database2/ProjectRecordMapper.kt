@@ -1,12 +1,10 @@
 package app.database2
 
-typealias ProjectRecordMapper = (OsmoseDatabase) -> ProjectDao
-
 /**
- * Each call builds a new ProjectDao over the given database.
+ * Each call builds a new LocalTagTable (the TAGS storage) over the given database.
  */
-val ProjectRecordMapper: ProjectRecordMapper = { storage ->
-    ProjectDao(
-        storage = storage
-    )
+object ProjectRecordMapper : (OsmoseDatabase) -> LocalTagTable {
+    override fun invoke(storage: OsmoseDatabase): LocalTagTable {
+        return LocalTagTable(storage)
+    }
 }

@@ -2,14 +2,11 @@ package app.database2
 
 import app.db2.TableName
 
-typealias ProjectsRecordMapper = (OsmoseDatabase) -> PhotoDuplicator
-
 /**
- * Builds a PhotoDuplicator bound to the projects table.
+ * Builds a ProjectDao bound to the projects table.
  */
-val ProjectsRecordMapper: ProjectsRecordMapper = { storage ->
-    PhotoDuplicator(
-        storage,
-        TableName.PROJECTS
-    )
+object ProjectsRecordMapper : (OsmoseDatabase) -> ProjectDao {
+    override fun invoke(storage: OsmoseDatabase): ProjectDao {
+        return ProjectDao(storage, TableName.PROJECTS)
+    }
 }

@@ -30,13 +30,13 @@ class SaveCartProjectsAction(
             val insertions = mutableListOf<TableRequest>()
             items.map { configurationView ->
                 ValueCollector().apply {
-                    val configuration = configurationView.getConfiguration()
+                    val configuration = configurationView.configuration
                     // The configuration must already exist in the recap project, or this throws.
-                    val currentConfiguration = recapProject.getConfiguration(configurationView.getConfiguration().instanceId(), true)!!
+                    val currentConfiguration = recapProject.getConfiguration(configurationView.configuration.instanceId(), true)!!
                     // Reusing the stored id makes the cart row point at the persisted
                     // configuration rather than a fresh one.
                     configuration.setId(currentConfiguration.getId())
-                    configurationView.getConfiguration().getId().let {
+                    configurationView.configuration.getId().let {
                         longs["configuration_id"] = it
                     }
                     // The view's hash code is stored so matching items can be recognised as
@@ -44,7 +44,7 @@ class SaveCartProjectsAction(
                     configurationView.hashCode().let {
                         integers["similarity_hashcode"] = it
                     }
-                    integers["quantity"] = configurationView.getQuantity()
+                    integers["quantity"] = configurationView.quantity
                     longs["linked_project"] = recapProject.id()
                 }
             }.also {
@@ -53,7 +53,7 @@ class SaveCartProjectsAction(
             // Returned ids are assumed to follow item order, one per item, for the loop below.
             val insertedIds = repository.database().insertAll(insertions)
             for (i in items.indices) {
-                items[i].setId(insertedIds[i].toLong())
+                items[i].id = insertedIds[i].toLong()
             }
         }
     }

@@ -14,5 +14,5 @@ public interface Database {
 
     int delete2(String tableName, String whereClause);
 
-    CursorResultSet query(String sql, ColumnType[] columnTypes);
+    CursorResultSet query(String sql, ColumnType... columnTypes);
 }
