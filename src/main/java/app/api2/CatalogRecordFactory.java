@@ -24,10 +24,10 @@ public final class CatalogRecordFactory {
     }
 
     /**
-     * Appends one row of raw columns to the list. The factory argument is never read. A key
+     * Appends one row of raw columns to the list. A key
      * missing from the map is written as null through the getOrNull getters rather than failing.
      */
-    public static void addRawEntry(CatalogRecordFactory factory, List list, ValueMap valueMap, long extraId) {
+    public static void addRawEntry(List list, ValueMap valueMap, long extraId) {
         ValueCollector valueCollector = new ValueCollector();
         valueCollector.putLong("raw_long_1", valueMap.getLongOrNull("id"));
         valueCollector.putLong("raw_long_2", extraId);

@@ -138,9 +138,9 @@ object DocumentCache {
                 resolveFile(doc, fileName, true)?.let { file ->
                     (documentByType[doc.fileType()])!!.add(
                         DownloadedDocument(
-                            checker = cacheChecker,
-                            file = file,
-                            document = doc
+                            cacheChecker,
+                            file,
+                            doc
                         )
                     )
                 }
@@ -181,7 +181,7 @@ object DocumentCache {
         val outputFolder = File(outputPath)
         if (outputFolder.exists())
             // Any previous content is removed so the folder starts empty.
-            vj.b_2.d(outputFolder) // Clean out the output folder first if it exists.
+            outputFolder.deleteRecursively() // Clean out the output folder first if it exists.
         // mkdirs returns false if the folder still exists, so a failed clean also raises here.
         if (!outputFolder.mkdirs()) {
             // Make sure it has been created.

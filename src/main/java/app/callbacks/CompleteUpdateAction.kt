@@ -7,6 +7,6 @@ class CompleteUpdateAction(private val controller: InAppUpdateController) : () -
 
     override fun invoke() {
         // Skipped when no update manager is set.
-        controller.updateManager?.a()
+        controller.updateManager?.completeUpdate()
     }
 }

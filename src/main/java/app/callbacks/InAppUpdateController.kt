@@ -3,8 +3,10 @@ package app.callbacks
 import android.app.Activity
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
@@ -18,6 +20,7 @@ import app.ui.UiMessages
 class InAppUpdateController : InstallStateUpdatedListener {
 
     companion object {
+        const val TAG = "InAppUpdate"
         val companion = UpdateLog()
     }
 
@@ -27,7 +30,7 @@ class InAppUpdateController : InstallStateUpdatedListener {
 
     fun startUpdate(activity: Activity, appUpdateInfo: AppUpdateInfo) {
         companion.log("Request an update")
-        updateManager?.d(appUpdateInfo, activity)
+        updateManager?.startUpdateFlow(appUpdateInfo, activity, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
     }
 
     fun notifyInstallStatus(status: Int) = showInstallPrompt(status)
@@ -35,7 +38,7 @@ class InAppUpdateController : InstallStateUpdatedListener {
     /**
      * Listener callback; status changes go through the same prompt logic as resumed updates.
      */
-    override fun a(installState: InstallState) = showInstallPrompt(installState.c())
+    override fun onStateUpdate(installState: InstallState) = showInstallPrompt(installState.installStatus())
 
     private fun showInstallPrompt(status: Int) {
         // Only a downloaded update gets a prompt; every other status is ignored.

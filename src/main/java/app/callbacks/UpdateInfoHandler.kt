@@ -14,21 +14,20 @@ class UpdateInfoHandler(private val controller: InAppUpdateController, private v
     (AppUpdateInfo) -> Unit {
 
     override fun invoke(appUpdateInfo: AppUpdateInfo) {
-        val appUpdateAvailable = appUpdateInfo.a
+        val appUpdateAvailable = appUpdateInfo.updateAvailability()
         InAppUpdateController.companion.log("App Update info : $appUpdateAvailable")
         when {
-            // An update is started only when it is available and the flexible-type options yield a
-            // non-null result for this info.
-            appUpdateAvailable == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.a(
-                AppUpdateOptions.c(
+            // An update is started only when it is available and allowed as a flexible update.
+            appUpdateAvailable == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(
+                AppUpdateOptions.newBuilder(
                     AppUpdateType.FLEXIBLE
-                ).a()
-            ) != null -> controller.startUpdate(activity, appUpdateInfo)
+                ).build()
+            ) -> controller.startUpdate(activity, appUpdateInfo)
 
             // An update started earlier by the app is still running, so its install status is
             // passed on to decide on the prompt.
             appUpdateAvailable == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> controller.notifyInstallStatus(
-                appUpdateInfo.b
+                appUpdateInfo.installStatus()
             )
         }
     }

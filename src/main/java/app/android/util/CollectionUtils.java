@@ -93,11 +93,6 @@ public final class CollectionUtils {
         return ComparisonsKt.compareValues(first, second);
     }
 
-    /** Null-safe comparison of two comparable values, null first. */
-    public static <T extends Comparable<?>> int compare(T first, T second) {
-        return ComparisonsKt.compareValues(first, second);
-    }
-
     public static <T extends Comparable<?>> int compareNullable(T first, T second) {
         return ComparisonsKt.compareValues(first, second);
     }
