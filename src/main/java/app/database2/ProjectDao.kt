@@ -47,7 +47,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         imageRequest.fromTables("project")
         imageRequest.whereEqualLong(projectId, "project", "_id")
         val imageSql = imageRequest.toString()
-        (database as DatabaseHelper).query(imageSql, arrayOf(ColumnType.FILE)).use { imageCursor ->
+        (database as DatabaseHelper).query(imageSql, *arrayOf(ColumnType.FILE)).use { imageCursor ->
             while (imageCursor.moveToNext()) {
                 val screenShot = imageCursor.values[0] as File?
                 if (null != screenShot) {
@@ -59,7 +59,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         // whether the row was removed.
         var localId: Long = -1
         // Database access
-        migration.runBlocking {
+        storageManager.execute {
             // Delete project configurations that are linked to this project
             val deleteRequest = SqlUtils.limit(70)
             deleteRequest.sql.append("DELETE FROM ").append("project_config_relationship")
@@ -168,7 +168,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
 
         // Build query
         val query = builder.toString()
-        return (database as DatabaseHelper).query(query, arrayOf(ColumnType.LONG, ColumnType.LONG))
+        return (database as DatabaseHelper).query(query, *arrayOf(ColumnType.LONG, ColumnType.LONG))
     }
 
     /**
@@ -198,7 +198,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
             reqSelectCollection.whereBoolean("project", "is_visible", true)
         }
         val query = reqSelectCollection.toString()
-        return (database as DatabaseHelper).query(query, arrayOf(ColumnType.LONG))
+        return (database as DatabaseHelper).query(query, *arrayOf(ColumnType.LONG))
     }
 
     /**
@@ -232,7 +232,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         query.fromTables("project")
         query.whereBoolean("project", "is_hidden_main_project", true)
         val sql = query.toString()
-        return (database as DatabaseHelper).query(sql, arrayOf(ColumnType.LONG))
+        return (database as DatabaseHelper).query(sql, *arrayOf(ColumnType.LONG))
     }
 
     /**
@@ -367,7 +367,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
             // one of them.
             exists.havingCount(
                 ComparisonOperator.MORE_OR_EQUAL,
-                searchFields.size
+                searchFields.size.toLong()
             )
             query.whereExists(exists)
         }
@@ -424,7 +424,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         // table's column order.
         return (database as DatabaseHelper).query(
             sql,
-            arrayOf(
+            *arrayOf(
                 ColumnType.LONG,
                 ColumnType.STRING,
                 ColumnType.STRING,
@@ -452,7 +452,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
             "_id"
         )
         val query = nameRequest.toString()
-        return (database as DatabaseHelper).query(query, arrayOf(ColumnType.STRING))
+        return (database as DatabaseHelper).query(query, *arrayOf(ColumnType.STRING))
     }
 
     /**

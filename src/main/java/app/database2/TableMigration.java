@@ -23,11 +23,11 @@ public abstract class TableMigration {
         return (DatabaseHelper) getDatabase();
     }
 
-    public final Database getDatabase() {
+    public final DatabaseHelper getDatabase() {
         Database database = this.storageManager.database;
         // Fails fast if the storage manager has no open database yet.
         Checks.checkNotNull(database);
-        return database;
+        return (DatabaseHelper) database;
     }
 
     /**

@@ -154,6 +154,15 @@ public class QueryBuilder(capacity : Int) {
   }
 
   // select long types
+  /**
+   * Adds the index of this sub-select as a literal column, so that the rows of unioned selects
+   * tell which select they come from.
+   */
+  fun aliased(index : Int) : QueryBuilder {
+    selectLiteral(index.toLong())
+    return this
+  }
+
   fun selectLiteral(value : Long, distinct : Boolean = false) {
     if(!selectAdded) this.sb.append(if(distinct) " SELECT DISTINCT " else " SELECT ") else this.sb.append(",")
     sb.append(value)
@@ -244,6 +253,14 @@ public class QueryBuilder(capacity : Int) {
   fun whereEqualLong(value : Long?, table : String, column : String) {
     whereLong(table, column, ComparisonOperator.EQUAL, value)
   }
+
+  fun whereEquals(value : Long?, table : String, column : String) = whereEqualLong(value, table, column)
+
+  fun where(table : String, column : String, operator : ComparisonOperator, value : Long?) = whereLong(table, column, operator, value)
+
+  fun select(table : String, distinct : Boolean, vararg columns : String) = selectColumns(table, distinct, *columns)
+
+  fun from(vararg tables : String) = fromTables(*tables)
 
 
   /**

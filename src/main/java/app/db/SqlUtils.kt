@@ -91,6 +91,9 @@ object SqlUtils {
     @JvmName("quoteValue")
     fun quote(value: String?): String? = value.quote()
 
+    @JvmName("likeValueOf")
+    fun likeValue(value: String?): String? = value.likeValue()
+
     fun StringBuilder.appendQualifiedName(fieldQualifier: String, fieldName: String) {
         append(fieldQualifier)
         append(".")

@@ -40,6 +40,10 @@ public final class ValueCollector {
         this.longs.put(key, value);
     }
 
+    public final void put(String key, String value) {
+        putString(key, value);
+    }
+
     public final void putString(String key, String value) {
         Checks.checkNotNullParameter(key, "key");
         this.strings.put(key, value);

@@ -14,11 +14,11 @@ import java.util.Set;
  * elsewhere.
  */
 public interface ProjectResults {
-    void addItems(long id, ArrayList items);
+    void addItems(long id, ArrayList<Number> items);
 
     long countResults(Project project, boolean flag, boolean secondFlag);
 
-    RowCursor findByTags(Set tags);
+    RowCursor findByTags(Set<Long> tags);
 
     RowCursor findResult(long id);
 

@@ -30,6 +30,11 @@ public enum EnvironmentType {
         return serverValue;
     }
 
+    /** The value stored in the local database, read back with fromValue. */
+    public String dbValue() {
+        return serverValue;
+    }
+
     /**
      * Throws on a value that matches no constant.
      */

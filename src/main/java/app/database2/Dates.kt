@@ -1,0 +1,11 @@
+@file:JvmName("Dates")
+
+package app.database2
+
+import java.util.Date
+import kotlin.jvm.internal.k_2
+
+/**
+ * The date as the local database stores its DATETIME columns.
+ */
+fun Date.formatDateTime(): String = k_2.S(this)
