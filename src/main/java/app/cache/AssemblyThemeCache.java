@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.core.Flowable;
 
 public final class AssemblyThemeCache extends CacheTable implements AssemblyThemeQueries {
     @Override
-    public final Flowable mapContent(ApiCall call, Flowable content) {
+    public final Flowable execute(ApiCall call, Flowable content) {
         Checks.checkParameterNotNull(call, "call");
         Checks.checkParameterNotNull(content, "content");
         return new MapOperator(content, AssemblyThemeMapper.INSTANCE, 0);
@@ -39,12 +39,12 @@ public final class AssemblyThemeCache extends CacheTable implements AssemblyThem
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return EmptyLists.INSTANCE;
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "assembly_themes";
     }
 

@@ -24,7 +24,7 @@ public final class CompaniesCache extends TableCache {
     }
 
     @Override
-    public final we.f_2 execute(ApiCall call, we.f_2 content) {
+    public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         ue.a_2.q(call, "call");
         ue.a_2.q(content, "content");
         return new gf.b1_2(content, CompaniesMapper.INSTANCE, 0);
@@ -36,12 +36,12 @@ public final class CompaniesCache extends TableCache {
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "companies";
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return yf.d0_2.a_3;
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Flowable;
 
 public final class DynamicFieldLinkCache extends CacheTable {
     @Override
-    public final Flowable mapContent(ApiCall call, Flowable content) {
+    public final Flowable execute(ApiCall call, Flowable content) {
         Checks.checkParameterNotNull(call, "call");
         Checks.checkParameterNotNull(content, "content");
         return new MapOperator(content, new DynamicFieldLinkMapper(this), 0);
@@ -31,12 +31,12 @@ public final class DynamicFieldLinkCache extends CacheTable {
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "dynamic_field_link";
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return EmptyLists.INSTANCE;
     }
 

@@ -28,7 +28,7 @@ public final class IndexedTableSchema extends TableCache {
     // endregion
 
     @Override
-    public we.f_2 execute(ApiCall call, we.f_2 content) {
+    public io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
 		// The mapper is chosen by kind. Kinds 6, 7 and 9 build a fresh mapper bound to this
 		// instance, and the others share a singleton INSTANCE.
 		switch (this.kind) {

@@ -19,7 +19,7 @@ public final class OptionsCache extends TableCache {
     }
 
     @Override
-    public final we.f_2 execute(ApiCall call, we.f_2 content) {
+    public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         ue.a_2.q(call, "call");
         ue.a_2.q(content, "content");
         // Each content item is mapped lazily to an options row through OptionsMapper.
@@ -33,12 +33,12 @@ public final class OptionsCache extends TableCache {
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "options";
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return yf.d0_2.a_3;
     }
 

@@ -34,11 +34,11 @@ public final class PointOfInformationTable extends TableCache {
     // endregion
 
     @Override
-    public we.f_2 execute(ApiCall call, we.f_2 content) {
+    public io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         PointOfInformationMapper pointOfInformationMapper = PointOfInformationMapper.INSTANCE;
         // The same value is passed for both int arguments of i.
-        int i = we.f_2.a;
-        return content.i(pointOfInformationMapper, i, i);
+        int i = io.reactivex.rxjava3.core.Flowable.bufferSize();
+        return content.flatMap(pointOfInformationMapper, i, i);
     }
 
     // region Abstraction

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Flowable;
 
 public final class PriceConfigurationCache extends CacheTable {
     @Override
-    public final Flowable mapContent(ApiCall call, Flowable content) {
+    public final Flowable execute(ApiCall call, Flowable content) {
         Checks.checkParameterNotNull(call, "call");
         Checks.checkParameterNotNull(content, "content");
         return new MapOperator(content, new PriceConfigurationMapper(this), 0);
@@ -29,12 +29,12 @@ public final class PriceConfigurationCache extends CacheTable {
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return EmptyLists.INSTANCE;
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "price_configuration";
     }
 

@@ -31,7 +31,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
     }
 
     @Override
-    public final we.f_2 execute(ApiCall call, we.f_2 content) {
+    public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         ue.a_2.q(call, "call");
         ue.a_2.q(content, "content");
         return new gf.b1_2(content, ThemesMapper.INSTANCE, 0);
@@ -49,12 +49,12 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "themes";
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return yf.d0_2.a_3;
     }
 
