@@ -4,15 +4,15 @@ import app.cache2.DocumentCache
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.DirectoryType
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import core.AppDependencyProviderHolder
+import app.core.ServiceLocator as AppDependencyProviderHolder
 import app.flow.EditorProviderHolder
 import geometry.Edge
 import app.geometry.Placement
 import app.geometry.Vec3
 import java.io.Serializable
 import java.util.Date
-import kotlin.jvm.internal.fileNameOf
-import kotlin.jvm.internal.lastDotIndex
+import app.text.fileNameOf
+import app.text.lastDotIndex
 import texture.PixmapTextureData
 import util.compare
 import util.equal

@@ -1,6 +1,6 @@
 package com.talrerel.osmose.core.model.objects.runtime.environments.drafts;
 
-import shapes.Point;
+import android.graphics.Point;
 
 import java.io.Serializable;
 
