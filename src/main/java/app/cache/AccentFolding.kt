@@ -129,4 +129,22 @@ object AccentFolding {
         }
         return TranslatedItem(choice!!, this)
     }
+
+    /**
+     * The translated item of the row; owner is the companion the callers reach these helpers by.
+     */
+    @JvmStatic
+    fun buildTranslationChoice(owner: Any?, item: ValueMap, choice: TranslationChoice?, currentCatalog: Boolean): TranslatedItem =
+        item.buildTranslationChoice(choice, currentCatalog)
+
+    /**
+     * As above, bits 1 and 2 of the mask leaving the choice and currentCatalog to their defaults.
+     */
+    @JvmStatic
+    fun buildTranslationChoice(
+        owner: Any?, item: ValueMap, choice: TranslationChoice?, currentCatalog: Boolean, mask: Int, marker: Any?
+    ): TranslatedItem = item.buildTranslationChoice(
+        if (mask and 1 != 0) null else choice,
+        if (mask and 2 != 0) false else currentCatalog
+    )
 }

@@ -18,7 +18,9 @@ import java.util.List;
  * Base for cache tables backed by the cache database; the fetch and parse hooks are no-ops here.
  */
 public abstract class CacheTable<T> implements ApiEndpointClient {
-    public static final AccentFolding Companion = new AccentFolding(null);
+    public static final AccentFolding Companion = AccentFolding.INSTANCE;
+    /** The helpers that build the translated items of the rows (the same companion). */
+    public static final AccentFolding itemFactory = AccentFolding.INSTANCE;
     public final CacheDatabase cacheDatabase;
     public final TableName tableName;
 

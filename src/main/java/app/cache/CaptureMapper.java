@@ -22,7 +22,7 @@ public final class CaptureMapper implements Function {
     // added or overwritten.
     ValueCollector store = AdapterHelpers.createStore(raw, "capture");
     List<ValueCollector> requests = new ArrayList<>();
-    TranslationSet set = ViewUtils.translationSet(TableCache.Companion, raw, null, false, 3, null);
+    TranslatedItem set = AccentFolding.buildTranslationChoice(TableCache.Companion, raw, null, false, 3, null);
     
     store.longValues.put("_id", raw.getLong("id"));
     // The translated name is copied into the store and also used as the description.

@@ -21,8 +21,8 @@ public final class FurnitureVariantMapper implements Function {
     ValueMap variant = (ValueMap) input;
     List<ValueCollector> requests = new ArrayList<>();
     ValueCollector request = new ValueCollector();
-    TranslationSet set =
-        ViewUtils.translationSet(TableCache.Companion, variant, null, false, 3, null);
+    TranslatedItem set =
+        AccentFolding.buildTranslationChoice(TableCache.Companion, variant, null, false, 3, null);
     
     request.longValues.put("_id", variant.getLong("id"));
     request.putString("name", set.getString("name"));

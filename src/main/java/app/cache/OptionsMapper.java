@@ -21,7 +21,7 @@ public final class OptionsMapper implements ze.n_2 {
         final List values = new ArrayList();
         // Localised fields (validity, pricing, references, url) come from this translation set,
         // while the rest are read straight from the record.
-        TranslationSet translations = ViewUtils.toTranslationSet(TableCache.itemFactory, input2, null, false, 3, null);
+        TranslatedItem translations = AccentFolding.buildTranslationChoice(TableCache.itemFactory, input2, null, false, 3, null);
         Long id = input2.getLongOrNull("id");
 
         valueCollector.longs.put("_id", id);

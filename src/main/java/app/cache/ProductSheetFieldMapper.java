@@ -45,8 +45,8 @@ public final class ProductSheetFieldMapper implements Function {
     List<ValueCollector> requests = new ArrayList<>();
     // Names, units and positions are read through the translation set, while ids, icon and raw
     // type values come straight from the map.
-    TranslationSet set =
-        ViewUtils.translationSet(TableCache.Companion, productSheetField, null, false, 3, null);
+    TranslatedItem set =
+        AccentFolding.buildTranslationChoice(TableCache.Companion, productSheetField, null, false, 3, null);
 
     request.longValues.put("_id", productSheetField.getLong("id"));
     request.longValues.put("catalog_id", productSheetField.getLong("catalog_id"));

@@ -20,7 +20,7 @@ public final class ThemesMapper implements ze.n_2 {
 
         ValueCollector valueCollector = AdapterHelpers.createStore(input2, "theme");
         final List values = new ArrayList();
-        TranslationSet translations = ViewUtils.toTranslationSet(TableCache.itemFactory, input2, null, false, 3, null);
+        TranslatedItem translations = AccentFolding.buildTranslationChoice(TableCache.itemFactory, input2, null, false, 3, null);
         Long id = input2.getLongOrNull("id");
 
         valueCollector.longs.put("_id", id);

@@ -22,13 +22,13 @@ public final class VideoMapper implements Function {
         ArrayList store2 = new ArrayList<>();
         // The name and position come from the merged translations rather than straight from the
         // JSON.
-        TranslationSet translations = TranslationsMapper.merge(CacheTable.Companion, json, null, false, 3, null);
+        TranslatedItem translations = AccentFolding.buildTranslationChoice(CacheTable.Companion, json, null, false, 3, null);
         Long id = json.getLongOrNull("id");
         store.longs.put("_id", id);
         // Copies catalog_id into the c_id column and returns the translated name.
         store.putString("name", AdapterHelpers.copyLongAndGetString(translations, "catalog_id", store, "c_id", "name"));
         store.putString("ref", json.getStringOrNull("reference"));
-        Integer position = translations.getPositionOrNull();
+        Integer position = translations.getPosition();
         store.ints.put("pos", position);
         store2.add(store);
         return new TableRequest("videos", store2);

@@ -111,6 +111,97 @@ public abstract class AdapterHelpers {
     return a.getLongOrNull(key3);
   }
 
+  /*
+   * The copy helpers below put the value of key of the source into key2 of the store, and return
+   * the value of key3 of the source: a mapper writes one column and reads the next in one call.
+   * An empty key2 writes nothing.
+   */
+
+  public static Long copyIdField(ValueMap a, String key, ValueCollector b, String key2, String key3) {
+    return copyLongValue(a, key, b, key2, key3);
+  }
+
+  public static Long copyId(ValueMap a, String key, ValueCollector b, String key2, String key3) {
+    return copyLongValue(a, key, b, key2, key3);
+  }
+
+  public static Long linkedId(ValueMap a, String key, ValueCollector b, String key2, String key3) {
+    return copyLongValue(a, key, b, key2, key3);
+  }
+
+  public static Long copyAs(ValueMap a, String key, ValueCollector b, String key2, String key3) {
+    return copyLongValue(a, key, b, key2, key3);
+  }
+
+  public static Long lookupLong(ValueMap a, String key, ValueCollector b, String key2, String key3) {
+    return copyLongValue(a, key, b, key2, key3);
+  }
+
+  private static Long copyLongValue(ValueMap a, String key, ValueCollector b, String key2, String key3) {
+    if (!key2.isEmpty()) {
+      b.putLong(key2, a.getLongOrNull(key));
+    }
+    return a.getLongOrNull(key3);
+  }
+
+  public static void copyBoolean(ValueMap a, String key, boolean b, LinkedHashMap c, String key2) {
+    putMapEntry(a, key, b, c, key2);
+  }
+
+  public static String lookupString(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String storeTranslations(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String translatedOrDefault(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String resolveTranslation(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String copyTranslatedString(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String copyStringOrFallback(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String resolveName(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String copyField(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    return copyNullableString(a, key, b, key2, key3);
+  }
+
+  public static String copyLongAndGetString(TranslatedItem a, String key, ValueCollector b, String key2, String key3) {
+    b.putLong(key2, a.getLong(key));
+    return a.getNullableString(key3);
+  }
+
+  public static float pixels(final Context context, final int complexUnit, final float unit) {
+    return toPixels(context, complexUnit, unit);
+  }
+
+  public static float scaledSize(final Context context, final int complexUnit, final float unit) {
+    return toPixels(context, complexUnit, unit);
+  }
+
+  /** Starts the transition's animation on the view; the animator is the object callers reach it by. */
+  public static void applyTransition(Object animator, View view, TransitionType transition) {
+    AnimationFactory.createAnimation(view, transition).start();
+  }
+
+  public static void forAll(Selection selection, Callback2 callback) {
+    forEachItem(selection, callback);
+  }
+
   public static String concatThree(int length, String key, String key2, String suffix) {
     // length is only the initial capacity of the builder and does not cut the result short.
     return new StringBuilder(length).append(key).append(key2).append(suffix).toString();
