@@ -1,6 +1,5 @@
 package app.json;
 
-import android.support.v4.media.session.g;
 import app.android.util.MutablePair;
 import app.text.Strings2;
 import java.util.ArrayList;
@@ -8,7 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class JsonParser {
-    public static final g patternHolder = new g((Strings2) null);
+    /** A quoted string (escapes included) or one character that is not white space. */
+    public static final Pattern patternHolder = Pattern.compile("\"(?:\\\\.|[^\"\\\\])*\"|\\S");
 
     // Reads the content between an opening character and its matching closing character,
     // ignoring delimiters inside quoted strings; returns the next index and the content.
@@ -96,7 +96,7 @@ public abstract class JsonParser {
      */
     public static JsonNode parse(String str) {
         StringBuilder builder = new StringBuilder(str.length());
-        Matcher matcher = ((Pattern) patternHolder.b).matcher(str);
+        Matcher matcher = patternHolder.matcher(str);
         while (matcher.find()) {
             builder.append(matcher.group(0));
         }
