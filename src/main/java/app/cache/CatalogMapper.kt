@@ -68,7 +68,7 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
                     whereEqualLong(catalogId, "catalog_lang_links", "catalog_id")
                 }
                 .toString(),
-            arrayOf(ColumnType.LONG, ColumnType.LONG)
+            *arrayOf(ColumnType.LONG, ColumnType.LONG)
         ).use { linkCursor ->
             while (linkCursor.moveToNext()) {
                 // A link with a null language id is still kept in langLinks, with a null name, so
@@ -123,11 +123,11 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
             putString(
                 "furniture_description_tabs",
                 Joiner.on(",").join(
-                    (input.getArray<String>("furniture_description_tabs").mapNotNull {
+                    (input.getArray("furniture_description_tabs").mapNotNull {
                         // Unknown tab values are dropped, so the joined list holds only recognised
                         // tabs, for example "a,b".
                         try {
-                            FurnitureDescTabs.ServerTabs.safeFromValue(it).serverValue()
+                            FurnitureDescTabs.ServerTabs.safeFromValue(it as String).serverValue()
                         } catch (ignored: IllegalArgumentException) {
                             null
                         }
@@ -225,12 +225,12 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
             putString("z", AdapterHelpers.resolveTranslation(translation, "y", store, "y", "z"))
             val defaultCurrency: String = Model.instance().text(Strings.CURRENCY_DEFAULT)
             // keyToSearch must be set before resolveItemData, which looks up this key.
-            translation.keyToSearch = "currency"
+            translation.key = "currency"
             // The default currency is used both when no item data resolves and when it lacks the
             // key.
             putString(
                 "currency",
-                translation.resolveItemData()?.getStringOr(translation.keyToSearch, defaultCurrency)
+                translation.resolveItemData()?.getStringOr(translation.key, defaultCurrency)
                     ?: defaultCurrency
             )
         }

@@ -1,6 +1,6 @@
 package app.cache
 
-import app.android.util.Pair2
+import kotlin.Pair as Pair2
 import app.db.ComparisonOperator
 import app.db.QueryBuilder
 import app.db.SelectQuery

@@ -109,7 +109,7 @@ public final class FurnitureTable extends TableCache {
   public Completable fetch(
       @NotNull final ApiMode apiMode,
       final boolean includeBusinessRules,
-      @NotNull final LinkedHashMap<String, String> params) {
+      @NotNull final LinkedHashMap params) {
     // Fetching is delegated to a runnable that dispatches by API mode; the business rules flag and
     // params are not used here.
     return Completable.create(new DispatchRunnable(apiMode, this, 3));

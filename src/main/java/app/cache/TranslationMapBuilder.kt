@@ -10,8 +10,8 @@ class TranslationMapBuilder(@JvmField val translatedItem: TranslatedItem) :
     override operator fun invoke(): Map<String, ValueMap?> {
         val vm: MutableMap<String, ValueMap> = LinkedHashMap<String, ValueMap>()
         // LinkedHashMap keeps the keys in the order the choice gives them.
-        for (k in TranslatedItem.getPreferredItemData(translatedItem).choice.keys) {
-            vm[k] = ValueMap(TranslatedItem.getPreferredItemData(translatedItem).getString(k), false)
+        for (k in TranslatedItem.getPreferredItemData(translatedItem).values.keys) {
+            vm[k as String] = ValueMap(TranslatedItem.getPreferredItemData(translatedItem).getMap(k), false)
         }
         return vm
     }

@@ -16,14 +16,15 @@ class WhereClause(or: Boolean) {
     private val _orConditions = ArrayList<Pair<ComparisonOperator, Pair<String, String?>>>()
 
 
-    private val _andInConditions = ArrayList<Pair<ComparisonOperator, Pair<String, Iterable<Long>?>>>()
-    private val _orInConditions = ArrayList<Pair<ComparisonOperator, Pair<String, Iterable<Long>?>>>()
+    private val _andInConditions = ArrayList<Pair<ComparisonOperator, Pair<String, Iterable<*>?>>>()
+    private val _orInConditions = ArrayList<Pair<ComparisonOperator, Pair<String, Iterable<*>?>>>()
 
     private val _subQueries = ArrayList<WhereClause>()
+    val subQueries: ArrayList<WhereClause> get() = _subQueries
 
 
     private val currentConditions = if (or) _orConditions else _andConditions
-    private val currentInConditions = if (or) _orInConditions else _andInConditions
+    val currentInConditions = if (or) _orInConditions else _andInConditions
 
     /** The list that the add methods fill (OR or AND, as the flag chose). */
     @JvmField
