@@ -171,9 +171,19 @@ class ConfigurationStore(storageManager: StorageManager) : TableMigration(storag
         var result = false
         // result is read right after execute returns, so this relies on execute running the block
         // before it returns; otherwise false comes back.
-        computationQueue.execute { result = it.hasSomeConfiguration(configurationId = configurationId) }
+        storageManager.execute { result = hasSomeConfiguration(configurationId = configurationId) }
         return result
     }
+
+    /**
+     * Whether a furniture_configuration row has this id.
+     */
+    private fun hasSomeConfiguration(configurationId: Long): Boolean =
+        database.query(
+            "SELECT _id FROM furniture_configuration WHERE _id = ?",
+            arrayOf(configurationId.toString()),
+            ColumnType.LONG
+        ).use { it.moveToNext() }
 
     /**
      * Insert [config] with its accessories and shades, set its id and return it

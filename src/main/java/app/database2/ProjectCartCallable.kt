@@ -15,7 +15,7 @@ internal class ProjectCartCallable(
         // The transaction action writes the resulting project here, since the transaction returns
         // no value.
         val projectRef = Ref.ObjectRef<Project>()
-        repository.withTransaction(
+        repository.post(
             SaveCartProjectsAction(cartItems, projectRef, project, merge, repository)
         )
         // Null if every recap had no items, because the ref is then never assigned.

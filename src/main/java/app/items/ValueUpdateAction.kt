@@ -16,8 +16,7 @@ class ValueUpdateAction(
      */
     override fun invoke(context: Context, value: Double) {
         callback(context, value)
-        store.setValue(
-            BigDecimal(store.valueGetter(context).toDouble()),
-        )
+        store.value =
+            BigDecimal((store.valueGetter.invoke(context) as Number).toDouble())
     }
 }

@@ -134,9 +134,9 @@ object SpiQuoteSubmitter {
             append(spiProjectId)
           }
       QuoteResponse(
-          action = yf.w_2.d(QuoteResponseAction.OPEN_URL),
-          id = spiProjectId,
-          openUrl = tunnelingUrl,
+          actions = listOf(QuoteResponseAction.OPEN_URL),
+          quoteIdentifier = spiProjectId,
+          urlToOpen = tunnelingUrl,
       )
     }
   }
