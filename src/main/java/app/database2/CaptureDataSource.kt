@@ -18,7 +18,6 @@ import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.DirectoryType
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.WhitePageCapture
-import kotlin.jvm.internal.AbstractPrimitiveDecoder
 
 /**
  * Owns the schema and row access for user and whitepage captures, their masks, and the project
@@ -59,7 +58,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
         "lines TEXT, " +
         "FOREIGN KEY (project_id) REFERENCES project (_id) ON DELETE CASCADE )"))
 
-        database.execSql(UserCaptureOrder.CREATE_STATEMENT)
+        database.execSql(UserCaptureOrder.orderOne)
 
         database.execSql(("CREATE TABLE user_capture_mask " +
         "(_id INTEGER PRIMARY KEY," +
@@ -111,7 +110,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
         "gyroscope_z REAL, " +
         "FOREIGN KEY (project_id) REFERENCES project (_id) ON DELETE CASCADE )"))
 
-        database.execSql(WhitepageCaptureOrder.CREATE_STATEMENT)
+        database.execSql(WhitepageCaptureOrder.orderOne)
 
         database.execSql(("CREATE TABLE whitepage_capture_mask " +
         "(_id INTEGER PRIMARY KEY," +
@@ -120,7 +119,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
         "mask_vector TEXT NOT NULL, " +
         "FOREIGN KEY (capture_id) REFERENCES whitepage_capture (_id) ON DELETE CASCADE )"))
 
-        database.execSql(WhitepageCaptureMaskOrder.CREATE_STATEMENT)
+        database.execSql(WhitepageCaptureMaskOrder.orderOne)
 
         database.execSql(("CREATE TABLE project_config_relationship " +
         "(_id INTEGER PRIMARY KEY," +
@@ -308,33 +307,33 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
         var deletePhoto = false
         for (type: GuideType in savingModes) {
             when (type) {
-                GuideType.GUIDE_CAMERA -> {
-                    valueMap.floats.put("up_x", capture.getCameraUp().dx)
-                    valueMap.floats.put("original_up_x", capture.getOriginalCameraUp().dx)
+                GuideType.CAMERA_PARAMETERS -> {
+                    valueMap.floats.put("up_x", capture.cameraUp.x)
+                    valueMap.floats.put("original_up_x", capture.originalCameraUp.x)
 
-                    valueMap.floats.put("up_y", capture.getCameraUp().dy)
-                    valueMap.floats.put("original_up_y", capture.getOriginalCameraUp().dy)
+                    valueMap.floats.put("up_y", capture.cameraUp.y)
+                    valueMap.floats.put("original_up_y", capture.originalCameraUp.y)
 
-                    valueMap.floats.put("up_z", capture.getCameraUp().dz)
-                    valueMap.floats.put("original_up_z", capture.getOriginalCameraUp().dz)
+                    valueMap.floats.put("up_z", capture.cameraUp.z)
+                    valueMap.floats.put("original_up_z", capture.originalCameraUp.z)
 
-                    valueMap.floats.put("position_x", capture.getCameraPosition().dx)
-                    valueMap.floats.put("original_position_x", capture.getOriginalCameraPosition().dx)
+                    valueMap.floats.put("position_x", capture.cameraPosition.x)
+                    valueMap.floats.put("original_position_x", capture.originalCameraPosition.x)
 
-                    valueMap.floats.put("position_y", capture.getCameraPosition().dy)
-                    valueMap.floats.put("original_position_y", capture.getOriginalCameraPosition().dy)
+                    valueMap.floats.put("position_y", capture.cameraPosition.y)
+                    valueMap.floats.put("original_position_y", capture.originalCameraPosition.y)
 
-                    valueMap.floats.put("position_z", capture.getCameraPosition().dz)
-                    valueMap.floats.put("original_position_z", capture.getOriginalCameraPosition().dz)
+                    valueMap.floats.put("position_z", capture.cameraPosition.z)
+                    valueMap.floats.put("original_position_z", capture.originalCameraPosition.z)
 
-                    valueMap.floats.put("direction_x", capture.getCameraDirection().dx)
-                    valueMap.floats.put("original_direction_x", capture.getOriginalCameraDirection().dx)
+                    valueMap.floats.put("direction_x", capture.cameraDirection.x)
+                    valueMap.floats.put("original_direction_x", capture.originalCameraDirection.x)
 
-                    valueMap.floats.put("direction_y", capture.getCameraDirection().dy)
-                    valueMap.floats.put("original_direction_y", capture.getOriginalCameraDirection().dy)
+                    valueMap.floats.put("direction_y", capture.cameraDirection.y)
+                    valueMap.floats.put("original_direction_y", capture.originalCameraDirection.y)
 
-                    valueMap.floats.put("direction_z", capture.getCameraDirection().dz)
-                    valueMap.floats.put("original_direction_z", capture.getOriginalCameraDirection().dz)
+                    valueMap.floats.put("direction_z", capture.cameraDirection.z)
+                    valueMap.floats.put("original_direction_z", capture.originalCameraDirection.z)
 
                     // The cast depends on type() reporting WHITEPAGE only for WhitePageCapture
                     // instances. Any other pairing throws ClassCastException here.
@@ -342,42 +341,42 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
                         putWhitePageFields(valueMap, capture as WhitePageCapture)
                     }
                 }
-                GuideType.GUIDE_LINES -> {
+                GuideType.LINES -> {
                     valueMap.putString("lines", capture.lines())
                 }
-                GuideType.GUIDE_ORIGINAL_PHOTO -> {
-                    valueMap.putString("original_photo", capture.getOriginalPhoto())
-                    valueMap.floats.put("fov", capture.getFov())
+                GuideType.ORIGINAL_PHOTO -> {
+                    valueMap.putString("original_photo", capture.originalPhoto)
+                    valueMap.floats.put("fov", capture.fov)
                     if (BaseCapture.CaptureType.WHITEPAGE == capture.type()) {
                         capture as WhitePageCapture
-                        valueMap.floats.put("focal_length_x", capture.focalLength().x)
-                        valueMap.floats.put("focal_length_y", capture.focalLength().y)
+                        valueMap.floats.put("focal_length_x", capture.focalLength().first)
+                        valueMap.floats.put("focal_length_y", capture.focalLength().second)
 
-                        valueMap.floats.put("focal_length_x", capture.focalLength().x)
-                        valueMap.floats.put("focal_length_y", capture.focalLength().y)
+                        valueMap.floats.put("focal_length_x", capture.focalLength().first)
+                        valueMap.floats.put("focal_length_y", capture.focalLength().second)
 
-                        valueMap.floats.put("sensor_size_x", capture.sensorSize().x)
-                        valueMap.floats.put("sensor_size_y", capture.sensorSize().y)
+                        valueMap.floats.put("sensor_size_x", capture.sensorSize().first)
+                        valueMap.floats.put("sensor_size_y", capture.sensorSize().second)
                     }
 
                     deletePhoto = true
                 }
-                GuideType.GUIDE_PHOTO -> {
-                    valueMap.putString("photo", capture.getPhoto())
+                GuideType.PHOTO -> {
+                    valueMap.putString("photo", capture.photo)
                     deletePhoto = true
                 }
                 // Unlike GUIDE_CAMERA, this mode updates only the current camera pose and leaves
                 // the original_* columns as they were first stored.
-                GuideType.GUIDE_CURRENT_CAMERA -> {
-                    valueMap.floats.put("up_x", capture.getCameraUp().dx)
-                    valueMap.floats.put("up_y", capture.getCameraUp().dy)
-                    valueMap.floats.put("up_z", capture.getCameraUp().dz)
-                    valueMap.floats.put("position_x", capture.getCameraPosition().dx)
-                    valueMap.floats.put("position_y", capture.getCameraPosition().dy)
-                    valueMap.floats.put("position_z", capture.getCameraPosition().dz)
-                    valueMap.floats.put("direction_x", capture.getCameraDirection().dx)
-                    valueMap.floats.put("direction_y", capture.getCameraDirection().dy)
-                    valueMap.floats.put("direction_z", capture.getCameraDirection().dz)
+                GuideType.VERTICALITY -> {
+                    valueMap.floats.put("up_x", capture.cameraUp.x)
+                    valueMap.floats.put("up_y", capture.cameraUp.y)
+                    valueMap.floats.put("up_z", capture.cameraUp.z)
+                    valueMap.floats.put("position_x", capture.cameraPosition.x)
+                    valueMap.floats.put("position_y", capture.cameraPosition.y)
+                    valueMap.floats.put("position_z", capture.cameraPosition.z)
+                    valueMap.floats.put("direction_x", capture.cameraDirection.x)
+                    valueMap.floats.put("direction_y", capture.cameraDirection.y)
+                    valueMap.floats.put("direction_z", capture.cameraDirection.z)
                 }
                 else -> throw IllegalArgumentException("Unknown capture saving mode : " + type)
             }
@@ -432,38 +431,38 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
      * for them. An empty set produces a request with no rows. The set's iteration order decides
      * the order of the rows.
      */
-    override fun listFiltered(type: BaseCapture.CaptureType, set: Set<BaseCapture>, projectId: Long): List<ValueCollector> {
+    override fun listFiltered(type: BaseCapture.CaptureType, set: Set<BaseCapture>, projectId: Long): List<Long> {
         val rows: MutableList<ValueCollector> = ArrayList<ValueCollector>(set.size)
         for (capture in set) {
             val valueMap = ValueCollector()
             rows.add(valueMap)
             valueMap.putString(
                 "created_at",
-                capture.date()?.let { AbstractPrimitiveDecoder.formatDateTime(it) })
+                capture.date()?.formatDateTime())
             // Every column listed in the user_capture table except _id is filled here. _id is left
             // for the database to assign as the INTEGER PRIMARY KEY.
             valueMap.longs.put("project_id", projectId)
-            valueMap.putString("photo", capture.getPhoto())
-            valueMap.putString("original_photo", capture.getOriginalPhoto())
-            valueMap.floats.put("fov", capture.getFov())
-            valueMap.floats.put("position_x", capture.getCameraPosition().dx)
-            valueMap.floats.put("position_y", capture.getCameraPosition().dy)
-            valueMap.floats.put("position_z", capture.getCameraPosition().dz)
-            valueMap.floats.put("direction_x", capture.getCameraDirection().dx)
-            valueMap.floats.put("direction_y", capture.getCameraDirection().dy)
-            valueMap.floats.put("direction_z", capture.getCameraDirection().dz)
-            valueMap.floats.put("up_x", capture.getCameraUp().dx)
-            valueMap.floats.put("up_y", capture.getCameraUp().dy)
-            valueMap.floats.put("up_z", capture.getCameraUp().dz)
-            valueMap.floats.put("original_position_x", capture.getOriginalCameraPosition().dx)
-            valueMap.floats.put("original_position_y", capture.getOriginalCameraPosition().dy)
-            valueMap.floats.put("original_position_z", capture.getOriginalCameraPosition().dz)
-            valueMap.floats.put("original_direction_x", capture.getOriginalCameraDirection().dx)
-            valueMap.floats.put("original_direction_y", capture.getOriginalCameraDirection().dy)
-            valueMap.floats.put("original_direction_z", capture.getOriginalCameraDirection().dz)
-            valueMap.floats.put("original_up_x", capture.getOriginalCameraUp().dx)
-            valueMap.floats.put("original_up_y", capture.getOriginalCameraUp().dy)
-            valueMap.floats.put("original_up_z", capture.getOriginalCameraUp().dz)
+            valueMap.putString("photo", capture.photo)
+            valueMap.putString("original_photo", capture.originalPhoto)
+            valueMap.floats.put("fov", capture.fov)
+            valueMap.floats.put("position_x", capture.cameraPosition.x)
+            valueMap.floats.put("position_y", capture.cameraPosition.y)
+            valueMap.floats.put("position_z", capture.cameraPosition.z)
+            valueMap.floats.put("direction_x", capture.cameraDirection.x)
+            valueMap.floats.put("direction_y", capture.cameraDirection.y)
+            valueMap.floats.put("direction_z", capture.cameraDirection.z)
+            valueMap.floats.put("up_x", capture.cameraUp.x)
+            valueMap.floats.put("up_y", capture.cameraUp.y)
+            valueMap.floats.put("up_z", capture.cameraUp.z)
+            valueMap.floats.put("original_position_x", capture.originalCameraPosition.x)
+            valueMap.floats.put("original_position_y", capture.originalCameraPosition.y)
+            valueMap.floats.put("original_position_z", capture.originalCameraPosition.z)
+            valueMap.floats.put("original_direction_x", capture.originalCameraDirection.x)
+            valueMap.floats.put("original_direction_y", capture.originalCameraDirection.y)
+            valueMap.floats.put("original_direction_z", capture.originalCameraDirection.z)
+            valueMap.floats.put("original_up_x", capture.originalCameraUp.x)
+            valueMap.floats.put("original_up_y", capture.originalCameraUp.y)
+            valueMap.floats.put("original_up_z", capture.originalCameraUp.z)
             valueMap.putString("lines", capture.lines())
             // The whitepage columns declared NOT NULL in the schema are filled only by this call.
             // For the WHITEPAGE type, every element of the set must therefore be a
@@ -482,7 +481,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
      * Captures with an invalid mask are skipped. The result can hold fewer rows than the set, and
      * it is empty when no mask is valid.
      */
-    override fun listByTypes(type: BaseCapture.CaptureType, set: Set<BaseCapture>): List<ValueCollector> {
+    override fun listByTypes(type: BaseCapture.CaptureType, set: Set<BaseCapture>): List<Long> {
         val valueMaps: MutableList<ValueCollector> = ArrayList<ValueCollector>(set.size)
         for (capture in set) {
             val mask = toMaskRow(capture)
@@ -537,14 +536,14 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
      * Each pair links a project (a) to a furniture configuration (b). Both must be boxed Long
      * values, otherwise the cast throws ClassCastException before anything is inserted.
      */
-    override fun saveAll(list: List<Pair2>) {
+    override fun saveAll(list: List<Pair2<Long, Long>>) {
         val tableRequests: MutableList<TableRequest> = mutableListOf()
         val rows: MutableList<ValueCollector> = mutableListOf()
         for (pair in list) {
             val valueCollector = ValueCollector()
             rows.add(valueCollector)
-            valueCollector.longs.put("project_id", pair.a as Long)
-            valueCollector.longs.put("configuration_id", pair.b as Long)
+            valueCollector.longs.put("project_id", pair.first as Long)
+            valueCollector.longs.put("configuration_id", pair.second as Long)
         }
         tableRequests.add(TableRequest("environment_room_3D", rows))
         database.insertAll(tableRequests)
@@ -554,14 +553,14 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
      * Each pair gives a project id (a) and a precomputed capture id (b). precomputed_capture_id
      * has no foreign key, so any Long is accepted.
      */
-    override fun filterCaptures(list: List<Pair2>): List<ValueCollector> {
+    override fun filterCaptures(list: List<Pair2<Long, Long>>): List<Long> {
         val valueCollectors: MutableList<ValueCollector> = mutableListOf()
         val requests: MutableList<TableRequest> = mutableListOf()
         for (pair in list) {
             val valueCollector = ValueCollector()
             valueCollectors.add(valueCollector)
-            valueCollector.longs.put("project_id", pair.a as Long)
-            valueCollector.longs.put("precomputed_capture_id", pair.b as Long)
+            valueCollector.longs.put("project_id", pair.first as Long)
+            valueCollector.longs.put("precomputed_capture_id", pair.second as Long)
         }
         requests.add(TableRequest("precomputed_capture", valueCollectors))
         return database.insertAll(requests)
@@ -615,18 +614,18 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
          */
         private fun putWhitePageFields(valueMap: ValueCollector, capture: WhitePageCapture) {
             valueMap.putString("detected_page", capture.detectedPage())
-            valueMap.integers.put("cam_max_resolution_x", capture.maxCameraResolution().width)
-            valueMap.integers.put("cam_max_resolution_y", capture.maxCameraResolution().height)
-            valueMap.floats.put("focal_length_x", capture.focalLength().x)
-            valueMap.floats.put("focal_length_y", capture.focalLength().y)
-            valueMap.floats.put("sensor_size_x", capture.sensorSize().x)
-            valueMap.floats.put("sensor_size_y", capture.sensorSize().y)
-            valueMap.floats.put("gravity_x", capture.gravity()?.dx)
-            valueMap.floats.put("gravity_y", capture.gravity()?.dy)
-            valueMap.floats.put("gravity_z", capture.gravity()?.dz)
-            valueMap.floats.put("gyroscope_x", capture.gyroscope()?.dx)
-            valueMap.floats.put("gyroscope_y", capture.gyroscope()?.dy)
-            valueMap.floats.put("gyroscope_z", capture.gyroscope()?.dz)
+            valueMap.integers.put("cam_max_resolution_x", capture.maxCameraResolution().x)
+            valueMap.integers.put("cam_max_resolution_y", capture.maxCameraResolution().y)
+            valueMap.floats.put("focal_length_x", capture.focalLength().first)
+            valueMap.floats.put("focal_length_y", capture.focalLength().second)
+            valueMap.floats.put("sensor_size_x", capture.sensorSize().first)
+            valueMap.floats.put("sensor_size_y", capture.sensorSize().second)
+            valueMap.floats.put("gravity_x", capture.gravity()?.x)
+            valueMap.floats.put("gravity_y", capture.gravity()?.y)
+            valueMap.floats.put("gravity_z", capture.gravity()?.z)
+            valueMap.floats.put("gyroscope_x", capture.gyroscope()?.x)
+            valueMap.floats.put("gyroscope_y", capture.gyroscope()?.y)
+            valueMap.floats.put("gyroscope_z", capture.gyroscope()?.z)
         }
     }
 }

@@ -2,6 +2,7 @@ package app.structure;
 
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
 
+import app.android.util.Pair2;
 import app.capture.GuideType;
 import app.db2.RowCursor;
 
@@ -20,7 +21,7 @@ public interface CaptureRepository {
 
     void detach(BaseCapture baseCapture);
 
-    List filterCaptures(List captures);
+    List<Long> filterCaptures(List<Pair2<Long, Long>> captures);
 
     RowCursor findBase(long id);
 
@@ -32,16 +33,16 @@ public interface CaptureRepository {
 
     RowCursor getCapture(BaseCapture.CaptureType captureType, long id);
 
-    List listByTypes(BaseCapture.CaptureType captureType, Set set);
+    List<Long> listByTypes(BaseCapture.CaptureType captureType, Set<BaseCapture> set);
 
-    List listFiltered(BaseCapture.CaptureType captureType, Set set, long id);
+    List<Long> listFiltered(BaseCapture.CaptureType captureType, Set<BaseCapture> set, long id);
 
     /**
      * Takes a concrete ArrayList rather than any List.
      */
-    RowCursor loadCaptures(BaseCapture.CaptureType captureType, ArrayList captures);
+    RowCursor loadCaptures(BaseCapture.CaptureType captureType, ArrayList<Long> captures);
 
     void removeCapture(BaseCapture.CaptureType captureType, long id);
 
-    void saveAll(List captures);
+    void saveAll(List<Pair2<Long, Long>> captures);
 }
