@@ -9,6 +9,7 @@ import app.fragments.bindings.NavigationMode;
 import app.presentation.state.ActivityPresenter;
 import app.presentation.state.CatalogArgs;
 import com.talrerel.osmose.android.activities.BaseActivity;
+import com.talrerel.osmose.android.duvivier.R;
 
 /**
  * Base of the presenters that an activity creates for the keys it lists: the presenter lives as
@@ -35,8 +36,16 @@ public abstract class BaseFragment2 implements ActivityPresenter, Supplier<Conte
         this.instanceKey = instanceKey;
     }
 
+    /** Set by the screen once it has set the presenter up for its opening mode. */
+    public boolean initialized;
+
     public final void setOpeningMode(NavigationMode openingMode) {
         this.openingMode = openingMode;
+    }
+
+    /** Sets the presenter up for the way its screen was opened. */
+    public void setup(NavigationMode openingMode) {
+        setOpeningMode(openingMode);
     }
 
     public final boolean isReady() {
@@ -59,6 +68,11 @@ public abstract class BaseFragment2 implements ActivityPresenter, Supplier<Conte
     @Override
     public Context get() {
         return activity;
+    }
+
+    /** Whether the configurator's menu is laid out at the bottom of the screen. */
+    public final boolean isBottomMenuLayout() {
+        return readBooleanResource(R.bool.configurator_menu_bottom_ui);
     }
 
     public final String[] readStringArrayResource(int resId) {
