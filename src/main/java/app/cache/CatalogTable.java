@@ -8,7 +8,7 @@ import static app.db.ColumnType.STRING;
 
 import app.database3.CursorResultSet;
 import app.db.QueryBuilder;
-import app.db.QueryHelper;
+import app.db.SqlUtils;
 import app.db.SelectQuery;
 import app.db2.TableName;
 import app.api3.CacheDatabase;
@@ -161,7 +161,7 @@ public final class CatalogTable extends TableCache implements QueryProvider {
       @Nullable Pair<CategoriesTable, Long> categoryFilter
   ) {
     // At most 400 catalogs are returned, whatever filter applies.
-    QueryBuilder query = QueryHelper.limit(400);
+    QueryBuilder query = SqlUtils.limit(400);
     query.selectColumns("catalogs", true);
     query.fromTables("catalogs");
     // With a category filter, only catalogs having a category with the given id are returned.

@@ -34,10 +34,10 @@ implements TagsTable {
     @Override
     public final void createTable() {
         ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE local_tag (_id INTEGER PRIMARY KEY,name TEXT NOT NULL,category TEXT NOT NULL )");
-        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagOrder.CREATE_INDEX_SQL);
+        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagOrder.orderOne);
         ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE local_tag_link (_id INTEGER PRIMARY KEY,taggable_type TEXT NOT NULL,taggable_id INTEGER NOT NULL,tag_id INTEGER NOT NULL, FOREIGN KEY (tag_id) REFERENCES local_tag (_id) ON DELETE CASCADE )");
-        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagLinkOrder.CREATE_FIRST_INDEX_SQL);
-        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagLinkOrder.CREATE_SECOND_INDEX_SQL);
+        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagLinkOrder.orderByTag);
+        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagLinkOrder.orderByTaggable);
         ((DatabaseHelper)this.getDatabase()).execSql("CREATE TRIGGER IF NOT EXISTS localtag_link_delete_cleanup AFTER DELETE ON local_tag_link BEGIN DELETE FROM local_tag WHERE _id = old.tag_id AND NOT EXISTS ( SELECT _id FROM local_tag_link WHERE local_tag_link.tag_id = local_tag._id); END;");
     }
 
