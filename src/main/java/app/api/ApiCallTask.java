@@ -26,7 +26,7 @@ public final class ApiCallTask implements Supplier {
     Checks.checkParam(aPIEndpoint, "$endpoint");
     ApiCall apiCall = this.call;
     Checks.checkParam(apiCall, "$call");
-    ApiEndpointCalls connector = ApiRegistryFacade.connectorFor(aPIEndpoint);
+    ApiEndpointCalls connector = ApiFacade.INSTANCE.connectorFor(aPIEndpoint);
     // The added steps are capped at the total for a single call, but the running sum itself is not
     // capped.
     DownloadProgress.completedSteps +=

@@ -15,7 +15,7 @@ import checks.Checks;
 
 import app.android.util.CollectionUtils;
 
-import sequences.SequenceOps;
+import kotlin.sequences.SequencesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,8 +41,8 @@ public final class ServerJsonsHandler implements Function {
     List list = (List) obj;
     Checks.checkParam(list, "jsonData");
     LinkedHashMap linkedHashMap = new LinkedHashMap();
-    ApiRegistry.collectJsonFiles(this.loader, list, linkedHashMap);
-    Iterator it = ApiRegistryFacade.getEndpoints().iterator();
+    this.loader.collectJsonFiles(list, linkedHashMap);
+    Iterator it = ApiFacade.INSTANCE.endpoints().iterator();
     while (true) {
       boolean hasNext = it.hasNext();
       if (!hasNext) break;
@@ -61,7 +61,7 @@ public final class ServerJsonsHandler implements Function {
       Map.Entry entry = (Map.Entry) itB.next();
       APIEndpoint aPIEndpoint = (APIEndpoint) entry.getKey();
       List<Pair2<String, Long>> list3 = (List) entry.getValue();
-      ApiEndpointCalls apiEndpointCalls = ApiRegistryFacade.connectorFor(aPIEndpoint);
+      ApiEndpointCalls apiEndpointCalls = ApiFacade.INSTANCE.connectorFor(aPIEndpoint);
       Checks.checkParam(list3, "toAdd");
       ArrayList arrayList = apiEndpointCalls.cachedJsonCalls;
       // Replaced rather than appended, so running this again does not duplicate calls.
@@ -71,16 +71,16 @@ public final class ServerJsonsHandler implements Function {
             new ApiCall(
                 ApiType.TALREREL,
                 ApiCallMode.GET,
-                pair2.a,
-                pair2.b,
+                pair2.first,
+                pair2.second,
                 null,
                 null,
                 null));
       }
       // Drained only to apply the checks to each entry; the result is discarded.
-      SequenceOps.drain(
-          SequenceOps.filter(
-              SequenceOps.map(CollectionUtils.asSequence(list3), ExistsCheck.INSTANCE),
+      SequencesKt.toList(
+          SequencesKt.filter(
+              SequencesKt.map(CollectionUtils.asSequence(list3), ExistsCheck.INSTANCE),
               NonNullSizeFilter.INSTANCE));
     }
     DownloadProgress progress = DownloadProgress.INSTANCE;

@@ -12,6 +12,6 @@ class DisplayMainCategoriesGetter : Function1<Version, Any?> {
 
     companion object {
         @JvmField
-        val instance = DisplayMainCategoriesGetter()
+        val INSTANCE = DisplayMainCategoriesGetter()
     }
 }

@@ -12,6 +12,6 @@ class DisplayPoicGetter : Function1<Version, Any?> {
 
     companion object {
         @JvmField
-        val instance = DisplayPoicGetter()
+        val INSTANCE = DisplayPoicGetter()
     }
 }

@@ -12,6 +12,6 @@ class DisplayPoiiGetter : Function1<Version, Any?> {
 
     companion object {
         @JvmField
-        val instance = DisplayPoiiGetter()
+        val INSTANCE = DisplayPoiiGetter()
     }
 }

@@ -13,6 +13,6 @@ class DisplayPrimaryButtonGetter :
 
     companion object {
         @JvmField
-        val instance = DisplayPrimaryButtonGetter()
+        val INSTANCE = DisplayPrimaryButtonGetter()
     }
 }

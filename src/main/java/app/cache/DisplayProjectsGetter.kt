@@ -12,6 +12,6 @@ class DisplayProjectsGetter : Function1<Version, Any?> {
 
     companion object {
         @JvmField
-        val instance = DisplayProjectsGetter()
+        val INSTANCE = DisplayProjectsGetter()
     }
 }

@@ -13,6 +13,6 @@ class DisplaySecondaryButtonGetter :
 
     companion object {
         @JvmField
-        val instance = DisplaySecondaryButtonGetter()
+        val INSTANCE = DisplaySecondaryButtonGetter()
     }
 }

@@ -13,6 +13,6 @@ class DisplayWebLinkIn3dGetter :
 
     companion object {
         @JvmField
-        val instance = DisplayWebLinkIn3dGetter()
+        val INSTANCE = DisplayWebLinkIn3dGetter()
     }
 }

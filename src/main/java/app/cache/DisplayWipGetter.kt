@@ -12,6 +12,6 @@ class DisplayWipGetter : Function1<Version, Any?> {
 
     companion object {
         @JvmField
-        val instance = DisplayWipGetter()
+        val INSTANCE = DisplayWipGetter()
     }
 }

@@ -12,6 +12,6 @@ class EnableArOnRoomsGetter : Function1<Version, Any?> {
 
     companion object {
         @JvmField
-        val instance = EnableArOnRoomsGetter()
+        val INSTANCE = EnableArOnRoomsGetter()
     }
 }

@@ -13,6 +13,6 @@ class EnableDefaultShadeCategoryGetter :
 
     companion object {
         @JvmField
-        val instance = EnableDefaultShadeCategoryGetter()
+        val INSTANCE = EnableDefaultShadeCategoryGetter()
     }
 }

@@ -48,7 +48,7 @@ public final class HomePageTable extends TableCache {
     public final Flowable execute(ApiCall apiCall, Flowable content) {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
-        int bufferSize = Flowable.BUFFER_SIZE;
+        int bufferSize = Flowable.bufferSize();
         return content.flatMap(HomepageMapper.INSTANCE, bufferSize, bufferSize);
     }
 
