@@ -126,15 +126,15 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         }
         QueryBuilder query = QueryBuilder.helper.limit(600);
         switch (requestType) {
-            case ID: {
+            case IDS_ONLY: {
                 query.selectColumns("themes", true, "_id");
                 break;
             }
-            case COUNT: {
+            case FOR_COUNT: {
                 query.selectCountColumn("themes", "_id", true);
                 break;
             }
-            case FULL: {
+            case CLASSIC: {
                 query.selectColumns("themes", true);
                 break;
             }
@@ -217,12 +217,12 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         // themes columns in table order for FULL.
         ColumnType[] types;
         switch (requestType) {
-            case ID:
-            case COUNT: {
+            case IDS_ONLY:
+            case FOR_COUNT: {
                 types = new ColumnType[] { ColumnType.LONG };
                 break;
             }
-            case FULL: {
+            case CLASSIC: {
                 types =
                     new ColumnType[] {
                         ColumnType.LONG,

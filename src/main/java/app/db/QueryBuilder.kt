@@ -360,5 +360,13 @@ public class QueryBuilder(capacity : Int) {
     @JvmStatic
     fun equalsLongClause(value: Long?, table: String, column: String): String =
       with(SqlUtils) { value.equalsLongClause(table, column) }
+
+    /**
+     * The sub-select with its index as a literal column (see aliased); the mask and marker are
+     * those of Kotlin's default arguments, distinct being unused.
+     */
+    @JvmStatic
+    fun caseWhenIndex(query: QueryBuilder, index: Int, distinct: Boolean, mask: Int, marker: Any?): QueryBuilder =
+      query.aliased(index)
   }
 }

@@ -9,4 +9,8 @@ public final class AppException extends Exception {
     static {
         companion = new AppExceptionCompanion(null);
     }
+
+    public AppException(final String message) {
+        super(message);
+    }
 }
