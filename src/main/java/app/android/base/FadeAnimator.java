@@ -35,7 +35,8 @@ public final class FadeAnimator {
         boolean z2 = !animator.animating;
         animator.animating = true;
         if (z2) {
-            androidx.media3.exoplayer.audio.e runnable = new androidx.media3.exoplayer.audio.e(3, animator, animate);
+            final boolean animateNow = animate;
+            Runnable runnable = () -> animator.animateAlpha(animateNow);
             animator.view.post(runnable);
         }
     }
@@ -62,7 +63,7 @@ public final class FadeAnimator {
         boolean z2 = this.animating;
         this.animating = false;
         if (z2) {
-            androidx.constraintlayout.helper.widget.a_2 runnable = new androidx.constraintlayout.helper.widget.a_2(this, 14);
+            Runnable runnable = () -> animateAlpha(true);
             view.postDelayed(runnable, 150);
         }
     }

@@ -28,6 +28,12 @@ public final class HomeIconsPresenter extends ConfiguratorScreen {
         new Companion(null);
     }
 
+    /** The Kotlin companion of the presenter; it holds nothing. */
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
+    }
+
     public HomeIconsPresenter(String key, View root, int previousIconId, int nextIconId) {
         super(root);
         Checks.requireParameter(key, "key");

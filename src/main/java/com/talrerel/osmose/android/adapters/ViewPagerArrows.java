@@ -37,7 +37,7 @@ public final class ViewPagerArrows implements HomeIconsBinder {
         // Arrows are refreshed on page changes, and once more when the pager is laid out.
         pager.registerOnPageChangeCallback(new ArrowPageChangeCallback(this));
 
-        ViewUtils.runWhenReady(pager, new ScrollWhenReadyAction(this));
+        ViewUtils.runWhenReady(pager, new ScrollWhenReadyAction(this)::invoke);
 
         // The pager field is set only after the callbacks are registered; they must not read it
         // before the constructor returns.
