@@ -1,7 +1,7 @@
 package configurator
 
 import app.configuration.edit.AddPartAction
-import actions.PartsData
+import app.configuration.edit.SceneContent as PartsData
 import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
@@ -64,18 +64,18 @@ import model3d.ModelEntry
 import furniture.model.ModelTransform
 import model3d.ServerCaptureCamera
 import app.geometry.Rotation
-import partperf.PartTiming
+import app.db3.DbLoadPhase as PartTiming
 import perf.ConfigurationPerf
-import perf.ConfigurationTiming
+import app.loading.phase.LoadPhase as ConfigurationTiming
 import perf.PartPerf
 import app.chooser2.VisualizationPresenter
 import reactive.PreparedData
-import app.diagnostics.ErrorReport
-import app.selection.ConfigurationChangeType
+import app.diagnostics.ErrorReport2 as ErrorReport
+import app.selection.LoadEvent as ConfigurationChangeType
 import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadMode
-import scene.PartPhase
+import app.selection.CacheStep as PartPhase
 import schedulers.Workers
 import session.ConfiguratorSession
 import app.exception.StorageSpaceChecker as StorageErrors
@@ -84,11 +84,29 @@ import tasks.TaskQueue
 import textures.CaptureTexture
 import toolbox.PartsLoadingEnded
 import toolbox.PartsLoadingStarted
-import util.Compare
-import util.PairEntry
+import util.CompareUtils
+import kotlin.Pair as PairEntry
 import app.geometry.Vec3
+import app.configurator4.LoadState2 as LoadState
+import configurator.ConfigurationPresence as LoadPhase
+import app.configurator4.AddPartsAction as PartDisplayCallback
+import app.configurator4.ApplyStateCallback as StateLoadCallback
+import app.configurator4.ApplyStateChange as PendingStateUpdate
+import app.configurator4.RemovePartsCallback as RemovePartStep
+import app.configurator4.CancelLoadingAction as AddPartCancel
+import app.configurator4.UnloadingPartsNotifier as RemovePartCancel
+import app.configurator4.ClearModelsAndParts as ClearedState
+import app.configurator4.PartDisplayErrorHandler as PartLoadListener
+import app.configurator4.ReplacementErrorHandler as FileLoadListener
+import app.configurator4.ConfigurationErrorHandler as RemovalErrorCallback
+import app.configurator4.RemoveConfigurationTask as LastRemovalCallback
+import app.configurator4.PartsLoadFunction as AddPartLoadStep
+import app.configurator4.RemoveLinkedPartsSource as AddPartPreparation
+import app.configurator4.PartsReadyConsumer as AddPartSuccess
+import app.configurator4.LoadErrorConsumer as AddPartFailure
+import app.configurator4.LoadFailureConsumer as RemovePartFailure
 
-internal class ConfiguratorModel : Serializer(1) {
+class ConfiguratorModel : Serializer(1) {
     /**
      * Nesting count of state loads still running in 3D. applyLoadState raises it and onStateLoaded
      * and rollbackLoad lower it. A value of zero or less means the outermost load has ended, so
@@ -273,14 +291,14 @@ internal class ConfiguratorModel : Serializer(1) {
     ): Boolean {
         val nextRoom = nextState.project.roomConfiguration(false)
         return currentState.project.roomConfiguration(false) != null && mode3d.displayRoomConfiguration() &&
-            nextState.loadMode.isAdditive() && nextRoom != null
+            nextState.state.isAdditive && nextRoom != null
     }
 
-    internal fun addPart(
+    fun addPart(
         presenter: VisualizationPresenter,
         action: AddPartAction,
-        onSuccess: () -> List<BasePart>,
-        parts: List<BasePart>,
+        onSuccess: () -> List<BasePart<*, *>>,
+        parts: List<BasePart<*, *>>,
     ) {
         val part = action.part
         val configuration = action.configuration
@@ -290,14 +308,14 @@ internal class ConfiguratorModel : Serializer(1) {
             LoadPhase.DISPLAYED, LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
                 state = LoadPhase.LOADING_PART_DATA
                 if (part != null) {
-                    presenter.model.notifyPart(
+                    presenter.model.handlePartAction(
                         ConfigurationChangeType.WILL_LOAD_FROM_CACHE,
                         configuration,
                         part,
                         action.partItem,
                     )
                 } else {
-                    presenter.model.notifyItem(
+                    presenter.model.handleElementAction(
                         ConfigurationChangeType.WILL_LOAD_FROM_CACHE,
                         configuration,
                         action.partItem,
@@ -305,7 +323,7 @@ internal class ConfiguratorModel : Serializer(1) {
                 }
                 // Shared by the steps, cancel, success and failure handlers built below, so all of
                 // them see the same set of parts.
-                val loadedParts = LinkedHashSet<BasePart>()
+                val loadedParts = LinkedHashSet<BasePart<*, *>>()
                 if (part != null) {
                     loadedParts.add(part)
                     val preparation = AddPartPreparation(action, presenter, part, parts, this)
@@ -340,7 +358,7 @@ internal class ConfiguratorModel : Serializer(1) {
     internal fun removePart(
         presenter: VisualizationPresenter,
         action: RemovePartAction,
-        onSuccess: () -> List<BasePart>,
+        onSuccess: () -> List<BasePart<*, *>>,
         isDefault: Boolean,
     ) {
         when (state) {
@@ -350,8 +368,8 @@ internal class ConfiguratorModel : Serializer(1) {
                 val configuration = action.configuration
                 // A remove action must carry a part.
                 val part = action.part!!
-                model.notifyPart(ConfigurationChangeType.WILL_UNLOAD_FROM_CACHE, configuration, part, action.partItem)
-                val removedParts = LinkedHashSet<BasePart>()
+                model.handlePartAction(ConfigurationChangeType.WILL_UNLOAD_FROM_CACHE, configuration, part, action.partItem)
+                val removedParts = LinkedHashSet<BasePart<*, *>>()
                 val removeStep = RemovePartStep(this, action, removedParts)
                 // A default removal runs at once and bypasses the action queue and its cancel
                 // handling.
@@ -389,13 +407,13 @@ internal class ConfiguratorModel : Serializer(1) {
     internal fun applyLoadState(presenter: VisualizationPresenter, nextState: ConfigurationSelection) {
         presenter.toolbox.closePanels(false)
         presenter.toolbox.setOverlayVisible(false)
-        val loadMode = nextState.loadMode
+        val loadMode = nextState.state
         val model = presenter.model
-        model.loadMode = loadMode
-        var targetMode: Mode3d? = nextState.mode3d
+        model.editingState = loadMode
+        var targetMode: Mode3d? = nextState.mode
         val nextProject: Project = nextState.project
         if (targetMode == null) {
-            if (nextState.loadMode.isClean()) {
+            if (nextState.state.isClean) {
                 // A clean load with no mode asks for one. For live and room environments it is
                 // kept. For capture and white-page environments the capture is marked stale so it
                 // gets redrawn. For any other environment it is dropped unless either mode needs a
@@ -423,15 +441,15 @@ internal class ConfiguratorModel : Serializer(1) {
         // request the switch again when it is reapplied from spareState, and the phase becomes
         // WAITING_FOR_3D.
         if (targetMode != null && targetMode != model.mode) {
-            nextState.mode3d = null
+            nextState.mode = null
             state = LoadPhase.WAITING_FOR_3D
             model.spareState = nextState
             presenter.setMode(targetMode)
             return
         }
-        val clean = nextState.loadMode.isClean()
+        val clean = nextState.state.isClean
         val currentState = model.currentState
-        if ((clean || !nextState.loadMode.changesFurnitures()) && model.mode.displayCapture()) {
+        if ((clean || !nextState.state.changesFurnitures()) && model.mode.displayCapture()) {
             // A stale capture is treated as absent, so the photo always counts as changed and gets
             // redrawn.
             val useCurrentCapture = model.mode.displayCapture() && !model.captureStale
@@ -467,7 +485,7 @@ internal class ConfiguratorModel : Serializer(1) {
             } else {
                 val photoChanged: Boolean
                 if (currentCapture != null &&
-                    Compare.same(nextCapture.photoToDisplay(), currentCapture.photoToDisplay())
+                    CompareUtils.areEqual(nextCapture.photoToDisplay(), currentCapture.photoToDisplay())
                 ) {
                     photoChanged = false
                 } else {
@@ -503,7 +521,7 @@ internal class ConfiguratorModel : Serializer(1) {
                     val camera = CaptureCamera()
                     // Redraws only when the photo or the mask differs from what is shown, which
                     // avoids reloading the texture on unrelated changes.
-                    if (photoChanged || !Compare.same(baseCapture.mask(), currentMask)) {
+                    if (photoChanged || !CompareUtils.areEqual(baseCapture.mask(), currentMask)) {
                         try {
                             val direction = baseCapture.cameraDirection
                             camera.direction = Vec3(direction.x, direction.y, direction.z)
@@ -528,14 +546,14 @@ internal class ConfiguratorModel : Serializer(1) {
             }
         }
         val waitsForRemoval: Boolean
-        if (!nextState.loadMode.changesFurnitures()) {
+        if (!nextState.state.changesFurnitures()) {
             waitsForRemoval = false
         } else {
             val removedConfigurations = ArrayList<Configuration>()
             // Non-additive loads must wait for the removals to finish. Additive loads continue at
             // once while the removals run.
-            waitsForRemoval = !nextState.loadMode.isAdditive()
-            if (nextState.loadMode.isClean()) {
+            waitsForRemoval = !nextState.state.isAdditive
+            if (nextState.state.isClean) {
                 // A clean load clears every current configuration. Otherwise only the current room
                 // is removed, when it is about to be replaced additively.
                 removedConfigurations.addAll(currentState.project.allConfigurations())
@@ -545,10 +563,10 @@ internal class ConfiguratorModel : Serializer(1) {
                     removedConfigurations.add(roomConfiguration)
                 }
             }
-            if (nextState.loadMode.isNegative()) {
+            if (nextState.state.isNegative) {
                 removedConfigurations.addAll(nextState.removedConfigurations)
             }
-            val replacement = nextState.loadMode.isReplacement()
+            val replacement = nextState.state.isReplacement
             if (removedConfigurations.isNotEmpty()) {
                 val size = removedConfigurations.size
                 for (index in 0 until size) {
@@ -586,7 +604,7 @@ internal class ConfiguratorModel : Serializer(1) {
         if (Diagnostics.enabled) {
             tracker.mark(ConfigurationTiming.MODEL3D_LOAD_START)
         }
-        if (nextState.loadMode.isAdditive() && nextState.loadMode.changesFurnitures()) {
+        if (nextState.state.isAdditive && nextState.state.changesFurnitures()) {
             val pendingParts = model.pendingParts
             if (pendingParts.models.isNotEmpty() || pendingParts.materials.isNotEmpty()) {
                 // The max(0, …) clamp keeps a negative count from earlier errors from hiding this
@@ -605,7 +623,7 @@ internal class ConfiguratorModel : Serializer(1) {
                 val models = pendingParts.models
                 val materials = pendingParts.materials
                 if (models.isNotEmpty()) {
-                    val replacement = nextState.loadMode.isReplacement()
+                    val replacement = nextState.state.isReplacement
                     // When materials follow, completion is signalled by the material callback
                     // instead, so onStateLoaded runs once per load.
                     val onLoaded: StateLoadCallback? = if (materials.isNotEmpty()) {
@@ -619,7 +637,7 @@ internal class ConfiguratorModel : Serializer(1) {
                         // On a preparation failure, the state is applied with all of its
                         // configurations removed, so the scene ends up empty and consistent before
                         // the error is shown.
-                        val restoredState = nextState.duplicate()
+                        val restoredState = nextState.copy()
                         val project = restoredState.project
                         for (configuration in project.allConfigurations()) {
                             project.removeConfiguration(configuration.instanceId())
@@ -633,7 +651,7 @@ internal class ConfiguratorModel : Serializer(1) {
                     try {
                         ModelLoader.load(models, replacement, callback, fileLoadListener)
                     } catch (e: FileNotFoundException) {
-                        fileLoadListener.onFailure(e)
+                        fileLoadListener.onError(e)
                     }
                 }
                 if (materials.isNotEmpty()) {
@@ -668,7 +686,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun on3dDataLoaded(presenter: VisualizationPresenter, loaded: PartsData) {
+    fun on3dDataLoaded(presenter: VisualizationPresenter, loaded: PartsData) {
         val tracker = ConfigurationPerf.tracker
         if (Diagnostics.enabled) {
             tracker.mark(ConfigurationTiming.MODEL3D_PREPARATION_END)
@@ -684,7 +702,7 @@ internal class ConfiguratorModel : Serializer(1) {
                         val model = presenter.model
                         // A duplicate is taken before the reset so the selection being applied
                         // survives the reset of spareState.
-                        val spareState = model.spareState.duplicate()
+                        val spareState = model.spareState.copy()
                         model.spareState.reset(false)
                         applyLoadState(presenter, spareState)
                     }
@@ -707,7 +725,7 @@ internal class ConfiguratorModel : Serializer(1) {
     internal fun onPartModelLoaded(
         presenter: VisualizationPresenter,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         loaded: PartsData,
     ) {
@@ -721,7 +739,7 @@ internal class ConfiguratorModel : Serializer(1) {
                 if (loaded.models.isNotEmpty() || loaded.materials.isNotEmpty()) {
                     for (part in parts) {
                         val model = presenter.model
-                        model.notifyPart(
+                        model.handlePartAction(
                             ConfigurationChangeType.WILL_ADD_IN_3D,
                             model.currentState.configuration(instanceId),
                             part,
@@ -747,7 +765,7 @@ internal class ConfiguratorModel : Serializer(1) {
                         try {
                             ModelLoader.load(models, false, adapter, partLoadListener)
                         } catch (e: FileNotFoundException) {
-                            partLoadListener.onFailure(e)
+                            partLoadListener.onError(e)
                         }
                     }
                     if (materials.isNotEmpty()) {
@@ -773,17 +791,17 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onPartRemoved(
+    fun onPartRemoved(
         presenter: VisualizationPresenter,
         instanceId: Long,
-        part: BasePart,
+        part: BasePart<*, *>,
         item: PartChooserItem?,
     ) {
         when (state) {
             LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
                 val configuration = presenter.model.currentState.configuration(instanceId)
                 val model = presenter.model
-                model.notifyPart(ConfigurationChangeType.REMOVED, configuration, part, item)
+                model.handlePartAction(ConfigurationChangeType.REMOVED, configuration, part, item)
                 // Read again after notifyPart, because the notification can change the current
                 // state. History records the configuration as it is after the change.
                 val updatedConfiguration = model.currentState.configuration(instanceId)
@@ -808,29 +826,29 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onPartAddError(
+    fun onPartAddError(
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         silent: Boolean,
     ) {
         reportPartError(presenter, error, instanceId, parts, item, false, true, silent)
     }
 
-    internal fun onPartRemoveError(
+    fun onPartRemoveError(
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         silent: Boolean,
     ) {
         reportPartError(presenter, error, instanceId, parts, item, true, true, silent)
     }
 
-    internal fun buildConfigurationState(selection: ConfigurationSelection): PreparedData {
+    fun buildConfigurationState(selection: ConfigurationSelection): PreparedData {
         // Splits configurations into furniture and parametric groups, each with its own
         // accessories and shades. A server-capture photo is added as a document when one exists.
         val configurations = ArrayList<Configuration>(5)
@@ -870,16 +888,16 @@ internal class ConfiguratorModel : Serializer(1) {
             }
             targetList.add(configuration)
             accessoriesMap[configuration] = configuration.accessories().values.toList()
-            val shadesList = ArrayList<PairEntry<BasePart, Any?>>()
+            val shadesList = ArrayList<PairEntry<BasePart<*, *>, Any?>>()
             for (shade in configuration.shades().values) {
-                val part: BasePart = shade
+                val part: BasePart<*, *> = shade
                 shadesList.add(
                     PairEntry(part, configuration.instanceState(part.relationship().location().parentId))
                 )
             }
             shadesMap[configuration] = shadesList
         }
-        val automaticPositioning = selection.loadMode.automaticPositioning()
+        val automaticPositioning = selection.state.automaticPositioning()
         val entry = FurnitureEntry(
             furnitures,
             furnitureAccessories,
@@ -893,12 +911,12 @@ internal class ConfiguratorModel : Serializer(1) {
         return DeferredStep(entry, 0)
     }
 
-    internal fun buildPartsState(
-        parts: List<BasePart>,
+    fun buildPartsState(
+        parts: List<BasePart<*, *>>,
         configuration: Configuration,
     ): PreparedData {
-        val accessories = ArrayList<BasePart>()
-        val shades = ArrayList<PairEntry<BasePart, Any?>>()
+        val accessories = ArrayList<BasePart<*, *>>()
+        val shades = ArrayList<PairEntry<BasePart<*, *>, Any?>>()
         // The copy isolates the background step from later edits to the configuration.
         val configurationCopy = configuration.copy()
         for (part in parts) {
@@ -938,7 +956,7 @@ internal class ConfiguratorModel : Serializer(1) {
     }
 
     /** Runs the cancellation callbacks of all queued actions and returns to [LoadPhase.ABSENT]. */
-    internal fun resetAll() {
+    fun resetAll() {
         val queue = pendingActions
         // Cancels every queued action, including the one currently running, before the queue is
         // cleared.
@@ -958,7 +976,7 @@ internal class ConfiguratorModel : Serializer(1) {
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
         inThreeD: Boolean,
         unloading: Boolean,
@@ -976,7 +994,7 @@ internal class ConfiguratorModel : Serializer(1) {
                     ConfigurationChangeType.UNLOADING_FROM_CACHE_ERROR
                 else
                     ConfigurationChangeType.LOADING_FROM_CACHE_ERROR
-            presenter.model.notifyPart(changeType, configuration, part, item)
+            presenter.model.handlePartAction(changeType, configuration, part, item)
         }
         when (state) {
             // The phase is recomputed only during part phases, so a failed part does not change a
@@ -1008,7 +1026,7 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onProjectDeleted(
+    fun onProjectDeleted(
         presenter: VisualizationPresenter,
         error: Throwable,
     ) {
@@ -1024,7 +1042,7 @@ internal class ConfiguratorModel : Serializer(1) {
         reporter.show(info)
     }
 
-    internal fun reportError(
+    fun reportError(
         presenter: VisualizationPresenter,
         error: Throwable,
         message: Strings,
@@ -1074,10 +1092,10 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun onPartDisplayed(
+    fun onPartDisplayed(
         presenter: VisualizationPresenter,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
     ) {
         when (state) {
@@ -1091,7 +1109,7 @@ internal class ConfiguratorModel : Serializer(1) {
                 }
                 val model = presenter.model
                 for (part in parts) {
-                    model.notifyPart(ConfigurationChangeType.ADDED, configuration, part, item)
+                    model.handlePartAction(ConfigurationChangeType.ADDED, configuration, part, item)
                 }
                 val updatedConfiguration = model.currentState.configuration(instanceId)
                 if (updatedConfiguration != null) {
@@ -1115,17 +1133,17 @@ internal class ConfiguratorModel : Serializer(1) {
         }
     }
 
-    internal fun failPartLoad(
+    fun failPartLoad(
         presenter: VisualizationPresenter,
         error: Throwable,
         instanceId: Long,
-        parts: List<BasePart>,
+        parts: List<BasePart<*, *>>,
         item: PartChooserItem?,
     ) {
         reportPartError(presenter, error, instanceId, parts, item, false, false, false)
     }
 
-    internal fun onStateLoaded(
+    fun onStateLoaded(
         presenter: VisualizationPresenter,
         loadedState: ConfigurationSelection,
     ) {
@@ -1166,7 +1184,7 @@ internal class ConfiguratorModel : Serializer(1) {
         when (state) {
             LoadPhase.LOADING_DATA -> {
                 presenter.model.applyState(loadedState)
-                presenter.model.loadMode = LoadMode.IDLE
+                presenter.model.editingState = LoadMode.IDLE
                 // A load that finishes during LOADING_DATA applies the state and goes idle but
                 // keeps the phase.
                 state = LoadPhase.LOADING_DATA
@@ -1174,7 +1192,7 @@ internal class ConfiguratorModel : Serializer(1) {
             LoadPhase.LOADING_IN_3D -> {
                 if (loadDepth <= 0) {
                     updateStateAfterParts(presenter)
-                    presenter.model.loadMode = LoadMode.IDLE
+                    presenter.model.editingState = LoadMode.IDLE
                 } else {
                     state = LoadPhase.LOADING_IN_3D
                 }
@@ -1185,7 +1203,7 @@ internal class ConfiguratorModel : Serializer(1) {
                 // and a replaceable configuration exist. It is skipped in IN_APP mode and when the
                 // banner is enabled without the accessory chooser.
                 var showPoic = ModelConfiguration.isPOICAtStartupEnabled &&
-                    (loadedState.loadMode.isClean() || loadedState.loadMode.isReplacement())
+                    (loadedState.state.isClean || loadedState.state.isReplacement)
                 if (showPoic) {
                     val mode = loadedState.computeMode()
                     if (mode != ConfigurationMode.NONE) {
@@ -1232,13 +1250,13 @@ internal class ConfiguratorModel : Serializer(1) {
         // Cache operations take priority. The phase is DISPLAYED only when no part is loading or
         // unloading, either from cache or in 3D.
         val loadingData = presenter.model.partEvents.values.any { events ->
-            events.any { it.phase == PartPhase.LOADING_FROM_CACHE || it.phase == PartPhase.UNLOADING_FROM_CACHE }
+            events.any { it.type == PartPhase.LOADING_FROM_CACHE || it.type == PartPhase.UNLOADING_FROM_CACHE }
         }
         state = if (loadingData) {
             LoadPhase.LOADING_PART_DATA
         } else {
             val loadingIn3d = presenter.model.partEvents.values.any { events ->
-                events.any { it.phase == PartPhase.LOADING_IN_3D || it.phase == PartPhase.UNLOADING_FROM_3D }
+                events.any { it.type == PartPhase.LOADING_IN_3D || it.type == PartPhase.UNLOADING_FROM_3D }
             }
             if (loadingIn3d)
                 LoadPhase.LOADING_PARTS_IN_3D
