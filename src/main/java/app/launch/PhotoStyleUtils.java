@@ -25,8 +25,8 @@ public abstract class PhotoStyleUtils {
      * FIT_CENTER loads at full size and may paint a background behind the image. Every other style
      * goes through a 10% thumbnail first.
      */
-    public static final com.bumptech.glide.p_2 applyPhotoStyle(
-            com.bumptech.glide.p_2 requestBuilder,
+    public static final com.bumptech.glide.RequestBuilder applyPhotoStyle(
+            com.bumptech.glide.RequestBuilder requestBuilder,
             View view,
             PhotoStyle photoStyle,
             boolean skipBackground,
@@ -36,7 +36,7 @@ public abstract class PhotoStyleUtils {
         checkNotNullParameter(view, "target");
         checkNotNullParameter(photoStyle, "photoStyle");
 
-        com.bumptech.glide.p_2 thumbnail;
+        com.bumptech.glide.RequestBuilder thumbnail;
 
         switch (photoStyle) {
             case FIT_CENTER:
@@ -57,8 +57,8 @@ public abstract class PhotoStyleUtils {
         return thumbnail;
     }
 
-    public static com.bumptech.glide.p_2 applyPhotoStyle(
-            com.bumptech.glide.p_2 requestBuilder, View view, PhotoStyle photoStyle, boolean skipBackground, int i, int defaultFlags, Object obj) {
+    public static com.bumptech.glide.RequestBuilder applyPhotoStyle(
+            com.bumptech.glide.RequestBuilder requestBuilder, View view, PhotoStyle photoStyle, boolean skipBackground, int i, int defaultFlags, Object obj) {
         // Default-argument bridge: bit 8 defaults skipBackground to false and bit 16 sets the
         // colour to R.color.background.
         if ((defaultFlags & 8) != 0) {
@@ -71,11 +71,11 @@ public abstract class PhotoStyleUtils {
     }
 
     @NonNull
-    public static final com.bumptech.glide.p_2 asThumbnail(@NonNull com.bumptech.glide.p_2 builder) {
+    public static final com.bumptech.glide.RequestBuilder asThumbnail(@NonNull com.bumptech.glide.RequestBuilder builder) {
         checkNotNullParameter(builder, "<this>");
         // The thumbnail is a clone of the same request at a size multiplier of 0.1, shown until
         // the full image loads.
-        final com.bumptech.glide.p_2 just = builder.P((com.bumptech.glide.p_2) builder.clone().x(.1f));
+        final com.bumptech.glide.RequestBuilder just = builder.thumbnail((com.bumptech.glide.RequestBuilder) builder.clone().sizeMultiplier(.1f));
         checkNotNullExpressionValue(just, "thumbnail(...)");
         return just;
     }

@@ -19,7 +19,7 @@ internal class AlbumFragmentLauncher(
     override fun invoke(holder: DescriptionViewHolder, fragmentManager: FragmentManager) {
         // The datasheet's catalog config is forwarded so the album opens in the same drawer or
         // normal navigation mode.
-        val args = datasheetFragment.catalogConfig
+        val args = datasheetFragment.targetedController!!
 
         fragmentManager.beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -25,21 +25,20 @@ public final class DatasheetCallback implements LogSink {
 
   @Override // sensor.events.LogSink
   public final void log(int i, String message) {
-    DatasheetController datasheetPresenter = DatasheetFragment.getPresenter(this.fragment);
+    DatasheetController datasheetPresenter = this.fragment.getPresenter();
     // No presenter means no registered listeners, so the event is dropped.
     if (datasheetPresenter != null) {
       Iterator it =
           ((HashSet) ((DatasheetPresenter) datasheetPresenter).listenerRegistry.listeners).iterator();
       while (it.hasNext()) {
-        DatasheetFragment datasheetFragment = (DatasheetFragment) ((Action) it.next());
-        PanelState state = datasheetFragment.popUpState;
+        DatasheetFragment datasheetFragment = (DatasheetFragment) it.next();
+        PanelState state = datasheetFragment.getPopUpState();
         PanelState panelState = PanelState.HIDDEN;
         // Only a hidden popup is opened; marking it ALBUM right after keeps a later event from
         // queuing a second album task.
         if (state == panelState) {
-          BaseFragment.runChildOperation$default(
-              datasheetFragment, false, new AlbumPositionTask(i, datasheetFragment), 1, null);
-          datasheetFragment.popUpState = PanelState.ALBUM;
+          datasheetFragment.runChildOperation(new AlbumFragmentLauncher(i, datasheetFragment));
+          datasheetFragment.setPopUpState(PanelState.ALBUM);
         }
       }
     }

@@ -32,10 +32,10 @@ internal class DatasheetContentBinder(
         entry.configuration = config
         controller.updateFragments()
 
-        AnalyticsRegistry.getTalrerelTracker().trackFurnitureEvent(
-            feature = AnalyticsFeature.DATASHEET,
-            furniture = config.furniture(),
-            onProcess = false, hasFailed = false,
+        AnalyticsRegistry.getProductTracker().trackFurnitureEvent(
+            AnalyticsFeature.DATASHEET,
+            config.furniture(),
+            false, false,
         )
         fragment.refreshView()
 
@@ -58,7 +58,7 @@ internal class DatasheetContentBinder(
                                 // without one it also clears the action bar.
                                 resources.getDimensionPixelOffset(R.dimen.furniture_description_top_margin)
                             } else {
-                                (fragment.controller as BaseActivity).actionBarMarginPx + resources.getDimensionPixelOffset(
+                                (fragment.host as BaseActivity).getActionBarMarginPx() + resources.getDimensionPixelOffset(
                                     R.dimen.furniture_description_items_spacer,
                                 )
                             },
@@ -112,7 +112,7 @@ internal class DatasheetContentBinder(
             animations.createAnimation(
                 holder.photo,
                 TransitionType.ALPHA_OUT,
-            ).apply { animationMode = AnimationMode.INSTANT }.start()
+            ).apply { mode = AnimationMode.INSTANT }.start()
             // Animating the view
             animations.createAnimation(holder.recycler, TransitionType.FROM_SIDE_VERTICAL).apply {
                 // The list slides in after the instant reset above; the photo fades in 200 ms

@@ -1,7 +1,6 @@
 package datasheet.ui
 
 import android.os.Bundle
-import android.support.v4.media.m_2
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -14,18 +13,18 @@ import kotlin.math.min
 
 class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {
 
-    private val rowMaker = m_2(18)
+    val rowFactory = DetailsRowFactory()
     /**
      * The recycler and photo are looked up on first access, so the view tree must already be
      * inflated when they are first read.
      */
-    private val recyclerLookup = lazy { rootView<RecyclerView>(IdResources.fragment_description_recycler) }
-    private val recycler: RecyclerView by recyclerLookup
+    private val recyclerLookup = lazy { findView<RecyclerView>(IdResources.fragment_description_recycler) }
+    val recycler: RecyclerView by recyclerLookup
 
-    private val photoLookup = lazy { rootView<TalrerelImageView>(IdResources.fragment_description_photo) }
-    private val photo: TalrerelImageView by photoLookup
+    private val photoLookup = lazy { findView<TalrerelImageView>(IdResources.fragment_description_photo) }
+    val photo: TalrerelImageView by photoLookup
 
-    private val backgroundLookup = lazy { rootView<TalrerelImageView>(IdResources.fragment_description_background) }
+    val backgroundLookup = lazy { findView<TalrerelImageView>(IdResources.fragment_description_background) }
 
     fun recycler(): RecyclerView = recycler
 
@@ -33,13 +32,13 @@ class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {
 
     override fun onCreate(state: Bundle?) {
         val context = rootView.context
-        // rowMaker needs the context before addRow can build rows; onCreate must run first.
-        rowMaker.r(context)
+        // rowFactory needs the context before addRow can build rows; onCreate must run first.
+        rowFactory.attach(context)
     }
 
     override fun onDestroy() {
-        // Releases what rowMaker set up in onCreate; no rows should be added after this.
-        rowMaker.o()
+        // Releases what rowFactory set up in onCreate; no rows should be added after this.
+        rowFactory.release()
     }
 
     fun addRow(
@@ -51,17 +50,17 @@ class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {
     ) {
         // Each call builds a new BASIC row and appends it, so calling twice with the same label
         // gives two rows.
-        val holder = rowMaker.u(parent, DetailsItemType.BASIC)
-        holder.label.text = label
-        holder.label.setDrawableResource(iconResource, 0, 0)
+        val holder = rowFactory.obtainRow(parent, DetailsItemType.BASIC)
+        holder.labelView.text = label
+        holder.labelView.setDrawableResource(iconResource, 0, 0)
 
         // Numeric values use the numeric font string resource, all other values the general one.
         val font = k_2.Y(
             this,
             if (numericFont) R.string.font_numeric else R.string.font_general
         )
-        val valueView = holder.value
-        valueView.font = font
+        val valueView = holder.valueView
+        valueView.setFont(font)
         valueView.text = value
         parent.addView(holder.view)
     }

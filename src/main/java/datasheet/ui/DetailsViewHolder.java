@@ -2,6 +2,8 @@ package datasheet.ui;
 
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import app.android.base.ConfiguratorScreen;
 
 import checks.Checks;
@@ -13,10 +15,15 @@ import app.lazy2.LazyValue;
  * than during construction.
  */
 public final class DetailsViewHolder extends ConfiguratorScreen {
-  public final LazyValue header = Checks.lazy(new FullscreenAlbumPagerProvider(this));
+  public final LazyValue<ViewPager2> header = Checks.lazy(new FullscreenAlbumPagerProvider(this));
 
   public DetailsViewHolder(View root) {
     super(root);
     Checks.checkParam(root, "root");
+  }
+
+  /** The album pager, under the name the album screen reads. */
+  public final LazyValue<ViewPager2> getPhoto() {
+    return header;
   }
 }

@@ -11,7 +11,7 @@ import app.android.util.CollectionUtils
 /**
  * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.
  */
-class FurnitureActionClick(private val presenter: IndexedConstants, private val furniture: Furniture) : (View) -> Unit {
+class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : jg.b_2<View, Unit> {
     override fun invoke(view: View) {
         val callback: CatalogController = presenter as CatalogController
         val open = BookmarksOpenAction(callback)

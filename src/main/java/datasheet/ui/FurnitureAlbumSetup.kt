@@ -13,11 +13,11 @@ internal class FurnitureAlbumSetup(
 ) : (DetailsViewHolder) -> Unit {
     override fun invoke(holder: DetailsViewHolder) {
         // Clicks on the root view are routed to the fragment with click id 7.
-        view.setOnClickListener(ClickDispatcher(base = fragment, clickId = 7))
+        view.setOnClickListener(ClickDispatcher(fragment, 7))
         PhotoAdapter(fragment).apply {
             setBitmapConfig(Bitmap.Config.ARGB_8888)
             setPhotoStyle(PhotoStyle.FIT_CENTER)
-            isVisible = false
+            visible = false
             dispatchDiffUpdates()
 
             // The adapter is attached to the pager before photos are loaded, so a later load fills

@@ -86,14 +86,14 @@ class FurnitureDescriptionUpdater(
                         }
                         // refreshDisplay runs after each group of settings, so each change is
                         // applied before the next group is set.
-                        refreshDisplay()
+                        dispatchDiffUpdates()
                         horizontal = true
                         size = res.getDimensionPixelOffset(R.dimen.furniture_description_image_height)
-                        refreshDisplay()
+                        dispatchDiffUpdates()
                         photoStyle = PhotoStyle.CENTER_CROP
                         bitmapConfig = Bitmap.Config.ARGB_8888
                         visible = false
-                        refreshDisplay()
+                        dispatchDiffUpdates()
                         listeners.add(DatasheetCallback(fragment))
                     }
                     fragment.photoAdapter = photoAdapter
@@ -226,12 +226,12 @@ class FurnitureDescriptionUpdater(
                     }
 
                     val bindings = ItemButtonFactory.createItemButton(
-                        inflater = inflater,
-                        parent = row,
-                        text = itemHolder.getHolderFlavorString(R.string.favorite),
-                        resourceId = R.drawable.ic_star_selector,
-                        clickListener = FurnitureActionClick(catalogController, furniture),
-                        textFirst = true
+                        inflater,
+                        row,
+                        itemHolder.getHolderFlavorString(R.string.favorite),
+                        R.drawable.ic_star_selector,
+                        FurnitureActionClick(catalogController, furniture),
+                        true
                     )
                     // Assumes the favorite button layout always provides a bookmark button, and
                     // sets its state from the stored bookmark for this furniture id.
@@ -265,13 +265,14 @@ class FurnitureDescriptionUpdater(
                     }
 
                     val bindings = ItemButtonFactory.createItemButton(
-                        inflater = inflater,
-                        parent = row,
-                        text = itemHolder.getHolderFlavorString(text),
-                        resourceId = R.drawable.ic_visualization,
-                        clickListener = ConfigurationVisualizeClick(
+                        inflater,
+                        row,
+                        itemHolder.getHolderFlavorString(text),
+                        R.drawable.ic_visualization,
+                        ConfigurationVisualizeClick(
                             catalogController, configuration
-                        )
+                        ),
+                        false
                     )
 
                     row.addView(bindings.rootView)
@@ -284,11 +285,12 @@ class FurnitureDescriptionUpdater(
                     }
 
                     val bindings = ItemButtonFactory.createItemButton(
-                        inflater = inflater,
-                        parent = row,
-                        text = itemHolder.getHolderFlavorString(R.string.add_to_cart),
-                        resourceId = R.drawable.ic_cart,
-                        clickListener = FurnitureRemoveClick(catalogController, furniture)
+                        inflater,
+                        row,
+                        itemHolder.getHolderFlavorString(R.string.add_to_cart),
+                        R.drawable.ic_cart,
+                        FurnitureRemoveClick(catalogController, furniture),
+                        false
                     )
 
                     row.addView(bindings.rootView)
@@ -301,11 +303,12 @@ class FurnitureDescriptionUpdater(
                     }
 
                     val bindings = ItemButtonFactory.createItemButton(
-                        inflater = inflater,
-                        parent = row,
-                        text = itemHolder.getHolderFlavorString(R.string.see_on_website),
-                        resourceId = R.drawable.ic_website_product,
-                        clickListener = FurnitureUrlOpenClick(catalogController, furniture)
+                        inflater,
+                        row,
+                        itemHolder.getHolderFlavorString(R.string.see_on_website),
+                        R.drawable.ic_website_product,
+                        FurnitureUrlOpenClick(catalogController, furniture),
+                        false
                     )
                     val imageView = bindings.imageView
                     imageView.applyStyleHelper(ButtonStyle.THEMABLE_NEUTRAL, ShapeStyle.OVAL)

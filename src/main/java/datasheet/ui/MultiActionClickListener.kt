@@ -3,6 +3,7 @@ package datasheet.ui
 import android.view.View
 import app.android.base.ConfiguratorScreen
 import app.catalog.IndexedConstants
+import app.settings.CatalogController
 import app.dialog.InputDialogViewHolder
 import app.launch.TransitionType
 import app.launch.ViewAnimator
@@ -31,11 +32,11 @@ class MultiActionClickListener(
             // Action 0: first is IndexedConstants, second a non-null Furniture, third the URL
             // string.
             0 -> {
-                with(first as IndexedConstants) {
+                with(first as CatalogController) {
                     openWebView(
-                        furniture = (second as Furniture?)!!,
-                        url = third as String,
-                        label = kotlin.jvm.internal.k_2.Y(controller as DescriptionViewHolder, R.string.request_info),
+                        (second as Furniture?)!!,
+                        third as String,
+                        kotlin.jvm.internal.k_2.Y(controller as DescriptionViewHolder, R.string.request_info),
                     )
                 }
             }
@@ -45,8 +46,8 @@ class MultiActionClickListener(
                 view.post(
                     AddTagRunnable(
                         view = view,
-                        inputViewHolder = first as InputDialogViewHolder,
-                        holder = controller as ProjectDetailsHolder,
+                        inputView = first as InputDialogViewHolder,
+                        owner = controller as ProjectDetailsHolder,
                         fragment = third as ProjectDetailsFragment,
                         project = second as Project,
                     ),
@@ -60,7 +61,7 @@ class MultiActionClickListener(
                 val project = first as Project
                 val tag = second as LocalTag
                 val view = third as View?
-                project.tags().remove(tag)
+                (project.tags() as MutableCollection<LocalTag>).remove(tag)
                 ViewAnimator.Companion.createAnimation(view!!, TransitionType.COLLAPSE_HEIGHT).apply {
                     // Runs once the collapse animation ends, after the tag has already been
                     // removed from the project.

@@ -6,6 +6,7 @@ import scene.animation.ToolbarMode
 import app.loader.DisplayableFilter
 import app.core.ToolboxSection
 import com.talrerel.osmose.android.activities.BaseActivity
+import app.ui2.shouldRefresh
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
 import io.reactivex.rxjava3.core.Flowable as f_2
@@ -16,9 +17,9 @@ class CatalogChildrenRefresher(
 ) : (LoadingViewHolder) -> Unit {
 	
 	override operator fun invoke(holder: LoadingViewHolder) {
-		var askRefreshCategoryChildren = BaseActivity.shouldRefresh(
+		var askRefreshCategoryChildren = shouldRefresh(
 			ToolboxSection.CATEGORY_CHILDREN,
-			*types
+			refreshables = *types
 		)
 		// With no sections given, a reload happens only if the adapter currently shows nothing.
 		if (askRefreshCategoryChildren && types.isEmpty()) {
@@ -63,7 +64,7 @@ class CatalogChildrenRefresher(
 			)
 		}
 		// Bookmark changes only rebind existing rows; no reload is started for them.
-		if (BaseActivity.shouldRefresh(ToolboxSection.BOOKMARKS, *types)) {
+		if (shouldRefresh(ToolboxSection.BOOKMARKS, refreshables = *types)) {
 			fragment.mAdapter.notifyAllChanged()
 		}
 	}

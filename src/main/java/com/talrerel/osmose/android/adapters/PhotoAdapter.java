@@ -115,6 +115,10 @@ public final class PhotoAdapter extends SelectableAdapter {
     return false;
   }
 
+  public final boolean hasPhotos() {
+    return getItemCount() > 0;
+  }
+
   public final PhotoItem createPhotoItem(int i, Photo photo) {
     Checks.checkParameter(photo, "photo");
     IndexedPair indexedPair = new IndexedPair(Integer.valueOf(i),

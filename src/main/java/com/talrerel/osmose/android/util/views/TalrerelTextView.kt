@@ -32,7 +32,7 @@ class TalrerelTextView : AppCompatTextView, TintableView {
 
     //<editor-fold desc="Properties">
     private var htmlEnabled = false
-    private var pixelSizing = false
+    @JvmField var pixelSizing = false
     private var backgroundTint: ColorStateList? = null
     private var drawableTint: ColorStateList? = null
 

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.settings.BundleArguments
 import com.bumptech.glide.request.RequestOptions
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -28,30 +29,31 @@ import kotlin.jvm.internal.k_2
 import app.android.util.PhotoStyle
 import app.settings2.DisplayPreferences
 import presenters.AutoApplyCallback
-import presenters.CatalogPresenterHolder
+import app.settings.DatasheetPresenter as CatalogPresenterHolder
 import presenters.UrlHandler
 import app.core.ToolboxSection
 import app.android.base.ButtonConfig as ShowcaseDetails
 import app.android.base.ShowcaseProvider
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
+import app.ui2.shouldRefresh
 
 /**
  * Fragment showing the datasheet of a catalog item.
  */
-class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallback,
+class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallback,
     UrlHandler, ProviderInterface {
 
     /**
      * Set in onAttach and cleared in onDetach, so it is non-null only while this fragment is
      * attached.
      */
-    private var presenter: CatalogPresenterHolder? = null
-    private var catalogController: CatalogController? = null
-    private var catalogItem: CatalogItem? = null
-    private var adapter: FragmentProviderAdapter? = null
-    private var popUpState: PanelState = PanelState.HIDDEN
-    private var photoAdapter: PhotoAdapter? = null
+    var presenter: CatalogPresenterHolder? = null
+    var catalogController: CatalogController? = null
+    var catalogItem: CatalogItem? = null
+    var adapter: FragmentProviderAdapter? = null
+    var popUpState: PanelState = PanelState.HIDDEN
+    var photoAdapter: PhotoAdapter? = null
 
     override fun handleUrl(url: String?): Boolean {
         return if ("FURNITURE_SCREEN_VISUALIZE_ID" == url) {
@@ -79,7 +81,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val catalogItem: CatalogItem? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            BundleArguments.getCatalogItem(requireArguments())
+            BundleArguments.getCatalogItem(requireArguments()) as CatalogItem?
         } else {
             @Suppress("DEPRECATION")
             requireArguments()
@@ -105,7 +107,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
         // The datasheet is loaded only when the item has a configuration with an id; otherwise the
         // presenter keeps whatever state it already holds.
         if (configuration != null) {
-            val configurationId = configuration.id
+            val configurationId = configuration.furnitureId
             if (configurationId != null) {
                 someCatalogPresenter.loadDatasheet(
                     configurationId,
@@ -123,7 +125,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
             popUpState = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BundleArguments.getFurnitureDescriptionPopUpState(
                     savedInstanceState
-                )
+                ) as PanelState?
             } else {
                 @Suppress("DEPRECATION")
                 savedInstanceState.getSerializable(EXTRA_FURNITURE_DESCRIPTION_POP_UP_STATE) as PanelState?
@@ -144,7 +146,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
         if (catalogController != null) {
             // This fragment is detached from both the controller and the presenter, and they are
             // nulled so onStart and onStop skip their work after detach.
-            catalogController!!.removeCatalogListener(this)
+            catalogController!!.removeListener(this)
             catalogController = null
         }
         if (presenter != null) {
@@ -178,17 +180,17 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
                 // datasheetState is asserted non-null whenever hasConfiguration() is true;
                 // tracking is skipped when the configuration itself is null.
                 presenter!!.datasheetState!!.configuration?.let {
-                    AnalyticsRegistry.getTracker()
-                        .track(AnalyticsFeature.DATASHEET, it.furniture())
+                    AnalyticsRegistry.getProductTracker()
+                        .trackFurnitureEnd(AnalyticsFeature.DATASHEET, it.furniture())
                 }
             }
         }
         super.onStop()
     }
 
-    override fun refresh(vararg refreshables: ToolboxSection?) {
+    override fun refresh(vararg refreshables: ToolboxSection) {
         // Only a BOOKMARKS refresh resends the furniture request; other sections are ignored.
-        if (BaseActivity.shouldRefresh(
+        if (shouldRefresh(
                 ToolboxSection.BOOKMARKS,
                 refreshables = *refreshables
             )
@@ -209,12 +211,17 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
                 "FURNITURE_SCREEN_VISUALIZE_ID"
             )
         ) {
-            (controller as BaseActivity?)!!.displayShowcase("FURNITURE_SCREEN_VISUALIZE_ID")
+            (controller as BaseActivity?)!!.handleUrl("FURNITURE_SCREEN_VISUALIZE_ID")
         }
     }
 
     override fun showNavigationHelp() {
         runWhenViewReady(DatasheetRecyclerSetup(this))
+    }
+
+    /** Runs the operation with the views and this fragment's child fragment manager. */
+    fun runChildOperation(operation: (DescriptionViewHolder, FragmentManager) -> Unit) {
+        updateView { operation(it, childFragmentManager) }
     }
 
     // Hides the datasheet panels when the description pop-up is shown.
@@ -230,9 +237,9 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder?>(), AutoApplyCallb
     }
 
     internal companion object {
-        private val REQUEST_OPTIONS: RequestOptions =
+        val REQUEST_OPTIONS: RequestOptions =
             PhotoStyleUtils.photoStyleOptions(PhotoStyle.FIT_CENTER)
-                .q()
+                .dontAnimate()
                 .sizeMultiplier(UiUtils.defaultTextScale)
 
         private const val EXTRA_FURNITURE_DESCRIPTION_POP_UP_STATE =

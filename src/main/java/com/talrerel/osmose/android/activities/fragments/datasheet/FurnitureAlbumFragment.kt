@@ -15,14 +15,16 @@ import datasheet.AlbumUpdateTask
 import datasheet.ui.FurnitureAlbumSetup
 import datasheet.ui.DetailsViewHolder as FurnitureAlbumViewHolder
 import presenters.AutoApplyCallback
-import presenters.CatalogPresenterHolder
+import app.settings.DatasheetPresenter as CatalogPresenterHolder
 import search.FurnitureSearchOwner
+import app.recycler.StateListener
+import datasheet.ui.AlbumInitialPositionSetter
 
 class FurnitureAlbumFragment : BaseFragment<FurnitureAlbumViewHolder>(), AutoApplyCallback,
-    FurnitureSearchOwner {
+    FurnitureSearchOwner, StateListener {
 
-    private var photoAdapter: PhotoAdapter? = null
-    private var presenter: CatalogPresenterHolder? = null
+    var photoAdapter: PhotoAdapter? = null
+    var presenter: CatalogPresenterHolder? = null
 
     /**
      * Queued instead of run at once, so the update waits until the view is ready.
@@ -31,7 +33,7 @@ class FurnitureAlbumFragment : BaseFragment<FurnitureAlbumViewHolder>(), AutoApp
         viewReadyQueue.enqueue(AlbumUpdateTask(this))
     }
 
-    private fun refreshAlbum() {
+    fun refreshAlbum() {
         // Nothing is posted until both a configuration and the photo adapter exist; furniture with
         // no album photos posts an empty list.
         presenter?.datasheetState?.configuration?.let { configuration ->
@@ -43,6 +45,16 @@ class FurnitureAlbumFragment : BaseFragment<FurnitureAlbumViewHolder>(), AutoApp
                 )
             }
         }
+    }
+
+    /** Shows the album's photos, read from the datasheet's configuration. */
+    fun loadPhotos() {
+        refreshAlbum()
+    }
+
+    /** Once the album holds photos, the pager moves to the photo it was opened on. */
+    override fun onStateChanged() {
+        runWhenViewReady(AlbumInitialPositionSetter(this))
     }
 
     override fun onAttach(context: Context) {
