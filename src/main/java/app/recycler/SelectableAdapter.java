@@ -162,6 +162,12 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
      * The fragment's context wins over the activity's. It throws when neither weak reference still
      * resolves.
      */
+    /** The context of the adapter, under the name its items read it by. */
+    @NonNull
+    public final Context context() {
+        return getContext2();
+    }
+
     @NonNull
     public final Context getContext2() {
         WeakReference<Fragment> f = fragmentRef;

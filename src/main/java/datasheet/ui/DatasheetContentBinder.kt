@@ -1,5 +1,6 @@
 package datasheet.ui
 
+import adapteritems.ListItem
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import app.launch.AnimationMode
@@ -41,7 +42,7 @@ internal class DatasheetContentBinder(
 
         // Tabs
         adapter.postItems(
-            ArrayList<DescriptionItem>().apply {
+            ArrayList<ListItem>().apply {
                 // A null tab throws here.
                 state.descriptionTabs.forEach { add(DescriptionItem(adapter, it!!)) }
                 // Spacer items are added only when there is at least one tab; with no tabs the

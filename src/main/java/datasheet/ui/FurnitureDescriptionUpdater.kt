@@ -1,5 +1,6 @@
 package datasheet.ui
 
+import adapteritems.ListItem
 import android.graphics.Bitmap
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -60,7 +61,7 @@ class FurnitureDescriptionUpdater(
         val res = itemHolder.resources
         val context = itemHolder.context
         val isLandscape = itemHolder.isLandscape
-        when (tab.mTab) {
+        when (tab.tab) {
             FurnitureDescTabs.PHOTOS -> {
                 var photoAdapter = fragment.photoAdapter
                 if (photoAdapter == null) {
@@ -81,7 +82,7 @@ class FurnitureDescriptionUpdater(
                             minHeight = AdapterHelpers.toPixels(
                                 this@adapter.context(),
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                1
+                                1f
                             ).toInt()
                         }
                         // refreshDisplay runs after each group of settings, so each change is
@@ -113,7 +114,7 @@ class FurnitureDescriptionUpdater(
                     fragment.cleanups.add(decorator)
                     decorator.attach()
                 }
-                val items = ArrayList<Any>()
+                val items = ArrayList<ListItem>()
                 // Unlike the other tabs, a missing configuration here just skips the update
                 // instead of failing with a null assertion.
                 val configuration =
@@ -692,7 +693,7 @@ class FurnitureDescriptionUpdater(
             // The online tab needs no binding here. Any tab without a branch throws.
             FurnitureDescTabs.ONLINE -> {}
 
-            else -> throw IllegalArgumentException("Unsupported view type : " + tab.mTab)
+            else -> throw IllegalArgumentException("Unsupported view type : " + tab.tab)
         }
     }
 }

@@ -222,7 +222,7 @@ class RecyclerConfigurator {
             return applyLinearLayout(layoutManager, recyclerView, adapter)
         }
 
-        fun applyLinearLayout(layoutManager: LinearLayoutManager, recyclerView: RecyclerView, adapter: SelectableAdapter): RecyclerConfigurator {
+        fun applyLinearLayout(layoutManager: androidx.recyclerview.widget.LinearLayoutManager, recyclerView: RecyclerView, adapter: SelectableAdapter): RecyclerConfigurator {
             val configurator = RecyclerConfigurator()
             configurator.recyclerView = recyclerView
             configurator.adapter = adapter

@@ -109,7 +109,7 @@ class CatalogFragment :
         val catalog = item.catalog
 
         return when (item.displayMode) {
-            CatalogListType.PRODUCTS ->
+            CatalogListType.DIRECT_CHILDREN, CatalogListType.SPRINGBOARD ->
                 if (item.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     getString(R.string.catalogs)
                 } else if (category != null) {
@@ -120,33 +120,32 @@ class CatalogFragment :
                     d_2.Y(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
-            CatalogListType.ALL ->
+            CatalogListType.ALL_CHILDREN ->
                 kotlin.jvm.internal.k_2.W(this, R.string.all)
 
-            CatalogListType.FAVORITES ->
+            CatalogListType.BOOKMARKS ->
                 kotlin.jvm.internal.k_2.W(this, R.string.favorite)
 
             CatalogListType.SEARCH_RESULTS,
             CatalogListType.CATALOGS,
-            CatalogListType.DATASHEET,
             ->
                 kotlin.jvm.internal.k_2.W(this, R.string.catalogs)
 
             // A collection with a null or empty name falls back to the catalog name, which must
             // then be present.
-            CatalogListType.MAIN_COLLECTION, CatalogListType.COLLECTION ->
+            CatalogListType.COLLECTION_FOR_REPLACEMENT, CatalogListType.COLLECTION ->
                 if ((item.collection?.name() ?: "").isNotEmpty()) {
                     d_2.Y(requireContext(), item.collection!!.name(), null)
                 } else {
                     d_2.Y(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
-            CatalogListType.FURNITURE ->
+            CatalogListType.CONTACT_FORM ->
                 category?.name ?: kotlin.jvm.internal.k_2.W(this, R.string.back)
 
             // An explicit label wins; while loading an empty title is shown rather than a
             // placeholder, and without a configuration the title is "...".
-            CatalogListType.CONFIGURATION ->
+            CatalogListType.DATASHEET ->
                 item.label ?: if (loading) {
                     ""
                 } else {
@@ -167,7 +166,7 @@ class CatalogFragment :
             ->
                 getString(R.string.doors_count)
 
-            CatalogListType.SEARCH ->
+            CatalogListType.CATALOGS_FOR_SEARCH ->
                 getString(R.string.search)
         }
     }

@@ -195,7 +195,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallba
                 refreshables = *refreshables
             )
         ) {
-            runWhenViewReady(FurnitureRequestSender(this))
+            runWhenViewReady(DetailsTabRefresher(this))
         }
     }
 
