@@ -1,6 +1,6 @@
 package app.catalog.ui
 
-import clicklisteners.FormClickDispatcher
+import app.ui2.ClickDispatcher as FormClickDispatcher
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogContactFormFragment
 import com.talrerel.osmose.android.duvivier.R
 import kotlin.jvm.internal.k_2

@@ -107,10 +107,14 @@ class ContactFormMailComposer(
 
         // Photos are attached only for slots holding a URI with a path; empty slots are skipped.
         ShareUtils.shareContent(
-            context = fragment.requireContext(),
-            text = message.toString(),
-            to = k_2.Y(holder, R.string.sender_email_default_address),
-            files = fragment.photoUris.asIterable().mapNotNull { it?.path?.let(::File) }
+            fragment.requireContext(),
+            null,
+            message.toString(),
+            k_2.Y(holder, R.string.sender_email_default_address),
+            null,
+            fragment.photoUris.asIterable().mapNotNull { it?.path?.let(::File) },
+            null,
+            null,
         )
     }
 }

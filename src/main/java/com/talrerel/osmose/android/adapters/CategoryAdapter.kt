@@ -27,8 +27,6 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import adapteritems.BaseContentItem
 import app.launch.RoundedOutlineProvider
-import com.talrerel.osmose.android.duvivier.R
-import com.talrerel.osmose.core.model.objects.server.Category
 import listadapter.ItemAdapter
 import com.talrerel.osmose.android.adapters.CategoryViewHolder as CategoryHolder
 import com.talrerel.osmose.android.adapters.ItemHolder as CellState

@@ -71,6 +71,12 @@ class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
         return ContactFormHolder(root)
     }
 
+    fun bindPhotoSlot(holder: ContactFormHolder, index: Int) = bindPhotoSlot(this, holder, index)
+
+    fun validateForm(holder: ContactFormHolder): Boolean = validateForm(this, holder)
+
+    fun showPhotoSource() = showPhotoSource(this)
+
     private fun recognizePhotoSource() {
         runWhenViewReady(ContactFormMailComposer(this))
     }
