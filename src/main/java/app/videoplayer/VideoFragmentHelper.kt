@@ -10,7 +10,7 @@ import app.db2.DataAccess
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 import text.StringUtils
-import com.talrerel.osmose.android.adapters.startAnimation
+import com.talrerel.osmose.android.adapters.bindDescription as startAnimation
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
 import com.talrerel.osmose.core.model.application.Model
@@ -50,9 +50,9 @@ object VideoFragmentHelper {
             }?.let { videoName ->
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)?.let { dcimDir -> File(dcimDir, videoName) }
             }?.takeIf(File::exists)?.absolutePath else null)
-                ?: DataAccess.versionData().let { versionData ->
+                ?: DataAccess.versionData.let { versionData ->
                     if (ModelConfiguration.isIntroductiveVideoEnabled) {
-                        versionData.version.videoUrl
+                        versionData.getVersion().videoUrl
                     } else ""
                 }).takeUnless(StringUtils::isEmpty)
 }

@@ -17,7 +17,7 @@ class DetailsTabRefresher(
             .forEach {
                 // Finding the item relies on DescriptionItem equality with a freshly built item
                 // for the same tab.
-                val index = adapter.indexOf(DescriptionItem(adapter, it))
+                val index = adapter.items.indexOf(DescriptionItem(adapter, it))
                 // Tabs not in the adapter (index -1) are skipped; only the changed rows are
                 // redrawn.
                 if (index >= 0) holder.recycler.adapter?.notifyItemChanged(index)

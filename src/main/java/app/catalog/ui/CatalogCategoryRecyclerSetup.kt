@@ -31,7 +31,7 @@ class CatalogCategoryRecyclerSetup
                     1
                 } else {
                     val controller = fragment.controller as CatalogController
-                    val toolbarMode = controller.toolbarMode()
+                    val toolbarMode = controller.toolbarMode
                     // Fullscreen state overrides the controller's toolbar mode when choosing
                     // columns.
                     var type = if (controller.catalogState().fullscreen) ToolbarMode.FULLSCREEN else toolbarMode

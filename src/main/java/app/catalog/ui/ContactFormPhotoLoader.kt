@@ -27,9 +27,9 @@ class ContactFormPhotoLoader(
         }
 
         val request = Glide.with(fragment)
-        val typedRequest = request.k()
+        val typedRequest = request.asBitmap()
         val loadedImage = typedRequest.load(photoUri)
-        loadedImage.b().into(photoUi.photoView)
+        loadedImage.centerCrop().into(photoUi.photoView)
 
         // Safe to assert: a non-null photoUi only comes from a non-null selectedPhoto.
         fragment.photoUris[selectedPhoto!!] = photoUri

@@ -11,3 +11,10 @@ import app.launch.ViewAnimator
 fun AnimationFactory.Companion.bindDescription(view: View, type: TransitionType) {
     ViewAnimator(view, type).start()
 }
+
+/**
+ * The same, from an animator factory such as ViewAnimator's.
+ */
+fun AnimationFactory.bindDescription(view: View, type: TransitionType) {
+    ViewAnimator(view, type).start()
+}

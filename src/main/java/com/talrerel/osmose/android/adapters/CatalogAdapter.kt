@@ -54,7 +54,7 @@ class CatalogAdapter(context: Fragment, private val selectable: Boolean) : Selec
             val catalogItem = CatalogItem.createForCatalog(catalog, company, isSearch)
             // From the home toolbar a new activity is started; elsewhere the catalog is pushed on
             // the current back stack.
-            if (controller.toolbarMode() === ToolbarMode.HOME) {
+            if (controller.toolbarMode === ToolbarMode.HOME) {
                 CatalogActivity.startCatalogActivity(controller.activity!!, catalogItem)
             } else {
                 controller.catalogData.backStack?.display(catalogItem)

@@ -76,7 +76,7 @@ class CategoryAdapter(
                         if (category.hasSingleFurniture()) {
                             val furniture: Furniture = DataAccess.furnitureData.findById(category.id())!!
                             val freezeVisual: Boolean =
-                                controller.toolbarMode() === ToolbarMode.VISUALIZATION
+                                controller.toolbarMode === ToolbarMode.VISUALIZATION
                             // In visualization mode the datasheet is never opened and the item is
                             // visualized instead. If it is neither openable nor displayable
                             // nothing opens, but the launch is still tracked.
@@ -97,7 +97,7 @@ class CategoryAdapter(
                             AnalyticsRegistry.sharedTracker.value.jobLaunch(category.id())
                             // From the home toolbar a new browse activity starts; elsewhere the
                             // next category is pushed onto the existing back stack.
-                            if (controller.toolbarMode() === ToolbarMode.HOME) {
+                            if (controller.toolbarMode === ToolbarMode.HOME) {
                                 CatalogActivity.launchBrowseActivity(
                                     controller.activity()!!,
                                     nextCategory,

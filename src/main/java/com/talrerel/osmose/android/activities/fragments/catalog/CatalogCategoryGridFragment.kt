@@ -27,7 +27,7 @@ import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.settings2.DisplayPreferences
 import app.recycler.StateListener
-import settings.BaseCatalogController
+import app.settings.CatalogController as BaseCatalogController
 import app.settings.BundleArguments
 import app.settings.CatalogTabsController
 import app.catalog.ui.CatalogCategoryGridUpdater
@@ -76,7 +76,7 @@ class CatalogCategoryGridFragment :
         val catalogController = controller as BaseCatalogController?
         return if (catalogController != null) {
             val mcc =
-                catalogController.getMultiCatalogController() as CatalogTabsController?
+                catalogController.multiCatalogController as CatalogTabsController?
             mcc != null && mcc.bottomDisplay
         } else {
             false
@@ -143,7 +143,7 @@ class CatalogCategoryGridFragment :
             if (catalogItem!!.displayMode === CatalogListType.SPRINGBOARD) {
                 if (alternativeSpringboard) CategoryItemStyle.TINY_SIDE_PHOTO else CategoryItemStyle.TINY_PHOTO
             } else {
-                if ((controller!! as BaseCatalogController).getToolbarMode() == ToolbarMode.VISUALIZATION) CategoryItemStyle.SMALL else CategoryItemStyle.BASIC
+                if ((controller!! as BaseCatalogController).toolbarMode == ToolbarMode.VISUALIZATION) CategoryItemStyle.SMALL else CategoryItemStyle.BASIC
             }
         adapter = CategoryAdapter(
             this,
@@ -199,7 +199,7 @@ class CatalogCategoryGridFragment :
     override fun onFirstStart() {
         // On first start, only category lists outside the home toolbar may jump to the configured
         // category screen, and only if that screen is active.
-        if (catalogItem!!.type == CatalogItemKind.CATEGORIES && (controller!! as BaseCatalogController).getToolbarMode() != ToolbarMode.HOME) {
+        if (catalogItem!!.type == CatalogItemKind.CATEGORIES && (controller!! as BaseCatalogController).toolbarMode != ToolbarMode.HOME) {
             if (DisplayPreferences.isScreenActive(
                     requireContext(),
                     "CATALOG_SCREEN_CATEGORY_ID"
@@ -220,7 +220,7 @@ class CatalogCategoryGridFragment :
             val springboard = fragment.catalogItem!!.displayMode === CatalogListType.SPRINGBOARD
             // Fullscreen layout settings override the controller's toolbar mode when columns are
             // chosen.
-            var toolbarMode = (fragment.controller!! as BaseCatalogController).getToolbarMode()
+            var toolbarMode = (fragment.controller!! as BaseCatalogController).toolbarMode
             if ((fragment.controller!! as BaseCatalogController).getLayoutSettings().fullscreen) {
                 toolbarMode = ToolbarMode.FULLSCREEN
             }

@@ -69,7 +69,7 @@ class CatalogParametricItemCountFragment :
 
         // The column count depends on the toolbar mode; FULLSCREEN and HOME share one layout
         // value.
-        val columnSetter = when ((controller!! as CatalogController).getToolbarMode()) {
+        val columnSetter = when ((controller!! as CatalogController).toolbarMode) {
             DRAWER -> ParametricColumnCountSetter(R.integer.parametric_itemcount_columns_drawer)
             VISUALIZATION -> ParametricColumnCountSetter(R.integer.parametric_itemcount_columns_configurator)
             FULLSCREEN, HOME -> ParametricColumnCountSetter(R.integer.parametric_itemcount_columns_fullscreen)
