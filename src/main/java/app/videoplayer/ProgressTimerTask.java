@@ -23,7 +23,7 @@ public final class ProgressTimerTask extends TimerTask {
         ProgressUpdater updater = new ProgressUpdater(videoControls);
         // The listener is assumed to be a VideoPlayer fragment; any other implementation fails
         // this cast.
-        BaseFragment fragment = (VideoPlayer) listener;
+        VideoPlayer fragment = (VideoPlayer) listener;
         fragment.postOrRun(updater, null);
     }
 }

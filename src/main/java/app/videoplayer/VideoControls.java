@@ -12,7 +12,7 @@ import com.talrerel.osmose.android.util.videoplayer.VideoPlayer;
 
 import checks.Checks;
 
-import items.SeekBarListener;
+import app.items.SeekBarListener;
 
 import java.util.Timer;
 
