@@ -29,6 +29,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final int MODE_IDLE = 0;
     public static final int MODE_SINGLE = 1;
     public static final int MODE_MULTI = 2;
+    private static final long ANIMATION_DURATION = 300L;
 
     /**
      * The items shown, in order.
@@ -58,6 +59,11 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     public boolean limitExpanded;
     public int collapseLevel = -1;
     public ExpandedHolder expandedHolder;
+    /**
+     * Rows fade in the first time they are shown, while animation is enabled.
+     */
+    public boolean animationEnabled;
+    private int lastAnimatedPosition = -1;
 
     /**
      * Message 1 carries a new list of items: it replaces the shown one.
@@ -140,6 +146,16 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((BaseItemHolder) holder).getContentView().setActivated(isSelected(position));
         }
         getItem(position).bindViewHolder(this, holder, position, payloads);
+        if (animationEnabled && payloads.isEmpty() && position > lastAnimatedPosition) {
+            lastAnimatedPosition = position;
+            holder.itemView.setAlpha(0f);
+            holder.itemView.animate().alpha(1f).setDuration(ANIMATION_DURATION).start();
+        }
+    }
+
+    public final void setAnimationEnabled(boolean enabled) {
+        this.animationEnabled = enabled;
+        this.lastAnimatedPosition = enabled ? getItemCount() - 1 : -1;
     }
 
     @Override

@@ -65,7 +65,7 @@ class RequestQuoteCoroutine(
                     resultMessage = StringBuilder(resultMessage)
                         .append("\n\n")
                         .append(kotlin.jvm.internal.k_2.V(activity, R.string.quote_number))
-                        .append("<b> ").append(response.getQuoteIdentifier()).append("</b>")
+                        .append("<b> ").append(response.quoteIdentifier).append("</b>")
                         .toString()
                 }
 

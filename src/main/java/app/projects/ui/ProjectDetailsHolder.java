@@ -3,8 +3,10 @@ package app.projects.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import app.android.base.ConfiguratorScreen;
+import app.launch.SearchFilterType;
 
 import java.util.HashMap;
 
@@ -17,7 +19,7 @@ import app.lazy2.LazyValue;
  */
 public final class ProjectDetailsHolder extends ConfiguratorScreen {
 
-    public final HashMap cache;
+    public final HashMap<SearchFilterType, EditText> editTexts;
 
     public final LazyValue actionsView;
 
@@ -47,7 +49,7 @@ public final class ProjectDetailsHolder extends ConfiguratorScreen {
         this.badgeView = Checks.lazy(new TagsLayoutGetter(this));
         this.emptyView = Checks.lazy(new TitleViewGetter(this));
         // Cleared in onDestroy so entries do not outlive the screen.
-        this.cache = new HashMap();
+        this.editTexts = new HashMap<>();
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class ProjectDetailsHolder extends ConfiguratorScreen {
 
     @Override
     public final void onDestroy() {
-        this.cache.clear();
+        this.editTexts.clear();
     }
 
     /**

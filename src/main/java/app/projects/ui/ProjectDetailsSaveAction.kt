@@ -25,7 +25,7 @@ class ProjectDetailsSaveAction(private val fragment: ProjectDetailsFragment) : (
             ProjectInputFields.saveTag(editTexts, SearchFilterType.LOGIN, project)
 
             // The fragment must still be bound to its controller.
-            fragment.getController()!!
+            ProjectDetailsFragment.getController(fragment)!!
             // Both casts assume the registered presenter and its queue have these concrete types.
             val presenter = ServiceLocator.presenter() as ProjectPresenter
             (presenter.taskQueue as TaskQueue).submit(ProjectTask.SAVE_PROJECT_INFO, ProjectSaveAction(presenter, project))

@@ -26,7 +26,7 @@ internal class TagViewBinder(
         val view = inflater.inflate(R.layout.item_tag, parent, false)
         val name = view.findViewById<TextView>(R.id.item_tag_name)
         val delete = view.findViewById<View>(R.id.item_tag_delete)
-        name.text = tag.name
+        name.text = tag.name()
         // The listener receives the view and holder so that the delete click can act on this tag
         // row.
         delete.setOnClickListener(MultiActionClickListener(project, tag, view, holder, 2))

@@ -1,8 +1,12 @@
 package com.bumptech.glide;
 
+import android.content.Context;
 import android.util.Log;
 
+import app.launch.TitleButtonKind;
+
 import com.badlogic.gdx.Gdx;
+import com.talrerel.osmose.android.duvivier.R;
 
 import io.reactivex.internal.functions.ObjectHelper;
 
@@ -82,5 +86,43 @@ public final class c_2 {
     public static void Y(final DMatrixRMaj A, final double[] u, final double gamma, final int colA0,
                          final int w0, final int w1, final double[] workspace) {
         QrHelperFunctions_DDRM.rank1UpdateMultR(A, u, gamma, colA0, w0, w1, workspace);
+    }
+
+    /**
+     * The label of the send action for a cart mode (a CartMode, read by its name), as a string
+     * resource: printing, mailing, a quote request, a web cart... The same label titles the
+     * button, the send action and the no-network message of the mode.
+     */
+    public static int D(final Enum<?> mode, final TitleButtonKind kind) {
+        switch (mode.name()) {
+            case "CART":
+                return R.string.add_to_cart;
+            case "PROJECT":
+                return R.string.project;
+            case "PRINT":
+                return R.string.print;
+            case "QUOTE_FORM":
+            case "QUOTE_FORM_WITH_PDF":
+            case "EXPOWIN_QUOTE":
+            case "EASY_ORDER_QUOTE":
+                return R.string.request_quote;
+            case "ECOLIX_QUOTE":
+                return R.string.quote_ecolix;
+            case "WEBVIEW_JS_CART":
+                return R.string.display_cart;
+            case "SPI_FORM":
+            case "WIN_FORM":
+            case "WEBVIEW_JS_FORM":
+            case "WEBVIEW_JS_FORM_WITH_PHOTO":
+            case "WEBVIEW_URL_PARAMETERS_FORM":
+                return R.string.contact_form;
+            default:
+                return R.string.send;
+        }
+    }
+
+    /** The label of the send action for a cart mode (see D), read from the context. */
+    public static String A(final Context context, final Enum<?> mode, final TitleButtonKind kind) {
+        return context.getString(D(mode, kind));
     }
 }

@@ -26,6 +26,7 @@ import app.projects.ui.ProjectListRecyclerConfigurator
 import app.projects.ui.ProjectListStopper
 import app.projects.ui.ResetViewAction
 import app.navigation.projects.ProjectContentType
+import app.recycler.SelectableAdapter
 
 class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadListener {
 
@@ -151,7 +152,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
             val size: Int = resources.getDimensionPixelOffset(R.dimen.navigation_buttons_height)
             projectItems.add(ProjectItem(adapter!!, true, size))
         }
-        adapter!!.setItems(projectItems)
+        SelectableAdapter.setItems(adapter!!, projectItems)
         // Updates redraw the whole range; a first fill relies on setItems alone.
         if (updating) {
             adapter!!.notifyItemRangeChanged(0, adapter!!.itemCount)
