@@ -57,7 +57,8 @@ abstract class SearchFormView(
     private var clickHandler: ClickHandler? = null
     private var onPreview: (() -> Unit)? = null
     private var onReset: (() -> Unit)? = null
-    private var isShown = false
+    var isShown = false
+        private set
     private val handler = Handler(Looper.getMainLooper())
 
     val grid: GridLayout
@@ -72,30 +73,30 @@ abstract class SearchFormView(
         )
     }
 
-    abstract fun getSimpleFields(): List<Field>
+    abstract fun getSimpleFields(): List<Field<*>>
 
-    abstract fun getLabel(context: Context, field: Field): String
+    abstract fun getLabel(context: Context, field: Field<*>): String
 
-    abstract fun getFallbackLabel(context: Context, field: Field): String
+    abstract fun getFallbackLabel(context: Context, field: Field<*>): String
 
-    abstract fun getOffset(field: Field, isEditable: Boolean): Int
+    abstract fun getOffset(field: Field<*>, isEditable: Boolean): Int
 
-    abstract fun getMaxText(context: Context, field: Field): String
+    abstract fun getMaxText(context: Context, field: Field<*>): String
 
-    abstract fun getMinText(context: Context, field: Field): String
+    abstract fun getMinText(context: Context, field: Field<*>): String
 
     abstract fun canSearchAdvanced(): Boolean
 
-    abstract fun getColumnSpan(field: Field, isEditable: Boolean): Int
+    abstract fun getColumnSpan(field: Field<*>, isEditable: Boolean): Int
 
     abstract fun isSimpleAvailable(): Boolean
 
-    abstract fun getAdvancedFields(): List<Field>
+    abstract fun getAdvancedFields(): List<Field<*>>
 
     var search: Search? = null
     private var stateHash: Int = 0
 
-    private val fieldViews = HashMap<Field, Array<EditText>>()
+    private val fieldViews = HashMap<Field<*>, Array<EditText>>()
 
     companion object {
         private val colorResources = intArrayOf(
@@ -173,7 +174,7 @@ abstract class SearchFormView(
         scheduleRefresh(instantRefresh)
     }
 
-    open fun onFieldsBuilt(fields: HashMap<Field, Array<EditText>>) {
+    open fun onFieldsBuilt(fields: HashMap<Field<*>, Array<EditText>>) {
         // Do nothing by default
     }
 
@@ -547,7 +548,7 @@ abstract class SearchFormView(
      * Debounces rebuilds: each call cancels everything pending on the handler, including a queued
      * fade-in, and waits 1000 ms unless immediate.
      */
-    private fun scheduleRefresh(immediate: Boolean) {
+    fun scheduleRefresh(immediate: Boolean) {
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(
             {

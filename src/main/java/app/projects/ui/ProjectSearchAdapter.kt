@@ -23,7 +23,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
     /**
      * Fields used when filtering a project list.
      */
-    val searchFields: ArrayList<Field> = ArrayList()
+    val searchFields: ArrayList<Field<*>> = ArrayList()
 
     val searchValues: HashMap<SearchFilterType, EditText> = HashMap()
 
@@ -41,15 +41,15 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
         return true
     }
 
-    override fun getSimpleFields(): List<Field> {
+    override fun getSimpleFields(): List<Field<*>> {
         return searchFields
     }
 
-    override fun getAdvancedFields(): List<Field> {
+    override fun getAdvancedFields(): List<Field<*>> {
         return emptyList()
     }
 
-    override fun getLabel(context: Context, field: Field): String? {
+    override fun getLabel(context: Context, field: Field<*>): String {
         // Each override casts first, so a field that is not a ProjectField fails with
         // ClassCastException.
         field as ProjectField
@@ -59,7 +59,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
     /**
      * Supplies the per-field caption; an unmapped predefined value, including null, throws.
      */
-    override fun getMinText(context: Context, field: Field): String? {
+    override fun getMinText(context: Context, field: Field<*>): String {
         field as ProjectField
         return when (field.predefined as SearchField?) {
             SearchField.CUSTOMER -> k_2.Y(this, R.string.customer)
@@ -71,24 +71,24 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
         }
     }
 
-    override fun getMaxText(context: Context, field: Field): String? {
+    override fun getMaxText(context: Context, field: Field<*>): String {
         field as ProjectField
         return ""
     }
 
-    override fun getColumnSpan(field: Field, relative: Boolean): Int {
+    override fun getColumnSpan(field: Field<*>, relative: Boolean): Int {
         field as ProjectField
         // Relative layout spans two columns, otherwise one.
         return if (relative) 2 else 1
     }
 
-    override fun getOffset(field: Field, relative: Boolean): Int {
+    override fun getOffset(field: Field<*>, relative: Boolean): Int {
         field as ProjectField
         // Min/max fields need two columns for their pair of inputs even in absolute layout.
         return if (relative || field.searchType == FieldSearchType.MINMAX) 2 else 1
     }
 
-    override fun getFallbackLabel(context: Context, field: Field): String? {
+    override fun getFallbackLabel(context: Context, field: Field<*>): String {
         field as ProjectField
         // Only the price field gets a fallback label; text fields use an empty string.
         return when (field.predefined as SearchField?) {
@@ -105,7 +105,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
      * Rebuilds the filter map from scratch; only the first input of each text field is kept and
      * price is not mapped.
      */
-    override fun onFieldsBuilt(fields: HashMap<Field, Array<EditText>>) {
+    override fun onFieldsBuilt(fields: HashMap<Field<*>, Array<EditText>>) {
         fragment.clearSearch()
         searchValues.clear()
         // Get filter from fields

@@ -12,11 +12,11 @@ class ProjectSearchResetAction(
     override fun invoke() {
         // Both the controller and its current search must exist; the casts assume these concrete
         // types.
-        val projectController = fragment.getController()!!
+        val projectController = fragment.projectController!!
         val search = (projectController as ProjectListController).getSearchState().currentSearch()!!
         (search as ProjectSearch).reset()
 
         // The adapter is refreshed after the reset so it shows the cleared search.
-        controller.searchAdapter.refresh()
+        controller.searchAdapter.scheduleRefresh(true)
     }
 }

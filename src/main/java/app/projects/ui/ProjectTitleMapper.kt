@@ -17,7 +17,7 @@ class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem
             1 -> fragment.getString(R.string.search)
             2 -> {
                 // Without a value the generic project title is used.
-                val value = projectItem.lazyValue.value
+                val value = projectItem.name
                 if (value != null) {
                     com.bumptech.glide.d_2.Y(fragment.requireContext(), value, null)
                 } else {

@@ -8,6 +8,6 @@ public object ResetSearchAction : (ProjectSearchPanel) -> Unit {
      * A non-smooth refresh redraws without animating the change.
      */
     override fun invoke(binding: ProjectSearchPanel) = binding.searchAdapter.scheduleRefresh(
-        smooth = false
+        true
     )
 }

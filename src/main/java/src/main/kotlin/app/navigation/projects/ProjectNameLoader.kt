@@ -7,9 +7,9 @@ import app.db2.DataAccess
  * Returns null when the item has no project, an empty string when the id has no stored row,
  * otherwise the first column of the row.
  */
-class ProjectNameLoader(val item: ProjectNavigationItem) : () -> Any? {
+class ProjectNameLoader(val item: ProjectNavigationItem) : () -> String? {
 
-    override fun invoke(): Any? {
+    override fun invoke(): String? {
         val projectIdNumber = item.projectId
         if (projectIdNumber == null) {
             return null
