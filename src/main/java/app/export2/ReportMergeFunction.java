@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Pairwise reducer for configuration reports. Each call builds a fresh lambda so the captured pair
  * of reports is not shared between calls.
  */
-public final class ReportMergeFunction extends SuspendLambda implements Function3 {
+public final class ReportMergeFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public ConfigurationReport first;
     public ConfigurationReport second;
 

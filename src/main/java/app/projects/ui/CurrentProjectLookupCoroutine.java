@@ -17,13 +17,22 @@ import kotlin.Unit;
 /**
  * Coroutine that asks the project list's back stack to go back one entry.
  */
-public final class CurrentProjectLookupCoroutine extends SuspendLambda implements Function2 {
+public final class CurrentProjectLookupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ProjectDetailsFragment fragment;
 
     public CurrentProjectLookupCoroutine(ProjectDetailsFragment projectDetailsFragment, Continuation anyValue) {
         super(2, anyValue);
         this.fragment = projectDetailsFragment;
+    }
+
+    public CurrentProjectLookupCoroutine(ProjectDetailsFragment projectDetailsFragment) {
+        this(projectDetailsFragment, null);
+    }
+
+    /** Runs the body at once, on the caller's thread. */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

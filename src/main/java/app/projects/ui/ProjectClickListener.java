@@ -37,10 +37,10 @@ public final class ProjectClickListener implements View.OnClickListener {
         // controller is set is silently dropped.
         switch (this.action) {
             case 0:
-                ProjectDetailsCompanion companion = ProjectDetailsFragment.companion;
+                ProjectDetailsFragment.Companion companion = ProjectDetailsFragment.Companion;
                 Checks.checkNotNullParameter(projectDetailsFragment, "this$0");
                 Checks.checkNotNullParameter(project2, "$project");
-                ActionHandler activeController = projectDetailsFragment.appController;
+                ActionHandler activeController = projectDetailsFragment.getAppController();
                 if (activeController != null) {
                     Context requireContext = projectDetailsFragment.requireContext();
                     Checks.checkNotNullExpressionValue(requireContext, "requireContext(...)");
@@ -49,10 +49,10 @@ public final class ProjectClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ProjectDetailsCompanion companion2 = ProjectDetailsFragment.companion;
+                ProjectDetailsFragment.Companion companion2 = ProjectDetailsFragment.Companion;
                 Checks.checkNotNullParameter(projectDetailsFragment, "this$0");
                 Checks.checkNotNullParameter(project2, "$project");
-                ActionHandler activeController2 = projectDetailsFragment.appController;
+                ActionHandler activeController2 = projectDetailsFragment.getAppController();
                 if (activeController2 != null) {
                     Context requireContext2 = projectDetailsFragment.requireContext();
                     Checks.checkNotNullExpressionValue(requireContext2, "requireContext(...)");

@@ -15,7 +15,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that renders a project in the details fragment once its view exists.
  */
-public final class ProjectRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ProjectRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ProjectDetailsFragment fragment;
 
@@ -25,6 +25,15 @@ public final class ProjectRefreshCoroutine extends SuspendLambda implements Func
         super(2, anyValue);
         this.fragment = projectDetailsFragment;
         this.project = project2;
+    }
+
+    public ProjectRefreshCoroutine(ProjectDetailsFragment projectDetailsFragment, Project project2) {
+        this(projectDetailsFragment, project2, null);
+    }
+
+    /** Runs the body at once, on the caller's thread. */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -179,7 +179,8 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             fragment.runWhenViewReady(ProjectDetailsSaveAction(fragment))
         }
 
-        internal fun getController(
+        @JvmStatic
+        fun getController(
             fragment: ProjectDetailsFragment
         ): ActionHandler? {
             return fragment.appController
