@@ -28,7 +28,7 @@ class ProjectListRecyclerConfigurator(
                 )
                 // Three columns when bodyView is true, otherwise a single column.
                 setSpanCount(if (bodyView) 3 else 1)
-                emptyView = titleView.value
+                headerView = titleView.value
                 // Registered before attach so the fragment can release it later.
                 fragment.cleanups += this
                 attach()

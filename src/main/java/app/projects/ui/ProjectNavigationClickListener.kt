@@ -40,7 +40,7 @@ internal class ProjectNavigationClickListener(
                         }
                         // The labels follow ProjectSorting.values() order, so a label's index
                         // matches the enum ordinal.
-                        val sorts = com.google.common.collect.Lists.d<String>(
+                        val sorts = com.google.common.collect.Lists.newArrayListWithCapacity<String>(
                             ProjectSorting.values().size
                         ).apply  {
                             for (s in ProjectSorting.values()) {

@@ -14,7 +14,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
 import com.talrerel.osmose.android.util.views.TalrerelImageButton
 import com.talrerel.osmose.core.model.enums.project.ProjectSorting
-import app.ui2.NavigationIcon
+import app.ui2.NavigationSource as NavigationIcon
 import app.ui2.shouldRefresh
 import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs as ControllerType

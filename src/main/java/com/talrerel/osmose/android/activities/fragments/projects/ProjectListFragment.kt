@@ -26,6 +26,7 @@ import app.projects.ui.ProjectListRecyclerConfigurator
 import app.projects.ui.ProjectListStopper
 import app.projects.ui.ResetViewAction
 import app.navigation.projects.ProjectContentType
+import app.recycler.RecyclerConfigurator
 import app.recycler.SelectableAdapter
 
 class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadListener {
@@ -40,6 +41,9 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
      * Resolved lazily on first use and then kept for the fragment's lifetime.
      */
     val navigationItem: ProjectNavigationItem by lazy(NavigationItemGetter(this))
+
+    /** The list's recycler set-ups, detached when the view goes. */
+    val cleanups: MutableList<RecyclerConfigurator> = ArrayList()
 
     val sideMargin: Int
         get() = resources.getDimensionPixelOffset(
@@ -96,6 +100,14 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         )
         runWhenViewReady(ProjectListRecyclerConfigurator(this))
         return view
+    }
+
+    override fun onDestroyView() {
+        for (configurator in cleanups) {
+            configurator.detach()
+        }
+        cleanups.clear()
+        super.onDestroyView()
     }
 
     override fun onDetach() {
