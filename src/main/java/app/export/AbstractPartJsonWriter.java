@@ -23,8 +23,4 @@ public abstract class AbstractPartJsonWriter implements Consumer {
   public abstract String partIdKey();
 
   public abstract String locationIdKey();
-
-  static {
-    new PartWriterCompanion(null);
-  }
 }

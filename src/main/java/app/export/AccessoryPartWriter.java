@@ -44,8 +44,4 @@ public final class AccessoryPartWriter extends AbstractPartJsonWriter {
   public final String locationIdKey() {
     return "location_id";
   }
-
-  static {
-    new AccessoryWriterCompanion(null);
-  }
 }

@@ -16,7 +16,7 @@ public final class EnvironmentJsonWriter implements Consumer {
 
     Checks.checkNotNullParameter(talrerelJsonWriter, "talrerelJsonWriter");
     Checks.checkNotNullParameter(environment, "environment");
-    talrerelJsonWriter.writeString("environment_type", environment.type().dbValue());
+    talrerelJsonWriter.writeString("environment_type", environment.type().serverValue());
 
     final EnvironmentType type = environment.type();
     // A null type maps to -1 and lands in default, which throws. A type with no entry in the table
@@ -55,8 +55,4 @@ public final class EnvironmentJsonWriter implements Consumer {
   }
 
   public final LoadPhase configurationIds;
-
-  static {
-    new EnvironmentWriterCompanion(null);
-  }
 }

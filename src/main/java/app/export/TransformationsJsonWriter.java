@@ -36,8 +36,4 @@ public final class TransformationsJsonWriter implements Consumer {
                             }),
                     "rotation");
   }
-
-  static {
-    new HomeLoadFailureHandler(null);
-  }
 }
