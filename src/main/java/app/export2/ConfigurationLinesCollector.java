@@ -35,16 +35,16 @@ public final class ConfigurationLinesCollector implements FlowCollector {
     if (it.hasFurniture()) {
       final Furniture furniture = it.furniture();
       final FileStream stream =
-          ScriptRunner2.openStream(owner, new ConfigurationModel(this.options));
+          ScriptRunner2.openStream(owner, new ReportHeaderWriter(this.options));
       List<String> cells;
       // The id style comes from the batch config when a section factory exists, and falls back to
       // CLASSIC otherwise.
       ConfigurationConverter.ConfigurationIdStyle configurationIdStyle = null;
 
       final ConfigurationConverter configurationConverter = it.convert;
-      final ChooserSectionFactory sectionFactory = ScriptRunner2.getSectionFactory(owner);
+      final BatchScript sectionFactory = ScriptRunner2.getSectionFactory(owner);
       if (sectionFactory != null) {
-        configurationIdStyle = sectionFactory.batchConfig.configurationIdStyle;
+        configurationIdStyle = sectionFactory.currentBatch.configurationIdStyle;
       }
       if (configurationIdStyle == null) {
         configurationIdStyle = ConfigurationConverter.ConfigurationIdStyle.CLASSIC;

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.application.FileStream
 /**
  * Write the first headers row for script results.
  */
-private val ScriptRunner2.resultsHeaderWriter: (FileStream) -> Unit
+val ScriptRunner2.resultsHeaderWriter: (FileStream) -> Unit
     get() = {
         it.append(
             com.bumptech.glide.d_2.h(listOf("Inspi reference", "Client reference", "Product id", "Product name", "Theme id", "Theme name", "Theme photo"))

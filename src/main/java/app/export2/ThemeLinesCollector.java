@@ -31,7 +31,7 @@ public final class ThemeLinesCollector implements FlowCollector {
     if (it.hasFurniture()) {
       final Furniture furniture = it.furniture();
       // The stream is opened before the theme check, so it is opened even when no line is written.
-      final FileStream stream = ScriptRunner2.openStream(this.owner, DialogKeys.INSTANCE);
+      final FileStream stream = ScriptRunner2.openStream(this.owner, ResultsHeaderWriterKt.getResultsHeaderWriter(this.owner));
       List<String> cells;
 
       // find the theme title and url
