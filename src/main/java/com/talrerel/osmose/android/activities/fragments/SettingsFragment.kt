@@ -26,6 +26,7 @@ import refresh.Refreshable
 import app.android.base.ConfiguratorScreen
 import app.items.Separation as SettingsItem
 import app.launch.hideKeyboard
+import app.fragments.capitalizeFirst
 import java.util.ArrayList
 
 /** Settings panel, listing the items of the settings controller. */
