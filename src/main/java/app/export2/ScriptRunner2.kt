@@ -442,7 +442,7 @@ class ScriptRunner2 : Serializer(1) {
         @JvmStatic
         fun onLoadSucceeded(runner: ScriptRunner2, presenter: VisualizationPresenter) {
             if (runner.currentScript?.screenshot != null) {
-                presenter.inputRouter.requestScreenshot(runner.currentScript!!.screenshot, null, null)
+                presenter.inputRouter.requestScreenshot(runner.currentScript!!.screenshot, null, null, runner.batchScript?.currentBatch?.dimensionsMode)
             } else {
                 runClear(runner, presenter)
             }
