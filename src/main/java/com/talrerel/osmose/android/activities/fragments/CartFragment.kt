@@ -21,6 +21,7 @@ import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProj
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig as CatalogPresenterHolder
 import app.recycler.EmptyListener
 import refresh.Refreshable
+import app.ui2.shouldRefresh
 import app.android.base.ConfiguratorScreen
 
 /** UI of the cart, with the summary of the selected configurations. */
@@ -84,9 +85,9 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
       runWhenViewReady(CartViewBinder(it, this))
     }
 
-  override fun addFilters(vararg refreshables: Refreshable?) {
+  override fun addFilters(vararg refreshables: Refreshable) {
     // Only a refresh that includes the cart reloads it; other refreshables are ignored here.
-    if (!BaseActivity.shouldRefresh(Refreshable.CART, refreshables = *refreshables)) return
+    if (!shouldRefresh(Refreshable.CART, refreshables = *refreshables)) return
     cartController!!.reloadCart()
   }
 

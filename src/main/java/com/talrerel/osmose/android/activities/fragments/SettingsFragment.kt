@@ -23,6 +23,7 @@ import listeners.SettingsListener
 import app.dialog.InputTextDialog
 import kotlin.jvm.internal.k_2
 import refresh.Refreshable
+import app.ui2.shouldRefresh
 import app.android.base.ConfiguratorScreen
 import app.items.Separation as SettingsItem
 import app.launch.hideKeyboard
@@ -123,10 +124,10 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
     controller.buildItems(!asksPassword)
   }
 
-  override fun addFilters(vararg refreshables: Refreshable?) {
+  override fun addFilters(vararg refreshables: Refreshable) {
     // The base refresh always runs, even when the settings themselves are not targeted.
     super.addFilters(*refreshables)
-    if (!BaseActivity.shouldRefresh(Refreshable.SETTINGS, refreshables = *refreshables)) return
+    if (!shouldRefresh(Refreshable.SETTINGS, refreshables = *refreshables)) return
     adapter?.let {
       ArrayList<SettingsItemAdapterItem>()
         .apply {
