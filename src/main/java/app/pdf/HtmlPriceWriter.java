@@ -15,15 +15,15 @@ import kotlin.Unit;
  * Appends one paragraph with the scaled price to the shared builder and always returns Unit.
  * Nothing is written when the price cannot be formatted.
  */
-public final class HtmlPriceWriter implements Function {
+public final class HtmlPriceWriter implements Function<Priceable, Object> {
     public final StringBuilder $builder;
     public final String $htmlClass;
     public final Priceable $priceable;
     public final BigDecimal factor;
 
     @Override
-    public final Object call(Object obj) {
-        Priceable it = (Priceable) obj;
+    public final Object call(Priceable obj) {
+        Priceable it = obj;
         Checks.checkNotNullParameter(this.$priceable, "$priceable");
         Checks.checkNotNullParameter(this.$builder, "$builder");
         Checks.checkNotNullParameter(this.$htmlClass, "$htmlClass");

@@ -24,16 +24,16 @@ import java.math.BigDecimal
 /**
  * Shared callback whose behaviour is chosen by [kind]; [captured] holds the value the callback works on.
  */
-class PdfLazyCall(
+class PdfLazyCall<T>(
     val captured: Any?,
     val kind: Int,
-) : Function<Any?, Any?> {
+) : Function<T, Any?> {
     /**
      * The kind selects the behaviour: 0 appends a price paragraph, 1 and 2 query link tables, 3
      * resolves a theme, 4 and above wrap a price or a target. Each branch casts captured and
      * parameter to its own types and throws ClassCastException on a mismatch.
      */
-    override fun call(parameter: Any?): Any? {
+    override fun call(parameter: T): Any? {
         return when (kind) {
             0 -> {
                 val builder = captured as StringBuilder
