@@ -49,7 +49,7 @@ object RecapRenderer {
 
   // Accessories visible in the recap are collected; hidden ones are kept as decorations and searched recursively.
   private fun collectAccessories(
-      decorations: MutableList<Modifiable>, visibleAccessories: MutableList<Accessory>, configuration: Configuration,
+      decorations: MutableList<Accessory>, visibleAccessories: MutableList<Accessory>, configuration: Configuration,
       parent: Modifiable, parentsId: Set<Long>, sort: Boolean = true,
   ) {
     val availableAccessories = configuration.accessoriesOnParent(parent.idAsParent())
