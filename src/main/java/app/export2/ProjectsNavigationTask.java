@@ -4,7 +4,6 @@ import app.db2.DataAccess;
 import app.loader.UserInfoData;
 import app.core.AppController;
 import app.core.ToolboxSection;
-import app.cache.UserInfosTable;
 import app.callback.Action;
 
 /**
@@ -30,8 +29,6 @@ public final class ProjectsNavigationTask implements Action {
         }
       default:
         {
-          // This value is read but never used.
-          int tableState = UserInfosTable.state;
           // Stores the freshly fetched user info again
           final UserInfoData userInfosData = DataAccess.Companion.getUserInfosData();
           userInfosData.setUserInfo(userInfosData.fetchUserInfo());
