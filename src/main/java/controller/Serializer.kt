@@ -23,4 +23,10 @@ abstract class Serializer(@JvmField val kind: Int) {
         val presenter = owner ?: return
         presenter.runOnUiThread { op(presenter) }
     }
+
+    /** Runs [op] on the owner on the UI thread, after the operations posted so far. */
+    fun postLater(op: (VisualizationPresenter) -> Unit) {
+        val presenter = owner ?: return
+        presenter.runOnUiThread { presenter.runOnUiThread { op(presenter) } }
+    }
 }

@@ -1,6 +1,6 @@
 package app.capture2
 
-import app.settings.BaseController
+import controller.Serializer as BaseController
 import captureservice.CaptureServices
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
