@@ -4,6 +4,9 @@ import checks.Checks;
 import app.android.util.CollectionUtils;
 import com.google.common.collect.Sets;
 
+import app.events2.AccessoryListener;
+import events.ToolboxListener;
+
 import java.util.Set;
 
 /**
@@ -22,6 +25,13 @@ public final class TrackedPartSets {
     public final Set removedParts;
     public final Set shadeParts;
     public final Set visibleParts;
+
+    /** The screens that open and close the toolboxes; the toolbox controller waits for the first. */
+    public final Set<ToolboxListener> navigationHosts = Sets.newConcurrentHashSet();
+    /** Told when accessories are added, removed or must be refreshed. */
+    public final Set<AccessoryListener> accessoryListeners = Sets.newConcurrentHashSet();
+    /** The screens refreshed once the home data has loaded. */
+    public final Set homeLoadSuccessHandlers = Sets.newConcurrentHashSet();
 
     /**
      * Every set is built the same way, so that each one is concurrent and non-null from the start.
@@ -76,6 +86,9 @@ public final class TrackedPartSets {
             CollectionUtils.asMutable(this.visibleParts).remove(basePart);
             CollectionUtils.asMutable(this.shadeParts).remove(basePart);
             CollectionUtils.asMutable(this.removedParts).remove(basePart);
+            this.navigationHosts.remove(basePart);
+            this.accessoryListeners.remove(basePart);
+            this.homeLoadSuccessHandlers.remove(basePart);
             return;
         }
         this.cachedParts.clear();
@@ -89,5 +102,13 @@ public final class TrackedPartSets {
         this.visibleParts.clear();
         this.shadeParts.clear();
         this.removedParts.clear();
+        this.navigationHosts.clear();
+        this.accessoryListeners.clear();
+        this.homeLoadSuccessHandlers.clear();
+    }
+
+    /** Unregisters a listener from every set; null clears them all. */
+    public final void remove(Object listener) {
+        removeFromAll(listener);
     }
 }

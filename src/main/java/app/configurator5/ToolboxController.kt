@@ -15,7 +15,8 @@ import java.util.concurrent.TimeUnit
 import app.chooser2.VisualizationPresenter
 import app.chooser2.ToolbarHadleResetActionAction
 import app.configurator4.RunnableAdapter
-import app.configurator4.ToolbarState
+import app.configurator4.VisibilityState as ToolbarState
+import app.configurator5.ShowToolbox as SwitchToolbox
 import base.Serializer
 import app.events2.ViewActionListener
 import app.events2.ScopeFilter
@@ -105,6 +106,10 @@ class ToolboxController : Serializer(1), ViewActionListener {
         }
         perform(ToggleVisibility(this, newState, withAnimation))
     }
+
+    /** The form the toolbox operations call: [show] animates the change as in [changeToolbox]. */
+    fun applyToolbox(presenter: VisualizationPresenter, mode: ToolboxMode, show: Boolean) =
+        changeToolbox(presenter, mode, show)
 
     fun changeToolbox(presenter: VisualizationPresenter, toolbox: ToolboxMode, animate: Boolean) {
         // Until some listener is registered nothing can open or close a toolbox, so the request is
