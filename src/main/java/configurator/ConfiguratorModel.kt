@@ -121,7 +121,7 @@ class ConfiguratorModel : Serializer(1) {
     var modelState: LoadState = LoadState.NOT_LOADED
 
     /** FIFO queue of pending actions with their cancellation callbacks. */
-    private val pendingActions = ConcurrentLinkedQueue<PairEntry<PreparedData, (() -> Unit)?>>()
+    private val pendingActions = ConcurrentLinkedQueue<PairEntry<PreparedData<*>, (() -> Unit)?>>()
 
     /**
      * Prepares every entry's asset for the 3D loader. bm3 archives are unpacked into in-memory
@@ -378,7 +378,7 @@ class ConfiguratorModel : Serializer(1) {
                     return
                 }
                 val onCancel = RemovePartCancel(removedParts, presenter, action)
-                val source = PreparedData.just(onSuccess())
+                val source = PreparedData.of(onSuccess())
                 val mapper = RemovePartMapper(removeStep)
                 val mapped = ChainedStep(source, mapper, 1)
                 val onFailed = RemovePartFailure(this, action, removedParts)
@@ -671,7 +671,7 @@ class ConfiguratorModel : Serializer(1) {
 
     internal fun onActionCompleted(
         presenter: VisualizationPresenter,
-        task: PreparedData,
+        task: PreparedData<*>,
         onCancel: (() -> Unit)?,
     ) {
         val queue = pendingActions
@@ -741,7 +741,7 @@ class ConfiguratorModel : Serializer(1) {
                         val model = presenter.model
                         model.handlePartAction(
                             ConfigurationChangeType.WILL_ADD_IN_3D,
-                            model.currentState.configuration(instanceId),
+                            model.currentState.getConfiguration(instanceId),
                             part,
                             item,
                         )
@@ -799,12 +799,12 @@ class ConfiguratorModel : Serializer(1) {
     ) {
         when (state) {
             LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
-                val configuration = presenter.model.currentState.configuration(instanceId)
+                val configuration = presenter.model.currentState.getConfiguration(instanceId)
                 val model = presenter.model
                 model.handlePartAction(ConfigurationChangeType.REMOVED, configuration, part, item)
                 // Read again after notifyPart, because the notification can change the current
                 // state. History records the configuration as it is after the change.
-                val updatedConfiguration = model.currentState.configuration(instanceId)
+                val updatedConfiguration = model.currentState.getConfiguration(instanceId)
                 if (updatedConfiguration != null) {
                     ConfiguratorSession.current()!!.history().record(updatedConfiguration)
                 }
@@ -848,7 +848,7 @@ class ConfiguratorModel : Serializer(1) {
         reportPartError(presenter, error, instanceId, parts, item, true, true, silent)
     }
 
-    fun buildConfigurationState(selection: ConfigurationSelection): PreparedData {
+    fun buildConfigurationState(selection: ConfigurationSelection): PreparedData<*> {
         // Splits configurations into furniture and parametric groups, each with its own
         // accessories and shades. A server-capture photo is added as a document when one exists.
         val configurations = ArrayList<Configuration>(5)
@@ -914,7 +914,7 @@ class ConfiguratorModel : Serializer(1) {
     fun buildPartsState(
         parts: List<BasePart<*, *>>,
         configuration: Configuration,
-    ): PreparedData {
+    ): PreparedData<*> {
         val accessories = ArrayList<BasePart<*, *>>()
         val shades = ArrayList<PairEntry<BasePart<*, *>, Any?>>()
         // The copy isolates the background step from later edits to the configuration.
@@ -936,14 +936,14 @@ class ConfiguratorModel : Serializer(1) {
                 ErrorReport.forInternal(IllegalArgumentException("Unknow part type, cannot download models !")).info
             )
         }
-        val source = PreparedData.just(parts)
+        val source = PreparedData.of(parts)
         val partsCallback = TaggedCallback(2, configurationCopy, accessories, shades)
         // The zip runs on the background worker.
         return PreparedData.zip(source, DeferredStep(partsCallback, 0), PartsCombiner).subscribeOn(Workers.background)
     }
 
     /** Submits [task] to the presenter's parts queue. */
-    fun runAction(presenter: VisualizationPresenter, task: PreparedData, onCancel: (() -> Unit)?) {
+    fun runAction(presenter: VisualizationPresenter, task: PreparedData<*>, onCancel: (() -> Unit)?) {
         // Completion removes the task from pendingActions and starts the next one.
         val completions = arrayListOf<() -> Unit>(ActionCompletion(this, presenter, task, onCancel))
         val onComplete = CompletionRunner(completions)
@@ -982,7 +982,7 @@ class ConfiguratorModel : Serializer(1) {
         unloading: Boolean,
         silent: Boolean,
     ) {
-        val configuration = presenter.model.currentState.configuration(instanceId)
+        val configuration = presenter.model.currentState.getConfiguration(instanceId)
         for (part in parts) {
             // Chooses the error type from two flags. For example, inThreeD=false with
             // unloading=true gives UNLOADING_FROM_CACHE_ERROR.
@@ -1100,7 +1100,7 @@ class ConfiguratorModel : Serializer(1) {
     ) {
         when (state) {
             LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
-                val configuration = presenter.model.currentState.configuration(instanceId)
+                val configuration = presenter.model.currentState.getConfiguration(instanceId)
                 if (configuration != null && item != null &&
                     item.type() == PartChooserItem.PartChooserItemType.THEME_ITEM
                 ) {
@@ -1111,7 +1111,7 @@ class ConfiguratorModel : Serializer(1) {
                 for (part in parts) {
                     model.handlePartAction(ConfigurationChangeType.ADDED, configuration, part, item)
                 }
-                val updatedConfiguration = model.currentState.configuration(instanceId)
+                val updatedConfiguration = model.currentState.getConfiguration(instanceId)
                 if (updatedConfiguration != null) {
                     ConfiguratorSession.current()!!.history().record(updatedConfiguration)
                 }
@@ -1272,7 +1272,7 @@ class ConfiguratorModel : Serializer(1) {
     /** Queues [task]; it runs immediately when the queue was empty. */
     private fun enqueueAction(
         presenter: VisualizationPresenter,
-        task: PreparedData,
+        task: PreparedData<*>,
         onCancel: (() -> Unit)?,
     ) {
         val queue = pendingActions

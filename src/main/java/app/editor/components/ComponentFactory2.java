@@ -3,7 +3,6 @@ package app.editor.components;
 import app.anchor.TransformComponentFactory;
 import app.intersection.IntersectionFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory3;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 /**
@@ -18,7 +17,7 @@ public final class ComponentFactory2 implements ComponentBuilder {
     }
 
     @Override
-    public final ComponentFactory3 build(ComponentRegistry componentRegistry) {
+    public final com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 build(ComponentRegistry componentRegistry) {
         switch (type) {
             case 0:
                 return new EditionRenderComponent();

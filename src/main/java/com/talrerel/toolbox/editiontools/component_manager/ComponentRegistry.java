@@ -3,7 +3,6 @@ package com.talrerel.toolbox.editiontools.component_manager;
 import app.events.Transformer;
 import app.util.InnerArray;
 import cupboard.CupboardException;
-import items.ItemId;
 
 /**
  * Holds the factories of {@link Component}s that fill each {@link ComponentContainer2}.
@@ -25,7 +24,7 @@ public final class ComponentRegistry implements Transformer {
   /**
    * The setup argument is ignored.
    */
-  public ComponentRegistry(ComponentSetup setup) {}
+  public ComponentRegistry() {}
 
   /**
    * Disposes every factory of the given registry and forgets them.
@@ -47,6 +46,11 @@ public final class ComponentRegistry implements Transformer {
    *
    * @param componentId The id of the desired component.
    */
+  /** The factory of the given type, built with its dependencies on first use. */
+  public final ComponentFactory2 getFactory(Integer componentId) {
+    return createFactory(componentId);
+  }
+
   public static ComponentFactory2 getComponentFactory(Integer componentId) {
     return ComponentCatalog.getInstance().getFactory(componentId);
   }
@@ -67,7 +71,7 @@ public final class ComponentRegistry implements Transformer {
     return null;
   }
 
-  public static ComponentHolder createRootContainer(final ItemId item) {
+  public static ComponentHolder createRootContainer(final ComponentId item) {
     // A root holder has no parent.
     ComponentHolder componentHolder = new ComponentHolder(null);
     addComponents(componentHolder, item);
