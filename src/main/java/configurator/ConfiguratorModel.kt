@@ -6,7 +6,7 @@ import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
 import analytics.Screen
-import base.Serializer
+import controller.Serializer
 import callbacks.TaggedCallback
 import com.badlogic.gdx.files.FileHandle
 import com.badlogic.gdx.graphics.Pixmap
@@ -399,7 +399,7 @@ class ConfiguratorModel : Serializer(1) {
     }
 
     internal fun reloadState() {
-        update(ReloadUpdate(this))
+        controllerOp(ReloadUpdate(this))
     }
 
     // ── State machine ─────────────────────────────────────────────────
@@ -735,7 +735,7 @@ class ConfiguratorModel : Serializer(1) {
                 // to LOADING_PARTS_IN_3D.
                 state = LoadPhase.LOADING_PARTS_IN_3D
                 val toolbox = presenter.toolbox
-                toolbox.update(PartsLoadingStarted(toolbox))
+                toolbox.controllerOp(PartsLoadingStarted(toolbox))
                 if (loaded.models.isNotEmpty() || loaded.materials.isNotEmpty()) {
                     for (part in parts) {
                         val model = presenter.model
@@ -813,7 +813,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 updateStateAfterParts(presenter)
                 val toolbox = presenter.toolbox
-                toolbox.update(PartsLoadingEnded(toolbox))
+                toolbox.controllerOp(PartsLoadingEnded(toolbox))
             }
             else -> {
                 val reporter = AppController.reporter()
@@ -967,7 +967,7 @@ class ConfiguratorModel : Serializer(1) {
             }
         }
         queue.clear()
-        update(ClearedState)
+        controllerOp(ClearedState)
         DownloadTasks.cancelAll()
         state = LoadPhase.ABSENT
     }
@@ -1059,7 +1059,7 @@ class ConfiguratorModel : Serializer(1) {
         if (error is NoRoomForModelException) {
             strings = Strings.ERROR_ON_MODEL_NO_ROOM
         }
-        update(ErrorUpdate(error, strings))
+        controllerOp(ErrorUpdate(error, strings))
         presenter.scriptRunner.reportFailure(error)
     }
 
@@ -1120,7 +1120,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 updateStateAfterParts(presenter)
                 val toolbox = presenter.toolbox
-                toolbox.update(PartsLoadingEnded(toolbox))
+                toolbox.controllerOp(PartsLoadingEnded(toolbox))
             }
             else -> {
                 val reporter = AppController.reporter()
@@ -1234,7 +1234,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 presenter.model.applyState(loadedState)
                 val mainController = presenter.mainController
-                mainController.update(ToolbarUpdate(mainController, true))
+                mainController.controllerOp(ToolbarUpdate(mainController, true))
             }
             else -> {
                 AppController.reporter().show(
@@ -1266,7 +1266,7 @@ class ConfiguratorModel : Serializer(1) {
     }
 
     fun requestLoad(pendingState: ConfigurationSelection) {
-        update(PendingStateUpdate(this, pendingState))
+        controllerOp(PendingStateUpdate(this, pendingState))
     }
 
     /** Queues [task]; it runs immediately when the queue was empty. */

@@ -17,7 +17,7 @@ import app.chooser2.ToolbarHadleResetActionAction
 import app.configurator4.RunnableAdapter
 import app.configurator4.VisibilityState as ToolbarState
 import app.configurator5.ShowToolbox as SwitchToolbox
-import base.Serializer
+import controller.Serializer
 import app.events2.ViewActionListener
 import app.events2.ScopeFilter
 import app.events2.ButtonState
@@ -70,7 +70,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
     }
 
     fun refresh(force: Boolean = false) {
-        perform(RefreshToolbox(this, force))
+        controllerOp(RefreshToolbox(this, force))
     }
 
     fun showToolbar(presenter: VisualizationPresenter) {
@@ -96,7 +96,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
     fun setOpened(state: Boolean, peek: Boolean = true, poi: PoiDisplayOptions? = null) {
         // Requests that match the current opened state are dropped before any action is queued.
         if (opened != state) {
-            perform(SetOpened(this, state, peek, poi))
+            controllerOp(SetOpened(this, state, peek, poi))
         }
     }
 
@@ -104,7 +104,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         if (visible == newState) {
             return
         }
-        perform(ToggleVisibility(this, newState, withAnimation))
+        controllerOp(ToggleVisibility(this, newState, withAnimation))
     }
 
     /** The form the toolbox operations call: [show] animates the change as in [changeToolbox]. */
@@ -386,12 +386,12 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun closeOnConfigurationEvent() {
         if (isClosedOnConfigurationEvent(currentToolbox)) {
-            perform(CloseToolbox(this))
+            controllerOp(CloseToolbox(this))
         }
     }
 
     fun showConfigurationMenu(state: AdapterState, animate: Boolean) {
-        perform(SetAdapterState(this, state, animate))
+        controllerOp(SetAdapterState(this, state, animate))
     }
 
     fun setDisplayed(presenter: VisualizationPresenter, displayed: Boolean) {
@@ -407,7 +407,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun isToolboxOpen(includeAnimated: Boolean, includeFullscreen: Boolean, vararg toIgnore: ToolboxMode): Boolean {
         // A null result is treated as "not open".
-        val open = perform(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen)) as Boolean?
+        val open = controllerOp(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen)) as Boolean?
         return open ?: false
     }
 
@@ -417,7 +417,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
     }
 
     fun switchToolbox(toolbox: ToolboxMode) {
-        perform(SwitchToolbox(this, toolbox))
+        controllerOp(SwitchToolbox(this, toolbox))
     }
 
     fun isPendingNext(configuration: Configuration?): Boolean {
@@ -467,12 +467,12 @@ class ToolboxController : Serializer(1), ViewActionListener {
             pointInfo
         )
         // The state is applied without animation whatever the caller's context.
-        perform(SetAdapterState(this, adapterState, false))
+        controllerOp(SetAdapterState(this, adapterState, false))
     }
 
     fun showPointOfInformation(pointOfInformation: PointOfInformation?) {
         this.pointOfInformation = pointOfInformation
-        perform(RefreshPointOfInformation(this))
+        controllerOp(RefreshPointOfInformation(this))
     }
 
     fun toggleToolbox(toolbox: ToolboxMode) {
@@ -508,11 +508,11 @@ class ToolboxController : Serializer(1), ViewActionListener {
     }
 
     override fun onToolboxChanged() {
-        perform(ToolboxChanged(this))
+        controllerOp(ToolboxChanged(this))
     }
 
     override fun onClose() {
-        perform(ToolbarHadleResetActionAction(this, ToolboxModeNone))
+        controllerOp(ToolbarHadleResetActionAction(this, ToolboxModeNone))
     }
 
     companion object {
