@@ -37,8 +37,8 @@ import com.talrerel.toolbox.editiontools.graphic_element.asset.InnerAssetFileCon
 import commands.CaptureDisplayCommand
 import debug.Diagnostics
 import download.DownloadException
-import engine.ModelLoader
-import engine.SceneCommands
+import app.command.CommandFactory as ModelLoader
+import app.command.ModelCommands as SceneCommands
 import app.events.EventDispatcher
 import exceptions.AccessoryException
 import exceptions.NoRoomForAccessoryException
@@ -60,7 +60,7 @@ import java.util.zip.ZipInputStream
 import loader.LoadableModel
 import logging.LogTable
 import model3d.CaptureCamera
-import model3d.ModelEntry
+import furniture.model.FurnitureModel as ModelEntry
 import furniture.model.ModelTransform
 import model3d.ServerCaptureCamera
 import app.geometry.Rotation
@@ -76,7 +76,7 @@ import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadMode
 import app.selection.CacheStep as PartPhase
-import schedulers.Workers
+import schedulers.WorkerSchedulers as Workers
 import session.ConfiguratorSession
 import app.exception.StorageSpaceChecker as StorageErrors
 import tasks.DownloadTasks
@@ -574,7 +574,7 @@ class ConfiguratorModel : Serializer(1) {
                     // Only the last removal gets the callback that resumes the load, so the
                     // continuation runs once. The earlier removals carry no resume logic.
                     if (index == removedConfigurations.size - 1) {
-                        SceneCommands.removeConfiguration(
+                        SceneCommands.enqueueFetch(
                             null,
                             instanceId,
                             -1L,
@@ -583,12 +583,12 @@ class ConfiguratorModel : Serializer(1) {
                             RemovalErrorCallback(this, presenter, 0),
                         )
                     } else {
-                        SceneCommands.removeConfiguration(
+                        SceneCommands.enqueueFetch(
                             null,
                             instanceId,
                             -1L,
                             replacement,
-                            androidx.media3.exoplayer.upstream.experimental.a_2(nextState, instanceId, 2),
+                            LastRemovalCallback(nextState, instanceId, false, this, presenter),
                             RemovalErrorCallback(this, presenter, 1),
                         )
                     }
@@ -649,13 +649,13 @@ class ConfiguratorModel : Serializer(1) {
                     val callback = if (onLoaded != null) CallbackAdapter(onLoaded, 4) else null
                     val fileLoadListener = FileLoadListener(this, presenter, nextState, roomsCopy, 0)
                     try {
-                        ModelLoader.load(models, replacement, callback, fileLoadListener)
+                        ModelLoader.loadModel3Ds(models, replacement, callback, fileLoadListener)
                     } catch (e: FileNotFoundException) {
                         fileLoadListener.onError(e)
                     }
                 }
                 if (materials.isNotEmpty()) {
-                    SceneCommands.loadMaterials(
+                    SceneCommands.loadModelParams(
                         materials,
                         TaggedCallback(1, this, presenter, nextState),
                         FileLoadListener(this, presenter, nextState, roomsCopy, 1),
@@ -763,13 +763,13 @@ class ConfiguratorModel : Serializer(1) {
                         val adapter = if (callback != null) CallbackAdapter(callback, 5) else null
                         val partLoadListener = PartLoadListener(this, presenter, instanceId, parts, item, 0)
                         try {
-                            ModelLoader.load(models, false, adapter, partLoadListener)
+                            ModelLoader.loadModel3Ds(models, false, adapter, partLoadListener)
                         } catch (e: FileNotFoundException) {
                             partLoadListener.onError(e)
                         }
                     }
                     if (materials.isNotEmpty()) {
-                        SceneCommands.loadMaterials(
+                        SceneCommands.loadModelParams(
                             materials,
                             CallbackAdapter(onDisplayed, 6),
                             PartLoadListener(this, presenter, instanceId, parts, item, 1),
@@ -1223,13 +1223,13 @@ class ConfiguratorModel : Serializer(1) {
                     }
                 }
                 if (showPoic) {
-                    ModelLoader.setInteractive(true)
+                    ModelLoader.enqueueToggle(true)
                     (presenter.executor as TaskQueue).run("POIC_ENABLING_STARTUP", PoicStartupTask(presenter))
                 } else if (!presenter.model.mode.useCamera() && loadedState.firstLoad) {
                     if (ModelConfiguration.isScreenshotGenerator) {
-                        ModelLoader.setInteractive(true)
+                        ModelLoader.enqueueToggle(true)
                     } else {
-                        ModelLoader.setInteractive(false)
+                        ModelLoader.enqueueToggle(false)
                     }
                 }
                 presenter.model.applyState(loadedState)
