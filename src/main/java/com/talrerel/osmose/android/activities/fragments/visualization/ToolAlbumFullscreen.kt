@@ -13,7 +13,7 @@ import com.talrerel.osmose.android.duvivier.R
 import app.presentation.state.AlbumController
 import app.fragments.bindings.NavigationMode
 import app.settings.FurnitureAlbumController
-import visualization.AlbumFullscreenHolder
+import app.visualization.AlbumFullscreenViews as AlbumFullscreenHolder
 import app.visualization.AlbumFullscreenSetup
 
 class ToolAlbumFullscreen : BaseFragment<AlbumFullscreenHolder>() {

@@ -47,6 +47,7 @@ import app.chooser2.ChooserMode
 import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
+import app.chooser.ChooserSectionHolder
 
 class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListener, ChooserTabListener, StateListener,
     ConfigurationListener2 {
