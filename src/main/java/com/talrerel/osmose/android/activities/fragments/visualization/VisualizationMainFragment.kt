@@ -38,7 +38,6 @@ import kotlin.jvm.internal.k_2
 import kotlin.math.max
 import app.launch.AnimationMode
 import app.launch.FragmentEvent as HelpStep
-import app.overlay.HelpStep
 import app.launch.MediaDisplayType
 import app.launch.ProductFormResolver
 import app.core.options.CartMode
