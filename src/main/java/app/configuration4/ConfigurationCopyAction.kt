@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.objects.server.BasePart
 
 /** Calls a suspend action with the provided [Configuration] and [resultRef]. */
-private class ConfigurationCopyAction<T>(
+internal class ConfigurationCopyAction<T>(
     private val action: suspend (Configuration, Map<BaseTarget, BasePart<*, *>>) -> T,
     private val configurationCopy: Configuration,
     private val resultRef: Map<BaseTarget, BasePart<*, *>>,

@@ -831,10 +831,10 @@ class ConfiguratorMenu {
         // Assumes the current presenter is a `VisualizationPresenter`. Any other presenter makes
         // the cast throw.
         val mode: Mode3d = (ServiceLocator.presenter() as VisualizationPresenter).viewState.mode
-        val btnLayL = container.getLayout(OverlaySide.LEFT)
-        val btnLayR = container.getLayout(OverlaySide.RIGHT)
-        val btnLayT = container.getLayout(OverlaySide.TOP)
-        val btnLayB = container.getLayout(OverlaySide.BOTTOM)
+        val btnLayL = container.getButtonLayout(OverlaySide.LEFT)
+        val btnLayR = container.getButtonLayout(OverlaySide.RIGHT)
+        val btnLayT = container.getButtonLayout(OverlaySide.TOP)
+        val btnLayB = container.getButtonLayout(OverlaySide.BOTTOM)
         // All four sides are rebuilt and their fade-ins are collected, then played together over
         // 200 ms.
         animateButtons(animations, btnLayL, buildEditorButtons(btnLayL, mode, isHidden))
@@ -847,10 +847,10 @@ class ConfiguratorMenu {
     }
 
     fun configureLayouts(container: TalrerelButtonContainer, mode: Mode3d) {
-        val left: TalrerelButtonLayout = container.getLayout(OverlaySide.LEFT)
-        val right: TalrerelButtonLayout = container.getLayout(OverlaySide.RIGHT)
-        val top: TalrerelButtonLayout = container.getLayout(OverlaySide.TOP)
-        val bottom: TalrerelButtonLayout = container.getLayout(OverlaySide.BOTTOM)
+        val left: TalrerelButtonLayout = container.getButtonLayout(OverlaySide.LEFT)
+        val right: TalrerelButtonLayout = container.getButtonLayout(OverlaySide.RIGHT)
+        val top: TalrerelButtonLayout = container.getButtonLayout(OverlaySide.TOP)
+        val bottom: TalrerelButtonLayout = container.getButtonLayout(OverlaySide.BOTTOM)
         left.removeAllViews()
         left.setRepartition(OverlayAlignment.END)
         // The mask editor stretches its side buttons; every other mode keeps the classic policy.
@@ -1021,17 +1021,17 @@ class ConfiguratorMenu {
         ): TalrerelButtonLayout? {
             // Sides are searched left, top, right, bottom, and the first layout that holds the key
             // wins.
-            if (container.getLayout(OverlaySide.LEFT).groups.containsKey(groupKey)) {
-                return container.getLayout(OverlaySide.LEFT)
+            if (container.getButtonLayout(OverlaySide.LEFT).groups.containsKey(groupKey)) {
+                return container.getButtonLayout(OverlaySide.LEFT)
             }
-            if (container.getLayout(OverlaySide.TOP).groups.containsKey(groupKey)) {
-                return container.getLayout(OverlaySide.TOP)
+            if (container.getButtonLayout(OverlaySide.TOP).groups.containsKey(groupKey)) {
+                return container.getButtonLayout(OverlaySide.TOP)
             }
-            if (container.getLayout(OverlaySide.RIGHT).groups.containsKey(groupKey)) {
-                return container.getLayout(OverlaySide.RIGHT)
+            if (container.getButtonLayout(OverlaySide.RIGHT).groups.containsKey(groupKey)) {
+                return container.getButtonLayout(OverlaySide.RIGHT)
             }
-            if (container.getLayout(OverlaySide.BOTTOM).groups.containsKey(groupKey)) {
-                return container.getLayout(OverlaySide.BOTTOM)
+            if (container.getButtonLayout(OverlaySide.BOTTOM).groups.containsKey(groupKey)) {
+                return container.getButtonLayout(OverlaySide.BOTTOM)
             }
             return null
         }

@@ -1,5 +1,7 @@
 package app.configurator3
 
+import app.diagnostics.ErrorReport2
+import app.core.AppController
 import cachedb.CacheType
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.enums.SortingOrder
@@ -40,6 +42,12 @@ class OsmoseConfigurationCreator(
 
         @JvmField
         var dataSource: Function1<*, *>? = null
+
+        /** The creators' default for non-fatal errors: they are reported without being shown. */
+        @JvmField
+        val errorHandler: (Throwable) -> Unit = { error ->
+            AppController.getAppImplementation().onError(ErrorReport2.silentError(error).error)
+        }
 
         fun themeSource() = themeLazy
 

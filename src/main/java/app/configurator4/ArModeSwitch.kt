@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
  * Hides the tutorial, then sets the experience state for white-page modes, or refreshes AR search
  * state and step for AR.
  */
-private class ArModeSwitch(private val arController: ArController) : (VisualizationPresenter) -> Unit {
+internal class ArModeSwitch(private val arController: ArController) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {
         with(controller.model) {
             setUserTutorialState(DisplayState.HIDDEN)

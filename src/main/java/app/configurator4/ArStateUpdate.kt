@@ -8,7 +8,7 @@ import app.tracking.TrackingState2
  * Stores the new tracking state, closes the toolbox in camera modes while not tracking, then
  * updates AR with the given refresh flag.
  */
-private class ArStateUpdate(
+internal class ArStateUpdate(
     private val arState: TrackingState2,
     private val arController: ArController,
     private val forceRefresh: Boolean,

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
  * Reports the loaded models and scene content, sends FINISH_CACHE_LOADING for each pending part,
  * then empties the pending set.
  */
-private class FinishLoadingAction(
+internal class FinishLoadingAction(
   private val controller: ConfiguratorModel,
   private val configuration: AddPartAction,
   private val resultPair: Pair<List<LoadedModel>, SceneContent>,

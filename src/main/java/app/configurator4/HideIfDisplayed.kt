@@ -5,7 +5,7 @@ import app.chooser2.VisualizationPresenter
 /**
  * Hides the user tutorial only if it is displayed; returns whether anything was hidden.
  */
-private object HideIfDisplayed : (VisualizationPresenter) -> Boolean {
+internal object HideIfDisplayed : (VisualizationPresenter) -> Boolean {
     override fun invoke(presenter: VisualizationPresenter): Boolean {
         val model = presenter.model
 

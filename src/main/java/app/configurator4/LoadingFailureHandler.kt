@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
  * Reports the failed display for a snapshot of the loading parts, clears them, then runs any
  * onApply callbacks.
  */
-private class LoadingFailureHandler(
+internal class LoadingFailureHandler(
   private val controller: ConfiguratorModel,
   private val error: Throwable,
   private val state: AddPartAction,

@@ -2,7 +2,7 @@ package app.configurator4
 
 import app.chooser2.VisualizationPresenter
 
-private class RefreshTrackingAction(
+internal class RefreshTrackingAction(
     private val arController: ArController
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {

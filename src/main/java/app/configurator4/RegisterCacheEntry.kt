@@ -8,7 +8,7 @@ import app.core.AppController
  * Shows the loading dialog only when no script is active and the controller reports active dialogs
  * for this state.
  */
-private class RegisterCacheEntry(
+internal class RegisterCacheEntry(
     private val controllerRef: DialogController,
     private val configState: LoadingScreenState,
     private val analyticsListener: ModeCallback,

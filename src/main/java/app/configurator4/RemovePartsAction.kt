@@ -15,7 +15,7 @@ import app.core.AppController
  * Finishes cache unloading, then removes each part: accessories are fetched for removal from 3D,
  * other types are reported as errors unless the removal is a default one.
  */
-private class RemovePartsAction(
+internal class RemovePartsAction(
     private val state: RemovePartAction,
     private val loadedParts: MutableSet<BasePart<*, *>>,
     private val partsToRemove: List<BasePart<*, *>>,

@@ -2,7 +2,7 @@ package app.configurator4
 
 import app.chooser2.VisualizationPresenter
 
-private class TryApplyStateChange(private val controllerRef: DialogController, private val stateChange: LoadingScreenState) : (VisualizationPresenter) -> Unit {
+internal class TryApplyStateChange(private val controllerRef: DialogController, private val stateChange: LoadingScreenState) : (VisualizationPresenter) -> Unit {
   override fun invoke(controller: VisualizationPresenter) {
     // Does nothing while a script is running, so a dialog is never dismissed mid-script.
     if (controller.scriptRunner.activeScript != null) return

@@ -31,7 +31,7 @@ class ConfigurationModeSwitch(
             // Every entry in readyParts is cast to VisualizationMainFragment, so any other
             // listener type there throws ClassCastException.
             for (it: GeneralDataListener in listenerRegistry.readyParts) {
-                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(poic = true))
+                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(true))
             }
 
             if (!configurationMode) {
@@ -57,7 +57,7 @@ class ConfigurationModeSwitch(
             }
 
             for (it in listenerRegistry.readyParts) {
-                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(poic = false))
+                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(false))
             }
         }
     }

@@ -28,7 +28,7 @@ class ToggleRoomView(
 
                 }
             for (it in listenerRegistry.readyParts) {
-                (it as VisualizationMainFragment).runWhenActive(command = PoiiActivationSetter(poii = true))
+                (it as VisualizationMainFragment).runWhenActive(command = PoiiActivationSetter(true))
             }
 
             // With no usable configuration, -1 is sent as the furniture id rather than skipping
@@ -47,7 +47,7 @@ class ToggleRoomView(
                 EditorCommand(2, errorHandler = f_2(7)).enqueue()
             }
             for (it in listenerRegistry.readyParts) {
-                (it as VisualizationMainFragment).runWhenActive(command = PoiiActivationSetter(poii = false))
+                (it as VisualizationMainFragment).runWhenActive(command = PoiiActivationSetter(false))
             }
         }
     }
