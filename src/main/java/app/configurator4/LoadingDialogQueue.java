@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * every show has been released.
  */
 public final class LoadingDialogQueue extends Serializer {
-    public final ConcurrentSkipListSet<DialogType> activeDialogs = new ConcurrentSkipListSet<>();
+    public final ConcurrentSkipListSet<LoadingScreenState> activeDialogs = new ConcurrentSkipListSet<>();
     public boolean arHelpAvailable = true;
-    public final ConcurrentHashMap<DialogType, Integer> dialogCounts = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<LoadingScreenState, Integer> dialogCounts = new ConcurrentHashMap<>();
 
     public final Object lock = new Object();
 
@@ -37,15 +37,15 @@ public final class LoadingDialogQueue extends Serializer {
      * Hides every active dialog except keep whose count drops to zero; types still held by other
      * shows stay up. Before the queue is ready nothing is hidden and only deferredUpdate is set.
      */
-    public static final void dismissAllExcept(LoadingDialogQueue queue, DialogType keep) {
+    public static final void dismissAllExcept(LoadingDialogQueue queue, LoadingScreenState keep) {
         if (queue.ready) {
             synchronized (queue.lock) {
                 // Removing from the skip-list set while iterating is allowed; its iterators are
                 // weakly consistent and never throw ConcurrentModificationException.
-                for (DialogType dialogType : queue.activeDialogs) {
+                for (LoadingScreenState dialogType : queue.activeDialogs) {
                     if (dialogType != keep) {
                         if (queue.releaseDialog(dialogType)) {
-                            if (dialogType == DialogType.LOADING_WITH_AR_HELP) {
+                            if (dialogType == LoadingScreenState.LOADING_WITH_AR_HELP) {
                                 // Once the AR help dialog is hidden it is not offered again, so
                                 // later loads fall back to the plain loading dialog.
                                 queue.arHelpAvailable = false;
@@ -65,8 +65,8 @@ public final class LoadingDialogQueue extends Serializer {
     /**
      * Hides the dialog at once, ignoring its count, and clears its count and active entry.
      */
-    public static final void dismiss(LoadingDialogQueue queue, DialogType dialogType) {
-        if (dialogType == DialogType.LOADING_WITH_AR_HELP) {
+    public static final void dismiss(LoadingDialogQueue queue, LoadingScreenState dialogType) {
+        if (dialogType == LoadingScreenState.LOADING_WITH_AR_HELP) {
             queue.arHelpAvailable = false;
         }
         ServiceLocator.getAppImplementation().hideDialog(dialogType);
@@ -84,12 +84,12 @@ public final class LoadingDialogQueue extends Serializer {
         return result != null ? result.booleanValue() : false;
     }
 
-    public static final boolean releaseDialogFor(LoadingDialogQueue queue, DialogType dialogType) {
+    public static final boolean releaseDialogFor(LoadingDialogQueue queue, LoadingScreenState dialogType) {
         return queue.releaseDialog(dialogType);
     }
 
     // Counts one more show of the dialog; true when it was not shown before.
-    public static final boolean registerShow(LoadingDialogQueue queue, DialogType dialogType) {
+    public static final boolean registerShow(LoadingDialogQueue queue, LoadingScreenState dialogType) {
         Integer count = queue.dialogCounts.get(dialogType);
         if (count == null) {
             count = 0;
@@ -99,7 +99,7 @@ public final class LoadingDialogQueue extends Serializer {
         return first;
     }
 
-    public final void showDialog(final DialogType dialogType) {
+    public final void showDialog(final LoadingScreenState dialogType) {
         Checks.checkParameter(dialogType, "dialogType");
         // The show goes to the controller under the lock only when the queue is ready; otherwise
         // it is only marked as deferred.
@@ -112,7 +112,7 @@ public final class LoadingDialogQueue extends Serializer {
         this.deferredUpdate = true;
     }
 
-    public final void requestDialog(final DialogType dialogType, final ModeCallback modeCallback) {
+    public final void requestDialog(final LoadingScreenState dialogType, final ModeCallback modeCallback) {
         synchronized (this.lock) {
             controllerOp(new RequestDialogOp(this, dialogType, (androidx.media3.exoplayer.analytics.g) modeCallback));
         }
@@ -122,9 +122,9 @@ public final class LoadingDialogQueue extends Serializer {
      * Shows again every dialog in the active set, which lets a deferred update be replayed.
      */
     public final void showAllPending() {
-        Iterator<DialogType> it = this.activeDialogs.iterator();
+        Iterator<LoadingScreenState> it = this.activeDialogs.iterator();
         while (it.hasNext()) {
-            DialogType next = it.next();
+            LoadingScreenState next = it.next();
             Checks.checkNotNull(next);
             showDialog(next);
         }
@@ -135,21 +135,21 @@ public final class LoadingDialogQueue extends Serializer {
         // The AR help dialog is used only while it is still available and the mode uses the
         // camera.
         if (this.arHelpAvailable && mode3d.useCamera()) {
-            requestDialog(DialogType.LOADING_WITH_AR_HELP, null);
+            requestDialog(LoadingScreenState.LOADING_WITH_AR_HELP, null);
         } else {
-            requestDialog(DialogType.LOADING, new androidx.media3.exoplayer.analytics.g(this, listener, 20));
+            requestDialog(LoadingScreenState.LOADING, new androidx.media3.exoplayer.analytics.g(this, listener, 20));
         }
     }
 
     public final void requestFeedback(FeedbackKind feedbackKind) {
         Checks.checkParameter(feedbackKind, "mode");
-        DialogType dialogType;
+        LoadingScreenState dialogType;
         switch (feedbackKind) {
             case APP_RATING:
-                dialogType = DialogType.RATING;
+                dialogType = LoadingScreenState.RATING;
                 break;
             case STORE_FEEDBACK:
-                dialogType = DialogType.STORE_FEEDBACK;
+                dialogType = LoadingScreenState.STORE_FEEDBACK;
                 break;
             default:
                 // Only the two feedback kinds map to a dialog; any other kind throws.
@@ -165,15 +165,15 @@ public final class LoadingDialogQueue extends Serializer {
     public final void showArHelpOrLoading() {
         // While the AR help dialog is active, the plain loading dialog is never shown, even when
         // AR help cannot be shown right now.
-        if (this.activeDialogs.contains(DialogType.LOADING_WITH_AR_HELP)) {
+        if (this.activeDialogs.contains(LoadingScreenState.LOADING_WITH_AR_HELP)) {
             AppController.Companion.getClass();
             if (ServiceLocator.getAppImplementation().canShowArHelp()) {
-                showDialog(DialogType.LOADING_WITH_AR_HELP);
+                showDialog(LoadingScreenState.LOADING_WITH_AR_HELP);
                 return;
             }
             return;
         }
-        showDialog(DialogType.LOADING);
+        showDialog(LoadingScreenState.LOADING);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class LoadingDialogQueue extends Serializer {
      * is read as 0, so it also returns true and leaves nothing stored. For example, 2 becomes 1
      * and returns false, and 1 is removed and returns true.
      */
-    public final boolean releaseDialog(DialogType dialogType) {
+    public final boolean releaseDialog(LoadingScreenState dialogType) {
         Integer num = this.dialogCounts.get(dialogType);
         if (num == null) {
             num = 0;
