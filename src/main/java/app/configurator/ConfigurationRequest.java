@@ -5,8 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import ef.m_2;
-import xe.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Holds a list of disposables per key, so they can be cancelled by key or all at once.
@@ -21,7 +20,7 @@ public final class ConfigurationRequest {
     }
 
     /** Register a new request for a reason. */
-    public final void subscribe(final Object key, final m_2 task) {
+    public final void subscribe(final Object key, final Disposable task) {
         // Holding the map lock makes concurrent callers for a new key share one list.
         synchronized (disposables) {
             final HashMap _disposables = disposables;
@@ -44,7 +43,7 @@ public final class ConfigurationRequest {
             final Object current = _disposables.get(reason);
             final Iterator iterator = ((List) current).iterator();
             while (iterator.hasNext()) {
-                final b_2 disposable = (b_2) iterator.next();
+                final Disposable disposable = (Disposable) iterator.next();
                 if (!disposable.isDisposed()) {
                     disposable.dispose();
                 }
@@ -69,7 +68,7 @@ public final class ConfigurationRequest {
             final List _replace = (List) invoke;
             synchronized (_replace) {
                 for (Iterator iterator = _replace.iterator(); iterator.hasNext(); ) {
-                    final b_2 previous = (b_2) iterator.next();
+                    final Disposable previous = (Disposable) iterator.next();
                     if (!previous.isDisposed()) {
                         previous.dispose();
                     }
@@ -88,7 +87,7 @@ public final class ConfigurationRequest {
         final Iterator iterator = _disposables.values().iterator();
         while (iterator.hasNext()) {
             for (Iterator iterator2 = ((List) iterator.next()).iterator(); iterator2.hasNext(); ) {
-                final b_2 current = (b_2) iterator2.next();
+                final Disposable current = (Disposable) iterator2.next();
                 if (!current.isDisposed()) {
                     current.dispose();
                 }

@@ -2,12 +2,12 @@ package app.configurator
 
 import app.actions.TerminateAction
 import app.core.AppController
-import app.configurator.ConfigurationRequest
+import app.selection.ConfigurationSelection
 import app.ui.CompletionListener
 import ze.f_2
 
 internal class ConfigurationSubscriptionAction(
-    private val repository: ConfigurationRequest,
+    private val repository: ConfigurationSelection,
     private val errorCallback: f_2<Throwable>,
 ) : () -> Any {
     /**

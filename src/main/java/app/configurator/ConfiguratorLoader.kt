@@ -1,6 +1,6 @@
 package app.configurator
 
-import androidx.media3.exoplayer.offline.d_2
+import app.configurator.ValidationReducer as d_2
 import app.chooser2.VisualizationPresenter
 import app.configurator5.ToolboxMode
 import app.core.ServiceLocator
@@ -10,7 +10,8 @@ import app.geometry.Rotation
 import app.geometry.Vec3
 import app.launch.ConfiguratorCallback
 import app.pending.PendingLoad
-import app.reactive.EventStream
+import io.reactivex.rxjava3.core.Observable as EventStream
+import app.configurator.ConfigurationStateMapper as ConfigurationValidator
 import app.selection.ConfigurationChangeType
 import app.selection.ConfigurationSelection
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
@@ -32,16 +33,16 @@ object ConfiguratorLoader {
     /**
      * Validates all configurations of the selection, emitting VALID when there are none.
      */
-    fun validateConfigurations(selection: ConfigurationSelection): EventStream {
+    fun validateConfigurations(selection: ConfigurationSelection): EventStream<*> {
         // Both an empty project and an empty stream yield VALID, so callers always get exactly one
         // result.
         if (selection.project.allConfigurations().isEmpty()) {
-            return EventStream.just(ValidationResult.VALID)
+            return EventStream.just<Any>(ValidationResult.VALID)
         }
         // Each configuration is validated, then the results are folded into a single value by the
         // reducer.
         return EventStream.fromIterable(selection.project.allConfigurations())
-            .map(ConfigurationValidator.INSTANCE)
+            .map<Any>(ConfigurationValidator.INSTANCE)
             .reduce(d_2())
             .defaultIfEmpty(ValidationResult.VALID)
             .toObservable()
@@ -74,7 +75,7 @@ object ConfiguratorLoader {
             // When the app implementation is inactive, the state is passed through unchanged with
             // no ADD_CONFIGURATIONS rewrite.
             if (ServiceLocator.getAppImplementation().isActive()) {
-                if (selection.state.isClean()) {
+                if (selection.state.isClean) {
                     (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
                 } else {
                     // Adding configurations into a 3D room that does not display room
@@ -107,7 +108,7 @@ object ConfiguratorLoader {
         loadMode: ConfigurationChangeType,
         subscriptions: ConfigurationRequest,
         configuration: Configuration,
-        onError: Consumer?,
+        onError: Consumer<Throwable>?,
     ) {
         // A configuration with a predefined project is loaded through that project, and the
         // callback carries the load mode on.
@@ -121,7 +122,7 @@ object ConfiguratorLoader {
             selection.project.addConfiguration(configuration)
             // The same key is used by the project openers, so a newer open request replaces an
             // older pending one.
-            subscriptions.put("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError))
+            subscriptions.replace("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError))
         }
     }
 
@@ -133,7 +134,7 @@ object ConfiguratorLoader {
         subscriptions: ConfigurationRequest,
         id: Long,
         loadMode: ConfigurationChangeType,
-        onError: Consumer,
+        onError: Consumer<Throwable>,
     ) {
         k_2.H(id, null, subscriptions, ConfigurationCallback(subscriptions, loadMode, onError), onError)
     }
@@ -148,7 +149,7 @@ object ConfiguratorLoader {
     @JvmOverloads
     fun openProjectInstance(
         subscriptions: ConfigurationRequest,
-        onError: Consumer,
+        onError: Consumer<Throwable>,
         project: Project,
         loadMode: ConfigurationChangeType? = null,
         noTransformations: Boolean = false,
@@ -168,6 +169,6 @@ object ConfiguratorLoader {
         }
         // The copied selection is published under the shared opener key, replacing any earlier
         // request.
-        subscriptions.put("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError))
+        subscriptions.replace("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError))
     }
 }
