@@ -50,6 +50,10 @@ class AccessoryQuery(
     val includedShadeReferences = ArrayList<String>()
     val excludedShadeReferences = ArrayList<String>()
 
+    /** The creator whose parts the enumeration reads (accessories available at a location). */
+    val partsProvider: ConfigurationCreator
+        get() = creator
+
     fun applyLevel(level: AccessoryInclusion) {
         accessoryLevel = level
     }
