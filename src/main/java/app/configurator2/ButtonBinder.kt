@@ -10,5 +10,5 @@ class ButtonBinder(
     /**
      * Creates a button state for the key inside the layout given at construction.
      */
-    override fun invoke(key: DrawingAction) = owner.createButtonState(key, layout)
+    override fun invoke(key: DrawingAction) = owner.createButtonView(key, layout)
 }

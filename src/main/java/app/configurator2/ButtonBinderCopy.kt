@@ -9,5 +9,5 @@ class ButtonBinderCopy(
     /**
      * Same as ButtonBinder: builds a button state for the key in the bound layout.
      */
-    override fun invoke(key: DrawingAction) = owner.createButtonState(key, layout)
+    override fun invoke(key: DrawingAction) = owner.createButtonView(key, layout)
 }

@@ -36,6 +36,9 @@ import app.android.base.TintableView
 import app.chooser2.VisualizationPresenter
 import java.util.Locale
 import app.configurator2.DrawingAction as ButtonKey
+import app.configurator2.RunnableAction as MenuCallback
+import app.configurator2.ButtonBinder as RunnableAction
+import app.configurator2.ButtonBinderCopy as ResetMenuAction
 import app.configurator2.ButtonItem as ButtonState
 import app.configurator2.ControlsLayout as ButtonStyle
 import app.configurator2.FurnitureStyle as ButtonOrder
@@ -552,7 +555,7 @@ class ConfiguratorMenu {
         // rebuilt.
         group.opened = !group.opened
         group.mapItems(action)
-        layout.updateGroup(
+        layout.replaceGroup(
             key,
             group.buildRows(),
             callback,
@@ -595,7 +598,7 @@ class ConfiguratorMenu {
             // Closing resets items instead of toggling, so it works whatever the current opened
             // flag is.
             group.mapItems(ResetMenuAction(this, layout))
-            layout.updateGroup(
+            layout.replaceGroup(
                 key,
                 group.buildRows(),
                 callback,

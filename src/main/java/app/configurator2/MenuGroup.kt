@@ -12,6 +12,10 @@ class MenuGroup constructor(
      * true if `extraItem` is not null and makes a container (expand / close)
      */
     val hasExtraItem = extraItem != null
+
+    /** A group with an extra item is a menu: it opens and closes. */
+    val isMenu: Boolean
+        get() = hasExtraItem
     var opened = false
     val children = ArrayList<ButtonItem>()
 
