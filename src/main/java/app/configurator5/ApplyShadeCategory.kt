@@ -18,6 +18,6 @@ class ApplyShadeCategory(
         (model.controller as ProjectSaveHandler).presenter.toolbox.apply {
             post(ResetSelectionModes(this, false))
         }
-        controller.closeToolboxOnEvent()
+        controller.closeOnConfigurationEvent()
     }
 }

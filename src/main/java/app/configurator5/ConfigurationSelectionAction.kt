@@ -22,7 +22,7 @@ class ConfigurationSelectionAction(
             presenter.refreshBannerRecap()
         }
 
-        presenter.updateAlbumOnChange(model)
+        presenter.updateAlbum(model)
 
         // Refresh the accessory chooser when the selected accessory belongs to this configuration
         if (configuration != null) {

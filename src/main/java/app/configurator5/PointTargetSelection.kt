@@ -78,7 +78,7 @@ internal class PointTargetSelection constructor(
             )
             // The true flag marks this request as coming from a pick, unlike the in-app toggles,
             // which pass false.
-            controller.postConfigurationMenu(request, true)
+            controller.showConfigurationMenu(request, true)
         }
         return Unit
     }

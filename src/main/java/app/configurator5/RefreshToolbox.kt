@@ -10,7 +10,7 @@ internal class RefreshToolbox constructor(private val controller: ToolboxControl
      */
     override fun invoke(presenter: VisualizationPresenter): Any {
         controller.refreshToolboxState()
-        controller.updateAlbumOnChange(presenter)
+        controller.updateAlbum(presenter)
         return Unit
     }
 }

@@ -24,7 +24,7 @@ internal class ToggleAccessoriesInAppConfig constructor(private val controller: 
                     accessoryConfigurations,
                     targetType = ConfigurationTarget.TARGET_ACCESSORIES_IN_APP_CONFIG
                 )
-                controller.postConfigurationMenu(openInAppConfig, false)
+                controller.showConfigurationMenu(openInAppConfig, false)
             }
         }
         return accessoryConfigurations

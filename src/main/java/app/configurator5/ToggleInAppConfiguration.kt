@@ -41,14 +41,14 @@ internal class ToggleInAppConfiguration constructor(private val controller: Tool
                             accessory,
                             ConfigurationTarget.TARGET_IN_APP_CONFIG
                         )
-                        controller.postConfigurationMenu(openInAppConfig, false)
+                        controller.showConfigurationMenu(openInAppConfig, false)
                     }
                 } else {
                     // Reached only if the first element is null; the whole list is then sent to
                     // the in-app menu.
                     val configs: List<Configuration> = selectedShades
                     val openInAppConfig = InstanceIdList.openInAppConfig(configs)
-                    controller.postConfigurationMenu(openInAppConfig, false)
+                    controller.showConfigurationMenu(openInAppConfig, false)
                 }
             }
             selectedShades

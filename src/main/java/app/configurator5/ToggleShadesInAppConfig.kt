@@ -15,7 +15,7 @@ internal class ToggleShadesInAppConfig constructor(private val controller: Toolb
                 val openInAppConfig = InstanceIdList.openInAppConfigForTarget(
                     it, targetType = ConfigurationTarget.TARGET_SHADES_IN_APP_CONFIG
                 )
-                controller.postConfigurationMenu(openInAppConfig, false)
+                controller.showConfigurationMenu(openInAppConfig, false)
             }
     }
 }

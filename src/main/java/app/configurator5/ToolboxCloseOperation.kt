@@ -9,11 +9,11 @@ class ToolboxCloseOperation(
         val toolbox = presenter.currentToolbox
         // Accessory listeners are refreshed before the toolbox closes, and only for toolboxes in
         // the closing set.
-        if (toolbox in ToolboxController.closingToolboxes) {
+        if (toolbox in ToolboxController.animatedToolboxes) {
             for (listener in model.listenerRegistry.accessoryListeners) {
                 listener.onRefresh()
             }
         }
-        presenter.closeToolboxOnEvent()
+        presenter.closeOnConfigurationEvent()
     }
 }

@@ -7,6 +7,6 @@ class ToolboxRefreshOperation(
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(model: VisualizationPresenter) {
         // The model argument is not used; closing is decided by the toolbox controller alone.
-        presenter.closeToolboxOnEvent()
+        presenter.closeOnConfigurationEvent()
     }
 }

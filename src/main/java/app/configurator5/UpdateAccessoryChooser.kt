@@ -42,7 +42,7 @@ class UpdateAccessoryChooser(
                             // and the callback stays pending.
                             if (previousMenu.configurationInstanceId == configuration.instanceId()) {
                                 callback.handledByUI = true
-                                controller.postConfigurationMenu(
+                                controller.showConfigurationMenu(
                                     menu = ConfigurationMenu.buildInAppConfig(
                                         selectedConfigurations = listOf(configuration),
                                         accessory = accessory,
@@ -54,7 +54,7 @@ class UpdateAccessoryChooser(
                         } else {
                             // With no previous menu, the accessory menu opens straight away.
                             callback.handledByUI = true
-                            controller.postConfigurationMenu(
+                            controller.showConfigurationMenu(
                                 menu = ConfigurationMenu.buildInAppConfig(
                                     selectedConfigurations = listOf(configuration),
                                     accessory = accessory,
