@@ -3,7 +3,7 @@ package app.configurator;
 /**
  * Accumulates bytes received and forwards them against the expected total.
  */
-public final class ProgressCounter implements ProgressListener {
+public final class ProgressCounter implements ByteProgressListener {
     public long lastReported;
     public final PositionListener tracker;
     public long total;
@@ -17,7 +17,7 @@ public final class ProgressCounter implements ProgressListener {
      * received so far).
      */
     @Override
-    public final void addProgress(long j) {
+    public final void onBytes(long j) {
         long j2;
         long j3 = this.total + j;
         this.total = j3;

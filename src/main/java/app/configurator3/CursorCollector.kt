@@ -14,7 +14,7 @@ class CursorCollector constructor(private val batchSize: Int) {
     var fallbackMapper: Function1<RowCursor, Any?>? = null
     var batchListener: Function1<ArrayList<Any?>, Any?>? = null
     var rowFilter: Function1<Any?, Boolean>? = null
-    var emitter: FlowableEmitter<Any?>? = null
+    var emitter: FlowableEmitter<Any>? = null
 
     fun collectAll(): ArrayList<Any?> {
         val all = ArrayList<Any?>()
@@ -47,7 +47,7 @@ class CursorCollector constructor(private val batchSize: Int) {
                 if (emitter!!.isCancelled) break
                 // A null rowFilter lets every item through; the filter applies only to emitted
                 // items, not to the returned list.
-                if (rowFilter?.invoke(item) ?: true) emitter!!.onNext(item)
+                if (rowFilter?.invoke(item) ?: true) emitter!!.onNext(item!!)
             }
         } else {
             // With an emitter the returned list stays empty.
@@ -61,5 +61,7 @@ class CursorCollector constructor(private val batchSize: Int) {
     }
 
     companion object {
+        @JvmStatic
+        fun create(batchSize: Int): CursorCollector = CursorCollector(batchSize)
     }
 }

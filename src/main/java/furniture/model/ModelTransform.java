@@ -1,6 +1,6 @@
 package furniture.model;
 
-import anchoring.Anchor;
+import texture.PixmapTextureData;
 import vector.Vector32;
 
 /**
@@ -12,7 +12,7 @@ final public class ModelTransform {
     public Vector32 scale;
     public Vector32 pivot;
     public float angle;
-    public Anchor anchor;
+    public PixmapTextureData anchor;
 
     public ModelTransform() {
         position = new Vector32(0f, 0f, 0f);
