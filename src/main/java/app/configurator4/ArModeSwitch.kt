@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.ChooserSectionType as ArController
 import app.chooser2.VisualizationPresenter
 import app.core.AppController
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d

@@ -47,7 +47,7 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	 * The section argument is not used; true only when no big load is running and the current
 	 * state has configurations.
 	 */
-	public static final boolean hasConfigurations(ChooserSectionType section, VisualizationPresenter presenter) {
+	public final boolean hasConfigurations(VisualizationPresenter presenter) {
 		return !presenter.projectController.loader.isBigLoadInProgress() && !presenter.model.currentState.configurations.allConfigurations().isEmpty();
 	}
 
@@ -71,14 +71,14 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	public final void onClose() {
 	}
 
-	public static final void setVisible(ChooserSectionType section, boolean visible) {
-		section.dispatchToView(new ShowFragmentsAction(visible));
+	public final void setVisible(boolean visible) {
+		this.dispatchToView(new ShowFragmentsAction(visible));
 	}
 
 	/**
 	 * Does nothing when the camera is off; otherwise picks the AR hint shown to the user.
 	 */
-	public static final void updateArState(ChooserSectionType section, VisualizationPresenter presenter, boolean showNotification) {
+	public final void updateArState(VisualizationPresenter presenter, boolean showNotification) {
 		if (presenter.model.settings.useCamera()) {
 			VisualizationController controller = presenter.model;
 			Collection<Configuration> configurations = controller.currentState.configurations.basicConfigurations();

@@ -99,6 +99,24 @@ public final class LoadingDialogQueue extends Serializer {
         return first;
     }
 
+    /** The queue's own forms of the helpers above, as the dialog operations call them. */
+    public final void dismiss(LoadingScreenState dialogType) {
+        dismiss(this, dialogType);
+    }
+
+    public final boolean registerShow(LoadingScreenState dialogType) {
+        return registerShow(this, dialogType);
+    }
+
+    public final ConcurrentSkipListSet<LoadingScreenState> getActiveDialogs() {
+        return this.activeDialogs;
+    }
+
+    /** Releases one show of the dialog; true when it was the last, so the dialog may be hidden. */
+    public final boolean shouldDismiss(LoadingScreenState dialogType) {
+        return releaseDialog(dialogType);
+    }
+
     public final void showDialog(final LoadingScreenState dialogType) {
         Checks.checkParameter(dialogType, "dialogType");
         // The show goes to the controller under the lock only when the queue is ready; otherwise

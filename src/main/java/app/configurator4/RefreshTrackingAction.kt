@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.ChooserSectionType as ArController
 import app.chooser2.VisualizationPresenter
 
 internal class RefreshTrackingAction(

@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.LoadingDialogQueue as DialogController
 import app.callback.ModeCallback
 import app.chooser2.VisualizationPresenter
 import app.core.AppController

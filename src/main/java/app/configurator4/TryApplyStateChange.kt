@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.LoadingDialogQueue as DialogController
 import app.chooser2.VisualizationPresenter
 
 internal class TryApplyStateChange(private val controllerRef: DialogController, private val stateChange: LoadingScreenState) : (VisualizationPresenter) -> Unit {
