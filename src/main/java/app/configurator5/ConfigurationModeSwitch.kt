@@ -22,7 +22,7 @@ class ConfigurationModeSwitch(
     private val listener: PoiDisplayOptions?
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
-        controller.setOpened(visible)
+        controller.opened = visible
         val configuration: Configuration? = presenter.model.currentState.getSingleSelectedConfiguration()
         val listenerRegistry: TrackedPartSets = presenter.listenerRegistry
         // Opening turns POIs on before any command is queued; closing turns them off only after

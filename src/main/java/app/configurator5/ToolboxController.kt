@@ -17,6 +17,8 @@ import app.chooser2.ToolbarHadleResetActionAction
 import app.configurator4.RunnableAdapter
 import app.configurator4.VisibilityState as ToolbarState
 import app.configurator5.ShowToolbox as SwitchToolbox
+import app.configurator5.ConfigurationModeSwitch as SetOpened
+import app.configurator5.PropertyObserver as AutoApplyModeObserver
 import controller.Serializer
 import app.events2.ViewActionListener
 import app.events2.ScopeFilter
