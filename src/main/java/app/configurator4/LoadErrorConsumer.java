@@ -28,6 +28,6 @@ public final class LoadErrorConsumer implements Consumer {
         Throwable throwable = (Throwable) obj;
         Checks.checkParameter(throwable, "throwable");
         ConfiguratorModel configuratorModel = this.loader;
-        configuratorModel.update(new LoadingFailureHandler(configuratorModel, throwable, this.request, this.parts));
+        configuratorModel.controllerOp(new LoadingFailureHandler(configuratorModel, throwable, this.request, this.parts));
     }
 }

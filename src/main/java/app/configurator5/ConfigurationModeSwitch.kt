@@ -22,7 +22,7 @@ class ConfigurationModeSwitch(
     private val listener: PoiDisplayOptions?
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
-        controller.setOpened(visible)
+        controller.opened = visible
         val configuration: Configuration? = presenter.model.currentState.getSingleSelectedConfiguration()
         val listenerRegistry: TrackedPartSets = presenter.listenerRegistry
         // Opening turns POIs on before any command is queued; closing turns them off only after
@@ -31,7 +31,7 @@ class ConfigurationModeSwitch(
             // Every entry in readyParts is cast to VisualizationMainFragment, so any other
             // listener type there throws ClassCastException.
             for (it: GeneralDataListener in listenerRegistry.readyParts) {
-                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(poic = true))
+                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(true))
             }
 
             if (!configurationMode) {
@@ -57,7 +57,7 @@ class ConfigurationModeSwitch(
             }
 
             for (it in listenerRegistry.readyParts) {
-                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(poic = false))
+                (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(false))
             }
         }
     }
