@@ -39,6 +39,16 @@ public final class EventDispatcher implements Clearable {
     listeners.remove(selectionObserver);
   }
 
+  /** Same as addListener. */
+  public final void register(SelectionObserver selectionObserver) {
+    addListener(selectionObserver);
+  }
+
+  /** Same as removeListener. */
+  public final void unregister(SelectionObserver selectionObserver) {
+    removeListener(selectionObserver);
+  }
+
   @Override
   public final void clear() {
     listeners.clear();

@@ -5,7 +5,7 @@ import geometry.Point2D;
 public final class TouchEvent {
     public final Point2D position = new Point2D(0f, 0f);
     public final int pointer;
-    public final MouseButton owner;
+    public final MouseButton button;
 
     /**
      * Integer coordinates are stored as floats in position. The id is kept as pointer.
@@ -16,6 +16,6 @@ public final class TouchEvent {
         this.position.x = x;
         this.position.y = y;
         this.pointer = id;
-        this.owner = owner;
+        this.button = owner;
     }
 }

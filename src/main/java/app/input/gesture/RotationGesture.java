@@ -11,6 +11,10 @@ import java.util.Iterator;
 
 public final class RotationGesture extends GestureBase implements GestureListener {
     public static final EventDispatcher eventBus = EventDispatcher.create();
+
+    public static EventDispatcher getEventBus() {
+        return eventBus;
+    }
     public boolean active;
     public float previousAngle;
     public float angle;
