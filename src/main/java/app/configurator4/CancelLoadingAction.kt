@@ -8,8 +8,8 @@ import app.selection.LoadEvent
 /**
  * Sends CANCEL_LOADING for every part in the set, in iteration order.
  */
-private class CancelLoadingAction(
-    private val parts: Set<BasePart>,
+internal class CancelLoadingAction(
+    private val parts: Set<BasePart<*, *>>,
     private val controller: VisualizationPresenter,
     private val state: AddPartAction
 ) : () -> Unit {

@@ -5,14 +5,14 @@ import android.support.v4.media.ArrayStack
 import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.callback.DatasheetController
+import app.settings.DatasheetPresenter as DatasheetController
 import app.catalog.CatalogAction
 import app.catalog.CatalogData
 import app.catalog.CatalogListener
-import app.catalog.CatalogTabsData
+import app.catalog.IndexedConstants as CatalogTabsData
 import app.catalog.CatalogTabsHost
 import app.catalog.ParametricListener
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
 import app.catalog.ui.CatalogItemClickAction
@@ -25,7 +25,7 @@ import app.launch.FormUrlPlaceholders
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.listing.CatalogBackStackController
-import app.listing.FurnitureAction
+import app.listing.CatalogAction as FurnitureAction
 import app.navigation.BackStackItem
 import app.presentation.state.CatalogArgs
 import app.presentation.state.SearchStateBase as NavigationState
@@ -53,7 +53,7 @@ import java.math.BigDecimal
  */
 class CatalogController(
     instanceKey: CatalogArgs
-) : NavigationController<CatalogArgs, CatalogData>(instanceKey), CatalogTabsData {
+) : NavigationController(instanceKey), CatalogTabsData {
     val listeners = ArrayStack(16)
     val parametricState = ParametricState()
     /**
@@ -130,19 +130,19 @@ class CatalogController(
         val itemType = item.itemType
         val items = item.displayMode == CatalogListType.DIRECT_CHILDREN || item.displayMode == CatalogListType.SPRINGBOARD
         val hasSubCategories = items && (itemType == CatalogItemKind.CATEGORIES || itemType == CatalogItemKind.MAIN_CATEGORIES)
-        val dAccess = DataAccess.getInstance()
+        val dAccess = DataAccess.getCatalogData()
         val cCatalog = item.catalog
         val config = cCatalog?.searchConfiguration()
         // Without a catalog or a search configuration, search is enabled whenever any catalog is
         // listed.
         val searchEnabled = if (cCatalog != null && config != null) config.isSearchEnabled else !dAccess.listCatalogs(true).isEmpty()
-        val currentSearchEnabled = searchEnabled && toolbarMode().displaySearchButton(activity!!, item) && !inMultiCatalog
+        val currentSearchEnabled = searchEnabled && toolbarMode.displaySearchButton(activity!!, item) && !inMultiCatalog
         val home = catalogData.backStack
         val previous = home?.peekPrevious() as CatalogItem?
-        catalogData.resultCache.setVisible(CatalogAction.BACK, toolbarMode().displayBackButton && (!catalogData.visualizationMode || previous != null))
-        catalogData.resultCache.setVisible(CatalogAction.SEARCH, currentSearchEnabled && !me && (itemType == CatalogItemKind.FURNITURES || hasSubCategories))
-        catalogData.resultCache.setActive(CatalogAction.SEARCH, item.displayMode == CatalogListType.SEARCH_RESULTS)
-        catalogData.resultCache.setVisible(CatalogAction.SEE_ALL, toolbarMode().displaySeeAllButton(activity!!) && hasSubCategories && !inMultiCatalog)
+        catalogData.resultCache.setButtonRawState(CatalogAction.BACK, toolbarMode.displayBackButton && (!catalogData.visualizationMode || previous != null))
+        catalogData.resultCache.setButtonRawState(CatalogAction.SEARCH, currentSearchEnabled && !me && (itemType == CatalogItemKind.FURNITURES || hasSubCategories))
+        catalogData.resultCache.setButtonActive(CatalogAction.SEARCH, item.displayMode == CatalogListType.SEARCH_RESULTS)
+        catalogData.resultCache.setButtonRawState(CatalogAction.SEE_ALL, toolbarMode.displaySeeAllButton(activity!!) && hasSubCategories && !inMultiCatalog)
     }
 
     val currentItem: CatalogItem?
@@ -166,7 +166,7 @@ class CatalogController(
             return activity!!.getComponent(target) as DatasheetController
         }
 
-    fun toolbarMode(): ToolbarMode {
+    val toolbarMode: ToolbarMode get() {
         // Every key used by this controller must be listed here, since other keys throw, and
         // several getters call this.
         val tMode: ToolbarMode = when (instanceKey) {
@@ -195,13 +195,13 @@ class CatalogController(
      * and its tabs, then returns whether titles were set.
      */
     fun updateFragments(): Boolean {
-        val needFullURL = toolbarMode() == ToolbarMode.DRAWER || toolbarMode() == ToolbarMode.FULLSCREEN
+        val needFullURL = toolbarMode == ToolbarMode.DRAWER || toolbarMode == ToolbarMode.FULLSCREEN
         val _i: ArrayStack = listeners
         val i = (_i.catalogListeners as Set<*>).iterator()
         while (i.hasNext()) {
             val catalogFragment = i.next() as CatalogFragment
             if (needFullURL) {
-                val fCurrentItem = (catalogFragment.controller as CatalogController).currentItem
+                val fCurrentItem = CatalogFragment.getController(catalogFragment)?.currentItem
                 val title = SpannableStringBuilder()
                 val itemClickAction = CatalogItemClickAction(catalogFragment)
                 if (fCurrentItem != null) {
@@ -210,7 +210,7 @@ class CatalogController(
                 catalogFragment.setToolbarTitle(title)
             }
             val tabAction = CatalogTabsAction(catalogFragment)
-            val multiCatalogController = catalogFragment.multiCatalogController
+            val multiCatalogController = CatalogFragment.getController(catalogFragment)?.multiCatalogController
             multiCatalogController?.let { tabAction(it) }
         }
         return needFullURL
@@ -226,7 +226,7 @@ class CatalogController(
                 configurableCategory = items[i] as CatalogItem
                 // Stops at index 0 even when that item is parametric, so a configurable add always
                 // has a category when the stack is not empty.
-                if (!configurableCategory.displayMode.isParametricDisplay() || i == 0) {
+                if (!configurableCategory.displayMode.isParametricDisplay || i == 0) {
                     break
                 }
                 i--
@@ -325,7 +325,7 @@ class CatalogController(
         val data = catalogData
         // Visualization mode also needs the bottom menu layout. This controls the Back button rule
         // in onCurrentItemChanged.
-        data.visualizationMode = toolbarMode() == ToolbarMode.VISUALIZATION && isBottomMenuLayout()
+        data.visualizationMode = toolbarMode == ToolbarMode.VISUALIZATION && isBottomMenuLayout()
         // Gives the parametric state access to keyFor, which state saving and restoring need.
         // unbind clears it.
         parametricState.fragment = this
@@ -371,8 +371,8 @@ class CatalogController(
         return CatalogData()
     }
 
-    override fun initNavigation() {
-        catalogData.backStack = CatalogBackStackController(catalogData.initialNavigation, this, this, instanceKey)
+    override fun onNavigationReset() {
+        catalogData.backStack = CatalogBackStackController(catalogData.searchIndex, this, this, instanceKey)
     }
 
     override fun removeListener(listener: Any) {
@@ -391,7 +391,7 @@ class CatalogController(
         fun loadConfiguration(controller: CatalogController, configuration: Configuration) {
             val item = controller.currentItem
             if (item != null) {
-                val toolbarMode = controller.toolbarMode()
+                val toolbarMode = controller.toolbarMode
                 var isHandled = false
                 if (toolbarMode == ToolbarMode.VISUALIZATION) {
                     val currentConfiguration = item.configuration
@@ -402,7 +402,7 @@ class CatalogController(
                         isHandled = true
                         val pair = item.configurationPair
                         if (pair != null) {
-                            pair.id = configuration.furniture().id()
+                            pair.furnitureId = configuration.furniture().id()
                             pair.configuration = configuration
                             val errorHandler = ErrorConsumer2(controller, 0)
                             if (ServiceLocator.getPrimaryModel().isInitialized) {
@@ -417,7 +417,7 @@ class CatalogController(
                     // Visualization adds configurations to the scene, while other modes do a clean
                     // load.
                     val type: ConfigurationChangeType = if (toolbarMode == ToolbarMode.VISUALIZATION) ConfigurationChangeType.ADD_CONFIGURATIONS else ConfigurationChangeType.CLEAN_LOAD_CONFIG
-                    ConfiguratorLoader.openConfigurator(type, controller.subscriptions, configuration, ConfiguratorLoadCallback(ErrorConsumer<Throwable>(activity), activity, 3))
+                    ConfiguratorLoader.openConfigurator(type, controller.subscriptions, configuration, ErrorConsumer2(controller, 1))
                 }
             }
         }
