@@ -1,5 +1,7 @@
 package gltf;
 
+import errors.LoaderException;
+
 import app.inner.InnerMesh;
 import app.inner.InnerModel;
 import app.inner.InnerNode;
@@ -20,7 +22,6 @@ import math.Matrix42;
 import geometry.Point2D;
 import vector.Vector32;
 import quaternion.Quaternion2;
-import quaternion.Quaternion3;
 import json.JsonArray;
 import json.JsonEntry;
 import json.JsonObject;
@@ -41,7 +42,7 @@ public final class GltfModelLoader extends AbstractLoader {
 
 	public static Vector32 readVector3(JsonArray array) {
 		if(array.size() != 3) {
-			throw new o6.d_2(GltfModelLoader.class, "Vector size is different of 3");
+			throw new LoaderException(GltfModelLoader.class, "Vector size is different of 3");
 		}
 		return new Vector32(array.get(0).asFloat(), array.get(1).asFloat(), array.get(2).asFloat());
 	}
@@ -100,7 +101,7 @@ public final class GltfModelLoader extends AbstractLoader {
 				}
 
 				if(unknown) {
-					throw new o6.d_2(GltfModelLoader.class, "The parser don't support required extension : " +
+					throw new LoaderException(GltfModelLoader.class, "The parser don't support required extension : " +
 						extension.asString());
 				}
 			}
@@ -162,7 +163,7 @@ public final class GltfModelLoader extends AbstractLoader {
 			if(extra != null) {
 				JsonArray uvRealScaleGltf = extra.asObject().get("uvRealScale").asArray();
 				if(uvRealScaleGltf.size() != 2) {
-					throw new o6.d_2(GltfModelLoader.class, "Vector size is different of 2");
+					throw new LoaderException(GltfModelLoader.class, "Vector size is different of 2");
 				}
 				uvRealScale = new Point2D(uvRealScaleGltf.get(0).asFloat(), uvRealScaleGltf.get(1).asFloat());
 			} else {
@@ -352,9 +353,9 @@ public final class GltfModelLoader extends AbstractLoader {
 				if(rotationValue != null) {
 					final JsonArray array = rotationValue.asArray();
 					if(array.size() != 4) {
-						throw new o6.d_2(GltfModelLoader.class, "Vector size is different of 4");
+						throw new LoaderException(GltfModelLoader.class, "Vector size is different of 4");
 					}
-					final Quaternion3 q = new Quaternion2(array.get(0).asFloat(), array.get(1).asFloat(), array.get(2).asFloat(), array.get
+					final Quaternion2 q = new Quaternion2(array.get(0).asFloat(), array.get(1).asFloat(), array.get(2).asFloat(), array.get
 						(3).asFloat());
 					rotation.set(q.x, q.y, q.z, q.w);
 				}

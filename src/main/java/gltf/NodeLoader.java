@@ -14,7 +14,6 @@ import json.JsonValue;
 import app.material.MaterialContext;
 import math.Matrix42;
 import quaternion.Quaternion2;
-import quaternion.Quaternion3;
 import vector.Vector32;
 
 public final class NodeLoader extends AbstractLoader {
@@ -95,7 +94,7 @@ public final class NodeLoader extends AbstractLoader {
                             float bry = Strings2.heightAt(boneRotation, 1);
                             float brz = Strings2.heightAt(boneRotation, 2);
                             float brw = Strings2.heightAt(boneRotation, 3);
-                            Quaternion3 boneRotationTransform = this.quaternion;
+                            Quaternion2 boneRotationTransform = this.quaternion;
                             boneRotationTransform.set(brx, bry, brz, brw);
                             Matrix42 rot = Matrix42.scratch;
                             rot.setTrs(0.0f, 0.0f, 0.0f, boneRotationTransform.x, boneRotationTransform.y, boneRotationTransform.z, boneRotationTransform.w);

@@ -14,7 +14,6 @@ import json.JsonValue;
 import poi.PoiConfiguration;
 import poi.PoiInformation;
 import quaternion.Quaternion2;
-import quaternions.Quaternion3;
 import doors.DoorBuilderParams;
 import scene.Transformable;
 import serialization.Serializer;
@@ -68,7 +67,7 @@ public final class AnchorPoiLoader extends Serializer {
 		float rw = rotation.get(3).asFloat();
 		Quaternion2 quaternion = transformable.rotation;
 		quaternion.set(rx, ry, rz, rw);
-		Quaternion3 rotationValue = defaultRotation;
+		Quaternion2 rotationValue = defaultRotation;
 		// Right-multiplies the parsed rotation by defaultRotation. Quaternion products are order
 		// dependent, so swapping the operands gives a different orientation.
 		quaternion.mul(rotationValue.x, rotationValue.y, rotationValue.z, rotationValue.w);

@@ -8,7 +8,7 @@ import asset.ByteBufferParams;
 import app.asset.EmbeddedImage;
 import app.util.InnerArray;
 import colors.Color4;
-import exception.LoaderException;
+import errors.LoaderException;
 import extension.Extension;
 import graphics.TextureFilter;
 import graphics.TextureWrap;

@@ -7,7 +7,7 @@ import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
 import colors.Color4;
 import app.android.util.CollectionUtils;
-import error.LoadingException;
+import errors.LoaderException;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonString;
@@ -40,7 +40,7 @@ public final class MaterialParser extends CollectionUtils {
         // Three or more entries are accepted; a fourth becomes alpha, a missing alpha defaults to
         // 1, and anything past index 3 is ignored. For example, [1, 0.5, 0] gives (1, 0.5, 0, 1).
         if (array.size() < 3) {
-            throw new LoadingException(MaterialParser.class, label.concat(" color size is different of three."));
+            throw new LoaderException(MaterialParser.class, label.concat(" color size is different of three."));
         }
         return new Color4(array.get(0).asFloat(), array.get(1).asFloat(), array.get(2).asFloat(), array.size() > 3 ? array.get(3).asFloat() : 1f);
     }
@@ -66,7 +66,7 @@ public final class MaterialParser extends CollectionUtils {
 
                 JsonValue jIds = materialObject.get("id");
                 // Any non-string element in an id array makes asString throw, and that is rethrown
-                // as a LoadingException with the cause attached. An empty array is accepted and
+                // as a LoaderException with the cause attached. An empty array is accepted and
                 // yields a material with no ids.
                 if (jIds instanceof JsonArray) {
                     try {
@@ -76,7 +76,7 @@ public final class MaterialParser extends CollectionUtils {
                         }
                     }
                     catch (RuntimeException e) {
-                        throw new LoadingException(MaterialParser.class, "Material need a valid id array :", e);
+                        throw new LoaderException(MaterialParser.class, "Material need a valid id array :", e);
                     }
                 }
                 else if (jIds instanceof JsonString) {
@@ -87,7 +87,7 @@ public final class MaterialParser extends CollectionUtils {
                 else {
                     // A missing id, or one that is a number, object or boolean, rejects the whole
                     // material list.
-                    throw new LoadingException(MaterialParser.class, "Material need an id as an Array or a String");
+                    throw new LoaderException(MaterialParser.class, "Material need an id as an Array or a String");
                 }
 
                 EnumMap attributes = currentMaterial.attributes;
@@ -167,13 +167,13 @@ public final class MaterialParser extends CollectionUtils {
                         JsonObject textureObject = textureElement.asObject();
                         String id = textureObject.getString("id", null);
                         if (id == null) {
-                            throw new LoadingException(MaterialParser.class, "Material's texture has no id.");
+                            throw new LoaderException(MaterialParser.class, "Material's texture has no id.");
                         }
                         textureDescriptor.id = id;
 
                         String filename = textureObject.getString("filename", null);
                         if (filename == null) {
-                            throw new LoadingException(MaterialParser.class, Strings2.buildThree("Material's Texture ", id, " needs a filename."));
+                            throw new LoaderException(MaterialParser.class, Strings2.buildThree("Material's Texture ", id, " needs a filename."));
                         }
                         // The separator is added only when basePath is non-empty and lacks a
                         // trailing slash, so "" + "a.png" stays relative and "tex/" + "A.PNG"
@@ -254,7 +254,7 @@ public final class MaterialParser extends CollectionUtils {
                             attributes.put(textureUsage, new ResourceValue(textureDescriptor));
                         }
                         else {
-                            throw new LoadingException(MaterialParser.class, Strings2.appendStringsTo(new StringBuilder("Material's texture "), textureDescriptor.id, " needs a type."));
+                            throw new LoaderException(MaterialParser.class, Strings2.appendStringsTo(new StringBuilder("Material's texture "), textureDescriptor.id, " needs a type."));
                         }
                     }
                 }
@@ -293,7 +293,7 @@ public final class MaterialParser extends CollectionUtils {
         JsonArray array = value.asArray();
         // Exactly two entries are required here, unlike colors, which accept extras.
         if (array.size() != 2) {
-            throw new LoadingException(MaterialParser.class, label.concat(" Vector size is different of 2"));
+            throw new LoaderException(MaterialParser.class, label.concat(" Vector size is different of 2"));
         }
         return new Point2D(array.get(0).asFloat(), array.get(1).asFloat());
     }
