@@ -9,5 +9,5 @@ class FindMonthlyPriceAction(
     /**
      * This returns null when the top bar has no monthly price view.
      */
-    override fun invoke(): TextView? = owner.topBarView.findViewById(R.id.fragment_visualization_top_monthly_price)
+    override fun invoke(): TextView? = owner.getTopBarView().findViewById(R.id.fragment_visualization_top_monthly_price)
 }

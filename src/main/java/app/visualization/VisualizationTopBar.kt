@@ -66,7 +66,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   private val fadeOutTransition: Transition = Fade(Fade.OUT).setInterpolator(
       DecelerateInterpolator(0.5f)
   ).setDuration(200L)
-  private val transitionSet: TransitionSet =
+  val transitionSet: TransitionSet =
     TransitionSet().addTransition(
         Fade(Fade.OUT).setInterpolator(DecelerateInterpolator(0.5f)).setDuration(200L)
     ).addTransition(
@@ -226,7 +226,14 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     return willBeVisible
   }
 
+  /** The top bar view, looked up on first access. */
+  @JvmName("topBarViewOf")
+  fun getTopBarView(): View = topBarView
+
   companion object {
+    @JvmStatic
+    fun getTopBarView(holder: VisualizationTopBar): View = holder.topBarView
+
     /**
      * Scale 5 keeps the factor at exactly five decimal places so products carry a fixed precision.
      */
