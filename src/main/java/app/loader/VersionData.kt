@@ -21,7 +21,7 @@ class VersionData
     /**
      * Cached version.
      */
-    private var version: Version? = null
+    var version: Version? = null
 
     override fun onRelease() {
         version = null

@@ -59,9 +59,9 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     private var isArCoreAvailable = false
     private var isStarted = false
     private var resumed = false
-    private var viewMode = Mode3d.VIEWER
+    var viewMode = Mode3d.VIEWER
     private val filterOrderKey = FilterOrderListener
-    private val sensorKey = SensorModeListener
+    val sensorKey = SensorModeListener
 
     override fun onCancel() {
         arSession?.reset()
@@ -237,7 +237,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         loadingText = null
     }
 
-    private fun startArSession(): Boolean {
+    fun startArSession(): Boolean {
         try {
             // Without ARCore no tracker is created, and createSession is skipped through the safe
             // call.
@@ -286,7 +286,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         }
     }
 
-    private fun resumeArSession() {
+    fun resumeArSession() {
         if (arSession != null) {
             try {
                 arSession!!.resumeSession()
@@ -315,7 +315,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         super.onStop()
     }
 
-    private fun registerStateListeners() {
+    fun registerStateListeners() {
         if (arSession != null) {
             // Filter settings are read before the listeners are registered.
             onReset()
@@ -353,7 +353,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         stateListeners.unregister(ArStateType.TRACKING)
     }
 
-    private fun showErrorDialog(refreshRequestCode: Int) {
+    fun showErrorDialog(refreshRequestCode: Int) {
         Modal(1).apply {
             requestCode = refreshRequestCode
             dismissListener = sensorKey

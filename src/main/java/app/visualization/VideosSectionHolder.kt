@@ -12,10 +12,10 @@ import app.fragments.getHolderFlavorString
  * Views are resolved lazily, on first use after the root view exists.
  */
 class VideosSectionHolder(root: View) : ConfiguratorScreen<VisualizationController>(root) {
-    private val videosTitle by lazy(VideosTitleProvider(this))
-    private val videosSection by lazy(RecyclerViewProvider(this))
-    private val emptyText by lazy(EmptyTextViewProvider(this))
-    private val videosContainer by lazy(VideosContainerProvider(this))
+    val videosTitle by lazy(VideosTitleProvider(this))
+    val videosSection by lazy(RecyclerViewProvider(this))
+    val emptyText by lazy(EmptyTextViewProvider(this))
+    val videosContainer by lazy(VideosContainerProvider(this))
     var loadingHolder: FadeAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -45,14 +45,14 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   var priceDisplayMode = PriceDisplayMode2.INDICATIVE_PRICE_SIMPLE
   var mode = Mode3d.VIEWER
   private val topBarView: View by lazy(TopBarLookup(this))
-  private val closeButton: TalrerelImageButton by lazy(CollapseButtonProvider(this))
+  val closeButton: TalrerelImageButton by lazy(CollapseButtonProvider(this))
   private val recyclerProvider by lazy(RecapRecyclerProvider(this))
   private val recyclerContainerProvider by lazy(RecapRecyclerContainerProvider(this))
   private val priceLabelView: View by lazy(TopTitleLayoutLookup(this))
   private val subtitleView: TextView by lazy(TopTitleLookup(this))
   private val detailsView: View by lazy(PriceLayoutLookup(this))
   private val titleView: TextView by lazy(PriceTextViewFinder(this))
-  private val buttonsContainer: View by lazy(TopBannerRecapProvider(this))
+  val buttonsContainer: View by lazy(TopBannerRecapProvider(this))
   private val monthlyPriceContainer: LinearLayout by lazy(MonthlyPriceLayoutFinder(this))
   private val monthlyPriceView: TextView by lazy(FindMonthlyPriceAction(this))
   private val priceTypeView: TextView by lazy(PriceLegendLookup(this))
@@ -60,10 +60,10 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
       AnimatedView().apply { behavior = 3 }.setInterpolator(DecelerateInterpolator()).setDuration(
           300L
       ).apply { addListener(this@VisualizationTopBar) }
-  private val fadeInTransition: Transition = Fade(Fade.IN).setInterpolator(
+  val fadeInTransition: Transition = Fade(Fade.IN).setInterpolator(
       DecelerateInterpolator(0.5f)
   ).setDuration(200L)
-  private val fadeOutTransition: Transition = Fade(Fade.OUT).setInterpolator(
+  val fadeOutTransition: Transition = Fade(Fade.OUT).setInterpolator(
       DecelerateInterpolator(0.5f)
   ).setDuration(200L)
   val transitionSet: TransitionSet =
@@ -172,7 +172,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   }
 
   /** update price type "indicative price" / "indicative price variants" */
-  private fun updatePriceType() = priceTypeView.run {
+  fun updatePriceType() = priceTypeView.run {
     text = when (priceDisplayMode) {
       PriceDisplayMode2.INDICATIVE_PRICE_SIMPLE -> R.string.indicated_price
       PriceDisplayMode2.INDICATIVE_PRICE_VARIANTS -> R.string.indicative_price_variants
@@ -180,7 +180,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   }
 
   /** update colors depending on current mode (light or dark/viewer mode) and current price display mode */
-  private fun updateTextColors() {
+  fun updateTextColors() {
     // Viewer mode uses dark text; every other mode uses light text.
     val textColorRes = if (mode == Mode3d.VIEWER) R.color.grey_900 else R.color.grey_0
     val textColor = UiUtils.getColorCompat(

@@ -19,7 +19,7 @@ import app.fragments.bindings.NavigationMode as OpeningMode
 
 class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
 
-    private var cameraSource: CameraSource? = null
+    var cameraSource: CameraSource? = null
     private var barcodesController: BarcodesController? = null
     private val processorHolder = BarcodeTrackerFactory()
 
@@ -79,7 +79,7 @@ class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
     /**
      * Sets up the barcode detector and the camera source feeding it.
      */
-    private fun setupDetector() {
+    fun setupDetector() {
         val applicationContext = requireContext().applicationContext
         processorHolder.controller = barcodesController
 
