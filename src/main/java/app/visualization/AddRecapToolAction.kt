@@ -47,7 +47,7 @@ class AddRecapToolAction(
         toolbox
             .beginSlideTransaction(
                 fragmentManager,
-                checkoutBar = true
+                true
             )
             .add(
                 R.id.visualization_toolbox_left_container,

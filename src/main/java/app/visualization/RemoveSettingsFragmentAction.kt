@@ -13,7 +13,7 @@ object RemoveSettingsFragmentAction : (VisualizationController, FragmentManager)
         if (settingsFragment != null) {
             // The slide uses the same direction as when the other right-side panels are shown.
             visualizationController
-                .beginSlideTransaction(fragmentManager, isToLeft = false)
+                .beginSlideTransaction(fragmentManager, false)
                 .remove(settingsFragment)
                 .commitNow()
         }

@@ -18,7 +18,7 @@ object RemoveToolVideosAction : (VisualizationController, FragmentManager) -> Un
             toolbox
                 .beginSlideTransaction(
                     fragmentManager,
-                    checkoutBar = false
+                    false
                 )
                 .remove(toolVideos)
                 .commitNow()

@@ -54,7 +54,7 @@ class ReplaceCatalogAction(
         toolbox
             .beginSlideTransaction(
                 fragmentManager,
-                checkoutBar = false
+                false
             )
             .add(
                 R.id.visualization_toolbox_right_container,

@@ -22,7 +22,7 @@ class ShowDatasheetAction(
                 )
         val datasheetTransaction =
             visualizationController
-                .beginSlideTransaction(fragmentManager, isToLeft = false)
+                .beginSlideTransaction(fragmentManager, false)
                 .add(
                     R.id.visualization_toolbox_right_container,
                     multiCatalogFragment,

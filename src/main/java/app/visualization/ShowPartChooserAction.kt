@@ -37,7 +37,7 @@ class ShowPartChooserAction(
                     // replace swaps out any fragment in the right toolbox container, and commitNow
                     // finishes that before this returns.
                     visualizationController
-                        .beginSlideTransaction(fragmentManager, isToLeft = false)
+                        .beginSlideTransaction(fragmentManager, false)
                         .replace(
                             R.id.visualization_toolbox_right_container,
                             it,

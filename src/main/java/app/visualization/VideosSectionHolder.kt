@@ -11,7 +11,7 @@ import app.fragments.getHolderFlavorString
 /**
  * Views are resolved lazily, on first use after the root view exists.
  */
-class VideosSectionHolder(root: View) : ConfiguratorScreen<VisualizationController>(root) {
+class VideosSectionHolder(root: View) : ConfiguratorScreen(root) {
     val videosTitle by lazy(VideosTitleProvider(this))
     val videosSection by lazy(RecyclerViewProvider(this))
     val emptyText by lazy(EmptyTextViewProvider(this))

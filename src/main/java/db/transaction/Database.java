@@ -15,4 +15,12 @@ public interface Database {
     int delete2(String tableName, String whereClause);
 
     CursorResultSet query(String sql, ColumnType[] columnTypes);
+
+    /** The same query, with the column types listed one by one. */
+    default CursorResultSet query(String sql, ColumnType first, ColumnType... others) {
+        final ColumnType[] columnTypes = new ColumnType[others.length + 1];
+        columnTypes[0] = first;
+        System.arraycopy(others, 0, columnTypes, 1, others.length);
+        return query(sql, columnTypes);
+    }
 }
