@@ -12,6 +12,8 @@ public abstract class AbstractLoader {
     public final CollectionUtils loaderBase;
     public final CollectionUtils context;
     public final AssetLoaderParams params;
+    /** The document read (a JSON value, or the stream of a binary model). */
+    public final Object source;
 
     public AbstractLoader(CollectionUtils materialProvider, AssetLoaderParams assetParam, Object data) {
         this.assets = materialProvider;
@@ -20,6 +22,7 @@ public abstract class AbstractLoader {
         this.loaderBase = materialProvider;
         this.context = materialProvider;
         this.params = assetParam;
+        this.source = data;
         this.json = data;
     }
 }

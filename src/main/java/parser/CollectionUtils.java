@@ -11,11 +11,18 @@ import loaders.AssetLoaderParams;
 public abstract class CollectionUtils {
 
     /**
-     * The materials of the document, in the order the document's meshes refer to them.
+     * The materials of the document, in the order the document's meshes refer to them. Each reader
+     * overrides this or {@link #parse}, which hand on to each other.
      *
      * @param version the major version of the model being loaded
      */
-    public abstract InnerArray parseModel(Object model, AssetLoaderParams params, int version);
+    public InnerArray parseModel(final Object model, final AssetLoaderParams params, final int version) {
+        return parse(model, params, version);
+    }
+
+    public InnerArray parse(final Object model, final AssetLoaderParams params, final int version) {
+        return parseModel(model, params, version);
+    }
 
     public final InnerArray parseMaterials(final Object model, final AssetLoaderParams params, final int version) {
         return parseModel(model, params, version);

@@ -6,7 +6,7 @@ import attachment.Attachment;
 import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
 import colors.Color4;
-import app.android.util.CollectionUtils;
+import parser.CollectionUtils;
 import errors.LoaderException;
 import json.JsonArray;
 import json.JsonObject;
