@@ -25,7 +25,7 @@ import app.material.MaterialAttributes
 import attachment.Attachment
 import json.JsonArray
 import json.JsonObject
-import zb.BinaryLoaderParams
+import app.asset.BinaryLoaderParams
 
 abstract class AbstractModelLoader : AbstractLoader
 {

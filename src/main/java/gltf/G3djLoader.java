@@ -18,7 +18,7 @@ import errors.LoaderException;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;
-import loading.BinaryLoaderParams;
+import app.asset.BinaryLoaderParams;
 import quaternion.Quaternion2;
 import vector.Vector32;
 

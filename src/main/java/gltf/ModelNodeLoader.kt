@@ -9,7 +9,7 @@ import app.inner.InnerModel
 import app.inner.InnerNode
 import json.JsonObject
 import json.JsonValue
-import zb.BinaryLoaderParams
+import app.asset.BinaryLoaderParams
 
 /**
  * Kind 0 reads documents that refer to geometries, buffers and materials by string id; any other

@@ -1,12 +1,12 @@
 package app.params;
 
 import attachment.AttachmentKey;
-import loaders.AssetLoaderParams;
+import app.asset.BinaryLoaderParams;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-/** How a model's cube textures are found: the file of each face, relative to path. */
-public class ModelParams extends AssetLoaderParams {
+/** A model's binary buffers, and how its cube textures are found: the file of each face, relative to path. */
+public class ModelParams extends BinaryLoaderParams {
     public final Map<AttachmentKey, String> paths = new EnumMap<>(AttachmentKey.class);
 }
