@@ -11,7 +11,7 @@ import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import math.Matrix42
 import vector.Vector32
 import quaternion.Quaternion2
-import app.inner.Attribute
+import app.inner.VertexAttribute2 as Attribute
 import app.inner.InnerMesh
 import app.inner.InnerModel
 import app.inner.InnerNode

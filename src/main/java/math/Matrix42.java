@@ -381,6 +381,28 @@ public final class Matrix42 extends Positionable {
         return vector.vectorAt(values[index], values[index + 4], values[index + 8]);
     }
 
+    /** The same as getX, getY and getZ (the scale along each axis), under the model loaders' names. */
+    public float x() {
+        return getX();
+    }
+
+    public float y() {
+        return getY();
+    }
+
+    public float z() {
+        return getZ();
+    }
+
+    public Vector3Result column(int index, Vector32 vector) {
+        return getColumn(index, vector);
+    }
+
+    /** Writes the translation part of the matrix into result. */
+    public Vector32 extractTranslation(Vector32 result) {
+        return result.set(values[12], values[13], values[14]);
+    }
+
     /** Get the translation part of the matrix. */
     public Vector32 getTranslation() {
         // A new vector is allocated on every call, unlike the scratch-based methods.
