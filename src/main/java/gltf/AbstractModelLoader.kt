@@ -224,6 +224,7 @@ abstract class AbstractModelLoader : AbstractLoader
                 {
                     Edge.METER -> vertices[i] *= 1000f
                     Edge.INCH -> vertices[i] *= 25.4f
+                    else -> {}
                 }
 
                 // index2 counts whole vertices and advances every numComponent floats.
