@@ -40,4 +40,13 @@ public class Attachment {
     public float v;
     public float scaleU = 1f;
     public float scaleV = 1f;
+
+    /** The UV set the texture is mapped with (texCoord), under the name the model readers use. */
+    public int getUvIndex() {
+        return texCoord;
+    }
+
+    public void setUvIndex(final int uvIndex) {
+        this.texCoord = uvIndex;
+    }
 }

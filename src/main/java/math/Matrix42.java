@@ -74,6 +74,12 @@ public final class Matrix42 extends Positionable {
         System.arraycopy(valuesToCopy, 0, values, 0, values.length);
     }
 
+    /** Same as setValues, for chained calls. */
+    public Matrix42 set(float[] valuesToCopy) {
+        setValues(valuesToCopy);
+        return this;
+    }
+
     public void setIdentity() {
         for (int i = 0; i < values.length; i++) {
             values[i] = 0;

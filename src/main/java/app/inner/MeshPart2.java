@@ -9,4 +9,13 @@ public class MeshPart2 {
     public PrimitiveKind kind;
     /** Real size that one unit of the part's texture coordinates stands for, or null. */
     public Point2D uvScale;
+
+    /** The primitive kind, under the name the JSON model readers use. */
+    public PrimitiveKind getType() {
+        return kind;
+    }
+
+    public void setType(final PrimitiveKind type) {
+        this.kind = type;
+    }
 }

@@ -4,6 +4,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.ParametricInformation;
 
 import app.configurator.ConfigurationRequest;
+import app.inner.VertexAttribute2;
 import app.db2.DataAccess;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -49,5 +50,18 @@ public final class AbstractPrimitiveDecoder {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onLoaded, onError));
+    }
+
+    /**
+     * The vertex attributes of a model's vertex buffer, in vertex order, from its flags: 1 position,
+     * 2 normal, 4 the first texture coordinates, 8 the second ones.
+     */
+    public static VertexAttribute2[] buildFlags(final int flags) {
+        final java.util.ArrayList<VertexAttribute2> attributes = new java.util.ArrayList<>(4);
+        if ((flags & 1) != 0) attributes.add(VertexAttribute2.position());
+        if ((flags & 2) != 0) attributes.add(VertexAttribute2.normal());
+        if ((flags & 4) != 0) attributes.add(VertexAttribute2.texCoord(0));
+        if ((flags & 8) != 0) attributes.add(VertexAttribute2.texCoord(1));
+        return attributes.toArray(new VertexAttribute2[0]);
     }
 }
