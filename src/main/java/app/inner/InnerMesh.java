@@ -6,7 +6,7 @@ public final class InnerMesh {
   public VertexAttribute2[] attributes;
   public String id;
   public float[] vertices;
-  public InnerArray parts;
+  public InnerArray<MeshPart2> parts;
 
   public InnerMesh() {}
 

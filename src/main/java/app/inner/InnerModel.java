@@ -7,7 +7,7 @@ import builder.ModelBuilder;
 public class InnerModel implements ModelBuilder {
 
   /** The meshes of this model. */
-  public final InnerArray meshes = new InnerArray();
+  public final InnerArray<InnerMesh> meshes = new InnerArray<>();
 
   /** The materials of this model. */
   public final InnerArray materials = new InnerArray();
