@@ -74,6 +74,12 @@ public final class Matrix42 extends Positionable {
         System.arraycopy(valuesToCopy, 0, values, 0, values.length);
     }
 
+    /** Same as setValues, for chained calls. */
+    public Matrix42 set(float[] valuesToCopy) {
+        setValues(valuesToCopy);
+        return this;
+    }
+
     public void setIdentity() {
         for (int i = 0; i < values.length; i++) {
             values[i] = 0;
@@ -379,6 +385,28 @@ public final class Matrix42 extends Positionable {
         // The three elements come from one row of the matrix (index, index + 4, index + 8), and
         // index must be in 0 to 3 or the array access fails.
         return vector.vectorAt(values[index], values[index + 4], values[index + 8]);
+    }
+
+    /** The same as getX, getY and getZ (the scale along each axis), under the model loaders' names. */
+    public float x() {
+        return getX();
+    }
+
+    public float y() {
+        return getY();
+    }
+
+    public float z() {
+        return getZ();
+    }
+
+    public Vector3Result column(int index, Vector32 vector) {
+        return getColumn(index, vector);
+    }
+
+    /** Writes the translation part of the matrix into result. */
+    public Vector32 extractTranslation(Vector32 result) {
+        return result.set(values[12], values[13], values[14]);
     }
 
     /** Get the translation part of the matrix. */
