@@ -5,7 +5,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 
-internal class ExpandHeightAction(private val presenter: SearchFormView) : () -> Unit {
+internal class ExpandHeightAction(private val presenter: SearchFormView<*>) : () -> Unit {
     override fun invoke() {
         // Rebuilds and refreshes fields before measuring, so the animation expands to the height
         // of the new content.

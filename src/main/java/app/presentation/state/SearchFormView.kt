@@ -35,7 +35,7 @@ import java.math.BigDecimal
  * Screen that lays out the fields of a Search as input cells in a GridLayout, in either the simple
  * or the advanced field set. Subclasses supply the fields, labels, spans and offsets.
  */
-abstract class SearchFormView(
+abstract class SearchFormView<FIELD : Field<*>>(
     root: View,
 ) : ConfiguratorScreen(root) {
     var isEditable: Boolean = false
@@ -72,30 +72,30 @@ abstract class SearchFormView(
         )
     }
 
-    abstract fun getSimpleFields(): List<Field>
+    abstract fun getSimpleFields(): List<FIELD>
 
-    abstract fun getLabel(context: Context, field: Field): String
+    abstract fun getLabel(context: Context, field: FIELD): String
 
-    abstract fun getFallbackLabel(context: Context, field: Field): String
+    abstract fun getFallbackLabel(context: Context, field: FIELD): String
 
-    abstract fun getOffset(field: Field, isEditable: Boolean): Int
+    abstract fun getOffset(field: FIELD, isEditable: Boolean): Int
 
-    abstract fun getMaxText(context: Context, field: Field): String
+    abstract fun getMaxText(context: Context, field: FIELD): String
 
-    abstract fun getMinText(context: Context, field: Field): String
+    abstract fun getMinText(context: Context, field: FIELD): String
 
     abstract fun canSearchAdvanced(): Boolean
 
-    abstract fun getColumnSpan(field: Field, isEditable: Boolean): Int
+    abstract fun getColumnSpan(field: FIELD, isEditable: Boolean): Int
 
     abstract fun isSimpleAvailable(): Boolean
 
-    abstract fun getAdvancedFields(): List<Field>
+    abstract fun getAdvancedFields(): List<FIELD>
 
-    var search: Search? = null
+    var search: Search<FIELD>? = null
     private var stateHash: Int = 0
 
-    private val fieldViews = HashMap<Field, Array<EditText>>()
+    private val fieldViews = HashMap<FIELD, Array<EditText>>()
 
     companion object {
         private val colorResources = intArrayOf(
@@ -173,7 +173,7 @@ abstract class SearchFormView(
         scheduleRefresh(instantRefresh)
     }
 
-    open fun onFieldsBuilt(fields: HashMap<Field, Array<EditText>>) {
+    open fun onFieldsBuilt(fields: HashMap<FIELD, Array<EditText>>) {
         // Do nothing by default
     }
 
@@ -190,7 +190,7 @@ abstract class SearchFormView(
     }
 
     fun configure(
-        search: Search,
+        search: Search<FIELD>,
         recycler: ClickHandler?,
         displayAdvancedFilters: Boolean,
         instantRefresh: Boolean,
