@@ -22,7 +22,7 @@ public final class ChooserConfigMapper implements ze.n_2 {
         // Search starts hidden for each new configuration, so a previous configuration cannot
         // leave it visible.
         this.controller.getChooserData().searchVisibility.value = false;
-        this.controller.getChooserData().searchSettings = chooserLocation;
+        this.controller.getChooserData().location = chooserLocation;
         final AppCompatActivity activity = this.controller.activity;
         Intrinsics.checkNotNull(activity);
         // When the part chooser search feature is off, search stays hidden whatever the entries

@@ -5,13 +5,13 @@ import android.os.Build
 import android.os.Bundle
 import app.chooser2.AssemblyLookup
 import app.chooser2.ChooserPreloadFilter
-import app.chooser2.ChooserSection
+import app.chooser2.ChooserEntry as ChooserSection
 import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
 import app.chooser2.VisualizationPresenter as PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
-import catalog.SearchSettings
+import app.chooser2.ChooserLocation as SearchSettings
 import app.chooser2.ShadeLoader
 import app.chooser2.ConfigurationRequest as ShadeRequest
 import catalog.ShadeSearchCountOp
@@ -32,7 +32,6 @@ import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.Structure
 import app.presentation.state.CatalogArgs
 import app.presentation.state.ChooserControllerHost
-import app.chooser2.ChooserLocation
 import app.presentation.state.ChooserTabListener
 import app.presentation.state.HeaderAction
 import app.presentation.state.SearchState
@@ -60,8 +59,7 @@ import java.util.Objects
  * Controller for one chooser tab. The catalog key picks the kind of content: shades, accessories,
  * themes, or targets, which has no scope type.
  */
-class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey),
-    ChooserLocation {
+class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey) {
     @JvmField
     val listeners: ChooserState = ChooserState()
     @JvmField
@@ -95,7 +93,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     /** Number of results the current search would give, 0 when nothing can be counted. */
     fun searchCountSingle(): b0_2<*> {
-        val searchSettings: SearchSettings = chooserData.searchSettings ?: return b0_2.d(0L)
+        val searchSettings: SearchSettings = chooserData.location ?: return b0_2.d(0L)
 
         return when (chooserType) {
             ScopeRegistryInternal.ACCESSORIES -> b0_2.d(0L)
@@ -323,7 +321,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      */
     fun getChooserObservable(searchActive: Boolean): b0_2<*> {
         val searchSettings: SearchSettings =
-            chooserData.searchSettings
+            chooserData.location
                 ?: return b0_2.c(
                     IllegalStateException("No chooser configuration available")
                 )
@@ -382,7 +380,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      */
     fun fetchChooserItems(): List<PartChooserItem> {
         val searchSettings: SearchSettings =
-            chooserData.searchSettings ?: return emptyList()
+            chooserData.location ?: return emptyList()
 
         return when (chooserType) {
             ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
@@ -537,7 +535,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             }
 
             val observable: b0_2<*> =
-                if (chooserData.searchSettings != null) {
+                if (chooserData.location != null) {
                     getChooserObservable(isSearchAvailable)
                 } else {
                     val search: ShadeRequest? = this.currentSearch
@@ -611,7 +609,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         var allowSelection: Boolean = true
         val items: List<PartChooserItem>
 
-        if (chooserData.searchSettings != null) {
+        if (chooserData.location != null) {
             items = this.fetchChooserItems()
             val data = chooserData
             val context: Context = this.activity!!
@@ -671,7 +669,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         chooserData.selectedByTarget.clear()
         // searchSettings is cleared, so loadData rebuilds it through the request-based path
         // instead of reusing the old settings.
-        chooserData.searchSettings = null
+        chooserData.location = null
 
         var initialize = false
         val hashCode = toLoad.hashCode()

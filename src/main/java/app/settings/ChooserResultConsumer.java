@@ -25,7 +25,7 @@ public final class ChooserResultConsumer implements ze.f_2 {
     public void accept(final Object o) {
         final ChooserResult chooserResult = (ChooserResult)o;
         Intrinsics.checkNotNullParameter(chooserResult, "chooserResult");
-        final ChooserLocation searchSettings = this.controller.getChooserData().searchSettings;
+        final ChooserLocation searchSettings = this.controller.getChooserData().location;
         // The query text follows the current search settings and becomes null when there are none.
         final String query = (searchSettings != null) ? searchSettings.searchQuery : null;
         this.controller.getChooserData().queryText = query;
@@ -55,7 +55,7 @@ public final class ChooserResultConsumer implements ze.f_2 {
         }
         final ChooserTabListener mainListener = ChooserController.getListeners(this.controller).main;
         if (mainListener != null) {
-            final ChooserLocation currentSettings = this.controller.getChooserData().searchSettings;
+            final ChooserLocation currentSettings = this.controller.getChooserData().location;
             Intrinsics.checkNotNull(currentSettings);
             ((Chooser_Container)mainListener).updateConfiguration(currentSettings);
         }

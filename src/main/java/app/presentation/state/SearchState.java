@@ -8,6 +8,7 @@ import app.chooser2.ChooserLocation;
 import app.chooser2.ConfigurationRequest;
 import app.chooser2.VisualizationPresenter;
 import collections.EmptyLists;
+import controllers.ShadeFlags;
 import app.core.AppController;
 import core.PrimaryModels;
 
@@ -38,6 +39,9 @@ public final class SearchState extends SearchStateBase {
     public List orderedItems = new ArrayList<>();
     public final LinkedHashMap selectedByTarget = new LinkedHashMap<>();
     public List pendingItems = new ArrayList<>();
+    /** The items of the sections shown. */
+    public final ArrayList sectionItems = new ArrayList<>();
+    public final ShadeFlags viewConfigurationFlags = new ShadeFlags();
 
     /**
      * Supplies the instance the base class creates lazily on first getSearch call.
