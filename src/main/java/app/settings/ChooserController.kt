@@ -40,16 +40,18 @@ import app.presentation.state.SectionsView
 import controllers.ShadeFlags
 import app.db2.DataAccess
 import app.diagnostics.DebugLogs
-import filters.AccessoriesFilter
+import app.filter.AccessoriesChooserFactory as AccessoriesFilter
 import app.filter.DisplayFilter
-import filters.ShadesFilter
-import filters.TargetsFilter
-import filters.ThemesFilter
+import app.filter.ShadesChooserFactory as ShadesFilter
+import app.filter.ConfigurableTargetsChooserFactory as TargetsFilter
+import app.filter.ThemesChooserFactory as ThemesFilter
 import app.configuration2.MenuType
 import app.navigation.BackStackItem
 import app.core.ServiceLocator
-import we.b0_2
-import we.k_2
+import io.reactivex.rxjava3.core.Single as b0_2
+import io.reactivex.rxjava3.core.Maybe as k_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.settings.ResultType as DialogKeys
 import java.math.BigDecimal
 import java.sql.SQLDataException
 import java.util.Locale
@@ -93,22 +95,22 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     /** Number of results the current search would give, 0 when nothing can be counted. */
     fun searchCountSingle(): b0_2<*> {
-        val searchSettings: SearchSettings = chooserData.location ?: return b0_2.d(0L)
+        val searchSettings: SearchSettings = chooserData.location ?: return b0_2.just(0L)
 
         return when (chooserType) {
-            ScopeRegistryInternal.ACCESSORIES -> b0_2.d(0L)
+            ScopeRegistryInternal.ACCESSORIES -> b0_2.just(0L)
 
             // A null presenter result for shades still yields a count of 0, while themes yield an
             // error in the same case.
             ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
                 .partChooserPresenter
                 .execute(ShadeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.d(0L)
+                ?: b0_2.just(0L)
 
             ScopeRegistryInternal.THEMES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
                 .partChooserPresenter
                 .execute(ThemeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.c(IllegalStateException("Controller not available"))
+                ?: b0_2.error(IllegalStateException("Controller not available"))
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
         }
@@ -322,7 +324,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
     fun getChooserObservable(searchActive: Boolean): b0_2<*> {
         val searchSettings: SearchSettings =
             chooserData.location
-                ?: return b0_2.c(
+                ?: return b0_2.error(
                     IllegalStateException("No chooser configuration available")
                 )
 
@@ -341,7 +343,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         surface
                     )
                 ) as b0_2<*>?
-                    ?: b0_2.c(
+                    ?: b0_2.error(
                         IllegalStateException("No controller available")
                     )
             }
@@ -367,7 +369,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         presenter
                     )
                 ) as b0_2<*>?
-                    ?: b0_2.c(IllegalStateException("Controller not available"))
+                    ?: b0_2.error(IllegalStateException("Controller not available"))
             }
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + filterType?.name)
@@ -516,7 +518,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      * Counting goes through the scheduler under SEARCH_COUNT instead of running inline.
      */
     fun requestSearchCount() {
-        taskScheduler.schedule(
+        subscriptions.replace(
             DialogKeys.SEARCH_COUNT,
             ConfigurationSubscribeAction(this)
         )
@@ -541,7 +543,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     val search: ShadeRequest? = this.currentSearch
                     // Stays at its initial value when there is no request or the presenter returns
                     // null, so the mapping chain always has a source.
-                    var `object`: k_2<*> = hf.e.a
+                    var `object`: k_2<Any> = k_2.empty()
 
                     if (search != null) {
                         when (chooserType) {
@@ -549,7 +551,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                 val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(ShadeLoader(target)) as k_2<*>?
+                                val loaded = presenter.execute(ShadeLoader(target)) as k_2<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -559,7 +561,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                 val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(AssemblyLookup(target)) as k_2<*>?
+                                val loaded = presenter.execute(AssemblyLookup(target)) as k_2<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -579,22 +581,22 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                     )
                                 )
                                 Objects.requireNonNull(settings, "item is null")
-                                val just = hf.n_2(settings)
-                                val scheduler = uf.i_2.a
+                                val just = k_2.just<Any>(settings)
+                                val scheduler = Schedulers.io()
                                 Objects.requireNonNull(scheduler, "scheduler is null")
-                                `object` = hf.p_2(just, scheduler, 1)
+                                `object` = just.subscribeOn(scheduler)
                             }
 
                             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
                         }
                     }
 
-                    hf.r_2(hf.h_2(`object`, ChooserConfigMapper(this), 0), null, 0)
+                    `object`.map(ChooserConfigMapper(this)).toSingle()
                 }
 
             // Scheduled under DATA with ResetFlagAction as its callback target, so the load runs
             // through taskScheduler rather than inline.
-            taskScheduler.schedule(
+            subscriptions.replace(
                 DialogKeys.DATA,
                 ConfigurationSubscribeWithCallbacks(observable, this, resetFlag)
             )

@@ -3,8 +3,8 @@ package app.settings
 /**
  * Clears the chooser's refresh flag once it runs, so the pending refresh is treated as done.
  */
-private class ResetFlagAction(private val owner: ChooserController) : () -> Unit {
+internal class ResetFlagAction(private val owner: ChooserController) : () -> Unit {
     override fun invoke() {
-        owner.getChooserData().needsRefresh = false
+        owner.needsRefresh = false
     }
 }
