@@ -3,21 +3,21 @@ package app.settings
 import com.talrerel.osmose.android.activities.BaseActivity as ControllerActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 import com.talrerel.osmose.android.duvivier.R
-import com.talrerel.osmose.android.interfaces.controllers.catalog.MultiCatalogController
 import app.catalog.CatalogTab as MultiCatalogTab
 import app.catalog.CatalogTabsHost
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.presentation.state.CatalogArgs as ControllerHost
 import events.CatalogSearchEvent
+import app.settings.NavigationPropertyObserver as CatalogTabsDelegate
 
 import java.util.ArrayList
 
 /**
  * Keeps the available catalog tabs and forwards tab and search changes to listeners.
  */
-class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiCatalogController, CatalogTabsHost {
+class CatalogTabsController(host: ControllerHost) : BaseController(host), CatalogTabsHost {
     val fragments = CatalogTabListeners()
-    val id = androidx.media3.datasource.cache.c_2(5)
+    val id: Comparator<MultiCatalogTab> = naturalOrder()
     /**
      * Delegate index 0; indexes 1 to 3 back the tab items below.
      */
@@ -76,7 +76,7 @@ class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiC
         if (!tabs.contains(selected)) {
             tabs.add(selected)
             // Re-sorts after each add so tabs stay in order.
-            yf.y_2.m(tabs, id)
+            tabs.sortWith(id)
             fragments.listeners.forEach { it.onTabsChanged(selected = selected) }
         }
     }
@@ -88,7 +88,7 @@ class CatalogTabsController(host: ControllerHost) : BaseController(host), MultiC
         if (tabs.remove(fragment)) {
             // If the removed tab was selected, another remaining tab becomes current.
             if (currentTab == fragment) {
-                currentTab = yf.b0_2.B(tabs)
+                currentTab = tabs.firstOrNull()
             }
             fragments.listeners.forEach { it.onTabsChanged(remove = fragment) }
         }

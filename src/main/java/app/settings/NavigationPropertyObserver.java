@@ -14,18 +14,19 @@ import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Observes one navigation property chosen by kind: 0 is the current tab, 1 the catalog item, 2 the
  * collection item, any other value the bookmark item.
  */
-public final class NavigationPropertyObserver extends ObservableProperty
+public final class NavigationPropertyObserver<T> extends ObservableProperty<T>
 {
     public final int kind;
     public final CatalogTabsController owner;
 
     @Override
-    public final void afterChange(final KProperty kProperty, final Object o, final Object o2) {
+    public final void afterChange(final KProperty<?> kProperty, final T o, final T o2) {
         final CatalogTabsController owner = this.owner;
         switch (this.kind) {
             case 0: {
@@ -35,11 +36,11 @@ public final class NavigationPropertyObserver extends ObservableProperty
                 // Nothing happens when the same tab is set again.
                 if (oldTab != newTab) {
                     // slide direction follows the order of the tabs
-                    CatalogTabsController.setTransitionAnimations(owner,
+                    owner.setAnimation(
                             (newTab != null ? newTab.ordinal() : 0) > (oldTab != null ? oldTab.ordinal() : 0)
                             ? new Pair<Integer, Integer>(R.anim.slide_in_left_fast, R.anim.slide_out_left_fast)
                             : new Pair<Integer, Integer>(R.anim.slide_in_right_fast, R.anim.slide_out_right_fast));
-                    final Iterable iterable = CatalogTabsController.getListeners(owner).tabListeners;
+                    final Iterable iterable = owner.getFragments().listeners;
                     final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (final Object listener : iterable) {
                         final MultiCatalogFragment multiCatalogFragment = (MultiCatalogFragment)listener;
@@ -56,19 +57,19 @@ public final class NavigationPropertyObserver extends ObservableProperty
                 Intrinsics.checkNotNullParameter(kProperty, "property");
                 final CatalogItem catalogItem = (CatalogItem)o2;
                 final CatalogItem previousItem = (CatalogItem)o;
-                final ArrayList tabs = owner.tabs;
+                final List tabs = owner.getTabs();
                 final CatalogTab catalog = CatalogTab.CATALOG;
                 final boolean contains = tabs.contains(catalog);
                 // The catalog tab exists only while there is a catalog item; a null item removes
                 // it and a new item adds it once.
                 if (catalogItem == null && contains) {
-                    CatalogTabsController.removeTab(owner, catalog);
+                    owner.removeTab(catalog);
                 }
                 else if (catalogItem != null && !contains) {
-                    CatalogTabsController.addTabHelper(owner, catalog);
+                    owner.addTab(catalog);
                 }
                 // If no tab is current yet, the newly available catalog tab becomes current.
-                if (owner.getCurrentTab2() == null && catalogItem != null) {
+                if (owner.getCurrentTab() == null && catalogItem != null) {
                     owner.setCurrentTab(catalog);
                 }
                 return;
@@ -77,17 +78,17 @@ public final class NavigationPropertyObserver extends ObservableProperty
                 Intrinsics.checkNotNullParameter(kProperty, "property");
                 final CatalogItem collectionItem = (CatalogItem)o2;
                 final CatalogItem previousItem = (CatalogItem)o;
-                final ArrayList tabs = owner.tabs;
+                final List tabs = owner.getTabs();
                 final CatalogTab collection = CatalogTab.COLLECTION;
                 final boolean contains = tabs.contains(collection);
                 // Same rule as the catalog item, for the collection tab.
                 if (collectionItem == null && contains) {
-                    CatalogTabsController.removeTab(owner, collection);
+                    owner.removeTab(collection);
                 }
                 else if (collectionItem != null && !contains) {
-                    CatalogTabsController.addTabHelper(owner, collection);
+                    owner.addTab(collection);
                 }
-                if (owner.getCurrentTab2() == null && collectionItem != null) {
+                if (owner.getCurrentTab() == null && collectionItem != null) {
                     owner.setCurrentTab(collection);
                 }
                 return;
@@ -96,17 +97,17 @@ public final class NavigationPropertyObserver extends ObservableProperty
                 Intrinsics.checkNotNullParameter(kProperty, "property");
                 final CatalogItem bookmarkItem = (CatalogItem)o2;
                 final CatalogItem previousItem = (CatalogItem)o;
-                final ArrayList tabs = owner.tabs;
+                final List tabs = owner.getTabs();
                 final CatalogTab bookmarks = CatalogTab.BOOKMARKS;
                 final boolean contains = tabs.contains(bookmarks);
                 // Same rule again, for the bookmarks tab.
                 if (bookmarkItem == null && contains) {
-                    CatalogTabsController.removeTab(owner, bookmarks);
+                    owner.removeTab(bookmarks);
                 }
                 else if (bookmarkItem != null && !contains) {
-                    CatalogTabsController.addTabHelper(owner, bookmarks);
+                    owner.addTab(bookmarks);
                 }
-                if (owner.getCurrentTab2() == null && bookmarkItem != null) {
+                if (owner.getCurrentTab() == null && bookmarkItem != null) {
                     owner.setCurrentTab(bookmarks);
                 }
                 return;
