@@ -19,6 +19,10 @@ import app.selection.ConfigurationChangeType as LoadMode
 import states.LoadingState
 
 import java.util.ArrayList
+import app.settings.CartDialogType as CartDialog
+import app.settings.DataLoadingAction as CartOperation
+import app.settings.CartDeleteDialogListener as DeleteDialogListener
+import app.settings.CartFragmentDialogListener as CartFragmentCallback
 
 /**
  * Handles cart actions: duplicating, deleting, loading configurations and reloading items.

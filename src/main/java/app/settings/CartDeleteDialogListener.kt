@@ -2,6 +2,7 @@ package app.settings
 
 import android.content.DialogInterface
 import android.util.Log
+import app.settings.DataLoadingAction as CartTable
 import app.database2.CartItemsMapper
 import com.google.common.collect.Lists
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig
@@ -9,7 +10,7 @@ import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProj
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemType
 import db.transaction.BookmarkStore
 
-internal class CartDeleteDialogListener(private val fragment: CartController) : (DialogInterface, Int) -> Unit {
+class CartDeleteDialogListener(private val fragment: CartController) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
         var source: we.b_2? = null
         when (which) {

@@ -2,8 +2,9 @@ package app.settings
 
 import android.content.DialogInterface
 import android.util.Log
+import app.settings.DataLoadingAction as CartTable
 
-internal class CartFragmentDialogListener(private val fragment: CartController) : (DialogInterface, Int) -> Unit {
+class CartFragmentDialogListener(private val fragment: CartController) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
         when (which) {
             // Only the positive button starts a removal; every other button is just logged and
