@@ -148,7 +148,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      * Runs only when the navigation stack has a display filter on top. It pushes the resolved
      * section and category into the active shade search.
      */
-    override fun onNavigationChanged(newNavigation: ArrayList<BackStackItem>) {
+    override fun onNavigationChanged(newNavigation: ArrayList<*>) {
         val displayFilter = chooserData.searchType?.peekTop() as DisplayFilter?
 
         if (displayFilter != null) {
@@ -274,7 +274,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         outState.putSerializable(keyFor(VIEW_CONFIGURATION_KEY), data.viewConfigurationFlags)
     }
 
-    override fun onCurrentItemChanged(item: DisplayFilter) {
+    override fun onCurrentItemChanged(currentItem: BackStackItem) {
+        val item = currentItem as DisplayFilter
         if (ready) {
             var displayCardSongs: Boolean
             val data = chooserData

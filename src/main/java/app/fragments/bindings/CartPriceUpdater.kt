@@ -2,7 +2,6 @@ package app.fragments.bindings
 
 import android.view.View
 import app.android.util.Pair2 as ValuePair
-import app.cart.adapter.CartItemsAdapter
 import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItem
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig
@@ -20,7 +19,7 @@ internal class CartPriceUpdater(
     override fun invoke(holder : CartSummaryViewHolder) {
         // Nothing happens while the fragment has no cart controller.
         fragment.cartController?.let { controller ->
-            val loadedItems: ArrayList<CartItem> = (controller as CartItemsAdapter).items
+            val loadedItems: List<CartItem> = controller.loadedItems.map { it as CartItem }
             loadedItems
                 .filter { it.type == CartItemType.CONFIGURATION }
                 .map { it as CartItemConfig }

@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import app.android.base.ConfiguratorScreen
 
 class ChildFragmentTransactionRunner(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val operation: (FragmentTransaction) -> Unit
 ) : (ConfiguratorScreen, FragmentManager) -> Unit {
     /**

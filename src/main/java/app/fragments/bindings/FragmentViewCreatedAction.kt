@@ -3,7 +3,7 @@ package app.fragments.bindings
 import android.view.View
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 
-class FragmentViewCreatedAction(private val fragment: BaseFragment) : (View) -> Any? {
+class FragmentViewCreatedAction(private val fragment: BaseFragment<*>) : (View) -> Any? {
     /**
      * Returns whatever the fragment's holder factory returns, typed as Any?.
      */

@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import app.android.base.ConfiguratorScreen
 
 class ParentFragmentOperation(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val operation: (ConfiguratorScreen, FragmentManager) -> Unit,
     private val deferred: Boolean
 ) : (ConfiguratorScreen, () -> Unit) -> Unit {

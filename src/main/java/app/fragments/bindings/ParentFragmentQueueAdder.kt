@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import app.android.base.ConfiguratorScreen
 
 class ParentFragmentQueueAdder(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*>,
     private val operation: (ConfiguratorScreen, FragmentManager) -> Unit,
     private val deferred: Boolean
 ) : () -> Unit {

@@ -5,9 +5,9 @@ import com.talrerel.osmose.android.duvivier.R
 
 class WebViewCartSendButtonProvider(
     private val holder: CartSummaryViewHolder
-) : () -> Button? {
+) : () -> Button {
     /**
      * Null when the layout lacks the send button.
      */
-    override fun invoke() = holder.findViewById<Button?>(R.id.fragment_cart_button_send)
+    override fun invoke() = holder.findViewById<Button>(R.id.fragment_cart_button_send)
 }

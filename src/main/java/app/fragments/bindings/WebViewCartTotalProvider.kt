@@ -5,9 +5,9 @@ import com.talrerel.osmose.android.duvivier.R
 
 class WebViewCartTotalProvider(
     private val holder: CartSummaryViewHolder
-) : () -> TextView? {
+) : () -> TextView {
     /**
      * Null when the layout lacks the total view.
      */
-    override fun invoke() = holder.findViewById<TextView?>(R.id.fragment_cart_total)
+    override fun invoke() = holder.findViewById<TextView>(R.id.fragment_cart_total)
 }
