@@ -46,6 +46,9 @@ public abstract class NavigationController extends BaseFragment2
   public FragmentManager fragmentManager;
   public final HashSet navigationKeys;
 
+  /** Input views that a search form hands back when it is cleared, for its next build. */
+  public final ArrayList<android.view.View> recycledViews = new ArrayList<>();
+
   static {
     new SceneParts(null);
   }

@@ -15,7 +15,7 @@ internal class BookmarkFailureHandler(
     private val furniture: Furniture,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        val controller = fragment.controller!!
+        val controller = fragment.host!!
         val report = ErrorReport2.displayedError(throwable)
         ErrorReport2.sendWithCrashLogs(FurnitureLogAction(furniture))
         (controller as BaseActivity).showError(report.error)

@@ -11,7 +11,7 @@ internal class BookmarksTabSelector(
     private val fragment: BookmarksFragment,
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        (fragment.controller!! as BaseActivity).refresh(
+        (fragment.host!! as BaseActivity).refresh(
             *arrayOf(ToolboxSection.BOOKMARKS),
         )
     }

@@ -9,12 +9,12 @@ internal class ExpandHeightAction(private val presenter: SearchFormView<*>) : ()
     override fun invoke() {
         // Rebuilds and refreshes fields before measuring, so the animation expands to the height
         // of the new content.
-        presenter.rebuildOf()
-        presenter.updatePrimaryFormFields()
+        presenter.rebuildFields()
+        presenter.fillFieldTexts()
         // WRAP_CONTENT lets the grid take its measured height; the animation then runs toward it
         // and fades the grid in when done.
-        presenter.gridOf().layoutParams.height = WRAP_CONTENT
-        ViewAnimator.Companion.createAnimation(presenter.gridOf(), TransitionType.EXPAND_HEIGHT)
+        presenter.grid.layoutParams.height = WRAP_CONTENT
+        ViewAnimator.Companion.createAnimation(presenter.grid, TransitionType.EXPAND_HEIGHT)
             .apply { interpolator = FastOutSlowInInterpolator() }
             .apply { onEnd = GridFadeInAction(presenter) }
             .start()

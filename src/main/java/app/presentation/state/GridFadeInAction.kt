@@ -8,12 +8,12 @@ import app.launch.TransitionType
  * texts are set.
  */
 class GridFadeInAction(
-    private val owner: SearchFormView,
+    private val owner: SearchFormView<*>,
 ) : () -> Unit {
     override fun invoke() {
         val animation =
             AnimationFactory.createAnimation(
-                (owner as SearchFormView).grid,
+                (owner as SearchFormView<*>).grid,
                 TransitionType.ALPHA_IN,
             )
         animation.start()

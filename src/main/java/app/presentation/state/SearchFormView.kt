@@ -246,7 +246,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
     }
 
     @Suppress("CyclomaticComplexMethod", "MagicNumber")
-    private fun rebuildFields() {
+    internal fun rebuildFields() {
         clearGrid()
 
         val fields = if (isSimpleSearch) {
