@@ -53,6 +53,8 @@ import strings.isUnset
 import java.math.BigDecimal
 import java.text.ParseException
 import java.util.Date
+import app.settings.ReadFovFactor as ScreenshotDistanceGetter
+import app.settings.WriteFovFactor as ScreenshotDistanceSetter
 
 class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCallbacks,
     InputCallbacks {
@@ -668,7 +670,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     )
                     // The argument is false here. With a single catalog, the per-catalog subtitles
                     // are left out.
-                    val catalogs = getCatalogData().getCatalogs(false)
+                    val catalogs = getCatalogData().listCatalogs(false)
                     val displayCatalogName = catalogs.size > 1
 
                     // Default values.
@@ -806,7 +808,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 }
 
                 // Store mode.
-                if (StoreModeUtils.getStoreMode(activity!!).isAvailable()) {
+                if (StoreModeUtils.getStoreMode(activity!!).isAvailable) {
                     builtItems.add(
                         SwitchItem(
                             activity!!,
