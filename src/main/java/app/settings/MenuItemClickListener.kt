@@ -23,7 +23,7 @@ internal class MenuItemClickListener(
           content = getActivityString(settingsController, R.string.sentence_lost_data),
           positiveButtonTitle = getActivityString(settingsController, R.string.log_out)
         )
-        dialog.setDismissCallback(settingsController.logoutListener)
+        dialog.dismissCallback = settingsController.logoutListener
         dialog.show(settingsController.activity!!.supportFragmentManager,
                     SettingsDialogType.LOGOUT.tag(settingsController))
       }
@@ -120,7 +120,7 @@ internal class MenuItemClickListener(
           content = getActivityString(settingsController, R.string.sentence_update_data),
           positiveButtonTitle = getActivityString(settingsController, R.string.synchronize)
         )
-        dialog.setDismissCallback(settingsController.updateListener)
+        dialog.dismissCallback = settingsController.updateListener
         dialog.show(settingsController.activity!!.supportFragmentManager,
                     SettingsDialogType.UPDATE.tag(settingsController))
       }
@@ -134,7 +134,7 @@ internal class MenuItemClickListener(
           content = getActivityString(settingsController, R.string.sentence_lost_data),
           positiveButtonTitle = getActivityString(settingsController, R.string.catalog_change)
         )
-        dialog.setDismissCallback(settingsController.logoutListener)
+        dialog.dismissCallback = settingsController.logoutListener
         dialog.show(settingsController.activity!!.supportFragmentManager,
                     SettingsDialogType.LOGOUT.tag(settingsController))
       }
@@ -146,7 +146,7 @@ internal class MenuItemClickListener(
           content = getActivityString(settingsController, R.string.sentence_tips_offline_mode),
           positiveButtonTitle = getActivityString(settingsController, R.string.download)
         )
-        dialog.setDismissCallback(settingsController.downloadAllListener)
+        dialog.dismissCallback = settingsController.downloadAllListener
         dialog.show(settingsController.activity!!.supportFragmentManager,
                     SettingsDialogType.DOWNLOAD_ALL.tag(settingsController))
       }

@@ -89,7 +89,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
       this.activity!!.supportFragmentManager.findFragmentByTag(DialogTagType.PROJECT_NAME.tag(this)) as ProjectCreationDialog?
     if (f != null) {
       f.setListener(projectNameListener)
-      f.setDismissCallback(recapListener)
+      f.dismissCallback = recapListener
     }
   }
 
@@ -103,7 +103,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     }
     if (!isReady) {
       this.setOpeningMode(NavigationMode.NORMAL)
-      isReady = true
+      ready = true
     }
   }
 

@@ -80,7 +80,7 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         k_2.V(activity, R.string.sentence_furniture_limit),
                         k_2.V(activity, android.R.string.ok)
                     ).also {
-                        it.setDismissCallback(ConfirmDialogClickListener.instance)
+                        it.dismissCallback = ConfirmDialogClickListener.instance
                     }
                     LoadingScreenState.PRICE_DETAILS -> MessageDialog.newMessageDialog(
                         k_2.V(activity, R.string.price),
@@ -106,7 +106,7 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         positive = k_2.V(activity, R.string.save),
                         negative = k_2.V(activity, R.string.close)
                     ).also {
-                        it.setDismissCallback(ProjectCreateDialogListener.instance)
+                        it.dismissCallback = ProjectCreateDialogListener.instance
                     }
                     LoadingScreenState.PROJECT_NEEDS_SAVING -> ConfirmDialog.newConfirmDialog(
                         needLandscape = false,
@@ -115,14 +115,14 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         positive = k_2.V(activity, R.string.save),
                         negative = k_2.V(activity, R.string.close)
                     ).also {
-                        it.setDismissCallback(ProjectSaveDialogClickListener.instance)
+                        it.dismissCallback = ProjectSaveDialogClickListener.instance
                     }
                     LoadingScreenState.PROJECT_SAVED -> MessageDialog.newMessageDialog(
                         k_2.V(activity, R.string.project),
                         k_2.V(activity, R.string.sentence_success_saved),
                         k_2.V(activity, android.R.string.ok)
                     ).also {
-                        it.setDismissCallback(ProjectDiscardDialogClickListener.instance)
+                        it.dismissCallback = ProjectDiscardDialogClickListener.instance
                     }
                     LoadingScreenState.RATING -> {
                         // RatingDialog is built directly, and its cancel button is turned off
@@ -153,7 +153,7 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         k_2.V(activity, R.string.exit),
                         needsConfirmation = true
                     ).also {
-                        it.setDismissCallback(StoreFeedbackDialogListener.instance)
+                        it.dismissCallback = StoreFeedbackDialogListener.instance
                     }
                     LoadingScreenState.WHITE_PAGE_PHOTO -> WaitingDialog.newInstance(
                         k_2.V(activity, R.string.saving_picture),

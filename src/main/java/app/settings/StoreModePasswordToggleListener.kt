@@ -20,7 +20,7 @@ internal class StoreModePasswordToggleListener(private val settingsController: S
       // reaches the listener.
       dialog.isCancelable = false
       dialog.setRepository(settingsController)
-      dialog.setDismissCallback(settingsController.passwordStoreModeListener)
+      dialog.dismissCallback = settingsController.passwordStoreModeListener
       // The tag lets the dialog be found again after the activity is recreated.
       dialog.show(settingsController.activity!!.supportFragmentManager,
                   SettingsDialogType.PASSWORD_STORE_MODE.tag(settingsController))
