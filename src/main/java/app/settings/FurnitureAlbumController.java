@@ -70,7 +70,7 @@ public final class FurnitureAlbumController extends BaseFragment2 implements Alb
         toolAlbumFullscreen.setArguments(bundle);
         // replace keeps at most one fragment in the container, and the tag is how
         // hideFullscreenAlbum finds it again.
-        beginTransaction.replace(R.IdResources.fragment_visualization_top_container, toolAlbumFullscreen, "FurnitureAlbumFragmentTag").commit();
+        beginTransaction.replace(R.id.fragment_visualization_top_container, toolAlbumFullscreen, "FurnitureAlbumFragmentTag").commit();
     }
 
     /**

@@ -18,14 +18,15 @@ import kotlin.jvm.internal.k_2
  * Decides what the two home-screen buttons bind to; each apply method starts from a reset state,
  * so a hidden button leaves nothing set.
  */
-internal object HomeButtons {
-    internal fun applyPrimaryButton(state: BindingState, context: Context, c: Catalog?) {
+object HomeButtons {
+    @JvmStatic
+    fun applyPrimaryButton(state: BindingState, context: Context, c: Catalog?) {
         // Reset first so a disabled button or a fall-through never keeps a binding from an earlier
         // call.
         state.reset()
         // The button shows only when both the version data and the resource flag allow it;
         // otherwise the state stays reset.
-        if (DataAccess.getVersionData().homeSettings().displayPrimaryButton
+        if (DataAccess.getVersionData().settings().displayPrimaryButton
             && context.resources.getBoolean(R.bool.allow_home_primary_button)
         ) {
             if (c != null) {
@@ -60,9 +61,10 @@ internal object HomeButtons {
         }
     }
 
-    internal fun applySecondaryButton(state: BindingState, context: Context, catalog: Catalog?) {
+    @JvmStatic
+    fun applySecondaryButton(state: BindingState, context: Context, catalog: Catalog?) {
         state.reset()
-        if (DataAccess.getVersionData().homeSettings().displaySecondaryButton
+        if (DataAccess.getVersionData().settings().displaySecondaryButton
             && context.resources.getBoolean(R.bool.allow_home_secondary_button)
         ) {
             // A null catalog or one without a secondary binding falls back to slides titled with
@@ -82,7 +84,7 @@ internal object HomeButtons {
      * IllegalArgumentException when the id matches no category.
      */
     private fun bindCategory(context: Context, state: BindingState, categoryId: Long) {
-        val category: Category? = DataAccess.getCategoryData().findById(categoryId)
+        val category: Category? = DataAccess.getCategoryData().findCategory(categoryId)
         if (category == null) {
             throw IllegalArgumentException(
                 "Bound category cannot be retrieved : $categoryId",

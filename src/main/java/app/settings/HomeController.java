@@ -54,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * until attach() has set ready.
  */
 public final class HomeController extends BaseFragment2 implements HomeScreenController {
-    public static final HomeButtons companion = new HomeButtons(null);
+    public static final HomeButtons companion = HomeButtons.INSTANCE;
     public final ConfigurationRequest dispatcher = new ConfigurationRequest();
     public final HomeBindings bindings = new HomeBindings();
     public final HashSet<ScreenView> listeners = new HashSet();
@@ -238,11 +238,10 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
             BindingState primaryBinding = bindings.primary;
             BaseActivity activity = this.activity;
             Intrinsics.checkNotNull(activity);
-            HomeButtons buttons = companion;
-            HomeButtons.applyPrimaryButton(buttons, primaryBinding, activity, catalog);
+            HomeButtons.applyPrimaryButton(primaryBinding, activity, catalog);
             activity = this.activity;
             Intrinsics.checkNotNull(activity);
-            HomeButtons.applySecondaryButton(buttons, bindings.secondary, activity, catalog);
+            HomeButtons.applySecondaryButton(bindings.secondary, activity, catalog);
             // Set only after both bindings are filled, so no other method acts on half-built
             // buttons.
             this.ready = true;
