@@ -1,7 +1,7 @@
 package app.settings
 
 import com.talrerel.osmose.android.duvivier.R
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 
 /**
  * Shows a generic error message for any cart loading failure, replacing the message from the
