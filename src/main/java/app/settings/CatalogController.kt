@@ -55,6 +55,7 @@ class CatalogController(
     instanceKey: CatalogArgs
 ) : NavigationController(instanceKey), CatalogTabsData {
     val listeners = ArrayStack(16)
+    @JvmField
     val parametricState = ParametricState()
     /**
      * Once no stacked item shows a parametric dimensions list, the constraints are reset so stale

@@ -29,10 +29,13 @@ class DatasheetPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKey) 
     }
 
     class ListenerRegistry {
+        @JvmField
         val listeners = HashSet<AutoApplyCallback>()
     }
 
+    @JvmField
     val datasheetState = DatasheetState()
+    @JvmField
     val listenerRegistry = ListenerRegistry()
     val subscriptions = app.configurator.ConfigurationRequest()
 

@@ -7,6 +7,13 @@ import app.catalog.DimensionConstraints
  * they are saved under; [fragment] is set from attach until unbind.
  */
 class ParametricState {
+    @JvmField
     val constraints = DimensionConstraints()
+
+    /** The item counts and widths chosen, by setting (the constraints' item values). */
+    @JvmField
+    val values = constraints.itemValues
+
+    @JvmField
     var fragment: CatalogController? = null
 }
