@@ -5,13 +5,13 @@ import android.os.Build
 import android.os.Bundle
 import app.chooser2.AssemblyLookup
 import app.chooser2.ChooserPreloadFilter
-import app.chooser2.ChooserSection
+import app.chooser2.ChooserEntry as ChooserSection
 import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
 import app.chooser2.VisualizationPresenter as PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
-import catalog.SearchSettings
+import app.chooser2.ChooserLocation as SearchSettings
 import app.chooser2.ShadeLoader
 import app.chooser2.ConfigurationRequest as ShadeRequest
 import catalog.ShadeSearchCountOp
@@ -32,7 +32,6 @@ import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.Structure
 import app.presentation.state.CatalogArgs
 import app.presentation.state.ChooserControllerHost
-import app.chooser2.ChooserLocation
 import app.presentation.state.ChooserTabListener
 import app.presentation.state.HeaderAction
 import app.presentation.state.SearchState
@@ -41,16 +40,18 @@ import app.presentation.state.SectionsView
 import controllers.ShadeFlags
 import app.db2.DataAccess
 import app.diagnostics.DebugLogs
-import filters.AccessoriesFilter
+import app.filter.AccessoriesChooserFactory as AccessoriesFilter
 import app.filter.DisplayFilter
-import filters.ShadesFilter
-import filters.TargetsFilter
-import filters.ThemesFilter
+import app.filter.ShadesChooserFactory as ShadesFilter
+import app.filter.ConfigurableTargetsChooserFactory as TargetsFilter
+import app.filter.ThemesChooserFactory as ThemesFilter
 import app.configuration2.MenuType
 import app.navigation.BackStackItem
 import app.core.ServiceLocator
-import we.b0_2
-import we.k_2
+import io.reactivex.rxjava3.core.Single as b0_2
+import io.reactivex.rxjava3.core.Maybe as k_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.settings.ResultType as DialogKeys
 import java.math.BigDecimal
 import java.sql.SQLDataException
 import java.util.Locale
@@ -60,8 +61,7 @@ import java.util.Objects
  * Controller for one chooser tab. The catalog key picks the kind of content: shades, accessories,
  * themes, or targets, which has no scope type.
  */
-class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey),
-    ChooserLocation {
+class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey) {
     @JvmField
     val listeners: ChooserState = ChooserState()
     @JvmField
@@ -95,22 +95,22 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     /** Number of results the current search would give, 0 when nothing can be counted. */
     fun searchCountSingle(): b0_2<*> {
-        val searchSettings: SearchSettings = chooserData.searchSettings ?: return b0_2.d(0L)
+        val searchSettings: SearchSettings = chooserData.location ?: return b0_2.just(0L)
 
         return when (chooserType) {
-            ScopeRegistryInternal.ACCESSORIES -> b0_2.d(0L)
+            ScopeRegistryInternal.ACCESSORIES -> b0_2.just(0L)
 
             // A null presenter result for shades still yields a count of 0, while themes yield an
             // error in the same case.
             ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
                 .partChooserPresenter
                 .execute(ShadeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.d(0L)
+                ?: b0_2.just(0L)
 
             ScopeRegistryInternal.THEMES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
                 .partChooserPresenter
                 .execute(ThemeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.c(IllegalStateException("Controller not available"))
+                ?: b0_2.error(IllegalStateException("Controller not available"))
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
         }
@@ -148,7 +148,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      * Runs only when the navigation stack has a display filter on top. It pushes the resolved
      * section and category into the active shade search.
      */
-    override fun onNavigationChanged(newNavigation: ArrayList<BackStackItem>) {
+    override fun onNavigationChanged(newNavigation: ArrayList<*>) {
         val displayFilter = chooserData.searchType?.peekTop() as DisplayFilter?
 
         if (displayFilter != null) {
@@ -274,7 +274,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         outState.putSerializable(keyFor(VIEW_CONFIGURATION_KEY), data.viewConfigurationFlags)
     }
 
-    override fun onCurrentItemChanged(item: DisplayFilter) {
+    override fun onCurrentItemChanged(currentItem: BackStackItem) {
+        val item = currentItem as DisplayFilter
         if (ready) {
             var displayCardSongs: Boolean
             val data = chooserData
@@ -323,8 +324,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      */
     fun getChooserObservable(searchActive: Boolean): b0_2<*> {
         val searchSettings: SearchSettings =
-            chooserData.searchSettings
-                ?: return b0_2.c(
+            chooserData.location
+                ?: return b0_2.error(
                     IllegalStateException("No chooser configuration available")
                 )
 
@@ -343,7 +344,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         surface
                     )
                 ) as b0_2<*>?
-                    ?: b0_2.c(
+                    ?: b0_2.error(
                         IllegalStateException("No controller available")
                     )
             }
@@ -369,7 +370,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         presenter
                     )
                 ) as b0_2<*>?
-                    ?: b0_2.c(IllegalStateException("Controller not available"))
+                    ?: b0_2.error(IllegalStateException("Controller not available"))
             }
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + filterType?.name)
@@ -382,7 +383,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      */
     fun fetchChooserItems(): List<PartChooserItem> {
         val searchSettings: SearchSettings =
-            chooserData.searchSettings ?: return emptyList()
+            chooserData.location ?: return emptyList()
 
         return when (chooserType) {
             ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
@@ -518,7 +519,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      * Counting goes through the scheduler under SEARCH_COUNT instead of running inline.
      */
     fun requestSearchCount() {
-        taskScheduler.schedule(
+        subscriptions.replace(
             DialogKeys.SEARCH_COUNT,
             ConfigurationSubscribeAction(this)
         )
@@ -537,13 +538,13 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             }
 
             val observable: b0_2<*> =
-                if (chooserData.searchSettings != null) {
+                if (chooserData.location != null) {
                     getChooserObservable(isSearchAvailable)
                 } else {
                     val search: ShadeRequest? = this.currentSearch
                     // Stays at its initial value when there is no request or the presenter returns
                     // null, so the mapping chain always has a source.
-                    var `object`: k_2<*> = hf.e.a
+                    var `object`: k_2<Any> = k_2.empty()
 
                     if (search != null) {
                         when (chooserType) {
@@ -551,7 +552,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                 val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(ShadeLoader(target)) as k_2<*>?
+                                val loaded = presenter.execute(ShadeLoader(target)) as k_2<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -561,7 +562,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                 val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(AssemblyLookup(target)) as k_2<*>?
+                                val loaded = presenter.execute(AssemblyLookup(target)) as k_2<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -581,22 +582,22 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                     )
                                 )
                                 Objects.requireNonNull(settings, "item is null")
-                                val just = hf.n_2(settings)
-                                val scheduler = uf.i_2.a
+                                val just = k_2.just<Any>(settings)
+                                val scheduler = Schedulers.io()
                                 Objects.requireNonNull(scheduler, "scheduler is null")
-                                `object` = hf.p_2(just, scheduler, 1)
+                                `object` = just.subscribeOn(scheduler)
                             }
 
                             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
                         }
                     }
 
-                    hf.r_2(hf.h_2(`object`, ChooserConfigMapper(this), 0), null, 0)
+                    `object`.map(ChooserConfigMapper(this)).toSingle()
                 }
 
             // Scheduled under DATA with ResetFlagAction as its callback target, so the load runs
             // through taskScheduler rather than inline.
-            taskScheduler.schedule(
+            subscriptions.replace(
                 DialogKeys.DATA,
                 ConfigurationSubscribeWithCallbacks(observable, this, resetFlag)
             )
@@ -611,7 +612,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         var allowSelection: Boolean = true
         val items: List<PartChooserItem>
 
-        if (chooserData.searchSettings != null) {
+        if (chooserData.location != null) {
             items = this.fetchChooserItems()
             val data = chooserData
             val context: Context = this.activity!!
@@ -671,7 +672,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         chooserData.selectedByTarget.clear()
         // searchSettings is cleared, so loadData rebuilds it through the request-based path
         // instead of reusing the old settings.
-        chooserData.searchSettings = null
+        chooserData.location = null
 
         var initialize = false
         val hashCode = toLoad.hashCode()
