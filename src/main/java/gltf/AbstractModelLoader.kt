@@ -11,7 +11,7 @@ import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import math.Matrix42
 import vector.Vector32
 import quaternion.Quaternion2
-import app.inner.Attribute
+import app.inner.VertexAttribute2 as Attribute
 import app.inner.InnerMesh
 import app.inner.InnerModel
 import app.inner.InnerNode
@@ -25,7 +25,7 @@ import app.material.MaterialAttributes
 import attachment.Attachment
 import json.JsonArray
 import json.JsonObject
-import zb.BinaryLoaderParams
+import app.asset.BinaryLoaderParams
 
 abstract class AbstractModelLoader : AbstractLoader
 {
@@ -224,6 +224,7 @@ abstract class AbstractModelLoader : AbstractLoader
                 {
                     Edge.METER -> vertices[i] *= 1000f
                     Edge.INCH -> vertices[i] *= 25.4f
+                    else -> {}
                 }
 
                 // index2 counts whole vertices and advances every numComponent floats.

@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.ChooserSectionType as ArController
 import app.chooser2.PresenterHost
 import app.chooser2.VisualizationPresenter
 import app.tracking.TrackingState2
@@ -8,7 +9,7 @@ import app.tracking.TrackingState2
  * Stores the new tracking state, closes the toolbox in camera modes while not tracking, then
  * updates AR with the given refresh flag.
  */
-private class ArStateUpdate(
+internal class ArStateUpdate(
     private val arState: TrackingState2,
     private val arController: ArController,
     private val forceRefresh: Boolean,

@@ -15,7 +15,10 @@ import java.util.concurrent.TimeUnit
 import app.chooser2.VisualizationPresenter
 import app.chooser2.ToolbarHadleResetActionAction
 import app.configurator4.RunnableAdapter
-import app.configurator4.ToolbarState
+import app.configurator4.VisibilityState as ToolbarState
+import app.configurator5.ShowToolbox as SwitchToolbox
+import app.configurator5.ConfigurationModeSwitch as SetOpened
+import app.configurator5.PropertyObserver as AutoApplyModeObserver
 import controller.Serializer
 import app.events2.ViewActionListener
 import app.events2.ScopeFilter
@@ -69,7 +72,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
     }
 
     fun refresh(force: Boolean = false) {
-        perform(RefreshToolbox(this, force))
+        controllerOp(RefreshToolbox(this, force))
     }
 
     fun showToolbar(presenter: VisualizationPresenter) {
@@ -95,7 +98,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
     fun setOpened(state: Boolean, peek: Boolean = true, poi: PoiDisplayOptions? = null) {
         // Requests that match the current opened state are dropped before any action is queued.
         if (opened != state) {
-            perform(SetOpened(this, state, peek, poi))
+            controllerOp(SetOpened(this, state, peek, poi))
         }
     }
 
@@ -103,8 +106,12 @@ class ToolboxController : Serializer(1), ViewActionListener {
         if (visible == newState) {
             return
         }
-        perform(ToggleVisibility(this, newState, withAnimation))
+        controllerOp(ToggleVisibility(this, newState, withAnimation))
     }
+
+    /** The form the toolbox operations call: [show] animates the change as in [changeToolbox]. */
+    fun applyToolbox(presenter: VisualizationPresenter, mode: ToolboxMode, show: Boolean) =
+        changeToolbox(presenter, mode, show)
 
     fun changeToolbox(presenter: VisualizationPresenter, toolbox: ToolboxMode, animate: Boolean) {
         // Until some listener is registered nothing can open or close a toolbox, so the request is
@@ -381,12 +388,12 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun closeOnConfigurationEvent() {
         if (isClosedOnConfigurationEvent(currentToolbox)) {
-            perform(CloseToolbox(this))
+            controllerOp(CloseToolbox(this))
         }
     }
 
     fun showConfigurationMenu(state: AdapterState, animate: Boolean) {
-        perform(SetAdapterState(this, state, animate))
+        controllerOp(SetAdapterState(this, state, animate))
     }
 
     fun setDisplayed(presenter: VisualizationPresenter, displayed: Boolean) {
@@ -402,7 +409,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun isToolboxOpen(includeAnimated: Boolean, includeFullscreen: Boolean, vararg toIgnore: ToolboxMode): Boolean {
         // A null result is treated as "not open".
-        val open = perform(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen)) as Boolean?
+        val open = controllerOp(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen)) as Boolean?
         return open ?: false
     }
 
@@ -412,7 +419,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
     }
 
     fun switchToolbox(toolbox: ToolboxMode) {
-        perform(SwitchToolbox(this, toolbox))
+        controllerOp(SwitchToolbox(this, toolbox))
     }
 
     fun isPendingNext(configuration: Configuration?): Boolean {
@@ -462,12 +469,12 @@ class ToolboxController : Serializer(1), ViewActionListener {
             pointInfo
         )
         // The state is applied without animation whatever the caller's context.
-        perform(SetAdapterState(this, adapterState, false))
+        controllerOp(SetAdapterState(this, adapterState, false))
     }
 
     fun showPointOfInformation(pointOfInformation: PointOfInformation?) {
         this.pointOfInformation = pointOfInformation
-        perform(RefreshPointOfInformation(this))
+        controllerOp(RefreshPointOfInformation(this))
     }
 
     fun toggleToolbox(toolbox: ToolboxMode) {
@@ -503,11 +510,11 @@ class ToolboxController : Serializer(1), ViewActionListener {
     }
 
     override fun onToolboxChanged() {
-        perform(ToolboxChanged(this))
+        controllerOp(ToolboxChanged(this))
     }
 
     override fun onClose() {
-        perform(ToolbarHadleResetActionAction(this, ToolboxModeNone))
+        controllerOp(ToolbarHadleResetActionAction(this, ToolboxModeNone))
     }
 
     companion object {

@@ -26,6 +26,8 @@ import app.projects.ui.ProjectListRecyclerConfigurator
 import app.projects.ui.ProjectListStopper
 import app.projects.ui.ResetViewAction
 import app.navigation.projects.ProjectContentType
+import app.recycler.RecyclerConfigurator
+import app.recycler.SelectableAdapter
 
 class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadListener {
 
@@ -39,6 +41,9 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
      * Resolved lazily on first use and then kept for the fragment's lifetime.
      */
     val navigationItem: ProjectNavigationItem by lazy(NavigationItemGetter(this))
+
+    /** The list's recycler set-ups, detached when the view goes. */
+    val cleanups: MutableList<RecyclerConfigurator> = ArrayList()
 
     val sideMargin: Int
         get() = resources.getDimensionPixelOffset(
@@ -97,6 +102,14 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         return view
     }
 
+    override fun onDestroyView() {
+        for (configurator in cleanups) {
+            configurator.detach()
+        }
+        cleanups.clear()
+        super.onDestroyView()
+    }
+
     override fun onDetach() {
         // The controller must be removed as a listener before the references are cleared; later
         // callbacks would fail on the null controller.
@@ -151,7 +164,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
             val size: Int = resources.getDimensionPixelOffset(R.dimen.navigation_buttons_height)
             projectItems.add(ProjectItem(adapter!!, true, size))
         }
-        adapter!!.setItems(projectItems)
+        SelectableAdapter.setItems(adapter!!, projectItems)
         // Updates redraw the whole range; a first fill relies on setItems alone.
         if (updating) {
             adapter!!.notifyItemRangeChanged(0, adapter!!.itemCount)
