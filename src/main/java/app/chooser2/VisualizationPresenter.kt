@@ -56,7 +56,7 @@ import configurator.ConfiguratorScreenState
 import app.configurator4.CopyPartAndLoadDefaults
 import app.configurator4.DisplayState
 import app.configurator4.ExperienceState
-import configurator.LoadStatus
+import app.configurator4.LoadState2 as LoadStatus
 import app.configurator4.LoadingDialogQueue
 import app.configurator4.LoadingScreenState
 import configurator.ModeChange
@@ -199,8 +199,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         if (size + added > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
             val dialogs = dialogController
             val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
-            dialogs.enqueue(type, null)
-            dialogs.display(type)
+            dialogs.requestDialog(type, null)
+            dialogs.showDialog(type)
         } else {
             val current = model.currentState
             val newState = current.copy()
@@ -211,7 +211,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             newState.project.addConfigurations(list)
             newState.isClean = false
             newState.state = LoadType.ADD_CONFIGURATIONS
-            projectController.load(newState)
+            projectController.requestLoad(newState)
         }
     }
 
@@ -292,8 +292,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                             }
                         if (needsCreation) {
                             val type = LoadingScreenState.PROJECT_NEEDS_CREATION
-                            dialogs.enqueue(type, null)
-                            dialogs.display(type)
+                            dialogs.requestDialog(type, null)
+                            dialogs.showDialog(type)
                             canClose = false
                             // Each blocking dialog ends the checks, so at most one dialog is
                             // queued per close request.
@@ -302,8 +302,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         val current = model.currentState
                         if (current.project.isSavedForUser() && current.project.isUserModified()) {
                             val type = LoadingScreenState.PROJECT_NEEDS_SAVING
-                            dialogs.enqueue(type, null)
-                            dialogs.display(type)
+                            dialogs.requestDialog(type, null)
+                            dialogs.showDialog(type)
                             canClose = false
                             return@check
                         }
@@ -321,13 +321,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 // An app rating prompt blocks the close only when the eligibility
                                 // check passes; otherwise closing continues.
                                 if (eligible.element) {
-                                    dialogs.showFeedback(FeedbackKind.APP_RATING)
+                                    dialogs.requestFeedback(FeedbackKind.APP_RATING)
                                 }
                                 eligible.element
                             }
 
                             FeedbackKind.STORE_FEEDBACK -> {
-                                dialogs.showFeedback(FeedbackKind.STORE_FEEDBACK)
+                                dialogs.requestFeedback(FeedbackKind.STORE_FEEDBACK)
                                 true
                             }
                         }
@@ -963,8 +963,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             43 -> if (ModelConfiguration.isConfiguratorPriceDetailsPopupEnabled) {
                 val type = LoadingScreenState.PRICE_DETAILS
-                dialogs.enqueue(type, null)
-                dialogs.display(type)
+                dialogs.requestDialog(type, null)
+                dialogs.showDialog(type)
             } else {
                 // Falls through to the PROJECT_TOP_LABEL branch when the price details popup is
                 // disabled.
@@ -1095,7 +1095,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     val state = model.currentState
                     val newState = state.copy()
                     state.fillWith(newState, configurations)
-                    projectController.load(newState)
+                    projectController.requestLoad(newState)
                 }
                 return
             }
@@ -1258,7 +1258,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         newState.reset(false)
         project.copyIn(newState.project)
         newState.state = LoadType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS
-        projectController.load(newState)
+        projectController.requestLoad(newState)
     }
 
     fun loadState(state: ConfigurationSelection) {
@@ -1279,8 +1279,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             if (total > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
                 val dialogs = dialogController
                 val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
-                dialogs.enqueue(type, null)
-                dialogs.display(type)
+                dialogs.requestDialog(type, null)
+                dialogs.showDialog(type)
             } else {
                 val current = model.currentState
                 if (state.state.isClean) {
@@ -1312,10 +1312,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 project.environment().copyIn(newProject.environment())
                 newState.isClean = false
                 newState.state = state.state
-                controller.load(newState)
+                controller.requestLoad(newState)
             }
         } else {
-            controller.load(state)
+            controller.requestLoad(state)
         }
     }
 
@@ -1338,9 +1338,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         dialogs.owner = null
         val controller = projectController
         controller.cancelLoading()
-        controller.loadStatus = LoadStatus.NOT_LOADED
-        controller.configurationPresence = ConfigurationPresence.ABSENT
-        controller.loadCount = 0
+        controller.modelState = LoadStatus.NOT_LOADED
+        controller.state = ConfigurationPresence.ABSENT
+        controller.loadDepth = 0
         controller.owner = null
         val screenState: OperationQueue = configurationController
         screenState.owner = null
