@@ -637,8 +637,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 ColorCommand(0).apply {
                     // Both colors get the same value, so the background is uniform white, or
                     // transparent when requested.
-                    primary.set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
-                    (secondary as Color4).set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
+                    primary.set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
+                    (secondary as Color4).set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
                 }.enqueue()
 
                 FlagCommand(12, 0).apply {
@@ -650,7 +650,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // The last step sends to listeners only after render settings and capture start, so
             // listeners see a ready scene.
             val pointSize = AdapterHelpers.scaledSize(context, 1, 4).toInt()
-            val pointColor = Color4(pointCloudPoi.red, pointCloudPoi.green, pointCloudPoi.blue, pointCloudPoi.alpha)
+            val pointColor = Color4(pointCloudPoi.r, pointCloudPoi.g, pointCloudPoi.b, pointCloudPoi.a)
             PointCloudCommand(0).apply {
                 color = pointColor
                 size = pointSize
@@ -1021,7 +1021,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 when (RatingManager.pendingFeedback.value) {
                     FeedbackKind.APP_RATING -> when (input) {
                         AnalyticsEvent.RATING_ACTION_ACCEPT -> {
-                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
+                            Analytics.track(EventAction.RATING_GOOD, null)
                             dialogs.dismiss(LoadingScreenState.RATING)
                             RatingManager.postpone(dayCount = 6)
                             val activity = AndroidAppController.currentActivity
@@ -1041,7 +1041,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         }
 
                         AnalyticsEvent.RATING_UNHAPPY_DECLINE, AnalyticsEvent.RATING_UNHAPPY_LATER -> {
-                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_BAD)
+                            Analytics.track(EventAction.RATING_BAD, null)
                             RatingScheduler.registerDecline()
                             dialogs.dismiss(LoadingScreenState.RATING)
                             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
@@ -1054,7 +1054,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         }
 
                         AnalyticsEvent.RATING_ACTION_LATER, AnalyticsEvent.RATING_ACTION_DECLINE -> {
-                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
+                            Analytics.track(EventAction.RATING_GOOD, null)
                             RatingManager.postpone(dayCount = 1)
                             dialogs.dismiss(LoadingScreenState.RATING)
                             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
@@ -1071,7 +1071,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 // The decline counter is read and written back, so each
                                 // STORE_FEEDBACK_DECLINE input raises it by exactly one.
                                 counters.set(key, counters.get(key) + 1)
-                                Analytics.track(AnalyticsRegistry.tracker(), EventAction.STORE_FEEDBACK_DECLINED)
+                                Analytics.track(EventAction.STORE_FEEDBACK_DECLINED, null)
                             }
                             dialogs.dismiss(LoadingScreenState.RATING)
                             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
