@@ -1,5 +1,6 @@
 package app.chooser
 
+import android.view.View
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.duvivier.R
 
@@ -9,7 +10,7 @@ import com.talrerel.osmose.android.duvivier.R
 internal class CloseTitleContainerLookup(private val holder: ChooserSectionHolder) : () -> ConfiguratorTitleHolder {
 
     override fun invoke(): ConfiguratorTitleHolder {
-        val titleView = holder.findView(
+        val titleView = holder.findView<View>(
             R.id.fragment_configurator_close_title_container
         )
         return ConfiguratorTitleHolder(titleView)

@@ -10,5 +10,5 @@ import com.talrerel.osmose.android.util.views.TalrerelImageButton
 internal class SearchButtonLookup(private val holder: ChooserSectionHolder) : () -> TalrerelImageButton {
 
     override fun invoke(): TalrerelImageButton =
-        holder.toolsButton.findViewById(R.id.fragment_configurator_title_search_button)
+        holder.toolsButtonLazy.value.findViewById(R.id.fragment_configurator_title_search_button)
 }

@@ -1,0 +1,13 @@
+package app.chooser
+
+import androidx.appcompat.widget.SwitchCompat
+import com.talrerel.osmose.android.duvivier.R
+
+/**
+ * Supplies the switch that applies the choice everywhere.
+ */
+internal class ApplyEverywhereToggleLookup(private val holder: ChooserSectionHolder) : () -> SwitchCompat {
+
+    override fun invoke(): SwitchCompat =
+        holder.findView<SwitchCompat>(R.id.fragment_part_chooser_apply_everywhere_switch)
+}
