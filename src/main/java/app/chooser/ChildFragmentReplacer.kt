@@ -32,7 +32,7 @@ internal class ChildFragmentReplacer(
         }
         // Replaces whatever fragment sits in the wrapper with one built for the selected item.
         transaction.replace(
-            holder.applyEverywhereLazy.value.id,
+            holder.mainContentLazy.value.id,
             container.createFragment(selectedItem)
         )
     }

@@ -30,7 +30,7 @@ internal class ChooserUpdater(
                 ChildFragmentReplacer(animated, forward, holder, container, selectedItem)
             )
         } else {
-            val fragment = container.childFragmentManager.findFragmentById(holder.applyEverywhereLazy.value.id)
+            val fragment = container.childFragmentManager.findFragmentById(holder.mainContentLazy.value.id)
             if (fragment != null) {
                 container.childFragmentTransaction(FragmentRemover(fragment))
             }

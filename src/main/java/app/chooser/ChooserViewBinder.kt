@@ -19,7 +19,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
      */
     override fun invoke(holder: ChooserSectionHolder) {
         val rootParams = holder.rootView.layoutParams
-        val applyWrapperParams = holder.applyEverywhereLazy.value.layoutParams
+        val applyWrapperParams = holder.mainContentLazy.value.layoutParams
         val resources = holder.resources
         with(rootParams) {
             // Full screen wins over auto-open tools; otherwise the chooser is a column whose width
@@ -31,7 +31,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
                     applyWrapperParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                     applyWrapperParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 }
-                holder.isAutoOpenChooserTools -> {
+                holder.isAutoOpenChooserTools() -> {
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                     applyWrapperParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -85,7 +85,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
         holder.linearLayoutLazy.value.setBackgroundTint(
             AppCompatResources.getColorStateList(holder.context, backgroundRes)
         )
-        holder.presenter.apply {
+        holder.getPresenter().apply {
             rootView.setBackgroundResource(backgroundRes)
             val foreground = closeButton.value
             // The close button is tinted only when it supports tinting; other views keep their own
@@ -108,7 +108,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
         availableSwitch.visibility = if (container.isFullScreen) View.GONE else View.VISIBLE
         availableSwitch.setOnClickListener(ClickActionListener(19))
         availableDoubledLabel.visibility = View.GONE
-        holder.presenter.setExpanded(container.isFullScreen)
+        holder.getPresenter().setExpanded(container.isFullScreen)
         holder.searchButton.setOnClickListener(ContainerClickListener(container, 1))
 
         // Throws if tabsAdapter is still null, so the adapter must exist before binding.

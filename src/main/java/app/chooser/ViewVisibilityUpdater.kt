@@ -17,7 +17,7 @@ internal class ViewVisibilityUpdater(
      * Hidden views use GONE, so they give up their space in the layout.
      */
     override fun invoke() {
-        holder.secondaryView.visibility = if (showFirst) View.VISIBLE else View.GONE
+        holder.secondaryViewLazy.value.visibility = if (showFirst) View.VISIBLE else View.GONE
         (holder.doubledSwitchLazy.value as SwitchCompat).visibility =
             if (showSwitch) View.VISIBLE else View.GONE
         holder.applyEverywhereSwitch.visibility = if (!showHeader) View.GONE else View.VISIBLE
