@@ -8,17 +8,17 @@ internal class NamingUpdater(
 ): (ChooserPresenter) -> Unit {
     override fun invoke(controller: ChooserPresenter) {
         // Fails immediately if the owner holds no pending request.
-        val action = owner.request!!
+        val action = owner.screenshotRequest!!
         namingState.naming = action
-        val screenType = action.screenType
-        val isAutomatic = screenType.isAutomatic()
+        val screenType = action.kind
+        val isAutomatic = screenType.isAutomatic
 
         // In automatic mode, keep the first configuration and the script's current one
         val scriptManager = controller.scriptRunner
         // The project is assumed to hold at least one configuration here, since iterator().next()
         // throws on an empty collection.
         if (isAutomatic) {
-            val configuration = controller.model.selection.project.allConfigurations()
+            val configuration = controller.model.currentState.project.allConfigurations()
                 .iterator()
                 .next()
             namingState.configuration = configuration

@@ -6,7 +6,7 @@ import app.events2.AnalyticsEvent
 /**
  * The screenshot being taken: its kind, and the input that asked for it.
  */
-class ScreenshotEntry(
-    @JvmField val kind: CaptureKind,
-    @JvmField val target: AnalyticsEvent?,
+class ScreenshotEntry @JvmOverloads constructor(
+    @JvmField val kind: CaptureKind = CaptureKind.SCREENSHOT,
+    @JvmField val target: AnalyticsEvent? = null,
 )

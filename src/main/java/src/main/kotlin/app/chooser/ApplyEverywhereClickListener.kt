@@ -2,7 +2,7 @@ package app.chooser
 
 import android.view.View
 import app.chooser2.ChooserSection
-import app.configurator4.ChooserSectionType
+import app.chooser2.ChooserScope as ChooserSectionType
 import app.chooser2.ShadeRotationApplier
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
@@ -28,7 +28,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
                     holder.getApplyEverywhereSwitch()
                                 )
                 // Non-shade sections are ignored, so no request is submitted for them.
-                if (sectionData.chooserConfiguration.sectionType !== ChooserSectionType.SHADES) {
+                if (sectionData.chooserConfiguration.kind !== ChooserSectionType.SHADES) {
                     return
                 }
                 var request = ShadeRotationApplier(sectionData, project, true, mode)
@@ -41,7 +41,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
                     toggle.element,
                     holder.getApplyEverywhereSwitch()
                                 )
-                if (sectionData.chooserConfiguration.sectionType != ChooserSectionType.SHADES) {
+                if (sectionData.chooserConfiguration.kind != ChooserSectionType.SHADES) {
                     return
                 }
                 var request = ShadeRotationApplier(sectionData, project, false, mode)
