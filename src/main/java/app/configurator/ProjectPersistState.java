@@ -1,6 +1,6 @@
 package app.configurator;
 
-import app.chooser2.ActionRequest;
+import app.chooser2.ScreenshotEntry;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
@@ -12,7 +12,7 @@ import ub.b_2;
 public final class ProjectPersistState {
     public Configuration configuration;
     public String fileName;
-    public ActionRequest naming;
+    public ScreenshotEntry naming;
     public String namingMode;
     public final b_2 pixmap;
     public Configuration previousConfiguration;
@@ -22,7 +22,7 @@ public final class ProjectPersistState {
         ue.a_2.q(pixmap, "pixmap");
         this.pixmap = pixmap;
         // Starts in default naming mode.
-        this.naming = new ActionRequest(null, null, 3, null);
+        this.naming = new ScreenshotEntry();
         this.namingMode = "NAMING_DEFAULT";
     }
 }
