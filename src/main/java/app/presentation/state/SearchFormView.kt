@@ -57,7 +57,8 @@ abstract class SearchFormView<FIELD : Field<*>>(
     private var clickHandler: ClickHandler? = null
     private var onPreview: (() -> Unit)? = null
     private var onReset: (() -> Unit)? = null
-    private var isShown = false
+    var isShown = false
+        private set
     private val handler = Handler(Looper.getMainLooper())
 
     val grid: GridLayout
@@ -547,7 +548,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
      * Debounces rebuilds: each call cancels everything pending on the handler, including a queued
      * fade-in, and waits 1000 ms unless immediate.
      */
-    private fun scheduleRefresh(immediate: Boolean) {
+    fun scheduleRefresh(immediate: Boolean) {
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(
             {

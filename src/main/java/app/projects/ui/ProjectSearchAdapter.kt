@@ -18,7 +18,7 @@ import kotlin.jvm.internal.k_2
  * section.
  */
 class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
-    SearchFormView(rootView) {
+    SearchFormView<Field<*>>(rootView) {
 
     /**
      * Fields used when filtering a project list.
