@@ -62,6 +62,7 @@ import app.launch.TitleButtonKind
 import app.launch.TransitionType
 import app.launch.UiUtils
 import app.launch.ViewAnimator
+import app.launch.AnimationFactory
 import app.launch.ViewUtils
 
 import app.android.util.PhotoStyle
@@ -306,7 +307,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 TagSuggestionType.TAGS_SUGGESTIONS,
                 ProjectTagsSupplier(viewHolder.context, project, inputFields, fragment.controller!!)
             )
-            val hide = ViewAnimator.get(viewHolder.headerView, TransitionType.ALPHA_IN)
+            val hide = AnimationFactory.createAnimation(viewHolder.headerView, TransitionType.ALPHA_IN)
             hide.duration = 500L
             hide.start()
             val container = cardLayout
