@@ -55,8 +55,4 @@ public final class ShadeJsonWriter extends AbstractPartJsonWriter {
   public final String locationIdKey() {
     return "zone_id";
   }
-
-  static {
-    new HomeLoadSuccessHandler(null);
-  }
 }
