@@ -22,7 +22,7 @@ private class HomeViewBinder(private val fragment: HomeFragment) :
         get() = (fragment.controller!! as HomeController).bindings
     override fun invoke(homeView: HomePageView) {
         val controller = homeView.primaryLayout
-        val primaryType = bindings.primary.type()
+        val primaryType = bindings.primary.bindingType
         // landscape layout uses fixed panel widths
         if (controller.isLandscape) {
             // Springboard bindings get their own wider or narrower primary panel width; the
@@ -53,9 +53,9 @@ private class HomeViewBinder(private val fragment: HomeFragment) :
 
         // configuring buttons
         // panel weight is 2 if both buttons are visible
-        val magasinButtonEnabled = bindings.primary.type() !== BindingType.INVISIBLE
+        val magasinButtonEnabled = bindings.primary.bindingType !== BindingType.INVISIBLE
         val favoriteType = bindings.secondary
-            .type()
+            .bindingType
         val favoriteButtonEnabled = favoriteType !== BindingType.INVISIBLE
         // Portrait weight sum matches the count of visible buttons, e.g. both shown gives 2, one
         // gives 1.
@@ -67,7 +67,7 @@ private class HomeViewBinder(private val fragment: HomeFragment) :
         controller.primaryButton
             .visibility = if (magasinButtonEnabled) View.VISIBLE else View.GONE
         controller.primaryButton
-            .text = bindings.primary.label
+            .text = bindings.primary.title
         // A hidden button also gets no listener, so it cannot be triggered.
         controller
             .primaryButton
@@ -82,7 +82,7 @@ private class HomeViewBinder(private val fragment: HomeFragment) :
         controller.secondaryButton
             .visibility = if (favoriteButtonEnabled) View.VISIBLE else View.GONE
         controller.secondaryButton
-            .text = bindings.secondary.label
+            .text = bindings.secondary.title
         controller
             .secondaryButton
             .setOnClickListener(

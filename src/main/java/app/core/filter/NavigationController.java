@@ -83,6 +83,22 @@ public final class NavigationController extends ConfiguratorScreen {
 
     }
 
+    public final View getAlphaView() {
+        return (View) this.alphaView$delegate.getValue();
+    }
+
+    public final View getLeftPanel() {
+        return (View) this.leftPanel$delegate.getValue();
+    }
+
+    public final View getPrimaryPanel() {
+        return (View) this.primaryPanel$delegate.getValue();
+    }
+
+    public final View getSecondaryPanel() {
+        return (View) this.secondaryPanel$delegate.getValue();
+    }
+
     @NotNull
     public final TalrerelButton getPrimaryButton() {
         return (TalrerelButton)this.primaryButton$delegate.getValue();
