@@ -41,12 +41,12 @@ public final class SplashScreenAnimator {
                 AnimationFactory factory = ViewAnimator.Companion;
                 TransitionType alphaOut = TransitionType.ALPHA_OUT;
                 factory.getClass();
-                ViewAnimator hide = AnimationFactory.create(rootView, alphaOut);
+                ViewAnimator hide = AnimationFactory.createAnimation(rootView, alphaOut);
                 // The instant alpha-out sets the view fully transparent first, so the 600 ms
                 // alpha-in always starts from zero.
                 hide.setMode(AnimationMode.INSTANT);
                 hide.start();
-                ViewAnimator show = AnimationFactory.create(rootView, TransitionType.ALPHA_IN);
+                ViewAnimator show = AnimationFactory.createAnimation(rootView, TransitionType.ALPHA_IN);
                 show.duration = 600L;
                 show.start();
             }
@@ -71,7 +71,7 @@ public final class SplashScreenAnimator {
                 AnimationFactory factory = ViewAnimator.Companion;
                 TransitionType alphaOut = TransitionType.ALPHA_OUT;
                 factory.getClass();
-                ViewAnimator hide = AnimationFactory.create(rootView, alphaOut);
+                ViewAnimator hide = AnimationFactory.createAnimation(rootView, alphaOut);
                 hide.duration = 600L;
                 hide.start();
             }

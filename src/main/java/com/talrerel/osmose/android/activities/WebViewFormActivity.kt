@@ -117,13 +117,13 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         views.progressView.value.apply {
             text = progressText
             isEnabled = progressEnabled
-            AnimationFactory.fade(this, TransitionType.ALPHA_IN).start()
+            AnimationFactory.createAnimation(this, TransitionType.ALPHA_IN).start()
         }
         views.errorView.value.apply {
             text = errorText
             isEnabled = errorEnabled
             // The error button fades out whenever it has no text, which only FAILURE provides.
-            AnimationFactory.fade(this, if (errorText == null) TransitionType.ALPHA_OUT else TransitionType.ALPHA_IN).start()
+            AnimationFactory.createAnimation(this, if (errorText == null) TransitionType.ALPHA_OUT else TransitionType.ALPHA_IN).start()
         }
     }
 
