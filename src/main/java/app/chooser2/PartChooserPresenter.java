@@ -6,7 +6,7 @@ import app.core.ServiceLocator;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.intersection.SceneTools;
-import app.results.ClearedTargets;
+import kotlin.Pair;
 
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
@@ -42,7 +42,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Clears accessory targets on every instance not in the item's own relationship, but only when
      * the assembly theme accepts the part; the ids and instances are still collected either way.
      */
-    public static final ClearedTargets clearAccessoryTargets(PartChooserPresenter presenter, List entries, PartChooserItem item, Configuration configuration) {
+    public static final Pair<List, List> clearAccessoryTargets(PartChooserPresenter presenter, List entries, PartChooserItem item, Configuration configuration) {
         boolean applyPart = configuration.assemblyThemeInstance().applyPart(item.part());
         ArrayList targetIds = new ArrayList<>();
         ArrayList instances = new ArrayList<>();
@@ -61,7 +61,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
                 }
             }
         }
-        return new ClearedTargets(targetIds, instances);
+        return new Pair<List, List>(targetIds, instances);
     }
 
     public static final void applyTheme(PartChooserPresenter presenter, PartChooserItem item, Configuration configuration) {
@@ -127,7 +127,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public static final Collection collectCategories(PartChooserPresenter presenter, Map map) {
-        Collection collection = (Collection) presenter.execute(new CategoryCollector(map));
+        Collection collection = (Collection) presenter.controllerOp(new CategoryCollector(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
         return collection == null ? yf.d0_2.a_3 : collection;
@@ -416,11 +416,11 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return arrayList2;
     }
 
-    public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ShadeRequest shadeRequest, LinkedHashSet linkedHashSet) {
+    public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ConfigurationRequest shadeRequest, LinkedHashSet linkedHashSet) {
         ue.a_2.q(configuration, "configuration");
         ue.a_2.q(shadeRequest, "partLoadingInfo");
         ArrayList<BasePart<?, ?>> arrayList = new ArrayList<>();
-        execute(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
+        controllerOp(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
 
@@ -428,7 +428,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ue.a_2.q(chooserLocation, "chooserConfiguration");
         ue.a_2.q(list, "chooserSections");
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
-        execute(new ShadeItemsBuilder(chooserLocation, this, list, arrayList));
+        controllerOp(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
         return arrayList;
     }
 
@@ -436,10 +436,10 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         DataLayer.Companion.getClass();
         // Runs only for shade choosers when the default-shade-category feature flag is on;
         // otherwise the selected parts stay untouched.
-        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserSectionType.SHADES) {
+        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
             AppController.companion.getClass();
             VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
-            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.target.configurationId);
+            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.partLoadingInfo.instanceId);
             LinkedHashMap groupCategoriesBySection = groupCategoriesBySection(collectChooserItems(chooserLocation, list), false);
             for (ChooserSection chooserSection : (List<ChooserSection>) list) {
                 ChooserEntry chooserEntry = chooserSection.section;

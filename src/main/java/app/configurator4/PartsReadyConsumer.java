@@ -29,6 +29,6 @@ public final class PartsReadyConsumer implements Consumer {
         PartsAndModels partsAndModels = (PartsAndModels) obj;
         Checks.checkParameter(partsAndModels, "partsAndModels");
         ConfiguratorModel configuratorModel = this.loader;
-        configuratorModel.update(new FinishLoadingAction(configuratorModel, this.request, partsAndModels, this.parts));
+        configuratorModel.controllerOp(new FinishLoadingAction(configuratorModel, this.request, partsAndModels, this.parts));
     }
 }
