@@ -7,6 +7,19 @@ import com.talrerel.osmose.android.activities.BaseActivity;
 
 public abstract class UiMessages {
     /**
+     * Shows the message on the host's screen for i milliseconds (0: the default length), with an
+     * optional action button (str2, action); z lets the user dismiss it. Callable from any thread.
+     */
+    public static void displayMessage(FragmentHost fragmentHost, String str, int i, String str2, Action action, boolean z) {
+        displayMessage$default(fragmentHost, str, i, str2, action, z, 0, null);
+    }
+
+    /** The same, not dismissible. */
+    public static void displayMessage(FragmentHost fragmentHost, String str, int i, String str2, Action action) {
+        displayMessage$default(fragmentHost, str, i, str2, action, false, 0, null);
+    }
+
+    /**
      * Bits of i2 pick which arguments fall back to defaults: 2 sets i to 0, 4 str2 to null, 8
      * action to null, 16 z to false.
      */

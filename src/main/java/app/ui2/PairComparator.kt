@@ -5,5 +5,5 @@ import app.android.util.Pair2
 /**
  * Orders pairs by their Int first value only; second values are never compared.
  */
-public val PairComparator: (Pair2<Int, *>, Pair2<Int, *>) -> Int =
-    { pair, otherPair -> pair.first.compareTo(otherPair.first) }
+public val PairComparator: (Pair2<Int?, *>, Pair2<Int?, *>) -> Int =
+    { pair, otherPair -> compareValues(pair.first, otherPair.first) }

@@ -302,7 +302,7 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         pairs.sortWith(
             Comparator(
-                PairComparator.INSTANCE::invoke,
+                PairComparator,
             ),
         )
         var lastOrder = 0
