@@ -10,7 +10,7 @@ class FullStateLogAction(
      */
     override fun invoke(logs: MutableList<String>) {
         logs.add("----------------------------------------------------------------------------------------")
-        LogFormat.addBanner(lines = logs, title = "FULL STATE LOAD")
+        LogFormat.addBanner(logs, "FULL STATE LOAD")
         DebugLogs.logState(logs, state, false)
         logs.add("----------------------------------------------------------------------------------------")
     }

@@ -12,9 +12,9 @@ class PartsAndStateLogAction(
      */
     override fun invoke(logs: MutableList<String>) {
         logs.add("----------------------------------------------------------------------------------------")
-        LogFormat.addBanner(lines = logs, title = "PARTS LOADING")
+        LogFormat.addBanner(logs, "PARTS LOADING")
         DebugLogs.logParts(logs, parts, true)
-        LogFormat.addBanner(lines = logs, title = "TARGETED STATE")
+        LogFormat.addBanner(logs, "TARGETED STATE")
         DebugLogs.logState(logs, state, false)
         logs.add("----------------------------------------------------------------------------------------")
     }

@@ -26,7 +26,7 @@ class ContainerAnimationListener(
                     container.helpStep!!,
                     container.helpViewSize.y,
                     container.helpViewSize.x
-                ).bounds.let { (paddingLeft, paddingTop, paddingRight, paddingBottom) ->
+                ).first.let { (paddingLeft, paddingTop, paddingRight, paddingBottom) ->
                     container.bigHelpView.apply {
                         // AT_MOST lets the view be smaller than the animated size but never
                         // larger.

@@ -38,17 +38,17 @@ import kotlin.math.max
  */
 class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 	FrameLayout(context, attrs) {
-	private var helpStep: HelpStep? = null
-	private val helpViewSize = Point()
+	var helpStep: HelpStep? = null
+	val helpViewSize = Point()
 	private val arrowSize = Point()
 	private var arrowDistance = 0
 	private val runningSets = ArrayList<Animator>()
 	private val animators = ArrayList<Animator>()
 	private val viewAnimators = ArrayList<ViewPropertyAnimator>()
-	private var computedBounds: Array<Int>? = null
-	private var cachedBounds: Array<Int>? = null
+	var computedBounds: Array<Int>? = null
+	var cachedBounds: Array<Int>? = null
 	private var canLayoutHelp = true
-	private val highlightPath: Path = Path()
+	val highlightPath: Path = Path()
 	private val fillPaint: Paint = Paint()
 	private val strokePaint = Paint(fillPaint)
 	private var bigHelpView: View? = null
