@@ -27,7 +27,7 @@ class ContainerAnimationListener(
                     container.helpViewSize.y,
                     container.helpViewSize.x
                 ).first.let { (paddingLeft, paddingTop, paddingRight, paddingBottom) ->
-                    container.bigHelpView.apply {
+                    container.bigHelpView?.apply {
                         // AT_MOST lets the view be smaller than the animated size but never
                         // larger.
                         measure(

@@ -51,7 +51,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 	val highlightPath: Path = Path()
 	private val fillPaint: Paint = Paint()
 	private val strokePaint = Paint(fillPaint)
-	private var bigHelpView: View? = null
+	var bigHelpView: View? = null
 	private var dpOffset = 0
 
 	private val handler: Handler = Handler(Looper.getMainLooper())
