@@ -11,12 +11,12 @@ import java.util.List;
  */
 public final class HelpGroup {
     public final DrawingAction groupIdentifier;
-    public final List steps;
+    public final List<HelpTarget> steps;
 
     /**
      * The list is stored as given, not copied, so later changes to the caller's list show up here.
      */
-    public HelpGroup(DrawingAction groupIdentifier, ArrayList arrayList) {
+    public HelpGroup(DrawingAction groupIdentifier, ArrayList<HelpTarget> arrayList) {
         ue.a_2.q(groupIdentifier, "groupIdentifier");
         this.groupIdentifier = groupIdentifier;
         this.steps = arrayList;
