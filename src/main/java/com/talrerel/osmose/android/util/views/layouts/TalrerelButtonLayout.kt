@@ -25,14 +25,14 @@ import app.overlay.NoOpCallback
 import app.overlay.OverlayAlignment
 import app.overlay.OverlaySide
 import app.overlay.RemoveHelpViewAction
-import app.overlay.SizeListener
+import app.overlay.OverlayItem as SizeListener
 import app.overlay.SwapHelpViewAction
 import app.cache.service.ResourceStyleables
 import app.launch.TransitionType
 import app.launch.UiUtils
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
-import visualization.CenterViewSizeListener
+import app.visualization.IndexedOwner as CenterViewSizeListener
 import app.visualization.VisualizationController
 import kotlin.math.max
 import kotlin.math.min
@@ -765,7 +765,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             // view's left margin to this layout's width; any other side sets its right margin.
             val centerListener = listener as CenterViewSizeListener
             val owner = centerListener.owner
-            when (centerListener.side) {
+            when (centerListener.index) {
                 0 -> {
                     val offset = VisualizationController.getCenterView(owner)
                     offset.leftMargin = maxWidth
