@@ -11,7 +11,7 @@ class RemoveHelpViewAction(
     override fun invoke() {
         layout.apply {
             // The placement is removed before its view, and onRemoved runs after both.
-            placements.remove(entry)
+            TalrerelButtonLayout.pendingViewsOf(layout).remove(entry)
             layout.removeView(help.view)
         }
         onRemoved()

@@ -17,13 +17,13 @@ class SwapHelpViewAction(
     override fun invoke() {
         // Transitions run only when the target differs by identity from the current view.
         if (target !== current) {
-            ViewAnimator.createAnimation(target.view, layout.inTransition).apply {
+            ViewAnimator.createAnimation(target.view, TalrerelButtonLayout.toTheSideOf(layout)).apply {
                 hideOnEnd = true
                 // The in transition is instant and hides the view at its end.
                 mode = AnimationMode.INSTANT
                 start()
             }
-            ViewAnimator.createAnimation(target.view, layout.outTransition).apply {
+            ViewAnimator.createAnimation(target.view, TalrerelButtonLayout.fromSideOf(layout)).apply {
                 interpolator = OvershootInterpolator(1.2f)
                 this.duration = 250
                 start()
