@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonLayout
 
 class SwapHelpViewAction(
     val target: HelpTarget,
-    val current: HelpTarget,
+    val current: HelpTarget?,
     val layout: TalrerelButtonLayout,
     val onEnd: () -> Unit
 ) : () -> Unit {

@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.util.views.layouts
 
+import app.chooser.ToggleListener as AutoHelpCheckListener
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator

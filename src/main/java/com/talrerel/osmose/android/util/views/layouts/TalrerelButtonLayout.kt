@@ -73,7 +73,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                 isAntiAlias = true
                 color = UiUtils.getColorCompat(context, R.color.primaryTextColor)
                 style = Paint.Style.STROKE
-                strokeWidth = AdapterHelpers.pixels(context, 1, 1).toInt().toFloat()
+                strokeWidth = AdapterHelpers.pixels(context, 1, 1f).toInt().toFloat()
             }
         }
 
