@@ -1,6 +1,5 @@
 package com.talrerel.osmose.android.util.views.layouts
 
-import app.chooser.ToggleListener as AutoHelpCheckListener
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -21,7 +20,7 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.SwitchCompat
-import chooser.AutoHelpCheckListener
+import app.chooser.ToggleListener as AutoHelpCheckListener
 import app.launch.UiUtils
 import app.overlay.ContainerAnimationListener
 import app.overlay.HelpStep
