@@ -24,6 +24,7 @@ import app.chooser.ToggleListener as AutoHelpCheckListener
 import app.launch.UiUtils
 import app.overlay.ContainerAnimationListener
 import app.overlay.HelpStep
+import app.overlay.HelpAnchor
 import app.overlay.HelpTarget
 import app.overlay.OverlaySide
 import app.prefs.AppPreferences
@@ -217,7 +218,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 		val targetRadius = step.offsetY / 2
 
 		when (step.anchor) {
-			HelpTarget.FIRST_BUTTON -> {
+			HelpAnchor.BUTTON -> {
 				run {
 					// find the button layout holding the step target view
 					var target: View? = null
@@ -406,7 +407,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 				// out the help view.
 				return Pair(arrayOf<Int>(), null)
 			}
-			HelpTarget.CENTER -> {
+			HelpAnchor.CENTER -> {
 				// Example: width 1000 and offsetY 200 give a left bound of 400 and a right bound
 				// of 600.
 				val cx2 = width / 2
@@ -419,7 +420,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 					cy2 + halfTargetDiameter
 				), null)
 			}
-			HelpTarget.BOTTOM_CENTER -> {
+			HelpAnchor.BOTTOM -> {
 				val cx2 = width / 2
 				// Bottom edge of the box sits 12 dp above the layout bottom.
 				val cy2 = height - AdapterHelpers.toPixels(this.context, 1, 12f).toInt() - halfTargetDiameter

@@ -53,6 +53,10 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
     private val groups = ArrayList<HelpGroup>()
     private val groupMap = HashMap<DrawingAction, HelpGroup>()
     private val buttonMap = HashMap<DrawingAction, HelpTarget>()
+
+    /** The help targets of the buttons, by key. */
+    val targets: Map<DrawingAction, HelpTarget>
+        get() = buttonMap
     private val content = ContentBounds()
     private val layoutCursor = LayoutCursor()
 
