@@ -42,7 +42,7 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
     private val adapterObserver = AdapterObserver(this)
     private val drawables: Array<Drawable?> = arrayOfNulls(3)
     private val gestureDetector: GestureDetectorCompat
-    private val listeners: MutableSet<Listener> = HashSet()
+    val listeners: MutableSet<Listener> = HashSet()
     private val offset = IntPoint(0, 0)
     private val paints: Array<Paint?> = arrayOfNulls(3)
     private val photoSize = IntPoint(0, 0)
@@ -50,7 +50,7 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
 
     private var adapter: PhotoPointAdapter? = null
     private var scale = 1f
-    private var photo: Photo? = null
+    var photo: Photo? = null
     private var state: LoadState
 
     private fun loadPhoto() {

@@ -20,7 +20,7 @@ open class TalrerelImageView(context: Context, attrs: AttributeSet) :
 
     private var backgroundTint: ColorStateList? = null
     private var drawableTint: ColorStateList? = null
-    private var fadeEnabled = false
+    var fadeEnabled = false
     private var pendingLoad: RequestBuilder<*>? = null
 
     final override fun isTintEnabled(): Boolean = false
