@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * @param deleteResult set to projectId if the project has been deleted.
  */
 class DeleteProjectTask(
-    private val store: ProjectStore,
+    private val store: ProjectDao,
     private val projectId: Long,
     private val deleteResult: Ref.LongRef
 ) : () -> Unit {
