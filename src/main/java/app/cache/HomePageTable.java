@@ -9,7 +9,7 @@ import app.db.ColumnType;
 import app.db.QueryBuilder;
 import app.db.SqlUtils;
 import app.db2.DataLayer;
-import app.db2.DataLayers;
+import app.db2.DataAccess;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.server.HomePage;
@@ -92,7 +92,7 @@ public final class HomePageTable extends TableCache {
     public final HomePage readHomePage(CursorResultSet cursorResultSet) {
         HomePage homePage = new HomePage(cursorResultSet.getLong(0), cursorResultSet.getInt(1), cursorResultSet.getString(2));
         DataLayer.Companion.getClass();
-        DataLayers.getDocumentData().put(homePage);
+        DataAccess.getDocumentData().loadDocuments(homePage);
         long id = homePage.id();
         Database database = getDatabase();
         QueryBuilder.Companion.getClass();
@@ -171,7 +171,7 @@ public final class HomePageTable extends TableCache {
         }
         HomePageShortcut homePageShortcut = new HomePageShortcut(homepageShortcutTempData);
         DataLayer.Companion.getClass();
-        DataLayers.getDocumentData().put(homePageShortcut);
+        DataAccess.getDocumentData().loadDocuments(homePageShortcut);
         return homePageShortcut;
     }
 

@@ -110,6 +110,10 @@ public abstract class RowCursor implements Closeable {
         return str == null ? "" : str;
     }
 
+    public final String getString(int column) {
+        return getStringOrEmpty(column);
+    }
+
     /**
      * Values load on first access and are then reused for later reads through the same lazy
      * holder.
