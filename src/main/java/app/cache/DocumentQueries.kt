@@ -26,7 +26,7 @@ object DocumentQueries {
                     sortOrders.add(
                         WhereClause(false, null)
                             .apply { addStringCondition("documents2", "file_type", ComparisonOperator.EQUAL, "photo") }
-                            .also { it.currentInConditions.add(Pair2(ComparisonOperator.EQUAL, Pair2(QueryBuilder.appendColumnName(StringBuilder(16), "documents2", "fileable_type").toString(), fileableTypes))) }
+                            .also { it.currentInConditions.add(Pair2<ComparisonOperator, Pair2<String, Iterable<*>?>>(ComparisonOperator.EQUAL, Pair2(QueryBuilder.appendColumnName(StringBuilder(16), "documents2", "fileable_type").toString(), fileableTypes))) }
                             .also { subs ->
                                 subs.subQueries.add(
                                     WhereClause(false, null).apply {
