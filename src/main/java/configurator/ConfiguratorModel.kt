@@ -37,8 +37,8 @@ import com.talrerel.toolbox.editiontools.graphic_element.asset.InnerAssetFileCon
 import commands.CaptureDisplayCommand
 import debug.Diagnostics
 import download.DownloadException
-import engine.ModelLoader
-import engine.SceneCommands
+import app.command.CommandFactory as ModelLoader
+import app.command.ModelCommands as SceneCommands
 import app.events.EventDispatcher
 import exceptions.AccessoryException
 import exceptions.NoRoomForAccessoryException
@@ -60,7 +60,7 @@ import java.util.zip.ZipInputStream
 import loader.LoadableModel
 import logging.LogTable
 import model3d.CaptureCamera
-import model3d.ModelEntry
+import furniture.model.FurnitureModel as ModelEntry
 import furniture.model.ModelTransform
 import model3d.ServerCaptureCamera
 import app.geometry.Rotation
@@ -76,7 +76,7 @@ import app.selection.ConfigurationMode
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadMode
 import app.selection.CacheStep as PartPhase
-import schedulers.Workers
+import schedulers.WorkerSchedulers as Workers
 import session.ConfiguratorSession
 import app.exception.StorageSpaceChecker as StorageErrors
 import tasks.DownloadTasks
@@ -121,7 +121,7 @@ class ConfiguratorModel : Serializer(1) {
     var modelState: LoadState = LoadState.NOT_LOADED
 
     /** FIFO queue of pending actions with their cancellation callbacks. */
-    private val pendingActions = ConcurrentLinkedQueue<PairEntry<PreparedData, (() -> Unit)?>>()
+    private val pendingActions = ConcurrentLinkedQueue<PairEntry<PreparedData<*>, (() -> Unit)?>>()
 
     /**
      * Prepares every entry's asset for the 3D loader. bm3 archives are unpacked into in-memory
@@ -378,7 +378,7 @@ class ConfiguratorModel : Serializer(1) {
                     return
                 }
                 val onCancel = RemovePartCancel(removedParts, presenter, action)
-                val source = PreparedData.just(onSuccess())
+                val source = PreparedData.of(onSuccess())
                 val mapper = RemovePartMapper(removeStep)
                 val mapped = ChainedStep(source, mapper, 1)
                 val onFailed = RemovePartFailure(this, action, removedParts)
@@ -399,7 +399,7 @@ class ConfiguratorModel : Serializer(1) {
     }
 
     internal fun reloadState() {
-        update(ReloadUpdate(this))
+        controllerOp(ReloadUpdate(this))
     }
 
     // ── State machine ─────────────────────────────────────────────────
@@ -574,7 +574,7 @@ class ConfiguratorModel : Serializer(1) {
                     // Only the last removal gets the callback that resumes the load, so the
                     // continuation runs once. The earlier removals carry no resume logic.
                     if (index == removedConfigurations.size - 1) {
-                        SceneCommands.removeConfiguration(
+                        SceneCommands.enqueueFetch(
                             null,
                             instanceId,
                             -1L,
@@ -583,12 +583,12 @@ class ConfiguratorModel : Serializer(1) {
                             RemovalErrorCallback(this, presenter, 0),
                         )
                     } else {
-                        SceneCommands.removeConfiguration(
+                        SceneCommands.enqueueFetch(
                             null,
                             instanceId,
                             -1L,
                             replacement,
-                            androidx.media3.exoplayer.upstream.experimental.a_2(nextState, instanceId, 2),
+                            LastRemovalCallback(nextState, instanceId, false, this, presenter),
                             RemovalErrorCallback(this, presenter, 1),
                         )
                     }
@@ -649,13 +649,13 @@ class ConfiguratorModel : Serializer(1) {
                     val callback = if (onLoaded != null) CallbackAdapter(onLoaded, 4) else null
                     val fileLoadListener = FileLoadListener(this, presenter, nextState, roomsCopy, 0)
                     try {
-                        ModelLoader.load(models, replacement, callback, fileLoadListener)
+                        ModelLoader.loadModel3Ds(models, replacement, callback, fileLoadListener)
                     } catch (e: FileNotFoundException) {
                         fileLoadListener.onError(e)
                     }
                 }
                 if (materials.isNotEmpty()) {
-                    SceneCommands.loadMaterials(
+                    SceneCommands.loadModelParams(
                         materials,
                         TaggedCallback(1, this, presenter, nextState),
                         FileLoadListener(this, presenter, nextState, roomsCopy, 1),
@@ -671,7 +671,7 @@ class ConfiguratorModel : Serializer(1) {
 
     internal fun onActionCompleted(
         presenter: VisualizationPresenter,
-        task: PreparedData,
+        task: PreparedData<*>,
         onCancel: (() -> Unit)?,
     ) {
         val queue = pendingActions
@@ -735,13 +735,13 @@ class ConfiguratorModel : Serializer(1) {
                 // to LOADING_PARTS_IN_3D.
                 state = LoadPhase.LOADING_PARTS_IN_3D
                 val toolbox = presenter.toolbox
-                toolbox.update(PartsLoadingStarted(toolbox))
+                toolbox.controllerOp(PartsLoadingStarted(toolbox))
                 if (loaded.models.isNotEmpty() || loaded.materials.isNotEmpty()) {
                     for (part in parts) {
                         val model = presenter.model
                         model.handlePartAction(
                             ConfigurationChangeType.WILL_ADD_IN_3D,
-                            model.currentState.configuration(instanceId),
+                            model.currentState.getConfiguration(instanceId),
                             part,
                             item,
                         )
@@ -763,13 +763,13 @@ class ConfiguratorModel : Serializer(1) {
                         val adapter = if (callback != null) CallbackAdapter(callback, 5) else null
                         val partLoadListener = PartLoadListener(this, presenter, instanceId, parts, item, 0)
                         try {
-                            ModelLoader.load(models, false, adapter, partLoadListener)
+                            ModelLoader.loadModel3Ds(models, false, adapter, partLoadListener)
                         } catch (e: FileNotFoundException) {
                             partLoadListener.onError(e)
                         }
                     }
                     if (materials.isNotEmpty()) {
-                        SceneCommands.loadMaterials(
+                        SceneCommands.loadModelParams(
                             materials,
                             CallbackAdapter(onDisplayed, 6),
                             PartLoadListener(this, presenter, instanceId, parts, item, 1),
@@ -799,12 +799,12 @@ class ConfiguratorModel : Serializer(1) {
     ) {
         when (state) {
             LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
-                val configuration = presenter.model.currentState.configuration(instanceId)
+                val configuration = presenter.model.currentState.getConfiguration(instanceId)
                 val model = presenter.model
                 model.handlePartAction(ConfigurationChangeType.REMOVED, configuration, part, item)
                 // Read again after notifyPart, because the notification can change the current
                 // state. History records the configuration as it is after the change.
-                val updatedConfiguration = model.currentState.configuration(instanceId)
+                val updatedConfiguration = model.currentState.getConfiguration(instanceId)
                 if (updatedConfiguration != null) {
                     ConfiguratorSession.current()!!.history().record(updatedConfiguration)
                 }
@@ -813,7 +813,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 updateStateAfterParts(presenter)
                 val toolbox = presenter.toolbox
-                toolbox.update(PartsLoadingEnded(toolbox))
+                toolbox.controllerOp(PartsLoadingEnded(toolbox))
             }
             else -> {
                 val reporter = AppController.reporter()
@@ -848,7 +848,7 @@ class ConfiguratorModel : Serializer(1) {
         reportPartError(presenter, error, instanceId, parts, item, true, true, silent)
     }
 
-    fun buildConfigurationState(selection: ConfigurationSelection): PreparedData {
+    fun buildConfigurationState(selection: ConfigurationSelection): PreparedData<*> {
         // Splits configurations into furniture and parametric groups, each with its own
         // accessories and shades. A server-capture photo is added as a document when one exists.
         val configurations = ArrayList<Configuration>(5)
@@ -914,7 +914,7 @@ class ConfiguratorModel : Serializer(1) {
     fun buildPartsState(
         parts: List<BasePart<*, *>>,
         configuration: Configuration,
-    ): PreparedData {
+    ): PreparedData<*> {
         val accessories = ArrayList<BasePart<*, *>>()
         val shades = ArrayList<PairEntry<BasePart<*, *>, Any?>>()
         // The copy isolates the background step from later edits to the configuration.
@@ -936,14 +936,14 @@ class ConfiguratorModel : Serializer(1) {
                 ErrorReport.forInternal(IllegalArgumentException("Unknow part type, cannot download models !")).info
             )
         }
-        val source = PreparedData.just(parts)
+        val source = PreparedData.of(parts)
         val partsCallback = TaggedCallback(2, configurationCopy, accessories, shades)
         // The zip runs on the background worker.
         return PreparedData.zip(source, DeferredStep(partsCallback, 0), PartsCombiner).subscribeOn(Workers.background)
     }
 
     /** Submits [task] to the presenter's parts queue. */
-    fun runAction(presenter: VisualizationPresenter, task: PreparedData, onCancel: (() -> Unit)?) {
+    fun runAction(presenter: VisualizationPresenter, task: PreparedData<*>, onCancel: (() -> Unit)?) {
         // Completion removes the task from pendingActions and starts the next one.
         val completions = arrayListOf<() -> Unit>(ActionCompletion(this, presenter, task, onCancel))
         val onComplete = CompletionRunner(completions)
@@ -967,7 +967,7 @@ class ConfiguratorModel : Serializer(1) {
             }
         }
         queue.clear()
-        update(ClearedState)
+        controllerOp(ClearedState)
         DownloadTasks.cancelAll()
         state = LoadPhase.ABSENT
     }
@@ -982,7 +982,7 @@ class ConfiguratorModel : Serializer(1) {
         unloading: Boolean,
         silent: Boolean,
     ) {
-        val configuration = presenter.model.currentState.configuration(instanceId)
+        val configuration = presenter.model.currentState.getConfiguration(instanceId)
         for (part in parts) {
             // Chooses the error type from two flags. For example, inThreeD=false with
             // unloading=true gives UNLOADING_FROM_CACHE_ERROR.
@@ -1059,7 +1059,7 @@ class ConfiguratorModel : Serializer(1) {
         if (error is NoRoomForModelException) {
             strings = Strings.ERROR_ON_MODEL_NO_ROOM
         }
-        update(ErrorUpdate(error, strings))
+        controllerOp(ErrorUpdate(error, strings))
         presenter.scriptRunner.reportFailure(error)
     }
 
@@ -1100,7 +1100,7 @@ class ConfiguratorModel : Serializer(1) {
     ) {
         when (state) {
             LoadPhase.LOADING_PART_DATA, LoadPhase.LOADING_PARTS_IN_3D -> {
-                val configuration = presenter.model.currentState.configuration(instanceId)
+                val configuration = presenter.model.currentState.getConfiguration(instanceId)
                 if (configuration != null && item != null &&
                     item.type() == PartChooserItem.PartChooserItemType.THEME_ITEM
                 ) {
@@ -1111,7 +1111,7 @@ class ConfiguratorModel : Serializer(1) {
                 for (part in parts) {
                     model.handlePartAction(ConfigurationChangeType.ADDED, configuration, part, item)
                 }
-                val updatedConfiguration = model.currentState.configuration(instanceId)
+                val updatedConfiguration = model.currentState.getConfiguration(instanceId)
                 if (updatedConfiguration != null) {
                     ConfiguratorSession.current()!!.history().record(updatedConfiguration)
                 }
@@ -1120,7 +1120,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 updateStateAfterParts(presenter)
                 val toolbox = presenter.toolbox
-                toolbox.update(PartsLoadingEnded(toolbox))
+                toolbox.controllerOp(PartsLoadingEnded(toolbox))
             }
             else -> {
                 val reporter = AppController.reporter()
@@ -1223,18 +1223,18 @@ class ConfiguratorModel : Serializer(1) {
                     }
                 }
                 if (showPoic) {
-                    ModelLoader.setInteractive(true)
+                    ModelLoader.enqueueToggle(true)
                     (presenter.executor as TaskQueue).run("POIC_ENABLING_STARTUP", PoicStartupTask(presenter))
                 } else if (!presenter.model.mode.useCamera() && loadedState.firstLoad) {
                     if (ModelConfiguration.isScreenshotGenerator) {
-                        ModelLoader.setInteractive(true)
+                        ModelLoader.enqueueToggle(true)
                     } else {
-                        ModelLoader.setInteractive(false)
+                        ModelLoader.enqueueToggle(false)
                     }
                 }
                 presenter.model.applyState(loadedState)
                 val mainController = presenter.mainController
-                mainController.update(ToolbarUpdate(mainController, true))
+                mainController.controllerOp(ToolbarUpdate(mainController, true))
             }
             else -> {
                 AppController.reporter().show(
@@ -1266,13 +1266,13 @@ class ConfiguratorModel : Serializer(1) {
     }
 
     fun requestLoad(pendingState: ConfigurationSelection) {
-        update(PendingStateUpdate(this, pendingState))
+        controllerOp(PendingStateUpdate(this, pendingState))
     }
 
     /** Queues [task]; it runs immediately when the queue was empty. */
     private fun enqueueAction(
         presenter: VisualizationPresenter,
-        task: PreparedData,
+        task: PreparedData<*>,
         onCancel: (() -> Unit)?,
     ) {
         val queue = pendingActions

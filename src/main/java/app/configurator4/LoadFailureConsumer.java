@@ -31,6 +31,6 @@ public final class LoadFailureConsumer implements f_2 {
 		ConfiguratorModel owner = this.owner;
 		// The same set of loading parts is passed on, so the handler sees any changes made to it
 		// later.
-		owner.update(new CacheUnloadFailureHandler(owner, throwable, this.state, this.loadingParts));
+		owner.controllerOp(new CacheUnloadFailureHandler(owner, throwable, this.state, this.loadingParts));
 	}
 }

@@ -1,8 +1,9 @@
 package app.configurator4
 
+import app.configurator4.ChooserSectionType as ArController
 import app.chooser2.VisualizationPresenter
 
-private class RefreshTrackingAction(
+internal class RefreshTrackingAction(
     private val arController: ArController
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {

@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.LoadingDialogQueue as DialogController
 import app.callback.ModeCallback
 import app.chooser2.VisualizationPresenter
 import app.core.AppController
@@ -8,7 +9,7 @@ import app.core.AppController
  * Shows the loading dialog only when no script is active and the controller reports active dialogs
  * for this state.
  */
-private class RegisterCacheEntry(
+internal class RegisterCacheEntry(
     private val controllerRef: DialogController,
     private val configState: LoadingScreenState,
     private val analyticsListener: ModeCallback,
