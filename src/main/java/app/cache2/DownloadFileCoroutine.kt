@@ -8,13 +8,9 @@ import com.talrerel.osmose.core.model.objects.server.Document
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.jvm.internal.b0_2
-import pg.g0_2
-import pg.u_2
-import vd.l_2
-import vd.n_2
-import yd.p0
-import yd.z_2
+import io.ktor.client.call.body
+import io.ktor.client.request.request
+import io.ktor.http.HttpMethod
 
 @Throws(Exception::class)
 suspend fun downloadFileCoroutine(
@@ -37,27 +33,23 @@ suspend fun downloadFileCoroutine(
     // Deleting first means a failed request leaves no stale copy that would pass an exists check.
     outFile.delete() // Remove any previous copy before downloading.
 
-    val request = ud.e()
-      .apply { p0.b(a, fileFromServer) }
-      .apply {
+    val response = ClientHolder.getClient().request(fileFromServer) {
           // The request kind depends on whether real bytes are needed; when not, the response is
           // only checked for status.
-          b = when {
-              realDownload -> z_2.b()
-              else -> z_2.c()
+          method = when {
+              realDownload -> HttpMethod.Get
+              else -> HttpMethod.Head
           }
       }
-    val httpCall = n_2(request, ClientHolder.getClient())
-    val response = httpCall.b(l_2(null)) as vd.d_2
 
     // Only 2xx status codes count as success.
-    var isSuccess = response.e().a in 200..299
+    var isSuccess = response.status.value in 200..299
     // In debug download mode any URL containing "/cache/" is treated as failed, and reported below
     // as 404.
     if (isDebug) isSuccess = isSuccess and !fileFromServer.contains("/cache/")
     if (!isSuccess) {
         val sb = StringBuilder(50)
-        var httpCode = response.e().a
+        var httpCode = response.status.value
         if (isDebug && fileFromServer.contains("/cache/")) {
             httpCode = 404
         }
@@ -86,11 +78,8 @@ suspend fun downloadFileCoroutine(
     if (!realDownload) return
 
     try {
-        response.a().run {
-            val type: u_2 = b0_2.d(ByteArray::class.java)
-            val bytes = a(
-                com.bumptech.glide.d_2.f0(g0_2.f(type), b0_2.a(ByteArray::class.java), type)
-            ) as ByteArray
+        response.run {
+            val bytes: ByteArray = body()
             // The whole body is held in memory before being written in one call.
             FileOutputStream(outFile).use { it.write(bytes) }
         }

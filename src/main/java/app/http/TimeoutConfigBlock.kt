@@ -1,9 +1,9 @@
 package app.http
 
-import qd.TimeoutConfig
+import io.ktor.client.plugins.HttpTimeoutConfig
 
-object TimeoutConfigBlock : Function1<TimeoutConfig, Unit> {
-    override fun invoke(config: TimeoutConfig) {
+object TimeoutConfigBlock : Function1<HttpTimeoutConfig, Unit> {
+    override fun invoke(config: HttpTimeoutConfig) {
         // One minute, applied alike to the whole request, the connect and the socket phases.
         val timeoutMillis = 60_000
         config.requestTimeoutMillis = timeoutMillis.toLong()
