@@ -66,4 +66,14 @@ object DocumentQueries {
 
         return documentRequest
     }
+
+    /**
+     * As above, for the callers that pass the documents table's companion first.
+     */
+    @JvmStatic
+    fun applyDocumentFilters(owner: Any?, request: QueryBuilder, fileTypes: Set<String>, fileableTypes: Set<String>) =
+        applyDocumentFilters(request, fileTypes, fileableTypes)
+
+    @JvmStatic
+    fun excludePhotoVersions(owner: Any?, request: QueryBuilder) = excludePhotoVersions(request)
 }

@@ -47,7 +47,7 @@ public final class DocumentsTable extends CacheTable implements Table {
         super(cacheManager, tableName);
     }
 
-    public static final DocumentQueries Companion = new DocumentQueries(null);
+    public static final DocumentQueries Companion = DocumentQueries.INSTANCE;
 
     /**
      * Selects the documents, filtered by {@code function2}, for which another document exists with
