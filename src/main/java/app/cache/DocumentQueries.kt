@@ -1,6 +1,6 @@
 package app.cache
 
-import kotlin.Pair as Pair2
+import androidx.core.util.Pair as Pair2
 import app.db.ComparisonOperator
 import app.db.QueryBuilder
 import app.db.SelectQuery
@@ -26,7 +26,7 @@ object DocumentQueries {
                     sortOrders.add(
                         WhereClause(false, null)
                             .apply { addStringCondition("documents2", "file_type", ComparisonOperator.EQUAL, "photo") }
-                            .also { it.currentInConditions.add(Pair2<ComparisonOperator, Pair2<String, Iterable<*>?>>(ComparisonOperator.EQUAL, Pair2(QueryBuilder.appendColumnName(StringBuilder(16), "documents2", "fileable_type").toString(), fileableTypes))) }
+                            .also { it.currentInConditions.add(Pair2<ComparisonOperator, Pair2<String, Iterable<*>?>>(ComparisonOperator.EQUAL, Pair2<String, Iterable<*>?>(QueryBuilder.appendColumnName(StringBuilder(16), "documents2", "fileable_type").toString(), fileableTypes))) }
                             .also { subs ->
                                 subs.subQueries.add(
                                     WhereClause(false, null).apply {
