@@ -301,6 +301,10 @@ public abstract class BaseTheme<L extends BaseThemeLinks>
 
   public abstract SortingOrder sortingOrder(ItemSorting sorting);
 
+  public BigDecimal getDisplayPrice() {
+    return displayPrice;
+  }
+
   public void setDisplayPrice(final BigDecimal displayPrice) {
     this.displayPrice = displayPrice;
   }

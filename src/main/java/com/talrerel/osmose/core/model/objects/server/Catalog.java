@@ -139,6 +139,10 @@ public class Catalog implements Serializable, Comparable<Catalog> {
         return cartUrl;
     }
 
+    public String getCartUrl() {
+        return cartUrl;
+    }
+
     public String currency() {
         return currency;
     }
