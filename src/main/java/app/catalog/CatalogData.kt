@@ -15,7 +15,7 @@ class CatalogData : NavigationState() {
     var backStack: CatalogBackStackController? = null
     var visualizationMode: Boolean = false
 
-    override fun createSearch(): Search = FurnitureSearch()
+    override fun createSearch(): Search<*> = FurnitureSearch()
 
-    fun search(): Search? = getSearch()
+    fun search(): Search<*>? = getSearch()
 }

@@ -26,7 +26,7 @@ public final class DimensionConstraints implements Serializable {
      * Returns the given keys that have no value. It is empty when all are set or when no keys are
      * given.
      */
-    public final HashSet missingDimensions(Dimension2... keys) {
+    public final HashSet<Dimension2> missingDimensions(Dimension2... keys) {
         Checks.requireParameter(keys, "keys");
         HashSet hashSet = new HashSet();
         for (Dimension2 dimension2 : keys) {
@@ -37,7 +37,7 @@ public final class DimensionConstraints implements Serializable {
         return hashSet;
     }
 
-    public final HashSet missingItemSettings(ItemSetting... keys) {
+    public final HashSet<ItemSetting> missingItemSettings(ItemSetting... keys) {
         Checks.requireParameter(keys, "keys");
         HashSet hashSet = new HashSet();
         for (ItemSetting itemSetting : keys) {

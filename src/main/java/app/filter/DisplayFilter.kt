@@ -64,8 +64,8 @@ class DisplayFilter(
     fun resolveSection(state: SearchState): ChooserSection? {
         // categoryId is used as a position in orderedItems, not as a lookup key; out of range
         // yields null.
-        if (categoryId == null) return state.orderedItems.firstOrNull()
-        return state.orderedItems.getOrNull(categoryId.toInt())
+        if (categoryId == null) return state.orderedItems.firstOrNull() as ChooserSection?
+        return state.orderedItems.getOrNull(categoryId.toInt()) as ChooserSection?
     }
 
     /**

@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import android.view.View
 import android.widget.TextView
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType

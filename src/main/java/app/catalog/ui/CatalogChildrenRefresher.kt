@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import adapteritems.ListItem
 import app.listing.CatalogListType
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.loader.DisplayableFilter
 import app.core.ToolboxSection
 import com.talrerel.osmose.android.activities.BaseActivity

@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import adapteritems.ListItem
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.adapters.CategoryChildItem

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import app.android.base.ConfiguratorScreen;
 import app.catalog.IndexedConstants;
-import scene.animation.ToolbarMode;
+import app.catalog.ToolbarMode;
 import app.fragments.bindings.NavigationMode;
 import app.listing.CatalogListType;
 import app.presentation.state.ButtonVisibilityController;

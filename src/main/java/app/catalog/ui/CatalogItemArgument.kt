@@ -2,11 +2,11 @@ package app.catalog.ui
 
 import android.os.Build
 import android.os.Bundle
-import app.controllers.getCatalogItem
+import app.settings.BundleArguments
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricBaseFragment
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 
-class CatalogItemArgument(private val fragment: CatalogParametricBaseFragment) : () -> CatalogItem {
+class CatalogItemArgument(private val fragment: CatalogParametricBaseFragment<*>) : () -> CatalogItem {
     /**
      * Throws IllegalStateException when the arguments hold no catalog item under the expected key.
      */
@@ -14,7 +14,7 @@ class CatalogItemArgument(private val fragment: CatalogParametricBaseFragment) :
     private fun catalogItem(b: Bundle): CatalogItem? {
         // From API 33 (Tiramisu) the typed extension reader is used; older versions fall back to
         // the untyped getSerializable cast.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return b.getCatalogItem()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return BundleArguments.getCatalogItem(b) as CatalogItem?
         return b.getSerializable("CATALOG_ITEM_KEY") as CatalogItem?
     }
 }

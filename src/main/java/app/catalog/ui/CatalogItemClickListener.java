@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.catalog.CatalogListener;
 import app.catalog.IndexedConstants;
-import scene.animation.ToolbarMode;
+import app.catalog.ToolbarMode;
 import app.settings.CatalogController;
 import app.listing.CatalogListType;
 import app.navigation.BackStackController;

@@ -22,14 +22,14 @@ class CatalogTopNavigationHolder(
      * Lazy so the part chooser flag selects which of the two top bar styles is inflated on first
      * use.
      */
-    private val topBar: ConfiguratorTitleHolder by lazy {
+    val topBar: ConfiguratorTitleHolder by lazy {
         ConfiguratorTitleHolder(
             findViewById(if (partChooserActive) R.id.fragment_catalog_top_bar_part_chooser_style else R.id.fragment_catalog_top_bar_classic_style),
             partChooserActive
         )
     }
 
-    private val bottomBar: View by lazy { MultiCatalogContainerProvider(this)() }
+    val bottomBar: View by lazy { MultiCatalogContainerProvider(this)() }
     private val middleBar: View by lazy { MultiCatalogButtonsContainerProvider(this)() }
     private val filterBar: View by lazy { MultiCatalogButtonsProvider(this)() }
 

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.android.base.FadeAnimator;
 import app.catalog.IndexedConstants;
-import scene.animation.ToolbarMode;
+import app.catalog.ToolbarMode;
 import app.settings.CatalogController;
 import checks.Checks;
 

@@ -5,7 +5,7 @@ import app.android.util.PhotoStyle
 import viewutils.defaultTextScale
 import viewutils.getStyle
 import app.listing.CatalogListType
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.diagnostics.CatalogLogAction
 import app.diagnostics.ErrorReport
 import app.recycler.SelectableAdapter

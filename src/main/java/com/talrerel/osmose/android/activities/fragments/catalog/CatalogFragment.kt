@@ -26,7 +26,7 @@ import controllers.CatalogPage
 import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.presentation.state.ItemPresenter
@@ -209,7 +209,7 @@ class CatalogFragment :
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val catalog = (controller!! as BaseActivity).findController(activityStorage!!) as CatalogController
+        val catalog = (controller!! as BaseActivity).getComponent(targetedController!!) as CatalogController
         catalogController = catalog
         settings = catalog.multiCatalogController
 

@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.settings.CatalogController
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 
 abstract class CatalogParametricBaseFragment<T : SectionHolder> : BaseFragment<T>() {
     val baseCatalogItem: CatalogItem by lazy(CatalogItemArgument(this))
@@ -45,7 +45,7 @@ abstract class CatalogParametricBaseFragment<T : SectionHolder> : BaseFragment<T
         super.onAttach(context)
         // Resolved on attach because onCreate and onCreateView use the controller without a null
         // check.
-        catalogController = (controller!! as BaseActivity).findController(activityStorage!!) as CatalogController
+        catalogController = (controller!! as BaseActivity).getComponent(targetedController!!) as CatalogController
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

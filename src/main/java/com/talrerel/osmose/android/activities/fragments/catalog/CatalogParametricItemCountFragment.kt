@@ -9,10 +9,10 @@ import app.catalog.Dimension2
 import app.catalog.Dimension2.WIDTH
 import app.catalog.ItemSetting
 import app.catalog.ItemSetting.ITEM_COUNT
-import scene.animation.ToolbarMode.DRAWER
-import scene.animation.ToolbarMode.FULLSCREEN
-import scene.animation.ToolbarMode.HOME
-import scene.animation.ToolbarMode.VISUALIZATION
+import app.catalog.ToolbarMode.DRAWER
+import app.catalog.ToolbarMode.FULLSCREEN
+import app.catalog.ToolbarMode.HOME
+import app.catalog.ToolbarMode.VISUALIZATION
 import com.talrerel.osmose.android.duvivier.R
 import app.listing.CatalogAction.ADD_TO_CART
 import app.listing.CatalogAction.DISPLAY_CATEGORY

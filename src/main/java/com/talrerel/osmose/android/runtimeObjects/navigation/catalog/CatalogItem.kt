@@ -96,8 +96,8 @@ class CatalogItem(
     /**
      * Catalog listings are transient back-stack entries.
      */
-    override val isTransient: Boolean
-        get() = itemType === CatalogItemKind.CATALOGS
+    override fun isTransient(): Boolean =
+        itemType === CatalogItemKind.CATALOGS
 
     @Override
     override fun describeContents(): Int {

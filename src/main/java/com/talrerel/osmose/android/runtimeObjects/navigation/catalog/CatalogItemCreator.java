@@ -16,9 +16,9 @@ import checks.Checks;
  * Reads fields in a fixed order that must mirror the writer exactly; any mismatch shifts every
  * later field.
  */
-public final class CatalogItemCreator implements Parcelable.Creator {
+public final class CatalogItemCreator implements Parcelable.Creator<CatalogItem> {
     @Override // android.os.Parcelable.Creator
-    public Object createFromParcel(Parcel parcel) {
+    public CatalogItem createFromParcel(Parcel parcel) {
         CatalogAction catalogAction;
         Checks.checkParameterIsNotNull(parcel, "parcel");
         // valueOf throws if the stored name is null or not a current constant.
@@ -45,7 +45,7 @@ public final class CatalogItemCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public Object[] newArray(int i) {
+    public CatalogItem[] newArray(int i) {
         return new CatalogItem[i];
     }
 }
