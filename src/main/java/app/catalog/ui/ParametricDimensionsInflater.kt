@@ -29,8 +29,8 @@ class ParametricDimensionsInflater(
         // first layout does not animate.
         CatalogParametricDimensionsFragment.setParameterVisibility(
             fragment = fragment,
-            display = holder.gridLazy.value.checkedRadioButtonId == R.id.fragment_parametric_radio_yes,
-            animationMode = AnimationMode.INSTANT,
+            visible = holder.gridLazy.value.checkedRadioButtonId == R.id.fragment_parametric_radio_yes,
+            mode = AnimationMode.INSTANT,
         )
     }
 }

@@ -74,7 +74,7 @@ class CatalogParametricDimensionsFragment : CatalogParametricBaseFragment<GridHo
         dimensionsNotFilled: Set<Dimension2>,
         selectionNotFilled: Set<ItemSetting>,
     ) {
-        viewActions.dispatch(FieldErrorDisplayer(dimensionsNotFilled))
+        runWhenViewReady(FieldErrorDisplayer(dimensionsNotFilled))
     }
 
     override fun getNextButtonText(): String = getString(R.string.next)
@@ -112,7 +112,7 @@ class CatalogParametricDimensionsFragment : CatalogParametricBaseFragment<GridHo
             inflater: LayoutInflater?,
             dimension2: Dimension2?,
         ) {
-            fragment!!.runWhenViewReady(ParametricDimensionsInflater2(fragment, inflater, dimension2))
+            fragment!!.runWhenViewReady(ParametricDimensionsInflater2(fragment, inflater!!, dimension2!!))
         }
 
         @JvmStatic
@@ -142,7 +142,7 @@ class CatalogParametricDimensionsFragment : CatalogParametricBaseFragment<GridHo
             visible: Boolean,
             mode: AnimationMode?,
         ) {
-            fragment.runWhenViewReady(DepthHeightToggle(mode, visible))
+            fragment.runWhenViewReady(DepthHeightToggle(mode!!, visible))
         }
     }
 }
