@@ -22,6 +22,12 @@ public final class DimensionConstraints implements Serializable {
     public final HashMap dimensionValues = Maps.newHashMapWithExpectedSize(Dimension2.values().length);
     public final HashMap itemValues = Maps.newHashMapWithExpectedSize(ItemSetting.values().length);
 
+    /** The dimension values, typed, under the name the parametric screens read. */
+    @SuppressWarnings("unchecked")
+    public final HashMap<Dimension2, BigDecimal> getBigDecimals() {
+        return dimensionValues;
+    }
+
     /**
      * Returns the given keys that have no value. It is empty when all are set or when no keys are
      * given.

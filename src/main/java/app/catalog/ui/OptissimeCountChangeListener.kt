@@ -20,7 +20,7 @@ class OptissimeCountChangeListener(
 			fragment.getDoorCount(it)
 		}
 		// The controller is asserted non-null at each use.
-		fragment.controller!!.parametricState.values[ItemSetting.ITEM_COUNT] = doorCount
-		fragment.controller!!.parametricState.values[ItemSetting.ITEM_WIDTH] = doorSize
+		fragment.catalogController!!.parametricState.values[ItemSetting.ITEM_COUNT] = doorCount
+		fragment.catalogController!!.parametricState.values[ItemSetting.ITEM_WIDTH] = doorSize
 	}
 }

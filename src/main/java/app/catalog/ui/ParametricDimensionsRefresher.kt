@@ -13,14 +13,14 @@ import java.math.BigDecimal
  */
 class ParametricDimensionsRefresher(private val fragment: CatalogParametricDimensionsFragment) : (GridHolder) -> Unit {
     override operator fun invoke(holder: GridHolder) {
-        val constraints = (fragment.controller!! as CatalogController).parametricState
+        val constraints = fragment.catalogController!!.parametricState
             .constraints
         val radioChecked = holder.gridLazy.value
             .checkedRadioButtonId == R.id.fragment_parametric_radio_yes
         for ((dimension, view) in holder.cells) {
             // When the "yes" radio is checked, DEPTH is passed an explicit zero value instead of
             // null.
-            val decimal = CatalogParametricDimensionsFragment.priceRangeUtils.readValue(
+            val decimal = PriceRangeUtils.putOrRemoveDecimal(
                 constraints,
                 dimension,
                 view,
@@ -30,9 +30,9 @@ class ParametricDimensionsRefresher(private val fragment: CatalogParametricDimen
             if (decimal != null && decimal != BigDecimal.ZERO) {
                 // DEFAULT_VALUES is shared through the fragment's companion, so values kept here
                 // persist across fragment instances.
-                CatalogParametricDimensionsFragment.DEFAULT_VALUES[dimension] = decimal
+                CatalogParametricDimensionsFragment.getCache()[dimension] = decimal
             } else {
-                CatalogParametricDimensionsFragment.DEFAULT_VALUES.remove(dimension)
+                CatalogParametricDimensionsFragment.getCache().remove(dimension)
             }
         }
         constraints
@@ -47,7 +47,7 @@ class ParametricDimensionsRefresher(private val fragment: CatalogParametricDimen
                 .parametricConfiguration!!
                 .optissimeHeightDefault
             constraints
-                .bigDecimals
+                .getBigDecimals()
                 .run {
                     // A missing Optissime height default removes any HEIGHT constraint rather than
                     // leaving a stale value in place.

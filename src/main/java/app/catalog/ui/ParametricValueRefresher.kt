@@ -13,13 +13,13 @@ class ParametricValueRefresher(
         // programmatic change.
         holder.cells.forEach { (dimension, view) ->
             view.inputLayout.isHintAnimationEnabled = false
-            val controller = fragment.controller!! as CatalogController
+            val controller = fragment.catalogController!!
             var value = controller.parametricState.constraints.getDimensionValue(dimension)
             // Fall back to the remembered default, then to the cell's own default
-            if (!CatalogParametricDimensionsFragment.priceRangeUtils.isInRange(view, value) ||
+            if (!with(PriceRangeUtils) { view.isInRange(value) } ||
                 value == BigDecimal.ZERO) {
-                value = CatalogParametricDimensionsFragment.DEFAULT_VALUES[dimension]
-                if (!CatalogParametricDimensionsFragment.priceRangeUtils.isInRange(view, value)) {
+                value = CatalogParametricDimensionsFragment.getCache()[dimension] as BigDecimal?
+                if (!with(PriceRangeUtils) { view.isInRange(value) }) {
                     // A remembered default that is missing or out of range falls back to the
                     // cell's own default.
                     value = view.defaultValue
@@ -28,7 +28,7 @@ class ParametricValueRefresher(
             // A null value clears the field instead of writing text.
             view.editText.run { if (value != null) setValue(value) else setText(null) }
             view.inputLayout.isHintAnimationEnabled = true
-            fragment.applySelection(yf.f0_2.a, yf.f0_2.a)
+            fragment.applySelection(emptySet(), emptySet())
         }
     }
 }

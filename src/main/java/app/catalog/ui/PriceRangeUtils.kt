@@ -14,14 +14,14 @@ object PriceRangeUtils {
     ): BigDecimal? {
         // A forced value overrides the text field; typed values outside the inclusive min and max
         // count as absent.
-        val value: BigDecimal? = forcedValue ?: with(validator.editText.decimalValue(true)) {
+        val value: BigDecimal? = forcedValue ?: with(validator.editText.getValue()) {
             if (this == null || this < validator.minValue || this > validator.maxValue) null
             else this
         }
         // The constraint map always mirrors the returned value: set when it is present, removed
         // when it is null.
-        if (value != null) controller.bigDecimals.put(dimension, value)
-        else controller.bigDecimals.remove(dimension)
+        if (value != null) controller.getBigDecimals().put(dimension, value)
+        else controller.getBigDecimals().remove(dimension)
         return value
     }
 

@@ -8,7 +8,7 @@ class UiThreadViewUpdater(
     private val text: String,
 ) : (CatalogTopNavigationHolder) -> Unit {
     override fun invoke(holder: CatalogTopNavigationHolder) {
-        holder.topBar.updateEnabled(enabled)
-        holder.topBar.updateText(text, false)
+        holder.topBar.setExpanded(enabled)
+        holder.topBar.setText(text, false)
     }
 }

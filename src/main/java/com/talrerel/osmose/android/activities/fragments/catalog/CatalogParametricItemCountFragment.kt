@@ -37,7 +37,7 @@ class CatalogParametricItemCountFragment :
      * The base catalog item is passed on to the parametric state as it stands.
      */
     override fun setupParameters() {
-        (controller!! as CatalogController).parametricState.onNextButtonClick(getBaseCatalogItem())
+        catalogController!!.parametricState.onNextButtonClick(baseCatalogItem)
     }
 
     override fun refreshParameters() = Unit
@@ -54,12 +54,12 @@ class CatalogParametricItemCountFragment :
     /**
      * Any end action other than these three throws, so a new action needs its own label here.
      */
-    override fun getNextButtonText(): String = when (getBaseCatalogItem().endAction) {
+    override fun getNextButtonText(): String = when (baseCatalogItem.endAction) {
         ADD_TO_CART -> getString(R.string.add_to_cart)
         DISPLAY_CATEGORY -> getString(R.string.next)
         VISUALIZE -> getString(R.string.display_in_3d)
         else -> throw IllegalArgumentException("Unsupported parametric end action : " +
-            getBaseCatalogItem().endAction)
+            baseCatalogItem.endAction)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -69,17 +69,17 @@ class CatalogParametricItemCountFragment :
 
         // The column count depends on the toolbar mode; FULLSCREEN and HOME share one layout
         // value.
-        val columnSetter = when ((controller!! as CatalogController).toolbarMode) {
+        val columnSetter = when (catalogController!!.toolbarMode) {
             DRAWER -> ParametricColumnCountSetter(R.integer.parametric_itemcount_columns_drawer)
             VISUALIZATION -> ParametricColumnCountSetter(R.integer.parametric_itemcount_columns_configurator)
             FULLSCREEN, HOME -> ParametricColumnCountSetter(R.integer.parametric_itemcount_columns_fullscreen)
         }
         viewHolder withScreen columnSetter
 
-        val constraints = (controller!! as CatalogController).parametricState.constraints
+        val constraints = catalogController!!.parametricState.constraints
         // A width must already be set in the constraints before this screen opens, or this throws.
         val configurationWidth = constraints.getDimensionValue(WIDTH)!!
-        val configuration = getBaseCatalogItem().parametricConfiguration!!
+        val configuration = baseCatalogItem.parametricConfiguration!!
         val minDoorCount = configuration.minimumDoorCountFor(configurationWidth)
         val maxDoorCount = configuration.maximumDoorCountFor(configurationWidth)
         // Starts on the middle of the allowed range, rounded down by integer division: a minimum

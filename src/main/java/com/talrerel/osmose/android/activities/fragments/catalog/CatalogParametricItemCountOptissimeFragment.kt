@@ -57,9 +57,9 @@ class CatalogParametricItemCountOptissimeFragment :
         // Only the min and max radio buttons map to a size; any other id throws.
         return when (button.id) {
             R.id.fragment_parametric_optissime_radio_min ->
-                getBaseCatalogItem().parametricConfiguration!!.optissimeDoorSizeMin!!
+                baseCatalogItem.parametricConfiguration!!.optissimeDoorSizeMin!!
             R.id.fragment_parametric_optissime_radio_max ->
-                getBaseCatalogItem().parametricConfiguration!!.optissimeDoorSizeMax!!
+                baseCatalogItem.parametricConfiguration!!.optissimeDoorSizeMax!!
             else -> throw IllegalArgumentException("Unsupported radio button id !")
         }
     }
@@ -67,7 +67,7 @@ class CatalogParametricItemCountOptissimeFragment :
     fun getOptissimeDoorCount(button: RadioButton): Int {
         val doorSize = getOptissimeDoorSize(button)
         // Reads the width from the constraints, which must already hold one or this throws.
-        val configurationWidth = (controller!! as CatalogController).parametricState.constraints.getDimensionValue(WIDTH)!!
+        val configurationWidth = catalogController!!.parametricState.constraints.getDimensionValue(WIDTH)!!
         // The count comes from the chosen door size and the configuration width, so both radio
         // buttons can show different counts.
         return ParametricConfiguration.optissimeNumberOfDoorsFor(doorSize, configurationWidth)
