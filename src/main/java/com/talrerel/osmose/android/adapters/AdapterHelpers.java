@@ -86,6 +86,11 @@ public abstract class AdapterHelpers {
     return TypedValue.applyDimension(complexUnit, unit, context.getResources().getDisplayMetrics());
   }
 
+  /** The same, for a whole number of units. */
+  public static float toPixels(final Context context, final int complexUnit, final int unit) {
+    return toPixels(context, complexUnit, (float) unit);
+  }
+
   public static int lengthWithOffset(String text, int offset) {
     // String.valueOf turns a null text into "null", which counts as 4 characters.
     return String.valueOf(text).length() + offset;

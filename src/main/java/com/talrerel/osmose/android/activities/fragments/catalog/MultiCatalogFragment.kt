@@ -32,7 +32,7 @@ class MultiCatalogFragment :
         super.onAttach(context)
         // Resolves the controller from the host activity by the targeted key; it throws if the
         // activity or key is missing or the result is not a CatalogTabsController.
-        controller = (baseActivity!! as BaseActivity)[targetedController!!] as CatalogTabsController
+        controller = (host!! as BaseActivity).getComponent(targetedController!!) as CatalogTabsController
         // Registered on attach and removed in onDetach, so the listener lasts exactly as long as
         // the attachment.
         controller?.run(MultiCatalogListenerRegistrar(this))

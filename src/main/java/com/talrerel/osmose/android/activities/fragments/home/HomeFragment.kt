@@ -28,6 +28,7 @@ import app.core.filter.HomeVideoOrCatalogHandler
 import app.core.filter.HomeViewBinder
 import app.core.filter.ScrollHomeToFirstLambda
 
+import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.adapters.HomeSlidesAdapter
 import com.talrerel.osmose.android.duvivier.R
@@ -171,7 +172,7 @@ class HomeFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         controller =
-            (baseActivity!!.getComponent(CatalogArgs.HOME) as HomeController).apply {
+            ((host!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController).apply {
                 attach(this@HomeFragment)
             }
         // Registers as a POI listener, then replays the currently selected point so a selection

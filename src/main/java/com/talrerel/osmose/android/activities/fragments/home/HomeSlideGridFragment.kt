@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.activities.fragments.home
 
+import adapteritems.ListItem
 import app.recycler.SelectionActionMode
 import app.recycler.SelectionMode
 import app.recycler.StateListener
@@ -10,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.adapters.HomeSlideGridAdapter
 import com.talrerel.osmose.android.adapters.HomeSlideItem
@@ -48,7 +50,7 @@ class HomeSlideGridFragment :
     override fun onPhotoPointSelected(information: PhotoPointOfInformation?) {}
 
     override fun showSearch() {
-        val adapterItems = ArrayList<HomeSlideItem>()
+        val adapterItems = ArrayList<ListItem>()
         for (slide in controller!!.bindings.slides) {
             adapterItems.add(HomeSlideItem(gridAdapter!!, slide))
         }
@@ -77,7 +79,7 @@ class HomeSlideGridFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         controller =
-            (baseActivity!!.getComponent(CatalogArgs.HOME) as HomeController).apply {
+            ((host!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController).apply {
                 attach(this@HomeSlideGridFragment)
             }
     }

@@ -46,7 +46,7 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
         super.onAttach(context)
         // fragmentHost must already be a BaseActivity here; the cast fails otherwise. The
         // controller is kept only between onAttach and onDetach.
-        val homeController = (fragmentHost!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController
+        val homeController = (host!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController
         controller = homeController
         homeController.attach(null)
     }
@@ -279,17 +279,17 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
                 // 0). Otherwise the whole item does (type 1).
                 layoutView.setOnClickListener(
                     ShortcutClickListener(
-                        fragment = fragment,
-                        shortcut = shortcut,
-                        type = 0
+                        fragment,
+                        shortcut,
+                        0
                     )
                 )
             } else {
                 view.setOnClickListener(
                     ShortcutClickListener(
-                        fragment = fragment,
-                        shortcut = shortcut,
-                        type = 1
+                        fragment,
+                        shortcut,
+                        1
                     )
                 )
             }

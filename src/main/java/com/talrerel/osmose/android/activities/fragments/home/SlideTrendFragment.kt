@@ -35,7 +35,7 @@ class SlideTrendFragment : BaseFragment<InteractiveImageHolder>() {
         super.onAttach(context)
         // fragmentHost must be a BaseActivity by attach time. The controller reference is cleared
         // again in onDetach.
-        val homeController = (fragmentHost!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController
+        val homeController = (host!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController
         controller = homeController
         homeController.attach(null)
     }
