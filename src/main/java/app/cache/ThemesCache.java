@@ -31,7 +31,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
     }
 
     @Override
-    public final we.f_2 execute(ApiCall call, we.f_2 content) {
+    public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         ue.a_2.q(call, "call");
         ue.a_2.q(content, "content");
         return new gf.b1_2(content, ThemesMapper.INSTANCE, 0);
@@ -49,12 +49,12 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
     }
 
     @Override
-    public final String getTableName() {
+    public final String getEndpointPath() {
         return "themes";
     }
 
     @Override
-    public final List getDependencies() {
+    public final List getItems() {
         return yf.d0_2.a_3;
     }
 
@@ -126,15 +126,15 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         }
         QueryBuilder query = QueryBuilder.helper.limit(600);
         switch (requestType) {
-            case ID: {
+            case IDS_ONLY: {
                 query.selectColumns("themes", true, "_id");
                 break;
             }
-            case COUNT: {
+            case FOR_COUNT: {
                 query.selectCountColumn("themes", "_id", true);
                 break;
             }
-            case FULL: {
+            case CLASSIC: {
                 query.selectColumns("themes", true);
                 break;
             }
@@ -217,12 +217,12 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         // themes columns in table order for FULL.
         ColumnType[] types;
         switch (requestType) {
-            case ID:
-            case COUNT: {
+            case IDS_ONLY:
+            case FOR_COUNT: {
                 types = new ColumnType[] { ColumnType.LONG };
                 break;
             }
-            case FULL: {
+            case CLASSIC: {
                 types =
                     new ColumnType[] {
                         ColumnType.LONG,

@@ -1,5 +1,6 @@
 package app.configurator4
 
+import app.configurator4.ChooserSectionType as ArController
 import app.chooser2.VisualizationPresenter
 import app.core.AppController
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
@@ -8,7 +9,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
  * Hides the tutorial, then sets the experience state for white-page modes, or refreshes AR search
  * state and step for AR.
  */
-private class ArModeSwitch(private val arController: ArController) : (VisualizationPresenter) -> Unit {
+internal class ArModeSwitch(private val arController: ArController) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {
         with(controller.model) {
             setUserTutorialState(DisplayState.HIDDEN)
