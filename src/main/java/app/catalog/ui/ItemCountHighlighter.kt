@@ -7,7 +7,7 @@ import app.catalog.ItemSetting
 class ItemCountHighlighter(private val fragment: CatalogParametricItemCountFragment) : (ViewStateHolder) -> Unit {
     override fun invoke(holder: ViewStateHolder) {
         // Throws if the fragment has no controller or it is not a CatalogController.
-        val countValue = fragment.catalogController!!.parametricState.dimensionValues.getItemValue(ItemSetting.ITEM_COUNT)
+        val countValue = fragment.catalogController!!.parametricState.constraints.getItemValue(ItemSetting.ITEM_COUNT)
         // With no stored item count, the fragment's minimum count is highlighted instead.
         val current: Int = countValue ?: CatalogParametricItemCountFragment.minItemCount
         // Exactly the button whose key equals the current count is activated; all others are

@@ -14,10 +14,10 @@ class OptissimeCountChangeListener(
 		// With no radio button checked, both values become null and are still written into the
 		// state.
 		val doorSize = radioButton?.let {
-			fragment.getDoorSize(it)
+			CatalogParametricItemCountOptissimeFragment.getDoorSize(fragment, it)
 		}
 		val doorCount = radioButton?.let {
-			fragment.getDoorCount(it)
+			CatalogParametricItemCountOptissimeFragment.getDoorCount(fragment, it)
 		}
 		// The controller is asserted non-null at each use.
 		fragment.catalogController!!.parametricState.values[ItemSetting.ITEM_COUNT] = doorCount

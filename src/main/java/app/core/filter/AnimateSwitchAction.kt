@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
  * Back handling: first closes open panels, then the popup (also clearing the selected point);
  * returns true if it consumed the event, otherwise defers to defaultValue.
  */
-private class AnimateSwitchAction(private val fragment: HomeFragment) :
+class AnimateSwitchAction(private val fragment: HomeFragment) :
     (HomePageView, () -> Boolean) -> Boolean {
     override fun invoke(homeView: HomePageView, defaultValue: () -> Boolean) =
         if (homeView.primaryLayout

@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.duvivier.R
 
-private class HomeAfterLayoutAction(private val fragment: HomeFragment, private val arguments: Bundle?) :
+class HomeAfterLayoutAction(private val fragment: HomeFragment, private val arguments: Bundle?) :
     (HomePageView) -> Unit {
     /**
      * Runs after layout so button heights are measured for the padding below.

@@ -5,6 +5,6 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 /**
  * Reports whether the fragment's slides have loaded.
  */
-private class HomeFragmentGetter(private val fragment: HomeFragment) : () -> Any? {
+class HomeFragmentGetter(private val fragment: HomeFragment) : () -> Any? {
     override fun invoke(): Any? = fragment.hasLoadedSlides
 }

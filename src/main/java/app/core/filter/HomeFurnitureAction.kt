@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 /**
  * Shows the popup for the fragment's furniture, or clears the selected point when there is none.
  */
-private class HomeFurnitureAction(private val fragment: HomeFragment) : (HomePageView) -> Unit {
+class HomeFurnitureAction(private val fragment: HomeFragment) : (HomePageView) -> Unit {
     override fun invoke(homeView: HomePageView) {
         val furniture = fragment.furniture
         if (furniture != null) {

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.duvivier.R
 /**
  * Sizes panels, wires navigation buttons and the search button from the controller's bindings.
  */
-private class HomeViewBinder(private val fragment: HomeFragment) :
+class HomeViewBinder(private val fragment: HomeFragment) :
     (HomePageView) -> Unit {
     private val bindings
         get() = (fragment.controller!! as HomeController).bindings

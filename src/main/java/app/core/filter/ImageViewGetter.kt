@@ -6,6 +6,6 @@ import com.talrerel.osmose.android.util.views.InteractiveImageView
 /**
  * Casts the view on each call; throws ClassCastException if it is not an InteractiveImageView.
  */
-private class ImageViewGetter(private val view: View) : () -> InteractiveImageView {
+class ImageViewGetter(private val view: View) : () -> InteractiveImageView {
     override fun invoke() = view as InteractiveImageView
 }

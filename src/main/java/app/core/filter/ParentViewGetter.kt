@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Returns the primary button's parent; the cast fails if it is not a View.
  */
-private class ParentViewGetter(private val homeViews: NavigationController) :
+class ParentViewGetter(private val homeViews: NavigationController) :
     () -> View {
     override fun invoke() = homeViews.primaryButton.parent as View
 }

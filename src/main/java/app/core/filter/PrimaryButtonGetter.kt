@@ -6,7 +6,7 @@ import com.talrerel.osmose.android.util.views.TalrerelButton
 /**
  * Throws ClassCastException if the primary button view is not an TalrerelButton.
  */
-private class PrimaryButtonGetter(private val homeViews: NavigationController) : () -> TalrerelButton {
+class PrimaryButtonGetter(private val homeViews: NavigationController) : () -> TalrerelButton {
     override fun invoke() =
         homeViews.findViewById(
             R.id.fragment_home_primary_button

@@ -9,7 +9,7 @@ import db.transaction.BookmarkRepository
 /**
  * Loads the trend whose id is in the fragment arguments; a missing id reads as 0.
  */
-private class TrendLoader(private val fragment: SlideTrendFragment) : () -> Trend {
+class TrendLoader(private val fragment: SlideTrendFragment) : () -> Trend {
     override fun invoke(): Trend {
         val trendId = fragment.requireArguments()
             .getLong("TREND_ID_KEY")

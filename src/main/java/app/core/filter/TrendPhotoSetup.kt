@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.activities.fragments.home.SlideTrendFragment
 import com.talrerel.osmose.android.duvivier.R
 
 // creation of image view in TrendFragment
-private class TrendPhotoSetup(private val fragment: SlideTrendFragment) :
+class TrendPhotoSetup(private val fragment: SlideTrendFragment) :
     (InteractiveImageHolder) -> Unit {
     /**
      * Needs a photo, adapter and controller; each is asserted non-null and throws if missing.

@@ -4,7 +4,7 @@ import app.settings.HomeController
 import com.talrerel.osmose.android.activities.fragments.home.SlideTrendFragment
 
 // release of image view in TrendFragment
-private class TrendPhotoTeardown(private val fragment: SlideTrendFragment) :
+class TrendPhotoTeardown(private val fragment: SlideTrendFragment) :
     (InteractiveImageHolder) -> Unit {
     override fun invoke(itemHolder: InteractiveImageHolder) {
         // The controller may already be gone at release time, so removal is skipped then.
