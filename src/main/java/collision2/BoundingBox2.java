@@ -9,6 +9,8 @@ public final class BoundingBox2 implements BoundingVolume {
     public final Vector32 max;
     public final Vector32 center;
     public final Vector32 extent;
+    /** The extent, under the name the oriented box resets. */
+    public final Vector32 dimensions;
 
     public BoundingBox2() {
         // Starting min at +infinity and max at -infinity lets the first include take the point for
@@ -17,6 +19,7 @@ public final class BoundingBox2 implements BoundingVolume {
         max = new Vector32( Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY );
         center = new Vector32( 0, 0, 0 );
         extent = new Vector32( Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY, Float.NEGATIVE_INFINITY );
+        dimensions = extent;
     }
 
     /**
@@ -31,6 +34,11 @@ public final class BoundingBox2 implements BoundingVolume {
         center.set( max );
         center.add( min );
         center.scale( 0.5f );
+    }
+
+    /** Same as include. */
+    public final void extend(Vector32 point) {
+        include(point);
     }
 
     public final boolean intersects(Ray3 ray) {

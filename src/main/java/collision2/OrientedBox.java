@@ -11,7 +11,7 @@ import vector.Vector32;
 import quaternion.Quaternion2;
 import cameras.Renderable2;
 
-public final class OrientedBox extends PhysicForm {
+public final class OrientedBox extends PhysicForm implements BoundingVolume {
   public final Vector32 center = new Vector32(0, 0, 0);
   public final Matrix42 matrix = new Matrix42();
   public final BoundingBox2 bounds = new BoundingBox2();
@@ -703,6 +703,11 @@ public final class OrientedBox extends PhysicForm {
       }
     }
     return hit;
+  }
+
+  /** Same as applyTransform. */
+  public final void setTransform(final Matrix42 m42) {
+    applyTransform(m42);
   }
 
   @Override

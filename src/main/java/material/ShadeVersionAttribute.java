@@ -13,6 +13,10 @@ public final class ShadeVersionAttribute extends IntAttributeValue {
         return new ShadeVersionAttribute(this.type, this.value);
     }
 
+    public ShadeVersionAttribute(final long type, final int value) {
+        super(type, value);
+    }
+
     protected ShadeVersionAttribute() {
         // Starts with type 0; copies take their type and value from the source.
         super(0L);

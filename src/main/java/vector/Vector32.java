@@ -138,6 +138,10 @@ public class Vector32 implements Vector32Result, Vector3Result {
         return set(this.x - x, this.y - y, this.z - z);
     }
 
+    public Vector32 minus(final Vector32 other) {
+        return subtract(other);
+    }
+
     public Vector32 sub(final Vector32 other) {
         return sub(other.x, other.y, other.z);
     }

@@ -42,6 +42,11 @@ public abstract class CameraAdapter implements SceneCamera {
     }
 
     @Override
+    /** Same as projectToScreen. */
+    public final Vector32 project(final Vector32 position) {
+        return projectToScreen(position);
+    }
+
     public final void setPosition(final Vector32 position) {
         this.camera.position.set(position.x, position.y, position.z);
     }

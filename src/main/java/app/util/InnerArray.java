@@ -118,6 +118,11 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
         return false;
     }
 
+    /** Same as appendAll. */
+    public final void addAll(Object[] items) {
+        appendAll(items);
+    }
+
     public final void appendAll(Object[] items) {
         int count = items.length;
         if (count != 0) {
