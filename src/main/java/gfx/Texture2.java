@@ -2,10 +2,11 @@ package gfx;
 
 import app.assets5.AssetRequest;
 import com.badlogic.gdx.utils.Disposable;
+import resource.LoadedAsset;
 import geometry.Point2D;
 
 /** A cube texture of the scene's environment, loaded through the asset cache. */
-public interface Texture2 extends Disposable {
+public interface Texture2 extends LoadedAsset, Disposable {
     /** The request the texture was loaded for. */
     AssetRequest getSource();
 
