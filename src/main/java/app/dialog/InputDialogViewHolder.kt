@@ -8,18 +8,45 @@ import com.talrerel.osmose.android.duvivier.R
 
 /**
  * Views of a text input: the layout with its hint and error, its field, and a progress shown while
- * the value is checked.
+ * the value is checked. The input dialog finds them in its layout; InputFieldFactory builds them
+ * for the form fields (those have no progress).
  */
-class InputDialogViewHolder(@JvmField val rootView: View) {
-    @JvmField
-    val inputField: TextInputEditText = rootView.findViewById(R.id.dialog_input_text_field)
+class InputDialogViewHolder(
+    @JvmField val rootView: View,
+    private val layout: TextInputLayout,
+    private val field: EditText,
+    private val progressView: View?,
+) {
+    constructor(rootView: View) : this(
+        rootView,
+        rootView.findViewById(R.id.dialog_input_text_layout),
+        rootView.findViewById(R.id.dialog_input_text_field),
+        rootView.findViewById(R.id.dialog_input_text_progress),
+    )
 
-    @JvmField
-    val progress: View = rootView.findViewById(R.id.dialog_input_text_progress)
+    /** The field of the input dialog's layout. */
+    val inputField: TextInputEditText
+        get() = field as TextInputEditText
 
-    private val layout: TextInputLayout = rootView.findViewById(R.id.dialog_input_text_layout)
+    val progress: View
+        get() = progressView!!
 
     fun inputLayout(): TextInputLayout = layout
 
-    fun editText(): EditText = inputField
+    fun editText(): EditText = field
+
+    fun root(): View = rootView
+
+    /** The same views, under the names the form builders read. */
+    val inputLayout: TextInputLayout
+        get() = layout
+
+    val editText: EditText
+        get() = field
+
+    val inputView: EditText
+        get() = field
+
+    val root: View
+        get() = rootView
 }

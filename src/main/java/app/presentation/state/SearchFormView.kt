@@ -14,7 +14,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.android.base.ConfiguratorScreen
 import app.android.base.FieldType2
 import app.android.base.ScreenStrings
-import app.forms.InputFieldFactory
+import app.dialog.InputFieldFactory
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType

@@ -40,7 +40,7 @@ import app.fragments.bindings.NavigationMode
 
 import helpers.ToolRecapItemCompanion
 
-import forms.InputFieldFactory
+import app.dialog.InputFieldFactory
 
 import app.projects.ui.ProjectClickListener
 import app.projects.ui.ProjectDetailsEditClickListener

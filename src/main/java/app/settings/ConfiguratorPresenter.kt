@@ -1,0 +1,45 @@
+package app.settings
+
+import app.presentation.state.CatalogArgs
+import app.visualization.LoadingState
+import com.talrerel.osmose.android.activities.BaseActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
+import loading.LoadingViews
+
+/**
+ * Presenter of the configurator screen (key VISUALIZATION). The configurator posts its dialog
+ * operations (ShowWaitingDialog, DismissWaitingDialog) on [eventQueue] from any thread; they run in
+ * their order on the main thread while an activity is attached.
+ */
+class ConfiguratorPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKey) {
+
+    /** Operations for the screen, run on the main thread. */
+    val eventQueue: Subject<() -> Unit> = PublishSubject.create<() -> Unit>().toSerialized()
+
+    /** The AR loading help of the screen, on the attached activity's views. */
+    val loadingState = LoadingState(LoadingViews { activity })
+
+    /** The screen's current display: the overlay its waiting states are shown on. */
+    val currentMode = DisplayMode()
+
+    private var events: Disposable? = null
+
+    inner class DisplayMode {
+        fun overlay(): LoadingState = loadingState
+    }
+
+    override fun attach(baseActivity: BaseActivity) {
+        super.attach(baseActivity)
+        events?.dispose()
+        events = eventQueue.observeOn(AndroidSchedulers.mainThread()).subscribe { it() }
+    }
+
+    override fun unbind() {
+        events?.dispose()
+        events = null
+        super.unbind()
+    }
+}
