@@ -741,6 +741,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         }.enqueue()
     }
 
+    /** The screens' name for [onInput]. */
+    fun handleInput(input: AnalyticsEvent) = onInput(input)
+
     override fun onInput(input: AnalyticsEvent) {
         val dialogs = dialogController
         val listeners = listenerRegistry

@@ -57,6 +57,13 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     private val ioScope = KeyedScope(n0_2.a(y0_2.a))
     private val modelCore = VisualizationPresenter()
 
+    /** The configurator's presenter (the primary model). */
+    val visualizationPresenter: VisualizationPresenter
+        get() = modelCore
+
+    val cachedCatalog: CartMode
+        get() = getCachedCatalog()
+
     private val sessionCache = ProjectPresenter(modelCore)
 
     private fun isFeatureEnabled(featureFlag: FeatureFlag): Boolean {
@@ -190,6 +197,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
         fun getPrimaryModel(): ScreenshotatorService {
             return instance!!.modelCore
         }
+
+        /** The running controller, under the name the screen bindings read. */
+        val default: AppController
+            get() = instance!!
 
         fun getAppImplementation(): AppImplementation {
             return instance!!.appImplementation

@@ -15,7 +15,7 @@ internal class CartCloseTitleFactory(
     override fun invoke(): ConfiguratorTitleHolder {
         return ConfiguratorTitleHolder(
             owner.findView(IdResources.fragment_webview_cart_close_title_container),
-            onClose = WebViewSimpleActivityAction(simple),
+            closeAction = WebViewSimpleActivityAction(simple),
         )
     }
 }

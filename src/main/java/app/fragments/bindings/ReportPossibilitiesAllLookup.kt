@@ -1,12 +1,13 @@
 package app.fragments.bindings
 
+import android.view.View
 import com.talrerel.osmose.android.duvivier.R
 
 /**
  * Resolves the "report possibilities all" view from the holder each time it is invoked.
  */
 class ReportPossibilitiesAllLookup(private val views: ScreenshotatorLazyHolder):
-		() -> Any {
+		() -> View {
 
-	override fun invoke (): Any = views.findView(R.id.screenshotator_report_possibilities_all)
+	override fun invoke (): View = views.findView(R.id.screenshotator_report_possibilities_all)
 }

@@ -3,6 +3,8 @@ package app.fragments.bindings;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import app.android.base.ConfiguratorScreen;
 import checks.Checks;
 import app.lazy2.LazyValue;
@@ -12,29 +14,32 @@ import app.lazy2.LazyValue;
  * all-accessories photo view. Read the provider class to know which view a field gives.
  */
 public final class ScreenshotatorLazyHolder extends ConfiguratorScreen {
-    public final LazyValue toolbar;
-    public final LazyValue gallery;
-    public final LazyValue shareButton;
-    public final LazyValue deleteButton;
-    public final LazyValue renameButton;
-    public final LazyValue exportButton;
-    public final LazyValue zoomControl;
-    public final LazyValue rotateControl;
-    public final LazyValue cropControl;
-    public final LazyValue filterControl;
-    public final LazyValue undoControl;
-    public final LazyValue redoControl;
-    public final LazyValue saveControl;
-    public final LazyValue closeControl;
-    public final LazyValue previewPanel;
-    public final LazyValue thumbnailStrip;
-    public final LazyValue colorPicker;
-    public final LazyValue brushSize;
-    public final LazyValue eraserTool;
-    public final LazyValue textTool;
-    public final LazyValue stickerTool;
-    public final LazyValue layerList;
-    public final LazyValue historyList;
+    public final LazyValue<View> toolbar;
+    public final LazyValue<View> gallery;
+    public final LazyValue<View> shareButton;
+    public final LazyValue<View> deleteButton;
+    public final LazyValue<View> renameButton;
+    public final LazyValue<View> exportButton;
+    public final LazyValue<View> zoomControl;
+    public final LazyValue<View> rotateControl;
+    public final LazyValue<SwitchCompat> cropControl;
+
+    /** Whether the reports are written in detail; starts from the stored preference when bound. */
+    public boolean isDetailedReports;
+    public final LazyValue<View> filterControl;
+    public final LazyValue<View> undoControl;
+    public final LazyValue<View> redoControl;
+    public final LazyValue<View> saveControl;
+    public final LazyValue<View> closeControl;
+    public final LazyValue<View> previewPanel;
+    public final LazyValue<View> thumbnailStrip;
+    public final LazyValue<View> colorPicker;
+    public final LazyValue<View> brushSize;
+    public final LazyValue<View> eraserTool;
+    public final LazyValue<View> textTool;
+    public final LazyValue<View> stickerTool;
+    public final LazyValue<View> layerList;
+    public final LazyValue<View> historyList;
 
     /**
      * All 23 views are resolved lazily on first access. No lookup runs in the constructor, and
@@ -42,8 +47,8 @@ public final class ScreenshotatorLazyHolder extends ConfiguratorScreen {
      */
     public ScreenshotatorLazyHolder(View root) {
         super(root);
-        this.toolbar = Checks.lazy(new ToolbarLazy(this));
-        this.gallery = Checks.lazy(new GalleryLazy(this));
+        this.toolbar = Checks.lazy(new ScreenshotatorLayoutGetter(this));
+        this.gallery = Checks.lazy(new ScreenshotatorTitleGetter(this));
         this.shareButton = Checks.lazy(new PhotoAccessoriesAllViewProvider(this));
         this.deleteButton = Checks.lazy(new PhotoAccessoriesCurrentViewProvider(this));
         this.renameButton = Checks.lazy(new PhotoFurnitureAllViewProvider(this));
@@ -71,6 +76,11 @@ public final class ScreenshotatorLazyHolder extends ConfiguratorScreen {
      * Both lifecycle hooks are empty, so no view is resolved just by creating or destroying this
      * screen.
      */
+    /** The report detail switch, under the name the binder reads. */
+    public final LazyValue<SwitchCompat> getReportDetailed() {
+        return cropControl;
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
     }

@@ -13,6 +13,6 @@ internal class WebViewCartCloseTitleProvider(
      */
     override fun invoke() = ConfiguratorTitleHolder(
         holder.findViewById(R.id.fragment_webview_cart_close_title_container),
-        onClick = WebViewCartCloseAction(cart)
+        closeAction = WebViewCartCloseAction(cart)
     )
 }

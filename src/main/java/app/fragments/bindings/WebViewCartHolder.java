@@ -15,10 +15,10 @@ import app.lazy2.LazyValue;
  * screen's lifecycle calls.
  */
 public final class WebViewCartHolder extends ConfiguratorScreen {
-    public final LazyValue bridge;
-    public final LazyValue webView;
-    public final LazyValue loadingIndicator;
-    public final LazyValue errorView;
+    private final LazyValue bridge;
+    private final LazyValue webView;
+    private final LazyValue loadingIndicator;
+    private final LazyValue errorView;
 
     public WebViewCartHolder(WebViewCart webViewCart, View root) {
         super(root);
@@ -45,5 +45,20 @@ public final class WebViewCartHolder extends ConfiguratorScreen {
 
     public final TalrerelWebView getWebView() {
         return (TalrerelWebView) this.webView.getValue();
+    }
+
+    /** The close title bar, built on first read. */
+    public final ConfiguratorTitleHolder getBridge() {
+        return (ConfiguratorTitleHolder) this.bridge.getValue();
+    }
+
+    /** The previous-page button. */
+    public final View getLoadingIndicator() {
+        return (View) this.loadingIndicator.getValue();
+    }
+
+    /** The next-page button. */
+    public final View getErrorView() {
+        return (View) this.errorView.getValue();
     }
 }

@@ -7,7 +7,7 @@ object WebViewNavigationUpdater:
      * Reuses these two views as back and forward enablers driven by the web view history.
      */
     override fun invoke(holder: WebViewCartHolder) {
-        holder.loadingIndicator.value.isEnabled = holder.webView.canGoBack()
-        holder.errorView.value.isEnabled = holder.webView.canGoForward()
+        holder.loadingIndicator.isEnabled = holder.webView.canGoBack()
+        holder.errorView.isEnabled = holder.webView.canGoForward()
     }
 }

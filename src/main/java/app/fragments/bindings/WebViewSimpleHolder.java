@@ -16,18 +16,18 @@ import app.lazy2.LazyValue;
  */
 public final class WebViewSimpleHolder extends ConfiguratorScreen {
     public final LazyValue bridge;
-    public final LazyValue webView;
-    public final LazyValue loadingIndicator;
-    public final LazyValue errorView;
+    private final LazyValue webView;
+    private final LazyValue loadingIndicator;
+    private final LazyValue errorView;
 
     public WebViewSimpleHolder(WebViewSimple webView, View root) {
         super(root);
         // The bridge is built from this holder and the WebViewSimple fragment; it is resolved only
         // when first read.
         this.webView = Checks.lazy(new WebViewLazy(this));
-        this.bridge = Checks.lazy(new WebViewSimpleBridgeLazy(this, webView));
-        this.loadingIndicator = Checks.lazy(new WebViewSimpleLoadingLazy(this));
-        this.errorView = Checks.lazy(new WebViewSimpleErrorLazy(this));
+        this.bridge = Checks.lazy(new CartCloseTitleFactory(this, webView));
+        this.loadingIndicator = Checks.lazy(new WebViewPreviousButtonLazy(this));
+        this.errorView = Checks.lazy(new WebViewNextLookup(this));
     }
 
     /**
@@ -49,5 +49,20 @@ public final class WebViewSimpleHolder extends ConfiguratorScreen {
      */
     public final TalrerelWebView getWebView() {
         return (TalrerelWebView) this.webView.getValue();
+    }
+
+    /** The title bar, built on first read. */
+    public final LazyValue getTitle() {
+        return this.bridge;
+    }
+
+    /** The previous-page button. */
+    public final View getBackButton() {
+        return (View) this.loadingIndicator.getValue();
+    }
+
+    /** The next-page button. */
+    public final View getForwardButton() {
+        return (View) this.errorView.getValue();
     }
 }
