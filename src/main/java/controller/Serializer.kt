@@ -18,6 +18,9 @@ abstract class Serializer(@JvmField val kind: Int) {
         return op(presenter)
     }
 
+    /** The same as [controllerOp], under the name the chooser screens use. */
+    fun <T> execute(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
+
     /** Runs [op] on the owner on the UI thread; nothing is run when no presenter owns this part. */
     fun post(op: (VisualizationPresenter) -> Unit) {
         val presenter = owner ?: return

@@ -744,6 +744,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     /** The screens' name for [onInput]. */
     fun handleInput(input: AnalyticsEvent) = onInput(input)
 
+    fun trackEvent(input: AnalyticsEvent) = onInput(input)
+
     override fun onInput(input: AnalyticsEvent) {
         val dialogs = dialogController
         val listeners = listenerRegistry

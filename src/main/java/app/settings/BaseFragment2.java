@@ -52,6 +52,11 @@ public abstract class BaseFragment2 implements ActivityPresenter, Supplier<Conte
         return ready;
     }
 
+    /** Whether an activity is attached, so that the presenter may use it. */
+    public final boolean isActive() {
+        return activity != null;
+    }
+
     /**
      * Key under which this presenter saves a value or tags a dialog: distinct for each presenter
      * class and key, so that presenters of the same activity never overwrite each other.

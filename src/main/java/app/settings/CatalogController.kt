@@ -247,7 +247,7 @@ class CatalogController(
             return
         }
         currentItem ?: return
-        val item = CatalogItemFactory.createDatasheet(furniture, null)
+        val item = CatalogItemFactory.createDatasheet(furniture!!, null)
         // Outside the in-activity catalog the datasheet opens in a new catalog activity. Inside
         // it, the datasheet is pushed onto this back stack.
         if (instanceKey != CatalogArgs.CATALOG_IN_ACTIVITY) {

@@ -7,12 +7,12 @@ import ze.f_2
 internal class ErrorConsumer2(
     private val owner: CatalogController,
     private val type: Int
-) : f_2<Any?> {
+) : f_2<Throwable> {
     /**
      * Type 0 formats the error through k_2.t0 with the activity. Any other type shows the error
      * text from DebugLogs.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Throwable) {
         when (type) {
             0 -> {
                 // The cast throws if t is not a Throwable, so only errors may be passed in.

@@ -298,5 +298,14 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
   companion object {
     const val DEFAULT_FLAG: Int = 0
+
+    /** Deletes the presenter's temporary photo file, if any. */
+    @JvmStatic
+    fun deleteTemporaryFile(presenter: ProjectRecapPresenter) = presenter.deleteTemporaryFile()
+
+    /** The deferred task that processes the given recap projects for the presenter. */
+    @JvmStatic
+    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): we.b_2 =
+      presenter.buildRecapObservable(projects)
   }
 }

@@ -1,5 +1,7 @@
 package app.settings
 
+import app.presentation.state.SearchStateBase as NavigationState
+
 /**
  * Builds a new navigation state from the owner each time it is invoked.
  */

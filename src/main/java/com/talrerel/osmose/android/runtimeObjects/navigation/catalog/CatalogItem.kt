@@ -200,7 +200,7 @@ class CatalogItem(
         @JvmField
         val CREATOR: Parcelable.Creator<CatalogItem> = CatalogItemCreator()
         @JvmField
-        val Factory: CatalogItemFactory = CatalogItemFactory()
+        val Factory: CatalogItemFactory = CatalogItemFactory
 
         /**
          * Id of the category which opens the contact form, read from resources on first use.

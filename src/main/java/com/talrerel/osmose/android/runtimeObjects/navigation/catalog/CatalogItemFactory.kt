@@ -23,7 +23,8 @@ import looper.CartId
 import reactive.PreparedData
 import parsing.HomeLoadSuccessHandler
 
-class CatalogItemFactory {
+object CatalogItemFactory {
+    @JvmStatic
     fun createForSearch(): CatalogItem {
         val searchItem: CatalogItem
         // With a single catalog, search runs inside it; otherwise the user first picks a catalog.
@@ -36,6 +37,7 @@ class CatalogItemFactory {
         return searchItem
     }
 
+    @JvmStatic
     fun createAllChildren(item: CatalogItem? = null): CatalogItem {
         return if (item != null) {
             copyWithDisplayMode(item, CatalogListType.ALL_CHILDREN)
@@ -50,6 +52,7 @@ class CatalogItemFactory {
         }
     }
 
+    @JvmStatic
     fun createForCatalog(catalog: Catalog, company: Company, searchResults: Boolean = false): CatalogItem {
         return CatalogItem(
             if (searchResults) CatalogListType.SEARCH_RESULTS else CatalogListType.DIRECT_CHILDREN,
@@ -63,6 +66,7 @@ class CatalogItemFactory {
      * @param context A context for resources.
      * @return An item to browse from home.
      */
+    @JvmStatic
     fun createForHome(context: Context): CatalogItem {
         // Decision order: springboard with a unique catalog first, then main categories, then
         // direct children or the catalog list.
@@ -109,6 +113,7 @@ class CatalogItemFactory {
         }
     }
 
+    @JvmStatic
     fun createForConfiguration(
         catalog: Catalog?,
         company: Company?,
@@ -125,6 +130,7 @@ class CatalogItemFactory {
         )
     }
 
+    @JvmStatic
     fun createForCategory(
         context: Context,
         item: CatalogItem? = null,
@@ -198,6 +204,7 @@ class CatalogItemFactory {
         return CatalogItem(type, catalog, company, category)
     }
 
+    @JvmStatic
     fun createDatasheet(furniture: Furniture, label: String?): CatalogItem {
         return CatalogItem(
             CatalogListType.DATASHEET, furniture.catalog(),
@@ -207,6 +214,7 @@ class CatalogItemFactory {
         )
     }
 
+    @JvmStatic
     fun observeCategory(activity: FragmentActivity?, categoryId: Long, mode: NavigationMode): Separation<CatalogItem> {
         // Loading and conversion run on the background scheduler, and results are delivered on the
         // main thread.
@@ -215,6 +223,7 @@ class CatalogItemFactory {
             .subscribeOn(ItemExtractor.background).observeOn(CartId.mainThread())
     }
 
+    @JvmStatic
     fun isSpringboardForTopLevel(context: Context): Boolean {
         // Read once from resources and cached process-wide in the companion object.
         var useSpringboard = CatalogItem.useSpringboardForTopLevel
@@ -237,6 +246,7 @@ class CatalogItemFactory {
     /**
      * Copies every constructor field but not position, which starts unset on the new item.
      */
+    @JvmStatic
     fun copyWithDisplayMode(other: CatalogItem, displayMode: CatalogListType): CatalogItem {
         return CatalogItem(
             displayMode, other.catalog, other.company, other.category,
