@@ -53,8 +53,8 @@ import strings.isUnset
 import java.math.BigDecimal
 import java.text.ParseException
 import java.util.Date
-import app.settings.ReadFovFactor as ScreenshotDistanceGetter
-import app.settings.WriteFovFactor as ScreenshotDistanceSetter
+import app.settings.ReadInitialZoom as ScreenshotDistanceGetter
+import app.settings.WriteInitialZoom as ScreenshotDistanceSetter
 
 class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCallbacks,
     InputCallbacks {
