@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -104,6 +105,33 @@ class WebViewDialog : OsmoseDialogFragment() {
   }
 
   companion object {
+
+    /**
+     * A dialog showing [url] under [title]; with [needsConfirmation] the [message] with the
+     * positive, negative and neutral labels comes first. [footer] is shown under the page.
+     */
+    @JvmStatic
+    fun newWebViewDialog(
+      title: String,
+      message: String,
+      positiveText: String,
+      negativeText: String,
+      neutralText: String,
+      url: String,
+      footer: String,
+      needsConfirmation: Boolean,
+    ): WebViewDialog = WebViewDialog().apply {
+      arguments = Bundle().apply {
+        putString("TitleKey", title)
+        putString("ConfirmationMessageKey", message)
+        putString("PositiveTextKey", positiveText)
+        putString("NegativeTextKey", negativeText)
+        putString("NeutralTextKey", neutralText)
+        putString("UrlKey", url)
+        putString("FooterTextKey", footer)
+        putBoolean("NeedsConfirmationKey", needsConfirmation)
+      }
+    }
 
     private fun WebViewDialog.readHeadline() = headline
 

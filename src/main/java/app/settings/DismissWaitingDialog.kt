@@ -25,9 +25,9 @@ class DismissWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Load
         if (effectiveDialogType == LoadingScreenState.LOADING_WITH_AR_HELP) {
             val viewGroup = overlay.holder.getView<ViewGroup>()
             // If either the view or the image is missing, nothing happens.
-            viewGroup?.findViewById<View>(R.id.fragment_visualization_help_ar_loadingimage)?.post {
+            viewGroup?.findViewById<View>(R.id.fragment_visualization_help_ar_loadingimage)?.let { it.post {
                 visibilityOffHelpDemo(viewGroup, it)
-            }
+            } }
         } else {
             val fragmentManager = activity.supportFragmentManager
             // Tags are built per state, so this only dismisses a dialog that was shown for this

@@ -80,7 +80,7 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         k_2.V(activity, R.string.sentence_furniture_limit),
                         k_2.V(activity, android.R.string.ok)
                     ).also {
-                        it.dismissCallback = ConfirmDialogClickListener.instance
+                        it.dismissCallback = ConfirmDialogClickListener
                     }
                     LoadingScreenState.PRICE_DETAILS -> MessageDialog.newMessageDialog(
                         k_2.V(activity, R.string.price),
@@ -100,29 +100,29 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         cancelable = true
                     )
                     LoadingScreenState.PROJECT_NEEDS_CREATION -> ConfirmDialog.newConfirmDialog(
-                        needLandscape = false,
-                        title = k_2.V(activity, R.string.project),
-                        message = k_2.V(activity, R.string.sentence_project_needs_creation),
-                        positive = k_2.V(activity, R.string.save),
-                        negative = k_2.V(activity, R.string.close)
+                        cancelable = false,
+                        header = k_2.V(activity, R.string.project),
+                        content = k_2.V(activity, R.string.sentence_project_needs_creation),
+                        positiveButtonTitle = k_2.V(activity, R.string.save),
+                        negativeButtonTitle = k_2.V(activity, R.string.close)
                     ).also {
-                        it.dismissCallback = ProjectCreateDialogListener.instance
+                        it.dismissCallback = ProjectCreateDialogListener
                     }
                     LoadingScreenState.PROJECT_NEEDS_SAVING -> ConfirmDialog.newConfirmDialog(
-                        needLandscape = false,
-                        title = k_2.V(activity, R.string.project),
-                        message = k_2.V(activity, R.string.sentence_project_needs_saving),
-                        positive = k_2.V(activity, R.string.save),
-                        negative = k_2.V(activity, R.string.close)
+                        cancelable = false,
+                        header = k_2.V(activity, R.string.project),
+                        content = k_2.V(activity, R.string.sentence_project_needs_saving),
+                        positiveButtonTitle = k_2.V(activity, R.string.save),
+                        negativeButtonTitle = k_2.V(activity, R.string.close)
                     ).also {
-                        it.dismissCallback = ProjectSaveDialogClickListener.instance
+                        it.dismissCallback = ProjectSaveDialogClickListener
                     }
                     LoadingScreenState.PROJECT_SAVED -> MessageDialog.newMessageDialog(
                         k_2.V(activity, R.string.project),
                         k_2.V(activity, R.string.sentence_success_saved),
                         k_2.V(activity, android.R.string.ok)
                     ).also {
-                        it.dismissCallback = ProjectDiscardDialogClickListener.instance
+                        it.dismissCallback = ProjectDiscardDialogClickListener
                     }
                     LoadingScreenState.RATING -> {
                         // RatingDialog is built directly, and its cancel button is turned off
@@ -153,7 +153,7 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         k_2.V(activity, R.string.exit),
                         needsConfirmation = true
                     ).also {
-                        it.dismissCallback = StoreFeedbackDialogListener.instance
+                        it.dismissCallback = StoreFeedbackDialogListener
                     }
                     LoadingScreenState.WHITE_PAGE_PHOTO -> WaitingDialog.newInstance(
                         k_2.V(activity, R.string.saving_picture),
