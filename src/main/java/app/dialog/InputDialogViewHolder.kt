@@ -14,7 +14,7 @@ import com.talrerel.osmose.android.duvivier.R
 class InputDialogViewHolder(
     @JvmField val rootView: View,
     private val layout: TextInputLayout,
-    private val field: EditText,
+    private val input: EditText,
     private val progressView: View?,
 ) {
     constructor(rootView: View) : this(
@@ -26,14 +26,14 @@ class InputDialogViewHolder(
 
     /** The field of the input dialog's layout. */
     val inputField: TextInputEditText
-        get() = field as TextInputEditText
+        get() = input as TextInputEditText
 
     val progress: View
         get() = progressView!!
 
     fun inputLayout(): TextInputLayout = layout
 
-    fun editText(): EditText = field
+    fun editText(): EditText = input
 
     fun root(): View = rootView
 
@@ -42,10 +42,10 @@ class InputDialogViewHolder(
         get() = layout
 
     val editText: EditText
-        get() = field
+        get() = input
 
     val inputView: EditText
-        get() = field
+        get() = input
 
     val root: View
         get() = rootView

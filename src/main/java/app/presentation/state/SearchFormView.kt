@@ -476,7 +476,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
         fadeAnimation.keepAlive = true
         // The container fades only after the background fade ends. The card and action bar animate
         // at the same time as the background.
-        fadeAnimation.setOnEnd {
+        fadeAnimation.onEnd = {
             val containerAnimation = AnimationFactory.createAnimation(
                 containerView,
                 if (visible) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT,
