@@ -14,7 +14,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.android.base.ConfiguratorScreen
 import app.android.base.FieldType2
 import app.android.base.ScreenStrings
-import app.forms.InputFieldFactory
+import app.dialog.InputFieldFactory
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
@@ -477,7 +477,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
         fadeAnimation.keepAlive = true
         // The container fades only after the background fade ends. The card and action bar animate
         // at the same time as the background.
-        fadeAnimation.setOnEnd {
+        fadeAnimation.onEnd = {
             val containerAnimation = AnimationFactory.createAnimation(
                 containerView,
                 if (visible) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT,
