@@ -15,5 +15,5 @@ class DimensionsButtonVisible(private val expected: Boolean) : (Resources) -> Bo
      */
     override fun invoke(resources : Resources) =
         ResourceFlags.loadBooleanFromResources(resources, R.bool.configurator_button_dimensions_is_main) == expected &&
-        DataAccess.versionData.run { ModelConfiguration.isScreenshotGenerator || version.displayPoii }
+        DataAccess.versionData.run { ModelConfiguration.isScreenshotGenerator || getVersion().displayPoii }
 }

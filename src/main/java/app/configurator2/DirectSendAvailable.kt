@@ -10,5 +10,5 @@ class DirectSendAvailable(private val skipRecap: Boolean) : (Resources) -> Boole
      */
     override fun invoke(@Suppress("UNUSED_PARAMETER") resources: Resources) =
         !skipRecap && ModelConfiguration.isDirectSendWithoutRecapEnabled &&
-                ProductFormResolver.findAvailableForm(true) != null
+                ProductFormResolver.instance.findAvailableForm(true) != null
 }

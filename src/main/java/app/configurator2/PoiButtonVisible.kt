@@ -16,7 +16,7 @@ object PoiButtonVisible : (Resources) -> Boolean {
      * The last two conditions are negated: banner recap and separated config must both be off.
      */
     override fun invoke(@Suppress("UNUSED_PARAMETER") resources: Resources) =
-        DataAccess.versionData.version.displayPoic &&
+        DataAccess.versionData.getVersion().displayPoic &&
                 ModelConfiguration.isPOICButtonEnabled &&
                 !ModelConfiguration.isConfiguratorBannerRecapEnabled &&
                 !ModelConfiguration.isConfiguratorInAppSeparatedConfigEnabled

@@ -21,7 +21,7 @@ class ShareButtonVisible(
                         R.bool.configurator_button_photo_as_share_replaces_direct_send)
                 ) {
                     when {
-                        ProductFormResolver.findAvailableForm(true) != null -> directSend
+                        ProductFormResolver.instance.findAvailableForm(true) != null -> directSend
                         directSend -> false
                         else -> true
                     }

@@ -12,5 +12,5 @@ class UserCapturesEnabled(
      * Only in AR mode, when not hidden and the version enables user captures.
      */
     override fun invoke(@Suppress("UNUSED_PARAMETER") resources: Resources) =
-        !hidden && mode == Mode3d.AR && DataAccess.versionData.version.enableUserCaptures
+        !hidden && mode == Mode3d.AR && DataAccess.versionData.getVersion().enableUserCaptures
 }

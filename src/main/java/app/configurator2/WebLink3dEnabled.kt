@@ -8,5 +8,5 @@ import app.db2.DataAccess
  */
 object WebLink3dEnabled : (Resources) -> Boolean {
     override fun invoke(@Suppress("UNUSED_PARAMETER") resources: Resources) =
-        DataAccess.versionData.version.displayWebLinkIn3d
+        DataAccess.versionData.getVersion().displayWebLinkIn3d
 }

@@ -29,7 +29,7 @@ import app.cache2.DownloadedDocument
 import factories.PriorityLevel
 import geometry.SupportType
 import app.geometry.Vec3
-import layout.Checks
+import checks.Checks
 import mapping.MappedArray
 import vector.Vector32
 import furniture.model.FurnitureModel

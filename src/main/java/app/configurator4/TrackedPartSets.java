@@ -23,7 +23,7 @@ public final class TrackedPartSets {
     public final Set pendingParts;
     public final Set readyParts;
     public final Set removedParts;
-    public final Set shadeParts;
+    public final Set<app.events2.ButtonsHost> shadeParts;
     public final Set visibleParts;
 
     /** The screens that open and close the toolboxes; the toolbox controller waits for the first. */
@@ -31,7 +31,7 @@ public final class TrackedPartSets {
     /** Told when accessories are added, removed or must be refreshed. */
     public final Set<AccessoryListener> accessoryListeners = Sets.newConcurrentHashSet();
     /** The screens refreshed once the home data has loaded. */
-    public final Set homeLoadSuccessHandlers = Sets.newConcurrentHashSet();
+    public final Set<app.events2.ButtonsHost> homeLoadSuccessHandlers = Sets.newConcurrentHashSet();
 
     /**
      * Every set is built the same way, so that each one is concurrent and non-null from the start.

@@ -1,6 +1,6 @@
 package app.configurator5
 
-import androidx.media3.common.f_2
+import ze.f_2
 import scene.animation.PoiDisplayOptions
 import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment

@@ -1,6 +1,7 @@
 package app.configurator5
 
 import app.chooser2.VisualizationPresenter
+import app.configurator5.ConfigSection as BoxGroup
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
 class ConfigurationSelectionAction(

@@ -1,7 +1,6 @@
 package app.configurator5
 
 import app.chooser2.VisualizationPresenter
-import app.events2.VisualizationButtonsUpdater
 
 /**
  * Refreshes only the price toggle button on every shade fragment, leaving other buttons untouched.
@@ -9,10 +8,7 @@ import app.events2.VisualizationButtonsUpdater
 object ShowPriceToggle : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
         for (listener in presenter.listenerRegistry.shadeParts) {
-            VisualizationButtonsUpdater.updateButtons(
-                view = listener,
-                titles = listOf(BoxGroup.PRICE_TOGGLE)
-            )
+            listener.updateButtons(listOf(ConfigSection.PRICE_TOGGLE))
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.configurator5
 
 import app.chooser2.VisualizationPresenter
-import app.events2.VisualizationButtonsUpdater
 
 /**
  * For all fragments, update bookmarks button visibility based on Furniture content.
@@ -20,10 +19,7 @@ class UpdateBookmarksVisibility(private val furnitureIds: List<Long>) : (Visuali
         // left as they were.
         if (visibility) {
             presenter.listenerRegistry.shadeParts.forEach { fragment ->
-                VisualizationButtonsUpdater.updateButtons(
-                    view = fragment,
-                    titles = listOf(BoxGroup.BOOKMARKS)
-                )
+                fragment.updateButtons(listOf(ConfigSection.BOOKMARKS))
             }
         }
     }

@@ -13,6 +13,7 @@ import bindings.ProjectFragmentBinding
 import callbacks.CallbackHolder
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.catalog.items.CatalogItemListener
+import app.catalog.items.CatalogItemData
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -28,6 +29,9 @@ import app.events2.AnalyticsEvent
 import app.events2.AnalyticsListener
 import events.HelpListener
 import events.NavigationListener
+import app.events2.ButtonsHost
+import app.events2.VisualizationButtonsUpdater
+import app.configurator5.ConfigSection
 import events.ProjectEventListener
 import events.ScreenListener
 import events.StepListener
@@ -101,7 +105,11 @@ import app.android.base.ConfiguratorScreen
  * finalize flows.
  */
 class VisualizationMainFragment : BaseFragment<VisualizationController>(), ToolboxListener, NavigationListener, ScreenListener, AnalyticsListener,
-    HelpListener, ProjectEventListener, ViewActionListener, CatalogItemListener, StepListener, ProjectListener2 {
+    HelpListener, ProjectEventListener, ViewActionListener, CatalogItemListener, StepListener, ProjectListener2, ButtonsHost {
+
+    override fun updateButtons(titles: Collection<ConfigSection>, delay: Boolean) {
+        VisualizationButtonsUpdater.`updateButtons$default`(this, titles.toList(), delay, 0, null)
+    }
 
     /**
      * Only ADD_TO_CART, BUY and MAIL are accepted; any other source throws. The recap screen is
@@ -277,10 +285,10 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
     }
 
-    override fun onItemDetailsRequested(item: CatalogItem) {
+    override fun onItemDetailsRequested(item: CatalogItemData) {
     }
 
-    override fun onItemSelected(item: CatalogItem) {
+    override fun onItemSelected(item: CatalogItemData) {
     }
 
     override fun onDetach() {
@@ -495,8 +503,8 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
             val project =
                 when (eventName) {
                     AnalyticsEvent.ADD_TO_CART -> CartMode.CART
-                    AnalyticsEvent.BUY -> ProductFormResolver.findAvailableForm(true)!!
-                    AnalyticsEvent.MAIL -> ProductFormResolver.findAvailableMailForm()!!
+                    AnalyticsEvent.BUY -> ProductFormResolver.instance.findAvailableForm(true)!!
+                    AnalyticsEvent.MAIL -> ProductFormResolver.instance.findAvailableMailForm()!!
                     else -> throw IllegalArgumentException("Unsupported input : $eventName")
                 }
 

@@ -6,8 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.chooser.ChooserContentUpdater
-import app.chooser2.Section
+import app.core.ToolboxSection as Section
 import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
 import app.chooser3.ChooserNavigationContentHolder
 import app.chooser3.SearchButtonsBinder
 import app.chooser3.SearchPanelToggle
@@ -43,13 +44,13 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
      * Set in onAttach and cleared in onDetach, so it is non-null only while the fragment is
      * attached.
      */
-    private var controller: ChooserController? = null
+    private var chooserController: ChooserController? = null
 
     private var adapter: SearchShadeAdapter? = null
     /**
      * Throws while detached, because controller is null then.
      */
-    val chooserState get() = (controller!! as DefaultChooserController).chooserData
+    val chooserState get() = (chooserController!! as DefaultChooserController).chooserData
 
     /**
      * Only the first attach asks navigateTo for the initial navigation; later attaches pass false.
@@ -80,7 +81,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         val highlightedItem = newItem as DisplayFilter
         val chooserContainer = parentFragment as Chooser_Container?
         if (chooserContainer != null) {
-            controller?.let {
+            chooserController?.let {
                 chooserContainer.runWhenViewReady(
                     ChooserContentUpdater(
                         chooserContainer = chooserContainer,
@@ -98,14 +99,14 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
 
         // Registers before the controller is fetched, so presenter events may arrive while
         // controller is still null.
-        VisualizationPresenter.instance.apply {
+        ServiceLocator.getPrimaryModel().apply {
             addListener(this@ChooserNavigation_Base)
         }
 
         // The host activity must return a DefaultChooserController for this key; otherwise the
         // casts below throw.
-        controller = (hostActivity!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController
-        (controller!! as DefaultChooserController).navigateTo(
+        chooserController = (host!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController
+        (chooserController!! as DefaultChooserController).navigateTo(
             containerViewId,
             NavigationMode.NORMAL,
             childFragmentManager,
@@ -114,13 +115,13 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         // Cleared right after the first navigateTo, so a reattach of the same instance does not
         // navigate as the first time.
         firstAttach = false
-        (controller!! as DefaultChooserController).addListener(this)
+        (chooserController!! as DefaultChooserController).addListener(this)
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Depends on onAttach having run first, which sets controller before onCreate.
-        adapter = SearchShadeAdapter(this, controller!!)
+        adapter = SearchShadeAdapter(this, chooserController!!)
     }
 
     final override fun onCreateView(
@@ -128,7 +129,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        (controller!! as DefaultChooserController).chooserData.isLoading = false
+        (chooserController!! as DefaultChooserController).chooserData.isLoading = false
 
         // Loading is cleared before the views are bound, so binding never starts in a loading
         // state.
@@ -144,9 +145,9 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
      * controller that is already null.
      */
     final override fun onDetach() {
-        VisualizationPresenter.instance.removeListener(this)
-        (controller as DefaultChooserController?)?.removeListener(this)
-        controller = null
+        ServiceLocator.getPrimaryModel().removeListener(this)
+        (chooserController as DefaultChooserController?)?.removeListener(this)
+        chooserController = null
         super.onDetach()
     }
 
@@ -156,7 +157,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
     final override fun addFilters(vararg refreshables: Section) {
         super.addFilters(*refreshables)
         // After onDetach the controller is null, so filters that arrive then are ignored.
-        val chooserController = controller ?: return
+        val chooserController = this.chooserController ?: return
         // Both refreshes below run only while the chooser has no results.
         if (!chooserState.hasResults) {
             if (refreshables.isNotEmpty() && refreshables.contains(Section.PART_CHOOSER_SELECTION)) {
@@ -193,7 +194,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
             SearchPanelToggle(backHandler, refreshContent, forceReload),
         )
 
-        fun getController(backHandler: ChooserNavigation_Base) = backHandler.controller
+        fun getController(backHandler: ChooserNavigation_Base) = backHandler.chooserController
 
         fun getAdapter(backHandler: ChooserNavigation_Base) = backHandler.adapter
 

@@ -6,8 +6,9 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.chooser2.Section
+import app.core.ToolboxSection as Section
 import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
 import app.content.ChooserConfigInitializer
 import app.content.ChooserView
 import app.content.ContentEventHandler
@@ -41,7 +42,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     /**
      * Non-null only between onAttach and onDetach.
      */
-    private var controller: DefaultChooserController? = null
+    private var chooserController: DefaultChooserController? = null
     private val loadingMessage: String by lazy(LoadingMessageInitializer(this))
     open val isSelectable = true
     /**
@@ -57,7 +58,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     abstract fun prepareItems(items: ArrayList<*>, returnedSectionsToDisplay: LinkedHashMap<*, *>): () -> Unit
 
     final override fun onRefresh() {
-        controller?.refreshItems()
+        chooserController?.refreshItems()
     }
 
     override fun showError() = Unit
@@ -83,7 +84,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
      * either way.
      */
     override fun onStateChanged() {
-        controller?.apply {
+        chooserController?.apply {
             refreshItems().takeIf { refreshedFilters -> refreshedFilters.isNotEmpty() }?.let { refreshedFilters ->
                 updateAccessories(refreshedFilters, false, false)
             }
@@ -93,17 +94,17 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        VisualizationPresenter.instance.addListener(this)
+        ServiceLocator.getPrimaryModel().addListener(this)
         // The controller registered for this key must be a DefaultChooserController, or the cast
         // throws.
-        controller = ((hostActivity!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController as DefaultChooserController)
+        chooserController = ((host!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController as DefaultChooserController)
             .apply { addListener(this@Chooser_Base) }
     }
 
     final override fun onDetach() {
-        VisualizationPresenter.instance.removeListener(this)
-        controller?.removeListener(this)
-        controller = null
+        ServiceLocator.getPrimaryModel().removeListener(this)
+        chooserController?.removeListener(this)
+        chooserController = null
         super.onDetach()
     }
 
@@ -117,7 +118,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
         // The handler is registered before loadContent, so events raised during loading reach it.
         eventDispatcher.register(ContentEventHandler(this))
         loadContent()
-        controller?.let {
+        chooserController?.let {
             // Sections are drawn straight away only if earlier results are already held; otherwise
             // loadContent fills them.
             if (it.chooserData.hasResults) runWhenViewReady(SectionsUpdate(this))
@@ -129,7 +130,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     final override fun addFilters(vararg refreshables: Section) {
         super.addFilters(*refreshables)
         if (BaseActivity.shouldRefresh(null, refreshables = *refreshables)) {
-            val chooserController = controller
+            val chooserController = this.chooserController
             // Reloads only when attached and no results are held yet; existing results are left as
             // they are.
             if (chooserController != null && !chooserController.chooserData.hasResults) {
