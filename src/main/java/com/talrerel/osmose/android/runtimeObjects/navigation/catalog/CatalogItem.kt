@@ -96,8 +96,8 @@ class CatalogItem(
     /**
      * Catalog listings are transient back-stack entries.
      */
-    override val isTransient: Boolean
-        get() = itemType === CatalogItemKind.CATALOGS
+    override fun isTransient(): Boolean =
+        itemType === CatalogItemKind.CATALOGS
 
     @Override
     override fun describeContents(): Int {
@@ -200,7 +200,7 @@ class CatalogItem(
         @JvmField
         val CREATOR: Parcelable.Creator<CatalogItem> = CatalogItemCreator()
         @JvmField
-        val Factory: CatalogItemFactory = CatalogItemFactory()
+        val Factory: CatalogItemFactory = CatalogItemFactory
 
         /**
          * Id of the category which opens the contact form, read from resources on first use.
