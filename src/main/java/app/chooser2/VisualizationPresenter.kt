@@ -135,7 +135,6 @@ import toolbox.SimplifiedProjectCreation
 import toolbox.ToolboxCleared
 import app.configurator5.ToolboxController
 import app.configurator5.ToolboxResetOperation as ToolboxListenerAttached
-import app.configurator5.RefreshToolbox as ToolboxRefresh
 import app.configurator5.InstanceIdList as ToolboxRequest
 import toolbox.ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
@@ -413,7 +412,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val toolbox = toolbox
         toolbox.resetSelection(false)
         toolbox.setInfoDisplayed(false)
-        toolbox.post(ToolboxRefresh(toolbox))
+        toolbox.refresh()
         toolbox.postLater(ToolboxReset(toolbox, false))
         val model = model
         when (model.mode) {
@@ -572,13 +571,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val mainScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE).toFloat()
             SelectionScaleCommand().apply {
                 scale = mainScale
-                this.group = SelectionGroup.SELECTION_GROUP_1
+                selectionView = SelectionGroup.SELECTION_GROUP_1
             }.enqueue()
 
             val secondaryScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_SECONDARY_EFFECT_SCALE).toFloat()
             SelectionScaleCommand().apply {
                 scale = secondaryScale
-                this.group = SelectionGroup.SELECTION_GROUP_2
+                selectionView = SelectionGroup.SELECTION_GROUP_2
             }.enqueue()
 
             val floorHeight = controller.getPreferenceDecimal(NumericParameter.CAMERA_FLOOR_HEIGHT).toFloat()
