@@ -84,21 +84,21 @@ class RecyclerSetup(
       // Selection is marked pending so it can be applied once the items arrive.
       chooser.pendingSelection = true
 
-      if (chooser.isMiniLayout()) {
-        itemsModel.selectable = true
+      if (chooser.mini) {
+        itemsModel.isSelectable = true
       }
-      if (chooser.isCircular()) {
-        itemsModel.thumbnailVisible = true
+      if (chooser.isCircular) {
+        itemsModel.isThumbnailVisible = true
       }
       if (chooser.isFullWidth()) {
         itemsModel.enabled = true
       }
-      if (chooser.hasCompactSpacing()) {
-        itemsModel.ready = true
+      if (chooser.compact) {
+        itemsModel.isReady = true
       }
 
       // The width is only known after layout, so the calculation is deferred until then.
-      if (chooser.isMiniLayout()) {
+      if (chooser.mini) {
         // Item width: the recycler's inner width shared between the columns and their spacings
         val updateThumbHeightBy2: () -> Unit = {
           val containerWidth = model.recyclerView().width - model.recyclerView().paddingLeft - model.recyclerView().paddingRight
