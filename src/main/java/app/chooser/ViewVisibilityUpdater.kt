@@ -20,6 +20,6 @@ internal class ViewVisibilityUpdater(
         holder.secondaryViewLazy.value.visibility = if (showFirst) View.VISIBLE else View.GONE
         (holder.doubledSwitchLazy.value as SwitchCompat).visibility =
             if (showSwitch) View.VISIBLE else View.GONE
-        holder.applyEverywhereSwitch.visibility = if (!showHeader) View.GONE else View.VISIBLE
+        holder.getApplyEverywhereSwitch().visibility = if (!showHeader) View.GONE else View.VISIBLE
     }
 }

@@ -133,7 +133,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return collection == null ? yf.d0_2.a_3 : collection;
     }
 
-    public static final List filterItemsFor(PartChooserPresenter presenter, ChooserSection chooserSection, long j, Long l) {
+    public static final List<PartChooserItem> filterItemsFor(PartChooserPresenter presenter, ChooserSection chooserSection, long j, Long l) {
         return filterItems(chooserSection, j, l);
     }
 
@@ -263,8 +263,8 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Keeps theme items whose theme id equals j, and part items whose part id equals j and whose
      * target id equals l; a null l excludes every part item.
      */
-    public static ArrayList filterItems(ChooserSection chooserSection, long j, Long l) {
-        ArrayList arrayList = new ArrayList<>();
+    public static ArrayList<PartChooserItem> filterItems(ChooserSection chooserSection, long j, Long l) {
+        ArrayList<PartChooserItem> arrayList = new ArrayList<>();
         for (PartChooserItem partChooserItem : (LinkedHashSet<PartChooserItem>) chooserSection.items) {
             PartChooserItem.PartChooserItemType type = partChooserItem.type();
             int branch;

@@ -10,8 +10,8 @@ object ToolboxCloser : (ChooserPresenter) -> Unit {
         val currentToolbox = toolbox.currentToolbox
         // Resets only toolboxes listed as closable, and only when the model is set to close the
         // toolbox on configuration events.
-        if (ToolboxController.closableToolboxes().contains(currentToolbox) && ModelConfiguration.isToolboxClosedOnConfigurationEvent) {
-            toolbox.perform(ResetToolbox(toolbox))
+        if (ToolboxController.animatedToolboxes.contains(currentToolbox) && ModelConfiguration.isToolboxClosedOnConfigurationEvent) {
+            toolbox.post(ResetToolbox(toolbox))
         }
 
     }

@@ -35,7 +35,7 @@ class PartChooserItemsLambda(
                     continue
                 }
                 val section = elt.id
-                var definitions = map[section]
+                var definitions = map[section] as ChooserSection?
                 // Without item definitions for the section, a single item wraps the part;
                 // otherwise items are loaded by part id and compatibility target.
                 if (definitions == null) {
