@@ -1,7 +1,7 @@
 package app.chooser2
 
 import app.configuration.edit.AddPartAction
-import actions.RemoveCartPart
+import app.configuration.edit.RemovePartAction as RemoveCartPart
 import analytics2.Analytics
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
@@ -367,8 +367,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 PartChooserItem.PartChooserItemType.PART_ITEM -> {
                     val action = AddPartAction(this, instanceId)
                     // An empty array means no follow-up runs after the part is applied.
-                    action.onApplied = arrayOf<Runnable>()
-                    action.chooserItem = item
+                    action.onApply = arrayOf<Runnable>()
+                    action.partItem = item
                     action.part = item.part()
                     action.autoApplyMode = autoApplyMode
                     controller.post(CopyPartAndLoadDefaults(action, controller, list1, list))
@@ -707,11 +707,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         accessory: Accessory?,
     ) {
         val action = RemoveCartPart(this, instanceId)
-        action.accessory = accessory
-        action.replacement = null
-        action.linkedParts = emptyList()
-        action.keepSelection = false
-        action.silent = false
+        action.part = accessory
+        action.partItem = null
+        action.parts = emptyList<Any>()
+        action.isAssigned = false
+        action.isDefault = false
         // Listeners are told about the removal before the removal action is posted.
         for (listener in listenerRegistry.accessoryListeners) {
             listener.onAccessoryRemoved(instanceId, accessory)
