@@ -29,10 +29,6 @@ extends Serializer {
     public ScreenshotEntry screenshotRequest;
     public CaptureState state;
 
-    static {
-        new ConstructorMarker(null);
-    }
-
     public ScreenshotController() {
 
         super(1);

@@ -19,7 +19,6 @@ import checks.Checks;
  * Adapter base with one shared map from each PhotoStyle to its Glide options.
  */
 public abstract class ChooserImageSection extends SelectableAdapter {
-    public static final ChooserImageSectionCompanion Companion = new ChooserImageSectionCompanion(null);
     public static final HashMap glideOptions = new HashMap();
 
     public ChooserImageSection(Fragment fragment, boolean singleColumn) {

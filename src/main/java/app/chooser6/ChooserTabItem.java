@@ -31,12 +31,12 @@ public final class ChooserTabItem extends ContentItem {
     public void bindViewHolderInternal(ItemAdapter itemAdapter, BaseItemHolder baseItemHolder, int i, List list) {
         Integer iconRes;
         String subTitle;
-        ChooserItemTabViewHolder tabViewHolder;
+        ItemChooserTabViewHolder tabViewHolder;
         ChooserMetaHolder chooserMetaHolder = (ChooserMetaHolder) baseItemHolder;
         Checks.checkNotNullParameter(itemAdapter, "adapter");
         Checks.checkNotNullParameter(chooserMetaHolder, "holder");
         Checks.checkNotNullParameter(list, "payloads");
-        if (chooserMetaHolder instanceof ChooserItemTabViewHolder) {
+        if (chooserMetaHolder instanceof ItemChooserTabViewHolder) {
             Object cont = this.content;
             Checks.checkNotNull(cont);
             MenuItem2 menuItem2 = (MenuItem2) cont;
@@ -44,7 +44,7 @@ public final class ChooserTabItem extends ContentItem {
             // Disabled items show no subtitle, and unchecked items show no icon.
             subTitle = menuItem2.enabled ? menuItem2.getSubtitle() : null;
             iconRes = menuItem2.checked ? menuItem2.getIconRes() : null;
-            tabViewHolder = (ChooserItemTabViewHolder) chooserMetaHolder;
+            tabViewHolder = (ItemChooserTabViewHolder) chooserMetaHolder;
             tabViewHolder.title.setText(subTitle);
 
             TalrerelImageView imageView = tabViewHolder.icon;
@@ -69,7 +69,7 @@ public final class ChooserTabItem extends ContentItem {
     public BaseItemHolder createViewHolderInternal(ItemAdapter itemAdapter, View view) {
         Checks.checkNotNullParameter(itemAdapter, "adapter");
         Checks.checkNotNullParameter(view, "itemView");
-        return new ChooserItemTabViewHolder(view, itemAdapter);
+        return new ItemChooserTabViewHolder(view, itemAdapter);
     }
 
     @Override

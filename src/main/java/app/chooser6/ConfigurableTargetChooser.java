@@ -61,7 +61,6 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
     static {
         // One set of Glide options per PhotoStyle, at 0.75 size with an error placeholder, shared
         // by all instances.
-        new ConfigurableTargetChooserCompanion(null);
         glideOptions = new HashMap();
         PhotoStyle[] values = PhotoStyle.values();
         for (PhotoStyle photoStyle : values) {

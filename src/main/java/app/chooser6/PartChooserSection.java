@@ -137,7 +137,6 @@ public final class PartChooserSection extends SelectableAdapter {
     }
 
     static {
-        new PartChooserSectionCompanion(null);
         errorOptions = new LinkedHashMap();
         // All options below share a 0.75 size multiplier and an error placeholder.
         BaseRequestOptions baseOptions = (GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) new GlideRequestOptions().withDefaults()).sizeMultiplier(0.75f)).withSettings()).error();
