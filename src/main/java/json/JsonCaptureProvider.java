@@ -28,7 +28,7 @@ public final class JsonCaptureProvider extends Serializer implements CaptureRepo
      * it.
      */
     public static final ProjectReader providerOf(JsonCaptureProvider captureProvider) {
-        return (ProjectReader)captureProvider.provider;
+        return (ProjectReader)captureProvider.kind;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class JsonConfigurationProvider extends Serializer implements Struc
         JsonNode found = null;
         Iterator projects = JsonProjectProvider
                 .loader
-                .load((ProjectReader) jsonConfigurationProvider.provider)
+                .load((ProjectReader) jsonConfigurationProvider.kind)
                 .iterator();
 
         // With no projects at all, this returns null and the caller's cursor stays empty.

@@ -27,7 +27,7 @@ public final class JsonProjectProvider extends Serializer implements ProjectResu
      * Loads the projects again on every call, so each new cursor reads from the reader afresh.
      */
     public static final List allProjects(JsonProjectProvider projectProvider) {
-        return loader.load((ProjectReader)projectProvider.provider);
+        return loader.load((ProjectReader)projectProvider.kind);
     }
 
     static {

@@ -5,7 +5,7 @@ import collections.ListUtils;
 import db.transaction.Database;
 import app.db2.RowCursor;
 import checks.Checks;
-import query.QueryArgument;
+import app.db.ColumnType;
 import app.db.QueryBuilder;
 import app.db.SqlUtils;
 import app.db.TableRequest;
@@ -60,16 +60,15 @@ public final class CacheStateDao {
             lastEstimatedDocumentSize = null;
         }
 
-        QueryBuilder builder = SqlUtils.builder(50);
+        QueryBuilder builder = SqlUtils.limit(50);
         builder.selectColumns("cache_state", true, "_id");
         builder.fromTables("cache_state");
         // The state is a single row with _id 1: updated when it exists, inserted otherwise.
         Long stateId = 1L;
         builder.whereEqualLong(stateId, "cache_state", "_id");
         String sql = builder.toString();
-        QueryArgument[] args = new QueryArgument[0];
         DatabaseHelper helper = (DatabaseHelper) db;
-        RowCursor c = helper.rawQuery(sql, args);
+        RowCursor c = helper.query(sql, ColumnType.LONG);
 
         try {
             ValueCollector collector = new ValueCollector();
@@ -114,7 +113,7 @@ public final class CacheStateDao {
             }
             if (c.moveToNext()) {
                 List requests = ListUtils.listOf(new TableRequest("cache_state", ListUtils.listOf(collector)));
-                helper.update(SqlUtils.equalsLongClause(stateId, "cache_state", "_id"), requests);
+                helper.updateAll(SqlUtils.equalsLongClause(stateId, "cache_state", "_id"), requests);
             } else {
                 helper.insert("cache_state", collector);
             }

@@ -83,6 +83,11 @@ public abstract class Strings2 {
       return (new StringBuilder()).append(first).append(second);
    }
 
+   /** Appends both texts to the builder and returns the whole text. */
+   public static String appendAndBuild(StringBuilder builder, String second, String third) {
+      return builder.append(second).append(third).toString();
+   }
+
    public static StringBuilder buildTriple(String first, String second, String third) {
       return (new StringBuilder(first)).append(second).append(third);
    }
