@@ -14,7 +14,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.android.base.ConfiguratorScreen
 import app.android.base.FieldType2
 import app.android.base.ScreenStrings
-import app.forms.InputFieldFactory
+import app.dialog.InputFieldFactory
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
@@ -57,7 +57,8 @@ abstract class SearchFormView<FIELD : Field<*>>(
     private var clickHandler: ClickHandler? = null
     private var onPreview: (() -> Unit)? = null
     private var onReset: (() -> Unit)? = null
-    private var isShown = false
+    var isShown = false
+        private set
     private val handler = Handler(Looper.getMainLooper())
 
     val grid: GridLayout
@@ -476,7 +477,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
         fadeAnimation.keepAlive = true
         // The container fades only after the background fade ends. The card and action bar animate
         // at the same time as the background.
-        fadeAnimation.setOnEnd {
+        fadeAnimation.onEnd = {
             val containerAnimation = AnimationFactory.createAnimation(
                 containerView,
                 if (visible) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT,
@@ -547,7 +548,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
      * Debounces rebuilds: each call cancels everything pending on the handler, including a queued
      * fade-in, and waits 1000 ms unless immediate.
      */
-    private fun scheduleRefresh(immediate: Boolean) {
+    fun scheduleRefresh(immediate: Boolean) {
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(
             {

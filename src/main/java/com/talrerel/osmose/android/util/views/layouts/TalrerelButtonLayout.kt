@@ -25,14 +25,14 @@ import app.overlay.NoOpCallback
 import app.overlay.OverlayAlignment
 import app.overlay.OverlaySide
 import app.overlay.RemoveHelpViewAction
-import app.overlay.SizeListener
+import app.overlay.OverlayItem as SizeListener
 import app.overlay.SwapHelpViewAction
 import app.cache.service.ResourceStyleables
 import app.launch.TransitionType
 import app.launch.UiUtils
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
-import visualization.CenterViewSizeListener
+import app.visualization.IndexedOwner as CenterViewSizeListener
 import app.visualization.VisualizationController
 import kotlin.math.max
 import kotlin.math.min
@@ -53,6 +53,10 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
     private val groups = ArrayList<HelpGroup>()
     private val groupMap = HashMap<DrawingAction, HelpGroup>()
     private val buttonMap = HashMap<DrawingAction, HelpTarget>()
+
+    /** The help targets of the buttons, by key. */
+    val targets: Map<DrawingAction, HelpTarget>
+        get() = buttonMap
     private val content = ContentBounds()
     private val layoutCursor = LayoutCursor()
 
@@ -73,7 +77,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                 isAntiAlias = true
                 color = UiUtils.getColorCompat(context, R.color.primaryTextColor)
                 style = Paint.Style.STROKE
-                strokeWidth = AdapterHelpers.pixels(context, 1, 1).toInt().toFloat()
+                strokeWidth = AdapterHelpers.pixels(context, 1, 1f).toInt().toFloat()
             }
         }
 
@@ -765,7 +769,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             // view's left margin to this layout's width; any other side sets its right margin.
             val centerListener = listener as CenterViewSizeListener
             val owner = centerListener.owner
-            when (centerListener.side) {
+            when (centerListener.index) {
                 0 -> {
                     val offset = VisualizationController.getCenterView(owner)
                     offset.leftMargin = maxWidth
