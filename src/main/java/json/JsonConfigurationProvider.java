@@ -56,7 +56,7 @@ public final class JsonConfigurationProvider extends Serializer implements Struc
     }
 
     @Override
-    public final RowCursor findBase(long configurationId) {
+    public final RowCursor findModel(long configurationId) {
         // Kind 0 gives accessory rows, 1 gives furniture and 2 gives shades. findPart and
         // findStructure below depend on this mapping.
         return (RowCursor)(new ConfigurationPartCursor(this, configurationId, 0));
