@@ -6,7 +6,7 @@ import kotlin.math.max
  * Empties the caches (every endpoint, or only [force] when given) inside the cache database's
  * transaction. With [forceDropTables], tables newer than [forcePreviousVersion] are dropped with
  * their schema, so that createTables builds them again; the others only lose their rows. The
- * download state and refresh dates are cleared so that the next status check asks for a download.
+ * download state is cleared so that the next status check asks for a download.
  */
 class DatabaseUpgradeCleaner(
     @JvmField val isDatabaseVersionUpdate: Boolean,
@@ -26,7 +26,16 @@ class DatabaseUpgradeCleaner(
             }
         }
         val database = cacheDatabase.database!!
-        CacheStateDao.dropCacheStateTable(database)
-        database.delete2("refresh_dates", null)
+        // Dropped tables are created again by createTables: cache_state and TempRawData always,
+        // refresh_dates only for versions before 96, so newer refresh history is kept.
+        CacheStateDao.dropCacheStateTable(CacheStateDao.INSTANCE, database, forceDropTables, 0, null)
+        if (forceDropTables) {
+            database.execSql("DROP TABLE IF EXISTS TempRawData")
+            if (96 > forcePreviousVersion) {
+                database.execSql("DROP TABLE IF EXISTS refresh_dates")
+            }
+        } else {
+            database.delete2("refresh_dates", null)
+        }
     }
 }
