@@ -1,6 +1,6 @@
 package app.items;
 
-import androidx.core.graphics.HashMixer;
+import androidx.core.graphics.HashCombiner;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
@@ -97,7 +97,7 @@ public final class SliderItem extends Separation {
   public final int hashCode() {
     // Min, max and value are left out, matching equals, so the hash stays stable while the value
     // changes.
-    int f = HashMixer.mixHash(this.label, super.hashCode() * 31, 31) + this.valueGetter.hashCode();
+    int f = HashCombiner.combine(this.label, super.hashCode() * 31, 31) + this.valueGetter.hashCode();
     SeekBarListener seekBarListener = this.listener;
     return (f * 31) + (seekBarListener != null ? seekBarListener.hashCode() : 0);
   }

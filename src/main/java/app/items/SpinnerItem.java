@@ -3,7 +3,7 @@ package app.items;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import androidx.core.graphics.HashMixer;
+import androidx.core.graphics.HashCombiner;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
@@ -81,7 +81,7 @@ public final class SpinnerItem extends Separation {
   @Override // app.items.Separation
   public final int hashCode() {
     // Adapter and value are left out, so the hash does not change as selections change.
-    int f = HashMixer.mixHash(this.label, super.hashCode() * 31, 31) + this.valueGetter.hashCode();
+    int f = HashCombiner.combine(this.label, super.hashCode() * 31, 31) + this.valueGetter.hashCode();
     SpinnerListener spinnerListener = this.listener;
     return (f * 31) + (spinnerListener != null ? spinnerListener.hashCode() : 0);
   }

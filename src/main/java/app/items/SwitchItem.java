@@ -1,6 +1,6 @@
 package app.items;
 
-import androidx.core.graphics.HashMixer;
+import androidx.core.graphics.HashCombiner;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.adapters.ValueChangeListener;
@@ -70,7 +70,7 @@ public final class SwitchItem extends Separation {
 
   @Override // app.items.Separation
   public final int hashCode() {
-    int f = HashMixer.mixHash(this.label, super.hashCode() * 31, 31) + this.valueGetter.hashCode();
+    int f = HashCombiner.combine(this.label, super.hashCode() * 31, 31) + this.valueGetter.hashCode();
     ValueChangeListener thisListener = this.listener;
     return (f * 31) + (thisListener != null ? thisListener.hashCode() : 0);
   }

@@ -1,6 +1,6 @@
 package app.items;
 
-import androidx.core.graphics.HashMixer;
+import androidx.core.graphics.HashCombiner;
 
 import checks.Checks;
 
@@ -44,6 +44,6 @@ public final class TextValueItem extends Separation {
     // Mixes the label into the base hash and adds the value hash, covering every field used by
     // equals.
     return this.value.hashCode()
-        + HashMixer.mixHash(this.label, super.hashCode() * 31, 31);
+        + HashCombiner.combine(this.label, super.hashCode() * 31, 31);
   }
 }
