@@ -5,10 +5,12 @@ import app.text.Strings2
 public class QueryBuilder(capacity : Int) {
 
   val sb = StringBuilder(capacity)
-  val sql: StringBuilder get() = sb
+  @JvmField
+  val sql: StringBuilder = sb
 
   private var selectAdded = false
   private var fromAdded = false
+  @JvmField
   var whereAdded = false
   private var orderAdded = false
 
