@@ -28,7 +28,7 @@ class DecimalEditText : TalrerelEditText {
      */
     var useDefaultValue = true
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 

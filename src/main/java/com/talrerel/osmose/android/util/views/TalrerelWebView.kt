@@ -64,7 +64,7 @@ class TalrerelWebView : WebView {
         ViewUtils.prepareForTransition(loadingView)
         // The loading view fades in or out at once to match the client's current loading state.
         AdapterHelpers.applyTransition(
-            ViewAnimator.DEFAULT,
+            ViewAnimator.companion,
             loadingView,
             if (client.loading) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT
         )

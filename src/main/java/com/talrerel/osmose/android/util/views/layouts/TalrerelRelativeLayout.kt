@@ -18,13 +18,14 @@ class TalrerelRelativeLayout(context: Context, attrs: AttributeSet) : RelativeLa
      * Setting the tint re-sets the current background so setBackground applies it; clearing it to
      * null leaves the already tinted background as it is.
      */
-    override var backgroundTint: ColorStateList? = null
-        set(tint) {
-            field = tint
-            if (tint != null) {
-                ViewUtils.refreshBackground(this, background)
-            }
+    private var backgroundTint: ColorStateList? = null
+
+    override fun setBackgroundTint(tint: ColorStateList?) {
+        backgroundTint = tint
+        if (tint != null) {
+            ViewUtils.refreshBackground(this, background)
         }
+    }
 
     /**
      * Every background set from code or XML goes through the current tint first, so a tint set
@@ -34,7 +35,7 @@ class TalrerelRelativeLayout(context: Context, attrs: AttributeSet) : RelativeLa
         super.setBackground(ViewUtils.tintDrawable(background, backgroundTint, false))
     }
 
-    override val isTintable = false
+    override fun isTintable() = false
 
     override fun setTopColor(colors: ColorStateList?) {}
     override fun setDrawableTint(colors: ColorStateList?) {}
