@@ -15,7 +15,7 @@ class ShowcaseEnterAnimation(
         ViewAnimator.Companion
             .createAnimation(
                 view = showcase.background,
-                transitionType = TransitionType.ALPHA_OUT,
+                type = TransitionType.ALPHA_OUT,
             ).also { thisAnimator ->
                 thisAnimator.setMode(AnimationMode.INSTANT)
                 thisAnimator.start()
@@ -23,7 +23,7 @@ class ShowcaseEnterAnimation(
         ViewAnimator.Companion
             .createAnimation(
                 view = showcase.contentWrapper ?: showcase.content,
-                transitionType = TransitionType.TO_THE_BOTTOM,
+                type = TransitionType.TO_THE_BOTTOM,
             ).also { thisAnimator ->
                 thisAnimator.mode = AnimationMode.INSTANT
                 thisAnimator.start()
@@ -33,7 +33,7 @@ class ShowcaseEnterAnimation(
         ViewAnimator.Companion
             .createAnimation(
                 view = showcase.background,
-                transitionType = TransitionType.ALPHA_IN,
+                type = TransitionType.ALPHA_IN,
             ).also { thisAnimator ->
                 thisAnimator.duration = 300L
                 thisAnimator.start()
@@ -41,7 +41,7 @@ class ShowcaseEnterAnimation(
         ViewAnimator.Companion
             .createAnimation(
                 view = showcase.contentWrapper ?: showcase.content,
-                transitionType = TransitionType.FROM_SIDE_VERTICAL,
+                type = TransitionType.FROM_SIDE_VERTICAL,
             ).also { thisAnimator ->
                 thisAnimator.interpolator = DecelerateInterpolator()
                 thisAnimator.duration = 300L

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.core.view.get
+import app.fragments.getFlavorString
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
