@@ -126,7 +126,7 @@ abstract class BaseActivity : AppCompatActivity(),
     private var hasRestored = false
     private var cachedResult: Boolean? = null
 
-    private val activityLauncher =
+    val shareLauncher =
         registerForActivityResult(ZipExportContract()) { result ->
             if (result != null) cachedResult = true
         }
