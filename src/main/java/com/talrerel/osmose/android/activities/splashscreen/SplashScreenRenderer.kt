@@ -111,7 +111,7 @@ internal class SplashScreenRenderer(
             // The text is updated only when it differs from the last applied value, so unchanged
             // renders do not reset it.
             if (view.emailText != message) {
-                ViewUtils.updateText(this, message)
+                ViewUtils.updateText(this, message ?: "")
                 view.emailText = message
             }
             setTextColor(UiUtils.getColorCompat(view.context, textColor))
@@ -254,7 +254,7 @@ internal class SplashScreenRenderer(
             // resources allow it to be visible.
             val showOfflineMode =
                 ServiceLocator.getAppImplementation().requirementLevel() !== RequirementLevel.ALL &&
-                    PhotoStyleUtils.isOfflineModeVisible(resources)
+                    PhotoStyleUtils.isOfflineModeVisible(resources, false)
 
             when (state) {
                 DownloadState.DOWNLOADING -> {
