@@ -134,6 +134,14 @@ public abstract class PhotoStyleUtils {
         }
     }
 
+    /**
+     * The screens' default setup: the orientation locked to the device's (landscape on tablets,
+     * portrait on phones).
+     */
+    public static final void applyDefaultStyle(@NonNull AppCompatActivity activity) {
+        lockOrientation(activity, false);
+    }
+
     public static void lockOrientation(AppCompatActivity activity, boolean handleKnownOrientationChanges, int defaultFlags, Object obj) {
         if ((defaultFlags & 2) != 0) {
             handleKnownOrientationChanges = false;

@@ -15,7 +15,7 @@ class HomeSlideGridConfigurer(private val fragment: HomeSlideGridFragment) :
             gridView.recycler.value, fragment.gridAdapter!!, 1
         )
         // Landscape shows two columns, portrait one.
-        recyclerConfigurator.spanCount2 = if (gridView.isLandscape) 2 else 1
+        recyclerConfigurator.setSpanCount(if (gridView.isLandscape) 2 else 1)
         recyclerConfigurator.addSpacing(
             gridView.resources.getDimensionPixelOffset(R.dimen.homeslides_recyclers_itemsmargin)
         )

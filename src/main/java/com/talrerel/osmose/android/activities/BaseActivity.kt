@@ -584,7 +584,7 @@ abstract class BaseActivity : AppCompatActivity(),
         with(componentRegistry.attributeBuffers) {
             values.forEach(action = ActivityPresenter::unbind)
         }
-        drawerManager!!.drawerController.destroy()
+        drawerManager!!.drawerController.detach()
         drawerManager!!.views.drawerLayout.removeDrawerListener(toolbarManager!!)
         super.onDestroy()
     }
