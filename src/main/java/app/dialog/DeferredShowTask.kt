@@ -9,7 +9,7 @@ class DeferredShowTask(private val dialog: ProcessingDialog, private val kind: I
     override fun run() {
         // Both kinds redraw the dialog in the state set before posting; the kind only tells why.
         dialog.binder.withScreen { holder ->
-            dialog.updateUi(holder, dialog.state, dialog.statusMessage)
+            dialog.updateUi(holder as ProcessingDialogHolder, dialog.state, dialog.statusMessage)
         }
     }
 }

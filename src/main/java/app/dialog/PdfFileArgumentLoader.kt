@@ -15,7 +15,7 @@ class PdfFileArgumentLoader(private val dialog: PdfViewerDialog) :
             if (android.os.Build.VERSION.SDK_INT >=
                 android.os.Build.VERSION_CODES.TIRAMISU
             ) {
-                BundleArguments.getPdfFile(this)
+                BundleArguments.getPdfFile(this) as File?
             } else {
                 @Suppress("DEPRECATION")
                 getSerializable(PdfViewerDialog.PdfFileKey) as File?

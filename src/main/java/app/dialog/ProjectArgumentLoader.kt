@@ -15,7 +15,7 @@ class ProjectArgumentLoader(private val dialog: ProjectCreationDialog) :
             if (android.os.Build.VERSION.SDK_INT >=
                 android.os.Build.VERSION_CODES.TIRAMISU
             ) {
-                BundleArguments.getProjectCreationProject(this)
+                BundleArguments.getProjectCreationProject(this) as Project?
             } else {
                 @Suppress("DEPRECATION")
                 getSerializable("PROJECT_CREATION_PROJECT_KEY") as Project?

@@ -32,8 +32,8 @@ class HomePageView(root: View, private val vertical: Boolean, parent: Fragment) 
     val secondaryController: ItemPopupView by lazy(
         HomePopupFactoryLambda(this, parent)
     )
-    private val nextIconId: Int = R.id.fragment_home_next_icon
-    private val previousIconId: Int = R.id.fragment_home_previous_icon
+    val nextIconId: Int = R.id.fragment_home_next_icon
+    val previousIconId: Int = R.id.fragment_home_previous_icon
     /**
      * Lazy like the other controllers; onCreate creates it before the pager binds its arrows to
      * it.

@@ -16,8 +16,8 @@ class SliderArrowsFactoryLambda(
         return HomeIconsPresenter(
             "HomeFragmentSliderArrows",
             view,
-            homePageView.getNextIconId(),
-            homePageView.getPreviousIconId(),
+            homePageView.nextIconId,
+            homePageView.previousIconId,
         )
     }
 
