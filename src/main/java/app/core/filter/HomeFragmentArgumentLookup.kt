@@ -11,6 +11,6 @@ class HomeFragmentArgumentLookup(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return HomeFragment.onKeyPressed(fragment, argument)
+        return fragment.onKeyPressed(argument)
     }
 }

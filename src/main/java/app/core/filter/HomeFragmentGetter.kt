@@ -6,5 +6,5 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
  * Reports whether the fragment's slides have loaded.
  */
 class HomeFragmentGetter(private val fragment: HomeFragment) : () -> Any? {
-    override fun invoke(): Any? = fragment.hasLoadedSlides
+    override fun invoke(): Any? = fragment.hasLoadedPage
 }
