@@ -5,6 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.HomeSlide
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 import app.settings.MultiTaskRunnable
 import app.db2.DataAccess
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the given slides and routes the outcome: success to the load handler, failure to the photo
@@ -18,8 +19,8 @@ class HomeSlidesLoader(
 
     override fun invoke(): Any? {
         return DataAccess.furnitureData.loadSlides(slides)
-            .n(ve.c_2.d())
-            .p(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 HomeLoadSuccessHandler(fragment),
                 PhotoPoiErrorHandler(fragment, information),
                 MultiTaskRunnable(fragment, 3)

@@ -11,6 +11,6 @@ class HomeSlidesPageRestorer(private val fragment: HomeFragment) :
         if ((pager.pager.adapter?.itemCount ?: 0) > 0) {
             pager.updateArrows(AnimationMode.INSTANT)
         }
-        HomeFragment.openSlide(fragment, pager.pager.currentItem)
+        fragment.openSlide(pager.pager.currentItem)
     }
 }
