@@ -13,7 +13,7 @@ class TrendLoader(private val fragment: SlideTrendFragment) : () -> Trend {
     override fun invoke(): Trend {
         val trendId = fragment.requireArguments()
             .getLong("TREND_ID_KEY")
-        val trendCache = BookmarkRepository.instance()!!.database().cacheTable(ApiEndpointType.TRENDS) as TrendCache
+        val trendCache = BookmarkRepository.instance()!!.database().getCache(ApiEndpointType.TRENDS) as TrendCache
         val cursor = trendCache.queryTrends(trendId)
         // The cursor is closed even if loading throws.
         val trend = cursor.use {
