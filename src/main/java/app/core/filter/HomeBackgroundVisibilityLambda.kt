@@ -9,7 +9,7 @@ class HomeBackgroundVisibilityLambda (
 ) : (HomePageView) -> Unit {
 
     override fun invoke(homePageView: HomePageView) {
-        with(homePageView.defaultBackground) {
+        with(homePageView.defaultBackground!!) {
             val invisible = visibility == View.GONE
             // Only act when the requested state differs from the current one
             if (visible == invisible) {
