@@ -13,7 +13,7 @@ class LoadHomePageLambda (
     override fun invoke(): HomePage? {
         // Requires the "HOMEPAGE_KEY" argument and an initialised repository, and an empty result
         // yields null.
-        return (BookmarkRepository.instance()!!.cacheStore.getCache(ApiEndpointType.HOMEPAGES) as HomepageCache).readHomePages(fragment.requireArguments().getLong("HOMEPAGE_KEY")).firstOrNull()
+        return (BookmarkRepository.instance()!!.cacheStore.getCache(ApiEndpointType.HOMEPAGES) as HomepageCache).readHomePages(fragment.requireArguments().getLong("HOMEPAGE_KEY")).firstOrNull() as HomePage?
     }
 
 }
