@@ -34,7 +34,7 @@ internal object DebugLogs {
         sendLogs(CrashLogsAction(function))
     }
 
-    fun logParts(logs: MutableList<String>, parts: List<BasePart>?, pending: Boolean = false) {
+    fun logParts(logs: MutableList<String>, parts: List<BasePart<*, *>>?, pending: Boolean = false) {
         logPartInstances(logs, parts, pending)
     }
 
@@ -80,7 +80,7 @@ internal object DebugLogs {
     /**
      * Matches on exact runtime class, so subclasses of Accessory or Shade are skipped, not logged.
      */
-    private fun logPartInstances(logs: MutableList<String>, parts: List<BasePart>?, pending: Boolean) {
+    private fun logPartInstances(logs: MutableList<String>, parts: List<BasePart<*, *>>?, pending: Boolean) {
         // Keyed by relationship, so two parts sharing one relationship keep only the later part.
         val accessories = HashMap<PartInstance, Accessory?>()
         val shades = HashMap<PartInstance, Shade?>()

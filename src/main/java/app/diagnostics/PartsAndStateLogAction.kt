@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
 
 class PartsAndStateLogAction(
     private val state: ConfigurationSelection?,
-    private val parts: List<BasePart>?,
+    private val parts: List<BasePart<*, *>>?,
 ) : (MutableList<String>) -> Unit {
     /**
      * Pending marks only the parts lines; the targeted state is logged without the prefix.
