@@ -23,6 +23,11 @@ public final class FormUrlPlaceholders {
         return replacePlaceholders(furniture, formUrl);
     }
 
+    /** The url with its placeholders replaced for no furniture in particular. */
+    public static String replacePlaceholders(String formUrl) {
+        return replacePlaceholders(null, formUrl);
+    }
+
     public static String replacePlaceholders(Furniture furniture, String formUrl) {
         a_2.q(formUrl, "formUrl");
         // The login is replaced even without a furniture, and a missing mail becomes an empty
