@@ -77,6 +77,7 @@ import app.ui.NavigationItem
 
 import app.diagnostics.ErrorReport
 import app.diagnostics.ReportMode
+import com.talrerel.osmose.core.controller.error.ErrorBuilder
 
 import app.callbacks.InAppUpdateController
 import app.callbacks.UpdateInfoHandler
@@ -864,6 +865,17 @@ abstract class BaseActivity : AppCompatActivity(),
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
             window.setBackgroundDrawable(null)
+        }
+    }
+
+    /**
+     * An error of the model: a silent one is only logged, any other is shown as well.
+     */
+    fun onError(error: ErrorBuilder.TalrerelError) {
+        if (error.isSilent) {
+            error.reportError()
+        } else {
+            showError(ErrorReport(ReportMode.DISPLAYED, error.error))
         }
     }
 
