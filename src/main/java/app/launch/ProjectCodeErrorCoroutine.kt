@@ -2,6 +2,7 @@ package app.launch
 
 import androidx.fragment.app.FragmentActivity
 import app.android.cache.ErrorResult
+import app.fragments.getFlavorString
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.AppOpeningManager
 
@@ -14,8 +15,8 @@ class ProjectCodeErrorCoroutine(
     suspend fun run() {
         // The message comes from the activity's flavor resources, so each build flavor can word
         // the bad-code error differently.
-        val errorMessage = activity.flavorString(R.string.error_bad_project_code)
+        val errorMessage = activity.getFlavorString(R.string.error_bad_project_code)
         // Showing the error also finishes the opening flow, so nothing runs after this call.
-        openingManager.showErrorAndFinish(ErrorResult(errorMessage, 1))
+        AppOpeningManager.showErrorAndFinish(openingManager, ErrorResult(errorMessage, 1))
     }
 }
