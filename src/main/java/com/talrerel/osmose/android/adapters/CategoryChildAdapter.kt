@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.adapters
 
+import com.talrerel.osmose.android.adapters.CartActionListener as CategoryChildAdapterListener
 import android.support.v4.media.m_2
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
@@ -27,26 +28,28 @@ import app.android.util.PhotoStyle
  * Adapter for a category's children (furniture and captures) that turns taps and selections into
  * calls on every registered CategoryChildAdapterListener; only CATEGORY_CHILD content is handled.
  */
-internal class CategoryChildAdapter(
-    context: BaseFragment,
+class CategoryChildAdapter(
+    context: BaseFragment<*>,
     errorReporter: ErrorReporter,
     catalog: Catalog?,
     private val photoStyle: PhotoStyle,
-    private val isReadOnly: Boolean,
-    private val allowsSelection: Boolean,
-) : SelectableAdapter<CategoryChildItem, ContentItem>(context) {
+    val isReadOnly: Boolean,
+    val allowsSelection: Boolean,
+) : SelectableAdapter(context) {
     private val messageBus: ErrorListener = errorReporter
     private var isExpanded: Boolean = false
     private val byteArrayPool: m_2 = m_2(20)
-    private var compactLayout: Boolean = false
-    private val buttonBarEnabled: Boolean
+    var isCompactLayout: Boolean = false
+    val isButtonBarEnabled: Boolean
     private val symbolsFontFile: File?
-    private val hasExtendedCells: Boolean
-    private val xDimensionInitial: String
-    private val yDimensionInitial: String
-    private val zDimensionInitial: String
-    private val listeners: HashSet<CategoryChildAdapterListener> = HashSet()
+    val hasExtendedCells: Boolean
+    val xDimensionInitial: String
+    val yDimensionInitial: String
+    val zDimensionInitial: String
+    val listeners: HashSet<CategoryChildAdapterListener> = HashSet()
     private var layoutInflater: LayoutInflater? = null
+
+    fun hasExtendedCells(): Boolean = hasExtendedCells
 
     private fun showFurniture(
         categoryChildItem: CategoryChildItem,
@@ -132,7 +135,7 @@ internal class CategoryChildAdapter(
                         throw IllegalArgumentException("Unknown child category type")
                     }
                 }
-            } else if (item.canVisualize) {
+            } else if (item.canVisualize()) {
                 when (categoryChild!!.categoryChildType()) {
                     ChildType.FURNITURE -> {
                         showFurniture(item, categoryChild as Furniture, position)
@@ -253,7 +256,7 @@ internal class CategoryChildAdapter(
                 null
             }
         // The button bar needs both the resource flag and an editable adapter.
-        buttonBarEnabled = context.resources.getBoolean(R.bool.enable_categorychild_button_bar) && !isReadOnly
+        isButtonBarEnabled = context.resources.getBoolean(R.bool.enable_categorychild_button_bar) && !isReadOnly
         hasExtendedCells = wideLayout && catalog != null && catalog.extendedCells()
         // The initials are set only when extended cells are used; otherwise all three are empty
         // strings. A dimension name that is empty would make substring throw.
