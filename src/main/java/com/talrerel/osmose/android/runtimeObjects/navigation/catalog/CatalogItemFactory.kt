@@ -16,10 +16,10 @@ import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.Company
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import db.transaction.BookmarkStore
-import operators.Separation
+import io.reactivex.rxjava3.core.Observable as Separation
 import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import schedulers.ItemExtractor
-import looper.CartId
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as CartId
 import reactive.PreparedData
 import parsing.HomeLoadSuccessHandler
 
@@ -27,7 +27,7 @@ class CatalogItemFactory {
     fun createForSearch(): CatalogItem {
         val searchItem: CatalogItem
         // With a single catalog, search runs inside it; otherwise the user first picks a catalog.
-        val catalog: Catalog? = DataAccess.getCatalogData().uniqueCatalog(true)
+        val catalog: Catalog? = DataAccess.getCatalogData().getCachedFirstCatalog(true)
         searchItem = if (catalog != null) {
             CatalogItem(CatalogListType.SEARCH_RESULTS, catalog, BookmarkStore.getInstance().findCompany(catalog))
         } else {
@@ -42,7 +42,7 @@ class CatalogItemFactory {
         } else {
             // Without a source item this assumes a unique catalog exists and throws if it does
             // not.
-            val catalog: Catalog = DataAccess.getCatalogData().uniqueCatalog(false)!!
+            val catalog: Catalog = DataAccess.getCatalogData().getCachedFirstCatalog(false)!!
             CatalogItem(
                 CatalogListType.ALL_CHILDREN, catalog, BookmarkStore.getInstance()
                     .findCompany(catalog)
@@ -67,7 +67,7 @@ class CatalogItemFactory {
         // Decision order: springboard with a unique catalog first, then main categories, then
         // direct children or the catalog list.
         val hasMainCats: Boolean = DataAccess.getVersionData().hasMainCategories()
-        val uniqueCatalog: Catalog? = DataAccess.getCatalogData().uniqueCatalog(true)
+        val uniqueCatalog: Catalog? = DataAccess.getCatalogData().getCachedFirstCatalog(true)
         return if (isSpringboardForTopLevel(context) && uniqueCatalog != null) {
             if (hasMainCats) {
                 CatalogItem(
@@ -150,8 +150,8 @@ class CatalogItemFactory {
             // Only selection and auto-apply entry points map to a display mode; any other entry
             // point needing parametric data throws.
             displayMode = when (category.parametricEntryPoint()) {
-                ParametricEntryPoint.PARAMETRIC_SELECTION -> CatalogListType.PARAMETRIC_DIMENSIONS
-                ParametricEntryPoint.AUTO_APPLY -> CatalogListType.PARAMETRIC_DIMENSIONS_OPTISSIME
+                ParametricEntryPoint.OPTIMUM_V1 -> CatalogListType.PARAMETRIC_DIMENSIONS
+                ParametricEntryPoint.OPTIMUM_OPTISSIME -> CatalogListType.PARAMETRIC_DIMENSIONS_OPTISSIME
                 else -> throw IllegalArgumentException("Cannot choose parametric display mode for " + category.parametricEntryPoint())
             }
             // Parametric items use the category's own catalog, not one inherited from the source
@@ -173,7 +173,7 @@ class CatalogItemFactory {
             // First call reads the form category id from flavor resources and caches it, even when
             // it parses to null, so later calls skip the lookup.
             CatalogItem.categoryIdForFormStart = HomeLoadSuccessHandler.parseLongOrNull(
-                AbstractPrimitiveDecoder.getFlavorString(
+                app.fragments.getFlavorString(
                     context,
                     R.string.category_id_for_form_start
                 )
