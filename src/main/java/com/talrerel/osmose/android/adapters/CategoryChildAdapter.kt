@@ -240,7 +240,7 @@ class CategoryChildAdapter(
 
     init {
         // A tablet always counts as wide; a phone counts only when editable and in orientation 2.
-        val wideLayout = context.isTablet || (!isReadOnly && context.resources.configuration.orientation == 2)
+        val wideLayout = context.isTablet() || (!isReadOnly && context.resources.configuration.orientation == 2)
         symbolsFontFile =
             if (catalog != null) {
                 // A failed font download is reported silently and leaves the font file null, so

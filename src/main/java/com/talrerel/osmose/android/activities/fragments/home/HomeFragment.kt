@@ -73,7 +73,7 @@ class HomeFragment :
      */
     internal fun selectInitialPage(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            runWhenViewReady(HomeSlidesPageSelector(this))
+            runWhenViewReady(HomeSlideSelectorLambda(this))
         }
     }
 
@@ -100,7 +100,7 @@ class HomeFragment :
         )
 
     override fun showPriceFilter(type: FocusMode) {
-        eventQueue.post(HomeSlideSelectorLambda(type, this))
+        viewReadyQueue.enqueue(HomeSlidesPageSelector(type, this))
     }
 
     override fun showSearch() {
@@ -136,7 +136,7 @@ class HomeFragment :
             runWhenViewReady(HomeBackgroundVisibilityLambda(true))
         } else {
             runWhenViewReady(HomeBackgroundVisibilityLambda(false))
-            eventQueue.post(HomeFurnitureAction(this))
+            viewReadyQueue.enqueue(HomeFurnitureAction(this))
         }
     }
 
@@ -157,12 +157,12 @@ class HomeFragment :
                 HomeSlidesLoader(furnitureIds, this, information),
             )
         } else {
-            runWhenViewReady(AnimatedHomeViewAlt)
+            runWhenViewReady(AnimatedHomeViewAlt.instance)
         }
     }
 
     override fun showScreenLoading() {
-        eventQueue.post(ClearHomeViewLambda)
+        viewReadyQueue.enqueue(ClearHomeViewLambda)
     }
 
     override fun onCatalogRefreshed() {
