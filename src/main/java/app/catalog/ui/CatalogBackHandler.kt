@@ -12,8 +12,8 @@ class CatalogBackHandler(val fragment: CatalogFragment) : (CatalogHolder, () -> 
     override operator fun invoke(holder: CatalogHolder, backAction: () -> Any): Any {
         if (holder.presenter.searchAvailable) {
             // Throws if the current search is not a FurnitureSearch while search is available.
-            var widgetsOutcome = ((fragment.getController() as CatalogController)
-                .getCatalogData()
+            var widgetsOutcome = ((CatalogFragment.getController(fragment) as CatalogController)
+                .catalogData
                 .currentSearch() as FurnitureSearch)
                 .isActivated()
             if (widgetsOutcome) {
@@ -22,8 +22,8 @@ class CatalogBackHandler(val fragment: CatalogFragment) : (CatalogHolder, () -> 
             }
         }
         // A missing back stack counts as not handled, so false is returned.
-        var widgetsOutcome = (fragment.getController() as CatalogController)
-            .getCatalogData().backStack?.goBack(false) ?: false
+        var widgetsOutcome = (CatalogFragment.getController(fragment) as CatalogController)
+            .catalogData.backStack?.goBack(false) ?: false
         return widgetsOutcome
     }
 

@@ -15,31 +15,31 @@ class CatalogChildFragmentUpdater(val fragment: CatalogFragment, val bundle: Bun
 
     override fun invoke(holder: CatalogHolder, manager: FragmentManager) {
         // A non-null bundle means restored state; the back stack must exist here or this throws.
-        var widgetsOutcome = (fragment.getController() as CatalogController)
-            .getCatalogData().backStack!!
+        var widgetsOutcome = (CatalogFragment.getController(fragment) as CatalogController)
+            .catalogData.backStack!!
             .tryEmpty(bundle != null)
         // When tryEmpty reports true, every listed item is redisplayed instantly.
         if (widgetsOutcome) {
-            val backStack = (fragment.getController() as CatalogController).getCatalogData().backStack
+            val backStack = (CatalogFragment.getController(fragment) as CatalogController).catalogData.backStack
             if (backStack != null) {
                 backStack.displayAll(
-                    fragment.getItemsList(), AnimationMode.INSTANT
+                    CatalogFragment.getItemsList(fragment), AnimationMode.INSTANT
                 )
             }
         } else {
             // With more than one item, only the last is shown instantly; otherwise the navigation
             // top item is replaced with null.
-            if (fragment.getItemsList().size > 1) {
-                val backStack = (fragment.getController() as CatalogController)
-                    .getCatalogData().backStack
+            if (CatalogFragment.getItemsList(fragment).size > 1) {
+                val backStack = (CatalogFragment.getController(fragment) as CatalogController)
+                    .catalogData.backStack
                 if (backStack != null) {
                     backStack.display(
-                        fragment.getItemsList().last(),
+                        CatalogFragment.getItemsList(fragment).last(),
                         false, false, AnimationMode.INSTANT
                     )
                 }
             } else {
-                val navigationController = fragment.getController() as NavigationController
+                val navigationController = CatalogFragment.getController(fragment) as NavigationController
                 val backStack = navigationController
                     .getNavigationState().backStack
                 if (backStack != null) {

@@ -19,8 +19,8 @@ class CatalogNavigationButtons(
 ) : (CatalogHolder) -> Unit {
 
     override fun invoke(holder: CatalogHolder) {
-        val controller = fragment.controller!! as CatalogController
-        val state = controller.getCatalogData()
+        val controller = CatalogFragment.getController(fragment)!!
+        val state = controller.catalogData
         val buttons = holder.buttons.value
 
         // BACK shows a close icon when there is no previous search type to go back to, and a left
