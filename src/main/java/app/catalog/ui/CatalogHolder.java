@@ -24,14 +24,14 @@ import app.lazy2.LazyValue;
  */
 public final class CatalogHolder extends ConfiguratorScreen {
   public final CatalogFragment catalogFragment;
-  public final VisualizationPresenter presenter;
+  public final SearchFormView presenter;
   public final LazyValue buttons;
 
   public CatalogHolder(CatalogFragment fragment,
       View root,
-      VisualizationPresenter presenter) {
-    Checks.checkParameter(root, "root");
+      SearchFormView presenter) {
     super(root);
+    Checks.checkParameter(root, "root");
 
 
     this.catalogFragment = fragment;
@@ -53,12 +53,12 @@ public final class CatalogHolder extends ConfiguratorScreen {
     boolean isFullEditable = toolbarMode == ToolbarMode.VISUALIZATION || isDrawer || !isTablet;
 
     // A predefined search is one whose base catalog item lists search results.
-    boolean isPredefinedSearch = CatalogFragment.getBaseCatalogItem(fragment).listType == CatalogListType.SEARCH_RESULTS;
+    boolean isPredefinedSearch = CatalogFragment.getBaseCatalogItem(fragment).getDisplayMode() == CatalogListType.SEARCH_RESULTS;
     SearchFormView form = this.presenter;
     IndexedConstants searchController = CatalogFragment.getController(fragment);
     Checks.checkNotNull(searchController);
     // Catalog data must already hold a Search here; a null value fails the check.
-    Search search = (Search) ((CatalogController) searchController).getCatalogData().getValue();
+    Search search = (Search) ((CatalogController) searchController).getCatalogData().getSearch();
     Checks.checkNotNull(search);
     IndexedConstants formController = CatalogFragment.getController(fragment);
     Checks.checkNotNull(formController);
@@ -68,7 +68,7 @@ public final class CatalogHolder extends ConfiguratorScreen {
         isPredefinedSearch, new CatalogBackAction(fragment), new CatalogSearchResetAction(fragment, this));
     this.presenter.onCreate(savedInstanceState);
 
-    ((Button) this.findButton(CatalogButton.SEE_ALL)).setText(resources.getString(R.string.view_all_products));
+    ((Button) this.findButton(NavigationAction.SEE_ALL)).setText(resources.getString(R.string.view_all_products));
   }
 
   @Override
@@ -77,7 +77,7 @@ public final class CatalogHolder extends ConfiguratorScreen {
     this.presenter.onDestroy();
   }
 
-  public final View findButton(CatalogButton button) {
+  public final View findButton(NavigationAction button) {
     Checks.checkParameter(button, "button");
     return ((ButtonVisibilityController) this.buttons.getValue()).get(button);
 
