@@ -85,7 +85,7 @@ class CatalogFragment :
             R.string.sentence_help_category
         }
 
-        ShowcaseProvider.display(
+        ShowcaseProvider.show(
             requireActivity(),
             R.layout.showcase_catalog,
             R.string.catalog,
@@ -196,7 +196,7 @@ class CatalogFragment :
             } else {
                 null
             }
-        applyBehavior(source ?: NavigationSource.BACK)
+        setActionBarBehavior(source ?: NavigationSource.BACK)
     }
 
     override fun accept(t: Any) {
@@ -219,7 +219,7 @@ class CatalogFragment :
             reloadState = it.getBoolean("RELOAD_STATE_KEY", false)
             if (reloadState) {
                 val item = catalogController!!.catalogData.backStack
-                    ?.elements
+                    ?.items
                     ?.firstOrNull()
 
                 // The state is only reloaded while the stack still starts at this fragment's base item
@@ -309,7 +309,7 @@ class CatalogFragment :
             fragment.catalogController
                 ?.catalogData
                 ?.backStack
-                ?.peekTop() ?: fragment.baseCatalogItem
+                ?.peekTop() as CatalogItem? ?: fragment.baseCatalogItem
 
         @JvmStatic
         fun getBaseCatalogItem(fragment: CatalogFragment) = fragment.baseCatalogItem
