@@ -22,7 +22,6 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.settings.CatalogController
-import controllers.CatalogPage
 import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
@@ -34,13 +33,13 @@ import app.presentation.state.ValueReceiver
 import app.android.base.ConfiguratorScreen
 import app.android.base.ShowcaseProvider
 import app.ui2.NavigationSource
-import views.AdapterState
+import app.launch.Direction as AdapterState
 import app.launch.ViewUtils
 
 class CatalogFragment :
     BaseFragment<CatalogHolder>(),
     ItemPresenter,
-    ValueReceiver,
+    ValueReceiver<Any>,
     HelpProvider,
     CatalogPage {
 
@@ -57,7 +56,7 @@ class CatalogFragment :
      */
     private var reloadState: Boolean = false
 
-    override val isEnabled: Boolean get() = reloadState
+    override fun isEnabled(): Boolean = reloadState
 
     private var catalogController: CatalogController? = null
     private var settings: CatalogTabsHost? = null
