@@ -22,7 +22,6 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.settings.CatalogController
-import controllers.CatalogPage
 import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
 import controllers.HelpProvider
@@ -34,13 +33,13 @@ import app.presentation.state.ValueReceiver
 import app.android.base.ConfiguratorScreen
 import app.android.base.ShowcaseProvider
 import app.ui2.NavigationSource
-import views.AdapterState
+import app.launch.Direction as AdapterState
 import app.launch.ViewUtils
 
 class CatalogFragment :
     BaseFragment<CatalogHolder>(),
     ItemPresenter,
-    ValueReceiver,
+    ValueReceiver<Any>,
     HelpProvider,
     CatalogPage {
 
@@ -57,7 +56,7 @@ class CatalogFragment :
      */
     private var reloadState: Boolean = false
 
-    override val isEnabled: Boolean get() = reloadState
+    override fun isEnabled(): Boolean = reloadState
 
     private var catalogController: CatalogController? = null
     private var settings: CatalogTabsHost? = null
@@ -85,7 +84,7 @@ class CatalogFragment :
             R.string.sentence_help_category
         }
 
-        ShowcaseProvider.display(
+        ShowcaseProvider.show(
             requireActivity(),
             R.layout.showcase_catalog,
             R.string.catalog,
@@ -196,7 +195,7 @@ class CatalogFragment :
             } else {
                 null
             }
-        applyBehavior(source ?: NavigationSource.BACK)
+        setActionBarBehavior(source ?: NavigationSource.BACK)
     }
 
     override fun accept(t: Any) {
@@ -219,7 +218,7 @@ class CatalogFragment :
             reloadState = it.getBoolean("RELOAD_STATE_KEY", false)
             if (reloadState) {
                 val item = catalogController!!.catalogData.backStack
-                    ?.elements
+                    ?.items
                     ?.firstOrNull()
 
                 // The state is only reloaded while the stack still starts at this fragment's base item
@@ -309,7 +308,7 @@ class CatalogFragment :
             fragment.catalogController
                 ?.catalogData
                 ?.backStack
-                ?.peekTop() ?: fragment.baseCatalogItem
+                ?.peekTop() as CatalogItem? ?: fragment.baseCatalogItem
 
         @JvmStatic
         fun getBaseCatalogItem(fragment: CatalogFragment) = fragment.baseCatalogItem
