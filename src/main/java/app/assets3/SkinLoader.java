@@ -17,6 +17,8 @@ import app.params.SkinParams;
 
 import gfx.Texture2;
 
+import json.JsonParser;
+
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
@@ -33,7 +35,7 @@ public final class SkinLoader extends BaseAssetLoader {
     @Override
     public Object readAsset(FileHandle file, AssetLoaderParams assetLoaderParams) {
         SkinParams skinParams = (SkinParams) assetLoaderParams;
-        return yb.b_2.a(file.readString()).k();
+        return JsonParser.parse(file.readString()).asObject();
     }
 
     @Override
