@@ -2,7 +2,6 @@ package platform;
 
 import app.services.Density;
 import app.services.Orientation;
-import app.services.PlatformType;
 
 /** Screen metrics and platform details of the device the scene runs on. */
 public interface PlatformSource {
