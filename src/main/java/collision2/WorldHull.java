@@ -1192,6 +1192,38 @@ public final class WorldHull
         }
     }
 
+    /** The centroid, under the name the physic body reads. */
+    public final Vector32 getCenter()
+    {
+        return centroid;
+    }
+
+    /** The points of the collision search (GJK simplex): the support points findSupportPoint and findSupportSegment read. */
+    @SuppressWarnings("unchecked")
+    public final ArrayList<Vector32> getSimplex()
+    {
+        return (ArrayList<Vector32>) inputPoints;
+    }
+
+    /** Same as findSupportPoint: the next search direction from the simplex triangle. */
+    public final void applyDirection(Vector32 result)
+    {
+        findSupportPoint(result);
+    }
+
+    /** Same as findSupportSegment: the next search direction from the simplex segment. */
+    public final void applyDirectionFlipped(Vector32 result)
+    {
+        findSupportSegment(result);
+    }
+
+    /** Same as computeSupport. */
+    public final Vector32 supportPoint(WorldHull other, Vector32 direction,
+        ArrayList supports, ArrayList otherSupports)
+    {
+        return computeSupport(other, direction, supports, otherSupports);
+    }
+
     /**
      * Support of the difference this − other along direction: this hull's farthest points along
      * direction minus other's farthest along −direction. Both lists receive all tied points, but
