@@ -29,4 +29,8 @@ public class Ray3 {
     public Vector32 getEndPoint(final float t) {
         return getPoint(t);
     }
+
+    public Vector32 pointAt(final float t) {
+        return getPoint(t);
+    }
 }

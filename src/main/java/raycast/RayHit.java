@@ -11,6 +11,11 @@ public class RayHit {
         this.distance = distance;
     }
 
+    /** The distance, under the name the physic body reads (the ray parameter t). */
+    public float getT() {
+        return distance;
+    }
+
     public boolean isHit() {
         return distance != Float.POSITIVE_INFINITY && !Float.isNaN(distance);
     }

@@ -138,6 +138,28 @@ public class Vector32 implements Vector32Result, Vector3Result {
         return set(this.x - x, this.y - y, this.z - z);
     }
 
+    /** The component forms under the names the physic body uses. */
+    public Vector32 setXyz(final float x, final float y, final float z) {
+        return set(x, y, z);
+    }
+
+    public Vector32 assignXyz(final float x, final float y, final float z) {
+        return assign(x, y, z);
+    }
+
+    public Vector32 addXyz(final float x, final float y, final float z) {
+        return add(x, y, z);
+    }
+
+    public Vector32 subtractXyz(final float x, final float y, final float z) {
+        return subtract(x, y, z);
+    }
+
+    /** Multiplies each component by the matching factor, e.g. factors 1, 0, 1 clear y. */
+    public Vector32 maskXyz(final float x, final float y, final float z) {
+        return set(this.x * x, this.y * y, this.z * z);
+    }
+
     public Vector32 minus(final Vector32 other) {
         return subtract(other);
     }
