@@ -1217,6 +1217,31 @@ public final class WorldHull
         findSupportSegment(result);
     }
 
+    /** The extent of the hull's points (size), under the name the physic body reads. */
+    public final Vector32 getOffset()
+    {
+        return size;
+    }
+
+    /** Same as findFarthestPoints. */
+    @SuppressWarnings("unchecked")
+    public final ArrayList<Vector32> verticesAlong(Vector32 direction)
+    {
+        return (ArrayList<Vector32>) findFarthestPoints(direction);
+    }
+
+    /** Same as clipPoints. */
+    public final Vector32 intersectPlane(Vector32 a, Vector32 b, Vector32 c, Vector32 result)
+    {
+        return clipPoints(a, b, c, result);
+    }
+
+    /** Same as determinant: six times the signed volume of the tetrahedron. */
+    public static float signedVolume(Vector32 first, Vector32 second, Vector32 third, Vector32 fourth)
+    {
+        return determinant(first, second, third, fourth);
+    }
+
     /** Same as computeSupport. */
     public final Vector32 supportPoint(WorldHull other, Vector32 direction,
         ArrayList supports, ArrayList otherSupports)
