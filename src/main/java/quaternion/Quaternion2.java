@@ -57,6 +57,11 @@ public class Quaternion2 {
         return setFromAxisRad(axis, radians);
     }
 
+    /** The angle is in radians. */
+    public Quaternion2 setAxisAngle(final Vector32 axis, final float radians) {
+        return setFromAxisRad(axis, radians);
+    }
+
     /** The rotation that turns direction from onto direction to. */
     public Quaternion2 setFromCross(final Vector32 from, final Vector32 to) {
         final Vector32 a = new Vector32(from).normalize();
