@@ -18,9 +18,18 @@ abstract class Serializer(@JvmField val kind: Int) {
         return op(presenter)
     }
 
+    /** The same as [controllerOp], under the name the chooser screens use. */
+    fun <T> execute(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
+
     /** Runs [op] on the owner on the UI thread; nothing is run when no presenter owns this part. */
     fun post(op: (VisualizationPresenter) -> Unit) {
         val presenter = owner ?: return
         presenter.runOnUiThread { op(presenter) }
+    }
+
+    /** Runs [op] on the owner on the UI thread, after the operations posted so far. */
+    fun postLater(op: (VisualizationPresenter) -> Unit) {
+        val presenter = owner ?: return
+        presenter.runOnUiThread { presenter.runOnUiThread { op(presenter) } }
     }
 }

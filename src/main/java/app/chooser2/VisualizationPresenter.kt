@@ -56,7 +56,7 @@ import configurator.ConfiguratorScreenState
 import app.configurator4.CopyPartAndLoadDefaults
 import app.configurator4.DisplayState
 import app.configurator4.ExperienceState
-import configurator.LoadStatus
+import app.configurator4.LoadState2 as LoadStatus
 import app.configurator4.LoadingDialogQueue
 import app.configurator4.LoadingScreenState
 import configurator.ModeChange
@@ -118,12 +118,12 @@ import session.UserSession
 import app.selection.ConfigurationSelection
 import app.selection.ConfigurationChangeType as LoadType
 import app.selection.VisualizationController
-import subscriptions.FlowSubscriptions
+import app.configurator.KeyedScope as FlowSubscriptions
 import subscriptions.NextConfigurationObserver
 import subscriptions.PreviousConfigurationObserver
-import subscriptions.ScreenshotKind
+import app.configurator.CaptureKind as ScreenshotKind
 import subscriptions.SubscriptionKey
-import tracking.Subscriptions
+import app.configurator.ConfigurationRequest as Subscriptions
 import toolbox.CollapseToolbox
 import toolbox.EmptyClick
 import toolbox.ExpandToolbox
@@ -155,7 +155,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val scriptRunner = ScriptRunner2()
     val toolbox = ToolboxController()
     val configurationController = ConfiguratorScreenState()
-    val model = VisualizationController(ModelViewHolder(this))
+    val model = VisualizationController(ProjectSaveHandler(this))
 
     fun queueTransition(
         mode3d: Mode3d? = null,
@@ -168,7 +168,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // Replayed once the presenter is started
             pendingTransition = Triple(mode3d, state, instanceId)
         } else {
-            (subscriptions as Subscriptions).subscribe(ViewEvent.LOADING_DELAY, LoadPhase(state, this, instanceId))
+            (source as Subscriptions).subscribe(ViewEvent.LOADING_DELAY, LoadPhase(state, this, instanceId))
         }
     }
 
@@ -199,8 +199,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         if (size + added > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
             val dialogs = dialogController
             val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
-            dialogs.enqueue(type, null)
-            dialogs.display(type)
+            dialogs.requestDialog(type, null)
+            dialogs.showDialog(type)
         } else {
             val current = model.currentState
             val newState = current.copy()
@@ -211,7 +211,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             newState.project.addConfigurations(list)
             newState.isClean = false
             newState.state = LoadType.ADD_CONFIGURATIONS
-            projectController.load(newState)
+            projectController.requestLoad(newState)
         }
     }
 
@@ -292,8 +292,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                             }
                         if (needsCreation) {
                             val type = LoadingScreenState.PROJECT_NEEDS_CREATION
-                            dialogs.enqueue(type, null)
-                            dialogs.display(type)
+                            dialogs.requestDialog(type, null)
+                            dialogs.showDialog(type)
                             canClose = false
                             // Each blocking dialog ends the checks, so at most one dialog is
                             // queued per close request.
@@ -302,8 +302,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         val current = model.currentState
                         if (current.project.isSavedForUser() && current.project.isUserModified()) {
                             val type = LoadingScreenState.PROJECT_NEEDS_SAVING
-                            dialogs.enqueue(type, null)
-                            dialogs.display(type)
+                            dialogs.requestDialog(type, null)
+                            dialogs.showDialog(type)
                             canClose = false
                             return@check
                         }
@@ -321,13 +321,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 // An app rating prompt blocks the close only when the eligibility
                                 // check passes; otherwise closing continues.
                                 if (eligible.element) {
-                                    dialogs.showFeedback(FeedbackKind.APP_RATING)
+                                    dialogs.requestFeedback(FeedbackKind.APP_RATING)
                                 }
                                 eligible.element
                             }
 
                             FeedbackKind.STORE_FEEDBACK -> {
-                                dialogs.showFeedback(FeedbackKind.STORE_FEEDBACK)
+                                dialogs.requestFeedback(FeedbackKind.STORE_FEEDBACK)
                                 true
                             }
                         }
@@ -365,7 +365,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         if (configuration != null) {
             val controller = projectController
             when (item.type()) {
-                PartChooserItem.PartChooserItemType.PART -> {
+                PartChooserItem.PartChooserItemType.PART_ITEM -> {
                     val action = AddPartAction(this, instanceId)
                     // An empty array means no follow-up runs after the part is applied.
                     action.onApplied = arrayOf<Runnable>()
@@ -375,7 +375,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     controller.post(CopyPartAndLoadDefaults(action, controller, list1, list))
                 }
 
-                PartChooserItem.PartChooserItemType.THEME -> {
+                PartChooserItem.PartChooserItemType.THEME_ITEM -> {
                     // The last fully loaded theme is captured before loading the new one, so the
                     // change can refer back to it; it is null when none had loaded.
                     val theme = configuration.themeInstance().lastFullyLoadedTheme()
@@ -399,17 +399,17 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
     fun startScene(includeDynamicStates: Boolean) {
         val controller = ServiceLocator.getAppImplementation() as AndroidAppController
-        val flows = flowSubscriptions as FlowSubscriptions
-        val subs = subscriptions as Subscriptions
+        val flows = edges as FlowSubscriptions
+        val subs = source as Subscriptions
         // Mode-specific collectors from a previous start are dropped first, so switching mode
         // never leaves two modes' handlers running.
-        flows.cancel(ViewEvent.USER_CAPTURE)
-        flows.cancel(ViewEvent.EDITOR_MASK)
-        flows.cancel(ViewEvent.EDITOR_STATE)
-        flows.cancel(ViewEvent.LINE_EDITOR_RESULTS)
-        subs.unsubscribe(ViewEvent.VERTICALITY)
-        subs.unsubscribe(ViewEvent.WHITE_PAGE_CLICK)
-        subs.unsubscribe(ViewEvent.WHITE_PAGE_PATH)
+        flows.cancelJobs(ViewEvent.USER_CAPTURE)
+        flows.cancelJobs(ViewEvent.EDITOR_MASK)
+        flows.cancelJobs(ViewEvent.EDITOR_STATE)
+        flows.cancelJobs(ViewEvent.LINE_EDITOR_RESULTS)
+        subs.disposeFor(ViewEvent.VERTICALITY)
+        subs.disposeFor(ViewEvent.WHITE_PAGE_CLICK)
+        subs.disposeFor(ViewEvent.WHITE_PAGE_PATH)
         val toolbox = toolbox
         toolbox.resetSelection(false)
         toolbox.setInfoDisplayed(false)
@@ -418,17 +418,17 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val model = model
         when (model.mode) {
             Mode3d.AR -> {
-                flows.collect(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
+                flows.launchForKey(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
             }
 
             Mode3d.LINE_EDITOR -> {
-                flows.collect(ViewEvent.LINE_EDITOR_RESULTS, Dispatchers.Default, LineEditorResultsCollector(controller, this, null))
-                flows.collect(ViewEvent.EDITOR_STATE, Dispatchers.Default, LineEditorStateCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.LINE_EDITOR_RESULTS, Dispatchers.Default, LineEditorResultsCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.EDITOR_STATE, Dispatchers.Default, LineEditorStateCollector(controller, this, null))
             }
 
             Mode3d.MASK_EDITOR -> {
-                flows.collect(ViewEvent.EDITOR_MASK, Dispatchers.Default, MaskEditorMaskCollector(controller, this, null))
-                flows.collect(ViewEvent.EDITOR_STATE, Dispatchers.Default, MaskEditorStateCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.EDITOR_MASK, Dispatchers.Default, MaskEditorMaskCollector(controller, this, null))
+                flows.launchForKey(ViewEvent.EDITOR_STATE, Dispatchers.Default, MaskEditorStateCollector(controller, this, null))
             }
 
             Mode3d.VERTICALITY -> {
@@ -657,14 +657,14 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }.enqueue()
 
             subs.subscribe(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
-            flows.collect(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
+            flows.launchForKey(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
             subs.subscribe(ViewEvent.SELECTION, SelectionObserver(controller, this))
             subs.subscribe(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
             subs.subscribe(ViewEvent.VIEW_FINDER, ViewFinderObserver(controller, this))
             subs.subscribe(ViewEvent.SCREENSHOT_RESULT, ScreenshotResultObserver(this))
             subs.subscribe(ViewEvent.SCREENSHOT_STATE, ScreenshotStateObserver(this))
             subs.subscribe(ViewEvent.TRANSFORMATIONS, TransformationsObserver(controller, this))
-            flows.collect(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
+            flows.launchForKey(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
             subs.subscribe(ViewEvent.POII, PoiiObserver(controller, this))
             subs.subscribe(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
             subs.subscribe(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
@@ -725,7 +725,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
      * All UI-thread actions share one key in the subscriptions.
      */
     fun runOnUiThread(action: () -> Unit) {
-        (subscriptions as Subscriptions).add(
+        (source as Subscriptions).subscribe(
             ViewEvent.UI_THREAD,
             Completable.fromAction { action() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -740,6 +740,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             value = saturation
         }.enqueue()
     }
+
+    /** The screens' name for [onInput]. */
+    fun handleInput(input: AnalyticsEvent) = onInput(input)
+
+    fun trackEvent(input: AnalyticsEvent) = onInput(input)
 
     override fun onInput(input: AnalyticsEvent) {
         val dialogs = dialogController
@@ -767,12 +772,12 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (last != null) {
                     val id = last.furniture().id()
                     if (BookmarkStore.instance().contains(id)) {
-                        (subscriptions as Subscriptions).add(
+                        (source as Subscriptions).subscribe(
                             "bookmarks_change",
                             BookmarkUseCases.removeBookmarks(listOf(id)).subscribe(),
                         )
                     } else {
-                        (subscriptions as Subscriptions).add(
+                        (source as Subscriptions).subscribe(
                             "bookmarks_change",
                             BookmarkUseCases.addBookmarks(listOf(id)).subscribe(),
                         )
@@ -917,19 +922,19 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             32 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
                 val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
-                    val subs = subscriptions as Subscriptions
+                    val subs = source as Subscriptions
                     val furniture = last.furniture()
                     val callback = CommandCallback(1)
                     subs.subscribe(SubscriptionKey.NEXT_PREVIOUS_CONFIGURATION, NextConfigurationObserver(subs, furniture, callback))
                 }
             }
 
-            33 -> inputRouter.request(ScreenshotKind.SCREENSHOT, input)
+            33 -> inputRouter.requestScreenshot(ScreenshotKind.SCREENSHOT, input, null, null)
 
             34 -> if (ModelConfiguration.isConfiguratorNavigationEnabled) {
                 val last = model.currentState.project.lastConfiguration()
                 if (last != null) {
-                    val subs = subscriptions as Subscriptions
+                    val subs = source as Subscriptions
                     val furniture = last.furniture()
                     val callback = CommandCallback(2)
                     subs.subscribe(SubscriptionKey.NEXT_PREVIOUS_CONFIGURATION, PreviousConfigurationObserver(subs, furniture, callback))
@@ -946,7 +951,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     // input just falls through to the listeners.
                     if (toSave.isSaved()) {
                         val project = Project()
-                        (repository.subscriptions as Subscriptions).subscribe(
+                        (repository.source as Subscriptions).subscribe(
                             ProjectEvent.SAVE_PROJECT,
                             SaveProjectObserver(toSave, onSaved, project, repository, close),
                         )
@@ -963,8 +968,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             43 -> if (ModelConfiguration.isConfiguratorPriceDetailsPopupEnabled) {
                 val type = LoadingScreenState.PRICE_DETAILS
-                dialogs.enqueue(type, null)
-                dialogs.display(type)
+                dialogs.requestDialog(type, null)
+                dialogs.showDialog(type)
             } else {
                 // Falls through to the PROJECT_TOP_LABEL branch when the price details popup is
                 // disabled.
@@ -1095,7 +1100,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     val state = model.currentState
                     val newState = state.copy()
                     state.fillWith(newState, configurations)
-                    projectController.load(newState)
+                    projectController.requestLoad(newState)
                 }
                 return
             }
@@ -1258,7 +1263,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         newState.reset(false)
         project.copyIn(newState.project)
         newState.state = LoadType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS
-        projectController.load(newState)
+        projectController.requestLoad(newState)
     }
 
     fun loadState(state: ConfigurationSelection) {
@@ -1279,8 +1284,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             if (total > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
                 val dialogs = dialogController
                 val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
-                dialogs.enqueue(type, null)
-                dialogs.display(type)
+                dialogs.requestDialog(type, null)
+                dialogs.showDialog(type)
             } else {
                 val current = model.currentState
                 if (state.state.isClean) {
@@ -1312,10 +1317,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 project.environment().copyIn(newProject.environment())
                 newState.isClean = false
                 newState.state = state.state
-                controller.load(newState)
+                controller.requestLoad(newState)
             }
         } else {
-            controller.load(state)
+            controller.requestLoad(state)
         }
     }
 
@@ -1338,9 +1343,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         dialogs.owner = null
         val controller = projectController
         controller.cancelLoading()
-        controller.loadStatus = LoadStatus.NOT_LOADED
-        controller.configurationPresence = ConfigurationPresence.ABSENT
-        controller.loadCount = 0
+        controller.modelState = LoadStatus.NOT_LOADED
+        controller.state = ConfigurationPresence.ABSENT
+        controller.loadDepth = 0
         controller.owner = null
         val screenState: OperationQueue = configurationController
         screenState.owner = null
@@ -1384,8 +1389,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // Model state goes back to its initial values so a reused presenter starts from an empty
         // scene.
         model.sceneScale = 0f
-        (subscriptions as Subscriptions).clear()
-        (flowSubscriptions as FlowSubscriptions).clear()
+        (source as Subscriptions).disposeAll()
+        (edges as FlowSubscriptions).cancelAllJobs()
     }
 
     fun applyRenderSettings() {

@@ -15,7 +15,7 @@ internal class RemovePartsCallback(
     private val loadedParts: LinkedHashSet<BasePart<*, *>>,
 ) : (List<BasePart<*, *>>) -> Unit {
         override fun invoke(partsToRemove: List<BasePart<*, *>>) {
-            this.controller.update(
+            this.controller.controllerOp(
                 RemovePartsAction(
                     this.state,
                     this.loadedParts,

@@ -1,6 +1,7 @@
 package app.configurator5
 
 import app.chooser2.VisualizationPresenter
+import app.configurator5.ConfigSection as BoxGroup
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
 class ConfigurationSelectionAction(
@@ -22,7 +23,7 @@ class ConfigurationSelectionAction(
             presenter.refreshBannerRecap()
         }
 
-        presenter.updateAlbumOnChange(model)
+        presenter.updateAlbum(model)
 
         // Refresh the accessory chooser when the selected accessory belongs to this configuration
         if (configuration != null) {

@@ -19,7 +19,7 @@ import app.loader.AccessoryConfigQuery
 import app.cache.AssemblyThemeCache
 import app.loader.DressingShadeConfigLoader
 import app.mail.template.RecapEmailBuilder
-import app.modes.Mode3dSupport
+import app.prefs.AppPreferences as Mode3dSupport
 import app.monitoring.CrashlyticsHelper
 import app.quote.QuoteService
 import com.bumptech.glide.c_2
@@ -56,6 +56,13 @@ class AppController internal constructor(appImplementation: AppImplementation) :
      */
     private val ioScope = KeyedScope(n0_2.a(y0_2.a))
     private val modelCore = VisualizationPresenter()
+
+    /** The configurator's presenter (the primary model). */
+    val visualizationPresenter: VisualizationPresenter
+        get() = modelCore
+
+    val cachedCatalog: CartMode
+        get() = getCachedCatalog()
 
     private val sessionCache = ProjectPresenter(modelCore)
 
@@ -190,6 +197,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
         fun getPrimaryModel(): ScreenshotatorService {
             return instance!!.modelCore
         }
+
+        /** The running controller, under the name the screen bindings read. */
+        val default: AppController
+            get() = instance!!
 
         fun getAppImplementation(): AppImplementation {
             return instance!!.appImplementation

@@ -55,6 +55,7 @@ class CatalogController(
     instanceKey: CatalogArgs
 ) : NavigationController(instanceKey), CatalogTabsData {
     val listeners = ArrayStack(16)
+    @JvmField
     val parametricState = ParametricState()
     /**
      * Once no stacked item shows a parametric dimensions list, the constraints are reset so stale
@@ -246,7 +247,7 @@ class CatalogController(
             return
         }
         currentItem ?: return
-        val item = CatalogItemFactory.createDatasheet(furniture, null)
+        val item = CatalogItemFactory.createDatasheet(furniture!!, null)
         // Outside the in-activity catalog the datasheet opens in a new catalog activity. Inside
         // it, the datasheet is pushed onto this back stack.
         if (instanceKey != CatalogArgs.CATALOG_IN_ACTIVITY) {

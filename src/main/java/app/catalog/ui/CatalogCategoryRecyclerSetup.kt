@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import android.view.View
 import android.widget.TextView
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
@@ -31,7 +31,7 @@ class CatalogCategoryRecyclerSetup
                     1
                 } else {
                     val controller = fragment.controller as CatalogController
-                    val toolbarMode = controller.toolbarMode()
+                    val toolbarMode = controller.toolbarMode
                     // Fullscreen state overrides the controller's toolbar mode when choosing
                     // columns.
                     var type = if (controller.catalogState().fullscreen) ToolbarMode.FULLSCREEN else toolbarMode

@@ -14,7 +14,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.android.base.ConfiguratorScreen
 import app.android.base.FieldType2
 import app.android.base.ScreenStrings
-import app.forms.InputFieldFactory
+import app.dialog.InputFieldFactory
 import app.launch.AnimationFactory
 import app.launch.AnimationMode
 import app.launch.TransitionType
@@ -35,7 +35,7 @@ import java.math.BigDecimal
  * Screen that lays out the fields of a Search as input cells in a GridLayout, in either the simple
  * or the advanced field set. Subclasses supply the fields, labels, spans and offsets.
  */
-abstract class SearchFormView(
+abstract class SearchFormView<FIELD : Field<*>>(
     root: View,
 ) : ConfiguratorScreen(root) {
     var isEditable: Boolean = false
@@ -57,7 +57,8 @@ abstract class SearchFormView(
     private var clickHandler: ClickHandler? = null
     private var onPreview: (() -> Unit)? = null
     private var onReset: (() -> Unit)? = null
-    private var isShown = false
+    var isShown = false
+        private set
     private val handler = Handler(Looper.getMainLooper())
 
     val grid: GridLayout
@@ -72,30 +73,30 @@ abstract class SearchFormView(
         )
     }
 
-    abstract fun getSimpleFields(): List<Field>
+    abstract fun getSimpleFields(): List<FIELD>
 
-    abstract fun getLabel(context: Context, field: Field): String
+    abstract fun getLabel(context: Context, field: FIELD): String
 
-    abstract fun getFallbackLabel(context: Context, field: Field): String
+    abstract fun getFallbackLabel(context: Context, field: FIELD): String
 
-    abstract fun getOffset(field: Field, isEditable: Boolean): Int
+    abstract fun getOffset(field: FIELD, isEditable: Boolean): Int
 
-    abstract fun getMaxText(context: Context, field: Field): String
+    abstract fun getMaxText(context: Context, field: FIELD): String
 
-    abstract fun getMinText(context: Context, field: Field): String
+    abstract fun getMinText(context: Context, field: FIELD): String
 
     abstract fun canSearchAdvanced(): Boolean
 
-    abstract fun getColumnSpan(field: Field, isEditable: Boolean): Int
+    abstract fun getColumnSpan(field: FIELD, isEditable: Boolean): Int
 
     abstract fun isSimpleAvailable(): Boolean
 
-    abstract fun getAdvancedFields(): List<Field>
+    abstract fun getAdvancedFields(): List<FIELD>
 
-    var search: Search? = null
+    var search: Search<FIELD>? = null
     private var stateHash: Int = 0
 
-    private val fieldViews = HashMap<Field, Array<EditText>>()
+    private val fieldViews = HashMap<FIELD, Array<EditText>>()
 
     companion object {
         private val colorResources = intArrayOf(
@@ -173,7 +174,7 @@ abstract class SearchFormView(
         scheduleRefresh(instantRefresh)
     }
 
-    open fun onFieldsBuilt(fields: HashMap<Field, Array<EditText>>) {
+    open fun onFieldsBuilt(fields: HashMap<FIELD, Array<EditText>>) {
         // Do nothing by default
     }
 
@@ -190,7 +191,7 @@ abstract class SearchFormView(
     }
 
     fun configure(
-        search: Search,
+        search: Search<FIELD>,
         recycler: ClickHandler?,
         displayAdvancedFilters: Boolean,
         instantRefresh: Boolean,
@@ -246,7 +247,7 @@ abstract class SearchFormView(
     }
 
     @Suppress("CyclomaticComplexMethod", "MagicNumber")
-    private fun rebuildFields() {
+    internal fun rebuildFields() {
         clearGrid()
 
         val fields = if (isSimpleSearch) {
@@ -476,7 +477,7 @@ abstract class SearchFormView(
         fadeAnimation.keepAlive = true
         // The container fades only after the background fade ends. The card and action bar animate
         // at the same time as the background.
-        fadeAnimation.setOnEnd {
+        fadeAnimation.onEnd = {
             val containerAnimation = AnimationFactory.createAnimation(
                 containerView,
                 if (visible) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT,
@@ -547,7 +548,7 @@ abstract class SearchFormView(
      * Debounces rebuilds: each call cancels everything pending on the handler, including a queued
      * fade-in, and waits 1000 ms unless immediate.
      */
-    private fun scheduleRefresh(immediate: Boolean) {
+    fun scheduleRefresh(immediate: Boolean) {
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(
             {

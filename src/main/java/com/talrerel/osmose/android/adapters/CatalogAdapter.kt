@@ -5,7 +5,7 @@ import app.android.util.PhotoStyle
 import viewutils.defaultTextScale
 import viewutils.getStyle
 import app.listing.CatalogListType
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.diagnostics.CatalogLogAction
 import app.diagnostics.ErrorReport
 import app.recycler.SelectableAdapter
@@ -54,7 +54,7 @@ class CatalogAdapter(context: Fragment, private val selectable: Boolean) : Selec
             val catalogItem = CatalogItem.createForCatalog(catalog, company, isSearch)
             // From the home toolbar a new activity is started; elsewhere the catalog is pushed on
             // the current back stack.
-            if (controller.toolbarMode() === ToolbarMode.HOME) {
+            if (controller.toolbarMode === ToolbarMode.HOME) {
                 CatalogActivity.startCatalogActivity(controller.activity!!, catalogItem)
             } else {
                 controller.catalogData.backStack?.display(catalogItem)

@@ -40,7 +40,7 @@ import app.fragments.bindings.NavigationMode
 
 import helpers.ToolRecapItemCompanion
 
-import forms.InputFieldFactory
+import app.dialog.InputFieldFactory
 
 import app.projects.ui.ProjectClickListener
 import app.projects.ui.ProjectDetailsEditClickListener
@@ -62,6 +62,7 @@ import app.launch.TitleButtonKind
 import app.launch.TransitionType
 import app.launch.UiUtils
 import app.launch.ViewAnimator
+import app.launch.AnimationFactory
 import app.launch.ViewUtils
 
 import app.android.util.PhotoStyle
@@ -179,7 +180,8 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             fragment.runWhenViewReady(ProjectDetailsSaveAction(fragment))
         }
 
-        internal fun getController(
+        @JvmStatic
+        fun getController(
             fragment: ProjectDetailsFragment
         ): ActionHandler? {
             return fragment.appController
@@ -305,7 +307,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 TagSuggestionType.TAGS_SUGGESTIONS,
                 ProjectTagsSupplier(viewHolder.context, project, inputFields, fragment.controller!!)
             )
-            val hide = ViewAnimator.get(viewHolder.headerView, TransitionType.ALPHA_IN)
+            val hide = AnimationFactory.createAnimation(viewHolder.headerView, TransitionType.ALPHA_IN)
             hide.duration = 500L
             hide.start()
             val container = cardLayout

@@ -20,10 +20,11 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.SwitchCompat
-import chooser.AutoHelpCheckListener
+import app.chooser.ToggleListener as AutoHelpCheckListener
 import app.launch.UiUtils
 import app.overlay.ContainerAnimationListener
 import app.overlay.HelpStep
+import app.overlay.HelpAnchor
 import app.overlay.HelpTarget
 import app.overlay.OverlaySide
 import app.prefs.AppPreferences
@@ -38,20 +39,20 @@ import kotlin.math.max
  */
 class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 	FrameLayout(context, attrs) {
-	private var helpStep: HelpStep? = null
-	private val helpViewSize = Point()
+	var helpStep: HelpStep? = null
+	val helpViewSize = Point()
 	private val arrowSize = Point()
 	private var arrowDistance = 0
 	private val runningSets = ArrayList<Animator>()
 	private val animators = ArrayList<Animator>()
 	private val viewAnimators = ArrayList<ViewPropertyAnimator>()
-	private var computedBounds: Array<Int>? = null
-	private var cachedBounds: Array<Int>? = null
+	var computedBounds: Array<Int>? = null
+	var cachedBounds: Array<Int>? = null
 	private var canLayoutHelp = true
-	private val highlightPath: Path = Path()
+	val highlightPath: Path = Path()
 	private val fillPaint: Paint = Paint()
 	private val strokePaint = Paint(fillPaint)
-	private var bigHelpView: View? = null
+	var bigHelpView: View? = null
 	private var dpOffset = 0
 
 	private val handler: Handler = Handler(Looper.getMainLooper())
@@ -217,7 +218,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 		val targetRadius = step.offsetY / 2
 
 		when (step.anchor) {
-			HelpTarget.FIRST_BUTTON -> {
+			HelpAnchor.BUTTON -> {
 				run {
 					// find the button layout holding the step target view
 					var target: View? = null
@@ -406,7 +407,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 				// out the help view.
 				return Pair(arrayOf<Int>(), null)
 			}
-			HelpTarget.CENTER -> {
+			HelpAnchor.CENTER -> {
 				// Example: width 1000 and offsetY 200 give a left bound of 400 and a right bound
 				// of 600.
 				val cx2 = width / 2
@@ -419,7 +420,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 					cy2 + halfTargetDiameter
 				), null)
 			}
-			HelpTarget.BOTTOM_CENTER -> {
+			HelpAnchor.BOTTOM -> {
 				val cx2 = width / 2
 				// Bottom edge of the box sits 12 dp above the layout bottom.
 				val cy2 = height - AdapterHelpers.toPixels(this.context, 1, 12f).toInt() - halfTargetDiameter
