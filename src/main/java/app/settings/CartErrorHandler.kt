@@ -14,7 +14,7 @@ class CartErrorHandler(private val controller: CartController) : ze.f_2<Throwabl
         val message = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
         val details = report.details
         // Overrides the report's own message with the generic string before display.
-        details.message = message
+        details.tag = message
         activity.showError(details)
     }
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.diagnostics.ErrorReport
+import app.diagnostics.DebugLogs as ErrorReport
 import app.diagnostics.FurnitureLogAction
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
@@ -14,14 +14,14 @@ internal class FurnitureErrorHandler(
      */
     override fun invoke(p0: Throwable) {
         val activity = `$owner`.activity!!
-        val report: ErrorReport = ErrorReport.displayedError(p0)
+        val report = ErrorReport.displayedError(p0)
         ErrorReport.sendWithCrashLogs(
             FurnitureLogAction(
                 furniture,
             ),
         )
         activity.showError(
-            report.content,
+            report.error,
         )
     }
 }

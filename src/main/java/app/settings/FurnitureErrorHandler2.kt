@@ -1,6 +1,6 @@
 package app.settings
 
-import app.diagnostics.DisplayedError
+import app.diagnostics.DebugLogs as DisplayedError
 import app.diagnostics.FurnitureLogAction
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import kotlin.jvm.internal.Lambda

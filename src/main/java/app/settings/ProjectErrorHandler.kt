@@ -14,7 +14,7 @@ internal class ProjectErrorHandler(private val controller: ProjectListController
         val message = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
         val details = report.details
         // The generic string replaces the report's own message.
-        details.message = message
+        details.tag = message
         activity.showError(details)
     }
 }
