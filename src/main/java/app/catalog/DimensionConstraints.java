@@ -22,11 +22,17 @@ public final class DimensionConstraints implements Serializable {
     public final HashMap dimensionValues = Maps.newHashMapWithExpectedSize(Dimension2.values().length);
     public final HashMap itemValues = Maps.newHashMapWithExpectedSize(ItemSetting.values().length);
 
+    /** The dimension values, typed, under the name the parametric screens read. */
+    @SuppressWarnings("unchecked")
+    public final HashMap<Dimension2, BigDecimal> getBigDecimals() {
+        return dimensionValues;
+    }
+
     /**
      * Returns the given keys that have no value. It is empty when all are set or when no keys are
      * given.
      */
-    public final HashSet missingDimensions(Dimension2... keys) {
+    public final HashSet<Dimension2> missingDimensions(Dimension2... keys) {
         Checks.requireParameter(keys, "keys");
         HashSet hashSet = new HashSet();
         for (Dimension2 dimension2 : keys) {
@@ -37,7 +43,7 @@ public final class DimensionConstraints implements Serializable {
         return hashSet;
     }
 
-    public final HashSet missingItemSettings(ItemSetting... keys) {
+    public final HashSet<ItemSetting> missingItemSettings(ItemSetting... keys) {
         Checks.requireParameter(keys, "keys");
         HashSet hashSet = new HashSet();
         for (ItemSetting itemSetting : keys) {
