@@ -22,6 +22,11 @@ import app.presentation.state.SenderController
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
 import com.talrerel.osmose.core.model.objects.runtime.Project
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
+import app.db2.DataAccess
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.k_2
 
 /**
@@ -29,7 +34,7 @@ import kotlin.jvm.internal.k_2
  * dialog is pending and derives the back, delete, search and sort button states from the current
  * navigation item.
  */
-internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
+class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
     ActionHandler {
 
     /**
@@ -38,8 +43,43 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
      */
     private var selectedProject: Project? = null
 
-    private var projects: Collection<Project> = ArrayList()
+    /** The projects last loaded; the list screen shows them again while a new load runs. */
+    var projects: Collection<Project> = ArrayList()
+        private set
     private var searchResults: Collection<Project> = ArrayList()
+
+    val projectCache: Collection<Project>
+        get() = projects
+
+    /** The screens this presenter tells, under the name the project screens read. */
+    val listenerRegistry: Separation
+        get() = listeners
+
+    fun getSearchState(): ProjectData = projectData
+
+    /**
+     * Loads the projects off the main thread: those matching the project search when
+     * [fromSearch], else all of them. The screens show their loading state meanwhile;
+     * TaskRunnable hands the list on once it is in.
+     */
+    fun loadProjects(fromSearch: Boolean) {
+        for (view in listeners.projectViewListeners) {
+            view.setLoading(true)
+        }
+        val search = if (fromSearch) getSearchState().search() as ProjectSearch? else null
+        subscriptions.replace(ProjectContentType.PROJECT_LIST) {
+            Single.fromCallable { DataAccess.getProjectData().searchProjects(null, false, search) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { loaded -> TaskRunnable(0, this, loaded, fromSearch).run() },
+                    ThrowableErrorConsumer(this),
+                )
+        }
+    }
+
+    /** Derives the button states again from the current item, now that the lists changed. */
+    fun updateProjectList() = publishCurrentItem()
 
     override fun onCurrentItemChanged(item: BackStackItem?) {
         // The cast throws if the back stack hands over any other item type, so only project
@@ -284,5 +324,26 @@ internal class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser
         listeners.projectListeners.remove(listener)
         listeners.projectViewListeners.remove(listener)
         super.removeListener(listener)
+    }
+
+    companion object {
+        @JvmStatic
+        fun getListeners(controller: ProjectListController): Separation = controller.listeners
+
+        @JvmStatic
+        fun setProjects(controller: ProjectListController, projects: ArrayList<*>) {
+            controller.projects = projects.filterIsInstance<Project>()
+        }
+
+        @JvmStatic
+        fun setSearchResults(controller: ProjectListController, results: ArrayList<*>) {
+            controller.searchResults = results.filterIsInstance<Project>()
+        }
+
+        /** Empties the project search form; [unused] is kept for the callers' signature. */
+        @JvmStatic
+        fun clearSearch(controller: ProjectListController, unused: Any?) {
+            (controller.getSearchState().search() as ProjectSearch?)?.reset()
+        }
     }
 }

@@ -10,4 +10,11 @@ import app.presentation.state.ProjectView
 class Separation {
     val projectListeners = LinkedHashSet<ProjectListener>()
     val projectViewListeners = LinkedHashSet<ProjectView>()
+
+    /** The screens showing projects, under the names the project list's helpers read. */
+    val listeners: LinkedHashSet<ProjectView>
+        get() = projectViewListeners
+
+    val views: LinkedHashSet<ProjectView>
+        get() = projectViewListeners
 }

@@ -2,6 +2,7 @@ package app.settings
 
 import android.widget.CompoundButton
 import app.dialog.InputTextDialog
+import app.fragments.capitalizeFirst
 import com.talrerel.osmose.android.duvivier.R
 
 internal class StoreModePasswordToggleListener(private val settingsController: SettingsController) :

@@ -28,7 +28,7 @@ internal class BookmarksCategoryRecyclerSetup(
         holder.title.value.let {
             val adapter = fragment.adapter!!
             // Created with one span then widened, so a columnCount of 3 yields three columns.
-            val configurator = RecyclerConfigurator.helpers.createGridRecycler(it, adapter, 1)
+            val configurator = RecyclerConfigurator.createGridRecycler(it, adapter, 1)
             configurator.spanCount = columnCount
             configurator.addSpacing(itemMargin)
             // Side padding equals item spacing so edge items get the same gap as inner ones.

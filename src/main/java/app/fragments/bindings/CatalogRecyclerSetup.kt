@@ -15,7 +15,7 @@ internal class CatalogRecyclerSetup(
     override fun invoke(holder: SingleLazyViewHolder) {
         holder.content.value.let {
             it.setHasFixedSize(true)
-            val configurator = RecyclerConfigurator.helpers.createLinearRecycler(
+            val configurator = RecyclerConfigurator.createLinearRecycler(
                 it,
                 fragment.adapter!!,
                 if (fragment.isCatalogEditable) {

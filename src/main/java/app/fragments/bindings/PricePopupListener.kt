@@ -2,7 +2,7 @@ package app.fragments.bindings
 
 import android.view.View
 import app.settings.CatalogController
-import app.navigation.CatalogNavigationController
+import app.settings.NavigationController as CatalogNavigationController
 import app.settings.NavigationController
 import app.launch.AnimationFactory
 import app.launch.TransitionType
@@ -130,9 +130,9 @@ class PricePopupListener(
         closeMarkerMenu: () -> Unit,
     ) {
         AdapterHelpers.bindDescription(
-            animationFactory = animationFactory,
-            view = triggerView,
-            transition = TransitionType.FROM_SIDE_VERTICAL,
+            animationFactory,
+            triggerView,
+            TransitionType.FROM_SIDE_VERTICAL,
         )
         // The same closeMarkerMenu becomes both the main view's click action and pendingCallback.
         holderView.main.setOnClickListener(ActionClickListener(closeMarkerMenu, 1))

@@ -18,7 +18,7 @@ internal class SettingsRecyclerSetup(
     override fun invoke(holder: FileSettingsHolder) {
         holder.recyclerView.let {
             it.setHasFixedSize(true)
-            val configurator = RecyclerConfigurator.helpers.createLinearRecycler(
+            val configurator = RecyclerConfigurator.createLinearRecycler(
                 it,
                 fragment.adapter!!,
                 RecyclerView.VERTICAL,

@@ -11,4 +11,9 @@ public interface ProjectView {
     void setLoading(boolean z);
 
     void showProject(Project project);
+
+    /** The projects (or the search results, for fromSearch) are loaded: the loading state ends. */
+    default void onProjectsLoaded(boolean fromSearch) {
+        setLoading(false);
+    }
 }

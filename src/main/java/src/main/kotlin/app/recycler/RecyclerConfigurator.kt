@@ -12,6 +12,7 @@ import app.launch.ViewUtils
 import com.google.common.collect.Sets
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
+import disposal.Releasable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.talrerel.osmose.android.util.recycler.LinearLayoutManager
 
@@ -19,7 +20,7 @@ import com.talrerel.osmose.android.util.recycler.LinearLayoutManager
  * Holds one recycler's setup until attach(); detach() nulls every field, so a configurator serves
  * one attach/detach cycle and must not be attached again afterwards.
  */
-class RecyclerConfigurator {
+class RecyclerConfigurator : Releasable {
     private var recyclerView: RecyclerView? = null
 
     private var adapter: SelectableAdapter? = null
@@ -114,6 +115,9 @@ class RecyclerConfigurator {
      * Throws if called before attach() set things up or after a previous detach(), since adapter
      * and decorations are then null.
      */
+    /** A fragment releases its lists when it is destroyed. */
+    override fun release() = detach()
+
     fun detach() {
         adapter!!.selectionListeners.remove(headerListener)
         headerListener = null
