@@ -12,9 +12,9 @@ import controllers.CartActions
 import app.presentation.state.CatalogArgs as ControllerHost
 import dialogs.BaseDialog
 import app.dialog.ConfirmDialog
-import geometry.Position
+import app.geometry.Vec3 as Position
 import app.geometry.Rotation
-import geometry.Transformation
+import app.geometry.PositionRotation as Transformation
 import app.selection.ConfigurationChangeType as LoadMode
 import states.LoadingState
 
@@ -82,7 +82,7 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
         val configuration = item.content.configuration.copy()
         configuration.id = -1L
         val initialData = Position()
-        configuration.transformations = Transformation(initialData, Rotation())
+        configuration.setTransformations(Transformation(initialData, Rotation()))
         val currentActivity = activity!!
         val loadMode = LoadMode.CLEAN_LOAD_CONFIG
         val loadHandler = ConfigurationLoadHandler(activity!!)
