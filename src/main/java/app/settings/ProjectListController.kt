@@ -78,6 +78,21 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
         }
     }
 
+    /** Orders the loaded lists, newest first, and shows them again. */
+    fun sortByRecent() = sortProjects(compareByDescending { it.getLastUpdateDate() })
+
+    fun sortByOldest() = sortProjects(compareBy { it.getLastUpdateDate() })
+
+    fun sortByName() = sortProjects(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name() })
+
+    private fun sortProjects(order: Comparator<Project>) {
+        projects = projects.sortedWith(order)
+        searchResults = searchResults.sortedWith(order)
+        for (view in listeners.projectViewListeners) {
+            view.setLoading(false)
+        }
+    }
+
     /** Derives the button states again from the current item, now that the lists changed. */
     fun updateProjectList() = publishCurrentItem()
 
@@ -210,9 +225,9 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
     override val initialNavigationState: SearchStateBase
         get() = ProjectData()
 
-    private val navigationListener: NavigationListener = ProjectDeleteDialogListener()
+    private val navigationListener: SimpleErrorClickMessageListener = ProjectDeleteDialogListener()
 
-    private val deleteListener: DismissCallback = ProjectDialogClickListener()
+    private val deleteListener: SimpleErrorClickMessageListener = ProjectDialogClickListener()
 
     val sortListener: PopupMenu.OnMenuItemClickListener = ProjectDeleteClickListener()
 
@@ -301,7 +316,7 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
 
         val sender = activity!!.getComponent(CatalogArgs.SENDER_IN_ACTIVITY) as SenderController
 
-        val productFormResolver = ProductFormResolver
+        val productFormResolver = ProductFormResolver.instance
         val formToUse = if (toSales) {
             productFormResolver.findAvailableForm(true)
         } else {

@@ -16,7 +16,7 @@ import app.launch.DecimalConstants
 import app.launch.PriceConstants
 import app.launch.BugReportManager.debugMode as isDebugMode
 import app.launch.PhotoStyleUtils.isOfflineModeVisible
-import app.configurator.ConfigurationRequest
+import tracking.Subscriptions
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.db2.DataAccess.Companion.getCatalogData
@@ -73,13 +73,13 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     val passwordUnlockListener = BackPressDialogClickListener(this)
     internal val passwordStoreModeListener = SettingsDialogClickListener(this)
     var view: SettingsView? = null
-    private val sharedState = ConfigurationRequest()
+    val subscriptions = Subscriptions()
 
     private fun refreshRenderer() {
         // The scene is refreshed only after the primary presenter has started. The same service is
         // cast to two presenter types.
         if ((ServiceLocator.getPrimaryModel() as BasePresenter).started) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).refreshScene()
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).applyRenderSettings()
         }
     }
 
@@ -104,7 +104,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         }
         // Releases the shared configuration request after the dialogs are detached, so no dialog
         // callback can reach it once it is disposed.
-        sharedState.dispose()
+        subscriptions.dispose()
     }
 
     /**
@@ -961,6 +961,9 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
 
         @JvmStatic
         fun refreshRenderer(controller: SettingsController) = controller.refreshRenderer()
+
+        @JvmStatic
+        fun getView(controller: SettingsController): SettingsView? = controller.view
     }
 
     init {

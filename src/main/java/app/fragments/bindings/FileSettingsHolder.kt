@@ -34,6 +34,13 @@ class FileSettingsHolder(rootView: View
 
     private var fileVisible = false
 
+    /** Whether the file panel is shown. */
+    val isFileVisible: Boolean
+        get() = fileVisible
+
+    /** Shows or hides the file panel, as showFile does. */
+    fun setFileVisible(visible: Boolean) = showFile(visible)
+
     /**
      * Repeated calls with the current state are ignored, so an animation never restarts.
      */
