@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.duvivier.R
 import controllers.CartActions
 import app.presentation.state.CatalogArgs as ControllerHost
-import dialogs.BaseDialog
+import app.dialog.OsmoseDialogFragment as BaseDialog
 import app.dialog.ConfirmDialog
 import app.geometry.Vec3 as Position
 import app.geometry.Rotation
@@ -68,7 +68,7 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
         CartDialog.values()
                 .forEach {
                     (activity!!.supportFragmentManager.findFragmentByTag(it.tag(this)) as BaseDialog?)
-                            ?.close()
+                            ?.dismiss()
                 }
     }
 
@@ -118,7 +118,7 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
                         kotlin.jvm.internal.k_2.X(this, R.string.remove_from_cart),
                         kotlin.jvm.internal.k_2.X(this, R.string.delete)
                 )
-        dialog.listener = dialogListener
+        dialog.dismissCallback = dialogListener
         dialog.show(
                 activity!!.supportFragmentManager,
                 CartDialog.DELETE_ONE_ITEM.tag(this)
@@ -145,8 +145,18 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
                 )
     }
 
+    /** The cart rows last built (project headers, items, totals and footers). */
+    val items: ArrayList<Any>
+        get() = loadedItems
+
     companion object {
         @JvmField
         val INITIAL_VALUE = 0
+
+        @JvmStatic
+        fun getLoadedItems(controller: CartController): ArrayList<Any> = controller.loadedItems
+
+        @JvmStatic
+        fun getObservers(controller: CartController): CartListeners = controller.selectedItems
     }
 }
