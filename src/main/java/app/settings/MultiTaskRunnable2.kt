@@ -97,7 +97,7 @@ internal class MultiTaskRunnable2(
           // An empty cart posts an empty list with no leading margin row.
           if (!(fragment.cartController!! as CartController).items.isEmpty()) {
             val adapter = fragment.adapter!!
-            val margin = (fragment.controller!! as BaseActivity).actionBarMarginPx
+            val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
             // The first entry only carries the action bar margin, so cart rows start below the
             // bar.
             recentItems.add(CartRecapDelegate(adapter, margin))
@@ -156,7 +156,7 @@ internal class MultiTaskRunnable2(
         // so an empty result stays empty.
         if (!downloadedFurnitures.isEmpty() && fragment.navigationMode == NavigationMode.NORMAL) {
           val adapter = BookmarksFragment.getAdapter(fragment)!!
-          val margin = (fragment.controller!! as BaseActivity).actionBarMarginPx
+          val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
           downloadedFurnitures.add(CategoryChildItem(adapter, false, margin, adapter.allowsSelection))
         }
         BookmarksFragment.getAdapter(fragment)!!.postItems(downloadedFurnitures)
@@ -170,7 +170,7 @@ internal class MultiTaskRunnable2(
           val catalogController = CatalogListFragment.getCatalogController(fragment)!!
           if ((catalogController as CatalogListController).toolbarMode == ToolbarMode.FULLSCREEN) {
             val adapter = CatalogListFragment.getAdapter(fragment)!!
-            val margin = (fragment.controller!! as BaseActivity).actionBarMarginPx
+            val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
             items.add(CatalogItemModel(adapter, false, margin, adapter.selectable))
           }
           val adapter = CatalogListFragment.getAdapter(fragment)!!

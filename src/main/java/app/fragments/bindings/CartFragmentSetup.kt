@@ -13,7 +13,7 @@ internal class CartFragmentSetup(private val view: View, private val fragment: C
     (CartSummaryViewHolder) -> Unit {
     override fun invoke(holder: CartSummaryViewHolder) {
         // Click code 2 is dispatched to the fragment.
-        holder.sendButton.setOnClickListener(ClickDispatcher(fragment, 2))
+        holder.sendButton.value.setOnClickListener(ClickDispatcher(fragment, 2))
         run {
             val recycler = view.findViewById<RecyclerView>(R.id.fragment_cart_recycler)
             recycler.setHasFixedSize(true)

@@ -3,6 +3,7 @@ package app.fragments.bindings
 import com.talrerel.osmose.android.activities.fragments.WebViewCart
 import com.talrerel.osmose.android.duvivier.R
 import app.core.AppController
+import app.fragments.getFragmentFlavorString
 
 internal class CartJsFunctionProvider(private val cart: WebViewCart) : () -> String {
 

@@ -28,7 +28,7 @@ internal class SettingsStateRenderer(
                 try {
                     UiUtils.setTextFromRawResource(holder.fileText, state.rawResId)
                 } catch (e: IOException) {
-                    val controller = fragment.controller!!
+                    val controller = fragment.host!!
                     val report = ErrorReport2.displayedError(e)
                     (controller as BaseActivity).showError(report.error)
                     holder.setFileVisible(false)

@@ -18,10 +18,10 @@ internal class WebViewSimpleBinder(
         // The fragment receives page changes, so it can refresh navigation state.
         holder.webView.setPageChangeListener(webView)
         // Loads with an empty header map, so no extra headers are sent.
-        holder.webView.loadWithHeaders(webView.url, LinkedHashMap<String?, String?>())
+        holder.webView.loadWithHeaders(webView.url, LinkedHashMap<String, Runnable>())
         // Both casts throw if the title value is not a ConfiguratorTitleHolder.
         val title = holder.title
         (title.value as ConfiguratorTitleHolder).setExpanded(true)
-        (title.value as ConfiguratorTitleHolder).setTitle(webView.title, false)
+        (title.value as ConfiguratorTitleHolder).setText(webView.title, false)
     }
 }
