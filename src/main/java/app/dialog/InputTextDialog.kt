@@ -9,22 +9,29 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import app.configurator.KeyedScope
-import app.fetcher.FetcherResult
+import app.callbacks2.InputResult
 import app.callbacks2.ValueListener
 import com.google.android.material.textfield.TextInputEditText
 import com.talrerel.osmose.android.duvivier.R
 import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.withContext
 
 /**
  * Dialog that asks for one line of text and checks it through the repository before closing; the
  * result is handed to the repository only once the check returns a value.
  */
-class InputTextDialog<RESULT> : OsmoseDialogFragment() {
+class InputTextDialog : OsmoseDialogFragment() {
     private var viewHolder: InputDialogViewHolder? = null
-    var repository: ValueListener<RESULT>? = null
+    @set:JvmName("assignRepository")
+    var repository: ValueListener? = null
+
+    fun setRepository(listener: ValueListener?) {
+        repository = listener
+    }
     /**
      * Checks run on the IO dispatcher and are tracked by key, so onStop can cancel a check that is
      * still running.
@@ -86,14 +93,14 @@ class InputTextDialog<RESULT> : OsmoseDialogFragment() {
      */
     override fun onStop() {
         super.onStop()
-        coroutineScope.cancelAll()
+        coroutineScope.cancelAllJobs()
     }
 
     override fun onConfirm(): Boolean {
         // With no view or no listener there is nothing to check, so the dialog is allowed to close
         // at once.
         val viewHolder: InputDialogViewHolder = this.viewHolder ?: return true
-        val repository: ValueListener<RESULT> = this.repository ?: return true
+        val repository: ValueListener = this.repository ?: return true
 
         // Disable confirm
         val value: String = if ((viewHolder.inputField.text == null)) "" else viewHolder.inputField.text
@@ -112,13 +119,10 @@ class InputTextDialog<RESULT> : OsmoseDialogFragment() {
         }
 
         // Check value against repository
-        coroutineScope.launch(
-            "InputTextDialog",
-            Dispatchers.IO
-        ) {
+        coroutineScope.register("InputTextDialog") { scope -> (scope as CoroutineScope).launch(Dispatchers.IO) {
             // On the IO dispatcher; the result is applied on the main thread because it changes
             // views and can dismiss the dialog.
-            val result: FetcherResult<RESULT> = repository.fetchValue(value)
+            val result = suspendCoroutineUninterceptedOrReturn<Any?> { repository.fetchValue(value, it) } as InputResult
             withContext(Dispatchers.Main) {
                 viewHolder.progress.visibility = View.INVISIBLE
 
@@ -137,7 +141,7 @@ class InputTextDialog<RESULT> : OsmoseDialogFragment() {
                     focusFieldDelayed(this@InputTextDialog)
                 }
             }
-        }
+        } }
 
         // Keep the dialog open until the value is checked
         return false
@@ -148,15 +152,31 @@ class InputTextDialog<RESULT> : OsmoseDialogFragment() {
          * The title and confirm labels go into the arguments Bundle, and dialogArgument is passed
          * back untouched to onValue.
          */
-        fun <RESULT> newInstance(
+        const val CONFIRM_POSITIVE_KEY = "PositiveTextKey"
+
+        /**
+         * An input dialog with the given title, confirm label and hint; [confirmText] is shown
+         * above the field, and [tag] is handed back to the repository's onValue. The field is
+         * focused with the keyboard up once the dialog shows.
+         */
+        fun newInputDialog(
+            title: String,
+            positiveButtonTitle: String,
+            hint: String,
+            confirmText: String? = null,
+            tag: Serializable? = null,
+            showKeyboard: Boolean = true,
+        ): InputTextDialog = InputDialogFactory.newInputDialog(title, positiveButtonTitle, hint, confirmText, tag)
+
+        fun newInstance(
             title: String?,
             confirmTitle: String?,
             passwordMode: Boolean,
             allCaps: Boolean,
             inputHint: String?,
             argument: Serializable?
-        ): InputTextDialog<RESULT> {
-            val inputTextDialog = InputTextDialog<RESULT>()
+        ): InputTextDialog {
+            val inputTextDialog = InputTextDialog()
 
             val arguments = Bundle()
             arguments.putString("TitleKey", title)
@@ -181,7 +201,7 @@ class InputTextDialog<RESULT> : OsmoseDialogFragment() {
          * Runs 200 ms later so the field is laid out when the synthetic touch lands; without a
          * holder it does nothing.
          */
-        fun focusFieldDelayed(dialog: InputTextDialog<*>) {
+        fun focusFieldDelayed(dialog: InputTextDialog) {
             val viewHolder: InputDialogViewHolder = dialog.viewHolder ?: return
             viewHolder.inputField.postDelayed({
                 // Just a focus is not enough to bring up keyboard.
