@@ -17,7 +17,6 @@ import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.withContext
 
 /**
@@ -122,7 +121,7 @@ class InputTextDialog : OsmoseDialogFragment() {
         coroutineScope.register("InputTextDialog") { scope -> (scope as CoroutineScope).launch(Dispatchers.IO) {
             // On the IO dispatcher; the result is applied on the main thread because it changes
             // views and can dismiss the dialog.
-            val result = suspendCoroutineUninterceptedOrReturn<Any?> { repository.fetchValue(value, it) } as InputResult
+            val result = repository.fetchValue(value) as InputResult
             withContext(Dispatchers.Main) {
                 viewHolder.progress.visibility = View.INVISIBLE
 

@@ -1,5 +1,8 @@
 package app.settings
 
+import android.content.Context
+import helpers.ResourceValues
+
 /**
  * The settings presenter goes by this name too in the listeners of its rows and dialogs.
  */
@@ -8,6 +11,9 @@ typealias SettingsPanel = SettingsController
 /** A string of the settings presenter's activity. */
 internal fun getActivityString(controller: SettingsController, resId: Int): String =
     controller.activityFlavorString(resId)
+
+/** A fraction resource of the activity as a float (50% gives 0.5). */
+internal fun getActivityFloat(context: Context, resId: Int): Float = ResourceValues.fraction(context, resId)
 
 /** The per-catalog "always display prices in" flag reader goes by this name too. */
 internal typealias CatalogCurrencyReader = ReadCatalogCurrency
