@@ -1,5 +1,7 @@
 package app.diagnostics;
 
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -32,6 +34,7 @@ public final class ErrorReport2 {
     public final ErrorReport throwable;
     public final ErrorReport reporter;
     public final ErrorReport sender;
+    public final ErrorReport content;
 
     public ErrorReport2(ReportMode mode, Throwable throwable) {
         this.report = new ErrorReport(mode, throwable);
@@ -47,11 +50,23 @@ public final class ErrorReport2 {
         this.throwable = report;
         this.reporter = report;
         this.sender = report;
+        this.content = report;
     }
 
     /**
      * Names the documents that were still waiting when the report was made.
      */
+    /**
+     * Sends the project's details with the crash logs, so that the report can be followed up with
+     * the project it was about.
+     */
+    public void attachProject(Project project) {
+        DebugLogs.INSTANCE.sendWithCrashLogs(logs -> {
+            DebugLogs.INSTANCE.logProjectDetails(logs, project, false);
+            return Unit.INSTANCE;
+        });
+    }
+
     public void pendingDownloads(String downloads) {
         report.tag = report.tag == null ? downloads : report.tag + " " + downloads;
     }

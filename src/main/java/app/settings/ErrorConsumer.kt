@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.Context
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import kotlin.jvm.internal.k_2
 import io.reactivex.rxjava3.functions.Consumer

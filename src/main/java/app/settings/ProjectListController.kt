@@ -231,7 +231,7 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
 
     val sortListener: PopupMenu.OnMenuItemClickListener = ProjectDeleteClickListener()
 
-    var dataSource: Pair2<*, *>? = null
+    var dataSource: Pair2<Project, Boolean>? = null
 
     /**
      * A fresh fragment factory is built on each reset, so back navigation is tied to this
