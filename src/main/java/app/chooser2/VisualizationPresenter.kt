@@ -741,6 +741,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         }.enqueue()
     }
 
+    /** Whether the presenter has been started (its scene set up). */
+    val isInitialized: Boolean
+        get() = started
+
     /** The screens' name for [onInput]. */
     fun handleInput(input: AnalyticsEvent) = onInput(input)
 

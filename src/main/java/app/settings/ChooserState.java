@@ -1,5 +1,7 @@
 package app.settings;
 
+import app.presentation.state.SectionsView;
+
 import com.google.common.collect.Sets;
 
 import java.util.Set;
@@ -14,11 +16,11 @@ import app.presentation.state.ChooserTabListener;
 public final class ChooserState {
     public ChooserTabListener chooserView;
     public ChooserControllerHost chooserPresenter;
-    public final Set pendingTasks;
+    public final Set<SectionsView> pendingTasks;
 
     public ChooserState() {
         // A concurrent set, so pending tasks can be added and removed from several threads.
-        final Set tasks = Sets.newConcurrentHashSet();
+        final Set<SectionsView> tasks = Sets.newConcurrentHashSet();
         Checks.checkNotNullExpressionValue(tasks, "newConcurrentHashSet(...)");
         pendingTasks = tasks;
     }
