@@ -24,8 +24,7 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNav
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
 import app.db2.DataAccess
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.k_2
 
@@ -67,15 +66,11 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
             view.setLoading(true)
         }
         val search = if (fromSearch) getSearchState().search() as ProjectSearch? else null
-        subscriptions.replace(ProjectContentType.PROJECT_LIST) {
-            Single.fromCallable { DataAccess.getProjectData().searchProjects(null, false, search) }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    { loaded -> TaskRunnable(0, this, loaded, fromSearch).run() },
-                    ThrowableErrorConsumer(this),
-                )
-        }
+        val source: Flowable<Any> = Flowable
+            .fromCallable { DataAccess.getProjectData().searchProjects(null, false, search) }
+            .flatMapIterable<Any> { it }
+            .subscribeOn(Schedulers.io())
+        subscriptions.replace(ProjectContentType.PROJECT_LIST, ProjectLoadAction(source, ArrayList(), this, fromSearch))
     }
 
     /** Orders the loaded lists, newest first, and shows them again. */

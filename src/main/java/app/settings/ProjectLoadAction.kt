@@ -1,5 +1,6 @@
 package app.settings
 
+import app.settings.TaskRunnable as ProjectLoadCompletion
 import java.util.ArrayList
 
 /**

@@ -956,6 +956,15 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     /** The AR filter values changed: the scene is drawn again with them. */
     fun onFilterSettingsChanged() = refreshRenderer()
 
+    /** How the settings list is laid out: full screen, or as a panel of the configurator. */
+    enum class Mode {
+        DRAWER,
+        VISUALIZATION,
+    }
+
+    val settingsMode: Mode
+        get() = if (instanceKey == CatalogArgs.SETTINGS_IN_VISUALIZATION) Mode.VISUALIZATION else Mode.DRAWER
+
     companion object {
         private val FULL_TURN_DEGREES = BigDecimal(360)
 
