@@ -383,6 +383,8 @@ class CatalogController(
         super.removeListener(listener)
     }
 
+    fun loadConfiguration(configuration: Configuration) = loadConfiguration(this, configuration)
+
     companion object {
         /**
          * Loads [configuration]: in a replacement collection shown in visualization it replaces the

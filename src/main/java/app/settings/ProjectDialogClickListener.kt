@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import app.core.options.ProjectSaveAction
 import kotlin.jvm.internal.Lambda
+import app.settings.ProjectListController as ProjectController
 
 class ProjectDialogClickListener(val `this$0`: ProjectController) : Lambda<Unit>(2), Function2<DialogInterface, Int, Unit> {
   override fun invoke(dialog: DialogInterface, which: Int) {
@@ -17,7 +18,7 @@ class ProjectDialogClickListener(val `this$0`: ProjectController) : Lambda<Unit>
         val project = ProjectController.getSelectedProject(controller)
         // Nothing is removed when no project is selected.
         if(project != null) {
-          controller.projectSaver.save(ProjectSaveAction.REMOVE, ProjectItemLoader(controller, project))
+          controller.subscriptions.replace(ProjectSaveAction.REMOVE, ProjectItemLoader(controller, project))
         }
       }
     } else {

@@ -340,6 +340,15 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
         @JvmStatic
         fun getListeners(controller: ProjectListController): Separation = controller.listeners
 
+        /** The project waiting for the delete confirmation, if any. */
+        @JvmStatic
+        fun getSelectedProject(controller: ProjectListController): Project? = controller.selectedProject
+
+        @JvmStatic
+        fun setSelectedProject(controller: ProjectListController, project: Project?) {
+            controller.selectedProject = project
+        }
+
         @JvmStatic
         fun setProjects(controller: ProjectListController, projects: ArrayList<*>) {
             controller.projects = projects.filterIsInstance<Project>()
