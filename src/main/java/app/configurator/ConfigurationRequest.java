@@ -81,6 +81,20 @@ public final class ConfigurationRequest {
         }
     }
 
+    /** The same as {@link #replace}, under the names the presenters use. */
+    public final void execute(final Object key, final kotlin.jvm.functions.Function0 runnable) {
+        replace(key, runnable);
+    }
+
+    public final void start(final Object key, final kotlin.jvm.functions.Function0 runnable) {
+        replace(key, runnable);
+    }
+
+    /** The same as {@link #disposeAll}. */
+    public final void clear() {
+        disposeAll();
+    }
+
     /** Cancel all previous registered requests and connections. */
     public final void disposeAll() {
         final HashMap _disposables = disposables;

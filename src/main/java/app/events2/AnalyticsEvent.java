@@ -108,7 +108,13 @@ public enum AnalyticsEvent {
     WHITEPAGE_OPEN_CAMERA,
     PROCESSING_STOPPED,
     WHITEPAGE_TAKE_PHOTO,
-    WHITEPAGE_VALIDATE;
+    WHITEPAGE_VALIDATE,
+    BUY,
+    MAIL;
+
+    /** The recap screen's names for the quote request (BUY) and the mail sending (MAIL). */
+    public static final AnalyticsEvent SEND_DEVIS = BUY;
+    public static final AnalyticsEvent SEND_EMAIL = MAIL;
 
     /**
      * Built once from values(), so getEntries keeps declaration order.

@@ -9,7 +9,7 @@ internal class ProjectDeleteDialogListener(private val controller: ProjectListCo
         when (which) {
             // Confirming the dialog reloads the project list under the REMOVE slot of the
             // controller's subscriptions.
-            DialogInterface.BUTTON_POSITIVE -> controller.subscriptions.replace(
+            DialogInterface.BUTTON_POSITIVE -> controller.subscriptions.start(
                 ProjectSaveAction.REMOVE,
                 ProjectsLoader(controller),
             )
