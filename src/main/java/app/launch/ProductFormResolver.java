@@ -38,6 +38,14 @@ public final class ProductFormResolver {
         return null;
     }
 
+    /**
+     * The form to use for the project (or, without one, the selection); null when the catalog's
+     * form is not available for it.
+     */
+    public final CartMode resolveAvailableForm(boolean availabilityFlag, boolean secondaryMail, Project project, ConfigurationSelection configurationSelection) {
+        return resolveAvailableForm(this, availabilityFlag, secondaryMail, project, configurationSelection, 0, null);
+    }
+
     public final CartMode findAvailableForm(boolean availabilityFlag) {
         // Mask 14 sets bits 2, 4 and 8, so secondary mail is off and project and selection are
         // cleared.
