@@ -120,8 +120,8 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 }
                 // The structure must be set and its construction data filled before the instance
                 // state, themes and default parts, which all depend on it.
-                configuration.setStructure(dataLayer.structures().structure(structureId))
-                dataLayer.structures().fillConstructionData(
+                configuration.setStructure(dataLayer.getStructureData().loadStructure(structureId))
+                dataLayer.getStructureData().prepareConstructionData(
                     listOf(configuration.structure()),
                     configuration.requireCatalog(),
                 )
@@ -136,13 +136,13 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 val accessoryConfig = configuration.furniture().accessoryConfig()
                 val shadeConfig = configuration.furniture().shadeConfig()
                 if (accessoryConfig.isConfigurable) {
-                    val theme = dataLayer.assemblyThemes().defaultTheme(configuration)
+                    val theme = dataLayer.getAssemblyThemeData().findAssemblyTheme(configuration)
                     if (theme != null) {
                         configuration.assemblyThemeInstance().loadAtInitialization(theme)
                     }
                 }
                 if (shadeConfig.isConfigurable) {
-                    val theme = dataLayer.themes().defaultTheme(configuration)
+                    val theme = dataLayer.getDressingThemeData().loadDressingTheme(configuration)
                     if (theme != null) {
                         configuration.themeInstance().loadAtInitialization(theme)
                     }
@@ -180,9 +180,9 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         variantId: Long?,
     ) {
         val dataLayer = this.dataLayer
-        configuration.setFurniture(dataLayer.furnitures().furniture(furnitureId))
+        configuration.setFurniture(dataLayer.getFurnitureData().findById(furnitureId))
         if (originId != null) {
-            configuration.predefinedProjectOrigin = dataLayer.furnitures().furniture(originId)
+            configuration.predefinedProjectOrigin = dataLayer.getFurnitureData().findById(originId)
         }
         // Checked after the origin lookup; loadConfiguration catches this exception and deletes
         // the row.
@@ -192,8 +192,8 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         configuration.furniture().setPendingVariantId(variantId)
         // Without a structure, nothing further is loaded: no themes, accessories or shades.
         val structureId = configuration.furniture().structureId ?: return
-        configuration.setStructure(dataLayer.structures().structure(structureId))
-        dataLayer.structures().fillConstructionData(
+        configuration.setStructure(dataLayer.getStructureData().loadStructure(structureId))
+        dataLayer.getStructureData().prepareConstructionData(
             listOf(configuration.structure()),
             configuration.requireCatalog(),
         )
@@ -209,7 +209,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         // theme is used instead.
         var assemblyTheme: AssemblyTheme? = null
         if (requestedAssemblyThemeId != null) {
-            val assemblyThemes = dataLayer.assemblyThemes()
+            val assemblyThemes = dataLayer.getAssemblyThemeData()
             val assemblyId: Long? = configuration.furniture().assemblyId()
             if (assemblyId != null) {
                 val cache = assemblyThemes.dataLayer.storage.cache()
@@ -226,7 +226,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             }
         }
         if (assemblyTheme == null) {
-            assemblyTheme = dataLayer.assemblyThemes().defaultTheme(configuration)
+            assemblyTheme = dataLayer.getAssemblyThemeData().findAssemblyTheme(configuration)
         }
         if (assemblyTheme != null) {
             configuration.assemblyThemeInstance().loadAtInitialization(assemblyTheme)
@@ -274,7 +274,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             }
             // Construction data is filled, then the accessories sorted, before storing. Each store
             // looks up the parent instance, so the order of storing matters.
-            dataLayer.accessories().fillConstructionData(accessories, configuration.requireCatalog())
+            dataLayer.getAccessoryData().fillConstructionData(accessories, configuration.requireCatalog())
             PartsUtils.sortAccessories(accessories)
             for (part in accessories) {
                 val modifiable = configuration.modifiableForInstanceId(part.relationship().location().parentId, false)
@@ -299,12 +299,12 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         if (configuration.furniture().shadeConfig().isConfigurable) {
             // An unknown or missing theme id falls back to the default theme.
             var theme: Theme? = if (themeId != null) {
-                dataLayer.themes().theme(configuration, themeId)
+                dataLayer.getDressingThemeData().findTheme(configuration, themeId)
             } else {
                 null
             }
             if (theme == null) {
-                theme = dataLayer.themes().defaultTheme(configuration)
+                theme = dataLayer.getDressingThemeData().loadDressingTheme(configuration)
             }
             if (theme != null) {
                 configuration.themeInstance().loadAtInitialization(theme)
@@ -419,9 +419,9 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         val dataLayer = this.dataLayer
         // Configurations from several catalogs are filled against the current one.
         if (mixedCatalogs || catalog == null) {
-            catalog = dataLayer.catalogs().currentCatalog(false)
+            catalog = dataLayer.getCatalogData().getCachedFirstCatalog(false)
         }
-        dataLayer.furnitures().fill(furnitures, FillMode.ALL)
+        dataLayer.getFurnitureData().fillDetails(furnitures, FillMode.ALL)
         dataLayer.data(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
         val brokenProjects = LinkedHashSet<Long>()
         DataLayer.documentLoader().load(projects)
@@ -440,7 +440,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         for (configuration in brokenConfigurations) {
             configuration.setPredefinedProject(null)
         }
-        val structureData = dataLayer.structures()
+        val structureData = dataLayer.getStructureData()
         // catalog is never null here, because of the fallback above.
         val fillCatalog = catalog!!
         val mode = FillMode.ALL
@@ -449,13 +449,13 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             DataLayer.documentLoader().load(structures)
         }
         if (mode.fillConstructionData) {
-            structureData.fillConstructionData(structures, fillCatalog)
+            structureData.prepareConstructionData(structures, fillCatalog)
         }
         if (mode.fillOther) {
             loadStructureExtras(structureData.dataLayer, structures)
         }
-        dataLayer.accessories().fill(accessories, fillCatalog, mode)
-        dataLayer.shades().fill(shades, mode, true)
+        dataLayer.getAccessoryData().fillRelated(accessories, fillCatalog, mode)
+        dataLayer.getShadeData().fillShades(shades, mode, true)
     }
 
     fun newConfiguration(furnitureId: Long, information: ParametricInformation?): Configuration {
@@ -468,7 +468,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         // A new configuration adds default parts and uses the furniture's default configuration
         // when it has one.
         val configuration = createConfiguration(
-            dataLayer.furnitures().furniture(furnitureId),
+            dataLayer.getFurnitureData().findById(furnitureId),
             null,
             information,
             true,

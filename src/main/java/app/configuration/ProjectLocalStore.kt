@@ -9,10 +9,11 @@ import app.cache.CaptureMapper
 import app.configurator3.CursorCollector
 import app.structure.ProjectResults
 import app.db2.DataAccess
+import app.db2.DataLayer
 import app.db2.DataComponent
 import app.db2.TableName as DataType
 import app.db2.RowCursor as DbResult
-import app.environment.EnvironmentData
+import app.capture.CaptureRepository as EnvironmentData
 import errors.ValidationException
 import app.cache2.DocumentCache
 import app.android.util.Pair2 as DataPair
@@ -35,7 +36,7 @@ import java.text.ParseException
 import java.util.ArrayList
 import java.util.HashMap
 
-class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
+class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     val projectCache: ProjectResults
         get() = instance.databases.localStore().projectDao()
 
@@ -48,7 +49,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         // The returned id is used as the key for every environment and configuration link below,
         // so it has to come first.
         val localProjectId: Long = projectCache.countResults(project, forSave, sentByOther)
-        val environmentData: EnvironmentData = instance.getStorage(
+        val environmentData: EnvironmentData = instance.getData(
             DataType.ENVIRONMENTS
         ) as EnvironmentData
         when (
@@ -103,7 +104,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                 if (!project.environment().whitePageCaptures().isEmpty()) {
                     environmentData.saveCaptures(
                         BaseCapture.CaptureType.WHITEPAGE,
-                        ab.h_2.m0(project.environment().whitePageCaptures().capture()!!),
+                        setOf(project.environment().whitePageCaptures().capture()!!),
                         localProjectId
                     )
                 }
@@ -112,7 +113,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                 if (!project.environment().whitePageCaptures().isEmpty()) {
                     environmentData.saveCaptures(
                         BaseCapture.CaptureType.WHITEPAGE,
-                        ab.h_2.m0(project.environment().whitePageCaptures().capture()!!),
+                        setOf(project.environment().whitePageCaptures().capture()!!),
                         localProjectId
                     )
                 }
@@ -180,7 +181,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         for (project in projects) {
             projectIndexMap.getOrPut(project.id()) { ArrayList() }.add(project)
         }
-        val environmentData: EnvironmentData = instance.getStorage(
+        val environmentData: EnvironmentData = instance.getData(
             DataType.ENVIRONMENTS
         ) as EnvironmentData
         val removeProjects = ArrayList<Long>()
@@ -213,7 +214,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                     }
                 var serverCapture: ServerCapture? = null
                 if (captureId != null) {
-                    val serverCaptureData: ServerCaptureData = environmentData.instance.getStorage(
+                    val serverCaptureData: ServerCaptureData = environmentData.instance.getData(
                         DataType.SERVER_CAPTURES
                     ) as ServerCaptureData
                     val captureCache: ServerCaptureCache = serverCaptureData.instance.databases.cacheStore()
@@ -416,7 +417,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         updatedProjectData: Project?,
         forSave: Boolean
     ): Project? {
-        val versionData: VersionData = instance.getStorage(DataType.VERSION) as VersionData
+        val versionData: VersionData = instance.getData(DataType.VERSION) as VersionData
         if (versionData.fetchVersion()) {
             // A project that was already saved gets a new preview file. Otherwise the original
             // photo path is kept on the copy.

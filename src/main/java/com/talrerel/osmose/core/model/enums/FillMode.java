@@ -6,15 +6,22 @@ import java.util.Locale;
  * What a configuration is filled with when it is created.
  */
 public enum FillMode {
-    ALL("all"),
-    NO_OPTIONS("no_options"),
-    CONSTRUCTION_ONLY("construction_only"),
-    NOTHING("nothing");
+    ALL("all", true, true, true),
+    NO_OPTIONS("no_options", true, true, false),
+    CONSTRUCTION_ONLY("construction_only", true, false, false),
+    NOTHING("nothing", false, false, false);
 
     public final String serverValue;
+    /** Whether the parts' construction data, their other linked data and their options are filled. */
+    public final boolean fillConstructionData;
+    public final boolean fillOther;
+    public final boolean fillOptions;
 
-    FillMode(final String serverValue) {
+    FillMode(final String serverValue, final boolean fillConstructionData, final boolean fillOther, final boolean fillOptions) {
         this.serverValue = serverValue;
+        this.fillConstructionData = fillConstructionData;
+        this.fillOther = fillOther;
+        this.fillOptions = fillOptions;
     }
 
     public String serverValue() {

@@ -154,6 +154,9 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
     // Refresh
     final override fun refresh() = Unit
 
+    /** The back stack is kept while this navigation is attached. */
+    override fun isEnabled(): Boolean = isAdded
+
     final override fun addFilters(vararg refreshables: Section) {
         super.addFilters(*refreshables)
         // After onDetach the controller is null, so filters that arrive then are ignored.

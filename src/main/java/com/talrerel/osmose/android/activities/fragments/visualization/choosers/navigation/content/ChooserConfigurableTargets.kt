@@ -33,7 +33,7 @@ class ChooserConfigurableTargets : Chooser_Base(ChooserNavigationTargets.chooser
      * This chooser never uses prepareItems; its items come through the refresh and start runners
      * instead.
      */
-    override fun prepareItems(items: ArrayList<*>, sectionsToDisplay: LinkedHashMap<*, *>): () -> Unit {
+    override fun prepareItems(items: ArrayList<*>?, sectionsToDisplay: LinkedHashMap<*, *>?): () -> Unit {
         throw UnexpectedCallException("Prepare item is not implemented here and should not be called.")
     }
 

@@ -42,7 +42,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     /**
      * Non-null only between onAttach and onDetach.
      */
-    private var chooserController: DefaultChooserController? = null
+    protected var chooserController: DefaultChooserController? = null
     private val loadingMessage: String by lazy(LoadingMessageInitializer(this))
     open val isSelectable = true
     /**
@@ -51,11 +51,10 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     val chooserConfig: DisplayFilter by lazy(ChooserConfigInitializer(this))
     val errorMessage by lazy(ErrorMessageInitializer(this))
     val emptyMessage by lazy(EmptyMessageInitializer(this))
-    open val headerHeight: Int
-        get() = 0
+    open fun getHeaderHeight(): Int = 0
     abstract val title: String
     abstract fun loadContent()
-    abstract fun prepareItems(items: ArrayList<*>, returnedSectionsToDisplay: LinkedHashMap<*, *>): () -> Unit
+    abstract fun prepareItems(items: ArrayList<*>?, returnedSectionsToDisplay: LinkedHashMap<*, *>?): Any?
 
     final override fun onRefresh() {
         chooserController?.refreshItems()
@@ -67,7 +66,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
 
     override fun hideLoading() = Unit
 
-    override fun showItems(sectionsToDisplay: List<*>) = Unit
+    override fun showItems(sectionsToDisplay: List<*>?) = Unit
 
     final override fun onAccessoryAdded(accessory: Accessory) = Unit
 

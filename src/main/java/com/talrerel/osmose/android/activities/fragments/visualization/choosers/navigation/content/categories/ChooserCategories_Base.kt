@@ -63,7 +63,7 @@ abstract class ChooserCategories_Base(
     override fun onDestroyView() {
         // Both menuUi and controller are force-unwrapped, so this throws if onCreate never ran or
         // the controller is already null.
-        menuUi!!.listeners.remove(controller!!)
+        menuUi!!.listeners.remove(chooserController!!)
         super.onDestroyView()
     }
 

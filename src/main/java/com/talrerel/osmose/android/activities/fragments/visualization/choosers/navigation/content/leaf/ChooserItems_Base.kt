@@ -44,7 +44,7 @@ abstract class ChooserItems_Base(
      */
     abstract fun getColumnCount(): Int
 
-    abstract val isSelectable: Boolean
+    abstract override val isSelectable: Boolean
 
     /**
      * Rules whether circular mask needs to be applied to the image thumbnails or not.
@@ -107,7 +107,7 @@ abstract class ChooserItems_Base(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Copied to a local so the null check also covers the later use of the property.
-        val controller = controller
+        val controller = chooserController
         if (controller != null) {
             val configuration: Configuration? = controller.chooserData.configuration
             if (configuration != null) {
@@ -123,7 +123,7 @@ abstract class ChooserItems_Base(
     }
 
     override fun onDestroyView() {
-        this.controller?.let {
+        this.chooserController?.let {
             // Detaches the controller from the selected items before the view goes away, so it no
             // longer refers to this view.
             itemsModel?.selectedItems?.remove(it)
