@@ -20,7 +20,7 @@ import com.talrerel.osmose.core.model.objects.server.Structure
 import com.talrerel.osmose.core.model.objects.server.Theme
 import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
-import dao.ConfigurationDao
+import app.structure.StructureRepository as ConfigurationDao
 import app.db2.DataAccess
 import app.db2.DataLayer
 import app.db2.TableName as DataType
@@ -40,7 +40,6 @@ import profiling.ProfilerEvent
 import providers.PredefinedProjectProvider
 import app.db.ColumnType
 import app.db.QueryBuilder
-import sql.SqlDatabase
 import checks.Checks
 import app.database3.DatabaseHelper as SqlDatabase
 
@@ -234,7 +233,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 
         // Accessories are read after the structure because each one is attached to a parent found
         // through modifiableForInstanceId.
-        configurationDao().accessories(configuration.getId()).use { cursor ->
+        configurationDao().findModel(configuration.getId()).use { cursor ->
             val accessories = ArrayList<Accessory>()
             while (cursor.moveToNext()) {
                 var instanceId = cursor.getLong(0)
@@ -309,7 +308,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             if (theme != null) {
                 configuration.themeInstance().loadAtInitialization(theme)
             }
-            configurationDao().shades(configuration.getId()).use { cursor ->
+            configurationDao().findPart(configuration.getId()).use { cursor ->
                 while (cursor.moveToNext()) {
                     val shadeId = cursor.getLong(1)
                     var shade: Shade? = null
@@ -482,7 +481,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 
     @Throws(SQLDataException::class)
     fun loadConfiguration(id: Long): Configuration? {
-        configurationDao().find(id).use { cursor ->
+        configurationDao().findStructure(id).use { cursor ->
             try {
                 // An unknown id throws instead of returning null; null means only that the
                 // configuration was deleted.
@@ -552,7 +551,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         }
     }
 
-    fun configurationDao(): ConfigurationDao = dataLayer.storage.database().configuration()
+    fun configurationDao(): ConfigurationDao = dataLayer.source.getScreenContext().configuration()
 
-    fun save(config: Configuration): Long = configurationDao().insert(config)
+    fun save(config: Configuration): Long = configurationDao().countItems(config)
 }

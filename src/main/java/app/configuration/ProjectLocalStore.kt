@@ -38,7 +38,7 @@ import java.util.HashMap
 
 class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     val projectCache: ProjectResults
-        get() = instance.databases.localStore().projectDao()
+        get() = instance.source.getScreenContext().getScene()
 
     /**
      * Saves a project row, then its environment links, configurations and tag links, and finally
@@ -64,7 +64,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                         listOf(
                             DataPair(
                                 localProjectId,
-                                environmentData.instance.getConfigurationData().insertConfiguration(
+                                environmentData.instance.getConfigurationData().save(
                                     room.configuration()
                                 )
                             )
@@ -125,7 +125,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         val configurationIds: MutableList<Long> = ArrayList()
         for (configuration in project.basicConfigurations()) {
             configurationIds.add(
-                instance.getConfigurationData().insertConfiguration(configuration!!)
+                instance.getConfigurationData().save(configuration!!)
             )
         }
         projectCache.updateProject(localProjectId, configurationIds)
@@ -137,7 +137,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         val localTagData = instance.getLocalTagData()
         // Tag links are rewritten through the local store's execute, after the project id has been
         // set on the project that TagLinkUpdater reads.
-        localTagData.instance.databases.localStore().execute(
+        localTagData.instance.source.getScreenContext().onEvent(
             TagLinkUpdater(
                 project,
                 localTagData
@@ -194,7 +194,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                     if (cursor.moveToNext()) {
                         try {
                             val configuration =
-                                environmentData.instance.getConfigurationData().getConfigurationById(cursor.getLong(0))
+                                environmentData.instance.getConfigurationData().loadConfiguration(cursor.getLong(0))
                             if (configuration != null) {
                                 project2.addConfiguration(configuration)
                                 return@use true
@@ -309,7 +309,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         for ((configurationId: Long, projectId: Long) in linkedConfigurationIds) {
             val configuration: Configuration? = try {
                 instance.getConfigurationData()
-                    .getConfigurationById(configurationId)
+                    .loadConfiguration(configurationId)
             } catch (e4: SQLDataException) {
                 removeProjects.add(projectId)
                 projects.removeAll(projectIndexMap.get(projectId)!!)
@@ -466,7 +466,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                         }
                         if (newPath != null) {
                             updatedProjectData.setPhoto(newPath)
-                            instance.databases.localStore().execute(
+                            instance.source.getScreenContext().onEvent(
                                 ProjectPhotoUpdater(
                                     this,
                                     updatedProjectData

@@ -42,7 +42,7 @@ import kotlin.coroutines.coroutineContext
 class ConfigurationPossibilities(val contract: AccessoryQuery) {
 
     // Emits one configuration per accessory available at the location; returns whether anything was emitted.
-    private suspend fun emitAccessoryDefaults(
+    internal suspend fun emitAccessoryDefaults(
         query: AccessoryQuery,
         collector: FlowCollector<Configuration>,
         configuration: Configuration,

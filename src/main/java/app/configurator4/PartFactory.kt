@@ -27,7 +27,7 @@ import dimensions.DimensionsInfo
 import app.cache2.DocumentCache
 import app.cache2.DownloadedDocument
 import factories.PriorityLevel
-import geometry.SupportType
+import geometry.CartId as SupportType
 import app.geometry.Vec3
 import checks.Checks
 import mapping.MappedArray
@@ -251,9 +251,9 @@ object PartFactory {
         SupportType.floor -> Model3D.Orientation.floor
         SupportType.wall -> Model3D.Orientation.wall
         SupportType.ceiling -> Model3D.Orientation.ceiling
-        SupportType.floorAndWall -> Model3D.Orientation.floor_and_wall
-        SupportType.wallOrCeiling -> Model3D.Orientation.wall_or_ceiling
-        SupportType.floorOrWallOrCeiling -> Model3D.Orientation.floor_or_wall_or_ceiling
+        SupportType.floor_and_wall -> Model3D.Orientation.floor_and_wall
+        SupportType.wall_or_ceiling -> Model3D.Orientation.wall_or_ceiling
+        SupportType.floor_or_wall_or_ceiling -> Model3D.Orientation.floor_or_wall_or_ceiling
       }
 
       context.layer = structure_relationship.transformationFlag()

@@ -14,6 +14,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Zone
 import java.util.ArrayList
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /**
  * Stores configurations, with their accessories and shades.
@@ -178,6 +179,16 @@ class ConfigurationStore(storageManager: StorageManager) : TableMigration(storag
     /**
      * Whether a furniture_configuration row has this id.
      */
+    /**
+     * Deletes the furniture_configuration row in a transaction of the local database; its
+     * accessory and shade rows go with it through ON DELETE CASCADE.
+     */
+    override fun delete(configurationId: Long): Boolean {
+        val deleted = Ref.BooleanRef()
+        storageManager.execute(DeleteFurnitureConfigurationTask(deleted, this, configurationId))
+        return deleted.element
+    }
+
     private fun hasSomeConfiguration(configurationId: Long): Boolean =
         database.query(
             "SELECT _id FROM furniture_configuration WHERE _id = ?",

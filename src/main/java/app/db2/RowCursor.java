@@ -78,6 +78,14 @@ public abstract class RowCursor implements Closeable {
         return (Float) getValues()[column];
     }
 
+    /**
+     * Reads any stored number as a double; a missing value reads as zero.
+     */
+    public final double getDouble(int column) {
+        Number number = (Number) getValues()[column];
+        return number != null ? number.doubleValue() : 0.0;
+    }
+
     public final float getFloat(int column) {
         Float getFloatOrNull = (Float) getValues()[column];
         return getFloatOrNull != null ? getFloatOrNull.floatValue() : 0.0f;
@@ -96,6 +104,15 @@ public abstract class RowCursor implements Closeable {
     public final long getLong(int column) {
         Long num = getLongOrNull(column);
         return num != null ? num.longValue() : 0L;
+    }
+
+    /**
+     * For columns that are never null; a missing value throws.
+     */
+    public final String getString(int column) {
+        String str = getStringOrNull(column);
+        Checks.checkNotNull(str);
+        return str;
     }
 
     public final String getStringOrNull(int column) {

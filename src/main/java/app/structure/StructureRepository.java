@@ -20,4 +20,7 @@ public interface StructureRepository {
     void applyConfiguration(Configuration configuration);
 
     long countItems(Configuration configuration);
+
+    /** Deletes the configuration and its child rows; false when no row had that id. */
+    boolean delete(long id);
 }

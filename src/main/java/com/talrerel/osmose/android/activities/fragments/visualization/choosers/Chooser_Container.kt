@@ -73,11 +73,11 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     internal fun contentFor() = currentTab?.let { (controllerFor(it) as Chooser?)?.requireChooserState() }
 
-    override fun onAccessoryAdded(accessory: Accessory?) {
+    override fun onAccessoryAdded(accessory: Accessory) {
         mainThread.post(AccessoryAddedRunnable(this))
     }
 
-    override fun onAccessoryQuantity(quantity: Long, accessory: Accessory?) {
+    override fun onAccessoryQuantity(quantity: Long, accessory: Accessory) {
         mainThread.post(AccessoryQuantityRunnable(this, quantity, accessory))
     }
 
@@ -90,7 +90,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         }
     }
 
-    override fun onAccessoryRemoved(accessory: Accessory?) {
+    override fun onAccessoryRemoved(accessory: Accessory) {
         mainThread.post(AccessoryShadesSelector(this, accessory))
     }
 
