@@ -1,7 +1,7 @@
 package app.capture
 
 import app.command.SwitchedComponentAdapter
-import app.dao.CaptureDao
+import app.structure.CaptureRepository as CaptureDao
 import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.geometry.FloatPair
@@ -19,7 +19,7 @@ import java.util.Date
 
 class CaptureRepository(instance: DataLayer) : InstanceHolder(instance) {
 
-    fun dao(): CaptureDao = AppDatabase.instance.getInstance().structureDao()
+    fun dao(): CaptureDao = instance.source.getScreenContext().getTools()
 
     /**
      * The DAO must return exactly one id per capture, in set iteration order. Each id is then
@@ -169,7 +169,7 @@ class CaptureRepository(instance: DataLayer) : InstanceHolder(instance) {
         // Runs inside a transaction; on failure the capture's data is cleared as well and the
         // exception is rethrown.
         try {
-            AppDatabase.instance.getInstance().runInTransaction(MaskUpdateAction(justSaved, mask, this, capture))
+            instance.source.getScreenContext().onEvent(MaskUpdateAction(justSaved, mask, this, capture))
         } catch (e: Exception) {
             dao().clearCapture(capture.type(), capture.id())
             throw e

@@ -1,7 +1,7 @@
 package app.configuration
 
 import cachedb.CacheType
-import cached.PredefinedProjectData
+import app.loader.InstanceBinding as PredefinedProjectData
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.enums.furniture.ParametricType
@@ -34,10 +34,11 @@ import java.sql.SQLDataException
 import java.text.ParseException
 import kotlin.math.abs
 import parts.PartSources
-import parts.loadStructureExtras
+import app.configurator3.ModifiableTargetLoader
 import profiling.Profiler
 import profiling.ProfilerEvent
-import providers.PredefinedProjectProvider
+import app.cache.PredefinedProjectsTable as PredefinedProjectProvider
+import app.api3.ApiEndpointType
 import app.db.ColumnType
 import app.db.QueryBuilder
 import checks.Checks
@@ -81,15 +82,15 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         // A furniture tied to a predefined project takes only the project row; the structure,
         // themes and default parts are never loaded on this path.
         if (predefinedProjectId != null) {
-            val projectData = dataLayer.data(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
-            val provider = projectData.dataLayer.storage.cache()
-                .provider(CacheType.PREDEFINED_PROJECT) as PredefinedProjectProvider
+            val projectData = dataLayer.getData(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
+            val provider = projectData.instance.storage
+                .getCache(ApiEndpointType.PREDEFINED_PROJECT) as PredefinedProjectProvider
             val query = QueryBuilder.create(140)
             query.select("predefined_projects", false, "_id", "reference")
             query.from("predefined_projects")
             query.whereEquals(predefinedProjectId, "predefined_projects", "_id")
-            val cursor = (provider.database() as SqlDatabase)
-                .query(query.toString(), arrayOf(ColumnType.LONG, ColumnType.STRING))
+            val cursor = (provider.database as SqlDatabase)
+                .query(query.toString(), *arrayOf(ColumnType.LONG, ColumnType.STRING))
             // If no row matches the id, the predefined project is set to null rather than failing.
             val project = cursor.use {
                 if (it.moveToNext()) {
@@ -211,13 +212,12 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             val assemblyThemes = dataLayer.getAssemblyThemeData()
             val assemblyId: Long? = configuration.furniture().assemblyId()
             if (assemblyId != null) {
-                val cache = assemblyThemes.dataLayer.storage.cache()
-                    .provider(CacheType.ASSEMBLY_THEMES) as AssemblyThemeCache
+                val cache = assemblyThemes.assemblyThemeCache
                 val order = configuration.requireCatalog().sorting().assemblyThemes
                 // Only the first row from the cache, in catalog sort order, is read.
-                assemblyTheme = cache.themes(requestedAssemblyThemeId, assemblyId, false, order).use { cursor ->
+                assemblyTheme = cache.queryAssemblyThemes(requestedAssemblyThemeId, assemblyId, false, order).use { cursor ->
                     if (cursor.moveToNext()) {
-                        assemblyThemes.read(cursor, configuration, AssemblyTheme.AssemblyThemeTempData())
+                        assemblyThemes.readAssemblyTheme(cursor, configuration, AssemblyTheme.AssemblyThemeTempData())
                     } else {
                         null
                     }
@@ -249,10 +249,10 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 if (instanceId == 0L) {
                     instanceId = computeInstanceId(parentId, target, level, assemblyId, targetId)
                 }
-                val accessory = dataLayer.accessories().accessory(
+                val accessory = dataLayer.getAccessoryData().findAccessory(
                     configuration,
                     accessoryId,
-                    instanceId = instanceId,
+                    anchorId = instanceId,
                     location = PartInstance.PartLocation(
                         level,
                         parentId,
@@ -264,7 +264,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 if (accessory != null) {
                     accessory.setTransformations(
                         PositionRotation(
-                            Vec3(cursor.getDouble(7), cursor.getDouble(8), cursor.getDouble(9)),
+                            Vec3(cursor.getFloat(7), cursor.getFloat(8), cursor.getFloat(9)),
                             Rotation(cursor.getDouble(10), cursor.getDouble(11), cursor.getDouble(12), cursor.getDouble(13)),
                         ),
                     )
@@ -340,11 +340,11 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                                     ),
                                     PartInstance.PartCompatibility(dressingId, targetId),
                                 )
-                                shade = dataLayer.shades().shade(
+                                shade = dataLayer.getShadeData().findShade(
                                     configuration,
                                     shadeId,
                                     instance = instance!!,
-                                    surface = modifiable.surface(),
+                                    quantity = modifiable.surface(),
                                 )
                             }
                         }
@@ -421,9 +421,9 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             catalog = dataLayer.getCatalogData().getCachedFirstCatalog(false)
         }
         dataLayer.getFurnitureData().fillDetails(furnitures, FillMode.ALL)
-        dataLayer.data(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
+        dataLayer.getData(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
         val brokenProjects = LinkedHashSet<Long>()
-        DataLayer.documentLoader().load(projects)
+        DataLayer.getDocumentData().attachDocuments(projects)
         for (project in projects) {
             // Any Throwable while resolving the project file marks the project as broken instead
             // of stopping the fill.
@@ -445,13 +445,13 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         val mode = FillMode.ALL
         // Documents load before construction data, and structure extras load last.
         if (mode.fillOther) {
-            DataLayer.documentLoader().load(structures)
+            DataLayer.getDocumentData().attachDocuments(structures)
         }
         if (mode.fillConstructionData) {
             structureData.prepareConstructionData(structures, fillCatalog)
         }
         if (mode.fillOther) {
-            loadStructureExtras(structureData.dataLayer, structures)
+            ModifiableTargetLoader.addTargetsToDataLayer(structureData.instance, structures)
         }
         dataLayer.getAccessoryData().fillRelated(accessories, fillCatalog, mode)
         dataLayer.getShadeData().fillShades(shades, mode, true)
@@ -495,7 +495,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 val configuration = Configuration(id, kotlin.jvm.internal.k_2.j0(cursor.getString(3)))
                 configuration.setTransformations(
                     PositionRotation(
-                        Vec3(cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6)),
+                        Vec3(cursor.getFloat(4), cursor.getFloat(5), cursor.getFloat(6)),
                         Rotation(cursor.getDouble(7), cursor.getDouble(8), cursor.getDouble(9), cursor.getDouble(10)),
                     ),
                 )

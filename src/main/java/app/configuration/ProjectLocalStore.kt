@@ -128,7 +128,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                 instance.getConfigurationData().save(configuration!!)
             )
         }
-        projectCache.updateProject(localProjectId, configurationIds)
+        projectCache.addItems(localProjectId, ArrayList<Number>(configurationIds))
         project.setId(localProjectId)
         // Only a save made locally for the user marks the project as saved for the user.
         if (forSave && !sentByOther) {

@@ -24,7 +24,7 @@ class AssemblyThemeLoader(
 ) : InstanceHolder(instance) {
     private val cache = LruCache<Any, Any>(50)
 
-    private val assemblyThemeCache
+    internal val assemblyThemeCache
         get() = instance.source.cacheDatabase()
             .getCache(CacheTable.ASSEMBLY_THEMES) as AssemblyThemeCache
 
@@ -65,7 +65,7 @@ class AssemblyThemeLoader(
         return assemblyTheme
     }
 
-    private fun readAssemblyTheme(
+    internal fun readAssemblyTheme(
             resultSet: CursorResultSet,
             configuration: Configuration,
             data: AssemblyTheme.AssemblyThemeTempData,
