@@ -1,9 +1,6 @@
 package app.configuration
 
 /**
- * The type of a stored preference value.
+ * The type of a stored preference value: the preferences table's value kinds.
  */
-enum class PreferenceType {
-    INT,
-    STRING
-}
+typealias PreferenceType = ValueType

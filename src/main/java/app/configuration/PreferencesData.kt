@@ -5,7 +5,6 @@ import app.db.QueryBuilder
 import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.db2.RowCursor
-import app.sqlite.SqliteConnection
 import kotlin.jvm.internal.Ref
 
 class PreferencesData(
@@ -19,14 +18,14 @@ class PreferencesData(
         key: PreferenceKey,
         block: (RowCursor) -> Unit,
     ) {
-        val preferencesDao = AppDatabase.get().preferencesDao()
+        val preferencesDao = instance.source.getScreenContext().getViewport()
         val internalKey = key.internalKey
         val type = key.type
         val database = preferencesDao.database()
         val query = QueryBuilder.create(50).apply {
             select("preferences", false, "value")
             from("preferences")
-            whereEquals("preferences", "key", internalKey)
+            whereEqualEscaped("preferences", "key", internalKey)
         }.toString()
         // The column type follows the key type, so the cursor reads the value as an int or a
         // string.
@@ -34,7 +33,7 @@ class PreferencesData(
             PreferenceType.INT -> ColumnType.INT
             PreferenceType.STRING -> ColumnType.STRING
         }
-        (database as SqliteConnection).query(query, arrayOf(columnType)).use { if (it.moveToNext()) block(it) }
+        database.query(query, columnType).use { if (it.moveToNext()) block(it) }
     }
 
     /**
@@ -70,13 +69,13 @@ class PreferencesData(
         if (key.type != PreferenceType.INT) {
             throw IllegalArgumentException("Cannot store ${key.internalKey} as an int, because it's an ${key.type}")
         }
-        AppDatabase.get().preferencesDao().store(key.internalKey, key.type, value)
+        instance.source.getScreenContext().getViewport().putPreference(key.internalKey, key.type, value)
     }
 
     fun putString(key: PreferenceKey, value: String?) {
         if (key.type != PreferenceType.STRING) {
             throw IllegalArgumentException("Cannot store ${key.internalKey} as a string, because it's an ${key.type}")
         }
-        AppDatabase.get().preferencesDao().store(key.internalKey, key.type, value)
+        instance.source.getScreenContext().getViewport().putPreference(key.internalKey, key.type, value)
     }
 }

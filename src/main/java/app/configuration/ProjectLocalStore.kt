@@ -489,3 +489,6 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
 
     companion object
 }
+
+/** The project rows of [store]'s local database, for the tasks that update them. */
+internal fun cacheOf(store: ProjectLocalStore): ProjectResults = store.projectCache

@@ -17,13 +17,8 @@ import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.Theme
 import app.configuration.ConfigurationLoader
 import app.db2.DataLayer
-import datalayer.getAccessoryData
-import datalayer.getConfigurationData
-import datalayer.getDressingThemeData
-import datalayer.getShadeData
 import app.db.ColumnType
 import app.db.QueryBuilder
-import app.util.withCapacity
 import app.loader.FurnitureData
 import app.loader.RoomInclusion
 import app.catalog3.AccessoryTable as AccessoryCache
@@ -83,14 +78,14 @@ class OsmoseConfigurationCreator(
     override fun createConfiguration(
         catalogId: Long?,
         productReference: String,
-        roomPlans: List<Function>?,
+        roomPlans: List<Function<*, *>>?,
         emptyOnly: Boolean
     ): Configuration {
         val loader: ConfigurationLoader = DataLayer.getConfigurationData()
         // Each room plan becomes one Separation; a null plan list stays null rather than becoming
         // empty.
         val separations = roomPlans?.map { Separation(it) }
-        val data: FurnitureData = loader.dataLayer.furnitureData
+        val data: FurnitureData = loader.dataLayer.getFurnitureData()
         // Only the first row, in name order, is read; when no furniture matches the reference,
         // null is passed on to the loader.
         var baseFurniture = data
