@@ -451,7 +451,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             structureData.prepareConstructionData(structures, fillCatalog)
         }
         if (mode.fillOther) {
-            ModifiableTargetLoader.addTargetsToDataLayer(structureData.instance, structures)
+            ModifiableTargetLoader.addTargetsToDataLayer(structureData.instance, ArrayList<Modifiable>(structures))
         }
         dataLayer.getAccessoryData().fillRelated(accessories, fillCatalog, mode)
         dataLayer.getShadeData().fillShades(shades, mode, true)

@@ -453,8 +453,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                                 ).absolutePath
                             val sourcePath = localProject.photo()!!
                             try {
-                                vj.b_2.b(
-                                    File(sourcePath),
+                                File(sourcePath).copyTo(
                                     File(destinationPath)
                                 )
                                 destinationPath

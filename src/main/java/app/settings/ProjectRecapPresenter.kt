@@ -30,8 +30,8 @@ import java.io.File
 class ProjectRecapPresenter(arguments: CatalogArgs) :
     BaseFragment2(arguments), SenderFormListener {
   private val taskQueue: ConfigurationRequest = ConfigurationRequest()
-  private val listeners: MutableSet<ViewCallbacks> = HashSet()
-  private var displayMode: DisplayMode2 = DisplayMode2.LIST
+  val listeners: MutableSet<ViewCallbacks> = HashSet()
+  var displayMode: DisplayMode2 = DisplayMode2.LIST
   val configurations: MutableList<Configuration> = ArrayList()
 
   @JvmField var projectState: ConfigurationSelection? = null
@@ -288,7 +288,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   /**
    * Notifies every registered listener.
    */
-  protected fun notifyListeners() {
+  fun notifyListeners() {
     // Each listener gets onError before onLoaded, in that order.
     for (fragment in listeners) {
       fragment.onError()
