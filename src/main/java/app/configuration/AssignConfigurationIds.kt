@@ -21,7 +21,7 @@ class AssignConfigurationIds(
             configuration.id = repository.getProjectDao().insertConfiguration(configuration)
             ids.add(configuration.id)
         }
-        cacheOf(repository).addItems(project.id(), ids)
+        cacheOf(repository).addItems(project.id(), ArrayList<Number>(ids))
         if (!emitter.isDisposed) {
             emitter.onNext(project)
             emitter.onComplete()

@@ -553,5 +553,5 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 
     fun configurationDao(): ConfigurationDao = dataLayer.source.getScreenContext().configuration()
 
-    fun save(config: Configuration): Long = configurationDao().countItems(config)
+    fun insertConfiguration(config: Configuration): Long = configurationDao().countItems(config)
 }

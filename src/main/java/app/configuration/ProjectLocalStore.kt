@@ -40,6 +40,9 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     val projectCache: ProjectResults
         get() = instance.source.getScreenContext().getScene()
 
+    /** The loader that inserts and deletes the projects' configuration rows. */
+    fun getProjectDao(): ConfigurationLoader = instance.getConfigurationData()
+
     /**
      * Saves a project row, then its environment links, configurations and tag links, and finally
      * gives the project its local id. The sentByOther flag only stops the saved-for-user mark from
@@ -64,7 +67,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                         listOf(
                             DataPair(
                                 localProjectId,
-                                environmentData.instance.getConfigurationData().save(
+                                environmentData.instance.getConfigurationData().insertConfiguration(
                                     room.configuration()
                                 )
                             )
@@ -125,7 +128,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         val configurationIds: MutableList<Long> = ArrayList()
         for (configuration in project.basicConfigurations()) {
             configurationIds.add(
-                instance.getConfigurationData().save(configuration!!)
+                instance.getConfigurationData().insertConfiguration(configuration!!)
             )
         }
         projectCache.addItems(localProjectId, ArrayList<Number>(configurationIds))

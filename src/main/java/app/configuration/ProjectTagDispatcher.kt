@@ -12,8 +12,8 @@ class ProjectTagDispatcher(
      */
     override fun invoke() {
         cacheOf(repository).updateProject(project)
-        with(repository.getDaoProvider().projectTagDao()) {
-            AppDatabase.get().execute(
+        with(repository.instance.getLocalTagData()) {
+            instance.source.getScreenContext().onEvent(
                 TagLinkUpdater(project, this),
             )
         }

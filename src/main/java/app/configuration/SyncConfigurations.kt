@@ -26,10 +26,10 @@ class SyncConfigurations(
                 id = repository.getProjectDao().insertConfiguration(configuration)
             }.id
         }
-        cacheOf(repository).addItems(project.id(), activeItems)
+        cacheOf(repository).addItems(project.id(), ArrayList<Number>(activeItems))
         // Deletes run after the inserts, whether or not the emitter is disposed.
         removedConfigurations.forEach { configuration ->
-            repository.getProjectDao().configurationDao().delete(configuration)
+            repository.getProjectDao().configurationDao().delete(configuration.id)
         }
 
         if (!emitter.isDisposed) {

@@ -342,7 +342,7 @@ object ScreenshotNaming {
         // accessories, shades and theme.
         val targetConfiguration = rawSc ?: sc
         when (type) {
-            CaptureKind.FURNITURE_2D_ICON -> {
+            CaptureKind.AUTOMATIC_ACCESSORY -> {
                 val accessory = sc.accessoriesOnParent(-1L).firstOrNull()
                 when (naming) {
                     "NAMING_REFERENCE" -> {
@@ -381,7 +381,7 @@ object ScreenshotNaming {
                     }
                 }
             }
-            CaptureKind.FURNITURE_2D -> {
+            CaptureKind.AUTOMATIC_CONFIGURATION -> {
                 when (naming) {
                     "NAMING_FLAT_REFERENCE", "NAMING_REFERENCE" -> {
                         fileName = sc.furniture().internalReference().plus(maybeExtension)
@@ -409,7 +409,7 @@ object ScreenshotNaming {
                     }
                 }
             }
-            CaptureKind.FURNITURE_3D -> {
+            CaptureKind.AUTOMATIC_FURNITURE -> {
                 when (naming) {
                     "NAMING_REFERENCE", "NAMING_FLAT_REFERENCE" -> {
                         val prettyReference = rawSc?.exportName
@@ -436,7 +436,7 @@ object ScreenshotNaming {
                     }
                 }
             }
-            CaptureKind.MODELS -> {
+            CaptureKind.AUTOMATIC_MODULE_PAIRING -> {
                 internalFile = furnitureFileBase(targetConfiguration).toString()
                 val modules = sc.allModules()
                 // Sorting is skipped for zero or one module, since the order cannot change.
@@ -465,7 +465,7 @@ object ScreenshotNaming {
                 } else "$rawConfig -- $internalRef -- $maybeSuffix";
                 fileName = name.plus(maybeExtension);
             }
-            CaptureKind.THEME -> {
+            CaptureKind.AUTOMATIC_THEME -> {
                 val theme = sc.themeInstance().theme()
                 // Without a theme the file is always "no_theme_0", whatever the naming.
                 fileName = addExtension(

@@ -18,7 +18,7 @@ internal class ToggleAccessoriesInAppConfig constructor(private val controller: 
             // An empty first element or a non-modular configuration opens the accessory menu for
             // the whole list.
             if (configuration != null && configuration.isModular) {
-                controller.showConfiguration(!controller.configurationShown)
+                controller.setOpened(!controller.opened)
             } else {
                 val openInAppConfig = InstanceIdList.openInAppConfigForTarget(
                     accessoryConfigurations,

@@ -25,7 +25,7 @@ internal class ToggleInAppConfiguration constructor(private val controller: Tool
                 val shade = selectedShades.firstOrNull()
                 if (shade != null) {
                     if (shade.isModular) {
-                        controller.showConfiguration(!controller.configurationShown)
+                        controller.setOpened(!controller.opened)
                     } else {
                         // Stays null unless the state has a callback whose configuration resolves;
                         // the menu is then built without an accessory.
@@ -54,7 +54,7 @@ internal class ToggleInAppConfiguration constructor(private val controller: Tool
             selectedShades
         } else {
             // Outside in-app mode the configuration view is simply flipped.
-            controller.showConfiguration(!controller.configurationShown)
+            controller.setOpened(!controller.opened)
             Unit
         }
     }

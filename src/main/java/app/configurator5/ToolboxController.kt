@@ -56,7 +56,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     var autoApplyMode: AutoApplyMode by AutoApplyModeObserver(AutoApplyMode.DEFAULT, this, 0)
 
-    val fragmentsInFlight: MutableSet<Any> = Sets.g()
+    val fragmentsInFlight: MutableSet<Any> = Sets.newConcurrentHashSet()
 
     fun updateAlbum(presenter: VisualizationPresenter) {
         if (ModelConfiguration.isConfiguratorAlbumEnabled) {
@@ -509,7 +509,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         }
     }
 
-    override fun onToolboxChanged() {
+    override fun onBack() {
         controllerOp(ToolboxChanged(this))
     }
 
