@@ -4,6 +4,8 @@ import app.core.AppController
 import schedulers.AppSchedulers
 import app.database2.ProjectCartCallable
 import com.talrerel.osmose.core.model.objects.runtime.Project
+import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
+import java.util.concurrent.Callable
 import db.transaction.BookmarkRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -15,8 +17,8 @@ class CartPublisher constructor(
     private val cartItems: List<*>,
     private val project: Project,
     private val forceRefresh: Boolean,
-    private val observer: Consumer<in Throwable>,
     private val callback: Action,
+    private val observer: Consumer<in Throwable>,
 ) : Function0<Disposable> {
     /**
      * Loads the cart items for the project in the background, then reports only completion or
@@ -25,19 +27,19 @@ class CartPublisher constructor(
     override fun invoke(): Disposable {
         val cartCallable = ProjectCartCallable(
             BookmarkRepository.bookmarks,
-            AppController.getServiceLocator().resolveCartItems(cartItems),
+            with(ProjectRecapView) { (cartItems as Collection<ProjectRecapView>).sortByProject() },
             project,
             forceRefresh,
         )
 
         // Mapped values are discarded by ignoreElements, so the callback receives no data. The
         // second subscribeOn has no effect; the first one set upstream wins.
-        return Observable.fromCallable(cartCallable)
+        return Observable.fromCallable(cartCallable as Callable<Project>)
             .subscribeOn(AppSchedulers.background)
             .map(EditableCopyFunction.INSTANCE)
             .ignoreElements()
             .subscribeOn(AppSchedulers.background)
-            .observeOn(AppController.getAppImplementation().mainScheduler())
+            .observeOn(AppSchedulers.observer())
             .subscribe(callback, observer)
     }
 }

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
  */
 class ProjectTagsSupplier(
         val context: Context,
-        val project: Project,
+        val project: Project?,
         val tagsByField: HashMap<SearchFilterType, EditText>,
         val callback: FragmentHost
 ) : Function0<Any> {

@@ -5,7 +5,7 @@ import app.core.ToolboxSection;
 /**
  * Items are comparable, so they can be sorted.
  */
-public interface NavigationItem extends Comparable {
+public interface NavigationItem extends Comparable<NavigationItem> {
     void addFilters(ToolboxSection... toolboxSectionArr);
 
     int getOrder();

@@ -3,7 +3,8 @@ package app.cart.quote
 import analytics2.Analytics
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
-import app.android.cache.ErrorResult
+import app.diagnostics.DebugLogs
+import app.diagnostics.ErrorReport2
 import app.core.ServiceLocator
 import app.dialog.DeferredShowTask
 import app.dialog.ProcessingDialog
@@ -47,7 +48,7 @@ class QuoteCoordinator(val controller: CartFragment2) {
         }
         // Runs even when no dialog is found, so the process is always finished on error.
         controller.finishProcess(itemId)
-        val errorResult: ErrorResult = ErrorResult.silentError(throwable)
+        val errorResult: ErrorReport2 = DebugLogs.silentError(throwable)
         getActivity().showError(errorResult.error)
     }
 
@@ -59,11 +60,11 @@ class QuoteCoordinator(val controller: CartFragment2) {
             controller.items ?: emptyList()
         )
         quote.quoteResponse = response
-        Analytics.trackDefault(AnalyticsRegistry.getInstance(), EventAction.SEND_QUOTE)
+        Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_QUOTE, null, 2, null)
     }
 
     suspend fun fetchSpiQuote(quote: CartProcessManager) {
-        val spiQuoteSubmitter = SpiQuoteSubmitter.instance
+        val spiQuoteSubmitter = SpiQuoteSubmitter
         val activity = getActivity()
         // Unlike fetchQuote, a null item list throws here and is reported as a quote failure.
         val items = controller.items!!
@@ -71,6 +72,6 @@ class QuoteCoordinator(val controller: CartFragment2) {
         val submitter = spiQuoteSubmitter
         val quoteResponse = submitter.submitQuote(activity, items, formResult)
         quote.quoteResponse = quoteResponse
-        Analytics.trackDefault(AnalyticsRegistry.getInstance(), EventAction.SEND_QUOTE)
+        Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_QUOTE, null, 2, null)
     }
 }

@@ -27,12 +27,12 @@ public final class MailConfig implements Serializable {
   /**
    * Template provider given at construction.
    */
-  public final jg.b_2 template;
+  public final kotlin.jvm.functions.Function1<java.io.File, String> template;
 
   /**
    * Default part provider.
    */
-  public final jg.a_2 defaultPart;
+  public final kotlin.jvm.functions.Function0<String> defaultPart;
 
   /**
    * User input result.

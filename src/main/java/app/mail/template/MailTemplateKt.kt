@@ -129,7 +129,7 @@ fun mailPriceTotal(items: Collection<ProjectRecapView>, config: MailConfig, sepa
   val mailStyle = config.generationStyle
   val isHtml = mailStyle.isHtml
 
-  ConfigurationPrices.priceForMailTotal(
+  ConfigurationPrices.priceForMailTotal<Configuration>(
     items.map { Pair2(it.quantity, it.configuration) },
     if (mailStyle.isHtml) "<br/>" else "\n"
   )?.also { totalPrice ->

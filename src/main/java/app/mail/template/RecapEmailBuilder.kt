@@ -29,6 +29,7 @@ import com.talrerel.osmose.core.model.utils.StresslessTextsUtils
 import fl.logoUrl
 import fl.userInfo
 import app.db2.DataLayer
+import app.db2.DataAccess
 import java.io.File
 import java.util.Date
 import jf.extractProductQuantityTag
@@ -53,7 +54,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
 
         // Throws if there is no current catalog, so the builder must run only once a catalog is
         // loaded. The catalog feeds the logo lookup and the catalog name in the HTML header.
-        val catalog: Catalog = DataLayer.instance().currentCatalog(false)!!
+        val catalog: Catalog = DataAccess.getCatalogData().currentCatalog(false)!!
 
         // Detect if HTML is needed
         val style: MailStyle = config.generationStyle

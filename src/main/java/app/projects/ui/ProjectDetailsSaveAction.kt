@@ -1,11 +1,11 @@
 package app.projects.ui
 
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectDetailsFragment
-import app.configurator.TaskQueue
+import app.configurator.ConfigurationRequest
 import app.core.ServiceLocator
 import app.core.options.ProjectPresenter
+import app.core.options.ProjectReloadAction
 import app.core.options.ProjectSaveAction
-import app.core.options.ProjectTask
 import app.launch.ProjectInputFields
 import app.launch.SearchFilterType
 
@@ -27,8 +27,8 @@ class ProjectDetailsSaveAction(private val fragment: ProjectDetailsFragment) : (
             // The fragment must still be bound to its controller.
             ProjectDetailsFragment.getController(fragment)!!
             // Both casts assume the registered presenter and its queue have these concrete types.
-            val presenter = ServiceLocator.presenter() as ProjectPresenter
-            (presenter.taskQueue as TaskQueue).submit(ProjectTask.SAVE_PROJECT_INFO, ProjectSaveAction(presenter, project))
+            val presenter = ServiceLocator.getSessionStore() as ProjectPresenter
+            (presenter.handler as ConfigurationRequest).submit(ProjectSaveAction.SAVE_PROJECT_INFO, ProjectReloadAction(presenter, project))
         }
     }
 }

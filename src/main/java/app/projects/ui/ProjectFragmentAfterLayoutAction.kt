@@ -22,9 +22,9 @@ internal class ProjectFragmentAfterLayoutAction(
     override fun invoke(binding: ProjectSearchPanel) {
         val projectData = (fragment.projectController!! as ProjectListController).projectData
         val hasBackingStack =
-            projectData.searchType!!.tryEmpty(havingNoSavedState = bundle != null)
+            projectData.searchType!!.tryEmpty(bundle != null)
         if (hasBackingStack) {
-            (fragment.projectController!! as ProjectListController).projectData.searchType?.display(
+            (fragment.projectController!! as ProjectListController).projectData.searchType?.pushItem(
                 ProjectNavigationItem(displayMode = ProjectContentType.PROJECT_LIST)
             )
         } else {

@@ -74,7 +74,7 @@ internal class ProjectNavigationClickListener(
                 // The first click leaves another screen for search results, and a click while
                 // results are already shown opens the search panel on every registered fragment.
                 if (item.displayMode != ProjectContentType.SEARCH_RESULT) {
-                    project.projectData.searchType?.display(
+                    project.projectData.searchType?.pushItem(
                         ProjectNavigationItem(
                             ProjectContentType.SEARCH_RESULT
                         )

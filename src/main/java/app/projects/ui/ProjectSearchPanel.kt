@@ -16,6 +16,8 @@ import com.talrerel.osmose.core.model.enums.fields.FieldSearchType
 import com.talrerel.osmose.core.model.enums.fields.FieldType
 import com.talrerel.osmose.core.model.enums.project.SearchField
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectField
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.Field
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search
 
 /**
  * Builds the project search form and the bottom action bar, sizing a spacer so the buttons fill a
@@ -52,7 +54,7 @@ class ProjectSearchPanel(
 
         // Initialize search adapter
         searchAdapter.configure(
-            fragment.projectController!!.projectData.search()!!,
+            fragment.projectController!!.projectData.search()!! as Search<Field<*>>,
             fragment.projectController!!,
             isAloneActivity,
             false,

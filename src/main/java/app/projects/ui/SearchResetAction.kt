@@ -1,5 +1,7 @@
 package app.projects.ui
 
+import com.talrerel.osmose.android.activities.BaseActivity
+
 import app.core.ToolboxSection
 import app.ui.FragmentHost
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
@@ -13,7 +15,7 @@ class SearchResetAction(val fragment: ProjectFragment) : (ProjectSearchPanel) ->
         val searchAdapter = panel.searchAdapter
         if (searchAdapter.isShown) {
             searchAdapter.commitValues()
-            (fragment.baseController as FragmentHost).refresh(ToolboxSection.PROJECTS)
+            (fragment.baseController as BaseActivity).refresh(ToolboxSection.PROJECTS)
             fragment.setSearchVisible(false)
         }
     }

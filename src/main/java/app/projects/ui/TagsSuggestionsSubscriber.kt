@@ -3,6 +3,7 @@ package app.projects.ui
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import app.launch.ProjectTagsSupplier
 import app.launch.TagSuggestionType
+import app.ui.FragmentHost
 
 /**
  * Subscribes the tag suggestions for the search fields of a project fragment.
@@ -20,10 +21,10 @@ public class TagsSuggestionsSubscriber(
         fragment.subscriptions.subscribe(
             TagSuggestionType.TAGS_SUGGESTIONS,
             ProjectTagsSupplier(
-                context = binding.context,
-                areas = null,
-                binding.searchAdapter.searchFieldsAsProjectInputs,
-                baseController = fragment.baseController
+                binding.context,
+                null,
+                binding.searchAdapter.searchValues,
+                fragment.baseController as FragmentHost
             )
         )
     }

@@ -1,7 +1,6 @@
 package app.projects.ui
 
 import android.view.View
-import androidx.constraintlayout.motion.widget.a_2
 
 /**
  * Posts a runnable for [view] on the holder's footer container.
@@ -13,6 +12,6 @@ internal class ViewPostAction(
     override fun invoke() {
         // The work is deferred with post so it runs after the footer container's current layout
         // pass instead of during it.
-        holder.footerContainer.post(a_2(holder, view, 17))
+        holder.footerContainer.post { holder.footerContainer.removeView(view) }
     }
 }

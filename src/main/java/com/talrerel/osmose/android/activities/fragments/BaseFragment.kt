@@ -27,7 +27,7 @@ import coroutines.Scopes
 import disposal.Releasable
 import impl.ArgumentsReader
 import app.ui.FragmentHost as BaseActivityInterface
-import interfaces.ControllerListener
+import app.ui.NavigationItem
 import app.ui2.NavigationSource as ActionBarBehavior
 import app.fragments.bindings.NavigationMode as OpeningMode
 import refresh.Refreshable
@@ -44,7 +44,7 @@ import viewcontent.ViewContentHolder
  * Binds a view content to the fragment and relays operations to the attached activity controller.
  */
 abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
-    ControllerListener,
+    NavigationItem,
     DefaultLifecycleObserver {
 
     private val handler: Handler = Handler(Looper.getMainLooper())
@@ -56,7 +56,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         private set
 
     /** The subscriptions. */
-    protected val subscriptions: Subscriptions = Subscriptions()
+    val subscriptions: Subscriptions = Subscriptions()
 
     /** Subscriptions bound to a coroutine scope. */
     protected val scopedSubscriptions: ScopedSubscriptions = ScopedSubscriptions(Scopes.create(Dispatching.dispatcher))
@@ -77,29 +77,47 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
     val viewHolder: ViewContentHolder<VIEW_CONTENT> = ViewContentHolder()
 
-    override fun setListenerPriority(priority: Int) {
-        this.priority = priority
+    override fun setOrder(i: Int) {
+        this.priority = i
     }
 
-    override fun getListenerPriority(): Int = this.priority
+    override fun getOrder(): Int = this.priority
 
-    override fun consumesBackPress(): Boolean = false
+    /** Whether a back press while the drawer is open stays on this screen; the up check by default. */
+    override fun isLocked(): Boolean = onNavigateUp()
 
-    override fun acceptsEvents(): Boolean = true
+    override fun isFavorite(): Boolean = false
 
-    override fun handlesEvent(event: String?): Boolean = false
+    override fun matches(str: String?): Boolean = false
 
-    override fun consumesUpPress(): Boolean = false
+    /** Whether this screen handled a back press itself; the back check by default. */
+    override fun isSelectedItem(): Boolean = onBackPressed()
+
+    /** Back handled by the screen; nothing by default. */
+    open fun onBackPressed(): Boolean = false
+
+    /** Up handled by the screen; nothing by default. */
+    open fun onNavigateUp(): Boolean = false
+
+    /** Hands view blocks on to the view content once it is ready. */
+    val eventDispatcher: ViewEventDispatcher = ViewEventDispatcher()
+
+    inner class ViewEventDispatcher {
+        fun dispatch(block: (VIEW_CONTENT) -> Unit) = runWhenViewReady(block)
+    }
+
+    /** The screen puts its items in the toolbar's menu. */
+    fun ensureToolbar() = setHasOptionsMenu(true)
 
     /**
      * Orders listeners by descending priority, so higher priority sorts first; hash codes break
      * ties, so distinct listeners with equal priority rarely compare equal.
      */
-    override fun compareTo(other: ControllerListener): Int {
+    override fun compareTo(other: NavigationItem): Int {
         var out =
             when {
-                other.getListenerPriority() < getListenerPriority() -> -1
-                other.getListenerPriority() == getListenerPriority() -> 0
+                other.getOrder() < getOrder() -> -1
+                other.getOrder() == getOrder() -> 0
                 else -> 1
             }
 
@@ -117,7 +135,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     override fun onCreate(bundle: Bundle?) {
         super<Fragment>.onCreate(bundle)
         bundle?.let { savedInstanceState ->
-            setListenerPriority(savedInstanceState.getInt(GLOBAL_LISTENER_PRIORITY_KEY, this.getListenerPriority()))
+            setOrder(savedInstanceState.getInt(GLOBAL_LISTENER_PRIORITY_KEY, this.getOrder()))
         }
         lifecycle.addObserver(this)
     }
@@ -418,13 +436,13 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     open val hasLoadedPage: Boolean
         get() = true
 
-    override fun refresh(vararg refreshables: Refreshable) {
+    fun refresh(vararg refreshables: Refreshable) {
         // The sections carry the refreshables' names, so each refreshable reaches the screen's hook.
         addFilters(*refreshables.map { ToolboxSection.valueOf(it.name) }.toTypedArray())
     }
 
     /** Hook for the sections to refresh; hands on to onRefresh by default. */
-    open fun addFilters(vararg refreshables: ToolboxSection) {
+    override fun addFilters(vararg refreshables: ToolboxSection) {
         onRefresh(*refreshables)
     }
 

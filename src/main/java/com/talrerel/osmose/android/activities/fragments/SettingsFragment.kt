@@ -136,7 +136,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
           }
           // A trailing spacer of the action bar margin height is added only when there are items,
           // so an empty list stays empty.
-          if (isNotEmpty()) add(SettingsItemAdapterItem(it, (controller!! as BaseActivity).actionBarMarginPx))
+          if (isNotEmpty()) add(SettingsItemAdapterItem(it, (controller!! as BaseActivity).getActionBarMarginPx()))
         }
         .also { newItems ->
           it.postItems(newItems)

@@ -241,7 +241,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 // Only in NORMAL mode does the header sit under the action bar, so its margin is
                 // added there and not when the fragment opens in the drawer.
                 if (fragment.openingMode == NavigationMode.NORMAL) {
-                    topPadding += (fragment.controller!! as BaseActivity).actionBarMarginPx
+                    topPadding += (fragment.controller!! as BaseActivity).getActionBarMarginPx()
                 }
                 viewHolder.headerView.setPadding(
                     viewHolder.headerView.paddingLeft,

@@ -180,7 +180,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         // A sort dialog restored by the fragment manager loses its listener, so it is reattached
         // here on every start.
         val sort: SortDialog? = childFragmentManager.findFragmentByTag("SORT") as SortDialog?
-        sort?.onActionListener = this
+        sort?.listener = this
     }
 
     /**
@@ -199,6 +199,9 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
     }
 
     override fun refresh() = refreshViews()
+
+    /** The search fields are built again: their tag suggestions start over on the new fields. */
+    fun clearSearch() = refreshViews()
 
     fun styleButton(view: View, highlighted: Boolean) {
         ViewUtils.styleRoundedButton(

@@ -155,7 +155,7 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
                 val baseController: BaseActivity = host!! as BaseActivity
                 projectItems.add(
                     ProjectItem(
-                        adapter!!, false, baseController.actionBarMarginPx
+                        adapter!!, false, baseController.getActionBarMarginPx()
                     )
                 )
             }
