@@ -39,6 +39,9 @@ class ViewContentHolder<T : ConfiguratorScreen> {
         block?.invoke(views)
     }
 
+    /** Applies a binder to the views, when bound. */
+    fun bind(binder: (T) -> Unit) = update(binder)
+
     fun withView(block: T.() -> Unit) {
         content?.block()
     }

@@ -5,7 +5,6 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.q
 
 import app.callback.ModeCallback;
 
-import app.cart.quote.CartData;
 import app.core.options.CartMode;
 import app.mail.template.MailContent;
 import app.presentation.state.CatalogArgs;
@@ -123,7 +122,7 @@ public final class CartProcessManager {
    * Starts a run: picks the step table, resets the index and clears the mail and PDF left from a
    * previous run; returns the first step.
    */
-  public final ConnectorType begin(CartMode v2Mode, CartData cartData, CartData cartData1) {
+  public final ConnectorType begin(CartMode v2Mode, ModeCallback cartData, ModeCallback cartData1) {
     ConnectorType[] stepsForMode;
     Checks.checkParam(v2Mode, "senderVersion");
     switch (v2Mode) {

@@ -1,6 +1,8 @@
 package app.cart.quote
 
 import app.callback.ModeCallback
+import app.util.getPhotoFile
+import analytics2.Analytics
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
 import android.content.Intent
@@ -212,7 +214,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
             }
         }
         if (senderVersion.needsPriceCheck) {
-            if (!ProjectRecapView.checkPriceAvailability(items)) {
+            if (!with(ProjectRecapView) { items.checkPriceAvailability() }) {
                 val s = k_2.X(this, R.string.quote)
                 val s1 = k_2.X(this, R.string.error_quote_no_price)
                 val s2 = k_2.X(this, R.string.ok)
@@ -227,7 +229,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
     }
 
     fun printCart(key: ProcessManagers) {
-        AnalyticsRegistry.getAnalytics().track(EventAction.SEND_CART)
+        Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_CART, null, 2, null)
         val mailContent = getMailContent(key)
         val logResult = mailContent.subject ?: ""
         DocumentPrinter(activity).printHtml(logResult)
@@ -237,7 +239,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val mailContent = getMailContent(key)
         val file = getProcessState(key).pdfFile
         val processState = getProcessState(key)
-        AnalyticsRegistry.getAnalytics().track(EventAction.SEND_CART)
+        Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_CART, null, 2, null)
         // For keys with this option, the flag makes onStart and onResume ask whether to empty the
         // cart. The flag is also saved across state restore.
         if (key.emptyCartOptionOnMailReturn) {
@@ -552,7 +554,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     val s = (k_2.X(this, R.string.app_name)
                             + " - ") + k_2.X(this, R.string.summary) + " - " + DATE_FORMAT.format(Date()) + ".pdf"
                     val mActivity = activity
-                    val file = ue.a_2.Q(activity, s)
+                    val file = activity.getPhotoFile(s)
                     val printedCallback = PdfPreviewHandler(this, managerKey)
                     val printer = DocumentPrinter(mActivity, outputFile = file)
                     printer.onPrintedCallback = printedCallback
@@ -705,7 +707,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 fragment2.arguments = bundle
                 // The fixed tag lets the cart fragment be looked up by name later.
                 transaction.add(intValue, fragment2, "webview_cart_fragment_tag").commit()
-                AnalyticsRegistry.getAnalytics().track(EventAction.SEND_CART_TO_WEBVIEW)
+                Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_CART_TO_WEBVIEW, null, 2, null)
             }
             else -> throw IllegalArgumentException("Process step not handled")
         }

@@ -10,7 +10,7 @@ public final class MailContent implements Serializable {
   /**
    * Recipients of this mail.
    */
-  public final Collection recipients;
+  public final Collection<java.io.File> recipients;
   /**
    * Sender for the generated mail.
    */
@@ -31,7 +31,7 @@ public final class MailContent implements Serializable {
       final String sender,
       final String mailContent,
       final String subject,
-      final Collection recipients
+      final Collection<java.io.File> recipients
   ) {
     // Only mailContent is passed to ue.a_2.q; sender, subject and recipients are stored as given
     // and may be null.

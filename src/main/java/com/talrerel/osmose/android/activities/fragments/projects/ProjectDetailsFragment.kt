@@ -66,6 +66,7 @@ import app.launch.AnimationFactory
 import app.launch.ViewUtils
 
 import app.android.util.PhotoStyle
+import imageoptions.GlideRequestOptions
 
 import datasheet.ui.MultiActionClickListener
 
@@ -167,12 +168,12 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
          * Shared by every instance: the FIT_CENTER options are built once for the main photo
          * requests.
          */
-        private val errorRequestOptions = PhotoStyleUtils
+        private val errorRequestOptions = (PhotoStyleUtils
             .photoStyleOptions(PhotoStyle.FIT_CENTER)
-            .x(UiUtils.defaultTextScale)
-            .j()
-            .q()
-            .i()
+            .sizeMultiplier(UiUtils.defaultTextScale) as GlideRequestOptions)
+            .withSettings()
+            .prepare()
+            .error()
 
         internal fun requestDataRefresh(
             fragment: ProjectDetailsFragment
@@ -220,8 +221,9 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                     viewHolder.contentContainer,
                     k_2.Y(viewHolder, R.string.display_in_3d),
                     R.drawable.ic_visualization,
-                    ProjectDetailsEditClickListener(fragment, project)
-                ).view
+                    ProjectDetailsEditClickListener(fragment, project),
+                    false
+                ).rootView
             )
             viewHolder.contentContainer.addView(
                 ItemButtonFactory.createItemButton(
@@ -229,8 +231,9 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                     viewHolder.contentContainer,
                     k_2.Y(viewHolder, R.string.delete),
                     R.drawable.ic_delete,
-                    ProjectDetailsSetProjectAction(fragment, project)
-                ).view
+                    ProjectDetailsSetProjectAction(fragment, project),
+                    false
+                ).rootView
             )
             val emptyView = viewHolder.emptyView.value as TextView
             emptyView.text = k_2.Y(viewHolder, R.string.products)
@@ -324,8 +327,8 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 // is null.
                 val onLaunchProject = fragment.project
                 if (onLaunchProject != null) {
-                    val launchableForm = ProductFormResolver.resolveAvailableForm(true, project = onLaunchProject)
-                    val enhanceableForm = ProductFormResolver.resolveAvailableForm(true, true, onLaunchProject)
+                    val launchableForm = ProductFormResolver.resolveAvailableForm(ProductFormResolver.instance, true, false, onLaunchProject, null, 0, null)
+                    val enhanceableForm = ProductFormResolver.resolveAvailableForm(ProductFormResolver.instance, true, true, onLaunchProject, null, 0, null)
                     // The non-short-circuit "or" still works here, as both sides are already
                     // computed; the row is built only when at least one form resolves.
                     if ((launchableForm != null) or (enhanceableForm != null)) {
