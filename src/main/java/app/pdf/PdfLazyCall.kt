@@ -6,7 +6,8 @@ import app.cache.AssemblyLocationsTable as AssemblyLocationCache
 import app.cache.ZoneCache
 import app.db.ColumnType
 import app.db.SelectQuery as Join
-import app.db.SelectQuery
+import app.db.QueryBuilder
+import app.db.SortOrder
 import app.loader.AccessoryLocationLoader
 import app.loader.ShadesColorer
 import com.talrerel.osmose.core.model.application.Model
@@ -43,7 +44,7 @@ class PdfLazyCall<T>(
                 priceable.priceAsString()?.let { priceText ->
                     HtmlBuilder.appendParagraph(
                         builder,
-                        HtmlBuilder.formatText(
+                        HtmlBuilder.bold(
                             Model.instance().cachedText(Strings.PRICE_TOTAL_WITH_TAXES) + "<br/>" + priceText,
                             true
                         ),
@@ -63,13 +64,13 @@ class PdfLazyCall<T>(
                 assemblyIds!!
                 // Returns rows of link id, assembly id and location id, sorted by location id; the
                 // join keeps only links whose accessory row exists.
-                val query = SelectQuery.create(600)
+                val query = QueryBuilder.create(600)
                 query.select("assembly_link", false, "assembly_id", "location_id")
-                query.selectColumn("assembly_link", "_id", false)
+                query.selectColumns("assembly_link", false, "_id")
                 query.from("assembly_link")
-                query.join(Join("accessories", "_id", "assembly_link", "accessory_id"))
+                query.innerJoin(Join("accessories", "_id", "assembly_link", "accessory_id"))
                 query.whereIn("assembly_link", "assembly_id", assemblyIds)
-                query.orderBy("assembly_link", "location_id")
+                query.orderBy("assembly_link", "location_id", SortOrder.ASC)
                 cache.database().query(query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG)
             }
             2 -> {
@@ -81,13 +82,13 @@ class PdfLazyCall<T>(
                 dressingIds!!
                 // Returns rows of link id, dressing id and zone id, sorted by zone id; the join
                 // keeps only links whose shade row exists.
-                val query = SelectQuery.create(600)
+                val query = QueryBuilder.create(600)
                 query.select("dressing_shade_link", false, "dressing_id", "zone_id")
-                query.selectColumn("dressing_shade_link", "_id", false)
+                query.selectColumns("dressing_shade_link", false, "_id")
                 query.from("dressing_shade_link")
-                query.join(Join("shades", "_id", "dressing_shade_link", "shade_id"))
+                query.innerJoin(Join("shades", "_id", "dressing_shade_link", "shade_id"))
                 query.whereIn("dressing_shade_link", "dressing_id", dressingIds)
-                query.orderBy("dressing_shade_link", "zone_id")
+                query.orderBy("dressing_shade_link", "zone_id", SortOrder.ASC)
                 cache.database().query(query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG)
             }
             3 -> {
@@ -95,7 +96,7 @@ class PdfLazyCall<T>(
                 val themeOf = captured as (Configuration) -> Theme
                 themeOf(parameter as Configuration)
             }
-            4 -> ConfigurationPrices.withPrice(captured as BigDecimal, parameter as Priceable)
+            4 -> (parameter as Priceable).price().multiply(captured as BigDecimal)
             else -> PatternConfigTarget.withTarget(captured as PatternConfigTarget, parameter as BaseTarget)
         }
     }

@@ -23,7 +23,7 @@ public abstract class PriceCellFormatter {
         // A null price string is shown as a single dash.
         if (priceAsString != null) {
             // Whether the price is appended as HTML depends on the mail generation style.
-            HtmlBuilder.append(priceAsString, priceContent, generateHtml);
+            HtmlBuilder.appendBold(priceAsString, priceContent, generateHtml);
         } else {
             priceContent.append("-");
         }
