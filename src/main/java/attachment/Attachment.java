@@ -41,6 +41,10 @@ public class Attachment {
     public float scaleU = 1f;
     public float scaleV = 1f;
 
+    /** Layer of the texture in its atlas, and its rotation in degrees (0 while loaders read none). */
+    public int depth;
+    public float rotation;
+
     /** The UV set the texture is mapped with (texCoord), under the name the model readers use. */
     public int getUvIndex() {
         return texCoord;

@@ -24,6 +24,11 @@ public final class OpacityBlendingAttribute extends BlendingAttribute
         super(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f);
     }
 
+    /** Standard alpha blending at full opacity. */
+    public OpacityBlendingAttribute() {
+        this((Object) null);
+    }
+
     public OpacityBlendingAttribute(
             final int sourceFunction, final int destFunction, final float opacity) {
         super(true, sourceFunction, destFunction, opacity);

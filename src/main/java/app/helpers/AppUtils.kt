@@ -36,7 +36,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute
 import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute
 import com.badlogic.gdx.utils.ObjectMap
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import io.ktor.http.charset
 import common.CacheTable
 import common.DefaultSet
 import common.EmptyList
@@ -46,23 +46,21 @@ import common.SceneRegistry
 import common.TrueSet
 import concurrency.DecisionValue
 import concurrency.ErrorValue
-import content.IncomingContent
 import kotlin.coroutines.Continuation as AnyValue
 import io.ktor.client.statement.HttpResponse as IncomingContent
 import descriptors.CallableDescriptor
 import furniture.model.Placement
-import http.ContentType
-import http.DecodedParametersBuilder
-import http.OutgoingContent
-import http.RequestLike
-import http.UrlBuilder
-import http.UrlHolder
-import http.parametersBuilder
-import http.parseQueryString
-import http.setEncodedPath
+import io.ktor.http.ContentType
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.HttpMessageBuilder as RequestLike
+import io.ktor.http.URLBuilder as UrlBuilder
+import io.ktor.http.Url as UrlHolder
+import io.ktor.http.ParametersBuilder as parametersBuilder
+import io.ktor.http.parseQueryString
+import io.ktor.http.encodedPath
 import io.ktor.client.engine.cio.y_2
 import material.AttributeTypes
-import material.BranchContext
+import material.TextureAttributeValue as BranchContext
 import material.ColorAttributeValue
 import material.ExtendedTextureAttribute
 import material.FloatAttributeValue
@@ -73,7 +71,7 @@ import colors.Color4
 import quaternion.Quaternion2
 import overrides.OverrideUtils
 import com.badlogic.gdx.graphics.g3d.Material as RenderMaterial
-import request.ClientRequest
+import io.ktor.client.request.HttpRequestBuilder as ClientRequest
 import resolve.DescriptorUtils
 import app.shaderparts.MaterialFlags
 import shared.SharedRef
@@ -206,7 +204,7 @@ fun ByteChunk.writeBytes(source: ByteBuffer) {
  * Null when there is no Content-Type header.
  */
 public val OutgoingContent.charset: Charset?
-    get() = headers["Content-Type"]?.let { ContentType.parse(it) }?.let { d_2.e(it) }
+    get() = headers["Content-Type"]?.let { ContentType.parse(it) }?.let { it.charset() }
 
 /**
  * Folds a chunk back into the queue. Passing the queue itself is a no-op. A chunk with no unread
@@ -964,16 +962,16 @@ fun getVertexShader(): String {
  * query into a new builder, and the decoded view wraps that same builder.
  */
 public fun UrlBuilder.copyUrlInto(url: UrlHolder) {
-    scheme = url.scheme
+    protocol = url.protocol
     host = url.host
     port = url.port
-    setEncodedPath(url.encodedPath)
+    encodedPath = url.encodedPath
     user = url.user
     password = url.password
     val parameters = parametersBuilder()
     parameters.appendAll(parseQueryString(url.encodedQuery))
     encodedParameters = parameters
-    this.parameters = DecodedParametersBuilder(parameters)
+    // Setting encodedParameters also wraps the same builder in the decoded view (parameters).
     fragment = url.fragment
     trailingQuery = url.trailingQuery
 }
@@ -1026,7 +1024,7 @@ fun Throwable.rethrowFatal() {
  * ErrorValue uses its own toString. For anything else, a toString that throws falls back to the
  * class name, so the result always ends with "@" and the identity hash in hex.
  */
-fun AnyValue.safeToString(): String {
+fun AnyValue<*>.safeToString(): String {
     if (this is ErrorValue) return toString()
 
     return runCatching {

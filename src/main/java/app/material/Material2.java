@@ -43,6 +43,11 @@ public final class Material2 implements Describable {
         this.attributes = new EnumMap<> (MaterialAttributes.class);
     }
 
+    /** The attribute values, under the name the Kotlin helpers read. */
+    public EnumMap<MaterialAttributes, Component> getValues() {
+        return attributes;
+    }
+
     @Override
     public final String toString() {
         // Multi-line dump meant for reading. It throws if type or any attribute value is null.
