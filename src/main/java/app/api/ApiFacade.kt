@@ -4,6 +4,7 @@ import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.coroutineScope
 
 object ApiFacade {
 
@@ -17,6 +18,9 @@ object ApiFacade {
     // Throws if the endpoint has no entry, for example before reset has filled the map.
     return record.endpointCalls[endpoint]!!
   }
+
+  /** Runs the post process of a finished download and returns the progress it reports. */
+  suspend fun postProcess(): Int = coroutineScope { postProcessDownloads() }
 
   private fun instance(): ApiRegistry {
     // Lazy creation without locking; two threads calling this at once could each build a registry.

@@ -17,7 +17,7 @@ internal object DownloadStartCallback : (ConfigReceiver) -> Unit {
         val drawable = SplashScreenActivity.tutorialGif(dependencies.activity)
         val loadGif = TutorialGifLoader(drawable)
         // Only start the tutorial animation when it is enabled and has something to show
-        if (drawable.enabled && drawable.source != null) {
+        if (!drawable.finished && drawable.holder != null) {
             loadGif()
         }
         SplashScreenController.setState(dependencies.dependencies, DownloadState.DOWNLOADING)

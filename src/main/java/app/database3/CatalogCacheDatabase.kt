@@ -42,7 +42,7 @@ internal class CatalogCacheDatabase private constructor(context: Context) : Data
         super.onUpgrade(db, oldVersion, newVersion)
         // The failure is reported only after the schema upgrade has finished.
         if (newEncodingFailed) {
-            BookmarkStore.instance().save(true, null, com.google.firebase.c_2(4))
+            BookmarkStore.instance().clear(true, null) {}
         }
     }
 

@@ -50,6 +50,11 @@ public final class LruCache<K, V> {
         return value;
     }
 
+    /** The cached value, loaded and kept when the key is missing (as getOrPut). */
+    public final V getOrLoad(K key, Function0<? extends V> loader) {
+        return getOrPut(key, loader);
+    }
+
     /** The cached value, computed by the loader and kept when the key is missing. */
     public final V get(K key, Function0<? extends V> loader) {
         return getOrPut(key, loader);

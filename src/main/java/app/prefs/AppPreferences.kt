@@ -10,8 +10,10 @@ import app.settings2.CatalogScreenIds
 import app.screenshot.ScreenshotDimensionMode
 import app.screenshot.ScreenshotOverlayMode
 import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.configuration.VersionConfiguration
+import com.talrerel.osmose.core.model.enums.application.Strings
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import com.talrerel.osmose.core.model.enums.project.ProjectSorting
 import com.talrerel.osmose.core.model.objects.server.Catalog
@@ -25,6 +27,10 @@ object AppPreferences {
     private val floatCache = LruCache<String, Float>(100)
     private val stringCache = LruCache<String, String>(100)
     val cache = LruCache<String, Float?>(100)
+
+    /** The app-wide default currency, that catalogs flagged CATALOG_DEFAULT_CURRENCY show prices in. */
+    val defaultCurrency: String
+        get() = Model.instance().text(Strings.CURRENCY_DEFAULT)
     lateinit var preferences: EncryptedPreferences
     private var config: AutoApplyCallback? = null
     private var configurationCount = 0

@@ -819,5 +819,27 @@ class CacheService :
   // region Static fields
   companion object {
     const val DEFAULT_ZERO = 0
+
+    // The service's steps as the post process coroutine (app.cache3.CacheDownloadCoroutine) calls them.
+    @JvmStatic
+    fun setPostProcessPending(service: CacheService, pending: Boolean) {
+      service.isPostProcessPending = pending
+    }
+
+    @JvmStatic
+    fun setApiDownload(service: CacheService, apiDownload: Boolean) {
+      service.isApiDownload = apiDownload
+    }
+
+    @JvmStatic
+    fun updateProgress(service: CacheService, indeterminate: Boolean, progress: Int) =
+      service.showProgress(progress, indeterminate)
+
+    @JvmStatic
+    fun startDocumentDownload(service: CacheService, mode: SplashscreenDownloadMode) =
+      service.startDocumentSync(mode)
+
+    @JvmStatic
+    fun onError(service: CacheService, error: Throwable) = service.handleError(error)
   }
 }

@@ -1,7 +1,7 @@
 package io.ktor.client.engine.cio
 
 import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.HttpTimeoutCapability as HttpTimeout
 import io.ktor.client.request.HttpRequestData
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay

@@ -1,0 +1,40 @@
+package app.cache3
+
+import android.util.Log
+import app.errors.ErrorHandler
+import app.errors.ErrorLevel
+import com.talrerel.osmose.android.services.CacheService
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+
+/** The documents download of the service was subscribed to. */
+class RequestSubscribeConsumer(private val cacheService: CacheService) : Consumer<Disposable> {
+    override fun accept(disposable: Disposable) {
+        Log.d("CacheService", "Starting documents download...")
+    }
+}
+
+/**
+ * A round of documents was downloaded (the result is its count). A round that downloaded some
+ * starts the next one, since each round takes a limited batch; an empty round ends the sync.
+ */
+class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<Any?> {
+    override fun accept(result: Any?) {
+        val mode = cacheService.downloadMode
+        if ((result as Number).toInt() > 0 && mode != null) {
+            cacheService.startDocumentSync(mode)
+        } else {
+            cacheService.onDisconnected()
+        }
+    }
+}
+
+/** Errors of the documents download, but for those at the SILENCE level, go to the service. */
+class RequestErrorConsumer(private val cacheService: CacheService) : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+        val handled = ErrorHandler.handle(error, false, -1)
+        if (handled.first != ErrorLevel.SILENCE) {
+            CacheService.onError(cacheService, handled.second)
+        }
+    }
+}
