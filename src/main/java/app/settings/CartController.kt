@@ -10,11 +10,11 @@ import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.duvivier.R
 import controllers.CartActions
 import app.presentation.state.CatalogArgs as ControllerHost
-import dialogs.BaseDialog
+import app.dialog.OsmoseDialogFragment as BaseDialog
 import app.dialog.ConfirmDialog
-import geometry.Position
+import app.geometry.Vec3 as Position
 import app.geometry.Rotation
-import geometry.Transformation
+import app.geometry.PositionRotation as Transformation
 import app.selection.ConfigurationChangeType as LoadMode
 import states.LoadingState
 
@@ -68,7 +68,7 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
         CartDialog.values()
                 .forEach {
                     (activity!!.supportFragmentManager.findFragmentByTag(it.tag(this)) as BaseDialog?)
-                            ?.close()
+                            ?.dismiss()
                 }
     }
 
@@ -82,7 +82,7 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
         val configuration = item.content.configuration.copy()
         configuration.id = -1L
         val initialData = Position()
-        configuration.transformations = Transformation(initialData, Rotation())
+        configuration.setTransformations(Transformation(initialData, Rotation()))
         val currentActivity = activity!!
         val loadMode = LoadMode.CLEAN_LOAD_CONFIG
         val loadHandler = ConfigurationLoadHandler(activity!!)
@@ -118,7 +118,7 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
                         kotlin.jvm.internal.k_2.X(this, R.string.remove_from_cart),
                         kotlin.jvm.internal.k_2.X(this, R.string.delete)
                 )
-        dialog.listener = dialogListener
+        dialog.dismissCallback = dialogListener
         dialog.show(
                 activity!!.supportFragmentManager,
                 CartDialog.DELETE_ONE_ITEM.tag(this)
@@ -145,8 +145,18 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
                 )
     }
 
+    /** The cart rows last built (project headers, items, totals and footers). */
+    val items: ArrayList<Any>
+        get() = loadedItems
+
     companion object {
         @JvmField
         val INITIAL_VALUE = 0
+
+        @JvmStatic
+        fun getLoadedItems(controller: CartController): ArrayList<Any> = controller.loadedItems
+
+        @JvmStatic
+        fun getObservers(controller: CartController): CartListeners = controller.selectedItems
     }
 }

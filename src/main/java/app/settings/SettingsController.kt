@@ -16,7 +16,7 @@ import app.launch.DecimalConstants
 import app.launch.PriceConstants
 import app.launch.BugReportManager.debugMode as isDebugMode
 import app.launch.PhotoStyleUtils.isOfflineModeVisible
-import app.configurator.ConfigurationRequest
+import tracking.Subscriptions
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.db2.DataAccess.Companion.getCatalogData
@@ -73,13 +73,13 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     val passwordUnlockListener = BackPressDialogClickListener(this)
     internal val passwordStoreModeListener = SettingsDialogClickListener(this)
     var view: SettingsView? = null
-    private val sharedState = ConfigurationRequest()
+    val subscriptions = Subscriptions()
 
     private fun refreshRenderer() {
         // The scene is refreshed only after the primary presenter has started. The same service is
         // cast to two presenter types.
         if ((ServiceLocator.getPrimaryModel() as BasePresenter).started) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).refreshScene()
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).applyRenderSettings()
         }
     }
 
@@ -104,7 +104,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
         }
         // Releases the shared configuration request after the dialogs are detached, so no dialog
         // callback can reach it once it is disposed.
-        sharedState.dispose()
+        subscriptions.dispose()
     }
 
     /**
@@ -956,11 +956,23 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     /** The AR filter values changed: the scene is drawn again with them. */
     fun onFilterSettingsChanged() = refreshRenderer()
 
+    /** How the settings list is laid out: full screen, or as a panel of the configurator. */
+    enum class Mode {
+        DRAWER,
+        VISUALIZATION,
+    }
+
+    val settingsMode: Mode
+        get() = if (instanceKey == CatalogArgs.SETTINGS_IN_VISUALIZATION) Mode.VISUALIZATION else Mode.DRAWER
+
     companion object {
         private val FULL_TURN_DEGREES = BigDecimal(360)
 
         @JvmStatic
         fun refreshRenderer(controller: SettingsController) = controller.refreshRenderer()
+
+        @JvmStatic
+        fun getView(controller: SettingsController): SettingsView? = controller.view
     }
 
     init {
