@@ -19,7 +19,7 @@ class ConfigurationSearchOp(
 ) : Function1<ChooserPresenter, Any> {
   override fun invoke(op: ChooserPresenter): Any {
     val data = op.model
-    val configurations = data.currentState.selectedConfigurationList()
+    val configurations = data.currentState.selectedConfigurations
     // With no selection this returns empty results at once and runs no search.
     return if (configurations.isEmpty()) {
       OldObservables.just(
@@ -40,7 +40,8 @@ class ConfigurationSearchOp(
       val themeRows = StreamSingle(TransformedStream(themes, ThemeRowMapper, 0)).toStream()
       val themeList = TransformedStream(themeRows, ThemeListMapper, 0)
       // ThemeLinkLoader turns the theme list into the section's shade links.
-      val prepared = session.prepareSection(
+      val prepared = PartChooserPresenter.subscribeSections(
+          session,
           request,
           themeList,
           ThemeLinkLoader(configuration, session, request)

@@ -74,7 +74,8 @@ class PrefetchShades(
     val sources = arrayOf<Source<*>>(entries, batches)
     com.bumptech.glide.c_2.t0(bufferSize, "bufferSize")
     val zipped = StreamSingle(ZippedStream(sources, zipper, bufferSize))
-    val prepared = session.prepareSection(
+    val prepared = PartChooserPresenter.subscribeSections(
+        session,
         request,
         SourceMapStream(zipped, SectionStreamFactory(request, session), 2),
         PrefetchThemeLoader(configuration, session, request)
