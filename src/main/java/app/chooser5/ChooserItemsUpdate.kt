@@ -5,7 +5,7 @@ import app.chooser2.PartChooserCategory
 import app.chooser6.PartChooserHeaderDelegate
 import app.chooser6.PartChooserRow
 import app.content.ChooserView
-import app.filter.DisplayType
+import app.filter.NavigationContentType as DisplayType
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
 
 /** Functor object for updating the adapter's items. */
@@ -21,7 +21,7 @@ class ChooserItemsUpdate(
     override fun invoke(view: ChooserView, callback: Function0<*>): ChooserUpdateAction {
         val items = mutableListOf<PartChooserRow>()
         val springboard = fragment.currentSelection().mode == DisplayType.SPRINGBOARD_ITEMS
-        val itemsModel = fragment.itemsModel()
+        val itemsModel = fragment.itemsModel
 
         // With no items model no rows can be built, so the action is still returned but with an
         // empty list.

@@ -20,7 +20,7 @@ class ChooserSelectionUpdate(
      * no adapter.
      */
     override fun invoke(view: ChooserView) {
-        val itemsModel = fragment.itemsModel()
+        val itemsModel = fragment.itemsModel
 
         itemsModel?.run {
             // Convert existing items to rows.
