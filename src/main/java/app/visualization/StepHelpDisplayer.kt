@@ -15,7 +15,7 @@ import app.overlay.HelpAnchor
 import help.HelpSizeListener
 import app.overlay.HelpStep
 import app.launch.AnimationFactory
-import ui.ConfigurationCommand
+import app.launch.MediaDisplayType as ConfigurationCommand
 import app.launch.FragmentEvent
 import app.launch.TransitionType
 import app.launch.ViewUtils
