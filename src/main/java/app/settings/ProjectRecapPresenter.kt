@@ -88,7 +88,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     val f: ProjectCreationDialog? =
       this.activity!!.supportFragmentManager.findFragmentByTag(DialogTagType.PROJECT_NAME.tag(this)) as ProjectCreationDialog?
     if (f != null) {
-      f.setListener(projectNameListener)
+      f.listener = projectNameListener
       f.dismissCallback = recapListener
     }
   }
@@ -171,7 +171,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   fun setSenderFormResult(senderFormResult: SenderFormResult?) {
     // Setting the same result again does nothing, so listeners are not closed twice.
     if (this.senderFormResult != senderFormResult) {
-      (this.senderController as SenderControllerImpl).setSenderFormResult(senderFormResult)
+      (this.senderController as SenderControllerImpl).senderFormResult = senderFormResult
       this.senderFormResult = senderFormResult
       for (listener in this.listeners) {
         listener.onClosed()

@@ -2,10 +2,11 @@ package app.fragments.bindings
 
 import app.settings.MultiTaskRunnable2
 import com.talrerel.osmose.android.activities.fragments.BookmarksFragment
+import com.talrerel.osmose.android.adapters.CategoryChildItem
 
 class BookmarksLoadAction(
     private val source: io.reactivex.rxjava3.core.Flowable<*>,
-    private val bookmarks: ArrayList<Any?>,
+    private val bookmarks: ArrayList<CategoryChildItem>,
     private val fragment: BookmarksFragment
 ) : () -> Any {
     /**

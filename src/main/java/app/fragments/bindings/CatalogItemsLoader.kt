@@ -6,7 +6,7 @@ import app.loader.CatalogCache
 import app.settings.CatalogController
 import app.settings.MultiTaskRunnable2
 import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
-import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import com.talrerel.osmose.android.adapters.CatalogItemModel
 import app.db2.DataAccess
 import java.util.ArrayList
 
@@ -16,7 +16,7 @@ import java.util.ArrayList
  */
 internal class CatalogItemsLoader(
     private val fragment: CatalogListFragment,
-    private val items: ArrayList<CatalogItem>,
+    private val items: ArrayList<CatalogItemModel>,
 ) : () -> Any {
     override fun invoke(): Any {
         val catalogsData: CatalogCache = DataAccess.getCatalogData()
