@@ -39,6 +39,12 @@ class ViewContentHolder<T : ConfiguratorScreen> {
         block?.invoke(views)
     }
 
+    /** The same as update, in the infix form the screens write. */
+    infix fun withScreen(block: (T) -> Unit) = update(block)
+
+    /** Applies a binder to the views, when bound. */
+    fun bind(binder: (T) -> Unit) = update(binder)
+
     fun withView(block: T.() -> Unit) {
         content?.block()
     }

@@ -135,7 +135,6 @@ import toolbox.SimplifiedProjectCreation
 import toolbox.ToolboxCleared
 import app.configurator5.ToolboxController
 import app.configurator5.ToolboxResetOperation as ToolboxListenerAttached
-import app.configurator5.RefreshToolbox as ToolboxRefresh
 import app.configurator5.InstanceIdList as ToolboxRequest
 import toolbox.ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
@@ -413,7 +412,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         val toolbox = toolbox
         toolbox.resetSelection(false)
         toolbox.setInfoDisplayed(false)
-        toolbox.post(ToolboxRefresh(toolbox))
+        toolbox.refresh()
         toolbox.postLater(ToolboxReset(toolbox, false))
         val model = model
         when (model.mode) {
@@ -572,13 +571,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val mainScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_MAIN_EFFECT_SCALE).toFloat()
             SelectionScaleCommand().apply {
                 scale = mainScale
-                this.group = SelectionGroup.SELECTION_GROUP_1
+                selectionView = SelectionGroup.SELECTION_GROUP_1
             }.enqueue()
 
             val secondaryScale = controller.getPreferenceDecimal(NumericParameter.CONFIGURATOR_SELECTION_SECONDARY_EFFECT_SCALE).toFloat()
             SelectionScaleCommand().apply {
                 scale = secondaryScale
-                this.group = SelectionGroup.SELECTION_GROUP_2
+                selectionView = SelectionGroup.SELECTION_GROUP_2
             }.enqueue()
 
             val floorHeight = controller.getPreferenceDecimal(NumericParameter.CAMERA_FLOOR_HEIGHT).toFloat()
@@ -637,8 +636,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 ColorCommand(0).apply {
                     // Both colors get the same value, so the background is uniform white, or
                     // transparent when requested.
-                    primary.set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
-                    (secondary as Color4).set(backgroundColor.red, backgroundColor.green, backgroundColor.blue, backgroundColor.alpha)
+                    primary.set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
+                    (secondary as Color4).set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
                 }.enqueue()
 
                 FlagCommand(12, 0).apply {
@@ -650,7 +649,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // The last step sends to listeners only after render settings and capture start, so
             // listeners see a ready scene.
             val pointSize = AdapterHelpers.scaledSize(context, 1, 4).toInt()
-            val pointColor = Color4(pointCloudPoi.red, pointCloudPoi.green, pointCloudPoi.blue, pointCloudPoi.alpha)
+            val pointColor = Color4(pointCloudPoi.r, pointCloudPoi.g, pointCloudPoi.b, pointCloudPoi.a)
             PointCloudCommand(0).apply {
                 color = pointColor
                 size = pointSize
@@ -1030,7 +1029,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 when (RatingManager.pendingFeedback.value) {
                     FeedbackKind.APP_RATING -> when (input) {
                         AnalyticsEvent.RATING_ACTION_ACCEPT -> {
-                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
+                            Analytics.track(EventAction.RATING_GOOD, null)
                             dialogs.dismiss(LoadingScreenState.RATING)
                             RatingManager.postpone(dayCount = 6)
                             val activity = AndroidAppController.currentActivity
@@ -1050,7 +1049,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         }
 
                         AnalyticsEvent.RATING_UNHAPPY_DECLINE, AnalyticsEvent.RATING_UNHAPPY_LATER -> {
-                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_BAD)
+                            Analytics.track(EventAction.RATING_BAD, null)
                             RatingScheduler.registerDecline()
                             dialogs.dismiss(LoadingScreenState.RATING)
                             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
@@ -1063,7 +1062,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         }
 
                         AnalyticsEvent.RATING_ACTION_LATER, AnalyticsEvent.RATING_ACTION_DECLINE -> {
-                            Analytics.track(AnalyticsRegistry.tracker(), EventAction.RATING_GOOD)
+                            Analytics.track(EventAction.RATING_GOOD, null)
                             RatingManager.postpone(dayCount = 1)
                             dialogs.dismiss(LoadingScreenState.RATING)
                             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
@@ -1080,7 +1079,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 // The decline counter is read and written back, so each
                                 // STORE_FEEDBACK_DECLINE input raises it by exactly one.
                                 counters.set(key, counters.get(key) + 1)
-                                Analytics.track(AnalyticsRegistry.tracker(), EventAction.STORE_FEEDBACK_DECLINED)
+                                Analytics.track(EventAction.STORE_FEEDBACK_DECLINED, null)
                             }
                             dialogs.dismiss(LoadingScreenState.RATING)
                             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
