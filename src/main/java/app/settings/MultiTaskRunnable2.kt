@@ -10,7 +10,7 @@ import app.cart.ProjectHeader
 import adapteritems.ProjectRecapItem
 import app.cart.ProjectTotal
 import app.cart.RecapItem
-import scene.animation.ToolbarMode
+import app.catalog.ToolbarMode
 import app.controllers.AbstractMainController
 import app.core.AppController
 import app.core.ToolboxSection
@@ -32,6 +32,7 @@ import app.main.MainController
 import app.screens.AppScreen
 import app.storage.Storage
 import app.settings.BaseController
+import app.settings.CatalogController as CatalogListController
 import app.util.BatchUtils
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CartActivity
@@ -125,7 +126,7 @@ internal class MultiTaskRunnable2(
         // the project.
         projectForm.name = if (name.isEmpty()) kotlin.jvm.internal.k_2.X(presenter, R.string.my_project) else name
         // The project is edited on a snapshot of the state, not on the state itself.
-        val projectState = presenter.projectState!!.snapshot()
+        val projectState = presenter.projectState!!.copy()
         val project = projectState.project
         project.setName(projectForm.name)
         project.setPhoto(projectForm.photo)

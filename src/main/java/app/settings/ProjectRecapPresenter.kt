@@ -39,6 +39,10 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   @JvmField protected var selection: Configuration? = null
 
   @JvmField protected val temporaryFileHolder: ProjectSummary = ProjectSummary()
+
+  /** The name, photo and tags typed for the project, under the name its saving task reads. */
+  val projectForm: ProjectSummary
+    get() = temporaryFileHolder
   @JvmField protected var origin: AnalyticsEvent = AnalyticsEvent.ADD_TO_CART
   private var senderFormResult: SenderFormResult? = null
 
@@ -298,6 +302,10 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
   companion object {
     const val DEFAULT_FLAG: Int = 0
+
+    /** Switches the presenter, and the configurator's current project, to the saved project. */
+    @JvmStatic
+    fun applyProject(presenter: ProjectRecapPresenter, project: Project?) = presenter.applyProject(project)
 
     /** Deletes the presenter's temporary photo file, if any. */
     @JvmStatic
