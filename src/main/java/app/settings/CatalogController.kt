@@ -151,6 +151,10 @@ class CatalogController(
             val backStack = catalogData.backStack
             return if (backStack != null) backStack.peekTop() as CatalogItem? else null
         }
+
+    /** The navigation state, under the name the catalog screens' actions read. */
+    fun catalogState(): CatalogData = catalogData
+
     val catalogData: CatalogData
         get() = navigationState as CatalogData
     val datasheetController: DatasheetController

@@ -27,4 +27,9 @@ public abstract class SearchStateBase implements Serializable {
     public final Search getSearch() {
         return (Search) this.searchLazy.getValue();
     }
+
+    /** The screen's search, under the name the search reset actions read. */
+    public final Search currentSearch() {
+        return getSearch();
+    }
 }
