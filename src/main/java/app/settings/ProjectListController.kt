@@ -56,6 +56,9 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
 
     fun getSearchState(): ProjectData = projectData
 
+    /** The projects screen's navigation (its back stack is `current`). */
+    fun navigator(): ProjectData = projectData
+
     /**
      * Loads the projects off the main thread: those matching the project search when
      * [fromSearch], else all of them. The screens show their loading state meanwhile;

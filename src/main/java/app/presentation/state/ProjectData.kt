@@ -21,6 +21,10 @@ class ProjectData : SearchStateBase() {
     val backStack: BackStackController?
         get() = searchType
 
+    /** The back stack, under the name the project dialogs read. */
+    val current: BackStackController?
+        get() = searchType
+
     /** The id of the container the project screens are shown in. */
     val managerProvider: Int
         get() = searchIndex
