@@ -3,6 +3,7 @@ package app.settings
 import com.talrerel.osmose.android.activities.BaseActivity as ControllerActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 import com.talrerel.osmose.android.duvivier.R
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import app.catalog.CatalogTab as MultiCatalogTab
 import app.catalog.CatalogTabsHost
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
@@ -46,6 +47,10 @@ class CatalogTabsController(host: ControllerHost) : BaseController(host), Catalo
 
     override val showNavigation: Boolean
         get() = !hasHorizontalFragment
+
+    /** Whether the configurator shows a fragment beside the 3D view (the album side view). */
+    private val isEmbeddedFragmentAvailable: Boolean
+        get() = ModelConfiguration.isConfiguratorAlbumEnabled
 
     override fun attach(activity: ControllerActivity) {
         this.activity = activity
