@@ -39,6 +39,10 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   @JvmField protected var selection: Configuration? = null
 
   @JvmField protected val temporaryFileHolder: ProjectSummary = ProjectSummary()
+
+  /** The name, photo and tags typed for the project, under the name its saving task reads. */
+  val projectForm: ProjectSummary
+    get() = temporaryFileHolder
   @JvmField protected var origin: AnalyticsEvent = AnalyticsEvent.ADD_TO_CART
   private var senderFormResult: SenderFormResult? = null
 
@@ -88,7 +92,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     val f: ProjectCreationDialog? =
       this.activity!!.supportFragmentManager.findFragmentByTag(DialogTagType.PROJECT_NAME.tag(this)) as ProjectCreationDialog?
     if (f != null) {
-      f.setListener(projectNameListener)
+      f.listener = projectNameListener
       f.dismissCallback = recapListener
     }
   }
@@ -171,7 +175,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   fun setSenderFormResult(senderFormResult: SenderFormResult?) {
     // Setting the same result again does nothing, so listeners are not closed twice.
     if (this.senderFormResult != senderFormResult) {
-      (this.senderController as SenderControllerImpl).setSenderFormResult(senderFormResult)
+      (this.senderController as SenderControllerImpl).senderFormResult = senderFormResult
       this.senderFormResult = senderFormResult
       for (listener in this.listeners) {
         listener.onClosed()
@@ -298,6 +302,10 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
   companion object {
     const val DEFAULT_FLAG: Int = 0
+
+    /** Switches the presenter, and the configurator's current project, to the saved project. */
+    @JvmStatic
+    fun applyProject(presenter: ProjectRecapPresenter, project: Project?) = presenter.applyProject(project)
 
     /** Deletes the presenter's temporary photo file, if any. */
     @JvmStatic
