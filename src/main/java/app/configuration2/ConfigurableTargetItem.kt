@@ -18,6 +18,10 @@ internal class ConfigurableTargetItem(
     val name: String
     @JvmField
     @DrawableRes internal val iconResId: Int
+
+    /** The tab's category and its target, under the names the chooser container reads. */
+    val filter: CategoryFilter get() = tabType
+    val target: ConfigurableTarget? get() = configurableTarget
     override fun getIconRes(): Int? {
         return Integer.valueOf(iconResId)
     }

@@ -30,6 +30,10 @@ internal class ConfigurationItem constructor(chooserConfiguration: ChooserLocati
     @JvmField
     val assemblyId: Long
 
+    /** The scope and the selected section's id, under the names the chooser container reads. */
+    val scope: ChooserScope get() = type2
+    val sectionId: Long get() = assemblyId
+
     /**
      * Hash and equality both use type2 and selection, so they stay consistent; label, icon and
      * assemblyId derive from these and are not compared.

@@ -833,7 +833,7 @@ class ConfiguratorMenu {
         val animations = ArrayList<Animator>()
         // Assumes the current presenter is a `VisualizationPresenter`. Any other presenter makes
         // the cast throw.
-        val mode: Mode3d = (ServiceLocator.presenter() as VisualizationPresenter).viewState.mode
+        val mode: Mode3d = (ServiceLocator.presenter() as VisualizationPresenter).model.mode
         val btnLayL = container.getButtonLayout(OverlaySide.LEFT)
         val btnLayR = container.getButtonLayout(OverlaySide.RIGHT)
         val btnLayT = container.getButtonLayout(OverlaySide.TOP)

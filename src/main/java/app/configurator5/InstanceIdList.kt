@@ -22,6 +22,9 @@ class InstanceIdList(
 
     val targetType: ConfigurationTarget get() = configurationTarget
 
+    /** The main configuration's instance id, under the name the accessory chooser reads. */
+    val configurationInstanceId: Long get() = mainId
+
     companion object {
         @JvmStatic
         fun openInAppConfig(configurations: List<Configuration>, accessory: Accessory? = null): InstanceIdList =
@@ -36,9 +39,9 @@ class InstanceIdList(
 
         @JvmStatic
         fun buildInAppConfig(
-            configurations: List<Configuration>,
+            selectedConfigurations: List<Configuration>,
             accessory: Accessory?,
-            targetType: ConfigurationTarget
-        ): InstanceIdList = InAppConfigFactory.openInAppConfigForTarget(configurations, accessory, targetType)
+            type: ConfigurationTarget
+        ): InstanceIdList = InAppConfigFactory.openInAppConfigForTarget(selectedConfigurations, accessory, type)
     }
 }

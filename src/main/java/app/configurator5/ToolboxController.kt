@@ -392,8 +392,8 @@ class ToolboxController : Serializer(1), ViewActionListener {
         }
     }
 
-    fun showConfigurationMenu(state: AdapterState, animate: Boolean) {
-        controllerOp(SetAdapterState(this, state, animate))
+    fun showConfigurationMenu(menu: AdapterState, goBack: Boolean) {
+        controllerOp(SetAdapterState(this, menu, goBack))
     }
 
     fun setDisplayed(presenter: VisualizationPresenter, displayed: Boolean) {

@@ -4,8 +4,8 @@ import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.TopBannerRecap
 import com.talrerel.osmose.core.model.objects.server.Accessory
-import state.AccessorySelection
-import query.Selection
+import app.selection.AccessorySelectionInfo as AccessorySelection
+import app.configurator5.InstanceIdList as ConfigurationMenu
 
 /**
  * Opens the in-app accessory configuration menu for a pending accessory selection that the UI has
@@ -24,7 +24,7 @@ class UpdateAccessoryChooser(
             controller.postVisibility(false)
         }
         if (configuration != null && configuration.isUsingPOIs(true)) {
-            val selection: Selection = model.currentState
+            val selection = model.currentState
             val callback: AccessorySelection? = selection.callback
             // handledByUI makes each callback open the menu at most once; it is set before posting
             // so a repeat call skips it.
@@ -36,7 +36,7 @@ class UpdateAccessoryChooser(
                     // The accessory must belong to the same configuration instance as the single
                     // selection; otherwise the callback stays unhandled.
                     if (configuration1 != null && configuration1.instanceId() == configuration.instanceId()) {
-                        val previousMenu: ConfigurationMenu? = controller.getPreviousConfigurationMenu()
+                        val previousMenu: ConfigurationMenu? = controller.previousConfigurationMenu
                         if (previousMenu != null) {
                             // If a previous menu exists for another configuration, nothing happens
                             // and the callback stays pending.

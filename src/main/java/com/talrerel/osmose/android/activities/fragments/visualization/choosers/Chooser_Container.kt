@@ -48,6 +48,9 @@ import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
 import app.chooser.ChooserSectionHolder
+import app.chooser.ChooserViewBinder
+import app.chooser.SameItemMatcher
+import app.chooser.ToolTargetArgumentLookup
 
 class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListener, ChooserTabListener, StateListener,
     ConfigurationListener2 {
@@ -114,18 +117,18 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         super.onAttach(context)
         (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
         controllersByTab[ChooserScope.ACCESSORIES] = (controller!! as ComponentHostActivity).getComponent(
-            ChooserNavigationAccessories.componentKey()
+            ChooserNavigationAccessories.chooserKey
         ) as ChooserController
         controllersByTab[ChooserScope.SHADES] = (controller!! as ComponentHostActivity).getComponent(
-            ChooserNavigationShades.componentKey()
+            ChooserNavigationShades.chooserKey
         ) as ChooserController
         controllersByTab[ChooserScope.THEMES] = (controller!! as ComponentHostActivity).getComponent(
-            ChooserNavigationThemes.componentKey()
+            ChooserNavigationThemes.chooserKey
         ) as ChooserController
         // The null key holds the targets chooser; controllerFor and the target lookups rely on
         // this key.
         controllersByTab[null] = (controller!! as ComponentHostActivity).getComponent(
-            ChooserNavigationTargets.componentKey()
+            ChooserNavigationTargets.chooserKey
         ) as ChooserController
 
         // Each shared chooser component has its listeners and child controllers cleared, then is
@@ -267,7 +270,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // edited target and flushes pending changes, so they are not lost when the new target
         // replaces it. Nothing is flushed on the very first target.
         if (lastConfigurationTarget != null && configurationTarget.toolbox.usesInAppConfig) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolboxController.apply {
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.apply {
                 if (mode == ToolboxMode.CONFIGURATION) {
                     editedTarget?.let { saved ->
                         activeTarget = saved
@@ -322,8 +325,8 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // A target tab opens its configuration through the toolbox queue instead of being shown
         // directly; reselecting the current non-target tab only refreshes it.
         if (target != null) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolboxController.let { toolbox ->
-                toolbox.enqueue(OpenTargetConfiguration(target, toolbox))
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.let { toolbox ->
+                toolbox.post(OpenTargetConfiguration(target, toolbox))
             }
         } else if (currentTab == tab) {
             if (tab is ConfigurableTargetItem) {
@@ -370,15 +373,15 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             }
             allTabs.addAll(tabs)
             allTabs.forEach { tab ->
-                tab.iconOnly = false
-                tab.showLabel = true
+                tab.checked = false
+                tab.enabled = true
             }
             menuItem?.let { item ->
                 if (resources.getBoolean(R.bool.iconify_part_chooser_tabs)) {
-                    item.iconOnly = true
+                    item.checked = true
                     // When iconified, the label stays only when there is a single tab, so one tab
                     // is never shown as a bare icon.
-                    item.showLabel = tabs.size == 1
+                    item.enabled = tabs.size == 1
                 }
             }
             selectHandler.submitItems(allTabs.map(::ChooserTabItem))
