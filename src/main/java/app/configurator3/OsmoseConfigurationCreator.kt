@@ -22,7 +22,8 @@ import app.db.QueryBuilder
 import app.loader.FurnitureData
 import app.loader.RoomInclusion
 import app.catalog3.AccessoryTable as AccessoryCache
-import parts.ShadeCache
+import com.talrerel.osmose.core.database.cache.parts.ShadeCache
+import app.api3.ApiEndpointType
 import functions.Function
 import app.database3.DatabaseHelper
 
@@ -229,27 +230,27 @@ class OsmoseConfigurationCreator(
                 }
                 // The cache is cast to AccessoryCache; the cache registered for
                 // CacheType.ACCESSORIES must be of that type or this throws.
-                val cache = data.dataLayer.storage.caches().getCache(CacheType.ACCESSORIES) as AccessoryCache
-                val query = QueryBuilder.withCapacity(200)
+                val cache = data.instance.storage.getCache(ApiEndpointType.ACCESSORIES) as AccessoryCache
+                val query = QueryBuilder.create(200)
                 query.select("assembly_link", true, "_id")
                 query.from("accessories")
                 AccessoryCache.applyPartFilter(query, partInstance, configChoice)
                 if (itemId != null) {
-                    query.whereIdEquals(itemId, "assembly_link", "accessory_id")
+                    query.whereEquals(itemId, "assembly_link", "accessory_id")
                 }
                 if (itemReference != null) {
-                    query.whereTextEquals("accessories", "internal_reference", itemReference)
+                    query.whereEqualEscaped("accessories", "internal_reference", itemReference)
                 }
                 // Selects whether at least one matching row exists, as an integer flag
-                val outerQuery = QueryBuilder.withCapacity(300)
-                val subQuery = QueryBuilder.withCapacity(300)
+                val outerQuery = QueryBuilder.create(300)
+                val subQuery = QueryBuilder.create(300)
                 subQuery.exists(query)
                 outerQuery.selectCast(subQuery, "INTEGER")
                 // The database is cast to DatabaseHelper to run raw SQL with a boolean column
                 // type.
-                val database = cache.database()
+                val database = cache.database
                 val sql = outerQuery.toString()
-                (database as DatabaseHelper).rawQuery(sql, ColumnType.BOOLEAN).use {
+                (database as DatabaseHelper).query(sql, ColumnType.BOOLEAN).use {
                     // An empty cursor counts as unavailable rather than an error.
                     if (it.moveToNext()) it.getBoolean(0) else false
                 }
@@ -262,25 +263,25 @@ class OsmoseConfigurationCreator(
                 if (itemId == null && itemReference == null && configChoice == null) {
                     throw IllegalArgumentException("Shade should be identified at least by id, reference or config choice !")
                 }
-                val cache = data.shadeCache()
-                val query = QueryBuilder.withCapacity(200)
+                val cache = data.getShadeCache()
+                val query = QueryBuilder.create(200)
                 query.select("dressing_shade_link", true, "_id")
                 query.from("shades")
                 ShadeCache.applyPartFilter(query, partInstance, configChoice)
                 if (itemId != null) {
-                    query.whereIdEquals(itemId, "dressing_shade_link", "shade_id")
+                    query.whereEquals(itemId, "dressing_shade_link", "shade_id")
                 }
                 if (itemReference != null) {
-                    query.whereTextEquals("shades", "internal_reference", itemReference)
+                    query.whereEqualEscaped("shades", "internal_reference", itemReference)
                 }
                 // Selects whether at least one matching row exists, as an integer flag
-                val outerQuery = QueryBuilder.withCapacity(300)
-                val subQuery = QueryBuilder.withCapacity(300)
+                val outerQuery = QueryBuilder.create(300)
+                val subQuery = QueryBuilder.create(300)
                 subQuery.exists(query)
                 outerQuery.selectCast(subQuery, "INTEGER")
-                val database = cache.database()
+                val database = cache.database
                 val sql = outerQuery.toString()
-                (database as DatabaseHelper).rawQuery(sql, ColumnType.BOOLEAN).use {
+                (database as DatabaseHelper).query(sql, ColumnType.BOOLEAN).use {
                     // An empty cursor counts as unavailable rather than an error.
                     if (it.moveToNext()) it.getBoolean(0) else false
                 }

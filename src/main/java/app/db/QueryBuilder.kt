@@ -57,6 +57,11 @@ public class QueryBuilder(capacity : Int) {
     sb.append(")")
   }
 
+  // EXISTS (inner), as an expression of its own (a select or cast takes it as its inner query)
+  fun exists(inner : QueryBuilder) {
+    sb.append(" EXISTS (").append(inner.toString()).append(")")
+  }
+
   fun whereExists(inner : QueryBuilder) {
     // whereAdded decides between WHERE and AND for every criteria method, so all of them share one
     // WHERE clause in call order.
