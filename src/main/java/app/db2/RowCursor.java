@@ -106,15 +106,6 @@ public abstract class RowCursor implements Closeable {
         return num != null ? num.longValue() : 0L;
     }
 
-    /**
-     * For columns that are never null; a missing value throws.
-     */
-    public final String getString(int column) {
-        String str = getStringOrNull(column);
-        Checks.checkNotNull(str);
-        return str;
-    }
-
     public final String getStringOrNull(int column) {
         return (String) getValues()[column];
     }
