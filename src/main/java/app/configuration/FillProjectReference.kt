@@ -8,6 +8,6 @@ class FillProjectReference(
     override fun invoke(it: List<*>) {
         // The cast is unchecked. A non-Project element fails later, when it is used as a Project.
         @Suppress("UNCHECKED_CAST")
-        repository.fillProject(it as List<Project>)
+        repository.attachCaptures(it as MutableList<Project>)
     }
 }

@@ -7,6 +7,8 @@ import app.loader.VersionData
 import cachedb.CacheType
 import app.cache.CaptureMapper
 import app.configurator3.CursorCollector
+import app.configuration.ResultMapper as ProjectRowMapper
+import app.configuration.FillProjectReference as ProjectBatchLoader
 import app.structure.ProjectResults
 import app.db2.DataAccess
 import app.db2.DataLayer
@@ -383,7 +385,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
             try {
                 // Rows are collected in batches of 10. Each row is filtered by the search, mapped
                 // to a project, and each batch is post-processed by ProjectBatchLoader.
-                val collector = CursorCollector.create(10)
+                val collector = CursorCollector.create<Project>(10)
                 collector.setCursor(reader)
                 collector.filter = ProjectsFilter(search)
                 collector.mapper = ProjectRowMapper(this)

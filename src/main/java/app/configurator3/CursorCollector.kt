@@ -2,23 +2,31 @@ package app.configurator3
 
 import app.db2.RowCursor
 import io.reactivex.rxjava3.core.FlowableEmitter
-import kotlin.jvm.functions.Function1
 
 /**
  * Reads cursor rows in batches of batchSize, either emitting them to emitter or collecting them
  * into the returned list.
  */
-class CursorCollector constructor(private val batchSize: Int) {
+class CursorCollector<T : Any> constructor(private val batchSize: Int) {
     var cursor: RowCursor? = null
-    var mapper: Function1<RowCursor, Any?>? = null
-    var fallbackMapper: Function1<RowCursor, Any?>? = null
-    var batchListener: Function1<ArrayList<Any?>, Any?>? = null
-    var rowFilter: Function1<Any?, Boolean>? = null
-    var emitter: FlowableEmitter<Any>? = null
+        @JvmName("assignCursor") set
+    @JvmField var mapper: ((RowCursor) -> T?)? = null
+    @JvmField var fallbackMapper: ((RowCursor) -> T?)? = null
+    @JvmField var batchListener: ((ArrayList<T>) -> Any?)? = null
+    @JvmField var rowFilter: ((T) -> Boolean)? = null
+    @JvmField var emitter: FlowableEmitter<T>? = null
 
-    fun collectAll(): ArrayList<Any?> {
-        val all = ArrayList<Any?>()
-        val batch: ArrayList<Any?> = ArrayList()
+    /** The row filter and the batch listener under the names the project search sets. */
+    var filter: ((T) -> Boolean)?
+        get() = rowFilter
+        set(value) { rowFilter = value }
+    var onBatch: ((ArrayList<T>) -> Any?)?
+        get() = batchListener
+        set(value) { batchListener = value }
+
+    fun collectAll(): ArrayList<T> {
+        val all = ArrayList<T>()
+        val batch: ArrayList<T> = ArrayList()
         // Stops early once the downstream cancels; without an emitter it reads until the cursor is
         // exhausted.
         while ((if (emitter != null) emitter!!.isCancelled.not() else true) && cursor!!.moveToNext()) {
@@ -40,14 +48,16 @@ class CursorCollector constructor(private val batchSize: Int) {
         return all
     }
 
-    fun flushBatch(batch: ArrayList<Any?>, all: ArrayList<Any?>) {
+    fun collect(): ArrayList<T> = collectAll()
+
+    fun flushBatch(batch: ArrayList<T>, all: ArrayList<T>) {
         batchListener?.invoke(batch)
         if (emitter != null) {
             for (item in batch) {
                 if (emitter!!.isCancelled) break
                 // A null rowFilter lets every item through; the filter applies only to emitted
                 // items, not to the returned list.
-                if (rowFilter?.invoke(item) ?: true) emitter!!.onNext(item!!)
+                if (rowFilter?.invoke(item) ?: true) emitter!!.onNext(item)
             }
         } else {
             // With an emitter the returned list stays empty.
@@ -60,8 +70,10 @@ class CursorCollector constructor(private val batchSize: Int) {
         cursor = result
     }
 
+    fun setCursor(result: RowCursor) = attach(result)
+
     companion object {
         @JvmStatic
-        fun create(batchSize: Int): CursorCollector = CursorCollector(batchSize)
+        fun <T : Any> create(batchSize: Int): CursorCollector<T> = CursorCollector(batchSize)
     }
 }

@@ -12,14 +12,14 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 internal class ArModeSwitch(private val arController: ArController) : (VisualizationPresenter) -> Unit {
     override fun invoke(controller: VisualizationPresenter) {
         with(controller.model) {
-            setUserTutorialState(DisplayState.HIDDEN)
+            userTutorialState = DisplayState.HIDDEN
             when (mode) {
-                Mode3d.WHITEPAGE_EDITOR -> setUserContextState(ExperienceState.WHITE_PAGE_EDITION_STEP1, true)
-                Mode3d.WHITEPAGE_CAMERA -> setUserContextState(ExperienceState.WHITE_PAGE_CAMERA, true)
+                Mode3d.WHITEPAGE_EDITOR -> updateUserContextState(ExperienceState.WHITE_PAGE_EDITION_STEP1, true)
+                Mode3d.WHITEPAGE_CAMERA -> updateUserContextState(ExperienceState.WHITE_PAGE_CAMERA, true)
                 Mode3d.AR -> {
                     // AR state and step are pushed, with a forced refresh, only when the primary
                     // model has been visited; otherwise AR keeps its current state.
-                    if (AppController.getPrimaryModel().visited) {
+                    if (controller.visited) {
                         arController.controllerOp(
                             ArStateUpdate(
                                 searchState, arController, true)

@@ -11,7 +11,7 @@ internal object HideIfDisplayed : (VisualizationPresenter) -> Boolean {
 
         if (!model.userTutorialState.isDisplayed()) return false
 
-        model.setUserTutorialState(DisplayState.HIDDEN)
+        model.userTutorialState = DisplayState.HIDDEN
         return true
     }
 }

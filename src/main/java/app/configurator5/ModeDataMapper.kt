@@ -9,10 +9,10 @@ object ModeDataMapper {
     fun toModeData(serialized: SerializedObj): ConfigPointInfo =
         ConfigPointInfo(
             serialized.rootId,
-            serialized.mode,
+            serialized.shadeMode,
             serialized.parentId,
-            serialized.targetIDs.toMutableList(),
-            serialized.targetNames.toMutableList(),
+            serialized.label.toMutableList(),
+            ArrayList(serialized.children),
             serialized.shaded
         )
 }

@@ -25,8 +25,8 @@ import app.events2.ScopeFilter
 import app.events2.ButtonState
 import app.picking.ToolMode
 import scene.animation.PoiDisplayOptions
-import scene.animation.PoiFilter
-import scene.animation.PoiToolbarMode
+import scene.animation.ToolbarMode as PoiFilter
+import scene.animation.ToolbarType as PoiToolbarMode
 import app.core.PresenterRegistry
 import app.db2.CatalogHints
 import app.command2.FlagEvent
@@ -441,7 +441,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         forward: Boolean
     ) {
         val hotspots = hotspot.location().targetsFor3D
-        val icons: MutableList<String> = ArrayList()
+        val icons: ArrayList<String> = ArrayList()
         val toolMode: ToolMode
         if (type == Modifiable.ModifiableType.SHADES) {
             toolMode = ToolMode.SHADE
