@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.runtime.reference.pattern.items.Pa
 import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.objects.server.Theme
 import functions.Function
-import cachedb.CacheType
+import app.api3.ApiEndpointType
 import java.math.BigDecimal
 
 /**
@@ -58,8 +58,8 @@ class PdfLazyCall<T>(
             1 -> {
                 val loader = captured as AccessoryLocationLoader
                 val assemblyIds = parameter as Collection<*>?
-                val cache = loader.session.storage.cacheRegistry()
-                    .getCache(CacheType.ASSEMBLY_LOCATIONS) as AssemblyLocationCache
+                val cache = loader.instance.storage
+                    .getCache(ApiEndpointType.ASSEMBLY_LOCATIONS) as AssemblyLocationCache
                 // A null id collection fails here, before any query is built.
                 assemblyIds!!
                 // Returns rows of link id, assembly id and location id, sorted by location id; the
@@ -71,13 +71,13 @@ class PdfLazyCall<T>(
                 query.innerJoin(Join("accessories", "_id", "assembly_link", "accessory_id"))
                 query.whereIn("assembly_link", "assembly_id", assemblyIds)
                 query.orderBy("assembly_link", "location_id", SortOrder.ASC)
-                cache.database().query(query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG)
+                cache.database.query(query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG)
             }
             2 -> {
                 val loader = captured as ShadesColorer
                 val dressingIds = parameter as Collection<*>?
-                val cache = loader.session.storage.cacheRegistry()
-                    .getCache(CacheType.ZONES) as ZoneCache
+                val cache = loader.instance.storage
+                    .getCache(ApiEndpointType.ZONES) as ZoneCache
                 // A null id collection fails here, before any query is built.
                 dressingIds!!
                 // Returns rows of link id, dressing id and zone id, sorted by zone id; the join
@@ -89,7 +89,7 @@ class PdfLazyCall<T>(
                 query.innerJoin(Join("shades", "_id", "dressing_shade_link", "shade_id"))
                 query.whereIn("dressing_shade_link", "dressing_id", dressingIds)
                 query.orderBy("dressing_shade_link", "zone_id", SortOrder.ASC)
-                cache.database().query(query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG)
+                cache.database.query(query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG)
             }
             3 -> {
                 // The captured function is called directly; the parameter must be a Configuration.

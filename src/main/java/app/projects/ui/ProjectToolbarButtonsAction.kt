@@ -23,7 +23,7 @@ internal class ProjectToolbarButtonsAction(
     override fun invoke(binding: ProjectSearchPanel) {
         val controller = fragment.projectController!! as ProjectListController
         val resultCache = controller.projectData.resultCache
-        val deleteAllowed = resultCache.isEnabled(SearchAction.DELETE)
+        val deleteAllowed = resultCache.isButtonChecked(SearchAction.DELETE)
         binding.setButtonVisible(SearchAction.DELETE, deleteAllowed)
         // Delete is always animated with dormant set to true, whether or not it is allowed.
         ProjectFragment.animateButtonVisibility(
@@ -39,7 +39,7 @@ internal class ProjectToolbarButtonsAction(
         // change the dormant flag.
         if (controller.isButtonEnabled(SearchAction.SORT)) {
             val sortingAllowed = controller.projectData.resultCache
-                .isEnabled(SearchAction.SORT)
+                .isButtonChecked(SearchAction.SORT)
             binding.setButtonVisible(SearchAction.SORT, sortingAllowed)
             val button = binding.getButton(SearchAction.SORT)
             button.setOnClickListener(
@@ -53,7 +53,7 @@ internal class ProjectToolbarButtonsAction(
         }
         if (controller.isButtonEnabled(SearchAction.SEARCH)) {
             val visible = controller.projectData
-                .resultCache.isEnabled(SearchAction.SEARCH)
+                .resultCache.isButtonChecked(SearchAction.SEARCH)
             binding.setButtonVisible(SearchAction.SEARCH, visible)
             val button = binding.getButton(SearchAction.SEARCH)
             button.setOnClickListener(
@@ -64,8 +64,8 @@ internal class ProjectToolbarButtonsAction(
                 val button = button as TintableView
                 // A search action that is currently active uses neutral colours, while an inactive
                 // one uses the opaque background colours.
-                val active = controller.projectData.resultCache
-                    .actions.contains(SearchAction.SEARCH)
+                val active = (controller.projectData.resultCache
+                    .tertiary as Set<*>).contains(SearchAction.SEARCH)
                 val context = binding.context
                 if (active) {
                     button.setBackgroundTint(
