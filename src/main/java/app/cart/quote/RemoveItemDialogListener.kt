@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import db.transaction.BookmarkStore
 import app.settings.MultiTaskRunnable
+import app.settings.DataLoadingAction as Action
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class RemoveItemDialogListener(private val controller: CartFragment2) :
@@ -16,8 +17,8 @@ internal class RemoveItemDialogListener(private val controller: CartFragment2) :
             DialogInterface.BUTTON_POSITIVE -> {
                 // Removal goes through the activity helper's REMOVE action; the bookmark wipe runs
                 // on the IO scheduler.
-                controller.getActivityHelper()
-                    .runAction(
+                controller.activityHelper
+                    .replace(
                         Action.REMOVE,
                         {
                             BookmarkStore.getInstance()

@@ -64,7 +64,7 @@ import java.util.Locale
 
 class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs), SenderController, ValueListener, FormListener {
     private val dialogListener = QuoteCoordinator(this)
-    private val activityHelper = ConfigurationRequest()
+    val activityHelper = ConfigurationRequest()
     private val mainScope = KeyedScope(FurnitureSearchOwner.create(ToolRecapItemCompanion.DEFAULT))
     private val processStates = LinkedHashMap<ProcessManagers, CartProcessManager>()
     private val layoutIdDelegate = LayoutIdDelegate()
