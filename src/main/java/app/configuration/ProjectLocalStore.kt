@@ -9,10 +9,11 @@ import app.cache.CaptureMapper
 import app.configurator3.CursorCollector
 import app.structure.ProjectResults
 import app.db2.DataAccess
+import app.db2.DataLayer
 import app.db2.DataComponent
 import app.db2.TableName as DataType
 import app.db2.RowCursor as DbResult
-import app.environment.EnvironmentData
+import app.capture.CaptureRepository as EnvironmentData
 import errors.ValidationException
 import app.cache2.DocumentCache
 import app.android.util.Pair2 as DataPair
@@ -35,9 +36,12 @@ import java.text.ParseException
 import java.util.ArrayList
 import java.util.HashMap
 
-class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
+class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     val projectCache: ProjectResults
-        get() = instance.databases.localStore().projectDao()
+        get() = instance.source.getScreenContext().getScene()
+
+    /** The loader that inserts and deletes the projects' configuration rows. */
+    fun getProjectDao(): ConfigurationLoader = instance.getConfigurationData()
 
     /**
      * Saves a project row, then its environment links, configurations and tag links, and finally
@@ -48,7 +52,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         // The returned id is used as the key for every environment and configuration link below,
         // so it has to come first.
         val localProjectId: Long = projectCache.countResults(project, forSave, sentByOther)
-        val environmentData: EnvironmentData = instance.getStorage(
+        val environmentData: EnvironmentData = instance.getData(
             DataType.ENVIRONMENTS
         ) as EnvironmentData
         when (
@@ -103,7 +107,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                 if (!project.environment().whitePageCaptures().isEmpty()) {
                     environmentData.saveCaptures(
                         BaseCapture.CaptureType.WHITEPAGE,
-                        ab.h_2.m0(project.environment().whitePageCaptures().capture()!!),
+                        setOf(project.environment().whitePageCaptures().capture()!!),
                         localProjectId
                     )
                 }
@@ -112,7 +116,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                 if (!project.environment().whitePageCaptures().isEmpty()) {
                     environmentData.saveCaptures(
                         BaseCapture.CaptureType.WHITEPAGE,
-                        ab.h_2.m0(project.environment().whitePageCaptures().capture()!!),
+                        setOf(project.environment().whitePageCaptures().capture()!!),
                         localProjectId
                     )
                 }
@@ -127,7 +131,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                 instance.getConfigurationData().insertConfiguration(configuration!!)
             )
         }
-        projectCache.updateProject(localProjectId, configurationIds)
+        projectCache.addItems(localProjectId, ArrayList<Number>(configurationIds))
         project.setId(localProjectId)
         // Only a save made locally for the user marks the project as saved for the user.
         if (forSave && !sentByOther) {
@@ -136,7 +140,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         val localTagData = instance.getLocalTagData()
         // Tag links are rewritten through the local store's execute, after the project id has been
         // set on the project that TagLinkUpdater reads.
-        localTagData.instance.databases.localStore().execute(
+        localTagData.instance.source.getScreenContext().onEvent(
             TagLinkUpdater(
                 project,
                 localTagData
@@ -180,7 +184,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         for (project in projects) {
             projectIndexMap.getOrPut(project.id()) { ArrayList() }.add(project)
         }
-        val environmentData: EnvironmentData = instance.getStorage(
+        val environmentData: EnvironmentData = instance.getData(
             DataType.ENVIRONMENTS
         ) as EnvironmentData
         val removeProjects = ArrayList<Long>()
@@ -193,7 +197,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                     if (cursor.moveToNext()) {
                         try {
                             val configuration =
-                                environmentData.instance.getConfigurationData().getConfigurationById(cursor.getLong(0))
+                                environmentData.instance.getConfigurationData().loadConfiguration(cursor.getLong(0))
                             if (configuration != null) {
                                 project2.addConfiguration(configuration)
                                 return@use true
@@ -213,7 +217,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                     }
                 var serverCapture: ServerCapture? = null
                 if (captureId != null) {
-                    val serverCaptureData: ServerCaptureData = environmentData.instance.getStorage(
+                    val serverCaptureData: ServerCaptureData = environmentData.instance.getData(
                         DataType.SERVER_CAPTURES
                     ) as ServerCaptureData
                     val captureCache: ServerCaptureCache = serverCaptureData.instance.databases.cacheStore()
@@ -308,7 +312,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         for ((configurationId: Long, projectId: Long) in linkedConfigurationIds) {
             val configuration: Configuration? = try {
                 instance.getConfigurationData()
-                    .getConfigurationById(configurationId)
+                    .loadConfiguration(configurationId)
             } catch (e4: SQLDataException) {
                 removeProjects.add(projectId)
                 projects.removeAll(projectIndexMap.get(projectId)!!)
@@ -416,7 +420,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
         updatedProjectData: Project?,
         forSave: Boolean
     ): Project? {
-        val versionData: VersionData = instance.getStorage(DataType.VERSION) as VersionData
+        val versionData: VersionData = instance.getData(DataType.VERSION) as VersionData
         if (versionData.fetchVersion()) {
             // A project that was already saved gets a new preview file. Otherwise the original
             // photo path is kept on the copy.
@@ -452,8 +456,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                                 ).absolutePath
                             val sourcePath = localProject.photo()!!
                             try {
-                                vj.b_2.b(
-                                    File(sourcePath),
+                                File(sourcePath).copyTo(
                                     File(destinationPath)
                                 )
                                 destinationPath
@@ -465,7 +468,7 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
                         }
                         if (newPath != null) {
                             updatedProjectData.setPhoto(newPath)
-                            instance.databases.localStore().execute(
+                            instance.source.getScreenContext().onEvent(
                                 ProjectPhotoUpdater(
                                     this,
                                     updatedProjectData
@@ -488,3 +491,6 @@ class ProjectLocalStore(instance: DataAccess) : DataComponent(instance) {
 
     companion object
 }
+
+/** The project rows of [store]'s local database, for the tasks that update them. */
+internal fun cacheOf(store: ProjectLocalStore): ProjectResults = store.projectCache
