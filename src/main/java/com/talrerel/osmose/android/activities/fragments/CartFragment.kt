@@ -35,7 +35,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
    */
   var adapter: ConfigurationAdapter? = null
   var cartController: CartController? = null
-  private var senderController: SenderController? = null
+  var senderController: SenderController? = null
 
   override fun createViewHolder(root: View): ConfiguratorScreen = CartSummaryViewHolder(root)
 
@@ -98,8 +98,8 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     val host = controller!!
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
-    (host as BaseActivity).binding?.let {
-      (it.toolbarLayout.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+    (host as BaseActivity).toolbarManager?.let {
+      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 
@@ -142,8 +142,8 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     val host = controller!!
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
-    (host as BaseActivity).binding?.let {
-      (it.toolbarLayout.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+    (host as BaseActivity).toolbarManager?.let {
+      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 
