@@ -63,7 +63,7 @@ internal class CatalogListFragment : BaseFragment<SingleLazyViewHolder>(),
     super.onDetach()
   }
 
-  override fun addFilters(vararg refreshables: Refreshable?) {
+  override fun addFilters(vararg refreshables: Refreshable) {
     // With no specific target, whether to refresh is left wholly to the refreshables passed in.
     if (!BaseActivity.shouldRefresh(null, refreshables = *refreshables)) return
     // Loads only when the adapter is empty, so a refresh never reloads a catalog that already has

@@ -188,7 +188,7 @@ class CatalogCategoryGridFragment :
         }
     }
 
-    override fun addFilters(vararg refreshables: ToolboxSection?) {
+    override fun addFilters(vararg refreshables: ToolboxSection) {
         runWhenViewReady(CatalogCategoryGridUpdater(this))
     }
 
