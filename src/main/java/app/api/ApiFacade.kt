@@ -19,6 +19,9 @@ object ApiFacade {
     return record.endpointCalls[endpoint]!!
   }
 
+  /** The cache table type of each endpoint. */
+  fun endpointTables(): Map<APIEndpoint, app.api3.ApiEndpointType> = ApiRegistry.endpointTypes
+
   /** Runs the post process of a finished download and returns the progress it reports. */
   suspend fun postProcess(): Int = coroutineScope { postProcessDownloads() }
 

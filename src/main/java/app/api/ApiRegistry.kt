@@ -193,7 +193,7 @@ class ApiRegistry {
     /**
      * When two types share an endpoint, the type declared last wins.
      */
-    private val endpointTypes = LinkedHashMap<APIEndpoint, ApiEndpointType>()
+    val endpointTypes = LinkedHashMap<APIEndpoint, ApiEndpointType>()
 
     init {
       for (type in ApiEndpointType.values()) {

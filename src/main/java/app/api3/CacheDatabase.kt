@@ -1,6 +1,7 @@
 package app.api3
 
 import app.cache.CacheTable
+import db.transaction.BookmarkStore
 import app.cache.DocumentsTable
 import app.cache.FurnitureTable
 import callback.ErrorCallback
@@ -107,6 +108,12 @@ class CacheDatabase : TransactionScope() {
      * Newest refresh timestamp, for one table or any table when tableName is null; 0 when none is
      * stored.
      */
+    /** The cache table of an endpoint type, as the sync flow names it. */
+    fun dao(type: ApiEndpointType): CacheTable<*> = getCache(type)
+
+    /** The last refresh time of a table, as the sync flow names it. */
+    fun lastUpdate(tableName: String): Long = getLastRefreshTime(tableName)
+
     fun getLastRefreshTime(tableName: String?): Long = SqlUtils.limit(30).run {
         selectColumns("refresh_dates", false, "timestamp")
         fromTables("refresh_dates")
@@ -272,6 +279,10 @@ class CacheDatabase : TransactionScope() {
          */
         var cachedAutolog: String? = null
         var cachedLanguageCode: String? = null
+
+        /** The cache database of the current store. */
+        @JvmStatic
+        fun get(): CacheDatabase = BookmarkStore.database()
 
         @JvmStatic
         fun isJsonCacheAllowed(cacheDatabase: CacheDatabase, enableCache: Boolean): Boolean {

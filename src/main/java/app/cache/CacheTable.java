@@ -66,6 +66,11 @@ public abstract class CacheTable<T> implements ApiEndpointClient {
         dropTable(false);
     }
 
+    /** The table's name in the cache database (its endpoint path). */
+    public String tableName() {
+        return getEndpointPath();
+    }
+
     public String getTableAlias() {
         return null;
     }

@@ -76,4 +76,8 @@ object DocumentQueries {
 
     @JvmStatic
     fun excludePhotoVersions(owner: Any?, request: QueryBuilder) = excludePhotoVersions(request)
+
+    /** The documents table's duplicate query, for the Kotlin callers that reach it through the companion. */
+    fun queryDocuments(table: DocumentsTable, filter: (Any?, Any?) -> Any?) =
+        DocumentsTable.queryDocuments(table, filter)
 }

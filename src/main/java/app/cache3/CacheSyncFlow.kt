@@ -11,9 +11,9 @@ import app.cachedate.RemovalRequestMapper
 import app.cachedate.ServerDateFallback
 import app.cachedate.ServerDateParser
 import app.cachedate.ServerDateSupplier
-import app.controller.IndexedAction
-import app.database.ContentDatabase
-import app.database.RemovalDatabase
+import app.cache3.EndpointDoneAction as IndexedAction
+import app.api3.CacheDatabase as ContentDatabase
+import app.api3.CacheDatabase as RemovalDatabase
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.services.CacheService
 import com.talrerel.osmose.core.model.enums.api.ApiCallMode
@@ -62,7 +62,7 @@ class CacheSyncFlow(
             val tableName = removedDao.tableName()
             // The table is read lazily, on subscription
             val removedItems = Single.zip(
-                Single.fromCallable(androidx.media3.exoplayer.analytics.g(removalDatabase, tableName, 23)),
+                Single.fromCallable { removalDatabase.listIds(tableName) },
                 lastRemoval,
                 RemovalZipper,
             )
@@ -113,7 +113,7 @@ class CacheSyncFlow(
         return flowable.observeOn(AndroidSchedulers.mainThread()).subscribe(
             ApiDataConsumer(apiInfo, context),
             ApiErrorConsumer(context),
-            IndexedAction(context, apiInfo, downloadMode, 3),
+            IndexedAction(context, apiInfo, downloadMode),
         )
     }
 }

@@ -18,8 +18,8 @@ class RequestSubscribeConsumer(private val cacheService: CacheService) : Consume
  * A round of documents was downloaded (the result is its count). A round that downloaded some
  * starts the next one, since each round takes a limited batch; an empty round ends the sync.
  */
-class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<Any?> {
-    override fun accept(result: Any?) {
+class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<Any> {
+    override fun accept(result: Any) {
         val mode = cacheService.downloadMode
         if ((result as Number).toInt() > 0 && mode != null) {
             cacheService.startDocumentSync(mode)
