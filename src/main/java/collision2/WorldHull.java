@@ -1192,6 +1192,63 @@ public final class WorldHull
         }
     }
 
+    /** The centroid, under the name the physic body reads. */
+    public final Vector32 getCenter()
+    {
+        return centroid;
+    }
+
+    /** The points of the collision search (GJK simplex): the support points findSupportPoint and findSupportSegment read. */
+    @SuppressWarnings("unchecked")
+    public final ArrayList<Vector32> getSimplex()
+    {
+        return (ArrayList<Vector32>) inputPoints;
+    }
+
+    /** Same as findSupportPoint: the next search direction from the simplex triangle. */
+    public final void applyDirection(Vector32 result)
+    {
+        findSupportPoint(result);
+    }
+
+    /** Same as findSupportSegment: the next search direction from the simplex segment. */
+    public final void applyDirectionFlipped(Vector32 result)
+    {
+        findSupportSegment(result);
+    }
+
+    /** The extent of the hull's points (size), under the name the physic body reads. */
+    public final Vector32 getOffset()
+    {
+        return size;
+    }
+
+    /** Same as findFarthestPoints. */
+    @SuppressWarnings("unchecked")
+    public final ArrayList<Vector32> verticesAlong(Vector32 direction)
+    {
+        return (ArrayList<Vector32>) findFarthestPoints(direction);
+    }
+
+    /** Same as clipPoints. */
+    public final Vector32 intersectPlane(Vector32 a, Vector32 b, Vector32 c, Vector32 result)
+    {
+        return clipPoints(a, b, c, result);
+    }
+
+    /** Same as determinant: six times the signed volume of the tetrahedron. */
+    public static float signedVolume(Vector32 first, Vector32 second, Vector32 third, Vector32 fourth)
+    {
+        return determinant(first, second, third, fourth);
+    }
+
+    /** Same as computeSupport. */
+    public final Vector32 supportPoint(WorldHull other, Vector32 direction,
+        ArrayList supports, ArrayList otherSupports)
+    {
+        return computeSupport(other, direction, supports, otherSupports);
+    }
+
     /**
      * Support of the difference this − other along direction: this hull's farthest points along
      * direction minus other's farthest along −direction. Both lists receive all tied points, but
