@@ -78,6 +78,6 @@ object DocumentQueries {
     fun excludePhotoVersions(owner: Any?, request: QueryBuilder) = excludePhotoVersions(request)
 
     /** The documents table's duplicate query, for the Kotlin callers that reach it through the companion. */
-    fun queryDocuments(table: DocumentsTable, filter: (Any?, Any?) -> Any?) =
+    fun queryDocuments(table: DocumentsTable, filter: (QueryBuilder, String) -> QueryBuilder) =
         DocumentsTable.queryDocuments(table, filter)
 }
