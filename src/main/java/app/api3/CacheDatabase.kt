@@ -108,6 +108,9 @@ class CacheDatabase : TransactionScope() {
      * Newest refresh timestamp, for one table or any table when tableName is null; 0 when none is
      * stored.
      */
+    /** The cache table of an endpoint type, as the home slides name it. */
+    fun cacheFor(type: ApiEndpointType): CacheTable<*> = getCache(type)
+
     /** The cache table of an endpoint type, as the sync flow names it. */
     fun dao(type: ApiEndpointType): CacheTable<*> = getCache(type)
 

@@ -62,6 +62,7 @@ import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import app.db.ColumnType;
 import sqldata.DataCursor;
+import app.db.CursorRow;
 import app.db.QueryBuilder;
 import app.db.QueryBuilderHelper;
 import app.anchor.TransformComponent;
@@ -102,15 +103,15 @@ public final class CompositeHandler
     // ClassCastException before any row is read.
     switch (kind) {
       case 0: {
-        CatalogPresenter presenter = (CatalogPresenter) target;
+        TrendCache presenter = (TrendCache) target;
         Checks.checkNotNullParameter(presenter, "this$0");
-        DataCursor cursor = CatalogPresenter.queryTrends(presenter, null, 1, null);
+        CursorRow cursor = presenter.queryTrends(null);
         try {
           try {
             // Cancellation is checked before each row, so a cancelled subscriber stops the read
             // without waiting for the rest of the cursor.
             while (!emitter.isCancelled() && cursor.moveToNext()) {
-              Trend trend = CatalogPresenter.readTrend(cursor);
+              Trend trend = TrendCache.Companion.loadTrend(cursor);
               // Rows that readTrend cannot turn into a trend are skipped rather than reported as
               // errors.
               if (trend != null) {

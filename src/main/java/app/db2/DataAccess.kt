@@ -67,6 +67,10 @@ abstract class DataAccess(instance: DataLayer) : InstanceHolder(instance) {
         @JvmStatic
         fun getUserInfosData(): UserInfoData = DataLayer.getUserInfosData()
 
+        @get:JvmName("userInfosData")
+        val userInfosData: UserInfoData
+            get() = DataLayer.getUserInfosData()
+
         @JvmStatic
         fun getVersionData(): VersionData = DataLayer.getVersionData()
 

@@ -95,6 +95,11 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
             return instance!!.getShadeData()
         }
 
+        /** The user infos data, under the property name the Kotlin callers read. */
+        @get:JvmName("userInfosData")
+        val userInfosData: UserInfoData
+            get() = getUserInfosData()
+
         fun getUserInfosData() : UserInfoData {
             return instance!!.getData(TableName.USER_INFOS) as UserInfoData
         }
