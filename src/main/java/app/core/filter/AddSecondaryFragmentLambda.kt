@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 
 class AddSecondaryFragmentLambda(
-    private val fragment: BaseFragment
+    private val fragment: BaseFragment<*>
 ) : (FragmentTransaction) -> Unit {
 
     override fun invoke(tx: FragmentTransaction) {

@@ -281,7 +281,7 @@ abstract class BaseActivity : AppCompatActivity(),
         ?: false
 
     fun showFragment(
-        fragment: BaseFragment,
+        fragment: BaseFragment<*>,
         tag: String?,
     ) {
         with(supportFragmentManager.beginTransaction()) {
