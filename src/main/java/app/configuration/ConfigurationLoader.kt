@@ -1,7 +1,7 @@
 package app.configuration
 
 import cachedb.CacheType
-import cached.PredefinedProjectData
+import app.loader.InstanceBinding as PredefinedProjectData
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.enums.furniture.ParametricType
@@ -20,7 +20,7 @@ import com.talrerel.osmose.core.model.objects.server.Structure
 import com.talrerel.osmose.core.model.objects.server.Theme
 import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
-import dao.ConfigurationDao
+import app.structure.StructureRepository as ConfigurationDao
 import app.db2.DataAccess
 import app.db2.DataLayer
 import app.db2.TableName as DataType
@@ -34,13 +34,13 @@ import java.sql.SQLDataException
 import java.text.ParseException
 import kotlin.math.abs
 import parts.PartSources
-import parts.loadStructureExtras
+import app.configurator3.ModifiableTargetLoader
 import profiling.Profiler
 import profiling.ProfilerEvent
-import providers.PredefinedProjectProvider
+import app.cache.PredefinedProjectsTable as PredefinedProjectProvider
+import app.api3.ApiEndpointType
 import app.db.ColumnType
 import app.db.QueryBuilder
-import sql.SqlDatabase
 import checks.Checks
 import app.database3.DatabaseHelper as SqlDatabase
 
@@ -82,15 +82,15 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         // A furniture tied to a predefined project takes only the project row; the structure,
         // themes and default parts are never loaded on this path.
         if (predefinedProjectId != null) {
-            val projectData = dataLayer.data(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
-            val provider = projectData.dataLayer.storage.cache()
-                .provider(CacheType.PREDEFINED_PROJECT) as PredefinedProjectProvider
+            val projectData = dataLayer.getData(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
+            val provider = projectData.instance.storage
+                .getCache(ApiEndpointType.PREDEFINED_PROJECT) as PredefinedProjectProvider
             val query = QueryBuilder.create(140)
             query.select("predefined_projects", false, "_id", "reference")
             query.from("predefined_projects")
             query.whereEquals(predefinedProjectId, "predefined_projects", "_id")
-            val cursor = (provider.database() as SqlDatabase)
-                .query(query.toString(), arrayOf(ColumnType.LONG, ColumnType.STRING))
+            val cursor = (provider.database as SqlDatabase)
+                .query(query.toString(), *arrayOf(ColumnType.LONG, ColumnType.STRING))
             // If no row matches the id, the predefined project is set to null rather than failing.
             val project = cursor.use {
                 if (it.moveToNext()) {
@@ -120,8 +120,8 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 }
                 // The structure must be set and its construction data filled before the instance
                 // state, themes and default parts, which all depend on it.
-                configuration.setStructure(dataLayer.structures().structure(structureId))
-                dataLayer.structures().fillConstructionData(
+                configuration.setStructure(dataLayer.getStructureData().loadStructure(structureId))
+                dataLayer.getStructureData().prepareConstructionData(
                     listOf(configuration.structure()),
                     configuration.requireCatalog(),
                 )
@@ -136,13 +136,13 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 val accessoryConfig = configuration.furniture().accessoryConfig()
                 val shadeConfig = configuration.furniture().shadeConfig()
                 if (accessoryConfig.isConfigurable) {
-                    val theme = dataLayer.assemblyThemes().defaultTheme(configuration)
+                    val theme = dataLayer.getAssemblyThemeData().findAssemblyTheme(configuration)
                     if (theme != null) {
                         configuration.assemblyThemeInstance().loadAtInitialization(theme)
                     }
                 }
                 if (shadeConfig.isConfigurable) {
-                    val theme = dataLayer.themes().defaultTheme(configuration)
+                    val theme = dataLayer.getDressingThemeData().loadDressingTheme(configuration)
                     if (theme != null) {
                         configuration.themeInstance().loadAtInitialization(theme)
                     }
@@ -180,9 +180,9 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         variantId: Long?,
     ) {
         val dataLayer = this.dataLayer
-        configuration.setFurniture(dataLayer.furnitures().furniture(furnitureId))
+        configuration.setFurniture(dataLayer.getFurnitureData().findById(furnitureId))
         if (originId != null) {
-            configuration.predefinedProjectOrigin = dataLayer.furnitures().furniture(originId)
+            configuration.predefinedProjectOrigin = dataLayer.getFurnitureData().findById(originId)
         }
         // Checked after the origin lookup; loadConfiguration catches this exception and deletes
         // the row.
@@ -192,8 +192,8 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         configuration.furniture().setPendingVariantId(variantId)
         // Without a structure, nothing further is loaded: no themes, accessories or shades.
         val structureId = configuration.furniture().structureId ?: return
-        configuration.setStructure(dataLayer.structures().structure(structureId))
-        dataLayer.structures().fillConstructionData(
+        configuration.setStructure(dataLayer.getStructureData().loadStructure(structureId))
+        dataLayer.getStructureData().prepareConstructionData(
             listOf(configuration.structure()),
             configuration.requireCatalog(),
         )
@@ -209,16 +209,15 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         // theme is used instead.
         var assemblyTheme: AssemblyTheme? = null
         if (requestedAssemblyThemeId != null) {
-            val assemblyThemes = dataLayer.assemblyThemes()
+            val assemblyThemes = dataLayer.getAssemblyThemeData()
             val assemblyId: Long? = configuration.furniture().assemblyId()
             if (assemblyId != null) {
-                val cache = assemblyThemes.dataLayer.storage.cache()
-                    .provider(CacheType.ASSEMBLY_THEMES) as AssemblyThemeCache
+                val cache = assemblyThemes.assemblyThemeCache
                 val order = configuration.requireCatalog().sorting().assemblyThemes
                 // Only the first row from the cache, in catalog sort order, is read.
-                assemblyTheme = cache.themes(requestedAssemblyThemeId, assemblyId, false, order).use { cursor ->
+                assemblyTheme = cache.queryAssemblyThemes(requestedAssemblyThemeId, assemblyId, false, order).use { cursor ->
                     if (cursor.moveToNext()) {
-                        assemblyThemes.read(cursor, configuration, AssemblyTheme.AssemblyThemeTempData())
+                        assemblyThemes.readAssemblyTheme(cursor, configuration, AssemblyTheme.AssemblyThemeTempData())
                     } else {
                         null
                     }
@@ -226,7 +225,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             }
         }
         if (assemblyTheme == null) {
-            assemblyTheme = dataLayer.assemblyThemes().defaultTheme(configuration)
+            assemblyTheme = dataLayer.getAssemblyThemeData().findAssemblyTheme(configuration)
         }
         if (assemblyTheme != null) {
             configuration.assemblyThemeInstance().loadAtInitialization(assemblyTheme)
@@ -234,7 +233,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 
         // Accessories are read after the structure because each one is attached to a parent found
         // through modifiableForInstanceId.
-        configurationDao().accessories(configuration.getId()).use { cursor ->
+        configurationDao().findModel(configuration.getId()).use { cursor ->
             val accessories = ArrayList<Accessory>()
             while (cursor.moveToNext()) {
                 var instanceId = cursor.getLong(0)
@@ -250,10 +249,10 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 if (instanceId == 0L) {
                     instanceId = computeInstanceId(parentId, target, level, assemblyId, targetId)
                 }
-                val accessory = dataLayer.accessories().accessory(
+                val accessory = dataLayer.getAccessoryData().findAccessory(
                     configuration,
                     accessoryId,
-                    instanceId = instanceId,
+                    anchorId = instanceId,
                     location = PartInstance.PartLocation(
                         level,
                         parentId,
@@ -265,7 +264,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 if (accessory != null) {
                     accessory.setTransformations(
                         PositionRotation(
-                            Vec3(cursor.getDouble(7), cursor.getDouble(8), cursor.getDouble(9)),
+                            Vec3(cursor.getFloat(7), cursor.getFloat(8), cursor.getFloat(9)),
                             Rotation(cursor.getDouble(10), cursor.getDouble(11), cursor.getDouble(12), cursor.getDouble(13)),
                         ),
                     )
@@ -274,7 +273,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             }
             // Construction data is filled, then the accessories sorted, before storing. Each store
             // looks up the parent instance, so the order of storing matters.
-            dataLayer.accessories().fillConstructionData(accessories, configuration.requireCatalog())
+            dataLayer.getAccessoryData().fillConstructionData(accessories, configuration.requireCatalog())
             PartsUtils.sortAccessories(accessories)
             for (part in accessories) {
                 val modifiable = configuration.modifiableForInstanceId(part.relationship().location().parentId, false)
@@ -299,17 +298,17 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         if (configuration.furniture().shadeConfig().isConfigurable) {
             // An unknown or missing theme id falls back to the default theme.
             var theme: Theme? = if (themeId != null) {
-                dataLayer.themes().theme(configuration, themeId)
+                dataLayer.getDressingThemeData().findTheme(configuration, themeId)
             } else {
                 null
             }
             if (theme == null) {
-                theme = dataLayer.themes().defaultTheme(configuration)
+                theme = dataLayer.getDressingThemeData().loadDressingTheme(configuration)
             }
             if (theme != null) {
                 configuration.themeInstance().loadAtInitialization(theme)
             }
-            configurationDao().shades(configuration.getId()).use { cursor ->
+            configurationDao().findPart(configuration.getId()).use { cursor ->
                 while (cursor.moveToNext()) {
                     val shadeId = cursor.getLong(1)
                     var shade: Shade? = null
@@ -341,11 +340,11 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                                     ),
                                     PartInstance.PartCompatibility(dressingId, targetId),
                                 )
-                                shade = dataLayer.shades().shade(
+                                shade = dataLayer.getShadeData().findShade(
                                     configuration,
                                     shadeId,
                                     instance = instance!!,
-                                    surface = modifiable.surface(),
+                                    quantity = modifiable.surface(),
                                 )
                             }
                         }
@@ -419,12 +418,12 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         val dataLayer = this.dataLayer
         // Configurations from several catalogs are filled against the current one.
         if (mixedCatalogs || catalog == null) {
-            catalog = dataLayer.catalogs().currentCatalog(false)
+            catalog = dataLayer.getCatalogData().getCachedFirstCatalog(false)
         }
-        dataLayer.furnitures().fill(furnitures, FillMode.ALL)
-        dataLayer.data(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
+        dataLayer.getFurnitureData().fillDetails(furnitures, FillMode.ALL)
+        dataLayer.getData(DataType.PREDEFINED_PROJECT) as PredefinedProjectData
         val brokenProjects = LinkedHashSet<Long>()
-        DataLayer.documentLoader().load(projects)
+        DataLayer.getDocumentData().attachDocuments(projects)
         for (project in projects) {
             // Any Throwable while resolving the project file marks the project as broken instead
             // of stopping the fill.
@@ -440,22 +439,22 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         for (configuration in brokenConfigurations) {
             configuration.setPredefinedProject(null)
         }
-        val structureData = dataLayer.structures()
+        val structureData = dataLayer.getStructureData()
         // catalog is never null here, because of the fallback above.
         val fillCatalog = catalog!!
         val mode = FillMode.ALL
         // Documents load before construction data, and structure extras load last.
         if (mode.fillOther) {
-            DataLayer.documentLoader().load(structures)
+            DataLayer.getDocumentData().attachDocuments(structures)
         }
         if (mode.fillConstructionData) {
-            structureData.fillConstructionData(structures, fillCatalog)
+            structureData.prepareConstructionData(structures, fillCatalog)
         }
         if (mode.fillOther) {
-            loadStructureExtras(structureData.dataLayer, structures)
+            ModifiableTargetLoader.addTargetsToDataLayer(structureData.instance, ArrayList<Modifiable>(structures))
         }
-        dataLayer.accessories().fill(accessories, fillCatalog, mode)
-        dataLayer.shades().fill(shades, mode, true)
+        dataLayer.getAccessoryData().fillRelated(accessories, fillCatalog, mode)
+        dataLayer.getShadeData().fillShades(shades, mode, true)
     }
 
     fun newConfiguration(furnitureId: Long, information: ParametricInformation?): Configuration {
@@ -468,7 +467,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         // A new configuration adds default parts and uses the furniture's default configuration
         // when it has one.
         val configuration = createConfiguration(
-            dataLayer.furnitures().furniture(furnitureId),
+            dataLayer.getFurnitureData().findById(furnitureId),
             null,
             information,
             true,
@@ -482,7 +481,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
 
     @Throws(SQLDataException::class)
     fun loadConfiguration(id: Long): Configuration? {
-        configurationDao().find(id).use { cursor ->
+        configurationDao().findStructure(id).use { cursor ->
             try {
                 // An unknown id throws instead of returning null; null means only that the
                 // configuration was deleted.
@@ -496,7 +495,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 val configuration = Configuration(id, kotlin.jvm.internal.k_2.j0(cursor.getString(3)))
                 configuration.setTransformations(
                     PositionRotation(
-                        Vec3(cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6)),
+                        Vec3(cursor.getFloat(4), cursor.getFloat(5), cursor.getFloat(6)),
                         Rotation(cursor.getDouble(7), cursor.getDouble(8), cursor.getDouble(9), cursor.getDouble(10)),
                     ),
                 )
@@ -552,7 +551,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
         }
     }
 
-    fun configurationDao(): ConfigurationDao = dataLayer.storage.database().configuration()
+    fun configurationDao(): ConfigurationDao = dataLayer.source.getScreenContext().configuration()
 
-    fun save(config: Configuration): Long = configurationDao().insert(config)
+    fun insertConfiguration(config: Configuration): Long = configurationDao().countItems(config)
 }
