@@ -69,7 +69,7 @@ class CategoryAdapter(
                 val controller: CatalogController = navigator as CatalogController
                 if (controller.readyOrCancel()) {
                     // An activity that is closing is skipped so nothing opens on top of it.
-                    if (controller.activity()!!.isClosing()) {
+                    if (controller.activity!!.isClosing()) {
                         continue
                     }
                     try {
@@ -89,7 +89,7 @@ class CategoryAdapter(
                         } else {
                             val nextCategory: CatalogItem =
                                 CatalogItem.Companion.createForCategory(
-                                    controller.activity()!!,
+                                    controller.activity!!,
                                     catalogItem,
                                     category,
                                     NavigationMode.CLASSIC,
@@ -99,15 +99,15 @@ class CategoryAdapter(
                             // next category is pushed onto the existing back stack.
                             if (controller.toolbarMode === ToolbarMode.HOME) {
                                 CatalogActivity.launchBrowseActivity(
-                                    controller.activity()!!,
+                                    controller.activity!!,
                                     nextCategory,
                                 )
                             } else {
-                                controller.catalogData().backStack()?.push(nextCategory)
+                                controller.catalogData.backStack?.pushItem(nextCategory)
                             }
                         }
                     } catch (e: Throwable) {
-                        val activity = controller.activity()!!
+                        val activity = controller.activity!!
                         val error = DebugLogs.displayedError(e).error
                         error.tag = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
                         activity.showError(error)
