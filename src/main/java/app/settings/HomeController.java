@@ -11,6 +11,12 @@ import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
+import com.talrerel.osmose.core.model.objects.server.Furniture;
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
+import app.listing.CatalogListType;
+import app.ui2.CatalogNavigator;
+import db.transaction.BookmarkStore;
+import checks.Checks;
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut;
 import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation;
@@ -347,6 +353,22 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
                 }
             }
         }
+    }
+
+    /** Opens the furniture's datasheet in the catalog activity. */
+    public final void goToDatasheet(Furniture furniture) {
+        BaseActivity activity = this.activity;
+        Checks.checkNotNull(activity);
+        CatalogNavigator.INSTANCE.startCatalogActivity(activity, CatalogItem.createDatasheet(furniture, null));
+    }
+
+    /** Opens the catalog the furniture belongs to, at its top level. */
+    public final void goToCatalog(Furniture furniture) {
+        BaseActivity activity = this.activity;
+        Checks.checkNotNull(activity);
+        Catalog catalog = furniture.catalog();
+        CatalogNavigator.INSTANCE.startCatalogActivity(activity,
+            new CatalogItem(CatalogListType.DIRECT_CHILDREN, catalog, BookmarkStore.getInstance().findCompany(catalog), null, null, null, null, null, null));
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.core.filter
 
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
-import com.talrerel.osmose.core.model.objects.server.HomeSlide
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 import app.settings.MultiTaskRunnable
 import app.db2.DataAccess
@@ -12,7 +11,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
  * point-of-information error handler, with a multi-task runnable built with the count 3.
  */
 class HomeSlidesLoader(
-    private val slides: ArrayList<HomeSlide>,
+    private val slides: ArrayList<Long>,
     private val fragment: HomeFragment,
     private val information: PhotoPointOfInformation,
 ) : () -> Any? {

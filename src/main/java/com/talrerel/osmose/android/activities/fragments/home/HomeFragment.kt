@@ -15,9 +15,6 @@ import app.core.filter.HomeAfterLayoutAction
 import app.core.filter.HomeBackgroundVisibilityLambda
 import app.core.filter.HomeCategory
 import app.core.filter.HomeFurnitureAction
-import app.core.filter.HomeFragmentArgumentLookup
-import app.core.filter.HomeFragmentGetter
-import homescreen.HomeLoadedFallback
 import app.core.filter.HomePageView
 import app.core.filter.HomeSlideSelectorLambda
 import app.core.filter.HomeSlidesLoader
@@ -84,18 +81,21 @@ class HomeFragment :
     internal fun isKeyHandled(key: Any): Boolean = false
 
     internal fun scrollToFirst(): Boolean =
-        awaitValue(ScrollHomeToFirstLambda, AnimateSwitchAction(this))
+        awaitValue({ false }) { default ->
+            AnimateSwitchAction(this@HomeFragment)(this) {
+                ScrollHomeToFirstLambda(this@HomeFragment)(this, default) as Boolean
+            }
+        }
 
     override val hasLoadedPage: Boolean
         get() =
-            awaitValue(
-                HomeFragmentGetter(this@HomeFragment),
-                HomeLoadedFallback(this@HomeFragment),
-            )
+            awaitValue({ super.hasLoadedPage }) { default ->
+                if (adapter!!.itemCount > 0) true else default()
+            }
 
     override fun onKeyPressed(key: String): Boolean =
         awaitValue(
-            HomeFragmentArgumentLookup(this, key),
+            { super.onKeyPressed(key) },
             HomeVideoOrCatalogHandler(this, key),
         )
 
@@ -151,7 +151,7 @@ class HomeFragment :
             furniture = null
 
             val furnitureIds = ArrayList<Long>()
-            furnitureIds.add(information.furnitureId)
+            furnitureIds.add(information.furnitureId.toLong())
             subscriptions.load(
                 HomeCategory.FURNITURE,
                 HomeSlidesLoader(furnitureIds, this, information),

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.android.base.ConfiguratorScreen
-import app.android.cache.ErrorResult
+import com.bumptech.glide.request.BaseRequestOptions
 import imageoptions.GlideRequestOptions
 import app.android.util.PhotoStyle
 import app.cache2.DocumentCache
@@ -20,6 +20,7 @@ import app.helpers.AppUtils
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.presentation.state.CatalogArgs
+import app.presentation.state.ScreenView
 import app.settings.HomeController
 import app.presentation.state.ThemeName
 import com.bumptech.glide.Glide
@@ -39,7 +40,7 @@ import kotlin.math.min
 class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
     private var controller: HomeController? = null
     private val homePage: HomePage by lazy {
-        LoadHomePageLambda(this).invoke()
+        LoadHomePageLambda(this).invoke()!!
     }
 
     override fun onAttach(context: Context) {
@@ -48,7 +49,7 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
         // controller is kept only between onAttach and onDetach.
         val homeController = (host!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController
         controller = homeController
-        homeController.attach(null)
+        homeController.attach(null as ScreenView?)
     }
 
     override fun onCreateView(
@@ -76,12 +77,12 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
     companion object {
         // Built once when the class loads and shared by every shortcut view; it holds one entry
         // for every PhotoStyle value.
-        private val photoStyleOptions: HashMap<PhotoStyle, ErrorResult<*>> = HashMap()
+        private val photoStyleOptions: HashMap<PhotoStyle, BaseRequestOptions<*>> = HashMap()
         private val centerCropOptions: GlideRequestOptions
 
         init {
-            centerCropOptions = PhotoStyleUtils.photoStyleOptions(PhotoStyle.CENTER_CROP)
-                .sizeMultiplier(0.75f)
+            centerCropOptions = (PhotoStyleUtils.photoStyleOptions(PhotoStyle.CENTER_CROP)
+                .sizeMultiplier(0.75f) as GlideRequestOptions)
                 .error()
             // Every enum value gets an entry, so the lookup by shortcut.photoStyle when loading a
             // photo always finds one.

@@ -12,6 +12,7 @@ import app.core.filter.TrendLoader
 import app.core.filter.TrendPhotoSetup
 import app.core.filter.TrendPhotoTeardown
 import app.presentation.state.CatalogArgs
+import app.presentation.state.ScreenView
 import app.settings.HomeController
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -37,7 +38,7 @@ class SlideTrendFragment : BaseFragment<InteractiveImageHolder>() {
         // again in onDetach.
         val homeController = (host!! as BaseActivity).getComponent(CatalogArgs.HOME) as HomeController
         controller = homeController
-        homeController.attach(null)
+        homeController.attach(null as ScreenView?)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

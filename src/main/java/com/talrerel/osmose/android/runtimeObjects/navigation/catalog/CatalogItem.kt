@@ -202,6 +202,18 @@ class CatalogItem(
         @JvmField
         val Factory: CatalogItemFactory = CatalogItemFactory
 
+        /** The factory's members under the item's name, as the callers write them. */
+        @JvmStatic
+        fun createForSearch(): CatalogItem = CatalogItemFactory.createForSearch()
+
+        @JvmStatic
+        fun createDatasheet(furniture: com.talrerel.osmose.core.model.objects.server.Furniture, label: String?): CatalogItem =
+            CatalogItemFactory.createDatasheet(furniture, label)
+
+        @JvmStatic
+        fun observeCategory(activity: androidx.fragment.app.FragmentActivity?, categoryId: Long, mode: app.listing.NavigationMode) =
+            CatalogItemFactory.observeCategory(activity, categoryId, mode)
+
         /**
          * Id of the category which opens the contact form, read from resources on first use.
          */
