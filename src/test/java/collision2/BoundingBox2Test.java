@@ -1,0 +1,43 @@
+package collision2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import raycast.Ray3;
+import vector.Vector32;
+
+/** Job 7, selection and picking: the box that a touch's ray is tested against. */
+public class BoundingBox2Test {
+
+    private static BoundingBox2 unitBoxAround(float x, float y, float z) {
+        BoundingBox2 box = new BoundingBox2();
+        box.include(new Vector32(x - 1, y - 1, z - 1));
+        box.include(new Vector32(x + 1, y + 1, z + 1));
+        return box;
+    }
+
+    @Test
+    public void includedPointsGiveMinMaxCenterAndExtent() {
+        BoundingBox2 box = unitBoxAround(0, 2, -5);
+        assertEquals(-1f, box.min.x, 0f);
+        assertEquals(3f, box.max.y, 0f);
+        assertEquals(-5f, box.center.z, 0f);
+        assertEquals(2f, box.extent.x, 0f);
+    }
+
+    @Test
+    public void aRayThroughTheBoxHitsIt() {
+        Ray3 ray = new Ray3(new Vector32(0.5f, 0.5f, 10), new Vector32(0, 0, -1));
+        assertTrue(unitBoxAround(0, 0, 0).intersects(ray));
+    }
+
+    @Test
+    public void aRayBesideOrAwayFromTheBoxMissesIt() {
+        BoundingBox2 box = unitBoxAround(0, 0, 0);
+        assertFalse(box.intersects(new Ray3(new Vector32(3, 0, 10), new Vector32(0, 0, -1))));
+        // the box lies behind the ray's origin
+        assertFalse(box.intersects(new Ray3(new Vector32(0, 0, 10), new Vector32(0, 0, 1))));
+    }
+}
