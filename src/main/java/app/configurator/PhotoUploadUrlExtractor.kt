@@ -6,12 +6,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.exception.ErrorCodeException
 
-internal class PhotoUploadUrlExtractor : (Boolean, JsonElement, Throwable?) -> Any {
+internal class PhotoUploadUrlExtractor : (Boolean, JsonElement, Throwable?) -> String {
     override fun invoke(
         success: Boolean,
         body: JsonElement,
         error: Throwable?,
-    ): Any {
+    ): String {
         return if (success) {
             // Any missing or non-primitive file_url leads to the exception on the next line.
             val fileUrl = body.jsonObject.get("file_url")?.jsonPrimitive?.contentOrNull

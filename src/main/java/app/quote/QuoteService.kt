@@ -17,6 +17,7 @@ import com.talrerel.osmose.core.model.objects.runtime.SenderFormResult
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote.QuoteBuilder
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote.QuoteResponse
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote.QuoteStyle
+import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import java.io.File
 
 /**
@@ -55,7 +56,7 @@ class QuoteService : GraphNode(0) {
      */
     suspend fun requestQuote(
             quotePrecisions: SenderFormResult,
-            samples: List<*>
+            samples: List<ProjectRecapView>
     ): QuoteResponse {
         val userInfoData = LoaderCache.userInfosData
         userInfoData.loadUserInfo()
@@ -96,7 +97,7 @@ class QuoteService : GraphNode(0) {
             val application = ServiceLocator.application as MainApplication
             // Checked before each upload so a lost connection reports NoConnectionException rather
             // than a generic request failure.
-            if (!NetworkState.isConnected(application.context)) {
+            if (!NetworkState.isConnected(application)) {
                 throw NoConnectionException("No connection during photo upload")
             }
             if (!file.exists()) {

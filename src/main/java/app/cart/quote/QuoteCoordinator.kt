@@ -57,7 +57,7 @@ class QuoteCoordinator(val controller: CartFragment2) {
         // Missing form results and items fall back to empty values, so the request is still sent.
         val response = service.requestQuote(
             quote.formResult ?: SenderFormResult(),
-            controller.items ?: emptyList<Any?>()
+            controller.items ?: emptyList()
         )
         quote.quoteResponse = response
         Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_QUOTE, null, 2, null)
