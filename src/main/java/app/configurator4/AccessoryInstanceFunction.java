@@ -1,6 +1,6 @@
 package app.configurator4;
 
-import a6.Producer;
+import functions.Producer;
 import app.chooser2.VisualizationPresenter;
 import app.selection.VisualizationController;
 
@@ -22,7 +22,7 @@ public final class AccessoryInstanceFunction implements Producer {
 	}
 
 	@Override
-	public final Object apply(Object configurationValue, Object instanceValue) {
+	public final Object produce(Object configurationValue, Object instanceValue) {
 		Configuration configuration = (Configuration) configurationValue;
 		PartInstance instance = (PartInstance) instanceValue;
 		VisualizationPresenter controller = this.controller;

@@ -1,6 +1,6 @@
 package app.export2;
 
-import a6.Producer;
+import functions.Producer;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,13 +17,13 @@ public final class ConfigurationPartLookupFunction implements Producer {
   }
 
   @Override
-  public Object apply(final Object p1, final Object p2) {
+  public Object produce(final Object p1, final Object p2) {
     final Configuration configuration = (Configuration) p1;
     final PartInstance instance = (PartInstance) p2;
-    final ScriptExportUtils companion = ScriptRunner2.companion;
+    final ScriptExportUtils companion = ScriptExportUtils.INSTANCE;
     // Both arguments must be non-null before the lookup runs.
     Intrinsics.checkNotNull(configuration);
     Intrinsics.checkNotNull(instance);
-    return ScriptExportUtils.findShadedParts(companion, configuration, instance);
+    return companion.findShadedParts(configuration, instance);
   }
 }

@@ -43,7 +43,7 @@ public final class ProjectSaver implements Consumer {
       }
     }
     final String fileName =
-        ScriptExportUtils.getScriptResultPath(ScriptRunner2.companion, fileNameString + ".proj");
+        ScriptRunner2.getScriptResultPath(fileNameString + ".proj");
     // Writing the file happens before the message and the completion callback, so both run only
     // after the write returns.
     Model.files().writeStringToFile(fileName, jsonString);

@@ -15,7 +15,7 @@ private class ReportEmitter(
         // Only detailed scopes pass the part functions; otherwise both are null and only
         // includeData varies.
         if (options.isDetailed) {
-            report.generateData(ConfigurationPartFunction, ConfigurationPartLookupFunction, includeData)
+            report.generateData(ConfigurationPartFunction.INSTANCE, ConfigurationPartLookupFunction.INSTANCE, includeData)
         } else {
             report.generateData(null, null, includeData)
         }

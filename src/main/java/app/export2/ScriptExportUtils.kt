@@ -146,7 +146,7 @@ internal object ScriptExportUtils {
     }
 
     fun findCompatibleParts(
-        configuration: Configuration?,
+        configuration: Configuration,
         attachmentPoint: PartInstance
     ): List<Accessory> {
         return DataAccess.getAccessoryData()
@@ -164,7 +164,7 @@ internal object ScriptExportUtils {
         }
 
     fun findShadedParts(
-        configuration: Configuration?,
+        configuration: Configuration,
         attachmentPoint: PartInstance
     ): List<*> {
         // Starts from an empty search output on every call, so no results carry over from earlier
