@@ -125,7 +125,7 @@ internal object ScriptExportUtils {
             .currentCatalog(true)
         return File(
             scriptZipsFolder,
-            (if (catalog != null) "Script result - " + catalog.name else "Script result") + ".zip"
+            (if (catalog != null) "Script result - " + catalog.name() else "Script result") + ".zip"
         )
             .absolutePath
     }
