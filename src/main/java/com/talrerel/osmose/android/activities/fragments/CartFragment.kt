@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import app.fragments.bindings.CartFragmentSetup as CartViewBinder
-import helpers.ToolRecapItemCompanion
+import app.fragments.bindings.SendButtonEnabledAction
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter
@@ -94,7 +94,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
   override fun onEmptyChanged(empty: Boolean) {
     // The recap event is posted before the menu update, and it is posted even when the activity
     // has no binding.
-    EventDispatcher.post(ToolRecapItemCompanion(empty))
+    eventDispatcher.dispatch(SendButtonEnabledAction(empty))
     val host = controller!!
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
