@@ -24,7 +24,7 @@ class ProcessingDialog : OsmoseDialogFragment() {
     var connector: QuoteCoordinator? = null
     var state = ProcessingState.START
     var statusMessage: String = ""
-    private var errorMessage: String? = null
+    var errorMessage: String? = null
     var resultMessage: String = ""
     var confirmAction: (() -> Unit)? = null
     var cancelAction: (() -> Unit)? = null

@@ -18,5 +18,8 @@ typealias ProcessType = ProcessManagers
 /** The same process key, as the quote and dialog listeners name it. */
 typealias CartId = ProcessManagers
 
+/** The same process key, as the processing dialog's argument names it. */
+typealias RequestQuoteData = ProcessManagers
+
 /** The sender presenter, as the quote and dialog listeners name it. */
 typealias CartFragment2 = SenderControllerImpl

@@ -16,6 +16,8 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.SenderFormResult
 import app.fragments.getFlavorString
 import app.connector.CartProcessManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class QuoteCoordinator(val controller: CartFragment2) {
     fun getActivity(): BaseActivity {
@@ -50,6 +52,25 @@ class QuoteCoordinator(val controller: CartFragment2) {
         controller.finishProcess(itemId)
         val errorResult: ErrorReport2 = DebugLogs.silentError(throwable)
         getActivity().showError(errorResult.error)
+    }
+
+    /**
+     * Runs the quote request of this process through the connector named by [identifier], as a
+     * job of the sender kept under [key], so that finishing the process can cancel it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startProcessing(identifier: String?, key: CartId) {
+        val request = RequestQuoteCoroutine(identifier.toString(), this, controller.getProcessState(key), key)
+        val block: suspend CoroutineScope.() -> Unit = { request.run() }
+        controller.mainScope.launchForKey(key, Dispatchers.IO, block as Function2<Any?, Any?, Any?>)
+    }
+
+    /** Ends the process; a connector request still running is cancelled first. */
+    fun finishProcess(key: CartId, isConnectorRequest: Boolean) {
+        if (isConnectorRequest) {
+            controller.mainScope.cancelJobs(key)
+        }
+        controller.finishProcess(key)
     }
 
     suspend fun fetchQuote(quote: CartProcessManager) {

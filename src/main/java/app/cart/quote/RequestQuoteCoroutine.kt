@@ -2,6 +2,7 @@ package app.cart.quote
 
 import app.connector.CartProcessManager
 import app.connector.ConnectorType
+import app.menu.MenuItem2
 import app.menu.NavigationItem as AppSection
 import app.core.ServiceLocator
 import app.core.options.CartMode
@@ -41,7 +42,7 @@ class RequestQuoteCoroutine(
             withContext(Dispatchers.Main) {
                 val controller = coordinator.controller
                 val activity = coordinator.getActivity()
-                activity.setCurrentSection(AppSection.CART)
+                activity.setController(MenuItem2.find(AppSection.CART))
                 val dialog =
                     activity.supportFragmentManager.findFragmentByTag(CatalogPresenterHolder.CONNECTOR.tag(controller)) as ProcessingDialog?
 

@@ -65,7 +65,7 @@ import java.util.Locale
 class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs), SenderController, ValueListener, FormListener {
     private val dialogListener = QuoteCoordinator(this)
     val activityHelper = ConfigurationRequest()
-    private val mainScope = KeyedScope(FurnitureSearchOwner.create(ToolRecapItemCompanion.DEFAULT))
+    val mainScope = KeyedScope(FurnitureSearchOwner.create(ToolRecapItemCompanion.DEFAULT))
     private val processStates = LinkedHashMap<ProcessManagers, CartProcessManager>()
     private val layoutIdDelegate = LayoutIdDelegate()
     private var layoutIdForViews: Int by layoutIdDelegate
