@@ -16,7 +16,6 @@ import app.events2.AnalyticsEvent;
 import app.events2.VisualizationListener;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.graph2.GraphNode;
-import app.recap.RecapViewsProvider;
 import app.selection.ConfigurationSelection;
 import app.selection.ProjectSummary;
 import app.selection.VisualizationController;
@@ -172,7 +171,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
                 for (final Configuration configuration : (ArrayList<Configuration>) recap.configurations) {
                     views.add(ProjectRecapView.Companion.classicUsage(configuration, recap.selection.project));
                 }
-                final Iterator iterator = RecapViewsProvider.getInstance().groupByProject(views).iterator();
+                final Iterator iterator = ProjectRecapView.Companion.sortByProject(views).iterator();
                 while (iterator.hasNext()) {
                     if (((RecapViewsByProject) iterator.next()).hasMultipleItems()) {
                         hasMultipleItems = true;
