@@ -1,0 +1,7 @@
+package db.queries;
+
+/**
+ * A table of the cache database that the part queries read from.
+ */
+public interface QueryTable extends Table {
+}
