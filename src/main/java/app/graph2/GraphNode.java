@@ -139,6 +139,9 @@ public abstract class GraphNode {
     }
   }
 
+  /** The object this node stands for; the presenters built on this base stand for themselves. */
   @NonNull
-  public abstract Object getValue();
+  public Object getValue() {
+    return this;
+  }
 }
