@@ -3,17 +3,20 @@ package com.talrerel.osmose.android.runtimeObjects.navigation.catalog
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import androidx.fragment.app.FragmentActivity
 import app.android.util.CollectionUtils
 import app.db2.DataAccess
 import app.listing.CatalogAction
 import app.listing.CatalogItemKind
 import app.listing.CatalogListType
+import app.listing.NavigationMode
 import app.navigation.BackStackItem
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.Company
 import com.talrerel.osmose.core.model.objects.server.FCollection
+import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 
 @Keep
@@ -201,6 +204,15 @@ class CatalogItem(
         val CREATOR: Parcelable.Creator<CatalogItem> = CatalogItemCreator()
         @JvmField
         val Factory: CatalogItemFactory = CatalogItemFactory
+
+        /** The factory's builders, under the names the screens call on CatalogItem. */
+        @JvmStatic
+        fun createDatasheet(furniture: Furniture, label: String?): CatalogItem =
+            CatalogItemFactory.createDatasheet(furniture, label)
+
+        @JvmStatic
+        fun observeCategory(activity: FragmentActivity?, categoryId: Long, mode: NavigationMode) =
+            CatalogItemFactory.observeCategory(activity, categoryId, mode)
 
         /**
          * Id of the category which opens the contact form, read from resources on first use.
