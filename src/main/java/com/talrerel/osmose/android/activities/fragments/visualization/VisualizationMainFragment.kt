@@ -238,7 +238,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
     fun updateArState(feature: Boolean) {
         // Returns early when the camera display mode is active and ARCore is recorded as
         // available, leaving the 3D view untouched.
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.displayMode.useCamera() &&
+        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode.useCamera() &&
                 AppPreferences.getBoolean2(
                     requireContext(),
                     "IS_AR_CORE_AVAILABLE",
@@ -267,7 +267,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onProjectReady(projectSummary: ProjectSummary) {
         (ServiceLocator.getSessionStore() as ProjectPresenter).saveWithDetails(
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.project,
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState.project,
             projectSummary,
         )
     }
@@ -513,7 +513,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
             // camera is not in use; otherwise the flow goes straight to the project name prompt.
             if (project.screenshotType != null) {
                 val host = activityPresenter.host
-                if (!host.model.displayMode.useCamera()) {
+                if (!host.model.mode.useCamera()) {
                     val callbackHolder = CallbackHolder()
                     host.inputRouter.requestScreenshot(project.screenshotType, eventName, callbackHolder)
                     return

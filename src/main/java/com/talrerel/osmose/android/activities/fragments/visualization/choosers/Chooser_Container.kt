@@ -97,7 +97,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         mainThread.post(AccessoryShadesSelector(this, accessory))
     }
 
-    override fun onTabsChanged() {
+    override fun onStateChanged() {
         refreshSelection()
     }
 
@@ -202,7 +202,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     internal val fullscreen: Boolean by lazy(FullscreenEnabledFlag(this))
 
-    override fun refresh(vararg refreshables: ToolboxSection) {
+    override fun addFilters(vararg refreshables: ToolboxSection) {
         val ready = (ServiceLocator.getPrimaryModel() as ModelState).ready
     }
 
