@@ -16,6 +16,12 @@ public class Quaternion2 {
     public Quaternion2() {
     }
 
+    /** True for the identity rotation (no rotation), within float tolerance. */
+    public boolean isIdentity() {
+        return Math.abs(x) <= 0.000001f && Math.abs(y) <= 0.000001f && Math.abs(z) <= 0.000001f
+                && Math.abs(w - 1f) <= 0.000001f;
+    }
+
     public Quaternion2(final float x, final float y, final float z, final float w) {
         set(x, y, z, w);
     }

@@ -225,7 +225,7 @@ object PartFactory {
       // A configuration is world-centered only when it is not a room, offsets are requested, and
       // its own transform has zero position and identity rotation. In that case it gets a null
       // placement instead of an identity one.
-      if (!conf.isRoom && worldUseOffset && placement.position.isZero && placement.rotation.isIdentity) {
+      if (!conf.isRoom && worldUseOffset && placement!!.position.isZero && placement.rotation.isIdentity) {
         isWorldCentered = true
       }
       if (isWorldCentered) {

@@ -20,10 +20,10 @@ class ResetSelectionModes constructor(
             // then reopening it refreshes the recap.
             if (currentToolbox == ToolboxMode.RECAP) {
                 val controller: VisualizationPresenter =
-                    AppController.primaryModel() as VisualizationPresenter
+                    AppController.getPrimaryModel() as VisualizationPresenter
 
                 // This reads the primary model, not the presenter that was passed in.
-                if (controller.model.currentState.configuration.isSavedForUser) {
+                if (controller.model.currentState.project.isSavedForUser()) {
                     this@ResetSelectionModes.controller.switchToolbox(ToolboxMode.RECAP)
                 }
             }

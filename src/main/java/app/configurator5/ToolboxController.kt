@@ -27,7 +27,6 @@ import app.picking.ToolMode
 import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode as PoiFilter
 import scene.animation.ToolbarType as PoiToolbarMode
-import app.core.PresenterRegistry
 import app.db2.CatalogHints
 import app.command2.FlagEvent
 import app.command2.TrackingEvent
@@ -60,7 +59,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun updateAlbum(presenter: VisualizationPresenter) {
         if (ModelConfiguration.isConfiguratorAlbumEnabled) {
-            val furnitureId = presenter.model.configurations.currentConfiguration()?.furniture()?.id()
+            val furnitureId = presenter.model.currentState.getSingleSelectedConfiguration()?.furniture()?.id()
             // The album refreshes only when the current furniture id differs from the last one
             // seen, including a change to or from null. The new id is stored before posting.
             val changed = lastFurnitureId != furnitureId
@@ -159,7 +158,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                         if (!sameToolbox) {
                             val current = nextConfigurationMenu
                             if (current != null) {
-                                val configuration = model.configurations.findByInstanceId(current.instanceId)
+                                val configuration = model.currentState.getConfiguration(current.mainId)
                                 if (configuration != null && configuration.isPOIClosingLinkedToConfigurationMenu()) {
                                     setOpened(false, true)
                                 }
@@ -256,7 +255,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     hideToolbar(presenter)
                 }
                 ToolboxMode.CATALOG_REPLACE -> {
-                    val configuration = (PresenterRegistry.current() as VisualizationPresenter).model.configurations.currentConfiguration()
+                    val configuration = presenter.model.currentState.getSingleSelectedConfiguration()
                     if (configuration != null && configuration.canBeDisplayed() && configuration.collection() != null) {
                         for (listener in partSets.navigationHosts) {
                             listener.openCatalogReplace(configuration)
@@ -274,7 +273,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                         state.reuseExisting = false
                     }
                     val displayable = state.ids
-                        .mapNotNull { model.configurations.findByInstanceId(it) }
+                        .mapNotNull { model.currentState.getConfiguration(it) }
                         .filter { it.canBeDisplayed() }
                     // If no listed instance can be displayed, no listener is notified and the
                     // toolbar stays as it is. currentToolbox is still CONFIGURATION.
@@ -303,7 +302,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     }
                 }
                 ToolboxMode.DATASHEET -> {
-                    val configuration = (PresenterRegistry.current() as VisualizationPresenter).model.configurations.currentConfiguration()
+                    val configuration = presenter.model.currentState.getSingleSelectedConfiguration()
                     if (configuration != null) {
                         for (listener in partSets.navigationHosts) {
                             listener.openDatasheet(configuration)
@@ -354,7 +353,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
                     }
                 }
                 ToolboxMode.VIDEOS -> {
-                    val configuration = (PresenterRegistry.current() as VisualizationPresenter).model.configurations.currentConfiguration()
+                    val configuration = presenter.model.currentState.getSingleSelectedConfiguration()
                     if (configuration != null) {
                         val furniture: Furniture? = configuration.furniture()
                         // This check is true for a null furniture, a null video list or an empty
