@@ -64,9 +64,9 @@ object ConfiguratorLoader {
 
         // Before start the presenter cannot render, so the branch below parks the selection and
         // starts the app implementation instead.
-        if (ServiceLocator.getPrimaryModel().isStarted) {
+        if (ServiceLocator.getPrimaryModel().visited) {
             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.let { tNavigator ->
-                if (tNavigator.currentToolbox.getCloseOnFurnitureChange()) {
+                if (tNavigator.currentToolbox.closeOnFurnitureChange) {
                     // Toolboxes flagged to close on furniture change are dismissed, because the
                     // loaded furniture replaces what they were editing.
                     tNavigator.switchToolbox(ToolboxMode.NO_TOOLBOX)
