@@ -35,6 +35,19 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 		super(1);
 	}
 
+	/** Runs the operation on the presenter at once; null when no presenter owns this part. */
+	public final <T> T perform(kotlin.jvm.functions.Function1<? super VisualizationPresenter, ? extends T> op) {
+		return controllerOp(op);
+	}
+
+	/** Dismisses the loading dialog that stood for the deleted instance. */
+	public final void onInstanceDeleted(LoadingScreenState instance) {
+		controllerOp(presenter -> {
+			presenter.dialogController.dismiss(instance);
+			return kotlin.Unit.INSTANCE;
+		});
+	}
+
 	public static final boolean isReady(ChooserSectionType section) {
 		return section.isReady;
 	}
