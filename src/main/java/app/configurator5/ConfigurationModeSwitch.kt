@@ -52,7 +52,7 @@ class ConfigurationModeSwitch(
                 EditorCommand(1, errorHandler = f_2(6)).enqueue()
             }
             // Only the configuration toolbox is dropped; any other open toolbox stays as it is.
-            if (controller.getCurrentToolbox() == ToolboxMode.CONFIGURATION) {
+            if (controller.currentToolbox == ToolboxMode.CONFIGURATION) {
                 controller.switchToolbox(ToolboxMode.NO_TOOLBOX)
             }
 

@@ -10,10 +10,10 @@ class RefreshMultiSelection(
     private val controller: ToolboxController,
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
-        if (ModelConfiguration.isMultiSelectionEnabled || controller.getDisplayed()) {
+        if (ModelConfiguration.isMultiSelectionEnabled || controller.displayed) {
             controller.applyDisplayed(
                 presenter = presenter,
-                goBack = !controller.getDisplayed()
+                goBack = !controller.displayed
             )
         }
     }

@@ -36,7 +36,8 @@ class ToolboxController : Serializer(1), ViewActionListener {
     var animationExecutor: ScheduledExecutorService? = null
     var enabled = false
     private var fullscreen = false
-    private var displayed = false
+    var displayed = false
+        private set
     var opened = false
     var visible = false
     var pointOfInformation: PointOfInformation? = null

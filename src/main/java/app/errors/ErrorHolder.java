@@ -6,4 +6,9 @@ package app.errors;
 public final class ErrorHolder
 extends RuntimeException {
     public static final ErrorHolderCompanion Companion = new ErrorHolderCompanion(null);
+
+    /** Wraps the failure it stands for. */
+    public ErrorHolder(Throwable cause) {
+        super(cause);
+    }
 }

@@ -6,6 +6,11 @@ package app.errors;
 public final class RetryErrorHolder
 extends RuntimeException {
 
+    /** Wraps the failure it stands for. */
+    public RetryErrorHolder(Throwable cause) {
+        super(cause);
+    }
+
     static {
         new RetryErrorHolderCompanion(null);
     }

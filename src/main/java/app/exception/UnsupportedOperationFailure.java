@@ -6,6 +6,11 @@ package app.exception;
 public final class UnsupportedOperationFailure extends RuntimeException
 {
     public static final UnsupportedOperationFailureCompanion companion;
+
+    /** Wraps the failure it stands for. */
+    public UnsupportedOperationFailure(Throwable cause) {
+        super(cause);
+    }
     
     static {
         companion = new UnsupportedOperationFailureCompanion(null);
