@@ -5,7 +5,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
 public object DownloadScheduler {
-    public fun getExecutor(): ExecutorService = DownloadTask.getExecutor()
+    public fun getExecutor(): ExecutorService = DownloadTask.executor
 
     public fun awaitDownloads(
         flowable: we.f_2<Future<*>>,
@@ -25,7 +25,7 @@ public object DownloadScheduler {
     public fun resetExecutor() {
         // Running workers are interrupted and the old pool discarded; later submissions go to the
         // fresh pool.
-        DownloadTask.getExecutor().shutdownNow()
-        DownloadTask.setExecutor(Executors.newFixedThreadPool(DownloadTask.getMaxThreads()))
+        DownloadTask.executor.shutdownNow()
+        DownloadTask.executor = Executors.newFixedThreadPool(DownloadTask.maxThreads)
     }
 }
