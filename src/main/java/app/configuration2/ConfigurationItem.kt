@@ -80,9 +80,9 @@ internal class ConfigurationItem constructor(chooserConfiguration: ChooserLocati
         // since label is nullable.
         var name = selection?.name
         if (name == null) {
-            name = chooserConfiguration.defaultLabel
+            name = chooserConfiguration.title
         }
-        type2 = chooserConfiguration.scope
+        type2 = chooserConfiguration.kind
         label = name
         // Every scope other than ACCESSORIES gets the shades icon.
         iconResId = if (type2 == ChooserScope.ACCESSORIES) R.drawable.ic_config_accessories else R.drawable.ic_config_shades

@@ -458,8 +458,8 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             // Only scopes listed in scopedTypes produce tabs. THEMES yields a single tab with a
             // null entry, while ACCESSORIES and SHADES yield one tab per entry, so two shade
             // entries give two shade tabs.
-            val updatedConfiguration = pos?.takeIf { it.scope in scopedTypes }?.let { chooserPosition ->
-                val scopeList = when (chooserPosition.scope) {
+            val updatedConfiguration = pos?.takeIf { it.kind in scopedTypes }?.let { chooserPosition ->
+                val scopeList = when (chooserPosition.kind) {
                     ChooserScope.THEMES -> listOf(null)
                     ChooserScope.ACCESSORIES,
                     ChooserScope.SHADES,
@@ -472,7 +472,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
             // Select the target tab matching the category of the shown location
             if (pos != null && isInAppConfigMode()) {
-                val filter = when (pos.scope) {
+                val filter = when (pos.kind) {
                     ChooserScope.ACCESSORIES -> {
                         val selection = pos.selection
                         val modifiable = selection.modifiable
