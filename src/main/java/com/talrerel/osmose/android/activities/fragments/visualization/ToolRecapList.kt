@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.recycler.LinearLayoutManager
 import app.presentation.state.SenderFormListener
 import app.core.ToolboxSection
-import events.SensorEventObserver
+import listeners.RecapListener as SensorEventObserver
 import app.android.util.PhotoStyle
 import app.settings.ProjectRecapPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
