@@ -7,6 +7,7 @@ import scripts.ScreenshotCompletion
 import scripts.ScriptEvent
 import app.visualization.ScreenshotRevealAction
 import java.io.File
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Routes an incoming screenshot either to the running script or to the pending screenshot request.

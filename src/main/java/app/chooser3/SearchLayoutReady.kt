@@ -3,6 +3,7 @@ package app.chooser3
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import app.settings.ChooserController
 import kotlin.jvm.functions.Function1
+import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchLayoutReady(
     private val navigation: ChooserNavigation_Base,

@@ -12,6 +12,7 @@ import app.core.AppController
 import app.core.ServiceLocator
 import app.chooser2.PartChooserCategory
 import kotlin.jvm.functions.Function1
+import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchResultsRefresher(
     private val navigation: ChooserNavigation_Base,

@@ -9,6 +9,7 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.core.model.enums.project.ProjectSorting
 import com.talrerel.osmose.core.model.objects.runtime.ItemSorting
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Radio buttons dialog that enable users to choose between different items display sorting.

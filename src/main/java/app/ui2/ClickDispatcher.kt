@@ -59,6 +59,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.Config
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewPart
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewProductChooser
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewItem
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * One listener for many screens: kind picks the action and owner must be of the type that branch

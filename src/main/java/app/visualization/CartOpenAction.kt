@@ -5,6 +5,7 @@ import android.view.View
 import app.settings.ProjectRecapPresenter
 import com.talrerel.osmose.android.activities.CartActivity
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Action to open the cart from ToolRecap.

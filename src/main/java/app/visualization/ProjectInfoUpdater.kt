@@ -12,6 +12,7 @@ import app.core.ServiceLocator
 import sessions.CompoundKey
 import sessions.DefaultSessionStore
 import sessions.SceneControllerSubscription
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Applies the edited name, customer tag and user login tag to the presenter's current project,

@@ -2,6 +2,7 @@ package app.visualization
 
 import app.settings.FurnitureAlbumController
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbum
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class RefreshPhotoAlbumAction(
     val toolAlbum: ToolAlbum,

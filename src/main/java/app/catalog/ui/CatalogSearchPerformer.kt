@@ -8,6 +8,7 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 import com.talrerel.osmose.core.model.enums.furniture.SearchField
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class CatalogSearchPerformer(
 	val fragment: CatalogFragment,

@@ -3,6 +3,7 @@ package app.catalog.ui
 import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Resets the current furniture search and refreshes the presenter; does nothing while the fragment

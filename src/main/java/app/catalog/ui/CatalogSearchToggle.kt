@@ -4,6 +4,7 @@ import app.catalog.CatalogAction
 import app.launch.AnimationMode
 import app.settings.NavigationController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Expands the search presenter and keeps the SEARCH button's forced state in step with the animate

@@ -65,6 +65,10 @@ import app.menu.MenuItem2
 
 import app.launch.ZipExportContract
 import app.launch.ViewUtils
+import app.settings.UIJob
+import coroutines.Scopes
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.launch.ViewAnimator
 import app.launch.TransitionType
 import app.launch.PhotoStyleUtils
@@ -228,6 +232,24 @@ abstract class BaseActivity : AppCompatActivity(),
         }
 
     fun getContentContainer(): ViewGroup = lazyContentContainer as ViewGroup
+
+    /** The same two, as properties for the Kotlin callers. */
+    val actionBarMarginPx: Int
+        @JvmName("actionBarMarginPx") get() = getActionBarMarginPx()
+
+    val contentContainer: ViewGroup
+        @JvmName("contentContainer") get() = getContentContainer()
+
+    /** The activity's bound views: the toolbar's layout, once the toolbar is set up. */
+    class Binding(val toolbarLayout: app.views.LoadingViews)
+
+    val binding: Binding?
+        get() = toolbarManager?.let { Binding(it.views) }
+
+    /** Runs the job's background task off the main thread. */
+    fun runJob(job: UIJob) {
+        Scopes.create(Dispatchers.IO).launch { job.run() }
+    }
 
     @Suppress("KotlinConstantConditions")
     open fun isNavigationDisabled(): Boolean =

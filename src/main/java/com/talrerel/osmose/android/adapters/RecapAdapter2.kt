@@ -27,6 +27,7 @@ import recapitems.RecapItemType
 import surface.SurfaceCalculatorProvider
 import kotlin.jvm.internal.k_2
 import text.StringUtils
+import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class RecapAdapter2(
     val host: RecapAdapter3,

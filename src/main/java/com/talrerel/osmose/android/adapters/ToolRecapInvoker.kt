@@ -3,6 +3,7 @@ package com.talrerel.osmose.android.adapters
 import app.visualization.ConfigurationSaver
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecapItem
 import kotlin.jvm.functions.Function0
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Runs the configuration save for the tool recap; the recap listener must be a ToolRecapItem or

@@ -13,11 +13,16 @@ import android.view.animation.Animation
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.android.base.ConfiguratorScreen
 import app.core.ToolboxSection
+import app.fragments.bindings.ChildFragmentOperation
+import app.fragments.bindings.ChildFragmentQueueAdder
 import app.fragments.bindings.FragmentAnimations
+import app.fragments.bindings.ParentFragmentOperation
+import app.fragments.bindings.ParentFragmentQueueAdder
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
@@ -47,13 +52,12 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     NavigationItem,
     DefaultLifecycleObserver {
 
-    private val handler: Handler = Handler(Looper.getMainLooper())
+    protected val handler: Handler = Handler(Looper.getMainLooper())
     private val navigationHelp: () -> Unit = { controller?.showNavigationHelp(this) }
     private val releasables: MutableSet<Releasable> = mutableSetOf()
 
-    /** The controller to send events to. */
-    protected var controller: BaseActivityInterface? = null
-        private set
+    /** The controller to send events to (read as `controller`, see the extension below, or `host`). */
+    private var controller: BaseActivityInterface? = null
 
     /** The subscriptions. */
     val subscriptions: Subscriptions = Subscriptions()
@@ -76,6 +80,14 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     private val pendingChildOperations: MutableList<(BaseActivityInterface) -> Unit> = mutableListOf()
 
     val viewHolder: ViewContentHolder<VIEW_CONTENT> = ViewContentHolder()
+
+    /** Parts of the view (recycler bindings...) released when the view is destroyed. */
+    val cleanups: MutableList<Releasable> = mutableListOf()
+
+    /** Child and parent fragment operations waiting for the fragment to start. */
+    val childBlocks: MutableList<(ConfiguratorScreen, FragmentManager) -> Unit> = mutableListOf()
+
+    val activityBlocks: MutableList<(ConfiguratorScreen, FragmentManager) -> Unit> = mutableListOf()
 
     override fun setOrder(i: Int) {
         this.priority = i
@@ -234,6 +246,8 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     override fun onDestroyView() {
+        cleanups.forEach { it.release() }
+        cleanups.clear()
         // Unbinds before super so no view update reaches views being torn down.
         viewHolder.unbind()
         super.onDestroyView()
@@ -274,6 +288,8 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             childFragmentOperation(block = block)
         }
         pendingChildOperations.clear()
+        childBlocks.toList().also { childBlocks.clear() }.forEach { runChildOperation(operation = it) }
+        activityBlocks.toList().also { activityBlocks.clear() }.forEach { runParentOperation(operation = it) }
 
         refresh()
 
@@ -552,6 +568,28 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     /** Applies the command to the view content on the next main-loop turn, unless the fragment stops first. */
     fun runWhenActive(command: (VIEW_CONTENT) -> Unit) = postViewUpdate(command)
 
+    /** Posts the block to the view content when bound, else runs [otherwise]. */
+    fun postOrRun(block: (VIEW_CONTENT) -> Unit, otherwise: (() -> Unit)?) =
+        postWhenBound({ updateView(block) }, otherwise)
+
+    /** Gives the block's value on the view content (the block getting [otherwise]), else [otherwise]'s. */
+    fun <T> withViewsOr(block: (VIEW_CONTENT, () -> T) -> T, otherwise: () -> T): T =
+        readView(otherwise) { block(it, otherwise) }
+
+    /** Runs the operation with the views and the child fragment manager once started, else queues it (unless deferred). */
+    @Suppress("UNCHECKED_CAST")
+    fun runChildOperation(deferred: Boolean = false, operation: (VIEW_CONTENT, FragmentManager) -> Unit) {
+        val op = operation as (ConfiguratorScreen, FragmentManager) -> Unit
+        withViewsOr(ChildFragmentOperation(this, op, deferred), ChildFragmentQueueAdder(this, op, deferred))
+    }
+
+    /** Same with the parent fragment manager. */
+    @Suppress("UNCHECKED_CAST")
+    fun runParentOperation(deferred: Boolean = false, operation: (VIEW_CONTENT, FragmentManager) -> Unit) {
+        val op = operation as (ConfiguratorScreen, FragmentManager) -> Unit
+        withViewsOr(ParentFragmentOperation(this, op, deferred), ParentFragmentQueueAdder(this, op, deferred))
+    }
+
     /** Applies the block to the view content once its root view is laid out. */
     fun whenViewAttached(block: (VIEW_CONTENT) -> Unit) = updateViewOnLayout(block)
 
@@ -595,3 +633,10 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
             fragment.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
     }
 }
+
+/**
+ * The activity controller of a fragment, for the screens and bindings that read it as `controller`; an
+ * extension, so the screens that hold their own presenter under that name keep it.
+ */
+val BaseFragment<*>.controller: BaseActivityInterface?
+    get() = host

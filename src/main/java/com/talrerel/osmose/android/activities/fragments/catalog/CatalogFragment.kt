@@ -35,6 +35,7 @@ import app.android.base.ShowcaseProvider
 import app.ui2.NavigationSource
 import app.launch.Direction as AdapterState
 import app.launch.ViewUtils
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class CatalogFragment :
     BaseFragment<CatalogHolder>(),

@@ -16,6 +16,7 @@ import app.settings.CatalogController
 import app.catalog.Dimension2
 import app.catalog.ItemSetting
 import app.catalog.ToolbarMode
+import com.talrerel.osmose.android.activities.fragments.controller
 
 abstract class CatalogParametricBaseFragment<T : SectionHolder> : BaseFragment<T>() {
     val baseCatalogItem: CatalogItem by lazy(CatalogItemArgument(this))

@@ -37,6 +37,7 @@ import app.android.base.ShowcaseProvider
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.ui2.shouldRefresh
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Fragment showing the datasheet of a catalog item.

@@ -19,6 +19,7 @@ import app.settings.DatasheetPresenter as CatalogPresenterHolder
 import search.FurnitureSearchOwner
 import app.recycler.StateListener
 import datasheet.ui.AlbumInitialPositionSetter
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class FurnitureAlbumFragment : BaseFragment<FurnitureAlbumViewHolder>(), AutoApplyCallback,
     FurnitureSearchOwner, StateListener {

@@ -42,9 +42,6 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
      */
     val navigationItem: ProjectNavigationItem by lazy(NavigationItemGetter(this))
 
-    /** The list's recycler set-ups, detached when the view goes. */
-    val cleanups: MutableList<RecyclerConfigurator> = ArrayList()
-
     val sideMargin: Int
         get() = resources.getDimensionPixelOffset(
             if (openingMode === OpeningMode.DRAWER) R.dimen.projects_side_margin_indrawer else
@@ -100,14 +97,6 @@ class ProjectListFragment : BaseFragment<ProjectHeaderHolder>(), ProjectLoadList
         )
         runWhenViewReady(ProjectListRecyclerConfigurator(this))
         return view
-    }
-
-    override fun onDestroyView() {
-        for (configurator in cleanups) {
-            configurator.detach()
-        }
-        cleanups.clear()
-        super.onDestroyView()
     }
 
     override fun onDetach() {

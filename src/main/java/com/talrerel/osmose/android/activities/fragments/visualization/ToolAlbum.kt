@@ -17,6 +17,7 @@ import app.fragments.bindings.NavigationMode
 import app.settings.FurnitureAlbumController
 import app.visualization.AlbumRecyclerSetup
 import app.visualization.AlbumViewHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolAlbum : BaseFragment<AlbumViewHolder>() {
     companion object

@@ -15,6 +15,7 @@ import app.fragments.bindings.NavigationMode
 import app.settings.FurnitureAlbumController
 import app.visualization.AlbumFullscreenViews as AlbumFullscreenHolder
 import app.visualization.AlbumFullscreenSetup
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolAlbumFullscreen : BaseFragment<AlbumFullscreenHolder>() {
     companion object

@@ -41,6 +41,7 @@ import app.visualization.RecapButtonsUpdater
 import app.visualization.RecapFragmentHolder
 import visualization.SenderFormResultHandler
 import app.visualization.ToolRecapUpdater
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectListener, ProjectRecapListener {
 

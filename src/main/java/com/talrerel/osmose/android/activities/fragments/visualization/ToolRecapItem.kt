@@ -20,6 +20,7 @@ import app.visualization.RecapItemConfigurationAction
 import app.visualization.RecapItemConfigurationHandler
 import app.visualization.RecapItemsPopulator
 import app.visualization.RootViewHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecapItem : BaseFragment<RootViewHolder>(), SensorEventListener, ViewCallbacks {
 

@@ -20,6 +20,7 @@ import app.android.util.PhotoStyle
 import app.settings.ProjectRecapPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.visualization.RootViewHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecapList : BaseFragment<RootViewHolder>(), SensorEventObserver {
     companion object

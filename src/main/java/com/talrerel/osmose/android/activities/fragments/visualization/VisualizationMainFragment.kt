@@ -99,6 +99,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewCategoryChooser
 import com.talrerel.osmose.core.model.objects.server.PointOfInformation
 import app.android.base.ConfiguratorScreen
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Main visualization screen that handles toolbox, navigation, help steps, AR prompts and project

@@ -48,6 +48,7 @@ import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
 import app.chooser.ChooserSectionHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListener, ChooserTabListener, StateListener,
     ConfigurationListener2 {
