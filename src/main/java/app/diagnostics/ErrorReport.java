@@ -6,6 +6,9 @@ public final class ErrorReport {
     public boolean printStack;
     public boolean sendRemotely;
     public String tag;
+    /** The text shown for the error, in place of the throwable's own. */
+    public String message;
+    public boolean canRetry = true;
     public final Throwable throwable;
     public final int timeoutMillis = 8000;
     public final ReportMode type;

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.android.base.ConfiguratorScreen;
 import app.lazy2.LazyValue;
 import checks.Checks;
+import com.talrerel.osmose.android.util.views.TalrerelTextView;
+import com.talrerel.osmose.android.util.views.TalrerelWebView;
 
 /**
  * Wraps a dialog's standard buttons and the views that show progress and completion.
@@ -24,16 +26,44 @@ public final class DialogButtonsHolder extends ConfiguratorScreen {
   /**
    * Each view is looked up the first time it is read, not when the holder is built.
    */
-  public final LazyValue progressView =
+  private final LazyValue progressView =
       Checks.lazy(new WebViewConfirmationLookup(this));
-  public final LazyValue doneView =
+  private final LazyValue doneView =
       Checks.lazy(new WebViewContentLookup(this));
-  public final LazyValue cancelView =
+  private final LazyValue cancelView =
       Checks.lazy(new WebViewLookup(this));
-  public final LazyValue sendView =
+  private final LazyValue sendView =
       Checks.lazy(new WebViewConfirmationMessageLookup(this));
 
   public boolean done;
+
+  public final View findView(final int id) {
+    return rootView.findViewById(id);
+  }
+
+  public final View getConfirmationContainer() {
+    return (View) this.progressView.getValue();
+  }
+
+  public final View getContentContainer() {
+    return (View) this.doneView.getValue();
+  }
+
+  public final TalrerelWebView getCancelView() {
+    return (TalrerelWebView) this.cancelView.getValue();
+  }
+
+  public final TalrerelTextView getSendView() {
+    return (TalrerelTextView) this.sendView.getValue();
+  }
+
+  /**
+   * The confirmation step: its positive, neutral and negative labels on the buttons.
+   */
+  public final void showConfirmation(
+      @Nullable final String ok, @Nullable final String later, @Nullable final String cancel) {
+    setButtons(ok, later, cancel);
+  }
 
   /**
    * The mask 6 hides "later" and "cancel", so only the footer text is left, on the positive

@@ -46,6 +46,30 @@ class NavigationDrawer(context: AppCompatActivity) : SelectableAdapter(context) 
         }
     }
 
+    /** The entry's position: the one showing the same menu item, else the entry added at the end. */
+    fun addOrFind(entry: NavigationItemFactory): Int {
+        @Suppress("UNCHECKED_CAST")
+        val list = items as MutableList<Any?>
+        val found = list.indexOfFirst { (it as? NavigationItemFactory)?.content == entry.content }
+        if (found >= 0) return found
+        list.add(entry)
+        return list.size - 1
+    }
+
+    fun hasIndex(index: Int): Boolean = isSelected(index)
+
+    /** Selects the entry at the position, the only one selected. */
+    fun selectIndex(index: Int) {
+        clearSelections()
+        selectedPositions.add(index)
+    }
+
+    /** No entry selected. */
+    fun reset() {
+        clearSelections()
+        notifyDataSetChanged()
+    }
+
     /**
      * Always returns false, so the tap triggers navigation without the adapter marking the row
      * selected. With no launchers registered nothing happens.

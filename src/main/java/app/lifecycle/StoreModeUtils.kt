@@ -31,6 +31,14 @@ object StoreModeUtils {
         return mode
     }
 
+    /** Runs the store mode's inactivity restart now rather than after its delay. */
+    fun releaseEarly(activity: Activity) {
+        if (WindowManagerHolder.storeModeEnabled) {
+            WindowManagerHolder.handler.removeCallbacksAndMessages(null)
+            WindowManagerHolder.handler.post(WindowManagerHolder.restartRunnable)
+        }
+    }
+
     // Modes that use store hours are only open from 9:00 until 21:00
     fun isStoreOpenNow(context: Context): Boolean {
         // Modes without store hours are always treated as open.

@@ -122,7 +122,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 oc.onBackPressed()
             }
             6 -> {
-                val x = owner as CatalogParametricBaseFragment
+                val x = owner as CatalogParametricBaseFragment<*>
                 // Parameters are rebuilt only when the controller is ready and nothing is
                 // selected; otherwise the click does nothing.
                 if ((x.parametricController!! as ParametricSearchController).isReady && x.hasNoSelection()) {

@@ -49,6 +49,15 @@ public final class TalrerelWebViewClient extends WebViewClient {
      * Whether the webview may go on loading a url that has no specific action.
      */
     public boolean allowLoading = true;
+
+    /** The client's url handling on or off (allowLoading). */
+    public boolean getEnabled() {
+        return allowLoading;
+    }
+
+    public void setEnabled(final boolean enabled) {
+        allowLoading = enabled;
+    }
     /**
      * The last url whose loading started. Only the end of its loading ends the loading state.
      */

@@ -16,10 +16,8 @@ import app.settings.NavigationController
 import app.shape.PointEditor
 import auth.CacheEntry
 import auth.Credentials
-import buffer.BufferInputStream
-import buffer.ByteBufferCopier
-import buffer.StreamSource
-import calls.ArgumentRange
+import java.io.InputStream as StreamSource
+import kotlin.ranges.IntRange as ArgumentRange
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.data.InputStreamRewinder
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
@@ -33,8 +31,9 @@ import java.lang.reflect.Method
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.k_2
-import parser.HeaderParser
-import pool.ArrayPool
+import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import scene.SceneCallbacks
 
 // Holds up to three values whose meaning depends on [kind].

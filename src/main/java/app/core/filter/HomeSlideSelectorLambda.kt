@@ -58,7 +58,7 @@ class HomeSlideSelectorLambda(
             fragment.childFragmentTransaction(AddCatalogFragmentLambda(primaryFragment))
         }
 
-        val secondaryFragment: BaseFragment? = when (BoxGroup.switchMapBindingType[bindings.secondary.bindingType.ordinal]) {
+        val secondaryFragment: BaseFragment<*>? = when (BoxGroup.switchMapBindingType[bindings.secondary.bindingType.ordinal]) {
             3 -> CatalogFragment.newInstance(
                 primaryHeight, CatalogArgs.CATALOG_IN_HOME_SECONDARY, false,
                 CatalogItem.createForCategory(holder.context, null, secondaryCategory!!, NavigationMode.HOME_MENU)

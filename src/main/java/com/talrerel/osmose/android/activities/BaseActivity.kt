@@ -910,7 +910,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (error.type != ReportMode.DISPLAYED) return
         UiMessages.displayMessage(
             this,
-            error.tag ?: error.throwable?.localizedMessage ?: k_2.V(this, R.string.error_generic),
+            error.message ?: error.tag ?: error.throwable?.localizedMessage ?: k_2.V(this, R.string.error_generic),
             error.timeoutMillis,
             null, null, true,
         )

@@ -20,6 +20,9 @@ class TalrerelWebView : WebView {
 
     //<editor-fold desc="Properties">
     val client = TalrerelWebViewClient()
+
+    val controller: TalrerelWebViewClient
+        get() = client
     //</editor-fold>
 
     //<editor-fold desc="Initialization">
@@ -35,7 +38,9 @@ class TalrerelWebView : WebView {
     //</editor-fold>
 
     //<editor-fold desc="Utilities">
-    fun loadWithHeaders(mainUrl: String, urlHeaders: Map<String, Runnable>) {
+    fun loadWithHeaders(url: String, headers: Map<String, Runnable>) {
+        val mainUrl = url
+        val urlHeaders = headers
         // The main URL is stored first with no header value, then the extra URLs, in insertion
         // order.
         client.urlActions.clear()
