@@ -48,8 +48,8 @@ class WebViewDialog : OsmoseDialogFragment() {
       false
     )!!
     viewHolder = DialogButtonsHolder(
-      owner = this,
-      view = view
+      this,
+      view
     ).apply {
       sendView.text = title
       val webView = cancelView

@@ -9,7 +9,7 @@ import app.loader.DocumentData
 import app.prefs.AppPreferences
 import app.session.SessionManager
 import app.ui.FragmentHost
-import app.ui.displayMessage
+import app.ui.UiMessages.displayMessage
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.common.base.Joiner
 import com.talrerel.osmose.android.activities.BaseActivity

@@ -119,6 +119,9 @@ abstract class BaseActivity : AppCompatActivity(),
     private val lazyContentContainer by lazy(OverlayViewFunction(this))
 
     private val fragmentFactory = ConfigurationRequest()
+
+    /** The activity's requests, disposed when it stops. */
+    val configurationRequest: ConfigurationRequest get() = fragmentFactory
     private val listenerRegistry = CollectionPair()
     private val componentRegistry = object {
         /** The presenters of this activity, by key. */

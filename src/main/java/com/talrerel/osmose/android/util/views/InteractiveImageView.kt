@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.ImageView
 import androidx.core.view.GestureDetectorCompat
-import callbacks.Listener
+import app.ui.HomeScreenController as Listener
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.Photo
@@ -27,7 +27,7 @@ import app.android.base.PhotoPointListener
 import app.android.base.PointShape
 import app.android.base.PressState
 import app.android.base.TapGestureListener
-import selection.PoiSelectionHandler
+import app.settings.HomeController as PoiSelectionHandler
 import server.Config
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
@@ -274,6 +274,7 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
         private val noTransformOptions = GlideRequestOptions().dontTransform()
 
         // Computes the centre-crop scale and the part of the photo cut off by the crop.
+        @JvmStatic
         fun InteractiveImageView.updateLayout() {
             // Example: for a 1000 by 500 view and an 800 by 800 photo, the ratios are 1.25 and
             // 0.625 and the scale is 1.25. The visible height is ceil(0.5 * 800) = 400 rows, so
@@ -304,6 +305,7 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
         val InteractiveImageView.size: IntPoint get() = photoSize
 
         // Toggles the selection of the point under (x, y) and notifies the listeners.
+        @JvmStatic
         fun InteractiveImageView.handleTap(
             x: Float,
             y: Float
@@ -346,10 +348,16 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
             }
         }
 
+        @JvmStatic
         fun InteractiveImageView.setState(state: LoadState) {
             this.state = state
         }
 
+        /** The photo's size, written by the image target once the drawable is loaded. */
+        @JvmStatic
+        fun InteractiveImageView.getSize(): IntPoint = photoSize
+
+        @JvmStatic
         fun InteractiveImageView.refreshShapes() {
             rebuildShapes()
         }
