@@ -65,5 +65,13 @@ class AnalyticsEvent private constructor(ty: TalrerelEventType) {
          */
         fun buildAction(build: AnalyticsEvent.() -> Unit): AnalyticsEvent =
             AnalyticsEvent(TalrerelEventType.TALREREL_ACTION).apply(build)
+
+        /** An action event configured by [build]. */
+        fun action(build: (AnalyticsEvent) -> Unit): AnalyticsEvent =
+            AnalyticsEvent(TalrerelEventType.TALREREL_ACTION).also(build)
+
+        /** A timing event configured by [build]. */
+        fun timing(build: (AnalyticsEvent) -> Unit): AnalyticsEvent =
+            AnalyticsEvent(TalrerelEventType.TALREREL_TIMING).also(build)
     }
 }

@@ -4,5 +4,5 @@ package app.launch
  * Supplies a help step provider with no initial state.
  */
 object DefaultStateSupplier : Function0<HelpStepProvider> {
-    override fun invoke(): HelpStepProvider = HelpStepProvider(null)
+    override fun invoke(): HelpStepProvider = HelpStepProvider()
 }

@@ -11,7 +11,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import app.launch.V
 
-class HelpStepProvider private constructor() {
+class HelpStepProvider internal constructor() {
     private val steps = ArrayList<TypedItem>()
 
     companion object {

@@ -9,5 +9,5 @@ class SafeLazy {
     var value: Any? = null
 
     @JvmField
-    var initializer: (() -> Any?)? = DefaultStateSupplier.INSTANCE
+    var initializer: (() -> Any?)? = DefaultStateSupplier
 }

@@ -90,6 +90,11 @@ public abstract class UiUtils {
         return Build.VERSION.SDK_INT >= 23 ? context.getColor(resId) : context.getResources().getColor(resId);
     }
 
+    @ColorInt
+    public static final int getColor(@NonNull Context context, @ColorRes int resId) {
+        return getColorCompat(context, resId);
+    }
+
 
     /**
      * A null value removes the stored coefficient rather than storing zero. BigDecimal is narrowed

@@ -20,4 +20,8 @@ class DrawerViews(
         activity.findViewById(R.id.activity_base_drawer_content_buttons),
     val contentCloseBtn: View =
         activity.findViewById(R.id.activity_base_drawer_content_closebtn)
-)
+) {
+    /** The content panel's button bar, slid in after the panel. */
+    val toolbar: View
+        get() = contentButtons
+}

@@ -50,12 +50,15 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
     private val pendingViews = ArrayList<ButtonPlacement>()
 
     // Step layout state
-    private val groups = ArrayList<HelpGroup>()
+    val groups = ArrayList<HelpGroup>()
     private val groupMap = HashMap<DrawingAction, HelpGroup>()
     private val buttonMap = HashMap<DrawingAction, HelpTarget>()
 
     /** The help targets of the buttons, by key. */
     val targets: Map<DrawingAction, HelpTarget>
+        get() = buttonMap
+
+    val buttons: Map<DrawingAction, HelpTarget>
         get() = buttonMap
     private val content = ContentBounds()
     private val layoutCursor = LayoutCursor()
