@@ -7,7 +7,7 @@ import qd.StorageManager
 /**
  * Applies one feature to a pipeline scope, recording its prepared value under the feature's key.
  */
-internal class PluginInstaller(private val feature: FurnitureEntry) : (PipelineScope) -> Unit {
+internal class PluginInstaller2(private val feature: FurnitureEntry) : (PipelineScope) -> Unit {
     override fun invoke(scope: PipelineScope) {
         val attributes = scope.attributes.computeIfAbsent(StorageManager.pluginKey) { Attributes() }
         // Throws NullPointerException when no installer is registered for this feature's key.
