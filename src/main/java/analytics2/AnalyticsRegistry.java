@@ -7,7 +7,7 @@ import xf.Lazy;
 
 /** A static registry for analytics. */
 public abstract class AnalyticsRegistry {
-  public static final HashMap<String, String> extras = new HashMap<>();
+  public static final HashMap<Integer, Long> extras = new HashMap<>();
 
   /**
    * Single shared tracker; set its delegate to route all events.

@@ -7,6 +7,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import app.android.util.CollectionUtils
 import app.stats.AnalyticsEventData
+import analytics2.ActionTextKey as ProductProperty
 import kotlin.jvm.internal.Ref
 
 /** Tracks how long furniture stays displayed in the 3D modes and reports the related events. */

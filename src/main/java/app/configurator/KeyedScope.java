@@ -94,6 +94,24 @@ public final class KeyedScope {
         withJobs(block);
     }
 
+    /** Runs the job registration (RegisterJobForKey) under the lock. */
+    public final void register(Function1 block) {
+        withJobs(block);
+    }
+
+    /** The names the opening manager uses: launchForKey, cancelJobs and cancelAllJobs. */
+    public final void launch(Object key, CoroutineDispatcher dispatcher, Function2 block) {
+        launchForKey(key, dispatcher, block);
+    }
+
+    public final void cancel(Object key) {
+        cancelJobs(key);
+    }
+
+    public final void cancelAll() {
+        cancelAllJobs();
+    }
+
     /** Registers the job that block starts under key (see registerJob). */
     public final void register(Object key, Function1 block) {
         registerJob(this, key, block);

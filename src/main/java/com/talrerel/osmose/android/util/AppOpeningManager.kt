@@ -42,6 +42,7 @@ import launch.StartReportAction
 
 import app.android.cache.ErrorResult
 
+import analytics2.Analytics
 import analytics2.AnalyticsRegistry
 import analytics2.EventAction
 import analytics2.SupportStatus
@@ -62,7 +63,7 @@ import io.reactivex.rxjava3.core.Flowable
 
 import schedulers.ItemExtractor
 
-import scheduling.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
 
 import permissions.PermissionChecks
 
@@ -126,7 +127,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
             arStatusChecker.supported = false
             arStatusChecker.installed = false
             arStatusChecker.availabilityChecked = true
-            AnalyticsRegistry.getAnalytics().trackSupport(SupportStatus.UNKNOWN)
+            Analytics.trackSupport(SupportStatus.UNKNOWN)
             arStatusChecker.onArCoreReady()
         }
 
@@ -312,7 +313,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
                             if (BugReportManager.enabled) {
                                 BugReportManager.checkAndSendReport(openerScheduler, StartReportAction, startActivity)
                             } else {
-                                AnalyticsRegistry.getAnalytics().trackEvent(EventAction.START)
+                                Analytics.track(EventAction.START, null)
                                 AnalyticsHelper.report(FeedbackCallback)
                                 deepLinkUtils.launchFromLink(startActivity)
                                 startActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
