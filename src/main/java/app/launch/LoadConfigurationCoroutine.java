@@ -24,6 +24,17 @@ public final class LoadConfigurationCoroutine extends SuspendLambda implements F
         this.configuration = configuration;
     }
 
+    public LoadConfigurationCoroutine(AppOpeningManager appOpeningManager, Configuration configuration) {
+        this(appOpeningManager, configuration, null);
+    }
+
+    /**
+     * Runs the opening at once; it never suspends.
+     */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Continuation create(Object obj, Continuation completion) {
         return new LoadConfigurationCoroutine(this.manager, this.configuration, completion);

@@ -84,6 +84,10 @@ abstract class ProjectInputFields {
          * Writes the field's tag back to the project only when it differs from the stored one;
          * only CUSTOMER and LOGIN are allowed.
          */
+        /** The field's tag and whether it differs from the project's (getTag, under the dialog's name). */
+        fun resolveTag(views: HashMap<SearchFilterType, EditText>, filterType: SearchFilterType, tagCategory: LocalTag.ProjectTagCategory, project: Project) =
+            getTag(views, filterType, tagCategory, project)
+
         fun saveTag(views: HashMap<SearchFilterType, EditText>, filterType: SearchFilterType, project: Project) {
             val tagCategory : LocalTag.ProjectTagCategory = when(filterType){
                 SearchFilterType.CUSTOMER -> LocalTag.ProjectTagCategory.CUSTOMER_NAME

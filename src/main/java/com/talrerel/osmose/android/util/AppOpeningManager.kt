@@ -360,6 +360,9 @@ class AppOpeningManager : DefaultLifecycleObserver {
     companion object {
         private val deepLinkUtils = DeepLinkUtils
 
+        @JvmStatic
+        fun getOpenerScheduler(manager: AppOpeningManager): ConfigurationRequest = manager.openerScheduler
+
         private fun openHome(manager: AppOpeningManager) {
             manager.activity?.let { deepLinkUtils.launchFromLink(it) }
         }
@@ -394,6 +397,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
             manager.openerScheduler.enqueue("AndroidConfiguratorOpener", action)
         }
 
+        @JvmStatic
         fun showErrorAndFinish(
             manager: AppOpeningManager,
             error: Throwable,
