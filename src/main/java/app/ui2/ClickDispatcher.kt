@@ -59,6 +59,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.Config
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewPart
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewProductChooser
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewItem
+import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * One listener for many screens: kind picks the action and owner must be of the type that branch
@@ -121,7 +122,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 oc.onBackPressed()
             }
             6 -> {
-                val x = owner as CatalogParametricBaseFragment
+                val x = owner as CatalogParametricBaseFragment<*>
                 // Parameters are rebuilt only when the controller is ready and nothing is
                 // selected; otherwise the click does nothing.
                 if ((x.parametricController!! as ParametricSearchController).isReady && x.hasNoSelection()) {

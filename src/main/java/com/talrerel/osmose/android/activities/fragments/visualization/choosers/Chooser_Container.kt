@@ -48,6 +48,7 @@ import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
 import app.chooser.ChooserSectionHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 import app.chooser.ChooserViewBinder
 import app.chooser.SameItemMatcher
 import app.chooser.ToolTargetArgumentLookup
