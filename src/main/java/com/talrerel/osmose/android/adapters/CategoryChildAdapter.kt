@@ -23,6 +23,11 @@ import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.recycler.SelectableAdapter
 import app.android.util.PhotoStyle
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.talrerel.osmose.android.util.views.TalrerelImageView
+import imageoptions.GlideRequestOptions
 
 /**
  * Adapter for a category's children (furniture and captures) that turns taps and selections into
@@ -215,23 +220,30 @@ class CategoryChildAdapter(
         byteArrayPool.o()
     }
 
+    /** Loads a photo url into a cell's thumbnail with this adapter's photo style. */
+    fun loadPhoto(view: View, url: String?) {
+        val imageView = view as TalrerelImageView
+        val request = Glide.with(imageView).load(url).apply(styleErrors[photoStyle]!!)
+        imageView.set(PhotoStyleUtils.applyPhotoStyle(request, imageView, photoStyle, false, R.color.background))
+    }
+
     companion object {
-        private val styleErrors: MutableMap<PhotoStyle, c0.a_2>
+        private val styleErrors: MutableMap<PhotoStyle, RequestOptions>
 
         /**
          * One entry per PhotoStyle, built once for the class and scaled by the default text scale,
          * so each style is looked up, never rebuilt, per adapter.
          */
         init {
-            val enumMap = mutableMapOf<PhotoStyle, c0.a_2>()
+            val enumMap = mutableMapOf<PhotoStyle, RequestOptions>()
 
             PhotoStyle.values().forEach { style ->
                 enumMap[style] =
-                    PhotoStyleUtils
+                    (PhotoStyleUtils
                         .photoStyleOptions(style)
-                        .x(UiUtils.defaultTextScale)
-                        .q()
-                        .i()
+                        .sizeMultiplier(UiUtils.defaultTextScale)
+                        .dontAnimate() as GlideRequestOptions)
+                        .error()
             }
 
             styleErrors = enumMap

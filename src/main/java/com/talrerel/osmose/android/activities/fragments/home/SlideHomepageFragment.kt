@@ -38,7 +38,7 @@ import kotlin.math.min
 *
 */
 class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
-    private var controller: HomeController? = null
+    internal var controller: HomeController? = null
     private val homePage: HomePage by lazy {
         LoadHomePageLambda(this).invoke()!!
     }

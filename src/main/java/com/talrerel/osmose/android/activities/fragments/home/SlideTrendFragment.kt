@@ -24,7 +24,7 @@ import com.talrerel.osmose.core.model.objects.server.Trend
 *
 */
 class SlideTrendFragment : BaseFragment<InteractiveImageHolder>() {
-    private var controller: HomeController? = null
+    internal var controller: HomeController? = null
     private var poiAdapter: PhotoPointAdapter? = null
     /**
      * The trend loads lazily on first access, which happens in onCreate when the adapter is
