@@ -15,7 +15,7 @@ class CatalogBottomButtonsFactory
     ) : () -> ButtonVisibilityController {
         override fun invoke(): ButtonVisibilityController {
             val mappings =
-                HashMap<NavigationAction, View>().apply {
+                HashMap<Enum<*>, View>().apply {
                     put(NavigationAction.BACK, holder.findViewById(R.id.fragment_catalog_back_button))
                     put(NavigationAction.SEARCH, holder.findViewById(R.id.fragment_catalog_search_button))
                     put(NavigationAction.SEE_ALL, holder.findViewById(R.id.fragment_catalog_all_button))
@@ -23,10 +23,10 @@ class CatalogBottomButtonsFactory
             // The whole bottom button bar is the view hidden and shown, using different
             // transitions for each direction.
             return ButtonVisibilityController(
-                toHide = holder.findViewById(R.id.fragment_catalog_bottom_buttons),
-                transToHidden = TransitionType.FROM_SIDE_VERTICAL,
-                transToShown = TransitionType.TO_THE_BOTTOM,
-                mappings = mappings,
+                /* toHide = */ holder.findViewById<View>(R.id.fragment_catalog_bottom_buttons),
+                /* transToShown = */ TransitionType.TO_THE_BOTTOM,
+                /* transToHidden = */ TransitionType.FROM_SIDE_VERTICAL,
+                /* mappings = */ mappings,
             )
         }
     }

@@ -2,6 +2,7 @@ package app.catalog.ui
 
 import androidx.appcompat.content.res.AppCompatResources
 import app.android.base.TintableView
+import app.presentation.state.ButtonVisibilityController
 import app.catalog.CatalogAction
 import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
@@ -21,11 +22,11 @@ class CatalogNavigationButtons(
     override fun invoke(holder: CatalogHolder) {
         val controller = CatalogFragment.getController(fragment)!!
         val state = controller.catalogData
-        val buttons = holder.buttons.value
+        val buttons = holder.buttons.value as ButtonVisibilityController
 
         // BACK shows a close icon when there is no previous search type to go back to, and a left
         // arrow otherwise.
-        val backPressed = state.resultCache.isVisible(CatalogAction.BACK)
+        val backPressed = state.resultCache.isButtonChecked(CatalogAction.BACK)
         buttons.setButtonChecked(NavigationAction.BACK, backPressed)
         if (backPressed) {
             val previous = state.searchType
@@ -34,7 +35,7 @@ class CatalogNavigationButtons(
                 .setImageResource(if (previous == null) R.drawable.ic_action_close else R.drawable.ic_action_arrow_left)
         }
 
-        val searchPressed = state.resultCache.isVisible(CatalogAction.SEARCH)
+        val searchPressed = state.resultCache.isButtonChecked(CatalogAction.SEARCH)
         buttons.setButtonChecked(NavigationAction.SEARCH, searchPressed)
         if (searchPressed) {
             // Index 0 is passed for SEARCH and 1 for SEE_ALL to the same click listener type.
@@ -43,7 +44,7 @@ class CatalogNavigationButtons(
             (buttons.getButtonView(NavigationAction.SEARCH) as TintableView).run {
                 // A SEARCH action that has been forced, as by CatalogSearchToggle, draws with the
                 // neutral themable colours; otherwise it uses the opaque ones.
-                val isChecked = state.resultCache.forcedActions.contains(CatalogAction.SEARCH)
+                val isChecked = (state.resultCache.secondary as Map<*, *>).containsKey(CatalogAction.SEARCH)
                 val context = holder.context
                 val colors = AppCompatResources.getColorStateList(
                     context,
@@ -64,7 +65,7 @@ class CatalogNavigationButtons(
             }
         }
 
-        val seeAllPressed = state.resultCache.isVisible(CatalogAction.SEE_ALL)
+        val seeAllPressed = state.resultCache.isButtonChecked(CatalogAction.SEE_ALL)
         buttons.setButtonChecked(NavigationAction.SEE_ALL, seeAllPressed)
         // Buttons that are not visible keep whatever listener they had before.
         if (seeAllPressed) {

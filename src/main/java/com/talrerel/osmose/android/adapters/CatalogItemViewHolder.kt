@@ -36,27 +36,27 @@ internal class CatalogItemViewHolder(
      * Optional views stay null unless the matching adapter flag or child type pulled them from the
      * layout.
      */
-    var highlight: TalrerelTextView? = null
+    lateinit var highlight: TalrerelTextView
     var salesCoefficient: TalrerelImageView? = null
-    var priceNew: TextView? = null
-    var bookmark: BookmarkImageView? = null
-    var visualize: View? = null
+    lateinit var price: TextView
+    lateinit var bookmark: BookmarkImageView
+    lateinit var visualize: View
 
-    var detailsContainer: View? = null
-    var priceExtended: TextView? = null
-    var symbols: ViewGroup? = null
-    var maxLoad: TextView? = null
-    var maxLoadValue: TextView? = null
+    lateinit var extendedContainer: View
+    lateinit var priceExtended: TextView
+    lateinit var symbols: ViewGroup
+    lateinit var maxLoadTitle: TextView
+    lateinit var maxLoadValue: TextView
     var xLabel: TextView? = null
-    var xValue: TextView? = null
+    lateinit var xValue: TextView
     var yLabel: TextView? = null
-    var yValue: TextView? = null
+    lateinit var yValue: TextView
     var zLabel: TextView? = null
-    var zValue: TextView? = null
-    var description: TextView? = null
-    var descriptionDivider: View? = null
-    var symbolsDivider: View? = null
-    var button: TalrerelButton? = null
+    lateinit var zValue: TextView
+    lateinit var description: TextView
+    lateinit var priceDescDivider: View
+    lateinit var symbolsDivider: View
+    lateinit var button: TalrerelButton
 
     constructor(categoryAdapter: CategoryChildAdapter,
         itemView: View,
@@ -92,7 +92,7 @@ internal class CatalogItemViewHolder(
                         highlight?.text = context.getFlavorString(R.string.highlighted_product_word).uppercase(Locale.ENGLISH)
                         salesCoefficient = itemView.findViewById(R.id.item_furniture_sales_coefficient)
                         label = itemView.findViewById(R.id.item_furniture_name)
-                        priceNew = itemView.findViewById(R.id.item_furniture_price_new)
+                        price = itemView.findViewById(R.id.item_furniture_price_new)
 
                         // Remove the selection overlay in compact layout
                         val selectionOverlay: ImageView? = itemView.findViewById(R.id.item_selection)
@@ -111,10 +111,10 @@ internal class CatalogItemViewHolder(
                         // The extended detail views exist only in extended cells; without them
                         // these fields stay null and the labels below are skipped.
                         if (categoryAdapter.hasExtendedCells) {
-                            detailsContainer = itemView.findViewById(R.id.item_furniture_details_container)
+                            extendedContainer = itemView.findViewById(R.id.item_furniture_details_container)
                             priceExtended = itemView.findViewById(R.id.item_furniture_price_extended)
                             symbols = itemView.findViewById(R.id.item_furniture_symbols)
-                            maxLoad = itemView.findViewById(R.id.item_furniture_max_load)
+                            maxLoadTitle = itemView.findViewById(R.id.item_furniture_max_load)
                             maxLoadValue = itemView.findViewById(R.id.item_furniture_max_load_value)
                             xLabel = itemView.findViewById(R.id.item_furniture_x)
                             xValue = itemView.findViewById(R.id.item_furniture_x_value)
@@ -123,7 +123,7 @@ internal class CatalogItemViewHolder(
                             zLabel = itemView.findViewById(R.id.item_furniture_z)
                             zValue = itemView.findViewById(R.id.item_furniture_z_value)
                             description = itemView.findViewById(R.id.item_furniture_description)
-                            descriptionDivider = itemView.findViewById(R.id.item_furniture_description_divider)
+                            priceDescDivider = itemView.findViewById(R.id.item_furniture_description_divider)
                             symbolsDivider = itemView.findViewById(R.id.item_furniture_symbols_divider)
                         }
                         // Safe calls make these no-ops when the extended cells were not looked up.

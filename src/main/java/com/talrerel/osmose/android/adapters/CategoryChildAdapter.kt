@@ -42,11 +42,11 @@ class CategoryChildAdapter(
     val allowsSelection: Boolean,
 ) : SelectableAdapter(context) {
     private val messageBus: ErrorListener = errorReporter
-    private var isExpanded: Boolean = false
+    internal var isExpanded: Boolean = false
     private val byteArrayPool: m_2 = m_2(20)
     var isCompactLayout: Boolean = false
     val isButtonBarEnabled: Boolean
-    private val symbolsFontFile: File?
+    internal val symbolsFontFile: File?
     val hasExtendedCells: Boolean
     val xDimensionInitial: String
     val yDimensionInitial: String
