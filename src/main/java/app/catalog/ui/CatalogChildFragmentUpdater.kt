@@ -51,7 +51,7 @@ class CatalogChildFragmentUpdater(val fragment: CatalogFragment, val bundle: Bun
             }
         }
         // The presenter refreshes on every path, including when no back stack was found.
-        holder.presenter.refresh()
+        holder.presenter.scheduleRefresh(true)
     }
 
 }

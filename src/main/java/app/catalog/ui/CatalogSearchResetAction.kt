@@ -18,7 +18,7 @@ class CatalogSearchResetAction(
             // Assumes a CatalogController with a current search; a null search throws here.
             val search = (controller as CatalogController).catalogState().currentSearch()!!
             (search as FurnitureSearch).reset()
-            holder.presenter.refresh()
+            holder.presenter.scheduleRefresh(true)
         }
     }
 }

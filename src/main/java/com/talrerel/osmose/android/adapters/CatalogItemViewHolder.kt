@@ -15,6 +15,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView
 import com.talrerel.osmose.core.model.enums.category_child.ChildType
 import listadapter.ItemAdapter
 import java.util.Locale
+import app.fragments.getFlavorString
 
 internal class CatalogItemViewHolder(
     itemView: View,
