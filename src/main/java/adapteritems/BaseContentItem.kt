@@ -35,8 +35,9 @@ abstract class BaseContentItem(
     /**
      * Content rows have no spacer size and never scroll horizontally.
      */
-    constructor(content: Comparable<Any>, header: IHeader<*>?) :
-            this(ItemType.OTHER, content, header, 0)
+    @Suppress("UNCHECKED_CAST")
+    constructor(content: Comparable<*>, header: IHeader<*>? = null) :
+            this(ItemType.OTHER, content as Comparable<Any>, header, 0)
 
     override fun bindViewHolder(
         adapter: ItemAdapter,

@@ -22,6 +22,7 @@ import kotlin.jvm.internal.k_2
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.recycler.SelectableAdapter
+import adapteritems.ListItem
 import app.android.util.PhotoStyle
 import android.view.View
 import com.bumptech.glide.Glide
@@ -52,7 +53,7 @@ class CategoryChildAdapter(
     val yDimensionInitial: String
     val zDimensionInitial: String
     val listeners: HashSet<CategoryChildAdapterListener> = HashSet()
-    private var layoutInflater: LayoutInflater? = null
+    internal var internalInflater: LayoutInflater? = null
 
     fun hasExtendedCells(): Boolean = hasExtendedCells
 
@@ -82,7 +83,7 @@ class CategoryChildAdapter(
     }
 
     fun setLayoutInflater(layoutInflater: LayoutInflater) {
-        this.layoutInflater = layoutInflater
+        this.internalInflater = layoutInflater
     }
 
     fun notifyFurnitureChanged(
@@ -111,15 +112,16 @@ class CategoryChildAdapter(
      * act on listeners directly and return false.
      */
     override fun canSelect(
-        item: CategoryChildItem,
+        listItem: ListItem,
         position: Int,
     ): Boolean {
+        val item = listItem as CategoryChildItem
         val content = item.content!! as ContentItem
         var result = false
-        if (content.type == ContentItemType.CATEGORY_CHILD) {
+        if (content.contentType == ListItemType.CATEGORY_CHILD) {
             val categoryChild = content.categoryChild
             // In mode 2, a capture does nothing and returns false, so it cannot be selected.
-            if (mode == 2) {
+            if (selectionMode == MODE_MULTI) {
                 when (categoryChild!!.categoryChildType()) {
                     ChildType.FURNITURE -> {
                         // Once a listener accepted the selection, the remaining ones are not asked
@@ -180,12 +182,13 @@ class CategoryChildAdapter(
     }
 
     override fun onItemSelected(
-        categoryChildItem: CategoryChildItem,
+        listItem: ListItem,
         position: Int,
     ) {
+        val categoryChildItem = listItem as CategoryChildItem
         // The item content must be a non-null ContentItem, or this throws.
         val content = categoryChildItem.content!! as ContentItem
-        if (content.type == ContentItemType.CATEGORY_CHILD) {
+        if (content.contentType == ListItemType.CATEGORY_CHILD) {
             val categoryChild = content.categoryChild!!
             when (categoryChild.categoryChildType()) {
                 ChildType.FURNITURE -> {

@@ -37,19 +37,19 @@ class CategoryChildItem : BaseContentItem {
     }
 
     constructor(host: CategoryChildAdapter, child: CategoryChild) : super(
-        ContentItem(host, ListItemType.CATEGORY_CHILD, categoryChild = child),
+        ContentItem(ListItemType.CATEGORY_CHILD, categoryChild = child),
     ) {
         this.host = host
     }
 
     constructor(host: CategoryChildAdapter, label: String?, link: String?, icon: String?) : super(
-        ContentItem(host, ListItemType.FOOTER_LINK, label, link, icon),
+        ContentItem(ListItemType.FOOTER_LINK, label, link, icon),
     ) {
         this.host = host
     }
 
     constructor(host: CategoryChildAdapter, label: String?) : super(
-        ContentItem(host, ListItemType.FOOTER_TEXT, label),
+        ContentItem(ListItemType.FOOTER_TEXT, label),
     ) {
         this.host = host
     }
@@ -65,12 +65,12 @@ class CategoryChildItem : BaseContentItem {
      * when the host is read-only or the item has no datasheet.
      */
     fun canVisualize(): Boolean {
-        val categoryChildType = with(requireContent!! as ContentItem) {
+        val categoryChildType = with(content!! as ContentItem) {
             categoryChild!!.categoryChildType()
         }
         return when (categoryChildType) {
             ChildType.FURNITURE -> {
-                val furniture = with(requireContent!! as ContentItem) {
+                val furniture = with(content!! as ContentItem) {
                     categoryChild as Furniture
                 }
                 if (host.isReadOnly || !furniture.hasDatasheet()) true else false
@@ -92,15 +92,15 @@ class CategoryChildItem : BaseContentItem {
         adapter: ItemAdapter,
         holder: BaseItemHolder,
         position: Int,
-        payloads: List<Any?>,
+        payloads: MutableList<Any?>?,
     ) {
         val vh = holder as CatalogItemViewHolder
         val item = host.getItem(position)!! as CategoryChildItem
-        val itemContent = item.requireContent!! as ContentItem
+        val itemContent = item.content!! as ContentItem
         val context = vh.itemView.context
         // A changed position makes the cached details and photo loader stale for this cell, so
         // both are dropped here and rebuilt below.
-        if (host.isChangedPosition(position)) {
+        if (host.removeChangedPosition(position)) {
             //Force the details to be recreated if the position has changed
             details = null
             photoLoader = null
@@ -319,7 +319,7 @@ class CategoryChildItem : BaseContentItem {
      * the basic view, so details (if any) come first and the button bar after it.
      */
     override fun createViewHolderInternal(adapter: ItemAdapter, itemView: View): BaseItemHolder {
-        val itemContent = requireContent!! as ContentItem
+        val itemContent = content!! as ContentItem
         return when (itemContent.contentType) {
             ListItemType.CATEGORY_CHILD -> {
                 val child = itemContent.categoryChild!!
@@ -422,7 +422,7 @@ class CategoryChildItem : BaseContentItem {
      * Unsupported child types throw.
      */
     override fun getLayoutResInternal(): Int {
-        val itemContent = requireContent!! as ContentItem
+        val itemContent = content!! as ContentItem
         return when (itemContent.contentType) {
             ListItemType.CATEGORY_CHILD -> {
                 val child = itemContent.categoryChild!!
