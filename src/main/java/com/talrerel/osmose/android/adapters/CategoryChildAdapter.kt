@@ -1,7 +1,6 @@
 package com.talrerel.osmose.android.adapters
 
 import com.talrerel.osmose.android.adapters.CartActionListener as CategoryChildAdapterListener
-import android.support.v4.media.m_2
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.cache2.DocumentCache
@@ -44,7 +43,8 @@ class CategoryChildAdapter(
 ) : SelectableAdapter(context) {
     private val messageBus: ErrorListener = errorReporter
     internal var isExpanded: Boolean = false
-    private val byteArrayPool: m_2 = m_2(20)
+    /** Symbol text views taken off rebound rows, reused by the next rows that show symbols. */
+    internal val symbolViewPool: SymbolViewPool = SymbolViewPool()
     var isCompactLayout: Boolean = false
     val isButtonBarEnabled: Boolean
     internal val symbolsFontFile: File?
@@ -214,13 +214,13 @@ class CategoryChildAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // The pool gets the RecyclerView's context before the base attach runs, and on detach it
         // is released only after the base detach, so it never outlives the attachment.
-        byteArrayPool.r(recyclerView.context)
+        symbolViewPool.attach(recyclerView.context)
         super.onAttachedToRecyclerView(recyclerView)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        byteArrayPool.o()
+        symbolViewPool.release()
     }
 
     /** Loads a photo url into a cell's thumbnail with this adapter's photo style. */

@@ -58,7 +58,7 @@ class CategoryChildItem : BaseContentItem {
 
     var details: FurnitureDetails? = null
 
-    var photoLoader: android.support.v4.media.session.g? = null
+    var photoLoader: ViewCallback? = null
 
     /**
      * Throws for any child type other than furniture or category. For furniture it returns true
@@ -209,7 +209,7 @@ class CategoryChildItem : BaseContentItem {
                                 // this row's container before another row adds it. Rows rendered
                                 // later take pooled views from the front of the list.
                                 for (index in vh.symbols.childCount - 1 downTo 0) {
-                                    (pool.c as MutableList<TextView>).add(vh.symbols.getChildAt(index) as TextView)
+                                    pool.views.add(vh.symbols.getChildAt(index) as TextView)
                                 }
                                 vh.symbols.removeAllViews()
                                 if (showSymbols) {
@@ -222,8 +222,8 @@ class CategoryChildItem : BaseContentItem {
                                         // Size and font are set only at inflation, so a pooled
                                         // view keeps the size it was created with even if
                                         // host.isReadOnly has changed since.
-                                        if ((pool.c as MutableList<TextView>).isEmpty()) {
-                                            val poolContext = pool.b as Context
+                                        if (pool.views.isEmpty()) {
+                                            val poolContext = pool.context!!
                                             val symbolView = LayoutInflater.from(poolContext)
                                                 .inflate(R.layout.item_furniture_symbol, vh.symbols, false) as TalrerelTextView
                                             view = symbolView
@@ -236,7 +236,7 @@ class CategoryChildItem : BaseContentItem {
                                                 symbolView.setFont(fontFile)
                                             }
                                         } else {
-                                            view = (pool.c as MutableList<TextView>).removeAt(0)
+                                            view = pool.views.removeAt(0)
                                         }
                                         view.text = text
                                         vh.symbols.addView(view)
@@ -276,11 +276,10 @@ class CategoryChildItem : BaseContentItem {
                         // The category photo loader is built once per position and reused on later
                         // binds until the position changes.
                         if (photoLoader == null) {
-                            photoLoader = android.support.v4.media.session.g(6, null)
                             val photo = child.mainPhoto()
-                            photoLoader!!.b = androidx.media3.exoplayer.analytics.g(photo, host, 17)
+                            photoLoader = androidx.media3.exoplayer.analytics.g(photo, host, 17)
                         }
-                        val loader = photoLoader!!.b as ViewCallback?
+                        val loader = photoLoader
                         loader!!.call(vh.thumbnail)
                         vh.label.text = child.name()
                     }
