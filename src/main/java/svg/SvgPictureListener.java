@@ -4,36 +4,43 @@ import android.graphics.drawable.PictureDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c0.f_2;
+import androidx.annotation.Nullable;
 
-import d0.g;
-import d0.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Switches the target view to a software layer while it shows a picture.
  */
-public final class SvgPictureListener implements f_2 {
+public final class SvgPictureListener implements RequestListener<PictureDrawable> {
   @Override
-  public boolean b(
-      final Object obj,
+  public boolean onResourceReady(
+      final PictureDrawable drawable,
       final Object model,
-      final i_2 target,
-      final l.a_2 dataSource,
+      final Target<PictureDrawable> target,
+      final DataSource dataSource,
       final boolean isFirstResource
   ) {
-    // These casts fail with ClassCastException if the loaded resource is not a PictureDrawable or
-    // the target is not a g whose a field holds an ImageView.
-    final PictureDrawable drawable = (PictureDrawable) obj;
-    final g imageViewTarget = (g) target;
-    ((ImageView) imageViewTarget.a).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    // This cast fails with ClassCastException if the target is not an image view target.
+    final ImageViewTarget<?> imageViewTarget = (ImageViewTarget<?>) target;
+    ((ImageView) imageViewTarget.getView()).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     // Returning false does not stop other handling of the loaded picture.
     return false;
   }
 
   @Override
-  public final void a(final i_2 target) {
-    // This restores the default layer type that b replaced with a software layer.
-    final g imageViewTarget = (g) target;
-    ((ImageView) imageViewTarget.a).setLayerType(View.LAYER_TYPE_NONE, null);
+  public boolean onLoadFailed(
+      @Nullable final GlideException e,
+      final Object model,
+      final Target<PictureDrawable> target,
+      final boolean isFirstResource
+  ) {
+    // This restores the default layer type that onResourceReady replaced with a software layer.
+    final ImageViewTarget<?> imageViewTarget = (ImageViewTarget<?>) target;
+    ((ImageView) imageViewTarget.getView()).setLayerType(View.LAYER_TYPE_NONE, null);
+    return false;
   }
 }

@@ -12,6 +12,8 @@ import app.db2.DataAccess
 import app.diagnostics.DebugLogs
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
+import com.bumptech.glide.request.RequestOptions
+import imageoptions.GlideRequestOptions
 import app.recycler.StateListener as CategoryClickListener
 import app.listing.NavigationMode
 import app.recycler.SelectableAdapter
@@ -271,7 +273,7 @@ class CategoryAdapter(
     }
 
     companion object {
-        private val GLIDE_OPTIONS: HashMap<PhotoStyle, c0.g> = HashMap()
+        private val GLIDE_OPTIONS: HashMap<PhotoStyle, RequestOptions> = HashMap()
 
         /**
          * One options object per style is built when the class loads, so binding a cell only does
@@ -281,11 +283,17 @@ class CategoryAdapter(
             for (style in PhotoStyle.values()) {
                 GLIDE_OPTIONS.put(
                     style,
-                    PhotoStyleUtils.photoStyleOptions(style).x(UiUtils.defaultTextScale).q().i(),
+                    (PhotoStyleUtils.photoStyleOptions(style).sizeMultiplier(UiUtils.defaultTextScale).dontAnimate() as GlideRequestOptions).error(),
                 )
             }
         }
 
         private val catalogPhotoStyles: HashMap<Long, PhotoStyle> = HashMap()
+
+        /** The Glide options of each photo style, for the cells' photo loads. */
+        fun getGlideOptions(): HashMap<PhotoStyle, RequestOptions> = GLIDE_OPTIONS
+
+        /** The style the adapter's cells are drawn with. */
+        fun getCellStyle(adapter: CategoryAdapter): CategoryItemStyle = adapter.cellStyle
     }
 }

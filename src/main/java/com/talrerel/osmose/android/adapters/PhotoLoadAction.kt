@@ -29,9 +29,9 @@ class PhotoLoadAction(
         // use the default request.
         val request = if (localUrl.endsWith("svg")) {
             manager.`as`<PictureDrawable?>(PictureDrawable::class.java)
-                .M(SvgPictureListener())
+                .listener(SvgPictureListener())
         } else {
-            manager.k()
+            manager.asBitmap()
         }.load(localUrl)
         val key = key
         // Forced lookup: every PhotoStyle used here must have an entry in the Glide options map.

@@ -4,6 +4,8 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView
 import app.android.util.PhotoStyle
 import app.launch.PhotoStyleUtils
 import app.launch.ViewUtils
+import com.bumptech.glide.request.BaseRequestOptions
+import com.talrerel.osmose.android.duvivier.R
 
 internal class PhotoLoader(
     val owner: ConfigurationAdapter,
@@ -15,9 +17,9 @@ internal class PhotoLoader(
         owner
             .getRequestManager(photoView.context)
             .load(photoUrl)
-            .apply(ConfigurationAdapter.getOptionsByScale()[photoStyle]!!)
+            .apply(ConfigurationAdapter.getOptionsByScale()[photoStyle]!! as BaseRequestOptions<*>)
             .let {
-                photoView.set(PhotoStyleUtils.applyPhotoStyle(it, photoView, photoStyle))
+                photoView.set(PhotoStyleUtils.applyPhotoStyle(it, photoView, photoStyle, false, R.color.background))
             }
 
         // The drawable is cleared after the load request has been handed to the view.

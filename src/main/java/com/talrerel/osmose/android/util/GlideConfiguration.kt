@@ -3,19 +3,18 @@ package com.talrerel.osmose.android.util
 import android.content.Context
 import android.graphics.drawable.PictureDrawable
 
-import rendering.PriorityLevel
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.module.AppGlideModule
 
-import vector.SvgResource
+import com.caverock.androidsvg.SVG as SvgResource
 
 import java.io.InputStream
 
 import imaging.UriEncoder
 
 import svg.SvgDecoder
+import svg.SvgDrawableTranscoder
 
 /** Used to configure and extend the default [Glide] behaviour. */
 class GlideConfiguration : AppGlideModule() {
@@ -29,8 +28,8 @@ class GlideConfiguration : AppGlideModule() {
         registry: Registry,
     ) {
         registry.l(UriEncoder(1))
-        registry.j(SvgResource::class.java, PictureDrawable::class.java, PriorityLevel(1))
+        registry.register(SvgResource::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
         // Appended to the legacy bucket so existing decoders for the same types keep priority.
-        registry.d(SvgDecoder(), InputStream::class.java, SvgResource::class.java, "legacy_append")
+        registry.append("legacy_append", InputStream::class.java, SvgResource::class.java, SvgDecoder())
     }
 }
