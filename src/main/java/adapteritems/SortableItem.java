@@ -24,9 +24,7 @@ public abstract class SortableItem extends eu.davidea.flexibleadapter.items.a_2
    * Compares by content value.
    */
   @Override
-  public int compareTo(Object object) {
-    // Throws ClassCastException when the other object is not a ListItem.
-    ListItem e = (ListItem) object;
+  public int compareTo(ListItem e) {
 
     return value.compareTo(e.content());
   }

@@ -348,7 +348,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
-    public void postItems(@Nullable List<ListItem> items) {
+    public void postItems(@Nullable List<? extends ListItem> items) {
         uiHandler.post(new DispatchRunnable(this, items, 2));
     }
 

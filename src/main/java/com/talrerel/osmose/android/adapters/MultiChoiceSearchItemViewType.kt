@@ -3,6 +3,7 @@ package com.talrerel.osmose.android.adapters
 import adapteritems.SortableItem
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import eu.davidea.flexibleadapter.items.IHeader
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemMultiple
@@ -12,17 +13,16 @@ import java.util.Locale
 /**
  * Only MULTIPLE search items are supported; binding any other type throws.
  */
-internal class MultiChoiceSearchItemViewType(item: SearchItem) : SortableItem(item) {
+internal class MultiChoiceSearchItemViewType(item: SearchItem) : SortableItem(item), IHeader<RecyclerView.ViewHolder> {
 
-    override val layoutRes: Int
-        get() = R.layout.item_search_multichoice
+    override fun getLayoutRes(): Int = R.layout.item_search_multichoice
 
     override fun createViewHolder(view: View, adapter: ItemAdapter): RecyclerView.ViewHolder {
         val searchItem = value as SearchItem
         return SearchItemViewHolder(view, adapter, searchItem.type())
     }
 
-    override fun bindViewHolder(adapter: ItemAdapter, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: ItemAdapter, holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any?>) {
         val viewHolder = holder as SearchItemViewHolder
 
         val searchItem = value as SearchItem

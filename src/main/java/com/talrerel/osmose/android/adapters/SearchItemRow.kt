@@ -21,22 +21,22 @@ internal class SearchItemRow(
     private val parentAdapter: SearchShadeAdapter,
     item: SearchItem,
     header: MultiChoiceSearchItemViewType,
-) : BaseContentItem<SearchItem>(item, header) {
+) : BaseContentItem(item, header) {
     override fun bindViewHolderInternal(
         adapter: ItemAdapter,
         holder: BaseItemHolder,
         position: Int,
-        payloads: List<Any>,
+        payloads: MutableList<Any?>?,
     ) {
         val viewHolder = holder as SearchViewHolder
-        when (content().type()) {
+        when ((content() as SearchItem).type()) {
             SearchItem.SearchItemType.STRING -> {
                 val searchItem = content() as SearchItemString
                 viewHolder.labelView!!.text = searchItem.label()
                 viewHolder.stringEditText!!.setText(searchItem.value())
             }
 
-            SearchItem.SearchItemType.MULTIPLE_SUB_ITEM -> {
+            SearchItem.SearchItemType.MULTIPLE_SUBITEM -> {
                 val searchItem = content() as SearchItemMultipleSubItem
                 val comboBox: CheckBox? = viewHolder.checkBox
                 comboBox!!.text = searchItem.label()
@@ -74,27 +74,26 @@ internal class SearchItemRow(
     override fun createEmptyViewHolderInternal(
         itemAdapter: ItemAdapter,
         view: View,
-    ): BaseItemHolder? {
+    ): BaseItemHolder {
         return SearchViewHolder(view, itemAdapter)
     }
 
     override fun createViewHolderInternal(
         itemAdapter: ItemAdapter,
         view: View,
-    ): BaseItemHolder? {
-        val type: SearchItem.SearchItemType = content().type()
+    ): BaseItemHolder {
+        val type: SearchItem.SearchItemType = (content() as SearchItem).type()
         return SearchViewHolder(parentAdapter, view, type, itemAdapter)
     }
 
     /**
      * MULTIPLE has a layout here, but binding it throws, so it must be bound elsewhere.
      */
-    override val layoutResInternal: Int
-        get() {
-            return when (content().type()) {
+    override fun getLayoutResInternal(): Int {
+            return when ((content() as SearchItem).type()) {
                 SearchItem.SearchItemType.BASIC -> R.layout.item_search_switch
                 SearchItem.SearchItemType.MULTIPLE -> R.layout.item_search_multichoice
-                SearchItem.SearchItemType.MULTIPLE_SUB_ITEM -> R.layout.item_search_multichoice_item
+                SearchItem.SearchItemType.MULTIPLE_SUBITEM -> R.layout.item_search_multichoice_item
                 SearchItem.SearchItemType.SEPARATOR -> R.layout.item_search_separator
                 SearchItem.SearchItemType.STRING -> R.layout.item_search_string
                 else -> throw IllegalArgumentException("Unsupported search item type")
@@ -128,7 +127,7 @@ internal class SearchItemRow(
                         (
                             item.header
                                 as MultiChoiceSearchItemViewType
-                        ).items?.size ?: 0
+                        ).subItems?.size ?: 0
                     ) + 1
                 ),
             )

@@ -10,13 +10,13 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem;
 
-import holders.HolderBase;
+import app.views.AbstractItemView;
 import listadapter.ItemAdapter;
 
 /**
  * Search row holder; only the MULTIPLE search item type is supported.
  */
-public final class SearchItemViewHolder extends HolderBase {
+public final class SearchItemViewHolder extends AbstractItemView {
     public final TextView labelView;
     public final TalrerelTextView selectedCountView;
     public final TalrerelImageView arrowView;
