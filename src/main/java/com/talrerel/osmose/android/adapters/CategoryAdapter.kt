@@ -26,12 +26,16 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import android.view.View
+import kotlin.jvm.internal.Ref
 import android.view.ViewGroup.LayoutParams
 import adapteritems.BaseContentItem
+import app.ui.holder.BaseItemHolder
+import eu.davidea.flexibleadapter.items.IHeader
 import app.launch.RoundedOutlineProvider
 import listadapter.ItemAdapter
 import com.talrerel.osmose.android.adapters.CategoryViewHolder as CategoryHolder
 import com.talrerel.osmose.android.adapters.ItemHolder as CellState
+import com.talrerel.osmose.android.adapters.ItemHolder
 
 class CategoryAdapter(
     context: Fragment,
@@ -66,8 +70,8 @@ class CategoryAdapter(
                 // Every registered listener has to be a CatalogCategoryGridFragment, or this cast
                 // throws.
                 val fragment = listener as CatalogCategoryGridFragment
-                val navigator = fragment.controller()!!
-                val catalogItem: CatalogItem = fragment.catalogItem()!!
+                val navigator = fragment.controller!!
+                val catalogItem: CatalogItem = fragment.catalogItem!!
                 val controller: CatalogController = navigator as CatalogController
                 if (controller.readyOrCancel()) {
                     // An activity that is closing is skipped so nothing opens on top of it.
@@ -151,7 +155,7 @@ class CategoryAdapter(
                         "randomcategories/" + randomAssetPaths[position % randomAssetPaths.size]
                 }
                 if (photoUrl == null) {
-                    state.item = { view -> view.showPlaceholder(cellStyle, headerStyle, hasBackground, compact) }
+                    state.item = PlaceholderImageAction(hasBackground, this)
                 } else {
                     // PARENT_POLICY takes the style of the category's catalog, cached per catalog id
                     val style: PhotoStyle? =
@@ -169,14 +173,14 @@ class CategoryAdapter(
                         } else {
                             mPhotoStyle
                         }
-                    state.item = { view -> view.showPhoto(photoUrl, GLIDE_OPTIONS[style], hasBackground, headerStyle) }
+                    state.item = PhotoLoadAction(this, Ref.ObjectRef<String>().apply { element = photoUrl }, style!!, hasBackground)
                 }
             } else {
                 // Without shading no photo is loaded at all.
                 state.item = null
             }
             val context: Context = context()
-            state.position = SalesCoefficientColors.colorFor(context, category.displayedSalesCoefficient())
+            state.position = SalesCoefficientColors.colorForCoefficient(context, category.displayedSalesCoefficient())
             cell.setState(state)
         }
         return state
@@ -185,21 +189,20 @@ class CategoryAdapter(
     inner class CategoryItem : BaseContentItem, CategoryCell {
         private var state: CellState? = null
 
-        internal constructor(category: Category, header: SceneParts) : super(category, header)
+        internal constructor(category: Category, header: IHeader<*>?) : super(category, header)
         internal constructor(footer: Boolean, height: Int, isHorizontal: Boolean) : super(height, footer, isHorizontal)
 
         /**
          * BASIC, SMALL and TINY_PHOTO share one layout; only the side-photo and no-photo styles
          * need their own.
          */
-        override val layoutResInternal: Int
-            get() = when (cellStyle) {
+        override fun getLayoutResInternal(): Int = when (cellStyle) {
                 CategoryItemStyle.BASIC, CategoryItemStyle.SMALL, CategoryItemStyle.TINY_PHOTO -> R.layout.item_category
                 CategoryItemStyle.TINY_SIDE_PHOTO -> R.layout.item_category_side_photo
                 CategoryItemStyle.NO_PHOTO -> R.layout.item_category_no_photo
             }
 
-        override fun category() = content()
+        override fun category() = content() as Category
 
         override fun state() = state
 
@@ -207,7 +210,8 @@ class CategoryAdapter(
             this.state = state
         }
 
-        public override fun bindViewHolderInternal(parentAdapter: ItemAdapter, holder: CategoryHolder, position: Int, payloads: List<Any>) {
+        public override fun bindViewHolderInternal(parentAdapter: ItemAdapter, itemHolder: BaseItemHolder, position: Int, payloads: MutableList<Any?>?) {
+            val holder = itemHolder as CategoryHolder
             // The cell state is built before any view is touched because the photo binder and
             // sales tint below both come from it.
             val cellState = createCellState(this, position, false, cellStyle.hasPhoto)
@@ -223,9 +227,9 @@ class CategoryAdapter(
             holder.categorySubtitle?.let { subLabel ->
                 category().subtitle.takeIf { it != null && it.isNotEmpty() && cellStyle.hasSubtitle }
                     ?.also {
-                        subLabel.visible()
+                        subLabel.visibility = View.VISIBLE
                         subLabel.text = it
-                    } ?: subLabel.gone()
+                    } ?: run { subLabel.visibility = View.GONE }
             }
 
 
@@ -255,7 +259,7 @@ class CategoryAdapter(
             val itemSize = itemView.resources.getDimensionPixelOffset(cellStyle.heightDimen)
             // A compact list sizes items along the width, so the style height becomes the item
             // width and the height fills the parent.
-            if (isCompact) {
+            if (compact) {
                 itemView.layoutParams.height = LayoutParams.MATCH_PARENT
                 itemView.layoutParams.width = itemSize
             } else {

@@ -211,7 +211,15 @@ class CatalogItem(
             CatalogItemFactory.createDatasheet(furniture, label)
 
         @JvmStatic
-        fun observeCategory(activity: androidx.fragment.app.FragmentActivity?, categoryId: Long, mode: app.listing.NavigationMode) =
+        fun createForCategory(
+            context: android.content.Context,
+            item: CatalogItem? = null,
+            category: Category,
+            mode: app.listing.NavigationMode
+        ): CatalogItem = CatalogItemFactory.createForCategory(context, item, category, mode)
+
+        @JvmStatic
+        fun observeCategory(activity: androidx.fragment.app.FragmentActivity, categoryId: Long, mode: app.listing.NavigationMode) =
             CatalogItemFactory.observeCategory(activity, categoryId, mode)
 
         /**

@@ -168,7 +168,7 @@ object CatalogItemFactory {
             )
         } else if (CatalogItem.categoryIdForFormStartLoaded) {
             // Compared with equals because the cached id is a boxed nullable Long.
-            if (CatalogItem.categoryIdForFormStart != null && CatalogItem.categoryIdForFormStart.equals(category.id())) {
+            if (CatalogItem.categoryIdForFormStart != null && CatalogItem.categoryIdForFormStart == category.id()) {
                 return CatalogItem(
                     CatalogListType.CONTACT_FORM, category.catalog(), company,
                     category
@@ -186,7 +186,7 @@ object CatalogItemFactory {
             )
             CatalogItem.categoryIdForFormStartLoaded = true
             if (CatalogItem.categoryIdForFormStart != null
-                && CatalogItem.categoryIdForFormStart.equals(category.id())
+                && CatalogItem.categoryIdForFormStart == category.id()
             ) {
                 return CatalogItem(
                     CatalogListType.CONTACT_FORM, category.catalog(), company,
@@ -215,7 +215,7 @@ object CatalogItemFactory {
     }
 
     @JvmStatic
-    fun observeCategory(activity: FragmentActivity?, categoryId: Long, mode: NavigationMode): Separation<CatalogItem> {
+    fun observeCategory(activity: FragmentActivity, categoryId: Long, mode: NavigationMode): Separation<CatalogItem> {
         // Loading and conversion run on the background scheduler, and results are delivered on the
         // main thread.
         return PreparedData.of(categoryId).map(CategoryByIdLoader(categoryId))
