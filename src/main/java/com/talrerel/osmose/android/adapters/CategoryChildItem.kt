@@ -37,19 +37,19 @@ class CategoryChildItem : BaseContentItem {
     }
 
     constructor(host: CategoryChildAdapter, child: CategoryChild) : super(
-        ContentItem(host, ListItemType.CATEGORY_CHILD, categoryChild = child),
+        ContentItem(ListItemType.CATEGORY_CHILD, categoryChild = child),
     ) {
         this.host = host
     }
 
     constructor(host: CategoryChildAdapter, label: String?, link: String?, icon: String?) : super(
-        ContentItem(host, ListItemType.FOOTER_LINK, label, link, icon),
+        ContentItem(ListItemType.FOOTER_LINK, label, link, icon),
     ) {
         this.host = host
     }
 
     constructor(host: CategoryChildAdapter, label: String?) : super(
-        ContentItem(host, ListItemType.FOOTER_TEXT, label),
+        ContentItem(ListItemType.FOOTER_TEXT, label),
     ) {
         this.host = host
     }
@@ -58,19 +58,19 @@ class CategoryChildItem : BaseContentItem {
 
     var details: FurnitureDetails? = null
 
-    var photoLoader: android.support.v4.media.session.g? = null
+    var photoLoader: ViewCallback? = null
 
     /**
      * Throws for any child type other than furniture or category. For furniture it returns true
      * when the host is read-only or the item has no datasheet.
      */
     fun canVisualize(): Boolean {
-        val categoryChildType = with(requireContent!! as ContentItem) {
+        val categoryChildType = with(content!! as ContentItem) {
             categoryChild!!.categoryChildType()
         }
         return when (categoryChildType) {
             ChildType.FURNITURE -> {
-                val furniture = with(requireContent!! as ContentItem) {
+                val furniture = with(content!! as ContentItem) {
                     categoryChild as Furniture
                 }
                 if (host.isReadOnly || !furniture.hasDatasheet()) true else false
@@ -92,15 +92,15 @@ class CategoryChildItem : BaseContentItem {
         adapter: ItemAdapter,
         holder: BaseItemHolder,
         position: Int,
-        payloads: List<Any?>,
+        payloads: MutableList<Any?>?,
     ) {
         val vh = holder as CatalogItemViewHolder
         val item = host.getItem(position)!! as CategoryChildItem
-        val itemContent = item.requireContent!! as ContentItem
+        val itemContent = item.content!! as ContentItem
         val context = vh.itemView.context
         // A changed position makes the cached details and photo loader stale for this cell, so
         // both are dropped here and rebuilt below.
-        if (host.isChangedPosition(position)) {
+        if (host.removeChangedPosition(position)) {
             //Force the details to be recreated if the position has changed
             details = null
             photoLoader = null
@@ -209,7 +209,7 @@ class CategoryChildItem : BaseContentItem {
                                 // this row's container before another row adds it. Rows rendered
                                 // later take pooled views from the front of the list.
                                 for (index in vh.symbols.childCount - 1 downTo 0) {
-                                    (pool.c as MutableList<TextView>).add(vh.symbols.getChildAt(index) as TextView)
+                                    pool.views.add(vh.symbols.getChildAt(index) as TextView)
                                 }
                                 vh.symbols.removeAllViews()
                                 if (showSymbols) {
@@ -222,8 +222,8 @@ class CategoryChildItem : BaseContentItem {
                                         // Size and font are set only at inflation, so a pooled
                                         // view keeps the size it was created with even if
                                         // host.isReadOnly has changed since.
-                                        if ((pool.c as MutableList<TextView>).isEmpty()) {
-                                            val poolContext = pool.b as Context
+                                        if (pool.views.isEmpty()) {
+                                            val poolContext = pool.context!!
                                             val symbolView = LayoutInflater.from(poolContext)
                                                 .inflate(R.layout.item_furniture_symbol, vh.symbols, false) as TalrerelTextView
                                             view = symbolView
@@ -236,7 +236,7 @@ class CategoryChildItem : BaseContentItem {
                                                 symbolView.setFont(fontFile)
                                             }
                                         } else {
-                                            view = (pool.c as MutableList<TextView>).removeAt(0)
+                                            view = pool.views.removeAt(0)
                                         }
                                         view.text = text
                                         vh.symbols.addView(view)
@@ -276,11 +276,10 @@ class CategoryChildItem : BaseContentItem {
                         // The category photo loader is built once per position and reused on later
                         // binds until the position changes.
                         if (photoLoader == null) {
-                            photoLoader = android.support.v4.media.session.g(6, null)
                             val photo = child.mainPhoto()
-                            photoLoader!!.b = androidx.media3.exoplayer.analytics.g(photo, host, 17)
+                            photoLoader = androidx.media3.exoplayer.analytics.g(photo, host, 17)
                         }
-                        val loader = photoLoader!!.b as ViewCallback?
+                        val loader = photoLoader
                         loader!!.call(vh.thumbnail)
                         vh.label.text = child.name()
                     }
@@ -319,7 +318,7 @@ class CategoryChildItem : BaseContentItem {
      * the basic view, so details (if any) come first and the button bar after it.
      */
     override fun createViewHolderInternal(adapter: ItemAdapter, itemView: View): BaseItemHolder {
-        val itemContent = requireContent!! as ContentItem
+        val itemContent = content!! as ContentItem
         return when (itemContent.contentType) {
             ListItemType.CATEGORY_CHILD -> {
                 val child = itemContent.categoryChild!!
@@ -422,7 +421,7 @@ class CategoryChildItem : BaseContentItem {
      * Unsupported child types throw.
      */
     override fun getLayoutResInternal(): Int {
-        val itemContent = requireContent!! as ContentItem
+        val itemContent = content!! as ContentItem
         return when (itemContent.contentType) {
             ListItemType.CATEGORY_CHILD -> {
                 val child = itemContent.categoryChild!!
