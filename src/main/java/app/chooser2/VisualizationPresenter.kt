@@ -442,7 +442,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             Mode3d.FREEZE_WHITE_PAGE, Mode3d.FREEZE -> {
                 val capture = model.currentState.project.environment().currentBaseCapture()
                 if (capture != null) {
-                    projectController.showCapture(capture)
+                    projectController.showCaptureMask(capture)
                 }
             }
 
@@ -1327,6 +1327,32 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         }
     }
 
+    /** The presenter is a graph's root: its value is its subscriptions, as a Node's is its source. */
+    override fun getValue(): Any = source
+
+    /**
+     * Starts the presenter: its parts work on it again (release() lets them go), and the transition
+     * queued before the start is replayed.
+     */
+    fun start() {
+        val capture = sceneController
+        capture.owner = this
+        capture.maskEditor.owner = this
+        capture.lineEditor.owner = this
+        dialogController.owner = this
+        projectController.owner = this
+        configurationController.owner = this
+        partChooserPresenter.owner = this
+        partChooserPresenter.listener.owner = this
+        inputRouter.owner = this
+        scriptRunner.owner = this
+        toolbox.owner = this
+        visited = true
+        val transition = pendingTransition ?: return
+        pendingTransition = null
+        queueTransition(transition.first, transition.second, transition.third)
+    }
+
     fun release() {
         // Pending tasks are cancelled before owners are cleared, so none run against a released
         // presenter.
@@ -1345,7 +1371,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         dialogs.isShowing = false
         dialogs.owner = null
         val controller = projectController
-        controller.cancelLoading()
+        controller.resetAll()
         controller.modelState = LoadStatus.NOT_LOADED
         controller.state = ConfigurationPresence.ABSENT
         controller.loadDepth = 0

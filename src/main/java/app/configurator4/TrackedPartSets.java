@@ -6,6 +6,15 @@ import com.google.common.collect.Sets;
 
 import app.events2.AccessoryListener;
 import events.ToolboxListener;
+import app.presentation.state.ProjectListener;
+import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener;
+import listeners.CameraResetListener;
+import listeners.FragmentsListener;
+import listeners.InputListener;
+import listeners.ModeListener;
+import listeners.PriceListener;
+import listeners.RecapSender;
+import listeners.SceneReadyListener;
 
 import java.util.Set;
 
@@ -26,10 +35,10 @@ public final class TrackedPartSets {
     public final Set<app.events2.ButtonsHost> shadeParts;
     public final Set visibleParts;
 
-    /** The screens that open and close the toolboxes; the toolbox controller waits for the first. */
-    public final Set<ToolboxListener> navigationHosts = Sets.newConcurrentHashSet();
-    /** Told when accessories are added, removed or must be refreshed. */
-    public final Set<AccessoryListener> accessoryListeners = Sets.newConcurrentHashSet();
+    /** The screens that open and close the toolboxes (the shadeParts set); the toolbox controller waits for the first. */
+    public final Set<ToolboxListener> navigationHosts;
+    /** Told when accessories are added, removed or must be refreshed (the failedParts set). */
+    public final Set<AccessoryListener> accessoryListeners;
     /** The screens refreshed once the home data has loaded. */
     public final Set<app.events2.ButtonsHost> homeLoadSuccessHandlers = Sets.newConcurrentHashSet();
 
@@ -70,6 +79,47 @@ public final class TrackedPartSets {
         Set removed = Sets.newConcurrentHashSet();
         Checks.checkExpression(removed, "newConcurrentHashSet(...)");
         this.removedParts = removed;
+        // The presenter registers its listeners by kind in these same sets, in the order they are
+        // built: configuration, project, recap, scene ready, input, accessory, mode, price,
+        // fragments, navigation hosts, camera reset.
+        this.accessoryListeners = failed;
+        this.navigationHosts = shade;
+    }
+
+    public final Set<ConfigurationListener> getConfigurationListeners() {
+        return cachedParts;
+    }
+
+    public final Set<ProjectListener> getProjectListeners() {
+        return loadingParts;
+    }
+
+    public final Set<RecapSender> getRecapSenders() {
+        return displayedParts;
+    }
+
+    public final Set<SceneReadyListener> getSceneReadyListeners() {
+        return hiddenParts;
+    }
+
+    public final Set<InputListener> getInputListeners() {
+        return pendingParts;
+    }
+
+    public final Set<ModeListener> getModeListeners() {
+        return readyParts;
+    }
+
+    public final Set<PriceListener> getPriceListeners() {
+        return modelParts;
+    }
+
+    public final Set<FragmentsListener> getFragmentListeners() {
+        return visibleParts;
+    }
+
+    public final Set<CameraResetListener> getCameraResetListeners() {
+        return removedParts;
     }
 
     // Removes the part from every set, or empties all sets when it is null.
@@ -86,8 +136,6 @@ public final class TrackedPartSets {
             CollectionUtils.asMutable(this.visibleParts).remove(basePart);
             CollectionUtils.asMutable(this.shadeParts).remove(basePart);
             CollectionUtils.asMutable(this.removedParts).remove(basePart);
-            this.navigationHosts.remove(basePart);
-            this.accessoryListeners.remove(basePart);
             this.homeLoadSuccessHandlers.remove(basePart);
             return;
         }
@@ -102,8 +150,6 @@ public final class TrackedPartSets {
         this.visibleParts.clear();
         this.shadeParts.clear();
         this.removedParts.clear();
-        this.navigationHosts.clear();
-        this.accessoryListeners.clear();
         this.homeLoadSuccessHandlers.clear();
     }
 
