@@ -33,6 +33,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.server.Accessory
+import com.talrerel.osmose.core.model.objects.server.BasePart
 import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraAnimator
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator
@@ -140,6 +141,10 @@ import toolbox.ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
 import app.configurator5.ToolboxMode as ViewEventToolbox
 import tracking.TrackingState
+import app.chooser2.RuntimeExceptionSubscription as ExceptionsObserver
+import app.chooser2.SelectionStatusSubscription as SelectionObserver
+import app.chooser2.ConfigStatusSubscription as PoicStatusObserver
+import app.chooser2.InfoStatusSubscription as PoiiStatusObserver
 
 class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
@@ -371,7 +376,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     action.partItem = item
                     action.part = item.part()
                     action.autoApplyMode = autoApplyMode
-                    controller.post(CopyPartAndLoadDefaults(action, controller, list1, list))
+                    @Suppress("UNCHECKED_CAST")
+                    controller.post(CopyPartAndLoadDefaults(action, controller, (list1 ?: emptyList<Any>()) as List<BasePart<*, *>>, (list ?: emptyList<Any>()) as List<BasePart<*, *>>))
                 }
 
                 PartChooserItem.PartChooserItemType.THEME_ITEM -> {
@@ -655,9 +661,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 size = pointSize
             }.enqueue()
 
-            subs.subscribe(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
+            subs.replace(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
             flows.launchForKey(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
-            subs.subscribe(ViewEvent.SELECTION, SelectionObserver(controller, this))
+            subs.replace(ViewEvent.SELECTION, SelectionObserver(controller, this))
             subs.subscribe(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
             subs.subscribe(ViewEvent.VIEW_FINDER, ViewFinderObserver(controller, this))
             subs.subscribe(ViewEvent.SCREENSHOT_RESULT, ScreenshotResultObserver(this))
@@ -665,8 +671,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             subs.subscribe(ViewEvent.TRANSFORMATIONS, TransformationsObserver(controller, this))
             flows.launchForKey(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
             subs.subscribe(ViewEvent.POII, PoiiObserver(controller, this))
-            subs.subscribe(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
-            subs.subscribe(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
+            subs.replace(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
+            subs.replace(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
         }
 
         applyRenderSettings()
@@ -714,7 +720,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         action.isDefault = false
         // Listeners are told about the removal before the removal action is posted.
         for (listener in listenerRegistry.accessoryListeners) {
-            listener.onAccessoryRemoved(instanceId, accessory)
+            listener.onAccessoryRemoved(accessory!!)
         }
         val controller = projectController
         controller.post(AccessoryRemoval(controller, action, false))
