@@ -7,7 +7,6 @@ import androidx.constraintlayout.core.state.Interpolator
 import androidx.constraintlayout.core.state.Transition
 import androidx.media3.common.AdPlaybackState
 import androidx.media3.common.AudioAttributes
-import androidx.media3.common.Bundleable
 import androidx.media3.common.ColorInfo
 import androidx.media3.common.DebugViewProvider
 import androidx.media3.common.DeviceInfo
@@ -21,6 +20,7 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.StreamKey
 import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.extractor.ExtractorsFactory
 import androidx.media3.extractor.amr.AmrExtractor
 import androidx.media3.extractor.flac.FlacExtractor
@@ -84,20 +84,20 @@ import game.scene.PoiVisibilityManager
 import java.util.Date
 
 // One class backing many callbacks; [kind] selects the variant each method runs.
-class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider, Predicate2, Listener, Callback2, ExecutorsProvider, Interpolator, Bundleable.Creator<Bundleable>, DebugViewProvider, ExtractorsFactory, ComponentFactory<Any?>, Producer, app.pipeline.Consumer, AdapterState, Consumer {
+class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider, Predicate2, Listener, Callback2, ExecutorsProvider, Interpolator, DebugViewProvider, ExtractorsFactory, ComponentFactory<Any?>, Producer, app.writer.Consumer<Any?, Any?>, AdapterState, Consumer {
 
     /**
      * Dispatches on kind to write one JSON object. Kind 0 writes a whole recap view, kind 1 writes
      * an accessory part, and any other kind writes a shade part. A cast fails with
      * ClassCastException when target or value is not the type the kind expects.
      */
-    override fun encode(target: Any?, value: Any?) {
+    override fun write(target: Any?, value: Any?) {
         when (kind) {
             0 -> {
                 val writer = target as JsonWriter2
                 val view = value as ProjectRecapView
-                writer.putString("reference", view.configuration.reference())
-                writer.putInt(view.quantity, "quantity")
+                writer.writeString("reference", view.configuration.reference())
+                writer.writeInteger(view.quantity, "quantity")
                 // Items of any type other than ACCESSORY or SHADE are dropped from the output. An
                 // item with one of these types that is not a ConfigurationViewPart fails the cast.
                 val accessories = view.items
@@ -110,34 +110,34 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
                 // writer. Kind 1 resolves the target as an assembly location, and kind 2 resolves
                 // it as a zone, so swapping the two numbers would cast the parent target to the
                 // wrong type.
-                writer.putList("accessories", accessories, SwitchedComponentAdapter(1))
-                writer.putList("shades", shades, SwitchedComponentAdapter(2))
+                writer.writeArray("accessories", accessories, SwitchedComponentAdapter(1))
+                writer.writeArray("shades", shades, SwitchedComponentAdapter(2))
             }
             1 -> {
                 val writer = target as JsonWriter2
                 val part = value as ConfigurationViewPart
                 val basePart: BasePart<*, *> = part.part
-                writer.putString("reference", basePart.reference())
-                writer.putString("name", basePart.name())
-                writer.putString("description", basePart.description())
-                writer.putInt(part.displayedQuantity(), "quantity")
+                writer.writeString("reference", basePart.reference())
+                writer.writeString("name", basePart.name())
+                writer.writeString("description", basePart.description())
+                writer.writeInteger(part.displayedQuantity(), "quantity")
                 // A null parent target writes an empty string, so the key is always present. A
                 // non-null target that is not an AssemblyLocation throws instead of falling back.
                 val location: BaseTarget? = basePart.parentTarget() as AssemblyLocation?
-                writer.putString("target", location?.name() ?: "")
+                writer.writeString("target", location?.name() ?: "")
             }
             else -> {
                 val writer = target as JsonWriter2
                 val part = value as ConfigurationViewPart
                 val basePart: BasePart<*, *> = part.part
-                writer.putString("reference", basePart.reference())
-                writer.putString("name", basePart.name())
-                writer.putString("description", basePart.description())
-                writer.putInt(part.displayedQuantity(), "quantity")
+                writer.writeString("reference", basePart.reference())
+                writer.writeString("name", basePart.name())
+                writer.writeString("description", basePart.description())
+                writer.writeInteger(part.displayedQuantity(), "quantity")
                 // This is the same empty-string rule for a missing zone. A parent target of any
                 // other type throws ClassCastException.
                 val zone: BaseTarget? = basePart.parentTarget() as Zone?
-                writer.putString("target", zone?.name() ?: "")
+                writer.writeString("target", zone?.name() ?: "")
             }
         }
     }
@@ -224,21 +224,21 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      */
     override fun createExtractors(): Array<Extractor> {
         when (kind) {
-            0 -> return androidx.media3.extractor.b_2.b()
-            1 -> return AmrExtractor.a()
-            2 -> return FlacExtractor.a()
-            3 -> return FlvExtractor.a()
-            4 -> return MatroskaExtractor.a()
-            5 -> return Mp3Extractor.a()
-            6 -> return FragmentedMp4Extractor.a()
-            7 -> return Mp4Extractor.a()
-            8 -> return OggExtractor.a()
-            9 -> return Ac3Extractor.a()
-            10 -> return Ac4Extractor.a()
-            11 -> return AdtsExtractor.a()
-            12 -> return PsExtractor.a()
-            13 -> return TsExtractor.a()
-            else -> return WavExtractor.a()
+            0 -> return DefaultExtractorsFactory().createExtractors()
+            1 -> return AmrExtractor.FACTORY.createExtractors()
+            2 -> return FlacExtractor.FACTORY.createExtractors()
+            3 -> return FlvExtractor.FACTORY.createExtractors()
+            4 -> return MatroskaExtractor.FACTORY.createExtractors()
+            5 -> return Mp3Extractor.FACTORY.createExtractors()
+            6 -> return FragmentedMp4Extractor.FACTORY.createExtractors()
+            7 -> return Mp4Extractor.FACTORY.createExtractors()
+            8 -> return OggExtractor.FACTORY.createExtractors()
+            9 -> return Ac3Extractor.FACTORY.createExtractors()
+            10 -> return Ac4Extractor.FACTORY.createExtractors()
+            11 -> return AdtsExtractor.FACTORY.createExtractors()
+            12 -> return PsExtractor.FACTORY.createExtractors()
+            13 -> return TsExtractor.FACTORY.createExtractors()
+            else -> return WavExtractor.FACTORY.createExtractors()
         }
     }
 
@@ -264,35 +264,35 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      * Player.PositionInfo. A bundle whose type does not match the kind is parsed as the wrong
      * class.
      */
-    override fun fromBundle(bundle: Bundle): Bundleable {
+    fun fromBundle(bundle: Bundle): Any {
         when (kind) {
-            7 -> return AdPlaybackState.a(bundle)
-            8 -> return AdPlaybackState.AdGroup.a(bundle)
-            9 -> return AudioAttributes.a(bundle)
-            10 -> return ColorInfo.a(bundle)
-            12 -> return DeviceInfo.a(bundle)
-            13 -> return Format.a(bundle)
-            14 -> return HeartRating.b(bundle)
-            15 -> return MediaItem.a(bundle)
-            16 -> return MediaItem.AdsConfiguration.a(bundle)
-            17 -> return MediaItem.ClippingConfiguration.a(bundle)
-            18 -> return MediaItem.DrmConfiguration.a(bundle)
-            19 -> return MediaItem.LiveConfiguration.a(bundle)
-            20 -> return MediaItem.LocalConfiguration.a(bundle)
+            7 -> return AdPlaybackState.fromBundle(bundle)
+            8 -> return AdPlaybackState.AdGroup.fromBundle(bundle)
+            9 -> return AudioAttributes.fromBundle(bundle)
+            10 -> return ColorInfo.fromBundle(bundle)
+            12 -> return DeviceInfo.fromBundle(bundle)
+            13 -> return Format.fromBundle(bundle)
+            14 -> return HeartRating.fromBundle(bundle)
+            15 -> return MediaItem.fromBundle(bundle)
+            16 -> return MediaItem.AdsConfiguration.fromBundle(bundle)
+            17 -> return MediaItem.ClippingConfiguration.fromBundle(bundle)
+            18 -> return MediaItem.DrmConfiguration.fromBundle(bundle)
+            19 -> return MediaItem.LiveConfiguration.fromBundle(bundle)
+            20 -> return MediaItem.LocalConfiguration.fromBundle(bundle)
             21 -> return StreamKey.fromBundle(bundle)
-            22 -> return MediaItem.RequestMetadata.a(bundle)
-            23 -> return MediaItem.SubtitleConfiguration.a(bundle)
-            24 -> return MediaMetadata.a(bundle)
-            25 -> return PercentageRating.b(bundle)
-            26 -> return PlaybackException(bundle)
-            27 -> return PlaybackParameters.a(bundle)
-            28 -> return Player.Commands.a(bundle)
-            else -> return Player.PositionInfo.a(bundle)
+            22 -> return MediaItem.RequestMetadata.fromBundle(bundle)
+            23 -> return MediaItem.SubtitleConfiguration.fromBundle(bundle)
+            24 -> return MediaMetadata.fromBundle(bundle)
+            25 -> return PercentageRating.fromBundle(bundle)
+            26 -> return PlaybackException.fromBundle(bundle)
+            27 -> return PlaybackParameters.fromBundle(bundle)
+            28 -> return Player.Commands.fromBundle(bundle)
+            else -> return Player.PositionInfo.fromBundle(bundle)
         }
     }
 
     override fun getDebugPreviewSurfaceView(i: Int, i2: Int): SurfaceView? {
-        return androidx.media3.common.b_2.a(i, i2)
+        return DebugViewProvider.NONE.getDebugPreviewSurfaceView(i, i2)
     }
 
     /**
@@ -332,21 +332,21 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      */
     override fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor> {
         when (kind) {
-            0 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            1 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            2 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            3 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            4 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            5 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            6 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            7 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            8 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            9 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            10 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            11 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            12 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            13 -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
-            else -> return androidx.media3.extractor.b_2.a(this, uri, responseHeaders)
+            0 -> return createExtractors()
+            1 -> return createExtractors()
+            2 -> return createExtractors()
+            3 -> return createExtractors()
+            4 -> return createExtractors()
+            5 -> return createExtractors()
+            6 -> return createExtractors()
+            7 -> return createExtractors()
+            8 -> return createExtractors()
+            9 -> return createExtractors()
+            10 -> return createExtractors()
+            11 -> return createExtractors()
+            12 -> return createExtractors()
+            13 -> return createExtractors()
+            else -> return createExtractors()
         }
     }
 
