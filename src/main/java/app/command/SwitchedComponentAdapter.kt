@@ -3,8 +3,6 @@ package app.command
 import android.net.Uri
 import android.os.Bundle
 import android.view.SurfaceView
-import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import androidx.media3.common.AdPlaybackState
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.ColorInfo
@@ -46,9 +44,9 @@ import app.data.SceneSnapshot
 import app.diagnostics.ErrorListener
 import app.diagnostics.ErrorReport2
 import io.reactivex.rxjava3.functions.Consumer
-import app.events.Producer
-import app.functional.Callback2
-import app.functional.ComponentProvider
+import functions.Producer
+import functions.Callback2
+import functional.ComponentProvider
 import query.ExecutorsProvider
 import functional.Predicate2
 import app.json.JsonWriter2
@@ -62,13 +60,6 @@ import app.scene4.AccessorizedObj
 import app.scene4.SubComponentObj
 import app.tree.AccessoryNodeList
 import app.visualization.objects.ConfigPoint
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.concurrent.ExecutorsRegistrar
-import com.google.firebase.datatransport.TransportRegistrar
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.platforminfo.DefaultUserAgentPublisher
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.WhitePageCapture
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewPart
@@ -84,7 +75,7 @@ import game.scene.PoiVisibilityManager
 import java.util.Date
 
 // One class backing many callbacks; [kind] selects the variant each method runs.
-class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider, Predicate2, Listener, Callback2, ExecutorsProvider, Interpolator, DebugViewProvider, ExtractorsFactory, ComponentFactory<Any?>, Producer, app.writer.Consumer<Any?, Any?>, AdapterState, Consumer {
+class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider<Any?, Any?>, Predicate2<Any?>, Listener, Callback2<Any?>, ExecutorsProvider, DebugViewProvider, ExtractorsFactory, Producer<Any?, Any?, Any?>, app.writer.Consumer<Any?, Any?>, AdapterState, Consumer<Any?> {
 
     /**
      * Dispatches on kind to write one JSON object. Kind 0 writes a whole recap view, kind 1 writes
@@ -190,27 +181,9 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
     }
 
     /**
-     * Each kind maps to one Firebase component factory. The numbers must stay aligned with where
-     * each adapter is registered, because any kind above 6 falls through to the sessions
-     * registrar.
-     */
-    override fun create(componentContainer: ComponentContainer): Any? {
-        when (kind) {
-            0 -> return ExecutorsRegistrar.h(componentContainer)
-            1 -> return ExecutorsRegistrar.a(componentContainer)
-            2 -> return ExecutorsRegistrar.f(componentContainer)
-            3 -> return ExecutorsRegistrar.e(componentContainer)
-            4 -> return TransportRegistrar.a(componentContainer)
-            5 -> return FirebaseInstallationsRegistrar.a(componentContainer)
-            6 -> return DefaultUserAgentPublisher.b(componentContainer)
-            else -> return FirebaseSessionsRegistrar.a(componentContainer)
-        }
-    }
-
-    /**
      * This ignores kind, so every adapter instance produces component instances the same way.
      */
-    override fun createInstance(context: ComponentContext): ComponentInstance {
+    override fun subscribe(context: ComponentContext): ComponentInstance {
         return ComponentInstanceFactory.create(context)
     }
 
@@ -296,22 +269,6 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
     }
 
     /**
-     * Kinds 0 to 5 select one easing curve each, and any other kind uses the remaining curve. The
-     * input v is passed through unchanged with no clamping here.
-     */
-    override fun getInterpolation(v: Float): Float {
-        return when (kind) {
-            0 -> Transition.c(v)
-            1 -> Transition.d(v)
-            2 -> Transition.a(v)
-            3 -> Transition.b(v)
-            4 -> Transition.g(v)
-            5 -> Transition.h(v)
-            else -> Transition.e(v)
-        }
-    }
-
-    /**
      * Only the listed kinds have dedicated predicates. Every other kind casts its input to
      * AccessoryNode, so passing a different object type to such a kind throws.
      */
@@ -355,7 +312,7 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      * through the !! operator. Any other kind expects a String and a CaptureSpec and returns an
      * image tag.
      */
-    override fun create(first: Any?, second: Any?): Any? {
+    override fun produce(first: Any?, second: Any?): Any? {
         when (kind) {
             0 -> {
                 val id = first as Long?
