@@ -140,7 +140,7 @@ import app.configurator5.InstanceIdList as ToolboxRequest
 import toolbox.ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
 import app.configurator5.ToolboxMode as ViewEventToolbox
-import tracking.TrackingState
+import app.tracking.TrackingState2 as TrackingState
 import app.chooser2.RuntimeExceptionSubscription as ExceptionsObserver
 import app.chooser2.SelectionStatusSubscription as SelectionObserver
 import app.chooser2.ConfigStatusSubscription as PoicStatusObserver
@@ -213,7 +213,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // fresh state.
             current.project.prepareConfigurationsToAdd(list)
             newState.project.addConfigurations(list)
-            newState.isClean = false
+            newState.valid = false
             newState.state = LoadType.ADD_CONFIGURATIONS
             projectController.requestLoad(newState)
         }
@@ -1324,7 +1324,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 newState.removedConfigurations.addAll(removed)
                 // The incoming environment replaces the environment of the rebuilt project.
                 project.environment().copyIn(newProject.environment())
-                newState.isClean = false
+                newState.valid = false
                 newState.state = state.state
                 controller.requestLoad(newState)
             }
@@ -1371,10 +1371,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         capture.owner = null
         listenerRegistry.remove(null)
         val dialogs = dialogController
-        dialogs.pending.clear()
-        dialogs.shown.clear()
-        dialogs.canShow = true
-        dialogs.isShowing = false
+        dialogs.activeDialogs.clear()
+        dialogs.dialogCounts.clear()
+        dialogs.arHelpAvailable = true
+        dialogs.ready = false
         dialogs.owner = null
         val controller = projectController
         controller.resetAll()
@@ -1392,11 +1392,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         inputRouter.owner = null
         scriptRunner.owner = null
         val toolbox = toolbox
-        val executor = toolbox.executor
+        val executor = toolbox.animationExecutor
         // The toolbox executor is shut down and dropped, so a later start has to supply a new one.
         if (executor != null) {
             executor.shutdown()
-            toolbox.executor = null
+            toolbox.animationExecutor = null
         }
         toolbox.post(ToolboxCleared)
         toolbox.pendingRequest = null
@@ -1406,11 +1406,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         screenState.post(reset)
         val model = model
         model.currentState.reset(false)
-        model.savedState.reset(false)
-        model.experienceState = ExperienceState.IDLE
-        model.displayState = DisplayState.HIDDEN
-        model.trackingState = TrackingState.SEARCHING
-        model.trackingLevel = 1
+        model.spareState.reset(false)
+        model.userContextState = ExperienceState.IDLE
+        model.userTutorialState = DisplayState.HIDDEN
+        model.searchState = TrackingState.SEARCHING
+        model.step = 1
         model.selectedInstances.clear()
         model.highlightedParts.clear()
         model.focusedItem = null
@@ -1418,7 +1418,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         model.timer.reset()
         model.poicStates.clear()
         model.poiiStates.clear()
-        model.transformations.clear()
+        model.pendingMoves.clear()
         model.hiddenInstances.clear()
         model.visibleInstances.clear()
         // Model state goes back to its initial values so a reused presenter starts from an empty
