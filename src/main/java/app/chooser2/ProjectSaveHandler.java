@@ -42,7 +42,7 @@ public final class ProjectSaveHandler implements ProgressListener {
         Checks.checkNotNullParameter(newProgress, "newProgress");
         // Every registered accessory listener gets the same progress object, in the set's
         // iteration order.
-        for (AccessoryListener listener : (Set<AccessoryListener>) presenter.listenerRegistry.listeners) {
+        for (AccessoryListener listener : presenter.listenerRegistry.accessoryListeners) {
             listener.onAccessoryChanged(newProgress);
         }
     }

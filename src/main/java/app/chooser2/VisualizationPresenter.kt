@@ -83,7 +83,7 @@ import listeners.CameraResetListener
 import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
-import listeners.ModeListener
+import app.events2.ViewActionListener as ModeListener
 import events.ToolboxListener as NavigationHost
 import listeners.PriceListener
 import app.presentation.state.ProjectListener

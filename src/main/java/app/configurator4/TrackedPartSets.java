@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener;
 import listeners.CameraResetListener;
 import listeners.FragmentsListener;
 import listeners.InputListener;
-import listeners.ModeListener;
+import app.events2.ViewActionListener;
 import listeners.PriceListener;
 import listeners.RecapSender;
 import listeners.SceneReadyListener;
@@ -106,7 +106,7 @@ public final class TrackedPartSets {
         return pendingParts;
     }
 
-    public final Set<ModeListener> getModeListeners() {
+    public final Set<ViewActionListener> getModeListeners() {
         return readyParts;
     }
 

@@ -84,7 +84,7 @@ class VisualizationController(
             // The field is written after the analytics and environment handling, and listeners get
             // onBack even when the mode did not change.
             field = mode3d
-            for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.viewActions) {
+            for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.modeListeners) {
                 listener.onBack()
             }
         }
@@ -99,7 +99,7 @@ class VisualizationController(
         set(userTutorialState) {
             if (field != userTutorialState) {
                 field = userTutorialState
-                for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.fragments) {
+                for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.navigationHosts) {
                     val fragment = listener as VisualizationMainFragment
                     fragment.runWhenActive(TutorialTouchInterceptUpdater(fragment))
                 }
@@ -129,7 +129,7 @@ class VisualizationController(
     fun setEditorState(editorState: List<Any?>) {
         pendingEditorState.clear()
         pendingEditorState.addAll(editorState)
-        for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.fragments) {
+        for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.navigationHosts) {
             val fragment: BaseFragment<*> = listener as VisualizationMainFragment
             fragment.viewHolder.dispatch(RefreshViewAction)
         }
@@ -138,7 +138,7 @@ class VisualizationController(
     fun updateUserContextState(userContextState: ExperienceState, force: Boolean) {
         if (force || this.userContextState != userContextState) {
             this.userContextState = userContextState
-            for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.fragments) {
+            for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.navigationHosts) {
                 val fragment = listener as VisualizationMainFragment
                 fragment.runWhenActive(TopBarSetup(fragment))
             }
