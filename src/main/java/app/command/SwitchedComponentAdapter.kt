@@ -75,7 +75,7 @@ import game.scene.PoiVisibilityManager
 import java.util.Date
 
 // One class backing many callbacks; [kind] selects the variant each method runs.
-class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider<Any?, Any?>, Predicate2<Any?>, Listener, Callback2<Any?>, ExecutorsProvider, DebugViewProvider, ExtractorsFactory, Producer<Any?, Any?, Any?>, app.writer.Consumer<Any?, Any?>, AdapterState, Consumer<Any?> {
+class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider<Any?, Any?>, Predicate2<Any?>, Listener, Callback2<Any?>, ExecutorsProvider, DebugViewProvider, ExtractorsFactory, Producer<Any?, Any?, Any?>, app.writer.Consumer<Any?, Any?>, Consumer<Any> {
 
     /**
      * Dispatches on kind to write one JSON object. Kind 0 writes a whole recap view, kind 1 writes
@@ -138,7 +138,7 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      * state. Adding a kind needs no new branch, because the else case already covers it. A null
      * argument fails the cast to Throwable.
      */
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             0 -> {
                 val throwable = o as Throwable
@@ -188,7 +188,7 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
     }
 
     override fun call(o: Any?) {
-        (o as Action).perform()
+        (o as Action).run()
     }
 
     /**
