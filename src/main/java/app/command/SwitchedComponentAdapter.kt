@@ -40,7 +40,8 @@ import app.android.util.CaptureSpec
 import app.assets2.Listener
 import app.command2.SceneLoader
 import app.core.ServiceLocator
-import app.data.SceneSnapshot
+import app.util.DataRecord as SceneSnapshot
+import furniture.model.FurnitureModel
 import app.diagnostics.ErrorListener
 import app.diagnostics.ErrorReport2
 import io.reactivex.rxjava3.functions.Consumer
@@ -174,9 +175,9 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      */
     override fun apply(snapshot: Any?): Any? {
         return when (kind) {
-            1 -> SceneLoader.convertSnapshot(snapshot as SceneSnapshot)
-            3 -> SceneLoader.resolveSnapshot(snapshot as SceneSnapshot)
-            else -> (snapshot as SubComponentObj).getRootComponent()
+            1 -> SceneLoader.getRoomFromEntry(snapshot as SceneSnapshot<FurnitureModel, AccessorizedObj>)
+            3 -> SceneLoader.getRoomFromPair(snapshot as SceneSnapshot<FurnitureModel, AccessorizedObj>)
+            else -> (snapshot as SubComponentObj).rootParent
         }
     }
 
@@ -274,7 +275,7 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
      */
     override fun test(o: Any?): Boolean {
         return when (kind) {
-            2 -> SceneLoader.filterFurniture(o as AccessorizedObj)
+            2 -> SceneLoader.isFurniture(o as AccessorizedObj)
             22 -> PoiFocusController.matchesObj(o as BasicObj)
             23 -> PoiFocusController.matchesPoint(o as ConfigPoint)
             25 -> PoiFocusController.matchesAccessorized(o as AccessorizedObj)
