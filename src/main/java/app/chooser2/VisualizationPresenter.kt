@@ -1108,7 +1108,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (configurations.isNotEmpty()) {
                     val state = model.currentState
                     val newState = state.copy()
-                    state.fillWith(newState, configurations)
+                    state.prepareRemoval(newState, configurations.map { it.instanceId() })
                     projectController.requestLoad(newState)
                 }
                 return
@@ -1259,7 +1259,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
             configurationController.post(ScreenRefresh)
             // The new mode is stored last, so the leaving check above still sees the old mode.
-            model.setMode3d(mode3d)
+            model.mode = mode3d
             return true
         }
         return false

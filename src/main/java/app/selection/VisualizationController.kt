@@ -304,7 +304,7 @@ class VisualizationController(
         // The prepare, clear and apply steps run only when configurations were added. The project
         // is copied before applyTo so the change is tracked against the state before the merge.
         if (!added.isEmpty()) {
-            state.prepareRemoval(selection, added)
+            state.prepareRemoval(selection, added.map { it.instanceId() })
             added.clear()
             saved = true
         }
