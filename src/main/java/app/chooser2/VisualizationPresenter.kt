@@ -145,6 +145,7 @@ import app.chooser2.RuntimeExceptionSubscription as ExceptionsObserver
 import app.chooser2.SelectionStatusSubscription as SelectionObserver
 import app.chooser2.ConfigStatusSubscription as PoicStatusObserver
 import app.chooser2.InfoStatusSubscription as PoiiStatusObserver
+import app.chooser2.AccessorySelectionSource as AccessorySelectionObserver
 
 class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
@@ -664,7 +665,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             subs.replace(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
             flows.launchForKey(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
             subs.replace(ViewEvent.SELECTION, SelectionObserver(controller, this))
-            subs.subscribe(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
+            subs.replace(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
             subs.subscribe(ViewEvent.VIEW_FINDER, ViewFinderObserver(controller, this))
             subs.subscribe(ViewEvent.SCREENSHOT_RESULT, ScreenshotResultObserver(this))
             subs.subscribe(ViewEvent.SCREENSHOT_STATE, ScreenshotStateObserver(this))
