@@ -631,7 +631,7 @@ class VisualizationController(
         // loadPart is told only when the map entry was removed or a live state changed, so
         // repeated events with no effect send no update.
         if (dirty) {
-            (controller as ProjectSaveHandler).loadPart(request)
+            (controller as ProjectSaveHandler).onProgress(request)
         }
     }
 
