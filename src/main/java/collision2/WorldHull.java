@@ -1553,7 +1553,7 @@ public final class WorldHull
      * Appends copies of other's points, so later changes to either hull leave the other alone. The
      * hull is rebuilt once at least four points are held.
      */
-    public final void setFromHull(WorldHull other)
+    public final void copyFrom(WorldHull other)
     {
         this.hullPoints.addIterable(other.copyPoints());
         InnerArray collected = this.hullPoints;
@@ -1611,7 +1611,7 @@ public final class WorldHull
      * Moves only hullPoints and centroid. size stays valid under translation, but the vertices and
      * faces from the last build are not moved.
      */
-    public final void transform(Vector32 offset)
+    public final void translate(Vector32 offset)
     {
         InnerArray hull = this.hullPoints;
 

@@ -44,6 +44,11 @@ public final class Folds {
         return accumulated;
     }
 
+    /** The element that the comparator keeps (as min), or null when empty. */
+    public static Object fold(Iterable iterable, Comparator comparator) {
+        return min(iterable, comparator);
+    }
+
     /** The sum of the transform's values, as a Float. */
     public static Object sum(Iterable iterable, ComponentProvider transform) {
         float sum = 0.0F;

@@ -61,6 +61,8 @@ public final class GameApp implements ApplicationListener
 	public final PlatformInfo platform;
 	/** The platform, under the name the 3D view's classes read it by (c_2.b.d). */
 	public final PlatformInfo d;
+	/** The platform again, as the screen whose density sets the font sizes (c_2.b.screen). */
+	public final PlatformInfo screen;
 	public final HashMap factories;
 	public RenderContext renderContext;
 
@@ -79,6 +81,7 @@ public final class GameApp implements ApplicationListener
 		stateTracker = new AutoApplyCallback();
 		platform = new PlatformInfo();
 		d = platform;
+		screen = platform;
 
 		registerFactory(SceneCamera.class, new ComponentFactory2(1));
 		registerFactory(OrthographicCameraAdapter.class, new ComponentFactory2(2));

@@ -98,6 +98,22 @@ public final class PlatformInfo implements PlatformSource
 		return getScreenHeight();
 	}
 
+	public final Density getDensity()
+	{
+		return getDensityBucket();
+	}
+
+	/** Text is drawn at half size (fonts and text heights halved) on an iOS screen held upright. */
+	public final boolean f()
+	{
+		return isIosPortrait();
+	}
+
+	public final boolean useHalfFontSize()
+	{
+		return isIosPortrait();
+	}
+
 	@Override public final boolean isIosPortrait()
 	{
 		final Application app = Gdx.app;

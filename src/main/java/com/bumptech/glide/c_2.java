@@ -28,6 +28,13 @@ public final class c_2 {
     public static boolean a_3;
     /** Separator of a label and its value (a space before the colon in French). */
     public static String d = ":";
+    /** The running 3D application (set when the 3D view is made). */
+    public static game.core.GameApp b;
+
+    /** A service of the 3D view, made by the factory that the running application registered for its type. */
+    public static Object r(final Class<?> type) {
+        return ((app.services.Factory) b.factories.get(type)).create();
+    }
 
     private c_2() {
     }

@@ -104,6 +104,11 @@ public final class k_2 {
         return Math.abs(first - second) <= tolerance;
     }
 
+    /** True when no coordinate of the vector is infinite (a move was found). */
+    public static boolean h0(vector.Vector32 vector) {
+        return !vector.isInfinite();
+    }
+
     /** Orders two comparable values, null first. */
     public static <T extends Comparable<?>> int G(T first, T second) {
         return kotlin.comparisons.ComparisonsKt.compareValues(first, second);

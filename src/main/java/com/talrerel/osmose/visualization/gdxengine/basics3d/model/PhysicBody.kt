@@ -12,7 +12,7 @@ import app.util.InnerArray
 import app.text.Strings2
 import query.FilterIterable
 import query.Folds
-import iterables.MappingIterable
+import query.FilterIterable as MappingIterable
 import kotlin.jvm.internal.k_2
 import kotlin.math.abs
 import kotlin.math.min
@@ -194,8 +194,8 @@ abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) 
                                 val set: TreeSet<Vector32> =
                                     TreeSet(androidx.media3.datasource.cache.c_2(11))
                                 for (p1 in hull.vertices) for (p2 in hull2.vertices) {
-                                    val newPoint = Vector32(p1)
-                                    newPoint.subtract(p2)
+                                    val newPoint = Vector32(p1.value)
+                                    newPoint.subtract(p2.value)
                                     set.add(newPoint)
                                 }
 
@@ -703,7 +703,7 @@ abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) 
                                         enclosed = false
                                     } else {
                                         val plane = Ray2(planeNormal, c)
-                                        enclosed = plane.direction.dot(Vector32(0f, 0f, 0f)) == 0f
+                                        enclosed = plane.normal.dot(Vector32(0f, 0f, 0f)) == 0f
                                     }
                                 } else if (simplex.size != 4) {
                                     enclosed = false

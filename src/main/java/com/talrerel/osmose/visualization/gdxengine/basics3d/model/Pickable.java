@@ -243,4 +243,10 @@ public abstract class Pickable extends ComponentHolder {
   public void setAsRoom(boolean tf) {
     isARoom = tf;
   }
+
+    /** Lets a subclass let go of what it registered once it is collected (PhysicBody). */
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+    }
 }
