@@ -45,7 +45,7 @@ public final class Folds {
     }
 
     /** The element that the comparator keeps (as min), or null when empty. */
-    public static Object fold(Iterable iterable, Comparator comparator) {
+    public static <T> Object fold(Iterable<T> iterable, Comparator<? super T> comparator) {
         return min(iterable, comparator);
     }
 

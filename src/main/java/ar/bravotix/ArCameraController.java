@@ -25,7 +25,7 @@ import com.badlogic.gdx.Gdx;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import display.Orientation;
+import app.services.Orientation;
 
 import errors.AssetException;
 

@@ -98,6 +98,12 @@ public final class PlatformInfo implements PlatformSource
 		return getScreenHeight();
 	}
 
+	/** The native orientation, under the name the AR camera reads it by. */
+	public final Orientation a()
+	{
+		return getOrientation();
+	}
+
 	public final Density getDensity()
 	{
 		return getDensityBucket();

@@ -12,7 +12,7 @@ import app.util.InnerArray
 import app.text.Strings2
 import query.FilterIterable
 import query.Folds
-import query.FilterIterable as MappingIterable
+import iterables.MappingIterable
 import kotlin.jvm.internal.k_2
 import kotlin.math.abs
 import kotlin.math.min
