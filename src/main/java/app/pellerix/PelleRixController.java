@@ -132,6 +132,20 @@ public final class PelleRixController {
     }
   }
 
+  /** Whether the behaviors may take the drag (set while the controller is active). */
+  public final boolean isActive() {
+    return this.active;
+  }
+
+  /** The behavior that holds the current drag, or NONE. */
+  public final Direction getMode() {
+    return this.mode;
+  }
+
+  public final void setMode(final Direction mode) {
+    this.mode = mode;
+  }
+
   public final boolean isModeEnabled(final Direction transformationMode) {
     // An empty selection allows every mode (MOVE, ROTATE and UP)
     final int orientations = this.scene.selection.objects.isEmpty()
