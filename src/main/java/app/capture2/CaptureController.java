@@ -1,7 +1,7 @@
 package app.capture2;
 
 /**
- * Has no members of its own; all state and saving come from BoxGroup.
+ * Has no members of its own; all state and saving come from CaptureHandler.
  */
-public final class CaptureController extends BoxGroup {
+public final class CaptureController extends CaptureHandler {
 }

@@ -49,6 +49,16 @@ public final class EventDispatcher implements Clearable {
     removeListener(selectionObserver);
   }
 
+  /** Same as addListener. */
+  public final void subscribe(SelectionObserver selectionObserver) {
+    addListener(selectionObserver);
+  }
+
+  /** Same as dispatch. */
+  public final void publish(Object model) {
+    dispatch(model);
+  }
+
   @Override
   public final void clear() {
     listeners.clear();

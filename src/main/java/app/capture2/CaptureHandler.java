@@ -42,25 +42,25 @@ import app.android.util.CollectionUtils;
 /**
  * Holds the capture being edited plus an optional working file; reset() clears all three fields.
  */
-public abstract class BoxGroup extends GlbLoader {
+public abstract class CaptureHandler extends GlbLoader {
     public BaseCapture capture;
     public boolean fromOriginal;
     public File file;
 
     // Static accessors used from outside this class.
-    public static final File resolveFileOf(BoxGroup boxGroup) {
-        return boxGroup.resolveFile();
+    public static final File resolveFileOf(CaptureHandler boxGroup) {
+        return boxGroup.getFile();
     }
 
-    public static final void applyEraserModeOf(BoxGroup boxGroup, VisualizationPresenter chooserPresenter) {
+    public static final void applyEraser(CaptureHandler boxGroup, VisualizationPresenter chooserPresenter) {
         boxGroup.applyEraserMode(chooserPresenter);
     }
 
-    public static final void setFromOriginal(BoxGroup boxGroup, boolean fromOriginal) {
+    public static final void setFromOriginal(CaptureHandler boxGroup, boolean fromOriginal) {
         boxGroup.fromOriginal = fromOriginal;
     }
 
-    public static final void setFile(BoxGroup boxGroup, File file) {
+    public static final void setFile(CaptureHandler boxGroup, File file) {
         boxGroup.file = file;
     }
 
@@ -68,7 +68,7 @@ public abstract class BoxGroup extends GlbLoader {
      * Lookup order: original photo when fromOriginal is set, then the working file if it exists on
      * disk, then the capture's photo, then its original photo; otherwise null.
      */
-    public final File resolveFile() {
+    public final File getFile() {
         if (this.fromOriginal) {
             BaseCapture baseCapture = this.capture;
             return DocumentCache.existingFile(baseCapture != null ? baseCapture.getOriginalPhoto() : null);
@@ -105,7 +105,7 @@ public abstract class BoxGroup extends GlbLoader {
      */
     public final void applyEraserMode(VisualizationPresenter chooserPresenter) {
         if (chooserPresenter.model.mode == Mode3d.ERASER) {
-            chooserPresenter.toolbox.dispatch(new FileShowAction(resolveFile()));
+            chooserPresenter.toolbox.dispatch(new FileShowAction(getFile()));
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BoxGroup extends GlbLoader {
                 // The corrected path is based on the original photo; with none recorded, the
                 // currently resolved file stands in for it.
                 if (baseCapture.getOriginalPhoto() == null) {
-                    File resolveFile = resolveFile();
+                    File resolveFile = getFile();
                     if (resolveFile != null) {
                         str = resolveFile.getAbsolutePath();
                     }
