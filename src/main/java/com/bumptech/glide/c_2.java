@@ -28,17 +28,6 @@ public final class c_2 {
     public static boolean a_3;
     /** Separator of a label and its value (a space before the colon in French). */
     public static String d = ":";
-    /** The running 3D application (set when the 3D view is made). */
-    public static game.core.GameApp b;
-
-    /**
-     * A service of the 3D view, made by the factory that the running application registered for
-     * its type; a type with none is made by its public no-argument constructor.
-     */
-    public static Object r(final Class<?> type) {
-        final Object factory = b.factories.get(type);
-        return ((app.services.Factory) (factory != null ? factory : new app.services.ClassFactory(type))).create();
-    }
 
     private c_2() {
     }
