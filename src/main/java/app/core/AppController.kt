@@ -16,7 +16,7 @@ import app.db2.ConfigurationSource
 import app.db2.DataLayer
 import app.files.Settings
 import app.loader.AccessoryConfigQuery
-import app.cache.AssemblyThemeCache
+import app.loader.AssemblyThemeLoader as AssemblyThemeCache
 import app.loader.DressingShadeConfigLoader
 import app.mail.template.RecapEmailBuilder
 import app.prefs.AppPreferences as Mode3dSupport

@@ -58,6 +58,20 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
             return instance!!.getCatalogData()
         }
 
+        /** The catalog data, under the property names the Kotlin callers read. */
+        @get:JvmName("catalogData")
+        val catalogData: CatalogCache
+            get() = getCatalogData()
+
+        val catalogCache: CatalogCache
+            get() = getCatalogData()
+
+        val dressingThemeCache: ThemeData
+            get() = getDressingThemeData()
+
+        val assemblyThemeCache: AssemblyThemeLoader
+            get() = instance!!.getAssemblyThemeData()
+
         fun getCategoryData() : CategoryData {
             return instance!!.getData(TableName.CATEGORIES) as CategoryData
         }

@@ -3,13 +3,13 @@ package app.loader
 import app.cache.AssemblyThemeCache
 import app.database3.DatabaseHelper
 import app.db.ColumnType
-import app.db.SelectQuery
+import app.db.QueryBuilder as SelectQuery
 import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig
 
 class AccessoryConfigQuery(val mData: AssemblyThemeLoader, val mAssemblyId: Long) : () -> AccessoryConfig {
 
     override fun invoke(): AccessoryConfig {
-        val database = (AssemblyThemeLoader.getAssemblyThemeCache(mData) as AssemblyThemeCache).database as DatabaseHelper
+        val database = mData.assemblyThemeCache.database as DatabaseHelper
         val query: SelectQuery = SelectQuery.limit(350)
 
         // One aggregate row: the number of themes for the assembly and the sum of their prices.
@@ -18,7 +18,7 @@ class AccessoryConfigQuery(val mData: AssemblyThemeLoader, val mAssemblyId: Long
         query.fromTables("assembly_themes")
         query.whereEqualLong(mAssemblyId, "assembly_themes", "assembly_id")
 
-        database.query(query.toString(), arrayOf(ColumnType.LONG, ColumnType.DOUBLE)).use {
+        database.query(query.toString(), *arrayOf(ColumnType.LONG, ColumnType.DOUBLE)).use {
              var couldBeMultiple = false
              var couldBeOwn = false
 

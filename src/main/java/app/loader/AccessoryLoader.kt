@@ -8,8 +8,8 @@ import app.configurator3.CursorCollector
 import app.configurator3.ModifiableTargetLoader
 import app.database3.DatabaseHelper
 import app.db.ColumnType
-import app.db.JoinClause
-import app.db.SelectQuery
+import app.db.SelectQuery as JoinClause
+import app.db.QueryBuilder as SelectQuery
 import app.db.SortOrder
 import app.db2.DataLayer
 import app.db2.InstanceHolder
@@ -211,7 +211,7 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
             val database = assemblyLocationsCache.database as DatabaseHelper
             database.query(
                 sql.toString(),
-                arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.LONG)
+                *arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.LONG)
             ).use { cursor ->
                 while (cursor.moveToNext()) {
                     val assemblyId = cursor.getLong(2)

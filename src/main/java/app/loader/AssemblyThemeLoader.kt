@@ -10,6 +10,7 @@ import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.db2.TableName
 import app.http.LruCache
+import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig
 import app.cache.AssemblyThemeCache
 import app.cache.AssemblyThemeLinksTable as AssemblyThemeLinkCache
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
@@ -22,14 +23,14 @@ import java.math.BigDecimal
 class AssemblyThemeLoader(
     instance: DataLayer
 ) : InstanceHolder(instance) {
-    private val cache = LruCache<Any, Any>(50)
+    val loadingCache = LruCache<Long, AccessoryConfig>(50)
 
     internal val assemblyThemeCache
         get() = instance.source.cacheDatabase()
             .getCache(CacheTable.ASSEMBLY_THEMES) as AssemblyThemeCache
 
     override fun onRelease() {
-        cache.clear()
+        loadingCache.clear()
     }
 
     /**

@@ -188,7 +188,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
         builder.whereEquals(tempData.id, "catalog_configurations", "catalog_id")
         // Both columns are read as strings and may be null.
         val query = configCache.database
-            .query(builder.toString(), arrayOf(ColumnType.STRING, ColumnType.STRING))
+            .query(builder.toString(), *arrayOf(ColumnType.STRING, ColumnType.STRING))
 
         /* Currency and cart url overrides from the catalog configurations */
         query.use { configCursor ->
@@ -257,6 +257,12 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
     fun getCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun getCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
+    fun findCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
+    fun findCatalog(id: Long): Catalog? = getCatalog(id)
+
+    fun findCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun getItems(onlySearchEnabled: Boolean): ArrayList<Catalog?> = listCatalogs(onlySearchEnabled)
 

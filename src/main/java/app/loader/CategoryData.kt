@@ -68,7 +68,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         tmp.name = row.getStringOrEmpty(2)
         tmp.reference = row.getStringOrEmpty(3)
         tmp.isMainCategory = row.getBoolean(7)
-        tmp.catalog = DataLayer.catalogData().findCatalog(row.getLong(8))
+        tmp.catalog = DataLayer.catalogData.findCatalog(row.getLong(8))
         tmp.position = row.getInt(9)
         tmp.shortName = row.getStringOrEmpty(10)
         tmp.subtitle = row.getStringOrEmpty(11)
@@ -174,7 +174,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         // A null parent id with acceptEmpty true lists every category of the current catalog,
         // empty ones included.
         return observeCategories(
-            DataLayer.catalogData().getCatalog(false),
+            DataLayer.catalogData.getCatalog(false),
             null,
             null,
             true

@@ -6,7 +6,7 @@ import app.db.QueryBuilder
 import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.sql.TypedCursor
-import app.sql.TypedDatabase
+import db.transaction.Database as TypedDatabase
 import app.cache.CollectionTable as CollectionCache
 import com.talrerel.osmose.core.model.interfaces.Collectionable
 import com.talrerel.osmose.core.model.objects.server.FCollection
@@ -58,7 +58,7 @@ class CollectionData (instance: DataLayer) : InstanceHolder(instance) {
         query.whereIn("collections", "_id", collectionMap.keys)
         (database as TypedDatabase).query(
             query.toString(),
-            arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.STRING, ColumnType.BIG_DECIMAL)
+            *arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.STRING, ColumnType.BIG_DECIMAL)
         ).use { cursor ->
             val tmp = FCollection.CollectionTempData()
             while (cursor.moveToNext()) {

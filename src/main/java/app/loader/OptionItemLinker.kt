@@ -4,7 +4,7 @@ import app.api3.ApiEndpointType
 import app.cache.OptionItemsTable
 import app.database3.DatabaseHelper
 import app.db.ColumnType
-import app.db.SelectQuery
+import app.db.QueryBuilder as SelectQuery
 import app.db2.DataLayer
 import app.db2.InstanceHolder
 import com.talrerel.osmose.core.model.interfaces.Optionable
@@ -58,7 +58,7 @@ class OptionItemLinker(instance: DataLayer) : InstanceHolder(instance) {
                 )
                 (database as DatabaseHelper).query(
                     sql.toString(),
-                    arrayOf(
+                    *arrayOf(
                         ColumnType.LONG, ColumnType.STRING,
                         ColumnType.STRING, ColumnType.STRING
                     )

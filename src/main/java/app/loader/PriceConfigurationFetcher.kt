@@ -4,7 +4,7 @@ import app.api3.ApiEndpointType
 import app.cache.PriceConfigurationCache
 import app.database3.DatabaseHelper
 import app.db.ColumnType
-import app.db.SelectQuery
+import app.db.QueryBuilder as SelectQuery
 import app.db.SortOrder
 import com.talrerel.osmose.core.model.objects.server.PriceConfiguration
 
@@ -22,7 +22,7 @@ class PriceConfigurationFetcher(val mData: PriceConfigurationLoader, val mConfig
         query.whereEqualLong(mConfigurationId, "price_configuration", "_id")
         query.orderBy("price_configuration", "_id", SortOrder.ASC)
 
-        val configuration = database.query(query.toString(), arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.STRING)).use {
+        val configuration = database.query(query.toString(), *arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.STRING)).use {
              if (it.moveToNext()) PriceConfigurationLoader.readPriceConfiguration(mData, it) else null
         }
         // A missing row is reported as a NullPointerException that names the id, not as a null

@@ -11,6 +11,7 @@ import app.db2.InstanceHolder
 import app.db2.RowCursor
 import app.db2.TableName
 import app.http.LruCache
+import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig
 import reactive.Emitter
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
@@ -33,13 +34,13 @@ class ThemeData
     /**
      * Cache of recently loaded entries.
      */
-    private val lruCache = LruCache<Any, Any>(50)
+    val loadingCache = LruCache<Long, ShadeConfig>(50)
 
     /**
      * Release stored data.
      */
     override fun onRelease() {
-        lruCache.clear()
+        loadingCache.clear()
     }
 
     fun loadDressingTheme(configuration: Configuration): Theme? {
