@@ -155,6 +155,12 @@ public final class CatalogTable extends TableCache implements QueryProvider {
 
   // region Queries ==============================================================================
 
+  /** The catalogs query, in the form the catalog data calls it. */
+  @NotNull
+  public final CursorResultSet query(@Nullable Long catalogId, @Nullable Pair<CategoriesTable, Long> categoryFilter) {
+    return buildQuery(catalogId, categoryFilter);
+  }
+
   @NotNull
   public final CursorResultSet buildQuery(
       @Nullable Long catalogId,
@@ -174,10 +180,10 @@ public final class CatalogTable extends TableCache implements QueryProvider {
         throw new IllegalArgumentException("Unknow catalog foreign key type !");
       }
       switch (categoriesTable) {
-        case CATEGORY_FILTER:
+        case CATEGORIES:
           query.whereEqualLong(categoryFilter.second, "categories", "_id");
           break;
-        // CATEGORY_FILTER is the only supported filter type; any other throws.
+        // CATEGORIES is the only supported filter type; any other throws.
         default:
           throw new IllegalArgumentException("Unknow catalog foreign key type !");
       }

@@ -22,7 +22,7 @@ import app.db.QueryBuilder
 import app.loader.FurnitureData
 import app.loader.RoomInclusion
 import app.catalog3.AccessoryTable as AccessoryCache
-import com.talrerel.osmose.core.database.cache.parts.ShadeCache
+import app.catalog3.ShadeTable as ShadeCache
 import app.api3.ApiEndpointType
 import functions.Function
 import app.database3.DatabaseHelper

@@ -144,6 +144,9 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
         return data
     }
 
+    /** The cache database the layer's data objects read from. */
+    fun cacheDatabase(): Storage = storage
+
     fun getAccessoryData(): AccessoryLoader {
         return getData(TableName.ACCESSORIES) as AccessoryLoader
     }
@@ -193,4 +196,21 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
     fun getTagData() : TagAttacher {
         return getData(TableName.TAGS) as TagAttacher
     }
+
+    /** The data objects, under the property names the Kotlin callers read. */
+    @get:JvmName("catalogData")
+    val catalogData: CatalogCache
+        get() = getCatalogData()
+
+    @get:JvmName("documentData")
+    val documentData: DocumentData
+        get() = getDocumentData()
+
+    @get:JvmName("optionData")
+    val optionData: OptionCandidateLoader
+        get() = getOptionData()
+
+    @get:JvmName("tagData")
+    val tagData: TagAttacher
+        get() = getTagData()
 }

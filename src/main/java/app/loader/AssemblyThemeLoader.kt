@@ -26,7 +26,7 @@ class AssemblyThemeLoader(
     val loadingCache = LruCache<Long, AccessoryConfig>(50)
 
     internal val assemblyThemeCache
-        get() = instance.source.cacheDatabase()
+        get() = instance.source.cacheDatabase
             .getCache(CacheTable.ASSEMBLY_THEMES) as AssemblyThemeCache
 
     override fun onRelease() {
@@ -89,7 +89,7 @@ class AssemblyThemeLoader(
         val linkData = instance.getData(TableName.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkData
         val themeId = assemblyTheme.id()
         val links = ArrayList<AssemblyThemeLink>()
-        val linkCache = linkData.instance.source.cacheDatabase()
+        val linkCache = linkData.instance.source.cacheDatabase
                 .getCache(CacheTable.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkCache
         val linkQuery = SqlUtils.limit(300).apply {
             selectColumns("assembly_theme_links", true)

@@ -1,8 +1,9 @@
 package app.loader
 
-import app.android.util.ColumnPair
+import app.android.util.Pair as ColumnPair
 import app.android.util.PhotoStyle
 import app.api3.CacheDatabase
+import app.api3.ApiEndpointType
 import app.cache.CatalogTable
 import app.database3.CursorResultSet
 import app.db.ColumnType
@@ -63,7 +64,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
     /* DB Reading methods */
     val catalogCache: CatalogTable
-        get() = instance.storage.storageInstance.getCache(CacheDatabase.CATALOGS) as CatalogTable
+        get() = instance.storage.getCache(ApiEndpointType.CATALOGS) as CatalogTable
 
     /**
      * Column order is fixed: index 0 is the id, then the columns follow in the order read below,

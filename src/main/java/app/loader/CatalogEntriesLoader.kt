@@ -5,7 +5,7 @@ import app.db.ColumnType
 import app.db.SelectQuery
 import app.db.SqlUtils
 import app.db2.DataLayer
-import com.talrerel.osmose.core.database.cache.ThemeCache
+import app.cache.ThemesCache as ThemeCache
 import com.talrerel.osmose.core.model.objects.server.Catalog
 
 internal class CatalogEntriesLoader(private val source: FurnitureData) {

@@ -13,7 +13,7 @@ import schedulers.ItemExtractor
 import app.streams.CategoryQuery
 import app.streams.CategorySingle
 import app.streams.CategorySream
-import com.talrerel.osmose.core.database.cache.CategoryCache
+import app.cache.CategoryTable as CategoryCache
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.enums.category.ParametricEntryPoint
@@ -182,6 +182,6 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
     }
 
     fun getCategoryCache(): CategoryCache {
-        return instance.source.getCaches().getCache(ApiEndpointType.CATEGORIES) as CategoryCache
+        return instance.source.cacheDatabase.getCache(ApiEndpointType.CATEGORIES) as CategoryCache
     }
 }

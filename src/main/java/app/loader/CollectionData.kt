@@ -48,7 +48,7 @@ class CollectionData (instance: DataLayer) : InstanceHolder(instance) {
             collectionMap.getOrPut(collection.id()) { ArrayList() }.add(obj)
         }
 
-        val cache = instance.source.getCaches().getCache(ApiEndpointType.COLLECTIONS) as CollectionCache
+        val cache = instance.source.cacheDatabase.getCache(ApiEndpointType.COLLECTIONS) as CollectionCache
         val database = cache.getDatabase()
         val query = QueryBuilder.create(60)
         query.selectColumns("collections", false, "_id", "reference", "name", "technical_information", "sales_coef")

@@ -6,7 +6,7 @@ import app.db.ColumnType
 import app.db.SqlUtils
 import app.db2.DataLayer
 import app.db2.InstanceHolder
-import com.talrerel.osmose.core.database.cache.OptionCache
+import app.cache.OptionsCache as OptionCache
 import com.talrerel.osmose.core.model.interfaces.Optionable
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.options.Candidate

@@ -9,7 +9,7 @@ import app.db2.InstanceHolder
 import app.db2.RowCursor
 import app.db2.TableName
 import app.http.LruCache
-import com.talrerel.osmose.core.database.cache.PriceConfigurationLinkCache
+import app.cache.PriceConfigurationLinkCache
 import com.talrerel.osmose.core.model.enums.prices.Application
 import com.talrerel.osmose.core.model.enums.prices.Variable
 import com.talrerel.osmose.core.model.interfaces.PriceConfigurable
@@ -49,7 +49,7 @@ class PriceConfigurationLoader(
             idToLinks[info.id()] = ArrayList()
         }
 
-        val linkCache = priceConfigurationLinkData.instance.source.cacheDatabase()
+        val linkCache = priceConfigurationLinkData.instance.source.cacheDatabase
             .getCache(CacheTable.PRICE_CONFIGURATION_LINK) as PriceConfigurationLinkCache
         val ids = ArrayList<Long>()
         // Type of the first configurable that has one

@@ -9,8 +9,8 @@ import app.db2.RowCursor
 import app.db2.TableName
 import app.intersection.SceneTools
 import reactive.Emitter
-import com.talrerel.osmose.core.database.cache.parts.ShadeCache
-import com.talrerel.osmose.core.database.cache.types.DalviRenCache
+import app.catalog3.ShadeTable as ShadeCache
+import app.dalviren.DalviRenTable as DalviRenCache
 import app.category.ShadeCategoryCache as ShadeCategoryData
 import com.talrerel.osmose.core.datalayer.cached.types.DalviRenData
 import com.talrerel.osmose.core.model.enums.FillMode as ModelFillMode
@@ -89,7 +89,7 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
                 }
             }
             if (typeMap.isNotEmpty()) {
-                val cache = loader.instance.source.getCaches().getCache(ApiEndpointType.SHADE_TYPES) as DalviRenCache
+                val cache = loader.instance.source.cacheDatabase.getCache(ApiEndpointType.SHADE_TYPES) as DalviRenCache
                 // One query fetches all missing types; every shade waiting on a returned id gets
                 // that type, and ids not returned leave their shades untyped.
                 SceneTools.queryByIds(cache.getDatabase(), "shade_types", typeMap.keys).use { cursor ->
@@ -119,7 +119,7 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
     }
 
     fun getShadeCache(): ShadeCache {
-        return instance.source.getCaches().getCache(ApiEndpointType.SHADES) as ShadeCache
+        return instance.source.cacheDatabase.getCache(ApiEndpointType.SHADES) as ShadeCache
     }
 
     fun findShade(
