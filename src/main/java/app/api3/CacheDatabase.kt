@@ -1,5 +1,6 @@
 package app.api3
 
+import app.cache.PriceConfigurationCache
 import app.cache.CacheTable
 import db.transaction.BookmarkStore
 import app.cache.DocumentsTable
@@ -65,6 +66,9 @@ class CacheDatabase : TransactionScope() {
 
     fun getFurnitureCache(): FurnitureTable =
         getCache(ApiEndpointType.FURNITURES) as FurnitureTable
+
+    fun priceConfigurationsCache(): PriceConfigurationCache =
+        getCache(ApiEndpointType.PRICE_CONFIGURATION) as PriceConfigurationCache
 
     /**
      * Creates the table object on first request and stores it, so every later call returns the

@@ -1,7 +1,11 @@
 package app.cache;
 
 import app.api3.CacheDatabase;
+import app.database3.CursorResultSet;
 import app.database3.DatabaseHelper;
+import app.db.ColumnType;
+import app.db.QueryBuilder;
+import app.db.SqlUtils;
 import app.db2.TableName;
 import checks.Checks;
 import collections.EmptyLists;
@@ -21,6 +25,15 @@ public final class PriceConfigurationCache extends CacheTable {
 
     public PriceConfigurationCache(CacheDatabase cacheManager, TableName tableName) {
         super(cacheManager, tableName);
+    }
+
+    /** The row of one price configuration: its id, variable and application. */
+    public final CursorResultSet priceConfiguration(long id) {
+        QueryBuilder query = SqlUtils.limit(40);
+        query.selectColumns("price_configuration", false);
+        query.fromTables("price_configuration");
+        query.whereEqualLong(Long.valueOf(id), "price_configuration", "_id");
+        return ((DatabaseHelper) getDatabase()).query(query.toString(), ColumnType.LONG, ColumnType.STRING, ColumnType.STRING);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.loader
 
-import app.cache.CacheTable
+import app.api3.ApiEndpointType as CacheTable
 import app.configurator3.ConfiguratorModel
 import app.database3.CursorResultSet
 import app.db.ColumnType
@@ -10,6 +10,7 @@ import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.db2.TableName
 import app.http.LruCache
+import app.loader.ConfigurationBinding as AssemblyThemeLinkData
 import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig
 import app.cache.AssemblyThemeCache
 import app.cache.AssemblyThemeLinksTable as AssemblyThemeLinkCache

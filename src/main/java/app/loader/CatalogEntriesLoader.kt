@@ -1,6 +1,6 @@
 package app.loader
 
-import app.cache.CacheTable
+import app.api3.ApiEndpointType as CacheTable
 import app.db.ColumnType
 import app.db.SelectQuery
 import app.db.SqlUtils

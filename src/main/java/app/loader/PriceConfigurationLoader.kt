@@ -1,6 +1,6 @@
 package app.loader
 
-import app.cache.CacheTable
+import app.api3.ApiEndpointType as CacheTable
 import app.db.ColumnType
 import app.db.SortOrder
 import app.db.SqlUtils
@@ -9,6 +9,7 @@ import app.db2.InstanceHolder
 import app.db2.RowCursor
 import app.db2.TableName
 import app.http.LruCache
+import app.loader.SearchBinding as PriceConfigurationLinkData
 import app.cache.PriceConfigurationLinkCache
 import com.talrerel.osmose.core.model.enums.prices.Application
 import com.talrerel.osmose.core.model.enums.prices.Variable
@@ -107,7 +108,7 @@ class PriceConfigurationLoader(
                         // Configurations are shared by id through a 100-entry LRU cache; the
                         // cursor is only read on a miss.
                         cache.getOrPut(priceConfigurationId) {
-                            dataSource.cacheDatabase().priceConfigurationsCache()
+                            dataSource.cacheDatabase.priceConfigurationsCache()
                                 .priceConfiguration(priceConfigurationId).use { cursor ->
                                     check(cursor.moveToNext())
                                     readPriceConfiguration(cursor)
@@ -143,5 +144,13 @@ class PriceConfigurationLoader(
             Variable.fromValue(cursor.getString(1)),
             Application.fromValue(cursor.getString(2))
         )
+    }
+
+    /** Accessors for the price configuration fetcher, as FurnitureData.getDataLayer. */
+    companion object {
+        fun getDatabase(loader: PriceConfigurationLoader) = loader.dataSource
+
+        fun readPriceConfiguration(loader: PriceConfigurationLoader, cursor: RowCursor) =
+            loader.readPriceConfiguration(cursor)
     }
 }
