@@ -1,28 +1,25 @@
 package app.api
 
 import app.cache.AssemblyThemeCache
+import app.cache.ConfigChoiceSearch
+import app.cache.FurnitureSearchInsertTask
 import app.cache.AssemblyThemeLinksTable as AssemblyThemeLinkCache
 import app.files.Cache
 import app.cache.CollectionTable as CollectionCache
-import cache.DocumentCache
+import app.cache.DocumentQueries as DocumentCache
 import app.cache.DuplicateFileTypesTask
 import app.cache.DuplicatePhotosTask
 import app.cache.StructureTable as StructureCache
 import app.cache.ThemeLinksTable as ThemeLinkCache
-import cache.ZoneCache
-import cache.ZoneLinkCache
-import cached.AssemblyThemeLinkData
-import cached.CollectionData
+import app.cache.ZoneCache
+import app.cache.ZoneLinkTable as ZoneLinkCache
 import app.loader.DocumentData
 import cached.DocumentVersions
-import cached.DressingThemeLinkData
 import app.loader.DuplicatedDocumentInfo
-import cached.ItemsVersionData
+import app.loader.ProfileMapper as ItemsVersionData
 import app.loader.PhotoVersionCacheProvider
 import app.loader.VideoVersionCacheProvider
-import cached.ZoneData
-import cached.ZoneLinkData
-import cachedb.CacheType
+import app.api3.ApiEndpointType as CacheType
 import cachedb.DatabaseMaintenance
 import cleanup.CachePruner
 import com.talrerel.osmose.core.model.application.Model
@@ -33,36 +30,39 @@ import com.talrerel.osmose.core.model.objects.server.Document
 import app.db2.DataLayer
 import app.db2.TableName as DataType
 import app.db2.RowCursor
-import app.util.DatabaseHolder
+import app.db2.Storage as DatabaseHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import app.catalog3.AccessoryTable as AccessoryCache
-import parts.ShadeCache
+import app.catalog3.ShadeTable as ShadeCache
 import app.db.ColumnType
 import app.db.SelectQuery as Join
-import query.Operator
-import query.RowValues
-import app.db.SelectQuery
+import app.db.SqlUtils
+import app.db.ComparisonOperator as Operator
+import app.db.ValueCollector as RowValues
+import app.db.QueryBuilder as SelectQuery
 import app.database3.DatabaseHelper as SqlDatabase
 import util.Batches
-import util.Tuple
+import app.android.util.Pair2 as Tuple
 import versions.ItemVersion
+
+/** Appends the join with the given join type (" LEFT OUTER JOIN " ...). */
+private fun SelectQuery.join(condition: Join, joinType: String) = appendJoin(condition, joinType)
 
 suspend fun CoroutineScope.postProcessDownloads(): Int {
     val isScreenshotGenerator = ModelConfiguration.isScreenshotGenerator
     // Background post-processing runs alongside this work and is awaited just before the step
     // counter moves on.
     val backgroundWork = async {
-        runBackgroundPostProcessing()
+        syncCoroutine()
     }
-    val maintenance = DataLayer.cacheMaintenance(DataLayer.current()!!)
+    val dataLayer = DataLayer.instance!!
     val cachedJsonEnabled = Model.controller().isCachedJsonEnabled()
-    val dataLayer = maintenance.dataLayer
     // Pruning only runs when cached JSON is on and automatic tests are off, so test runs keep
     // every cached row.
     if (!ModelConfiguration.areAutomaticTestsEnabled && cachedJsonEnabled) {
         // Removes cached rows that are no longer referenced by any other cached row
-        val furnitureCache = dataLayer.furnitures().dataLayer.cacheStore.open().furnitureCache()
+        val furnitureCache = dataLayer.storage.getFurnitureCache()
         // The screenshot generator keeps all furniture; the pruning below still uses the furniture
         // table to decide what else is orphaned.
         if (!isScreenshotGenerator) {
@@ -80,24 +80,24 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
             // furniture table as it is after this step.
             CachePruner.deleteOrphans(furnitureCache.database(), "furnitures", furnituresQuery)
         }
-        val collectionCache = (dataLayer.data(DataType.COLLECTIONS) as CollectionData).dataLayer.cacheStore.open()
-            .cache(CacheType.COLLECTIONS) as CollectionCache
+        val collectionCache = dataLayer.storage
+            .getCache(CacheType.COLLECTIONS) as CollectionCache
         val collectionsQuery = SelectQuery.create(200)
         collectionsQuery.select("collections", true, "_id")
         collectionsQuery.from("collections")
         collectionsQuery.join(Join("furnitures", "collection_id", "collections", "_id"), " LEFT OUTER JOIN ")
         collectionsQuery.whereEquals(null, "furnitures", "_id")
         CachePruner.deleteOrphans(collectionCache.database(), "collections", collectionsQuery)
-        val structureCache = dataLayer.structures().dataLayer.cacheStore.open()
-            .cache(CacheType.STRUCTURES) as StructureCache
+        val structureCache = dataLayer.storage
+            .getCache(CacheType.STRUCTURES) as StructureCache
         val structuresQuery = SelectQuery.create(200)
         structuresQuery.select("structures", true, "_id")
         structuresQuery.from("structures")
         structuresQuery.join(Join("furnitures", "structure_id", "structures", "_id"), " LEFT OUTER JOIN ")
         structuresQuery.whereEquals(null, "furnitures", "_id")
         CachePruner.deleteOrphans(structureCache.database(), "structures", structuresQuery)
-        val assemblyThemeCache = dataLayer.assemblyThemes().dataLayer.cacheStore.open()
-            .cache(CacheType.ASSEMBLY_THEMES) as AssemblyThemeCache
+        val assemblyThemeCache = dataLayer.storage
+            .getCache(CacheType.ASSEMBLY_THEMES) as AssemblyThemeCache
         val assemblyThemesQuery = SelectQuery.create(200)
         assemblyThemesQuery.select("assembly_themes", true, "_id")
         assemblyThemesQuery.from("assembly_themes")
@@ -106,8 +106,8 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
         // Assembly themes go before their links, so links to themes removed here are caught as
         // orphans next.
         CachePruner.deleteOrphans(assemblyThemeCache.database(), "assembly_themes", assemblyThemesQuery)
-        val assemblyThemeLinkCache = (dataLayer.data(DataType.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkData).dataLayer
-            .cacheStore.open().cache(CacheType.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkCache
+        val assemblyThemeLinkCache = dataLayer
+            .storage.getCache(CacheType.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkCache
         val assemblyThemeLinksQuery = SelectQuery.create(200)
         assemblyThemeLinksQuery.select("assembly_theme_links", true, "_id")
         assemblyThemeLinksQuery.from("assembly_theme_links")
@@ -116,23 +116,23 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
         // Links whose theme no longer exists are removed; the left outer join leaves the theme _id
         // null for them.
         CachePruner.deleteOrphans(assemblyThemeLinkCache.database(), "assembly_theme_links", assemblyThemeLinksQuery)
-        val themeCache = dataLayer.themes().cache()
+        val themeCache = dataLayer.storage.getCache(CacheType.THEMES)
         val themesQuery = SelectQuery.create(200)
         themesQuery.select("themes", true, "_id")
         themesQuery.from("themes")
         themesQuery.join(Join("furnitures", "dressing_id", "themes", "dressing_id"), " LEFT OUTER JOIN ")
         themesQuery.whereEquals(null, "furnitures", "_id")
         CachePruner.deleteOrphans(themeCache.database(), "themes", themesQuery)
-        val themeLinkCache = (dataLayer.data(DataType.DRESSING_THEME_LINKS) as DressingThemeLinkData).dataLayer
-            .cacheStore.open().cache(CacheType.THEME_LINKS) as ThemeLinkCache
+        val themeLinkCache = dataLayer
+            .storage.getCache(CacheType.THEME_LINKS) as ThemeLinkCache
         val themeLinksQuery = SelectQuery.create(200)
         themeLinksQuery.select("theme_links", true, "_id")
         themeLinksQuery.from("theme_links")
         themeLinksQuery.join(Join("themes", "_id", "theme_links", "theme_id"), " LEFT OUTER JOIN ")
         themeLinksQuery.whereEquals(null, "themes", "_id")
         CachePruner.deleteOrphans(themeLinkCache.database(), "theme_links", themeLinksQuery)
-        val accessoryCache = dataLayer.accessories().dataLayer.cacheStore.open()
-            .cache(CacheType.ACCESSORIES) as AccessoryCache
+        val accessoryCache = dataLayer.storage
+            .getCache(CacheType.ACCESSORIES) as AccessoryCache
         val assemblyLinksByFurnitureQuery = SelectQuery.create(200)
         assemblyLinksByFurnitureQuery.select("assembly_link", true, "_id")
         assemblyLinksByFurnitureQuery.from("assembly_link")
@@ -160,8 +160,8 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
         assemblyLinksByAccessoryQuery.whereEquals(null, "accessories", "_id")
         // This second pass clears links that point to accessories that were never in the cache.
         CachePruner.deleteOrphans(accessoryCache.database(), "assembly_link", assemblyLinksByAccessoryQuery)
-        val shadeCache = dataLayer.shades().dataLayer.cacheStore.open()
-            .cache(CacheType.SHADES) as ShadeCache
+        val shadeCache = dataLayer.storage
+            .getCache(CacheType.SHADES) as ShadeCache
         val dressingShadeLinksQuery = SelectQuery.create(200)
         dressingShadeLinksQuery.select("dressing_shade_link", true, "_id")
         dressingShadeLinksQuery.from("dressing_shade_link")
@@ -182,46 +182,46 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
         shadesQuery.join(Join("dressing_shade_link", "shade_id", "shades", "_id"), " LEFT OUTER JOIN ")
         shadesQuery.whereEquals(null, "dressing_shade_link", "_id")
         CachePruner.deleteOrphans(shadeCache.database(), "shades", shadesQuery)
-        val documentsDatabase = dataLayer.documents().dataLayer.cacheStore.open().documentCache().database()
+        val documentsDatabase = dataLayer.storage.getDocumentCache().database()
         // A document is kept while any one of these owner tables still holds its owner; it is
         // removed only when none of them do.
         CachePruner.deleteOrphans(
             documentsDatabase,
             "documents",
-            DocumentCache.ownerQuery("accessories", "accessory"),
-            DocumentCache.ownerQuery("assembly_themes", "accessorization::theme"),
-            DocumentCache.ownerQuery("categories", "category"),
-            DocumentCache.ownerQuery("furnitures", "furniture"),
-            DocumentCache.ownerQuery("shades", "shade"),
-            DocumentCache.ownerQuery("structures", "structure"),
-            DocumentCache.ownerQuery("themes", "theme")
+            DocumentCache.createDocumentQuery("accessories", "accessory"),
+            DocumentCache.createDocumentQuery("assembly_themes", "accessorization::theme"),
+            DocumentCache.createDocumentQuery("categories", "category"),
+            DocumentCache.createDocumentQuery("furnitures", "furniture"),
+            DocumentCache.createDocumentQuery("shades", "shade"),
+            DocumentCache.createDocumentQuery("structures", "structure"),
+            DocumentCache.createDocumentQuery("themes", "theme")
         )
-        val zoneLinkCache = (dataLayer.data(DataType.ZONE_LINKS) as ZoneLinkData).dataLayer.cacheStore.open()
-            .cache(CacheType.ZONE_LINKS) as ZoneLinkCache
+        val zoneLinkCache = dataLayer.storage
+            .getCache(CacheType.ZONE_LINKS) as ZoneLinkCache
         val zoneLinksQuery = SelectQuery.create(200)
         zoneLinksQuery.select("zone_link", true, "_id")
         zoneLinksQuery.from("zone_link")
         val documentsJoin = Join("documents", "internal_id", "zone_link", "document_id")
         val internalType = InternalType.TALREREL.value()
         val operator = Operator.EQUAL
-        val escapedType = SelectQuery.escape(internalType)
+        val escapedType = SelectQuery.quote(internalType)
         // Operator is EQUAL here, so the escaped value is used as is; a LIKE pattern is built only
         // for LIKE.
-        val conditionValue = if (operator == Operator.LIKE) SelectQuery.toLikePattern(escapedType) else escapedType
+        val conditionValue = if (operator == Operator.LIKE) SqlUtils.likeValue(escapedType) else escapedType
         // The join condition matches only zone-link documents of this internal type, so links to
         // documents of any other type count as orphans.
         documentsJoin.conditions.add(
             Tuple(
                 operator,
-                Tuple(SelectQuery.appendColumn(StringBuilder(16), "documents", "internal_type").toString(), conditionValue)
+                Tuple(SelectQuery.appendColumnName(StringBuilder(16), "documents", "internal_type").toString(), conditionValue)
             )
         )
         zoneLinksQuery.join(documentsJoin, " LEFT OUTER JOIN ")
         zoneLinksQuery.whereEquals(null, "documents", "internal_id")
         // Zone links go before zones, so zones left with no link are removed next.
         CachePruner.deleteOrphans(zoneLinkCache.database(), "zone_link", zoneLinksQuery)
-        val zoneCache = (dataLayer.data(DataType.ZONES) as ZoneData).dataLayer.cacheStore.open()
-            .cache(CacheType.ZONES) as ZoneCache
+        val zoneCache = dataLayer.storage
+            .getCache(CacheType.ZONES) as ZoneCache
         val zonesQuery = SelectQuery.create(200)
         zonesQuery.select("zones", true, "_id")
         zonesQuery.from("zones")
@@ -229,7 +229,7 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
         zonesQuery.whereEquals(null, "zone_link", "_id")
         CachePruner.deleteOrphans(zoneCache.database(), "zones", zonesQuery)
     }
-    val itemsVersionData = dataLayer.data(DataType.ITEM_VERSIONS) as ItemsVersionData
+    val itemsVersionData = dataLayer.getData(DataType.ITEM_VERSIONS) as ItemsVersionData
     val versionSources = listOf(
         PhotoVersionCacheProvider(itemsVersionData),
         VideoVersionCacheProvider(itemsVersionData)
@@ -237,7 +237,7 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
     for (source in versionSources) {
         val versionsByDocument = LinkedHashMap<Long, DocumentVersions>()
         val documentsById = LinkedHashMap<Long, Document>()
-        source.query().use { cursor ->
+        source.buildQuery().use { cursor ->
             while (cursor.moveToNext()) {
                 val catalogId = cursor.getLong(0)
                 val languageId = cursor.getLongOrNull(1)
@@ -245,8 +245,7 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
                 val orientation = cursor.getStringOrNull(3)
                 val format = cursor.getStringOrNull(4)
                 val updatedAt = cursor.getLong(5)
-                itemsVersionData.dataLayer.documents()
-                val document = DocumentData.readDocument(cursor, 6)
+                val document = itemsVersionData.instance.getDocumentData().readDocument(cursor, 6)
                 // Version rows are read from column 6 onward as a document row, so the query must
                 // list the six version columns first in this order.
                 val documentId = document.dbId()
@@ -268,7 +267,7 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
             // The translation choice is looked up once per catalog and reused for every document
             // of that catalog.
             val choice = translationChoices.getOrPut(versions.catalogId) {
-                itemsVersionData.dataLayer.catalogs().find(versions.catalogId).translationChoice
+                itemsVersionData.instance.getCatalogData().findById(versions.catalogId)!!.translationChoice
             }
             // The preferred language wins only if this document has a version in it; otherwise the
             // fallback is tried, and then the language-neutral versions.
@@ -305,16 +304,16 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
         }
         // Updates are written once per source after the whole cursor is read, never while it is
         // still open.
-        source.update(updates)
+        source.addParameters(updates)
     }
-    val accessoryCache = dataLayer.accessories().dataLayer.cacheStore.open()
-        .cache(CacheType.ACCESSORIES) as AccessoryCache
-    com.bumptech.glide.c_2.U(accessoryCache, "accessories", "accessories_cc_search", "config_choice")
-    val shadeCache = dataLayer.shades().dataLayer.cacheStore.open()
-        .cache(CacheType.SHADES) as ShadeCache
-    com.bumptech.glide.c_2.U(shadeCache, "shades", "shades_cc_search", "config_choice")
+    val accessoryCache = dataLayer.storage
+        .getCache(CacheType.ACCESSORIES) as AccessoryCache
+    ConfigChoiceSearch.rebuild(accessoryCache, "accessories", "accessories_cc_search", "config_choice")
+    val shadeCache = dataLayer.storage
+        .getCache(CacheType.SHADES) as ShadeCache
+    ConfigChoiceSearch.rebuild(shadeCache, "shades", "shades_cc_search", "config_choice")
     // Rebuilds the furniture full-text search index
-    val furnitureCache = dataLayer.furnitures().dataLayer.cacheStore.open().furnitureCache()
+    val furnitureCache = dataLayer.storage.getFurnitureCache()
     (furnitureCache.database() as SqlDatabase).delete("furnitures_search", null)
     val searchQuery = SelectQuery.create(200)
     searchQuery.select("furnitures", true, "_id", "name", "reference", "provider_name")
@@ -339,7 +338,7 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
             val rowId: Long = cursor.getLong(0)
             // The search row takes the furniture _id as its rowid, so a search hit maps straight
             // back to its furniture.
-            row.values["rowid"] = rowId
+            row.longValues["rowid"] = rowId
             // Names are normalized here the same way as search input so the two can be matched.
             row.put("name", Cache.normalizeForSearch(cursor.getStringOrNull(1)))
             row.put("reference", Cache.normalizeForSearch(cursor.getStringOrNull(2)))
@@ -348,16 +347,16 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
             rows.add(row)
         }
         // Rows are inserted in batches of 100 rather than one statement per row.
-        Batches.process(rows, 100, androidx.core.view.inputmethod.a_2(furnitureCache, 28))
-        (furnitureCache.database() as SqlDatabase).execute("INSERT INTO furnitures_search(furnitures_search) VALUES('optimize');")
+        Batches.process(rows, 100, { batch -> FurnitureSearchInsertTask(furnitureCache, batch).invoke() })
+        (furnitureCache.database() as SqlDatabase).execSql("INSERT INTO furnitures_search(furnitures_search) VALUES('optimize');")
     }
-    com.bumptech.glide.c_2.U(dataLayer.themes().cache(), "themes", "themes_cc_s", "cc")
-    val documentData = dataLayer.documents()
+    ConfigChoiceSearch.rebuild(dataLayer.storage.getCache(CacheType.THEMES), "themes", "themes_cc_s", "cc")
+    val documentData = dataLayer.getDocumentData()
     // Duplicate reports are rebuilt from scratch and only when debug downloads are on.
     if (ModelConfiguration.isDebugDownloadEnabled) {
         val duplicates = DocumentData.duplicates
         duplicates.clear()
-        val documentCache = documentData.dataLayer.cacheStore.open().documentCache()
+        val documentCache = dataLayer.storage.getDocumentCache()
         val duplicateQueries = arrayListOf(DuplicatePhotosTask(documentCache), DuplicateFileTypesTask(documentCache))
         duplicateQueries.map { duplicateQuery ->
             (duplicateQuery.invoke() as RowCursor).use { cursor ->
@@ -369,14 +368,14 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
             }
         }
     }
-    val cacheDatabase: DatabaseHolder = dataLayer.cacheStore.open()
+    val cacheDatabase: DatabaseHolder = dataLayer.storage
     // Cache maintenance runs with reindex after all the deletes and inserts above, so the indexes
     // reflect the final row set.
     DatabaseMaintenance.optimize(cacheDatabase.database!!, reindex = true)
     // The background job must finish before the step is set to 10, so progress never reports done
     // while it still runs.
     backgroundWork.await()
-    DownloadState.step = 10
+    DownloadProgress.currentSteps = 10
     println("DownloadState : Post processed finished")
-    return DownloadState.progress(false)
+    return DownloadProgress.reportProgress(false)
 }

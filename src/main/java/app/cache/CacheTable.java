@@ -52,6 +52,11 @@ public abstract class CacheTable<T> implements ApiEndpointClient {
         return EmptyLists.EMPTY;
     }
 
+    /** The database of this table (see getDatabase), as the download's post process names it. */
+    public final Database database() {
+        return getDatabase();
+    }
+
     public final Database getDatabase() {
         Database database = this.cacheDatabase.database;
         // Fails fast if the cache database is not open yet.

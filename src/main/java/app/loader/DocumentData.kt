@@ -356,6 +356,11 @@ class DocumentData(
          */
         val pendingDownloads: MutableSet<Any> = LinkedHashSet<Any>()
         /**
+         * The documents found twice for one owner and file type by the last post process (filled
+         * only when debug downloads are on).
+         */
+        val duplicates = ArrayList<DuplicatedDocumentInfo>()
+        /**
          * Minimal means the required types plus photo.
          */
         private val minimalFileTypes: Set<String> = requiredFileTypes
