@@ -29,6 +29,7 @@ import com.talrerel.osmose.core.model.enums.application.DirectoryType;
 import com.talrerel.osmose.core.model.enums.documents.InternalType;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import db.queries.DocumentQuery;
+import db.queries.DocumentRepository;
 import db.queries.Table;
 import db.transaction.Database;
 
@@ -42,7 +43,7 @@ import java.util.List;
  * refresh; all other rows and, on a full drop, the downloaded files under the server data
  * directory are removed.
  */
-public final class DocumentsTable extends CacheTable implements Table {
+public final class DocumentsTable extends CacheTable implements DocumentRepository {
     public DocumentsTable(CacheDatabase cacheManager, TableName tableName) {
         super(cacheManager, tableName);
     }

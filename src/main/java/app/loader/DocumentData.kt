@@ -178,7 +178,7 @@ class DocumentData(
                 instance
                         .source
                         .performWork()
-                        .documentCache,
+                        .getDocumentCache(),
                 fileTypes,
                 null,
                 owners,
@@ -203,7 +203,7 @@ class DocumentData(
                 instance
                         .source
                         .performWork()
-                        .documentCache,
+                        .getDocumentCache(),
                 null,
                 null,
                 null,
@@ -261,7 +261,7 @@ class DocumentData(
             downloadMode: RequirementLevel,
             accesPro: Boolean
     ): Boolean {
-        val documentCache = instance.source.performWork().documentCache
+        val documentCache = instance.source.performWork().getDocumentCache()
 
         // Build list of filters.
         val fileTypes: Set<String> = getFileTypesForMode(downloadMode)
@@ -271,10 +271,10 @@ class DocumentData(
         query.selectCountColumn("documents", "_id", false)
                 .fromTables("documents")
         DocumentQueries.applyDocumentFilters(
-                DocumentsTable, query, fileTypes,
+                DocumentsTable.Companion, query, fileTypes,
                 photoFileableTypes
         )
-        DocumentQueries.excludePhotoVersions(DocumentsTable, query)
+        DocumentQueries.excludePhotoVersions(DocumentsTable.Companion, query)
         query.whereBoolean("documents", "downloaded", false)
         if (accesPro) {
             query.whereBoolean("documents", "ignored", false)
@@ -291,7 +291,7 @@ class DocumentData(
     }
 
     fun markDownloaded(id: Long) {
-        val documentCache = instance.source.performWork().documentCache.database as DatabaseHelper
+        val documentCache = instance.source.performWork().getDocumentCache().database as DatabaseHelper
         val values = ValueCollector()
         values.booleans.put("downloaded", true)
         // Marking a document downloaded also clears its ignored flag.
@@ -307,7 +307,7 @@ class DocumentData(
     }
 
     fun markIgnored(id: Long) {
-        val documentCache = instance.source.performWork().documentCache.database as DatabaseHelper
+        val documentCache = instance.source.performWork().getDocumentCache().database as DatabaseHelper
         val values = ValueCollector()
         values.booleans.put("ignored", true)
         val params = listOf(

@@ -10,5 +10,5 @@ import app.media.PhotoVersionsTable
 internal class PhotoVersionCacheProvider(private val owner: ProfileMapper) : () -> PhotoVersionsTable {
 
     override fun invoke(): PhotoVersionsTable =
-        owner.loader.cacheDatabase!!.getCache(ApiEndpointType.PHOTO_VERSIONS) as PhotoVersionsTable
+        owner.instance.storage.getCache(ApiEndpointType.PHOTO_VERSIONS) as PhotoVersionsTable
 }

@@ -10,5 +10,5 @@ import app.media.VideoVersionsTable
 internal class VideoVersionCacheProvider(private val owner: ProfileMapper) : () -> VideoVersionsTable {
 
     override fun invoke(): VideoVersionsTable =
-        owner.loader.cacheDatabase!!.getCache(ApiEndpointType.VIDEO_VERSIONS) as VideoVersionsTable
+        owner.instance.storage.getCache(ApiEndpointType.VIDEO_VERSIONS) as VideoVersionsTable
 }

@@ -16,6 +16,15 @@ import java.util.Set;
 import kotlin.collections.EmptySet;
 
 public abstract class DocumentQuery {
+    /**
+     * The documents that match the given filters; a null set means no filter (the default of that
+     * argument), as do the null type, downloaded flag and id sets.
+     */
+    public static RowCursor documentsResult(DocumentRepository repository, Set fileTypes, Set photoFileableTypes, Set fileableIds, String fileableType, Boolean downloaded, Set internalIds, Set ids) {
+        int mask = (fileTypes == null ? 1 : 0) | (photoFileableTypes == null ? 0x2 : 0) | (fileableIds == null ? 0x4 : 0);
+        return documentsResult$default(repository, fileTypes, photoFileableTypes, fileableIds, fileableType, downloaded, internalIds, ids, mask, null);
+    }
+
     // Each set bit of mask marks an argument left at its default value.
     public static RowCursor documentsResult$default(DocumentRepository repository, Set fileTypes, Set photoFileableTypes, Set fileableIds, String fileableType, Boolean downloaded, Set internalIds, Set ids, int mask, Object marker) {
         // A non-null marker means a super call, which this default-argument entry cannot serve.

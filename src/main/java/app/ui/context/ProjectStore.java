@@ -9,5 +9,15 @@ import app.api3.CacheDatabase;
 public interface ProjectStore {
     CacheDatabase getCacheDatabase();
 
+    /** The cache database, under the name the data layer's loaders call it by. */
+    default CacheDatabase performWork() {
+        return getCacheDatabase();
+    }
+
+    /** The cache database, whose getCache gives each endpoint's cache table. */
+    default CacheDatabase getCaches() {
+        return getCacheDatabase();
+    }
+
     ScreenContext getScreenContext();
 }
