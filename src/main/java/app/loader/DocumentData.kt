@@ -269,7 +269,7 @@ class DocumentData(
         // The count query returns a single row, so the limit has no effect on it.
         val query = SqlUtils.limit(50)
         query.selectCountColumn("documents", "_id", false)
-                .fromTables("documents")
+                query.fromTables("documents")
         DocumentQueries.applyDocumentFilters(
                 DocumentsTable.Companion, query, fileTypes,
                 photoFileableTypes

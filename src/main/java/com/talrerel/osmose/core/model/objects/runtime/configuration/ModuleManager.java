@@ -9,7 +9,20 @@ import com.talrerel.osmose.core.model.objects.server.AssemblyLocation;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Shade;
 
+import com.talrerel.osmose.core.model.enums.prices.PriceDisplayMode;
+import com.talrerel.osmose.core.model.enums.prices.PromoPriceEnabling;
+import com.talrerel.osmose.core.model.enums.prices.TaxMode;
+import com.talrerel.osmose.core.model.enums.prices.UserPriceChoice;
+import com.talrerel.osmose.core.model.interfaces.Priceable;
+import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices;
+import com.talrerel.osmose.core.model.objects.runtime.options.OptionManager;
+import com.talrerel.osmose.core.model.objects.server.Catalog;
+import com.talrerel.osmose.core.model.utils.PriceUtils;
+
+import functions.Function;
+
 import java.io.Serializable;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +36,11 @@ import app.android.util.Pair2;
  * parent module); every accessory below it, down to the next module root, belongs to it. Results
  * are cached until invalidateModule.
  */
-public class ModuleManager implements Serializable {
+/**
+ * The module of a modular configuration that a modifiable belongs to; as a Priceable it gives the
+ * module's totals, summed over its accessories, furniture and shades.
+ */
+public class ModuleManager implements Serializable, Priceable {
     private final Modifiable owner;
     private transient Modifiable cachedRoot;
     private transient Integer cachedRelativeIndex;
@@ -236,5 +253,149 @@ public class ModuleManager implements Serializable {
             }
         }
         return null;
+    }
+
+    /** The sum of the value over the module's priceables; null values count as zero. */
+    private BigDecimal sum(final Function<Priceable, BigDecimal> value) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (final Priceable priceable : priceablesForComputations()) {
+            final BigDecimal part = value.call(priceable);
+            if (part != null) {
+                total = total.add(part);
+            }
+        }
+        return total;
+    }
+
+    @Override
+    public Catalog catalog() {
+        final Configuration configuration = owner.configuration();
+        return configuration != null ? configuration.catalog() : null;
+    }
+
+    @Override
+    public BigDecimal price() {
+        return sum(Priceable::price);
+    }
+
+    @Override
+    public BigDecimal costPrice() {
+        return sum(Priceable::costPrice);
+    }
+
+    @Override
+    public BigDecimal startingPrice() {
+        return sum(Priceable::startingPrice);
+    }
+
+    @Override
+    public BigDecimal crossedOutPrice() {
+        return sum(Priceable::crossedOutPrice);
+    }
+
+    @Override
+    public BigDecimal startingPromoPrice() {
+        return sum(Priceable::startingPromoPrice);
+    }
+
+    @Override
+    public BigDecimal ecotax() {
+        return sum(Priceable::ecotax);
+    }
+
+    @Override
+    public String ecotaxAsString() {
+        return PriceUtils.priceAsString(catalog(), ecotax());
+    }
+
+    @Override
+    public String ecomobilierCode() {
+        final Furniture furniture = moduleFurniture();
+        return furniture != null ? furniture.ecomobilierCode() : null;
+    }
+
+    @Override
+    public BigDecimal ecomobilier() {
+        return sum(Priceable::ecomobilier);
+    }
+
+    @Override
+    public BigDecimal startingEcomobilier() {
+        return sum(Priceable::startingEcomobilier);
+    }
+
+    @Override
+    public BigDecimal startingEcotax() {
+        return sum(Priceable::startingEcotax);
+    }
+
+    @Override
+    public String priceAsString() {
+        return PriceUtils.priceAsString(catalog(), price());
+    }
+
+    @Override
+    public Pair2 promoValidityDates() {
+        return ConfigurationPrices.promoValidityDates(this);
+    }
+
+    @Override
+    public BigDecimal vatIfConsistent() {
+        return ConfigurationPrices.vatIfConsistent(this);
+    }
+
+    /** The module's accessories and furniture with their shades. */
+    @Override
+    public List<Priceable> priceablesForComputations() {
+        final List<Priceable> result = new ArrayList<>();
+        for (final Optionable optionable : optionablesablesOfModule()) {
+            result.add((Priceable) optionable);
+        }
+        return result;
+    }
+
+    @Override
+    public boolean hasPromoPrice() {
+        for (final Priceable priceable : priceablesForComputations()) {
+            if (priceable.hasPromoPrice()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasCrossedOutPrice() {
+        for (final Priceable priceable : priceablesForComputations()) {
+            if (priceable.hasCrossedOutPrice()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A module has no options of its own. */
+    @Override
+    public OptionManager optionManager() {
+        return null;
+    }
+
+    @Override
+    public BigDecimal rawPrice(final boolean withPromoIfAny) {
+        return sum(priceable -> priceable.rawPrice(withPromoIfAny));
+    }
+
+    @Override
+    public <RETURN> RETURN withPriceDisplayMode(final TaxMode taxMode, final PriceDisplayMode priceForIndividualsDisplayMode,
+                                                final PriceDisplayMode priceForCompaniesDisplayMode,
+                                                final UserPriceChoice userPriceChoice,
+                                                final PromoPriceEnabling promoPriceEnabling,
+                                                final Function<Priceable, RETURN> callable) {
+        final Configuration configuration = owner.configuration();
+        if (configuration == null) {
+            return callable.call(this);
+        }
+        return configuration.prices().withPriceDisplayMode(taxMode, priceForIndividualsDisplayMode,
+            priceForCompaniesDisplayMode, userPriceChoice, promoPriceEnabling, this, callable);
     }
 }

@@ -477,8 +477,8 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
       // Each end of the promo validity range is written only when it is set, so an open-ended
       // range writes only one key.
       priceable.promoValidityDates().also {
-        val validFrom = it.first
-        val validUntil = it.second
+        val validFrom = it.first as Long?
+        val validUntil = it.second as Long?
         if (validFrom != null) {
           if (isConfiguration) {
             json.put("total_price_valid_from", validFrom)
