@@ -1,8 +1,11 @@
 package app.stream
 
-import io.ktor.utils.io.p0
-import io.ktor.utils.io.p1_2
-import pool.Pools
+import io.ktor.utils.io.ByteReadChannel as p0
+import io.ktor.utils.io.WriterScope as p1_2
+import io.ktor.utils.io.close
+import io.ktor.utils.io.pool.ByteArrayPool
+import io.ktor.utils.io.readAvailable
+import io.ktor.utils.io.writeFully
 
 internal suspend inline fun copyLoop(
     scope: p1_2,
@@ -10,23 +13,23 @@ internal suspend inline fun copyLoop(
     source: p0,
     listener: suspend (Long, Long) -> Unit,
 ) {
-    val pool = Pools.byteArrayPool
+    val pool = ByteArrayPool
     val copy = pool.borrow()
     try {
         var copied = 0L
         // -1 is passed to the listener when no limit is given.
         val limitValue = limit ?: -1L
 
-        while (!source.X()) {
-            val count = source.i0(copy, 0, copy.size)
-            scope.b().U0(copy, 0, count)
+        while (!source.isClosedForRead) {
+            val count = source.readAvailable(copy, 0, copy.size)
+            scope.channel.writeFully(copy, 0, count)
             copied += count
 
             listener(copied, limitValue)
         }
 
-        val closedCause = source.W()
-        scope.b().a(closedCause)
+        val closedCause = source.closedCause
+        scope.channel.close(closedCause)
 
         // Reports progress once even for an empty stream that ended without error.
         if (closedCause == null && copied == 0L) {
