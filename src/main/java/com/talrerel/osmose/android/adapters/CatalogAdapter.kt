@@ -2,8 +2,10 @@ package com.talrerel.osmose.android.adapters
 
 import androidx.fragment.app.Fragment
 import app.android.util.PhotoStyle
-import viewutils.defaultTextScale
-import viewutils.getStyle
+import app.launch.PhotoStyleUtils
+import app.launch.UiUtils
+import app.diagnostics.DebugLogs
+import com.talrerel.osmose.core.model.objects.server.Catalog
 import app.listing.CatalogListType
 import app.catalog.ToolbarMode
 import app.diagnostics.CatalogLogAction
@@ -20,17 +22,17 @@ import imageoptions.GlideRequestOptions
 
 class CatalogAdapter(context: Fragment, private val selectable: Boolean) : SelectableAdapter(context) {
 
-    val fragments = HashSet<CatalogListFragment>()
+    internal val fragments = HashSet<CatalogListFragment>()
 
     /**
      * Selecting a catalog opens it in every registered fragment and never marks it selected, so
      * this always returns false.
      */
-    override fun canSelect(item: ListItem<*>, position: Int): Boolean {
+    override fun canSelect(item: ListItem, position: Int): Boolean {
         item as CatalogItemModel
 
         fragments.forEach {
-            val catalog = item.content!!
+            val catalog = item.content() as Catalog
             val controller = it.catalogController!!
             // A running action mode is closed instead, and the tap is consumed without opening the
             // catalog.
@@ -42,9 +44,9 @@ class CatalogAdapter(context: Fragment, private val selectable: Boolean) : Selec
             if (company == null) {
                 val activity = controller.activity!!
                 val error = NullPointerException("Cannot find company of catalog !")
-                val report = ErrorReport.fromThrowable(error)
-                ErrorReport.log(CatalogLogAction(catalog))
-                report.details.message = getActivityFlavorString(controller, R.string.error_generic)
+                val report = DebugLogs.displayedError(error)
+                DebugLogs.sendLogs(CatalogLogAction(catalog))
+                report.details.tag = kotlin.jvm.internal.k_2.X(controller, R.string.error_generic)
                 activity.showError(report.details)
                 return@forEach
             }
@@ -57,7 +59,7 @@ class CatalogAdapter(context: Fragment, private val selectable: Boolean) : Selec
             if (controller.toolbarMode === ToolbarMode.HOME) {
                 CatalogActivity.startCatalogActivity(controller.activity!!, catalogItem)
             } else {
-                controller.catalogData.backStack?.display(catalogItem)
+                controller.catalogData.backStack?.pushItem(catalogItem)
             }
         }
 
@@ -73,11 +75,11 @@ class CatalogAdapter(context: Fragment, private val selectable: Boolean) : Selec
          */
         init {
             for (style in PhotoStyle.values()) {
-                GLIDE_OPTIONS[style] = getStyle(style)
-                    .applySetting(defaultTextScale)
-                    .format(DecodeFormat.PREFER_RGB_565)
-                    .finishSetup()
-                    .lock()
+                GLIDE_OPTIONS[style] = (PhotoStyleUtils.photoStyleOptions(style)
+                    .sizeMultiplier(UiUtils.defaultTextScale)
+                    .format(DecodeFormat.PREFER_RGB_565) as GlideRequestOptions)
+                    .withDefaults()
+                    .lock() as GlideRequestOptions
             }
         }
     }

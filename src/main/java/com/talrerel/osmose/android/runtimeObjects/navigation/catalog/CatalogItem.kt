@@ -211,6 +211,10 @@ class CatalogItem(
             CatalogItemFactory.createDatasheet(furniture, label)
 
         @JvmStatic
+        fun createForCatalog(catalog: Catalog, company: Company, searchResults: Boolean = false): CatalogItem =
+            CatalogItemFactory.createForCatalog(catalog, company, searchResults)
+
+        @JvmStatic
         fun createForCategory(
             context: android.content.Context,
             item: CatalogItem? = null,
