@@ -30,6 +30,10 @@ internal class ConfigurationItem constructor(chooserConfiguration: ChooserLocati
     @JvmField
     val assemblyId: Long
 
+    /** The scope and the selected section's id, under the names the chooser container reads. */
+    val scope: ChooserScope get() = type2
+    val sectionId: Long get() = assemblyId
+
     /**
      * Hash and equality both use type2 and selection, so they stay consistent; label, icon and
      * assemblyId derive from these and are not compared.
@@ -76,9 +80,9 @@ internal class ConfigurationItem constructor(chooserConfiguration: ChooserLocati
         // since label is nullable.
         var name = selection?.name
         if (name == null) {
-            name = chooserConfiguration.defaultLabel
+            name = chooserConfiguration.title
         }
-        type2 = chooserConfiguration.scope
+        type2 = chooserConfiguration.kind
         label = name
         // Every scope other than ACCESSORIES gets the shades icon.
         iconResId = if (type2 == ChooserScope.ACCESSORIES) R.drawable.ic_config_accessories else R.drawable.ic_config_shades

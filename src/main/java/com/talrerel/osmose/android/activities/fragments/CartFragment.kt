@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import app.fragments.bindings.CartFragmentSetup as CartViewBinder
-import helpers.ToolRecapItemCompanion
+import app.fragments.bindings.SendButtonEnabledAction
 import sensor.events.SensorCallbacks
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.adapters.ConfigurationAdapter
@@ -35,7 +35,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
    */
   var adapter: ConfigurationAdapter? = null
   var cartController: CartController? = null
-  private var senderController: SenderController? = null
+  var senderController: SenderController? = null
 
   override fun createViewHolder(root: View): ConfiguratorScreen = CartSummaryViewHolder(root)
 
@@ -94,12 +94,12 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
   override fun onEmptyChanged(empty: Boolean) {
     // The recap event is posted before the menu update, and it is posted even when the activity
     // has no binding.
-    EventDispatcher.post(ToolRecapItemCompanion(empty))
+    eventDispatcher.dispatch(SendButtonEnabledAction(empty))
     val host = controller!!
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
-    (host as BaseActivity).binding?.let {
-      (it.toolbarLayout.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+    (host as BaseActivity).toolbarManager?.let {
+      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 
@@ -142,8 +142,8 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     val host = controller!!
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
-    (host as BaseActivity).binding?.let {
-      (it.toolbarLayout.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+    (host as BaseActivity).toolbarManager?.let {
+      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 

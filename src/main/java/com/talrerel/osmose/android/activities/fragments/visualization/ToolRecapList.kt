@@ -15,11 +15,12 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.recycler.LinearLayoutManager
 import app.presentation.state.SenderFormListener
 import app.core.ToolboxSection
-import events.SensorEventObserver
+import listeners.RecapListener as SensorEventObserver
 import app.android.util.PhotoStyle
 import app.settings.ProjectRecapPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.visualization.RootViewHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecapList : BaseFragment<RootViewHolder>(), SensorEventObserver {
     companion object
