@@ -31,7 +31,7 @@ import app.launch.CapturedCallback
 import app.launch.CatalogNotFoundAction
 import app.launch.DeepLinkLoader
 import app.launch.DrawerMode as DeepLinkTarget
-import launch.DeepLinkTimeoutAction
+import app.launch.DeepLinkTimeoutAction
 import app.launch.DeepLinkUtils
 import app.launch.DispatchRunnable
 import app.launch.FurnitureLoader
@@ -99,6 +99,11 @@ class AppOpeningManager : DefaultLifecycleObserver {
     private val arStatusChecker = ArCoreInstaller(this)
     private var launchOrigin: LaunchSource = LaunchSource.APP_START
     var launchReady = false
+
+    fun isDeepLinkReceived(): Boolean = deepLinkReceived
+
+    /** The deep link's answer (a link, or an error), from the session callback or the timeout. */
+    fun handleDeepLinkResult(uri: String?, error: Throwable?) = handleDeepLinkResult(this, uri, error)
 
     fun attach(activity: FragmentActivity, origin: LaunchSource) {
         this.activity = activity
