@@ -262,6 +262,16 @@ class AppController internal constructor(appImplementation: AppImplementation) :
         fun getInteractionStore(): RecapEmailBuilder {
             return instance!!.accessoryStore
         }
+
+        /** The app implementation, primary model and session store, as properties for the Kotlin callers. */
+        val appImplementation: AppImplementation
+            @JvmName("appImplementation") get() = getAppImplementation()
+
+        val primaryModel: ScreenshotatorService
+            @JvmName("primaryModel") get() = getPrimaryModel()
+
+        val sessionStore: ShadeSearchService?
+            @JvmName("sessionStore") get() = instance?.sessionCache
     }
 
 }

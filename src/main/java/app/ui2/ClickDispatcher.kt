@@ -21,7 +21,7 @@ import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
 import app.web.WebLinks as LinkOpener
-import app.model.ConfiguratorModel
+import app.chooser2.VisualizationPresenter as ConfiguratorModel
 import app.presentation.state.DisplayMode2
 import app.presentation.state.SenderController
 import app.settings.CartController
