@@ -37,10 +37,6 @@ public final class DialogButtonsHolder extends ConfiguratorScreen {
 
   public boolean done;
 
-  public final View findView(final int id) {
-    return rootView.findViewById(id);
-  }
-
   public final View getConfirmationContainer() {
     return (View) this.progressView.getValue();
   }

@@ -3,6 +3,7 @@ package app.launch
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.android.cache.ErrorResult
+import app.fragments.getFlavorString
 import app.configuration.ProjectLocalStore
 import app.configuration.ProjectSaveTask
 import app.loader.ShadeData
