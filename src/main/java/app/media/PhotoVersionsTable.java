@@ -40,7 +40,7 @@ public final class PhotoVersionsTable extends TableCache implements QueryBuilder
 
     @Override
     public final void addParameters(LinkedHashMap linkedHashMap) {
-        com.bumptech.glide.c_2.b0(getDatabase(), linkedHashMap);
+        ItemVersions.update(getDatabase(), linkedHashMap);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class PhotoVersionsTable extends TableCache implements QueryBuilder
     public final CursorResultSet buildQuery() {
         // Query over photo_versions with the names "photo" and "photoversion"; VideoVersionsTable
         // uses "videofile" and "videoversion".
-        return com.bumptech.glide.c_2.c0(getDatabase(), "photo_versions", "photo", "photoversion");
+        return ItemVersions.query(getDatabase(), "photo_versions", "photo", "photoversion");
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class VideoVersionsTable extends TableCache implements QueryBuilder
 
     @Override
     public final void addParameters(LinkedHashMap linkedHashMap) {
-        com.bumptech.glide.c_2.b0(getDatabase(), linkedHashMap);
+        ItemVersions.update(getDatabase(), linkedHashMap);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class VideoVersionsTable extends TableCache implements QueryBuilder
 
     @Override
     public final CursorResultSet buildQuery() {
-        return com.bumptech.glide.c_2.c0(getDatabase(), "video_versions", "videofile", "videoversion");
+        return ItemVersions.query(getDatabase(), "video_versions", "videofile", "videoversion");
     }
 
     @Override
