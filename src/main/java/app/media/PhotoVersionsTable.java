@@ -55,10 +55,10 @@ public final class PhotoVersionsTable extends TableCache implements QueryBuilder
     @Override
     public final void create() {
         Database database = getDatabase();
-        String str = PhotoVersionSchema.createTableSql;
+        String str = PhotoVersionSchema.CREATE_TABLE;
         ((DatabaseHelper) database).execSql(str);
         Database database2 = getDatabase();
-        String str2 = PhotoVersionSchema.createIndexSql;
+        String str2 = PhotoVersionSchema.CREATE_INDEX;
         ((DatabaseHelper) database2).execSql(str2);
     }
 

@@ -55,10 +55,10 @@ public final class VideoVersionsTable extends TableCache implements QueryBuilder
     @Override
     public final void create() {
         Database database = getDatabase();
-        String str = VideoVersionSchema.createTableSql;
+        String str = VideoVersionSchema.CREATE_TABLE;
         ((DatabaseHelper) database).execSql(str);
         Database database2 = getDatabase();
-        String str2 = VideoVersionSchema.createIndexSql;
+        String str2 = VideoVersionSchema.CREATE_INDEX;
         ((DatabaseHelper) database2).execSql(str2);
     }
 

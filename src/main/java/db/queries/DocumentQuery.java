@@ -25,6 +25,11 @@ public abstract class DocumentQuery {
         return documentsResult$default(repository, fileTypes, photoFileableTypes, fileableIds, fileableType, downloaded, internalIds, ids, mask, null);
     }
 
+    /** As documentsResult$default, for the callers that pass the mask of defaulted arguments. */
+    public static RowCursor documentsResult(DocumentRepository repository, Set fileTypes, Set photoFileableTypes, Set fileableIds, String fileableType, Boolean downloaded, Set internalIds, Set ids, int mask, Object marker) {
+        return documentsResult$default(repository, fileTypes, photoFileableTypes, fileableIds, fileableType, downloaded, internalIds, ids, mask, marker);
+    }
+
     // Each set bit of mask marks an argument left at its default value.
     public static RowCursor documentsResult$default(DocumentRepository repository, Set fileTypes, Set photoFileableTypes, Set fileableIds, String fileableType, Boolean downloaded, Set internalIds, Set ids, int mask, Object marker) {
         // A non-null marker means a super call, which this default-argument entry cannot serve.
