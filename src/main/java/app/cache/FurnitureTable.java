@@ -112,7 +112,7 @@ public final class FurnitureTable extends TableCache {
       @NotNull final LinkedHashMap params) {
     // Fetching is delegated to a runnable that dispatches by API mode; the business rules flag and
     // params are not used here.
-    return Completable.create(new DispatchRunnable(apiMode, this, 3));
+    return Completable.fromRunnable(new DispatchRunnable(apiMode, this, 3));
   }
   
   @Override

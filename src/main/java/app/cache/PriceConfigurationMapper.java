@@ -9,6 +9,7 @@ import com.talrerel.osmose.core.model.enums.prices.Application;
 import com.talrerel.osmose.core.model.enums.prices.Variable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Maps one price configuration JSON object to one row, or to no row when it cannot be read.
@@ -33,7 +34,7 @@ public final class PriceConfigurationMapper implements Function {
             app =
                     Application.safeFromValue(json.getStringOrNull("application"));
         } catch (IllegalArgumentException e) {
-            EmptyLists emptyList = EmptyLists.EMPTY;
+            List emptyList = EmptyLists.EMPTY;
             return new TableRequest("price_configuration", emptyList);
         }
         store.putLong("_id", json.getLongOrNull("id"));

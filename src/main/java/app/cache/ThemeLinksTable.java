@@ -98,7 +98,7 @@ public final class ThemeLinksTable extends CacheTable {
     final QueryBuilder builder = helper.limit(expressionsLimit);
     final ColumnType[] types;
     switch (mode) {
-      case CATEGORIES_AND_SHADE_IDS:
+      case CLASSIC:
         // All four theme_links columns, then three shades columns: the seven types below follow
         // this order.
         builder.selectColumns("theme_links", true);
@@ -112,7 +112,7 @@ public final class ThemeLinksTable extends CacheTable {
             ColumnType.STRING,
             ColumnType.STRING};
         break;
-      case ONLY_SHADE_IDS:
+      case SHADE_IDS_ONLY:
         // Only shade_id is selected, so a single LONG type matches.
         builder.selectColumns("theme_links", true, "shade_id");
         types = new ColumnType[] {ColumnType.LONG};

@@ -54,7 +54,7 @@ public final class TargetFactory implements Producer {
                 data.isVisibleInRecap = cursor.getBooleanOrTrue(9);
                 // Always false for locations; only zones read this flag from the cursor.
                 data.isLinkedUsingPriceCategories = false;
-                data.orientation = LocationOrientation.fromValue(cursor.getStringOrNull(10), null);
+                data.orientation = LocationOrientation.fromValue(cursor.getStringOrNull(10), (LocationOrientation) null);
                 data.overridable = cursor.getBoolean(11);
                 data.filterable = cursor.getBoolean(12);
                 data.autoApplyEverywhere = cursor.getBoolean(13);

@@ -2,7 +2,7 @@ package db.queries;
 
 import app.cache.DocumentQueries;
 import app.cache.DocumentsTable;
-import app.cache.TableCache;
+import app.cache.CacheTable;
 import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
@@ -51,7 +51,7 @@ public abstract class DocumentQuery {
             internalIds = null;
         if ((mask & 0x40) != 0)
             ids = null;
-        TableCache cache = (DocumentsTable) repository;
+        CacheTable cache = (DocumentsTable) repository;
         // Results are capped at 100 rows.
         QueryBuilder queryBuilder = SqlUtils.limit(100);
         String[] columns = DocumentsTable.COLUMNS;

@@ -44,6 +44,16 @@ public enum LocationOrientation {
         throw new IllegalArgumentException("Unrecognized LocationOrientation : " + value);
     }
 
+    /** As fromValue(value), naming the location (its internal id) whose value matches no constant. */
+    public static LocationOrientation fromValue(final String value, final String locationId) {
+        for (final LocationOrientation item : values()) {
+            if (item.serverValue.equalsIgnoreCase(value)) {
+                return item;
+            }
+        }
+        throw new IllegalArgumentException("Unrecognized LocationOrientation : " + value + " (location " + locationId + ")");
+    }
+
     public static LocationOrientation fromValue(final String value, final LocationOrientation fallback) {
         if (value == null) {
             return fallback;
