@@ -65,6 +65,10 @@ import app.menu.MenuItem2
 
 import app.launch.ZipExportContract
 import app.launch.ViewUtils
+import app.settings.UIJob
+import coroutines.Scopes
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.launch.ViewAnimator
 import app.launch.TransitionType
 import app.launch.PhotoStyleUtils
@@ -115,6 +119,9 @@ abstract class BaseActivity : AppCompatActivity(),
     private val lazyContentContainer by lazy(OverlayViewFunction(this))
 
     private val fragmentFactory = ConfigurationRequest()
+
+    /** The activity's requests, disposed when it stops. */
+    val configurationRequest: ConfigurationRequest get() = fragmentFactory
     private val listenerRegistry = CollectionPair()
     private val componentRegistry = object {
         /** The presenters of this activity, by key. */
@@ -228,6 +235,24 @@ abstract class BaseActivity : AppCompatActivity(),
         }
 
     fun getContentContainer(): ViewGroup = lazyContentContainer as ViewGroup
+
+    /** The same two, as properties for the Kotlin callers. */
+    val actionBarMarginPx: Int
+        @JvmName("actionBarMarginPx") get() = getActionBarMarginPx()
+
+    val contentContainer: ViewGroup
+        @JvmName("contentContainer") get() = getContentContainer()
+
+    /** The activity's bound views: the toolbar's layout, once the toolbar is set up. */
+    class Binding(val toolbarLayout: app.views.LoadingViews)
+
+    val binding: Binding?
+        get() = toolbarManager?.let { Binding(it.views) }
+
+    /** Runs the job's background task off the main thread. */
+    fun runJob(job: UIJob) {
+        Scopes.create(Dispatchers.IO).launch { job.run() }
+    }
 
     @Suppress("KotlinConstantConditions")
     open fun isNavigationDisabled(): Boolean =
@@ -888,7 +913,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (error.type != ReportMode.DISPLAYED) return
         UiMessages.displayMessage(
             this,
-            error.tag ?: error.throwable?.localizedMessage ?: k_2.V(this, R.string.error_generic),
+            error.message ?: error.tag ?: error.throwable?.localizedMessage ?: k_2.V(this, R.string.error_generic),
             error.timeoutMillis,
             null, null, true,
         )
