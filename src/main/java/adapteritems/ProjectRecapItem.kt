@@ -1,14 +1,24 @@
 package adapteritems
 
+import app.cart.RecapItem
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 
 /**
  * Cart row of one configuration recap of a project; rows are ordered by recap id.
  */
-class ProjectRecapItem(val recap: ProjectRecapView) : Comparable<Any> {
+class ProjectRecapItem(val recap: ProjectRecapView) : RecapItem {
     val type: ItemType
         get() = ItemType.CONFIG
 
-    override fun compareTo(other: Any): Int =
+    val configuration: Configuration
+        get() = recap.configuration
+
+    override fun type(): ItemType = type
+
+    @Suppress("UNCHECKED_CAST")
+    override fun content(): Comparable<Any> = recap as Comparable<Any>
+
+    override fun compareTo(other: ListItem): Int =
         recap.id.compareTo((other as ProjectRecapItem).recap.id)
 }

@@ -1,0 +1,14 @@
+package app.cart
+
+import adapteritems.ItemType
+import com.talrerel.osmose.core.model.objects.runtime.Project
+
+/**
+ * Spacer row closing a project's rows in the cart.
+ */
+class ProjectFooter(val project: Project) : RecapItem {
+    override fun type(): ItemType = ItemType.FOOTER
+
+    @Suppress("UNCHECKED_CAST")
+    override fun content(): Comparable<Any> = project as Comparable<Any>
+}

@@ -1,0 +1,11 @@
+package app.cart
+
+import adapteritems.ListItem
+
+/**
+ * A row of the cart list (project header, total, configuration recap or footer); the cart's
+ * loaded items hold only such rows.
+ */
+interface RecapItem : ListItem {
+    override fun compareTo(other: ListItem): Int = content().compareTo(other.content())
+}
