@@ -1,6 +1,5 @@
 package app.command;
 
-import app.cart.quote.QuoteCallback;
 import app.command2.AnimateLoadCommand;
 import app.command2.SceneLoader;
 import furniture.model.FurnitureModel;
@@ -27,7 +26,7 @@ public abstract class CommandFactory {
         animateLoadCommand.enqueue();
     }
 
-    public static void loadModel3Ds(ArrayList arrayList, boolean z, QuoteCallback actionRunnable, ErrorListener errorListener) throws FileNotFoundException {
+    public static void loadModel3Ds(ArrayList arrayList, boolean z, ActionRunnable actionRunnable, ErrorListener errorListener) throws FileNotFoundException {
         // A null list throws FileNotFoundException; an empty list still enqueues a loader with no
         // models.
         if (arrayList != null) {
