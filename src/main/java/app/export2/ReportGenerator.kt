@@ -2,7 +2,7 @@ package app.export2
 
 import app.android.util.HtmlBuilder
 import app.chooser2.VisualizationPresenter
-import app.common.AppException
+import app.exception.AppException
 import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.loader.CatalogEntriesLoader

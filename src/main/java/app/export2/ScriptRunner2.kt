@@ -370,6 +370,11 @@ class ScriptRunner2 : Serializer(1) {
         fun appendFurnitureLink(builder: StringBuilder, furniture: app.loader.FurnitureEntry) =
             ScriptExportUtils.appendExportLink(builder, furniture)
 
+        /** Links a theme to its dressing in the back office (see [ScriptExportUtils.appendMagentoLink]). */
+        @JvmStatic
+        fun appendDressingLink(builder: StringBuilder, theme: app.loader.SceneParts) =
+            ScriptExportUtils.appendMagentoLink(builder, theme)
+
         /** The file name the configuration being run is exported under (its batch output name). */
         @JvmStatic
         fun exportContext(runner: ScriptRunner2): String? = runner.currentConfiguration?.exportName
