@@ -1,6 +1,6 @@
 package app.loader
 
-import app.cache.CacheTable
+import app.api3.ApiEndpointType as CacheTable
 import app.configurator3.ConfiguratorModel
 import app.database3.CursorResultSet
 import app.db.ColumnType
@@ -10,6 +10,8 @@ import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.db2.TableName
 import app.http.LruCache
+import app.loader.ConfigurationBinding as AssemblyThemeLinkData
+import com.talrerel.osmose.core.model.enums.furniture.AccessoryConfig
 import app.cache.AssemblyThemeCache
 import app.cache.AssemblyThemeLinksTable as AssemblyThemeLinkCache
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
@@ -22,14 +24,14 @@ import java.math.BigDecimal
 class AssemblyThemeLoader(
     instance: DataLayer
 ) : InstanceHolder(instance) {
-    private val cache = LruCache<Any, Any>(50)
+    val loadingCache = LruCache<Long, AccessoryConfig>(50)
 
     internal val assemblyThemeCache
-        get() = instance.source.cacheDatabase()
+        get() = instance.source.cacheDatabase
             .getCache(CacheTable.ASSEMBLY_THEMES) as AssemblyThemeCache
 
     override fun onRelease() {
-        cache.clear()
+        loadingCache.clear()
     }
 
     /**
@@ -88,7 +90,7 @@ class AssemblyThemeLoader(
         val linkData = instance.getData(TableName.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkData
         val themeId = assemblyTheme.id()
         val links = ArrayList<AssemblyThemeLink>()
-        val linkCache = linkData.instance.source.cacheDatabase()
+        val linkCache = linkData.instance.source.cacheDatabase
                 .getCache(CacheTable.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkCache
         val linkQuery = SqlUtils.limit(300).apply {
             selectColumns("assembly_theme_links", true)

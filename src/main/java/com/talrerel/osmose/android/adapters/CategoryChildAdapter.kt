@@ -1,7 +1,6 @@
 package com.talrerel.osmose.android.adapters
 
 import com.talrerel.osmose.android.adapters.CartActionListener as CategoryChildAdapterListener
-import android.support.v4.media.m_2
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.cache2.DocumentCache
@@ -22,7 +21,13 @@ import kotlin.jvm.internal.k_2
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.recycler.SelectableAdapter
+import adapteritems.ListItem
 import app.android.util.PhotoStyle
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.talrerel.osmose.android.util.views.TalrerelImageView
+import imageoptions.GlideRequestOptions
 
 /**
  * Adapter for a category's children (furniture and captures) that turns taps and selections into
@@ -37,17 +42,18 @@ class CategoryChildAdapter(
     val allowsSelection: Boolean,
 ) : SelectableAdapter(context) {
     private val messageBus: ErrorListener = errorReporter
-    private var isExpanded: Boolean = false
-    private val byteArrayPool: m_2 = m_2(20)
+    internal var isExpanded: Boolean = false
+    /** Symbol text views taken off rebound rows, reused by the next rows that show symbols. */
+    internal val symbolViewPool: SymbolViewPool = SymbolViewPool()
     var isCompactLayout: Boolean = false
     val isButtonBarEnabled: Boolean
-    private val symbolsFontFile: File?
+    internal val symbolsFontFile: File?
     val hasExtendedCells: Boolean
     val xDimensionInitial: String
     val yDimensionInitial: String
     val zDimensionInitial: String
     val listeners: HashSet<CategoryChildAdapterListener> = HashSet()
-    private var layoutInflater: LayoutInflater? = null
+    internal var internalInflater: LayoutInflater? = null
 
     fun hasExtendedCells(): Boolean = hasExtendedCells
 
@@ -77,7 +83,7 @@ class CategoryChildAdapter(
     }
 
     fun setLayoutInflater(layoutInflater: LayoutInflater) {
-        this.layoutInflater = layoutInflater
+        this.internalInflater = layoutInflater
     }
 
     fun notifyFurnitureChanged(
@@ -106,15 +112,16 @@ class CategoryChildAdapter(
      * act on listeners directly and return false.
      */
     override fun canSelect(
-        item: CategoryChildItem,
+        listItem: ListItem,
         position: Int,
     ): Boolean {
+        val item = listItem as CategoryChildItem
         val content = item.content!! as ContentItem
         var result = false
-        if (content.type == ContentItemType.CATEGORY_CHILD) {
+        if (content.contentType == ListItemType.CATEGORY_CHILD) {
             val categoryChild = content.categoryChild
             // In mode 2, a capture does nothing and returns false, so it cannot be selected.
-            if (mode == 2) {
+            if (selectionMode == MODE_MULTI) {
                 when (categoryChild!!.categoryChildType()) {
                     ChildType.FURNITURE -> {
                         // Once a listener accepted the selection, the remaining ones are not asked
@@ -175,12 +182,13 @@ class CategoryChildAdapter(
     }
 
     override fun onItemSelected(
-        categoryChildItem: CategoryChildItem,
+        listItem: ListItem,
         position: Int,
     ) {
+        val categoryChildItem = listItem as CategoryChildItem
         // The item content must be a non-null ContentItem, or this throws.
         val content = categoryChildItem.content!! as ContentItem
-        if (content.type == ContentItemType.CATEGORY_CHILD) {
+        if (content.contentType == ListItemType.CATEGORY_CHILD) {
             val categoryChild = content.categoryChild!!
             when (categoryChild.categoryChildType()) {
                 ChildType.FURNITURE -> {
@@ -206,32 +214,39 @@ class CategoryChildAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // The pool gets the RecyclerView's context before the base attach runs, and on detach it
         // is released only after the base detach, so it never outlives the attachment.
-        byteArrayPool.r(recyclerView.context)
+        symbolViewPool.attach(recyclerView.context)
         super.onAttachedToRecyclerView(recyclerView)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        byteArrayPool.o()
+        symbolViewPool.release()
+    }
+
+    /** Loads a photo url into a cell's thumbnail with this adapter's photo style. */
+    fun loadPhoto(view: View, url: String?) {
+        val imageView = view as TalrerelImageView
+        val request = Glide.with(imageView).load(url).apply(styleErrors[photoStyle]!!)
+        imageView.set(PhotoStyleUtils.applyPhotoStyle(request, imageView, photoStyle, false, R.color.background))
     }
 
     companion object {
-        private val styleErrors: MutableMap<PhotoStyle, c0.a_2>
+        private val styleErrors: MutableMap<PhotoStyle, RequestOptions>
 
         /**
          * One entry per PhotoStyle, built once for the class and scaled by the default text scale,
          * so each style is looked up, never rebuilt, per adapter.
          */
         init {
-            val enumMap = mutableMapOf<PhotoStyle, c0.a_2>()
+            val enumMap = mutableMapOf<PhotoStyle, RequestOptions>()
 
             PhotoStyle.values().forEach { style ->
                 enumMap[style] =
-                    PhotoStyleUtils
+                    (PhotoStyleUtils
                         .photoStyleOptions(style)
-                        .x(UiUtils.defaultTextScale)
-                        .q()
-                        .i()
+                        .sizeMultiplier(UiUtils.defaultTextScale)
+                        .dontAnimate() as GlideRequestOptions)
+                        .error()
             }
 
             styleErrors = enumMap

@@ -48,6 +48,7 @@ import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
 import app.chooser.ChooserSectionHolder
+import com.talrerel.osmose.android.activities.fragments.controller
 import app.chooser.ChooserViewBinder
 import app.chooser.SameItemMatcher
 import app.chooser.ToolTargetArgumentLookup
@@ -97,7 +98,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         mainThread.post(AccessoryShadesSelector(this, accessory))
     }
 
-    override fun onTabsChanged() {
+    override fun onStateChanged() {
         refreshSelection()
     }
 
@@ -202,7 +203,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     internal val fullscreen: Boolean by lazy(FullscreenEnabledFlag(this))
 
-    override fun refresh(vararg refreshables: ToolboxSection) {
+    override fun addFilters(vararg refreshables: ToolboxSection) {
         val ready = (ServiceLocator.getPrimaryModel() as ModelState).ready
     }
 
@@ -458,8 +459,8 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             // Only scopes listed in scopedTypes produce tabs. THEMES yields a single tab with a
             // null entry, while ACCESSORIES and SHADES yield one tab per entry, so two shade
             // entries give two shade tabs.
-            val updatedConfiguration = pos?.takeIf { it.scope in scopedTypes }?.let { chooserPosition ->
-                val scopeList = when (chooserPosition.scope) {
+            val updatedConfiguration = pos?.takeIf { it.kind in scopedTypes }?.let { chooserPosition ->
+                val scopeList = when (chooserPosition.kind) {
                     ChooserScope.THEMES -> listOf(null)
                     ChooserScope.ACCESSORIES,
                     ChooserScope.SHADES,
@@ -472,7 +473,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
             // Select the target tab matching the category of the shown location
             if (pos != null && isInAppConfigMode()) {
-                val filter = when (pos.scope) {
+                val filter = when (pos.kind) {
                     ChooserScope.ACCESSORIES -> {
                         val selection = pos.selection
                         val modifiable = selection.modifiable
