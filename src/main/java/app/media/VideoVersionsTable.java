@@ -40,7 +40,7 @@ public final class VideoVersionsTable extends TableCache implements QueryBuilder
 
     @Override
     public final void addParameters(LinkedHashMap linkedHashMap) {
-        com.bumptech.glide.c_2.b0(getDatabase(), linkedHashMap);
+        ItemVersions.update(getDatabase(), linkedHashMap);
     }
 
     @Override
@@ -55,16 +55,16 @@ public final class VideoVersionsTable extends TableCache implements QueryBuilder
     @Override
     public final void create() {
         Database database = getDatabase();
-        String str = VideoVersionSchema.createTableSql;
+        String str = VideoVersionSchema.CREATE_TABLE;
         ((DatabaseHelper) database).execSql(str);
         Database database2 = getDatabase();
-        String str2 = VideoVersionSchema.createIndexSql;
+        String str2 = VideoVersionSchema.CREATE_INDEX;
         ((DatabaseHelper) database2).execSql(str2);
     }
 
     @Override
     public final CursorResultSet buildQuery() {
-        return com.bumptech.glide.c_2.c0(getDatabase(), "video_versions", "videofile", "videoversion");
+        return ItemVersions.query(getDatabase(), "video_versions", "videofile", "videoversion");
     }
 
     @Override

@@ -2,7 +2,7 @@ package db.queries;
 
 import app.cache.DocumentQueries;
 import app.cache.DocumentsTable;
-import app.cache.TableCache;
+import app.cache.CacheTable;
 import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
@@ -23,6 +23,11 @@ public abstract class DocumentQuery {
     public static RowCursor documentsResult(DocumentRepository repository, Set fileTypes, Set photoFileableTypes, Set fileableIds, String fileableType, Boolean downloaded, Set internalIds, Set ids) {
         int mask = (fileTypes == null ? 1 : 0) | (photoFileableTypes == null ? 0x2 : 0) | (fileableIds == null ? 0x4 : 0);
         return documentsResult$default(repository, fileTypes, photoFileableTypes, fileableIds, fileableType, downloaded, internalIds, ids, mask, null);
+    }
+
+    /** As documentsResult$default, for the callers that pass the mask of defaulted arguments. */
+    public static RowCursor documentsResult(DocumentRepository repository, Set fileTypes, Set photoFileableTypes, Set fileableIds, String fileableType, Boolean downloaded, Set internalIds, Set ids, int mask, Object marker) {
+        return documentsResult$default(repository, fileTypes, photoFileableTypes, fileableIds, fileableType, downloaded, internalIds, ids, mask, marker);
     }
 
     // Each set bit of mask marks an argument left at its default value.
@@ -46,7 +51,7 @@ public abstract class DocumentQuery {
             internalIds = null;
         if ((mask & 0x40) != 0)
             ids = null;
-        TableCache cache = (DocumentsTable) repository;
+        CacheTable cache = (DocumentsTable) repository;
         // Results are capped at 100 rows.
         QueryBuilder queryBuilder = SqlUtils.limit(100);
         String[] columns = DocumentsTable.COLUMNS;
