@@ -69,4 +69,7 @@ public final class d_2 {
     public static String h(List<String> cells) {
         return String.join(";", cells) + "\n";
     }
+    /** Joins the deep-link SDK's session to the app (stand-in: see stubs/app/io/branch/referral; nothing to join). */
+    public static void D(io.branch.referral.h_2 session, Context context) {
+    }
 }

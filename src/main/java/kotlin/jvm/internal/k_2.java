@@ -166,4 +166,18 @@ public final class k_2 {
     public static String t0(Context context, Object message) {
         return String.valueOf(message);
     }
+
+    /*
+     * The deep-link SDK's settings, which the app sets up with the SDK's session (stand-in: see
+     * stubs/app/io/branch/referral; the service is not rebuilt, so no settings or key are kept).
+     */
+    public static Object g_2;
+
+    public static Object D(Context context) {
+        return context.getApplicationContext();
+    }
+
+    public static Object n0(Context context) {
+        return null;
+    }
 }
