@@ -38,7 +38,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
      * Set by getCachedFirstCatalog(false) from the first row of the catalog query.
      */
     var lastCatalogId: Long? = null
-    var loaded: Boolean = false
+    var dirty: Boolean = false
     var lastKey: String? = null
 
     /**
@@ -46,7 +46,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
      */
     override fun onRelease() {
         lastKey = null
-        loaded = false
+        dirty = false
         lastCatalogId = null
         firstCatalogId = null
         catalogs.clear()
@@ -265,7 +265,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
     fun findCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
-    fun getItems(onlySearchEnabled: Boolean): ArrayList<Catalog?> = listCatalogs(onlySearchEnabled)
+    fun getItems(onlySearchEnabled: Boolean): ArrayList<Catalog> = listCatalogs(onlySearchEnabled)
 
     fun findCatalogByCategoryId(categoryId: Long): Catalog? {
         // Look up the catalog linked to the given category.
@@ -282,7 +282,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
     /**
      * Every catalog is read and cached even if it is filtered out of the result.
      */
-    fun listCatalogs(onlySearchEnabled: Boolean): ArrayList<Catalog?> {
+    fun listCatalogs(onlySearchEnabled: Boolean): ArrayList<Catalog> {
         // Load and cache every catalog from the database, then list them conditionally.
         val catalog = ArrayList<Catalog?>()
         val allCatalogs = catalogCache.query(null, null)

@@ -14,7 +14,9 @@ public class UserInfo implements Serializable {
     public final String autolog;
     public final String languageCode;
     public final boolean previewMode;
-    public final String externalServer;
+    public final String externalServerUrl;
+    /** The external quote server and its credentials; null when the user has no server url. */
+    public final ExternalServer externalServer;
     public final String externalServerLogin;
     public final String externalServerPassword;
     public final String storeCode;
@@ -38,7 +40,9 @@ public class UserInfo implements Serializable {
         this.autolog = autolog;
         this.languageCode = languageCode;
         this.previewMode = previewMode;
-        this.externalServer = externalServer;
+        this.externalServerUrl = externalServer;
+        this.externalServer = externalServer == null ? null
+            : new ExternalServer(externalServer, externalServerLogin, externalServerPassword);
         this.externalServerLogin = externalServerLogin;
         this.externalServerPassword = externalServerPassword;
         this.storeCode = storeCode;
@@ -57,7 +61,7 @@ public class UserInfo implements Serializable {
             && Objects.equals(secondaryUserId, other.secondaryUserId)
             && Objects.equals(autolog, other.autolog)
             && Objects.equals(languageCode, other.languageCode)
-            && Objects.equals(externalServer, other.externalServer)
+            && Objects.equals(externalServerUrl, other.externalServerUrl)
             && Objects.equals(externalServerLogin, other.externalServerLogin)
             && Objects.equals(externalServerPassword, other.externalServerPassword)
             && Objects.equals(storeCode, other.storeCode)
@@ -66,12 +70,25 @@ public class UserInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(userId, secondaryUserId, autolog, languageCode, previewMode, externalServer,
+        return Objects.hash(userId, secondaryUserId, autolog, languageCode, previewMode, externalServerUrl,
             externalServerLogin, externalServerPassword, storeCode, siteCode, displaySalesCoefficient);
     }
 
     @Override
     public String toString() {
         return "UserInfo(userId=" + userId + ", secondaryUserId=" + secondaryUserId + ", languageCode=" + languageCode + ")";
+    }
+
+    /** An external server: its url, login and password. */
+    public static final class ExternalServer implements Serializable {
+        public final String url;
+        public final String login;
+        public final String password;
+
+        public ExternalServer(final String url, final String login, final String password) {
+            this.url = url;
+            this.login = login;
+            this.password = password;
+        }
     }
 }
