@@ -284,7 +284,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
      */
     fun listCatalogs(onlySearchEnabled: Boolean): ArrayList<Catalog> {
         // Load and cache every catalog from the database, then list them conditionally.
-        val catalog = ArrayList<Catalog?>()
+        val catalog = ArrayList<Catalog>()
         val allCatalogs = catalogCache.query(null, null)
         allCatalogs.use { cursor ->
             val tempData = Catalog.CatalogTempData()

@@ -12,7 +12,9 @@ import reactive.Emitter
 import app.catalog3.ShadeTable as ShadeCache
 import app.dalviren.DalviRenTable as DalviRenCache
 import app.category.ShadeCategoryCache as ShadeCategoryData
-import com.talrerel.osmose.core.datalayer.cached.types.DalviRenData
+import app.loader.PriceConfigurationLoader as PriceConfigurationData
+import app.loader.OptionItemLinker as OptionItemData
+import model.types.DalviRenLoader as DalviRenData
 import com.talrerel.osmose.core.model.enums.FillMode as ModelFillMode
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
 import com.talrerel.osmose.core.model.objects.runtime.Configuration

@@ -49,6 +49,9 @@ class VersionData
 
     fun isProjectsEnabled(): Boolean = areProjectsDisplayed
 
+    /** Compositions of several furnitures (multimeuble). */
+    fun isCompositionEnabled(): Boolean = isMultimeubleEnabled
+
     fun hasMainCategories(): Boolean = isMainCategoriesDisplayed
 
     /** The options of the downloaded version. */

@@ -53,6 +53,15 @@ public abstract class AbstractTypeLoader extends InstanceHolder {
         return type;
     }
 
+    public final BaseServerType getType(final RowCursor cursor) {
+        return getType(this, cursor);
+    }
+
+    /** The cached type of the given id, or null when it is not loaded yet. */
+    public final BaseServerType findType(final long id) {
+        return (BaseServerType) cache.get(Long.valueOf(id));
+    }
+
     public static final LruCache getCache(
             final AbstractTypeLoader $this
     ) {
