@@ -60,6 +60,11 @@ public final class LruCache<K, V> {
         return getOrPut(key, loader);
     }
 
+    /** As put; Kotlin callers write cache[key] = value. */
+    public final void set(K key, V value) {
+        put(key, value);
+    }
+
     public final void remove(K key) {
         this.orderMap.remove(key);
         this.values.remove(key);

@@ -5,7 +5,7 @@ import app.db.ColumnType
 import app.db.QueryBuilder
 import app.db2.DataLayer
 import app.db2.InstanceHolder
-import app.sql.TypedCursor
+import app.db2.RowCursor as TypedCursor
 import db.transaction.Database as TypedDatabase
 import app.cache.CollectionTable as CollectionCache
 import com.talrerel.osmose.core.model.interfaces.Collectionable

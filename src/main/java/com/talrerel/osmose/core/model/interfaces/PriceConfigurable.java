@@ -2,6 +2,7 @@ package com.talrerel.osmose.core.model.interfaces;
 
 import com.talrerel.osmose.core.model.enums.prices.ConfigurableType;
 import com.talrerel.osmose.core.model.enums.prices.Variable;
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.PriceConfiguration;
 
 import java.math.BigDecimal;
@@ -23,6 +24,9 @@ public interface PriceConfigurable {
      * Hash of the place the item stands on, which its price configurations may depend on.
      */
     int locationHashcode();
+
+    /** The configuration the item belongs to, whose prices list the configurables. */
+    Configuration configuration();
 
     /**
      * What the price configurations of an item are looked up by: its type, its id and the id of
