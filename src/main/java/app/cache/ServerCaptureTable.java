@@ -73,6 +73,11 @@ public final class ServerCaptureTable extends CacheTable {
         ((DatabaseHelper) database).delete2("server_captures", null);
     }
 
+    /** The captures query, in the form the project store calls it. */
+    public final CursorResultSet query(Long id, Set ids, SortingOrder sortingOrder) {
+        return queryCaptures(id, ids, sortingOrder);
+    }
+
     public final CursorResultSet queryCaptures(Long l, Set set, SortingOrder sortingOrder) {
         Checks.checkParameterIsNotNull(sortingOrder, "sorting");
         // Results are capped at 140 rows.

@@ -1,6 +1,6 @@
 package app.configuration
 
-import app.cache.ServerCaptureCache
+import app.cache.ServerCaptureTable as ServerCaptureCache
 import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
@@ -41,6 +41,8 @@ import java.util.HashMap
 class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     val projectCache: ProjectResults
         get() = instance.source.getScreenContext().getScene()
+
+    fun projects(): ProjectResults = projectCache
 
     /** The loader that inserts and deletes the projects' configuration rows. */
     fun getProjectDao(): ConfigurationLoader = instance.getConfigurationData()

@@ -22,6 +22,10 @@ public interface ProjectResults {
 
     RowCursor findResult(long id);
 
+    default RowCursor findById(long id) {
+        return findResult(id);
+    }
+
     RowCursor getAllResults();
 
     RowCursor getResultsOnly(boolean flag);
