@@ -57,6 +57,11 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
         queryBuilder.selectCast(limit2, "INTEGER");
     }
 
+    /** The two link counts, under the name the category loaders call. */
+    public static void addChildCountColumns(QueryBuilder queryBuilder) {
+        addLinkTables(queryBuilder);
+    }
+
     /**
      * Picks the mapping by API type. Case 1 maps rows with CategoryMapper, case 2 maps through the
      * temp-data function, and case 3 flat-maps through the translation function. A null type

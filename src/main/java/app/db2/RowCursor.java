@@ -110,6 +110,10 @@ public abstract class RowCursor implements Closeable {
         return (String) getValues()[column];
     }
 
+    public final String getOptionalString(int column) {
+        return getStringOrNull(column);
+    }
+
     /**
      * Never returns null; a missing value becomes an empty string.
      */

@@ -181,6 +181,11 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         ).subscribeOn(ItemExtractor)
     }
 
+    fun getQuery(): CategoryCache = getCategoryCache()
+
+    /** Whether the category has a child that itself has content (links or children). */
+    fun hasChildren(id: Long): Boolean = CategoryHasChildren(this, id).invoke()
+
     fun getCategoryCache(): CategoryCache {
         return instance.source.cacheDatabase.getCache(ApiEndpointType.CATEGORIES) as CategoryCache
     }

@@ -21,7 +21,7 @@ class CategoryHasChildren(val owner: CategoryData, val parentId: Long) :
         builder.whereEquals(parentId, "categories", "parent_id")
         val cursor =
             cache.database.query(
-                builder.toString(), arrayOf(
+                builder.toString(), *arrayOf(
                     ColumnType.LONG,
                     ColumnType.INT,
                     ColumnType.INT
