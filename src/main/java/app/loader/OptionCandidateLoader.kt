@@ -23,6 +23,11 @@ class OptionCandidateLoader(instance: DataLayer) : InstanceHolder(instance) {
         loadCandidates(optionables)
     }
 
+    /** The option candidates of shades and accessories, as loadCandidates. */
+    fun attachOptions(optionables: Collection<Optionable>) = loadCandidates(optionables)
+
+    fun fillAccessories(optionables: Collection<Optionable>) = loadCandidates(optionables)
+
     /**
      * Only managers not yet initialized receive candidates, but every optionable has its selection
      * refreshed at the end.

@@ -23,6 +23,11 @@ public abstract class BaseServerType implements Serializable {
         return id;
     }
 
+    /** The id, as the Kotlin callers' id property. */
+    public long getId() {
+        return id;
+    }
+
     public String reference() {
         return reference;
     }
