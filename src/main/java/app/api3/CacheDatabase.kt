@@ -67,6 +67,9 @@ class CacheDatabase : TransactionScope() {
     fun getFurnitureCache(): FurnitureTable =
         getCache(ApiEndpointType.FURNITURES) as FurnitureTable
 
+    val furnitureCache: FurnitureTable
+        @JvmName("furnitureCacheOf") get() = getFurnitureCache()
+
     fun priceConfigurationsCache(): PriceConfigurationCache =
         getCache(ApiEndpointType.PRICE_CONFIGURATION) as PriceConfigurationCache
 

@@ -49,6 +49,10 @@ public abstract class RowCursor implements Closeable {
         return (BigDecimal) getValues()[column];
     }
 
+    public final BigDecimal readDecimalOrNull(int column) {
+        return getDecimalOrNull(column);
+    }
+
     /**
      * A missing value reads as zero.
      */
@@ -132,5 +136,10 @@ public abstract class RowCursor implements Closeable {
      */
     public final Object[] getValues() {
         return (Object[]) this.lazyValues.getValue();
+    }
+
+    /** The raw values of the current row. */
+    public final Object[] currentRow() {
+        return getValues();
     }
 }
