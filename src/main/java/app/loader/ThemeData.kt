@@ -11,6 +11,7 @@ import app.db2.InstanceHolder
 import app.db2.RowCursor
 import app.db2.TableName
 import app.http.LruCache
+import cached.DressingThemeLinkData as ZoneMapper
 import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig
 import reactive.Emitter
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
