@@ -33,6 +33,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.server.Accessory
+import com.talrerel.osmose.core.model.objects.server.BasePart
 import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraAnimator
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator
@@ -82,7 +83,7 @@ import listeners.CameraResetListener
 import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
 import listeners.InputListener
-import listeners.ModeListener
+import app.events2.ViewActionListener as ModeListener
 import events.ToolboxListener as NavigationHost
 import listeners.PriceListener
 import app.presentation.state.ProjectListener
@@ -139,7 +140,12 @@ import app.configurator5.InstanceIdList as ToolboxRequest
 import toolbox.ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
 import app.configurator5.ToolboxMode as ViewEventToolbox
-import tracking.TrackingState
+import app.tracking.TrackingState2 as TrackingState
+import app.chooser2.RuntimeExceptionSubscription as ExceptionsObserver
+import app.chooser2.SelectionStatusSubscription as SelectionObserver
+import app.chooser2.ConfigStatusSubscription as PoicStatusObserver
+import app.chooser2.InfoStatusSubscription as PoiiStatusObserver
+import app.chooser2.AccessorySelectionSource as AccessorySelectionObserver
 
 class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
@@ -208,7 +214,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // fresh state.
             current.project.prepareConfigurationsToAdd(list)
             newState.project.addConfigurations(list)
-            newState.isClean = false
+            newState.valid = false
             newState.state = LoadType.ADD_CONFIGURATIONS
             projectController.requestLoad(newState)
         }
@@ -371,7 +377,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     action.partItem = item
                     action.part = item.part()
                     action.autoApplyMode = autoApplyMode
-                    controller.post(CopyPartAndLoadDefaults(action, controller, list1, list))
+                    @Suppress("UNCHECKED_CAST")
+                    controller.post(CopyPartAndLoadDefaults(action, controller, (list1 ?: emptyList<Any>()) as List<BasePart<*, *>>, (list ?: emptyList<Any>()) as List<BasePart<*, *>>))
                 }
 
                 PartChooserItem.PartChooserItemType.THEME_ITEM -> {
@@ -442,7 +449,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             Mode3d.FREEZE_WHITE_PAGE, Mode3d.FREEZE -> {
                 val capture = model.currentState.project.environment().currentBaseCapture()
                 if (capture != null) {
-                    projectController.showCapture(capture)
+                    projectController.showCaptureMask(capture)
                 }
             }
 
@@ -655,18 +662,18 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 size = pointSize
             }.enqueue()
 
-            subs.subscribe(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
+            subs.replace(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
             flows.launchForKey(ViewEvent.CLICK, Dispatchers.Main, ClickCollector(this, null))
-            subs.subscribe(ViewEvent.SELECTION, SelectionObserver(controller, this))
-            subs.subscribe(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
+            subs.replace(ViewEvent.SELECTION, SelectionObserver(controller, this))
+            subs.replace(ViewEvent.ACCESSORY_SELECTION, AccessorySelectionObserver(controller, this))
             subs.subscribe(ViewEvent.VIEW_FINDER, ViewFinderObserver(controller, this))
             subs.subscribe(ViewEvent.SCREENSHOT_RESULT, ScreenshotResultObserver(this))
             subs.subscribe(ViewEvent.SCREENSHOT_STATE, ScreenshotStateObserver(this))
             subs.subscribe(ViewEvent.TRANSFORMATIONS, TransformationsObserver(controller, this))
             flows.launchForKey(ViewEvent.POIC, Dispatchers.Main, PoicCollector(controller, this, null))
             subs.subscribe(ViewEvent.POII, PoiiObserver(controller, this))
-            subs.subscribe(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
-            subs.subscribe(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
+            subs.replace(ViewEvent.POIC_STATUS, PoicStatusObserver(controller, this))
+            subs.replace(ViewEvent.POII_STATUS, PoiiStatusObserver(controller, this))
         }
 
         applyRenderSettings()
@@ -714,7 +721,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         action.isDefault = false
         // Listeners are told about the removal before the removal action is posted.
         for (listener in listenerRegistry.accessoryListeners) {
-            listener.onAccessoryRemoved(instanceId, accessory)
+            listener.onAccessoryRemoved(accessory!!)
         }
         val controller = projectController
         controller.post(AccessoryRemoval(controller, action, false))
@@ -1102,7 +1109,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (configurations.isNotEmpty()) {
                     val state = model.currentState
                     val newState = state.copy()
-                    state.fillWith(newState, configurations)
+                    state.prepareRemoval(newState, configurations.map { it.instanceId() })
                     projectController.requestLoad(newState)
                 }
                 return
@@ -1253,7 +1260,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
             configurationController.post(ScreenRefresh)
             // The new mode is stored last, so the leaving check above still sees the old mode.
-            model.setMode3d(mode3d)
+            model.mode = mode3d
             return true
         }
         return false
@@ -1318,13 +1325,39 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 newState.removedConfigurations.addAll(removed)
                 // The incoming environment replaces the environment of the rebuilt project.
                 project.environment().copyIn(newProject.environment())
-                newState.isClean = false
+                newState.valid = false
                 newState.state = state.state
                 controller.requestLoad(newState)
             }
         } else {
             controller.requestLoad(state)
         }
+    }
+
+    /** The presenter is a graph's root: its value is its subscriptions, as a Node's is its source. */
+    override fun getValue(): Any = source
+
+    /**
+     * Starts the presenter: its parts work on it again (release() lets them go), and the transition
+     * queued before the start is replayed.
+     */
+    fun start() {
+        val capture = sceneController
+        capture.owner = this
+        capture.maskEditor.owner = this
+        capture.lineEditor.owner = this
+        dialogController.owner = this
+        projectController.owner = this
+        configurationController.owner = this
+        partChooserPresenter.owner = this
+        partChooserPresenter.listener.owner = this
+        inputRouter.owner = this
+        scriptRunner.owner = this
+        toolbox.owner = this
+        visited = true
+        val transition = pendingTransition ?: return
+        pendingTransition = null
+        queueTransition(transition.first, transition.second, transition.third)
     }
 
     fun release() {
@@ -1339,13 +1372,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         capture.owner = null
         listenerRegistry.remove(null)
         val dialogs = dialogController
-        dialogs.pending.clear()
-        dialogs.shown.clear()
-        dialogs.canShow = true
-        dialogs.isShowing = false
+        dialogs.activeDialogs.clear()
+        dialogs.dialogCounts.clear()
+        dialogs.arHelpAvailable = true
+        dialogs.ready = false
         dialogs.owner = null
         val controller = projectController
-        controller.cancelLoading()
+        controller.resetAll()
         controller.modelState = LoadStatus.NOT_LOADED
         controller.state = ConfigurationPresence.ABSENT
         controller.loadDepth = 0
@@ -1360,11 +1393,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         inputRouter.owner = null
         scriptRunner.owner = null
         val toolbox = toolbox
-        val executor = toolbox.executor
+        val executor = toolbox.animationExecutor
         // The toolbox executor is shut down and dropped, so a later start has to supply a new one.
         if (executor != null) {
             executor.shutdown()
-            toolbox.executor = null
+            toolbox.animationExecutor = null
         }
         toolbox.post(ToolboxCleared)
         toolbox.pendingRequest = null
@@ -1374,11 +1407,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         screenState.post(reset)
         val model = model
         model.currentState.reset(false)
-        model.savedState.reset(false)
-        model.experienceState = ExperienceState.IDLE
-        model.displayState = DisplayState.HIDDEN
-        model.trackingState = TrackingState.SEARCHING
-        model.trackingLevel = 1
+        model.spareState.reset(false)
+        model.userContextState = ExperienceState.IDLE
+        model.userTutorialState = DisplayState.HIDDEN
+        model.searchState = TrackingState.SEARCHING
+        model.step = 1
         model.selectedInstances.clear()
         model.highlightedParts.clear()
         model.focusedItem = null
@@ -1386,7 +1419,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         model.timer.reset()
         model.poicStates.clear()
         model.poiiStates.clear()
-        model.transformations.clear()
+        model.pendingMoves.clear()
         model.hiddenInstances.clear()
         model.visibleInstances.clear()
         // Model state goes back to its initial values so a reused presenter starts from an empty
