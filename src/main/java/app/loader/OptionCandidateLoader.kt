@@ -54,7 +54,7 @@ class OptionCandidateLoader(instance: DataLayer) : InstanceHolder(instance) {
         if (catalog != null && groupMap.isNotEmpty()) {
             // Validity of candidates is checked against the current time in seconds
             val currentTimestamp = System.currentTimeMillis() / 1000
-            val clientOptionCache = CacheDatabaseHolder.cacheDatabase().getCache(ApiEndpointType.OPTION) as OptionCache
+            val clientOptionCache = instance.cacheDatabase().getCache(ApiEndpointType.OPTION) as OptionCache
             val optionItemIds = groupMap.keys
             // The column types below must match the select order, since readCandidate reads cells
             // by index 0 to 30.
