@@ -60,6 +60,11 @@ public final class LruCache<K, V> {
         return getOrPut(key, loader);
     }
 
+    /** The cached value, or null when the key is missing (as get). */
+    public final V find(K key) {
+        return get(key);
+    }
+
     /** As put; Kotlin callers write cache[key] = value. */
     public final void set(K key, V value) {
         put(key, value);

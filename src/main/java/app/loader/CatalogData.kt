@@ -263,6 +263,8 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
     fun findCatalog(id: Long): Catalog? = getCatalog(id)
 
+    fun getById(id: Long): Catalog? = getCatalog(id)
+
     fun findCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun getItems(onlySearchEnabled: Boolean): ArrayList<Catalog> = listCatalogs(onlySearchEnabled)
