@@ -19,6 +19,7 @@ import app.presentation.state.CatalogArgs as Edge
 import app.db2.DataLayer
 import java.util.ArrayList
 import app.core.ToolboxSection
+import app.core.ServiceLocator
 
 abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication.Callbacks {
     override fun isStoreModeSupported(): Boolean = true
@@ -84,6 +85,7 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
         // dialogs or the system can bring them back.
         hideSystemBars()
         super.onCreate(savedInstanceState)
+        ServiceLocator.getPrimaryModel().start()
         window.decorView.setOnApplyWindowInsetsListener(WindowInsetsListener(this))
         // The main fragment is only added on a fresh start; after recreation the restored one is
         // reused.
