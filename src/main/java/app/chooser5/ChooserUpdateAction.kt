@@ -33,7 +33,7 @@ class ChooserUpdateAction(
         // accessories, then FIT_CENTER. With no categories, the furniture catalog's style is used.
         val photoStyle: PhotoStyle = if (!categories.isEmpty()) {
           val category = categories.values.first()
-          category.partCategory?.photoStyle(true) ?: (if (category.addItem === ChooserMode2.SHADES) {
+          category.partCategory?.photoStyle(true) ?: (if (category.mode === ChooserMode2.SHADES) {
             catalog.catalog()?.shadesPhotoStyle()
           } else {
             catalog.catalog()?.accessoriesPhotoStyle()
