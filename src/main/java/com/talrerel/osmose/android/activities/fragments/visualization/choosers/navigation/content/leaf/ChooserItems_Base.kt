@@ -131,4 +131,8 @@ abstract class ChooserItems_Base(
         super.onDestroyView()
     }
 
+    companion object {
+        /** The chooser's controller, for the update actions that work on the chooser from outside. */
+        internal fun controllerOf(chooser: ChooserItems_Base) = chooser.chooserController
+    }
 }
