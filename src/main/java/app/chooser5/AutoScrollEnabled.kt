@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class AutoScrollEnabled(
     private val chooser: ChooserItems_Base
-) : Function0<Any?> {
+) : Function0<Boolean> {
   override fun invoke(): Boolean {
     return chooser.getResources().getBoolean(R.bool.auto_scroll_to_selected_part)
   }

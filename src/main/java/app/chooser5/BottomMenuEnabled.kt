@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class BottomMenuEnabled(
     private val chooser: ChooserItems_Base
-) : Function0<Any?> {
+) : Function0<Boolean> {
   override fun invoke(): Boolean {
     return chooser.getResources().getBoolean(R.bool.configurator_menu_bottom_ui) && !chooser.isCircular
   }

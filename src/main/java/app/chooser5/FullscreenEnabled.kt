@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class FullscreenEnabled(
     private val chooser: ChooserItems_Base
-) : Function0<Any?> {
+) : Function0<Boolean> {
   override fun invoke(): Boolean {
     return chooser.getResources().getBoolean(R.bool.enable_part_chooser_fullscreen)
   }

@@ -8,8 +8,8 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class NoAccessoryLabel(
     private val accessories: ChooserItemsAccessories
-) : Function0<Any?> {
-  override fun invoke(): Any? {
+) : Function0<String> {
+  override fun invoke(): String {
     return kotlin.jvm.internal.k_2.W(accessories, R.string.no_accessory)
   }
 }

@@ -8,8 +8,8 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class NoShadeLabel(
     private val shades: ChooserItemsShades
-) : Function0<Any?> {
-  override fun invoke(): Any? {
+) : Function0<String> {
+  override fun invoke(): String {
     return kotlin.jvm.internal.k_2.W(shades, R.string.no_shade)
   }
 }

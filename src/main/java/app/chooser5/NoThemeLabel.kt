@@ -9,8 +9,8 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class NoThemeLabel(
     private val themes: ChooserItemsThemes
-) : Function0<Any?> {
-  override fun invoke(): Any? {
+) : Function0<String> {
+  override fun invoke(): String {
     return kotlin.jvm.internal.k_2.W(themes, R.string.no_shade)
   }
 }

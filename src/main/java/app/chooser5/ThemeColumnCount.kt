@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class ThemeColumnCount(
     private val themes: ChooserItemsThemes
-) : Function0<Any?> {
+) : Function0<Int> {
   override fun invoke(): Int {
     return themes.context!!.getResources().getInteger(R.integer.part_chooser_themes_recyclers_columns)
   }
