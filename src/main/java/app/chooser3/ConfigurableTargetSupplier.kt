@@ -3,7 +3,7 @@ package app.chooser3
 import android.os.Build
 import app.filter.DisplayFilter
 import app.filter.NavigationContentType as DisplayMode
-import app.navigation.ChooserNavigationTabType
+import app.configuration2.CategoryFilter as ChooserNavigationTabType
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationTargets
