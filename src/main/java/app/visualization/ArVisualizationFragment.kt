@@ -25,7 +25,6 @@ import app.prefs.AppPreferences
 import app.scene4.ViewFinderType
 import app.settings2.DisplayPreferences
 import app.configurator.ConfigurationRequest
-import app.ui.BaseActivityInterface
 import app.ui.FragmentHost as BaseActivityInterface
 import app.ui.NavigationItem
 import app.viewer.ViewerScene
