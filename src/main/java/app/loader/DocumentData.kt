@@ -271,10 +271,10 @@ class DocumentData(
         query.selectCountColumn("documents", "_id", false)
                 .fromTables("documents")
         DocumentQueries.applyDocumentFilters(
-                DocumentsTable, query, fileTypes,
+                DocumentsTable.Companion, query, fileTypes,
                 photoFileableTypes
         )
-        DocumentQueries.excludePhotoVersions(DocumentsTable, query)
+        DocumentQueries.excludePhotoVersions(DocumentsTable.Companion, query)
         query.whereBoolean("documents", "downloaded", false)
         if (accesPro) {
             query.whereBoolean("documents", "ignored", false)
