@@ -1,8 +1,9 @@
 package app.loader
 
-import app.android.util.ColumnPair
+import app.android.util.Pair as ColumnPair
 import app.android.util.PhotoStyle
 import app.api3.CacheDatabase
+import app.api3.ApiEndpointType
 import app.cache.CatalogTable
 import app.database3.CursorResultSet
 import app.db.ColumnType
@@ -63,7 +64,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
     /* DB Reading methods */
     val catalogCache: CatalogTable
-        get() = instance.storage.storageInstance.getCache(CacheDatabase.CATALOGS) as CatalogTable
+        get() = instance.storage.getCache(ApiEndpointType.CATALOGS) as CatalogTable
 
     /**
      * Column order is fixed: index 0 is the id, then the columns follow in the order read below,
@@ -188,7 +189,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
         builder.whereEquals(tempData.id, "catalog_configurations", "catalog_id")
         // Both columns are read as strings and may be null.
         val query = configCache.database
-            .query(builder.toString(), arrayOf(ColumnType.STRING, ColumnType.STRING))
+            .query(builder.toString(), *arrayOf(ColumnType.STRING, ColumnType.STRING))
 
         /* Currency and cart url overrides from the catalog configurations */
         query.use { configCursor ->
@@ -257,6 +258,12 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
     fun getCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun getCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
+    fun findCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
+    fun findCatalog(id: Long): Catalog? = getCatalog(id)
+
+    fun findCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun getItems(onlySearchEnabled: Boolean): ArrayList<Catalog?> = listCatalogs(onlySearchEnabled)
 

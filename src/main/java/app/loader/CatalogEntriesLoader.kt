@@ -1,11 +1,11 @@
 package app.loader
 
-import app.cache.CacheTable
+import app.api3.ApiEndpointType as CacheTable
 import app.db.ColumnType
 import app.db.SelectQuery
 import app.db.SqlUtils
 import app.db2.DataLayer
-import com.talrerel.osmose.core.database.cache.ThemeCache
+import app.cache.ThemesCache as ThemeCache
 import com.talrerel.osmose.core.model.objects.server.Catalog
 
 internal class CatalogEntriesLoader(private val source: FurnitureData) {

@@ -13,7 +13,7 @@ import schedulers.ItemExtractor
 import app.streams.CategoryQuery
 import app.streams.CategorySingle
 import app.streams.CategorySream
-import com.talrerel.osmose.core.database.cache.CategoryCache
+import app.cache.CategoryTable as CategoryCache
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.enums.category.ParametricEntryPoint
@@ -68,7 +68,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         tmp.name = row.getStringOrEmpty(2)
         tmp.reference = row.getStringOrEmpty(3)
         tmp.isMainCategory = row.getBoolean(7)
-        tmp.catalog = DataLayer.catalogData().findCatalog(row.getLong(8))
+        tmp.catalog = DataLayer.catalogData.findCatalog(row.getLong(8))
         tmp.position = row.getInt(9)
         tmp.shortName = row.getStringOrEmpty(10)
         tmp.subtitle = row.getStringOrEmpty(11)
@@ -174,7 +174,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         // A null parent id with acceptEmpty true lists every category of the current catalog,
         // empty ones included.
         return observeCategories(
-            DataLayer.catalogData().getCatalog(false),
+            DataLayer.catalogData.getCatalog(false),
             null,
             null,
             true
@@ -182,6 +182,6 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
     }
 
     fun getCategoryCache(): CategoryCache {
-        return instance.source.getCaches().getCache(ApiEndpointType.CATEGORIES) as CategoryCache
+        return instance.source.cacheDatabase.getCache(ApiEndpointType.CATEGORIES) as CategoryCache
     }
 }

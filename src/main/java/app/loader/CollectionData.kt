@@ -6,7 +6,7 @@ import app.db.QueryBuilder
 import app.db2.DataLayer
 import app.db2.InstanceHolder
 import app.sql.TypedCursor
-import app.sql.TypedDatabase
+import db.transaction.Database as TypedDatabase
 import app.cache.CollectionTable as CollectionCache
 import com.talrerel.osmose.core.model.interfaces.Collectionable
 import com.talrerel.osmose.core.model.objects.server.FCollection
@@ -48,7 +48,7 @@ class CollectionData (instance: DataLayer) : InstanceHolder(instance) {
             collectionMap.getOrPut(collection.id()) { ArrayList() }.add(obj)
         }
 
-        val cache = instance.source.getCaches().getCache(ApiEndpointType.COLLECTIONS) as CollectionCache
+        val cache = instance.source.cacheDatabase.getCache(ApiEndpointType.COLLECTIONS) as CollectionCache
         val database = cache.getDatabase()
         val query = QueryBuilder.create(60)
         query.selectColumns("collections", false, "_id", "reference", "name", "technical_information", "sales_coef")
@@ -58,7 +58,7 @@ class CollectionData (instance: DataLayer) : InstanceHolder(instance) {
         query.whereIn("collections", "_id", collectionMap.keys)
         (database as TypedDatabase).query(
             query.toString(),
-            arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.STRING, ColumnType.BIG_DECIMAL)
+            *arrayOf(ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.STRING, ColumnType.BIG_DECIMAL)
         ).use { cursor ->
             val tmp = FCollection.CollectionTempData()
             while (cursor.moveToNext()) {
