@@ -1,7 +1,7 @@
 package app.pellerix;
 
 import geometry.RectBounds;
-import app.camera.Camera2;
+import viewer.SceneCamera;
 import app.editor.components.ComponentKeys;
 import app.editor.components.RenderableComponent;
 import app.frame.FrameEvents;
@@ -57,7 +57,7 @@ public final class PelleRixController {
     this.pelleRix = new FloorGrid(Model3D.Orientation.floor, new Vector32(0.0F, 0.0F, 0.0F));
     this.pelleRix.setSelectable(false);
     this.pelleRix.hide();
-    final Camera2 camera = session.sceneCamera;
+    final SceneCamera camera = session.sceneCamera;
     final MoveBehavior moveBehavior = new MoveBehavior(scene, camera, this);
     final RotateBehavior rotateBehavior = new RotateBehavior(scene, camera, this);
     final UpBehavior upBehavior = new UpBehavior(scene, camera, this);
@@ -234,7 +234,7 @@ public final class PelleRixController {
     }
 
     if (this.floorPanel.getVisibility()) {
-      final Camera2 camera = this.session.sceneCamera;
+      final SceneCamera camera = this.session.sceneCamera;
       final Vector32 pos = dim.getCenter();
       Vector32 screenCoordinate = ((CameraAdapter) camera).projectToScreen(pos);
       // Truncating to whole pixels keeps the panel on pixel boundaries.

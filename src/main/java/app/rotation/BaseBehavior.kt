@@ -7,7 +7,7 @@ import app.input.gesture.GestureEvent
 import app.input.gesture.GestureType
 import app.scene2.SceneController
 import app.scene4.AccessorizedObj
-import com.badlogic.gdx.graphics.Camera
+import viewer.SceneCamera as Camera
 import cameras.Renderable2
 import kotlin.jvm.internal.k_2
 import scene.selection.SelectionController

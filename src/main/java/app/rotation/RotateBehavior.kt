@@ -7,7 +7,7 @@ import app.input.gesture.RotationGesture
 import app.scene4.AccessorizedObj
 import app.util.InnerArray
 import app.util.Throttle
-import com.badlogic.gdx.graphics.Camera
+import viewer.SceneCamera as Camera
 import collision2.OrientedBox
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D.Orientation
 import kotlin.jvm.internal.k_2

@@ -29,6 +29,11 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 		return !(o1 == o2);
 	}
 
+	/** The selected objects, under the name the rotation behaviors read them by. */
+	public InnerArray<AccessorizedObj> getElements() {
+		return objects;
+	}
+
 	public void clear() {
 		objects.clear();
 		// ids is changed and published under the set's lock so that readers holding it never see

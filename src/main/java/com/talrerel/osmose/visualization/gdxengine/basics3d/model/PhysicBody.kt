@@ -341,7 +341,7 @@ abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) 
         rotationAxis: Vector32,
         angle: Float,
         rotationPivot: Vector32,
-        modulesToIgnore: InnerArray<PhysicBody>
+        modulesToIgnore: InnerArray<out PhysicBody>
     ): Float {
         //
         // Rotate
