@@ -16,7 +16,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
 import geometry.Point2D;
 import physics.PhysicMode;
 import quaternion.Quaternion2;
-import scene.SceneView;
+import viewer.SceneCamera;
 import scene.selection.SelectionController;
 import scene.selection.SelectionSet;
 import vector.Vector32;
@@ -27,7 +27,7 @@ import vector.Vector32;
  */
 public final class MoveBehavior extends BaseBehavior {
 
-  public MoveBehavior(SelectionController controller, SceneView world, PelleRixController floorAdapter) {
+  public MoveBehavior(SelectionController controller, SceneCamera world, PelleRixController floorAdapter) {
     super(controller, world, Direction.MOVE, floorAdapter);
     // The listener is added here and removed only in unregister, so every instance must be
     // unregistered or it stays subscribed.

@@ -15,7 +15,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import geometry.Point2D;
 import physics.PhysicMode;
-import scene.SceneView;
+import viewer.SceneCamera;
 import scene.selection.SelectionController;
 import scene.selection.SelectionSet;
 import vector.Vector32;
@@ -26,7 +26,7 @@ import vector.Vector32;
  */
 public final class UpBehavior extends BaseBehavior {
 
-  public UpBehavior(SelectionController controller, SceneView world, PelleRixController floorAdapter) {
+  public UpBehavior(SelectionController controller, SceneCamera world, PelleRixController floorAdapter) {
     super(controller, world, Direction.UP, floorAdapter);
     MultiTouchPanGesture.eventBus.addListener(this);
   }
