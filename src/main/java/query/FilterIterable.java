@@ -10,7 +10,7 @@ import java.util.Iterator;
  * predicate, only the elements that it accepts.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class FilterIterable<T> implements Selection {
+public final class FilterIterable<T> implements Selection<T> {
     public final ComponentProvider transform;
     public final Iterable source;
 
