@@ -17,7 +17,7 @@ class CatalogViewConfigurer(val fragment: CatalogFragment, val bundle: Bundle?) 
         // The lighter background applies only when the resource flag is on and the list is for
         // replacement.
         val isReplacement = clearBackground &&
-            fragment.getBaseCatalogItem().displayMode == CatalogListType.COLLECTION_FOR_REPLACEMENT
+            CatalogFragment.getBaseCatalogItem(fragment).displayMode == CatalogListType.COLLECTION_FOR_REPLACEMENT
         holder.rootView.setBackgroundResource(
             if (isReplacement) R.color.background else R.color.background_darker
         )

@@ -19,7 +19,7 @@ class CategoryChildConsumer(
      */
     override fun accept(t: Any) {
         t as CategoryChild
-        items.add(CategoryChildItem(fragment.accessAdapter(), t))
+        items.add(CategoryChildItem(fragment.mAdapter, t))
         // Once true the flag stays true, because it is ORed with its previous value; non-Furniture
         // children never set it.
         firstPriceFound.element = firstPriceFound.element || t is Furniture && t.displayPrice(UserPriceChoice.ENABLED)

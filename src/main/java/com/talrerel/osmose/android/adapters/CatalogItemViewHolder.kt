@@ -99,7 +99,7 @@ internal class CatalogItemViewHolder(
                         val selectionOverlay: ImageView? = itemView.findViewById(R.id.item_selection)
                         // The overlay is optional in the layout; in compact layout it is detached
                         // from its parent rather than hidden.
-                        if (selectionOverlay != null && categoryAdapter.isCompactLayout) {
+                        if (selectionOverlay != null && categoryAdapter.schematicView) {
                             (selectionOverlay.parent as ViewGroup).removeView(selectionOverlay)
                         }
 

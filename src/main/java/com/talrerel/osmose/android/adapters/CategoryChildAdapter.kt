@@ -42,10 +42,10 @@ class CategoryChildAdapter(
     val allowsSelection: Boolean,
 ) : SelectableAdapter(context) {
     private val messageBus: ErrorListener = errorReporter
-    internal var isExpanded: Boolean = false
+    var alphaSelection: Boolean = false
     /** Symbol text views taken off rebound rows, reused by the next rows that show symbols. */
     internal val symbolViewPool: SymbolViewPool = SymbolViewPool()
-    var isCompactLayout: Boolean = false
+    var schematicView: Boolean = false
     val isButtonBarEnabled: Boolean
     internal val symbolsFontFile: File?
     val hasExtendedCells: Boolean
@@ -222,6 +222,9 @@ class CategoryChildAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
         symbolViewPool.release()
     }
+
+    /** With alpha selection, only the selected rows stay opaque. */
+    fun isPositionEnabled(position: Int): Boolean = isSelected(position)
 
     /** Loads a photo url into a cell's thumbnail with this adapter's photo style. */
     fun loadPhoto(view: View, url: String?) {

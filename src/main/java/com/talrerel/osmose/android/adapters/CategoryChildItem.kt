@@ -119,7 +119,7 @@ class CategoryChildItem : BaseContentItem {
                             // The asterisk is appended only when a price string exists. A null
                             // price stays null and hides the price views further down.
                             details.price = Furniture.priceAsStringOf(furniture)?.plus("*")
-                            details.photo = if (host.isCompactLayout) furniture.schematicPhoto() else furniture.mainPhoto()
+                            details.photo = if (host.schematicView) furniture.schematicPhoto() else furniture.mainPhoto()
                             details.onLoad = androidx.media3.exoplayer.analytics.g(host, details, 18)
                             if (host.isButtonBarEnabled) {
                                 val bookmarks = BookmarkStore.instance()
@@ -289,7 +289,7 @@ class CategoryChildItem : BaseContentItem {
                 }
                 // When the host is expanded, positions it reports as disabled are dimmed to 30%
                 // opacity; otherwise full opacity.
-                if (host.isExpanded) {
+                if (host.alphaSelection) {
                     val alpha = if (host.isPositionEnabled(position)) 1.0f else 0.3f
                     vh.thumbnail.alpha = alpha
                     vh.label.alpha = alpha
