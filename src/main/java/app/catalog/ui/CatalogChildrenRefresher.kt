@@ -36,18 +36,18 @@ class CatalogChildrenRefresher(
 			val displayMode = fragment.catalogItem.displayMode
 			val source: f_2<Any> = when (displayMode) {
 				CatalogListType.ALL_CHILDREN ->
-					fragment.loadCategoryChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadCategoryChildren(fragment, displayableFilter)
 				CatalogListType.DIRECT_CHILDREN ->
-					fragment.loadServerCaptureChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadServerCaptureChildren(fragment, displayableFilter)
 				CatalogListType.COLLECTION,
 				CatalogListType.COLLECTION_FOR_REPLACEMENT ->
-					fragment.loadCollectionChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadCollectionChildren(fragment, displayableFilter)
 				CatalogListType.SEARCH_RESULTS ->
-					fragment.searchCategoryChildren(displayableFilter)
+					CatalogCategoryChildFragment.searchCategoryChildren(fragment, displayableFilter)
 				CatalogListType.BOOKMARKS ->
-					fragment.loadAllCategoryChildren()
+					CatalogCategoryChildFragment.loadAllCategoryChildren(fragment)
 				else ->
-					fragment.loadServerCaptureChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadServerCaptureChildren(fragment, displayableFilter)
 			}
 			// A fresh list and flag per refresh keep results from earlier loads from mixing in.
 			val items: ArrayList<ListItem> = ArrayList()

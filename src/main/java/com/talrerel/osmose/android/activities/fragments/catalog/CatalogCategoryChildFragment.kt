@@ -15,7 +15,6 @@ import catalogchild.CatalogPresenterHolder
 import catalogchild.CatalogViewReleaser
 import app.catalog.ui.CategoryCaptureMapper
 import app.catalog.ui.CategoryChildRecyclerSetup
-import catalogchild.CategoryChildrenSource
 import app.catalog.ui.CategoryRoomsMapper
 import app.catalog.ui.IdsToItemsMapper
 import com.talrerel.osmose.android.activities.ControllerHostActivity
@@ -27,7 +26,6 @@ import com.talrerel.osmose.android.duvivier.R
 import app.settings.CatalogController
 import app.catalog.ToolbarMode
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
-import com.talrerel.osmose.core.datalayer.cached.CategoryCapturesSource
 import app.settings.PhotoDuplicator
 import app.loader.RoomInclusion
 import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
@@ -44,10 +42,6 @@ import controllers.FurnitureResultHandler
 import app.db2.DataLayer
 import app.db2.TableName
 import app.settings2.DisplayPreferences
-import gf.a0
-import gf.o1_2
-import gf.s1_2
-import kf.b_2
 import app.listing.CatalogListType
 import app.core.ToolboxSection
 import app.recycler.SelectionActionMode
@@ -59,7 +53,14 @@ import app.launch.PhotoStyleUtils
 import toast.Toasts
 import uf.i_2
 import we.a_2
-import we.f_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import org.reactivestreams.Publisher
+import app.db2.DataAccess
+import app.loader.DisplayableFilter
+import app.loader.MultiTaskAdapter
 
 class CatalogCategoryChildFragment :
     BaseFragment<CatalogPresenterHolder>(), CartActionListener, SelectionListener<CategoryChildItem>,
@@ -239,36 +240,37 @@ class CatalogCategoryChildFragment :
 
     companion object {
         // Children of the selected category, followed by the server captures linked to it
-        fun loadServerCaptureChildren(fragment: CatalogCategoryChildFragment, duplicator: PhotoDuplicator): f_2<*> {
-            // With no selected category there is nothing to load, so a0.b is returned instead of
-            // querying the data layer.
+        fun loadServerCaptureChildren(fragment: CatalogCategoryChildFragment, displayableFilter: DisplayableFilter): Flowable<Any> {
+            // With no selected category there is nothing to load, so an empty stream is returned
+            // instead of querying the data layer.
             if (fragment.catalogItem.category == null) {
-                return a0.b
+                return Flowable.empty()
             }
             // Safe to force-unwrap here because the null case returned above.
             val category = fragment.catalogItem.category!!
-            val mappedCaptures = DataLayer.categoryChildData()
-                .childrenOfCategory(category, fragment.controller!!.displayableFilter(), duplicator, RoomInclusion.INCLUDE_ROOMS)
-                .c(CategoryChild::class.java)
-            val data = DataLayer.instance()!!
-                .dataFor(TableName.SERVER_CAPTURES) as ServerCaptureData
+            val mappedCaptures = DataAccess.getFurnitureData()
+                .observeByCategory(category, null, displayableFilter, RoomInclusion.INCLUDE_ROOMS)
+                .cast(Any::class.java)
+            val data = DataLayer.getInstance()!!
+                .getData(TableName.SERVER_CAPTURES) as ServerCaptureData
             // Server captures are looked up only for the selected category itself, not for its
             // sub-categories.
-            val parentCaptures = CategoryCapturesSource(setOf(category), data)
+            val parentCaptures = MultiTaskAdapter(listOf(category), data, 0)
             // Children come first and the category's captures are appended after them, so the
             // captures always follow the regular children in the result.
-            return mappedCaptures.m(
-                f_2.f(parentCaptures, a_2.BUFFER).s(
+            @Suppress("UNCHECKED_CAST")
+            return mappedCaptures.concatWith(
+                Flowable.create(parentCaptures as FlowableOnSubscribe<Any>, a_2.BUFFER).subscribeOn(
                     i_2.a
                 )
             )
         }
 
-        fun loadCollectionChildren(fragment: CatalogCategoryChildFragment, duplicator: PhotoDuplicator): f_2<*> {
-            // Without a collection there is nothing to list; the same a0.b result as the other
+        fun loadCollectionChildren(fragment: CatalogCategoryChildFragment, displayableFilter: DisplayableFilter): Flowable<Any> {
+            // Without a collection there is nothing to list; the same empty result as the other
             // loaders is returned.
             if (fragment.catalogItem.collection == null) {
-                return a0.b
+                return Flowable.empty()
             }
             val id = fragment.catalogItem.collection!!
                 .id()
@@ -276,29 +278,27 @@ class CatalogCategoryChildFragment :
             // which excludes them.
             return DataLayer.categoryChildData()
                 .childrenOfCollection(
-                    fragment.catalogItem.catalog!!, id, fragment.controller!!
-                        .displayableFilter(), null, duplicator, RoomInclusion.INCLUDE_ROOMS
+                    fragment.catalogItem.catalog!!, id, displayableFilter, null, RoomInclusion.INCLUDE_ROOMS
                 )
-                .c(CategoryChild::class.java)
+                .cast(Any::class.java)
         }
 
-        fun loadAllCategoryChildren(fragment: CatalogCategoryChildFragment): f_2<*> {
+        fun loadAllCategoryChildren(fragment: CatalogCategoryChildFragment): Flowable<Any> {
             val store = BookmarkRepository.store()
             // Bookmarks are read from the bookmark store rather than from the selected category or
             // collection, so this loader ignores catalogItem.
-            val bookmarks = f_2.f(BookmarksSource(store), a_2.BUFFER)
-                .s(i_2.a)
-                .b()
-            return s1_2(bookmarks)
-                .j()
-                .i(IdsToItemsMapper, f_2.a, f_2.a)
-                .c(CategoryChild::class.java)
+            @Suppress("UNCHECKED_CAST")
+            val bookmarks = Flowable.create(BookmarksSource(store) as FlowableOnSubscribe<Any>, a_2.BUFFER)
+                .subscribeOn(i_2.a)
+            return bookmarks.toList()
+                .toFlowable()
+                .concatMapEager(IdsToItemsMapper.INSTANCE as Function<List<Any>, Publisher<Any>>, Flowable.bufferSize(), Flowable.bufferSize())
         }
 
         fun searchCategoryChildren(
             fragment: CatalogCategoryChildFragment,
-            duplicator: PhotoDuplicator
-        ): f_2<*> {
+            displayableFilter: DisplayableFilter
+        ): Flowable<Any> {
             val search: FurnitureSearch = fragment.controller!!
                 .searchHolder()
                 .current()
@@ -311,56 +311,51 @@ class CatalogCategoryChildFragment :
                     .childrenOfCollection(
                         fragment.catalogItem.catalog!!,
                         id,
-                        fragment.controller!!
-                            .displayableFilter(),
+                        displayableFilter,
                         search,
-                        duplicator,
                         RoomInclusion.EXCLUDE_ROOMS
                     )
-                    .c(CategoryChild::class.java)
+                    .cast(Any::class.java)
             } else {
-                val categories = s1_2(
-                    DataLayer.categoryData()
-                        .subCategories(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category))
+                val categories = DataAccess.getCategoryData()
+                    .categoriesStream(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category))
+                    .toList()
+                // Each sub-category list is turned into the furnitures that match the search.
+                @Suppress("UNCHECKED_CAST")
+                return categories.flatMapPublisher(
+                    FurnitureCategoryMapper(search, fragment, displayableFilter) as Function<List<Any>, Publisher<Any>>
                 )
-                // Each sub-category is turned into its own children source; the 2 is passed
-                // through to o1_2 unchanged.
-                return o1_2(categories, CategoryChildrenSource(search, fragment, duplicator), 2)
             }
         }
 
-        fun loadCategoryChildren(fragment: CatalogCategoryChildFragment, duplicator: PhotoDuplicator): f_2<*> {
+        @Suppress("UNCHECKED_CAST")
+        fun loadCategoryChildren(fragment: CatalogCategoryChildFragment, displayableFilter: DisplayableFilter): Flowable<Any> {
+            val categoryData = DataAccess.getCategoryData()
             // Sub-categories of the selected category, or the whole category hierarchy when none is selected
-            val categories = if (fragment.catalogItem.category != null) {
-                s1_2(
-                    DataLayer.categoryData()
-                        .subCategories(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category))
-                )
+            val categories: Single<List<Any>> = if (fragment.catalogItem.category != null) {
+                categoryData.categoriesStream(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category))
+                    .toList() as Single<List<Any>>
             } else {
-                val hierarchy =
+                val hierarchy: Flowable<Any> =
                     if (DataLayer.catalogSettings()
                             .includesAllCatalogs()
-                    ) DataLayer.categoryData()
-                            .allCategories() else DataLayer.categoryData()
-                            .categories(fragment.catalogItem.catalog!!)
+                    ) categoryData.observeAllCategories() as Flowable<Any>
+                    else categoryData.getMainCategories(fragment.catalogItem.catalog!!).toFlowable() as Flowable<Any>
 
-                s1_2(
-                    s1_2(hierarchy).j()
-                        .i(CatalogChildrenMapper(fragment), f_2.a, f_2.a)
-                )
+                hierarchy.toList().toFlowable()
+                    .concatMapEager(CatalogChildrenMapper(fragment) as Function<List<Any>, Publisher<Any>>, Flowable.bufferSize(), Flowable.bufferSize())
+                    .toList()
             }
             // The same source feeds both the room mapping and the capture mapping below, so both
             // stages see the same category list.
-            val source = b_2(categories)
-            val mappedCategories = o1_2(
-                source,
-                CategoryRoomsMapper(fragment, duplicator),
-                2
+            val source = categories.cache()
+            val mappedCategories = source.flatMapPublisher(
+                CategoryRoomsMapper(fragment, displayableFilter) as Function<List<Any>, Publisher<Any>>
             )
             // Mapped children come first and captures are appended after them, matching the order
             // used by loadServerCaptureChildren.
-            return mappedCategories.c(CategoryChild::class.java)
-                .m(o1_2(source, CategoryCaptureMapper, 2))
+            return mappedCategories
+                .concatWith(source.flatMapPublisher(CategoryCaptureMapper as Function<List<Any>, Publisher<Any>>))
         }
     }
 }
