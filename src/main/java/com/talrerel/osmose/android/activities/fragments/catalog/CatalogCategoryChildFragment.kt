@@ -71,7 +71,7 @@ class CatalogCategoryChildFragment :
     val catalogItem: CatalogItem by lazy(CatalogItemArgumentReader(this))
 
     lateinit var mAdapter: CategoryChildAdapter
-    lateinit var mActionMode: SelectionActionMode<CategoryChildItem>
+    lateinit var mActionMode: SelectionActionMode
     var controller: CatalogController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -317,8 +317,9 @@ class CatalogCategoryChildFragment :
                     )
                     .cast(Any::class.java)
             } else {
-                val categories = DataAccess.getCategoryData()
-                    .categoriesStream(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category))
+                @Suppress("UNCHECKED_CAST")
+                val categories = (DataAccess.getCategoryData()
+                    .categoriesStream(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category)) as Flowable<Any>)
                     .toList()
                 // Each sub-category list is turned into the furnitures that match the search.
                 @Suppress("UNCHECKED_CAST")
@@ -333,14 +334,14 @@ class CatalogCategoryChildFragment :
             val categoryData = DataAccess.getCategoryData()
             // Sub-categories of the selected category, or the whole category hierarchy when none is selected
             val categories: Single<List<Any>> = if (fragment.catalogItem.category != null) {
-                categoryData.categoriesStream(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category))
-                    .toList() as Single<List<Any>>
+                (categoryData.categoriesStream(fragment.catalogItem.catalog!!, listOfNotNull(fragment.catalogItem.category)) as Flowable<Any>)
+                    .toList()
             } else {
                 val hierarchy: Flowable<Any> =
                     if (DataLayer.catalogSettings()
                             .includesAllCatalogs()
                     ) categoryData.observeAllCategories() as Flowable<Any>
-                    else categoryData.getMainCategories(fragment.catalogItem.catalog!!).toFlowable() as Flowable<Any>
+                    else categoryData.observeCategories(fragment.catalogItem.catalog!!, null, -1L, false) as Flowable<Any>
 
                 hierarchy.toList().toFlowable()
                     .concatMapEager(CatalogChildrenMapper(fragment) as Function<List<Any>, Publisher<Any>>, Flowable.bufferSize(), Flowable.bufferSize())
