@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import android.view.View
 import android.widget.TextView
 import app.catalog.ToolbarMode

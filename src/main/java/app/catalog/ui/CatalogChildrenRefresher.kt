@@ -26,7 +26,7 @@ class CatalogChildrenRefresher(
 			askRefreshCategoryChildren = fragment.mAdapter.isEmpty
 		}
 		if (askRefreshCategoryChildren) {
-			holder.loadingView.animateAlpha()
+			holder.loadingHolder.animateAlpha()
 			val displayableFilter: DisplayableFilter =
 				if (fragment.controller.toolbarMode === ToolbarMode.VISUALIZATION) {
 					DisplayableFilter.ONLY_DISPLAYABLE

@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import app.diagnostics.CategoryLogAction
 import app.diagnostics.ErrorReport2
 import com.talrerel.osmose.android.activities.MainActivity

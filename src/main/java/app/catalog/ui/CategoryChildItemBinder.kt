@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 

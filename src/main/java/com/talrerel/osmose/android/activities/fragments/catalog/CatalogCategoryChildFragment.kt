@@ -11,13 +11,13 @@ import app.catalog.ui.CatalogCategoryRecyclerSetup
 import app.catalog.ui.CatalogChildrenMapper
 import app.catalog.ui.CatalogChildrenRefresher
 import app.catalog.ui.CatalogItemArgumentReader
-import catalogchild.CatalogPresenterHolder
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import catalogchild.CatalogViewReleaser
 import app.catalog.ui.CategoryCaptureMapper
 import app.catalog.ui.CategoryChildRecyclerSetup
 import app.catalog.ui.CategoryRoomsMapper
 import app.catalog.ui.IdsToItemsMapper
-import com.talrerel.osmose.android.activities.ControllerHostActivity
+import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.adapters.CartActionListener
 import com.talrerel.osmose.android.adapters.CategoryChildAdapter
@@ -85,7 +85,7 @@ class CatalogCategoryChildFragment :
         val ignoreCartListener = toolbarMode == ToolbarMode.VISUALIZATION
         mAdapter = CategoryChildAdapter(
             this,
-            fragmentHost!!,
+            host!! as BaseActivity,
             catalogItem.catalog,
             thumbnailUrl,
             ignoreCartListener,
@@ -137,15 +137,14 @@ class CatalogCategoryChildFragment :
         super.onAttach(context)
         // The host must be a ControllerHostActivity and targetedController must be set, or this
         // cast or force-unwrap throws.
-        controller = (fragmentHost!! as ControllerHostActivity)
-            .controllerFor(targetedController!!) as CatalogController
-        controller!!.register(this)
+        controller = (host!! as BaseActivity).getComponent(targetedController!!) as CatalogController
+        controller!!.addListener(this)
     }
 
     override fun onDetach() {
         // Unregister before nulling the reference so the controller no longer holds this fragment
         // after detach.
-        controller!!.unregister(this)
+        controller!!.removeListener(this)
         controller = null
         super.onDetach()
     }
@@ -166,8 +165,8 @@ class CatalogCategoryChildFragment :
         }
         val context = requireContext()
         if (DisplayPreferences.shouldShow(context, "CATALOG_SCREEN_FURNITURES_ID")) {
-            (fragmentHost!! as ControllerHostActivity)
-                .showHint("CATALOG_SCREEN_FURNITURES_ID")
+            (host!! as BaseActivity)
+                .handleUrl("CATALOG_SCREEN_FURNITURES_ID")
         }
     }
 
