@@ -28,7 +28,7 @@ class CatalogChildrenRefresher(
 		if (askRefreshCategoryChildren) {
 			holder.loadingHolder.animateAlpha()
 			val displayableFilter: DisplayableFilter =
-				if (fragment.controller.toolbarMode === ToolbarMode.VISUALIZATION) {
+				if (fragment.controller!!.toolbarMode === ToolbarMode.VISUALIZATION) {
 					DisplayableFilter.ONLY_DISPLAYABLE
 				} else {
 					DisplayableFilter.ALL
@@ -52,7 +52,7 @@ class CatalogChildrenRefresher(
 			// A fresh list and flag per refresh keep results from earlier loads from mixing in.
 			val items: ArrayList<ListItem> = ArrayList()
 			val showPriceNote = Ref.BooleanRef()
-			fragment.mBinding.load(
+			fragment.subscriptions.load(
 				LoadStage.DATA,
 				CatalogChildrenLoader(
 					source,
