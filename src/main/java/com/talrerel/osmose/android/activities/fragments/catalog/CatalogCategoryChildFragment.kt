@@ -182,7 +182,7 @@ class CatalogCategoryChildFragment :
     ) {
         // While a selection is active, a click updates the selection instead of changing the
         // furniture.
-        if (mActionMode.handleClick(item)) {
+        if (mActionMode.handleItemClick(item)) {
             return
         }
         val controller = controller!!
@@ -198,7 +198,7 @@ class CatalogCategoryChildFragment :
         position: Int
     ): Boolean {
         // Returns true when the selection consumed the click, so the caller stops handling it.
-        if (mActionMode.handleClick(item)) {
+        if (mActionMode.handleItemClick(item)) {
             return true
         }
         controller!!.selectFurniture(furniture)
@@ -208,7 +208,7 @@ class CatalogCategoryChildFragment :
     override fun onFurnitureOpened(item: CategoryChildItem, furniture: Furniture?) = Unit
 
     override fun onFurnitureRemoved(item: CategoryChildItem, furniture: Furniture) {
-        if (mActionMode.handleClick(item)) {
+        if (mActionMode.handleItemClick(item)) {
             return
         }
         controller!!
@@ -216,7 +216,7 @@ class CatalogCategoryChildFragment :
     }
 
     override fun onCaptureOpened(item: CategoryChildItem, capture: ServerCapture?) {
-        if (mActionMode.handleClick(item)) {
+        if (mActionMode.handleItemClick(item)) {
             return
         }
         controller!!

@@ -1,0 +1,18 @@
+package toast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows a short toast with the given message; a null message shows nothing.
+ */
+public final class Toasts {
+    private Toasts() {
+    }
+
+    public static void show(Context context, String message) {
+        if (message != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
