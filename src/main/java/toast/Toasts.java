@@ -4,15 +4,13 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Shows a short toast with the given message; a null message shows nothing.
+ * Shows a short toast with the given message.
  */
 public final class Toasts {
     private Toasts() {
     }
 
     public static void show(Context context, String message) {
-        if (message != null) {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import io.reactivex.rxjava3.core.Flowable as f_2
 
 class CatalogChildrenRefresher(
-	val types: Array<ToolboxSection>,
+	val types: Array<out ToolboxSection>,
 	val fragment: CatalogCategoryChildFragment,
 ) : (LoadingViewHolder) -> Unit {
 	

@@ -77,10 +77,10 @@ class CatalogCategoryChildFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // catalogItem.catalog must be set before onCreate; a null catalog throws here.
-        val thumbnailUrl = PhotoStyleUtils.styleFor(catalogItem.catalog!!, catalogItem.category)
+        val thumbnailUrl = PhotoStyleUtils.resolvePhotoStyle(catalogItem.catalog!!, catalogItem.category)
         // controller is assigned in onAttach, which runs before onCreate, so it is non-null at
         // this point.
-        val toolbarMode = controller!!.displayMode
+        val toolbarMode = controller!!.toolbarMode
         // In visualization mode the adapter is told to ignore cart actions.
         val ignoreCartListener = toolbarMode == ToolbarMode.VISUALIZATION
         mAdapter = CategoryChildAdapter(
@@ -95,7 +95,7 @@ class CatalogCategoryChildFragment :
 
         // Only replacement collections allow picking an item; every other list type disables
         // selection.
-        val isSelectionMode = catalogItem.type == CatalogListType.COLLECTION_FOR_REPLACEMENT
+        val isSelectionMode = catalogItem.displayMode == CatalogListType.COLLECTION_FOR_REPLACEMENT
         mActionMode = SelectionActionMode(
             mAdapter,
             this,
@@ -157,10 +157,10 @@ class CatalogCategoryChildFragment :
 
     override fun onFirstStart() {
         // The hint is skipped for search results and for any display mode other than fullscreen.
-        if (catalogItem.type == CatalogListType.SEARCH_RESULTS) {
+        if (catalogItem.displayMode == CatalogListType.SEARCH_RESULTS) {
             return
         }
-        if (controller!!.displayMode != ToolbarMode.FULLSCREEN) {
+        if (controller!!.toolbarMode != ToolbarMode.FULLSCREEN) {
             return
         }
         val context = requireContext()
