@@ -225,7 +225,7 @@ class CatalogCategoryChildFragment :
                     it.environment().serverCaptures().set(capture)
                     it.environment().setType(EnvironmentType.SERVER_CAPTURE)
                 }
-                ConfiguratorLoader.load(
+                ConfiguratorLoader.openProjectInstance(
                     controller.subscriptions, FurnitureErrorHandler(
                         controller, project
                     ), project
@@ -299,8 +299,8 @@ class CatalogCategoryChildFragment :
             displayableFilter: DisplayableFilter
         ): Flowable<Any> {
             val search: FurnitureSearch = fragment.controller!!
-                .searchHolder()
-                .current()
+                .catalogData
+                .currentSearch() as FurnitureSearch
             // A search inside a collection queries that collection directly; otherwise the search
             // runs over each sub-category of the selected category.
             if (fragment.catalogItem.collection != null) {
