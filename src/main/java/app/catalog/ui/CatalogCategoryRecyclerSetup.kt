@@ -23,7 +23,7 @@ class CatalogCategoryRecyclerSetup
         private val view: View,
     ) : (CatalogPresenterHolder) -> Unit {
         override fun invoke(holder: CatalogPresenterHolder) {
-            val adapter = fragment.adapter
+            val adapter = fragment.mAdapter
             val resources = holder.resources
 
             // compute number of columns

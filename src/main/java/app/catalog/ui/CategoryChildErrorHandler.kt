@@ -3,7 +3,7 @@ package app.catalog.ui
 import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import app.diagnostics.CategoryLogAction
 import app.diagnostics.ErrorReport2
-import com.talrerel.osmose.android.activities.MainActivity
+import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R
 import kotlin.jvm.internal.k_2
@@ -17,13 +17,13 @@ class CategoryChildErrorHandler(
      */
     override fun accept(e: Any) {
         e as Throwable
-        // Throws if the host activity is not a MainActivity.
-        val host = fragment.accessActivityHost() as MainActivity
+        // Throws if the host activity is not a BaseActivity.
+        val host = fragment.host as BaseActivity
         val error = ErrorReport2.debugLogs.displayedError(e)
         val displayedError = error.errorReport
         // The displayed tag is always the generic error string, whatever the throwable says.
         displayedError.tag = k_2.Y(context, R.string.error_generic, *emptyArray<Any>())
-        ErrorReport2.debugLogs.sendWithCrashLogs(CategoryLogAction(fragment.accessCatalogItem().category))
+        ErrorReport2.debugLogs.sendWithCrashLogs(CategoryLogAction(fragment.catalogItem.category))
         host.showError(displayedError)
     }
 }

@@ -16,7 +16,7 @@ class CategoryChildRecyclerSetup
     ) : (CatalogPresenterHolder) -> Unit {
         override fun invoke(holder: CatalogPresenterHolder) {
             val item = fragment.catalogItem
-            val adapter = fragment.adapter
+            val adapter = fragment.mAdapter
             val recycler = holder.recyclerView
 
             // restore the saved position once, then clear it
@@ -37,7 +37,7 @@ class CategoryChildRecyclerSetup
             if (isSearchMode && hasConfigurationSelected) {
                 val configurationToReplace = fragment.catalogItem.getConfiguration()!!
                 val furniture = configurationToReplace.furniture(true)
-                fragment.actionMode.handleItemSelect(CategoryChildItem(fragment.adapter, furniture))
+                fragment.actionMode.handleItemSelect(CategoryChildItem(fragment.mAdapter, furniture))
             }
 
             holder.loadingHolder.hideDelayed()

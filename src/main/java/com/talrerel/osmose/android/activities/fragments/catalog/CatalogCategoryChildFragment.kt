@@ -71,6 +71,10 @@ class CatalogCategoryChildFragment :
     val catalogItem: CatalogItem by lazy(CatalogItemArgumentReader(this))
 
     lateinit var mAdapter: CategoryChildAdapter
+
+    /** Only replacement collections allow picking an item. */
+    val isSelectionAllowed: Boolean
+        get() = catalogItem.displayMode == CatalogListType.COLLECTION_FOR_REPLACEMENT
     lateinit var mActionMode: SelectionActionMode
     var controller: CatalogController? = null
 
