@@ -33,11 +33,11 @@ class CategoryChildRecyclerSetup
             // Only the collection-for-replacement display mode with a configuration present
             // preselects its furniture.
             val isSearchMode = fragment.catalogItem.displayMode === CatalogListType.COLLECTION_FOR_REPLACEMENT
-            val hasConfigurationSelected = fragment.catalogItem.getConfiguration() != null
+            val hasConfigurationSelected = fragment.catalogItem.configuration != null
             if (isSearchMode && hasConfigurationSelected) {
-                val configurationToReplace = fragment.catalogItem.getConfiguration()!!
+                val configurationToReplace = fragment.catalogItem.configuration!!
                 val furniture = configurationToReplace.furniture(true)
-                fragment.actionMode.handleItemSelect(CategoryChildItem(fragment.mAdapter, furniture))
+                fragment.mActionMode.handleItemSelect(CategoryChildItem(fragment.mAdapter, furniture))
             }
 
             holder.loadingHolder.hideDelayed()
