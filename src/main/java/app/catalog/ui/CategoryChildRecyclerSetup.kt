@@ -28,7 +28,7 @@ class CategoryChildRecyclerSetup
                         .also { item.position = null }
                 }
             RecyclerHelpers.scrollWhenReady(fragment, adapter, selected, RecyclerViewScrollTarget(recycler))
-            fragment.viewHolder.addCallback(RecyclerFadeInAnimator(recycler))
+            fragment.viewHolder.update(RecyclerFadeInAnimator(recycler))
 
             // Only the collection-for-replacement display mode with a configuration present
             // preselects its furniture.
