@@ -18,9 +18,9 @@ class CategoryChildItemBinderImpl
             // added.
             if (item != null) {
                 RecyclerHelpers.observeFirstVisible(
-                    arg = fragment,
-                    visible = RecyclerScrollPositionRetriever(recycler),
-                    changed = CatalogItemKeyUpdaterImpl(item),
+                    fragment,
+                    RecyclerScrollPositionRetriever(recycler),
+                    CatalogItemKeyUpdaterImpl(item),
                 )
             }
         }

@@ -240,7 +240,7 @@ class RecyclerConfigurator : Releasable {
         /**
          * Observes the first completely visible recycler item, or -1 if it is not visible completely
          */
-        fun observeFirstVisible(target: BaseFragment, getRecycler: ConfiguratorScreen.() -> RecyclerView, callback: (Int?) -> Unit) {
+        fun observeFirstVisible(target: BaseFragment, getRecycler: ConfiguratorScreen.() -> RecyclerView, callback: (Int) -> Unit) {
             target.viewHolder.withView {
                 // Throws ClassCastException if the recycler uses a non-linear layout manager; -1
                 // reaches the callback when no item is fully visible.
