@@ -48,8 +48,8 @@ class CatalogCategoryRecyclerSetup
             // create spacing recycler
             val recycler =
                 RecyclerHelpers
-                    .createGridRecycler(holder.recyclerView, adapter, !fragment.isSelectionAllowed)
-            recycler.setSpanCount2(numColumns)
+                    .createGridRecycler(holder.recyclerView, adapter, numColumns)
+            recycler.setSpanCount(numColumns)
             recycler.setDataListener(fragment)
             recycler.addSpacing(spacing)
             // Horizontal padding equal to the item spacing gives the outer edges the same gap as
