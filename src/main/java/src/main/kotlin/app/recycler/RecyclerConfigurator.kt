@@ -27,7 +27,7 @@ class RecyclerConfigurator : Releasable {
 
     private var headerListener: EmptyStateFader? = null
 
-    private var dataListener: AdapterStateListener? = null
+    private var dataListener: StateListener? = null
 
     private var layoutManager: RecyclerView.LayoutManager? = null
 
@@ -147,7 +147,7 @@ class RecyclerConfigurator : Releasable {
         headerView = null
     }
 
-    fun setDataListener(dataListener: AdapterStateListener) {
+    fun setDataListener(dataListener: StateListener) {
         this.dataListener = dataListener
     }
 
@@ -187,7 +187,7 @@ class RecyclerConfigurator : Releasable {
         /**
          * Convenience method for moving to a recycler position when needed
          */
-        fun scrollWhenReady(target: BaseFragment, adapter: SelectableAdapter, position: Int?, getRecycler: ConfiguratorScreen.() -> RecyclerView) {
+        fun scrollWhenReady(target: BaseFragment<*>, adapter: SelectableAdapter, position: Int?, getRecycler: ConfiguratorScreen.() -> RecyclerView) {
             // A null position means nothing to scroll to; indices past the current item count are
             // ignored until the view exists.
             position?.let { index ->
@@ -240,7 +240,7 @@ class RecyclerConfigurator : Releasable {
         /**
          * Observes the first completely visible recycler item, or -1 if it is not visible completely
          */
-        fun observeFirstVisible(target: BaseFragment, getRecycler: ConfiguratorScreen.() -> RecyclerView, callback: (Int) -> Unit) {
+        fun observeFirstVisible(target: BaseFragment<*>, getRecycler: ConfiguratorScreen.() -> RecyclerView, callback: (Int) -> Unit) {
             target.viewHolder.withView {
                 // Throws ClassCastException if the recycler uses a non-linear layout manager; -1
                 // reaches the callback when no item is fully visible.
