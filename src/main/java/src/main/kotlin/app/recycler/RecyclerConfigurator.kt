@@ -89,8 +89,8 @@ class RecyclerConfigurator : Releasable {
         // The header starts hidden at once, then the fader is told the current empty state so it
         // shows it for an already-empty adapter.
         headerView?.let {
-            val animator = ViewAnimator.of(it, TransitionType.ALPHA_OUT)
-            animator.withMode(AnimationMode.INSTANT)
+            val animator = ViewAnimator.createAnimation(it, TransitionType.ALPHA_OUT)
+            animator.setMode(AnimationMode.INSTANT)
             animator.start()
             headerListener = EmptyStateFader(it, recyclerView!!)
             val adapter = this.adapter!!
