@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import android.view.View
 import android.widget.TextView
 import app.catalog.ToolbarMode
@@ -22,7 +23,7 @@ class CatalogCategoryRecyclerSetup
         private val view: View,
     ) : (CatalogPresenterHolder) -> Unit {
         override fun invoke(holder: CatalogPresenterHolder) {
-            val adapter = fragment.adapter
+            val adapter = fragment.mAdapter
             val resources = holder.resources
 
             // compute number of columns
@@ -47,8 +48,8 @@ class CatalogCategoryRecyclerSetup
             // create spacing recycler
             val recycler =
                 RecyclerHelpers
-                    .createGridRecycler(holder.recyclerView, adapter, !fragment.isSelectionAllowed)
-            recycler.setSpanCount2(numColumns)
+                    .createGridRecycler(holder.recyclerView, adapter, numColumns)
+            recycler.setSpanCount(numColumns)
             recycler.setDataListener(fragment)
             recycler.addSpacing(spacing)
             // Horizontal padding equal to the item spacing gives the outer edges the same gap as

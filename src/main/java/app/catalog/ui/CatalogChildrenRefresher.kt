@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import io.reactivex.rxjava3.core.Flowable as f_2
 
 class CatalogChildrenRefresher(
-	val types: Array<ToolboxSection>,
+	val types: Array<out ToolboxSection>,
 	val fragment: CatalogCategoryChildFragment,
 ) : (LoadingViewHolder) -> Unit {
 	
@@ -26,9 +26,9 @@ class CatalogChildrenRefresher(
 			askRefreshCategoryChildren = fragment.mAdapter.isEmpty
 		}
 		if (askRefreshCategoryChildren) {
-			holder.loadingView.animateAlpha()
+			holder.loadingHolder.animateAlpha()
 			val displayableFilter: DisplayableFilter =
-				if (fragment.controller.toolbarMode === ToolbarMode.VISUALIZATION) {
+				if (fragment.controller!!.toolbarMode === ToolbarMode.VISUALIZATION) {
 					DisplayableFilter.ONLY_DISPLAYABLE
 				} else {
 					DisplayableFilter.ALL
@@ -36,23 +36,23 @@ class CatalogChildrenRefresher(
 			val displayMode = fragment.catalogItem.displayMode
 			val source: f_2<Any> = when (displayMode) {
 				CatalogListType.ALL_CHILDREN ->
-					fragment.loadCategoryChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadCategoryChildren(fragment, displayableFilter)
 				CatalogListType.DIRECT_CHILDREN ->
-					fragment.loadServerCaptureChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadServerCaptureChildren(fragment, displayableFilter)
 				CatalogListType.COLLECTION,
 				CatalogListType.COLLECTION_FOR_REPLACEMENT ->
-					fragment.loadCollectionChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadCollectionChildren(fragment, displayableFilter)
 				CatalogListType.SEARCH_RESULTS ->
-					fragment.searchCategoryChildren(displayableFilter)
+					CatalogCategoryChildFragment.searchCategoryChildren(fragment, displayableFilter)
 				CatalogListType.BOOKMARKS ->
-					fragment.loadAllCategoryChildren()
+					CatalogCategoryChildFragment.loadAllCategoryChildren(fragment)
 				else ->
-					fragment.loadServerCaptureChildren(displayableFilter)
+					CatalogCategoryChildFragment.loadServerCaptureChildren(fragment, displayableFilter)
 			}
 			// A fresh list and flag per refresh keep results from earlier loads from mixing in.
 			val items: ArrayList<ListItem> = ArrayList()
 			val showPriceNote = Ref.BooleanRef()
-			fragment.mBinding.load(
+			fragment.subscriptions.load(
 				LoadStage.DATA,
 				CatalogChildrenLoader(
 					source,

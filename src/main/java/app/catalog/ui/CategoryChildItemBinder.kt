@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 
@@ -17,9 +18,9 @@ class CategoryChildItemBinderImpl
             // added.
             if (item != null) {
                 RecyclerHelpers.observeFirstVisible(
-                    arg = fragment,
-                    visible = RecyclerScrollPositionRetriever(recycler),
-                    changed = CatalogItemKeyUpdaterImpl(item),
+                    fragment,
+                    RecyclerScrollPositionRetriever(recycler),
+                    CatalogItemKeyUpdaterImpl(item),
                 )
             }
         }

@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
 import app.listing.CatalogListType
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
@@ -15,7 +16,7 @@ class CategoryChildRecyclerSetup
     ) : (CatalogPresenterHolder) -> Unit {
         override fun invoke(holder: CatalogPresenterHolder) {
             val item = fragment.catalogItem
-            val adapter = fragment.adapter
+            val adapter = fragment.mAdapter
             val recycler = holder.recyclerView
 
             // restore the saved position once, then clear it
@@ -27,16 +28,16 @@ class CategoryChildRecyclerSetup
                         .also { item.position = null }
                 }
             RecyclerHelpers.scrollWhenReady(fragment, adapter, selected, RecyclerViewScrollTarget(recycler))
-            fragment.viewHolder.addCallback(RecyclerFadeInAnimator(recycler))
+            fragment.viewHolder.update(RecyclerFadeInAnimator(recycler))
 
             // Only the collection-for-replacement display mode with a configuration present
             // preselects its furniture.
             val isSearchMode = fragment.catalogItem.displayMode === CatalogListType.COLLECTION_FOR_REPLACEMENT
-            val hasConfigurationSelected = fragment.catalogItem.getConfiguration() != null
+            val hasConfigurationSelected = fragment.catalogItem.configuration != null
             if (isSearchMode && hasConfigurationSelected) {
-                val configurationToReplace = fragment.catalogItem.getConfiguration()!!
+                val configurationToReplace = fragment.catalogItem.configuration!!
                 val furniture = configurationToReplace.furniture(true)
-                fragment.actionMode.handleItemSelect(CategoryChildItem(fragment.adapter, furniture))
+                fragment.mActionMode.handleItemSelect(CategoryChildItem(fragment.mAdapter, furniture))
             }
 
             holder.loadingHolder.hideDelayed()
