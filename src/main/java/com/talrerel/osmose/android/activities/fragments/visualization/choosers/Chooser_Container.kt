@@ -351,7 +351,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         else -> throw IllegalArgumentException("Unsupported chooser tab $tab")
     }
 
-    private fun refreshTabs() {
+    internal fun refreshTabs() {
         selectHandler?.let { selectHandler ->
             withViews(RefreshTabsRunnable(this))
 
@@ -616,5 +616,11 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
     companion object {
 
         var lastFlag: Boolean? = null
+
+        fun getAutoOpenChooserTools(): Boolean? = lastFlag
+
+        fun setAutoOpenChooserTools(value: Boolean?) {
+            lastFlag = value
+        }
     }
 }
