@@ -562,7 +562,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         fun getHost(instance: VisualizationMainFragment): FragmentHost = instance.controller!!
     }
 
-    private var pendingBlock: Function1<*, *>? = null
-    private var adapter: PhotoOptionsAdapter? = null
-    private val eventListener = ScreenshotHost(this)
+    internal var pendingBlock: Function1<*, *>? = null
+    internal var adapter: PhotoOptionsAdapter? = null
+    internal val eventListener = ScreenshotHost(this)
 }
