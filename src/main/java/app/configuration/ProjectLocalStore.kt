@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
 import cachedb.CacheType
-import app.cache.CaptureMapper
+import app.command.SwitchedComponentAdapter as CaptureMapper
 import app.configurator3.CursorCollector
 import app.configuration.ResultMapper as ProjectRowMapper
 import app.configuration.FillProjectReference as ProjectBatchLoader
@@ -37,6 +37,10 @@ import java.sql.SQLDataException
 import java.text.ParseException
 import java.util.ArrayList
 import java.util.HashMap
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     val projectCache: ProjectResults
@@ -340,8 +344,8 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
             .insertAll(configurations)
         // Failed project ids are handed to SubscribeAction only when at least one project failed.
         if (!removeProjects.isEmpty()) {
-            we.f_2.f(SubscribeAction(removeProjects, this, 3), we.a_2.BUFFER)
-                .s(uf.i_2.a)
+            Flowable.create(SubscribeAction(removeProjects, this, 3), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
         }
     }
 
@@ -372,7 +376,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
     }
 
     fun searchProjects(
-        emitter: we.g<Project>? = null,
+        emitter: FlowableEmitter<Project>? = null,
         sharedProjects: Boolean,
         search: ProjectSearch?
     ): ArrayList<Project> {
@@ -399,12 +403,12 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                     result = collector.collect()
                 }
                 // Completion is signalled only if the emitter's c() check is false.
-                if (emitter != null && !(emitter as gf.s_2).c()) {
+                if (emitter != null && !emitter.isCancelled) {
                     emitter.onComplete()
                 }
             } catch (e: Exception) {
                 if (emitter != null) {
-                    (emitter as gf.s_2).d(e)
+                    emitter.onError(e)
                 } else {
                     e.printStackTrace()
                 }

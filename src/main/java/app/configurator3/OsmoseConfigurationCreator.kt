@@ -85,7 +85,7 @@ class OsmoseConfigurationCreator(
         val loader: ConfigurationLoader = DataLayer.getConfigurationData()
         // Each room plan becomes one Separation; a null plan list stays null rather than becoming
         // empty.
-        val separations = roomPlans?.map { Separation(it) }
+        val separations = roomPlans?.mapTo(ArrayList()) { Separation(it) }
         val data: FurnitureData = loader.dataLayer.getFurnitureData()
         // Only the first row, in name order, is read; when no furniture matches the reference,
         // null is passed on to the loader.
