@@ -171,8 +171,8 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
        = Actions =
        =========== */
 
-    override fun refresh(vararg sections: ToolboxSection) {
-        super.refresh(*sections)
+    override fun onRefresh(vararg sections: ToolboxSection) {
+        super.onRefresh(*sections)
         // Prices are recomputed on every refresh, whatever sections are passed.
         onLoaded()
     }
@@ -197,7 +197,7 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         return false
     }
 
-    private val chooserMode: ChooserMode by lazy(DisplayModeProvider(this))
+    private val chooserMode: ChooserMode? by lazy(DisplayModeProvider(this))
     private val configurationSelection: ConfigurationSelection by lazy(ConfigurationSelectionFactory)
     private val environmentMode: EnvironmentMode by lazy(EnvironmentModeResolver(this))
 }
