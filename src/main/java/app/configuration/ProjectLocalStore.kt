@@ -9,6 +9,7 @@ import app.command.SwitchedComponentAdapter as CaptureMapper
 import app.configurator3.CursorCollector
 import app.configuration.ResultMapper as ProjectRowMapper
 import app.configuration.FillProjectReference as ProjectBatchLoader
+import app.configuration.ProjectSearchFilter as ProjectsFilter
 import app.structure.ProjectResults
 import app.db2.DataAccess
 import app.db2.DataLayer

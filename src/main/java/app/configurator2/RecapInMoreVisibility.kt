@@ -4,7 +4,6 @@ import android.content.res.Resources
 import app.db2.DataLayer
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
-import kotlin.jvm.functions.Function1
 
 /**
  * True only when automatic project saving is off and the recap button resource is enabled, and the
