@@ -31,7 +31,7 @@ class OsmoseConfigurationCreator(
     val database: (Throwable) -> Unit,
     val accessoryFillMode: FillMode = FillMode.ALL,
     val shadeFillMode: FillMode = FillMode.ALL,
-    val skipUnavailable: Boolean = false
+    val withDefaults: Boolean = false
 ) : ConfigurationCreator {
 
     companion object {
@@ -180,9 +180,9 @@ class OsmoseConfigurationCreator(
 
     override fun fillShadesData(catalog: Catalog, shades: List<*>) {
         val data = DataLayer.getShadeData()
-        // catalog is not passed to the shade fill; shadeFillMode and skipUnavailable from the
+        // catalog is not passed to the shade fill; shadeFillMode and withDefaults from the
         // constructor drive it.
-        data.fillShades(shades, shadeFillMode, skipUnavailable)
+        data.fillShades(shades, shadeFillMode, withDefaults)
     }
 
     override fun getAccessoriesForLocationNow(
