@@ -33,7 +33,7 @@ import app.geometry.Vec3
 import java.sql.SQLDataException
 import java.text.ParseException
 import kotlin.math.abs
-import parts.PartSources
+import app.configurator3.OsmoseConfigurationCreator as PartSources
 import app.configurator3.ModifiableTargetLoader
 import profiling.Profiler
 import profiling.ProfilerEvent
