@@ -13,7 +13,8 @@ import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import app.chooser2.VisualizationPresenter
-import app.chooser2.ToolbarHadleResetActionAction
+import app.configurator5.ShowToolbox as ToolbarHadleResetActionAction
+import app.configurator5.ToolboxMode.NO_TOOLBOX as ToolboxModeNone
 import app.configurator4.RunnableAdapter
 import app.configurator4.VisibilityState as ToolbarState
 import app.configurator5.ShowToolbox as SwitchToolbox
