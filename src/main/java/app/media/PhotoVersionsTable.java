@@ -40,7 +40,7 @@ public final class PhotoVersionsTable extends TableCache implements QueryBuilder
 
     @Override
     public final void addParameters(LinkedHashMap linkedHashMap) {
-        com.bumptech.glide.c_2.b0(getDatabase(), linkedHashMap);
+        ItemVersions.update(getDatabase(), linkedHashMap);
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class PhotoVersionsTable extends TableCache implements QueryBuilder
     @Override
     public final void create() {
         Database database = getDatabase();
-        String str = PhotoVersionSchema.createTableSql;
+        String str = PhotoVersionSchema.CREATE_TABLE;
         ((DatabaseHelper) database).execSql(str);
         Database database2 = getDatabase();
-        String str2 = PhotoVersionSchema.createIndexSql;
+        String str2 = PhotoVersionSchema.CREATE_INDEX;
         ((DatabaseHelper) database2).execSql(str2);
     }
 
@@ -66,7 +66,7 @@ public final class PhotoVersionsTable extends TableCache implements QueryBuilder
     public final CursorResultSet buildQuery() {
         // Query over photo_versions with the names "photo" and "photoversion"; VideoVersionsTable
         // uses "videofile" and "videoversion".
-        return com.bumptech.glide.c_2.c0(getDatabase(), "photo_versions", "photo", "photoversion");
+        return ItemVersions.query(getDatabase(), "photo_versions", "photo", "photoversion");
     }
 
     @Override
