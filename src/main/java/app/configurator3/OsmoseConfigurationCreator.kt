@@ -31,7 +31,7 @@ class OsmoseConfigurationCreator(
     val database: (Throwable) -> Unit,
     val accessoryFillMode: FillMode = FillMode.ALL,
     val shadeFillMode: FillMode = FillMode.ALL,
-    val skipUnavailable: Boolean = false
+    val withDefaults: Boolean = false
 ) : ConfigurationCreator {
 
     companion object {
@@ -85,7 +85,7 @@ class OsmoseConfigurationCreator(
         val loader: ConfigurationLoader = DataLayer.getConfigurationData()
         // Each room plan becomes one Separation; a null plan list stays null rather than becoming
         // empty.
-        val separations = roomPlans?.map { Separation(it) }
+        val separations = roomPlans?.mapTo(ArrayList()) { Separation(it) }
         val data: FurnitureData = loader.dataLayer.getFurnitureData()
         // Only the first row, in name order, is read; when no furniture matches the reference,
         // null is passed on to the loader.
@@ -180,9 +180,9 @@ class OsmoseConfigurationCreator(
 
     override fun fillShadesData(catalog: Catalog, shades: List<*>) {
         val data = DataLayer.getShadeData()
-        // catalog is not passed to the shade fill; shadeFillMode and skipUnavailable from the
+        // catalog is not passed to the shade fill; shadeFillMode and withDefaults from the
         // constructor drive it.
-        data.fillShades(shades, shadeFillMode, skipUnavailable)
+        data.fillShades(shades, shadeFillMode, withDefaults)
     }
 
     override fun getAccessoriesForLocationNow(
