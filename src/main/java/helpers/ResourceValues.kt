@@ -1,6 +1,7 @@
 package helpers
 
 import android.content.Context
+import android.util.TypedValue
 
 /**
  * Values read from the app's resources: a fraction, or the entry of a table whose key resource
@@ -8,7 +9,12 @@ import android.content.Context
  */
 object ResourceValues {
     @JvmStatic
-    fun fraction(context: Context, id: Int): Float = context.resources.getFraction(id, 1, 1)
+    fun fraction(context: Context, id: Int): Float {
+        // The app's fraction resources hold plain floats, read as the other fraction readers do.
+        val typedValue = TypedValue()
+        context.resources.getValue(id, typedValue, true)
+        return typedValue.float
+    }
 
     /**
      * The value whose key resource (an integer) equals the integer of [id], or [default] when no

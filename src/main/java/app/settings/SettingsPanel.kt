@@ -12,7 +12,7 @@ typealias SettingsPanel = SettingsController
 internal fun getActivityString(controller: SettingsController, resId: Int): String =
     controller.activityFlavorString(resId)
 
-/** A fraction resource of the activity as a float (50% gives 0.5). */
+/** A fraction resource of the activity as a float. */
 internal fun getActivityFloat(context: Context, resId: Int): Float = ResourceValues.fraction(context, resId)
 
 /** The per-catalog "always display prices in" flag reader goes by this name too. */
