@@ -14,7 +14,7 @@ class RecapButtonVisibility constructor(private val expectedValue: Boolean) :
     override fun invoke(resources: Resources) = with(ResourceFlags) {
         // Recap button visible for admins, direct send or non-public apps
         val isVisibleForType = loadBooleanFromResources(resources, R.bool.configurator_button_recap) &&
-            DataLayer.getInstance().isAdmin().or(
+            DataLayer.getInstance()!!.isAdmin().or(
                 ModelConfiguration.isDirectSendEnabled.or(
                     ModelConfiguration.isPublicApp.not()
                 )

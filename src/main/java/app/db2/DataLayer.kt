@@ -197,6 +197,16 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
         return getData(TableName.TAGS) as TagAttacher
     }
 
+    /**
+     * Admin users are the ones in preview mode (they see the catalogs before they are published);
+     * the user info is loaded first, and with none the user is no admin.
+     */
+    fun isAdmin(): Boolean {
+        val userInfosData = getData(TableName.USER_INFOS) as UserInfoData
+        userInfosData.loadUserInfo()
+        return userInfosData.userInfo?.previewMode ?: false
+    }
+
     /** The data objects, under the property names the Kotlin callers read. */
     @get:JvmName("catalogData")
     val catalogData: CatalogCache

@@ -71,6 +71,11 @@ public final class ErrorReport2 {
         report.tag = report.tag == null ? downloads : report.tag + " " + downloads;
     }
 
+    /** Records the url the report is about in its tag, as pendingDownloads does. */
+    public void withUrl(String url) {
+        pendingDownloads(url);
+    }
+
     public static ErrorReport2 from(Throwable throwable) {
         return DebugLogs.INSTANCE.displayedError(throwable);
     }
