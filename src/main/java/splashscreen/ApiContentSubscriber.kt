@@ -1,6 +1,5 @@
 package splashscreen
 
-import app.api.ApiRegistry
 import app.api.UniqueAccountsMapper
 import io.reactivex.rxjava3.core.Flowable
 
@@ -10,7 +9,7 @@ class ApiContentSubscriber(private val apiContent: Flowable<*>, private val hold
    * Returns the subscription, which a caller can keep to dispose of it later.
    */
   override fun invoke(): Any =
-    ApiRegistry.toSingle(apiContent)
-      .map(UniqueAccountsMapper)
+    apiContent.firstOrError()
+      .map(UniqueAccountsMapper.INSTANCE)
       .subscribe(CatalogAccessesConsumer(holder), ThrowableConsumer(holder))
 }

@@ -1,11 +1,13 @@
 package splashscreen
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import app.catalog2.CatalogAccess
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.adapters.AdapterHelpers
-import com.talrerel.osmose.android.adapters.CatalogAccessHeaderAdapter
+import com.talrerel.osmose.android.adapters.CatalogListAdapter
 import com.talrerel.osmose.android.adapters.CatalogAccessItem
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
@@ -23,7 +25,8 @@ import app.android.base.FadeAnimator
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator
-import userinfo.UserInfoKey
+import app.configuration.PreferenceKey
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Screen listing catalog accesses to pick from; it starts hidden and closes the splash once a
@@ -50,7 +53,7 @@ class CatalogChoiceHolder(
     private val holderFadeAnimator: FadeAnimator by lazy(CatalogFadeAnimatorLookup(this))
     private val recyclerView: TalrerelRecyclerView by lazy(CatalogAccessesRecyclerLookup(this))
     private val titleView: TalrerelTextView by lazy(CatalogTitleLazy(this))
-    private val adapter: CatalogAccessHeaderAdapter by lazy(CatalogAdapterFactory(screen, this))
+    private val adapter: CatalogListAdapter by lazy(CatalogAdapterFactory(screen, this))
 
     private val configurationRequest = ConfigurationRequest()
     private var listController: RecyclerConfigurator? = null
@@ -60,6 +63,10 @@ class CatalogChoiceHolder(
     private val scope = KeyedScope(CoroutineScope(Dispatchers.Default))
 
     private val screen = screen
+
+    /** Set once the splash shows the choice; its first showing sets the screen up on [handler]. */
+    var isShown = false
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * Safe to call from any thread; the error is forwarded to the activity on the main thread.
@@ -72,7 +79,7 @@ class CatalogChoiceHolder(
 
     fun dismiss() {
         AdapterHelpers.applyTransition(ViewAnimator, contentView, TransitionType.ALPHA_OUT)
-        adapter.clear()
+        adapter.postItems(emptyList())
     }
 
     /**
@@ -81,12 +88,12 @@ class CatalogChoiceHolder(
     fun onCatalogAccessSelected(access: CatalogAccess?) {
         if (access != null) {
             // A missing userId is stored as an empty string rather than skipped.
-            DataAccess.userInfos().set(
-                UserInfoKey.SELECTED_SECONDARY_USER_ID, access.userId ?: ""
+            DataAccess.getPreferencesData().putString(
+                PreferenceKey.SELECTED_SECONDARY_USER_ID, access.userId ?: ""
             )
         }
         AdapterHelpers.applyTransition(ViewAnimator, contentView, TransitionType.ALPHA_OUT)
-        adapter.clear()
+        adapter.postItems(emptyList())
         splashScreenActivity.close()
     }
 
@@ -99,7 +106,7 @@ class CatalogChoiceHolder(
             val catalogAccessesRes: List<CatalogAccessItem> =
                 catalogAccesses.map { access -> CatalogAccessItem(adapter, access) }
             scope.launchWrappedWith(DATA_INIT_CALLBACK, Dispatchers.Main) {
-                adapter.addAll(catalogAccessesRes)
+                adapter.postItems(catalogAccessesRes)
             }
         }
     }
@@ -118,21 +125,21 @@ class CatalogChoiceHolder(
             adapter,
             1
         ).apply {
-            emptyView = this@CatalogChoiceHolder.emptyView
-            dataListener = this@CatalogChoiceHolder
+            headerView = this@CatalogChoiceHolder.emptyView
+            setDataListener(this@CatalogChoiceHolder)
             attach()
         }
         titleView.setText(getHolderFlavorString(R.string.catalog_choice))
 
         // Start hidden without animating
-        val animator = ViewAnimator.of(contentView, TransitionType.ALPHA_OUT)
+        val animator = ViewAnimator.createAnimation(contentView, TransitionType.ALPHA_OUT)
         // INSTANT mode makes the content hidden at once, with no visible fade on first layout.
-        animator.withMode(AnimationMode.INSTANT)
+        animator.setMode(AnimationMode.INSTANT)
         animator.start()
 
         // Action 0 and 1 tell the shared click listener which control was pressed.
-        contentView.setOnClickListener(CatalogChoiceClickListener(this, 0))
-        closeButton.setOnClickListener(CatalogChoiceClickListener(this, 1))
+        contentView.setOnClickListener(ActionClickListener(this, 0))
+        closeButton.setOnClickListener(ActionClickListener(this, 1))
     }
 
     /**
@@ -140,9 +147,13 @@ class CatalogChoiceHolder(
      * destruction.
      */
     override fun onDestroy() {
-        configurationRequest.detach()
-        scope.detach()
+        configurationRequest.disposeAll()
+        scope.cancelAll()
         listController?.detach()
         listController = null
     }
 }
+
+/** Launches block on the dispatcher under the key, so it can be cancelled with the key's jobs. */
+private fun KeyedScope.launchWrappedWith(key: Any, dispatcher: CoroutineDispatcher, block: suspend CoroutineScope.() -> Unit) =
+    launch(key, dispatcher, block as Function2<*, *, *>)

@@ -218,7 +218,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
             CatalogNotFoundAction(errorMessage, catalogId),
             2,
         )
-        val bufferSize = Flowable.BUFFER_SIZE
+        val bufferSize = Flowable.bufferSize()
         val furnitures = catalogs.flatMap(
             FurnitureLoader(furnitureRef, furnitureId),
             bufferSize,
@@ -380,7 +380,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
         ) {
             val furniture = manager.loadFurniture(catalogId, furnitureId, furnitureRef)
             val action = AppOpeningLauncher(furniture, manager)
-            manager.openerScheduler.enqueue("AndroidConfiguratorOpener", action)
+            manager.openerScheduler.replace("AndroidConfiguratorOpener", action)
         }
 
         private fun openDatasheet(
@@ -391,7 +391,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
         ) {
             val furniture = manager.loadFurniture(catalogId, furnitureId, furnitureRef)
             val action = AppOpeningSubscriber(furniture, manager)
-            manager.openerScheduler.enqueue("AndroidConfiguratorOpener", action)
+            manager.openerScheduler.replace("AndroidConfiguratorOpener", action)
         }
 
         private fun openConfigurator(
@@ -399,7 +399,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
             categoryId: Long,
         ) {
             val action = AppOpeningFetchAction(manager, categoryId)
-            manager.openerScheduler.enqueue("AndroidConfiguratorOpener", action)
+            manager.openerScheduler.replace("AndroidConfiguratorOpener", action)
         }
 
         @JvmStatic

@@ -4,9 +4,8 @@ import android.os.RemoteException
 import android.widget.Toast
 import app.api.ApiFacade
 import app.api3.CacheStatus
-import collections.CollectionHelpers
 import com.talrerel.osmose.android.TalrerelApplication
-import com.talrerel.osmose.android.adapters.ViewTransitions
+import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
@@ -17,7 +16,7 @@ import app.diagnostics.ErrorReport2 as ErrorWrapper
 import app.configuration.PreferenceKey
 import kotlin.jvm.internal.k_2
 import app.helpers.AppUtils
-import network.DateFormatHolder
+import app.spi.ServiceSupport
 import app.prefs.AppPreferences
 import io.reactivex.rxjava3.core.Flowable
 import app.android.util.Pair2 as ResultPair
@@ -246,24 +245,22 @@ class SplashScreenController(val activity: SplashScreenActivity) {
                             androidx.media3.exoplayer.audio.e(3, catalogChooserUi, false),
                         )
                     }
-                    ViewTransitions.animate(
-                        ViewAnimator.DEFAULT,
+                    AdapterHelpers.bindDescription(
+                        ViewAnimator.companion,
                         controller.getContentView(),
                         TransitionType.ALPHA_IN,
                     )
                     val catalogChoice = ApiFacade.connectorFor(APIEndpoint.CATALOG_ACCESSES)
                     val chooserResults = (
-                        CollectionHelpers.first(
-                            DateFormatHolder.request(
-                                controller.activity,
-                                catalogChoice,
-                                true,
-                            ),
-                        ) as ResultPair<*, *>
+                        ServiceSupport.dataFlowables(
+                            controller.activity,
+                            catalogChoice,
+                            true,
+                        ).first() as ResultPair<*, *>
                     ).second as Flowable<*>
-                    controller.subscriptions.add(
+                    controller.subscriptions.replace(
                         "SD",
-                        ApiContentSubscriber(chooserResults, controller),
+                        ApiContentSubscriber(chooserResults, catalogChooserUi),
                     )
                 }
             }
