@@ -13,9 +13,9 @@ import app.ui.holder.BaseItemHolder
  * One row of a flexible list: either a sized empty header or footer spacer, or an OTHER row that
  * hands binding, holders and layout to the subclass.
  */
-abstract class ContentItem(
+abstract class ContentItem<T>(
     val type: ItemType,
-    val content: Comparable<Any>?,
+    @JvmField val content: T?,
     val specialItemSize: Int,
     val horizontalScroll: Boolean
 ) : AbstractFlexibleItem<BaseItemHolder>(),
@@ -23,7 +23,11 @@ abstract class ContentItem(
     constructor(specialItemSize: Int, footer: Boolean, horizontalScroll: Boolean = false) :
             this(if (footer) ItemType.FOOTER else ItemType.HEADER, null, specialItemSize, horizontalScroll)
 
-    constructor(content: Comparable<Any>) :
+    /** The same spacer, as the rows that name the footer flag first build it. */
+    constructor(footer: Boolean, specialItemSize: Int, horizontalScroll: Boolean = false) :
+            this(specialItemSize, footer, horizontalScroll)
+
+    constructor(content: T?) :
             this(ItemType.OTHER, content, 0, false)
 
     /**
@@ -56,7 +60,7 @@ abstract class ContentItem(
                 // Reassigning the params makes the view pick up the new size.
                 holder.itemView.layoutParams = layoutParams
             }
-            ItemType.OTHER -> bindViewHolderInternal(adapter, holder as BaseItemHolder, position, payloads as MutableList<Any?>)
+            ItemType.OTHER -> bindViewHolderInternal(adapter, holder as BaseItemHolder, position, payloads)
             else -> {}
         }
     }
@@ -65,7 +69,7 @@ abstract class ContentItem(
         adapter: ItemAdapter,
         holder: BaseItemHolder,
         position: Int,
-        payloads: MutableList<Any?>?
+        payloads: List<Any>
     )
 
     /**
@@ -77,7 +81,7 @@ abstract class ContentItem(
 
         return if (type == item.type()) {
             if (type == ItemType.OTHER) {
-                content!!.compareTo(item.content())
+                content().compareTo(item.content())
             } else {
                 0
             }
@@ -94,8 +98,9 @@ abstract class ContentItem(
      * Throws for header and footer items, whose content is always null through the secondary
      * constructor.
      */
+    @Suppress("UNCHECKED_CAST")
     final override fun content(): Comparable<Any> {
-        return content!!
+        return content!! as Comparable<Any>
     }
 
     override fun createViewHolder(
@@ -111,12 +116,12 @@ abstract class ContentItem(
 
     abstract fun createEmptyViewHolderInternal(
         adapter: ItemAdapter,
-        view: View?
+        view: View
     ): BaseItemHolder
 
     abstract fun createViewHolderInternal(
         adapter: ItemAdapter,
-        view: View?
+        view: View
     ): BaseItemHolder
 
     /**
@@ -125,7 +130,7 @@ abstract class ContentItem(
      */
     final override fun equals(other: Any?): Boolean {
         return try {
-            if (other !is ContentItem) return false
+            if (other !is ContentItem<*>) return false
             if (!ObjectUtils.areEqual(type, other.type)) return false
             if (!ObjectUtils.areEqual(content, other.content)) return false
             if (!ObjectUtils.areEqual(specialItemSize, other.specialItemSize)) return false

@@ -11,7 +11,7 @@ import com.talrerel.osmose.android.duvivier.R
 import app.ui.holder.BaseItemHolder
 import kotlin.jvm.internal.k_2
 
-class NavigationItemFactory : ContentItem {
+class NavigationItemFactory : ContentItem<MenuItem2> {
     private val drawer: NavigationDrawer
 
     /**

@@ -11,6 +11,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import listadapter.ItemAdapter
+import app.ui.holder.BaseItemHolder
 import com.talrerel.osmose.android.adapters.ProjectViewHolder as ProjectHolder
 
 class ProjectItem : ContentItem<Project> {
@@ -27,8 +28,8 @@ class ProjectItem : ContentItem<Project> {
         this.projectAdapter = projectAdapter
     }
 
-    override val layoutResInternal: Int
-        get() = R.layout.item_project
+    override fun getLayoutResInternal(): Int =
+        R.layout.item_project
 
     /**
      * Only the seller and customer categories are supported; any other category throws.
@@ -55,7 +56,8 @@ class ProjectItem : ContentItem<Project> {
         }
     }
 
-    public override fun bindViewHolderInternal(parentAdapter: ItemAdapter, holder: ProjectHolder, position: Int, payloads: List<Any>) {
+    public override fun bindViewHolderInternal(parentAdapter: ItemAdapter, itemHolder: BaseItemHolder, position: Int, payloads: List<Any>) {
+        val holder = itemHolder as ProjectHolder
         val project = content!!
         val context = holder.itemView.context
 

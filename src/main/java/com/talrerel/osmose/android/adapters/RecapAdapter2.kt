@@ -34,7 +34,7 @@ internal class RecapAdapter2(
     item: RecapItem
 ) : ContentItem<RecapItem>(item) {
 
-    override fun bindViewHolderInternal(adapter: ItemAdapter, holder: BaseItemHolder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolderInternal(adapter: ItemAdapter, holder: BaseItemHolder, position: Int, payloads: List<Any>) {
 
         val recapHolder = holder as RecapViewHolder
 
