@@ -16,7 +16,7 @@ import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
 import app.recycler.SelectableAdapter;
 import checks.Checks;
-import sensor.events.RecapListener;
+import listeners.RecapListener;
 
 /**
  * Selectable adapter for the recap list, with one photo style each for categories, accessories and

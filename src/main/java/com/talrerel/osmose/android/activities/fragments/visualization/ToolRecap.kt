@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.android.base.ConfiguratorScreen
 import app.presentation.state.ProjectListener
-import callbacks.ProjectRecapListener
+import app.callbacks2.ProjectListener2 as ProjectRecapListener
 import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -29,7 +29,7 @@ import app.settings.ProjectRecapPresenter
 import app.selection.ConfigurationSelection
 import app.selection.ProjectSummary
 import app.cart.quote.SenderControllerImpl
-import session.SessionStoreImpl
+import app.core.options.ProjectPresenter as SessionStoreImpl
 import app.visualization.ChooserMode
 import visualization.ConfigurationSelectionFactory
 import app.visualization.DisplayModeProvider
@@ -77,9 +77,9 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         when {
             // In edition mode the summary goes through the action queue; otherwise it is saved at
             // once with the presenter's current selection.
-            environmentMode.isEdition()  -> actionQueue.post(ProjectSummaryPostAction(this, projectSummary))
+            environmentMode.isEdition()  -> runWhenActive(ProjectSummaryPostAction(this, projectSummary))
             else                         -> (ServiceLocator.getSessionStore() as SessionStoreImpl).saveWithDetails(
-                                                (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).state.configurationSelection,
+                                                (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).model.currentState,
                                                 projectSummary
                                             )
         }
@@ -90,7 +90,7 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
 
     override fun onError() {
         // After an error only the recap buttons are refreshed.
-        actionQueue.post(RecapButtonsUpdater(this))
+        runWhenActive(RecapButtonsUpdater(this))
     }
 
     /* ===============
@@ -119,7 +119,7 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         // The recap is seeded from the presenter's current selection on every create.
         recapController?.let {
             (it as ProjectRecapPresenter).setProjectState(
-                    (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).state.configurationSelection
+                    (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).model.currentState
             )
         }
         (sender as SenderControllerImpl?)?.senderFormResult = null
@@ -155,7 +155,7 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         }
         bindViews(root, savedInstanceState)
         // The recap content is filled in through the action queue, not during view creation.
-        actionQueue.post(ToolRecapUpdater(this, root))
+        runWhenActive(ToolRecapUpdater(this, root))
         return root
     }
 

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.base.ConfiguratorScreen
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
-import com.talrerel.osmose.android.adapters.RecapItemAdapter
+import com.talrerel.osmose.android.adapters.RecapAdapter3 as RecapItemAdapter
 import com.talrerel.osmose.android.duvivier.R
 import app.presentation.state.SenderFormListener
 import app.presentation.state.ViewCallbacks
-import events.SensorEventListener
+import listeners.RecapListener as SensorEventListener
 import app.settings.ProjectRecapPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.visualization.RecapItemConfigurationAction
@@ -24,7 +24,11 @@ import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecapItem : BaseFragment<RootViewHolder>(), SensorEventListener, ViewCallbacks {
 
-    companion object
+    companion object {
+        fun setAdapter(item: ToolRecapItem, adapter: RecapItemAdapter?) {
+            item.adapter = adapter
+        }
+    }
 
     private var recapController: SenderFormListener? = null
     private var adapter: RecapItemAdapter? = null

@@ -268,7 +268,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onProjectReady(projectSummary: ProjectSummary) {
         (ServiceLocator.getSessionStore() as ProjectPresenter).saveWithDetails(
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState.project,
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState,
             projectSummary,
         )
     }
