@@ -38,6 +38,13 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
   @JvmField protected var selection: Configuration? = null
 
+  /** The configuration shown alone in detail, the same value as [selection]. */
+  var configuration: Configuration?
+    get() = selection
+    set(value) {
+      selection = value
+    }
+
   @JvmField protected val temporaryFileHolder: ProjectSummary = ProjectSummary()
 
   /** The name, photo and tags typed for the project, under the name its saving task reads. */

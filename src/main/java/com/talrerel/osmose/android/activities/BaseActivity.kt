@@ -949,6 +949,14 @@ abstract class BaseActivity : AppCompatActivity(),
         @JvmStatic
         fun getStoreModeMonitor(): WindowManagerHolder = storeModeMonitor
 
+        /** Whether a refresh of these sections concerns [refreshable] (see [app.ui2.RefreshPolicy]). */
+        @JvmStatic
+        fun shouldRefresh(
+            refreshable: app.core.ToolboxSection?,
+            force: Boolean = false,
+            vararg refreshables: app.core.ToolboxSection,
+        ): Boolean = app.ui2.RefreshPolicy.shouldRefresh(refreshable, force, *refreshables)
+
         @JvmStatic
         fun callUpdateNavigation(instance: BaseActivity) = instance.updateDrawer()
 

@@ -45,7 +45,12 @@ import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectListener, ProjectRecapListener {
 
-    companion object
+    companion object {
+        fun isReady(recap: ToolRecap): Boolean = recap.ready
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T> getController(recap: ToolRecap): T? = recap.recapController as T?
+    }
 
     private var recapController: SenderFormListener? = null
 

@@ -28,12 +28,14 @@ class ToolRecapItem : BaseFragment<RootViewHolder>(), SensorEventListener, ViewC
         fun setAdapter(item: ToolRecapItem, adapter: RecapItemAdapter?) {
             item.adapter = adapter
         }
+
+        fun presenter(item: ToolRecapItem): SenderFormListener? = item.recapController
     }
 
     private var recapController: SenderFormListener? = null
-    private var adapter: RecapItemAdapter? = null
+    internal var adapter: RecapItemAdapter? = null
 
-    private val dispatcher = RecapItemConfigurationAction(this)
+    internal val dispatcher = RecapItemConfigurationAction(this)
 
     override fun onClosed() {
         adapter?.let {

@@ -70,8 +70,8 @@ class ToolRecapList : BaseFragment<RootViewHolder>(), SensorEventObserver {
         refresh()
     }
 
-    override fun refresh(vararg sections: ToolboxSection) {
-        super.refresh(*sections)
+    override fun onRefresh(vararg sections: ToolboxSection) {
+        super.onRefresh(*sections)
         recapController?.let { controller -> adapter?.let { adapter ->
             if (BaseActivity.shouldRefresh(null, refreshables = *sections)) {
                 (controller as ProjectRecapPresenter).configurations.map { ConfigurationItem(adapter, it) }.run(adapter::postItems)
