@@ -7,30 +7,30 @@ import java.math.BigDecimal;
  * double's exact binary value, not the decimal literal.
  */
 public abstract class DecimalConstants {
-    public static final BigDecimal CENT = new BigDecimal(0.01d);
-    public static final BigDecimal FIVE_HUNDRED = new BigDecimal(500);
-    public static final BigDecimal FIVE_HUNDRED_UNITS = new BigDecimal(500);
+    public static final BigDecimal ROTATION_DCUTOFF_MIN = new BigDecimal(0.01d);
+    public static final BigDecimal ROTATION_DCUTOFF_MAX = new BigDecimal(500);
+    public static final BigDecimal TRANSLATION_DCUTOFF_MAX = new BigDecimal(500);
 
-    public static final BigDecimal HUNDRED = new BigDecimal(100);
-    public static final BigDecimal HUNDRED_UNITS = new BigDecimal(100);
+    public static final BigDecimal ROTATION_BETA_MAX = new BigDecimal(100);
+    public static final BigDecimal TRANSLATION_BETA_MAX = new BigDecimal(100);
 
-    public static final BigDecimal MINIMUM_STEP;
-    public static final BigDecimal MINIMUM_STEP_ALT;
-    public static final BigDecimal MINIMUM_STEP_UNITS;
-    public static final BigDecimal TEN_UNITS;
-    public static final BigDecimal TEN_VALUE;
-    public static final BigDecimal ZERO_UNITS;
-    public static final BigDecimal ZERO_VALUE;
+    public static final BigDecimal ROTATION_FCUTOFF_MIN;
+    public static final BigDecimal TRANSLATION_FCUTOFF_MIN;
+    public static final BigDecimal TRANSLATION_DCUTOFF_MIN;
+    public static final BigDecimal TRANSLATION_FCUTOFF_MAX;
+    public static final BigDecimal ROTATION_FCUTOFF_MAX;
+    public static final BigDecimal TRANSLATION_BETA_MIN;
+    public static final BigDecimal ROTATION_BETA_MIN;
 
     static {
-        MINIMUM_STEP = new BigDecimal(0.001d);
+        ROTATION_FCUTOFF_MIN = new BigDecimal(0.001d);
         // ZERO and TEN reuse the BigDecimal singletons, so equal-reference checks hold among these
         // fields.
-        ZERO_UNITS = BigDecimal.ZERO;
-        MINIMUM_STEP_ALT = new BigDecimal(0.001d);
-        MINIMUM_STEP_UNITS = new BigDecimal(0.001d);
-        TEN_UNITS = BigDecimal.TEN;
-        ZERO_VALUE = BigDecimal.ZERO;
-        TEN_VALUE = BigDecimal.TEN;
+        TRANSLATION_BETA_MIN = BigDecimal.ZERO;
+        TRANSLATION_FCUTOFF_MIN = new BigDecimal(0.001d);
+        TRANSLATION_DCUTOFF_MIN = new BigDecimal(0.001d);
+        TRANSLATION_FCUTOFF_MAX = BigDecimal.TEN;
+        ROTATION_BETA_MIN = BigDecimal.ZERO;
+        ROTATION_FCUTOFF_MAX = BigDecimal.TEN;
     }
 }

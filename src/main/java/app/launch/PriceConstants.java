@@ -5,16 +5,16 @@ import java.math.BigDecimal;
 import checks.Checks;
 
 /**
- * Price constants; ZERO is the BigDecimal singleton.
+ * Price constants; MIN_COEFFICIENT is the BigDecimal singleton.
  */
 public abstract class PriceConstants {
-    public static final BigDecimal HUNDRED;
-    public static final BigDecimal ZERO;
+    public static final BigDecimal MAX_COEFFICIENT;
+    public static final BigDecimal MIN_COEFFICIENT;
 
     static {
         BigDecimal bigDecimal = BigDecimal.ZERO;
         Checks.checkNotNull(bigDecimal);
-        ZERO = bigDecimal;
-        HUNDRED = new BigDecimal(100);
+        MIN_COEFFICIENT = bigDecimal;
+        MAX_COEFFICIENT = new BigDecimal(100);
     }
 }

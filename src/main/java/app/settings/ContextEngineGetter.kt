@@ -4,9 +4,9 @@ import android.content.Context
 import app.screenshot.ScreenshotOverlayMode
 import kotlin.jvm.internal.Lambda
 
-object ContextEngineGetter : Lambda<Map<Int, String>>(1), Function1<Context, Map<Int, String>> {
-  override fun invoke(context: Context): Map<Int, String> {
-    // Returns the key map of the current screenshot overlay mode for this context.
-    return ScreenshotOverlayMode.getCurrentMode(context).fromKey
+object ContextEngineGetter : Lambda<Int>(1), Function1<Context, Int> {
+  override fun invoke(context: Context): Int {
+    // Returns the id of the current screenshot overlay mode for this context.
+    return ScreenshotOverlayMode.INSTANCE.getCurrentMode(context).id
   }
 }

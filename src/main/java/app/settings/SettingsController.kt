@@ -17,6 +17,7 @@ import app.launch.PriceConstants
 import app.launch.BugReportManager.debugMode as isDebugMode
 import app.launch.PhotoStyleUtils.isOfflineModeVisible
 import tracking.Subscriptions
+import session.UserSession
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.db2.DataAccess.Companion.getCatalogData
@@ -279,7 +280,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
             builtItems.add(
                 LabelButtonItem(
                     builtItems.lastIndex + 1,
-                    if (activity!!.isSignedIn.value) k_2.X(this, R.string.update_catalog) else "",
+                    if (UserSession.current().isLoggedIn()) k_2.X(this, R.string.update_catalog) else "",
                     k_2.X(this, R.string.update_catalog),
                     MenuItemClickListener(this, 4)
                 )
@@ -290,7 +291,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     LabelButtonItem(
                         builtItems.lastIndex + 1,
-                        if (activity!!.isSignedIn.value) k_2.X(this, R.string.catalog_change) else "",
+                        if (UserSession.current().isLoggedIn()) k_2.X(this, R.string.catalog_change) else "",
                         k_2.X(this, R.string.catalog_change),
                         MenuItemClickListener(this, 5)
                     )
@@ -305,7 +306,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     RequirementLevel.REQUIRED, RequirementLevel.REQUIRED_WITH_MINIMAL_DATA, RequirementLevel.REQUIRED_WITH_PHOTOS -> {
                         // Checks whether all data is already present. The second argument is false
                         // only in screenshot generator builds.
-                        val operabilityState = BookmarkStore.get().checkOperability(
+                        val operabilityState = BookmarkStore.get().getStatus(
                             RequirementLevel.ALL,
                             !ModelConfiguration.isScreenshotGenerator
                         )
@@ -955,6 +956,9 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
 
     /** The AR filter values changed: the scene is drawn again with them. */
     fun onFilterSettingsChanged() = refreshRenderer()
+
+    /** The terms of use dialog was closed: the rows are re-read with the stored choices. */
+    fun onDialogButtonClicked() = notifyAdapter()
 
     /** How the settings list is laid out: full screen, or as a panel of the configurator. */
     enum class Mode {

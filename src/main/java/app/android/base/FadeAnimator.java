@@ -41,6 +41,11 @@ public final class FadeAnimator {
         }
     }
 
+    /** The Kotlin default: animated. */
+    public final void animateAlpha() {
+        animateAlpha(true);
+    }
+
     public final void animateAlpha(boolean animate) {
         AnimationFactory factory = ViewAnimator.companion;
         // The flag is read when the posted runnable runs, not when it was scheduled, so a later

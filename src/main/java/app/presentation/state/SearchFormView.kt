@@ -474,7 +474,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
             if (visible) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT,
         )
         fadeAnimation.setMode(animationType)
-        fadeAnimation.keepAlive = true
+        fadeAnimation.hideOnEnd = true
         // The container fades only after the background fade ends. The card and action bar animate
         // at the same time as the background.
         fadeAnimation.onEnd = {
@@ -482,7 +482,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
                 containerView,
                 if (visible) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT,
             )
-            containerAnimation.keepAlive = true
+            containerAnimation.hideOnEnd = true
             containerAnimation.setMode(animationType)
             containerAnimation.start()
         }
