@@ -145,6 +145,9 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
                 )
     }
 
+    /** A removal from the cart is done: the cart is loaded again. */
+    fun onCartItemDeleteFinished() = reloadCart()
+
     /** The cart rows last built (project headers, items, totals and footers). */
     val items: ArrayList<Any>
         get() = loadedItems

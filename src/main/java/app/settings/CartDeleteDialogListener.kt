@@ -12,7 +12,7 @@ import db.transaction.BookmarkStore
 
 class CartDeleteDialogListener(private val fragment: CartController) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
-        var source: we.b_2? = null
+        var source: io.reactivex.rxjava3.core.Completable? = null
         when (which) {
             // With no pending delete target, a confirmed delete does nothing.
             DialogInterface.BUTTON_POSITIVE -> if (fragment.deleteListener != null) {
@@ -29,8 +29,8 @@ class CartDeleteDialogListener(private val fragment: CartController) : (DialogIn
                         val cartCache = BookmarkStore.repository()
                         // Each id produced for the project is mapped to cart items, with no limit
                         // on concurrency.
-                        source = we.f_2
-                            .f(
+                        source = io.reactivex.rxjava3.core.Flowable
+                            .create(
                                 androidx.media3.exoplayer.analytics.g(
                                     cartCache,
                                     (fragment.deleteListener as CartItemProject).project.id(),
@@ -38,7 +38,7 @@ class CartDeleteDialogListener(private val fragment: CartController) : (DialogIn
                                 ),
                                 we.a_2.BUFFER,
                             )
-                            .j(CartItemsMapper(cartCache), Int.MAX_VALUE)
+                            .flatMapCompletable(CartItemsMapper(cartCache), false, Int.MAX_VALUE)
                     }
 
                     else -> Unit

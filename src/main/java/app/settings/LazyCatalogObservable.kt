@@ -8,7 +8,7 @@ internal class LazyCatalogObservable(private val cartController: CartController)
     // Each call starts a new subscription to bookmark changes and returns it to the caller.
     val source = BookmarkStore.getInstance().observeChanges()
     // Errors are logged, and each change triggers the cart controller.
-    return ff.i_2(source, ve.c_2.d(), 0)
-      .d(ErrorLogConsumer, ControllerTrigger(cartController, 0))
+    return source.observeOn(ve.c_2.d())
+      .subscribe(ControllerTrigger(cartController, 0), ErrorLogConsumer.INSTANCE)
   }
 }

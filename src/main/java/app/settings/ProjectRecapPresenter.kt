@@ -285,8 +285,8 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
    * @param projects The recap projects to process.
    * @return The deferred task.
    */
-  private fun buildRecapObservable(projects: MutableList<RecapViewsByProject>): we.b_2 {
-    return ff.f_2(MultiTaskRunnable2(this, projects, 1), 0)
+  private fun buildRecapObservable(projects: MutableList<RecapViewsByProject>): io.reactivex.rxjava3.core.Completable {
+    return io.reactivex.rxjava3.core.Completable.fromAction(MultiTaskRunnable2(this, projects, 1))
   }
 
   /**
@@ -313,7 +313,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
     /** The deferred task that processes the given recap projects for the presenter. */
     @JvmStatic
-    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): we.b_2 =
+    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): io.reactivex.rxjava3.core.Completable =
       presenter.buildRecapObservable(projects)
   }
 }
