@@ -18,7 +18,7 @@ class BarCodeSightSetup:
 			val frameSize = resources.getDimensionPixelSize(R.dimen.barcode_detection_sight_size)
 			val frameThickness = resources.getDimensionPixelSize(R.dimen.barcode_detection_sight_thickness)
 			// The sight size and stroke thickness are whole pixels from dimensions.
-			footer.value.painter = CornerShape(frameSize, frameThickness)
+			footer.value.setPainter(CornerShape(frameSize, frameThickness))
 		}
 		// Runs after the views are set up so the detector sees the configured sight.
 		fragment.setupDetector()

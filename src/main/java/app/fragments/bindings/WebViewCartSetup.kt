@@ -9,7 +9,7 @@ internal class WebViewCartSetup(private val cart: WebViewCart) : (WebViewCartHol
     override fun invoke(holder: WebViewCartHolder) {
         // Without a cart URL, the error is shown through the host activity and all web view setup
         // is skipped.
-        val cartUrl = WebViewCart.getTitle(cart)
+        val cartUrl = cart.title
             ?: run {
                 // host must be non-null and a BaseActivity on this path.
                 val host = cart.host!!
