@@ -11,7 +11,7 @@ val ConfirmDialogClickListener: (DialogInterface, Int) -> Unit = { dialog, which
     when (which) {
         DialogInterface.BUTTON_POSITIVE -> {
             // Runs the pending toolbox work until nothing is left
-            while (ServiceLocator.getPrimaryModel<VisualizationPresenter>().toolbox.drainPending());
+            while (ServiceLocator.getPrimaryModel().toolbox.drainPending());
         }
     }
 }

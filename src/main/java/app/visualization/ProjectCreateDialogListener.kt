@@ -10,12 +10,12 @@ import app.events2.AnalyticsEvent
  * other buttons send nothing.
  */
 val ProjectCreateDialogListener: (DialogInterface, Int) -> Unit = { dialog, which ->
-    while (ServiceLocator.getPrimaryModel<VisualizationPresenter>().toolbox.drainPending());
+    while (ServiceLocator.getPrimaryModel().toolbox.drainPending());
 
     when (which) {
-        DialogInterface.BUTTON_NEGATIVE -> ServiceLocator.getPrimaryModel<VisualizationPresenter>()
+        DialogInterface.BUTTON_NEGATIVE -> ServiceLocator.getPrimaryModel()
             .handleInput(AnalyticsEvent.PROJECT_SAVING_DENIED)
-        DialogInterface.BUTTON_POSITIVE -> ServiceLocator.getPrimaryModel<VisualizationPresenter>()
+        DialogInterface.BUTTON_POSITIVE -> ServiceLocator.getPrimaryModel()
             .handleInput(AnalyticsEvent.PROJECT_CREATE)
     }
 

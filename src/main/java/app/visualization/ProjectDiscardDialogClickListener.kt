@@ -1,9 +1,8 @@
 package app.visualization
 
 import android.content.DialogInterface
-import app.core.AppController
+import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.core.getPrimaryModel
 
 /**
  * Empties the toolbox back stack only when the positive button is pressed; other buttons leave it

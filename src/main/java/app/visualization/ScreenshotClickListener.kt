@@ -2,9 +2,8 @@ package app.visualization
 
 import android.content.Intent
 import android.view.View
-import app.core.AppController
+import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.core.getPrimaryModel
 import analytics2.AnalyticsRegistry
 import analytics2.JobLaunchAction
 import com.talrerel.osmose.android.duvivier.R

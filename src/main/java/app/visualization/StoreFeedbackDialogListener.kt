@@ -1,9 +1,8 @@
 package app.visualization
 
 import android.content.DialogInterface
-import app.core.AppController
+import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.core.getPrimaryModel
 import app.events2.AnalyticsEvent
 
 /**

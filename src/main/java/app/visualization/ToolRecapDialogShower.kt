@@ -16,7 +16,7 @@ class ToolRecapDialogShower(
     override fun invoke(holder: RecapFragmentHolder, manager: FragmentManager) {
         ProjectCreationDialog.FACTORY.create(
             recap.requireContext(),
-            ServiceLocator.getPrimaryModel<VisualizationPresenter>().model.configurationSelection.project,
+            ServiceLocator.getPrimaryModel().model.currentState.project,
         ).let {
             it.listener = recap
             // The tag lets the fragment manager find this dialog again.

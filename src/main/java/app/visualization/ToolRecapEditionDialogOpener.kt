@@ -3,9 +3,8 @@ package app.visualization
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.dialog.ProjectCreationDialog
-import app.core.AppController
+import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.core.getPrimaryModel
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
 import app.fragments.getFlavorString

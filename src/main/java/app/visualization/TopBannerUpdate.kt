@@ -38,7 +38,7 @@ class TopBannerUpdate(
         // attached.
         val adapter = fragment.adapter!!
         val recapState = bannerState
-        val selection = ServiceLocator.getPrimaryModel<VisualizationPresenter>().model.configurationSelection
+        val selection = ServiceLocator.getPrimaryModel().model.currentState
         // An empty selection becomes null, so price lookups below treat "nothing selected" the
         // same as "no id filter".
         val selectedIds = selection.selectedIds.takeIf { it.isNotEmpty() }
@@ -131,8 +131,8 @@ class TopBannerUpdate(
         )
         topBar.titleVisible = hasTitle
         // The warning shows only when the option is on and some basic configuration lacks a price.
-        val warning = ServiceLocator.getPrimaryModel<VisualizationPresenter>()
-            .model.configurationSelection.let {
+        val warning = ServiceLocator.getPrimaryModel()
+            .model.currentState.let {
                 if (!ModelConfiguration.isNoPriceWarningEnabled) false
                 else !ProjectRecapView.checkConfigurationsPriceAvailability(it.project.basicConfigurations())
             }

@@ -15,7 +15,7 @@ class TopBarSetup(
 ) : (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
         val activity = fragment.requireActivity()
-        val experience = ServiceLocator.getPrimaryModel<VisualizationPresenter>().model.experience
+        val experience = ServiceLocator.getPrimaryModel().model.userContextState
         controller.rootView.post(
             UserContextRunnable(
                 experience,
@@ -28,7 +28,7 @@ class TopBarSetup(
             )
         )
         // Buttons are refreshed at once only for an already visited graph node.
-        if (ServiceLocator.getPrimaryModel<GraphNode<*, *>>().visited) {
+        if (ServiceLocator.getPrimaryModel().visited) {
             controller.updateButtons(ConfiguratorMenu.spreadConfigKeys)
         }
     }

@@ -1,9 +1,8 @@
 package app.visualization
 
 import android.view.View
-import app.core.AppController
+import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.core.getPrimaryModel
 import app.settings2.CatalogScreenIds
 import app.settings2.resetScreen
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
