@@ -69,7 +69,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     override fun onClose() {
         // The error dialog is shown only when the model has left AR mode while this fragment is
         // still resumed; it is posted so it runs after the current view pass.
-        if (ServiceLocator.primaryModel.uiModel().mode != Mode3d.AR && isResumed) {
+        if (ServiceLocator.primaryModel.model.mode != Mode3d.AR && isResumed) {
             view!!.post { showErrorDialog(1) }
         }
     }
@@ -145,7 +145,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         isArCoreAvailable = AppPreferences.getBoolean2(context!!, "IS_AR_CORE_AVAILABLE")
 
         viewMode =
-            ServiceLocator.primaryModel.uiModel().mode
+            ServiceLocator.primaryModel.model.mode
 
         val enableWatermark = resources.getBoolean(R.bool.display_watermark)
         // The watermark asset is copied to the cache only when the resource flag allows it, so

@@ -29,7 +29,7 @@ internal class DeferredVisualizationTask(private val target: ArVisualizationFrag
             }
             else -> {
                 val primaryModel = ServiceLocator.primaryModel as VisualizationPresenter
-                val newMode = primaryModel.visualization.mode
+                val newMode = primaryModel.model.mode
                 // Layouts are compared rather than modes, so two modes sharing one layout need no
                 // view swap.
                 val oldLayout = modeToLayoutId(this.target.viewMode)

@@ -11,6 +11,7 @@ import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.recap.AdapterState
 import app.selection.SelectionState
+import app.visualization.VisualizationTopBar as TopBar
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.adapters.RecapAdapter
 import com.talrerel.osmose.android.adapters.bindDescription
@@ -50,7 +51,7 @@ class TopBannerUpdate(
         // A saved, named project shows its own name only while no configuration is selected;
         // otherwise one selected configuration gives its furniture name, several give a count such
         // as "3 " plus the multiple-selection text, and none gives the product-count format.
-        val projectName = if (project.isSavedForUser && project.name().isNotEmpty() &&
+        val projectName = if (project.isSavedForUser() && project.name().isNotEmpty() &&
             !selection.selectedConfigurationList.isNotEmpty()) project.name()
         else selection.singleSelectedConfiguration?.let {
             it.furniture().name().takeIf { !it.isNullOrBlank() } ?: ""
@@ -72,7 +73,7 @@ class TopBannerUpdate(
         }
         topBar.visible = topBar.toggleVisibility(
             topBar.visible, hasRecap,
-            topBar.buttonsContainer.value,
+            topBar.buttonsContainer,
             topBar.fadeInTransition, topBar.fadeOutTransition
         )
         // A null recap clears the list rather than leaving stale items.
@@ -94,12 +95,12 @@ class TopBannerUpdate(
             // A hidden bar jumps straight to its new height instead of animating unseen.
             val animationMode = if (topBar.visible) AnimationMode.ANIMATE else AnimationMode.INSTANT
             val interpolator: BaseInterpolator = if (collapsed) DecelerateInterpolator() else OvershootInterpolator()
-            val simpleViewAnimator = AnimationFactory.createAnimation(topBar.heightView.value, animationType)
+            val simpleViewAnimator = AnimationFactory.createAnimation(topBar.heightView, animationType)
             simpleViewAnimator.interpolator = interpolator
             simpleViewAnimator.setMode(animationMode)
             simpleViewAnimator.duration = 300L
             simpleViewAnimator.start()
-            AnimationFactory.createAnimation(topBar.closeButton.value, TransitionType.ALPHA_OUT).also {
+            AnimationFactory.createAnimation(topBar.closeButton, TransitionType.ALPHA_OUT).also {
                 it.onEnd = ArrowToggleUpdate(topBar, collapsed)
             }.start()
         }

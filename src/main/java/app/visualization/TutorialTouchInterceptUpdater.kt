@@ -15,7 +15,7 @@ class TutorialTouchInterceptUpdater(private val fragment: VisualizationMainFragm
     (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
         // Throws ClassCastException if the primary model is not an AppController.
-        val tutorialState = (ServiceLocator.getPrimaryModel() as AppController).states.tutorialState
+        val tutorialState = (ServiceLocator.getPrimaryModel() as AppController).model.userTutorialState
         controller.touchInterceptView.visibility =
             if (tutorialState.isDisplayed) View.VISIBLE else View.GONE
         if (tutorialState.isDisplayed) {

@@ -207,24 +207,24 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     subtitleView.setTextColor(textColor)
   }
 
-  private fun animateVisibility(
+  /** Whether the price and title containers are shown; TopBannerUpdate compares and sets them. */
+  var priceVisible = false
+  var titleVisible = false
+  var collapsed = false
+  val monthlyPriceVisible: Boolean
+    get() = monthlyPricesEnabled
+  val priceContainer: View
+    get() = detailsView
+  val titleContainer: View
+    get() = priceLabelView
+  /** The recap container whose height collapses and expands. */
+  val heightView: View?
+    get() = recyclerContainerProvider
+
+  fun toggleVisibility(
       wasVisible: Boolean, willBeVisible: Boolean, view: View, showTransition: Transition,
-      hideTransition: Transition, callback: ((Boolean) -> Unit)? = null,
-  ): Boolean {
-    // Nothing is animated when visibility does not change; a callback then gets false only if the
-    // view stays visible.
-    if (wasVisible != willBeVisible) {
-      // The callback gets true before the transition starts, so content can be prepared before
-      // appearing.
-      if (willBeVisible) callback?.invoke(true)
-      val transition = if (willBeVisible) showTransition else hideTransition
-      (view.parent as ViewGroup).run {
-        TransitionManager.beginDelayedTransition(this, transition)
-      }
-      view.visibility = if (willBeVisible) View.VISIBLE else View.GONE
-    } else if (willBeVisible) callback?.invoke(false)
-    return willBeVisible
-  }
+      hideTransition: Transition,
+  ): Boolean = animateVisibility(wasVisible, willBeVisible, view, showTransition, hideTransition)
 
   /** The top bar view, looked up on first access. */
   @JvmName("topBarViewOf")
@@ -233,6 +233,39 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   companion object {
     @JvmStatic
     fun getTopBarView(holder: VisualizationTopBar): View = holder.topBarView
+
+    @JvmStatic
+    fun getCloseButton(holder: VisualizationTopBar): TalrerelImageButton = holder.closeButton
+
+    @JvmStatic
+    fun getSubtitleView(holder: VisualizationTopBar): TextView = holder.subtitleView
+
+    @JvmStatic
+    fun getTitleView(holder: VisualizationTopBar): TextView = holder.titleView
+
+    @JvmStatic
+    fun getMainTransition(holder: VisualizationTopBar): Transition = holder.mainTransition
+
+    @JvmStatic
+    fun animateVisibility(
+        wasVisible: Boolean, willBeVisible: Boolean, view: View, showTransition: Transition,
+        hideTransition: Transition, callback: ((Boolean) -> Unit)? = null,
+    ): Boolean {
+      // Nothing is animated when visibility does not change; a callback then gets false only if the
+      // view stays visible.
+      if (wasVisible != willBeVisible) {
+        // The callback gets true before the transition starts, so content can be prepared before
+        // appearing.
+        if (willBeVisible) callback?.invoke(true)
+        val transition = if (willBeVisible) showTransition else hideTransition
+        (view.parent as ViewGroup).run {
+          TransitionManager.beginDelayedTransition(this, transition)
+        }
+        view.visibility = if (willBeVisible) View.VISIBLE else View.GONE
+      } else if (willBeVisible) callback?.invoke(false)
+      return willBeVisible
+    }
+
 
     /**
      * Scale 5 keeps the factor at exactly five decimal places so products carry a fixed precision.
