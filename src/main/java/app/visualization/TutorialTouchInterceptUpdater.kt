@@ -1,9 +1,8 @@
 package app.visualization
 
 import android.view.View
-import app.core.AppController
+import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.core.getPrimaryModel
 import app.settings2.CatalogScreenIds
 import app.settings2.resetScreen
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
@@ -16,7 +15,7 @@ class TutorialTouchInterceptUpdater(private val fragment: VisualizationMainFragm
     (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
         // Throws ClassCastException if the primary model is not an AppController.
-        val tutorialState = (ServiceLocator.getPrimaryModel() as AppController).states.tutorialState
+        val tutorialState = (ServiceLocator.getPrimaryModel() as AppController).model.userTutorialState
         controller.touchInterceptView.visibility =
             if (tutorialState.isDisplayed) View.VISIBLE else View.GONE
         if (tutorialState.isDisplayed) {
