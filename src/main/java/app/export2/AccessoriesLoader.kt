@@ -5,7 +5,7 @@ import app.configuration3.GenerationMode as ChoiceMode
 import app.configuration3.ConfigurationCategory
 import app.configuration3.AccessoryInclusion as QueryMode
 import app.configurator3.OsmoseConfigurationCreator
-import app.scripts.ScriptQueries
+import app.configuration4.ConfigurationPossibilities
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import kotlin.jvm.internal.Ref
@@ -30,32 +30,32 @@ internal class AccessoriesLoader(
     ): Any? {
         val query =
             AccessoryQuery(
-                furnitureLineId = furniture.catalog().id,
-                furnitureId = furniture.internalReference(),
+                furnitureId = furniture.catalog().id,
+                furnitureReference = furniture.internalReference(),
                 configuration = configuration,
                 category = ConfigurationCategory.ACCESSORIES,
-                primary = OsmoseConfigurationCreator.primary(),
-                secondary = OsmoseConfigurationCreator.secondary(),
+                creator = OsmoseConfigurationCreator.primary(),
+                defaultPartsSource = OsmoseConfigurationCreator.secondary(),
             ).apply {
-                mode = QueryMode.SIMPLEST
+                accessoryLevel = QueryMode.SIMPLEST
                 // Choices are resolved the simplest way only while simplestFlag is set; otherwise
                 // no choice resolution is requested.
-                choiceMode = if (simplestFlag.element) ChoiceMode.SIMPLEST else ChoiceMode.NONE
+                shadeSetting = if (simplestFlag.element) ChoiceMode.SIMPLEST else ChoiceMode.NONE
             }
 
         ScriptRunner2.queryAndLoad(
             repository,
             query,
-            accessoryList.element as List<Accessory>,
+            accessoryList.element as List<String>,
             flag.element,
             flag2.element,
-            moduleList.element as List<Module>,
-            optionList.element as List<Option>,
-            choiceList.element as List<Choice>,
+            moduleList.element as List<String>,
+            optionList.element as List<String>,
+            choiceList.element as List<String>,
         )
 
         // Returns the fetch result for the same query instance, so it sees the mode and choice
         // mode set above.
-        return ScriptQueries.fetch(query)
+        return ConfigurationPossibilities(query).possibilities()
     }
 }

@@ -3,8 +3,7 @@ package app.export2
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.ConfigurationConverter
 import kotlinx.coroutines.flow.FlowCollector
-import loading.LoadPolicy
-import loading.withSkipUnavailable
+import app.configurator3.OsmoseConfigurationCreator as LoadPolicy
 
 /**
  * An item loader that initializes a configuration from an id.
@@ -23,7 +22,7 @@ internal class ConfigurationIdLoader internal constructor(
             // Unavailable items are skipped while loading rather than failing the whole read.
             val configuration = ConfigurationConverter.readConfigurationId(
                 configurationInfo.configurationId,
-                LoadPolicy.withSkipUnavailable(),
+                LoadPolicy.primary(),
                 false
             )
             // Without an output name, the export name is the reference plus the index, for example

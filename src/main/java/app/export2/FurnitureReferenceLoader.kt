@@ -2,7 +2,9 @@ package app.export2
 
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import app.db2.DataLayer
-import data.getData
+import app.loader.DisplayableFilter
+import app.loader.RoomInclusion
+import com.talrerel.osmose.core.model.enums.SortingOrder
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -18,9 +20,9 @@ internal class FurnitureReferenceLoader internal constructor(
      */
     suspend operator fun invoke(collector: FlowCollector<Furniture>) {
         val reference = owner.productsToInclude.removeAt(0) as String
-        val furniture = DataLayer.getData().findByReferences(
-            listOf(reference)
-        ).firstOrNull()
+        val furniture = DataLayer.getFurnitureData().observe(
+            null, null, listOf(reference), null, null, null, RoomInclusion.EXCLUDE_ROOMS, SortingOrder.NAME_ASC, DisplayableFilter.ALL,
+        ).firstElement().blockingGet()
         // An unknown reference goes to the error handler and emits nothing, so loading can go on.
         if (furniture == null) {
             errorHandler(

@@ -1,10 +1,10 @@
 package app.export2
 
-import app.common.QueryExecutor
-import app.configuration3.AccessoryLocation
+import app.configuration3.AccessoryInclusion as AccessoryLocation
 import app.configuration3.AccessoryQuery
 import app.configuration3.ConfigurationCategory
-import app.configurator3.ConfigurationCreators
+import app.configuration4.ConfigurationPossibilities
+import app.configurator3.OsmoseConfigurationCreator as ConfigurationCreators
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import kotlin.jvm.internal.Ref
 
@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Ref
  */
 private class PossibilitiesLoader(
     private val controller: ScriptRunner2,
-    private val locations: Ref.ObjectRef<MutableList<AccessoryLocation>>,
+    private val locations: Ref.ObjectRef<MutableList<String>>,
     private val includeAll: Ref.BooleanRef,
     private val includeNone: Ref.BooleanRef,
-    private val themes: Ref.ObjectRef<MutableList<Theme>>,
-    private val colors: Ref.ObjectRef<MutableList<Color2>>,
-    private val extras: Ref.ObjectRef<MutableList<Extra>>,
+    private val themes: Ref.ObjectRef<MutableList<String>>,
+    private val colors: Ref.ObjectRef<MutableList<String>>,
+    private val extras: Ref.ObjectRef<MutableList<String>>,
 ) {
 
     /**
@@ -35,15 +35,16 @@ private class PossibilitiesLoader(
             catalog,
             furniture,
             category = ConfigurationCategory.POSSIBILITIES,
-            primaryCreator = ConfigurationCreators.primary(),
-            secondaryCreator = ConfigurationCreators.secondary()
+            creator = ConfigurationCreators.primary(),
+            defaultPartsSource = ConfigurationCreators.secondary()
         )
-        // Every accessory location is queried, and limit 1 caps the result at a single row.
-        query.locations = AccessoryLocation.ALL_LOCATIONS
-        query.limit = 1
+        // Every accessory location is queried, down to the first accessory level.
+        query.applyLevel(AccessoryLocation.ALL_LOCATIONS)
+        query.maxLevel = 1
         // Options are applied after the locations and limit are set and before the query runs, so
         // they may change either one.
-        controller.loadOptions(
+        ScriptRunner2.queryAndLoad(
+            controller,
             query,
             locations.element,
             includeAll.element,
@@ -52,6 +53,6 @@ private class PossibilitiesLoader(
             colors.element,
             extras.element
         )
-        QueryExecutor.execute(query)
+        ConfigurationPossibilities(query).possibilities()
     }
 }

@@ -5,7 +5,7 @@ import app.configuration3.GenerationMode as ChoiceMode
 import app.configuration3.ConfigurationCategory
 import app.configuration3.AccessoryInclusion as QueryMode
 import app.configurator3.OsmoseConfigurationCreator
-import app.scripts.ScriptQueries
+import app.configuration4.ConfigurationPossibilities
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import kotlin.jvm.internal.Ref
@@ -30,18 +30,18 @@ internal class PossibilitiesLoader2(
     ): Any? {
         val query =
             AccessoryQuery(
-                furnitureLineId = furniture.catalog().id,
-                furnitureId = furniture.internalReference(),
+                furnitureId = furniture.catalog().id,
+                furnitureReference = furniture.internalReference(),
                 configuration = configuration,
                 category = ConfigurationCategory.POSSIBILITIES,
-                primary = OsmoseConfigurationCreator.primary(),
-                secondary = OsmoseConfigurationCreator.secondary(),
+                creator = OsmoseConfigurationCreator.primary(),
+                defaultPartsSource = OsmoseConfigurationCreator.secondary(),
             ).apply {
                 // Branch order matters: with simplestFlag and combinatoricsFlag both set the
                 // result is SIMPLEST, whatever allLocationsFlag holds. Example: simplest=true,
                 // combinatorics=false, allLocations=true gives COMBINATORICS; allLocations=false
                 // gives ALL_LOCATIONS.
-                mode =
+                accessoryLevel =
                     if (simplestFlag.element && combinatoricsFlag.element) {
                         QueryMode.SIMPLEST
                     } else if (simplestFlag.element && allLocationsFlag.element) {
@@ -55,7 +55,7 @@ internal class PossibilitiesLoader2(
                     }
                 // flag selects whether choices are resolved at all; flag2 then picks COMBINATORICS
                 // over SIMPLEST.
-                choiceMode = if (flag.element && flag2.element) {
+                shadeSetting = if (flag.element && flag2.element) {
                     ChoiceMode.COMBINATORICS
                 } else if (flag.element && !flag2.element) {
                     ChoiceMode.SIMPLEST
@@ -69,14 +69,14 @@ internal class PossibilitiesLoader2(
         ScriptRunner2.queryAndLoad(
             repository,
             query,
-            moduleList.element as List<Accessory>,
+            moduleList.element as List<String>,
             flag3.element,
             flag4.element,
-            optionList.element as List<Module>,
-            choiceList.element as List<Option>,
-            extraList.element as List<Choice>,
+            optionList.element as List<String>,
+            choiceList.element as List<String>,
+            extraList.element as List<String>,
         )
 
-        return ScriptQueries.fetch(query)
+        return ConfigurationPossibilities(query).possibilities()
     }
 }

@@ -1,6 +1,7 @@
 package app.export2
 
 import app.chooser2.VisualizationPresenter
+import app.configuration3.AccessoryQuery
 import app.events2.AnalyticsEvent
 import com.talrerel.osmose.core.model.application.FileStream
 import com.talrerel.osmose.core.model.application.Model
@@ -485,6 +486,23 @@ class ScriptRunner2 : Serializer(1) {
             header(stream)
             runner.stream = stream
             return stream
+        }
+
+        /**
+         * Puts the script's filters on [query]: the accessory and shade references kept and left out,
+         * whether default parts are loaded and whether enumeration stops at the first modular accessory.
+         */
+        @JvmStatic
+        fun queryAndLoad(
+            runner: ScriptRunner2, query: AccessoryQuery, includedAccessories: List<String>, loadDefaultParts: Boolean,
+            stopOnModular: Boolean, excludedAccessories: List<String>, includedShades: List<String>, excludedShades: List<String>,
+        ) {
+            query.includedAccessoryReferences.addAll(includedAccessories)
+            query.loadDefaultParts = loadDefaultParts
+            query.stopOnModular = stopOnModular
+            query.excludedAccessoryReferences.addAll(excludedAccessories)
+            query.includedShadeReferences.addAll(includedShades)
+            query.excludedShadeReferences.addAll(excludedShades)
         }
 
         /** The batch being run, which gives the configuration id style. */

@@ -2,8 +2,8 @@ package app.export2
 
 import app.configuration3.AccessoryQuery
 import app.configuration3.ConfigurationCategory
-import app.configurator3.ConfigurationCreators
-import app.themes.ThemeRepository
+import app.configuration4.ConfigurationPossibilities
+import app.configurator3.OsmoseConfigurationCreator as ConfigurationCreators
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
@@ -15,17 +15,15 @@ internal object ThemeRequestBuilder {
     suspend fun build(
         configuration: Configuration,
         current: Furniture
-    ) = ThemeRepository
-        .instance
-        .fetchThemes(
+    ) = ConfigurationPossibilities(
             AccessoryQuery(
                 current.catalog()
                     .id,
                 current.internalReference(),
                 configuration,
                 ConfigurationCategory.THEMES,
-                ConfigurationCreators.defaultCreator(),
-                ConfigurationCreators.fallbackCreator()
+                ConfigurationCreators.primary(),
+                ConfigurationCreators.secondary()
             )
-        )
+        ).possibilities()
 }
