@@ -19,7 +19,7 @@ internal fun ScriptRunner2.reportGenerator(controller: VisualizationPresenter): 
             // Loading runs on the caller's context; only the report construction is moved to the
             // Default dispatcher.
             val data = DataAccess.getFurnitureData()
-            val report = withContext(Default) { CatalogEntriesLoader(data) }
+            val report = withContext(Default) { CatalogEntriesLoader(data).load() }
             val builder = StringBuilder(2000)
                 .append("<!DOCTYPE html>\n<html><head>\n<meta charset=\"UTF-8\">\n</head>\n<body>")
             // Stays true only when all three problem lists are empty, so the page never ends up
