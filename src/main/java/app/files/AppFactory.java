@@ -4,10 +4,6 @@ import android.content.Context;
 
 import app.core.AppComponents;
 
-import app.db.transaction.TransactionManager;
-
-import types.checker.TypeCheckerContext;
-
 /**
  * Each create method builds a new instance on every call. All of them share the context given
  * here.
@@ -41,12 +37,5 @@ public class AppFactory implements AppComponents {
     @Override
     public FileCache createFileCache() {
         return new FileCache(this.context);
-    }
-
-    /**
-     * Not part of AppComponents. It supplies a TypeCheckerContext as the TransactionManager.
-     */
-    public TransactionManager createTransactionManager() {
-        return new TypeCheckerContext();
     }
 }
