@@ -63,4 +63,24 @@ extends TableMigration {
         Checks.closeFinally(cursor, null);
         return found;
     }
+
+    /**
+     * The ids of every bookmarked furniture.
+     */
+    public final java.util.List<Long> furnitureIds() {
+        Database database = this.getDatabase();
+        QueryBuilder query = SqlUtils.limit(20);
+        query.selectColumns("bookmarks", false, "furniture_id");
+        query.fromTables("bookmarks");
+        RowCursor cursor = ((DatabaseHelper)database).query(query.toString(), new ColumnType[]{ColumnType.LONG});
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0));
+            }
+        } finally {
+            Checks.closeFinally(cursor, null);
+        }
+        return ids;
+    }
 }

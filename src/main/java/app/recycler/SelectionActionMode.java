@@ -169,7 +169,7 @@ public final class SelectionActionMode implements ActionMode.Callback {
         return false;
     }
 
-    public final void handleItemSelect(@NotNull ContentItem item) {
+    public final void handleItemSelect(@NotNull ListItem item) {
         switch (mode) {
             case MULTIPLE_SELECTION_ACTION_MODE:
                 switch (state) {

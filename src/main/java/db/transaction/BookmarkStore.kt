@@ -16,7 +16,10 @@ import app.ui.context.ProjectStore
 import app.ui.context.ScreenContext
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Company
+import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.Observable
+import app.db2.DataAccess
+import com.talrerel.osmose.core.model.objects.server.Furniture
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
@@ -59,6 +62,16 @@ open class BookmarkStore(
     fun cart(): CartTable = localStore.getStorage(TableKind.CART) as CartTable
 
     fun isBookmarked(furnitureId: Long): Boolean = bookmarks().containsFurniture(furnitureId)
+
+    /** Emits every bookmarked furniture, then completes. */
+    fun emitBookmarks(emitter: FlowableEmitter<Furniture>) {
+        val ids = bookmarks().furnitureIds()
+        if (ids.isNotEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            DataAccess.getFurnitureData().forEachFurniture(ids, emitter as FlowableEmitter<Any>)
+        }
+        emitter.onComplete()
+    }
 
     fun contains(furnitureId: Long): Boolean = isBookmarked(furnitureId)
 

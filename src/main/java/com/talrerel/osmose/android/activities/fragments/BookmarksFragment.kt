@@ -8,45 +8,48 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CatalogActivity
-import com.talrerel.osmose.android.adapters.GridItem
-import com.talrerel.osmose.android.adapters.ItemListener
-import com.talrerel.osmose.android.adapters.ItemsAdapter
+import com.talrerel.osmose.android.adapters.CategoryChildItem as GridItem
+import com.talrerel.osmose.android.adapters.CartActionListener as ItemListener
+import com.talrerel.osmose.android.adapters.CategoryChildAdapter as ItemsAdapter
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
-import controllers.BookmarksController
+import app.settings.SavedStateController as BookmarksController
 import app.presentation.state.CatalogArgs as ControllerType
-import data.DataStore
+import db.transaction.BookmarkStore as DataStore
 import details.FurnitureLoader
-import images.ScaleMode
+import app.android.util.PhotoStyle as ScaleMode
 import kotlin.jvm.internal.k_2
-import launch.LaunchAction
-import operators.SharedStream
-import parts.BookmarksViewContent
-import parts.OpeningMode
+import app.listing.CatalogAction as LaunchAction
+import app.fragments.bindings.BookmarksCategoryRecyclerSetup
+import app.fragments.bindings.BookmarksLoadAction
+import app.fragments.bindings.TripleLazyViewHolder as BookmarksViewContent
+import app.ui2.NavigationSource
+import app.ui2.OpenCatalogAction
+import app.ui2.shouldRefresh
 import subscriptions.SubscriptionKey
 import refresh.Refreshable
 import app.fragments.bindings.NavigationMode as OpeningMode
-import schedulers.WorkerPools
-import streams.BufferStrategy
+import io.reactivex.rxjava3.core.BackpressureStrategy as BufferStrategy
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Flowable as Stream
-import utils.FurnitureOpener
-import utils.SubscribedCallback
+import app.launch.ConfiguratorCallback as FurnitureOpener
+import app.launch.ConfigurationLoadHandler as SubscribedCallback
 
 /**
  * This fragment represent a grid view of bookmarks items
  */
 class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
 
-    private var adapter: ItemsAdapter? = null
+    var adapter: ItemsAdapter? = null
 
     private var controller2: BookmarksController? = null
 
-    override fun onCaptureClicked(item: GridItem, capture: ServerCapture?) {
+    override fun onCaptureOpened(item: GridItem, capture: ServerCapture?) {
     }
 
-    override fun onFurnitureClicked(item: GridItem, furniture: Furniture, i: Int) {
+    override fun onFurnitureChanged(item: GridItem, furniture: Furniture, i: Int) {
         FurnitureLoader.load(
             furniture,
             subscriptions,
@@ -59,17 +62,17 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
         )
     }
 
-    override fun onFurnitureSelected(item: GridItem, furniture: Furniture?) {
+    override fun onFurnitureOpened(item: GridItem, furniture: Furniture?) {
     }
 
-    override fun onFurnitureLongClicked(item: GridItem, furniture: Furniture?, i: Int): Boolean {
+    override fun onFurnitureSelected(item: GridItem, furniture: Furniture?, i: Int): Boolean {
         return controller2!!.let {
             // The bookmark is added through the activity of the bookmarks controller, with the
             // favorite label as its name; false leaves the long press unconsumed.
             CatalogActivity.createNotGlobalFurnitureFav(
                 it.activity!!,
-                CatalogItem.fromFurniture(
-                    furniture,
+                CatalogItem.createDatasheet(
+                    furniture!!,
                     k_2.X(it, R.string.favorite),
                 ),
             )
@@ -78,7 +81,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
         }
     }
 
-    override fun onVisualizeClicked(item: GridItem, furniture: Furniture) {
+    override fun onFurnitureRemoved(item: GridItem, furniture: Furniture) {
         val activity: FragmentActivity = requireActivity()
         val id = furniture.id()
         val onVisualize: (Any?) -> Unit = {
@@ -86,7 +89,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
                 activityController.visualize(furniture)
             }
         }
-        val subscriptions = this.subscriptions
+        val subscriptions = (host!! as BaseActivity).configurationRequest
         val action = LaunchAction.VISUALIZE
         val callback = SubscribedCallback(subscriptions, onVisualize)
         // The same onVisualize callback is passed both directly and wrapped with the fragment's
@@ -102,34 +105,36 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
             } else {
                 ControllerType.BOOKMARKS_IN_ACTIVITY
             }
-        controller2 = controller!!.getController(tag) as BookmarksController
+        controller2 = (controller!! as BaseActivity).getComponent(tag) as BookmarksController
         if (!controller2!!.initialized) {
             controller2!!.setup(openingMode)
             controller2!!.initialized = true
         }
     }
 
-    override fun onHeaderClicked(s: String?) {
+    override fun showError(s: String?) {
     }
 
-    override fun refresh(vararg refreshables: Refreshable) {
-        if (BaseActivity.needsRefresh(Refreshable.BOOKMARKS, refreshables = *refreshables)) {
+    override fun onRefresh(vararg refreshables: Refreshable) {
+        if (shouldRefresh(Refreshable.BOOKMARKS, refreshables = *refreshables)) {
             val store = DataStore.instance()
-            val source = Stream.create({ emitter -> store.emitBookmarks(emitter) }, BufferStrategy.BUFFER)
-                .runOn(WorkerPools.io)
-                .replayLatest()
-            val bookmarks = SharedStream(source).skipRepeats().asStream()
-            val items = ArrayList<Furniture>()
-            // Items accumulate across emissions, and the adapter receives the whole growing list
-            // after each one; skipRepeats only drops consecutive duplicates.
-            subscriptions.add(SubscriptionKey.DATA) {
-                bookmarks.subscribe { furniture ->
-                    items.add(furniture)
-                    adapter?.setItems(items)
-                }
-            }
+            val source = Stream.create<Furniture>({ emitter -> store.emitBookmarks(emitter) }, BufferStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+            // Each furniture becomes a row of the list, which the adapter receives whole once the
+            // bookmarks are all read.
+            subscriptions.add(SubscriptionKey.DATA, BookmarksLoadAction(source, ArrayList(), this))
         }
     }
+
+    /** The header's catalog button opens the catalog. */
+    fun onHeaderClick(holder: BookmarksViewContent) {
+        OpenCatalogAction(host!! as BaseActivity).invoke()
+    }
+
+    fun applyBehavior(behavior: NavigationSource) = setActionBarBehavior(behavior)
+
+    val navigationMode: OpeningMode
+        get() = openingMode
 
     override fun onDetach() {
         controller2 = null
@@ -140,7 +145,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
         super.onCreate(bundle)
         // onCreate follows onAttach, so controller is set here unless the host is not a
         // BaseActivityInterface.
-        adapter = ItemsAdapter(this, controller!!, null, ScaleMode.FIT_CENTER, false, false).apply {
+        adapter = ItemsAdapter(this, controller!! as BaseActivity, null, ScaleMode.FIT_CENTER, false, false).apply {
             listeners.add(this@BookmarksFragment)
         }
     }
@@ -153,11 +158,14 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
                 }
         // The drawer layout uses its own column count resource.
         val columns = resources.getInteger(if (openingMode == OpeningMode.DRAWER) R.integer.bookmarks_recyclers_indrawer_columns else R.integer.bookmarks_recyclers_columns)
-        updateView { content -> content.bindAdapter(adapter, columns) }
+        updateView(BookmarksCategoryRecyclerSetup(this, columns))
         return root
     }
 
     override fun createViewContent(root: View): BookmarksViewContent = BookmarksViewContent(root)
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun getAdapter(fragment: BookmarksFragment): ItemsAdapter? = fragment.adapter
+    }
 }
