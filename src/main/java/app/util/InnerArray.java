@@ -224,7 +224,7 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
         return this.size == 0;
     }
 
-    public Iterator iterator() {
+    public Iterator<T> iterator() {
         return new ArrayIterator(this);
     }
 

@@ -1,4 +1,4 @@
-package scene;
+package app.scene2;
 
 import ar.ArHost;
 import plane.handler.ArSessionController;
@@ -33,7 +33,6 @@ import app.scene4.ViewFinderObj;
 
 import app.android.cache.PayloadHolder;
 
-import app.scene2.SceneSettings;
 import settings.TicketBus;
 
 import app.stats.StatsOverlay;
@@ -43,7 +42,7 @@ import tracking.EngineConfig;
 import tracking.EngineType;
 import tracking.TrackingState;
 
-public final class ArSceneController implements ArHost {
+public final class SceneController2 implements ArHost {
     public ViewFinderObj modelLoader;
     public StatsOverlay statsOverlay;
     public ManipulatorCollection hooks;
@@ -57,7 +56,7 @@ public final class ArSceneController implements ArHost {
     public final InnerArray pendingListeners;
     public final ArSessionController trackingState;
 
-    public ArSceneController(SceneCameraProvider cameraProvider, EngineConfig bridge, SceneSettings settings, PayloadHolder session) {
+    public SceneController2(SceneCameraProvider cameraProvider, EngineConfig bridge, SceneSettings settings, PayloadHolder session) {
         arListener = new SceneTask(this, 0);
         this.sceneSettings = settings;
         this.context = cameraProvider;
@@ -79,7 +78,7 @@ public final class ArSceneController implements ArHost {
         return matchesId(filterId, obj);
     }
 
-    public static void runTrackingUpdate(ArSceneController controller) {
+    public static void runTrackingUpdate(SceneController2 controller) {
         controller.updateTrackingState();
     }
 
@@ -114,7 +113,7 @@ public final class ArSceneController implements ArHost {
                             session.refreshEngineState();
                             session.updateCloudMode(false);
                             if (session.planeUpdatePending) {
-                                ((ArSceneController) session.host).layoutManager.alignToMarker();
+                                ((SceneController2) session.host).layoutManager.alignToMarker();
                                 session.planeUpdatePending = false;
                             }
                             break;
@@ -130,7 +129,7 @@ public final class ArSceneController implements ArHost {
                                 session.refreshEngineState();
                                 session.updateCloudMode(false);
                                 if (session.planeUpdatePending) {
-                                    ((ArSceneController) session.host).layoutManager.alignToMarker();
+                                    ((SceneController2) session.host).layoutManager.alignToMarker();
                                     session.planeUpdatePending = false;
                                 }
                             }
