@@ -21,6 +21,9 @@ abstract class Serializer(@JvmField val kind: Int) {
     /** The same as [controllerOp], under the name the chooser screens use. */
     fun <T> execute(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
 
+    /** The same as [controllerOp], under the name the configurator's toolbox operations call. */
+    fun <T> perform(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
+
     /** Runs [op] on the owner on the UI thread; nothing is run when no presenter owns this part. */
     fun post(op: (VisualizationPresenter) -> Unit) {
         val presenter = owner ?: return

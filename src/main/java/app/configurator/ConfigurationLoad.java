@@ -3,7 +3,6 @@ package app.configurator;
 import analytics2.AnalyticsFeature;
 import analytics2.AnalyticsRegistry;
 
-import app.configurator3.ConfigurationCreatorLocator;
 import app.configurator3.OsmoseConfigurationCreator;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -37,7 +36,7 @@ public final class ConfigurationLoad extends dg.h_2 implements jg.c_2 {
         // Throws here if the previous step failed, before any work is done.
         jf.w5_2.O0(obj);
         OsmoseConfigurationCreator.Companion.getClass();
-        OsmoseConfigurationCreator creator = ConfigurationCreatorLocator.getCreator();
+        OsmoseConfigurationCreator creator = OsmoseConfigurationCreator.primary();
         // Exceptions from reading the configuration propagate out of the coroutine. Tracking
         // happens only after a successful read.
         Configuration configurationId = ConfigurationConverter.readConfigurationId(this.$configurationId, creator, false);

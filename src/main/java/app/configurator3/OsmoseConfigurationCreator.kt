@@ -45,29 +45,33 @@ class OsmoseConfigurationCreator(
             AppController.getAppImplementation().onError(ErrorReport2.silentError(error).error)
         }
 
-        fun themeSource() = themeLazy
+        @JvmStatic
+        fun getLazy() = themeLazy
 
-        fun shadeOutputSource() = shadeOutputLazy
+        @JvmStatic
+        fun secondary() = shadeOutputLazy.value
 
-        fun accessorySource() = accessoryLazy
+        @JvmStatic
+        fun primary() = accessoryLazy.value
 
-        fun shadeSource() = shadeLazy
+        @JvmStatic
+        fun getInstance() = shadeLazy.value
 
         /**
          * Each source is created once, on first access, through its initializer and then shared by
          * all instances.
          */
         @JvmStatic
-        private val accessoryLazy = lazy(AccessoryInitializer)
+        private val accessoryLazy = lazy(MinimalParamsFactory)
 
         @JvmStatic
-        private val themeLazy = lazy(ThemeInitializer)
+        private val themeLazy = lazy(NoOptionsFillFactoryAlt)
 
         @JvmStatic
-        private val shadeLazy = lazy(ShadeInitializer)
+        private val shadeLazy = lazy(NoOptionsFillFactory)
 
         @JvmStatic
-        private val shadeOutputLazy = lazy(ShadeOutputInitializer)
+        private val shadeOutputLazy = lazy(DefaultParamsFactory)
     }
 
     /**

@@ -18,10 +18,10 @@ class ApplyPartChange constructor(
         if (change.targetType.usesInAppConfig) {
             // Only in-app targets replace the current configuration menu, but every change becomes
             // the previous one.
-            controller.setConfigurationMenu(change)
+            controller.nextConfigurationMenu = change
         }
-        controller.setPreviousConfigurationMenu(change)
-        controller.setPending(fromNewToolbox)
+        controller.previousConfigurationMenu = change
+        controller.pending = fromNewToolbox
         // keep only instanceIds having a configuration
         val configurations: MutableList<Configuration> = ArrayList()
         for (instanceId in change.ids) {
@@ -42,7 +42,7 @@ class ApplyPartChange constructor(
             if (change.targetType.usesConfigPoint) {
                 // Config-point targets must carry a config point; a missing point throws here.
                 val configPoint = change.configPoint!!
-                when (configPoint.mode) {
+                when (configPoint.action) {
                     ToolMode.SHADE, ToolMode.REPLACE, ToolMode.ADD, ToolMode.POI_CLASSIC ->
                         controller.applyToolbox(
                             presenter,

@@ -2,6 +2,7 @@ package app.configurator5
 
 import app.chooser2.VisualizationPresenter
 import app.configurator5.ConfigSection as BoxGroup
+import app.configurator5.ToolboxMode as Toolbox
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
 class ConfigurationSelectionAction(
@@ -20,7 +21,7 @@ class ConfigurationSelectionAction(
         // refreshes.
         for (handler in model.listenerRegistry.homeLoadSuccessHandlers) {
             handler.updateButtons(setOf(BoxGroup.BOOKMARKS, BoxGroup.CONFIGURATION))
-            presenter.refreshBannerRecap()
+            presenter.refreshToolboxState()
         }
 
         presenter.updateAlbum(model)

@@ -17,7 +17,7 @@ internal class PointTargetSelection constructor(
     override fun invoke(presenter: VisualizationPresenter): Any {
         if (null == pick) {
             // picking empty space: in this case disallow recap
-            controller.setNeedsRecap(false)
+            controller.needsRecap = false
             // With a previous configuration menu, the first empty tap only removes the part
             // choosers, and the toolbox is left as it is.
             if (null != controller.previousConfigurationMenu) {
@@ -30,7 +30,7 @@ internal class PointTargetSelection constructor(
             }
             controller.isToolboxOpen(true, false)
         } else {
-            val currentMenu: InstanceIdList? = controller.configurationMenu
+            val currentMenu: InstanceIdList? = controller.nextConfigurationMenu
             val currentPoint: ConfigPointInfo? = currentMenu?.configPoint
             // the picked point is already shown: nothing to do unless it is a deletion
             if (currentPoint != null && ConfigPointInfo.from(pick) == currentPoint && pick.shadeMode != ToolMode.DELETE) {
@@ -48,7 +48,7 @@ internal class PointTargetSelection constructor(
                     // points of information are only handled while the configuration toolbox is displayed
                     return Unit
                 }
-                if (controller.previousConfigurationMenu?.instanceId == configuration.instanceId()) {
+                if (controller.previousConfigurationMenu?.mainId == configuration.instanceId()) {
                     // only show accessories / shades chooser
                     val previousMenu = controller.previousConfigurationMenu
                     if (previousMenu != null) {

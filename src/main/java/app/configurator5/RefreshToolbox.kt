@@ -2,7 +2,7 @@ package app.configurator5
 
 import app.chooser2.VisualizationPresenter
 
-internal class RefreshToolbox constructor(private val controller: ToolboxController) :
+internal class RefreshToolbox constructor(private val controller: ToolboxController, private val force: Boolean) :
     (VisualizationPresenter) -> Any {
 
     /**

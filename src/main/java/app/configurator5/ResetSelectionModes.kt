@@ -9,8 +9,8 @@ import app.core.AppController
 class ResetSelectionModes constructor(
     private val controller: ToolboxController,
     private val exitRecap: Boolean
-) : (VisualizationPresenter) -> Any {
-    override fun invoke(presenter: VisualizationPresenter): Any {
+) : (VisualizationPresenter) -> Unit {
+    override fun invoke(presenter: VisualizationPresenter) {
         if (exitRecap) {
             val currentToolbox: ToolboxMode = this@ResetSelectionModes.controller.currentToolbox
 

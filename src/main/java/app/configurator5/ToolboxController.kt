@@ -76,6 +76,11 @@ class ToolboxController : Serializer(1), ViewActionListener {
         controllerOp(RefreshToolbox(this, force))
     }
 
+    /** Recomputes [toolboxState] and the banner recap; [animated] hides the banner. */
+    fun refreshToolboxState(animated: Boolean = false) {
+        controllerOp(BannerRecapRefreshOperation(this, animated))
+    }
+
     fun showToolbar(presenter: VisualizationPresenter) {
         val toolbar = presenter.toolbar
         // Only a HIDDEN toolbar is shown. A toolbar in any other state is left untouched.
@@ -423,7 +428,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         controllerOp(SwitchToolbox(this, toolbox))
     }
 
-    fun isPendingNext(configuration: Configuration?): Boolean {
+    fun isConfigurationSelected(configuration: Configuration?): Boolean {
         if (configuration == null || currentToolbox != ToolboxMode.CONFIGURATION) {
             return false
         }
