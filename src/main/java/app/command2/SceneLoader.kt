@@ -261,8 +261,8 @@ class SceneLoader : Command() {
             // no AR engine, places the filtered new items. The last branch handles AR.
             if (currentMode != SceneLoaderAlt.MODE_ID && currentMode != ModeEditor.MODE_ID && currentMode != ModeViewer.MODE_ID) {
                 for (entry in placed) {
-                    if (!entry.right.isARoom && entry.left.placement == null) {
-                        layout.autoPlace(entry.right)
+                    if (!entry.second.isARoom && entry.first.placement == null) {
+                        layout.autoPlace(entry.second)
                     }
                 }
             } else if (factory.hasRoom() && !factory.isRoomFitted()) {
@@ -312,8 +312,8 @@ class SceneLoader : Command() {
                 }
             }
             for (entry in placed) {
-                entry.right.worldBoundingBox
-                val model = entry.right
+                entry.second.worldBoundingBox
+                val model = entry.second
                 if (model.isARoom) {
                     // Rooms are dropped to y=-5 whatever their earlier position.
                     model.setPosition(0f, -5f, 0f, false)
@@ -598,11 +598,11 @@ class SceneLoader : Command() {
         }
 
         private fun readRoom(entry: DataRecord<FurnitureModel, AccessorizedObj>): AccessorizedObj {
-            return entry.right
+            return entry.second
         }
 
         private fun getRoomFromPairInternal(entry: DataRecord<FurnitureModel, AccessorizedObj>): AccessorizedObj {
-            return entry.right
+            return entry.second
         }
 
         private fun isNotRoom(obj: AccessorizedObj): Boolean {

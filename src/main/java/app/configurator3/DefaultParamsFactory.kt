@@ -1,6 +1,5 @@
 package app.configurator3
 
-import kotlin.jvm.functions.Function0
 
 object DefaultParamsFactory : Function0<OsmoseConfigurationCreator> {
     /**

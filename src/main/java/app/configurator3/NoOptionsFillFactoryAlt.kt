@@ -1,7 +1,6 @@
 package app.configurator3
 
 import com.talrerel.osmose.core.model.enums.FillMode
-import kotlin.jvm.functions.Function0
 
 object NoOptionsFillFactoryAlt : Function0<OsmoseConfigurationCreator> {
     /**

@@ -87,9 +87,10 @@ class OsmoseConfigurationCreator(
         emptyOnly: Boolean
     ): Configuration {
         val loader: ConfigurationLoader = DataLayer.getConfigurationData()
-        // Each room plan becomes one Separation; a null plan list stays null rather than becoming
-        // empty.
-        val separations = roomPlans?.mapTo(ArrayList()) { Separation(it) }
+        // Each room plan becomes one ThemeExtractor; a null plan list stays null rather than
+        // becoming empty.
+        @Suppress("UNCHECKED_CAST")
+        val separations = roomPlans?.mapTo(ArrayList<(Configuration) -> Theme?>()) { ThemeExtractor(it as Function<Configuration, Theme>) }
         val data: FurnitureData = loader.dataLayer.getFurnitureData()
         // Only the first row, in name order, is read; when no furniture matches the reference,
         // null is passed on to the loader.

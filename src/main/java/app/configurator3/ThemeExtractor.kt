@@ -1,9 +1,8 @@
 package app.configurator3
 
-import app.util.ParamCallable
+import functions.Function as ParamCallable
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Theme
-import kotlin.jvm.functions.Function1
 
 /**
  * Adapts a ParamCallable to Function1; any exception from call passes to the caller.

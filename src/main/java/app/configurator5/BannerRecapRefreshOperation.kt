@@ -25,7 +25,7 @@ class BannerRecapRefreshOperation(
                 // With the banner enabled for the single selected configuration, an enabled
                 // toolbox collapses it; without it, an enabled toolbox still gives
                 // DISABLED_COLLAPSED.
-                TopBannerRecap.bannerMode(singleSelectedConfiguration).isBannerEnabled() -> when {
+                TopBannerRecap.bannerMode(singleSelectedConfiguration).isBannerEnabled -> when {
                     presenter.enabled -> ButtonState.ENABLED_COLLAPSED
                     else -> ButtonState.ENABLED
                 }
