@@ -20,7 +20,7 @@ import app.capture.CaptureRepository as EnvironmentData
 import errors.ValidationException
 import app.cache2.DocumentCache
 import app.android.util.Pair2 as DataPair
-import app.util.FileNames
+import app.android.util.CollectionUtils as FileNames
 import com.talrerel.osmose.core.model.enums.SortingOrder
 import com.talrerel.osmose.core.model.enums.application.DirectoryType
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
@@ -459,7 +459,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                                     DocumentCache.directory(
                                         DirectoryType.PROJECT_SCREENSHOT
                                     ),
-                                    FileNames.create(
+                                    FileNames.newFileName(
                                         ".jpg"
                                     )
                                 ).absolutePath

@@ -1,7 +1,7 @@
 package app.configurator
 
 import app.android.util.AccentMap
-import app.android.util.FileNames
+import app.android.util.CollectionUtils as FileNames
 import app.caption.TextContent
 import app.caption.TextSection
 import app.json.JsonWriter2

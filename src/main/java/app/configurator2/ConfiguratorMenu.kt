@@ -1024,16 +1024,16 @@ class ConfiguratorMenu {
         ): TalrerelButtonLayout? {
             // Sides are searched left, top, right, bottom, and the first layout that holds the key
             // wins.
-            if (container.getButtonLayout(OverlaySide.LEFT).groups.containsKey(groupKey)) {
+            if (container.getButtonLayout(OverlaySide.LEFT).groups.any { it.groupIdentifier == groupKey }) {
                 return container.getButtonLayout(OverlaySide.LEFT)
             }
-            if (container.getButtonLayout(OverlaySide.TOP).groups.containsKey(groupKey)) {
+            if (container.getButtonLayout(OverlaySide.TOP).groups.any { it.groupIdentifier == groupKey }) {
                 return container.getButtonLayout(OverlaySide.TOP)
             }
-            if (container.getButtonLayout(OverlaySide.RIGHT).groups.containsKey(groupKey)) {
+            if (container.getButtonLayout(OverlaySide.RIGHT).groups.any { it.groupIdentifier == groupKey }) {
                 return container.getButtonLayout(OverlaySide.RIGHT)
             }
-            if (container.getButtonLayout(OverlaySide.BOTTOM).groups.containsKey(groupKey)) {
+            if (container.getButtonLayout(OverlaySide.BOTTOM).groups.any { it.groupIdentifier == groupKey }) {
                 return container.getButtonLayout(OverlaySide.BOTTOM)
             }
             return null
@@ -1069,7 +1069,7 @@ class ConfiguratorMenu {
             if (layout != null) {
                 for (menuGroup in groups) {
                     val group = menuGroup.buildRows()
-                    for (target in group.items) {
+                    for (target in group.steps) {
                         // Alpha is forced to 0 before the animator reads it, so every button fades
                         // in from fully transparent.
                         target.view.alpha = 0f

@@ -31,6 +31,7 @@ import scene.animation.ToolbarType as PoiToolbarMode
 import app.db2.CatalogHints
 import app.command2.FlagEvent
 import app.command2.TrackingEvent
+import app.configurator5.ToolboxCloseOperation as ToolboxChanged
 
 class ToolboxController : Serializer(1), ViewActionListener {
 
