@@ -41,11 +41,11 @@ class ConfigurationModeSwitch(
             // Nothing is queued when no single configuration is selected, even in configuration
             // mode.
             if (configuration != null && configurationMode) {
-                RemoveFurnitureCommand(
-                    payload = listener,
-                    errorHandler = FailureListener(controller, 0),
-                    itemId = configuration.instanceId(),
-                ).enqueue()
+                RemoveFurnitureCommand(0).apply {
+                    payload = listener
+                    errorHandler = FailureListener(controller, 0)
+                    itemId = configuration.instanceId()
+                }.enqueue()
             }
         } else {
             if (configurationMode) {

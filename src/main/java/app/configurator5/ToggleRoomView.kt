@@ -34,11 +34,11 @@ class ToggleRoomView(
             // With no usable configuration, -1 is sent as the furniture id rather than skipping
             // the command.
             if (configurationMode) {
-                ShowInfoPoiCommand(
-                    closeInfo = true,
-                    errorHandler = FailureListener(controller, 1),
-                    furnitureId = configuration?.instanceId() ?: -1,
-                ).enqueue()
+                ShowInfoPoiCommand().apply {
+                    closeInfo = true
+                    errorHandler = FailureListener(controller, 1)
+                    furnitureId = configuration?.instanceId() ?: -1
+                }.enqueue()
             }
         } else {
             // Only configuration mode queues the editor command on close; POI info is turned off
