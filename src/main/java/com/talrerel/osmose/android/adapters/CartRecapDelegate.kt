@@ -3,7 +3,7 @@ package com.talrerel.osmose.android.adapters
 import adapteritems.ContentItem
 import adapteritems.ItemType
 import adapteritems.ListItem
-import adapteritems.ProjectItem
+import app.cart.ProjectTotal as ProjectItem
 import adapteritems.ProjectRecapItem
 import android.content.Context
 import android.view.View
@@ -85,7 +85,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
             // Header hidden by default and shown only for SINGLE, so a recycled view never keeps a
             // header from a previous position.
             base.headerLayout.visibility = View.GONE
-            val container = base.background
+            val container = base.cartBackground
             // Positions other than SINGLE, MIDDLE and END leave the background corners untouched.
             when (recap.projectPosition()) {
                 ProjectRecapView.ProjectRecapItemPosition.SINGLE -> {
@@ -111,9 +111,9 @@ class CartRecapDelegate : ContentItem<ListItem> {
                         item as ConfigurationViewFurniture
                         val loader = thumbnails.loader
                         if (loader != null) {
-                            loader(base.thumbnail)
+                            loader(base.photo)
                         } else {
-                            base.thumbnail.setImageResource(R.drawable.placeholder_no_photo)
+                            base.photo.setImageResource(R.drawable.placeholder_no_photo)
                         }
                         val priceStr = item.configurationPrice(ConfigurationViewItem.Usage.CART)
                         // A blank price hides the field instead of showing an empty line.
@@ -122,7 +122,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                         base.priceText.text = priceStr
                         base.nameText.text = item.name()
                         base.visualizeButton.visibility =
-                            if (item.isDisplayable) View.VISIBLE else View.GONE
+                            if (item.isDisplayable()) View.VISIBLE else View.GONE
                         if (item.hasReference()) {
                             base.referenceText.text = item.reference(ConfigurationViewItem.Usage.CART)
                             base.referenceText.visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
     ): BaseItemHolder {
         // Forced unwrap: a null item type throws here; the when covers every ItemType so no
         // fallback branch is needed.
-        return when ((this.content as ListItem).type!!) {
+        return when ((this.content as ListItem).type()) {
             ItemType.CONFIG -> {
                 CartFurnitureViewHolder(callbacks, itemView, adapter)
             }
@@ -182,12 +182,13 @@ class CartRecapDelegate : ContentItem<ListItem> {
             ItemType.HEADER, ItemType.FOOTER -> {
                 EmptyHomeSlideViewHolder(itemView, adapter)
             }
+            else -> throw IllegalArgumentException("Unsupported cart item type")
         }
     }
     override fun getLayoutResInternal(): Int {
         // Type is not unwrapped here, so a null type reaches the else branch and throws
         // IllegalArgumentException.
-        return when ((this.content as ListItem).type ) {
+        return when ((this.content as ListItem).type()) {
             ItemType.FOOTER, ItemType.HEADER -> R.layout.item_cart_separator
             ItemType.RECAP -> R.layout.item_cart_project
             ItemType.CONFIG -> R.layout.item_cart

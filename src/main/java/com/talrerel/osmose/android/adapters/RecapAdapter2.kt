@@ -105,30 +105,30 @@ internal class RecapAdapter2(
                     recapHolder.detailsView!!.text = text.toString()
                     // The details view is hidden when neither reference nor unit details exist, so
                     // an empty line takes no space.
-                    recapHolder.detailsView.visibility =
+                    recapHolder.detailsView!!.visibility =
                         if (text.isNotEmpty()) View.VISIBLE else View.GONE
                     recapHolder.quantityView!!.text = part.quantity(usage)
 
                     // Description text
                     if (part.hasDescription()) {
                         recapHolder.descriptionView!!.text = part.description(usage)
-                        recapHolder.descriptionView.visibility = View.VISIBLE
+                        recapHolder.descriptionView!!.visibility = View.VISIBLE
                     } else {
                         // Hidden rows also have their text cleared, so a recycled holder never
                         // keeps a description from an earlier item.
                         recapHolder.descriptionView!!.visibility = View.GONE
-                        recapHolder.descriptionView.text = null
+                        recapHolder.descriptionView!!.text = null
                     }
 
                     // Product price
                     if (part.displayPartPrice()) {
                         recapHolder.priceView!!.visibility = View.VISIBLE
-                        recapHolder.priceView.text = part.price(usage)
+                        recapHolder.priceView!!.text = part.price(usage)
                     } else {
                         // The price text is cleared as well as hidden, so a recycled row never
                         // shows a stale price.
                         recapHolder.priceView!!.text = null
-                        recapHolder.priceView.visibility = View.GONE
+                        recapHolder.priceView!!.visibility = View.GONE
                     }
 
                     // Photo
@@ -153,7 +153,7 @@ internal class RecapAdapter2(
                     }
 
                     // Photo mirror
-                    recapHolder.photoView.rotationY = if (part.isPhotoMirrorNeeded) 180f else 0f
+                    recapHolder.photoView!!.rotationY = if (part.isPhotoMirrorNeeded()) 180f else 0f
                 }
 
                 ConfigurationViewType.ACCESSORY_HEADER -> {
@@ -186,10 +186,10 @@ internal class RecapAdapter2(
                     // Reference
                     if (recapHolder.detailsView != null) {
                         if (furniture.hasReference()) {
-                            recapHolder.detailsView.text = furniture.reference(usage)
-                            recapHolder.detailsView.visibility = View.VISIBLE
+                            recapHolder.detailsView!!.text = furniture.reference(usage)
+                            recapHolder.detailsView!!.visibility = View.VISIBLE
                         } else {
-                            recapHolder.detailsView.visibility = View.GONE
+                            recapHolder.detailsView!!.visibility = View.GONE
                         }
                     }
 
@@ -216,8 +216,8 @@ internal class RecapAdapter2(
                         }
                         // The text is always assigned, even when null, so a recycled row drops the
                         // previous item's surface information.
-                        recapHolder.extraInformationView.text = extra
-                        recapHolder.extraInformationView.visibility =
+                        recapHolder.extraInformationView!!.text = extra
+                        recapHolder.extraInformationView!!.visibility =
                             if (extra != null && !StringUtils.isBlank(extra)) View.VISIBLE
                             else View.GONE
                     }
@@ -225,7 +225,7 @@ internal class RecapAdapter2(
                     // description
                     if (furniture.hasDescription()) {
                         recapHolder.descriptionView!!.visibility = View.VISIBLE
-                        recapHolder.descriptionView.text = furniture.description(usage)
+                        recapHolder.descriptionView!!.text = furniture.description(usage)
                     } else {
                         recapHolder.descriptionView!!.visibility = View.GONE
                     }
@@ -248,7 +248,7 @@ internal class RecapAdapter2(
                         val request = requestManager
                             .load(furniture.photo()!!)
                             .apply(RecapAdapter3.getErrorOptions()[photoStyle]!!)
-                        recapHolder.photoView.set(
+                        recapHolder.photoView!!.set(
                             PhotoStyleUtils.applyPhotoStyle(request, recapHolder.photoView, photoStyle)
                         )
                     } else {

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import app.android.util.PhotoStyle;
 import app.decode.DecodeMode;
-import app.imageoptions.ErrorOptions;
 import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
@@ -58,7 +57,7 @@ public final class RecapAdapter3 extends SelectableAdapter {
       options3=(GlideRequestOptions) options3.withOption(UiUtils.defaultTextScale);
       GlideRequestOptions prepared=(GlideRequestOptions) options3.prepare();
       // Only the error part of each prepared request is stored, and it must not be null.
-      ErrorOptions options4=prepared.error();
+      GlideRequestOptions options4=prepared.error();
       Checks.checkValue(options4, "error(...)");
       linkedHashMap.put(photoStyle, options4);
     }
@@ -72,7 +71,7 @@ public final class RecapAdapter3 extends SelectableAdapter {
     return adapter.categoryPhotoStyle;
   }
 
-  public static final Map getErrorOptions() {
+  public static final Map<PhotoStyle, GlideRequestOptions> getErrorOptions() {
     return errorOptions;
   }
 
