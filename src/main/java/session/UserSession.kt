@@ -3,6 +3,7 @@ package session
 import android.content.Context
 import app.db2.DataAccess
 import app.prefs.AppPreferences
+import counters.Counters
 import com.talrerel.osmose.core.model.objects.server.UserInfo
 import com.talrerel.osmose.core.model.objects.server.Version
 
@@ -27,6 +28,10 @@ class UserSession private constructor() {
 
         @JvmStatic
         fun current(): UserSession = session
+
+        /** The user's counters (declined store feedbacks ...). */
+        @JvmStatic
+        fun counters(): Counters = Counters()
 
         /** Sets the user whose data the app shows; null when the user logs out or the content is cleared. */
         @JvmStatic

@@ -20,6 +20,13 @@ import tracking.TrackingState
 class CaptureController2 : BaseController(1) {
     val captureHolder = CaptureController()
     private val resultHolder = CaptureScreen()
+
+    /** The presenter's names for the capture's parts: the eraser (mask) editor and the line editor. */
+    val maskEditor: CaptureController get() = captureHolder
+    val lineEditor: CaptureScreen get() = resultHolder
+
+    /** Whether a capture is being taken (a second press of the capture button is then ignored). */
+    var isCapturing = false
     var captureState: CaptureState = CaptureState.NO_CURRENT_CAPTURE
     internal var tracking: Boolean = false
     private var disabled: Boolean = true

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.environments.UserCaptures;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture;
 
-import app.assets.GlbLoader;
+import controller.Serializer;
 import app.cache2.DocumentCache;
 import app.capture.GuideType;
 import app.configurator5.FileShowAction;
@@ -42,7 +42,10 @@ import app.android.util.CollectionUtils;
 /**
  * Holds the capture being edited plus an optional working file; reset() clears all three fields.
  */
-public abstract class CaptureHandler extends GlbLoader {
+public abstract class CaptureHandler extends Serializer {
+    public CaptureHandler() {
+        super(1);
+    }
     public BaseCapture capture;
     public boolean fromOriginal;
     public File file;

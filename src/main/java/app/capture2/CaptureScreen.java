@@ -1,9 +1,12 @@
 package app.capture2;
 
-import app.assets.GlbLoader;
+import controller.Serializer;
 
 /**
- * Adds nothing to GlbLoader.
+ * A part of the presenter that adds nothing to Serializer.
  */
-public final class CaptureScreen extends GlbLoader {
+public final class CaptureScreen extends Serializer {
+    public CaptureScreen() {
+        super(1);
+    }
 }

@@ -12,8 +12,8 @@ import app.capture2.CaptureController2
 import app.capture2.CaptureOp
 import app.capture2.CaptureStartHandler
 import app.capture2.LineEditorEntryAction
-import capture.MaskEditorInput
-import capture.ResetVerticality
+import app.capture2.ControllerActionHandler as MaskEditorInput
+import app.capture2.CameraResetAction as ResetVerticality
 import app.capture2.SaveCaptureOp
 import app.capture2.SaveCaptureRetryOp
 import colors.Color4
@@ -50,7 +50,7 @@ import app.command2.PointCloudCommand
 import commands.RotationCommand
 import app.command2.ScreenshotSizeCommand
 import app.command2.SelectionScaleCommand
-import configurator.AccessoryRemoval
+import app.configurator4.UnloadAction as AccessoryRemoval
 import configurator.ConfigurationPresence
 import configurator.ConfiguratorModel
 import configurator.ConfiguratorScreenState
@@ -61,8 +61,8 @@ import app.configurator4.LoadState2 as LoadStatus
 import app.configurator4.LoadingDialogQueue
 import app.configurator4.LoadingScreenState
 import configurator.ModeChange
-import configurator.ScreenRefresh
-import configurator.ScreenReset
+import app.configurator5.ToggleEditFlagOperation as ScreenRefresh
+import app.configurator5.ResetModeOperation as ScreenReset
 import configurator.ThemeChange
 import app.configurator4.TrackedPartSets
 import app.render4.TextStyle
@@ -70,8 +70,11 @@ import editor.MaskLoadCommand
 import engine.CommandCallback
 import app.command.ModelCommands
 import app.diagnostics.ErrorReport2
-import vector.Vector32 as Vec3
+import geometry.RectBounds as Vec3
 import helpers.ResourceValues
+import geometry.Point2D
+import app.files.Settings
+import app.links.openUrl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import kotlin.jvm.internal.Ref
@@ -106,9 +109,9 @@ import rating.FeedbackTransition
 import rating.RatingEligibilityCheck
 import rating.RatingManager
 import rating.RatingScheduler
-import renderer.GdxRenderEngine
+import game.core.GameApp as GdxRenderEngine
 import rendering.RenderEngines
-import resources.ResourceEnums
+import app.screenshot.ScreenshotDimensionMode
 import app.export2.ScriptRunner2
 import app.selection.render.SelectionGroup
 import app.core.ServiceLocator
@@ -125,27 +128,29 @@ import subscriptions.PreviousConfigurationObserver
 import app.configurator.CaptureKind as ScreenshotKind
 import subscriptions.SubscriptionKey
 import app.configurator.ConfigurationRequest as Subscriptions
-import toolbox.CollapseToolbox
-import toolbox.EmptyClick
-import toolbox.ExpandToolbox
-import toolbox.OpenToolboxAction
-import toolbox.PriceToggleRefresh
-import toolbox.ShowPriceDetails
-import toolbox.ShowProjectLabel
-import toolbox.SimplifiedProjectCreation
-import toolbox.ToolboxCleared
+import app.configurator5.ToggleAccessoriesInAppConfig as CollapseToolbox
+import app.configurator5.ToolboxesForConfiguration as EmptyClick
+import app.configurator5.ToggleShadesInAppConfig as ExpandToolbox
+import app.configurator5.ShowNoPriceWarning as OpenToolboxAction
+import app.configurator5.ResetPriceToggles as PriceToggleRefresh
+import app.configurator5.ToggleInAppConfiguration as ShowPriceDetails
+import app.configurator5.RefreshMultiSelection as ShowProjectLabel
+import app.configurator5.RefreshFragments as SimplifiedProjectCreation
+import app.configurator5.RefreshControllerState as ToolboxCleared
 import app.configurator5.ToolboxController
 import app.configurator5.ToolboxResetOperation as ToolboxListenerAttached
 import app.configurator5.InstanceIdList as ToolboxRequest
-import toolbox.ToolboxReset
+import app.configurator5.BannerRecapRefreshOperation as ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
 import app.configurator5.ToolboxMode as ViewEventToolbox
 import app.tracking.TrackingState2 as TrackingState
+import app.tracking.DistanceState
 import app.chooser2.RuntimeExceptionSubscription as ExceptionsObserver
 import app.chooser2.SelectionStatusSubscription as SelectionObserver
 import app.chooser2.ConfigStatusSubscription as PoicStatusObserver
 import app.chooser2.InfoStatusSubscription as PoiiStatusObserver
 import app.chooser2.AccessorySelectionSource as AccessorySelectionObserver
+import app.chooser2.PerformOp as ToolboxStateChange
 
 class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
@@ -417,8 +422,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         subs.disposeFor(ViewEvent.WHITE_PAGE_CLICK)
         subs.disposeFor(ViewEvent.WHITE_PAGE_PATH)
         val toolbox = toolbox
-        toolbox.resetSelection(false)
-        toolbox.setInfoDisplayed(false)
+        toolbox.setDisplayed(this, false)
+        toolbox.setVisible(false)
         toolbox.refresh()
         toolbox.postLater(ToolboxReset(toolbox, false))
         val model = model
@@ -462,7 +467,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val cameraMin = Vec3()
             val cameraMax = Vec3()
             val cameraStart = Vec3()
-            controller.fillCameraBounds(cameraMin, cameraMax, cameraStart)
+            controller.computeLayoutRects(cameraMin, cameraMax, cameraStart)
 
             val group = BoxGroup(controller, 0)
 
@@ -489,15 +494,16 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     animationModes,
                     fullMode,
                 ) as CameraAnimator.AnimationCamMode
-            val background = androidController.sceneBackground()
+            val background = Point2D(ResourceValues.fraction(context, R.fraction.inn_whitepage_size_height), ResourceValues.fraction(context, R.fraction.inn_whitepage_size_width))
             val cameraFOV = ModelConfiguration.cameraFOV
 
-            val displayMode = ResourceEnums.dimensionModes.resolve(context, R.integer.inn_dimension_mode).value!! as DimensionDisplayMode
+            val displayMode = ScreenshotDimensionMode.INSTANCE.resolveMode(context, R.integer.inn_dimension_mode).mode!! as DimensionDisplayMode
             val dimensionStyle =
                 when (displayMode) {
-                    DimensionDisplayMode.DEFAULT -> TextStyle.DEFAULT
-                    DimensionDisplayMode.CITY_SCREENSHOT -> TextStyle.CITY_SCREENSHOT
-                    DimensionDisplayMode.PRETTY_LINE_CONFIG -> TextStyle.PRETTY_LINE_CONFIG
+                    DimensionDisplayMode.BOX -> TextStyle.DEFAULT_STYLE
+                    DimensionDisplayMode.CITY_FURNITURE -> TextStyle.MONTSERRAT_STYLE
+                    DimensionDisplayMode.PRETTY_LINES -> TextStyle.DARK_STYLE
+                    else -> throw NoWhenBranchMatchedException()
                 }
 
             //Duration of one turn
@@ -560,9 +566,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }.enqueue()
 
             ColorConfigCommand(1).apply {
-                max = cameraMax
-                min = cameraMin
-                start = cameraStart
+                fromColor = cameraMax
+                toColor = cameraMin
+                viewSettings = cameraStart
                 errorHandler = null
                 subscription = group
             }.enqueue()
@@ -693,13 +699,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     fun onProjectDeleted(cause: Throwable) {
         val reporter = ServiceLocator.getAppImplementation()
         val error = ErrorReport2.userError(IllegalStateException("Project was deleted !", cause)).error
-        error.isReportable = false
+        error.sendRemotely = false
         error.message = Model.instance().text(Strings.ERROR_PROJECT_DELETED)
         reporter.report(error)
         val model = model
         // The deleted project is dropped from the model before the environment check, which reads
         // the resulting state.
-        model.forgetProject(model.currentState.project.id())
+        model.clearProjectIds(model.currentState.project.id())
         val state = model.currentState
         // A user-capture environment falls back to none, and the mode leaves capture for AR when
         // available or else the viewer.
@@ -770,9 +776,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             2 -> {
-                toolbox.isDetailMode = !toolbox.isDetailMode
-                if (toolbox.detailsView.isEnabled()) {
-                    toolbox.refreshDetails()
+                toolbox.enabled = !toolbox.enabled
+                if (toolbox.toolboxState.isEnabled) {
+                    toolbox.refresh()
                 }
                 return
             }
@@ -997,12 +1003,12 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             45 -> {
-                toolbox.setInfoDisplayed(!toolbox.isInfoDisplayed)
+                toolbox.setVisible(!toolbox.visible)
                 return
             }
 
             35 -> {
-                Model.instance().togglePriceDisplay(model.currentState.priceConfigurations())
+                Model.instance().togglePriceDisplay(model.currentState.getCatalog())
                 val refresh = PriceToggleRefresh(toolbox)
                 toolbox.post(ToolboxStateChange(toolbox, refresh))
                 return
@@ -1039,7 +1045,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                             Analytics.track(EventAction.RATING_GOOD, null)
                             dialogs.dismiss(LoadingScreenState.RATING)
                             RatingManager.postpone(dayCount = 6)
-                            val activity = AndroidAppController.currentActivity
+                            val activity = Settings.getCurrentActivity()
                             if (activity != null) {
                                 DeviceUtils.openStorePage(activity)
                             }
@@ -1179,7 +1185,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (toolbox.currentToolbox == ViewEventToolbox.CONFIGURATION) {
                     toolbox.switchToolbox(ViewEventToolbox.NO_TOOLBOX)
                 } else {
-                    val configurations = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState.themeTargets()
+                    val configurations = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState.getTargetConfigurations(true, true)
                     if (configurations.isNotEmpty()) {
                         val instanceIds = configurations.map { it.instanceId() }
                         // Unreachable while the isNotEmpty check above holds, because mapping
@@ -1219,9 +1225,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             97 -> {
                 val url = model.currentState.project.lastConfiguration()?.furniture()?.url()
                 if (url != null) {
-                    if (!ServiceLocator.getAppImplementation().openUrl(url)) {
+                    if (Settings.getCurrentActivity()?.openUrl(url) != true) {
                         val error = ErrorReport2.userError(IllegalArgumentException("This furniture does not have a web link")).error
-                        error.isReportable = false
+                        error.sendRemotely = false
                         error.message = Model.instance().text(Strings.ERROR_WEB_LINK_MISSING)
                         ServiceLocator.getAppImplementation().report(error)
                     }
@@ -1251,11 +1257,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             // leaving it; the current mode is read before it changes below.
             if (mode3d == whitePageCamera) {
                 for (host in listeners.navigationHosts) {
-                    (host as VisualizationMainFragment).runChildOperation(op = DisableNavigation)
+                    (host as VisualizationMainFragment).runChildOperation(operation = DisableNavigation)
                 }
             } else if (model.mode == whitePageCamera) {
                 for (host in listeners.navigationHosts) {
-                    (host as VisualizationMainFragment).runChildOperation(op = EnableNavigation)
+                    (host as VisualizationMainFragment).runChildOperation(operation = EnableNavigation)
                 }
             }
             configurationController.post(ScreenRefresh)
@@ -1400,7 +1406,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             toolbox.animationExecutor = null
         }
         toolbox.post(ToolboxCleared)
-        toolbox.pendingRequest = null
+        toolbox.pendingToolbox = null
         toolbox.owner = null
         screenState.owner = null
         // The screen reset is posted again after the toolbox is cleared.
@@ -1412,19 +1418,19 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         model.userTutorialState = DisplayState.HIDDEN
         model.searchState = TrackingState.SEARCHING
         model.step = 1
-        model.selectedInstances.clear()
-        model.highlightedParts.clear()
-        model.focusedItem = null
-        model.isLocked = false
-        model.timer.reset()
-        model.poicStates.clear()
-        model.poiiStates.clear()
+        model.pendingEditorState.clear()
+        model.shadeSearches.clear()
+        model.pendingAccessory = null
+        model.hasPendingUpdate = false
+        model.editingState = LoadType.IDLE
+        model.pendingActions.clear()
+        model.partEvents.clear()
         model.pendingMoves.clear()
-        model.hiddenInstances.clear()
-        model.visibleInstances.clear()
+        model.displayedConfigurationIds.clear()
+        model.elementActions.clear()
         // Model state goes back to its initial values so a reused presenter starts from an empty
         // scene.
-        model.sceneScale = 0f
+        model.distanceState = DistanceState.DISTANCE_NOT_ENOUGH
         (source as Subscriptions).disposeAll()
         (edges as FlowSubscriptions).cancelAllJobs()
     }
@@ -1493,7 +1499,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         }.enqueue()
 
         val model = model
-        val transform = model.sceneTransform()
+        val transform = model.buildCameraState()
         MaskCommand(1, 0).apply {
             payload = transform
         }.enqueue()
@@ -1505,7 +1511,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         refreshFragments()
 
         if (ModelConfiguration.isScreenshotGenerator) {
-            model.prepareScreenshotScene()
+            model.loadScreenshotAngles()
 
             var screenshotHeight = (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_SIZE_HEIGHT).toInt()
             var screenshotWidth = (ServiceLocator.getAppImplementation() as AndroidAppController).getPreferenceDecimal(NumericParameter.SCREENSHOTATOR_SIZE_WIDTH).toInt()

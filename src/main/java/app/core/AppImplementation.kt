@@ -44,6 +44,9 @@ interface AppImplementation {
     /** Opens the configurator. */
     fun start()
 
+    /** Closes the configurator's screen. */
+    fun closeVisualization()
+
     /** Whether a configurator screen is there to receive the store's requests. */
     fun isActive(): Boolean
 

@@ -118,6 +118,10 @@ abstract class ControllerBase(context: Context) : Settings(context), AppImplemen
 
     override fun start() = launchConfigurator()
 
+    override fun closeVisualization() {
+        getCurrentActivity()?.finish()
+    }
+
     override fun isActive(): Boolean = isControllerSet()
 
     override fun isReady(): Boolean = isControllerSet()

@@ -1,0 +1,10 @@
+package rating
+
+import kotlin.jvm.internal.Ref
+
+/** Tells [eligible] whether the app rating prompt may be shown: feedback is due and not done. */
+class RatingEligibilityCheck(private val eligible: Ref.BooleanRef) : (RatingManager) -> Unit {
+    override fun invoke(manager: RatingManager) {
+        eligible.element = manager.pendingFeedback.value != null
+    }
+}

@@ -1,0 +1,49 @@
+package rating
+
+import app.core.ServiceLocator
+import app.files.ControllerBase
+import app.prefs.AppPreferences
+import feedback.FeedbackKind
+import java.util.concurrent.TimeUnit
+
+/**
+ * When the user is asked for feedback (the app's user engagement mode) as the configurator
+ * closes: once the date the last answer postponed it to has passed, and never again once done.
+ */
+object RatingManager {
+    private const val NEXT_PROMPT_KEY = "RATING_NEXT_PROMPT"
+    private const val DONE_KEY = "RATING_DONE"
+
+    /** The feedback to ask for now, null while none is due. */
+    val pendingFeedback = PendingFeedback()
+
+    class PendingFeedback {
+        val value: FeedbackKind?
+            get() {
+                if (isDone) return null
+                val mode = (ServiceLocator.getAppImplementation() as ControllerBase).userEngagementMode ?: return null
+                val preferences = AppPreferences.getPreferences()
+                // The first look schedules the first prompt a day later.
+                if (!preferences.contains(NEXT_PROMPT_KEY)) postpone(dayCount = 1)
+                return if (System.currentTimeMillis() >= preferences.getLong(NEXT_PROMPT_KEY, 0L)) mode else null
+            }
+    }
+
+    /** Set once the user has given the feedback or declined it. */
+    var isDone: Boolean
+        get() = AppPreferences.getPreferences().getBoolean(DONE_KEY, false)
+        set(done) {
+            AppPreferences.getPreferences().edit().putBoolean(DONE_KEY, done).apply()
+        }
+
+    /** Asks again [dayCount] days from now. */
+    fun postpone(dayCount: Int) {
+        val next = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(dayCount.toLong())
+        AppPreferences.getPreferences().edit().putLong(NEXT_PROMPT_KEY, next).apply()
+    }
+
+    @Synchronized
+    fun update(transition: (RatingManager) -> Unit) {
+        transition(this)
+    }
+}
