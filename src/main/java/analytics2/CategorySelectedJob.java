@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 import java.util.HashMap;
 
-public final class CategorySelectedJob extends SuspendLambda implements Function2 {
+public final class CategorySelectedJob extends SuspendLambda implements Function2<Object, Object, Object> {
   public final long categoryId;
   public final CategoryParams categoryParams;
 

@@ -24,7 +24,7 @@ import kotlin.Unit;
  *
  * <p>Does so in an async job.
  */
-public final class ShareScreenshotJob extends SuspendLambda implements Function2 {
+public final class ShareScreenshotJob extends SuspendLambda implements Function2<Object, Object, Object> {
   /**
    * The analytics instance is only handed back to create; the event itself is sent through static
    * calls.

@@ -1,9 +1,4 @@
 package shared
 
-import auth.Credentials
-
-/** The session shared by the app's helpers: the credentials its requests log in with. */
-class SharedRef {
-    @JvmField
-    var credentials: Credentials? = null
-}
+/** The session shared by the app's helpers: the holder that caches the login its requests use. */
+typealias SharedRef = app.android.cache.PayloadHolder

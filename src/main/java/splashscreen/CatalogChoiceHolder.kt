@@ -44,6 +44,30 @@ class CatalogChoiceHolder(
          */
         private const val ERROR_HANDLER = "EH"
         private const val DATA_INIT_CALLBACK = "SD"
+
+        // The forms the Java listeners and coroutines call the holder in.
+        @JvmStatic
+        fun onActionClicked(owner: CatalogChoiceHolder, access: CatalogAccess?, mask: Int, marker: Any?) =
+            owner.onCatalogAccessSelected(access)
+
+        @JvmStatic
+        fun onError(owner: CatalogChoiceHolder, e: Throwable?) = owner.onError(e)
+
+        @JvmStatic
+        fun finishLoading(owner: CatalogChoiceHolder, e: Throwable?) = owner.onError(e)
+
+        @JvmStatic
+        fun onCatalogAccessesLoaded(owner: CatalogChoiceHolder, catalogAccesses: List<CatalogAccess>) =
+            owner.onCatalogAccessesLoaded(catalogAccesses)
+
+        @JvmStatic
+        fun getActivityCallbacks(owner: CatalogChoiceHolder): SplashScreenActivity = owner.screen
+
+        @JvmStatic
+        fun getAdapter(owner: CatalogChoiceHolder): CatalogListAdapter = owner.adapter
+
+        @JvmStatic
+        fun clearAdapter(owner: CatalogChoiceHolder) = owner.adapter.postItems(emptyList())
     }
 
     private val splashScreenActivity = screen

@@ -10,6 +10,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
+import app.recycler.SelectableAdapter;
+
 import app.android.util.CollectionUtils;
 
 import kotlin.jvm.functions.Function2;
@@ -20,7 +22,7 @@ import kotlin.Unit;
  * Coroutine that hands the loaded list to the owner's adapter; create copies owner and items so
  * each run sees the same list.
  */
-public final class PersistAccessesCoroutine extends SuspendLambda implements Function2 {
+public final class PersistAccessesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CatalogChoiceHolder owner;
     public final List items;
 
@@ -45,7 +47,7 @@ public final class PersistAccessesCoroutine extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CollectionUtils.throwOnFailure(obj);
         // The list is passed as is, so later changes to it by the caller reach the adapter.
-        CatalogChoiceHolder.getAdapter(this.owner).setItems(this.items);
+        SelectableAdapter.setItems(CatalogChoiceHolder.getAdapter(this.owner), this.items);
         return Unit.INSTANCE;
     }
 }

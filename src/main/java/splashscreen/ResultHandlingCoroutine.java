@@ -26,7 +26,7 @@ import kotlin.Unit;
  * Coroutine that ends a catalog load: shows the error if there is one, otherwise restarts the
  * splash flow, and clears the adapter either way.
  */
-public final class ResultHandlingCoroutine extends SuspendLambda implements Function2 {
+public final class ResultHandlingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Throwable error;
     public final CatalogChoiceHolder owner;
 

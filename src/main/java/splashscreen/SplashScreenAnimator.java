@@ -53,6 +53,11 @@ public final class SplashScreenAnimator {
         }
     }
 
+    /** The splash's root view holds the tutorial views that the fades and the GIF use. */
+    public final void bind(View rootView) {
+        this.holder = new SplashScreenViewHolder(rootView);
+    }
+
     public static final SplashScreenActivity getSplashScreen(SplashScreenAnimator animator) {
         return animator.splashScreen;
     }

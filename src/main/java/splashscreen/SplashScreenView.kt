@@ -25,11 +25,11 @@ class SplashScreenView(root: View) : ConfiguratorScreen(root) {
   val contentLayout by lazy { LoginFieldWrapperProvider(this)() }
   val emailField by lazy { LoginFieldProvider(this)() }
   val offlineSwitchLayout by lazy { OfflineSwitchLayoutLookup(this)() }
-  val languageSpinner by lazy { OfflineModeSwitchProvider(this)() }
-  val splashImage by lazy { LoginNextButtonProvider(this)() }
+  val languageSpinner = lazy { OfflineModeSwitchProvider(this)() }
+  val splashImage = lazy { LoginNextButtonProvider(this)() }
   val passwordFieldWrapper by lazy { PasswordFieldWrapperLookup(this)() }
   val passwordField by lazy { PasswordFieldLookup(this)() }
-  val passwordNextButton by lazy { PasswordNextButtonLookup(this)() }
+  val passwordNextButton = lazy { PasswordNextButtonLookup(this)() }
   val forgotPasswordText by lazy { ForgottenPasswordViewProvider(this)() }
   val signInButton by lazy { LoginButtonProvider(this)() }
   val pauseResumeButton by lazy { PauseResumeButtonLookup(this)() }

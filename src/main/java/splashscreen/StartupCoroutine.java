@@ -17,7 +17,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that finishes loading on the owner with a null argument; it never suspends.
  */
-public final class StartupCoroutine extends SuspendLambda implements Function2 {
+public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CatalogChoiceHolder owner;
 
     public StartupCoroutine(CatalogChoiceHolder catalogChoiceHolder, Continuation anyValue) {

@@ -9,6 +9,7 @@ import app.files.Cache
 import app.files.Environment
 import app.files.Settings
 import app.spi.ApiServices
+import app.helpers.sharedRef
 import io.branch.referral.h_2
 import kotlin.jvm.internal.*
 
@@ -36,6 +37,8 @@ class AppEnvironment(context: Context) : Environment(context) {
 
         // Assigned on every call, even when the guarded block above is skipped.
         ApiServices.directClient = PayloadHolder(appContext, 4)
+        // The same holder is the shared session, so the logout's cleared credentials reach it.
+        sharedRef = ApiServices.directClient
     }
 
     override fun createStorage(): AnalyticsProvider =

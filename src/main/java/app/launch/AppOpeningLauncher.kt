@@ -1,6 +1,6 @@
 package app.launch
 
-import reactive.PreparedData
+import results.FurnitureSingle as PreparedData
 import com.talrerel.osmose.android.util.AppOpeningManager
 
 class AppOpeningLauncher(
@@ -12,7 +12,7 @@ class AppOpeningLauncher(
      * using the same opening manager.
      */
     override fun invoke(): Any? {
-        return store.load(
+        return store.subscribe(
             FurnitureOpener(
                 appOpeningManager
             ),

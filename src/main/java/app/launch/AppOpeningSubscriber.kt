@@ -1,20 +1,23 @@
 package app.launch
 
+import app.launch.CatalogItemOpener2 as OpeningSuccessConsumer
+import results.FurnitureSingle
+
 import com.talrerel.osmose.android.util.AppOpeningManager
 
 /** Subscribes the result and error handlers of the [appOpeningManager] to [source]. */
 class AppOpeningSubscriber(
-    source: kf.i_2,
+    source: FurnitureSingle,
     @JvmField val appOpeningManager: AppOpeningManager,
 ) : () -> Any? {
     @JvmField
-    val source: we.b0_2 = source
+    val source: FurnitureSingle = source
 
     /**
      * Both consumers share the same manager, so success and error are routed to one place.
      */
     override fun invoke(): Any? {
         val manager = appOpeningManager
-        return source.f(OpeningSuccessConsumer(manager), OpeningErrorConsumer(manager))
+        return source.subscribe(OpeningSuccessConsumer(manager), OpeningErrorConsumer(manager))
     }
 }

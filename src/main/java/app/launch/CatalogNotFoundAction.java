@@ -19,7 +19,7 @@ public final class CatalogNotFoundAction implements a_2 {
 
     @Override
     public final void a(b_2 errorReceiver) {
-        AppLog appLog = AppOpeningManager.deepLinks;
+        DeepLinkUtils appLog = AppOpeningManager.deepLinks;
         // The id goes into the exception message so the failing link can be traced in logs.
         errorReceiver.onError(new ErrorResult(this.wrongLinkText, new IllegalArgumentException("Catalog id not found " + this.catalogId), 2));
     }

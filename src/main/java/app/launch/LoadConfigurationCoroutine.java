@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.selection.ConfigurationChangeType;
 
-public final class LoadConfigurationCoroutine extends SuspendLambda implements Function2 {
+public final class LoadConfigurationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppOpeningManager manager;
     public final Configuration configuration;
 

@@ -272,6 +272,9 @@ object AppPreferences {
     val password: String? @JvmName("password") get() = getPassword()
 
     // An empty stored value counts as absent
+    /** A login is stored: the splash offers to synchronize rather than to connect. */
+    fun isSignedIn(): Boolean = getLogin() != null
+
     fun getLogin(): String? {
         val str = getPreferences().getString("LOGIN", null)
         return if (str == null || str.length != 0) str else null

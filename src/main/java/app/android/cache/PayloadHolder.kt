@@ -78,6 +78,14 @@ class PayloadHolder {
 		return (this.tertiary as CacheEntry).accessToken
 	}
 
+	/** The logout sets this to null, which also drops the cached entry made from them. */
+	var credentials: Credentials?
+		get() = this.secondary as Credentials?
+		set(value) {
+			this.secondary = value
+			this.tertiary = null
+		}
+
 	@JvmField
 	val kind: Int
 

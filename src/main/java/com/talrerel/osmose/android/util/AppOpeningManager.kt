@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.upstream.experimental.a_2
+import com.talrerel.osmose.core.model.objects.server.Catalog
+import com.talrerel.osmose.core.model.objects.server.Furniture
 
 import app.prefs.AppPreferences
 
@@ -101,6 +103,12 @@ class AppOpeningManager : DefaultLifecycleObserver {
     var launchReady = false
 
     fun isDeepLinkReceived(): Boolean = deepLinkReceived
+
+    fun setArRequired(required: Boolean) {
+        arRequired = required
+    }
+
+    fun retryOpenWhenReady() = openWhenReady()
 
     /** The deep link's answer (a link, or an error), from the session callback or the timeout. */
     fun handleDeepLinkResult(uri: String?, error: Throwable?) = handleDeepLinkResult(this, uri, error)
@@ -212,15 +220,17 @@ class AppOpeningManager : DefaultLifecycleObserver {
         val catalogData = DataAccess.getCatalogData()
         // The catalog lookup fails with the wrong-link message when the catalog id is unknown, and
         // the furniture step fails the same way when no product matches.
-        val catalogs: Flowable = FlatMapOperator(
-            Flowable.create(a_2(catalogData, catalogId, 3), BackpressureStrategy.BUFFER)
-                .subscribeOn(ItemExtractor.INSTANCE),
+        val catalogs: Flowable<Catalog> = FlatMapOperator(
+            Flowable.create(a_2<Catalog>(catalogData, catalogId, 3), BackpressureStrategy.BUFFER)
+                .subscribeOn(ItemExtractor.ioScheduler),
             CatalogNotFoundAction(errorMessage, catalogId),
             2,
         )
         val bufferSize = Flowable.bufferSize()
-        val furnitures = catalogs.flatMap(
-            FurnitureLoader(furnitureRef, furnitureId),
+        val furnitures = catalogs.flatMap<Furniture>(
+            @Suppress("UNCHECKED_CAST")
+            (FurnitureLoader(furnitureRef, furnitureId) as io.reactivex.rxjava3.functions.Function<Catalog, org.reactivestreams.Publisher<Furniture>>),
+            false,
             bufferSize,
             bufferSize,
         )
@@ -364,6 +374,9 @@ class AppOpeningManager : DefaultLifecycleObserver {
 
     companion object {
         private val deepLinkUtils = DeepLinkUtils
+
+        @JvmField
+        val deepLinks = DeepLinkUtils
 
         @JvmStatic
         fun getOpenerScheduler(manager: AppOpeningManager): ConfigurationRequest = manager.openerScheduler

@@ -31,11 +31,10 @@ import com.talrerel.osmose.android.services.CacheService
 import com.talrerel.osmose.android.util.AppOpeningManager
 import splashscreen.CatalogChoiceCreator
 import splashscreen.CatalogChoiceHolder
-import splashscreen.FocusOnClickAction
 import splashscreen.SplashButtonClickListener
 import splashscreen.SplashScreenAnimator
 import splashscreen.SplashScreenView
-import splashscreen.SplashViewInitializer
+import splashscreen.SplashScreenViewBinder
 import splashscreen.TutorialControllerFactory
 import java.io.Serializable
 
@@ -78,6 +77,10 @@ class SplashScreenActivity : AppCompatActivity() {
          */
         fun withView(block: (SplashScreenView) -> Unit) {
             holder?.let(block)
+        }
+
+        fun restore(savedInstanceState: Bundle?) {
+            holder?.onCreate(savedInstanceState)
         }
     }
 
@@ -144,12 +147,18 @@ class SplashScreenActivity : AppCompatActivity() {
     private val downloadService = CacheServiceConnection()
     private val openingManager = AppOpeningManager()
     private val downloadController = DownloadController()
-    private val tutorialController: SplashScreenAnimator by lazy(TutorialControllerFactory(this))
+    val tutorialAnimator: SplashScreenAnimator by lazy(TutorialControllerFactory(this))
 
     val requireDatabaseReady = DatabaseQueue()
 
     /** The views under the name the focus actions use. */
     val homeViewHolder: ViewHolder get() = viewHolder
+
+    /** The views, under the name the binder restores their state by. */
+    val stateRestorer: ViewHolder get() = viewHolder
+
+    /** The stored login, as the binder reads it. */
+    val rxAndroidAppPreferences: AppPreferences get() = AppPreferences
 
     /**
      * Once the service is there, the splash reads its state and goes on from it.
@@ -202,9 +211,8 @@ class SplashScreenActivity : AppCompatActivity() {
         openingManager.attach(this, LaunchSource.APP_START)
         setContentView(R.layout.activity_splashscreen)
         val view = SplashScreenView(findViewById(R.id.activity_splashscreen_root))
-        view.onCreate(savedInstanceState)
         viewHolder.holder = view
-        bindButtons(view)
+        SplashScreenViewBinder(this, savedInstanceState)(view)
         downloadService.listener = controller.callbacks
         downloadService.bound = bindService(Intent(this, CacheService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
         // Without the service the splash goes on from what it knows (the credentials and the
@@ -214,19 +222,17 @@ class SplashScreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun bindButtons(view: SplashScreenView) {
-        view.signInButton.setOnClickListener(SplashButtonClickListener(this, 0))
-        view.pauseResumeButton.setOnClickListener(SplashButtonClickListener(this, 1))
-        view.stopButton.setOnClickListener(SplashButtonClickListener(this, 2))
-        view.updateButton.setOnClickListener(SplashButtonClickListener(this, 3))
-        view.skipButton.setOnClickListener(SplashButtonClickListener(this, 4))
-        view.languageSpinner.isChecked = AppPreferences.getBoolean(this, "DOWNLOAD_ALL_SWITCH")
-        view.languageSpinner.setOnCheckedChangeListener { _, checked ->
-            AppPreferences.setBoolean(this, "DOWNLOAD_ALL_SWITCH", checked)
-        }
-        bindInputField(view.emailField, view.splashImage, FocusOnClickAction(this))
-        bindInputField(view.passwordField, view.passwordNextButton, SplashViewInitializer(this))
-    }
+    fun onSignInClicked() = viewHolder.withView { SplashButtonClickListener(this, 0).onClick(it.signInButton) }
+
+    fun onPauseResumeButtonClicked() = viewHolder.withView { SplashButtonClickListener(this, 1).onClick(it.pauseResumeButton) }
+
+    fun onStopButtonClicked() = viewHolder.withView { SplashButtonClickListener(this, 2).onClick(it.stopButton) }
+
+    fun onUpdateButtonClicked() = viewHolder.withView { SplashButtonClickListener(this, 3).onClick(it.updateButton) }
+
+    fun onSkipButtonClicked() = viewHolder.withView { SplashButtonClickListener(this, 4).onClick(it.skipButton) }
+
+    fun onDownloadAllLanguagesSwitched(checked: Boolean) = AppPreferences.setBoolean(this, "DOWNLOAD_ALL_SWITCH", checked)
 
     /**
      * The field's "next" key and its next button both run the action.
@@ -389,6 +395,6 @@ class SplashScreenActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun tutorialGif(activity: SplashScreenActivity): SplashScreenAnimator = activity.tutorialController
+        fun tutorialGif(activity: SplashScreenActivity): SplashScreenAnimator = activity.tutorialAnimator
     }
 }
