@@ -39,41 +39,41 @@ class CaptureRepository(instance: DataLayer) : InstanceHolder(instance) {
     fun loadCaptures(
         project: Project,
         type: CaptureType,
-        adapter: SwitchedComponentAdapter<Long, Date, BaseCapture>
+        adapter: SwitchedComponentAdapter
     ): ArrayList<BaseCapture> {
 
         val captures = ArrayList<BaseCapture>()
 
         // Column 0 is the id, 1 the update date, 3 and 4 the photo files, and 5 to 24 the camera
         // data and lines. Columns 25 to 37 are read for white pages only.
-        dao().findCaptureByType(type, project.id()).use { cursor ->
+        dao().getCapture(type, project.id()).use { cursor ->
             while (cursor.moveToNext()) {
                 var doLoad = true
                 val captureSaved: BaseCapture
                 try {
-                    captureSaved = adapter.call(cursor.getLong(0),
-                        kotlin.jvm.internal.k_2.j0(cursor.getStringOrEmpty(1)))
+                    captureSaved = adapter.produce(cursor.getLong(0),
+                        kotlin.jvm.internal.k_2.j0(cursor.getStringOrEmpty(1))) as BaseCapture
                 } catch (e: ParseException) {
                     throw ValidationException("Cannot retrieve the update date for project " + project.id())
                 }
 
                 (cursor.currentRow()[3] as File?)?.run {
-                    captureSaved.setOriginalPhoto(this.absolutePath)
+                    captureSaved.originalPhoto = this.absolutePath
 
-                    captureSaved.setPhoto((cursor.currentRow()[4] as File?)?.absolutePath)
-                    captureSaved.setFov(cursor.getFloat(5))
-                    captureSaved.setCameraPosition(Vec3(cursor.getFloat(6), cursor.getFloat(7),
-                        cursor.getFloat(8)))
-                    captureSaved.setCameraDirection(Vec3(cursor.getFloat(9), cursor.getFloat(10),
-                        cursor.getFloat(11)))
-                    captureSaved.setCameraUp(Vec3(cursor.getFloat(12), cursor.getFloat(13),
-                        cursor.getFloat(14)))
-                    captureSaved.setOriginalCameraPosition(Vec3(cursor.getFloat(15), cursor.getFloat(16),
-                        cursor.getFloat(17)))
-                    captureSaved.setOriginalCameraDirection(Vec3(cursor.getFloat(18), cursor.getFloat(19),
-                        cursor.getFloat(20)))
-                    captureSaved.setOriginalCameraUp(Vec3(cursor.getFloat(21), cursor.getFloat(22),
-                        cursor.getFloat(23)))
+                    captureSaved.photo = (cursor.currentRow()[4] as File?)?.absolutePath
+                    captureSaved.fov = cursor.getFloat(5)
+                    captureSaved.cameraPosition = Vec3(cursor.getFloat(6), cursor.getFloat(7),
+                        cursor.getFloat(8))
+                    captureSaved.cameraDirection = Vec3(cursor.getFloat(9), cursor.getFloat(10),
+                        cursor.getFloat(11))
+                    captureSaved.cameraUp = Vec3(cursor.getFloat(12), cursor.getFloat(13),
+                        cursor.getFloat(14))
+                    captureSaved.originalCameraPosition = Vec3(cursor.getFloat(15), cursor.getFloat(16),
+                        cursor.getFloat(17))
+                    captureSaved.originalCameraDirection = Vec3(cursor.getFloat(18), cursor.getFloat(19),
+                        cursor.getFloat(20))
+                    captureSaved.originalCameraUp = Vec3(cursor.getFloat(21), cursor.getFloat(22),
+                        cursor.getFloat(23))
                     captureSaved.setLines(cursor.getStringOrNull(24))
                     // Filled for white pages only
                     if (type == CaptureType.WHITEPAGE) {
@@ -104,7 +104,7 @@ class CaptureRepository(instance: DataLayer) : InstanceHolder(instance) {
 
                 // Only the first mask row is read. A mask without a file is cleared, and a skipped
                 // capture has its mask file deleted as well.
-                dao().findMasksByCapture(type, captureSaved.id()).use { maskCursor ->
+                dao().findCaptureByType(type, captureSaved.id()).use { maskCursor ->
                     if (maskCursor.moveToNext()) {
                         (maskCursor.currentRow()[2] as File?)?.also {
                             if (doLoad) {

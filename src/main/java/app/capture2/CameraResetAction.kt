@@ -8,9 +8,9 @@ import app.chooser2.VisualizationPresenter
 
 object CameraResetAction : (VisualizationPresenter) -> Unit {
     override fun invoke(controllerOp: VisualizationPresenter) {
-        val state = controllerOp.sceneState
+        val state = controllerOp.model
         // Uses the first user capture; first() throws if there are none.
-        state.session.project.environment().
+        state.currentState.project.environment().
         userCaptures().first()?.let { capture ->
             capture.resetToOriginalCamera()
             if (state.mode.displayCapture()) {

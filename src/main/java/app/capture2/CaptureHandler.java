@@ -18,8 +18,7 @@ import app.selection.ConfigurationSelection;
 import app.selection.SwitchMaps;
 import app.selection.VisualizationController;
 
-import chooser.VisualizationPresenter;
-import chooser.ChooserSwitchMaps;
+import app.chooser2.VisualizationPresenter;
 import app.chooser2.ControllerCallback;
 import app.chooser2.ProjectSaveHandler;
 
@@ -197,7 +196,7 @@ public abstract class CaptureHandler extends GlbLoader {
                     // storing.
                     if (isCurrentCapture) {
                         BaseCapture.CaptureType type2 = baseCapture.type();
-                        int i = type2 != null ? ChooserSwitchMaps.captureTypeOrdinals[type2.ordinal()] : -1;
+                        int i = type2 != null ? SwitchMaps.captureTypeOrdinals[type2.ordinal()] : -1;
                         if (i == 1) {
                             VisualizationController chooserModel = chooserPresenter2.model;
                             // Marks that the next selection change comes from a capture update.

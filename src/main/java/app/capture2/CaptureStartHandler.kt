@@ -28,7 +28,7 @@ class CaptureStartHandler(
 
         // In AR mode controls stay disabled while AR capture starts; otherwise they are enabled
         // immediately.
-        if (controllerOp.sceneState.mode == Mode3d.AR) {
+        if (controllerOp.model.mode == Mode3d.AR) {
             CaptureController2.setCaptureControlsEnabled(owner, false)
             CaptureController2.startArCapture(owner)
         } else {

@@ -20,9 +20,9 @@ class ControllerActionHandler(
         // branch runs; other ordinals do nothing.
         when (event.ordinal) {
             21 -> {
-                controllerOp.setMode(Mode3d.ERASER)
-                val currentBaseCapture: BaseCapture? = controllerOp.sceneState
-                    .session
+                controllerOp.changeMode(Mode3d.ERASER)
+                val currentBaseCapture: BaseCapture? = controllerOp.model
+                    .currentState
                     .project
                     .environment()
                     .currentBaseCapture()

@@ -9,7 +9,7 @@ class EraserModeCheck(
     private val handler: CaptureHandler = controller
 
     override fun invoke(controllerOp: VisualizationPresenter) {
-        val mode = controllerOp.sceneState.mode
+        val mode = controllerOp.model.mode
         // The eraser is applied only when the scene is still in eraser mode.
         if (mode == Mode3d.ERASER) {
             CaptureHandler.applyEraser(handler, controllerOp)

@@ -16,7 +16,7 @@ class EraserModeCheckAlt(
      * The mode is read at invocation time, so a mode change before this runs skips the eraser.
      */
     override fun invoke(controllerOp: VisualizationPresenter) {
-        val mode = controllerOp.sceneState.mode
+        val mode = controllerOp.model.mode
         if (mode == Mode3d.ERASER) {
             CaptureHandler.applyEraser(handler, controllerOp)
         }

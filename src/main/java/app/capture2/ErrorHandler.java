@@ -7,7 +7,7 @@ import app.android.cache.ErrorResult;
 import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 
-import chooser.VisualizationPresenter;
+import app.chooser2.VisualizationPresenter;
 
 import functions.ValueConsumer;
 

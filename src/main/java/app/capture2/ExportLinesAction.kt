@@ -7,12 +7,12 @@ import java.io.File
 
 object ExportLinesAction : (VisualizationPresenter) -> Unit {
     override fun invoke(controllerOp: VisualizationPresenter) {
-        val state = controllerOp.sceneState
+        val state = controllerOp.model
         // Only exports while in line editor mode; otherwise this does nothing.
         if (state.mode != Mode3d.LINE_EDITOR) {
             return
         }
-        state.session.project.environment().currentBaseCapture()?.let { cap ->
+        state.currentState.project.environment().currentBaseCapture()?.let { cap ->
             val initialPath = cap.photoToDisplay()?.let { File(it) }
 
             // No command is sent when the capture has no displayable photo.

@@ -9,6 +9,6 @@ import app.chooser2.VisualizationPresenter
  */
 class GetCurrent3dModeOp(private val captureHolder: CaptureController) : (VisualizationPresenter) -> BaseCapture? {
     override fun invoke(op: VisualizationPresenter) = captureHolder.capture.also { capture ->
-        if (capture != null) op.setMode( capture.associated3dMode())
+        if (capture != null) op.changeMode( capture.associated3dMode())
     }
 }

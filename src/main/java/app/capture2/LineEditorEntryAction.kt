@@ -7,10 +7,10 @@ import app.chooser2.VisualizationPresenter
 
 object LineEditorEntryAction : (VisualizationPresenter) -> Unit {
     override fun invoke(controllerOp: VisualizationPresenter) {
-        controllerOp.sceneState.session.project.environment().
+        controllerOp.model.currentState.project.environment().
         currentBaseCapture()?.let { currentBaseCapture ->
             if (currentBaseCapture.photoToDisplay() != null) {
-                controllerOp.setMode(Mode3d.LINE_EDITOR)
+                controllerOp.changeMode(Mode3d.LINE_EDITOR)
             } else {
                 App.store().dispatch(
                     AppAction.fromThrowable(

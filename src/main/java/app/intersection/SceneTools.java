@@ -8,6 +8,9 @@ import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import db.transaction.Database;
+import app.database3.CursorResultSet;
+import app.db.ColumnType;
+import app.db.QueryBuilder;
 
 import geometry.Point2D;
 import geometry.RectBounds;
@@ -65,6 +68,15 @@ public final class SceneTools {
 
     public static void dropTableIfExists(final Database database, final String table, final boolean drop) {
         dropTable(database, table, drop);
+    }
+
+    /** The rows of a type table whose _id is one of the ids: id, reference, name and file name. */
+    public static CursorResultSet queryByIds(final Database database, final String table, final Iterable<Long> ids) {
+        final QueryBuilder query = QueryBuilder.limit(60);
+        query.selectColumns(table, true);
+        query.fromTables(table);
+        query.whereIn(table, "_id", ids);
+        return database.query(query.toString(), ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.STRING);
     }
 
     /** Hands the stream's items to its subscriber on the main thread. */

@@ -53,11 +53,11 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
             .getCache(ApiEndpointType.ACCESSORIES) as AccessoryTable
         val accessoriesOrder =
             configuration.requireCatalog().sorting().accessories
-        val queryResult = AccessoryQuery.accessoriesResult(
-            cache = accessoryCache, id = id,
-            reference = reference, configChoice = configChoice,
-            target = configuration, location = location, compatibility = compatibility,
-            order = accessoriesOrder
+        val queryResult = AccessoryQuery.`accessoriesResult$default`(
+            accessoryCache, id,
+            reference, configChoice,
+            configuration, location, compatibility,
+            false, accessoriesOrder, 0, null
         )
         // The cursor is closed on every path, including when no row matches and null is returned.
         return queryResult.use {
@@ -236,8 +236,8 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
 
     fun fillRelated(accessories: Collection<Accessory>, catalog: Catalog, mode: FillMode) {
         if (mode.fillOther) {
-            instance.documentData.fillAccessories(accessories)
-            instance.tagData.fillAccessories(accessories)
+            instance.documentData.attachDocuments(accessories)
+            instance.tagData.attachTags(accessories)
             val productTypes =
                 instance.getData(TableName.PRODUCT_TYPES) as ProductTypeLoader
             // Types missing from the cache are grouped by id so each one is read once, with a
@@ -260,9 +260,9 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
                 .cacheDatabase
                 .getCache(ApiEndpointType.PRODUCT_TYPES) as ProductTypesCache
                 SceneTools.queryByIds(
-                    database = dbCache.database,
-                    table = "product_types",
-                    ids = toBeLoaded.keys
+                    dbCache.database,
+                    "product_types",
+                    toBeLoaded.keys
                 ).use { dbCursor ->
                     while (dbCursor.moveToNext()) {
                         val type = productTypes.getType(dbCursor)
@@ -284,7 +284,7 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
         // that order.
         if (mode.fillConstructionData) { fillConstructionData(accessories, catalog) }
         if (mode.fillOther) { ModifiableTargetLoader.addTargetsToDataLayer(instance, accessories) }
-        if (mode.fillOptions) { instance.optionData.fillAccessories(accessories) }
+        if (mode.fillOptions) { instance.optionData.attachOptions(accessories) }
     }
 
     fun loadAccessories(
@@ -295,9 +295,9 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
         val accessoryTable = instance
             .source.cacheDatabase.getCache(ApiEndpointType.ACCESSORIES) as AccessoryTable
         val ordering = target.requireCatalog().sorting().accessories
-        AccessoryQuery.accessoriesResult(
-            cache = accessoryTable, target = target, location = location,
-            compatibility = compatibility, order = ordering
+        AccessoryQuery.`accessoriesResult$default`(
+            accessoryTable, null, null, null, target, location,
+            compatibility, false, ordering, 0, null
         ).apply {
             use {
                 // Any exception while collecting is swallowed, and the list gathered so far is
@@ -305,12 +305,12 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
                 try {
                     val data = Accessory.AccessoryTempData()
                     val catalog = target.requireCatalog()
-                    val collector = CursorCollector.create(150)
-                    collector.listener = FillAccessoriesAction(this@AccessoryLoader, catalog, mode)
+                    val collector = CursorCollector.create<Accessory>(150)
+                    collector.batchListener = FillAccessoriesAction(this@AccessoryLoader, catalog, mode)
                     // The cursor is handed over before the mapper is set; keep this order if the
                     // collector reads rows eagerly.
-                    collector.onCursor(cursor = this)
-                    collector.cursorMapper = AccessoryCursorMapper(this@AccessoryLoader, target, location, data)
+                    collector.setCursor(this)
+                    collector.mapper = AccessoryCursorMapper(this@AccessoryLoader, target, location, data)
                     accessories = collector.collectAll()
                 } catch (e: Exception) { }
             }

@@ -25,7 +25,7 @@ public final class CategoryChildrenLoader implements Function {
         Catalog catalog = category.catalog();
         Long categoryId = category.id();
         // The last argument is false. Its meaning lies inside findChildren.
-        Collection children = (Collection) CategoryData.findChildren(source, catalog, category, categoryId, false);
+        Collection children = source.queryCategories(catalog, category, categoryId, false);
         category.addCategoryChildren(children);
         return category;
     }

@@ -1,6 +1,6 @@
 package app.loader
 
-import androidx.media3.exoplayer.analytics.q_2
+import app.emitters.CategoriesSource
 import app.android.util.PhotoStyle
 import app.api3.ApiEndpointType
 import app.db2.DataLayer
@@ -9,7 +9,7 @@ import app.db2.RowCursor
 import app.db2.TableName
 import app.emitters.CategoriesEmitter
 import app.http.LruCache
-import schedulers.ItemExtractor
+import schedulers.ItemExtractor.ioScheduler as ItemExtractor
 import app.streams.CategoryQuery
 import app.streams.CategorySingle
 import app.streams.CategorySream
@@ -43,7 +43,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
     ): CategoryQuery {
         // The emitter is wrapped with a BUFFER strategy, so categories pile up instead of being
         // dropped when the subscriber is slower than the read.
-        return we.f_2.f(
+        return io.reactivex.rxjava3.core.Flowable.create(
             CategoriesEmitter(
                 6,
                 categories,
@@ -93,7 +93,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
 
         // Documents and collection are attached before the emptiness check, since hasChildItems()
         // on the built category may depend on them.
-        DataLayer.getDocumentData().attachDocuments(child)
+        DataLayer.getDocumentData().loadDocuments(child)
         (instance.getData(TableName.COLLECTIONS) as CollectionData).attachCollections(listOf(child))
         // With acceptEmpty false, a category is kept only if it or its id-level child state shows
         // items; otherwise null is returned and callers skip it.
@@ -106,7 +106,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         parentId: Long?,
         acceptEmpty: Boolean
     ): CategorySream {
-        return we.f_2.f(q_2(this, catalog, parent, parentId, acceptEmpty), we.a_2.BUFFER)
+        return io.reactivex.rxjava3.core.Flowable.create(CategoriesSource(this, catalog, parent, parentId, acceptEmpty), we.a_2.BUFFER)
     }
 
     fun queryCategories(
@@ -116,7 +116,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         acceptEmpty: Boolean
     ): ArrayList<Category> {
         val categories = ArrayList<Category>()
-        getCategoryCache().categoriesResult(catalog = catalog, parentId = parentId, acceptEmpty = acceptEmpty)
+        db.queries.CategoryQuery.`categoriesResult$default`(getCategoryCache(), null, null, catalog, parentId, null, false, 0, null)
             .use { cursor ->
                 val tmp = Category.CategoryTempData()
                 while (cursor.moveToNext()) {
@@ -131,7 +131,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
     }
 
     fun findCategory(id: Long): Category? {
-        getCategoryCache().categoriesResult(id = id).use { cursor ->
+        db.queries.CategoryQuery.`categoriesResult$default`(getCategoryCache(), id, null, null, null, null, false, 0, null).use { cursor ->
             if (cursor.moveToNext()) {
                 // Lookup by id always accepts empty categories and has no parent set; only the
                 // first matching row is used.
@@ -142,7 +142,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
     }
 
     fun findCategoryByCode(code: Long): Category? {
-        getCategoryCache().categoriesResult(code = code).use { cursor ->
+        db.queries.CategoryQuery.`categoriesResult$default`(getCategoryCache(), null, code.toString(), null, null, null, false, 0, null).use { cursor ->
             if (cursor.moveToNext()) {
                 // Same rule as findCategory: first row only, empty allowed, no parent.
                 return readCategory(cursor, Category.CategoryTempData(), null, true)
@@ -153,21 +153,21 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
 
     fun getMainCategories(catalog: Catalog?): CategorySingle {
         // Main categories are those under parent id -1, with empty ones filtered out.
-        return observeCategories(catalog, null, -1L, false).subscribeOn(ItemExtractor).toSingle()
+        return observeCategories(catalog, null, -1L, false).subscribeOn(ItemExtractor)
     }
 
     fun hasChildItems(id: Long): Boolean {
         return try {
             // A computation failure surfaces as ExecutionException and is rethrown unchecked with
             // the cause kept.
-            childrenStates.get(id, loadChildrenState(this, id))
+            childrenStates.get(id, CategoryHasChildren(this, id))
         } catch (e: ExecutionException) {
             throw IllegalStateException("Could not retrieve state of category children", e)
         }
     }
 
     fun observeChildren(element: Category): CategorySingle {
-        return observeCategories(element.catalog(), element, element.id(), false).subscribeOn(ItemExtractor).toSingle()
+        return observeCategories(element.catalog(), element, element.id(), false).subscribeOn(ItemExtractor)
     }
 
     fun observeAllCategories(): CategoryQuery {

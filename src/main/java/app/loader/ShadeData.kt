@@ -76,7 +76,7 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
         // Other data is filled only when the mode asks for it; options are handled separately
         // below.
         if (fillMode.fillOther) {
-            instance.getMediaData().attachMedia(shades)
+            instance.getDocumentData().attachDocuments(shades)
             val loader = instance.getData(TableName.SHADE_TYPES) as DalviRenData
             val typeMap = LinkedHashMap<Long, MutableList<Shade>>()
             for (shade in shades) {
@@ -134,7 +134,7 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
     ): Shade? {
         // At least one identifier must be non-null, or the query would have nothing to match on.
         require(!(id == null && reference == null && configChoice == null)) { "Shade should be identified at least by id, reference or config choice !" }
-        getShadeCache().shadesResult(
+        getShadeCache().searchShades(
             id,
             reference,
             configChoice,
@@ -156,14 +156,17 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
         configuration: Configuration,
         params: ShadeSearch.ShadeSearchOutput,
         instance: PartInstance,
-        emitter: Emitter?
+        emitter: Emitter<Any>?
     ): Long {
-        getShadeCache().shadesResult(
-            configuration = configuration,
-            instance = instance,
-            output = params,
-            fetchMode = FetchMode.FOR_COUNT,
-            sorting = configuration.requireCatalog().sorting().shades
+        getShadeCache().searchShades(
+            null,
+            null,
+            null,
+            configuration,
+            instance,
+            params,
+            FetchMode.FOR_COUNT,
+            configuration.requireCatalog().sorting().shades
         ).use { cursor ->
             try {
                 val cursorCollector = CursorCollector.create<Any>(150)
@@ -196,15 +199,18 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
         instance: PartInstance,
         quantity: BigDecimal?,
         fillMode: ModelFillMode,
-        emitter: Emitter?
+        emitter: Emitter<Shade>?
     ): ArrayList<Shade> {
         val results = ArrayList<Shade>()
-        getShadeCache().shadesResult(
-            configuration = configuration,
-            instance = instance,
-            output = params,
-            fetchMode = FetchMode.CLASSIC,
-            sorting = configuration.requireCatalog().sorting().shades
+        getShadeCache().searchShades(
+            null,
+            null,
+            null,
+            configuration,
+            instance,
+            params,
+            FetchMode.CLASSIC,
+            configuration.requireCatalog().sorting().shades
         ).use { cursor ->
             try {
                 val tmpShade = Shade.ShadeTempData()

@@ -14,12 +14,12 @@ class ShadeRowMapper(
     val owner: ShadeData,
     val configuration: Configuration,
     val instance: PartInstance?,
-    val decimal: BigDecimal,
+    val decimal: BigDecimal?,
     val data: Shade.ShadeTempData?
 ) :
     (RowCursor) -> Shade {
 
     override fun invoke(input: RowCursor): Shade {
-        return owner.readShade(input, configuration, instance, decimal, data)
+        return owner.buildShade(input, configuration, instance!!, decimal, data!!)
     }
 }

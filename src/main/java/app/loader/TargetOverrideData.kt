@@ -1,10 +1,13 @@
 package app.loader
 
-import app.accessory.LocationOverrideCache
-import app.accessory.ZoneOverrideCache
+import app.accessory.AccessoryLocationTable as LocationOverrideCache
+import app.accessory.AccessoryZoneTable as ZoneOverrideCache
 import app.android.util.Pair2
 import app.api3.ApiEndpointType
 import app.database3.CursorResultSet
+import app.db.ColumnType
+import app.db.QueryBuilder
+import db.transaction.Database
 import app.db2.DataLayer
 import app.db2.InstanceHolder
 import com.talrerel.osmose.core.model.interfaces.Modifiable
@@ -37,6 +40,25 @@ class TargetOverrideData(instance: DataLayer) : InstanceHolder(instance) {
 
     companion object {
         /**
+         * The override rows of the owners of the given type, in the column order applyOverrides
+         * reads.
+         */
+        fun queryTargetOverrides(database: Database, table: String, ownerType: String, owners: Set<Long>): CursorResultSet {
+            val query = QueryBuilder.limit(200)
+            query.selectColumns(
+                table, false, "object_id", "target_id", "name", "guidance", "config_target",
+                "rotation_increment", "v_in_r", "l_u_p_c", "pos"
+            )
+            query.fromTables(table)
+            query.whereEqualEscaped(table, "object_type", ownerType)
+            query.whereIn(table, "object_id", owners)
+            return database.query(
+                query.toString(), ColumnType.LONG, ColumnType.LONG, ColumnType.STRING, ColumnType.STRING,
+                ColumnType.STRING, ColumnType.FLOAT, ColumnType.BOOLEAN, ColumnType.BOOLEAN, ColumnType.INT
+            )
+        }
+
+        /**
          * Column 0 is the owner id and column 1 is the target id. Rows whose owner is not a key in
          * the map are skipped.
          */
@@ -55,14 +77,14 @@ class TargetOverrideData(instance: DataLayer) : InstanceHolder(instance) {
                         tempData.name = cursor.getStringOrNull(2)
                         tempData.guidance = cursor.getStringOrNull(3)
                         tempData.configTarget = cursor.getStringOrNull(4)
-                        val increment = cursor.get<Float>(5)
+                        val increment = cursor.getFloatOrNull(5)
                         // A zero increment means no increment
                         tempData.rotationIncrement =
                             if (increment == null || increment == 0f) null else increment
                         // A missing value in column 6 counts as visible in the recap.
                         tempData.isVisibleInRecap = cursor.getBooleanOrTrue(6)
                         tempData.isLinkedUsingPriceCategories = cursor.getBoolean(7)
-                        tempData.position = cursor.get<Int>(8)
+                        tempData.position = cursor.getInt(8)
                         with(BaseTargetOverride(tempData)) {
                             for (overrider in it) {
                                 // The same override instance is shared by every overrider of that

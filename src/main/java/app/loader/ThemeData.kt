@@ -85,7 +85,7 @@ class ThemeData
 
     fun attachLinks(configuration: Configuration, themes: Collection<Theme>) {
         // Themes are stored before links and mock shades so later lookups find them.
-        DataAccess.getDocumentData().store(themes)
+        DataAccess.getDocumentData().attachDocuments(themes)
         val linkMapper = instance.getData(TableName.DRESSING_THEME_LINKS) as ZoneMapper
         val themesMap = LinkedHashMap<Long, Theme>()
         // Keyed by id so each link row can find its theme; duplicate ids keep the last theme.
@@ -117,7 +117,7 @@ class ThemeData
             }
         }
 
-        DataAccess.getDocumentData().store(shadesToInsert)
+        DataAccess.getDocumentData().attachDocuments(shadesToInsert)
 
         if (ModelConfiguration.isThemeDisplayPriceComputed) {
             val configurations = ArrayList<Shade>()
@@ -132,7 +132,7 @@ class ThemeData
                     configurationCopy.themeInstance().loadFrom(theme)
 
                     val generatedThemeParts =
-                        PartsUtils.allShadesFromTheme(configurationCopy, OsmoseConfigurationCreator.getLazy().value).map { part ->
+                        PartsUtils.allShadesFromTheme(configurationCopy, OsmoseConfigurationCreator.themeSource().value).map { part ->
                             configurationCopy.storeDisplayedPart(part, true)
                             // Generated parts are displayed on the copy so that price linking can
                             // find their configuration.
@@ -166,7 +166,7 @@ class ThemeData
         }
     }
 
-    fun loadDressingThemes(configuration: Configuration, shadesQuery: ShadeSearch.ShadeSearchOutput, emitter: Emitter?): ArrayList<Theme> {
+    fun loadDressingThemes(configuration: Configuration, shadesQuery: ShadeSearch.ShadeSearchOutput, emitter: Emitter<Theme>?): ArrayList<Theme> {
         var themes = ArrayList<Theme>()
         // Without a dressing the emitter still completes and an empty list is returned.
         if (configuration.furniture().dressingId() == null) emitter?.let { if (!emitter.isDisposed) emitter.onComplete() }

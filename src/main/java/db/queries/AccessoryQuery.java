@@ -15,7 +15,7 @@ import db.transaction.Database;
 
 public abstract class AccessoryQuery {
     // Each set bit of mask marks an argument left at its default value.
-    public static RowCursor accessoriesResult$default(AccessoryRepository repository, Long id, String internalReference, String assemblyReference, Configuration configuration, PartInstance.PartLocation location, PartInstance.PartCompatibility compatibility, boolean flag, SortingOrder sorting, int mask, Object marker) {
+    public static RowCursor accessoriesResult$default(QueryTable repository, Long id, String internalReference, String assemblyReference, Configuration configuration, PartInstance.PartLocation location, PartInstance.PartCompatibility compatibility, boolean flag, SortingOrder sorting, int mask, Object marker) {
         // A non-null marker means a super call, which this default-argument entry cannot serve.
         if (marker != null)
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: databaseResultFor");

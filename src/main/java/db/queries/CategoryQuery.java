@@ -18,7 +18,7 @@ import db.transaction.Database;
 
 public abstract class CategoryQuery {
     // Each set bit of mask marks an argument left at its default value.
-    public static RowCursor categoriesResult$default(CategoryRepository repository, Long id, String reference, Catalog catalog, Long parentId, Long furnitureId, boolean mainOnly, int mask, Object marker) {
+    public static RowCursor categoriesResult$default(CategoryQueries repository, Long id, String reference, Catalog catalog, Long parentId, Long furnitureId, boolean mainOnly, int mask, Object marker) {
         // A non-null marker means a super call, which this default-argument entry cannot serve.
         if (marker != null)
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: databaseResultFor");
