@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.Surface
 import com.talrerel.osmose.android.activities.fragments.camera.CameraFragmentV21
 import com.talrerel.osmose.android.duvivier.R
-import errors.AppError
+import app.diagnostics.ErrorReport2 as AppError
 import app.core.ServiceLocator
 import java.util.concurrent.Executors
 
@@ -64,7 +64,7 @@ class CameraSessionStarter(private val fragment: CameraFragmentV21) : (CameraVie
             // Camera access failures are shown with the no-camera message instead of the
             // exception's own text.
             val appImplementation = ServiceLocator.getAppImplementation()
-            val error = AppError.fromException(e)
+            val error = AppError.displayedError(e)
             val message = fragment.getString(R.string.error_no_camera)
             val details = error.details
             details.message = message

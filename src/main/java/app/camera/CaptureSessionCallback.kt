@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureRequest
 import app.core.AppController
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import com.talrerel.osmose.android.activities.fragments.camera.CameraFragmentV21
 import com.talrerel.osmose.android.duvivier.R
 

@@ -2,18 +2,18 @@ package app.capture2
 
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.Strings
-import app.core.App
-import app.errors.ErrorReport
-import app.store.AppAction
+import app.core.ServiceLocator
+import app.diagnostics.ErrorReport2
+import app.messages.MessageException
 
 class CaptureErrorHandler(
     private val controller: CaptureController2,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        App.store().dispatch(
-            AppAction
-                .fromReport(
-                    ErrorReport(
+        ServiceLocator.getAppImplementation().onError(
+            ErrorReport2
+                .userError(
+                    MessageException(
                         Model.instance().text(
                             Strings.ERROR_CAPTURE_CREATION,
                         ),

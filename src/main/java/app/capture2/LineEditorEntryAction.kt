@@ -1,8 +1,8 @@
 package app.capture2
 
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import app.core.App
-import app.store.AppAction
+import app.core.ServiceLocator
+import app.diagnostics.ErrorReport2
 import app.chooser2.VisualizationPresenter
 
 object LineEditorEntryAction : (VisualizationPresenter) -> Unit {
@@ -12,8 +12,8 @@ object LineEditorEntryAction : (VisualizationPresenter) -> Unit {
             if (currentBaseCapture.photoToDisplay() != null) {
                 controllerOp.changeMode(Mode3d.LINE_EDITOR)
             } else {
-                App.store().dispatch(
-                    AppAction.fromThrowable(
+                ServiceLocator.getAppImplementation().onError(
+                    ErrorReport2.fromThrowable(
                         NullPointerException(
                             "Capture photo is null",
                         ),

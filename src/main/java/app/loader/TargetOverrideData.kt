@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.interfaces.TargetOverrider
 import com.talrerel.osmose.core.model.objects.server.BaseTargetOverride
 
 class TargetOverrideData(instance: DataLayer) : InstanceHolder(instance) {
-    fun loadOverrides(overridesById: LinkedHashMap<Long, List<TargetOverrider>>, isFurniture: Boolean) {
+    fun loadOverrides(overridesById: Map<Long, List<TargetOverrider>>, isFurniture: Boolean) {
         // The owner ids are the map keys, in the map's insertion order.
         val owners = overridesById.keys
         val ownerType =
@@ -64,7 +64,7 @@ class TargetOverrideData(instance: DataLayer) : InstanceHolder(instance) {
          */
         fun applyOverrides(
             modifiableType: Modifiable.ModifiableType,
-            overridesByOwner: LinkedHashMap<Long, List<TargetOverrider>>,
+            overridesByOwner: Map<Long, List<TargetOverrider>>,
             overridesCursor: CursorResultSet
         ) {
             overridesCursor.use { cursor ->

@@ -11,10 +11,12 @@ import com.google.android.gms.vision.CameraSource
 import com.google.android.gms.vision.MultiProcessor
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.talrerel.osmose.android.duvivier.R
-import controllers.BarcodesController
+import app.settings.ResumeFlagController as BarcodesController
 import app.presentation.state.CatalogArgs as ControllerType
 import kotlin.jvm.internal.k_2
-import parts.BarCodeViewContent
+import app.fragments.bindings.LazyViewHolder as BarCodeViewContent
+import app.fragments.bindings.BarCodeSightSetup
+import app.fragments.bindings.CameraStartAction
 import app.fragments.bindings.NavigationMode as OpeningMode
 
 class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
@@ -47,12 +49,12 @@ class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
         super.onResume()
         // cameraSource is only built in onCreateView, so onResume always sees the instance bound
         // to the current view; it stays null if no view content was bound.
-        updateView { content -> content.startCamera(cameraSource) }
+        updateView(CameraStartAction(this))
     }
 
     override fun onPause() {
         super.onPause()
-        updateView { content -> content.stopCamera() }
+        updateView { content -> content.header.value.mCameraSource?.stop() }
     }
 
     override fun onDestroy() {
@@ -60,7 +62,7 @@ class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
         // Clears the tracker factory's controller before the camera is released so detections
         // arriving during teardown are not forwarded to a detached controller.
         processorHolder.controller = null
-        updateView { content -> content.releaseCamera() }
+        updateView { content -> content.header.value.mCameraSource?.release() }
     }
 
     override fun onCreateView(
@@ -69,10 +71,7 @@ class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
         savedInstanceState: Bundle?,
     ): View? {
         val root = inflateView(inflater, container, savedInstanceState, R.layout.fragment_barcode)
-        updateView { content ->
-            setupDetector()
-            content.bindCamera(cameraSource)
-        }
+        updateView(BarCodeSightSetup(this))
         return root
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import bindings.PickedImageBinder
+import app.fragments.bindings.PickedImageBinder
 import app.fragments.bindings.ScreenshotatorBinder
 import app.fragments.bindings.ScreenshotatorView
 import com.talrerel.osmose.android.duvivier.R

@@ -33,7 +33,7 @@ import app.camera.StillCaptureCallback
 import app.camera.TransformMatrixUpdater
 import app.camera.chooseOptimalSize
 import app.core.AppController
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import app.geometry.FloatPair
 import app.geometry.IntPoint
 import app.helpers.AppUtils

@@ -9,8 +9,9 @@ import app.camera.CameraOpenStateCallback
 import app.camera.CameraOrientationListener
 import app.camera.CameraViewHolder
 import app.camera.CameraViewReadyListener
+import app.chooser2.VisualizationPresenter
 import app.core.AppController
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2 as ErrorReport
 import app.events2.AnalyticsEvent
 import app.events2.AnalyticsListener
 import app.geometry.FloatPair
@@ -139,7 +140,7 @@ abstract class _CameraFragmentBase : BaseFragment<CameraViewHolder>(), Analytics
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        AppController.primaryModel.addListener(this)
+        (AppController.primaryModel as VisualizationPresenter).addListener(this)
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,7 +161,7 @@ abstract class _CameraFragmentBase : BaseFragment<CameraViewHolder>(), Analytics
     }
 
     final override fun onDetach() {
-        AppController.primaryModel.removeListener(this)
+        (AppController.primaryModel as VisualizationPresenter).removeListener(this)
         super.onDetach()
     }
 
@@ -203,7 +204,7 @@ abstract class _CameraFragmentBase : BaseFragment<CameraViewHolder>(), Analytics
         /** Logs a picture file when the primary model is marked as visited. */
         fun logCameraEvent(photoFile: File) {
             // Photos are logged only after the primary model has been visited.
-            if (!AppController.primaryModel.visited) {
+            if (!(AppController.primaryModel as VisualizationPresenter).visited) {
                 return
             }
             AppController.primaryModel.debugLogs.log(photoFile)
