@@ -38,6 +38,13 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
   @JvmField protected var selection: Configuration? = null
 
+  /** The configuration shown alone in detail, the same value as [selection]. */
+  var configuration: Configuration?
+    get() = selection
+    set(value) {
+      selection = value
+    }
+
   @JvmField protected val temporaryFileHolder: ProjectSummary = ProjectSummary()
 
   /** The name, photo and tags typed for the project, under the name its saving task reads. */
@@ -285,8 +292,8 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
    * @param projects The recap projects to process.
    * @return The deferred task.
    */
-  private fun buildRecapObservable(projects: MutableList<RecapViewsByProject>): we.b_2 {
-    return ff.f_2(MultiTaskRunnable2(this, projects, 1), 0)
+  private fun buildRecapObservable(projects: MutableList<RecapViewsByProject>): io.reactivex.rxjava3.core.Completable {
+    return io.reactivex.rxjava3.core.Completable.fromAction(MultiTaskRunnable2(this, projects, 1))
   }
 
   /**
@@ -313,7 +320,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
     /** The deferred task that processes the given recap projects for the presenter. */
     @JvmStatic
-    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): we.b_2 =
+    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): io.reactivex.rxjava3.core.Completable =
       presenter.buildRecapObservable(projects)
   }
 }
