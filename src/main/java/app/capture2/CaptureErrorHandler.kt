@@ -23,6 +23,6 @@ class CaptureErrorHandler(
                 ).payload,
         )
         // After reporting the error, the loading dialog is hidden.
-        CaptureController2.controllerOp(controller, CaptureStopAction)
+        controller.controllerOp(CaptureStopAction)
     }
 }

@@ -9,6 +9,6 @@ class CaptureResetCallback(
 ) : () -> Unit {
     override fun invoke() {
         // Hides the loading dialog through the controller.
-        CaptureController2.controllerOp(controller, CaptureResetAction)
+        controller.controllerOp(CaptureResetAction)
     }
 }

@@ -18,10 +18,10 @@ class PhotoProcessingAction(
         // The output path derives from the capture's original photo when there is one, otherwise
         // from the new photo file.
         val output = BaseCapture.temporaryCapturePath(
-            handler.capture?.getOriginalPhoto() ?: tempPath,
+            handler.capture?.originalPhoto ?: tempPath,
         )
         // The processing screen is shown before the task is queued.
-        controllerOp.loadingDialogs.show(
+        controllerOp.dialogController.requestDialog(
             LoadingScreenState.PROCESSING,
             null,
         )

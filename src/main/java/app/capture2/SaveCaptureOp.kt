@@ -14,8 +14,8 @@ object SaveCaptureOp : (VisualizationPresenter) -> Unit {
         if (!hasActiveDialogs()) {
             requestDialog(LoadingScreenState.SAVING, null)
             val command: Command = EditorCommand(5)
-            command.onComplete = null
-            command.onError = null
+            command.subscription = null
+            command.errorHandler = null
             command.enqueue()
         }
     }

@@ -13,8 +13,8 @@ object SaveCaptureRetryOp : (VisualizationPresenter) -> Unit {
         if (!hasActiveDialogs()) {
             requestDialog(LoadingScreenState.SAVING, null)
             val command: Command = EditorCommand(7)
-            command.onComplete = null
-            command.onError = null
+            command.subscription = null
+            command.errorHandler = null
             command.enqueue()
         }
     }
