@@ -31,6 +31,7 @@ import scene.animation.ToolbarType as PoiToolbarMode
 import app.db2.CatalogHints
 import app.command2.FlagEvent
 import app.command2.TrackingEvent
+import app.configurator5.ToolboxCloseOperation as ToolboxChanged
 
 class ToolboxController : Serializer(1), ViewActionListener {
 
@@ -74,6 +75,11 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun refresh(force: Boolean = false) {
         controllerOp(RefreshToolbox(this, force))
+    }
+
+    /** Recomputes [toolboxState] and the banner recap; [animated] hides the banner. */
+    fun refreshToolboxState(animated: Boolean = false) {
+        controllerOp(BannerRecapRefreshOperation(this, animated))
     }
 
     fun showToolbar(presenter: VisualizationPresenter) {
@@ -423,7 +429,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         controllerOp(SwitchToolbox(this, toolbox))
     }
 
-    fun isPendingNext(configuration: Configuration?): Boolean {
+    fun isConfigurationSelected(configuration: Configuration?): Boolean {
         if (configuration == null || currentToolbox != ToolboxMode.CONFIGURATION) {
             return false
         }
