@@ -2,7 +2,6 @@ package app.database2
 
 import app.db.TableRequest
 import app.db.ValueCollector
-import db.transaction.BookmarkStore
 
 internal class AddBookmarksTask(
     private val database: BookmarksTable,
@@ -22,6 +21,5 @@ internal class AddBookmarksTask(
         database.database().insertAll(toInsert).forEach { id ->
             if (id < 0) throw RuntimeException("Cannot add to bookmarks : $furnitureIds")
         }
-        BookmarkStore.current?.notifyChanged()
     }
 }

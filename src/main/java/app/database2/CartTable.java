@@ -20,8 +20,7 @@ import db.transaction.Database;
 
 import schedulers.ItemExtractor;
 
-import pipeline.Pipeline;
-import pipeline.PipelineSource;
+import io.reactivex.rxjava3.core.Completable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,12 +66,11 @@ extends TableMigration {
         return null;
     }
 
-    public final Pipeline toCartItems(List cartItemIds) {
+    public final Completable toCartItems(List cartItemIds) {
         Checks.checkNotNullParameter(cartItemIds, "cartItemIds");
-        // Wraps the ids in a task with a limit of 10 before mapping each result through the item
-        // extractor.
+        // The task (kind 10) deletes the rows of those ids; it runs on the IO scheduler.
         MultiTaskRunnable2 task = new MultiTaskRunnable2(this, cartItemIds, 10);
-        return new PipelineSource(task, 0).map(ItemExtractor.INSTANCE);
+        return Completable.fromAction(task).subscribeOn(ItemExtractor.ioScheduler);
     }
 
     @Override
@@ -91,9 +89,9 @@ extends TableMigration {
     }
 
     /**
-     * Reads every cart id into memory first, then builds the item pipeline from them.
+     * Reads every cart id into memory first, then builds the deletion of their rows.
      */
-    public final Pipeline getCartItemIds() {
+    public final Completable getCartItemIds() {
         ArrayList<Long> arrayList = new ArrayList<Long>();
         Database database = this.getDatabase();
         QueryBuilder.Companion.getClass();

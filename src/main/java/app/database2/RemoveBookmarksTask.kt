@@ -1,7 +1,6 @@
 package app.database2
 
 import app.db.SqlUtils
-import db.transaction.BookmarkStore
 
 class RemoveBookmarksTask(
     private val database: BookmarksTable,
@@ -21,6 +20,5 @@ class RemoveBookmarksTask(
                 ) < 0
             ) throw RuntimeException("Cannot remove from bookmarks : $furnitureIds")
         }
-        BookmarkStore.current?.notifyChanged()
     }
 }

@@ -1,16 +1,14 @@
 package app.export2
 
-import accessories.AccessoryLocation
+import app.configuration3.AccessoryInclusion as AccessoryLocation
 import app.configuration3.AccessoryQuery
 import app.configuration3.ConfigurationCategory
+import app.configuration4.ConfigurationPossibilities
+import app.configurator3.OsmoseConfigurationCreator as LoadPolicy
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.ConfigurationReport
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.reduce
-import loading.LoadPolicy
-import loading.plain
-import loading.withSkipUnavailable
-import repository.AccessoryRepository
 
 /**
  * Appends a CSV report of each configuration's possible accessories to the script output.
@@ -34,22 +32,24 @@ internal class ConfigurationReportExporter(
             furnitureReference,
             null,
             ConfigurationCategory.POSSIBILITIES,
-            LoadPolicy.withSkipUnavailable(),
-            LoadPolicy.plain()
+            LoadPolicy.primary(),
+            LoadPolicy.secondary()
         )
-        query.restrictTo(AccessoryLocation.ALL_LOCATIONS)
-        val possibleAttachments = AccessoryRepository.load(query)
+        query.applyLevel(AccessoryLocation.ALL_LOCATIONS)
+        val possibleAttachments = ConfigurationPossibilities(query).possibilities()
         // reduce throws on an empty flow, so at least one configuration must come out of it.
         val reduction = ConfigurationFlow(possibleAttachments, settings, flag).reduce(
-            ReportMergeFunction(null)
+            @Suppress("UNCHECKED_CAST")
+            (ReportMergeFunction(null) as suspend (Any?, Any?) -> Any?)
         )
         // The cast assumes the merge function yields a ConfigurationReport.
         val report = reduction as ConfigurationReport
         val displayOnly = settings.isDetailed
-        // The header flag is true only while output.lastReport is null, which is meant to keep
-        // later appends from repeating it.
+        // The header flag is true only while output.lastReport is null, so later appends don't
+        // repeat it.
         val exportContent =
             ConfigurationReport.toCSV(report, displayOnly, output.lastReport == null, flag)
         output.reportBuilder().append(exportContent)
+        output.lastReport = report
     }
 }

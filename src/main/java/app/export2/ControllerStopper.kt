@@ -2,11 +2,11 @@ package app.export2
 
 import app.chooser2.VisualizationPresenter
 
-/** Stops the presenter's model. */
+/** Has the presenter's model read the screenshot angles. */
 internal object ControllerStopper : (VisualizationPresenter) -> Unit {
     /**
-     * Used when the current script has a screenshot set, so the presenter's model is stopped
-     * before the start completes.
+     * Used when the current script has a screenshot set, so the model has the angles before the
+     * start completes.
      */
-    override fun invoke(it: VisualizationPresenter) = it.model.stop()
+    override fun invoke(it: VisualizationPresenter) = it.model.loadScreenshotAngles()
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * any other mode adds the value to [delegate] as a collection.
  */
 @Suppress("UNCHECKED_CAST")
-private class EventMapper(private val delegate: Any?, private val mode: Int) :
+internal class EventMapper(private val delegate: Any?, private val mode: Int) :
     FlowCollector<Any?> {
     /**
      * Each mode fixes the expected value type; a value of the wrong type fails with a
@@ -35,7 +35,7 @@ private class EventMapper(private val delegate: Any?, private val mode: Int) :
                 val child: CategoryChild = value as Furniture
                 // The double-bang makes a furniture with no stored configuration throw instead of
                 // emitting null.
-                val configuration = DataAccess.configurationData.getIfExists(
+                val configuration = DataAccess.configurationData.newConfiguration(
                     child.id(),
                     null
                 )!!

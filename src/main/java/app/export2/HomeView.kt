@@ -1,6 +1,7 @@
 package app.export2
 
 import app.settings.MultiTaskRunnable
+import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -8,8 +9,8 @@ import java.util.concurrent.TimeUnit
  */
 class HomeView(private val controller: ScriptRunner2) : () -> Any {
     override fun invoke(): Any {
-        return we.b_2.i(50L, TimeUnit.MILLISECONDS)
-            .c(ff.f_2(MultiTaskRunnable(controller, 6), 0))
-            .d(DialogViewHolder(controller), SubscriptionErrorConsumer(0))
+        return Completable.timer(50L, TimeUnit.MILLISECONDS)
+            .andThen(Completable.fromAction(MultiTaskRunnable(controller, 6)))
+            .subscribe({}, { controller.recordNonFatalError(it) })
     }
 }

@@ -3,7 +3,8 @@ package app.export2;
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.export.ProjectExport;
-import app.core.AppController;
+import app.core.ServiceLocator;
+import app.files.ControllerBase;
 import app.chooser2.VisualizationPresenter;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -47,7 +48,7 @@ public final class ProjectSaver implements Consumer {
     // Writing the file happens before the message and the completion callback, so both run only
     // after the write returns.
     Model.files().writeStringToFile(fileName, jsonString);
-    AppController.Companion.getEmptyActivity().showMessage("Project saved !", true);
+    ((ControllerBase) ServiceLocator.getAppImplementation()).showMessage("Project saved !", true);
     ScriptRunner2.onSaveComplete(this.owner, destination);
   }
 }

@@ -5,6 +5,7 @@ import app.chooser2.VisualizationPresenter
 import app.exception.AppException
 import app.core.ServiceLocator
 import app.db2.DataAccess
+import app.files.ControllerBase
 import app.loader.CatalogEntriesLoader
 import com.talrerel.osmose.core.model.application.Model
 import java.io.File
@@ -59,7 +60,7 @@ internal fun ScriptRunner2.reportGenerator(controller: VisualizationPresenter): 
                 throw AppException("Could not delete old report !")
             }
             Model.files().writeStringToFile(file.absolutePath, html)
-            ServiceLocator.appImplementation.setPreference(
+            (ServiceLocator.appImplementation as ControllerBase).showMessage(
                 "Rapport sur la configuration genere !",
                 true
             )

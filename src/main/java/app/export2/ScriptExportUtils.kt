@@ -122,7 +122,7 @@ internal object ScriptExportUtils {
      */
     fun getScriptZipPath(): String {
         val catalog = DataAccess.getCatalogData()
-            .currentCatalog(true)
+            .findCurrent(true)
         return File(
             scriptZipsFolder,
             (if (catalog != null) "Script result - " + catalog.name() else "Script result") + ".zip"

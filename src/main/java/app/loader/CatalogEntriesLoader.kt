@@ -51,7 +51,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
                 if (catalogItemId == 0L) {
                     catalogItemId = catalogId
                 }
-                storage.furnitures.add(FurnitureEntry(name, reference, itemId, catalogItemId))
+                storage.withoutStructure.add(FurnitureEntry(name, reference, itemId, catalogItemId))
             }
         }
 
@@ -103,7 +103,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
                 if (roomCatalogId == 0L) {
                     roomCatalogId = catalogId
                 }
-                storage.rooms.add(FurnitureEntry(name, reference, roomId, roomCatalogId))
+                storage.withoutDefaultTheme.add(FurnitureEntry(name, reference, roomId, roomCatalogId))
             }
         }
 
@@ -133,7 +133,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
                 val dressingId = resultSet.getLong(columnIndex)
                 // Theme parts always get the current catalog id, as themes are not joined to
                 // catalogs.
-                storage.themeParts.add(SceneParts(themeId, dressingId, catalogId, name))
+                storage.themesWithoutColors.add(SceneParts(themeId, dressingId, catalogId, name))
             }
         }
         return storage

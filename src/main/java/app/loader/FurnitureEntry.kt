@@ -1,14 +1,20 @@
 package app.loader
 
 /**
- * A furniture as an export lists it: name, catalog, description and reference.
+ * A furniture as an export lists it: its id (the back office links by it), catalog, name and
+ * reference.
  */
-interface FurnitureEntry {
-    fun getName(): String?
+class FurnitureEntry(
+    private val name: String?,
+    private val reference: String?,
+    private val id: Long,
+    private val catalogId: Long,
+) {
+    fun getName(): Long = id
 
-    fun getCatalogId(): Long
+    fun getCatalogId(): Long = catalogId
 
-    fun getDescription(): String?
+    fun getDescription(): String? = name
 
-    fun getReference(): String?
+    fun getReference(): String? = reference
 }

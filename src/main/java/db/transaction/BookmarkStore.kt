@@ -17,10 +17,9 @@ import app.ui.context.ScreenContext
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Company
 import io.reactivex.rxjava3.core.FlowableEmitter
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Completable
 import app.db2.DataAccess
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * The app's two databases: the cache of the server's content and the local store of the user's
@@ -30,8 +29,6 @@ open class BookmarkStore(
     @JvmField val cacheStore: CacheDatabase,
     @JvmField val localStore: OsmoseDatabase,
 ) : ProjectStore {
-
-    private val changes = PublishSubject.create<Any>()
 
     override fun getCacheDatabase(): CacheDatabase = cacheStore
 
@@ -75,12 +72,11 @@ open class BookmarkStore(
 
     fun contains(furnitureId: Long): Boolean = isBookmarked(furnitureId)
 
-    /** Emits after each change of the bookmarks. */
-    fun observeChanges(): Observable<Any> = changes
+    /** Deletes every cart row (the cart's ids are read now). */
+    fun observeChanges(): Completable = cart().getCartItemIds()
 
-    fun notifyChanged() {
-        changes.onNext(Unit)
-    }
+    /** Empties the cart. */
+    fun removeAll(): Completable = observeChanges()
 
     fun companies(): CompaniesCache = cacheStore.getCache(ApiEndpointType.COMPANIES) as CompaniesCache
 

@@ -3,6 +3,7 @@ package app.cart.quote
 import android.content.DialogInterface
 import android.util.Log
 import db.transaction.BookmarkStore
+import app.settings.ErrorLogConsumer
 import app.settings.MultiTaskRunnable
 import app.settings.DataLoadingAction as Action
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -25,8 +26,8 @@ internal class RemoveItemDialogListener(private val controller: CartFragment2) :
                                 .removeAll()
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(
-                                    RemoveCompletedAction,
-                                    MultiTaskRunnable(controller, 2)
+                                    MultiTaskRunnable(controller, 2),
+                                    ErrorLogConsumer.INSTANCE
                                 )
                         }
                     )

@@ -54,7 +54,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
 
         // Throws if there is no current catalog, so the builder must run only once a catalog is
         // loaded. The catalog feeds the logo lookup and the catalog name in the HTML header.
-        val catalog: Catalog = DataAccess.getCatalogData().currentCatalog(false)!!
+        val catalog: Catalog = DataAccess.getCatalogData().findCurrent(false)!!
 
         // Detect if HTML is needed
         val style: MailStyle = config.generationStyle

@@ -1,0 +1,4 @@
+package app.geometry
+
+/** The label of an editor task, by its event's name. */
+class TaskLabel(val name: String)

@@ -1,0 +1,4 @@
+package app.tasks
+
+/** The events of editor tasks; the code names none of them. */
+enum class TaskEvent
