@@ -90,6 +90,9 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
     val chooserData: SearchState
         get() = navigationState as SearchState
 
+    /** The chooser's search state, as the chooser container reads it. */
+    fun requireChooserState(): SearchState = chooserData
+
     val currentSearch: ShadeRequest?
         get() = chooserData.shadeSearchId
 

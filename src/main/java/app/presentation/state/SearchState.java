@@ -42,6 +42,9 @@ public final class SearchState extends SearchStateBase {
     /** The items of the sections shown. */
     public final ArrayList sectionItems = new ArrayList<>();
     public final ShadeFlags viewConfigurationFlags = new ShadeFlags();
+    /** Whether the chooser stands on its own, or is shown inside the chooser container (embedded). */
+    public boolean standalone = true;
+    public boolean embedded;
 
     /**
      * Supplies the instance the base class creates lazily on first getSearch call.

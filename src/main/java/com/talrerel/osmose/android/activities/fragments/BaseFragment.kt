@@ -228,6 +228,13 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
     val viewReadyQueue: ViewReadyQueue = ViewReadyQueue()
 
+    /** View work posted to the main thread's next turn while the fragment is active (see [runWhenActive]). */
+    inner class MainThreadQueue {
+        fun post(command: (VIEW_CONTENT) -> Unit) = runWhenActive(command)
+    }
+
+    val mainThread: MainThreadQueue = MainThreadQueue()
+
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
         val parentFragment = this.parentFragment
         // While the parent is being removed, an exiting child keeps a fully opaque no-op animation

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.presentation.state.Chooser
-import chooser.ContentChooser
+import app.settings.ChooserController as Chooser
+import app.settings.ChooserController as ContentChooser
 import app.chooser6.ChooserTabItem
 import app.chooser6.PartChooserSelectHandler
 import app.configuration2.CategoryFilter
@@ -27,7 +27,7 @@ import app.settings.ChooserController
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.AssemblyLocation
-import commands.ToolboxCommand
+import app.command2.TrackingEvent as ToolboxCommand
 import app.configurator5.InstanceIdList
 import app.configurator5.OpenTargetConfiguration
 import app.configurator5.ToolboxMode
@@ -41,7 +41,7 @@ import app.recycler.SelectionMode
 import app.recycler.StateListener
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import settings.ModelState
+import app.chooser2.VisualizationPresenter as ModelState
 import app.chooser2.ChooserLocation
 import app.chooser2.ChooserMode
 import app.chooser2.ChooserScope
@@ -136,9 +136,9 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // marked non-standalone, so state left by another host does not fire into this fragment.
         for (chooser in controllersByTab.values) {
             (chooser as Chooser).let { chooserImpl ->
-                chooserImpl.contentState.emptyListener = null
-                chooserImpl.contentState.selectionListener = null
-                chooserImpl.contentState.controllers.clear()
+                chooserImpl.listeners.chooserView = null
+                chooserImpl.listeners.chooserPresenter = null
+                (chooserImpl.listenerSets.secondary as MutableCollection<*>).clear()
 
                 chooserImpl.requireChooserState().standalone = false
                 chooserImpl.addListener(this)
@@ -204,7 +204,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
     internal val fullscreen: Boolean by lazy(FullscreenEnabledFlag(this))
 
     override fun addFilters(vararg refreshables: ToolboxSection) {
-        val ready = (ServiceLocator.getPrimaryModel() as ModelState).ready
+        val ready = (ServiceLocator.getPrimaryModel() as ModelState).isInitialized
     }
 
     /**
@@ -272,19 +272,19 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // replaces it. Nothing is flushed on the very first target.
         if (lastConfigurationTarget != null && configurationTarget.toolbox.usesInAppConfig) {
             (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.apply {
-                if (mode == ToolboxMode.CONFIGURATION) {
-                    editedTarget?.let { saved ->
-                        activeTarget = saved
-                        if (hasPendingChanges) {
-                            ToolboxCommand(3).execute()
-                            hasPendingChanges = false
+                if (currentToolbox == ToolboxMode.CONFIGURATION) {
+                    previousConfigurationMenu?.let { saved ->
+                        nextConfigurationMenu = saved
+                        if (needsRecap) {
+                            ToolboxCommand(3).dispatch()
+                            needsRecap = false
                         }
                     }
                 }
             }
         }
         lastConfigurationTarget = configurationTarget
-        withViews(ChooserSwitchRunnable(this, configurationTarget))
+        updateView(ChooserSwitchRunnable(this, configurationTarget))
     }
 
     internal fun removeTabsOfType(scope: ChooserScope) {
@@ -332,16 +332,16 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         } else if (currentTab == tab) {
             if (tab is ConfigurableTargetItem) {
                 (controllerFor(tab) as Chooser?)?.apply {
-                    contentState.controllers.forEach { it.refresh() }
+                    refresh()
                 }
             }
         } else {
-            withViews(ShowTabRunnable(this, tab, clearSelection, updateVisualization))
+            updateView(ShowTabRunnable(this, tab, clearSelection, updateVisualization))
         }
     }
 
     fun refreshViews() {
-        withViews(RefreshViewsRunnable(this))
+        updateView(RefreshViewsRunnable(this))
     }
 
     private fun controllerFor(tab: MenuItem2) = when (tab) {
@@ -353,7 +353,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     internal fun refreshTabs() {
         selectHandler?.let { selectHandler ->
-            withViews(RefreshTabsRunnable(this))
+            updateView(RefreshTabsRunnable(this))
 
             val allTabs = mutableListOf<MenuItem2>()
             // The main menu entry is only added outside in-app config mode, when no theme or
@@ -416,7 +416,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             }
 
             currentTab?.let(::controllerFor)?.let { chooser ->
-                (chooser as ContentChooser).prepareCurrentContent()
+                (chooser as ContentChooser).loadData()
             }
             // Navigation fragments are cached per tab; entries for tabs that disappeared are
             // dropped, except the current tab, which is still on screen.
@@ -513,12 +513,12 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                     // In in-app config mode the tab list is rebuilt from the target configuration
                     // alone, in the fixed order modules, accessories, shades; each category
                     // appears only if it has a target, and only its first target is used.
-                    val targetsList = (controllersByTab[null] as Chooser?)?.requireChooserState()?.targetsConfig
+                    val targetsList = (controllersByTab[null] as Chooser?)?.requireChooserState()?.targets
                     if (isInAppConfigMode()) {
                         configurations.clear()
 
                         targetsList?.let { targets ->
-                            targets.moduleTarget?.let { eligibleTarget ->
+                            targets.selfReplacement?.let { eligibleTarget ->
                                 configurations.add(
                                     ConfigurableTargetItem(
                                         requireContext(), currentTarget().toolbox, CategoryFilter.MODULES,
@@ -527,11 +527,11 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                                 )
                             }
 
-                            if (targets.accessoryTargets.isNotEmpty()) {
+                            if (targets.nonShadeTargets.isNotEmpty()) {
                                 configurations.add(
                                     ConfigurableTargetItem(
                                         requireContext(), currentTarget().toolbox, CategoryFilter.ACCESSORIES,
-                                        targets.accessoryTargets.first()
+                                        targets.nonShadeTargets.first()
                                     )
                                 )
                             }
@@ -553,7 +553,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                         configurations.add(
                             0, ConfigurableTargetItem(
                                 requireContext(), currentTarget().toolbox, CategoryFilter.ALL,
-                                targetsList?.allTargets?.first()
+                                targetsList?.configurableTargets?.first()
                             )
                         )
                         restorer.invoke()
@@ -587,7 +587,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
      */
     fun hasMultipleTargets(): Boolean = (selectedTab as? ConfigurableTargetItem)?.target == null && when (currentTarget().toolbox.usesInAppConfig) {
         true -> {
-            (controllersByTab[null] as Chooser?)?.requireChooserState()?.targetsConfig?.allTargets.orEmpty().size > 1
+            (controllersByTab[null] as Chooser?)?.requireChooserState()?.targets?.configurableTargets.orEmpty().size > 1
         }
         else -> {
             false
