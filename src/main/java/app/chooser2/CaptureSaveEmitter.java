@@ -2,7 +2,7 @@ package app.chooser2;
 
 import app.captures.CaptureData;
 import app.captures.SaveLinesTask;
-import app.core.ConfiguratorView;
+import app.files.ControllerBase;
 import app.core.Destination;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
@@ -24,9 +24,9 @@ public final class CaptureSaveEmitter implements dj.i_2 {
     public final jg.b_2 onError;
     public final jg.a_2 onComplete;
     public final VisualizationPresenter presenter;
-    public final ConfiguratorView navigator;
+    public final ControllerBase navigator;
 
-    public CaptureSaveEmitter(jg.b_2 function1, jg.a_2 function0, VisualizationPresenter visualizationPresenter, ConfiguratorView configuratorView, int i) {
+    public CaptureSaveEmitter(jg.b_2 function1, jg.a_2 function0, VisualizationPresenter visualizationPresenter, ControllerBase configuratorView, int i) {
         this.classId = i;
         this.onError = function1;
         this.onComplete = function0;
@@ -37,7 +37,7 @@ public final class CaptureSaveEmitter implements dj.i_2 {
     @Override
     public final Object emit(Object obj, bg.e continuation) {
         xf.l0_2 unit = xf.l0_2.a;
-        ConfiguratorView navigator = this.navigator;
+        ControllerBase navigator = this.navigator;
         jg.b_2 onError = this.onError;
         VisualizationPresenter presenter = this.presenter;
         jg.a_2 onComplete = this.onComplete;

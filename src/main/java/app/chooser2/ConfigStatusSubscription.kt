@@ -1,7 +1,7 @@
 package app.chooser2
 
 import callbacks.Callbacks
-import app.core.ConfiguratorView
+import app.files.ControllerBase as ConfiguratorView
 import rxbridge.OldSchedulers
 import schedulers.AppSchedulers
 import game.scene.PoiFocusController

@@ -2,7 +2,7 @@ package app.chooser2
 
 import android.support.v4.media.session.g
 import callbacks.Callbacks
-import app.core.ConfiguratorView
+import app.files.ControllerBase as ConfiguratorView
 import relays.StatusRelay
 import rxbridge.OldSchedulers
 import schedulers.AppSchedulers

@@ -1,6 +1,6 @@
 package app.chooser2
 
-import app.core.ConfiguratorView
+import app.files.ControllerBase as ConfiguratorView
 import app.export2.IndexedFlow
 import app.flow.EditorStateProvider
 import app.screen.PrimaryStageScreen
