@@ -140,7 +140,7 @@ public final class CupboardSpec {
         this.doorCount = doorCount;
 
         final AssetPath i = new AssetPath(doorAnchorsTable, null, DoorBuilderParams.class, false);
-        this.doors = ((DoorBuilderParams) EditorSession.getSettings().load(i)).doors;
+        this.doors = ((DoorBuilderParams) EditorSession.getSettings().load(i)).anchors;
         // Needs the bottom rail; the door altitude is the height minus rail height minus a 10
         // margin.
         final float altitude = shift - MeshBounds.computeBounds(this.bottomRails).y - 10F;

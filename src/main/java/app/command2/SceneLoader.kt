@@ -37,7 +37,7 @@ import app.render2.CameraAdapter
 import app.rotation.MoveBehavior
 import app.material.MaterialAttributes
 import app.scene8.SceneHolder
-import app.filter.FilteredIterator
+import functional.ComponentProvider
 import query.FilterIterable
 import query.FurnitureQuery
 import app.mode.ModeEditor
@@ -46,11 +46,13 @@ import raycast.Ray2
 import raycast.RayHit
 import collision2.OrientedBox
 import furniture.model.FurnitureModel
+import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
 import vector.Vector32
 import colors.Color4
 import math.Matrix42
 import scene.selection.SelectionController
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Pickable
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D.Orientation
 import com.talrerel.toolbox.editiontools.component_manager.ComponentCreationException
@@ -67,21 +69,21 @@ class SceneLoader : Command() {
     val accessories = InnerArray<FurnitureModel>()
     val shades = InnerArray<FurnitureModel>()
     val placed = InnerArray<DataRecord<FurnitureModel, AccessorizedObj>>()
-    val childrenByRoot = LinkMap<InnerArray<SubComponentObj>>()
-    val pendingLinks = LinkMap<InnerArray<SubComponentObj>>()
+    val childrenByRoot = LinkMap()
+    val pendingLinks = LinkMap()
     var fitCamera = false
 
     fun createRootObject(r: FurnitureModel): AccessorizedObj {
-        val q = if (r.isVisibleOnTop) SelectableRoot(r) else AccessorizedObj(null, r, AccessorizedObj.loadModel(r))
+        val q = if (r.isVisibleOnTop) SelectableRoot(r) else AccessorizedObj(null, r, AccessorizedObj.findDefinition(r))
         val t = r.primaryTemplate
-        if (t!!.data != null) {
+        if (t!!.path != null) {
             try {
-                q.attachPanel(PanelObj(q, t, q.context))
+                q.setModel(PanelObj(q, t, q.context))
             } catch (e: ComponentCreationException) {
-                throw FurnitureCreationException(q, e)
+                throw FurnitureCreationException(q, e, null)
             }
             for (d in r.attributes.values) {
-                ComponentRegistry.addComponents(q.model, d)
+                ComponentRegistry.addComponents(q.model, d as ComponentId)
             }
         }
         return q
@@ -89,20 +91,20 @@ class SceneLoader : Command() {
 
     fun createAccessory(r: FurnitureModel): SubComponentObj {
         val c = if (r.isVisibleOnTop) {
-            val q = AccessorizedObj.loadModel(r)
-            if (SubComponentObj.instantiate(r, q) is Selectable) SelectableGroup(r, q) else SelectableComposite(r, q)
+            val q = AccessorizedObj.findDefinition(r)
+            if (SubComponentObj.resolveTemplate(r, q) is Selectable) SelectableGroup(r, q) else SelectableComposite(r, q, null)
         } else {
-            SubComponentObj(r, AccessorizedObj.loadModel(r))
+            SubComponentObj(r, AccessorizedObj.findDefinition(r))
         }
         val t = r.primaryTemplate
-        if (t!!.data != null) {
+        if (t!!.path != null) {
             try {
-                c.attachPanel(PanelObj(c, t, c.context))
+                c.setModel(PanelObj(c, t, c.context))
             } catch (e: ComponentCreationException) {
-                throw FurnitureCreationException(c, e)
+                throw FurnitureCreationException(c, e, null)
             }
             for (d in r.attributes.values) {
-                ComponentRegistry.addComponents(c.model, d)
+                ComponentRegistry.addComponents(c.model, d as ComponentId)
             }
         }
         return c
@@ -110,9 +112,9 @@ class SceneLoader : Command() {
 
     fun addModel(r: FurnitureModel) {
         when (r.type) {
-            FurnitureModel.Type.furniture -> furniture.add(r)
-            FurnitureModel.Type.accessory -> accessories.add(r)
-            FurnitureModel.Type.shade -> shades.add(r)
+            Model3D.Type.furniture -> furniture.add(r)
+            Model3D.Type.accessory -> accessories.add(r)
+            Model3D.Type.shade -> shades.add(r)
             else -> {}
         }
     }
@@ -137,7 +139,7 @@ class SceneLoader : Command() {
                 q.centerInstanceToPos(f.orientation)
             }
             q.setAsRoom(f.isMarked)
-            q.setOrientation(f.orientation)
+            (q as PhysicBody).orientation = f.orientation
             q.count = f.layer
             // A flooring model with a usable bounding box becomes a room and gets a hidden spot on
             // its bottom face. For Y extent 2 the centre moves 1 unit against the box's Y axis,
@@ -150,7 +152,7 @@ class SceneLoader : Command() {
                 val center = externalModelBB.getCenter()
                 val offsetVector = Vector32(externalModelBB.copyAxisY())
                 offsetVector.scale(externalModelBB.getExtents().y * -0.5f)
-                center.offset(offsetVector.x, offsetVector.y, offsetVector.z)
+                center.add(offsetVector.x, offsetVector.y, offsetVector.z)
                 val fake = SpotObj(q, Vector32(0f, 1f, 0f), center, width, depth, Color4(0f, 0f, 0f, 0f), null, "fakefloor")
                 fake.hide()
             }
@@ -203,7 +205,7 @@ class SceneLoader : Command() {
                     val copy = FurnitureModel(f.primaryTemplate,
                         f.secondaryTemplate, f.type, f.name, f.sourceId,
                         f.targetId, f.hasSizeData, f.sizeFactor,
-                        f.isPrimary, f.isFixed, f.count, f.label)
+                        f.isPrimary, f.isMirrored, f.isFixed, f.label)
                     copy.children = f.children
                     copy.parentId = f.parentId
                     merged.add(copy)
@@ -221,23 +223,23 @@ class SceneLoader : Command() {
             // a selectable.
             val entry = (ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE) as SceneObjects).findById(f.parentId)
             if (entry != null) {
-                q = entry.findChild(f.targetId)
+                q = entry.findSelfOrChildById(f.targetId)
                 // Without a primary template the object goes back to its default materials instead
                 // of getting a new one.
                 if (t != null) {
                     val children = InnerArray<String>()
                     children.appendAll(f.children)
-                    q.applyMaterial(t, children, f.hasSizeData)
+                    q.applyShadeRecursive(t, children, f.hasSizeData)
                 } else {
                     q.restoreDefaultMaterials()
                 }
                 for (child in f.children) {
-                    q.updateMaterialFlag(f.count, child, MaterialAttributes.BLENDING_USAGE, f.isPrimary)
+                    q.updateAttributeOnChildren(f.isFixed, child, MaterialAttributes.BLENDING_USAGE, f.isPrimary)
                 }
                 // A zero sizeFactor leaves texture rotation untouched.
                 if (f.sizeFactor != 0f) {
                     for (child in f.children) {
-                        q.updateMaterialValue(f.isFixed, child, MaterialAttributes.TEXTURE_ROTATION_USAGE, f.sizeFactor)
+                        q.createAttributeOnChildren(f.isMirrored, child, MaterialAttributes.TEXTURE_ROTATION_USAGE, f.sizeFactor)
                     }
                 }
             }
@@ -252,7 +254,7 @@ class SceneLoader : Command() {
             SceneObjects.refreshBounds(childrenByRoot)
         }
         if (!placed.isEmpty()) {
-            val objects = FilterIterable(SwitchedComponentAdapter(1), placed)
+            val objects = FilterIterable<AccessorizedObj>(SwitchedComponentAdapter(1) as ComponentProvider<*, *>, placed)
             val addedFilter = SwitchedComponentAdapter(2)
             val currentMode = SceneHolder.getActive().getMode()
             val layout = controller.layoutManager
@@ -262,7 +264,7 @@ class SceneLoader : Command() {
             if (currentMode != SceneLoaderAlt.MODE_ID && currentMode != ModeEditor.MODE_ID && currentMode != ModeViewer.MODE_ID) {
                 for (entry in placed) {
                     if (!entry.second.isARoom && entry.first.placement == null) {
-                        layout.autoPlace(entry.second)
+                        layout.placeObject(entry.second)
                     }
                 }
             } else if (factory.hasRoom() && !factory.isRoomFitted()) {
@@ -270,7 +272,7 @@ class SceneLoader : Command() {
             } else if (factory.hasRoom() || !controller.trackingState.isArEngine) {
                 for (item in objects) {
                     if (addedFilter.test(item)) {
-                        layout.autoPlace(item as AccessorizedObj)
+                        layout.placeObject(item as AccessorizedObj)
                     }
                 }
             } else {
@@ -278,13 +280,13 @@ class SceneLoader : Command() {
                 val hit: RayHit
                 val ray = Ray2(Vector32.DEFAULT_NORMAL, Vector32(0f, 0f, 0f))
                 // pick a point in camera view direction
-                val camera: CameraManipulator = layout.camera
+                val camera: CameraManipulator = layout.cameraManipulator
                 val position = (camera.camera as CameraAdapter).getPosition()
                 val direction = (camera.camera as CameraAdapter).getDirection()
                 val eye = Vector32(0f, 0f, 0f)
                 val up = Vector32(0f, 0f, 0f)
                 eye.add(position)
-                up.setCoords(direction.x, direction.y, direction.z)
+                up.assign(direction.x, direction.y, direction.z)
                 up.normalize()
                 val normal = ray.normal
                 val dot = up.dot(normal)
@@ -299,10 +301,10 @@ class SceneLoader : Command() {
                 } else {
                     hit = RayHit.NONE
                 }
-                if (hit.isPresent()) {
+                if (hit.isHit()) {
                     val target = Vector32(up)
-                    target.scale(hit.value)
-                    target.translate(eye)
+                    target.scale(hit.distance)
+                    target.add(eye)
                     for (item in objects) {
                         if (addedFilter.test(item)) {
                             val obj = item as AccessorizedObj
@@ -323,15 +325,15 @@ class SceneLoader : Command() {
                         val sharedState = SceneController.sharedState
                         val factory = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE) as SceneObjects
                         val roomBounds = factory.lastRoom.worldBoundingBox
-                        for (obj in factory) {
+                        for (obj in factory as Iterable<AccessorizedObj>) {
                             val box = obj.worldBoundingBox
-                            if (!roomBounds.intersects(box)) {
+                            if (!roomBounds.collides(box)) {
                                 // A wall object outside the room is first placed relative to it.
                                 // If it is still outside, it is set to the negated centre and the
                                 // load fails.
-                                if (obj.orientation == Orientation.wall) {
+                                if ((obj as PhysicBody).orientation == Orientation.wall) {
                                     val center = SceneController.placeRelativeTo(obj, box, roomBounds)
-                                    if (!roomBounds.intersects(box)) {
+                                    if (!roomBounds.collides(box)) {
                                         center.scale(-1f)
                                         obj.setPosition(center.x, center.y, center.z, true)
                                         throw OutOfBoundsException(obj)
@@ -355,7 +357,7 @@ class SceneLoader : Command() {
                 val center = source.center as Vector32
                 val centerVect = Vector32(0f, 0f, 0f)
                 for (item in objectNodeList) {
-                    centerVect.translate((item as Pickable).position)
+                    centerVect.add((item as Pickable).position)
                 }
                 // Centroid of the new objects. For positions x=0 and x=4 the centre is x=2, and
                 // the group is moved there.
@@ -373,7 +375,7 @@ class SceneLoader : Command() {
                 srcDegree.state = LoadType.DEGREE
                 // The first new object stands in for the whole group when counting degree. The
                 // side with the higher degree stays, and the other side moves.
-                srcDegree.state = objectNodeList.iterator().next() as AccessorizedObj
+                srcDegree.request = objectNodeList.iterator().next() as AccessorizedObj
                 srcDegreeGraph.reset()
                 srcDegreeGraph.propagate(srcDegree)
                 val srcDegreeResult = srcDegree.count
@@ -382,10 +384,10 @@ class SceneLoader : Command() {
                 val refGraph: GraphNode = source.graph as Node2
                 ref.reset()
                 ref.state = LoadType.GATHER
-                ref.state = null
+                ref.request = null
                 refGraph.reset()
                 refGraph.propagate(ref)
-                val sceneObjects = InnerArray(ref.entries)
+                val sceneObjects = InnerArray<AccessorizedObj>(ref.entries)
                 val contactVect = Vector32(0f, 0f, 0f)
                 val finalMove = Vector32(0f, 0f, 0f)
                 for (item in sceneObjects) {
@@ -397,7 +399,7 @@ class SceneLoader : Command() {
                     val refDegreeGraph: GraphNode = source.graph as Node2
                     refDegree.reset()
                     refDegree.state = LoadType.DEGREE
-                    refDegree.state = item
+                    refDegree.request = item
                     refDegreeGraph.reset()
                     refDegreeGraph.propagate(refDegree)
                     val refDegreeResult = refDegree.count
@@ -408,7 +410,7 @@ class SceneLoader : Command() {
                     val getCGraphGraph: GraphNode = source.graph as Node2
                     getCGraph.reset()
                     getCGraph.state = LoadType.GETTER
-                    getCGraph.state = item
+                    getCGraph.request = item
                     getCGraphGraph.reset()
                     getCGraphGraph.propagate(getCGraph)
                     for (conn in getCGraph.lookup.edges as InnerArray<AbstractEdge>) {
@@ -427,11 +429,11 @@ class SceneLoader : Command() {
                         contactVect.setLength(placedBB.getExtents().length() / 2.0f)
                     }
 
-                    if (placedBB.overlaps(bb).isNonEmpty()) {
+                    if (placedBB.intersect(bb).isHit()) {
                         if (srcDegreeResult > refDegreeResult) {
                             (source.loader as PageLoader).begin(contactVect, item, source.graph as Node2, false, contactVect, source.move as MoveBehavior)
                         } else {
-                            finalMove.setCoords(contactVect.x, contactVect.y, contactVect.z)
+                            finalMove.assign(contactVect.x, contactVect.y, contactVect.z)
                             finalMove.scale(-1f)
                             (source.loader as PageLoader).begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, false, finalMove, source.move as MoveBehavior)
                         }
@@ -440,7 +442,7 @@ class SceneLoader : Command() {
                     // The separation is shortened by 0.5 before it is used.
                     separation.setLength(separation.length() - 0.5f)
                     if (kotlin.jvm.internal.k_2.h0(separation)) {
-                        val orientation = item.orientation
+                        val orientation = (item as PhysicBody).orientation
                         // Movement is locked on the axes the item's orientation pins: Y for floor,
                         // Z for wall, both for floor_and_wall.
                         when (orientation) {
@@ -535,7 +537,7 @@ class SceneLoader : Command() {
             }
         }
         // Iterates over a copy, because attachAccessory receives pendingLinks itself.
-        val p = pendingLinks.clone() as LinkMap<InnerArray<SubComponentObj>>
+        val p = pendingLinks.clone() as LinkMap
         for (entry in p) {
             // Re-attaching uses the opposite ordering from removal.
             val restored = TreeSet(ItemComparator<SubComponentObj>(false))
@@ -565,7 +567,7 @@ class SceneLoader : Command() {
         SceneObjects.refreshBounds(p)
         val spawnFilter = SwitchedComponentAdapter(3)
         // Only placed objects that pass the filter are removed on rollback.
-        val filteredIterator = FilteredIterator(placed.iterator(), spawnFilter)
+        val filteredIterator = FilterIterable<Any?>(spawnFilter as ComponentProvider<*, *>, placed).iterator()
         while (filteredIterator.hasNext()) {
             (filteredIterator.next() as AccessorizedObj).remove()
         }
@@ -612,7 +614,7 @@ class SceneLoader : Command() {
         private fun isBlockedBy(child: SubComponentObj, box: OrientedBox, candidate: AccessorizedObj): Boolean {
             // Blocked only by a non-room object other than the child's own root whose physical
             // form intersects the box.
-            return !candidate.isARoom && candidate !== child.rootParent && candidate.physicForm.intersect(box).isNonEmpty()
+            return !candidate.isARoom && candidate !== child.rootParent && candidate.physicForm.intersect(box).isHit()
         }
 
         private fun isSameSlot(descriptor: FurnitureModel, other: FurnitureModel): Boolean {

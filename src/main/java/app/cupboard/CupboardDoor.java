@@ -89,7 +89,7 @@ public final class CupboardDoor extends SubComponentObj {
                             // empty.
                             this.accessories.items.add(new Anchor2("male", "male", anchorValues));
                             doorBuilderParams.anchors = anchorList2;
-                            doorBuilderParams.parts = new m_2(28);
+                            doorBuilderParams.pois = new m_2(28);
                             loadFromDefinition(doorBuilderParams, new InnerArray<>());
                             DoorLayout doorLayout2 = this.layout;
                             // The first call centres on the door: width 80 and height 200 give

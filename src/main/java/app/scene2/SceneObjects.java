@@ -182,7 +182,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
    * For each parent, its root is lifted above the floor before child matrices are refreshed, so
    * children see the final root position. Listeners are notified once, after all entries.
    */
-  public static void refreshBounds(CartId cart) {
+  public static void refreshBounds(LinkMap cart) {
     for (Map.Entry entry : (Set<Map.Entry>) cart.entrySet()) {
       AccessorizedObj parent = (AccessorizedObj) entry.getKey();
       PhysicBody rootParent = parent.getRootParent();

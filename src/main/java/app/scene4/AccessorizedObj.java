@@ -78,6 +78,8 @@ public class AccessorizedObj extends ComposedObj {
   public final ModelDisplaySettings context;
   public final long id;
   public final ProductType productType;
+  /** The product type under the name the scene code reads. */
+  public final ProductType config;
   public final AccessoryNodeList node;
   public final AnchorList accessories = new AnchorList();
 
@@ -96,6 +98,7 @@ public class AccessorizedObj extends ComposedObj {
     super(parent);
     id = furnitureModel.sourceId;
     productType = furnitureModel.productType;
+    config = productType;
     // Only the root builds display settings. Children share the root's settings, and getContext
     // always reads them from the root.
     context =
@@ -131,7 +134,7 @@ public class AccessorizedObj extends ComposedObj {
     if (params != null) {
       ((DrawContext) getComponent(AbstractComponentTool.typeId))
           .entries.put(params.key, params);
-      node = new AccessoryNodeList(this, params.anchorList.anchors.size);
+      node = new AccessoryNodeList(this, params.anchors.anchors.size);
       loadFromDefinition(params, furnitureModel.subModels);
     } else {
       node = new AccessoryNodeList(this, 0);
@@ -970,12 +973,12 @@ public class AccessorizedObj extends ComposedObj {
     // them. zoneIds, by contrast, is appended to.
     anchorList.anchors.clear();
     anchorList.groups.clear();
-    anchorList.anchors.addIterable(definition.anchorList.anchors);
-    anchorList.groups.addIterable(definition.anchorList.groups);
+    anchorList.anchors.addIterable(definition.anchors.anchors);
+    anchorList.groups.addIterable(definition.anchors.groups);
 
     zoneIds.addIterable(subModels);
 
-    anchorData.L(definition.anchorData);
+    anchorData.L(definition.pois);
 
     InnerArray persistentConfigs = new InnerArray();
 

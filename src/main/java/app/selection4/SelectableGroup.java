@@ -1,9 +1,18 @@
 package app.selection4;
 
+import app.errors.LoadException;
+import doors.DoorBuilderParams;
+import furniture.model.FurnitureModel;
+
 /**
  * Interactive items in the scene. Most of its functionality is delegated to the parent.
  */
 public final class SelectableGroup extends SelectableBase {
+
+  public SelectableGroup(final FurnitureModel furnitureModel,
+                         final DoorBuilderParams doorBuilderParams) throws LoadException {
+    super(furnitureModel, doorBuilderParams);
+  }
 
   @Override
   public Selectable findRoot() {
