@@ -287,6 +287,12 @@ public class Vector32 implements Vector32Result, Vector3Result {
         return normalize();
     }
 
+    /** Keeps the direction and sets the length; a zero vector stays zero. */
+    public Vector32 setLength(final float length) {
+        final float l = lengthSquared();
+        return l == 0.0F ? this : scale(length / (float) Math.sqrt(l));
+    }
+
     public float distance(final Vector32 other) {
         final float dx = other.x - x;
         final float dy = other.y - y;

@@ -200,7 +200,7 @@ class SceneLoader : Command() {
         if (!shades.isEmpty()) {
             val merged = InnerArray<FurnitureModel>()
             for (f in shades) {
-                val existing = FurnitureQuery.find(CompositeHandler(f, 10), merged)
+                val existing = FurnitureQuery.find(CompositeHandler(f, 10), merged) as FurnitureModel?
                 if (existing == null) {
                     val copy = FurnitureModel(f.primaryTemplate,
                         f.secondaryTemplate, f.type, f.name, f.sourceId,
@@ -210,11 +210,11 @@ class SceneLoader : Command() {
                     copy.parentId = f.parentId
                     merged.add(copy)
                 } else {
-                    existing.children.appendAll(f.children)
+                    existing.children.addAll(f.children)
                 }
             }
             shades.clear()
-            shades.appendAll(merged)
+            shades.addAll(merged)
         }
         for (f in shades) {
             val t = f.primaryTemplate
@@ -228,17 +228,17 @@ class SceneLoader : Command() {
                 // of getting a new one.
                 if (t != null) {
                     val children = InnerArray<String>()
-                    children.appendAll(f.children)
+                    children.addAll(f.children)
                     q.applyShadeRecursive(t, children, f.hasSizeData)
                 } else {
                     q.restoreDefaultMaterials()
                 }
-                for (child in f.children) {
+                for (child in f.children as InnerArray<String>) {
                     q.updateAttributeOnChildren(f.isFixed, child, MaterialAttributes.BLENDING_USAGE, f.isPrimary)
                 }
                 // A zero sizeFactor leaves texture rotation untouched.
                 if (f.sizeFactor != 0f) {
-                    for (child in f.children) {
+                    for (child in f.children as InnerArray<String>) {
                         q.createAttributeOnChildren(f.isMirrored, child, MaterialAttributes.TEXTURE_ROTATION_USAGE, f.sizeFactor)
                     }
                 }
@@ -405,7 +405,7 @@ class SceneLoader : Command() {
                     val refDegreeResult = refDegree.count
 
                     // perform item to objectNodes collision detection
-                    contactVect.reset()
+                    contactVect.setZero()
                     val getCGraph = source.loader as PageLoader
                     val getCGraphGraph: GraphNode = source.graph as Node2
                     getCGraph.reset()
@@ -413,9 +413,9 @@ class SceneLoader : Command() {
                     getCGraph.request = item
                     getCGraphGraph.reset()
                     getCGraphGraph.propagate(getCGraph)
-                    for (conn in getCGraph.lookup.edges as InnerArray<AbstractEdge>) {
-                        if (!(conn.to.getValue() as Collection<*>).contains(item) && conn.to.getValue() === objectNodeList || !(conn.from.getValue() as Collection<*>).contains(item) && conn.from.getValue() === objectNodeList) {
-                            contactVect.add(conn.offset)
+                    for (conn in getCGraph.listener.edges as InnerArray<AbstractEdge>) {
+                        if (!(conn.target.getValue() as Collection<*>).contains(item) && conn.target.getValue() === objectNodeList || !(conn.source.getValue() as Collection<*>).contains(item) && conn.source.getValue() === objectNodeList) {
+                            contactVect.add(conn.normal)
                         }
                     }
                     // The first scene object with no contact ends the loop, so the objects after
@@ -465,7 +465,7 @@ class SceneLoader : Command() {
                     }
                 }
                 for (item in objects) {
-                    val cm = controller.hooks.lookup(SelectionController::class.java) as SelectionController
+                    val cm = controller.hooks.get(SelectionController::class.java) as SelectionController
                     cm.selectObject(item as AccessorizedObj)
                 }
             }
@@ -529,10 +529,10 @@ class SceneLoader : Command() {
                 val child = j.next()
                 val rootParent = child.rootParent
                 if (rootParent != null) {
-                    rootParent.removeAccessory(child.parent!!.componentKey, child.slotIndex)
+                    rootParent.removeAccessory(child.parent!!.id, child.label)
                     child.remove()
                     SceneObjects.keepAboveFloor(child.rootParent)
-                    SceneObjects.changeListeners.notifyRemoved(child)
+                    SceneObjects.changeListeners.dispatch(child)
                 }
             }
         }

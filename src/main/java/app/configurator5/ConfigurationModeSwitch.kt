@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import app.command2.EditorCommand
 import app.command2.RemoveFurnitureCommand
 import app.configurator4.TrackedPartSets
-import events.GeneralDataListener
+import app.events2.ViewActionListener as GeneralDataListener
 import app.visualization.PoicActivationSetter
 
 /**
@@ -30,7 +30,7 @@ class ConfigurationModeSwitch(
         if (visible) {
             // Every entry in readyParts is cast to VisualizationMainFragment, so any other
             // listener type there throws ClassCastException.
-            for (it: GeneralDataListener in listenerRegistry.readyParts) {
+            for (it: GeneralDataListener in listenerRegistry.modeListeners) {
                 (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(true))
             }
 
@@ -49,7 +49,7 @@ class ConfigurationModeSwitch(
             }
         } else {
             if (configurationMode) {
-                EditorCommand(1, errorHandler = f_2(6)).enqueue()
+                EditorCommand(1).apply { errorHandler = f_2(6) }.enqueue()
             }
             // Only the configuration toolbox is dropped; any other open toolbox stays as it is.
             if (controller.currentToolbox == ToolboxMode.CONFIGURATION) {

@@ -44,7 +44,7 @@ class ToggleRoomView(
             // Only configuration mode queues the editor command on close; POI info is turned off
             // either way.
             if (configurationMode) {
-                EditorCommand(2, errorHandler = f_2(7)).enqueue()
+                EditorCommand(2).apply { errorHandler = f_2(7) }.enqueue()
             }
             for (it in listenerRegistry.readyParts) {
                 (it as VisualizationMainFragment).runWhenActive(command = PoiiActivationSetter(false))

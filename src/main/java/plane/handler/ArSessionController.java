@@ -1,5 +1,7 @@
 package plane.handler;
 
+import ar.ArHost;
+
 import android.support.v4.media.session.g;
 
 import app.ar.tracking.ArTracker;
@@ -42,7 +44,7 @@ public final class ArSessionController {
     public static final LatestValueSubject pointCloudDisabledEvent;
     public static final PlaneHandlerType DEFAULT_PLANE_TYPE;
     public static final LatestValueSubject pointCloudStateEvent;
-    public final AutoApplyCallback host;
+    public final ArHost host;
     public final PlaneHandlerDelegate planeHandler;
     public boolean ready;
     public LoadingViews arSession;
@@ -58,7 +60,7 @@ public final class ArSessionController {
     public TrackingState2 pendingTrackingState;
     public boolean planeUpdatePending;
 
-    public ArSessionController(final AutoApplyCallback engineCallback) {
+    public ArSessionController(final ArHost engineCallback) {
         this.planeHandler = new PlaneHandlerDelegate();
         new g(12, 0);
         // Starts at 1 to match the value published on pointCloudStateEvent below, so the first
