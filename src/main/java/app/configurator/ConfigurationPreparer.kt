@@ -3,6 +3,8 @@ package app.configurator
 import app.core.AppController
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import ze.f_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 public class ConfigurationPreparer(
     private val configuration: Configuration,
@@ -15,13 +17,13 @@ public class ConfigurationPreparer(
      */
     override fun invoke(): Any {
         val single =
-            kf.c_2(androidx.media3.datasource.b_2(configuration, 1), 2)
-                .i(uf.i_2.b)
-                .e(AppController.platform().observerScheduler())
+            Single.fromCallable(androidx.media3.datasource.b_2(configuration, 1))
+                .subscribeOn(uf.i_2.b)
+                .observeOn(AppController.platform().observerScheduler())
         // Success and error are routed to separate consumers, so exactly one of the two callbacks
         // fires per run.
-        val observer = ef.i_2(ConfigurationSuccessConsumer(successCallback), ConfigurationErrorConsumer(errorCallback), 0)
-        single.g(observer)
+        val observer = ConsumerSingleObserver(ConfigurationSuccessConsumer(successCallback), ConfigurationErrorConsumer(errorCallback))
+        single.subscribe(observer)
         return observer
     }
 }

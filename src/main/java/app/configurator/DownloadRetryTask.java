@@ -15,11 +15,11 @@ public final class DownloadRetryTask implements Runnable {
     public final boolean strict;
 
     public DownloadTask task;
-    public HomeSlideGridView callback;
+    public ByteProgressListener callback;
     public int attempts;
 
     public DownloadRetryTask(
-            DownloadTask downloadTask, HomeSlideGridView homeSlideGridView, boolean strict) {
+            DownloadTask downloadTask, ByteProgressListener homeSlideGridView, boolean strict) {
         super();
         this.task = downloadTask;
         this.callback = homeSlideGridView;
@@ -43,9 +43,9 @@ public final class DownloadRetryTask implements Runnable {
                     final DocumentData documentData = DataAccess.getDocumentData();
                     final DownloadTask _task2 = task;
                     documentData.markDownloaded(DownloadTask.getToDownload(_task2).dbId);
-                    final HomeSlideGridView _callback = callback;
+                    final ByteProgressListener _callback = callback;
                     final DownloadTask _task3 = task;
-                    _callback.onDownloaded(DownloadTask.getToDownload(_task3).size);
+                    _callback.onBytes(DownloadTask.getToDownload(_task3).size);
                     return;
 
                 } catch (Exception exception) {
@@ -74,9 +74,9 @@ public final class DownloadRetryTask implements Runnable {
                             final DocumentData documentData2 = DataAccess.getDocumentData();
                             final DownloadTask _task4 = task;
                             documentData2.markIgnored(DownloadTask.getToDownload(_task4).dbId);
-                            final HomeSlideGridView callback3 = callback;
+                            final ByteProgressListener callback3 = callback;
                             final DownloadTask _task5 = task;
-                            callback3.onDownloaded(DownloadTask.getToDownload(_task5).size);
+                            callback3.onBytes(DownloadTask.getToDownload(_task5).size);
                             return;
 
                         case DEBUG_LOG_AND_CONTINUE:
@@ -84,9 +84,9 @@ public final class DownloadRetryTask implements Runnable {
 
                             final DownloadTask _task6 = task;
                             documentData3.markIgnored(DownloadTask.getToDownload(_task6).dbId);
-                            final HomeSlideGridView callback4 = callback;
+                            final ByteProgressListener callback4 = callback;
                             final DownloadTask _task7 = task;
-                            callback4.onDownloaded(DownloadTask.getToDownload(_task7).size);
+                            callback4.onBytes(DownloadTask.getToDownload(_task7).size);
                             // Only the debug variant also records the id in the active downloads.
                             DownloadTask.getActiveDownloads().add(
                                     DownloadTask.getToDownload(task).dbId);

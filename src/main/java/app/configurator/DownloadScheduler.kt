@@ -1,5 +1,9 @@
 package app.configurator
 
+import app.configurator.ProgressCounter as DownloadCallback
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -8,18 +12,19 @@ public object DownloadScheduler {
     public fun getExecutor(): ExecutorService = DownloadTask.executor
 
     public fun awaitDownloads(
-        flowable: we.f_2<Future<*>>,
+        flowable: Flowable<Future<*>>,
         wrapErrors: Boolean,
-    ): we.b0_2<Any> =
-        kf.e(gf.s1_2(flowable), FuturesAwaiter(wrapErrors), 1).i(uf.i_2.b)
+    ): Single<Any> =
+        flowable.toList().map(FuturesAwaiter(wrapErrors)).subscribeOn(uf.i_2.b)
 
     public fun subscribeToDownloads(
         downloadCallback: DownloadCallback,
-        preparedData: we.b0_2<Any>,
-    ): kf.i_2<Any> {
+        preparedData: Single<Any>,
+    ): Single<Any> {
         val scheduler = uf.i_2.a
         // Preparation and delivery both use the same scheduler.
-        return kf.e(preparedData.i(scheduler), DataPreparer(downloadCallback), 0).e(scheduler)
+        @Suppress("UNCHECKED_CAST")
+        return preparedData.subscribeOn(scheduler).flatMap(DataPreparer(downloadCallback) as Function<Any, Single<Any>>).observeOn(scheduler)
     }
 
     public fun resetExecutor() {

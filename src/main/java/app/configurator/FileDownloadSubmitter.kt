@@ -1,6 +1,7 @@
 package app.configurator
 
 import java.util.concurrent.Future
+import app.configurator.ProgressCounter as CacheProgressListener
 import ze.n_2
 
 internal class FileDownloadSubmitter(
@@ -11,5 +12,5 @@ internal class FileDownloadSubmitter(
      * cancel this download.
      */
     override fun apply(fileToDownload: DownloadTask): Future<*> =
-        DownloadScheduler.getExecutor().submit(DownloadWorker(fileToDownload, callback, false))
+        DownloadScheduler.getExecutor().submit(DownloadRetryTask(fileToDownload, callback, false))
 }

@@ -1,6 +1,7 @@
 package app.configurator
 
 import java.util.concurrent.Future
+import app.configurator.ProgressCounter as DownloadCallback
 import ze.n_2
 
 class PrioritizedFileDownloadSubmitter(
@@ -10,5 +11,5 @@ class PrioritizedFileDownloadSubmitter(
      * Same as the plain submitter but passes true, marking the download as prioritized.
      */
     override fun apply(fileToDownload: DownloadTask): Future<*> =
-        DownloadScheduler.getExecutor().submit(DownloadWorker(fileToDownload, callback, true))
+        DownloadScheduler.getExecutor().submit(DownloadRetryTask(fileToDownload, callback, true))
 }
