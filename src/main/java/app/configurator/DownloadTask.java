@@ -51,6 +51,11 @@ public final class DownloadTask {
         return downloadTask.toDownload;
     }
 
+    /** The document the task downloads, under the name the download worker reads. */
+    public static final DocumentKey getToDownload(DownloadTask downloadTask) {
+        return downloadTask.toDownload;
+    }
+
     /**
      * maxThreads can be replaced, but the executor is kept as a separate field and is replaced
      * through its own setter.
