@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.activities.fragments.controller
  * Runs the configuration save for the tool recap; the recap listener must be a ToolRecapItem or
  * the cast throws.
  */
-internal class ToolRecapInvoker(private val recapHolder: RecapAdapter) : Function0<Unit> {
+internal class ToolRecapInvoker(private val recapHolder: RecapAdapter3) : Function0<Unit> {
     override fun invoke() {
         (recapHolder.recapListener as ToolRecapItem).run {
             val controller = controller
