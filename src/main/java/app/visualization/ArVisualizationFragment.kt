@@ -14,7 +14,7 @@ import app.configurator5.DeleteInstance
 import app.core.FeatureFlag
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import app.dialogs.DialogType
+import app.configurator4.LoadingScreenState as DialogType
 import app.diagnostics.ErrorReport
 import app.events2.ActionCallback
 import app.events2.Cancelable
@@ -105,7 +105,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         return false
     }
 
-    override fun matchesQuery(searchedString: String): Boolean {
+    override fun matches(searchedString: String?): Boolean {
         // not searching current visualization object
         return false
     }
@@ -138,7 +138,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         super.onConfigurationChanged(newConfig)
     }
 
-    override fun refresh(vararg refreshables: ToolboxSection) {}
+    override fun addFilters(vararg refreshables: ToolboxSection) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -323,21 +323,21 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
                 // Distance and orientation listeners are used only without ARCore, while tracking
                 // is always registered.
                 if (!isArCoreAvailable) {
-                    stateListeners.register(
-                            requestedState = ArStateType.DISTANCE_STATE,
-                            configurationListener = DistanceStateAction(stateHolder, this)
+                    stateListeners.replace(
+                            ArStateType.DISTANCE_STATE,
+                            DistanceStateAction(stateHolder, this)
                     )
-                    stateListeners.register(
-                            requestedState = ArStateType.ORIENTATION_STATE,
-                            configurationListener = OrientationFlowCollector(
-                                    state = stateHolder,
-                                    lifecycleListener = this
+                    stateListeners.replace(
+                            ArStateType.ORIENTATION_STATE,
+                            OrientationFlowCollector(
+                                    stateHolder,
+                                    this
                             )
                     )
                 }
-                stateListeners.register(
-                        requestedState = ArStateType.TRACKING,
-                        configurationListener = TrackingStateAction(stateHolder, this)
+                stateListeners.replace(
+                        ArStateType.TRACKING,
+                        TrackingFlowProvider(stateHolder, this)
                 )
             }
         }
@@ -347,9 +347,9 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         if (arSession != null) {
             arSession?.release()
         }
-        stateListeners.unregister(ArStateType.DISTANCE_STATE)
-        stateListeners.unregister(ArStateType.ORIENTATION_STATE)
-        stateListeners.unregister(ArStateType.TRACKING)
+        stateListeners.disposeFor(ArStateType.DISTANCE_STATE)
+        stateListeners.disposeFor(ArStateType.ORIENTATION_STATE)
+        stateListeners.disposeFor(ArStateType.TRACKING)
     }
 
     fun showErrorDialog(refreshRequestCode: Int) {

@@ -1,20 +1,21 @@
 package app.visualization
 
-import app.helpers.observe
-import app.loading.LoadingViews
-import app.observable.noneSet
+import app.intersection.SceneTools
+import app.state.LoadingViews
+import app.helpers.noneSet
+import io.reactivex.rxjava3.disposables.Disposable
 
 class OrientationFlowCollector(
     private val orientationState: LoadingViews,
     private val owner: ArVisualizationFragment,
-) : () -> Any? {
+) : () -> Disposable {
   /**
-   * Only orientation values passing OrientationPredicate reach the callback; the returned
+   * Orientation states go to OrientationPredicate, errors to the fragment; the returned
    * subscription is the caller's to dispose.
    */
-  override fun invoke() = orientationState.orientationState().observe().subscribe(
+  override fun invoke() = SceneTools.observe(orientationState.orientationState()).subscribe(
       OrientationPredicate,
-      OrientationCallback(owner),
+      ErrorConsumer(owner),
       noneSet,
   )
 }

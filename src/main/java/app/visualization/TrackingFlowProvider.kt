@@ -1,6 +1,7 @@
 package app.visualization
 
-import loading.LoadingViews
+import app.state.LoadingViews
+import io.reactivex.rxjava3.disposables.Disposable
 import app.intersection.SceneTools
 import app.helpers.AppUtils
 
@@ -16,8 +17,8 @@ internal class TrackingFlowProvider(
     override operator fun invoke(): Disposable =
      SceneTools.observe(state.trackingState())
             .subscribe(
-                TrackingStateObserver,
-                TrackingStateHandler( fragment),
+                TrackingStateConsumer.INSTANCE,
+                ErrorConsumer(fragment),
                 AppUtils.noneSet
             )
 }

@@ -22,7 +22,7 @@ import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
 import app.ui2.ClickDispatcher
-import com.google.android.material.snackbar.IndexedClickListener
+import com.google.android.material.snackbar.a_2 as IndexedClickListener
 import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelAnimatedView
