@@ -70,7 +70,7 @@ class ButtonAction(
             }
         } else {
             // When no help step is available, the banner state is queried instead.
-            ServiceLocator.primaryModel.uiModelState().onViewAction(IsBannerEnabledQuery)
+            ServiceLocator.primaryModel.toolbox.perform(IsBannerEnabledQuery)
         }
     }
 }

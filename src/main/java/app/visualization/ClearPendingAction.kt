@@ -2,6 +2,7 @@ package app.visualization
 
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
+import app.configurator5.ResetModeOperation
 
 /**
  * Resets the toolbox mode through the presenter.

@@ -10,6 +10,6 @@ object EnableFlagAction : () -> Unit {
 
     override fun invoke() {
         (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
-            .setupScene(true)
+            .startScene(true)
     }
 }

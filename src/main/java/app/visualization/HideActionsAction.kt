@@ -3,7 +3,6 @@ package app.visualization
 import android.view.View
 import app.launch.TransitionType
 import app.launch.ViewAnimator
-import com.talrerel.osmose.android.adapters.hide
 import kotlin.jvm.internal.Lambda
 
 class HideActionsAction(
@@ -13,7 +12,7 @@ class HideActionsAction(
   /**
    * The click handling on main is cleared so taps no longer reach the hidden actions.
    */
-  ViewAnimator.hide(actions, TransitionType.TO_THE_BOTTOM)
+  ViewAnimator.createAnimation(actions, TransitionType.TO_THE_BOTTOM).start()
   owner.main.setOnClickListener(null)
   owner.main.isClickable = false
   /**

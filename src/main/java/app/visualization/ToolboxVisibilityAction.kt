@@ -10,7 +10,7 @@ class ToolboxVisibilityAction(
 ) : (VisualizationController) -> Unit {
 
     override fun invoke(controller: VisualizationController) {
-        val isNoToolbox = ServiceLocator.primaryModel.uiModelState().toolboxMode == ToolboxMode.NO_TOOLBOX
+        val isNoToolbox = ServiceLocator.primaryModel.toolbox.currentToolbox == ToolboxMode.NO_TOOLBOX
         // While the event listener is enabled, the toolbox content is never hidden, whatever the
         // toolbox mode.
         val hideToolbox = if (fragment.eventListener.enabled) false else isNoToolbox

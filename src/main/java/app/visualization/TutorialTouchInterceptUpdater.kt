@@ -3,8 +3,7 @@ package app.visualization
 import android.view.View
 import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
-import app.settings2.CatalogScreenIds
-import app.settings2.resetScreen
+import app.settings2.DisplayPreferences
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 
 /**
@@ -21,7 +20,7 @@ class TutorialTouchInterceptUpdater(private val fragment: VisualizationMainFragm
         if (tutorialState.isDisplayed) {
             // The configurator screen is reset only on the displayed branch, before the step is
             // hidden.
-            CatalogScreenIds.resetScreen(controller.context, "CONFIGURATOR_SCREEN_ID")
+            DisplayPreferences.resetScreen(controller.context, "CONFIGURATOR_SCREEN_ID")
             fragment.hideStep(null)
         } else {
             fragment.showStep(null)

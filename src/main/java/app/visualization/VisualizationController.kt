@@ -64,7 +64,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
     lateinit var screenshot: ScreenshotView
     lateinit var centerview: VisualizationTutorialHolder
     private val sceneControllerLazy = lazy(SceneControllerInitializer(this, parent))
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val delayedHandler = Handler(Looper.getMainLooper())
     val buttonStates: ConfiguratorMenu = ConfiguratorMenu()
     val buttonContainer: TalrerelButtonContainer

@@ -15,11 +15,11 @@ internal class VisualizationStateUpdater(
      * dispatch.
      */
     override fun invoke(host: VisualizationController) {
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).state3d.overlay.isDisplayed()) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).actions.dispatch(IsBannerEnabledQuery)
+        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.userTutorialState.isDisplayed) {
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.perform(IsBannerEnabledQuery)
         } else {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).actions.dispatch(ResetSelectionOperation)
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.perform(ResetSelectionOperation)
         }
-        fragment.refreshOverlay()
+        TutorialTouchInterceptUpdater(fragment).invoke(host)
     }
 }

@@ -22,7 +22,7 @@ class VisualizationViewSetup(
         val mode = AnimationMode.INSTANT
         fragment.restoreState(bundle, mode)
         if (( ServiceLocator.getPrimaryModel() as VisualizationPresenter )
-                      .state3d
+                      .model
                       .mode === Mode3d.WHITEPAGE_CAMERA
         ) {
              fragment.runChildOperation(operation = CameraFragmentAttacher)

@@ -481,13 +481,13 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         @JvmStatic
         fun showStep(
             fragment: VisualizationMainFragment,
-            step: HelpStep,
+            step: HelpStep?,
         ) = fragment.runWhenViewReady(ShowHelpStepAction(fragment, step))
 
         @JvmStatic
         fun hideStep(
             fragment: VisualizationMainFragment,
-            step: HelpStep,
+            step: HelpStep?,
         ) {
             fragment.runWhenViewReady(ButtonAction(fragment, step))
         }
@@ -561,6 +561,20 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         @JvmStatic
         fun getHost(instance: VisualizationMainFragment): FragmentHost = instance.controller!!
     }
+
+    fun showStep(step: HelpStep?) = showStep(this, step)
+
+    fun hideStep(step: HelpStep?) = hideStep(this, step)
+
+    fun restoreState(savedInstanceState: Bundle?, animationMode: AnimationMode) =
+        restoreState(this, savedInstanceState, animationMode)
+
+    fun runWithBehavior(defaultBehavior: Function0<*>, block: Function1<*, *>) =
+        runWithBehavior(this, defaultBehavior, block)
+
+    /** The hosting activity, while the fragment is attached. */
+    val activityInterface: FragmentHost?
+        get() = controller
 
     internal var pendingBlock: Function1<*, *>? = null
     internal var adapter: PhotoOptionsAdapter? = null
