@@ -105,6 +105,10 @@ public enum DrawingAction {
   /** Icon tint used over the background bar, or -1 to use drawableTintOverride. */
   public int drawableTintOverrideWithBackgroundBar = -1;
   public boolean isActivated;
+
+  public void setIsActivated(boolean activated) {
+    isActivated = activated;
+  }
   /** New buttons start visible. */
   public final boolean defaultState = true;
 

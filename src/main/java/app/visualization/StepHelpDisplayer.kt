@@ -83,7 +83,7 @@ internal class StepHelpDisplayer(
             // A first help, with no previous step, appears in place. Later steps move and resize
             // from the previous bubble.
             val immediate = layout.helpStep == null
-            ViewUtils.resetView(layout.bigHelpView)
+            ViewUtils.resetView(layout.bigHelpView!!)
 
             // Preliminary data
             layout.helpStep = eventState
@@ -97,7 +97,7 @@ internal class StepHelpDisplayer(
             // Only a first help starts fully transparent. A following step keeps its current alpha
             // while it moves.
             if (immediate) {
-                layout.bigHelpView.alpha = 0f
+                layout.bigHelpView!!.alpha = 0f
             }
             layout.iconColor.alpha = 0
             layout.dimmingColor.alpha = 0
@@ -106,7 +106,7 @@ internal class StepHelpDisplayer(
             layout.canLayoutHelp = false
 
             // Text & media display
-            onDone.call(layout.bigHelpView)
+            onDone.call(layout.bigHelpView!!)
 
             // Position
             val bounds = layout.computeHelpBounds(
@@ -122,7 +122,7 @@ internal class StepHelpDisplayer(
 
             // Launch animation
             AnimationFactory.animateViewWithDelay(
-                layout.bigHelpView,
+                layout.bigHelpView!!,
                 TransitionType.ALPHA_IN
             )
             // Dimming fades in over 400 ms, or at once for a first help. First or highlighted
@@ -139,12 +139,12 @@ internal class StepHelpDisplayer(
 
             // The animations start from the bubble's current on-screen size, read before it is
             // re-measured.
-            val helpHeight = layout.bigHelpView.height
-            val helpWidth = layout.bigHelpView.width
+            val helpHeight = layout.bigHelpView!!.height
+            val helpWidth = layout.bigHelpView!!.width
             layout.helpViewSize.set(helpWidth, helpHeight)
 
             // Adjust the view size instantly
-            layout.bigHelpView.apply {
+            layout.bigHelpView!!.apply {
                 // AT_MOST caps the measure at the current size, so content cannot grow past it
                 // before the resize runs.
                 measure(
@@ -156,7 +156,7 @@ internal class StepHelpDisplayer(
             layout.requestLayout()
 
             // Animate help movement to its destination
-            val helpAnimator = layout.bigHelpView.animate()
+            val helpAnimator = layout.bigHelpView!!.animate()
                 .x(bounds.first[0].toFloat())
                 .y(bounds.first[1].toFloat())
                 .setDuration(400L)
@@ -189,7 +189,7 @@ internal class StepHelpDisplayer(
             if (layout.helpStep != null) {
                 layout.cancelAnimations()
                 layout.canLayoutHelp = true
-                val helpStep = layout.helpStep
+                val helpStep = layout.helpStep!!
                 // The last computed bounds are kept as cached bounds while the bubble fades out.
                 layout.cachedBounds = layout.computedBounds
 

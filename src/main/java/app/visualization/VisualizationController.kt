@@ -272,7 +272,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         // actions.
         val all = buttons.isEmpty()
         val model = (ServiceLocator.primaryModel as VisualizationPresenter).model
-        val selection = model.selection
+        val selection = model.currentState
 
         // Toggle buttons
         if (all || buttons.contains(DrawingAction.MULTI_SELECTION)) {
@@ -332,13 +332,13 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
                             // Once the dressing id is cleared or the shade config cannot show the
                             // main button, no later entry can make the button visible again, so
                             // the loop ends early.
-                            if (dressingId == null || !shadeConfig.canDisplayMainShadeButton) {
+                            if (dressingId == null || !shadeConfig.isConfigurable) {
                                 break
                             }
                         }
                     }
                 }
-                shadeConfig.canDisplayMainShadeButton
+                shadeConfig.isConfigurable
             }
             setButtonState(button, themesVisible)
         }
@@ -458,14 +458,14 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
                 button,
                 DataAccess.getVersionData().settings().displayPoic && ModelConfiguration.isPOICButtonEnabled
                         && !ModelConfiguration.isConfiguratorBannerRecapEnabled && !ModelConfiguration.isConfiguratorInAppSeparatedConfigEnabled
-                        && selection.computeMode() !== ConfigurationMode.NONE
+                        && ConfigurationSelection.computeModeWithDefaults(selection, false, false, null, 7, null) !== ConfigurationMode.NONE
             )
         }
         if (all || buttons.contains(DrawingAction.CONFIGURE_ACCESSORIES)) {
             val button = DrawingAction.CONFIGURE_ACCESSORIES
             setButtonState(
                 button,
-                selection.computeMode(true, false) === ConfigurationMode.IN_APP
+                ConfigurationSelection.computeModeWithDefaults(selection, true, false, null, 4, null) === ConfigurationMode.IN_APP
             )
         }
         if (all || buttons.contains(DrawingAction.CONFIGURE_SHADES)) {
@@ -563,7 +563,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             val button = DrawingAction.PROJECT_SAVE
             setButtonState(
                 button,
-                selection.project.isSavedForUser
+                selection.project.isSavedForUser()
             )
         }
         if (all || buttons.contains(DrawingAction.RECAP)) {
@@ -583,19 +583,19 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             )
         }
         // Camera-based buttons are only enabled while content is displayed
-        if ((ServiceLocator.primaryModel as VisualizationPresenter).model.visualizationMode.useCamera()) {
+        if ((ServiceLocator.primaryModel as VisualizationPresenter).model.mode.useCamera()) {
             // With an empty request every spread-config key is updated; otherwise only the
             // requested actions that are spread-config keys.
-            val set: Collection<DrawingAction> = if (buttons.isEmpty()) ConfiguratorMenu.getSpreadConfigKeys() else {
+            val set: Collection<DrawingAction> = if (buttons.isEmpty()) ConfiguratorMenu.spreadConfigKeys else {
                 val set2 = buttons.filter {
-                    ConfiguratorMenu.getSpreadConfigKeys().contains(it)
+                    ConfiguratorMenu.spreadConfigKeys.contains(it)
                 }
 
                 set2
             }
             if (set.isNotEmpty()) {
                 val enabled =
-                    (ServiceLocator.primaryModel as VisualizationPresenter).model.contentState.isContentDisplayed
+                    (ServiceLocator.primaryModel as VisualizationPresenter).model.userContextState.isContentDisplayed
                 for (button in set) {
                     // Buttons without a created view are skipped.
                     val view = findButtonView(button) ?: continue

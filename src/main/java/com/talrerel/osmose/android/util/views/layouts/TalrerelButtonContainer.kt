@@ -45,10 +45,10 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 	private var arrowDistance = 0
 	private val runningSets = ArrayList<Animator>()
 	private val animators = ArrayList<Animator>()
-	private val viewAnimators = ArrayList<ViewPropertyAnimator>()
+	val viewAnimators = ArrayList<ViewPropertyAnimator>()
 	var computedBounds: Array<Int>? = null
 	var cachedBounds: Array<Int>? = null
-	private var canLayoutHelp = true
+	var canLayoutHelp = true
 	val highlightPath: Path = Path()
 	private val fillPaint: Paint = Paint()
 	private val strokePaint = Paint(fillPaint)
@@ -56,6 +56,12 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 	private var dpOffset = 0
 
 	private val handler: Handler = Handler(Looper.getMainLooper())
+
+	/** The help's paints, animators and handler under the names the help step display reads. */
+	val iconColor: Paint get() = fillPaint
+	val dimmingColor: Paint get() = strokePaint
+	val animatorSets: ArrayList<Animator> get() = runningSets
+	val helpHandler: Handler get() = handler
 
 	/**
 	 * Cancels any running fade before starting a new one, so two sets never fight over the paint
