@@ -606,7 +606,7 @@ class ConfiguratorMenu {
         }
     }
 
-    fun closeOpenMenus(parent: TalrerelButtonLayout, groupToSkip: MenuGroup): Boolean {
+    fun closeOpenMenus(parent: TalrerelButtonLayout, groupToSkip: MenuGroup?): Boolean {
         var hasClosedMenu: Boolean = false
         for (group in buttonGroups.values) {
             if (group == groupToSkip || !(group.isMenu && group.opened)) {

@@ -23,7 +23,7 @@ class ConfiguratorTitleHolder(
 ) : ConfiguratorScreen(root) {
 
     private val titleText: TalrerelTextView by lazy { TitleTextViewProvider(this)() }
-    private val closeButton: View by lazy { CloseButtonLookup(this)() }
+    private val closeButton: View by lazy { CloseButtonLookup(this)()!! }
     private var hasText: Boolean = false
     private var expanded: Boolean = false
     private var wasVisible: Boolean = false

@@ -5,7 +5,7 @@ package app.visualization
  */
 object ContainersClearer : (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
-        controller.leftContainer.clearDisappearingChildren()
-        controller.rightContainer.clearDisappearingChildren()
+        controller.leftToolboxContainer.clearDisappearingChildren()
+        controller.rightToolboxContainer.clearDisappearingChildren()
     }
 }

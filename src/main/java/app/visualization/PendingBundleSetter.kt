@@ -7,12 +7,12 @@ import com.talrerel.osmose.android.activities.fragments.visualization.Visualizat
  * Stores a bundle to restore later and flags it as pending.
  */
 class PendingBundleSetter(
-    private val bundle: Bundle,
+    private val bundle: Bundle?,
     private val fragment: VisualizationMainFragment
 ) : () -> Unit {
 
     override fun invoke() {
-        VisualizationMainFragment.getPendingRestore(fragment).restored = true
-        VisualizationMainFragment.getPendingRestore(fragment).bundle = bundle
+        VisualizationMainFragment.getPendingRestore(fragment).first = true
+        VisualizationMainFragment.getPendingRestore(fragment).second = bundle
     }
 }

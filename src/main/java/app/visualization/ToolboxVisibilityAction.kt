@@ -13,8 +13,8 @@ class ToolboxVisibilityAction(
         val isNoToolbox = ServiceLocator.primaryModel.toolbox.currentToolbox == ToolboxMode.NO_TOOLBOX
         // While the event listener is enabled, the toolbox content is never hidden, whatever the
         // toolbox mode.
-        val hideToolbox = if (fragment.eventListener.enabled) false else isNoToolbox
-        (fragment.activityInterface as BaseActivity).getToolbarManager()?.applyContentVisibility(
+        val hideToolbox = if (fragment.eventListener.shown) false else isNoToolbox
+        BaseActivity.getToolbarManager(fragment.activityInterface as BaseActivity)?.applyContentVisibility(
                 hideToolbox
         )
     }

@@ -40,6 +40,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonContainer
+import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonLayout
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig
@@ -149,7 +150,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         for (layout in buttonContainer.findButtonLayouts(null)) {
             // "or" is not short-circuit, so every layout is processed even after a change was
             // found.
-            changed = changed or buttonStates.closeOpenMenus(layout, null)
+            changed = changed or buttonStates.closeOpenMenus(layout as TalrerelButtonLayout, null)
         }
         return changed
     }
@@ -182,7 +183,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             }
             ViewAnimator.createAnimation(occultationView, TransitionType.ALPHA_IN)
                 .start()
-            val request = Glide.with(context).k()
+            val request = Glide.with(context).asDrawable()
                 .load(file).apply(cacheOptions)
             image.set(request)
         }
@@ -607,13 +608,13 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
 
     companion object {
         val defaultOptions: RequestOptions =
-            RequestOptions().sizeMultiplier(UiUtils.imageSizeMultiplier)
+            RequestOptions().sizeMultiplier(UiUtils.defaultTextScale)
         /**
          * Same size multiplier as the default options, with an explicit disk cache strategy for
          * capture files.
          */
         val cacheOptions: RequestOptions =
-            RequestOptions().sizeMultiplier(UiUtils.imageSizeMultiplier).y()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+            RequestOptions().sizeMultiplier(UiUtils.defaultTextScale).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
     }
 }
