@@ -15,11 +15,11 @@ import app.core.FeatureFlag
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.configurator4.LoadingScreenState as DialogType
-import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorReport2
 import app.events2.ActionCallback
 import app.events2.Cancelable
 import app.events2.ViewActionListener
-import app.launch.copyAssetToCache
+import app.launch.UiUtils
 import app.modal.Modal
 import app.prefs.AppPreferences
 import app.scene4.ViewFinderType
@@ -150,7 +150,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         val enableWatermark = resources.getBoolean(R.bool.display_watermark)
         // The watermark asset is copied to the cache only when the resource flag allows it, so
         // watermark stays null otherwise.
-        val watermarkFile = if (enableWatermark) context!!.copyAssetToCache("watermark.png") else null
+        val watermarkFile = if (enableWatermark) UiUtils.copyAssetToCache(context!!, "watermark.png") else null
         val watermark = watermarkFile?.let {
             Watermark(
                     resources.getDimensionPixelOffset(R.dimen.visualization_watermark_height) - 5,
@@ -182,13 +182,13 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         }
 
         renderer = ArCameraController(
-                layoutId = sceneMode,
-                features = features,
-                watermark = watermark,
-                payloadHolder = PayloadHolder(viewFinderRepresentation),
-                isSmartPhone = ServiceLocator.features().isEnabled(FeatureFlag.IS_A_SMARTPHONE)
+                sceneMode,
+                features,
+                watermark,
+                PayloadHolder(viewFinderRepresentation),
+                ServiceLocator.features().isEnabled(FeatureFlag.IS_A_SMARTPHONE)
         ).apply {
-            setPendingRelayout(resources.getBoolean(R.bool.enable_configurator_floor_layout_generation))
+            pendingRelayout = resources.getBoolean(R.bool.enable_configurator_floor_layout_generation)
         }
         // The session is started only after renderer is assigned, because startArSession passes
         // renderer!! to the tracker.
@@ -242,9 +242,9 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             // call.
             arSession = if (isArCoreAvailable) ArTracker() else null
             arSession?.createSession(
-                    activity = activity,
-                    cameraQuality = AppPreferences.getInt(context!!, "CAMERA_QUALITY"),
-                    controller = renderer!!
+                    activity,
+                    AppPreferences.getInt(context!!, "CAMERA_QUALITY"),
+                    renderer!!
             )
             // Returns false on success and true on failure, once the error has been shown and both
             // loading dialogs have been removed.
@@ -257,12 +257,12 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             } else {
                 R.string.error_no_camera
             }.let(::getString)
-            (activityInterface!! as BaseActivity).showError(ErrorReport.from(e).details.also {
+            (activityInterface!! as BaseActivity).showError(ErrorReport2.from(e).details.also {
                 it.tag = errorText
             })
             arSession = null
-            ServiceLocator.primaryModel.uiModelState().onViewAction(DeleteInstance(DialogType.LOADING))
-            ServiceLocator.primaryModel.uiModelState().onViewAction(DeleteInstance(DialogType.LOADING_WITH_AR_HELP))
+            ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING))
+            ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING_WITH_AR_HELP))
             return true
         }
     }
@@ -280,7 +280,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         super.onResume()
         resumed = true
         resumeArSession()
-        if (ServiceLocator.primaryModel.uiModelState().needsRefresh && !AppPreferences.getBoolean2(context!!, "IS_AR_CORE_AVAILABLE")) {
+        if (ServiceLocator.primaryModel.model.mode.useCamera() && !AppPreferences.getBoolean2(context!!, "IS_AR_CORE_AVAILABLE")) {
             view!!.post { showErrorDialog(0) }
         }
     }
@@ -356,7 +356,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         Modal(1).apply {
             requestCode = refreshRequestCode
             dismissListener = sensorKey
-            cancelAction = { ServiceLocator.primaryModel.uiModelState().onViewAction(DeleteInstance(DialogType.LOADING)) }
+            cancelAction = { ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING)) }
             confirmAction = { deselectFragment() }
         }.show()
     }

@@ -1,6 +1,6 @@
 package ar.bravotix;
 
-import adapter.AdapterState;
+import app.watermark.Watermark;
 
 import app.android.cache.PayloadHolder;
 import app.ar.tracking.ArTracker;
@@ -11,13 +11,13 @@ import app.render2.PerspectiveCameraAdapter;
 import app.scene.camera.SceneCameraProvider;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
+import app.scene2.SceneSettings;
 import app.scene4.DispatchListener;
 
 import arapi.ArAnchor;
 import arapi.ArCamera;
 import arapi.ArEngine;
 import app.ar.api.ArListener;
-import arapi.ArSceneHost;
 
 import textures.Atlas;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Moves the render camera to the pose reported by the AR tracker and registers itself on the
  * AutoApplyCallback lifecycle events.
  */
-public final class ArCameraController implements AutoApplyCallback, ArSceneHost {
+public final class ArCameraController {
 
 	public final int engineType;
 	public final PayloadHolder viewport;
@@ -52,7 +52,9 @@ public final class ArCameraController implements AutoApplyCallback, ArSceneHost 
 	public static int sessionCount = 0;
 	public static int screenDensity;
 
-	public final AdapterState scene;
+	/** Scene settings handed to the scene controller; the settings themselves are static flags. */
+	public SceneSettings scene;
+	public final Watermark watermark;
 	public SceneController2 sceneRenderer;
 
 	public static SceneCameraProvider sceneCameraProvider;
@@ -61,7 +63,7 @@ public final class ArCameraController implements AutoApplyCallback, ArSceneHost 
 	public boolean pendingRelayout;
 
 	public ArCamera camera;
-	public final ArrayList listeners = new ArrayList();
+	public final ArrayList<ArListener> listeners = new ArrayList<>();
 	public boolean autoUpdate = true;
 	public static String pathPrefix = "";
 	public int zoomLevel = 1;
@@ -156,9 +158,9 @@ public final class ArCameraController implements AutoApplyCallback, ArSceneHost 
 	 * stop, 4 destroy. density is stored in a static field, so the last instance built sets it for
 	 * all.
 	 */
-	public ArCameraController(int engineType, int density, AdapterState scene, PayloadHolder viewport, boolean fullscreen) {
+	public ArCameraController(int engineType, int density, Watermark watermark, PayloadHolder viewport, boolean fullscreen) {
 		screenDensity = density;
-		this.scene = scene;
+		this.watermark = watermark;
 		this.engineType = engineType;
 		this.viewport = viewport;
 		this.fullscreen = fullscreen;

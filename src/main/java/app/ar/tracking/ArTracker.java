@@ -7,12 +7,16 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.google.ar.core.Anchor;
 import com.google.ar.core.Camera;
+import com.google.ar.core.CameraConfig;
+import com.google.ar.core.CameraConfigFilter;
+import com.google.ar.core.Config;
 import com.google.ar.core.Frame;
 import com.google.ar.core.LightEstimate;
 import com.google.ar.core.Session;
+import com.google.ar.core.exceptions.CameraNotAvailableException;
+import com.google.ar.core.exceptions.UnavailableException;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import app.ar.api.ArListener;
 import app.ar.api.Edge;
 import tracking.EngineType;
 import app.ar.api.Separation;
@@ -48,13 +52,14 @@ import sensor.provider.SensorManagerHub;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * ARCore-backed tracker that sizes the camera frame, holds the anchor state and publishes tracking
  * state.
  */
 public final class ArTracker implements Tracker {
-  public ArListener controller;
+  public ArCameraController controller;
   public AdapterState renderer;
   public boolean active;
   public Activity activity;
@@ -188,6 +193,48 @@ public final class ArTracker implements Tracker {
     // Tracking always restarts in SEARCHING; setTrackingState publishes only when the state
     // changes.
     this.setTrackingState(TrackingState2.SEARCHING);
+  }
+
+  /**
+   * Opens the ARCore session for the activity; cameraQuality picks one of the camera
+   * configurations the device supports (the default one when out of range). Throws when ARCore
+   * cannot run on this device.
+   */
+  public final void createSession(Activity activity, int cameraQuality, ArCameraController controller)
+      throws UnavailableException {
+    this.activity = activity;
+    this.controller = controller;
+    Session session = new Session(activity);
+    List<CameraConfig> configs = session.getSupportedCameraConfigs(new CameraConfigFilter(session));
+    if (cameraQuality >= 0 && cameraQuality < configs.size()) {
+      session.setCameraConfig(configs.get(cameraQuality));
+    }
+    Config config = new Config(session);
+    config.setUpdateMode(Config.UpdateMode.LATEST_CAMERA_IMAGE);
+    session.configure(config);
+    this.session = session;
+  }
+
+  public final void resumeSession() throws CameraNotAvailableException {
+    this.session.resume();
+  }
+
+  public final void pauseSession() {
+    this.session.pause();
+  }
+
+  /** The gravity sensor feeds the helper, whose axes tell the device orientation. */
+  public final void listenSensor() {
+    this.helper.listener = new SensorManagerHub(this.activity, this.helper, SensorKind.GRAVITY);
+  }
+
+  /** Stops the sensors and the point cloud subscription; the session itself stays open. */
+  public final void release() {
+    this.helper.release();
+    if (this.subscription != null) {
+      this.subscription.dispose();
+      this.subscription = null;
+    }
   }
 
   public final void reset() {

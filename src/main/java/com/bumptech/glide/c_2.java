@@ -26,6 +26,8 @@ public final class c_2 {
      * screen's and ignores resizes.
      */
     public static boolean a_3;
+    /** The running 3D application, set by the AR fragment when it creates its view. */
+    public static game.core.GameApp b;
     /** Separator of a label and its value (a space before the colon in French). */
     public static String d = ":";
 
