@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.environments.UserCaptures;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture;
 
-import app.assets.GlbLoader;
+import controller.Serializer;
 import app.cache2.DocumentCache;
 import app.capture.GuideType;
 import app.configurator5.FileShowAction;
@@ -18,8 +18,7 @@ import app.selection.ConfigurationSelection;
 import app.selection.SwitchMaps;
 import app.selection.VisualizationController;
 
-import chooser.VisualizationPresenter;
-import chooser.ChooserSwitchMaps;
+import app.chooser2.VisualizationPresenter;
 import app.chooser2.ControllerCallback;
 import app.chooser2.ProjectSaveHandler;
 
@@ -42,7 +41,10 @@ import app.android.util.CollectionUtils;
 /**
  * Holds the capture being edited plus an optional working file; reset() clears all three fields.
  */
-public abstract class CaptureHandler extends GlbLoader {
+public abstract class CaptureHandler extends Serializer {
+    public CaptureHandler() {
+        super(1);
+    }
     public BaseCapture capture;
     public boolean fromOriginal;
     public File file;
@@ -197,7 +199,7 @@ public abstract class CaptureHandler extends GlbLoader {
                     // storing.
                     if (isCurrentCapture) {
                         BaseCapture.CaptureType type2 = baseCapture.type();
-                        int i = type2 != null ? ChooserSwitchMaps.captureTypeOrdinals[type2.ordinal()] : -1;
+                        int i = type2 != null ? SwitchMaps.captureTypeOrdinals[type2.ordinal()] : -1;
                         if (i == 1) {
                             VisualizationController chooserModel = chooserPresenter2.model;
                             // Marks that the next selection change comes from a capture update.
