@@ -45,17 +45,17 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   var priceDisplayMode = PriceDisplayMode2.INDICATIVE_PRICE_SIMPLE
   var mode = Mode3d.VIEWER
   private val topBarView: View by lazy(TopBarLookup(this))
-  val closeButton: TalrerelImageButton by lazy(CollapseButtonProvider(this))
+  val closeButton: TalrerelImageButton by lazy { CollapseButtonProvider(this)()!! }
   private val recyclerProvider by lazy(RecapRecyclerProvider(this))
   private val recyclerContainerProvider by lazy(RecapRecyclerContainerProvider(this))
   private val priceLabelView: View by lazy(TopTitleLayoutLookup(this))
   private val subtitleView: TextView by lazy(TopTitleLookup(this))
-  private val detailsView: View by lazy(PriceLayoutLookup(this))
+  private val detailsView: View by lazy { PriceLayoutLookup(this)() as View }
   private val titleView: TextView by lazy(PriceTextViewFinder(this))
   val buttonsContainer: View by lazy(TopBannerRecapProvider(this))
   private val monthlyPriceContainer: LinearLayout by lazy(MonthlyPriceLayoutFinder(this))
-  private val monthlyPriceView: TextView by lazy(FindMonthlyPriceAction(this))
-  private val priceTypeView: TextView by lazy(PriceLegendLookup(this))
+  private val monthlyPriceView: TextView by lazy { FindMonthlyPriceAction(this)()!! }
+  private val priceTypeView: TextView by lazy { PriceLegendLookup(this)() as TextView }
   private val mainTransition: Transition =
       AnimatedView().apply { behavior = 3 }.setInterpolator(DecelerateInterpolator()).setDuration(
           300L
