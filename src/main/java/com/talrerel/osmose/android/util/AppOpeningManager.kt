@@ -329,7 +329,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
                                 BugReportManager.checkAndSendReport(openerScheduler, StartReportAction, startActivity)
                             } else {
                                 Analytics.track(EventAction.START, null)
-                                AnalyticsHelper.report(FeedbackCallback)
+                                AnalyticsHelper.invokeWithDatabase(FeedbackCallback)
                                 deepLinkUtils.launchFromLink(startActivity)
                                 startActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                                 TalrerelApplication.onAppStarted()

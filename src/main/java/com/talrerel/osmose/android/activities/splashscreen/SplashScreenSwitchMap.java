@@ -1,6 +1,6 @@
 package com.talrerel.osmose.android.activities.splashscreen;
 
-import download.DownloadContent;
+import app.configurator3.RequirementLevel;
 import splashscreen.DownloadState;
 import app.launch.NetworkType;
 
@@ -59,21 +59,21 @@ public abstract class SplashScreenSwitchMap {
         // The numbers 1 to 9 are the case labels used by switches on DownloadState. Reordering
         // them breaks those switches.
         $SwitchMap$sync$DownloadState = states;
-        int[] contents = new int[DownloadContent.values().length];
+        int[] contents = new int[RequirementLevel.values().length];
         try {
-            contents[DownloadContent.ALL.ordinal()] = 1;
+            contents[RequirementLevel.ALL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            contents[DownloadContent.REQUIRED.ordinal()] = 2;
+            contents[RequirementLevel.REQUIRED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            contents[DownloadContent.REQUIRED_WITH_PHOTOS.ordinal()] = 3;
+            contents[RequirementLevel.REQUIRED_WITH_PHOTOS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            contents[DownloadContent.REQUIRED_WITH_MINIMAL_DATA.ordinal()] = 4;
+            contents[RequirementLevel.REQUIRED_WITH_MINIMAL_DATA.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$download$DownloadContent = contents;
