@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.callbacks2.ProjectHost
+import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap as ProjectHost
 import app.callbacks2.ProjectListener2
 import app.launch.ProjectInputFields
 import app.launch.ProjectTagsSupplier
@@ -40,10 +40,14 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
      */
     val inputs = HashMap<SearchFilterType, EditText>()
     /**
-     * This is never set to true here, so the option buttons are not added and the validate label
-     * stays "create project".
+     * Set by the edition opener (setEditionState); until then the option buttons are not added and
+     * the validate label stays "create project".
      */
     private var isEditing = false
+
+    fun setEditionState(editing: Boolean) {
+        isEditing = editing
+    }
     /**
      * The project is loaded from the arguments on first use and throws if it is absent.
      */

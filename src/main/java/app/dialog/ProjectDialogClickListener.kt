@@ -41,7 +41,7 @@ class ProjectDialogClickListener(
                         // With no session store nothing is saved, but the dialog is still
                         // dismissed below.
                         AppController.sessionStore?.let { store ->
-                            val selection = recap.state.value
+                            val selection = recap.configurationSelection
                             val presenter = store as ProjectPresenter
                             // Work on a deep copy so the current selection stays unchanged while
                             // the new project is edited.
@@ -109,7 +109,7 @@ class ProjectDialogClickListener(
                 ?.let { recap ->
                     if (recap.projectsController != null) {
                         AppController.sessionStore?.let { store ->
-                            val currentSelection = recap.state.value
+                            val currentSelection = recap.configurationSelection
                             (store as ProjectPresenter).saveWithDetails(currentSelection, projectName)
                         }
                     }
@@ -124,7 +124,7 @@ class ProjectDialogClickListener(
                 ?.let { it as ToolRecap }
                 ?.let { recap ->
                     recap.projectsController?.let { controller ->
-                        val project = recap.presenter
+                        val project = recap.recapController
                             ?.let { (it as ProjectRecapPresenter).projectState!!.project }!!
                         // The copy is kept as the data source before the warning shows, so the
                         // confirm callback can act on it.
@@ -160,7 +160,7 @@ class ProjectDialogClickListener(
                 ?.let { recap ->
                     recap.projectsController?.let { controller ->
                         // Open confirm popup.
-                        val project = recap.presenter
+                        val project = recap.recapController
                             ?.let { (it as ProjectRecapPresenter).projectState!!.project }!!
                         (controller as ProjectListController).confirmDeleteProject(project)
                     }

@@ -30,7 +30,7 @@ class ToolRecapEditionDialogOpener(private val toolRecap: ToolRecap) :
         }
         dialog.setEditionState(true)
         dialog.listener = toolRecap
-        dialog.holder = toolRecap
+        dialog.projectHost = toolRecap
         // The tag lets the dialog be found again in this FragmentManager.
         dialog.show(fm, "ToolRecapDialogEditionProject")
     }

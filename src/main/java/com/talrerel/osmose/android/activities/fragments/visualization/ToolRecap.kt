@@ -52,12 +52,12 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         fun <T> getController(recap: ToolRecap): T? = recap.recapController as T?
     }
 
-    private var recapController: SenderFormListener? = null
+    var recapController: SenderFormListener? = null
 
     private var sender: SenderController? = null
     private var ready: Boolean = false
 
-    private var projectsController: ActionHandler? = null
+    var projectsController: ActionHandler? = null
 
     /* ===========
        = Actions =
@@ -203,6 +203,6 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
     }
 
     private val chooserMode: ChooserMode? by lazy(DisplayModeProvider(this))
-    private val configurationSelection: ConfigurationSelection by lazy(ConfigurationSelectionFactory)
+    val configurationSelection: ConfigurationSelection by lazy(ConfigurationSelectionFactory)
     private val environmentMode: EnvironmentMode by lazy(EnvironmentModeResolver(this))
 }
