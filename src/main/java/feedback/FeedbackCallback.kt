@@ -7,6 +7,6 @@ import rating.RatingManager
 object FeedbackCallback : (DataLayer) -> Unit {
 
     override fun invoke(data: DataLayer) {
-        RatingManager.update { it.copy(appStarts = it.appStarts + 1) }
+        RatingManager.update { it.appStarts++ }
     }
 }

@@ -1,11 +1,5 @@
 package rating
 
-<<<<<<< HEAD
-/** Moves the rating prompt to the given status (2: it no longer asks). */
-class FeedbackTransition(private val status: Int) : (RatingState) -> RatingState {
-
-    override fun invoke(state: RatingState): RatingState = state.copy(status = status)
-=======
 /** A step of the rating flow; kind 2: the unhappy user went on to give feedback, nothing more is asked. */
 class FeedbackTransition(private val kind: Int) : (RatingManager) -> Unit {
     override fun invoke(manager: RatingManager) {
@@ -14,5 +8,4 @@ class FeedbackTransition(private val kind: Int) : (RatingManager) -> Unit {
             else -> throw IllegalArgumentException("Unsupported feedback transition $kind")
         }
     }
->>>>>>> main
 }
