@@ -9,24 +9,29 @@ import app.db2.DataLayer;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import app.editor.Lines;
-import app.editor.MaskData;
+import app.geometry.CapturedMask;
 import app.intersection.SceneTools;
 
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * classId selects the behaviour: 0 saves editor lines, any other value saves a mask. In both cases
  * onComplete runs once whether saving succeeds or fails.
  */
-public final class CaptureSaveEmitter implements dj.i_2 {
+public final class CaptureSaveEmitter implements FlowCollector {
     public final int classId;
-    public final jg.b_2 onError;
-    public final jg.a_2 onComplete;
+    public final Function1 onError;
+    public final Function0 onComplete;
     public final VisualizationPresenter presenter;
     public final ConfiguratorView navigator;
 
-    public CaptureSaveEmitter(jg.b_2 function1, jg.a_2 function0, VisualizationPresenter visualizationPresenter, ConfiguratorView configuratorView, int i) {
+    public CaptureSaveEmitter(Function1 function1, Function0 function0, VisualizationPresenter visualizationPresenter, ConfiguratorView configuratorView, int i) {
         this.classId = i;
         this.onError = function1;
         this.onComplete = function0;
@@ -35,12 +40,12 @@ public final class CaptureSaveEmitter implements dj.i_2 {
     }
 
     @Override
-    public final Object emit(Object obj, bg.e continuation) {
-        xf.l0_2 unit = xf.l0_2.a;
+    public final Object emit(Object obj, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         ConfiguratorView navigator = this.navigator;
-        jg.b_2 onError = this.onError;
+        Function1 onError = this.onError;
         VisualizationPresenter presenter = this.presenter;
-        jg.a_2 onComplete = this.onComplete;
+        Function0 onComplete = this.onComplete;
         switch (classId) {
             case 0:
                 {
@@ -95,7 +100,7 @@ public final class CaptureSaveEmitter implements dj.i_2 {
             default:
                 {
                     try {
-                        MaskData mask = (MaskData) obj;
+                        CapturedMask mask = (CapturedMask) obj;
                         BaseCapture capture = presenter.model.core.current.environment().currentBaseCapture();
                         if (capture != null) {
                             DataLayer.Companion.getClass();
@@ -108,8 +113,8 @@ public final class CaptureSaveEmitter implements dj.i_2 {
                                 // the handler, or null if the mask has no path.
                                 if (!presenter.applyMode3d(mode3d)) {
                                     MaskResultHandler handler = new MaskResultHandler(navigator);
-                                    String path = mask.path;
-                                    SceneTools.dispatch(handler, path != null && path.length() > 0 ? mask.content : null);
+                                    String path = mask.getImage();
+                                    SceneTools.dispatch(handler, path != null && path.length() > 0 ? mask.getMaskString() : null);
                                 }
                             }
                         } else {

@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.actions.CallAction;
+import callbacks.ValueCallback;
 import checks.Checks;
 import app.command.ActionRunnable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
  * the same work.
  */
 public final class ControllerCallback
-implements Consumer, CallAction, ActionRunnable {
+implements Consumer, ValueCallback, ActionRunnable {
     public final int kind;
     public final VisualizationPresenter controller;
 

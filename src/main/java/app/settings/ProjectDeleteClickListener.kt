@@ -6,7 +6,7 @@ import android.util.Log
 import callbacks.SimpleCallback
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import projects.DefaultProjectManager
+import app.core.options.ProjectPresenter as DefaultProjectManager
 import projects.ProjectDeletionCallback
 import app.core.ServiceLocator
 
@@ -23,11 +23,11 @@ internal class ProjectDeleteClickListener(private val controller: ProjectListCon
             DialogInterface.BUTTON_NEGATIVE -> controller.dataSource = null
             // A positive click with no pending selection does nothing.
             DialogInterface.BUTTON_POSITIVE -> if (controller.dataSource != null) {
-                val projectManager = ServiceLocator.projectManager()
+                val projectManager = ServiceLocator.getSessionStore()
                 val project: Project = controller.dataSource!!.first
                 val deleteFromServerAndCloud: Boolean = controller.dataSource!!.second
                 val manager = projectManager as DefaultProjectManager
-                // Collects the removed configurations so they can be passed to updateProject.
+                // Collects the removed configurations so they can be passed to saveProjectChanges.
                 val history = ArrayList<Configuration>()
                 // Detach every basic configuration from the project before saving it
                 for (configuration in project.basicConfigurations()) {
@@ -36,7 +36,7 @@ internal class ProjectDeleteClickListener(private val controller: ProjectListCon
                 }
                 // The project is saved with its configurations moved into the history list;
                 // ProjectDeletionCallback then carries the server and cloud flag.
-                manager.updateProject(
+                manager.saveProjectChanges(
                         project,
                         emptyList(),
                         emptyList(),

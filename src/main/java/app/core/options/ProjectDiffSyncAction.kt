@@ -1,6 +1,6 @@
 package app.core.options
 
-import app.callbacks.ProjectCallback
+import callbacks.ValueCallback as ProjectCallback
 import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.launch.ProjectDiffSource

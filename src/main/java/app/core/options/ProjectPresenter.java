@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks.AutoApplyCallback;
+import callbacks.ValueCallback;
 import app.chooser2.VisualizationPresenter;
 import app.configurator.ConfigurationRequest;
 import app.configurator5.ToolboxController;
@@ -66,7 +66,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
     public void createProjectCopy(
             final Project project,
             final boolean fetch,
-            final AutoApplyCallback callback
+            final ValueCallback callback
     ) {
         // The copy gets id -1 so it is treated as not yet stored and a new project is created
         // rather than the source being overwritten.
@@ -124,7 +124,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
         project.replaceUniqueTagOfCategory(summary.customerTag, LocalTag.ProjectTagCategory.CUSTOMER_NAME);
         project.replaceUniqueTagOfCategory(summary.userLoginTag, LocalTag.ProjectTagCategory.USER_LOGIN);
         project.prepareForCreation(true, false, false);
-        final AutoApplyCallback callback = new ProjectCallback(this, 2);
+        final ValueCallback callback = new ProjectCallback(this, 2);
         createProjectCopy(actual.project, false, callback);
     }
 
@@ -200,7 +200,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
     public void onProjectSaved(
             @NonNull final Project project,
             final boolean notBlocking,
-            @Nullable final AutoApplyCallback callback
+            @Nullable final ValueCallback callback
     ) {
         if (host.isAttached) {
             // A blocking save moves the current selection onto the stored project id and makes it
@@ -233,7 +233,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             final Collection<Configuration> added,
             final Collection<Configuration> modified,
             final Collection removed,
-            final AutoApplyCallback callback,
+            final ValueCallback callback,
             final Consumer consumer) {
         // Unsaved projects are ignored, since there is nothing to diff against.
         if (!toSave.isSaved()) {

@@ -1,6 +1,6 @@
 package app.core.options;
 
-import app.callbacks.AutoApplyCallback;
+import callbacks.ValueCallback;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -17,6 +17,6 @@ public interface ProjectSessionStore {
             Collection<Configuration> added,
             Collection<Configuration> modified,
             Collection removed,
-            AutoApplyCallback callback,
+            ValueCallback callback,
             Consumer consumer);
 }

@@ -96,7 +96,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
         super.onAttach(context)
         // The controller is picked by opening mode, drawer or activity, and must be an
         // ActionHandler; a null result is reported as a ClassCastException naming the activity.
-        appController = (controller!! as BaseActivity).getComponent(
+        appController = (host!! as BaseActivity).getComponent(
             if (openingMode == NavigationMode.DRAWER) CatalogArgs.PROJECTS_IN_DRAWER else CatalogArgs.PROJECTS_IN_ACTIVITY
         ) as ActionHandler?
         if (appController == null) {
@@ -244,7 +244,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 // Only in NORMAL mode does the header sit under the action bar, so its margin is
                 // added there and not when the fragment opens in the drawer.
                 if (fragment.openingMode == NavigationMode.NORMAL) {
-                    topPadding += (fragment.controller!! as BaseActivity).getActionBarMarginPx()
+                    topPadding += (fragment.host!! as BaseActivity).getActionBarMarginPx()
                 }
                 viewHolder.headerView.setPadding(
                     viewHolder.headerView.paddingLeft,
@@ -308,7 +308,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             // A new subscription is made on each bind with the current project and inputs.
             fragment.subscriptions.subscribe(
                 TagSuggestionType.TAGS_SUGGESTIONS,
-                ProjectTagsSupplier(viewHolder.context, project, inputFields, fragment.controller!!)
+                ProjectTagsSupplier(viewHolder.context, project, inputFields, fragment.host!!)
             )
             val hide = AnimationFactory.createAnimation(viewHolder.headerView, TransitionType.ALPHA_IN)
             hide.duration = 500L
