@@ -2,7 +2,7 @@ package app.chooser2;
 
 import app.captures.CaptureData;
 import app.captures.SaveLinesTask;
-import app.core.ConfiguratorView;
+import app.files.ControllerBase;
 import app.core.Destination;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
@@ -29,9 +29,13 @@ public final class CaptureSaveEmitter implements FlowCollector {
     public final Function1 onError;
     public final Function0 onComplete;
     public final VisualizationPresenter presenter;
-    public final ConfiguratorView navigator;
+    public final ControllerBase navigator;
 
+<<<<<<< HEAD
     public CaptureSaveEmitter(Function1 function1, Function0 function0, VisualizationPresenter visualizationPresenter, ConfiguratorView configuratorView, int i) {
+=======
+    public CaptureSaveEmitter(jg.b_2 function1, jg.a_2 function0, VisualizationPresenter visualizationPresenter, ControllerBase configuratorView, int i) {
+>>>>>>> main
         this.classId = i;
         this.onError = function1;
         this.onComplete = function0;
@@ -40,10 +44,17 @@ public final class CaptureSaveEmitter implements FlowCollector {
     }
 
     @Override
+<<<<<<< HEAD
     public final Object emit(Object obj, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         ConfiguratorView navigator = this.navigator;
         Function1 onError = this.onError;
+=======
+    public final Object emit(Object obj, bg.e continuation) {
+        xf.l0_2 unit = xf.l0_2.a;
+        ControllerBase navigator = this.navigator;
+        jg.b_2 onError = this.onError;
+>>>>>>> main
         VisualizationPresenter presenter = this.presenter;
         Function0 onComplete = this.onComplete;
         switch (classId) {
