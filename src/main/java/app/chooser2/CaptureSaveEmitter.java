@@ -31,11 +31,7 @@ public final class CaptureSaveEmitter implements FlowCollector {
     public final VisualizationPresenter presenter;
     public final ControllerBase navigator;
 
-<<<<<<< HEAD
-    public CaptureSaveEmitter(Function1 function1, Function0 function0, VisualizationPresenter visualizationPresenter, ConfiguratorView configuratorView, int i) {
-=======
-    public CaptureSaveEmitter(jg.b_2 function1, jg.a_2 function0, VisualizationPresenter visualizationPresenter, ControllerBase configuratorView, int i) {
->>>>>>> main
+    public CaptureSaveEmitter(Function1 function1, Function0 function0, VisualizationPresenter visualizationPresenter, ControllerBase configuratorView, int i) {
         this.classId = i;
         this.onError = function1;
         this.onComplete = function0;
@@ -44,17 +40,10 @@ public final class CaptureSaveEmitter implements FlowCollector {
     }
 
     @Override
-<<<<<<< HEAD
     public final Object emit(Object obj, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
-        ConfiguratorView navigator = this.navigator;
-        Function1 onError = this.onError;
-=======
-    public final Object emit(Object obj, bg.e continuation) {
-        xf.l0_2 unit = xf.l0_2.a;
         ControllerBase navigator = this.navigator;
-        jg.b_2 onError = this.onError;
->>>>>>> main
+        Function1 onError = this.onError;
         VisualizationPresenter presenter = this.presenter;
         Function0 onComplete = this.onComplete;
         switch (classId) {
