@@ -1,6 +1,6 @@
 package app.capture2
 
-import app.callbacks.CommandCallback
+import engine.CommandCallback
 import furniture.model.ModelTransform
 import app.command2.MaskCommand
 import vector.Vector32 as Vector3
@@ -17,34 +17,34 @@ object CameraResetAction : (VisualizationPresenter) -> Unit {
                 // Copies the original camera position, direction, up vector and field of view into
                 // the transform.
                 val transform = ModelTransform()
-                capture.getCameraPosition().let {
+                capture.cameraPosition.let {
                     transform.position = Vector3(
                         it.dx,
                         it.dy,
                         it.dz,
                     )
                 }
-                capture.getCameraDirection().let {
-                    transform.direction = Vector3(
+                capture.cameraDirection.let {
+                    transform.scale = Vector3(
                         it.dx,
                         it.dy,
                         it.dz,
                     )
                 }
-                capture.getCameraUp().let {
-                    transform.up = Vector3(
+                capture.cameraUp.let {
+                    transform.pivot = Vector3(
                         it.dx,
                         it.dy,
                         it.dz,
                     )
                 }
-                transform.fov = capture.getFov()
+                transform.angle = capture.fov
                 // Sends the transform as a mask command with no listener and a callback.
                 val callback = CommandCallback(2)
                 val command = MaskCommand(0, 0)
-                command.transform = transform
-                command.listener = null
-                command.callback = callback
+                command.payload = transform
+                command.errorHandler = null
+                command.subscription = callback
                 command.enqueue()
             }
         }

@@ -20,12 +20,12 @@ object ExportLinesAction : (VisualizationPresenter) -> Unit {
                 val absolutePath = path.absolutePath
                 val lines = cap.lines()
                 val command = EditorLoadCommand(1)
-                command.photoPath = absolutePath
-                command.lines = lines
+                command.sourceName = absolutePath
+                command.targetName = lines
                 // Listener and callback are cleared, so nothing is notified when the load
                 // finishes.
-                command.listener = null
-                command.callback = null
+                command.errorHandler = null
+                command.subscription = null
                 command.enqueue()
             }
         }

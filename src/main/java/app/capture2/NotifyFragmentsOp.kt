@@ -13,7 +13,7 @@ class NotifyFragmentsOp(private val controller: CaptureController2) : (Visualiza
         // True only when idle and tracking, e.g. WAITING_FOR_RESULT gives false regardless of
         // tracking.
         val working = controller.captureState === CaptureState.NO_CURRENT_CAPTURE && controller.tracking
-        for (listener in op.listenerRegistry.listeners) {
+        for (listener in op.listenerRegistry.navigationHosts) {
             val fragment = listener as VisualizationMainFragment
             fragment.runChildOperation(operation = b5(working))
         }

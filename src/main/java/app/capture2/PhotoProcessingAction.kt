@@ -25,7 +25,7 @@ class PhotoProcessingAction(
             LoadingScreenState.PROCESSING,
             null,
         )
-        (controllerOp.taskRunner as ConfigurationRequest).execute(
+        (controllerOp.source as ConfigurationRequest).execute(
             ProcessingType.NATIVE_PROCESSING,
             CapturePhotoTask(
                 handler,

@@ -17,8 +17,8 @@ class ProjectSavedNotifier(
     private val p: Project,
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(controllerOp: VisualizationPresenter) {
-        controllerOp.listenerRegistry.listeners.forEach { listener ->
-            val frag: BaseFragment = listener as VisualizationMainFragment
+        controllerOp.listenerRegistry.navigationHosts.forEach { listener ->
+            val frag: BaseFragment<*> = listener as VisualizationMainFragment
             frag.messageDisplay!!.displayMessage(
                 frag.getFragmentFlavorString(
                     R.string.sentence_success_saved,

@@ -14,7 +14,7 @@ import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import app.configuration3.AccessoryQuery
 import collections.ListUtils
-import app.configurator.ModelSelector
+import app.configuration4.AnchorDocumentFilter as ModelSelector
 import app.flow.DistinctFlow
 import app.flow.FlowMarkers
 import app.flow.emitUndispatched
@@ -62,8 +62,7 @@ class SwitchingFlowCollector : FlowCollector<Any?> {
                 try {
                     val capture = value as UserCapture
                     val controller = third as CaptureController2
-                    CaptureController2.executeOp(
-                        controller,
+                    controller.onCaptureResult(
                         capture,
                         CaptureResetCallback(controller),
                     )
@@ -82,7 +81,7 @@ class SwitchingFlowCollector : FlowCollector<Any?> {
                 val previousDocuments: MutableList<Document> = safeConfiguration.structure().models()
                 // Previous models are filtered by ModelSelector before the first anchor model of
                 // the modifiable is added.
-                ListUtils.applyRule(previousDocuments, ModelSelector())
+                ListUtils.applyRule(previousDocuments, ModelSelector)
                 val anchorMaybe = modifiable
                     .models(
                         "anchor",
@@ -113,12 +112,12 @@ class SwitchingFlowCollector : FlowCollector<Any?> {
                 safeConfiguration.storeDisplayedPart(newAccessory, true)
                 val query = third as AccessoryQuery
                 val autoshade =
-                    !query.settings.includeShades
+                    !query.shadeSetting.includeShades
                 val optionalAccessories =
-                    if (query.includeAccessories || autoshade) {
+                    if (query.loadDefaultParts || autoshade) {
                         PartsUtils.defaultPartsOnAccessoryLoad(
                             safeConfiguration,
-                            query.loadContext,
+                            query.creator,
                             newAccessory,
                             null,
                             emptyList(),
@@ -128,8 +127,8 @@ class SwitchingFlowCollector : FlowCollector<Any?> {
                     } else {
                         emptyList()
                     }
-                optionalAccessories.forEach { newComponent: BasePart ->
-                    if (query.includeAccessories &&
+                optionalAccessories.forEach { newComponent: BasePart<*, *> ->
+                    if (query.loadDefaultParts &&
                         newComponent.partType() == ConfigurationPartType.accessory
                     ) {
                         safeConfiguration.storeDisplayedPart(newComponent as Accessory, true)

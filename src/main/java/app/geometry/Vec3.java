@@ -33,6 +33,19 @@ public final class Vec3 implements Serializable {
         this(other.x, other.y, other.z);
     }
 
+    /** The components, under the names the Kotlin callers read them by. */
+    public float getDx() {
+        return x;
+    }
+
+    public float getDy() {
+        return y;
+    }
+
+    public float getDz() {
+        return z;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         boolean equal = false;

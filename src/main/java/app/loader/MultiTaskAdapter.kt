@@ -5,41 +5,43 @@ import com.talrerel.osmose.core.model.interfaces.Taggable
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
+import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData as ServerCaptureController
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import app.cache.ServerCaptureTable
 import app.cache.ZoneCache
+import app.loader.ShadesColorer as ZoneController
 import app.db.SortOrder
 import app.db.QueryBuilder
 import app.db.SelectQuery
 import app.db.ColumnType
 import app.api3.ApiEndpointType
 import app.events.StageEvent
-import app.filters.ItemFilter
-import app.filters.NodeFilter
-import app.functions.ValueAction
-import app.functions.ValueFunction
-import app.functions.ValuePredicate
+import collision2.OrientedBox as ItemFilter
+import collision2.OrientedBox as NodeFilter
+import functions.Callback2 as ValueAction
+import io.reactivex.rxjava3.functions.Function as ValueFunction
+import functional.Predicate2 as ValuePredicate
 import app.functions.ValueTransformer
-import app.items.SceneItem
+import app.tree.AccessoryNodeList as SceneItem
 import app.configuration.ProjectLocalStore
-import app.local.TagsDao
+import app.configuration.LocalTagDao as TagsDao
 import app.database2.LocalTagTable
 import app.lookup.KeyedItemFilter
-import app.observers.ResultObserver
-import app.physics.NodeBodyFilter
-import app.physics.ObjectBodyFilter
+import io.reactivex.rxjava3.core.Emitter as ResultObserver
+import app.rotation.UpBehavior as NodeBodyFilter
+import app.rotation.MoveBehavior as ObjectBodyFilter
 import app.pipeline.PipelineStage
 import app.query.QueryFactory
-import app.reactive.SingleResultOnSubscribe
-import app.reactive.StreamOnSubscribe
-import app.reactive.single.SingleResultEmitter
-import app.reactive.stream.StreamEmitter
-import app.scene.CollisionContext
+import io.reactivex.rxjava3.core.SingleOnSubscribe as SingleResultOnSubscribe
+import io.reactivex.rxjava3.core.FlowableOnSubscribe as StreamOnSubscribe
+import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter as StreamEmitter
+import app.util.InnerArray as CollisionContext
 import app.scene.ItemBatch
-import app.scene3d.SceneGroup
-import scene.SceneNode
-import app.selection.NodeSelection
+import app.scene4.SubComponentObj as SceneGroup
+import app.scene4.AccessorizedObj as SceneNode
+import app.command2.SceneLoader as NodeSelection
 import app.sorting.SortedEmitter
 
 /**
@@ -51,12 +53,12 @@ class MultiTaskAdapter(
     private val owner: Any,
     private val extra: Any,
     private val kind: Int
-) : StreamOnSubscribe,
+) : StreamOnSubscribe<Any>,
     QueryFactory,
-    SingleResultOnSubscribe,
-    ValueAction,
-    ValueFunction,
-    ValuePredicate {
+    SingleResultOnSubscribe<List<Any>>,
+    ValueAction<Any>,
+    ValueFunction<Any, Any>,
+    ValuePredicate<Any> {
 
     /**
      * The set argument filters documents by fileable_id and set1 filters dressing links by
@@ -158,14 +160,14 @@ class MultiTaskAdapter(
     }
 
     override fun call(arg: Any) {
-        SortedEmitter.emitSorted(owner as ResultObserver<Any?>, extra as Comparator<*>, arg as ItemBatch)
+        SortedEmitter.emitSorted(owner as ResultObserver<Any>, extra as Comparator<*>, arg as ItemBatch)
     }
 
-    override fun subscribeSingle(emitter: SingleResultEmitter<List<Any>>) {
+    override fun subscribe(emitter: SingleResultEmitter<List<Any>>) {
         val dao = owner as TagsDao
         val taggableType = extra as Taggable.TaggableType
         val tags = arrayListOf<Any>()
-        (dao.session as LocalTagTable).queryTagLinks(null, taggableType, emptyList()).use {
+        (dao.connection as LocalTagTable).queryTagLinks(null, taggableType, emptyList()).use {
             // Reading stops as soon as the emitter is disposed, and a disposed emitter receives no
             // success value.
             try {
@@ -182,7 +184,7 @@ class MultiTaskAdapter(
         }
     }
 
-    override fun subscribe(emitter: StreamEmitter<in Any?>) {
+    override fun subscribe(emitter: StreamEmitter<Any>) {
         when (kind) {
             // Kind 0 streams server captures of the given categories; any other kind streams
             // project items loaded one by one by id.
@@ -217,7 +219,7 @@ class MultiTaskAdapter(
                             }
                     }
                 } catch (e: Exception) {
-                    emitter.signalError(e)
+                    emitter.tryOnError(e)
                     // After an error, completion is never signalled.
                     return
                 }
@@ -228,7 +230,7 @@ class MultiTaskAdapter(
                         emitter.onComplete()
                     }
                 } catch (e: Exception) {
-                    emitter.signalError(e)
+                    emitter.tryOnError(e)
                 }
             }
             else -> {
@@ -242,13 +244,13 @@ class MultiTaskAdapter(
                             return
                         }
                         // Each id is converted with toLong, so non-integral numbers are truncated.
-                        emitter.onNext(storage.cache().loadById(id.toLong()))
+                        emitter.onNext(storage.findProject(id.toLong())!!)
                     }
                     if (!emitter.isCancelled()) {
                         emitter.onComplete()
                     }
                 } catch (e: Exception) {
-                    emitter.signalError(e)
+                    emitter.tryOnError(e)
                     return
                 }
             }
@@ -259,33 +261,33 @@ class MultiTaskAdapter(
         // Kinds 4, 5, 7, 8 and 9 pick a filter; every other kind matches by key against a map
         // owner.
         return when (kind) {
-            5 -> SceneNode.matchesObjectName(
-                owner as SceneNode<*>,
+            5 -> SceneNode.isOtherWithModelPath(
+                owner as SceneNode,
                 extra as String,
                 arg as BasicObj
             )
 
-            4 -> SceneNode.matchesItemFilter(
-                owner as SceneNode<*>,
+            4 -> SceneNode.boundedNodeIntersects(
+                owner as SceneNode,
                 extra as ItemFilter,
                 arg as SceneItem
             )
 
-            7 -> NodeSelection.matchesNode(
-                owner as SceneGroup<*>,
+            7 -> NodeSelection.collidesWith(
+                owner as SceneGroup,
                 extra as NodeFilter,
-                arg as SceneNode<*>
+                arg as SceneNode
             )
 
-            8 -> ObjectBodyFilter.matchesBody(
+            8 -> ObjectBodyFilter.isPathClear(
                 owner as BasicObj,
-                extra as CollisionContext,
+                extra as CollisionContext<*>,
                 arg as PhysicBody
             )
 
-            9 -> NodeBodyFilter.matchesBody(
-                owner as SceneNode<*>,
-                extra as CollisionContext,
+            9 -> NodeBodyFilter.isPathClear(
+                owner as SceneNode,
+                extra as CollisionContext<*>,
                 arg as PhysicBody
             )
 

@@ -2,6 +2,8 @@ package app.loader
 
 import app.api3.ApiEndpointType
 import app.cache.StructureTable as StructureCache
+import app.loader.AccessoryLocationLoader as AssemblyLocationData
+import app.loader.ShadesColorer as ZoneData
 import app.database3.CursorResultSet
 import app.database3.DatabaseHelper
 import app.db.ColumnType
@@ -40,8 +42,8 @@ class StructureData(instance: DataLayer) : InstanceHolder(instance) {
         val query = SqlUtils.limit(100)
         query
                 .selectColumns("structures", true)
-                .fromTables("structures")
-                .whereEqualLong(structureId, "structures", "_id")
+        query.fromTables("structures")
+        query.whereEqualLong(structureId, "structures", "_id")
         // The column types below must stay in the order the readStructure indexes expect: 0 is the
         // id, 14 is extendClickableArea.
         val toReturn = ((instance

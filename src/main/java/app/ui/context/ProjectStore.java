@@ -19,5 +19,10 @@ public interface ProjectStore {
         return getCacheDatabase();
     }
 
+    /** The cache database, under the name the zone and capture queries read it by. */
+    default CacheDatabase getStorage() {
+        return getCacheDatabase();
+    }
+
     ScreenContext getScreenContext();
 }

@@ -1,0 +1,4 @@
+package app.events
+
+/** The value a pipeline stage receives. */
+typealias StageEvent = Any
