@@ -20,8 +20,8 @@ class CaptureOp(private val controller: CaptureController2) : (VisualizationPres
                     requestDialog(LoadingScreenState.CAPTURE, null)
                     val onError = androidx.core.view.inputmethod.a_2(op, 2)
                     val command: Command = EditorCommand(0)
-                    command.onComplete = null
-                    command.onError = onError
+                    command.subscription = null
+                    command.errorHandler = onError
                     command.enqueue()
                 }
                 // Runs even when no capture was started, so fragments are refreshed with the

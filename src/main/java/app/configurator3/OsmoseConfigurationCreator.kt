@@ -48,6 +48,8 @@ class OsmoseConfigurationCreator(
         @JvmStatic
         fun getLazy() = themeLazy
 
+        fun themeSource() = themeLazy
+
         @JvmStatic
         fun secondary() = shadeOutputLazy.value
 

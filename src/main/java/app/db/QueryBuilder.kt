@@ -192,6 +192,8 @@ public class QueryBuilder(capacity : Int) {
       distinct)
   }
 
+  fun namedCountColumn(table : String, column : String, distinct : Boolean) = selectCountColumn(table, column, distinct)
+
   fun selectCount(column : String, distinct : Boolean) {
     if(!selectAdded) this.sb.append(" SELECT ") else this.sb.append(",")
     sb.append("COUNT(")
@@ -322,7 +324,7 @@ public class QueryBuilder(capacity : Int) {
   /**
    * Add option-item's id selection criteria, also accepting rows where the column is null
    */
-  fun whereOptionItemIn(column : String, ids : Set<Long>) {
+  fun whereOptionItemIn(column : String, ids : Set<*>) {
     // The IN list and the IS NULL test share one parenthesis so the OR does not loosen conditions
     // added before or after it.
     sb.append(if(whereAdded) " AND (" else " WHERE (");

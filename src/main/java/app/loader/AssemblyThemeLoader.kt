@@ -1,7 +1,7 @@
 package app.loader
 
 import app.api3.ApiEndpointType as CacheTable
-import app.configurator3.ConfiguratorModel
+import app.configurator3.OsmoseConfigurationCreator as ConfiguratorModel
 import app.database3.CursorResultSet
 import app.db.ColumnType
 import app.db.SelectQuery
@@ -131,7 +131,7 @@ class AssemblyThemeLoader(
                 assemblyThemeInstance().reset(true)
                 assemblyThemeInstance().loadFrom(assemblyTheme)
                 var price = BigDecimal.ZERO
-                for (part in PartsUtils.allAccessoriesFromTheme(this, ConfiguratorModel.defaultInstance())) {
+                for (part in PartsUtils.allAccessoriesFromTheme(this, ConfiguratorModel.primary())) {
                     price = price.add(prices().parts().price(part))
                 }
                 // A zero total leaves the display price unset instead of showing 0.

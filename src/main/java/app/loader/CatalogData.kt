@@ -228,7 +228,7 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
         // Only the first ttf document of the catalog is used; none leaves the font null.
         catalog.symbolsFont = documentsOfCatalog
-            .getDocuments("catalog", listOf("ttf"), listOf(catalog.id))
+            .queryDocuments("catalog", setOf("ttf"), setOf(catalog.id))
             .firstOrNull()
 
         return catalog

@@ -15,5 +15,5 @@ class FurnitureCursorMapper(
     /**
      * An empty map is passed as the third argument for every row.
      */
-    override fun invoke(it: RowCursor) = owner.createFurniture(furnitureData, it, emptyMap())
+    override fun invoke(it: RowCursor) = owner.createFurniture(furnitureData, it, emptyMap<Any, Any>())
 }

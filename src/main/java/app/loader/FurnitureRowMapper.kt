@@ -13,6 +13,6 @@ class FurnitureRowMapper(
     (RowCursor) -> Furniture {
 
     override fun invoke(input: RowCursor): Furniture {
-        return owner.createFurniture(data, input, emptyMap())
+        return owner.createFurniture(data, input, emptyMap<Any, Any>())
     }
 }

@@ -28,7 +28,7 @@ public final class TagAttacher extends InstanceHolder {
 
     public TagAttacher(DataLayer instance) {
         super(instance);
-        this.tagsLazy = Checks.lazy(new VisualizationPresenter(this));
+        this.tagsLazy = Checks.lazy(new TagCacheProvider(this));
         Checks.checkNotNullParameter(instance, "instance");
     }
 
@@ -36,7 +36,7 @@ public final class TagAttacher extends InstanceHolder {
      * Static accessor to the repository of the instance.
      */
     public static final ProjectStore getRepository(TagAttacher $this) {
-        return $this.instance.repository;
+        return $this.instance.getSource();
     }
 
     /**
