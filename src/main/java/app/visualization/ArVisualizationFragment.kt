@@ -14,12 +14,12 @@ import app.configurator5.DeleteInstance
 import app.core.FeatureFlag
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import app.dialogs.DialogType
-import app.diagnostics.ErrorReport
+import app.configurator4.LoadingScreenState as DialogType
+import app.diagnostics.ErrorReport2
 import app.events2.ActionCallback
 import app.events2.Cancelable
 import app.events2.ViewActionListener
-import app.launch.copyAssetToCache
+import app.launch.UiUtils
 import app.modal.Modal
 import app.prefs.AppPreferences
 import app.scene4.ViewFinderType
@@ -105,7 +105,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         return false
     }
 
-    override fun matchesQuery(searchedString: String): Boolean {
+    override fun matches(searchedString: String?): Boolean {
         // not searching current visualization object
         return false
     }
@@ -138,7 +138,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         super.onConfigurationChanged(newConfig)
     }
 
-    override fun refresh(vararg refreshables: ToolboxSection) {}
+    override fun addFilters(vararg refreshables: ToolboxSection) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -150,7 +150,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         val enableWatermark = resources.getBoolean(R.bool.display_watermark)
         // The watermark asset is copied to the cache only when the resource flag allows it, so
         // watermark stays null otherwise.
-        val watermarkFile = if (enableWatermark) context!!.copyAssetToCache("watermark.png") else null
+        val watermarkFile = if (enableWatermark) UiUtils.copyAssetToCache(context!!, "watermark.png") else null
         val watermark = watermarkFile?.let {
             Watermark(
                     resources.getDimensionPixelOffset(R.dimen.visualization_watermark_height) - 5,
@@ -182,13 +182,13 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         }
 
         renderer = ArCameraController(
-                layoutId = sceneMode,
-                features = features,
-                watermark = watermark,
-                payloadHolder = PayloadHolder(viewFinderRepresentation),
-                isSmartPhone = ServiceLocator.features().isEnabled(FeatureFlag.IS_A_SMARTPHONE)
+                sceneMode,
+                features,
+                watermark,
+                PayloadHolder(viewFinderRepresentation),
+                ServiceLocator.features().isEnabled(FeatureFlag.IS_A_SMARTPHONE)
         ).apply {
-            setPendingRelayout(resources.getBoolean(R.bool.enable_configurator_floor_layout_generation))
+            pendingRelayout = resources.getBoolean(R.bool.enable_configurator_floor_layout_generation)
         }
         // The session is started only after renderer is assigned, because startArSession passes
         // renderer!! to the tracker.
@@ -242,9 +242,9 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             // call.
             arSession = if (isArCoreAvailable) ArTracker() else null
             arSession?.createSession(
-                    activity = activity,
-                    cameraQuality = AppPreferences.getInt(context!!, "CAMERA_QUALITY"),
-                    controller = renderer!!
+                    activity,
+                    AppPreferences.getInt(context!!, "CAMERA_QUALITY"),
+                    renderer!!
             )
             // Returns false on success and true on failure, once the error has been shown and both
             // loading dialogs have been removed.
@@ -257,12 +257,12 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             } else {
                 R.string.error_no_camera
             }.let(::getString)
-            (activityInterface!! as BaseActivity).showError(ErrorReport.from(e).details.also {
+            (activityInterface!! as BaseActivity).showError(ErrorReport2.from(e).details.also {
                 it.tag = errorText
             })
             arSession = null
-            ServiceLocator.primaryModel.uiModelState().onViewAction(DeleteInstance(DialogType.LOADING))
-            ServiceLocator.primaryModel.uiModelState().onViewAction(DeleteInstance(DialogType.LOADING_WITH_AR_HELP))
+            ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING))
+            ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING_WITH_AR_HELP))
             return true
         }
     }
@@ -280,7 +280,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         super.onResume()
         resumed = true
         resumeArSession()
-        if (ServiceLocator.primaryModel.uiModelState().needsRefresh && !AppPreferences.getBoolean2(context!!, "IS_AR_CORE_AVAILABLE")) {
+        if (ServiceLocator.primaryModel.model.mode.useCamera() && !AppPreferences.getBoolean2(context!!, "IS_AR_CORE_AVAILABLE")) {
             view!!.post { showErrorDialog(0) }
         }
     }
@@ -323,21 +323,21 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
                 // Distance and orientation listeners are used only without ARCore, while tracking
                 // is always registered.
                 if (!isArCoreAvailable) {
-                    stateListeners.register(
-                            requestedState = ArStateType.DISTANCE_STATE,
-                            configurationListener = DistanceStateAction(stateHolder, this)
+                    stateListeners.replace(
+                            ArStateType.DISTANCE_STATE,
+                            DistanceStateAction(stateHolder, this)
                     )
-                    stateListeners.register(
-                            requestedState = ArStateType.ORIENTATION_STATE,
-                            configurationListener = OrientationFlowCollector(
-                                    state = stateHolder,
-                                    lifecycleListener = this
+                    stateListeners.replace(
+                            ArStateType.ORIENTATION_STATE,
+                            OrientationFlowCollector(
+                                    stateHolder,
+                                    this
                             )
                     )
                 }
-                stateListeners.register(
-                        requestedState = ArStateType.TRACKING,
-                        configurationListener = TrackingStateAction(stateHolder, this)
+                stateListeners.replace(
+                        ArStateType.TRACKING,
+                        TrackingFlowProvider(stateHolder, this)
                 )
             }
         }
@@ -347,16 +347,16 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         if (arSession != null) {
             arSession?.release()
         }
-        stateListeners.unregister(ArStateType.DISTANCE_STATE)
-        stateListeners.unregister(ArStateType.ORIENTATION_STATE)
-        stateListeners.unregister(ArStateType.TRACKING)
+        stateListeners.disposeFor(ArStateType.DISTANCE_STATE)
+        stateListeners.disposeFor(ArStateType.ORIENTATION_STATE)
+        stateListeners.disposeFor(ArStateType.TRACKING)
     }
 
     fun showErrorDialog(refreshRequestCode: Int) {
         Modal(1).apply {
             requestCode = refreshRequestCode
             dismissListener = sensorKey
-            cancelAction = { ServiceLocator.primaryModel.uiModelState().onViewAction(DeleteInstance(DialogType.LOADING)) }
+            cancelAction = { ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING)) }
             confirmAction = { deselectFragment() }
         }.show()
     }
