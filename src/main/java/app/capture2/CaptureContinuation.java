@@ -1,10 +1,10 @@
 package app.capture2;
 
-import continuations.ContinuationStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-public final class CaptureContinuation extends ContinuationStep {
+public final class CaptureContinuation extends ContinuationImpl {
     public Object result;
     public Object value;
     public int label;

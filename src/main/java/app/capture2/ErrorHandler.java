@@ -9,12 +9,12 @@ import app.diagnostics.DebugLogs;
 
 import app.chooser2.VisualizationPresenter;
 
-import functions.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a failure to the app and then resets the presenter's dialog controller.
  */
-public final class ErrorHandler implements ValueConsumer {
+public final class ErrorHandler implements Consumer {
     public final VisualizationPresenter presenter;
 
     public ErrorHandler(VisualizationPresenter chooserPresenter) {

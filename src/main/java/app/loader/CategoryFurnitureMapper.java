@@ -1,7 +1,7 @@
 package app.loader;
 
 import io.reactivex.rxjava3.functions.Function;
-import app.observable.ObservableWrapper;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromPublisher;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
@@ -19,6 +19,6 @@ public final class CategoryFurnitureMapper implements Function {
     public Object apply(Object obj) {
         Category category = (Category) obj;
         Checks.checkNotNullParameter(category, "category");
-        return new ObservableWrapper(service.observeByCategory(category, null, DisplayableFilter.ONLY_DISPLAYABLE, RoomInclusion.EXCLUDE_ROOMS));
+        return new ObservableFromPublisher(service.observeByCategory(category, null, DisplayableFilter.ONLY_DISPLAYABLE, RoomInclusion.EXCLUDE_ROOMS));
     }
 }

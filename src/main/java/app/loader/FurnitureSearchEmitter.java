@@ -1,7 +1,6 @@
 package app.loader;
 
 import app.configurator3.CursorCollector;
-import app.configurator3.CursorCollectors;
 import app.db2.RowCursor;
 import reactive.Emitter;
 import reactive.ObservableSource;
@@ -96,7 +95,7 @@ public final class FurnitureSearchEmitter implements ObservableSource {
                 Set seenIds = new LinkedHashSet();
                 // One temp data object is reused for every row the mapper builds.
                 Furniture.FurnitureTempData data = new Furniture.FurnitureTempData();
-                CursorCollector collector = CursorCollectors.create(100);
+                CursorCollector collector = CursorCollector.create(100);
                 collector.setCursor(cursor);
                 collector.batchListener = new FurnitureSearchOwner(service);
                 collector.mapper = new FurnitureRowMapper2(service, data, idMap);

@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.Objects;
 
 import io.reactivex.rxjava3.functions.Function;
-import app.operators.EmptyMaybe;
-import app.operators.JustMaybe;
-import app.reactive.Maybe;
+import io.reactivex.rxjava3.core.Maybe;
 import checks.Checks;
 
 /**
@@ -30,13 +28,13 @@ public final class NextFurnitureSelector implements Function {
         Maybe result;
         // An empty list yields an empty Maybe, which avoids a modulo by zero.
         if (furnitures.isEmpty()) {
-            result = EmptyMaybe.INSTANCE;
+            result = Maybe.empty();
         } else {
             // If the furniture is absent, indexOf returns -1. With offset 1 that selects index 0.
             // A negative sum gives a negative index and throws, for example -1 + 0.
             Object item = furnitures.get((furnitures.indexOf(furniture) + offset) % furnitures.size());
             Objects.requireNonNull(item, "item is null");
-            result = new JustMaybe(item);
+            result = Maybe.just(item);
         }
 
         return result;

@@ -7,9 +7,9 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import app.cache.ThemesCache;
 import app.db2.RowCursor;
 import reactive.Emitter;
-import app.operators.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleEmitter;
 import reactive.ObservableSource;
-import app.reactive.SingleOnSubscribe;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import checks.Checks;
 import db.queries.ResultMode;
 

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.server.FurnitureVariant;
 import java.util.LinkedHashMap;
 
 import app.android.util.Pair2;
-import app.collections.MapHelpers;
+import kotlin.collections.MapsKt;
 import app.database3.CursorResultSet;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
@@ -29,7 +29,7 @@ public final class VariantBinding extends InstanceHolder {
         // Unboxed after the null check, so a null id fails at the check rather than here.
         long furnitureId = id;
         boolean mainEnum = set.getBoolean(1);
-        Catalog containerOwner = ((Furniture) MapHelpers.getValue(furnitureId, groupedFurniture)).catalog();
+        Catalog containerOwner = ((Furniture) MapsKt.getValue(groupedFurniture, furnitureId)).catalog();
         Checks.checkNotNullExpressionValue(containerOwner, "catalog(...)");
         FurnitureVariant variant = new FurnitureVariant(set.getLong(2), containerOwner, set.getString(3), set.getString(4), set.getInt(5), mainEnum);
         return new Pair2(furnitureId, variant);
