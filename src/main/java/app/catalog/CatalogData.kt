@@ -12,7 +12,12 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
  */
 class CatalogData : NavigationState() {
     var initialNavigation: ArrayList<BackStackItem> = ArrayList()
-    var backStack: CatalogBackStackController? = null
+    /** The back stack, kept where the navigation controller reads it (searchType). */
+    var backStack: CatalogBackStackController?
+        get() = searchType as CatalogBackStackController?
+        set(value) {
+            searchType = value
+        }
     var visualizationMode: Boolean = false
 
     override fun createSearch(): Search<*> = FurnitureSearch()

@@ -10,20 +10,20 @@ import app.settings.CatalogController
 class CatalogBackHandler(val fragment: CatalogFragment) : (CatalogHolder, () -> Any) -> Any {
 
     override operator fun invoke(holder: CatalogHolder, backAction: () -> Any): Any {
-        if (holder.presenter.searchAvailable) {
+        if (holder.presenter.isShown) {
             // Throws if the current search is not a FurnitureSearch while search is available.
             var widgetsOutcome = ((CatalogFragment.getController(fragment) as CatalogController)
                 .catalogData
                 .currentSearch() as FurnitureSearch)
                 .isActivated()
             if (widgetsOutcome) {
-                fragment.updateSearchState(false)
+                CatalogFragment.updateSearchState(fragment, false)
                 return true
             }
         }
         // A missing back stack counts as not handled, so false is returned.
         var widgetsOutcome = (CatalogFragment.getController(fragment) as CatalogController)
-            .catalogData.backStack?.goBack(false) ?: false
+            .catalogData.backStack?.pop(false) ?: false
         return widgetsOutcome
     }
 

@@ -23,7 +23,7 @@ class CatalogChildFragmentUpdater(val fragment: CatalogFragment, val bundle: Bun
             val backStack = (CatalogFragment.getController(fragment) as CatalogController).catalogData.backStack
             if (backStack != null) {
                 backStack.displayAll(
-                    CatalogFragment.getItemsList(fragment), AnimationMode.INSTANT
+                    CatalogFragment.getItemsList(fragment), AnimationMode.INSTANT, false
                 )
             }
         } else {
@@ -41,7 +41,7 @@ class CatalogChildFragmentUpdater(val fragment: CatalogFragment, val bundle: Bun
             } else {
                 val navigationController = CatalogFragment.getController(fragment) as NavigationController
                 val backStack = navigationController
-                    .getNavigationState().backStack
+                    .getNavigationState().searchType
                 if (backStack != null) {
                     val topItem = backStack.peekTop()
                     if (topItem != null) {

@@ -22,8 +22,8 @@ class CatalogChildrenViewUpdater(
 		// Emptiness is captured before anything is appended, so the fullscreen spacer added below
 		// does not count as loaded content.
 		val isEmpty = items.isEmpty()
-		if (fragment.controller.toolbarMode === ToolbarMode.FULLSCREEN) {
-			val activity = fragment.activityHost as BaseActivity
+		if (fragment.controller!!.toolbarMode === ToolbarMode.FULLSCREEN) {
+			val activity = fragment.host as BaseActivity
 			items.add(
 				CategoryChildItem(
 					fragment.mAdapter,
@@ -73,7 +73,7 @@ class CatalogChildrenViewUpdater(
 		fragment.mAdapter.postItems(items)
 		// The loading view is hidden only for an empty result.
 		if (isEmpty) {
-			holder.loadingView.hideDelayed()
+			holder.loadingHolder.hideDelayed()
 		}
 	}
 }

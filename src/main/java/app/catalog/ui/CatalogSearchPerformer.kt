@@ -1,6 +1,6 @@
 package app.catalog.ui
 
-import analytics2.AnalyticsRegistry
+import analytics2.Analytics
 import analytics2.EventAction
 import app.core.ServiceLocator
 import app.core.ToolboxSection
@@ -8,7 +8,6 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 import com.talrerel.osmose.core.model.enums.furniture.SearchField
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
-import com.talrerel.osmose.android.activities.fragments.controller
 
 class CatalogSearchPerformer(
 	val fragment: CatalogFragment,
@@ -21,12 +20,12 @@ class CatalogSearchPerformer(
 		}
 		// Category children are refreshed only when committing actually changed values.
 		if (presenter.commitValues()) {
-			(fragment.activityHost as BaseActivity).refresh(ToolboxSection.CATEGORY_CHILDREN)
+			(CatalogFragment.getActivityHost(fragment) as BaseActivity).refresh(ToolboxSection.CATEGORY_CHILDREN)
 		}
 		ServiceLocator.getConfigurationStore()
 		// Both the controller and the search are asserted non-null; the cast throws if the search
 		// is not a FurnitureSearch.
-		val firstNotEmptySimpleSearch = (fragment.controller!!.catalogData.search()!! as FurnitureSearch)
+		val firstNotEmptySimpleSearch = (CatalogFragment.getController(fragment)!!.catalogData.search()!! as FurnitureSearch)
 			.activatedPredefinedFields()
 			.firstOrNull {
 				it.predefined == SearchField.SIMPLE_SEARCH &&
@@ -35,11 +34,11 @@ class CatalogSearchPerformer(
 		// Analytics records only the first simple search with non-blank text; none found means no
 		// event.
 		if (firstNotEmptySimpleSearch != null) {
-			AnalyticsRegistry.analytics.track(
+			Analytics.track(
 				EventAction.PRODUCT_SEARCH,
 				firstNotEmptySimpleSearch.textMainValue
 			)
 		}
-		fragment.updateSearchState(false)
+		CatalogFragment.updateSearchState(fragment, false)
 	}
 }

@@ -1,6 +1,7 @@
 package app.catalog.ui
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
+import adapteritems.ListItem
 import com.talrerel.osmose.android.adapters.CategoryChildItem
 import com.talrerel.osmose.core.model.enums.prices.UserPriceChoice
 import com.talrerel.osmose.core.model.objects.server.CategoryChild
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 class CategoryChildConsumer(
     private val fragment: CatalogCategoryChildFragment,
-    private val items: ArrayList<CategoryChildItem>,
+    private val items: ArrayList<ListItem>,
     private val firstPriceFound: Ref.BooleanRef
 ) : ze.f_2<Any> {
     /**

@@ -28,7 +28,7 @@ class SampleEventEmitter<T> :
     SlidingWeightedAverageBandwidthStatistic.SampleEvictionFunction,
     ObservableSource<T>,
     ActionRunnable,
-    Predicate2 {
+    Predicate2<Any> {
     @JvmField
     val typeEnum: Int
 
@@ -53,13 +53,13 @@ class SampleEventEmitter<T> :
         this.configurationId = configurationId
     }
 
-    override fun addPendingId() {
-        (params as ConfigurationSelection).addedConfigurations.add(this.configurationId)
+    override fun run() {
+        (params as ConfigurationSelection).selectedIds.add(this.configurationId)
     }
 
-    override fun matches(item: Any): Boolean =
+    override fun test(item: Any): Boolean =
         (params as String)
-            .let { AccessorizedObj.isMatchingAccessory(this.configurationId, it, item as AccessoryNodeList) }
+            .let { AccessorizedObj.matchesAccessory(this.configurationId, it, item as AccessoryNodeList) }
 
     @Suppress("UNCHECKED_CAST")
     override fun subscribe(
@@ -75,7 +75,7 @@ class SampleEventEmitter<T> :
                         // throws, and that exception is routed to the observer as an error.
                         ConfigurationLevel.ACCESSORY, ConfigurationLevel.STRUCTURE -> {
                             val allTargets = mutableListOf<AssemblyLocation>().apply {
-                                val assemblyTargets = (shadeRequest.modifiable as Modifiable).overridableTargets(
+                                val assemblyTargets = (shadeRequest.modifiable as Modifiable).overridableTargets<AssemblyLocation>(
                                     Modifiable.ModifiableType.ACCESSORIES,
                                     *shadeRequest.compatibilityTargets().toTypedArray(),
                                 )
@@ -84,7 +84,7 @@ class SampleEventEmitter<T> :
                             // Assigned parts are looked up by target id, so they are computed from
                             // the unsorted list before sorting.
                             val assignedParts =
-                                AssemblyLocation.filterOverridableTargets(allTargets, shadeRequest.targets)
+                                AssemblyLocation.filterOverridableTargets(allTargets, shadeRequest.targets as Collection<PartInstance.PartTarget>)
                             // Sorting happens before indexes are used as entry ids, so ids follow
                             // the sorted order.
                             allTargets.sort()
@@ -108,12 +108,12 @@ class SampleEventEmitter<T> :
                                     observer.onNext(
                                         ChooserEntry(
                                             index.toLong(),
-                                            part,
-                                            target,
+                                            mutableListOf(part),
+                                            target.name(),
+                                            target.guidance(),
                                             false,
                                             false,
                                             false,
-                                            null,
                                         ) as T,
                                     )
                                 }
@@ -137,7 +137,7 @@ class SampleEventEmitter<T> :
                                             ),
                                         )
                                     }
-                                    observer.onNext(ChooserEntry(0L, parts, first, false, false, false, null) as T)
+                                    observer.onNext(ChooserEntry(0L, parts, first.name(), first.guidance(), false, false, false) as T)
                                 }
                             }
 
@@ -163,7 +163,7 @@ class SampleEventEmitter<T> :
                     // A constraint failure while loading is treated as no catalog: the stream
                     // completes empty instead of erroring.
                     try {
-                        catalog = provider.obtainCatalog(this.configurationId)
+                        catalog = provider.getCatalog(this.configurationId)
                     } catch (e: ConstraintException) {
                         // ignore
                     }
@@ -187,6 +187,7 @@ class SampleEventEmitter<T> :
     override fun shouldEvictSample(existingSamples: Deque<SlidingWeightedAverageBandwidthStatistic.Sample>): Boolean {
         // Here params must be a Clock; the configuration id is passed along with the existing
         // samples.
-        return SlidingWeightedAverageBandwidthStatistic.a(configurationId, params as Clock, existingSamples)
+        return SlidingWeightedAverageBandwidthStatistic.getAgeBasedEvictionFunction(configurationId, params as Clock)
+            .shouldEvictSample(existingSamples)
     }
 }
