@@ -2,7 +2,8 @@ package app.catalog.ui
 
 import app.loader.CategoryChildrenLoader
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment
-import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import app.listing.CatalogListType
+import io.reactivex.rxjava3.core.Flowable
 import app.db2.DataAccess
 import app.listing.CatalogItemKind
 
@@ -21,32 +22,32 @@ class CatalogCategoryGridUpdater(
 
         // The reload flag is cleared before the source is built, so a reload requested during this
         // load is kept for later.
-        holder.loadingView.animateAlpha()
-        fragment.setReloadPending(false)
+        holder.loadingHolder!!.animateAlpha()
+        fragment.reloadPending = false
 
         // A catalog item without a category stands for a catalog's top level, so its main
         // categories are listed instead of children.
         val isMainCategory = fragment.catalogItem!!.category == null
         val source = when (fragment.catalogItem!!.displayMode) {
-            CatalogItem.DisplayMode.SPRINGBOARD -> {
+            CatalogListType.SPRINGBOARD -> {
                 // Springboard sources go through the children loader before being handed to the grid
-                if (fragment.catalogItem!!.kind === CatalogItemKind.MAIN_CATEGORIES) {
+                if (fragment.catalogItem!!.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     val dao = DataAccess.getCategoryData()
-                    gf.b1_2(dao.observeAllCategories(), CategoryChildrenLoader(dao), 0).s(uf.i_2.a)
+                    gf.b1_2(dao.observeAllCategories(), CategoryChildrenLoader(dao), 0).subscribeOn(uf.i_2.a)
                 } else if (isMainCategory) {
                     val dao = DataAccess.getCategoryData()
                     gf.b1_2(dao.getMainCategories(fragment.catalogItem!!.catalog!!), CategoryChildrenLoader(dao), 0)
-                        .s(uf.i_2.a)
+                        .subscribeOn(uf.i_2.a)
                 } else {
                     val dao = DataAccess.getCategoryData()
                     gf.b1_2(dao.observeChildren(fragment.catalogItem!!.category!!), CategoryChildrenLoader(dao), 0)
-                        .s(uf.i_2.a)
+                        .subscribeOn(uf.i_2.a)
                 }
             }
 
             // DIRECT_CHILDREN and every other mode use the raw observable with no children loader.
-            CatalogItem.DisplayMode.DIRECT_CHILDREN -> {
-                if (fragment.catalogItem!!.kind === CatalogItemKind.MAIN_CATEGORIES) {
+            CatalogListType.DIRECT_CHILDREN -> {
+                if (fragment.catalogItem!!.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     DataAccess.getCategoryData().observeAllCategories()
                 } else if (isMainCategory) {
                     DataAccess.getCategoryData().getMainCategories(fragment.catalogItem!!.catalog!!)
@@ -56,7 +57,7 @@ class CatalogCategoryGridUpdater(
             }
 
             else -> {
-                if (fragment.catalogItem!!.kind === CatalogItemKind.MAIN_CATEGORIES) {
+                if (fragment.catalogItem!!.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     DataAccess.getCategoryData().observeAllCategories()
                 } else if (isMainCategory) {
                     DataAccess.getCategoryData().getMainCategories(fragment.catalogItem!!.catalog!!)
@@ -68,9 +69,10 @@ class CatalogCategoryGridUpdater(
 
         // The loader starts with an empty list and set, so each call begins from a fresh result
         // rather than the previous one.
-        fragment.baseBinding.load(
-            CartFragment2.CATEGORIES,
-            CategoryGridLoader(source, ArrayList(), fragment, HashSet(), holder)
+        @Suppress("UNCHECKED_CAST")
+        fragment.subscriptions.load(
+            LoadStage.DATA,
+            CategoryGridLoader(source as Flowable<Any>, ArrayList(), fragment, HashSet(), holder)
         )
     }
 }

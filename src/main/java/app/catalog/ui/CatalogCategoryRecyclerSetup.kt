@@ -35,7 +35,7 @@ class CatalogCategoryRecyclerSetup
                     val toolbarMode = controller.toolbarMode
                     // Fullscreen state overrides the controller's toolbar mode when choosing
                     // columns.
-                    var type = if (controller.catalogState().fullscreen) ToolbarMode.FULLSCREEN else toolbarMode
+                    var type = if (controller.catalogState().visualizationMode) ToolbarMode.FULLSCREEN else toolbarMode
                     when (type) {
                         ToolbarMode.DRAWER -> resources.getInteger(R.integer.categorychild_recyclers_indrawer_columns)
                         ToolbarMode.VISUALIZATION -> resources.getInteger(R.integer.categorychild_recyclers_visualization_columns)

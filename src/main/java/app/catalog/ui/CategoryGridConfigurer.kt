@@ -21,7 +21,7 @@ class CategoryGridConfigurer(val view: View, val fragment: CatalogCategoryGridFr
         // Top-level categories show the no-catalog text; other levels show the no-content text.
         emptyView.setText(
             fragment.getString(
-            if ((fragment.getCatalogItem()!!.itemType == CatalogItemKind.MAIN_CATEGORIES))
+            if ((fragment.catalogItem!!.itemType == CatalogItemKind.MAIN_CATEGORIES))
                 R.string.no_catalog
             else
                 R.string.no_category_content
@@ -31,15 +31,15 @@ class CategoryGridConfigurer(val view: View, val fragment: CatalogCategoryGridFr
         val margins = holder.resources.getDimensionPixelOffset(R.dimen.category_recyclers_itemsmargin)
         // The last argument is 1 when the springboard mode is off, 0 otherwise
         val recyclerHelper = RecyclerConfigurator.createGridRecycler(
-            holder.recycler, fragment.getAdapter()!!, if (!fragment.isSpringboardEnabledFrom()) 1 else 0
+            holder.recycler, fragment.adapter!!, if (!fragment.isSpringboardEnabled()) 1 else 0
         )
-        recyclerHelper.setSpanCount(fragment.getColumnCount())
+        recyclerHelper.setSpanCount(CatalogCategoryGridFragment.getColumnCount(fragment))
         recyclerHelper.addSpacing(margins)
         // The fragment listens for data and owns the helper's cleanup.
-        recyclerHelper.dataListener = fragment
+        recyclerHelper.setDataListener(fragment)
         recyclerHelper.addViewTypes(R.layout.item_category_header, R.layout.item_category_header_withphoto)
         recyclerHelper.headerView = emptyView
-        fragment.getCleanups().add(recyclerHelper)
+        fragment.cleanups.add(recyclerHelper)
         // Attach comes after span count, spacing, view types and header are set.
         recyclerHelper.attach()
         holder.recycler

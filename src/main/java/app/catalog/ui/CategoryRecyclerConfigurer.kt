@@ -11,8 +11,8 @@ class CategoryRecyclerConfigurer(val fragment: CatalogCategoryGridFragment) :
     (CatalogRecyclerHolder) -> Unit {
 
     override fun invoke(holder: CatalogRecyclerHolder) {
-        var catalogItem: CatalogItem? = fragment.getCatalogItem()
-        val catalogAdapter = fragment.getAdapter()!!
+        var catalogItem: CatalogItem? = fragment.catalogItem
+        val catalogAdapter = fragment.adapter!!
         var scrollTarget: Int? = null
         if (catalogItem != null) {
             scrollTarget = catalogItem.position
@@ -20,7 +20,7 @@ class CategoryRecyclerConfigurer(val fragment: CatalogCategoryGridFragment) :
             catalogItem.position = null
         }
         RecyclerConfigurator.scrollWhenReady(fragment, catalogAdapter, scrollTarget, RecyclerViewScrollTarget(holder.recycler))
-        fragment.getViewHolder().runWhenReady(RecyclerFadeInAnimator(holder.recycler))
+        fragment.viewHolder.runWhenReady(RecyclerFadeInAnimator(holder.recycler))
     }
 
 }

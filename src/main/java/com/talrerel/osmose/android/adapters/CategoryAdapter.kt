@@ -42,10 +42,10 @@ class CategoryAdapter(
     private val defaultCellStyle: CategoryItemStyle,
     private val headerStyle: ItemPhotoMode,
     private val mPhotoStyle: PhotoStyle,
-    randomAssetPaths: ArrayList<String>,
+    randomAssetPaths: ArrayList<String?>,
     compact: Boolean,
 ) : SelectableAdapter(context) {
-    private val randomAssetPaths: List<String> = randomAssetPaths
+    private val randomAssetPaths: List<String?> = randomAssetPaths
     private val compact: Boolean = compact
     val listeners: HashSet<CategoryClickListener> = HashSet()
     private var cellStyle: CategoryItemStyle = defaultCellStyle
@@ -73,9 +73,9 @@ class CategoryAdapter(
                 val navigator = fragment.controller!!
                 val catalogItem: CatalogItem = fragment.catalogItem!!
                 val controller: CatalogController = navigator as CatalogController
-                if (controller.readyOrCancel()) {
+                if (controller.isActive()) {
                     // An activity that is closing is skipped so nothing opens on top of it.
-                    if (controller.activity!!.isClosing()) {
+                    if (controller.activity!!.isFinishing) {
                         continue
                     }
                     try {

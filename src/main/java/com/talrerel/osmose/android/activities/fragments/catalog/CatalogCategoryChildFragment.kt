@@ -12,7 +12,8 @@ import app.catalog.ui.CatalogChildrenMapper
 import app.catalog.ui.CatalogChildrenRefresher
 import app.catalog.ui.CatalogItemArgumentReader
 import app.catalog.ui.LoadingViewHolder as CatalogPresenterHolder
-import catalogchild.CatalogViewReleaser
+import app.catalog.ui.CategoryChildItemBinderImpl as CatalogViewReleaser
+import app.settings.CatalogTabsController
 import app.catalog.ui.CategoryCaptureMapper
 import app.catalog.ui.CategoryChildRecyclerSetup
 import app.catalog.ui.CategoryRoomsMapper
@@ -93,7 +94,7 @@ class CatalogCategoryChildFragment :
             catalogItem.catalog,
             thumbnailUrl,
             ignoreCartListener,
-            controller!!.tabsController()?.hasTabs == true
+            (controller!!.multiCatalogController as CatalogTabsController?)?.tabs?.isNotEmpty() == true
         )
         mAdapter.listeners.add(this)
 
@@ -205,7 +206,7 @@ class CatalogCategoryChildFragment :
         if (mActionMode.handleItemClick(item)) {
             return true
         }
-        controller!!.selectFurniture(furniture)
+        controller!!.openFurniture(furniture)
         return false
     }
 
@@ -216,7 +217,7 @@ class CatalogCategoryChildFragment :
             return
         }
         controller!!
-            .removeFurniture(furniture, false)
+            .visualize(furniture, false)
     }
 
     override fun onCaptureOpened(item: CategoryChildItem, capture: ServerCapture?) {

@@ -51,7 +51,7 @@ class CatalogCategoryGridFragment :
     override fun onStateChanged() {
         // Grid reconfiguration is posted to the main thread rather than run inline, so a change
         // reported from any thread never touches views directly.
-        mainThread.post(CategoryRecyclerConfigurer(this))
+        handler.post { runWhenViewReady(CategoryRecyclerConfigurer(this)) }
     }
 
     fun showLoadError() {
@@ -199,7 +199,7 @@ class CatalogCategoryGridFragment :
     override fun onFirstStart() {
         // On first start, only category lists outside the home toolbar may jump to the configured
         // category screen, and only if that screen is active.
-        if (catalogItem!!.type == CatalogItemKind.CATEGORIES && (controller!! as BaseCatalogController).toolbarMode != ToolbarMode.HOME) {
+        if (catalogItem!!.itemType == CatalogItemKind.CATEGORIES && (controller!! as BaseCatalogController).toolbarMode != ToolbarMode.HOME) {
             if (DisplayPreferences.isScreenActive(
                     requireContext(),
                     "CATALOG_SCREEN_CATEGORY_ID"
@@ -221,7 +221,7 @@ class CatalogCategoryGridFragment :
             // Fullscreen layout settings override the controller's toolbar mode when columns are
             // chosen.
             var toolbarMode = (fragment.controller!! as BaseCatalogController).toolbarMode
-            if ((fragment.controller!! as BaseCatalogController).getLayoutSettings().fullscreen) {
+            if ((fragment.controller!! as BaseCatalogController).catalogState().visualizationMode) {
                 toolbarMode = ToolbarMode.FULLSCREEN
             }
             var columns = 1
