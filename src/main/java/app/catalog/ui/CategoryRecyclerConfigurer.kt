@@ -20,7 +20,7 @@ class CategoryRecyclerConfigurer(val fragment: CatalogCategoryGridFragment) :
             catalogItem.position = null
         }
         RecyclerConfigurator.scrollWhenReady(fragment, catalogAdapter, scrollTarget, RecyclerViewScrollTarget(holder.recycler))
-        fragment.viewHolder.runWhenReady(RecyclerFadeInAnimator(holder.recycler))
+        fragment.viewHolder.update(RecyclerFadeInAnimator(holder.recycler))
     }
 
 }

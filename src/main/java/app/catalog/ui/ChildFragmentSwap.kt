@@ -21,8 +21,8 @@ class ChildFragmentSwap(
         // Animations must be set before replace or remove for them to apply to that operation.
         if (animate) {
             transaction.setCustomAnimations(
-                controller.transitionAnimations.first,
-                controller.transitionAnimations.second,
+                controller.animation.first,
+                controller.animation.second,
             )
         }
         if (catalogFragment == null) {

@@ -10,6 +10,6 @@ class ControllerModeSetter(
     private val mode: CatalogTab
 ) : (CatalogTabsController) -> Unit {
     override fun invoke(controller: CatalogTabsController) {
-        controller.setCurrentTab(mode)
+        controller.currentTab = mode
     }
 }

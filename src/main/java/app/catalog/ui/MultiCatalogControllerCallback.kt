@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.settings.CatalogTabsController
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
 
 /**
@@ -8,7 +9,7 @@ import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFrag
  */
 class MultiCatalogControllerCallback(
     private val fragment: MultiCatalogFragment,
-    private val callback: MultiCatalogControllerSetup,
+    private val callback: (CatalogTopNavigationHolder, CatalogTabsController) -> Unit,
 ) : (CatalogTopNavigationHolder) -> Unit {
 
     override fun invoke(view: CatalogTopNavigationHolder) {

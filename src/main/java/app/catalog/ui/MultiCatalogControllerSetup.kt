@@ -47,6 +47,6 @@ class MultiCatalogControllerSetup
             fragment.showLoading(false)
             // Re-sets the filter to its own current value so it is applied again once the tabs
             // exist.
-            controller.setFilter(controller.filter)
+            controller.updateSearch(controller.search)
         }
     }

@@ -15,12 +15,12 @@ class MultiCatalogListenerRegistrar(
     private val fragment: MultiCatalogFragment
 ) : (CatalogTabsController) -> Unit {
     override fun invoke(controller: CatalogTabsController) {
-        controller.listeners.listeners.add(fragment)
+        controller.fragments.listeners.add(fragment)
 
         val bundle = fragment.arguments
         // The tab is reset when none is current yet or when the resource flag asks for a reset on
         // every open.
-        val shouldResetTab = controller.currentTab2 == null ||
+        val shouldResetTab = controller.currentTab == null ||
             fragment.resources.getBoolean(R.bool.configurator_catalog_reset_tab_on_open)
 
         if (bundle != null) {
@@ -53,7 +53,7 @@ class MultiCatalogListenerRegistrar(
             } else if (controller.bookmarksTabItem != null) {
                 selectedTab = CatalogTab.BOOKMARKS
             }
-            controller.setCurrentTab(selectedTab)
+            controller.currentTab = selectedTab
         }
     }
 }

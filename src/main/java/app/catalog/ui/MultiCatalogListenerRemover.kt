@@ -14,6 +14,6 @@ class MultiCatalogListenerRemover
         override fun invoke(controller: CatalogTabsController) {
             // Removal goes through a mutable view of the items, so it only has an effect if that
             // view is backed by the real collection.
-            CollectionUtils.asMutableCollection(controller.listeners.items).remove(fragment)
+            CollectionUtils.asMutableCollection(controller.fragments.listeners).remove(fragment)
         }
     }

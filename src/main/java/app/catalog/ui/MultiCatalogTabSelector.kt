@@ -2,8 +2,9 @@ package app.catalog.ui
 
 import app.presentation.state.CatalogArgs
 import app.settings.CatalogTabsController
-import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
+import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment.Companion.isAutoSelect
+import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment.Companion.settings
 import com.talrerel.osmose.android.duvivier.R
 
 /**
@@ -21,11 +22,11 @@ class MultiCatalogTabSelector(
         val fragmentType = if (currentTab == null) -1 else CatalogTabSwitchMap[currentTab.ordinal]
         val selectedCatalogFragment = when (fragmentType) {
             // The bookmarks tab always opens deep-linked.
-            1 -> CatalogFragment.newInstance(
+            1 -> CatalogFragmentFactory.newInstance(
                 0,
-                initiallyDeepLinked = true,
-                settings = CatalogArgs.BOOKMARKS_IN_VISUALIZATION,
-                itemAdapter = controller.bookmarksTabItem!!,
+                reloadState = true,
+                targetController = CatalogArgs.BOOKMARKS_IN_VISUALIZATION,
+                itemsToDisplay = controller.bookmarksTabItem!!,
             )
             2 -> {
                 val settings = when (fragment.settings) {
@@ -34,16 +35,16 @@ class MultiCatalogTabSelector(
                 }
                 // Deep-linked unless this is an auto-select and the resource asks to reset the
                 // catalog tab on open.
-                val initiallyDeepLinked = !fragment.isAutoSelect() ||
+                val initiallyDeepLinked = !fragment.isAutoSelect ||
                         !view.resources.getBoolean(R.bool.configurator_catalog_reset_catalog_tab_on_open)
                 // Auto-select is cleared here, so only the first open after it is set can reset
                 // the tab.
-                fragment.setAutoSelect(false)
-                CatalogFragment.newInstance(
+                fragment.isAutoSelect = false
+                CatalogFragmentFactory.newInstance(
                     0,
-                    initiallyDeepLinked = initiallyDeepLinked,
-                    settings = settings,
-                    itemAdapter = controller.catalogTabItem!!,
+                    reloadState = initiallyDeepLinked,
+                    targetController = settings,
+                    itemsToDisplay = controller.catalogTabItem!!,
                 )
             }
             3 -> {
@@ -54,11 +55,11 @@ class MultiCatalogTabSelector(
                     CatalogArgs.MULTI_CATALOG_REPLACEMENT_IN_VISUALIZATION -> CatalogArgs.CATALOG_REPLACEMENT_IN_VISUALIZATION
                     else -> throw IllegalArgumentException("Unsupported controller " + fragment.settings)
                 }
-                CatalogFragment.newInstance(
+                CatalogFragmentFactory.newInstance(
                     0,
-                    initiallyDeepLinked = false,
-                    settings = settings,
-                    itemAdapter = controller.collectionTabItem!!,
+                    reloadState = false,
+                    targetController = settings,
+                    itemsToDisplay = controller.collectionTabItem!!,
                 )
             }
             else -> null

@@ -16,7 +16,7 @@ import app.catalog.ui.MultiCatalogControllerCallback
 import app.catalog.ui.MultiCatalogControllerSetup
 import app.catalog.ui.MultiCatalogListenerRegistrar
 import app.catalog.ui.MultiCatalogListenerRemover
-import ui.MultiCatalogLoadingUpdater
+import app.catalog.ui.MultiCatalogControllerCallback as MultiCatalogLoadingUpdater
 import app.catalog.ui.MultiCatalogTabSelector
 
 /**
@@ -66,7 +66,7 @@ class MultiCatalogFragment :
 
     companion object {
         inline fun MultiCatalogFragment.runOnMain(block: CatalogTabsController.() -> Unit) =
-            runChildBlock(block)
+            runWithController(block)
 
         inline fun MultiCatalogFragment.runWithController(block: CatalogTabsController.() -> Unit) {
             // Copied to a local so the null check and the call see the same controller even if the
