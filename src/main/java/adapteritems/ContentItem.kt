@@ -31,6 +31,13 @@ abstract class ContentItem<T>(
             this(ItemType.OTHER, content, 0, false)
 
     /**
+     * The spacer constructor in the form the Java rows call it, with Kotlin's default mask: bit 4
+     * leaves horizontalScroll at its default, false; the marker is unused.
+     */
+    constructor(footer: Boolean, specialItemSize: Int, horizontalScroll: Boolean, mask: Int, marker: Any?) :
+            this(footer, specialItemSize, if (mask and 4 != 0) false else horizontalScroll)
+
+    /**
      * Rows of this type can neither be dragged nor swiped.
      */
     init {
