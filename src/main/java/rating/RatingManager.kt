@@ -13,6 +13,10 @@ import java.util.concurrent.TimeUnit
 object RatingManager {
     private const val NEXT_PROMPT_KEY = "RATING_NEXT_PROMPT"
     private const val DONE_KEY = "RATING_DONE"
+    private const val APP_STARTS_KEY = "RATING_APP_STARTS"
+
+    /** The app starts the app rating prompt waits for. */
+    const val MIN_APP_STARTS = 3
 
     /** The feedback to ask for now, null while none is due. */
     val pendingFeedback = PendingFeedback()
@@ -34,6 +38,13 @@ object RatingManager {
         get() = AppPreferences.getPreferences().getBoolean(DONE_KEY, false)
         set(done) {
             AppPreferences.getPreferences().edit().putBoolean(DONE_KEY, done).apply()
+        }
+
+    /** The app starts counted so far (FeedbackCallback). */
+    var appStarts: Int
+        get() = AppPreferences.getPreferences().getInt(APP_STARTS_KEY, 0)
+        set(count) {
+            AppPreferences.getPreferences().edit().putInt(APP_STARTS_KEY, count).apply()
         }
 
     /** Asks again [dayCount] days from now. */

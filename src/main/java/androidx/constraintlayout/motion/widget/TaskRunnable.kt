@@ -1,10 +1,6 @@
 package androidx.constraintlayout.motion.widget
 
-import android.app.job.JobParameters
 import android.content.Context
-import android.graphics.SurfaceTexture
-import android.graphics.Typeface
-import android.media.AudioTrack
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,29 +8,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.DispatchQueue
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.VideoSize
-import androidx.media3.common.util.ConditionVariable
-import androidx.media3.common.util.NetworkTypeObserver
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
 import com.bumptech.glide.b_2
 import com.bumptech.glide.r_2
 import images.ImageOptions
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.common.base.Supplier
-import com.google.common.util.concurrent.Callables
-import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.SettableFuture
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.adapters.SearchViewHolder
 import com.talrerel.osmose.android.adapters.SettingsItemViewHolder
@@ -64,7 +40,12 @@ import app.configurator2.DrawingAction
 import app.geometry.HistoryAction
 import app.cache3.ConfigReceiver
 
-/** Runnable that performs one of several deferred actions, chosen by [mode], on [context] and [index]. */
+/**
+ * Runnable that performs one of several deferred actions, chosen by [mode], on [context] and [index].
+ * The modes that R8 had merged in from libraries (0 to 16: media3, window, profile installer,
+ * Guava, datatransport, ConstraintLayout's own) are left out: they call those libraries' renamed
+ * internals, which the published jars do not have, and nothing in the app builds them.
+ */
 class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable {
 
     /**
@@ -155,31 +136,6 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
             // Removes the given view from the holder's container; a view that is not a child is
             // expected to be ignored by ViewGroup.removeView.
             17 -> (context as ProjectDetailsHolder).getContainer().removeView(index as View)
-            16 -> Callables.b(context as Supplier<*>, index as Runnable)
-            15 -> JobInfoSchedulerService.a(context as JobInfoSchedulerService, index as JobParameters)
-            14 -> SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(
-                context as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper,
-                index as WindowLayoutInfo
-            )
-            13 -> ExtensionEmbeddingBackend.SplitListenerWrapper.a(
-                context as ExtensionEmbeddingBackend.SplitListenerWrapper,
-                index as List<*>
-            )
-            12 -> ProfileInstallerInitializer.a(context as ProfileInstallerInitializer, index as Context)
-            11 -> SphericalGLSurfaceView.b(context as SphericalGLSurfaceView, index as SurfaceTexture)
-            10 -> VideoRendererEventListener.EventDispatcher.g(context as VideoRendererEventListener.EventDispatcher, index as String)
-            9 -> VideoRendererEventListener.EventDispatcher.f(context as VideoRendererEventListener.EventDispatcher, index as VideoSize)
-            8 -> VideoRendererEventListener.EventDispatcher.d(context as VideoRendererEventListener.EventDispatcher, index as Exception)
-            7 -> DefaultAudioSink.a(context as AudioTrack, index as ConditionVariable)
-            6 -> AudioRendererEventListener.EventDispatcher.e(context as AudioRendererEventListener.EventDispatcher, index as String)
-            // Both futures are handed on together; the settable one is passed first and the
-            // listenable one second.
-            5 -> Util.c(context as SettableFuture<Any?>, index as ListenableFuture<Any?>)
-            4 -> NetworkTypeObserver.a(context as NetworkTypeObserver, index as NetworkTypeObserver.Listener)
-            3 -> SimpleBasePlayer.C(context as SimpleBasePlayer, index as ListenableFuture<*>)
-            2 -> DispatchQueue.a(context as DispatchQueue, index as Runnable)
-            1 -> ResourcesCompat.FontCallback.b(context as ResourcesCompat.FontCallback, index as Typeface)
-            0 -> ViewTransition.a(context as ViewTransition, index as Array<View>)
             else -> (context as (ConfigReceiver) -> Unit).invoke(index as ConfigReceiver)
         }
     }
