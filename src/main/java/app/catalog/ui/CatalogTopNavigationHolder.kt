@@ -100,8 +100,8 @@ class CatalogTopNavigationHolder(
         }
         // Binding and collapsing run only after the constraints are set, so the title bar is
         // placed within the final layout.
-        topBar.bind(bundle)
-        topBar.collapseIfNecessary(true)
+        topBar.onCreate(bundle)
+        topBar.updateVisibility(true)
 
         // Part chooser mode uses its own background color for the title bar
         val backgroundColor = if (partChooserActive) R.color.part_chooser_background else R.color.background
@@ -118,6 +118,6 @@ class CatalogTopNavigationHolder(
         // The buttons are dropped and the top bar unbound so that no view references outlive the
         // screen.
         buttons.clear()
-        topBar.unbind()
+        topBar.onDestroy()
     }
 }

@@ -11,12 +11,13 @@ import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
  */
 object CategoryCaptureMapper : io.reactivex.rxjava3.functions.Function<List<Any>, Any> {
 
+    @Suppress("UNCHECKED_CAST")
     override fun apply(categories: List<Any>): Any {
         // Throws if the data layer has not been created yet or the table is not ServerCaptureData.
         val captures = DataLayer.getInstance()!!
             .getData(TableName.SERVER_CAPTURES) as ServerCaptureData
         return io.reactivex.rxjava3.core.Flowable.create(
-            MultiTaskAdapter(categories, captures, 0),
+            MultiTaskAdapter(categories, captures, 0) as io.reactivex.rxjava3.core.FlowableOnSubscribe<Any>,
             we.a_2.BUFFER,
         ).subscribeOn(uf.i_2.a)
     }

@@ -189,7 +189,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallba
         super.onStop()
     }
 
-    override fun refresh(vararg refreshables: ToolboxSection) {
+    override fun addFilters(vararg refreshables: ToolboxSection) {
         // Only a BOOKMARKS refresh resends the furniture request; other sections are ignored.
         if (shouldRefresh(
                 ToolboxSection.BOOKMARKS,
