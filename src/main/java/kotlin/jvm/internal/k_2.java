@@ -180,4 +180,8 @@ public final class k_2 {
     public static Object n0(Context context) {
         return null;
     }
+
+    public static void H(long furnitureId, com.talrerel.osmose.core.model.objects.runtime.ParametricInformation parametricInformation, app.configurator.ConfigurationRequest subscriptions, io.reactivex.rxjava3.functions.Consumer onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
+        AbstractPrimitiveDecoder.subscribeConfigurationReading(furnitureId, parametricInformation, subscriptions, onSuccess, onError);
+    }
 }

@@ -108,6 +108,7 @@ import java.util.LinkedHashMap
 
 abstract class BaseActivity : AppCompatActivity(),
     FragmentHost,
+    errors.ErrorReporter,
     Toolbar.OnMenuItemClickListener {
     @JvmField
     var toolbarManager: ToolbarManager? = null
@@ -903,6 +904,8 @@ abstract class BaseActivity : AppCompatActivity(),
             showError(ErrorReport(ReportMode.DISPLAYED, error.error))
         }
     }
+
+    override fun onError(errorReport: ErrorReport) = showError(errorReport)
 
     /**
      * Every error is reported, but only DISPLAYED errors are shown. The message falls back from

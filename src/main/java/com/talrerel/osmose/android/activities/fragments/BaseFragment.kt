@@ -572,6 +572,13 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         viewReadyQueue.enqueue(block)
     }
 
+    /** Runs the block on a new transaction of the child fragments, then commits it. */
+    fun childFragmentTransaction(block: (androidx.fragment.app.FragmentTransaction) -> Unit) {
+        val transaction = childFragmentManager.beginTransaction()
+        block(transaction)
+        transaction.commit()
+    }
+
     /** Applies the command to the view content on the next main-loop turn, unless the fragment stops first. */
     fun runWhenActive(command: (VIEW_CONTENT) -> Unit) = postViewUpdate(command)
 
