@@ -147,6 +147,11 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
      * rows.
      */
     public final int updateAll(String whereClause, List requests) {
+        return updateAll(whereClause, null, requests);
+    }
+
+    /** The same, with the values of the where clause's parameters. */
+    public final int updateAll(String whereClause, String[] whereArgs, List requests) {
         int total = 0;
         Iterator it = requests.iterator();
         while (it.hasNext()) {
@@ -154,7 +159,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
             for (ValueCollector tableRowEdit : (List<ValueCollector>) request.values) {
                 ContentValues contentValues = new ContentValues();
                 putValues(tableRowEdit, contentValues);
-                total += getDatabase().update(request.tableName, contentValues, whereClause, null);
+                total += getDatabase().update(request.tableName, contentValues, whereClause, whereArgs);
             }
         }
         return total;

@@ -3,7 +3,7 @@ package app.settings
 import android.app.Activity
 import android.content.Intent
 import app.api3.ApiEndpointType
-import app.cache2.DocumentCache
+import app.cache.DocumentsTable as DocumentCache
 import app.capture2.CaptureHandler
 import app.cart.ProjectFooter
 import app.cart.ProjectHeader
@@ -11,7 +11,7 @@ import adapteritems.ProjectRecapItem
 import app.cart.ProjectTotal
 import app.cart.RecapItem
 import app.catalog.ToolbarMode
-import app.controllers.AbstractMainController
+import app.chooser2.VisualizationPresenter as AbstractMainController
 import app.core.AppController
 import app.core.ToolboxSection
 import app.core.options.ProjectPresenter
@@ -19,18 +19,20 @@ import app.database2.CartTable
 import app.database2.DeleteCartItemsTask
 import app.database3.DatabaseHelper
 import app.db.ColumnType
-import app.db.JoinCondition
+import app.db.SelectQuery as JoinCondition
 import app.db.QueryBuilder
 import app.db.TableRequest
 import app.db.ValueCollector
-import app.files.DocumentFiles
+import app.cache2.DocumentCache as DocumentFiles
 import app.fragments.bindings.CartPriceUpdater
 import app.fragments.bindings.HideLoadingAction
 import app.fragments.bindings.NavigationMode
 import app.launch.OpenCartAction
-import app.main.MainController
-import app.screens.AppScreen
-import app.storage.Storage
+import app.chooser2.VisualizationPresenter as MainController
+import analytics.AnalyticsLogger
+import analytics.Screen as AppScreen
+import app.db2.DataAccess as Storage
+import download.FileDownloader
 import app.settings.BaseController
 import app.settings.CatalogController as CatalogListController
 import app.util.BatchUtils
@@ -143,8 +145,8 @@ internal class MultiTaskRunnable2(
         ProjectRecapPresenter.applyProject(presenter, project)
         // The cart screen is reported only while the main controller is active; the cart activity
         // opens either way.
-        if ((AppController.getMainController() as AbstractMainController).active) {
-          (AppController.getMainController() as MainController).onScreenOpened(AppScreen.CART)
+        if ((AppController.getPrimaryModel() as AbstractMainController).isAttached) {
+          AnalyticsLogger.instance.requirePage(AppScreen.CART)
         }
         val activity = presenter.activity!!
         activity.startActivity(Intent(presenter.activity!!, CartActivity::class.java))
@@ -195,7 +197,7 @@ internal class MultiTaskRunnable2(
       6 -> {
         val captureHandler = this.`this$0` as CaptureHandler
         val mainController = this.`$items` as MainController
-        CaptureHandler.attachController(captureHandler, mainController)
+        CaptureHandler.applyEraser(captureHandler, mainController)
         mainController.dialogController.reset()
       }
       7 -> {
@@ -210,8 +212,8 @@ internal class MultiTaskRunnable2(
         val toSave = this.`$items` as Project
         // The projects section is shown even when the host is inactive and nothing is saved.
         AppController.getAppImplementation().showSection(ToolboxSection.PROJECTS)
-        if (ProjectPresenter.getHost(presenter).active) {
-          ProjectPresenter.getHost(presenter).projectRepository.save(true, toSave)
+        if (ProjectPresenter.getHost(presenter).isAttached) {
+          ProjectPresenter.getHost(presenter).model.applySavedProject(true, toSave)
         }
       }
       9 -> {
@@ -229,15 +231,15 @@ internal class MultiTaskRunnable2(
           query.select("documents", false, "_id")
           query.from("documents_temp")
           val join = JoinCondition("documents", "internal_id", "documents_temp", "internal_id")
-          join.and("documents_temp", "last_modification", "documents", "last_modification")
-          query.join(join, " LEFT OUTER JOIN ")
+          join.whereColumnsEqual("documents_temp", "last_modification", "documents", "last_modification")
+          query.appendJoin(join, " LEFT OUTER JOIN ")
           val existingIds = ArrayList<Long>()
           (cache.getDatabase() as DatabaseHelper).query(query.toString(), *columnTypes).use { cursor ->
             while (cursor.moveToNext()) {
-              val document: Document = Storage.documentReader().read(cursor)
+              val document: Document = Storage.getDocumentData().readDocument(cursor)
               if (document.isDownloaded()) {
                 val id = cursor.getLongOrNull(columnTypes.size - 1)
-                val file = DocumentFiles.fileFor(document)
+                val file = DocumentFiles.getDocumentFile(document)
                 if (file != null) {
                   // No matching local row: the file on disk is stale and is removed, a failed
                   // delete is only logged.
@@ -256,18 +258,14 @@ internal class MultiTaskRunnable2(
             }
           }
           val values = ValueCollector()
-          values.map.put("downloaded", true)
+          values.booleans.put("downloaded", true)
           val requests = listOf(TableRequest("documents", listOf(values)))
           // Ids are processed in batches of 700, keeping each update's parameter list bounded.
           BatchUtils.runInBatches(existingIds, 700, androidx.media3.exoplayer.analytics.g(cache, requests, 22))
         }
-        val tracker = Storage.downloadTracker()
-        // The tracker is fully reset, dropping queued downloads and the listener.
-        tracker.pendingDownloads.clear()
-        tracker.currentDownload = null
-        tracker.currentFile = null
-        tracker.downloading = false
-        tracker.listener = null
+        // The downloader is fully reset, dropping queued downloads and stopping the running one.
+        FileDownloader.pendingFiles().clear()
+        FileDownloader.cancelAll()
       }
       else -> {
         val cartTable = this.`this$0` as CartTable
@@ -293,21 +291,21 @@ internal class MultiTaskRunnable2(
         projectQuery.from("project")
         projectQuery.whereIn("project", "_id", linkedProjectIds)
         // Only invisible, non-main projects are candidates for removal.
-        projectQuery.whereEquals("project", "is_visible", false)
-        projectQuery.whereEquals("project", "is_hidden_main_project", false)
+        projectQuery.whereBoolean("project", "is_visible", false)
+        projectQuery.whereBoolean("project", "is_hidden_main_project", false)
         val remainingCartQuery = QueryBuilder.create(30)
         remainingCartQuery.select("cart", false, "_id")
         remainingCartQuery.from("cart")
-        remainingCartQuery.whereColumnsEqual("cart", "linked_project", "project", "_id")
+        remainingCartQuery.whereEqual("cart", "linked_project", "project", "_id")
         // The subquery limits the result to projects no remaining cart row still links to.
-        projectQuery.withSubquery(remainingCartQuery)
+        projectQuery.whereNotExists(remainingCartQuery)
         (projectDatabase as DatabaseHelper).query(projectQuery.toString(), ColumnType.LONG).use { cursor ->
           while (cursor.moveToNext()) {
             projectIds.add(cursor.getLong(0))
           }
         }
         // An empty id list is passed on as it is.
-        Storage.projectStore().delete(projectIds)
+        Storage.getProjectData().deleteProjects(projectIds)
       }
     }
   }

@@ -239,7 +239,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
       // Switch to the new project in the controller
       presenter.model.currentState.project.setId(project.id())
-      presenter.model.loadProject(project)
+      presenter.loadProject(project)
 
       // Update local data to match the loaded project.
       val currentProjectState: ConfigurationSelection = this.projectState!!
@@ -269,7 +269,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     addToCart: Boolean
   ) {
     val result: List<RecapViewsByProject> =
-      ServiceLocator.interactionStore.prepareRecaps(recapProjects)
+      ServiceLocator.interactionStore.recapViews(recapProjects)
     for (recap in result) {
       // Projects already saved for the user are never flagged for the gallery, even when added to
       // the cart.
