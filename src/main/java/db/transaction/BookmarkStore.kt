@@ -16,8 +16,10 @@ import app.ui.context.ProjectStore
 import app.ui.context.ScreenContext
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Company
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.core.Completable
+import app.db2.DataAccess
+import com.talrerel.osmose.core.model.objects.server.Furniture
 
 /**
  * The app's two databases: the cache of the server's content and the local store of the user's
@@ -27,8 +29,6 @@ open class BookmarkStore(
     @JvmField val cacheStore: CacheDatabase,
     @JvmField val localStore: OsmoseDatabase,
 ) : ProjectStore {
-
-    private val changes = PublishSubject.create<Any>()
 
     override fun getCacheDatabase(): CacheDatabase = cacheStore
 
@@ -60,14 +60,23 @@ open class BookmarkStore(
 
     fun isBookmarked(furnitureId: Long): Boolean = bookmarks().containsFurniture(furnitureId)
 
+    /** Emits every bookmarked furniture, then completes. */
+    fun emitBookmarks(emitter: FlowableEmitter<Furniture>) {
+        val ids = bookmarks().furnitureIds()
+        if (ids.isNotEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            DataAccess.getFurnitureData().forEachFurniture(ids, emitter as FlowableEmitter<Any>)
+        }
+        emitter.onComplete()
+    }
+
     fun contains(furnitureId: Long): Boolean = isBookmarked(furnitureId)
 
-    /** Emits after each change of the bookmarks. */
-    fun observeChanges(): Observable<Any> = changes
+    /** Deletes every cart row (the cart's ids are read now). */
+    fun observeChanges(): Completable = cart().getCartItemIds()
 
-    fun notifyChanged() {
-        changes.onNext(Unit)
-    }
+    /** Empties the cart. */
+    fun removeAll(): Completable = observeChanges()
 
     fun companies(): CompaniesCache = cacheStore.getCache(ApiEndpointType.COMPANIES) as CompaniesCache
 
