@@ -176,6 +176,13 @@ public final class LoadingDialogQueue extends Serializer {
         requestDialog(dialogType, null);
     }
 
+    /** Hides every active dialog at once, whatever its count (after a task ends or fails). */
+    public final void reset() {
+        for (LoadingScreenState dialogType : this.activeDialogs) {
+            dismiss(this, dialogType);
+        }
+    }
+
     public final boolean hasActiveDialogs() {
         return !this.activeDialogs.isEmpty();
     }

@@ -7,6 +7,7 @@ import app.cache.DocumentsTable as DocumentCache
 import app.capture2.CaptureHandler
 import app.cart.ProjectFooter
 import app.cart.ProjectHeader
+import adapteritems.ListItem
 import adapteritems.ProjectRecapItem
 import app.cart.ProjectTotal
 import app.cart.RecapItem
@@ -153,7 +154,7 @@ internal class MultiTaskRunnable2(
       }
       3 -> {
         val fragment = this.`this$0` as BookmarksFragment
-        val downloadedFurnitures = this.`$items` as ArrayList<Any>
+        val downloadedFurnitures = this.`$items` as ArrayList<ListItem>
         BookmarksFragment.getAdapter(fragment)!!.notifyAllChanged()
         // The trailing spacer row is added only in NORMAL navigation and only to a non-empty list,
         // so an empty result stays empty.
@@ -165,7 +166,7 @@ internal class MultiTaskRunnable2(
         BookmarksFragment.getAdapter(fragment)!!.postItems(downloadedFurnitures)
       }
       4 -> {
-        val items = this.`$items` as ArrayList<Any>
+        val items = this.`$items` as ArrayList<ListItem>
         val fragment = this.`this$0` as CatalogListFragment
         // Both padding rows are skipped for an empty list, keeping the empty state free of
         // spacers.
@@ -269,7 +270,7 @@ internal class MultiTaskRunnable2(
       }
       else -> {
         val cartTable = this.`this$0` as CartTable
-        val cartItemIds = this.`$items` as List<*>
+        val cartItemIds = this.`$items` as List<Long>
         val linkedProjectIds = ArrayList<Long>()
         val database = cartTable.getDatabase()
         val cartQuery = QueryBuilder.create(50)
@@ -283,7 +284,7 @@ internal class MultiTaskRunnable2(
             linkedProjectIds.add(cursor.getLong(0))
           }
         }
-        cartTable.transactions.execute(DeleteCartItemsTask(cartTable, cartItemIds))
+        cartTable.storageManager.execute(DeleteCartItemsTask(cartTable, cartItemIds))
         val projectIds = ArrayList<Long>()
         val projectDatabase = cartTable.getDatabase()
         val projectQuery = QueryBuilder.create(50)

@@ -20,7 +20,7 @@ import com.talrerel.osmose.android.duvivier.R
 import db.transaction.BookmarkStore
 import imageoptions.GlideRequestOptions
 
-class CatalogAdapter(context: Fragment, private val selectable: Boolean) : SelectableAdapter(context) {
+class CatalogAdapter(context: Fragment, val selectable: Boolean) : SelectableAdapter(context) {
 
     internal val fragments = HashSet<CatalogListFragment>()
 

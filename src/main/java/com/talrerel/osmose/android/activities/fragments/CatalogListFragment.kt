@@ -73,5 +73,11 @@ internal class CatalogListFragment : BaseFragment<SingleLazyViewHolder>(),
     }
   }
 
-  companion object
+  companion object {
+    @JvmStatic
+    fun getAdapter(fragment: CatalogListFragment): CatalogAdapter? = fragment.adapter
+
+    @JvmStatic
+    fun getCatalogController(fragment: CatalogListFragment): CatalogController? = fragment.catalogController
+  }
 }
