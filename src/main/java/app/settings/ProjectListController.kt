@@ -201,7 +201,7 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
                 public override fun runBackgroundTask() {
                     val selectedProject = selectedProject
                     if (selectedProject != null) {
-                        interactor!!.deleteProjects(listOf(selectedProject))
+                        DataAccess.getProjectData().deleteProjects(arrayListOf(selectedProject.id()))
                     }
                 }
             })

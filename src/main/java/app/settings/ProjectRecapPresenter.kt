@@ -1,6 +1,7 @@
 package app.settings
 
 import app.cache2.DocumentCache
+import app.cart.CartHelper
 import app.cart.quote.SenderControllerImpl
 import app.configurator.ConfigurationRequest
 import app.core.ServiceLocator
@@ -320,7 +321,23 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
     /** The deferred task that processes the given recap projects for the presenter. */
     @JvmStatic
-    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): io.reactivex.rxjava3.core.Completable =
-      presenter.buildRecapObservable(projects)
+    @Suppress("UNCHECKED_CAST")
+    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: List<*>): io.reactivex.rxjava3.core.Completable =
+      presenter.buildRecapObservable(projects as MutableList<RecapViewsByProject>)
+
+    /**
+     * Adds the recap views prepared for the project to the cart; once they are saved, the cart
+     * opens on the project.
+     */
+    @JvmStatic
+    fun setProjects(presenter: ProjectRecapPresenter, views: List<*>, project: Project) =
+      CartHelper().subscribe(
+        presenter.taskQueue,
+        MultiTaskRunnable2(presenter, project, 2),
+        ErrorDisplayer(presenter),
+        views,
+        project,
+        !project.isSavedForUser(),
+      )
   }
 }
