@@ -92,10 +92,10 @@ internal class MenuItemClickListener(
         DisplayPreferences.setScale(settingsController.activity!!,
                                     7.0,
                                     "TRANSLATION_FILTER_DCUTOFF")
-        // onEnter runs only on an attached visualization, so the new filter values take effect
-        // straight away.
+        // The render settings are applied only on an attached visualization, so the new filter
+        // values take effect straight away.
         if ((ServiceLocator.primaryModel as BasePresenter).isAttached) {
-          (ServiceLocator.primaryModel as VisualizationPresenter).onEnter()
+          (ServiceLocator.primaryModel as VisualizationPresenter).applyRenderSettings()
         }
         settingsController.notifyAdapter()
       }

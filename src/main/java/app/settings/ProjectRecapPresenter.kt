@@ -333,7 +333,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     fun setProjects(presenter: ProjectRecapPresenter, views: List<*>, project: Project) =
       CartHelper().subscribe(
         presenter.taskQueue,
-        MultiTaskRunnable2(presenter, project, 2),
+        app.callback.Action { MultiTaskRunnable2(presenter, project, 2).run() },
         ErrorDisplayer(presenter),
         views,
         project,

@@ -1,0 +1,33 @@
+package androidx.core.view.inputmethod;
+
+import app.cache.HomePageTable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
+import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+
+/**
+ * The app's small callbacks, merged in one class and told apart by the kind given last:
+ * 29 emits the stored home pages one by one (home page table).
+ */
+public final class a_2 implements FlowableOnSubscribe<Object> {
+    public final Object target;
+    public final int kind;
+
+    public a_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void subscribe(FlowableEmitter<Object> emitter) {
+        if (kind != 29) {
+            throw new IllegalStateException("No flowable source of kind " + kind);
+        }
+        for (Object page : ((HomePageTable) target).readHomePages(null)) {
+            if (emitter.isCancelled()) {
+                return;
+            }
+            emitter.onNext(page);
+        }
+        emitter.onComplete();
+    }
+}
