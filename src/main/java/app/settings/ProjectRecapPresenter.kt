@@ -52,7 +52,8 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   val projectForm: ProjectSummary
     get() = temporaryFileHolder
   @JvmField protected var origin: AnalyticsEvent = AnalyticsEvent.ADD_TO_CART
-  private var senderFormResult: SenderFormResult? = null
+  var senderFormResult: SenderFormResult? = null
+    private set
 
   /** Listener called when the project name was correctly set. */
   private val projectNameListener: ProjectUpdateListener = ProjectUpdateListener(this)
@@ -139,7 +140,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     this.notifyListeners()
   }
 
-  protected fun isPrimaryActionEnabled(awaitServerCall: Boolean): Boolean {
+  fun isPrimaryActionEnabled(awaitServerCall: Boolean): Boolean {
     // Without a project state no form can be resolved, so the primary action is disabled.
     val form =
       if (this.projectState != null)
