@@ -12,7 +12,6 @@ import app.filter.DisplayFilter;
 import app.fragments.bindings.NavigationMode;
 import app.presentation.state.BindingState;
 import app.presentation.state.CatalogArgs;
-import app.presentation.state.ControllerState;
 import app.visualization.ChooserMode;
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem;
@@ -113,7 +112,7 @@ public abstract class BundleArguments {
   }
 
   public static Serializable getControllerState(Bundle bundle, String key) {
-    return bundle.getSerializable(key, ControllerState.class);
+    return bundle.getSerializable(key, CatalogArgs.class);
   }
 
   public static Serializable getCatalogItemList(Bundle bundle) {

@@ -191,7 +191,7 @@ public abstract class NavigationController extends BaseFragment2
       Serializable restoreState;
       // From API 33 the typed getter is used; earlier versions fall back to the untyped one.
       if (Build.VERSION.SDK_INT >= 33) {
-        restoreState = androidx.activity.d_2.y(args, key);
+        restoreState = args.getSerializable(key, Serializable.class);
       } else {
         restoreState = args.getSerializable(key);
       }

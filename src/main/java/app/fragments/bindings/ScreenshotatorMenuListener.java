@@ -60,10 +60,10 @@ public final class ScreenshotatorMenuListener implements View.OnClickListener {
                 screenshotatorFragment.viewHolder.dispatch(new ExportModelsAllAction());
                 return;
             case 11:
-                screenshotatorFragment.viewHolder.dispatch(new ExportModelsCurrentAction());
+                screenshotatorFragment.viewHolder.dispatch(new ExportModelsAction());
                 return;
             default:
-                screenshotatorFragment.viewHolder.dispatch(new ExportProjectAction());
+                screenshotatorFragment.viewHolder.dispatch(new ExportJsonAction());
                 return;
         }
     }

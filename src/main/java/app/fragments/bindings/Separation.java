@@ -31,22 +31,22 @@ public final class Separation implements Runnable {
         Function0 action = this.action;
         switch (selectedIndex) {
             case 0:
-                BaseFragmentCompanion companion = BaseFragment.Companion;
+                BaseFragment.Companion companion = BaseFragment.Companion;
                 Checks.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
             case 1:
-                BaseFragmentCompanion companion2 = BaseFragment.Companion;
+                BaseFragment.Companion companion2 = BaseFragment.Companion;
                 Checks.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
             case 2:
-                BaseFragmentCompanion companion3 = BaseFragment.Companion;
+                BaseFragment.Companion companion3 = BaseFragment.Companion;
                 Checks.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
             case 3:
-                BaseFragmentCompanion companion4 = BaseFragment.Companion;
+                BaseFragment.Companion companion4 = BaseFragment.Companion;
                 Checks.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
