@@ -40,6 +40,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonContainer
+import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonLayout
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.furniture.ShadeConfig
@@ -64,7 +65,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
     lateinit var screenshot: ScreenshotView
     lateinit var centerview: VisualizationTutorialHolder
     private val sceneControllerLazy = lazy(SceneControllerInitializer(this, parent))
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val delayedHandler = Handler(Looper.getMainLooper())
     val buttonStates: ConfiguratorMenu = ConfiguratorMenu()
     val buttonContainer: TalrerelButtonContainer
@@ -149,7 +150,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         for (layout in buttonContainer.findButtonLayouts(null)) {
             // "or" is not short-circuit, so every layout is processed even after a change was
             // found.
-            changed = changed or buttonStates.closeOpenMenus(layout, null)
+            changed = changed or buttonStates.closeOpenMenus(layout as TalrerelButtonLayout, null)
         }
         return changed
     }
@@ -182,7 +183,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             }
             ViewAnimator.createAnimation(occultationView, TransitionType.ALPHA_IN)
                 .start()
-            val request = Glide.with(context).k()
+            val request = Glide.with(context).asDrawable()
                 .load(file).apply(cacheOptions)
             image.set(request)
         }
@@ -272,7 +273,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         // actions.
         val all = buttons.isEmpty()
         val model = (ServiceLocator.primaryModel as VisualizationPresenter).model
-        val selection = model.selection
+        val selection = model.currentState
 
         // Toggle buttons
         if (all || buttons.contains(DrawingAction.MULTI_SELECTION)) {
@@ -332,13 +333,13 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
                             // Once the dressing id is cleared or the shade config cannot show the
                             // main button, no later entry can make the button visible again, so
                             // the loop ends early.
-                            if (dressingId == null || !shadeConfig.canDisplayMainShadeButton) {
+                            if (dressingId == null || !shadeConfig.isConfigurable) {
                                 break
                             }
                         }
                     }
                 }
-                shadeConfig.canDisplayMainShadeButton
+                shadeConfig.isConfigurable
             }
             setButtonState(button, themesVisible)
         }
@@ -458,14 +459,14 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
                 button,
                 DataAccess.getVersionData().settings().displayPoic && ModelConfiguration.isPOICButtonEnabled
                         && !ModelConfiguration.isConfiguratorBannerRecapEnabled && !ModelConfiguration.isConfiguratorInAppSeparatedConfigEnabled
-                        && selection.computeMode() !== ConfigurationMode.NONE
+                        && ConfigurationSelection.computeModeWithDefaults(selection, false, false, null, 7, null) !== ConfigurationMode.NONE
             )
         }
         if (all || buttons.contains(DrawingAction.CONFIGURE_ACCESSORIES)) {
             val button = DrawingAction.CONFIGURE_ACCESSORIES
             setButtonState(
                 button,
-                selection.computeMode(true, false) === ConfigurationMode.IN_APP
+                ConfigurationSelection.computeModeWithDefaults(selection, true, false, null, 4, null) === ConfigurationMode.IN_APP
             )
         }
         if (all || buttons.contains(DrawingAction.CONFIGURE_SHADES)) {
@@ -563,7 +564,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             val button = DrawingAction.PROJECT_SAVE
             setButtonState(
                 button,
-                selection.project.isSavedForUser
+                selection.project.isSavedForUser()
             )
         }
         if (all || buttons.contains(DrawingAction.RECAP)) {
@@ -583,19 +584,19 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             )
         }
         // Camera-based buttons are only enabled while content is displayed
-        if ((ServiceLocator.primaryModel as VisualizationPresenter).model.visualizationMode.useCamera()) {
+        if ((ServiceLocator.primaryModel as VisualizationPresenter).model.mode.useCamera()) {
             // With an empty request every spread-config key is updated; otherwise only the
             // requested actions that are spread-config keys.
-            val set: Collection<DrawingAction> = if (buttons.isEmpty()) ConfiguratorMenu.getSpreadConfigKeys() else {
+            val set: Collection<DrawingAction> = if (buttons.isEmpty()) ConfiguratorMenu.spreadConfigKeys else {
                 val set2 = buttons.filter {
-                    ConfiguratorMenu.getSpreadConfigKeys().contains(it)
+                    ConfiguratorMenu.spreadConfigKeys.contains(it)
                 }
 
                 set2
             }
             if (set.isNotEmpty()) {
                 val enabled =
-                    (ServiceLocator.primaryModel as VisualizationPresenter).model.contentState.isContentDisplayed
+                    (ServiceLocator.primaryModel as VisualizationPresenter).model.userContextState.isContentDisplayed
                 for (button in set) {
                     // Buttons without a created view are skipped.
                     val view = findButtonView(button) ?: continue
@@ -607,13 +608,13 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
 
     companion object {
         val defaultOptions: RequestOptions =
-            RequestOptions().sizeMultiplier(UiUtils.imageSizeMultiplier)
+            RequestOptions().sizeMultiplier(UiUtils.defaultTextScale)
         /**
          * Same size multiplier as the default options, with an explicit disk cache strategy for
          * capture files.
          */
         val cacheOptions: RequestOptions =
-            RequestOptions().sizeMultiplier(UiUtils.imageSizeMultiplier).y()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+            RequestOptions().sizeMultiplier(UiUtils.defaultTextScale).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
     }
 }
