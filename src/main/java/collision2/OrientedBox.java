@@ -763,6 +763,21 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
     return returnValue;
   }
 
+  /** A copy of the box's up axis. */
+  public final Vector32 getUp() {
+    return new Vector32(axisY);
+  }
+
+  /** A copy of the box's right axis. */
+  public final Vector32 getRight() {
+    return new Vector32(axisX);
+  }
+
+  /** A copy of the box's forward axis. */
+  public final Vector32 getForward() {
+    return new Vector32(axisZ);
+  }
+
   /**
    * Every vector is cloned, so the copy shares no state with this box.
    */

@@ -1,6 +1,8 @@
 package query;
 
 import functional.ComponentProvider;
+import functional.ExistsCheck;
+import functional.IntReducer;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -29,6 +31,24 @@ public final class Folds {
 
     public static Object collect(Iterable iterable, ExecutorsProvider folder, Object initial) {
         return fold(iterable, folder, initial);
+    }
+
+    /** The initial float combined with each element in iteration order. */
+    public static float reduce(Iterable iterable, ExistsCheck folder, float initial) {
+        float accumulated = initial;
+        for (Object element : iterable) {
+            accumulated = folder.combine(accumulated, element);
+        }
+        return accumulated;
+    }
+
+    /** The initial int combined with each element in iteration order. */
+    public static int reduceInt(Iterable iterable, IntReducer folder, int initial) {
+        int accumulated = initial;
+        for (Object element : iterable) {
+            accumulated = folder.combine(accumulated, element);
+        }
+        return accumulated;
     }
 
     /** The first element combined with each later one; an empty iterable throws. */

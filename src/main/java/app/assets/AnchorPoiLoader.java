@@ -53,7 +53,7 @@ public final class AnchorPoiLoader extends Serializer {
 		float x = position.get(0).asFloat();
 		float y = position.get(1).asFloat();
 		float z = position.get(2).asFloat();
-		Vector32 translation = transformable.translation;
+		Vector32 translation = transformable.position;
 		translation.set(x, y, z);
 		// Rotates the translation by secondaryRotation, -90 about X, so positions land in the same
 		// frame as the rotations below.
@@ -65,7 +65,7 @@ public final class AnchorPoiLoader extends Serializer {
 		float ry = rotation.get(1).asFloat();
 		float rz = rotation.get(2).asFloat();
 		float rw = rotation.get(3).asFloat();
-		Quaternion2 quaternion = transformable.rotation;
+		Quaternion2 quaternion = transformable.orientation;
 		quaternion.set(rx, ry, rz, rw);
 		Quaternion2 rotationValue = defaultRotation;
 		// Right-multiplies the parsed rotation by defaultRotation. Quaternion products are order
@@ -108,7 +108,7 @@ public final class AnchorPoiLoader extends Serializer {
 			if (jsonMaleAnchors != null) {
 				if (jsonMaleAnchors instanceof JsonObject) {
 					boolean s = jsonMaleAnchors instanceof JsonArray;
-					InnerArray<Anchor2> maleAnchors = anchorList.maleAnchors;
+					InnerArray<Anchor2> maleAnchors = anchorList.groups;
 					if (s) {
 						for (JsonValue jsonAnchor : jsonMaleAnchors.asArray()) {
 							Anchor2 maleAnchor = new Anchor2("male", "male", readLocations(jsonAnchor.asObject()));
@@ -142,7 +142,7 @@ public final class AnchorPoiLoader extends Serializer {
 						anchor.symmetry.set(Strings2.heightAt(symmetry, 0), Strings2.heightAt(symmetry, 1), Strings2.heightAt(symmetry, 2));
 					}
 
-					anchorList.femaleAnchors.add(anchor);
+					anchorList.anchors.add(anchor);
 				}
 			}
 		}

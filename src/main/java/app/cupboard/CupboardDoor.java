@@ -51,7 +51,7 @@ public final class CupboardDoor extends SubComponentObj {
                 if (entries.size != 0) {
                     AnchorList anchorList = this.accessories;
                     if (anchorList != null) {
-                        InnerArray anchorItems = anchorList.items;
+                        InnerArray anchorItems = anchorList.groups;
                         // Exactly one anchor is required; none or two or more raise the "no male
                         // anchor" exception.
                         if (anchorItems != null && anchorItems.size == 1) {
@@ -82,12 +82,12 @@ public final class CupboardDoor extends SubComponentObj {
                             InnerArray<String> anchorValues = new InnerArray<>();
                             // The new male anchor reuses the first value of the existing single
                             // anchor.
-                            anchorValues.add((String) ((Anchor2) anchorItems.get(0)).values.get(0));
+                            anchorValues.add((String) ((Anchor2) anchorItems.get(0)).tags.get(0));
                             AnchorList anchorList2 = new AnchorList();
                             // The male anchor is appended to this.accessories, so the items list
                             // now has two entries, while anchorList2 passed to the builder stays
                             // empty.
-                            this.accessories.items.add(new Anchor2("male", "male", anchorValues));
+                            this.accessories.groups.add(new Anchor2("male", "male", anchorValues));
                             doorBuilderParams.anchors = anchorList2;
                             doorBuilderParams.pois = new m_2(28);
                             loadFromDefinition(doorBuilderParams, new InnerArray<>());

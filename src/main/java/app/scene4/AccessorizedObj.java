@@ -162,11 +162,11 @@ public class AccessorizedObj extends ComposedObj {
   }
 
   public static OrientedBox extendWithObjectBox(OrientedBox box, AccessoryNodeList node) {
-    return box.extend(node.model.model.getObjectBoundingBox());
+    return box.union(node.model.model.getObjectBoundingBox());
   }
 
   public static OrientedBox extendWithWorldBox(OrientedBox box, AccessoryNodeList node) {
-    return box.extend(node.model.model.getWorldBoundingBox());
+    return box.union(node.model.model.getWorldBoundingBox());
   }
 
   public static OrientedBox collectBoundingBox(NodePath nodes) {
@@ -596,7 +596,7 @@ public class AccessorizedObj extends ComposedObj {
           obj, this, "Accessory anchor not found : invalid index");
 
     final Matrix42 matrix;
-    final Vector32 anchorOffset = validAnchor.offset;
+    final Vector32 anchorOffset = validAnchor.symmetry;
     final Quaternion2 anchorOrientation = validAnchor.orientation;
     final Vector32 anchorPosition = validAnchor.position;
 
@@ -817,14 +817,14 @@ public class AccessorizedObj extends ComposedObj {
 
       if (FeatureFlags.enabled) {
         zone.accessory = obj;
-        if (mode != PoiDisplayMode.ALL_POI && !obj.getObjectBoxOfChildren().hasSize())
+        if (mode != PoiDisplayMode.ALL_POI && !obj.getObjectBoxOfChildren().isValid())
           zone.toolbarVisible = false;
         zone.setMode(PointMode.CONFIG);
       } else {
         final OrientedBox worldBoudingBox = obj.getWorldBoundingBox();
         if (worldBoudingBox.isValid()) {
           final Vector32 zoneCenterWorld = worldBoudingBox.getCenter();
-          final Vector32 size = worldBoudingBox.getDimensions();
+          final Vector32 size = worldBoudingBox.getExtents();
           final Vector32 dimensions = worldBoudingBox.getForward();
           // Places the zone point on the front face of the accessory, half the box depth forward
           // along the x size.
@@ -913,17 +913,17 @@ public class AccessorizedObj extends ComposedObj {
       final Vector32 boxCenter = objectBoxOfChildren.getCenter();
       final Vector32 topFace = objectBoxOfChildren.getUp();
       final Vector32 boxTopCenter = new Vector32(topFace);
-      boxTopCenter.scale(objectBoxOfChildren.getDimensions().y / 2);
+      boxTopCenter.scale(objectBoxOfChildren.getExtents().y / 2);
       boxCenter.add(boxTopCenter.x, boxTopCenter.y, boxTopCenter.z);
 
       final Vector32 sideFace = objectBoxOfChildren.getRight();
       final Vector32 sideCenter = new Vector32(sideFace);
-      sideCenter.scale(objectBoxOfChildren.getDimensions().x / 2);
+      sideCenter.scale(objectBoxOfChildren.getExtents().x / 2);
       boxCenter.add(sideCenter.x, sideCenter.y, sideCenter.z);
 
       final Vector32 frontFace = objectBoxOfChildren.getForward();
       final Vector32 frontCenter = new Vector32(frontFace);
-      frontCenter.scale(-objectBoxOfChildren.getDimensions().z / 2);
+      frontCenter.scale(-objectBoxOfChildren.getExtents().z / 2);
       boxCenter.add(frontCenter.x, frontCenter.y, frontCenter.z);
 
       offset.set(boxCenter);
@@ -1000,7 +1000,7 @@ public class AccessorizedObj extends ComposedObj {
 
     // Generated points must be at least 1% of the object's box diagonal apart. For example, a
     // diagonal of 2.0 gives a minimum distance of 0.02.
-    float minDistance = getObjectBoundingBox().getDimensions().length() * 0.01f;
+    float minDistance = getObjectBoundingBox().getExtents().length() * 0.01f;
 
     final Condition configFilter = new com.google.firebase.c_2(21);
     for (final Object candidate : getZoneChildren()) {
@@ -1045,7 +1045,7 @@ public class AccessorizedObj extends ComposedObj {
                       new IndexedOperation(27),
                       new OrientedBox());
 
-          final Vector32 boxSize = nodeBox.getDimensions();
+          final Vector32 boxSize = nodeBox.getExtents();
           final Vector32 boxCenter = nodeBox.getCenter();
 
           // Candidate positions are sampled over the zone's box, unless it has no volume.
@@ -1155,7 +1155,7 @@ public class AccessorizedObj extends ComposedObj {
   public final OrientedBox getObjectBoxOfChildren() {
     OrientedBox objectBox = new OrientedBox();
     for (BasicObj obj : (Iterable<BasicObj>) getComposedChildren())
-      if (obj instanceof Shadable) objectBox.extend(obj.getObjectBoundingBox());
+      if (obj instanceof Shadable) objectBox.union(obj.getObjectBoundingBox());
 
     return objectBox;
   }

@@ -5,7 +5,7 @@ import com.bumptech.glide.c_2;
 import decomposition.QrDecomposition;
 
 import linalg.DenseMatrix;
-import linalg.Matrix;
+import org.ejml.data.Matrix;
 
 import util.Checks;
 

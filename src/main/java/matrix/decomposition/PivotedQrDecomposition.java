@@ -3,11 +3,11 @@ package matrix.decomposition;
 import com.bumptech.glide.c_2;
 
 import linalg.DenseMatrix;
-import linalg.Matrix;
+import org.ejml.data.Matrix;
 
 import numeric.Precision;
 
-import org.ejml.ops.CommonOps;
+import linalg.CommonOps;
 
 /**
  * QR with column pivoting. At each step the remaining column with the largest squared norm moves

@@ -7,13 +7,13 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import app.util.InnerArray;
 
 import query.BodyPredicate;
-import gb.Callback2;
+import functions.Callback2;
 import functional.ComponentProvider;
 import query.ExecutorsProvider;
-import gb.ExistsCheck;
+import functional.ExistsCheck;
 import query.FilterIterable;
 import query.FurnitureQuery;
-import gb.IntFold;
+import functional.IntReducer;
 import functional.Predicate2;
 import query.Selection;
 import query.Folds;
@@ -168,8 +168,8 @@ public abstract class BasicObj extends PhysicBody implements Selection {
 
     public abstract void setShadowHeight(float height);
 
-    public int reduce(IntFold fun, int acc) {
-        Folds.fold(this, acc);
+    public int reduce(IntReducer fun, int acc) {
+        acc = Folds.reduceInt(this, fun, acc);
         return acc;
     }
 

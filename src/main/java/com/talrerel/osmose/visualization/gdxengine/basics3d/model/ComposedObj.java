@@ -17,7 +17,7 @@ import collision2.OrientedBox;
 import collision2.WorldHull;
 
 import query.BodyPredicate;
-import gb.Callback2;
+import functions.Callback2;
 import functional.ComponentProvider;
 import query.FilterIterable;
 import query.FurnitureQuery;
@@ -25,8 +25,8 @@ import functional.Predicate2;
 import query.Selection;
 import query.Folds;
 import query.ExecutorsProvider;
-import gb.ExistsCheck;
-import gb.IntFold;
+import functional.ExistsCheck;
+import functional.IntReducer;
 
 import raycast.Ray3;
 
@@ -767,8 +767,8 @@ public class ComposedObj extends BasicObj {
         this.worldBoundingBox.setTransform(this.getMatrix());
     }
 
-    public int reduce(IntFold fun, int acc) {
-        Folds.fold(this, acc);
+    public int reduce(IntReducer fun, int acc) {
+        acc = Folds.reduceInt(this, fun, acc);
         return acc;
     }
 

@@ -21,7 +21,7 @@ import crop.CropMask;
 import crop.CropMaskComponent;
 import errors.MissingComponentException;
 import query.BodyPredicate;
-import functional.Callback2;
+import functions.Callback2;
 import functional.ComponentProvider;
 import query.ExecutorsProvider;
 import functional.ExistsCheck;
@@ -196,13 +196,12 @@ public class SimpleObj extends BasicObj {
 
   @Override
   public float reduce(ExistsCheck folder, float initial) {
-    return Folds.reduceFloat(this, folder, initial);
+    return Folds.reduce(this, folder, initial);
   }
 
   @Override
   public int reduce(IntReducer reducer, int acc) {
-    // The accumulator is passed in and returned unchanged; the reducer argument is not used.
-    Folds.reduceInt(this, acc);
+    acc = Folds.reduceInt(this, reducer, acc);
     return acc;
   }
 

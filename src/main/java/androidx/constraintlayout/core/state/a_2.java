@@ -1,0 +1,40 @@
+package androidx.constraintlayout.core.state;
+
+import anchors.Anchor2;
+import app.iterables.Condition;
+import app.scene4.AccessorizedObj;
+import com.badlogic.gdx.graphics.g3d.model.Node;
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
+import furniture.model.FurnitureConfig;
+
+/**
+ * The app's small name tests merged under one name: {@link #b} is the name they compare with,
+ * {@link #a} tells them apart.
+ */
+public final class a_2 implements Condition {
+    public final String b;
+    public final int a;
+
+    public a_2(final String b, final int a) {
+        this.b = b;
+        this.a = a;
+    }
+
+    @Override
+    public boolean matches(final Object value) {
+        switch (a) {
+            case 1:
+                return AccessorizedObj.hasConfigName(b, (FurnitureConfig) value);
+            case 2:
+                return AccessorizedObj.isPointForSingleZone(b, (BasicObj) value);
+            case 3:
+                return b.equals(value);
+            case 13:
+                return b.equals(((Node) value).id);
+            case 14:
+                return AccessorizedObj.anchorHasName((Anchor2) value, b);
+            default:
+                throw new IllegalStateException("Unknown condition kind " + a);
+        }
+    }
+}

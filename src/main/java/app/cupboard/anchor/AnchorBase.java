@@ -1,0 +1,7 @@
+package app.cupboard.anchor;
+
+import scene.Transformable;
+
+/** A placed anchor of a furniture, where an accessory or a door attaches. */
+public abstract class AnchorBase extends Transformable {
+}
