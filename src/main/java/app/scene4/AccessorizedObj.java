@@ -36,9 +36,8 @@ import app.points.InfoData;
 import app.points.PointData;
 import app.reduce.IndexedOperation;
 import quaternion.Quaternion2;
-import app.rotation.QuaternionData;
 import app.scene2.LinkMap;
-import app.scene2.SceneFlags;
+import app.scene2.SceneSettings;
 import app.scene2.SceneObjects;
 import app.selection.render.SelectionGroup;
 import app.tree.AccessoryNodeList;
@@ -59,7 +58,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentManager;
-import flags.FeatureFlags;
+import poi.PoiSettings;
 import furniture.model.FurnitureConfig;
 import furniture.model.FurnitureModel;
 import furniture.model.Placement;
@@ -68,7 +67,7 @@ import interaction.InteractionType;
 import renderer.ApplyModifierException;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
-import scene.animation.PoiDisplayMode;
+import scene.animation.ToolbarMode;
 import scene.animation.PoiDisplayOptions;
 
 import java.util.HashMap;
@@ -683,7 +682,7 @@ public class AccessorizedObj extends ComposedObj {
     // its current transform.
     if (newAttachment)
       if (bestFitPlacement != null) {
-        final QuaternionData rotation = bestFitPlacement.rotation;
+        final Quaternion2 rotation = bestFitPlacement.rotation;
         obj.rotateAround(
             new Quaternion2(rotation.x, rotation.y, rotation.z, rotation.w),
             obj.getObjectBoxOfChildren().getCenter());
@@ -699,7 +698,7 @@ public class AccessorizedObj extends ComposedObj {
         transformComponent.setTransform(matrix);
       }
 
-    if (SceneFlags.adjustFeet) {
+    if (SceneSettings.showFurnitureAdjustment) {
       AccessorizedObj oldObj = null;
       if (attachedNode != null) oldObj =
           attachedNode.model;
@@ -812,12 +811,12 @@ public class AccessorizedObj extends ComposedObj {
           getFilteredRootChildren();
 
       final PoiDisplayOptions options = this.context.poiOptions;
-      final PoiDisplayMode mode =
+      final ToolbarMode mode =
           SceneTools.poiOverride == null ? options.mode : SceneTools.poiOverride.mode;
 
-      if (FeatureFlags.enabled) {
+      if (PoiSettings.mobilityDisabled) {
         zone.accessory = obj;
-        if (mode != PoiDisplayMode.ALL_POI && !obj.getObjectBoxOfChildren().isValid())
+        if (mode != ToolbarMode.ALL_POI && !obj.getObjectBoxOfChildren().isValid())
           zone.toolbarVisible = false;
         zone.setMode(PointMode.CONFIG);
       } else {

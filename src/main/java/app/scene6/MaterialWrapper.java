@@ -5,14 +5,14 @@ import app.material.MaterialAttributes;
 import app.materialapi.MaterialProperty;
 import app.materialapi.MaterialView;
 import app.render.ExtendedMaterial;
-import app.sequence.FilteringSequence;
-import app.sequence.MappingSequence;
-import app.sequence.Predicate;
-import app.sequence.Reducer;
-import app.sequence.Reductions;
-import app.sequence.Sequence;
-import app.sequence.Sequences;
-import app.sequence.Transform;
+import functional.ComponentProvider;
+import functional.Predicate2;
+import query.BodyPredicate;
+import query.ExecutorsProvider;
+import query.FilterIterable;
+import query.Folds;
+import query.FurnitureQuery;
+import query.Selection;
 
 import com.badlogic.gdx.graphics.g3d.Attribute;
 import com.badlogic.gdx.graphics.g3d.Material;
@@ -75,44 +75,44 @@ public final class MaterialWrapper implements MaterialView {
 
 
   @Override
-  public boolean any(Predicate predicate) {
+  public boolean any(Predicate2 predicate) {
     // A match whose value is itself null is indistinguishable from no match here, because find
     // signals "not found" with null.
-    return Sequences.find(predicate, this) != null;
+    return FurnitureQuery.find(predicate, this) != null;
   }
 
 
   @Override
   public boolean contains(Object element) {
-    return Sequences.contains(this, element);
+    return FurnitureQuery.contains(this, element);
   }
 
 
   @Override
-  public Sequence filter(Predicate predicate) {
+  public Selection filter(Predicate2 predicate) {
     // The returned sequence is lazy over this wrapper, so it reflects later changes to the
     // material.
-    return new FilteringSequence(predicate, this);
+    return new BodyPredicate(predicate, this);
   }
 
 
   @Override
-  public Object first(Predicate predicate) {
+  public Object first(Predicate2 predicate) {
     // Returns null both when nothing matches and when the matching element is null.
-    return Sequences.find(predicate, this);
+    return FurnitureQuery.find(predicate, this);
   }
 
 
   @Override
-  public Sequence map(Transform transform) {
+  public Selection map(ComponentProvider transform) {
     // Like filter, the mapped sequence reads this wrapper each time it is traversed.
-    return new MappingSequence(transform, this);
+    return new FilterIterable(transform, this);
   }
 
 
   @Override
-  public Object reduce(Reducer reducer, Object initial) {
-    return Reductions.reduce(this, reducer, initial);
+  public Object reduce(ExecutorsProvider reducer, Object initial) {
+    return Folds.fold(this, reducer, initial);
   }
 
 
