@@ -15,11 +15,16 @@ class HelpStepProvider internal constructor() {
     private val steps = ArrayList<TypedItem>()
 
     companion object {
+        val instance: HelpStepProvider by lazy(DefaultStateSupplier)
+
         // A fresh provider is made for each call, so no step list is shared between calls.
         private fun createStep(context: Context, stepIndex: Int, buttonsEnabled: () -> List<DrawingAction>): FragmentEvent? {
             return HelpStepProvider().createStepAt(context, stepIndex, buttonsEnabled)
         }
     }
+
+    fun create(context: Context, stepIndex: Int, buttonsEnabled: () -> List<DrawingAction>): FragmentEvent? =
+        createStep(context, stepIndex, buttonsEnabled)
 
     private fun createStepAt(
         context: Context,

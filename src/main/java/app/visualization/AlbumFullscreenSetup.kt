@@ -27,7 +27,7 @@ class AlbumFullscreenSetup(
             BoxGroup(fullscreen, 1)
             )
         val adapter = PhotoAdapter(fullscreen)
-        adapter.setStyle(
+        adapter.setPhotoStyle(
             PhotoStyle.FIT_CENTER
         )
         adapter.setBitmapConfig(

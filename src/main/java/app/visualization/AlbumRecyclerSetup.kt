@@ -1,7 +1,7 @@
 package app.visualization
 
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbum
-import com.talrerel.osmose.android.adapters.toPixels
+import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.util.recycler.LayoutManagerCachingLinear
 import app.recycler.RecyclerConfigurator
 import kotlin.jvm.internal.Lambda
@@ -16,10 +16,10 @@ class AlbumRecyclerSetup(
       ToolAlbum.getAdapter(album)!!,
     ).apply {
       // Items appear without the initial entry animation.
-      animateInitialItems = false
+      animateItems = false
       // The spacing is 6 units converted to pixels by toPixels, using mode 1.
-      addSpacing(it.context.toPixels(1, 6).toInt())
-      emptyView = it.emptyView
+      addSpacing(AdapterHelpers.toPixels(it.context, 1, 6).toInt())
+      headerView = it.emptyView
       album.configurators.add(this)
       attach()
     }

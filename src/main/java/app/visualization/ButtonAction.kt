@@ -1,11 +1,11 @@
 package app.visualization
 
-import app.configurator2.MenuAnimationListener
+import app.configurator2.RunnableAction as MenuAnimationListener
 import app.configurator5.IsBannerEnabledQuery
 import app.core.ServiceLocator
 import app.launch.FragmentEvent
 import app.launch.HelpStepProvider
-import app.launch.HelpStepType
+import app.launch.MediaDisplayType as HelpStepType
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 
 class ButtonAction(
@@ -23,31 +23,26 @@ class ButtonAction(
         )
         if (step != null) {
             val action = Runnable {
-                step.item.createSteps(
-                    buttonContainer = controller.buttonContainer,
-                    onConfirm = fragment::deselectFragment
-                ).forEach {
-                    step.bannerFragment.addStep(step = it)
-                }
+                StepHelpDisplayer(fragment, step).invoke(controller)
             }
-            when (step.item.type) {
+            when (step.media.type) {
                 HelpStepType.BUTTON -> {
                     val buttonContainer = controller.buttonContainer
                     var refreshLayouts = true
                     // source must not be null for BUTTON steps, or this line throws.
-                    val view = controller.buttonStates.buttonStates[step.item.source!!]
+                    val view = controller.buttonStates.buttonStates[step.media.source!!]
                     if (view == null) {
                         action.run()
                     } else {
-                        val group = controller.buttonStates.buttonGroups[view.groupKey]
+                        val group = controller.buttonStates.buttonGroups[view.group]
                         // A collapsed group with extra items is opened first, and the steps are
                         // added once its animation ends.
                         if (group?.hasExtraItem == true && !group.opened) {
                             controller.buttonStates.showMenu(
-                                    buttonContainer = buttonContainer,
-                                    groupId = group.key,
-                                    toExtend = true,
-                                    animationListener = MenuAnimationListener(action)
+                                    container = buttonContainer,
+                                    mainButtonKey = group.key,
+                                    open = true,
+                                    callback = MenuAnimationListener(action)
                             )
                             // The layouts are not refreshed here, because showMenu animates the
                             // layout change itself.

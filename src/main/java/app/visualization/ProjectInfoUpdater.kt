@@ -7,11 +7,11 @@ import app.presentation.state.CatalogArgs
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import app.settings.ProjectRecapPresenter
 import app.selection.ProjectSummary
-import requests.LowerRequest
+import app.configurator.ConfigurationRequest as LowerRequest
 import app.core.ServiceLocator
-import sessions.CompoundKey
-import sessions.DefaultSessionStore
-import sessions.SceneControllerSubscription
+import app.core.options.ProjectSaveAction as CompoundKey
+import app.core.options.ProjectPresenter as DefaultSessionStore
+import app.core.options.ProjectReloadAction as SceneControllerSubscription
 import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
@@ -31,12 +31,12 @@ internal class ProjectInfoUpdater(
         // Fields change and a save is queued only when projectUpdate.empty is true; otherwise the
         // call does nothing.
         if (projectUpdate.empty) {
-            project.name = projectUpdate.name
+            project.setName(projectUpdate.name)
             project.replaceUniqueTagOfCategory(projectUpdate.customerTag, LocalTag.ProjectTagCategory.CUSTOMER_NAME)
             project.replaceUniqueTagOfCategory(projectUpdate.userLoginTag, LocalTag.ProjectTagCategory.USER_LOGIN)
             // The save is queued under SAVE_PROJECT_INFO only after all fields are set.
             val store = ServiceLocator.getSessionStore() as DefaultSessionStore
-            (store.queue as LowerRequest).chainOrReplace(
+            (store.handler as LowerRequest).submit(
                 CompoundKey.SAVE_PROJECT_INFO,
                 SceneControllerSubscription(store, project)
             )

@@ -52,7 +52,7 @@ class VideoListUpdater(
     } else {
       ToolVideos.setShowControls(videos, true)
       // Playback is posted to the playback holder so it runs after the current layout pass.
-      videos.playbackHolder.post(ContentPassthrough(content.content!! as Video, videos))
+      videos.mainThread.post(VideoPlaybackAction(content.content!! as Video, videos))
     }
   } else {
     // With two or more videos, the grid is shown and the player controls stay hidden.

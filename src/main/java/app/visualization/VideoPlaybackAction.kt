@@ -20,9 +20,9 @@ class VideoPlaybackAction(
         ToolVideos.setPendingLoad(toolVideos, isLoading = true)
         VideoFragmentHelper.show(
             fragmentManager = toolVideos.childFragmentManager,
-            videoContainer = holder.videosContainer.value,
+            container = holder.videosContainer,
             videoUrl = url,
-            disableFirstOrientationChangeBehavior = true,
+            videoAutoRestart = true,
         )
     }
 }

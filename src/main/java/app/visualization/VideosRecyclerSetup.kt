@@ -12,19 +12,19 @@ class VideosRecyclerSetup(
   /**
    * The title text is set without animation, using the second argument false.
    */
-  it.videosTitle.value.setText(
+  it.videosTitle.setText(
     k_2.Y(it, R.string.videos_title),
     false,
   )
-  it.videosTitle.value.setExpanded(it.titleExpanded)
-  it.videosSection.value.setHasFixedSize(true)
+  it.videosTitle.setExpanded(it.titleExpanded)
+  it.videosSection.setHasFixedSize(true)
   RecyclerConfigurator
     .createGridRecycler(
-      it.videosSection.value,
+      it.videosSection,
       ToolVideos.getAdapter(videos)!!,
       1,
     ).apply {
-      emptyView = it.emptyText.value
+      headerView = it.emptyText
       // Tablets show a three-column grid, and other devices show one column.
       setSpanCount(if (it.isTablet) 3 else 1)
       addSpacing(it.resources.getDimensionPixelOffset(R.dimen.video_recyclers_itemsmargin))

@@ -17,6 +17,8 @@ class VideosSectionHolder(root: View) : ConfiguratorScreen(root) {
     val emptyText by lazy(EmptyTextViewProvider(this))
     val videosContainer by lazy(VideosContainerProvider(this))
     var loadingHolder: FadeAnimator? = null
+    val loadingView: FadeAnimator get() = loadingHolder!!
+    var titleExpanded: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val loadingText = getHolderFlavorString(R.string.loading)

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import adapteritems.ListItem
+import com.talrerel.osmose.core.model.objects.server.Photo
 import app.android.base.ConfiguratorScreen
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -18,7 +20,18 @@ import app.visualization.AlbumFullscreenSetup
 import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolAlbumFullscreen : BaseFragment<AlbumFullscreenHolder>() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun getAdapter(fullscreen: ToolAlbumFullscreen): PhotoAdapter? = fullscreen.adapter
+
+        @JvmStatic
+        fun setAdapter(fullscreen: ToolAlbumFullscreen, adapter: PhotoAdapter?) {
+            fullscreen.adapter = adapter
+        }
+
+        @JvmStatic
+        fun loadPhotos(fullscreen: ToolAlbumFullscreen) = fullscreen.loadPhotos()
+    }
 
     private var albumController: AlbumController? = null
 
@@ -57,8 +70,8 @@ class ToolAlbumFullscreen : BaseFragment<AlbumFullscreenHolder>() {
      * adapter still receives it.
      */
     fun loadPhotos() {
-        val photos = albumController?.let { (it as FurnitureAlbumController).photos } ?: emptyList()
-        val items = ArrayList<Any>()
+        val photos = albumController?.let { (it as FurnitureAlbumController).photos as List<Photo> } ?: emptyList()
+        val items = ArrayList<ListItem>()
 
         adapter?.let { adapter ->
             photos.withIndex().forEach { items.add(adapter.createPhotoItem(it.index, it.value)) }

@@ -70,7 +70,7 @@ import visualization.HelpCloseClickListener
 import app.visualization.ItemPopupStateSaver
 import app.visualization.PendingBundleSetter
 import app.visualization.ScreenshotHost
-import visualization.ShowHelpStepAction
+import app.visualization.StepHelpDisplayer as ShowHelpStepAction
 import app.visualization.ToolbarVisibilityCheck
 import app.visualization.ToolboxVisibilityAction
 import app.visualization.VisualizationController
