@@ -4,7 +4,7 @@ import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import metrics.Metrics
-import visualization.ReportMetricsAction
+import app.visualization.MetricsDisplayUpdater as ReportMetricsAction
 
 /**
  * Reports metrics on each part view once that view is ready.

@@ -2,7 +2,7 @@ package app.visualization
 
 import android.os.Build
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
-import app.settings.getDisplayMode
+import app.settings.BundleArguments
 import kotlin.jvm.internal.Lambda
 
 class DisplayModeProvider(val recap: ToolRecap) : Lambda<ChooserMode?>(0), Function0<ChooserMode?> by {
@@ -11,7 +11,7 @@ class DisplayModeProvider(val recap: ToolRecap) : Lambda<ChooserMode?>(0), Funct
    * API 33 deprecated the untyped getSerializable, so the typed helper is used there.
    */
   if (Build.VERSION.SDK_INT >= 33) {
-    bundle.getDisplayMode() as ChooserMode?
+    BundleArguments.getDisplayMode(bundle) as ChooserMode?
   } else {
     bundle.getSerializable("DisplayMode") as ChooserMode?
   }

@@ -7,7 +7,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.Visualizat
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import app.overlay.OverlaySide
-import metrics.MetricsGroup
+import metrics.Metrics as MetricsGroup
 import app.launch.AnimationFactory
 import app.launch.TransitionType
 
@@ -32,7 +32,7 @@ internal class MetricsDisplayUpdater (private val fragment : VisualizationMainFr
         }
         // Stick to the bottom start corner and move the text upward if needed.
         val buttonHeight: Int =
-            host.buttonContainer.getButtonLayout(OverlaySide.BOTTOM).size
+            host.buttonContainer.getButtonLayout(OverlaySide.BOTTOM).height
         val params = layoutWrapper.layoutParams as RelativeLayout.LayoutParams
         params.bottomMargin = buttonHeight
 
