@@ -84,6 +84,9 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     /** Parts of the view (recycler bindings...) released when the view is destroyed. */
     val cleanups: MutableList<Releasable> = mutableListOf()
 
+    /** The recyclers' configurators of the view, released with it. */
+    val configurators: MutableList<app.recycler.RecyclerConfigurator> = mutableListOf()
+
     /** Child and parent fragment operations waiting for the fragment to start. */
     val childBlocks: MutableList<(ConfiguratorScreen, FragmentManager) -> Unit> = mutableListOf()
 
@@ -255,6 +258,8 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     override fun onDestroyView() {
         cleanups.forEach { it.release() }
         cleanups.clear()
+        configurators.forEach { it.release() }
+        configurators.clear()
         // Unbinds before super so no view update reaches views being torn down.
         viewHolder.unbind()
         super.onDestroyView()
