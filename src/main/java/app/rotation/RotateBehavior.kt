@@ -9,6 +9,7 @@ import app.util.InnerArray
 import app.util.Throttle
 import viewer.SceneCamera as Camera
 import collision2.OrientedBox
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D.Orientation
 import kotlin.jvm.internal.k_2
 import math.Matrix42
@@ -132,7 +133,7 @@ class RotateBehavior(world: SelectionController, camera: Camera, state: PelleRix
          *
          * @return the angle resulting from the application of the angle on the given body
          */
-        fun applyOrientation(obj: AccessorizedObj, physicMode: PhysicMode, mode: Orientation, angle: Float, selCenter: Vector32, objs: InnerArray<*>?): Float {
+        fun applyOrientation(obj: AccessorizedObj, physicMode: PhysicMode, mode: Orientation, angle: Float, selCenter: Vector32, objs: InnerArray<out PhysicBody>): Float {
             // For any orientation other than floor or wall nothing rotates and the requested angle
             // comes back.
             var retAngle = angle

@@ -1,0 +1,7 @@
+package app.materialapi;
+
+import query.Selection;
+
+/** A material of a model seen as a selection of its attributes. */
+public interface MaterialView extends Selection {
+}
