@@ -5,7 +5,7 @@ import app.configuration.edit.SceneContent as PartsData
 import app.configuration.edit.RemovePartAction
 import adapters.CallbackAdapter
 import app.core.AppController
-import analytics.Screen
+import app.core.ToolboxSection as Screen
 import controller.Serializer
 import callbacks.TaggedCallback
 import com.badlogic.gdx.files.FileHandle
@@ -33,21 +33,20 @@ import com.talrerel.osmose.core.model.objects.server.Photo
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
 import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
-import com.talrerel.toolbox.editiontools.graphic_element.asset.InnerAssetFileContent
-import commands.CaptureDisplayCommand
+import app.assets5.PayloadTask as InnerAssetFileContent
+import app.command2.MaskCommand as CaptureDisplayCommand
 import debug.Diagnostics
 import download.DownloadException
 import app.command.CommandFactory as ModelLoader
 import app.command.ModelCommands as SceneCommands
-import app.events.EventDispatcher
 import exceptions.AccessoryException
 import exceptions.NoRoomForAccessoryException
 import exceptions.NoRoomForModelException
 import flow.ChainedStep
 import flow.CombinedStep
 import flow.DeferredStep
-import formats.Bm3Source
-import formats.I3dbSource
+import app.asset.BinaryLoaderParams as Bm3Source
+import app.loading.StreamAssetParams as I3dbSource
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -57,13 +56,13 @@ import java.io.IOException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
-import loader.LoadableModel
+import app.modeldata.ModelData as LoadableModel
 import logging.LogTable
-import model3d.CaptureCamera
+import furniture.model.ModelTransform as CaptureCamera
 import furniture.model.FurnitureModel as ModelEntry
-import furniture.model.ModelTransform
+import furniture.model.Placement as ModelTransform
 import model3d.ServerCaptureCamera
-import app.geometry.Rotation
+import quaternion.Quaternion2 as Rotation
 import app.db3.DbLoadPhase as PartTiming
 import perf.ConfigurationPerf
 import app.loading.phase.LoadPhase as ConfigurationTiming
@@ -79,14 +78,17 @@ import app.selection.CacheStep as PartPhase
 import schedulers.WorkerSchedulers as Workers
 import session.ConfiguratorSession
 import app.exception.StorageSpaceChecker as StorageErrors
-import tasks.DownloadTasks
-import tasks.TaskQueue
-import textures.CaptureTexture
-import toolbox.PartsLoadingEnded
-import toolbox.PartsLoadingStarted
+import download.FileDownloader as DownloadTasks
+import app.configurator.ConfigurationRequest as TaskQueue
+import app.configurator4.PartsOrModels as QueueKey
+import app.configurator4.SceneCombiner as PartsCombiner
+import app.configurator5.RefreshToolbox as ToolbarUpdate
+import texture.PixmapTextureData as CaptureTexture
+import app.configurator5.RefreshSelection as PartsLoadingEnded
+import app.configurator5.ToolboxRefreshOperation as PartsLoadingStarted
 import util.CompareUtils
 import kotlin.Pair as PairEntry
-import app.geometry.Vec3
+import vector.Vector32 as Vec3
 import app.configurator4.LoadState2 as LoadState
 import configurator.ConfigurationPresence as LoadPhase
 import app.configurator4.AddPartsAction as PartDisplayCallback
@@ -136,12 +138,12 @@ class ConfiguratorModel : Serializer(1) {
             for (entry in models) {
                 when (entry.type) {
                     Model3D.Type.PLACEHOLDER ->
-                        entry.asset = InnerAssetFileContent.fromFile(file.absolutePath, null, false)
+                        entry.primaryTemplate = InnerAssetFileContent.createLocal(file.absolutePath, null, false)
                     Model3D.Type.ROOM ->
-                        if (entry.instanceId == -1L) {
+                        if (entry.sourceId == -1L) {
                             val position = Vec3(0.0f, 0.0f, 0.0f)
                             val rotation = Rotation()
-                            entry.transform = ModelTransform(rotation, position)
+                            entry.placement = ModelTransform(rotation, position)
                         }
                     else -> {}
                 }
@@ -149,12 +151,12 @@ class ConfiguratorModel : Serializer(1) {
         }
         for (entry in models) {
             // Entries without an asset are skipped and stay untouched.
-            val asset = entry.asset ?: continue
-            val extension = kotlin.jvm.internal.k_2.U(asset.id)
+            val asset = entry.primaryTemplate ?: continue
+            val extension = kotlin.jvm.internal.k_2.U(asset.fileName)
             if (extension == "bm3") {
                 val source = Bm3Source()
                 val tempDirectory = File(Model.files().directoryFor(DirectoryType.TEMP))
-                val archivePath = asset.id
+                val archivePath = asset.fileName
                 val targetPath = tempDirectory.absolutePath
                 val buffer = ByteArray(1024)
                 val targetDirectory = File(targetPath)
@@ -229,18 +231,18 @@ class ConfiguratorModel : Serializer(1) {
                 source.json = json
                 source.binIndices = binIndices
                 @Suppress("UNCHECKED_CAST")
-                val content = asset as InnerAssetFileContent<Any>
-                entry.asset = InnerAssetFileContent(
-                    asset.id,
+                val content = asset as InnerAssetFileContent
+                entry.primaryTemplate = InnerAssetFileContent(
+                    asset.fileName,
                     source,
-                    content.extra,
+                    content.payload,
                     LoadableModel::class.java,
-                    content.temporary,
+                    content.managed,
                 )
                 // Deletes the whole temp directory, including anything else that was in it.
                 Model.files().delete(tempDirectory.absolutePath)
             } else if (extension == "i3db") {
-                val file = File(asset.id)
+                val file = File(asset.fileName)
                 val stream: ByteArrayInputStream
                 try {
                     stream = ByteArrayInputStream(file.readBytes())
@@ -249,33 +251,33 @@ class ConfiguratorModel : Serializer(1) {
                     // Exception and report a model error.
                     throw IllegalArgumentException("Cannot read i3db file", e)
                 }
-                val source = I3dbSource()
-                source.stream = stream
+                val source = I3dbSource(0)
+                source.c = stream
                 // The parent directory is kept so the loader can resolve files referenced next to
                 // the i3db.
-                source.directory = file.parentFile.absolutePath
+                source.path = file.parentFile.absolutePath
                 @Suppress("UNCHECKED_CAST")
-                val content = asset as InnerAssetFileContent<Any>
-                entry.asset = InnerAssetFileContent(
-                    asset.id,
+                val content = asset as InnerAssetFileContent
+                entry.primaryTemplate = InnerAssetFileContent(
+                    asset.fileName,
                     source,
-                    content.extra,
+                    content.payload,
                     LoadableModel::class.java,
-                    content.temporary,
+                    content.managed,
                 )
             }
         }
     }
 
     fun retrieveModels(directory: File, extension: String): List<File> {
-        val paths: List<String> = Model.files().listFiles(directory.absolutePath, extension)
+        val paths: List<String> = Model.files().listFiles(directory.absolutePath, extension) as List<String>
         return paths.map { File(it) }
     }
 
     fun showCaptureMask(capture: BaseCapture) {
-        EventDispatcher.dispatch(
+        SceneCommands.loadMask(
             androidx.media3.common.f_2(4),
-            if (capture.mask().isValid()) capture.mask().maskAsImage else null,
+            if (capture.mask().isValid) capture.mask().maskAsImage else null,
         )
     }
 
@@ -393,7 +395,7 @@ class ConfiguratorModel : Serializer(1) {
                     action.partItem,
                     false,
                     true,
-                    action.silent,
+                    action.isAssigned,
                 )
         }
     }
@@ -405,8 +407,8 @@ class ConfiguratorModel : Serializer(1) {
     // ── State machine ─────────────────────────────────────────────────
 
     internal fun applyLoadState(presenter: VisualizationPresenter, nextState: ConfigurationSelection) {
-        presenter.toolbox.closePanels(false)
-        presenter.toolbox.setOverlayVisible(false)
+        presenter.toolbox.setOpened(false)
+        presenter.toolbox.setVisible(false)
         val loadMode = nextState.state
         val model = presenter.model
         model.editingState = loadMode
@@ -444,7 +446,7 @@ class ConfiguratorModel : Serializer(1) {
             nextState.mode = null
             state = LoadPhase.WAITING_FOR_3D
             model.spareState = nextState
-            presenter.setMode(targetMode)
+            presenter.changeMode(targetMode)
             return
         }
         val clean = nextState.state.isClean
@@ -506,7 +508,7 @@ class ConfiguratorModel : Serializer(1) {
                             camera.rotation = Rotation(rotation.x, rotation.y, rotation.z, rotation.w)
                             camera.texture = CaptureTexture(Pixmap(FileHandle(serverCapture.photoToDisplay()!!)))
                             SceneCommands.setServerCapture(camera)
-                            EventDispatcher.dispatch(androidx.media3.common.f_2(3), null)
+                            SceneCommands.loadMask(androidx.media3.common.f_2(3), null)
                             model.captureStale = false
                         } catch (e: Exception) {
                             reportError(presenter, e, Strings.ERROR_PROJECT_INVALID)
@@ -524,18 +526,18 @@ class ConfiguratorModel : Serializer(1) {
                     if (photoChanged || !CompareUtils.areEqual(baseCapture.mask(), currentMask)) {
                         try {
                             val direction = baseCapture.cameraDirection
-                            camera.direction = Vec3(direction.x, direction.y, direction.z)
-                            camera.fov = baseCapture.fov
+                            camera.scale = Vec3(direction.x, direction.y, direction.z)
+                            camera.angle = baseCapture.fov
                             val position = baseCapture.cameraPosition
                             camera.position = Vec3(position.x, position.y, position.z)
                             val up = baseCapture.cameraUp
-                            camera.up = Vec3(up.x, up.y, up.z)
-                            camera.texture = CaptureTexture(Pixmap(FileHandle(baseCapture.photoToDisplay()!!)))
+                            camera.pivot = Vec3(up.x, up.y, up.z)
+                            camera.anchor = CaptureTexture(Pixmap(FileHandle(baseCapture.photoToDisplay()!!)))
                             val command = CaptureDisplayCommand(0, 0)
-                            command.camera = camera
-                            command.mask = null
-                            command.onDisplayed = null
-                            command.execute()
+                            command.payload = camera
+                            command.errorHandler = null
+                            command.subscription = null
+                            command.enqueue()
                             showCaptureMask(baseCapture)
                             model.captureStale = false
                         } catch (e: Exception) {
@@ -632,7 +634,7 @@ class ConfiguratorModel : Serializer(1) {
                         StateLoadCallback(this, presenter, nextState)
                     }
                     try {
-                        loadModels(presenter, models)
+                        loadModels(presenter, models as ArrayList<ModelEntry>)
                     } catch (e: Exception) {
                         // On a preparation failure, the state is applied with all of its
                         // configurations removed, so the scene ends up empty and consistent before
@@ -751,7 +753,7 @@ class ConfiguratorModel : Serializer(1) {
                     val materials = loaded.materials
                     if (models.isNotEmpty()) {
                         try {
-                            loadModels(presenter, models)
+                            loadModels(presenter, models as ArrayList<ModelEntry>)
                         } catch (e: Exception) {
                             failPartLoad(presenter, e, instanceId, parts, item)
                             return
@@ -809,19 +811,19 @@ class ConfiguratorModel : Serializer(1) {
                     ConfiguratorSession.current()!!.history().record(updatedConfiguration)
                 }
                 if (configuration != null) {
-                    model.refresh(configuration)
+                    model.refreshConfiguration(configuration)
                 }
                 updateStateAfterParts(presenter)
                 val toolbox = presenter.toolbox
                 toolbox.controllerOp(PartsLoadingEnded(toolbox))
             }
             else -> {
-                val reporter = AppController.reporter()
+                val reporter = AppController.getAppImplementation()
                 val report = ErrorReport.forInternal(
                     IllegalStateException("ConfiguratorModel.onPartRemoved() called when state = $state")
                 )
                 report.withParts(listOf(part))
-                reporter.show(report.info)
+                reporter.report(report.info)
             }
         }
     }
@@ -932,14 +934,14 @@ class ConfiguratorModel : Serializer(1) {
             }
             // Parts that are neither accessories nor shades are reported but stay in the parts
             // list passed on.
-            AppController.reporter().show(
+            AppController.getAppImplementation().report(
                 ErrorReport.forInternal(IllegalArgumentException("Unknow part type, cannot download models !")).info
             )
         }
         val source = PreparedData.of(parts)
         val partsCallback = TaggedCallback(2, configurationCopy, accessories, shades)
         // The zip runs on the background worker.
-        return PreparedData.zip(source, DeferredStep(partsCallback, 0), PartsCombiner).subscribeOn(Workers.background)
+        return PreparedData.from(PreparedData.zip(source, DeferredStep(partsCallback, 0), PartsCombiner.INSTANCE).subscribeOn(Workers.background))
     }
 
     /** Submits [task] to the presenter's parts queue. */
@@ -949,7 +951,7 @@ class ConfiguratorModel : Serializer(1) {
         val onComplete = CompletionRunner(completions)
         val cancellations = arrayListOf<() -> Unit>(CancelInvoker(onCancel))
         val onCancelled = CancelRunner(cancellations)
-        (presenter.executor as TaskQueue).enqueue(
+        (presenter.source as TaskQueue).subscribe(
             QueueKey.PARTS,
             ActionTask(task, onCancelled, onComplete, cancellations),
         )
@@ -1020,9 +1022,9 @@ class ConfiguratorModel : Serializer(1) {
             } else {
                 info.message = Model.instance().text(Strings.ERROR_ON_ELEMENT)
             }
-            AppController.reporter().show(info)
+            AppController.getAppImplementation().report(info)
             // Silent errors skip both the message and the closing of the part chooser.
-            AppController.reporter().close(Screen.PART_CHOOSER_SELECTION)
+            AppController.getAppImplementation().showSection(Screen.PART_CHOOSER_SELECTION)
         }
     }
 
@@ -1034,12 +1036,12 @@ class ConfiguratorModel : Serializer(1) {
             updateStateAfterParts(presenter)
         }
         presenter.dialogController.onLoadFailed()
-        val reporter = AppController.reporter()
+        val reporter = AppController.getAppImplementation()
         val report = ErrorReport.forError(error)
         val message = Model.instance().text(Strings.ERROR_ON_MODEL_REMOVE)
         val info = report.info
         info.message = message
-        reporter.show(info)
+        reporter.report(info)
     }
 
     fun reportError(
@@ -1076,9 +1078,9 @@ class ConfiguratorModel : Serializer(1) {
         reportError(presenter, error, strings)
         val model = presenter.model
         try {
-            model.restore(restoredState)
+            model.mergeState(restoredState)
         } catch (e: Exception) {
-            AppController.reporter().show(ErrorReport.forInternal(e).info)
+            AppController.getAppImplementation().report(ErrorReport.forInternal(e).info)
         }
         for (configuration in configurations) {
             // Restored rooms are hidden in the current project before the configurations are added
@@ -1116,19 +1118,19 @@ class ConfiguratorModel : Serializer(1) {
                     ConfiguratorSession.current()!!.history().record(updatedConfiguration)
                 }
                 if (configuration != null) {
-                    model.refresh(configuration)
+                    model.refreshConfiguration(configuration)
                 }
                 updateStateAfterParts(presenter)
                 val toolbox = presenter.toolbox
                 toolbox.controllerOp(PartsLoadingEnded(toolbox))
             }
             else -> {
-                val reporter = AppController.reporter()
+                val reporter = AppController.getAppImplementation()
                 val report = ErrorReport.forInternal(
                     IllegalStateException("ConfiguratorModel.onPartDisplayed() called when 3D state = $state")
                 )
                 report.withParts(parts)
-                reporter.show(report.info)
+                reporter.report(report.info)
             }
         }
     }
@@ -1183,7 +1185,7 @@ class ConfiguratorModel : Serializer(1) {
         loadDepth--
         when (state) {
             LoadPhase.LOADING_DATA -> {
-                presenter.model.applyState(loadedState)
+                presenter.model.replaceState(loadedState)
                 presenter.model.editingState = LoadMode.IDLE
                 // A load that finishes during LOADING_DATA applies the state and goes idle but
                 // keeps the phase.
@@ -1207,7 +1209,7 @@ class ConfiguratorModel : Serializer(1) {
                 if (showPoic) {
                     val mode = loadedState.computeMode()
                     if (mode != ConfigurationMode.NONE) {
-                        val configuration = loadedState.replaceableConfiguration()
+                        val configuration = loadedState.singleSelectedConfiguration
                         if (configuration != null) {
                             if (mode != ConfigurationMode.IN_APP) {
                                 val bannerMode: TopBannerMode = TopBannerRecap.bannerMode(configuration)
@@ -1224,20 +1226,20 @@ class ConfiguratorModel : Serializer(1) {
                 }
                 if (showPoic) {
                     ModelLoader.enqueueToggle(true)
-                    (presenter.executor as TaskQueue).run("POIC_ENABLING_STARTUP", PoicStartupTask(presenter))
-                } else if (!presenter.model.mode.useCamera() && loadedState.firstLoad) {
+                    (presenter.source as TaskQueue).execute("POIC_ENABLING_STARTUP", PoicStartupTask(presenter))
+                } else if (!presenter.model.mode.useCamera() && loadedState.state.isClean) {
                     if (ModelConfiguration.isScreenshotGenerator) {
                         ModelLoader.enqueueToggle(true)
                     } else {
                         ModelLoader.enqueueToggle(false)
                     }
                 }
-                presenter.model.applyState(loadedState)
-                val mainController = presenter.mainController
+                presenter.model.replaceState(loadedState)
+                val mainController = presenter.toolbox
                 mainController.controllerOp(ToolbarUpdate(mainController, true))
             }
             else -> {
-                AppController.reporter().show(
+                AppController.getAppImplementation().report(
                     ErrorReport.forInternal(
                         IllegalStateException("ConfiguratorModel.onStateLoaded() called when model state = $state")
                     ).info

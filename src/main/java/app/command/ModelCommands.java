@@ -14,6 +14,7 @@ import app.visualization.objects.BoxGroup;
 import furniture.model.ModelTransform;
 import furniture.model.PlacementState;
 import furniture.model.SizedModel;
+import model3d.ServerCaptureCamera;
 import colors.Color4;
 import quaternion.Quaternion2;
 import vector.Vector32;
@@ -97,6 +98,32 @@ public abstract class ModelCommands {
         // execute.
         maskCommand.subscription = null;
         maskCommand.errorHandler = null;
+        maskCommand.enqueue();
+    }
+
+    /**
+     * Shows a server capture: the camera's pose goes to the scene as enqueueCameraView's does,
+     * with the vertical angle 2 * atan(sensorHeight / (2 * focalLength)) and the photo as anchor.
+     */
+    public static void setServerCapture(ServerCaptureCamera camera) {
+        final MaskCommand maskCommand = new MaskCommand(0, 0);
+        final ModelTransform modelTransform = new ModelTransform();
+        modelTransform.position.setFrom(camera.position);
+        modelTransform.scale.set(0.0f, 0.0f, -1.0f);
+        modelTransform.scale.rotate(camera.rotation);
+        modelTransform.pivot.set(0.0f, 1.0f, 0.0f);
+        modelTransform.pivot.rotate(camera.rotation);
+        modelTransform.angle = (float) Math.toDegrees(Math.atan(camera.sensorHeight / (camera.focalLength * 2.0f)) * 2.0);
+        modelTransform.anchor = camera.texture;
+        maskCommand.payload = modelTransform;
+        maskCommand.enqueue();
+    }
+
+    /** Loads the capture's mask from the file at maskPath, or drops it when null. */
+    public static void loadMask(ErrorListener errorListener, String maskPath) {
+        final MaskCommand maskCommand = new MaskCommand(7);
+        maskCommand.payload = maskPath;
+        maskCommand.errorHandler = errorListener;
         maskCommand.enqueue();
     }
 

@@ -167,6 +167,10 @@ class MaskCommand extends Command
                                 MaskComponent.COMPONENT_ID );
                 // Kind 7 and any unknown kind load a mask texture from the file path in payload.
                 final String fPath = (String) this.payload;
+                if ( fPath == null ) {
+                    textQual.maskTexture = null;
+                    break;
+                }
                 final GdxTexture tx =
                         new GdxTexture(
                                 AssetPath.resolve(

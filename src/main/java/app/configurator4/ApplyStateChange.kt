@@ -3,11 +3,12 @@ package app.configurator4
 import configurator.ConfiguratorModel
 import configurator.ConfigurationPresence
 import app.chooser2.VisualizationPresenter
-import app.configurator.DownloadScheduler
+import app.configurator.ConfigurationRequest as DownloadScheduler
 import app.diagnostics.ErrorReport2
 import app.diagnostics.FullStateLogAction
 import app.loading.phase.LoadPhase
-import app.performance.PerformanceTracker
+import debug.Diagnostics
+import perf.ConfigurationPerf
 import app.selection.ConfigurationSelection
 
 /**
@@ -55,15 +56,15 @@ internal class ApplyStateChange(
             handleFlagChange = { controller.resetAll() }
         )
 
-        if (PerformanceTracker.isEnabled) {
-            PerformanceTracker.logPhase(LoadPhase.MODEL3D_PREPARATION_START)
+        if (Diagnostics.enabled) {
+            ConfigurationPerf.tracker.mark(LoadPhase.MODEL3D_PREPARATION_START)
         }
         // Assumes the request object is a DownloadScheduler; any other type throws
         // ClassCastException.
-        with(presenter.configurationRequest as DownloadScheduler) {
-            schedule(
-            op = PartsOrModels.MODELS,
-            whenComplete = LoadModelsAction(controller, presenter, newState),
+        with(presenter.source as DownloadScheduler) {
+            replace(
+            PartsOrModels.MODELS,
+            LoadModelsAction(controller, presenter, newState),
         )}
     }
 }

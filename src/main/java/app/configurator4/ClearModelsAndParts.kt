@@ -1,7 +1,7 @@
 package app.configurator4
 
 import app.chooser2.VisualizationPresenter
-import app.configurator.DownloadScheduler
+import app.configurator.ConfigurationRequest as DownloadScheduler
 
 /**
  * Action to clear loaded models and parts.
@@ -12,14 +12,14 @@ internal object ClearModelsAndParts : (VisualizationPresenter) -> Unit {
      * cancelled download is left feeding them.
      */
     override fun invoke(controller: VisualizationPresenter) {
-        with(controller.configurationRequest as DownloadScheduler) {
-            cancel(op = PartsOrModels.MODELS)
-            cancel(op = PartsOrModels.PARTS)
+        with(controller.source as DownloadScheduler) {
+            disposeFor(PartsOrModels.MODELS)
+            disposeFor(PartsOrModels.PARTS)
         }
         with(controller.model) {
             elementActions.clear()
             partEvents.clear()
-            spareState.setEnabled(false)
+            spareState.valid = false
         }
     }
 }

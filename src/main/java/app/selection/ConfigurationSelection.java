@@ -205,6 +205,11 @@ public final class ConfigurationSelection implements Serializable {
         return computeMode(configurations, includeAccessories, includeShades);
     }
 
+    /** The mode of this selection's targets, accessories and shades included. */
+    public ConfigurationMode computeMode() {
+        return computeModeWithDefaults(this, false, false, null, 7, null);
+    }
+
     /**
      * This will reset the instance.
      *

@@ -111,7 +111,7 @@ class VisualizationController(
     val currentState: ConfigurationSelection = ConfigurationSelection().also { it.project.projectListener = this }
     var spareState: ConfigurationSelection = ConfigurationSelection()
     var editingState: ConfigurationChangeType = ConfigurationChangeType.IDLE
-    val listeners: SceneContent = SceneContent()
+    val pendingParts: SceneContent = SceneContent()
     val pendingMoves: HashMap<Long, PositionRotation> = HashMap()
     val pendingActions: HashMap<Any, Any> = HashMap()
     val displayedConfigurationIds: ArrayList<Long> = ArrayList()
@@ -119,7 +119,7 @@ class VisualizationController(
     val elementActions: HashMap<Long, PartLoadRequest> = HashMap()
 
     private var shadeCategory: ShadeCategory? = null
-    var hasPendingUpdate = false
+    var captureStale = false
     var pendingAccessory: AccessorySelectionInfo? = null
     var screenshotAngleHorizontal = 0f
         private set

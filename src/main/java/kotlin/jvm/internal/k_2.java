@@ -12,6 +12,12 @@ import app.android.base.ConfiguratorScreen;
 
 import app.diagnostics.ErrorReport;
 import app.diagnostics.ReportMode;
+import app.core.ServiceLocator;
+import app.files.ControllerBase;
+import app.selection.ConfigurationSelection;
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
+import com.talrerel.osmose.core.model.objects.runtime.environments.EnvironmentManager;
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -179,5 +185,31 @@ public final class k_2 {
 
     public static Object n0(Context context) {
         return null;
+    }
+
+    /**
+     * The 3D mode a selection's project is shown in: a server capture in its precomputed freeze,
+     * a user or white-page capture in the mode it was taken for, a room in the viewer, anything
+     * else in the app's own mode.
+     */
+    public static Mode3d i0(ConfigurationSelection selection) {
+        EnvironmentManager environment = selection.project.environment();
+        switch (environment.type()) {
+            case SERVER_CAPTURE:
+                return Mode3d.FREEZE_PRECOMPUTED;
+            case USER_CAPTURE:
+            case WHITEPAGE_CAPTURE:
+                BaseCapture capture = environment.currentBaseCapture();
+                if (capture != null) {
+                    return capture.associated3dMode();
+                }
+                break;
+            case ROOM:
+            case ROOM_3D:
+                return Mode3d.VIEWER;
+            default:
+                break;
+        }
+        return ((ControllerBase) ServiceLocator.getAppImplementation()).getMode3d();
     }
 }
