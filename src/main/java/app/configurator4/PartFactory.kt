@@ -22,15 +22,15 @@ import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
-import app.scene7.DimensionComponent
+import components.DimensionComponent
 import dimensions.DimensionsInfo
 import app.cache2.DocumentCache
 import app.cache2.DownloadedDocument
 import factories.PriorityLevel
 import geometry.CartId as SupportType
 import app.geometry.Vec3
-import checks.Checks
-import mapping.MappedArray
+import layout.Checks
+import iterables.MappingIterable as MappedArray
 import vector.Vector32
 import furniture.model.FurnitureModel
 import models.ModelTarget
@@ -54,7 +54,7 @@ object PartFactory {
     val documentsByType = DocumentCache.groupDocumentsByType(DocumentDownloadedPredicate.getInstance(), documents, FileType.modelsFileTypes())
     // Every downloaded document from every group goes into the bundle, not just the one picked as
     // the model.
-    val downloadedDocuments = mutableListOf<DownloadedDocument>()
+    val downloadedDocuments = ArrayList<DownloadedDocument>()
     for (documentList in documentsByType.values) {
       downloadedDocuments.addAll(documentList)
     }
@@ -86,7 +86,7 @@ object PartFactory {
 
     fun createParametricPart(documents: List<Document>, type: ConfigurationPartType, duplicateId: String): ModelBundle {
     val documentsByType = DocumentCache.groupDocumentsByType(DocumentDownloadedPredicate.getInstance(), documents, FileType.modelsFileTypes())
-    val downloadedDocuments = mutableListOf<DownloadedDocument>()
+    val downloadedDocuments = ArrayList<DownloadedDocument>()
     for (documentList in documentsByType.values) {
       downloadedDocuments.addAll(documentList)
     }
@@ -103,7 +103,7 @@ object PartFactory {
     // With no "param" documents the child list is empty. Each param file is mapped to its absolute
     // path.
     val files = documentsByType["param"]?.map { it.file } ?: emptyList()
-    model.children2 = InnerArray(MappedArray({ paramFile: File -> paramFile.absolutePath }, InnerArray(*files.toTypedArray())))
+    model.children2 = InnerArray<String>(MappedArray({ paramFile: File -> paramFile.absolutePath }, InnerArray<File>(*files.toTypedArray())))
     return ModelBundle(model, downloadedDocuments)
   }
 
@@ -142,7 +142,7 @@ object PartFactory {
         var modelInstance = accessory.relationship()
         applyInstance(bundle, modelInstance, null, parentConf)
 
-        var volumeWorkspace = accessory.volumeCheckerData ().dimensions()
+        var volumeWorkspace = accessory.volumeCheckerData ().size()
         var volumeOffset = accessory.volumeCheckerData ().offset()
 
         var context = bundle.context
@@ -202,7 +202,7 @@ object PartFactory {
         val bundle = priority.createBundle(shade, key)
         val shadesInstance = shade.relationship()
         applyInstance(bundle, shadesInstance, modelInstance, conf)
-        val children = InnerArray(shadesInstance.location ().targetsForCompatibility)
+        val children = InnerArray<String>(shadesInstance.location ().targets.map { it.targetForCompatibility() })
         val modelContext = bundle.context
         modelContext.children = children
         shadeModels.add(bundle)
@@ -413,7 +413,7 @@ object PartFactory {
     // assembly and shade targets from the dressing, and each is skipped when its id is null.
     if (conf.isUsingPOIs(false)) {
       if (conf.furniture ().assemblyId() != null) {
-        val poiTargetConfigurator = instanceContainer.overridableTargets(Modifiable.ModifiableType.ACCESSORIES)
+        val poiTargetConfigurator = instanceContainer.overridableTargets<AssemblyLocation>(Modifiable.ModifiableType.ACCESSORIES)
         val maxSize = ArrayList<ModelTarget>(poiTargetConfigurator.size)
         for (poiTarget in poiTargetConfigurator as Collection<AssemblyLocation>) {
           val instanceTarget = conf.accessoryOnParentAndLocation(instanceContainer.idAsParent(), poiTarget.id())
@@ -432,7 +432,7 @@ object PartFactory {
         modelContext.subModels.addIterable(maxSize)
       }
       if (conf.furniture ().dressingId() != null) {
-        val worldTargetConfigurator = instanceContainer.overridableTargets(Modifiable.ModifiableType.SHADES)
+        val worldTargetConfigurator = instanceContainer.overridableTargets<Zone>(Modifiable.ModifiableType.SHADES)
         val ids = ArrayList<String>()
         // Material ids from all zones are collected in order. Duplicates are kept, so each one
         // gives its own target.

@@ -67,6 +67,8 @@ public class FurnitureModel {
     public Model3D.AxisPosition zAxisPosition;
     public Placement placement;
     public ProductType productType = ProductType.DEFAULT;
+    public boolean isLongPressConfigurationEnabled;
+    public boolean isConfiguratorBannerVisible;
 
     /**
      * Starts false; nothing in this class sets it.

@@ -11,6 +11,7 @@ import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 public final class SizedModel extends FurnitureModel {
     public InnerArray children2;
     public int priority = -1;
+    public int doorPanelCount;
     public int sortIndex;
     public float width, height, depth;
 

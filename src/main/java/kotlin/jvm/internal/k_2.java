@@ -13,6 +13,8 @@ import app.android.base.ConfiguratorScreen;
 import app.diagnostics.ErrorReport;
 import app.diagnostics.ReportMode;
 import app.core.ServiceLocator;
+import app.chooser2.VisualizationPresenter;
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import app.files.ControllerBase;
 import app.selection.ConfigurationSelection;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
@@ -211,5 +213,12 @@ public final class k_2 {
                 break;
         }
         return ((ControllerBase) ServiceLocator.getAppImplementation()).getMode3d();
+    }
+
+    /** Whether the configuration is among those selected on the configurator's screen. */
+    public static boolean I(Configuration configuration) {
+        Object presenter = ServiceLocator.primaryViewModel();
+        return presenter instanceof VisualizationPresenter
+            && ((VisualizationPresenter) presenter).model.currentState.selectedIds.contains(configuration.instanceId());
     }
 }
