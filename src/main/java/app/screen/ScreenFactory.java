@@ -4,8 +4,8 @@ import app.fallback.FallbackScreen;
 import app.scene.ModelLoader;
 import app.scene.SceneLoader;
 import app.scene.SceneLoaderAlt;
-import app.modes.ModeEditor;
-import app.modes.ModeViewer;
+import app.mode.ModeEditor;
+import app.mode.ModeViewer;
 import app.scene2.SceneController2;
 import app.events.Transformer;
 

@@ -86,8 +86,8 @@ import mesh.Mesh;
 
 import model.ModelDefinition;
 
-import modes.ModeEditor;
-import modes.ModeViewer;
+import app.mode.ModeEditor;
+import app.mode.ModeViewer;
 
 import observable.Emitter;
 
