@@ -13,10 +13,10 @@ import checks.Checks;
  * kind picks the behaviour: 0 reacts to auto-apply mode changes, 1 blocks changes while the
  * renderer options are locked.
  */
-public final class PropertyObserver extends PropertyDelegate {
+public final class PropertyObserver<V> extends PropertyDelegate<V> {
     public final Object receiver;
     public final int kind;
-    public PropertyObserver(Object initialValue, Object receiver, int kind) {
+    public PropertyObserver(V initialValue, Object receiver, int kind) {
         super(initialValue);
         this.kind = kind;
         this.receiver = receiver;

@@ -17,7 +17,7 @@ class ToggleRoomView(
     private val configurationMode: Boolean
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
-        controller.setVisible(visible)
+        controller.visible = visible
         val listenerRegistry = presenter.listenerRegistry
         if (visible) {
             // A selected room is treated as no selection, so the info command then targets

@@ -29,8 +29,10 @@ import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode as PoiFilter
 import scene.animation.ToolbarType as PoiToolbarMode
 import app.db2.CatalogHints
-import app.command2.FlagEvent
-import app.command2.TrackingEvent
+import app.command2.FlagCommand as FlagEvent
+import app.command2.EditorCommand as TrackingEvent
+import app.configurator5.ToggleRoomView as ToggleVisibility
+import session.ConfiguratorSession
 import app.configurator5.ToolboxCloseOperation as ToolboxChanged
 
 class ToolboxController : Serializer(1), ViewActionListener {
@@ -244,7 +246,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
             when (current) {
                 ToolboxMode.CATALOG -> {
                     val lastConfiguration = if (ModelConfiguration.isCatalogOpeningHintEnabled) {
-                        model.configurations.history.lastConfiguration()
+                        ConfiguratorSession.current()!!.history().lastConfiguration()
                     } else {
                         null
                     }
@@ -385,7 +387,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         if (animate && changed) {
             when (previous) {
                 ToolboxMode.CONFIGURATION, ToolboxMode.POII -> if (needsRecap) {
-                    TrackingEvent(3).dispatch()
+                    TrackingEvent(3).enqueue()
                     needsRecap = false
                 }
                 else -> {}
@@ -407,10 +409,10 @@ class ToolboxController : Serializer(1), ViewActionListener {
         this.displayed = displayed
         val callback = androidx.media3.common.f_2(5)
         val event = FlagEvent(8)
-        event.setFlag(displayed)
-        event.payload = null
-        event.listener = callback
-        event.dispatch()
+        event.enabled = displayed
+        event.subscription = null
+        event.errorHandler = callback
+        event.enqueue()
         presenter.post(NotifyDisplayChanged(presenter))
     }
 
