@@ -1,8 +1,10 @@
 package app.configurator
 
-import app.core.AppController
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import ze.f_2
+import app.configurator.ConfigurationConsumer as ConfigurationSuccessConsumer
+import app.configurator.ThrowableConsumer as ConfigurationErrorConsumer
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
@@ -19,7 +21,7 @@ public class ConfigurationPreparer(
         val single =
             Single.fromCallable(androidx.media3.datasource.b_2(configuration, 1))
                 .subscribeOn(uf.i_2.b)
-                .observeOn(AppController.platform().observerScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
         // Success and error are routed to separate consumers, so exactly one of the two callbacks
         // fires per run.
         val observer = ConsumerSingleObserver(ConfigurationSuccessConsumer(successCallback), ConfigurationErrorConsumer(errorCallback))

@@ -1,10 +1,14 @@
 package app.configurator
 
 import app.actions.TerminateAction
-import app.core.AppController
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import app.selection.ConfigurationSelection
 import app.ui.CompletionListener
-import ze.f_2
+import app.configurator.SafeErrorConsumer as ConfigurationSubscriber
+import app.configurator.StateValidationMapper as ConfigurationRequestSubscriber
+import io.reactivex.rxjava3.functions.Consumer as f_2
 
 internal class ConfigurationSubscriptionAction(
     private val repository: ConfigurationSelection,
@@ -20,10 +24,10 @@ internal class ConfigurationSubscriptionAction(
      * on the platform's observer scheduler.
      */
     override fun invoke(): Any =
-        ConfiguratorLoader.load(repository)
-            .flatMap(ConfigurationRequestSubscriber(repository))
+        (ConfiguratorLoader.validateConfigurations(repository) as Observable<Any>)
+            .flatMap(ConfigurationRequestSubscriber(repository) as Function<Any, Observable<Any>>)
             .subscribeOn(uf.i_2.a)
-            .observeOn(AppController.platform().observerScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(TerminateAction(completeCallback, 8))
             .subscribe(ConfigurationSubscriber(errorCallback), errorCallback)
 }

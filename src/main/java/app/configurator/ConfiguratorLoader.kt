@@ -9,7 +9,7 @@ import app.geometry.PositionRotation
 import app.geometry.Rotation
 import app.geometry.Vec3
 import app.launch.ConfiguratorCallback
-import app.pending.PendingLoad
+import kotlin.Triple as PendingLoad
 import io.reactivex.rxjava3.core.Observable as EventStream
 import app.configurator.ConfigurationStateMapper as ConfigurationValidator
 import app.selection.ConfigurationChangeType
@@ -82,7 +82,7 @@ object ConfiguratorLoader {
                     // configuration is turned into a clean configuration load.
                     if (selection.state == ConfigurationChangeType.ADD_CONFIGURATIONS &&
                         selection.project.environment().type() == EnvironmentType.ROOM_3D &&
-                        !(ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.settings.displayRoomConfiguration()
+                        !(ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode.displayRoomConfiguration()
                     ) {
                         selection.setState(ConfigurationChangeType.CLEAN_LOAD_CONFIG)
                     }
@@ -93,7 +93,7 @@ object ConfiguratorLoader {
             }
         } else {
             // Not started yet: keep the load pending until the app implementation has started
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).pendingLoad = PendingLoad(mode3d, selection, null)
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).pendingTransition = PendingLoad(mode3d, selection, null)
             // The pending load is set before start() so it is already in place when startup picks
             // it up.
             ServiceLocator.getAppImplementation().start()
@@ -122,7 +122,7 @@ object ConfiguratorLoader {
             selection.project.addConfiguration(configuration)
             // The same key is used by the project openers, so a newer open request replaces an
             // older pending one.
-            subscriptions.replace("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError))
+            subscriptions.replace("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError!!))
         }
     }
 

@@ -1,6 +1,7 @@
 package app.configurator
 
 import app.core.AppController
+import app.files.ControllerBase
 import app.exception.AppException
 import app.exception.CheckFailedException
 import app.exception.ErrorCodeException
@@ -107,7 +108,7 @@ object ErrorNotificationFactory {
                 if (e !is ErrorCodeException) {
                     // Unknown failures retry only with a network present; offline they become
                     // ERROR even when continuing.
-                    if (!NetworkUtils.isNetworkAvailable(AppController.platform().applicationContext)) {
+                    if (!NetworkUtils.isNetworkAvailable((AppController.getAppImplementation() as ControllerBase).context)) {
                         errorPolicy2 = ErrorPolicy.ERROR
                     } else {
                         errorPolicy2 = ErrorPolicy.RETRY
@@ -119,7 +120,7 @@ object ErrorNotificationFactory {
                 } else if (e.code == 500) {
                     // A 500 keeps the policy chosen above, which may still be RETRY.
                     e.printStackTrace()
-                } else if (!NetworkUtils.isNetworkAvailable(AppController.platform().applicationContext)) {
+                } else if (!NetworkUtils.isNetworkAvailable((AppController.getAppImplementation() as ControllerBase).context)) {
                     errorPolicy2 = ErrorPolicy.ERROR
                 } else {
                     errorPolicy2 = ErrorPolicy.RETRY

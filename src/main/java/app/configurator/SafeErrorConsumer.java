@@ -9,9 +9,9 @@ import ze.f_2;
  */
 public final class SafeErrorConsumer implements f_2 {
 
-    public final f_2 errorConsumer;
+    public final io.reactivex.rxjava3.functions.Consumer errorConsumer;
 
-    public SafeErrorConsumer(f_2 errorConsumer) {
+    public SafeErrorConsumer(io.reactivex.rxjava3.functions.Consumer errorConsumer) {
         this.errorConsumer = errorConsumer;
     }
 
