@@ -221,4 +221,8 @@ public final class k_2 {
         return presenter instanceof VisualizationPresenter
             && ((VisualizationPresenter) presenter).model.currentState.selectedIds.contains(configuration.instanceId());
     }
+
+    public static void H(long furnitureId, com.talrerel.osmose.core.model.objects.runtime.ParametricInformation parametricInformation, app.configurator.ConfigurationRequest subscriptions, io.reactivex.rxjava3.functions.Consumer onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
+        AbstractPrimitiveDecoder.subscribeConfigurationReading(furnitureId, parametricInformation, subscriptions, onSuccess, onError);
+    }
 }
