@@ -12,11 +12,11 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
  */
 public final class ConfigurationCallback implements ze.f_2 {
     public final int kind;
-    public final ze.f_2 callback;
+    public final io.reactivex.rxjava3.functions.Consumer callback;
     public final Object first;
     public final Object second;
 
-    public ConfigurationCallback(Configuration configuration, ConfiguratorCallback configuratorCallback, ze.f_2 consumer) {
+    public ConfigurationCallback(Configuration configuration, ConfiguratorCallback configuratorCallback, io.reactivex.rxjava3.functions.Consumer consumer) {
         this.kind = 1;
         this.callback = configuratorCallback;
         this.first = configuration;
@@ -28,7 +28,7 @@ public final class ConfigurationCallback implements ze.f_2 {
         // The meaning of the shared fields depends on kind: for kind 0, callback is onError; for
         // kind 1, it is onSuccess.
         int i = this.kind;
-        ze.f_2 consumer = this.callback;
+        io.reactivex.rxjava3.functions.Consumer consumer = this.callback;
         Object obj2 = this.second;
         Object obj3 = this.first;
         switch (i) {
@@ -44,7 +44,7 @@ public final class ConfigurationCallback implements ze.f_2 {
                 return;
             default:
                 Configuration configuration2 = (Configuration) obj3;
-                ze.f_2 consumer2 = (ze.f_2) obj2;
+                io.reactivex.rxjava3.functions.Consumer consumer2 = (io.reactivex.rxjava3.functions.Consumer) obj2;
                 Configuration configuration3 = (Configuration) obj;
                 ue.a_2.q(consumer, "$onSuccess");
                 ue.a_2.q(configuration2, "$configuration");
@@ -69,7 +69,7 @@ public final class ConfigurationCallback implements ze.f_2 {
     /**
      * In this form, callback holds the error consumer.
      */
-    public ConfigurationCallback(ConfigurationRequest configurationRequest, ConfigurationChangeType configurationChangeType, ze.f_2 consumer) {
+    public ConfigurationCallback(ConfigurationRequest configurationRequest, ConfigurationChangeType configurationChangeType, io.reactivex.rxjava3.functions.Consumer consumer) {
         this.kind = 0;
         this.first = configurationRequest;
         this.second = configurationChangeType;
