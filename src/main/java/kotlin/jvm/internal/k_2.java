@@ -12,6 +12,14 @@ import app.android.base.ConfiguratorScreen;
 
 import app.diagnostics.ErrorReport;
 import app.diagnostics.ReportMode;
+import app.core.ServiceLocator;
+import app.chooser2.VisualizationPresenter;
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+import app.files.ControllerBase;
+import app.selection.ConfigurationSelection;
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
+import com.talrerel.osmose.core.model.objects.runtime.environments.EnvironmentManager;
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -179,6 +187,39 @@ public final class k_2 {
 
     public static Object n0(Context context) {
         return null;
+    }
+
+    /**
+     * The 3D mode a selection's project is shown in: a server capture in its precomputed freeze,
+     * a user or white-page capture in the mode it was taken for, a room in the viewer, anything
+     * else in the app's own mode.
+     */
+    public static Mode3d i0(ConfigurationSelection selection) {
+        EnvironmentManager environment = selection.project.environment();
+        switch (environment.type()) {
+            case SERVER_CAPTURE:
+                return Mode3d.FREEZE_PRECOMPUTED;
+            case USER_CAPTURE:
+            case WHITEPAGE_CAPTURE:
+                BaseCapture capture = environment.currentBaseCapture();
+                if (capture != null) {
+                    return capture.associated3dMode();
+                }
+                break;
+            case ROOM:
+            case ROOM_3D:
+                return Mode3d.VIEWER;
+            default:
+                break;
+        }
+        return ((ControllerBase) ServiceLocator.getAppImplementation()).getMode3d();
+    }
+
+    /** Whether the configuration is among those selected on the configurator's screen. */
+    public static boolean I(Configuration configuration) {
+        Object presenter = ServiceLocator.primaryViewModel();
+        return presenter instanceof VisualizationPresenter
+            && ((VisualizationPresenter) presenter).model.currentState.selectedIds.contains(configuration.instanceId());
     }
 
     public static void H(long furnitureId, com.talrerel.osmose.core.model.objects.runtime.ParametricInformation parametricInformation, app.configurator.ConfigurationRequest subscriptions, io.reactivex.rxjava3.functions.Consumer onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
