@@ -1,6 +1,6 @@
 package app.plugins
 
-import app.util.Attributes
+import io.ktor.util.Attributes
 
 /**
  * Builds a new Attributes on every call, never a shared instance.

@@ -1,6 +1,6 @@
 package app.plugins
 
-import app.options.RequestOptions
+import io.ktor.client.request.HttpRequestBuilder as RequestOptions
 
 /**
  * Default options block. It leaves the request options untouched.

@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.b_2
-import com.bumptech.glide.r_2
-import images.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.adapters.SearchViewHolder
 import com.talrerel.osmose.android.adapters.SettingsItemViewHolder
@@ -27,7 +26,7 @@ import app.items.SpinnerItem
 import app.items.SwitchItem
 import listeners.ClickHandler
 import app.projects.ui.ProjectDetailsHolder
-import ui.AnimationSpeed
+import app.launch.AnimationMode
 import app.launch.FragmentEvent
 import app.launch.TransitionType
 import app.launch.ViewAnimator
@@ -60,16 +59,16 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
             27 -> (context as SettingsItemViewHolder).toggleSwitch!!.setOnCheckedChangeListener((index as SwitchItem).listener)
             26 -> (context as SettingsItemViewHolder).spinner!!.setOnItemSelectedListener((index as SpinnerItem).listener)
             25 -> (context as SettingsItemViewHolder).slider!!.setOnSeekBarChangeListener((index as SliderItem).listener)
-            24 -> (context as DecimalEditText).setListener((index as DecimalItem).listener)
+            24 -> (context as DecimalEditText).setListener((index as DecimalItem).watcher)
             23 -> {
                 val controller = context as VisualizationController
                 val actions = index as List<HistoryAction>
-                val menu = controller.menu
+                val menu = controller.buttonStates
                 // Each drawing action is enabled only while its history action is in the list; an
                 // empty list disables clear, redo and undo together.
-                menu.setActionEnabled(DrawingAction.DRAWING_CLEAR, actions.contains(HistoryAction.CLEAR_ALL))
-                menu.setActionEnabled(DrawingAction.DRAWING_REDO, actions.contains(HistoryAction.REDO))
-                menu.setActionEnabled(DrawingAction.DRAWING_UNDO, actions.contains(HistoryAction.UNDO))
+                menu.setButtonEnabled(DrawingAction.DRAWING_CLEAR, actions.contains(HistoryAction.CLEAR_ALL))
+                menu.setButtonEnabled(DrawingAction.DRAWING_REDO, actions.contains(HistoryAction.REDO))
+                menu.setButtonEnabled(DrawingAction.DRAWING_UNDO, actions.contains(HistoryAction.UNDO))
             }
             22 -> {
                 val controller = context as VisualizationController
@@ -77,7 +76,7 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
                 // Pending animations are cleared before the new transition starts so it begins
                 // from the view's current state rather than mixing with a running one.
                 ViewUtils.clearAnimations(controller.occultationView)
-                ViewAnimator.of(controller.occultationView, occultationAnimation).start()
+                ViewAnimator.createAnimation(controller.occultationView, occultationAnimation).start()
                 ViewUtils.clearAnimations(controller.touchInterceptView)
                 // Hiding the intercept view lets touches reach the views underneath once the
                 // occultation transition has started.
@@ -107,20 +106,20 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
                     view.findViewById<View>(R.id.fragment_visualization_help_ar_print_marker)
                         .setOnClickListener(ClickDispatcher(activity, 12))
                     val markerText = view.findViewById<View>(R.id.fragment_visualization_help_ar_print_marker_text) as TextView
-                    val displayedMarkerUrl = DataAccess.getInstance().getConfiguration().displayedMarkerUrl
+                    val displayedMarkerUrl = DataAccess.getVersionData().getConfiguration().displayedMarkerUrl
                     markerText.text = displayedMarkerUrl
                     (views.container as ViewGroup?)!!.addView(view)
-                    val request = b_2.b(activity).e(activity).n(R.drawable.tuto_ar)
-                        .G(ImageOptions().setScale(0.75f).build())
+                    val request = Glide.with(activity).load(R.drawable.tuto_ar)
+                        .apply(RequestOptions().sizeMultiplier(0.75f))
                     loadingImage.set(request)
                     views.showContent()
                     (views.closeCheckBox as CheckBox?)!!.setChecked(AppPreferences.getBoolean(activity, "CLOSE_BIG_LOADING"))
                     (views.closeCheckBox as CheckBox?)!!.setOnCheckedChangeListener(com.google.android.material.chip.a_2(activity, 2))
                     (views.dismissView as View?)!!.setOnClickListener(ClickHandler(9))
-                    val animator = ViewAnimator.of((views.container as ViewGroup?)!!, TransitionType.ALPHA_IN)
+                    val animator = ViewAnimator.createAnimation((views.container as ViewGroup?)!!, TransitionType.ALPHA_IN)
                     // INSTANT speed makes the fade-in finish at once, so the content is visible
                     // right away rather than faded in gradually.
-                    animator.setSpeed(AnimationSpeed.INSTANT)
+                    animator.setMode(AnimationMode.INSTANT)
                     animator.start()
                 }
             }
@@ -129,9 +128,9 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
                 val view = index as View
                 // The group fades out first, then the image request bound to the view is cleared
                 // through the loader for that view's context.
-                ViewAnimator.of(group, TransitionType.ALPHA_OUT).start()
-                val requests = b_2.e(view.context)
-                requests.l(r_2(view))
+                ViewAnimator.createAnimation(group, TransitionType.ALPHA_OUT).start()
+                val requests = Glide.with(view.context)
+                requests.clear(view)
             }
             // Removes the given view from the holder's container; a view that is not a child is
             // expected to be ignored by ViewGroup.removeView.
