@@ -3,7 +3,7 @@ package app.settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.constraintlayout.motion.widget.TaskRunnable
+import androidx.constraintlayout.motion.widget.a_2 as TaskRunnable
 import app.visualization.LoadingState
 
 /** Shows the AR loading help in the overlay's container (TaskRunnable mode 19). */

@@ -40,12 +40,13 @@ import app.geometry.HistoryAction
 import app.cache3.ConfigReceiver
 
 /**
- * Runnable that performs one of several deferred actions, chosen by [mode], on [context] and [index].
+ * Runnable that performs one of several deferred actions, chosen by [mode], on [context] and [index]
+ * (R8-merged: the callers build it under its short name a_2).
  * The modes that R8 had merged in from libraries (0 to 16: media3, window, profile installer,
  * Guava, datatransport, ConstraintLayout's own) are left out: they call those libraries' renamed
  * internals, which the published jars do not have, and nothing in the app builds them.
  */
-class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable {
+class a_2(val context: Any?, val index: Any?, val mode: Int) : Runnable {
 
     /**
      * Both fields are cast to the type the chosen mode expects; a mode paired with wrongly typed
@@ -88,10 +89,10 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
                 // A null bundle means no saved state, so the default occultation state is applied;
                 // with a saved bundle the fragment's state is left as it is.
                 if (bundle == null) {
-                    VisualizationMainFragment.applyState(fragment, OccultationState.DEFAULT)
+                    fragment.childFragmentTransaction(OccultationState)
                 }
             }
-            20 -> VisualizationMainFragment.handleEvent(context as VisualizationMainFragment, index as FragmentEvent)
+            20 -> VisualizationMainFragment.showStep(context as VisualizationMainFragment, index as FragmentEvent)
             19 -> {
                 val state = context as LoadingState
                 val activity = index as AppCompatActivity
@@ -134,7 +135,7 @@ class TaskRunnable(val context: Any?, val index: Any?, val mode: Int) : Runnable
             }
             // Removes the given view from the holder's container; a view that is not a child is
             // expected to be ignored by ViewGroup.removeView.
-            17 -> (context as ProjectDetailsHolder).getContainer().removeView(index as View)
+            17 -> (context as ProjectDetailsHolder).footerContainer.removeView(index as View)
             else -> (context as (ConfigReceiver) -> Unit).invoke(index as ConfigReceiver)
         }
     }
