@@ -49,7 +49,7 @@ class ProjectDialogClickListener(
                             // Several configurations are kept only when the feature is enabled and
                             // the project has a room environment, or the settings allow it without
                             // one.
-                            val multipleAllowed = DataAccess.versionData.isMultimeubleEnabled() &&
+                            val multipleAllowed = DataAccess.versionData.isMultimeubleEnabled &&
                                 (
                                     selection.project.environment().type() != EnvironmentType.NONE ||
                                         DataAccess.versionData.settings().enableMultimeubleWithoutRoom
@@ -140,7 +140,7 @@ class ProjectDialogClickListener(
                         ).apply {
                             // The answer to the warning is handled by the controller's
                             // sortListener.
-                            callback = presenter.sortListener
+                            dismissCallback = presenter.sortListener
                             show(
                                 presenter.activity!!.supportFragmentManager,
                                 ProjectDialogType.EMPTY.tag(presenter)

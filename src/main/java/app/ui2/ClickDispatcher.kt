@@ -163,7 +163,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                         controller.localizedString(R.string.delete)
                     )
                     // The listener is attached before show so the answer reaches the controller.
-                    dialog.listener = controller.dialogListener
+                    dialog.dismissCallback = controller.dialogListener
                     val activity = controller.activity!!
                     // The tag comes from the dialog type, so the delete-all dialog can be found
                     // again by that tag.

@@ -791,8 +791,8 @@ abstract class BaseActivity : AppCompatActivity(),
             )
         }
         // If the app database is not usable, the splash screen is launched to rebuild it.
-        if (!CacheDatabase.getInstance()
-                .getDatabase(ServiceLocator.getAppImplementation().getDatabaseName(), true)
+        if (!CacheDatabase.get()
+                .getDownloadStatus(ServiceLocator.getAppImplementation().requirementLevel(), true)
                 .isUsable
         ) {
             SplashScreenActivity.launch(this)

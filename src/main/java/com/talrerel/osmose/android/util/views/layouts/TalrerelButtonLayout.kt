@@ -774,12 +774,12 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             val owner = centerListener.owner
             when (centerListener.index) {
                 0 -> {
-                    val offset = VisualizationController.getCenterView(owner)
+                    val offset = owner.centerview
                     offset.leftMargin = maxWidth
                     offset.applyHorizontalMargins()
                 }
                 else -> {
-                    val offset = VisualizationController.getCenterView(owner)
+                    val offset = owner.centerview
                     offset.rightMargin = maxWidth
                     offset.applyHorizontalMargins()
                 }
