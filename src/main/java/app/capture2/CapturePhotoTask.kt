@@ -1,6 +1,6 @@
 package app.capture2
 
-import app.async.ActionCompletable
+import taskops.DeferredTask as ActionCompletable
 import app.async.ObserveOnCompletable
 import app.core.App
 import app.schedulers.SchedulerProvider

@@ -91,7 +91,7 @@ public final class LocalTagDao extends InstanceHolder {
   }
 
   public final TableSession getConnection() {
-    return instance.projectStore.getScreenContext().getTableSession();
+    return instance.projectStore.getScreenContext().getDocuments();
   }
 
   public static final List loadTags(LocalTagDao dao, List entities, LoadMode fill) {

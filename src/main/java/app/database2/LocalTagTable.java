@@ -8,7 +8,7 @@ import app.db.SqlUtils;
 import app.db.ColumnType;
 import app.db2.RowCursor;
 import app.database3.DatabaseHelper;
-import app.structure.TagsTable;
+import app.structure.TableSession;
 
 import checks.Checks;
 
@@ -25,7 +25,7 @@ import java.util.Collection;
  */
 public final class LocalTagTable
 extends TableMigration
-implements TagsTable {
+implements TableSession {
     public LocalTagTable(StorageManager storageManager) {
         super(storageManager);
         Checks.checkNotNullParameter(storageManager, "storageManager");

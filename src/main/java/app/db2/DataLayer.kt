@@ -20,12 +20,17 @@ import app.loader.ThemeData
 import app.loader.UserInfoData
 import app.loader.VersionData
 import app.ui.context.ProjectStore
+import com.talrerel.osmose.core.model.objects.server.Catalog
 
 /**
  * Holds at most one data object per TableName, created lazily through that table's creator and
  * then reused for the life of this layer.
  */
 class DataLayer(val source: ProjectStore, val storage: Storage) {
+
+    /** The project store, under the field name the Java data objects read. */
+    @JvmField
+    val projectStore: ProjectStore = source
 
     /**
      * Static shortcuts that route every call through the shared instance.
@@ -71,6 +76,17 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
 
         val assemblyThemeCache: AssemblyThemeLoader
             get() = instance!!.getAssemblyThemeData()
+
+        val categoryData: CategoryData
+            get() = getCategoryData()
+
+        /** The shared object cache: a registered object gets its documents attached. */
+        val objectCache: DocumentData
+            get() = getDocumentData()
+
+        /** Told of each catalog built from the cache, which it keeps in the catalog data's memory. */
+        fun catalogListener(): CatalogCreationListener =
+            CatalogCreationListener { catalog -> getCatalogData().catalogs[catalog.id] = catalog }
 
         fun getCategoryData() : CategoryData {
             return instance!!.getData(TableName.CATEGORIES) as CategoryData
@@ -223,4 +239,9 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
     @get:JvmName("tagData")
     val tagData: TagAttacher
         get() = getTagData()
+}
+
+/** Listener of the catalogs the data layer builds. */
+fun interface CatalogCreationListener {
+    fun onCatalogCreated(catalog: Catalog)
 }

@@ -45,7 +45,7 @@ class ProjectDialogClickListener(
                             val presenter = store as ProjectPresenter
                             // Work on a deep copy so the current selection stays unchanged while
                             // the new project is edited.
-                            val copy = selection.deepCopy()
+                            val copy = selection.copy()
                             // Several configurations are kept only when the feature is enabled and
                             // the project has a room environment, or the settings allow it without
                             // one.

@@ -52,6 +52,9 @@ class DocumentData(
         attachDocuments(listOf(target))
     }
 
+    /** Registers an object in the shared object cache: its documents are loaded. */
+    fun addToCache(target: Documentable) = loadDocuments(target)
+
     /**
      * Loads the requested document type for multiple objects, using their type and id.
      *

@@ -32,7 +32,7 @@ public final class ProjectSummary implements Serializable {
     /**
      * Whether no project has filled this summary yet.
      */
-    public boolean empty;
+    public boolean isEmpty;
 
     /**
      * A fresh summary has an empty name and is marked empty until fillFrom is called.
@@ -41,7 +41,7 @@ public final class ProjectSummary implements Serializable {
         super();
 
         name = "";
-        empty = true;
+        isEmpty = true;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class ProjectSummary implements Serializable {
         Checks.checkNotNullParameter(project,
                 "project");
 
-        empty = false;
+        isEmpty = false;
 
         photo = project.photo();
         name = project.name();

@@ -5,7 +5,7 @@ import androidx.core.content.res.IndexedAction
 import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
 import schedulers.ItemExtractor
-import app.tasks.BackgroundTask
+import taskops.DeferredTask as BackgroundTask
 import com.talrerel.osmose.android.duvivier.R
 import kotlin.jvm.internal.modeToLayoutId
 

@@ -14,9 +14,9 @@ import checks.Checks;
 public final class ProjectCallback implements ValueCallback {
 
     public final int caseIndex;
-    public final ProjectStore owner;
+    public final ProjectPresenter owner;
 
-    public ProjectCallback(ProjectStore projectStore, int caseIndex) {
+    public ProjectCallback(ProjectPresenter projectStore, int caseIndex) {
         this.caseIndex = caseIndex;
         this.owner = projectStore;
     }
@@ -24,7 +24,7 @@ public final class ProjectCallback implements ValueCallback {
     @Override
     public final void call(Object obj) {
         int i = this.caseIndex;
-        ProjectStore projectStore = this.owner;
+        ProjectPresenter projectStore = this.owner;
         switch (i) {
             case 0:
                 {

@@ -14,9 +14,9 @@ import checks.Checks;
 public final class ProjectCopier implements Consumer {
 
     public final Project project;
-    public final ProjectStore projectStore;
+    public final ProjectPresenter projectStore;
 
-    public ProjectCopier(ProjectStore projectStore, Project project) {
+    public ProjectCopier(ProjectPresenter projectStore, Project project) {
         this.project = project;
         this.projectStore = projectStore;
     }
@@ -26,6 +26,6 @@ public final class ProjectCopier implements Consumer {
         Project project = (Project) obj;
         Checks.checkNotNullParameter(project, "project");
         project.copyIn(this.project);
-        VisualizationController.syncProject$default(ProjectStore.getHost(this.projectStore).model, this.project, false, 2, null);
+        VisualizationController.syncProject$default(ProjectPresenter.getHost(this.projectStore).model, this.project, false, 2, null);
     }
 }

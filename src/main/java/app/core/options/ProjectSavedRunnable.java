@@ -16,22 +16,22 @@ import checks.Checks;
 public final class ProjectSavedRunnable implements Action {
 
     public final boolean showSnackbar;
-    public final ProjectStore projectStore;
+    public final ProjectPresenter projectStore;
 
-    public ProjectSavedRunnable(boolean showSnackbar, ProjectStore projectStore) {
+    public ProjectSavedRunnable(boolean showSnackbar, ProjectPresenter projectStore) {
         this.showSnackbar = showSnackbar;
         this.projectStore = projectStore;
     }
 
     @Override
     public final void run() {
-        ProjectStore projectStore = this.projectStore;
+        ProjectPresenter projectStore = this.projectStore;
         Checks.checkNotNullParameter(projectStore, "this$0");
         ServiceLocator.getAppImplementation().navigateTo(ToolboxSection.PROJECTS);
         if (this.showSnackbar) {
             ChooserHelper.reload$default(ServiceLocator.getChooserHelper(), true, false, 2, null);
         } else {
-            LoadingDialogQueue loadingQueue = ProjectStore.getHost(projectStore).loadingQueue;
+            LoadingDialogQueue loadingQueue = ProjectPresenter.getHost(projectStore).loadingQueue;
             LoadingScreenState state = LoadingScreenState.PROJECT_SAVED;
             // Showing and hiding at once leaves no lasting loading state.
             loadingQueue.showState(state, null);

@@ -34,7 +34,7 @@ public final class ProjectSubscriber implements ValueCallback, ObservableSource 
 
     @Override
     public final void call(Object obj) {
-        ProjectStore projectStore = (ProjectStore) this.owner;
+        ProjectPresenter projectStore = (ProjectPresenter) this.owner;
         Project project = (Project) obj;
         Checks.checkNotNullParameter(projectStore, "this$0");
         if (this.flag) {
@@ -109,7 +109,7 @@ public final class ProjectSubscriber implements ValueCallback, ObservableSource 
         }
     }
 
-    public ProjectSubscriber(boolean flag, ProjectStore projectStore) {
+    public ProjectSubscriber(boolean flag, ProjectPresenter projectStore) {
         this.kind = 0;
         this.flag = flag;
         this.owner = projectStore;

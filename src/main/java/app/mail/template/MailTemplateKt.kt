@@ -100,7 +100,7 @@ private fun String.asText(html: Boolean): String {
   return out.toString()
 }
 
-private fun BigDecimal.formatSurface(): String {
+fun BigDecimal.formatSurface(): String {
   // Rounds to two decimals, then drops trailing zeros: 12.500 becomes "12.5", 20.00 becomes "20".
   return setScale(2, RoundingMode.HALF_EVEN).stripTrailingZeros().toPlainString()
 }

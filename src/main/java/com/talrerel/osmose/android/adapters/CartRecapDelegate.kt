@@ -88,14 +88,14 @@ class CartRecapDelegate : ContentItem<ListItem> {
             val container = base.cartBackground
             // Positions other than SINGLE, MIDDLE and END leave the background corners untouched.
             when (recap.projectPosition()) {
-                ProjectRecapView.ProjectRecapItemPosition.SINGLE -> {
+                ProjectRecapView.ProjectRecapItemPosition.ALONE -> {
                     base.headerLayout.visibility = View.VISIBLE
                     ViewUtils.applyCorners(container, radius, false, false, true, true)
                 }
                 ProjectRecapView.ProjectRecapItemPosition.MIDDLE -> {
                     ViewUtils.applyCorners(container, radius, false, false, true, true)
                 }
-                ProjectRecapView.ProjectRecapItemPosition.END -> {
+                ProjectRecapView.ProjectRecapItemPosition.BOTTOM -> {
                     ViewUtils.applyCorners(container, radius, false, false, false, false)
                 }
                 else -> {}

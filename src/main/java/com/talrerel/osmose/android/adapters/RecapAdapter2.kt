@@ -209,7 +209,7 @@ internal class RecapAdapter2(
                             SurfaceCalculatorProvider.instance().extraTilesCount(configurationItems, it)?.let {
                                 String.format(
                                     Model.instance().text(Strings.ROOM_SURFACE_INFORMATION),
-                                    formatSurface(roomSurface),
+                                    roomSurface.formatSurface(),
                                     it
                                 )
                             }

@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap
  * as user generated photos and local tags.
  */
 @SuppressWarnings("deprecation")
-open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListener, Priceable {
+open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListener, Priceable, java.io.Serializable {
     /**
      * Get the added incoming Ids for project configurations manually added to the pool by the caller.
      *
@@ -406,6 +406,10 @@ open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListe
     }
 
     open fun getLastUpdateDate(): Date = last_update
+
+    /** The date of last modifications, under the property name the Kotlin callers read. */
+    val lastUpdateDate: Date
+        @JvmName("lastUpdateDateOf") get() = last_update
 
     open fun hasAtLeastOneBuyableProduct(): Boolean {
         for (configuration in basicConfigurations()) {

@@ -3,5 +3,5 @@ package app.structure;
 /**
  * The local tables of the user's tags and of their links to projects.
  */
-public interface TagsTable {
+public interface TableSession {
 }
