@@ -67,7 +67,7 @@ public class PublisherFlow<T : Any> internal constructor(
         // Number of items consumed before the next request. For example, with capacity 4 every
         // fourth emit triggers subscription.request(subscription.n).
         val bufferSize = bufferSize()
-        val subscription = BoxGroup(capacity, onBufferOverflow, bufferSize)
+        val subscription = BoxGroup<T>(capacity, onBufferOverflow, bufferSize)
 
         // No registered hook can be applied before subscribing
         if (SubscribeHooks.hooks.isNotEmpty()) {

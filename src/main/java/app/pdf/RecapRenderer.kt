@@ -49,7 +49,7 @@ object RecapRenderer {
 
   // Accessories visible in the recap are collected; hidden ones are kept as decorations and searched recursively.
   private fun collectAccessories(
-      decorations: MutableList<Accessory>, visibleAccessories: MutableList<Accessory>, configuration: Configuration,
+      decorations: MutableList<Modifiable>, visibleAccessories: MutableList<Accessory>, configuration: Configuration,
       parent: Modifiable, parentsId: Set<Long>, sort: Boolean = true,
   ) {
     val availableAccessories = configuration.accessoriesOnParent(parent.idAsParent())
@@ -69,7 +69,9 @@ object RecapRenderer {
       // Sorting is by name, so the order does not depend on the order the configuration returns
       // accessories in.
       if (visibleAccessories.size > 1) visibleAccessories.sortWith { a, b -> a.name().compareTo(b.name()) }
-      if (decorations.size > 1) decorations.sortWith { a, b -> a.name().compareTo(b.name()) }
+      // The modifiables the list starts with have no name and keep their place before the
+      // accessories.
+      if (decorations.size > 1) decorations.sortWith(compareBy { (it as? Accessory)?.name() })
     }
   }
 

@@ -98,12 +98,12 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
         // With fetch the copy is sent through the fetch action; otherwise it is stored when
         // projects can be saved, or when it is a user capture and user captures are enabled.
         if (fetch) {
-            ((ConfigurationRequest) handler).submit(ProjectSaveAction.CREATE_PROJECT, new ProjectFetchAction(copy, callback));
+            ((ConfigurationRequest) source).execute(ProjectSaveAction.CREATE_PROJECT, new ProjectFetchAction(copy, callback));
         } else if (DataAccess.getVersionData().canSaveProjects()
                 || originalType == EnvironmentType.USER_CAPTURE
                 && DataAccess.getVersionData().getFeatures().enableUserCaptures) {
             final ProjectStreamAction action = new ProjectStreamAction(copy, callback);
-            ((ConfigurationRequest) handler).submit(ProjectSaveAction.CREATE_PROJECT, action);
+            ((ConfigurationRequest) source).execute(ProjectSaveAction.CREATE_PROJECT, action);
             Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.CREATE_PROJECT, null, 2, null);
         } else {
             callback.call(copy);
@@ -268,7 +268,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             return;
         }
         final Project diffSelection = new Project();
-        ((ConfigurationRequest) handler).submit(
+        ((ConfigurationRequest) source).execute(
             ProjectSaveAction.SAVE_PROJECT,
             new ProjectDiffSyncAction(
                 actualSelection, devAdded, devModified, removed, consumer, diffSelection, callback));

@@ -720,9 +720,9 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                         // Shows "-" when no mail price can be computed for the project's quantity
                         // and configuration pairs.
                         builder1.appendDiv(
-                            ConfigurationPrices.priceForMail(
+                            ConfigurationPrices.priceForMail<com.talrerel.osmose.core.model.objects.runtime.Configuration>(
                                 recapByProject.items().map { item ->
-                                    item.quantity to item.configuration
+                                    app.android.util.Pair2(item.quantity, item.configuration)
                                 },
                                 "<br/>"
                             ) ?: "-",

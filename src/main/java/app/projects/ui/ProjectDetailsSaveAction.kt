@@ -28,7 +28,7 @@ class ProjectDetailsSaveAction(private val fragment: ProjectDetailsFragment) : (
             ProjectDetailsFragment.getController(fragment)!!
             // Both casts assume the registered presenter and its queue have these concrete types.
             val presenter = ServiceLocator.getSessionStore() as ProjectPresenter
-            (presenter.handler as ConfigurationRequest).submit(ProjectSaveAction.SAVE_PROJECT_INFO, ProjectReloadAction(presenter, project))
+            (presenter.source as ConfigurationRequest).execute(ProjectSaveAction.SAVE_PROJECT_INFO, ProjectReloadAction(presenter, project))
         }
     }
 }

@@ -71,7 +71,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                     val catalog = category.catalog()
                     val style: PhotoStyle = PhotoStyleUtils.resolvePhotoStyle(
                         catalog,
-                        DataLayer.categoryData.findById(category.id())
+                        DataLayer.categoryData.findCategory(category.id())
                     )
                     thumbnailBinder!!.loader = PhotoLoader(callbacks, mainPhoto, style)
                 } else {

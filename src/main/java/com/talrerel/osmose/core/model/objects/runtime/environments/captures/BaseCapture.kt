@@ -362,7 +362,7 @@ abstract class BaseCapture(
       result.offset = Vec3(provider.pivot.x, provider.pivot.y, provider.pivot.z)
       result.scale = provider.angle
       result.name = AppDependencyProviderHolder.getAppImplementation().exportFile(
-        provider.anchor,
+        provider.anchor.pixmap,
         DocumentCache.getDirectory(DirectoryType.USER_CAPTURE),
         fileName,
         true

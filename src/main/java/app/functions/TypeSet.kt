@@ -1,0 +1,6 @@
+package app.functions
+
+/**
+ * The mutable set that Factories builds, empty when made.
+ */
+class TypeSet : LinkedHashSet<Any?>()
