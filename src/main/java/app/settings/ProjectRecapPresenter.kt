@@ -1,6 +1,7 @@
 package app.settings
 
 import app.cache2.DocumentCache
+import app.cart.CartHelper
 import app.cart.quote.SenderControllerImpl
 import app.configurator.ConfigurationRequest
 import app.core.ServiceLocator
@@ -51,7 +52,8 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   val projectForm: ProjectSummary
     get() = temporaryFileHolder
   @JvmField protected var origin: AnalyticsEvent = AnalyticsEvent.ADD_TO_CART
-  private var senderFormResult: SenderFormResult? = null
+  var senderFormResult: SenderFormResult? = null
+    private set
 
   /** Listener called when the project name was correctly set. */
   private val projectNameListener: ProjectUpdateListener = ProjectUpdateListener(this)
@@ -138,7 +140,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     this.notifyListeners()
   }
 
-  protected fun isPrimaryActionEnabled(awaitServerCall: Boolean): Boolean {
+  fun isPrimaryActionEnabled(awaitServerCall: Boolean): Boolean {
     // Without a project state no form can be resolved, so the primary action is disabled.
     val form =
       if (this.projectState != null)
@@ -239,7 +241,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
       // Switch to the new project in the controller
       presenter.model.currentState.project.setId(project.id())
-      presenter.model.loadProject(project)
+      presenter.loadProject(project)
 
       // Update local data to match the loaded project.
       val currentProjectState: ConfigurationSelection = this.projectState!!
@@ -269,7 +271,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     addToCart: Boolean
   ) {
     val result: List<RecapViewsByProject> =
-      ServiceLocator.interactionStore.prepareRecaps(recapProjects)
+      ServiceLocator.interactionStore.recapViews(recapProjects)
     for (recap in result) {
       // Projects already saved for the user are never flagged for the gallery, even when added to
       // the cart.
@@ -320,7 +322,23 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
 
     /** The deferred task that processes the given recap projects for the presenter. */
     @JvmStatic
-    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: MutableList<RecapViewsByProject>): io.reactivex.rxjava3.core.Completable =
-      presenter.buildRecapObservable(projects)
+    @Suppress("UNCHECKED_CAST")
+    fun buildRecapObservable(presenter: ProjectRecapPresenter, projects: List<*>): io.reactivex.rxjava3.core.Completable =
+      presenter.buildRecapObservable(projects as MutableList<RecapViewsByProject>)
+
+    /**
+     * Adds the recap views prepared for the project to the cart; once they are saved, the cart
+     * opens on the project.
+     */
+    @JvmStatic
+    fun setProjects(presenter: ProjectRecapPresenter, views: List<*>, project: Project) =
+      CartHelper().subscribe(
+        presenter.taskQueue,
+        app.callback.Action { MultiTaskRunnable2(presenter, project, 2).run() },
+        ErrorDisplayer(presenter),
+        views,
+        project,
+        !project.isSavedForUser(),
+      )
   }
 }
