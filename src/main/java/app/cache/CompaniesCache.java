@@ -23,6 +23,11 @@ public final class CompaniesCache extends TableCache {
         ue.a_2.q(cacheManager, "cacheManager");
     }
 
+    /** The companies cache of the current store. */
+    public static CompaniesCache companyStore() {
+        return db.transaction.BookmarkStore.getCompaniesCache();
+    }
+
     @Override
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         ue.a_2.q(call, "call");

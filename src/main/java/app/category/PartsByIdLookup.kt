@@ -12,7 +12,7 @@ class PartsByIdLookup (
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {
         // The fetch runs only when invoked, not when this object is built.
-        return owner.fetchCategory(projectId, lookup)
+        return owner.loadCategory(projectId, lookup)
     }
 
 }

@@ -16,7 +16,7 @@ class ShadeSearchCount(
     () -> Int {
     override fun invoke(): Int {
         // Throws if the shade has no configuration; the Long count is narrowed to Int.
-        return DataLayer.fetchShadeData().countShades(
+        return DataLayer.getShadeData().countShades(
             shade.configuration()!!,
             search,
             shade.relationship(),

@@ -116,6 +116,10 @@ internal object DebugLogs {
         return ErrorReport2(ReportMode.DISPLAYED, throwable)
     }
 
+    /** Report shown to the user with the given message and no throwable. */
+    fun displayedError(message: () -> String): ErrorReport2 =
+        ErrorReport2(ReportMode.DISPLAYED, null).apply { report.message = message() }
+
     /**
      * Any failure, from the action or from handing logs to the app, is swallowed so logging never
      * breaks the caller; a partly filled list is then dropped.

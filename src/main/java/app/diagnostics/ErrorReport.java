@@ -9,6 +9,8 @@ public final class ErrorReport {
     /** The text shown for the error, in place of the throwable's own. */
     public String message;
     public boolean canRetry = true;
+    /** Whether the shown error pops up as a toast. */
+    public boolean showToast = true;
     public final Throwable throwable;
     public final int timeoutMillis = 8000;
     public final ReportMode type;

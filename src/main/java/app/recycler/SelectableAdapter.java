@@ -89,6 +89,22 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
         return adapter.observers;
     }
 
+    /** Whether a list shows this adapter (has registered its observer), so that loading is worth it. */
+    public final boolean shouldLoad() {
+        return observers != null && !observers.isEmpty();
+    }
+
+    /** Whether the section headers are shown. */
+    public final boolean isPrepared() {
+        return headersShown;
+    }
+
+    /** Shows the section headers (and keeps them with their items) from the first list on. */
+    public final void prepare(boolean showHeaders) {
+        headersEnabled = showHeaders;
+        headersShown = showHeaders;
+    }
+
     @NonNull
     public static List getCurrentItems(SelectableAdapter adapter) {
         return adapter.items;

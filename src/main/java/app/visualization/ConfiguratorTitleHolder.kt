@@ -29,6 +29,9 @@ class ConfiguratorTitleHolder(
     private var wasVisible: Boolean = false
     private var lastText: String? = null
 
+    /** The view holding the bar's background: the bar itself. */
+    val backgroundView: View get() = rootView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // A small title wins over the big-title resource flag; medium is the default.
         val textAppearanceId = when {

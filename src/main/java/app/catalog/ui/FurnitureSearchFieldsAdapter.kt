@@ -51,7 +51,7 @@ class FurnitureSearchFieldsAdapter(
 
     override fun getMinText(context: Context, field: FurnitureField) = getHint(field)
 
-    override fun getPlaceholder(context: Context, field: FurnitureField) = getHint(field)
+    override fun getFallbackLabel(context: Context, field: FurnitureField) = getHint(field)
 
     override fun getMaxText(context: Context, field: FurnitureField) = field.productSheetField.searchName(false)
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.settings.CatalogTabsController
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment
+import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment.Companion.showLoading
 import com.talrerel.osmose.android.duvivier.R
 
 /**

@@ -3,8 +3,7 @@ package app.catalog.ui
 import app.db2.DataAccess
 import app.loader.DisplayableFilter
 import app.loader.RoomInclusion
-import app.reactive.observers.FlowableSubscriber
-import app.reactive.operators.ObservableWrapper
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricItemCountOptissimeFragment
 
 /**
@@ -13,16 +12,13 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametri
 class ParametricItemCountFactory(val fragment: CatalogParametricItemCountOptissimeFragment) : () -> Any {
 
     override operator fun invoke(): Any {
-        val furnitures = ObservableWrapper(
-            DataAccess.furnitureData.observeByCategory(
+        val furnitures = DataAccess.furnitureData.observeByCategory(
                 fragment.baseCatalogItem.category!!, null,
                 DisplayableFilter.ONLY_DISPLAYABLE, RoomInclusion.EXCLUDE_ROOMS
-            )
-        )
-        val subscriber = FlowableSubscriber(
+            ).toList()
+        val subscriber = ConsumerSingleObserver<List<Any?>>(
             FurnitureListConsumer(fragment),
-            ErrorConsumer(fragment),
-            0
+            ErrorConsumer(fragment)
         )
         furnitures.subscribe(subscriber)
         // The subscriber is returned so the caller keeps hold of the live subscription.

@@ -5,9 +5,9 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametri
 /**
  * Sets both door labels, then selects the second button in the first group.
  */
-class ParametricItemCountRadioUpdater(val fragment: CatalogParametricItemCountOptissimeFragment) : (FooterHolder) -> Any {
+class ParametricItemCountRadioUpdater(val fragment: CatalogParametricItemCountOptissimeFragment) : (FooterHolder) -> Unit {
 
-    override fun invoke(holder: FooterHolder): Any {
+    override fun invoke(holder: FooterHolder) {
         CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.secondLazy2.value)
         CatalogParametricItemCountOptissimeFragment.setDoorsLabel(fragment, holder.thirdLazy.value)
         // Checking by the second view's id assumes it is a direct child of the first radio group.

@@ -5,7 +5,7 @@ package app.catalog.ui
  */
 class UiThreadViewUpdater(
     private val enabled: Boolean,
-    private val text: String,
+    private val text: String?,
 ) : (CatalogTopNavigationHolder) -> Unit {
     override fun invoke(holder: CatalogTopNavigationHolder) {
         holder.topBar.setExpanded(enabled)

@@ -147,7 +147,7 @@ class CategoryAdapter(
                     // A photo with an empty URL ends up with the placeholder view; the bundled
                     // pictures are only used when there is no photo at all.
                     if (photo.url().isNotEmpty()) {
-                        photoUrl = DocumentCache.urlFor(photo.asDocument())
+                        photoUrl = DocumentCache.getDocumentPath(photo.asDocument())
                     }
                 } else if (randomAssetPaths.isNotEmpty()) {
                     // Categories without a photo get one of the bundled placeholder pictures

@@ -21,6 +21,8 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import app.catalog.ui.CatalogFragmentFactory
+import app.presentation.state.CatalogArgs
 import app.settings.CatalogController
 import app.catalog.CatalogListener as CatalogPage
 import app.catalog.CatalogTabsHost
@@ -50,6 +52,9 @@ class CatalogFragment :
      */
     private val baseCatalogItem by lazy(CatalogFirstItemLookup(this))
     private val currentItems by lazy(CatalogItemsArgumentReader(this))
+
+    /** The item the page shows now. */
+    val catalogItem: CatalogItem get() = getCurrentItem(this)
 
     /**
      * Stays false unless the arguments ask for a reload and the back stack still starts at this
@@ -304,6 +309,10 @@ class CatalogFragment :
         awaitValue(FalseSupplier, CatalogBackHandler(this)) as Boolean
 
     companion object {
+        @JvmStatic
+        fun newInstance(innerPadding: Int, targetController: CatalogArgs, reloadState: Boolean, itemsToDisplay: CatalogItem) =
+            CatalogFragmentFactory.newInstance(innerPadding, targetController, reloadState, itemsToDisplay)
+
         @JvmStatic
         fun getCurrentItem(fragment: CatalogFragment): CatalogItem =
             fragment.catalogController

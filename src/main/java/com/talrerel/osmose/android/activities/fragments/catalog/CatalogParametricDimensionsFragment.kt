@@ -41,8 +41,8 @@ class CatalogParametricDimensionsFragment : CatalogParametricBaseFragment<GridHo
             val displayed: CatalogItem = baseCatalogItem
             // The next step is pushed only when the base fragment is started and no action mode
             // had to be finished; otherwise this call just clears the values.
-            if (parametricState.baseFragment!!.isStarted &&
-                !parametricState.baseFragment!!.activity!!.finishActionMode()
+            if (parametricState.fragment!!.isReady &&
+                !parametricState.fragment!!.activity!!.finishActionMode()
             ) {
                 val displayMode = displayed.displayMode
                 // Only the two dimension display modes have a next step; any other mode is
@@ -54,7 +54,7 @@ class CatalogParametricDimensionsFragment : CatalogParametricBaseFragment<GridHo
                     else -> throw IllegalArgumentException("Unsupported parametric item : $displayMode")
                 }
 
-                parametricState.baseFragment!!.catalogData.backStack
+                parametricState.fragment!!.catalogData.backStack
                     ?.pushItem(CatalogItem.copyWithDisplayMode(displayed, target))
             }
         }

@@ -64,7 +64,7 @@ class CatalogParametricItemCountFragment :
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // The column count depends on the toolbar mode; FULLSCREEN and HOME share one layout
@@ -102,6 +102,13 @@ class CatalogParametricItemCountFragment :
         runWhenViewReady(ItemCountHighlighter(this))
 
         return view
+    }
+
+    /** A count button chooses its count, which the buttons then show. */
+    fun selectChoice(count: Int) {
+        itemCount = count
+        catalogController!!.parametricState.constraints.setItemValue(ITEM_COUNT, count)
+        refreshCatalog(this)
     }
 
     companion object {

@@ -34,7 +34,7 @@ class CatalogParametricItemCountOptissimeFragment :
      */
     override fun setupParameters() {
         val factory = ParametricItemCountFactory(this)
-        ParametricEvents.register("optissime_furniture", factory)
+        subscriptions.subscribe("optissime_furniture", factory)
     }
 
     override fun refreshParameters() {
@@ -75,7 +75,7 @@ class CatalogParametricItemCountOptissimeFragment :
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Labels and state of the radio buttons are set only once the view is ready.
@@ -100,7 +100,8 @@ class CatalogParametricItemCountOptissimeFragment :
         fun getDoorCount(fragment: CatalogParametricItemCountOptissimeFragment, button: RadioButton) =
             fragment.getOptissimeDoorCount(button)
 
+        @JvmStatic
         fun getPresenter(fragment: CatalogParametricItemCountOptissimeFragment) =
-            fragment.baseActivity!!
+            fragment.host!!
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.android.base.ConfiguratorScreen
+import app.catalog.CatalogTab
 import app.catalog.CatalogTabListener
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
@@ -18,6 +19,11 @@ import app.catalog.ui.MultiCatalogListenerRegistrar
 import app.catalog.ui.MultiCatalogListenerRemover
 import app.catalog.ui.MultiCatalogControllerCallback as MultiCatalogLoadingUpdater
 import app.catalog.ui.MultiCatalogTabSelector
+import app.catalog.ui.MultiCatalogFragmentFactory
+import app.catalog.ui.UiThreadViewUpdater
+import app.presentation.state.CatalogArgs
+import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
+import events.CatalogSearchEvent
 
 /**
  * Manage a multi-catalog view.
@@ -55,6 +61,15 @@ class MultiCatalogFragment :
             }
     }
 
+    /** A tab button selects its tab; the controller tells every listener to show it. */
+    fun onClick(tab: CatalogTab) = runWithController { currentTab = tab }
+
+    /** Shows the button of an available tab. */
+    fun addTab(tab: CatalogTab) = updateView { it.buttons[tab]?.visibility = View.VISIBLE }
+
+    /** The top bar shows the search when the catalog search is shown in this screen. */
+    fun applyEvent(event: CatalogSearchEvent) = runWhenActive(UiThreadViewUpdater(event.searchVisible, event.search))
+
     override fun onDetach() {
         // The listener is removed before the controller is cleared, since removal needs the
         // controller.
@@ -77,7 +92,14 @@ class MultiCatalogFragment :
             }
         }
 
-        fun MultiCatalogFragment.setLoading(resetTab: Boolean) {
+        fun newInstance(
+            targetController: CatalogArgs,
+            catalogItem: CatalogItem? = null,
+            collectionItem: CatalogItem? = null,
+            bookmarksItem: CatalogItem? = null,
+        ) = MultiCatalogFragmentFactory.newInstance(targetController, catalogItem, collectionItem, bookmarksItem)
+
+        fun MultiCatalogFragment.showLoading(resetTab: Boolean) {
             // Runs only while the fragment is active; resetTab is handed on to the tab selector.
             runWhenActive(MultiCatalogLoadingUpdater(this, MultiCatalogTabSelector(this, resetTab)))
         }

@@ -226,6 +226,26 @@ class CatalogItem(
         fun observeCategory(activity: androidx.fragment.app.FragmentActivity, categoryId: Long, mode: app.listing.NavigationMode) =
             CatalogItemFactory.observeCategory(activity, categoryId, mode)
 
+        @JvmStatic
+        fun getCategoryObservable(activity: androidx.fragment.app.FragmentActivity, categoryId: Long, mode: app.listing.NavigationMode) =
+            CatalogItemFactory.observeCategory(activity, categoryId, mode)
+
+        @JvmStatic
+        fun from(activity: androidx.fragment.app.FragmentActivity, reference: String, mode: app.listing.NavigationMode) =
+            CatalogItemFactory.from(activity, reference, mode)
+
+        /** The list of all the products. */
+        @JvmStatic
+        fun createDefault(): CatalogItem = CatalogItemFactory.createAllChildren()
+
+        /** The catalog browsed from its top, as from home. */
+        @JvmStatic
+        fun create(context: android.content.Context): CatalogItem = CatalogItemFactory.createForHome(context)
+
+        @JvmStatic
+        fun copyWithDisplayMode(other: CatalogItem, displayMode: CatalogListType): CatalogItem =
+            CatalogItemFactory.copyWithDisplayMode(other, displayMode)
+
         /**
          * Id of the category which opens the contact form, read from resources on first use.
          */

@@ -17,6 +17,7 @@ import com.talrerel.osmose.core.model.objects.server.Company
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import db.transaction.BookmarkStore
 import io.reactivex.rxjava3.core.Observable as Separation
+import io.reactivex.rxjava3.core.Single
 import kotlin.jvm.internal.AbstractPrimitiveDecoder
 import schedulers.ItemExtractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as CartId
@@ -222,6 +223,12 @@ object CatalogItemFactory {
             .map(CategoryToCatalogItem(activity, mode))
             .subscribeOn(ItemExtractor.background).observeOn(CartId.mainThread())
     }
+
+    /** The item of the category with the given reference, looked up when subscribed. */
+    @JvmStatic
+    fun from(activity: FragmentActivity, reference: String, mode: NavigationMode): Single<CatalogItem> =
+        Single.fromCallable { DataAccess.getCategoryData().findCategoryByCode(reference.toLong())!! }
+            .map(CategoryToCatalogItem(activity, mode))
 
     @JvmStatic
     fun isSpringboardForTopLevel(context: Context): Boolean {

@@ -74,6 +74,23 @@ public final class ParametricConfiguration implements Serializable {
     }
 
     /**
+     * Fewest doors that fill the width without any being larger than the maximum door size.
+     */
+    public int minimumDoorCountFor(final BigDecimal width) {
+        if (doorMaximumSize == null || doorMaximumSize.signum() <= 0) {
+            return 1;
+        }
+        return Math.max(1, width.divide(doorMaximumSize, 0, RoundingMode.UP).intValue());
+    }
+
+    /**
+     * Most doors that fill the width without any being smaller than the minimum door size.
+     */
+    public int maximumDoorCountFor(final BigDecimal width) {
+        return doorMinimumSize == null ? 1 : optissimeNumberOfDoorsFor(doorMinimumSize, width);
+    }
+
+    /**
      * Values read from the database before the configuration is built.
      */
     public static final class ParametricTempData implements Serializable {
