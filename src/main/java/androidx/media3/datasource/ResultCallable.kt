@@ -3,7 +3,7 @@ package androidx.media3.datasource
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import java.io.Serializable
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.prepareConfiguration
+import app.db2.DataAccess
 
 /**
  * A [Callable] running the task selected by [kind] on [value].
@@ -24,12 +24,12 @@ class ResultCallable(
         when (kind) {
             // Only kind 0 expects a ByteArray; any other kind casts to Configuration, so a
             // mismatched value fails here with ClassCastException.
-            0 -> DataSourceBitmapLoader.decode(value as ByteArray)
+            0 -> (value as ByteArray).let { BitmapUtil.decode(it, it.size, null) }
             else -> {
                 val configuration = value as Configuration
-                // The configuration is prepared in place and the same instance is returned, so
-                // callers receive the mutated object.
-                prepareConfiguration(configuration)
+                // The configuration's parts are filled in place and the same instance is returned,
+                // so callers receive the mutated object.
+                DataAccess.getConfigurationData().fillConfigurations(listOf(configuration))
                 configuration
             }
         }
