@@ -7,6 +7,6 @@ import app.chooser2.VisualizationPresenter
  */
 class ApplyStateOp(private val captureHolder: CaptureController) : (VisualizationPresenter) -> Unit {
     override fun invoke(op: VisualizationPresenter) {
-        captureHolder.applyState(op)
+        captureHolder.applyEraserMode(op)
     }
 }

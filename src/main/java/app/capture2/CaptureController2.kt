@@ -11,7 +11,12 @@ import kotlinx.coroutines.flow.stateIn
 import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
 import app.core.options.ProjectSessionStore
-import tracking.TrackingState
+import app.tracking.TrackingState2 as TrackingState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.capture2.CaptureErrorHandler as m_2
+import app.capture2.SwitchingFlowCollector as j_2
 
 /**
  * Starts disabled, so notifications, tracking refreshes and capture results are ignored until
@@ -29,7 +34,19 @@ class CaptureController2 : BaseController(1) {
     var isCapturing = false
     var captureState: CaptureState = CaptureState.NO_CURRENT_CAPTURE
     internal var tracking: Boolean = false
-    private var disabled: Boolean = true
+    internal var disabled: Boolean = true
+    private var captureJob: Job? = null
+
+    /** Stops collecting the capture results of a previous start. */
+    fun resetCapture() {
+        captureJob?.cancel()
+        captureJob = null
+    }
+
+    /** Collects the capture results on the main thread until the next reset. */
+    fun startArCapture() {
+        captureJob = GlobalScope.launch(Dispatchers.Main) { awaitCaptureResults() }
+    }
 
     /**
      * Collects capture results until cancelled; suspends for the life of the flow.
@@ -58,7 +75,7 @@ class CaptureController2 : BaseController(1) {
     fun refreshTracking() {
         if (!disabled) {
             // Tracking is re-read from the primary model, which must be a VisualizationPresenter.
-            tracking = (ServiceLocator.primaryModel as VisualizationPresenter).model.trackingState === TrackingState.TRACKING
+            tracking = (ServiceLocator.primaryModel as VisualizationPresenter).model.searchState === TrackingState.TRACKING
             notifyFragments()
         }
     }
@@ -72,7 +89,7 @@ class CaptureController2 : BaseController(1) {
         when (captureState) {
             CaptureState.WAITING_FOR_RESULT -> {
                 val sessionStore = ServiceLocator.sessionStore as ProjectSessionStore
-                val originState = (ServiceLocator.primaryModel as VisualizationPresenter).model.configurationSelection
+                val originState = (ServiceLocator.primaryModel as VisualizationPresenter).model.currentState
                 val onSaved = androidx.media3.exoplayer.analytics.g(onResult, this, 19)
                 // Works on a copy so the current selection's project is not changed in place.
                 val project = originState.copy().project

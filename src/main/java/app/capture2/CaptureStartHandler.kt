@@ -13,26 +13,26 @@ class CaptureStartHandler(
     override fun invoke(controllerOp: VisualizationPresenter) {
         // Resets the capture and exports lines before reapplying the eraser and resetting capture
         // state.
-        CaptureController2.resetCapture(owner)
-        CaptureController2
-            .lineEditorController(owner)
+        owner.resetCapture()
+        owner
+            .lineEditor
             .controllerOp(ExportLinesAction)
-        val captureController = CaptureController2.captureController(owner)
+        val captureController = owner.captureHolder
         captureController.controllerOp(
             EraserModeCheck(
                 captureController,
             ),
         )
-        CaptureController2.setCaptureState(owner, CaptureState.NO_CURRENT_CAPTURE)
-        CaptureController2.setCapturing(owner, false)
+        owner.captureState = CaptureState.NO_CURRENT_CAPTURE
+        owner.isCapturing = false
 
-        // In AR mode controls stay disabled while AR capture starts; otherwise they are enabled
-        // immediately.
+        // Only in AR mode is the controller enabled and the capture results collected; other modes
+        // leave it disabled.
         if (controllerOp.model.mode == Mode3d.AR) {
-            CaptureController2.setCaptureControlsEnabled(owner, false)
-            CaptureController2.startArCapture(owner)
+            owner.disabled = false
+            owner.startArCapture()
         } else {
-            CaptureController2.setCaptureControlsEnabled(owner, true)
+            owner.disabled = true
         }
     }
 }

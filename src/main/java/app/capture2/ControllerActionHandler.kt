@@ -29,7 +29,7 @@ class ControllerActionHandler(
                 // With no current base capture, the mode still switches to eraser but nothing is
                 // backed up or processed.
                 currentBaseCapture?.let {
-                    controller.clearProcessing()
+                    controller.reset()
                     // Backup the non-erased capture
                     controller.capture = it.copy()
                     controller.controllerOp(EraserModeCheckAlt(controller))
@@ -38,21 +38,21 @@ class ControllerActionHandler(
             22 -> {
                 controller.controllerOp(PhotoProcessingAction(controller))
             }
-            // Resets the capture before clearing processing and closing the editor.
+            // Leaves the eraser for the capture's own mode, then drops the edits.
             23 -> {
-                controller.controllerOp(ResetCaptureOp(controller))
-                controller.clearProcessing()
-                controller.closeEditor(controllerOp)
+                controller.controllerOp(GetCurrent3dModeOp(controller))
+                controller.reset()
+                controller.applyEraserMode(controllerOp)
             }
             24 -> {
-                // Marks the capture cancelled and drops any pending file before the editor closes.
-                controller.cancelled = true
-                controller.pendingFile?.delete()
-                controller.pendingFile = null
-                controller.closeEditor(controllerOp)
+                // Goes back to the original photo: the working file is dropped and the original shown.
+                controller.fromOriginal = true
+                controller.file?.delete()
+                controller.file = null
+                controller.applyEraserMode(controllerOp)
             }
             25 -> {
-                controller.validateLines(controllerOp)
+                controller.save(controllerOp)
             }
             else -> {}
         }

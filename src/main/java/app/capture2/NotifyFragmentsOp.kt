@@ -1,7 +1,7 @@
 package app.capture2
 
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
-import app.visualization.b5
+import app.visualization.ProjectCaptureVisibility as b5
 import app.chooser2.VisualizationPresenter
 
 /**

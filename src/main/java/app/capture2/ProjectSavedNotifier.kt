@@ -7,6 +7,8 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 import app.fragments.getFragmentFlavorString
 import app.visualization.ProjectOpener
 import app.chooser2.VisualizationPresenter
+import app.callback.Action
+import app.ui.UiMessages
 
 /**
  * Shows the saved-project message, with an action that opens the project,
@@ -19,16 +21,18 @@ class ProjectSavedNotifier(
     override fun invoke(controllerOp: VisualizationPresenter) {
         controllerOp.listenerRegistry.navigationHosts.forEach { listener ->
             val frag: BaseFragment<*> = listener as VisualizationMainFragment
-            frag.messageDisplay!!.displayMessage(
+            UiMessages.displayMessage(
+                frag.host,
                 frag.getFragmentFlavorString(
                     R.string.sentence_success_saved,
                 ),
-                actionText = frag.getFragmentFlavorString(
+                0,
+                frag.getFragmentFlavorString(
                     R.string.open_project,
                 ),
-                actionListener = ProjectOpener(
+                Action(ProjectOpener(
                     p,
-                ),
+                )),
             )
         }
     }
