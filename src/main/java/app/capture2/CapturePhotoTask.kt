@@ -1,10 +1,9 @@
 package app.capture2
 
-import app.async.ActionCompletable
-import app.async.ObserveOnCompletable
-import app.core.App
-import app.schedulers.SchedulerProvider
+import app.capture2.ErrorHandler as AutoApplyCallback
 import app.settings.BackgroundTask
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import app.settings.MultiTaskRunnable2
 import schedulers.WorkerSchedulers
 import app.chooser2.VisualizationPresenter
@@ -25,22 +24,23 @@ class CapturePhotoTask(
     override fun invoke(): Any {
         // Runs the background processing on the worker scheduler, then delivers completion on the
         // main thread.
-        val processing = ActionCompletable(
+        val processing = Completable.fromAction(
             BackgroundTask(
                 handler,
                 photoPath,
                 output,
                 5,
             ),
-            0,
-        ).runOn(WorkerSchedulers.background)
-        val mainThread = (App.store() as SchedulerProvider).mainThread()
-        // AutoApplyCallback handles completion and MultiTaskRunnable2 the other outcome, both on
-        // the main thread.
-        return ObserveOnCompletable(processing, mainThread, 0)
-            .start(
-                AutoApplyCallback(controllerOp),
-                MultiTaskRunnable2(handler, controllerOp, 6),
+        ).subscribeOn(WorkerSchedulers.background)
+        val mainThread = ve.c_2.d()
+        // AutoApplyCallback handles a failure and MultiTaskRunnable2 the completion, both on the
+        // main thread.
+        return processing.observeOn(mainThread)
+            .subscribeWith(
+                CallbackCompletableObserver(
+                    AutoApplyCallback(controllerOp),
+                    MultiTaskRunnable2(handler, controllerOp, 6),
+                ),
             )
     }
 }

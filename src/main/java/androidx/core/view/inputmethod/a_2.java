@@ -1,14 +1,18 @@
 package androidx.core.view.inputmethod;
 
 import app.cache.HomePageTable;
+import app.capture2.CaptureErrorHandler;
+import app.chooser2.VisualizationPresenter;
+import app.command.ErrorListener;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 /**
  * The app's small callbacks, merged in one class and told apart by the kind given last:
+ * 2 reports a failed capture command as a capture error (presenter);
  * 29 emits the stored home pages one by one (home page table).
  */
-public final class a_2 implements FlowableOnSubscribe<Object> {
+public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener {
     public final Object target;
     public final int kind;
 
@@ -29,5 +33,13 @@ public final class a_2 implements FlowableOnSubscribe<Object> {
             emitter.onNext(page);
         }
         emitter.onComplete();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        if (kind != 2) {
+            throw new IllegalStateException("No error listener of kind " + kind);
+        }
+        new CaptureErrorHandler(((VisualizationPresenter) target).getSceneController()).invoke(e);
     }
 }
