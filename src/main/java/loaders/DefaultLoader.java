@@ -1,13 +1,13 @@
 package loaders;
 
-import database.BaseLoader;
-import database.DatabaseInstance;
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
 
 /**
- * Adds nothing to BaseLoader beyond binding it to a database instance.
+ * Adds nothing to InstanceHolder beyond binding it to a data layer.
  */
-public final class DefaultLoader extends BaseLoader {
-    public DefaultLoader(DatabaseInstance instance) {
+public final class DefaultLoader extends InstanceHolder {
+    public DefaultLoader(DataLayer instance) {
         super(instance);
     }
 }

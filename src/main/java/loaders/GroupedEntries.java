@@ -1,6 +1,6 @@
 package loaders;
 
-import collections.IterableSizes;
+import collections.CollectionUtils2;
 
 import entries.KeyedEntry;
 
@@ -31,7 +31,7 @@ public final class GroupedEntries {
             Iterable iterable = (Iterable) list;
             // The ten is only an initial capacity when the size can't be read; the list collects
             // add results and is never returned.
-            ArrayList results = new ArrayList<>(IterableSizes.sizeOrDefault(iterable, 10));
+            ArrayList results = new ArrayList<>(CollectionUtils2.sizeOrDefault(iterable, 10));
             for (KeyedEntry entry : (Iterable<KeyedEntry>) iterable) {
                 LinkedHashMap byKey = this.entriesByKey;
                 String key = entry.key;

@@ -1,19 +1,19 @@
 package loaders;
 
-import database.BaseLoader;
-import database.DatabaseInstance;
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
 
-import store.Repository;
+import app.ui.context.ProjectStore;
 
-public final class RepositoryLoader extends BaseLoader {
-    public RepositoryLoader(DatabaseInstance instance) {
+public final class RepositoryLoader extends InstanceHolder {
+    public RepositoryLoader(DataLayer instance) {
         super(instance);
     }
 
     /**
      * Static accessor exposing the repository of the loader's database instance.
      */
-    public static final Repository getRepository(RepositoryLoader loader) {
-        return loader.instance.repository;
+    public static final ProjectStore getRepository(RepositoryLoader loader) {
+        return loader.instance.getSource();
     }
 }

@@ -1,13 +1,13 @@
 package loaders;
 
-import database.BaseLoader;
-import database.DatabaseInstance;
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
 
 /**
- * Adds nothing to BaseLoader beyond binding it to a database instance.
+ * Adds nothing to InstanceHolder beyond binding it to a data layer.
  */
-public final class SimpleLoader extends BaseLoader {
-    public SimpleLoader(DatabaseInstance instance) {
+public final class SimpleLoader extends InstanceHolder {
+    public SimpleLoader(DataLayer instance) {
         super(instance);
     }
 }

@@ -2,15 +2,15 @@ package loaders;
 
 import com.talrerel.osmose.core.model.objects.server.Video;
 
-import database.BaseLoader;
-import database.DatabaseInstance;
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
 
-import results.KeyedResult;
+import app.android.util.Pair2;
 
-import sql.RowReader;
+import app.db2.RowCursor;
 
-public final class VideoLoader extends BaseLoader {
-    public VideoLoader(DatabaseInstance instance) {
+public final class VideoLoader extends InstanceHolder {
+    public VideoLoader(DataLayer instance) {
         super(instance);
     }
 
@@ -18,13 +18,13 @@ public final class VideoLoader extends BaseLoader {
      * Column 0 is the row key returned alongside the video; columns 1 to 5 fill the temp data, and
      * column 2 is resolved through the catalog lookup.
      */
-    public final KeyedResult read(RowReader row, Video.VideoTempData data) {
+    public final Pair2 read(RowCursor row, Video.VideoTempData data) {
         long key = row.getLong(0);
         data.id = row.getLong(1);
-        data.catalog = instance.getCatalogs().find(row.getLong(2));
+        data.catalog = instance.getCatalogData().findById(row.getLong(2));
         data.name = row.getString(3);
         data.reference = row.getString(4);
         data.position = row.getInt(5);
-        return new KeyedResult(key, new Video(data));
+        return new Pair2(key, new Video(data));
     }
 }

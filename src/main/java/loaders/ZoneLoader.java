@@ -1,29 +1,30 @@
 package loaders;
 
-import cache.BoundedCache;
-
-import callbacks.LoaderCallback;
+import app.configurator3.ModifiableTargetLoader;
+import app.configurator3.ShadesRequest;
+import app.http.LruCache;
+import app.loader.MultiTaskAdapter;
+import app.loader.PriceGetter;
+import app.loader.TargetFactory;
+import app.pdf.PdfLazyCall;
 
 import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Zone;
 
-import database.BaseLoader;
-import database.DatabaseInstance;
+import app.db2.DataLayer;
+import app.db2.InstanceHolder;
 
 import java.util.Collection;
-
-import modifiables.ModifiableLoadRequest;
-import modifiables.ModifiableLoading;
 
 /**
  * Loads shade modifiables for zones through the shared modifiable loading path, caching up to
  * fifty results.
  */
-public final class ZoneLoader extends BaseLoader {
-    public final BoundedCache cache = new BoundedCache(50);
+public final class ZoneLoader extends InstanceHolder {
+    public final LruCache cache = new LruCache(50);
 
-    public ZoneLoader(DatabaseInstance instance) {
+    public ZoneLoader(DataLayer instance) {
         super(instance);
     }
 
@@ -31,7 +32,7 @@ public final class ZoneLoader extends BaseLoader {
      * Dropping the cache forces the next loadZones call to query again.
      */
     @Override
-    public final void clearCache() {
+    public final void onRelease() {
         cache.clear();
     }
 
@@ -40,19 +41,19 @@ public final class ZoneLoader extends BaseLoader {
      */
     public final void loadZones(Collection colorables, Catalog associatedCatalog) {
         Zone.ZoneTempData data = new Zone.ZoneTempData();
-        ModifiableLoadRequest request = new ModifiableLoadRequest();
+        ShadesRequest request = new ShadesRequest();
         request.cache = cache;
-        request.items = colorables;
-        request.catalog = associatedCatalog;
+        request.modifiables = colorables;
+        request.context = associatedCatalog;
         // The request is tagged SHADES, so colorables are loaded as shade modifiables bound to the
         // given catalog.
-        request.modifiableType = Modifiable.ModifiableType.SHADES;
-        request.catalogCallback = new CatalogBoundAction(this, associatedCatalog, 1);
-        request.queryCallback = new LoaderCallback(this, 2);
-        request.factoryCallback = new LoaderDataAction(this, data, 1);
-        request.primaryReader = new IndexedAction(2);
-        request.secondaryReader = new IndexedAction(3);
+        request.containerType = Modifiable.ModifiableType.SHADES;
+        request.cursorQuery = new MultiTaskAdapter(this, associatedCatalog, 1);
+        request.bulkQuery = new PdfLazyCall(this, 2);
+        request.producer = new TargetFactory(this, data, 1);
+        request.idFunction = new PriceGetter(2);
+        request.listKeyFunction = new PriceGetter(3);
         // The request must be fully populated before this call; every callback field is set above.
-        ModifiableLoading.load(request);
+        ModifiableTargetLoader.loadTargetsForModifiables(request);
     }
 }

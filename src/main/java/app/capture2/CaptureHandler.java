@@ -193,7 +193,7 @@ public abstract class CaptureHandler extends Serializer {
                     GraphNode graphNode = (ProjectPresenter) sessionStore;
                     // Only captures already stored (positive id) are saved.
                     if (baseCapture.id() > 0L) {
-                        ((ConfigurationRequest) graphNode.executor).submit(ProjectSaveAction.SAVE_BASE_CAPTURE, new CaptureSaveAction(baseCapture, guideTypeArr, callback));
+                        ((ConfigurationRequest) graphNode.source).submit(ProjectSaveAction.SAVE_BASE_CAPTURE, new CaptureSaveAction(baseCapture, guideTypeArr, callback));
                     }
                     // Runs even for captures with no positive id, which are not submitted for
                     // storing.

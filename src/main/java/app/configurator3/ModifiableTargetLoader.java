@@ -113,7 +113,7 @@ public abstract class ModifiableTargetLoader {
         }
 
         // Update modifiables with their new targets
-        try (final RowCursor cursor = Objects.requireNonNull(request.cursorQuery).create(fileableType, fileableIds, containerIds)) {
+        try (final RowCursor cursor = (RowCursor) Objects.requireNonNull(request.cursorQuery).createQuery(fileableType, fileableIds, containerIds)) {
             final List<BaseTarget> targets = new ArrayList<>();
             // -1 stands for no container yet, so the first row always looks up its rules.
             long previousContainerId = -1;

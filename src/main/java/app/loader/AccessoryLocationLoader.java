@@ -6,7 +6,6 @@ import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 import java.util.Collection;
 
-import androidx.media3.exoplayer.analytics.CatalogResultFilter;
 import app.configurator3.ModifiableTargetLoader;
 import app.configurator3.ShadesRequest;
 import app.db2.DataLayer;
@@ -41,17 +40,17 @@ public final class AccessoryLocationLoader extends InstanceHolder {
         AssemblyLocation.LocationTempData data = new AssemblyLocation.LocationTempData();
         ShadesRequest request = new ShadesRequest();
         request.cache = cache;
-        request.accessorizables = accessorizables;
-        request.catalog = associatedCatalog;
-        request.type = Modifiable.ModifiableType.ACCESSORIES;
+        request.modifiables = accessorizables;
+        request.context = associatedCatalog;
+        request.containerType = Modifiable.ModifiableType.ACCESSORIES;
         // The numeric arguments 27 and 1 select behaviours inside those classes.
-        request.resultFilter = new CatalogResultFilter(this, associatedCatalog, 27);
-        request.lazyCall = new PdfLazyCall(this, 1);
+        request.cursorQuery = new MultiTaskAdapter(this, associatedCatalog, 27);
+        request.bulkQuery = new PdfLazyCall(this, 1);
         // Mode 0 makes the factory build AssemblyLocation objects.
-        request.targetFactory = new TargetFactory(this, data, 0);
+        request.producer = new TargetFactory(this, data, 0);
         // Reads cursor columns 22 and 23.
-        request.firstIdGetter = new PriceGetter(0);
-        request.secondIdGetter = new PriceGetter(1);
+        request.idFunction = new PriceGetter(0);
+        request.listKeyFunction = new PriceGetter(1);
         ModifiableTargetLoader.loadTargetsForModifiables(request);
     }
 }

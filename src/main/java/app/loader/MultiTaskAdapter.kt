@@ -10,6 +10,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import app.cache.ServerCaptureTable
 import app.cache.ZoneCache
+import app.cache.AssemblyLocationsTable
 import app.loader.ShadesColorer as ZoneController
 import app.db.SortOrder
 import app.db.QueryBuilder
@@ -65,6 +66,7 @@ class MultiTaskAdapter(
      * dressing_id; both are cast unchecked to Set<Any>.
      */
     override fun createQuery(typeName: Any?, set: Set<*>?, set1: Set<*>?): Any {
+        if (kind == 27) return createLocationsQuery(typeName as String, set as Set<Any>, set1 as Set<Any>)
         val controller = owner as ZoneController
         val catalog = extra as Catalog
         val modelType = typeName as String
@@ -152,6 +154,93 @@ class MultiTaskAdapter(
             ColumnType.BOOLEAN,
             ColumnType.LONG,
             ColumnType.LONG
+        )
+    }
+
+    /**
+     * The accessory locations' query, built as the zones' one: location columns, the assembly
+     * configuration columns with assembly_id, fileable_id and the location link's mirror flags.
+     */
+    private fun createLocationsQuery(modelType: String, set: Set<Any>, set1: Set<Any>): Any {
+        val loader = owner as AccessoryLocationLoader
+        val catalog = extra as Catalog
+        val locationCache = loader.instance.source
+            .storage
+            .getCache(ApiEndpointType.ASSEMBLY_LOCATIONS) as AssemblyLocationsTable
+        val query = QueryBuilder.limit(600)
+        query.selectColumns("assembly_locations", true)
+        query.selectColumns(
+            "assembly_configuration",
+            false,
+            "override",
+            "filterable",
+            "auto_apply_everywhere",
+            "auto_add",
+            "removable",
+            "rotatable",
+            "allow_parent_rotation",
+            "allow_shade_panel",
+            "m_t",
+            "l_t_s_t",
+            "a_a_on_mod",
+            "assembly_id"
+        )
+        query.selectColumns("documents", false, "fileable_id")
+        query.selectColumns("assembly_location_link", false, "m_x", "m_y", "m_z")
+        query.fromTables("assembly_locations")
+
+        val subQueryAssemblyLink = SelectQuery("assembly_link", "location_id", "assembly_locations", "_id")
+        subQueryAssemblyLink.whereIn("assembly_link", "assembly_id", set1)
+        query.innerJoin(subQueryAssemblyLink)
+
+        val subQueryConfig =
+            SelectQuery("assembly_configuration", "assembly_id", "assembly_link", "assembly_id")
+        subQueryConfig.whereEqualsColumn("assembly_configuration", "location_id", "assembly_link", "location_id")
+        query.innerJoin(subQueryConfig)
+
+        val subQueryLink = SelectQuery("assembly_location_link", "location_id", "assembly_locations", "_id")
+        query.innerJoin(subQueryLink)
+
+        val subQueryDoc = SelectQuery("documents", "internal_id", "assembly_location_link", "document_id")
+        subQueryDoc.whereEqualsValue("documents", "fileable_type", modelType)
+        subQueryDoc.whereIn("documents", "fileable_id", set)
+        subQueryDoc.whereEqualsValue("documents", "file_type", "model")
+        query.innerJoin(subQueryDoc)
+
+        when (catalog.sorting().assemblyLocations) {
+            SortingOrder.POSITION -> query.orderBy("assembly_locations", "position", SortOrder.ASC)
+            SortingOrder.NAME_DSC -> query.orderBy("assembly_locations", "name", SortOrder.DESC)
+            else -> query.orderBy("assembly_locations", "name", SortOrder.ASC)
+        }
+        return locationCache.database.query(
+            query.toString(),
+            ColumnType.LONG,
+            ColumnType.STRING,
+            ColumnType.STRING,
+            ColumnType.STRING,
+            ColumnType.STRING,
+            ColumnType.STRING,
+            ColumnType.STRING,
+            ColumnType.INT,
+            ColumnType.STRING,
+            ColumnType.BOOLEAN,
+            ColumnType.STRING,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.LONG,
+            ColumnType.LONG,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN,
+            ColumnType.BOOLEAN
         )
     }
 

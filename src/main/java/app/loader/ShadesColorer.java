@@ -4,7 +4,6 @@ import com.talrerel.osmose.core.model.interfaces.Modifiable;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Zone;
 import java.util.Collection;
-import androidx.media3.exoplayer.analytics.CatalogResultFilter;
 import app.configurator3.ModifiableTargetLoader;
 import app.configurator3.ShadesRequest;
 import app.db2.DataLayer;
@@ -39,17 +38,17 @@ public final class ShadesColorer extends InstanceHolder {
         Zone.ZoneTempData data = new Zone.ZoneTempData();
         ShadesRequest request = new ShadesRequest();
         request.cache = cache;
-        request.accessorizables = shadeables;
-        request.catalog = associatedCatalog;
-        request.type = Modifiable.ModifiableType.SHADES;
-        request.resultFilter = new CatalogResultFilter(this, associatedCatalog, 28);
+        request.modifiables = shadeables;
+        request.context = associatedCatalog;
+        request.containerType = Modifiable.ModifiableType.SHADES;
+        request.cursorQuery = new MultiTaskAdapter(this, associatedCatalog, 28);
         // Kind 2 reads the dressing-zone links of the given dressings.
-        request.lazyCall = new PdfLazyCall(this, 2);
+        request.bulkQuery = new PdfLazyCall(this, 2);
         // Any mode other than 0 makes the factory build Zone objects.
-        request.targetFactory = new TargetFactory(this, data, 1);
+        request.producer = new TargetFactory(this, data, 1);
         // Reads cursor columns 16 and 17, after the sixteen zone columns.
-        request.firstIdGetter = new PriceGetter(2);
-        request.secondIdGetter = new PriceGetter(3);
+        request.idFunction = new PriceGetter(2);
+        request.listKeyFunction = new PriceGetter(3);
         ModifiableTargetLoader.loadTargetsForModifiables(request);
     }
 }
