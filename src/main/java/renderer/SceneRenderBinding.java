@@ -1,7 +1,7 @@
 package renderer;
 
-import app.shading.ShaderEnvironment;
-import app.shading.ShaderFactory;
+import pipeline.RenderingPipeline;
+import shading.BatchRenderer;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import com.talrerel.toolbox.editiontools.component_manager.ScopedComponentFactory;
 
@@ -11,8 +11,8 @@ import com.talrerel.toolbox.editiontools.component_manager.ScopedComponentFactor
  */
 public abstract class SceneRenderBinding extends ScopedComponentFactory {
     public static final int[] componentIds = { renderer.SceneRenderer.rendererComponentId };
-    public final ShaderEnvironment environment;
-    public final ShaderFactory shaderFactory;
+    public final BatchRenderer environment;
+    public final RenderingPipeline shaderFactory;
 
     public SceneRenderBinding() {
         // The scene renderer must already be registered and built, or this cast and the calls

@@ -5,22 +5,21 @@ import app.anchor.TransformComponentFactory;
 import app.animation2.ModelScene;
 import app.assets2.AssetCache;
 import app.assets5.PayloadTask;
-import app.camera.RenderCamera;
+import scope.RegistryScope;
 import colors.Color4;
 import colors.Colors;
 import app.drawing.DrawContextRegistry;
 import app.environment.Animation2;
 import app.lighting.ExistsCheck;
 import app.asset.error.AssetLoadException;
-import app.render.shaders.ColorShader;
+import app.render.shaders.VideoFrameShader;
 import app.render.shaders.RgbaFrameShader;
 import app.render.shaders.YuvFrameShader;
-import app.render2.DefaultShaderEnvironment;
 import app.render2.SceneRenderer2;
 import app.selection.render.SelectionFlags;
 import app.shading.ShaderDescription;
-import app.shading.ShaderEnvironment;
-import app.shading.ShaderFactory;
+import pipeline.RenderingPipeline;
+import shading.BatchRenderer;
 import shaders.ShaderType;
 import app.update.UpdateEvent;
 import app.util.InnerArray;
@@ -49,16 +48,16 @@ public final class SceneRenderer extends ParentComponentFactory {
     public static final ShaderDescription selectionShader;
     public static final int[] componentIds;
     public static byte setupPhase;
-    public final ShaderFactory scene;
-    public final ShaderEnvironment shaders;
+    public final RenderingPipeline scene;
+    public final BatchRenderer shaders;
     public final Animation2 environment;
 
     public SceneRenderer() {
         // Scene factory and shader environment are looked up by type; disposeAll and the draw code
         // later cast them to concrete classes.
-        ShaderFactory sceneFactory = (ShaderFactory)com.bumptech.glide.c_2.r(ShaderFactory.class);
+        RenderingPipeline sceneFactory = (RenderingPipeline)com.bumptech.glide.c_2.r(RenderingPipeline.class);
         this.scene = sceneFactory;
-        ShaderEnvironment shaderEnvironment = (ShaderEnvironment)com.bumptech.glide.c_2.r(ShaderEnvironment.class);
+        BatchRenderer shaderEnvironment = (BatchRenderer)com.bumptech.glide.c_2.r(BatchRenderer.class);
         this.shaders = shaderEnvironment;
         DrawContextRegistry sceneRegistry = (DrawContextRegistry)ComponentRegistry.findFactoryById(DrawContextRegistry.typeId);
         AssetCache sceneAssets = sceneRegistry.localAssets;
@@ -117,25 +116,25 @@ public final class SceneRenderer extends ParentComponentFactory {
         renderer.applyDefaultConfig();
     }
 
-    public static ShaderEnvironment getShaders(SceneRenderer renderer) {
+    public static BatchRenderer getShaders(SceneRenderer renderer) {
         return renderer.shaders;
     }
 
-    public static ShaderFactory getScene(SceneRenderer renderer) {
+    public static RenderingPipeline getScene(SceneRenderer renderer) {
         return renderer.scene;
     }
 
     @Override
     public final void disposeAll() {
       super.disposeAll();
-      DefaultShaderEnvironment shaderEnvironment = (DefaultShaderEnvironment)this.shaders;
+      app.render2.SceneRenderer shaderEnvironment = (app.render2.SceneRenderer)this.shaders;
       shaderEnvironment.modelBatch.dispose();
       shaderEnvironment.modelPass.dispose();
       shaderEnvironment.backgroundPass.dispose();
       shaderEnvironment.pointCloudPass.dispose();
       shaderEnvironment.spritePass.dispose();
       // The color, depth and texture passes are optional and may be null.
-      ColorShader colorPass = shaderEnvironment.colorPass;
+      VideoFrameShader colorPass = shaderEnvironment.colorPass;
       if (colorPass != null) {
          colorPass.dispose();
       }
@@ -199,7 +198,7 @@ public final class SceneRenderer extends ParentComponentFactory {
     }
 
     @Override
-    public final void onDispatch(RenderCamera camera, boolean enabled) {
+    public final void onDispatch(RegistryScope camera, boolean enabled) {
         // When disabled, nothing is drawn for this camera.
         if (enabled) {
             SceneRenderer2 sceneRenderer = (SceneRenderer2)this.scene;

@@ -17,7 +17,7 @@ import shaders.ShaderType;
 import render.shader.GradientShader;
 import render.shader.OverlayShader;
 import render.shader.SelectionShader;
-import rendering.AutoApplyCallback;
+import scope.RegistryScope;
 import cameras.Renderable2;
 
 import java.util.EnumMap;
@@ -91,7 +91,7 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
     }
 
     @Override
-    public final void beginPass(final AutoApplyCallback renderable, final Animation2 model) {
+    public final void beginPass(final RegistryScope renderable, final Animation2 model) {
         // Only a SceneModel is accepted because it becomes the scene state that is attached to
         // each instance drawn in this pass.
         if (!(model instanceof SceneModel)) {

@@ -22,7 +22,7 @@ import sprites.Separation;
 import texture.GdxTexture;
 
 import view.Renderer;
-import view.ViewCamera;
+import scope.RegistryScope;
 
 /**
  * Draws filled shapes and sprites in screen space and tracks GL depth, blend and mask state.
@@ -46,7 +46,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
     * Must be paired with endBatch. For an orthographic camera adapter the camera's matrices
     * replace the screen projection; that replacement stays in place for later batches.
     */
-   public final void beginShapes(ViewCamera cam) {
+   public final void beginShapes(RegistryScope cam) {
       ShapeRenderer.ShapeType type = ShapeRenderer.ShapeType.Filled;
       ShapeRenderer renderer = shapeRenderer;
       renderer.begin(type);

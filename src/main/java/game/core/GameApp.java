@@ -7,7 +7,7 @@ import app.di.ProviderModule;
 
 import viewer.SceneCamera;
 import rendering.RenderSurface;
-import app.graphics.Renderer;
+import view.Renderer;
 
 import app.lifecycle.LifecycleEvents;
 import app.lifecycle.ResizeEvent;
@@ -18,10 +18,10 @@ import app.render2.SceneRenderer;
 import app.render2.SceneRenderer2;
 import app.render2.ShapeSpriteRenderer;
 
-import app.rendering.DrawRenderService;
-import app.rendering.ModelRenderService;
+import pipeline.RenderingPipeline;
+import shading.BatchRenderer;
 
-import app.resources.ResourceProvider;
+import inject.BaseModule;
 
 import app.services.ClassFactory;
 import app.services.Factory;
@@ -46,12 +46,12 @@ public final class GameApp implements ApplicationListener
 	public static final Class[] renderableTypes = {
 		SceneCamera.class,
 		OrthographicCameraAdapter.class,
-		ModelRenderService.class,
-		DrawRenderService.class,
+		RenderingPipeline.class,
+		BatchRenderer.class,
 		Renderer.class,
 		FontService.class,
 		RenderSurface.class,
-		ResourceProvider.class,
+		BaseModule.class,
 		InternalAssetCache.class,
 		AbsoluteAssetCache.class,
 	};
@@ -87,10 +87,10 @@ public final class GameApp implements ApplicationListener
 		registerFactory(OrthographicCameraAdapter.class, new ComponentFactory2(2));
 		// IndexedFactory calls build against renderContext, which stays null until create(); they
 		// must not be invoked before that.
-		registerFactory(ModelRenderService.class, new IndexedFactory(this, 0));
-		registerFactory(DrawRenderService.class, new IndexedFactory(this, 1));
+		registerFactory(RenderingPipeline.class, new IndexedFactory(this, 0));
+		registerFactory(BatchRenderer.class, new IndexedFactory(this, 1));
 		registerFactory(Renderer.class, new IndexedFactory(this, 2));
-		registerFactory(ResourceProvider.class, new IndexedFactory(this, 3));
+		registerFactory(BaseModule.class, new IndexedFactory(this, 3));
 		registerFactory(RenderSurface.class, new ComponentFactory2(3));
 		registerFactory(FontService.class, new IndexedFactory(this, 4));
 		registerFactory(InternalAssetCache.class, new ComponentFactory2(4));
@@ -139,12 +139,12 @@ public final class GameApp implements ApplicationListener
 		LifecycleEvents.disposed.fire();
 	}
 
-	public static ModelRenderService getNetworkService(final GameApp game)
+	public static RenderingPipeline getNetworkService(final GameApp game)
 	{
 		return game.newNetworkService();
 	}
 
-	public static DrawRenderService getTcService(final GameApp game)
+	public static BatchRenderer getTcService(final GameApp game)
 	{
 		return game.newDrawService();
 	}
@@ -154,7 +154,7 @@ public final class GameApp implements ApplicationListener
 		return game.newAudioService();
 	}
 
-	public static ResourceProvider getNotifier(final GameApp game)
+	public static BaseModule getNotifier(final GameApp game)
 	{
 		// Shares one ProviderModule per app rather than creating a new one per request.
 		return game.getResourceManager();
@@ -166,12 +166,12 @@ public final class GameApp implements ApplicationListener
 		return game.getRendererState();
 	}
 
-	private ModelRenderService newNetworkService()
+	private RenderingPipeline newNetworkService()
 	{
 		return new SceneRenderer2(renderContext);
 	}
 
-	private DrawRenderService newDrawService()
+	private BatchRenderer newDrawService()
 	{
 		return new SceneRenderer(renderContext);
 	}
@@ -181,7 +181,7 @@ public final class GameApp implements ApplicationListener
 		return new ShapeSpriteRenderer(renderContext);
 	}
 
-	private ResourceProvider getResourceManager()
+	private BaseModule getResourceManager()
 	{
 		return resources;
 	}

@@ -25,65 +25,65 @@ public final class ShaderUniformRegistrar extends UniformRegistrar {
 			// Only this variant registers diffuseUVAtlasTransform, normalUVAtlasTransform and
 			// secondNormalTexture.
 			shader.register(
-				ExtendedUniforms.diffuseColor, ExtendedUniforms.diffuseColorSetter);
+				ShaderUniforms.diffuseColor, ShaderUniforms.diffuseColorSetter);
 			shader.register(
-				ExtendedUniforms.diffuseCoeff, ExtendedUniforms.diffuseCoeffSetter);
+				ShaderUniforms.diffuseCoeff, ShaderUniforms.diffuseCoeffSetter);
 			shader.register(
-				ExtendedUniforms.emissiveColor, ExtendedUniforms.emissiveColorSetter);
+				ShaderUniforms.emissiveColor, ShaderUniforms.emissiveColorSetter);
 			shader.register(
-				ExtendedUniforms.diffuseTexture, ExtendedUniforms.diffuseTextureSetter);
+				ShaderUniforms.diffuseTexture, ShaderUniforms.diffuseTextureSetter);
 			shader.register(
-				ExtendedUniforms.diffuseUVTransform, ExtendedUniforms.diffuseUVTransformSetter);
+				ShaderUniforms.diffuseUVTransform, ShaderUniforms.diffuseUVTransformSetter);
 			shader.register(
-				ExtendedUniforms.diffuseUVAtlasTransform, ExtendedUniforms.diffuseUVAtlasTransformSetter);
+				ShaderUniforms.diffuseUVAtlasTransform, ShaderUniforms.diffuseUVAtlasTransformSetter);
 			shader.register(
-				ExtendedUniforms.normalUVTransform, ExtendedUniforms.normalUVTransformSetter);
+				ShaderUniforms.normalUVTransform, ShaderUniforms.normalUVTransformSetter);
 			shader.register(
-				ExtendedUniforms.normalTexture, ExtendedUniforms.normalTextureSetter);
+				ShaderUniforms.normalTexture, ShaderUniforms.normalTextureSetter);
 			shader.register(
-				ExtendedUniforms.normalUVAtlasTransform, ExtendedUniforms.normalUVAtlasTransformSetter);
+				ShaderUniforms.normalUVAtlasTransform, ShaderUniforms.normalUVAtlasTransformSetter);
 			shader.register(
-				ExtendedUniforms.emissiveTexture, ExtendedUniforms.emissiveTextureSetter);
+				ShaderUniforms.emissiveTexture, ShaderUniforms.emissiveTextureSetter);
 			shader.register(
-				ExtendedUniforms.secondNormalTexture, ExtendedUniforms.secondNormalTextureSetter);
+				ShaderUniforms.secondNormalTexture, ShaderUniforms.secondNormalTextureSetter);
 			return;
 		default:
 			super.registerUniforms();
 			// Only this branch registers secondNormalUVTransform and the emissive UV and atlas
 			// transforms, but it has no second normal texture or normal atlas transform.
 			shader.register(
-				BasicUniforms.diffuseColor,
-				BasicUniforms.diffuseColorSetter);
+				ShaderUniforms.diffuseColor,
+				ShaderUniforms.diffuseColorSetter);
 			shader.register(
-				BasicUniforms.secondNormalUVTransform,
-				BasicUniforms.secondNormalUVTransformSetter);
+				ShaderUniforms.secondNormalUVTransform,
+				ShaderUniforms.secondNormalUVTransformSetter);
 			shader.register(
-				BasicUniforms.emissiveColor,
-				BasicUniforms.emissiveColorSetter);
+				ShaderUniforms.emissiveColor,
+				ShaderUniforms.emissiveColorSetter);
 			shader.register(
-				BasicUniforms.normalTexture,
-				BasicUniforms.normalTextureSetter);
+				ShaderUniforms.normalTexture,
+				ShaderUniforms.normalTextureSetter);
 			shader.register(
-				BasicUniforms.diffuseTexture,
-				BasicUniforms.diffuseTextureSetter);
+				ShaderUniforms.diffuseTexture,
+				ShaderUniforms.diffuseTextureSetter);
 			shader.register(
-				BasicUniforms.diffuseUVTransform,
-				BasicUniforms.diffuseUVTransformSetter);
+				ShaderUniforms.diffuseUVTransform,
+				ShaderUniforms.diffuseUVTransformSetter);
 			shader.register(
-				BasicUniforms.emissiveTexture,
-				BasicUniforms.emissiveTextureSetter);
+				ShaderUniforms.emissiveTexture,
+				ShaderUniforms.emissiveTextureSetter);
 			shader.register(
-				BasicUniforms.emissiveUVTransform,
-				BasicUniforms.emissiveUVTransformSetter);
+				ShaderUniforms.emissiveUVTransform,
+				ShaderUniforms.emissiveUVTransformSetter);
 			shader.register(
-				BasicUniforms.emissiveUVAtlasTransform,
-				BasicUniforms.emissiveUVAtlasTransformSetter);
+				ShaderUniforms.emissiveUVAtlasTransform,
+				ShaderUniforms.emissiveUVAtlasTransformSetter);
 			shader.register(
-				BasicUniforms.diffuseCoeff,
-				BasicUniforms.diffuseCoeffSetter);
+				ShaderUniforms.diffuseCoeff,
+				ShaderUniforms.diffuseCoeffSetter);
 			shader.register(
-				BasicUniforms.normalUVTransform,
-				BasicUniforms.normalUVTransformSetter);
+				ShaderUniforms.normalUVTransform,
+				ShaderUniforms.normalUVTransformSetter);
 			return;
 		}
 	}

@@ -71,47 +71,46 @@ public abstract class ShaderUniforms {
    * Slot and setter instances are shared statics, so every shader that uses one shares the same
    * object.
    */
-  public static final UniformSlot uniformSlot3 = new UniformSlot(3);
+  public static final UniformSlot diffuseUVTransformSetter = new UniformSlot(3);
   
-  public static final UniformSlot uniformSlot8 = new UniformSlot(8);
+  public static final UniformSlot emissiveUVAtlasTransformSetter = new UniformSlot(8);
   
-  public static final UniformSlot uniformSlot0 = new UniformSlot(0);
+  public static final UniformSlot diffuseColorSetter = new UniformSlot(0);
   
   /**
-   * lightSlot22 to lightSlot29 form one contiguous index range, declared out of order; the order
-   * of the declarations carries no meaning.
+   * The setters are declared out of order; the order of the declarations carries no meaning.
    */
-  public static final AttributeUniformSetter lightSlot25 = new AttributeUniformSetter(25);
+  public static final AttributeUniformSetter secondNormalTextureSetter = new AttributeUniformSetter(25);
   
-  public static final AttributeUniformSetter lightSlot22 = new AttributeUniformSetter(22);
+  public static final AttributeUniformSetter normalTextureSetter = new AttributeUniformSetter(22);
   
-  public static final AttributeUniformSetter lightSlot29 = new AttributeUniformSetter(29);
+  public static final AttributeUniformSetter alphaMaskSetter = new AttributeUniformSetter(29);
   
-  public static final AttributeUniformSetter lightSlot26 = new AttributeUniformSetter(26);
+  public static final AttributeUniformSetter secondNormalUVTransformSetter = new AttributeUniformSetter(26);
   
-  public static final AttributeUniformSetter lightSlot24 = new AttributeUniformSetter(24);
+  public static final AttributeUniformSetter normalUVAtlasTransformSetter = new AttributeUniformSetter(24);
   
-  public static final UniformSlot uniformSlot2 = new UniformSlot(2);
+  public static final UniformSlot diffuseTextureSetter = new UniformSlot(2);
   
-  public static final AttributeUniformSetter lightSlot27 = new AttributeUniformSetter(27);
+  public static final AttributeUniformSetter ambientTextureSetter = new AttributeUniformSetter(27);
   
-  public static final NormalMatrixSetter fogSlot1 = new NormalMatrixSetter(1);
+  public static final NormalMatrixSetter textureRotationSetter = new NormalMatrixSetter(1);
   
-  public static final UniformSlot uniformSlot6 = new UniformSlot(6);
+  public static final UniformSlot emissiveTextureSetter = new UniformSlot(6);
   
-  public static final UniformSlot uniformSlot10 = new UniformSlot(10);
+  public static final UniformSlot tangentRotationSetter = new UniformSlot(10);
   
-  public static final UniformSlot uniformSlot1 = new UniformSlot(1);
+  public static final UniformSlot diffuseCoeffSetter = new UniformSlot(1);
   
-  public static final UniformSlot uniformSlot7 = new UniformSlot(7);
+  public static final UniformSlot emissiveUVTransformSetter = new UniformSlot(7);
   
-  public static final AttributeUniformSetter lightSlot23 = new AttributeUniformSetter(23);
+  public static final AttributeUniformSetter normalUVTransformSetter = new AttributeUniformSetter(23);
   
-  public static final UniformSlot uniformSlot4 = new UniformSlot(4);
+  public static final UniformSlot diffuseUVAtlasTransformSetter = new UniformSlot(4);
   
-  public static final UniformSlot uniformSlot9 = new UniformSlot(9);
+  public static final UniformSlot alphaMaskUVTransformSetter = new UniformSlot(9);
   
-  public static final AttributeUniformSetter lightSlot28 = new AttributeUniformSetter(28);
+  public static final AttributeUniformSetter ambientUVTransformSetter = new AttributeUniformSetter(28);
   
-  public static final UniformSlot uniformSlot5 = new UniformSlot(5);
+  public static final UniformSlot emissiveColorSetter = new UniformSlot(5);
 }
