@@ -36,9 +36,8 @@ import app.points.InfoData;
 import app.points.PointData;
 import app.reduce.IndexedOperation;
 import quaternion.Quaternion2;
-import app.rotation.QuaternionData;
 import app.scene2.LinkMap;
-import app.scene2.SceneFlags;
+import app.scene2.SceneSettings;
 import app.scene2.SceneObjects;
 import app.selection.render.SelectionGroup;
 import app.tree.AccessoryNodeList;
@@ -59,7 +58,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentManager;
-import flags.FeatureFlags;
+import poi.PoiSettings;
 import furniture.model.FurnitureConfig;
 import furniture.model.FurnitureModel;
 import furniture.model.Placement;
@@ -68,7 +67,7 @@ import interaction.InteractionType;
 import renderer.ApplyModifierException;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
-import scene.animation.PoiDisplayMode;
+import scene.animation.ToolbarMode;
 import scene.animation.PoiDisplayOptions;
 
 import java.util.HashMap;
@@ -162,11 +161,11 @@ public class AccessorizedObj extends ComposedObj {
   }
 
   public static OrientedBox extendWithObjectBox(OrientedBox box, AccessoryNodeList node) {
-    return box.extend(node.model.model.getObjectBoundingBox());
+    return box.union(node.model.model.getObjectBoundingBox());
   }
 
   public static OrientedBox extendWithWorldBox(OrientedBox box, AccessoryNodeList node) {
-    return box.extend(node.model.model.getWorldBoundingBox());
+    return box.union(node.model.model.getWorldBoundingBox());
   }
 
   public static OrientedBox collectBoundingBox(NodePath nodes) {
@@ -596,7 +595,7 @@ public class AccessorizedObj extends ComposedObj {
           obj, this, "Accessory anchor not found : invalid index");
 
     final Matrix42 matrix;
-    final Vector32 anchorOffset = validAnchor.offset;
+    final Vector32 anchorOffset = validAnchor.symmetry;
     final Quaternion2 anchorOrientation = validAnchor.orientation;
     final Vector32 anchorPosition = validAnchor.position;
 
@@ -683,7 +682,7 @@ public class AccessorizedObj extends ComposedObj {
     // its current transform.
     if (newAttachment)
       if (bestFitPlacement != null) {
-        final QuaternionData rotation = bestFitPlacement.rotation;
+        final Quaternion2 rotation = bestFitPlacement.rotation;
         obj.rotateAround(
             new Quaternion2(rotation.x, rotation.y, rotation.z, rotation.w),
             obj.getObjectBoxOfChildren().getCenter());
@@ -699,7 +698,7 @@ public class AccessorizedObj extends ComposedObj {
         transformComponent.setTransform(matrix);
       }
 
-    if (SceneFlags.adjustFeet) {
+    if (SceneSettings.showFurnitureAdjustment) {
       AccessorizedObj oldObj = null;
       if (attachedNode != null) oldObj =
           attachedNode.model;
@@ -812,19 +811,19 @@ public class AccessorizedObj extends ComposedObj {
           getFilteredRootChildren();
 
       final PoiDisplayOptions options = this.context.poiOptions;
-      final PoiDisplayMode mode =
+      final ToolbarMode mode =
           SceneTools.poiOverride == null ? options.mode : SceneTools.poiOverride.mode;
 
-      if (FeatureFlags.enabled) {
+      if (PoiSettings.mobilityDisabled) {
         zone.accessory = obj;
-        if (mode != PoiDisplayMode.ALL_POI && !obj.getObjectBoxOfChildren().hasSize())
+        if (mode != ToolbarMode.ALL_POI && !obj.getObjectBoxOfChildren().isValid())
           zone.toolbarVisible = false;
         zone.setMode(PointMode.CONFIG);
       } else {
         final OrientedBox worldBoudingBox = obj.getWorldBoundingBox();
         if (worldBoudingBox.isValid()) {
           final Vector32 zoneCenterWorld = worldBoudingBox.getCenter();
-          final Vector32 size = worldBoudingBox.getDimensions();
+          final Vector32 size = worldBoudingBox.getExtents();
           final Vector32 dimensions = worldBoudingBox.getForward();
           // Places the zone point on the front face of the accessory, half the box depth forward
           // along the x size.
@@ -913,17 +912,17 @@ public class AccessorizedObj extends ComposedObj {
       final Vector32 boxCenter = objectBoxOfChildren.getCenter();
       final Vector32 topFace = objectBoxOfChildren.getUp();
       final Vector32 boxTopCenter = new Vector32(topFace);
-      boxTopCenter.scale(objectBoxOfChildren.getDimensions().y / 2);
+      boxTopCenter.scale(objectBoxOfChildren.getExtents().y / 2);
       boxCenter.add(boxTopCenter.x, boxTopCenter.y, boxTopCenter.z);
 
       final Vector32 sideFace = objectBoxOfChildren.getRight();
       final Vector32 sideCenter = new Vector32(sideFace);
-      sideCenter.scale(objectBoxOfChildren.getDimensions().x / 2);
+      sideCenter.scale(objectBoxOfChildren.getExtents().x / 2);
       boxCenter.add(sideCenter.x, sideCenter.y, sideCenter.z);
 
       final Vector32 frontFace = objectBoxOfChildren.getForward();
       final Vector32 frontCenter = new Vector32(frontFace);
-      frontCenter.scale(-objectBoxOfChildren.getDimensions().z / 2);
+      frontCenter.scale(-objectBoxOfChildren.getExtents().z / 2);
       boxCenter.add(frontCenter.x, frontCenter.y, frontCenter.z);
 
       offset.set(boxCenter);
@@ -1000,7 +999,7 @@ public class AccessorizedObj extends ComposedObj {
 
     // Generated points must be at least 1% of the object's box diagonal apart. For example, a
     // diagonal of 2.0 gives a minimum distance of 0.02.
-    float minDistance = getObjectBoundingBox().getDimensions().length() * 0.01f;
+    float minDistance = getObjectBoundingBox().getExtents().length() * 0.01f;
 
     final Condition configFilter = new com.google.firebase.c_2(21);
     for (final Object candidate : getZoneChildren()) {
@@ -1045,7 +1044,7 @@ public class AccessorizedObj extends ComposedObj {
                       new IndexedOperation(27),
                       new OrientedBox());
 
-          final Vector32 boxSize = nodeBox.getDimensions();
+          final Vector32 boxSize = nodeBox.getExtents();
           final Vector32 boxCenter = nodeBox.getCenter();
 
           // Candidate positions are sampled over the zone's box, unless it has no volume.
@@ -1155,7 +1154,7 @@ public class AccessorizedObj extends ComposedObj {
   public final OrientedBox getObjectBoxOfChildren() {
     OrientedBox objectBox = new OrientedBox();
     for (BasicObj obj : (Iterable<BasicObj>) getComposedChildren())
-      if (obj instanceof Shadable) objectBox.extend(obj.getObjectBoundingBox());
+      if (obj instanceof Shadable) objectBox.union(obj.getObjectBoundingBox());
 
     return objectBox;
   }
