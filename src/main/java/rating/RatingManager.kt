@@ -8,11 +8,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * When the user is asked for feedback (the app's user engagement mode) as the configurator
- * closes: once the date the last answer postponed it to has passed, and never again once done.
+ * closes: once the date the last answer postponed it to (if any) has passed, and never again once done.
  */
 object RatingManager {
     private const val NEXT_PROMPT_KEY = "RATING_NEXT_PROMPT"
     private const val DONE_KEY = "RATING_DONE"
+    private const val APP_STARTS_KEY = "RATING_APP_STARTS"
 
     /** The feedback to ask for now, null while none is due. */
     val pendingFeedback = PendingFeedback()
@@ -22,10 +23,8 @@ object RatingManager {
             get() {
                 if (isDone) return null
                 val mode = (ServiceLocator.getAppImplementation() as ControllerBase).userEngagementMode ?: return null
-                val preferences = AppPreferences.getPreferences()
-                // The first look schedules the first prompt a day later.
-                if (!preferences.contains(NEXT_PROMPT_KEY)) postpone(dayCount = 1)
-                return if (System.currentTimeMillis() >= preferences.getLong(NEXT_PROMPT_KEY, 0L)) mode else null
+                val next = AppPreferences.getPreferences().getLong(NEXT_PROMPT_KEY, 0L)
+                return if (System.currentTimeMillis() >= next) mode else null
             }
     }
 
@@ -34,6 +33,13 @@ object RatingManager {
         get() = AppPreferences.getPreferences().getBoolean(DONE_KEY, false)
         set(done) {
             AppPreferences.getPreferences().edit().putBoolean(DONE_KEY, done).apply()
+        }
+
+    /** The app starts counted so far (FeedbackCallback). */
+    var appStarts: Int
+        get() = AppPreferences.getPreferences().getInt(APP_STARTS_KEY, 0)
+        set(count) {
+            AppPreferences.getPreferences().edit().putInt(APP_STARTS_KEY, count).apply()
         }
 
     /** Asks again [dayCount] days from now. */

@@ -11,7 +11,7 @@ class ClicStatusCollector(@JvmField val controller: ChooserPresenter) {
     val status = ClicProviders.get().emptyClicStatus()
     val flow = com.bumptech.glide.c_2.q0(status)
     try {
-      flow.collect(ClicStatusHandler(null, controller, 0))
+      flow.collect(EmitHandler(null, controller, 0))
     } catch (e: Throwable) {
       // Errors other than cancellation are ignored.
       if (e is CancellationException) {

@@ -14,7 +14,7 @@ class StateCollector(
         val errorHandler = ErrorHandler2(catalogPresenter)
         try {
             // Collection suspends for as long as the editor state flow runs.
-            result.collect(EditorStateCollector(errorHandler, presenter, 2))
+            result.collect(EmitHandler(errorHandler, presenter, 2))
         } catch (e: Throwable) {
             // Cancellation must be rethrown to keep structured concurrency. Any other failure is
             // reported through the catalog presenter instead of crashing.

@@ -39,7 +39,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraAn
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator
 import app.command2.CameraAnimModeCommand
 import commands.CameraSensibilityCommand
-import commands.ColorCommand
+import app.command2.SelectionColorCommand as ColorCommand
 import app.command2.ColorConfigCommand
 import app.command2.EditorCommand
 import app.command2.FlagCommand
@@ -66,7 +66,7 @@ import app.configurator5.ResetModeOperation as ScreenReset
 import configurator.ThemeChange
 import app.configurator4.TrackedPartSets
 import app.render4.TextStyle
-import editor.MaskLoadCommand
+import editor.command.EditorLoadCommand as MaskLoadCommand
 import engine.CommandCallback
 import app.command.ModelCommands
 import app.diagnostics.ErrorReport2
@@ -100,9 +100,9 @@ import app.files.ControllerBase as AndroidAppController
 import app.visualization.objects.BoxGroup as PoiGroup
 import app.prefs.AppPreferences as Preferences
 import app.graph2.GraphNode
-import projects.ProjectEvent
+import app.core.options.ProjectSaveAction as ProjectEvent
 import app.core.options.ProjectPresenter as ProjectsPresenter
-import projects.SaveProjectObserver
+import app.core.options.ProjectSyncAction as SaveProjectObserver
 import app.scene3.ShaderQuality
 import feedback.FeedbackKind
 import rating.FeedbackTransition
@@ -144,7 +144,6 @@ import app.configurator5.BannerRecapRefreshOperation as ToolboxReset
 import app.configurator5.ConfigurationTarget as ToolboxTarget
 import app.configurator5.ToolboxMode as ViewEventToolbox
 import app.tracking.TrackingState2 as TrackingState
-import app.tracking.DistanceState
 import app.chooser2.RuntimeExceptionSubscription as ExceptionsObserver
 import app.chooser2.SelectionStatusSubscription as SelectionObserver
 import app.chooser2.ConfigStatusSubscription as PoicStatusObserver
@@ -574,7 +573,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }.enqueue()
 
             FovFactorCommand().apply {
-                value = cameraFOV
+                fovFactor = cameraFOV.toInt()
             }.enqueue()
 
             MaskCommand(2, 0).apply {
@@ -649,8 +648,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 ColorCommand(0).apply {
                     // Both colors get the same value, so the background is uniform white, or
                     // transparent when requested.
-                    primary.set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
-                    (secondary as Color4).set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
+                    color.set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
+                    (target as Color4).set(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a)
                 }.enqueue()
 
                 FlagCommand(12, 0).apply {
@@ -661,11 +660,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val pointCloudPoi = controller.getPreferenceColor(PoiType.POINT_CLOUD)
             // The last step sends to listeners only after render settings and capture start, so
             // listeners see a ready scene.
-            val pointSize = AdapterHelpers.scaledSize(context, 1, 4).toInt()
+            val pointSize = AdapterHelpers.scaledSize(context, 1, 4f).toInt()
             val pointColor = Color4(pointCloudPoi.r, pointCloudPoi.g, pointCloudPoi.b, pointCloudPoi.a)
             PointCloudCommand(0).apply {
-                color = pointColor
-                size = pointSize
+                target = pointColor
+                modeIndex = pointSize
             }.enqueue()
 
             subs.replace(ViewEvent.EXCEPTIONS, ExceptionsObserver(controller))
@@ -848,8 +847,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         changeMode(Mode3d.MASK_EDITOR)
                         val maskAsString = baseCapture.mask().maskAsString
                         MaskLoadCommand(0).apply {
-                            this.photo = photo
-                            mask = maskAsString
+                            sourceName = photo
+                            targetName = maskAsString
                             errorHandler = null
                             subscription = null
                         }.enqueue()
@@ -967,7 +966,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     // input just falls through to the listeners.
                     if (toSave.isSaved()) {
                         val project = Project()
-                        (repository.source as Subscriptions).subscribe(
+                        (repository.source as Subscriptions).replace(
                             ProjectEvent.SAVE_PROJECT,
                             SaveProjectObserver(toSave, onSaved, project, repository, close),
                         )
@@ -1418,19 +1417,19 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         model.userTutorialState = DisplayState.HIDDEN
         model.searchState = TrackingState.SEARCHING
         model.step = 1
-        model.pendingEditorState.clear()
-        model.shadeSearches.clear()
-        model.pendingAccessory = null
-        model.hasPendingUpdate = false
-        model.editingState = LoadType.IDLE
-        model.pendingActions.clear()
-        model.partEvents.clear()
+        model.selectedInstances.clear()
+        model.highlightedParts.clear()
+        model.focusedItem = null
+        model.isLocked = false
+        model.timer.reset()
+        model.poicStates.clear()
+        model.poiiStates.clear()
         model.pendingMoves.clear()
+        model.hiddenInstances.clear()
         model.displayedConfigurationIds.clear()
-        model.elementActions.clear()
         // Model state goes back to its initial values so a reused presenter starts from an empty
         // scene.
-        model.distanceState = DistanceState.DISTANCE_NOT_ENOUGH
+        model.sceneScale = 0f
         (source as Subscriptions).disposeAll()
         (edges as FlowSubscriptions).cancelAllJobs()
     }
