@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.core.ConfiguratorView;
+import app.files.ControllerBase;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Logs the throwable as a displayed error and shows its report message in the view.
  */
 public final class ChooserThrowableConsumer implements Consumer {
-    public final ConfiguratorView view;
+    public final ControllerBase view;
 
-    public ChooserThrowableConsumer(ConfiguratorView view) {
+    public ChooserThrowableConsumer(ControllerBase view) {
         this.view = view;
     }
 

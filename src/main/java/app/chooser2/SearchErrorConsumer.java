@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import app.core.ConfiguratorView;
+import app.files.ControllerBase;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
 import checks.Checks;
@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Logs a search exception silently and shows its report message in the view.
  */
 public final class SearchErrorConsumer implements Consumer {
-    public final ConfiguratorView view;
+    public final ControllerBase view;
 
-    public SearchErrorConsumer(ConfiguratorView view) {
+    public SearchErrorConsumer(ControllerBase view) {
         this.view = view;
     }
 

@@ -1,15 +1,15 @@
 package app.chooser2;
 
-import app.core.ConfiguratorView;
+import app.files.ControllerBase;
 
 /**
  * Reports a throwable as a silent error and shows its payload through the navigator instead of
  * rethrowing it.
  */
 public final class ThrowableHandler2 implements ze.f_2 {
-    public final ConfiguratorView navigator;
+    public final ControllerBase navigator;
 
-    public ThrowableHandler2(ConfiguratorView configuratorView) {
+    public ThrowableHandler2(ControllerBase configuratorView) {
         this.navigator = configuratorView;
     }
 

@@ -21,15 +21,15 @@ internal class SearchResultsRefresher(
         // When content is not managed here, it just redisplays the current content and does no
         // search or section resolution.
         if (!navigation.isManageContentEnabled) {
-            navigation.chooserState.backStack?.display(navigation.getContent(), true, false, AnimationMode.ANIMATE)
+            navigation.chooserState.backStack?.display(navigation.content, true, false, AnimationMode.ANIMATE)
             return
         }
-        navigation.updateFlag(false)
+        ChooserNavigation_Base.updateFlag(navigation, false)
         if (navigation.chooserState.search.searchEnabled) {
             // Items of type MULTIPLE become one multi-choice row that owns a row for each
             // sub-item. Other types become a single row.
             navigation.chooserState.searchItems.map { searchItem ->
-                val adapter = navigation.adapter!!
+                val adapter = ChooserNavigation_Base.getAdapter(navigation)!!
                 if (searchItem.type() == SearchItem.SearchItemType.MULTIPLE) {
                     MultiChoiceSearchItemViewType(searchItem).apply {
                         (searchItem as SearchItemMultiple).subItems().forEach { subItem -> addSubItem(SearchItemRow(adapter, subItem, this)) }
@@ -39,7 +39,7 @@ internal class SearchResultsRefresher(
                 }
             }.let { items ->
                 navigation.chooserState.shadeSearch()?.let { search ->
-                    navigation.adapter!!.run {
+                    ChooserNavigation_Base.getAdapter(navigation)!!.run {
                         shadeSearch = search
                         postItems(items)
                     }

@@ -46,6 +46,11 @@ public final class SearchState extends SearchStateBase {
     public boolean standalone = true;
     public boolean embedded;
 
+    /** The chooser's back stack of displays ({@link #searchType}), under the name its screens read. */
+    public final app.navigation.BackStackController getBackStack() {
+        return searchType;
+    }
+
     /**
      * Supplies the instance the base class creates lazily on first getSearch call.
      */
