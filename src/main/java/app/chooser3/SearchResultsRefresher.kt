@@ -51,7 +51,7 @@ internal class SearchResultsRefresher(
         } else {
             null
         }
-        val currentFilter = navigation.chooserState.backStack?.peekTop()
+        val currentFilter = navigation.chooserState.backStack?.peekTop() as DisplayFilter?
         var sectionValidForBackstack = false
         // The current back-stack top is reused only if it points at the targeted section and its
         // item still resolves.
@@ -128,10 +128,10 @@ internal class SearchResultsRefresher(
         } else if (sectionValidForBackstack) {
             // This avoids pushing a duplicate of the entry already on top.
             if (navigation.chooserState.backStack?.peekTop() != display) {
-                navigation.chooserState.backStack?.navigateTo(display)
+                navigation.chooserState.backStack?.pushItem(display)
             }
         } else {
-            val singleEntry = navigation.chooserState.backStack?.entries?.size == 1
+            val singleEntry = navigation.chooserState.backStack?.items?.size == 1
             // If the stack already holds only this filter, nothing is redisplayed.
             if (singleEntry && navigation.chooserState.backStack?.peekTop() == display) {
                 return
