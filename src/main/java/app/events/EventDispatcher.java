@@ -3,6 +3,7 @@ package app.events;
 import clearing.Clearable;
 import app.dispatch.QueuedEventDispatcher;
 import app.util.InnerArray;
+import tasks.Task2;
 
 import java.util.Iterator;
 
@@ -44,6 +45,11 @@ public final class EventDispatcher implements Clearable {
     addListener(selectionObserver);
   }
 
+  /** Adds a listener that runs on each dispatch, whatever the value. */
+  public final void register(final Task2 task) {
+    addListener(value -> task.run());
+  }
+
   /** Same as removeListener. */
   public final void unregister(SelectionObserver selectionObserver) {
     removeListener(selectionObserver);
@@ -57,6 +63,11 @@ public final class EventDispatcher implements Clearable {
   /** Same as dispatch. */
   public final void publish(Object model) {
     dispatch(model);
+  }
+
+  /** Dispatches an event without a value. */
+  public final void fire() {
+    dispatch(null);
   }
 
   @Override

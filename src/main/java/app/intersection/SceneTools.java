@@ -11,6 +11,8 @@ import db.transaction.Database;
 import app.database3.CursorResultSet;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
+import app.render.uniform.SceneUniformSetter;
+import core.Uniform;
 
 import geometry.Point2D;
 import geometry.RectBounds;
@@ -57,6 +59,26 @@ public final class SceneTools {
 
     /** The toolbar layout of the edit menu. */
     public static final AtomicReference<ToolbarType> toolbarType = new AtomicReference<>(ToolbarType.VERTICAL);
+
+    /** The scene uniforms of the material shaders (UniformRegistrar group 0) and their setters. */
+    public static final Uniform firstUniform = new Uniform("u_projTrans");
+    public static final Uniform secondUniform = new Uniform("u_viewTrans");
+    public static final Uniform thirdUniform = new Uniform("u_projViewTrans");
+    public static final Uniform fourthUniform = new Uniform("u_cameraPosition");
+    public static final Uniform fifthUniform = new Uniform("u_cameraDirection");
+    public static final Uniform sixthUniform = new Uniform("u_cameraUp");
+    public static final Uniform seventhUniform = new Uniform("u_cameraRight");
+    public static final Uniform eighthUniform = new Uniform("u_screenSize");
+    public static final Uniform ninthUniform = new Uniform("u_light_direction");
+    public static final SceneUniformSetter firstSetter = new SceneUniformSetter(0);
+    public static final SceneUniformSetter secondSetter = new SceneUniformSetter(1);
+    public static final SceneUniformSetter thirdSetter = new SceneUniformSetter(2);
+    public static final SceneUniformSetter fourthSetter = new SceneUniformSetter(3);
+    public static final SceneUniformSetter fifthSetter = new SceneUniformSetter(4);
+    public static final SceneUniformSetter sixthSetter = new SceneUniformSetter(5);
+    public static final SceneUniformSetter seventhSetter = new SceneUniformSetter(6);
+    public static final SceneUniformSetter eighthSetter = new SceneUniformSetter(7);
+    public static final SceneUniformSetter ninthSetter = new SceneUniformSetter(8);
 
     private SceneTools() {
     }

@@ -256,7 +256,7 @@ class MultiTaskAdapter(
         val dao = owner as TagsDao
         val taggableType = extra as Taggable.TaggableType
         val tags = arrayListOf<Any>()
-        (dao.connection as LocalTagTable).queryTagLinks(null, taggableType, emptyList()).use {
+        (dao.connection as LocalTagTable).queryTagLinks(null, taggableType, emptyList<Any>()).use {
             // Reading stops as soon as the emitter is disposed, and a disposed emitter receives no
             // success value.
             try {

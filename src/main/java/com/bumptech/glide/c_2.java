@@ -28,6 +28,11 @@ public final class c_2 {
     public static boolean a_3;
     /** The running 3D application, set by the AR fragment when it creates its view. */
     public static game.core.GameApp b;
+
+    /** A service of the 3D view, made by the factory that the running application registered for its type. */
+    public static Object r(final Class<?> type) {
+        return ((app.services.Factory) b.factories.get(type)).create();
+    }
     /** Separator of a label and its value (a space before the colon in French). */
     public static String d = ":";
 
