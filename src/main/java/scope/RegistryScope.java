@@ -1,8 +1,10 @@
 package scope;
 
+import cameras.Renderable2;
+
 /**
  * The scope in which scoped components are started and stopped; a parent component hands it on to
- * its children.
+ * its children. The renderers are dispatched with the camera they draw for.
  */
-public interface RegistryScope {
+public interface RegistryScope extends Renderable2 {
 }

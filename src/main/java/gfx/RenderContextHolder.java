@@ -1,0 +1,12 @@
+package gfx;
+
+import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
+
+/** Base of the renderers: holds the libGDX render context that they draw with. */
+public abstract class RenderContextHolder {
+    public final RenderContext context;
+
+    public RenderContextHolder(final RenderContext context) {
+        this.context = context;
+    }
+}
