@@ -1,7 +1,7 @@
 package actors;
 
 import app.util.InnerArray;
-import graphics.Renderer;
+import view.Renderer;
 import input.DrawContext;
 import geometry.Point2D;
 import ui.UiNode;

@@ -5,7 +5,7 @@ import app.render2.ShapeSpriteRenderer;
 import app.text.Strings2;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import errors.UnsupportedTypeException;
-import graphics.Renderer;
+import view.Renderer;
 import geometry.Point2D;
 import labelmodels.LabelModel;
 

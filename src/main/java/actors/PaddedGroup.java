@@ -2,7 +2,7 @@ package actors;
 
 import app.render2.ShapeSpriteRenderer;
 import colors.Color4;
-import graphics.Renderer;
+import view.Renderer;
 import geometry.Point2D;
 
 public class PaddedGroup extends Group {

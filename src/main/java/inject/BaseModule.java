@@ -7,4 +7,6 @@ import java.util.HashMap;
  */
 public abstract class BaseModule {
     public final HashMap<Class<?>, Provider> bindings = new HashMap<>();
+    /** The same providers, under the name the model builders read them by. */
+    public final HashMap<Class<?>, Provider> factories = bindings;
 }

@@ -26,8 +26,8 @@ import draw.DrawContext;
 import ids.IdAlphabet;
 import math.Matrix42;
 import renderer.Renderer;
-import services.ServiceFactory;
-import services.ServiceRegistry;
+import inject.BaseModule;
+import inject.Provider;
 import sources.MeshSource;
 
 /**
@@ -48,8 +48,8 @@ public final class ModelMerger extends Renderer implements ModelBuilder {
     // Creates the mesh merger service before collecting the meshes.
     final MeshMerger meshMerger =
         (MeshMerger)
-            ((ServiceFactory)
-                    ((ServiceRegistry) com.bumptech.glide.c_2.r(ServiceRegistry.class))
+            ((Provider)
+                    ((BaseModule) com.bumptech.glide.c_2.r(BaseModule.class))
                         .factories.get(MeshSource.class))
                 .create();
     final HashMap meshesByMaterial = new HashMap<>();

@@ -2,7 +2,7 @@ package app.editor.components;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import com.talrerel.toolbox.editiontools.component_manager.ScopedComponentFactory;
-import rendering.Renderer;
+import view.Renderer;
 
 /**
  * Each instance registers itself as a child of the edition render factory and shares its renderer.

@@ -12,7 +12,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ParentComponentFactor
 import game.core.PlatformInfo;
 import platform.PlatformType;
 import rendering.RenderState;
-import rendering.Renderer;
+import view.Renderer;
 import app.scene.base.SceneComponent;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.editor.components;
 import app.util.InnerArray;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import geometry.Point2D;
-import rendering.Renderer;
+import view.Renderer;
 
 public abstract class RenderableComponent implements Component {
     public final Point2D bounds = new Point2D(0f, 0f);
