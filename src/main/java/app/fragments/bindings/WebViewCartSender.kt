@@ -4,8 +4,8 @@ import app.cart.quote.CartQuoteSender
 import app.cart.quote.PhotoToBase64
 import app.core.ServiceLocator
 import app.core.options.CartMode
-import app.json.JsonWriter
-import app.serializers.WebViewCartItemData
+import app.json.JsonWriter2 as JsonWriter
+import app.command.SwitchedComponentAdapter as WebViewCartItemData
 import com.talrerel.osmose.android.activities.fragments.WebViewCart
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import java.io.File
@@ -49,7 +49,7 @@ internal class WebViewCartSender(private val cart: WebViewCart): (WebViewCartHol
 			if (!ModelConfiguration.externalAnalyticsOrigin.isNullOrBlank()) {
 				json.writeString("origin", ModelConfiguration.externalAnalyticsOrigin)
 			}
-			json.end()
+			json.build()
 		}
 		// The JSON is passed inside a single-quoted JavaScript string literal
 		val escapedJson = jsonString?.replace("\\", "\\\\")?.replace("'", "\\'")
