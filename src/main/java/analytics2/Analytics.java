@@ -2,6 +2,12 @@ package analytics2;
 
 import java.util.HashMap;
 
+import app.configurator.KeyedScope;
+import app.core.AppController;
+import app.core.ServiceLocator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class Analytics {
   public static void trackDefault(final Analytics analytics, final EventAction action, final String label, final int mask, final Object marker) {
     // Bit 2 of the mask means the label argument is ignored and null is used.
@@ -24,6 +30,14 @@ public final class Analytics {
     AnalyticsTracker delegate = AnalyticsRegistry.tracker.delegate;
     if (delegate != null) {
       delegate.onEvent(attribute, status);
+    }
+  }
+
+  /** Runs the job starter on the app's background scope, once the app is up. */
+  public final void launch(final Function1<KeyedScope, Unit> block) {
+    AppController app = ServiceLocator.getInstance();
+    if (app != null) {
+      block.invoke(app.getScope());
     }
   }
 }

@@ -3,7 +3,7 @@ package analytics2;
 import java.util.HashMap;
 
 import ue.a_2;
-import xf.Lazy;
+import kotlin.Lazy;
 
 /** A static registry for analytics. */
 public abstract class AnalyticsRegistry {
@@ -17,13 +17,15 @@ public abstract class AnalyticsRegistry {
   /**
    * Each Lazy builds its value from its factory on first getValue.
    */
-  public static final Lazy sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
+  public static final Lazy<CategoryParams> sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
 
-  public static final Lazy eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
+  public static final Lazy<SearchAction> eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
 
-  public static final Lazy analyticsInstance = a_2.r0(ControllerFactory.INSTANCE);
+  public static final Lazy<Analytics> analyticsInstance = a_2.r0(ControllerFactory.INSTANCE);
 
-  public static final Lazy productTracker = a_2.r0(AnalyticsTrackerFactory.INSTANCE);
+  public static final Lazy<ProductAnalyticsTracker> productTracker = a_2.r0(AnalyticsTrackerFactory.INSTANCE);
+
+  public static final Lazy<ConfiguratorHelper> configuratorTracker = a_2.r0(AnalyticsSessionFactory.INSTANCE);
 
   public static final Analytics getAnalytics() {
     return (Analytics) analyticsInstance.getValue();
@@ -34,5 +36,10 @@ public abstract class AnalyticsRegistry {
    */
   public static final ProductAnalyticsTracker getProductTracker() {
     return (ProductAnalyticsTracker) productTracker.getValue();
+  }
+
+  /** The configurator's analytics (parts and themes chosen). */
+  public static final ConfiguratorHelper getConfigurator() {
+    return configuratorTracker.getValue();
   }
 }

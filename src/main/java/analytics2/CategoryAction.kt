@@ -14,6 +14,6 @@ class CategoryAction(private val screen: CategoryParams, private val category: C
     override fun invoke(event: AnalyticsEvent) {
         event.setCategory(AnalyticsContext.APPLICATION.analyticsKey)
         event.setAction(EventAction.DISPLAY_CATEGORY.analyticsKey)
-        screen.fillCategoryParams(event, category)
+        CategoryParams.fillCategoryParams(screen, event, category)
     }
 }

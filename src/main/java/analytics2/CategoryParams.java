@@ -4,6 +4,9 @@ import com.talrerel.osmose.core.model.objects.server.Category;
 
 import java.util.Map;
 
+import app.core.AppController;
+import app.core.ServiceLocator;
+
 /** Fills the category parameters of tracked events. */
 public final class CategoryParams
 {
@@ -25,4 +28,11 @@ public final class CategoryParams
         params2.put(nameKey, name);
     }
 
+   /** Tracks the selection of a category in the background, once the app's scope is up. */
+   public final void jobLaunch(final long categoryId) {
+      AppController app = ServiceLocator.getInstance();
+      if (app != null) {
+         new JobLaunchAction2(categoryId, this).invoke(app.getScope());
+      }
+   }
 }

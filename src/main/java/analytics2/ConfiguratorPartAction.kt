@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture
  * Fills the analytics event sent when a configuration part is selected.
  */
 class ConfiguratorPartAction(
-    private val part: BasePart,
+    private val part: BasePart<*, *>,
     private val helper: ConfiguratorHelper,
     private val furniture: Furniture,
 ) : (AnalyticsEvent) -> Unit {

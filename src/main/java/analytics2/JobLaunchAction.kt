@@ -9,7 +9,7 @@ class JobLaunchAction(private val owner: Analytics) : (KeyedScope) -> Unit {
         // The screenshot share job runs on the Default dispatcher.
         jobManager.launch(
             Dispatchers.Default,
-            ShareScreenshotJob(owner)
+            ShareScreenshotJob(owner, null)
         )
     }
 }

@@ -13,7 +13,7 @@ class JobLaunchAction2(
     override fun invoke(jobManager: KeyedScope) {
         jobManager.launch(
             Dispatchers.Default,
-            CategorySelectedJob(categoryId, owner),
+            CategorySelectedJob(categoryId, owner, null),
         )
     }
 }

@@ -6,7 +6,8 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import app.android.util.CollectionUtils
-import app.stats.AnalyticsEventData
+import app.configuration.AnalyticEvent as AnalyticsEventData
+import kotlinx.coroutines.launch
 import analytics2.ActionTextKey as ProductProperty
 import kotlin.jvm.internal.Ref
 
@@ -119,16 +120,17 @@ class ProductAnalyticsTracker {
                 else -> return
             }
             val event = AnalyticsEventData(
-                eventTimestampS = currentTimeMillis / 1000L,
-                type = viewEventType,
+                timestamp = currentTimeMillis / 1000L,
+                action = viewEventType,
                 catalogId = furniture.catalog().id,
-                productId = furniture.id(),
-                productRef = furniture.internalReference(),
-                productRefCustom = furniture.reference(false, false, false)
+                furnitureId = furniture.id(),
+                furnitureReference = furniture.internalReference(),
+                furnitureClientReference = furniture.reference(false, false, false)
             )
-            // The event is sent asynchronously on the batcher's job manager.
-            AnalyticsBatcher.jobManager.launch {
-                AnalyticsBatcher.sendEvent(event)
+            // The event is sent asynchronously on the batcher's client scope (kept for a later
+            // sync when the send fails).
+            AnalyticsBatcher.batchClient.scope.launch {
+                ViewEventSender(event)(this)
             }
         }
     }

@@ -4,8 +4,10 @@ import app.configuration.AnalyticEvent
 import app.db.ColumnType
 import app.db.ComparisonOperator
 import app.db.QueryBuilder
+import app.db.SqlUtils
 import app.db2.DataLayer as HomeViewFinder
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import java.util.Calendar
@@ -31,7 +33,7 @@ internal class SyncOldEvents : suspend (CoroutineScope) -> Unit {
         // _id used later to delete sent rows.
         val oldEvents = table.database().query(
             query.toString(),
-            arrayOf(
+            *arrayOf(
                 ColumnType.LONG,
                 ColumnType.LONG,
                 ColumnType.STRING,
@@ -72,14 +74,14 @@ internal class SyncOldEvents : suspend (CoroutineScope) -> Unit {
             .map { batch ->
                 batchCount++
                 scope.async {
-                    val succeed = AnalyticsBatcher.sendBatch(batch, batchCount)
+                    val succeed = suspendCoroutineUninterceptedOrReturn<Boolean> { AnalyticsBatcher.sendEvents(batch, batchCount, it) }
                     if (succeed) {
                         val dao = HomeViewFinder.getAnalyticsData()
                         // Only the rows of a successful batch are deleted; failed batches stay
                         // stored for the next sync.
                         val ids = batch.map { it.dbId }
                         val sentTable = dao.analyticsTable
-                        val where = QueryBuilder.whereIn("analytics", "_id", ids)
+                        val where = SqlUtils.inClause("analytics", "_id", ids)
                         sentTable.database().delete("analytics", where)
                     }
                 }

@@ -12,7 +12,7 @@ class ThemeAction(
     private val helper: ConfiguratorHelper,
     private val furniture: Furniture,
 ) : (AnalyticsEvent) -> Unit {
-    private val theme: BaseTheme = theme
+    private val theme: BaseTheme<*> = theme
 
     override fun invoke(event: AnalyticsEvent) {
         event.setCategory(AnalyticsContext.CONFIGURATOR.analyticsKey)

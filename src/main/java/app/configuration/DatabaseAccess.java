@@ -1,5 +1,6 @@
 package app.configuration;
 
+import app.database2.AnalyticsTable;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
 import app.ui.context.ProjectStore;
@@ -23,5 +24,10 @@ public final class DatabaseAccess extends InstanceHolder {
    */
   public static final ProjectStore getProjectStore(final DatabaseAccess access) {
     return access.instance.projectStore;
+  }
+
+  /** The analytics table of the shared instance's database. */
+  public final AnalyticsTable getAnalyticsTable() {
+    return instance.projectStore.getScreenContext().getModels();
   }
 }

@@ -55,6 +55,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
      * Background scope for controller work, built from the y0_2 dispatcher.
      */
     private val ioScope = KeyedScope(n0_2.a(y0_2.a))
+
+    /** The background scope, as the analytics and shortcut jobs name it. */
+    val scope: KeyedScope
+        get() = ioScope
     private val modelCore = VisualizationPresenter()
 
     /** The configurator's presenter (the primary model). */

@@ -6,6 +6,7 @@ import app.core.AppController
 import app.core.options.ProjectCallback
 import app.core.options.ProjectPresenter
 import app.db2.DataAccess
+import app.settings.ProjectDeleteClickListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
 import app.settings.ProjectRecapPresenter
@@ -138,9 +139,8 @@ class ProjectDialogClickListener(
                             k_2.X(presenter, R.string.sentence_empty_project_warning),
                             k_2.X(presenter, R.string.empty),
                         ).apply {
-                            // The answer to the warning is handled by the controller's
-                            // sortListener.
-                            dismissCallback = presenter.sortListener
+                            // The answer to the warning empties the kept copy (data source).
+                            dismissCallback = ProjectDeleteClickListener(presenter)
                             show(
                                 presenter.activity!!.supportFragmentManager,
                                 ProjectDialogType.EMPTY.tag(presenter)

@@ -3,8 +3,11 @@ package app.ui2
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.cart.items.ConfigurationEntry
-import app.cart.items.EntryType
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItem
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig as ConfigurationEntry
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemType as EntryType
+import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
+import app.callback.ModeCallback
 import app.cart.quote.ProcessCallback
 import app.cart.quote.ProcessType
 import app.cart.quote.SenderControllerImpl
@@ -28,13 +31,14 @@ import app.settings.CartController
 import app.settings.DatasheetPresenter
 import app.settings.EmptyAction
 import app.settings.NoOpAction
-import app.settings.ParametricSearchController
+import app.settings.CatalogController as ParametricSearchController
+import app.settings.ProjectDeleteDialogListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
 import app.settings.ProjectRecapPresenter
-import app.settings.SlideHomepageController
+import app.settings.HomeController as SlideHomepageController
 import splashscreen.SplashScreenAnimator
-import app.util.localizedString
+import kotlin.jvm.internal.k_2
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CatalogActivity
@@ -78,17 +82,17 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 val controller = fragment.cartController!! as CartController
                 // Only configuration entries are checked by canSend; entries of other types are
                 // skipped.
-                val configurations = ArrayList<Configuration>()
-                for (entry in controller.entries) {
-                    if (entry.type == EntryType.CONFIG) {
-                        configurations.add((entry as ConfigurationEntry).configuration)
+                val configurations = ArrayList<ProjectRecapView>()
+                for (entry in controller.items) {
+                    if ((entry as CartItem).type == EntryType.CONFIGURATION) {
+                        configurations.add((entry as ConfigurationEntry).recapView)
                     }
                 }
                 // The first listening cart fragment that holds a sender is used
                 var sender: SenderController? = null
                 // Every listener is cast to CartFragment, so registering any other listener type
                 // makes this loop throw.
-                for (listener in controller.listenerSet.listeners) {
+                for (listener in controller.selectedItems.listeners) {
                     sender = (listener as CartFragment).senderController
                     if (sender != null) {
                         break
@@ -98,16 +102,16 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 val senderImpl = sender!! as SenderControllerImpl
                 // The session is read again for the send, so both calls see the session current at
                 // click time.
-                if (senderImpl.canSend(configurations, PrimaryModel.getCachedCatalog())) {
+                if (senderImpl.checkSendPreconditions(configurations, PrimaryModel.getCachedCatalog())) {
                     val type = ProcessType.CART
                     // The sender for CART is fetched with the same type passed to startTask,
                     // keeping task and sender paired.
-                    senderImpl.startTask(
+                    senderImpl.handleStep(
                         type,
-                        senderImpl.getSender(type).send(
+                        senderImpl.getProcessState(type).begin(
                             PrimaryModel.getCachedCatalog(),
-                            ProcessCallback(EmptyAction, 0),
-                            ProcessCallback(NoOpAction, 1)
+                            ModeCallback(ProcessCallback(EmptyAction, 0)),
+                            ModeCallback(ProcessCallback(NoOpAction, 1))
                         )
                     )
                 }
@@ -125,7 +129,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 val x = owner as CatalogParametricBaseFragment<*>
                 // Parameters are rebuilt only when the controller is ready and nothing is
                 // selected; otherwise the click does nothing.
-                if ((x.parametricController!! as ParametricSearchController).isReady && x.hasNoSelection()) {
+                if ((x.catalogController!! as ParametricSearchController).isReady && CatalogParametricBaseFragment.hasNoSelection(x)) {
                     // The keyboard is hidden first so it does not stay over the rebuilt parameter
                     // list.
                     ViewUtils.hideKeyboard(x.requireActivity().currentFocus)
@@ -158,12 +162,12 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                     // The title and the confirm button both use the "delete" string.
                     val dialog = ConfirmDialog.newInstance(
                         true,
-                        controller.localizedString(R.string.delete),
-                        controller.localizedString(R.string.delete_all_project_confirmation),
-                        controller.localizedString(R.string.delete)
+                        k_2.X(controller, R.string.delete),
+                        k_2.X(controller, R.string.delete_all_project_confirmation),
+                        k_2.X(controller, R.string.delete)
                     )
                     // The listener is attached before show so the answer reaches the controller.
-                    dialog.dismissCallback = controller.dialogListener
+                    dialog.dismissCallback = ProjectDeleteDialogListener(controller)
                     val activity = controller.activity!!
                     // The tag comes from the dialog type, so the delete-all dialog can be found
                     // again by that tag.
