@@ -8,7 +8,9 @@ import app.cart.CartHelper
 import app.chooser2.ScreenshotatorService
 import app.chooser2.VisualizationPresenter
 import app.configurator.KeyedScope
-import app.configurator3.ConfigurationCreatorFactory
+import app.configurator3.OsmoseConfigurationCreator
+import app.core.NumericParameter as BoundsSet
+import app.files.ControllerBase
 import app.core.options.CartMode
 import app.core.options.ProjectPresenter
 import app.core.options.ShadeSearchService
@@ -75,7 +77,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     private fun getPrice(key: BoundsSet): BigDecimal {
-        return appImplementation.getPrice(key)
+        return (appImplementation as ControllerBase).getPreferenceDecimal(key)
     }
 
     override fun mainCatalog(): Catalog? {
@@ -83,7 +85,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     override fun defaultConfigurationCreator(): ConfigurationCreator {
-        return ConfigurationCreatorFactory.create()
+        return OsmoseConfigurationCreator.primary()
     }
 
     /**
@@ -149,7 +151,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     override fun isUsing3DToolbar(configuration: Configuration): Boolean {
-        val state = k_2.I(configuration)
+        val state = if (configuration.isModular) catalogProvider else dataProvider
         return state.toolbarType != ToolbarType.NO_TOOLBAR
     }
 
@@ -189,10 +191,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
             PoiDisplayOptions(ToolbarMode.ALL_POI, ToolbarType.NO_TOOLBAR)
         }
         val catalogProvider by lazy {
-            getAppImplementation().catalogService
+            (getAppImplementation() as ControllerBase).modularDisplayMode
         }
         val dataProvider by lazy {
-            getAppImplementation().createDataProvider()
+            (getAppImplementation() as ControllerBase).displayMode
         }
         val onlyAddOptions: PoiDisplayOptions by lazy {
             PoiDisplayOptions(ToolbarMode.ONLY_ADD_POI, ToolbarType.ONLY_DELETE)

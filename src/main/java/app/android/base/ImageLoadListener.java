@@ -3,6 +3,11 @@ package app.android.base;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.launch.UiUtils;
 import app.launch.ViewUtils;
 
@@ -12,7 +17,7 @@ import com.talrerel.osmose.android.util.views.InteractiveImageView;
 /**
  * Moves the interactive view through load states and swaps its background during loading.
  */
-public final class ImageLoadListener implements c0.f_2 {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final InteractiveImageView interactiveView;
 
     public ImageLoadListener ( InteractiveImageView interactiveView ) {
@@ -21,7 +26,7 @@ public final class ImageLoadListener implements c0.f_2 {
     }
 
     @Override
-    public final void a(d0.i_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         ue.a_2.q(target, "target");
         InteractiveImageView.setState(this.interactiveView, LoadState.SIZED);
 
@@ -29,10 +34,12 @@ public final class ImageLoadListener implements c0.f_2 {
         ue.a_2.p(context, "getContext(...)");
 
         this.interactiveView.setBackgroundColor(UiUtils.getColorCompat(context, R.color.background));
+        // Returning false lets Glide handle the failure as usual.
+        return false;
     }
 
     @Override
-    public boolean b(Object resource, Object model, d0.i_2 target, l.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         ue.a_2.q((Drawable) resource, "drawable");
         ue.a_2.q(model, "model");
         ue.a_2.q(target, "target");

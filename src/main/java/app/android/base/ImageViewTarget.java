@@ -2,6 +2,9 @@ package app.android.base;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.geometry.IntPoint;
 
 import com.talrerel.osmose.android.util.views.InteractiveImageView;
@@ -9,7 +12,7 @@ import com.talrerel.osmose.android.util.views.InteractiveImageView;
 /**
  * Loading target that sizes the interactive image view to the loaded drawable.
  */
-public final class ImageViewTarget extends d0.c_2 {
+public final class ImageViewTarget extends CustomTarget<Drawable> {
     public final InteractiveImageView interactiveView;
 
     public ImageViewTarget ( InteractiveImageView interactiveView ) {
@@ -21,17 +24,17 @@ public final class ImageViewTarget extends d0.c_2 {
      * Placeholders are left alone so the view keeps showing what it already has.
      */
     @Override
-    public final void e(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
         // do noop
     }
 
     @Override
-    public final void j(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
         // do noop
     }
 
     @Override
-    public void g(Object resource, e0.a_2 transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         ue.a_2.q(drawable, "drawable");
 

@@ -3,16 +3,17 @@ package app.core.filter;
 import android.graphics.drawable.Drawable;
 
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
-import load.LoadSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import org.jetbrains.annotations.NotNull;
-import request.ImageLoadListener;
-import target.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import checks.Checks;
 
 /**
  * Same handling as PhotoLoadListener, but for the default background of a HomePageView.
  */
-public final class DefaultBackgroundLoadListener implements ImageLoadListener {
+public final class DefaultBackgroundLoadListener implements RequestListener<Drawable> {
     public final HomePageView holder;
 
     public DefaultBackgroundLoadListener(final HomePageView holder) {
@@ -20,12 +21,14 @@ public final class DefaultBackgroundLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(@NotNull final ImageTarget target) {
+    public final boolean onLoadFailed(final GlideException e, final Object model, @NotNull final Target<Drawable> target, final boolean isFirstResource) {
         Checks.checkParameter(target, "target");
+        // Returning false lets Glide handle the failure as usual.
+        return false;
     }
 
     @Override
-    public boolean onResourceReady(final Object resource, final Object model, final ImageTarget target, final LoadSource dataSource, final boolean isFirstResource) {
+    public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
         Checks.checkParameter((Drawable) resource, "resource");
         Checks.checkParameter(model, "model");
         Checks.checkParameter(target, "target");

@@ -57,12 +57,12 @@ class HomeAfterLayoutAction(private val fragment: HomeFragment, private val argu
                 bottomPadding + AdapterHelpers.toPixels(homeView.context, 1, 6).toInt()
             // Only applies if the icon exists and uses margin layout params; otherwise nothing
             // changes.
-            homeView.photoController.previousIconView?.layoutParams
+            homeView.photoController.getPreviousIconView()?.layoutParams
                 ?.let { it as? ViewGroup.MarginLayoutParams }
                 ?.let {
                     it.bottomMargin = margin
                 }
-            homeView.photoController.nextIconView?.layoutParams
+            homeView.photoController.getNextIconView()?.layoutParams
                 ?.let { it as? ViewGroup.MarginLayoutParams }
                 ?.let {
                     it.bottomMargin = margin
@@ -81,6 +81,6 @@ class HomeAfterLayoutAction(private val fragment: HomeFragment, private val argu
         homeView.secondaryController.rounded = true
 
         // Called last, once panels and padding are in place.
-        fragment.loadOnFirstCreate(arguments)
+        fragment.selectInitialPage(arguments)
     }
 }

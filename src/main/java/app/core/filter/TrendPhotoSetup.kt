@@ -13,7 +13,7 @@ class TrendPhotoSetup(private val fragment: SlideTrendFragment) :
      * Needs a photo, adapter and controller; each is asserted non-null and throws if missing.
      */
     override fun invoke(itemHolder: InteractiveImageHolder) {
-        itemHolder.interactiveImage.photo = fragment.trend.photo()!!
+        itemHolder.interactiveImage.setPhoto(fragment.trend.photo()!!)
         itemHolder.interactiveImage.setAdapter(fragment.poiAdapter!!)
         itemHolder.interactiveImage.listeners.add(fragment.controller!!)
         // All three press states use the same add icon, loaded separately per state.

@@ -28,7 +28,7 @@ import app.android.base.PointShape
 import app.android.base.PressState
 import app.android.base.TapGestureListener
 import app.settings.HomeController as PoiSelectionHandler
-import server.Config
+import app.cache2.DocumentCache
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import java.util.HashSet
@@ -50,21 +50,21 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
 
     private var adapter: PhotoPointAdapter? = null
     private var scale = 1f
-    var photo: Photo? = null
+    private var photo: Photo? = null
     private var state: LoadState
 
     private fun loadPhoto() {
         setBackgroundColor(UiUtils.getColorCompat(context, R.color.background))
         shapes.clear()
         val rawRequest = Glide.with(context)
-            .load(Config.getServerPath(photo!!.asDocument()))
+            .load(DocumentCache.getDocumentPath(photo!!.asDocument()))
             .apply(noTransformOptions)
-        rawRequest.L(ImageViewTarget(this), rawRequest)
+        rawRequest.into(ImageViewTarget(this))
         PhotoStyleUtils.asThumbnail(
             Glide.with(context)
-                .load(Config.getServerPath(photo!!.asDocument()))
+                .load(DocumentCache.getDocumentPath(photo!!.asDocument()))
                 .apply(errorOptions)
-        ).M(ImageLoadListener(this)).into(this)
+        ).listener(ImageLoadListener(this)).into(this)
     }
 
     private fun rebuildShapes() {
@@ -242,6 +242,13 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
         }
     }
 
+    /** The point drawables by press state (NORMAL, PRESSED, ACTIVATED), set by the screen. */
+    val stateDrawables: Array<Drawable?>
+        get() = drawables
+
+    /** Applies the drawables set in [stateDrawables]: the shapes take their sizes. */
+    fun updateStateDrawables() = rebuildShapes()
+
     fun setAdapter(adapter: PhotoPointAdapter) {
         // The observer is detached from the old adapter first, so it stops reacting to changes
         // there.
@@ -268,9 +275,9 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
     }
 
     companion object {
-        private val errorOptions = GlideRequestOptions().sizeMultiplier(
+        private val errorOptions = (GlideRequestOptions().sizeMultiplier(
             0.75f
-        ).error()
+        ) as GlideRequestOptions).error()
         private val noTransformOptions = GlideRequestOptions().dontTransform()
 
         // Computes the centre-crop scale and the part of the photo cut off by the crop.

@@ -39,7 +39,7 @@ import kotlin.math.min
 */
 class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
     internal var controller: HomeController? = null
-    private val homePage: HomePage by lazy {
+    internal val homePage: HomePage by lazy {
         LoadHomePageLambda(this).invoke()!!
     }
 
@@ -78,7 +78,7 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
         // Built once when the class loads and shared by every shortcut view; it holds one entry
         // for every PhotoStyle value.
         private val photoStyleOptions: HashMap<PhotoStyle, BaseRequestOptions<*>> = HashMap()
-        private val centerCropOptions: GlideRequestOptions
+        internal val centerCropOptions: GlideRequestOptions
 
         init {
             centerCropOptions = (PhotoStyleUtils.photoStyleOptions(PhotoStyle.CENTER_CROP)

@@ -25,12 +25,12 @@ import com.talrerel.osmose.core.model.objects.server.Trend
 */
 class SlideTrendFragment : BaseFragment<InteractiveImageHolder>() {
     internal var controller: HomeController? = null
-    private var poiAdapter: PhotoPointAdapter? = null
+    internal var poiAdapter: PhotoPointAdapter? = null
     /**
      * The trend loads lazily on first access, which happens in onCreate when the adapter is
      * filled.
      */
-    private val trend: Trend by lazy { TrendLoader(this).invoke() }
+    internal val trend: Trend by lazy { TrendLoader(this).invoke() }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
