@@ -71,11 +71,11 @@ public abstract class PhotoStyleUtils {
     }
 
     @NonNull
-    public static final com.bumptech.glide.RequestBuilder asThumbnail(@NonNull com.bumptech.glide.RequestBuilder builder) {
+    public static final <T> com.bumptech.glide.RequestBuilder<T> asThumbnail(@NonNull com.bumptech.glide.RequestBuilder<T> builder) {
         checkNotNullParameter(builder, "<this>");
         // The thumbnail is a clone of the same request at a size multiplier of 0.1, shown until
         // the full image loads.
-        final com.bumptech.glide.RequestBuilder just = builder.thumbnail((com.bumptech.glide.RequestBuilder) builder.clone().sizeMultiplier(.1f));
+        final com.bumptech.glide.RequestBuilder<T> just = builder.thumbnail(builder.clone().sizeMultiplier(.1f));
         checkNotNullExpressionValue(just, "thumbnail(...)");
         return just;
     }

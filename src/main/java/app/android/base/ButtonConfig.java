@@ -7,7 +7,7 @@ public final class ButtonConfig {
 	public boolean dismissOnClick;
 	public String label;
 	public String subtitle;
-	public jg.b_2 onClick;
-	public jg.b_2 onLongClick;
+	public kotlin.jvm.functions.Function1 onClick;
+	public kotlin.jvm.functions.Function1 onLongClick;
 
 }

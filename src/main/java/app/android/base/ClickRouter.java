@@ -36,7 +36,7 @@ public final class ClickRouter implements View.OnClickListener {
 				if (config.dismissOnClick) {
 					provider.dismiss();
 				}
-				jg.b_2 clickListener = config.onClick;
+				kotlin.jvm.functions.Function1 clickListener = config.onClick;
 				if (clickListener != null) {
 					ue.a_2.n(view);
 					clickListener.invoke(view);
@@ -47,7 +47,7 @@ public final class ClickRouter implements View.OnClickListener {
 				ue.a_2.q(provider, "this$0");
 				ButtonConfig config = provider.config;
 				config.getClass();
-				jg.b_2 longClickListener = config.onLongClick;
+				kotlin.jvm.functions.Function1 longClickListener = config.onLongClick;
 				if (longClickListener != null) {
 					ue.a_2.n(view);
 					longClickListener.invoke(view);

@@ -13,7 +13,7 @@ import app.fragments.getFlavorString
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.ViewUtils
-import app.settings2.CatalogScreenIds
+import app.settings2.DisplayPreferences
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
@@ -143,7 +143,7 @@ class ShowcaseProvider private constructor(
      * background over 300 ms. Only the end of the fade clears the container.
      */
     fun dismiss() {
-        CatalogScreenIds.Companion.resetScreen(this.root.context, this.helpId)
+        DisplayPreferences.resetScreen(this.root.context, this.helpId)
         val clearAction = ClearContainerAction(this)
         ViewAnimator.Companion
             .createAnimation(this.contentWrapper ?: this.content, TransitionType.TO_THE_BOTTOM)

@@ -48,7 +48,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
     @Nullable
     public ItemViewState state;
     @NonNull
-    public final Edge popupArrows;
+    public final HomeIconsPresenter popupArrows;
     @Nullable
     public TextView nameView;
     @Nullable
@@ -76,7 +76,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
         this.keyPrefix = keyPrefix.toString();
         this.container = (ViewGroup) root;
         this.photoAdapter = new PhotoAdapter(parent);
-        this.popupArrows = new Edge(key("PopupArrows"), this.container, R.id.item_popup_next, R.id.item_popup_previous);
+        this.popupArrows = new HomeIconsPresenter(key("PopupArrows"), this.container, R.id.item_popup_next, R.id.item_popup_previous);
     }
 
     @Override

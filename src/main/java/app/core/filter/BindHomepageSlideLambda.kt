@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.android.cache.ErrorResult
 import app.cache2.DocumentCache
 import app.settings.HomeController
-import app.images.asThumbnail
+import app.launch.PhotoStyleUtils.asThumbnail
 import app.ui2.ClickDispatcher
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.activities.fragments.home.SlideHomepageFragment
@@ -169,7 +169,8 @@ class BindHomepageSlideLambda (
                     // Views are appended and never removed here, so binding the same holder twice
                     // duplicates shortcuts.
                     holder.shortcutContainer.addView(
-                        fragment.createShortcutView(
+                        SlideHomepageFragment.createShortcutView(
+                            fragment,
                             controller,
                             shortcut,
                             inflater,

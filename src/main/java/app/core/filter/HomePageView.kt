@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.android.base.ConfiguratorScreen
 import app.android.util.PhotoStyle
 import app.catalog.items.HomeIconsPresenter
+import app.core.filter.SliderArrowsFactoryLambda as HomeIconsFactoryLambda
 import app.catalog.items.ItemPopupView
 import app.launch.AnimationMode
 import app.launch.PhotoStyleUtils
@@ -60,7 +61,7 @@ class HomePageView(root: View, private val vertical: Boolean, parent: Fragment) 
         )
         if (noArrows) {
             pager.enabled = false
-            pager.arrows?.hide(AnimationMode.ANIMATE)
+            pager.arrows?.playPendingAnimations(AnimationMode.ANIMATE)
         }
         val next = findViewById(nextIconId) as TalrerelImageView
         val previous = findViewById(previousIconId) as TalrerelImageView

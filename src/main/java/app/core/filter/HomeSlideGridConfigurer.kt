@@ -20,7 +20,7 @@ class HomeSlideGridConfigurer(private val fragment: HomeSlideGridFragment) :
             gridView.resources.getDimensionPixelOffset(R.dimen.homeslides_recyclers_itemsmargin)
         )
         recyclerConfigurator.setDataListener(fragment)
-        recyclerConfigurator.emptyView = gridView.emptyView.value
+        recyclerConfigurator.headerView = gridView.emptyView.value
         // Registered for cleanup before attaching, so it is released even if attaching fails.
         fragment.cleanups.add(recyclerConfigurator)
         recyclerConfigurator.attach()

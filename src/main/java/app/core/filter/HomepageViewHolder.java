@@ -70,4 +70,19 @@ public final class HomepageViewHolder extends ConfiguratorScreen {
 
         return it;
     }
+
+    /** The guide the shortcuts are centred on horizontally. */
+    public final Guideline getShortcutsVerticalGuide() {
+        return this.verticalGuide;
+    }
+
+    /** The guide the shortcuts are centred on vertically. */
+    public final Guideline getShortcutsHorizontalGuide() {
+        return this.horizontalGuide;
+    }
+
+    /** A phone screen: the shortcuts are laid out in less room than on a tablet. */
+    public final boolean isCompact() {
+        return !this.isTablet;
+    }
 }
