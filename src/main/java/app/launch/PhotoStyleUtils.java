@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.android.util.PhotoStyle;
-import imaging.BaseImageOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import imageoptions.GlideRequestOptions;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
@@ -105,7 +105,7 @@ public abstract class PhotoStyleUtils {
      */
     public static final GlideRequestOptions photoStyleOptions(PhotoStyle photoStyle) {
         checkNotNullParameter(photoStyle, "photoStyle");
-        final BaseImageOptions options = new GlideRequestOptions();
+        final BaseRequestOptions<?> options = new GlideRequestOptions();
         final GlideRequestOptions requestOptions;
         switch (photoStyle) {
             case FIT_CENTER:

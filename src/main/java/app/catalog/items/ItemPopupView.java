@@ -217,9 +217,9 @@ public final class ItemPopupView extends ConfiguratorScreen {
         viewPagerArrows.pager.setAdapter(this.photoAdapter);
         // Arrow state is restored both before and after binding, so the restored value applies
         // whichever way binding resets it.
-        this.popupArrows.restoreState(bundle);
+        this.popupArrows.onCreate(bundle);
         viewPagerArrows.bindArrows(this.popupArrows);
-        this.popupArrows.restoreState(bundle);
+        this.popupArrows.onCreate(bundle);
 
         this.infosButton = details.findViewById(R.id.item_popup_infos);
         this.visualizeButton = details.findViewById(R.id.item_popup_visualize);
