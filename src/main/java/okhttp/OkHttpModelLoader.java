@@ -2,19 +2,16 @@ package okhttp;
 
 import androidx.annotation.NonNull;
 
-import l.p_2;
-
-import model.ImageUri;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
 import okhttp3.Call;
 
-import image.uri.m0_2;
-import image.uri.n0_2;
-
 /**
- * Model loader giving every ImageUri an OkHttp-backed fetcher with a shared call factory.
+ * Model loader giving every GlideUrl an OkHttp-backed fetcher with a shared call factory.
  */
-public final class OkHttpModelLoader implements n0_2 {
+public final class OkHttpModelLoader implements ModelLoader {
     public final Call.Factory callFactory;
 
     public OkHttpModelLoader(Call.Factory internalClient) {
@@ -22,14 +19,14 @@ public final class OkHttpModelLoader implements n0_2 {
     }
 
     @Override
-    public m0_2 a(@NonNull Object model, int width, int height, @NonNull p_2 options) {
-        ImageUri uri = (ImageUri) model;
-        return new m0_2(uri, new OkHttpStreamFetcher(this.callFactory, uri));
+    public LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
+        GlideUrl uri = (GlideUrl) model;
+        return new LoadData(uri, new OkHttpStreamFetcher(this.callFactory, uri));
     }
 
     @Override
-    public boolean b(@NonNull Object model) {
-        ImageUri uri = (ImageUri) model;
+    public boolean handles(@NonNull Object model) {
+        GlideUrl uri = (GlideUrl) model;
         return true;
     }
 }

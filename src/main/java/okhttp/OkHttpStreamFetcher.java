@@ -3,14 +3,16 @@ package okhttp;
 import android.util.Log;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
-
-import model.ImageUri;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -20,14 +22,12 @@ import okhttp3.ResponseBody;
 
 import app.intersection.SceneTools;
 
-import streams.ContentLengthStream;
-
 /**
- * Glide fetcher that loads an ImageUri over OkHttp asynchronously and hands the body to Glide as
+ * Glide fetcher that loads a GlideUrl over OkHttp asynchronously and hands the body to Glide as
  * an InputStream.
  */
 public final class OkHttpStreamFetcher implements DataFetcher, Callback {
-    public ContentLengthStream responseStream;
+    public InputStream responseStream;
     public ResponseBody responseBody;
     public DataFetcher.DataCallback callback;
     /**
@@ -36,9 +36,9 @@ public final class OkHttpStreamFetcher implements DataFetcher, Callback {
      */
     public volatile Call call;
     public final Call.Factory callFactory;
-    public final ImageUri url;
+    public final GlideUrl url;
 
-    public OkHttpStreamFetcher(Call.Factory callFactory, ImageUri url) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl url) {
         this.callFactory = callFactory;
         this.url = url;
     }
@@ -82,16 +82,16 @@ public final class OkHttpStreamFetcher implements DataFetcher, Callback {
     }
 
     @Override
-    public l.a_2 getDataSource() {
-        return l.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(this.url.toUrlString());
-        // Every header carried by the ImageUri is added, so repeated names are sent as repeated
+        Request.Builder requestBuilder = new Request.Builder().url(this.url.toStringUrl());
+        // Every header carried by the GlideUrl is added, so repeated names are sent as repeated
         // headers rather than replaced.
-        for (Map.Entry headerEntry : (Set<Map.Entry>) this.url.headers.getHeaders().entrySet()) {
+        for (Map.Entry headerEntry : (Set<Map.Entry>) (Set) this.url.getHeaders().entrySet()) {
             requestBuilder.addHeader((String) headerEntry.getKey(), (String) headerEntry.getValue());
         }
 
@@ -122,11 +122,11 @@ public final class OkHttpStreamFetcher implements DataFetcher, Callback {
             long contentLength = responseBodyLocal.contentLength();
             InputStream inputStream = this.responseBody.byteStream();
             // Wraps the stream with the declared length, which OkHttp reports as -1 when unknown.
-            this.responseStream = new ContentLengthStream(inputStream, contentLength);
+            this.responseStream = ContentLengthInputStream.obtain(inputStream, contentLength);
             this.callback.onDataReady(this.responseStream);
         } else {
             // Non-2xx responses fail with the HTTP message and status code.
-            this.callback.onLoadFailed(new l.e(response.message(), response.code(), null));
+            this.callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
         }
 
     }

@@ -2,6 +2,7 @@ package providers;
 
 import checks.Checks;
 
+import app.flow.EditorStateProvider;
 import app.lazy2.LazyValue;
 
 /**
@@ -12,8 +13,8 @@ public abstract class SharedInstances {
     public static final LazyValue sharedLazy;
 
     static {
-        primaryLazy = Checks.lazy(providers.DatabaseProvider.INSTANCE);
-        sharedLazy = Checks.lazy(providers.ApiProvider.INSTANCE);
+        primaryLazy = Checks.lazy(providers.DatabaseProviderKt.getDatabaseProvider());
+        sharedLazy = Checks.lazy(providers.ApiProviderKt.getApiProvider());
     }
 
     /**
@@ -21,5 +22,10 @@ public abstract class SharedInstances {
      */
     public static CatalogPresenterHolder getSharedInstance() {
         return (CatalogPresenterHolder) sharedLazy.getValue();
+    }
+
+    /** The shared instance as the editor's state provider (the one ApiProvider yields). */
+    public static EditorStateProvider editorStateProvider() {
+        return (EditorStateProvider) getSharedInstance();
     }
 }

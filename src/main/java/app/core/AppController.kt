@@ -39,6 +39,7 @@ import kotlin.jvm.internal.k_2
 import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode
 import scene.animation.ToolbarType
+import storage.StorageService
 
 /**
  * Container of the app's internal store.
@@ -179,6 +180,9 @@ class AppController internal constructor(appImplementation: AppImplementation) :
          * refreshModelSettings and applyScreenshotSettings just do nothing.
          */
         internal var instance: AppController? = null
+
+        /** The service the controller holds; providers.DatabaseProvider reads it on each call. */
+        var service: Any = StorageService()
         private var catalog: CartMode? = null
 
         val defaultToolbar: PoiDisplayOptions by lazy {

@@ -1,8 +1,11 @@
 package app.flow;
 
+import java.util.Objects;
+
 import app.export2.IndexedFlow;
 
 import app.observable.LatestValueSubject;
+import app.observable.Observable2;
 
 import observation.ObservableFlow;
 
@@ -27,5 +30,17 @@ public final class EditorStateProvider implements StateProvider {
         }
         final ObservableFlow editorStateFlow = com.bumptech.glide.c_2.q0(editorStateObs);
         return new IndexedFlow(editorStateFlow, 2);
+    }
+
+    /** The editor's results (the line editor's) as a flow; a missing screen or presenter fails here. */
+    public final IndexedFlow lineResults() {
+        Observable2 editorResults = null;
+        try {
+            editorResults =
+                    ((PrimaryStageScreen) SceneHolder.findCurrentById(PrimaryStageScreen.screenId)).presenter.editorResults();
+        } catch (final NullPointerException e) {
+            // the results stay null when the screen cannot be reached
+        }
+        return new IndexedFlow(com.bumptech.glide.c_2.q0(Objects.requireNonNull(editorResults)), 1);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.launch.TitleButtonKind;
+import app.observable.Observable2;
 
 import com.badlogic.gdx.Gdx;
 import com.talrerel.osmose.android.duvivier.R;
@@ -14,6 +15,8 @@ import org.ejml.data.DMatrixRMaj;
 import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
 
 import java.nio.ByteBuffer;
+
+import observation.ObservableFlow;
 
 /**
  * The app's own helpers under a short name: the 3D view's screenshot flag, the log, the label
@@ -126,5 +129,10 @@ public final class c_2 {
     /** The label of the send action for a cart mode (see D), read from the context. */
     public static String A(final Context context, final Enum<?> mode, final TitleButtonKind kind) {
         return context.getString(D(mode, kind));
+    }
+
+    /** The values of the observable as a flow. */
+    public static ObservableFlow q0(final Observable2 source) {
+        return new ObservableFlow(source);
     }
 }

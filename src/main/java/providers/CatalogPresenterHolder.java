@@ -1,0 +1,7 @@
+package providers;
+
+/**
+ * What SharedInstances hands out as its shared instance.
+ */
+public interface CatalogPresenterHolder {
+}
