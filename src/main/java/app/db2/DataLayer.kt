@@ -137,6 +137,9 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
         fun getVersionData() : VersionData {
             return instance!!.getData(TableName.VERSION) as VersionData
         }
+
+        /** The catalog listing's settings, read from the downloaded version. */
+        fun catalogSettings(): VersionData = getVersionData()
     }
 
     /**

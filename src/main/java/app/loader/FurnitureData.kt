@@ -270,7 +270,8 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
         /**
          * Selects the furnitures columns, whether the structure is a room and the category the
          * furniture was found in (-1 without categories); a furniture in two of the categories
-         * comes once for each. Every value is bound as a parameter.
+         * comes once for each; collectionId keeps the furnitures of one collection. Every value is
+         * bound as a parameter.
          */
         fun queryFurnitures(
             data: FurnitureData,
@@ -283,6 +284,7 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
             parametric: ParametricInformation? = null,
             rooms: RoomInclusion = RoomInclusion.EXCLUDE_ROOMS,
             sorting: SortingOrder = SortingOrder.NAME_ASC,
+            collectionId: Long? = null,
         ): CursorResultSet {
             val args = ArrayList<String>()
             val sql = StringBuilder(600)
@@ -297,6 +299,10 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
             if (catalogId != null) {
                 sql.append(" AND furnitures.catalog_id = ?")
                 args.add(catalogId.toString())
+            }
+            if (collectionId != null) {
+                sql.append(" AND furnitures.collection_id = ?")
+                args.add(collectionId.toString())
             }
             if (ids != null) {
                 sql.append(" AND furnitures._id IN ")

@@ -54,6 +54,9 @@ class VersionData
 
     fun hasMainCategories(): Boolean = isMainCategoriesDisplayed
 
+    /** The top level lists the main categories of every catalog (see hasMainCategories). */
+    fun includesAllCatalogs(): Boolean = isMainCategoriesDisplayed
+
     /** The options of the downloaded version. */
     fun getConfiguration(): Version = getVersion()
 
