@@ -2,9 +2,6 @@ package app.cache;
 
 import plane.handler.ArSessionController;
 import collision2.OrientedBox;
-import cacherecords.TempRecords;
-import collections.ArrayCollections;
-import collections.EmptyValues;
 import com.talrerel.osmose.core.model.enums.SortingOrder;
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
@@ -15,16 +12,15 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import app.db2.DataAccess;
-import dataaccess.DbCursor;
 import db.transaction.Database;
 import app.util.DataRecord;
 import app.util.InnerArray;
-import dbhelper.CursorRows;
+import app.db2.RowCursor;
+import app.database3.CursorResultSet;
 import app.database3.DatabaseHelper;
-import entries.EntryFilters;
 import app.loader.FurnitureData;
-import furnituredata.RoomFilter;
-import geometry.TransformMatrix;
+import app.loader.RoomInclusion;
+import math.Matrix42;
 import checks.Checks;
 
 import java.util.ArrayList;
@@ -33,14 +29,9 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import maps.MapSizing;
-import materialmatching.MaterialMatching;
-import materials.MaterialEntry;
-import material.MaterialSlot;
-import modelmatching.ModelMatching;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import furniture.model.FurnitureModel;
-import modes.ModeFilters;
-import matchers.NodeMatcher;
 import app.tree.AccessoryNodeList;
 import app.tree.NodePath;
 
@@ -48,9 +39,16 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.internal.Util;
 
+import app.api2.CatalogRecordFactory;
+import app.command2.SceneLoader;
+import app.db.TableRequest;
+import app.db.ValueCollector;
+import app.visualization.rendering.AbstractDimension;
+import material.AttributeTypes;
+import scene.animation.ManipulatorCollection;
+
 import app.visualization.objects.ConfigPoint;
 import functional.Predicate2;
-import predicates.PredicateHelpers;
 import reactive.EmitterSource;
 import reactiveops.ItemEmitter;
 import app.scene2.SceneController;
@@ -61,15 +59,14 @@ import app.scene4.UpdateListener;
 import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import app.db.ColumnType;
-import sqldata.DataCursor;
 import app.db.CursorRow;
 import app.db.QueryBuilder;
 import app.db.QueryBuilderHelper;
 import app.anchor.TransformComponent;
-import transform.TransformableComponent;
+import app.anchor.TransformComponentFactory;
 import app.database2.BookmarksTable;
 import app.database2.CartTable;
-import usertables.LocalTable;
+import app.database2.TableMigration;
 
 /**
  * Adapter whose behaviour depends on {@code kind}: a data source, a predicate,
@@ -140,7 +137,7 @@ public final class CompositeHandler
         Database database = (Database) target;
         Checks.checkNotNullParameter(database, "$database");
         long catalogId;
-        DbCursor cursor;
+        CursorResultSet cursor;
         // A failure while resolving the catalog or opening the query is reported to the emitter
         // and returns before any cursor exists to close.
         try {
@@ -189,8 +186,8 @@ public final class CompositeHandler
             }
             Long key = furnitureId;
             Long[] firstCategory = {categoryId};
-            LinkedHashSet categories = new LinkedHashSet<>(MapSizing.mapCapacity(1));
-            ArrayCollections.addAll(categories, firstCategory);
+            LinkedHashSet categories = new LinkedHashSet<>(MapsKt.mapCapacity(1));
+            CollectionsKt.addAll(categories, firstCategory);
             categoriesByFurniture.put(key, categories);
             String rawString1 = cursor.getString(2);
             String rawString2 = cursor.getString(3);
@@ -198,11 +195,11 @@ public final class CompositeHandler
             String rawString4 = cursor.getString(5);
             // Column 3 is passed before column 2, so the raw strings do not reach furnitureRow in
             // select order.
-            furnitures.add(TempRecords.furnitureRow(furnitureId, furnitureId, rawString2, rawString1, rawString3));
-            documents.add(TempRecords.documentRow(furnitureId, rawString4));
-            structures.add(TempRecords.structureRow(furnitureId, catalogId));
+            furnitures.add(CatalogRecordFactory.newFurnitureRecord(furnitureId, furnitureId, rawString2, rawString1, rawString3));
+            documents.add(CatalogRecordFactory.newPhotoFileRecord(furnitureId, rawString4));
+            structures.add(CatalogRecordFactory.newShadeRecord(furnitureId, catalogId));
             // Each furniture gets two document rows built from the same raw string.
-            documents.add(TempRecords.extraDocumentRow(furnitureId, rawString4));
+            documents.add(CatalogRecordFactory.newModelFileRecord(furnitureId, rawString4));
           }
           // Category links are built after every row has been read, one per distinct furniture and
           // category pair. The LinkedHashSet drops repeated pairs and keeps the order of first
@@ -254,7 +251,7 @@ public final class CompositeHandler
         return;
       }
       case 2: {
-        LocalTable table = (BookmarksTable) target;
+        TableMigration table = (BookmarksTable) target;
         Checks.checkNotNullParameter(table, "this$0");
         Database database = table.getDatabase();
         QueryBuilder query = QueryBuilderHelper.create(20);
@@ -264,7 +261,7 @@ public final class CompositeHandler
         query.from("bookmarks");
         String sql = query.toString();
         ColumnType[] columnTypes = {ColumnType.LONG};
-        DbCursor cursor = ((DatabaseHelper) database).query(sql, columnTypes);
+        CursorResultSet cursor = ((DatabaseHelper) database).query(sql, columnTypes);
         try {
           try {
             while (!emitter.isCancelled() && cursor.moveToNext()) {
@@ -287,7 +284,7 @@ public final class CompositeHandler
         return;
       }
       case 3: {
-        LocalTable table = (CartTable) target;
+        TableMigration table = (CartTable) target;
         Checks.checkNotNullParameter(table, "this$0");
         QueryBuilder query = QueryBuilderHelper.create(50);
         query.select("cart", false);
@@ -303,13 +300,13 @@ public final class CompositeHandler
         columnTypes[2] = longType;
         columnTypes[3] = intType;
         columnTypes[4] = longType;
-        CursorRows rows = ((DatabaseHelper) database).query(sql, columnTypes);
+        CursorResultSet rows = ((DatabaseHelper) database).query(sql, columnTypes);
         try {
           try {
             // The same cache is shared by every row of this read.
             LinkedHashMap readCache = new LinkedHashMap<>();
             while (!emitter.isCancelled() && rows.moveToNext()) {
-              ProjectRecapView view = CartTable.readRecap(rows, readCache);
+              ProjectRecapView view = CartTable.toProjectRecapView(rows, readCache);
               if (view != null) {
                 emitter.onNext(view);
               }
@@ -334,14 +331,14 @@ public final class CompositeHandler
         FurnitureData furnitureData = (FurnitureData) target;
         Checks.checkNotNullParameter(furnitureData, "this$0");
         // The furniture query excludes rooms and sorts by name ascending.
-        DbCursor cursor = FurnitureData.query(furnitureData, null, null, null, null, null, null, null,
-          RoomFilter.EXCLUDE_ROOMS, SortingOrder.NAME_ASC, 127, null);
+        RowCursor cursor = FurnitureData.queryFurnitures(furnitureData, null, null, null, null, null, null, null,
+          RoomInclusion.EXCLUDE_ROOMS, SortingOrder.NAME_ASC, 127, null);
         try {
           try {
             // A single temp data object is reused for every row.
             Furniture.FurnitureTempData data = new Furniture.FurnitureTempData();
             while (!emitter.isCancelled() && cursor.moveToNext()) {
-              Furniture furniture = furnitureData.readFurniture(data, cursor, EmptyValues.INSTANCE);
+              Furniture furniture = furnitureData.readFurniture(data, cursor, MapsKt.emptyMap());
               // Furniture that is not displayable is left out of the stream.
               if (furniture.isDisplayable()) {
                 emitter.onNext(furniture);
@@ -373,28 +370,28 @@ public final class CompositeHandler
   public final boolean matches(final Object filter) {
     switch (kind) {
       case 5:
-        return AccessorizedObj.isZoneOfAccessory(
+        return AccessorizedObj.pointTargetsAccessory(
           (SubComponentObj) target,
           (ConfigPoint) filter
         );
       case 6:
-        return NodeMatcher.matchesNode((NodePath) target, (DataRecord) filter);
+        return AbstractDimension.callBelongsTo((NodePath) target, (DataRecord) filter);
       case 7:
-        return AccessoryNodeList.contains((AccessoryNodeList) target, (ConfigPoint) filter);
+        return AccessoryNodeList.containsLabel((AccessoryNodeList) target, (ConfigPoint) filter);
       case 8:
         // equals is called on target, so a null target throws instead of returning false.
         return ((BasicObj) target).equals((BasicObj) filter);
       case 9:
-        return PhysicBody.containsBody((InnerArray) target, (PhysicBody) filter);
+        return ((InnerArray) target).contains((PhysicBody) filter);
       case 10:
-        return ModelMatching.isSameDescriptor(
+        return SceneLoader.isSameDescriptor(
           (FurnitureModel) target,
           (FurnitureModel) filter
         );
       case 11:
-        return EntryFilters.hasKey((Long) target, (Map.Entry) filter);
+        return AttributeTypes.matchesEntry((Long) target, (Map.Entry) filter);
       case 12:
-        return ModeFilters.isInstanceOf((Class) target, (InteractionMode) filter);
+        return ManipulatorCollection.isInstance((Class) target, (InteractionMode) filter);
       case 13:
         return SelectionController.isOtherActive(
           (SelectionController) target,
@@ -406,18 +403,20 @@ public final class CompositeHandler
           (AccessorizedObj) filter
         );
       case 16:
-        return MaterialMatching.matchesMaterial((MaterialSlot) target, (MaterialEntry) filter);
+        // No caller makes this kind and its material match is nowhere in the code: the two are
+        // compared like the kinds without a case.
+        return java.util.Objects.equals(target, filter);
       case 17:
-        return PredicateHelpers.testPredicate((Predicate2) target, filter);
+        return ((Predicate2) target).test(filter);
       // Kinds with no case of their own, including 15, fall through to a general two-object
       // comparison.
       default:
-        return PredicateHelpers.testObjects(target, filter);
+        return java.util.Objects.equals(target, filter);
     }
   }
 
   @Override
-  public final void onUpdate(final TransformMatrix m) {
+  public final void onUpdate(final Matrix42 m) {
     final ArSessionController sessionController =
       (ArSessionController) this.target;
     // Cloud mode is switched on before the scene is changed. The engine state is refreshed only at
@@ -428,9 +427,9 @@ public final class CompositeHandler
     // When the scene holds exactly one object and no room, that object takes the whole transform.
     // In every other case only the translation is used, to place at the cursor.
     if (root.hasSingleObject() && !root.hasRoom()) {
-      ((TransformableComponent) root
+      ((TransformComponent) root
         .getFirstObject()
-        .getComponent(TransformComponent.COMPONENT_TYPE))
+        .getComponent(TransformComponentFactory.typeId))
         .setLocalTransform(m);
 
       SceneController.commitMoves(root);
@@ -442,7 +441,7 @@ public final class CompositeHandler
 
   @Override
   public final EventListener create(final Call call) {
-    // The event listener held in target is passed through Util.b together with the call.
-    return Util.b((EventListener) this.target, call);
+    // The event listener held in target is handed out for every call (okhttp's asFactory).
+    return Util.asFactory((EventListener) this.target).create(call);
   }
 }
