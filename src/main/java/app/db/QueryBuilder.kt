@@ -374,6 +374,14 @@ public class QueryBuilder(capacity : Int) {
      * The sub-select with its index as a literal column (see aliased); the mask and marker are
      * those of Kotlin's default arguments, distinct being unused.
      */
+    /**
+     * The location's parent id as a literal column (selectLiteral), for the Java accessory query;
+     * the mask and marker are those of Kotlin's default arguments.
+     */
+    @JvmStatic
+    fun `whereParent$default`(query: QueryBuilder, parentId: Long, distinct: Boolean, mask: Int, marker: Any?) =
+      query.selectLiteral(parentId, if (mask and 2 != 0) false else distinct)
+
     @JvmStatic
     fun caseWhenIndex(query: QueryBuilder, index: Int, distinct: Boolean, mask: Int, marker: Any?): QueryBuilder =
       query.aliased(index)

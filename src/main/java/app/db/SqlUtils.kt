@@ -15,6 +15,11 @@ object SqlUtils {
         appendCondition(sb, fieldQualifier, fieldName, operator, value, false)
     }
 
+    /** appendWhereNullableCondition called on the helper (QueryBuilder.helper) from the Java queries. */
+    @JvmStatic
+    fun SqlUtils.appendWhereNullableCondition(sb: StringBuilder, fieldQualifier: String, fieldName: String, operator: ComparisonOperator, value: String?, useAnd: Boolean) =
+        appendWhereNullableCondition(sb, fieldQualifier, fieldName, operator, value, useAnd)
+
     @JvmStatic
     fun appendWhereNullableCondition(sb: StringBuilder, fieldQualifier: String, fieldName: String, operator: ComparisonOperator, value: String?, useAnd: Boolean) {
         sb.append(if (useAnd) " AND " else " WHERE ")

@@ -1,6 +1,6 @@
 package db.queries;
 
-import app.cache.category.CategoryDataTable;
+import app.cache.category.CategoryTable;
 import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
@@ -11,7 +11,7 @@ import java.util.List;
 
 public abstract class CategoryDataQuery {
     // Each set bit of mask marks an argument left at its default value.
-    public static RowCursor categoryDataResult$default(CategoryDataRepository repository, Long id, List references, Long parentId, int mask, Object marker) {
+    public static RowCursor categoryDataResult$default(Table repository, Long id, List references, Long parentId, int mask, Object marker) {
         // A non-null marker means a super call, which this default-argument entry cannot serve.
         if (marker != null)
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: categoryData");
@@ -21,7 +21,7 @@ public abstract class CategoryDataQuery {
             references = null;
         if ((mask & 0x4) != 0)
             parentId = null;
-        CategoryDataTable table = (CategoryDataTable) repository;
+        CategoryTable table = (CategoryTable) repository;
         // Results are capped at 100 rows, and each filter is added only when its argument is
         // non-null.
         QueryBuilder queryBuilder = SqlUtils.limit(100);

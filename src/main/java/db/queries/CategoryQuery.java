@@ -43,7 +43,7 @@ public abstract class CategoryQuery {
             Catalog fallbackCatalog = DataAccess.getCatalogData().getCatalog(false);
             sortingOrder = fallbackCatalog.sorting().categories;
         }
-        SqlUtils companion = QueryBuilder.Companion;
+        SqlUtils companion = QueryBuilder.helper;
         // Results are capped at 600 rows.
         QueryBuilder queryBuilder = SqlUtils.limit(600);
         queryBuilder.selectColumns("categories", true);
