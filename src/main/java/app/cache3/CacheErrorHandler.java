@@ -22,7 +22,7 @@ public final class CacheErrorHandler implements Consumer {
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         Checks.checkParameter(throwable, "error");
-        RetryObservable.companion.getClass();
+        RetryObservable.decider.getClass();
         // Maps the error with the fatal flag false. CacheFatalErrorConsumer differs only in
         // passing true.
         Pair2 errorNotification = ErrorNotificationFactory.toErrorNotification(throwable, false, -1);

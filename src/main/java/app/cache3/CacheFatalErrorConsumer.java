@@ -23,7 +23,7 @@ public final class CacheFatalErrorConsumer implements Consumer {
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
         Checks.checkParameter(throwable, "error");
-        RetryObservable.companion.getClass();
+        RetryObservable.decider.getClass();
         // Same as CacheErrorHandler except that the error is mapped with the fatal flag set to
         // true.
         Pair2 errorNotification = ErrorNotificationFactory.toErrorNotification(throwable, true, -1);

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import app.configurator.ConfigurationRequest;
 import app.configurator.KeyedScope;
 import app.graph.Edge;
-import app.graph.Node;
-import app.helpers.ScopeFactory;
+import app.graph.Node2;
+import app.helpers.n0_2;
 import helpers.ToolRecapItemCompanion;
 import app.page.PageLoader;
 import app.scene4.AccessorizedObj;
@@ -43,7 +43,7 @@ public abstract class GraphNode {
     // Kind 1 leaves both fields unset.
     if (kind != 1) {
       this.source = new ConfigurationRequest();
-      this.edges = new KeyedScope(ScopeFactory.create(ToolRecapItemCompanion.INSTANCE));
+      this.edges = new KeyedScope(n0_2.a(ToolRecapItemCompanion.INSTANCE));
     }
   }
 
@@ -55,11 +55,11 @@ public abstract class GraphNode {
     switch (loader.state) {
       case CONTAIN:
         if (!loader.finished) {
-          // A node matches when its value, or for a Node one of its items, is the requested
+          // A node matches when its value, or for a Node2 one of its items, is the requested
           // object.
           if (getValue() != loader.request
-              && (!(this instanceof Node)
-              || !((Collection) ((Node) this).items).contains(loader.request))) {
+              && (!(this instanceof Node2)
+              || !((Collection) ((Node2) this).source).contains(loader.request))) {
             break;
           }
           loader.finished = true;
@@ -67,21 +67,21 @@ public abstract class GraphNode {
         break;
       case DEGREE:
         if (getValue() == loader.request
-            || (this instanceof Node
-            && ((Collection) ((Node) this).items).contains(loader.request))) {
+            || (this instanceof Node2
+            && ((Collection) ((Node2) this).source).contains(loader.request))) {
           loader.count = ((InnerArray) edges).size;
         }
         break;
       case GETTER:
         if (getValue() == loader.request
-            || (this instanceof Node
-            && ((Collection) ((Node) this).items).contains(loader.request))) {
-          loader.listener = (Node) this;
+            || (this instanceof Node2
+            && ((Collection) ((Node2) this).source).contains(loader.request))) {
+          loader.listener = (Node2) this;
         }
         break;
       case GATHER:
-        if (this instanceof Node) {
-          loader.entries.addIterable((Collection) ((Node) this).items);
+        if (this instanceof Node2) {
+          loader.entries.addIterable((Collection) ((Node2) this).source);
         } else {
           loader.entries.add((AccessorizedObj) getValue());
         }
@@ -104,14 +104,14 @@ public abstract class GraphNode {
       if (index >= size) {
         break;
       }
-      final Edge ed = (Edge) edgeArray.array[index];
+      final Edge ed = (Edge) edgeArray.items[index];
       index++;
       GraphNode right;
       // Each edge is followed toward whichever end is not this node; null edges are skipped.
-      if (ed != null && (right = ed.right) != this && !right.visited) {
+      if (ed != null && (right = ed.target) != this && !right.visited) {
         right.propagate(loader);
       } else if (ed != null) {
-        final GraphNode left = ed.left;
+        final GraphNode left = ed.source;
         if (left != this && !left.visited) {
           left.propagate(loader);
         }
@@ -132,10 +132,10 @@ public abstract class GraphNode {
       if (index >= edgeArray.size) {
         throw new NoSuchElementException("[InnerArrayIterator] : Out of bound next operation.");
       }
-      final Edge ed = (Edge) edgeArray.array[index];
+      final Edge ed = (Edge) edgeArray.items[index];
       index++;
-      if (ed.right.visited) ed.right.reset();
-      if (ed.left.visited) ed.left.reset();
+      if (ed.target.visited) ed.target.reset();
+      if (ed.source.visited) ed.source.reset();
     }
   }
 

@@ -1,11 +1,12 @@
 package app.page;
 
 /**
- * What a page loader is collecting: the nodes themselves (getter), their degree, or the gathered
- * references.
+ * What a page loader is collecting: the nodes themselves (getter), their degree, the gathered
+ * references, or whether the graph contains the request.
  */
 public enum LoadType {
     GETTER,
     DEGREE,
-    GATHER
+    GATHER,
+    CONTAIN
 }
