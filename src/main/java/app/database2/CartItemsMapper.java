@@ -2,6 +2,7 @@ package app.database2;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.functions.Function;
 
 import checks.Checks;
@@ -10,7 +11,7 @@ import checks.Checks;
  * Turns a list of cart item ids into a pipeline of cart items.
  */
 public final class CartItemsMapper
-implements Function {
+implements Function<Object, CompletableSource> {
     public final CartTable cartTable;
 
     public CartItemsMapper(CartTable cartTable) {
@@ -18,7 +19,7 @@ implements Function {
     }
 
     @Override
-    public Object apply(Object o) {
+    public CompletableSource apply(Object o) {
         List list = (List) o;
         Checks.checkNotNullParameter(list, "it");
         return this.cartTable.toCartItems(list);

@@ -168,7 +168,7 @@ public final class JsonWriter2 {
         }
     }
 
-    public final void writeStringArray(ArrayList<String> arrayList, String name) {
+    public final void writeStringArray(Collection<String> arrayList, String name) {
         startArray(name);
         for (String str : arrayList) {
             startAttribute(null);

@@ -2,6 +2,8 @@ package app.settings
 
 import data.DataManager
 import loaders.CartItemsSource
+import app.settings.MultiTaskRunnable2 as CartLoadCompletion
+import app.settings.ProjectRecapCollector as CartItemCollector
 
 import java.util.ArrayList
 

@@ -15,13 +15,13 @@ internal class LoadProjectsAction(
         return manager.prepareProjects(
             projects,
         ).subscribe(
-            ErrorReporter(
-            manager),
-
             BackgroundTask(manager,
             projects,
             options,
-            1)
+            1),
+
+            ErrorReporter(
+            manager)
         )
     }
 }

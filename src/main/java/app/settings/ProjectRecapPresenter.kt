@@ -298,6 +298,16 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     return io.reactivex.rxjava3.core.Completable.fromAction(MultiTaskRunnable2(this, projects, 1))
   }
 
+  /** The views of the projects to send, made by the same task as [buildRecapObservable]. */
+  @Suppress("UNCHECKED_CAST")
+  fun prepareProjects(projects: List<Any>) = buildRecapObservable(projects as MutableList<RecapViewsByProject>)
+
+  /** Once sent, the views' projects are saved when the cart mode keeps them in the projects. */
+  @Suppress("UNCHECKED_CAST")
+  fun handleProjects(projects: List<Any>, addToProjects: Boolean) {
+    if (addToProjects) saveRecapProjects(projects as MutableList<RecapViewsByProject?>, false)
+  }
+
   /**
    * Notifies every registered listener.
    */

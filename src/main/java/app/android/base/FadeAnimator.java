@@ -42,6 +42,11 @@ public final class FadeAnimator {
     }
 
     /** The Kotlin default: animated. */
+    public final void scheduleAnimateAlpha() {
+        scheduleAnimateAlpha$default(this, true, 1, null);
+    }
+
+    /** The Kotlin default: animated. */
     public final void animateAlpha() {
         animateAlpha(true);
     }

@@ -6,7 +6,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 /**
  * How the cart is sent: the mode the app is set up with (the cached "catalog" of AppController).
  */
-enum class CartMode {
+enum class CartMode : SaveOptions {
     CART,
     PROJECT,
     MAIL,
@@ -53,4 +53,15 @@ enum class CartMode {
     /** A quote is priced by the server, so every item must have a price. */
     val needsPriceCheck: Boolean
         get() = this == ECOLIX_QUOTE || this == EXPOWIN_QUOTE || this == EASY_ORDER_QUOTE
+
+    /** The web cart and the quotes order what they send, so only configurations for sale go. */
+    val onlyForSalable: Boolean
+        get() = this == WEBVIEW_JS_CART || needsPriceCheck
+
+    /** Only the cart mode adds to the cart; every other mode keeps what it sends in the projects. */
+    override val addToCart: Boolean
+        get() = this == CART
+
+    override val addToProjects: Boolean
+        get() = this != CART
 }

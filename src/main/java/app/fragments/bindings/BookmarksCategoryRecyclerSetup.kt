@@ -29,7 +29,7 @@ internal class BookmarksCategoryRecyclerSetup(
             val adapter = fragment.adapter!!
             // Created with one span then widened, so a columnCount of 3 yields three columns.
             val configurator = RecyclerConfigurator.createGridRecycler(it, adapter, 1)
-            configurator.spanCount = columnCount
+            configurator.setSpanCount(columnCount)
             configurator.addSpacing(itemMargin)
             // Side padding equals item spacing so edge items get the same gap as inner ones.
             it.setPadding(itemMargin, 0, itemMargin, 0)

@@ -28,7 +28,7 @@ internal class CartFragmentSetup(private val view: View, private val fragment: C
                     CartFragment.getAdapter(fragment)!!,
                     LinearLayoutManager.VERTICAL
                 )
-            configurator.setHeaderView(emptyView)
+            configurator.headerView = emptyView
             // The configurator is added to the fragment's list before it is attached.
             val configurators: MutableList<RecyclerConfigurator> = fragment.configurators
             configurators.add(configurator)

@@ -6,6 +6,7 @@ import com.talrerel.osmose.android.activities.fragments.CartFragment
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItem
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemType
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 
 /**
@@ -25,7 +26,7 @@ internal class CartPriceUpdater(
                 .map { it as CartItemConfig }
                 .map { it.recapView }
                 .map { ValuePair(it.quantity, it.configuration) }
-                .let {  ConfigurationPrices.priceForCartTotal(it) }
+                .let {  ConfigurationPrices.priceForCartTotal<Configuration>(it) }
                 .let { price ->
                     val showPrice = price != null
                     // A null total clears the text and hides the price views.
@@ -40,7 +41,7 @@ internal class CartPriceUpdater(
                             .map { it as CartItemConfig }
                             .map { it.recapView }
                             .map { ValuePair(it.quantity, it.configuration) }
-                            .let { ConfigurationPrices.priceForDetailPopup(it) }
+                            .let { ConfigurationPrices.priceForDetailPopup<Configuration>(it) }
                             ?.let { PricePopupListener(0, holder, it, fragment) }
                         else -> null
                     })

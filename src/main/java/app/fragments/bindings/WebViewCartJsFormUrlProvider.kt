@@ -15,7 +15,7 @@ internal class WebViewCartJsFormUrlProvider(
             CartMode.WEBVIEW_JS_FORM, CartMode.WEBVIEW_JS_FORM_WITH_PHOTO ->
                 kotlin.jvm.internal.k_2.W(cart, R.string.web_form_js_link).takeUnless(String::isBlank)
 
-            else -> ServiceLocator.getConfigurationStore().getUrl()
+            else -> ServiceLocator.getLayoutStore().cartUrl()
         }
     }
 }

@@ -8,6 +8,7 @@ import app.json.JsonWriter2 as JsonWriter
 import app.command.SwitchedComponentAdapter as WebViewCartItemData
 import com.talrerel.osmose.android.activities.fragments.WebViewCart
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
+import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import java.io.File
 
 /**
@@ -26,14 +27,14 @@ internal class WebViewCartSender(private val cart: WebViewCart): (WebViewCartHol
 			// from both photos and products.
 			val onlyForSalable = cartMode.onlyForSalable
 			val includeImages = cartMode.screenshotType != null
-			var filteredItems = items
+			var filteredItems: List<ProjectRecapView> = items
 			if (onlyForSalable) {
 				filteredItems = items.filter { it.configuration.isAvailableForSale }
 			}
 			// Photos whose path is missing or cannot be converted to Base64 are skipped silently.
 			if (includeImages) {
 				json.writeStringArray(
-					ServiceLocator.getProjectRecapService().groupByProject(filteredItems)
+					ServiceLocator.getInteractionStore().sortByProject(filteredItems)
 						.mapNotNull { it.project().photo() }
 						.mapNotNull { photoUrl -> File(photoUrl).let { urlToBase64Transformer.invoke(it) } }
 						.map { JsonWriter.escape(it) },

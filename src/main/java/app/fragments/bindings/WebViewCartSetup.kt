@@ -32,7 +32,7 @@ internal class WebViewCartSetup(private val cart: WebViewCart) : (WebViewCartHol
             .setLoadingView(holder.findView(R.id.webview_loading))
         holder.getWebView().setPageChangeListener(cart)
         // Loads the page with an empty header map.
-        holder.getWebView().loadPage(cartUrl, LinkedHashMap())
+        holder.getWebView().loadWithHeaders(cartUrl, LinkedHashMap())
         holder.bridge
             .setExpanded(true)
         holder.bridge.setText(

@@ -23,6 +23,7 @@ import app.recycler.EmptyListener
 import refresh.Refreshable
 import app.ui2.shouldRefresh
 import app.android.base.ConfiguratorScreen
+import states.LoadingState
 
 /** UI of the cart, with the summary of the selected configurations. */
 internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
@@ -147,5 +148,11 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     }
   }
 
-  companion object
+  /** The cart's state while it is loaded again: the loading view fades in. */
+  fun showState(state: LoadingState) = viewHolder.withScreen { it.loadingView.scheduleAnimateAlpha() }
+
+  companion object {
+    @JvmStatic
+    fun getAdapter(fragment: CartFragment): ConfigurationAdapter? = fragment.adapter
+  }
 }

@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.fragments.bindings.PickedImageBinder
 import app.fragments.bindings.ScreenshotatorBinder
+import app.fragments.bindings.ScreenshotatorFilePickerAction
 import app.fragments.bindings.ScreenshotatorView
 import com.talrerel.osmose.android.duvivier.R
 import app.android.base.ConfiguratorScreen
@@ -35,6 +36,9 @@ internal class ScreenshotatorFragment : BaseFragment<ScreenshotatorView>() {
         // The binder runs after bindViews so the view holder is already set up.
         runWhenViewReady(ScreenshotatorBinder(this))
       }
+
+  /** The "from file" tool: picks the batch script file to run. */
+  fun toggleEraser() = runWhenViewReady(ScreenshotatorFilePickerAction(this))
 
   companion object
 }

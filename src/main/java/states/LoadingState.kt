@@ -1,0 +1,4 @@
+package states
+
+/** A screen's content is being loaded. */
+object LoadingState
