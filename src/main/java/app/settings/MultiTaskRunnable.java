@@ -100,7 +100,7 @@ public final class MultiTaskRunnable implements Action {
                     try {
                         CacheServiceCallback callback = CacheService.getCallback(cacheService);
                         Checks.checkNotNull(callback);
-                        callback.onCacheChanged();
+                        callback.onCacheCleared();
                     } catch (RemoteException exception) {
                     }
                 }

@@ -1,7 +1,7 @@
 package app.settings;
 
 import app.catalog.CatalogTab;
-import app.catalog.ui.DeferredTabSelection;
+import app.catalog.ui.MultiCatalogControllerCallback;
 import app.catalog.ui.MultiCatalogTabSelector;
 import com.talrerel.osmose.android.activities.fragments.catalog.MultiCatalogFragment;
 import com.talrerel.osmose.android.duvivier.R;
@@ -47,7 +47,7 @@ public final class NavigationPropertyObserver<T> extends ObservableProperty<T>
                         final MultiCatalogTabSelector multiCatalogTabSelector = new MultiCatalogTabSelector(multiCatalogFragment, true);
                         // Tab selection waits until each fragment is ready, so fragments not yet
                         // built still get it later.
-                        multiCatalogFragment.runWhenReady(new DeferredTabSelection(multiCatalogFragment, multiCatalogTabSelector));
+                        multiCatalogFragment.runWhenActive(new MultiCatalogControllerCallback(multiCatalogFragment, multiCatalogTabSelector));
                         list.add(Unit.INSTANCE);
                     }
                 }

@@ -20,7 +20,7 @@ public final class ProjectUpdateListener implements ProjectListener2 {
     ProjectSummary temporaryFileHolder = ProjectRecapPresenter.getTemporaryFileHolder(this$0);
     temporaryFileHolder.getClass();
     // The empty flag is always copied; the other fields are copied only when present.
-    temporaryFileHolder.empty = project.empty;
+    temporaryFileHolder.isEmpty = project.isEmpty;
     String str = project.photo;
     if (str != null) {
       temporaryFileHolder.photo = str;

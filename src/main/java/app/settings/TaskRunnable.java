@@ -56,9 +56,8 @@ public final class TaskRunnable implements ze.a_2 {
                 Intrinsics.checkNotNullParameter(userInfosTable, "this$0");
                 Intrinsics.checkNotNullParameter(map, "$serverDiffConfiguration");
                 final ApplyCacheFlagsTask task = new ApplyCacheFlagsTask(userInfosTable, flag, map);
-                // The cache flags work is handed to the table's own executor instead of running on
-                // the calling thread.
-                userInfosTable.executor.execute(task);
+                // The cache flags work runs in one transaction of the table's cache database.
+                userInfosTable.cacheDatabase.onEvent(task);
                 break;
             }
         }

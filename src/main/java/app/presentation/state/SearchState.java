@@ -10,7 +10,7 @@ import app.chooser2.VisualizationPresenter;
 import collections.EmptyLists;
 import controllers.ShadeFlags;
 import app.core.AppController;
-import core.PrimaryModels;
+import app.core.ServiceLocator;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class SearchState extends SearchStateBase {
             AppController.companion.getClass();
             // Depends on the primary model being a VisualizationPresenter; any other type throws
             // ClassCastException.
-            search = ((VisualizationPresenter) PrimaryModels.getPrimaryModel()).model.findShadeSearch(shadeRequest);
+            search = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.findShadeSearch(shadeRequest);
         } else {
             search = null;
         }
