@@ -3,7 +3,7 @@ package analytics2;
 import java.util.HashMap;
 
 import ue.a_2;
-import xf.Lazy;
+import kotlin.Lazy;
 
 /** A static registry for analytics. */
 public abstract class AnalyticsRegistry {
@@ -17,7 +17,7 @@ public abstract class AnalyticsRegistry {
   /**
    * Each Lazy builds its value from its factory on first getValue.
    */
-  public static final Lazy sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
+  public static final Lazy<CategoryParams> sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
 
   public static final Lazy eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
 

@@ -2,12 +2,19 @@ package app.settings
 
 import app.diagnostics.DebugLogs as ErrorReport
 import app.diagnostics.FurnitureLogAction
+import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
 internal class FurnitureErrorHandler(
     private val `$owner`: CatalogController,
-    private val furniture: Furniture
-) : Function1<Throwable, Unit> {
+    private val furniture: Furniture?,
+    private val project: Project? = null,
+) : Function1<Throwable, Unit>, ze.f_2<Throwable> {
+    /** A project that failed to open logs the project instead of a furniture. */
+    constructor(owner: CatalogController, project: Project) : this(owner, null, project)
+
+    override fun accept(t: Throwable) = invoke(t)
+
     /**
      * Throws if the controller has no activity; the crash logs are sent for the furniture before
      * the error is shown.
@@ -16,7 +23,7 @@ internal class FurnitureErrorHandler(
         val activity = `$owner`.activity!!
         val report = ErrorReport.displayedError(p0)
         ErrorReport.sendWithCrashLogs(
-            FurnitureLogAction(
+            if (project != null) { logs -> ErrorReport.logProjectDetails(logs, project) } else FurnitureLogAction(
                 furniture,
             ),
         )

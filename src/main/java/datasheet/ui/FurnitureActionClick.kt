@@ -6,7 +6,7 @@ import app.settings.BookmarksOpenAction
 import app.settings.CatalogController
 import app.settings.FurnitureErrorHandler
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import app.android.util.CollectionUtils
+import details.FurnitureLoader
 
 /**
  * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.
@@ -18,6 +18,6 @@ class FurnitureActionClick(private val presenter: CatalogController, private val
         val report = FurnitureErrorHandler(callback, furniture)
         // Loads the furniture under the controller's subscriptions; success goes to the bookmarks
         // open action, failure to the error handler.
-        CollectionUtils.loadFurniture(furniture, callback.subscriptions, open, report)
+        FurnitureLoader.load(furniture, callback.subscriptions, open, report)
     }
 }

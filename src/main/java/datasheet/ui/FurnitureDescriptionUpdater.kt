@@ -365,7 +365,7 @@ class FurnitureDescriptionUpdater(
                 try {
                     val document = furniture.catalog().symbolsFont()
                     if (document != null) {
-                        symbolsFont = DocumentCache.documentFile(document, null, true, false)
+                        symbolsFont = DocumentCache.getOrDownloadFile(document, null, true, false)
                     }
                 } catch (ex: IOException) {
                 }

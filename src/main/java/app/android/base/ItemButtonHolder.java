@@ -3,7 +3,7 @@ package app.android.base;
 import android.view.View;
 
 import com.talrerel.osmose.android.duvivier.R;
-import com.talrerel.osmose.android.util.views.BookmarkButton;
+import com.talrerel.osmose.android.util.views.BookmarkImageView;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.android.util.views.TalrerelTextView;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 public final class ItemButtonHolder implements Serializable {
     public final View rootView;
-    public final BookmarkButton bookmarkButton;
+    public final BookmarkImageView bookmarkButton;
     public final TalrerelImageView imageView;
 
     public final TalrerelTextView textView;

@@ -105,7 +105,7 @@ fun BigDecimal.formatSurface(): String {
   return setScale(2, RoundingMode.HALF_EVEN).stripTrailingZeros().toPlainString()
 }
 
-private fun extraTilesCount(configuration: Configuration?, surface: BigDecimal): String? {
+fun extraTilesCount(configuration: Configuration?, surface: BigDecimal): String? {
   configuration ?: return null
 
   val first = configuration.accessoriesOnParent(-1L).firstOrNull()

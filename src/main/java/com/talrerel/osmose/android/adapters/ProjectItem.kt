@@ -6,13 +6,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapteritems.ContentItem
 import app.launch.RoundedOutlineProvider
-import viewutils.getTypedRequest
+import app.launch.PhotoStyleUtils.asThumbnail as getTypedRequest
+import java.util.Date
+import kotlin.jvm.internal.k_2
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import listadapter.ItemAdapter
 import app.ui.holder.BaseItemHolder
 import com.talrerel.osmose.android.adapters.ProjectViewHolder as ProjectHolder
+
+/** The date as the screens show it, or an empty text without one. */
+private fun formatDateOrEmpty(date: Date?): String = if (date == null) "" else k_2.T(date)
 
 class ProjectItem : ContentItem<Project> {
     val projectAdapter: ProjectAdapter
@@ -94,8 +99,8 @@ class ProjectItem : ContentItem<Project> {
 
         // The listeners capture the bind-time position, which is stale if items move without a
         // rebind.
-        holder.removeButtonView.setOnClickListener { projectAdapter.onDelete(it, project, position) }
-        holder.visualizeButtonView.setOnClickListener { projectAdapter.onClick(it, project, position) }
+        holder.removeButtonView.setOnClickListener(ProjectClickListener(projectAdapter, project, position, 1))
+        holder.visualizeButtonView.setOnClickListener(ProjectClickListener(projectAdapter, project, position, 0))
     }
 
     public override fun createEmptyViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder = ProjectHolder(itemView, parentAdapter, true)

@@ -24,7 +24,7 @@ import listadapter.ItemAdapter
 import app.ui.holder.BaseItemHolder
 import recapitems.RecapItem
 import recapitems.RecapItemType
-import surface.SurfaceCalculatorProvider
+import app.mail.template.extraTilesCount
 import kotlin.jvm.internal.k_2
 import text.StringUtils
 import com.talrerel.osmose.android.activities.fragments.controller
@@ -146,7 +146,7 @@ internal class RecapAdapter2(
                             .load(photoUrl)
                             .apply(RecapAdapter3.getErrorOptions()[photoStyle]!!)
                         recapHolder.photoView!!.set(
-                            PhotoStyleUtils.applyPhotoStyle(request, recapHolder.photoView, photoStyle)
+                            PhotoStyleUtils.applyPhotoStyle(request, recapHolder.photoView, photoStyle, false, R.color.background)
                         )
                     } else {
                         recapHolder.photoView!!.setImageResource(R.drawable.placeholder_no_photo)
@@ -206,7 +206,7 @@ internal class RecapAdapter2(
                         // calculator returns no tile count. The view is then hidden.
                         val extra = roomSurface?.let {
                             val configurationItems = furniture.configuration
-                            SurfaceCalculatorProvider.instance().extraTilesCount(configurationItems, it)?.let {
+                            extraTilesCount(configurationItems, it)?.let {
                                 String.format(
                                     Model.instance().text(Strings.ROOM_SURFACE_INFORMATION),
                                     roomSurface.formatSurface(),
@@ -249,7 +249,7 @@ internal class RecapAdapter2(
                             .load(furniture.photo()!!)
                             .apply(RecapAdapter3.getErrorOptions()[photoStyle]!!)
                         recapHolder.photoView!!.set(
-                            PhotoStyleUtils.applyPhotoStyle(request, recapHolder.photoView, photoStyle)
+                            PhotoStyleUtils.applyPhotoStyle(request, recapHolder.photoView, photoStyle, false, R.color.background)
                         )
                     } else {
                         recapHolder.photoView!!.setImageResource(R.drawable.placeholder_no_photo)

@@ -69,7 +69,7 @@ internal class CatalogListFragment : BaseFragment<SingleLazyViewHolder>(),
     // Loads only when the adapter is empty, so a refresh never reloads a catalog that already has
     // items.
     if (adapter!!.itemCount <= 0) {
-      CatalogLoader.load(CatalogSection.CATALOG, CatalogItemsLoader(this, ArrayList()))
+      subscriptions.load(CatalogSection.CATALOG, CatalogItemsLoader(this, ArrayList()))
     }
   }
 

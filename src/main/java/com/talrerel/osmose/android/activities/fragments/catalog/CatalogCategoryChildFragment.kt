@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.catalog.ui.CategoryChildItemBinder
+import details.FurnitureLoader
 import db.transaction.BookmarkRepository
 import app.catalog.ui.CatalogCategoryRecyclerSetup
 import app.catalog.ui.CatalogChildrenMapper
@@ -39,7 +39,11 @@ import com.talrerel.osmose.core.model.objects.server.ServerCapture
 import app.configurator.ConfiguratorLoader
 import app.catalog.ui.FurnitureCategoryMapper
 import app.settings.FurnitureErrorHandler
-import controllers.FurnitureResultHandler
+import app.settings.FurnitureErrorHandler as FurnitureResultHandler
+import app.settings.BookmarksOpenAction
+import app.listing.CatalogItemKind
+import com.talrerel.osmose.core.model.enums.SortingOrder
+import com.talrerel.osmose.core.model.objects.server.Catalog
 import app.db2.DataLayer
 import app.db2.TableName
 import app.settings2.DisplayPreferences
@@ -191,10 +195,10 @@ class CatalogCategoryChildFragment :
             return
         }
         val controller = controller!!
-        val previous = FurnitureCategoryMapper(controller)
+        val previous = BookmarksOpenAction(controller)
 
         val next = FurnitureResultHandler(controller, furniture)
-        CategoryChildItemBinder.bind(furniture, controller.subscriptions, previous, next)
+        FurnitureLoader.load(furniture, controller.subscriptions, previous, next)
     }
 
     override fun onFurnitureSelected(
@@ -280,12 +284,23 @@ class CatalogCategoryChildFragment :
                 .id()
             // Rooms are included here, unlike the collection branch of searchCategoryChildren,
             // which excludes them.
-            return DataLayer.categoryChildData()
+            return this
                 .childrenOfCollection(
                     fragment.catalogItem.catalog!!, id, displayableFilter, null, RoomInclusion.INCLUDE_ROOMS
                 )
                 .cast(Any::class.java)
         }
+
+        /** The furnitures of the collection that pass the filters, in the catalog's order. */
+        private fun childrenOfCollection(
+            catalog: Catalog,
+            collectionId: Long,
+            displayableFilter: DisplayableFilter,
+            search: FurnitureSearch?,
+            rooms: RoomInclusion
+        ): Flowable<Furniture> = DataAccess.getFurnitureData()
+            .observe(null, null, null, null, search, null, rooms, catalog.sorting()?.furnitures ?: SortingOrder.NAME_ASC, displayableFilter)
+            .filter { it.collection()?.id() == collectionId }
 
         fun loadAllCategoryChildren(fragment: CatalogCategoryChildFragment): Flowable<Any> {
             val store = BookmarkRepository.store()
@@ -311,7 +326,7 @@ class CatalogCategoryChildFragment :
             if (fragment.catalogItem.collection != null) {
                 val id = fragment.catalogItem.collection!!
                     .id()
-                return DataLayer.categoryChildData()
+                return this
                     .childrenOfCollection(
                         fragment.catalogItem.catalog!!,
                         id,
@@ -342,8 +357,7 @@ class CatalogCategoryChildFragment :
                     .toList()
             } else {
                 val hierarchy: Flowable<Any> =
-                    if (DataLayer.catalogSettings()
-                            .includesAllCatalogs()
+                    if (fragment.catalogItem.itemType === CatalogItemKind.MAIN_CATEGORIES
                     ) categoryData.observeAllCategories() as Flowable<Any>
                     else categoryData.observeCategories(fragment.catalogItem.catalog!!, null, -1L, false) as Flowable<Any>
 

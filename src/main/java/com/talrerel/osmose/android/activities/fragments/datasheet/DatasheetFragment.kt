@@ -19,6 +19,7 @@ import com.talrerel.osmose.android.adapters.FragmentProviderAdapter
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import app.settings.CatalogController
+import datasheet.ui.DatasheetContentBinder
 import datasheet.ui.DatasheetFragmentCompanion
 import datasheet.ui.DatasheetRecyclerSetup
 import datasheet.ui.DescriptionViewHolder
@@ -218,6 +219,13 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallba
 
     override fun showNavigationHelp() {
         runWhenViewReady(DatasheetRecyclerSetup(this))
+        runWhenViewReady(DatasheetContentBinder(this))
+    }
+
+    /** A newly bound datasheet starts from the top: the list and the header photo scroll back. */
+    fun refreshView() = updateView {
+        it.recycler.scrollToPosition(0)
+        it.scrollPhoto(0)
     }
 
     /** Runs the operation with the views and this fragment's child fragment manager. */

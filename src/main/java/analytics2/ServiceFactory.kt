@@ -1,0 +1,8 @@
+package analytics2
+
+object ServiceFactory : () -> CategoryParams {
+
+    override operator fun invoke(): CategoryParams {
+        return CategoryParams()
+    }
+}
