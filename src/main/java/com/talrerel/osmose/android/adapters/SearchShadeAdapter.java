@@ -4,17 +4,14 @@ import androidx.fragment.app.Fragment;
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 
-import app.presentation.state.Chooser;
+import app.settings.ChooserController;
 import app.recycler.SelectableAdapter;
 
 public final class SearchShadeAdapter extends SelectableAdapter {
-    public final SearchAdapter searchAdapter;
+    public final ChooserController searchAdapter;
     public ShadeSearch shadeSearch;
 
-    /**
-     * The chooser passed in must also be a SearchAdapter for this assignment to compile.
-     */
-    public SearchShadeAdapter(Fragment context, Chooser searchAdapter) {
+    public SearchShadeAdapter(Fragment context, ChooserController searchAdapter) {
         super(context);
         this.searchAdapter = searchAdapter;
         // Options are always enabled on this adapter; the check only avoids calling the setter
@@ -25,7 +22,7 @@ public final class SearchShadeAdapter extends SelectableAdapter {
 
     }
 
-    public static final SearchAdapter getSearchAdapter(SearchShadeAdapter adapter) {
+    public static final ChooserController getSearchAdapter(SearchShadeAdapter adapter) {
         return adapter.searchAdapter;
     }
 

@@ -49,7 +49,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // call fails on null.
                 ShadeSearch shadeSearch = SearchShadeAdapter.getShadeSearch(adapter);
                 shadeSearch.setSearchString(stringItem.value());
-                SearchAdapter chooser = SearchShadeAdapter.getSearchAdapter(adapter);
+                ChooserController chooser = SearchShadeAdapter.getSearchAdapter(adapter);
                 // The search adapter must also be a ChooserController for the count request to
                 // work.
                 ChooserController controller = (ChooserController) chooser;

@@ -12,7 +12,7 @@ import com.talrerel.osmose.android.activities.fragments.controller
 internal class ToolRecapInvoker(private val recapHolder: RecapAdapter3) : Function0<Unit> {
     override fun invoke() {
         (recapHolder.recapListener as ToolRecapItem).run {
-            val controller = ToolRecapItem.presenter(this)
+            val controller = controller
             val adapter = adapter
             // Nothing is saved until both the controller and the adapter are available.
             if (controller == null || adapter == null) return
