@@ -1,6 +1,8 @@
 package image.uri;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
 /**
  * Never handles a model and always yields null load data.

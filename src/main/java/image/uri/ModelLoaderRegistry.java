@@ -3,7 +3,11 @@ package image.uri;
 import androidx.core.util.Pools;
 
 import app.intersection.SceneTools;
-import image.pool.ObjectPool;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import app.loader.SceneParts;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -15,7 +19,7 @@ import java.util.Iterator;
  * is building right now, so a factory that calls back into the registry is not asked to build
  * itself again.
  */
-public final class ModelLoaderRegistry {
+public final class ModelLoaderRegistry extends MultiModelLoaderFactory {
     public static final ModelLoaderBucket DEFAULT_BUCKET = new ModelLoaderBucket();
 
     public static final EmptyModelLoader EMPTY_LOADER = new EmptyModelLoader();
@@ -25,7 +29,8 @@ public final class ModelLoaderRegistry {
 
     public final Pools.Pool pool;
 
-    public ModelLoaderRegistry(ObjectPool pool) {
+    public ModelLoaderRegistry(Pools.Pool pool) {
+        super(pool);
         ModelLoaderBucket defaultBucket = DEFAULT_BUCKET;
 
         this.entries = new ArrayList<>();
@@ -103,7 +108,7 @@ public final class ModelLoaderRegistry {
             } else if (isResModelLoaderPresents) {
                 return EMPTY_LOADER;
             } else {
-                throw new com.bumptech.glide.l_2(modelClass, dataClass);
+                throw new Registry.NoModelLoaderAvailableException(modelClass, dataClass);
             }
         } catch (Throwable e) {
             activeEntries.clear();

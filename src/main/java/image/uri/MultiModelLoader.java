@@ -2,7 +2,9 @@ package image.uri;
 
 import androidx.core.util.Pools;
 
-import types.checker.Key;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 import com.bumptech.glide.load.Options;
 
 import java.util.ArrayList;

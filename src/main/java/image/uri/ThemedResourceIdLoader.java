@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import app.cachekey.ObjectKey;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 import image.theme.ThemeOptions;
 
 public final class ThemedResourceIdLoader implements ModelLoader {

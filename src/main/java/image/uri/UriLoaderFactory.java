@@ -4,6 +4,10 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 
 public final class UriLoaderFactory implements ModelLoaderFactory {
@@ -19,7 +23,7 @@ public final class UriLoaderFactory implements ModelLoaderFactory {
      * Kind 0 wraps the Uri to AssetFileDescriptor loader, kind 1 the Uri to InputStream loader,
      * and any other value DefaultModelLoader.INSTANCE.
      */
-    public final ModelLoader build(ModelLoaderRegistry registry) {
+    public final ModelLoader build(MultiModelLoaderFactory registry) {
         int kind = this.kind;
         Resources resources = this.resources;
 

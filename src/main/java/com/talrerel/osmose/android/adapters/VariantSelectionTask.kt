@@ -16,6 +16,6 @@ internal class VariantSelectionTask(
     private val onSelected: Function0<Unit>,
 ) : Runnable {
     override fun run() {
-        spinner.onItemSelectedListener = VariantSpinnerListener(variants, furniture, onSelected)
+        spinner.onItemSelectedListener = VariantSpinnerListener(variants, furniture) { onSelected.invoke() }
     }
 }
