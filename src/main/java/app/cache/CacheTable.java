@@ -2,6 +2,7 @@ package app.cache;
 
 import app.api3.ApiEndpointClient;
 import app.api3.CacheDatabase;
+import app.database3.DatabaseHelper;
 import app.db2.DataLayer;
 import app.db2.TableName;
 import collections.EmptyLists;
@@ -55,6 +56,11 @@ public abstract class CacheTable<T> implements ApiEndpointClient {
     /** The database of this table (see getDatabase), as the download's post process names it. */
     public final Database database() {
         return getDatabase();
+    }
+
+    /** The same database, as the tables that run SQL on it name it. */
+    public final DatabaseHelper databaseHelper() {
+        return (DatabaseHelper) getDatabase();
     }
 
     public final Database getDatabase() {

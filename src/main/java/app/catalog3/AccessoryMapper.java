@@ -73,7 +73,7 @@ public final class AccessoryMapper implements ValueMapper {
         collector.doubles.put("volume_checker_offset_x", valueMap.getDoubleOrNull("volumechecker_offset_x"));
         collector.doubles.put("volume_checker_offset_y", valueMap.getDoubleOrNull("volumechecker_offset_y"));
         collector.doubles.put("volume_checker_offset_z", valueMap.getDoubleOrNull("volumechecker_offset_z"));
-        collector.ints.put("position", buildTranslationChoice$default.getPositionInt());
+        collector.integers.put("position", buildTranslationChoice$default.getPositionInt());
         collector.putString("family", buildTranslationChoice$default.getTrimmedString("family"));
         collector.putString("subfamily", buildTranslationChoice$default.getTrimmedString("subfamily"));
         collector.putString("classifier", ProductType.safeFromValue(valueMap.getStringOrNull("classifier")).serverValue);

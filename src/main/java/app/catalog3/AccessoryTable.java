@@ -17,7 +17,7 @@ import java.util.List;
 
 import collections.EmptyLists;
 
-import operators.MappingFlowable;
+import flowables.MappedFlowable;
 
 import sql.SqlStatements;
 
@@ -50,7 +50,7 @@ public final class AccessoryTable extends TableCache implements QueryTable {
     @Override
     public Flowable execute(ApiCall apiCall, Flowable content) {
         // Each incoming record is mapped through AccessoryMapper into its own insert request.
-        return new MappingFlowable(content, AccessoryMapper.instance, 0);
+        return new MappedFlowable(content, AccessoryMapper.instance, 0);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class ShadeMapper implements ValueMapper {
         collector.doubles.put("surface", valueMap.getDoubleOrNull("surface"));
         collector.putString("unit", buildTranslationChoice$default.getNullableString("unit"));
         collector.putString("categories", com.bumptech.glide.c_2.t(buildTranslationChoice$default.getNullableString("categories")));
-        collector.ints.put("position", buildTranslationChoice$default.getPositionInt());
+        collector.integers.put("position", buildTranslationChoice$default.getPositionInt());
         collector.putString("family", buildTranslationChoice$default.getTrimmedString("family"));
         collector.putString("subfamily", buildTranslationChoice$default.getTrimmedString("subfamily"));
         // Unknown or missing classifiers fall back through safeFromValue, so a value is always

@@ -7,7 +7,6 @@ import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.ComparisonOperator;
 import app.db.QueryBuilder;
-import app.db.QueryBuilderFactory;
 import app.db.SelectQuery;
 import app.db.SortOrder;
 import app.db2.TableName;
@@ -71,7 +70,7 @@ public final class ShadeTable extends TableCache implements TableSource {
   }
 
   @Override
-  public final we.f_2 execute(final ApiCall call, final we.f_2 content) {
+  public final io.reactivex.rxjava3.core.Flowable execute(final ApiCall call, final io.reactivex.rxjava3.core.Flowable content) {
     return new b1_2(content, AdapterState.INSTANCE, 0);
   }
 
@@ -171,7 +170,7 @@ public final class ShadeTable extends TableCache implements TableSource {
         // Each group's tag ids are matched with IN, so a shade matches a group if it carries any
         // one of the group's tags.
         final List tagGroup = (List) shadeSearch.tags().get(i);
-        final QueryBuilder groupTagsQuery = QueryBuilderFactory.create(60);
+        final QueryBuilder groupTagsQuery = QueryBuilder.create(60);
         groupTagsQuery.selectColumns("tag_links", true, "taggable_id");
         // the index of the group is selected as its category
         final QueryBuilder groupQuery =
@@ -189,14 +188,14 @@ public final class ShadeTable extends TableCache implements TableSource {
       // An empty tag list leaves junctionQuery null, so nothing is inserted and the table stays
       // cleared.
       if (junctionQuery != null) {
-        final QueryBuilder insertQuery = QueryBuilderFactory.create(1000);
+        final QueryBuilder insertQuery = QueryBuilder.create(1000);
         insertQuery.insertInto("TempShadeTagLinks", junctionQuery, "shade_id", "category");
         ((DatabaseHelper) getDatabase()).execSql(insertQuery.toString());
       }
     }
 
     // We start fetching in cache
-    final QueryBuilder queryBuilder = QueryBuilderFactory.create(5000);
+    final QueryBuilder queryBuilder = QueryBuilder.create(5000);
 
     // The select list must agree with returnedColumns below: one LONG for count and ids, and 21
     // columns for FOR_ALL.
@@ -204,10 +203,10 @@ public final class ShadeTable extends TableCache implements TableSource {
       case FOR_COUNT:
         queryBuilder.selectCountColumn("shades", "_id", true);
         break;
-      case FOR_IDS:
+      case IDS_ONLY:
         queryBuilder.selectColumns("shades", true, "_id");
         break;
-      case FOR_ALL:
+      case CLASSIC:
         queryBuilder.selectColumns("shades", true);
         break;
       default:
@@ -220,7 +219,7 @@ public final class ShadeTable extends TableCache implements TableSource {
     // "Without categories" takes priority over a category filter; the two are never applied
     // together.
     if (shadeSearch.onlyItemsWithoutCategories()) {
-      final QueryBuilder subQueryBuilder = QueryBuilderFactory.create(60);
+      final QueryBuilder subQueryBuilder = QueryBuilder.create(60);
       subQueryBuilder.selectColumns("shade_cat_links", false, "part_cat_id");
       subQueryBuilder.fromTables("shade_cat_links");
       subQueryBuilder.whereEqual("shade_cat_links", "part_id", "shades", "_id");
@@ -240,7 +239,7 @@ public final class ShadeTable extends TableCache implements TableSource {
     // A shade passes only if it has rows in at least as many distinct groups as there are tag
     // groups. With two groups it must match both, giving AND across groups and OR within a group.
     if (shadeSearch.hasTags()) {
-      final QueryBuilder subQueryBuilder = QueryBuilderFactory.create(80);
+      final QueryBuilder subQueryBuilder = QueryBuilder.create(80);
       subQueryBuilder.selectColumns("TempShadeTagLinks", true, "category");
       subQueryBuilder.fromTables("TempShadeTagLinks");
       subQueryBuilder.whereEqual("TempShadeTagLinks", "shade_id", "shades", "_id");
@@ -257,9 +256,9 @@ public final class ShadeTable extends TableCache implements TableSource {
       final jg.b_2 textFilter = new BuildShadeSearchParams(shadeSearch);
       final String connector = queryBuilder.hasWhere ? " AND" : " WHERE";
       final StringBuilder sql = queryBuilder.sql.append(connector).append("(");
-      final QueryBuilder textQuery = QueryBuilderFactory.create(100);
+      final QueryBuilder textQuery = QueryBuilder.create(100);
       textFilter.invoke(textQuery);
-      sql.append(yi.t_2.O("WHERE", yi.t_2.h0(textQuery.toString()).toString())).append(")");
+      sql.append(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.trim((CharSequence) textQuery.toString()).toString(), (CharSequence) "WHERE")).append(")");
       // Setting hasWhere here makes the later filters join with AND instead of opening a second
       // WHERE.
       queryBuilder.hasWhere = true;
@@ -307,7 +306,7 @@ public final class ShadeTable extends TableCache implements TableSource {
     // column there means changing this list to match.
     final ColumnType[] returnedColumns;
     switch (requestType) {
-      case FOR_ALL:
+      case CLASSIC:
         returnedColumns =
             new ColumnType[] {
                 ColumnType.LONG,
@@ -334,7 +333,7 @@ public final class ShadeTable extends TableCache implements TableSource {
             };
         break;
       case FOR_COUNT:
-      case FOR_IDS:
+      case IDS_ONLY:
         returnedColumns = new ColumnType[] {ColumnType.LONG};
         break;
       default:

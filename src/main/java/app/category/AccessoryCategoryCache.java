@@ -11,7 +11,7 @@ import app.lazy2.LazyValue;
 
 import checks.Checks;
 
-import store.DataStore;
+import app.loader.DocumentData;
 
 /**
  * Category loader for accessory categories; every category it reads is built as an
@@ -28,8 +28,8 @@ public final class AccessoryCategoryCache extends PartCategoryLoader {
         Checks.checkParameterIsNotNull(instance, "instance");
     }
 
-    public static final DataStore getRepository(AccessoryCategoryCache cache) {
-        return cache.instance.dataStore;
+    public static final DocumentData getRepository(AccessoryCategoryCache cache) {
+        return DataLayer.Companion.getObjectCache();
     }
 
     @Override

@@ -8,7 +8,6 @@ import app.cache.category.CategoryTable;
 import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
-import app.db.QueryBuilderFactory;
 import app.db2.DataAccess;
 import app.db2.DataComponent;
 import app.db2.DataLayer;
@@ -90,7 +89,7 @@ public abstract class PartCategoryLoader extends DataComponent {
       PartCategory category = createCategory(data);
       // Every category read is registered in the data store, including parents loaded along the
       // way.
-      instance.getRepository().register(category);
+      DataLayer.Companion.getObjectCache().addToCache(category);
       return category;
    }
 
@@ -124,7 +123,7 @@ public abstract class PartCategoryLoader extends DataComponent {
       Set partIds = partsByPartId.keySet();
       CategoryTable categoryTable = (CategoryTable) table;
       Checks.checkParameterIsNotNull(partIds, "partIds");
-      QueryBuilder builder = QueryBuilderFactory.newBuilder(100);
+      QueryBuilder builder = QueryBuilder.create(100);
       builder.selectColumns(categoryTable.getLinkTableName(), true, "part_id", "part_cat_id");
       tables[0] = categoryTable.getLinkTableName();
       builder.fromTables(tables);

@@ -19,7 +19,7 @@ import app.lazy2.LazyValue;
 
 import checks.Checks;
 
-import store.DataStore;
+import app.loader.DocumentData;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,8 +39,8 @@ public final class ShadeCategoryCache extends PartCategoryLoader {
         Checks.checkParameterIsNotNull(instance, "instance");
     }
 
-    public static final DataStore getRepository(ShadeCategoryCache cache) {
-        return cache.instance.dataStore;
+    public static final DocumentData getRepository(ShadeCategoryCache cache) {
+        return DataLayer.Companion.getObjectCache();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.listing;
 
-import static ue.Checks.checkNotNull;
+import static checks.Checks.checkNotNull;
 import static checks.Checks.closeFinally;
 
 import androidx.annotation.NonNull;

@@ -78,7 +78,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
     }
 
     /**
-     * Static entry point for code outside the class, since submitItems is private.
+     * Static entry point for code outside the class, as the Java callers name submitItems.
      */
     public static void setItems(SelectableAdapter adapter, List list) {
         adapter.submitItems(list);
@@ -114,7 +114,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
      * Sorts the given list in place. A comparator failure on content items is rethrown with the
      * content's class name added.
      */
-    private void submitItems(List<ListItem> list) {
+    public void submitItems(List<ListItem> list) {
         int position = 0;
         try {
             Collections.sort(list);
@@ -419,7 +419,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
 
         for (Iterator it = holders.iterator(); it.hasNext(); ) {
             BaseItemHolder holder = (BaseItemHolder) it.next();
-            holder.getItemView().setOnClickListener(holder);
+            holder.itemView.setOnClickListener(holder);
         }
 
         Set unmodifiable = Collections.unmodifiableSet(holders);
@@ -427,7 +427,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
 
         for (Iterator it = unmodifiable.iterator(); it.hasNext(); ) {
             BaseItemHolder holder = (BaseItemHolder) it.next();
-            holder.getItemView().setOnLongClickListener(holder);
+            holder.itemView.setOnLongClickListener(holder);
         }
 
         touchHandler = this;

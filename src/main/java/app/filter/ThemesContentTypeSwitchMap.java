@@ -1,0 +1,6 @@
+package app.filter;
+
+/** The same case numbers as {@link AccessoriesContentTypeSwitchMap}. */
+public abstract class ThemesContentTypeSwitchMap {
+    public static final int[] contentTypeIndices = AccessoriesContentTypeSwitchMap.contentTypeIndices;
+}
