@@ -17,14 +17,14 @@ import vector.Vector32;
 
 import quaternion.Quaternion2;
 
-import rendering.RenderComponent;
+import renderer.ModelComponentId;
 
 import app.animation2.ModelScene;
 
 import drawing.DrawContext;
-import drawing.DrawContextKeys;
+import app.drawing.DrawContextRegistry;
 
-public final class AlarmClockComponent extends RenderComponent {
+public final class AlarmClockComponent extends ModelComponentId {
 
     /**
      * Model of the alarm clock; build always returns this request so the caller waits on the same
@@ -43,9 +43,9 @@ public final class AlarmClockComponent extends RenderComponent {
     };
 
     @Override
-    public final AssetRequest build (final ComponentContainer2 entity) {
+    public final AssetRequest assetRequestFor (final ComponentContainer2 entity) {
         final DrawContext drawContext =
-                (DrawContext) entity.requireComponent (DrawContextKeys.DRAW_CONTEXT);
+                (DrawContext) entity.requireComponent (DrawContextRegistry.typeId);
 
         // Requests every texture up front so they load alongside the model; the results are not
         // kept here.

@@ -20,7 +20,7 @@ import vector.Vector32;
 
 import colors.Colors;
 
-import rendering.RenderComponent;
+import renderer.ModelComponentId;
 
 import app.animation2.ModelScene;
 
@@ -30,13 +30,13 @@ import sprites.Separation;
 import ids.IdAlphabet;
 
 import drawing.DrawContext;
-import drawing.DrawContextKeys;
+import app.drawing.DrawContextRegistry;
 
 /**
  * Pointer built from three textured quads: a floor target, a shadow just above it, and an upright
  * front plane that bounces.
  */
-public final class PointerComponent extends RenderComponent {
+public final class PointerComponent extends ModelComponentId {
     public static final AssetPath CIBLE_TEXTURE =
             AssetPath.create ("3d/finder/pointer-01-cible.png", true);
     public static final AssetPath MAIN_TEXTURE =
@@ -64,9 +64,9 @@ public final class PointerComponent extends RenderComponent {
     }
 
     @Override
-    public final AssetRequest build (final ComponentContainer2 componentContainer) {
+    public final AssetRequest assetRequestFor (final ComponentContainer2 componentContainer) {
         final DrawContext drawContext = (DrawContext)
-                componentContainer.requireComponent (DrawContextKeys.DRAW_CONTEXT);
+                componentContainer.requireComponent (DrawContextRegistry.typeId);
 
         // Floor quad lying in the y = 0 plane, 1000 units on each side and centred on the origin.
         final BoxGroup floor = new BoxGroup();

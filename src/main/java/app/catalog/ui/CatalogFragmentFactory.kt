@@ -8,7 +8,9 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import java.util.ArrayList
 
-object CatalogFragmentFactory {
+/** What builds the catalog fragments; CatalogFragment's companion is one. */
+interface CatalogFragmentFactory {
+  companion object {
     @JvmStatic
     fun newInstance(innerPadding: Int, targetController: CatalogArgs, reloadState: Boolean, itemsToDisplay: CatalogItem): CatalogFragment {
         // Builds a CatalogFragment whose arguments carry the opening mode, reload flag, padding
@@ -27,4 +29,5 @@ object CatalogFragmentFactory {
         fragment.arguments = args
         return fragment
     }
+}
 }

@@ -308,7 +308,7 @@ class CatalogFragment :
     override fun isSelectedItem(): Boolean =
         awaitValue(FalseSupplier, CatalogBackHandler(this)) as Boolean
 
-    companion object {
+    companion object : CatalogFragmentFactory {
         @JvmStatic
         fun newInstance(innerPadding: Int, targetController: CatalogArgs, reloadState: Boolean, itemsToDisplay: CatalogItem) =
             CatalogFragmentFactory.newInstance(innerPadding, targetController, reloadState, itemsToDisplay)
