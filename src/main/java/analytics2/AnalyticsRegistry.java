@@ -19,11 +19,13 @@ public abstract class AnalyticsRegistry {
    */
   public static final Lazy<CategoryParams> sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
 
-  public static final Lazy eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
+  public static final Lazy<SearchAction> eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
 
-  public static final Lazy analyticsInstance = a_2.r0(ControllerFactory.INSTANCE);
+  public static final Lazy<Analytics> analyticsInstance = a_2.r0(ControllerFactory.INSTANCE);
 
-  public static final Lazy productTracker = a_2.r0(AnalyticsTrackerFactory.INSTANCE);
+  public static final Lazy<ProductAnalyticsTracker> productTracker = a_2.r0(AnalyticsTrackerFactory.INSTANCE);
+
+  public static final Lazy<ConfiguratorHelper> configuratorTracker = a_2.r0(AnalyticsSessionFactory.INSTANCE);
 
   public static final Analytics getAnalytics() {
     return (Analytics) analyticsInstance.getValue();
@@ -34,5 +36,10 @@ public abstract class AnalyticsRegistry {
    */
   public static final ProductAnalyticsTracker getProductTracker() {
     return (ProductAnalyticsTracker) productTracker.getValue();
+  }
+
+  /** The configurator's analytics (parts and themes chosen). */
+  public static final ConfiguratorHelper getConfigurator() {
+    return configuratorTracker.getValue();
   }
 }
