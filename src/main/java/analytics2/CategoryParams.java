@@ -11,14 +11,6 @@ import app.core.ServiceLocator;
 public final class CategoryParams
 {
    /**
-    * Tracks the selection of the category: the job looks it up by id and sends the event.
-    */
-   public final void jobLaunch(final long categoryId)
-    {
-        new JobLaunchAction2(categoryId, this).invoke(AnalyticsBatcher.batchClient);
-    }
-
-   /**
     * Adds three keys to the event params; puts replace any earlier values for those keys.
     */
    public static final void fillCategoryParams(final CategoryParams categoryParams, final AnalyticsEvent event, final Category category)
