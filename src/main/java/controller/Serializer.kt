@@ -25,13 +25,13 @@ abstract class Serializer(@JvmField val kind: Int) {
     fun <T> perform(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
 
     /** Runs [op] on the owner on the UI thread; nothing is run when no presenter owns this part. */
-    fun post(op: (VisualizationPresenter) -> Unit) {
+    fun post(op: (VisualizationPresenter) -> Any?) {
         val presenter = owner ?: return
         presenter.runOnUiThread { op(presenter) }
     }
 
     /** Runs [op] on the owner on the UI thread, after the operations posted so far. */
-    fun postLater(op: (VisualizationPresenter) -> Unit) {
+    fun postLater(op: (VisualizationPresenter) -> Any?) {
         val presenter = owner ?: return
         presenter.runOnUiThread { presenter.runOnUiThread { op(presenter) } }
     }

@@ -85,7 +85,7 @@ import app.events2.AnalyticsEvent
 import listeners.CameraResetListener
 import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener
 import listeners.FragmentsListener
-import listeners.InputListener
+import app.events2.AnalyticsListener as InputListener
 import app.events2.ViewActionListener as ModeListener
 import events.ToolboxListener as NavigationHost
 import listeners.PriceListener
@@ -153,6 +153,8 @@ import app.chooser2.PerformOp as ToolboxStateChange
 
 class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLifecycle, ScreenshotatorService {
     var pendingInstanceId: Long? = null
+    /** When the visualization screen was last created (its creation stamp). */
+    var pendingLoadId: Long = 0L
     var pendingTransition: Triple<Mode3d?, ConfigurationSelection?, Long?>? = null
     val dispatcher = TaskDispatcher(21)
     val sceneController = CaptureController2()
@@ -358,6 +360,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             value = contrast
         }.enqueue()
     }
+
+    /** Back on the visualization screen: a close request, with its save prompts. */
+    fun resetState() = requestClose(false)
 
     fun removeListener(listener: Any) {
         listenerRegistry.remove(listener)
@@ -1239,7 +1244,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // Only inputs whose branch does not return reach the input listeners; the returning
         // branches handle the input fully here.
         for (listener in listeners.inputListeners) {
-            listener.onInput(input)
+            listener.onEvent(input)
         }
     }
 

@@ -10,7 +10,7 @@ import app.presentation.state.ProjectListener;
 import com.talrerel.osmose.core.model.interfaces.parts.ConfigurationListener;
 import listeners.CameraResetListener;
 import listeners.FragmentsListener;
-import listeners.InputListener;
+import app.events2.AnalyticsListener;
 import app.events2.ViewActionListener;
 import listeners.PriceListener;
 import listeners.RecapSender;
@@ -102,7 +102,7 @@ public final class TrackedPartSets {
         return hiddenParts;
     }
 
-    public final Set<InputListener> getInputListeners() {
+    public final Set<AnalyticsListener> getInputListeners() {
         return pendingParts;
     }
 

@@ -42,6 +42,13 @@ enum class CartMode {
     fun isSecondaryMailWithPDFAvailable(includeLocal: Boolean): Boolean =
         isAvailable(includeLocal) && this != MAIL && this != MAIL_WITH_PDF && this != PRINT
 
+    /** The screenshot taken as the project's photo before sending; null for the modes that send no photo. */
+    val screenshotType: app.configurator.CaptureKind?
+        get() = when (this) {
+            CART, PROJECT, MAIL_WITH_PDF, QUOTE_FORM_WITH_PDF, WEBVIEW_JS_CART, WEBVIEW_JS_FORM_WITH_PHOTO -> app.configurator.CaptureKind.PROJECT
+            else -> null
+        }
+
     /** The modes that send to a server (quotes, forms, web carts) need a network. */
     val needsInternet: Boolean
         get() = when (this) {

@@ -483,6 +483,9 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
         childFragmentOperation(true, viewBlock)
     }
 
+    /** Asks the activity for this screen's navigation help now. */
+    fun showNavigationHelp() = navigationHelp()
+
     /** Schedules the navigation help unless disabled by resources. */
     fun scheduleNavigationHelp() {
         // VisualizationMainFragment always schedules help; other fragments do so only when the

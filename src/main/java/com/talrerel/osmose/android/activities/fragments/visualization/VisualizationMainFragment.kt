@@ -17,12 +17,12 @@ import app.catalog.items.CatalogItemData
 import com.bumptech.glide.Glide
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
-import com.talrerel.osmose.android.adapters.PhotoOptionsAdapter
+import com.talrerel.osmose.android.adapters.BoxGroup as PhotoOptionsAdapter
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import app.presentation.state.CatalogArgs
-import controllers.RecapController
+import app.settings.ProjectRecapPresenter as RecapController
 import app.core.ServiceLocator
 import app.dialog.MessageDialog
 import app.events2.AnalyticsEvent
@@ -51,27 +51,24 @@ import app.chooser2.VisualizationPresenter
 import app.callbacks2.ProjectListener2
 import schedulers.WorkerSchedulers
 import app.selection.ProjectSummary
-import support.BaseScreen
-import support.LoadableScreen
-import taskops.CallableTask
-import tasks.TaskHandle
+import taskops.DeferredTask as CallableTask
+import io.reactivex.rxjava3.disposables.Disposable as TaskHandle
 import app.android.util.Pair2
 import app.visualization.ActivityRefreshAction
 import app.visualization.AnimatedTransitionAction
 import app.visualization.ArCoreCompatibilityPopup
-import app.visualization.BindVisualizationViewsAction
+import app.visualization.VisualizationViewSetup as BindVisualizationViewsAction
 import app.visualization.ButtonAction
 import app.visualization.CenterViewPendingAction
 import app.visualization.ClearCallbacksAction
-import visualization.ConfiguratorScreenAction
 import app.visualization.ContainersClearer
-import analytics2.EventAction
+import visualization.EventAction
 import visualization.HelpCloseClickListener
 import app.visualization.ItemPopupStateSaver
 import app.visualization.PendingBundleSetter
 import app.visualization.ScreenshotHost
 import app.visualization.StepHelpDisplayer as ShowHelpStepAction
-import app.visualization.ToolbarVisibilityCheck
+import app.fragments.bindings.AlwaysFalseProvider as ToolbarVisibilityCheck
 import app.visualization.ToolboxVisibilityAction
 import app.visualization.VisualizationController
 import app.visualization.VisualizationResumeAction
@@ -126,8 +123,8 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         // controller must be non-null here, so this may only be called while the fragment is
         // attached to its activity.
         return ((controller!! as BaseActivity).getComponent(key) as RecapController).apply {
-            if (!(this as BaseScreen).isLoaded) {
-                (this as LoadableScreen).load(null)
+            if (!isReady) {
+                addListener(null)
             }
         }
     }
@@ -232,6 +229,10 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun shouldShowNavigationHelp(): Boolean = false
 
+    /** Closes the open toolbox, if any; true when one was open. */
+    private fun app.configurator5.ToolboxController.collapse(): Boolean =
+        isToolboxOpen().also { if (it) switchToolbox(app.configurator5.ToolboxMode.NO_TOOLBOX) }
+
     override fun onEvent(event: AnalyticsEvent) {
         eventDispatcher.dispatch(EventAction(this, event))
     }
@@ -260,7 +261,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     fun refreshToolbar() = runWhenViewReady(ToolboxVisibilityAction(this))
 
-    override fun onCatalogRefreshed() = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.select(null)
+    override fun onCatalogRefreshed() = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.showPointOfInformation(null)
 
     override fun onBack() {
         postOrRun(AnimatedTransitionAction(this), null)
@@ -275,7 +276,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun openScreen(code: String) =
         if ("CONFIGURATOR_SCREEN_ID" == code) {
-            runWhenViewReady(ConfiguratorScreenAction(this))
+            runWhenViewReady(ButtonAction(this, null))
             true
         } else {
             false
@@ -317,7 +318,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
                     k_2.W(this, R.string.ok),
                 )
             newMessageDialog.isCancelable = false
-            newMessageDialog.buttonListener = ArCoreCompatibilityPopup(this)
+            newMessageDialog.dismissCallback = ArCoreCompatibilityPopup(this)
             newMessageDialog.show(childFragmentManager, "ARCORE_UNSUPPORTED_DIALOG")
         }
     }
@@ -432,7 +433,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
             // Only TEXT, GIF and AR steps are supported, and any other type throws. TEXT shows the
             // body text; GIF and AR show an image instead.
             when (stepType.type) {
-                MediaDisplayType.TEXT -> {
+                MediaDisplayType.BUTTON -> {
                     title.visibility = View.VISIBLE
                     titleDivider.visibility = View.VISIBLE
                     content.visibility = View.VISIBLE
@@ -441,7 +442,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
                     content.text = step.text
                 }
 
-                MediaDisplayType.GIF, MediaDisplayType.AR -> {
+                MediaDisplayType.GIF, MediaDisplayType.CENTER_PHOTO -> {
                     title.visibility = View.VISIBLE
                     titleDivider.visibility = View.VISIBLE
                     content.visibility = View.GONE
@@ -449,7 +450,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
                     title.text = step.title
                     // A GIF step with no URL falls back to the bundled 360 tutorial image.
                     if (stepType.type == MediaDisplayType.GIF) {
-                        stepType.url.takeUnless {
+                        stepType.path.takeUnless {
                             null == it
                         }?.let {
                             photo.set(Glide.with(fragment).load(it))
@@ -516,7 +517,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
                 val host = activityPresenter.host
                 if (!host.model.mode.useCamera()) {
                     val callbackHolder = CallbackHolder()
-                    host.inputRouter.requestScreenshot(project.screenshotType, eventName, callbackHolder)
+                    host.inputRouter.requestScreenshot(project.screenshotType, eventName, callbackHolder, null)
                     return
                 }
             }
