@@ -1,16 +1,15 @@
 package app.chooser2;
 
-import app.android.cache.MetricsLog;
-import app.base.Serializer;
-import app.callbacks.Callback;
+import logging.LogTable;
+import perf.PhaseTracker;
+import perf.PartPerf;
+import perf.ConfigurationPerf;
+import debug.Diagnostics;
+import kotlin.jvm.functions.Function1;
 import checks.Checks;
-import app.collections.Lists;
 import app.db3.DbLoadPhase;
 import io.reactivex.rxjava3.functions.Function;
-import app.loading.phase.LoadEndQueue;
 import app.loading.phase.LoadPhase;
-import app.loading.phase.LoadStartQueue;
-import app.text.Strings2;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import java.util.List;
 import java.util.Map;
@@ -41,24 +40,22 @@ public final class ChooserResultMapper implements Function {
         } else {
             // -1 stands in the selection list when there are no categories, so callers always
             // receive a non-empty list.
-            ids = Lists.listOf(-1L);
+            ids = java.util.Collections.singletonList(-1L);
         }
 
         chooser2chooserresult.selectedItems = ids;
 
-        Serializer loadendqueue = LoadEndQueue.INSTANCE;
-        loadendqueue.getClass();
+        PhaseTracker loadendqueue = PartPerf.tracker;
 
         // Timing metrics are only collected and reported when enabled
-        if (Checks.metricsEnabled) {
-            loadendqueue.record(DbLoadPhase.DB_LOAD_END);
+        if (Diagnostics.enabled) {
+            loadendqueue.mark(DbLoadPhase.DB_LOAD_END);
 
-            MetricsLog metricslog;
+            LogTable metricslog;
 
-            metricslog = new MetricsLog();
+            metricslog = new LogTable();
 
-            Serializer loadstartqueue = LoadStartQueue.INSTANCE;
-            loadstartqueue.getClass();
+            PhaseTracker loadstartqueue = ConfigurationPerf.tracker;
 
             LoadPhase[] loadphases = LoadPhase.values();
             Checks.checkParameterIsNotNull(loadphases, "allValues");
@@ -69,7 +66,7 @@ public final class ChooserResultMapper implements Function {
 
             // Report only when every phase has been recorded
             for (LoadPhase loadphase : loadphases) {
-                if (!((Map) loadstartqueue.entries).containsKey(loadphase)) {
+                if (!loadstartqueue.getMarks().containsKey(loadphase)) {
                     allRecorded = 0;
                     break;
                 }
@@ -81,55 +78,54 @@ public final class ChooserResultMapper implements Function {
 
                 // Full load spans from database start to the end of the 3D load, for example 120
                 // ms of database work plus 380 ms of 3D work gives about 500 ms.
-                long fullLoad = loadstartqueue.durationBetween(dbphasestart, m3dphaseend);
+                long fullLoad = loadstartqueue.elapsed(dbphasestart, m3dphaseend);
 
-                long dbLoad = loadstartqueue.durationBetween(dbphasestart, LoadPhase.DB_LOAD_END);
+                long dbLoad = loadstartqueue.elapsed(dbphasestart, LoadPhase.DB_LOAD_END);
 
-                long preparation = loadstartqueue.durationBetween(LoadPhase.MODEL3D_PREPARATION_START, LoadPhase.MODEL3D_PREPARATION_END);
+                long preparation = loadstartqueue.elapsed(LoadPhase.MODEL3D_PREPARATION_START, LoadPhase.MODEL3D_PREPARATION_END);
 
-                long model3dLoad = loadstartqueue.durationBetween(LoadPhase.MODEL3D_LOAD_START, m3dphaseend);
+                long model3dLoad = loadstartqueue.elapsed(LoadPhase.MODEL3D_LOAD_START, m3dphaseend);
 
-                MetricsLog.addSection(metricslog, "Configuration loading times", null, 2, null);
+                metricslog.header("Configuration loading times");
 
-                metricslog.add("From database :", dbLoad + " ms");
+                metricslog.row("From database :", dbLoad + " ms");
 
-                metricslog.add("Prepared for 3D :", Strings2.appendToString(new StringBuilder(), preparation, " ms"));
+                metricslog.row("Prepared for 3D :", preparation + " ms");
 
-                metricslog.add("Loaded in 3D :", model3dLoad + " ms");
+                metricslog.row("Loaded in 3D :", model3dLoad + " ms");
 
-                metricslog.add("Fully loaded :", Strings2.appendToString(new StringBuilder(), fullLoad, " ms"));
+                metricslog.row("Fully loaded :", fullLoad + " ms");
             }
 
-            Serializer partsqueue = LoadEndQueue.INSTANCE;
-            partsqueue.getClass();
+            PhaseTracker partsqueue = PartPerf.tracker;
 
             DbLoadPhase[] allvalues = DbLoadPhase.values();
             Checks.checkParameterIsNotNull(allvalues, "allValues");
 
             int allDbRecorded = 1;
             for (DbLoadPhase dbloadphase : allvalues) {
-                if (!((Map) partsqueue.entries).containsKey(dbloadphase)) {
+                if (!partsqueue.getMarks().containsKey(dbloadphase)) {
                     allDbRecorded = 0;
                     break;
                 }
             }
 
             if (allDbRecorded != 0) {
-                long partsDbLoad = partsqueue.durationBetween(DbLoadPhase.DB_LOAD_START, DbLoadPhase.DB_LOAD_END);
+                long partsDbLoad = partsqueue.elapsed(DbLoadPhase.DB_LOAD_START, DbLoadPhase.DB_LOAD_END);
 
-                MetricsLog.addSection(metricslog, "Parts loading times", null, 2, null);
+                metricslog.header("Parts loading times");
 
-                metricslog.add("From database :", partsDbLoad + " ms");
+                metricslog.row("From database :", partsDbLoad + " ms");
             }
 
             // The metrics log is only delivered if a debug sink is set; otherwise it is built and
             // dropped.
-            Callback sink = Checks.debugSink;
+            Function1 sink = Diagnostics.reporter;
             if (sink != null) {
                 sink.invoke(metricslog);
             }
 
-            ((Map) loadendqueue.entries).clear();
+            loadendqueue.getMarks().clear();
 
             return chooser2chooserresult;
         }

@@ -29,7 +29,7 @@ public final class ConfigurationRequest implements Serializable {
 
     public final long instanceId;
 
-    public final ArrayList targets;
+    public final ArrayList<PartInstance.PartTarget> targets;
 
     /**
      * Only mode, target and instanceId are fixed here; modifiable, level and accessoryInstanceId
@@ -45,7 +45,7 @@ public final class ConfigurationRequest implements Serializable {
         target = configurationLevel;
         instanceId = configurationInstanceId;
         relatedIds = new ArrayList();
-        targets = new ArrayList();
+        targets = new ArrayList<>();
     }
 
     /**

@@ -7,6 +7,8 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.intersection.SceneTools;
 import kotlin.Pair;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
@@ -69,14 +71,14 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     /**
-     * Sections are observed on the scheduler uf.i_2.a and each emission is handed to a
-     * SectionLoader for this location.
+     * Sections are subscribed on the IO scheduler and gathered; the list is handed to a
+     * ChooserSectionsMapper3 for this location.
      */
-    public static final we.b0_2 subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, we.f_2 sections, jg.b_2 transform) {
-        gf.q1_2 scheduled = sections.s(uf.i_2.a);
-        gf.s1_2 source = new gf.s1_2(scheduled);
-        SectionLoader loader = new SectionLoader(presenter, chooserLocation, transform);
-        return new kf.e(source, loader, 1);
+    public static final Single subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, Flowable sections, jg.b_2 transform) {
+        Flowable scheduled = sections.subscribeOn(uf.i_2.a);
+        Single source = scheduled.toList();
+        ChooserSectionsMapper3 loader = new ChooserSectionsMapper3(presenter, chooserLocation, transform);
+        return source.map(loader);
     }
 
     // Finds the instance matching the same target on another configuration when the ids differ.

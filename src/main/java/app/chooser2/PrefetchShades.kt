@@ -1,21 +1,10 @@
 package app.chooser2
 
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch
-import flags.RuntimeFlags
-import flowables.ConcatenatedStream
-import flowables.EmptyStream
-import flowables.MappedStream
-import flowables.SourceMapStream
-import flowables.StreamSingle
-import flowables.ZippedStream
-import functions.ArrayZipper
-import fusion.ScalarSource
-import metrics.TimingStep
-import modes.FailureMode
-import profiling.Profiling
+import debug.Diagnostics
+import app.db3.DbLoadPhase as TimingStep
+import perf.PartPerf as Profiling
 import io.reactivex.rxjava3.core.Flowable as Stream
-import singles.MappedSingle
-import streams.Source
 import java.math.BigDecimal
 
 /**
@@ -30,11 +19,11 @@ class PrefetchShades(
 ) : Function1<ChooserPresenter, Any?> {
 
   override fun invoke(presenter: ChooserPresenter): Any? {
-    val timer = Profiling.timer
+    val timer = Profiling.tracker
     // The timer's events are cleared only when timing is on, so each prefetch is measured from
     // this mark alone.
-    if (RuntimeFlags.timingEnabled) {
-      timer.events.clear()
+    if (Diagnostics.enabled) {
+      timer.marks.clear()
       timer.mark(TimingStep.DB_LOAD_START)
     }
 
@@ -50,36 +39,23 @@ class PrefetchShades(
     } else {
       ShadeSearch.ShadeSearchOutput.empty()
     }
-    val entries = MappedStream(
-        Stream.fromIterable(request.entries),
-        ShadeEntryMapper(shadeSearchOutput),
-        0
-    ).gather()
-    val batchLoader = ShadeBatchLoader(configuration, shadeSearchOutput, threshold)
-    com.bumptech.glide.c_2.t0(2, "prefetch")
-    // A single known value is mapped directly instead of being concatenated.
-    val entriesAny: Any = entries
-    // A known scalar source holding null yields an empty batch stream instead of running the
-    // loader.
-    val batches = if (entriesAny is ScalarSource<*>) {
-      val value = entriesAny.get()
-      if (value == null) EmptyStream.instance else SourceMapStream(value, batchLoader, 0)
-    } else {
-      ConcatenatedStream(entries, batchLoader, FailureMode.IMMEDIATE)
-    }
-    val zipper = ArrayZipper(ShadePairZipper)
-    val bufferSize = Stream.bufferSize
+    // Only the entries of the searched section are kept.
+    val entries = Stream.fromIterable(request.entries).filter(ShadeSectionFilter(shadeSearchOutput))
+    val batchLoader = ShadeSearchMapper(configuration, shadeSearchOutput, threshold)
+    // Each entry's shades are loaded in turn, one batch per entry.
+    @Suppress("UNCHECKED_CAST")
+    val batches = entries.concatMap(batchLoader as io.reactivex.rxjava3.functions.Function<ChooserEntry, Stream<Any>>)
     // Entries are zipped with their batches in order, so both streams must emit the same number of
     // items for every entry to be paired.
-    val sources = arrayOf<Source<*>>(entries, batches)
-    com.bumptech.glide.c_2.t0(bufferSize, "bufferSize")
-    val zipped = StreamSingle(ZippedStream(sources, zipper, bufferSize))
+    @Suppress("UNCHECKED_CAST")
+    val zipped = Stream.zip(entries, batches, SectionShadesCombiner.INSTANCE as io.reactivex.rxjava3.functions.BiFunction<ChooserEntry, Any, Any>).toList()
+    @Suppress("UNCHECKED_CAST")
     val prepared = PartChooserPresenter.subscribeSections(
         session,
         request,
-        SourceMapStream(zipped, SectionStreamFactory(request, session), 2),
+        zipped.flatMapPublisher(ShadeSectionsMapper(request, session) as io.reactivex.rxjava3.functions.Function<List<Any>, Stream<Any>>),
         PrefetchThemeLoader(configuration, session, request)
     )
-    return MappedSingle(prepared, PrefetchResultMapper(shadeSearchOutput), 1)
+    return prepared.map(ChooserResultMapper(shadeSearchOutput))
   }
 }

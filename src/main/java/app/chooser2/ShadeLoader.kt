@@ -3,6 +3,8 @@ package app.chooser2
 import app.picking.ToolMode
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.objects.server.Zone
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Loads the shade sections of the requested configuration.
@@ -24,8 +26,8 @@ internal class ShadeLoader(val request: ConfigurationRequest) :
                 else emptyArray<String>()
             else -> throw IllegalArgumentException("Cannot load shades for the given target : " + request.target)
         }
-        val allOverriddableZones = mutableListOf<Zone>()
-        (request.modifiable as Modifiable).overridableTargets(
+        val allOverriddableZones = ArrayList<Zone>()
+        (request.modifiable as Modifiable).overridableTargets<Zone>(
             Modifiable.ModifiableType.SHADES,
             *compatibilityTargets
         ).also { allOverriddableZones.addAll(it) }
@@ -34,22 +36,18 @@ internal class ShadeLoader(val request: ConfigurationRequest) :
         val filteredZones = Zone.filterOverridableTargets(allOverriddableZones, request.targets)
         val zoneName = (request.modifiable as Modifiable).parentLocation()?.zonesGuidance()
         // Zone instances are buffered, then mapped to shade sections.
-        val sections = kf.e(
-            gf.s1_2(
-                we.f_2.f(
+        val sections = Flowable.create(
                     ZoneInstanceSubscriber(
                         allOverriddableZones,
                         request,
                         filteredZones,
                         furnitureDbId,
                         configuration
-                    ), we.a_2.BUFFER
+                    ), BackpressureStrategy.BUFFER
                 )
-                    .s(uf.i_2.a)
-            ),
-            ShadeSectionMapper(request, zoneName),
-            1
-        )
-        return hf.d_2(sections, 1)
+                    .subscribeOn(uf.i_2.a)
+            .toList()
+            .map(ShadeSectionMapper(request, zoneName))
+        return sections.toMaybe()
     }
 }

@@ -2,7 +2,10 @@ package app.chooser2;
 
 import app.db2.DataAccess;
 import app.db2.DataLayer;
-import app.search.ShadeSearchSource;
+import app.launch.CapturedCallback;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 import app.loader.ShadeData;
 
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
@@ -17,7 +20,7 @@ import java.util.List;
  * Maps each location to a flowable of shade search results; locations without instances map to an
  * empty flowable.
  */
-public final class ShadeSearchMapper implements ze.n_2 {
+public final class ShadeSearchMapper implements Function {
     public final Configuration configuration;
     public final ShadeSearch.ShadeSearchOutput shadeSearchOutput;
     public final BigDecimal ratio;
@@ -33,7 +36,7 @@ public final class ShadeSearchMapper implements ze.n_2 {
         ChooserEntry chooserEntry = (ChooserEntry) obj;
         ue.a_2.q(chooserEntry, "locationData");
         List list = chooserEntry.instances;
-        we.f_2 flowable;
+        Flowable flowable;
         if (!((Collection) list).isEmpty()) {
             DataLayer.Companion.getClass();
             ShadeData shadeData = DataAccess.getShadeData();
@@ -46,13 +49,12 @@ public final class ShadeSearchMapper implements ze.n_2 {
             Configuration configuration2 = this.configuration;
             ue.a_2.q(configuration2, "target");
             ue.a_2.q(instance, "instance");
-            // The search is buffered and subscribed on the scheduler uf.i_2.a; the emissions are
-            // then cached by j() and the source is not rerun for later subscribers.
-            gf.q1_2 source = we.f_2.f(new ShadeSearchSource(shadeData, configuration2, shadeSearchOutput2, instance, bigDecimal, 1), we.a_2.BUFFER).s(uf.i_2.a);
-            flowable = new gf.s1_2(source).j();
+            // The search is buffered and subscribed on the IO scheduler; its shades are gathered in
+            // one list, emitted as the entry's single batch.
+            Flowable source = Flowable.create(new CapturedCallback(shadeData, configuration2, shadeSearchOutput2, instance, bigDecimal, 1), BackpressureStrategy.BUFFER).subscribeOn(uf.i_2.a);
+            flowable = source.toList().toFlowable();
         } else {
-            int bufferSize = we.f_2.a;
-            flowable = gf.a0.b;
+            flowable = Flowable.empty();
         }
         return flowable;
     }

@@ -1422,19 +1422,20 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         model.userTutorialState = DisplayState.HIDDEN
         model.searchState = TrackingState.SEARCHING
         model.step = 1
-        model.selectedInstances.clear()
-        model.highlightedParts.clear()
-        model.focusedItem = null
-        model.isLocked = false
-        model.timer.reset()
-        model.poicStates.clear()
-        model.poiiStates.clear()
+        model.pendingEditorState.clear()
+        model.partEvents.clear()
+        model.pendingAccessory = null
+        model.captureStale = false
+        model.editingState = LoadType.IDLE
+        model.shadeSearches.clear()
+        model.elementActions.clear()
         model.pendingMoves.clear()
-        model.hiddenInstances.clear()
+        model.pendingActions.clear()
         model.displayedConfigurationIds.clear()
         // Model state goes back to its initial values so a reused presenter starts from an empty
         // scene.
-        model.sceneScale = 0f
+        model.distanceState = app.tracking.DistanceState.DISTANCE_NOT_ENOUGH
+        model.orientationState = app.tracking.OrientationState.ORIENTATION_NOT_ENOUGH
         (source as Subscriptions).disposeAll()
         (edges as FlowSubscriptions).cancelAllJobs()
     }

@@ -29,8 +29,9 @@ class CapturedCallback(
     private val fourth: Any?,
     private val fifth: Any?,
     private val kind: Int
-) : we.h_2 {
-    override fun g(emitter: gf.s_2) {
+) : reactive.ObservableSource<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun subscribe(emitter: reactive.Emitter<Any?>) {
         when (kind) {
             1 -> {
                 val shades = first as ShadeData
@@ -44,7 +45,7 @@ class CapturedCallback(
                     selection,
                     price,
                     FillMode.NOTHING,
-                    emitter
+                    emitter as reactive.Emitter<com.talrerel.osmose.core.model.objects.server.Shade>
                 )
             }
             else -> {
@@ -58,7 +59,7 @@ class CapturedCallback(
                     // emitter gets the error instead.
                     store.storage.database.executor().execute(ProjectSaveTask(store, project, emitter, removed, added, modified))
                 } catch (e: Exception) {
-                    emitter.d(e)
+                    emitter.onError(e)
                 }
             }
         }
