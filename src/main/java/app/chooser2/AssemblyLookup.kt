@@ -1,13 +1,8 @@
 package app.chooser2
 
 import androidx.media3.exoplayer.upstream.experimental.a_2
-import completion.SingleCompletion
-import completion.ValueCompletion
-import holder.ValueHolder
-import flowables.StreamSingle
 import io.reactivex.rxjava3.core.BackpressureStrategy as BackpressureMode
 import io.reactivex.rxjava3.core.Flowable as Stream
-import singles.MappedSingle
 import workers.BackgroundScheduler
 
 /**
@@ -24,13 +19,7 @@ class AssemblyLookup(
 
     val assemblies = Stream.create(a_2(request, assemblyId, 1), BackpressureMode.BUFFER)
         .subscribeOn(BackgroundScheduler.instance)
-    val mapped = MappedSingle(StreamSingle(assemblies), AssemblyMapper(request), 1)
-    // A value that is already held is wrapped directly.
-    val mappedAny: Any = mapped
-    // An already-held value completes immediately without subscribing to the single.
-    if (mappedAny is ValueHolder) {
-      return ValueCompletion(mappedAny.value, 0)
-    }
-    return SingleCompletion(mapped, 1)
+    // The assembly's sections are gathered, then turned into the accessories chooser state.
+    return assemblies.toList().map(ChooserSectionsMapper2(request)).toMaybe()
   }
 }

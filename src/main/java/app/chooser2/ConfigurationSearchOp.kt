@@ -2,12 +2,10 @@ package app.chooser2
 
 import cached.ShadeThemeSource
 import app.db2.DataAccess
-import flowables.StreamSingle
-import flowables.TransformedStream
 import io.reactivex.rxjava3.core.BackpressureStrategy as BackpressureMode
-import reactive.OldObservables
+import io.reactivex.rxjava3.core.Single
+import app.chooser2.ChooserResult as ConfigurationSearchResults
 import io.reactivex.rxjava3.core.Flowable as Stream
-import singles.MappedSingle
 import workers.BackgroundScheduler
 
 /**
@@ -22,10 +20,10 @@ class ConfigurationSearchOp(
     val configurations = data.currentState.selectedConfigurations
     // With no selection this returns empty results at once and runs no search.
     return if (configurations.isEmpty()) {
-      OldObservables.just(
+      Single.just(
           ConfigurationSearchResults(
-              ArrayList(),
-              ArrayList()
+              ArrayList<ChooserSection>(),
+              ArrayList<Any>()
           )
       )
     } else {
@@ -37,8 +35,9 @@ class ConfigurationSearchOp(
       // background scheduler.
       val themes = Stream.create(ShadeThemeSource(themeData, configuration, output!!), BackpressureMode.BUFFER)
           .subscribeOn(BackgroundScheduler.instance)
-      val themeRows = StreamSingle(TransformedStream(themes, ThemeRowMapper, 0)).toStream()
-      val themeList = TransformedStream(themeRows, ThemeListMapper, 0)
+      // Each theme becomes a part chooser item; the items are gathered in one untitled category.
+      val themeRows = themes.map(ThemeItemMapper.INSTANCE).toList().toFlowable()
+      val themeList = themeRows.map(CategoryItemMapper.INSTANCE)
       // ThemeLinkLoader turns the theme list into the section's shade links.
       val prepared = PartChooserPresenter.subscribeSections(
           session,
@@ -46,7 +45,7 @@ class ConfigurationSearchOp(
           themeList,
           ThemeLinkLoader(configuration, session, request)
       )
-      MappedSingle(prepared, SearchResultMapper(output), 1)
+      prepared.map(ShadeCategoryMapper(output))
     }
   }
 }

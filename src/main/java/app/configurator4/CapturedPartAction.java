@@ -41,7 +41,7 @@ public final class CapturedPartAction implements ActionRunnable, ObservableSourc
     }
 
     @Override // reactive.ObservableSource
-    public final void applyResult(Emitter emitter) {
-        ((ShadeData) this.receiver).countOrRequestShades((Configuration) this.target, (ShadeSearch.ShadeSearchOutput) this.data, (PartInstance) this.item, emitter);
+    public final void subscribe(Emitter emitter) {
+        ((ShadeData) this.receiver).countShades((Configuration) this.target, (ShadeSearch.ShadeSearchOutput) this.data, (PartInstance) this.item, emitter);
     }
 }

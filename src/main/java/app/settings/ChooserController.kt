@@ -14,7 +14,7 @@ import app.chooser2.ChooserScope as ScopeRegistryInternal
 import app.chooser2.ChooserLocation as SearchSettings
 import app.chooser2.ShadeLoader
 import app.chooser2.ConfigurationRequest as ShadeRequest
-import catalog.ShadeSearchCountOp
+import app.chooser2.ShadeSearchLambda as ShadeSearchCountOp
 import app.chooser2.ThemeChooserBuilder
 import catalog.ThemeSearchCountOp
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container

@@ -9,7 +9,7 @@ import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 class PartChooserItemsLambda(
     val sectionData: ChooserLocation,
     val editorController: PartChooserPresenter,
-    val instances: List<Any>, val data: ArrayList<Any>
+    val instances: List<Any>, val data: ArrayList<PartChooserItem>
 ) : (VisualizationPresenter) -> Any? {
     /**
      * Only the first entry instance that resolves to an accessory part is used; the loops stop

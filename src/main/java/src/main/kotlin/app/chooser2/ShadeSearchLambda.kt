@@ -1,6 +1,8 @@
 package app.chooser2
 
-import java.util.Objects
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Combines the section entries with the simplified shade search output of their configuration.
@@ -24,26 +26,12 @@ class ShadeSearchLambda(val sectionData: ChooserLocation) : (VisualizationPresen
         var searchKey = sectionData.partLoadingInfo
         val output = controller.model.findShadeSearch(
             searchKey).simplifiedOutput()
-        com.bumptech.glide.c_2.t0(Int.MAX_VALUE, "maxConcurrency")
-        var byShades = gf.k0_2(
-            gf.e0_2(
-                we.f_2.l(
-                    sectionData.entries),
-                ShadeSectionFilter(
-                    output),
-                0), ShadeSearchFlow(conf,
-                output),
-            false,
-            Int.MAX_VALUE,
-            1)
-        // Totals start at zero and are summed as longs across every entry that passes the filter.
-        val seed = 0L
-        Objects.requireNonNull(seed, "seed is null")
-        var total = ff.m_2(
-            byShades,
-            seed,
-            SumLongReducer,
-            1)
+        // Every entry that passes the filter is counted, and the counts are summed as longs.
+        @Suppress("UNCHECKED_CAST")
+        val byShades = Flowable.fromIterable(sectionData.entries)
+            .filter(ShadeSectionFilter(output))
+            .flatMapSingle(ShadeSearchFlow(conf, output) as Function<ChooserEntry, Single<Long>>)
+        val total = byShades.reduce(0L) { sum, count -> sum + count }
         return total
     }
 }
