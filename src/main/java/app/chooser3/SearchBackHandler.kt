@@ -10,7 +10,7 @@ internal class SearchBackHandler(
     override fun invoke(handler: ChooserNavigationContentHolder, defaultAction: Function0<Unit>): Boolean {
         // While search is visible, back closes the search and consumes the event. Otherwise the
         // result comes from the back stack, and it is false when there is none.
-        if (navigation.chooserState.search.searchVisible) {
+        if (navigation.chooserState.history.active) {
             navigation.refreshChooser(false, false)
             return true
         }

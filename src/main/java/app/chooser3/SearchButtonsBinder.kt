@@ -12,7 +12,7 @@ internal class SearchButtonsBinder(
         // Binding is skipped when the fragment is detached, because the listeners and refresh need
         // a live fragment.
         if (navigation.isAdded) {
-            if (navigation.chooserState.search.searchEnabled) {
+            if (navigation.chooserState.viewConfigurationFlags.searchEnabled) {
                 // Argument 0 is for apply and 1 is for reset. The listener tells the two buttons
                 // apart by this value.
                 viewHolder.searchApplyBtn.setOnClickListener(SearchButtonListener(navigation, 0))

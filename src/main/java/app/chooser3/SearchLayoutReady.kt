@@ -15,8 +15,8 @@ internal class SearchLayoutReady(
         // Nothing happens until the controller is ready. After that it always forces a reload and
         // either shows loading or clears the views.
         if (controller.ready) {
-            controller.chooserState.forceReload = true
-            if (controller.chooserState.needsRefresh) {
+            controller.forceReload = true
+            if (controller.needsRefresh) {
                 controller.setLoading()
             } else {
                 controller.clearChooserViews()

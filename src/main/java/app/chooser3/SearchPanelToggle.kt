@@ -18,10 +18,10 @@ internal class SearchPanelToggle(
     override fun invoke(searchWidgets: ChooserNavigationContentHolder) {
         // Showing needs both the request and search being enabled. Anything else takes the hide
         // path.
-        if (showSearch && navigation.chooserState.search.searchEnabled) {
+        if (showSearch && navigation.chooserState.viewConfigurationFlags.searchEnabled) {
             (navigation.controller as ChooserController?)?.let { controller ->
-                if (!controller.chooserState.search.searchVisible) {
-                    controller.chooserState.search.searchVisible = true
+                if (!controller.chooserData.history.active) {
+                    controller.chooserData.history.active = true
                     controller.prepareSearchViews()
                     controller.refreshViews()
                 }
@@ -34,17 +34,17 @@ internal class SearchPanelToggle(
         } else {
             // A refresh is marked and the loader shown only for animated hides of an enabled
             // search. Instant hides skip it.
-            if (navigation.chooserState.search.searchEnabled && !instant) {
+            if (navigation.chooserState.viewConfigurationFlags.searchEnabled && !instant) {
                 val controller = navigation.controller!! as ChooserController
-                controller.chooserState.needsRefresh = true
+                controller.needsRefresh = true
                 controller.setLoading()
             }
             // The keyboard is closed before the panel slides away, so it does not stay over the
             // chooser.
             hideKeyboard(navigation.requireActivity().currentFocus)
             (navigation.controller as ChooserController?)?.let { controller ->
-                if (controller.chooserState.search.searchVisible) {
-                    controller.chooserState.search.searchVisible = false
+                if (controller.chooserData.history.active) {
+                    controller.chooserData.history.active = false
                     controller.refreshViews()
                 }
             }

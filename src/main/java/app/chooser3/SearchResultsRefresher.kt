@@ -25,7 +25,7 @@ internal class SearchResultsRefresher(
             return
         }
         ChooserNavigation_Base.updateFlag(navigation, false)
-        if (navigation.chooserState.search.searchEnabled) {
+        if (navigation.chooserState.viewConfigurationFlags.searchEnabled) {
             // Items of type MULTIPLE become one multi-choice row that owns a row for each
             // sub-item. Other types become a single row.
             navigation.chooserState.searchItems.map { searchItem ->
@@ -38,7 +38,7 @@ internal class SearchResultsRefresher(
                     SearchItemRow(adapter, searchItem, null)
                 }
             }.let { items ->
-                navigation.chooserState.shadeSearch()?.let { search ->
+                navigation.chooserState.findActiveShadeSearch()?.let { search ->
                     ChooserNavigation_Base.getAdapter(navigation)!!.run {
                         shadeSearch = search
                         postItems(items)
@@ -121,7 +121,7 @@ internal class SearchResultsRefresher(
                 }
             }
         }
-        navigation.chooserState.loadPending = false
+        navigation.chooserState.isLoading = false
         if (configFilters != null) {
             // The whole path is pushed instantly so that back steps up through each category.
             navigation.chooserState.backStack?.displayAll(configFilters, AnimationMode.INSTANT, true)

@@ -10,7 +10,6 @@ import app.chooser2.VisualizationPresenter;
 import collections.EmptyLists;
 import controllers.ShadeFlags;
 import app.core.AppController;
-import core.PrimaryModels;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,6 +58,12 @@ public final class SearchState extends SearchStateBase {
         return new ConfigurationSearch();
     }
 
+    /** The search carousel's items of the last load. */
+    @SuppressWarnings("unchecked")
+    public final List<com.talrerel.osmose.core.model.objects.runtime.search.SearchItem> getSearchItems() {
+        return pendingItems;
+    }
+
     public final boolean isShadeSearchActive() {
         ShadeSearch findActiveShadeSearch;
         // Requires both the history flag and a found shade search; either missing gives false.
@@ -73,10 +78,10 @@ public final class SearchState extends SearchStateBase {
         ShadeSearch search;
         // Without a shade request id no lookup is made and null is returned.
         if (shadeRequest != null) {
-            AppController.companion.getClass();
+            AppController.Companion.getClass();
             // Depends on the primary model being a VisualizationPresenter; any other type throws
             // ClassCastException.
-            search = ((VisualizationPresenter) PrimaryModels.getPrimaryModel()).model.findShadeSearch(shadeRequest);
+            search = ((VisualizationPresenter) AppController.Companion.getPrimaryModel()).model.findShadeSearch(shadeRequest);
         } else {
             search = null;
         }
