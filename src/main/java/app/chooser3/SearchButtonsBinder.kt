@@ -15,8 +15,8 @@ internal class SearchButtonsBinder(
             if (navigation.chooserState.viewConfigurationFlags.searchEnabled) {
                 // Argument 0 is for apply and 1 is for reset. The listener tells the two buttons
                 // apart by this value.
-                viewHolder.searchApplyBtn.setOnClickListener(SearchButtonListener(navigation, 0))
-                viewHolder.searchResetBtn.setOnClickListener(SearchButtonListener(navigation, 1))
+                viewHolder.applyButton.setOnClickListener(SearchButtonListener(navigation, 0))
+                viewHolder.resetButton.setOnClickListener(SearchButtonListener(navigation, 1))
             }
             if (refreshSearch) {
                 navigation.refreshChooser(false, true)

@@ -28,7 +28,7 @@ internal class SearchPanelToggle(
             }
             searchWidgets.animateNavigation(AnimationMode.ANIMATE, false)
             ViewAnimator.bindDescription(
-                searchWidgets.searchPanel,
+                searchWidgets.searchView,
                 TransitionType.FROM_SIDE_VERTICAL,
             )
         } else {
@@ -50,7 +50,7 @@ internal class SearchPanelToggle(
             }
             searchWidgets.animateNavigation(AnimationMode.ANIMATE, true)
             ViewAnimator.createAnimation(
-                searchWidgets.searchPanel,
+                searchWidgets.searchView,
                 TransitionType.TO_THE_BOTTOM,
             ).apply {
                 // Instant mode keeps the same animation but applies its end state at once.

@@ -46,7 +46,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
      */
     private var chooserController: ChooserController? = null
 
-    private var adapter: SearchShadeAdapter? = null
+    internal var adapter: SearchShadeAdapter? = null
     /**
      * Throws while detached, because controller is null then.
      */
@@ -186,6 +186,15 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
 
     override fun createViewHolder(root: View): FragmentViewHolder = ChooserNavigationContentHolder(this, root)
 
+    fun refreshChooser(refreshContent: Boolean, forceReload: Boolean) = refreshChooser(this, refreshContent, forceReload)
+
+    fun updateFlag(flag: Boolean) = updateFlag(this, flag)
+
+    fun handleRefresh(callback: (ChooserNavigationContentHolder) -> Unit) = handleRefresh(this, callback)
+
+    val isPending: Boolean
+        get() = isPending(this)
+
     companion object {
 
         @JvmStatic
@@ -194,7 +203,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
             refreshContent: Boolean,
             forceReload: Boolean,
         ) = backHandler.runWhenViewReady(
-            SearchPanelToggle(backHandler, refreshContent, forceReload),
+            SearchPanelToggle(refreshContent, backHandler, forceReload),
         )
 
         fun getController(backHandler: ChooserNavigation_Base) = backHandler.chooserController

@@ -25,7 +25,7 @@ abstract class ChooserCategories_Base(
 ) : Chooser_Base(controllerInstanceKey) {
 
     private lateinit var selectionController: SelectionActionMode
-    private var menuUi: ChooserSelectionSection? = null
+    internal var menuUi: ChooserSelectionSection? = null
 
     /**
      * Reaching the UI thread needs an attached activity; when detached the empty state is dropped
