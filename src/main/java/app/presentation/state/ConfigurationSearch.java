@@ -1,12 +1,10 @@
 package app.presentation.state;
 
+import com.talrerel.osmose.core.model.objects.runtime.search.generic.Field;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
-import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureField;
 
 /**
- * The values entered in the chooser's search form.
+ * The chooser's runtime search.
  */
-public class ConfigurationSearch extends Search<FurnitureField> {
-    public ConfigurationSearch() {
-    }
+public final class ConfigurationSearch extends Search<Field> {
 }

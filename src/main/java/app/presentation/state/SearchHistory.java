@@ -3,7 +3,7 @@ package app.presentation.state;
 import java.io.Serializable;
 
 /**
- * Whether the chooser's shade search is in use.
+ * The chooser's search panel: whether it is shown, so that the shade search applies.
  */
 public final class SearchHistory implements Serializable {
     public boolean active;
