@@ -6,7 +6,6 @@ import app.api3.CacheDatabase;
 import app.api3.FileDeleter;
 import app.api3.LongSumReducer;
 import app.cache.TableCache;
-import app.database.Databases;
 import app.db.ValueMap;
 
 import checks.Checks;
@@ -18,6 +17,7 @@ import emitters.SwitchedEmitter;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class RemovableContentMapper implements Function {
   public Object apply(Object obj) {
     ValueMap valueMap = (ValueMap) obj;
     Checks.checkParam(valueMap, "removableContent");
-    List<BigDecimal> bigDecimals = (List<BigDecimal>) valueMap.data.get("ids");
+    List<BigDecimal> bigDecimals = (List<BigDecimal>) valueMap.values.get("ids");
     // A missing "ids" entry means nothing to remove.
     Iterable iterable = bigDecimals != null ? bigDecimals : EmptyLists.EMPTY;
 
@@ -54,7 +54,7 @@ public final class RemovableContentMapper implements Function {
     }
     Removable removable = new Removable(arrayList);
 
-    CacheDatabase deleteDatabase = Databases.cacheDatabase();
+    CacheDatabase deleteDatabase = CacheDatabase.get();
     TableCache tableCache = this.cache;
     Checks.checkParam(tableCache, "cache");
 
@@ -75,12 +75,12 @@ public final class RemovableContentMapper implements Function {
 
     Flowable deleteFlowable;
     String languageCode =
-        tableCache.getLanguageCode();
+        tableCache.tableName();
     List<Long> list4 = removable.ids;
     Checks.checkNotNull(list4, "ids");
 
     if (emptyFlowable != null) {
-      deleteFlowable = new operators.Concat(
+      deleteFlowable = Flowable.concatArray(
         new Flowable[]{
           emptyFlowable,
           createDeleteFlowable(languageCode, list4, deleteDatabase)
@@ -90,19 +90,18 @@ public final class RemovableContentMapper implements Function {
       deleteFlowable = createDeleteFlowable(languageCode, list4, deleteDatabase);
     }
     tableCache.releaseDataLayer();
-    // Scan and reduce both start at 0, so an empty deletion still yields a total.
+    // An empty deletion counts as 0 and the sum starts at 0, so it still yields a total.
     Long initialValue = 0L;
     Objects.requireNonNull(initialValue, "defaultItem is null");
-    operators.DefaultItem defaultItem = new operators.DefaultItem(initialValue);
-    Flowable scanned = new operators.Scan(deleteFlowable, defaultItem, 2);
+    Flowable scanned = deleteFlowable.defaultIfEmpty(initialValue);
 
     FileDeleter fileDeleter = FileDeleter.INSTANCE;
-    Flowable mappedFlowable = scanned.flatMap(new operators.FlatMapper(fromIterable, fileDeleter, 0));
+    Flowable mappedFlowable = scanned.flatMap(count -> fromIterable.map(fileDeleter));
     LongSumReducer longSumReducer = LongSumReducer.INSTANCE;
 
     Objects.requireNonNull(initialValue, "seed is null");
-    aggregates.Reduce reducedFlowable = new aggregates.Reduce(mappedFlowable, initialValue, longSumReducer, 1);
-    aggregates.Limit limitedFlowable = new aggregates.Limit(reducedFlowable, 2);
+    Single reducedFlowable = mappedFlowable.reduce(initialValue, longSumReducer);
+    Flowable limitedFlowable = reducedFlowable.toFlowable();
     return limitedFlowable;
   }
 

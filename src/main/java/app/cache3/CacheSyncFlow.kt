@@ -6,11 +6,11 @@ import app.api.ApiFacade
 import app.api.RemovalZipper
 import app.api.RemovedItemDeleter
 import app.spi.CacheDateMapper
+import app.spi.ServerTimeSupplier
 import app.cachedate.DiffRequestMapper
 import app.cachedate.RemovalRequestMapper
 import app.cachedate.ServerDateFallback
 import app.cachedate.ServerDateParser
-import app.cachedate.ServerDateSupplier
 import app.cache3.EndpointDoneAction as IndexedAction
 import app.api3.CacheDatabase as ContentDatabase
 import app.api3.CacheDatabase as RemovalDatabase
@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Supplier
 
 /**
  * Downloads one API's data, by server diff when supported or else by its list of calls, and feeds
@@ -47,7 +48,7 @@ class CacheSyncFlow(
             val dateFlowable: Flowable<*> = if (date != null) {
                 Flowable.just(date)
             } else {
-                Observable.defer(ServerDateSupplier(context))
+                Observable.defer(ServerTimeSupplier(context) as Supplier<Observable<Any>>)
                     .map(ServerDateParser)
                     .toFlowable(BackpressureStrategy.BUFFER)
                     .onErrorReturn(ServerDateFallback)

@@ -4,9 +4,6 @@ import app.prefs.AppPreferences;
 
 import com.talrerel.osmose.android.services.CacheService;
 
-import chains.ObservableChain;
-import chains.ObservableJust;
-
 import reactive.PreparedData;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -26,9 +23,9 @@ public final class FullDownloadCheckFunction implements Function {
             AppPreferences preferences = AppPreferences.INSTANCE;
             CacheService cacheService = this.service;
             // The stored FULL_DOWNLOAD value becomes the Boolean that FullDownloadFunction tests.
-            ObservableJust stored = PreparedData.of(AppPreferences.getBoolean(cacheService, "FULL_DOWNLOAD"));
+            PreparedData stored = PreparedData.of(AppPreferences.getBoolean(cacheService, "FULL_DOWNLOAD"));
             FullDownloadFunction next = new FullDownloadFunction(cacheService);
-            result = new ObservableChain(stored, next, 0);
+            result = PreparedData.from(stored.flatMap(next));
         } else {
             result = PreparedData.of(Boolean.FALSE);
         }

@@ -3,20 +3,16 @@ package app.cache3;
 import app.android.cache.PayloadHolder;
 import app.launch.BugReportManager;
 import app.prefs.AppPreferences;
-import app.spi.ApiDateFormats;
 import app.spi.ApiServices;
 import app.spi.DownloadCompleteEventRequest;
 import app.spi.FetchMode;
 import app.spi.ResponseChecker;
+import app.spi.ServiceSupport;
 
 import com.talrerel.osmose.android.services.CacheService;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
-import observables.ObservableDefault;
-import observables.ObservableTransform;
-import observables.ObservableWrapper;
-
-import chains.ObservableChain;
 
 import schedulers.ItemExtractor;
 
@@ -44,21 +40,20 @@ public final class FullDownloadFunction implements Function {
             // FULL_DOWNLOAD is cleared before the fetch is even built. FullDownloadCheckFunction
             // then reads false on the next run, even if this fetch fails.
             AppPreferences.putBoolean(this.service, "FULL_DOWNLOAD", false);
-            SimpleDateFormat dateFormat = ApiDateFormats.DATE_FORMAT;
-            PayloadHolder payloadHolder = ApiServices.payloadHolder;
-            PreparedData request = ApiServices.fetch(FetchMode.DIRECT);
+            SimpleDateFormat dateFormat = ServiceSupport.dateFormat;
+            PayloadHolder payloadHolder = ApiServices.directClient;
+            PreparedData request = ApiServices.serviceFor(FetchMode.DIRECT);
             ResponseChecker checker = ResponseChecker.INSTANCE;
-            // Order matters: the response is checked first, then the completion event is sent,
-            // then items are extracted and errors pass through LogErrorPredicate.
-            ObservableChain checked = new ObservableChain(request, checker, 0);
+            // Order matters: the completion event is sent on the service, then its response is
+            // checked, the items are dropped and errors pass through LogErrorPredicate.
             DownloadCompleteEventRequest eventRequest = DownloadCompleteEventRequest.INSTANCE;
-            ObservableChain notified = new ObservableChain(checked, eventRequest, 1);
-            Observable scheduled = new ObservableDefault(notified, 2).using(ItemExtractor.DEFAULT);
+            Observable checked = request.flatMap(eventRequest).map(checker);
+            Completable scheduled = checked.ignoreElements().subscribeOn(ItemExtractor.DEFAULT);
             LogErrorPredicate predicate = LogErrorPredicate.INSTANCE;
-            ObservableTransform filtered = new ObservableTransform(scheduled, predicate, 1);
+            Completable filtered = scheduled.onErrorComplete(predicate);
             Boolean completionValue = Boolean.TRUE;
             Objects.requireNonNull(completionValue, "completionValue is null");
-            result = new ObservableWrapper(filtered, null, completionValue, 0);
+            result = PreparedData.from(filtered.toSingleDefault(completionValue).toObservable());
         } else {
             result = PreparedData.of(Boolean.TRUE);
         }

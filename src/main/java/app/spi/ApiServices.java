@@ -12,10 +12,8 @@ import auth.CacheEntry;
 import checks.Checks;
 import reactive.PreparedData;
 import schedulers.ItemExtractor;
-import single.CallableSource;
-import single.ObservableChain;
-import single.ScheduledSource;
-import store.CacheStore;
+import app.api3.CacheDatabase;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -31,7 +29,7 @@ public abstract class ApiServices {
    */
   public static PayloadHolder directClient;
   public static SpiAuthentication authentication;
-  public static CacheStore cacheStore;
+  public static CacheDatabase cacheStore;
 
   public static final ConcurrentHashMap services = new ConcurrentHashMap();
   public static final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
@@ -63,7 +61,7 @@ public abstract class ApiServices {
         boolean hasValidToken;
         // Locked on the holder so the payload is not read while it is being replaced.
         synchronized (holder) {
-          Object payload = holder.payload;
+          Object payload = holder.tertiary;
           if ((CacheEntry) payload != null) {
             CacheEntry token = (CacheEntry) payload;
             Checks.checkNotNull(token);
@@ -91,10 +89,10 @@ public abstract class ApiServices {
       Checks.checkNotNull(holder);
       // The DIRECT service is only built downstream, once the token arrives.
       androidx.core.view.inputmethod.a_2 tokenSource = new androidx.core.view.inputmethod.a_2(holder, 22);
-      ScheduledSource source = new CallableSource(tokenSource, 0)
+      Observable source = Observable.fromCallable(tokenSource)
           .subscribeOn(ItemExtractor.ioScheduler);
       AuthenticatedServiceFactory factory = new AuthenticatedServiceFactory(mode);
-      return new ObservableChain(source, factory, 1);
+      return PreparedData.from(source.map(factory));
     }
     Object service = services.get(mode);
     Checks.checkNotNull(service);

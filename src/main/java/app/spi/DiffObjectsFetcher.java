@@ -6,18 +6,16 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import app.android.cache.PayloadHolder;
 import app.api.ApiEndpointCalls;
-import app.configurator.LogAction;
-import app.configurator.RetryPolicy;
+import android.util.Log;
 import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
-import observable.CategoryQuery;
-import observable.MappedObservable;
-import observable.OperatorWrapper;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import reactive.PreparedData;
 import schedulers.ItemExtractor;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 /**
  * Turns a last update date in milliseconds into a logged, retried diff request for one API.
@@ -48,15 +46,13 @@ public final class DiffObjectsFetcher implements Function {
     PayloadHolder holder = ApiServices.directClient;
     // Can return a deferred DIRECT service, created when the token is fetched.
     PreparedData service = ApiServices.serviceFor(FetchMode.DIRECT);
-    Flowable diffRequest = new MappedObservable(service, new ObjectsRequest(call), 2);
-    RetryPolicy retryPolicy = RetryPolicy.INSTANCE;
-    int retryCount = Flowable.RETRY_COUNT;
-    // The same count is passed for both retry limits.
-    Flowable requestWithRetry = diffRequest.retryWhen(retryPolicy, retryCount, retryCount);
-    OperatorWrapper mappedContent = new OperatorWrapper(requestWithRetry, ContentToHashMapper.INSTANCE, 0);
+    Flowable diffRequest = service.toFlowable(BackpressureStrategy.BUFFER).flatMap(new ObjectsRequest(call));
+    // Each response is a list of objects, handed on one by one in order.
+    Flowable objects = diffRequest.concatMapEager(content -> Flowable.fromIterable((List) content));
+    Flowable mappedContent = objects.map(ContentToHashMapper.INSTANCE);
     // The request and its mapping run on the io scheduler.
-    CategoryQuery workerObservable = mappedContent.subscribeOn(ItemExtractor.ioScheduler);
-    LogAction logAction = new LogAction("Getting objects diff for " + apiEndpointCalls.apiName);
-    return new OperatorWrapper(workerObservable, logAction, 1);
+    Flowable workerObservable = mappedContent.subscribeOn(ItemExtractor.ioScheduler);
+    String message = "Getting objects diff for " + apiEndpointCalls.name;
+    return workerObservable.doOnSubscribe(subscription -> Log.d("CacheService", message));
   }
 }

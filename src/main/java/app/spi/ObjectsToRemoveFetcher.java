@@ -7,12 +7,11 @@ import java.util.List;
 import app.android.cache.PayloadHolder;
 import app.android.util.Pair2;
 import app.api.ApiEndpointCalls;
-import app.configurator.LogAction;
+import android.util.Log;
 import io.reactivex.rxjava3.functions.Function;
 import checks.Checks;
-import observable.CategoryQuery;
-import observable.MappedObservable;
-import observable.OperatorWrapper;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 import schedulers.ItemExtractor;
 
 /**
@@ -39,12 +38,12 @@ public final class ObjectsToRemoveFetcher implements Function {
     PayloadHolder holder = ApiServices.directClient;
     // Uses the DIRECT service, which may first fetch a token. Unlike the diff fetch, it has no
     // retry.
-    MappedObservable objectsToRemove = new MappedObservable(ApiServices.serviceFor(FetchMode.DIRECT), new ObjectsToRemoveRequest(apiCall, ids, lastUpdateDate), 2);
-    OperatorWrapper mappedContent = new OperatorWrapper(objectsToRemove, ContentWrapperMapper.INSTANCE, 0);
-    // The request runs on the io scheduler, and the log action wraps it.
-    CategoryQuery workerObservable = mappedContent.subscribeOn(ItemExtractor.ioScheduler);
-    LogAction logAction = new LogAction("Getting objects to remove for " + apiInfo.apiName);
-    return new OperatorWrapper(workerObservable, logAction, 1);
+    Flowable objectsToRemove = ApiServices.serviceFor(FetchMode.DIRECT).toFlowable(BackpressureStrategy.BUFFER).flatMap(new ObjectsToRemoveRequest(apiCall, ids, lastUpdateDate));
+    Flowable mappedContent = objectsToRemove.map(ContentWrapperMapper.INSTANCE);
+    // The request runs on the io scheduler, and is logged when subscribed.
+    Flowable workerObservable = mappedContent.subscribeOn(ItemExtractor.ioScheduler);
+    String message = "Getting objects to remove for " + apiInfo.name;
+    return workerObservable.doOnSubscribe(subscription -> Log.d("CacheService", message));
   }
 
 }

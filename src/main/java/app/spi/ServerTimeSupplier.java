@@ -7,7 +7,6 @@ import app.api.ApiFacade;
 import app.api.ApiRegistry;
 import com.talrerel.osmose.android.services.CacheService;
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
-import flowables.BufferedFlowable;
 import io.reactivex.rxjava3.functions.Supplier;
 import checks.Checks;
 import io.reactivex.rxjava3.core.Flowable;
@@ -15,7 +14,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import java.text.SimpleDateFormat;
 
 /**
- * Provides the first data flowable of the TIME endpoint, wrapped with buffering.
+ * Provides the first data flowable of the TIME endpoint, as an Observable.
  */
 public final class ServerTimeSupplier implements Supplier {
 
@@ -37,6 +36,6 @@ public final class ServerTimeSupplier implements Supplier {
     // Only the first pair is used; it throws when the list is empty.
     Flowable timeRequest = (Flowable) ((Pair2) ServiceSupport.dataFlowables(context, ApiRegistry.connectorFor(endpoint), false).get(0)).second;
     timeRequest.getClass();
-    return new BufferedFlowable(timeRequest, 6);
+    return timeRequest.toObservable();
   }
 }

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 import app.android.cache.CacheHandler;
 import app.scene4.AccessorizedObj;
 import app.render2.SceneRenderer2;
-import app.selection.render.SelectionEntry;
+import app.selection.render.GroupState;
 import app.selection.render.SelectionGroup;
-import app.selection.render.SelectionRenderPass;
+import app.selection.render.RenderEffect;
 import app.selection.render.SelectionRenderSystem;
 import app.selection.render.SelectionUniforms;
 import app.selection2.SelectionContext;
-import app.selection3.SelectionHandler;
+import app.selection3.SelectionListener;
 import aurelienribon.tweenengine.TweenPath;
 
 import com.bumptech.glide.manager.g;
@@ -36,14 +36,14 @@ import resources.ResourceCallback;
 
 import cameras.Renderable2;
 
-import shading.Renderer;
+import shaders.RenderTarget;
 import shaders.ShaderType;
 
 import transitions.BitmapTransition;
 
 import writers.CacheWriter;
 
-public class SelectionCommand implements ResourceCallback, EventCallback, CacheHandler, h_2, g, n_2, HookListener, SelectionHandler, TweenPath, SelectionRenderPass {
+public class SelectionCommand implements ResourceCallback, EventCallback, CacheHandler, h_2, g, n_2, HookListener, SelectionListener, TweenPath, RenderEffect {
    public final int kind;
 
    public SelectionCommand(int kind) {
@@ -96,7 +96,7 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
    }
 
    @Override
-   public final void selectItem(SelectionContext context) {
+   public final void toggleSelection(SelectionContext context) {
       AccessorizedObj rootParent = context.target.getRootParent();
       rootParent.deselect(SelectionGroup.SELECTION_GROUP_1);
       rootParent.deselect(SelectionGroup.SELECTION_GROUP_2);
@@ -127,7 +127,7 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
    }
 
    @Override
-   public final void applySelection(SelectionContext context) {
+   public final void select(SelectionContext context) {
       AccessorizedObj target = context.target;
       target.getRootParent().deselect(SelectionGroup.SELECTION_GROUP_1);
       target.getRootParent().deselect(SelectionGroup.SELECTION_GROUP_2);
@@ -149,7 +149,7 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
    @Override
    public final void render(Renderable2 renderable, SelectionRenderSystem selectionSystem) {
       int groupCount = SelectionGroup.values().length;
-      Renderer renderer = SelectionRenderSystem.getCameraM(selectionSystem);
+      RenderTarget renderer = SelectionRenderSystem.getCameraTarget(selectionSystem);
 
       // Groups are drawn in reverse declaration order.
       for(int index = 0; index < groupCount; ++index) {
@@ -172,12 +172,12 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
             Iterator iterator = entries.iterator();
 
             while(iterator.hasNext()) {
-               SelectionEntry entry = (SelectionEntry)iterator.next();
+               GroupState entry = (GroupState)iterator.next();
                // The group's stencil key is set on every entry before its draw, because one
                // instance may belong to several groups.
-               entry.instance.shaderDescription.setStencil(group.getStencilKey(), 0);
-               ModelInstance2 instance = entry.instance;
-               sceneRenderer.renderShadowWithShader(SelectionRenderSystem.getEntityO(instance), ShaderType.SELECTION_SHADER, instance.shaderDescription, entry.attributes);
+               entry.model.shaderDescription.setStencil(group.getStencilKey(), 0);
+               ModelInstance2 instance = entry.model;
+               sceneRenderer.renderShadowWithShader(SelectionRenderSystem.getEntityO(instance), ShaderType.SELECTION_SHADER, instance.shaderDescription, entry.names);
             }
 
             sceneRenderer.endPass();

@@ -6,11 +6,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.cache3.CacheServiceListener;
-
 /**
- * Binder stub that routes incoming callback transactions to the CacheServiceListener methods; a
- * subclass must also implement CacheServiceListener or every call fails with a ClassCastException.
+ * Binder stub that routes incoming callback transactions to the CacheServiceCallback methods.
  */
 public abstract class CacheServiceCallbackStub extends Binder implements CacheServiceCallback {
     public CacheServiceCallbackStub() {
@@ -38,7 +35,7 @@ public abstract class CacheServiceCallbackStub extends Binder implements CacheSe
                     return super.onTransact(code, parcel, reply, flags);
                 }
                 case 6: {
-                    ((CacheServiceListener) this).onCacheCleared();
+                    ((CacheServiceCallback) this).onCacheCleared();
                     reply.writeNoException();
                     return true;
                 }
@@ -48,7 +45,7 @@ public abstract class CacheServiceCallbackStub extends Binder implements CacheSe
                     String first = parcel.readString();
                     String second = parcel.readString();
                     int value = parcel.readInt();
-                    ((CacheServiceListener) this).onPageLoaded(value, first, second);
+                    ((CacheServiceCallback) this).onPageLoaded(value, first, second);
                     reply.writeNoException();
                     return true;
                 }
@@ -56,25 +53,25 @@ public abstract class CacheServiceCallbackStub extends Binder implements CacheSe
                     String first = parcel.readString();
                     String second = parcel.readString();
                     int value = parcel.readInt();
-                    ((CacheServiceListener) this).onPageFailed(value, first, second);
+                    ((CacheServiceCallback) this).onPageFailed(value, first, second);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
-                    ((CacheServiceListener) this).onSyncFinished();
+                    ((CacheServiceCallback) this).onSyncFinished();
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
-                    Bundle bundle = (Bundle)ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
-                    ((CacheServiceListener) this).onBundleReceived(bundle);
+                    Bundle bundle = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
+                    ((CacheServiceCallback) this).onBundleReceived(bundle);
                     reply.writeNoException();
                     return true;
                 }
                 // Code 1 falls out of the switch to the onStarted call below.
                 case 1: 
             }
-            ((CacheServiceListener) this).onStarted();
+            ((CacheServiceCallback) this).onStarted();
             reply.writeNoException();
             return true;
         }

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import checks.Checks;
 
-import wrappers.WrappedException;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
 
 /**
  * Shared error sink that sends throwables as silent reports, skipping interruptions.
@@ -20,7 +20,7 @@ public final class ThrowableReporter implements Consumer {
         Throwable throwable = (Throwable) o;
         Checks.checkNotNullParameter(throwable, "throwable");
         // Report the underlying cause of wrapped errors
-        if (throwable instanceof WrappedException) {
+        if (throwable instanceof UndeliverableException) {
             // A wrapper with no cause fails the null check below instead of being reported.
             throwable = throwable.getCause();
             Checks.checkNotNull(throwable);

@@ -1,18 +1,21 @@
 package androidx.core.view.inputmethod;
 
+import app.android.cache.PayloadHolder;
 import app.cache.HomePageTable;
 import app.capture2.CaptureErrorHandler;
 import app.chooser2.VisualizationPresenter;
 import app.command.ErrorListener;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import java.util.concurrent.Callable;
 
 /**
  * The app's small callbacks, merged in one class and told apart by the kind given last:
  * 2 reports a failed capture command as a capture error (presenter);
+ * 22 reads the server's access token (the API services' token holder);
  * 29 emits the stored home pages one by one (home page table).
  */
-public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener {
+public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, Callable<Object> {
     public final Object target;
     public final int kind;
 
@@ -41,5 +44,13 @@ public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener {
             throw new IllegalStateException("No error listener of kind " + kind);
         }
         new CaptureErrorHandler(((VisualizationPresenter) target).getSceneController()).invoke(e);
+    }
+
+    @Override
+    public Object call() {
+        if (kind != 22) {
+            throw new IllegalStateException("No callable of kind " + kind);
+        }
+        return ((PayloadHolder) target).getAccessToken();
     }
 }

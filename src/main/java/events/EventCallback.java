@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Told of a lifecycle event.
+ */
+public interface EventCallback {
+}
