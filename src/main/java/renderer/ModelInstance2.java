@@ -4,7 +4,7 @@ import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
 import material.AttributeValue;
 import app.definitions.DefinitionEntry;
-import app.drawing.DrawContext;
+import drawing.DrawContext;
 import app.drawing.DrawContextRegistry;
 import app.events.SelectionObserver;
 import geometry.Point2D;

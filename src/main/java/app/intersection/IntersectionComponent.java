@@ -2,8 +2,8 @@ package app.intersection;
 
 import app.anchor.Pose2;
 import app.animation2.ModelScene;
-import app.draw.ComponentTypes;
-import app.draw.DrawContext;
+import app.drawing.DrawContextRegistry;
+import drawing.DrawContext;
 import app.events.SelectionObserver;
 import app.map.selection.ValueFunctions;
 import raycast.Ray3;
@@ -53,7 +53,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         }
         // Needs the draw context in the container, which is why the factory lists it as a
         // dependency.
-        this.scene = (SceneObject) ((DrawContext) container.requireComponent(ComponentTypes.DRAW_CONTEXT)).getComponent(SceneObject.class, config.asset);
+        this.scene = (SceneObject) ((DrawContext) container.requireComponent(DrawContextRegistry.typeId)).getComponent(SceneObject.class, config.asset);
         // Bounds are built before listeners are added, so the first rebuild is not triggered by a
         // child event.
         rebuild();

@@ -3,7 +3,7 @@ package app.intersection;
 import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
-import app.draw.ComponentTypes;
+import app.drawing.DrawContextRegistry;
 import app.errors.LoadException;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
@@ -22,12 +22,12 @@ public final class IntersectionFactory extends ComponentFactory2 {
     /**
      * The type id is registered once when the class loads.
      */
-    public static final int TYPE_ID = ComponentRegistry.registerBuilder(new ComponentBuilder(1));
+    public static final int TYPE_ID = ComponentRegistry.registerBuilder(new app.editor.components.ComponentFactory2(1));
     /**
      * Both must be present in the container before creation: draw context for the scene and
      * transform for the pose.
      */
-    public static final int[] DEPENDENCIES = {ComponentTypes.DRAW_CONTEXT, TransformComponentFactory.typeId};
+    public static final int[] DEPENDENCIES = {DrawContextRegistry.typeId, TransformComponentFactory.typeId};
 
     @Override
     public final int[] getDependencies() {

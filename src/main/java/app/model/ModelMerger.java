@@ -21,8 +21,8 @@ import app.mesh.MeshMerger;
 import app.util.InnerArray;
 import builder.ModelBuilder;
 import app.modeldata.ModelData;
-import draw.ComponentKeys;
-import draw.DrawContext;
+import app.drawing.DrawContextRegistry;
+import drawing.DrawContext;
 import ids.IdAlphabet;
 import math.Matrix42;
 import renderer.Renderer;
@@ -127,7 +127,7 @@ public final class ModelMerger extends Renderer implements ModelBuilder {
         false
       );
 
-    ((DrawContext) pool.getComponent(ComponentKeys.drawContext))
+    ((DrawContext) pool.getComponent(DrawContextRegistry.typeId))
         .register(bundle.request, bundle);
     return bundle.request;
   }

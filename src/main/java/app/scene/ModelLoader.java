@@ -6,7 +6,7 @@ import app.render2.CameraAdapter;
 import app.scene.base.SceneComponent;
 import app.scene2.SceneController2;
 import app.registry.ScreenRegistry;
-import app.scenes.SceneBase;
+import app.display.BaseScreen;
 import app.screen.ScreenFactory;
 import vector.Vector32;
 
@@ -14,7 +14,7 @@ import vector.Vector32;
  * Non-persistent screen that turns on the floor grid and sets up the camera's horizontal axes
  * while it lives.
  */
-public final class ModelLoader extends SceneBase {
+public final class ModelLoader extends BaseScreen {
 
     public static final int SCREEN_ID = ScreenRegistry.register(new ScreenFactory(7));
 

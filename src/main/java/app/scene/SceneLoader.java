@@ -6,7 +6,7 @@ import app.handles.ComponentHandle;
 import app.scene.base.SceneComponent;
 import app.scene2.SceneController2;
 import app.registry.ScreenRegistry;
-import app.scenes.SceneBase;
+import app.display.BaseScreen;
 import app.screen.ScreenFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
@@ -14,7 +14,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
  * Persistent screen with no elements of its own; releasing it also clears the shared component
  * handle's instance.
  */
-public final class SceneLoader extends SceneBase {
+public final class SceneLoader extends BaseScreen {
 
     /**
      * Registered once at class load; every instance reports this same screen id.
@@ -29,7 +29,7 @@ public final class SceneLoader extends SceneBase {
         this.handle = (ComponentHandle)ComponentRegistry.findFactoryById(ComponentHandle.TYPE_ID);
     }
 
-    public static SceneBase create(SceneController2 controller) {
+    public static BaseScreen createFor(SceneController2 controller) {
         return createInstance(controller);
     }
 
@@ -72,7 +72,7 @@ public final class SceneLoader extends SceneBase {
         return SCREEN_ID;
     }
 
-    private static SceneBase createInstance(SceneController2 controller) {
+    private static BaseScreen createInstance(SceneController2 controller) {
         return new SceneLoader();
     }
 }

@@ -5,7 +5,7 @@ import geometry.Point2D;
 import app.handles.ComponentHandle;
 import app.scene.base.SceneComponent;
 import app.registry.ScreenRegistry;
-import app.scenes.SceneBase;
+import app.display.BaseScreen;
 import app.screen.ScreenFactory;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
@@ -13,7 +13,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
  * Same as SceneLoader but registered under a separate screen factory and with no static creation
  * helper.
  */
-public final class SceneLoaderAlt extends SceneBase {
+public final class SceneLoaderAlt extends BaseScreen {
 
     public static final int SCREEN_ID = ScreenRegistry.register(new ScreenFactory(6));
 

@@ -25,7 +25,7 @@ import app.util.InnerArray;
 
 import app.visualization.objects.ShadeComponent;
 
-import assets.AssetComponent;
+import app.drawing.DrawContextRegistry;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.utils.TextureDescriptor;
@@ -91,7 +91,7 @@ public final class EditorSession implements ModelChangeListener {
         this.nearScale   = 1.12f;
         this.farScale    = 1.16f;
         ComponentRegistry.getComponentFactory(TransformComponentFactory.typeId );
-        ComponentRegistry.getComponentFactory(AssetComponent.TYPE_ID            );
+        ComponentRegistry.getComponentFactory(DrawContextRegistry.typeId        );
         this.sceneRenderer  = (SceneRenderer)ComponentRegistry.getComponentFactory(SceneRenderer.rendererComponentId);
         this.renderContext  = (EditionRenderComponent)ComponentRegistry.getComponentFactory(EditionRenderComponent.typeId );
         ComponentRegistry.getComponentFactory(IntersectionFactory.typeId        );
@@ -108,7 +108,7 @@ public final class EditorSession implements ModelChangeListener {
     }
     
     public static AbsoluteAssetCache getSettings() {
-        return ((AssetComponent)ComponentRegistry.findFactoryById(AssetComponent.TYPE_ID)).absoluteCache;
+        return ((DrawContextRegistry)ComponentRegistry.findFactoryById(DrawContextRegistry.typeId)).remoteAssets;
     }
     
     /**
@@ -122,7 +122,7 @@ public final class EditorSession implements ModelChangeListener {
     }
     
     public static InternalAssetCache getLayout() {
-        return ((AssetComponent)ComponentRegistry.findFactoryById(AssetComponent.TYPE_ID)).internalCache;
+        return ((DrawContextRegistry)ComponentRegistry.findFactoryById(DrawContextRegistry.typeId)).localAssets;
     }
     
     public static boolean isReady() {

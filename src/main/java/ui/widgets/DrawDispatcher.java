@@ -2,7 +2,7 @@ package ui.widgets;
 
 import functions.Callback2;
 import ui.UiNode;
-import context.DrawContext;
+import drawing.DrawContext;
 
 /**
  * Callback that hands a node and the draw context to one of two handlers,

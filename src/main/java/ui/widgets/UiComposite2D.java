@@ -6,7 +6,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import geometry.Point2D;
 import ui.UiNode;
 import graphics.Renderer;
-import context.DrawContext;
+import drawing.DrawContext;
 
 public final class UiComposite2D extends RenderableComponent {
   public static final long typeId;
