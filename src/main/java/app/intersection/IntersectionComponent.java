@@ -1,6 +1,6 @@
 package app.intersection;
 
-import app.anchor.Pose2;
+import app.anchor.Pose;
 import app.animation2.ModelScene;
 import app.drawing.DrawContextRegistry;
 import drawing.DrawContext;
@@ -183,7 +183,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     }
 
     public Object cast(Object object) {
-        final Pose2 transformState = (Pose2) object;
+        final Pose transformState = (Pose) object;
         this.factory.getClass();
         return transformState;
     }

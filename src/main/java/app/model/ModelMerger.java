@@ -16,7 +16,7 @@ import java.util.Map;
 import app.animation2.ModelBundle;
 import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
-import app.mesh.MeshEntry;
+import app.mesh.PlacedMesh;
 import app.mesh.MeshMerger;
 import app.util.InnerArray;
 import builder.ModelBuilder;
@@ -78,8 +78,8 @@ public final class ModelMerger extends Renderer implements ModelBuilder {
 
       int meshesToBeMerged = 0, verticesLoaded = 0, offset = 0;
       for (int i = 0; i < nMesh; i++) {
-        final var entity = (MeshEntry) meshes.get(i);
-        final int verticesNumber = entity.data.mesh.getNumVertices();
+        final var entity = (PlacedMesh) meshes.get(i);
+        final int verticesNumber = entity.part.mesh.getNumVertices();
         verticesLoaded += verticesNumber;
         // 32767 is the largest vertex count a signed short index can address, so a group past it
         // starts a new merged mesh.

@@ -6,7 +6,7 @@ import app.input.gesture.Gesture;
 import app.input.gesture.MultiTouchPanGesture;
 import app.loader.MultiTaskAdapter;
 import app.render2.CameraAdapter;
-import app.scene2.MagnetSettings;
+import app.scene2.SceneSettings;
 import app.scene4.AccessorizedObj;
 import app.util.InnerArray;
 import query.BodyPredicate;
@@ -150,8 +150,8 @@ public final class MoveBehavior extends BaseBehavior {
     }
 
     // Alignment still runs with a null magnet body when magnetism is off.
-    PhysicBody magnetism = MagnetSettings.magnetismEnabled ? obj.applyMagnetism(bodyPredicate, transform) : null;
-    if (MagnetSettings.alignEnabled) {
+    PhysicBody magnetism = SceneSettings.showGrid ? obj.applyMagnetism(bodyPredicate, transform) : null;
+    if (SceneSettings.alignmentEnabled) {
       obj.alignBehind(magnetism, bodyPredicate);
     }
   }

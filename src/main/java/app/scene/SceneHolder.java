@@ -15,6 +15,7 @@ public final class SceneHolder {
     public Atlas edge;
     public boolean enabled;
     public ModelTransform transform;
+    public boolean dirty;
 
     public SceneHolder() {
         this.subject = new EmptySubject();
@@ -48,7 +49,7 @@ public final class SceneHolder {
         // Whatever is stored in transform must already exist, because only its anchor is replaced
         // here.
         ModelSource modelSource = (ModelSource) com.bumptech.glide.c_2.r(ModelSource.class);
-        SceneHolder holder = SceneHolderSingleton.INSTANCE;
+        SceneHolder holder = SceneManager.instance;
         holder.transform.anchor = modelSource.getAnchor();
         // Observers receive the same shared transform object, not a copy.
         holder.subject.notifyObservers(holder.transform);

@@ -14,7 +14,7 @@ import geometry.Point2D;
 import quaternion.Quaternion2;
 import raycast.Ray3;
 import cameras.Renderable2;
-import app.anchor.Pose2;
+import app.anchor.Pose;
 import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import vector.Vector32;
@@ -26,7 +26,7 @@ import vector.Vector32;
  */
 public abstract class Pickable extends ComponentHolder {
 
-  private final Pose2 tmpTransformation = new Pose2();
+  private final Pose tmpTransformation = new Pose();
   private boolean isSelectable;
   private boolean isARoom;
   private String name;

@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentRequest;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
@@ -229,7 +229,7 @@ public class SimpleObj extends BasicObj {
   public <ComponentType extends Component> ComponentType requireComponent(int id) {
     Component component = getComponent(id);
     if (component == null) {
-      ComponentRegistry.addComponents(this, new ComponentRequest(id));
+      ComponentRegistry.addComponents(this, new ComponentId(id));
       component = getComponent(id);
       if (component == null) {
         throw new MissingComponentException(id);
