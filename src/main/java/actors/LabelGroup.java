@@ -4,7 +4,7 @@ import app.render2.ColoredSprite;
 import app.render2.ShapeSpriteRenderer;
 import app.text.Strings2;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import errors.UnsupportedTypeException;
+import errors.TypeMismatchException;
 import graphics.Renderer;
 import geometry.Point2D;
 import labelmodels.LabelModel;
@@ -56,7 +56,7 @@ public final class LabelGroup extends PaddedGroup {
       ShapeSpriteRenderer sr = (ShapeSpriteRenderer) renderer;
       // the renderer only draws text with exactly this font type.
       if (model.getClass() != ColoredSprite.class) {
-         throw new UnsupportedTypeException(ShapeSpriteRenderer.class, ColoredSprite.class);
+         throw new TypeMismatchException(ShapeSpriteRenderer.class, ColoredSprite.class);
       }
       SpriteBatch batch = sr.spriteBatch;
       ((ColoredSprite) model).font.draw(batch, text, x, y);

@@ -16,8 +16,9 @@ import app.material.Material2;
 import app.materials.MaterialDefinition;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
-import app.model.MaterialHandle;
+import app.materialapi.MaterialView;
 import app.scene5.SceneModel;
+import scene.SceneObject;
 import scene.SceneNode;
 import app.modeldata.ModelData;
 import query.BodyPredicate;
@@ -51,7 +52,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
     * asset is still in use.
     */
    public final HashMap assetsByName = new HashMap();
-   public final SceneModel model;
+   public final SceneObject model;
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
    public ShaderDescription shaderDescription;
@@ -63,7 +64,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
       } else {
-         this.model = (SceneModel)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneModel.class, request);
+         this.model = (SceneObject)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneModel.class, request);
          this.sceneComponents = container;
          // The shader description records whether the model had already finished loading at
          // construction.
@@ -75,7 +76,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return hasMaterialInfo(node);
    }
 
-   public static boolean sameMaterialIdOf(SceneNode node, MaterialHandle material) {
+   public static boolean sameMaterialIdOf(SceneNode node, MaterialView material) {
       return sameMaterialId(node, material);
    }
 
@@ -123,7 +124,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return node.getMaterial() != null;
    }
 
-   private static boolean sameMaterialId(SceneNode node, MaterialHandle material) {
+   private static boolean sameMaterialId(SceneNode node, MaterialView material) {
       // Ids are compared with ==, by reference rather than by string content.
       return ((MaterialWrapper)material).material.id == ((MaterialWrapper)node.getMaterial()).material.id;
    }

@@ -23,6 +23,8 @@ public final class IntersectionFactory extends ComponentFactory2 {
      * The type id is registered once when the class loads.
      */
     public static final int TYPE_ID = ComponentRegistry.registerBuilder(new app.editor.components.ComponentFactory2(1));
+    public static final int typeId = TYPE_ID;
+    public static final int TYPE = TYPE_ID;
     /**
      * Both must be present in the container before creation: draw context for the scene and
      * transform for the pose.

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.material.Material2;
+import com.badlogic.gdx.graphics.g3d.Material;
 
 import sources.MeshSource;
 
@@ -126,12 +126,12 @@ implements MeshSource {
             // Every placement is built from the shared tmpMatrix, which is only valid if
             // PlacedMesh takes a copy of it.
             PlacedMesh placedMesh = new PlacedMesh(nodePart.meshPart, tmpMatrix);
-            Material2 material = (Material2)nodePart.material;
-            Material2 match = null;
-            for (Material2 candidate : (Set<Material2>)groups.keySet()) {
+            Material material = (Material)nodePart.material;
+            Material match = null;
+            for (Material candidate : (Set<Material>)groups.keySet()) {
                 boolean same;
                 // Materials match when all non-texture attributes are equal
-                if (candidate.key.equals(material.key) && candidate.size() == material.size()) {
+                if (candidate.id.equals(material.id) && candidate.size() == material.size()) {
                     Iterator<Attribute> iterator = candidate.iterator();
                     same = true;
                     while (iterator.hasNext()) {
@@ -154,7 +154,7 @@ implements MeshSource {
             }
             app.util.InnerArray group = new app.util.InnerArray(placedMesh);
             // A new group is keyed by this part's own material object.
-            groups.put((Material2)nodePart.material, group);
+            groups.put((Material)nodePart.material, group);
         }
         for (Node child : node.getChildren()) {
             MeshMerger.collectParts(child, transform, groups);

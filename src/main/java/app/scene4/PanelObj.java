@@ -2,8 +2,8 @@ package app.scene4;
 
 import app.assets5.AssetRequest;
 import app.assets5.PayloadTask;
-import app.crop.CropComponent;
-import app.crop.CropSystem;
+import crop.CropMask;
+import crop.CropMaskComponent;
 import app.editor.component.BoxComponent;
 import app.editor.components.EditionRenderComponent;
 import app.intersection.IntersectionConfig;
@@ -81,7 +81,7 @@ public final class PanelObj extends AttributedObj {
 						// Selection highlight is turned off for rooms.
 						selectionComponent.setActive(!isARoom());
 						if (isCropped()) {
-							CropComponent group = (CropComponent) requireComponent(CropSystem.componentKey);
+							CropMaskComponent group = (CropMaskComponent) requireComponent(CropMask.componentId);
 							group.apply();
 						}
 					}

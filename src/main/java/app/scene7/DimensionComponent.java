@@ -76,7 +76,7 @@ public final class DimensionComponent extends AnimatedComponent {
       while (objects.hasNext()) {
         BasicObj basic = (BasicObj) objects.next();
         OrientedBox box =
-            ((IntersectionComponent) basic.getComponent(IntersectionFactory.TYPE)).orientedBox;
+            ((IntersectionComponent) basic.getComponent(IntersectionFactory.TYPE)).worldBounds;
         if (box != null) {
           if (!box.isDegenerate() || !result.isDegenerate()) {
             if (!box.isValid()) {

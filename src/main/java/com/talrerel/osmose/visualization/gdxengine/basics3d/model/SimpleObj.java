@@ -37,7 +37,7 @@ import app.intersection.IntersectionFactory;
 import app.intersection.IntersectionType;
 import app.intersection.SceneTools;
 import matchers.NodeMatcher;
-import app.material.Material2;
+import app.render.ExtendedMaterial;
 import math.Matrix42;
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.HitResult2;
@@ -49,18 +49,18 @@ import raycast.Ray3;
 import raycast.RayHit;
 import renderer.ModelInstance2;
 import renderer.RendererComponent;
-import scene.SceneMaterial;
-import app.scene5.SceneModel;
-import scene.SceneObjectNode;
+import scene.NodeMaterial;
+import scene.SceneNode;
+import scene.SceneObject;
 import app.scene6.MaterialWrapper;
 import app.scene6.NodeTreeIterator;
 import app.scene6.NodeWrapper;
 import app.animation2.ModelScene;
 import app.selection.render.SelectionGroup;
 import app.selection.render.SelectionGroupComponent;
-import selection.SelectionGroupState;
+import app.selection.render.GroupState;
 import app.selection.render.SelectionRenderSystem;
-import util.VectorUtils;
+import app.text.Strings2;
 import vector.Vector32;
 
 import java.util.Collection;
@@ -166,11 +166,11 @@ public class SimpleObj extends BasicObj {
       if (!hasMaterial.test(node)) {
         continue;
       }
-      SceneObjectNode sceneNode = (SceneObjectNode) node;
+      SceneNode sceneNode = (SceneNode) node;
       // Each node gets back the backed-up material that matches it
       NodeMatcher matcher = new NodeMatcher(sceneNode, 16);
       InnerArray backup = modelInstance.modelSet;
-      sceneNode.setMaterial((SceneMaterial) FurnitureQuery.first(matcher, backup));
+      sceneNode.setMaterial((NodeMaterial) FurnitureQuery.first(matcher, backup));
     }
     return true;
   }
@@ -255,20 +255,20 @@ public class SimpleObj extends BasicObj {
     final SelectionGroupComponent component =
         requireComponent(SelectionRenderSystem.componentKey);
     // Assumes the group already has a state here; an unknown group makes state null.
-    final SelectionGroupState state = (SelectionGroupState) component.groupStates.get(group);
+    final GroupState state = component.groupStates.get(group);
     if (state.selected) {
       // A selected state goes back to the unselected list only while the component is enabled, but
       // it always leaves the selected list.
       if (component.enabled) {
-        ((Collection) ((SelectionRenderSystem) component.factory).unselectedGroups.get(group))
+        ((Collection) ((SelectionRenderSystem) component.system).unselectedGroups.get(group))
             .add(state);
       }
-      ((Collection) ((SelectionRenderSystem) component.factory).selectedGroups.get(group))
+      ((Collection) ((SelectionRenderSystem) component.system).selectedGroups.get(group))
           .remove(state);
       state.selected = false;
     }
     // Members are cleared even when the group was not selected.
-    state.members.clear();
+    state.names.clear();
   }
 
   @Override
@@ -278,8 +278,8 @@ public class SimpleObj extends BasicObj {
     }
     // The render component check guards this, yet the intersection component is read without a
     // null check.
-    IntersectionComponent component = getComponent(IntersectionFactory.componentId);
-    component.precision = type;
+    IntersectionComponent component = getComponent(IntersectionFactory.TYPE_ID);
+    component.type = type;
   }
 
   @Override
@@ -288,7 +288,7 @@ public class SimpleObj extends BasicObj {
       return true;
     }
     ModelInstance2 renderComponent = getComponent(RendererComponent.typeId);
-    return renderComponent.addModelFromRequest(request, zoneFilter);
+    return renderComponent.addModel(request, zoneFilter);
   }
 
   @Override
@@ -309,13 +309,13 @@ public class SimpleObj extends BasicObj {
         continue;
       }
       final MaterialWrapper wrapper =
-          (MaterialWrapper) ((SceneObjectNode) mNode).getMaterial();
+          (MaterialWrapper) ((SceneNode) mNode).getMaterial();
       Material material = wrapper.material;
       // Each material is copied into a new Material2, so later edits to the live material do not
       // change the backup.
       materialsBackup.add(
           new MaterialWrapper(
-              new Material2(material),
+              new ExtendedMaterial(material),
               material.id,
               wrapper.context));
     }
@@ -323,9 +323,9 @@ public class SimpleObj extends BasicObj {
 
   // Moves the model so that its box is centred on the body, except along the axis that rests on the wall or floor
   public void centerInstanceToPos(Model3D.Orientation orientation) {
-    IntersectionComponent component = getComponent(IntersectionFactory.componentId);
+    IntersectionComponent component = getComponent(IntersectionFactory.TYPE_ID);
     if (component != null) {
-      Vector32 offset = component.volume.box().getCenter();
+      Vector32 offset = component.localBounds.getCenter();
       if (orientation == Model3D.Orientation.wall) {
         // A wall item keeps its z offset at 0 so its back stays against the wall; any other
         // orientation keeps y at 0 so it stays on the floor.
@@ -336,14 +336,14 @@ public class SimpleObj extends BasicObj {
       // The box centre is negated, so for example a centre of (2, 0, -1) moves the root by (-2, 0,
       // 1).
       offset.scale(-1.0F);
-      NodeWrapper sceneGraph = ((ModelScene) component.model).sceneGraph;
+      NodeWrapper sceneGraph = ((ModelScene) component.scene).sceneGraph;
       Node root = sceneGraph.root;
       root.translation.add(offset.x, offset.y, offset.z);
       // Transforms, the scene graph and the bounds are refreshed in that order so the new bounds
       // see the moved root.
       root.calculateTransforms(true);
       sceneGraph.refresh();
-      component.updateBounds();
+      component.rebuild();
     }
   }
 
@@ -377,27 +377,27 @@ public class SimpleObj extends BasicObj {
   @Override
   public BoxGroup getWorldObbShape() {
     IntersectionComponent component =
-        getComponent(IntersectionFactory.componentId);
-    return component != null ? component.obbShape : new BoxGroup();
+        getComponent(IntersectionFactory.TYPE_ID);
+    return component != null ? component.worldGroup : new BoxGroup();
   }
 
   @Override
   public WorldHull getWorldHull() {
     WorldHull hull = new WorldHull();
-    IntersectionComponent component = getComponent(IntersectionFactory.componentId);
+    IntersectionComponent component = getComponent(IntersectionFactory.TYPE_ID);
     if (component != null) {
-      SceneModel model = component.model;
+      SceneObject model = component.scene;
       // The local hull is built once from the model's nodes and cached on the component
-      if (component.cachedHull == null) {
+      if (component.hull == null) {
         NodeWrapper sceneGraph = ((ModelScene) model).sceneGraph;
         BodyPredicate modelNodes = new BodyPredicate(new ValueFunctions(22), sceneGraph);
-        component.cachedHull =
+        component.hull =
             (WorldHull) Folds.collect(
                 new BodyPredicate(new ValueFunctions(23), modelNodes),
                 new ValueFunctions(24),
                 new WorldHull());
       }
-      WorldHull cachedHull = component.cachedHull;
+      WorldHull cachedHull = component.hull;
       // The cached hull is copied first so the transforms below never change the cached copy.
       WorldHull transformedHull = new WorldHull();
       transformedHull.merge(cachedHull);
@@ -409,7 +409,7 @@ public class SimpleObj extends BasicObj {
       worldTransform.toQuaternion(rotation, true);
       transformedHull.orientation.set(rotation.x, rotation.y, rotation.z, rotation.w);
       Vector32 extents = transformedHull.extents;
-      Vector32 bbCenter = VectorUtils.combine(extents, extents);
+      Vector32 bbCenter = Strings2.cloneFrom(extents, extents);
       Vector32 center = transformedHull.center;
       bbCenter.add(center);
       Vector32 rotatedOffset = new Vector32(bbCenter);
@@ -447,15 +447,15 @@ public class SimpleObj extends BasicObj {
   @Override
   public OrientedBox getObjectBoundingBox() {
     IntersectionComponent component =
-        getComponent(IntersectionFactory.componentId);
-    return component != null ? component.volume.box() : new OrientedBox();
+        getComponent(IntersectionFactory.TYPE_ID);
+    return component != null ? component.localBounds : new OrientedBox();
   }
 
   @Override
   public OrientedBox getWorldBoundingBox() {
     IntersectionComponent component =
-        getComponent(IntersectionFactory.componentId);
-    return component != null ? component.worldBox : new OrientedBox();
+        getComponent(IntersectionFactory.TYPE_ID);
+    return component != null ? component.worldBounds : new OrientedBox();
   }
 
   public InnerArray getZoneIds() {
@@ -537,7 +537,7 @@ public class SimpleObj extends BasicObj {
       return;
     }
     ModelInstance2 component = getComponent(RendererComponent.typeId);
-    ModelScene scene = (ModelScene) component.model;
+    ModelScene scene = (ModelScene) component.scene;
     Vector3 heightOffset = new Vector3(0.0F, height, 0.0F);
     ModelInstance instance = scene.instance;
     // The world-space height is turned into the instance's local space through the inverse of its
@@ -553,8 +553,8 @@ public class SimpleObj extends BasicObj {
     }
   }
 
-  public SceneModel getModelInstance() {
-    SceneModel model = null;
+  public SceneObject getModelInstance() {
+    SceneObject model = null;
     if (hasComponent(RendererComponent.typeId)) {
       ModelInstance2 instance = getComponent(RendererComponent.typeId);
       model = instance.model;
@@ -577,14 +577,14 @@ public class SimpleObj extends BasicObj {
   @Override
   public BoundingVolume intersect(Ray3 worldRay) {
     IntersectionComponent materialComponent =
-        getComponent(IntersectionFactory.componentId);
-    BoundingVolume intersection = BoundingVolume.EMPTY;
+        getComponent(IntersectionFactory.TYPE_ID);
+    BoundingVolume intersection = BoundingVolume.NONE;
     if (materialComponent == null) {
       return intersection;
     }
-    IntersectionType renderType = materialComponent.precision;
+    IntersectionType renderType = materialComponent.type;
     // The world box is always tested first; finer tests run only when the box is hit.
-    RayHit boxHit = materialComponent.worldBox.intersectRay(worldRay);
+    RayHit boxHit = materialComponent.worldBounds.intersectRay(worldRay);
     BoundingVolume result = intersection;
     if (boxHit.isHit()) {
       int precision = renderType.ordinal();
@@ -595,7 +595,7 @@ public class SimpleObj extends BasicObj {
         // The ray is moved into the model's local space, tested against its nodes, and the hit mapped back
         Vector32 direction = worldRay.direction;
         Ray3 localRay = new Ray3(worldRay.origin, direction);
-        ModelScene scene = (ModelScene) materialComponent.model;
+        ModelScene scene = (ModelScene) materialComponent.scene;
         Matrix42 transform = scene.transformState;
         Matrix42 inverse = new Matrix42(transform);
         inverse.invert();
@@ -618,11 +618,11 @@ public class SimpleObj extends BasicObj {
         result =
             new BoundingVolume(
                 direction.dot(hitPoint.x - origin.x, hitPoint.y - origin.y, hitPoint.z - origin.z),
-                modelHit.zoneId);
+                modelHit.label);
       }
     }
-    // An invalid result falls back to the shared EMPTY volume.
-    if (result.isValid()) {
+    // An invalid result falls back to the shared NONE volume.
+    if (result.isHit()) {
       return result;
     }
     return intersection;
