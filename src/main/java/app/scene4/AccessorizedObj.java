@@ -32,8 +32,8 @@ import app.nodes.NodeList3D;
 import physics.PhysicMode;
 import app.pivot.PivotComponent;
 import app.pivots.PivotComponentFactory;
-import app.points.InfoData;
-import app.points.PointData;
+import pois.ConfigPointData;
+import pois.InfoPointData;
 import app.reduce.IndexedOperation;
 import quaternion.Quaternion2;
 import app.scene2.LinkMap;
@@ -295,7 +295,7 @@ public class AccessorizedObj extends ComposedObj {
   }
 
   public static boolean pointTargetsAccessory(SubComponentObj accessory, ConfigPoint point) {
-    return point.data.zoneNames.contains(accessory.label);
+    return point.pointData.zoneNames.contains(accessory.label);
   }
 
   public static boolean nodeHasId(long id, AccessoryNodeList node) {
@@ -319,7 +319,7 @@ public class AccessorizedObj extends ComposedObj {
   }
 
   public static boolean isNotSingleExclusiveZone(ConfigPoint point) {
-    final PointData data = point.data;
+    final ConfigPointData data = point.pointData;
     // True unless the point is exclusive and bound to exactly one zone.
     return !data.exclusive || data.zoneNames.size != 1;
   }
@@ -329,7 +329,7 @@ public class AccessorizedObj extends ComposedObj {
     boolean isPoint = obj instanceof ConfigPoint;
     boolean matches = false;
     if (isPoint) {
-      InnerArray zoneNames = ((ConfigPoint) obj).data.zoneNames;
+      InnerArray zoneNames = ((ConfigPoint) obj).pointData.zoneNames;
       if (zoneNames.size == 1 && ((String) zoneNames.get(0)).equals(zoneName)) {
         matches = true;
       }
@@ -815,7 +815,7 @@ public class AccessorizedObj extends ComposedObj {
           SceneTools.poiOverride == null ? options.mode : SceneTools.poiOverride.mode;
 
       if (PoiSettings.mobilityDisabled) {
-        zone.accessory = obj;
+        zone.configuration = obj;
         if (mode != ToolbarMode.ALL_POI && !obj.getObjectBoxOfChildren().isValid())
           zone.toolbarVisible = false;
         zone.setMode(PointMode.CONFIG);
@@ -851,11 +851,11 @@ public class AccessorizedObj extends ComposedObj {
             }
           }
 
-          zone.accessory = obj;
+          zone.configuration = obj;
           zone.toolbarVisible = false;
         } else {
-          zone.accessory = null;
-          zone.setPosition(zone.defaultPosition, false);
+          zone.configuration = null;
+          zone.setPosition(zone.initialPosition, false);
           zone.setMode(PointMode.ADD_ACCESSORY);
         }
       }
@@ -866,7 +866,7 @@ public class AccessorizedObj extends ComposedObj {
         zone.toolbarVisible = false;
       } else if (!listZones.isEmpty() && !zone.locked) {
         if (zone.isAttached()) {
-          if (Iterables.any(zone.accessory.zoneIds, new com.google.firebase.c_2(24)))
+          if (Iterables.any(zone.configuration.zoneIds, new com.google.firebase.c_2(24)))
             zone.toolbarVisible = false;
         } else zone.toolbarVisible = false;
       }
@@ -983,14 +983,14 @@ public class AccessorizedObj extends ComposedObj {
 
     // Instantiate empty config
     for (final Object data : (InnerArray) anchorData.c) {
-      final SimpleObj newConfig = new ConfigPoint((PointData) data, anchorList, this);
+      final SimpleObj newConfig = new ConfigPoint((ConfigPointData) data, anchorList, this);
       newConfig.hide();
       persistentConfigs.add(newConfig);
     }
 
     // Instantiate empty info
     for (final Object infoData : (InnerArray) anchorData.b) {
-      new InfoPoint((InfoData) infoData, this).hide();
+      new InfoPoint((InfoPointData) infoData, this).hide();
     }
 
     // With no sub-models there are no configs to place, so only the hidden empty points from the
@@ -1011,8 +1011,8 @@ public class AccessorizedObj extends ComposedObj {
 
         // An exclusive point with names uses only its own zones. Otherwise, the drawer's zone ids
         // decide which configs are tried.
-        if (!configPoint.data.zoneNames.isEmpty() && configPoint.data.exclusive) {
-          zones = configPoint.data.zoneNames;
+        if (!configPoint.pointData.zoneNames.isEmpty() && configPoint.pointData.exclusive) {
+          zones = configPoint.pointData.zoneNames;
         } else {
           zones = ((DrawerState) child).getZoneIds();
         }
@@ -1142,7 +1142,7 @@ public class AccessorizedObj extends ComposedObj {
 
   public final ConfigPoint findZoneFor(final SubComponentObj node) {
     for (final BasicObj child : (Iterable<BasicObj>) getComposedChildren())
-      if (child instanceof ConfigPoint && ((ConfigPoint) child).accessory == node)
+      if (child instanceof ConfigPoint && ((ConfigPoint) child).configuration == node)
         return (ConfigPoint) child;
     return null;
   }
