@@ -1,8 +1,13 @@
 package actors;
 
 import app.util.InnerArray;
+<<<<<<< HEAD
 import graphics.Renderer;
 import drawing.DrawContext;
+=======
+import view.Renderer;
+import input.DrawContext;
+>>>>>>> main
 import geometry.Point2D;
 import ui.UiNode;
 

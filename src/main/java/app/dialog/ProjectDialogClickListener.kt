@@ -6,6 +6,7 @@ import app.core.AppController
 import app.core.options.ProjectCallback
 import app.core.options.ProjectPresenter
 import app.db2.DataAccess
+import app.settings.ProjectDeleteClickListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
 import app.settings.ProjectRecapPresenter
@@ -45,11 +46,11 @@ class ProjectDialogClickListener(
                             val presenter = store as ProjectPresenter
                             // Work on a deep copy so the current selection stays unchanged while
                             // the new project is edited.
-                            val copy = selection.deepCopy()
+                            val copy = selection.copy()
                             // Several configurations are kept only when the feature is enabled and
                             // the project has a room environment, or the settings allow it without
                             // one.
-                            val multipleAllowed = DataAccess.versionData.isMultimeubleEnabled() &&
+                            val multipleAllowed = DataAccess.versionData.isMultimeubleEnabled &&
                                 (
                                     selection.project.environment().type() != EnvironmentType.NONE ||
                                         DataAccess.versionData.settings().enableMultimeubleWithoutRoom
@@ -138,9 +139,8 @@ class ProjectDialogClickListener(
                             k_2.X(presenter, R.string.sentence_empty_project_warning),
                             k_2.X(presenter, R.string.empty),
                         ).apply {
-                            // The answer to the warning is handled by the controller's
-                            // sortListener.
-                            callback = presenter.sortListener
+                            // The answer to the warning empties the kept copy (data source).
+                            dismissCallback = ProjectDeleteClickListener(presenter)
                             show(
                                 presenter.activity!!.supportFragmentManager,
                                 ProjectDialogType.EMPTY.tag(presenter)

@@ -76,7 +76,7 @@ public final class EditorSession implements ModelChangeListener {
     public       float                     zoomLevel;
     public       Cursor                    cursor;
     public final Vector32                  shadowColor;
-    public       QualityLevel              quality;
+    public       ShaderQuality             quality;
     public       float                     nearScale;
     public       float                     farScale;
     
@@ -87,7 +87,7 @@ public final class EditorSession implements ModelChangeListener {
     public EditorSession() {
         this.ambientColor = new Vector32(0.0f, 1.0f, 0.05f);
         this.shadowColor = new Vector32(0.2f, 0.2f, 0.2f);
-        this.quality     = QualityLevel.HIGH;
+        this.quality     = ShaderQuality.HIGH;
         this.nearScale   = 1.12f;
         this.farScale    = 1.16f;
         ComponentRegistry.getComponentFactory(TransformComponentFactory.typeId );

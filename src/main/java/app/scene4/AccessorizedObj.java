@@ -234,7 +234,7 @@ public class AccessorizedObj extends ComposedObj {
   public static boolean isOtherWithModelPath(AccessorizedObj self, String path, BasicObj obj) {
     if (obj instanceof AccessorizedObj && obj != self) {
       return ((ModelInstance2)
-              ((AccessorizedObj) obj).model.getComponent(SceneRenderer.typeId))
+              ((AccessorizedObj) obj).model.getComponent(SceneRenderer.rendererComponentId))
           .source
           .getAsset()
           .path
@@ -740,7 +740,7 @@ public class AccessorizedObj extends ComposedObj {
         }
         else {
           final String modelPath =
-              ((ModelInstance2) obj.model.getComponent(SceneRenderer.typeId))
+              ((ModelInstance2) obj.model.getComponent(SceneRenderer.rendererComponentId))
                   .source
                   .getAsset()
                   .path;
@@ -1006,7 +1006,7 @@ public class AccessorizedObj extends ComposedObj {
       if (!configFilter.matches(candidate)) continue;
       final ConfigPoint configPoint = (ConfigPoint) candidate;
       for (final BasicObj child : (Iterable<BasicObj>) getComposedChildren()) {
-        if (!(child instanceof DrawerState)) continue;
+        if (!(child instanceof SimpleObj)) continue;
         Iterable zones;
 
         // An exclusive point with names uses only its own zones. Otherwise, the drawer's zone ids
@@ -1014,7 +1014,7 @@ public class AccessorizedObj extends ComposedObj {
         if (!configPoint.pointData.zoneNames.isEmpty() && configPoint.pointData.exclusive) {
           zones = configPoint.pointData.zoneNames;
         } else {
-          zones = ((DrawerState) child).getZoneIds();
+          zones = ((SimpleObj) child).getZoneIds();
         }
 
         final Iterator configs =

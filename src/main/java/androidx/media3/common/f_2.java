@@ -14,7 +14,8 @@ import query.ExecutorsProvider;
 
 /**
  * The app's small callbacks merged under one name; {@link #a} tells them apart. Kinds 3 and 4
- * report a failed capture display or mask load as an internal error. As conditions, transforms and
+ * report a failed capture display or mask load as an internal error, 5 a failed multi-selection
+ * display switch. As conditions, transforms and
  * folds they hand on to the helpers of {@link AccessorizedObj}.
  */
 public final class f_2 implements ErrorListener, Condition, ComponentProvider, ExecutorsProvider {
@@ -29,6 +30,7 @@ public final class f_2 implements ErrorListener, Condition, ComponentProvider, E
         switch (a) {
             case 3:
             case 4:
+            case 5:
                 ServiceLocator.getAppImplementation().report(ErrorReport2.internalError(exc).error);
                 break;
             default:

@@ -17,11 +17,18 @@ import app.db.ComparisonOperator;
 import app.db.QueryBuilder;
 import app.db.SqlUtils;
 import app.db2.RowCursor;
+import androidx.annotation.Nullable;
+import app.capture2.CaptureController2;
+import app.capture2.ProjectSavedNotifier;
+import app.core.options.ProjectPresenter;
 import app.launch.FragmentEvent;
+import callbacks.ValueCallback;
+import com.talrerel.osmose.core.model.objects.runtime.Project;
 import callbacks.ViewCallback;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -29,15 +36,19 @@ import kotlin.jvm.functions.Function1;
  * 16 shows a help step's text and media in the help bubble (fragment, step);
  * 17 loads a category photo into a cell's thumbnail (photo url, adapter);
  * 18 loads a furniture cell's photo into its thumbnail (adapter, details);
+ * 19 a capture's project was created: the capture's callback runs and the visualization tells it
+ *    was saved (callback or null, capture controller);
+ * 21 a capture's project was created: the session store takes it as saved, then hands it on
+ *    (session store, callback);
  * 22 marks one batch of document ids as downloaded (documents table, its row edits);
  * 25 emits the ids of the cart rows linked to a project (cart table, project id).
  */
-public final class g implements ViewCallback, Function1<List<?>, Unit>, FlowableOnSubscribe<Object> {
+public final class g implements ViewCallback, ValueCallback, Function1<List<?>, Unit>, FlowableOnSubscribe<Object> {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public g(Object first, Object second, int kind) {
+    public g(@Nullable Object first, Object second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -57,6 +68,23 @@ public final class g implements ViewCallback, Function1<List<?>, Unit>, Flowable
                 break;
             default:
                 throw new IllegalStateException("No view callback of kind " + kind);
+        }
+    }
+
+    @Override
+    public void call(Object value) {
+        switch (kind) {
+            case 19:
+                if (first != null) {
+                    ((Function0<?>) first).invoke();
+                }
+                ((CaptureController2) second).controllerOp(new ProjectSavedNotifier((Project) value));
+                break;
+            case 21:
+                ((ProjectPresenter) first).onProjectSaved((Project) value, false, (ValueCallback) second);
+                break;
+            default:
+                throw new IllegalStateException("No value callback of kind " + kind);
         }
     }
 
