@@ -1,13 +1,8 @@
 package actors;
 
 import app.util.InnerArray;
-<<<<<<< HEAD
-import graphics.Renderer;
-import drawing.DrawContext;
-=======
 import view.Renderer;
-import input.DrawContext;
->>>>>>> main
+import drawing.DrawContext;
 import geometry.Point2D;
 import ui.UiNode;
 

@@ -4,13 +4,8 @@ import app.render2.ColoredSprite;
 import app.render2.ShapeSpriteRenderer;
 import app.text.Strings2;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-<<<<<<< HEAD
 import errors.TypeMismatchException;
-import graphics.Renderer;
-=======
-import errors.UnsupportedTypeException;
 import view.Renderer;
->>>>>>> main
 import geometry.Point2D;
 import labelmodels.LabelModel;
 
