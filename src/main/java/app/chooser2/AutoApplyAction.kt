@@ -1,6 +1,6 @@
 package app.chooser2
 
-import analytics2.Analytics
+import analytics2.AnalyticsRegistry
 import analytics2.AnalyticsEvent
 import analytics2.ConfiguratorPartAction
 import analytics2.ThemeAction
@@ -67,7 +67,7 @@ internal class AutoApplyAction internal constructor(
 
             // Empty constraints are used unless the part turns out to be an accessory.
             var constraints = Pair<List<*>, List<*>>(emptyList<Any>(), emptyList<Any>())
-            val usage = Analytics.configurator
+            val usage = AnalyticsRegistry.getConfigurator()
             val furniture = configuration.furniture()
             // The analytics event is recorded before the part is applied, so it is sent even if
             // applying it later throws.
@@ -76,8 +76,8 @@ internal class AutoApplyAction internal constructor(
                     val type = item.part().partType()
                     if (type === ConfigurationPartType.SHADE || type === ConfigurationPartType.ACCESSORY) {
                         val part = item.part()
-                        Analytics.tracker.track(
-                            AnalyticsEvent.from(
+                        AnalyticsRegistry.tracker.onEventParams(
+                            AnalyticsEvent.action(
                                 ConfiguratorPartAction(
                                     part,
                                     usage,
@@ -91,8 +91,8 @@ internal class AutoApplyAction internal constructor(
 
                 PartChooserItem.PartChooserItemType.THEME_ITEM -> {
                     val theme = item.theme()
-                    Analytics.tracker.track(
-                        AnalyticsEvent.from(
+                    AnalyticsRegistry.tracker.onEventParams(
+                        AnalyticsEvent.action(
                             ThemeAction(
                                 theme,
                                 usage,

@@ -5,7 +5,7 @@ import app.core.options.CartMode
 import app.diagnostics.ErrorReport
 import app.graphics.ScreenshotPixmap
 import com.talrerel.osmose.core.model.enums.api.ApiMode
-import io.reactivex.Scheduler
+import io.reactivex.rxjava3.core.Scheduler
 import java.io.File
 
 /**

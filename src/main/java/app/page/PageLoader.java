@@ -16,15 +16,15 @@ public final class PageLoader {
 
     /**
      * Clears entries, the finished flag and the count before the new state and request are stored,
-     * so nothing from an earlier load survives; the node is reset before it is attached to this
-     * loader.
+     * so nothing from an earlier load survives; the node is reset before this loader is propagated
+     * through it.
      */
     public final void begin(Vector32 origin, AccessorizedObj request, Node2 node, boolean enabled, Vector32 target, MoveBehavior behavior) {
         this.reset();
         this.state = LoadType.GETTER;
         this.request = request;
         node.reset();
-        node.attach(this);
+        node.propagate(this);
         // The listener is optional; with none set the load is only prepared and no intersection
         // query runs.
         if (this.listener != null) {

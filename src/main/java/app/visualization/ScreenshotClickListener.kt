@@ -27,7 +27,7 @@ class ScreenshotClickListener(private val screenshotHolder: ScreenshotHost,
                 val screenshot = (ServiceLocator.getPrimaryModel() as AppController).inputRouter.screenshotFile
                 val fragment = screenshotHolder.fragment
                 if (screenshot != null) {
-                    val analytics = AnalyticsRegistry.analytics
+                    val analytics = AnalyticsRegistry.getAnalytics()
                     analytics.launch(JobLaunchAction(analytics))
                     // Email the capture using the standard share system.
                     val currentActivity = fragment.requireActivity()

@@ -3,11 +3,11 @@ package app.core.options
 import app.capture.GuideType
 import app.db2.DataAccess
 import app.settings.CaptureSavingTask
-import app.storage.StorageManager
+import callbacks.SimpleCallback as StorageManager
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture
-import io.reactivex.Completable
-import io.reactivex.functions.Action
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CaptureSaveAction(
     private val capture: BaseCapture,

@@ -5,17 +5,17 @@ import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.launch.ProjectDiffSource
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
-import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProjectDiffSyncAction(
     private val project: Project,
     private val added: List<Any?>,
     private val modified: List<Any?>,
     private val removed: Collection<Any?>,
-    private val subscriber: Consumer<Any?>,
+    private val subscriber: Consumer<Any>,
     private val target: Project,
     private val onResult: ProjectCallback,
 ) : () -> Any {

@@ -5,11 +5,13 @@ import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.db2.ProjectSource
 import app.settings.MultiTaskRunnable
+import app.core.options.ProjectIdSetter as ProjectNextConsumer
+import app.core.options.ProjectSaveErrorHandler as ProjectErrorConsumer
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProjectFetchAction(
     private val project: Project,
@@ -19,7 +21,7 @@ class ProjectFetchAction(
         // The multi-task step must complete before project rows are streamed.
         return DataAccess.getProjectData()
             .let { projectData ->
-                Completable.fromCallable(MultiTaskRunnable(projectData, 10))
+                Completable.fromAction(MultiTaskRunnable(projectData, 10))
                     .andThen(
                         Flowable.create(ProjectSource(projectData, project, 0), BackpressureStrategy.BUFFER),
                     )

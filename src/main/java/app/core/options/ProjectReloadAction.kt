@@ -3,10 +3,10 @@ package app.core.options
 import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.db2.ProjectCallable
-import app.settings.MultiTaskConsumer
+import app.settings.MultiTaskRunnable2 as MultiTaskConsumer
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProjectReloadAction(
     private val loader: ProjectPresenter,
@@ -18,8 +18,8 @@ class ProjectReloadAction(
             .run { Completable.fromCallable(ProjectCallable(this, project.copy(), 0)).subscribeOn(Schedulers.io()) }
             .observeOn(ServiceLocator.getAppImplementation().mainScheduler())
             .subscribe(
-                ProjectErrorHandler(project),
                 MultiTaskConsumer(loader, project, 8),
+                ProjectErrorHandler(project),
             )
     }
 }

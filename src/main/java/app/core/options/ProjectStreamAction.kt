@@ -4,9 +4,10 @@ import callbacks.ValueCallback as ProjectCallback
 import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.db2.ProjectCallable
+import app.core.options.ProjectLoadErrorHandler as ProjectLoadHandler
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProjectStreamAction(
     private val project: Project,
@@ -20,7 +21,7 @@ class ProjectStreamAction(
             .run { Completable.fromCallable(ProjectCallable(this, project, 1)).subscribeOn(Schedulers.io()) }
             .observeOn(ServiceLocator.getAppImplementation().mainScheduler())
             .subscribe(
-                ProjectLoadHandler(project),
                 ProjectRunnable(onResult, project, 1),
+                ProjectLoadHandler(project),
             )
 }

@@ -3,10 +3,11 @@ package app.core.options
 import app.core.ServiceLocator
 import app.db2.DataAccess
 import app.db2.ProjectSource
+import app.core.options.FunctionConsumer as CallbackConsumer
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProjectSyncAction(
     private val project: Project,

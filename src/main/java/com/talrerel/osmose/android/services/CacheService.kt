@@ -11,7 +11,7 @@ import android.os.RemoteException
 import android.os.StatFs
 import android.util.Log
 import app.cache3.CacheServiceBinder as CacheBinder
-import cache.CacheCoroutine
+import app.cache3.CacheSyncAction as CacheCoroutine
 import app.cache3.CacheDownloadCoroutine
 import app.cache3.CacheObserverSubscription
 import app.cache3.LogoutChoice as CacheSyncAction

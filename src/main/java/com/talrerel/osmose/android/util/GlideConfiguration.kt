@@ -2,6 +2,7 @@ package com.talrerel.osmose.android.util
 
 import android.content.Context
 import android.graphics.drawable.PictureDrawable
+import android.net.Uri
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
@@ -27,7 +28,7 @@ class GlideConfiguration : AppGlideModule() {
         glide: Glide,
         registry: Registry,
     ) {
-        registry.l(UriEncoder(1))
+        registry.append(Uri::class.java, UriEncoder(1))
         registry.register(SvgResource::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
         // Appended to the legacy bucket so existing decoders for the same types keep priority.
         registry.append("legacy_append", InputStream::class.java, SvgResource::class.java, SvgDecoder())

@@ -1,14 +1,11 @@
 package com.talrerel.osmose.android.activities.splashscreen
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.IBinder
 import android.os.Looper
 import android.os.RemoteException
 import android.view.View
@@ -16,7 +13,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.cache.service.CacheServiceStub
 import app.cache3.CacheServiceConnection
 import app.cache3.ConfigReceiver
 import app.configurator3.RequirementLevel
@@ -160,26 +156,6 @@ class SplashScreenActivity : AppCompatActivity() {
     /** The stored login, as the binder reads it. */
     val rxAndroidAppPreferences: AppPreferences get() = AppPreferences
 
-    /**
-     * Once the service is there, the splash reads its state and goes on from it.
-     */
-    private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            val binder = CacheServiceStub.asInterface(service)
-            CacheServiceConnection.setBinder(downloadService, binder)
-            try {
-                binder?.addCallback(CacheServiceConnection.getCallback(downloadService))
-            } catch (e: RemoteException) {
-                reportError(ErrorReport(ReportMode.SILENT, e))
-            }
-            viewHolder.withView(SplashScreenStartup(controller, this@SplashScreenActivity))
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {
-            CacheServiceConnection.setBinder(downloadService, null)
-        }
-    }
-
     fun controller(): SplashScreenController = controller
 
     fun viewHolder(): ViewHolder = viewHolder
@@ -200,7 +176,7 @@ class SplashScreenActivity : AppCompatActivity() {
         if (downloadService.bound) {
             downloadService.bound = false
             CacheServiceConnection.setBinder(downloadService, null)
-            unbindService(serviceConnection)
+            unbindService(downloadService.serviceConnection)
         }
     }
 
@@ -214,12 +190,10 @@ class SplashScreenActivity : AppCompatActivity() {
         viewHolder.holder = view
         SplashScreenViewBinder(this, savedInstanceState)(view)
         downloadService.listener = controller.callbacks
-        downloadService.bound = bindService(Intent(this, CacheService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
-        // Without the service the splash goes on from what it knows (the credentials and the
-        // stored content).
-        if (!downloadService.bound) {
-            viewHolder.withView(SplashScreenStartup(controller, this))
-        }
+        downloadService.bound = bindService(Intent(this, CacheService::class.java), downloadService.serviceConnection, Context.BIND_AUTO_CREATE)
+        // The startup waits for the first layout; until the service is connected the splash goes
+        // on from what it knows (the credentials and the stored content).
+        viewHolder.withView(SplashScreenStartup(controller, this))
     }
 
     fun onSignInClicked() = viewHolder.withView { SplashButtonClickListener(this, 0).onClick(it.signInButton) }
