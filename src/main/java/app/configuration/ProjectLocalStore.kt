@@ -38,6 +38,7 @@ import java.sql.SQLDataException
 import java.text.ParseException
 import java.util.ArrayList
 import java.util.HashMap
+import db.transaction.TransactionScope
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.FlowableEmitter
@@ -48,6 +49,10 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         get() = instance.source.getScreenContext().getScene()
 
     fun projects(): ProjectResults = projectCache
+
+    /** The local database's scope (the screen context), whose database runs the project saves. */
+    val storage: TransactionScope
+        get() = instance.source.getScreenContext() as TransactionScope
 
     /** The loader that inserts and deletes the projects' configuration rows. */
     fun getProjectDao(): ConfigurationLoader = instance.getConfigurationData()

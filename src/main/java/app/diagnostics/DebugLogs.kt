@@ -44,7 +44,7 @@ internal object DebugLogs {
 
     fun logState(logs: MutableList<String>, selection: ConfigurationSelection?, pending: Boolean) {
         if (selection != null) {
-            logs.add("Loading state with mode : ${selection.state.getDebugInfo()}")
+            logs.add("Loading state with mode : ${selection.state.debugInfo}")
             logProjectDetails(logs, selection.project, pending)
         }
     }

@@ -12,6 +12,8 @@ class ClickActionListener(private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            // The rating dialog's later button.
+            0 -> input(AnalyticsEvent.RATING_TEST_LATER)
             // Tutorial: whitepage take photo (steps 1 and 2), AR "choose product", whitepage finalize.
             12, 15 -> input(AnalyticsEvent.WHITEPAGE_OPEN_CAMERA)
             13 -> input(AnalyticsEvent.ADD_FURNITURE)

@@ -16,7 +16,7 @@ import com.talrerel.osmose.android.activities.fragments.controller
  */
 class SortDialog : OsmoseDialogFragment() {
 
-  private var sortKey: String? = null
+  var sortKey: String? = null
 
   var listener: SortListener? = null
 

@@ -29,9 +29,9 @@ class CapturedCallback(
     private val fourth: Any?,
     private val fifth: Any?,
     private val kind: Int
-) : reactive.ObservableSource<Any?> {
+) : reactive.ObservableSource<Any> {
     @Suppress("UNCHECKED_CAST")
-    override fun subscribe(emitter: reactive.Emitter<Any?>) {
+    override fun subscribe(emitter: reactive.Emitter<Any>) {
         when (kind) {
             1 -> {
                 val shades = first as ShadeData

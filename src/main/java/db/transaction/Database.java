@@ -2,6 +2,7 @@ package db.transaction;
 
 import app.database3.CursorResultSet;
 import app.db.ColumnType;
+import java.util.concurrent.Executor;
 
 /**
  * The SQL database that tables write through; DatabaseHelper is the SQLite one.
@@ -15,4 +16,9 @@ public interface Database {
     int delete2(String tableName, String whereClause);
 
     CursorResultSet query(String sql, ColumnType... columnTypes);
+
+    /** Runs the writes handed to it on the calling thread (the streams already run on io). */
+    default Executor executor() {
+        return Runnable::run;
+    }
 }

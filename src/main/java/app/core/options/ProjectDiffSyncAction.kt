@@ -3,7 +3,7 @@ package app.core.options
 import callbacks.ValueCallback as ProjectCallback
 import app.core.ServiceLocator
 import app.db2.DataAccess
-import app.launch.ProjectDiffSource
+import app.launch.CapturedCallback as ProjectDiffSource
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable

@@ -1,25 +1,23 @@
-package app.launch
+package app.configuration
 
-import app.configuration.ProjectLocalStore
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import io.reactivex.rxjava3.core.FlowableEmitter
-import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import reactive.Emitter
 
 /**
- * Kind 2 (ProjectDiffSyncAction): writes a project's changes (removed configurations deleted,
- * added ones inserted and linked to the project, modified ones updated), then streams the project.
+ * Writes a project's changes (removed configurations deleted, added ones inserted and linked to
+ * the project, modified ones updated), then hands the project to the emitter.
  */
-class ProjectDiffSource(
+class ProjectSaveTask(
     private val store: ProjectLocalStore,
-    private val removed: Collection<Any?>,
     private val project: Project,
-    private val added: List<Any?>,
-    private val modified: List<Any?>,
-    private val kind: Int,
-) : FlowableOnSubscribe<Any> {
+    private val emitter: Emitter<Any>,
+    private val removed: Collection<Any>,
+    private val added: Collection<Any>,
+    private val modified: Collection<Any>,
+) : Runnable {
 
-    override fun subscribe(emitter: FlowableEmitter<Any>) {
+    override fun run() {
         try {
             val loader = store.getProjectDao()
             for (configuration in removed) {
@@ -35,7 +33,7 @@ class ProjectDiffSource(
             }
             store.projects().updateProject(project)
             emitter.onNext(project)
-            if (!emitter.isCancelled) emitter.onComplete()
+            if (!emitter.isDisposed) emitter.onComplete()
         } catch (e: Exception) {
             emitter.tryOnError(e)
         }
