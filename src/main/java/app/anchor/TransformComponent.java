@@ -3,7 +3,7 @@ package app.anchor;
 import app.util.InnerArray;
 
 import com.talrerel.toolbox.editiontools.component_manager.Component;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import app.events.SelectionListener;
 import app.events.SelectionObserver;
@@ -16,7 +16,7 @@ import app.scene4.DispatchListener;
 
 public final class TransformComponent implements Component, SelectionListener {
 
-    public TransformComponent(ComponentContainer owner) {
+    public TransformComponent(ComponentContainer2 owner) {
         this.localTransform = new Matrix42();
         this.worldTransform = new Matrix42();
         this.listeners = new InnerArray();
@@ -84,8 +84,8 @@ public final class TransformComponent implements Component, SelectionListener {
         Matrix42 composedTransform = new Matrix42(anchor.transform);
         composedTransform.multiply(poseMatrix);
 
-        ComponentContainer owner = this.owner;
-        ComponentContainer parent = owner.getParent();
+        ComponentContainer2 owner = this.owner;
+        ComponentContainer2 parent = owner.getParent();
         Matrix42 worldMatrix = this.worldTransform;
         Matrix42 modelMatrix = this.localTransform;
         // With a parent, the world matrix is rebuilt from the parent's current world matrix; the
@@ -129,8 +129,8 @@ public final class TransformComponent implements Component, SelectionListener {
     public final void setLocalTransform(Matrix42 transform) {
         Matrix42 localTransform = this.localTransform;
         localTransform.setValues(transform.values);
-        ComponentContainer owner = this.owner;
-        ComponentContainer parent = owner.getParent();
+        ComponentContainer2 owner = this.owner;
+        ComponentContainer2 parent = owner.getParent();
         Matrix42 worldTransform = this.worldTransform;
         if (parent != null) {
             Matrix42 worldPos = ((TransformComponent) owner.getParent().getComponent(
@@ -158,7 +158,7 @@ public final class TransformComponent implements Component, SelectionListener {
         this.setLocalTransform(transform);
     }
 
-    public final ComponentContainer owner;
+    public final ComponentContainer2 owner;
     public final Matrix42 localTransform;
     public final Matrix42 worldTransform;
     public final InnerArray listeners;

@@ -1,14 +1,14 @@
 package app.anchor;
 
 import com.talrerel.toolbox.editiontools.component_manager.Component;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import factories.FactoryProvider;
 
-public final class TransformComponentFactory extends ComponentFactory {
+public final class TransformComponentFactory extends ComponentFactory2 {
     /**
      * The type id is assigned once, when the class loads, by registering with the component
      * registry.
@@ -31,7 +31,7 @@ public final class TransformComponentFactory extends ComponentFactory {
     }
 
     @Override
-    public Component createComponent(ComponentContainer owner, ComponentId componentId) {
+    public Component createComponent(ComponentContainer2 owner, ComponentId componentId) {
         return new TransformComponent(owner);
     }
 }

@@ -35,7 +35,7 @@ import androidx.media3.extractor.ts.PsExtractor
 import androidx.media3.extractor.ts.TsExtractor
 import androidx.media3.extractor.wav.WavExtractor
 import app.callback.Action
-import app.android.util.BitmapTaskLoader
+import app.android.util.HtmlBuilder as BitmapTaskLoader
 import app.android.util.CaptureSpec
 import app.assets2.Listener
 import app.command2.SceneLoader
@@ -52,7 +52,7 @@ import query.ExecutorsProvider
 import functional.Predicate2
 import app.json.JsonWriter2
 import app.layout.LayoutContext
-import app.tree.AccessoryNode
+import app.tree.AccessoryNodeList as AccessoryNode
 import app.observable.ComponentContext
 import app.observable.ComponentInstance
 import app.observable.Observable2
@@ -276,11 +276,11 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
     override fun test(o: Any?): Boolean {
         return when (kind) {
             2 -> SceneLoader.isFurniture(o as AccessorizedObj)
-            22 -> PoiFocusController.matchesObj(o as BasicObj)
-            23 -> PoiFocusController.matchesPoint(o as ConfigPoint)
-            25 -> PoiFocusController.matchesAccessorized(o as AccessorizedObj)
-            26 -> PoiVisibilityManager.matchesPoint(o as ConfigPoint)
-            else -> AccessoryNodeList.selectableNode(o as AccessoryNode)
+            22 -> PoiFocusController.isSubComponentModel(o as BasicObj)
+            23 -> PoiFocusController.acceptAll(o as ConfigPoint)
+            25 -> PoiFocusController.isSubComponent(o as AccessorizedObj)
+            26 -> PoiVisibilityManager.isNotFocused(o as ConfigPoint)
+            else -> AccessoryNodeList.isNonNull(o as AccessoryNode)
         }
     }
 

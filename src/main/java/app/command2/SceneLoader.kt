@@ -261,7 +261,7 @@ class SceneLoader : Command() {
             // Outside these three modes, only non-room entries with no stored placement are
             // auto-placed. Otherwise, a room that is not fitted yet places everything. A room, or
             // no AR engine, places the filtered new items. The last branch handles AR.
-            if (currentMode != SceneLoaderAlt.MODE_ID && currentMode != ModeEditor.MODE_ID && currentMode != ModeViewer.MODE_ID) {
+            if (currentMode != SceneLoaderAlt.SCREEN_ID && currentMode != ModeEditor.MODE_ID && currentMode != ModeViewer.MODE_ID) {
                 for (entry in placed) {
                     if (!entry.second.isARoom && entry.first.placement == null) {
                         layout.placeObject(entry.second)

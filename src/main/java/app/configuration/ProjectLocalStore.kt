@@ -4,13 +4,14 @@ import app.cache.ServerCaptureTable as ServerCaptureCache
 import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import app.cached.SubscribeAction
 import app.loader.VersionData
-import cachedb.CacheType
+import app.api3.ApiEndpointType as CacheType
 import app.command.SwitchedComponentAdapter as CaptureMapper
 import app.configurator3.CursorCollector
 import app.configuration.ResultMapper as ProjectRowMapper
 import app.configuration.FillProjectReference as ProjectBatchLoader
 import app.configuration.ProjectSearchFilter as ProjectsFilter
 import app.structure.ProjectResults
+import app.structure.SearchDefaults
 import app.db2.DataAccess
 import app.db2.DataLayer
 import app.db2.DataComponent
@@ -29,6 +30,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.runtime.environments.Room
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.WhitePageCapture
+import com.talrerel.osmose.core.model.objects.runtime.environments.captures.UserCapture
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
 import com.talrerel.osmose.core.model.objects.server.CategoryChild
 import com.talrerel.osmose.core.model.objects.server.ServerCapture
@@ -229,13 +231,13 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                     val serverCaptureData: ServerCaptureData = environmentData.instance.getData(
                         DataType.SERVER_CAPTURES
                     ) as ServerCaptureData
-                    val captureCache: ServerCaptureCache = serverCaptureData.instance.databases.cacheStore()
+                    val captureCache: ServerCaptureCache = serverCaptureData.instance.storage
                         .getCache(CacheType.SERVER_CAPTURES) as ServerCaptureCache
                     serverCapture = captureCache.query(captureId, null, SortingOrder.NAME_ASC).use { cursor3 ->
                         if (cursor3.moveToNext()) {
                             serverCaptureData.readCapture(
                                 cursor3,
-                                yf.e0_2.a,
+                                emptyMap(),
                                 ServerCapture.ServerCaptureTempData()
                             )
                         } else {
@@ -262,7 +264,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                             project2,
                             BaseCapture.CaptureType.USER,
                             CaptureMapper(1)
-                        )
+                        ) as List<UserCapture>
                     )
                     true
                 } catch (e2: ValidationException) {
@@ -344,11 +346,11 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
             configurations.addAll(project4.allConfigurations())
         }
         instance.getConfigurationData()
-            .insertAll(configurations)
+            .fillConfigurations(configurations)
         // Failed project ids are handed to SubscribeAction only when at least one project failed.
         if (!removeProjects.isEmpty()) {
             Flowable.create(SubscribeAction(removeProjects, this, 3), BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io()).subscribe()
         }
     }
 
@@ -430,7 +432,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         forSave: Boolean
     ): Project? {
         val versionData: VersionData = instance.getData(DataType.VERSION) as VersionData
-        if (versionData.fetchVersion()) {
+        if (versionData.areProjectsDisplayed) {
             // A project that was already saved gets a new preview file. Otherwise the original
             // photo path is kept on the copy.
             val shouldUpdatePreviewFile: Boolean = localProject.isSaved()
@@ -456,7 +458,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                         val newPath = if (shouldUpdatePreviewFile) {
                             val destinationPath =
                                 File(
-                                    DocumentCache.directory(
+                                    DocumentCache.getDirectory(
                                         DirectoryType.PROJECT_SCREENSHOT
                                     ),
                                     FileNames.newFileName(
@@ -486,7 +488,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                             // The previous photo file is deleted only after the new path has been
                             // written.
                             if (oldPath != null) {
-                                DocumentCache.delete(File(oldPath))
+                                DocumentCache.deleteRecursive(File(oldPath))
                             }
                         }
                     }
@@ -502,4 +504,8 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
 }
 
 /** The project rows of [store]'s local database, for the tasks that update them. */
+/** The project rows of one search, the second flag left to its default. */
+private fun ProjectResults.fetch(shared: Boolean, projectId: Long?, search: ProjectSearch?): DbResult =
+    SearchDefaults.resultsFor(this, shared, false, projectId, search, 2, null)
+
 internal fun cacheOf(store: ProjectLocalStore): ProjectResults = store.projectCache

@@ -1,7 +1,7 @@
 package app.configuration4
 
 import app.configuration3.AccessoryQuery
-import app.query.LocationMode
+import app.configuration3.AccessoryInclusion as LocationMode
 import app.android.util.Pair2
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
@@ -41,7 +41,7 @@ internal class AccessoryCollector(
                     configuration,
                     partInstance,
                     FillMode.CONSTRUCTION_ONLY
-            )
+            ) as List<Accessory>
             // A location that cannot be overridden keeps at most the accessory the theme assembly
             // places there, or none.
             if (!location.overridable()) {
@@ -66,7 +66,7 @@ internal class AccessoryCollector(
             result
         }
         result?.let {
-            when (query.location) {
+            when (query.accessoryLevel) {
                 LocationMode.SIMPLEST -> {
                     // Further restrain second level accessories to keep only accessories
                     // that were not already present on previous locations.

@@ -54,7 +54,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
             configuration,
             PartInstance.from(configuration, modifiable, assemblyLocation),
             FillMode.CONSTRUCTION_ONLY
-        )
+        ) as List<Accessory>
         // Each accessory starts from a fresh copy, so defaults from one never leak into another.
         // The function returns true only if the location offered at least one accessory.
         for (baseAccessory in set) {
@@ -174,7 +174,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
         // assembly theme instance. With no loaded theme, null is always added.
         var originalInCollection = true
         if (!target.isRemovable()) {
-            val theme: BaseTheme? =
+            val theme: BaseTheme<*>? =
                 (if (target.isZone) configuration.themeInstance() else configuration.assemblyThemeInstance()).lastFullyLoadedTheme()
             val themeLinks = theme?.links() ?: emptyList()
             for (themeLink in themeLinks) {
@@ -263,7 +263,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
                 // available at one of that accessory's parent locations where it is compatible.
                 if (accessory != null) {
                     val accessoryKeyParentLevel: MutableSet<Pair2<Long, AssemblyLocation>> = LinkedHashSet()
-                    accessory.parentLocationChain(accessoryKeyParentLevel)
+                    accessory.parentLocationChain(accessoryKeyParentLevel as MutableSet<Pair2<*, *>>)
                     val accessoryKeyParentName: MutableCollection<Pair2<Long, AssemblyLocation>> =
                         ArrayList<Pair2<Long, AssemblyLocation>>()
                     for (pair in accessoryKeyParentLevel) {
@@ -471,7 +471,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
             // consistent and keeps them from multiplying the combinations.
             if (target.autoApplyEverywhere()) {
                 // reuse the part chosen for the first target this one is linked to
-                val linkedTarget = linkChoices.keys.firstOrNull { it.shouldLinkAutoApplyTo(target).first }
+                val linkedTarget = linkChoices.keys.firstOrNull { it.shouldLinkAutoApplyTo(target).first as Boolean }
                 if (linkedTarget != null) {
                     val linkedPart = linkChoices[linkedTarget]
                     if (linkedPart != null) {
@@ -568,7 +568,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
                         configuration,
                         PartInstance.from(configuration, parent, location),
                         FillMode.CONSTRUCTION_ONLY
-                    )
+                    ) as List<Accessory>
                     val choices = choicesForTarget(configuration, location, filterCompatibleAccessories(available))
                     configurationParts.add(Pair2<BaseTarget, List<BasePart<*, *>?>>(location, choices))
                 }
@@ -646,7 +646,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
                 // is added.
                 val collectZone: (Zone, Modifiable) -> Unit = { zone, parent ->
                     val shades = selectSemiRandomShades(
-                        query.creator.getShadesForZoneNow(configuration, parent, zone)
+                        query.creator.getShadesForZoneNow(configuration, PartInstance.from(configuration, parent, zone), FillMode.NO_OPTIONS) as List<Shade>
                     )
                     configurationParts.add(
                         Pair2<BaseTarget, List<BasePart<*, *>?>>(zone, choicesForTarget(configuration, zone, shades))
@@ -676,5 +676,19 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
         } else {
             return flowOf(configuration.copy())
         }
+    }
+
+    internal companion object {
+        /** The collectors' ways into the private choice helpers. */
+        fun selectSemiRandomShades(helper: ConfigurationPossibilities, list: Collection<Shade>): MutableList<Shade> =
+            helper.selectSemiRandomShades(list)
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T : BasePart<*, *>> choicesForTarget(
+            helper: ConfigurationPossibilities, configuration: Configuration, target: BaseTarget, collection: Collection<T?>
+        ): MutableList<T?> = helper.choicesForTarget(configuration, target, collection) as MutableList<T?>
+
+        fun keepCompatibleAccessories(helper: ConfigurationPossibilities, list: Collection<Accessory?>, accessory: Accessory?): List<Accessory> =
+            helper.filterCompatibleAccessories(list, accessory)
     }
 }

@@ -19,5 +19,8 @@ private class ConfigurationStepFlow(
      * configuration and step vary between calls.
      */
     suspend operator fun invoke(configuration: Configuration, step: Long): Flow<Configuration> =
-        assembler.assemblyPossibilitiesOf(context, configuration, map, set, optionMap, true, step)
+        assembler.assemblyPossibilities(
+            context, configuration, map as MutableMap<BaseTarget, BasePart<*, *>?>, set as MutableSet<Long>,
+            optionMap as MutableMap<BaseTarget, BasePart<*, *>?>, true, step
+        )
 }

@@ -2,6 +2,8 @@ package app.configuration4
 
 import app.configuration3.AccessoryQuery
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
+import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Theme
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext
@@ -11,9 +13,9 @@ private class DressingThemeFlow(private val context: AccessoryQuery) {
     suspend operator fun invoke(collector: FlowCollector<Configuration>) {
         val creator = context.creator
         // Without a configuration in the query, a new one is created from the query id and name.
-        val base = context.configuration ?: creator.createConfiguration(context.id, context.name, null, true)
+        val base = context.configuration ?: creator.createConfiguration(context.furnitureId, context.furnitureReference, null, true)
         base.furniture().dressingId()?.let { // Skipped when not part of a dressing.
-            val dressings = creator.dressingThemes(base)
+            val dressings = creator.dressingThemes(base) as List<Theme>
             for (theme in dressings) {
                 // Stops between themes once the coroutine is cancelled, rather than building
                 // further copies.

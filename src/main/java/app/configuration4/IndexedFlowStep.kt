@@ -25,7 +25,10 @@ private class IndexedFlowStep(
         if (parts.size > indexPlus) { // Another index exists.
             // The step is kept unchanged while advancing through indexes; only leaving the lists
             // increments it.
-            return assembler.resolvePairs(configuration, step, parts, map, enabled, indexPlus, next)
+            return assembler.resolvePairedParts(
+                configuration, step, parts as List<Pair2<BaseTarget, List<BasePart<*, *>?>>>,
+                map as MutableMap<BaseTarget, BasePart<*, *>?>, enabled, indexPlus
+            ) { resolved, _ -> next?.invoke(resolved, step + 1) ?: emptyFlow() }
         }
         // Without a continuation the chain ends with no configurations emitted.
         return next?.invoke(configuration, step + 1) ?: emptyFlow()

@@ -17,21 +17,18 @@ private class MissingShadesFlow(
         // shades.
         if (skipShades) return flowOf(configuration)
         // Insert missing shades.
-        for (part in PartsUtils.missingShades(configuration, context.parts)) {
+        for (part in PartsUtils.missingShades(configuration, context.creator)) {
             // Missing shades are inserted even when includeShades is off, before the early return
             // below.
             configuration.storeDisplayedPart(part, true)
         }
-        if (!context.options.includeShades) return flowOf(configuration)
+        if (!context.shadeSetting.includeShades) return flowOf(configuration)
         // Continue with shades.
-        return assembler.possibilitiesFlow(
-            context = context,
+        return assembler.shadePossibilities(
+            query = context,
             configuration = configuration,
-            map = null,
-            set = null,
-            optionMap = null,
-            skipShades = false,
-            offset = 0,
+            flag = false,
+            level = 0,
         )
     }
 }

@@ -6,6 +6,7 @@ import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.core.model.objects.server.Zone
 
 /**
@@ -41,7 +42,7 @@ internal class ZoneShadeCollector(
                         configuration,
                         partInstance,
                         if (useFillOptions) FillMode.NO_OPTIONS else FillMode.NOTHING
-                )
+                ) as List<Shade>
             }
             // Use a procedural generation to restrain shades.
             ArrayList<Any?>(ConfigurationPossibilities.selectSemiRandomShades(helper, compatibleShades)).apply {

@@ -26,6 +26,8 @@ import app.catalog3.ShadeTable as ShadeCache
 import app.api3.ApiEndpointType
 import functions.Function
 import app.database3.DatabaseHelper
+import com.talrerel.osmose.core.model.objects.server.Accessory
+import com.talrerel.osmose.core.model.objects.server.Shade
 
 class OsmoseConfigurationCreator(
     val database: (Throwable) -> Unit,
@@ -96,9 +98,9 @@ class OsmoseConfigurationCreator(
         val data: FurnitureData = loader.dataLayer.getFurnitureData()
         // Only the first row, in name order, is read; when no furniture matches the reference,
         // null is passed on to the loader.
-        var baseFurniture = data
-            .queryCursor(
-                catalogId,
+        var baseFurniture = FurnitureData
+            .queryFurnitures(
+                data, catalogId,
                 null,
                 listOf(productReference),
                 null,
@@ -110,7 +112,7 @@ class OsmoseConfigurationCreator(
             )
             .use { cursor ->
                 if (cursor.moveToNext()) {
-                    data.readFurniture(Furniture.FurnitureTempData(), cursor, emptyList())
+                    data.readFurniture(Furniture.FurnitureTempData(), cursor, emptyMap<Any, Any>())
                 } else {
                     null
                 }
@@ -121,7 +123,7 @@ class OsmoseConfigurationCreator(
         return loader.createConfiguration(baseFurniture, separations, null, false, emptyOnly)
     }
 
-    override fun createPart(target: Configuration, partToDisplay: PartToDisplay): BasePart<*, *> {
+    override fun createPart(target: Configuration, partToDisplay: PartToDisplay): BasePart<*, *>? {
         val itemId = partToDisplay.partId
         // partAsText is used as a reference or as a config choice, never both; usesConfigChoice
         // picks which one gets it and the other stays null.
@@ -131,7 +133,7 @@ class OsmoseConfigurationCreator(
         return when (partToDisplay.type!!) {
             Modifiable.ModifiableType.ACCESSORIES -> {
                 val data = DataLayer.getAccessoryData()
-                data.createAccessoryPart(
+                data.findAccessory(
                     target, itemId,
                     itemReference, configChoice,
                     null, partToDisplay.partInstance.location(),
@@ -155,7 +157,7 @@ class OsmoseConfigurationCreator(
         configuration: Configuration,
         themeId: Long?,
         themeReference: String?
-    ): Theme {
+    ): Theme? {
         val data = DataLayer.getDressingThemeData()
         return data.findTheme(configuration, themeId, themeReference)
     }
@@ -170,26 +172,26 @@ class OsmoseConfigurationCreator(
 
     override fun fillAccessoryData(catalog: Catalog, accessories: List<*>) {
         val data = DataLayer.getAccessoryData()
-        data.fillRelated(accessories, catalog, accessoryFillMode)
+        data.fillRelated(accessories as List<Accessory>, catalog, accessoryFillMode)
     }
 
     override fun fillConfigurationData(configurations: List<*>) {
         val data = DataLayer.getConfigurationData()
-        data.fillConfigurations(configurations)
+        data.fillConfigurations(configurations as List<Configuration>)
     }
 
     override fun fillConstructionData(catalog: Catalog, accessories: List<*>) {
         val data = DataLayer.getAccessoryData()
         // Unlike fillAccessoryData, this ignores accessoryFillMode and always fills construction
         // data only.
-        data.fillRelated(accessories, catalog, FillMode.CONSTRUCTION_ONLY)
+        data.fillRelated(accessories as List<Accessory>, catalog, FillMode.CONSTRUCTION_ONLY)
     }
 
     override fun fillShadesData(catalog: Catalog, shades: List<*>) {
         val data = DataLayer.getShadeData()
         // catalog is not passed to the shade fill; shadeFillMode and withDefaults from the
         // constructor drive it.
-        data.fillShades(shades, shadeFillMode, withDefaults)
+        data.fillShades(shades as List<Shade>, shadeFillMode, withDefaults)
     }
 
     override fun getAccessoriesForLocationNow(
@@ -241,7 +243,7 @@ class OsmoseConfigurationCreator(
                 val query = QueryBuilder.create(200)
                 query.select("assembly_link", true, "_id")
                 query.from("accessories")
-                AccessoryCache.applyPartFilter(query, partInstance, configChoice)
+                AccessoryCache.addAssemblyJoins(query, partInstance, configChoice)
                 if (itemId != null) {
                     query.whereEquals(itemId, "assembly_link", "accessory_id")
                 }
@@ -274,7 +276,7 @@ class OsmoseConfigurationCreator(
                 val query = QueryBuilder.create(200)
                 query.select("dressing_shade_link", true, "_id")
                 query.from("shades")
-                ShadeCache.applyPartFilter(query, partInstance, configChoice)
+                ShadeCache.addDressingJoins(query, partInstance, configChoice)
                 if (itemId != null) {
                     query.whereEquals(itemId, "dressing_shade_link", "shade_id")
                 }
@@ -306,7 +308,7 @@ class OsmoseConfigurationCreator(
      * initialised by then or the non-null assertion throws.
      */
     override fun onConfigurationReady(configuration: Configuration) {
-        DataLayer.getInstance()!!.configurationHandler().handle(configuration)
+        DataLayer.getInstance()!!.getOptionData().loadConfiguration(configuration)
     }
 
     /**

@@ -113,7 +113,7 @@ public final class PoiFocusController extends InteractionMode {
         return v instanceof SubComponentObj && v == o;
     }
 
-    private static boolean isSubComponent(AccessorizedObj o) {
+    public static boolean isSubComponent(AccessorizedObj o) {
         return o instanceof SubComponentObj;
     }
 
@@ -147,11 +147,11 @@ public final class PoiFocusController extends InteractionMode {
         }
     }
 
-    private static boolean acceptAll(ConfigPoint p) {
+    public static boolean acceptAll(ConfigPoint p) {
         return true;
     }
 
-    private static boolean isSubComponentModel(BasicObj t) {
+    public static boolean isSubComponentModel(BasicObj t) {
         return t instanceof SubComponentObj;
     }
 

@@ -23,7 +23,7 @@ public final class PoiVisibilityManager {
     /**
      * Parts already in POI_FOCUS are skipped when the others are reset.
      */
-    private static boolean isNotFocused(ConfigPoint point) {
+    public static boolean isNotFocused(ConfigPoint point) {
         return point.state != ItemState.POI_FOCUS;
     }
 
