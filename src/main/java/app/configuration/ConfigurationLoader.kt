@@ -18,6 +18,7 @@ import com.talrerel.osmose.core.model.objects.server.PredefinedProject
 import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.core.model.objects.server.Structure
 import com.talrerel.osmose.core.model.objects.server.Theme
+import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.objects.server.Zone
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import app.structure.StructureRepository as ConfigurationDao
@@ -35,8 +36,8 @@ import java.text.ParseException
 import kotlin.math.abs
 import app.configurator3.OsmoseConfigurationCreator as PartSources
 import app.configurator3.ModifiableTargetLoader
-import profiling.Profiler
-import profiling.ProfilerEvent
+import perf.ConfigurationPerf as Profiler
+import app.loading.phase.LoadPhase as ProfilerEvent
 import app.cache.PredefinedProjectsTable as PredefinedProjectProvider
 import app.api3.ApiEndpointType
 import app.db.ColumnType
@@ -109,7 +110,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 // With a stored default configuration, that configuration is returned as read.
                 // This return skips the structure setup and fillConfigurations below.
                 if (useDefaultConfig && furniture.defaultConfigId != null) {
-                    val sources = themeProviders?.map { provider -> Function { provider(it) } }
+                    val sources = themeProviders?.map { provider -> Function<Configuration, Theme?> { provider(it) } }
                     val defaultConfigId = furniture.defaultConfigId
                     return ConfigurationConverter.readConfigurationId(
                         defaultConfigId,
@@ -278,7 +279,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
             for (part in accessories) {
                 val modifiable = configuration.modifiableForInstanceId(part.relationship().location().parentId, false)
                 if (modifiable != null) {
-                    val targets = modifiable.targets(Modifiable.ModifiableType.ACCESSORIES)
+                    val targets = modifiable.targets<BaseTarget>(Modifiable.ModifiableType.ACCESSORIES)
                     // An accessory is kept only if its parent still exists and still offers its
                     // target id; other stored rows are dropped silently.
                     if (targets.containsKey(part.relationship().compatibility().targetId)) {
@@ -320,7 +321,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                         if (modifiable != null) {
                             val targetId = cursor.getLong(2)
                             val dressingId = configuration.furniture().dressingId()
-                            val targets = modifiable.targets(Modifiable.ModifiableType.SHADES)
+                            val targets = modifiable.targets<BaseTarget>(Modifiable.ModifiableType.SHADES)
                             // A shade needs both a valid target on its parent and a dressing id;
                             // otherwise the row is ignored.
                             if (targets.containsKey(targetId) && dressingId != null) {
@@ -458,7 +459,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
     }
 
     fun newConfiguration(furnitureId: Long, information: ParametricInformation?): Configuration {
-        val timeline = Profiler.events
+        val timeline = Profiler.tracker
         // Marks are cleared so the load start and end belong to this call only.
         if (Checks.profilingEnabled) {
             (timeline.marks as MutableMap<*, *>).clear()

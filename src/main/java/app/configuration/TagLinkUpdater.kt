@@ -20,7 +20,7 @@ internal class TagLinkUpdater(private val taggable: Taggable<LocalTag>, private 
             }
         }
         // Deletion runs even when the list of ids to remove is empty.
-        dataStore.session.deleteBy(taggable.taggableType(), taggable.id(), tagIDsToDelete)
+        dataStore.connection.deleteBy(taggable.taggableType(), taggable.id(), tagIDsToDelete)
         val newTags = mutableListOf<DataPair<Taggable<LocalTag>, Long>>()
         for (tag in taggable.tags()) {
             if (tag !in oldTags) {
@@ -32,6 +32,6 @@ internal class TagLinkUpdater(private val taggable: Taggable<LocalTag>, private 
                 newTags.add(DataPair(taggable, tag.id()))
             }
         }
-        dataStore.session.saveTagLinks(newTags)
+        dataStore.connection.saveTagLinks(newTags)
     }
 }

@@ -66,7 +66,7 @@ internal class ConfigurationItem constructor(chooserConfiguration: ChooserLocati
         // Scope order decides first; ties fall to comparing the selections, which may be null.
         var test = type2.compareTo(other.type2)
         if (test != 0) { return test }
-        test = k_2.G(selection, other.selection)
+        test = k_2.G(selection?.name, other.selection?.name)
         if (test != 0) { return test }
         return 0
     }

@@ -19,7 +19,7 @@ public class ConfigurationPreparer(
      */
     override fun invoke(): Any {
         val single =
-            Single.fromCallable(androidx.media3.datasource.b_2(configuration, 1))
+            Single.fromCallable(androidx.media3.datasource.ResultCallable(configuration, 1))
                 .subscribeOn(uf.i_2.b)
                 .observeOn(AndroidSchedulers.mainThread())
         // Success and error are routed to separate consumers, so exactly one of the two callbacks

@@ -11,6 +11,7 @@ import app.exception.UnsupportedOperationFailure
 import app.exception.WrappedException
 import app.errors.RetryErrorHolder
 import app.network.NetworkUtils
+import app.helpers.unwrapExecutionError
 import app.android.util.Pair2 as ResultPair
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import java.io.InterruptedIOException
@@ -27,7 +28,7 @@ object ErrorNotificationFactory {
         val skipRetry = retryCount < 0 || retryCount == 3
         // Exact class checks follow, so subclasses of these interrupt and rejection types are not
         // silenced.
-        var e = aj.q0.C(errorNotificationParam)
+        var e = unwrapExecutionError(errorNotificationParam)
         if (e.javaClass === InterruptedIOException::class.java || e.javaClass === InterruptedException::class.java || e.javaClass === RejectedExecutionException::class.java
         ) {
             val silencePolicy = ErrorPolicy.SILENCE

@@ -18,6 +18,9 @@ import com.talrerel.osmose.core.model.objects.runtime.LocalTag;
 import db.transaction.Database;
 
 import java.util.Collection;
+import java.util.List;
+import app.android.util.Pair2;
+import app.db.ValueCollector;
 
 /**
  * Local tags and their links to taggable objects, with a cascade on tag deletion and a trigger
@@ -95,5 +98,30 @@ implements TableSession {
         // Must match the selected column order: first column, _id, name, category.
         ColumnType[] columnTypeArray = new ColumnType[]{ColumnType.LONG, ColumnType.LONG, ColumnType.STRING, ColumnType.STRING};
         return ((DatabaseHelper)database).query(sql, columnTypeArray);
+    }
+
+    @Override
+    public final void deleteBy(Taggable.TaggableType type, long taggableId, List<Long> tagIds) {
+        StringBuilder where = new StringBuilder("taggable_type = ? AND taggable_id = ? AND tag_id IN (");
+        String[] args = new String[tagIds.size() + 2];
+        args[0] = type.dbValue;
+        args[1] = String.valueOf(taggableId);
+        for (int i = 0; i < tagIds.size(); i++) {
+            where.append(i == 0 ? "?" : ", ?");
+            args[i + 2] = String.valueOf(tagIds.get(i));
+        }
+        where.append(")");
+        ((DatabaseHelper) this.getDatabase()).writableDatabase().delete("local_tag_link", where.toString(), args);
+    }
+
+    @Override
+    public final void saveTagLinks(List<? extends Pair2<? extends Taggable<?>, Long>> links) {
+        for (Pair2<? extends Taggable<?>, Long> link : links) {
+            ValueCollector values = new ValueCollector();
+            values.putString("taggable_type", link.first.taggableType().dbValue);
+            values.putLong("taggable_id", link.first.id());
+            values.putLong("tag_id", link.second);
+            ((DatabaseHelper) this.getDatabase()).insert("local_tag_link", values);
+        }
     }
 }

@@ -3,7 +3,7 @@ package androidx.media3.datasource
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import java.io.Serializable
 import java.util.concurrent.Callable
-import kotlin.jvm.internal.prepareConfiguration
+import kotlin.jvm.internal.k_2.prepareConfiguration
 
 /**
  * A [Callable] running the task selected by [kind] on [value].
@@ -24,7 +24,7 @@ class ResultCallable(
         when (kind) {
             // Only kind 0 expects a ByteArray; any other kind casts to Configuration, so a
             // mismatched value fails here with ClassCastException.
-            0 -> DataSourceBitmapLoader.decode(value as ByteArray)
+            0 -> BitmapUtil.decode(value as ByteArray, value.size, null)
             else -> {
                 val configuration = value as Configuration
                 // The configuration is prepared in place and the same instance is returned, so

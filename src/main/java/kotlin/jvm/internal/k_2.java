@@ -225,4 +225,29 @@ public final class k_2 {
     public static void H(long furnitureId, com.talrerel.osmose.core.model.objects.runtime.ParametricInformation parametricInformation, app.configurator.ConfigurationRequest subscriptions, io.reactivex.rxjava3.functions.Consumer onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
         AbstractPrimitiveDecoder.subscribeConfigurationReading(furnitureId, parametricInformation, subscriptions, onSuccess, onError);
     }
+
+    /**
+     * Opens a configuration through its predefined project: the project is loaded in the
+     * background, then the callback gets the configuration (or onError a failed download).
+     */
+    public static void o0(app.configurator.ConfigurationRequest subscriptions, Configuration configuration, app.launch.ConfiguratorCallback onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
+        final ze.f_2<Throwable> errorCallback = onError::accept;
+        subscriptions.replace("ConfiguratorOpennerKey", new app.configurator.ConfigurationPreparer(configuration,
+            new app.configurator.ConfigurationCallback(configuration, onSuccess, onError), errorCallback));
+    }
+
+    /** Loads the configuration's predefined project from its project file, in place. */
+    public static void prepareConfiguration(Configuration configuration) {
+        com.talrerel.osmose.core.model.objects.server.PredefinedProject predefined = configuration.predefinedProject();
+        if (predefined == null || predefined.isProjectLoaded()) {
+            return;
+        }
+        String path = com.talrerel.osmose.core.model.application.Model.files().file(predefined.projectFile());
+        app.json.JsonNode settings = app.json.JsonParser.parse(kotlin.io.FilesKt.readText(new File(path), kotlin.text.Charsets.UTF_8));
+        app.db2.DataLayer reader = new app.db2.DataLayer(new app.project.io.ProjectReader(settings), app.db2.DataLayer.Companion.getInstance().getStorage());
+        java.util.List<com.talrerel.osmose.core.model.objects.runtime.Project> projects = reader.getProjectData().searchProjects(null, false, null);
+        if (!projects.isEmpty()) {
+            predefined.loadedProject = projects.get(0);
+        }
+    }
 }
