@@ -24,11 +24,11 @@ class ResultCallable(
         when (kind) {
             // Only kind 0 expects a ByteArray; any other kind casts to Configuration, so a
             // mismatched value fails here with ClassCastException.
-            0 -> BitmapUtil.decode(value as ByteArray, value.size, null)
+            0 -> (value as ByteArray).let { BitmapUtil.decode(it, it.size, null) }
             else -> {
                 val configuration = value as Configuration
-                // The configuration is prepared in place and the same instance is returned, so
-                // callers receive the mutated object.
+                // The configuration's predefined project is loaded in place and the same instance
+                // is returned, so callers receive the mutated object.
                 prepareConfiguration(configuration)
                 configuration
             }
