@@ -6,6 +6,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import app.db2.DataAccess
+import app.configurator.ServiceCaller.throwServiceError
 
 internal class MiniConfigurationIdResolver : (Boolean, JsonElement, Throwable?) -> Any {
     override fun invoke(success: Boolean, body: JsonElement, error: Throwable?): Any {

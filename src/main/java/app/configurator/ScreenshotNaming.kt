@@ -17,6 +17,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.runtime.configuration.ModuleManager
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.BasePart
+import com.talrerel.osmose.core.model.objects.server.BaseTarget
 import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.core.model.utils.parts.PartsText
 import java.io.File
@@ -234,7 +235,7 @@ object ScreenshotNaming {
         val accessoryParts: List<BasePart<*, *>> = partCollection.mapNotNull { part ->
             val basePart = part as BasePart<*, *>;
             if (useOnlyOverridableModules) {
-                val isOverridable = basePart.parentTarget()?.overridable();
+                val isOverridable = basePart.parentTarget<BaseTarget>()?.overridable();
                 if (isOverridable != null && isOverridable) {
                     return@mapNotNull basePart;
                 } else return@mapNotNull null;

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.jsonPrimitive
 object ServiceCaller {
   // Always throws: prefers the "error" field of the body, then the cause's message.
   @JvmStatic
-  fun throwServiceError(cause: Throwable?, errorBody: JsonElement) {
+  fun throwServiceError(cause: Throwable?, errorBody: JsonElement): Nothing {
     // Status code from an ErrorCodeException cause is kept; any other cause, or none, is reported
     // as 400.
     val code = if (cause is ErrorCodeException) cause.code else 400

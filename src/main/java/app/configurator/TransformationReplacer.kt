@@ -1,7 +1,7 @@
 package app.configurator
 
 import app.selection.ConfigurationChangeType
-import app.configurator.ConfigurationRequest
+import app.selection.ConfigurationSelection as ConfigurationRequest
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
 internal class TransformationReplacer(
@@ -15,7 +15,7 @@ internal class TransformationReplacer(
             uniqueConfiguration.structure().support() == configuration.structure().support()
         ) {
             uniqueConfiguration.setTransformations(configuration.transformations())
-            repository.notifyChange(ConfigurationChangeType.REPLACE_CONFIGURATIONS_WITH_TRANSFORMATIONS)
+            repository.setState(ConfigurationChangeType.REPLACE_CONFIGURATIONS_WITH_TRANSFORMATIONS)
         }
     }
 }

@@ -52,8 +52,8 @@ internal class ApplyStateChange(
         controller.state = ConfigurationPresence.LOADING_DATA
         // A flag change during loading also clears the pending work.
         presenter.dialogController.loadWithMode(
-            mode = presenter.model.mode,
-            handleFlagChange = { controller.resetAll() }
+            presenter.model.mode,
+            androidx.core.view.inputmethod.a_2(controller, 30)
         )
 
         if (Diagnostics.enabled) {

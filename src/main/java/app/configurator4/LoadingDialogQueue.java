@@ -183,6 +183,17 @@ public final class LoadingDialogQueue extends Serializer {
         }
     }
 
+    /** A load ended: its loading dialogs go away. */
+    public final void onLoadFinished() {
+        dismiss(this, LoadingScreenState.LOADING);
+        dismiss(this, LoadingScreenState.LOADING_WITH_AR_HELP);
+    }
+
+    /** A load failed: its loading dialogs go away, as on a finished load. */
+    public final void onLoadFailed() {
+        onLoadFinished();
+    }
+
     public final boolean hasActiveDialogs() {
         return !this.activeDialogs.isEmpty();
     }

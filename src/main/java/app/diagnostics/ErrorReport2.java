@@ -1,6 +1,7 @@
 package app.diagnostics;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
+import com.talrerel.osmose.core.model.objects.server.BasePart;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -63,6 +64,14 @@ public final class ErrorReport2 {
     public void attachProject(Project project) {
         DebugLogs.INSTANCE.sendWithCrashLogs(logs -> {
             DebugLogs.INSTANCE.logProjectDetails(logs, project, false);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Sends the parts the report is about with the crash logs, as attachProject does. */
+    public void withParts(List<BasePart<?, ?>> parts) {
+        DebugLogs.INSTANCE.sendWithCrashLogs(logs -> {
+            DebugLogs.INSTANCE.logParts(logs, parts, false);
             return Unit.INSTANCE;
         });
     }

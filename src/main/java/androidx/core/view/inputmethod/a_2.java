@@ -3,16 +3,19 @@ package androidx.core.view.inputmethod;
 import app.cache.HomePageTable;
 import app.capture2.CaptureErrorHandler;
 import app.chooser2.VisualizationPresenter;
+import app.callback.ModeCallback;
 import app.command.ErrorListener;
+import configurator.ConfiguratorModel;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 
 /**
  * The app's small callbacks, merged in one class and told apart by the kind given last:
  * 2 reports a failed capture command as a capture error (presenter);
- * 29 emits the stored home pages one by one (home page table).
+ * 29 emits the stored home pages one by one (home page table);
+ * 30 a flag change during a load: the configurator's pending work is reset (configurator model).
  */
-public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener {
+public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, ModeCallback {
     public final Object target;
     public final int kind;
 
@@ -41,5 +44,13 @@ public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener {
             throw new IllegalStateException("No error listener of kind " + kind);
         }
         new CaptureErrorHandler(((VisualizationPresenter) target).getSceneController()).invoke(e);
+    }
+
+    @Override
+    public void call() {
+        if (kind != 30) {
+            throw new IllegalStateException("No mode callback of kind " + kind);
+        }
+        ((ConfiguratorModel) target).resetAll();
     }
 }
