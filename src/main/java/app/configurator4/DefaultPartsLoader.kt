@@ -20,7 +20,7 @@ internal class DefaultPartsLoader(
 ) : () -> List<BasePart<*, *>> {
     override fun invoke(): List<BasePart<*, *>> {
         // The returned data layer is not used here.
-        DataLayer.getDataLayer2()
+        DataLayer.getInstance()
         val currentConfiguration = configuration.configuration
         // Only the shade branch uses the preferred type; the accessory branch uses the exceptions
         // list and the approximate-matching setting instead.
@@ -32,7 +32,7 @@ internal class DefaultPartsLoader(
                 OsmoseConfigurationCreator.getInstance(),
                 part,
                 null,
-                exceptions,
+                exceptions.map { it.id() },
                 false,
                 ModelConfiguration.isApproximativeAccessoryMatchingEnabled,
             )

@@ -3,7 +3,7 @@ package app.configurator4
 /**
  * Represents the contextual state of the experience (e.g., idle, AR tracking, etc.).
  */
-internal enum class ExperienceState(val isContentDisplayed: Boolean = true) {
+enum class ExperienceState(val isContentDisplayed: Boolean = true) {
   /**
    * Entries without an argument keep isContentDisplayed true; only the AR tracking-click,
    * needs-furniture, initializing and searching states hide content.

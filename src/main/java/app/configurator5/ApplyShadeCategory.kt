@@ -14,7 +14,7 @@ class ApplyShadeCategory(
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(presenter: VisualizationPresenter) {
         val model = presenter.model
-        model.shadeCategory = category
+        model.setShadeCategory(category)
         (model.controller as ProjectSaveHandler).presenter.toolbox.apply {
             post(ResetSelectionModes(this, false))
         }

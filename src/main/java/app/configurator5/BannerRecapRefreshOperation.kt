@@ -9,6 +9,7 @@ import app.db2.TableName
 import app.events2.ButtonState
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.objects.runtime.views.TopBannerRecap
+import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory
 
 class BannerRecapRefreshOperation(
     private val presenter: ToolboxController,
@@ -48,13 +49,13 @@ class BannerRecapRefreshOperation(
                     }
                     val availableShades = (DataLayer.getInstance()!!
                         .getData(TableName.SHADE_CATEGORIES) as ShadeCategoryData)
-                        .shades
+                        .shades as List<ShadeCategory>
                     // The shade category is read from the primary model, which must be a
                     // VisualizationPresenter.
                     val shadeCategory =
                         (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
                             .model
-                            .shadeCategory
+                            .getShadeCategory()
 
                     TopBannerRecap(
                         this,

@@ -1,5 +1,6 @@
 package app.selection
 
+import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import analytics2.AnalyticsRegistry
 import analytics2.ProductAnalyticsTracker
 import app.android.util.Pair2
@@ -130,8 +131,8 @@ class VisualizationController(
         pendingEditorState.clear()
         pendingEditorState.addAll(editorState)
         for (listener in (controller as ProjectSaveHandler).presenter.listenerRegistry.navigationHosts) {
-            val fragment: BaseFragment<*> = listener as VisualizationMainFragment
-            fragment.viewHolder.dispatch(RefreshViewAction)
+            val fragment = listener as VisualizationMainFragment
+            fragment.eventDispatcher.dispatch(RefreshViewAction)
         }
     }
 
@@ -167,6 +168,10 @@ class VisualizationController(
                 }
             }
         }
+    }
+
+    fun setShadeCategory(category: ShadeCategory?) {
+        shadeCategory = category
     }
 
     fun getShadeCategory(): ShadeCategory? {
@@ -354,8 +359,8 @@ class VisualizationController(
             changed = changed || (current.photo() != input.photo())
             current.setPhoto(input.photo())
             changed = changed || (current.tags() != input.tags())
-            current.tags().clear()
-            current.tags().addAll(input.tags())
+            (current.tags() as MutableCollection<LocalTag>).clear()
+            (current.tags() as MutableCollection<LocalTag>).addAll(input.tags())
             for (configurationFromInput in input.allConfigurations()) {
                 val copy = selection.getConfiguration(configurationFromInput.instanceId())
                 if (copy != null) {
@@ -492,7 +497,7 @@ class VisualizationController(
         if (subject == null) {
             val app = ServiceLocator.getAppImplementation()
             val report = DebugLogs.silentError(IllegalArgumentException("Cannot find configuration for part action."))
-            report.addDetails(listOf(part))
+            report.withParts(listOf(part))
             app.onError(report.report)
             return
         }
@@ -525,7 +530,7 @@ class VisualizationController(
             else -> {
                 val app = ServiceLocator.getAppImplementation()
                 val report = DebugLogs.silentError(IllegalArgumentException("Cannot take action (" + action.name + ") on part"))
-                report.addDetails(listOf(part))
+                report.withParts(listOf(part))
                 app.onError(report.report)
             }
         }
