@@ -12,4 +12,9 @@ public abstract class Mode {
     public int getMode() {
         return getId();
     }
+
+    /** The mode's id, as the AR session compares it with the screens' ids. */
+    public int getCurrentId() {
+        return getId();
+    }
 }

@@ -18,7 +18,7 @@ import raycast.Ray3;
 import java.util.NoSuchElementException;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import modes.ModeEditor;
+import app.mode.ModeViewer;
 
 import app.observable.LatestValueSubject;
 
@@ -97,7 +97,7 @@ public final class TaskDispatcher implements Task2 {
                         boolean flag2 = manipulator.getTrackballManipulator() != null && manipulator.getTrackballManipulator().isCameraMoving();
                         // Occlusion runs outside viewer mode, or in any mode while the trackball
                         // camera is moving, provided occlusion is enabled.
-                        if (!(SceneHolder.getActive().getMode() != ModeEditor.VIEWER || com.bumptech.glide.c_2.a_3) || (RenderSettings.poiOcclusionEnabled && flag2)) {
+                        if (!(SceneHolder.getActive().getMode() != ModeViewer.MODE_ID || com.bumptech.glide.c_2.a_3) || (RenderSettings.poiOcclusionEnabled && flag2)) {
                             boolean flag = RenderSettings.poiOcclusionEnabled;
                             TweenAnimator transition = controller.cameraTransition;
                             if (flag) {

@@ -1,6 +1,6 @@
 package app.scene8;
 
-import app.editor.ModeEditor;
+import app.mode.ModeEditor;
 import app.events.EventDispatcher;
 import app.hub.EventHub;
 import app.mode.Mode;
@@ -86,7 +86,7 @@ public final class SceneHolder {
         EditorSession s = EditorSession.getInstance();
         int id = scene.getId();
         // Dragging is on only for the editor mode. Every other mode switches it off.
-        s.dragging = id == ModeEditor.ID;
+        s.dragging = id == ModeEditor.MODE_ID;
         // Zoom and shadow colour are reset on every switch, whatever the previous mode left
         // behind.
         s.zoomLevel = 0.0f;

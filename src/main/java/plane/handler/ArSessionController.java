@@ -31,7 +31,7 @@ import app.tracking.TrackingState2;
 
 import cursor.CursorState;
 import physics.PhysicMode;
-import editormode.ModeEditor;
+import app.mode.ModeEditor;
 
 /**
  * Tracks the AR session state and the current plane, and updates the point cloud mode of the current {@link SceneController2}
@@ -133,7 +133,7 @@ public final class ArSessionController {
      */
     public final void updateSessionState(final Iterable<? extends AccessorizedObj> objs, final boolean initStep) {
         this.planeHandler.updateObjects(objs);
-        if (SceneHolder.getActive().getCurrentId() == ModeEditor.screenId) {
+        if (SceneHolder.getActive().getCurrentId() == ModeEditor.MODE_ID) {
             if (this.isArEngine) {
                 if (initStep) {
                     this.pendingTrackingState = null;
@@ -142,7 +142,7 @@ public final class ArSessionController {
             } else if (initStep) {
                 this.planeUpdatePending = true;
             }
-        } else if (SceneHolder.getActive().getCurrentId() == SceneLoaderAlt.screenId) {
+        } else if (SceneHolder.getActive().getCurrentId() == SceneLoaderAlt.SCREEN_ID) {
             ((SceneController2) host).layoutManager.update();
         }
     }
