@@ -10,10 +10,10 @@ import raycast.Ray3;
 import app.scene4.DispatchListener;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
-import app.scenegraph.BoundsProvider;
+import scene.NodeBounds;
 import scene.SceneNode;
 import scene.SceneObject;
-import app.selection.FilteredIterator;
+import app.iterables.FilteringIterator;
 import functional.Predicate2;
 import query.Selection;
 import collision2.BoxGroup;
@@ -58,7 +58,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         // child event.
         rebuild();
         ModelScene model = (ModelScene) scene;
-        final Iterator<?> iterator = new FilteredIterator(new ValueFunctions(25), model.sceneGraph);
+        final Iterator<?> iterator = new FilteringIterator(new ValueFunctions(25), model.sceneGraph);
         while (iterator.hasNext()) {
             ((SceneNode) iterator.next()).addListener(new DispatchListener(this, 14));
         }
@@ -66,7 +66,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
 
     // Picks the node with the ray expressed in the node's local space
     public static BoundingVolume computeBounds(final Ray3 ray, final SceneNode node) {
-        final BoundsProvider bbox = node.getBounds();
+        final NodeBounds bbox = node.getBounds();
         final Ray3 r = new Ray3(ray.origin, ray.direction);
         final Matrix42 m = node.getTransform();
         // Works on a copy, so the node's own matrix is left untouched.
@@ -86,7 +86,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     }
 
     public static boolean intersects(final Ray3 ray, final SceneNode node) {
-        final BoundsProvider bbox = node.getBounds();
+        final NodeBounds bbox = node.getBounds();
         final OrientedBox hull = ((MeshPartBounds) bbox).octree;
         // An invalid box never reports a hit, so empty meshes are skipped.
         if (!hull.isValid()) {
@@ -136,6 +136,10 @@ public final class IntersectionComponent implements Component, SelectionObserver
             this.worldGroup.transformAll(transform);
         }
         this.scene.updateTransform(transform);
+    }
+
+    public static void onIntersection(final IntersectionComponent component, final SceneNode node) {
+        component.onChildChanged(node);
     }
 
     private void onChildChanged(SceneNode node) {

@@ -1,5 +1,6 @@
 package app.iterables;
 
+import functional.Predicate2;
 import query.BodyPredicate;
 
 import java.util.Iterator;
@@ -9,7 +10,7 @@ import java.util.Iterator;
 public final class FilteringIterator implements Iterator {
     private final Iterator iterator;
 
-    public FilteringIterator(Condition condition, Iterable source) {
+    public FilteringIterator(Predicate2 condition, Iterable source) {
         this.iterator = new BodyPredicate(condition, source).iterator();
     }
 

@@ -4,12 +4,12 @@ import app.anchor.TransformComponent;
 import app.calibration.CalibrationMode;
 import app.calibration.CalibrationPreviewMode;
 import app.events.SelectionObserver;
-import app.hits.IntersectionEvent;
 import app.hub.EventHub;
 import app.input.gesture.GestureState;
 import app.input.gesture.MultiTouchPanGesture;
 import interaction.ObjectInteractionController;
-import app.intersection.IntersectionHandler;
+import app.intersection.IntersectionComponent;
+import scene.SceneNode;
 import app.events.ModeEvent;
 import app.modes.ModeManager;
 import geometry.Point2D;
@@ -160,7 +160,7 @@ public final class DispatchListener implements SelectionObserver {
                 EditorSession.forwardTap((EditorSession) target,   (Point2D) $obj);
                  break;
              case 14:
-                IntersectionHandler.onIntersection((IntersectionHandler) target,   (IntersectionEvent) $obj);
+                IntersectionComponent.onIntersection((IntersectionComponent) target,   (SceneNode) $obj);
                  break;
              // Any kind not listed, including unknown ones, is treated as a transform-matrix
              // notification.

@@ -26,7 +26,6 @@ import app.observable.EmptySubject;
 import app.render2.CameraAdapter;
 import app.render2.PerspectiveCameraAdapter;
 
-import scene.TrackballConfig;
 
 import app.events.EventBus;
 import app.events.ModeEvent;
@@ -289,7 +288,7 @@ public class CameraManipulator {
 
     public void setTrackballManip(ManipulatorCollection manipulator) {
         trackballManipulator =
-                new TrackballManipulator(camera, sceneScaleHandler, manipulator, TrackballConfig.DEFAULT);
+                new TrackballManipulator(camera, sceneScaleHandler, manipulator, TrackballManipulator.Sensibility.MEDIUM);
     }
 
     /**
