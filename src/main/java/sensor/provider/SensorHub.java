@@ -20,6 +20,14 @@ public final class SensorHub implements SensorDataSink {
         double[] values = new double[3 * 1];
     }
 
+    /** Keeps the reading remapped to the axes of the current display rotation. */
+    @Override
+    public void onSensorData(final int sensorType, final float[] values) {
+        if (listener != null) {
+            sensorValues = ((SensorManagerHub) listener).remapToDisplay(values[0], values[1], values[2]);
+        }
+    }
+
     /** Unregisters every sensor listener of the source and drops the held references. */
     public final void release() {
         if (listener == null) {

@@ -44,8 +44,8 @@ import environment.SceneEnvironment;
 import plane.handler.ArSessionController;
 import plane.handler.TrackingStateObserver;
 import renderer.SceneRenderBinding;
-import sensor.provider.SensorCallback;
-import sensor.provider.SensorChannel;
+import sensor.provider.SensorDataSink;
+import sensor.provider.SensorSource;
 import sensor.provider.SensorHub;
 import sensor.provider.SensorKind;
 import sensor.provider.SensorManagerHub;
@@ -97,7 +97,7 @@ public final class ArTracker implements Tracker {
     this.pending = new ArrayList();
   }
 
-  public static SensorChannel trackerOf(ArTracker tracker, SensorCallback eventCallback) {
+  public static SensorSource trackerOf(ArTracker tracker, SensorDataSink eventCallback) {
     return tracker.createTracker(eventCallback);
   }
 
@@ -115,7 +115,7 @@ public final class ArTracker implements Tracker {
     return enabled;
   }
 
-  private SensorChannel createTracker(SensorCallback eventCallback) {
+  private SensorSource createTracker(SensorDataSink eventCallback) {
     return new SensorManagerHub(this.activity, eventCallback, SensorKind.GRAVITY);
   }
 
