@@ -6,26 +6,26 @@ import app.helpers.AppUtils;
 import app.scene2.SceneObjects;
 import app.scene4.AccessorizedObj;
 import app.visualization.mask.MaskRenderer;
-import ar.MaskState;
-import ar.PlaneHandlerType;
+import detection.ChangeType;
+import detection.AppType;
 
 /**
  * A {@link MaskRenderer} that holds a child delegate {@link MaskRenderer}
  */
 public final class PlaneHandlerDelegate implements MaskRenderer {
     public MaskRenderer delegate;
-    public PlaneHandlerType handlerType;
+    public AppType handlerType;
 
     /**
      * Swaps the delegate when the type changes and only refreshes it with the scene objects when
      * the type is the same.
      */
-    public final void setPlaneHandler(final PlaneHandlerType handlerType, final SceneObjects sceneObjects) {
+    public final void setPlaneHandler(final AppType handlerType, final SceneObjects sceneObjects) {
         // no type at all (unset is forbidden)
         if (handlerType == null) {
             // A null type is rejected rather than clearing the handler, so a disabled handler must
             // be asked for as NONE.
-            throw new ErrorResult("null is not a plane handler type, use " + PlaneHandlerType.NONE, 14, 0);
+            throw new ErrorResult("null is not a plane handler type, use " + AppType.NONE, 14, 0);
         }
 
         // check if this type is already set, in that case do nothing (except updating for mask impacted objects)
@@ -41,7 +41,7 @@ public final class PlaneHandlerDelegate implements MaskRenderer {
             }
 
             this.handlerType = handlerType;
-            delegate = AppUtils.pairCache.get(handlerType);
+            delegate = (MaskRenderer) AppUtils.getPairCache().transform(handlerType);
         }
     }
 
@@ -49,7 +49,7 @@ public final class PlaneHandlerDelegate implements MaskRenderer {
      * Forwarding calls assume setPlaneHandler has already run; before that the delegate is null.
      */
     @Override
-    public final void updateObjects(final Iterable<? extends AccessorizedObj> objs) {
+    public final void updateObjects(final Iterable objs) {
         delegate.updateObjects(objs);
     }
 
@@ -68,7 +68,7 @@ public final class PlaneHandlerDelegate implements MaskRenderer {
     }
 
     @Override
-    public final void onMaskChanged(final PlaneNode plane, final MaskState newState, final SceneObjects sceneObjects) {
+    public final void onMaskChanged(final PlaneNode plane, final ChangeType newState, final SceneObjects sceneObjects) {
         delegate.onMaskChanged(plane, newState, sceneObjects);
     }
 }

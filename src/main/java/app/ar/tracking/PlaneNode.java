@@ -2,7 +2,7 @@ package app.ar.tracking;
 
 import com.google.ar.core.Plane;
 
-import app.ar.api.BoxGroup;
+import detection.Orientation;
 import app.ar.api.Orientable;
 import app.text.Strings2;
 import geometry.Point2D;
@@ -51,10 +51,10 @@ public final class PlaneNode implements Orientable {
 
     }
 
-    public final BoxGroup getOrientation() {
+    public final Orientation getOrientation() {
         Plane.Type type = this.plane.getType();
         // Any type other than the two horizontal types is treated as vertical.
-        return type != Plane.Type.HORIZONTAL_DOWNWARD_FACING && type != Plane.Type.HORIZONTAL_UPWARD_FACING ? BoxGroup.VERTICAL : BoxGroup.HORIZONTAL;
+        return type != Plane.Type.HORIZONTAL_DOWNWARD_FACING && type != Plane.Type.HORIZONTAL_UPWARD_FACING ? Orientation.VERTICAL : Orientation.HORIZONTAL;
     }
 
 }

@@ -34,7 +34,7 @@ import mesh.VertexAttribute;
 import model.RenderScheduler;
 import app.modeldata.ModelData;
 import geometry.Point2D;
-import rendering.RenderPhase;
+import lifecycle.EngineEvent;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public final class CropMaskRenderer implements MaskRenderer {
       }
       this.mask = null;
     }
-    RenderPhase phase = RenderPhase.PRE_RENDER;
+    EngineEvent phase = EngineEvent.PRE_RENDER;
     androidx.constraintlayout.helper.widget.a_2 a2 = new androidx.constraintlayout.helper.widget.a_2(this, 18);
     ((ArrayDeque) RenderScheduler.instance.queues.get(phase)).push(a2);
   }
@@ -301,7 +301,7 @@ public final class CropMaskRenderer implements MaskRenderer {
     if (orientation == unknown) {
       return;
     }
-    RenderPhase phase = RenderPhase.PRE_RENDER;
+    EngineEvent phase = EngineEvent.PRE_RENDER;
     l_2 l2 = new l_2(this, node, type, objects, 5);
     ArrayDeque queue = (ArrayDeque) RenderScheduler.instance.queues.get(phase);
     queue.push(l2);

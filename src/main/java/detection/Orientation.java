@@ -1,7 +1,8 @@
-package app.ar.api;
+package detection;
 
 /** How a detected AR plane lies. */
-public enum BoxGroup {
+public enum Orientation {
+    UNKOWN,
     HORIZONTAL,
     VERTICAL
 }

@@ -1,0 +1,7 @@
+package detection;
+
+/** What surface a detected AR plane stands for. */
+public enum SurfaceType {
+    UNKOWN,
+    GROUND
+}
