@@ -7,5 +7,6 @@ public enum Density {
     DENSITY_1_5,
     DENSITY_2,
     DENSITY_3,
-    DENSITY_4
+    DENSITY_4,
+    DENSITY_ERROR
 }

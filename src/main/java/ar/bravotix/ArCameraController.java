@@ -14,9 +14,9 @@ import app.scene2.SceneObjects;
 import app.scene2.SceneSettings;
 import app.scene4.DispatchListener;
 
-import arapi.ArAnchor;
-import arapi.ArCamera;
-import arapi.ArEngine;
+import detection.ChangeType;
+import app.ar.api.Tracker;
+import tracking.EngineType;
 import app.ar.api.ArListener;
 
 import textures.Atlas;
@@ -33,7 +33,7 @@ import metrics.CallCounter;
 
 import quaternion.Quaternion2;
 
-import render.RenderCamera;
+import viewer.SceneCamera;
 
 import vector.Vector32;
 
@@ -62,10 +62,12 @@ public final class ArCameraController {
 	public boolean cameraReady;
 	public boolean pendingRelayout;
 
-	public ArCamera camera;
+	public Tracker camera;
 	public final ArrayList<ArListener> listeners = new ArrayList<>();
 	public boolean autoUpdate = true;
 	public static String pathPrefix = "";
+	/** Size in pixels of the 3D icons at the screen's density (48 on mdpi up to 144 on xxhdpi). */
+	public static int frameCounter;
 	public int zoomLevel = 1;
 
 	/**
@@ -74,14 +76,14 @@ public final class ArCameraController {
 	 */
 	public void updateCamera2(float px, float py, float pz, float vx,
 							  float vy, float vz, float dx, float dy, float dz) {
-		RenderCamera renderCamera = sceneCameraProvider.camera;
+		SceneCamera renderCamera = sceneCameraProvider.sceneCamera;
 		Quaternion2 rotation = new Quaternion2();
 		// camera must hold an ArTracker, or this cast throws ClassCastException.
 		final ArTracker cam = (ArTracker) camera;
 		float focal = com.bumptech.glide.c_2.b.d.c();
 		float horizontalFovDegrees = 0;
 		int rotDegree = 0;
-		switch (ArEngine.ARCORE_ENGINE) {
+		switch (EngineType.ARCORE_ENGINE) {
 			case BRIDGE_ENGINE:
 			case ARKIT_ENGINE:
 			case ARCORE_ENGINE:
@@ -102,7 +104,7 @@ public final class ArCameraController {
 				cameraAdapter.camera.direction.set(dx, dy, dz);
 				cameraAdapter.setUpComponents(vx, vy, vz);
 
-				Vector32 translation = sceneCameraProvider.translation;
+				Vector32 translation = sceneCameraProvider.applyState;
 				translation.set(0, 0, 0);
 				translation.normalize();
 				translation.scale(-1);
@@ -185,7 +187,7 @@ public final class ArCameraController {
 		return new AssetPath(pathPrefix.concat(name), null, Atlas.class, true);
 	}
 
-	public void attachNode(PlaneNode node, ArAnchor anchor) {
+	public void attachNode(PlaneNode node, ChangeType anchor) {
 		SceneController2 controller = sceneRenderer;
 		SceneObjects sceneObjects = (SceneObjects) ComponentRegistry.get(SceneObjects.COMPONENT_TYPE);
 		controller.trackingState.placement.attach(node, anchor, sceneObjects);

@@ -1,11 +1,11 @@
 package ar.bravotix;
 
-import arapi.ArEngine;
+import tracking.EngineType;
 
-import display.Density;
+import app.services.Density;
 
 /**
- * Ordinal lookup tables for switches over {@link ArEngine} and {@link Density} values.
+ * Ordinal lookup tables for switches over {@link EngineType} and {@link Density} values.
  */
 public abstract class EngineSwitchMaps {
 
@@ -13,29 +13,29 @@ public abstract class EngineSwitchMaps {
 	 * Slots for constants missing at run time stay 0, which a switch reading this table sends to
 	 * its default branch.
 	 */
-	public static final int[] ENGINE_SWITCH_MAP = new int[ArEngine.values().length];
+	public static final int[] ENGINE_SWITCH_MAP = new int[EngineType.values().length];
 	public static final int[] DENSITY_SWITCH_MAP;
 
 	static {
-		// Each entry has its own try so that a constant missing from ArEngine at run time skips
+		// Each entry has its own try so that a constant missing from EngineType at run time skips
 		// only its own entry and the class still loads.
 		try {
-			ENGINE_SWITCH_MAP[ArEngine.VUFORIA_ENGINE.ordinal()] = 1;
+			ENGINE_SWITCH_MAP[EngineType.VUFORIA_ENGINE.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			ENGINE_SWITCH_MAP[ArEngine.METAIO_ENGINE.ordinal()] = 2;
+			ENGINE_SWITCH_MAP[EngineType.METAIO_ENGINE.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			ENGINE_SWITCH_MAP[ArEngine.WIKITUDE_ENGINE.ordinal()] = 3;
+			ENGINE_SWITCH_MAP[EngineType.WIKITUDE_ENGINE.ordinal()] = 3;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			ENGINE_SWITCH_MAP[ArEngine.ARCORE_ENGINE.ordinal()] = 4;
+			ENGINE_SWITCH_MAP[EngineType.ARCORE_ENGINE.ordinal()] = 4;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			ENGINE_SWITCH_MAP[ArEngine.ARKIT_ENGINE.ordinal()] = 5;
+			ENGINE_SWITCH_MAP[EngineType.ARKIT_ENGINE.ordinal()] = 5;
 		} catch (NoSuchFieldError ignored) {}
 		try {
-			ENGINE_SWITCH_MAP[ArEngine.BRIDGE_ENGINE.ordinal()] = 6;
+			ENGINE_SWITCH_MAP[EngineType.BRIDGE_ENGINE.ordinal()] = 6;
 		} catch (NoSuchFieldError ignored) {}
 		// Sized from Density.values() so that every ordinal has a slot; numbering restarts at 1
 		// for this table.
