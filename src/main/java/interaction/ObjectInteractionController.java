@@ -18,6 +18,7 @@ import app.visualization.objects.ConfigPoint;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import drawing.ComponentKeys;
+import editing.EditMode;
 import drawing.DrawContext;
 import app.events.EventBus;
 import app.events.ModeEvent;
