@@ -2,13 +2,13 @@ package app.visualization
 
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
+import app.selection.ConfigurationSelection as ConfiguratorState
 
 /**
  * Returns the 3D configurator's current state, and null when that state is null.
  */
 internal object ConfiguratorStateGetter : () -> ConfiguratorState? {
     override fun invoke(): ConfiguratorState? = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
-        .state3d
-        .config3d
-        .currentState()
+        .model
+        .currentState
 }

@@ -194,7 +194,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
      */
     fun scheduleRefresh() {
         if (!(ServiceLocator.primaryModel as BasePresenter).alreadyVisited) return
-        val path = (ServiceLocator.primaryModel as VisualizationPresenter).model.path
+        val path = (ServiceLocator.primaryModel as VisualizationPresenter).model.pendingEditorState
         rootView.post(androidx.constraintlayout.motion.widget.a_2(this, path, 23))
     }
 
@@ -420,7 +420,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
                             for (i in 1 until menuSize) {
                                 val menuButton =
                                     buttonStates.createButtonView(children[i], layout)
-                                menuButton.groupAction = groupKey
+                                menuButton.group = groupKey
                                 keys.add(menuButton)
                             }
                             val mainButton = menu.mainItem!!
@@ -443,7 +443,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
                         } else {
                             null
                         }
-                        layout.setGroup(button, menu, null)
+                        layout.replaceGroup(button, menu, null)
                     }
                 }
             } else {
