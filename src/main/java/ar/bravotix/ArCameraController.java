@@ -29,7 +29,7 @@ import app.services.Orientation;
 
 import errors.AssetException;
 
-import metrics.CallCounter;
+import app.stats.CallFrequency;
 
 import quaternion.Quaternion2;
 
@@ -152,7 +152,7 @@ public final class ArCameraController {
 				throw new AssetException(getClass(), "ERROR: updateCamera() AR mode not implemented");
 		}
 		cameraUpdated = true;
-		CallCounter.CALL_AR_UPDATE.tick();
+		CallFrequency.CALL_AR_UPDATE.tick();
 	}
 
 	/**

@@ -21,10 +21,10 @@ import app.scene8.SceneHolder;
 import app.scenes.SceneSwitcher;
 import app.scene3.EditorSession;
 import app.stats.LoadingTimer;
-import app.stats.StatsTimers;
+import app.stats.CallFrequency;
 
-import augmented.AnchorChange;
-import augmented.InterfaceOrientation;
+import detection.AppType;
+import detection.ChangeType;
 import app.tracking.OrientationState;
 import augmented.PendingItem;
 import app.tracking.TrackingState2;
@@ -77,7 +77,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import kinds.EngineKind;
 
 import lifecycle.EngineEvent;
-import lifecycle.EventHub;
 
 import math.Matrix42;
 
@@ -91,8 +90,8 @@ import app.mode.ModeViewer;
 
 import observable.Emitter;
 
-import platform.Density;
-import platform.PlatformSource;
+import app.services.Density;
+import platform.PlatformType;
 
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
@@ -153,8 +152,8 @@ public final class ArSceneTask implements Task2 {
         final int w = (int) info.getScreenWidth();
         final int h = (int) info.getScreenHeight();
         final Density density = c_2.b.d.getDensityBucket();
-        final PlatformSource source = c_2.b.d.getPlatform();
-        if (source == PlatformSource.WEB) {
+        final PlatformType source = c_2.b.d.getPlatform();
+        if (source == PlatformType.WEB) {
             ArCameraController.frameCounter = 48;
 
             // On the web, wide screens over 1024 px always use hdpi icons whatever their density.
@@ -201,7 +200,7 @@ public final class ArSceneTask implements Task2 {
                 case DENSITY_1_5:
                     // Only non-Android platforms held in portrait step down one icon size and
                     // frame count.
-                    if (w < h && source != PlatformSource.ANDROID) {
+                    if (w < h && source != PlatformType.ANDROID) {
                         ArCameraController.frameCounter = 48;
                         ArCameraController.pathPrefix = "3d/icons/drawable-mdpi/";
                     } else {
@@ -212,7 +211,7 @@ public final class ArSceneTask implements Task2 {
                     TrackballManipulator.setDefaultSensibility(1.0F, 1.3F, 1.0F);
                     break;
                 case DENSITY_2:
-                    if (w < h && source != PlatformSource.ANDROID) {
+                    if (w < h && source != PlatformType.ANDROID) {
                         ArCameraController.frameCounter = 72;
                         ArCameraController.pathPrefix = "3d/icons/drawable-hdpi/";
                     } else {
@@ -224,7 +223,7 @@ public final class ArSceneTask implements Task2 {
                     break;
                 case DENSITY_3:
                 case DENSITY_4:
-                    if (w < h && source != PlatformSource.ANDROID) {
+                    if (w < h && source != PlatformType.ANDROID) {
                         ArCameraController.frameCounter = 96;
                         ArCameraController.pathPrefix = "3d/icons/drawable-xhdpi/";
                     } else {
@@ -239,7 +238,7 @@ public final class ArSceneTask implements Task2 {
         }
 
         Tween.setWaypointsLimit(2);
-        ArCameraController.arScene = new SceneCameraProvider();
+        ArCameraController.sceneCameraProvider = new SceneCameraProvider();
 
         final EventBus eventBus = (EventBus) ComponentRegistry.getComponentFactory(EventBus.COMPONENT_ID);
         eventBus.register(new ArCameraListener(scene));
@@ -247,16 +246,16 @@ public final class ArSceneTask implements Task2 {
         final int objectsType = SceneObjects.COMPONENT_TYPE;
         ComponentRegistry.getComponentFactory(objectsType);
 
-        final SceneController2 controller = scene.sceneRenderer = new SceneController2(ArCameraController.arScene, scene.camera, scene.scene, scene.viewport);
+        final SceneController2 controller = scene.sceneRenderer = new SceneController2(ArCameraController.sceneCameraProvider, scene.camera, scene.scene, scene.viewport);
 
-        final InterfaceOrientation customPlatform = scene.pendingRelayout ? InterfaceOrientation.FLOORING_APP : InterfaceOrientation.NONE;
+        final AppType customPlatform = scene.pendingRelayout ? AppType.FLOORING_APP : AppType.NONE;
 
         final SceneObjects sceneObjects = (SceneObjects) ComponentRegistry.findFactoryById(objectsType);
-        controller.trackingState.interfaceConfig.setOrientation(customPlatform, sceneObjects);
+        controller.trackingState.planeHandler.setPlaneHandler(customPlatform, sceneObjects);
 
         final ManipulatorCollection manipulators = new ManipulatorCollection(scene.sceneRenderer);
         scene.sceneRenderer.manipulators = manipulators;
-        ArCameraController.arScene.layout.setConfigurationManager(manipulators);
+        ArCameraController.sceneCameraProvider.layout.setConfigurationManager(manipulators);
 
         final int flags = ArCameraController.screenDensity;
         // Bit 0x20 of screenDensity forces manual layout. Bit 1 enables the layout, and only in AR
@@ -267,9 +266,9 @@ public final class ArSceneTask implements Task2 {
 
         final int engineType = scene.engineType;
         if ((flags & 1) == 1 && engineType == EngineKind.AR) {
-            ArCameraController.arScene.layout.enable();
+            ArCameraController.sceneCameraProvider.layout.enable();
         } else {
-            ArCameraController.arScene.layout.disable();
+            ArCameraController.sceneCameraProvider.layout.disable();
         }
 
         EditorSession.getInstance().fullscreen = scene.fullscreen;
@@ -284,7 +283,7 @@ public final class ArSceneTask implements Task2 {
 
         // The session is added to the frame before the AR scene. The order is kept as written.
         scene.sceneRenderer.frame.add(EditorSession.getInstance());
-        scene.sceneRenderer.frame.add(ArCameraController.arScene);
+        scene.sceneRenderer.frame.add(ArCameraController.sceneCameraProvider);
 
         final SceneConfig sceneConfig = (SceneConfig) ((Transformer) SceneHolder.registry.get(engineType)).transform(scene.sceneRenderer);
         final MainScene mainScene = (MainScene) ComponentRegistry.getComponentFactory(MainScene.TYPE_ID);
@@ -303,12 +302,12 @@ public final class ArSceneTask implements Task2 {
         game.nearScale.set(1.0F, 1.0F, 1.0F);
         EditorSession.getInstance().cursor = (CursorState) ComponentRegistry.getComponentFactory(CursorState.DEFAULT);
 
-        EventHub.NOT_READY.trigger();
+        EngineEvent.NOT_READY.trigger();
     }
 
     private void updateFrame() {
         LoadingTimer.UPDATE_PERIOD.tick();
-        StatsTimers.CALL_3D_UPDATE.tick();
+        CallFrequency.CALL_3D_UPDATE.tick();
         final PlatformInfo info = c_2.b.d;
         // When c_2.a_3 is set, the viewport follows the size reported by SceneTools instead of the
         // physical screen, so it is recomputed every frame rather than once in create.
@@ -364,7 +363,7 @@ public final class ArSceneTask implements Task2 {
                             tracker.renderer.updateOrientation(tracker.active, tracker.ready);
                         }
 
-                        final double[] zAxis = tracker.helper.zMatrix.data.values;
+                        final float[] zAxis = tracker.helper.sensorValues.values;
                         Vector3 axis = new Vector3((float) zAxis[0], (float) zAxis[1], (float) zAxis[2]);
 
                         final LoadingViews orientation = tracker.orientation;
@@ -476,7 +475,7 @@ public final class ArSceneTask implements Task2 {
                                         // to find the anchored plane again.
                                         tracker.trackingId = Integer.toString(candidate.hashCode());
                                         PlaneNode node = new PlaneNode(candidate, cameraTransform, true);
-                                        ((ArCameraController) tracker.controller).attachNode(node, AnchorChange.CREATED);
+                                        ((ArCameraController) tracker.controller).attachNode(node, ChangeType.CREATED);
                                         tracker.setTrackingState(TrackingState2.TRACKING);
                                         // the new anchor is used from the next frame on
                                         break frameUpdate;
@@ -513,7 +512,7 @@ public final class ArSceneTask implements Task2 {
                                     direction.normalize();
                                     Vector32 up = new Vector32(worldTransform[4], worldTransform[5], worldTransform[6]);
                                     up.normalize();
-                                    ((ArCameraController) tracker.controller).updateCamera(position.x, position.y, position.z, up.x, up.y, up.z, direction.x, direction.y, direction.z);
+                                    ((ArCameraController) tracker.controller).updateCamera2(position.x, position.y, position.z, up.x, up.y, up.z, direction.x, direction.y, direction.z);
 
                                     // Point sampling runs only while no floor anchor is being
                                     // tracked. It repeats once for each known plane.
@@ -612,7 +611,7 @@ public final class ArSceneTask implements Task2 {
                                     }
 
                                     for (Plane p : toRemove) {
-                                        ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, new Matrix42(), false), AnchorChange.REMOVED);
+                                        ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, new Matrix42(), false), ChangeType.REMOVED);
                                         tracker.anchors.remove(p);
                                     }
 
@@ -620,10 +619,10 @@ public final class ArSceneTask implements Task2 {
                                     // first time it enters anchors, and UPDATED after that. All of
                                     // them use the current anchor's camera transform.
                                     for (Plane p : planes) {
-                                        AnchorChange state = AnchorChange.UPDATED;
+                                        ChangeType state = ChangeType.UPDATED;
                                         if (!tracker.anchors.containsKey(p)) {
                                             tracker.anchors.put(p, p);
-                                            state = AnchorChange.CREATED;
+                                            state = ChangeType.CREATED;
                                         }
                                         ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, cameraTransform, false), state);
                                     }
@@ -711,17 +710,17 @@ public final class ArSceneTask implements Task2 {
             // When the tracking flag is set, the pending display request is passed on once and
             // then cleared. Otherwise a full display is always forced.
             if (scene.sceneRenderer.trackingState.flag) {
-                EditorSession.display(ArCameraController.arScene.camera, scene.displayPending);
+                EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, scene.displayPending);
                 scene.displayPending = false;
             } else {
-                EditorSession.display(ArCameraController.arScene.camera, true);
+                EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, true);
             }
 
             EngineEvent.END_RENDER.trigger();
 
-            final SceneCameraProvider arScene = ArCameraController.arScene;
+            final SceneCameraProvider arScene = ArCameraController.sceneCameraProvider;
             if (!EditorSession.getInstance().paused) {
-                EditorSession.getInstance().renderer.render(arScene.camera, false);
+                EditorSession.getInstance().sceneRenderer.render(arScene.sceneCamera, false);
             }
 
             renderPeriod.tock();
@@ -751,10 +750,10 @@ public final class ArSceneTask implements Task2 {
         } else {
             // With autoUpdate off, only the display and the render run: no AR frame, no commands
             // and no events.
-            EditorSession.display(ArCameraController.arScene.camera, false);
-            final SceneCameraProvider arScene = ArCameraController.arScene;
+            EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, false);
+            final SceneCameraProvider arScene = ArCameraController.sceneCameraProvider;
             if (!EditorSession.getInstance().paused) {
-                EditorSession.getInstance().renderer.render(arScene.camera, false);
+                EditorSession.getInstance().sceneRenderer.render(arScene.sceneCamera, false);
             }
         }
     }
@@ -764,7 +763,7 @@ public final class ArSceneTask implements Task2 {
         // from running after the teardown.
         scene.cameraReady = false;
         scene.listeners.clear();
-        EventHub.AR_KILLED.trigger();
+        EngineEvent.AR_KILLED.trigger();
         for (Resettable resettable : EventRegistry.getUnloadables()) {
             resettable.clear();
         }

@@ -25,13 +25,13 @@ import session.LoadingViews;
 
 import app.ar.api.Edge;
 import tracking.EngineType;
-import ar.PlaneHandlerType;
-import ar.TrackingHost;
+import detection.AppType;
+import app.ar.api.Tracker;
 import app.tracking.TrackingState2;
 
 import cursor.CursorState;
 import physics.PhysicMode;
-import editormode.ModeEditor;
+import app.mode.ModeEditor;
 
 /**
  * Tracks the AR session state and the current plane, and updates the point cloud mode of the current {@link SceneController2}
@@ -42,7 +42,7 @@ public final class ArSessionController {
      * constructor republishes the initial values.
      */
     public static final LatestValueSubject pointCloudDisabledEvent;
-    public static final PlaneHandlerType DEFAULT_PLANE_TYPE;
+    public static final AppType DEFAULT_PLANE_TYPE;
     public static final LatestValueSubject pointCloudStateEvent;
     public final ArHost host;
     public final PlaneHandlerDelegate planeHandler;
@@ -70,7 +70,7 @@ public final class ArSessionController {
         this.host = engineCallback;
         ArSessionController.pointCloudDisabledEvent.publish(Edge.PT_CLOUD_DISABLE);
         ArSessionController.pointCloudStateEvent.publish((short) 1);
-        final SceneObjects objects = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+        final SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
         this.planeHandler.setPlaneHandler(ArSessionController.DEFAULT_PLANE_TYPE, objects);
         SceneObjects.removedListeners.subscribe(new DispatchCallback(this, objects, 0));
         SceneObjects.addedListeners.subscribe(new DispatchListener(this, 8));
@@ -112,7 +112,7 @@ public final class ArSessionController {
         }
     }
 
-    public final void setEngine(final TrackingHost trackingHost) {
+    public final void setEngine(final Tracker trackingHost) {
         if (trackingHost != null) {
             this.arSession = ((ArTracker) trackingHost).stateHolder;
             // The engine type is fixed here, so isArEngine is always true when a tracking host is
@@ -133,7 +133,7 @@ public final class ArSessionController {
      */
     public final void updateSessionState(final Iterable<? extends AccessorizedObj> objs, final boolean initStep) {
         this.planeHandler.updateObjects(objs);
-        if (SceneHolder.getActive().getCurrentId() == ModeEditor.screenId) {
+        if (SceneHolder.getActive().getMode() == ModeEditor.MODE_ID) {
             if (this.isArEngine) {
                 if (initStep) {
                     this.pendingTrackingState = null;
@@ -142,7 +142,7 @@ public final class ArSessionController {
             } else if (initStep) {
                 this.planeUpdatePending = true;
             }
-        } else if (SceneHolder.getActive().getCurrentId() == SceneLoaderAlt.screenId) {
+        } else if (SceneHolder.getActive().getMode() == SceneLoaderAlt.SCREEN_ID) {
             ((SceneController2) host).layoutManager.update();
         }
     }
@@ -161,7 +161,7 @@ public final class ArSessionController {
         if (forceCloudDown != forceHideModel) {
             final SceneController2 controller = (SceneController2) this.host;
             if ((controller.modelLoader == null) && forceHideModel) {
-                controller.modelLoader = new ViewFinderObj(controller.engineSession, controller.context.assets);
+                controller.modelLoader = new ViewFinderObj(controller.engineSession, controller.context.sceneCamera);
                 controller.modelLoader.setPhysicMode(PhysicMode.NO_PHYSIC);
                 controller.modelLoader.setPhysicalSupport(false);
             }
@@ -174,7 +174,7 @@ public final class ArSessionController {
                 if (model.matrixCallback == null) {
                     model.matrixCallback = handler;
                 }
-                model.callbackEnabled = true;
+                model.active = true;
             } else {
                 final SimpleObj modelLoader = controller.modelLoader;
                 if (modelLoader != null) {
@@ -214,7 +214,7 @@ public final class ArSessionController {
 
     public final void refreshEngineState() {
         if (this.canShowPlanes()) {
-            SceneObjects.applyVisibilityToAll(SceneHolder.getActive().getCurrentId());
+            SceneObjects.applyVisibilityToAll(SceneHolder.getActive().getMode());
         } else {
             ((SceneController2) this.host).hideScene();
         }
@@ -239,7 +239,7 @@ public final class ArSessionController {
         if (cloudCoveredPlane) {
             this.setCloudMode((short) 0);
         } else {
-            final SceneObjects objects = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+            final SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
             // Mode 2 needs cloud use, at least one scene object and TRACKING; any of them missing
             // falls back to 1.
             if (!enoughForPointCloud || !objects.hasObjects() || this.trackingState != TrackingState2.TRACKING) {
@@ -253,6 +253,6 @@ public final class ArSessionController {
     static {
         pointCloudDisabledEvent = new LatestValueSubject(Edge.PT_CLOUD_DISABLE, true);
         pointCloudStateEvent = new LatestValueSubject(Short.valueOf((short) 1), true);
-        DEFAULT_PLANE_TYPE = PlaneHandlerType.NONE;
+        DEFAULT_PLANE_TYPE = AppType.NONE;
     }
 }

@@ -39,7 +39,7 @@ public final class DispatchCallback implements SelectionObserver {
                 final ObjectInteractionController app = (ObjectInteractionController)target;
                 final PoiFocusController view = (PoiFocusController)argument;
                 final ModeEvent gestureOnSelected = (ModeEvent)object;
-                ObjectInteractionController.onVisibilityEvent(app, view, gestureOnSelected);
+                ObjectInteractionController.onModeEvent(app, view, gestureOnSelected);
                 break;
             }
             // Every kind other than 0 and 1 is treated as a gesture callback.
