@@ -189,8 +189,8 @@ public final class ArCameraController {
 
 	public void attachNode(PlaneNode node, ChangeType anchor) {
 		SceneController2 controller = sceneRenderer;
-		SceneObjects sceneObjects = (SceneObjects) ComponentRegistry.get(SceneObjects.COMPONENT_TYPE);
-		controller.trackingState.placement.attach(node, anchor, sceneObjects);
+		SceneObjects sceneObjects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+		controller.trackingState.planeHandler.onMaskChanged(node, anchor, sceneObjects);
 	}
 
 }

@@ -26,7 +26,7 @@ import app.stats.CallFrequency;
 import detection.AppType;
 import detection.ChangeType;
 import app.tracking.OrientationState;
-import augmented.PendingItem;
+import app.ar.api.ArListener;
 import app.tracking.TrackingState2;
 
 import aurelienribon.tweenengine.Tween;
@@ -734,7 +734,7 @@ public final class ArSceneTask implements Task2 {
                 // mode is editor or viewer. Outside those modes they run only while the camera is
                 // not ready. After running, they are cleared.
                 if (scene.cameraReady && scene.zoomLevel == 0 && editorOrViewer || !scene.cameraReady && !editorOrViewer) {
-                    for (final PendingItem item : scene.listeners) {
+                    for (final ArListener item : scene.listeners) {
                         if (item != null) {
                             item.run();
                         }

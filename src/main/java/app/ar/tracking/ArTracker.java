@@ -12,6 +12,7 @@ import com.google.ar.core.CameraConfigFilter;
 import com.google.ar.core.Config;
 import com.google.ar.core.Frame;
 import com.google.ar.core.LightEstimate;
+import com.google.ar.core.Plane;
 import com.google.ar.core.Session;
 import com.google.ar.core.exceptions.CameraNotAvailableException;
 import com.google.ar.core.exceptions.UnavailableException;
@@ -42,7 +43,7 @@ import background.BackgroundRgba;
 import background.BackgroundYV12;
 import environment.SceneEnvironment;
 import plane.handler.ArSessionController;
-import plane.handler.TrackingStateObserver;
+import plane.handler.PlaneEventListener;
 import renderer.SceneRenderBinding;
 import sensor.provider.SensorDataSink;
 import sensor.provider.SensorSource;
@@ -75,8 +76,8 @@ public final class ArTracker implements Tracker {
   public boolean frameReady;
   public TrackingState2 trackingState;
   public final LoadingViews stateHolder;
-  public final HashMap anchors;
-  public final ArrayList pending;
+  public final HashMap<Plane, Plane> anchors;
+  public final ArrayList<Anchor> pending;
   public long lastTimeMillis;
   public LightEstimate lightEstimate;
   public Edge ptCloudState;
@@ -188,7 +189,7 @@ public final class ArTracker implements Tracker {
       // Any anchor left from an earlier session is dropped under the same lock that reset uses.
       this.anchor = null;
     }
-    this.subscription = ArSessionController.instance.subscribe(new PtCloudObserver(this));
+    this.subscription = ArSessionController.pointCloudDisabledEvent.subscribe(new PtCloudObserver(this));
     this.lastTimeMillis = TimeUtils.millis();
     // Tracking always restarts in SEARCHING; setTrackingState publishes only when the state
     // changes.
@@ -274,20 +275,20 @@ public final class ArTracker implements Tracker {
     // Activation is skipped while the initial start is pending; deactivation always goes through.
     if (!active || !this.initialPending) {
       ArCameraController cameraController = (ArCameraController) this.controller;
-      cameraController.active = active;
+      cameraController.cameraReady = active;
 
       if (active) {
-        ArSessionController sessionController = cameraController.sceneRenderer.controller;
-        LoadingViews holder = ((ArTracker) cameraController.tracker).stateHolder;
+        ArSessionController sessionController = cameraController.sceneRenderer.trackingState;
+        LoadingViews holder = ((ArTracker) cameraController.camera).stateHolder;
         if (holder != null) {
-          ((LatestValueSubject) holder.subject).subscribe(new TrackingStateObserver(sessionController));
+          ((LatestValueSubject) holder.subject).subscribe(new PlaneEventListener(sessionController));
           sessionController.setPaused(false);
         }
       }
 
       SceneRenderBinding scene = (MainScene) ComponentRegistry.findFactoryById(MainScene.TYPE_ID);
       if (scene != null) {
-        Tracker tracker = cameraController.tracker;
+        Tracker tracker = cameraController.camera;
         BaseScene activeScene = SceneManager.getInstance().getActiveScene();
         if (activeScene instanceof SceneModule) {
           SceneModule module = (SceneModule) activeScene;
