@@ -8,7 +8,9 @@ import app.cart.CartHelper
 import app.chooser2.ScreenshotatorService
 import app.chooser2.VisualizationPresenter
 import app.configurator.KeyedScope
-import app.configurator3.ConfigurationCreatorFactory
+import app.configurator3.OsmoseConfigurationCreator
+import app.core.NumericParameter as BoundsSet
+import app.files.ControllerBase
 import app.core.options.CartMode
 import app.core.options.ProjectPresenter
 import app.core.options.ShadeSearchService
@@ -39,6 +41,7 @@ import kotlin.jvm.internal.k_2
 import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode
 import scene.animation.ToolbarType
+import storage.StorageService
 
 /**
  * Container of the app's internal store.
@@ -55,6 +58,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
      * Background scope for controller work, built from the y0_2 dispatcher.
      */
     private val ioScope = KeyedScope(n0_2.a(y0_2.a))
+
+    /** The background scope, as the analytics and shortcut jobs name it. */
+    val scope: KeyedScope
+        get() = ioScope
     private val modelCore = VisualizationPresenter()
 
     /** The configurator's presenter (the primary model). */
@@ -71,7 +78,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     private fun getPrice(key: BoundsSet): BigDecimal {
-        return appImplementation.getPrice(key)
+        return (appImplementation as ControllerBase).getPreferenceDecimal(key)
     }
 
     override fun mainCatalog(): Catalog? {
@@ -79,7 +86,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     override fun defaultConfigurationCreator(): ConfigurationCreator {
-        return ConfigurationCreatorFactory.create()
+        return OsmoseConfigurationCreator.primary()
     }
 
     /**
@@ -145,7 +152,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     override fun isUsing3DToolbar(configuration: Configuration): Boolean {
-        val state = k_2.I(configuration)
+        val state = if (configuration.isModular) catalogProvider else dataProvider
         return state.toolbarType != ToolbarType.NO_TOOLBAR
     }
 
@@ -179,16 +186,19 @@ class AppController internal constructor(appImplementation: AppImplementation) :
          * refreshModelSettings and applyScreenshotSettings just do nothing.
          */
         internal var instance: AppController? = null
+
+        /** The service the controller holds; providers.DatabaseProvider reads it on each call. */
+        var service: Any = StorageService()
         private var catalog: CartMode? = null
 
         val defaultToolbar: PoiDisplayOptions by lazy {
             PoiDisplayOptions(ToolbarMode.ALL_POI, ToolbarType.NO_TOOLBAR)
         }
         val catalogProvider by lazy {
-            getAppImplementation().catalogService
+            (getAppImplementation() as ControllerBase).modularDisplayMode
         }
         val dataProvider by lazy {
-            getAppImplementation().createDataProvider()
+            (getAppImplementation() as ControllerBase).displayMode
         }
         val onlyAddOptions: PoiDisplayOptions by lazy {
             PoiDisplayOptions(ToolbarMode.ONLY_ADD_POI, ToolbarType.ONLY_DELETE)

@@ -44,7 +44,7 @@ internal object DebugLogs {
 
     fun logState(logs: MutableList<String>, selection: ConfigurationSelection?, pending: Boolean) {
         if (selection != null) {
-            logs.add("Loading state with mode : ${selection.state.getDebugInfo()}")
+            logs.add("Loading state with mode : ${selection.state.debugInfo}")
             logProjectDetails(logs, selection.project, pending)
         }
     }
@@ -115,6 +115,10 @@ internal object DebugLogs {
     fun displayedError(throwable: Throwable): ErrorReport2 {
         return ErrorReport2(ReportMode.DISPLAYED, throwable)
     }
+
+    /** Report shown to the user with the given message and no throwable. */
+    fun displayedError(message: () -> String): ErrorReport2 =
+        ErrorReport2(ReportMode.DISPLAYED, null).apply { report.message = message() }
 
     /**
      * Any failure, from the action or from handing logs to the app, is swallowed so logging never

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.android.util.PhotoStyle;
-import imaging.BaseImageOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import imageoptions.GlideRequestOptions;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
@@ -71,11 +71,11 @@ public abstract class PhotoStyleUtils {
     }
 
     @NonNull
-    public static final com.bumptech.glide.RequestBuilder asThumbnail(@NonNull com.bumptech.glide.RequestBuilder builder) {
+    public static final <T> com.bumptech.glide.RequestBuilder<T> asThumbnail(@NonNull com.bumptech.glide.RequestBuilder<T> builder) {
         checkNotNullParameter(builder, "<this>");
         // The thumbnail is a clone of the same request at a size multiplier of 0.1, shown until
         // the full image loads.
-        final com.bumptech.glide.RequestBuilder just = builder.thumbnail((com.bumptech.glide.RequestBuilder) builder.clone().sizeMultiplier(.1f));
+        final com.bumptech.glide.RequestBuilder<T> just = builder.thumbnail(builder.clone().sizeMultiplier(.1f));
         checkNotNullExpressionValue(just, "thumbnail(...)");
         return just;
     }
@@ -105,7 +105,7 @@ public abstract class PhotoStyleUtils {
      */
     public static final GlideRequestOptions photoStyleOptions(PhotoStyle photoStyle) {
         checkNotNullParameter(photoStyle, "photoStyle");
-        final BaseImageOptions options = new GlideRequestOptions();
+        final BaseRequestOptions<?> options = new GlideRequestOptions();
         final GlideRequestOptions requestOptions;
         switch (photoStyle) {
             case FIT_CENTER:

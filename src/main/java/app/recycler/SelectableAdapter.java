@@ -78,7 +78,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
     }
 
     /**
-     * Static entry point for code outside the class, since submitItems is private.
+     * Static entry point for code outside the class, as the Java callers name submitItems.
      */
     public static void setItems(SelectableAdapter adapter, List list) {
         adapter.submitItems(list);
@@ -87,6 +87,22 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
     @Nullable
     public static Set<AdapterDataObserver> getObservers(SelectableAdapter adapter) {
         return adapter.observers;
+    }
+
+    /** Whether a list shows this adapter (has registered its observer), so that loading is worth it. */
+    public final boolean shouldLoad() {
+        return observers != null && !observers.isEmpty();
+    }
+
+    /** Whether the section headers are shown. */
+    public final boolean isPrepared() {
+        return headersShown;
+    }
+
+    /** Shows the section headers (and keeps them with their items) from the first list on. */
+    public final void prepare(boolean showHeaders) {
+        headersEnabled = showHeaders;
+        headersShown = showHeaders;
     }
 
     @NonNull
@@ -98,7 +114,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
      * Sorts the given list in place. A comparator failure on content items is rethrown with the
      * content's class name added.
      */
-    private void submitItems(List<ListItem> list) {
+    public void submitItems(List<ListItem> list) {
         int position = 0;
         try {
             Collections.sort(list);
@@ -403,7 +419,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
 
         for (Iterator it = holders.iterator(); it.hasNext(); ) {
             BaseItemHolder holder = (BaseItemHolder) it.next();
-            holder.getItemView().setOnClickListener(holder);
+            holder.itemView.setOnClickListener(holder);
         }
 
         Set unmodifiable = Collections.unmodifiableSet(holders);
@@ -411,7 +427,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
 
         for (Iterator it = unmodifiable.iterator(); it.hasNext(); ) {
             BaseItemHolder holder = (BaseItemHolder) it.next();
-            holder.getItemView().setOnLongClickListener(holder);
+            holder.itemView.setOnLongClickListener(holder);
         }
 
         touchHandler = this;

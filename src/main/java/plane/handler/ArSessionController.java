@@ -133,7 +133,7 @@ public final class ArSessionController {
      */
     public final void updateSessionState(final Iterable<? extends AccessorizedObj> objs, final boolean initStep) {
         this.planeHandler.updateObjects(objs);
-        if (SceneHolder.getActive().getMode() == ModeEditor.MODE_ID) {
+        if (SceneHolder.getActive().getCurrentId() == ModeEditor.MODE_ID) {
             if (this.isArEngine) {
                 if (initStep) {
                     this.pendingTrackingState = null;
@@ -142,7 +142,7 @@ public final class ArSessionController {
             } else if (initStep) {
                 this.planeUpdatePending = true;
             }
-        } else if (SceneHolder.getActive().getMode() == SceneLoaderAlt.SCREEN_ID) {
+        } else if (SceneHolder.getActive().getCurrentId() == SceneLoaderAlt.SCREEN_ID) {
             ((SceneController2) host).layoutManager.update();
         }
     }
@@ -214,7 +214,7 @@ public final class ArSessionController {
 
     public final void refreshEngineState() {
         if (this.canShowPlanes()) {
-            SceneObjects.applyVisibilityToAll(SceneHolder.getActive().getMode());
+            SceneObjects.applyVisibilityToAll(SceneHolder.getActive().getCurrentId());
         } else {
             ((SceneController2) this.host).hideScene();
         }

@@ -71,7 +71,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                     val catalog = category.catalog()
                     val style: PhotoStyle = PhotoStyleUtils.resolvePhotoStyle(
                         catalog,
-                        DataLayer.categoryData.findById(category.id())
+                        DataLayer.categoryData.findCategory(category.id())
                     )
                     thumbnailBinder!!.loader = PhotoLoader(callbacks, mainPhoto, style)
                 } else {
@@ -88,14 +88,14 @@ class CartRecapDelegate : ContentItem<ListItem> {
             val container = base.cartBackground
             // Positions other than SINGLE, MIDDLE and END leave the background corners untouched.
             when (recap.projectPosition()) {
-                ProjectRecapView.ProjectRecapItemPosition.SINGLE -> {
+                ProjectRecapView.ProjectRecapItemPosition.ALONE -> {
                     base.headerLayout.visibility = View.VISIBLE
                     ViewUtils.applyCorners(container, radius, false, false, true, true)
                 }
                 ProjectRecapView.ProjectRecapItemPosition.MIDDLE -> {
                     ViewUtils.applyCorners(container, radius, false, false, true, true)
                 }
-                ProjectRecapView.ProjectRecapItemPosition.END -> {
+                ProjectRecapView.ProjectRecapItemPosition.BOTTOM -> {
                     ViewUtils.applyCorners(container, radius, false, false, false, false)
                 }
                 else -> {}
