@@ -1,6 +1,6 @@
 package app.scene2;
 
-import app.events.EventHandler;
+import app.events.TicketHandler;
 import app.rotation.MoveBehavior;
 import app.scene4.CameraBinding;
 import app.stats.StatsOverlay;
@@ -16,9 +16,8 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneSca
 
 import listeners.ListenerHub;
 import scene.selection.InteractionMode;
-import scene.selection.SceneTool;
 import scene.selection.SelectionController;
-import scene.tools.ToolRegistry;
+import scene.animation.ManipulatorCollection;
 import app.files.Settings;
 import tasks.ProcessorChain;
 import tasks.Task2;
@@ -44,18 +43,18 @@ public final class SceneTask implements Task2 {
         {
           new InputSetup();
           ProcessorChain chain = InputSetup.chain;
-          SceneController controller = owner.controller;
+          SceneController controller = owner.layoutManager;
           // Processor order sets input priority: the scene helper first, then each tool's handler,
           // then the floor helper last.
           chain.processors.add(controller.sceneHelper);
-          Iterator iterator = owner.tools.iterator();
+          Iterator iterator = owner.hooks.iterator();
           while (true) {
             ArrayIterator tools = (ArrayIterator) iterator;
             if (!tools.hasNext()) {
               break;
             }
-            SceneTool tool = (SceneTool) tools.next();
-            EventHandler handler = tool.getEventHandler();
+            InteractionMode tool = (InteractionMode) tools.next();
+            TicketHandler handler = tool.getTicketHandler();
             InputSetup.chain.processors.add(handler);
           }
           InputSetup.chain.processors.add(controller.floorHelper);
@@ -68,7 +67,7 @@ public final class SceneTask implements Task2 {
             new CameraBinding(cameraController);
           }
           SelectionController selection =
-              (SelectionController) owner.tools.find(SelectionController.class);
+              (SelectionController) owner.hooks.findByClass(SelectionController.class);
           InteractionMode mode = InteractionMode.MOVE;
           // The selection tool must expose a MOVE behaviour; it becomes both the controller's
           // mover and the render queue's behaviour.
@@ -84,19 +83,19 @@ public final class SceneTask implements Task2 {
       default:
         {
           // Teardown disposes owned resources and nulls references so a later teardown skips them.
-          owner.controller.floorHelper = null;
+          owner.layoutManager.floorHelper = null;
           SceneScaleHandler scaleHandler = owner.scaleHandler;
           if (scaleHandler != null) {
             scaleHandler.dispose();
             owner.scaleHandler = null;
           }
-          ToolRegistry tools = owner.tools;
+          ManipulatorCollection tools = owner.hooks;
           if (tools != null) {
-            InnerArray entries = tools.entries;
+            InnerArray entries = tools.items;
             for (Object tool : entries) {
-              ((SceneTool) tool).dispose();
+              ((InteractionMode) tool).dispose();
             }
-            owner.tools = null;
+            owner.hooks = null;
           }
           owner.pendingObjects.clear();
           // The stats overlay is removed but its field is not cleared.

@@ -13,6 +13,8 @@ import checks.Checks;
 import reactive.PreparedData;
 import schedulers.ItemExtractor;
 import app.api3.CacheDatabase;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Retrofit;
@@ -89,7 +91,7 @@ public abstract class ApiServices {
       Checks.checkNotNull(holder);
       // The DIRECT service is only built downstream, once the token arrives.
       androidx.core.view.inputmethod.a_2 tokenSource = new androidx.core.view.inputmethod.a_2(holder, 22);
-      Observable source = Observable.fromCallable(tokenSource)
+      Observable source = Flowable.create(tokenSource, BackpressureStrategy.BUFFER).toObservable()
           .subscribeOn(ItemExtractor.ioScheduler);
       AuthenticatedServiceFactory factory = new AuthenticatedServiceFactory(mode);
       return PreparedData.from(source.map(factory));

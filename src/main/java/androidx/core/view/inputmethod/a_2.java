@@ -4,18 +4,20 @@ import app.android.cache.PayloadHolder;
 import app.cache.HomePageTable;
 import app.capture2.CaptureErrorHandler;
 import app.chooser2.VisualizationPresenter;
+import app.callback.ModeCallback;
 import app.command.ErrorListener;
+import configurator.ConfiguratorModel;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
-import java.util.concurrent.Callable;
 
 /**
  * The app's small callbacks, merged in one class and told apart by the kind given last:
  * 2 reports a failed capture command as a capture error (presenter);
- * 22 reads the server's access token (the API services' token holder);
- * 29 emits the stored home pages one by one (home page table).
+ * 22 emits the server's access token (the API services' token holder);
+ * 29 emits the stored home pages one by one (home page table);
+ * 30 a flag change during a load: the configurator's pending work is reset (configurator model).
  */
-public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, Callable<Object> {
+public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, ModeCallback {
     public final Object target;
     public final int kind;
 
@@ -26,6 +28,11 @@ public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, Ca
 
     @Override
     public void subscribe(FlowableEmitter<Object> emitter) {
+        if (kind == 22) {
+            emitter.onNext(((PayloadHolder) target).getAccessToken());
+            emitter.onComplete();
+            return;
+        }
         if (kind != 29) {
             throw new IllegalStateException("No flowable source of kind " + kind);
         }
@@ -47,10 +54,10 @@ public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, Ca
     }
 
     @Override
-    public Object call() {
-        if (kind != 22) {
-            throw new IllegalStateException("No callable of kind " + kind);
+    public void call() {
+        if (kind != 30) {
+            throw new IllegalStateException("No mode callback of kind " + kind);
         }
-        return ((PayloadHolder) target).getAccessToken();
+        ((ConfiguratorModel) target).resetAll();
     }
 }
