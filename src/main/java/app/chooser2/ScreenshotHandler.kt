@@ -40,13 +40,13 @@ class ScreenshotHandler(
       val request = requests.screenshotRequest
       // A screenshot with no request is logged silently rather than thrown.
       if (request == null) {
-        LegacyPresenters.errorLogger().log(
+        LegacyPresenters.errorLogger().onError(
             DebugLogs.silentError(IllegalStateException("Received a screenshot, but no screenshot request is available.")).throwable
         )
       } else if (request.kind.isProjectScreenshot) {
         // Project screenshots need a file; without one this throws IllegalArgumentException.
         requireNotNull(file) { "Screenshot file is isRequired for project screenshots." }
-        LegacyPresenters.projectPresenter().onScreenshot(file, request.target!!)
+        LegacyPresenters.projectPresenter().promptProjectName(file, request.target!!)
       } else {
         // Every registered view is cast to VisualizationMainFragment, so any other view type
         // throws ClassCastException.

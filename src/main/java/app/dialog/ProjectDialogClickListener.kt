@@ -92,7 +92,7 @@ class ProjectDialogClickListener(
                             // This must run before saving so the copy is ready to be stored as a
                             // new project.
                             project.prepareForCreation(true, false, true)
-                            presenter.createProjectCopy(project, false, ProjectCallback(presenter, 1))
+                            presenter.createProject(project, false, ProjectCallback(presenter, 1))
                         }
                     }
                 }

@@ -28,15 +28,15 @@ internal class ProjectInfoUpdater(
         // Both `!!` throw if the presenter or its project state is missing.
         val project = (recap.controller as ProjectRecapPresenter?)
             ?.let { it.projectState!!.project }!!
-        // Fields change and a save is queued only when projectUpdate.empty is true; otherwise the
+        // Fields change and a save is queued only when projectUpdate.isEmpty is true; otherwise the
         // call does nothing.
-        if (projectUpdate.empty) {
+        if (projectUpdate.isEmpty) {
             project.setName(projectUpdate.name)
             project.replaceUniqueTagOfCategory(projectUpdate.customerTag, LocalTag.ProjectTagCategory.CUSTOMER_NAME)
             project.replaceUniqueTagOfCategory(projectUpdate.userLoginTag, LocalTag.ProjectTagCategory.USER_LOGIN)
             // The save is queued under SAVE_PROJECT_INFO only after all fields are set.
             val store = ServiceLocator.getSessionStore() as DefaultSessionStore
-            (store.handler as LowerRequest).submit(
+            (store.source as LowerRequest).execute(
                 CompoundKey.SAVE_PROJECT_INFO,
                 SceneControllerSubscription(store, project)
             )

@@ -63,7 +63,8 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
      * Create a clean but user-compatible copy from the passed project.
      * Used when creating a new project.
      */
-    public void createProjectCopy(
+    @Override
+    public void createProject(
             final Project project,
             final boolean fetch,
             final ValueCallback callback
@@ -125,7 +126,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
         project.replaceUniqueTagOfCategory(summary.userLoginTag, LocalTag.ProjectTagCategory.USER_LOGIN);
         project.prepareForCreation(true, false, false);
         final ValueCallback callback = new ProjectCallback(this, 2);
-        createProjectCopy(actual.project, false, callback);
+        createProject(actual.project, false, callback);
     }
 
     /** Prompts a dialog to ask about the name of this project change, if necessary */

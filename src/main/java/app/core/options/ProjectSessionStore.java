@@ -9,9 +9,12 @@ import com.talrerel.osmose.core.model.objects.runtime.Project;
 import java.util.Collection;
 
 /**
- * Store of the session's projects: saves the changes made to a saved project.
+ * Store of the session's projects: creates a project from a copy of another, saves the changes
+ * made to a saved project.
  */
 public interface ProjectSessionStore {
+    void createProject(Project project, boolean fetch, ValueCallback callback);
+
     void saveProjectChanges(
             Project toSave,
             Collection<Configuration> added,
