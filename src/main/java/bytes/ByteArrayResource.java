@@ -4,13 +4,13 @@ import app.intersection.SceneTools;
 
 import androidx.annotation.NonNull;
 
-import cache.CachedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a byte array as a cached resource; size is the array length and recycling does nothing,
  * since the array is handed out directly.
  */
-public final class ByteArrayResource implements CachedResource {
+public final class ByteArrayResource implements Resource {
     public final byte[] data;
 
     public ByteArrayResource(byte[] data) {
@@ -19,12 +19,12 @@ public final class ByteArrayResource implements CachedResource {
     }
 
     @Override
-    public final int size() {
+    public final int getSize() {
         return this.data.length;
     }
 
     @Override
-    public final Class resourceClass() {
+    public final Class getResourceClass() {
         return byte[].class;
     }
 

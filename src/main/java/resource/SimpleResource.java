@@ -2,13 +2,13 @@ package resource;
 
 import app.intersection.SceneTools;
 
-import n.m0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a ready value as a resource; the value lives as long as this wrapper and is never
  * released.
  */
-public class SimpleResource<T> implements m0_2 {
+public class SimpleResource<T> implements Resource<T> {
     public final T value;
 
     public SimpleResource(T val) {
@@ -17,7 +17,7 @@ public class SimpleResource<T> implements m0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         // Fixed size of one, whatever the value holds.
         return 1;
     }
@@ -27,7 +27,7 @@ public class SimpleResource<T> implements m0_2 {
     }
 
     @Override
-    public final Class c() {
+    public final Class getResourceClass() {
         // Reports the runtime class of the held value, not the declared type parameter.
         return value.getClass();
     }

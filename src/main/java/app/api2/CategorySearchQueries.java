@@ -12,7 +12,7 @@ import checks.Checks;
 import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
-import text.Tokenizer;
+import kotlin.text.Regex;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class CategorySearchQueries {
         /*
          * Shard by category.
          */
-        if (familyStructure.map.containsKey("categories")) {
+        if (familyStructure.values.containsKey("categories")) {
             // A family that has a categories key is not the only shard, even when the list is
             // empty.
             tagIsTheOnlyShard = false;
@@ -159,7 +159,7 @@ public final class CategorySearchQueries {
      * @return The tag ID, or null when missing or not a number, and the row id of the structure.
      */
     public static Pair2 parseTagId(final ValueMap map) {
-        final Map values = map.map;
+        final Map values = map.values;
         Long tagId = null;
         final String marketingTagId;
         // A tag key wins over a tags key; only the first entry of tags is used.
@@ -173,7 +173,7 @@ public final class CategorySearchQueries {
         }
 
         if (marketingTagId != null) {
-            final List parts = new Tokenizer(";").split(marketingTagId);
+            final List parts = new Regex(";").split(marketingTagId, 0);
             // Drop the trailing empty parts.
             List tagParts = EmptyLists.INSTANCE;
             if (!parts.isEmpty()) {
@@ -211,7 +211,7 @@ public final class CategorySearchQueries {
         boolean result;
         final List<Map> categories;
         result = false;
-        if (category.map.containsKey("categories")) {
+        if (category.values.containsKey("categories")) {
             categories = category.getList("categories");
 
             for (Map mapResult : categories) {

@@ -47,7 +47,7 @@ import app.android.util.CollectionUtils;
 import collections.EmptyLists;
 
 import text.StringUtils;
-import text.Tokenizer;
+import kotlin.text.Regex;
 
 import io.reactivex.rxjava3.functions.Function;
 
@@ -172,7 +172,7 @@ public final class CategoryTranslationFunction implements Function {
                 linkedHashMap.put("timestamp", APIHeader.TIMESTAMP_UNIX_GMT);
                 // The tag path splits on ':' into groups and each group on ';' into ids; for
                 // example "3;1:4;1" gives two searches, over 3 and 1, then over 4 and 1.
-                final List split = new Tokenizer(":").split(stringOrNull3);
+                final List split = new Regex(":").split(stringOrNull3, 0);
                 // Drop the trailing empty parts.
                 List tags = EmptyLists.INSTANCE;
                 if (!split.isEmpty()) {
@@ -188,7 +188,7 @@ public final class CategoryTranslationFunction implements Function {
                     final ApiType hbm_FURNITURES = ApiType.HBM_FURNITURES;
                     final ApiCallMode post = ApiCallMode.POST;
                     final CategorySearchQueries instance = CategorySearchQueries.INSTANCE;
-                    final List split2 = new Tokenizer(";").split(s2);
+                    final List split2 = new Regex(";").split(s2, 0);
                     // Drop the trailing empty parts.
                     List list2 = EmptyLists.INSTANCE;
                     if (!split2.isEmpty()) {
@@ -229,6 +229,6 @@ public final class CategoryTranslationFunction implements Function {
         }
         requests.add(new TableRequest("categories", families));
         requests.add(new TableRequest("documents", documents));
-        return Flowable.fromList(requests);
+        return Flowable.fromIterable(requests);
     }
 }

@@ -84,8 +84,8 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
                     throw new IllegalArgumentException("Unsupported api type : " + apiCall.type);
                 }
                 CategorySearchQueries searchQueries = CategorySearchQueries.INSTANCE;
-                int bufferSize = Flowable.BUFFER_SIZE;
-                return content.flatMap(new CategoryTranslationFunction(getDatabase()), bufferSize, bufferSize);
+                int bufferSize = Flowable.bufferSize();
+                return content.concatMapEager(new CategoryTranslationFunction(getDatabase()), bufferSize, bufferSize);
             }
             // Resets the shared sequence under its lock before temp data is mapped, so each case-2
             // call starts numbering from 0.

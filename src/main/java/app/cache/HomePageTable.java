@@ -49,7 +49,7 @@ public final class HomePageTable extends TableCache {
         Checks.checkNotNullParameter(apiCall, "call");
         Checks.checkNotNullParameter(content, "content");
         int bufferSize = Flowable.bufferSize();
-        return content.flatMap(HomepageMapper.INSTANCE, bufferSize, bufferSize);
+        return content.concatMapEager(HomepageMapper.INSTANCE, bufferSize, bufferSize);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.cache;
 
+import app.android.util.Pair;
 import app.api3.CacheDatabase;
 import app.database3.CursorResultSet;
 import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
@@ -8,6 +9,7 @@ import app.db2.DataAccess;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Caches two tables: the points themselves and their links. create and dropTable always handle
@@ -36,9 +38,9 @@ public final class PointOfInformationTable extends TableCache {
     @Override
     public io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         PointOfInformationMapper pointOfInformationMapper = PointOfInformationMapper.INSTANCE;
-        // The same value is passed for both int arguments of i.
+        // The same value is passed as the concurrency and the prefetch.
         int i = io.reactivex.rxjava3.core.Flowable.bufferSize();
-        return content.flatMap(pointOfInformationMapper, i, i);
+        return content.concatMapEager(pointOfInformationMapper, i, i);
     }
 
     // region Abstraction
@@ -62,7 +64,7 @@ public final class PointOfInformationTable extends TableCache {
     public List getItems() {
 		// Describes the links table and its poi_id column, which refer back to
 		// points_of_information.
-		return yf.w_2.d(new z5.d_2("point_of_information_links", "poi_id"));
+		return CollectionsKt.listOf(new Pair<>("point_of_information_links", "poi_id"));
     }
 
     @Override

@@ -4,18 +4,18 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import decoding.DecodeOptions;
-import decoding.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resources.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Accepts every input and hands it back as a file resource, so the data given to it must be a File
  * or the cast fails.
  */
-public final class FileDecoder implements Decoder {
+public final class FileDecoder implements ResourceDecoder {
     @Override
-    public boolean canDecode(@NonNull Object data, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull Object data, @NonNull Options options) {
         // The cast throws ClassCastException for anything that is not a File, even though the
         // result is ignored.
         File file = (File) data;
@@ -23,7 +23,7 @@ public final class FileDecoder implements Decoder {
     }
 
     @Override
-    public DecodedResource decode(@NonNull Object data, int width, int height, @NonNull DecodeOptions options) {
+    public Resource decode(@NonNull Object data, int width, int height, @NonNull Options options) {
         return new FileResource((File) data);
     }
 }

@@ -1,12 +1,12 @@
 package app.flow;
 
-import continuations.ResumableContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 import app.export2.EventMapper;
 
-public final class EmitContinuationB extends ResumableContinuation {
+public final class EmitContinuationB extends ContinuationImpl {
 
     public Object result;
     public int resumeState;
