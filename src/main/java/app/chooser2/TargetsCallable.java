@@ -52,7 +52,7 @@ implements Callable {
 
         final ConfigurationSelection selection;
 
-        selection = chooser2chooserpresenter.model.selection;
+        selection = chooser2chooserpresenter.model.getCurrentState();
 
         final AccessorySelectionInfo accessoryselectioninfo;
 

@@ -33,6 +33,8 @@ import com.talrerel.osmose.core.model.objects.server.Structure
 import app.presentation.state.CatalogArgs
 import app.presentation.state.ChooserControllerHost
 import app.presentation.state.ChooserTabListener
+import app.presentation.state.Chooser
+import app.chooser3.SearchApplyLabelSetter
 import app.presentation.state.HeaderAction
 import app.presentation.state.SearchState
 import app.presentation.state.SearchStateBase
@@ -61,7 +63,7 @@ import java.util.Objects
  * Controller for one chooser tab. The catalog key picks the kind of content: shades, accessories,
  * themes, or targets, which has no scope type.
  */
-class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey) {
+class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey), Chooser {
     @JvmField
     val listeners: ChooserState = ChooserState()
     @JvmField
@@ -92,6 +94,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     /** The chooser's search state, as the chooser container reads it. */
     fun requireChooserState(): SearchState = chooserData
+
+    override fun selectionState(): SearchState = chooserData
 
     val currentSearch: ShadeRequest?
         get() = chooserData.shadeSearchId
@@ -142,7 +146,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             // The title is applied only once the presenter's view is ready.
             if (presenter != null) {
                 val base = presenter as ChooserNavigation_Base
-                base.runWhenViewReady { view -> view.setSearchTitle(title) }
+                base.runWhenViewReady(SearchApplyLabelSetter(title))
             }
         }
     }

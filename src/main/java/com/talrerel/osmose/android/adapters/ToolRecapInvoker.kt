@@ -3,7 +3,6 @@ package com.talrerel.osmose.android.adapters
 import app.visualization.ConfigurationSaver
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecapItem
 import kotlin.jvm.functions.Function0
-import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Runs the configuration save for the tool recap; the recap listener must be a ToolRecapItem or
@@ -12,7 +11,7 @@ import com.talrerel.osmose.android.activities.fragments.controller
 internal class ToolRecapInvoker(private val recapHolder: RecapAdapter3) : Function0<Unit> {
     override fun invoke() {
         (recapHolder.recapListener as ToolRecapItem).run {
-            val controller = controller
+            val controller = ToolRecapItem.presenter(this)
             val adapter = adapter
             // Nothing is saved until both the controller and the adapter are available.
             if (controller == null || adapter == null) return

@@ -27,7 +27,7 @@ import app.settings.ChooserController
 import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.AssemblyLocation
-import app.command2.TrackingEvent as ToolboxCommand
+import app.command2.EditorCommand as ToolboxCommand
 import app.configurator5.InstanceIdList
 import app.configurator5.OpenTargetConfiguration
 import app.configurator5.ToolboxMode
@@ -50,8 +50,11 @@ import app.chooser2.VisualizationPresenter
 import app.chooser.ChooserSectionHolder
 import com.talrerel.osmose.android.activities.fragments.controller
 import app.chooser.ChooserViewBinder
+import app.chooser.ButtonStateUpdater
 import app.chooser.SameItemMatcher
 import app.chooser.ToolTargetArgumentLookup
+import app.recycler.RecyclerConfigurator
+import app.ui.FragmentHost
 
 class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListener, ChooserTabListener, StateListener,
     ConfigurationListener2 {
@@ -65,6 +68,9 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
     override fun onAccessoryChanged(newProgress: PartLoadRequest) {
 
     }
+
+    /** The part loading state, under the name the container's back and removal actions read. */
+    internal val chooserState: PartLoadingParams? get() = partLoadingParams
 
     internal fun chooserStateFor(): ChooserScope? = when (partLoadingParams?.chooserMode) {
         ChooserMode.CHOOSER -> ChooserScope.ACCESSORIES
@@ -276,7 +282,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                     previousConfigurationMenu?.let { saved ->
                         nextConfigurationMenu = saved
                         if (needsRecap) {
-                            ToolboxCommand(3).dispatch()
+                            ToolboxCommand(3).enqueue()
                             needsRecap = false
                         }
                     }
@@ -339,6 +345,36 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             updateView(ShowTabRunnable(this, tab, clearSelection, updateVisualization))
         }
     }
+
+    // The tabs, the selected tab and their moves under the names the chooser's lambdas use.
+    internal val menuItems: List<MenuItem2> get() = tabs
+    internal val selectedItem: MenuItem2? get() = selectedTab
+    internal val isFullScreen: Boolean get() = fullscreen
+    internal val tabsAdapter: PartChooserSelectHandler? get() = selectHandler
+    internal val recyclerBindings = mutableListOf<RecyclerConfigurator>()
+
+    internal fun selectItem(item: MenuItem2) = selectTab(item)
+
+    internal fun showTab(tab: MenuItem2?) = updateView(ShowTabRunnable(this, tab, false, false))
+
+    /** Back inside the current tab's navigation. */
+    internal fun handleBack(): Boolean = currentTab?.let { getNavigation(it).onBackPressed() } == true
+
+    /** The part the chooser loads for was removed: its loading state is dropped and the views follow. */
+    internal fun onTargetRemoved() {
+        partLoadingParams = null
+        refreshViews()
+    }
+
+    // The header as the tabs' controllers update it: the selected tab, whether it covers several
+    // targets, the shown chooser's state and its header buttons.
+    internal val subMenuParentResult: MenuItem2? get() = selectedTab
+    internal fun displayCardSongs() = hasMultipleTargets()
+    internal val resultView get() = contentFor()
+    fun toggleCloseButtonState() = updateView(ButtonStateUpdater(this))
+
+    /** A chooser's new location, as its controller hands it on. */
+    fun updateConfiguration(location: ChooserLocation?) = updateTabs(location)
 
     fun refreshViews() {
         updateView(RefreshViewsRunnable(this))
@@ -475,14 +511,14 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             if (pos != null && isInAppConfigMode()) {
                 val filter = when (pos.kind) {
                     ChooserScope.ACCESSORIES -> {
-                        val selection = pos.selection
+                        val selection = pos.partLoadingInfo
                         val modifiable = selection.modifiable
                         // A location counts as modular only when the selection has a modifiable,
                         // it has at least one accessory target location, and that location reports
                         // itself modular for the accessory currently placed on it.
                         val modularLocation = if (modifiable != null) {
-                            val partTarget = selection.partTargets.firstOrNull()
-                            val locations = modifiable.filteredTargets(
+                            val partTarget = selection.targets.firstOrNull()
+                            val locations = modifiable.filteredTargets<AssemblyLocation>(
                                 Modifiable.ModifiableType.ACCESSORIES,
                                 partTarget?.targetForCompatibility()
                             )
@@ -622,5 +658,25 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         fun setAutoOpenChooserTools(value: Boolean?) {
             lastFlag = value
         }
+
+        // The container's parts as its Java listeners and consumers read them.
+        @JvmStatic
+        fun getHost(container: Chooser_Container) = container.host as FragmentHost?
+
+        /** The targets chooser (under the null key). */
+        @JvmStatic
+        fun getChooser(container: Chooser_Container): Chooser? = container.controllersByTab[null]
+
+        @JvmStatic
+        fun getSearchState(container: Chooser_Container) = container.controllersByTab[null]?.chooserData
+
+        @JvmStatic
+        fun applySearchSettings(container: Chooser_Container, location: ChooserLocation?) = container.updateTabs(location)
+
+        @JvmStatic
+        fun getNavigations(container: Chooser_Container): Map<MenuItem2, ChooserNavigation_Base> = container.navigationByTab
+
+        @JvmStatic
+        fun getCurrentNavigationKey(container: Chooser_Container) = container.currentTab
     }
 }
