@@ -2,15 +2,15 @@ package app.chooser2
 
 import app.cache.ThemeLinksTable as ThemeLinkCache
 import cached.DressingThemeLinkData
-import cached.DressingThemeLoader
+import app.loader.ThemeData as DressingThemeLoader
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch
 import app.api3.ApiEndpointType
 import app.db2.DataAccess
 import app.db2.DataLayer
 import app.db2.TableName
-import queries.ShadeSearchMode
-import queries.ThemeLinkQueryMode
+import db.queries.ResultMode as ShadeSearchMode
+import db.queries.ShadeMode as ThemeLinkQueryMode
 
 /**
  * Finds the shade ids linked to the dressing themes of the target configuration and builds a
@@ -43,8 +43,8 @@ class ThemeLinkLoader(
       // Only ids are read, with the catalog's dressing theme sorting; the cursor is closed by use
       // even on failure.
       themeData
-          .themes()
-          .queryThemes(
+          .themeCache
+          .buildThemeQuery(
               null,
               null,
               targetDressingId,
@@ -65,9 +65,9 @@ class ThemeLinkLoader(
 
   private fun mutableset(linkData: DressingThemeLinkData, requestIds: MutableSet<Long>): MutableSet<Long> {
     // The cache registered for theme links must be a ThemeLinkCache or the cast throws.
-    val cursor = (linkData.source.database.caches()
-        .cacheFor(ApiEndpointType.THEME_LINKS) as ThemeLinkCache)
-        .queryLinks(requestIds, ThemeLinkQueryMode.SHADE_IDS_ONLY)
+    val cursor = (linkData.source.storage
+        .getCache(ApiEndpointType.THEME_LINKS) as ThemeLinkCache)
+        .query(requestIds, ThemeLinkQueryMode.SHADE_IDS_ONLY)
     val requested = mutableSetOf<Long>()
     cursor.use { list ->
       while (list.moveToNext()) {

@@ -731,7 +731,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         action.isDefault = false
         // Listeners are told about the removal before the removal action is posted.
         for (listener in listenerRegistry.accessoryListeners) {
-            listener.onAccessoryRemoved(accessory!!)
+            listener.onAccessoryRemoved(instanceId, accessory!!)
         }
         val controller = projectController
         controller.post(AccessoryRemoval(controller, action, false))

@@ -14,7 +14,7 @@ public interface AccessoryListener {
 
     void onAccessoryAdded(@NonNull final Accessory item);
 
-    void onAccessoryRemoved(@NonNull final Accessory item);
+    void onAccessoryRemoved(final long instanceId, @NonNull final Accessory item);
 
     void onRefresh();
 

@@ -12,6 +12,7 @@ import app.chooser2.PrefetchShades
 import app.chooser2.VisualizationPresenter as PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
 import app.chooser2.ChooserLocation as SearchSettings
+import app.chooser2.PartChooserStateFactory
 import app.chooser2.ShadeLoader
 import app.chooser2.ConfigurationRequest as ShadeRequest
 import app.chooser2.ShadeSearchLambda as ShadeSearchCountOp
@@ -207,7 +208,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
         try {
             val configuration: Configuration? =
-                DataAccess.getConfigurationData().configurationById(configurationId)
+                DataAccess.getConfigurationData().loadConfiguration(configurationId)
 
             if (configuration != null) {
                 chooserData.configuration = configuration
@@ -578,7 +579,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                             ScopeRegistryInternal.THEMES -> {
                                 val target = this.currentSearch!!
                                 // Themes have no stored configuration: a single root section is built here
-                                val settings = SearchSettings.create(
+                                val settings = PartChooserStateFactory.createState(
                                     ScopeRegistryInternal.THEMES,
                                     target,
                                     listOf(
@@ -666,7 +667,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     fun applySearchState(toLoad: ShadeRequest) {
         val configuration =
-            (ServiceLocator.getPrimaryModel() as PrimaryModel).dataStore.configurations.byId(toLoad.instanceId)
+            (ServiceLocator.getPrimaryModel() as PrimaryModel).model.currentState.getConfiguration(toLoad.instanceId)
 
         // An unknown configuration id leaves the state untouched and loads nothing.
         if (configuration == null) {

@@ -93,7 +93,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 PartChooserRow partItem = (PartChooserRow) payload;
                 Checks.checkParameter(section, "this$0");
                 Checks.checkParameter(partItem, "this$1");
-                PartChooserSection.selectPartItem(section, partItem, photoIndex);
+                PartChooserSection.handlePartItemAction(section, partItem, photoIndex);
                 return;
             }
         }

@@ -13,4 +13,6 @@ public interface SectionsView {
     void showError();
 
     void showItems(List list);
+
+    void refresh();
 }

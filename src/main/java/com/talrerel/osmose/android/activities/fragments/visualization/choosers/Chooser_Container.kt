@@ -47,6 +47,7 @@ import app.chooser2.ChooserMode
 import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
+import app.chooser.AccessoryRemovalAction
 import app.chooser.ChooserSectionHolder
 import com.talrerel.osmose.android.activities.fragments.controller
 import app.chooser.ChooserViewBinder
@@ -100,8 +101,8 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         }
     }
 
-    override fun onAccessoryRemoved(accessory: Accessory) {
-        mainThread.post(AccessoryShadesSelector(this, accessory))
+    override fun onAccessoryRemoved(instanceId: Long, accessory: Accessory) {
+        mainThread.post(AccessoryRemovalAction(this, instanceId, accessory))
     }
 
     override fun onStateChanged() {

@@ -19,6 +19,7 @@ import app.content.LoadingMessageInitializer
 import app.content.SectionsUpdate
 import app.events2.AccessoryListener
 import app.filter.DisplayFilter
+import app.recycler.SelectableAdapter
 import app.recycler.StateListener
 import app.selection.PartLoadRequest
 import app.settings.ChooserController as DefaultChooserController
@@ -68,11 +69,21 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
 
     override fun showItems(sectionsToDisplay: List<*>?) = Unit
 
+    /** Empties the list of results shown. */
+    fun clearResults() = clearItems()
+
+    /** Empties the list of items shown. */
+    fun clearItems() = runWhenViewReady { (it.recyclerView().adapter as? SelectableAdapter)?.postItems(emptyList()) }
+
+    /** Redraws the list. */
+    override fun refresh() = runWhenViewReady { (it.recyclerView().adapter as? SelectableAdapter)?.notifyAllChanged() }
+
     final override fun onAccessoryAdded(accessory: Accessory) = Unit
 
     final override fun onAccessoryQuantity(quantity: Long, accessory: Accessory) = Unit
 
     final override fun onAccessoryRemoved(
+        instanceId: Long,
         accessory: Accessory,
     ) = Unit
 
