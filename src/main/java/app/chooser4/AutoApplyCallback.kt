@@ -14,22 +14,22 @@ class AutoApplyCallback(val chooserCategories: ChooserCategories_Base) : (Choose
 
     override fun invoke(chooser: ChooserView) {
         val categoriesUi = checkNotNull(chooserCategories.menuUi)
-        categoriesUi.sectionsTop.add(checkNotNull(chooserCategories.controllerOf))
+        categoriesUi.chooserListeners.add(checkNotNull(chooserCategories.controllerOf))
         val isTablet = chooser.isTablet
         // Tablets get a single column, phones two; the mode passed to the grid follows the same
         // split.
         val columns = if (isTablet) 1 else 2
         val mode = if (isTablet) 0 else 1
-        RecyclerConfigurator.createGridRecycler(chooser.recyclerView, checkNotNull(chooserCategories.menuUi), mode).apply {
-            setSpanCount2(columns)
+        RecyclerConfigurator.createGridRecycler(chooser.recyclerView(), checkNotNull(chooserCategories.menuUi), mode).apply {
+            setSpanCount(columns)
             addSpacing(
                 chooser.resources.getDimensionPixelOffset(R.dimen.furniture_part_recyclers_item_margins),
             )
-            emptyView = chooser.emptyView
-            gridSectionItemListener = chooserCategories
+            headerView = chooser.emptyView
+            setDataListener(chooserCategories)
             // Registers the configured recycler with the selection controller before it is
             // attached.
-            chooserCategories.selectionController.add(this)
+            chooserCategories.configurators.add(this)
         }.attach()
     }
 }

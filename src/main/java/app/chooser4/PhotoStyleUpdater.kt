@@ -3,9 +3,9 @@ package app.chooser4
 import app.android.util.PhotoStyle
 import app.chooser2.ChooserMode2
 import app.chooser2.PartChooserCategory
-import app.chooser6.ChooserCategoryItem
+import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
-import app.controller.ConfiguratorController
+import app.settings.ChooserController as ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
 /**
@@ -30,15 +30,15 @@ class PhotoStyleUpdater(
             )
         }
         if (sectionsByType.isNotEmpty()) {
-            checkNotNull(chooserCategories.menuUi).photoStyleOverride =
+            checkNotNull(chooserCategories.menuUi).scaleType =
                 sectionsByType.values.first().let {
                     val configuration = checkNotNull(
-                        (checkNotNull(chooserCategories.controllerOf) as ConfiguratorController).state.configuration,
+                        (checkNotNull(chooserCategories.controllerOf) as ConfiguratorController).chooserData.configuration,
                     )
                     // Fallback order: the part category's own style, then the catalog's shade or
                     // accessory style by type, then FIT_CENTER.
                     val photoStyleOf = it.partCategory?.photoStyle(false) ?: (
-                        if (it.type == ChooserMode2.SHADES) {
+                        if (it.mode == ChooserMode2.SHADES) {
                             configuration.catalog()?.shadeCategoriesPhotoStyle()
                         } else {
                             configuration.catalog()?.accessoryCategoriesPhotoStyle()

@@ -1,9 +1,9 @@
 package app.chooser4
 
 import app.chooser2.PartChooserCategory
-import app.chooser6.ChooserCategoryItem
+import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
-import app.controller.ConfiguratorController
+import app.settings.ChooserController as ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
 class SectionsAdder(
@@ -17,17 +17,17 @@ class SectionsAdder(
         // Any missing piece (controller, selection, adapter, selection info) quietly skips the
         // update.
         val controller = chooserCategories.controllerOf ?: return
-        val sectionSelection = chooserCategories.sectionSelectionOf ?: return
+        val sectionSelection = chooserCategories.selectionController
         val adapter = chooserCategories.menuUi ?: return
         // Clears the old selection first so only the filtered sections stay selected.
-        sectionSelection.clearSelection()
-        val selectionInfo = chooserCategories.selectionControllerOf
-            .selectionFor((controller as ConfiguratorController).state) ?: return
+        sectionSelection.clearSelection(false)
+        val selectionInfo = chooserCategories.chooserConfig
+            .resolveSection((controller as ConfiguratorController).chooserData) ?: return
         chooserCategories.filterSelection(
             this.sections,
             selectionInfo,
         ).forEach {
-            sectionSelection.selectSection(ChooserCategoryItem(adapter, it))
+            sectionSelection.toggleSelection(ChooserCategoryItem(adapter, it as PartChooserCategory))
         }
     }
 }

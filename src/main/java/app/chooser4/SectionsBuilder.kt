@@ -1,7 +1,7 @@
 package app.chooser4
 
 import app.chooser2.PartChooserCategory
-import app.chooser6.ChooserCategoryItem
+import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 

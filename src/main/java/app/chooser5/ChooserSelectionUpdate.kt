@@ -1,5 +1,6 @@
 package app.chooser5
 
+import adapteritems.ListItem
 import android.util.Log
 import app.chooser6.PartChooserHeaderDelegate
 import app.chooser6.PartChooserRow
@@ -35,20 +36,20 @@ class ChooserSelectionUpdate(
             }
 
             // Selection state may change.
-            fragment.adapter()?.let { adapter ->
+            fragment.adapter.let { adapter ->
                 val mode = adapter.mode
                 when (mode) {
                     // Here the adapter must already have an opened action mode; a closed one is
                     // only logged, and other states are ignored.
-                    SelectionMode.MultipleSelectionAwaitingAction -> {
-                        when (adapter.actionModeState) {
+                    SelectionMode.MULTIPLE_SELECTION_ACTION_MODE -> {
+                        when (adapter.state) {
                             ActionModeState.OPENED -> {
                                 // Close the action mode when nothing is left, else refresh the selection.
                                 val updateSelection = when {
                                     // Both branches yield a Boolean that says whether the title or
                                     // action mode still needs handling below.
-                                    rows.isEmpty() -> adapter.closeActionMode()
-                                    else -> adapter.updateSelection(rows)
+                                    rows.isEmpty() -> adapter.clearSelection(false)
+                                    else -> adapter.updateSelection(ArrayList<ListItem>(rows))
                                 }
 
                                 // Update title if required.
@@ -71,16 +72,16 @@ class ChooserSelectionUpdate(
                     }
                     // These modes update the selection directly, with no title refresh or action
                     // mode finish.
-                    SelectionMode.MultipleSelection, SelectionMode.MultipleSelectionActionPerformed -> {
+                    SelectionMode.MULTIPLE_SELECTION, SelectionMode.SINGLE_SELECTION -> {
                         if (rows.isEmpty()) {
-                            adapter.closeActionMode()
+                            adapter.clearSelection(false)
                         } else {
-                            adapter.updateSelection(rows)
+                            adapter.updateSelection(ArrayList<ListItem>(rows))
                         }
                     }
                     // Any mode not listed above throws, so a newly added SelectionMode must be
                     // handled here.
-                    SelectionMode.MultipleSelectionClosed -> {
+                    SelectionMode.NONE -> {
                         // Should not update selection when no action mode exists.
                         Log.e("RecyclerActionMode", "Cannot select item : no action mode selected.")
                     }
@@ -92,25 +93,25 @@ class ChooserSelectionUpdate(
              * Handle chooser selection : scroll to the first selected position
              * when a selection is pending.
              */
-            if (fragment.isSelectable() && fragment.pendingSelection()) {
+            if (fragment.isSelectable && fragment.pendingSelection) {
                 // The pending flag is cleared when there is nothing to select, after scrolling, or
                 // when the model has no selection; otherwise it stays set so a later call can
                 // retry.
                 when {
-                    rows.isEmpty() -> fragment.setPendingSelection(false)
+                    rows.isEmpty() -> fragment.pendingSelection = false
                     else -> {
-                        val positions = itemsModel.positions.toMutableList()
+                        val positions = itemsModel.selectedPositions.toMutableList()
                         if (positions.isNotEmpty()) {
-                            fragment.setPendingSelection(false)
+                            fragment.pendingSelection = false
                             // Scrolls to the first entry of positions, for example to 4 when
                             // positions is [4, 9].
                             ViewUtils.scrollToItem(
-                                fragment.screenHolder,
+                                fragment.viewHolder,
                                 view.recyclerView(),
                                 positions[0], false,
                             )
-                        } else if (!itemsModel.hasSelection()) {
-                            fragment.setPendingSelection(false)
+                        } else if (itemsModel.selectedPositions.isEmpty()) {
+                            fragment.pendingSelection = false
                         }
                     }
                 }

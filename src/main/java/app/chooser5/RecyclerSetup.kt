@@ -39,12 +39,12 @@ class RecyclerSetup(
 
       // Compact choosers scroll horizontally. All others scroll vertically.
       RecyclerConfigurator.createGridRecycler(model.recyclerView(), itemsModel, if (chooser.compact) LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL).also { util ->
-        util.spanCount = columnCount
+        util.setSpanCount(columnCount)
         util.addViewTypes(R.layout.item_part_chooser_header_light)
         util.addSpacing(spacing)
         util.headerView = model.emptyView
         util.setDataListener(chooser)
-        chooser.recyclerConfigurators.add(util)
+        chooser.configurators.add(util)
       }.attach()
 
       // The scroll arrow is added only for circular photos in a non-compact layout.
@@ -90,7 +90,7 @@ class RecyclerSetup(
       if (chooser.isCircular) {
         itemsModel.isThumbnailVisible = true
       }
-      if (chooser.isFullWidth()) {
+      if (chooser.circular) {
         itemsModel.enabled = true
       }
       if (chooser.compact) {
@@ -109,7 +109,7 @@ class RecyclerSetup(
           itemsModel.notifyAllChanged()
         }
 
-        val screenHolder = chooser.screenHolder
+        val screenHolder = chooser.viewHolder
         if (screenHolder != null) {
           // Nothing is scheduled without a screen holder.
           ViewUtils.runWhenLaidOut(model.recyclerView(), ConditionalRunnable(screenHolder, updateThumbHeightBy2))

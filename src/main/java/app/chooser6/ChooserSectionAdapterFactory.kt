@@ -1,6 +1,7 @@
 package app.chooser6
 
 import android.view.View
+import com.bumptech.glide.request.BaseRequestOptions
 import androidx.constraintlayout.widget.ConstraintLayout
 import listadapter.ItemAdapter
 import app.chooser2.PartChooserCategory
@@ -25,7 +26,7 @@ class ChooserSectionAdapterFactory : ChooserCategoryItem {
         this.adapter = adapter
     }
 
-    override fun bindViewHolderInternal(itemAdapter: ItemAdapter, baseItemHolder: BaseItemHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolderInternal(itemAdapter: ItemAdapter, baseItemHolder: BaseItemHolder, position: Int, payloads: List<Any?>) {
         val holder = baseItemHolder as ChooserItemBaseHolder
         when (holder) {
             is PartChooserThumbHolder -> {
@@ -33,7 +34,7 @@ class ChooserSectionAdapterFactory : ChooserCategoryItem {
                 // treating it as pending.
                 adapter.removeChangedPosition(position)
                 val partChooserThumbHolder = holder
-                val partChooserCategory = item!! as PartChooserCategory
+                val partChooserCategory = content!! as PartChooserCategory
                 val categoryName = partChooserCategory.name
                 val titleView = partChooserThumbHolder.titleView
                 titleView.text = categoryName
@@ -60,7 +61,7 @@ class ChooserSectionAdapterFactory : ChooserCategoryItem {
                 if (path != null) {
                     val requestBuilder = adapter.getRequestManager(imageView.context)
                             .load(path)
-                            .apply(ChooserOptions.glideOptions[adapter.scaleType]!!)
+                            .apply(ChooserImageSection.glideOptions[adapter.scaleType]!! as BaseRequestOptions<*>)
                     imageView.set(PhotoStyleUtils.applyPhotoStyle(requestBuilder, imageView, adapter.scaleType, true, 0))
                 } else {
                     // Clears any image left from a recycled holder that showed another category.

@@ -1,13 +1,13 @@
 package app.launch
 
-import app.android.base.ScreenHolder
+import viewcontent.ViewContentHolder
 
 class ConditionalRunnable(
-    val flag: ScreenHolder<*>,
+    val flag: ViewContentHolder<*>,
     val action: () -> Unit
 ) : Function0<Unit> {
     override fun invoke() = run {
-        // The action runs only while the screen holder is attached.
-        if (flag.attached) run(action)
+        // The action runs only while the view content is bound.
+        if (flag.isBound) run(action)
     }
 }

@@ -2,15 +2,16 @@ package com.talrerel.osmose.android.activities.fragments.visualization.choosers.
 
 import app.chooser6.ChooserSelectionSection
 import android.os.Bundle
-import app.chooser4.CategoriesRecyclerSetup
+import app.chooser4.AutoApplyCallback as CategoriesRecyclerSetup
 import app.chooser4.NoOpActionProvider
 import app.chooser4.SectionsAdder
 import app.chooser4.SectionsBuilder
-import categorychooser.UiRunnable
+import app.chooser4.ChooserCategoriesTask as UiRunnable
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.Chooser_Base
 import com.talrerel.osmose.android.duvivier.R
 import app.presentation.state.CatalogArgs
 import app.chooser2.ChooserSection
+import app.chooser2.PartChooserCategory
 import app.recycler.SelectionActionMode
 import app.recycler.SelectionMode
 import java.util.ArrayList
@@ -24,8 +25,17 @@ abstract class ChooserCategories_Base(
     controllerInstanceKey: CatalogArgs
 ) : Chooser_Base(controllerInstanceKey) {
 
-    private lateinit var selectionController: SelectionActionMode
-    private var menuUi: ChooserSelectionSection? = null
+    internal lateinit var selectionController: SelectionActionMode
+    internal var menuUi: ChooserSelectionSection? = null
+
+    /** The chooser's controller, for the update actions that work on the chooser from outside. */
+    internal val controllerOf get() = chooserController
+
+    /** Whether the chooser is shown, so that a trailing spacer row is worth adding. */
+    internal val hasMotorizationSection get() = isVisible
+
+    /** Size of the trailing spacer row. */
+    internal val rowCountOf get() = getHeaderHeight()
 
     /**
      * Reaching the UI thread needs an attached activity; when detached the empty state is dropped
@@ -40,11 +50,11 @@ abstract class ChooserCategories_Base(
     override fun prepareItems(
         categories: ArrayList<*>?,
         persisted: LinkedHashMap<*, *>?
-    ) = run(NoOpActionProvider, SectionsBuilder(persisted, this))
+    ) = awaitValue(NoOpActionProvider, SectionsBuilder(persisted as LinkedHashMap<*, PartChooserCategory>, this))
 
     override fun loadContent() = runWhenViewReady(CategoriesRecyclerSetup(this))
 
-    override fun showItems(items: List<*>?) = runWhenActive(SectionsAdder(this, items))
+    override fun showItems(items: List<*>?) = runWhenActive(SectionsAdder(this, items as List<PartChooserCategory>))
 
     /**
      * Same detached-activity rule as showEmpty: without an activity the error display is skipped.
@@ -63,7 +73,7 @@ abstract class ChooserCategories_Base(
     override fun onDestroyView() {
         // Both menuUi and controller are force-unwrapped, so this throws if onCreate never ran or
         // the controller is already null.
-        menuUi!!.listeners.remove(chooserController!!)
+        menuUi!!.chooserListeners.remove(chooserController!!)
         super.onDestroyView()
     }
 

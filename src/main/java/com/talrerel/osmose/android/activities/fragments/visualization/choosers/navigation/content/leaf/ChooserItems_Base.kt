@@ -2,6 +2,8 @@ package com.talrerel.osmose.android.activities.fragments.visualization.choosers.
 
 import app.chooser6.PartChooserHeaderDelegate
 import app.chooser6.PartChooserSection
+import app.chooser2.ChooserSection
+import app.chooser2.PartChooserCategory
 import android.os.Bundle
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.Chooser_Base
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
@@ -19,7 +21,7 @@ import app.chooser5.FullscreenEnabled
 import app.chooser5.ItemInserter
 import app.chooser5.MiniContentFlag
 import app.chooser5.RecyclerSetup
-import itemchooser.ViewReadyUpdate
+import app.chooser5.ScrollArrowUpdater as ViewReadyUpdate
 import app.selection.PartLoadRequest
 import app.android.util.PhotoStyle
 import app.recycler.SelectionActionMode
@@ -55,7 +57,7 @@ abstract class ChooserItems_Base(
 
     internal val compact: Boolean by lazy(BottomMenuEnabled(this))
 
-    protected val circular: Boolean by lazy(FullscreenEnabled(this))
+    internal val circular: Boolean by lazy(FullscreenEnabled(this))
 
     /**
      * Whether the mini chooser layout is used.
@@ -64,7 +66,7 @@ abstract class ChooserItems_Base(
 
     internal var pendingSelection: Boolean = false
 
-    protected lateinit var adapter: SelectionActionMode
+    internal lateinit var adapter: SelectionActionMode
 
     internal var itemsModel: PartChooserSection? = null
 
@@ -80,10 +82,10 @@ abstract class ChooserItems_Base(
     override fun prepareItems(
         categories: ArrayList<*>?,
         persisted: LinkedHashMap<*, *>?
-    ) = run(EmptyActionProvider, ChooserItemsUpdate(this, categories, persisted))
+    ) = awaitValue(EmptyActionProvider, ChooserItemsUpdate(this, categories as ArrayList<ChooserSection>, persisted as LinkedHashMap<ChooserSection, PartChooserCategory>))
 
     override fun showItems(items: List<*>?) =
-        runWhenActive(ChooserSelectionUpdate(this, items))
+        runWhenActive(ChooserSelectionUpdate(this, items as List<PartChooserItem>))
 
     override fun showError() = runWhenActive(ClearPartsAction(this))
 
@@ -97,10 +99,10 @@ abstract class ChooserItems_Base(
      */
     override fun onAccessoryChanged(newProgress: PartLoadRequest) {
         itemsModel?.apply {
-            val item: PartChooserItem = newProgress.part
+            val item: PartChooserItem = newProgress.partChooserItem
             // The section number is narrowed to Int, so a value beyond Int range wraps.
             val index = item.sectionNumber().toInt()
-            runWhenActive(ItemInserter(this@ChooserItems_Base, item, itemAt(index) as PartChooserHeaderDelegate))
+            runWhenActive(ItemInserter(this@ChooserItems_Base, item, getItem(index) as PartChooserHeaderDelegate))
         }
     }
 
@@ -134,5 +136,15 @@ abstract class ChooserItems_Base(
     companion object {
         /** The chooser's controller, for the update actions that work on the chooser from outside. */
         internal fun controllerOf(chooser: ChooserItems_Base) = chooser.chooserController
+
+        /** Whether the chooser is shown, so that a trailing spacer row is worth adding. */
+        internal fun isVisibleOf(chooser: ChooserItems_Base) = chooser.isVisible
+
+        /** Size of the trailing spacer row, which also raises the scroll arrow. */
+        internal fun rowCountOf(chooser: ChooserItems_Base) = chooser.getHeaderHeight()
+
+        /** Refreshes the scroll arrow, on scroll and layout changes of the list. */
+        @JvmStatic
+        fun reloadOf(chooser: ChooserItems_Base) = chooser.updateWhenViewReady()
     }
 }
