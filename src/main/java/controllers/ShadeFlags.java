@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public final class ShadeFlags implements Serializable {
     public boolean searchEnabled;
+    /** Whether the search panel is shown over the chooser's navigation. */
+    public boolean searchVisible;
     public boolean backDisabled;
     public boolean rotationActivable;
     public boolean opacityActivable;

@@ -10,5 +10,5 @@ internal class ChooserStateSupplier(
      * Reports whether the navigation still has pending work.
      */
     override fun invoke(): Boolean =
-        navigation.isPending
+        ChooserNavigation_Base.isPending(navigation)
 }

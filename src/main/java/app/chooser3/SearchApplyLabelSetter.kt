@@ -7,6 +7,6 @@ internal class SearchApplyLabelSetter(
 ) : Function1<ChooserNavigationContentHolder, Unit> {
     override fun invoke(it: ChooserNavigationContentHolder) {
         // Replaces the apply button's label with the given text.
-        it.searchApplyBtn.text = text
+        it.applyButton.text = text
     }
 }

@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function2
 
 internal class SearchBackHandler(
     private val navigation: ChooserNavigation_Base,
-) : Function2<ChooserNavigationContentHolder, Function0<Unit>, Boolean> {
-    override fun invoke(handler: ChooserNavigationContentHolder, defaultAction: Function0<Unit>): Boolean {
+) : Function2<ChooserNavigationContentHolder, Function0<Boolean>, Boolean> {
+    override fun invoke(handler: ChooserNavigationContentHolder, defaultAction: Function0<Boolean>): Boolean {
         // While search is visible, back closes the search and consumes the event. Otherwise the
         // result comes from the back stack, and it is false when there is none.
-        if (navigation.chooserState.search.searchVisible) {
-            navigation.refreshChooser(false, false)
+        if (navigation.chooserState.viewConfigurationFlags.searchVisible) {
+            ChooserNavigation_Base.refreshChooser(navigation, false, false)
             return true
         }
         return navigation.chooserState.backStack?.pop(false) ?: false

@@ -12,14 +12,14 @@ internal class SearchButtonsBinder(
         // Binding is skipped when the fragment is detached, because the listeners and refresh need
         // a live fragment.
         if (navigation.isAdded) {
-            if (navigation.chooserState.search.searchEnabled) {
+            if (navigation.chooserState.viewConfigurationFlags.searchEnabled) {
                 // Argument 0 is for apply and 1 is for reset. The listener tells the two buttons
                 // apart by this value.
-                viewHolder.searchApplyBtn.setOnClickListener(SearchButtonListener(navigation, 0))
-                viewHolder.searchResetBtn.setOnClickListener(SearchButtonListener(navigation, 1))
+                viewHolder.applyButton.setOnClickListener(SearchButtonListener(navigation, 0))
+                viewHolder.resetButton.setOnClickListener(SearchButtonListener(navigation, 1))
             }
             if (refreshSearch) {
-                navigation.refreshChooser(false, true)
+                ChooserNavigation_Base.refreshChooser(navigation, false, true)
                 // After the refresh the navigation jumps to its state with no animation.
                 viewHolder.animateNavigation(AnimationMode.INSTANT, true)
             }

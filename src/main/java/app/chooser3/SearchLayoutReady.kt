@@ -10,13 +10,13 @@ internal class SearchLayoutReady(
 ) : Function1<ChooserNavigationContentHolder, Unit> {
     override fun invoke(binder: ChooserNavigationContentHolder) {
         // The flag is set before reloading. SearchResultsRefresher clears it again.
-        navigation.updateFlag(true)
-        val controller = navigation.controller!! as ChooserController
+        ChooserNavigation_Base.updateFlag(navigation, true)
+        val controller = ChooserNavigation_Base.getController(navigation)!!
         // Nothing happens until the controller is ready. After that it always forces a reload and
         // either shows loading or clears the views.
         if (controller.ready) {
-            controller.chooserState.forceReload = true
-            if (controller.chooserState.needsRefresh) {
+            controller.forceReload = true
+            if (controller.needsRefresh) {
                 controller.setLoading()
             } else {
                 controller.clearChooserViews()

@@ -18,39 +18,39 @@ internal class SearchPanelToggle(
     override fun invoke(searchWidgets: ChooserNavigationContentHolder) {
         // Showing needs both the request and search being enabled. Anything else takes the hide
         // path.
-        if (showSearch && navigation.chooserState.search.searchEnabled) {
-            (navigation.controller as ChooserController?)?.let { controller ->
-                if (!controller.chooserState.search.searchVisible) {
-                    controller.chooserState.search.searchVisible = true
+        if (showSearch && navigation.chooserState.viewConfigurationFlags.searchEnabled) {
+            ChooserNavigation_Base.getController(navigation)?.let { controller ->
+                if (!controller.chooserData.viewConfigurationFlags.searchVisible) {
+                    controller.chooserData.viewConfigurationFlags.searchVisible = true
                     controller.prepareSearchViews()
                     controller.refreshViews()
                 }
             }
             searchWidgets.animateNavigation(AnimationMode.ANIMATE, false)
             ViewAnimator.bindDescription(
-                searchWidgets.searchPanel,
+                searchWidgets.searchView,
                 TransitionType.FROM_SIDE_VERTICAL,
             )
         } else {
             // A refresh is marked and the loader shown only for animated hides of an enabled
             // search. Instant hides skip it.
-            if (navigation.chooserState.search.searchEnabled && !instant) {
-                val controller = navigation.controller!! as ChooserController
-                controller.chooserState.needsRefresh = true
+            if (navigation.chooserState.viewConfigurationFlags.searchEnabled && !instant) {
+                val controller = ChooserNavigation_Base.getController(navigation)!!
+                controller.needsRefresh = true
                 controller.setLoading()
             }
             // The keyboard is closed before the panel slides away, so it does not stay over the
             // chooser.
             hideKeyboard(navigation.requireActivity().currentFocus)
-            (navigation.controller as ChooserController?)?.let { controller ->
-                if (controller.chooserState.search.searchVisible) {
-                    controller.chooserState.search.searchVisible = false
+            ChooserNavigation_Base.getController(navigation)?.let { controller ->
+                if (controller.chooserData.viewConfigurationFlags.searchVisible) {
+                    controller.chooserData.viewConfigurationFlags.searchVisible = false
                     controller.refreshViews()
                 }
             }
             searchWidgets.animateNavigation(AnimationMode.ANIMATE, true)
             ViewAnimator.createAnimation(
-                searchWidgets.searchPanel,
+                searchWidgets.searchView,
                 TransitionType.TO_THE_BOTTOM,
             ).apply {
                 // Instant mode keeps the same animation but applies its end state at once.

@@ -9,7 +9,7 @@ internal class SearchRecyclerSetup(
     private val navigation: ChooserNavigation_Base,
 ) : Function1<ChooserNavigationContentHolder, Unit> {
     override fun invoke(viewHolder: ChooserNavigationContentHolder) {
-        val configurator = RecyclerConfigurator.createGridRecycler(viewHolder.searchRecycler, navigation.adapter!!, 1).apply {
+        val configurator = RecyclerConfigurator.createGridRecycler(viewHolder.resultsRecycler, navigation.adapter!!, 1).apply {
             addViewTypes(
                 R.layout.item_search_multichoice,
                 R.layout.item_search_separator,
@@ -23,6 +23,6 @@ internal class SearchRecyclerSetup(
         configurator.attach()
         navigation.adapter!!.setStickyHeaders(true)
         // The layout-ready work is deferred through handleRefresh until the recycler is set up.
-        navigation.handleRefresh(SearchLayoutReady(navigation))
+        ChooserNavigation_Base.handleRefresh(navigation, SearchLayoutReady(navigation))
     }
 }

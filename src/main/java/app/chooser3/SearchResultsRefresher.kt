@@ -10,6 +10,7 @@ import app.filter.DisplayFilter
 import app.filter.NavigationContentType as DisplayMode
 import app.core.AppController
 import app.core.ServiceLocator
+import app.chooser2.ChooserSection
 import app.chooser2.PartChooserCategory
 import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
@@ -25,7 +26,7 @@ internal class SearchResultsRefresher(
             return
         }
         ChooserNavigation_Base.updateFlag(navigation, false)
-        if (navigation.chooserState.search.searchEnabled) {
+        if (navigation.chooserState.viewConfigurationFlags.searchEnabled) {
             // Items of type MULTIPLE become one multi-choice row that owns a row for each
             // sub-item. Other types become a single row.
             navigation.chooserState.searchItems.map { searchItem ->
@@ -38,7 +39,7 @@ internal class SearchResultsRefresher(
                     SearchItemRow(adapter, searchItem, null)
                 }
             }.let { items ->
-                navigation.chooserState.shadeSearch()?.let { search ->
+                navigation.chooserState.findActiveShadeSearch()?.let { search ->
                     ChooserNavigation_Base.getAdapter(navigation)!!.run {
                         shadeSearch = search
                         postItems(items)
@@ -70,7 +71,7 @@ internal class SearchResultsRefresher(
         }
         var configFilters: List<DisplayFilter>? = null
         if (display == null) {
-            val sections = navigation.controller!!.sectionsOf(null, true)
+            val sections = navigation.chooserState.orderedItems as List<ChooserSection>
             // With no sections, plain items are shown.
             if (sections.isEmpty()) {
                 display = DisplayFilter(DisplayMode.ITEMS)
@@ -79,7 +80,7 @@ internal class SearchResultsRefresher(
                 for ((index, section) in sections.withIndex()) {
                     // Sections without a chooser section are skipped and are not counted in
                     // hasSection.
-                    val chooserSection = section.chooserSection ?: continue
+                    val chooserSection = section.section ?: continue
                     if (chooserSection.id == navigation.getTargetedSection()) {
                         (ServiceLocator.get() as AppController).projectState
                             .applyDefaultShades(section.chooserConfiguration, listOf(section))
@@ -98,8 +99,8 @@ internal class SearchResultsRefresher(
                                     null
                                 } else {
                                     subCategory.subCategories.firstOrNull { category ->
-                                        null != category.findById(resolvedPart.id)
-                                    }
+                                        null != (category as PartChooserCategory).findById(resolvedPart.id)
+                                    } as PartChooserCategory?
                                 }
                             }
                             configFilters = modelList.map {

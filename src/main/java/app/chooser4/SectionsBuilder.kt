@@ -12,10 +12,10 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 class SectionsBuilder(
     private val sectionsByType: LinkedHashMap<*, PartChooserCategory>,
     private val chooserCategories: ChooserCategories_Base,
-) : (ChooserView, () -> Unit) -> (() -> Unit) {
+) : (ChooserView, () -> (() -> Unit)) -> (() -> Unit) {
     override fun invoke(
         binder: ChooserView,
-        onError: () -> Unit
+        onError: () -> (() -> Unit)
     ): () -> Unit {
         // Stays empty when there are no sections; the returned action still runs and posts an
         // empty list.
@@ -29,7 +29,7 @@ class SectionsBuilder(
                     sections.add(
                         ChooserCategoryItem(
                             checkNotNull(chooserCategories.menuUi),
-                            chooserSection,
+                            chooserSection as PartChooserCategory,
                         ),
                     )
                 }

@@ -5,6 +5,7 @@ import app.chooser2.PartChooserCategory
 import app.chooser6.PartChooserHeaderDelegate
 import app.chooser6.PartChooserRow
 import app.content.ChooserView
+import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 import app.filter.NavigationContentType as DisplayType
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
 
@@ -19,8 +20,8 @@ class ChooserItemsUpdate(
      * ChooserUpdateAction together with the unchanged selection state.
      */
     override fun invoke(view: ChooserView, callback: Function0<*>): ChooserUpdateAction {
-        val items = mutableListOf<PartChooserRow>()
-        val springboard = fragment.currentSelection().mode == DisplayType.SPRINGBOARD_ITEMS
+        val items = ArrayList<PartChooserRow>()
+        val springboard = fragment.chooserConfig.displayMode == DisplayType.SPRINGBOARD_ITEMS
         val itemsModel = fragment.itemsModel
 
         // With no items model no rows can be built, so the action is still returned but with an
@@ -30,14 +31,14 @@ class ChooserItemsUpdate(
             for (category in categories) {
                 if (springboard) {
                     // Display headers for categories & items.
-                    for (categoryItem in category.sectionItems) {
+                    for (categoryItem in category.rootItem.subCategories as List<PartChooserCategory>) {
                         val rowHeaderDelegate = categoryItem.partCategory?.let {
                             // The header is built only when the item has a part category, and then
                             // item must be non-null or this throws.
                             PartChooserHeaderDelegate(itemsModel, categoryItem.item!!)
                         }
                         // All rows of one item share the same header delegate instance.
-                        val itemRows = categoryItem.items.map { part ->
+                        val itemRows = (categoryItem.items as List<PartChooserItem>).map { part ->
                             PartChooserRow(itemsModel, part, rowHeaderDelegate)
                         }
                         items.addAll(itemRows)
@@ -47,7 +48,7 @@ class ChooserItemsUpdate(
                     val partItems = if (selectionState.isNotEmpty()) {
                         // Once any selection exists, a category absent from the map contributes no
                         // rows rather than falling back to its full item list.
-                        selectionState[category]?.items ?: listOf()
+                        (selectionState[category]?.items as List<PartChooserItem>?) ?: listOf()
                     } else {
                         // Only an empty selection map shows every item of the category.
                         category.items

@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 class ChooserUpdateAction(
     private val chooser: ChooserItems_Base,
     private val items: ArrayList<PartChooserRow>,
-    private val categories: Map<Any?, PartChooserCategory>
+    private val categories: Map<*, PartChooserCategory>
 ) : Function0<Any?> {
   override fun invoke() {
     // Runs once the view is ready, and does nothing while the items model or controller is

@@ -13,8 +13,8 @@ import app.chooser3.ChooserNavigationContentHolder
 import app.chooser3.SearchButtonsBinder
 import app.chooser3.SearchPanelToggle
 import app.chooser3.SearchRecyclerSetup
-import app.chooser3.SelectedItemCheck
-import app.chooser3.SelectedItemFallback
+import app.chooser3.ChooserStateSupplier as SelectedItemCheck
+import app.chooser3.SearchBackHandler as SelectedItemFallback
 import app.db2.DataLayer
 import app.errors.UnexpectedCallException
 import app.filter.DisplayFilter
@@ -46,7 +46,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
      */
     private var chooserController: ChooserController? = null
 
-    private var adapter: SearchShadeAdapter? = null
+    internal var adapter: SearchShadeAdapter? = null
     /**
      * Throws while detached, because controller is null then.
      */
@@ -110,7 +110,6 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
             containerViewId,
             NavigationMode.NORMAL,
             childFragmentManager,
-            firstAttach,
         )
         // Cleared right after the first navigateTo, so a reattach of the same instance does not
         // navigate as the first time.
@@ -177,7 +176,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
                 }
                 // Every controller listener is told to show its empty state, even when no price
                 // reload happened.
-                controller.listeners.forEach { listener: SectionsView -> listener.showEmpty() }
+                controller.listeners.pendingTasks.forEach { listener: SectionsView -> listener.showEmpty() }
             }
         }
     }
@@ -194,7 +193,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
             refreshContent: Boolean,
             forceReload: Boolean,
         ) = backHandler.runWhenViewReady(
-            SearchPanelToggle(backHandler, refreshContent, forceReload),
+            SearchPanelToggle(refreshContent, backHandler, forceReload),
         )
 
         fun getController(backHandler: ChooserNavigation_Base) = backHandler.chooserController
