@@ -1,7 +1,6 @@
 package app.chooser3
 
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
-import kotlin.jvm.functions.Function0
 
 internal class ChooserStateSupplier(
     private val navigation: ChooserNavigation_Base,

@@ -8,7 +8,6 @@ import com.talrerel.osmose.android.activities.fragments.visualization.Visualizat
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationTargets
 import java.io.Serializable
-import kotlin.jvm.functions.Function0
 
 /**
  * Builds the display filter for configurable targets from the chooser container that is shown

@@ -1,6 +1,5 @@
 package app.chooser3
 
-import kotlin.jvm.functions.Function1
 
 internal class SearchApplyLabelSetter(
     private val text: String,

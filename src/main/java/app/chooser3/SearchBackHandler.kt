@@ -1,8 +1,6 @@
 package app.chooser3
 
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
 internal class SearchBackHandler(
     private val navigation: ChooserNavigation_Base,

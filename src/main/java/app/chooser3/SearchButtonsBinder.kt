@@ -1,8 +1,9 @@
 package app.chooser3
 
+import app.chooser3.NavigationClickListener as SearchButtonListener
+
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import app.launch.AnimationMode
-import kotlin.jvm.functions.Function1
 
 internal class SearchButtonsBinder(
     private val navigation: ChooserNavigation_Base,

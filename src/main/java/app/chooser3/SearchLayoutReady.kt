@@ -2,7 +2,6 @@ package app.chooser3
 
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import app.settings.ChooserController
-import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchLayoutReady(

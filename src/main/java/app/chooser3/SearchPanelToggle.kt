@@ -7,7 +7,6 @@ import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.hideKeyboard
-import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchPanelToggle(

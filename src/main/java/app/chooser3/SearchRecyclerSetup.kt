@@ -3,7 +3,6 @@ package app.chooser3
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
-import kotlin.jvm.functions.Function1
 
 internal class SearchRecyclerSetup(
     private val navigation: ChooserNavigation_Base,
@@ -21,7 +20,7 @@ internal class SearchRecyclerSetup(
         // The configurator is kept in the navigation's list before it is attached.
         navigation.configurators.add(configurator)
         configurator.attach()
-        navigation.adapter!!.setStickyHeaders(true)
+        navigation.adapter!!.prepare(true)
         // The layout-ready work is deferred through handleRefresh until the recycler is set up.
         ChooserNavigation_Base.handleRefresh(navigation, SearchLayoutReady(navigation))
     }

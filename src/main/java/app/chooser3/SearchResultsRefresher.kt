@@ -12,7 +12,6 @@ import app.core.AppController
 import app.core.ServiceLocator
 import app.chooser2.ChooserSection
 import app.chooser2.PartChooserCategory
-import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchResultsRefresher(
