@@ -12,7 +12,7 @@ import ids.IdAlphabet;
 import meshes.GradientQuad;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 /**
@@ -20,7 +20,7 @@ import shaders.ShaderType;
  */
 public final class Background3DComponent extends BaseScene implements SelectionObserver {
 
-    public static final Shader shader = new Shader(ShaderType.BACKGROUND3D_SHADER);
+    public static final RenderRequest shader = new RenderRequest(ShaderType.BACKGROUND3D_SHADER);
     public ComponentHolder entity;
 
     /**

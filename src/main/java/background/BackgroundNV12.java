@@ -8,18 +8,18 @@ import renderer.SceneRenderer;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
 import shaders.Renderer;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 /**
  * Background drawn from separate Y, U and V planes of the current camera frame.
  */
 public final class BackgroundNV12 extends BackgroundAspectBase {
-    public final Shader shader;
+    public final RenderRequest shader;
 
     public BackgroundNV12(final FrameSource src) {
         super(src);
-        shader = new Shader(ShaderType.BACKGROUNDNV12_SHADER);
+        shader = new RenderRequest(ShaderType.BACKGROUNDNV12_SHADER);
         shader.data = new VideoFrame();
     }
 

@@ -17,7 +17,7 @@ import renderer.SceneRenderer;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
 import shaders.Renderer;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 /**
@@ -26,7 +26,7 @@ import shaders.ShaderType;
  */
 public final class BackgroundRect extends RotationAwareScene {
 
-    public static final Shader shader = new Shader(ShaderType.BACKGROUNDAR_SHADER);
+    public static final RenderRequest shader = new RenderRequest(ShaderType.BACKGROUNDAR_SHADER);
     public final FrameSource source;
     public ComponentHolder entity;
 

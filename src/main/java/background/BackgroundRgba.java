@@ -8,18 +8,18 @@ import renderer.SceneRenderer;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
 import shaders.Renderer;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 /**
  * Background drawn from RGBA pixels of the current camera frame.
  */
 public final class BackgroundRgba extends BackgroundAspectBase {
-    public final Shader shader;
+    public final RenderRequest shader;
 
     public BackgroundRgba(final FrameSource src) {
         super(src);
-        shader = new Shader(ShaderType.BACKGROUND_RGBA_SHADER);
+        shader = new RenderRequest(ShaderType.BACKGROUND_RGBA_SHADER);
         shader.data = new ImageData();
     }
 

@@ -13,7 +13,7 @@ import renderer.SceneRenderer;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
 import shaders.Renderer;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 import textures.Atlas;
 import textures.AtlasTexture;
@@ -22,7 +22,7 @@ import textures.AtlasTexture;
  * Full-screen background from an atlas texture, scaled to cover and cropped to keep its ratio.
  */
 public final class BackgroundTexture extends BaseScene {
-    public static final Shader shader = new Shader(ShaderType.BACKGROUNDAR_SHADER);
+    public static final RenderRequest shader = new RenderRequest(ShaderType.BACKGROUNDAR_SHADER);
     public Atlas texture;
     public ComponentHolder entity;
 

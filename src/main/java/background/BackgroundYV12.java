@@ -8,18 +8,18 @@ import renderer.SceneRenderer;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
 import shaders.Renderer;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 /**
  * Background drawn from a Y plane and an interleaved VU plane of the current frame.
  */
 public final class BackgroundYV12 extends BackgroundAspectBase {
-    public final Shader shader;
+    public final RenderRequest shader;
 
     public BackgroundYV12(final FrameSource src) {
         super(src);
-        shader = new Shader(ShaderType.BACKGROUNDYV12_SHADER);
+        shader = new RenderRequest(ShaderType.BACKGROUNDYV12_SHADER);
         shader.data = new VideoFrame();
     }
 

@@ -28,7 +28,7 @@ import query.Selection;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
 import app.scene6.NodeWrapper;
-import app.shading.ShaderDescription;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 import app.util.InnerArray;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
@@ -54,20 +54,19 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    public final SceneModel model;
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
-   public ShaderDescription shaderDescription;
+   public RenderRequest shaderDescription;
    public boolean visible = true;
 
    public ModelInstance2(ComponentContainer2 container, AssetRequest request) {
-      this.shaderDescription = new ShaderDescription(ShaderType.SCENE_SHADER);
+      this.shaderDescription = new RenderRequest(ShaderType.SCENE_SHADER);
       // Only ModelData requests are accepted; anything else throws before the model is created.
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
       } else {
          this.model = (SceneModel)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneModel.class, request);
          this.sceneComponents = container;
-         // The shader description records whether the model had already finished loading at
-         // construction.
-         this.shaderDescription.loaded = ((ModelScene)this.model).isLoaded();
+         // The shader description records whether the model comes from the exporter (HBM).
+         this.shaderDescription.hbm = ((ModelScene)this.model).isLoaded();
       }
    }
 

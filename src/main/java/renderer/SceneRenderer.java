@@ -17,7 +17,7 @@ import app.render.shaders.RgbaFrameShader;
 import app.render.shaders.YuvFrameShader;
 import app.render2.SceneRenderer2;
 import app.selection.render.SelectionFlags;
-import app.shading.ShaderDescription;
+import pipeline.RenderRequest;
 import pipeline.RenderingPipeline;
 import shading.BatchRenderer;
 import shaders.ShaderType;
@@ -45,7 +45,7 @@ public final class SceneRenderer extends ParentComponentFactory {
     public static final Color4 defaultRenderConfig;
     public static final PayloadTask garageStudioEnv;
     public static final int rendererComponentId;
-    public static final ShaderDescription selectionShader;
+    public static final RenderRequest selectionShader;
     public static final int[] componentIds;
     public static byte setupPhase;
     public final RenderingPipeline scene;
@@ -211,7 +211,7 @@ public final class SceneRenderer extends ParentComponentFactory {
 
             InnerArray components = this.createdComponents;
             components.getClass();
-            ShaderDescription description;
+            RenderRequest description;
             for (int index = 0; index < components.size; ++index) {
                 ModelInstance2 instance = (ModelInstance2)components.elements[index];
                 if (instance.visible) {
@@ -240,7 +240,7 @@ public final class SceneRenderer extends ParentComponentFactory {
                     ModelInstance2 instance = (ModelInstance2)components.elements[index];
                     // Only visible models with the scene shader take part. Other shader kinds are
                     // left out of the selection pass.
-                    if (instance.visible && instance.shaderDescription.kind == ShaderType.SCENE_SHADER) {
+                    if (instance.visible && instance.shaderDescription.shaderType == ShaderType.SCENE_SHADER) {
                         description = selectionShader;
                         sceneRenderer.renderEntity(instance.model, description);
                     }
@@ -260,7 +260,7 @@ public final class SceneRenderer extends ParentComponentFactory {
         defaultRenderConfig = Colors.defaultPalette.defaultColor();
         garageStudioEnv = new PayloadTask("3d/textures/filteredTexture/garage-studio-env.env", null, null, Animation2.class, true);
         rendererComponentId = ComponentRegistry.registerBuilder(new ComponentFactory2(9));
-        selectionShader = new ShaderDescription(ShaderType.SELECTION_SHADER);
+        selectionShader = new RenderRequest(ShaderType.SELECTION_SHADER);
         // The renderer depends on the transform and draw-context factories.
         int[] dependencyIds = new int[]{TransformComponentFactory.typeId, DrawContextRegistry.typeId};
         componentIds = dependencyIds;

@@ -30,6 +30,12 @@ public class ModelBundle implements Animation2 {
         return request;
     }
 
+    /** The exporter's models are drawn with the HBM shader variant. */
+    @Override
+    public boolean isLoaded() {
+        return exported;
+    }
+
     @Override
     public void dispose() {
         model.dispose();

@@ -78,19 +78,19 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
 
     private void renderColor(ModelInstance instance, RenderRequest renderRequest) {
         VideoFrameShader pass = this.colorPass;
-        pass.frame = (VideoFrame) renderRequest.value;
+        pass.frame = (VideoFrame) renderRequest.data;
         modelBatch.render(instance, pass);
     }
 
     private void renderDepth(ModelInstance instance, RenderRequest renderRequest) {
         YuvFrameShader pass = this.depthPass;
-        pass.frame = (VideoFrame) renderRequest.value;
+        pass.frame = (VideoFrame) renderRequest.data;
         modelBatch.render(instance, pass);
     }
 
     private void renderTexture(ModelInstance instance, RenderRequest renderRequest) {
         RgbaFrameShader pass = this.texturePass;
-        ImageData frame = (ImageData) renderRequest.value;
+        ImageData frame = (ImageData) renderRequest.data;
         pass.frame = frame;
         // recreate the target texture when the frame size changes
         if (pass.texture.getWidth() != frame.width || pass.texture.getHeight() != frame.height) {
@@ -113,7 +113,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     private void renderSprite(ModelInstance instance, RenderRequest renderRequest) {
-        Texture texture = (Texture) ((GdxTexture) renderRequest.value).descriptor.texture;
+        Texture texture = (Texture) ((GdxTexture) renderRequest.data).descriptor.texture;
         MaskShader shader = this.spritePass;
         shader.maskTexture = texture;
         // A request without a texture still renders, just with a null mask.
@@ -162,7 +162,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
             throw new TypeMismatchException(SceneRenderer.class, ModelScene.class);
         }
         // A shader type with no mapping gives a null route and fails below.
-        Route route = (Route) shaderMap.get(renderRequest.type);
+        Route route = (Route) shaderMap.get(renderRequest.shaderType);
         ModelInstance instance = ((ModelScene) target).instance;
         ShaderRoute shaderRoute = (ShaderRoute) route;
         int index = shaderRoute.index;

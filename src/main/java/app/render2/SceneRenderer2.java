@@ -191,7 +191,7 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         if (!(sceneEntity instanceof ModelScene)) {
             throw new TypeMismatchException(SceneRenderer2.class, ModelScene.class);
         }
-        ((ModelScene) sceneEntity).instance.userData = new RenderableUserData(renderRequest, this.sceneState, null);
+        ((ModelScene) sceneEntity).instance.userData = new RenderableUserData(renderRequest, this.sceneState);
         // A shader type missing from the table gives null here and a NullPointerException on the
         // next line.
         final ObjectBinding objectBinding = this.renderers.get(shaderType);
@@ -219,7 +219,7 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         if (!(sceneEntity instanceof ModelScene)) {
             throw new TypeMismatchException(SceneRenderer2.class, ModelScene.class);
         }
-        ((ModelScene) sceneEntity).instance.userData = new RenderableUserData(renderRequest, this.sceneState, null);
+        ((ModelScene) sceneEntity).instance.userData = new RenderableUserData(renderRequest, this.sceneState);
         final ValueBinding valueBinding = this.shadowRenderers.get(shaderType);
         final int objectType = valueBinding.objectType;
         final Object objectData = valueBinding.objectData;

@@ -26,7 +26,7 @@ import material.ExtendedTextureAttribute;
 import material.FloatAttributeValue;
 import vector.Vector32;
 import render.gl.ConfiguredShader;
-import shading.ShaderMeta;
+import pipeline.RenderRequest;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public abstract class BaseShader
 
 	@Override public String getShaderPrefix(Renderable renderable, ShaderConfig config) {
 		final StringBuilder prefix = new StringBuilder("");
-		final ShaderMeta meta = ((RenderableUserData) renderable.userData).meta;
+		final RenderRequest meta = ((RenderableUserData) renderable.userData).meta;
 
 		// The env-map define applies only when the shared map would be used, meaning the material
 		// has no reflection texture of its own.
@@ -244,7 +244,7 @@ public abstract class BaseShader
 		if (userData == null) {
 			return;
 		}
-		final ShaderMeta meta = ((RenderableUserData) userData).meta;
+		final RenderRequest meta = ((RenderableUserData) userData).meta;
 		// Line width is set only when positive; otherwise the previous GL line width stays.
 		if (meta.lineWidth > 0f) {
 			Gdx.gl.glLineWidth(meta.lineWidth);

@@ -16,7 +16,7 @@ import app.render2.RenderableUserData;
 import app.selection.render.SelectionRenderState;
 import app.selection.render.StencilOutlineRenderer;
 import colors.Color4;
-import stencil.StencilState;
+import pipeline.RenderRequest;
 
 /**
  * A 3D shader that displays an "overlay" on objects.
@@ -84,7 +84,7 @@ public final class OverlayShader implements Shader {
     public final void render(final Renderable renderable) {
 
         final boolean alignNormal = (Boolean) SelectionRenderState.useNormalOffset.a;
-        final StencilState stencilState = ((RenderableUserData) renderable.userData).stencil;
+        final RenderRequest stencilState = ((RenderableUserData) renderable.userData).meta;
 
         // Blended materials are skipped unless hideTransparent is true.
         if (!(Boolean) SelectionRenderState.hideTransparent.a && renderable.material.has(BlendingAttribute.Type)) {
@@ -100,7 +100,7 @@ public final class OverlayShader implements Shader {
             }
             // Only pixels whose stencil value equals this renderable's reference under its mask
             // are coloured.
-            Gdx.gl.glStencilFunc(GL20.GL_EQUAL, stencilState.ref, stencilState.mask);
+            Gdx.gl.glStencilFunc(GL20.GL_EQUAL, stencilState.stencilRef, stencilState.stencilMask);
             final Matrix4 worldTrans = renderable.worldTransform.cpy();
             overlayProgram.setUniformMatrix("u_world", worldTrans);
 

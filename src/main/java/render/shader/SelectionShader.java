@@ -16,7 +16,7 @@ import app.render2.RenderableUserData;
 import app.selection.render.SelectionGroup;
 import app.selection.render.SelectionRenderState;
 import colors.Color4;
-import stencil.StencilState;
+import pipeline.RenderRequest;
 
 /**
  * A 3D shader that displays a selection on a group of objects.
@@ -160,7 +160,7 @@ public final class SelectionShader implements Shader {
     @Override
     public final void render(final Renderable renderable) {
         final boolean useNormalOffset = (Boolean) SelectionRenderState.useNormalOffset.a;
-        final StencilState stencilState = ((RenderableUserData) renderable.userData).stencil;
+        final RenderRequest stencilState = ((RenderableUserData) renderable.userData).meta;
 
         if (!(Boolean) SelectionRenderState.hideTransparent.a && renderable.material.has(BlendingAttribute.Type)) {
             return;
@@ -173,7 +173,7 @@ public final class SelectionShader implements Shader {
                 // mirrored transform: cull front faces instead
                 renderContext.setCullFace(1028);
             }
-            Gdx.gl.glStencilFunc(GL20.GL_EQUAL, stencilState.ref, stencilState.mask);
+            Gdx.gl.glStencilFunc(GL20.GL_EQUAL, stencilState.stencilRef, stencilState.stencilMask);
             final Matrix4 worldTrans = renderable.worldTransform.cpy();
             final ShaderProgram program;
             if (useNormalOffset) {

@@ -19,7 +19,7 @@ import app.scene3.EditorSession;
 
 import scene.ExistsCheck;
 
-import shading.StencilSettings;
+import pipeline.RenderRequest;
 
 import material.ShadeVersionAttribute;
 
@@ -88,7 +88,7 @@ public final class ShadowShader implements Shader {
 		this.renderContext.setCullFace(GL20.GL_NONE);
 
 		// draw only where the stencil buffer matches this renderable's reference value
-		final StencilSettings stencil = ((RenderableUserData) renderable.userData).stencil;
+		final RenderRequest stencil = ((RenderableUserData) renderable.userData).meta;
 		// Requires renderable.userData to be a RenderableUserData with stencil settings; any other
 		// userData throws ClassCastException and null userData throws NullPointerException. Only
 		// the test is set here, and stencil ops and enabling are left as they stand in the GL

@@ -71,13 +71,13 @@ public final class MatrixUniformSetter extends Indexed {
         );
         break;
       default:
-        // Requires userData to be a RenderableUserData with an environment cubemap; otherwise the
-        // cast or the field access throws.
+        // Requires userData to be a RenderableUserData with a scene, whose LUT texture is bound;
+        // otherwise the cast or the field access throws.
         final RenderableUserData userData = (RenderableUserData) renderable.userData;
         shader.set(
           localLocation,
           shader.context.textureBinder.bind(
-            userData.environment.cubemap.texture
+            userData.scene.environment.descriptor.texture
           )
         );
         break;
