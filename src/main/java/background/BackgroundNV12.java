@@ -28,9 +28,9 @@ public final class BackgroundNV12 extends BackgroundAspectBase {
         // Buffers are duplicated each frame, so the shader gets its own position and limit over
         // the same data.
         super.updateUpDirection(renderer);
-        ((VideoFrame) shader.data).yBuffer = CameraFrames.current.videoFrame.yBuffer.duplicate();
-        ((VideoFrame) shader.data).uBuffer = CameraFrames.current.videoFrame.uBuffer.duplicate();
-        ((VideoFrame) shader.data).vBuffer = CameraFrames.current.videoFrame.vBuffer.duplicate();
+        ((VideoFrame) shader.data).yPlane = CameraFrames.current.videoFrame.yPlane.duplicate();
+        ((VideoFrame) shader.data).uPlane = CameraFrames.current.videoFrame.uPlane.duplicate();
+        ((VideoFrame) shader.data).vPlane = CameraFrames.current.videoFrame.vPlane.duplicate();
         // Depth writes are off while drawing so the background stays behind scene content.
         if (entity != null) {
             SceneRenderer sceneRenderer = (SceneRenderer) renderer;

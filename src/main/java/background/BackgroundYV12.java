@@ -27,8 +27,8 @@ public final class BackgroundYV12 extends BackgroundAspectBase {
     public void updateUpDirection(Renderer renderer) {
         // Each frame the shader gets duplicated views of the latest camera planes.
         super.updateUpDirection(renderer);
-        ((VideoFrame) shader.data).yBuffer = CameraFrames.current.videoFrame.yBuffer.duplicate();
-        ((VideoFrame) shader.data).vuBuffer = CameraFrames.current.videoFrame.vuBuffer.duplicate();
+        ((VideoFrame) shader.data).yPlane = CameraFrames.current.videoFrame.yPlane.duplicate();
+        ((VideoFrame) shader.data).uvPlane = CameraFrames.current.videoFrame.uvPlane.duplicate();
         // Drawn only once a quad exists, with depth writes turned off.
         if (entity != null) {
             SceneRenderer sceneRenderer = (SceneRenderer) renderer;

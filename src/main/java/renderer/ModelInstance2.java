@@ -4,7 +4,7 @@ import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
 import material.AttributeValue;
 import app.definitions.DefinitionEntry;
-import app.drawing.DrawContext;
+import drawing.DrawContext;
 import app.drawing.DrawContextRegistry;
 import app.events.SelectionObserver;
 import geometry.Point2D;
@@ -17,7 +17,7 @@ import app.materials.MaterialDefinition;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
 import app.model.MaterialHandle;
-import app.scene5.SceneModel;
+import scene.SceneObject;
 import scene.SceneNode;
 import app.modeldata.ModelData;
 import query.BodyPredicate;
@@ -51,7 +51,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
     * asset is still in use.
     */
    public final HashMap assetsByName = new HashMap();
-   public final SceneModel model;
+   public final SceneObject model;
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
    public RenderRequest shaderDescription;
@@ -63,7 +63,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
       } else {
-         this.model = (SceneModel)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneModel.class, request);
+         this.model = (SceneObject)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneObject.class, request);
          this.sceneComponents = container;
          // The shader description records whether the model comes from the exporter (HBM).
          this.shaderDescription.hbm = ((ModelScene)this.model).isLoaded();

@@ -25,7 +25,7 @@ import pointcloud.PointCloudRequest;
 import render.shader.MaskShader;
 import render.shader.ShaderPass;
 
-import scenegraph.Renderable;
+import scene.SceneObject;
 
 import shading.BatchRenderer;
 import pipeline.RenderRequest;
@@ -156,7 +156,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
         modelBatch.end();
     }
 
-    public void render(Renderable target, Object data) {
+    public void render(SceneObject target, Object data) {
         RenderRequest renderRequest = (RenderRequest) data;
         if (!(target instanceof ModelScene)) {
             throw new TypeMismatchException(SceneRenderer.class, ModelScene.class);

@@ -9,12 +9,12 @@ import app.animation2.ModelScene;
 import app.scene5.SceneModel;
 import app.util.InnerArray;
 import colors.Color4;
-import entity.SceneEntity;
+import scene.SceneObject;
 import errors.TypeMismatchException;
 import pipeline.RenderRequest;
 import pipeline.RenderingPipeline;
 import shaders.ShaderType;
-import render.shader.GradientShader;
+import render.shader.ShaderPass;
 import render.shader.OverlayShader;
 import render.shader.SelectionShader;
 import scope.RegistryScope;
@@ -29,7 +29,7 @@ import java.util.EnumMap;
 public final class SceneRenderer2 extends BaseRenderer implements RenderingPipeline {
     public final SelectionShader sceneBatch;
     public final OverlayShader overlayBatch;
-    public final GradientShader gradientBatch;
+    public final ShaderPass gradientBatch;
     /**
      * Each shader type maps to a binding whose type code 0, 1 or 2 selects one of this renderer's
      * shaders; code 3 selects the model batch.
@@ -46,7 +46,7 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         super(context);
         this.sceneBatch = new SelectionShader();
         this.overlayBatch = new OverlayShader();
-        this.gradientBatch = new GradientShader(0);
+        this.gradientBatch = new ShaderPass(0);
         this.renderers = new EnumMap<>(ShaderType.class);
         this.shadowRenderers = new EnumMap<>(ShaderType.class);
         this.baseRenderer = new SearchSwitchMaps(context, new ResolutionShaderProvider(null), new RenderableDepthSorter());
@@ -182,12 +182,12 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         this.context.end();
     }
 
-    public void renderEntity(final SceneEntity sceneEntity, final Object data) {
+    public void renderEntity(final SceneObject sceneEntity, final Object data) {
         // The data object must be a RenderRequest; its shader type picks the binding.
         this.renderWithShader(sceneEntity, ((RenderRequest) data).shaderType, (RenderRequest) data);
     }
 
-    public final void renderWithShader(final SceneEntity sceneEntity, final ShaderType shaderType, final RenderRequest renderRequest) {
+    public final void renderWithShader(final SceneObject sceneEntity, final ShaderType shaderType, final RenderRequest renderRequest) {
         if (!(sceneEntity instanceof ModelScene)) {
             throw new TypeMismatchException(SceneRenderer2.class, ModelScene.class);
         }
@@ -215,7 +215,7 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         }
     }
 
-    public final void renderShadowWithShader(final SceneEntity sceneEntity, final ShaderType shaderType, final RenderRequest renderRequest, final InnerArray<ModelInstance> shadowsBuffer) {
+    public final void renderShadowWithShader(final SceneObject sceneEntity, final ShaderType shaderType, final RenderRequest renderRequest, final InnerArray<ModelInstance> shadowsBuffer) {
         if (!(sceneEntity instanceof ModelScene)) {
             throw new TypeMismatchException(SceneRenderer2.class, ModelScene.class);
         }
