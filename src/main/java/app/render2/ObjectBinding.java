@@ -3,7 +3,7 @@ package app.render2;
 /**
  * Pairs an object with an index that identifies its route.
  */
-public final class ObjectBinding implements ObjectRoute {
+public final class ObjectBinding implements Route {
    public final int index;
    public final Object value;
 

@@ -56,7 +56,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
 
     public SceneRenderer(RenderContext context) {
         super(context);
-        modelBatch = new ModelBatch(context, new RenderSorter());
+        modelBatch = new ModelBatch(context, new RenderableDepthSorter());
         // Each index must match a case in render(); 6 falls to the default branch, so occlusion
         // goes through the sprite pass.
         shaderMap.put(ShaderType.BACKGROUND3D_SHADER, new ShaderRoute(this, 0));

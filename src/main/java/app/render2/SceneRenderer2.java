@@ -195,8 +195,8 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         // A shader type missing from the table gives null here and a NullPointerException on the
         // next line.
         final ObjectBinding objectBinding = this.renderers.get(shaderType);
-        final int objectType = objectBinding.objectType;
-        final Object objectData = objectBinding.objectData;
+        final int objectType = objectBinding.index;
+        final Object objectData = objectBinding.value;
         final ModelInstance instance = ((ModelScene) sceneEntity).instance;
         // Types 0 to 2 use one of this renderer's shaders; any other type goes straight to the model batch.
         switch (objectType) {
@@ -221,8 +221,8 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
         }
         ((ModelScene) sceneEntity).instance.userData = new RenderableUserData(renderRequest, this.sceneState);
         final ValueBinding valueBinding = this.shadowRenderers.get(shaderType);
-        final int objectType = valueBinding.objectType;
-        final Object objectData = valueBinding.objectData;
+        final int objectType = valueBinding.index;
+        final Object objectData = valueBinding.value;
         final ModelInstance instance = ((ModelScene) sceneEntity).instance;
         switch (objectType) {
             case 0:

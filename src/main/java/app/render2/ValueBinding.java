@@ -3,7 +3,7 @@ package app.render2;
 /**
  * Pairs a value with an index that identifies its route.
  */
-public final class ValueBinding implements ValueRoute {
+public final class ValueBinding implements Route {
    public final int index;
    public final Object value;
 

@@ -149,48 +149,48 @@ public final class MaterialWrapper implements MaterialView {
     // attribute.
     switch (requestedAttribute) {
       case DIFFUSE_USAGE:
-        final ColorAttributeValue diffuse = AttributeTypes.k();
+        final ColorAttributeValue diffuse = AttributeTypes.diffuseColor();
         attribute = diffuse;
         wrapper = diffuse;
         break;
       case SPECULAR_USAGE:
-        final ColorAttributeValue specular = AttributeTypes.d();
+        final ColorAttributeValue specular = AttributeTypes.specularColor();
         attribute = specular;
         wrapper = specular;
         break;
       case AMBIENT_USAGE:
-        final ColorAttributeValue ambient = AttributeTypes.e();
+        final ColorAttributeValue ambient = AttributeTypes.ambientColor();
         attribute = ambient;
         wrapper = ambient;
         break;
       case EMISSIVE_USAGE:
-        final ColorAttributeValue emissive = AttributeTypes.q();
+        final ColorAttributeValue emissive = AttributeTypes.emissiveColor();
         attribute = emissive;
         wrapper = emissive;
         break;
       case REFLECTION_USAGE:
-        final ColorAttributeValue reflection = AttributeTypes.y();
+        final ColorAttributeValue reflection = AttributeTypes.reflectionColor();
         attribute = reflection;
         wrapper = reflection;
         break;
       case SHININESS_USAGE:
-        final FloatAttributeValue shininess = AttributeTypes.j();
+        final FloatAttributeValue shininess = AttributeTypes.shininess();
         attribute = shininess;
         wrapper = shininess;
         break;
 
       case DIFFUSE_COEF_USAGE:
-        final FloatAttributeValue diffuseCoef = AttributeTypes.t();
+        final FloatAttributeValue diffuseCoef = AttributeTypes.diffuseCoef();
         attribute = diffuseCoef;
         wrapper = diffuseCoef;
         break;
       case SPECULAR_COEF_USAGE:
-        final FloatAttributeValue reflection1 = AttributeTypes.x();
+        final FloatAttributeValue reflection1 = AttributeTypes.specularCoef();
         attribute = reflection1;
         wrapper = reflection1;
         break;
       case TEXTURE_ROTATION_USAGE:
-        final FloatAttributeValue wTexureRotationAttribute = AttributeTypes.w();
+        final FloatAttributeValue wTexureRotationAttribute = AttributeTypes.rotation();
         attribute = wTexureRotationAttribute;
         wrapper = wTexureRotationAttribute;
         break;
@@ -207,90 +207,90 @@ public final class MaterialWrapper implements MaterialView {
         wrapper = opacityAttribute;
         break;
       case ROUGHNESS_USAGE:
-        final FloatAttributeValue roughnessAttribute = AttributeTypes.g();
+        final FloatAttributeValue roughnessAttribute = AttributeTypes.roughness();
         attribute = roughnessAttribute;
         wrapper = roughnessAttribute;
         break;
       case METALLIC_USAGE:
-        final FloatAttributeValue metallicAttribute = AttributeTypes.h();
+        final FloatAttributeValue metallicAttribute = AttributeTypes.metallic();
         attribute = metallicAttribute;
         wrapper = metallicAttribute;
         break;
 
       case FALLOFF_TEXTURE_USAGE:
-        final ExtendedTextureAttribute falloffAttribute = AttributeTypes.m();
+        final ExtendedTextureAttribute falloffAttribute = AttributeTypes.falloffTexture();
         attribute = falloffAttribute;
         wrapper = falloffAttribute;
         break;
       case NB_ATLAS_TEXTURE_USAGE:
-        final IntAttributeValue atlasTextureNbAttribute = AttributeTypes.A();
+        final IntAttributeValue atlasTextureNbAttribute = AttributeTypes.nbAtlas();
         attribute = atlasTextureNbAttribute;
         wrapper = atlasTextureNbAttribute;
         break;
       case ATLAS_TEXTURE_USAGE:
-        final ExtendedTextureAttribute atlasTextureAttribute = AttributeTypes.v();
+        final ExtendedTextureAttribute atlasTextureAttribute = AttributeTypes.atlasTexture();
         attribute = atlasTextureAttribute;
         wrapper = atlasTextureAttribute;
         break;
       case DOUBLE_SIDED_USAGE:
-        final IntAttributeValue doubleSidedAttribute = AttributeTypes.p();
+        final IntAttributeValue doubleSidedAttribute = AttributeTypes.cullFace();
         attribute = doubleSidedAttribute;
         wrapper = doubleSidedAttribute;
         break;
       case ENVIRONMENT_COEFF:
-        final FloatAttributeValue environmentCoeffAttribute = AttributeTypes.z();
+        final FloatAttributeValue environmentCoeffAttribute = AttributeTypes.environmentCoeff();
         attribute = environmentCoeffAttribute;
         wrapper = environmentCoeffAttribute;
         break;
 
       case ALPHA_MASK_USAGE:
-        final FloatAttributeValue alphaMaskAttribute = AttributeTypes.c();
+        final FloatAttributeValue alphaMaskAttribute = AttributeTypes.alphaMask();
         attribute = alphaMaskAttribute;
         wrapper = alphaMaskAttribute;
         break;
       case DIFFUSE_TEXTURE_USAGE:
-        final ExtendedTextureAttribute diffuseTexture = AttributeTypes.r();
+        final ExtendedTextureAttribute diffuseTexture = AttributeTypes.diffuseTexture();
         attribute = diffuseTexture;
         wrapper = diffuseTexture;
         break;
       case AMBIENT_TEXTURE_USAGE:
-        final ExtendedTextureAttribute ambientTexture = AttributeTypes.l();
+        final ExtendedTextureAttribute ambientTexture = AttributeTypes.ambientTexture();
         attribute = ambientTexture;
         wrapper = ambientTexture;
         break;
       case BUMP_TEXTURE_USAGE:
-        final ExtendedTextureAttribute bumpTexture = AttributeTypes.o();
+        final ExtendedTextureAttribute bumpTexture = AttributeTypes.bumpTexture();
         attribute = bumpTexture;
         wrapper = bumpTexture;
         break;
       case EMISSIVE_TEXTURE_USAGE:
-        final ExtendedTextureAttribute emissiveTexture = AttributeTypes.B();
+        final ExtendedTextureAttribute emissiveTexture = AttributeTypes.emissiveTexture();
         attribute = emissiveTexture;
         wrapper = emissiveTexture;
         break;
       case NORMAL_TEXTURE_USAGE:
-        final ExtendedTextureAttribute normalTexture = AttributeTypes.u();
+        final ExtendedTextureAttribute normalTexture = AttributeTypes.normalTexture();
         attribute = normalTexture;
         wrapper = normalTexture;
         break;
       case SHININESS_TEXTURE_USAGE:
-        final ExtendedTextureAttribute shininessTexture = AttributeTypes.b();
+        final ExtendedTextureAttribute shininessTexture = AttributeTypes.shininessTexture();
         attribute = shininessTexture;
         wrapper = shininessTexture;
         break;
       case OPACITY_TEXTURE_USAGE:
-        final ExtendedTextureAttribute opacityTexture = AttributeTypes.a();
+        final ExtendedTextureAttribute opacityTexture = AttributeTypes.opacityTexture();
         attribute = opacityTexture;
         wrapper = opacityTexture;
         break;
       case REFLECTION_TEXTURE_USAGE:
-        final ExtendedTextureAttribute reflectionTexture = AttributeTypes.f();
+        final ExtendedTextureAttribute reflectionTexture = AttributeTypes.reflectionTexture();
         attribute = reflectionTexture;
         wrapper = reflectionTexture;
         break;
 
       case METALLIC_ROUGHNESS_TEXTURE_USAGE:
-        final ExtendedTextureAttribute metallicRoughessTextureAttribute = AttributeTypes.s();
+        final ExtendedTextureAttribute metallicRoughessTextureAttribute = AttributeTypes.metallicRoughnessTexture();
         attribute = metallicRoughessTextureAttribute;
         wrapper = metallicRoughessTextureAttribute;
         break;
@@ -298,7 +298,7 @@ public final class MaterialWrapper implements MaterialView {
       // specular texture attribute.
       case SPECULAR_TEXTURE_USAGE:
       default:
-        final ExtendedTextureAttribute specularTexture = AttributeTypes.i();
+        final ExtendedTextureAttribute specularTexture = AttributeTypes.specularTexture();
         attribute = specularTexture;
         wrapper = specularTexture;
         break;
