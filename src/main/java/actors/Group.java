@@ -2,7 +2,7 @@ package actors;
 
 import app.util.InnerArray;
 import view.Renderer;
-import input.DrawContext;
+import drawing.DrawContext;
 import geometry.Point2D;
 import ui.UiNode;
 

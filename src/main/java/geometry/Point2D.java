@@ -46,6 +46,11 @@ public class Point2D extends Vector2 {
         return new Point2D(this);
     }
 
+    @Override
+    public Point2D cpy() {
+        return new Point2D(this);
+    }
+
     public float length() {
         return len();
     }

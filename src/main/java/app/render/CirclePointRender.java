@@ -8,7 +8,7 @@ import app.visualization.objects.BoxGroup;
 
 import colors.Color4;
 
-import drawing.Renderer;
+import view.Renderer;
 
 import geometry.Point2D;
 

@@ -4,7 +4,7 @@ import app.render2.ShapeSpriteRenderer;
 
 import app.visualization.objects.BoxGroup;
 
-import drawing.Renderer;
+import view.Renderer;
 
 import geometry.Point2D;
 

@@ -16,7 +16,7 @@ import renderer.ModelInstance2;
 import renderer.SceneRenderBinding;
 import renderer.SceneRenderer;
 import rendering.FrameContext;
-import rendering.Renderer;
+import view.Renderer;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

@@ -6,7 +6,7 @@ import app.render2.ShapeSpriteRenderer;
 import geometry.RectBounds;
 import geometry.Point2D;
 import colors.Colors;
-import graphics.Renderer;
+import view.Renderer;
 import textures.Atlas;
 
 public final class Button2D extends RenderableComponent {

@@ -120,7 +120,7 @@ public final class TextLayout implements Transformer<TextContent, PaddedGroup> {
     for (final var text : root) {
       if (!textFilter.test(text)) continue;
       final var font = ((TextModel) text).font;
-      font.sprite.setColor(textColor.r, textColor.g, textColor.b, textColor.a);
+      font.font.setColor(textColor.r, textColor.g, textColor.b, textColor.a);
     }
 
     if (content.hasFooter) {

@@ -4,7 +4,7 @@ import app.editor.components.HitResult2;
 import app.editor.components.RenderableComponent;
 import app.render2.ShapeSpriteRenderer;
 import geometry.Point2D;
-import graphics.Renderer;
+import view.Renderer;
 import textures.Atlas;
 
 public final class TexturedQuad2D extends RenderableComponent {

@@ -5,8 +5,8 @@ import app.editor.components.RenderableComponent;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import geometry.Point2D;
 import ui.UiNode;
-import graphics.Renderer;
-import context.DrawContext;
+import view.Renderer;
+import drawing.DrawContext;
 
 public final class UiComposite2D extends RenderableComponent {
   public static final long typeId;

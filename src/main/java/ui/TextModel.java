@@ -1,0 +1,37 @@
+package ui;
+
+import actors.Group;
+import app.render2.ColoredSprite;
+import app.render2.ShapeSpriteRenderer;
+import view.Renderer;
+
+/**
+ * One line of text of the UI tree, sized to the text as its font draws it.
+ */
+public final class TextModel extends UiNode {
+    public final ColoredSprite font;
+    public String text;
+
+    public TextModel(final Group parent, final ColoredSprite font) {
+        this(parent, font, "");
+    }
+
+    public TextModel(final Group parent, final ColoredSprite font, final String text) {
+        super(parent);
+        this.font = font;
+        setText(text);
+    }
+
+    public void setText(final String text) {
+        this.text = text;
+        final float[] measured = font.measure(text);
+        prefSize.set(measured[0], measured[1]);
+        invalidate();
+    }
+
+    /** The text's top is at the top of the node: libGDX draws text down from y. */
+    @Override
+    public void drawContent(final Renderer renderer) {
+        font.font.draw(((ShapeSpriteRenderer) renderer).spriteBatch, text, position.x, position.y + size.y);
+    }
+}
