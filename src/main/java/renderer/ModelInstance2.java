@@ -16,7 +16,7 @@ import app.material.Material2;
 import app.materials.MaterialDefinition;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
-import app.model.MaterialHandle;
+import app.materialapi.MaterialView;
 import scene.SceneObject;
 import scene.SceneNode;
 import app.modeldata.ModelData;
@@ -74,7 +74,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return hasMaterialInfo(node);
    }
 
-   public static boolean sameMaterialIdOf(SceneNode node, MaterialHandle material) {
+   public static boolean sameMaterialIdOf(SceneNode node, MaterialView material) {
       return sameMaterialId(node, material);
    }
 
@@ -122,7 +122,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return node.getMaterial() != null;
    }
 
-   private static boolean sameMaterialId(SceneNode node, MaterialHandle material) {
+   private static boolean sameMaterialId(SceneNode node, MaterialView material) {
       // Ids are compared with ==, by reference rather than by string content.
       return ((MaterialWrapper)material).material.id == ((MaterialWrapper)node.getMaterial()).material.id;
    }

@@ -1,19 +1,19 @@
 package app.intersection;
 
-import app.anchor.Pose2;
+import app.anchor.Pose;
 import app.animation2.ModelScene;
-import app.draw.ComponentTypes;
-import app.draw.DrawContext;
+import app.drawing.DrawContextRegistry;
+import drawing.DrawContext;
 import app.events.SelectionObserver;
 import app.map.selection.ValueFunctions;
 import raycast.Ray3;
 import app.scene4.DispatchListener;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
-import app.scenegraph.BoundsProvider;
+import scene.NodeBounds;
 import scene.SceneNode;
 import scene.SceneObject;
-import app.selection.FilteredIterator;
+import app.iterables.FilteringIterator;
 import functional.Predicate2;
 import query.Selection;
 import collision2.BoxGroup;
@@ -53,12 +53,12 @@ public final class IntersectionComponent implements Component, SelectionObserver
         }
         // Needs the draw context in the container, which is why the factory lists it as a
         // dependency.
-        this.scene = (SceneObject) ((DrawContext) container.requireComponent(ComponentTypes.DRAW_CONTEXT)).getComponent(SceneObject.class, config.asset);
+        this.scene = (SceneObject) ((DrawContext) container.requireComponent(DrawContextRegistry.typeId)).getComponent(SceneObject.class, config.asset);
         // Bounds are built before listeners are added, so the first rebuild is not triggered by a
         // child event.
         rebuild();
         ModelScene model = (ModelScene) scene;
-        final Iterator<?> iterator = new FilteredIterator(new ValueFunctions(25), model.sceneGraph);
+        final Iterator<?> iterator = new FilteringIterator(new ValueFunctions(25), model.sceneGraph);
         while (iterator.hasNext()) {
             ((SceneNode) iterator.next()).addListener(new DispatchListener(this, 14));
         }
@@ -66,7 +66,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
 
     // Picks the node with the ray expressed in the node's local space
     public static BoundingVolume computeBounds(final Ray3 ray, final SceneNode node) {
-        final BoundsProvider bbox = node.getBounds();
+        final NodeBounds bbox = node.getBounds();
         final Ray3 r = new Ray3(ray.origin, ray.direction);
         final Matrix42 m = node.getTransform();
         // Works on a copy, so the node's own matrix is left untouched.
@@ -86,7 +86,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     }
 
     public static boolean intersects(final Ray3 ray, final SceneNode node) {
-        final BoundsProvider bbox = node.getBounds();
+        final NodeBounds bbox = node.getBounds();
         final OrientedBox hull = ((MeshPartBounds) bbox).octree;
         // An invalid box never reports a hit, so empty meshes are skipped.
         if (!hull.isValid()) {
@@ -138,6 +138,10 @@ public final class IntersectionComponent implements Component, SelectionObserver
         this.scene.updateTransform(transform);
     }
 
+    public static void onIntersection(final IntersectionComponent component, final SceneNode node) {
+        component.onChildChanged(node);
+    }
+
     private void onChildChanged(SceneNode node) {
         rebuild();
     }
@@ -183,7 +187,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     }
 
     public Object cast(Object object) {
-        final Pose2 transformState = (Pose2) object;
+        final Pose transformState = (Pose) object;
         this.factory.getClass();
         return transformState;
     }

@@ -3,7 +3,7 @@ package androidx.media3.datasource
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import java.io.Serializable
 import java.util.concurrent.Callable
-import app.db2.DataAccess
+import kotlin.jvm.internal.k_2.prepareConfiguration
 
 /**
  * A [Callable] running the task selected by [kind] on [value].
@@ -27,9 +27,9 @@ class ResultCallable(
             0 -> (value as ByteArray).let { BitmapUtil.decode(it, it.size, null) }
             else -> {
                 val configuration = value as Configuration
-                // The configuration's parts are filled in place and the same instance is returned,
-                // so callers receive the mutated object.
-                DataAccess.getConfigurationData().fillConfigurations(listOf(configuration))
+                // The configuration's predefined project is loaded in place and the same instance
+                // is returned, so callers receive the mutated object.
+                prepareConfiguration(configuration)
                 configuration
             }
         }
