@@ -78,7 +78,7 @@ public final class SelectionOverlay extends SimpleObj {
           && child.hasComponent(SceneRenderer.componentId)) {
         final Model model =
             ((ModelInstance2) child.getComponent(SceneRenderer.componentId)).model;
-        selectionMerger.models.add(model);
+        selectionMerger.sources.add(model);
       }
     }
 
