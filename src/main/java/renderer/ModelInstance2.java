@@ -17,7 +17,6 @@ import app.materials.MaterialDefinition;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
 import app.materialapi.MaterialView;
-import app.scene5.SceneModel;
 import scene.SceneObject;
 import scene.SceneNode;
 import app.modeldata.ModelData;
@@ -29,7 +28,7 @@ import query.Selection;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
 import app.scene6.NodeWrapper;
-import app.shading.ShaderDescription;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 import app.util.InnerArray;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
@@ -55,20 +54,19 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    public final SceneObject model;
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
-   public ShaderDescription shaderDescription;
+   public RenderRequest shaderDescription;
    public boolean visible = true;
 
    public ModelInstance2(ComponentContainer2 container, AssetRequest request) {
-      this.shaderDescription = new ShaderDescription(ShaderType.SCENE_SHADER);
+      this.shaderDescription = new RenderRequest(ShaderType.SCENE_SHADER);
       // Only ModelData requests are accepted; anything else throws before the model is created.
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
       } else {
-         this.model = (SceneObject)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneModel.class, request);
+         this.model = (SceneObject)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneObject.class, request);
          this.sceneComponents = container;
-         // The shader description records whether the model had already finished loading at
-         // construction.
-         this.shaderDescription.loaded = ((ModelScene)this.model).isLoaded();
+         // The shader description records whether the model comes from the exporter (HBM).
+         this.shaderDescription.hbm = ((ModelScene)this.model).isLoaded();
       }
    }
 
