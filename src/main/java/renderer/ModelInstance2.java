@@ -4,7 +4,7 @@ import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
 import material.AttributeValue;
 import app.definitions.DefinitionEntry;
-import app.drawing.DrawContext;
+import drawing.DrawContext;
 import app.drawing.DrawContextRegistry;
 import app.events.SelectionObserver;
 import geometry.Point2D;
@@ -16,8 +16,8 @@ import app.material.Material2;
 import app.materials.MaterialDefinition;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
-import app.model.MaterialHandle;
-import app.scene5.SceneModel;
+import app.materialapi.MaterialView;
+import scene.SceneObject;
 import scene.SceneNode;
 import app.modeldata.ModelData;
 import query.BodyPredicate;
@@ -28,7 +28,7 @@ import query.Selection;
 import app.scene6.MaterialWrapper;
 import app.scene6.MeshPartBounds;
 import app.scene6.NodeWrapper;
-import app.shading.ShaderDescription;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 import app.util.InnerArray;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
@@ -51,23 +51,22 @@ public final class ModelInstance2 implements Component, SelectionObserver {
     * asset is still in use.
     */
    public final HashMap assetsByName = new HashMap();
-   public final SceneModel model;
+   public final SceneObject model;
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
-   public ShaderDescription shaderDescription;
+   public RenderRequest shaderDescription;
    public boolean visible = true;
 
    public ModelInstance2(ComponentContainer2 container, AssetRequest request) {
-      this.shaderDescription = new ShaderDescription(ShaderType.SCENE_SHADER);
+      this.shaderDescription = new RenderRequest(ShaderType.SCENE_SHADER);
       // Only ModelData requests are accepted; anything else throws before the model is created.
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
       } else {
-         this.model = (SceneModel)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneModel.class, request);
+         this.model = (SceneObject)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneObject.class, request);
          this.sceneComponents = container;
-         // The shader description records whether the model had already finished loading at
-         // construction.
-         this.shaderDescription.loaded = ((ModelScene)this.model).isLoaded();
+         // The shader description records whether the model comes from the exporter (HBM).
+         this.shaderDescription.hbm = ((ModelScene)this.model).isLoaded();
       }
    }
 
@@ -75,7 +74,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return hasMaterialInfo(node);
    }
 
-   public static boolean sameMaterialIdOf(SceneNode node, MaterialHandle material) {
+   public static boolean sameMaterialIdOf(SceneNode node, MaterialView material) {
       return sameMaterialId(node, material);
    }
 
@@ -123,7 +122,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return node.getMaterial() != null;
    }
 
-   private static boolean sameMaterialId(SceneNode node, MaterialHandle material) {
+   private static boolean sameMaterialId(SceneNode node, MaterialView material) {
       // Ids are compared with ==, by reference rather than by string content.
       return ((MaterialWrapper)material).material.id == ((MaterialWrapper)node.getMaterial()).material.id;
    }

@@ -8,8 +8,8 @@ internal class SearchBackHandler(
     override fun invoke(handler: ChooserNavigationContentHolder, defaultAction: Function0<Boolean>): Boolean {
         // While search is visible, back closes the search and consumes the event. Otherwise the
         // result comes from the back stack, and it is false when there is none.
-        if (navigation.chooserState.viewConfigurationFlags.searchVisible) {
-            ChooserNavigation_Base.refreshChooser(navigation, false, false)
+        if (navigation.chooserState.history.active) {
+            navigation.refreshChooser(false, false)
             return true
         }
         return navigation.chooserState.backStack?.pop(false) ?: false

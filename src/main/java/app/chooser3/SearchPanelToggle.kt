@@ -19,8 +19,8 @@ internal class SearchPanelToggle(
         // path.
         if (showSearch && navigation.chooserState.viewConfigurationFlags.searchEnabled) {
             ChooserNavigation_Base.getController(navigation)?.let { controller ->
-                if (!controller.chooserData.viewConfigurationFlags.searchVisible) {
-                    controller.chooserData.viewConfigurationFlags.searchVisible = true
+                if (!controller.chooserData.history.active) {
+                    controller.chooserData.history.active = true
                     controller.prepareSearchViews()
                     controller.refreshViews()
                 }
@@ -42,8 +42,8 @@ internal class SearchPanelToggle(
             // chooser.
             hideKeyboard(navigation.requireActivity().currentFocus)
             ChooserNavigation_Base.getController(navigation)?.let { controller ->
-                if (controller.chooserData.viewConfigurationFlags.searchVisible) {
-                    controller.chooserData.viewConfigurationFlags.searchVisible = false
+                if (controller.chooserData.history.active) {
+                    controller.chooserData.history.active = false
                     controller.refreshViews()
                 }
             }

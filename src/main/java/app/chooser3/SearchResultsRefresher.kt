@@ -121,7 +121,7 @@ internal class SearchResultsRefresher(
                 }
             }
         }
-        navigation.chooserState.loadPending = false
+        navigation.chooserState.isLoading = false
         if (configFilters != null) {
             // The whole path is pushed instantly so that back steps up through each category.
             navigation.chooserState.backStack?.displayAll(configFilters, AnimationMode.INSTANT, true)

@@ -10,7 +10,7 @@ class AssignConfigurationIds(
 ) : () -> Unit {
     override fun invoke() {
         // Clears the cached id list first, so afterwards it holds only ids inserted in this run.
-        cacheOf(repository).setItems(project.id(), emptyList())
+        cacheOf(repository).setItems(project.id(), emptyList<Long>())
         val ids = mutableListOf<Long>()
         for (configuration in project.allConfigurations()) {
             // Disposal stops further inserts. Ids already inserted are still added to the cache

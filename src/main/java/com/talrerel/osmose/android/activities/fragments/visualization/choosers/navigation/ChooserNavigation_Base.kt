@@ -185,6 +185,15 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
 
     override fun createViewHolder(root: View): FragmentViewHolder = ChooserNavigationContentHolder(this, root)
 
+    fun refreshChooser(refreshContent: Boolean, forceReload: Boolean) = refreshChooser(this, refreshContent, forceReload)
+
+    fun updateFlag(flag: Boolean) = updateFlag(this, flag)
+
+    fun handleRefresh(callback: (ChooserNavigationContentHolder) -> Unit) = handleRefresh(this, callback)
+
+    val isPending: Boolean
+        get() = isPending(this)
+
     companion object {
 
         @JvmStatic
