@@ -48,14 +48,9 @@ import io.reactivex.rxjava3.functions.Consumer
 import functions.Producer
 import functions.Callback2
 import functional.ComponentProvider
-import query.ExecutorsProvider
 import functional.Predicate2
 import app.json.JsonWriter2
-import app.layout.LayoutContext
 import app.tree.AccessoryNodeList as AccessoryNode
-import app.observable.ComponentContext
-import app.observable.ComponentInstance
-import app.observable.Observable2
 import app.report.FailureCallbacks
 import app.scene4.AccessorizedObj
 import app.scene4.SubComponentObj
@@ -76,7 +71,7 @@ import game.scene.PoiVisibilityManager
 import java.util.Date
 
 // One class backing many callbacks; [kind] selects the variant each method runs.
-class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, ComponentProvider<Any?, Any?>, Predicate2<Any?>, Listener, Callback2<Any?>, ExecutorsProvider, DebugViewProvider, ExtractorsFactory, Producer<Any?, Any?, Any?>, app.writer.Consumer<Any?, Any?>, Consumer<Any> {
+class SwitchedComponentAdapter(@JvmField val kind: Int) : ComponentProvider<Any?, Any?>, Predicate2<Any?>, Listener, Callback2<Any?>, DebugViewProvider, ExtractorsFactory, Producer<Any?, Any?, Any?>, app.writer.Consumer<Any?, Any?>, Consumer<Any> {
 
     /**
      * Dispatches on kind to write one JSON object. Kind 0 writes a whole recap view, kind 1 writes
@@ -181,13 +176,6 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
         }
     }
 
-    /**
-     * This ignores kind, so every adapter instance produces component instances the same way.
-     */
-    override fun subscribe(context: ComponentContext): ComponentInstance {
-        return ComponentInstanceFactory.create(context)
-    }
-
     override fun call(o: Any?) {
         (o as Action).run()
     }
@@ -214,10 +202,6 @@ class SwitchedComponentAdapter(@JvmField val kind: Int) : Observable2, Component
             13 -> return TsExtractor.FACTORY.createExtractors()
             else -> return WavExtractor.FACTORY.createExtractors()
         }
-    }
-
-    override fun combine(first: Any?, second: Any?): Any? {
-        return AccessoryNodeList.combine(first as LayoutContext, second as AccessoryNode)
     }
 
     /**

@@ -690,5 +690,12 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
 
         fun keepCompatibleAccessories(helper: ConfigurationPossibilities, list: Collection<Accessory?>, accessory: Accessory?): List<Accessory> =
             helper.filterCompatibleAccessories(list, accessory)
+
+        /** The configuration paired with its shade possibilities at the given depth. */
+        suspend fun shadePossibilitiesOf(
+            helper: ConfigurationPossibilities, query: AccessoryQuery, configuration: Configuration,
+            cache: MutableMap<PartInstance, Pair2<*, *>> = LinkedHashMap(), addedIds: MutableSet<Long> = LinkedHashSet(),
+            zoneCache: MutableMap<PartInstance, Pair2<*, *>> = LinkedHashMap(), modularOnly: Boolean = false, depth: Long = 0L
+        ): Pair2<*, *>? = Pair2(configuration, helper.shadePossibilities(query, configuration, flag = modularOnly, level = depth))
     }
 }

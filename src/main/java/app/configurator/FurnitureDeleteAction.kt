@@ -3,6 +3,7 @@ package app.configurator
 import app.db2.DataAccess
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import ze.f_2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class FurnitureDeleteAction(
     private val callback: FurnitureCallback,
@@ -12,8 +13,8 @@ class FurnitureDeleteAction(
     override fun invoke(): Any {
         // Lowers the stored furniture count by one; the returned observer disposes the update.
         val maybe = DataAccess.furnitureStore().updateFurnitureCount(furniture, -1)
-        val observer = hf.b_2(FurnitureDeleteConsumer(callback, errorCallback), errorCallback)
-        maybe.b(observer)
+        val observer = ConsumerSingleObserver(FurnitureDeleteConsumer(callback, errorCallback), errorCallback)
+        maybe.subscribe(observer)
         return observer
     }
 }

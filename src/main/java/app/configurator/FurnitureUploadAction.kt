@@ -3,6 +3,7 @@ package app.configurator
 import app.db2.DataAccess
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import ze.f_2
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class FurnitureUploadAction(
     private val callback: FurnitureCallback,
@@ -12,8 +13,8 @@ class FurnitureUploadAction(
     override fun invoke(): Any {
         // Raises the stored furniture count by one; the returned observer disposes the update.
         val maybe = DataAccess.furnitureStore().updateFurnitureCount(furniture, 1)
-        val observer = hf.b_2(FurnitureUploadConsumer(callback, errorCallback), errorCallback)
-        maybe.b(observer)
+        val observer = ConsumerSingleObserver(FurnitureUploadConsumer(callback, errorCallback), errorCallback)
+        maybe.subscribe(observer)
         return observer
     }
 }

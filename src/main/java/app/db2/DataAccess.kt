@@ -44,6 +44,12 @@ abstract class DataAccess(instance: DataLayer) : InstanceHolder(instance) {
         fun getConfigurationData(): ConfigurationLoader = DataLayer.getConfigurationData()
 
         @JvmStatic
+        fun catalogStore(): CatalogCache = getCatalogData()
+
+        @JvmStatic
+        fun furnitureStore(): FurnitureCountStore = FurnitureCountStore
+
+        @JvmStatic
         fun getDocumentData(): DocumentData = DataLayer.getDocumentData()
 
         @JvmStatic

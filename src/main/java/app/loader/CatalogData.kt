@@ -303,6 +303,11 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
         return catalog
     }
 
+    /** Makes the catalog the current one (getCurrent(false)). */
+    fun selectCatalog(id: Long) {
+        lastCatalogId = id
+    }
+
     /**
      * With fetchFirst, returns the catalog only when exactly one exists; otherwise returns the
      * first catalog found. The found id is remembered for later calls.
