@@ -1,8 +1,9 @@
 package app.chooser3
 
+import app.chooser3.NavigationClickListener as SearchButtonListener
+
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import app.launch.AnimationMode
-import kotlin.jvm.functions.Function1
 
 internal class SearchButtonsBinder(
     private val navigation: ChooserNavigation_Base,
@@ -19,7 +20,7 @@ internal class SearchButtonsBinder(
                 viewHolder.resetButton.setOnClickListener(SearchButtonListener(navigation, 1))
             }
             if (refreshSearch) {
-                navigation.refreshChooser(false, true)
+                ChooserNavigation_Base.refreshChooser(navigation, false, true)
                 // After the refresh the navigation jumps to its state with no animation.
                 viewHolder.animateNavigation(AnimationMode.INSTANT, true)
             }
