@@ -65,7 +65,7 @@ object ServiceCaller {
     // The body is built and serialized before the request, so an exception from the builder
     // escapes without reaching the callback.
     val finalBody = body().toString()
-    AppController.getInstance()?.getSessionState()
+    AppController.sessionStore
 
     return try {
       val response = ClientHolder.client.post(endpoint.url) {
@@ -85,7 +85,7 @@ object ServiceCaller {
 
   suspend fun <T> executeUrlRequest(endpoint: ApiEndpoint, path: () -> String, callback: (Boolean, JsonElement, Throwable?) -> T): T {
     val url = "${endpoint.url}/${path()}"
-    AppController.getInstance()?.getSessionState()
+    AppController.sessionStore
 
     return try {
       val response = ClientHolder.client.get(url) {

@@ -1,7 +1,7 @@
 package app.configurator4
 
 import app.configurator4.ChooserSectionType as ArController
-import app.chooser2.PresenterHost
+import app.chooser2.ProjectSaveHandler as PresenterHost
 import app.chooser2.VisualizationPresenter
 import app.tracking.TrackingState2
 
