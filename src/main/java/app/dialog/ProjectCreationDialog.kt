@@ -194,7 +194,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
         return projectSummary
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Create a dialog for the given project.
          */

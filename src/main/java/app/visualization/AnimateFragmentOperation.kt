@@ -11,5 +11,5 @@ object AnimateFragmentOperation : Lambda<Unit>(2), Function2<VisualizationContro
     mainController,
     _,
     ->
-  mainController.sceneController().setAnimationMode(AnimationMode.ANIMATE)
+  mainController.sceneController.hide(AnimationMode.ANIMATE)
 }

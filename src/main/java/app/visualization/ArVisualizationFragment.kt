@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.android.cache.PayloadHolder
-import app.ar.ArScene
+import app.fallback.FallbackScreen as ArScene
 import app.ar.tracking.ArTracker
 import app.configurator5.DeleteInstance
 import app.core.FeatureFlag
@@ -27,7 +27,7 @@ import app.settings2.DisplayPreferences
 import app.configurator.ConfigurationRequest
 import app.ui.FragmentHost as BaseActivityInterface
 import app.ui.NavigationItem
-import app.viewer.ViewerScene
+import app.mode.ModeViewer as ViewerScene
 import app.watermark.Watermark
 import ar.bravotix.ArCameraController
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
@@ -173,7 +173,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
 
         var sceneMode = k_2.O(viewMode)
         // scene feature bits: 1 unless viewer or AR layout, 0x20 screenshot generator, 2 metrics display
-        var features = if (sceneMode == ViewerScene.LAYOUT_ID || sceneMode == ArScene.LAYOUT_ID) 0 else 1
+        var features = if (sceneMode == ViewerScene.MODE_ID || sceneMode == ArScene.LAYOUT_ID) 0 else 1
         if (ModelConfiguration.isScreenshotGenerator) {
             features = features or 0x20
         }

@@ -31,9 +31,9 @@ class ScreenshotRevealAction(
             manager.shown = true
             val animType: AnimationMode = AnimationMode.ANIMATE
             val eventManager = VisualizationMainFragment.getEventListener(fragment)
-            val options = VisualizationController.sizedOptions
+            val options = VisualizationController.defaultOptions
             val glideRequest = Glide.with(controller.context)
-                .k()
+                .asDrawable()
                 .load(screenshot)
                 .apply(options)
             controller.screenshot

@@ -1,6 +1,7 @@
 package app.visualization
 
 import androidx.fragment.app.FragmentManager
+import app.catalog.items.ItemPopupView as SceneController
 import app.catalog.items.PointOfInterestItem
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment

@@ -21,7 +21,7 @@ class ShowProjectCreationAction(
         val activity = fragment.requireContext()
         val project = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
             .model
-            .state
+            .currentState
             .project
         val dialog = ProjectCreationDialog.FACTORY.create(
             activity,

@@ -2,6 +2,7 @@ package app.visualization
 
 import android.view.View
 import app.db2.DataAccess
+import app.core.options.CartMode
 import app.launch.ProductFormResolver
 import app.launch.UiUtils
 import app.ui2.ClickDispatcher
@@ -18,11 +19,11 @@ class ToolRecapUpdater(
       setText(k_2.Y(holder, R.string.selection), false)
       setExpanded(holder.expanded)
     }
-    val resolver = ProductFormResolver
+    val resolver = ProductFormResolver.instance
     val hasMainForm =
-        resolver.resolveAvailableForm(true, projectState = recap.projectState) != null
+        resolver.resolveAvailableForm(true, false, null, recap.projectState) != null
     val hasSecondaryForm =
-        resolver.resolveAvailableForm(true, true, projectState = recap.projectState) != null
+        resolver.resolveAvailableForm(true, true, null, recap.projectState) != null
     // Cart mode always shows two buttons, add to cart and open cart.
     var numberOfDisplayedButtons = 2
     when (recap.mode) {

@@ -215,6 +215,20 @@ public final class k_2 {
         return ((ControllerBase) ServiceLocator.getAppImplementation()).getMode3d();
     }
 
+    /**
+     * The scene mode a 3D mode is drawn in: the camera modes in the AR mode, the modes that work
+     * on a capture or a draft in the editor mode, the others in the viewer mode.
+     */
+    public static int O(Mode3d mode) {
+        if (mode.useCamera()) {
+            return app.fallback.FallbackScreen.LAYOUT_ID;
+        }
+        if (mode.needsSpecificEnvironment() || mode.displayWhitepageDrafts()) {
+            return app.mode.ModeEditor.MODE_ID;
+        }
+        return app.mode.ModeViewer.MODE_ID;
+    }
+
     /** Whether the configuration is among those selected on the configurator's screen. */
     public static boolean I(Configuration configuration) {
         Object presenter = ServiceLocator.primaryViewModel();

@@ -1,0 +1,23 @@
+package app.fallback;
+
+import app.mode.Mode;
+import app.registry.ScreenRegistry;
+import app.scene2.SceneController2;
+import app.screen.ScreenFactory;
+
+/** The mode for augmented reality: the scene drawn over the camera image (the factory's default kind). */
+public final class FallbackScreen extends Mode {
+
+    public static final int LAYOUT_ID = ScreenRegistry.register(new ScreenFactory(8));
+
+    public final SceneController2 controller;
+
+    public FallbackScreen(SceneController2 controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public int getId() {
+        return LAYOUT_ID;
+    }
+}
