@@ -55,9 +55,9 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.Trackbal
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import config.SceneConfig;
+import app.mode.Mode;
 
-import cursors.CursorState;
+import cursors.Cursor;
 
 import errors.ErrorInfo;
 
@@ -74,7 +74,7 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import kinds.EngineKind;
+import app.fallback.FallbackScreen;
 
 import lifecycle.EngineEvent;
 
@@ -265,7 +265,7 @@ public final class ArSceneTask implements Task2 {
         }
 
         final int engineType = scene.engineType;
-        if ((flags & 1) == 1 && engineType == EngineKind.AR) {
+        if ((flags & 1) == 1 && engineType == FallbackScreen.LAYOUT_ID) {
             ArCameraController.sceneCameraProvider.layout.enable();
         } else {
             ArCameraController.sceneCameraProvider.layout.disable();
@@ -285,13 +285,13 @@ public final class ArSceneTask implements Task2 {
         scene.sceneRenderer.frame.add(EditorSession.getInstance());
         scene.sceneRenderer.frame.add(ArCameraController.sceneCameraProvider);
 
-        final SceneConfig sceneConfig = (SceneConfig) ((Transformer) SceneHolder.registry.get(engineType)).transform(scene.sceneRenderer);
+        final Mode sceneConfig = (Mode) ((Transformer) SceneHolder.registry.get(engineType)).transform(scene.sceneRenderer);
         final MainScene mainScene = (MainScene) ComponentRegistry.getComponentFactory(MainScene.TYPE_ID);
         mainScene.model = scene;
         mainScene.boundController = sceneConfig.createManipulator();
         mainScene.boundController.attach(mainScene.model, null);
-        if (sceneConfig.getCurrentMode() != EngineKind.AR) {
-            SceneObjects.applyVisibilityToAll(sceneConfig.getCurrentMode());
+        if (sceneConfig.getCurrentId() != FallbackScreen.LAYOUT_ID) {
+            SceneObjects.applyVisibilityToAll(sceneConfig.getCurrentId());
         }
         SceneSwitcher.instance().applyScene(sceneConfig, null);
 
@@ -300,7 +300,7 @@ public final class ArSceneTask implements Task2 {
         game.dragging = engineType == ModeEditor.MODE_ID;
         game.zoomLevel = 0.0F;
         game.nearScale.set(1.0F, 1.0F, 1.0F);
-        EditorSession.getInstance().cursor = (CursorState) ComponentRegistry.getComponentFactory(CursorState.DEFAULT);
+        EditorSession.getInstance().cursor = (Cursor) ComponentRegistry.getComponentFactory(Cursor.DEFAULT);
 
         EngineEvent.NOT_READY.trigger();
     }
@@ -548,7 +548,7 @@ public final class ArSceneTask implements Task2 {
                                             // managing point cloud
                                             if (buffer != null) {
                                                 Matrix42 camTransform = new Matrix42(tmpPose);
-                                                CursorState cursor = EditorSession.getInstance().cursor;
+                                                Cursor cursor = EditorSession.getInstance().cursor;
                                                 if (cursor.holder != null) {
                                                     ComponentRegistry.removeAllComponents(cursor.holder);
                                                 }

@@ -29,7 +29,7 @@ import detection.AppType;
 import app.ar.api.Tracker;
 import app.tracking.TrackingState2;
 
-import cursor.CursorState;
+import cursors.Cursor;
 import physics.PhysicMode;
 import app.mode.ModeEditor;
 
@@ -199,11 +199,11 @@ public final class ArSessionController {
 
     public final void reset() {
         if (this.isArEngine) {
-            final CursorState cursorState = EditorSession.getInstance().cursor;
-            final ComponentHolder component = cursorState.component;
+            final Cursor cursorState = EditorSession.getInstance().cursor;
+            final ComponentHolder component = cursorState.holder;
             if (component != null) {
                 ComponentRegistry.removeAllComponents(component);
-                cursorState.component = null;
+                cursorState.holder = null;
             }
             ArSessionController.pointCloudDisabledEvent.publish(Edge.PT_CLOUD_ENABLE);
         }
