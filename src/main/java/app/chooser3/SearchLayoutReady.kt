@@ -2,7 +2,6 @@ package app.chooser3
 
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import app.settings.ChooserController
-import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchLayoutReady(
@@ -10,8 +9,8 @@ internal class SearchLayoutReady(
 ) : Function1<ChooserNavigationContentHolder, Unit> {
     override fun invoke(binder: ChooserNavigationContentHolder) {
         // The flag is set before reloading. SearchResultsRefresher clears it again.
-        navigation.updateFlag(true)
-        val controller = navigation.controller!! as ChooserController
+        ChooserNavigation_Base.updateFlag(navigation, true)
+        val controller = ChooserNavigation_Base.getController(navigation)!!
         // Nothing happens until the controller is ready. After that it always forces a reload and
         // either shows loading or clears the views.
         if (controller.ready) {
