@@ -8,18 +8,18 @@ import renderer.SceneRenderer;
 import rendering.RenderComponent;
 import rendering.RenderComponentType;
 import shaders.Renderer;
-import shaders.Shader;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 /**
  * Background drawn from separate Y, U and V planes of the current camera frame.
  */
 public final class BackgroundNV12 extends BackgroundAspectBase {
-    public final Shader shader;
+    public final RenderRequest shader;
 
     public BackgroundNV12(final FrameSource src) {
         super(src);
-        shader = new Shader(ShaderType.BACKGROUNDNV12_SHADER);
+        shader = new RenderRequest(ShaderType.BACKGROUNDNV12_SHADER);
         shader.data = new VideoFrame();
     }
 
@@ -28,9 +28,9 @@ public final class BackgroundNV12 extends BackgroundAspectBase {
         // Buffers are duplicated each frame, so the shader gets its own position and limit over
         // the same data.
         super.updateUpDirection(renderer);
-        ((VideoFrame) shader.data).yBuffer = CameraFrames.current.videoFrame.yBuffer.duplicate();
-        ((VideoFrame) shader.data).uBuffer = CameraFrames.current.videoFrame.uBuffer.duplicate();
-        ((VideoFrame) shader.data).vBuffer = CameraFrames.current.videoFrame.vBuffer.duplicate();
+        ((VideoFrame) shader.data).yPlane = CameraFrames.current.videoFrame.yPlane.duplicate();
+        ((VideoFrame) shader.data).uPlane = CameraFrames.current.videoFrame.uPlane.duplicate();
+        ((VideoFrame) shader.data).vPlane = CameraFrames.current.videoFrame.vPlane.duplicate();
         // Depth writes are off while drawing so the background stays behind scene content.
         if (entity != null) {
             SceneRenderer sceneRenderer = (SceneRenderer) renderer;

@@ -7,7 +7,6 @@ import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator
 import app.launch.hideKeyboard
-import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchPanelToggle(
@@ -19,7 +18,7 @@ internal class SearchPanelToggle(
         // Showing needs both the request and search being enabled. Anything else takes the hide
         // path.
         if (showSearch && navigation.chooserState.viewConfigurationFlags.searchEnabled) {
-            (navigation.controller as ChooserController?)?.let { controller ->
+            ChooserNavigation_Base.getController(navigation)?.let { controller ->
                 if (!controller.chooserData.history.active) {
                     controller.chooserData.history.active = true
                     controller.prepareSearchViews()
@@ -35,14 +34,14 @@ internal class SearchPanelToggle(
             // A refresh is marked and the loader shown only for animated hides of an enabled
             // search. Instant hides skip it.
             if (navigation.chooserState.viewConfigurationFlags.searchEnabled && !instant) {
-                val controller = navigation.controller!! as ChooserController
+                val controller = ChooserNavigation_Base.getController(navigation)!!
                 controller.needsRefresh = true
                 controller.setLoading()
             }
             // The keyboard is closed before the panel slides away, so it does not stay over the
             // chooser.
             hideKeyboard(navigation.requireActivity().currentFocus)
-            (navigation.controller as ChooserController?)?.let { controller ->
+            ChooserNavigation_Base.getController(navigation)?.let { controller ->
                 if (controller.chooserData.history.active) {
                     controller.chooserData.history.active = false
                     controller.refreshViews()

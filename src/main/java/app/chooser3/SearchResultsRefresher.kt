@@ -10,8 +10,8 @@ import app.filter.DisplayFilter
 import app.filter.NavigationContentType as DisplayMode
 import app.core.AppController
 import app.core.ServiceLocator
+import app.chooser2.ChooserSection
 import app.chooser2.PartChooserCategory
-import kotlin.jvm.functions.Function1
 import com.talrerel.osmose.android.activities.fragments.controller
 
 internal class SearchResultsRefresher(
@@ -70,7 +70,7 @@ internal class SearchResultsRefresher(
         }
         var configFilters: List<DisplayFilter>? = null
         if (display == null) {
-            val sections = navigation.controller!!.sectionsOf(null, true)
+            val sections = navigation.chooserState.orderedItems as List<ChooserSection>
             // With no sections, plain items are shown.
             if (sections.isEmpty()) {
                 display = DisplayFilter(DisplayMode.ITEMS)
@@ -79,7 +79,7 @@ internal class SearchResultsRefresher(
                 for ((index, section) in sections.withIndex()) {
                     // Sections without a chooser section are skipped and are not counted in
                     // hasSection.
-                    val chooserSection = section.chooserSection ?: continue
+                    val chooserSection = section.section ?: continue
                     if (chooserSection.id == navigation.getTargetedSection()) {
                         (ServiceLocator.get() as AppController).projectState
                             .applyDefaultShades(section.chooserConfiguration, listOf(section))
@@ -98,8 +98,8 @@ internal class SearchResultsRefresher(
                                     null
                                 } else {
                                     subCategory.subCategories.firstOrNull { category ->
-                                        null != category.findById(resolvedPart.id)
-                                    }
+                                        null != (category as PartChooserCategory).findById(resolvedPart.id)
+                                    } as PartChooserCategory?
                                 }
                             }
                             configFilters = modelList.map {

@@ -1,7 +1,7 @@
 package app.chooser4
 
 import app.chooser2.PartChooserCategory
-import app.chooser6.ChooserCategoryItem
+import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
@@ -12,10 +12,10 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
 class SectionsBuilder(
     private val sectionsByType: LinkedHashMap<*, PartChooserCategory>,
     private val chooserCategories: ChooserCategories_Base,
-) : (ChooserView, () -> Unit) -> (() -> Unit) {
+) : (ChooserView, () -> (() -> Unit)) -> (() -> Unit) {
     override fun invoke(
         binder: ChooserView,
-        onError: () -> Unit
+        onError: () -> (() -> Unit)
     ): () -> Unit {
         // Stays empty when there are no sections; the returned action still runs and posts an
         // empty list.
@@ -29,7 +29,7 @@ class SectionsBuilder(
                     sections.add(
                         ChooserCategoryItem(
                             checkNotNull(chooserCategories.menuUi),
-                            chooserSection,
+                            chooserSection as PartChooserCategory,
                         ),
                     )
                 }

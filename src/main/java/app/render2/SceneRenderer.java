@@ -25,7 +25,7 @@ import pointcloud.PointCloudRequest;
 import render.shader.MaskShader;
 import render.shader.ShaderPass;
 
-import scenegraph.Renderable;
+import scene.SceneObject;
 
 import shading.BatchRenderer;
 import pipeline.RenderRequest;
@@ -56,7 +56,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
 
     public SceneRenderer(RenderContext context) {
         super(context);
-        modelBatch = new ModelBatch(context, new RenderSorter());
+        modelBatch = new ModelBatch(context, new RenderableDepthSorter());
         // Each index must match a case in render(); 6 falls to the default branch, so occlusion
         // goes through the sprite pass.
         shaderMap.put(ShaderType.BACKGROUND3D_SHADER, new ShaderRoute(this, 0));
@@ -78,19 +78,19 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
 
     private void renderColor(ModelInstance instance, RenderRequest renderRequest) {
         VideoFrameShader pass = this.colorPass;
-        pass.frame = (VideoFrame) renderRequest.value;
+        pass.frame = (VideoFrame) renderRequest.data;
         modelBatch.render(instance, pass);
     }
 
     private void renderDepth(ModelInstance instance, RenderRequest renderRequest) {
         YuvFrameShader pass = this.depthPass;
-        pass.frame = (VideoFrame) renderRequest.value;
+        pass.frame = (VideoFrame) renderRequest.data;
         modelBatch.render(instance, pass);
     }
 
     private void renderTexture(ModelInstance instance, RenderRequest renderRequest) {
         RgbaFrameShader pass = this.texturePass;
-        ImageData frame = (ImageData) renderRequest.value;
+        ImageData frame = (ImageData) renderRequest.data;
         pass.frame = frame;
         // recreate the target texture when the frame size changes
         if (pass.texture.getWidth() != frame.width || pass.texture.getHeight() != frame.height) {
@@ -113,7 +113,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     private void renderSprite(ModelInstance instance, RenderRequest renderRequest) {
-        Texture texture = (Texture) ((GdxTexture) renderRequest.value).descriptor.texture;
+        Texture texture = (Texture) ((GdxTexture) renderRequest.data).descriptor.texture;
         MaskShader shader = this.spritePass;
         shader.maskTexture = texture;
         // A request without a texture still renders, just with a null mask.
@@ -156,13 +156,13 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
         modelBatch.end();
     }
 
-    public void render(Renderable target, Object data) {
+    public void render(SceneObject target, Object data) {
         RenderRequest renderRequest = (RenderRequest) data;
         if (!(target instanceof ModelScene)) {
             throw new TypeMismatchException(SceneRenderer.class, ModelScene.class);
         }
         // A shader type with no mapping gives a null route and fails below.
-        Route route = (Route) shaderMap.get(renderRequest.type);
+        Route route = (Route) shaderMap.get(renderRequest.shaderType);
         ModelInstance instance = ((ModelScene) target).instance;
         ShaderRoute shaderRoute = (ShaderRoute) route;
         int index = shaderRoute.index;

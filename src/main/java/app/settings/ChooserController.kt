@@ -12,6 +12,7 @@ import app.chooser2.PrefetchShades
 import app.chooser2.VisualizationPresenter as PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
 import app.chooser2.ChooserLocation as SearchSettings
+import app.chooser2.PartChooserStateFactory
 import app.chooser2.ShadeLoader
 import app.chooser2.ConfigurationRequest as ShadeRequest
 import app.chooser2.ShadeSearchLambda as ShadeSearchCountOp
@@ -33,6 +34,8 @@ import com.talrerel.osmose.core.model.objects.server.Structure
 import app.presentation.state.CatalogArgs
 import app.presentation.state.ChooserControllerHost
 import app.presentation.state.ChooserTabListener
+import app.presentation.state.Chooser
+import app.chooser3.SearchApplyLabelSetter
 import app.presentation.state.HeaderAction
 import app.presentation.state.SearchState
 import app.presentation.state.SearchStateBase
@@ -61,7 +64,7 @@ import java.util.Objects
  * Controller for one chooser tab. The catalog key picks the kind of content: shades, accessories,
  * themes, or targets, which has no scope type.
  */
-class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey) {
+class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanceKey), Chooser {
     @JvmField
     val listeners: ChooserState = ChooserState()
     @JvmField
@@ -92,6 +95,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     /** The chooser's search state, as the chooser container reads it. */
     fun requireChooserState(): SearchState = chooserData
+
+    override fun selectionState(): SearchState = chooserData
 
     val currentSearch: ShadeRequest?
         get() = chooserData.shadeSearchId
@@ -142,7 +147,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             // The title is applied only once the presenter's view is ready.
             if (presenter != null) {
                 val base = presenter as ChooserNavigation_Base
-                base.runWhenViewReady { view -> view.setSearchTitle(title) }
+                base.runWhenViewReady(SearchApplyLabelSetter(title))
             }
         }
     }
@@ -203,7 +208,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
         try {
             val configuration: Configuration? =
-                DataAccess.getConfigurationData().configurationById(configurationId)
+                DataAccess.getConfigurationData().loadConfiguration(configurationId)
 
             if (configuration != null) {
                 chooserData.configuration = configuration
@@ -574,7 +579,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                             ScopeRegistryInternal.THEMES -> {
                                 val target = this.currentSearch!!
                                 // Themes have no stored configuration: a single root section is built here
-                                val settings = SearchSettings.create(
+                                val settings = PartChooserStateFactory.createState(
                                     ScopeRegistryInternal.THEMES,
                                     target,
                                     listOf(
@@ -662,7 +667,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     fun applySearchState(toLoad: ShadeRequest) {
         val configuration =
-            (ServiceLocator.getPrimaryModel() as PrimaryModel).dataStore.configurations.byId(toLoad.instanceId)
+            (ServiceLocator.getPrimaryModel() as PrimaryModel).model.currentState.getConfiguration(toLoad.instanceId)
 
         // An unknown configuration id leaves the state untouched and loads nothing.
         if (configuration == null) {
