@@ -1,6 +1,7 @@
 package app.api;
 
 import com.talrerel.osmose.core.model.application.Model;
+import com.talrerel.osmose.core.model.application.ModelAppWrapper;
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint;
 import com.talrerel.osmose.core.model.enums.api.ApiCallMode;
 import com.talrerel.osmose.core.model.enums.api.ApiType;
@@ -154,7 +155,7 @@ public final class ApiEndpointCalls implements Serializable {
     LinkedHashMap linkedHashMap = new LinkedHashMap();
     APIEndpoint aPIEndpoint = this.endpoint;
     if (aPIEndpoint.directCallMode == ApiCallMode.GET) {
-      Model instance = Model.instance();
+      ModelAppWrapper instance = Model.instance();
       String strCachedText = instance.cachedText(Strings.APPLICATION_ID);
       Checks.checkNotNull(strCachedText, "cachedText(...)");
       linkedHashMap.put("application", strCachedText);

@@ -8,9 +8,9 @@ import app.configurator.ByteProgressListener;
  * Turns downloaded byte counts into scaled progress for the cache service.
  */
 public final class CacheProgressListener implements ByteProgressListener {
-  public final ProgressReceiver service;
+  public final CacheService service;
 
-  public CacheProgressListener(ProgressReceiver progressReceiver) {
+  public CacheProgressListener(CacheService progressReceiver) {
     this.service = progressReceiver;
   }
 

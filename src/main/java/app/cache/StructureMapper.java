@@ -37,7 +37,7 @@ public final class StructureMapper implements Function {
             if (key != null) {
                 // Price is read from the translated data, so a per-language price overrides the
                 // base one.
-                d = resolveItemData.getDoubleValue(key);
+                d = resolveItemData.getDouble(key);
             } else {
                 Checks.throwUninitialized("keyToSearch");
                 throw null;

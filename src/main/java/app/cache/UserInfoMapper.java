@@ -6,7 +6,7 @@ import app.db.TableRequest;
 import app.db.ValueMap;
 import app.loader.AutologCredentials;
 import io.reactivex.rxjava3.functions.Function;
-import app.text.TextUtils;
+import kotlin.text.StringsKt;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
@@ -43,7 +43,7 @@ public final class UserInfoMapper implements Function {
             String serverUrl = collector3.getStringOrNull("external_server_url");
             // Only the URL is trimmed; a missing URL stays null rather than becoming an empty
             // string.
-            store.putString("external_server_url", serverUrl != null ? TextUtils.trim(serverUrl).toString() : null);
+            store.putString("external_server_url", serverUrl != null ? StringsKt.trim(serverUrl).toString() : null);
             store.putString("external_server_login", collector3.getStringOrNull("external_server_login"));
             store.putString("external_server_password", collector3.getStringOrNull("external_server_password"));
             store.putString("store_code", collector3.getStringOrNull("store_code"));

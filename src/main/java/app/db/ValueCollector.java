@@ -18,7 +18,7 @@ public final class ValueCollector {
     public final LinkedHashMap<String, Boolean> booleanValues = booleans;
     public final LinkedHashMap<String, Double> doubleValues = doubles;
     public final LinkedHashMap<String, Float> floatValues = floats;
-    public final LinkedHashMap<String, Integer> intValues = integers, _values = integers;
+    public final LinkedHashMap<String, Integer> intValues = integers, _values = integers, integerValues = integers, ints = integers;
     public final LinkedHashMap<String, Long> longValues = longs;
 
     /**

@@ -35,7 +35,7 @@ public final class ObjectPostMapper implements Function {
     Checks.checkNotNullExpressionValue(headers, "$headers");
     String postParameters = apiCall.postParameters;
     Checks.checkNotNullExpressionValue(postParameters, "postParameters");
-    RequestBody body = RequestBody.Companion_2.create(postParameters, ServiceSupport.mediaType());
+    RequestBody body = RequestBody.Companion.create(postParameters, ServiceSupport.mediaType());
     return ((ApiService)apiService).objectPost(url, headers, body);
   }
 
