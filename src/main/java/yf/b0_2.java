@@ -1,6 +1,7 @@
 package yf;
 
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -44,13 +45,13 @@ public final class b0_2 {
     }
 
     /** The elements in their natural order. */
-    public static List X(Iterable iterable) {
+    public static <T extends Comparable<? super T>> List<T> X(Iterable<? extends T> iterable) {
         return CollectionsKt.sorted(iterable);
     }
 
-    /** A copy of the elements as a list. */
-    public static List a0(Iterable iterable) {
-        return CollectionsKt.toList(iterable);
+    /** A copy of the elements as a set, in their order. */
+    public static Set a0(Iterable iterable) {
+        return CollectionsKt.toSet(iterable);
     }
 
     /** The first element of the list; throws when it is empty. */

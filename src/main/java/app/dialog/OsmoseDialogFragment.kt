@@ -38,7 +38,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
 
     private var negativeText: String? = null
 
-    private val disposables = ConfigurationRequest()
+    protected val disposables = ConfigurationRequest()
 
     fun getDialogArgument(): Serializable? {
         val bundle = requireArguments()

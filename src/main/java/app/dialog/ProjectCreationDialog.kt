@@ -79,7 +79,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
         val project = projectLazy
         // Tag suggestions require a FragmentHost activity; the "!!" throws otherwise.
         val fragmentHost = activity as FragmentHost?
-        subscriptions.watch(
+        disposables.replace(
             TagSuggestionType.TAGS_SUGGESTIONS,
             ProjectTagsSupplier(context, project, inputs, fragmentHost!!)
         )

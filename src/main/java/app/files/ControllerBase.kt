@@ -18,8 +18,8 @@ import com.talrerel.osmose.core.model.enums.api.ApiMode
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import feedback.FeedbackKind
 import geometry.RectBounds
-import io.reactivex.Scheduler
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import scene.animation.PoiDisplayOptions
 import java.io.File
 import java.math.BigDecimal

@@ -14,12 +14,10 @@ class AppOpeningFetchAction(
     override fun invoke(): Any {
         val category = CatalogItem
                 .getCategoryObservable(manager.activity!!, catalogItemId, NavigationMode.EXTERNAL)
-        val observer = ef.i_2(
+        val observer = category.subscribe(
                 CatalogItemOpener(manager),
-                OpeningErrorConsumer(manager),
-                0
+                OpeningErrorConsumer(manager)
         )
-        category.g(observer)
         return observer
     }
 }

@@ -4,7 +4,7 @@ import checks.Checks;
 import kotlin.jvm.functions.Function1;
 import app.callback.Action;
 
-public final class BooleanCallbackRunnable implements Action {
+public final class BooleanCallbackRunnable implements Action, io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final Function1 onDone;
 
@@ -25,5 +25,11 @@ public final class BooleanCallbackRunnable implements Action {
         }
         Checks.checkNotNullParameter(onDone, "$onDone");
         onDone.invoke(Boolean.TRUE);
+    }
+
+    /** As a bookmark job's error handler: the error itself is not read. */
+    @Override
+    public void accept(Object error) {
+        run();
     }
 }

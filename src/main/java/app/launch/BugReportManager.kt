@@ -7,7 +7,7 @@ import app.configurator.DownloadTask
 import app.diagnostics.ErrorReport2
 import app.loader.DocumentData
 import app.prefs.AppPreferences
-import app.session.SessionManager
+import db.transaction.BookmarkStore as SessionManager
 import app.ui.FragmentHost
 import app.ui.UiMessages.displayMessage
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -184,7 +184,7 @@ object BugReportManager {
         // Debug mode uploads the lists; otherwise one silent error naming the active downloads is
         // passed to onReport.
         if (debugMode) {
-            subscriptions.add(
+            subscriptions.replace(
                 "DEBUG_DOWNLOAD",
                 DebugDocumentsUploader(
                     downloads,

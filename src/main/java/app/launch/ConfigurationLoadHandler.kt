@@ -10,12 +10,12 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
  */
 class ConfigurationLoadHandler(
         val subscriptions: ConfigurationRequest,
-        val onLoaded : (Any?) -> Unit
+        val onLoaded : (Throwable) -> Unit
 ) : Function1<Configuration, Unit> {
     override fun invoke(configuration: Configuration) {
         ConfiguratorLoader.openConfigurator(
                 ConfigurationChangeType.CLEAN_LOAD_CONFIG,
                 subscriptions,
-                configuration) { onLoaded(Unit) }
+                configuration) { onLoaded(it) }
     }
 }

@@ -2,6 +2,7 @@ package app.launch
 
 import android.app.Activity
 import app.settings.MultiTaskRunnable
+import io.reactivex.rxjava3.core.Completable
 
 /**
  * Uploads both document sets in debug mode, running onDone on completion.
@@ -18,12 +19,11 @@ class DebugDocumentsUploader(
     val onError: ((Any?) -> Unit)? = null
 
     override fun invoke(): Any {
-        val completable = ff.f_2(
-                androidx.media3.exoplayer.source.l_2(documentsA, documentsB, onError, onDone, 3),
-                1)
-                .h(uf.i_2.a)
+        val completable = Completable.fromRunnable(
+                androidx.media3.exoplayer.source.l_2(documentsA, documentsB, onError, onDone, 3))
+                .subscribeOn(uf.i_2.a)
         // Completion is reported to onDone, failures to the activity's handler
         val errorHandler = MultiTaskRunnable(activity, 5)
-        return completable.d(DebugReportDoneAction(onDone), errorHandler)
+        return completable.subscribe(DebugReportDoneAction(onDone), errorHandler)
     }
 }

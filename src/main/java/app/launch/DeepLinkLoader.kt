@@ -1,7 +1,7 @@
 package app.launch
 
 import androidx.fragment.app.FragmentActivity
-import app.links.ReadProjectUuidFromLinkUseCase
+import app.remote.ConfigurationFetcher as ReadProjectUuidFromLinkUseCase
 import com.talrerel.osmose.android.util.AppOpeningManager
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import kotlinx.coroutines.CoroutineScope

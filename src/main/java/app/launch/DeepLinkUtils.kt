@@ -113,7 +113,7 @@ object DeepLinkUtils {
         when (nextActivity) {
             ConfiguratorEntry.CONFIGURATOR -> {
                 // When no catalog is current, the viewer mode is used.
-                val catalogItem = CatalogData.getCatalogData().getCurrentCatalog(false)
+                val catalogItem = CatalogData.getCatalogData().getCurrent(false)
                 val currentVisualisationMode =
                     catalogItem?.resolveVisualizationMode() ?: Mode3d.VIEWER
                 val configurationSelection = ConfigurationSelection()

@@ -4,5 +4,5 @@ class HelpPresenterRefresher(private val owner: ViewAnimator) : () -> Unit {
     /**
      * Each invocation just runs the owner's deferred work.
      */
-    override fun invoke() = owner.runDeferred()
+    override fun invoke() = ViewAnimator.runDeferred(owner)
 }

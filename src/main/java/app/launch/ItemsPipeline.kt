@@ -1,5 +1,6 @@
 package app.launch
 
+import app.bookmarks.BookmarkUseCases
 import app.core.ServiceLocator
 
 /**
@@ -12,8 +13,8 @@ class ItemsPipeline(
 ) : () -> Any {
     override fun invoke(): Any {
         // Returns the subscription, so the caller can dispose it to stop the removal.
-        return ServiceLocator.getConfigurationStore()
-            .removeConfigurationBookmarks(items)
+        ServiceLocator.getConfigurationStore()
+        return BookmarkUseCases.removeBookmarks(items)
             .subscribe(
                 ItemsCompletedAction(onSuccess),
                 BooleanCallbackRunnable(1, onError),

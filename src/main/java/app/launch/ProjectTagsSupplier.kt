@@ -23,21 +23,19 @@ class ProjectTagsSupplier(
                 .getInstance()!!
                 .getLocalTagData()
                 .getTags(Taggable.TaggableType.PROJECT)
-                .i(scheduler)
+                .subscribeOn(scheduler)
         val adapters = kf.e(tags, TagAdaptersFactory(context, project), 1)
-                .i(scheduler)
-                .e(ve.c_2.d())
+                .subscribeOn(scheduler)
+                .observeOn(ve.c_2.d())
         // Errors go to the host callback instead of ending in an unhandled failure.
-        val observer = ef.i_2(
+        val observer = adapters.subscribe(
                 SuggestionsBinder(
                         tagsByField
                 ),
                 ErrorHandler2(
                         callback
-                ),
-                0
+                )
         )
-        adapters.g(observer)
         // The observer is returned so the caller can dispose the subscription.
         return observer
     }

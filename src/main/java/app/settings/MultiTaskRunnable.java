@@ -38,7 +38,7 @@ import controller.Serializer;
  * One action class for many unrelated jobs, picked by code; the payload's type depends on the
  * code, and a mismatched pair fails with ClassCastException.
  */
-public final class MultiTaskRunnable implements Action {
+public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.functions.Consumer {
     public final int code;
     public final Object payload;
 
@@ -180,5 +180,11 @@ public final class MultiTaskRunnable implements Action {
                 break;
             }
         }
+    }
+
+    /** Kind 5 is an upload's error handler: the error itself is not read. */
+    @Override
+    public final void accept(Object error) {
+        run();
     }
 }

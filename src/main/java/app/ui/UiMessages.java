@@ -19,6 +19,11 @@ public abstract class UiMessages {
         displayMessage$default(fragmentHost, str, i, str2, action, false, 0, null);
     }
 
+    /** The same, with no action, not dismissible. */
+    public static void displayMessage(FragmentHost fragmentHost, String str, int i) {
+        displayMessage$default(fragmentHost, str, i, null, null, false, 28, null);
+    }
+
     /**
      * Bits of i2 pick which arguments fall back to defaults: 2 sets i to 0, 4 str2 to null, 8
      * action to null, 16 z to false.

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
-import app.content.FragmentFactory
+import app.ui2.FragmentFactory
 import app.transition.TransitionOptions
 import navigation.FragmentProvider
 import app.db2.DataAccess
@@ -61,7 +61,7 @@ class DrawerManager(
         views = DrawerViews(activity)
 
         menu = NavigationDrawer(activity)
-        menu.setDisplayMode(1)
+        menu.setSelectionMode(1)
         menu.launchers.add(this)
 
         // Generate list of all navigation item factories to display in menu.

@@ -9,6 +9,6 @@ public class GlideInitFunction(
    * Runs on every invoke with the activity as its argument.
    */
   public override fun invoke(): Unit {
-    com.bumptech.glide.c_2.S(activity)
+    com.bumptech.glide.DeviceUtils.openStorePage(activity)
   }
 }

@@ -3,7 +3,7 @@ package app.ui2
 import androidx.appcompat.app.AppCompatActivity
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
-import app.browser.ExternalBrowser
+import app.web.WebLinks as ExternalBrowser
 import app.configuration.PreferenceKey
 import app.db2.DataAccess
 
@@ -18,7 +18,7 @@ internal class OpenWebsiteAction(
         // When this flag is set, opening the website clears the stored store-feedback decline
         // count before anything is launched.
         if (context.resources.getBoolean(R.bool.store_feedback_decline_count_in_drawer_website)) {
-            DataAccess.getPreferencesData().put(PreferenceKey.STORE_FEEDBACK_DECLINE_COUNT, null)
+            DataAccess.getPreferencesData().putInt(PreferenceKey.STORE_FEEDBACK_DECLINE_COUNT, null)
         }
 
         // The internal web view and the external browser both load the same web_link resource;
@@ -28,7 +28,7 @@ internal class OpenWebsiteAction(
             val url = kotlin.jvm.internal.k_2.V(context, R.string.web_link)
             WebViewLauncher.startWebView(activity, url, title)
         } else {
-            ExternalBrowser.openUrl(context, kotlin.jvm.internal.k_2.V(context, R.string.web_link))
+            ExternalBrowser.open(context, kotlin.jvm.internal.k_2.V(context, R.string.web_link))
         }
     }
 }

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.k_2
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
-import scene.SceneCallbacks
+import control.DrawerMode as SceneCallbacks
 
 // Holds up to three values whose meaning depends on [kind].
 class PayloadHolder {

@@ -10,13 +10,15 @@ import collision2.OrientedBox;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import functional.ComponentProvider;
 import furniture.model.FurnitureConfig;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import query.ExecutorsProvider;
 
 /**
  * The app's small lambdas merged under one name; {@link #a} tells them apart. Each kind hands on to
  * the helper of its caller (mostly {@link AccessorizedObj}).
  */
-public final class c_2 implements Condition, ComponentProvider, ExecutorsProvider {
+public final class c_2 implements Condition, ComponentProvider, ExecutorsProvider, Function0<Unit> {
     public final int a;
 
     public c_2(final int a) {
@@ -82,5 +84,14 @@ public final class c_2 implements Condition, ComponentProvider, ExecutorsProvide
             default:
                 throw new IllegalStateException("Unknown fold kind " + a);
         }
+    }
+
+    /** Kind 6: nothing left to do once the bug report's restart has emptied the cache. */
+    @Override
+    public Unit invoke() {
+        if (a != 6) {
+            throw new IllegalStateException("Unknown callback kind " + a);
+        }
+        return Unit.INSTANCE;
     }
 }

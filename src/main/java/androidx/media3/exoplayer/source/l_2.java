@@ -25,7 +25,7 @@ public final class l_2 implements Runnable {
     public final Object fourth;
     public final int kind;
 
-    public l_2(Object first, Object second, Object third, Object fourth, int kind) {
+    public l_2(Object first, Object second, @androidx.annotation.Nullable Object third, Object fourth, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
