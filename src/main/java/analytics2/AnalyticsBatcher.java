@@ -6,7 +6,7 @@ import app.configurator.ApiEndpoint;
 import app.configurator.KeyedScope;
 import app.configurator.ServiceCaller;
 import app.core.AppController;
-import app.files.AndroidAppImplementation;
+import app.files.ControllerBase;
 import app.network.NetworkUtils;
 import kotlin.coroutines.Continuation;
 
@@ -32,7 +32,7 @@ public final class AnalyticsBatcher {
       if (events.isEmpty()) {
          return Boolean.TRUE;
       }
-      AndroidAppImplementation app = (AndroidAppImplementation) AppController.Companion.getAppImplementation();
+      ControllerBase app = (ControllerBase) AppController.Companion.getAppImplementation();
       OkHttpClient client = NetworkUtils.client;
       // Offline returns false at once, so callers can keep the events for later.
       if (!NetworkUtils.isConnected(app.context)) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.callback.Action;
-import app.messages.ShowMessageTask;
+import app.ui2.SnackbarRunnable;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
 
@@ -45,7 +45,11 @@ public abstract class UiMessages {
             // The host must be a BaseActivity, or a ClassCastException is thrown.
             BaseActivity activity = (BaseActivity) fragmentHost;
             // The message is shown on the UI thread, so this may be called from any thread.
-            activity.runOnUiThread(new ShowMessageTask(activity, str, i, str2, action, z));
+            final Action onAction = action;
+            activity.runOnUiThread(new SnackbarRunnable(activity, str, i, str2, onAction == null ? null : () -> {
+                onAction.run();
+                return kotlin.Unit.INSTANCE;
+            }, z));
         } else {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: displayMessage");
         }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.launch.Direction;
-import menu.MenuAction;
+import app.menu.NavigationItem;
 
 // Ordinal lookup tables used by switch statements over these enums.
 public abstract class EnumSwitchMaps {
@@ -32,39 +32,39 @@ public abstract class EnumSwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$ui$PanelState = iArr;
         // The case numbers follow this listing order, not the enum's declaration order.
-        int[] iArr2 = new int[MenuAction.values().length];
+        int[] iArr2 = new int[NavigationItem.values().length];
         try {
-            iArr2[MenuAction.BOOKMARKS.ordinal()] = 1;
+            iArr2[NavigationItem.BOOKMARKS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.CATALOG.ordinal()] = 2;
+            iArr2[NavigationItem.CATALOG.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.OPEN_MINICONFIG_PROJECT.ordinal()] = 3;
+            iArr2[NavigationItem.OPEN_MINICONFIG_PROJECT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.PROJECTS.ordinal()] = 4;
+            iArr2[NavigationItem.PROJECTS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.SEARCH.ordinal()] = 5;
+            iArr2[NavigationItem.SEARCH.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.CART.ordinal()] = 6;
+            iArr2[NavigationItem.CART.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.HOME.ordinal()] = 7;
+            iArr2[NavigationItem.HOME.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.SETTINGS.ordinal()] = 8;
+            iArr2[NavigationItem.SETTINGS.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.STORE_SHARE.ordinal()] = 9;
+            iArr2[NavigationItem.STORE_SHARE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.WEB_LINK.ordinal()] = 10;
+            iArr2[NavigationItem.WEB_LINK.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr2[MenuAction.YOUR_FEEDBACK.ordinal()] = 11;
+            iArr2[NavigationItem.YOUR_FEEDBACK.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$menu$MenuAction = iArr2;
         // REVERSE maps to 1 and NORMAL to 2, so a Direction absent from both reads 0.

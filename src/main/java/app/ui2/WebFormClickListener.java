@@ -4,6 +4,7 @@ import android.view.View;
 
 import checks.Checks;
 import com.talrerel.osmose.android.activities.WebViewFormActivity;
+import com.talrerel.osmose.android.activities.WebViewFormActivity.WebViewFormActivityCompanion;
 
 /**
  * Click handler for the web form screen; action 0 retries after failure, any other value goes

@@ -5,6 +5,7 @@ import analytics2.AnalyticsRegistry;
 import analytics2.EventAction;
 import checks.Checks;
 import com.talrerel.osmose.android.activities.WebViewFormActivity;
+import com.talrerel.osmose.android.activities.WebViewFormActivity.WebViewFormActivityCompanion;
 
 /**
  * Reports a form result; action 0 is success, any other value is failure.

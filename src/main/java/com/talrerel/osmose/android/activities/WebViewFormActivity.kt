@@ -127,5 +127,7 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         }
     }
 
-    companion object
+    companion object WebViewFormActivityCompanion {
+        @JvmField val companion: WebViewFormActivityCompanion = this
+    }
 }
