@@ -34,8 +34,8 @@ public final class ProjectSavedRunnable implements Action {
             LoadingDialogQueue loadingQueue = ProjectPresenter.getHost(projectStore).loadingQueue;
             LoadingScreenState state = LoadingScreenState.PROJECT_SAVED;
             // Showing and hiding at once leaves no lasting loading state.
-            loadingQueue.showState(state, null);
-            loadingQueue.hideState(state);
+            loadingQueue.requestDialog(state, null);
+            loadingQueue.dismiss(state);
         }
     }
 }
