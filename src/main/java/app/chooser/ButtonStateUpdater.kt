@@ -36,7 +36,7 @@ internal class ButtonStateUpdater(private val container: Chooser_Container) :
             holder.animating = showSearch
         }
         // Activation also needs SEARCH in tertiary; a null tertiary counts as not active.
-        holder.searchButton.isActivated = showSearch && (currentState?.tertiary?.contains(
+        holder.searchButton.isActivated = showSearch && ((currentState?.tertiary as Set<*>?)?.contains(
             HeaderAction.SEARCH
         ) ?: false)
     }

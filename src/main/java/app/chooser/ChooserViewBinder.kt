@@ -87,7 +87,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
         )
         holder.getPresenter().apply {
             rootView.setBackgroundResource(backgroundRes)
-            val foreground = closeButton.value
+            val foreground = findView<View>(R.id.fragment_configurator_title_close_button)
             // The close button is tinted only when it supports tinting; other views keep their own
             // background.
             if (foreground is TintableView) {
@@ -117,7 +117,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
             container.tabsAdapter!!,
             0
         )
-        recyclerBinding.dataListener = container
+        recyclerBinding.setDataListener(container)
         // Kept in the container's list so the binding can be reached later; it is attached only
         // after its listener is set.
         container.recyclerBindings.add(recyclerBinding)

@@ -1,11 +1,11 @@
 package app.chooser
 
 /**
- * Reapplies the expanded state stored in the layout flag.
+ * Reapplies the stored auto-open state of the tools.
  */
 internal class ViewRefresher(private val holder: ChooserSectionHolder) : () -> Unit {
 
     override fun invoke() {
-        holder.setExpandedFromLayout(holder.layoutExpanded)
+        holder.setExpanded(holder.isAutoOpenChooserTools())
     }
 }

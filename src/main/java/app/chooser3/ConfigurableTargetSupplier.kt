@@ -26,7 +26,7 @@ internal class ConfigurableTargetSupplier(
             ?.findFragmentByTag("PartChooserFragmentTag") as Chooser_Container?
             ?: throw IllegalStateException("No chooser container available.")
         // Fails fast, because a filter with no target ids would show nothing useful.
-        val target = container.instanceIds ?: throw IllegalStateException("No target available.")
+        val target = container.currentTarget() ?: throw IllegalStateException("No target available.")
         val arguments = targets.requireArguments()
         // From API 33 the typed getSerializable overload is used, and earlier versions need the
         // cast.
@@ -37,8 +37,8 @@ internal class ConfigurableTargetSupplier(
         }
         return DisplayFilter(
             displayMode = DisplayMode.CONFIGURABLE_TARGETS,
-            filter = target,
-            cachedId = (tabType
+            targets = target,
+            filter = (tabType
                 ?: throw IllegalStateException("Could not retrieve ChooserNavigationTabType serializable value.")) as ChooserNavigationTabType,
         )
     }

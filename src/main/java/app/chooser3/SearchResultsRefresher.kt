@@ -9,6 +9,7 @@ import app.launch.AnimationMode
 import app.filter.DisplayFilter
 import app.filter.NavigationContentType as DisplayMode
 import app.core.AppController
+import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.chooser2.ChooserSection
 import app.chooser2.PartChooserCategory
@@ -81,7 +82,7 @@ internal class SearchResultsRefresher(
                     // hasSection.
                     val chooserSection = section.section ?: continue
                     if (chooserSection.id == navigation.getTargetedSection()) {
-                        (ServiceLocator.get() as AppController).projectState
+                        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).partChooserPresenter
                             .applyDefaultShades(section.chooserConfiguration, listOf(section))
                         val resolvedPart = section.selectedPart
                         val chooser = section.rootItem

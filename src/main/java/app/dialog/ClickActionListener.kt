@@ -4,6 +4,7 @@ import android.view.View
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
+import app.visualization.ClearToolboxAction
 
 /**
  * Click listeners that capture nothing, merged into one class; kind picks the listener.
@@ -22,6 +23,8 @@ class ClickActionListener(private val kind: Int) : View.OnClickListener {
             16 -> input(AnalyticsEvent.PROJECT_TOP_LABEL)
             17 -> input(AnalyticsEvent.PROJECT_TOP_PRICE)
             18 -> input(AnalyticsEvent.BANNER_COLLAPSE)
+            // The chooser section's close switch closes the toolbox.
+            19 -> ClearToolboxAction()
         }
     }
 

@@ -4,6 +4,7 @@ import app.chooser2.ChooserSection
 import app.filter.NavigationContentType as CatalogPresenterHolder
 import app.chooser2.PartChooserCategory
 import app.configuration2.CategoryFilter
+import app.configurator5.InstanceIdList
 import app.navigation.BackStackItem
 import app.presentation.state.SearchState
 import app.android.util.CollectionUtils as HashUtils
@@ -27,6 +28,8 @@ class DisplayFilter(
      */
     val parentId: Long? = null,
     val filter: CategoryFilter? = null,
+    /** The configurable targets a CONFIGURABLE_TARGETS filter lists. */
+    val targets: InstanceIdList? = null,
 ) : BackStackItem {
     /**
      * Not part of equals or hashCode, so two filters can be equal with different cached ids.

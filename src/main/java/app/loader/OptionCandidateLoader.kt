@@ -9,6 +9,7 @@ import app.db2.InstanceHolder
 import app.cache.OptionsCache as OptionCache
 import com.talrerel.osmose.core.model.interfaces.Optionable
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
+import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 import com.talrerel.osmose.core.model.objects.runtime.options.Candidate
 import com.talrerel.osmose.core.model.objects.runtime.options.OptionParams
 import com.talrerel.osmose.core.model.objects.server.Catalog
@@ -27,6 +28,10 @@ class OptionCandidateLoader(instance: DataLayer) : InstanceHolder(instance) {
     fun attachOptions(optionables: Collection<Optionable>) = loadCandidates(optionables)
 
     fun fillAccessories(optionables: Collection<Optionable>) = loadCandidates(optionables)
+
+    /** The option selection, and with it the price, of the chosen items' parts, as loadCandidates. */
+    fun refreshPrices(items: Collection<*>) =
+        loadCandidates(items.mapNotNull { (it as PartChooserItem).part() as? Optionable })
 
     /**
      * Only managers not yet initialized receive candidates, but every optionable has its selection

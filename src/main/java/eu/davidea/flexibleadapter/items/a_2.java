@@ -2,6 +2,7 @@ package eu.davidea.flexibleadapter.items;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,14 @@ public abstract class a_2<VH extends RecyclerView.ViewHolder, S extends d_2> ext
 
     public void setSubItems(List<S> subItems) {
         this.subItems = subItems;
+    }
+
+    /** Appends a sub-item, making the list on the first one. */
+    public void addSubItem(S subItem) {
+        if (subItems == null) {
+            subItems = new ArrayList<>();
+        }
+        subItems.add(subItem);
     }
 
     public boolean isHidden() {

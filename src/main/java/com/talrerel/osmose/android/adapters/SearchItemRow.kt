@@ -20,7 +20,7 @@ import app.ui.holder.BaseItemHolder
 internal class SearchItemRow(
     private val parentAdapter: SearchShadeAdapter,
     item: SearchItem,
-    header: MultiChoiceSearchItemViewType,
+    header: MultiChoiceSearchItemViewType?,
 ) : BaseContentItem(item, header) {
     override fun bindViewHolderInternal(
         adapter: ItemAdapter,

@@ -20,7 +20,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
         when (kind) {
             0 -> {
                 var controller = ServiceLocator.getPrimaryModel() as VisualizationPresenter
-                var project = controller.projectState
+                var project = controller.partChooserPresenter
                 // The mode combines the toggle captured at creation with the current state of the
                 // apply-everywhere switch.
                 var mode = Chooser_Container.autoApplyMode(
@@ -32,11 +32,11 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
                     return
                 }
                 var request = ShadeRotationApplier(sectionData, project, true, mode)
-                project.submit(request)
+                project.post(request)
             }
             else -> {
                 var controller = ServiceLocator.getPrimaryModel() as VisualizationPresenter
-                var project = controller.projectState
+                var project = controller.partChooserPresenter
                 var mode = Chooser_Container.autoApplyMode(
                     toggle.element,
                     holder.getApplyEverywhereSwitch()
@@ -45,7 +45,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
                     return
                 }
                 var request = ShadeRotationApplier(sectionData, project, false, mode)
-                project.submit(request)
+                project.post(request)
             }
         }
     }

@@ -190,4 +190,13 @@ class ChooserSectionHolder(itemView: View) : ConfiguratorScreen(itemView) {
     val searchButtonLazy = lazy(SearchButtonLookup(this))
     val closeTitleContainerLazy = lazy(CloseTitleContainerLookup(this))
     val chooserHeaderLazy = lazy(ChooserHeaderLookup(this))
+
+    // The views under the names the container's view binder and header updater use: the back
+    // button heads the section, the external close and its text label take turns as the switch.
+    val sectionHeaderLazy get() = backButtonLazy
+    val searchButton get() = searchButtonLazy.value
+    val closeButton: View get() = externalCloseLazy.value
+    val doubledLabelLazy get() = menuButtonLazy
+    val recycler get() = tabsRecycler
+    val autoOpenChooserLazy get() = toolsLayoutLazy
 }

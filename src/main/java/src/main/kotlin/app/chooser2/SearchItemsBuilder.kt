@@ -2,6 +2,7 @@ package app.chooser2
 
 import app.db2.DataLayer
 import app.loader.TagAttacher
+import db.queries.TagQueries
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.Strings
 import com.talrerel.osmose.core.model.interfaces.Taggable
@@ -33,10 +34,10 @@ class SearchItemsBuilder(val configuration: Configuration, val associatedShadeId
         var temp = ArrayList<ServerTag>()
 
         // Tags are read for all associated shades of this catalog, in the catalog tag order.
-        tagData.tagsLazy.value.queryTags(catalog.id, Taggable.TaggableType.SHADE, shadeIds, catalog.sorting().tags).use { c ->
+        (tagData.tagsLazy.value as TagQueries).queryTags(catalog.id, Taggable.TaggableType.SHADE, shadeIds, catalog.sorting().tags).use { c ->
             while (c.moveToNext()) {
                 val info = TagAttacher.readTagPair(c)
-                temp.add(info.tag)
+                temp.add(info.second as ServerTag)
             }
         }
         var list = temp
