@@ -1,10 +1,10 @@
 package app.chooser2
 
 /**
- * Refreshes the presenter's dialog controller each time it is invoked.
+ * Hides the presenter's loading dialogs each time it is invoked.
  */
 class EditorRefreshLambda(private val editorScope: VisualizationPresenter) : () -> Unit {
     override fun invoke() {
-        editorScope.dialogController.refresh()
+        editorScope.dialogController.reset()
     }
 }

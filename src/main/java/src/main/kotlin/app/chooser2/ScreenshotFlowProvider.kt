@@ -2,6 +2,7 @@ package app.chooser2
 
 import app.events.EventBus
 import app.intersection.SceneTools
+import io.reactivex.rxjava3.internal.functions.Functions
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry
 
 /**
@@ -23,7 +24,7 @@ class ScreenshotFlowProvider(val editorController: VisualizationPresenter) : () 
                                        )
         var result = SceneTools.observe(modeScreenshot).subscribe(
             ScreenshotTrigger(controller), handler,
-            aj.q0.c
+            Functions.EMPTY_ACTION
                                                     )
         return result
     }
