@@ -61,8 +61,8 @@ public final class OpaqueToggleListener implements CompoundButton.OnCheckedChang
             opacityCall.furnitureId = this.configurationId;
             opacityCall.childId = this.instanceId;
             opacityCall.transparent = false;
-            opacityCall.errorHandler = null;
-            opacityCall.subscription = flags;
+            opacityCall.errorHandler = flags;
+            opacityCall.subscription = null;
             opacityCall.enqueue();
             ProgressListener currentUpdater = model.controller;
             Project project = currentState.project;

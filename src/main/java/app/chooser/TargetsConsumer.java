@@ -2,7 +2,7 @@ package app.chooser;
 
 import app.chooser2.ChooserLocation;
 import app.presentation.state.Chooser;
-import app.presentation.state.ConfigurationTargets2;
+import app.presentation.state.ConfigurationTargets;
 import app.presentation.state.SearchState;
 import app.settings.ChooserController;
 
@@ -42,7 +42,7 @@ public final class TargetsConsumer implements Consumer {
         if (chooserData != null) {
             // Skipped when there is no chooser or no chooser data; settings are still applied
             // below.
-            chooserData.targets = new ConfigurationTargets2(options);
+            chooserData.targets = new ConfigurationTargets(options);
         }
 
         // With flag set, null settings are applied. Otherwise the current search state's settings
@@ -50,7 +50,7 @@ public final class TargetsConsumer implements Consumer {
         if(!flag) {
             SearchState searchState = Chooser_Container.getSearchState(this.container);
             if (searchState != null) {
-                searchSettings = searchState.searchSettings;
+                searchSettings = searchState.location;
             }
         }
 

@@ -28,6 +28,8 @@ public final class f_2 implements ErrorListener, Condition, ComponentProvider, E
     @Override
     public void onError(final Exception exc) {
         switch (a) {
+            // Kind 0: a failed opacity change of a configuration's instance.
+            case 0:
             case 3:
             case 4:
             case 5:
