@@ -33,7 +33,7 @@ internal class ChildFragmentReplacer(
         // Replaces whatever fragment sits in the wrapper with one built for the selected item.
         transaction.replace(
             holder.mainContentLazy.value.id,
-            container.createFragment(selectedItem)
+            container.getNavigation(selectedItem)
         )
     }
 }

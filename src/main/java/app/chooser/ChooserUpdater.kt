@@ -16,23 +16,23 @@ internal class ChooserUpdater(
      * stale picks.
      */
     override fun invoke(holder: ChooserSectionHolder) {
-        container.updateSelectedItem(selectedItem)
+        container.currentTab = selectedItem
         container.setRefreshPending(false)
 
-        container.childChoosers.forEach {
+        container.controllersByTab.forEach {
             (it.value as Chooser).selectionState().selectedItems.clear()
         }
         container.refreshTabs()
-        container.updateHeader()
+        container.toggleCloseButtonState()
         // A null selection empties the wrapper, removing its fragment only if one is present.
         if (selectedItem != null) {
-            container.childFragmentTransaction(
+            container.childFragmentManager.beginTransaction().also(
                 ChildFragmentReplacer(animated, forward, holder, container, selectedItem)
-            )
+            ).commit()
         } else {
             val fragment = container.childFragmentManager.findFragmentById(holder.mainContentLazy.value.id)
             if (fragment != null) {
-                container.childFragmentTransaction(FragmentRemover(fragment))
+                container.childFragmentManager.beginTransaction().also(FragmentRemover(fragment)).commit()
             }
         }
     }
