@@ -11,8 +11,8 @@ import json.JsonArray;
 import json.JsonObject;
 import json.JsonParser;
 import json.JsonValue;
-import poi.PoiConfiguration;
-import poi.PoiInformation;
+import pois.ConfigPointData;
+import pois.InfoPointData;
 import quaternion.Quaternion2;
 import doors.DoorBuilderParams;
 import scene.Transformable;
@@ -161,10 +161,10 @@ public final class AnchorPoiLoader extends Serializer {
 			if (jsonInformationPois != null && jsonInformationPois instanceof JsonArray) {
 				for (JsonValue jsonInformationPoi : jsonInformationPois.asArray()) {
 					JsonObject jsonPoi = jsonInformationPoi.asObject();
-					PoiInformation poi = new PoiInformation(jsonPoi.get("id").asString(), jsonPoi.get("name").asString());
+					InfoPointData poi = new InfoPointData(jsonPoi.get("id").asString(), jsonPoi.get("name").asString());
 
 					applyTransform(jsonPoi, poi);
-					((InnerArray<PoiInformation>) loadedPois.b).add(poi);
+					((InnerArray<InfoPointData>) loadedPois.b).add(poi);
 				}
 			}
 
@@ -183,12 +183,12 @@ public final class AnchorPoiLoader extends Serializer {
 					} else
 						anchorIds.add(jsonPoi.get("anchor_id").asString());
 
-					PoiConfiguration poi = new PoiConfiguration(jsonPoi.get("id").asString(), jsonPoi.get("name").asString(),
+					ConfigPointData poi = new ConfigPointData(jsonPoi.get("id").asString(), jsonPoi.get("name").asString(),
 							 jsonPoi.getBoolean("isShadePoi") || anchorIds.isEmpty(), false);
 					applyTransform(jsonPoi, poi);
 					// Ids are copied in after the transform, and duplicates are kept.
 					poi.anchorIds.addAll(anchorIds);
-					((InnerArray<PoiConfiguration>) loadedPois.c).add(poi);
+					((InnerArray<ConfigPointData>) loadedPois.c).add(poi);
 				}
 			}
 		}

@@ -196,7 +196,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return volume.isHit();
     }
 
-    private static Ray3 createBounds(Vector32 normal, Vector32 tangent, Vector32 extent) {
+    public static Ray3 createBounds(Vector32 normal, Vector32 tangent, Vector32 extent) {
         Vector32 mid = new Vector32(extent);
         mid.setTo(normal.x, normal.y, normal.z);
         mid.add(tangent.x, tangent.y, tangent.z);
@@ -206,7 +206,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return new Ray3(mid, forward);
     }
 
-    private static OrientedBox getSceneGeometry(SceneNode node) {
+    public static OrientedBox getSceneGeometry(SceneNode node) {
         return ((MeshPartBounds)node.getBounds()).octree;
     }
 
@@ -227,7 +227,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     }
 
     // Closest hit of the ray in world space, or null when nothing is hit
-    private Vector32 findIntersection(Selection selection, Ray3 ray) {
+    public Vector32 findIntersection(Selection selection, Ray3 ray) {
         // The same ray is used for filtering and picking. The comparator chooses which hit counts
         // as first.
         BoundingVolume pick = (BoundingVolume) selection.filter(new IntersectionFilter(ray)).map(new IntersectionFilter(ray)).first(new ValueFunctions(28));
@@ -240,7 +240,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return hit;
     }
 
-    private static boolean hasMaterialId(String id, SceneNode node) {
+    public static boolean hasMaterialId(String id, SceneNode node) {
         return node.getBounds() != null && node.getMaterial() != null && ((MaterialWrapper) node.getMaterial()).material.id.equals(id);
     }
 }

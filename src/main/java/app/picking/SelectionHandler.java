@@ -104,7 +104,7 @@ public final class SelectionHandler implements TicketHandler {
       AccessorizedObj accessorizedObj = (AccessorizedObj)entry.getIntersectedObj().getParent();
       AccessorizedObj rootParent = accessorizedObj.getRootParent();
       ModelDisplaySettings context2 = rootParent.getContext();
-      PoiDisplayOptions rootOptions = context2.depthLimit;
+      PoiDisplayOptions rootOptions = context2.poiOptions;
       PoiDisplayOptions mainPanelMode;
       // With a selection open, the shared selection options replace the root's own display
       // options.

@@ -544,7 +544,7 @@ public class AccessorizedObj extends ComposedObj {
   @Override
   public final void setPhysicMode(PhysicMode physicMode) {
     super.setPhysicMode(physicMode);
-    context.physicMode = physicMode;
+    context.labelStyle = physicMode;
   }
 
   @Override
@@ -806,7 +806,7 @@ public class AccessorizedObj extends ComposedObj {
                 zonePoint -> pointTargetsAccessory(obj, (ConfigPoint) zonePoint), zones);
 
     if (zone != null) {
-      final InnerArray listZones = zone.data.zoneNames;
+      final InnerArray listZones = zone.pointData.zoneNames;
       final Iterable zoneContainer =
           getFilteredRootChildren();
 
@@ -836,10 +836,10 @@ public class AccessorizedObj extends ComposedObj {
             final ConfigPoint z = (ConfigPoint) point;
             cachedVector.set(z.getWorldPosition());
             // When another point sits within a tenth of the box's width and height, this one moves
-            // aside by a tenth of the width. Points at a distance of 0.001 or less are ignored
+            // aside by a tenth of the width. Faded-out points (opacity 0.001 or less) are ignored
             // unless they belong to obj. Only the first clash moves the point.
             if (z != zone
-                && (z.distance > 0.001f || z.getParent() == obj)
+                && (z.opacity > 0.001f || z.getParent() == obj)
                 && Math.abs(centerWorldZoneReference.x - cachedVector.x) < size.x / 10f
                 && Math.abs(centerWorldZoneReference.y - cachedVector.y) < size.y / 10f) {
               final Vector32 dimensionX = worldBoudingBox.getRight();
@@ -865,7 +865,7 @@ public class AccessorizedObj extends ComposedObj {
       if (listZones.isEmpty() && Iterables.any(zoneIds, new com.google.firebase.c_2(23))) {
         zone.toolbarVisible = false;
       } else if (!listZones.isEmpty() && !zone.locked) {
-        if (zone.isAttached()) {
+        if (zone.hasExternalModel()) {
           if (Iterables.any(zone.configuration.zoneIds, new com.google.firebase.c_2(24)))
             zone.toolbarVisible = false;
         } else zone.toolbarVisible = false;
@@ -1030,7 +1030,7 @@ public class AccessorizedObj extends ComposedObj {
 
           final ConfigPoint newConfigPoint = new ConfigPoint(this, config.name);
 
-          final NodeList3D sceneNodes = ((ModelScene) intersectionComponent.scene).nodes;
+          final NodeList3D sceneNodes = ((ModelScene) intersectionComponent.scene).sceneGraph;
 
           final InnerArray nodes =
               new InnerArray(

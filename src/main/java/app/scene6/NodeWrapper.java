@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g3d.model.NodePart;
 
 import app.animation2.ModelBundle;
 import app.events.SelectionObserver;
+import app.nodes.NodeList3D;
 import app.util.InnerArray;
 import collision2.OrientedBox;
 import vector.Vector32;
@@ -28,7 +29,7 @@ import java.util.NoSuchElementException;
  * Scene node for a model node, holding its global transform and wrappers for its parts and child
  * nodes.
  */
-public final class NodeWrapper implements SceneNode {
+public final class NodeWrapper implements NodeList3D {
    public final Node node;
    public final Matrix42 transform;
    public final InnerArray children = new InnerArray();

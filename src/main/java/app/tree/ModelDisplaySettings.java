@@ -31,7 +31,9 @@ public final class ModelDisplaySettings {
 
     public final boolean isCentered;
 
-    public final PoiDisplayOptions depthLimit;
+    public final PoiDisplayOptions poiOptions;
+
+    public boolean selectByName;
 
     public final boolean isReversed;
 
@@ -58,7 +60,7 @@ public final class ModelDisplaySettings {
                 ? new Vector32(theMaxPosition.x, theMaxPosition.y, theMaxPosition.z) : new Vector32(0, 0, 0);
 
         this.isCentered = model.isCentered;
-        this.depthLimit = model.depthLimit;
+        this.poiOptions = model.toolbarOptions;
         this.isReversed = model.isReversed;
     }
 }

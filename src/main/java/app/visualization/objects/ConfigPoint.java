@@ -28,7 +28,9 @@ import java.util.Map;
 
 public final class ConfigPoint extends AbstractPartObj {
     public final ArrayList anchorNames;
-    public boolean initialized;
+    public boolean toolbarVisible;
+    public boolean locked;
+    public boolean pinned;
     public final boolean hasSideAnchor;
     public final boolean isModular;
     public boolean unobstructed;
@@ -42,7 +44,7 @@ public final class ConfigPoint extends AbstractPartObj {
     public ConfigPoint(final ConfigPointData data, final AnchorList anchorList, final AccessorizedObj accessorizedObj) {
         super(accessorizedObj);
         this.anchorNames = new ArrayList();
-        this.initialized = true;
+        this.toolbarVisible = true;
         this.unobstructed = true;
         this.pointData = data;
         this.setName(data.name);
@@ -89,7 +91,7 @@ public final class ConfigPoint extends AbstractPartObj {
     public ConfigPoint(final AccessorizedObj accessorizedObj, final String anObject) {
         super(accessorizedObj);
         this.anchorNames = new ArrayList();
-        this.initialized = true;
+        this.toolbarVisible = true;
         this.unobstructed = true;
         this.pointData = new ConfigPointData(anObject, "copy", true, false);
         this.setName("copy - " + anObject);

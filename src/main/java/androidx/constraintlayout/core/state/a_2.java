@@ -3,9 +3,10 @@ package androidx.constraintlayout.core.state;
 import anchors.Anchor2;
 import app.iterables.Condition;
 import app.scene4.AccessorizedObj;
-import com.badlogic.gdx.graphics.g3d.model.Node;
+import app.intersection.IntersectionComponent;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import furniture.model.FurnitureConfig;
+import scene.SceneNode;
 
 /**
  * The app's small name tests merged under one name: {@link #b} is the name they compare with,
@@ -30,7 +31,7 @@ public final class a_2 implements Condition {
             case 3:
                 return b.equals(value);
             case 13:
-                return b.equals(((Node) value).id);
+                return IntersectionComponent.hasMaterialId(b, (SceneNode) value);
             case 14:
                 return AccessorizedObj.anchorHasName((Anchor2) value, b);
             default:

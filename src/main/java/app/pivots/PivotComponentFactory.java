@@ -1,0 +1,29 @@
+package app.pivots;
+
+import app.pivot.PivotComponent;
+import com.talrerel.toolbox.editiontools.component_manager.Component;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+
+/** Factory of the pivot components. */
+public final class PivotComponentFactory extends ComponentFactory2 {
+    public static final int typeId = ComponentRegistry.registerBuilder(registry -> new PivotComponentFactory());
+    public static final int[] noDependencies = new int[0];
+
+    @Override
+    public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {
+        return new PivotComponent();
+    }
+
+    @Override
+    public int getComponentId() {
+        return typeId;
+    }
+
+    @Override
+    public int[] getDependencies() {
+        return noDependencies;
+    }
+}
