@@ -409,6 +409,18 @@ public final class Matrix42 extends Positionable {
         return result.set(values[12], values[13], values[14]);
     }
 
+    /** Transforms the point by this matrix, translation included. */
+    public Vector32 transformPoint(Vector32 point) {
+        return point.mul(this);
+    }
+
+    /** Transforms the direction by the rotation and scale of this matrix, without translation. */
+    public Vector32 transformVector(Vector32 vector) {
+        return vector.set(vector.x * values[0] + vector.y * values[4] + vector.z * values[8],
+                vector.x * values[1] + vector.y * values[5] + vector.z * values[9],
+                vector.x * values[2] + vector.y * values[6] + vector.z * values[10]);
+    }
+
     /** Get the translation part of the matrix. */
     public Vector32 getTranslation() {
         // A new vector is allocated on every call, unlike the scratch-based methods.

@@ -337,12 +337,12 @@ public class SimpleObj extends BasicObj {
       // 1).
       offset.scale(-1.0F);
       NodeWrapper sceneGraph = ((ModelScene) component.scene).sceneGraph;
-      Node root = sceneGraph.root;
+      Node root = sceneGraph.node;
       root.translation.add(offset.x, offset.y, offset.z);
       // Transforms, the scene graph and the bounds are refreshed in that order so the new bounds
       // see the moved root.
       root.calculateTransforms(true);
-      sceneGraph.refresh();
+      sceneGraph.updateBounds();
       component.rebuild();
     }
   }
@@ -400,17 +400,17 @@ public class SimpleObj extends BasicObj {
       WorldHull cachedHull = component.hull;
       // The cached hull is copied first so the transforms below never change the cached copy.
       WorldHull transformedHull = new WorldHull();
-      transformedHull.merge(cachedHull);
+      transformedHull.copyFrom(cachedHull);
       Matrix42 worldTransform = ((ModelScene) model).transformState;
 
       Quaternion2 rotation = new Quaternion2();
       // Only the rotation is taken from the world transform for orientation; translation is added
       // through the corners and the position.
       worldTransform.toQuaternion(rotation, true);
-      transformedHull.orientation.set(rotation.x, rotation.y, rotation.z, rotation.w);
-      Vector32 extents = transformedHull.extents;
+      transformedHull.rotation.set(rotation.x, rotation.y, rotation.z, rotation.w);
+      Vector32 extents = transformedHull.size;
       Vector32 bbCenter = Strings2.cloneFrom(extents, extents);
-      Vector32 center = transformedHull.center;
+      Vector32 center = transformedHull.centroid;
       bbCenter.add(center);
       Vector32 rotatedOffset = new Vector32(bbCenter);
       rotatedOffset.rotate(rotation);
@@ -419,10 +419,10 @@ public class SimpleObj extends BasicObj {
               rotation,
               (Vector32) worldTransform.transformPoint(new Vector32(0.0F, 0.0F, 0.0F)),
               (Vector32) worldTransform.transformVector(new Vector32(0.0F, 0.0F, 0.0F)));
-      transformedHull.extents.add(bbCenter);
-      transformedHull.extents.mulMatrix(rotationTransform);
-      transformedHull.extents.addVector(rotatedOffset);
-      for (Object item : transformedHull.corners) {
+      transformedHull.size.add(bbCenter);
+      transformedHull.size.mulMatrix(rotationTransform);
+      transformedHull.size.addVector(rotatedOffset);
+      for (Object item : transformedHull.hullPoints) {
         Vector32 corner = (Vector32) item;
         corner.add(bbCenter);
         corner.mulMatrix(worldTransform);
@@ -430,10 +430,10 @@ public class SimpleObj extends BasicObj {
       }
       center.translate(getPosition());
       // A non-empty hull is merged twice; an empty one is merged once.
-      if (!transformedHull.boxes.isEmpty()) {
-        hull.merge(transformedHull);
+      if (!transformedHull.hullPoints.isEmpty()) {
+        hull.copyFrom(transformedHull);
       }
-      hull.merge(transformedHull);
+      hull.copyFrom(transformedHull);
       return hull;
     }
     return hull;
@@ -537,7 +537,7 @@ public class SimpleObj extends BasicObj {
       return;
     }
     ModelInstance2 component = getComponent(RendererComponent.typeId);
-    ModelScene scene = (ModelScene) component.scene;
+    ModelScene scene = (ModelScene) component.model;
     Vector3 heightOffset = new Vector3(0.0F, height, 0.0F);
     ModelInstance instance = scene.instance;
     // The world-space height is turned into the instance's local space through the inverse of its
