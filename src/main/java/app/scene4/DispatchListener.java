@@ -63,13 +63,13 @@ public final class DispatchListener implements SelectionObserver {
                 ((PreviewResizer) target).onResize((Point2D) $obj);
                  break;
              case 3:
-                AbstractDimension.onModeChangedOf((AbstractDimension) target,   (Void) $obj);
+                AbstractDimension.callToggleMode((AbstractDimension) target,   (Void) $obj);
                  break;
              case 9:
-                SelectionManager.onModeEvent((SelectionManager) target,   (ModeEvent) $obj);
+                SelectionManager.onModeChanged((SelectionManager) target,   (ModeEvent) $obj);
                  break;
              case 1:
-                AccessorizedObj.updateRotation((AccessorizedObj) target,   (Matrix42) $obj);
+                AccessorizedObj.applyWorldOffset((AccessorizedObj) target,   (Matrix42) $obj);
                  break;
              case 12: {
                 CameraController controller = (CameraController) target;
@@ -103,7 +103,7 @@ public final class DispatchListener implements SelectionObserver {
                 return;
             }
             case 4:
-                InnerAnimator.dispatchStateChange((InnerAnimator) target,   (ModeEvent) $obj);
+                InnerAnimator.handleModeEvent((InnerAnimator) target,   (ModeEvent) $obj);
                  break;
              case 2:
                 MatrixCallbackObj.runCallback((MatrixCallbackObj) target,   (GestureState) $obj);
@@ -151,13 +151,13 @@ public final class DispatchListener implements SelectionObserver {
                 return;
             }
              case 5:
-                PolygonActor.notifySourceChanged((PolygonActor) target,   (Void) $obj);
+                PolygonActor.dispatchSourceChanged((PolygonActor) target,   (Void) $obj);
                  break;
              case 10:
                 ObjectInteractionController.onPositionEvent((ObjectInteractionController) target,   ((SelectionContext) $obj));
                  break;
              case 13:
-                EditorSession.forwardTap((EditorSession) target,   (Point2D) $obj);
+                EditorSession.handleResize((EditorSession) target,   (Point2D) $obj);
                  break;
              case 14:
                 IntersectionComponent.onIntersection((IntersectionComponent) target,   (SceneNode) $obj);
@@ -165,7 +165,7 @@ public final class DispatchListener implements SelectionObserver {
              // Any kind not listed, including unknown ones, is treated as a transform-matrix
              // notification.
              default:
-                TransformComponent.notifyListeners((TransformComponent) target,   (Matrix42) $obj);
+                TransformComponent.applyTransform((TransformComponent) target,   (Matrix42) $obj);
 
         }
     }
