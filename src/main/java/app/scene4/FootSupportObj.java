@@ -8,7 +8,7 @@ import raycast.Ray2;
 import raycast.RayHit;
 import app.finder.SquareComponent;
 import app.render2.CameraAdapter;
-import app.rotation.Color2;
+import colors.Colors;
 import app.text.Strings2;
 import vector.Vector32;
 import app.view.CameraSource;
@@ -58,22 +58,22 @@ public final class FootSupportObj extends MatrixCallbackObj {
 		RoomListener r = pathState;
 		if (r != null) {
 			Vector32 drawPosition = $m.getTranslation();
-			RoomPath path = r.path;
-			int state = path.state.ordinal();
+			RoomObj path = r.room;
+			int state = path.step.ordinal();
 			InnerArray points = path.points;
 			switch (state) {
 			case 0:
 				// State 0: a visible cursor with at least one point draws a segment from the last
 				// point to the cursor; otherwise the preview is only removed.
-				if (path.cursor.getVisibility() && !points.isEmpty()) {
-					path.preview.remove();
+				if (path.drawController.getVisibility() && !points.isEmpty()) {
+					path.previewLine.remove();
 					InnerArray segment = new InnerArray();
 					segment.add((Vector32) points.get(points.size - 1));
 					segment.add(drawPosition);
-					path.preview = new PathSegmentObj(path, PathSegmentObj.DEFAULT_COLOR, segment);
+					path.previewLine = new LineStripObj(path, LineStripObj.defaultColor, segment);
 					break;
 				}
-				path.preview.remove();
+				path.previewLine.remove();
 				break;
 			case 1: {
 				int index = 0;
@@ -82,7 +82,7 @@ public final class FootSupportObj extends MatrixCallbackObj {
 				if (drawPosition.y < ((Vector32) points.get(0)).y) {
 					drawPosition.y = ((Vector32) points.get(0)).y;
 				}
-				SimpleObj preview = path.preview;
+				SimpleObj preview = path.previewLine;
 				if (preview != null) {
 					preview.remove();
 				}
@@ -105,18 +105,18 @@ public final class FootSupportObj extends MatrixCallbackObj {
 					nextUpper.add(0.0F, height, 0.0F);
 					segment.add(nextUpper);
 				}
-				path.preview = new PathSegmentObj(path, Color2.ACCENT, segment);
+				path.previewLine = new LineStripObj(path, Colors.HIGHLIGHT, segment);
 				break;
 			}
 			case 2: {
 				// State 2 ends drawing: the cursor is unlinked from the path before removal, so
 				// this handler stops updating it.
-				path.preview.remove();
-				FootSupportObj cursor = path.cursor;
+				path.previewLine.remove();
+				FootSupportObj cursor = path.drawController;
 				if (cursor != null) {
 					cursor.pathState = null;
 					cursor.remove();
-					path.cursor = null;
+					path.drawController = null;
 				}
 				break;
 			}
