@@ -18,7 +18,7 @@ import furniture.model.Placement;
 
 import game.scene.PoiFocusController;
 
-import interaction.ManipulationType;
+import editing.EditMode;
 
 import java.util.HashMap;
 
@@ -61,8 +61,8 @@ public final class TypedAction extends ItemAction {
         // For a sub-component parent already holding ROTATE, the inner has-check is always true,
         // so the add never runs; the loop then drops ROTATE if any other non-pickable
         // sub-component sibling exists.
-        if (composedParent.getClass() == SubComponentObj.class && composedParent.cache.p(ManipulationType.ROTATE)) {
-          final ManipulationType inConfiguration = ManipulationType.ROTATE;
+        if (composedParent.getClass() == SubComponentObj.class && composedParent.cache.p(EditMode.ROTATE)) {
+          final EditMode inConfiguration = EditMode.ROTATE;
           if (!composedParent.cache.p(inConfiguration)) {
             ((InnerArray) composedParent.cache.b).add(inConfiguration);
           }
@@ -70,7 +70,7 @@ public final class TypedAction extends ItemAction {
           for (final BasicObj composed : composedParent.getComposedChildren()) {
             if (composed instanceof SubComponentObj && composed != choiceLog &&
                 !((SubComponentObj) composed).pickable) {
-              ((InnerArray) composedParent.cache.b).remove(ManipulationType.ROTATE);
+              ((InnerArray) composedParent.cache.b).remove(EditMode.ROTATE);
               // One such sibling is enough, so the loop stops after the first removal.
               break;
             }

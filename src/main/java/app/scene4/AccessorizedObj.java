@@ -63,7 +63,7 @@ import furniture.model.FurnitureConfig;
 import furniture.model.FurnitureModel;
 import furniture.model.Placement;
 import furniture.model.ProductType;
-import interaction.InteractionType;
+import editing.EditMode;
 import renderer.ApplyModifierException;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
@@ -367,7 +367,7 @@ public class AccessorizedObj extends ComposedObj {
   private boolean intersectsBoundedNode(OrientedBox box, AccessoryNodeList other) {
     if (other != node) {
       final AccessorizedObj otherObj = other.model;
-      if (otherObj.bounded && otherObj.model.getWorldBoundingBox().intersect(box).isNotEmpty()) {
+      if (otherObj.bounded && otherObj.model.getWorldBoundingBox().separatingAxisHit(box).isHit()) {
         return true;
       }
     }
@@ -606,7 +606,7 @@ public class AccessorizedObj extends ComposedObj {
       final Quaternion2 rotation = anchorOrientation;
 
       // Translate to the embedding object's anchor origin
-      matrix.setToIdentity();
+      matrix.setIdentity();
       matrix.translate(position.x, position.y, position.z);
 
       // Mirror along the offset direction around the new origin
@@ -710,7 +710,7 @@ public class AccessorizedObj extends ComposedObj {
       final Selection floor =
           getRootParent().filter(new com.google.firebase.c_2(20));
       final Quaternion2 rotation = new Quaternion2(root.getRotation());
-      rotation.invert();
+      rotation.conjugate();
       float yOffset = 0f;
 
       // Foot adjustment aligns the bottoms of the boxes in the root's unrotated frame. The inverse
@@ -873,7 +873,7 @@ public class AccessorizedObj extends ComposedObj {
     }
 
     if (this instanceof SubComponentObj)
-      ((InnerArray) ((SubComponentObj) this).cache.b).remove(InteractionType.ROTATE);
+      ((InnerArray) ((SubComponentObj) this).cache.b).remove(EditMode.ROTATE);
 
     if (isVisible) obj.show();
 

@@ -26,12 +26,12 @@ public final class FurnitureDispatcher implements ComponentProvider, Predicate2 
     @Override
     public final Object apply(Object input) {
         // Codes 0 and 2 have their own lookups, and every other code, including 1, 4 and 5, runs
-        // findByName. The input is cast to String, so a value of another type throws
+        // findMatchingAnchorDefinition. The input is cast to String, so a value of another type throws
         // ClassCastException.
         switch (type) {
-            case 0: return AccessorizedObj.findConfigByName(owner, (String)input);
-            case 2: return ConfigPoint.findById(owner, (String)input);
-            default: return ConfigPoint.findByName(owner, (String)input);
+            case 0: return AccessorizedObj.findConfig(owner, (String)input);
+            case 2: return ConfigPoint.findAnchorDefinition(owner, (String)input);
+            default: return ConfigPoint.findMatchingAnchorDefinition(owner, (String)input);
         }
     }
 
@@ -40,7 +40,7 @@ public final class FurnitureDispatcher implements ComponentProvider, Predicate2 
         // Codes 1, 4 and 5 have their own checks, and every other code runs isValidTarget. Code 1
         // casts its input to FurnitureConfig and the others cast to AccessorizedObj.
         switch (type) {
-            case 1: return AccessorizedObj.hasActiveConfig(owner, (FurnitureConfig)input);
+            case 1: return AccessorizedObj.canPlaceConfig(owner, (FurnitureConfig)input);
             case 4: return SelectionSet.isDifferent(owner, (AccessorizedObj)input);
             case 5: return PoiFocusController.isSameNode(owner, (AccessorizedObj)input);
             default: return SceneController.isValidTarget(owner, (AccessorizedObj)input);

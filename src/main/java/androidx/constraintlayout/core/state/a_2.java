@@ -3,8 +3,10 @@ package androidx.constraintlayout.core.state;
 import anchors.Anchor2;
 import app.iterables.Condition;
 import app.scene4.AccessorizedObj;
+import app.visualization.objects.ConfigPoint;
 import app.intersection.IntersectionComponent;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
+import furniture.model.AnchorDefinition;
 import furniture.model.FurnitureConfig;
 import scene.SceneNode;
 
@@ -30,6 +32,14 @@ public final class a_2 implements Condition {
                 return AccessorizedObj.isPointForSingleZone(b, (BasicObj) value);
             case 3:
                 return b.equals(value);
+            case 4:
+                return ConfigPoint.hasId(b, (AnchorDefinition) value);
+            case 5:
+                return ConfigPoint.anchorIdMatches((Anchor2) value, b);
+            case 6:
+                return ConfigPoint.matchesId(b, (AnchorDefinition) value);
+            case 7:
+                return ConfigPoint.idContains(b, (AnchorDefinition) value);
             case 13:
                 return IntersectionComponent.hasMaterialId(b, (SceneNode) value);
             case 14:
