@@ -1,14 +1,16 @@
 package app.chooser
 
+import android.view.View
+import android.widget.TextView
 import app.filter.DisplayFilter
 import app.settings.ChooserController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 
 /**
- * Shows the navigation's new item in the container's title: the name of the category it opens,
- * read from the controller's state, or no title at the root of a section. Only the navigation of
- * the current tab writes the title.
+ * Shows the navigation's new item in the chooser header: the category it opens (with its
+ * parents), read from the controller's state; at the root of a section the header is hidden. Only
+ * the navigation of the current tab writes the header.
  */
 internal class ChooserContentUpdater(
     private val chooserContainer: Chooser_Container,
@@ -21,6 +23,8 @@ internal class ChooserContentUpdater(
         val tab = chooserContainer.currentTab ?: return
         if (chooserContainer.getNavigation(tab) !== holder) return
         val category = highlightedItem.resolveItem(chooserController.chooserData)
-        sectionHolder.getPresenter().setText(category?.name, true)
+        val header = sectionHolder.chooserHeaderLazy.value as TextView
+        header.text = category?.nameWithParents
+        header.visibility = if (category == null) View.GONE else View.VISIBLE
     }
 }
