@@ -37,13 +37,15 @@ import viewer.SceneCamera;
 
 import vector.Vector32;
 
+import viewmodel.SceneModel;
+
 import java.util.ArrayList;
 
 /**
  * Moves the render camera to the pose reported by the AR tracker and registers itself on the
  * AutoApplyCallback lifecycle events.
  */
-public final class ArCameraController {
+public final class ArCameraController implements SceneModel {
 
 	public final int engineType;
 	public final PayloadHolder viewport;

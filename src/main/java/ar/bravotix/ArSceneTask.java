@@ -12,7 +12,7 @@ import app.command.CommandBus;
 import app.command.CommandQueue;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
-import app.events.EventRegistry;
+import app.events.DispatcherRegistry;
 import app.events.Transformer;
 import app.intersection.SceneTools;
 import app.scene.base.MainScene;
@@ -59,7 +59,11 @@ import app.mode.Mode;
 
 import cursors.Cursor;
 
-import errors.ErrorInfo;
+import app.errors.AccessoryRemovalException;
+import app.errors.CommandException;
+import app.errors.LoadException;
+import app.exceptions.OutOfBoundsException;
+import exceptions.PlacementException;
 
 import game.core.GameInputProcessor;
 import game.core.PlatformInfo;
@@ -68,7 +72,6 @@ import vector.Vector32;
 
 import ids.IdAlphabet;
 
-import java.io.FileNotFoundException;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -83,12 +86,12 @@ import math.Matrix42;
 import app.material.AttributeType;
 import mesh.Mesh;
 
-import model.ModelDefinition;
+import entities.EntityFactory2;
 
 import app.mode.ModeEditor;
 import app.mode.ModeViewer;
 
-import observable.Emitter;
+import errors.ErrorReporter;
 
 import app.services.Density;
 import platform.PlatformType;
@@ -98,9 +101,10 @@ import renderer.SceneRenderer;
 
 import scene.animation.ManipulatorCollection;
 
-import state.LoadingViews;
+import app.state.LoadingViews;
+import app.observable.LatestValueSubject;
 
-import tasks.Resettable;
+import clearing.Clearable;
 import tasks.Task2;
 
 /**
@@ -254,21 +258,21 @@ public final class ArSceneTask implements Task2 {
         controller.trackingState.planeHandler.setPlaneHandler(customPlatform, sceneObjects);
 
         final ManipulatorCollection manipulators = new ManipulatorCollection(scene.sceneRenderer);
-        scene.sceneRenderer.manipulators = manipulators;
-        ArCameraController.sceneCameraProvider.layout.setConfigurationManager(manipulators);
+        scene.sceneRenderer.hooks = manipulators;
+        ArCameraController.sceneCameraProvider.manipulator.setConfigurationManager(manipulators);
 
         final int flags = ArCameraController.screenDensity;
         // Bit 0x20 of screenDensity forces manual layout. Bit 1 enables the layout, and only in AR
         // mode.
         if ((flags & 0x20) == 32) {
-            scene.sceneRenderer.layout.manualLayout = true;
+            scene.sceneRenderer.layoutManager.snapEnabled = true;
         }
 
         final int engineType = scene.engineType;
         if ((flags & 1) == 1 && engineType == FallbackScreen.LAYOUT_ID) {
-            ArCameraController.sceneCameraProvider.layout.enable();
+            ArCameraController.sceneCameraProvider.manipulator.enable();
         } else {
-            ArCameraController.sceneCameraProvider.layout.disable();
+            ArCameraController.sceneCameraProvider.manipulator.disable();
         }
 
         EditorSession.getInstance().fullscreen = scene.fullscreen;
@@ -282,14 +286,14 @@ public final class ArSceneTask implements Task2 {
         Gdx.gl.glViewport(0, 0, w, h);
 
         // The session is added to the frame before the AR scene. The order is kept as written.
-        scene.sceneRenderer.frame.add(EditorSession.getInstance());
-        scene.sceneRenderer.frame.add(ArCameraController.sceneCameraProvider);
+        scene.sceneRenderer.pendingListeners.add(EditorSession.getInstance());
+        scene.sceneRenderer.pendingListeners.add(ArCameraController.sceneCameraProvider);
 
         final Mode sceneConfig = (Mode) ((Transformer) SceneHolder.registry.get(engineType)).transform(scene.sceneRenderer);
         final MainScene mainScene = (MainScene) ComponentRegistry.getComponentFactory(MainScene.TYPE_ID);
         mainScene.model = scene;
-        mainScene.boundController = sceneConfig.createManipulator();
-        mainScene.boundController.attach(mainScene.model, null);
+        mainScene.controller = sceneConfig.getController();
+        mainScene.controller.activate(mainScene.model, null);
         if (sceneConfig.getCurrentId() != FallbackScreen.LAYOUT_ID) {
             SceneObjects.applyVisibilityToAll(sceneConfig.getCurrentId());
         }
@@ -299,7 +303,7 @@ public final class ArSceneTask implements Task2 {
         final EditorSession game = EditorSession.getInstance();
         game.dragging = engineType == ModeEditor.MODE_ID;
         game.zoomLevel = 0.0F;
-        game.nearScale.set(1.0F, 1.0F, 1.0F);
+        game.shadowColor.set(1.0F, 1.0F, 1.0F);
         EditorSession.getInstance().cursor = (Cursor) ComponentRegistry.getComponentFactory(Cursor.DEFAULT);
 
         EngineEvent.NOT_READY.trigger();
@@ -360,7 +364,7 @@ public final class ArSceneTask implements Task2 {
                         } else if (newActive != tracker.active || newReady != tracker.ready) {
                             tracker.active = newActive;
                             tracker.ready = newReady;
-                            tracker.renderer.updateOrientation(tracker.active, tracker.ready);
+                            tracker.renderer.setOrientation(tracker.active, tracker.ready);
                         }
 
                         final float[] zAxis = tracker.helper.sensorValues.values;
@@ -373,13 +377,13 @@ public final class ArSceneTask implements Task2 {
                         if (axis.z > 0.0F) {
                             final OrientationState state = OrientationState.ORIENTATION_NOT_ENOUGH;
                             if (!state.equals(orientation.value)) {
-                                ((Emitter) orientation.listener).emit(state);
+                                ((LatestValueSubject) orientation.subject).publish(state);
                                 orientation.value = state;
                             }
                         } else {
                             final OrientationState state = OrientationState.ORIENTATION_ENOUGH;
                             if (!state.equals(orientation.value)) {
-                                ((Emitter) orientation.listener).emit(state);
+                                ((LatestValueSubject) orientation.subject).publish(state);
                                 orientation.value = state;
                             }
                         }
@@ -574,7 +578,7 @@ public final class ArSceneTask implements Task2 {
 
                                                 Mesh pointCloudMesh = new Mesh(vertices, indices, AttributeType.COMPONENT_POSITION.value, Colors.DEFAULT);
                                                 NamedTask namedTask = new NamedTask(IdAlphabet.idOf("PointCloud"), pointCloudMesh);
-                                                ComponentHolder holder = ComponentRegistry.createRootContainer(new ModelDefinition(namedTask, 1));
+                                                ComponentHolder holder = ComponentRegistry.createRootContainer(new EntityFactory2(namedTask, 1));
                                                 ModelInstance2 component = (ModelInstance2) holder.getComponent(SceneRenderer.rendererComponentId);
                                                 // The point-cloud model is created hidden.
                                                 component.visible = false;
@@ -674,14 +678,14 @@ public final class ArSceneTask implements Task2 {
                 if (delay == 0) {
                     try {
                         command.execute(controller);
-                    } catch (FileNotFoundException | ErrorInfo e) {
+                    } catch (AccessoryRemovalException | LoadException | PlacementException | OutOfBoundsException | CommandException e) {
                         e.printStackTrace();
-                        // Command failures of these two types are logged and forwarded to the
-                        // lazily created emitter. Other exceptions propagate out of run.
+                        // Command failures are logged and forwarded to the lazily created error
+                        // reporter. Runtime exceptions propagate out of run.
                         if (android.support.v4.media.session.g.c == null) {
                             android.support.v4.media.session.g.c = new android.support.v4.media.session.g(16, 0);
                         }
-                        ((Emitter) android.support.v4.media.session.g.c.b).emit(e);
+                        ((ErrorReporter) android.support.v4.media.session.g.c.b).report(e);
                     }
                     continue;
                 }
@@ -709,9 +713,9 @@ public final class ArSceneTask implements Task2 {
 
             // When the tracking flag is set, the pending display request is passed on once and
             // then cleared. Otherwise a full display is always forced.
-            if (scene.sceneRenderer.trackingState.flag) {
-                EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, scene.displayPending);
-                scene.displayPending = false;
+            if (scene.sceneRenderer.trackingState.isArEngine) {
+                EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, scene.cameraUpdated);
+                scene.cameraUpdated = false;
             } else {
                 EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, true);
             }
@@ -720,7 +724,7 @@ public final class ArSceneTask implements Task2 {
 
             final SceneCameraProvider arScene = ArCameraController.sceneCameraProvider;
             if (!EditorSession.getInstance().paused) {
-                EditorSession.getInstance().sceneRenderer.render(arScene.sceneCamera, false);
+                EditorSession.getInstance().renderContext.dispatch(arScene.sceneCamera, false);
             }
 
             renderPeriod.tock();
@@ -753,7 +757,7 @@ public final class ArSceneTask implements Task2 {
             EditorSession.display(ArCameraController.sceneCameraProvider.sceneCamera, false);
             final SceneCameraProvider arScene = ArCameraController.sceneCameraProvider;
             if (!EditorSession.getInstance().paused) {
-                EditorSession.getInstance().sceneRenderer.render(arScene.sceneCamera, false);
+                EditorSession.getInstance().renderContext.dispatch(arScene.sceneCamera, false);
             }
         }
     }
@@ -764,7 +768,7 @@ public final class ArSceneTask implements Task2 {
         scene.cameraReady = false;
         scene.listeners.clear();
         EngineEvent.AR_KILLED.trigger();
-        for (Resettable resettable : EventRegistry.getUnloadables()) {
+        for (Clearable resettable : DispatcherRegistry.getAll()) {
             resettable.clear();
         }
         if (EditorSession.instance != null) {

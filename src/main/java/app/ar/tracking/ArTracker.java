@@ -20,20 +20,19 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import app.ar.api.Edge;
 import tracking.EngineType;
-import app.ar.api.Separation;
+import app.ar.api.ArListener;
 import app.ar.api.Tracker;
 import app.tracking.TrackingState2;
 import app.observable.ComponentInstance;
 import app.observable.LatestValueSubject;
-import app.render.camera.CameraRenderer;
-import app.scene.base.BackgroundLifecycle;
+import app.render2.SceneRenderer;
 import app.scene.base.BaseScene;
 import app.scene.base.MainScene;
-import app.scene.base.SceneBackground;
-import app.scene.manager.SceneManager;
 import app.scene.modules.EngineRouter;
-import app.scene.modules.SceneModule;
 import app.scene.modules.SceneSlot;
+import app.scene8.SceneHolder;
+import app.fallback.FallbackScreen;
+import app.mode.Mode;
 import app.state.LoadingViews;
 import ar.bravotix.ArCameraController;
 import background.BackgroundNV12;
@@ -41,7 +40,7 @@ import background.BackgroundNone;
 import background.BackgroundRect;
 import background.BackgroundRgba;
 import background.BackgroundYV12;
-import environment.SceneEnvironment;
+import shading.BatchRenderer;
 import plane.handler.ArSessionController;
 import plane.handler.PlaneEventListener;
 import renderer.SceneRenderBinding;
@@ -61,7 +60,7 @@ import java.util.List;
  */
 public final class ArTracker implements Tracker {
   public ArCameraController controller;
-  public AdapterState renderer;
+  public CameraBackground renderer;
   public boolean active;
   public Activity activity;
   public double fovDegrees;
@@ -76,6 +75,7 @@ public final class ArTracker implements Tracker {
   public boolean frameReady;
   public TrackingState2 trackingState;
   public final LoadingViews stateHolder;
+  public final LoadingViews orientation;
   public final HashMap<Plane, Plane> anchors;
   public final ArrayList<Anchor> pending;
   public long lastTimeMillis;
@@ -94,6 +94,7 @@ public final class ArTracker implements Tracker {
     this.anchorLock = new Object();
     this.lightLock = new Object();
     this.stateHolder = new LoadingViews(3);
+    this.orientation = new LoadingViews(1);
     this.anchors = new HashMap();
     this.pending = new ArrayList();
   }
@@ -145,7 +146,7 @@ public final class ArTracker implements Tracker {
     }
 
     this.fovDegrees = Math.toDegrees(fov);
-    AdapterState adapter = this.renderer;
+    CameraBackground adapter = this.renderer;
     // When the scaled frame is as wide as the screen, the top and bottom are cropped, so the field
     // of view shrinks to the visible height.
     if (adapter.width == Gdx.graphics.getWidth()) {
@@ -164,7 +165,7 @@ public final class ArTracker implements Tracker {
     this.imageWidth = width;
     int height = imageDimensions[1];
     this.imageHeight = height;
-    AdapterState adapter = this.renderer;
+    CameraBackground adapter = this.renderer;
     int screenWidth = Gdx.graphics.getWidth();
     float screenHeight = Gdx.graphics.getHeight();
     float screenWidthF = screenWidth;
@@ -282,24 +283,24 @@ public final class ArTracker implements Tracker {
         LoadingViews holder = ((ArTracker) cameraController.camera).stateHolder;
         if (holder != null) {
           ((LatestValueSubject) holder.subject).subscribe(new PlaneEventListener(sessionController));
-          sessionController.setPaused(false);
+          sessionController.updateCloudMode(false);
         }
       }
 
       SceneRenderBinding scene = (MainScene) ComponentRegistry.findFactoryById(MainScene.TYPE_ID);
       if (scene != null) {
         Tracker tracker = cameraController.camera;
-        BaseScene activeScene = SceneManager.getInstance().getActiveScene();
-        if (activeScene instanceof SceneModule) {
-          SceneModule module = (SceneModule) activeScene;
+        Mode activeScene = SceneHolder.getActive();
+        if (activeScene instanceof FallbackScreen) {
+          FallbackScreen module = (FallbackScreen) activeScene;
           if (active) {
             // The old background is disposed before it is replaced, so only one camera background
             // is held.
-            BackgroundLifecycle current = module.background;
+            BaseScene current = module.background;
             if (current != null) {
-              current.dispose();
+              current.onCreate();
             }
-            SceneBackground background;
+            BaseScene background;
             if (tracker != null) {
               ArTracker arTracker = (ArTracker) tracker;
               int width = arTracker.imageWidth;
@@ -308,17 +309,17 @@ public final class ArTracker implements Tracker {
               EngineType engine = EngineType.ARCORE_ENGINE;
               EngineRouter.select(router, engine);
               int engineIndex = engine.ordinal();
-              SceneEnvironment environment = scene.environment;
+              BatchRenderer environment = scene.environment;
               // pick the camera background matching the engine
               switch (engineIndex) {
                 // The engine is always ARCORE_ENGINE here, so only the branch for its ordinal
                 // runs; the case labels are ordinals and follow the enum's declaration order.
                 case 3:
-                  ((CameraRenderer) environment).setCameraImageSize(width, height);
+                  ((SceneRenderer) environment).resize(width, height);
                   background = new BackgroundRgba(tracker);
                   break;
                 case 2:
-                  ((CameraRenderer) environment).setCameraImageSize(width, height);
+                  ((SceneRenderer) environment).resize(width, height);
                   background = new BackgroundNV12(tracker);
                   break;
                 case 4:
@@ -329,7 +330,7 @@ public final class ArTracker implements Tracker {
                   background = new BackgroundRect(tracker);
                   break;
                 case 5:
-                  ((CameraRenderer) environment).setCameraImageSize(width, height);
+                  ((SceneRenderer) environment).resize(width, height);
                   background = new BackgroundYV12(tracker);
                   break;
                 default:
@@ -345,17 +346,17 @@ public final class ArTracker implements Tracker {
           if (module.paused) {
             if (active) {
               module.paused = false;
-              module.background.resume();
+              module.background.onRender();
               // A separation queued while paused is applied once on resume, then cleared.
-              Separation pendingSeparation = module.pendingSeparation;
+              ArListener pendingSeparation = module.pendingSeparation;
               if (pendingSeparation != null) {
-                cameraController.applySeparation(pendingSeparation);
+                cameraController.addListener(pendingSeparation);
                 module.pendingSeparation = null;
               }
             }
           } else if (!active) {
             module.paused = true;
-            module.background.pause();
+            module.background.onShow();
           }
         }
       }

@@ -9,13 +9,16 @@ import game.core.PlatformInfo;
 
 public abstract class BaseScene {
 
-    public abstract void draw();
+    /** Disposes the background's resources. */
+    public abstract void onCreate();
 
-    public abstract void init();
+    /** Pauses: drops what the next onRender builds again. */
+    public abstract void onShow();
 
-    public abstract void resize();
+    /** Resumes: builds what is missing. */
+    public abstract void onRender();
 
-    public abstract void dispose();
+    public abstract void onResize();
 
     public static final OrthographicCameraAdapter sceneCamera =
             (OrthographicCameraAdapter) c_2.r(OrthographicCameraAdapter.class);

@@ -7,7 +7,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import renderer.SceneRenderBinding;
 import viewer.SceneCamera;
-import app.scene5.SceneModel;
+import viewmodel.SceneModel;
 
 public final class MainScene extends SceneRenderBinding {
 

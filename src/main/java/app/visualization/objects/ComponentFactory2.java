@@ -7,8 +7,8 @@ import app.scene2.SceneObjects;
 import app.selection.render.SelectionRenderSystem;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentType;
 import component.ModelComponent;
+import cursors.Cursor;
 import effects.EffectComponentType;
 import app.events.EventBus;
 import interaction.InteractionComponentType;
@@ -30,7 +30,7 @@ public final class ComponentFactory2 implements ComponentBuilder {
     }
 
     @Override
-    public final ComponentType build(final ComponentRegistry registry) {
+    public final com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 build(final ComponentRegistry registry) {
         switch (this.componentType) {
             case 0:
                 return ShadeComponent.create(registry);
@@ -62,6 +62,8 @@ public final class ComponentFactory2 implements ComponentBuilder {
                 return new PanelWidgetType();
             case 14:
                 return new SelectionRenderSystem();
+            case 16:
+                return new Cursor();
             default:
                 return new EffectComponentType();
         }

@@ -6,18 +6,17 @@ import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentType;
 
-public final class ShadeComponent extends ComponentType {
+public final class ShadeComponent extends com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 {
 
     public static final int typeId;
     public static final int[] dependencies;
 
-    public static ComponentType create(final ComponentRegistry componentRegistry) {
+    public static com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 create(final ComponentRegistry componentRegistry) {
         return instantiate(componentRegistry);
     }
 
-    private static ComponentType instantiate(final ComponentRegistry componentRegistry) {
+    private static com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 instantiate(final ComponentRegistry componentRegistry) {
         return new ShadeComponent();
     }
 
