@@ -6,6 +6,7 @@ import app.android.cache.PayloadHolder;
 import app.ar.tracking.ArTracker;
 import app.ar.tracking.PlaneNode;
 import app.assets5.AssetPath;
+import app.lifecycle.LifecycleEvents;
 import app.render2.CameraAdapter;
 import app.render2.PerspectiveCameraAdapter;
 import app.scene.camera.SceneCameraProvider;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 
 /**
  * Moves the render camera to the pose reported by the AR tracker and registers itself on the
- * AutoApplyCallback lifecycle events.
+ * 3D application's lifecycle events.
  */
 public final class ArCameraController implements SceneModel {
 
@@ -158,8 +159,8 @@ public final class ArCameraController implements SceneModel {
 	}
 
 	/**
-	 * The second ArSceneTask argument picks the lifecycle step: 0 start, 1 pause, 2 resume, 3
-	 * stop, 4 destroy. density is stored in a static field, so the last instance built sets it for
+	 * The second ArSceneTask argument picks the lifecycle step: 0 create, 1 render, 2 pause, 3
+	 * resume, 4 dispose. density is stored in a static field, so the last instance built sets it for
 	 * all.
 	 */
 	public ArCameraController(int engineType, int density, Watermark watermark, PayloadHolder viewport, boolean fullscreen) {
@@ -169,12 +170,12 @@ public final class ArCameraController implements SceneModel {
 		this.viewport = viewport;
 		this.fullscreen = fullscreen;
 		pendingRelayout = false;
-		AutoApplyCallback.onStart.register(new ArSceneTask(this, 0));
-		AutoApplyCallback.onUpdate.subscribe(new DispatchListener(this, 6));
-		AutoApplyCallback.onPause.register(new ArSceneTask(this, 1));
-		AutoApplyCallback.onResume.register(new ArSceneTask(this, 2));
-		AutoApplyCallback.onStop.register(new ArSceneTask(this, 3));
-		AutoApplyCallback.onDestroy.register(new ArSceneTask(this, 4));
+		LifecycleEvents.created.register(new ArSceneTask(this, 0));
+		LifecycleEvents.resized.subscribe(new DispatchListener(this, 6));
+		LifecycleEvents.rendered.register(new ArSceneTask(this, 1));
+		LifecycleEvents.paused.register(new ArSceneTask(this, 2));
+		LifecycleEvents.resumed.register(new ArSceneTask(this, 3));
+		LifecycleEvents.disposed.register(new ArSceneTask(this, 4));
 	}
 
 	public void addListener(ArListener listener) {

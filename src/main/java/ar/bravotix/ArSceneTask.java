@@ -671,7 +671,7 @@ public final class ArSceneTask implements Task2 {
                     break;
                 }
                 final Command command = commands.removeFirst();
-                final int delay = command.delay;
+                final int delay = command.priority;
                 // A command with delay 0 runs now. Otherwise its delay drops by one and it is put
                 // back after the loop, so delay n runs n frames later. Example: delay 2 runs on
                 // the third frame.
@@ -689,7 +689,7 @@ public final class ArSceneTask implements Task2 {
                     }
                     continue;
                 }
-                command.delay = delay - 1;
+                command.priority = delay - 1;
                 delayed.add(command);
             }
             while (!delayed.isEmpty()) {
