@@ -141,6 +141,16 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         }
     }
 
+    /** The category of the given furniture: first row only, empty allowed, no parent. */
+    fun findByFurnitureId(furnitureId: Long): Category? {
+        db.queries.CategoryQuery.`categoriesResult$default`(getCategoryCache(), null, null, null, null, furnitureId, false, 0, null).use { cursor ->
+            if (cursor.moveToNext()) {
+                return readCategory(cursor, Category.CategoryTempData(), null, true)
+            }
+            return null
+        }
+    }
+
     fun findCategoryByCode(code: Long): Category? {
         db.queries.CategoryQuery.`categoriesResult$default`(getCategoryCache(), null, code.toString(), null, null, null, false, 0, null).use { cursor ->
             if (cursor.moveToNext()) {

@@ -32,7 +32,7 @@ class ToolRecapUpdater(
         recap.showStep(CartAction.OPEN_CART, 2)
       }
       CartMode.PROJECT -> {
-        val projectCreationEnabled = DataAccess.instance().isProjectCreationEnabled()
+        val projectCreationEnabled = DataAccess.getVersionData().areProjectsDisplayed
         // One slot per available action: main form and project creation give 0 to 2, and a
         // secondary form adds one, e.g. main form plus secondary form without project creation
         // gives 2.

@@ -571,7 +571,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             val button = DrawingAction.RECAP
             setButtonState(
                 button,
-                DataAccess.getVersionData().hasUser()
+                DataAccess.getInstance().isAdmin()
                         || ModelConfiguration.isDirectSendEnabled || !ModelConfiguration.isPublicApp
             )
         }
