@@ -1,5 +1,6 @@
 package androidx.core.view.inputmethod;
 
+import app.android.cache.PayloadHolder;
 import app.cache.HomePageTable;
 import app.capture2.CaptureErrorHandler;
 import app.chooser2.VisualizationPresenter;
@@ -12,6 +13,7 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe;
 /**
  * The app's small callbacks, merged in one class and told apart by the kind given last:
  * 2 reports a failed capture command as a capture error (presenter);
+ * 22 emits the server's access token (the API services' token holder);
  * 29 emits the stored home pages one by one (home page table);
  * 30 a flag change during a load: the configurator's pending work is reset (configurator model).
  */
@@ -26,6 +28,11 @@ public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, Mo
 
     @Override
     public void subscribe(FlowableEmitter<Object> emitter) {
+        if (kind == 22) {
+            emitter.onNext(((PayloadHolder) target).getAccessToken());
+            emitter.onComplete();
+            return;
+        }
         if (kind != 29) {
             throw new IllegalStateException("No flowable source of kind " + kind);
         }
