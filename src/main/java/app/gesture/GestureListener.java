@@ -41,7 +41,7 @@ public final class GestureListener implements SelectionObserver {
                 // dragging a single point
                 PayloadHolder payload = this.controller;
                 MultiTouchPanGesture pointerGesture = (MultiTouchPanGesture) obj;
-                switch (pointerGesture.type) {
+                switch (pointerGesture.phase) {
                     case BEGIN:
                         if (payload.tertiary == null) {
                             PointEditor editor = (PointEditor) payload.primary;
@@ -115,7 +115,7 @@ public final class GestureListener implements SelectionObserver {
                 // panning the view
                 MultiTouchPanGesture gesture = (MultiTouchPanGesture) obj;
                 PayloadHolder payload2 = this.controller;
-                switch (gesture.type) {
+                switch (gesture.phase) {
                     case BEGIN:
                         if (payload2.tertiary == null) {
                             payload2.tertiary = InteractionState.PANNING;
@@ -124,7 +124,7 @@ public final class GestureListener implements SelectionObserver {
                     case MOVEMENT:
                         if (gesture.getPointerCount() == 1 && payload2.tertiary == InteractionState.PANNING) {
                             DrawerMode camera = (DrawerMode) payload2.secondary;
-                            Point2D delta = gesture.delta;
+                            Point2D delta = gesture.center;
                             OrthographicCameraAdapter cam = (OrthographicCameraAdapter) camera.subject;
                             float zoom = cam.getZoom();
                             // The screen delta is scaled by zoom so the content follows the finger
@@ -147,7 +147,7 @@ public final class GestureListener implements SelectionObserver {
                 // pinch zoom
                 ZoomGesture gesture2 = (ZoomGesture) obj;
                 PayloadHolder payload3 = this.controller;
-                switch (gesture2.type) {
+                switch (gesture2.phase) {
                     case BEGIN:
                         if (payload3.tertiary == null) {
                             payload3.tertiary = InteractionState.SCALING;

@@ -14,6 +14,7 @@ import com.badlogic.gdx.Gdx;
 public final class PlatformInfo implements PlatformSource
 {
 	public Density densityBucket;
+	public TouchSettings settings;
 
 	@Override public final Density getDensityBucket()
 	{
@@ -102,6 +103,16 @@ public final class PlatformInfo implements PlatformSource
 	public final Orientation a()
 	{
 		return getOrientation();
+	}
+
+	/** The touch settings for the screen's density, made on first use. */
+	public final TouchSettings getSettings()
+	{
+		if (settings == null)
+		{
+			settings = new TouchSettings(Gdx.graphics.getDensity());
+		}
+		return settings;
 	}
 
 	public final Density getDensity()
