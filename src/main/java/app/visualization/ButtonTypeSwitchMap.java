@@ -1,6 +1,6 @@
 package app.visualization;
 
-import app.tutorials.TutorialContentType;
+import app.launch.MediaDisplayType;
 
 /**
  * Separate from EnumSwitchMaps: this map also labels CENTER_PHOTO as 2 and GIF as 3, so its
@@ -10,15 +10,15 @@ public abstract class ButtonTypeSwitchMap {
     public static final int[] $SwitchMap$app$tutorials$TutorialContentType;
 
     static {
-        int[] contentTypeMap = new int[TutorialContentType.values().length];
+        int[] contentTypeMap = new int[MediaDisplayType.values().length];
         try {
-            contentTypeMap[TutorialContentType.BUTTON.ordinal()] = 1;
+            contentTypeMap[MediaDisplayType.BUTTON.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            contentTypeMap[TutorialContentType.CENTER_PHOTO.ordinal()] = 2;
+            contentTypeMap[MediaDisplayType.CENTER_PHOTO.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            contentTypeMap[TutorialContentType.GIF.ordinal()] = 3;
+            contentTypeMap[MediaDisplayType.GIF.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$tutorials$TutorialContentType = contentTypeMap;
     }

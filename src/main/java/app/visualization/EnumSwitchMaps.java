@@ -1,10 +1,10 @@
 package app.visualization;
 
 import app.configurator4.ExperienceState;
-import app.menus.MenuFilter;
-import app.menus.MenuSection;
+import app.events2.ScopeFilter;
+import app.configurator2.DrawingAction;
 import app.tracking.DistanceState;
-import app.tutorials.TutorialContentType;
+import app.launch.MediaDisplayType;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 
 /**
@@ -34,33 +34,33 @@ public abstract class EnumSwitchMaps {
         // Assigned only after every entry is filled, so readers never observe a partially built
         // array.
         $SwitchMap$com$talrerel$osmose$core$model$enums$enums_3d$Mode3d = modeMap;
-        int[] menuSectionMap = new int[MenuSection.values().length];
+        int[] menuSectionMap = new int[DrawingAction.values().length];
         try {
-            menuSectionMap[MenuSection.CAMERA_MODES.ordinal()] = 1;
+            menuSectionMap[DrawingAction.CAMERA_MODES.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            menuSectionMap[MenuSection.MENU_CONFIGURATOR.ordinal()] = 2;
+            menuSectionMap[DrawingAction.MENU_CONFIGURATOR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            menuSectionMap[MenuSection.MENU_END_ACTIONS.ordinal()] = 3;
+            menuSectionMap[DrawingAction.MENU_END_ACTIONS.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            menuSectionMap[MenuSection.MENU_GENERAL.ordinal()] = 4;
+            menuSectionMap[DrawingAction.MENU_GENERAL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$menus$MenuSection = menuSectionMap;
         // Only BUTTON is mapped here; every other tutorial content type reads as 0 and therefore
         // takes the default branch.
-        int[] contentTypeMap = new int[TutorialContentType.values().length];
+        int[] contentTypeMap = new int[MediaDisplayType.values().length];
         try {
-            contentTypeMap[TutorialContentType.BUTTON.ordinal()] = 1;
+            contentTypeMap[MediaDisplayType.BUTTON.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$tutorials$TutorialContentType = contentTypeMap;
-        int[] menuFilterMap = new int[MenuFilter.values().length];
+        int[] menuFilterMap = new int[ScopeFilter.values().length];
         try {
-            menuFilterMap[MenuFilter.ALL.ordinal()] = 1;
+            menuFilterMap[ScopeFilter.ALL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            menuFilterMap[MenuFilter.CART.ordinal()] = 2;
+            menuFilterMap[ScopeFilter.CART.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$menus$MenuFilter = menuFilterMap;
         // The label order here (1 to 7) differs from the raw ordinals, so case numbers must not be

@@ -21,7 +21,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import session.LoadingViews;
+import app.state.LoadingViews;
 
 import app.ar.api.Edge;
 import tracking.EngineType;
