@@ -38,7 +38,7 @@ class AddMultiCatalogFragment(val configuration: Configuration?) :
       if (mainController.resources.getBoolean(R.bool.enable_configurator_catalog_product_list)) {
         CatalogItem.createDefault()
       } else {
-        CatalogItem.create(mainController.catalogSource)
+        CatalogItem.create(mainController.context)
       }
     /**
      * Called for its side effect before the bookmarks flag is read.

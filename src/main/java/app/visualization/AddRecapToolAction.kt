@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.events2.ScopeFilter
 import app.fragments.bindings.NavigationMode
+import app.presentation.state.CatalogArgs
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
@@ -25,10 +26,10 @@ class AddRecapToolAction(
             ScopeFilter.CART -> ChooserMode.CART_MODE
         }
         // The catalog controller is narrowed to the chosen scope.
-        val targetedController = CatalogArgsFactory.create(
-            VisualizationController.catalogController,
-            style
-        )
+        val targetedController = when (style) {
+            ScopeFilter.ALL -> CatalogArgs.RECAP_ALL
+            ScopeFilter.CART -> CatalogArgs.RECAP_CART
+        }
         val recap = ToolRecap()
         val arguments = Bundle()
         BaseFragment.putOpeningArgs(

@@ -9,6 +9,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbum
 import com.talrerel.osmose.android.duvivier.R
 import app.presentation.state.CatalogArgs
 import app.fragments.bindings.NavigationMode
+import app.visualization.RefreshPhotoAlbumAction as CatalogPresenterHolder
 
 /**
  * Reuses the album tool already added under "tool_album_tag", or adds a new one to the side view.
@@ -45,7 +46,7 @@ internal object AlbumFragmentAttacher : (VisualizationController, FragmentManage
             ALBUM = toolAlbum
         }
         // This also runs when the fragment is reused, registering one holder per call.
-        ALBUM.observers.register(
+        ALBUM.runWhenViewReady(
             CatalogPresenterHolder(ALBUM)
         )
     }

@@ -1,7 +1,7 @@
 package app.visualization
 
 import app.db2.DataAccess
-import app.presentation.state.LoadListener
+import app.presentation.state.ViewCallbacks as LoadListener
 import app.presentation.state.SenderFormListener
 import app.settings.ProjectRecapPresenter
 import com.talrerel.osmose.android.adapters.RecapAdapter3
@@ -15,7 +15,7 @@ class ConfigurationSaver(
   /**
    * The store instance must exist, or this throws.
    */
-  DataAccess.getInstance()!!.configurationStore().save(it)
+  DataAccess.getConfigurationData().configurationDao().applyConfiguration(it)
   /**
    * Every row is refreshed after the save, and then the presenter's load listeners are notified.
    */

@@ -22,7 +22,7 @@ class RecapItemsPopulator(
     val items = mutableListOf<RecapAdapter2>()
     // The activity must be a ProjectRecapPresenter with a non-null project state, or this throws.
     val projectState = (activity as ProjectRecapPresenter).projectState!!
-    for (entry in RecapEntry.fromItems(ProjectRecapView.classicUsage(it, projectState.recapSettings).items, true)) {
+    for (entry in RecapEntry.fromItems(ProjectRecapView.classicUsage(it, projectState.project).items, true)) {
       items.add(RecapAdapter2(adapter, entry!!))
     }
     adapter.postItems(items)

@@ -1,6 +1,7 @@
 package app.visualization
 
 import app.settings.FurnitureAlbumController
+import com.talrerel.osmose.core.model.objects.server.Photo
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbum
 import com.talrerel.osmose.android.activities.fragments.controller
 
@@ -17,7 +18,7 @@ class RefreshPhotoAlbumAction(
             ?.let { adapter ->
                 photos
                     .mapIndexed { position, photo ->
-                        adapter.createPhotoItem(position, photo)
+                        adapter.createPhotoItem(position, photo as Photo)
                     }.let { adapter.postItems(it) }
             }
     }

@@ -11,7 +11,7 @@ object RemoveCategoryChooserAction : (VisualizationController, FragmentManager) 
         // Does nothing when the chooser fragment is not present; commitNow removes it
         // synchronously and off the back stack.
         fm.findFragmentByTag("tool_shade_category_chooser_fragment_tag")?.let {
-            controller.beginSlideTransaction(fm, addToBackStack = false).remove(it).commitNow()
+            controller.beginSlideTransaction(fm, next = false).remove(it).commitNow()
         }
     }
 

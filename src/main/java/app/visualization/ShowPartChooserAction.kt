@@ -25,7 +25,7 @@ class ShowPartChooserAction(
                 null
             }
         if (partChooser != null) {
-            (partChooser as Chooser_Container).r1(target)
+            (partChooser as Chooser_Container).setConfigurationTarget(target)
         } else {
             val bundle = Bundle()
             // The target travels in the arguments so the chooser can read it back when it is

@@ -13,7 +13,7 @@ import app.recap.AdapterState
 import app.selection.SelectionState
 import app.visualization.VisualizationTopBar as TopBar
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
-import com.talrerel.osmose.android.adapters.RecapAdapter
+import com.talrerel.osmose.android.adapters.AdapterState as RecapAdapter
 import com.talrerel.osmose.android.adapters.bindDescription
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration

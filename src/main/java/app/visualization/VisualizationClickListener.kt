@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.web.WebLinks
+import app.visualization.VisualizationStateUpdater as MainFragmentViewAction
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.SettingsActivity
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
@@ -25,7 +26,7 @@ class VisualizationClickListener(
         fragment.runWhenViewReady(MainFragmentViewAction(fragment))
 
       1 ->
-        (VisualizationMainFragment.host(fragment) as BaseActivity).handleUrl("CONFIGURATOR_SCREEN_ID")
+        (fragment.host as BaseActivity).handleUrl("CONFIGURATOR_SCREEN_ID")
 
       2 -> {
         val activity: Activity = fragment.requireActivity()

@@ -213,6 +213,9 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
   var collapsed = false
   val monthlyPriceVisible: Boolean
     get() = monthlyPricesEnabled
+  /** The multi-selection control exists only where the feature is on. */
+  val hasSelectionControl: Boolean
+    get() = ModelConfiguration.isMultiSelectionEnabled
   val priceContainer: View
     get() = detailsView
   val titleContainer: View

@@ -8,6 +8,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.launch.AnimationMode
+import app.visualization.RemoveCameraFragmentAction as EditorController
 
 class VisualizationViewSetup(
     private val bundle: Bundle?,
@@ -31,7 +32,8 @@ class VisualizationViewSetup(
         }
 
         // Pending call
-        fragment.pendingBlock ?.invoke ( controller )
+        @Suppress("UNCHECKED_CAST")
+        (fragment.pendingBlock as ((VisualizationController) -> Unit)?)?.invoke(controller)
         // Cleared after running, so a queued block runs once.
         fragment.pendingBlock = null
 

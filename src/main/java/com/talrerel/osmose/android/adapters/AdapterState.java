@@ -26,8 +26,8 @@ import app.cache2.DocumentCache;
 import listadapter.ItemAdapter;
 import app.ui.holder.BaseItemHolder;
 import imageoptions.GlideRequestOptions;
-import recap.RecapItem;
-import recap.RecapItemType;
+import recapitems.RecapItem;
+import recapitems.RecapItemType;
 
 /**
  * Recap row for cart items, sized to the owning BoxGroup width and showing each configuration

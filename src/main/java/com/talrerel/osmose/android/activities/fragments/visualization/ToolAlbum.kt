@@ -20,11 +20,18 @@ import app.visualization.AlbumViewHolder
 import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolAlbum : BaseFragment<AlbumViewHolder>() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun getAdapter(album: ToolAlbum): PhotoAdapter? = album.adapter
+    }
 
     private var albumController: AlbumController? = null
 
-    private lateinit var adapter: PhotoAdapter
+    /** The album controller, as the album's actions read it. */
+    val controller: AlbumController?
+        get() = albumController
+
+    internal var adapter: PhotoAdapter? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
