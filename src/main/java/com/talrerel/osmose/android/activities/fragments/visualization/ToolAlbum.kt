@@ -55,7 +55,7 @@ class ToolAlbum : BaseFragment<AlbumViewHolder>() {
         // as a listener and that must already be set.
         adapter = PhotoAdapter(this).apply {
             size = resources.getDimensionPixelOffset(R.dimen.configurator_sideview_album_photo_size)
-            prepareLayout()
+            dispatchDiffUpdates()
             setPhotoStyle(PhotoStyle.FIT_CENTER)
             setBitmapConfig(Bitmap.Config.ARGB_8888)
             listeners.add(albumController!!)
