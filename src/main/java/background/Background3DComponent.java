@@ -10,8 +10,8 @@ import entities.EntityFactory2;
 import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.GradientQuad;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 
@@ -74,7 +74,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
             EntityFactory2 factory = new EntityFactory2(namedModel, 1);
             entity = ComponentRegistry.createRootContainer(factory);
-            ((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+            ((ModelInstance2) entity.getComponent(RendererComponent.typeId)).visible = false;
         }
     }
 

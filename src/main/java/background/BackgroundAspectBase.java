@@ -4,7 +4,7 @@ import app.ar.tracking.ArTracker;
 import app.assets5.NamedTask;
 import app.scene.base.RotationAwareScene;
 import app.scene3.EditorSession;
-import camera.FrameSource;
+import app.ar.api.Tracker;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import entities.EntityFactory2;
@@ -12,18 +12,18 @@ import geometry.Point2D;
 import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.TexturedQuad;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
 
 /**
  * Shared base for camera backgrounds whose quad keeps the image aspect ratio at full screen
  * height.
  */
 public abstract class BackgroundAspectBase extends RotationAwareScene {
-    public final FrameSource source;
+    public final Tracker source;
     public ComponentHolder entity;
 
-    public BackgroundAspectBase(final FrameSource src) {
+    public BackgroundAspectBase(final Tracker src) {
         this.source = src;
     }
 
@@ -63,7 +63,7 @@ public abstract class BackgroundAspectBase extends RotationAwareScene {
         NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
         EntityFactory2 factory = new EntityFactory2(namedModel, 1);
         ComponentHolder e = ComponentRegistry.createRootContainer(factory);
-        ((RenderComponent) e.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+        ((ModelInstance2) e.getComponent(RendererComponent.typeId)).visible = false;
         return e;
     }
 

@@ -1,13 +1,13 @@
 package background;
 
 import app.scene.base.BaseScene;
-import camera.FrameSource;
+import app.ar.api.Tracker;
 import camera.VideoFrame;
 import frames.CameraFrames;
-import renderer.SceneRenderer;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
-import shaders.Renderer;
+import app.render2.SceneRenderer;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
+import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 
@@ -17,14 +17,14 @@ import shaders.ShaderType;
 public final class BackgroundNV12 extends BackgroundAspectBase {
     public final RenderRequest shader;
 
-    public BackgroundNV12(final FrameSource src) {
+    public BackgroundNV12(final Tracker src) {
         super(src);
         shader = new RenderRequest(ShaderType.BACKGROUNDNV12_SHADER);
         shader.data = new VideoFrame();
     }
 
     @Override
-    public void updateUpDirection(Renderer renderer) {
+    public void updateUpDirection(BatchRenderer renderer) {
         // Buffers are duplicated each frame, so the shader gets its own position and limit over
         // the same data.
         super.updateUpDirection(renderer);
@@ -36,7 +36,7 @@ public final class BackgroundNV12 extends BackgroundAspectBase {
             SceneRenderer sceneRenderer = (SceneRenderer) renderer;
             sceneRenderer.beginBatch(BaseScene.sceneCamera);
             sceneRenderer.disableDepthWrite();
-            sceneRenderer.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+            sceneRenderer.render(((ModelInstance2) entity.getComponent(RendererComponent.typeId)).model, shader);
             sceneRenderer.endBatch();
             sceneRenderer.enableDepthWrite();
         }

@@ -5,7 +5,7 @@ import app.assets5.NamedTask;
 import app.scene.base.BaseScene;
 import app.scene.base.RotationAwareScene;
 import app.scene3.EditorSession;
-import camera.FrameSource;
+import app.ar.api.Tracker;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import entities.EntityFactory2;
@@ -13,10 +13,10 @@ import geometry.Point2D;
 import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.TexturedQuad;
-import renderer.SceneRenderer;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
-import shaders.Renderer;
+import app.render2.SceneRenderer;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
+import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 
@@ -27,10 +27,10 @@ import shaders.ShaderType;
 public final class BackgroundRect extends RotationAwareScene {
 
     public static final RenderRequest shader = new RenderRequest(ShaderType.BACKGROUNDAR_SHADER);
-    public final FrameSource source;
+    public final Tracker source;
     public ComponentHolder entity;
 
-    public BackgroundRect(final FrameSource source) {
+    public BackgroundRect(final Tracker source) {
         super();
         this.source = source;
     }
@@ -60,7 +60,7 @@ public final class BackgroundRect extends RotationAwareScene {
         NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
         EntityFactory2 factory = new EntityFactory2(namedModel, 1);
         ComponentHolder e = ComponentRegistry.createRootContainer(factory);
-        ((RenderComponent) e.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+        ((ModelInstance2) e.getComponent(RendererComponent.typeId)).visible = false;
         return e;
     }
 
@@ -107,7 +107,7 @@ public final class BackgroundRect extends RotationAwareScene {
     }
 
     @Override
-    public void updateUpDirection(Renderer renderer) {
+    public void updateUpDirection(BatchRenderer renderer) {
         super.updateUpDirection(renderer);
         if (entity != null) {
             // Drawn with depth writes off so the background never hides scene geometry; they are
@@ -115,7 +115,7 @@ public final class BackgroundRect extends RotationAwareScene {
             SceneRenderer sr = (SceneRenderer) renderer;
             sr.beginBatch(BaseScene.sceneCamera);
             sr.disableDepthWrite();
-            sr.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+            sr.render(((ModelInstance2) entity.getComponent(RendererComponent.typeId)).model, shader);
             sr.endBatch();
             sr.enableDepthWrite();
         }

@@ -1,13 +1,13 @@
 package background;
 
 import app.scene.base.BaseScene;
-import camera.FrameSource;
+import app.ar.api.Tracker;
 import texture.ImageData;
 import frames.CameraFrames;
-import renderer.SceneRenderer;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
-import shaders.Renderer;
+import app.render2.SceneRenderer;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
+import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 
@@ -17,14 +17,14 @@ import shaders.ShaderType;
 public final class BackgroundRgba extends BackgroundAspectBase {
     public final RenderRequest shader;
 
-    public BackgroundRgba(final FrameSource src) {
+    public BackgroundRgba(final Tracker src) {
         super(src);
         shader = new RenderRequest(ShaderType.BACKGROUND_RGBA_SHADER);
         shader.data = new ImageData();
     }
 
     @Override
-    public void updateUpDirection(Renderer renderer) {
+    public void updateUpDirection(BatchRenderer renderer) {
         // Size is copied and the pixel buffer duplicated so the shader reads the latest frame.
         super.updateUpDirection(renderer);
         ((ImageData) shader.data).width = CameraFrames.current.imageData.width;
@@ -34,7 +34,7 @@ public final class BackgroundRgba extends BackgroundAspectBase {
         SceneRenderer sceneRenderer = (SceneRenderer) renderer;
         sceneRenderer.beginBatch(BaseScene.sceneCamera);
         sceneRenderer.disableDepthWrite();
-        sceneRenderer.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+        sceneRenderer.render(((ModelInstance2) entity.getComponent(RendererComponent.typeId)).model, shader);
         sceneRenderer.endBatch();
         sceneRenderer.enableDepthWrite();
     }

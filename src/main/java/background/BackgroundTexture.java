@@ -9,10 +9,10 @@ import geometry.Point2D;
 import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.TexturedQuad;
-import renderer.SceneRenderer;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
-import shaders.Renderer;
+import app.render2.SceneRenderer;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
+import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 import textures.Atlas;
@@ -105,7 +105,7 @@ public final class BackgroundTexture extends BaseScene {
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
             EntityFactory2 factory = new EntityFactory2(namedModel, 1);
             ComponentHolder e = ComponentRegistry.createRootContainer(factory);
-            ((RenderComponent) e.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+            ((ModelInstance2) e.getComponent(RendererComponent.typeId)).visible = false;
             this.entity = e;
         }
     }
@@ -123,11 +123,11 @@ public final class BackgroundTexture extends BaseScene {
      * Needs the quad from onRender; depth writes are off so the background stays behind scene
      * content.
      */
-    public void render(final Renderer renderer) {
+    public void render(final BatchRenderer renderer) {
         SceneRenderer sceneRenderer = (SceneRenderer) renderer;
         sceneRenderer.beginBatch(BaseScene.sceneCamera);
         sceneRenderer.disableDepthWrite();
-        sceneRenderer.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+        sceneRenderer.render(((ModelInstance2) entity.getComponent(RendererComponent.typeId)).model, shader);
         sceneRenderer.endBatch();
         sceneRenderer.enableDepthWrite();
     }

@@ -1,13 +1,13 @@
 package background;
 
 import app.scene.base.BaseScene;
-import camera.FrameSource;
+import app.ar.api.Tracker;
 import camera.VideoFrame;
 import frames.CameraFrames;
-import renderer.SceneRenderer;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
-import shaders.Renderer;
+import app.render2.SceneRenderer;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
+import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 
@@ -17,14 +17,14 @@ import shaders.ShaderType;
 public final class BackgroundYV12 extends BackgroundAspectBase {
     public final RenderRequest shader;
 
-    public BackgroundYV12(final FrameSource src) {
+    public BackgroundYV12(final Tracker src) {
         super(src);
         shader = new RenderRequest(ShaderType.BACKGROUNDYV12_SHADER);
         shader.data = new VideoFrame();
     }
 
     @Override
-    public void updateUpDirection(Renderer renderer) {
+    public void updateUpDirection(BatchRenderer renderer) {
         // Each frame the shader gets duplicated views of the latest camera planes.
         super.updateUpDirection(renderer);
         ((VideoFrame) shader.data).yPlane = CameraFrames.current.videoFrame.yPlane.duplicate();
@@ -34,7 +34,7 @@ public final class BackgroundYV12 extends BackgroundAspectBase {
             SceneRenderer sceneRenderer = (SceneRenderer) renderer;
             sceneRenderer.beginBatch(BaseScene.sceneCamera);
             sceneRenderer.disableDepthWrite();
-            sceneRenderer.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+            sceneRenderer.render(((ModelInstance2) entity.getComponent(RendererComponent.typeId)).model, shader);
             sceneRenderer.endBatch();
             sceneRenderer.enableDepthWrite();
         }

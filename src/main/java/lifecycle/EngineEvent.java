@@ -3,6 +3,10 @@ package lifecycle;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
+import app.events.SelectionObserver;
+
+import com.badlogic.gdx.Gdx;
+
 import model.RenderScheduler;
 
 /**
@@ -25,6 +29,11 @@ public enum EngineEvent {
 
     public void register(final Runnable listener) {
         listeners.add(listener);
+    }
+
+    /** Adds a listener told of the frame's delta time on each trigger. */
+    public void register(final SelectionObserver<Float> listener) {
+        register(() -> listener.onUpdate(Gdx.graphics.getDeltaTime()));
     }
 
     public void trigger() {

@@ -21,7 +21,7 @@ import pipeline.RenderRequest;
 import pipeline.RenderingPipeline;
 import shading.BatchRenderer;
 import shaders.ShaderType;
-import app.update.UpdateEvent;
+import lifecycle.EngineEvent;
 import app.util.InnerArray;
 import app.visualization.objects.ComponentFactory2;
 import com.badlogic.gdx.Gdx;
@@ -71,8 +71,8 @@ public final class SceneRenderer extends ParentComponentFactory {
         shaderEnvironment.getClass();
         // The renderer clears the buffers at the start of each update and ticks animations during
         // it.
-        UpdateEvent.BEGIN_UPDATE.register(new UpdateStep(this, 0));
-        UpdateEvent.UPDATE.register(new UpdateStep(this, 1));
+        EngineEvent.BEGIN_UPDATE.register(new UpdateStep(this, 0));
+        EngineEvent.UPDATE.register(new UpdateStep(this, 1));
 
         // The environment is loaded last, so a failure here throws RendererSetupException after
         // the update steps are already registered.

@@ -10,7 +10,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import lifecycle.UpdatePhase;
+import lifecycle.EngineEvent;
 
 /**
  * Factory that owns the shared tween manager and advances it once per frame.
@@ -23,7 +23,7 @@ public final class TweenComponent extends ComponentFactory2 {
         tweenManager = new TweenManager();
         TweenAccessor tweenAccessor = new ValueAccessor();
         Tween.registerAccessor(TweenTarget.class, tweenAccessor);
-        UpdatePhase.BEGIN_UPDATE.register(this::onBeginUpdate);
+        EngineEvent.BEGIN_UPDATE.register(this::onBeginUpdate);
     }
 
     private void onBeginUpdate(Object event) {

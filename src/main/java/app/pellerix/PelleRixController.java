@@ -4,7 +4,7 @@ import geometry.RectBounds;
 import viewer.SceneCamera;
 import app.editor.components.ComponentKeys;
 import app.editor.components.RenderableComponent;
-import app.frame.FrameEvents;
+import lifecycle.EngineEvent;
 import app.material.Material;
 import app.model.ModelComponentKeys;
 import app.model.ModelRenderer;
@@ -66,7 +66,7 @@ public final class PelleRixController {
     this.modes.put(Direction.UP, upBehavior);
     // The dispatchers are registered last, after every field is set, so a callback never sees a
     // half-built controller.
-    FrameEvents.UPDATE.register(new TaskDispatcher(this, 7));
+    EngineEvent.UPDATE.register(new TaskDispatcher(this, 7));
     SceneObjects.removedListeners.addListener(new UpdateDispatcher(this, 0));
     SceneObjects.pendingListeners.addListener(new UpdateDispatcher(this, 1));
     SceneObjects.changeListeners.addListener(new UpdateDispatcher(this, 2));

@@ -8,7 +8,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import com.talrerel.toolbox.editiontools.component_manager.EditionComponent;
 
-import lifecycle.UpdatePhase;
+import lifecycle.EngineEvent;
 
 import component.ModelComponent;
 
@@ -61,7 +61,7 @@ public final class ToolsComponent extends EditionComponent {
         // Listener kinds 0 to 3 must match the cases in CallbackDispatcher; kind 0 on the task
         // matches forwardApply in TaskDispatcher.
         SceneObjects.removedListeners.subscribe(new CallbackDispatcher(this, 0));
-        UpdatePhase.BEGIN_UPDATE.register(new TaskDispatcher(this, 0));
+        EngineEvent.BEGIN_UPDATE.register(new TaskDispatcher(this, 0));
         SceneObjects.pendingListeners.subscribe(new CallbackDispatcher(this, 1));
         SceneObjects.changeListeners.subscribe(new CallbackDispatcher(this, 2));
         SceneObjects.boundsListeners.subscribe(new CallbackDispatcher(this, 3));

@@ -18,7 +18,7 @@ import cursor.CursorManager;
 import app.scene3.EditorSession;
 
 import events.EventHub;
-import events.EventType;
+import lifecycle.EngineEvent;
 
 import geometry.Vector3f;
 
@@ -70,7 +70,7 @@ public final class SceneController2 implements ArHost {
         this.trackingState = new ArSessionController(this);
         this.trackingState.setEngine(bridge);
         EventHub.frameEvents.register(this.arListener);
-        EventType.UPDATE.register(new SceneTask(this, 1));
+        EngineEvent.UPDATE.register(new SceneTask(this, 1));
         EventHub.sceneEvents.register(new SceneTask(this, 2));
     }
 

@@ -3,12 +3,12 @@ package app.stats;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import dimensions.Size;
+import geometry.Point2D;
 
 import fonts.FontService;
-import fonts.FontSpec;
+import fonts.FontGenerator;
 
-import rendering.FrameContext;
+import cameras.Renderable2;
 
 import geometry.Vector3f;
 
@@ -20,34 +20,32 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import layout.Block;
-import layout.BlockRow;
 
 import lines.LineBuilder;
 
 import ui.widgets.TextComponent;
 
-import platform.PlatformFontService;
-import platform.ScreenInfo;
+import game.core.PlatformInfo;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import render.RenderableComponent;
+import renderer.ModelInstance2;
 import renderer.SceneRenderer;
 
 import status.LoadingViews;
 
-import text.Font;
+import app.render2.ColoredSprite;
 
 import actors.LabelGroup;
 import actors.PaddedGroup;
 
-import widgets.TextModel;
+import ui.TextModel;
 
 public final class StatsOverlay extends SimpleObj {
     public static final Color4 alertColor = new Color4(1.0F, 0.0F, 0.0F, 0.7F);
     public long lastRefreshMillis;
     public final EnumMap<CallFrequency, TextModel> frequencyLabels = new EnumMap<>(CallFrequency.class);
-    public final EnumMap<OperationKind, TextModel> elapsedLabels = new EnumMap<>(OperationKind.class);
+    public final EnumMap<LoadingTimer, TextModel> elapsedLabels = new EnumMap<>(LoadingTimer.class);
     public final LoadingViews arTracking;
 
     public StatsOverlay(LoadingViews arTracking) {
@@ -55,17 +53,17 @@ public final class StatsOverlay extends SimpleObj {
         this.setName("StatsNotifier");
         this.arTracking = arTracking;
 
-        ScreenInfo screen = com.bumptech.glide.c_2.b.d;
+        PlatformInfo screen = com.bumptech.glide.c_2.b.d;
         int overlayWidth = (int) screen.getWidth();
         int overlayHeight = (int) screen.getHeight();
         this.setSelectable(false);
 
         PaddedGroup group = new PaddedGroup(null);
         FontService fontService = (FontService) com.bumptech.glide.c_2.r(FontService.class);
-        FontSpec fontSpec = FontSpec.of("fonts/Montserrat-Regular.ttf", 22, Colors.DEFAULT);
+        FontGenerator fontSpec = FontGenerator.create("fonts/Montserrat-Regular.ttf", 22, Colors.DEFAULT);
         // the font service is expected to be the platform implementation
-        ((PlatformFontService) fontService).getClass();
-        Font font = new Font(fontSpec);
+        ((game.core.AutoApplyCallback) fontService).getClass();
+        ColoredSprite font = new ColoredSprite(fontSpec);
 
         LabelGroup optimalComp = new LabelGroup(group, font, "Computation statistics");
         Block block = new Block(optimalComp, 2);
@@ -73,20 +71,20 @@ public final class StatsOverlay extends SimpleObj {
         this.frequencyLabels.clear();
 
         LabelGroup callsByComponent = new LabelGroup(block, font, "Number of calls by seconds");
-        BlockRow blockRow = new BlockRow(callsByComponent);
+        Block blockRow = new Block(callsByComponent);
 
         for (CallFrequency f : CallFrequency.values()) {
             new TextModel(blockRow, font, f.getFancyName() + ": ");
             this.frequencyLabels.put(f, new TextModel(blockRow, font, "0"));
         }
 
-        EnumMap<OperationKind, TextModel> elapsedMap = this.elapsedLabels;
+        EnumMap<LoadingTimer, TextModel> elapsedMap = this.elapsedLabels;
         elapsedMap.clear();
 
         LabelGroup optmComputationComp = new LabelGroup(block, font, "Operations Elapsed time");
-        BlockRow elapsedRow = new BlockRow(optmComputationComp);
+        Block elapsedRow = new Block(optmComputationComp);
 
-        for (OperationKind o : OperationKind.values()) {
+        for (LoadingTimer o : LoadingTimer.values()) {
             new TextModel(elapsedRow, font, o.getFancyName() + ": ");
             elapsedMap.put(o, new TextModel(elapsedRow, font, "0"));
         }
@@ -95,7 +93,7 @@ public final class StatsOverlay extends SimpleObj {
         // and the marker block sits at 10%.
         float screenHeight = overlayHeight;
         float topY = 0.9F * screenHeight;
-        optimalComp.setPosition(0.0F, topY - optimalComp.size.height);
+        optimalComp.setPosition(0.0F, topY - optimalComp.size.y);
 
         LabelGroup markerComp = new LabelGroup(group, font, "Marker State");
         Block markerBlock = new Block(markerComp, 2);
@@ -114,8 +112,8 @@ public final class StatsOverlay extends SimpleObj {
             ((Observable) arTrackingLabels.stateSource).subscribe(
                     new AutoApplyCallback(new TextModel(arBlock, font)));
 
-            Size size = arTrackingComp.size;
-            arTrackingComp.setPosition(overlayWidth - size.width, topY - size.height);
+            Point2D size = arTrackingComp.size;
+            arTrackingComp.setPosition(overlayWidth - size.x, topY - size.y);
         }
 
         ComponentRegistry.addComponents(this, new TextComponent(group));
@@ -138,8 +136,8 @@ public final class StatsOverlay extends SimpleObj {
 
         ComponentRegistry.addComponents(this, builder);
 
-        RenderableComponent renderable =
-                (RenderableComponent) this.getComponent(SceneRenderer.rendererComponentId);
+        ModelInstance2 renderable =
+                (ModelInstance2) this.getComponent(SceneRenderer.rendererComponentId);
 
         // The object's own renderer is hidden, so only the added text and line components are
         // drawn.
@@ -149,7 +147,7 @@ public final class StatsOverlay extends SimpleObj {
     }
 
     @Override
-    public final void update(FrameContext context) {
+    public final void update(Renderable2 context) {
         super.update(context);
 
         // Labels refresh at most once per second, whatever the frame rate.
@@ -173,9 +171,9 @@ public final class StatsOverlay extends SimpleObj {
                 label.setText(freqStr);
             }
 
-            Map<OperationKind, TextModel> elapsedMap = Collections.unmodifiableMap(this.elapsedLabels);
-            for (Map.Entry<OperationKind, TextModel> entry : elapsedMap.entrySet()) {
-                OperationKind kind = entry.getKey();
+            Map<LoadingTimer, TextModel> elapsedMap = Collections.unmodifiableMap(this.elapsedLabels);
+            for (Map.Entry<LoadingTimer, TextModel> entry : elapsedMap.entrySet()) {
+                LoadingTimer kind = entry.getKey();
                 TextModel label = entry.getValue();
                 String timeStr = String.valueOf(kind.getElapsedTime());
                 int decimalIndex = timeStr.indexOf('.');

@@ -49,7 +49,7 @@ import app.scene2.SceneObjects;
 
 import app.scene8.SceneHolder;
 
-import app.lifecycle.FrameEvent;
+import lifecycle.EngineEvent;
 
 import app.camera.CameraMode;
 
@@ -105,7 +105,7 @@ public final class PoiFocusController extends InteractionMode {
         SceneObjects.boundsListeners.subscribe(v -> this.refreshZone(v));
         // The camera is checked every frame, but POIs are animated only when no reset tweens are
         // pending.
-        FrameEvent.UPDATE.register(deltaTime -> this.updateCamera());
+        EngineEvent.UPDATE.register(deltaTime -> this.updateCamera());
         this.selection.addListener(context1 -> PoiFocusController.publishSelection(context1));
     }
 

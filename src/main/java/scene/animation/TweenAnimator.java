@@ -12,7 +12,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator.InnerAnimator;
 import vector.Vector32;
-import lifecycle.Events;
+import lifecycle.EngineEvent;
 import query.Selection;
 import raycast.Ray3;
 import raycast.RayHit;
@@ -33,7 +33,7 @@ final public class TweenAnimator extends InnerAnimator {
         this.tweenManager = new TweenManager();
         this.tweenTargets = new InnerArray();
         // Registers with the update event so the tweens are advanced each frame through runUpdate.
-        Events.UPDATE.register(new TaskDispatcher(this, 4));
+        EngineEvent.UPDATE.register(new TaskDispatcher(this, 4));
     }
 
     public static void runUpdate(TweenAnimator receiver) {

@@ -137,7 +137,7 @@ public final class TextLayout implements Transformer<TextContent, PaddedGroup> {
     return result;
   }
 
-  private static boolean isTextNode(UiNode node) {
+  public static boolean isTextNode(UiNode node) {
     return node instanceof TextModel;
   }
 

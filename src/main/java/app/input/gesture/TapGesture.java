@@ -3,7 +3,7 @@ package app.input.gesture;
 import com.bumptech.glide.c_2;
 
 import app.events.EventDispatcher;
-import lifecycle.LoopPhase;
+import lifecycle.EngineEvent;
 import geometry.Point2D;
 import app.editor.layout.TouchEvent;
 import updates.Updatable;
@@ -15,7 +15,7 @@ public final class TapGesture extends GestureBase implements Updatable {
     public final GestureState state = new GestureState();
 
     public TapGesture() {
-        LoopPhase.UPDATE.register(this);
+        EngineEvent.UPDATE.register(this);
     }
 
     @Override

@@ -198,7 +198,7 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
         return MathUtils.hasFiniteBounds(finiteNode);
       case 15:
         UiNode uiNode = (UiNode) value;
-        return TextLayout.isLaidOut(uiNode);
+        return TextLayout.isTextNode(uiNode);
       case 16:
         SceneNode modelNode = (SceneNode) value;
         return ModelInstance2.hasModel(modelNode);

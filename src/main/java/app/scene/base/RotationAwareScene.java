@@ -5,7 +5,7 @@ import com.bumptech.glide.c_2;
 
 import app.render2.CameraAdapter;
 import app.scene3.EditorSession;
-import display.DisplayEvent;
+import shading.BatchRenderer;
 import game.core.PlatformInfo;
 import layout.Orientation;
 
@@ -14,7 +14,7 @@ public abstract class RotationAwareScene extends BaseScene {
      * Which rotation counts as upside down depends on both the orientation and whether the editor
      * session is ready; in every other case up is +Y.
      */
-    public void updateUpDirection(DisplayEvent event) {
+    public void updateUpDirection(BatchRenderer event) {
         PlatformInfo platformInfo = c_2.b.d;
         // the up vector is flipped when the device is turned upside down for its orientation
         boolean upsideDown = platformInfo.getOrientation() == Orientation.Portrait

@@ -13,7 +13,7 @@ import app.scene.base.CameraProvider;
 import app.scene4.DispatchListener;
 import furniture.model.ModelTransform;
 import lifecycle.EventHub;
-import lifecycle.LoopPhase;
+import lifecycle.EngineEvent;
 import vector.Vector32;
 import viewer.SceneCamera;
 
@@ -57,7 +57,7 @@ public final class SceneCameraProvider implements CameraProvider {
         adapter.updateCamera();
 
         EventHub.listeners.add(new DispatchListener(this, 7));
-        LoopPhase.UPDATE.register(new TaskDispatcher(sceneCamera, 2));
+        EngineEvent.UPDATE.register(new TaskDispatcher(sceneCamera, 2));
         // The manipulator is built after the camera is fully configured so it starts from the
         // final pose.
         manipulator = new CameraManipulator(sceneCamera);

@@ -111,7 +111,7 @@ public class SimpleObj extends BasicObj {
         ModelInstance2 modelInstance = (ModelInstance2) component.modelInstance;
         // The mask slot in the shader description is reset to 0 before the instance joins the
         // mask's list.
-        modelInstance.shaderDescription.set(CropMask.maskIndex, 0);
+        modelInstance.shaderDescription.setStencil(CropMask.maskIndex, 0);
         CropMask.masks((CropMask) component.mask).add(modelInstance);
       } else {
         component.clear();

@@ -6,7 +6,7 @@ import collision2.OrientedBox;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import engine.EngineEvent;
+import lifecycle.EngineEvent;
 import engine.EventHub;
 
 import helpers.VectorMath;

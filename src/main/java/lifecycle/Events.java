@@ -1,9 +1,0 @@
-package lifecycle;
-
-import app.update.UpdateEvent;
-
-/** The frame's update phases (BEGIN_UPDATE, UPDATE) under the name its callers use. */
-public final class Events extends UpdateEvent {
-    private Events() {
-    }
-}
