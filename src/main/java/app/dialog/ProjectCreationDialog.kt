@@ -79,7 +79,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
         val project = projectLazy
         // Tag suggestions require a FragmentHost activity; the "!!" throws otherwise.
         val fragmentHost = activity as FragmentHost?
-        subscriptions.watch(
+        disposables.replace(
             TagSuggestionType.TAGS_SUGGESTIONS,
             ProjectTagsSupplier(context, project, inputs, fragmentHost!!)
         )
@@ -194,7 +194,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
         return projectSummary
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Create a dialog for the given project.
          */
