@@ -9,7 +9,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import entities.EntityFactory2;
 import vector.Vector32;
 import ids.IdAlphabet;
-import meshes.GradientQuad;
+import meshes.TexturedQuad;
 import renderer.ModelInstance2;
 import renderer.RendererComponent;
 import pipeline.RenderRequest;
@@ -58,7 +58,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             final float height = com.bumptech.glide.c_2.b.d.getHeight();
             final Color4 colorTop = BackgroundSettings.topColor(BackgroundSettingsHolder.get());
             final Color4 colorBottom = BackgroundSettings.bottomColor(BackgroundSettingsHolder.get());
-            GradientQuad model = new GradientQuad();
+            TexturedQuad model = new TexturedQuad();
             model.cull = false;
             model.vertices[0] = new Vector32(width / 2.0f, height / 2.0f, 0.0f);
             model.vertices[1] = new Vector32(-width / 2.0f, height / 2.0f, 0.0f);

@@ -16,7 +16,7 @@ import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 import textures.Atlas;
-import textures.AtlasTexture;
+import sprites.Separation;
 
 /**
  * Full-screen background from an atlas texture, scaled to cover and cropped to keep its ratio.
@@ -97,7 +97,7 @@ public final class BackgroundTexture extends BaseScene {
             model.uvs[2] = new Point2D(xMax, yMin);
             model.uvs[3] = new Point2D(xMin, yMin);
 
-            model.texture = new AtlasTexture(texture);
+            model.texture = new Separation(texture);
             // The atlas stays owned by this scene and is disposed in onCreate, not by the model.
             model.ownsTexture = false;
             model.normal.set(0.0f, 0.0f, 1.0f);

@@ -188,6 +188,7 @@ abstract class AbstractModelLoader : AbstractLoader
         }
 
         // Reads little-endian floats; the V coordinate after each UV index is flipped.
+        @JvmStatic @Throws(IOException::class)
         fun readVertices(verticesData: ByteArrayInputStream, offset: Int, size: Int,
                          index0: Int, index1: Int, numComponent: Int, maxEdge: Edge?): FloatArray
         {
@@ -251,6 +252,7 @@ abstract class AbstractModelLoader : AbstractLoader
             return if (i > 0) "$id-$i" else id
         }
 
+        @JvmStatic
         fun applyTransform(node: InnerNode, json: JsonObject)
         {
             val matrix = parseMatrix(json["matrix"].asArray())
@@ -366,6 +368,7 @@ abstract class AbstractModelLoader : AbstractLoader
                 throw IOException("file is too short")
         }
 
+        @JvmStatic @Throws(IOException::class)
         fun readIndices(verticesData: ByteArrayInputStream, offset: Int, size: Int, json: JsonObject): IntArray
         {
             verticesData.reset()

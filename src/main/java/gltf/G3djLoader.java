@@ -45,7 +45,7 @@ public final class G3djLoader extends AbstractModelLoader {
             if (rootNode.asObject().getString("type", "").equals("Node3D")) {
                 InnerNode node = parseNode(rootNode.asObject(), root, this.unit, this.meshes);
                 Quaternion2 rootRotation = new Quaternion2();
-                rootRotation.set(this.up, Vector32.Y);
+                rootRotation.setFromCross(this.up, Vector32.Y);
                 node.rotation.mul(rootRotation);
                 model.addNode(node);
             }
@@ -108,7 +108,7 @@ public final class G3djLoader extends AbstractModelLoader {
     }
 
     @Override
-    public final void loadScene(InnerModel model) {
+    public final void loadModel(InnerModel model) {
         JsonObject root = (JsonObject) this.json;
         JsonObject header = root.get("header").asObject();
         if (header != null) {
@@ -322,7 +322,7 @@ public final class G3djLoader extends AbstractModelLoader {
                     Iterator it6 = root.get("vertexLayouts").asArray().get(geom.getInt("vertexLayout", 0)).asArray().iterator();
                     while (it6.hasNext()) {
                         JsonValue vLayout = (JsonValue) it6.next();
-                        if (!vLayout.asArray().values.isEmpty()) {
+                        if (!vLayout.asArray().values().isEmpty()) {
                             for (int i5 = 0; i5 < vLayout.asArray().size(); i5++) {
                                 String str = vLayout.asArray().get(i5).asObject().getString("attribute", "");
                                 VertexAttribute2 vAttr = null;
@@ -398,7 +398,7 @@ public final class G3djLoader extends AbstractModelLoader {
                         } catch (IOException e3) {
                             e3.printStackTrace();
                         }
-                        AbstractModelLoader.appendVertices(vertices, mesh);
+                        appendVertices(vertices, mesh);
                     }
                     model.addMesh(mesh);
                     node.add(mesh);
@@ -407,7 +407,7 @@ public final class G3djLoader extends AbstractModelLoader {
             }
             nodeID++;
         }
-        super.loadScene(model);
+        super.loadModel(model);
     }
 
     public static void addMeshes(InnerNode node, InnerArray meshes) {

@@ -10,23 +10,23 @@ import app.inner.MeshPart2;
 import app.inner.PrimitiveKind;
 import app.inner.VertexAttribute2;
 import app.gltf.GltfLoader;
+import app.ui2.DracoMeshLoader;
 import app.material.Material2;
 import app.material.MaterialAttributes;
 import app.material.ResourceValue;
 import app.util.InnerArray;
-import common.JsonHelpers;
+import app.text.Strings2;
 import extension.Extension;
 import extension.KnownExtension;
-import buffer.AttributeBuffer;
+import gltf.buffer.Accessor;
 import math.Matrix42;
 import geometry.Point2D;
 import vector.Vector32;
 import quaternion.Quaternion2;
 import json.JsonArray;
-import json.JsonEntry;
 import json.JsonObject;
 import json.JsonValue;
-import bytes.ByteBufferParams;
+import app.params.ByteBufferParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,8 +131,8 @@ public final class GltfModelLoader extends AbstractLoader {
 		model.addMaterials(this.loader.parseModel(json, params, 2));
 
 		//Move the normal texture to the bump slot.
-		for(Material2 material : model.materials) {
-			ResourceValue bump = material.attributes.get(MaterialAttributes.NORMAL_TEXTURE_USAGE);
+		for(Material2 material : (InnerArray<Material2>) model.materials) {
+			ResourceValue bump = (ResourceValue) material.attributes.get(MaterialAttributes.NORMAL_TEXTURE_USAGE);
 
 			if(bump != null) {
 				material.attributes.remove(MaterialAttributes.NORMAL_TEXTURE_USAGE);
@@ -141,7 +141,7 @@ public final class GltfModelLoader extends AbstractLoader {
 		}
 
 		final JsonValue meshes = json.get("meshes");
-		final f1.i_2 dracoLoader = new f1.i_2(json, params);
+		final DracoMeshLoader dracoLoader = new DracoMeshLoader(json, params);
 
 		int i = 0;
 		int j = 0;
@@ -176,12 +176,12 @@ public final class GltfModelLoader extends AbstractLoader {
 				// meshes share a name.
 				innerMesh.id = name + j;
 
-				final HashMap<VertexAttribute2, AttributeBuffer> attributeBufferHashMap = new HashMap<>();
+				final HashMap<VertexAttribute2, Accessor> attributeBufferHashMap = new HashMap<>();
 				int totalSize = 0;
 
-				for(JsonEntry entry : meshPart.asObject().get("attributes").asObject()) {
-					final AttributeBuffer attributeBuffer = dracoLoader.attributeBuffers.get(entry.value.asInt());
-					final String key = entry.key;
+				for(Map.Entry<String, JsonValue> entry : meshPart.asObject().get("attributes").asObject().members().entrySet()) {
+					final Accessor attributeBuffer = dracoLoader.accessorData.get(entry.getValue().asInt());
+					final String key = entry.getKey();
 					final VertexAttribute2 attribute;
 
 					// The set number comes from the text after the last underscore, so TEXCOORD_1
@@ -217,7 +217,7 @@ public final class GltfModelLoader extends AbstractLoader {
 					}
 
 					if(attribute != null) {
-						totalSize += attribute.size;
+						totalSize += attribute.numComponents;
 						attributeBufferHashMap.put(attribute, attributeBuffer);
 					}
 				}
@@ -226,8 +226,8 @@ public final class GltfModelLoader extends AbstractLoader {
 				// size divided by its stride. An attribute buffer of 30 values with stride 3 gives
 				// 10 vertices. A primitive with no recognized attribute makes next() throw.
 				final InnerArray<?> tempVertices = attributeBufferHashMap.entrySet().iterator().next().getValue()
-					.data;
-				final int packetCount = tempVertices.size / attributeBufferHashMap.entrySet().iterator().next().getValue().stride;
+					.elements;
+				final int packetCount = tempVertices.size / attributeBufferHashMap.entrySet().iterator().next().getValue().componentCount;
 				innerMesh.vertices = new float[packetCount * totalSize];
 
 				int line = 0;
@@ -236,19 +236,19 @@ public final class GltfModelLoader extends AbstractLoader {
 				// stored in innerMesh.attributes below, so the layout and the attribute list
 				// agree.
 				for(int k = 0; k < packetCount; ++k) {
-					for(Map.Entry<VertexAttribute2, AttributeBuffer> attribute : attributeBufferHashMap.entrySet()) {
-						AttributeBuffer buffer = attribute.getValue();
-						final int clSize = buffer.stride;
+					for(Map.Entry<VertexAttribute2, Accessor> attribute : attributeBufferHashMap.entrySet()) {
+						Accessor buffer = attribute.getValue();
+						final int clSize = buffer.componentCount;
 
 						final Number[] data = new Number[clSize];
 
 						for(int f = 0; f < clSize; ++f) {
 							// Only the first "size" components of each stride-wide element are
 							// copied. A stride larger than size drops the trailing values.
-							data[f] = ((Number) buffer.data.get((k * clSize) + f));
+							data[f] = ((Number) buffer.elements.get((k * clSize) + f));
 						}
 
-						for(int l = 0; l < attribute.getKey().size; ++l, ++line) {
+						for(int l = 0; l < attribute.getKey().numComponents; ++l, ++line) {
 							// The cast requires float data; integer-typed attribute data would
 							// throw here.
 							innerMesh.vertices[line] = (Float) data[l];
@@ -288,7 +288,7 @@ public final class GltfModelLoader extends AbstractLoader {
 						break;
 				}
 
-				final InnerArray<Number> indices = dracoLoader.attributeBuffers.get(indicesId).data;
+				final InnerArray<Number> indices = dracoLoader.accessorData.get(indicesId).elements;
 
 				part.indices = new int[indices.size];
 
@@ -320,7 +320,7 @@ public final class GltfModelLoader extends AbstractLoader {
 		for(JsonValue node : nodes.asArray()) {
 			final InnerNode innerNode = new InnerNode();
 
-			innerNode.id = node.asObject().getString("name", model.info.id + "_node_" + i++);
+			innerNode.id = node.asObject().getString("name", model.name.name + "_node_" + i++);
 
 			//First, read the transform
 
@@ -336,13 +336,13 @@ public final class GltfModelLoader extends AbstractLoader {
 				final float[] matrixValues = new float[16];
 
 				for(int k = 0; k < 16; ++k) {
-					matrixValues[k] = JsonHelpers.heightAt(matrix, k);
+					matrixValues[k] = Strings2.heightAt(matrix, k);
 				}
 
 				Matrix42 m = new Matrix42(matrixValues);
 				m.extractTranslation(translation);
 				m.toQuaternion(rotation, true);
-				m.extractScale(scale);
+				m.translate(scale);
 			} else {
 				final JsonValue translationValue = node.asObject().get("translation");
 				if(translationValue != null) {
@@ -376,7 +376,7 @@ public final class GltfModelLoader extends AbstractLoader {
 					if(this.materialByPart.containsKey(part)) {
 						// The material index refers to model.materials in the order parseModel
 						// returned them, and the first id is used as the name.
-						nodePart.materialId = (String) ((model.materials.get(this.materialByPart.get(part))).ids.get(0));
+						nodePart.materialId = (String) (((Material2) model.materials.get(this.materialByPart.get(part))).ids.get(0));
 					} else {
 						nodePart.materialId = "default_material";
 

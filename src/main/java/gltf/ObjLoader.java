@@ -25,7 +25,6 @@ import app.text.Strings2;
 import app.util.InnerArray;
 import loaders.AssetLoaderParams;
 import app.material.MaterialContext;
-import assets.MaterialSource;
 import parser.CollectionUtils;
 import cupboard.CupboardException;
 import geometry.Point2D;
@@ -237,14 +236,14 @@ public final class ObjLoader extends AbstractLoader {
                     part = new MeshPart2();
                     part.id = ((DataInputStream)super.source).readUTF();
                     int primTypeIndex = ((DataInputStream)super.source).readInt();
-                    part.primitiveType = primitiveType(primTypeIndex);
+                    part.kind = primitiveType(primTypeIndex);
                     flag = ((DataInputStream)super.source).readInt();
                     flag = ((DataInputStream)super.source).readInt();
                     flag = ((DataInputStream)super.source).readInt();
                     if (flag == 1) {
                         float x = ((DataInputStream)super.source).readFloat();
                         float y = ((DataInputStream)super.source).readFloat();
-                        part.point = new Point2D(x, y);
+                        part.uvScale = new Point2D(x, y);
                     }
                     flag = ((DataInputStream)super.source).readInt();
                     part.indices = (int[])indicesList.get(flag);
@@ -350,7 +349,7 @@ public final class ObjLoader extends AbstractLoader {
                     break;
 
                 case "mtllib":
-                    parsedModel.addMaterials(super.loaderBase.loadMaterials(null, (MaterialSource)super.params, parsedModel.majorVersion));
+                    parsedModel.addMaterials(super.loaderBase.loadMaterials(null, (MaterialContext)super.params, parsedModel.majorVersion));
                     break;
 
                 case "usemtl":
@@ -508,7 +507,7 @@ public final class ObjLoader extends AbstractLoader {
                 for (j = 0; j < group.faceIndices.size; j++) {
                     part.indices[j] = (int)(group.faceIndices.get(j));
                 }
-                part.primitiveType = PrimitiveKind.TRIANGLE;
+                part.kind = PrimitiveKind.TRIANGLE;
                 InnerMesh mesh = new InnerMesh();
                 mesh.id = meshId;
                 mesh.attributes = new VertexAttribute2[attrs.size];

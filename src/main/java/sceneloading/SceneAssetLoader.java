@@ -1,8 +1,7 @@
 package sceneloading;
 
 import app.assets3.ModelAssetLoader;
-import assetloading.TextureDescriptors;
-import assetloading.TextureLoadParameters;
+import app.assets3.LoaderParams;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -11,56 +10,56 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
-import containers.GrowableArray;
+import app.util.InnerArray;
 
 import java.util.Collection;
 import java.util.NoSuchElementException;
 
-import jsonreading.JsonReaderFactory;
+import app.asset.loader.ModelConverter;
 
-import loaderparams.LoadParameters;
-import loaderparams.SceneLoadParameters;
-import loaderparams.TextureSettings;
-import loaderparams.TextureSource;
+import loaders.AssetLoaderParams;
+import app.params.ModelParams;
+import app.params.TextureParams;
+import app.asset.EmbeddedImage;
 
-import materials.MaterialAttributeData;
-import materials.MaterialData;
-import materials.TextureAttributeData;
+import app.material.Component;
+import app.material.Material2;
+import app.material.ResourceValue;
 
-import parsing.SceneParser;
+import app.assets.JsonMultiVersionLoader;
 
-import scenedata.SceneData;
+import app.inner.InnerModel;
 
-import scenes.SceneAsset;
+import app.modeldata.ModelData;
 
-import textureassets.LoadedTexture;
+import textures.Atlas;
 
-import textures.TextureReference;
+import attachment.Attachment;
 
 /**
  * Loads SceneAsset files and reports their textures as dependencies.
  */
 public final class SceneAssetLoader extends ModelAssetLoader {
     public SceneAssetLoader(FileHandleResolver resolver, boolean textureFlag) {
-        super(resolver, SceneAsset.class, new SceneParser(new JsonReaderFactory()), new SceneLoadParameters(),
+        super(resolver, ModelData.class, new JsonMultiVersionLoader(new ModelConverter()), new ModelParams(),
                 textureFlag);
     }
 
     @Override
-    public Object getLoadedData(FileHandle handle, LoadParameters parameters) {
+    public Object readAsset(FileHandle handle, AssetLoaderParams parameters) {
         // The scene data is read from the parameters; the file handle is ignored.
-        return ((SceneLoadParameters) parameters).sceneData;
+        return ((ModelParams) parameters).json;
     }
 
     @Override
-    public Array getDependencies(Object data, boolean textureFlag) {
-        return getTextureDependencies((SceneData) data, textureFlag);
+    public Array dependenciesOf(Object data, boolean textureFlag) {
+        return collectDependencies((InnerModel) data, textureFlag);
     }
 
     @Override
-    public final Array getTextureDependencies(SceneData sceneData, boolean textureFlag) {
+    public final Array collectDependencies(InnerModel sceneData, boolean textureFlag) {
         Array array = new Array<>();
-        GrowableArray materials = sceneData.materials;
+        InnerArray materials = sceneData.materials;
         int i = 0;
         while (true) {
             // Inlined iterator: end check, then the bounds check of the next element.
@@ -74,19 +73,19 @@ public final class SceneAssetLoader extends ModelAssetLoader {
             }
             Object[] items = materials.items;
             int next = i + 1;
-            for (MaterialAttributeData attribute : (Collection<MaterialAttributeData>) ((MaterialData) items[i]).attributes
+            for (Component attribute : (Collection<Component>) ((Material2) items[i]).attributes
                     .values()) {
-                if (attribute instanceof TextureAttributeData) {
-                    TextureAttributeData textureAttribute = (TextureAttributeData) attribute;
-                    TextureReference texture = (TextureReference) textureAttribute.texture;
-                    TextureSource source = texture.source;
+                if (attribute instanceof ResourceValue) {
+                    ResourceValue textureAttribute = (ResourceValue) attribute;
+                    Attachment texture = (Attachment) textureAttribute.value;
+                    EmbeddedImage source = texture.image;
                     // Textures that have a source are loaded from that source with their path kept
                     // as it is.
-                    if (source instanceof TextureSource) {
+                    if (source instanceof EmbeddedImage) {
                         String path = texture.path;
-                        TextureSettings settings = new TextureSettings();
-                        settings.source = source;
-                        array.add(new AssetDescriptor(path, LoadedTexture.class, new TextureLoadParameters(settings)));
+                        TextureParams settings = new TextureParams();
+                        settings.image = source;
+                        array.add(new AssetDescriptor(path, Atlas.class, new LoaderParams(settings)));
                         continue;
                     }
                     String path = texture.path;
@@ -94,16 +93,16 @@ public final class SceneAssetLoader extends ModelAssetLoader {
                     // The default reflection map is loaded as an internal file, under 3d/textures
                     // on every platform except desktop.
                     if ("defaultReflection.jpg".equals(path)) {
-                        TextureSettings settings = new TextureSettings();
+                        TextureParams settings = new TextureParams();
                         settings.internal = true;
                         array.add(new AssetDescriptor(Gdx.app.getType() != Application.ApplicationType.Desktop
-                                ? "3d/textures/defaultReflection.jpg" : defaultReflection, LoadedTexture.class,
-                                new TextureLoadParameters(settings)));
+                                ? "3d/textures/defaultReflection.jpg" : defaultReflection, Atlas.class,
+                                new LoaderParams(settings)));
                         continue;
                     }
                     // Every other texture uses the shared descriptor for its path and the loader's
                     // texture flag.
-                    array.add(TextureDescriptors.forPath(((TextureReference) textureAttribute.texture).path,
+                    array.add(createDescriptor(((Attachment) textureAttribute.value).path,
                             textureFlag));
                 }
             }

@@ -7,10 +7,10 @@ import serialization.Serializer;
 import cupboard.CupboardException;
 import json.JsonObject;
 import json.JsonParser;
-import zb.ByteBufferParams;
+import app.params.ByteBufferParams;
 
 public abstract class GlbLoader extends Serializer {
-  public GlbLoader (AutoApplyCallback asset3Callback) {
+  public GlbLoader (ResourceFactory asset3Callback) {
     super(asset3Callback);
   }
 

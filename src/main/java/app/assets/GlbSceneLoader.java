@@ -7,7 +7,7 @@ import app.assets5.PayloadTask;
 import app.inner.InnerModel;
 import json.JsonArray;
 import json.JsonObject;
-import zb.ByteBufferParams;
+import app.params.ByteBufferParams;
 
 public final class GlbSceneLoader extends GlbLoader {
   public GlbSceneLoader (ModelConverter modelConverter) {

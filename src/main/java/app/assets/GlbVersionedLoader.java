@@ -6,7 +6,7 @@ import app.assets5.PayloadTask;
 import app.inner.InnerModel;
 import json.JsonArray;
 import json.JsonObject;
-import zb.ByteBufferParams;
+import app.params.ByteBufferParams;
 
 /**
  * Deserializes versioned glb objects

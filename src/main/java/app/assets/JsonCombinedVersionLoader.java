@@ -9,7 +9,7 @@ import json.JsonArray;
 import json.JsonObject;
 import json.JsonParser;
 import json.JsonValue;
-import zb.ByteBufferParams;
+import app.params.ByteBufferParams;
 
 /**
  * Deserializes versioned json models

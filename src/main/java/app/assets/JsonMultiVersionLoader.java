@@ -4,7 +4,7 @@ import app.asset.loader.ModelConverter;
 import app.gltf.IndexedMaterialLoader;
 import app.gltf.JsonMaterialLoader;
 import app.gltf.UuidMaterialLoader;
-import gltf.JsonModelLoader;
+import gltf.G3djLoader;
 import gltf.ModelNodeLoader;
 import app.assets5.PayloadTask;
 import serialization.Serializer;
@@ -41,20 +41,20 @@ public final class JsonMultiVersionLoader extends Serializer {
           // With a "header" object the JSON material loader is used, as in version 2; otherwise
           // the node loader takes UUID-keyed materials with mode 0.
           final var loader = json.get("header") != null
-                  ? new JsonModelLoader(new JsonMaterialLoader(), (ModelParams) deserializerParams, json)
+                  ? new G3djLoader(new JsonMaterialLoader(), (ModelParams) deserializerParams, json)
                   : new ModelNodeLoader(new UuidMaterialLoader(), (ModelParams) deserializerParams, json, 0);
 
-          loader.loadScene(modelObject);
+          loader.loadModel(modelObject);
           break;
         }
         case 1: {
           // Version 1 uses index-referenced materials with mode 1.
           new ModelNodeLoader(new IndexedMaterialLoader(), (ModelParams) deserializerParams, json, 1)
-                  .loadScene(modelObject);
+                  .loadModel(modelObject);
           break;
         }
         case 2: {
-          new JsonModelLoader(new JsonMaterialLoader(), (ModelParams) deserializerParams, json).loadScene(modelObject);
+          new G3djLoader(new JsonMaterialLoader(), (ModelParams) deserializerParams, json).loadModel(modelObject);
           break;
         }
         // Unknown versions return an empty model at version 0.0 instead of failing.

@@ -10,7 +10,7 @@ import json.JsonArray;
 import json.JsonObject;
 import json.JsonParser;
 import json.JsonValue;
-import zb.ByteBufferParams;
+import app.params.ByteBufferParams;
 
 public final class JsonSceneLoader extends Serializer {
   public JsonSceneLoader (ModelConverter modelConverter) {

@@ -6,7 +6,7 @@ import gltf.ObjLoader;
 import app.assets5.PayloadTask;
 import serialization.Serializer;
 import app.inner.InnerModel;
-import zb.MaterialSource;
+import app.material.MaterialContext;
 
 public final class TextModelLoader extends Serializer {
   public TextModelLoader (ModelConverter modelConverter) {
@@ -21,7 +21,7 @@ public final class TextModelLoader extends Serializer {
     // MTL materials.
     final var loader = new ObjLoader(
             new MtlMaterialLoader(),
-            (MaterialSource) deserializerParams.params,
+            (MaterialContext) deserializerParams.params,
             data,
             1);
     final var modelObject = new InnerModel(deserializerParams);

@@ -3,7 +3,7 @@ package app.assets2;
 import app.animation.ResourceLoader;
 import app.animation2.ModelBundle;
 import app.asset.loader.MaterialSetLoader;
-import app.assets3.ModelAssetLoader;
+import sceneloading.SceneAssetLoader;
 import app.asset.error.AssetLoadException;
 import app.assetcore.AssetSource;
 import resource.LoadedAsset;
@@ -23,11 +23,11 @@ import app.assets5.PayloadTask;
 import app.command.SwitchedComponentAdapter;
 import app.g3d.G3dModelLoader;
 import app.gltf.GlbModelLoader;
-import gltf.GltfModelLoader;
+import app.gltf.GltfModelLoader;
 import app.material.Material2;
-import app.materialset.MaterialSet;
+import app.inner.InnerModel;
 import app.modeldata.ModelData;
-import app.modelparts.ModelInstance;
+import shapes.Describable;
 import serialization.Serializer;
 import app.shading.MaterialListAsset;
 import textures.Atlas;
@@ -99,10 +99,10 @@ public abstract class AssetCache implements AssetSource {
                     profileLoader = new G3dModelLoader(resolver, isInternal, 3);
                     break;
                 case 15:
-                    profileLoader = new ModelAssetLoader(resolver, isInternal);
+                    profileLoader = new SceneAssetLoader(resolver, isInternal);
                     break;
                 case 16:
-                    profileLoader = new ModelAssetLoader(resolver, isInternal);
+                    profileLoader = new SceneAssetLoader(resolver, isInternal);
                     break;
                 case 17:
                     profileLoader = new StreamAssetLoader(resolver, isInternal);
@@ -122,7 +122,7 @@ public abstract class AssetCache implements AssetSource {
             assetManager.setLoader(type, extension, profileLoader);
         }
 
-        final HashMap<Class<? extends ModelInstance>, LoadPhase> builders = new HashMap<>(BoundsSet.values().length);
+        final HashMap<Class<? extends Describable>, LoadPhase> builders = new HashMap<>(BoundsSet.values().length);
         for (BoundsSet set : BoundsSet.values()) {
             builders.put(set.getType(), (LoadPhase) set.getConstructor());
         }
@@ -131,11 +131,11 @@ public abstract class AssetCache implements AssetSource {
         this.readers.put(MaterialListAsset.class, new MaterialListFactory());
     }
 
-    private static LoadedAsset buildFromInstances(final Map<Class<? extends ModelInstance>, LoadPhase> builders, final NamedTask request) {
+    private static LoadedAsset buildFromInstances(final Map<Class<? extends Describable>, LoadPhase> builders, final NamedTask request) {
         final ModelBuilder builder = new ModelBuilder();
         builder.begin();
-        final InnerArray<ModelInstance> components = request.config;
-        for (ModelInstance component : components) {
+        final InnerArray<Describable> components = request.items;
+        for (Describable component : components) {
             // Every component class must have a builder in the map, or loader is null and apply
             // throws.
             LoadPhase loader = (LoadPhase) builders.get(component.getClass());
@@ -145,9 +145,9 @@ public abstract class AssetCache implements AssetSource {
     }
 
     private static LoadedAsset buildFromNodes(final NamedTask request) {
-        final MaterialSet model = new MaterialSet(new AssetRequest(request));
-        final InnerArray<ModelInstance> source = request.config;
-        for (ModelInstance component : source) {
+        final InnerModel model = new InnerModel(new AssetRequest(request));
+        final InnerArray<Describable> source = request.items;
+        for (Describable component : source) {
             // Every component must be a Material2, or the cast throws.
             model.materials.add((Material2) component);
         }

@@ -12,6 +12,12 @@ public final class RefCountedAssetManager extends AssetManager {
 		super(resolver);
 	}
 
+	/** Adds an asset built in memory, as if this manager had loaded it. */
+	@Override
+	public synchronized <T> void addAsset(final String fileName, final Class<T> type, final T asset) {
+		super.addAsset(fileName, type, asset);
+	}
+
 	/**
 	 * Increments the count of fileName if loaded, then recurses into dependencies; shared
 	 * dependencies are counted once per path. A dependency cycle would recurse without end.

@@ -1,6 +1,6 @@
 package app.assets5;
 
-import app.assets.AssetEntry;
+import shapes.Describable;
 import app.text.Strings2;
 import app.util.InnerArray;
 import app.modeldata.ModelData;
@@ -17,7 +17,7 @@ public final class NamedTask extends AssetRequest {
         items.addIterable(iterable);
     }
 
-    public NamedTask(String token, AssetEntry... items) {
+    public NamedTask(String token, Describable... items) {
         super(ModelData.class, Strings2.buildPair(token, "_").append(instanceCounter++).toString(), true);
         this.items = new InnerArray();
         this.items.appendAll(items);

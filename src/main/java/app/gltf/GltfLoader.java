@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.util.EnumMap;
 
 import loaders.AssetLoaderParams;
-import asset.ByteBufferParams;
+import app.params.ByteBufferParams;
 import app.asset.EmbeddedImage;
 import app.util.InnerArray;
 import colors.Color4;
@@ -430,7 +430,7 @@ public final class GltfLoader extends CollectionUtils {
         tex.name = texture.name;
 
         // Prefix path with Resource baseUri
-        tex.path = resource.baseUri + (!resource.baseUri.isEmpty() && !resource.baseUri.endsWith("/") ? "/" : "") + texture.path.toLowerCase();
+        tex.path = resource.path + (!resource.path.isEmpty() && !resource.path.endsWith("/") ? "/" : "") + texture.path.toLowerCase();
 
         // These values are set by default even if the material textures does not have any extra 
         tex.texCoord = textureData.getInt("texCoord", 0);

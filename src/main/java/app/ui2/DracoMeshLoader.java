@@ -1,10 +1,10 @@
 package app.ui2;
 
 import app.util.InnerArray;
-import binary.ByteBufferParams;
-import draco.BufferView;
+import app.params.ByteBufferParams;
+import gltf.buffer.BufferView;
 import draco.DracoMesh;
-import draco.MeshAttribute;
+import gltf.buffer.Accessor;
 import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * rest from plain buffer views. Keys are accessor indices.
  */
 public final class DracoMeshLoader {
-    public final HashMap accessorData = new HashMap();
+    public final HashMap<Integer, Accessor> accessorData = new HashMap<>();
 
     public DracoMeshLoader(JsonObject jsonObject, ByteBufferParams byteBufferParams) {
         JsonArray jsonArray = jsonObject.get("buffers").asArray();
@@ -60,11 +60,11 @@ public final class DracoMeshLoader {
                         // The extension maps attribute names to Draco attribute ids, while the
                         // primitive maps the same names to accessor indices; names line up the
                         // two.
-                        int attributeCount = jsonObject2.names.size();
+                        int attributeCount = jsonObject2.names().size();
                         int[] attributeIds = new int[attributeCount];
-                        InnerArray innerArray = new InnerArray(jsonObject2.names.size());
-                        for (int i = 0; i < jsonObject2.names.size(); i++) {
-                            String str = (String) Collections.unmodifiableList(jsonObject2.names).get(i);
+                        InnerArray innerArray = new InnerArray(jsonObject2.names().size());
+                        for (int i = 0; i < jsonObject2.names().size(); i++) {
+                            String str = (String) Collections.unmodifiableList(jsonObject2.names()).get(i);
                             attributeIds[i] = jsonObject2.getInt(str, 0);
                             innerArray.add(str);
                         }
@@ -121,7 +121,7 @@ public final class DracoMeshLoader {
                                     break;
                             }
                             float[] vertexData = DracoMesh.decoder.getVertexData(draco.data, i4);
-                            MeshAttribute attribute;
+                            Accessor attribute;
                             // A missing decode result or an id of -1 stores null for that
                             // accessor, and the accessor is then skipped by the fallback pass.
                             if (vertexData != null && i4 != -1) {
@@ -129,7 +129,7 @@ public final class DracoMeshLoader {
                                 for (float f : vertexData) {
                                     values.add(Float.valueOf(f));
                                 }
-                                attribute = new MeshAttribute(i5, values);
+                                attribute = new Accessor(i5, values);
                             } else {
                                 attribute = null;
                             }
@@ -143,14 +143,14 @@ public final class DracoMeshLoader {
                         JsonObject indicesAccessor = jsonArray4.get(indicesIndex).asObject();
                         indicesAccessor.getInt("count", 0);
                         int[] indicesData = DracoMesh.decoder.getIndicesData(draco.data);
-                        MeshAttribute indices;
+                        Accessor indices;
                         if (indicesData != null) {
                             InnerArray values = new InnerArray(indicesData.length);
                             for (int index : indicesData) {
                                 values.add(Integer.valueOf(index));
                             }
                             // Indices are stored flat with one component per element.
-                            indices = new MeshAttribute(1, values);
+                            indices = new Accessor(1, values);
                         } else {
                             indices = null;
                         }
@@ -169,7 +169,7 @@ public final class DracoMeshLoader {
         for (int i6 = 0; i6 < jsonArray4.size(); i6++) {
             // Keys already present, including null entries, are not overwritten.
             if (!this.accessorData.containsKey(i6)) {
-                this.accessorData.put(i6, new MeshAttribute(jsonArray4.get(i6).asObject(), arrayList2));
+                this.accessorData.put(i6, new Accessor(jsonArray4.get(i6).asObject(), arrayList2));
             }
         }
     }

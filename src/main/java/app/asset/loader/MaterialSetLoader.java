@@ -32,8 +32,8 @@ public final class MaterialSetLoader implements ResourceFactory {
             final int version = (model.majorVersion * 10) +  model.minorVersion ;  
             final AssetRequest request = model.name;        
             final AssetMaterial mat = new AssetMaterial(request);
-            if(material.names != null) {
-                 mat.names = material.names ;
+            if(material.ids != null) {
+                 mat.names = material.ids ;
             }
             else {             
                 // Materials without names get the single name "material".

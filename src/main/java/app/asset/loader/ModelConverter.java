@@ -1,7 +1,7 @@
 package app.asset.loader;
 
 import app.helpers.AppUtils;
-import app.assets.SceneLoader;
+import app.assets.ResourceFactory;
 import app.animation2.ModelBundle;
 import app.inner.InnerMesh;
 import app.inner.InnerModel;
@@ -18,10 +18,10 @@ import errors.AssetException;
 import cupboard.CupboardException;
 import geometry.Point2D;
 import material.OpacityBlendingAttribute;
-import materialset.ModelMaterial;
+import materialset.AssetMaterial;
 import math.Matrix42;
 import resource.LoadedAsset;
-import app.geometry.Rotation;
+import quaternion.Quaternion2;
 import vector.Vector32;
 
 import com.badlogic.gdx.graphics.Mesh;
@@ -47,13 +47,13 @@ import java.util.Map;
  * The three maps are filled during buildModel and cleared at its end, so an instance must not
  * build two models at once.
  */
-public final class ModelConverter implements SceneLoader {
+public final class ModelConverter implements ResourceFactory {
     public final HashMap meshPartsByGroup = new HashMap();
     public final HashMap materialsById = new HashMap();
     public final HashMap nodeMaterialIds = new HashMap();
 
     @Override
-    public LoadedAsset create(Object obj, AssetContext ctx) {    
+    public LoadedAsset apply(Object obj, AssetContext ctx) {    
         final InnerModel model  = (InnerModel)obj;    
         return this.buildModel(model, ctx);
     }
@@ -318,7 +318,7 @@ public final class ModelConverter implements SceneLoader {
 
                 while (it.hasNext()) {
                     MeshPart2 meshPart2 = it.next();
-                    MeshPartDefinition meshPart = new MeshPartDefinition();
+                    MeshPart meshPart = new MeshPart();
                     meshPart.id = meshPart2.id;
                     PrimitiveKind kind = meshPart2.kind;
                     int primitiveType;
@@ -384,7 +384,7 @@ public final class ModelConverter implements SceneLoader {
      * exist.
      */
     public final Node buildNode(InnerNode innerNode, ObjectMap map) {
-        Rotation quat = innerNode.rotation;
+        Quaternion2 quat = innerNode.rotation;
         Node node = new Node();
         node.id = innerNode.id;
         Vector32 vec = innerNode.translation;
@@ -398,15 +398,15 @@ public final class ModelConverter implements SceneLoader {
         if (vec2 != null) {
             node.scale.set(new float[]{vec2.x, vec2.y, vec2.z});
         }
-        InnerArray parts = innerNode.parts;
+        InnerArray parts = innerNode.nodeParts;
         if (parts != null) {
             Iterator<InnerNodePart> iterator = parts.iterator();
             while (iterator.hasNext()) {               
               
                 InnerNodePart part = iterator.next();
                 InnerArray parts2;
-                if (part.meshPartId != null) {
-                    parts2 = (InnerArray) this.meshPartsByGroup.get(part.meshPartId);
+                if (part.meshId != null) {
+                    parts2 = (InnerArray) this.meshPartsByGroup.get(part.meshId);
                 } else {
                     parts2 = null;
                 }
@@ -436,7 +436,7 @@ public final class ModelConverter implements SceneLoader {
                 }                
               
                 // A later node using the same mesh part overwrites the earlier material id.
-                this.nodeMaterialIds.put(part.meshPartId, material.id);
+                this.nodeMaterialIds.put(part.meshId, material.id);
             }
         }
         if (!(innerNode.children == null)) {
@@ -490,7 +490,7 @@ public final class ModelConverter implements SceneLoader {
             final String assetName = bundle.request.name ;
 
             // The first name becomes the material id, so names must hold at least one entry.
-            final ModelMaterial mat = new ModelMaterial((String) material.names.get(0));
+            final AssetMaterial mat = new AssetMaterial((String) material.ids.get(0));
             mat.assetName = assetName;
 
             if (material.type == MaterialType.PBR) {

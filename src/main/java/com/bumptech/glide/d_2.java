@@ -11,9 +11,15 @@ import com.talrerel.osmose.android.duvivier.R;
 
 import enums.EnumEntryList;
 
+import app.inner.InnerMesh;
+import app.inner.MeshPart2;
+import app.inner.PrimitiveKind;
+import app.util.InnerArray;
+
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -71,5 +77,47 @@ public final class d_2 {
     }
     /** Joins the deep-link SDK's session to the app (stand-in: see stubs/app/io/branch/referral; nothing to join). */
     public static void D(io.branch.referral.h_2 session, Context context) {
+    }
+
+    /**
+     * Adds the vertices of one part of a mesh to out as meshes of their own, with the part's indices
+     * renumbered: each holds at most 32767 vertices so that its indices fit in shorts (a list of
+     * triangles or lines is cut between primitives; other kinds are kept whole).
+     */
+    public static void Z(InnerMesh mesh, MeshPart2 part, int stride, InnerArray out) {
+        final int[] indices = part.indices;
+        final int group = part.kind == PrimitiveKind.TRIANGLE ? 3 : part.kind == PrimitiveKind.LINE ? 2 : Math.max(indices.length, 1);
+        int start = 0;
+        while (start < indices.length) {
+            final HashMap<Integer, Integer> remap = new HashMap<>();
+            int end = start;
+            while (end < indices.length && (remap.size() + group <= Short.MAX_VALUE || end == start)) {
+                for (int i = end; i < Math.min(end + group, indices.length); i++) {
+                    if (!remap.containsKey(indices[i])) {
+                        remap.put(indices[i], remap.size());
+                    }
+                }
+                end = Math.min(end + group, indices.length);
+            }
+            final InnerMesh piece = new InnerMesh();
+            piece.id = mesh.id;
+            piece.attributes = mesh.attributes;
+            piece.vertices = new float[remap.size() * stride];
+            for (final java.util.Map.Entry<Integer, Integer> entry : remap.entrySet()) {
+                System.arraycopy(mesh.vertices, entry.getKey() * stride, piece.vertices, entry.getValue() * stride, stride);
+            }
+            final MeshPart2 piecePart = new MeshPart2();
+            piecePart.id = part.id;
+            piecePart.kind = part.kind;
+            piecePart.uvScale = part.uvScale;
+            piecePart.indices = new int[end - start];
+            for (int i = start; i < end; i++) {
+                piecePart.indices[i - start] = remap.get(indices[i]);
+            }
+            piece.parts = new InnerArray<>();
+            piece.parts.add(piecePart);
+            out.add(piece);
+            start = end;
+        }
     }
 }
