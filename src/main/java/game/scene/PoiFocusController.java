@@ -66,8 +66,8 @@ public final class PoiFocusController extends InteractionMode {
      * Static subjects shared by all instances; the constructor resets them, so the last instance
      * built owns their state.
      */
-    public static final LatestValueSubject<Boolean> uiActiveState;
-    public static final LatestValueSubject<ParentChildIds> cameraState;
+    public static final LatestValueSubject uiActiveState;
+    public static final LatestValueSubject cameraState;
     public boolean additiveSelect;
     public final SelectionSet sceneManager;
     public final SceneCameraProvider context;
@@ -79,8 +79,8 @@ public final class PoiFocusController extends InteractionMode {
     public final TweenAnimator cameraTransition;
 
     static {
-        uiActiveState = new LatestValueSubject<>();
-        cameraState = new LatestValueSubject<>();
+        uiActiveState = new LatestValueSubject();
+        cameraState = new LatestValueSubject();
     }
 
     public PoiFocusController(SelectionSet sceneManager, SceneController2 cameraContext, TweenAnimator cameraTransition, SceneCameraProvider context) {
@@ -98,15 +98,15 @@ public final class PoiFocusController extends InteractionMode {
         this.cameraTransition = cameraTransition;
         // Added zones force a refresh, bound changes refresh without forcing, and removing or
         // changing the selected root deactivates.
-        SceneObjects.addedListeners.subscribe(zone -> this.refreshZoneForced(zone));
-        SceneObjects.removedListeners.subscribe(removed -> this.deactivateIfRoot(removed));
+        SceneObjects.addedListeners.subscribe(zone -> this.refreshZoneForced((SubComponentObj) zone));
+        SceneObjects.removedListeners.subscribe(removed -> this.deactivateIfRoot((AccessorizedObj) removed));
         SceneObjects.pendingListeners.subscribe(pending -> this.resetFocus(false));
-        SceneObjects.changeListeners.subscribe(o -> this.deactivateIfRoot(o));
-        SceneObjects.boundsListeners.subscribe(v -> this.refreshZone(v));
+        SceneObjects.changeListeners.subscribe(o -> this.deactivateIfRoot((AccessorizedObj) o));
+        SceneObjects.boundsListeners.subscribe(v -> this.refreshZone((SubComponentObj) v));
         // The camera is checked every frame, but POIs are animated only when no reset tweens are
         // pending.
         EngineEvent.UPDATE.register(deltaTime -> this.updateCamera());
-        this.selection.addListener(context1 -> PoiFocusController.publishSelection(context1));
+        this.selection.addListener(context1 -> PoiFocusController.publishSelection((SelectionContext) context1));
     }
 
     private static boolean isSameSubComponent(AccessorizedObj o, AccessorizedObj v) {
@@ -199,7 +199,7 @@ public final class PoiFocusController extends InteractionMode {
             if (i >= this.cameraTransition.tweenTargets.size) {
                 throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
             }
-            AbstractPartObj target = this.cameraTransition.tweenTargets.elements[i];
+            AbstractPartObj target = (AbstractPartObj) this.cameraTransition.tweenTargets.elements[i];
             // Each pending part gets a 0.5 second tween whose single target value is zeroed, so
             // every part settles at zero together.
             Tween tween = Tween.to(target, 0, 0.5f);
@@ -223,7 +223,7 @@ public final class PoiFocusController extends InteractionMode {
             if (i >= this.selection.listeners.size) {
                 throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
             }
-            SelectionObserver listener = this.selection.listeners.elements[i];
+            SelectionObserver listener = (SelectionObserver) this.selection.listeners.elements[i];
             listener.onUpdate(null);
         }
         // This runs after the context is null, so POI visibility falls back to POI_VISIBLE.
@@ -233,7 +233,7 @@ public final class PoiFocusController extends InteractionMode {
         // The active flag is dropped only after cleanup, so an early return from a nested call
         // still sees this controller as active.
         this.active = false;
-        DEACTIVATED.emit(this);
+        deactivated.dispatch(this);
         PoiFocusController.uiActiveState.publish(false);
     }
 
@@ -304,7 +304,7 @@ public final class PoiFocusController extends InteractionMode {
                 if (i >= this.cameraTransition.tweenTargets.size) {
                     throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
                 }
-                AbstractPartObj target = this.cameraTransition.tweenTargets.elements[i];
+                AbstractPartObj target = (AbstractPartObj) this.cameraTransition.tweenTargets.elements[i];
                 Tween tween = Tween.to(target, 0, 0.5f);
                 tween.target(0.0f);
                 timeline.push(tween);
@@ -323,7 +323,7 @@ public final class PoiFocusController extends InteractionMode {
         boolean show = (displayOptions == null ? options : displayOptions).mode != ToolbarMode.NO_UI;
         if (show) {
             this.active = true;
-            ACTIVATED.emit(this);
+            activated.dispatch(this);
             PoiFocusController.uiActiveState.publish(true);
             AccessorizedObj target = zone.getParent();
             // The previous root is captured before setContext so a change of target can be
@@ -336,14 +336,14 @@ public final class PoiFocusController extends InteractionMode {
                 if (i >= this.cameraTransition.tweenTargets.size) {
                     throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
                 }
-                AbstractPartObj part = this.cameraTransition.tweenTargets.elements[i];
+                AbstractPartObj part = (AbstractPartObj) this.cameraTransition.tweenTargets.elements[i];
                 Tween tween = Tween.to(part, 0, 0.5f);
                 tween.target(0.0f);
                 timeline.push(tween);
             }
             timeline.start(this.cameraTransition.tweenManager);
             this.cameraTransition.tweenTargets.clear();
-            if (displayOptions == null ? options.isShowOnlyPoi() : displayOptions.isShowOnlyPoi()) {
+            if (displayOptions == null ? options.isPoiOnly : displayOptions.isPoiOnly) {
                 this.selection.setContext( zone.getRootParent(), state, displayOptions);
                 this.poiVisibility.focusPoi( target.findZoneFor(zone));
             } else {
@@ -374,9 +374,9 @@ public final class PoiFocusController extends InteractionMode {
         boolean show = (options == null ? targetOptions : options).mode != ToolbarMode.NO_UI;
         // Focus is skipped when the target has no filtered root children, so the mode never
         // activates without POIs.
-        if (show && target.getFilteredRootChildren().any(PoiFocusController::acceptAll)) {
+        if (show && target.getFilteredRootChildren().any(p -> PoiFocusController.acceptAll((ConfigPoint) p))) {
             this.active = true;
-            ACTIVATED.emit(this);
+            activated.dispatch(this);
             PoiFocusController.uiActiveState.publish(true);
             Timeline timeline;
             timeline = Timeline.createParallel();
@@ -385,7 +385,7 @@ public final class PoiFocusController extends InteractionMode {
                 if (i >= this.cameraTransition.tweenTargets.size) {
                     throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation.");
                 }
-                AbstractPartObj t = this.cameraTransition.tweenTargets.elements[i];
+                AbstractPartObj t = (AbstractPartObj) this.cameraTransition.tweenTargets.elements[i];
                 Tween tween = Tween.to(t, 0, 0.5f);
                 tween.target(0.0f);
                 timeline.push(tween);
@@ -407,7 +407,7 @@ public final class PoiFocusController extends InteractionMode {
     public final void focusCamera(boolean force) {
         SelectionContext context = this.selection.context;
         AccessorizedObj target = context.target;
-        ArSessionController arSession = this.cameraContext.arSession;
+        ArSessionController arSession = this.cameraContext.trackingState;
         // While AR is tracking the camera follows the device, so no focus animation runs.
         if (arSession.ready && arSession.trackingState == TrackingState2.TRACKING) {
             return;
@@ -447,8 +447,8 @@ public final class PoiFocusController extends InteractionMode {
             PoiDisplayOptions targetOptions = target.getContext().poiOptions;
             // An object that is not a zone is focused through its first zone child, unless
             // show-only-POI is set or it has no zone.
-            SubComponentObj first = (SubComponentObj) target.first(PoiFocusController::isSubComponentModel);
-            if ((options == null ? targetOptions.isShowOnlyPoi() : options.isShowOnlyPoi()) || first == null) {
+            SubComponentObj first = (SubComponentObj) target.first(t -> PoiFocusController.isSubComponentModel((BasicObj) t));
+            if ((options == null ? targetOptions.isPoiOnly : options.isPoiOnly) || first == null) {
                 this.focusObject( target, state, true, options);
                 return;
             }
