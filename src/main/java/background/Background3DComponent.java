@@ -9,9 +9,9 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import entities.EntityFactory2;
 import vector.Vector32;
 import ids.IdAlphabet;
-import meshes.GradientQuad;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
+import meshes.TexturedQuad;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 
@@ -58,7 +58,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             final float height = com.bumptech.glide.c_2.b.d.getHeight();
             final Color4 colorTop = BackgroundSettings.topColor(BackgroundSettingsHolder.get());
             final Color4 colorBottom = BackgroundSettings.bottomColor(BackgroundSettingsHolder.get());
-            GradientQuad model = new GradientQuad();
+            TexturedQuad model = new TexturedQuad();
             model.cull = false;
             model.vertices[0] = new Vector32(width / 2.0f, height / 2.0f, 0.0f);
             model.vertices[1] = new Vector32(-width / 2.0f, height / 2.0f, 0.0f);
@@ -74,7 +74,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
             EntityFactory2 factory = new EntityFactory2(namedModel, 1);
             entity = ComponentRegistry.createRootContainer(factory);
-            ((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+            ((ModelInstance2) entity.getComponent(RendererComponent.typeId)).visible = false;
         }
     }
 
