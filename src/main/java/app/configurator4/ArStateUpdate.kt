@@ -19,14 +19,14 @@ internal class ArStateUpdate(
                 searchState = arState
                 // Throws ClassCastException if the model's controller is not a PresenterHost.
                 val appViewModel = (this.controller as PresenterHost).presenter
-                if (appViewModel.attached) {
+                if (appViewModel.isAttached) {
                     with(appViewModel.model) {
                         if (mode.useCamera() &&
                             searchState != TrackingState2.TRACKING
                         ) {
                             with(appViewModel.toolbox) {
                                 setOpened(false)
-                                setExpanded(false)
+                                setVisible(false)
                             }
                         }
                     }

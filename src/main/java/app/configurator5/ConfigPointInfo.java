@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.android.util.CollectionUtils;
+import app.picking.SerializedObj;
 import app.picking.ToolMode;
 
 import checks.Checks;
@@ -21,7 +22,12 @@ public final class ConfigPointInfo implements Serializable {
     public final List targets;
     public final boolean useIncrementalAnchors;
 
-    public static final ModeDataMapper companion = new ModeDataMapper(null);
+    public static final ModeDataMapper companion = ModeDataMapper.INSTANCE;
+
+    /** The configuration point of a pick in the scene. */
+    public static ConfigPointInfo from(SerializedObj pick) {
+        return companion.toModeData(pick);
+    }
 
     public ConfigPointInfo(long configurationInstanceId, ToolMode action, long parentInstanceId, List targets, ArrayList targetNames, boolean useIncrementalAnchors) {
         Checks.paramNotNull(action, "action");

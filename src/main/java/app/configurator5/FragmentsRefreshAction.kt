@@ -1,7 +1,7 @@
 package app.configurator5
 
 import app.chooser2.VisualizationPresenter
-import app.visualization.FragmentRefresh
+import app.visualization.AlbumFragmentAttacher as FragmentRefresh
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 
 class FragmentsRefreshAction(

@@ -4,9 +4,9 @@ import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import app.configurator4.HideIfDisplayed
 import app.visualization.AnimateOnceAction
-import visualization.ButtonsState
-import visualization.ButtonsStateFallback
-import visualization.ResetPendingAction
+import app.fragments.bindings.AlwaysFalseProvider as ButtonsState
+import app.visualization.CenterViewPendingAction as ButtonsStateFallback
+import app.visualization.ResetFlagAction as ResetPendingAction
 
 /**
  * Back-press handler; it returns true when the press was consumed and false to let it propagate.
@@ -31,11 +31,11 @@ internal class HandleBackPress constructor(
                 break
             }
             shades = partsIterator.next() as VisualizationMainFragment
-            val partState = shades.partState
+            val partState = shades.eventListener
             // a pending part state is consumed first
-            val keepOpen = if (partState.isPending) {
+            val keepOpen = if (partState.isAnimationCompleted) {
                 val owner = partState.fragment
-                owner.runPendingActions(
+                owner.runWithBehavior(
                     ResetPendingAction(partState),
                     AnimateOnceAction(partState, owner)
                 )
@@ -55,14 +55,14 @@ internal class HandleBackPress constructor(
         }
         if (closeIfEmpty) {
             // A missing value counts as false, so the press continues to the next checks.
-            if (presenter.dispatcher.getValue(HideIfDisplayed) as Boolean? ?: false) {
+            if (HideIfDisplayed(presenter)) {
                 return true
             }
         }
         val pointOfInformation = this@HandleBackPress.controller.pointOfInformation
         // Clearing a point of information takes priority over closing a toolbox.
         if (null != pointOfInformation) {
-            this@HandleBackPress.controller.setPointOfInformation(null)
+            this@HandleBackPress.controller.showPointOfInformation(null)
             return true
         } else {
             // NO_TOOLBOX is always exempt, so closing never re-applies it.
@@ -83,7 +83,7 @@ internal class HandleBackPress constructor(
                     while (fragments.hasNext()) {
                         shades = fragments.next() as VisualizationMainFragment
                         // The cast fails if a fragment's query yields anything but a Boolean.
-                        val action = shades.queryState(ButtonsState, ButtonsStateFallback) as Boolean
+                        val action = shades.awaitValue(ButtonsState, ButtonsStateFallback) as Boolean
                         if (action) {
                             return true
                         }

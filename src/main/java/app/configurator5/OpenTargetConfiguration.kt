@@ -31,13 +31,13 @@ class OpenTargetConfiguration(
             type = Modifiable.ModifiableType.ACCESSORIES
             e1 = ConfigurationTarget.TARGET_CONFIG_POINT_ACCESSORIES
         }
-        controller.applyModifiable(
-            mainConfiguration = target.mainConfiguration,
-            selectedConfigurations = target.allConfigurationInstanceIds.toList(),
-            mainInstance = target.mainInstance(),
-            modificationType = type,
-            configurationTarget = e1,
-            relevantPointsOnly = true,
+        controller.applyInstance(
+            configuration = target.mainConfiguration,
+            instanceIds = target.allConfigurationInstanceIds.toList(),
+            hotspot = target.mainInstance(),
+            type = type,
+            targetType = e1,
+            forward = true,
         )
     }
 }

@@ -14,7 +14,7 @@ internal object RefreshFragments : (VisualizationPresenter) -> Any {
     override fun invoke(presenter: VisualizationPresenter): Any {
         presenter.listenerRegistry.shadeParts.forEach { ToggleableListener ->
             (ToggleableListener as VisualizationMainFragment)
-                .runActivityBlock(true, ShowProjectCreationAction(ToggleableListener))
+                .runParentOperation(true, ShowProjectCreationAction(ToggleableListener))
         }
         return Unit
     }

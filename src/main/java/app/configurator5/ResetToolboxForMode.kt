@@ -12,6 +12,6 @@ class ResetToolboxForMode(
     override fun invoke(presenter: VisualizationPresenter) {
         val toolboxpane: ToolboxMode = ToolboxMode.NO_TOOLBOX
         controller.switchToolbox(toolbox = toolboxpane)
-        controller.setEnabled(presenter.model.mode == Mode3d.AR)
+        controller.enabled = presenter.model.mode == Mode3d.AR
     }
 }

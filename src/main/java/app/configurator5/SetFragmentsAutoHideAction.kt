@@ -9,8 +9,8 @@ class SetFragmentsAutoHideAction(
     private val visible: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        controller.runPending(
-            command = SetFragmentsAutoHide(visible),
+        controller.perform(
+            SetFragmentsAutoHide(visible),
         )
     }
 }

@@ -34,6 +34,8 @@ import app.command2.EditorCommand as TrackingEvent
 import app.configurator5.ToggleRoomView as ToggleVisibility
 import session.ConfiguratorSession
 import app.configurator5.ToolboxCloseOperation as ToolboxChanged
+import app.configurator5.FragmentsRefreshAction as RefreshAlbum
+import app.configurator5.ClearMultiselection as NotifyDisplayChanged
 
 class ToolboxController : Serializer(1), ViewActionListener {
 
@@ -70,7 +72,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
             val changed = lastFurnitureId != furnitureId
             lastFurnitureId = furnitureId
             if (changed) {
-                presenter.post(RefreshAlbum(presenter))
+                presenter.runOnUiThread(RefreshAlbum(presenter))
             }
         }
     }
@@ -413,7 +415,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
         event.subscription = null
         event.errorHandler = callback
         event.enqueue()
-        presenter.post(NotifyDisplayChanged(presenter))
+        presenter.runOnUiThread(NotifyDisplayChanged(presenter))
     }
 
     fun isToolboxOpen(includeAnimated: Boolean, includeFullscreen: Boolean, vararg toIgnore: ToolboxMode): Boolean {
@@ -517,6 +519,12 @@ class ToolboxController : Serializer(1), ViewActionListener {
             )
         }
     }
+
+    /** One back step over the toolbox (as a back press that may close it); false once nothing is left to close. */
+    fun popBackStack(): Boolean = controllerOp(HandleBackPress(true, this, emptyArray(), true)) as Boolean? ?: false
+
+    /** The same back step, under the name the confirm dialogs use. */
+    fun drainPending(): Boolean = popBackStack()
 
     override fun onBack() {
         controllerOp(ToolboxChanged(this))

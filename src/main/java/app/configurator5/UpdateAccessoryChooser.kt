@@ -21,7 +21,7 @@ class UpdateAccessoryChooser(
         // Visibility is posted as false whenever the banner shows the accessory chooser, even if
         // no menu follows.
         if (display) {
-            controller.postVisibility(false)
+            controller.setVisible(false)
         }
         if (configuration != null && configuration.isUsingPOIs(true)) {
             val selection = model.currentState

@@ -1,9 +1,15 @@
 package app.mode;
 
+import app.options.SceneOptions;
+import app.scene.base.CatalogPresenterHolder;
+import app.scene5.SceneModel;
+import shading.BatchRenderer;
+
 /**
  * A mode of the 3D scene: one of the screens of SceneHolder's registry, known by its id there.
+ * The mode is its own controller; the main scene activates it when it is applied.
  */
-public abstract class Mode {
+public abstract class Mode implements CatalogPresenterHolder {
 
     /** The index of the mode's factory in SceneHolder's registry. */
     public abstract int getId();
@@ -16,5 +22,27 @@ public abstract class Mode {
     /** The mode's id, as the AR session compares it with the screens' ids. */
     public int getCurrentId() {
         return getId();
+    }
+
+    /** The controller the main scene holds while this mode is applied. */
+    public CatalogPresenterHolder getController() {
+        return this;
+    }
+
+    /** Stops the mode: its controller is deactivated. */
+    public void stop() {
+        getController().deactivate();
+    }
+
+    @Override
+    public void activate(SceneModel model, SceneOptions options) {
+    }
+
+    @Override
+    public void deactivate() {
+    }
+
+    @Override
+    public void release(BatchRenderer environment) {
     }
 }

@@ -288,8 +288,8 @@ public final class ArSceneTask implements Task2 {
         final Mode sceneConfig = (Mode) ((Transformer) SceneHolder.registry.get(engineType)).transform(scene.sceneRenderer);
         final MainScene mainScene = (MainScene) ComponentRegistry.getComponentFactory(MainScene.TYPE_ID);
         mainScene.model = scene;
-        mainScene.boundController = sceneConfig.createManipulator();
-        mainScene.boundController.attach(mainScene.model, null);
+        mainScene.controller = sceneConfig.getController();
+        mainScene.controller.activate(mainScene.model, null);
         if (sceneConfig.getCurrentId() != FallbackScreen.LAYOUT_ID) {
             SceneObjects.applyVisibilityToAll(sceneConfig.getCurrentId());
         }
