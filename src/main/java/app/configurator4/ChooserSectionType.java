@@ -88,6 +88,11 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 		this.dispatchToView(new ShowFragmentsAction(visible));
 	}
 
+	/** Shows or hides the fragments as isVisible says. */
+	public final void updateState() {
+		setVisible(this.isVisible);
+	}
+
 	/**
 	 * Does nothing when the camera is off; otherwise picks the AR hint shown to the user.
 	 */

@@ -55,7 +55,7 @@ internal class RemovePartsAction(
                         accessory.parentId,
                         false,
                         CapturedPartAction(this.controller,controller,state,removedPart),
-                        ReplacementErrorHandler(this.controller,controller,state,removedPart)
+                        ReplacementErrorHandler(this.controller,controller,state,removedPart, 2)
                     )
                 }
                 else -> {

@@ -51,10 +51,10 @@ class ApplyPartChange constructor(
                     // Delete mode removes every accessory at the point's location from each
                     // displayed configuration, and the toolbox is not opened.
                     ToolMode.DELETE -> {
-                        val targets = PartInstance.PartTarget.from(configPoint.targets)
+                        val targets = PartInstance.PartTarget.from(configPoint.targets as List<String>)
                         displayed.forEach { configuration: Configuration ->
                             configuration
-                                .accessoriesOnLocation(configPoint.location, targets)
+                                .accessoriesOnLocation(configPoint.parentInstanceId, targets)
                                 .forEach { accessory: Accessory? ->
                                     presenter.removeAccessory(
                                         configuration.instanceId(),

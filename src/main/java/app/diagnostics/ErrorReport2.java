@@ -76,6 +76,11 @@ public final class ErrorReport2 {
         });
     }
 
+    /** The same as withParts, under the name the part removal uses. */
+    public void addExtras(List<BasePart<?, ?>> parts) {
+        withParts(parts);
+    }
+
     public void pendingDownloads(String downloads) {
         report.tag = report.tag == null ? downloads : report.tag + " " + downloads;
     }
