@@ -11,6 +11,8 @@ import view.Renderer;
 public final class TextModel extends UiNode {
     public final ColoredSprite font;
     public String text;
+    /** Scale of the drawn text over the font's own (the 3D labels tween it). */
+    public float scale = 1f;
 
     public TextModel(final Group parent, final ColoredSprite font) {
         this(parent, font, "");
@@ -32,6 +34,9 @@ public final class TextModel extends UiNode {
     /** The text's top is at the top of the node: libGDX draws text down from y. */
     @Override
     public void drawContent(final Renderer renderer) {
+        final float scaleX = font.font.getData().scaleX, scaleY = font.font.getData().scaleY;
+        font.font.getData().setScale(scaleX * scale, scaleY * scale);
         font.font.draw(((ShapeSpriteRenderer) renderer).spriteBatch, text, position.x, position.y + size.y);
+        font.font.getData().setScale(scaleX, scaleY);
     }
 }

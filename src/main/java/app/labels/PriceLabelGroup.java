@@ -36,13 +36,13 @@ extends LabelGroup {
         this.model = coloredSprite;
         this.firstLabel = new TextLabel(this, coloredSprite);
         this.firstLabel.text.scale = 1.0f;
-        ((ColoredSprite)this.firstLabel.text.sprite).font.setColor(by.r, by.g, by.b, by.a);
+        ((ColoredSprite)this.firstLabel.text.font).font.setColor(by.r, by.g, by.b, by.a);
         this.secondLabel = new TextLabel(this, coloredSprite);
         this.secondLabel.text.scale = 1.0f;
-        ((ColoredSprite)this.secondLabel.text.sprite).font.setColor(by.r, by.g, by.b, by.a);
+        ((ColoredSprite)this.secondLabel.text.font).font.setColor(by.r, by.g, by.b, by.a);
         this.thirdLabel = new TextLabel(this, coloredSprite);
         this.thirdLabel.text.scale = 1.0f;
-        ((ColoredSprite)this.thirdLabel.text.sprite).font.setColor(by.r, by.g, by.b, by.a);
+        ((ColoredSprite)this.thirdLabel.text.font).font.setColor(by.r, by.g, by.b, by.a);
     }
 
     @Override
@@ -78,11 +78,11 @@ extends LabelGroup {
      */
     public final void placeLabel(TextLabel textLabel, Segment segment, Point2D screen, Renderable2 camera) {
         if (segment == null) return;
-        Vector32 start = segment.start;
+        Vector32 start = segment.a;
         // This changes the segment's own start and end vectors in place, so calling this twice on
         // the same segments transforms them twice.
         start.mul(this.getMatrix());
-        Vector32 end = segment.end;
+        Vector32 end = segment.b;
         end.mul(this.getMatrix());
         Point2D offset = new Point2D(0.0f, 0.0f);
         Vector32 middle = new Vector32(0.0f, 0.0f, 0.0f);

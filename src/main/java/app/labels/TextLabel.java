@@ -10,6 +10,7 @@ import app.editor.components.EditionRenderComponent;
 import app.editor.components.RenderableComponent;
 
 import app.render4.OutlineRenderSystem;
+import app.render2.ColoredSprite;
 
 import actors.PaddedGroup;
 
@@ -17,7 +18,7 @@ import geometry.RectBounds;
 
 import geometry.Point2D;
 
-import texts.TextModel;
+import ui.TextModel;
 
 import labelmodels.LabelModel;
 
@@ -46,7 +47,7 @@ extends SimpleObj {
         // The text model is laid out inside its own padded group, and the TextComponent shares
         // that group so it can render it.
         PaddedGroup paddedGroup = new PaddedGroup(null);
-        this.text = new TextModel(paddedGroup, labelModel);
+        this.text = new TextModel(paddedGroup, (ColoredSprite) labelModel);
         this.text.setPosition(0.0f, 0.0f);
         this.text.setText("");
         ComponentRegistry.addComponents(this, new TextComponent(paddedGroup));

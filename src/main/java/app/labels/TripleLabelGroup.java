@@ -66,11 +66,11 @@ extends LabelGroup {
 
     public final void placeLabel(Renderable2 camera, Segment segment, int index) {
         if (segment == null) return;
-        Vector32 start = segment.start;
+        Vector32 start = segment.a;
         // Segment endpoints are transformed in place, so the same segments must not be passed here
         // twice.
         start.mul(this.getMatrix());
-        Vector32 end = segment.end;
+        Vector32 end = segment.b;
         end.mul(this.getMatrix());
         Vector32 middle = scratch;
         middle.set(start);
