@@ -85,8 +85,8 @@ public final class ItemPopupView extends ConfiguratorScreen {
         this.container.setAlpha((float) 0);
         this.photoAdapter.setPhotoStyle(PhotoStyle.FIT_CENTER);
         this.photoAdapter.setBitmapConfig(Bitmap.Config.ARGB_8888);
-        this.photoAdapter.loop = false;
-        this.photoAdapter.startLoading();
+        this.photoAdapter.visible = false;
+        this.photoAdapter.dispatchDiffUpdates();
 
         final ItemViewState state;
         if (bundle != null) {
@@ -162,7 +162,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
         assert this.descriptionView != null;
         this.descriptionView.setText(item.description());
 
-        this.photoAdapter.clear();
+        this.photoAdapter.submitItems(new ArrayList<>());
         // Photos are indexed in list order, so the first photo gets index 0.
         final List<Photo> photos = b0_2.W(item.photos());
         final List adapterItems = new ArrayList<>();
@@ -171,7 +171,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
             adapterItems.add(this.photoAdapter.createPhotoItem(index, photo));
             index++;
         }
-        this.photoAdapter.setItems(adapterItems);
+        this.photoAdapter.submitItems(adapterItems);
 
         assert this.photosView != null;
         // Visibility is decided from the item's own photo list, not the adapter items built above.

@@ -39,7 +39,7 @@ public final class PhotoClickListener implements View.OnClickListener {
             case 0: {
                 CatalogContactFormFragment fragment = (CatalogContactFormFragment) target;
                 PhotoUi photoUi = (PhotoUi) payload;
-                ContactFormCompanion companion = CatalogContactFormFragment.Companion;
+                CatalogContactFormFragment.Companion companion = CatalogContactFormFragment.Companion;
                 Checks.checkParameter(fragment, "this$0");
                 Checks.checkParameter(photoUi, "$photoUi");
                 // A slot that already holds a photo ignores add clicks.
@@ -77,7 +77,7 @@ public final class PhotoClickListener implements View.OnClickListener {
             case 1: {
                 CatalogContactFormFragment fragment = (CatalogContactFormFragment) target;
                 PhotoUi photoUi = (PhotoUi) payload;
-                ContactFormCompanion companion = CatalogContactFormFragment.Companion;
+                CatalogContactFormFragment.Companion companion = CatalogContactFormFragment.Companion;
                 Checks.checkParameter(fragment, "this$0");
                 Checks.checkParameter(photoUi, "$photoUi");
                 // Clearing the URI lets the slot accept a new photo; the views are hidden with
