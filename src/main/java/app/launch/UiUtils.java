@@ -1,5 +1,6 @@
 package app.launch;
 
+import com.talrerel.osmose.android.duvivier.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -45,6 +46,8 @@ import static checks.Checks.checkNotNullParameter;
  */
 public abstract class UiUtils {
     public static final float defaultTextScale;
+    /** The picture shown while an image loads. */
+    public static final int placeholder = R.drawable.placeholder_no_photo;
     public static final HashMap<String, Typeface> typefaceCache;
 
     static {

@@ -6,8 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talrerel.osmose.android.duvivier.R;
 
-import decoding.BitmapFormat;
-import imageoptions.GlideOptionsBase;
+import com.bumptech.glide.load.DecodeFormat;
 import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
@@ -33,16 +32,16 @@ public final class BoxGroup extends SelectableAdapter {
         super(context);
         this.size = size;
         // RGB 565 decoding uses half the memory of ARGB 8888 but has no alpha channel.
-        GlideOptionsBase options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
+        GlideRequestOptions options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
                 .photoStyleOptions(PhotoStyle.FIT_CENTER)
-                .withDecodeFormat(BitmapFormat.PREFER_RGB_565)).withScale(UiUtils.defaultTextScale)).dontTransform())
+                .withDecodeFormat(DecodeFormat.PREFER_RGB_565)).withScale(UiUtils.defaultTextScale)).dontTransform())
                 .withErrorPlaceholder();
         GlideRequestOptions requestOptions = (GlideRequestOptions) options;
         Resources resources = context.getResources();
         // The circle crop is added after dontTransform, so it replaces no other transform and
         // applies only when the flag is on.
         if (resources.getBoolean(R.bool.display_circular_shade_photos)) {
-            GlideOptionsBase circleOptions = requestOptions.applyTransform(ScalingStrategy.AT_LEAST,
+            GlideRequestOptions circleOptions = requestOptions.applyTransform(ScalingStrategy.AT_LEAST,
                     new CircleCropTransformation());
             requestOptions = (GlideRequestOptions) circleOptions;
         }
@@ -61,9 +60,9 @@ public final class BoxGroup extends SelectableAdapter {
     static {
         // Built once for the class with the same base settings as the shade options but never
         // circle-cropped.
-        GlideOptionsBase options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
+        GlideRequestOptions options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
                 .photoStyleOptions(PhotoStyle.FIT_CENTER)
-                .withDecodeFormat(BitmapFormat.PREFER_RGB_565)).withScale(UiUtils.defaultTextScale)).dontTransform())
+                .withDecodeFormat(DecodeFormat.PREFER_RGB_565)).withScale(UiUtils.defaultTextScale)).dontTransform())
                 .withErrorPlaceholder();
         DEFAULT_OPTIONS = (GlideRequestOptions) options;
     }

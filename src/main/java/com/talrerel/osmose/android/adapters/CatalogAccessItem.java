@@ -12,7 +12,7 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import adapteritems.ContentItem;
 import app.catalog2.CatalogAccess;
 import app.ui.holder.BaseItemHolder;
-import imageoptions.GlideRequestOptionsBase;
+import imageoptions.GlideRequestOptions;
 import listadapter.ItemAdapter;
 import app.android.util.PhotoStyle;
 import app.launch.PhotoStyleUtils;
@@ -76,7 +76,7 @@ public final class CatalogAccessItem extends ContentItem {
         if ( photo != null ) {
             final RequestBuilder request = this.adapter.getRequestManager( context )
                     .load( photo )
-                    .apply( (GlideRequestOptionsBase) CatalogListAdapter.getGlideOptions().get( PhotoStyle.FIT_CENTER ) );
+                    .apply( (GlideRequestOptions) CatalogListAdapter.getGlideOptions().get( PhotoStyle.FIT_CENTER ) );
             final TalrerelImageView photoImage = viewHolder.photoImage;
             photoImage.set(
                     PhotoStyleUtils.applyStyle(

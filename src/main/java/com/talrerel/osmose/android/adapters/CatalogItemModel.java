@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.util.views.TalrerelImageView;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Document;
 import com.talrerel.osmose.core.model.objects.server.Photo;
-import imageoptions.BaseGlideOptions;
+import imageoptions.GlideRequestOptions;
 import app.ui.holder.BaseItemHolder;
 import listadapter.ItemAdapter;
 import checks.Checks;
@@ -73,7 +73,7 @@ public final class CatalogItemModel extends ContentItem {
             // check below.
             final Object options = CatalogAdapter.getGlideOptions().get(content.catalogThumbnailPhotoStyle());
             Checks.checkNotNull(options);
-            final RequestBuilder styledRequest = request.apply((BaseGlideOptions) options);
+            final RequestBuilder styledRequest = request.apply((GlideRequestOptions) options);
             Checks.checkNotNullExpressionValue(styledRequest, "apply(...)");
             if (backgroundImage != null) {
                 final PhotoStyle catalogThumbnailPhotoStyle = content.catalogThumbnailPhotoStyle();

@@ -8,7 +8,7 @@ import collections.CollectionUtils2;
 import configurations.ConfigurationHolder;
 import configurations.ConfigurationItem;
 import configurations.ConfigurationKind;
-import imageoptions.GlideRequestOptionsBase;
+import imageoptions.GlideRequestOptions;
 import collections.MapUtils;
 import app.android.util.PhotoStyle;
 import app.recycler.SelectableAdapter;
@@ -26,14 +26,14 @@ import java.util.Map;
  * Configuration list adapter that keeps earlier selections when a new list is posted.
  */
 public final class ConfigurationAdapter extends SelectableAdapter {
-    public static final LinkedHashMap<PhotoStyle, GlideRequestOptionsBase> optionsByScale;
+    public static final LinkedHashMap<PhotoStyle, GlideRequestOptions> optionsByScale;
     public final HashSet configIds = new HashSet<>();
 
     static {
         new ConfigurationAdapterCompanion(null);
         optionsByScale = new LinkedHashMap<>();
         for (final PhotoStyle scaleType : PhotoStyle.values()) {
-            final GlideRequestOptionsBase options = PhotoStyleUtils.photoStyleOptions(scaleType).placeholder(UiUtils.placeholder).dontAnimate().error();
+            final GlideRequestOptions options = PhotoStyleUtils.photoStyleOptions(scaleType).placeholder(UiUtils.placeholder).dontAnimate().error();
             optionsByScale.put(scaleType, options);
         }
     }

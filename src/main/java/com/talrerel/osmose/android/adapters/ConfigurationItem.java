@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import checks.Checks;
 import listadapter.ItemAdapter;
-import requests.LoadOptions;
+import imageoptions.GlideRequestOptions;
 import app.android.salescolor.SalesCoefficientColors;
 import app.android.salescolor.ThemeMode;
 import app.launch.PhotoStyleUtils;
@@ -99,12 +99,12 @@ public final class ConfigurationItem extends ContentItem {
             // Clears any tint left from a recycled placeholder before the photo loads.
             ViewUtils.clearTint(cellPicture, null);
             StylePhotoAdapter stylePhotoAdapter = this.adapter;
-            RequestBuilder request = stylePhotoAdapter.requestManager(context).o(photo);
+            RequestBuilder request = stylePhotoAdapter.getRequestManager(context).load(photo);
             // The options map must hold an entry for the adapter's photo style, or the check below
             // throws.
             Object options = StylePhotoAdapter.getGlideOptions().get(StylePhotoAdapter.getPhotoStyle(stylePhotoAdapter));
             Checks.checkNotNull(options);
-            RequestBuilder applied = request.G((LoadOptions) options);
+            RequestBuilder applied = request.apply((GlideRequestOptions) options);
             Checks.checkNotNullExpressionValue(applied, "apply(...)");
             TalrerelImageView imageView = holder.imageView;
             imageView.set(PhotoStyleUtils.createTarget(applied, imageView, StylePhotoAdapter.getPhotoStyle(stylePhotoAdapter), false, 0, 24, null));

@@ -72,19 +72,19 @@ public final class DescriptionItem extends ContentItem {
     // This switch must cover the same tabs as getLayoutResInternal; a tab missing here throws
     // ErrorResult(17).
     switch (tabItem.tab) {
-      case FULL_DESC:
+      case COLLECTION:
         baseItemHolder = new CollectionHeaderViewHolder(view, itemAdapter);
         break;
       case DETAILS:
         baseItemHolder = new DescriptionDetailsHolder(view, itemAdapter);
         break;
-      case DETAILS_MORE:
+      case FULL:
         baseItemHolder = new DetailsMoreInfoHolder(view, itemAdapter);
         break;
-      case ALBUM:
+      case PHOTOS:
         baseItemHolder = new DescriptionAlbumViewHolder(view, itemAdapter);
         break;
-      case DIVIDER:
+      case ONLINE:
         baseItemHolder = new DividerViewHolder(view, itemAdapter);
         break;
       default:
@@ -100,19 +100,19 @@ public final class DescriptionItem extends ContentItem {
     int layout;
     // The layout chosen for each tab has to match the holder created for the same tab above.
     switch (tabItem.tab) {
-      case FULL_DESC:
+      case COLLECTION:
         layout = R.layout.fragment_description_details_full_desc;
         break;
       case DETAILS:
         layout = R.layout.fragment_description_details;
         break;
-      case DETAILS_MORE:
+      case FULL:
         layout = R.layout.fragment_description_details_moreinfo;
         break;
-      case ALBUM:
+      case PHOTOS:
         layout = R.layout.fragment_description_album;
         break;
-      case DIVIDER:
+      case ONLINE:
         layout = R.layout.fragment_description_divider;
         break;
       default:

@@ -8,10 +8,9 @@ import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 import adapteritems.ContentItem;
 import adapteritems.ListItem;
 import app.settings.HomeController;
-import decoding.BitmapFormat;
+import com.bumptech.glide.load.DecodeFormat;
 import app.core.filter.FocusMode;
 import imageoptions.GlideRequestOptions;
-import imageoptions.GlideRequestOptionsBase;
 import app.recycler.SelectionActionMode;
 import events.EventListener;
 import app.recycler.SelectableAdapter;
@@ -30,9 +29,9 @@ public final class HomeSlideGridAdapter extends SelectableAdapter {
         new HomeSlidesAdapterCompanion(null);
         // Shared options for every slide image: RGB 565 decoding and no memory cache, which keeps
         // large slide bitmaps out of memory.
-        final GlideRequestOptionsBase options = new GlideRequestOptions()
+        final GlideRequestOptions options = new GlideRequestOptions()
                 .placeholder(UiUtils.placeholder)
-                .format(BitmapFormat.PREFER_RGB_565)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .skipMemoryCache()
                 .error();
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import adapteritems.ContentItem;
 import listadapter.ItemAdapter;
-import app.decode.DecodeMode;
+import com.bumptech.glide.load.DecodeFormat;
 import app.ui.holder.BaseItemHolder;
 import imageoptions.GlideRequestOptions;
 import checks.Checks;
@@ -59,12 +59,12 @@ public final class PhotoItem extends ContentItem {
       photoViewHolder.itemView.setLayoutParams(layoutParams);
     }
     ((TalrerelImageView) photoViewHolder.photoView.getValue()).set(this.adapter.getRequestManager(
-            ((TalrerelImageView) photoViewHolder.photoView.getValue()).getContext()).o(str)
-        .G(((GlideRequestOptions) PhotoAdapter.getGlideOptions().get(
+            ((TalrerelImageView) photoViewHolder.photoView.getValue()).getContext()).load(str)
+        .apply(((GlideRequestOptions) PhotoAdapter.getGlideOptions().get(
                 PhotoAdapter.getPhotoStyle(this.adapter)))
             .format(PhotoAdapter.getBitmapConfig(this.adapter) == Bitmap.Config.RGB_565
-                ? DecodeMode.PREFER_RGB_565
-                : DecodeMode.PREFER_ARGB_8888)));
+                ? DecodeFormat.PREFER_RGB_565
+                : DecodeFormat.PREFER_ARGB_8888)));
   }
 
   @Override

@@ -13,7 +13,6 @@ import adapteritems.ContentItem;
 import adapteritems.ListItem;
 import app.settings.ProjectListController;
 import app.db2.DataAccess;
-import imageoptions.GlideOptionsBase;
 import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
@@ -89,7 +88,7 @@ public final class ProjectAdapter extends SelectableAdapter {
     static {
         // Shared center-crop options with both a loading and an error placeholder, built once for
         // the class.
-        GlideOptionsBase options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
+        GlideRequestOptions options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
                 .photoStyleOptions(PhotoStyle.CENTER_CROP)
                 .withScale(UiUtils.defaultTextScale)).withPlaceholder()).dontTransform()).withErrorPlaceholder();
         ERROR_OPTIONS = (GlideRequestOptions) options;

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.android.util.PhotoStyle;
-import app.decode.DecodeMode;
+import com.bumptech.glide.load.DecodeFormat;
 import imageoptions.GlideRequestOptions;
 import app.launch.PhotoStyleUtils;
 import app.launch.UiUtils;
@@ -53,7 +53,7 @@ public final class RecapAdapter3 extends SelectableAdapter {
     PhotoStyle[] values=PhotoStyle.values();
     for (PhotoStyle photoStyle : values) {
       GlideRequestOptions options=PhotoStyleUtils.photoStyleOptions(photoStyle);
-      GlideRequestOptions options3=(GlideRequestOptions) options.format(DecodeMode.PREFER_RGB_565);
+      GlideRequestOptions options3=(GlideRequestOptions) options.format(DecodeFormat.PREFER_RGB_565);
       options3=(GlideRequestOptions) options3.withOption(UiUtils.defaultTextScale);
       GlideRequestOptions prepared=(GlideRequestOptions) options3.prepare();
       // Only the error part of each prepared request is stored, and it must not be null.

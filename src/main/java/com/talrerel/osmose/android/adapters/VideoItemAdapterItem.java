@@ -10,6 +10,7 @@ import com.talrerel.osmose.core.model.objects.server.Video;
 
 import adapteritems.ContentItem;
 import app.launch.PhotoStyleUtils;
+import imageoptions.GlideRequestOptions;
 import app.launch.UiUtils;
 import app.launch.ViewUtils;
 import app.ui.holder.BaseItemHolder;
@@ -69,7 +70,7 @@ public final class VideoItemAdapterItem extends ContentItem {
             // to the photo style below.
             Object options =
                     VideosAdapter.getGlideOptions().get(VideosAdapter.getScaleType(provider));
-            request = request.apply((c0.a_2) options);
+            request = request.apply((GlideRequestOptions) options);
             photo.set(
                     PhotoStyleUtils.applyPhotoStyleWithDefaults(
                             request, photo, VideosAdapter.getScaleType(provider), false, 0, 24, null));

@@ -7,7 +7,7 @@ import com.talrerel.osmose.core.model.objects.server.Video;
 
 import adapteritems.ContentItem;
 import adapteritems.ListItem;
-import imageoptions.GlideRequestOptionsBase;
+import imageoptions.GlideRequestOptions;
 import app.videoplayer.VideoPlayerCallbacks;
 import app.android.util.PhotoStyle;
 import app.recycler.SelectableAdapter;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Video list adapter. A tap queues playback on the listener and never marks the row as selected.
  */
 public final class VideosAdapter extends SelectableAdapter {
-    public static final HashMap<PhotoStyle, GlideRequestOptionsBase> GLIDE_OPTIONS;
+    public static final HashMap<PhotoStyle, GlideRequestOptions> GLIDE_OPTIONS;
     public VideoPlayerCallbacks listener;
     public final PhotoStyle scaleType = PhotoStyle.FIT_CENTER;
 
@@ -46,7 +46,7 @@ public final class VideosAdapter extends SelectableAdapter {
         super( context );
     }
 
-    public static final HashMap<PhotoStyle, GlideRequestOptionsBase> getGlideOptions() {
+    public static final HashMap<PhotoStyle, GlideRequestOptions> getGlideOptions() {
         return GLIDE_OPTIONS;
     }
 
@@ -58,7 +58,7 @@ public final class VideosAdapter extends SelectableAdapter {
     public boolean canSelect( final ListItem item, final int position ) {
         // The cast assumes every row in this adapter is a video item; any other item type throws
         // ClassCastException.
-        final ContentItem videoItem = (VideoItem) item;
+        final ContentItem videoItem = (VideoItemAdapterItem) item;
         final VideoPlayerCallbacks listener = this.listener;
         if ( listener != null ) {
             final Video video = (Video) videoItem.content;
