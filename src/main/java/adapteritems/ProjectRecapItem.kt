@@ -8,6 +8,10 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
  * Cart row of one configuration recap of a project; rows are ordered by recap id.
  */
 class ProjectRecapItem(val recap: ProjectRecapView) : RecapItem {
+    /** Whether the row is selected; the cart adapter carries it over to the same configuration's next row. */
+    @JvmField
+    var selected: Boolean = false
+
     val type: ItemType
         get() = ItemType.CONFIG
 

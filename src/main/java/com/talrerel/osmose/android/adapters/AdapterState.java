@@ -26,8 +26,8 @@ import app.cache2.DocumentCache;
 import listadapter.ItemAdapter;
 import app.ui.holder.BaseItemHolder;
 import imageoptions.GlideRequestOptions;
-import recap.RecapItem;
-import recap.RecapItemType;
+import recapitems.RecapItem;
+import recapitems.RecapItemType;
 
 /**
  * Recap row for cart items, sized to the owning BoxGroup width and showing each configuration
@@ -86,7 +86,7 @@ public final class AdapterState extends ContentItem {
         RecapItem item = (RecapItem) content;
         // Non-cart items are left unbound rather than rejected here.
         if (item.itemType == RecapItemType.CART_ITEM) {
-            ViewGroup.LayoutParams layoutParams = itemHolder.containerView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = itemHolder.itemView.getLayoutParams();
             // Every banner takes the width given to the BoxGroup, so all rows in a group line up.
             layoutParams.width = this.boxGroup.size;
             RecapBannerViewHolder bannerHolder = (RecapBannerViewHolder) itemHolder;
@@ -193,7 +193,7 @@ public final class AdapterState extends ContentItem {
             // The click listener is replaced on every bind so it always targets the currently
             // bound item.
             ClickDispatcher clickListener = new ClickDispatcher(itemContent, 18);
-            bannerHolder.containerView.setOnClickListener(clickListener);
+            bannerHolder.itemView.setOnClickListener(clickListener);
         }
 
     }

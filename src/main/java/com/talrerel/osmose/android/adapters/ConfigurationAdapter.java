@@ -5,9 +5,8 @@ import androidx.fragment.app.Fragment;
 import adapteritems.ItemType;
 import app.android.util.CollectionUtils;
 import collections.CollectionUtils2;
-import configurations.ConfigurationHolder;
-import configurations.ConfigurationItem;
-import configurations.ConfigurationKind;
+import adapteritems.ProjectRecapItem;
+import app.cart.RecapItem;
 import imageoptions.GlideRequestOptions;
 import collections.MapUtils;
 import app.android.util.PhotoStyle;
@@ -58,14 +57,14 @@ public final class ConfigurationAdapter extends SelectableAdapter {
     public final void postItems(List items) {
         // Only old items of type OTHER and kind CONFIG that are selected count.
         ArrayList otherItems = getOtherItems();
-        ArrayList<ConfigurationListItem> selectedItems = new ArrayList<>();
+        ArrayList<CartRecapDelegate> selectedItems = new ArrayList<>();
         Iterator it = otherItems.iterator();
         while (it.hasNext()) {
-            ConfigurationListItem adapterItem = (ConfigurationListItem) it.next();
+            CartRecapDelegate adapterItem = (CartRecapDelegate) it.next();
             boolean selected;
-            if (adapterItem.type == ItemType.OTHER) {
-                ConfigurationItem configItem = (ConfigurationItem) adapterItem.content;
-                selected = configItem.kind == ConfigurationKind.CONFIG && configItem.selected;
+            if (adapterItem.getType() == ItemType.OTHER) {
+                RecapItem configItem = (RecapItem) adapterItem.content;
+                selected = configItem.type() == ItemType.CONFIG && ((ProjectRecapItem) configItem).selected;
             } else {
                 selected = false;
             }
@@ -76,8 +75,8 @@ public final class ConfigurationAdapter extends SelectableAdapter {
         // With three selected items the list starts at size three; the default of 10 applies only
         // when the size is unknown.
         ArrayList<Integer> hashes = new ArrayList<>(CollectionUtils2.sizeOrDefault(selectedItems, 10));
-        for (ConfigurationListItem adapterItem2 : selectedItems) {
-            hashes.add(Integer.valueOf(((ConfigurationHolder) adapterItem2.content).configurable.getConfiguration().hashCode()));
+        for (CartRecapDelegate adapterItem2 : selectedItems) {
+            hashes.add(Integer.valueOf(((ProjectRecapItem) adapterItem2.content).getConfiguration().hashCode()));
         }
         HashSet<Integer> set = new HashSet<>(MapUtils.capacityFor(CollectionUtils2.sizeOrDefault(hashes, 12)));
         // A set makes the lookup in the loop below constant time per item. Two items with the same
@@ -85,16 +84,16 @@ public final class ConfigurationAdapter extends SelectableAdapter {
         CollectionUtils.toCollection(hashes, set);
         Iterator it2 = items.iterator();
         while (it2.hasNext()) {
-            ConfigurationListItem adapterItem3 = (ConfigurationListItem) it2.next();
-            if (adapterItem3.type == ItemType.OTHER) {
-                final ConfigurationItem config = (ConfigurationItem) adapterItem3.content;
+            CartRecapDelegate adapterItem3 = (CartRecapDelegate) it2.next();
+            if (adapterItem3.getType() == ItemType.OTHER) {
+                final RecapItem config = (RecapItem) adapterItem3.content;
                 // Matching compares hashes only, so different configurations with equal hashes
                 // both count as selected.
-                if (config.kind == ConfigurationKind.CONFIG
-                        && set.contains(((ConfigurationHolder) adapterItem3.content).configurable.getConfiguration().hashCode())) {
+                if (config.type() == ItemType.CONFIG
+                        && set.contains(((ProjectRecapItem) adapterItem3.content).getConfiguration().hashCode())) {
                     // Selection is only added here, never cleared; an item already marked selected
                     // stays so.
-                    config.selected = true;
+                    ((ProjectRecapItem) config).selected = true;
                 }
             }
         }
