@@ -14,7 +14,7 @@ import app.ui.holder.BaseItemHolder
  * hands binding, holders and layout to the subclass.
  */
 abstract class ContentItem<T>(
-    val type: ItemType,
+    @JvmField val type: ItemType,
     @JvmField val content: T?,
     val specialItemSize: Int,
     val horizontalScroll: Boolean

@@ -33,7 +33,7 @@ public final class CartClickListener implements View.OnClickListener {
                         // The position is read at click time, not at bind time, so it stays right
                         // after the list changes.
                         CartRecapDelegate cartRecapDelegate =
-                                (CartRecapDelegate) parent.getItem(holder.getItemPosition());
+                                (CartRecapDelegate) parent.getItem(holder.getSafePosition());
 
                         // A null item means the row no longer maps to an entry, and the click is
                         // ignored.
@@ -58,7 +58,7 @@ public final class CartClickListener implements View.OnClickListener {
             default:
                 {
                     {
-                        final int position = holder.getItemPosition();
+                        final int position = holder.getSafePosition();
                         CartRecapDelegate cartRecapDelegate =
                                 (CartRecapDelegate) parent.getItem(position);
 

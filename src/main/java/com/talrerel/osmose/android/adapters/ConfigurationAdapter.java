@@ -62,7 +62,7 @@ public final class ConfigurationAdapter extends SelectableAdapter {
         while (it.hasNext()) {
             CartRecapDelegate adapterItem = (CartRecapDelegate) it.next();
             boolean selected;
-            if (adapterItem.getType() == ItemType.OTHER) {
+            if (adapterItem.type == ItemType.OTHER) {
                 RecapItem configItem = (RecapItem) adapterItem.content;
                 selected = configItem.type() == ItemType.CONFIG && ((ProjectRecapItem) configItem).selected;
             } else {
@@ -85,7 +85,7 @@ public final class ConfigurationAdapter extends SelectableAdapter {
         Iterator it2 = items.iterator();
         while (it2.hasNext()) {
             CartRecapDelegate adapterItem3 = (CartRecapDelegate) it2.next();
-            if (adapterItem3.getType() == ItemType.OTHER) {
+            if (adapterItem3.type == ItemType.OTHER) {
                 final RecapItem config = (RecapItem) adapterItem3.content;
                 // Matching compares hashes only, so different configurations with equal hashes
                 // both count as selected.

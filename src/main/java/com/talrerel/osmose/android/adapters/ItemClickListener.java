@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 import checks.Checks;
 import sensor.events.SensorCallbacks;
-import sensor.values.SensorValue;
+import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig;
 
 /**
  * Cart row listener: kind 0 sends onAccuracy, and any other kind sends onStatus with the position.
@@ -37,9 +37,9 @@ public final class ItemClickListener implements View.OnClickListener {
         // Looks up the item at click time, because the holder may have moved; a null item does
         // nothing.
         CartRecapDelegate cartRecapDelegate =
-            (CartRecapDelegate) adapter.getItemAt(holder.position());
+            (CartRecapDelegate) adapter.getItem(holder.getSafePosition());
         if (cartRecapDelegate != null) {
-          SensorValue sensorValue = (SensorValue) cartRecapDelegate.content;
+          CartItemConfig sensorValue = (CartItemConfig) cartRecapDelegate.content;
           Checks.checkNotNull(sensorValue);
           for (SensorCallbacks sensorCallbacks :
               (HashSet<SensorCallbacks>) ConfigurationAdapter.getConfigIds(adapter)) {
@@ -50,11 +50,11 @@ public final class ItemClickListener implements View.OnClickListener {
       default:
         Checks.checkParameter(holder, "this$0");
         Checks.checkParameter(adapter, "this$1");
-        int position = holder.position();
+        int position = holder.getSafePosition();
         CartRecapDelegate cartRecapDelegate2 =
-            (CartRecapDelegate) adapter.getItemAt(position);
+            (CartRecapDelegate) adapter.getItem(position);
         if (cartRecapDelegate2 != null) {
-          SensorValue sensorValue2 = (SensorValue) cartRecapDelegate2.content;
+          CartItemConfig sensorValue2 = (CartItemConfig) cartRecapDelegate2.content;
           Checks.checkNotNull(sensorValue2);
           for (SensorCallbacks sensorCallbacks :
               (HashSet<SensorCallbacks>) ConfigurationAdapter.getConfigIds(adapter)) {
