@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 
 import app.assets5.PayloadTask;
 import animation.AnimationClip;
-import app.inner.NodeTrack;
+import animation.Track;
 import app.inner.WeightedItem;
 
 import app.shading.MaterialListAsset;
@@ -52,18 +52,18 @@ public final class ModelAnimator {
         // not found are skipped silently.
         Node node;
         final Animation newAnimation = new Animation();
-        newAnimation.id = animation.id;
-        for (final NodeTrack data : animation.tracks) {
-            node = this.scene.instance.getNode(data.nodeId);
+        newAnimation.id = animation.name;
+        for (final Track data : animation.tracks) {
+            node = this.scene.instance.getNode(data.nodeName);
             if (node == null) {
                 continue;
             }
             final NodeAnimation anim = new NodeAnimation();
             anim.node = node;
-            if (data.translations != null) {
+            if (data.keyframes != null) {
                 anim.translation = new Array<>();
-                anim.translation.ensureCapacity(data.translations.size);
-                for (final WeightedItem key : data.translations) {
+                anim.translation.ensureCapacity(data.keyframes.size);
+                for (final WeightedItem key : data.keyframes) {
                     // Duration ends up as the largest key time across all tracks of all nodes, so
                     // every node animation fits in one clip.
                     if (key.weight > newAnimation.duration) {
@@ -85,10 +85,10 @@ public final class ModelAnimator {
                             new NodeKeyframe(key.weight, translation));
                 }
             }
-            if (data.rotations != null) {
+            if (data.keyframeList != null) {
                 anim.rotation = new Array<>();
-                anim.rotation.ensureCapacity(data.rotations.size);
-                for (final WeightedItem key : data.rotations) {
+                anim.rotation.ensureCapacity(data.keyframeList.size);
+                for (final WeightedItem key : data.keyframeList) {
                     // Same duration rule as translations.
                     if (key.weight > newAnimation.duration) {
                         newAnimation.duration = key.weight;

@@ -11,7 +11,7 @@ import app.util.InnerArray;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
-import component.ModelComponent;
+import scene.SceneObject;
 
 import vector.Vector32;
 
@@ -31,7 +31,7 @@ public final class AlarmClockComponent extends ModelComponentId {
      * asset.
      */
     public static final PayloadTask ALARM_MODEL =
-            PayloadTask.create ("3d/finder/alarmclock_static.g3dj", null, true);
+            PayloadTask.createLocal ("3d/finder/alarmclock_static.g3dj", null, true);
 
     public static final AssetRequest[] ALARM_TEXTURES = {
             AssetPath.create ("3d/finder/alarm_ao.jpg", true),
@@ -54,7 +54,7 @@ public final class AlarmClockComponent extends ModelComponentId {
         }
 
         // Fetched before the clip is added because the animator lives on the returned model.
-        final ModelComponent model = (ModelComponent) drawContext.get (ModelComponent.class, ALARM_MODEL);
+        final SceneObject model = (SceneObject) drawContext.get (SceneObject.class, ALARM_MODEL);
 
         final AnimationClip animationClip = new AnimationClip();
         // Node names must match the ones in the model file, or their tracks move nothing.
@@ -80,12 +80,12 @@ public final class AlarmClockComponent extends ModelComponentId {
             animationTrack.keyframeList.add (new WeightedItem (2f, new Quaternion2 (new Vector32 (Vector32.UP), 180f)));
             animationClip.tracks.add (animationTrack);
         }
-        // The model is assumed to be a ModelScene; any other ModelComponent makes this cast throw.
+        // The model is assumed to be a ModelScene; any other model makes this cast throw.
         final ModelScene modelScene = (ModelScene) model;
-        modelScene.animator.addClip (animationClip);
+        modelScene.animator.buildAnimation (animationClip);
         // Plays by name, so the name given to the clip above must stay unique within this
         // animator.
-        modelScene.animator.play (animationClip.name);
+        modelScene.animator.playAnimation (animationClip.name);
 
         return ALARM_MODEL;
     }

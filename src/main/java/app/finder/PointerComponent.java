@@ -12,7 +12,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import shapes.BoxGroup;
 
-import component.ModelComponent;
+import scene.SceneObject;
 
 import geometry.Point2D;
 
@@ -151,7 +151,7 @@ public final class PointerComponent extends ModelComponentId {
                 boxMeshes,
                 IdAlphabet.toId ("ViewFinderPointer"));
 
-        final ModelComponent model = (ModelComponent) drawContext.get (ModelComponent.class, modelKey);
+        final SceneObject model = (SceneObject) drawContext.get (SceneObject.class, modelKey);
 
         final AnimationClip animationClip = new AnimationClip();
         {
@@ -175,8 +175,8 @@ public final class PointerComponent extends ModelComponentId {
         }
         // The model is assumed to be a ModelScene; any other type makes this cast throw.
         final ModelScene modelScene = (ModelScene) model;
-        modelScene.animator.addClip (animationClip);
-        modelScene.animator.play ("bounce");
+        modelScene.animator.buildAnimation (animationClip);
+        modelScene.animator.playAnimation ("bounce");
 
         return modelKey;
     }

@@ -1,7 +1,5 @@
 package app.inner;
 
-import payload.Payload;
-
 /** A value paired with a weight. */
 public final class WeightedItem {
 
@@ -11,7 +9,7 @@ public final class WeightedItem {
   /**
    * The value is stored as given, without copying.
    */
-  public WeightedItem(float litWeight, Payload value) {
+  public WeightedItem(float litWeight, Object value) {
 
     this.weight = litWeight;
 
