@@ -5,7 +5,7 @@ import checks.Checks;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
 import com.talrerel.osmose.android.adapters.CategoryAdapter;
 import com.talrerel.osmose.android.adapters.CategoryAdapter$CategoryItem;
-import com.talrerel.osmose.android.adapters.CategoryGroup;
+import com.talrerel.osmose.android.adapters.CategoryItem;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
 import java.util.HashSet;
@@ -46,7 +46,7 @@ public final class CategoryItemsCollector implements ze.f_2 {
         } else {
             CategoryAdapter adapter = CatalogCategoryGridFragment.getAdapter(fragment);
             Checks.checkNotNull(adapter);
-            CategoryGroup group = new CategoryGroup(adapter, category);
+            CategoryItem group = new CategoryItem(adapter, category);
 
             for (Category child : category.categoryChildren()) {
                 CategoryAdapter childAdapter = CatalogCategoryGridFragment.getAdapter(fragment);
