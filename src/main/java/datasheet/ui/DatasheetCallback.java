@@ -4,7 +4,6 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment;
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment;
 
 import app.callback.Action;
-import app.callback.DatasheetController;
 import app.settings.DatasheetPresenter;
 
 import sensor.events.LogSink;
@@ -25,7 +24,7 @@ public final class DatasheetCallback implements LogSink {
 
   @Override // sensor.events.LogSink
   public final void log(int i, String message) {
-    DatasheetController datasheetPresenter = this.fragment.getPresenter();
+    DatasheetPresenter datasheetPresenter = this.fragment.getPresenter();
     // No presenter means no registered listeners, so the event is dropped.
     if (datasheetPresenter != null) {
       Iterator it =

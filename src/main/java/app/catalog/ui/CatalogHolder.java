@@ -79,7 +79,7 @@ public final class CatalogHolder extends ConfiguratorScreen {
 
   public final View findButton(NavigationAction button) {
     Checks.checkParameter(button, "button");
-    return ((ButtonVisibilityController) this.buttons.getValue()).get(button);
+    return ((ButtonVisibilityController) this.buttons.getValue()).getButtonView(button);
 
   }
 }

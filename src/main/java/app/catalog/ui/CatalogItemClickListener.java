@@ -8,7 +8,6 @@ import app.catalog.ToolbarMode;
 import app.settings.CatalogController;
 import app.listing.CatalogListType;
 import app.navigation.BackStackController;
-import starters.CatalogStarter;
 import checks.Checks;
 
 import com.talrerel.osmose.android.activities.BaseActivity;
@@ -61,8 +60,8 @@ public final class CatalogItemClickListener implements View.OnClickListener {
                                 // other listener type fails the cast.
                                 CatalogFragment listeningFragment = (CatalogFragment) listener;
                                 listeningFragment.getClass();
-                                CatalogRefreshEvent event = new CatalogRefreshEvent(listeningFragment);
-                                listeningFragment.eventDispatcher.post(event);
+                                CatalogSearchPerformer event = new CatalogSearchPerformer(listeningFragment);
+                                listeningFragment.eventDispatcher.dispatch(event);
                             }
                         } else {
                             // Otherwise a copy of the item in search-results mode is pushed; with
@@ -95,11 +94,11 @@ public final class CatalogItemClickListener implements View.OnClickListener {
                         // From the home toolbar the children open in a new catalog activity;
                         // elsewhere they are pushed on the back stack.
                         if (controller.getToolbarMode() == ToolbarMode.HOME) {
-                            CatalogStarter starter = CatalogActivity.Companion;
+                            CatalogActivity.Companion starter = CatalogActivity.Companion;
                             BaseActivity hostActivity = controller.activity;
                             Checks.checkNotNull(hostActivity);
                             starter.getClass();
-                            CatalogStarter.start(hostActivity, allChildren);
+                            CatalogActivity.startCatalogActivity(hostActivity, allChildren);
                         } else {
                             BackStackController backStack = controller.getCatalogData().backStack;
                             if (backStack != null) {
