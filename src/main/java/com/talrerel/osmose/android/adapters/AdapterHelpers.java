@@ -20,18 +20,18 @@ import app.launch.AnimationFactory;
 import app.launch.TransitionType;
 import app.material.MaterialAttributes;
 import checks.Checks;
-import app.selection.Callback2;
+import functions.Callback2;
 import query.Selection;
 import app.values.BooleanSource;
 import app.material.AttributeType;
 import material.IndexHolder;
-import shader.ShaderFunction;
+import shader.ShaderChunk;
 
 public abstract class AdapterHelpers {
   /**
    * Builds "name(a,b)" with no spaces; with no params it gives "name()".
    */
-  public static String buildSignature(ShaderFunction function, String... params) {
+  public static String buildSignature(ShaderChunk function, String... params) {
     StringBuilder result = new StringBuilder();
     result.append(function.getName());
     result.append('(');

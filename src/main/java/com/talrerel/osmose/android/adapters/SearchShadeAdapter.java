@@ -16,8 +16,8 @@ public final class SearchShadeAdapter extends SelectableAdapter {
         this.searchAdapter = searchAdapter;
         // Options are always enabled on this adapter; the check only avoids calling the setter
         // when already on.
-        if (!this.optionEnabled) {
-            this.setOptionEnabled(true);
+        if (!this.animationEnabled) {
+            this.setAnimationEnabled(true);
         }
 
     }

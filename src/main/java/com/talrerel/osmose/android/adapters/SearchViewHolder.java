@@ -34,14 +34,14 @@ public final class SearchViewHolder extends AbstractItemView {
                 SwitchCompat switchCompat = this.switchView;
                 // The runnable is posted so it runs after the view is attached; the final argument
                 // picks the switch variant.
-                switchCompat.post(new SearchRunnable(this, searchAdapter, 0));
+                switchCompat.post(new ItemListenerRunnable(this, searchAdapter, 0));
                 break;
             case STRING:
                 this.labelView = (TextView) itemView.findViewById(R.id.item_search_label);
                 this.stringEditText = (EditText) itemView.findViewById(R.id.item_search_user_string);
                 EditText editText = this.stringEditText;
                 // Same deferred setup for the text field, with the string variant selected by 1.
-                editText.post(new SearchRunnable(this, searchAdapter, 1));
+                editText.post(new ItemListenerRunnable(this, searchAdapter, 1));
                 break;
             case SEPARATOR:
                 break;

@@ -153,7 +153,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
             case EDIT_TEXT:
                 // This type has a layout but binding it is never supported; the call is expected
                 // to throw, and the throw after it only ends the branch for the compiler.
-                SettingsItemErrors.unsupported(item);
+                AdapterHelpers.throwClassCast(item);
                 throw null;
             case EMPTY:
             case LICENSE:
