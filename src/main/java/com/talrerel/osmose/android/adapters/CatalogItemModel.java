@@ -49,7 +49,7 @@ public final class CatalogItemModel extends ContentItem {
         // Empty holders have no name view, so the text is only set when one exists.
         if (nameText != null) {
             Checks.checkNotNull(content);
-            nameText.setText((CharSequence)content.getName());
+            nameText.setText((CharSequence)content.name());
         }
         Checks.checkNotNull(content);
         final Photo photo = content.photo();

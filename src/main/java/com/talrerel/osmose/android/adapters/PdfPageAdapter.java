@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.views.TalrerelImageView;
-import caching.CacheStrategies;
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import imageoptions.GlideRequestOptions;
 import checks.Checks;
 import app.lazy2.LazyValue;
@@ -49,9 +48,9 @@ public final class PdfPageAdapter extends RecyclerView.Adapter {
         openPage.render(createBitmap, null, null, 1);
         openPage.close();
         LazyValue imageView = pdfPageViewHolder.imageView;
-        RequestBuilder request = Glide.with((TalrerelImageView) imageView.getValue()).k().load(createBitmap);
-        CacheStrategy strategy = CacheStrategies.DEFAULT;
-        ((RequestBuilder) request.apply((GlideRequestOptions) new GlideRequestOptions().withCacheStrategy(strategy)).j()).into((TalrerelImageView) imageView.getValue());
+        RequestBuilder request = Glide.with((TalrerelImageView) imageView.getValue()).asDrawable().load(createBitmap);
+        DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
+        ((RequestBuilder) request.apply((GlideRequestOptions) new GlideRequestOptions().withCacheStrategy(strategy)).fitCenter()).into((TalrerelImageView) imageView.getValue());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
