@@ -484,7 +484,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     }
 
     /** Asks the activity for this screen's navigation help now. */
-    fun showNavigationHelp() = navigationHelp()
+    open fun showNavigationHelp() = navigationHelp()
 
     /** Schedules the navigation help unless disabled by resources. */
     fun scheduleNavigationHelp() {
