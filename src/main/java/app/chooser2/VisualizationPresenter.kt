@@ -65,6 +65,7 @@ import app.configurator5.ToggleEditFlagOperation as ScreenRefresh
 import app.configurator5.ResetModeOperation as ScreenReset
 import configurator.ThemeChange
 import app.configurator4.TrackedPartSets
+import app.configurator4.VisibilityState
 import app.render4.TextStyle
 import editor.command.EditorLoadCommand as MaskLoadCommand
 import engine.CommandCallback
@@ -159,6 +160,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val dispatcher = TaskDispatcher(21)
     val sceneController = CaptureController2()
     val listenerRegistry = TrackedPartSets()
+    val accessoryTracker = AccessoryTracker()
+    val toolbar = VisibilityDispatcher(this, VisibilityState.DISPLAYED)
+    val fullscreenState = VisibilityDispatcher(this, VisibilityState.HIDDEN)
     val dialogController = LoadingDialogQueue()
     val projectController = ConfiguratorModel()
     val partChooserPresenter = PartChooserPresenter(ShadeRequestFactory())
@@ -167,6 +171,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val toolbox = ToolboxController()
     val configurationController = ConfiguratorScreenState()
     val model = VisualizationController(ProjectSaveHandler(this))
+
+    /** Started and not yet released. */
+    val attached: Boolean
+        get() = isAttached
+
+    /** Runs the action on the UI thread. */
+    fun post(action: () -> Unit) = runOnUiThread(action)
 
     fun queueTransition(
         mode3d: Mode3d? = null,
@@ -245,6 +256,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         }
         if (listener is AccessoryListener) {
             registry.accessoryListeners.add(listener)
+        }
+        if (listener is AccessoryTracker.Listener) {
+            accessoryTracker.listeners.add(listener)
         }
         if (listener is ModeListener) {
             registry.modeListeners.add(listener)
@@ -366,6 +380,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
     fun removeListener(listener: Any) {
         listenerRegistry.remove(listener)
+        if (listener is AccessoryTracker.Listener) {
+            accessoryTracker.listeners.remove(listener)
+        }
     }
 
     fun applyChooserItem(
@@ -1381,6 +1398,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         capture.lineEditor.owner = null
         capture.owner = null
         listenerRegistry.remove(null)
+        accessoryTracker.listeners.clear()
         val dialogs = dialogController
         dialogs.activeDialogs.clear()
         dialogs.dialogCounts.clear()

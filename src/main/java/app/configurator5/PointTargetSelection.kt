@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.Visualizat
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import app.picking.SerializedObj
 import app.picking.ToolMode
-import app.visualization.PartChooserRemoveAction
+import app.visualization.PartChooserFragmentRemover as PartChooserRemoveAction
 
 /**
  * Handles a pick in the scene; a null pick means empty space was touched.

@@ -534,7 +534,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         }
 
         @JvmStatic
-        fun getPendingBlock(instance: VisualizationMainFragment): Function1<*, *>? = instance.pendingBlock
+        fun getPendingBlock(instance: VisualizationMainFragment): ((VisualizationController) -> Unit)? = instance.pendingBlock
 
         @JvmStatic
         fun getPendingRestore(instance: VisualizationMainFragment): Pair2<Boolean, Bundle?> = instance.pendingRestore
@@ -542,7 +542,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         @JvmStatic
         fun setPendingBlock(
             instance: VisualizationMainFragment,
-            value: Function1<*, *>?,
+            value: ((VisualizationController) -> Unit)?,
         ) {
             instance.pendingBlock = value
         }
@@ -561,6 +561,9 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
         @JvmStatic
         fun getHost(instance: VisualizationMainFragment): FragmentHost = instance.controller!!
+
+        @JvmStatic
+        fun host(instance: VisualizationMainFragment): FragmentHost = getHost(instance)
     }
 
     fun showStep(step: HelpStep?) = showStep(this, step)
@@ -577,7 +580,15 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
     val activityInterface: FragmentHost?
         get() = controller
 
-    internal var pendingBlock: Function1<*, *>? = null
+    internal var pendingBlock: ((VisualizationController) -> Unit)? = null
     internal var adapter: PhotoOptionsAdapter? = null
     internal val eventListener = ScreenshotHost(this)
+
+    /** The screenshot state, under the name the back handling reads. */
+    val partState: ScreenshotHost
+        get() = eventListener
+
+    /** Runs a dialog or tool operation on the child fragments (see runChildOperation). */
+    fun runActivityBlock(deferred: Boolean, operation: (VisualizationController, FragmentManager) -> Unit) =
+        runChildOperation(deferred, operation)
 }
