@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentTransaction
+import app.core.options.CartMode
 import app.android.base.ConfiguratorScreen
 import app.presentation.state.ProjectListener
 import app.callbacks2.ProjectListener2 as ProjectRecapListener
@@ -41,7 +43,6 @@ import app.visualization.RecapButtonsUpdater
 import app.visualization.RecapFragmentHolder
 import visualization.SenderFormResultHandler
 import app.visualization.ToolRecapUpdater
-import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectListener, ProjectRecapListener {
 
@@ -50,7 +51,62 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
 
         @Suppress("UNCHECKED_CAST")
         fun <T> getController(recap: ToolRecap): T? = recap.recapController as T?
+
+        /** True while the recap container holds no child yet, so the first one fades in. */
+        fun isFragmentMissing(recap: ToolRecap): Boolean =
+            recap.childFragmentManager.findFragmentById(R.id.fragment_recap_container) == null
+
+        /** Runs the transaction on the recap's child fragments. */
+        fun <T> handleEvent(recap: ToolRecap, transaction: (FragmentTransaction) -> T) =
+            recap.childFragmentTransaction { transaction(it) }
+
+        /** Opens the quote form over the recap. */
+        fun showForm(recap: ToolRecap) {
+            SenderFormDialog.newInstance(
+                    "QuoteFormTag",
+                    k_2.W(recap, R.string.information),
+                    k_2.W(recap, R.string.validate)
+            ).apply {
+                // One handler acts as both result listener and callback, so both paths reach this
+                // fragment.
+                val senderFormResultHandler = SenderFormResultHandler(recap)
+                resultListener = senderFormResultHandler
+                callback = senderFormResultHandler
+                // Shown on the child fragment manager so the dialog is tied to this fragment
+                // rather than the activity.
+                show(recap.childFragmentManager, "QuoteFormTag")
+            }
+        }
+
+        /** Shows the details of the selected configuration. */
+        fun showDetails(recap: ToolRecap) {
+            val presenter = recap.controller ?: return
+            presenter.displayMode = RecapDisplayMode.DETAILS_SINGLE
+            presenter.configuration = presenter.projectState?.getSingleSelectedConfiguration()
+            presenter.notifyListeners()
+        }
     }
+
+    /** The recap presenter, under the name the recap's actions read (the activity is [host]). */
+    val controller: ProjectRecapPresenter?
+        get() = recapController as ProjectRecapPresenter?
+
+    /** The selection the recap shows. */
+    val projectState: ConfigurationSelection?
+        get() = controller?.projectState
+
+    /** The app's cart mode: the recap offers the cart (CART) or the project's sending (PROJECT). */
+    val mode: CartMode
+        get() = ServiceLocator.cartMode()
+
+    var isReady: Boolean
+        get() = ready
+        set(value) {
+            ready = value
+        }
+
+    /** Refreshes the recap's buttons and content to the presenter's display mode. */
+    fun refreshContent() = runWhenActive(RecapButtonsUpdater(this))
 
     var recapController: SenderFormListener? = null
 
@@ -107,14 +163,14 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         (ServiceLocator.getVisualizationPresenter() as VisualizationPresenter).addListener(this)
         // In a drawer the projects component is looked up under the drawer key, otherwise under
         // the activity key.
-        projectsController = (controller!! as BaseActivity).getComponent(
+        projectsController = (host!! as BaseActivity).getComponent(
                 if (openingMode == NavigationMode.DRAWER) CatalogArgs.PROJECTS_IN_DRAWER else CatalogArgs.PROJECTS_IN_ACTIVITY
         ) as ActionHandler?
-        recapController = (controller!! as BaseActivity).getComponent(targetedController!!) as SenderFormListener
+        recapController = (host!! as BaseActivity).getComponent(targetedController!!) as SenderFormListener
         (recapController as ProjectRecapPresenter).addListener(this)
         // The sender is bound to the right toolbox container and the current opening mode before
         // any form can be shown.
-        sender = (controller!! as BaseActivity).getComponent(CatalogArgs.SENDER_IN_ACTIVITY) as SenderController
+        sender = (host!! as BaseActivity).getComponent(CatalogArgs.SENDER_IN_ACTIVITY) as SenderController
         (sender as SenderControllerImpl).initialize(R.id.visualization_toolbox_right_container, openingMode)
     }
 
@@ -133,20 +189,7 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         if (resources.getBoolean(R.bool.recap_display_form_on_open)
             && chooserMode == ChooserMode.ALL_MODE) {
             (recapController as ProjectRecapPresenter?)?.setSenderFormResult(null)
-            SenderFormDialog.newInstance(
-                    "QuoteFormTag",
-                    k_2.W(this, R.string.information),
-                    k_2.W(this, R.string.validate)
-            ).apply {
-                // One handler acts as both result listener and callback, so both paths reach this
-                // fragment.
-                val senderFormResultHandler = SenderFormResultHandler(this@ToolRecap)
-                resultListener = senderFormResultHandler
-                callback = senderFormResultHandler
-                // Shown on the child fragment manager so the dialog is tied to this fragment
-                // rather than the activity.
-                show(this@ToolRecap.childFragmentManager, "QuoteFormTag")
-            }
+            showForm(this)
         }
     }
 
