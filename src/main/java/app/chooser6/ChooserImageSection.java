@@ -7,7 +7,7 @@ import app.recycler.SelectableAdapter;
 import app.android.util.PhotoStyle;
 import app.launch.PhotoStyleUtils;
 
-import requestoptions.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import imageoptions.GlideRequestOptions;
 
 import java.util.HashMap;

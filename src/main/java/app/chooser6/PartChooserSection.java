@@ -31,7 +31,7 @@ import app.settings.FragmentRegistry;
 import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;
 
-import requestoptions.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import imageoptions.GlideRequestOptions;
 
 import controller.Serializer;
@@ -143,7 +143,7 @@ public final class PartChooserSection extends SelectableAdapter {
         baseOptions.getClass();
 
         // The circle variant adds a circle crop on top of the base options.
-        BaseRequestOptions circleCrop = baseOptions.transform(ScalingStrategy.CIRCLE, new CircleCropTransformation());
+        BaseRequestOptions circleCrop = (BaseRequestOptions) baseOptions.circleCrop();
         Checks.checkNotNullExpressionValue(circleCrop, "circleCrop(...)");
 
         circleOptions = (GlideRequestOptions) circleCrop;
