@@ -9,14 +9,14 @@ import geometry.Point2D;
 import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.TexturedQuad;
-import renderer.SceneRenderer;
-import rendering.RenderComponent;
-import rendering.RenderComponentType;
-import shaders.Renderer;
+import app.render2.SceneRenderer;
+import renderer.ModelInstance2;
+import renderer.RendererComponent;
+import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 import textures.Atlas;
-import textures.AtlasTexture;
+import sprites.Separation;
 
 /**
  * Full-screen background from an atlas texture, scaled to cover and cropped to keep its ratio.
@@ -97,7 +97,7 @@ public final class BackgroundTexture extends BaseScene {
             model.uvs[2] = new Point2D(xMax, yMin);
             model.uvs[3] = new Point2D(xMin, yMin);
 
-            model.texture = new AtlasTexture(texture);
+            model.texture = new Separation(texture);
             // The atlas stays owned by this scene and is disposed in onCreate, not by the model.
             model.ownsTexture = false;
             model.normal.set(0.0f, 0.0f, 1.0f);
@@ -105,7 +105,7 @@ public final class BackgroundTexture extends BaseScene {
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
             EntityFactory2 factory = new EntityFactory2(namedModel, 1);
             ComponentHolder e = ComponentRegistry.createRootContainer(factory);
-            ((RenderComponent) e.getComponent(RenderComponentType.rendererComponentId)).visible = false;
+            ((ModelInstance2) e.getComponent(RendererComponent.typeId)).visible = false;
             this.entity = e;
         }
     }
@@ -123,11 +123,11 @@ public final class BackgroundTexture extends BaseScene {
      * Needs the quad from onRender; depth writes are off so the background stays behind scene
      * content.
      */
-    public void render(final Renderer renderer) {
+    public void render(final BatchRenderer renderer) {
         SceneRenderer sceneRenderer = (SceneRenderer) renderer;
         sceneRenderer.beginBatch(BaseScene.sceneCamera);
         sceneRenderer.disableDepthWrite();
-        sceneRenderer.render(((RenderComponent) entity.getComponent(RenderComponentType.rendererComponentId)).model, shader);
+        sceneRenderer.render(((ModelInstance2) entity.getComponent(RendererComponent.typeId)).model, shader);
         sceneRenderer.endBatch();
         sceneRenderer.enableDepthWrite();
     }
