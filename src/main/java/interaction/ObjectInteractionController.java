@@ -8,6 +8,7 @@ import app.editor.components.RenderableComponent;
 import app.intersection.SceneTools;
 import app.picking.ToolMode;
 import app.render2.CameraAdapter;
+import app.scene4.AccessorizedObj;
 import app.scene4.DispatchListener;
 import app.scene4.SubComponentObj;
 import app.selection2.SelectionContext;
@@ -17,7 +18,7 @@ import app.visualization.objects.PointMode;
 import app.visualization.objects.ConfigPoint;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import drawing.ComponentKeys;
+import app.drawing.DrawContextRegistry;
 import editing.EditMode;
 import drawing.DrawContext;
 import app.events.EventBus;
@@ -26,7 +27,7 @@ import game.scene.PoiFocusController;
 import geometry.RectBounds;
 import layout.Block;
 import vector.Vector32;
-import menu.ModeItem;
+import actors.PaddedGroup;
 import plane.handler.DispatchCallback;
 import cameras.Renderable2;
 import scene.PickUpdateListener;
@@ -83,7 +84,7 @@ public final class ObjectInteractionController extends SimpleObj
         accessoryActions.put(PointMode.SHADE, new TypedAction(poiFocusController, 3));
         accessoryActions.put(PointMode.ADD_ACCESSORY, new ModeSelectInteraction(this, poiFocusController));
 
-        ((EventBus) ComponentRegistry.get(EventBus.MODE_EVENTS))
+        ((EventBus) ComponentRegistry.findFactoryById(EventBus.MODE_EVENTS))
             .subscribe(new DispatchCallback(this, poiFocusController, 1));
         selectionManager.addListener(new DispatchListener(this, 10));
     }
@@ -133,6 +134,13 @@ public final class ObjectInteractionController extends SimpleObj
         }
 
         return editor.selectedItem;
+    }
+
+    /** The parent's zone that holds the target, when the target is a sub-component; else null. */
+    private static ConfigPoint pointOf(final AccessorizedObj target) {
+        return target instanceof SubComponentObj
+                ? target.getParent().findZoneFor((SubComponentObj) target)
+                : null;
     }
 
     public boolean hasSingleCheckable() {
@@ -235,11 +243,11 @@ public final class ObjectInteractionController extends SimpleObj
 
         setActiveMode(previousMode);
 
-        final ConfigPoint previousZone = SceneTools.pointOf(editor.context.target);
+        final ConfigPoint previousZone = pointOf(editor.context.target);
 
         // Toolbars limited to delete skip the accessory zone handling.
         if (!(editor.context.hasSelectionMode()
-                && editor.context.target.getContext().toolbarType.get() == ToolbarType.ONLY_DELETE)) {
+                && editor.context.target.getContext().poiOptions.getToolbarType() == ToolbarType.ONLY_DELETE)) {
             if (previousZone == null) {
                 if (hasSingleCheckable()) {
                     // fire action as only one anyway
@@ -289,7 +297,7 @@ public final class ObjectInteractionController extends SimpleObj
         ((InnerArray<EditMode>) modeGroup.b).clear();
         ((InnerArray<EditMode>) modeGroup.b).addAll((InnerArray<EditMode>) newCheckable.b);
 
-        final ModeItem modeItem = new ModeItem(null);
+        final PaddedGroup modeItem = new PaddedGroup(null);
 
         final Block parent;
         // Toolbar layout picks the block arrangement; any other type leaves parent null and builds
@@ -321,7 +329,7 @@ public final class ObjectInteractionController extends SimpleObj
 
         // create the render component, or redraw the existing one with the new nodes
         UiComposite2D renderComponent =
-                (UiComposite2D) this.getComponent(EditionRenderComponent.id);
+                (UiComposite2D) this.getComponent(EditionRenderComponent.typeId);
 
         // The first call attaches a new component; later calls redraw the existing one with the
         // new nodes.
@@ -332,7 +340,7 @@ public final class ObjectInteractionController extends SimpleObj
 
             DrawContext drawContext =
                     (DrawContext)
-                            renderComponent.componentManager.getComponent(ComponentKeys.DRAW_CONTEXT);
+                            renderComponent.componentManager.getComponent(DrawContextRegistry.typeId);
             for (final UiNode node : (Iterable<UiNode>) TextComponent.children(editionRenderComponent))
                 UiComposite2D.drawNode(drawContext, node);
 
@@ -412,7 +420,7 @@ public final class ObjectInteractionController extends SimpleObj
 
         final RectBounds bounds = ShadeColors.defaultColor;
 
-        final RenderableComponent uiComponent = (RenderableComponent) getComponent(EditionRenderComponent.id);
+        final RenderableComponent uiComponent = (RenderableComponent) getComponent(EditionRenderComponent.typeId);
 
         // Keeps the menu fully on screen, for example bounds x 0, width 800 and component x 100
         // give a maxX of 700.

@@ -1,5 +1,6 @@
 package android.support.v4.media.session;
 
+import app.util.InnerArray;
 import com.badlogic.gdx.assets.AssetManager;
 
 import context.AssetContext;
@@ -11,6 +12,7 @@ import textures.Atlas;
  * 7: the app opening manager's deep link callback; its link results reach the manager (b)
  * through the session callback, which reads the manager from here.
  * 11: the textures an asset built in memory needs, taken from the asset manager (b).
+ * 13: the edit modes an object offers, held in an array (b); p tells whether a mode is in it.
  */
 public final class g implements AssetContext {
     public final int a;
@@ -19,6 +21,16 @@ public final class g implements AssetContext {
     public g(Object b, int a) {
         this.a = a;
         this.b = b;
+    }
+
+    /** The second number only picks this form; kind 13 starts with an empty array. */
+    public g(int a, int unused) {
+        this.a = a;
+        this.b = a == 13 ? new InnerArray() : null;
+    }
+
+    public boolean p(Object value) {
+        return ((InnerArray) b).contains(value);
     }
 
     @Override
