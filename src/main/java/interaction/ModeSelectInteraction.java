@@ -20,10 +20,10 @@ public final class ModeSelectInteraction extends ItemAction {
 
     @Override
     public void execute(final ConfigPoint configPoint, final SelectionManager selection) {
-        // Precedence: shade-only points always get SHADE, configurable points get REPLACE, and
+        // Precedence: shade-only points (on the parent, without anchors) always get SHADE, configurable points get REPLACE, and
         // everything else gets ADD.
         ToolMode toolMode = ToolMode.ADD;
-        if (configPoint.pointData.shadeOnly) {
+        if (configPoint.pointData.onParent && configPoint.pointData.anchorIds.isEmpty()) {
             toolMode = ToolMode.SHADE;
         } else if (configPoint.mode == PointMode.CONFIG){
             toolMode = ToolMode.REPLACE;

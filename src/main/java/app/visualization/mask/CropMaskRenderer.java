@@ -20,10 +20,8 @@ import detection.MaskInfo;
 import detection.Orientation;
 import detection.SurfaceType;
 import app.scene3.EditorSession;
-import effects.CropComponent;
-import effects.CropComponentType;
-import effects.MaskComponent;
-import effects.MaskComponentType;
+import crop.CropMask;
+import crop.CropMaskComponent;
 import vector.Vector32;
 import colors.Color4;
 import quaternion.Quaternion2;
@@ -247,8 +245,8 @@ public final class CropMaskRenderer implements MaskRenderer {
       while (iterator.hasNext()) {
         Object componentContainer = iterator.next();
         ComponentContainer2 container = (ComponentContainer2) componentContainer;
-        MaskComponent maskComponent = (MaskComponent) container.requireComponent(MaskComponentType.MASK);
-        maskComponent.refresh();
+        CropMaskComponent maskComponent = (CropMaskComponent) container.requireComponent(CropMask.componentId);
+        maskComponent.apply();
       }
     }
   }
@@ -269,10 +267,10 @@ public final class CropMaskRenderer implements MaskRenderer {
     // After this the mask is null, so objects added later get no crop until a plane sets it again.
     if (this.mask != null) {
       ComponentContainer2 container = this.mask;
-      CropComponentType cropType = CropComponentType.CROP;
-      CropComponent cropComponent = (CropComponent) container.requireComponent(cropType);
+      int cropType = CropMask.componentId;
+      CropMaskComponent cropComponent = (CropMaskComponent) container.requireComponent(cropType);
       if (cropComponent != null) {
-        cropComponent.reset();
+        cropComponent.clear();
       }
       this.mask = null;
     }

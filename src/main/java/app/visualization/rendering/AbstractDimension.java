@@ -43,7 +43,7 @@ import colors.Color4;
 import colors.Colors;
 import dimensions.DimensionSpec;
 import vector.Vector32;
-import labels.LabelComponent;
+import components.SizedColorComponent;
 import geometry.RectBounds;
 import math.Matrix42;
 import query.BodyPredicate;
@@ -292,7 +292,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       final Color4 color = Colors.ANNOTATION.copy();
       // A copy is taken so that changing alpha does not alter the shared annotation color.
       color.setAlpha(.2f);
-      final LabelComponent label = new LabelComponent(width, length, matrix42, color);
+      final SizedColorComponent label = new SizedColorComponent(width, length, matrix42, color);
       ComponentRegistry.addComponents(displayObj, label);
     }
   }
