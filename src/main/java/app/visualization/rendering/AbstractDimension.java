@@ -50,11 +50,12 @@ import query.BodyPredicate;
 import query.FilterIterable;
 import query.Folds;
 import query.FurnitureQuery;
+import functional.ComponentProvider;
 import functional.Predicate2;
 import query.Selection;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
-import resources.UiResources;
+import ar.bravotix.ArCameraController;
 import scene.PickableObj;
 import scene.animation.ShadeColors;
 import textures.Atlas;
@@ -79,8 +80,8 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   public static boolean enabled = false;
 
   public final PickableObj overlay;
-  public static final AssetPath flipHorsToutTexture = UiResources.createModelKey("flip_2_horsTout.png");
-  public static final AssetPath flipNormalTexture = UiResources.createModelKey("flip_2_normal.png");
+  public static final AssetPath flipHorsToutTexture = ArCameraController.createModelKey("flip_2_horsTout.png");
+  public static final AssetPath flipNormalTexture = ArCameraController.createModelKey("flip_2_normal.png");
   public DisplayMode mode = DisplayMode.DIMENSION;
   public boolean dirty = false;
 
@@ -130,7 +131,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   public Vector32 computeExtent() {
     FilterIterable extents =
         new FilterIterable(
-            new NodeBoxFunction(this),
+            new HandlerAdapter(this),
             new NodeCollection(rootNode.node));
     BodyPredicate boxes = new BodyPredicate(new androidx.media3.common.f_2(27), extents);
     return computeCombinedExtent(new InnerArray(boxes));
@@ -150,7 +151,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     }
 
     final FilterIterable modelBoxes =
-        new FilterIterable(new ParentBoxFunction(closest), closest);
+        new FilterIterable((ComponentProvider) new MappedPredicate(closest), closest);
     final InnerArray initialBoxes = new InnerArray(modelBoxes);
     final Comparator comparator = new androidx.media3.datasource.cache.c_2(10);
 
@@ -165,7 +166,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       }
     }
     final FilterIterable withChildren =
-        new FilterIterable(new SwitchFunctions(13), closest);
+        new FilterIterable((ComponentProvider) new SwitchFunctions(13), closest);
 
     final OrientedBox orientedBoxes =
         (OrientedBox) Folds.fold(withChildren, new SwitchFunctions(14), new OrientedBox());
@@ -196,7 +197,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       final float rx = rightTopScreen.x;
       final float ry = rightTopScreen.y;
 
-      final int margin = UiResources.frameCounter;
+      final int margin = ArCameraController.frameCounter;
       final RectBounds projection = ShadeColors.defaultProjection;
       final float width = projection.right, height = projection.top;
       final RenderableComponent button = overlay.getComponent(EditionRenderComponent.typeId);
@@ -325,11 +326,11 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private DataRecord boxEntryFor(final NodePath path) {
-    final FilterIterable step1 = new FilterIterable(new SwitchFunctions(1), path);
+    final FilterIterable step1 = new FilterIterable((ComponentProvider) new SwitchFunctions(1), path);
     final BodyPredicate step2 = new BodyPredicate(new SwitchFunctions(2), step1);
-    final FilterIterable step3 = new FilterIterable(new SwitchFunctions(3), step2);
+    final FilterIterable step3 = new FilterIterable((ComponentProvider) new SwitchFunctions(3), step2);
     final BodyPredicate step4 = new BodyPredicate(new SwitchFunctions(4), step3);
-    final FilterIterable step5 = new FilterIterable(new SwitchFunctions(5), step4);
+    final FilterIterable step5 = new FilterIterable((ComponentProvider) new SwitchFunctions(5), step4);
     final BodyPredicate step6 = new BodyPredicate(new SwitchFunctions(6), step5);
     // The search box starts from the current box grown by 1 on each axis. Node boxes are then
     // folded into it.
@@ -402,7 +403,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
 
   private static Float closestOffset(
       final InnerArray corners, final Vector32 axis, final Comparator comparator, final Vector32 corner) {
-    final AxisProjectionFunction projection = new AxisProjectionFunction(corner, axis, 1);
+    final BinaryOpFunction projection = new BinaryOpFunction(corner, axis, 1);
     return (Float) Folds.best(new FilterIterable(projection, corners), comparator);
   }
 
@@ -475,7 +476,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       final OrientedBox toolBox = tool.computeBounds();
       if (root.model.getWorldBoundingBox().isDegenerate()) {
         // Places the tool box on the first model found below the root
-        final FilterIterable models = new FilterIterable(new SwitchFunctions(16), root.node);
+        final FilterIterable models = new FilterIterable((ComponentProvider) new SwitchFunctions(16), root.node);
         final Pickable pickable = (BasicObj) FurnitureQuery.findFirst(new SwitchFunctions(17), models);
         final OrientedBox result;
         if (pickable != null) {
@@ -515,7 +516,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
 
   private static Float closestAxisOffset(
       final InnerArray corners, final Vector32 axis, final Comparator comparator, final Vector32 corner) {
-    final AxisProjectionFunction projection = new AxisProjectionFunction(corner, axis, 0);
+    final BinaryOpFunction projection = new BinaryOpFunction(corner, axis, 0);
     return (Float) Folds.best(new FilterIterable(projection, corners), comparator);
   }
 

@@ -25,10 +25,10 @@ public final class BinaryOpFunction implements ComponentProvider {
     public final Object apply(Object arg) {
         switch (mode) {
         case 0:
-            Vector32 projected = AbstractDimension.project(first, second, (Vector32) arg);
+            Vector32 projected = AbstractDimension.callOffsetAlongAxis(first, second, (Vector32) arg);
             return projected;
         case 1:
-            return AbstractDimension.scaledDot(first, second, (Vector32) arg);
+            return AbstractDimension.callOffsetAlong(first, second, (Vector32) arg);
         }
         // Every mode other than 0 and 1 intersects, so an unexpected mode silently returns an
         // intersection result.

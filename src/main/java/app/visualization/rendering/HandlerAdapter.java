@@ -2,7 +2,7 @@ package app.visualization.rendering;
 
 import app.util.DataRecord;
 
-import gb.Callback2;
+import functions.Callback2;
 import functional.ComponentProvider;
 
 import app.tree.NodePath;
@@ -21,12 +21,12 @@ public final class HandlerAdapter implements ComponentProvider, Callback2 {
 	@Override
 	public final Object apply(Object arg) {
 		// The argument must be a NodePath; anything else throws ClassCastException.
-		return AbstractDimension.buildChainFor(handler, (NodePath) arg);
+		return AbstractDimension.callBoxEntryFor(handler, (NodePath) arg);
 	}
 
 	@Override
 	public final void call(Object arg1) {
 		// The argument must be a DataRecord; anything else throws ClassCastException.
-		AbstractDimension.applyToPair(handler, (DataRecord) arg1);
+		AbstractDimension.callSnapAxes(handler, (DataRecord) arg1);
 	}
 }

@@ -6,7 +6,7 @@ import functional.ComponentProvider;
 import functional.Predicate2;
 import query.Selection;
 
-import mb.Material;
+import scene.SceneNode;
 
 import renderer.ModelInstance2;
 
@@ -24,12 +24,12 @@ public final class MappedPredicate implements ComponentProvider, Predicate2 {
 
     @Override
     public final Object apply(Object dataRecord) {
-        return AbstractDimension.findParentPairOf(source, (DataRecord) dataRecord);
+        return AbstractDimension.callWithParentBox(source, (DataRecord) dataRecord);
     }
 
     @Override
     public final boolean test(Object arg2) {
-        // The argument must be a Material, or the cast throws ClassCastException.
-        return ModelInstance2.isEligibleMaterial(source, (Material)arg2);
+        // The argument must be a SceneNode, or the cast throws ClassCastException.
+        return ModelInstance2.isEligibleMaterial(source, (SceneNode) arg2);
     }
 }

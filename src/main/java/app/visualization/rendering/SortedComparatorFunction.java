@@ -30,10 +30,10 @@ public final class SortedComparatorFunction implements ComponentProvider {
     public final Object apply(Object arg) {
         switch (mode) {
         case 0:
-            return AbstractDimension.findMinimumAscOf(store, index, comparator, (Vector32) arg);
+            return AbstractDimension.callClosestAxisOffset(store, index, comparator, (Vector32) arg);
 
         }
         // Any mode other than 0 lands here, so adding a new mode needs its own case above.
-        return AbstractDimension.closestDistance(store, index, comparator, (Vector32) arg);
+        return AbstractDimension.callClosestOffset(store, index, comparator, (Vector32) arg);
     }
 }

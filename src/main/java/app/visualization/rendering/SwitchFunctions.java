@@ -42,21 +42,21 @@ public final class SwitchFunctions implements ExecutorsProvider, ComponentProvid
     public final Object apply(Object arg) {
         switch (kind) {
         case 1:
-            return AbstractDimension.getModelOf((AccessoryNodeList) arg);
+            return AbstractDimension.callModelOf((AccessoryNodeList) arg);
         case 3:
-            return AbstractDimension.getFurnitureComponent((SimpleObj) arg);
+            return AbstractDimension.callToolOf((SimpleObj) arg);
         case 5:
             return ((AbstractComponentTool) arg).createTarget();
         case 8:
             return ((AccessoryNodeList) arg).model;
         case 9:
-            return AbstractDimension.computeDisplayBoxOf((AccessorizedObj) arg);
+            return AbstractDimension.callWorldBoxOfRoot((AccessorizedObj) arg);
         case 13:
-            return AbstractDimension.getBoxOf((DataRecord) arg);
+            return AbstractDimension.callBoxOf((DataRecord) arg);
         case 15:
-            return AbstractDimension.getNodeOf((DataRecord) arg);
+            return AbstractDimension.callPathOf((DataRecord) arg);
         case 16:
-            return AbstractDimension.getModelOfBase((AccessoryNodeList) arg);
+            return AbstractDimension.callNodeModel((AccessoryNodeList) arg);
         }
         // Default for kinds not listed above, including kinds meant for combine or test; the
         // argument must then be a NodePath.
@@ -93,17 +93,17 @@ public final class SwitchFunctions implements ExecutorsProvider, ComponentProvid
     public final boolean test(Object arg) {
         switch (kind) {
         case 2:
-            return AbstractDimension.isPresent((SimpleObj) arg);
+            return AbstractDimension.callIsPresent((SimpleObj) arg);
         case 4:
-            return AbstractDimension.hasFurniture((AbstractComponentTool) arg);
+            return AbstractDimension.callIsToolValid((AbstractComponentTool) arg);
         case 6:
             return ((OrientedBox) arg).isValid();
         case 10:
             return ((OrientedBox) arg).isValid();
         case 12:
-            return AbstractDimension.isIncluded((DataRecord) arg);
+            return AbstractDimension.callHasParentBox((DataRecord) arg);
         case 17:
-            return AbstractDimension.isModelValidOf((SimpleObj) arg);
+            return AbstractDimension.callHasSolidWorldBox((SimpleObj) arg);
         case 21:
             return BoundsSet.hasBounds((BasicObj) arg);
         case 23:
