@@ -7,6 +7,7 @@ import app.render2.OrthographicCameraAdapter;
 import app.shape.PathData;
 import app.shape.PointEditor;
 import app.shape.PolygonActor;
+import app.tasks.ShapeStyle;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -31,7 +32,7 @@ import path.steps.SnapshotStep;
 
 import serial.Serializer;
 
-import texture.MaskPixmap;
+import texture.PixmapTextureData;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -138,7 +139,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
         super.dispose();
         PolygonActor snapshotter = this.snapshotter;
         if (snapshotter != null) {
-            ShapeRenderer renderer = snapshotter.renderer;
+            ShapeStyle renderer = snapshotter.renderer;
             if (renderer != null) {
                 renderer.dispose();
             }
@@ -164,7 +165,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
             PathData pathData = this.pointerState;
             // The path data is sized to the stage and rescaled before the camera anchor is
             // re-centred.
-            Point2D size = (Point2D) pathData.size;
+            Point2D size = (Point2D) pathData.values;
             size.x = width;
             size.y = height;
             pathData.updateScale(cameraWrapper);
@@ -267,7 +268,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
                 case 66: { // ENTER: writes the current mask to a PNG file
                     PolygonActor polygonActor = this.snapshotter;
                     if (polygonActor != null) {
-                        MaskPixmap mask = polygonActor.createMaskTexture(false);
+                        PixmapTextureData mask = polygonActor.createMaskTexture(false);
                         // Writes the mask to a file relative to the working directory, replacing
                         // any earlier one, then frees the mask.
                         PixmapIO.writePNG(new FileHandle("testPixmap.png"), mask.pixmap);
@@ -294,14 +295,14 @@ public final class CanvasStage extends Stage implements ShapeListener {
     }
 
     @Override
-    public final boolean scrolled(int i) {
+    public final boolean scrolled(float amountX, float amountY) {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             DrawerMode drawerMode = this.viewController;
             if (drawerMode != null) {
                 // Each scroll notch zooms by 50 units around the current mouse position.
-                drawerMode.zoomAt(i * 0x32, new Point2D((float) Gdx.input.getX(), (float) Gdx.input.getY()));
+                drawerMode.zoomAt((int) amountY * 0x32, new Point2D((float) Gdx.input.getX(), (float) Gdx.input.getY()));
             }
         }
-        return super.scrolled(i);
+        return super.scrolled(amountX, amountY);
     }
 }

@@ -47,7 +47,7 @@ public final class GestureListener implements SelectionObserver {
                             PointEditor editor = (PointEditor) payload.primary;
                             Point2D position = pointerGesture.centroidState.position;
                             editor.target.update(position);
-                            float radius = editor.settings.hitRadius;
+                            float radius = editor.data.size;
                             // A result of -1 means no point lies within the hit radius, and the
                             // drag does not start.
                             editor.selectedIndex = editor.source.findPointIndex(position, radius);
@@ -178,14 +178,14 @@ public final class GestureListener implements SelectionObserver {
                     if (tapState.active) {
                         PointEditor editor5 = (PointEditor) payload4.primary;
                         editor5.target.update(position4);
-                        float radius5 = editor5.settings.hitRadius;
+                        float radius5 = editor5.data.size;
                         // An active tap removes the hit point; the index may be -1 when nothing is
                         // within the radius.
                         editor5.removePoint(editor5.source.findPointIndex(position4, radius5));
                     } else {
                         PointEditor editor6 = (PointEditor) payload4.primary;
                         editor6.target.update(position4);
-                        float radius6 = editor6.settings.hitRadius;
+                        float radius6 = editor6.data.size;
                         editor6.setPoint(editor6.source.findPointIndex(position4, radius6), position4);
                     }
                 }
