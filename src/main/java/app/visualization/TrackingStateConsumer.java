@@ -2,7 +2,7 @@ package app.visualization;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import app.capture2.CaptureController2;
-import app.configurator4.ArStateController;
+import app.configurator4.ChooserSectionType;
 import app.configurator4.ArStateUpdate;
 import app.core.AppController;
 import app.core.ServiceLocator;
@@ -19,8 +19,8 @@ public final class TrackingStateConsumer implements Consumer {
     public void accept(Object obj) {
         TrackingState2 trackingState2 = (TrackingState2) obj;
         AppController appController = (AppController) ServiceLocator.get();
-        ArStateController arStateController = appController.arStateController;
-        arStateController.dispatch(new ArStateUpdate(trackingState2, arStateController, false));
+        ChooserSectionType arStateController = appController.arStateController;
+        arStateController.controllerOp(new ArStateUpdate(trackingState2, arStateController, false));
         CaptureController2 captureController = appController.captureController;
         // Only the exact TRACKING state enables capture; every other state, including unknown
         // ones, leaves it false.

@@ -7,7 +7,7 @@ import app.render2.CameraAdapter;
 import app.scene3.EditorSession;
 import shading.BatchRenderer;
 import game.core.PlatformInfo;
-import layout.Orientation;
+import app.services.Orientation;
 
 public abstract class RotationAwareScene extends BaseScene {
     /**
