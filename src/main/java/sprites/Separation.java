@@ -12,6 +12,9 @@ public class Separation {
     public final Atlas region;
     public final Point2D origin;
     public final Point2D size;
+    /** The region's UV bounds: its lowest and its highest u and v. */
+    public final Point2D min = new Point2D(0.0F, 0.0F);
+    public final Point2D max = new Point2D(1.0F, 1.0F);
     public float width;
     public float height;
 

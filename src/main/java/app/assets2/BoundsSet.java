@@ -1,11 +1,19 @@
 package app.assets2;
 
+import shapes.BoxGroup;
 import shapes.Describable;
+import shapes.Edge;
+import mesh.MeshBuilder;
+import meshes.LineMesh;
 import meshes.TexturedQuad;
 
 /** The kinds of parts a model built in memory is made of, each with the builder that adds it. */
 public enum BoundsSet {
-    QUAD(TexturedQuad.class, TexturedQuad::addTo);
+    QUAD(TexturedQuad.class, TexturedQuad::addTo),
+    EDGE(Edge.class, TexturedQuad::addTo),
+    BOX(BoxGroup.class, TexturedQuad::addTo),
+    MESH(MeshBuilder.class, TexturedQuad::addTo),
+    LINES(LineMesh.class, LineMesh::addTo);
 
     private final Class<? extends Describable> type;
     private final LoadPhase constructor;

@@ -60,7 +60,7 @@ public final class SceneTask implements Task2 {
           InputSetup.chain.processors.add(controller.floorHelper);
           // Flag bit 2 turns on the stats overlay.
           if ((Settings.flags & 2) == 2) {
-            owner.statsOverlay = new StatsOverlay(owner.view.camera);
+            owner.statsOverlay = new StatsOverlay(owner.trackingState.arSession);
           }
           ArCameraController cameraController = owner.cameraController;
           if (cameraController != null) {

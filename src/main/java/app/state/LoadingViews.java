@@ -16,6 +16,9 @@ public final class LoadingViews {
     public final Object subject = new LatestValueSubject();
     public final BehaviorSubject<Object> orientation = BehaviorSubject.create();
     public final BehaviorSubject<Object> distance = BehaviorSubject.create();
+    /** The streams the stats overlay shows: the tracking state and its orientation detail. */
+    public final Object stateSource = trackingState();
+    public final Object detailSource = orientation;
 
     /** streams: the number of states held (tracking, orientation, distance). */
     public LoadingViews(int streams) {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import layout.Block;
 
-import lines.LineBuilder;
+import meshes.LineMesh;
 
 import ui.widgets.TextComponent;
 
@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.core.Observable;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
 
-import status.LoadingViews;
+import app.state.LoadingViews;
 
 import app.render2.ColoredSprite;
 
@@ -118,7 +118,7 @@ public final class StatsOverlay extends SimpleObj {
 
         ComponentRegistry.addComponents(this, new TextComponent(group));
 
-        LineBuilder builder = new LineBuilder(1);
+        LineMesh builder = new LineMesh(1);
 
         // The red lines use centred coordinates, half the screen on each side of zero, at z = -1;
         // each runs corner to corner with a 30-pixel drop, along the top and the bottom edges.

@@ -11,7 +11,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import com.talrerel.toolbox.editiontools.component_manager.ParentComponentFactory;
 import game.core.PlatformInfo;
 import platform.PlatformType;
-import rendering.RenderState;
+import scope.RegistryScope;
 import view.Renderer;
 import app.scene.base.SceneComponent;
 
@@ -23,6 +23,7 @@ import java.util.HashMap;
 public final class EditionRenderComponent extends ParentComponentFactory {
 
     public final static int typeId = ComponentRegistry.registerBuilder(new ComponentFactory2(0));
+    public final static int id = typeId;
     /**
      * Maps the bit masks returned by RenderableComponent.register to their builders.
      */
@@ -64,7 +65,7 @@ public final class EditionRenderComponent extends ParentComponentFactory {
     }
 
     @Override
-    public final void onDispatch(RenderState r, boolean onResize) {
+    public final void onDispatch(RegistryScope r, boolean onResize) {
 
         final Renderer renderer = this.renderer;
         ((ShapeSpriteRenderer) renderer).beginShapes(r);

@@ -7,7 +7,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import ids.IdAlphabet;
 
-import models.ModelComponentFactory;
+import entities.EntityFactory2;
 
 import game.core.PlatformInfo;
 
@@ -67,7 +67,7 @@ public final class OverlayHolder {
       NamedTask task = new NamedTask(
           IdAlphabet.idFor("Overlay3D"), quad);
       ComponentHolder holder = ComponentRegistry.createRootContainer(
-          new ModelComponentFactory(task, 1));
+          new EntityFactory2(task, 1));
 
       ModelInstance2 model = (ModelInstance2) holder.getComponent(
           SceneRenderer.rendererComponentId);
