@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
+import com.badlogic.gdx.math.Vector3;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import renderer.ModelComponentId;
 import shapes.Describable;
@@ -45,7 +46,7 @@ public final class LineMesh extends ModelComponentId implements Describable {
         for (int i = 0; i < mesh.segments.size; i++) {
             final float[] s = mesh.segments.get(i);
             final Color4 color = mesh.colors.get(i);
-            lines.line(s[0], s[1], s[2], color, s[3], s[4], s[5], color);
+            lines.line(new Vector3(s[0], s[1], s[2]), color, new Vector3(s[3], s[4], s[5]), color);
         }
     }
 
