@@ -1,5 +1,6 @@
 package app.intersection;
 
+import app.helpers.AppUtils;
 import android.webkit.URLUtil;
 
 import com.badlogic.gdx.Gdx;
@@ -184,5 +185,15 @@ public final class SceneTools {
         @SuppressWarnings("unchecked")
         final List<ImageHeaderParser> list = (List<ImageHeaderParser>) parsers;
         return ImageHeaderParserUtils.getType(list, buffer);
+    }
+
+    /** The vertex shader of the high shader quality: the shared one. */
+    public static String getVertexShader() {
+        return AppUtils.getVertexShader();
+    }
+
+    /** The fragment shader of the high shader quality, built as the shared one. */
+    public static String buildFragmentShader(final String helper, final String shader) {
+        return AppUtils.buildFragmentShader(helper, shader);
     }
 }

@@ -932,7 +932,7 @@ implements ShaderSource {
             "#endif                                                                                                         \n" +
             "}                                                                                                              \n" +
 
-            TextureSampler.FALLOFF.getter.body +
+            TextureSampler.FALLOFF.getter.source +
 
             ShaderFunctions.SQUARE.define() +
             ShaderFunctions.ROTATE_VECTOR.define() +
@@ -1080,7 +1080,7 @@ implements ShaderSource {
                 "#endif                                                                         \n" +
             "    float NdV       = max(dot(pos.N, pos.V), 0.0005);                                  \n" +
                 "#ifdef " + TextureSampler.FALLOFF.texture.flag  + "               \n" +
-            "    vec4 falloff = " + TextureSampler.FALLOFF.getter.name +"(); \n" +
+            "    vec4 falloff = " + TextureSampler.FALLOFF.getter.functionName +"(); \n" +
             "    falloff.rgb  = srgb_to_linear(falloff.rgb);                                \n" +
             "    material.albedo.rgb   = mix(falloff.rgb, material.albedo.rgb, NdV);                          \n" +
                 "#endif                                                                         \n" +

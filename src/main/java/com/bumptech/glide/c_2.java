@@ -140,4 +140,34 @@ public final class c_2 {
     public static ObservableFlow q0(final Observable2 source) {
         return new ObservableFlow(source);
     }
+
+    /** The vertex shader of the medium shader quality: the shared one. */
+    public static String E() {
+        return app.helpers.AppUtils.getVertexShader();
+    }
+
+    /** The fragment shader of the medium shader quality, built as the shared one. */
+    public static String B(final String helper, final String shader) {
+        return app.helpers.AppUtils.buildFragmentShader(helper, shader);
+    }
+
+    /**
+     * Applies a PBR material: its common values as for the other materials, then its metallic,
+     * roughness and environment factors.
+     */
+    public static void v(final app.material.Material2 pbr, final context.AssetContext assets,
+            final com.badlogic.gdx.graphics.g3d.Material target, final int version) {
+        app.helpers.AppUtils.applyMaterial(pbr, assets, target, version);
+        pbrFactor(pbr, app.material.MaterialAttributes.METALLIC_USAGE, material.FloatAttributeValue.METALLIC, target);
+        pbrFactor(pbr, app.material.MaterialAttributes.ROUGHNESS_USAGE, material.FloatAttributeValue.ROUGHNESS, target);
+        pbrFactor(pbr, app.material.MaterialAttributes.ENVIRONMENT_COEFF, material.FloatAttributeValue.ENVIRONMENT_COEFF, target);
+    }
+
+    private static void pbrFactor(final app.material.Material2 pbr, final app.material.MaterialAttributes usage,
+            final long type, final com.badlogic.gdx.graphics.g3d.Material target) {
+        final app.material.Component value = pbr.attributes.get(usage);
+        if (value != null) {
+            target.set(new material.FloatAttributeValue(type, (Float) value.value));
+        }
+    }
 }
