@@ -6,7 +6,8 @@ import app.json.JsonNode;
  * Steps through the nodes of an exported project.
  */
 final class NodeNavigator {
-    private NodeNavigator() {
+    /** The provider's shared instance is built with a null owner; it holds nothing. */
+    NodeNavigator(final Object owner) {
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.accessory;
 
 import app.cache.CacheTable;
-import cache.CacheTableCompanion;
+import app.cache.AccentFolding;
 import app.cache.TranslatedItem;
 
 import app.android.util.CollectionUtils;
@@ -41,7 +41,7 @@ public final class AccessoryLocationMapper implements MappingFunction {
     final List<ValueCollector> list = new ArrayList<>();
 
     final TranslatedItem translation =
-        CacheTableCompanion.buildTranslationChoice(
+        AccentFolding.buildTranslationChoice(
             CacheTable.Companion, templateValues, null, false, 3, null);
     String targetOverrideType;
 

@@ -12,7 +12,6 @@ import java.util.List;
 
 import flowables.MappedStream;
 
-import schema.AccessoryLocationSchema;
 
 import app.database3.DatabaseHelper;
 
@@ -34,8 +33,8 @@ public final class AccessoryLocationTable extends CacheTable {
 
   @Override
   public final void create() {
-    ((DatabaseHelper) getDatabase()).execSql(AccessoryLocationSchema.createTableSql);
-    ((DatabaseHelper) getDatabase()).execSql(AccessoryLocationSchema.indexSql);
+    ((DatabaseHelper) getDatabase()).execSql(app.db.schema.AccessoryLocationTable.createTableSql);
+    ((DatabaseHelper) getDatabase()).execSql(app.db.schema.AccessoryLocationTable.indexSql);
   }
 
   @Override

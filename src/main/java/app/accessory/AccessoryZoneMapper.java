@@ -1,7 +1,7 @@
 package app.accessory;
 
 import app.cache.CacheTable;
-import cache.CacheTableCompanion;
+import app.cache.AccentFolding;
 import app.cache.TranslatedItem;
 
 import app.android.util.CollectionUtils;
@@ -39,7 +39,7 @@ public final class AccessoryZoneMapper implements MappingFunction {
     List<ValueCollector> list = new ArrayList<>();
 
     final TranslatedItem translation =
-        CacheTableCompanion.buildTranslationChoice(
+        AccentFolding.buildTranslationChoice(
             CacheTable.Companion, templateValues, null, false, 3, null);
 
     String targetOverrideType;

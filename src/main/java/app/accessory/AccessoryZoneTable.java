@@ -12,7 +12,6 @@ import java.util.List;
 
 import flowables.MappedStream;
 
-import schema.AccessoryZoneSchema;
 
 import app.database3.DatabaseHelper;
 
@@ -34,8 +33,8 @@ public final class AccessoryZoneTable extends CacheTable {
 
   @Override
   public final void create() {
-    ((DatabaseHelper) getDatabase()).execSql(AccessoryZoneSchema.createTableSql);
-    ((DatabaseHelper) getDatabase()).execSql(AccessoryZoneSchema.indexSql);
+    ((DatabaseHelper) getDatabase()).execSql(app.db.schema.AccessoryZoneTable.createTableSql);
+    ((DatabaseHelper) getDatabase()).execSql(app.db.schema.AccessoryZoneTable.indexSql);
   }
 
   @Override

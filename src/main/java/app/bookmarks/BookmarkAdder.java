@@ -29,7 +29,7 @@ public final class BookmarkAdder implements Function {
         Furniture furniture = (Furniture) o;
         // A null furniture stops the stream with an exception instead of reporting an event.
         Checks.checkNotNull(furniture, "furniture");
-        AnalyticsRegistry.get().track(source, furniture);
+        AnalyticsRegistry.getProductTracker().trackFurnitureAction(source, furniture);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class CollectionMapper implements Mapper {
         Checks.checkNotNullParameter(valueMap, "collection");
         ArrayList arrayList = new ArrayList();
         ValueCollector valueCollector = new ValueCollector();
-        TranslationSet translationSet = ViewUtils.translationsOf(TableCache.languageCode, valueMap, null, false, 3, null);
+        TranslatedItem translationSet = AccentFolding.buildTranslationChoice(TableCache.companion, valueMap, null, false, 3, null);
         valueCollector.putLong("_id", valueMap.getLongOrNull("id"));
         valueCollector.putLong("catalog_id", valueMap.getLong("catalog_id"));
         // name uses a non-null translation getter, while technical_information allows null.

@@ -5,6 +5,7 @@ import app.db.ComparisonOperator
 import app.db.QueryBuilder
 import app.db.SelectQuery
 import app.db.WhereClause
+import db.transaction.Database
 
 object DocumentQueries {
     /**
@@ -80,4 +81,14 @@ object DocumentQueries {
     /** The documents table's duplicate query, for the Kotlin callers that reach it through the companion. */
     fun queryDocuments(table: DocumentsTable, filter: (QueryBuilder, String) -> QueryBuilder) =
         DocumentsTable.queryDocuments(table, filter)
+
+    /**
+     * A new, empty table with the documents table's columns (a TEMP one when asked); an earlier
+     * copy under the same name is dropped first.
+     */
+    @JvmStatic
+    fun createTable(database: Database, table: String, temporary: Boolean) {
+        database.execSql("DROP TABLE IF EXISTS $table")
+        database.execSql("CREATE ${if (temporary) "TEMP " else ""}TABLE $table AS SELECT * FROM documents WHERE 0")
+    }
 }

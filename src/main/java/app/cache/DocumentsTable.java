@@ -13,7 +13,7 @@ import app.db2.DataLayer;
 import app.db2.RowCursor;
 import app.db2.TableName;
 import kotlin.jvm.functions.Function2;
-import app.intersection.SceneTools;
+import cleanup.CachePruner;
 import app.loader.DocumentData;
 import io.reactivex.rxjava3.core.Flowable;
 import app.rx.Single;
@@ -238,16 +238,16 @@ public final class DocumentsTable extends CacheTable implements DocumentReposito
         query.fromTables("documents");
         ComparisonOperator operator = ComparisonOperator.NOTEQUAL;
         String internalType = InternalType.TALREREL.value();
-        // Keeps only rows whose internal_type differs from the quoted value when the table is
-        // rebuilt.
+        // Selects the rows whose internal_type differs from the quoted value; they are deleted, so
+        // only the server's own documents stay.
         query.addCondition("documents", "internal_type", operator, SqlUtils.quote(internalType));
         queries[0] = query;
-        SceneTools.rebuildTable(database, "documents", queries);
+        CachePruner.INSTANCE.deleteOrphans(database, "documents", queries);
         // Unless rows are kept, the table is emptied; without skipCopy its rows are first copied
         // into documents_temp so they stay available after the delete.
         if (!keepRows) {
             if (!skipCopy) {
-                SceneTools.createTable(getDatabase(), "documents_temp", false);
+                DocumentQueries.createTable(getDatabase(), "documents_temp", false);
                 ((DatabaseHelper) getDatabase()).execSql("INSERT INTO documents_temp SELECT * FROM documents");
             }
             dropTables(false, false);

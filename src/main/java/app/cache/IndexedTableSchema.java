@@ -39,7 +39,7 @@ public final class IndexedTableSchema extends TableCache {
 			case 2:
 				return new gf.b1_2(content, AssemblyLocationLinkMapper.INSTANCE, 0);
 			case 3:
-				return new gf.b1_2(content, CatalogConfigurationMapper.INSTANCE, 0);
+				return new gf.b1_2(content, ConfigurationMapper.INSTANCE, 0);
 			case 4:
 				return new gf.b1_2(content, CatalogLangLinkMapper.INSTANCE, 0);
 			case 5:
@@ -49,7 +49,7 @@ public final class IndexedTableSchema extends TableCache {
 			case 7:
 				return new gf.b1_2(content, new DressingShadeLinkMapper(this), 0);
 			case 8:
-				return new gf.b1_2(content, FurnitureVariantMapper.INSTANCE, 0);
+				return new gf.b1_2(content, FurnitureVariantMapper.instance, 0);
 			case 9:
 				return new gf.b1_2(content, new TagLinkMapper(this), 0);
 			case 10:

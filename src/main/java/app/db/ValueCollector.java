@@ -28,6 +28,10 @@ public final class ValueCollector {
         this.integers.put(key, integer);
     }
 
+    public final void putInt(String key, Integer value) {
+        this.integers.put(key, value);
+    }
+
     public final void putBoolean(String key, Boolean bool) {
         this.booleans.put(key, bool);
     }

@@ -1,6 +1,6 @@
 package app.export2;
 
-import app.camera.CameraTransform;
+import app.camera.CameraPose;
 import app.geometry.IntPoint;
 import app.json.JsonNode;
 import app.json.JsonNodeType;
@@ -215,7 +215,7 @@ public final class BatchConfig {
           }
 
           float offsetDepth = offsetValue.floatValue();
-          CameraTransform transform = new CameraTransform(angleY, angleX, distance, new Vector32(offsetHorizontal, offsetVertical, offsetDepth));
+          CameraPose transform = new CameraPose(angleY, angleX, distance, new Vector32(offsetHorizontal, offsetVertical, offsetDepth));
           JsonNode fovNode = camera.getChild("fov_factor");
           Integer fovFactor;
           String text;
@@ -325,7 +325,7 @@ public final class BatchConfig {
         Pair element = (Pair) filterIterator.next();
         boolean kept;
         try {
-          String product = (String) ConfigurationConverter.readProductCatalogAndReference((String) element.getSecond()).getSecond();
+          String product = (String) ConfigurationConverter.readProductCatalogAndReference((String) element.getSecond()).second;
           // A non-empty include list is the only test; the exclude list is checked only when
           // nothing is included explicitly.
           if (this.productsToInclude.isEmpty() ^ true) {

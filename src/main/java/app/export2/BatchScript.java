@@ -1,6 +1,6 @@
 package app.export2;
 
-import app.camera.CameraTransform;
+import app.camera.CameraPose;
 import app.chooser2.VisualizationPresenter;
 import app.command2.ScreenshotSizeCommand;
 import app.core.ServiceLocator;
@@ -61,7 +61,7 @@ public final class BatchScript {
       ScreenshotSizeCommand command = new ScreenshotSizeCommand();
       command.width = width;
       command.height = height;
-      command.execute();
+      command.enqueue();
     }
 
     this.currentBatch = this.currentBatch;
@@ -97,7 +97,7 @@ public final class BatchScript {
       return (CameraPosition) list.get(batch.cameraIndex);
     } else {
       // Without a configured position, the current camera of the primary model is used
-      CameraTransform transform = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.getCameraTransform();
+      CameraPose transform = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.buildCameraState();
       return new CameraPosition((String) null, transform, (Integer) null, (String) null);
     }
   }

@@ -3,7 +3,7 @@ package app.tasks;
 import app.shape.PathData;
 import app.shape.PolygonActor;
 
-import editing.DrawerMode;
+import control.DrawerMode;
 
 /**
  * A polygon actor that also carries a fixed integer index.

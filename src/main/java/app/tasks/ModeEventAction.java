@@ -5,7 +5,7 @@ import android.support.v4.media.m_2;
 import app.shape.PathData;
 import app.shape.PointEditor;
 
-import editing.DrawerMode;
+import control.DrawerMode;
 
 import geometry.Point2D;
 

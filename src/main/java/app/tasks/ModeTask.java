@@ -6,7 +6,7 @@ import app.observable.EmptySubject;
 import app.shape.PathData;
 import app.shape.PointEditor;
 
-import editing.DrawerMode;
+import control.DrawerMode;
 
 import input.BoundedTouchListener;
 

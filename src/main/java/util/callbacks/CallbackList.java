@@ -1,11 +1,13 @@
 package util.callbacks;
 
 import app.util.InnerArray;
+import clearing.Clearable;
+import tasks.Task2;
 
 /**
  * Holds Task2 entries only, since invokeAll casts each entry to Task2.
  */
-public final class CallbackList implements CallbackCollection {
+public final class CallbackList implements Clearable {
 
     public final InnerArray callbackList = new InnerArray();
 

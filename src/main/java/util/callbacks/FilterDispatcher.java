@@ -2,8 +2,9 @@ package util.callbacks;
 
 import app.events.TicketHandler;
 import app.util.InnerArray;
+import clearing.Clearable;
 
-public final class FilterDispatcher implements CallbackCollection {
+public final class FilterDispatcher implements Clearable {
 
     public final InnerArray filterList = new InnerArray();
 

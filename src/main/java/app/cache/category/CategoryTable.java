@@ -14,7 +14,6 @@ import collections.EmptyLists;
 
 import flowables.MappedStream;
 
-import processing.ResponseProcessor;
 
 import app.database3.DatabaseHelper;
 
@@ -26,7 +25,7 @@ import io.reactivex.rxjava3.core.Flowable;
  * Shared behaviour for category caches; subclasses only supply the table names and the create
  * statements.
  */
-public abstract class CategoryTable extends CacheTable implements ResponseProcessor, db.queries.Table {
+public abstract class CategoryTable extends CacheTable implements db.queries.Table {
 
     public CategoryTable(final CacheDatabase cacheManager, final TableName endpointName) {
         super(cacheManager, endpointName);

@@ -2,7 +2,7 @@ package app.cache.category;
 
 import app.cache.CacheTable;
 import app.cache.TranslatedItem;
-import cache.TranslationChoiceBuilder;
+import app.cache.AccentFolding;
 
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
@@ -37,7 +37,7 @@ public final class PartCategoryMapper implements MapFunction {
             partCategoryItem, "partCategory"
         );
 
-        final TranslatedItem translatedItem = TranslationChoiceBuilder.buildTranslationChoice(
+        final TranslatedItem translatedItem = AccentFolding.buildTranslationChoice(
             CacheTable.itemFactory, partCategoryItem, null, false, 3, null
         );
 
