@@ -3,8 +3,7 @@ package app.chooser2
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import core.LegacyPresenters
 import app.diagnostics.DebugLogs
-import scripts.ScreenshotCompletion
-import scripts.ScriptEvent
+import app.export2.ScreenshotCompletion
 import app.visualization.ScreenshotRevealAction
 import java.io.File
 import com.talrerel.osmose.android.activities.fragments.controller
@@ -22,20 +21,20 @@ class ScreenshotHandler(
     // consulted.
     if (runner.isScriptRunning()) {
       println("SampleScripts : Screenshot received for" + runner.describeCurrentItem())
-      val script = runner.currentScript
+      val script = runner.batchScript
       if (script != null) {
-        // Moves to the next step, wrapping around after the last one.
-        val cursor = script.cursor
-        // With three steps, positions go 0, 1, 2 and then back to 0.
-        if (cursor.position + 1 < cursor.steps.size) {
-          cursor.position++
+        // Moves to the batch's next camera, wrapping around after the last one.
+        val cursor = script.currentBatch
+        // With three cameras, positions go 0, 1, 2 and then back to 0.
+        if (cursor.cameraIndex + 1 < cursor.cameraPositions.size) {
+          cursor.cameraIndex++
         } else {
-          cursor.position = 0
+          cursor.cameraIndex = 0
         }
       }
       // Posted even when there is no current script, so the runner is always told the screenshot
       // arrived.
-      runner.events.post(ScriptEvent.ASYNCH_SCREENSHOT, ScreenshotCompletion(runner))
+      runner.post(ScreenshotCompletion(runner))
     } else {
       val request = requests.screenshotRequest
       // A screenshot with no request is logged silently rather than thrown.

@@ -1,7 +1,7 @@
 package app.configuration;
 
 import app.android.util.Pair2;
-import app.database2.BaseTable;
+import app.database2.TableMigration;
 import app.database2.LocalTagTable;
 import app.database3.DatabaseHelper;
 import app.db.ValueCollector;
@@ -13,6 +13,7 @@ import collections.EmptyLists;
 import com.talrerel.osmose.core.model.interfaces.Taggable;
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag;
 import checks.Checks;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -90,6 +91,26 @@ public final class LocalTagDao extends InstanceHolder {
     return tagsFlat;
   }
 
+  /**
+   * Every tag linked to at least one entity of the type, read when subscribed.
+   */
+  public final Single<List<LocalTag>> getTags(final Taggable.TaggableType type) {
+    return Single.fromCallable(() -> {
+      List<LocalTag> tags = new ArrayList<>();
+      RowCursor query = ((LocalTagTable) getConnection()).queryTagLinks(null, type, EmptyLists.EMPTY_LIST);
+      try {
+        while (query.moveToNext()) {
+          tags.add((LocalTag) LocalTagDao.readTagRow(query).second);
+        }
+      } catch (Throwable e) {
+        Checks.closeResource(query, e);
+        throw e;
+      }
+      Checks.closeResource(query, null);
+      return tags;
+    });
+  }
+
   public final TableSession getConnection() {
     return instance.projectStore.getScreenContext().getDocuments();
   }
@@ -120,7 +141,7 @@ public final class LocalTagDao extends InstanceHolder {
     }
     Checks.closeResource(cursor, null);
     if (tag.id() < 0L) {
-      BaseTable tagTable = (LocalTagTable) dao.getConnection();
+      TableMigration tagTable = (LocalTagTable) dao.getConnection();
       tagTable.getClass();
       ValueCollector values = new ValueCollector();
       values.putString("name", tag.name());
