@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.fragment.app.FragmentTransaction
 import app.core.options.CartMode
 import app.android.base.ConfiguratorScreen
@@ -43,6 +44,19 @@ import app.visualization.RecapButtonsUpdater
 import app.visualization.RecapFragmentHolder
 import visualization.SenderFormResultHandler
 import app.visualization.ToolRecapUpdater
+import app.visualization.AddToCartClickListener
+import app.visualization.CartAction
+import app.visualization.CartOpenAction
+import app.visualization.DirectSendButtonClick
+import app.visualization.DirectSendButtonClickAction
+import app.visualization.ToolRecapDialogShower
+import app.visualization.ToolRecapEditionDialogOpener
+import app.android.base.ButtonStyle
+import app.android.base.ShapeStyle
+import app.launch.ProductFormResolver
+import app.launch.TitleButtonKind
+import app.launch.ViewUtils
+import com.talrerel.osmose.android.util.views.TalrerelButton
 
 class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectListener, ProjectRecapListener {
 
@@ -107,6 +121,38 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
 
     /** Refreshes the recap's buttons and content to the presenter's display mode. */
     fun refreshContent() = runWhenActive(RecapButtonsUpdater(this))
+
+    /**
+     * Adds the button of the action to the recap's buttons row and to the holder's buttons; each
+     * of the [count] buttons shown takes an equal share of the row (its weight sum is the count).
+     */
+    fun showStep(action: CartAction, count: Int) = updateView { holder ->
+        val button = TalrerelButton(requireContext())
+        button.layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+        button.text = when (action) {
+            CartAction.ADD_TO_CART           -> getString(R.string.add_to_cart)
+            CartAction.OPEN_CART             -> getString(R.string.cart)
+            CartAction.DIRECT_SEND_MAIN      -> com.bumptech.glide.c_2.A(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, false, null, projectState), TitleButtonKind.SEND)
+            CartAction.DIRECT_SEND_SECONDARY -> com.bumptech.glide.c_2.A(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, true, null, projectState), TitleButtonKind.SEND)
+            CartAction.PROJECT               -> getString(R.string.project)
+        }
+        when (action) {
+            CartAction.ADD_TO_CART           -> button.setOnClickListener(AddToCartClickListener)
+            CartAction.OPEN_CART             -> button.setOnClickListener(CartOpenAction(this))
+            CartAction.DIRECT_SEND_MAIN      -> button.setOnClickListener(DirectSendButtonClickAction)
+            CartAction.DIRECT_SEND_SECONDARY -> button.setOnClickListener(DirectSendButtonClick)
+            // A saved project is edited, otherwise a new one is created; the dialog answers onProjectReady.
+            CartAction.PROJECT               -> button.setOnClickListener {
+                runChildOperation(operation = if (environmentMode.isEdition()) ToolRecapEditionDialogOpener(this) else ToolRecapDialogShower(this))
+            }
+        }
+        ViewUtils.applyStyle(button, ButtonStyle.THEMABLE_NEUTRAL, ShapeStyle.ROUNDED)
+        holder.buttonsLayout.value.addView(button)
+        holder.buttons[action] = button
+    }
+
+    /** Lays the buttons row out again with its new buttons and weight sum. */
+    fun updateLayout() = updateView { it.buttonsLayout.value.requestLayout() }
 
     var recapController: SenderFormListener? = null
 
