@@ -7,13 +7,12 @@ import io.reactivex.rxjava3.core.Observable
 /** The app's own observables (Observable2) as RxJava 3 streams; disposing the stream ends the subscription. */
 object OldSchedulers {
     @JvmStatic
-    fun <T : Any> toStream(source: Observable2): Observable<T> =
+    fun toStream(source: Observable2): Observable<Any> =
         Observable.create { emitter ->
             val handle =
                 source.subscribe(
                     object : ComponentContext {
-                        @Suppress("UNCHECKED_CAST")
-                        override fun onNext(value: Any) = emitter.onNext(value as T)
+                        override fun onNext(value: Any) = emitter.onNext(value)
 
                         override fun onComplete() = emitter.onComplete()
                     },

@@ -171,6 +171,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val toolbox = ToolboxController()
     val configurationController = ConfiguratorScreenState()
     val model = VisualizationController(ProjectSaveHandler(this))
+    /** The tutorial's display on the visualization screens, which [TutorialDisplay.refresh] applies again. */
+    val userTutorialState: TutorialDisplay
+        get() = TutorialDisplay(this)
 
     /** Started and not yet released. */
     val attached: Boolean

@@ -333,7 +333,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
     fun getChooserObservable(searchActive: Boolean): b0_2<*> {
         val searchSettings: SearchSettings =
             chooserData.location
-                ?: return b0_2.error(
+                ?: return b0_2.error<Any>(
                     IllegalStateException("No chooser configuration available")
                 )
 

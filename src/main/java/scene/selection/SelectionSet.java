@@ -25,6 +25,11 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 	// Starts with all three orientation bits set
 	public int orientationMask = 7;
 
+	/** The ids of the selected objects, published on each change of a set. */
+	public static LatestValueSubject selectionStatus() {
+		return DEFAULT_COMPARATOR;
+	}
+
 	public static boolean isDifferent(final AccessorizedObj o1, final AccessorizedObj o2) {
 		return !(o1 == o2);
 	}

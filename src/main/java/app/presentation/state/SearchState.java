@@ -1,6 +1,7 @@
 package app.presentation.state;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Search;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 
@@ -36,10 +37,10 @@ public final class SearchState extends SearchStateBase {
      */
     public Collection selectedItems = EmptyLists.INSTANCE;
     public List orderedItems = new ArrayList<>();
-    public final LinkedHashMap selectedByTarget = new LinkedHashMap<>();
+    public final LinkedHashMap<Long, List<PartChooserItem>> selectedByTarget = new LinkedHashMap<>();
     public List pendingItems = new ArrayList<>();
     /** The items of the sections shown. */
-    public final ArrayList sectionItems = new ArrayList<>();
+    public final ArrayList<PartChooserItem> sectionItems = new ArrayList<>();
     public final ShadeFlags viewConfigurationFlags = new ShadeFlags();
     /** Whether the chooser stands on its own, or is shown inside the chooser container (embedded). */
     public boolean standalone = true;

@@ -73,3 +73,6 @@ class ToolAlbum : BaseFragment<AlbumViewHolder>() {
 
     override fun createViewHolder(itemView: View): ConfiguratorScreen = AlbumViewHolder(itemView)
 }
+
+/** The photos are bound again to the adapter's new size. */
+private fun PhotoAdapter.prepareLayout() = dispatchDiffUpdates()
