@@ -18,7 +18,7 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 	 * A single static subject shared by all sets, so the last set that publishes is the one its
 	 * observers see. The live ids array is published, not a copy.
 	 */
-	public static final LatestValueSubject<InnerArray<Long>> DEFAULT_COMPARATOR = new LatestValueSubject<>(new InnerArray<>(), true);
+	public static final LatestValueSubject DEFAULT_COMPARATOR = new LatestValueSubject(new InnerArray<Long>(), true);
 	public final InnerArray<AccessorizedObj> objects = new InnerArray<>();
 	public final InnerArray<Long> ids = new InnerArray<>();
 	public Model3D.Orientation orientation = Model3D.Orientation.floor;

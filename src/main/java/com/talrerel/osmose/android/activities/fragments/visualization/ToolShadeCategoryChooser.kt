@@ -15,9 +15,10 @@ import com.talrerel.osmose.core.model.objects.runtime.views.configuration.Config
 import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory
 import app.core.ServiceLocator
 import app.cache2.DocumentCache
-import imageoptions.ImageRequestOptions
-import imagetransform.ScaleStrategy
-import imagetransform.ScaleTransformation
+import imageoptions.GlideRequestOptions as ImageRequestOptions
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as ScaleStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter as ScaleTransformation
 import launch.ArgumentCache
 import app.chooser2.VisualizationPresenter
 import app.settings.BundleArguments
@@ -155,3 +156,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
 
     var configurationItem: ConfigurationViewCategoryChooser? = null
 }
+
+/** Downsamples with the strategy, then scales with the transformation (which an image that cannot take it fails on when required). */
+private fun ImageRequestOptions.scaleTransform(strategy: ScaleStrategy, transformation: Transformation<android.graphics.Bitmap>, required: Boolean) =
+    downsample(strategy).let { if (required) it.transform(transformation) else it.optionalTransform(transformation) }
