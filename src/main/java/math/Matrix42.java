@@ -53,6 +53,10 @@ public final class Matrix42 extends Positionable {
         );
     }
 
+    public Matrix42(Vector32 translation, Quaternion2 rotation) {
+        this(rotation, translation);
+    }
+
     public Matrix42(Quaternion2 rotation, Vector32 translation, Vector32 scale) {
         setTrsScale(
                 translation.x,

@@ -123,6 +123,10 @@ public class Quaternion2 {
         return multiplyBy(other);
     }
 
+    public Quaternion2 mul(final float x, final float y, final float z, final float w) {
+        return multiplyBy(new Quaternion2(x, y, z, w));
+    }
+
     /** The angle in degrees of this rotation's twist around the axis. */
     public float getAngleAround(final Vector32 axis) {
         final float d = x * axis.x + y * axis.y + z * axis.z;

@@ -52,6 +52,8 @@ public final class ModelInstance2 implements Component, SelectionObserver {
     */
    public final HashMap assetsByName = new HashMap();
    public final SceneObject model;
+   /** The model under the name the scene objects read its asset by. */
+   public final SceneObject source;
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
    public RenderRequest shaderDescription;
@@ -64,6 +66,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
          throw new NotModelAssetException(request);
       } else {
          this.model = (SceneObject)((DrawContext)container.requireComponent(DrawContextRegistry.typeId)).create(SceneObject.class, request);
+         this.source = this.model;
          this.sceneComponents = container;
          // The shader description records whether the model comes from the exporter (HBM).
          this.shaderDescription.hbm = ((ModelScene)this.model).isLoaded();

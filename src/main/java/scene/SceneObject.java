@@ -1,5 +1,6 @@
 package scene;
 
+import app.assets5.AssetRequest;
 import app.environment.Animation2;
 import com.badlogic.gdx.utils.Disposable;
 import math.Matrix42;
@@ -11,6 +12,11 @@ public abstract class SceneObject implements Disposable {
 
     protected SceneObject(final Animation2 source) {
         this.source = source;
+    }
+
+    /** The request the asset was loaded for (its name and path). */
+    public AssetRequest getAsset() {
+        return source.getKey();
     }
 
     public abstract boolean isLoaded();

@@ -360,6 +360,10 @@ public class Vector32 implements Vector32Result, Vector3Result {
                 iz * q.w + iw * -q.z + ix * -q.y - iy * -q.x);
     }
 
+    public Vector32 mul(final Quaternion2 q) {
+        return rotate(q);
+    }
+
     /** Turns this vector by degrees around the axis. */
     public Vector32 rotate(final Vector32 axis, final float degrees) {
         return rotate(new Quaternion2(axis, degrees));

@@ -43,7 +43,7 @@ public final class ModelDisplaySettings {
      */
     public ModelDisplaySettings(final FurnitureModel model) {
         this.hasShadow = model.hasShadow;
-        this.hasOutline = model.hasOutline;
+        this.hasOutline = model.isLongPressConfigurationEnabled;
 
         final Model3D.MarkerCenter theMarkerCenter = model.markerCenter;
         this.markerCenter = (theMarkerCenter != null) ? theMarkerCenter : Model3D.MarkerCenter.CENTER;
@@ -59,7 +59,7 @@ public final class ModelDisplaySettings {
         this.maxPosition = theMaxPosition != null
                 ? new Vector32(theMaxPosition.x, theMaxPosition.y, theMaxPosition.z) : new Vector32(0, 0, 0);
 
-        this.isCentered = model.isCentered;
+        this.isCentered = model.isLit;
         this.poiOptions = model.toolbarOptions;
         this.isReversed = model.isReversed;
     }

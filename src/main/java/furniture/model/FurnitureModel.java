@@ -22,6 +22,8 @@ public class FurnitureModel {
      * Fixed at construction, unlike the primary template, which may be replaced later.
      */
     public final AssetRequest secondaryTemplate;
+    /** Key of the anchor file (the secondary template) whose definition the model is built from. */
+    public final String definitionId;
     public final Model3D.Type type;
     public final String label;
     public boolean hasSizeData;
@@ -55,6 +57,7 @@ public class FurnitureModel {
     public boolean isLocked;
     public boolean isVisibleOnTop;
     public boolean isLit;
+    public boolean hasShadow;
     public Vector32 minPosition;
     public Vector32 maxPosition;
     public boolean isReversed;
@@ -93,6 +96,7 @@ public class FurnitureModel {
         DalviRen dalviRen = DalviRen.DEFAULT;
         this.primaryTemplate = primary;
         this.secondaryTemplate = secondary;
+        this.definitionId = secondary != null ? secondary.key : null;
         this.type = type;
         this.name = ruid;
         this.sourceId = sourceId;
@@ -113,6 +117,7 @@ public class FurnitureModel {
         DalviRen dalviRen = DalviRen.DEFAULT;
         this.primaryTemplate = primary;
         this.secondaryTemplate = secondary;
+        this.definitionId = secondary != null ? secondary.key : null;
         this.type = type;
         this.label = label;
     }

@@ -4,6 +4,8 @@ import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import collision2.OrientedBox;
+import doors.DoorBuilderParams;
+import java.util.HashMap;
 import vector.Vector32;
 import tools.ToolBounds;
 import tools.ToolTypes;
@@ -12,6 +14,13 @@ public abstract class AbstractComponentTool implements Component {
     public final ComponentContainer2 owner;
     public final ToolBounds snapshot;
     public final Vector32 bounds;
+
+    /**
+     * The scene's one store of anchor definitions (DoorBuilderParams by the key of their file), read
+     * by AccessorizedObj.findDefinition; no container holds a component under typeId.
+     */
+    public static final int typeId = -1;
+    public static final HashMap<String, DoorBuilderParams> definitions = new HashMap<>();
 
     @Override
     public final void onAttach() {
