@@ -124,7 +124,7 @@ public final class DispatchListener implements SelectionObserver {
                 Point2D size = (Point2D) $obj;
                 int width = (int) size.x;
                 int height = (int) size.y;
-                CameraSource source = provider.cameraSource;
+                CameraSource source = provider.sceneCamera;
                 if (source != null) {
                     CameraAdapter adapter = (CameraAdapter) source;
                     Camera camera = adapter.camera;
