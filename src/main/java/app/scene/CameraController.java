@@ -9,7 +9,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneSca
 import furniture.model.ModelTransform;
 import scene.floor.FloorGrid;
 import vector.Vector32;
-import viewer.CameraBase;
+import viewer.SceneCamera;
 
 /**
  * Holds camera-side state for the floor grid and keeps its own copy of the last transform it was
@@ -23,7 +23,7 @@ public final class CameraController implements TransformListener {
     public boolean active;
     public final EmptySubject subject;
     public final Point2D point;
-    public final CameraBase camera;
+    public final SceneCamera camera;
     public final ModelTransform transform;
 
     public CameraController(SceneScaleHandler scaleHandler) {

@@ -12,7 +12,7 @@ import colors.Colors;
 import app.text.Strings2;
 import vector.Vector32;
 import app.view.CameraSource;
-import app.view.UpdateContext;
+import cameras.Renderable2;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -127,7 +127,7 @@ public final class FootSupportObj extends MatrixCallbackObj {
 	}
 
 	@Override
-	public final void update(UpdateContext $v) {
+	public final void update(Renderable2 $v) {
 		if (isVisible) {
 			CameraAdapter cam = (CameraAdapter) cameraSource;
 			Vector32 camPos = new Vector32(cam.getPosition());

@@ -11,7 +11,7 @@ import app.render2.CameraAdapter;
 import quaternion.Quaternion2;
 import vector.Vector32;
 import app.view.CameraSource;
-import app.view.UpdateContext;
+import cameras.Renderable2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 /**
@@ -59,7 +59,7 @@ public final class ViewFinderObj extends MatrixCallbackObj {
     }
 
     @Override
-    public final void update(UpdateContext $v) {
+    public final void update(Renderable2 $v) {
         if (isVisible) {
             if (viewFinderType == ViewFinderType.VIEW_FINDER_MOVING_POINTER) {
                 CameraAdapter cam = (CameraAdapter) view;
