@@ -6,10 +6,10 @@ import app.scene.base.BaseScene;
 import colors.Color4;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import entities.EntityFactory2;
+import models.ModelComponentFactory;
 import vector.Vector32;
 import ids.IdAlphabet;
-import meshes.GradientQuad;
+import meshes.TexturedQuad;
 import renderer.ModelInstance2;
 import renderer.RendererComponent;
 import pipeline.RenderRequest;
@@ -27,7 +27,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
      * Redraws whenever the background settings notify this observer.
      */
     public Background3DComponent() {
-        BackgroundSettingsHolder.get().addObserver(this);
+        HighlightColors.getInstance().addObserver(this);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             entity = null;
         }
 
-        BackgroundSettings.observers(BackgroundSettingsHolder.get()).remove(this);
+        HighlightColors.getInstance().observers.remove(this);
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             // The quad spans the full screen, centred on the origin.
             final float width = com.bumptech.glide.c_2.b.d.getWidth();
             final float height = com.bumptech.glide.c_2.b.d.getHeight();
-            final Color4 colorTop = BackgroundSettings.topColor(BackgroundSettingsHolder.get());
-            final Color4 colorBottom = BackgroundSettings.bottomColor(BackgroundSettingsHolder.get());
-            GradientQuad model = new GradientQuad();
+            final Color4 colorTop = HighlightColors.getInstance().front;
+            final Color4 colorBottom = HighlightColors.getInstance().back;
+            TexturedQuad model = new TexturedQuad();
             model.cull = false;
             model.vertices[0] = new Vector32(width / 2.0f, height / 2.0f, 0.0f);
             model.vertices[1] = new Vector32(-width / 2.0f, height / 2.0f, 0.0f);
@@ -72,7 +72,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             model.colors[3] = new Color4(colorBottom.r, colorBottom.g, colorBottom.b, colorBottom.a);
             model.useVertexColors = true;
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
-            EntityFactory2 factory = new EntityFactory2(namedModel, 1);
+            ModelComponentFactory factory = new ModelComponentFactory(namedModel, 1);
             entity = ComponentRegistry.createRootContainer(factory);
             ((ModelInstance2) entity.getComponent(RendererComponent.typeId)).visible = false;
         }
@@ -91,7 +91,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
     @Override
     public void onUpdate(final Object arg) {
         // Any settings change discards and rebuilds the quad with the new colours.
-        BackgroundSettings settings = (BackgroundSettings) arg;
+        HighlightColors settings = (HighlightColors) arg;
         onShow();
         onRender();
     }

@@ -4,7 +4,7 @@ import app.assets5.NamedTask;
 import app.scene.base.BaseScene;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import entities.EntityFactory2;
+import models.ModelComponentFactory;
 import geometry.Point2D;
 import vector.Vector32;
 import ids.IdAlphabet;
@@ -16,7 +16,7 @@ import shading.BatchRenderer;
 import pipeline.RenderRequest;
 import shaders.ShaderType;
 import textures.Atlas;
-import textures.AtlasTexture;
+import sprites.Separation;
 
 /**
  * Full-screen background from an atlas texture, scaled to cover and cropped to keep its ratio.
@@ -97,13 +97,13 @@ public final class BackgroundTexture extends BaseScene {
             model.uvs[2] = new Point2D(xMax, yMin);
             model.uvs[3] = new Point2D(xMin, yMin);
 
-            model.texture = new AtlasTexture(texture);
+            model.texture = new Separation(texture);
             // The atlas stays owned by this scene and is disposed in onCreate, not by the model.
             model.ownsTexture = false;
             model.normal.set(0.0f, 0.0f, 1.0f);
             model.color.set(1.0f, 1.0f, 1.0f, 1.0f);
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
-            EntityFactory2 factory = new EntityFactory2(namedModel, 1);
+            ModelComponentFactory factory = new ModelComponentFactory(namedModel, 1);
             ComponentHolder e = ComponentRegistry.createRootContainer(factory);
             ((ModelInstance2) e.getComponent(RendererComponent.typeId)).visible = false;
             this.entity = e;

@@ -1,6 +1,6 @@
 package app.scene7;
 
-import binding.ComponentBinding;
+import models.ModelComponentFactory;
 
 import collision2.OrientedBox;
 
@@ -160,7 +160,7 @@ public final class DimensionComponent extends AnimatedComponent {
     }
 
     ComponentRegistry.addComponent(
-        this, new ComponentBinding(new NamedTask(display, "SceneDimensionDisplay"), 1));
+        this, new ModelComponentFactory(new NamedTask(display, "SceneDimensionDisplay"), 1));
 
     ((ModelInstance) this.getComponent(SceneRenderer.rendererComponentId))
         .shaderDescription.scale = colorSpec.scale;
