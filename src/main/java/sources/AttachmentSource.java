@@ -1,0 +1,5 @@
+package sources;
+
+/** The attachment service, as the 3D view's module provides it (AttachmentFactory). */
+public interface AttachmentSource {
+}
