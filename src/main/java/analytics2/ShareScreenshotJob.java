@@ -10,7 +10,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import app.core.AppController;
-import app.model.ModelController;
+import app.chooser2.VisualizationPresenter;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -55,10 +55,10 @@ public final class ShareScreenshotJob extends SuspendLambda implements Function2
     final Map<Long, Furniture> furnitures = new LinkedHashMap<>();
     // Configurations without furniture are skipped before counting.
     final List<Furniture> allFurniture =
-        ((ModelController) AppController.Companion.getPrimaryModel())
+        ((VisualizationPresenter) AppController.Companion.getPrimaryModel())
             .model
-            .toolbox
-            .configurationManager
+            .currentState
+            .project
             .allConfigurations()
             .stream()
             .map(Configuration::furniture)
