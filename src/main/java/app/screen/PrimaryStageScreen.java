@@ -70,6 +70,6 @@ public final class PrimaryStageScreen extends BaseScreen {
         CanvasStage stage = (CanvasStage) this.presenter.stage;
         // true recenters the camera on the new size; fractions of the size are truncated.
         stage.getViewport().update(width, height, true);
-        stage.onResized();
+        stage.resizeOverlay();
     }
 }

@@ -66,6 +66,6 @@ public final class SecondaryStageScreen extends BaseScreen {
         CanvasStage stage = (CanvasStage) this.presenter.stage;
         // true recenters the camera; fractional sizes are truncated.
         stage.getViewport().update(width, height, true);
-        stage.onResized();
+        stage.resizeOverlay();
     }
 }
