@@ -6,7 +6,7 @@ import app.scene.base.BaseScene;
 import colors.Color4;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import models.ModelComponentFactory;
+import entities.EntityFactory2;
 import vector.Vector32;
 import ids.IdAlphabet;
 import meshes.TexturedQuad;
@@ -72,7 +72,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             model.colors[3] = new Color4(colorBottom.r, colorBottom.g, colorBottom.b, colorBottom.a);
             model.useVertexColors = true;
             NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
-            ModelComponentFactory factory = new ModelComponentFactory(namedModel, 1);
+            EntityFactory2 factory = new EntityFactory2(namedModel, 1);
             entity = ComponentRegistry.createRootContainer(factory);
             ((ModelInstance2) entity.getComponent(RendererComponent.typeId)).visible = false;
         }

@@ -7,7 +7,7 @@ import app.scene3.EditorSession;
 import app.ar.api.Tracker;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import models.ModelComponentFactory;
+import entities.EntityFactory2;
 import geometry.Point2D;
 import vector.Vector32;
 import ids.IdAlphabet;
@@ -61,7 +61,7 @@ public abstract class BackgroundAspectBase extends RotationAwareScene {
         model.normal.set(0.0f, 0.0f, 1.0f);
         model.color.set(1.0f, 1.0f, 1.0f, 1.0f);
         NamedTask namedModel = new NamedTask(IdAlphabet.id("Background3D"), model);
-        ModelComponentFactory factory = new ModelComponentFactory(namedModel, 1);
+        EntityFactory2 factory = new EntityFactory2(namedModel, 1);
         ComponentHolder e = ComponentRegistry.createRootContainer(factory);
         ((ModelInstance2) e.getComponent(RendererComponent.typeId)).visible = false;
         return e;

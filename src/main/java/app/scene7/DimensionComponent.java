@@ -1,6 +1,6 @@
 package app.scene7;
 
-import models.ModelComponentFactory;
+import entities.EntityFactory2;
 
 import collision2.OrientedBox;
 
@@ -160,7 +160,7 @@ public final class DimensionComponent extends AnimatedComponent {
     }
 
     ComponentRegistry.addComponent(
-        this, new ModelComponentFactory(new NamedTask(display, "SceneDimensionDisplay"), 1));
+        this, new EntityFactory2(new NamedTask(display, "SceneDimensionDisplay"), 1));
 
     ((ModelInstance) this.getComponent(SceneRenderer.rendererComponentId))
         .shaderDescription.scale = colorSpec.scale;
