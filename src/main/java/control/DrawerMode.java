@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The drawing canvas's models, one class for two kinds. Kind 2 is the edit history: the steps done
@@ -90,6 +91,28 @@ public final class DrawerMode {
         if (this.listener != null) {
             ((SelectionObserver) this.listener).onUpdate(this);
         }
+    }
+
+    /** Kind 0: turns a screen position into a canvas position, in place. */
+    public final void update(Point2D position) {
+        OrthographicCamera camera = (OrthographicCamera) ((OrthographicCameraAdapter) this.subject).camera;
+        Vector3 point = camera.unproject(new Vector3(position.x, position.y, 0.0F));
+        position.x = point.x;
+        position.y = point.y;
+    }
+
+    /** Kind 2: the index of the first path point within radius of the position, or -1. */
+    public final int findPointIndex(Point2D position, float radius) {
+        List points = (List) ((m_2) this.context).c;
+        for (int i = 0; i < points.size(); i++) {
+            Point2D point = (Point2D) points.get(i);
+            float dx = point.x - position.x;
+            float dy = point.y - position.y;
+            if (dx * dx + dy * dy <= radius * radius) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Centres the camera on the view centre. */

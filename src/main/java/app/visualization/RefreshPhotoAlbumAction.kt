@@ -3,7 +3,6 @@ package app.visualization
 import app.settings.FurnitureAlbumController
 import com.talrerel.osmose.core.model.objects.server.Photo
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbum
-import com.talrerel.osmose.android.activities.fragments.controller
 
 class RefreshPhotoAlbumAction(
     val toolAlbum: ToolAlbum,
@@ -12,7 +11,7 @@ class RefreshPhotoAlbumAction(
         // The double-bang and cast throw if the controller is null or not a
         // FurnitureAlbumController.
         val photos =
-            (toolAlbum.controller!! as FurnitureAlbumController).getPhotos()
+            (toolAlbum.albumController!! as FurnitureAlbumController).getPhotos()
         // With no adapter, the photos are read but nothing is posted.
         toolAlbum.adapter
             ?.let { adapter ->

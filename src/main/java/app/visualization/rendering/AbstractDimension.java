@@ -24,7 +24,7 @@ import app.assets5.NamedTask;
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.RenderableComponent;
 import app.events.SelectionObserver;
-import app.model.ModelCommand;
+import entities.EntityFactory2;
 import app.render4.DisplayMode;
 import app.render4.TextStyle;
 import app.scene3.EditorSession;
@@ -271,7 +271,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     final InnerArray arrow = spec.buildElements(box, f);
     final NamedTask arrows = new NamedTask(arrow, "FurnitureDimensionDisplay");
-    ComponentRegistry.addComponents(this, new ModelCommand(arrows, 1));
+    ComponentRegistry.addComponents(this, new EntityFactory2(arrows, 1));
 
     ((ModelInstance2) getComponent(rendererId))
         .shaderDescription.scale = settings.scale;

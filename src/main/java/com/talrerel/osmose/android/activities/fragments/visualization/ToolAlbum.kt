@@ -25,11 +25,7 @@ class ToolAlbum : BaseFragment<AlbumViewHolder>() {
         fun getAdapter(album: ToolAlbum): PhotoAdapter? = album.adapter
     }
 
-    private var albumController: AlbumController? = null
-
-    /** The album controller, as the album's actions read it. */
-    val controller: AlbumController?
-        get() = albumController
+    internal var albumController: AlbumController? = null
 
     internal var adapter: PhotoAdapter? = null
 
@@ -55,7 +51,7 @@ class ToolAlbum : BaseFragment<AlbumViewHolder>() {
         // as a listener and that must already be set.
         adapter = PhotoAdapter(this).apply {
             size = resources.getDimensionPixelOffset(R.dimen.configurator_sideview_album_photo_size)
-            dispatchDiffUpdates()
+            prepareLayout()
             setPhotoStyle(PhotoStyle.FIT_CENTER)
             setBitmapConfig(Bitmap.Config.ARGB_8888)
             listeners.add(albumController!!)
