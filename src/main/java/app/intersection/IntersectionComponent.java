@@ -196,6 +196,12 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return volume.isHit();
     }
 
+    /** A grid sample scaled by the box size, aimed from there at the box center. */
+    public static Ray3 intersect(final Vector32 size, final Vector32 center, final Vector32 sample) {
+        final Vector32 offset = new Vector32(sample).mul(size.x, size.y, size.z);
+        return createBounds(center, offset, offset);
+    }
+
     public static Ray3 createBounds(Vector32 normal, Vector32 tangent, Vector32 extent) {
         Vector32 mid = new Vector32(extent);
         mid.setTo(normal.x, normal.y, normal.z);

@@ -41,7 +41,7 @@ import app.util.InnerArray;
 import collision2.OrientedBox;
 import colors.Color4;
 import colors.Colors;
-import dimensions.DimensionSpec;
+import decor.TextDecor;
 import vector.Vector32;
 import components.SizedColorComponent;
 import geometry.RectBounds;
@@ -59,10 +59,9 @@ import ar.bravotix.ArCameraController;
 import scene.PickableObj;
 import scene.animation.ShadeColors;
 import textures.Atlas;
-import tooldata.ComponentTypes;
-import tooldata.ComponentSnapshot;
+import app.editor.dimensions.DimensionsFactory;
+import app.editor.dimensions.MeasurementState;
 import ui.widgets.Button2D;
-import ui.widgets.ButtonContent;
 import cameras.Renderable2;
 
 /**
@@ -99,10 +98,10 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     refresh();
     update(frame);
 
-    final ComponentSnapshot snapshot =
-        ((AbstractComponentTool) rootNode.model.getComponent(ComponentTypes.TOOL)).snapshot;
-    Vector32 min = snapshot.primary;
-    Vector32 max = new Vector32(Strings2.cloneFrom(snapshot.secondary, snapshot.secondary));
+    final MeasurementState snapshot =
+        ((AbstractComponentTool) rootNode.model.getComponent(DimensionsFactory.TYPE_ID)).snapshot;
+    Vector32 min = snapshot.origin;
+    Vector32 max = new Vector32(Strings2.cloneFrom(snapshot.extent, snapshot.extent));
     // The flip button only appears when every coordinate of the primary corner is non-zero, the
     // two corners differ and neither has an infinite coordinate. Otherwise overlay stays null and
     // toggleMode must never be reached.
@@ -113,8 +112,8 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
             && !AbstractComponentTool.hasInfiniteCoordinate(max);
     if (mayFlip) {
       final AssetCache layout = EditorSession.getLayout();
-      final Atlas horsTout = layout.loadAsset(flipHorsToutTexture);
-      final Atlas normal = layout.loadAsset(flipNormalTexture);
+      final Atlas horsTout = (Atlas) layout.loadAsset(flipHorsToutTexture);
+      final Atlas normal = (Atlas) layout.loadAsset(flipNormalTexture);
       this.overlay = new PickableObj(horsTout, normal);
       // Clicking the overlay switches between the dimension and overall display modes
       overlay.addListener(new DispatchListener(this, 3));
@@ -198,14 +197,14 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       final float ry = rightTopScreen.y;
 
       final int margin = ArCameraController.frameCounter;
-      final RectBounds projection = ShadeColors.defaultProjection;
+      final RectBounds projection = ShadeColors.defaultColor;
       final float width = projection.right, height = projection.top;
       final RenderableComponent button = overlay.getComponent(EditionRenderComponent.typeId);
       button.setPosition(
           Math.max(Math.min(rx + (rx - x) * .2f, width - margin), 0),
           Math.max(Math.min(height - (innerHeight - (ry + (ry - y) * .2f)), height - margin), 0));
     }
-    final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
+    final TextDecor spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     if (spec.shouldRedraw(box, frame)) drawDimensionLabel(frame);
   }
 
@@ -242,7 +241,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
 
   @Override
   public final InnerArray createDisplay(final Renderable2 f) {
-    final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
+    final TextDecor spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     return spec.buildDisplay(box, f);
   }
 
@@ -268,13 +267,13 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     // the label instead of stacking copies.
     ComponentRegistry.removeComponent(this, rendererId);
 
-    final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
+    final TextDecor spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     final InnerArray arrow = spec.buildElements(box, f);
     final NamedTask arrows = new NamedTask(arrow, "FurnitureDimensionDisplay");
     ComponentRegistry.addComponents(this, new EntityFactory2(arrows, 1));
 
     ((ModelInstance2) getComponent(rendererId))
-        .shaderDescription.scale = settings.scale;
+        .shaderDescription.lineWidth = settings.scale;
 
     final SimpleObj displayObj = this.displayObj;
     // The translucent footprint is rebuilt from scratch each call. It is left empty when the spec
@@ -319,9 +318,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     final DisplayMode next = this.mode = this.mode.next();
     final PickableObj overlay = this.overlay;
     final Button2D button = overlay.getComponent(EditionRenderComponent.typeId);
-    final ButtonContent content =
-        new ButtonContent(next == DisplayMode.OVERALL ? overlay.selectedTexture : overlay.texture);
-    button.content = ButtonContent.create(content);
+    button.content = next == DisplayMode.OVERALL ? overlay.selectedTexture : overlay.texture;
     this.dirty = true;
   }
 
@@ -434,15 +431,15 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private static boolean hasModel(final AccessoryNodeList node) {
-    return node.owner.model != null;
+    return node.model.model != null;
   }
 
   private static OrientedBox worldBoxOf(final AccessoryNodeList node) {
-    return node.owner.model.getWorldBoundingBox();
+    return node.model.model.getWorldBoundingBox();
   }
 
   private static SimpleObj modelOf(final AccessoryNodeList node) {
-    return node.owner.model;
+    return node.model.model;
   }
 
   public static boolean callHasParentBox(final DataRecord entry) {
@@ -471,9 +468,9 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     if (model == null) {
       return new OrientedBox();
     }
-    final AbstractComponentTool tool = (AbstractComponentTool) model.getComponent(ComponentTypes.TOOL);
-    if (tool != null && tool.snapshot.ready) {
-      final OrientedBox toolBox = tool.computeBounds();
+    final AbstractComponentTool tool = (AbstractComponentTool) model.getComponent(DimensionsFactory.TYPE_ID);
+    if (tool != null && tool.snapshot.enabled) {
+      final OrientedBox toolBox = tool.createTarget();
       if (root.model.getWorldBoundingBox().isDegenerate()) {
         // Places the tool box on the first model found below the root
         final FilterIterable models = new FilterIterable((ComponentProvider) new SwitchFunctions(16), root.node);
@@ -573,18 +570,18 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   private void snapAxes(final DataRecord entry) {
     final OrientedBox target = (OrientedBox) entry.second;
     final Vector32 extents = target.getExtents();
-    final Vector32 origin = Strings2.cloneFrom(target.origin, target.origin);
-    final Vector32 axisX = target.getAxisX();
+    final Vector32 origin = Strings2.cloneFrom(target.center, target.center);
+    final Vector32 axisX = target.copyAxisX();
     if (Math.abs(axisX.dot(Vector32.UNIT_X)) > 0.95) {
-      target.set(extents, Vector32.UNIT_X, target.getAxisY(), target.getAxisZ(), origin);
+      target.setPose(extents, Vector32.UNIT_X, target.copyAxisY(), target.copyAxisZ(), origin);
     }
-    final Vector32 axisY = target.getAxisY();
+    final Vector32 axisY = target.copyAxisY();
     if (Math.abs(axisY.dot(Vector32.UNIT_Y)) > 0.95) {
-      target.set(extents, target.getAxisX(), Vector32.UNIT_Y, target.getAxisZ(), origin);
+      target.setPose(extents, target.copyAxisX(), Vector32.UNIT_Y, target.copyAxisZ(), origin);
     }
-    final Vector32 axisZ = target.getAxisZ();
+    final Vector32 axisZ = target.copyAxisZ();
     if (Math.abs(axisZ.dot(Vector32.UNIT_Z)) > 0.95) {
-      target.set(extents, target.getAxisX(), target.getAxisY(), Vector32.UNIT_Z, origin);
+      target.setPose(extents, target.copyAxisX(), target.copyAxisY(), Vector32.UNIT_Z, origin);
     }
   }
 
@@ -593,7 +590,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private static SimpleObj nodeModel(final AccessoryNodeList node) {
-    return node.owner.model;
+    return node.model.model;
   }
 
   private static NodePath pathOf(final DataRecord entry) {
@@ -605,10 +602,10 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private static AbstractComponentTool toolOf(final SimpleObj obj) {
-    return (AbstractComponentTool) obj.getComponent(ComponentTypes.TOOL);
+    return (AbstractComponentTool) obj.getComponent(DimensionsFactory.TYPE_ID);
   }
 
   private static boolean isToolValid(final AbstractComponentTool tool) {
-    return tool != null && tool.snapshot.ready;
+    return tool != null && tool.snapshot.enabled;
   }
 }

@@ -7,8 +7,9 @@ import functional.ComponentProvider;
 import vector.Vector32;
 
 /**
- * Applies one of three operations to the two stored vectors and the argument vector; mode 0
- * projects, mode 1 gives a scaled dot product.
+ * Applies one of three operations to the two stored vectors and the argument vector; modes 0 and
+ * 1 give the argument's offset from the first vector along the second, any other mode a ray
+ * (IntersectionComponent.intersect).
  */
 public final class BinaryOpFunction implements ComponentProvider {
     public final Vector32 first;
@@ -25,7 +26,7 @@ public final class BinaryOpFunction implements ComponentProvider {
     public final Object apply(Object arg) {
         switch (mode) {
         case 0:
-            Vector32 projected = AbstractDimension.callOffsetAlongAxis(first, second, (Vector32) arg);
+            Float projected = AbstractDimension.callOffsetAlongAxis(first, second, (Vector32) arg);
             return projected;
         case 1:
             return AbstractDimension.callOffsetAlong(first, second, (Vector32) arg);

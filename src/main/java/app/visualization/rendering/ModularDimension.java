@@ -13,7 +13,7 @@ import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import app.selection.render.SelectionGroup;
 import app.tool.component.AbstractComponentTool;
-import app.tool.component.UnitInfo;
+import app.tool.component.MeasureUnit;
 import app.tree.NodePath;
 import app.util.InnerArray;
 import collision2.OrientedBox;
@@ -21,8 +21,8 @@ import vector.Vector32;
 import math.Matrix42;
 import query.FurnitureQuery;
 import query.Selection;
-import tooldata.ComponentSnapshot;
-import tooldata.ComponentTypes;
+import app.editor.dimensions.DimensionsFactory;
+import app.editor.dimensions.MeasurementState;
 import cameras.Renderable2;
 
 /**
@@ -133,9 +133,9 @@ public final class ModularDimension extends AbstractDimension {
     placeDimension(rectangles, i);
     drawDimensionLabel(frame);
     if (f != null) {
-      final ComponentSnapshot snapshot =
-          ((AbstractComponentTool) f.model.getComponent(ComponentTypes.TOOL)).snapshot;
-      final UnitInfo units = snapshot.units;
+      final MeasurementState snapshot =
+          ((AbstractComponentTool) f.model.getComponent(DimensionsFactory.TYPE_ID)).snapshot;
+      final MeasureUnit units = snapshot.unit;
       final Vector32 extents = new Vector32(box.getExtents());
       // Box extents are in millimetres and are converted to the snapshot's display unit before
       // being shown.
