@@ -105,7 +105,7 @@ public final class SwitchFunctions implements ExecutorsProvider, ComponentProvid
         case 17:
             return AbstractDimension.callHasSolidWorldBox((SimpleObj) arg);
         case 21:
-            return BoundsSet.hasBounds((BasicObj) arg);
+            return !ModularDimension.hasNoExternalModel((BasicObj) arg);
         case 23:
             return ExistsCheck.exists((DataRecord) arg);
         case 24:
