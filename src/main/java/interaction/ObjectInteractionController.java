@@ -334,7 +334,7 @@ public final class ObjectInteractionController extends SimpleObj
         // The first call attaches a new component; later calls redraw the existing one with the
         // new nodes.
         if (renderComponent == null)
-            ComponentRegistry.addComponent(this, new TextComponent(modeItem));
+            ComponentRegistry.addComponents(this, new TextComponent(modeItem));
         else {
             final TextComponent editionRenderComponent = new TextComponent(modeItem);
 

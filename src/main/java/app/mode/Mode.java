@@ -2,7 +2,7 @@ package app.mode;
 
 import app.options.SceneOptions;
 import app.scene.base.CatalogPresenterHolder;
-import app.scene5.SceneModel;
+import viewmodel.SceneModel;
 import shading.BatchRenderer;
 
 /**

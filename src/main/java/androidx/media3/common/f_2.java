@@ -10,7 +10,6 @@ import collision2.BoxGroup;
 import collision2.OrientedBox;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import functional.ComponentProvider;
-import functional.Predicate2;
 import app.util.DataRecord;
 import app.visualization.rendering.AbstractDimension;
 import query.ExecutorsProvider;
@@ -21,7 +20,7 @@ import query.ExecutorsProvider;
  * display switch. As conditions, transforms and
  * folds they hand on to the helpers of {@link AccessorizedObj}.
  */
-public final class f_2 implements ErrorListener, Condition, ComponentProvider, ExecutorsProvider, Predicate2 {
+public final class f_2 implements ErrorListener, Condition, ComponentProvider, ExecutorsProvider {
     public final int a;
 
     public f_2(final int a) {
@@ -55,6 +54,11 @@ public final class f_2 implements ErrorListener, Condition, ComponentProvider, E
                 return AccessorizedObj.hasModelObject((AccessorizedObj) value);
             case 13:
                 return AccessorizedObj.isShadable((BasicObj) value);
+            // 27 and 28: a dimension's node boxes that are valid, its nodes with a model.
+            case 27:
+                return AbstractDimension.callHasValidBox((DataRecord) value);
+            case 28:
+                return AbstractDimension.callHasModel((AccessoryNodeList) value);
             default:
                 throw new IllegalStateException("Unknown condition kind " + a);
         }
@@ -78,19 +82,6 @@ public final class f_2 implements ErrorListener, Condition, ComponentProvider, E
                 return AbstractDimension.callWorldBoxOf((AccessoryNodeList) value);
             default:
                 throw new IllegalStateException("Unknown transform kind " + a);
-        }
-    }
-
-    /** Kinds 27 and 28: a dimension's node boxes and nodes with a model (AbstractDimension's helpers). */
-    @Override
-    public boolean test(final Object value) {
-        switch (a) {
-            case 27:
-                return AbstractDimension.callHasValidBox((DataRecord) value);
-            case 28:
-                return AbstractDimension.callHasModel((AccessoryNodeList) value);
-            default:
-                throw new IllegalStateException("Unknown predicate kind " + a);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.scene.base;
 
 import app.options.SceneOptions;
-import app.scene5.SceneModel;
+import viewmodel.SceneModel;
 import shading.BatchRenderer;
 
 /**
