@@ -35,11 +35,11 @@ public final class BoundedTouchListener extends PointEditor {
                 valid = false;
             }
             // Nothing is stored here; a valid move only notifies observers of the listener's
-            // buffer.
+            // subscription.
             if (valid) {
                 TouchEvent event = new TouchEvent();
-                if (listener.buffer != null) {
-                    listener.buffer.notifyObservers(event);
+                if (listener.subscription != null) {
+                    listener.subscription.notifyObservers(event);
                 }
             }
         }

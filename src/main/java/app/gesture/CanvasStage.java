@@ -30,7 +30,7 @@ import listeners.ShapeListener;
 import path.steps.PathStep;
 import path.steps.SnapshotStep;
 
-import serial.Serializer;
+import operations.Serializer;
 
 import texture.PixmapTextureData;
 
