@@ -196,7 +196,7 @@ public final class Cupboard extends AccessorizedObj {
             p.tags.add(door.id);
             ((InnerArray<PointOfInterest>) buffer.c).add(p);
         }
-        this.anchorData.setPointsOfInterest(buffer);
+        this.anchorData.L(buffer);
 
         this.shell = new CupboardShell(this, this.spec);
 

@@ -2,6 +2,7 @@ package app.configurator
 
 import app.configurator.ProgressCounter as DownloadCallback
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.ExecutorService
@@ -19,12 +20,12 @@ public object DownloadScheduler {
 
     public fun subscribeToDownloads(
         downloadCallback: DownloadCallback,
-        preparedData: Single<Any>,
+        preparedData: Observable<*>,
     ): Single<Any> {
         val scheduler = uf.i_2.a
         // Preparation and delivery both use the same scheduler.
         @Suppress("UNCHECKED_CAST")
-        return preparedData.subscribeOn(scheduler).flatMap(DataPreparer(downloadCallback) as Function<Any, Single<Any>>).observeOn(scheduler)
+        return (preparedData.singleOrError() as Single<Any>).subscribeOn(scheduler).flatMap(DataPreparer(downloadCallback) as Function<Any, Single<Any>>).observeOn(scheduler)
     }
 
     public fun resetExecutor() {

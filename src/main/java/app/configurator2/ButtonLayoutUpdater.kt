@@ -14,7 +14,7 @@ class ButtonLayoutUpdater(
      * Animates the container layouts first, then calls B on each button in array order.
      */
     override fun invoke() {
-        owner.animateLayouts(container, visible)
+        owner.animateButtonsIn(container, visible)
         for (button in buttons) {
             button.B()
         }

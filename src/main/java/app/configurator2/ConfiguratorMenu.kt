@@ -367,10 +367,10 @@ class ConfiguratorMenu {
 
             ButtonKey.RECAP -> {
                 val textId: Int
-                // Label priority for RECAP: an open project gives "project"; otherwise, when
+                // Label priority for RECAP: shown projects give "project"; otherwise, when
                 // neither the cart nor the secondary PDF mail is available, it gives "details";
                 // otherwise "send" with the default send icon.
-                if (DataAccess.current().hasProject()) {
+                if (DataAccess.getVersionData().areProjectsDisplayed) {
                     textId = R.string.project
                     iconId = R.drawable.ic_save
                 } else if (!ServiceLocator.cartMode().isAvailable(true) &&
@@ -821,7 +821,7 @@ class ConfiguratorMenu {
 
     fun buildBottomButtons(): ArrayList<MenuGroup> {
         val result: ArrayList<MenuGroup> = ArrayList(1)
-        DataAccess.current().refresh()
+        DataAccess.current()
         for (group in result) {
             buttonGroups[group.key] = group
         }
@@ -919,7 +919,7 @@ class ConfiguratorMenu {
             ButtonKey.MENU_GENERAL -> {
                 items = ArrayList()
                 if (!HIDDEN_MODES.contains(mode)) {
-                    val selection = (ServiceLocator.presenter() as VisualizationPresenter).viewState.selection
+                    val selection = (ServiceLocator.presenter() as VisualizationPresenter).model.currentState
                     // Reset is left out of every freeze mode; in all other non-hidden modes it is
                     // offered.
                     if (!listOf(Mode3d.FREEZE, Mode3d.FREEZE_WHITE_PAGE, Mode3d.FREEZE_PRECOMPUTED).contains(mode)) {
@@ -930,10 +930,10 @@ class ConfiguratorMenu {
                     // Otherwise it keeps its previous value.
                     if (addPriceToggleButton(context, enabledButtons = items)) {
                         ButtonKey.PRICE_TOGGLE.isActivated =
-                            !Model.instance().correctedPriceDisplay(selection.priceDisplay())
+                            !Model.instance().correctedPriceDisplay(selection.catalog)
                     }
                     if (addMultiSelectionButton(context, enabledButtons = items)) {
-                        ButtonKey.MULTI_SELECTION.isActivated = selection.multiSelectionState() == SelectionState.ENABLED
+                        ButtonKey.MULTI_SELECTION.isActivated = selection.multiSelectionState == SelectionState.ENABLED
                     }
                     addPoiiButton(context, enabledButtons = items, isHidden = false)
                     addPhotoButton(context, enabledButtons = items)
@@ -951,7 +951,7 @@ class ConfiguratorMenu {
         while (iterator.hasNext()) {
             val item = iterator.next()
             if (buttonStates.containsKey(item)) {
-                if (!buttonStates[item]!!.isAvailable) {
+                if (!buttonStates[item]!!.clickable) {
                     iterator.remove()
                 }
             }

@@ -2,6 +2,7 @@ package app.configurator4
 
 import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
+import app.android.util.Pair2
 import app.configuration.edit.AddPartAction
 import app.configuration.edit.SceneContent
 import app.selection.LoadEvent
@@ -14,17 +15,16 @@ import com.talrerel.osmose.core.model.objects.server.BasePart
 internal class FinishLoadingAction(
   private val controller: ConfiguratorModel,
   private val configuration: AddPartAction,
-  private val resultPair: Pair<List<LoadedModel>, SceneContent>,
+  private val resultPair: Pair2<List<BasePart<*, *>>, SceneContent>,
   private val parts: MutableSet<BasePart<*, *>>,
 ) : (VisualizationPresenter) -> Unit {
   override fun invoke(presenter: VisualizationPresenter) {
-    ConfiguratorModel.onPartModelLoaded(
-        ConfiguratorModel = controller,
-        controller = presenter,
+    controller.onPartModelLoaded(
+        presenter = presenter,
         instanceId = configuration.configuration.instanceId(),
-        models = resultPair.first,
+        parts = resultPair.first,
         item = configuration.partItem,
-        sceneState = resultPair.second
+        loaded = resultPair.second
     )
     parts.forEach { part ->
         presenter.model.handlePartAction(

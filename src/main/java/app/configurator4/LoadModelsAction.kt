@@ -2,7 +2,7 @@ package app.configurator4
 
 import configurator.ConfiguratorModel
 import app.chooser2.VisualizationPresenter
-import app.configurator.DownloadTask
+import app.configurator.DownloadScheduler as DownloadTask
 import app.configurator.ProgressCounter
 import app.progress.ProgressStore
 import app.selection.ConfigurationSelection

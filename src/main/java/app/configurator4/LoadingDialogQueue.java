@@ -3,6 +3,7 @@ package app.configurator4;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.callback.ModeCallback;
+import app.files.ControllerBase;
 import checks.Checks;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import controller.Serializer;
@@ -50,7 +51,7 @@ public final class LoadingDialogQueue extends Serializer {
                                 // later loads fall back to the plain loading dialog.
                                 queue.arHelpAvailable = false;
                             }
-                            ServiceLocator.getAppImplementation().hideDialog(dialogType);
+                            ((ControllerBase) ServiceLocator.getAppImplementation()).showDialogForType(dialogType);
                             queue.dialogCounts.remove(dialogType);
                             queue.activeDialogs.remove(dialogType);
                         }
@@ -69,7 +70,7 @@ public final class LoadingDialogQueue extends Serializer {
         if (dialogType == LoadingScreenState.LOADING_WITH_AR_HELP) {
             queue.arHelpAvailable = false;
         }
-        ServiceLocator.getAppImplementation().hideDialog(dialogType);
+        ((ControllerBase) ServiceLocator.getAppImplementation()).showDialogForType(dialogType);
         queue.dialogCounts.remove(dialogType);
         queue.activeDialogs.remove(dialogType);
     }
@@ -79,7 +80,7 @@ public final class LoadingDialogQueue extends Serializer {
     }
 
     public static final boolean queryControllerState(LoadingDialogQueue queue) {
-        Boolean result = (Boolean) queue.controllerOp(ControllerStateQuery.INSTANCE);
+        Boolean result = (Boolean) queue.controllerOp(IsLoadedCheck.INSTANCE);
         // A null answer from the controller counts as false.
         return result != null ? result.booleanValue() : false;
     }
@@ -123,7 +124,7 @@ public final class LoadingDialogQueue extends Serializer {
         // it is only marked as deferred.
         if (this.ready) {
             synchronized (this.lock) {
-                controllerOp(new ShowDialogOp(this, dialogType));
+                controllerOp(new TryApplyStateChange(this, dialogType));
             }
             return;
         }
@@ -132,7 +133,7 @@ public final class LoadingDialogQueue extends Serializer {
 
     public final void requestDialog(final LoadingScreenState dialogType, final ModeCallback modeCallback) {
         synchronized (this.lock) {
-            controllerOp(new RequestDialogOp(this, dialogType, (androidx.media3.exoplayer.analytics.g) modeCallback));
+            controllerOp(new RegisterCacheEntry(this, dialogType, modeCallback));
         }
     }
 
@@ -196,6 +197,15 @@ public final class LoadingDialogQueue extends Serializer {
 
     public final boolean hasActiveDialogs() {
         return !this.activeDialogs.isEmpty();
+    }
+
+    /** True while the dialog is not among the active ones, so a request may show it. */
+    public final boolean hasActiveDialogs(LoadingScreenState dialogType) {
+        return !this.activeDialogs.contains(dialogType);
+    }
+
+    public final boolean isFlagEnabled() {
+        return this.arHelpAvailable;
     }
 
     public final void showArHelpOrLoading() {

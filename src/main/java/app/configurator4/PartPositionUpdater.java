@@ -26,7 +26,7 @@ public final class PartPositionUpdater implements PositionListener {
     }
 
     @Override // app.configurator.PositionListener
-    public final void onPositionChanged(long current, long total) {
+    public final void onProgress(long current, long total) {
         VisualizationController visualizationController = this.dialogQueue.model;
         AddPartAction addPartAction = this.request;
         Configuration configuration = addPartAction.configuration;

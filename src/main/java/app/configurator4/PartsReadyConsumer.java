@@ -4,7 +4,7 @@ import configurator.ConfiguratorModel;
 import checks.Checks;
 import app.configuration.edit.AddPartAction;
 import io.reactivex.rxjava3.functions.Consumer;
-import loading.PartsAndModels;
+import app.android.util.Pair2;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -26,7 +26,7 @@ public final class PartsReadyConsumer implements Consumer {
 
     @Override // functions.Consumer
     public void accept(Object obj) {
-        PartsAndModels partsAndModels = (PartsAndModels) obj;
+        Pair2 partsAndModels = (Pair2) obj;
         Checks.checkParameter(partsAndModels, "partsAndModels");
         ConfiguratorModel configuratorModel = this.loader;
         configuratorModel.controllerOp(new FinishLoadingAction(configuratorModel, this.request, partsAndModels, this.parts));

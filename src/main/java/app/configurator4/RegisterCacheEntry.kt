@@ -4,10 +4,11 @@ import app.configurator4.LoadingDialogQueue as DialogController
 import app.callback.ModeCallback
 import app.chooser2.VisualizationPresenter
 import app.core.AppController
+import app.files.ControllerBase
 
 /**
- * Shows the loading dialog only when no script is active and the controller reports active dialogs
- * for this state.
+ * Shows the loading dialog only when no script is active and the dialog of this state is not
+ * active yet.
  */
 internal class RegisterCacheEntry(
     private val controllerRef: DialogController,
@@ -21,7 +22,7 @@ internal class RegisterCacheEntry(
         // The show is registered before the dialog is displayed and added to the active list.
         controllerRef.registerShow(configState)
 
-        val view = AppController.getAppImplementation()
+        val view = AppController.getAppImplementation() as ControllerBase
 
         // The result of this call is not used.
         controllerRef.isFlagEnabled()

@@ -4,7 +4,7 @@ import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 
 /**
- * Re-applies the display when multi-selection is on or something is shown.
+ * Toggles the multi-selection display when multi-selection is on or the display is shown.
  */
 class RefreshMultiSelection(
     private val controller: ToolboxController,

@@ -3,7 +3,7 @@ package app.configurator5
 import app.chooser2.VisualizationPresenter
 
 /**
- * Re-applies what is displayed without navigating back.
+ * Closes the multi-selection display (once the parts are loaded or removed).
  */
 class RefreshSelection(
     private val controller: ToolboxController,

@@ -418,6 +418,9 @@ class ToolboxController : Serializer(1), ViewActionListener {
         presenter.runOnUiThread(NotifyDisplayChanged(presenter))
     }
 
+    /** The form the multi-selection refreshes call: [goBack] is the new displayed state. */
+    fun applyDisplayed(presenter: VisualizationPresenter, goBack: Boolean) = setDisplayed(presenter, goBack)
+
     fun isToolboxOpen(includeAnimated: Boolean, includeFullscreen: Boolean, vararg toIgnore: ToolboxMode): Boolean {
         // A null result is treated as "not open".
         val open = controllerOp(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen)) as Boolean?

@@ -1,8 +1,11 @@
 package android.support.v4.media.session;
 
+import app.core.ServiceLocator;
+import app.util.InnerArray;
 import com.badlogic.gdx.assets.AssetManager;
 
 import context.AssetContext;
+import errors.ErrorReporter;
 import gfx.Texture2;
 import textures.Atlas;
 
@@ -11,14 +14,27 @@ import textures.Atlas;
  * 7: the app opening manager's deep link callback; its link results reach the manager (b)
  * through the session callback, which reads the manager from here.
  * 11: the textures an asset built in memory needs, taken from the asset manager (b).
+ * 13: the edit modes an object offers, held in an array (b); p tells whether a mode is in it.
+ * 16: the shared error reporter (b, kept in c once made): its reports go to the app.
  */
 public final class g implements AssetContext {
     public final int a;
     public final Object b;
+    public static g c;
 
     public g(Object b, int a) {
         this.a = a;
         this.b = b;
+    }
+
+    /** The second number only picks this form; kind 13 starts with an empty array. */
+    public g(int a, int unused) {
+        this.a = a;
+        this.b = a == 13 ? new InnerArray() : a == 16 ? (ErrorReporter) report -> ServiceLocator.getAppImplementation().onError(report) : null;
+    }
+
+    public boolean p(Object value) {
+        return ((InnerArray) b).contains(value);
     }
 
     @Override
