@@ -27,7 +27,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
      * Redraws whenever the background settings notify this observer.
      */
     public Background3DComponent() {
-        BackgroundSettingsHolder.get().addObserver(this);
+        HighlightColors.getInstance().addObserver(this);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             entity = null;
         }
 
-        BackgroundSettings.observers(BackgroundSettingsHolder.get()).remove(this);
+        HighlightColors.getInstance().observers.remove(this);
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class Background3DComponent extends BaseScene implements SelectionO
             // The quad spans the full screen, centred on the origin.
             final float width = com.bumptech.glide.c_2.b.d.getWidth();
             final float height = com.bumptech.glide.c_2.b.d.getHeight();
-            final Color4 colorTop = BackgroundSettings.topColor(BackgroundSettingsHolder.get());
-            final Color4 colorBottom = BackgroundSettings.bottomColor(BackgroundSettingsHolder.get());
+            final Color4 colorTop = HighlightColors.getInstance().front;
+            final Color4 colorBottom = HighlightColors.getInstance().back;
             TexturedQuad model = new TexturedQuad();
             model.cull = false;
             model.vertices[0] = new Vector32(width / 2.0f, height / 2.0f, 0.0f);
@@ -91,7 +91,7 @@ public final class Background3DComponent extends BaseScene implements SelectionO
     @Override
     public void onUpdate(final Object arg) {
         // Any settings change discards and rebuilds the quad with the new colours.
-        BackgroundSettings settings = (BackgroundSettings) arg;
+        HighlightColors settings = (HighlightColors) arg;
         onShow();
         onRender();
     }

@@ -18,12 +18,17 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 	 * A single static subject shared by all sets, so the last set that publishes is the one its
 	 * observers see. The live ids array is published, not a copy.
 	 */
-	public static final LatestValueSubject<InnerArray<Long>> DEFAULT_COMPARATOR = new LatestValueSubject<>(new InnerArray<>(), true);
+	public static final LatestValueSubject DEFAULT_COMPARATOR = new LatestValueSubject(new InnerArray<Long>(), true);
 	public final InnerArray<AccessorizedObj> objects = new InnerArray<>();
 	public final InnerArray<Long> ids = new InnerArray<>();
 	public Model3D.Orientation orientation = Model3D.Orientation.floor;
 	// Starts with all three orientation bits set
 	public int orientationMask = 7;
+
+	/** The ids of the selected objects, published on each change of a set. */
+	public static LatestValueSubject selectionStatus() {
+		return DEFAULT_COMPARATOR;
+	}
 
 	public static boolean isDifferent(final AccessorizedObj o1, final AccessorizedObj o2) {
 		return !(o1 == o2);
