@@ -352,8 +352,8 @@ class SceneLoader : Command() {
             // offset placed to avoid collision and center on view center
             if (fitCamera) {
                 val objectNodeList = InnerArray<AccessorizedObj>(objects)
-                val source = layout.center
-                (source.graph as Node2).items = objectNodeList
+                val source = layout.layout
+                (source.graph as Node2).source = objectNodeList
                 val center = source.center as Vector32
                 val centerVect = Vector32(0f, 0f, 0f)
                 for (item in objectNodeList) {
@@ -363,7 +363,7 @@ class SceneLoader : Command() {
                 // the group is moved there.
                 centerVect.scale(1f / objectNodeList.size.toFloat())
                 center.assign(centerVect)
-                (source.move as MoveBehavior).moveAll(objectNodeList, source.center as Vector32, false)
+                (layout.mover).moveAll(objectNodeList, source.center as Vector32, false)
                 val placedBB = OrientedBox()
                 placedBB.reset()
                 for (item in objectNodeList) {
@@ -431,11 +431,11 @@ class SceneLoader : Command() {
 
                     if (placedBB.intersect(bb).isHit()) {
                         if (srcDegreeResult > refDegreeResult) {
-                            (source.loader as PageLoader).begin(contactVect, item, source.graph as Node2, false, contactVect, source.move as MoveBehavior)
+                            (source.loader as PageLoader).begin(contactVect, item, source.graph as Node2, false, contactVect, layout.mover)
                         } else {
                             finalMove.assign(contactVect.x, contactVect.y, contactVect.z)
                             finalMove.scale(-1f)
-                            (source.loader as PageLoader).begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, false, finalMove, source.move as MoveBehavior)
+                            (source.loader as PageLoader).begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, false, finalMove, layout.mover)
                         }
                     }
                     val separation = placedBB.computeContact(bb)
@@ -457,10 +457,10 @@ class SceneLoader : Command() {
                         }
                         if (srcDegreeResult > refDegreeResult) {
                             separation.scale(-1f)
-                            (source.loader as PageLoader).begin(separation, item, source.graph as Node2, true, contactVect, source.move as MoveBehavior)
+                            (source.loader as PageLoader).begin(separation, item, source.graph as Node2, true, contactVect, layout.mover)
                         } else {
                             contactVect.scale(-1f)
-                            (source.loader as PageLoader).begin(separation, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, true, contactVect, source.move as MoveBehavior)
+                            (source.loader as PageLoader).begin(separation, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, true, contactVect, layout.mover)
                         }
                     }
                 }

@@ -175,6 +175,17 @@ public final class SceneController {
     }
   }
 
+  /** Places every object but the room again, each on the first free spot (inside the room). */
+  public final void autoPlaceAll() throws OutOfBoundsException {
+    SceneObjects sceneObjects =
+        (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+    for (Object object : sceneObjects) {
+      if (object != sceneObjects.lastRoom) {
+        placeObject((AccessorizedObj) object);
+      }
+    }
+  }
+
   /**
    * Returns startPos when this is the only object, or the origin when its box is invalid.
    * Otherwise it samples points on circles of the given radius around a start point, in the

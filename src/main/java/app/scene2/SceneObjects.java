@@ -178,6 +178,17 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
     return createdComponents.size == 1;
   }
 
+  /** True while every object but the room stands inside the room's box. */
+  public final boolean isRoomFitted() {
+    OrientedBox roomBox = lastRoom.getWorldBoundingBox();
+    for (Object object : this) {
+      if (object != lastRoom && !roomBox.containsBox(((AccessorizedObj) object).getWorldBoundingBox())) {
+        return false;
+      }
+    }
+    return true;
+  }
+
   /**
    * For each parent, its root is lifted above the floor before child matrices are refreshed, so
    * children see the final root position. Listeners are notified once, after all entries.

@@ -133,6 +133,11 @@ final public class ManipulatorCollection implements Selection {
         return result;
     }
 
+    /** The same look-up, under the name the editor's commands use. */
+    public final InteractionMode get(final Class type) {
+        return findByClass(type);
+    }
+
     @Override
     public final Object reduce(final ExecutorsProvider functor, final Object initial) {
         return Folds.reduce(this, functor, initial);
