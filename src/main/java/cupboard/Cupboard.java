@@ -9,7 +9,7 @@ import app.cupboard.DoorSide;
 import anchors.Anchor2;
 import app.cupboard.anchor.AnchorBase;
 import anchors.AnchorList;
-import app.cupboard.anchor.PointOfInterest;
+import pois.ConfigPointData;
 import app.render3.MeshBounds;
 import app.scene4.AccessorizedObj;
 import app.scene4.PanelObj;
@@ -156,29 +156,29 @@ public final class Cupboard extends AccessorizedObj {
             }
         }
         // Accessory anchors are replaced rather than appended, so anchors from the model do not
-        // survive; the secondary list ends empty.
+        // survive; the group list ends empty.
         this.accessories.anchors.clear();
-        this.accessories.secondary.clear();
+        this.accessories.groups.clear();
         this.accessories.anchors.addIterable(newDoors);
-        this.accessories.secondary.addIterable(newMeshes);
+        this.accessories.groups.addIterable(newMeshes);
 
         final AnchorList newAnchors = this.accessories;
         final m_2 buffer = new m_2(28);
 
         // The rails point sits on the left edge at a third of the height, in front of the rails by
         // the cupboard depth.
-        final PointOfInterest poi0 = new PointOfInterest("POI_config_rails", "Montants", true, false);
+        final ConfigPointData poi0 = new ConfigPointData("POI_config_rails", "Montants", true, false);
         poi0.position.set(
                 -spec.width * 0.5F,
                 spec.height / 3F,
                 MeshBounds.computeBounds(spec.bottomRails).x * 0.5F + spec.depth
         );
-        ((InnerArray<PointOfInterest>) buffer.c).add(poi0);
+        ((InnerArray<ConfigPointData>) buffer.c).add(poi0);
         // One point per door, tagged with the door id; this relies on the anchors list holding the
         // new doors in index order.
         for (int idx = 0; idx < spec.doorCount; idx++) {
             final String key = Strings2.appendInt("POI_door_", idx);
-            final PointOfInterest p = new PointOfInterest(
+            final ConfigPointData p = new ConfigPointData(
                     key,
                     "Personnalisez votre porte",
                     false,
@@ -186,15 +186,15 @@ public final class Cupboard extends AccessorizedObj {
             );
 
             // Reads from the list just filled from newDoors, so index idx is door idx.
-            final AnchorBase door = (Anchor2) newAnchors.anchors.get(idx);
+            final Anchor2 door = (Anchor2) newAnchors.anchors.get(idx);
             final Vector32 doorPosition = door.position;
             p.position.set(
                     doorPosition.x,
                     0.5F * spec.height,
                     doorPosition.z + spec.depth + 20F
             );
-            p.tags.add(door.id);
-            ((InnerArray<PointOfInterest>) buffer.c).add(p);
+            p.anchorIds.add(door.id);
+            ((InnerArray<ConfigPointData>) buffer.c).add(p);
         }
         this.anchorData.L(buffer);
 
@@ -294,7 +294,7 @@ public final class Cupboard extends AccessorizedObj {
     public void placeChildren(final Vector32 newOrigin) {
         // Every composed child gets the same absolute position, not an offset from its current
         // one.
-        for (final BasicObj c : this.getComposedChildren()) {
+        for (final BasicObj c : (Iterable<BasicObj>) this.getComposedChildren()) {
             c.setPosition(newOrigin.x, newOrigin.y, newOrigin.z, true);
         }
     }

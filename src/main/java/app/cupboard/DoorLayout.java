@@ -2,7 +2,6 @@ package app.cupboard;
 
 import app.assets5.AssetPath;
 import app.assets5.AssetRequest;
-import app.doors.DoorType;
 import vector.Vector32;
 import app.render3.MeshBounds;
 import app.scene3.EditorSession;

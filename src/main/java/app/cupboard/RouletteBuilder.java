@@ -5,12 +5,12 @@ import android.support.v4.media.m_2;
 import app.anchor.TransformComponent;
 import app.anchor.TransformComponentFactory;
 import app.assets5.PayloadTask;
-import app.axes.Axes;
+import app.text.Strings2;
 import vector.Vector32;
 import app.material.MaterialContext;
 import app.render3.MeshBounds;
 import app.render3.MirrorMode;
-import app.roulette.RouletteDoor;
+import app.pipeline.SplitLimitStage;
 import app.scene4.AccessorizedObj;
 import app.scene4.PanelObj;
 import app.util.InnerArray;
@@ -32,10 +32,10 @@ public abstract class RouletteBuilder {
         InnerArray<BasicObj> parts = null;
 
         // the layout is chosen by the concrete roulette door
-        switch (((RouletteDoor) this).mode) {
+        switch (((SplitLimitStage) this).mode) {
             case 0:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -85,7 +85,7 @@ public abstract class RouletteBuilder {
 
             case 1:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -142,7 +142,7 @@ public abstract class RouletteBuilder {
 
             case 2:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     InnerArray doorShape = (InnerArray) doorLayout.traverseByPosition.values().iterator().next();
@@ -177,7 +177,7 @@ public abstract class RouletteBuilder {
                     for (int i = 1; i < doorsCount; i++) {
                         // The offset depends only on P and the profile width, so it is the same
                         // for every divider.
-                        float offset = 986 - (P - MeshBounds.computeBounds(doorShape).width) / 2;
+                        float offset = 986 - (P - MeshBounds.computeBounds(doorShape).y) / 2;
                         ComposedPanel cPanel;
                         cPanel = new ComposedPanel(obj, d_h, 0, doorShape, null, (String) dto.b, null);
                         cPanel.setPosition((2 * i - doorsCount) * L / (2 * doorsCount), offset, 0, false);
@@ -187,13 +187,13 @@ public abstract class RouletteBuilder {
                             // PROFILE_AXIS and PANEL_AXIS steps changes the final orientation.
                             Matrix42 m = new Matrix42();
                             Vector32 vpv = Vector32.PROFILE_AXIS;
-                            m.setRotation(Axes.copy(vpv, vpv), (float) Math.toRadians(-90));
+                            m.setRotation(Strings2.cloneFrom(vpv, vpv), (float) Math.toRadians(-90));
                             component.translate(m);
                         }
                         {
                             Matrix42 m = new Matrix42();
                             Vector32 vpv = Vector32.PANEL_AXIS;
-                            m.setRotation(Axes.copy(vpv, vpv), (float) Math.toRadians(-90));
+                            m.setRotation(Strings2.cloneFrom(vpv, vpv), (float) Math.toRadians(-90));
                             component.translate(m);
                         }
 
@@ -216,7 +216,7 @@ public abstract class RouletteBuilder {
                     {
                         Matrix42 m = new Matrix42();
                         Vector32 vpv = Vector32.PROFILE_AXIS;
-                        m.setRotation(Axes.copy(vpv, vpv), (float) Math.toRadians(-90));
+                        m.setRotation(Strings2.cloneFrom(vpv, vpv), (float) Math.toRadians(-90));
                         component.translate(m);
                     }
                     parts.add(cPanel);
@@ -225,7 +225,7 @@ public abstract class RouletteBuilder {
 
             case 3:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -316,7 +316,7 @@ public abstract class RouletteBuilder {
 
             case 4:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -424,7 +424,7 @@ public abstract class RouletteBuilder {
 
             case 7:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -474,7 +474,7 @@ public abstract class RouletteBuilder {
             case 8:
                 {
                     parts = new InnerArray<>();
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -537,7 +537,7 @@ public abstract class RouletteBuilder {
 
             default:
                 {
-                    float c = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+                    float c = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
                     float L = doorLayout.width;
                     float P = doorLayout.size.y;
                     float cc = c * 2;
@@ -596,7 +596,7 @@ public abstract class RouletteBuilder {
                     0.0f, true);
         }
 
-        float c_2 = MeshBounds.computeBounds(doorLayout.shape).width * 0.5f + doorLayout.margin.y;
+        float c_2 = MeshBounds.computeBounds(doorLayout.shape).y * 0.5f + doorLayout.origin.y;
         float L_2 = doorLayout.width;
         float P_2 = doorLayout.size.y;
 
@@ -626,7 +626,7 @@ public abstract class RouletteBuilder {
         InnerArray extrusion = layout.horizontalAnchors;
         // The frame's length is the outer width less one shape width on each side, and the
         // horizontal anchors are extruded along with their X mirror.
-        ComposedPanel frame = new ComposedPanel(obj,layout.size.x - 2 * MeshBounds.computeBounds(layout.shape).width,
+        ComposedPanel frame = new ComposedPanel(obj,layout.size.x - 2 * MeshBounds.computeBounds(layout.shape).y,
                 layout.size.y, extrusion,
                 MeshBounds.mirrorVertices(extrusion, MirrorMode.MIRROR_MODE_X),
                 (String) meta.b, null);

@@ -93,7 +93,7 @@ public final class MeshBounds implements LoadedAsset {
    }
 
    // returns mirrored copies of the vertices, in reverse order.
-   public static InnerArray<Vector32> mirrorVertices(InnerArray<Vector32> vertices, AutoApplyCallback mode) {
+   public static InnerArray<Vector32> mirrorVertices(InnerArray<Vector32> vertices, MirrorMode mode) {
       var a = new InnerArray<Vector32>();
 
       if (!vertices.isEmpty()) {
