@@ -12,8 +12,15 @@ class ProjectRecapItem(val recap: ProjectRecapView) : RecapItem {
     @JvmField
     var selected: Boolean = false
 
-    val type: ItemType
+    override val type: ItemType
         get() = ItemType.CONFIG
+
+    /** The recap, as the cart's actions and price total read it. */
+    val recapView: ProjectRecapView
+        get() = recap
+
+    val content: ProjectRecapView
+        get() = recap
 
     val configuration: Configuration
         get() = recap.configuration

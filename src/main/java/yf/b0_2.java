@@ -44,6 +44,11 @@ public final class b0_2 {
         return CollectionsKt.firstOrNull(list);
     }
 
+    /** A copy of the elements as a list, in their order. */
+    public static <T> List<T> W(Iterable<? extends T> iterable) {
+        return CollectionsKt.toList(iterable);
+    }
+
     /** The elements in their natural order. */
     public static <T extends Comparable<? super T>> List<T> X(Iterable<? extends T> iterable) {
         return CollectionsKt.sorted(iterable);

@@ -8,6 +8,10 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
  * price of its products.
  */
 class ProjectTotal(val project: Project, val productCount: Int, val subtitle: String?) : RecapItem {
+    /** The project, as the cart's actions read it. */
+    val content: Project
+        get() = project
+
     override fun type(): ItemType = ItemType.RECAP
 
     @Suppress("UNCHECKED_CAST")

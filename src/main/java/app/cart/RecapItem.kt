@@ -1,5 +1,6 @@
 package app.cart
 
+import adapteritems.ItemType
 import adapteritems.ListItem
 
 /**
@@ -7,5 +8,9 @@ import adapteritems.ListItem
  * loaded items hold only such rows.
  */
 interface RecapItem : ListItem {
+    /** The row's kind, as a property. */
+    val type: ItemType
+        get() = type()
+
     override fun compareTo(other: ListItem): Int = content().compareTo(other.content())
 }

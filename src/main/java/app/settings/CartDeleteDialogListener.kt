@@ -17,7 +17,7 @@ class CartDeleteDialogListener(private val fragment: CartController) : (DialogIn
             // With no pending delete target, a confirmed delete does nothing.
             DialogInterface.BUTTON_POSITIVE -> if (fragment.deleteListener != null) {
                 when (fragment.deleteListener!!.type) {
-                    CartItemType.CONFIGURATION -> {
+                    CartItemType.CONFIG -> {
                         // A configuration is removed through its single configuration id, wrapped
                         // in a one-element list.
                         source = BookmarkStore
@@ -25,7 +25,7 @@ class CartDeleteDialogListener(private val fragment: CartController) : (DialogIn
                             .toCartItems(Lists.newArrayList((fragment.deleteListener as CartItemConfig).configuration.id))
                     }
 
-                    CartItemType.PROJECT -> {
+                    CartItemType.RECAP -> {
                         val cartCache = BookmarkStore.repository()
                         // Each id produced for the project is mapped to cart items, with no limit
                         // on concurrency.

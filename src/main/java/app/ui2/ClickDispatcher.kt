@@ -84,7 +84,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 // skipped.
                 val configurations = ArrayList<ProjectRecapView>()
                 for (entry in controller.items) {
-                    if ((entry as CartItem).type == EntryType.CONFIGURATION) {
+                    if ((entry as CartItem).type == EntryType.CONFIG) {
                         configurations.add((entry as ConfigurationEntry).recapView)
                     }
                 }

@@ -1,18 +1,18 @@
 package sensor.events;
 
-import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig;
-import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProject;
+import adapteritems.ProjectRecapItem;
+import app.cart.ProjectTotal;
 
 /**
  * Callbacks carry a holder or adapter state, and some also an int whose meaning is set by the
  * caller.
  */
 public interface SensorCallbacks {
-    void onAccuracy(CartItemConfig catalogPresenterHolder);
+    void onAccuracy(ProjectRecapItem catalogPresenterHolder);
 
-    void onValues(CartItemProject adapterState, int i);
+    void onValues(ProjectTotal adapterState, int i);
 
-    void onReset(CartItemProject adapterState);
+    void onReset(ProjectTotal adapterState);
 
-    void onStatus(CartItemConfig catalogPresenterHolder, int i);
+    void onStatus(ProjectRecapItem catalogPresenterHolder, int i);
 }

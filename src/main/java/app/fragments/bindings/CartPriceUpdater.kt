@@ -22,7 +22,7 @@ internal class CartPriceUpdater(
         fragment.cartController?.let { controller ->
             val loadedItems: List<CartItem> = controller.loadedItems.map { it as CartItem }
             loadedItems
-                .filter { it.type == CartItemType.CONFIGURATION }
+                .filter { it.type == CartItemType.CONFIG }
                 .map { it as CartItemConfig }
                 .map { it.recapView }
                 .map { ValuePair(it.quantity, it.configuration) }
@@ -37,7 +37,7 @@ internal class CartPriceUpdater(
                     // listener is removed.
                     holder.loadingTextView.value.setOnClickListener(when(showPrice) {
                         true -> loadedItems
-                            .filter { it.type == CartItemType.CONFIGURATION }
+                            .filter { it.type == CartItemType.CONFIG }
                             .map { it as CartItemConfig }
                             .map { it.recapView }
                             .map { ValuePair(it.quantity, it.configuration) }

@@ -2,7 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.view.View;
 
-import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProject;
+import app.cart.ProjectTotal;
 import sensor.events.SensorCallbacks;
 
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public final class CartClickListener implements View.OnClickListener {
                         // A null item means the row no longer maps to an entry, and the click is
                         // ignored.
                         if (cartRecapDelegate != null) {
-                            final CartItemProject sensorValues = (CartItemProject) cartRecapDelegate.content;
+                            final ProjectTotal sensorValues = (ProjectTotal) cartRecapDelegate.content;
 
                             final HashSet<SensorCallbacks> cartActionListeners =
                                     (HashSet<SensorCallbacks>) ConfigurationAdapter.getConfigIds(parent);
@@ -64,7 +64,7 @@ public final class CartClickListener implements View.OnClickListener {
 
                         if (cartRecapDelegate != null) {
 
-                            final CartItemProject sensorValues = (CartItemProject) cartRecapDelegate.content;
+                            final ProjectTotal sensorValues = (ProjectTotal) cartRecapDelegate.content;
                             final HashSet<SensorCallbacks> cartActionListeners =
                                     (HashSet<SensorCallbacks>) ConfigurationAdapter.getConfigIds(parent);
 

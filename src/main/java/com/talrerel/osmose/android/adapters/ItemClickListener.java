@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 import checks.Checks;
 import sensor.events.SensorCallbacks;
-import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConfig;
+import adapteritems.ProjectRecapItem;
 
 /**
  * Cart row listener: kind 0 sends onAccuracy, and any other kind sends onStatus with the position.
@@ -39,7 +39,7 @@ public final class ItemClickListener implements View.OnClickListener {
         CartRecapDelegate cartRecapDelegate =
             (CartRecapDelegate) adapter.getItem(holder.getSafePosition());
         if (cartRecapDelegate != null) {
-          CartItemConfig sensorValue = (CartItemConfig) cartRecapDelegate.content;
+          ProjectRecapItem sensorValue = (ProjectRecapItem) cartRecapDelegate.content;
           Checks.checkNotNull(sensorValue);
           for (SensorCallbacks sensorCallbacks :
               (HashSet<SensorCallbacks>) ConfigurationAdapter.getConfigIds(adapter)) {
@@ -54,7 +54,7 @@ public final class ItemClickListener implements View.OnClickListener {
         CartRecapDelegate cartRecapDelegate2 =
             (CartRecapDelegate) adapter.getItem(position);
         if (cartRecapDelegate2 != null) {
-          CartItemConfig sensorValue2 = (CartItemConfig) cartRecapDelegate2.content;
+          ProjectRecapItem sensorValue2 = (ProjectRecapItem) cartRecapDelegate2.content;
           Checks.checkNotNull(sensorValue2);
           for (SensorCallbacks sensorCallbacks :
               (HashSet<SensorCallbacks>) ConfigurationAdapter.getConfigIds(adapter)) {

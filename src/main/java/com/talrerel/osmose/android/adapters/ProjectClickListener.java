@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 import app.settings.NavigationController;
-import controllers.ProjectAction;
+import app.settings.ErrorConsumer;
 import app.settings.ProjectListController;
 import checks.Checks;
-import projectactions.ProjectActions;
+import app.configurator.ConfiguratorLoader;
 import app.presentation.state.ProjectListener;
 
 import java.util.HashSet;
@@ -42,7 +42,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                 // Every registered listener is cast to ProjectListController. A listener of any
                 // other type throws ClassCastException.
                 for (ProjectListener listener : (HashSet<ProjectListener>) ProjectAdapter.getListeners(projectAdapter)) {
-                    ((ProjectListController) listener).onProjectClicked(project);
+                    ((ProjectListController) listener).confirmDeleteProject(project);
                 }
                 return;
             default:
@@ -53,7 +53,7 @@ public final class ProjectClickListener implements View.OnClickListener {
                     controller.getClass();
                     // Each listener runs the action against its own host, so with several
                     // listeners the action runs once per listener.
-                    ProjectActions.execute(controller.host, new ProjectAction(controller, project, 0), project, null, false, 24, null);
+                    ConfiguratorLoader.openProjectInstance(controller.subscriptions, new ErrorConsumer(controller, project, 0), project, null, false);
                 }
                 return;
         }

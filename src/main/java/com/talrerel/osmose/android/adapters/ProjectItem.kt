@@ -99,8 +99,8 @@ class ProjectItem : ContentItem<Project> {
 
         // The listeners capture the bind-time position, which is stale if items move without a
         // rebind.
-        holder.removeButtonView.setOnClickListener(ProjectClickListener(projectAdapter, project, position, 1))
-        holder.visualizeButtonView.setOnClickListener(ProjectClickListener(projectAdapter, project, position, 0))
+        holder.removeButtonView.setOnClickListener(ProjectClickListener(projectAdapter, project, position, 0))
+        holder.visualizeButtonView.setOnClickListener(ProjectClickListener(projectAdapter, project, position, 1))
     }
 
     public override fun createEmptyViewHolderInternal(parentAdapter: ItemAdapter, itemView: View): ProjectHolder = ProjectHolder(itemView, parentAdapter, true)

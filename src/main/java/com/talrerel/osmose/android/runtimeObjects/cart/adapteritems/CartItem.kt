@@ -1,4 +1,4 @@
 package com.talrerel.osmose.android.runtimeObjects.cart.adapteritems
 
-/** A row of the cart, of the given [type]. */
-abstract class CartItem(val type: CartItemType)
+/** A row of the cart: the rows the cart posts (project header, total, configuration recap, footer). */
+typealias CartItem = app.cart.RecapItem

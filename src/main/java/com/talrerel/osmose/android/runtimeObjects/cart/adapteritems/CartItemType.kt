@@ -1,7 +1,4 @@
 package com.talrerel.osmose.android.runtimeObjects.cart.adapteritems
 
-/** What a cart row holds: a whole project or one configuration. */
-enum class CartItemType {
-    PROJECT,
-    CONFIGURATION,
-}
+/** What a cart row holds: the kind of the list row (CONFIG for a configuration, RECAP for a project). */
+typealias CartItemType = adapteritems.ItemType

@@ -6,6 +6,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import com.talrerel.osmose.core.model.enums.furniture.FurnitureDescTabs;
 import com.talrerel.osmose.core.model.enums.prices.PriceDisplayMode;
 import com.talrerel.osmose.core.model.enums.prices.TaxMode;
+import com.talrerel.osmose.core.model.interfaces.photos.PhotoableSingle;
 import com.talrerel.osmose.core.model.objects.runtime.ItemSorting;
 import com.talrerel.osmose.core.model.objects.runtime.TranslationChoice;
 import com.talrerel.osmose.core.model.objects.runtime.options.Candidate;
@@ -22,13 +23,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.android.util.Pair2;
 import app.android.util.PhotoStyle;
 
 /**
  * A catalog of the server: its furnitures' settings (photo styles, dimension names, prices and
  * taxes, sorting, search, options). Built once from a CatalogTempData; equality uses the id only.
  */
-public class Catalog implements Serializable, Comparable<Catalog> {
+public class Catalog implements Serializable, Comparable<Catalog>, PhotoableSingle<Catalog> {
     public final long id;
     public final String name;
     public final String shortName;
@@ -52,6 +54,9 @@ public class Catalog implements Serializable, Comparable<Catalog> {
      * Font document of the catalog's symbols (first ttf document), set after construction.
      */
     public Document symbolsFont;
+    /** The catalog's photo (its "photo" document), set when its documents are loaded. */
+    private Photo photo;
+    private boolean areDocumentsFilled;
 
     private final List<FurnitureDescTabs.ServerTabs> furnitureDescriptionTabs;
     private final Mode3d visualizationMode;
@@ -171,6 +176,31 @@ public class Catalog implements Serializable, Comparable<Catalog> {
 
     public Document symbolsFont() {
         return symbolsFont;
+    }
+
+    @Override
+    public Pair2<String, Long> getFileableInfo() {
+        return new Pair2<>("catalog", id);
+    }
+
+    @Override
+    public boolean areDocumentsFilled() {
+        return areDocumentsFilled;
+    }
+
+    @Override
+    public void setDocumentsFilled() {
+        areDocumentsFilled = true;
+    }
+
+    @Override
+    public Photo photo() {
+        return photo;
+    }
+
+    @Override
+    public void setPhoto(final Photo photo) {
+        this.photo = photo;
     }
 
     public List<FurnitureDescTabs.ServerTabs> getFurnitureDescriptionTabs() {
