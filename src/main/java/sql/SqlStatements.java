@@ -11,6 +11,10 @@ public final class SqlStatements {
             "CREATE INDEX accessories_catalog_id_idx ON accessories(catalog_id ASC)";
     public static final String configChoiceSearchSql =
             "CREATE INDEX accessories_cc_search_id_idx ON accessories_cc_search(_id ASC)";
+    public static final String SHADES_STATEMENT =
+            "CREATE INDEX shades_catalog_id_idx ON shades(catalog_id ASC)";
+    public static final String SHADES_CC_SEARCH_STATEMENT =
+            "CREATE INDEX shades_cc_search_id_idx ON shades_cc_search(_id ASC)";
 
     private SqlStatements() {
     }

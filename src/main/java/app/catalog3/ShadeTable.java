@@ -20,7 +20,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import db.queries.FetchMode;
 import db.queries.TableSource;
 import gf.b1_2;
-import schema.ExistsCheck;
+import sql.SqlStatements;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public final class ShadeTable extends TableCache implements TableSource {
 
   @Override
   public final io.reactivex.rxjava3.core.Flowable execute(final ApiCall call, final io.reactivex.rxjava3.core.Flowable content) {
-    return new b1_2(content, AdapterState.INSTANCE, 0);
+    return new b1_2(content, ShadeMapper.instance, 0);
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class ShadeTable extends TableCache implements TableSource {
                 + "e_name TEXT,"
                 + "s_type INTEGER"
                 + " )");
-    ((DatabaseHelper) getDatabase()).execSql(ExistsCheck.SHADES_STATEMENT);
+    ((DatabaseHelper) getDatabase()).execSql(SqlStatements.SHADES_STATEMENT);
 
 
     // table used to filter shades by config choice
@@ -114,7 +114,7 @@ public final class ShadeTable extends TableCache implements TableSource {
                 + "_id INTEGER,"
                 + "config_choice TEXT"
                 + ");");
-    ((DatabaseHelper) getDatabase()).execSql(ExistsCheck.SHADES_CC_SEARCH_STATEMENT);
+    ((DatabaseHelper) getDatabase()).execSql(SqlStatements.SHADES_CC_SEARCH_STATEMENT);
 
     // holds the shades found for each tag group, the index of the group being stored in category
     ((DatabaseHelper) getDatabase()).execSql(
