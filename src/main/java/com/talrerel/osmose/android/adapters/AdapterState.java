@@ -75,7 +75,7 @@ public final class AdapterState extends ContentItem {
     public BaseItemHolder createEmptyViewHolderInternal(ItemAdapter adapter, View itemView) {
         // Empty rows get a different holder than normal rows, so binding must not assume a banner
         // holder for them.
-        return (BaseItemHolder) (new CartId(itemView, adapter));
+        return (BaseItemHolder) (new EmptyViewHolder(itemView, adapter));
     }
 
     @Override

@@ -4,9 +4,9 @@ package com.talrerel.toolbox.editiontools.component_manager;
  * A part of an entity of the editor, kept by its container under its type id.
  * <p>
  * Components name their hooks in several ways (getTypeId, getComponentId, getType or
- * getComponentType for the id; onAttach, enable, show or onEnter when it comes into use; onDetach,
- * disable, hide or onLeave when it goes out). Each component overrides one name of each hook, and
- * the others hand on to it, so a caller may use any of them.
+ * getComponentType for the id; initialize, onAttach, enable, show or onEnter when it comes into
+ * use; onDetach, disable, hide or onLeave when it goes out). Each component overrides one name of
+ * each hook, and the others hand on to it, so a caller may use any of them.
  */
 public interface Component {
 
@@ -29,6 +29,11 @@ public interface Component {
 
     default int getComponentType() {
         throw new UnsupportedOperationException(getClass().getName() + " has no type id");
+    }
+
+    /** Called when the component comes into use (its container sets it up). */
+    default void initialize() {
+        onAttach();
     }
 
     /** Called when the component comes into use. */
