@@ -54,7 +54,7 @@ public enum TextureSampler {
                 "}                                                                              \n" +
                 "#endif                                                                         \n",
         },
-        Strings2.buildPair("get", name),
+        Strings2.buildPair("get", name).toString(),
         new String[0],
         getTextureGetter()
     );

@@ -1,0 +1,7 @@
+package shader;
+
+/**
+ * A piece of GLSL source that shader builders paste into a shader.
+ */
+public interface ShaderSnippet {
+}
