@@ -4,7 +4,6 @@ import app.command.SwitchedComponentAdapter;
 import app.events.SelectionObserver;
 import app.intersection.SceneTools;
 import query.FilterIterable;
-import app.query.FilterSequence;
 import query.Folds;
 import query.FurnitureQuery;
 import app.scene2.LinkMap;
@@ -19,7 +18,7 @@ import app.visualization.objects.ConfigPoint;
 
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraAnimator;
 
-import interaction.ManipulationType;
+import editing.EditMode;
 import interaction.ObjectInteractionController;
 
 import java.util.Map;
@@ -51,7 +50,7 @@ public final class MapUpdateListener implements SelectionObserver
 		{
 			case 1:
 			{
-				PoiFocusController.onSelectionRemoved(owner, (AccessorizedObj) payload);
+				owner.deactivateIfRoot((AccessorizedObj) payload);
 				break;
 			}
 			case 0:
@@ -62,13 +61,13 @@ public final class MapUpdateListener implements SelectionObserver
 			}
 			case 3:
 			{
-				PoiFocusController.onNodeSelected(owner, (SubComponentObj) payload);
+				owner.refreshZoneForced((SubComponentObj) payload);
 				break;
 			}
 			// Modes other than 0 to 3 are treated as a node focus with a SubComponentObj payload.
 			default:
 			{
-				PoiFocusController.onNodeFocus(owner, (SubComponentObj) payload);
+				owner.refreshZone((SubComponentObj) payload);
 				break;
 			}
 			case 2:
@@ -83,10 +82,10 @@ public final class MapUpdateListener implements SelectionObserver
 					final InnerArray<SubComponentObj> nodes = entry.getValue();
 					final SelectionManager selectionController = controller.selection;
 					// With no selection context the dispatcher is built with a null target.
-					final AccessorizedObj iter = selectionController.context != null ? selectionController.getTarget() : null;
+					final AccessorizedObj iter = selectionController.context != null ? selectionController.getRoot() : null;
 					final FurnitureDispatcher matcher = new FurnitureDispatcher(iter, 5);
 					final ItemComparator comparator = new ItemComparator(false, null);
-					final PoiDisplayOptions rootOptions = root.getContext().displayOptions;
+					final PoiDisplayOptions rootOptions = root.getContext().poiOptions;
 					// The global display options override the root's own options when set.
 					final boolean unrestricted = SceneTools.globalDisplayOptions == null
 						? rootOptions.isUnrestricted()
@@ -99,7 +98,7 @@ public final class MapUpdateListener implements SelectionObserver
 						target = (SubComponentObj) FurnitureQuery.findFirst(matcher, candidates);
 						if (target == null)
 						{
-							target = (SubComponentObj) Folds.pick(new FilterSequence(new SwitchedComponentAdapter(25), candidates), comparator);
+							target = (SubComponentObj) Folds.pick(new FilterIterable(new SwitchedComponentAdapter(25), candidates), comparator);
 						}
 					}
 					else
@@ -131,7 +130,7 @@ public final class MapUpdateListener implements SelectionObserver
 						final AccessorizedObj selectedContainer = currentContext.target;
 						final ObjectInteractionController objectInteractionController = controller.focusPanel;
 						final SelectionContext focusContext = objectInteractionController.editor.context;
-						final PoiDisplayOptions displayOptions = focusContext.target.getContext().displayOptions;
+						final PoiDisplayOptions displayOptions = focusContext.target.getContext().poiOptions;
 						final boolean focusShowsUi = SceneTools.globalDisplayOptions == null
 							? displayOptions.mode != ToolbarMode.NO_UI
 							: SceneTools.globalDisplayOptions.mode != ToolbarMode.NO_UI;
@@ -139,14 +138,14 @@ public final class MapUpdateListener implements SelectionObserver
 						// unpickable child outside root mode while the focus UI is shown.
 						if (focusShowsUi && !focusContext.isRootMode() && !target.pickable && target.getParent() instanceof SubComponentObj)
 						{
-							((InnerArray) ((SubComponentObj) target.getParent()).manipulator.allowedModes).remove(ManipulationType.ROTATE);
+							((InnerArray) ((SubComponentObj) target.getParent()).cache.b).remove(EditMode.ROTATE);
 							if (focusContext.hasSelectionMode() && selectedItem != null && selectedItem.hasExternalModel())
 							{
 								objectInteractionController.onSelectionChanged(false, selectedItem);
 							}
 						}
 
-						final PoiDisplayOptions sceneTools = currentContext.target.getContext().displayOptions;
+						final PoiDisplayOptions sceneTools = currentContext.target.getContext().poiOptions;
 						boolean useContextMode = sceneTools.mode != ToolbarMode.NO_UI;
 						if (SceneTools.globalDisplayOptions != null) {
 							PoiDisplayOptions globalTools = SceneTools.globalDisplayOptions;
@@ -158,17 +157,17 @@ public final class MapUpdateListener implements SelectionObserver
 						{
 							if (currentContext.isRootMode())
 							{
-								final CameraAnimator.AnimationCamMode mode = owner.cameraContext.animator.getAnimationCamMode();
+								final CameraAnimator.AnimationCamMode mode = owner.cameraContext.cameraManipulator.getAnimationCamMode();
 								// Selecting the container is animated only when the camera
 								// animator is in FULL mode.
 								final boolean animated = mode == CameraAnimator.AnimationCamMode.FULL;
-								owner.selectContainer(selectedContainer, null, animated, null);
+								owner.focusObject(selectedContainer, null, animated, null);
 								continue;
 							}
 
 							if (target.fixed)
 							{
-								owner.selectNode(target, null, true, null);
+								owner.focusZone(target, null, true, null);
 								continue;
 							}
 						}
@@ -178,18 +177,18 @@ public final class MapUpdateListener implements SelectionObserver
 						{
 							if (selectedItem.hasExternalModel())
 							{
-								owner.selectNode(selectedItem.configuration, null, false, null);
+								owner.focusZone(selectedItem.configuration, null, false, null);
 								continue;
 							}
 
 							if (target.getParent() instanceof SubComponentObj)
 							{
-								owner.selectNode((SubComponentObj) target.getParent(), null, false, null);
+								owner.focusZone((SubComponentObj) target.getParent(), null, false, null);
 								continue;
 							}
 							// A target with no sub-component parent falls back to selecting its
 							// whole root container.
-							owner.selectContainer(target.getRootParent(), null, false, null);
+							owner.focusObject(target.getRootParent(), null, false, null);
 						}
 					}
 				}

@@ -109,7 +109,7 @@ public final class PoiFocusController extends InteractionMode {
         this.selection.addListener(context1 -> PoiFocusController.publishSelection((SelectionContext) context1));
     }
 
-    private static boolean isSameSubComponent(AccessorizedObj o, AccessorizedObj v) {
+    public static boolean isSameNode(AccessorizedObj o, AccessorizedObj v) {
         return v instanceof SubComponentObj && v == o;
     }
 
@@ -117,7 +117,7 @@ public final class PoiFocusController extends InteractionMode {
         return o instanceof SubComponentObj;
     }
 
-    private void deactivateIfRoot(AccessorizedObj o) {
+    void deactivateIfRoot(AccessorizedObj o) {
         if (this.selection.context != null) {
             if (this.selection.getRoot() == o) {
                 this.deactivate();
@@ -125,11 +125,11 @@ public final class PoiFocusController extends InteractionMode {
         }
     }
 
-    private void refreshZone(SubComponentObj o) {
+    void refreshZone(SubComponentObj o) {
         this.onZoneUpdated(o, false);
     }
 
-    private void refreshZoneForced(SubComponentObj zone) {
+    void refreshZoneForced(SubComponentObj zone) {
         this.onZoneUpdated(zone, true);
     }
 
