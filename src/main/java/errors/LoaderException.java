@@ -6,4 +6,8 @@ public class LoaderException extends AssetException {
     public LoaderException(final Class<?> source, final String message) {
         super(source, message);
     }
+
+    public LoaderException(final Class<?> source, final String message, final Throwable cause) {
+        super(source, message, cause);
+    }
 }

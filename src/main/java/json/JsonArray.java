@@ -1,5 +1,7 @@
 package json;
 
+import app.json.JsonIterator;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -72,7 +74,7 @@ public class JsonArray extends JsonValue implements Iterable<JsonValue> {
 
     @Override
     public Iterator<JsonValue> iterator() {
-        return values.iterator();
+        return new JsonIterator(values.iterator());
     }
 
     @Override

@@ -17,6 +17,7 @@ import json.JsonArray;
 import json.JsonObject;
 import json.JsonValue;
 import gltf.GltfModelLoader;
+import app.material.AlphaMode;
 import app.material.BooleanValue;
 import app.material.FloatValue;
 import app.material.IntegerValue;

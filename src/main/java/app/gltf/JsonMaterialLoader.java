@@ -292,10 +292,10 @@ public final class JsonMaterialLoader extends ModelLoader {
     result.magFilter = parseTextureFilter(
       segment.getString("magFilter", "LINEAR"));
 
-    result.uWrap = parseWrapMode(
+    result.wrapS = parseWrapMode(
       segment.getString("uWrap", "REPEAT"));
 
-    result.vWrap = parseWrapMode(
+    result.wrapT = parseWrapMode(
       segment.getString("vWrap", "REPEAT"));
 
     final JsonObject image = rt.get("images")

@@ -10,11 +10,12 @@ import parser.CollectionUtils;
 import errors.LoaderException;
 import json.JsonArray;
 import json.JsonObject;
-import json.JsonString;
+import json.JsonValue.Text;
 import json.JsonValue;
 import app.material.BooleanValue;
 import app.material.FloatValue;
-import material.Material;
+import app.material.AlphaMode;
+import app.material.Material2;
 import app.material.MaterialAttributes;
 import app.material.MaterialType;
 import app.material.ResourceValue;
@@ -46,7 +47,7 @@ public final class MaterialParser extends CollectionUtils {
     }
 
     /**
-     * Parse a JSON object to a list of {@link Material} object.
+     * Parse a JSON object to a list of {@link Material2} object.
      *
      * @param data    JSON data to parse.
      * @param params   Params to parse the JSON data.
@@ -62,7 +63,7 @@ public final class MaterialParser extends CollectionUtils {
 
                 // Getting material type.
                 String sType = materialObject.getString("type", "default");
-                Material currentMaterial = new Material(parseShadingModel(sType));
+                Material2 currentMaterial = new Material2(parseShadingModel(sType));
 
                 JsonValue jIds = materialObject.get("id");
                 // Any non-string element in an id array makes asString throw, and that is rethrown
@@ -79,7 +80,7 @@ public final class MaterialParser extends CollectionUtils {
                         throw new LoaderException(MaterialParser.class, "Material need a valid id array :", e);
                     }
                 }
-                else if (jIds instanceof JsonString) {
+                else if (jIds instanceof Text) {
                     String id = jIds.asString();
                     currentMaterial.ids = new InnerArray();
                     currentMaterial.ids.add(id);
