@@ -6,6 +6,10 @@ import app.assets5.PayloadTask;
 
 import app.models.Model2;
 
+import json.JsonArray;
+import json.JsonObject;
+import json.JsonParser;
+import json.JsonValue;
 import loaders.AssetLoaderParams;
 
 import com.badlogic.gdx.assets.AssetLoaderParameters;
@@ -45,17 +49,17 @@ public final class ModelLoader extends SynchronousAssetLoader {
         String text = file.readString();
         PayloadTask task = new PayloadTask(fileName, params, text, Model2.class, cacheEnabled);
         // Parses the whole file as one JSON object; the same text also goes into the task.
-        yb.i_2 json = yb.b_2.a(text).k();
-        String id = json.t("id").o();
+        JsonObject json = JsonParser.parse(text).asObject();
+        String id = json.get("id").asString();
         InnerArray materialIds = new InnerArray();
-        yb.l_2 materials = json.t("materials");
+        JsonValue materials = json.get("materials");
         // Materials are read only when present and an array; otherwise the id list stays empty.
-        if (materials != null && materials instanceof yb.d_2) {
-            Iterator iterator = materials.f().iterator();
+        if (materials != null && materials instanceof JsonArray) {
+            Iterator iterator = materials.asArray().iterator();
             while (iterator.hasNext()) {
                 // A material without an id contributes an empty string, keeping the list aligned
                 // with the material order.
-                materialIds.add(((yb.l_2) iterator.next()).k().D("id", ""));
+                materialIds.add(((JsonValue) iterator.next()).asObject().getString("id", ""));
             }
         }
         return new Model2(task, id, materialIds);

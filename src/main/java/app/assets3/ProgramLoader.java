@@ -10,6 +10,9 @@ import app.obj.FileReader;
 import app.obj.ObjData;
 import app.obj.ObjParser;
 
+import json.JsonObject;
+import json.JsonParser;
+import json.JsonValue;
 import loaders.AssetLoaderParams;
 
 import app.render3.MeshBounds;
@@ -50,17 +53,17 @@ public final class ProgramLoader extends SynchronousAssetLoader {
         AssetLoaderParams params = loaderParams.params;
         String text = file.readString();
         PayloadTask task = new PayloadTask(fileName, params, text, MeshBounds.class, cacheEnabled);
-        yb.i_2 json = yb.b_2.a(text).k();
-        yb.l_2 materials = json.t("materials");
-        yb.l_2 firstMaterial;
+        JsonObject json = JsonParser.parse(text).asObject();
+        JsonValue materials = json.get("materials");
+        JsonValue firstMaterial;
         String materialId;
         // Only the first material matters; with none the id stays null.
-        if (materials != null && (firstMaterial = materials.f().t(0)) != null) {
-            materialId = firstMaterial.k().t("id").o();
+        if (materials != null && (firstMaterial = materials.asArray().get(0)) != null) {
+            materialId = firstMaterial.asObject().get("id").asString();
         } else {
             materialId = null;
         }
-        String path = json.t("path").o();
+        String path = json.get("path").asString();
         ObjParser parser = new ObjParser();
         ObjData data = new ObjData();
         parser.data = data;

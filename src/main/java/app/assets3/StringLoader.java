@@ -4,7 +4,7 @@ import app.assets.AnchorPoiLoader;
 
 import loaders.AssetLoaderParams;
 
-import app.strings.StringAsset;
+import doors.DoorBuilderParams;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 
 public final class StringLoader extends BaseAssetLoader {
     public StringLoader(FileHandleResolver fileHandleResolver, boolean b) {
-        super(fileHandleResolver, StringAsset.class, new AnchorPoiLoader(), new AutoApplyCallback(), b);
+        super(fileHandleResolver, DoorBuilderParams.class, new AnchorPoiLoader(), new AutoApplyCallback(), b);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class StringLoader extends BaseAssetLoader {
 
     @Override
     public Array dependenciesOf(Object obj, boolean b) {
-        StringAsset stringAsset = (StringAsset) obj;
+        DoorBuilderParams stringAsset = (DoorBuilderParams) obj;
         return null;
     }
 }
