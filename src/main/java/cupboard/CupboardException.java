@@ -50,6 +50,10 @@ public final class CupboardException extends AssetException {
         super(Transformer.class, "The given Key: " + key.toString() + " does not describe a valid constructor");
     }
 
+    public CupboardException(Class classBug, String message) {
+        super(classBug, message);
+    }
+
     public CupboardException(Class classBug, String message, Exception cause) {
         super(classBug, message, cause);
     }

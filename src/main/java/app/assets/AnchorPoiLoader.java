@@ -57,7 +57,7 @@ public final class AnchorPoiLoader extends Serializer {
 		translation.set(x, y, z);
 		// Rotates the translation by secondaryRotation, -90 about X, so positions land in the same
 		// frame as the rotations below.
-		translation.mul(secondaryRotation);
+		translation.rotate(secondaryRotation);
 
 		// apply ROTATION transformation:
 		JsonArray rotation = description.get("ROTATION").asArray();
@@ -70,7 +70,7 @@ public final class AnchorPoiLoader extends Serializer {
 		Quaternion2 rotationValue = defaultRotation;
 		// Right-multiplies the parsed rotation by defaultRotation. Quaternion products are order
 		// dependent, so swapping the operands gives a different orientation.
-		quaternion.mul(rotationValue.x, rotationValue.y, rotationValue.z, rotationValue.w);
+		quaternion.mul(rotationValue);
 	}
 
 	/**

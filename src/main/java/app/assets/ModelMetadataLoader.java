@@ -19,8 +19,8 @@ public final class ModelMetadataLoader extends Serializer {
     var outObj = new Attachment();
     final var imageParams = (TextureParams) deserializerParams.params;
     outObj.path = deserializerParams.path;
-    outObj.data = imageParams.data;
-    outObj.options = imageParams.options;
+    outObj.image = imageParams.image;
+    outObj.internal = imageParams.internal;
 
     return outObj;
   }
