@@ -19,8 +19,9 @@ import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import scene.animation.ManipulatorCollection;
 import app.files.Settings;
-import tasks.ProcessorChain;
 import tasks.Task2;
+
+import util.callbacks.FilterDispatcher;
 
 import java.util.Iterator;
 
@@ -42,11 +43,11 @@ public final class SceneTask implements Task2 {
       case 0:
         {
           new InputSetup();
-          ProcessorChain chain = InputSetup.chain;
+          FilterDispatcher chain = InputSetup.chain;
           SceneController controller = owner.layoutManager;
           // Processor order sets input priority: the scene helper first, then each tool's handler,
           // then the floor helper last.
-          chain.processors.add(controller.sceneHelper);
+          chain.filterList.add(controller.sceneHelper);
           Iterator iterator = owner.hooks.iterator();
           while (true) {
             ArrayIterator tools = (ArrayIterator) iterator;
@@ -55,9 +56,9 @@ public final class SceneTask implements Task2 {
             }
             InteractionMode tool = (InteractionMode) tools.next();
             TicketHandler handler = tool.getTicketHandler();
-            InputSetup.chain.processors.add(handler);
+            InputSetup.chain.filterList.add(handler);
           }
-          InputSetup.chain.processors.add(controller.floorHelper);
+          InputSetup.chain.filterList.add(controller.floorHelper);
           // Flag bit 2 turns on the stats overlay.
           if ((Settings.flags & 2) == 2) {
             owner.statsOverlay = new StatsOverlay(owner.trackingState.arSession);
@@ -78,7 +79,7 @@ public final class SceneTask implements Task2 {
           return;
         }
       case 1:
-        SceneController2.tick(owner);
+        SceneController2.runTrackingUpdate(owner);
         return;
       default:
         {
@@ -97,16 +98,16 @@ public final class SceneTask implements Task2 {
             }
             owner.hooks = null;
           }
-          owner.pendingObjects.clear();
+          owner.pendingListeners.clear();
           // The stats overlay is removed but its field is not cleared.
           SimpleObj statsOverlay = owner.statsOverlay;
           if (statsOverlay != null) {
             statsOverlay.remove();
           }
-          SimpleObj gridObject = owner.gridObject;
+          SimpleObj gridObject = owner.modelLoader;
           if (gridObject != null) {
             gridObject.remove();
-            owner.gridObject = null;
+            owner.modelLoader = null;
           }
           ListenerHub.instance.listeners.remove(owner.sceneListener);
           Referencer.removeAll();
