@@ -31,6 +31,10 @@ public enum EngineEvent {
         listeners.add(listener);
     }
 
+    public void unregister(final Runnable listener) {
+        listeners.remove(listener);
+    }
+
     /** Adds a listener told of the frame's delta time on each trigger. */
     public void register(final SelectionObserver<Float> listener) {
         register(() -> listener.onUpdate(Gdx.graphics.getDeltaTime()));

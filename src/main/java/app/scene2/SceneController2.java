@@ -13,11 +13,10 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneSca
 import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import cursor.CursorManager;
+import cursors.Cursor;
 
 import app.scene3.EditorSession;
 
-import events.EventHub;
 import lifecycle.EngineEvent;
 
 import geometry.Vector3f;
@@ -37,10 +36,10 @@ import settings.TicketBus;
 
 import app.stats.StatsOverlay;
 
-import tracking.CloudEvent;
-import tracking.EngineConfig;
+import app.ar.api.Edge;
+import app.ar.api.Tracker;
 import tracking.EngineType;
-import tracking.TrackingState;
+import app.tracking.TrackingState2;
 
 public final class SceneController2 implements ArHost {
     public ViewFinderObj modelLoader;
@@ -56,7 +55,7 @@ public final class SceneController2 implements ArHost {
     public final InnerArray pendingListeners;
     public final ArSessionController trackingState;
 
-    public SceneController2(SceneCameraProvider cameraProvider, EngineConfig bridge, SceneSettings settings, PayloadHolder session) {
+    public SceneController2(SceneCameraProvider cameraProvider, Tracker bridge, SceneSettings settings, PayloadHolder session) {
         arListener = new SceneTask(this, 0);
         this.sceneSettings = settings;
         this.context = cameraProvider;
@@ -69,9 +68,9 @@ public final class SceneController2 implements ArHost {
         this.pendingListeners = new InnerArray();
         this.trackingState = new ArSessionController(this);
         this.trackingState.setEngine(bridge);
-        EventHub.frameEvents.register(this.arListener);
+        EngineEvent.NOT_READY.register(this.arListener);
         EngineEvent.UPDATE.register(new SceneTask(this, 1));
-        EventHub.sceneEvents.register(new SceneTask(this, 2));
+        EngineEvent.AR_KILLED.register(new SceneTask(this, 2));
     }
 
     public static boolean matchesFilter(long filterId, AccessorizedObj obj) {
@@ -91,9 +90,9 @@ public final class SceneController2 implements ArHost {
 
         ArSessionController session = this.trackingState;
         if (session.ready) {
-            TrackingState currentState = session.trackingState;
+            TrackingState2 currentState = session.trackingState;
             if (currentState != null) {
-                TrackingState pendingState = session.pendingTrackingState;
+                TrackingState2 pendingState = session.pendingTrackingState;
                 boolean statusChanged = false;
                 // A new status is handled once: pendingTrackingState records the last status acted
                 // on, so the switch runs only when the current status differs from it.
@@ -104,10 +103,10 @@ public final class SceneController2 implements ArHost {
                             session.reset();
                             break;
                         case 1: {
-                            TrackingState tst = session.pendingTrackingState;
+                            TrackingState2 tst = session.pendingTrackingState;
                             // The session is reset only when leaving tracking or on the first
                             // status seen, not when already searching.
-                            if (tst == null || tst == TrackingState.TRACKING) {
+                            if (tst == null || tst == TrackingState2.TRACKING) {
                                 session.reset();
                             }
                             session.refreshEngineState();
@@ -124,8 +123,8 @@ public final class SceneController2 implements ArHost {
                             if (session.pendingTrackingState == null) {
                                 session.reset();
                             }
-                            TrackingState tst = session.pendingTrackingState;
-                            if (tst == null || tst == TrackingState.SEARCHING) {
+                            TrackingState2 tst = session.pendingTrackingState;
+                            if (tst == null || tst == TrackingState2.SEARCHING) {
                                 session.refreshEngineState();
                                 session.updateCloudMode(false);
                                 if (session.planeUpdatePending) {
@@ -136,12 +135,12 @@ public final class SceneController2 implements ArHost {
                             boolean bridgeEngine = session.engineType == EngineType.BRIDGE_ENGINE;
                             // Point-cloud display is disabled and any cursor component destroyed
                             // before cloud mode is set from the engine type.
-                            ArSessionController.cloudEvents.publish(CloudEvent.PT_CLOUD_DISABLE);
-                            CursorManager cursor = EditorSession.getInstance().cursor;
-                            ComponentHolder current = cursor.current;
+                            ArSessionController.pointCloudDisabledEvent.publish(Edge.PT_CLOUD_DISABLE);
+                            Cursor cursor = EditorSession.getInstance().cursor;
+                            ComponentHolder current = cursor.holder;
                             if (current != null) {
-                                ComponentRegistry.destroy(current);
-                                cursor.current = null;
+                                ComponentRegistry.removeAllComponents(current);
+                                cursor.holder = null;
                             }
                             session.updateCloudMode(bridgeEngine);
                             session.refreshEngineState();
@@ -159,12 +158,12 @@ public final class SceneController2 implements ArHost {
 
                 // On an ARKit engine, entering tracking also clears the cursor component, in
                 // addition to whatever the switch did.
-                if (statusChanged && session.trackingState == TrackingState.TRACKING && session.engineType == EngineType.ARKIT_ENGINE) {
-                    CursorManager cursor = EditorSession.getInstance().cursor;
-                    ComponentHolder current = cursor.current;
+                if (statusChanged && session.trackingState == TrackingState2.TRACKING && session.engineType == EngineType.ARKIT_ENGINE) {
+                    Cursor cursor = EditorSession.getInstance().cursor;
+                    ComponentHolder current = cursor.holder;
                     if (current != null) {
-                        ComponentRegistry.destroy(current);
-                        cursor.current = null;
+                        ComponentRegistry.removeAllComponents(current);
+                        cursor.holder = null;
                     }
                 }
             }
@@ -229,14 +228,14 @@ public final class SceneController2 implements ArHost {
         session.pendingTrackingState = null;
         session.setCloudMode((short) 1);
 
-        ArSessionController.cloudEvents.publish(CloudEvent.PT_CLOUD_DISABLE);
-        CursorManager cursor = EditorSession.getInstance().cursor;
-        ComponentHolder current = cursor.current;
+        ArSessionController.pointCloudDisabledEvent.publish(Edge.PT_CLOUD_DISABLE);
+        Cursor cursor = EditorSession.getInstance().cursor;
+        ComponentHolder current = cursor.holder;
         if (current != null) {
-            ComponentRegistry.destroy(current);
-            cursor.current = null;
+            ComponentRegistry.removeAllComponents(current);
+            cursor.holder = null;
         }
-        session.planeHandler.handle(set);
+        session.planeHandler.updateObjects(set);
         // Cleared after the plane handler runs, so updateTrackingState skips work until startScene
         // is called again.
         session.ready = false;

@@ -1,6 +1,7 @@
 package app.scene2;
 
 import app.events.TicketHandler;
+import app.pellerix.Direction;
 import app.rotation.MoveBehavior;
 import app.scene4.CameraBinding;
 import app.stats.StatsOverlay;
@@ -14,7 +15,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneScaleHandler;
 
-import listeners.ListenerHub;
+import lifecycle.EngineEvent;
 import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import scene.animation.ManipulatorCollection;
@@ -69,11 +70,11 @@ public final class SceneTask implements Task2 {
           }
           SelectionController selection =
               (SelectionController) owner.hooks.findByClass(SelectionController.class);
-          InteractionMode mode = InteractionMode.MOVE;
+          Direction mode = Direction.MOVE;
           // The selection tool must expose a MOVE behaviour; it becomes both the controller's
           // mover and the render queue's behaviour.
           MoveBehavior mover =
-              controller.mover = (MoveBehavior) selection.behaviors.byMode.get(mode);
+              controller.mover = (MoveBehavior) selection.highlighter.modes.get(mode);
           controller.renderQueue.behavior = mover;
           selection.activate();
           return;
@@ -109,7 +110,7 @@ public final class SceneTask implements Task2 {
             gridObject.remove();
             owner.modelLoader = null;
           }
-          ListenerHub.instance.listeners.remove(owner.sceneListener);
+          EngineEvent.NOT_READY.unregister(owner.arListener);
           Referencer.removeAll();
           System.gc();
           return;

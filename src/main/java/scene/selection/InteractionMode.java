@@ -22,6 +22,12 @@ public abstract class InteractionMode {
 
 	public abstract void deactivate();
 
+	/** Enters the mode and tells the activated listeners. */
+	public void activate() {
+		active = true;
+		activated.dispatch(this);
+	}
+
 	/** Leaves the mode when the scene is hidden. */
 	public void hide() {
 		deactivate();
