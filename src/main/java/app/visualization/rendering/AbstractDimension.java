@@ -24,7 +24,7 @@ import app.assets5.NamedTask;
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.RenderableComponent;
 import app.events.SelectionObserver;
-import app.model.ModelCommand;
+import entities.EntityFactory2;
 import app.render4.DisplayMode;
 import app.render4.TextStyle;
 import app.scene3.EditorSession;
@@ -41,27 +41,27 @@ import app.util.InnerArray;
 import collision2.OrientedBox;
 import colors.Color4;
 import colors.Colors;
-import dimensions.DimensionSpec;
+import decor.TextDecor;
 import vector.Vector32;
-import labels.LabelComponent;
+import components.SizedColorComponent;
 import geometry.RectBounds;
 import math.Matrix42;
 import query.BodyPredicate;
 import query.FilterIterable;
 import query.Folds;
 import query.FurnitureQuery;
+import functional.ComponentProvider;
 import functional.Predicate2;
 import query.Selection;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
-import resources.UiResources;
+import ar.bravotix.ArCameraController;
 import scene.PickableObj;
 import scene.animation.ShadeColors;
 import textures.Atlas;
-import tooldata.ComponentTypes;
-import tooldata.ComponentSnapshot;
+import app.editor.dimensions.DimensionsFactory;
+import app.editor.dimensions.MeasurementState;
 import ui.widgets.Button2D;
-import ui.widgets.ButtonContent;
 import cameras.Renderable2;
 
 /**
@@ -79,8 +79,8 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   public static boolean enabled = false;
 
   public final PickableObj overlay;
-  public static final AssetPath flipHorsToutTexture = UiResources.createModelKey("flip_2_horsTout.png");
-  public static final AssetPath flipNormalTexture = UiResources.createModelKey("flip_2_normal.png");
+  public static final AssetPath flipHorsToutTexture = ArCameraController.createModelKey("flip_2_horsTout.png");
+  public static final AssetPath flipNormalTexture = ArCameraController.createModelKey("flip_2_normal.png");
   public DisplayMode mode = DisplayMode.DIMENSION;
   public boolean dirty = false;
 
@@ -98,10 +98,10 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     refresh();
     update(frame);
 
-    final ComponentSnapshot snapshot =
-        ((AbstractComponentTool) rootNode.model.getComponent(ComponentTypes.TOOL)).snapshot;
-    Vector32 min = snapshot.primary;
-    Vector32 max = new Vector32(Strings2.cloneFrom(snapshot.secondary, snapshot.secondary));
+    final MeasurementState snapshot =
+        ((AbstractComponentTool) rootNode.model.getComponent(DimensionsFactory.TYPE_ID)).snapshot;
+    Vector32 min = snapshot.origin;
+    Vector32 max = new Vector32(Strings2.cloneFrom(snapshot.extent, snapshot.extent));
     // The flip button only appears when every coordinate of the primary corner is non-zero, the
     // two corners differ and neither has an infinite coordinate. Otherwise overlay stays null and
     // toggleMode must never be reached.
@@ -112,8 +112,8 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
             && !AbstractComponentTool.hasInfiniteCoordinate(max);
     if (mayFlip) {
       final AssetCache layout = EditorSession.getLayout();
-      final Atlas horsTout = layout.loadAsset(flipHorsToutTexture);
-      final Atlas normal = layout.loadAsset(flipNormalTexture);
+      final Atlas horsTout = (Atlas) layout.loadAsset(flipHorsToutTexture);
+      final Atlas normal = (Atlas) layout.loadAsset(flipNormalTexture);
       this.overlay = new PickableObj(horsTout, normal);
       // Clicking the overlay switches between the dimension and overall display modes
       overlay.addListener(new DispatchListener(this, 3));
@@ -130,7 +130,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   public Vector32 computeExtent() {
     FilterIterable extents =
         new FilterIterable(
-            new NodeBoxFunction(this),
+            new HandlerAdapter(this),
             new NodeCollection(rootNode.node));
     BodyPredicate boxes = new BodyPredicate(new androidx.media3.common.f_2(27), extents);
     return computeCombinedExtent(new InnerArray(boxes));
@@ -150,7 +150,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     }
 
     final FilterIterable modelBoxes =
-        new FilterIterable(new ParentBoxFunction(closest), closest);
+        new FilterIterable((ComponentProvider) new MappedPredicate(closest), closest);
     final InnerArray initialBoxes = new InnerArray(modelBoxes);
     final Comparator comparator = new androidx.media3.datasource.cache.c_2(10);
 
@@ -165,7 +165,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       }
     }
     final FilterIterable withChildren =
-        new FilterIterable(new SwitchFunctions(13), closest);
+        new FilterIterable((ComponentProvider) new SwitchFunctions(13), closest);
 
     final OrientedBox orientedBoxes =
         (OrientedBox) Folds.fold(withChildren, new SwitchFunctions(14), new OrientedBox());
@@ -196,15 +196,15 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       final float rx = rightTopScreen.x;
       final float ry = rightTopScreen.y;
 
-      final int margin = UiResources.frameCounter;
-      final RectBounds projection = ShadeColors.defaultProjection;
+      final int margin = ArCameraController.frameCounter;
+      final RectBounds projection = ShadeColors.defaultColor;
       final float width = projection.right, height = projection.top;
       final RenderableComponent button = overlay.getComponent(EditionRenderComponent.typeId);
       button.setPosition(
           Math.max(Math.min(rx + (rx - x) * .2f, width - margin), 0),
           Math.max(Math.min(height - (innerHeight - (ry + (ry - y) * .2f)), height - margin), 0));
     }
-    final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
+    final TextDecor spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     if (spec.shouldRedraw(box, frame)) drawDimensionLabel(frame);
   }
 
@@ -241,7 +241,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
 
   @Override
   public final InnerArray createDisplay(final Renderable2 f) {
-    final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
+    final TextDecor spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     return spec.buildDisplay(box, f);
   }
 
@@ -267,13 +267,13 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     // the label instead of stacking copies.
     ComponentRegistry.removeComponent(this, rendererId);
 
-    final DimensionSpec spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
+    final TextDecor spec = this.mode == DisplayMode.DIMENSION ? settings.colorSpec : settings.outlineSpec;
     final InnerArray arrow = spec.buildElements(box, f);
     final NamedTask arrows = new NamedTask(arrow, "FurnitureDimensionDisplay");
-    ComponentRegistry.addComponents(this, new ModelCommand(arrows, 1));
+    ComponentRegistry.addComponents(this, new EntityFactory2(arrows, 1));
 
     ((ModelInstance2) getComponent(rendererId))
-        .shaderDescription.scale = settings.scale;
+        .shaderDescription.lineWidth = settings.scale;
 
     final SimpleObj displayObj = this.displayObj;
     // The translucent footprint is rebuilt from scratch each call. It is left empty when the spec
@@ -292,7 +292,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
       final Color4 color = Colors.ANNOTATION.copy();
       // A copy is taken so that changing alpha does not alter the shared annotation color.
       color.setAlpha(.2f);
-      final LabelComponent label = new LabelComponent(width, length, matrix42, color);
+      final SizedColorComponent label = new SizedColorComponent(width, length, matrix42, color);
       ComponentRegistry.addComponents(displayObj, label);
     }
   }
@@ -318,18 +318,16 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     final DisplayMode next = this.mode = this.mode.next();
     final PickableObj overlay = this.overlay;
     final Button2D button = overlay.getComponent(EditionRenderComponent.typeId);
-    final ButtonContent content =
-        new ButtonContent(next == DisplayMode.OVERALL ? overlay.selectedTexture : overlay.texture);
-    button.content = ButtonContent.create(content);
+    button.content = next == DisplayMode.OVERALL ? overlay.selectedTexture : overlay.texture;
     this.dirty = true;
   }
 
   private DataRecord boxEntryFor(final NodePath path) {
-    final FilterIterable step1 = new FilterIterable(new SwitchFunctions(1), path);
+    final FilterIterable step1 = new FilterIterable((ComponentProvider) new SwitchFunctions(1), path);
     final BodyPredicate step2 = new BodyPredicate(new SwitchFunctions(2), step1);
-    final FilterIterable step3 = new FilterIterable(new SwitchFunctions(3), step2);
+    final FilterIterable step3 = new FilterIterable((ComponentProvider) new SwitchFunctions(3), step2);
     final BodyPredicate step4 = new BodyPredicate(new SwitchFunctions(4), step3);
-    final FilterIterable step5 = new FilterIterable(new SwitchFunctions(5), step4);
+    final FilterIterable step5 = new FilterIterable((ComponentProvider) new SwitchFunctions(5), step4);
     final BodyPredicate step6 = new BodyPredicate(new SwitchFunctions(6), step5);
     // The search box starts from the current box grown by 1 on each axis. Node boxes are then
     // folded into it.
@@ -402,7 +400,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
 
   private static Float closestOffset(
       final InnerArray corners, final Vector32 axis, final Comparator comparator, final Vector32 corner) {
-    final AxisProjectionFunction projection = new AxisProjectionFunction(corner, axis, 1);
+    final BinaryOpFunction projection = new BinaryOpFunction(corner, axis, 1);
     return (Float) Folds.best(new FilterIterable(projection, corners), comparator);
   }
 
@@ -433,15 +431,15 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private static boolean hasModel(final AccessoryNodeList node) {
-    return node.owner.model != null;
+    return node.model.model != null;
   }
 
   private static OrientedBox worldBoxOf(final AccessoryNodeList node) {
-    return node.owner.model.getWorldBoundingBox();
+    return node.model.model.getWorldBoundingBox();
   }
 
   private static SimpleObj modelOf(final AccessoryNodeList node) {
-    return node.owner.model;
+    return node.model.model;
   }
 
   public static boolean callHasParentBox(final DataRecord entry) {
@@ -470,12 +468,12 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     if (model == null) {
       return new OrientedBox();
     }
-    final AbstractComponentTool tool = (AbstractComponentTool) model.getComponent(ComponentTypes.TOOL);
-    if (tool != null && tool.snapshot.ready) {
-      final OrientedBox toolBox = tool.computeBounds();
+    final AbstractComponentTool tool = (AbstractComponentTool) model.getComponent(DimensionsFactory.TYPE_ID);
+    if (tool != null && tool.snapshot.enabled) {
+      final OrientedBox toolBox = tool.createTarget();
       if (root.model.getWorldBoundingBox().isDegenerate()) {
         // Places the tool box on the first model found below the root
-        final FilterIterable models = new FilterIterable(new SwitchFunctions(16), root.node);
+        final FilterIterable models = new FilterIterable((ComponentProvider) new SwitchFunctions(16), root.node);
         final Pickable pickable = (BasicObj) FurnitureQuery.findFirst(new SwitchFunctions(17), models);
         final OrientedBox result;
         if (pickable != null) {
@@ -515,7 +513,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
 
   private static Float closestAxisOffset(
       final InnerArray corners, final Vector32 axis, final Comparator comparator, final Vector32 corner) {
-    final AxisProjectionFunction projection = new AxisProjectionFunction(corner, axis, 0);
+    final BinaryOpFunction projection = new BinaryOpFunction(corner, axis, 0);
     return (Float) Folds.best(new FilterIterable(projection, corners), comparator);
   }
 
@@ -572,18 +570,18 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   private void snapAxes(final DataRecord entry) {
     final OrientedBox target = (OrientedBox) entry.second;
     final Vector32 extents = target.getExtents();
-    final Vector32 origin = Strings2.cloneFrom(target.origin, target.origin);
-    final Vector32 axisX = target.getAxisX();
+    final Vector32 origin = Strings2.cloneFrom(target.center, target.center);
+    final Vector32 axisX = target.copyAxisX();
     if (Math.abs(axisX.dot(Vector32.UNIT_X)) > 0.95) {
-      target.set(extents, Vector32.UNIT_X, target.getAxisY(), target.getAxisZ(), origin);
+      target.setPose(extents, Vector32.UNIT_X, target.copyAxisY(), target.copyAxisZ(), origin);
     }
-    final Vector32 axisY = target.getAxisY();
+    final Vector32 axisY = target.copyAxisY();
     if (Math.abs(axisY.dot(Vector32.UNIT_Y)) > 0.95) {
-      target.set(extents, target.getAxisX(), Vector32.UNIT_Y, target.getAxisZ(), origin);
+      target.setPose(extents, target.copyAxisX(), Vector32.UNIT_Y, target.copyAxisZ(), origin);
     }
-    final Vector32 axisZ = target.getAxisZ();
+    final Vector32 axisZ = target.copyAxisZ();
     if (Math.abs(axisZ.dot(Vector32.UNIT_Z)) > 0.95) {
-      target.set(extents, target.getAxisX(), target.getAxisY(), Vector32.UNIT_Z, origin);
+      target.setPose(extents, target.copyAxisX(), target.copyAxisY(), Vector32.UNIT_Z, origin);
     }
   }
 
@@ -592,7 +590,7 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private static SimpleObj nodeModel(final AccessoryNodeList node) {
-    return node.owner.model;
+    return node.model.model;
   }
 
   private static NodePath pathOf(final DataRecord entry) {
@@ -604,10 +602,10 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   }
 
   private static AbstractComponentTool toolOf(final SimpleObj obj) {
-    return (AbstractComponentTool) obj.getComponent(ComponentTypes.TOOL);
+    return (AbstractComponentTool) obj.getComponent(DimensionsFactory.TYPE_ID);
   }
 
   private static boolean isToolValid(final AbstractComponentTool tool) {
-    return tool != null && tool.snapshot.ready;
+    return tool != null && tool.snapshot.enabled;
   }
 }

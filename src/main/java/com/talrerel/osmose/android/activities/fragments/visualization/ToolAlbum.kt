@@ -20,11 +20,14 @@ import app.visualization.AlbumViewHolder
 import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolAlbum : BaseFragment<AlbumViewHolder>() {
-    companion object
+    companion object {
+        @JvmStatic
+        fun getAdapter(album: ToolAlbum): PhotoAdapter? = album.adapter
+    }
 
-    private var albumController: AlbumController? = null
+    internal var albumController: AlbumController? = null
 
-    private lateinit var adapter: PhotoAdapter
+    internal var adapter: PhotoAdapter? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -73,3 +76,6 @@ class ToolAlbum : BaseFragment<AlbumViewHolder>() {
 
     override fun createViewHolder(itemView: View): ConfiguratorScreen = AlbumViewHolder(itemView)
 }
+
+/** The photos are bound again to the adapter's new size. */
+private fun PhotoAdapter.prepareLayout() = dispatchDiffUpdates()
