@@ -28,18 +28,18 @@ internal class NamingUpdater(
         // Camera name, file name and naming mode are read only when screenshots are enabled;
         // otherwise they stay null, and the naming mode falls back to "NAMING_DEFAULT".
         val result = if (scriptManager.isScreenshotEnabled) {
-            scriptManager.currentScript?.currentCamera()?.name
+            scriptManager.batchScript?.currentCamera?.key
         } else null
         namingState.projectName = result
 
         val fileName = if (scriptManager.isScreenshotEnabled) {
-            scriptManager.currentScript?.naming?.fileName
+            scriptManager.batchScript?.currentBatch?.folder
         } else {
             null
         }
 
         val namingMode = (if (scriptManager.isScreenshotEnabled) {
-            scriptManager.currentScript?.naming?.namingMode
+            scriptManager.batchScript?.currentBatch?.namingStyle
         } else {
             null
         }) ?: "NAMING_DEFAULT"

@@ -6,7 +6,6 @@ import app.diagnostics.DebugLogs
 import app.export2.ScreenshotCompletion
 import app.visualization.ScreenshotRevealAction
 import java.io.File
-import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Routes an incoming screenshot either to the running script or to the pending screenshot request.
@@ -49,10 +48,10 @@ class ScreenshotHandler(
       } else {
         // Every registered view is cast to VisualizationMainFragment, so any other view type
         // throws ClassCastException.
-        for (view in op.viewRegistry.views) {
-          val controller = (view as VisualizationMainFragment).controller
+        for (view in op.listenerRegistry.navigationHosts) {
+          val controller = (view as VisualizationMainFragment).partState
           val fragment = controller.fragment
-          fragment.actions.dispatch(ScreenshotRevealAction(controller, fragment))
+          fragment.eventDispatcher.dispatch(ScreenshotRevealAction(controller, fragment))
         }
       }
     }
