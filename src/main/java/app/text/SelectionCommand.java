@@ -10,7 +10,7 @@ import app.selection.render.GroupState;
 import app.selection.render.SelectionGroup;
 import app.selection.render.RenderEffect;
 import app.selection.render.SelectionRenderSystem;
-import app.selection.render.SelectionUniforms;
+import app.selection.render.SelectionRenderState;
 import app.selection2.SelectionContext;
 import app.selection3.SelectionListener;
 import aurelienribon.tweenengine.TweenPath;
@@ -36,7 +36,7 @@ import resources.ResourceCallback;
 
 import cameras.Renderable2;
 
-import shaders.RenderTarget;
+import pipeline.RenderingPipeline;
 import shaders.ShaderType;
 
 import transitions.BitmapTransition;
@@ -149,13 +149,13 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
    @Override
    public final void render(Renderable2 renderable, SelectionRenderSystem selectionSystem) {
       int groupCount = SelectionGroup.values().length;
-      RenderTarget renderer = SelectionRenderSystem.getCameraTarget(selectionSystem);
+      RenderingPipeline renderer = SelectionRenderSystem.getCameraTarget(selectionSystem);
 
       // Groups are drawn in reverse declaration order.
       for(int index = 0; index < groupCount; ++index) {
          // Index 0 maps to the last declared group, so the first group is drawn last.
          SelectionGroup group = SelectionGroup.values()[groupCount - 1 - index];
-         SelectionUniforms.group.value = group;
+         SelectionRenderState.group.a = group;
          Collection entries = (Collection)selectionSystem.selectedGroups.get(group);
          // Groups with no entries start no camera pass.
          if (!entries.isEmpty()) {
@@ -168,7 +168,7 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
             sceneRenderer.enableDepthTest();
             sceneRenderer.disableDepthWrite();
             sceneRenderer.enableBackFaceCulling();
-            SelectionUniforms.flag.value = false;
+            SelectionRenderState.useNormalOffset.a = false;
             Iterator iterator = entries.iterator();
 
             while(iterator.hasNext()) {

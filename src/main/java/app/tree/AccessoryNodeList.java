@@ -54,7 +54,7 @@ public final class AccessoryNodeList implements Selection {
 
     private static boolean pointContainsLabel(AccessoryNodeList node, ConfigPoint point) {
         // Assumes the model is a sub-component; a different model type throws ClassCastException.
-        return point.pointData.labels.contains(((SubComponentObj) node.model).label);
+        return point.pointData.zoneNames.contains(((SubComponentObj) node.model).label);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.tree;
 
-import app.iteration.FilteringIterator;
-
 import java.util.ArrayDeque;
 import java.util.Iterator;
 
@@ -27,12 +25,10 @@ public final class NodeIterator implements Iterator {
         Iterator it = node.getChildren().iterator();
         // Loops until the filtering iterator has no further match, pushing each child it finds.
         while (true) {
-            // The filtering iterator keeps the matched element in nextItem once hasNext() succeeds
-            FilteringIterator filtering = (FilteringIterator) it;
-            if (!filtering.hasNext()) {
+            if (!it.hasNext()) {
                 return node;
             }
-            stack.add((AccessoryNodeList) filtering.nextItem);
+            stack.add((AccessoryNodeList) it.next());
         }
     }
 }
