@@ -221,13 +221,16 @@ class ScriptRunner2 : Serializer(1) {
             return listOf(current).asFlow()
         }
         val batch = batchScript?.currentBatch
-        return flow {
+        var configurations: Flow<Configuration> = flow {
             for (furniture in furnitures()) {
-                if (batch != null && batch.productsToExclude.contains(furniture.internalReference())) continue
-                val configuration = DataAccess.getConfigurationData().createConfiguration(furniture, null, null, true, true)
-                if (acceptsConfiguration(configuration)) emit(configuration)
+                emit(DataAccess.getConfigurationData().createConfiguration(furniture, null, null, true, true))
             }
         }
+        // The batch's excluded products are dropped (kind 1), then those the runner does not accept (kind 0).
+        @Suppress("UNCHECKED_CAST")
+        if (batch != null) configurations = MappingFlow(configurations, batch, 1) as Flow<Configuration>
+        @Suppress("UNCHECKED_CAST")
+        return MappingFlow(configurations, this, 0) as Flow<Configuration>
     }
 
     fun scriptFlow(presenter: VisualizationPresenter, scope: ProductScope, accessoryLoadingEnabled: Boolean): Flow<Configuration> =

@@ -23,6 +23,7 @@ class TalrerelApplication : Application() {
         super.onCreate()
         instance = this
         isDebugBuild = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(app.cache.service.ThrowableReporter.INSTANCE)
         ensureInitialized()
     }
 
