@@ -7,8 +7,9 @@ import functional.ComponentProvider;
 import vector.Vector32;
 
 /**
- * Applies one of three operations to the two stored vectors and the argument vector; mode 0
- * projects, mode 1 gives a scaled dot product.
+ * Applies one of three operations to the two stored vectors and the argument vector; modes 0 and
+ * 1 give the argument's offset from the first vector along the second, any other mode a ray
+ * (IntersectionComponent.intersect).
  */
 public final class BinaryOpFunction implements ComponentProvider {
     public final Vector32 first;
@@ -25,10 +26,10 @@ public final class BinaryOpFunction implements ComponentProvider {
     public final Object apply(Object arg) {
         switch (mode) {
         case 0:
-            Vector32 projected = AbstractDimension.project(first, second, (Vector32) arg);
+            Float projected = AbstractDimension.callOffsetAlongAxis(first, second, (Vector32) arg);
             return projected;
         case 1:
-            return AbstractDimension.scaledDot(first, second, (Vector32) arg);
+            return AbstractDimension.callOffsetAlong(first, second, (Vector32) arg);
         }
         // Every mode other than 0 and 1 intersects, so an unexpected mode silently returns an
         // intersection result.
