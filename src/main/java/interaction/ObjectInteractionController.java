@@ -137,7 +137,7 @@ public final class ObjectInteractionController extends SimpleObj
     }
 
     /** The parent's zone that holds the target, when the target is a sub-component; else null. */
-    private static ConfigPoint pointOf(final AccessorizedObj target) {
+    public static ConfigPoint pointOf(final AccessorizedObj target) {
         return target instanceof SubComponentObj
                 ? target.getParent().findZoneFor((SubComponentObj) target)
                 : null;

@@ -19,6 +19,8 @@ import geometry.Point2D;
 import geometry.RectBounds;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import app.scene4.AccessorizedObj;
+import app.visualization.objects.ConfigPoint;
 import scene.animation.PoiDisplayOptions;
 import scene.animation.ToolbarMode;
 import scene.animation.ToolbarType;
@@ -46,8 +48,8 @@ public final class SceneTools {
 
     /**
      * Display options that, once set, replace every object's own points-of-interest options (the
-     * code reads them under these names); nothing sets them in this app, so each object's own
-     * options apply.
+     * code reads them under these names); a selection made with explicit options sets them through
+     * {@link #applyOptions}, and leaving the focus clears them.
      */
     public static PoiDisplayOptions globalDisplayOptions;
     public static PoiDisplayOptions def;
@@ -82,6 +84,21 @@ public final class SceneTools {
     public static final SceneUniformSetter ninthSetter = new SceneUniformSetter(8);
 
     private SceneTools() {
+    }
+
+    /** Sets (or, with null, clears) the global display options, then refreshes the target's root. */
+    public static void applyOptions(final PoiDisplayOptions options, final AccessorizedObj target) {
+        globalDisplayOptions = def = overrides = poiOverride = poiOptions = options;
+        if (target != null) {
+            prepareRoot(target.getRootParent());
+        }
+    }
+
+    /** Tracks every config point of the root again; the map update then stops those of the zone it picks. */
+    public static void prepareRoot(final AccessorizedObj root) {
+        for (final Object point : root.getFilteredRootChildren()) {
+            ((ConfigPoint) point).trackPosition = true;
+        }
     }
 
     /** Drops the table (flag set) or empties it (flag cleared). */

@@ -40,6 +40,7 @@ import app.ar.api.Edge;
 import app.ar.api.Tracker;
 import tracking.EngineType;
 import app.tracking.TrackingState2;
+import ar.bravotix.ArCameraController;
 
 public final class SceneController2 implements ArHost {
     public ViewFinderObj modelLoader;
@@ -54,6 +55,8 @@ public final class SceneController2 implements ArHost {
     public SceneScaleHandler scaleHandler;
     public final InnerArray pendingListeners;
     public final ArSessionController trackingState;
+    /** The AR camera controller that created this scene controller (set where it is created). */
+    public ArCameraController cameraController;
 
     public SceneController2(SceneCameraProvider cameraProvider, Tracker bridge, SceneSettings settings, PayloadHolder session) {
         arListener = new SceneTask(this, 0);

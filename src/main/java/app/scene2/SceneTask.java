@@ -3,7 +3,7 @@ package app.scene2;
 import app.events.TicketHandler;
 import app.pellerix.Direction;
 import app.rotation.MoveBehavior;
-import app.scene4.CameraBinding;
+import bus.ArCameraListener;
 import app.stats.StatsOverlay;
 import app.util.ArrayIterator;
 import app.util.InnerArray;
@@ -66,7 +66,7 @@ public final class SceneTask implements Task2 {
           }
           ArCameraController cameraController = owner.cameraController;
           if (cameraController != null) {
-            new CameraBinding(cameraController);
+            new ArCameraListener(cameraController);
           }
           SelectionController selection =
               (SelectionController) owner.hooks.findByClass(SelectionController.class);

@@ -56,7 +56,7 @@ public final class MapUpdateListener implements SelectionObserver
 			case 0:
 			{
 				final AccessorizedObj container = (AccessorizedObj) payload;
-				SceneTools.refresh(container);
+				SceneTools.prepareRoot(container);
 				break;
 			}
 			case 3:
@@ -88,11 +88,11 @@ public final class MapUpdateListener implements SelectionObserver
 					final PoiDisplayOptions rootOptions = root.getContext().poiOptions;
 					// The global display options override the root's own options when set.
 					final boolean unrestricted = SceneTools.globalDisplayOptions == null
-						? rootOptions.isUnrestricted()
-						: SceneTools.globalDisplayOptions.isUnrestricted();
+						? !rootOptions.isPoiOnly
+						: !SceneTools.globalDisplayOptions.isPoiOnly;
 					SubComponentObj target;
 					// On filtered roots look for a match first, then fall back to the comparator's pick
-					if (!unrestricted && root.getContext().filtered)
+					if (!unrestricted && root.getContext().selectByName)
 					{
 						final FilterIterable candidates = new FilterIterable(new SwitchedComponentAdapter(24), nodes);
 						target = (SubComponentObj) FurnitureQuery.findFirst(matcher, candidates);
@@ -110,15 +110,15 @@ public final class MapUpdateListener implements SelectionObserver
 					// left untouched.
 					if (target != null)
 					{
-						SceneTools.refresh(target.getRootParent());
-						for (final ConfigPoint item : target.getConfigPoints())
+						SceneTools.prepareRoot(target.getRootParent());
+						for (final ConfigPoint item : target.getZoneChildren())
 						{
-							item.setActive(false);
+							item.trackPosition = false;
 						}
 
 						// The refresh and deactivation above still apply even when focus is
 						// disabled.
-						if (!controller.focusEnabled)
+						if (!controller.active)
 						{
 							continue;
 						}

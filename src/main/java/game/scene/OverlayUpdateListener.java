@@ -12,6 +12,6 @@ public final class OverlayUpdateListener implements SelectionObserver
 	@Override
 	public void onUpdate(final Object payload)
 	{
-		PoiFocusController.pushSelectionEvent((SelectionContext) payload);
+		PoiFocusController.publishSelection((SelectionContext) payload);
 	}
 }

@@ -137,7 +137,7 @@ public final class PoiFocusController extends InteractionMode {
      * A null context and a non-zone target both publish an empty ParentChildIds, so observers
      * cannot tell them apart.
      */
-    private static void publishSelection(SelectionContext context) {
+    static void publishSelection(SelectionContext context) {
         if (context == null) {
             PoiFocusController.cameraState.publish(new ParentChildIds());
         } else if (context.target instanceof SubComponentObj) {
@@ -176,7 +176,7 @@ public final class PoiFocusController extends InteractionMode {
             }
             // A context whose target still maps to a config point ends focus instead of keeping a
             // partial selection.
-            if (SceneTools.findConfigPoint(context.target) != null) {
+            if (ObjectInteractionController.pointOf(context.target) != null) {
                 this.deactivate();
             }
             return true;
@@ -212,7 +212,7 @@ public final class PoiFocusController extends InteractionMode {
         // Clearing the targets lets updateCamera run animatePois again on later frames.
         this.cameraTransition.tweenTargets.clear();
         if (this.selection.context != null) {
-            SceneTools.resetHighlight( null, null);
+            SceneTools.applyOptions( null, null);
             SelectionContext context = this.selection.context;
             SelectionContext.defaultMode.selectionMode.removeSelection(context);
         }
@@ -349,7 +349,7 @@ public final class PoiFocusController extends InteractionMode {
             } else {
                 // A zone with an external model bounding box is selected through its parent,
                 // because the parent holds that model.
-                this.selection.setContext( zone.getExternalModelBB().isExternal() ? target : zone, state, displayOptions);
+                this.selection.setContext( !zone.getExternalModelBB().isDegenerate() ? target : zone, state, displayOptions);
                 ConfigPoint selectedZone = this.selection.selectedItem;
                 // A stale selected item left from another target is replaced by the config point
                 // for this zone.
@@ -395,7 +395,7 @@ public final class PoiFocusController extends InteractionMode {
             this.selection.setContext( target, state, options);
             this.sceneManager.setSingle(target);
             this.focusCamera(force);
-            ConfigPoint picked = SceneTools.findConfigPoint(this.selection.context.target);
+            ConfigPoint picked = ObjectInteractionController.pointOf(this.selection.context.target);
             if (picked != null) {
                 this.poiVisibility.focusPoi(picked);
             }

@@ -1,5 +1,6 @@
 package game.scene;
 
+import interaction.ObjectInteractionController;
 import app.intersection.SceneTools;
 
 import java.util.Iterator;
@@ -31,7 +32,7 @@ public final class PoiVisibilityManager {
         SelectionContext context = this.selection.context;
         // While the target maps to a config point, other POIs are hidden; otherwise they all stay
         // visible.
-        this.visibility = context == null || SceneTools.findConfigPoint(context.target) == null ? ItemState.POI_VISIBLE : ItemState.POI_UNVISIBLE;
+        this.visibility = context == null || ObjectInteractionController.pointOf(context.target) == null ? ItemState.POI_VISIBLE : ItemState.POI_UNVISIBLE;
         // Clears the selected item and passes true as the third argument.
         this.selection.select(null, null, true);
     }
@@ -52,7 +53,7 @@ public final class PoiVisibilityManager {
                 }
 
                 this.visibility = ItemState.POI_FOCUS;
-                Iterator<AbstractPartObj> iter = context.getSelectionItems().filter(PoiVisibilityManager::isNotFocused).iterator();
+                Iterator<AbstractPartObj> iter = context.getSelectionItems().filter(p -> PoiVisibilityManager.isNotFocused((ConfigPoint) p)).iterator();
 
                 while(iter.hasNext()) {
                     AbstractPartObj part = iter.next();
