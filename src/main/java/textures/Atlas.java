@@ -5,9 +5,10 @@ import com.badlogic.gdx.utils.Disposable;
 import geometry.Point2D;
 import gfx.TextureFilterMode;
 import gfx.TextureWrapMode;
+import resource.LoadedAsset;
 
 /** A texture that the scene draws, loaded through the asset cache. */
-public interface Atlas extends Disposable {
+public interface Atlas extends Disposable, LoadedAsset {
     /** The request the texture was loaded for. */
     AssetRequest getSource();
 

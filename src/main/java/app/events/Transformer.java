@@ -3,6 +3,6 @@ package app.events;
 /**
  * Maps one value to another.
  */
-public interface Transformer {
-  Object transform(Object input);
+public interface Transformer<I, O> {
+  O transform(I input);
 }

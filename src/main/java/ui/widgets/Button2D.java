@@ -2,6 +2,7 @@ package ui.widgets;
 
 import app.editor.components.HitResult2;
 import app.editor.components.RenderableComponent;
+import app.launch.ConstructorMarker;
 import app.render2.ShapeSpriteRenderer;
 import geometry.RectBounds;
 import geometry.Point2D;
@@ -14,7 +15,7 @@ public final class Button2D extends RenderableComponent {
   public final RectBounds bounds2 = new RectBounds();
   public Atlas content;
 
-  public Button2D(final Atlas content, final Button2DMarker matrix) {
+  public Button2D(final Atlas content, final ConstructorMarker matrix) {
     this.content = content;
   }
 

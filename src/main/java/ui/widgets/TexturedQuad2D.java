@@ -16,7 +16,7 @@ public final class TexturedQuad2D extends RenderableComponent {
     this.height = height;
   }
 
-  public static long getTypeId() {
+  public static long getQuadTypeId() {
     return typeId;
   }
 

@@ -21,8 +21,8 @@ public final class TextureLoader implements ResourceFactory {
     public LoadedAsset apply(Object obj, AssetContext assCtx) {
 
         final Attachment attachment = (Attachment)obj;
-        final AssetPath assetPath = AssetPath.of(attachment.path, attachment.internal);
-        final EmbeddedImage embeddedTexture = attachment.embeddedImage;
+        final AssetPath assetPath = AssetPath.create(attachment.path, attachment.internal);
+        final EmbeddedImage embeddedTexture = attachment.image;
         LoadedAsset gTex;
 
         // A null embedded image fails instanceof, so attachments without one load from the file
