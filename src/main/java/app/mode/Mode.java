@@ -1,5 +1,6 @@
 package app.mode;
 
+import app.camera.CameraMode;
 import app.options.SceneOptions;
 import app.scene.base.CatalogPresenterHolder;
 import viewmodel.SceneModel;
@@ -22,6 +23,11 @@ public abstract class Mode implements CatalogPresenterHolder {
     /** The mode's id, as the AR session compares it with the screens' ids. */
     public int getCurrentId() {
         return getId();
+    }
+
+    /** How the scene camera moves while this mode is applied. */
+    public CameraMode getCameraMode() {
+        return CameraMode.FOCUS;
     }
 
     /** The controller the main scene holds while this mode is applied. */

@@ -24,6 +24,7 @@ public final class SelectionContext {
     public static final SelectionBehavior defaultMode = SelectionBehavior.DEFAULT_MODE;
     public final AccessorizedObj target;
     public final String zoneId;
+    public boolean focusLocked;
 
     public SelectionContext(AccessorizedObj accessorizedObj, String str) {
         this.target = accessorizedObj;
@@ -50,6 +51,10 @@ public final class SelectionContext {
 
     public static boolean matchesPoi(boolean visibility, ConfigPoint configPoint) {
         return visibility != configPoint.getVisibility();
+    }
+
+    public final boolean isFocusLocked() {
+        return this.focusLocked;
     }
 
     public final boolean hasSelectionMode() {
