@@ -45,7 +45,7 @@ public final class LocationMapper implements MapFunction {
     }
     // Translated fields such as name, guidance and position are read from this result and not from
     // the raw map.
-    TranslatedItem translated = ViewUtils.translate(
+    TranslatedItem translated = AccentFolding.buildTranslationChoice(
       TableCache.itemFactory,
       location,
       null,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.android.base.ConfiguratorScreen;
 import app.recycler.SpacingDecoration;
-import app.ui.ColorHelper;
+import app.launch.UiUtils;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.util.recycler.LinearLayoutManager;
@@ -32,13 +32,13 @@ public final class PdfRecyclerHolder extends ConfiguratorScreen {
     final Context context = recyclerView.getContext();
     // The color lookup can return null, so the divider paint is built only when a value comes
     // back.
-    final Integer dividerColor = ColorHelper.getColorCompat(context, R.color.grey_600);
+    final Integer dividerColor = UiUtils.getColorCompat(context, R.color.grey_600);
     // Dividers are only drawn when the color resolves
     if (dividerColor != null) {
       decoration.drawDividers = true;
-      decoration.dividerPaint = new Paint();
-      decoration.dividerPaint.setStyle(Paint.Style.FILL);
-      decoration.dividerPaint.setColor(dividerColor.intValue());
+      decoration.paint = new Paint();
+      decoration.paint.setStyle(Paint.Style.FILL);
+      decoration.paint.setColor(dividerColor.intValue());
     } else {
       decoration.drawDividers = false;
     }

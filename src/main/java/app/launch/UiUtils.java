@@ -23,9 +23,8 @@ import com.google.common.base.Charsets;
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import checks.Checks;
 import fileutils.FileCopier;
-import streams.IoConstants;
-import streams.IoUtils;
-import writers.TextBufferWriter;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -180,9 +179,9 @@ public abstract class UiUtils {
                 final InputStream inputStream = textView.getResources().openRawResource(resId);
                 try {
                     final Charset charset = Charsets.UTF_8;
-                    final int bufferSize = IoUtils.DEFAULT_BUFFER_SIZE;
-                    final TextBufferWriter writer = new TextBufferWriter();
-                    final int eof = IoConstants.EOF;
+                    final int bufferSize = IOUtils.DEFAULT_BUFFER_SIZE;
+                    final StringBuilderWriter writer = new StringBuilderWriter();
+                    final int eof = IOUtils.EOF;
                     final Reader reader = new InputStreamReader(inputStream, charset == null ? Charset.defaultCharset() : charset);
                     final char[] buffer = new char[4096];
                     while (true) {
