@@ -11,7 +11,7 @@ import geometry.RectBounds;
 import colors.Color4;
 import scene.animation.PoiDisplayOptions;
 import app.callback.ModeCallback;
-import storage.FileLocation;
+import app.graphics.ScreenshotPixmap;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -53,7 +53,7 @@ public interface ConfiguratorView extends ErrorListener {
      * Takes a source file and returns the file produced at the given location.
      */
     File exportFile(
-            FileLocation location,
+            ScreenshotPixmap location,
             File file,
             String name,
             boolean flag);
@@ -63,7 +63,7 @@ public interface ConfiguratorView extends ErrorListener {
      * file.
      */
     File resolveFile(
-            FileLocation location,
+            ScreenshotPixmap location,
             String path,
             String name);
 

@@ -18,7 +18,7 @@ import geometry.Point2D;
 import colors.Color4;
 import providers.SettingsHolder;
 import scene.animation.PoiDisplayOptions;
-import pixmaps.PixelMap;
+import app.graphics.ScreenshotPixmap;
 import checks.Checks;
 import app.callback.ModeCallback;
 
@@ -78,7 +78,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public File exportFile(PixelMap pixmap, File destinationDirectory, String fileName, boolean shapedColors) {
+    public File exportFile(ScreenshotPixmap pixmap, File destinationDirectory, String fileName, boolean shapedColors) {
         Checks.checkParameter(pixmap, "pixmap");
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
     }
@@ -194,7 +194,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public File resolveFile(PixelMap pixmap, String resource, String fileName) {
+    public File resolveFile(ScreenshotPixmap pixmap, String resource, String fileName) {
         Checks.checkParameter(pixmap, "pixmap");
         Checks.checkParameter(fileName, "fileName");
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);

@@ -3,7 +3,7 @@ package app.page;
 import androidx.constraintlayout.core.state.a_2;
 import app.scene4.AccessorizedObj;
 import app.scene4.FilterDispatcher;
-import app.tree.AccessoryNode;
+import app.tree.AccessoryNodeList;
 import app.util.InnerArray;
 import query.BodyPredicate;
 import functional.Predicate2;
@@ -17,7 +17,7 @@ public final class NameMatchFilter implements Predicate2 {
 
     @Override
     public boolean test(Object obj) {
-        AccessorizedObj target = ((AccessoryNode) obj).model;
+        AccessorizedObj target = ((AccessoryNodeList) obj).model;
         InnerArray slots = target.accessories.slots;
         boolean matched = false;
         long limit = this.limit;
