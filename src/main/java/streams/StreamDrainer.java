@@ -4,11 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Thread that reads a child process's output pipe to its end and drops what it reads, so the
- * child never blocks on a full pipe.
+ * Reads a child process's output pipe to its end on its own thread, dropping what it reads.
  */
 public final class StreamDrainer extends Thread {
-    private final InputStream stream;
+    public final InputStream stream;
 
     public StreamDrainer(InputStream stream) {
         this.stream = stream;
@@ -16,12 +15,12 @@ public final class StreamDrainer extends Thread {
 
     @Override
     public void run() {
-        final byte[] buffer = new byte[4096];
+        byte[] buffer = new byte[1024];
         try {
             while (stream.read(buffer) != -1) {
             }
-        } catch (IOException ignored) {
-            // The process ended or closed its pipe.
+        } catch (IOException e) {
+            // The pipe closes when the process ends.
         }
     }
 }
