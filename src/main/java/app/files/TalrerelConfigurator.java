@@ -16,7 +16,6 @@ import feedback.FeedbackKind;
 import geometry.RectBounds;
 import geometry.Point2D;
 import colors.Color4;
-import providers.SettingsHolder;
 import scene.animation.PoiDisplayOptions;
 import app.graphics.ScreenshotPixmap;
 import checks.Checks;
@@ -217,7 +216,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
     }
 
-    public SettingsHolder getSettings() {
+    public LazyHolder getSettings() {
         // Returns the holder created with this instance, so every call yields the same object.
         return this.settings;
     }
@@ -244,5 +243,10 @@ public class TalrerelConfigurator implements ConfiguratorView {
         linkedHashMap.put(R.integer.inn_furniture_position_center, Model3D.AxisPosition.CENTER);
         linkedHashMap.put(R.integer.inn_furniture_position_front, Model3D.AxisPosition.FRONT);
         return (Model3D.AxisPosition) AppUtils.mapResourceValue(this.appContext, resource, linkedHashMap, Model3D.AxisPosition.CENTER);
+    }
+
+    public static final class TalrerelConfiguratorCompanion {
+        public TalrerelConfiguratorCompanion(Object marker) {
+        }
     }
 }

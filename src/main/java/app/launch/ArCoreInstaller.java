@@ -125,4 +125,9 @@ public final class ArCoreInstaller {
             onArCoreReady();
         }
     }
+
+    public static final class ArCoreInstallerCompanion {
+        public ArCoreInstallerCompanion(Object marker) {
+        }
+    }
 }

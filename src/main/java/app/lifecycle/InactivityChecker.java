@@ -67,4 +67,9 @@ implements Runnable {
             }
         }
     }
+
+    public static final class Companion {
+        public Companion(Object marker) {
+        }
+    }
 }

@@ -179,4 +179,9 @@ public final class NavigationController extends ConfiguratorScreen {
         animator.start();
         this.getSecondaryButton().setCompoundDrawablesFromResources(R.drawable.ic_action_arrow_bottom, 0, 0);
     }
+
+    public static final class NavigationControllerCompanion {
+        public NavigationControllerCompanion(Object marker) {
+        }
+    }
 }
