@@ -11,14 +11,17 @@ import path.steps.PathStep;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * The drawing canvas's models, one class for two kinds. Kind 2 is the edit history: the steps done
  * in subject (newest first, at most 40), the steps undone in redoSteps, the path state they edit in
  * context, the stage it belongs to in anchor. Kind 0 is the view of the canvas: its camera in
  * subject, the view centre in anchor and the path data whose hit size follows the zoom in context.
- * The listener is told of each change.
+ * The listener, and those added with addListener, are told of each change. The path state is also
+ * read as history.
  */
 public final class DrawerMode {
     public final int kind;
@@ -28,6 +31,8 @@ public final class DrawerMode {
     public Object context;
     public Object anchor;
     public Object listener;
+    public Object history;
+    public final ArrayList<SelectionObserver<Void>> listeners = new ArrayList<>();
     /** Pinch spread of the previous zoom step. */
     public int lastSpread;
 
@@ -35,6 +40,11 @@ public final class DrawerMode {
         this.kind = kind;
         this.subject = new LinkedList();
         this.redoSteps = new LinkedList();
+        // The drawn path: its points in c.
+        m_2 path = new m_2(kind);
+        path.c = new ArrayList();
+        this.context = path;
+        this.history = path;
     }
 
     public DrawerMode(OrthographicCameraAdapter camera, PathData data) {
@@ -86,10 +96,77 @@ public final class DrawerMode {
         }
     }
 
+    /** The same as execute, under the names the point editors and the clear command use. */
+    public final void addStep(PathStep step, boolean record) {
+        execute(step, record);
+    }
+
+    public final void push(PathStep step, boolean record) {
+        execute(step, record);
+    }
+
+    public final boolean hasSteps() {
+        return canReset();
+    }
+
     public final void update() {
         if (this.listener != null) {
             ((SelectionObserver) this.listener).onUpdate(this);
         }
+        for (SelectionObserver<Void> observer : this.listeners) {
+            observer.onUpdate(null);
+        }
+    }
+
+    public final void addListener(SelectionObserver<Void> observer) {
+        this.listeners.add(observer);
+    }
+
+    /** The points of the path. */
+    public final List<Point2D> getPoints() {
+        return (List<Point2D>) ((m_2) this.context).c;
+    }
+
+    /** The index of the point nearest to position within radius, or -1 when none is. */
+    public final int findPointIndex(Point2D position, float radius) {
+        List<Point2D> points = getPoints();
+        int found = -1;
+        float nearest = radius;
+        for (int i = 0; i < points.size(); i++) {
+            Point2D point = points.get(i);
+            float distance = (float) Math.hypot(point.x - position.x, point.y - position.y);
+            if (distance <= nearest) {
+                nearest = distance;
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Turns a screen position into path space in place: through the camera into the stage, then
+     * scaled from the stage size (the path data's ids) to the path size (its values).
+     */
+    public final void update(Point2D position) {
+        Vector3 stagePoint = ((OrthographicCameraAdapter) this.subject).camera.unproject(new Vector3(position.x, position.y, 0.0F));
+        PathData data = (PathData) this.context;
+        Point2D pathSize = (Point2D) data.values;
+        Point2D stageSize = (Point2D) data.ids;
+        position.x = stagePoint.x * pathSize.x / stageSize.x;
+        position.y = stagePoint.y * pathSize.y / stageSize.y;
+    }
+
+    /** The text form of the points (kind 0): "x,y" pairs joined by ';'. */
+    public static String collect(int kind, List points) {
+        StringBuilder text = new StringBuilder();
+        for (Object o : points) {
+            Point2D point = (Point2D) o;
+            if (text.length() > 0) {
+                text.append(';');
+            }
+            text.append((int) point.x).append(',').append((int) point.y);
+        }
+        return text.toString();
     }
 
     /** Centres the camera on the view centre. */

@@ -3,7 +3,7 @@ package input;
 import app.shape.PathData;
 import app.shape.PointEditor;
 import app.tasks.ModeTask;
-import drawer.DrawerMode;
+import control.DrawerMode;
 import geometry.Point2D;
 
 /**

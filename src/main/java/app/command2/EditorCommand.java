@@ -17,7 +17,7 @@ import app.tasks.LineResult;
 import app.tasks.ModeTask;
 import app.util.InnerArray;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import drawing.DrawerMode;
+import control.DrawerMode;
 import furniture.model.ModelTransform;
 import game.scene.PoiFocusController;
 import app.tracking.TrackingState2;

@@ -1,5 +1,6 @@
 package app.configurator2;
 
+import app.events2.AnalyticsEvent;
 import com.talrerel.osmose.android.duvivier.R;
 
 import kotlin.enums.EnumEntries;
@@ -120,6 +121,65 @@ public enum DrawingAction {
 
   public final ControlsLayout getType() {
     return this.type;
+  }
+
+  /** The input a click on this button sends to the presenter; null for a button that sends none. */
+  public final AnalyticsEvent getButtonInput() {
+    switch (this) {
+      case ADD_FURNITURE: return AnalyticsEvent.ADD_FURNITURE;
+      case BOOKMARKS: return AnalyticsEvent.BOOKMARKS;
+      case CAMERA_MODES:
+      case CAMERA_MODES_OPENED: return AnalyticsEvent.CAMERA_MODES;
+      case CANCEL_WHITE_PAGE:
+      case WHITEPAGE_CANCEL: return AnalyticsEvent.WHITEPAGE_CANCEL;
+      case CART: return AnalyticsEvent.CART;
+      case CONFIGURE_ACCESSORIES: return AnalyticsEvent.CONFIGURE_ACCESSORIES;
+      case CONFIGURE_SHADES: return AnalyticsEvent.CONFIGURE_SHADES;
+      case DATASHEET: return AnalyticsEvent.DATASHEET;
+      case DIRECT_SEND: return AnalyticsEvent.DIRECT_SEND;
+      case DRAWING_CLEAR: return AnalyticsEvent.DRAWING_CLEAR;
+      case DRAWING_REDO: return AnalyticsEvent.DRAWING_REDO;
+      case DRAWING_UNDO: return AnalyticsEvent.DRAWING_UNDO;
+      case DRAWING_VALIDATE: return AnalyticsEvent.DRAWING_VALIDATE;
+      case DUPLICATE: return AnalyticsEvent.DUPLICATE_FURNITURE;
+      case ERASER_CORRECTION_APPLY: return AnalyticsEvent.ERASER_FIX_APPLY;
+      case ERASER_CORRECTION_CANCEL: return AnalyticsEvent.ERASER_FIX_CANCEL;
+      case ERASER_CORRECTION_RESET: return AnalyticsEvent.ERASER_FIX_RESET;
+      case ERASER_CORRECTION_VALIDATE: return AnalyticsEvent.ERASER_FIX_VALIDATE;
+      case F360_PREVIOUS:
+      case PREVIOUS_PRODUCT: return AnalyticsEvent.PREVIOUS_PRODUCT;
+      case FURNITURE_NEXT:
+      case NEXT_PRODUCT: return AnalyticsEvent.NEXT_PRODUCT;
+      case LINE_EDITOR_CLEAR: return AnalyticsEvent.LINE_EDITOR_CLEAR;
+      case LINE_EDITOR_VALIDATE_RESULT: return AnalyticsEvent.LINE_EDITOR_VALIDATE_RESULT;
+      case MENU_CONFIGURATOR:
+      case MENU_CONFIGURATOR_OPENED: return AnalyticsEvent.MENU_CONFIGURATOR;
+      case MENU_END_ACTIONS:
+      case MENU_END_ACTIONS_OPENED: return AnalyticsEvent.MENU_END_ACTIONS;
+      case MENU_GENERAL:
+      case MENU_GENERAL_OPENED: return AnalyticsEvent.MENU_GENERAL;
+      case OPEN_WHITE_PAGE: return AnalyticsEvent.WHITEPAGE_BEGIN;
+      case PHOTO: return AnalyticsEvent.PHOTO;
+      case POIC: return AnalyticsEvent.POIC;
+      case POII: return AnalyticsEvent.POII;
+      case PRICE_TOGGLE: return AnalyticsEvent.PRICE_TOGGLE;
+      case PROJECT_CREATE: return AnalyticsEvent.PROJECT_CREATE;
+      case PROJECT_SAVE: return AnalyticsEvent.PROJECT_SAVE;
+      case RECAP: return AnalyticsEvent.RECAP;
+      case REMOVE_FURNITURE: return AnalyticsEvent.REMOVE_FURNITURE;
+      case REPLACE_FURNITURE: return AnalyticsEvent.REPLACE_FURNITURE;
+      case RESET: return AnalyticsEvent.RESET;
+      case SCREENSHOTATOR_TOOLS: return AnalyticsEvent.SCREENSHOTATOR_TOOLS_OPENING;
+      case SWITCH_360:
+      case SWITCH_AR: return AnalyticsEvent.SWITCH_3D;
+      case THEMES: return AnalyticsEvent.THEMES;
+      case VERTICALITY_VALIDATE: return AnalyticsEvent.VERTICALITY_VALIDATE;
+      case VIDEOS: return AnalyticsEvent.VIDEOS;
+      case WEB: return AnalyticsEvent.WEB;
+      case WHITEPAGE_OPEN_CAMERA: return AnalyticsEvent.WHITEPAGE_OPEN_CAMERA;
+      case WHITEPAGE_TAKE_PHOTO: return AnalyticsEvent.WHITEPAGE_TAKE_PHOTO;
+      default: return null;
+    }
   }
 
   private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());

@@ -29,7 +29,7 @@ import listeners.ShapeListener;
 import path.steps.PathStep;
 import path.steps.SnapshotStep;
 
-import serial.Serializer;
+import operations.Serializer;
 
 import texture.MaskPixmap;
 
@@ -164,7 +164,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
             PathData pathData = this.pointerState;
             // The path data is sized to the stage and rescaled before the camera anchor is
             // re-centred.
-            Point2D size = (Point2D) pathData.size;
+            Point2D size = (Point2D) pathData.ids;
             size.x = width;
             size.y = height;
             pathData.updateScale(cameraWrapper);

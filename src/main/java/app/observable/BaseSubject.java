@@ -41,6 +41,11 @@ public abstract class BaseSubject implements Observable2, ComponentInstance {
         }
     }
 
+    /** The same as notifyObservers, under the name the editors and commands use. */
+    public final void emit(Object value) {
+        notifyObservers(value);
+    }
+
     /** Register an Observer to listen for elements emitted by this Observable. */
     @Override
     public final ComponentInstance subscribe(ComponentContext observer) {

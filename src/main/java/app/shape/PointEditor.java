@@ -1,6 +1,6 @@
 package app.shape;
 
-import drawing.DrawerMode;
+import control.DrawerMode;
 
 import geometry.Point2D;
 

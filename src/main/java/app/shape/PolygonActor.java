@@ -14,7 +14,7 @@ import app.gesture.ShapeMode;
 import app.tasks.ShapeActor;
 import app.tasks.ShapeStyle;
 
-import drawing.DrawerMode;
+import control.DrawerMode;
 
 import geometry.Point2D;
 
