@@ -10,6 +10,8 @@ import collision2.BoxGroup;
 import collision2.OrientedBox;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import functional.ComponentProvider;
+import app.util.DataRecord;
+import app.visualization.rendering.AbstractDimension;
 import query.ExecutorsProvider;
 
 /**
@@ -52,6 +54,11 @@ public final class f_2 implements ErrorListener, Condition, ComponentProvider, E
                 return AccessorizedObj.hasModelObject((AccessorizedObj) value);
             case 13:
                 return AccessorizedObj.isShadable((BasicObj) value);
+            // 27 and 28: a dimension's node boxes that are valid, its nodes with a model.
+            case 27:
+                return AbstractDimension.callHasValidBox((DataRecord) value);
+            case 28:
+                return AbstractDimension.callHasModel((AccessoryNodeList) value);
             default:
                 throw new IllegalStateException("Unknown condition kind " + a);
         }
@@ -71,6 +78,8 @@ public final class f_2 implements ErrorListener, Condition, ComponentProvider, E
                 return AccessorizedObj.getModelWorldBox((AccessorizedObj) value);
             case 14:
                 return ((BasicObj) value).getObjectBoundingBox();
+            case 29:
+                return AbstractDimension.callWorldBoxOf((AccessoryNodeList) value);
             default:
                 throw new IllegalStateException("Unknown transform kind " + a);
         }
