@@ -127,22 +127,6 @@ public final class DrawerMode {
         return (List<Point2D>) ((m_2) this.context).c;
     }
 
-    /** The index of the point nearest to position within radius, or -1 when none is. */
-    public final int findPointIndex(Point2D position, float radius) {
-        List<Point2D> points = getPoints();
-        int found = -1;
-        float nearest = radius;
-        for (int i = 0; i < points.size(); i++) {
-            Point2D point = points.get(i);
-            float distance = (float) Math.hypot(point.x - position.x, point.y - position.y);
-            if (distance <= nearest) {
-                nearest = distance;
-                found = i;
-            }
-        }
-        return found;
-    }
-
     /**
      * Turns a screen position into path space in place: through the camera into the stage, then
      * scaled from the stage size (the path data's ids) to the path size (its values).
@@ -167,14 +151,6 @@ public final class DrawerMode {
             text.append((int) point.x).append(',').append((int) point.y);
         }
         return text.toString();
-    }
-
-    /** Kind 0: turns a screen position into a canvas position, in place. */
-    public final void update(Point2D position) {
-        OrthographicCamera camera = (OrthographicCamera) ((OrthographicCameraAdapter) this.subject).camera;
-        Vector3 point = camera.unproject(new Vector3(position.x, position.y, 0.0F));
-        position.x = point.x;
-        position.y = point.y;
     }
 
     /** Kind 2: the index of the first path point within radius of the position, or -1. */

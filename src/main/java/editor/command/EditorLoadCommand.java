@@ -36,7 +36,7 @@ public final class EditorLoadCommand extends Command {
         // only for kinds 0 and 1.
         switch (this.kind) {
             case 0: {
-                final PrimaryStageScreen meObject = SceneHolder.findCurrentById(PrimaryStageScreen.screenId);
+                final PrimaryStageScreen meObject = (PrimaryStageScreen) SceneHolder.findCurrentById(PrimaryStageScreen.screenId);
                 meObject.presenter.setSourceName(this.sourceName);
                 meObject.presenter.setTargetName(this.targetName);
                 break;
@@ -45,7 +45,7 @@ public final class EditorLoadCommand extends Command {
                 // With no source name nothing is passed, so the secondary screen keeps its current
                 // source and target names.
                 if (this.sourceName != null) {
-                    final SecondaryStageScreen meObject2 = SceneHolder.findCurrentById(SecondaryStageScreen.screenId);
+                    final SecondaryStageScreen meObject2 = (SecondaryStageScreen) SceneHolder.findCurrentById(SecondaryStageScreen.screenId);
                     meObject2.presenter.setSourceName(this.sourceName);
                     meObject2.presenter.setTargetName(this.targetName);
                     break;

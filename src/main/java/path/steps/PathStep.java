@@ -18,4 +18,14 @@ public abstract class PathStep {
     public abstract boolean apply(final m_2 state);
 
     public abstract void restore(final m_2 state);
+
+    /** Takes the step back (restore), as the canvas's undo calls it. */
+    public final void undo(final m_2 state) {
+        restore(state);
+    }
+
+    /** Does the step again (apply), as the canvas's redo calls it. */
+    public final void redo(final m_2 state) {
+        apply(state);
+    }
 }
