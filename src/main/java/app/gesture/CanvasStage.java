@@ -165,7 +165,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
             PathData pathData = this.pointerState;
             // The path data is sized to the stage and rescaled before the camera anchor is
             // re-centred.
-            Point2D size = (Point2D) pathData.values;
+            Point2D size = (Point2D) pathData.ids;
             size.x = width;
             size.y = height;
             pathData.updateScale(cameraWrapper);
