@@ -744,6 +744,14 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
             && bounds.min.z - 0.000001 <= localPoint.z && localPoint.z <= bounds.max.z + 0.000001;
   }
 
+  /** True when all eight corners of the other box lie inside this one. */
+  public final boolean containsBox(final OrientedBox other) {
+    for (final var corner : other.getCorners()) {
+      if (!containsPoint(corner)) return false;
+    }
+    return true;
+  }
+
   /**
    * Bit 0 of i picks min or max for x, bit 1 for y and bit 2 for z. For example i = 5 (binary 101)
    * gives (max.x, min.y, max.z). The corners are built in local space and then moved to world

@@ -36,7 +36,7 @@ import resources.ResourceCallback;
 
 import cameras.Renderable2;
 
-import shaders.RenderTarget;
+import pipeline.RenderingPipeline;
 import shaders.ShaderType;
 
 import transitions.BitmapTransition;
@@ -149,7 +149,7 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
    @Override
    public final void render(Renderable2 renderable, SelectionRenderSystem selectionSystem) {
       int groupCount = SelectionGroup.values().length;
-      RenderTarget renderer = SelectionRenderSystem.getCameraTarget(selectionSystem);
+      RenderingPipeline renderer = SelectionRenderSystem.getCameraTarget(selectionSystem);
 
       // Groups are drawn in reverse declaration order.
       for(int index = 0; index < groupCount; ++index) {

@@ -12,7 +12,7 @@ import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import nodes.ModelHandle;
+import scene.SceneObject;
 
 import app.visualization.objects.ComponentFactory2;
 
@@ -21,7 +21,7 @@ import renderer.SceneRenderBinding;
 
 import app.render2.SceneRenderer2;
 
-import shaders.RenderTarget;
+import pipeline.RenderingPipeline;
 
 public final class SelectionRenderSystem extends SceneRenderBinding {
 
@@ -51,27 +51,27 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
     }
   }
 
-  public static RenderTarget getTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getRenderTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getRenderTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static ModelHandle getModelHandle(ModelInstance2 instance) {
+  public static SceneObject getModelHandle(ModelInstance2 instance) {
     return instance.model;
   }
 
-  public static RenderTarget targetOf(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline targetOf(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget renderTargetOf(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline renderTargetOf(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getCameraTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getCameraTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
@@ -79,63 +79,63 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
     return renderSystem.overlay;
   }
 
-  public static RenderTarget getOverlayTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getOverlayTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getDrawTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getDrawTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getPassTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getPassTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static ModelHandle modelHandleOf(ModelInstance2 instance) {
+  public static SceneObject modelHandleOf(ModelInstance2 instance) {
     return instance.model;
   }
 
-  public static RenderTarget getStencilTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getStencilTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getBorderTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getBorderTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getColorTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getColorTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static ModelHandle handleOf(ModelInstance2 instance) {
+  public static SceneObject handleOf(ModelInstance2 instance) {
     return instance.model;
   }
 
-  public static RenderTarget getOutputTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getOutputTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getScreenTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getScreenTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getFrameTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getFrameTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getCommandTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getCommandTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getClearTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getClearTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getBlendTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getBlendTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 
-  public static RenderTarget getMaskTarget(SelectionRenderSystem renderSystem) {
+  public static RenderingPipeline getMaskTarget(SelectionRenderSystem renderSystem) {
     return renderSystem.shaderFactory;
   }
 

@@ -8,14 +8,14 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentHolder;
 
 import java.util.Collection;
 
-import nodes.ModelHandle;
+import scene.SceneObject;
 
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
 
 import app.render2.SceneRenderer2;
 
-import shaders.RenderTarget;
+import pipeline.RenderingPipeline;
 import shaders.ShaderProgram;
 
 public final class StencilOutlineRenderer implements RenderEffect {
@@ -61,7 +61,7 @@ public final class StencilOutlineRenderer implements RenderEffect {
           shader.setStencilMask(reference, mask);
 
           OverlayHolder overlay = SelectionRenderSystem.getOverlay(renderSystem);
-          RenderTarget overlayTarget = SelectionRenderSystem.getOverlayTarget(renderSystem);
+          RenderingPipeline overlayTarget = SelectionRenderSystem.getOverlayTarget(renderSystem);
 
           // The overlay quad is drawn without depth writes so it tints on top without occluding
           // later draws; depth writes are turned back on afterwards.
@@ -70,7 +70,7 @@ public final class StencilOutlineRenderer implements RenderEffect {
             SceneRenderer2 renderer = (SceneRenderer2) overlayTarget;
             ComponentHolder entity = overlay.overlayEntity;
             ModelInstance2 model = (ModelInstance2) entity.getComponent(SceneRenderer.rendererComponentId);
-            ModelHandle handle = model.model;
+            SceneObject handle = model.model;
 
             ShaderProgram overlayShader = overlay.overlayShader;
 

@@ -14,7 +14,7 @@ import java.util.Map;
  * given first:
  * 22 the chooser section's state (holds nothing yet);
  * 23 a door's parts: b the rails entry, c the other entries;
- * 25 the shader provider's shaders: c the shared shadow shader;
+ * 25 the shader provider's shaders: b the variants by material type, c the shared shadow shader;
  * 26, 27 a linked list of the hull builder (faces, vertices): b its first node, c its last;
  * 28 the points of interest of a model: b the information points, c the configuration points.
  * A drawn path holds its points in c (a list); the steps of its history edit them here.
@@ -34,6 +34,7 @@ public final class m_2 {
                 this.c = new InnerArray<>();
                 break;
             case 25:
+                this.b = new com.bumptech.glide.h_2();
                 this.c = new ShadowShader();
                 break;
             case 28:
