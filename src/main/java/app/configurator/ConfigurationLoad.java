@@ -11,28 +11,28 @@ import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.Con
 /**
  * Coroutine that reads a configuration from its id and records external-project use.
  */
-public final class ConfigurationLoad extends dg.h_2 implements jg.c_2 {
+public final class ConfigurationLoad extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String $configurationId;
 
-    public ConfigurationLoad(String str, bg.e continuation) {
+    public ConfigurationLoad(String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$configurationId = str;
     }
 
     @Override
-    public final bg.e create(Object obj, bg.e continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ConfigurationLoad(this.$configurationId, continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object completion) {
         // Starts a fresh copy bound to the given completion each time.
-        return ((ConfigurationLoad) create((aj.m0_2) scope, (bg.e) completion)).invokeSuspend(xf.l0_2.a);
+        return ((ConfigurationLoad) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        cg.a_2 coroutineSingletons = cg.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws here if the previous step failed, before any work is done.
         jf.w5_2.O0(obj);
         OsmoseConfigurationCreator.Companion.getClass();

@@ -3,12 +3,12 @@ package app.configurator;
 /**
  * Suspension state for the receiver's p call.
  */
-public final class ContinuationK extends dg.c_2 {
+public final class ContinuationK extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ah.a_2 receiver;
 
-    public ContinuationK(ah.a_2 receiver, bg.e continuation) {
+    public ContinuationK(ah.a_2 receiver, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.receiver = receiver;
     }

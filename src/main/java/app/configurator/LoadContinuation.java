@@ -3,7 +3,7 @@ package app.configurator;
 /**
  * Suspension state for ServiceCaller.parseResponse.
  */
-public final class LoadContinuation extends dg.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object first;
     public Object second;
     public pj.a_2 serializers;
@@ -12,7 +12,7 @@ public final class LoadContinuation extends dg.c_2 {
     public int label;
     public final ServiceCaller serviceCaller;
 
-    public LoadContinuation(ServiceCaller serviceCaller, bg.e continuation) {
+    public LoadContinuation(ServiceCaller serviceCaller, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.serviceCaller = serviceCaller;
     }

@@ -3,14 +3,14 @@ package app.configurator;
 /**
  * Suspension state for executeUrlRequest.
  */
-public final class SaveContinuation extends dg.c_2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object first;
     public jg.d_2 block;
     public Object result;
     public int label;
     public final ServiceCaller serviceCaller;
 
-    public SaveContinuation(ServiceCaller serviceCaller, bg.e continuation) {
+    public SaveContinuation(ServiceCaller serviceCaller, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.serviceCaller = serviceCaller;
     }

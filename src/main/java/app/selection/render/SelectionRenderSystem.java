@@ -29,7 +29,7 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
    * Registered once when the class loads; every component shares this key.
    */
   public static final int componentKey =
-      ComponentRegistry.registerFactory(new ComponentFactory2(14));
+      ComponentRegistry.registerBuilder(new ComponentFactory2(14));
   public final EnumMap<SelectionGroup, Set<GroupState>> selectedGroups;
   public final EnumMap<SelectionGroup, Set<GroupState>> unselectedGroups;
   public final OverlayHolder overlay;
