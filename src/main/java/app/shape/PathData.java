@@ -7,8 +7,8 @@ import java.util.Arrays;
 
 import l.m_2;
 
-import mj.n_2;
-import mj.y_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.StructureKind;
 
 import geometry.Point2D;
 
@@ -52,17 +52,17 @@ public final class PathData {
         final StringBuilder sb = new StringBuilder("$");
         for (int count = this.size + 1, index = 0; index < count; ++index) {
             final Object o = ((Object[])this.values)[index];
-            if (o instanceof n_2) {
-                final n_2 descriptor = (n_2)o;
+            if (o instanceof SerialDescriptor) {
+                final SerialDescriptor descriptor = (SerialDescriptor)o;
                 // A list kind adds an index like [3] once the id is set; other kinds add a named
                 // field only when the id is not negative.
-                if (a_2.g(descriptor.getKind(), y_2.a)) {
+                if (a_2.g(descriptor.getKind(), StructureKind.LIST.INSTANCE)) {
                     if (((int[])this.ids)[index] != -1) {
                         sb.append("[").append(((int[])this.ids)[index]).append("]");
                     }
                 }
                 else if (((int[])this.ids)[index] >= 0) {
-                    sb.append(".").append(descriptor.e(((int[])this.ids)[index]));
+                    sb.append(".").append(descriptor.getElementName(((int[])this.ids)[index]));
                 }
             }
             else if (o != m_2.f) {
@@ -91,7 +91,7 @@ public final class PathData {
     }
     
     public final void updateScale(final OrthographicCameraAdapter orthographicCameraAdapter) {
-        final float value = com.bumptech.glide.c_2.b.d.b().value;
+        final float value = com.bumptech.glide.c_2.b.d.getDensityBucket().value;
         // Needs a type other than 1 or 2, where values and ids are Point2D; the result is
         // truncated to an int.
         this.size = (int)(orthographicCameraAdapter.getZoom() * (30.0f * value) * ((Point2D)this.values).x / ((Point2D)this.ids).x);
