@@ -12,7 +12,7 @@ import java.io.File
  * What the platform (Android) gives the app's store: its features and settings, the current
  * screen (errors, sections, the configurator), its files and its threads.
  */
-interface AppImplementation {
+interface AppImplementation : errors.ErrorReporter {
     fun isFeatureEnabled(featureFlag: FeatureFlag): Boolean
 
     /** The level of content to download. */
@@ -31,7 +31,7 @@ interface AppImplementation {
     fun addLogs(logs: List<String>)
 
     /** Shows the error on the current screen. */
-    fun onError(error: ErrorReport)
+    override fun onError(error: ErrorReport)
 
     fun reportError(error: ErrorReport)
 
