@@ -16,9 +16,8 @@ import feedback.FeedbackKind;
 import geometry.RectBounds;
 import geometry.Point2D;
 import colors.Color4;
-import providers.SettingsHolder;
 import scene.animation.PoiDisplayOptions;
-import pixmaps.PixelMap;
+import app.graphics.ScreenshotPixmap;
 import checks.Checks;
 import app.callback.ModeCallback;
 
@@ -78,7 +77,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public File exportFile(PixelMap pixmap, File destinationDirectory, String fileName, boolean shapedColors) {
+    public File exportFile(ScreenshotPixmap pixmap, File destinationDirectory, String fileName, boolean shapedColors) {
         Checks.checkParameter(pixmap, "pixmap");
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
     }
@@ -194,7 +193,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public File resolveFile(PixelMap pixmap, String resource, String fileName) {
+    public File resolveFile(ScreenshotPixmap pixmap, String resource, String fileName) {
         Checks.checkParameter(pixmap, "pixmap");
         Checks.checkParameter(fileName, "fileName");
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
@@ -217,7 +216,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
     }
 
-    public SettingsHolder getSettings() {
+    public LazyHolder getSettings() {
         // Returns the holder created with this instance, so every call yields the same object.
         return this.settings;
     }
@@ -244,5 +243,10 @@ public class TalrerelConfigurator implements ConfiguratorView {
         linkedHashMap.put(R.integer.inn_furniture_position_center, Model3D.AxisPosition.CENTER);
         linkedHashMap.put(R.integer.inn_furniture_position_front, Model3D.AxisPosition.FRONT);
         return (Model3D.AxisPosition) AppUtils.mapResourceValue(this.appContext, resource, linkedHashMap, Model3D.AxisPosition.CENTER);
+    }
+
+    public static final class TalrerelConfiguratorCompanion {
+        public TalrerelConfiguratorCompanion(Object marker) {
+        }
     }
 }
