@@ -10,7 +10,7 @@ import colors.Color4;
 import colors.Colors;
 import app.drawing.DrawContextRegistry;
 import app.environment.Animation2;
-import app.lighting.ExistsCheck;
+import app.shader2.BaseShader;
 import app.asset.error.AssetLoadException;
 import app.render.shaders.VideoFrameShader;
 import app.render.shaders.RgbaFrameShader;
@@ -64,8 +64,8 @@ public final class SceneRenderer extends ParentComponentFactory {
         ((SceneRenderer2)sceneFactory).getClass();
         // The reflection texture is shared through a static and is created only once, however many
         // renderers are built. disposeAll releases it and clears it.
-        if (ExistsCheck.reflectionAttribute == null) {
-            ExistsCheck.reflectionAttribute = new ExtendedTextureAttribute(TextureAttribute.Reflection, new Texture(Gdx.files.internal("3d/textures/defaultReflection.jpg")));
+        if (BaseShader.reflectionMap == null) {
+            BaseShader.reflectionMap = new ExtendedTextureAttribute(TextureAttribute.Reflection, new Texture(Gdx.files.internal("3d/textures/defaultReflection.jpg")));
         }
 
         shaderEnvironment.getClass();
@@ -153,12 +153,12 @@ public final class SceneRenderer extends ParentComponentFactory {
       sceneRenderer.baseRenderer.dispose();
       sceneRenderer.sceneBatch.dispose();
       sceneRenderer.gradientBatch.dispose();
-      TextureAttribute reflection = ExistsCheck.reflectionAttribute;
+      TextureAttribute reflection = BaseShader.reflectionMap;
       if (reflection != null) {
          reflection.textureDescription.texture.dispose();
          // Cleared so a later renderer builds a new reflection texture instead of reusing a
          // disposed one.
-         ExistsCheck.reflectionAttribute = null;
+         BaseShader.reflectionMap = null;
       }
 
     }

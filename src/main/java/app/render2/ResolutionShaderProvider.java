@@ -50,8 +50,8 @@ public final class ResolutionShaderProvider extends BaseShaderProvider {
          TextureAttributeValue textureAttribute = (TextureAttributeValue) renderable.material.get(TextureAttributeValue.TYPE);
          MaterialType key;
          // Material types without a registered entry fall back to MaterialType.DEFAULT.
-         if (textureAttribute != null && android.support.v4.media.m_2.d.containsKey(textureAttribute.materialType)) {
-            key = textureAttribute.materialType;
+         if (textureAttribute != null && android.support.v4.media.m_2.d.containsKey(textureAttribute.value)) {
+            key = textureAttribute.value;
          } else {
             key = MaterialType.DEFAULT;
          }
