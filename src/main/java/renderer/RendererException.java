@@ -1,11 +1,11 @@
 package renderer;
 
-import app.scene4.FurnitureException;
+import errors.AssetException;
 
 /**
  * Every renderer error is reported with SceneRenderer as its source class.
  */
-public abstract class RendererException extends FurnitureException {
+public abstract class RendererException extends AssetException {
     public RendererException(String cause, Throwable error) {
         super(SceneRenderer.class, cause, error);
     }

@@ -100,7 +100,7 @@ public final class SceneRenderer extends ParentComponentFactory {
         components.getClass();
 
         for (int index = 0; index < components.size; ++index) {
-           AnimationController controller = ((ModelScene)((ModelInstance2)components.elements[index]).model).animator.controller;
+           AnimationController controller = ((ModelScene)((ModelInstance2)components.elements[index]).model).animator.animationController;
            if (controller != null) {
               controller.update(Gdx.graphics.getDeltaTime());
            }
