@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.activities.fragments.visualization.choosers
 
+import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -381,6 +382,13 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         updateView(RefreshViewsRunnable(this))
     }
 
+    /** Set while a tab switch waits for its views; a shown tab clears it. */
+    internal var refreshPending = false
+    internal fun setRefreshPending(pending: Boolean) { refreshPending = pending }
+
+    /** The tab shown first: the first non-target tab, else the first tab. */
+    internal fun findInitialItem(): MenuItem2? = tabs.find { it !is ConfigurableTargetItem } ?: tabs.firstOrNull()
+
     private fun controllerFor(tab: MenuItem2) = when (tab) {
         is ConfigurationItem -> controllersByTab[tab.scope]
         is ConfigurableTargetItem -> controllersByTab[null]
@@ -679,5 +687,13 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
         @JvmStatic
         fun getCurrentNavigationKey(container: Chooser_Container) = container.currentTab
+
+        /** The apply-everywhere switch forces auto-apply; off, the captured toggle keeps it on the module. */
+        @JvmStatic
+        fun autoApplyMode(onModule: Boolean, applyEverywhere: android.widget.CompoundButton): AutoApplyMode = when {
+            applyEverywhere.isChecked -> AutoApplyMode.FORCE_AUTOAPPLY
+            onModule -> AutoApplyMode.FORCE_AUTOAPPLY_ON_MODULE
+            else -> AutoApplyMode.FORCE_NO_AUTOAPPLY
+        }
     }
 }

@@ -191,6 +191,12 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
 
     fun handleRefresh(callback: (ChooserNavigationContentHolder) -> Unit) = handleRefresh(this, callback)
 
+    /** The shade search the adapter shows; null clears its results. */
+    fun setResults(results: com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch?) {
+        adapter?.shadeSearch = results
+        if (results == null) adapter?.postItems(emptyList())
+    }
+
     val isPending: Boolean
         get() = isPending(this)
 

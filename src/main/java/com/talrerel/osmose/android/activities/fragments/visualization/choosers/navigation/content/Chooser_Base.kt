@@ -44,6 +44,8 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
      * Non-null only between onAttach and onDetach.
      */
     protected var chooserController: DefaultChooserController? = null
+    /** When the fragment was built; [runAfterMinimumDelay] counts its delay from it. */
+    private val creationTime = System.currentTimeMillis()
     private val loadingMessage: String by lazy(LoadingMessageInitializer(this))
     open val isSelectable = true
     /**
