@@ -35,11 +35,11 @@ public final class DataPreparer implements ze.n_2 {
             counter.tracker.onProgress(j, counter.total);
         }
         DownloadScheduler downloadScheduler = DownloadTask.Companion;
-        gf.b0_2 files = we.f_2.l(referencedFiles);
+        io.reactivex.rxjava3.core.Flowable files = io.reactivex.rxjava3.core.Flowable.fromIterable(referencedFiles);
         gf.b1_2 forDownload = new gf.b1_2(files, DownloadTaskMapper.INSTANCE, 0);
         PrioritizedFileDownloadSubmitter prioritizedFileDownloadSubmitter = new PrioritizedFileDownloadSubmitter(counter);
         // The stream emits the scene only after the downloads finish.
-        we.b0_2 downloads = DownloadScheduler.downloadFiles(downloadScheduler, new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
+        io.reactivex.rxjava3.core.Single downloads = DownloadScheduler.downloadFiles(downloadScheduler, new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
         ConstantSupplier constantSupplier = new ConstantSupplier(sceneContent);
         downloads.getClass();
         return new kf.e(downloads, constantSupplier, 1);

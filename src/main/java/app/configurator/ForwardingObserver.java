@@ -1,6 +1,8 @@
 package app.configurator;
 
 import app.observable.ComponentContext;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import kotlinx.coroutines.channels.SendChannel;
 
 /**
  * Forwards events to one of two target types. A kind of 0 picks one type and any other value picks
@@ -20,10 +22,10 @@ public final class ForwardingObserver implements ComponentContext {
     public void onNext(Object object) {
         switch (kind) {
             case 0:
-                ((vf.b_2) target).onNext(object);
+                ((ObservableEmitter) target).onNext(object);
                 break;
             default:
-                ((cj.m_2) target).v(object);
+                ((SendChannel) target).offer(object);
                 break;
         }
     }
@@ -32,10 +34,10 @@ public final class ForwardingObserver implements ComponentContext {
     public void onComplete() {
         switch (kind) {
             case 0:
-                ((vf.b_2) target).onComplete();
+                ((ObservableEmitter) target).onComplete();
                 break;
             default:
-                cj.e0_2.a((cj.b0_2) target, null, 1, null);
+                ((SendChannel) target).close(null);
                 break;
         }
     }

@@ -3,7 +3,9 @@ package app.configurator;
 import java.util.concurrent.TimeUnit;
 
 import app.android.util.Pair2;
-import we.f_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableTimer;
 import ze.n_2;
 
 /**
@@ -33,15 +35,15 @@ public final class RetryNotificationFunction implements n_2 {
                         RetryObservable.isSilent(retryObservable),
                         RetryObservable.getRetryCount(retryObservable));
 
-        final f_2 retryHandler;
+        final Flowable retryHandler;
         // a missing policy is handled like a retry
         switch (results.first == null ? ErrorPolicy.RETRY : results.first) {
             case ERROR:
-                retryHandler = f_2.g(results.second);
+                retryHandler = Flowable.error(results.second);
                 break;
 
             case SILENCE:
-                retryHandler = gf.a0.b;
+                retryHandler = FlowableEmpty.INSTANCE;
                 break;
 
             default:
@@ -61,12 +63,12 @@ public final class RetryNotificationFunction implements n_2 {
                     results.second.printStackTrace();
                     // A negative delay is raised to zero. The default is 10000 ms.
                     retryHandler =
-                            new gf.x1_2(
+                            new FlowableTimer(
                                     Math.max(0L, RetryObservable.getDelayMillis(retryObservable)),
                                     TimeUnit.MILLISECONDS,
                                     uf.i_2.a);
                 } else {
-                    retryHandler = f_2.g(results.second);
+                    retryHandler = Flowable.error(results.second);
                 }
                 break;
 
@@ -86,12 +88,12 @@ public final class RetryNotificationFunction implements n_2 {
                     System.err.println("RetryObservable : Will print stacktrace of retry cause :");
                     results.second.printStackTrace();
                     retryHandler =
-                            new gf.x1_2(
+                            new FlowableTimer(
                                     Math.max(0L, RetryObservable.getDelayMillis(retryObservable)),
                                     TimeUnit.MILLISECONDS,
                                     uf.i_2.a);
                 } else {
-                    retryHandler = f_2.g(results.second);
+                    retryHandler = Flowable.error(results.second);
                 }
                 break;
         }

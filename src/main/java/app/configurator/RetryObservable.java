@@ -1,6 +1,6 @@
 package app.configurator;
 
-import we.f_2;
+import io.reactivex.rxjava3.core.Flowable;
 import ze.n_2;
 
 /**
@@ -57,12 +57,12 @@ public final class RetryObservable implements n_2 {
 
     @Override
     public Object apply(Object flowable) {
-        final f_2 throwableFlowable = (f_2) flowable;
+        final Flowable throwableFlowable = (Flowable) flowable;
         // Each error is judged by a RetryNotificationFunction that updates this instance's
         // counter.
-        return throwableFlowable.i(
-                new RetryNotificationFunction(this),
-                f_2.a,
-                f_2.a);
+        return throwableFlowable.flatMap(
+                new RetryNotificationFunction(this), false,
+                Flowable.bufferSize(),
+                Flowable.bufferSize());
     }
 }

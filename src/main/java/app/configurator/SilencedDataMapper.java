@@ -20,7 +20,7 @@ public final class SilencedDataMapper implements ze.n_2 {
     @Override
     public Object apply(Object obj) {
         Pair2 pair2 = (Pair2) obj;
-        kf.i_2 prepared;
+        io.reactivex.rxjava3.core.Single prepared;
         ue.a_2.q(pair2, "preparedDataInstance");
         DownloadTask.Companion.getClass();
         // The reset has to come before the new total is set, so earlier downloads do not count
@@ -37,7 +37,7 @@ public final class SilencedDataMapper implements ze.n_2 {
         if (j > 0) {
             counter.tracker.onProgress(j, counter.total);
         }
-        prepared = DownloadScheduler.subscribeToDownloads(counter, we.b0_2.d(pair2.second));
+        prepared = DownloadScheduler.subscribeToDownloads(counter, io.reactivex.rxjava3.core.Single.just(pair2.second));
         ConstantMapper constantMapper = new ConstantMapper(pair2);
         return new kf.e(prepared, constantMapper, 1);
     }

@@ -4,7 +4,7 @@ import app.android.cache.ErrorResult;
 import app.selection.ConfigurationSelection;
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
-import we.q_2;
+import io.reactivex.rxjava3.core.Observable;
 import ze.n_2;
 
 /**
@@ -24,21 +24,21 @@ public final class StateValidationMapper implements n_2 {
     public Object apply(final Object state) {
         final ValidationResult validationResult = (ValidationResult) state;
 
-        final q_2 selectionObservable;
+        final Observable selectionObservable;
         switch (validationResult) {
             // A missing model gets its own message wrapped in an ErrorResult. Every other
             // non-valid result gets a generic RuntimeException.
             case NO_MODEL_ERROR:
                 selectionObservable =
-                        q_2.error(
+                        Observable.error(
                                 new ErrorResult(Model.instance().text(Strings.ERROR_NO_MODEL), 8));
                 break;
             case VALID:
-                selectionObservable = q_2.just((Object) this.value);
+                selectionObservable = Observable.just((Object) this.value);
                 break;
             default:
                 selectionObservable =
-                        q_2.error(
+                        Observable.error(
                                 new RuntimeException(Model.instance().text(Strings.ERROR_GENERIC)));
                 break;
         }
