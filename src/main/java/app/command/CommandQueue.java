@@ -1,7 +1,7 @@
 package app.command;
 
 import app.render4.TaskDispatcher;
-import eventhub.EventHub;
+import app.hub.EventHub;
 import tasks.TaskHub;
 
 import java.util.Objects;

@@ -1,9 +1,9 @@
 package app.lifecycle;
 
-import geometry.Point2D;
+import app.surface.SurfaceSize;
 
 /** The new size of the drawing surface, in pixels. */
-public final class ResizeEvent extends Point2D {
+public final class ResizeEvent extends SurfaceSize {
     public ResizeEvent(final int width, final int height) {
         super(width, height);
     }

@@ -9,10 +9,14 @@ public final class ModeEditor extends Mode {
 
     public static final int MODE_ID = ScreenRegistry.register(new ScreenFactory(3));
 
+    /** The mode made last. */
+    public static ModeEditor INSTANCE;
+
     public final SceneController2 controller;
 
     public ModeEditor(SceneController2 controller) {
         this.controller = controller;
+        INSTANCE = this;
     }
 
     @Override

@@ -9,10 +9,14 @@ public final class ModeViewer extends Mode {
 
     public static final int MODE_ID = ScreenRegistry.register(new ScreenFactory(4));
 
+    /** The mode made last. */
+    public static ModeViewer INSTANCE;
+
     public final SceneController2 controller;
 
     public ModeViewer(SceneController2 controller) {
         this.controller = controller;
+        INSTANCE = this;
     }
 
     @Override

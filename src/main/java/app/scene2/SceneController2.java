@@ -17,7 +17,7 @@ import cursor.CursorManager;
 
 import app.scene3.EditorSession;
 
-import events.EventHub;
+import app.hub.EventHub;
 import lifecycle.EngineEvent;
 
 import geometry.Vector3f;

@@ -37,7 +37,7 @@ import component.ModelComponent;
 
 import cursors.Cursor;
 
-import events.EventHub;
+import app.hub.EventHub;
 
 import furniture.model.ModelTransform;
 

@@ -24,7 +24,7 @@ import app.scene.camera.SceneCameraProvider;
 import app.scene3.EditorSession;
 import app.selection2.SelectionContext;
 import app.selection2.SelectionManager;
-import rendering.RenderSurface;
+import ar.bravotix.ArCameraController;
 import app.surface.SurfaceSize;
 import vector.Vector32;
 import app.view.CameraSource;
@@ -109,7 +109,7 @@ public final class DispatchListener implements SelectionObserver {
                 MatrixCallbackObj.runCallback((MatrixCallbackObj) target,   (GestureState) $obj);
                  break;
              case 6: {
-                RenderSurface surface = (RenderSurface) target;
+                ArCameraController controller = (ArCameraController) target;
                 SurfaceSize size = (SurfaceSize) $obj;
                 // Sizes are clamped to at least 1 so the GL viewport is never zero-sized, for
                 // example 0 x 480 becomes 1 x 480.

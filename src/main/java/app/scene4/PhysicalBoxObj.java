@@ -9,7 +9,7 @@ import colors.Colors;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import dispatch.EventHub;
+import app.hub.EventHub;
 import app.events.EventBus;
 import game.core.PlatformInfo;
 import geometry.Point2D;

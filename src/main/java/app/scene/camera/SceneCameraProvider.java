@@ -12,7 +12,7 @@ import app.render4.TaskDispatcher;
 import app.scene.base.CameraProvider;
 import app.scene4.DispatchListener;
 import furniture.model.ModelTransform;
-import lifecycle.EventHub;
+import app.hub.EventHub;
 import lifecycle.EngineEvent;
 import vector.Vector32;
 import viewer.SceneCamera;

@@ -7,7 +7,7 @@ import collision2.OrientedBox;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import lifecycle.EngineEvent;
-import engine.EventHub;
+import app.hub.EventHub;
 
 import helpers.VectorMath;
 
