@@ -1,7 +1,10 @@
 package material;
 
 import com.badlogic.gdx.graphics.Texture;
+import app.material.MaterialAttributes;
+import app.materialapi.MaterialProperty;
 import com.badlogic.gdx.graphics.g3d.Attribute;
+import materialbinding.TypedBinding;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 
 import geometry.Point2D;
@@ -13,7 +16,7 @@ import textures.Atlas;
  * opacity, metallic-roughness, falloff, atlas), the placement of the texture in an atlas, and the
  * image's own size and resolution.
  */
-public class ExtendedTextureAttribute extends TextureAttribute {
+public class ExtendedTextureAttribute extends TextureAttribute implements AttributeValue {
     public static final String AlphaMaskAlias = "alphaMaskTexture";
     public static final long ALPHA_MASK = register(AlphaMaskAlias);
     public static final long AlphaMask = ALPHA_MASK;
@@ -99,8 +102,31 @@ public class ExtendedTextureAttribute extends TextureAttribute {
         rotation = copyFrom.rotation;
     }
 
+    /** Takes the texture, its place and its image information from another texture attribute. */
+    public void set(final ExtendedTextureAttribute other) {
+        textureDescription.set(other.textureDescription);
+        offsetU = other.offsetU;
+        offsetV = other.offsetV;
+        scaleU = other.scaleU;
+        scaleV = other.scaleV;
+        uvIndex = other.uvIndex;
+        imageInfo.set(other.imageInfo);
+        atlasOffsetU = other.atlasOffsetU;
+        atlasOffsetV = other.atlasOffsetV;
+        atlasScaleU = other.atlasScaleU;
+        atlasScaleV = other.atlasScaleV;
+        keepInShader = other.keepInShader;
+        atlas = other.atlas;
+        rotation = other.rotation;
+    }
+
     @Override
     public Attribute copy() {
         return new ExtendedTextureAttribute(this);
+    }
+
+    @Override
+    public MaterialProperty createFor(final MaterialAttributes usage) {
+        return new TypedBinding(usage, this);
     }
 }

@@ -1,10 +1,13 @@
 package material;
 
+import app.material.MaterialAttributes;
+import app.materialapi.MaterialProperty;
 import com.badlogic.gdx.graphics.g3d.Attribute;
+import materialbinding.TypedBinding;
 import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute;
 
 /** libGDX's float attribute with the scene's extra material coefficients. */
-public class FloatAttributeValue extends FloatAttribute {
+public class FloatAttributeValue extends FloatAttribute implements AttributeValue {
     public static final String DiffuseCoefAlias = "diffuseCoef";
     public static final long DIFFUSE_COEF = register(DiffuseCoefAlias);
     public static final long DiffuseCoef = DIFFUSE_COEF;
@@ -36,5 +39,10 @@ public class FloatAttributeValue extends FloatAttribute {
     @Override
     public Attribute copy() {
         return new FloatAttributeValue(type, value);
+    }
+
+    @Override
+    public MaterialProperty createFor(final MaterialAttributes usage) {
+        return new TypedBinding(usage, this);
     }
 }

@@ -1,10 +1,12 @@
 package material;
 
+import app.material.MaterialAttributes;
 import app.material.MaterialType;
+import app.materialapi.MaterialProperty;
 import com.badlogic.gdx.graphics.g3d.Attribute;
 
 /** The material's type as a material attribute, so the shader provider and shaders can pick by it. */
-public final class TextureAttributeValue extends Attribute {
+public final class TextureAttributeValue extends Attribute implements AttributeValue {
     public static final String Alias = "materialType";
     public static final long ATTRIBUTE_TYPE = register(Alias);
     public static final long TYPE = ATTRIBUTE_TYPE;
@@ -33,5 +35,10 @@ public final class TextureAttributeValue extends Attribute {
         if (value == otherValue) return 0;
         if (value == null) return -1;
         return otherValue == null ? 1 : value.compareTo(otherValue);
+    }
+
+    @Override
+    public MaterialProperty createFor(final MaterialAttributes usage) {
+        return new ValueBinding(this);
     }
 }

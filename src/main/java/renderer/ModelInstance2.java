@@ -2,7 +2,7 @@ package renderer;
 
 import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
-import material.AttributeValue;
+import app.attributes.AttributeValue;
 import app.definitions.DefinitionEntry;
 import drawing.DrawContext;
 import app.drawing.DrawContextRegistry;

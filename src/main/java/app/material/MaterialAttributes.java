@@ -1,5 +1,9 @@
 package app.material;
 
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+
+import material.AttributeTypes;
+
 /** The usages a material attribute can have, as keys of a material's attribute map. */
 public enum MaterialAttributes {
     ALPHA_MASK_USAGE,
@@ -31,5 +35,11 @@ public enum MaterialAttributes {
     SPECULAR_TEXTURE_USAGE,
     SPECULAR_USAGE,
     TEXTURE_ROTATION_USAGE,
-    UNKNOWN_USAGE
+    UNKNOWN_USAGE;
+
+    /** TEXTURE for a usage that a texture attribute holds, null for the others. */
+    public AttributeType getType() {
+        final Long type = AttributeTypes.typeOf(this);
+        return type != null && TextureAttribute.is(type) ? AttributeType.TEXTURE : null;
+    }
 }

@@ -90,7 +90,7 @@ public final class DispatchListener implements SelectionObserver {
                     position.rotate(controller.yawAxis, delta.x);
                     position.rotate(controller.pitchAxis, delta.y);
                     camera.setPosition(position);
-                    camera.update();
+                    camera.updateCamera();
                     Point2D point = gesture.current.position;
                     controller.dragState.update(point);
                     // The snapshot is refreshed after camera.update so it stores the final
@@ -145,7 +145,7 @@ public final class DispatchListener implements SelectionObserver {
                         }
                         // Runs after the viewport and field of view are set so the projection uses
                         // both.
-                        adapter.update();
+                        adapter.updateCamera();
                     }
                 }
                 return;

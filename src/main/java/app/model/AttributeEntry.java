@@ -1,0 +1,10 @@
+package app.model;
+
+import app.material.MaterialAttributes;
+
+/** An attribute of a material: its usage and its value. */
+public interface AttributeEntry {
+    MaterialAttributes getAttribute();
+
+    Object getValue();
+}
