@@ -9,7 +9,7 @@ import tasks.TaskHub;
 
 /**
  * The 3D view's shared events: the viewport's new size (a Point2D, sent once the GL viewport is
- * set), the AR scene's start (its tools wired once it is created) and its teardown.
+ * set) and the AR scene's teardown.
  */
 public final class EventHub implements TaskHub {
 
@@ -17,12 +17,6 @@ public final class EventHub implements TaskHub {
 
     /** The listeners of {@link #viewportResized}. */
     public static final InnerArray listeners = viewportResized.listeners;
-
-    /** Runs when the AR scene has been created. */
-    public static final EngineEvent frameEvents = EngineEvent.NOT_READY;
-
-    /** Runs when the AR scene is torn down. */
-    public static final EngineEvent sceneEvents = EngineEvent.AR_KILLED;
 
     public static final EventHub instance = new EventHub();
     public static final EventHub events = instance;
@@ -47,7 +41,7 @@ public final class EventHub implements TaskHub {
     /** Adds a task that runs when the AR scene is torn down. */
     @Override
     public void register(final Runnable task) {
-        sceneEvents.register(task);
+        EngineEvent.AR_KILLED.register(task);
     }
 
     public void submit(final Runnable task) {

@@ -33,7 +33,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator.InnerAnimator;
-import furniture.model.CameraSnapshot;
+import furniture.model.ModelTransform;
 import math.Matrix42;
 import plane.handler.ArSessionController;
 
@@ -76,29 +76,29 @@ public final class DispatchListener implements SelectionObserver {
                 MultiTouchPanGesture gesture = (MultiTouchPanGesture) $obj;
                 // Single-finger pans only; the delta is scaled by a global factor times 0.03
                 // before being used as rotation angles.
-                if (controller.enabled && gesture.pointerCount() == 1) {
-                    Point2D delta = gesture.motion.getDelta();
+                if (controller.active && gesture.getPointerCount() == 1) {
+                    Point2D delta = gesture.center.copy();
                     delta.scl(com.bumptech.glide.c_2.b.d.b().value * 0.03F);
-                    Vector32 yawAxis = controller.yawAxis;
-                    CameraAdapter camera = (CameraAdapter) controller.cameraSource;
+                    Vector32 yawAxis = controller.startPosition;
+                    CameraAdapter camera = (CameraAdapter) controller.camera;
                     // The camera and its position are rotated by the same yaw and pitch, so the
                     // camera orbits the origin while keeping its aim.
                     camera.camera.rotate(delta.x, yawAxis.x, yawAxis.y, yawAxis.z);
-                    Vector32 pitchAxis = controller.pitchAxis;
+                    Vector32 pitchAxis = controller.endPosition;
                     camera.camera.rotate(delta.y, pitchAxis.x, pitchAxis.y, pitchAxis.z);
                     Vector32 position = camera.getPosition();
-                    position.rotate(controller.yawAxis, delta.x);
-                    position.rotate(controller.pitchAxis, delta.y);
+                    position.rotate(controller.startPosition, delta.x);
+                    position.rotate(controller.endPosition, delta.y);
                     camera.setPosition(position);
                     camera.updateCamera();
-                    Point2D point = gesture.current.position;
-                    controller.dragState.update(point);
+                    Point2D point = gesture.centroidState.position;
+                    controller.point.setFrom(point);
                     // The snapshot is refreshed after camera.update so it stores the final
                     // position, direction and up.
-                    CameraSnapshot snapshot = controller.snapshot;
+                    ModelTransform snapshot = controller.transform;
                     snapshot.position.set(position);
-                    snapshot.direction.set(camera.getDirection());
-                    snapshot.up.set(camera.getUp());
+                    snapshot.scale.set(camera.getDirection());
+                    snapshot.pivot.set(camera.getUp());
                 }
                 return;
             }
