@@ -695,7 +695,7 @@ public class AccessorizedObj extends ComposedObj {
       else {
         final TransformComponent transformComponent =
             (TransformComponent) obj.getComponent(TransformComponentFactory.typeId);
-        transformComponent.setTransform(matrix);
+        transformComponent.setLocalTransform(matrix);
       }
 
     if (SceneSettings.showFurnitureAdjustment) {
