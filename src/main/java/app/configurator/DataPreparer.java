@@ -39,7 +39,7 @@ public final class DataPreparer implements ze.n_2 {
         gf.b1_2 forDownload = new gf.b1_2(files, DownloadTaskMapper.INSTANCE, 0);
         PrioritizedFileDownloadSubmitter prioritizedFileDownloadSubmitter = new PrioritizedFileDownloadSubmitter(counter);
         // The stream emits the scene only after the downloads finish.
-        io.reactivex.rxjava3.core.Single downloads = DownloadScheduler.downloadFiles(downloadScheduler, new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
+        io.reactivex.rxjava3.core.Single downloads = downloadScheduler.awaitDownloads(new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
         ConstantSupplier constantSupplier = new ConstantSupplier(sceneContent);
         downloads.getClass();
         return new kf.e(downloads, constantSupplier, 1);

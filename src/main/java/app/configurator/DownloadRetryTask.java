@@ -66,7 +66,7 @@ public final class DownloadRetryTask implements Runnable {
                         // SILENCE is rethrown here just like ERROR.
                         case SILENCE:
                         case ERROR:
-                            throw pf.g.f(errorNotification.second);
+                            throw io.reactivex.rxjava3.internal.util.ExceptionHelper.wrapOrThrow(errorNotification.second);
 
                         // An ignored document still reports its size, so progress counts it as
                         // done.
@@ -88,7 +88,7 @@ public final class DownloadRetryTask implements Runnable {
                             final DownloadTask _task7 = task;
                             callback4.onBytes(DownloadTask.getToDownload(_task7).size);
                             // Only the debug variant also records the id in the active downloads.
-                            DownloadTask.getActiveDownloads().add(
+                            DownloadTask.activeDownloads.add(
                                     DownloadTask.getToDownload(task).dbId);
                             return;
 
@@ -96,7 +96,7 @@ public final class DownloadRetryTask implements Runnable {
                             // At attempts 0, 1 and 2 the task waits and retries, and at 3 it
                             // throws. That makes at most four download tries, 10 s apart.
                             if (attempts >= 3) {
-                                throw pf.g.f(errorNotification.second);
+                                throw io.reactivex.rxjava3.internal.util.ExceptionHelper.wrapOrThrow(errorNotification.second);
                             }
                             this.attempts = attempts + 1;
                             try {

@@ -15,7 +15,7 @@ public final class DownloadTask {
     public static ExecutorService executor;
     public static int maxThreads;
     public final DocumentKey toDownload;
-    public static final DownloadScheduler Companion = new DownloadScheduler(null);
+    public static final DownloadScheduler Companion = DownloadScheduler.INSTANCE;
     /**
      * Thread-safe set, since downloads running on the pool threads touch it at the same time.
      */

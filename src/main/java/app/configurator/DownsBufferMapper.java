@@ -2,7 +2,7 @@ package app.configurator;
 
 import java.util.List;
 
-import we.f_2;
+import io.reactivex.rxjava3.core.Flowable;
 import ze.n_2;
 
 /**
@@ -16,7 +16,7 @@ public final class DownsBufferMapper implements n_2 {
     @Override
     public Object apply(Object value) {
         final List downs = (List) value;
-        return f_2.f(
+        return Flowable.create(
                 new androidx.core.view.inputmethod.a_2(
                         downs,
                         27),

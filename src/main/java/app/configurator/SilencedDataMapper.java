@@ -25,7 +25,7 @@ public final class SilencedDataMapper implements ze.n_2 {
         DownloadTask.Companion.getClass();
         // The reset has to come before the new total is set, so earlier downloads do not count
         // toward this scene.
-        DownloadScheduler.resetDownloads();
+        DownloadScheduler.INSTANCE.resetExecutor();
         Iterator it2 = ((SceneContent) pair2.second).referencedFiles.iterator();
         long j = 0;
         while (it2.hasNext()) {
@@ -37,7 +37,7 @@ public final class SilencedDataMapper implements ze.n_2 {
         if (j > 0) {
             counter.tracker.onProgress(j, counter.total);
         }
-        prepared = DownloadScheduler.subscribeToDownloads(counter, io.reactivex.rxjava3.core.Single.just(pair2.second));
+        prepared = DownloadScheduler.INSTANCE.subscribeToDownloads(counter, io.reactivex.rxjava3.core.Single.just(pair2.second).toObservable());
         ConstantMapper constantMapper = new ConstantMapper(pair2);
         return new kf.e(prepared, constantMapper, 1);
     }
