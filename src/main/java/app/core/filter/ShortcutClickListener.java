@@ -3,7 +3,6 @@ package app.core.filter;
 import android.view.View;
 
 import app.settings.HomeController;
-import callbacks.HomeCallbacks;
 import com.talrerel.osmose.android.activities.fragments.home.SlideHomepageFragment;
 import com.talrerel.osmose.core.model.objects.server.HomePageShortcut;
 import checks.Checks;
@@ -32,7 +31,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 final HomePageShortcut $shortcut = this.shortcut;
                 Checks.checkParameter(this$0, "this$0");
                 Checks.checkParameter($shortcut, "$shortcut");
-                HomeCallbacks controller = this$0.controller10;
+                HomeController controller = this$0.controller;
                 // If the fragment has no controller, the click is ignored without error.
                 if (controller != null) {
                      ((HomeController) controller).handleShortcut($shortcut);
@@ -44,7 +43,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 Checks.checkParameter(this$1, "this$0");
                 Checks.checkParameter($shortcut1, "$shortcut");
                 // Same null rule as action 0: the click is dropped when no controller is set.
-                HomeCallbacks controller1 = this$1.controller10;
+                HomeController controller1 = this$1.controller;
                 if (controller1 != null) {
             ((HomeController) controller1).handleShortcut($shortcut1);
         }

@@ -38,7 +38,7 @@ import kotlin.math.min
 *
 */
 class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
-    internal var controller: HomeController? = null
+    @JvmField internal var controller: HomeController? = null
     internal val homePage: HomePage by lazy {
         LoadHomePageLambda(this).invoke()!!
     }

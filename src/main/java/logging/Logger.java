@@ -1,0 +1,9 @@
+package logging;
+
+public interface Logger {
+    void logInfo(String s);
+
+    void logWarning(String s);
+
+    String getName();
+}

@@ -1,0 +1,9 @@
+package logsource;
+
+public final class LogSource {
+    public final String name;
+
+    public LogSource(String name) {
+        this.name = name;
+    }
+}
