@@ -11,7 +11,6 @@ import app.configurator5.ToolboxController;
 import app.configurator5.ToolboxMode;
 import app.db2.DataAccess;
 import app.dialog.ProjectCreationDialog;
-import app.dialog.ProjectCreationDialogFactory;
 import app.events2.AnalyticsEvent;
 import app.events2.VisualizationListener;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -184,7 +183,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             // name is still empty; the save is then left to the dialog callbacks.
             if (hasMultipleItems && summary.name.isEmpty()) {
                 final ProjectCreationDialog dialog =
-                        ProjectCreationDialogFactory.create(recap.activity, recap.selection.project);
+                        ProjectCreationDialog.FACTORY.create(recap.activity, recap.selection.project);
                 dialog.listener = recap.projectNameListener;
                 dialog.callback = recap.dialogCallback;
                 final FragmentActivity activity = recap.activity;
