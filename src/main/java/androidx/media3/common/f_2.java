@@ -18,9 +18,10 @@ import query.ExecutorsProvider;
  * The app's small callbacks merged under one name; {@link #a} tells them apart. Kinds 3 and 4
  * report a failed capture display or mask load as an internal error, 5 a failed multi-selection
  * display switch. As conditions, transforms and
- * folds they hand on to the helpers of {@link AccessorizedObj}.
+ * folds they hand on to the helpers of {@link AccessorizedObj}. 22-24 are text styles' label
+ * looks (light, gray, plain).
  */
-public final class f_2 implements ErrorListener, Condition, ComponentProvider, ExecutorsProvider {
+public final class f_2 implements app.render4.TextShadow, ErrorListener, Condition, ComponentProvider, ExecutorsProvider {
     public final int a;
 
     public f_2(final int a) {
