@@ -1,5 +1,6 @@
 package android.support.v4.media.session;
 
+import app.core.ServiceLocator;
 import app.util.InnerArray;
 import com.badlogic.gdx.assets.AssetManager;
 
@@ -10,6 +11,7 @@ import colors.Color4;
 import context.AssetContext;
 import decor.TextDecor;
 import meshes.LineMesh;
+import errors.ErrorReporter;
 import gfx.Texture2;
 import textures.Atlas;
 
@@ -20,10 +22,12 @@ import textures.Atlas;
  * 11: the textures an asset built in memory needs, taken from the asset manager (b).
  * 13: the edit modes an object offers, held in an array (b); p tells whether a mode is in it.
  * 14: a text style's outline: the whole box drawn in the colour (b), labels as the base decor.
+ * 16: the shared error reporter (b, kept in c once made): its reports go to the app.
  */
 public final class g extends TextDecor implements AssetContext {
     public final int a;
     public final Object b;
+    public static g c;
 
     public g(Object b, int a) {
         super(null);
@@ -35,7 +39,7 @@ public final class g extends TextDecor implements AssetContext {
     public g(int a, int unused) {
         super(null);
         this.a = a;
-        this.b = a == 13 ? new InnerArray() : null;
+        this.b = a == 13 ? new InnerArray() : a == 16 ? (ErrorReporter) report -> ServiceLocator.getAppImplementation().onError(report) : null;
     }
 
     public g(Color4 color) {
