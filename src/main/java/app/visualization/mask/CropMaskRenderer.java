@@ -28,7 +28,7 @@ import quaternion.Quaternion2;
 import logging.ErrorLimits;
 import math.Matrix42;
 import mesh.MeshData;
-import mesh.VertexAttribute;
+import app.material.AttributeType;
 import model.RenderScheduler;
 import app.modeldata.ModelData;
 import geometry.Point2D;
@@ -151,7 +151,7 @@ public final class CropMaskRenderer implements MaskRenderer {
         ModelData modelData = (ModelData) physical.listener;
         // The model component is added once per box; later updates only replace its mesh data.
         if (modelData == null) {
-          long pos = VertexAttribute.COMPONENT_POSITION.value;
+          long pos = AttributeType.COMPONENT_POSITION.value;
           Color4 material = (Color4) physical.material;
 
           MeshData meshData = new MeshData(vertexCount, vertices, indexCount, indices, pos, material);
