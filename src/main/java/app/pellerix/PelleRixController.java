@@ -212,7 +212,7 @@ public final class PelleRixController {
               position.y = 0.0F;
               gridMaterial.center = position;
               gridMaterial.enabled = false;
-              instance.setTransform(new Matrix42());
+              instance.model.setTransform(new Matrix42());
               break;
             // Ordinal 1 rotates the grid by a quarter turn (about pi/2 radians) and moves it to
             // the grid's current z position.
@@ -222,7 +222,7 @@ public final class PelleRixController {
               final Matrix42 transform = new Matrix42();
               transform.rotate(Vector32.AXIS, 1.570795F);
               transform.translate(0.0F, 0.0F, this.pelleRix.getPosition().z);
-              instance.setTransform(transform);
+              instance.model.setTransform(transform);
               break;
             }
             default:
