@@ -1,8 +1,9 @@
 package app.chooser2
 
 import app.files.ControllerBase as CatalogPresenter
-import app.graph2.GraphNode
-import app.rx.bindToMainThread
+import callbacks.Callbacks
+import game.scene.PoiFocusController
+import rxbridge.OldSchedulers
 
 internal class AccessorySelectionSource(
     private val catalogPresenter: CatalogPresenter,
@@ -13,11 +14,10 @@ internal class AccessorySelectionSource(
      * presenter's observer.
      */
     override fun invoke(): Any {
-        return GraphNode
-            .accessorySelectionStatus()
-            .bindToMainThread()
-            .n(catalogPresenter.mainScheduler())
-            .p(AccessoryObserver(presenter), aj.q0.e, aj.q0.c)
+        return OldSchedulers
+            .toStream(PoiFocusController.cameraState)
+            .observeOn(catalogPresenter.mainScheduler())
+            .subscribe(SelectionRangeHandler(presenter), Callbacks.defaultErrorConsumer, Callbacks.emptyAction)
     }
 
 }

@@ -1,14 +1,14 @@
 package app.chooser2
 
-import clic.ClicProviders
+import app.picking.PickingFacade
 import java.util.concurrent.CancellationException
 
 /**
- * Collects the empty status stream into the presenter's handler.
+ * Collects the empty click stream (picks no other handler took) into the presenter's handler.
  */
 class ClicStatusCollector(@JvmField val controller: ChooserPresenter) {
   suspend fun run() {
-    val status = ClicProviders.get().emptyClicStatus()
+    val status = PickingFacade.pickQueue
     val flow = com.bumptech.glide.c_2.q0(status)
     try {
       flow.collect(EmitHandler(null, controller, 0))

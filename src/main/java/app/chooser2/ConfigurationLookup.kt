@@ -1,8 +1,7 @@
 package app.chooser2
 
 import app.configurator5.InstanceIdList
-import reactive.OldObservables
-import singles.SourceSingle
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Looks up every configuration in the id list; ids without a current configuration are dropped,
@@ -17,16 +16,9 @@ class ConfigurationLookup(
         .filterNotNull()
     return if (configurations.isEmpty()) {
       // An empty result is an error stream carrying the requested ids, not an empty success.
-      OldObservables.error(IllegalStateException("No configuration for instance id ${instanceIds.ids}"))
+      Single.error<Any>(IllegalStateException("No configuration for instance id ${instanceIds.ids}"))
     } else {
-      SourceSingle(
-          ConfigurationLookupSource(
-              configurations,
-              op,
-              instanceIds
-          ),
-          2
-      )
+      Single.just(configurations)
     }
   }
 }

@@ -2,7 +2,9 @@ package app.chooser2
 
 import callbacks.Callbacks
 import app.files.ControllerBase as ConfiguratorView
-import info.PoiFocusController2
+import app.map.selection.MapController as PoiFocusController2
+import app.chooser2.ReplacementFlagConsumer as InfoSuccessHandler
+import app.chooser2.ThrowableHandler2 as InfoErrorHandler
 import rxbridge.OldSchedulers
 import schedulers.AppSchedulers
 
@@ -16,7 +18,7 @@ class InfoStatusSubscription(
 ) : Function0<Any> {
   override fun invoke(): Any {
     // The returned subscription is the caller's to dispose.
-    return OldSchedulers.toStream(PoiFocusController2.infoStatus())
+    return OldSchedulers.toStream(PoiFocusController2.resultSubject)
         .observeOn(AppSchedulers.observer())
         .subscribe(
             InfoSuccessHandler(controller),

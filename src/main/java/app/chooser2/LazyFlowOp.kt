@@ -1,6 +1,6 @@
 package app.chooser2
 
-import deferred.DeferredCall
+import io.reactivex.rxjava3.core.Completable
 import workers.BackgroundScheduler
 
 /**
@@ -8,7 +8,7 @@ import workers.BackgroundScheduler
  */
 class LazyFlowOp(@JvmField val controller: ChooserPresenter) : Function0<Any> {
   override fun invoke(): Any {
-    val returnedInBusiness = DeferredCall(PresenterTask(controller, 0), 0)
-    return returnedInBusiness.runOn(BackgroundScheduler.instance).start()
+    val returnedInBusiness = Completable.fromAction(PresenterTask(controller, 0))
+    return returnedInBusiness.subscribeOn(BackgroundScheduler.instance).subscribe()
   }
 }

@@ -2,6 +2,8 @@ package app.chooser2
 
 import app.files.ControllerBase as CatalogPresenter
 import providers.SharedInstances
+import app.chooser2.EditorRefreshLambda as LineResultsHandler
+import app.chooser2.CaptureSaveEmitter as LineResultsCollector
 import java.util.concurrent.CancellationException
 
 internal class LineResultsLoader(

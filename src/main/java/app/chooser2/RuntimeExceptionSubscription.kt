@@ -4,6 +4,8 @@ import android.support.v4.media.session.g
 import callbacks.Callbacks
 import app.files.ControllerBase as ConfiguratorView
 import relays.StatusRelay
+import app.chooser2.ErrorForwarder as ErrorHandlerSuccess
+import app.chooser2.ErrorRecordForwarder as ErrorHandlerFailure
 import rxbridge.OldSchedulers
 import schedulers.AppSchedulers
 

@@ -7,6 +7,8 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
+import io.reactivex.rxjava3.core.Observable;
+
 /**
  * The scene's event bus, registered as a component factory so that every part of the scene finds
  * it by id: observers subscribe to it, and {@link #post} hands each event (a {@link ModeEvent}...)
@@ -60,6 +62,18 @@ public final class EventBus extends ComponentFactory2 {
 
     public void post(final Object event) {
         dispatcher.dispatch(event);
+    }
+
+    /**
+     * Whether the 3D view is placed for a screenshot, told on each mode event: true once the
+     * camera (a listener from before) has moved to the screenshot pose, false once it is put back.
+     */
+    public Observable<Boolean> modeScreenshot() {
+        return Observable.create(emitter -> {
+            final SelectionObserver<ModeEvent> listener = event -> emitter.onNext(event.restore);
+            addListener(listener);
+            emitter.setCancellable(() -> removeListener(listener));
+        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.core.PoiType
 import app.core.ToolboxSection
 import app.core.options.CartMode
 import app.diagnostics.ErrorReport
+import app.diagnostics.ErrorListener
 import app.graphics.ScreenshotPixmap
 import colors.Color4
 import com.talrerel.osmose.core.model.enums.api.ApiMode
@@ -29,7 +30,7 @@ import java.math.BigDecimal
  * A platform gives its settings, screens and files (the abstract members); the store's requests
  * (AppImplementation) are answered with them.
  */
-abstract class ControllerBase(context: Context) : Settings(context), AppImplementation {
+abstract class ControllerBase(context: Context) : Settings(context), AppImplementation, ErrorListener {
 
     //<editor-fold desc="Given by the platform">
     abstract fun hasPermission(permission: String): Boolean

@@ -19,11 +19,10 @@ import imageoptions.GlideRequestOptions as ImageRequestOptions
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy as ScaleStrategy
 import com.bumptech.glide.load.resource.bitmap.FitCenter as ScaleTransformation
-import launch.ArgumentCache
 import app.chooser2.VisualizationPresenter
 import app.settings.BundleArguments
 import app.visualization.BindShadeCategoryChooserAction
-import visualization.ShadeCategoryHolder
+import app.visualization.ChooserViewHolder as ShadeCategoryHolder
 import java.io.Serializable
 import java.util.Locale
 
@@ -43,7 +42,6 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val instance = ArgumentCache.map
         val arguments = requireArguments()
         // API 33 and later use BundleArguments for the typed read, and older releases fall back to
         // the deprecated untyped getSerializable with a cast.
