@@ -1,8 +1,9 @@
 package app.scene2;
 
 import app.events.TicketHandler;
+import app.pellerix.Direction;
 import app.rotation.MoveBehavior;
-import app.scene4.CameraBinding;
+import bus.ArCameraListener;
 import app.stats.StatsOverlay;
 import app.util.ArrayIterator;
 import app.util.InnerArray;
@@ -14,13 +15,14 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.SceneScaleHandler;
 
-import listeners.ListenerHub;
+import lifecycle.EngineEvent;
 import scene.selection.InteractionMode;
 import scene.selection.SelectionController;
 import scene.animation.ManipulatorCollection;
 import app.files.Settings;
-import tasks.ProcessorChain;
 import tasks.Task2;
+
+import util.callbacks.FilterDispatcher;
 
 import java.util.Iterator;
 
@@ -42,11 +44,11 @@ public final class SceneTask implements Task2 {
       case 0:
         {
           new InputSetup();
-          ProcessorChain chain = InputSetup.chain;
+          FilterDispatcher chain = InputSetup.chain;
           SceneController controller = owner.layoutManager;
           // Processor order sets input priority: the scene helper first, then each tool's handler,
           // then the floor helper last.
-          chain.processors.add(controller.sceneHelper);
+          chain.filterList.add(controller.sceneHelper);
           Iterator iterator = owner.hooks.iterator();
           while (true) {
             ArrayIterator tools = (ArrayIterator) iterator;
@@ -55,30 +57,30 @@ public final class SceneTask implements Task2 {
             }
             InteractionMode tool = (InteractionMode) tools.next();
             TicketHandler handler = tool.getTicketHandler();
-            InputSetup.chain.processors.add(handler);
+            InputSetup.chain.filterList.add(handler);
           }
-          InputSetup.chain.processors.add(controller.floorHelper);
+          InputSetup.chain.filterList.add(controller.floorHelper);
           // Flag bit 2 turns on the stats overlay.
           if ((Settings.flags & 2) == 2) {
             owner.statsOverlay = new StatsOverlay(owner.trackingState.arSession);
           }
           ArCameraController cameraController = owner.cameraController;
           if (cameraController != null) {
-            new CameraBinding(cameraController);
+            new ArCameraListener(cameraController);
           }
           SelectionController selection =
               (SelectionController) owner.hooks.findByClass(SelectionController.class);
-          InteractionMode mode = InteractionMode.MOVE;
+          Direction mode = Direction.MOVE;
           // The selection tool must expose a MOVE behaviour; it becomes both the controller's
           // mover and the render queue's behaviour.
           MoveBehavior mover =
-              controller.mover = (MoveBehavior) selection.behaviors.byMode.get(mode);
+              controller.mover = (MoveBehavior) selection.highlighter.modes.get(mode);
           controller.renderQueue.behavior = mover;
           selection.activate();
           return;
         }
       case 1:
-        SceneController2.tick(owner);
+        SceneController2.runTrackingUpdate(owner);
         return;
       default:
         {
@@ -97,18 +99,18 @@ public final class SceneTask implements Task2 {
             }
             owner.hooks = null;
           }
-          owner.pendingObjects.clear();
+          owner.pendingListeners.clear();
           // The stats overlay is removed but its field is not cleared.
           SimpleObj statsOverlay = owner.statsOverlay;
           if (statsOverlay != null) {
             statsOverlay.remove();
           }
-          SimpleObj gridObject = owner.gridObject;
+          SimpleObj gridObject = owner.modelLoader;
           if (gridObject != null) {
             gridObject.remove();
-            owner.gridObject = null;
+            owner.modelLoader = null;
           }
-          ListenerHub.instance.listeners.remove(owner.sceneListener);
+          EngineEvent.NOT_READY.unregister(owner.arListener);
           Referencer.removeAll();
           System.gc();
           return;
