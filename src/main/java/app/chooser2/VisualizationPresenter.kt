@@ -170,6 +170,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     val scriptRunner = ScriptRunner2()
     val toolbox = ToolboxController()
     val configurationController = ConfiguratorScreenState()
+    @JvmField
     val model = VisualizationController(ProjectSaveHandler(this))
     /** The tutorial's display on the visualization screens, which [TutorialDisplay.refresh] applies again. */
     val userTutorialState: TutorialDisplay

@@ -90,7 +90,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 ChooserEntry entry;
                 // the toolbox's auto-apply mode is only used when the current section's entry enables it
                 boolean useToolboxMode = backStackController != null
-                        && (filter = (DisplayFilter) backStackController.current()) != null
+                        && (filter = (DisplayFilter) backStackController.peekTop()) != null
                         && (section = filter.resolveSection(chooserController.getChooserData())) != null
                         && (entry = section.section) != null
                         && entry.autoApplyEverywhere;
@@ -176,11 +176,9 @@ public final class PartChooserSection extends SelectableAdapter {
         this.scaleType = PhotoStyle.FIT_CENTER;
         this.isDeleteEnabled = fragment.getResources().getBoolean(R.bool.enable_part_chooser_delete_button);
 
-        // Initialization runs straight away during construction if the section is not initialized
-        // yet.
-        if (!this.initialized) {
-            this.blockingRunner.getClass();
-            onInitialize(true);
+        // The section headers are shown from the first list on, unless they already are.
+        if (!this.headersShown) {
+            prepare(true);
         }
         // This fails fast when the configuration's furniture has no catalog.
         Checks.checkNotNullExpressionValue(configuration.furniture().catalog(), "catalog(...)");
@@ -233,7 +231,7 @@ public final class PartChooserSection extends SelectableAdapter {
     }
 
     public static final Context getContext(PartChooserSection section) {
-        return section.requireContext();
+        return section.context();
     }
 
     public static final boolean isLoading(PartChooserSection section) {
