@@ -5,7 +5,7 @@ package app.chooser2
  */
 class ScreenshotRequestCheck(@JvmField val requests: ScreenshotController) : Function1<ChooserPresenter, Unit> {
   override fun invoke(op: ChooserPresenter) {
-    op.viewRegistry.views.forEach {
+    op.listenerRegistry.navigationHosts.forEach {
       requests.screenshotRequest?.kind?.isProjectScreenshot
     }
   }
