@@ -1,6 +1,5 @@
 package android.support.v4.media.session;
 
-import app.core.ServiceLocator;
 import app.util.InnerArray;
 import com.badlogic.gdx.assets.AssetManager;
 
@@ -11,7 +10,6 @@ import colors.Color4;
 import context.AssetContext;
 import decor.TextDecor;
 import meshes.LineMesh;
-import errors.ErrorReporter;
 import gfx.Texture2;
 import textures.Atlas;
 
@@ -22,7 +20,7 @@ import textures.Atlas;
  * 11: the textures an asset built in memory needs, taken from the asset manager (b).
  * 13: the edit modes an object offers, held in an array (b); p tells whether a mode is in it.
  * 14: a text style's outline: the whole box drawn in the colour (b), labels as the base decor.
- * 16: the shared error reporter (b, kept in c once made): its reports go to the app.
+ * 16: the shared error reporter (b, kept in c once made): a status relay; its reports go to the app and to its observers.
  */
 public final class g extends TextDecor implements AssetContext {
     public final int a;
@@ -39,7 +37,7 @@ public final class g extends TextDecor implements AssetContext {
     public g(int a, int unused) {
         super(null);
         this.a = a;
-        this.b = a == 13 ? new InnerArray() : a == 16 ? (ErrorReporter) report -> ServiceLocator.getAppImplementation().onError(report) : null;
+        this.b = a == 13 ? new InnerArray() : a == 16 ? new relays.StatusRelay() : null;
     }
 
     public g(Color4 color) {
