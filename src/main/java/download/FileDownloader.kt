@@ -4,7 +4,7 @@ import app.cache2.DocumentCache
 import app.db2.DataAccess
 import app.loader.DocumentData
 import com.talrerel.osmose.core.model.objects.server.Document
-import downloader.DownloadProgressListener
+import app.api.CacheProgressListener as DownloadProgressListener
 import exceptions.AbortedDownloadException
 import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.atomic.AtomicInteger
@@ -49,7 +49,7 @@ object FileDownloader {
                 } finally {
                     pendingFiles().remove(id)
                 }
-                listener.onFileDownloaded(document.size())
+                listener.onBytes(document.size())
                 count++
             }
             count

@@ -1,6 +1,7 @@
 package downloader
 
 import app.api.ApiFacade
+import app.api.CacheProgressListener as DownloadProgressListener
 import app.api3.ApiEndpointType
 import app.cache.DocumentQueries
 import app.cache.DocumentsTable

@@ -32,12 +32,9 @@ public final class ApiCallTask implements Supplier {
     DownloadProgress.completedSteps +=
         Math.min(
             DownloadProgress.countSteps(
-                DownloadProgress.INSTANCE,
                 connector,
                 apiCall,
-                false,
-                4,
-                null),
+                true),
             DownloadProgress.totalSteps);
     DownloadProgress.log("Api finished : " + connector.name);
     return DownloadProgress.reportProgress(false);

@@ -10,7 +10,8 @@ import kotlin.math.floor
 object DownloadProgress {
 
     // Current API download steps every finished api is summed here
-    private var completedSteps: Int = 0
+    @JvmField
+    var completedSteps: Int = 0
 
     // Current API download steps of the ongoing api
     var currentSteps: Int = 0
@@ -20,16 +21,21 @@ object DownloadProgress {
     private var bytesPerStep: Double = 0.0
 
     // Total API download steps computed based on API and document sizes
-    private var totalSteps: Int = 0
+    @JvmField
+    var totalSteps: Int = 0
 
     private var documentSize: Long = 0L
+    @JvmField
     var bytesDone: Long = 0L
+    @JvmField
     var totalBytes: Long = 0L
 
-    private var scaledSteps: Int = 0
+    @JvmField
+    var scaledSteps: Int = 0
 
     // Steps over which the downloaded bytes are spread
-    private var progressScale: Int = 0
+    @JvmField
+    var progressScale: Int = 0
 
     // Api size, in bytes when file sizes are used, in steps otherwise
     private var apiSize: Long = 0L
@@ -40,6 +46,7 @@ object DownloadProgress {
 
     fun getTotalSteps(): Int = totalSteps
 
+    @JvmStatic
     fun reportProgress(estimate: Boolean = false): Int {
         val stepCount = if (useFileSizes) {
             completedSteps + currentSteps + scaledSteps
@@ -58,10 +65,12 @@ object DownloadProgress {
         return finalResult
     }
 
+    @JvmStatic
     fun log(message: String) {
         println("DownloadState : $message")
     }
 
+    @JvmStatic
     fun countSteps(
         connector: ApiEndpointCalls,
         call: ApiCall? = null,

@@ -1,7 +1,7 @@
 package app.lazy;
 
 import providers.Provider;
-import xf.s_2;
+import kotlin.Lazy;
 
 /**
  * Holds a lazily initialized value.
@@ -11,5 +11,5 @@ public final class LazyHolder implements Provider {
   /**
    * The initializer runs only when the value is first requested.
    */
-  public final s_2 lazyValue = ue.a_2.r0(LazyHolderInitializer.INSTANCE);
+  public final Lazy lazyValue = ue.a_2.r0(LazyHolderInitializer.INSTANCE);
 }

@@ -31,7 +31,7 @@ import download.JobRunner
 import app.configurator.ConfigurationRequest as TaskQueue
 import downloader.ApiDownloader
 import downloader.DownloadListener
-import downloader.DownloadProgressListener
+import app.api.CacheProgressListener as DownloadProgressListener
 import downloader.DownloadState
 import app.api.DownloadStep
 import downloader.EndpointTask
@@ -498,6 +498,10 @@ class CacheService :
       }
       displayedProgress = streamProgress
     }
+  }
+
+  fun showByteProgress(newProgress: Int, downloadedSize: Long, totalSize: Long) {
+    mainHandler.post { updateProgress(newProgress, downloadedSize, totalSize) }
   }
 
   /**
