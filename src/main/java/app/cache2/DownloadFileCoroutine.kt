@@ -96,3 +96,18 @@ suspend fun downloadFileCoroutine(
         else throw e
     }
 }
+
+/**
+ * The download as the coroutine body that FileAppBase.download runs blocking; the completion is
+ * the one runBlocking gives, so none is taken here.
+ */
+class DownloadFileCoroutine(
+    private val fileDescendant: String,
+    private val fileHandler: FileProvider,
+    private val fileFromServer: String,
+    private val serverId: Long?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        downloadFileCoroutine(fileDescendant, fileHandler, fileFromServer, serverId)
+}

@@ -26,7 +26,7 @@ import kotlinx.coroutines.BuildersKt;
  * File-system side of FileApp, rooted at one base directory; checked IO failures are rethrown
  * unchecked.
  */
-abstract public class FileAppBase implements FileApp {
+abstract public class FileAppBase implements FileApp, FileProvider {
   
   public FileAppBase(File directory) {
     this.directory = directory;
