@@ -1,6 +1,7 @@
 package downloader
 
 import android.util.Log
+import app.api.DownloadProgress
 import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 
 /**
@@ -21,11 +22,16 @@ object DownloadState {
     @JvmStatic
     var stepOffset = 0
 
+    /** The same byte counts that app.api.DownloadProgress keeps for CacheProgressListener. */
     @JvmStatic
-    var documentsSize = 0L
+    var documentsSize: Long
+        get() = DownloadProgress.totalBytes
+        set(value) { DownloadProgress.totalBytes = value }
 
     @JvmStatic
-    var downloadedDocumentsSize = 0L
+    var downloadedDocumentsSize: Long
+        get() = DownloadProgress.bytesDone
+        set(value) { DownloadProgress.bytesDone = value }
 
     /** The progress last computed by update(). */
     @JvmStatic
