@@ -578,6 +578,12 @@ public final class Matrix42 extends Positionable {
         return this;
     }
 
+    /** Rotates this matrix by the angle (in radians) about the axis, applied before it. */
+    public Matrix42 rotate(Vector32 axis, float angle) {
+        multiply(new Matrix42().setRotation(axis, angle));
+        return this;
+    }
+
     @Override
     public String toString() {
         // Printed one row per line, with elements read across the columns.

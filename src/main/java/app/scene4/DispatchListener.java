@@ -24,7 +24,7 @@ import app.scene.camera.SceneCameraProvider;
 import app.scene3.EditorSession;
 import app.selection2.SelectionContext;
 import app.selection2.SelectionManager;
-import rendering.RenderSurface;
+import ar.bravotix.ArCameraController;
 import app.surface.SurfaceSize;
 import vector.Vector32;
 import app.view.CameraSource;
@@ -33,7 +33,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator.InnerAnimator;
-import furniture.model.CameraSnapshot;
+import furniture.model.ModelTransform;
 import math.Matrix42;
 import plane.handler.ArSessionController;
 
@@ -76,29 +76,29 @@ public final class DispatchListener implements SelectionObserver {
                 MultiTouchPanGesture gesture = (MultiTouchPanGesture) $obj;
                 // Single-finger pans only; the delta is scaled by a global factor times 0.03
                 // before being used as rotation angles.
-                if (controller.enabled && gesture.pointerCount() == 1) {
-                    Point2D delta = gesture.motion.getDelta();
+                if (controller.active && gesture.getPointerCount() == 1) {
+                    Point2D delta = gesture.center.copy();
                     delta.scl(com.bumptech.glide.c_2.b.d.b().value * 0.03F);
-                    Vector32 yawAxis = controller.yawAxis;
-                    CameraAdapter camera = (CameraAdapter) controller.cameraSource;
+                    Vector32 yawAxis = controller.startPosition;
+                    CameraAdapter camera = (CameraAdapter) controller.camera;
                     // The camera and its position are rotated by the same yaw and pitch, so the
                     // camera orbits the origin while keeping its aim.
                     camera.camera.rotate(delta.x, yawAxis.x, yawAxis.y, yawAxis.z);
-                    Vector32 pitchAxis = controller.pitchAxis;
+                    Vector32 pitchAxis = controller.endPosition;
                     camera.camera.rotate(delta.y, pitchAxis.x, pitchAxis.y, pitchAxis.z);
                     Vector32 position = camera.getPosition();
-                    position.rotate(controller.yawAxis, delta.x);
-                    position.rotate(controller.pitchAxis, delta.y);
+                    position.rotate(controller.startPosition, delta.x);
+                    position.rotate(controller.endPosition, delta.y);
                     camera.setPosition(position);
-                    camera.update();
-                    Point2D point = gesture.current.position;
-                    controller.dragState.update(point);
+                    camera.updateCamera();
+                    Point2D point = gesture.centroidState.position;
+                    controller.point.setFrom(point);
                     // The snapshot is refreshed after camera.update so it stores the final
                     // position, direction and up.
-                    CameraSnapshot snapshot = controller.snapshot;
+                    ModelTransform snapshot = controller.transform;
                     snapshot.position.set(position);
-                    snapshot.direction.set(camera.getDirection());
-                    snapshot.up.set(camera.getUp());
+                    snapshot.scale.set(camera.getDirection());
+                    snapshot.pivot.set(camera.getUp());
                 }
                 return;
             }
@@ -109,7 +109,7 @@ public final class DispatchListener implements SelectionObserver {
                 MatrixCallbackObj.runCallback((MatrixCallbackObj) target,   (GestureState) $obj);
                  break;
              case 6: {
-                RenderSurface surface = (RenderSurface) target;
+                ArCameraController controller = (ArCameraController) target;
                 SurfaceSize size = (SurfaceSize) $obj;
                 // Sizes are clamped to at least 1 so the GL viewport is never zero-sized, for
                 // example 0 x 480 becomes 1 x 480.
@@ -145,7 +145,7 @@ public final class DispatchListener implements SelectionObserver {
                         }
                         // Runs after the viewport and field of view are set so the projection uses
                         // both.
-                        adapter.update();
+                        adapter.updateCamera();
                     }
                 }
                 return;

@@ -4,7 +4,13 @@ import app.core.ServiceLocator;
 import app.util.InnerArray;
 import com.badlogic.gdx.assets.AssetManager;
 
+import cameras.Renderable2;
+import collision2.Edge;
+import collision2.OrientedBox;
+import colors.Color4;
 import context.AssetContext;
+import decor.TextDecor;
+import meshes.LineMesh;
 import errors.ErrorReporter;
 import gfx.Texture2;
 import textures.Atlas;
@@ -15,22 +21,47 @@ import textures.Atlas;
  * through the session callback, which reads the manager from here.
  * 11: the textures an asset built in memory needs, taken from the asset manager (b).
  * 13: the edit modes an object offers, held in an array (b); p tells whether a mode is in it.
+ * 14: a text style's outline: the whole box drawn in the colour (b), labels as the base decor.
  * 16: the shared error reporter (b, kept in c once made): its reports go to the app.
  */
-public final class g implements AssetContext {
+public final class g extends TextDecor implements AssetContext {
     public final int a;
     public final Object b;
     public static g c;
 
     public g(Object b, int a) {
+        super(null);
         this.a = a;
         this.b = b;
     }
 
     /** The second number only picks this form; kind 13 starts with an empty array. */
     public g(int a, int unused) {
+        super(null);
         this.a = a;
         this.b = a == 13 ? new InnerArray() : a == 16 ? (ErrorReporter) report -> ServiceLocator.getAppImplementation().onError(report) : null;
+    }
+
+    public g(Color4 color) {
+        super(color);
+        this.a = 14;
+        this.b = color;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public InnerArray buildElements(OrientedBox box, Renderable2 camera) {
+        final LineMesh lines = new LineMesh(0);
+        for (Edge edge : box.edges()) {
+            lines.addLine(edge.start, edge.end, color);
+        }
+        final InnerArray elements = new InnerArray();
+        elements.add(lines);
+        return elements;
     }
 
     public boolean p(Object value) {
