@@ -8,6 +8,6 @@ object ConfigurationReloader : (ChooserPresenter) -> Unit {
      * Reloads through the visualization presenter only; no state is changed here.
      */
     override fun invoke(controller: ChooserPresenter) {
-        controller.visualizationPresenter.reloadConfiguration()
+        controller.projectController.reloadState()
     }
 }

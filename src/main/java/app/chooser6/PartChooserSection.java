@@ -3,6 +3,7 @@ package app.chooser6;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -264,5 +265,34 @@ public final class PartChooserSection extends SelectableAdapter {
 
     public static final boolean isSelectable(PartChooserSection section) {
         return section.isSelectable;
+    }
+
+    /** Appends the row to the shown items and returns its position. */
+    public final int addRow(ListItem row) {
+        items.add(row);
+        return items.size() - 1;
+    }
+
+    /** The recycler view the section is attached to. */
+    public final RecyclerView getContainerGroup() {
+        return recyclerView;
+    }
+
+    public final void setContainerGroup(RecyclerView view) {
+        recyclerView = view;
+    }
+
+    /** Setup work is posted on the attached recycler view. */
+    public final RecyclerView getAnchorView() {
+        return recyclerView;
+    }
+
+    /** Fullscreen choosers show each row's loading view. */
+    public final boolean getEnabled() {
+        return isLoading;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        isLoading = enabled;
     }
 }

@@ -460,6 +460,17 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
     val isSearchAvailable: Boolean
         get() = chooserData.isShadeSearchActive() && canDisplaySearch()
 
+    /** Empties every section view, so each shows its loading message until items come. */
+    fun setLoading() {
+        listeners.pendingTasks.forEach { view -> (view as Chooser_Base).clearItems() }
+    }
+
+    /** The search title needs the result count of the active search. */
+    fun prepareSearchViews() = requestSearchCount()
+
+    /** Loads the section views again for the current search state. */
+    fun refreshViews() = loadData()
+
     /**
      * Results are cleared in the presenter and in every section view before the UI-thread action
      * runs.

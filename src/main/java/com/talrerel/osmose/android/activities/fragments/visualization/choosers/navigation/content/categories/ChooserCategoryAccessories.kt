@@ -24,8 +24,8 @@ class ChooserCategoryAccessories : ChooserCategories_Base(
         selectedItems: List<*>,
         items: ChooserSection?
     ): List<*> {
-        // The cast throws ClassCastException if the located object is not an AppController.
-        val presenter = (ServiceLocator.get() as AppController).presenter
+        // The cast throws ClassCastException if the primary model is not a VisualizationPresenter.
+        val presenter = ServiceLocator.getPrimaryModel().partChooserPresenter
         val selection = ChooserItemsSupplier(presenter, items)
         return PartChooserPresenter.collectSectionCategories(items, selectedItems, selection)
     }

@@ -24,8 +24,8 @@ class ChooserCategoryShades : ChooserCategories_Base(
         selectedItems: List<*>,
         items: ChooserSection?
     ): List<*> {
-        // Fails with a cast exception unless the service locator returns an AppController.
-        val presenter = (ServiceLocator.get() as AppController).presenter
+        // Fails with a cast exception unless the primary model is a VisualizationPresenter.
+        val presenter = ServiceLocator.getPrimaryModel().partChooserPresenter
         val selection = PartItemsSupplier(presenter, items)
         return PartChooserPresenter.collectSectionCategories(items, selectedItems, selection)
     }
