@@ -98,7 +98,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     override fun onStateChanged() {
         chooserController?.apply {
             refreshItems().takeIf { refreshedFilters -> refreshedFilters.isNotEmpty() }?.let { refreshedFilters ->
-                updateAccessories(refreshedFilters, false, false)
+                applyAccessorySelection(refreshedFilters, false, false)
             }
             needsRefresh = false
         }
