@@ -7,7 +7,7 @@ import quaternion.Quaternion2;
  * Mutable 3D vector of the scene (millimetres, y up). Every operation that changes the vector
  * returns it, so calls chain; the named constants are shared and must not be changed.
  */
-public class Vector32 implements Vector32Result, Vector3Result {
+public class Vector32 implements Vector32Result, Vector3Result, geom.VectorBase {
     public static final Vector32 ZERO = new Vector32(0.0F, 0.0F, 0.0F);
     public static final Vector32 UNIT = new Vector32(1.0F, 1.0F, 1.0F);
     public static final Vector32 X = new Vector32(1.0F, 0.0F, 0.0F);

@@ -18,7 +18,7 @@ public final class NameMatchFilter implements Predicate2 {
     @Override
     public boolean test(Object obj) {
         AccessorizedObj target = ((AccessoryNodeList) obj).model;
-        InnerArray slots = target.accessories.slots;
+        InnerArray slots = target.accessories.anchors;
         boolean matched = false;
         long limit = this.limit;
         // A negative limit accepts any id.

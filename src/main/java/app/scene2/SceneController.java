@@ -314,11 +314,11 @@ public final class SceneController {
       bbExtents.rotate(rot);
       bbExtents.assign(Math.abs(bbExtents.x), Math.abs(bbExtents.y), Math.abs(bbExtents.z));
 
-      float x = grid.x - (mds.markerX.dir * bbExtents.x / 2.0F + bbCenter.x);
-      float y = grid.y - (mds.markerY.dir * bbExtents.y / 2.0F + bbCenter.y);
-      float z = grid.z - (mds.markerZ.dir * bbExtents.z / 2.0F + bbCenter.z);
+      float x = grid.x - (mds.xAxisPosition.dir * bbExtents.x / 2.0F + bbCenter.x);
+      float y = grid.y - (mds.yAxisPosition.dir * bbExtents.y / 2.0F + bbCenter.y);
+      float z = grid.z - (mds.zAxisPosition.dir * bbExtents.z / 2.0F + bbCenter.z);
       Vector32 shift = new Vector32(x, y, z);
-      shift.addVector(mds.markerOffset);
+      shift.addVector(mds.maxPosition);
       object.setPosition(shift.x, shift.y, shift.z, true);
     }
   }

@@ -70,6 +70,7 @@ public final class EditorSession implements ModelChangeListener {
     public boolean dragging;
     public boolean ready;
     public boolean paused;
+    public boolean fullscreen;
     public final SceneRenderer sceneRenderer;
     public final EditionRenderComponent renderContext;
     public final MaterialStore            materialStore;

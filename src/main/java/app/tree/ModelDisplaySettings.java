@@ -37,6 +37,20 @@ public final class ModelDisplaySettings {
 
     public final boolean isReversed;
 
+    /** Only accessory models are selected when no zone is set: the modular flag (isLit). */
+    public final boolean accessoryMode;
+
+    public final boolean defaultMode;
+
+    /** The model has shade-zone targets (its children). */
+    public final boolean zoned;
+
+    public boolean checkOverlaps;
+
+    public boolean enabled;
+
+    public boolean deepSearch;
+
     /**
      * Each unset model value falls back to a default: CENTER for the marker and the x and z axes,
      * FRONT for y, and the origin for maxPosition.
@@ -62,5 +76,8 @@ public final class ModelDisplaySettings {
         this.isCentered = model.isLit;
         this.poiOptions = model.toolbarOptions;
         this.isReversed = model.isReversed;
+        this.accessoryMode = model.isLit;
+        this.defaultMode = model.isLit;
+        this.zoned = model.children != null && !model.children.isEmpty();
     }
 }

@@ -24,9 +24,16 @@ public interface Model3D {
 
     /** Where along an axis a model's markers are put. */
     enum AxisPosition {
-        FRONT,
-        CENTER,
-        BACK
+        FRONT(-1),
+        CENTER(0),
+        BACK(1);
+
+        /** The side of the box the marker stands on: -1 the low side, 0 the centre, 1 the high side. */
+        public final int dir;
+
+        AxisPosition(final int dir) {
+            this.dir = dir;
+        }
     }
 
     /** Which point of a model its marker stands on. */
