@@ -1,5 +1,6 @@
 package app.db2
 
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import app.capture.CaptureRepository
 import app.configuration.ConfigurationLoader
 import app.configuration.PreferencesData
@@ -36,6 +37,10 @@ abstract class DataAccess(instance: DataLayer) : InstanceHolder(instance) {
 
         @JvmStatic
         fun getCatalogData(): CatalogCache = DataLayer.getCatalogData()
+
+        /** Loads ModelConfiguration's class, so its flags hold their current values. */
+        @JvmStatic
+        fun modelConfiguration(): Class<ModelConfiguration> = ModelConfiguration::class.java
 
         @JvmStatic
         fun getCategoryData(): CategoryData = DataLayer.getCategoryData()

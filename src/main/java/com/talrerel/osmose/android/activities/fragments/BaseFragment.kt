@@ -118,7 +118,14 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     val eventDispatcher: ViewEventDispatcher = ViewEventDispatcher()
 
     inner class ViewEventDispatcher {
-        fun dispatch(block: (VIEW_CONTENT) -> Unit) = runWhenViewReady(block)
+        /** Takes each dispatched event once registered; until then events wait for the view. */
+        private var handler: ((VIEW_CONTENT) -> Unit) -> Unit = ::runWhenViewReady
+
+        fun register(handler: ((VIEW_CONTENT) -> Unit) -> Unit) {
+            this.handler = handler
+        }
+
+        fun dispatch(block: (VIEW_CONTENT) -> Unit) = handler(block)
     }
 
     /** The screen puts its items in the toolbar's menu. */
