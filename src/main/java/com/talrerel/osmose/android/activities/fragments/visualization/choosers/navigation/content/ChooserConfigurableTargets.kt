@@ -26,7 +26,7 @@ class ChooserConfigurableTargets : Chooser_Base(ChooserNavigationTargets.chooser
      * Created once in onCreate and kept across view recreation, so its listener is added only
      * once.
      */
-    private var targetsController: ConfigurableTargetChooser? = null
+    internal var targetsController: ConfigurableTargetChooser? = null
     override val title: String by lazy(ChooserConfigurableTargetsTitle(this))
 
     /**

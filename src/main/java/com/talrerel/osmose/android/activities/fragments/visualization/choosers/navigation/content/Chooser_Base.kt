@@ -43,7 +43,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
     /**
      * Non-null only between onAttach and onDetach.
      */
-    protected var chooserController: DefaultChooserController? = null
+    internal var chooserController: DefaultChooserController? = null
     /** When the fragment was built; [runAfterMinimumDelay] counts its delay from it. */
     private val creationTime = System.currentTimeMillis()
     private val loadingMessage: String by lazy(LoadingMessageInitializer(this))
