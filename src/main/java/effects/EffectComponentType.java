@@ -9,7 +9,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
  * The factory of effect components (the scene's component builder's other kinds). No component type
  * is registered for it, so it has no id and creates nothing.
  */
-public final class EffectComponentType extends ComponentFactory2 {
+public class EffectComponentType extends ComponentFactory2 {
     @Override
     public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {
         return null;

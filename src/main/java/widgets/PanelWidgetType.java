@@ -1,27 +1,10 @@
 package widgets;
 
-import com.talrerel.toolbox.editiontools.component_manager.Component;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
+import effects.EffectComponentType;
 
 /**
- * The factory of panel widgets (kind 13 of the scene's component builder). No component type
- * is registered for it, so it has no id and creates nothing.
+ * The factory of panel widgets (kind 13 of the scene's component builder). Like the effect factory, no
+ * component type is registered for it, so it has no id and creates nothing.
  */
-public final class PanelWidgetType extends ComponentFactory2 {
-    @Override
-    public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {
-        return null;
-    }
-
-    @Override
-    public int getComponentId() {
-        return -1;
-    }
-
-    @Override
-    public int[] getDependencies() {
-        return new int[0];
-    }
+public final class PanelWidgetType extends EffectComponentType {
 }
