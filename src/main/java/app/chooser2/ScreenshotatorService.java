@@ -5,4 +5,8 @@ package app.chooser2;
  * screenshot tools work on.
  */
 public interface ScreenshotatorService {
+    /** Where the camera logs the pictures it takes once the configurator has been visited. */
+    default app.diagnostics.DebugLogs getDebugLogs() {
+        return app.diagnostics.ErrorReport2.debugLogs;
+    }
 }

@@ -78,7 +78,7 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
             get() = instance!!.getAssemblyThemeData()
 
         val categoryData: CategoryData
-            get() = getCategoryData()
+            @JvmName("categoryData") get() = getCategoryData()
 
         /** The shared object cache: a registered object gets its documents attached. */
         val objectCache: DocumentData
@@ -96,7 +96,6 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
             return instance!!.getConfigurationData()
         }
 
-        @JvmStatic
         fun getDocumentData() : DocumentData {
             return instance!!.getDocumentData()
         }

@@ -38,6 +38,11 @@ internal object DebugLogs {
         logPartInstances(logs, parts, pending)
     }
 
+    /** Logs a picture taken by the camera. */
+    fun log(file: java.io.File) {
+        sendLogs { it.add("Photo : ${file.path}") }
+    }
+
     fun logText(logs: MutableList<String>, text: String?) {
         text?.let { logs.add(it) }
     }

@@ -15,4 +15,5 @@ fun Fragment.getFragmentFlavorString(resId: Int, vararg args: Any?): String = k_
 fun ConfiguratorScreen.getHolderFlavorString(resId: Int, vararg args: Any?): String = k_2.Y(this, resId, *args)
 
 /** The same string, for callers that pass the context first. */
+@JvmName("flavorString")
 fun getFlavorString(context: Context, resId: Int, vararg args: Any?): String = context.getFlavorString(resId, *args)

@@ -22,6 +22,8 @@ class VersionData
      * Cached version.
      */
     var version: Version? = null
+        @JvmName("cachedVersion") get
+        @JvmName("cachedVersion") set
 
     override fun onRelease() {
         version = null

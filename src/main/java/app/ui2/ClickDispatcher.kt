@@ -208,7 +208,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             16 -> {
                 val h = owner as ChooserSectionHolder
                 // Each click flips the expanded state.
-                h.expanded = h.expanded.not()
+                h.setExpanded(h.expanded.not())
             }
             17 -> {
                 val a = owner as SplashScreenAnimator

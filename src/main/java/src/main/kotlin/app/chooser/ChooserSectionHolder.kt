@@ -40,6 +40,7 @@ class ChooserSectionHolder(itemView: View) : ConfiguratorScreen(itemView) {
     val arrowImageLazy: Lazy<TalrerelImageView> = lazy(ToolsOpenerIconLookup(this))
 
     var expanded: Boolean = false
+        private set
 
     /**
      * Order matters: the tab and empty views are bound before the presenter starts, so the

@@ -402,6 +402,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
 
     fun checkStoredCredentials() = hasStoredCredentials()
 
+    @JvmName("requiresUpdateOf")
     fun requiresUpdate(status: CacheStatus, isTest: Boolean) = status.requiresUpdate(isTest)
 
     /** Shows the state at once (the callback's flag set). */

@@ -309,6 +309,7 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
             }
         }
 
+        @JvmStatic
         val InteractiveImageView.size: IntPoint get() = photoSize
 
         // Toggles the selection of the point under (x, y) and notifies the listeners.
@@ -359,10 +360,6 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
         fun InteractiveImageView.setState(state: LoadState) {
             this.state = state
         }
-
-        /** The photo's size, written by the image target once the drawable is loaded. */
-        @JvmStatic
-        fun InteractiveImageView.getSize(): IntPoint = photoSize
 
         @JvmStatic
         fun InteractiveImageView.refreshShapes() {

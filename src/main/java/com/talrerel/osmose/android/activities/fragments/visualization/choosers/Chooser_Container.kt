@@ -384,6 +384,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     /** Set while a tab switch waits for its views; a shown tab clears it. */
     internal var refreshPending = false
+        private set
     internal fun setRefreshPending(pending: Boolean) { refreshPending = pending }
 
     /** The tab shown first: the first non-target tab, else the first tab. */

@@ -14,7 +14,7 @@ class ChooserCategoryAccessories : ChooserCategories_Base(
 
     override val title: String by lazy(NoAccessoryText(this))
 
-    companion object
+    companion object {}
 
     /**
      * Accessory categories use ChooserItemsSupplier, while shades use PartItemsSupplier over the

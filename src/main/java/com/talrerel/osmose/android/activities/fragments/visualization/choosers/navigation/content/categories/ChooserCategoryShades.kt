@@ -14,7 +14,7 @@ class ChooserCategoryShades : ChooserCategories_Base(
 
     override val title: String by lazy(NoShadeText(this))
 
-    companion object
+    companion object {}
 
     /**
      * Shades filter through PartItemsSupplier; otherwise this mirrors the accessory category
