@@ -90,6 +90,12 @@ public final class JsonConfigurationProvider extends Serializer implements Struc
 
     }
 
+    /** The json file is read only: no row is ever deleted. */
+    @Override
+    public final boolean delete(long configurationId) {
+        return false;
+    }
+
     public JsonConfigurationProvider(ProjectReader provider) {
         super(provider);
         Checks.checkParameter(provider, "provider");

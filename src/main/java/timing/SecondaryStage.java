@@ -1,11 +1,11 @@
 package timing;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * A Stage built with argument 3; INSTANCE is the shared instance.
+ * A Kotlin lambda of arity 3; INSTANCE is the shared instance.
  */
-public final class SecondaryStage extends Stage {
+public final class SecondaryStage extends Lambda {
     public static final SecondaryStage INSTANCE = new SecondaryStage();
 
     public SecondaryStage() {

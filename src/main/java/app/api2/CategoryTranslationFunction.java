@@ -16,7 +16,7 @@ import app.android.util.PhotoStyle;
 
 import app.cache2.DocumentCache;
 
-import app.core.AppController;
+import app.api.ApiFacade;
 
 import app.database3.DatabaseHelper;
 
@@ -218,7 +218,7 @@ public final class CategoryTranslationFunction implements Function {
             for (int n2 = 0; n2 < size2; ++n2) {
                 final DataLayer instance2 = DataLayer.getInstance();
                 Checks.checkNotNull(instance2);
-                ((AppController) DataLayer.getStorage(instance2)).requestApi(APIEndpoint.FURNITURES, (ApiCall) list.get(n2), n2 == i);
+                ApiFacade.INSTANCE.connectorFor(APIEndpoint.FURNITURES).addCall((ApiCall) list.get(n2), n2 == i);
             }
         } catch (final Throwable t2) {
             t = t2;

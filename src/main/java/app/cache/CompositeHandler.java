@@ -81,7 +81,7 @@ public final class CompositeHandler
 
   /**
    * Selects the role of this instance: 0 to 3 and any other value pick a query in subscribe, 5 to
-   * 17 and other values pick a test in matches. onUpdate and create ignore it.
+   * 17 and other values pick the check that test makes. onUpdate and create ignore it.
    */
   public final int kind;
   public final Object target;
@@ -367,7 +367,7 @@ public final class CompositeHandler
     "unchecked",
   })
   @Override
-  public final boolean matches(final Object filter) {
+  public final boolean test(final Object filter) {
     switch (kind) {
       case 5:
         return AccessorizedObj.pointTargetsAccessory(

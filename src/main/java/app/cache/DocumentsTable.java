@@ -149,7 +149,7 @@ public final class DocumentsTable extends CacheTable implements DocumentReposito
             while (cursor.moveToNext()) {
                 final File file =
                         DocumentCache.getDocumentFile(
-                                DocumentData.readDocument(DataLayer.Companion.getDocumentData(), cursor, 0, 2, null));
+                                DataLayer.Companion.getDocumentData().readDocument(cursor, 0));
                 // Documents without a local file are skipped, so the result can be shorter than
                 // the id list.
                 if (file != null) {

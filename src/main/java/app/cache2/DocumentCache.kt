@@ -21,7 +21,9 @@ object DocumentCache {
      * Lazily filled by getDirectory, so each directory type is resolved through Model.files() once
      * and then reused.
      */
-    val directories = mutableMapOf<DirectoryType, File>()
+    @JvmField
+    val cache = LinkedHashMap<DirectoryType, File>()
+    @JvmStatic
     fun existingFile(path: String?) = path?.let { File(it).takeIf(File::exists) }
 
     /**
@@ -62,6 +64,7 @@ object DocumentCache {
     /**
      * @return The cached [File] for this [Document].
      */
+    @JvmStatic
     fun getDocumentFile(document: Document) =
         resolveFile(document, document.directory(), isModelFile(document))
 
@@ -69,6 +72,7 @@ object DocumentCache {
      * @return The on disk, previously downloaded file absolute path as URL
      * or the source HTTP URL for this [Document].
      */
+    @JvmStatic
     fun getDocumentPath(document: Document): String {
         // Always checks the custom-named location, whatever the document's own directory or model
         // status.
@@ -81,9 +85,11 @@ object DocumentCache {
      * Model files are grouped under a folder named by fileable type plus id, e.g. "Product" and 12
      * give "Product12"; other types get null.
      */
+    @JvmStatic
     fun buildModelFileName(fileableID: Long, fileType: String, fileableType: String?) =
         if (FileType.isModelFileType(fileType)) fileableType + fileableID else null
 
+    @JvmStatic
     fun getOrDownloadFile(
         document: Document,
         directory: String?,
@@ -108,6 +114,7 @@ object DocumentCache {
     /**
      * The model-file flag decides whether the key points at the server data naming scheme.
      */
+    @JvmStatic
     fun toDownloadItem(document: Document) =
         DocumentKey(document, isModelFile(document))
 
@@ -193,6 +200,7 @@ object DocumentCache {
     /**
      * Recursively delete the provided file, or the provided directory with its content.
      */
+    @JvmStatic
     fun deleteRecursive(fileOrDirectory: File?) {
         if (fileOrDirectory == null) return
         // Children are deleted first because File.delete fails on a non-empty directory.
@@ -207,8 +215,9 @@ object DocumentCache {
     /**
      * mkdirs runs on every call so a directory deleted since caching is recreated.
      */
+    @JvmStatic
     fun getDirectory(directoryType: DirectoryType) = try {
-        directories.getOrPut(directoryType) {
+        cache.getOrPut(directoryType) {
             File(
                 Model.files().directoryFor(directoryType)
             )

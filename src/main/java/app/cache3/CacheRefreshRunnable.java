@@ -18,7 +18,7 @@ public final class CacheRefreshRunnable implements Runnable {
     }
 
     /**
-     * Cancels the sync and stores the cache state. Loading then stays visible for at least 700 ms
+     * Cancels the sync and clears the stored login (when value is set) and password. Loading then stays visible for at least 700 ms
      * after startTime before it is cleared.
      */
     @Override
@@ -26,7 +26,7 @@ public final class CacheRefreshRunnable implements Runnable {
         CacheService cacheService = this.service;
         Checks.checkParameter(cacheService, "this$0");
         CacheService.cancelSync(cacheService, true);
-        AppPreferences.updateCacheState$default(AppPreferences.INSTANCE, this.value, false, 2, null);
+        AppPreferences.INSTANCE.clearCredentials(this.value, true);
         long elapsed = System.currentTimeMillis() - this.startTime;
         // wait until at least 700 ms have passed since startTime
         if (elapsed < 700L) {

@@ -47,7 +47,7 @@ extends TableMigration {
             project = (Project)cached;
         } else {
             DataLayer.Companion.getClass();
-            project = DataAccess.getProjectData().getById(cursorResultSet.getLong(4));
+            project = DataAccess.getProjectData().findProject(cursorResultSet.getLong(4));
             if (project != null) {
                 // Missing projects aren't cached, so they are looked up again on every row that
                 // refers to them.

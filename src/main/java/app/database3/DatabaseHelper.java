@@ -132,6 +132,11 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper implements Databas
         return new CursorResultSet(getDatabase(), sql, Arrays.copyOf(columnTypes, columnTypes.length));
     }
 
+    /** The same, under the name the theme link query calls it by. */
+    public final CursorResultSet query2(String sql, ColumnType... columnTypes) {
+        return query(sql, columnTypes);
+    }
+
     /** Runs the query with its values bound to its ? placeholders, in order. */
     public final CursorResultSet query(String sql, String[] args, ColumnType... columnTypes) {
         Checks.paramNotNull(columnTypes, "dataTypes");

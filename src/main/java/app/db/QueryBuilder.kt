@@ -265,6 +265,8 @@ public class QueryBuilder(capacity : Int) {
 
   fun whereEquals(value : Long?, table : String, column : String) = whereEqualLong(value, table, column)
 
+  fun whereEquals(table : String, column : String, value : Boolean?) = whereBoolean(table, column, value)
+
   fun where(table : String, column : String, operator : ComparisonOperator, value : Long?) = whereLong(table, column, operator, value)
 
   fun select(table : String, distinct : Boolean, vararg columns : String) = selectColumns(table, distinct, *columns)
@@ -381,6 +383,11 @@ public class QueryBuilder(capacity : Int) {
     @JvmStatic
     fun `whereParent$default`(query: QueryBuilder, parentId: Long, distinct: Boolean, mask: Int, marker: Any?) =
       query.selectLiteral(parentId, if (mask and 2 != 0) false else distinct)
+
+    /** A literal column (selectLiteral) for the Java capture query, with the default-argument mask. */
+    @JvmStatic
+    fun selectLiteralDefault(query: QueryBuilder, value: Long, distinct: Boolean, mask: Int, marker: Any?) =
+      query.selectLiteral(value, if (mask and 2 != 0) false else distinct)
 
     @JvmStatic
     fun caseWhenIndex(query: QueryBuilder, index: Int, distinct: Boolean, mask: Int, marker: Any?): QueryBuilder =

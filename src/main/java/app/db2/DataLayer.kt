@@ -21,6 +21,7 @@ import app.loader.UserInfoData
 import app.loader.VersionData
 import app.ui.context.ProjectStore
 import com.talrerel.osmose.core.model.objects.server.Catalog
+import com.talrerel.osmose.core.model.objects.server.Version
 
 /**
  * Holds at most one data object per TableName, created lazily through that table's creator and
@@ -161,6 +162,12 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
         // Declared nullable, but after the miss branch the creator's non-null result is returned.
         return data
     }
+
+    /** The data object of a table, under the name the cache tables release it by. */
+    fun layerFor(dataLayerType: TableName): BaseData = getData(dataLayerType)!!
+
+    /** The downloaded version's settings. */
+    fun getVersion(): Version = (getData(TableName.VERSION) as VersionData).getVersion()
 
     /** The cache database the layer's data objects read from. */
     fun cacheDatabase(): Storage = storage

@@ -10,6 +10,11 @@ public abstract class InstanceHolder {
     public void onRelease() {
     }
 
+    /** Releases the holder (see onRelease). */
+    public final void release() {
+        onRelease();
+    }
+
     public InstanceHolder(DataLayer instance) {
         this.instance = instance;
     }

@@ -103,7 +103,7 @@ public class FileCache extends FileAppBase implements Cache {
     public final boolean needsRealDownload() {
         // A real download is needed outside debug mode or while sharedRef is null. Otherwise it
         // depends on BugReportManager.enabled once the application is initialized.
-        if (AppUtils.sharedRef == null || !BugReportManager.debugMode) {
+        if (AppUtils.getSharedRef() == null || !BugReportManager.debugMode) {
             return true;
         }
         TalrerelApplication.ensureInitialized();

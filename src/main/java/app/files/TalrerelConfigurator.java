@@ -17,7 +17,7 @@ import geometry.RectBounds;
 import geometry.Point2D;
 import colors.Color4;
 import scene.animation.PoiDisplayOptions;
-import app.graphics.ScreenshotPixmap;
+import com.badlogic.gdx.graphics.Pixmap;
 import checks.Checks;
 import app.callback.ModeCallback;
 
@@ -77,7 +77,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public File exportFile(ScreenshotPixmap pixmap, File destinationDirectory, String fileName, boolean shapedColors) {
+    public File exportFile(Pixmap pixmap, File destinationDirectory, String fileName, boolean shapedColors) {
         Checks.checkParameter(pixmap, "pixmap");
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
     }
@@ -160,7 +160,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public void reportError(ErrorReport error) {
+    public void onError(ErrorReport error) {
         // Only the argument check runs. The report itself goes nowhere.
         Checks.checkParameter(error, "error");
     }
@@ -193,7 +193,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public File resolveFile(ScreenshotPixmap pixmap, String resource, String fileName) {
+    public File resolveFile(Pixmap pixmap, String resource, String fileName) {
         Checks.checkParameter(pixmap, "pixmap");
         Checks.checkParameter(fileName, "fileName");
         throw new NotImplementedException("An operation is not implemented: not implemented", 0);
@@ -222,7 +222,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
     }
 
     @Override
-    public FeedbackKind getFeedbackKind() {
+    public FeedbackKind getTutorialState() {
         // Always null, so callers must cope with having no feedback kind.
         return null;
     }

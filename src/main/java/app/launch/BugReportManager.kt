@@ -26,7 +26,9 @@ object BugReportManager {
      * Null when no report is pending; false when checking finished outside a BaseActivity.
      */
     var reportReady: Boolean? = null
+    @JvmField
     var enabled: Boolean = false
+    @JvmField
     var debugMode: Boolean = false
     var reportFlag: Boolean = false
 

@@ -55,6 +55,8 @@ class DocumentData(
     /** Registers an object in the shared object cache: its documents are loaded. */
     fun addToCache(target: Documentable) = loadDocuments(target)
 
+    fun add(target: Documentable) = loadDocuments(target)
+
     /**
      * Loads the requested document type for multiple objects, using their type and id.
      *
@@ -219,6 +221,19 @@ class DocumentData(
                 toReturn.add(
                         readDocument(cursor)
                 )
+            }
+        }
+        return toReturn
+    }
+
+    /** The documents of the given server ids. */
+    fun findById(ids: List<Long>): ArrayList<Document> {
+        val toReturn = ArrayList<Document>()
+        DocumentQuery.documentsResult(
+                instance.source.performWork().getDocumentCache(), null, null, null, null, null, null, ids.toSet()
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                toReturn.add(readDocument(cursor))
             }
         }
         return toReturn

@@ -21,8 +21,8 @@ class UserInfoData
     /**
      * User info. May be null.
      */
+    @JvmField
     var userInfo: UserInfo? = null
-        private set
 
     override fun onRelease() {
         // Releasing goes through the setter so the controller is notified that the user id became

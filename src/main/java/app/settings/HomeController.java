@@ -294,11 +294,11 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
                         ConfiguratorLoader.doLoad(selection);
                         break;
                     case 2:
-                        AnalyticsLogger.tracker.setConfig(shortcut);
+                        AnalyticsLogger.instance.logShortcutSelected(shortcut);
                         this.dispatcher.replace(ShortcutTab.SHORTCUT, new HomeShortcutOpener(this, shortcut));
                         break;
                     case 3:
-                        AnalyticsLogger.tracker.setConfig(shortcut);
+                        AnalyticsLogger.instance.logShortcutSelected(shortcut);
                         this.dispatcher.replace(ShortcutTab.SHORTCUT, new HomeShortcutAction(this, shortcut));
                         break;
                     case 4:

@@ -20,11 +20,11 @@ public final class DownloadCompleteEventRequest implements Function {
   @Override
   public Object apply(Object apiService) {
     Checks.requireParam(apiService, "apiService");
-    ApiRegistry registry = ApiFacade.registry;
+    ApiFacade registry = ApiFacade.INSTANCE;
     APIEndpoint endpoint = APIEndpoint.SECURITY;
     registry.getClass();
     // The url comes from the SECURITY connector, not from the service it is sent through.
-    ApiCall call = ApiRegistry.connectorFor(endpoint).buildDirectCall();
+    ApiCall call = registry.connectorFor(endpoint).buildDirectCall();
     Checks.checkNotNull(call);
     String securityUrl = call.url;
     Checks.checkNotNullExpressionValue(securityUrl, "url");

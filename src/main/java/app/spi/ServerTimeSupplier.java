@@ -30,11 +30,11 @@ public final class ServerTimeSupplier implements Supplier {
     Context context = this.context;
     Checks.requireParam(context, "$context");
     SimpleDateFormat dateFormat = ServiceSupport.dateFormat;
-    ApiRegistry registry = ApiFacade.registry;
+    ApiFacade registry = ApiFacade.INSTANCE;
     APIEndpoint endpoint = APIEndpoint.TIME;
     registry.getClass();
     // Only the first pair is used; it throws when the list is empty.
-    Flowable timeRequest = (Flowable) ((Pair2) ServiceSupport.dataFlowables(context, ApiRegistry.connectorFor(endpoint), false).get(0)).second;
+    Flowable timeRequest = (Flowable) ((Pair2) ServiceSupport.dataFlowables(context, registry.connectorFor(endpoint), false).get(0)).second;
     timeRequest.getClass();
     return timeRequest.toObservable();
   }

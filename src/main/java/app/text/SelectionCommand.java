@@ -177,7 +177,7 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
                // instance may belong to several groups.
                entry.model.shaderDescription.setStencil(group.getStencilKey(), 0);
                ModelInstance2 instance = entry.model;
-               sceneRenderer.renderShadowWithShader(SelectionRenderSystem.getEntityO(instance), ShaderType.SELECTION_SHADER, instance.shaderDescription, entry.names);
+               sceneRenderer.renderShadowWithShader(SelectionRenderSystem.getModelHandle(instance), ShaderType.SELECTION_SHADER, instance.shaderDescription, entry.names);
             }
 
             sceneRenderer.endPass();

@@ -113,8 +113,8 @@ public final class AccessoryNodeList implements Selection {
                 point.setPosition(point.initialPosition, false);
             }
             point.setMode(PointMode.ADD_ACCESSORY);
-            // Flags the point so its new state gets picked up.
-            point.changed = true;
+            // The empty point shows its toolbar again (placing an accessory hid it).
+            point.toolbarVisible = true;
         }
     }
 

@@ -845,5 +845,53 @@ class CacheService :
 
     @JvmStatic
     fun onError(service: CacheService, error: Throwable) = service.handleError(error)
+
+    // The service's state as its binder (app.cache3.CacheServiceBinder) reads and sets it.
+    @JvmStatic fun getProgressText(service: CacheService) = service.progressText
+
+    @JvmStatic fun getProgressTitle(service: CacheService) = service.progressTitle
+
+    @JvmStatic fun getCurrentEndpoint(service: CacheService) = service.currentEndpoint
+
+    @JvmStatic fun getDownloadMode(service: CacheService) = service.downloadMode
+
+    @JvmStatic fun getProgress(service: CacheService) = service.progress
+
+    @JvmStatic fun getDisplayedProgress(service: CacheService) = service.displayedProgress
+
+    @JvmStatic fun isSynchronizingFor(service: CacheService) = service.isSynchronizing
+
+    @JvmStatic fun isServiceBusy(service: CacheService) = service.isBusy()
+
+    @JvmStatic fun isLoggingOut(service: CacheService) = service.isLoggingOut
+
+    @JvmStatic fun isActive(service: CacheService) = service.isActive
+
+    @JvmStatic fun getRemoteService(service: CacheService) = service.remoteService
+
+    @JvmStatic
+    fun setRemoteService(service: CacheService, callback: SyncCallback?) {
+      service.remoteService = callback
+    }
+
+    @JvmStatic fun logout(service: CacheService, isOnline: Boolean) = service.logout(isOnline)
+
+    @JvmStatic fun clearCallbacks(service: CacheService) = service.clearCallbacks()
+
+    @JvmStatic fun cancelSync(service: CacheService, promptLogout: Boolean) = service.stopSync(promptLogout)
+
+    @JvmStatic fun beginSync(service: CacheService, mode: SplashscreenDownloadMode) = service.startSync(mode)
+
+    // The steps the service's Java consumers (app.cache3) take.
+    @JvmStatic fun onCacheReady(service: CacheService) = service.onDisconnected()
+
+    @JvmStatic fun reportError(service: CacheService, error: Throwable, isFatal: Boolean) = service.notifyError(isFatal, error)
+
+    @JvmStatic fun onRefreshed(service: CacheService, indeterminate: Boolean, progress: Int) = service.showProgress(progress, indeterminate)
+
+    @JvmStatic
+    fun setLoading(service: CacheService, loading: Boolean) {
+      service.isLoggingOut = loading
+    }
   }
 }

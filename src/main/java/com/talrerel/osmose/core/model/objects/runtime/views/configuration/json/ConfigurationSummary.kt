@@ -409,7 +409,8 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     fun summaryOf(summaryParameters: SummaryParameters): JsonObject =
       buildJsonObject { ConfigurationSummary(summaryParameters).generateSummary(this) }
 
-    private fun writeItBreakdown(
+    @JvmStatic
+    fun writeItBreakdown(
       isConfiguration: Boolean,
       json: JsonObjectBuilder,
       priceable: Priceable
@@ -429,7 +430,8 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
         }
       }
 
-    private fun writeNetBreakdown(
+    @JvmStatic
+    fun writeNetBreakdown(
       isConfiguration: Boolean,
       json: JsonObjectBuilder,
       priceable: Priceable
@@ -447,7 +449,8 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
       }
     }
 
-    private fun writeItPriceWithEco(
+    @JvmStatic
+    fun writeItPriceWithEco(
       isConfiguration: Boolean,
       json: JsonObjectBuilder,
       priceable: Priceable
@@ -462,7 +465,8 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
       }
     }
 
-    private fun writeCrossedOutPrices(
+    @JvmStatic
+    fun writeCrossedOutPrices(
       isConfiguration: Boolean,
       json: JsonObjectBuilder,
       priceable: Priceable
@@ -496,7 +500,8 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
       }
     }
 
-    private fun writeNetPriceWithEco(
+    @JvmStatic
+    fun writeNetPriceWithEco(
       isConfiguration: Boolean,
       json: JsonObjectBuilder,
       priceable: Priceable

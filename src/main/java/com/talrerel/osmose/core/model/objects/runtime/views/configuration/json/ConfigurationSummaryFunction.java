@@ -4,7 +4,8 @@ import functions.Function;
 
 import com.talrerel.osmose.core.model.interfaces.Priceable;
 
-import app.settings.PhotoDuplicator;
+import kotlin.Unit;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
  * Adapter that picks one price-summary writer by mode and applies it to a Priceable argument.
@@ -12,10 +13,10 @@ import app.settings.PhotoDuplicator;
 public final class ConfigurationSummaryFunction implements Function {
     public final int mode;
     public final boolean withOptions;
-    public final PhotoDuplicator context;
+    public final JsonObjectBuilder context;
 
     public ConfigurationSummaryFunction(
-            boolean withOptions, PhotoDuplicator context, int mode) {
+            boolean withOptions, JsonObjectBuilder context, int mode) {
         this.mode = mode;
         this.withOptions = withOptions;
         this.context = context;
@@ -29,13 +30,17 @@ public final class ConfigurationSummaryFunction implements Function {
             case 0:
                 return ConfigurationSummary.writeItBreakdown(withOptions, context, (Priceable) v);
             case 1:
-                return ConfigurationSummary.writeCrossedOutPrices(withOptions, context, (Priceable) v);
+                ConfigurationSummary.writeCrossedOutPrices(withOptions, context, (Priceable) v);
+                return Unit.INSTANCE;
             case 2:
-                return ConfigurationSummary.writeItPriceWithEco(withOptions, context, (Priceable) v);
+                ConfigurationSummary.writeItPriceWithEco(withOptions, context, (Priceable) v);
+                return Unit.INSTANCE;
             case 3:
-                return ConfigurationSummary.writeNetBreakdown(withOptions, context, (Priceable) v);
+                ConfigurationSummary.writeNetBreakdown(withOptions, context, (Priceable) v);
+                return Unit.INSTANCE;
             default:
-                return ConfigurationSummary.writeNetPriceWithEco(withOptions, context, (Priceable) v);
+                ConfigurationSummary.writeNetPriceWithEco(withOptions, context, (Priceable) v);
+                return Unit.INSTANCE;
         }
     }
 }
