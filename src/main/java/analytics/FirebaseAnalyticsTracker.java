@@ -39,11 +39,11 @@ public final class FirebaseAnalyticsTracker implements Tracker {
     Bundle data = new Bundle();
 
     // String params go in first; a property with the same key then overwrites them.
-    for (Map.Entry entry : (Set<Map.Entry>) event.params.entrySet()) {
+    for (Map.Entry entry : (Set<? extends Map.Entry>) event.params.entrySet()) {
       data.putString((String) entry.getKey(), (String) entry.getValue());
     }
 
-    for (Map.Entry entry : (Set<Map.Entry>) event.properties.entrySet()) {
+    for (Map.Entry entry : (Set<? extends Map.Entry>) event.properties.entrySet()) {
       // Values must be Number, or the cast throws and the event is dropped.
       data.putLong((String) entry.getKey(), ((Number) entry.getValue()).longValue());
     }

@@ -7,9 +7,9 @@ import analytics2.EventType as TalrerelEventType
  * Defining an analytics event.
  */
 class AnalyticsEvent private constructor(ty: TalrerelEventType) {
-    val event: String = ty.event
-    var params: LinkedHashMap<String, String> = LinkedHashMap()
-    val properties: LinkedHashMap<String, Any> = LinkedHashMap()
+    @JvmField val event: String = ty.event
+    @JvmField var params: LinkedHashMap<String, String> = LinkedHashMap()
+    @JvmField val properties: LinkedHashMap<String, Any> = LinkedHashMap()
 
     /**
      * Every event starts with the current user id in its params when user info is loaded and has

@@ -85,6 +85,11 @@ public final class ErrorReport2 {
         report.tag = report.tag == null ? downloads : report.tag + " " + downloads;
     }
 
+    /** Adds a line about what failed to the report's tag, as pendingDownloads does. */
+    public void addInfo(String info) {
+        pendingDownloads(info);
+    }
+
     /** Records the url the report is about in its tag, as pendingDownloads does. */
     public void withUrl(String url) {
         pendingDownloads(url);

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Observable;
  */
 public final class EventBus extends ComponentFactory2 {
 
-    public static final int COMPONENT_ID = ComponentRegistry.registerBuilder(new ComponentBuilder(6));
+    public static final int COMPONENT_ID = ComponentRegistry.registerBuilder(registry -> new EventBus());
 
     public static final int FACTORY_ID = COMPONENT_ID;
     public static final int COMPONENT_TYPE = COMPONENT_ID;

@@ -8,4 +8,8 @@ import kotlinx.coroutines.Dispatchers
 object y0_2 {
     @JvmField
     val a: CoroutineDispatcher = Dispatchers.IO
+
+    /** The dispatcher that the analytics batches are sent on. */
+    @JvmField
+    val c: CoroutineDispatcher = Dispatchers.IO
 }

@@ -42,13 +42,13 @@ public final class FocusAnimator implements View.OnFocusChangeListener {
 				ViewAnimator animation = AnimationFactory.createAnimation(labelView, transitionType);
 
 				ue.a_2.q(mode, "animType");
-				animation.animType = mode;
+				animation.mode = mode;
 				animation.start();
 
 				// The input fades the opposite way to the label, so only one of them shows at a
 				// time.
 				animation = AnimationFactory.createAnimation(inputView, hasFocus ? TransitionType.ALPHA_IN : TransitionType.ALPHA_OUT);
-				animation.animType = mode;
+				animation.mode = mode;
 				animation.start();
 			}
 		}

@@ -123,6 +123,10 @@ class HomePageView(root: View, private val vertical: Boolean, parent: Fragment) 
         @JvmField
         val centerCropOptions =
             PhotoStyleUtils.photoStyleOptions(PhotoStyle.CENTER_CROP).sizeMultiplier(UiUtils.defaultTextScale)
+
+        /** The default background image, which is shown while the pager is hidden. */
+        @JvmStatic
+        fun getDefaultBackground(view: HomePageView): TalrerelImageView = view.defaultBackground!!
     }
 
     init {

@@ -134,7 +134,7 @@ public final class NavigationController extends ConfiguratorScreen {
 
     public final void hidePrimary(@NotNull final AnimationMode animType) {
          final ViewAnimator animator = AnimationFactory.createAnimation((View) this.primaryPanel$delegate.getValue(), TransitionType.TO_THE_BOTTOM);
-         animator.animationMode = animType;
+         animator.mode = animType;
          animator.start();
          // The arrow switches to point up, meaning the panel can be opened again; the primary
          // arrow is the third drawable argument.
@@ -143,7 +143,7 @@ public final class NavigationController extends ConfiguratorScreen {
 
     public final void hideSecondary(@NotNull final AnimationMode animType) {
         final ViewAnimator animator = AnimationFactory.createAnimation((View) this.secondaryPanel$delegate.getValue(), TransitionType.TO_THE_BOTTOM);
-        animator.animationMode = animType;
+        animator.mode = animType;
         animator.start();
         // The secondary button carries its arrow as the first drawable argument instead of the
         // third.
@@ -156,18 +156,18 @@ public final class NavigationController extends ConfiguratorScreen {
     public final void fadeAlpha(AnimationMode animType, boolean show) {
         if(show) {
             final ViewAnimator animator = AnimationFactory.createAnimation((View) this.alphaView$delegate.getValue(), TransitionType.ALPHA_IN);
-            animator.animationMode = animType;
+            animator.mode = animType;
             animator.start();
         } else {
             final ViewAnimator animator = AnimationFactory.createAnimation((View) this.alphaView$delegate.getValue(), TransitionType.ALPHA_OUT);
-            animator.animationMode = animType;
+            animator.mode = animType;
             animator.start();
         }
     }
 
     public final void showPrimary(@NotNull AnimationMode animType) {
         final ViewAnimator animator = AnimationFactory.createAnimation((View) this.primaryPanel$delegate.getValue(), TransitionType.FROM_SIDE_VERTICAL);
-        animator.animationMode = animType;
+        animator.mode = animType;
         animator.start();
         // The arrow points down while the panel is open.
         this.getPrimaryButton().setCompoundDrawablesFromResources(0, 0, R.drawable.ic_action_arrow_bottom);
@@ -175,7 +175,7 @@ public final class NavigationController extends ConfiguratorScreen {
 
     public final void showSecondary(@NotNull AnimationMode animType) {
         final ViewAnimator animator = AnimationFactory.createAnimation((View) this.secondaryPanel$delegate.getValue(), TransitionType.FROM_SIDE_VERTICAL);
-        animator.animationMode = animType;
+        animator.mode = animType;
         animator.start();
         this.getSecondaryButton().setCompoundDrawablesFromResources(R.drawable.ic_action_arrow_bottom, 0, 0);
     }

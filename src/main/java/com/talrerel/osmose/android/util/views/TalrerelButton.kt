@@ -27,6 +27,7 @@ class TalrerelButton @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * Sets the icons by resource id (0 for none): start, top and end.
      */
+    @JvmName("setCompoundDrawablesFromResources")
     fun setCompoundIcons(start: Int, top: Int, end: Int) {
         setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, 0)
         TextViewCompat.setCompoundDrawableTintList(this, drawableTint)

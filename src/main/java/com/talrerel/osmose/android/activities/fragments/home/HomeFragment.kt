@@ -23,6 +23,7 @@ import app.core.filter.HomeSlidesPageSelector
 import app.core.filter.HomeStateSaver
 import app.core.filter.HomeVideoOrCatalogHandler
 import app.core.filter.HomeViewBinder
+import app.core.filter.LoadingViewState
 import app.core.filter.ScrollHomeToFirstLambda
 
 import com.talrerel.osmose.android.activities.BaseActivity
@@ -34,6 +35,7 @@ import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation
 
 import app.presentation.state.CatalogArgs
 import app.settings.HomeController
+import app.ui.FragmentHost
 import app.presentation.state.ScreenView
 import app.catalog.items.CatalogItemData as CatalogEntry
 import app.catalog.items.CatalogItemListener
@@ -260,5 +262,24 @@ class HomeFragment :
             this,
         )
 
-    companion object
+    /** The view states the screen is told to show. */
+    @JvmField
+    val viewStates = ViewStates()
+
+    inner class ViewStates {
+        fun emit(state: LoadingViewState) = showScreenLoading()
+    }
+
+    companion object {
+        @JvmStatic
+        fun setFurniture(fragment: HomeFragment, furniture: Furniture?) {
+            fragment.furniture = furniture
+        }
+
+        @JvmStatic
+        fun getController(fragment: HomeFragment): HomeController? = fragment.controller
+
+        @JvmStatic
+        fun getBaseActivity(fragment: HomeFragment): FragmentHost? = fragment.host
+    }
 }
