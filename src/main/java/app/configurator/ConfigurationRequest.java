@@ -90,6 +90,10 @@ public final class ConfigurationRequest {
         replace(key, runnable);
     }
 
+    public final void add(final Object key, final kotlin.jvm.functions.Function0 runnable) {
+        replace(key, runnable);
+    }
+
     /** The same as {@link #disposeAll}. */
     public final void clear() {
         disposeAll();

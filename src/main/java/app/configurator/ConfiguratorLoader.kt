@@ -171,4 +171,17 @@ object ConfiguratorLoader {
         // request.
         subscriptions.replace("ConfiguratorOpennerKey", ConfigurationSubscriptionAction(selection, onError))
     }
+
+    /** [openProjectInstance] in the form the Java callbacks call it: bit 16 of the mask leaves noTransformations at its default. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun openProjectInstance(
+        subscriptions: ConfigurationRequest,
+        onError: Consumer<in Throwable>,
+        project: Project,
+        loadMode: ConfigurationChangeType?,
+        noTransformations: Boolean,
+        mask: Int,
+        marker: Any?,
+    ) = openProjectInstance(subscriptions, onError as Consumer<Throwable>, project, loadMode, mask and 16 == 0 && noTransformations)
 }

@@ -181,6 +181,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     }
 
     companion object {
+        /** The companion itself, under the name the Java screens read it by. */
+        @JvmField
+        val companion: Companion = this
+
         /**
          * Set elsewhere; every accessor using !! throws until an instance exists, while
          * refreshModelSettings and applyScreenshotSettings just do nothing.

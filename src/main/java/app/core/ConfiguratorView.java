@@ -11,7 +11,7 @@ import geometry.RectBounds;
 import colors.Color4;
 import scene.animation.PoiDisplayOptions;
 import app.callback.ModeCallback;
-import app.graphics.ScreenshotPixmap;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -53,7 +53,7 @@ public interface ConfiguratorView extends ErrorListener {
      * Takes a source file and returns the file produced at the given location.
      */
     File exportFile(
-            ScreenshotPixmap location,
+            Pixmap location,
             File file,
             String name,
             boolean flag);
@@ -63,7 +63,7 @@ public interface ConfiguratorView extends ErrorListener {
      * file.
      */
     File resolveFile(
-            ScreenshotPixmap location,
+            Pixmap location,
             String path,
             String name);
 

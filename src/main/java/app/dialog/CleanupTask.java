@@ -17,7 +17,7 @@ public final class CleanupTask implements Runnable {
           final ProcessingDialog dialog = this.owner;
           final ProcessingStateRenderer renderer =
               new ProcessingStateRenderer(dialog);
-          dialog.binder.dispatch(renderer);
+          dialog.binder.withScreen(renderer);
           return;
         }
       default:
@@ -25,7 +25,7 @@ public final class CleanupTask implements Runnable {
           final ProcessingDialog dialog = this.owner;
           final ProcessingStateRenderer renderer =
               new ProcessingStateRenderer(dialog);
-          dialog.binder.dispatch(renderer);
+          dialog.binder.withScreen(renderer);
           return;
         }
     }

@@ -28,6 +28,7 @@ class ProcessingDialog : OsmoseDialogFragment() {
     var resultMessage: String = ""
     var confirmAction: (() -> Unit)? = null
     var cancelAction: (() -> Unit)? = null
+    @JvmField
     val binder: ScreenHolder<ProcessingDialogHolder> = ScreenHolder()
     private val autoStartLazy = lazy(AutoStartArgument(this))
     val viewHolderLazy = lazy(AutoValidateArgument(this))

@@ -139,6 +139,8 @@ class WebViewDialog : OsmoseDialogFragment() {
 
     private fun WebViewDialog.readPositiveLabel() = positiveLabel
 
+    @JvmStatic
+    @JvmName("readFooter")
     internal fun WebViewDialog.readFooter() = footerText
   }
 }

@@ -70,6 +70,11 @@ public final class LruCache<K, V> {
         put(key, value);
     }
 
+    /** As remove: the next read loads the value again. */
+    public final void invalidate(K key) {
+        remove(key);
+    }
+
     public final void remove(K key) {
         this.orderMap.remove(key);
         this.values.remove(key);

@@ -19,6 +19,6 @@ public final class ConfigContinuation extends ContinuationImpl {
         // Setting the sign bit of state marks this continuation as resumed, so load continues from
         // its saved state rather than starting over.
         this.state |= Integer.MIN_VALUE;
-        return this.owner.load(null, this);
+        return this.owner.fetchValue(null, this);
     }
 }

@@ -81,7 +81,7 @@ public final class ConfiguratorCallback implements Consumer {
                     final Catalog catalog = configuration.furniture().catalog();
                     checkNotNullExpressionValue(catalog, "catalog(...)");
                     final CatalogNavigator catalogNavigator = CatalogActivity.navigator;
-                    final CatalogItemFactory catalogItemFactory = CatalogItem.Companion;
+                    final CatalogItemFactory catalogItemFactory = CatalogItem.Factory;
                     BookmarkStore.companion.getClass();
                     Company company = BookmarkRepository.getInstance().companyOf(catalog);
                     catalogItemFactory.getClass();

@@ -26,7 +26,9 @@ object AppPreferences {
     private val intCache = LruCache<String, Int>(100)
     private val floatCache = LruCache<String, Float>(100)
     private val stringCache = LruCache<String, String>(100)
-    val cache = LruCache<String, Float?>(100)
+    @JvmField
+    val mixedCache = LruCache<String, Float?>(100)
+    val cache get() = mixedCache
 
     /** The app-wide default currency, that catalogs flagged CATALOG_DEFAULT_CURRENCY show prices in. */
     val defaultCurrency: String
@@ -388,4 +390,9 @@ object AppPreferences {
         }
         preferencesEditor.apply()
     }
+
+    /** [clearCredentials] as the splash coroutines call it: bits 1 and 2 of the mask keep a flag's default. */
+    @JvmStatic
+    fun applyFlags(prefs: AppPreferences, clearLogin: Boolean, clearPassword: Boolean, mask: Int, marker: Any?) =
+        prefs.clearCredentials(mask and 1 != 0 || clearLogin, mask and 2 != 0 || clearPassword)
 }

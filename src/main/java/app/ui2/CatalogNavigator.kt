@@ -21,6 +21,7 @@ public object CatalogNavigator {
     return intent
   }
 
+  @JvmStatic
   public fun startCatalogActivity(activity: Activity, catalogItem: CatalogItem) {
     val intent = buildCatalogIntent(activity, catalogItem)
     activity.startActivity(intent)

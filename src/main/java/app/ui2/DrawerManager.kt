@@ -28,12 +28,13 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class DrawerManager(
         /** Reference to the [com.talrerel.osmose.android.activities.BaseActivity] hosting the drawer. */
-        val activity: BaseActivity,
+        @JvmField val activity: BaseActivity,
         bundle: Bundle?) : StateListener {
 
     /** The mode used by this panel. */
     var mode: PanelState = PanelState.CLOSED_NOCONTENT
     /** View references holder. */
+    @JvmField
     val views: DrawerViews
 
     /** Datasource for navigation menu items. */

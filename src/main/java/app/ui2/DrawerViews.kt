@@ -12,6 +12,7 @@ import com.talrerel.osmose.android.duvivier.R
  */
 class DrawerViews(
     activity: Activity,
+    @JvmField
     val drawerLayout: DrawerLayout =
         activity.findViewById(R.id.drawer_layout),
     val contentContainer: ViewGroup =

@@ -38,6 +38,7 @@ class ToolbarManager(
 
     val titleClickListener: DrawerToggleListener
 
+    @JvmField
     val views: LoadingViews
 
     var actionMode: ActionMode? = null

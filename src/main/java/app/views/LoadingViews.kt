@@ -19,5 +19,6 @@ class LoadingViews(activity: BaseActivity, drawerManager: DrawerManager) {
     val menuToolbar: Toolbar = activity.findViewById(R.id.activity_base_menu_toolbar)
     val titleView: TextView = activity.findViewById(R.id.activity_base_title)
     val drawerLayout: DrawerLayout = drawerManager.views.drawerLayout
+    @JvmField
     val drawerToggle = ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.open, R.string.close)
 }

@@ -30,6 +30,10 @@ class ShowcaseProvider private constructor(
     val helpId: String,
     val buttons: ButtonConfig,
 ) {
+    /** The buttons' settings, under the name the click router reads. */
+    @JvmField
+    val config: ButtonConfig = buttons
+
     val container: ViewGroup
     val root: View
     val background: View

@@ -6,12 +6,14 @@ import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import app.fragments.bindings.NavigationMode
 import app.presentation.state.CatalogArgs
 
-object ProjectFragmentFactory {
-
+/** What builds the project fragments; ProjectFragment's companion is one. */
+interface ProjectFragmentFactory {
+  companion object {
     /**
      * Builds a ProjectFragment whose opening arguments carry the navigation mode and the targeted
      * controller.
      */
+    @JvmStatic
     fun createFragment(targetedController: CatalogArgs): ProjectFragment {
         val projectFragment = ProjectFragment()
 
@@ -29,4 +31,5 @@ object ProjectFragmentFactory {
 
         return projectFragment
     }
+}
 }

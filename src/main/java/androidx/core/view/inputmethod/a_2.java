@@ -9,15 +9,18 @@ import app.command.ErrorListener;
 import configurator.ConfiguratorModel;
 import io.reactivex.rxjava3.core.FlowableEmitter;
 import io.reactivex.rxjava3.core.FlowableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.talrerel.osmose.android.util.AppOpeningManager;
 
 /**
  * The app's small callbacks, merged in one class and told apart by the kind given last:
- * 2 reports a failed capture command as a capture error (presenter);
+ * 2 reports a failed capture command as a capture error (presenter); as a Consumer, it shows a
+ * failed configurator opening and ends the opening (opening manager);
  * 22 emits the server's access token (the API services' token holder);
  * 29 emits the stored home pages one by one (home page table);
  * 30 a flag change during a load: the configurator's pending work is reset (configurator model).
  */
-public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, ModeCallback {
+public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, ModeCallback, Consumer<Throwable> {
     public final Object target;
     public final int kind;
 
@@ -51,6 +54,14 @@ public final class a_2 implements FlowableOnSubscribe<Object>, ErrorListener, Mo
             throw new IllegalStateException("No error listener of kind " + kind);
         }
         new CaptureErrorHandler(((VisualizationPresenter) target).getSceneController()).invoke(e);
+    }
+
+    @Override
+    public void accept(Throwable error) {
+        if (kind != 2) {
+            throw new IllegalStateException("No error consumer of kind " + kind);
+        }
+        AppOpeningManager.showErrorAndFinish((AppOpeningManager) target, error);
     }
 
     @Override

@@ -19,6 +19,7 @@ import app.launch.TransitionType
 import java.util.LinkedHashMap
 
 class WebViewFormActivity : AppCompatActivity(), LoadingListener {
+    @JvmField
     var state: FormStatus = FormStatus.IDLE
     var parameters: WebFormParameters? = null
     var views: WebViewHolder? = null

@@ -91,8 +91,10 @@ class AppOpeningManager : DefaultLifecycleObserver {
     private var deepLinkUri: String? = null
     private var deepLinkError: Throwable? = null
     private var arRequired = false
+    @JvmField
     var activity: FragmentActivity? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
 
     // Holds a reference to this manager for the deep link callbacks.
     private val deepLinkCallback = g(this, 7)

@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.activities.fragments.projects
 
+import app.projects.ui.ProjectFragmentFactory
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -252,7 +253,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         return buttonView
     }
 
-    companion object {
+    companion object : ProjectFragmentFactory {
         /**
          * Order here is the order the bottom buttons are built in.
          */
