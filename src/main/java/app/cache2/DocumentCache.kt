@@ -22,6 +22,7 @@ object DocumentCache {
      * and then reused.
      */
     val directories = mutableMapOf<DirectoryType, File>()
+    @JvmStatic
     fun existingFile(path: String?) = path?.let { File(it).takeIf(File::exists) }
 
     /**
@@ -62,6 +63,7 @@ object DocumentCache {
     /**
      * @return The cached [File] for this [Document].
      */
+    @JvmStatic
     fun getDocumentFile(document: Document) =
         resolveFile(document, document.directory(), isModelFile(document))
 
@@ -69,6 +71,7 @@ object DocumentCache {
      * @return The on disk, previously downloaded file absolute path as URL
      * or the source HTTP URL for this [Document].
      */
+    @JvmStatic
     fun getDocumentPath(document: Document): String {
         // Always checks the custom-named location, whatever the document's own directory or model
         // status.
@@ -84,6 +87,7 @@ object DocumentCache {
     fun buildModelFileName(fileableID: Long, fileType: String, fileableType: String?) =
         if (FileType.isModelFileType(fileType)) fileableType + fileableID else null
 
+    @JvmStatic
     fun getOrDownloadFile(
         document: Document,
         directory: String?,
@@ -108,6 +112,7 @@ object DocumentCache {
     /**
      * The model-file flag decides whether the key points at the server data naming scheme.
      */
+    @JvmStatic
     fun toDownloadItem(document: Document) =
         DocumentKey(document, isModelFile(document))
 
@@ -193,6 +198,7 @@ object DocumentCache {
     /**
      * Recursively delete the provided file, or the provided directory with its content.
      */
+    @JvmStatic
     fun deleteRecursive(fileOrDirectory: File?) {
         if (fileOrDirectory == null) return
         // Children are deleted first because File.delete fails on a non-empty directory.

@@ -40,7 +40,7 @@ public enum ToolbarMode {
     public final boolean displaySearchButton(Context context, CatalogItem catalogItem) {
         Checks.requireParameter(context, "context");
         Checks.requireParameter(catalogItem, "currentItem");
-        boolean isSearchResults = catalogItem.displayMode == CatalogListType.SEARCH_RESULTS;
+        boolean isSearchResults = catalogItem.getDisplayMode() == CatalogListType.SEARCH_RESULTS;
         boolean searchAllowed = !context.getResources().getBoolean(R.bool.hide_search_in_catalog);
         // Search results keep the button even when search is hidden in the catalog
         if (displaySearchButton && (searchAllowed || isSearchResults)) {

@@ -16,17 +16,17 @@ import app.android.util.CollectionUtils as HashUtils
  * @param parentId Optional for parent store ID.
  */
 class DisplayFilter(
-    val displayMode: CatalogPresenterHolder,
+    @JvmField val displayMode: CatalogPresenterHolder,
 
     /**
      * ID of section category that make part of cache key. If null, reference "allsectionCategories".
      */
-    val categoryId: Long? = null,
+    @JvmField val categoryId: Long? = null,
 
     /**
      * ID of category that make part of cache key. If null, reference root of section.
      */
-    val parentId: Long? = null,
+    @JvmField val parentId: Long? = null,
     val filter: CategoryFilter? = null,
     /** The configurable targets a CONFIGURABLE_TARGETS filter lists. */
     val targets: InstanceIdList? = null,

@@ -5,15 +5,15 @@ import app.android.util.CollectionUtils
 
 class LabelButtonItem(
     separationPosition: Int,
-    val label: String,
-    val buttonText: String,
-    val buttonListener: View.OnClickListener,
-    val enabled: Boolean = true,
-    val position2: Int = 0,
+    @JvmField val label: String,
+    @JvmField val buttonText: String,
+    @JvmField val buttonListener: View.OnClickListener,
+    @JvmField val enabled: Boolean = true,
+    @JvmField val textColor: Int = 0,
 ) : Separation(Edge.BUTTON_WITH_LABEL, separationPosition) {
     /**
      * Equality requires super equality plus matching label, button text and listener; enabled and
-     * position2 are left out, so items differing only in those compare equal.
+     * textColor are left out, so items differing only in those compare equal.
      */
     override fun equals(other: Any?): Boolean {
         if (!super.equals(other)) {

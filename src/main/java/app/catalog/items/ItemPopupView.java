@@ -243,7 +243,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
         } else {
             ret = true;
             final ViewAnimator fadeOut = ViewAnimator.CREATOR.createAnimation(this.container, TransitionType.ALPHA_OUT);
-            fadeOut.animType = animType;
+            fadeOut.mode = animType;
             fadeOut.start();
             this.state = ItemViewState.CREATED;
         }
@@ -264,13 +264,13 @@ public final class ItemPopupView extends ConfiguratorScreen {
             // Fade the current item out first; the new item is shown once that animation ends.
             final ViewAnimator fadeOut = ViewAnimator.CREATOR.createAnimation(ItemPopupView.this.container, TransitionType.ALPHA_OUT);
             // The fade-out is shortened to 100 ms so switching items stays quick.
-            fadeOut.animTime = 100L;
+            fadeOut.duration = 100L;
             fadeOut.onEnd = new FadeInAnimationAction(ItemPopupView.this, eventListener, item);
             fadeOut.start();
         } else {
             ItemPopupView.this.populate(eventListener, item);
             final ViewAnimator fadeIn = ViewAnimator.CREATOR.createAnimation(ItemPopupView.this.container, TransitionType.ALPHA_IN);
-            fadeIn.animType = animType;
+            fadeIn.mode = animType;
             fadeIn.start();
         }
         // Marked DISPLAYED right away, even while a fade-out is still running before the new item

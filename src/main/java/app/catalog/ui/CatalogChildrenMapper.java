@@ -26,7 +26,7 @@ public final class CatalogChildrenMapper implements ze.n_2 {
         Checks.checkParameter(list, "it");
         DataLayer.Companion.getClass();
         CategoryData categoryData = DataAccess.getCategoryData();
-        Catalog catalog = CatalogCategoryChildFragment.accessCatalogItem(this.fragment).catalog;
+        Catalog catalog = CatalogCategoryChildFragment.accessCatalogItem(this.fragment).getCatalog();
         Checks.checkNotNull(catalog);
         return categoryData.categoriesStream(catalog, list);
     }

@@ -54,23 +54,23 @@ public final class CatalogItemClickListener implements View.OnClickListener {
                         CatalogListType searchResults = CatalogListType.SEARCH_RESULTS;
                         // If the item already shows search results, every listening fragment is
                         // asked to refresh instead of navigating again.
-                        if (currentItem.displayMode == searchResults) {
-                            for (CatalogListener listener : (Set<CatalogListener>) controller.listeners.items) {
+                        if (currentItem.getDisplayMode() == searchResults) {
+                            for (CatalogListener listener : (Set<CatalogListener>) (Set) controller.getListeners().getCatalogListeners()) {
                                 // Assumes every registered listener is a CatalogFragment; any
                                 // other listener type fails the cast.
                                 CatalogFragment listeningFragment = (CatalogFragment) listener;
                                 listeningFragment.getClass();
                                 CatalogSearchPerformer event = new CatalogSearchPerformer(listeningFragment);
-                                listeningFragment.eventDispatcher.dispatch(event);
+                                listeningFragment.getEventDispatcher().dispatch(event);
                             }
                         } else {
                             // Otherwise a copy of the item in search-results mode is pushed; with
                             // no back stack the click is dropped.
-                            BackStackController backStack = controller.getCatalogData().backStack;
+                            BackStackController backStack = controller.getCatalogData().getBackStack();
                             if (backStack != null) {
                                 CatalogItem.Companion.getClass();
                                 // The mask 2 selects the default for the omitted third argument.
-                                BackStackController.display$default(backStack,
+                                BackStackController.displayItem$default(backStack,
                                         CatalogItemFactory.copyWithDisplayMode(currentItem, searchResults), null, 2, null);
                             }
                         }
@@ -100,9 +100,9 @@ public final class CatalogItemClickListener implements View.OnClickListener {
                             starter.getClass();
                             CatalogActivity.startCatalogActivity(hostActivity, allChildren);
                         } else {
-                            BackStackController backStack = controller.getCatalogData().backStack;
+                            BackStackController backStack = controller.getCatalogData().getBackStack();
                             if (backStack != null) {
-                                BackStackController.display$default(backStack, allChildren, null, 2, null);
+                                BackStackController.displayItem$default(backStack, allChildren, null, 2, null);
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import com.talrerel.osmose.android.duvivier.R
 class CatalogRecyclerHolder(root: View) : ConfiguratorScreen(root) {
 
     lateinit var recycler: RecyclerView
-    var loadingHolder: FadeAnimator? = null
+    @JvmField var loadingHolder: FadeAnimator? = null
 
     override fun onCreate(bundle: Bundle?) {
         recycler = findViewById(R.id.recycler)

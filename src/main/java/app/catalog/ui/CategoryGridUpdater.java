@@ -11,7 +11,6 @@ import checks.Checks;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
 import com.talrerel.osmose.android.adapters.CategoryAdapter;
-import com.talrerel.osmose.android.adapters.CategoryAdapter$CategoryItem;
 import com.talrerel.osmose.android.adapters.CategoryItemStyle;
 import com.talrerel.osmose.android.duvivier.R;
 
@@ -56,7 +55,7 @@ public final class CategoryGridUpdater implements ze.a_2 {
                 CategoryAdapter adapter = CatalogCategoryGridFragment.getAdapter(fragment);
                 Checks.checkNotNull(adapter);
                 int actionBarMargin = ((BaseActivity) CatalogCategoryGridFragment.getHost(fragment)).getActionBarMarginPx();
-                categories.add(new CategoryAdapter$CategoryItem(adapter, false, actionBarMargin, adapter.compact));
+                categories.add(adapter.new CategoryItem(false, actionBarMargin, adapter.compact));
             }
 
             CategoryAdapter adapter = CatalogCategoryGridFragment.getAdapter(fragment);
@@ -64,7 +63,7 @@ public final class CategoryGridUpdater implements ze.a_2 {
             int navigationHeight = resources.getDimensionPixelOffset(R.dimen.navigation_buttons_height);
             // A trailing spacer sized to the navigation buttons keeps the last row reachable above
             // them.
-            categories.add(new CategoryAdapter$CategoryItem(adapter, true, navigationHeight, adapter.compact));
+            categories.add(adapter.new CategoryItem(true, navigationHeight, adapter.compact));
         }
 
         // The resource flag is a ceiling: photos show only if it is set and some category has a

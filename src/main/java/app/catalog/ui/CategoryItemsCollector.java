@@ -4,7 +4,6 @@ import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
 import com.talrerel.osmose.android.adapters.CategoryAdapter;
-import com.talrerel.osmose.android.adapters.CategoryAdapter$CategoryItem;
 import com.talrerel.osmose.android.adapters.CategoryItem;
 import com.talrerel.osmose.core.model.objects.server.Category;
 
@@ -38,7 +37,7 @@ public final class CategoryItemsCollector implements ze.f_2 {
         if (empty) {
             CategoryAdapter adapter = CatalogCategoryGridFragment.getAdapter(fragment);
             Checks.checkNotNull(adapter);
-            categories.add(new CategoryAdapter$CategoryItem(adapter, category, null));
+            categories.add(adapter.new CategoryItem(category, null));
             if (category.photo() != null) {
                 // A HashSet of TRUE acts as a flag: any add marks that at least one photo exists.
                 photoFlags.add(Boolean.TRUE);
@@ -52,7 +51,7 @@ public final class CategoryItemsCollector implements ze.f_2 {
                 CategoryAdapter childAdapter = CatalogCategoryGridFragment.getAdapter(fragment);
                 Checks.checkNotNull(childAdapter);
                 Checks.checkNotNull(child);
-                categories.add(new CategoryAdapter$CategoryItem(childAdapter, child, group));
+                categories.add(childAdapter.new CategoryItem(child, group));
                 // The parent's photo, not the child's, sets the flag, once per child; a parent
                 // without children adds nothing.
                 if (category.photo() != null) {

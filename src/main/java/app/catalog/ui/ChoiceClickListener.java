@@ -38,7 +38,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
         int $position = position;
         Checks.checkParameter(this$0, "this$0");
 
-        IndexedConstants controller3 = this$0.controller6;
+        IndexedConstants controller3 = this$0.getCatalogController();
         Checks.checkNotNull(controller3);
         ((CatalogController)controller3).parametricState.values.put(ItemSetting.ITEM_COUNT, $position);
         CatalogParametricItemCountFragment.setItemCount($position);
@@ -50,7 +50,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
         Checks.checkParameter(chooser, "this$0");
         // Any kind other than 0 asks the chooser to scroll smoothly to the clicked position.
         SmoothScroller scroller = new SmoothScroller(chooserPosition);
-        chooser.events.send(scroller);
+        chooser.getEventDispatcher().dispatch(scroller);
         return;
     }
   }

@@ -27,7 +27,7 @@ public final class FurnitureListConsumer implements Consumer {
     Furniture furniture = (Furniture) CollectionUtils.first(furnitures);
     // An empty list, or a controller that is not set, is ignored without error.
     if (furniture != null) {
-      IndexedConstants controller2 = this.fragment.controller6;
+      IndexedConstants controller2 = this.fragment.getCatalogController();
       if (controller2 != null) {
         ((CatalogController)controller2).visualize(furniture, true);
       }

@@ -79,7 +79,7 @@ public final class CatalogAccessItem extends ContentItem {
                     .apply( (GlideRequestOptions) CatalogListAdapter.getGlideOptions().get( PhotoStyle.FIT_CENTER ) );
             final TalrerelImageView photoImage = viewHolder.photoImage;
             photoImage.set(
-                    PhotoStyleUtils.applyStyle(
+                    PhotoStyleUtils.applyPhotoStyle(
                             request,
                             photoImage,
                             PhotoStyle.FIT_CENTER,

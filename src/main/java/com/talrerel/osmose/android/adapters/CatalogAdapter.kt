@@ -82,5 +82,14 @@ class CatalogAdapter(context: Fragment, val selectable: Boolean) : SelectableAda
                     .lock() as GlideRequestOptions
             }
         }
+
+        @JvmStatic
+        fun getGlideOptions(): HashMap<PhotoStyle, GlideRequestOptions> = GLIDE_OPTIONS
+
+        @JvmStatic
+        fun getFragmentContext(adapter: CatalogAdapter) = adapter.context()
+
+        @JvmStatic
+        fun getIsSelectable(adapter: CatalogAdapter) = adapter.selectable
     }
 }

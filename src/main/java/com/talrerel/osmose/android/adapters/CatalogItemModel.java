@@ -80,7 +80,7 @@ public final class CatalogItemModel extends ContentItem {
                 Checks.checkNotNullExpressionValue(catalogThumbnailPhotoStyle, "catalogThumbnailPhotoStyle(...)");
                 // Only the loaded request is styled and set; without an image view the built
                 // request is discarded.
-                backgroundImage.set(PhotoStyleUtils.applyStyle(styledRequest, backgroundImage, catalogThumbnailPhotoStyle, false, 0, 24, null));
+                backgroundImage.set(PhotoStyleUtils.applyPhotoStyle(styledRequest, backgroundImage, catalogThumbnailPhotoStyle, false, 0, 24, null));
             }
         }
         else if (backgroundImage != null) {

@@ -45,7 +45,7 @@ public final class CatalogListAdapter extends SelectableAdapter {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
             Callback onCatalogItemSelect = (Callback) it.next();
-            Comparable content = catalogAccessItem.content;
+            Comparable content = (Comparable) catalogAccessItem.content;
             Checks.checkNotNull(content);
             onCatalogItemSelect.invoke(content);
         }

@@ -39,16 +39,16 @@ import com.talrerel.osmose.android.adapters.ItemHolder
 
 class CategoryAdapter(
     context: Fragment,
-    private val defaultCellStyle: CategoryItemStyle,
+    @JvmField val defaultCellStyle: CategoryItemStyle,
     private val headerStyle: ItemPhotoMode,
     private val mPhotoStyle: PhotoStyle,
     randomAssetPaths: ArrayList<String?>,
     compact: Boolean,
 ) : SelectableAdapter(context) {
     private val randomAssetPaths: List<String?> = randomAssetPaths
-    private val compact: Boolean = compact
+    @JvmField val compact: Boolean = compact
     val listeners: HashSet<CategoryClickListener> = HashSet()
-    private var cellStyle: CategoryItemStyle = defaultCellStyle
+    @JvmField var cellStyle: CategoryItemStyle = defaultCellStyle
 
     init {
         if (!isPrepared) {
@@ -299,5 +299,12 @@ class CategoryAdapter(
 
         /** The style the adapter's cells are drawn with. */
         fun getCellStyle(adapter: CategoryAdapter): CategoryItemStyle = adapter.cellStyle
+
+        @JvmStatic
+        fun getHeaderStyle(adapter: CategoryAdapter): ItemPhotoMode = adapter.headerStyle
+
+        @JvmStatic
+        fun createCellState(adapter: CategoryAdapter, cell: CategoryCell, position: Int, isSelected: Boolean, shade: Boolean): ItemHolder =
+            adapter.createCellState(cell, position, isSelected, shade)
     }
 }

@@ -254,6 +254,14 @@ class CategoryChildAdapter(
 
             styleErrors = enumMap
         }
+
+        @JvmStatic
+        fun notifyFurnitureChanged(adapter: CategoryChildAdapter, item: CategoryChildItem, furniture: Furniture, position: Int) =
+            adapter.notifyFurnitureChanged(item, furniture, position)
+
+        @JvmStatic
+        fun handleFurnitureClick(adapter: CategoryChildAdapter, item: CategoryChildItem, furniture: Furniture, position: Int) =
+            adapter.handleFurnitureClick(item, furniture, position)
     }
 
     init {

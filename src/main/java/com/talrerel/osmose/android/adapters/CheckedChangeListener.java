@@ -42,7 +42,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // when it was bound.
                 Object item = searchShadeAdapter.getItem(searchViewHolder.getSafePosition());
                 Checks.checkNotNull(item);
-                SearchItem searchItem = (SearchItem) ((ListItem) item).content();
+                SearchItem searchItem = (SearchItem) (Object) ((ListItem) item).content();
                 // Only BASIC items carry a tag. Null or other item types are ignored, and no count
                 // request is sent.
                 if (searchItem != null && searchItem.type() == SearchItem.SearchItemType.BASIC) {

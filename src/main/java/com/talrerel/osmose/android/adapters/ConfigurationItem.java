@@ -107,7 +107,7 @@ public final class ConfigurationItem extends ContentItem {
             RequestBuilder applied = request.apply((GlideRequestOptions) options);
             Checks.checkNotNullExpressionValue(applied, "apply(...)");
             TalrerelImageView imageView = holder.imageView;
-            imageView.set(PhotoStyleUtils.createTarget(applied, imageView, StylePhotoAdapter.getPhotoStyle(stylePhotoAdapter), false, 0, 24, null));
+            imageView.set(PhotoStyleUtils.applyPhotoStyle(applied, imageView, StylePhotoAdapter.getPhotoStyle(stylePhotoAdapter), false, 0, 24, null));
             return;
         }
         // With no photo, both the background and the image are set so a recycled row does not show

@@ -106,7 +106,7 @@ public final class PhotoAdapter extends SelectableAdapter {
     Checks.checkParameter(photoItem, "item");
     for (Object o: this.listeners) {
       LogSink sink = (LogSink) o;
-      Comparable comparable = photoItem.content;
+      Comparable comparable = (Comparable) photoItem.content;
       Checks.checkNotNull(comparable);
       Object content = ((IndexedPair) comparable).second;
       Checks.checkValue(content, "second");

@@ -38,7 +38,7 @@ public final class PhotoItem extends ContentItem {
     Checks.checkParameter(itemAdapter, "adapter");
     Checks.checkParameter(photoViewHolder, "holder");
     Checks.checkParameter(list, "payloads");
-    Comparable comparable = this.content;
+    Comparable comparable = (Comparable) this.content;
     Checks.checkNotNull(comparable);
     // The second element is the path or URL that gets passed to the image request below.
     String str = (String) ((IndexedPair) comparable).second;

@@ -31,7 +31,7 @@ public final class ProjectAdapter extends SelectableAdapter {
         super(context);
         // Read once at construction; later changes to the version data do not affect an existing
         // adapter.
-        boolean navigationEnabled = DataAccess.getVersionData().isProjectNavigationEnabled();
+        boolean navigationEnabled = DataAccess.getVersionData().isProjectsEnabled();
         canNavigate = navigationEnabled;
     }
 
@@ -68,10 +68,10 @@ public final class ProjectAdapter extends SelectableAdapter {
                     continue;
                 }
 
-                BackStackController navController = controller.getProjectData().navigationController;
+                BackStackController navController = controller.getProjectData().getBackStack();
                 // Without a navigation controller the tap does nothing.
                 if (navController != null) {
-                    BackStackController.navigate$default(
+                    BackStackController.displayItem$default(
                             navController,
                             new ProjectNavigationItem(
                                     ProjectContentType.SINGLE_PROJECT,

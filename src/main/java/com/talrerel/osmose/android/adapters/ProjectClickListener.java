@@ -8,7 +8,7 @@ import app.settings.ErrorConsumer;
 import app.settings.ProjectListController;
 import checks.Checks;
 import app.configurator.ConfiguratorLoader;
-import app.presentation.state.ProjectListener;
+import app.presentation.state.ActionHandler;
 
 import java.util.HashSet;
 
@@ -41,14 +41,14 @@ public final class ProjectClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(project, "$project");
                 // Every registered listener is cast to ProjectListController. A listener of any
                 // other type throws ClassCastException.
-                for (ProjectListener listener : (HashSet<ProjectListener>) ProjectAdapter.getListeners(projectAdapter)) {
+                for (ActionHandler listener : (HashSet<ActionHandler>) ProjectAdapter.getListeners(projectAdapter)) {
                     ((ProjectListController) listener).confirmDeleteProject(project);
                 }
                 return;
             default:
                 Checks.checkNotNullParameter(projectAdapter, "this$0");
                 Checks.checkNotNullParameter(project, "$project");
-                for (ProjectListener listener : (HashSet<ProjectListener>) ProjectAdapter.getListeners(projectAdapter)) {
+                for (ActionHandler listener : (HashSet<ActionHandler>) ProjectAdapter.getListeners(projectAdapter)) {
                     NavigationController controller = (ProjectListController) listener;
                     controller.getClass();
                     // Each listener runs the action against its own host, so with several

@@ -38,7 +38,7 @@ public final class SearchTextWatcher implements TextWatcher {
         int position = this.holder.getPosition();
         SearchShadeAdapter adapter = this.searchAdapter;
         ListItem listItem = (ListItem) adapter.getItem(position);
-        SearchItem item = (SearchItem) listItem.content();
+        SearchItem item = (SearchItem) (Object) listItem.content();
         // Rows without content and non-string items ignore the edit.
         if (item != null) {
             if (item.type() == SearchItem.SearchItemType.STRING) {

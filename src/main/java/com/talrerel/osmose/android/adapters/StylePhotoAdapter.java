@@ -57,14 +57,14 @@ public final class StylePhotoAdapter extends SelectableAdapter {
             // Each listener is cast to ToolRecapList and its recap screen to
             // ProjectRecapPresenter, so registering any other listener type throws here.
             ToolRecapList list = (ToolRecapList) listener;
-            ProjectRecapPresenter presenter = (ProjectRecapPresenter) list.recapScreen;
+            ProjectRecapPresenter presenter = (ProjectRecapPresenter) ToolRecapList.getRecapScreen(list);
             // With more than one recap item the details are shown as reached from the list; with
             // one or none, as a single detail.
-            presenter.displayMode = presenter.items.size() > 1
+            presenter.setDisplayMode(presenter.getConfigurations().size() > 1
                     ? DisplayMode2.DETAILS_FROM_LIST
-                    : DisplayMode2.DETAILS_SINGLE;
-            presenter.currentConfiguration = configuration;
-            presenter.updateDisplay();
+                    : DisplayMode2.DETAILS_SINGLE);
+            presenter.setConfiguration(configuration);
+            presenter.notifyListeners();
         }
 
         // Always refuses selection; a tap only moves the presenter to the tapped configuration.

@@ -72,7 +72,7 @@ public final class VideoItemAdapterItem extends ContentItem {
                     VideosAdapter.getGlideOptions().get(VideosAdapter.getScaleType(provider));
             request = request.apply((GlideRequestOptions) options);
             photo.set(
-                    PhotoStyleUtils.applyPhotoStyleWithDefaults(
+                    PhotoStyleUtils.applyPhotoStyle(
                             request, photo, VideosAdapter.getScaleType(provider), false, 0, 24, null));
         } else {
             photo.setBackgroundColor(UiUtils.getColorCompat(context, R.color.background));

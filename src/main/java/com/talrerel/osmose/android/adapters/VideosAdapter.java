@@ -65,7 +65,7 @@ public final class VideosAdapter extends SelectableAdapter {
             // The listener must be a ToolVideos, or this cast fails.
             final ToolVideos videos = (ToolVideos) listener;
             final VideoPlaybackAction action = new VideoPlaybackAction( video, videos );
-            videos.playbackQueue.enqueue( action );
+            videos.runWhenViewReady( action );
         }
         // Always false, so the row never stays selected; the tap only queues playback.
         return false;

@@ -247,6 +247,12 @@ class CatalogCategoryChildFragment :
     }
 
     companion object {
+        @JvmStatic
+        fun accessCatalogItem(fragment: CatalogCategoryChildFragment) = fragment.catalogItem
+
+        @JvmStatic
+        fun accessController(fragment: CatalogCategoryChildFragment) = fragment.controller
+
         // Children of the selected category, followed by the server captures linked to it
         fun loadServerCaptureChildren(fragment: CatalogCategoryChildFragment, displayableFilter: DisplayableFilter): Flowable<Any> {
             // With no selected category there is nothing to load, so an empty stream is returned

@@ -213,7 +213,25 @@ class CatalogCategoryGridFragment :
     }
 
     companion object {
+        @JvmStatic
         var randomCategories: ArrayList<String?>? = null
+
+        @JvmStatic
+        fun getController(fragment: CatalogCategoryGridFragment) = fragment.controller
+
+        @JvmStatic
+        fun getAdapter(fragment: CatalogCategoryGridFragment) = fragment.adapter
+
+        @JvmStatic
+        fun getHost(fragment: CatalogCategoryGridFragment) = fragment.host
+
+        @JvmStatic
+        fun setReloadPending(fragment: CatalogCategoryGridFragment, pending: Boolean) {
+            fragment.reloadPending = pending
+        }
+
+        @JvmStatic
+        fun showLoadErrorFrom(fragment: CatalogCategoryGridFragment) = fragment.showLoadError()
 
         // Number of grid columns, depending on where the catalog is displayed and on the springboard layout.
         fun getColumnCount(fragment: CatalogCategoryGridFragment): Int {

@@ -23,8 +23,8 @@ import app.catalog.ui.ContactFormMailComposer
 import app.catalog.ui.PhotoClickListener
 
 class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
-    val photoUris = arrayOfNulls<Uri?>(4)
-    var selectedPhotoIndex: Int? = null
+    @JvmField val photoUris = arrayOfNulls<Uri?>(4)
+    @JvmField var selectedPhotoIndex: Int? = null
     /**
      * Only one picker runs at a time; selectedPhotoIndex records which of the four slots the
      * result fills. The launcher is created during construction, which the result API requires

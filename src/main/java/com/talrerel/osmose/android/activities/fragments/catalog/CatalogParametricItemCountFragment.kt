@@ -113,9 +113,11 @@ class CatalogParametricItemCountFragment :
 
     companion object {
         /** Count selected by the user, init in onCreateView */
+        @JvmStatic
         var itemCount: Int = 1
 
         /** Runs [ItemCountHighlighter] again once the view is ready. */
+        @JvmStatic
         fun refreshCatalog(fragment: CatalogParametricItemCountFragment) {
             fragment.runWhenViewReady(ItemCountHighlighter(fragment))
         }

@@ -23,7 +23,11 @@ import app.visualization.RootViewHolder
 import com.talrerel.osmose.android.activities.fragments.controller
 
 class ToolRecapList : BaseFragment<RootViewHolder>(), SensorEventObserver {
-    companion object
+    companion object {
+        /** The recap presenter the list follows, for the adapter's row taps. */
+        @JvmStatic
+        fun getRecapScreen(list: ToolRecapList) = list.recapController
+    }
 
     private var recapController: SenderFormListener? = null
 
