@@ -36,7 +36,7 @@ public final class OpaqueToggleListener implements CompoundButton.OnCheckedChang
      */
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
     {
-        AppController.companion.getClass();
+        AppController.Companion.getClass();
         VisualizationPresenter controller = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
         VisualizationController model = controller.model;
         ConfigurationSelection currentState = model.currentState;

@@ -30,7 +30,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 
         switch (this.kind) {
             case 0 -> {
-                AppController.companion.getClass();
+                AppController.Companion.getClass();
                 ((VisualizationPresenter)ServiceLocator.getPrimaryModel()).toolbox.dispatch(
                         ToggleEvents.of(Chooser_Container.TOGGLE_OPTION, isChecked)
                 );

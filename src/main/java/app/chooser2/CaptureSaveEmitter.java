@@ -51,7 +51,7 @@ public final class CaptureSaveEmitter implements FlowCollector {
                 {
                     try {
                         Lines lines = (Lines) obj;
-                        BaseCapture capture = presenter.model.core.current.environment().currentBaseCapture();
+                        BaseCapture capture = presenter.model.currentState.project.environment().currentBaseCapture();
                         if (capture != null) {
                             DataLayer.Companion.getClass();
                             CaptureData captureData = DataAccess.getCaptureData();
@@ -68,7 +68,7 @@ public final class CaptureSaveEmitter implements FlowCollector {
                         } else {
                             DebugLogs debugLogs = ErrorReport2.debugLogs;
                             IllegalStateException e = new IllegalStateException("Cannot save the lines for this environment type : "
-                                    + presenter.model.core.current.environment().type().name());
+                                    + presenter.model.currentState.project.environment().type().name());
                             debugLogs.getClass();
                             navigator.showError(DebugLogs.silentError(e).payload);
                         }
@@ -101,7 +101,7 @@ public final class CaptureSaveEmitter implements FlowCollector {
                 {
                     try {
                         CapturedMask mask = (CapturedMask) obj;
-                        BaseCapture capture = presenter.model.core.current.environment().currentBaseCapture();
+                        BaseCapture capture = presenter.model.currentState.project.environment().currentBaseCapture();
                         if (capture != null) {
                             DataLayer.Companion.getClass();
                             DataAccess.getCaptureData().saveMask(capture, mask);
@@ -120,7 +120,7 @@ public final class CaptureSaveEmitter implements FlowCollector {
                         } else {
                             DebugLogs debugLogs = ErrorReport2.debugLogs;
                             IllegalStateException e = new IllegalStateException("Cannot save the mask for this environment type : "
-                                    + presenter.model.core.current.environment().type().name());
+                                    + presenter.model.currentState.project.environment().type().name());
                             debugLogs.getClass();
                             navigator.showError(DebugLogs.silentError(e).payload);
                         }

@@ -16,6 +16,6 @@ public final class ClickResultConsumer implements ze.f_2 {
     @Override
     public void accept(Object obj) {
         ue.a_2.q((ClickResult) obj, "clickResult");
-        this.clickResultSink.sceneController.getClass();
+        this.clickResultSink.getSceneController().getClass();
     }
 }

@@ -35,7 +35,7 @@ implements Consumer, ValueCallback, ActionRunnable {
 
 
         Checks.checkParameterIsNotNull(chooser2chooserpresenter, "$this_controllerOp");
-        chooser2chooserpresenter.model.selection.roomConfigurator.hideRoomConfiguration();
+        chooser2chooserpresenter.model.currentState.project.hideRoomConfiguration();
     }
 
     /**
@@ -116,7 +116,7 @@ implements Consumer, ValueCallback, ActionRunnable {
                     Checks.checkParameterIsNotNull(chooser2chooserpresenter, "this$0");
                     Checks.checkParameterIsNotNull(savedProject, "savedProject");
 
-                    VisualizationController.refreshProject(VisualizationPresenter.getModel(chooser2chooserpresenter), savedProject, false, 2, null);
+                    VisualizationPresenter.getModel(chooser2chooserpresenter).applySavedProject(false, savedProject);
                     break;
                 }
 
@@ -132,8 +132,7 @@ implements Consumer, ValueCallback, ActionRunnable {
                     Checks.checkParameterIsNotNull(controller, "this$0");
                     Checks.checkParameterIsNotNull(project, "savedProject");
 
-                    VisualizationController
-                            .refreshProject(VisualizationPresenter.getModel(controller), project, false, 2, null);
+                    VisualizationPresenter.getModel(controller).applySavedProject(false, project);
                     break;
                 }
 

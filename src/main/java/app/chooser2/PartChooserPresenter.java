@@ -439,9 +439,9 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         // Runs only for shade choosers when the default-shade-category feature flag is on;
         // otherwise the selected parts stay untouched.
         if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
-            AppController.companion.getClass();
+            AppController.Companion.getClass();
             VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
-            Configuration configurationById = visualizationPresenter.model.core.configurationById(chooserLocation.partLoadingInfo.instanceId);
+            Configuration configurationById = visualizationPresenter.model.currentState.getConfiguration(chooserLocation.partLoadingInfo.instanceId);
             LinkedHashMap groupCategoriesBySection = groupCategoriesBySection(collectChooserItems(chooserLocation, list), false);
             for (ChooserSection chooserSection : (List<ChooserSection>) list) {
                 ChooserEntry chooserEntry = chooserSection.section;

@@ -4,6 +4,7 @@ import app.command2.RotateTextureCommand;
 import app.command2.TextureAssignment;
 import app.configurator5.ConfigurationSelectionAction;
 import app.configurator5.ResetSelectionModes;
+import app.configurator5.ShowPriceToggle;
 import app.configurator5.ToolboxController;
 import app.configurator5.ToolboxMode;
 import app.core.ServiceLocator;
@@ -55,19 +56,19 @@ public final class ProjectSaveHandler implements ProgressListener {
         VisualizationPresenter presenter = this.presenter;
         // The toolbox is closed for rooms and for configurations that do not use POIs.
         if (wasRoom || (configuration != null && !configuration.isUsingPOIs(false))) {
-            ToolboxController.setOpened$default(presenter.toolbox, false, false, null, 6, null);
+            presenter.toolbox.setOpened(false, true, null);
         }
         // The toolbox is hidden while the model is not ready, for rooms, or when no configuration
         // is current.
-        if (!VisualizationPresenter.getModel(presenter).currentState.isReady() ||
+        if (!VisualizationPresenter.getModel(presenter).currentState.valid ||
                 wasRoom ||
-                VisualizationPresenter.getModel(presenter).currentState.getConfiguration() == null) {
-            ToolboxController.setVisible$default(presenter.toolbox, false, false, 2, null);
+                VisualizationPresenter.getModel(presenter).currentState.getSingleSelectedConfiguration() == null) {
+            presenter.toolbox.setVisible(false, true);
         }
         ToolboxController toolbox = presenter.toolbox;
         // The selection action is dispatched in every case, after the open and visible flags have
         // been set.
-        toolbox.dispatch(new ConfigurationSelectionAction(toolbox, configuration));
+        toolbox.post(new ConfigurationSelectionAction(toolbox, configuration));
     }
 
     @Override
@@ -96,13 +97,13 @@ public final class ProjectSaveHandler implements ProgressListener {
                 DataAccess.getVersionData();
                 boolean automaticSaving = ModelConfiguration.isProjectSavingAutomaticEnabled;
                 if (automaticSaving) {
-                    ProjectPresenter projectSession = ServiceLocator.getSessionStore();
+                    ProjectPresenter projectSession = (ProjectPresenter) ServiceLocator.getSessionStore();
                     ControllerCallback successCallback = new ControllerCallback(presenter, 0);
                     ControllerCallback errorCallback = new ControllerCallback(presenter, 1);
                     ((ProjectSessionStore) projectSession).saveProjectChanges(project, added, modified, removed, successCallback, errorCallback);
                 } else {
                     if (keepToolboxOpen) {
-                        VisualizationPresenter.getModel(presenter).currentState.saveState.setModified();
+                        VisualizationPresenter.getModel(presenter).currentState.project.setModified();
                     }
                 }
                 // Set even when automatic saving is off, so the fallback save below is skipped for
@@ -110,13 +111,13 @@ public final class ProjectSaveHandler implements ProgressListener {
                 saved = true;
             } else {
                 if (keepToolboxOpen) {
-                    VisualizationPresenter.getModel(presenter).currentState.saveState.setModified();
+                    VisualizationPresenter.getModel(presenter).currentState.project.setModified();
                 }
             }
             // Prices are refreshed on the UI thread only while the toolbox is in configuration
             // mode.
-            if (presenter.toolbox.currentMode == ToolboxMode.CONFIGURATION) {
-                presenter.runOnUiThread(PriceConfigurableSetter.instance);
+            if (presenter.toolbox.getCurrentToolbox() == ToolboxMode.CONFIGURATION) {
+                presenter.toolbox.post(ShowPriceToggle.INSTANCE);
             }
             if (!clearTargets) {
                 presenter.scriptRunner.post(new LoadSuccessCallback(presenter.scriptRunner));
@@ -126,18 +127,18 @@ public final class ProjectSaveHandler implements ProgressListener {
         // project gets its changes stored and an unsaved one is created.
         if (!saved) {
             if (project.isSaved()) {
-                ProjectPresenter projectSession2 = ServiceLocator.getSessionStore();
+                ProjectPresenter projectSession2 = (ProjectPresenter) ServiceLocator.getSessionStore();
                 ControllerCallback successCallback2 = new ControllerCallback(presenter, 1);
                 ControllerCallback errorCallback2 = new ControllerCallback(presenter, 2);
                 ((ProjectSessionStore) projectSession2).saveProjectChanges(project, added, modified, removed, successCallback2, errorCallback2);
             } else {
-                ProjectSessionStore projectSession3 = (ProjectSessionStore) ServiceLocator.getSessionStore();
+                ProjectPresenter projectSession3 = (ProjectPresenter) ServiceLocator.getSessionStore();
                 projectSession3.createProject(project, true, new ProjectCallback(projectSession3, 0));
             }
         }
         ToolboxController toolbox = presenter.toolbox;
         // Selection modes are reset after every call, whichever save branch ran.
-        toolbox.dispatch(new ResetSelectionModes(toolbox, ownerIsCurrentUser));
+        toolbox.post(new ResetSelectionModes(toolbox, ownerIsCurrentUser));
     }
 
     @Override

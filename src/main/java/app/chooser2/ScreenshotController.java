@@ -52,7 +52,7 @@ extends Serializer {
         screenshotcontroller.getClass();
         screenshotcontroller.changeState(CaptureState.IDLE);
 
-        AppController.INSTANCE.getClass();
+        AppController.Companion.getClass();
         final ErrorReporter reporter = ServiceLocator.getAppImplementation();
         final DebugLogs debugLogs = ErrorReport2.INSTANCE;
         final String message = Model.instance().text(Strings.ERROR_SCREENSHOT_CREATION);
@@ -109,7 +109,7 @@ extends Serializer {
             screenshotFile = file_cacheImage;
             post(new ScreenshotHandler(this, file_cacheImage));
         } else {
-            AppController.INSTANCE.getClass();
+            AppController.Companion.getClass();
             final ErrorReporter reporter = ServiceLocator.getAppImplementation();
             final DebugLogs debugLogs = ErrorReport2.INSTANCE;
             final IllegalStateException exception = new IllegalStateException("Received a screenshot, but no screenshots should have been loading.");

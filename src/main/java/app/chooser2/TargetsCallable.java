@@ -52,7 +52,7 @@ implements Callable {
 
         final ConfigurationSelection selection;
 
-        selection = chooser2chooserpresenter.model.getCurrentState();
+        selection = chooser2chooserpresenter.model.currentState;
 
         final AccessorySelectionInfo accessoryselectioninfo;
 

@@ -26,6 +26,6 @@ implements Consumer {
         Checks.checkParameterIsNotNull((List) obj, "updatedPath");
 
         // Only the presence of the scene controller is checked
-        controller.sceneController.getClass();
+        controller.getSceneController().getClass();
     }
 }

@@ -156,20 +156,20 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     var pendingInstanceId: Long? = null
     /** When the visualization screen was last created (its creation stamp). */
     var pendingLoadId: Long = 0L
-    var pendingTransition: Triple<Mode3d?, ConfigurationSelection?, Long?>? = null
+    @JvmField var pendingTransition: Triple<Mode3d?, ConfigurationSelection?, Long?>? = null
     val dispatcher = TaskDispatcher(21)
     val sceneController = CaptureController2()
-    val listenerRegistry = TrackedPartSets()
+    @JvmField val listenerRegistry = TrackedPartSets()
     val accessoryTracker = AccessoryTracker()
     val toolbar = VisibilityDispatcher(this, VisibilityState.DISPLAYED)
     val fullscreenState = VisibilityDispatcher(this, VisibilityState.HIDDEN)
     val dialogController = LoadingDialogQueue()
-    val projectController = ConfiguratorModel()
-    val partChooserPresenter = PartChooserPresenter(ShadeRequestFactory())
+    @JvmField val projectController = ConfiguratorModel()
+    @JvmField val partChooserPresenter = PartChooserPresenter(ShadeRequestFactory())
     val inputRouter = ScreenshotController()
-    val scriptRunner = ScriptRunner2()
-    val toolbox = ToolboxController()
-    val configurationController = ConfiguratorScreenState()
+    @JvmField val scriptRunner = ScriptRunner2()
+    @JvmField val toolbox = ToolboxController()
+    @JvmField val configurationController = ConfiguratorScreenState()
     @JvmField
     val model = VisualizationController(ProjectSaveHandler(this))
     /** The tutorial's display on the visualization screens, which [TutorialDisplay.refresh] applies again. */
@@ -1560,5 +1560,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 this.fovFactor = fovFactor
             }.enqueue()
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getModel(presenter: VisualizationPresenter): VisualizationController = presenter.model
     }
 }

@@ -48,7 +48,7 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
 
             ChooserConfigurableTargets listener = (ChooserConfigurableTargets) it.next();
             listener.getClass();
-            AppController.companion.getClass();
+            AppController.Companion.getClass();
             // The primary model must be a VisualizationPresenter or the cast throws.
             ToolboxController toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
             toolbox.getClass();

@@ -101,7 +101,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 boolean contains = selected.contains(partChooserItem);
                 boolean canReselect = chooserController.getBooleanResource(R.bool.enable_part_chooser_reselect);
                 if (contains && !canReselect) {
-                    AppController.companion.getClass();
+                    AppController.Companion.getClass();
                     Serializer dispatcher = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
                     dispatcher.getClass();
                     dispatcher.post(ToolboxCloser.INSTANCE);
@@ -110,7 +110,7 @@ public final class PartChooserSection extends SelectableAdapter {
                     chooserController.updateSelectedItems(selected, true, true);
                     continue;
                 }
-                AppController.companion.getClass();
+                AppController.Companion.getClass();
                 PartChooserPresenter presenter = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
                 AutoApplyMode applyMode;
                 // If the entry does not enable auto-apply, the mode falls back to DEFAULT instead
@@ -223,7 +223,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 if ((chooserScope == null ? -1 : FragmentRegistry.$SwitchMap$app$chooser2$ChooserSection[chooserScope.ordinal()]) != 1) {
                     throw new IllegalArgumentException("Unsupported chooser type : " + (chooserScope != null ? chooserScope.name() : null));
                 }
-                AppController.companion.getClass();
+                AppController.Companion.getClass();
                 Serializer dispatcher = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
                 dispatcher.getClass();
                 dispatcher.post(new PartItemAction(partChooserItem, location));

@@ -36,7 +36,7 @@ public abstract class CommandFactory {
             sceneLoader.errorHandler = errorListener;
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                sceneLoader.addDescriptor((FurnitureModel) it.next());
+                sceneLoader.addModel((FurnitureModel) it.next());
             }
             sceneLoader.enqueue();
             return;

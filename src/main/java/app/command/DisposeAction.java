@@ -23,7 +23,7 @@ public final class DisposeAction implements ComponentInstance {
                 ModelCommands.unsubscribe(selectionObserver);
                 return;
             default:
-                PickingFacade.removeObserver(selectionObserver);
+                PickingFacade.register(selectionObserver);
                 return;
         }
     }

@@ -30,12 +30,12 @@ public abstract class ModelCommands {
     private static ComponentInstance register(ComponentContext componentContext) {
         Objects.requireNonNull(componentContext);
         UpdateDispatcher updateDispatcher = new UpdateDispatcher(componentContext, 0);
-        SelectionManager.selectionEvents.addObserver(updateDispatcher);
+        SelectionManager.dispatcher.addListener(updateDispatcher);
         return new DisposeAction(updateDispatcher, 0);
     }
 
     private static void unregister(SelectionObserver selectionObserver) {
-        SelectionManager.selectionEvents.removeObserver(selectionObserver);
+        SelectionManager.dispatcher.removeListener(selectionObserver);
     }
 
     public static void loadModelParams(ArrayList arrayList, ActionRunnable actionRunnable, ErrorListener errorListener) {
@@ -143,7 +143,7 @@ public abstract class ModelCommands {
         // The color is copied twice, and the command keeps its own copy.
         final Color4 color43 = new Color4(color4.r, color4.g, color4.b, color4.a);
         final SelectionColorCommand selectionColorCommand = new SelectionColorCommand(1);
-        selectionColorCommand.color = new Color4(color43.a, color43.b, color43.c, color43.d);
+        selectionColorCommand.color = new Color4(color43.r, color43.g, color43.b, color43.a);
         selectionColorCommand.target = selectionGroup;
         selectionColorCommand.enqueue();
     }

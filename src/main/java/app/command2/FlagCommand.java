@@ -163,14 +163,14 @@ class FlagCommand extends Command
                 break;
             case 9:
                 final SceneObjects objs =
-                        ComponentRegistry.findFactoryById( SceneObjects.COMPONENT_TYPE );
+                        (SceneObjects) ComponentRegistry.findFactoryById( SceneObjects.COMPONENT_TYPE );
                 // The camera reset below runs for any scene, but the object is only re-seated when
                 // the scene holds exactly one object.
                 if ( objs.hasSingleObject() )
                 {
                     final LatestValueSubject sharedState = SceneController.sharedState;
                     final SceneObjects furnitureInstances =
-                            ComponentRegistry.findFactoryById(
+                            (SceneObjects) ComponentRegistry.findFactoryById(
                                     SceneObjects.COMPONENT_TYPE );
                     // A room is never moved; only a lone piece of furniture is put back at the
                     // origin.

@@ -25,13 +25,13 @@ public final class LoadParamCommand extends SceneLoader
     }
 
     @Override
-    public final SubComponentObj createPlaceable( final FurnitureModel fModel ) throws LoadException
+    public final SubComponentObj createAccessory( final FurnitureModel fModel ) throws LoadException
     {
         // A door needs its parent id to resolve to an existing Cupboard, otherwise AssetException
         // is thrown.
         final AccessorizedObj cupboard =
-                ComponentRegistry.findFactoryById(
-                        SceneObjects.COMPONENT_TYPE ).findById(
+                ( (SceneObjects) ComponentRegistry.findFactoryById(
+                        SceneObjects.COMPONENT_TYPE ) ).findById(
                         fModel.parentId );
         if ( !( cupboard instanceof Cupboard ) ) {
             throw new AssetException(
@@ -60,7 +60,7 @@ public final class LoadParamCommand extends SceneLoader
     }
 
     @Override
-    public final AccessorizedObj createRoom( final FurnitureModel fModel )
+    public final AccessorizedObj createRootObject( final FurnitureModel fModel )
     {
         // Only a SizedModel holds the dimensions a cupboard spec needs.
         if ( !( fModel instanceof SizedModel ) ) {

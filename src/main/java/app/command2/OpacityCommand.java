@@ -27,7 +27,7 @@ public final class OpacityCommand extends Command {
 
   @Override
   public final void perform(SceneController2 ctrl) throws CommandException {
-    SceneObjects objects = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+    SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
     AccessorizedObj acc = objects.findById(furnitureId);
     // Fails fast on an unknown furniture id; an unknown childId is not checked here.
     if (acc == null) {

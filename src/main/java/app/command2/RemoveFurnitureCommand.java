@@ -58,7 +58,7 @@ public final class RemoveFurnitureCommand extends Command {
         PoiDisplayOptions options = (PoiDisplayOptions) this.payload;
         PoiFocusController poiFocusController =
             ctrl.hooks.<PoiFocusController>get(PoiFocusController.class);
-        SceneObjects objects = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+        SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
         AccessorizedObj accessorizedObj =
             (AccessorizedObj) FurnitureQuery.findNoTexture(new x_2(itemId, 5), objects);
         poiFocusController.selectOrFocus(
@@ -69,7 +69,7 @@ public final class RemoveFurnitureCommand extends Command {
       }
       default: {
         AccessorizedObj accessorizedObj;
-        SceneObjects objectList = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+        SceneObjects objectList = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
         accessorizedObj = objectList.findById(this.furnitureId);
         if (accessorizedObj == null) {
           throw new CommandException("Furniture ID " + this.furnitureId + " does not exist");
@@ -110,7 +110,7 @@ public final class RemoveFurnitureCommand extends Command {
             InnerArray<AccessorizedObj> members = new InnerArray<>(accessorizedObj);
             ((Node2) builder.graph).members = members;
             ((Vector32) builder.position).setPosition(accessorizedObj.getPosition());
-            SceneObjects objects = ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+            SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
             builder.rebuild((Node2) builder.graph, members, objects);
           }
 

@@ -23,7 +23,7 @@ class RotateTextureCommand extends Command
     public long furnitureId;
     public boolean applyToAll;
     public float rotation;
-    public HomeLoadSuccessHandler[] textures;
+    public TextureAssignment[] textures;
 
     public RotateTextureCommand()
     {
@@ -37,7 +37,7 @@ class RotateTextureCommand extends Command
     public void perform( final SceneController2 ctrler ) throws CommandException
     {
         final SceneObjects obj =
-                ComponentRegistry.findFactoryById( SceneObjects.COMPONENT_TYPE );
+                (SceneObjects) ComponentRegistry.findFactoryById( SceneObjects.COMPONENT_TYPE );
         final AccessorizedObj child = obj.findById( furnitureId );
         final HashSet<Selectable> touched = new HashSet<>();
         // An unknown furniture id fails before any texture is changed.
@@ -47,20 +47,20 @@ class RotateTextureCommand extends Command
                             new StringBuilder( "Furniture ID " ), furnitureId, " does not exist" )
                             .toString() );
         }
-        final HomeLoadSuccessHandler[] x = textures;
+        final TextureAssignment[] x = textures;
         for ( int p = 0, len = x.length; p < len; ++p ) {
-            final HomeLoadSuccessHandler texture = x[p];
-            final AccessorizedObj obj2 = child.findSelfOrChildById( HomeLoadSuccessHandler.getChildId( texture ) );
+            final TextureAssignment texture = x[p];
+            final AccessorizedObj obj2 = child.findSelfOrChildById( TextureAssignment.getChildId( texture ) );
             // With no slot, the rotation is set as an attribute object; otherwise it is set on the
             // given slot.
-            if ( HomeLoadSuccessHandler.getSlot( texture ) == null ) {
+            if ( TextureAssignment.getSlot( texture ) == null ) {
                 obj2.createAttributeObjectOnChildren(
                         applyToAll, MaterialAttributes.TEXTURE_ROTATION_USAGE, rotation );
             }
             else {
                 obj2.createAttributeOnChildren(
                         applyToAll,
-                        HomeLoadSuccessHandler.getSlot( texture ),
+                        TextureAssignment.getSlot( texture ),
                         MaterialAttributes.TEXTURE_ROTATION_USAGE,
                         rotation );
             }

@@ -26,6 +26,7 @@ import app.graph.Node2
 import app.graph.AbstractEdge
 import app.graph2.GraphNode
 import app.errors.AccessoryRemovalException
+import app.errors.LoadException
 import app.exceptions.OutOfBoundsException
 import exceptions.PlacementException
 import errors.ErrorReporter
@@ -64,16 +65,16 @@ import java.util.TreeSet
  * Command that turns the queued furniture, accessory and shade models into scene objects in
  * perform, and undoes the result in rollback.
  */
-class SceneLoader : Command() {
+open class SceneLoader : Command() {
     val furniture = InnerArray<FurnitureModel>()
     val accessories = InnerArray<FurnitureModel>()
     val shades = InnerArray<FurnitureModel>()
     val placed = InnerArray<DataRecord<FurnitureModel, AccessorizedObj>>()
     val childrenByRoot = LinkMap()
     val pendingLinks = LinkMap()
-    var fitCamera = false
+    @JvmField var fitCamera = false
 
-    fun createRootObject(r: FurnitureModel): AccessorizedObj {
+    open fun createRootObject(r: FurnitureModel): AccessorizedObj {
         val q = if (r.isVisibleOnTop) SelectableRoot(r) else AccessorizedObj(null, r, AccessorizedObj.findDefinition(r))
         val t = r.primaryTemplate
         if (t!!.path != null) {
@@ -89,7 +90,8 @@ class SceneLoader : Command() {
         return q
     }
 
-    fun createAccessory(r: FurnitureModel): SubComponentObj {
+    @Throws(LoadException::class)
+    open fun createAccessory(r: FurnitureModel): SubComponentObj {
         val c = if (r.isVisibleOnTop) {
             val q = AccessorizedObj.findDefinition(r)
             if (SubComponentObj.resolveTemplate(r, q) is Selectable) SelectableGroup(r, q) else SelectableComposite(r, q, null)

@@ -48,7 +48,7 @@ import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCateg
 class VisualizationController(
     presenterController: ProjectSaveHandler
 ) : ProjectListener {
-    val controller: ProgressListener = presenterController
+    @JvmField val controller: ProgressListener = presenterController
 
     var mode: Mode3d = Mode3d.VIEWER
         set(mode3d) {
@@ -109,9 +109,9 @@ class VisualizationController(
     var distanceState: DistanceState = DistanceState.DISTANCE_NOT_ENOUGH
     var orientationState: OrientationState = OrientationState.ORIENTATION_NOT_ENOUGH
     val shadeSearches: HashMap<Int, ShadeSearch> = HashMap()
-    val currentState: ConfigurationSelection = ConfigurationSelection().also { it.project.projectListener = this }
+    @JvmField val currentState: ConfigurationSelection = ConfigurationSelection().also { it.project.projectListener = this }
     var spareState: ConfigurationSelection = ConfigurationSelection()
-    var editingState: ConfigurationChangeType = ConfigurationChangeType.IDLE
+    @JvmField var editingState: ConfigurationChangeType = ConfigurationChangeType.IDLE
     val pendingParts: SceneContent = SceneContent()
     val pendingMoves: HashMap<Long, PositionRotation> = HashMap()
     val pendingActions: HashMap<Any, Any> = HashMap()
