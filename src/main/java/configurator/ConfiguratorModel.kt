@@ -91,6 +91,7 @@ import kotlin.Pair as PairEntry
 import vector.Vector32 as Vec3
 import app.configurator4.LoadState2 as LoadState
 import configurator.ConfigurationPresence as LoadPhase
+import app.selection.VisualizationController
 import app.configurator4.AddPartsAction as PartDisplayCallback
 import app.configurator4.ApplyStateCallback as StateLoadCallback
 import app.configurator4.ApplyStateChange as PendingStateUpdate
@@ -121,6 +122,14 @@ class ConfiguratorModel : Serializer(1) {
 
     /** Loading state of the 3D view. */
     var modelState: LoadState = LoadState.NOT_LOADED
+
+    /** Whether a whole state is being loaded: its data read, or waiting for or loading in 3D. */
+    fun isBigLoadInProgress(): Boolean =
+        state == LoadPhase.LOADING_DATA || state == LoadPhase.WAITING_FOR_3D || state == LoadPhase.LOADING_IN_3D
+
+    /** Whether products are on their way into the controller's scene: a state or parts load runs. */
+    fun areProductsCurrentlyLoading(controller: VisualizationController): Boolean =
+        isBigLoadInProgress() || state == LoadPhase.LOADING_PART_DATA || state == LoadPhase.LOADING_PARTS_IN_3D
 
     /** FIFO queue of pending actions with their cancellation callbacks. */
     private val pendingActions = ConcurrentLinkedQueue<PairEntry<PreparedData<*>, (() -> Unit)?>>()

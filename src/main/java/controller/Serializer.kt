@@ -22,13 +22,16 @@ abstract class Serializer(@JvmField val kind: Int) {
     fun <T> execute(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
 
     /** The same as [controllerOp], under the name the configurator's toolbox operations call. */
-    fun <T> perform(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
+    open fun <T> perform(op: (VisualizationPresenter) -> T): T? = controllerOp(op)
 
     /** Runs [op] on the owner on the UI thread; nothing is run when no presenter owns this part. */
     fun post(op: (VisualizationPresenter) -> Any?) {
         val presenter = owner ?: return
         presenter.runOnUiThread { op(presenter) }
     }
+
+    /** The same as [post], under the name the Java parts call. */
+    fun dispatch(op: (VisualizationPresenter) -> Any?) = post(op)
 
     /** Runs [op] on the owner on the UI thread, after the operations posted so far. */
     fun postLater(op: (VisualizationPresenter) -> Any?) {

@@ -19,6 +19,7 @@ import java.util.concurrent.RejectedExecutionException
 import retrofit2.HttpException
 
 object ErrorNotificationFactory {
+    @JvmStatic
     fun toErrorNotification(
         errorNotificationParam: Throwable,
         continueOnError: Boolean,

@@ -4,7 +4,7 @@ import app.chooser2.ScreenshotEntry;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 
-import ub.b_2;
+import com.badlogic.gdx.graphics.Pixmap;
 
 /**
  * Mutable inputs used to name and write one screenshot. The pixmap is required.
@@ -14,11 +14,11 @@ public final class ProjectPersistState {
     public String fileName;
     public ScreenshotEntry naming;
     public String namingMode;
-    public final b_2 pixmap;
+    public final Pixmap pixmap;
     public Configuration previousConfiguration;
     public String projectName;
 
-    public ProjectPersistState(b_2 pixmap) {
+    public ProjectPersistState(Pixmap pixmap) {
         ue.a_2.q(pixmap, "pixmap");
         this.pixmap = pixmap;
         // Starts in default naming mode.

@@ -12,7 +12,7 @@ public final class RetryObservable implements n_2 {
     /**
      * One decider is shared by every instance and by DownloadRetryTask.
      */
-    public static final ErrorNotificationFactory decider = new ErrorNotificationFactory(null);
+    public static final ErrorNotificationFactory decider = ErrorNotificationFactory.INSTANCE;
 
     public final String logValue;
     public final boolean silent;

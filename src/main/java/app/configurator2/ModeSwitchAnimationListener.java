@@ -34,7 +34,7 @@ public final class ModeSwitchAnimationListener extends AnimatorListenerAdapter {
   @Override
   public final void onAnimationEnd(final Animator animation) {
     Checks.checkParameterNotNull(animation, "animation");
-    ConfiguratorMenu.applyLayouts(script, this.buttonContainer, this.mode);
+    script.configureLayouts(this.buttonContainer, this.mode);
     this.onEnd.invoke();
   }
 }

@@ -10,6 +10,7 @@ import app.diagnostics.ErrorListener;
 import app.diagnostics.ErrorReport2;
 import app.events2.ViewActionListener;
 import app.selection.VisualizationController;
+import app.configurator5.SetFragmentsAutoHide;
 
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -61,7 +62,7 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	 * state has configurations.
 	 */
 	public final boolean hasConfigurations(VisualizationPresenter presenter) {
-		return !presenter.projectController.loader.isBigLoadInProgress() && !presenter.model.currentState.configurations.allConfigurations().isEmpty();
+		return !presenter.projectController.isBigLoadInProgress() && !presenter.model.currentState.project.allConfigurations().isEmpty();
 	}
 
 	public static final boolean isLoading(ChooserSectionType section) {
@@ -85,7 +86,7 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	}
 
 	public final void setVisible(boolean visible) {
-		this.dispatchToView(new ShowFragmentsAction(visible));
+		this.dispatch(new SetFragmentsAutoHide(visible));
 	}
 
 	/** Shows or hides the fragments as isVisible says. */
@@ -97,25 +98,25 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	 * Does nothing when the camera is off; otherwise picks the AR hint shown to the user.
 	 */
 	public final void updateArState(VisualizationPresenter presenter, boolean showNotification) {
-		if (presenter.model.settings.useCamera()) {
+		if (presenter.model.getMode().useCamera()) {
 			VisualizationController controller = presenter.model;
-			Collection<Configuration> configurations = controller.currentState.configurations.basicConfigurations();
+			Collection<Configuration> configurations = controller.currentState.project.basicConfigurations();
 			Checks.p(configurations, "basicConfigurations(...)");
 			// A load in progress counts as ready, so the furniture hint does not appear while
 			// products arrive.
-			boolean readyForAr = !configurations.isEmpty() || presenter.projectController.loader.areProductsCurrentlyLoading(controller);
+			boolean readyForAr = !configurations.isEmpty() || presenter.projectController.areProductsCurrentlyLoading(controller);
 
 			if (!readyForAr) {
 				DataLayer.Companion.getClass();
 				// The furniture hint is only shown when version data is enabled; otherwise the
 				// tracking state still decides.
-				if (DataAccess.getVersionData().isEnabled()) {
+				if (DataAccess.getVersionData().isMultimeubleEnabled()) {
 					controller.setUserContextState(ExperienceState.AR_NEEDS_FURNIURE, showNotification);
 					return;
 				}
 			}
 
-			TrackingState2 state = controller.trackingState;
+			TrackingState2 state = controller.getSearchState();
 			switch (state) {
 				case SEARCHING:
 					controller.setUserContextState(ExperienceState.AR_SEARCHING, showNotification);
@@ -151,7 +152,7 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	public static void postSetType$default(ChooserSectionType section, short elementType, boolean showFragments, int mask, Object unused) {
 		// Example: mask 2 forces show to false whatever was passed.
 		boolean show = (mask & 2) != 0 ? false : showFragments;
-		section.dispatch(new SetTypeAction(elementType, section, show));
+		section.dispatch(new ArStepUpdate(elementType, section, show));
 	}
 
 	// Bit 1 of the mask selects the default value for changeType.

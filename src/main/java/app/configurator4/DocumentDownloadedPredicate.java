@@ -41,4 +41,9 @@ public final class DocumentDownloadedPredicate implements Function {
 
 		return downloaded;
 	}
+
+	public static final class DocumentPredicateCompanion {
+		public DocumentPredicateCompanion(Object marker) {
+		}
+	}
 }

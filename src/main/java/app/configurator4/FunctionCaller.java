@@ -1,7 +1,6 @@
 package app.configurator4;
 
 import app.configurator5.ToolboxController;
-import app.configurator5.ToolboxControllerCompanion;
 
 import jg.a_2;
 
@@ -31,12 +30,12 @@ public final class FunctionCaller implements Callable {
                 Checks.q(function, "$tmp0");
                 return (List) function.invoke();
             }
-            // Every other kind casts the result to xf.l0_2; any other type throws
+            // Every other kind casts the result to kotlin.Unit; any other type throws
             // ClassCastException.
             default: {
-                ToolboxControllerCompanion companion = ToolboxController.Companion;
+                ToolboxController.Companion companion = ToolboxController.Companion;
                 Checks.q(function, "$tmp0");
-                return (xf.l0_2) function.invoke();
+                return (kotlin.Unit) function.invoke();
             }
         }
 	}

@@ -34,7 +34,7 @@ public final class ModelErrorConsumer implements Consumer {
         if (Checks.areEqual(throwable.getClass(), ErrorHolder.class)) {
             strings = Strings.ERROR_ON_MODEL_DOWNLOAD;
         } else {
-            WrappedException.Companion.getClass();
+            WrappedException.companion.getClass();
             strings = StorageSpaceChecker.isNotEnoughSpace(throwable) ? Strings.ERROR_ON_MODEL_NOT_ENOUGH_SPACE : Strings.ERROR_ON_MODEL;
         }
         this.loader.reportError(this.dialogQueue, throwable, strings);

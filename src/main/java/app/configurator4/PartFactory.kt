@@ -378,6 +378,7 @@ object PartFactory {
     )
   }
 
+    @JvmStatic
     fun mergeParts(
     furnitureConfigurations: List<Configuration>,
     accessories: Map<Configuration, List<Accessory>>,

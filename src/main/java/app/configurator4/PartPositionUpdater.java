@@ -4,10 +4,8 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem;
 import app.configurator.PositionListener;
 import app.configuration.edit.AddPartAction;
-import presenter.ElementListener;
 import app.chooser2.VisualizationPresenter;
-import visualization.ElementState;
-import visualization.ElementStateKeys;
+import app.selection.PartLoadRequest;
 import app.selection.VisualizationController;
 
 import java.util.HashMap;
@@ -34,8 +32,8 @@ public final class PartPositionUpdater implements PositionListener {
         // Without a part item there is no element key, so progress is ignored. An element that has
         // no state yet is skipped in the same way.
         if (partChooserItem != null) {
-            HashMap elements = visualizationController.elements;
-            ElementState state = (ElementState) elements.get(ElementStateKeys.keyOf(configuration.instanceId(), partChooserItem));
+            HashMap elements = visualizationController.getElementActions();
+            PartLoadRequest state = (PartLoadRequest) elements.get(PartLoadRequest.hasher.combine(configuration.instanceId(), partChooserItem));
             if (state != null) {
                 // Compared before the values are overwritten, so repeated identical progress
                 // reports raise no update.
@@ -43,7 +41,7 @@ public final class PartPositionUpdater implements PositionListener {
                 state.current = current;
                 state.total = total;
                 if (changed) {
-                    ((ElementListener) visualizationController.listener).onElementUpdated(state);
+                    visualizationController.controller.onProgress(state);
                 }
             }
         }

@@ -2,14 +2,12 @@ package app.configurator4;
 
 import configurator.ConfigurationPresence;
 import configurator.ConfiguratorModel;
-import chains.ObservableChain;
 import checks.Checks;
 import com.talrerel.osmose.core.model.objects.server.BasePart;
 import app.diagnostics.DebugLogs;
-import diagnostics.ErrorReports;
+import app.diagnostics.ErrorReport2;
 import app.diagnostics.PartsAndStateLogAction;
 import app.configurator.DownloadScheduler;
-import download.PartsParserImpl;
 import app.configurator.ProgressCounter;
 import app.configuration.edit.AddPartAction;
 import io.reactivex.rxjava3.functions.Function;
@@ -46,12 +44,12 @@ public final class PartsLoadFunction implements Function {
     @Override // functions.Function
     public Object apply(Object obj) {
         List list = (List) obj;
-        ErrorReports.Companion.getClass();
+        ErrorReport2.Companion.getClass();
         VisualizationPresenter visualizationPresenter = this.dialogQueue;
         ConfigurationSelection configurationSelection = visualizationPresenter.model.currentState;
         Checks.checkNotNull(list);
         Checks.checkParameter(configurationSelection, "targetState");
-        DebugLogs.sendLogs(new PartsAndStateLogAction(configurationSelection, list));
+        DebugLogs.INSTANCE.sendLogs(new PartsAndStateLogAction(configurationSelection, list));
         Iterator it = list.iterator();
         VisualizationController visualizationController = visualizationPresenter.model;
         AddPartAction addPartAction = this.request;
@@ -78,9 +76,9 @@ public final class PartsLoadFunction implements Function {
         loader.setState(loadState);
         ProgressCounter progressCounter = new ProgressCounter(new PartPositionUpdater(visualizationPresenter, addPartAction));
         PreparedData prepareData = loader.buildPartsState(list, addPartAction.configurationCopy);
-        DownloadScheduler.Companion.getClass();
+        DownloadScheduler.INSTANCE.getClass();
         Checks.checkParameter(prepareData, "preparedData");
-        PartsParserImpl partsParserImpl = new PartsParserImpl(progressCounter);
-        return new ObservableChain(prepareData, partsParserImpl, 0);
+        // The scene is emitted once its files are downloaded, with progress reports on the way.
+        return DownloadScheduler.INSTANCE.subscribeToDownloads(progressCounter, prepareData).toObservable();
     }
 }

@@ -76,7 +76,7 @@ public final class ReplacementErrorHandler implements ErrorListener {
                 Checks.q(partToRemove, "$partToRemove");
                 // The single part is wrapped in a one-element list before the removal error is
                 // reported.
-                model.onPartRemoveError(presenter, error, removingData.configuration.instanceId(), ArrayUtils2.d(partToRemove), removingData.partItem, removingData.isDefault);
+                model.onPartRemoveError(presenter, error, removingData.configuration.instanceId(), ArrayUtils2.<BasePart<?, ?>>d(partToRemove), removingData.partItem, removingData.isDefault);
             }
         }
 	}

@@ -1,7 +1,6 @@
 package app.configurator4;
 
 import app.configuration.edit.SceneContent;
-import app.configurator.ErrorNotification;
 import app.configurator.ErrorNotificationFactory;
 import app.configurator.ErrorPolicy;
 
@@ -67,10 +66,10 @@ public final class SceneLoadSubscriber implements d0_2 {
             }
 
         } catch (Exception error) {
-            ErrorNotification.Companion.getClass();
+            ErrorNotificationFactory.INSTANCE.getClass();
             // Errors whose notification policy is SILENCE are dropped, so the emitter then gets
             // neither a value nor an error.
-            if (ErrorNotificationFactory.toErrorNotification(error, true, -1).policy != ErrorPolicy.SILENCE) {
+            if (ErrorNotificationFactory.toErrorNotification(error, true, -1).first != ErrorPolicy.SILENCE) {
                 it.a(error);
             }
 

@@ -5,7 +5,7 @@ import app.core.AppController;
 import app.core.ServiceLocator;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import diagnostics.ErrorSink;
+import app.core.AppImplementation;
 
 import checks.Checks;
 
@@ -29,9 +29,9 @@ public final class FailureListener implements ErrorListener {
                 ToolboxController toolboxController = this.owner;
                 Checks.paramNotNull(toolboxController, "this$0");
                 // The value 4 is passed as stated with the trailing null argument.
-                ToolboxController.setOpened(toolboxController, false, true, null, 4, null);
+                toolboxController.setOpened(false, true, null);
                 AppController.companion.getClass();
-                ErrorSink appImplementation = ServiceLocator.getAppImplementation();
+                AppImplementation appImplementation = ServiceLocator.getAppImplementation();
                 ErrorReport2.Companion.getClass();
                 appImplementation.report(DebugLogs.silentError(e).error);
                 break;
@@ -41,7 +41,7 @@ public final class FailureListener implements ErrorListener {
                 // The toolbox is hidden rather than closed, and the error is still reported.
                 toolboxController2.setVisible(false, true);
                 AppController.companion.getClass();
-                ErrorSink appImplementation2 = ServiceLocator.getAppImplementation();
+                AppImplementation appImplementation2 = ServiceLocator.getAppImplementation();
                 ErrorReport2.Companion.getClass();
                 appImplementation2.report(DebugLogs.silentError(e).error);
                 break;

@@ -4,7 +4,7 @@ import app.command2.FlagCommand;
 import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode;
 
 import delegates.PropertyDelegate;
-import props.PropertyRef;
+import kotlin.reflect.KProperty;
 import renderer.RendererOptions;
 
 import checks.Checks;
@@ -23,7 +23,7 @@ public final class PropertyObserver<V> extends PropertyDelegate<V> {
     }
 
     @Override
-    public final void onChanged(PropertyRef property, Object obj, Object obj2) {
+    public final void onChanged(KProperty property, Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 Checks.paramNotNull(property, "property");
@@ -32,10 +32,9 @@ public final class PropertyObserver<V> extends PropertyDelegate<V> {
                 // twice sends nothing.
                 if (((AutoApplyMode) obj) != mode) {
                     ToolboxController controller = (ToolboxController) this.receiver;
-                    PropertyRef modeProperty = ToolboxController.delegatedProperties[0];
                     // Reads the stored mode back from the controller rather than using obj2; the
                     // command's enabled flag follows whether that mode auto-applies.
-                    boolean autoApplies = ((AutoApplyMode) controller.autoApplyModeStore.getValue(controller, modeProperty)).autoApplies(false);
+                    boolean autoApplies = controller.getAutoApplyMode().autoApplies(false);
                     FlagCommand flagCommand = new FlagCommand(10);
                     flagCommand.enabled = autoApplies;
                     flagCommand.enqueue();
@@ -49,7 +48,7 @@ public final class PropertyObserver<V> extends PropertyDelegate<V> {
     }
 
     @Override
-    public final void checkCanChange(PropertyRef property) {
+    public final void checkCanChange(KProperty property) {
         if (this.kind != 1) {
             Checks.paramNotNull(property, "property");
         } else {

@@ -3,7 +3,7 @@ package app.observable;
 /**
  * Subject that hands its latest published value to every new subscriber.
  */
-public final class LatestValueSubject extends BaseSubject {
+public final class LatestValueSubject<T> extends BaseSubject {
 
     /**
      * Kept apart from value so that a published null still counts as a value.

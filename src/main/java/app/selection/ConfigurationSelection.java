@@ -45,9 +45,9 @@ public final class ConfigurationSelection implements Serializable {
      */
     public final ArrayList<Configuration> removedConfigurations;
     /**
-     * The configurations that have been added to the project.
+     * The identifiers of the configurations that have been added to the project.
      */
-    public final ArrayList<Configuration> addedConfigurations;
+    public final ArrayList<Long> addedConfigurations;
 
     /**
      * Optional accessory selection callback; may stay null.
@@ -79,7 +79,7 @@ public final class ConfigurationSelection implements Serializable {
         project = new Project();
         valid = true;
         removedConfigurations = new ArrayList<>();
-        addedConfigurations = new ArrayList<Configuration>();
+        addedConfigurations = new ArrayList<Long>();
     }
 
     /**

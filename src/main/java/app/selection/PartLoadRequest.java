@@ -45,6 +45,13 @@ public final class PartLoadRequest {
     public int retries;
 
     /**
+     * Download progress of the part's files, as the progress counter reports it.
+     */
+    public long current;
+
+    public long total;
+
+    /**
      * The initial state is {@link LoadingState#DONE}.
      *
      * @param partId          the id of the item related to this request

@@ -48,6 +48,7 @@ import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCateg
 class VisualizationController(
     presenterController: ProjectSaveHandler
 ) : ProjectListener {
+    @JvmField
     val controller: ProgressListener = presenterController
 
     var mode: Mode3d = Mode3d.VIEWER
@@ -91,6 +92,7 @@ class VisualizationController(
         }
 
     var searchState: TrackingState2 = TrackingState2.SEARCHING
+    @JvmField
     var step: Short = 1
     val pendingEditorState: ArrayList<Any?> = ArrayList()
 
@@ -109,8 +111,10 @@ class VisualizationController(
     var distanceState: DistanceState = DistanceState.DISTANCE_NOT_ENOUGH
     var orientationState: OrientationState = OrientationState.ORIENTATION_NOT_ENOUGH
     val shadeSearches: HashMap<Int, ShadeSearch> = HashMap()
+    @JvmField
     val currentState: ConfigurationSelection = ConfigurationSelection().also { it.project.projectListener = this }
     var spareState: ConfigurationSelection = ConfigurationSelection()
+    @JvmField
     var editingState: ConfigurationChangeType = ConfigurationChangeType.IDLE
     val pendingParts: SceneContent = SceneContent()
     val pendingMoves: HashMap<Long, PositionRotation> = HashMap()
@@ -136,6 +140,7 @@ class VisualizationController(
         }
     }
 
+    @JvmName("setUserContextState")
     fun updateUserContextState(userContextState: ExperienceState, force: Boolean) {
         if (force || this.userContextState != userContextState) {
             this.userContextState = userContextState
@@ -309,7 +314,7 @@ class VisualizationController(
         // The prepare, clear and apply steps run only when configurations were added. The project
         // is copied before applyTo so the change is tracked against the state before the merge.
         if (!added.isEmpty()) {
-            state.prepareRemoval(selection, added.map { it.instanceId() })
+            state.prepareRemoval(selection, added)
             added.clear()
             saved = true
         }

@@ -96,7 +96,7 @@ public final class MapController extends InteractionMode {
       return;
     }
 
-    ComponentId componentId = ToolsComponent.COMPONENT_ID;
+    int componentId = ToolsComponent.COMPONENT_ID;
     ToolsComponent tools =
         (ToolsComponent) ComponentRegistry.findFactoryById(componentId);
 

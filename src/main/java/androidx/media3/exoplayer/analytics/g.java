@@ -23,6 +23,9 @@ import app.capture2.ProjectSavedNotifier;
 import app.core.options.ProjectPresenter;
 import app.launch.FragmentEvent;
 import callbacks.ValueCallback;
+import app.callback.ModeCallback;
+import app.configurator4.LoadingDialogQueue;
+import app.configurator4.LoadingScreenState;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 import callbacks.ViewCallback;
 import io.reactivex.rxjava3.core.FlowableEmitter;
@@ -38,12 +41,14 @@ import kotlin.jvm.functions.Function1;
  * 18 loads a furniture cell's photo into its thumbnail (adapter, details);
  * 19 a capture's project was created: the capture's callback runs and the visualization tells it
  *    was saved (callback or null, capture controller);
+ * 20 the loading dialog is left: the dialog queue drops it, then the load's own callback runs
+ *    (dialog queue, callback);
  * 21 a capture's project was created: the session store takes it as saved, then hands it on
  *    (session store, callback);
  * 22 marks one batch of document ids as downloaded (documents table, its row edits);
  * 25 emits the ids of the cart rows linked to a project (cart table, project id).
  */
-public final class g implements ViewCallback, ValueCallback, Function1<List<?>, Unit>, FlowableOnSubscribe<Object> {
+public final class g implements ViewCallback, ValueCallback, Function1<List<?>, Unit>, FlowableOnSubscribe<Object>, ModeCallback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -86,6 +91,15 @@ public final class g implements ViewCallback, ValueCallback, Function1<List<?>, 
             default:
                 throw new IllegalStateException("No value callback of kind " + kind);
         }
+    }
+
+    @Override
+    public void call() {
+        if (kind != 20) {
+            throw new IllegalStateException("No mode callback of kind " + kind);
+        }
+        LoadingDialogQueue.dismiss((LoadingDialogQueue) first, LoadingScreenState.LOADING);
+        ((ModeCallback) second).call();
     }
 
     @Override
