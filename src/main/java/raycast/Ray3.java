@@ -33,4 +33,8 @@ public class Ray3 {
     public Vector32 pointAt(final float t) {
         return getPoint(t);
     }
+
+    public Vector32 at(final float t) {
+        return getPoint(t);
+    }
 }

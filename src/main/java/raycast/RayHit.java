@@ -19,4 +19,8 @@ public class RayHit {
     public boolean isHit() {
         return distance != Float.POSITIVE_INFINITY && !Float.isNaN(distance);
     }
+
+    public boolean hit() {
+        return isHit();
+    }
 }

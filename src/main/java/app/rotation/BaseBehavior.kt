@@ -14,13 +14,13 @@ import scene.selection.SelectionController
 import vector.Vector32
 
 abstract class BaseBehavior(
-    val world: SelectionController,
+    @JvmField val world: SelectionController,
     camera: Camera,
     val mode: Direction,
     val state: PelleRixController,
 ) : SelectionObserver<GestureEvent?> {
 
-    val camera: Renderable2 = camera
+    @JvmField val camera: Renderable2 = camera
 
     /**
      * Switches the controller mode on down, rotate and up gestures.

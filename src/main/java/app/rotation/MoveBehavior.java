@@ -2,7 +2,7 @@ package app.rotation;
 
 import app.pellerix.Direction;
 import app.pellerix.PelleRixController;
-import app.input.gesture.Gesture;
+import app.input.gesture.GestureEvent;
 import app.input.gesture.MultiTouchPanGesture;
 import app.loader.MultiTaskAdapter;
 import app.render2.CameraAdapter;
@@ -50,17 +50,17 @@ public final class MoveBehavior extends BaseBehavior {
   }
 
   @Override
-  public boolean canHandle(Gesture gesture) {
+  public boolean canHandle(GestureEvent gesture) {
     MultiTouchPanGesture pan = (MultiTouchPanGesture) gesture;
     // Move and Up split the single-finger pan between them: this one only takes it when the state
     // is not both visible and enabled, which is exactly when UpBehavior does.
     return super.canHandle(pan)
-        && !(sceneView.state.getVisibility() && sceneView.state.options.enabled)
+        && !(state.floorPanel.getVisibility() && state.isModeEnabled(Direction.UP))
         && pan.getPointerCount() == 1;
   }
 
   @Override
-  public void handleRotation(Gesture gesture) {
+  public void handleRotation(GestureEvent gesture) {
     MultiTouchPanGesture pan = (MultiTouchPanGesture) gesture;
     SelectionController selectionController = world;
     if (selectionController.selection.objects.isEmpty()) {

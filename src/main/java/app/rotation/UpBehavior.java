@@ -2,7 +2,7 @@ package app.rotation;
 
 import app.pellerix.Direction;
 import app.pellerix.PelleRixController;
-import app.input.gesture.Gesture;
+import app.input.gesture.GestureEvent;
 import app.input.gesture.MultiTouchPanGesture;
 import app.loader.MultiTaskAdapter;
 import app.render2.CameraAdapter;
@@ -45,15 +45,15 @@ public final class UpBehavior extends BaseBehavior {
   }
 
   @Override
-  public boolean canHandle(Gesture gesture) {
+  public boolean canHandle(GestureEvent gesture) {
     MultiTouchPanGesture dragGesture = (MultiTouchPanGesture) gesture;
     return super.canHandle(dragGesture)
-        && (sceneView.state.getVisibility() && sceneView.state.options.enabled)
+        && (state.floorPanel.getVisibility() && state.isModeEnabled(Direction.UP))
         && dragGesture.getPointerCount() == 1;
   }
 
   @Override
-  public void handleRotation(Gesture gesture) {
+  public void handleRotation(GestureEvent gesture) {
     MultiTouchPanGesture dragGesture = (MultiTouchPanGesture) gesture;
     SelectionController world = this.world;
     if (world.selection.objects.isEmpty()) {

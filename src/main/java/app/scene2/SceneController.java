@@ -25,14 +25,14 @@ import quaternion.Quaternion2;
 import math.Matrix42;
 import app.exceptions.OutOfBoundsException;
 import query.BodyPredicate;
-import query.ExecutorsProvider;
+import functional.Predicate2;
 import query.FurnitureQuery;
 import query.Selection;
 import raycast.Ray3;
 import raycast.RayHit;
 import sampling.CircleSampler;
 import sampling.PointIterator;
-import tasks.Batch;
+import app.dispatch.QueuedEventDispatcher;
 import geometry.Point2D;
 import vector.Vector32;
 import views.LoadingViews;
@@ -46,8 +46,8 @@ public final class SceneController {
    * Publishes the latest committed placements; each new controller clears it.
    */
   public static final LatestValueSubject sharedState = new LatestValueSubject();
-  public static final Batch pendingBatch = EventDispatcher.createQueued();
-  public static final Batch flushBatch = EventDispatcher.createQueued();
+  public static final QueuedEventDispatcher pendingBatch = EventDispatcher.createQueued();
+  public static final QueuedEventDispatcher flushBatch = EventDispatcher.createQueued();
 
   public final CameraManipulator cameraManipulator;
   public final LoadingViews renderQueue;
@@ -157,7 +157,7 @@ public final class SceneController {
 
   private static boolean overlaps(OrientedBox region, AccessorizedObj object) {
     OrientedBox bb = object.getWorldBoundingBox();
-    return bb.overlapTest(region).hit();
+    return bb.separatingAxisHit(region).isHit();
   }
 
   /**
@@ -259,7 +259,7 @@ public final class SceneController {
           }
         }
 
-        ExecutorsProvider test = new FurnitureDispatcher(object, 6);
+        Predicate2 test = new FurnitureDispatcher(object, 6);
         BodyPredicate test2 = new BodyPredicate(test, sceneObjects);
 
         CircleSampler circleSampler = new CircleSampler(radius);
@@ -353,7 +353,7 @@ public final class SceneController {
     Vector32 target = new Vector32(cursorPosition);
     target.set(center.x, center.y, center.z);
     target.y = 0.0F;
-    ExecutorsProvider filter = new ValueFunctions(6);
+    Predicate2 filter = new ValueFunctions(6);
     Iterator it = sceneObjects.iterator();
 
     while (true) {

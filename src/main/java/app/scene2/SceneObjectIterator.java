@@ -3,6 +3,8 @@ package app.scene2;
 import app.util.ArrayIterator;
 import app.util.InnerArray;
 
+import functional.Predicate2;
+
 import java.util.Iterator;
 
 public final class SceneObjectIterator implements Iterator {
@@ -11,7 +13,7 @@ public final class SceneObjectIterator implements Iterator {
   /**
    * The predicate is never used, so every created component is iterated.
    */
-  public SceneObjectIterator(SceneObjects factory, AutoApplyCallback predicate) {
+  public SceneObjectIterator(SceneObjects factory, Predicate2 predicate) {
     InnerArray array = SceneObjects.getItems(factory);
     this.items = new ArrayIterator(array);
   }

@@ -6,6 +6,7 @@ import app.events.EventDispatcher;
 import app.map.selection.ValueFunctions;
 import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;
+import app.mode.Mode;
 import app.scene8.SceneHolder;
 import app.util.InnerArray;
 
@@ -30,8 +31,8 @@ import query.ExecutorsProvider;
 import query.FilterIterable;
 import query.Folds;
 import query.FurnitureQuery;
-import query.Reducer;
 import query.Selection;
+import functional.Predicate2;
 
 import vector.Vector32;
 
@@ -162,7 +163,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
   }
 
   public final OrientedBox computeBoundingBox() {
-    var bodies = new FilterIterable(new ValueFunctions(1), this);
+    var bodies = new FilterIterable((ComponentProvider) new ValueFunctions(1), this);
     return (OrientedBox) Folds.fold(bodies, new ValueFunctions(2), new OrientedBox());
   }
 
@@ -194,7 +195,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
    * children see the final root position. Listeners are notified once, after all entries.
    */
   public static void refreshBounds(LinkMap cart) {
-    for (Map.Entry entry : (Set<Map.Entry>) cart.entrySet()) {
+    for (Map.Entry entry : (Set<Map.Entry>) (Set) cart.entrySet()) {
       AccessorizedObj parent = (AccessorizedObj) entry.getKey();
       PhysicBody rootParent = parent.getRootParent();
       SceneObjects.keepAboveFloor(rootParent);
@@ -235,15 +236,15 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
       this.lastRoom = object;
     }
 
-    SceneHolder current = SceneHolder.getActive();
-    int mode = current.getVisibility();
+    Mode current = SceneHolder.getActive();
+    int mode = current.getMode();
     applyVisibility(object, mode);
     // A crop mask is added only for a visible flooring object with a non-degenerate external box
     // while the active scene is SHOWN.
     if (object.getVisibility()
         && object.config.isFlooring
         && !object.getExternalModelBB().isDegenerate()
-        && SceneHolder.getActive().getVisibility() == VisibilityMode.SHOWN) {
+        && SceneHolder.getActive().getMode() == VisibilityMode.SHOWN) {
       object.addCropMask(true);
     }
     object.updateMatrix();
@@ -304,7 +305,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
     ComponentContext context = (ComponentContext) input;
     SceneObjectComponent component = (SceneObjectComponent) super.tryCreateComponent(context);
     if (component != null) {
-      AccessorizedObj object = (AccessorizedObj) context.object;
+      AccessorizedObj object = (AccessorizedObj) context.container;
       addedListeners.dispatch(object);
     }
     return component;
@@ -314,14 +315,14 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
   public Component tryCreateComponent(ComponentContext context) {
     SceneObjectComponent component = (SceneObjectComponent) super.tryCreateComponent(context);
     if (component != null) {
-      AccessorizedObj object = (AccessorizedObj) context.object;
+      AccessorizedObj object = (AccessorizedObj) context.container;
       addedListeners.dispatch(object);
     }
     return component;
   }
 
   @Override
-  public final Selection filter(ExecutorsProvider predicate) {
+  public final Selection filter(Predicate2 predicate) {
     return new BodyPredicate(predicate, this);
   }
 
@@ -331,7 +332,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
   }
 
   @Override
-  public final boolean any(ExecutorsProvider predicate) {
+  public final boolean any(Predicate2 predicate) {
     return FurnitureQuery.find(predicate, this) != null;
   }
 
@@ -341,12 +342,12 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
   }
 
   @Override
-  public final Object first(ExecutorsProvider predicate) {
+  public final Object first(Predicate2 predicate) {
     return FurnitureQuery.find(predicate, this);
   }
 
   @Override
-  public final Object reduce(Reducer reducer, Object initial) {
+  public final Object reduce(ExecutorsProvider reducer, Object initial) {
     return Folds.fold(this, reducer, initial);
   }
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import app.gesture.ShapeMode;
 
-import app.tasks.ShapeActor;
+import app.tasks.IndexedTask;
 import app.tasks.ShapeStyle;
 
 import control.DrawerMode;
@@ -39,9 +39,9 @@ public abstract class PolygonActor extends Actor {
         this.triangulator = new EarClippingTriangulator();
         this.pathData = pathData;
         final ShapeStyle style;
-        // This cast needs every subclass to be a ShapeActor; mode 0 and 1 map to their own style,
+        // This cast needs every subclass to be an IndexedTask; mode 0 and 1 map to their own style,
         // anything else to style 2.
-        switch (((ShapeActor) this).mode) {
+        switch (((IndexedTask) this).index) {
             case 0:
                 style = new ShapeStyle(0);
                 break;

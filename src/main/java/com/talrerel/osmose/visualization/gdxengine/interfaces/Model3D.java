@@ -38,7 +38,16 @@ public interface Model3D {
 
     /** Which point of a model its marker stands on. */
     enum MarkerCenter {
-        CENTER,
-        NORTH
+        CENTER(0, 0),
+        NORTH(0, -1);
+
+        /** The side of the grid cell the marker stands on along width (x) and height (z): -1, 0 or 1. */
+        public final int wDir;
+        public final int hDir;
+
+        MarkerCenter(final int wDir, final int hDir) {
+            this.wDir = wDir;
+            this.hDir = hDir;
+        }
     }
 }
