@@ -206,6 +206,11 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
     return getExtents().isZero() && !axisZ.isZero() && !axisX.isZero() && !axisY.isZero();
   }
 
+  /** True for a box of zero size, whatever its axes. */
+  public final boolean isEmpty() {
+    return getExtents().isZero();
+  }
+
   /**
    * Requires finite, ordered bounds and nonzero axes. A reset box fails on the infinities.
    */

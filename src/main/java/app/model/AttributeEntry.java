@@ -7,4 +7,6 @@ public interface AttributeEntry {
     MaterialAttributes getAttribute();
 
     Object getValue();
+
+    void setValue(Object value);
 }

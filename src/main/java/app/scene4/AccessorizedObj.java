@@ -1213,7 +1213,7 @@ public class AccessorizedObj extends ComposedObj {
     for (final BasicObj obj : (Iterable<BasicObj>) getComposedChildren()) {
       if (obj instanceof SubComponentObj) {
         final SubComponentObj subComponent = (SubComponentObj) obj;
-        if (!subComponent.isolated) subComponent.collectDescendants(main);
+        if (!subComponent.fixed) subComponent.collectDescendants(main);
       } else main.add(obj);
     }
   }

@@ -6,7 +6,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
-import shading.ShaderAttribute;
+import app.model.AttributeEntry;
 
 import java.util.Iterator;
 
@@ -35,7 +35,7 @@ public abstract class AttributedObj extends SimpleObj implements Shadable {
     public void updateAttribute(String name, MaterialAttributes attributes, Object value) {
         ModelInstance2 instance = (ModelInstance2)this.getComponent(SceneRenderer.rendererComponentId);
         if (instance != null) {
-            ShaderAttribute attribute = instance.findTexture(name, attributes);
+            AttributeEntry attribute = instance.findTexture(name, attributes);
             if (attribute != null) {
                 attribute.setValue(value);
             }
@@ -53,7 +53,7 @@ public abstract class AttributedObj extends SimpleObj implements Shadable {
 
     }
 
-    protected AttributedObj() {
-        super((BasicObj)null);
+    protected AttributedObj(BasicObj parent) {
+        super(parent);
     }
 }

@@ -55,10 +55,10 @@ public final class PanelObj extends AttributedObj {
 		ComponentRegistry.addComponents(this, new  ComponentId(SelectionRenderSystem.componentKey));
 
 		IntersectionConfig config = new IntersectionConfig($primitive);
-		config.useShape = $dimension.labelStyle.isUseShape();
-		config.useMeshAsShape = $dimension.labelStyle.isUseMeshAsShape();
+		config.withGroups = $dimension.labelStyle.isUseShape();
+		config.grouped = $dimension.labelStyle.isUseMeshAsShape();
 		// Using the mesh as the shape turns on shape use as well.
-		config.useShape = config.useShape || config.useMeshAsShape;
+		config.withGroups = config.withGroups || config.grouped;
 		ComponentRegistry.addComponents(this, config);
 
 		setName($primitive.name);
@@ -71,7 +71,7 @@ public final class PanelObj extends AttributedObj {
 				super.addNewComponent($c);
 				// In mode 0 a newly added renderer component follows the current visibility, and
 				// the scene renderer also sets up selection and crop.
-				if ($c.getTypeId() == SceneRenderer.rendererComponentId || $c.getTypeId() == EditionRenderComponent.componentId) {
+				if ($c.getTypeId() == SceneRenderer.rendererComponentId || $c.getTypeId() == EditionRenderComponent.typeId) {
 					if (isVisible)
 						$c.enable();
 					else
@@ -79,7 +79,7 @@ public final class PanelObj extends AttributedObj {
 					if ($c.getTypeId() == SceneRenderer.rendererComponentId) {
 						SelectionGroupComponent selectionComponent = (SelectionGroupComponent) requireComponent(SelectionRenderSystem.componentKey);
 						// Selection highlight is turned off for rooms.
-						selectionComponent.setActive(!isARoom());
+						selectionComponent.setGroupsEnabled(!isARoom());
 						if (isCropped()) {
 							CropMaskComponent group = (CropMaskComponent) requireComponent(CropMask.componentId);
 							group.apply();

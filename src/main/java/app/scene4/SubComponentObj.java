@@ -2,7 +2,7 @@ package app.scene4;
 
 import app.util.InnerArray;
 import doors.DoorBuilderParams;
-import app.interaction.ObjectAction;
+import editing.EditMode;
 import app.errors.LoadException;
 import app.page.NameMatchFilter;
 import query.FurnitureQuery;
@@ -33,13 +33,13 @@ public class SubComponentObj extends AccessorizedObj {
         // DELETE and ROTATE are added only when not already present, so the cached action list
         // holds no duplicates.
         if ($furniture.isSmall) {
-            if (!cache.p(ObjectAction.DELETE)) {
-                ((InnerArray) cache.b).add(ObjectAction.DELETE);
+            if (!cache.p(EditMode.DELETE)) {
+                ((InnerArray) cache.b).add(EditMode.DELETE);
             }
         }
         if ($furniture.isCustom) {
-            if (!cache.p(ObjectAction.ROTATE)) {
-                ((InnerArray) cache.b).add(ObjectAction.ROTATE);
+            if (!cache.p(EditMode.ROTATE)) {
+                ((InnerArray) cache.b).add(EditMode.ROTATE);
             }
         }
         // These fields take flags whose names differ (pickable from isHidden, fixed from
@@ -68,7 +68,7 @@ public class SubComponentObj extends AccessorizedObj {
             if (match == null) {
                 throw new LoadException($furniture.targetId, $furniture.name, $doorBuilderParams.target.id, parent);
             }
-            return match.value;
+            return match.model;
         }
         return parent;
     }
@@ -93,8 +93,8 @@ public class SubComponentObj extends AccessorizedObj {
         // Shadow height is passed to children only when the config needs no foot adjustments;
         // otherwise the call does nothing.
         if (!config.needFootAdjustments) {
-            for (BasicObj child : getComposedChildren()) {
-                child.setShadowHeight($height);
+            for (Object child : getComposedChildren()) {
+                ((BasicObj) child).setShadowHeight($height);
             }
         }
     }

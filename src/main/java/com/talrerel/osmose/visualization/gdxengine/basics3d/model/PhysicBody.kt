@@ -47,7 +47,7 @@ abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) 
                 PhysicMode.BOX_COLLISION
         }
 
-    var physicMode: PhysicMode = PhysicMode.NO_PHYSIC
+    open var physicMode: PhysicMode = PhysicMode.NO_PHYSIC
         set(physicMode) {
             field = physicMode
 
