@@ -837,7 +837,8 @@ public final class WorldHull
             for (int t = 0; t < faceCount; t++)
             {
                 int[] indices = faceIndices[t];
-                Triangle triangle = new Triangle(indices[0], indices[1], indices[2]);
+                Triangle triangle = new Triangle(this.vertices[indices[0]].value, this.vertices[indices[1]].value,
+                    this.vertices[indices[2]].value);
                 if (triangleCount == triangles.length)
                 {
                     // Grows by three quarters, and to at least 8: a full array of 16 becomes 28.
@@ -1091,15 +1092,15 @@ public final class WorldHull
             Vector32 probe = new Vector32(origin);
             probe.x = 0;
 
-            Vector32 zeroA = SegmentClipper.pointA;
+            Vector32 zeroA = SegmentClipper.zeroA;
             zeroA.set(c_.x, c_.y, c_.z);
             zeroA.sub(probe);
 
-            Vector32 zeroB = SegmentClipper.pointB;
+            Vector32 zeroB = SegmentClipper.zeroB;
             zeroB.set(d_.x, d_.y, d_.z);
             zeroB.sub(probe);
 
-            Vector32 zeroC = SegmentClipper.pointC;
+            Vector32 zeroC = SegmentClipper.zeroC;
             zeroC.set(e_.x, e_.y, e_.z);
             zeroC.sub(probe);
 

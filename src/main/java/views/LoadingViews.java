@@ -1,10 +1,16 @@
 package views;
 
-import com.badlogic.gdx.utils.Queue;
+import app.rotation.MoveBehavior;
 
-/** libGDX's Queue under the name the scene controller uses for its render queue. */
-public final class LoadingViews extends Queue {
-  public LoadingViews(int initialSize) {
-    super(initialSize);
+/**
+ * The scene controller's render queue: made with its kind, it is handed the selection's move
+ * behaviour once the scene is set up.
+ */
+public final class LoadingViews {
+  public final int kind;
+  public MoveBehavior behavior;
+
+  public LoadingViews(int kind) {
+    this.kind = kind;
   }
 }

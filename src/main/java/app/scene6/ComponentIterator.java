@@ -10,7 +10,7 @@ import material.MaterialSlot;
 public final class ComponentIterator implements Iterator {
    public final Iterator source;
 
-   public ComponentIterator(MaterialWrapper material, Edge control) {
+   public ComponentIterator(MaterialWrapper material, Object control) {
       this.source = MaterialWrapper.getMaterial(material).iterator();
    }
 

@@ -21,7 +21,7 @@ import app.labels.LabelGroup;
 
 import vector.Vector32;
 
-import pass.ScenePass;
+import cameras.Renderable2;
 
 import app.render4.OutlineRenderSystem;
 import app.render4.TextStyle;
@@ -41,7 +41,7 @@ public abstract class AnimatedComponent extends ComponentHolder {
 
   public AnimatedComponent(TextStyle colorSpec) {
     super(null);
-    ComponentRegistry.addComponent(this, new ComponentId(OutlineRenderSystem.renderTypeId));
+    ComponentRegistry.addComponents(this, new ComponentId(OutlineRenderSystem.renderTypeId));
 
     // The style's variant selects which label group is built
     switch (((f_2) colorSpec.shadow).a) {
@@ -102,7 +102,7 @@ public abstract class AnimatedComponent extends ComponentHolder {
     String x = formatOneDecimal(size.x);
     String y = formatOneDecimal(size.y);
     String z = formatOneDecimal(size.z);
-    this.sceneModel.setTexts(x, y, z, symbol);
+    this.sceneModel.setLabels(x, y, z, symbol);
   }
 
   public abstract void setRoom(AccessorizedObj room);
@@ -131,11 +131,11 @@ public abstract class AnimatedComponent extends ComponentHolder {
 
   public abstract OrientedBox getBounds();
 
-  public abstract InnerArray createDisplay(ScenePass cache);
+  public abstract InnerArray createDisplay(Renderable2 cache);
 
   public abstract AccessorizedObj getRoom();
 
-  public void update(ScenePass cache) {
+  public void update(Renderable2 cache) {
     this.sceneModel.layoutLabels(cache, this);
   }
 }

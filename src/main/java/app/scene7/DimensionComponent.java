@@ -25,14 +25,13 @@ import java.util.Map;
 
 import vector.Vector32;
 
-import pass.SceneCache;
-import pass.ScenePass;
+import cameras.Renderable2;
 
 import query.FurnitureQuery;
 
 import app.render4.TextStyle;
 
-import app.modelparts.ModelInstance;
+import renderer.ModelInstance2;
 import renderer.SceneRenderer;
 
 import app.scene4.AccessorizedObj;
@@ -46,7 +45,7 @@ import app.scene3.EditorSession;
 
 import textures.Atlas;
 
-import geometry.TransformMatrix;
+import math.Matrix42;
 
 import units.UnitComponent;
 import units.UnitSpec;
@@ -58,12 +57,12 @@ public final class DimensionComponent extends AnimatedComponent {
   public final OrientedBox bounds;
   public final DimensionRenderer renderer;
 
-  public DimensionComponent(TextStyle colorSpec, SceneCache cache) {
+  public DimensionComponent(TextStyle colorSpec, Renderable2 cache) {
     super(colorSpec);
     SceneObjects scene =
         (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
     OrientedBox result = new OrientedBox();
-    TransformMatrix transform = new TransformMatrix();
+    Matrix42 transform = new Matrix42();
 
     // Union of the intersection boxes of every object that is not a room
     Iterator iterator = scene.iterator();
@@ -159,10 +158,10 @@ public final class DimensionComponent extends AnimatedComponent {
               "Floor Dimension");
     }
 
-    ComponentRegistry.addComponent(
+    ComponentRegistry.addComponents(
         this, new EntityFactory2(new NamedTask(display, "SceneDimensionDisplay"), 1));
 
-    ((ModelInstance) this.getComponent(SceneRenderer.rendererComponentId))
+    ((ModelInstance2) this.getComponent(SceneRenderer.rendererComponentId))
         .shaderDescription.scale = colorSpec.scale;
 
     if (scene.hasObjects()) {
@@ -211,7 +210,7 @@ public final class DimensionComponent extends AnimatedComponent {
   }
 
   @Override
-  public final InnerArray createDisplay(ScenePass cache) {
+  public final InnerArray createDisplay(Renderable2 cache) {
     return this.renderer.buildDisplay(this.bounds, cache);
   }
 
