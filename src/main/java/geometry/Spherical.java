@@ -3,31 +3,43 @@ package geometry;
 import vector.Vector32;
 
 /**
- * A camera position in spherical coordinates around its target, y up: radius, angle around y
- * measured from +z, elevation down from +y (radians).
+ * Spherical coordinates around the origin, y up: radius, theta the angle around y measured from
+ * +z, phi the angle down from +y (radians). The trackball keeps its camera position and speed in
+ * it; the camera animator adds its turn-around steps to them.
  */
 public class Spherical {
     public float radius;
-    public double angle;
-    public float elevation;
+    public double theta;
+    public double phi;
+
+    public Spherical() {
+    }
+
+    public Spherical(final Vector32 point) {
+        set(point.x, point.y, point.z);
+    }
+
+    public Spherical(final float x, final float y, final float z) {
+        set(x, y, z);
+    }
 
     /** From the Cartesian point (x, y, z). */
     public Spherical set(final float x, final float y, final float z) {
         radius = (float) Math.sqrt(x * x + y * y + z * z);
         if (radius == 0.0F) {
-            angle = 0.0;
-            elevation = 0.0F;
+            theta = 0.0;
+            phi = 0.0;
         } else {
-            angle = Math.atan2(x, z);
-            elevation = (float) Math.acos(Math.max(-1.0F, Math.min(1.0F, y / radius)));
+            theta = Math.atan2(x, z);
+            phi = Math.acos(Math.max(-1.0F, Math.min(1.0F, y / radius)));
         }
         return this;
     }
 
     /** The Cartesian point, as a new vector. */
     public Vector32 toVector() {
-        final float sinElevationRadius = (float) Math.sin(elevation) * radius;
-        return new Vector32(sinElevationRadius * (float) Math.sin(angle), (float) Math.cos(elevation) * radius,
-                sinElevationRadius * (float) Math.cos(angle));
+        final float sinPhiRadius = (float) Math.sin(phi) * radius;
+        return new Vector32(sinPhiRadius * (float) Math.sin(theta), (float) Math.cos(phi) * radius,
+                sinPhiRadius * (float) Math.cos(theta));
     }
 }

@@ -62,7 +62,7 @@ public final class TweenComponent extends ComponentFactory2 {
      */
     private void updateManager() {
         float delta = Gdx.graphics.getDeltaTime();
-        tweenManager.b(delta);
+        tweenManager.update(delta);
     }
 
     @Override

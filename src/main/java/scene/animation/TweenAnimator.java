@@ -44,18 +44,18 @@ final public class TweenAnimator extends InnerAnimator {
     private void updateTweens() {
         final float delta = Gdx.graphics.getDeltaTime();
         // Advances by real frame time, so fade speed does not depend on frame rate.
-        tweenManager.b(delta);
+        tweenManager.update(delta);
     }
 
     @Override
     public final void pause() {
         // Pausing only sets a flag; the update registration stays in place.
-        tweenManager.b = true;
+        tweenManager.pause();
     }
 
     @Override
     public final void resume() {
-        tweenManager.b = false;
+        tweenManager.resume();
     }
 
     /**
@@ -115,7 +115,7 @@ final public class TweenAnimator extends InnerAnimator {
                     f = configPoint.getParent().getPoiMode().restricted && !configPoint.pinned ? 0.001f : 1f;
                 }
             }
-            alpha.x[0] = f;
+            alpha.target(f);
 
             timeline.push(alpha);
             // Targets accumulate across calls; nothing here clears them.

@@ -13,6 +13,8 @@ import java.util.Iterator;
 
 public final class MultiTouchPanGesture extends GestureBase implements GestureListener {
     public static final EventDispatcher eventBus = EventDispatcher.create();
+    /** The event bus under the trackball listeners' name. */
+    public static final EventDispatcher observers = eventBus;
     public MouseButton lastEvent;
     public boolean active;
     public final PointerState centroidState = new PointerState();

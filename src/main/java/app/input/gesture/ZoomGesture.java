@@ -11,6 +11,8 @@ import java.util.Iterator;
 
 public final class ZoomGesture extends GestureBase implements GestureListener {
     public static final EventDispatcher eventBus = EventDispatcher.create();
+    /** The event bus under the trackball listeners' name. */
+    public static final EventDispatcher observers = eventBus;
     public boolean active;
     public float previousSpread;
     public float spread;

@@ -55,6 +55,16 @@ public final class ComponentRegistry implements Transformer {
     return ComponentCatalog.getInstance().getFactory(componentId);
   }
 
+  /** Same as getComponentFactory. */
+  public static ComponentFactory2 component(int componentId) {
+    return getComponentFactory(componentId);
+  }
+
+  /** Same as getComponentFactory. */
+  public static ComponentFactory2 get(int componentId) {
+    return getComponentFactory(componentId);
+  }
+
   /**
    * Returns the associated factory.
    *

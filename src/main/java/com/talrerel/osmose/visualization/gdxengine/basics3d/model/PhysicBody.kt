@@ -47,7 +47,7 @@ abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) 
                 PhysicMode.BOX_COLLISION
         }
 
-    var physicMode: PhysicMode = PhysicMode.NO_PHYSIC
+    open var physicMode: PhysicMode = PhysicMode.NO_PHYSIC
         set(physicMode) {
             field = physicMode
 
@@ -962,5 +962,38 @@ abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) 
     companion object {
         private const val MAGNETISM_DISTANCE = 100f
         private const val MAX_ITERATION = 50
+
+        // The rotation check's lambdas in their merged Java form (PhysicBodyAccessor, PhysicBodyComparator,
+        // PhysicBodyMapper, PhysicBodyPredicate).
+        @JvmStatic
+        fun isSolid(body: PhysicBody): Boolean = !body.isARoom
+
+        @JvmStatic
+        fun compareFloats(first: Float, second: Float): Int =
+            if (abs(second) < abs(first) && sign(second) == sign(first)) 1 else -1
+
+        @JvmStatic
+        fun mapBox(newForm: PhysicForm, rotationAxis: Vector32, box: OrientedBox): Float =
+            newForm.angleToBox(box, rotationAxis)
+
+        @JvmStatic
+        fun mapForm(newForm: PhysicForm, rotationAxis: Vector32, form: PhysicForm): Float =
+            when (form.javaClass) {
+                OrientedBox::class.java -> newForm.angleToBox(form as OrientedBox, rotationAxis)
+                BoxGroup::class.java -> newForm.angleToGroup(form as BoxGroup, rotationAxis)
+                else -> throw IllegalStateException("Unexpected value: " + form.javaClass)
+            }
+
+        @JvmStatic
+        fun containsBox(newForm: PhysicForm, box: OrientedBox): Boolean = !box.isSeparatedFrom(newForm)
+
+        @JvmStatic
+        fun overlapsForm(newForm: PhysicForm, form: PhysicForm): Boolean = newForm.intersect(form).isHit
+
+        @JvmStatic
+        fun intersectsBox(newForm: PhysicForm, box: OrientedBox): Boolean = containsBox(newForm, box)
+
+        @JvmStatic
+        fun intersectsForm(newForm: PhysicForm, form: PhysicForm): Boolean = overlapsForm(newForm, form)
     }
 }

@@ -218,6 +218,10 @@ public class Referencer {
         new TreeMap<>((first, second) -> Float.compare(first.distance, second.distance));
     private final boolean isLongClick;
 
+    static int compareByDistance(RayHit first, RayHit second) {
+      return Float.compare(first.distance, second.distance);
+    }
+
     public Ticket(boolean isLongClick) {
       this.isLongClick = isLongClick;
     }

@@ -27,7 +27,7 @@ public class CameraAccessor implements TweenAccessor<TrackballManipulator> {
   public static float getCurrentRotation(final Vector32 in) {
     // Negates the spherical angle, offsets by 450 degrees and wraps to [0, 360). For example, an
     // angle of 90 degrees gives (-90 + 450) % 360 = 0; an angle of 0 gives 90.
-    return (float) (-Math.toDegrees(new Spherical(in).angle) + ONE_CIRCLE_AND_A_QUARTER_DEGREES) % 360f;
+    return (float) (-Math.toDegrees(new Spherical(in).theta) + ONE_CIRCLE_AND_A_QUARTER_DEGREES) % 360f;
   }
 
   public static void setCenter(final Vector32 c) {
@@ -43,7 +43,7 @@ public class CameraAccessor implements TweenAccessor<TrackballManipulator> {
     Vector32 tmp = Strings2.cloneFrom(position, position);
     tmp.subtract(center.x, center.y, center.z);
     final Spherical spherical = new Spherical(tmp.x, tmp.y, tmp.z);
-    spherical.angle = Math.toRadians(-result + CIRCLE_QUARTER_DEGREES);
+    spherical.theta = Math.toRadians(-result + CIRCLE_QUARTER_DEGREES);
     tmp = spherical.toVector();
     position.set(tmp.x, tmp.y, tmp.z);
     position.add(center.x, center.y, center.z);

@@ -123,11 +123,11 @@ public class CameraAnimator extends InnerAnimator {
     // Moves the manipulator's center in place, because getCenter is mutated directly.
     center.addVector(vecTurnAround);
     // angle
-    tmp.angle = Math.toRadians(speedTurnAround) * Gdx.graphics.getDeltaTime()
+    tmp.theta = Math.toRadians(speedTurnAround) * Gdx.graphics.getDeltaTime()
         * interpolate(Math.min(1f, elapsedTime / interpolTime));
     // elevation
-    tmp.elevation = (float) (1.5707950592041016 - Math
-        .toRadians(-sceneScaleHandler.getCamPoseEnd().rollAngle) - current.elevation)
+    tmp.phi = (float) (1.5707950592041016 - Math
+        .toRadians(-sceneScaleHandler.getCamPoseEnd().rollAngle) - current.phi)
         * interpolate(Math.min(1f, elapsedTime / interpolTime));
     // radius
     tmp.radius = (sceneScaleHandler.getCameraEndPosition().distanceTo(sceneScaleHandler.getCenterDefault()) - current.radius)
@@ -136,7 +136,7 @@ public class CameraAnimator extends InnerAnimator {
   }
 
   public void dispose() {
-    tweenManager.a();
+    tweenManager.killAll();
   }
 
   public AnimationCamMode getAnimationCamMode() {
@@ -145,17 +145,17 @@ public class CameraAnimator extends InnerAnimator {
 
   public boolean isRunnning() {
     // Counts as running while any tween is managed or the automatic turn-around is active.
-    return tweenManager.a.size() != 0 || isTurningAround;
+    return tweenManager.size() != 0 || isTurningAround;
   }
 
   @Override
   public void pause() {
-    tweenManager.b = true;
+    tweenManager.pause();
   }
 
   @Override
   public void resume() {
-    tweenManager.b = false;
+    tweenManager.resume();
   }
 
   public void runFocusFurniture(final AccessorizedObj accessorizedObj) {
@@ -164,7 +164,7 @@ public class CameraAnimator extends InnerAnimator {
     }
 
     // Clears all current animations so a new focus does not compete with tweens still in progress.
-    tweenManager.a();
+    tweenManager.killAll();
 
     final OrientedBox orientedBox;
     if (accessorizedObj.getContext().useExternalModel && accessorizedObj instanceof SubComponentObj) {
@@ -255,7 +255,7 @@ public class CameraAnimator extends InnerAnimator {
    * Uses endings camera saved parameters
    */
   public void runRestoreOriginalPositionAnimation() {
-    tweenManager.a();
+    tweenManager.killAll();
 
     final Vector32 position = new Vector32(0, 0, 0);
     final Vector32 center = new Vector32(0, 0, 0);
@@ -365,7 +365,7 @@ public class CameraAnimator extends InnerAnimator {
     trackballManipulator.setCenter(trackballManipulator.getCenter());
     CameraAccessor.setCenter(trackballManipulator.getCenter());
 
-    tweenManager.a();
+    tweenManager.killAll();
 
     final Timeline timeline;
 
@@ -444,19 +444,19 @@ public class CameraAnimator extends InnerAnimator {
       }
       if (isTurningAround) {
         final Spherical turnAroundResult = turnAroundSceneNextResult(current);
-        target.angle += turnAroundResult.angle;
-        target.elevation += turnAroundResult.elevation;
+        target.theta += turnAroundResult.theta;
+        target.phi += turnAroundResult.phi;
         target.radius += turnAroundResult.radius;
       }
     }
   }
 
   public void update(final float deltaT) {
-    tweenManager.b(deltaT);
+    tweenManager.update(deltaT);
     elapsedTime += deltaT;
 
     // The manipulator is marked valid again once no tweens remain.
-    if (tweenManager.a.size() == 0 && !trackballManipulator.isValid) {
+    if (tweenManager.size() == 0 && !trackballManipulator.isValid) {
       trackballManipulator.isValid = true;
     }
   }

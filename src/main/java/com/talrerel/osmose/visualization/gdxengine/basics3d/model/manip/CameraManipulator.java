@@ -9,7 +9,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import lifecycle.EngineEvent;
 import app.hub.EventHub;
 
-import helpers.VectorMath;
+import vectors.VectorCopy;
 
 import input.InputEvents;
 import input.ScrollEvent;
@@ -76,11 +76,31 @@ public class CameraManipulator {
     public CameraManipulator(SceneCamera camera) {
         this.camera = camera;
         isEnabled = false;
-        ((EventBus) ComponentRegistry.component(EventBus.MODE)).addListener(this::onScreenshotUpdate);
-        EngineEvent.BEGIN_UPDATE.register(this::updateTrackball);
-        EventHub.events.addCallback(this::disposeTrackball);
-        InputEvents.scrollEvents.subscribe(this::notifyManipulationStarted);
-        InputEvents.touchEvents.subscribe(this::notifyManipulationChanged);
+        ((EventBus) ComponentRegistry.component(EventBus.MODE)).addListener(new CameraManipulatorListener(this, 0));
+        EngineEvent.BEGIN_UPDATE.register(new CameraManipulatorAction(this, 0));
+        EventHub.events.addCallback(new CameraManipulatorAction(this, 1));
+        InputEvents.scrollEvents.subscribe(new CameraManipulatorListener(this, 1));
+        InputEvents.touchEvents.subscribe(new CameraManipulatorListener(this, 2));
+    }
+
+    static void updateTrackball(CameraManipulator manipulator) {
+        manipulator.updateTrackball();
+    }
+
+    static void disposeTrackball(CameraManipulator manipulator) {
+        manipulator.disposeTrackball();
+    }
+
+    static void handleScreenshotUpdate(CameraManipulator manipulator, ModeEvent modeEvent) {
+        manipulator.onScreenshotUpdate(modeEvent);
+    }
+
+    static void notifyManipulationStarted(CameraManipulator manipulator, ScrollEvent event) {
+        manipulator.notifyManipulationStarted(event);
+    }
+
+    static void notifyManipulationChanged(CameraManipulator manipulator, TouchEvent event) {
+        manipulator.notifyManipulationChanged(event);
     }
 
     private void updateTrackball() {
@@ -154,7 +174,7 @@ public class CameraManipulator {
                     sceneScaleHandler.closestDistanceToSee(targetBox) * cameraPose.scaleDistScene2Cam;
             Vector32 center = sceneScaleHandler.getCenter(cameraPose);
 
-            Vector32 offset = VectorMath.copy(Vector32.ZERO, Vector32.ZERO);
+            Vector32 offset = VectorCopy.copy(Vector32.Z, Vector32.Z);
             // Rotation order matters: roll about X first, then yaw about Y, the same order
             // SceneScaleHandler uses for its end position.
             offset.rotate(Vector32.AXIS_X, cameraPose.rollAngle);
@@ -229,8 +249,8 @@ public class CameraManipulator {
             // Assumes the camera is a PerspectiveCameraAdapter; any other SceneCamera makes this
             // cast fail.
             float fov = (float) computeFOV(
-                    com.bumptech.glide.Display.current.screen.getWidth(),
-                    com.bumptech.glide.Display.current.screen.getHeight());
+                    com.bumptech.glide.c_2.b.screen.getWidth(),
+                    com.bumptech.glide.c_2.b.screen.getHeight());
             ((PerspectiveCameraAdapter) camera).setFieldOfView(fov);
         }
     }

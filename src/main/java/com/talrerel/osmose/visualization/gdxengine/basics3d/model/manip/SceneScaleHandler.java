@@ -14,6 +14,7 @@ import geometry.Point2D;
 
 import hud.ScaleNotifier;
 
+import functional.ComponentProvider;
 import query.BodyPredicate;
 import query.FilterIterable;
 import query.Folds;
@@ -69,13 +70,33 @@ public class SceneScaleHandler {
         currentSceneBBox = sceneBox;
         this.camera = camera;
         showScaleNotifier(false);
-        SceneController.flushBatch.addListener(this::onContentChanged);
+        SceneController.flushBatch.addListener(new SceneScaleHandlerAction(this, 0));
         SceneController.pendingBatch.addListener(this::update);
-        SceneObjects.addedListeners.subscribe(this::onModelAdded);
-        SceneObjects.removedListeners.subscribe(this::onModelChanged);
-        SceneObjects.pendingListeners.subscribe(this::onModelChanged);
-        SceneObjects.boundsListeners.subscribe(this::onSceneBoundsChanged);
-        SceneObjects.changeListeners.subscribe(this::onTargetChanged);
+        SceneObjects.addedListeners.subscribe(new SceneScaleHandlerListener(this, 3));
+        SceneObjects.removedListeners.subscribe(new SceneScaleHandlerListener(this, 4));
+        SceneObjects.pendingListeners.subscribe(new SceneScaleHandlerListener(this, 4));
+        SceneObjects.boundsListeners.subscribe(new SceneScaleHandlerListener(this, 1));
+        SceneObjects.changeListeners.subscribe(new SceneScaleHandlerListener(this, 0));
+    }
+
+    static void onTargetChanged(SceneScaleHandler handler, AccessorizedObj object) {
+        handler.onTargetChanged(object);
+    }
+
+    static void onSceneBoundsChanged(SceneScaleHandler handler, AccessorizedObj object) {
+        handler.onSceneBoundsChanged(object);
+    }
+
+    static void onContentChanged(SceneScaleHandler handler, LinkMap content) {
+        handler.onContentChanged(content);
+    }
+
+    static void onModelAdded(SceneScaleHandler handler, SubComponentObj object) {
+        handler.onModelAdded(object);
+    }
+
+    static void onModelChanged(SceneScaleHandler handler, SubComponentObj object) {
+        handler.onModelChanged(object);
     }
 
     /**
@@ -335,11 +356,11 @@ public class SceneScaleHandler {
         } else {
             Iterable<AccessorizedObj> filter =
                     new FilterIterable<>(
-                            t -> t,
-                            new BodyPredicate(
+                            (ComponentProvider) t -> t,
+                            new BodyPredicate<AccessorizedObj>(
                                     b -> b.fullInSceneAABB != null && b.fullInSceneAABB.isValid(), sceneObjects));
 
-            focusBBox = Folds.fold(filter, b -> (b.fullInSceneAABB), new OrientedBox());
+            focusBBox = (OrientedBox) Folds.fold(filter, (box, b) -> ((OrientedBox) box).union(((AccessorizedObj) b).fullInSceneAABB), new OrientedBox());
 
             // With no valid boxes the empty box is placed at the origin, but it stays invalid, so
             // the rest of the method is skipped and only the notifier update runs.

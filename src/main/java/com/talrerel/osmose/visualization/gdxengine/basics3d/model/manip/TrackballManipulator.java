@@ -174,6 +174,16 @@ public class TrackballManipulator {
     cameraAnimator.stopCameraRotation();
   }
 
+  /** The animation-begin listener (ManipulatorRunnable kind 0). */
+  static void performUpdate(TrackballManipulator manipulator) {
+    manipulator.isValid = false;
+  }
+
+  /** The animation-end listener (ManipulatorRunnable kind 1). */
+  static void performAnimatorStop(TrackballManipulator manipulator) {
+    manipulator.onAnimationStop();
+  }
+
   /**
    * Static: changes the sensibility of every manipulator. It uses the current defaults, so call
    * setDefaultSensibility first. Example: default zoom 2 with HIGH (2) gives 4.

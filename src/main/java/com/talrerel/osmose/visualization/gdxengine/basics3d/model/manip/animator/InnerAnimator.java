@@ -4,7 +4,7 @@ import app.events.EventBus;
 
 import app.events.ModeEvent;
 
-import callbacks.AutoApplyCallback;
+import app.dispatch.QueuedEventDispatcher;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
@@ -21,8 +21,8 @@ public abstract class InnerAnimator {
      * Shared by all animators, so every begin or end dispatch reaches the same listeners whatever
      * animator fired it.
      */
-    public static final AutoApplyCallback onBeginAnimation = EventDispatcher.createQueued();
-    public static final AutoApplyCallback onEndAnimation = EventDispatcher.createQueued();
+    public static final QueuedEventDispatcher onBeginAnimation = EventDispatcher.createQueued();
+    public static final QueuedEventDispatcher onEndAnimation = EventDispatcher.createQueued();
 
     public abstract void pause();
 

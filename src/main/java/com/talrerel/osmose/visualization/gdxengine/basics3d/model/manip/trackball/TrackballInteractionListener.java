@@ -2,7 +2,7 @@ package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.trackba
 
 import app.events.SelectionObserver;
 
-import gesture.BaseGesture;
+import app.input.gesture.GestureBase;
 
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator;
 
@@ -10,7 +10,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.Trackbal
  * Base for gesture listeners that compete for the manipulator's single current camera motion; only
  * the listener whose mode is current may drive the camera.
  */
-public abstract class TrackballInteractionListener<Detector extends BaseGesture>
+public abstract class TrackballInteractionListener<Detector extends GestureBase>
         implements SelectionObserver {
     private final TrackballManipulator.CameraMotionType movementType;
     final TrackballManipulator manipulator;
@@ -53,7 +53,7 @@ public abstract class TrackballInteractionListener<Detector extends BaseGesture>
     // Claims the camera motion when a gesture starts, drives it while moving and releases it at the end.
     public void onUpdate(Detector detector) {
         if (this.manipulator.isEnabled() && this.isEnabled) {
-            switch (detector.state) {
+            switch (detector.phase) {
                 case BEGIN:
                     // A gesture claims the motion on begin only when no other motion is held.
                     if (this.manipulator.getCurrentCameraMotion() == null

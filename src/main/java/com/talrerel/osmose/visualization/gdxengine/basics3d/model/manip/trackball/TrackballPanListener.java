@@ -16,7 +16,7 @@ import geometry.Point2D;
 
 import vector.Vector32;
 
-import graphics.PooledCamera;
+import viewer.SceneCamera;
 
 public class TrackballPanListener
         extends TrackballInteractionListener<MultiTouchPanGesture> {
@@ -55,7 +55,7 @@ public class TrackballPanListener
     // Converts the screen movement into a pan speed at the distance of the scene center.
     @Override
     public void onInteraction(MultiTouchPanGesture multiTouchPanGesture) {
-        PooledCamera pooledCamera = (PooledCamera) this.manipulator.getCamera();
+        SceneCamera pooledCamera = (SceneCamera) this.manipulator.getCamera();
         PerspectiveCameraAdapter perspectiveCameraAdapter = (PerspectiveCameraAdapter) pooledCamera;
         // Height of the near plane: 2 * near * tan(fov / 2). For fov 60 and near 1 this is about
         // 1.155.
