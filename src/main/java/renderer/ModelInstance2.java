@@ -303,7 +303,7 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       nodes.getClass();
       BodyPredicate matchingNodes = new BodyPredicate(nodeTest, nodes);
       ValueFunctions valueFunction = new ValueFunctions(19);
-      return new FilterIterable(valueFunction, matchingNodes);
+      return new FilterIterable((functional.ComponentProvider) valueFunction, matchingNodes);
    }
 
    @Override

@@ -4,16 +4,16 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 
 import app.db2.TableName;
 
-import gf.b1_2;
+import flowops.MappedFlow;
 
 import java.util.List;
 
 import db.transaction.Database;
 import app.cache.TableCache;
 import app.api3.CacheDatabase;
-import app.database3.DatabaseConnection;
-import we.f_2;
-import yf.d0_2;
+import app.database3.DatabaseHelper;
+import collections.EmptyLists;
+import io.reactivex.rxjava3.core.Flowable;
 
 public final class DalviRenTable extends TableCache {
 	/**
@@ -27,11 +27,11 @@ public final class DalviRenTable extends TableCache {
 	}
 
 	@Override
-	public final f_2 mapContent(ApiCall call, f_2 content) {
+	public final Flowable execute(ApiCall call, Flowable content) {
 		// Each call builds a fresh mapper bound to this table, so mapped rows are addressed to
 		// ENDPOINT.
 		final DalviRenMapper callback = new DalviRenMapper(this);
-		return new b1_2(content, callback, 0);
+		return new MappedFlow(content, callback, 0);
 	}
 
 	@Override
@@ -40,25 +40,25 @@ public final class DalviRenTable extends TableCache {
 	}
 
 	@Override
-	public final List getInitialEntries() {
-		return d0_2.a_3;
+	public final List getItems() {
+		return EmptyLists.EMPTY;
 	}
 
 	@Override
 	public final void create() {
-		((DatabaseConnection) getDatabase()).execSql(ue.a_2.a_3);
+		((DatabaseHelper) getDatabase()).execSql("CREATE TABLE shade_types (_id INTEGER PRIMARY KEY,reference TEXT,name TEXT,file TEXT )");
 	}
 
 	// Either drops the whole table or only deletes its rows.
 	@Override
-	public final void drop(final boolean fallBackToDeleteIfSQLException) {
+	public final void dropTable(final boolean fallBackToDeleteIfSQLException) {
 		final Database db = getDatabase();
 		// True drops the table schema and all; false keeps the table and deletes every row, since
 		// no where clause is passed.
 		if (fallBackToDeleteIfSQLException) {
-			((DatabaseConnection) db).execSql("DROP TABLE IF EXISTS ".concat(DalviRenTable.ENDPOINT));
+			((DatabaseHelper) db).execSql("DROP TABLE IF EXISTS ".concat(DalviRenTable.ENDPOINT));
 		} else {
-			((DatabaseConnection) db).delete2(DalviRenTable.ENDPOINT, null);
+			((DatabaseHelper) db).delete(DalviRenTable.ENDPOINT, null);
 		}
 	}
 }

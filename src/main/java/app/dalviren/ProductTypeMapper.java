@@ -14,9 +14,9 @@ import ze.n_2;
  * stored but never read here.
  */
 public final class ProductTypeMapper implements n_2 {
-	public final AutoApplyCallback source;
+	public final ProductTypesCache source;
 
-	public ProductTypeMapper(final AutoApplyCallback source) {
+	public ProductTypeMapper(final ProductTypesCache source) {
 		this.source = source;
 	}
 

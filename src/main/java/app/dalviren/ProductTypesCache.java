@@ -24,7 +24,7 @@ public final class ProductTypesCache extends TableCache {
 
     @Override
     public final Flowable execute(ApiCall apiCall, Flowable content) {
-        return new MappedFlow(content, new ProductTypeMapper(null), 0);
+        return new MappedFlow(content, new ProductTypeMapper(this), 0);
     }
 
     @Override

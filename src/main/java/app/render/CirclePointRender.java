@@ -14,6 +14,8 @@ import geometry.Point2D;
 
 import sprites.Separation;
 
+import textures.Atlas;
+
 /**
  * Draws a ring: the outer circle uses the front colour and the inner circle, which is smaller by
  * the outline width, uses the back colour.
@@ -24,6 +26,10 @@ public final class CirclePointRender extends PointRender {
      */
     protected CirclePointRender() {
         super(null, null, 0.0f);
+    }
+
+    public CirclePointRender(Atlas atlas, BoxGroup model, float alpha) {
+        super(atlas, model, alpha);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.editor.components.CatalogPresenterHolder;
+import app.editor.components.RenderComponentId;
 
 import app.visualization.objects.BoxGroup;
 
@@ -9,8 +9,8 @@ import geometry.Point2D;
 /**
  * Holds a point's config and radius under the PointRender type id.
  */
-public final class PointRenderConfig extends CatalogPresenterHolder {
-    public final Point2D offset;
+public final class PointRenderConfig extends RenderComponentId {
+    public final Point2D position;
     public final float radius;
     public final BoxGroup config;
 
@@ -18,7 +18,7 @@ public final class PointRenderConfig extends CatalogPresenterHolder {
         super(PointRender.getTypeId2());
         this.config = config;
         this.radius = radius;
-        // The offset always starts at the origin.
-        this.offset = new Point2D(0.0f, 0.0f);
+        // The position always starts at the origin.
+        this.position = new Point2D(0.0f, 0.0f);
     }
 }

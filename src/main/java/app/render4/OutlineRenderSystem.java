@@ -15,7 +15,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import renderer.ModelInstance2;
 import renderer.SceneRenderBinding;
 import renderer.SceneRenderer;
-import rendering.FrameContext;
+import scope.RegistryScope;
 import view.Renderer;
 
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public final class OutlineRenderSystem extends SceneRenderBinding {
    }
 
    @Override
-   public final void onStart(FrameContext context) {
+   public final void onStart(RegistryScope context) {
       // When outlines are disabled, nothing is collected or drawn and the stencil state is left
       // untouched.
       if (this.config.enabled) {
@@ -146,6 +146,6 @@ public final class OutlineRenderSystem extends SceneRenderBinding {
    }
 
    @Override
-   public final void onStop(FrameContext context) {
+   public final void onStop(RegistryScope context) {
    }
 }

@@ -36,7 +36,7 @@ import app.intersection.SceneTools;
 import app.selection2.SelectionContext;
 import app.selection2.SelectionManager;
 
-import settings.RenderSettings;
+import poi.PoiSettings;
 
 import tasks.Task2;
 
@@ -97,17 +97,17 @@ public final class TaskDispatcher implements Task2 {
                         boolean flag2 = manipulator.getTrackballManipulator() != null && manipulator.getTrackballManipulator().isCameraMoving();
                         // Occlusion runs outside viewer mode, or in any mode while the trackball
                         // camera is moving, provided occlusion is enabled.
-                        if (!(SceneHolder.getActive().getMode() != ModeViewer.MODE_ID || com.bumptech.glide.c_2.a_3) || (RenderSettings.poiOcclusionEnabled && flag2)) {
-                            boolean flag = RenderSettings.poiOcclusionEnabled;
+                        if (!(SceneHolder.getActive().getMode() != ModeViewer.MODE_ID || com.bumptech.glide.c_2.a_3) || (PoiSettings.occlusionCheck && flag2)) {
+                            boolean flag = PoiSettings.occlusionCheck;
                             TweenAnimator transition = controller.cameraTransition;
                             if (flag) {
                                 // Occlusion is recomputed on one frame out of every 10:
-                                // pendingCount counts up from 1 and wraps back to 0 at 10, and
+                                // count counts up from 1 and wraps back to 0 at 10, and
                                 // only a count of 0 runs the pass.
-                                if (transition.pendingCount != 0) {
-                                    transition.pendingCount++;
-                                    if (transition.pendingCount >= 10) {
-                                        transition.pendingCount = 0;
+                                if (transition.count != 0) {
+                                    transition.count++;
+                                    if (transition.count >= 10) {
+                                        transition.count = 0;
                                     }
                                 } else {
                                     Timeline timeline = Timeline.createParallel();
@@ -157,9 +157,9 @@ public final class TaskDispatcher implements Task2 {
                                     // Every tween collected in this pass is started as one
                                     // timeline.
                                     timeline.start(transition.tweenManager);
-                                    transition.pendingCount++;
-                                    if (transition.pendingCount >= 10) {
-                                        transition.pendingCount = 0;
+                                    transition.count++;
+                                    if (transition.count >= 10) {
+                                        transition.count = 0;
                                     }
                                 }
                             } else {
@@ -175,7 +175,7 @@ public final class TaskDispatcher implements Task2 {
                     // The selection is cleared and the mode detached only while a context exists;
                     // the context is nulled either way, so running this twice is harmless.
                     if (manager.context != null) {
-                        SceneTools.clearSelection(null, null);
+                        SceneTools.applyOptions(null, null);
                         SelectionContext context = manager.context;
                         context.getClass();
                         SelectionContext.defaultMode.selectionMode.detach(context);

@@ -2,11 +2,10 @@ package app.render4;
 
 import viewer.SceneCamera;
 
-import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
+import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
-import com.talrerel.toolbox.editiontools.component_manager.EditionComponent;
 
 import lifecycle.EngineEvent;
 
@@ -22,19 +21,21 @@ import app.scene4.SubComponentObj;
 
 import app.scene7.AnimatedComponent;
 
-import viewing.ViewComponent;
+import app.intersection.IntersectionFactory;
+
+import renderer.SceneRenderer;
 
 /**
  * Edition component that keeps at most one tool, bound to a room, and feeds it scene events and
  * per-frame updates.
  */
-public final class ToolsComponent extends EditionComponent {
+public final class ToolsComponent extends com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 {
     /**
      * The id is assigned when registration runs during class initialisation.
      */
     public static final int COMPONENT_ID = ComponentRegistry.registerBuilder(new ComponentFactory2(1));
 
-    private static EditionComponent newInstance(ComponentRegistry componentRegistry) {
+    private static com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 newInstance(ComponentRegistry componentRegistry) {
         return new ToolsComponent();
     }
 
@@ -47,7 +48,7 @@ public final class ToolsComponent extends EditionComponent {
 
     public ToolsComponent() {
         // Requires the model, view and bounds components.
-        this.componentTypes = new int[]{ModelComponent.COMPONENT_ID, ViewComponent.COMPONENT_ID, BoundsSet.COMPONENT_ID};
+        this.componentTypes = new int[]{ModelComponent.typeId, SceneRenderer.rendererComponentId, IntersectionFactory.typeId};
         this.active = true;
         this.defaultStyle = TextStyle.MONTSERRAT_STYLE;
         // currentTool is always null at this point in the constructor, so this branch never runs.
@@ -69,7 +70,7 @@ public final class ToolsComponent extends EditionComponent {
 
     public final boolean isToolReady() {
         // Ready only when a tool exists and its bounds are valid and not empty.
-        if (this.currentTool != null && this.currentTool.getBounds().isValid() && !this.currentTool.getBounds().isEmpty()) {
+        if (this.currentTool != null && this.currentTool.getBounds().isValid() && !this.currentTool.getBounds().isDegenerate()) {
             return true;
         }
         return false;
@@ -88,7 +89,7 @@ public final class ToolsComponent extends EditionComponent {
                 // The old tool is cleared before it is replaced so that it does not linger.
                 this.currentTool.clear();
             }
-            PrimitiveComponentElement element = (PrimitiveComponentElement) accessorizedObj.getRootParent().components.getComponent(COMPONENT_ID);
+            PrimitiveComponentElement element = (PrimitiveComponentElement) accessorizedObj.getRootParent().getComponent(COMPONENT_ID);
             this.currentTool = PrimitiveComponentElement.getFactory(element).construct(this.defaultStyle, accessorizedObj, this.scene);
             return;
         }
@@ -178,7 +179,7 @@ public final class ToolsComponent extends EditionComponent {
     }
 
     @Override
-    public ComponentBuilder createBuilder(ComponentContainer2 componentContainer2, ComponentId componentId) {
+    public Component createComponent(ComponentContainer2 componentContainer2, ComponentId componentId) {
         Edge edge = (Edge) componentId;
         return new PrimitiveComponentElement(Edge.unwrap(edge));
     }
@@ -203,7 +204,7 @@ public final class ToolsComponent extends EditionComponent {
         obj.applyUpdate();
     }
 
-    public static EditionComponent createComponent(ComponentRegistry componentRegistry) {
+    public static com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2 createComponent(ComponentRegistry componentRegistry) {
         return ToolsComponent.newInstance(componentRegistry);
     }
 }

@@ -63,6 +63,8 @@ public final class GameApp implements ApplicationListener
 	public final PlatformInfo d;
 	/** The platform again, as the screen whose density sets the font sizes (c_2.b.screen). */
 	public final PlatformInfo screen;
+	/** The sizes of the 2D marks (c_2.b.dimens). */
+	public final Dimens dimens = new Dimens();
 	public final HashMap factories;
 	public RenderContext renderContext;
 

@@ -87,7 +87,13 @@ public final class GameInputProcessor implements InputProcessor
 		return false;
 	}
 
-	@Override public final boolean scrolled(final int amount)
+	/** A cancelled touch is not passed on, as the library's adapter does. */
+	@Override public final boolean touchCancelled(final int screenX, final int screenY, final int pointer, final int button)
+	{
+		return false;
+	}
+
+	@Override public final boolean scrolled(final float amountX, final float amount)
 	{
 		InputEvents.scrolled.dispatch(new ScrollEvent(amount));
 		return true;

@@ -94,11 +94,11 @@ public final class MapUpdateListener implements SelectionObserver
 					// On filtered roots look for a match first, then fall back to the comparator's pick
 					if (!unrestricted && root.getContext().selectByName)
 					{
-						final FilterIterable candidates = new FilterIterable(new SwitchedComponentAdapter(24), nodes);
+						final FilterIterable candidates = new FilterIterable((functional.Predicate2) new SwitchedComponentAdapter(24), nodes);
 						target = (SubComponentObj) FurnitureQuery.findFirst(matcher, candidates);
 						if (target == null)
 						{
-							target = (SubComponentObj) Folds.pick(new FilterIterable(new SwitchedComponentAdapter(25), candidates), comparator);
+							target = (SubComponentObj) Folds.pick(new FilterIterable((functional.Predicate2) new SwitchedComponentAdapter(25), candidates), comparator);
 						}
 					}
 					else

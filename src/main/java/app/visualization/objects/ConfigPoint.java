@@ -64,9 +64,9 @@ public final class ConfigPoint extends AbstractPartObj {
         // onChildren chooses which dispatcher mode supplies the anchor definitions filtered by
         // these ids.
         if (data.onChildren) {
-            anchorDefinitions = new FilterIterable(new FurnitureDispatcher(accessorizedObj, 2), e);
+            anchorDefinitions = new FilterIterable((functional.ComponentProvider) new FurnitureDispatcher(accessorizedObj, 2), e);
         } else {
-            anchorDefinitions = new FilterIterable(new FurnitureDispatcher(accessorizedObj, 3), e);
+            anchorDefinitions = new FilterIterable((functional.ComponentProvider) new FurnitureDispatcher(accessorizedObj, 3), e);
         }
         this.hasGlobalAnchor = anchorDefinitions.any(new androidx.media3.common.f_2(18));
         this.hasSideAnchor = anchorDefinitions.any(new androidx.media3.common.f_2(19));
