@@ -12,6 +12,8 @@ public interface Renderable2 {
 
     Vector32 projectToScreen(Vector32 position);
 
+    Vector32 project(Vector32 position);
+
     void setPosition(Vector32 position);
 
     void setUpComponents(float x, float y, float z);

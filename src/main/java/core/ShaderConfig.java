@@ -7,6 +7,9 @@ public class ShaderConfig {
     public final ShaderQuality quality;
     public final String vertexSource;
     public final String fragmentSource;
+    /** The cull face and depth function drawn with when the material sets none; -1 for none. */
+    public int defaultCullFace = -1;
+    public int defaultDepthFunc = -1;
 
     public ShaderConfig(final ShaderQuality quality, final String vertexSource, final String fragmentSource) {
         this.quality = quality;

@@ -57,6 +57,8 @@ public class ExtendedTextureAttribute extends TextureAttribute implements Attrib
     }
 
     public final ImageInfo imageInfo = new ImageInfo();
+    /** The alias of the texture's type, which names its shader defines. */
+    public final String name = getAttributeAlias(type);
     /** Where the texture lies in its atlas, in UV units. */
     public float atlasOffsetU = 0.0F;
     public float atlasOffsetV = 0.0F;

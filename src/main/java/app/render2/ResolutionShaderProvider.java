@@ -24,6 +24,8 @@ import shaderimpl.ShaderKind;
 import shaderimpl.ShaderKindInfo;
 import shaderimpl.TexturedShader;
 
+import app.launch.ConstructorMarker;
+
 import java.util.EnumMap;
 
 /**

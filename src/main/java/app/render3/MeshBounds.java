@@ -1,5 +1,7 @@
 package app.render3;
 
+import com.badlogic.gdx.utils.Disposable;
+
 import app.assets5.AssetRequest;
 import app.assets5.PayloadTask;
 import app.text.Strings2;
@@ -8,7 +10,7 @@ import resource.LoadedAsset;
 import geometry.Point2D;
 import vector.Vector32;
 
-public final class MeshBounds implements LoadedAsset {
+public final class MeshBounds implements LoadedAsset, Disposable {
    public final AssetRequest model;
    public final String name;
 
@@ -136,7 +138,6 @@ public final class MeshBounds implements LoadedAsset {
       return b;
    }
 
-   @Override
    public final AssetRequest getModel() {
       return model;
    }
@@ -154,7 +155,7 @@ public final class MeshBounds implements LoadedAsset {
    public final InnerArray<Vector32> copyTransforms() {
       var m = new InnerArray<Vector32>();
       for (Point2D k : points) {
-         m.add(new Vector32(k));
+         m.add(new Vector32(k.x, k.y, 0.0f));
       }
       return m;
    }

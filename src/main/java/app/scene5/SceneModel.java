@@ -25,6 +25,8 @@ public final class SceneModel implements Animation2 {
     public final MatrixSet positioning;
     public final InnerArray transforms = new InnerArray(3);
     public final InnerArray objects = new InnerArray();
+    /** The light levels of the environment: the offset and coefficient of each cube texture. */
+    public final InnerArray levels;
 
     public SceneModel(AssetRequest assetRequest, InnerArray<CubemapTexture> innerArray, Atlas atlas, LayeredModelData layeredModelData) {
         this.objects.addIterable(innerArray);
@@ -40,6 +42,7 @@ public final class SceneModel implements Animation2 {
         }
         this.primaryItems = layeredModelData.primary;
         this.secondaryItems = layeredModelData.secondary;
+        this.levels = layeredModelData.hdrLevels;
     }
 
     @Override

@@ -134,8 +134,8 @@ public abstract class BaseShader
 		var attributes = collectAttributes(renderable);
 		shaderConfig = config;
 		this.program = program;
-		renderableRef = renderable;
-		vertexMask = renderable.meshPart.mesh.getVertexAttributes().getMask();
+		pendingRenderable = renderable;
+		vertexLayout = renderable.meshPart.mesh.getVertexAttributes().getMask();
 
 		new UniformRegistrar(this, 0).registerUniforms();
 
@@ -153,7 +153,7 @@ public abstract class BaseShader
 				// An exact class match: subclasses of ExtendedTextureAttribute are not recorded.
 				if (a.getClass() == ExtendedTextureAttribute.class) {
 					final ExtendedTextureAttribute tex = (ExtendedTextureAttribute) a;
-					if (tex.enabled) {
+					if (tex.keepInShader) {
 						// Disabled textures are left out, and canRender accepts them without a UV
 						// check.
 						usedTextureUVs.put(tex.type, tex.uvIndex);
@@ -187,7 +187,7 @@ public abstract class BaseShader
 			for (final Attribute attribute : renderable.material) {
 				if (attribute.getClass() == ExtendedTextureAttribute.class) {
 					final var textureAttribute = (ExtendedTextureAttribute) attribute;
-					if (textureAttribute.enabled) {
+					if (textureAttribute.keepInShader) {
 						var uvIndex = (Integer) texCoordMap.get(attribute.type);
 						if (uvIndex == null
 						  || uvIndex != textureAttribute.uvIndex) {

@@ -17,7 +17,7 @@ import app.render2.RenderableUserData;
 
 import app.scene3.EditorSession;
 
-import scene.ExistsCheck;
+import app.shader2.BaseShader;
 
 import pipeline.RenderRequest;
 
@@ -118,7 +118,7 @@ public final class ShadowShader implements Shader {
 			if (renderable.material.has(ShadeVersionAttribute.dalviRen) && (((IntAttribute) renderable.material.get(ShadeVersionAttribute.dalviRen)).value >= 30)) {
 				program.setUniformf("u_saturation", 1.35f);
 				program.setUniformf("u_contrast", 1.35f);
-				program.setUniformf("u_luminosity", ExistsCheck.luminosity.x, ExistsCheck.luminosity.y, ExistsCheck.luminosity.z);
+				program.setUniformf("u_luminosity", BaseShader.defaultAmbientColor.x, BaseShader.defaultAmbientColor.y, BaseShader.defaultAmbientColor.z);
 			} else {
 				program.setUniformf("u_saturation", EditorSession.getInstance().farScale);
 				program.setUniformf("u_contrast", EditorSession.getInstance().nearScale);

@@ -1,0 +1,7 @@
+package app.shader2;
+
+/** Extra construction parameters of the default shader; the shader implementations pass none. */
+public final class DefaultShaderParams {
+    private DefaultShaderParams() {
+    }
+}

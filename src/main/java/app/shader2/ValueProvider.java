@@ -1,0 +1,5 @@
+package app.shader2;
+
+/** A value a shader is keyed or configured by. */
+public interface ValueProvider {
+}
