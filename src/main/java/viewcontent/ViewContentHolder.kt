@@ -39,6 +39,9 @@ class ViewContentHolder<T : ConfiguratorScreen> {
         block?.invoke(views)
     }
 
+    /** The same as update, under the name the click listeners call. */
+    fun dispatch(block: (T) -> Unit) = update(block)
+
     /** The same as update, in the infix form the screens write. */
     infix fun withScreen(block: (T) -> Unit) = update(block)
 

@@ -104,6 +104,7 @@ object DeepLinkUtils {
     }
 
 
+    @JvmStatic
     fun launchFromLink(activity: Activity) {
         TalrerelApplication.ensureInitialized()
         // A null URL means only CONFIGURATOR or HOME can come back here, so the deep-link branches

@@ -21,7 +21,7 @@ public final class ChooserConfigMapper implements ze.n_2 {
         Intrinsics.checkNotNullParameter(chooserLocation, "chooserConfiguration");
         // Search starts hidden for each new configuration, so a previous configuration cannot
         // leave it visible.
-        this.controller.getChooserData().searchVisibility.value = false;
+        this.controller.getChooserData().viewConfigurationFlags.searchEnabled = false;
         this.controller.getChooserData().location = chooserLocation;
         final AppCompatActivity activity = this.controller.activity;
         Intrinsics.checkNotNull(activity);
@@ -37,7 +37,7 @@ public final class ChooserConfigMapper implements ze.n_2 {
             } while (!((ChooserEntry) iterator.next()).autoApplyEverywhere);
             // Reached on the first entry with autoApplyEverywhere; an empty entry list leaves
             // search hidden.
-            this.controller.getChooserData().searchVisibility.value = true;
+            this.controller.getChooserData().viewConfigurationFlags.searchEnabled = true;
         }
         return ChooserController.buildChooser(this.controller, this.controller.isSearchAvailable());
     }

@@ -878,5 +878,21 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         const val GUIDANCE_KEY: String = "ChooserController_GUIDANCE_KEY"
         const val GUIDANCE_SECTION_KEY: String = "ChooserController_GUIDANCE_SECTION_KEY"
         const val VIEW_CONFIGURATION_KEY: String = "ChooserController_VIEW_CONFIGURATION_KEY"
+
+        // The controller's steps as its Java consumers and runnables call them.
+        @JvmStatic
+        fun updateSearchTitle(controller: ChooserController, count: Long?) = controller.updateSearchTitle(count)
+
+        @JvmStatic
+        fun buildChooser(controller: ChooserController, searchActive: Boolean) = controller.getChooserObservable(searchActive)
+
+        @JvmStatic
+        fun getListeners(controller: ChooserController) = controller.listeners
+
+        @JvmStatic
+        fun clearChooser(controller: ChooserController) = controller.clearChooserViews()
+
+        @JvmStatic
+        fun reloadContent(controller: ChooserController) = controller.refreshItems()
     }
 }

@@ -22,7 +22,7 @@ public final class ChooserErrorConsumer implements ze.f_2 {
         Intrinsics.checkNotNull(activity);
         ErrorReport2.Companion.getClass();
         activity.showError(DebugLogs.displayedError(t).message);
-        this.controller.getChooserData().searchVisibility.value = false;
+        this.controller.getChooserData().viewConfigurationFlags.searchEnabled = false;
         this.onDone.invoke();
     }
 

@@ -53,14 +53,14 @@ public final class ChooserResultConsumer implements ze.f_2 {
             chooserData2.orderedItems = sections;
             chooserData2.pendingItems = searchItems;
         }
-        final ChooserTabListener mainListener = ChooserController.getListeners(this.controller).main;
+        final ChooserTabListener mainListener = ChooserController.getListeners(this.controller).chooserView;
         if (mainListener != null) {
             final ChooserLocation currentSettings = this.controller.getChooserData().location;
             Intrinsics.checkNotNull(currentSettings);
             ((Chooser_Container)mainListener).updateConfiguration(currentSettings);
         }
         // Clears the chooser only when the controller is ready and still marked as loading.
-        if (this.controller.ready && this.controller.getChooserData().loading) {
+        if (this.controller.ready && this.controller.getChooserData().isLoading) {
             ChooserController.clearChooser(this.controller);
         }
         // Runs last, after all state above is updated.

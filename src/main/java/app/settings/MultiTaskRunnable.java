@@ -156,7 +156,7 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
                 ProjectLocalStore.Companion companion = ProjectLocalStore.Companion;
                 Checks.checkNotNullParameter(projectStore, "this$0");
                 ArrayList list = new ArrayList();
-                RowCursor cursor = projectStore.getProjectCache().query();
+                RowCursor cursor = projectStore.getProjectCache().getAllResults();
 
                 try {
                     if (cursor.moveToNext()) {

@@ -34,6 +34,6 @@ public final class ProjectErrorConsumer implements Consumer {
         activity.showError(report.message);
         // Cleared only after the error is shown; an earlier null activity throws before this point
         // and leaves the pending project set.
-        ProjectListController.setPendingProject(controller, null);
+        ProjectListController.setSelectedProject(controller, null);
     }
 }

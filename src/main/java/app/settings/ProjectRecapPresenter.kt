@@ -326,6 +326,14 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     @JvmStatic
     fun applyProject(presenter: ProjectRecapPresenter, project: Project?) = presenter.applyProject(project)
 
+    /** The name, photo and tags typed for the project (see projectForm). */
+    @JvmStatic
+    fun getTemporaryFileHolder(presenter: ProjectRecapPresenter) = presenter.temporaryFileHolder
+
+    /** Runs the action the recap was opened for, once the project name is set. */
+    @JvmStatic
+    fun triggerPrimaryAction(presenter: ProjectRecapPresenter) = presenter.performOriginAction()
+
     /** Deletes the presenter's temporary photo file, if any. */
     @JvmStatic
     fun deleteTemporaryFile(presenter: ProjectRecapPresenter) = presenter.deleteTemporaryFile()

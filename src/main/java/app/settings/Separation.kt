@@ -12,9 +12,9 @@ class Separation {
     val projectViewListeners = LinkedHashSet<ProjectView>()
 
     /** The screens showing projects, under the names the project list's helpers read. */
-    val listeners: LinkedHashSet<ProjectView>
-        get() = projectViewListeners
+    @JvmField
+    val listeners: LinkedHashSet<ProjectView> = projectViewListeners
 
-    val views: LinkedHashSet<ProjectView>
-        get() = projectViewListeners
+    @JvmField
+    val views: LinkedHashSet<ProjectView> = projectViewListeners
 }

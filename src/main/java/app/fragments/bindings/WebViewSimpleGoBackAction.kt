@@ -1,6 +1,10 @@
 package app.fragments.bindings
 
 object WebViewSimpleGoBackAction : (WebViewSimpleHolder) -> Unit {
+    /** The shared instance, under the name the click listeners read. */
+    @JvmField
+    val instance = this
+
     override fun invoke(holder: WebViewSimpleHolder) {
         // Does nothing when the web view has no back history.
         holder.webView.goBack()

@@ -41,7 +41,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
     var isEditable: Boolean = false
         private set
     private var instantRefresh = false
-    private var isSimpleSearch = false
+    @JvmField var isSimpleSearch = false
     private var showTitle = false
     private var columnCount: Int = 0
 
@@ -55,11 +55,11 @@ abstract class SearchFormView<FIELD : Field<*>>(
     private val cardView: View by lazy { findViewById(R.id.string_search_innerbackground) }
 
     private var clickHandler: ClickHandler? = null
-    private var onPreview: (() -> Unit)? = null
-    private var onReset: (() -> Unit)? = null
+    @JvmField var onPreview: (() -> Unit)? = null
+    @JvmField var onReset: (() -> Unit)? = null
     var isShown = false
         private set
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     val grid: GridLayout
         get() = gridView
@@ -509,7 +509,7 @@ abstract class SearchFormView<FIELD : Field<*>>(
      * Shows the simple or advanced title text only when both modes exist, otherwise fades the
      * label out. The preview and reset buttons are visible only in simple mode.
      */
-    private fun updateHeaderLabels(animated: Boolean) {
+    fun updateHeaderLabels(animated: Boolean) {
         if (showTitle) {
             val labelResId = if (isSimpleSearch) R.string.simple_search else R.string.advanced_search
             if (animated) {

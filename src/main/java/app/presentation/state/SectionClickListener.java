@@ -30,7 +30,7 @@ public final class SectionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 Checks.checkNotNullParameter(searchFormView, "this$0");
-                Function0 function0 = searchFormView.onApply;
+                Function0 function0 = searchFormView.onPreview;
                 // An unset apply callback makes the click do nothing.
                 if (function0 != null) {
                     function0.invoke();
@@ -39,7 +39,7 @@ public final class SectionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Checks.checkNotNullParameter(searchFormView, "this$0");
-                Function0 function02 = searchFormView.onApply;
+                Function0 function02 = searchFormView.onPreview;
                 if (function02 != null) {
                     function02.invoke();
                     return;

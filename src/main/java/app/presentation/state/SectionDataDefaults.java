@@ -15,6 +15,6 @@ public abstract class SectionDataDefaults {
             l = null;
         }
         // Fails with ClassCastException unless the chooser is a ChooserController.
-        return ((ChooserController) chooser).targetedSectionData(l, z);
+        return ((ChooserController) chooser).getSectionItems(l, z);
     }
 }

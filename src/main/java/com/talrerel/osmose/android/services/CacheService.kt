@@ -869,6 +869,8 @@ class CacheService :
 
     @JvmStatic fun getRemoteService(service: CacheService) = service.remoteService
 
+    @JvmStatic fun getCallback(service: CacheService) = service.remoteService
+
     @JvmStatic
     fun setRemoteService(service: CacheService, callback: SyncCallback?) {
       service.remoteService = callback
