@@ -90,6 +90,7 @@ object DocumentCache {
         if (FileType.isModelFileType(fileType)) fileableType + fileableID else null
 
     @JvmStatic
+    @Throws(IOException::class)
     fun getOrDownloadFile(
         document: Document,
         directory: String?,

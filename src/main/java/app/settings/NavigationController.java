@@ -29,6 +29,7 @@ import app.android.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -91,7 +92,7 @@ public abstract class NavigationController extends BaseFragment2
     // Unlike showItem, this fails when no stack exists.
     Checks.checkNotNull(stack);
     onNavigationChanged(stack.items);
-    Iterator it = this.listenerSets.secondary.iterator();
+    Iterator it = ((Collection) this.listenerSets.secondary).iterator();
     while (it.hasNext()) {
       ((ItemPresenter) it.next()).bindItem(newItem, direction);
     }
@@ -104,7 +105,7 @@ public abstract class NavigationController extends BaseFragment2
 
   @Override
   public final void refresh() {
-    Iterator it = this.listenerSets.secondary.iterator();
+    Iterator it = ((Collection) this.listenerSets.secondary).iterator();
     while (it.hasNext()) {
       ((ItemPresenter) it.next()).refresh();
     }
@@ -113,7 +114,7 @@ public abstract class NavigationController extends BaseFragment2
   @Override
   public final boolean isEnabled() {
     // True as soon as any presenter is enabled; false when there are none.
-    Iterator it = this.listenerSets.secondary.iterator();
+    Iterator it = ((Collection) this.listenerSets.secondary).iterator();
     while (it.hasNext()) {
       if (((ItemPresenter) it.next()).isEnabled()) {
         return true;
@@ -152,7 +153,7 @@ public abstract class NavigationController extends BaseFragment2
 
   public final void publishItem(BackStackItem item) {
     onCurrentItemChanged(item);
-    Iterator it = this.listenerSets.primary.iterator();
+    Iterator it = ((Collection) this.listenerSets.primary).iterator();
     while (it.hasNext()) {
       ((ValueReceiver) it.next()).accept(item);
     }
@@ -312,10 +313,10 @@ public abstract class NavigationController extends BaseFragment2
     payloadHolder.getClass();
     // One listener can sit in both sets when it implements both interfaces.
     if (listener instanceof ValueReceiver) {
-      payloadHolder.primary.add((ValueReceiver) listener);
+      ((Collection) payloadHolder.primary).add((ValueReceiver) listener);
     }
     if (listener instanceof ItemPresenter) {
-      payloadHolder.secondary.add((ItemPresenter) listener);
+      ((Collection) payloadHolder.secondary).add((ItemPresenter) listener);
     }
   }
 

@@ -26,7 +26,7 @@ public final class BookmarksLoadErrorHandler implements Consumer {
         Throwable e = (Throwable) o;
         Checks.checkNotNullParameter(e, "e");
         BookmarksFragment fragment = this.fragment;
-        FragmentHost controller = fragment.controller;
+        FragmentHost controller = fragment.getBaseController();
         // Throws if the fragment has no host attached, and no error is shown.
         Checks.checkNotNull(controller);
         DebugLogs.INSTANCE.getClass();

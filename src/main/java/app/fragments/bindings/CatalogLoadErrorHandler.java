@@ -26,7 +26,7 @@ public final class CatalogLoadErrorHandler implements Consumer {
         Throwable throwable = (Throwable) o;
         Checks.checkNotNullParameter(throwable, "throwable");
         CatalogListFragment fragment = this.fragment;
-        FragmentHost controller = fragment.controller;
+        FragmentHost controller = fragment.getBaseController();
         // The fragment must still be attached to a host; if it is not, this check throws and no
         // error is shown.
         Checks.checkNotNull(controller);

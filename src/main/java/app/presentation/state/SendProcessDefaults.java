@@ -19,6 +19,6 @@ public abstract class SendProcessDefaults {
         if ((i & 8) != 0) {
             function02 = null;
         }
-        ((SenderControllerImpl) senderController).startDirectSendProcess(list, cartMode, function0, function02);
+        ((SenderControllerImpl) senderController).send(list, cartMode, function0, function02);
     }
 }
