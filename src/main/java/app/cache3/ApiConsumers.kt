@@ -1,8 +1,6 @@
 package app.cache3
 
 import app.api.ApiDownloadInfo
-import app.errors.ErrorHandler
-import app.errors.ErrorLevel
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.services.CacheService
 import downloader.ApiDownloader
@@ -14,16 +12,6 @@ class ApiDataConsumer(private val apiInfo: ApiDownloadInfo, private val cacheSer
     override fun accept(progress: Any) {
         if (progress is Number) {
             cacheService.showProgress(progress.toInt(), false)
-        }
-    }
-}
-
-/** Errors of an endpoint's download, but for those at the SILENCE level, go to the service. */
-class ApiErrorConsumer(private val cacheService: CacheService) : Consumer<Throwable> {
-    override fun accept(error: Throwable) {
-        val handled = ErrorHandler.handle(error, false, -1)
-        if (handled.first != ErrorLevel.SILENCE) {
-            CacheService.onError(cacheService, handled.second)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.cache3
 
 import app.android.util.Pair
+import app.cache3.CacheErrorHandler as RequestErrorConsumer
 import com.talrerel.osmose.android.services.CacheService
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -1,6 +1,7 @@
 package app.cache3
 
 import android.util.Log
+import app.cache3.CacheErrorHandler as ApiErrorConsumer
 import app.api.ApiDownloadInfo
 import app.api.ApiFacade
 import app.api.RemovalZipper

@@ -1,8 +1,6 @@
 package app.cache3
 
 import android.util.Log
-import app.errors.ErrorHandler
-import app.errors.ErrorLevel
 import com.talrerel.osmose.android.services.CacheService
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -25,16 +23,6 @@ class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<
             cacheService.startDocumentSync(mode)
         } else {
             cacheService.onDisconnected()
-        }
-    }
-}
-
-/** Errors of the documents download, but for those at the SILENCE level, go to the service. */
-class RequestErrorConsumer(private val cacheService: CacheService) : Consumer<Throwable> {
-    override fun accept(error: Throwable) {
-        val handled = ErrorHandler.handle(error, false, -1)
-        if (handled.first != ErrorLevel.SILENCE) {
-            CacheService.onError(cacheService, handled.second)
         }
     }
 }
