@@ -29,6 +29,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
     /**
      * Receives the collected project values.
      */
+    @JvmField
     var listener: ProjectListener2? = null
     /**
      * Parent fragment that may implement [ProjectHost].

@@ -56,7 +56,7 @@ public final class ProjectCallback implements ValueCallback {
                     Checks.checkNotNullParameter(projectStore, "this$0");
                     VisualizationPresenter host = projectStore.host;
                     // Loading needs an attached presenter; otherwise the project is ignored.
-                    if (host.attached) {
+                    if (host.isAttached()) {
                         Checks.checkNotNull(project);
                         host.loadProject(project);
                     }

@@ -26,6 +26,6 @@ public final class ProjectCopier implements Consumer {
         Project project = (Project) obj;
         Checks.checkNotNullParameter(project, "project");
         project.copyIn(this.project);
-        VisualizationController.syncProject$default(ProjectPresenter.getHost(this.projectStore).model, this.project, false, 2, null);
+        ProjectPresenter.getHost(this.projectStore).model.applySavedProject(false, this.project);
     }
 }

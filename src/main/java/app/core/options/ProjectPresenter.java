@@ -12,7 +12,7 @@ import app.configurator5.ToolboxMode;
 import app.db2.DataAccess;
 import app.dialog.ProjectCreationDialog;
 import app.events2.AnalyticsEvent;
-import app.events2.VisualizationListener;
+import app.presentation.state.ProjectListener;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.graph2.GraphNode;
 import app.selection.ConfigurationSelection;
@@ -131,7 +131,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
     /** Prompts a dialog to ask about the name of this project change, if necessary */
     public void promptProjectName(@Nullable File photo, final AnalyticsEvent source) {
         // Runs for every registered listener; each one is cast to the main visualization fragment.
-        for (final VisualizationListener listener : (Set<VisualizationListener>) host.listenerRegistry.listeners) {
+        for (final ProjectListener listener : host.getListenerRegistry().getProjectListeners()) {
             final VisualizationMainFragment visualizationMainFragment = (VisualizationMainFragment) listener;
             final ProjectRecapPresenter recap =
                     (ProjectRecapPresenter) visualizationMainFragment.getRecapFragment(source);
@@ -185,7 +185,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
                 final ProjectCreationDialog dialog =
                         ProjectCreationDialog.FACTORY.create(recap.activity, recap.selection.project);
                 dialog.listener = recap.projectNameListener;
-                dialog.callback = recap.dialogCallback;
+                dialog.setDismissCallback(recap.dialogCallback);
                 final FragmentActivity activity = recap.activity;
                 dialog.show(activity.getSupportFragmentManager(), DialogTagType.PROJECT_NAME.tag(recap));
                 continue;
@@ -202,12 +202,12 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             final boolean notBlocking,
             @Nullable final ValueCallback callback
     ) {
-        if (host.isAttached) {
+        if (host.isAttached()) {
             // A blocking save moves the current selection onto the stored project id and makes it
             // the default project.
             if (!notBlocking) {
                 host.model.selection.project.setId(project.id());
-                VisualizationController.setProjectDefault(host.model, project, false, 2, null);
+                host.model.applySavedProject(false, project);
             }
             final ToolboxController toolbox = host.toolbox;
             // A fullscreen toolbox is closed after saving.

@@ -1,6 +1,5 @@
 package app.core.options;
 
-import app.chooser2.ChooserHelper;
 import app.configurator4.LoadingDialogQueue;
 import app.configurator4.LoadingScreenState;
 import app.core.ServiceLocator;
@@ -10,8 +9,8 @@ import app.callback.Action;
 import checks.Checks;
 
 /**
- * After a save, always returns to the projects section, then reloads the chooser or flashes the
- * saved state.
+ * After a save, always returns to the projects section, then closes the visualization or flashes
+ * the saved state.
  */
 public final class ProjectSavedRunnable implements Action {
 
@@ -29,9 +28,9 @@ public final class ProjectSavedRunnable implements Action {
         Checks.checkNotNullParameter(projectStore, "this$0");
         ServiceLocator.getAppImplementation().navigateTo(ToolboxSection.PROJECTS);
         if (this.showSnackbar) {
-            ChooserHelper.reload$default(ServiceLocator.getChooserHelper(), true, false, 2, null);
+            ServiceLocator.getPrimaryModel().requestClose(true, false);
         } else {
-            LoadingDialogQueue loadingQueue = ProjectPresenter.getHost(projectStore).loadingQueue;
+            LoadingDialogQueue loadingQueue = ProjectPresenter.getHost(projectStore).getDialogController();
             LoadingScreenState state = LoadingScreenState.PROJECT_SAVED;
             // Showing and hiding at once leaves no lasting loading state.
             loadingQueue.requestDialog(state, null);

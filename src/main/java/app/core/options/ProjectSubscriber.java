@@ -14,11 +14,11 @@ import callbacks.ValueCallback;
 import reactive.Emitter;
 import checks.Checks;
 import reactive.ObservableSource;
-import storage.ProjectRepository;
+import app.configuration.ProjectLocalStore;
 
 /**
  * kind 1 streams catalogs from a CatalogCache; any other kind streams projects from a
- * ProjectRepository. As a callback it loads the project into the presenter when flag is set.
+ * ProjectLocalStore. As a callback it loads the project into the presenter when flag is set.
  */
 public final class ProjectSubscriber implements ValueCallback, ObservableSource {
 
@@ -40,7 +40,7 @@ public final class ProjectSubscriber implements ValueCallback, ObservableSource 
         if (this.flag) {
             VisualizationPresenter host = projectStore.host;
             // Loading is skipped when the presenter is detached, but navigation still happens.
-            if (host.attached) {
+            if (host.isAttached()) {
                 Checks.checkNotNull(project);
                 host.loadProject(project);
             }
@@ -78,15 +78,15 @@ public final class ProjectSubscriber implements ValueCallback, ObservableSource 
                 }
             default:
                 {
-                    ProjectRepository repository = (ProjectRepository) owner;
+                    ProjectLocalStore repository = (ProjectLocalStore) owner;
                     Checks.checkNotNullParameter(repository, "this$0");
-                    RowCursor queryProjects = repository.getProjectCache().queryProjects(flag);
+                    RowCursor queryProjects = repository.getProjectCache().getResultsOnly(flag);
                     try {
                         try {
                             // Dispose is checked before moving the cursor, so a cancelled stream
                             // reads no further row; column 0 holds the project id.
                             while (!emitter.isDisposed() && queryProjects.moveToNext()) {
-                                emitter.onNext(repository.getProjectCache().getProjectById(queryProjects.getLong(0)));
+                                emitter.onNext(repository.findProject(queryProjects.getLong(0)));
                             }
                             if (!emitter.isDisposed()) {
                                 emitter.onComplete();
