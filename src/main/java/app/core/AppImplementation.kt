@@ -3,7 +3,11 @@ package app.core
 import app.configurator3.RequirementLevel
 import app.core.options.CartMode
 import app.diagnostics.ErrorReport
+import app.files.Settings
 import app.graphics.ScreenshotPixmap
+import com.talrerel.osmose.android.duvivier.R
+import geometry.Point2D
+import helpers.ResourceValues
 import com.talrerel.osmose.core.model.enums.api.ApiMode
 import io.reactivex.rxjava3.core.Scheduler
 import java.io.File
@@ -62,4 +66,15 @@ interface AppImplementation : errors.ErrorReporter {
 
     /** The thread of the screens, for the store's streams. */
     fun mainScheduler(): Scheduler
+
+    /**
+     * The white page's shape as (height, width), from the app's resources; the white page
+     * tutorial's sight is drawn with it. The platform is also the app's Settings.
+     */
+    fun getAspectRatio(): Point2D = (this as Settings).context.let {
+        Point2D(
+            ResourceValues.fraction(it, R.fraction.inn_whitepage_size_height),
+            ResourceValues.fraction(it, R.fraction.inn_whitepage_size_width),
+        )
+    }
 }

@@ -79,6 +79,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
     private val pendingChildOperations: MutableList<(BaseActivityInterface) -> Unit> = mutableListOf()
 
+    @JvmField
     val viewHolder: ViewContentHolder<VIEW_CONTENT> = ViewContentHolder()
 
     /** Parts of the view (recycler bindings...) released when the view is destroyed. */
