@@ -41,7 +41,8 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     var animationExecutor: ScheduledExecutorService? = null
     var enabled = false
-    private var fullscreen = false
+    @JvmField
+    var fullscreen = false
     var displayed = false
         private set
     var opened = false

@@ -131,7 +131,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
     /** Prompts a dialog to ask about the name of this project change, if necessary */
     public void promptProjectName(@Nullable File photo, final AnalyticsEvent source) {
         // Runs for every registered listener; each one is cast to the main visualization fragment.
-        for (final ProjectListener listener : host.getListenerRegistry().getProjectListeners()) {
+        for (final ProjectListener listener : host.listenerRegistry.getProjectListeners()) {
             final VisualizationMainFragment visualizationMainFragment = (VisualizationMainFragment) listener;
             final ProjectRecapPresenter recap =
                     (ProjectRecapPresenter) visualizationMainFragment.getRecapFragment(source);
@@ -206,7 +206,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             // A blocking save moves the current selection onto the stored project id and makes it
             // the default project.
             if (!notBlocking) {
-                host.model.selection.project.setId(project.id());
+                host.model.currentState.project.setId(project.id());
                 host.model.applySavedProject(false, project);
             }
             final ToolboxController toolbox = host.toolbox;
