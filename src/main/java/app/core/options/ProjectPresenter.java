@@ -99,9 +99,9 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
         // projects can be saved, or when it is a user capture and user captures are enabled.
         if (fetch) {
             ((ConfigurationRequest) source).execute(ProjectSaveAction.CREATE_PROJECT, new ProjectFetchAction(copy, callback));
-        } else if (DataAccess.getVersionData().canSaveProjects()
+        } else if (DataAccess.getVersionData().isProjectsEnabled()
                 || originalType == EnvironmentType.USER_CAPTURE
-                && DataAccess.getVersionData().getFeatures().enableUserCaptures) {
+                && DataAccess.getVersionData().getConfig().enableUserCaptures) {
             final ProjectStreamAction action = new ProjectStreamAction(copy, callback);
             ((ConfigurationRequest) source).execute(ProjectSaveAction.CREATE_PROJECT, action);
             Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.CREATE_PROJECT, null, 2, null);
@@ -136,8 +136,8 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             final ProjectRecapPresenter recap =
                     (ProjectRecapPresenter) visualizationMainFragment.getRecapFragment(source);
             recap.source = source;
-            final Project project = recap.selection.project;
-            final ProjectSummary summary = recap.summary;
+            final Project project = recap.projectState.project;
+            final ProjectSummary summary = recap.getProjectForm();
             summary.fillFrom(project);
             if (photo != null) {
                 summary.photo = photo.getAbsolutePath();
@@ -146,10 +146,10 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             }
             // A project not yet saved for the user starts with an empty name, which can trigger
             // the naming dialog below.
-            if (!recap.selection.project.isSavedForUser()) {
+            if (!recap.projectState.project.isSavedForUser()) {
                 summary.name = "";
             }
-            boolean addToProjects = DataAccess.getVersionData().canSaveProjects();
+            boolean addToProjects = DataAccess.getVersionData().isProjectsEnabled();
             final SaveOptions options = recap.getSaveOptions();
             boolean addToCart;
             boolean nameShownInQuote;
@@ -167,9 +167,9 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             // Grouping is only computed when the quote form does not already ask for the name and
             // something will actually be saved.
             if (!nameShownInQuote && (addToCart || addToProjects)) {
-                final ArrayList views = new ArrayList<>(recap.configurations.size());
-                for (final Configuration configuration : (ArrayList<Configuration>) recap.configurations) {
-                    views.add(ProjectRecapView.Companion.classicUsage(configuration, recap.selection.project));
+                final ArrayList views = new ArrayList<>(recap.getConfigurations().size());
+                for (final Configuration configuration : (ArrayList<Configuration>) recap.getConfigurations()) {
+                    views.add(ProjectRecapView.Companion.classicUsage(configuration, recap.projectState.project));
                 }
                 final Iterator iterator = ProjectRecapView.Companion.sortByProject(views).iterator();
                 while (iterator.hasNext()) {
@@ -183,7 +183,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             // name is still empty; the save is then left to the dialog callbacks.
             if (hasMultipleItems && summary.name.isEmpty()) {
                 final ProjectCreationDialog dialog =
-                        ProjectCreationDialog.FACTORY.create(recap.activity, recap.selection.project);
+                        ProjectCreationDialog.FACTORY.create(recap.activity, recap.projectState.project);
                 dialog.listener = recap.projectNameListener;
                 dialog.setDismissCallback(recap.dialogCallback);
                 final FragmentActivity activity = recap.activity;
