@@ -38,7 +38,7 @@ public final class CartHelper extends GraphNode {
                 .checkNotNullParameter(subscriptions, "subscriptions");
         // The publisher receives the project list, the project, the expiration flag and both
         // callbacks unchanged.
-        subscriptions.register(
+        subscriptions.replace(
                 "CartHelperSubscription",
                 new CartPublisher(
                         projectProductList,

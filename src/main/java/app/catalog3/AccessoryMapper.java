@@ -31,7 +31,7 @@ public final class AccessoryMapper implements ValueMapper {
         ArrayList arrayList = new ArrayList();
         // Translated fields are read through this choice; raw record fields come straight from
         // valueMap.
-        TranslatedItem buildTranslationChoice$default = AccentFolding.buildTranslationChoice$default(TableCache.companion, valueMap, null, false, 3, null);
+        TranslatedItem buildTranslationChoice$default = AccentFolding.buildTranslationChoice(TableCache.companion, valueMap, null, false, 3, null);
         Long longOrNull = valueMap.getLongOrNull("id");
         // Unboxing throws NullPointerException if the record has no id, so each accessory row must
         // have one.

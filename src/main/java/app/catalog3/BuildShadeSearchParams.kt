@@ -6,7 +6,7 @@ import app.db.WhereClause
 
 class BuildShadeSearchParams(
     private val output: ShadeSearch.ShadeSearchOutput,
-) : ((QueryBuilder) -> Unit) {
+) : jg.b_2<QueryBuilder, Unit> {
     /**
      * Adds two LIKE conditions on the same search text, one for shade names and one for
      * references.

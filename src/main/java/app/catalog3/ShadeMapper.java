@@ -25,7 +25,7 @@ public final class ShadeMapper implements ValueMapper {
         ValueMap valueMap = (ValueMap) obj;
         ValueCollector collector = AdapterHelpers.createStore(valueMap, "shade");
         ArrayList arrayList = new ArrayList();
-        TranslatedItem buildTranslationChoice$default = AccentFolding.buildTranslationChoice$default(TableCache.companion, valueMap, null, false, 3, null);
+        TranslatedItem buildTranslationChoice$default = AccentFolding.buildTranslationChoice(TableCache.companion, valueMap, null, false, 3, null);
         // Unlike the accessory mapper, this stores a missing id as null instead of throwing.
         collector.longs.put("_id", valueMap.getLongOrNull("id"));
         collector.longs.put("s_type", valueMap.getLongOrNull("shade_type_id"));

@@ -174,7 +174,7 @@ public final class ShadeTable extends TableCache implements TableSource {
         groupTagsQuery.selectColumns("tag_links", true, "taggable_id");
         // the index of the group is selected as its category
         final QueryBuilder groupQuery =
-            QueryBuilder.selectValue$default(groupTagsQuery, i, false, 2, null);
+            groupTagsQuery.aliased(i);
         groupQuery.fromTables("tag_links");
         groupQuery.whereEqualEscaped(
             "tag_links", "taggable_type", Taggable.TaggableType.SHADE.dbValue);
@@ -254,14 +254,14 @@ public final class ShadeTable extends TableCache implements TableSource {
     if (shadeSearch.hasText()) {
       // the text filter is appended as one parenthesized condition
       final jg.b_2 textFilter = new BuildShadeSearchParams(shadeSearch);
-      final String connector = queryBuilder.hasWhere ? " AND" : " WHERE";
+      final String connector = queryBuilder.whereAdded ? " AND" : " WHERE";
       final StringBuilder sql = queryBuilder.sql.append(connector).append("(");
       final QueryBuilder textQuery = QueryBuilder.create(100);
       textFilter.invoke(textQuery);
       sql.append(kotlin.text.StringsKt.removePrefix(kotlin.text.StringsKt.trim((CharSequence) textQuery.toString()).toString(), (CharSequence) "WHERE")).append(")");
-      // Setting hasWhere here makes the later filters join with AND instead of opening a second
+      // Setting whereAdded here makes the later filters join with AND instead of opening a second
       // WHERE.
-      queryBuilder.hasWhere = true;
+      queryBuilder.whereAdded = true;
     }
 
     if (null != catalogId) {

@@ -24,7 +24,7 @@ public final class ProjectsNavigationTask implements Action {
         break;
       case 1:
         {
-          AppController.Companion.getEmptyActivity().openSection(ToolboxSection.PROJECTS);
+          AppController.Companion.getAppImplementation().showSection(ToolboxSection.PROJECTS);
           break;
         }
       default:

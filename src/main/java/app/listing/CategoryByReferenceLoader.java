@@ -35,7 +35,7 @@ public final class CategoryByReferenceLoader implements Function<String, Categor
 
     // Mask 61: the arguments not given here keep their default values.
     @NonNull
-    final RowCursor row = CategoryQuery.categoriesResult(data.getCategoryCache(),
+    final RowCursor row = CategoryQuery.categoriesResult$default(data.getCategoryCache(),
         null,
         categoryReference,
         null,

@@ -28,13 +28,11 @@ public final class CategoryToCatalogItem implements Function<Category, CatalogIt
   @NonNull
   @Override
   public CatalogItem apply(@NonNull final Category category) {
-    // Mask 2: the second argument keeps its default value.
-    return CatalogItemFactory.createForCategoryDefaults(CatalogItem.Companion,
+    // No source item: the catalog and company come from the category.
+    return CatalogItemFactory.createForCategory(
         context,
         null,
         category,
-        mode,
-        2,
-        null);
+        mode);
   }
 }

@@ -25,9 +25,8 @@ implements Function {
                 return ((Priceable)object).price();
             }
             case 1: {
-                // The receiver is a null cast, so this call only works if priceOf needs no
-                // instance state.
-                return ((ProjectRecapView.Companion)null).priceOf((Priceable)object);
+                // The price check's lambda of ProjectRecapView: the priceable's own price.
+                return ((Priceable)object).price();
             }
             case 2: {
                 return ((AssemblyLocation)object).isMirroringYAxis();

@@ -259,7 +259,7 @@ public final class k_2 {
         String path = com.talrerel.osmose.core.model.application.Model.files().file(predefined.projectFile());
         app.json.JsonNode settings = app.json.JsonParser.parse(kotlin.io.FilesKt.readText(new File(path), kotlin.text.Charsets.UTF_8));
         app.db2.DataLayer reader = new app.db2.DataLayer(new app.project.io.ProjectReader(settings), app.db2.DataLayer.Companion.getInstance().getStorage());
-        java.util.List<com.talrerel.osmose.core.model.objects.runtime.Project> projects = reader.getProjectData().searchProjects(null, false, null);
+        java.util.List<com.talrerel.osmose.core.model.objects.runtime.Project> projects = ((app.configuration.ProjectLocalStore) reader.getData(app.db2.TableName.PROJECTS)).searchProjects(null, false, null);
         if (!projects.isEmpty()) {
             predefined.loadedProject = projects.get(0);
         }
