@@ -281,5 +281,9 @@ class HomeFragment :
 
         @JvmStatic
         fun getBaseActivity(fragment: HomeFragment): FragmentHost? = fragment.host
+
+        /** Once the point's furniture load ends, shows its furniture, or clears the point when none came. */
+        @JvmStatic
+        fun refreshContent(fragment: HomeFragment) = fragment.viewReadyQueue.enqueue(HomeFurnitureAction(fragment))
     }
 }
