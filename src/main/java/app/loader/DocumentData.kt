@@ -57,6 +57,8 @@ class DocumentData(
 
     fun add(target: Documentable) = loadDocuments(target)
 
+    fun addAll(targets: Collection<Documentable>) = attachDocuments(targets)
+
     /**
      * Loads the requested document type for multiple objects, using their type and id.
      *
