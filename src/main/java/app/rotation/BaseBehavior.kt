@@ -17,7 +17,7 @@ abstract class BaseBehavior(
     @JvmField val world: SelectionController,
     camera: Camera,
     val mode: Direction,
-    val state: PelleRixController,
+    @JvmField val state: PelleRixController,
 ) : SelectionObserver<GestureEvent?> {
 
     @JvmField val camera: Renderable2 = camera

@@ -21,8 +21,8 @@ public final class FilterDispatcher implements Predicate2 {
     @Override
     public final boolean test(Object input) {
         switch (type) {
-            case 0: return AccessorizedObj.anchorsOverlap(owner, (Anchor2)input);
-            case 1: return AccessorizedObj.hasAnchorNamed(owner, (String)input);
+            case 0: return AccessorizedObj.anchorsShareName(owner, (Anchor2)input);
+            case 1: return AccessorizedObj.anchorHasName(owner, (String)input);
             case 2: return NameMatchFilter.matchesAll(owner, (Anchor2)input);
             default: return NameMatchFilter.checkTag(owner, (String)input);
         }

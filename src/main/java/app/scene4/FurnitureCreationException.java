@@ -8,6 +8,6 @@ public final class FurnitureCreationException extends FurnitureException {
      * but never read.
      */
     public FurnitureCreationException(AccessorizedObj furniture, Throwable throwable, PhysicCollisionSwitchMap switchMap) {
-        super(Strings2.concat(new StringBuilder("An error occurred during the creation of the Furniture ").append(furniture.getName()).append("::["), furniture.id, "]:"), throwable);
+        super(Strings2.appendLongTo(new StringBuilder("An error occurred during the creation of the Furniture ").append(furniture.getName()).append("::["), furniture.id, "]:"), throwable);
     }
 }

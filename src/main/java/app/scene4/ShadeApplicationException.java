@@ -9,6 +9,6 @@ public final class ShadeApplicationException extends FurnitureException {
      * used.
      */
     public ShadeApplicationException(AssetRequest args, AccessorizedObj requester, Throwable throwable, PhysicCollisionSwitchMap switchMap) {
-        super(Strings2.concat(new StringBuilder("An error occured when applying the shade \"").append(args.name).append("\" on furniture "), requester.id, ":"), throwable);
+        super(Strings2.appendLongTo(new StringBuilder("An error occured when applying the shade \"").append(args.name).append("\" on furniture "), requester.id, ":"), throwable);
     }
 }

@@ -120,7 +120,7 @@ public final class MeshPartBounds implements NodeBounds {
       MeshPart p = this.meshPart;
       FloatBuffer vertexBuffer = p.mesh.getVerticesBuffer();
       ShortBuffer indiceBuffer = p.mesh.getIndicesBuffer();
-      BoundingVolume closepick = BoundingVolume.EMPTY;
+      BoundingVolume closepick = BoundingVolume.NONE;
       VertexAttribute va = p.mesh.getVertexAttribute(1);
       // Byte offsets are divided by 4 to get float indices; for example, a 32-byte vertex is 8
       // floats.

@@ -6,7 +6,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import renderer.SceneRenderBinding;
-import viewer.SceneCamera;
+import scope.RegistryScope;
 import viewmodel.SceneModel;
 
 public final class MainScene extends SceneRenderBinding {
@@ -37,14 +37,14 @@ public final class MainScene extends SceneRenderBinding {
     }
 
     @Override
-    public final void onStart(SceneCamera scene) {
+    public final void onStart(RegistryScope scene) {
     }
 
     /**
      * Needs controller to be set before the scene stops, or this throws.
      */
     @Override
-    public final void onStop(SceneCamera scene) {
+    public final void onStop(RegistryScope scene) {
         controller.release(this.environment);
     }
 }
