@@ -238,6 +238,10 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
     updateMatrix();
   }
 
+  public final void applyRotation(final Quaternion2 q) {
+    rotate(q);
+  }
+
   public final void rotate(final Quaternion2 q) {
     axisX.rotate(q);
     axisX.normalize();

@@ -40,6 +40,10 @@ public abstract class PhysicForm {
         return intersectBox(other);
     }
 
+    public Hit collide(final OrientedBox other) {
+        return resolveOverlap(other);
+    }
+
     public Hit intersectBox(final OrientedBox other) {
         return resolveOverlap(other);
     }

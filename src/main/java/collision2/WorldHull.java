@@ -906,6 +906,16 @@ public final class WorldHull
         this.size = new Vector32(maxX - minX, maxY - minY, maxZ - minZ);
     }
 
+    /** Rebuilds this hull over its own points and the other hull's points. */
+    public final void merge(WorldHull other)
+    {
+        InnerArray union = new InnerArray();
+        union.addIterable(this.hullPoints);
+        union.addIterable(other.hullPoints);
+        this.hullPoints = new InnerArray();
+        this.buildHull(union);
+    }
+
     /**
      * Visits, depth first from face, every live face that eyePoint lies more than epsilon above.
      * Each visited face gets mark 3, and its outside vertices go to the orphan list. An edge

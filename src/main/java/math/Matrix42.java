@@ -425,6 +425,14 @@ public final class Matrix42 extends Positionable {
                 vector.x * values[2] + vector.y * values[6] + vector.z * values[10]);
     }
 
+    /** Writes the scale of each axis (the length of each column of the 3x3 part) into store. */
+    public Vector32 getScale(Vector32 store) {
+        return store.set(
+                (float) Math.sqrt(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]),
+                (float) Math.sqrt(values[4] * values[4] + values[5] * values[5] + values[6] * values[6]),
+                (float) Math.sqrt(values[8] * values[8] + values[9] * values[9] + values[10] * values[10]));
+    }
+
     /** Get the translation part of the matrix. */
     public Vector32 getTranslation() {
         // A new vector is allocated on every call, unlike the scratch-based methods.

@@ -192,7 +192,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return transformState;
     }
 
-    private static boolean isValid(BoundingVolume volume) {
+    public static boolean isVolumeValid(BoundingVolume volume) {
         return volume.isHit();
     }
 
@@ -216,19 +216,23 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return ((MeshPartBounds)node.getBounds()).octree;
     }
 
-    private static boolean hasSceneGeometry(SceneNode node) {
+    public static OrientedBox getIntersection(SceneNode node) {
+        return getSceneGeometry(node);
+    }
+
+    public static boolean hasIntersection(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    private static boolean isNotShadow(SceneNode node) {
+    public static boolean isIntersectable(SceneNode node) {
         return node.getMaterial() != null && !((MaterialWrapper)node.getMaterial()).material.id.contains("Material__Shadow");
     }
 
-    private static boolean hasGeometryLayer(SceneNode node) {
+    public static boolean isIntersectionEnabled(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    private static boolean hasGeometry(SceneNode node) {
+    public static boolean isIntersectionVisible(SceneNode node) {
         return node.getBounds() != null;
     }
 

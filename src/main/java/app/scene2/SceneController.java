@@ -82,7 +82,7 @@ public final class SceneController {
     return isOtherObject(candidate, obj);
   }
 
-  public static boolean isSingleOrientation(AccessorizedObj object) {
+  public static boolean isControllable(AccessorizedObj object) {
     return isNotFloorAndWall(object);
   }
 

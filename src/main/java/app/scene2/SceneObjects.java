@@ -48,7 +48,7 @@ import java.util.Set;
  */
 public final class SceneObjects extends ComponentFactory2 implements Selection {
   public static final int COMPONENT_TYPE =
-      ComponentRegistry.registerBuilder(SceneObjects::create);
+      ComponentRegistry.registerBuilder(SceneObjects::createFromComponent);
 
   public static final EventDispatcher addedListeners = EventDispatcher.create();
   public static final EventDispatcher removedListeners = EventDispatcher.create();
@@ -63,7 +63,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
   public AccessorizedObj lastRoom;
   public boolean showAll = false;
 
-  private static ComponentFactory2 create(ComponentRegistry registry) {
+  public static ComponentFactory2 createFromComponent(ComponentRegistry registry) {
     return new SceneObjects();
   }
 
@@ -122,7 +122,7 @@ public final class SceneObjects extends ComponentFactory2 implements Selection {
     }
   }
 
-  public static boolean acceptsObject(AccessorizedObj object) {
+  public static boolean isSelectable(AccessorizedObj object) {
     return isNotRoom(object);
   }
 

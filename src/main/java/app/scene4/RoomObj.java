@@ -4,7 +4,7 @@ import app.text.Strings2;
 import app.util.InnerArray;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
-import context.SceneContext;
+import app.view.CameraSource;
 import math.Matrix42;
 import vector.Vector32;
 
@@ -19,7 +19,7 @@ public final class RoomObj extends ComposedObj {
     public LineStripObj currentLine;
     public LineStripObj previewLine;
 
-    public RoomObj(SceneContext parent) {
+    public RoomObj(CameraSource parent) {
         super((BasicObj)null);
         this.step = RoomStep.FLOOR_CORNERS;
         this.drawController = new FootSupportObj(this, parent);
@@ -28,8 +28,8 @@ public final class RoomObj extends ComposedObj {
         RoomListener listener = new RoomListener(this);
         // An existing update listener is kept. The pathState is always replaced with a new
         // listener.
-        if (controller.updateListener == null) {
-            controller.updateListener = listener;
+        if (controller.matrixCallback == null) {
+            controller.matrixCallback = listener;
         }
 
         controller.active = false;
@@ -100,7 +100,7 @@ public final class RoomObj extends ComposedObj {
                     // Adding the ceiling point ends drawing. Later updates hit the default branch
                     // and do nothing.
                     this.addPoint(position);
-                    this.drawController.visible = false;
+                    this.drawController.hide();
                     this.step = RoomStep.FINISHED;
                     break;
                 default:
@@ -123,13 +123,13 @@ public final class RoomObj extends ComposedObj {
     @Override
     public final void show() {
         super.show();
-        this.drawController.visible = true;
+        this.drawController.show();
     }
 
     @Override
     public final void hide() {
         super.hide();
-        this.drawController.visible = false;
+        this.drawController.hide();
     }
 
     @Override
@@ -138,8 +138,8 @@ public final class RoomObj extends ComposedObj {
         this.points.clear();
         FootSupportObj controller = this.drawController;
         if (controller != null) {
-            if (controller.updateListener == null) {
-                controller.updateListener = null;
+            if (controller.matrixCallback == null) {
+                controller.matrixCallback = null;
             }
 
             controller.active = false;
