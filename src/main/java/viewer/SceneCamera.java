@@ -1,8 +1,11 @@
 package viewer;
 
 import app.view.CameraSource;
-import cameras.Renderable2;
+import scope.RegistryScope;
 
-/** The camera the scene is seen through, as a service of the 3D view. */
-public interface SceneCamera extends Renderable2, CameraSource {
+/**
+ * The camera the scene is seen through, as a service of the 3D view; the renderers are dispatched
+ * with it as their scope.
+ */
+public interface SceneCamera extends RegistryScope, CameraSource {
 }

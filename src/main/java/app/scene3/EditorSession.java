@@ -49,7 +49,7 @@ import materials.TextureComponent;
 
 import renderer.SceneRenderer;
 
-import rendering.RenderPass;
+import viewer.SceneCamera;
 
 import app.scene.base.SceneComponent;
 
@@ -133,7 +133,7 @@ public final class EditorSession implements ModelChangeListener {
     private void updateProjection(final Point2D point2D) {
         final int width = (int)point2D.x;
         final int height = (int)point2D.y;
-        final InnerArray<RenderableComponent> renderables = this.renderContext.renderables;
+        final InnerArray<RenderableComponent> renderables = this.renderContext.createdComponents;
         // This loop only checks indices against the size and never reads a renderable.
         for (int i = 0; i < renderables.size; ++i) {
             if (i >= renderables.size) {
@@ -155,10 +155,10 @@ public final class EditorSession implements ModelChangeListener {
         }
     }
     
-    public static void display(final RenderPass renderPass, final boolean flag) {
+    public static void display(final SceneCamera renderPass, final boolean flag) {
         // While paused, no pass is rendered at all.
         if (!getInstance().paused) {
-            getInstance().sceneRenderer.render(renderPass, flag);
+            getInstance().sceneRenderer.dispatch(renderPass, flag);
         }
     }
     

@@ -71,7 +71,7 @@ public final class DimensionComponent extends AnimatedComponent {
       if (obj.isARoom()) {
         continue;
       }
-      Iterator objects = obj.filter(DimensionComponent::hasIntersection).iterator();
+      Iterator objects = obj.filter(o -> hasIntersection((BasicObj) o)).iterator();
       while (objects.hasNext()) {
         BasicObj basic = (BasicObj) objects.next();
         OrientedBox box =
@@ -121,7 +121,7 @@ public final class DimensionComponent extends AnimatedComponent {
 
     Atlas texture = (Atlas) EditorSession.getLayout().get(Edge.ATLAS);
 
-    if (FurnitureQuery.findFirst(DimensionComponent::isWallObject, scene) != null) {
+    if (FurnitureQuery.findFirst(o -> isWallObject((AccessorizedObj) o), scene) != null) {
       Vector32 boxCenter = this.bounds.getCenter();
       boxCenter.multiply(1.0f, 0.0f, 1.0f);
 

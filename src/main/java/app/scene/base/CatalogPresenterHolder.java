@@ -15,4 +15,8 @@ public interface CatalogPresenterHolder {
     void deactivate();
 
     void release(BatchRenderer environment);
+
+    /** Follows a change of the screen size; nothing to do by default. */
+    default void refresh() {
+    }
 }
