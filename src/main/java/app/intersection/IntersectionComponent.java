@@ -5,6 +5,7 @@ import app.animation2.ModelScene;
 import app.drawing.DrawContextRegistry;
 import drawing.DrawContext;
 import app.events.SelectionObserver;
+import app.errors.LoadException;
 import app.map.selection.ValueFunctions;
 import raycast.Ray3;
 import app.scene4.DispatchListener;
@@ -41,7 +42,8 @@ public final class IntersectionComponent implements Component, SelectionObserver
     public final boolean grouped;
     public WorldHull hull;
 
-    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory) {
+    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory)
+            throws LoadException {
         this.localBounds = new OrientedBox();
         this.worldBounds = new OrientedBox();
         this.type = IntersectionType.TRIANGLE_FAST_INTERSECTION;

@@ -12,7 +12,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import app.util.InnerArray;
 
-import dimensionrender.DimensionRenderer;
+import decor.TextDecor;
 
 import app.assets5.NamedTask;
 
@@ -47,15 +47,15 @@ import textures.Atlas;
 
 import math.Matrix42;
 
-import units.UnitComponent;
-import units.UnitSpec;
+import app.tool.component.AbstractComponentTool;
+import app.tool.component.MeasureUnit;
 
-import unittypes.UnitComponents;
+import app.editor.dimensions.DimensionsFactory;
 
 public final class DimensionComponent extends AnimatedComponent {
   public final SpotObj dimension;
   public final OrientedBox bounds;
-  public final DimensionRenderer renderer;
+  public final TextDecor renderer;
 
   public DimensionComponent(TextStyle colorSpec, Renderable2 cache) {
     super(colorSpec);
@@ -110,16 +110,16 @@ public final class DimensionComponent extends AnimatedComponent {
 
     this.bounds = copy;
 
-    this.renderer = colorSpec.renderer;
+    this.renderer = colorSpec.colorSpec;
 
     this.update(cache);
 
-    InnerArray display = this.renderer.createDisplay(this.bounds, cache);
+    InnerArray display = this.renderer.buildElements(this.bounds, cache);
 
     Vector32 center = this.bounds.getCenter();
     Vector32 dim = this.bounds.getExtents();
 
-    Atlas texture = (Atlas) EditorSession.getLayout().get(Edge.ATLAS);
+    Atlas texture = (Atlas) EditorSession.getLayout().loadAsset(Edge.ATLAS);
 
     if (FurnitureQuery.findFirst(o -> isWallObject((AccessorizedObj) o), scene) != null) {
       Vector32 boxCenter = this.bounds.getCenter();
@@ -162,16 +162,16 @@ public final class DimensionComponent extends AnimatedComponent {
         this, new EntityFactory2(new NamedTask(display, "SceneDimensionDisplay"), 1));
 
     ((ModelInstance2) this.getComponent(SceneRenderer.rendererComponentId))
-        .shaderDescription.scale = colorSpec.scale;
+        .shaderDescription.lineWidth = colorSpec.scale;
 
     if (scene.hasObjects()) {
       // Round the extents to tens of millimetres before converting to the display unit
       dim.setComponents(Math.round(dim.x / 10f) * 10f, Math.round(dim.y / 10f) * 10f,
           Math.round(dim.z / 10f) * 10f);
 
-      UnitSpec spec =
-          ((UnitComponent) scene.getFirstObject().model.getComponent(UnitComponents.UNIT))
-              .unitSystem.spec;
+      MeasureUnit spec =
+          ((AbstractComponentTool) scene.getFirstObject().model.getComponent(DimensionsFactory.TYPE_ID))
+              .snapshot.unit;
 
       Vector32 size = new Vector32(dim);
 
@@ -200,7 +200,7 @@ public final class DimensionComponent extends AnimatedComponent {
   @Override
   public final void clear() {
     super.clear();
-    EditorSession.getLayout().remove(Edge.ATLAS);
+    EditorSession.getLayout().unloadAsset(Edge.ATLAS);
     this.dimension.remove();
   }
 
@@ -211,7 +211,7 @@ public final class DimensionComponent extends AnimatedComponent {
 
   @Override
   public final InnerArray createDisplay(Renderable2 cache) {
-    return this.renderer.buildDisplay(this.bounds, cache);
+    return this.renderer.buildElements(this.bounds, cache);
   }
 
   @Override
