@@ -53,13 +53,13 @@ public final class SceneController {
   public final LoadingViews renderQueue;
   public final ShapeClickHandler sceneHelper;
   public final LayoutEngine layout;
-  public final Point2D gridStep;
+  public final Point2D whitePageSize;
   public boolean snapEnabled;
   public MoveBehavior mover;
   public PickingFacade floorHelper;
 
   public SceneController(CameraManipulator cameraManipulator) {
-    this.gridStep = new Point2D(0.0F, 0.0F);
+    this.whitePageSize = new Point2D(0.0F, 0.0F);
     this.cameraManipulator = cameraManipulator;
     this.floorHelper = new PickingFacade();
     this.renderQueue = new LoadingViews(4);
@@ -299,9 +299,9 @@ public final class SceneController {
       Vector32 grid = new Vector32(0.0F, 0.0F, 0.0F);
       ModelDisplaySettings mds = object.getContext();
       Model3D.MarkerCenter marker = mds.markerCenter;
-      // Target offset is half a grid step, signed by the marker direction, e.g. step 2 with wDir
-      // -1 gives x = -1.
-      grid.assign(gridStep.x / 2.0F * marker.wDir, 0.0F, gridStep.y / 2.0F * marker.hDir);
+      // Target offset is half the white page size, signed by the marker direction, e.g. a width
+      // of 2 with wDir -1 gives x = -1.
+      grid.assign(whitePageSize.x / 2.0F * marker.wDir, 0.0F, whitePageSize.y / 2.0F * marker.hDir);
 
       OrientedBox bb = object.getWorldBoundingBox();
       Vector32 bbCenter = bb.getCenter();

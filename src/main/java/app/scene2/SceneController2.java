@@ -178,6 +178,11 @@ public final class SceneController2 implements ArHost {
         return id == -1L || obj.id == id;
     }
 
+    /** The registered scene objects. */
+    public final SceneObjects getSceneObjects() {
+        return (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+    }
+
     /**
      * Sets showAll to false and hides every scene object and every interaction mode in hooks;
      * hooks must be set before this is called.

@@ -58,6 +58,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentManager;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import poi.PoiSettings;
 import furniture.model.FurnitureConfig;
 import furniture.model.FurnitureModel;
@@ -664,7 +665,7 @@ public class AccessorizedObj extends ComposedObj {
       final AccessorizedObj attachedModel =
           (SubComponentObj) attachedNode.model;
       SceneObjects.keepAboveFloor(attachedModel.getRootParent());
-      SceneObjects.registry.unregister(attachedModel);
+      ComponentRegistry.removeComponent(attachedModel, SceneObjects.COMPONENT_TYPE);
       if (map != null) {
         final AccessorizedObj parent = getRootParent();
         // Every sub-component under the displaced node is recorded against this object's root. The
