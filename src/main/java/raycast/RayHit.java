@@ -16,8 +16,9 @@ public class RayHit {
         return distance;
     }
 
+    /** A hit lies ahead of the ray's origin: negative, infinite and NaN distances are misses. */
     public boolean isHit() {
-        return distance != Float.POSITIVE_INFINITY && !Float.isNaN(distance);
+        return distance >= 0.0F && distance != Float.POSITIVE_INFINITY;
     }
 
     public boolean hit() {

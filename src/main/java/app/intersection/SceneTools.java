@@ -20,6 +20,9 @@ import geometry.RectBounds;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import app.scene4.AccessorizedObj;
+import app.map.selection.ValueFunctions;
+import app.scene6.NodeWrapper;
+import raycast.Ray3;
 import app.visualization.objects.ConfigPoint;
 import scene.animation.PoiDisplayOptions;
 import scene.animation.ToolbarMode;
@@ -28,6 +31,7 @@ import scene.animation.ToolbarType;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -127,6 +131,33 @@ public final class SceneTools {
     @SafeVarargs
     public static <T> List<T> toList(final T... items) {
         return Arrays.asList(items);
+    }
+
+    /** A new list holding the single item. */
+    public static ArrayList asArrayList(final Object item) {
+        final ArrayList list = new ArrayList(1);
+        list.add(item);
+        return list;
+    }
+
+    /** The nearest triangle hit of the ray among the nodes whose box it crosses, or NONE. */
+    public static BoundingVolume intersectX(final Ray3 ray, final NodeWrapper nodes) {
+        BoundingVolume nearest = BoundingVolume.NONE;
+        final IntersectionFilter filter = new IntersectionFilter(ray);
+        for (final Object pick : nodes.filter(filter).map(filter)) {
+            final BoundingVolume volume = (BoundingVolume) pick;
+            if (volume.isHit() && (!nearest.isHit() || volume.distance < nearest.distance)) {
+                nearest = volume;
+            }
+        }
+        return nearest;
+    }
+
+    /** The first triangle hit of the ray among the nodes whose box it crosses, or NONE. */
+    public static BoundingVolume intersectY(final Ray3 ray, final NodeWrapper nodes) {
+        final IntersectionFilter filter = new IntersectionFilter(ray);
+        final Object pick = nodes.filter(filter).map(filter).first(new ValueFunctions(7));
+        return pick != null ? (BoundingVolume) pick : BoundingVolume.NONE;
     }
 
     /** The categories to show for a shade: the single default category. */
