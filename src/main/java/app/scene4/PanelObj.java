@@ -8,7 +8,7 @@ import app.editor.component.BoxComponent;
 import app.editor.components.EditionRenderComponent;
 import app.intersection.IntersectionConfig;
 import app.material.MaterialAttributes;
-import component.ModelComponent;
+import entities.EntityFactory2;
 import physics.PhysicMode;
 import renderer.SceneRenderer;
 import app.selection.render.SelectionGroupComponent;
@@ -34,7 +34,7 @@ public final class PanelObj extends AttributedObj {
 		mode = 1;
 		setPhysicMode(PhysicMode.NO_PHYSIC);
 		backupMaterials();
-		ComponentRegistry.addComponents(this, new ModelComponent($dimension, 1));
+		ComponentRegistry.addComponents(this, new EntityFactory2($dimension, 1));
 		ComponentRegistry.addComponents(this, new IntersectionConfig($dimension));
 		setName($dimension.name);
 	}
@@ -51,7 +51,7 @@ public final class PanelObj extends AttributedObj {
 		super($parent);
 		mode = 0;
 		setPhysicMode(PhysicMode.NO_PHYSIC);
-		ComponentRegistry.addComponents(this, new ModelComponent($primitive, 1));
+		ComponentRegistry.addComponents(this, new EntityFactory2($primitive, 1));
 		ComponentRegistry.addComponents(this, new  ComponentId(SelectionRenderSystem.componentKey));
 
 		IntersectionConfig config = new IntersectionConfig($primitive);
