@@ -48,8 +48,8 @@ public final class ChooserClickListener implements View.OnClickListener {
                 if (navigation != null) {
                     // Inverts the current state, so successive clicks alternately expand and
                     // collapse the panel.
-                    boolean expanded = !navigation.getChooserState().searchPanel.expanded;
-                    navigation.perform(new SearchPanelToggle(navigation, expanded, false));
+                    boolean expanded = !navigation.getChooserState().history.active;
+                    navigation.perform(new SearchPanelToggle(expanded, navigation, false));
                 }
 
                 return;

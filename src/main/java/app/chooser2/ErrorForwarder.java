@@ -27,7 +27,7 @@ implements Consumer {
         Checks.checkParameterIsNotNull(throwable, "throwable");
         ErrorReport2.INSTANCE.getClass();
         final ErrorReport2 errorreport2error;
-        errorreport2error = DebugLogs.userError(throwable);
+        errorreport2error = ErrorReport2.userError(throwable);
 
 
         reporter.onError(errorreport2error.report);

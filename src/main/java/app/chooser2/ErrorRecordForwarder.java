@@ -27,7 +27,7 @@ implements Consumer {
         ErrorReport2.INSTANCE.getClass();
         final ErrorReport2 errorreport2;
 
-        errorreport2 = DebugLogs.internalError(throwable);
+        errorreport2 = ErrorReport2.internalError(throwable);
 
 
         reporter.onError(errorreport2.report);

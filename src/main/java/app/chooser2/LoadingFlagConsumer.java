@@ -21,6 +21,6 @@ public final class LoadingFlagConsumer implements Consumer {
         // A null flag fails here before the toolbox is touched.
         Checks.checkNotNull(loading);
         boolean isLoading = loading.booleanValue();
-        ToolboxController.setOpened$default(toolbox, isLoading, false, null, 4, null);
+        toolbox.setOpened(isLoading, false, null);
     }
 }

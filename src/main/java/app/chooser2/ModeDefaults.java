@@ -1,14 +1,14 @@
 package app.chooser2;
 
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
-import lang.PendingMode;
+import kotlin.Triple;
 
 public abstract class ModeDefaults {
 
     /**
      * Bit 1 of the mask means the mode was not supplied. A non-null marker always throws.
      */
-    public static void setModeWithDefaults(ModeInitializer instance, Mode3d mode, int mask, Object marker) {
+    public static void setModeWithDefaults(VisualizationPresenter instance, Mode3d mode, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: init");
         } else {
@@ -19,9 +19,9 @@ public abstract class ModeDefaults {
 
             VisualizationPresenter presenter = (VisualizationPresenter) instance;
             if (mode == null) {
-                PendingMode pendingMode = presenter.pendingTransition;
+                Triple pendingMode = presenter.pendingTransition;
                 if (pendingMode != null) {
-                    pending = (Mode3d) pendingMode.value;
+                    pending = (Mode3d) pendingMode.getFirst();
                 }
 
                 // Without an explicit mode, the pending transition's mode is used, and VIEWER when

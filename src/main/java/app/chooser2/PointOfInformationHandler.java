@@ -24,6 +24,6 @@ public final class PointOfInformationHandler implements Consumer {
 
         Checks.checkParameterIsNotNull(information, "it");
 
-        controller.toolbox.showInformation(information);
+        controller.toolbox.showPointOfInformation(information);
     }
 }

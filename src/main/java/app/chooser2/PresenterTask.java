@@ -34,9 +34,8 @@ public final class PresenterTask implements Action {
             default: {
                 VisualizationPresenter loadedPresenter = this.presenter;
                 Checks.checkNotNullParameter(loadedPresenter, "$this_onStateLoaded");
-                // Mask 6 leaves the third and fourth arguments at their defaults, so only "opened"
-                // and the second flag are applied.
-                ToolboxController.setOpened$default(loadedPresenter.toolbox, true, false, null, 6, null);
+                // The peek flag and the POI options keep their defaults.
+                loadedPresenter.toolbox.setOpened(true, true, null);
                 break;
             }
         }

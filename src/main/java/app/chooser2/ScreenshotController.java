@@ -59,7 +59,7 @@ extends Serializer {
         Checks.checkExpressionValueIsNotNull(message, "text(...)");
         final MessageException exception = new MessageException(message, throwable, 9);
         debugLogs.getClass();
-        reporter.onError(DebugLogs.userError(exception).report);
+        reporter.onError(ErrorReport2.userError(exception).report);
         screenshotcontroller.post(ScreenshotFailedEvent.INSTANCE);
     }
 
@@ -114,14 +114,14 @@ extends Serializer {
             final DebugLogs debugLogs = ErrorReport2.INSTANCE;
             final IllegalStateException exception = new IllegalStateException("Received a screenshot, but no screenshots should have been loading.");
             debugLogs.getClass();
-            reporter.onError(DebugLogs.internalError(exception).report);
+            reporter.onError(ErrorReport2.internalError(exception).report);
         }
 
         // When internal screenshots are disabled, a mask command is queued whether or not the
         // result was expected.
         if (!ModelConfiguration.areInternalScreenshotsEnabled) {
             final MaskCommand maskcommand = new MaskCommand(6);
-            maskcommand.event = new ModeEvent();
+            maskcommand.payload = new ModeEvent();
 
             maskcommand.enqueue();
         }

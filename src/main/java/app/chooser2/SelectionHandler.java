@@ -41,7 +41,7 @@ public final class SelectionHandler implements Consumer {
         if (selectionChanged) {
             ArrayList toolboxModes = new ArrayList();
             VisualizationController model2 = presenter.model;
-            Configuration configuration = model2.currentState.getConfiguration();
+            Configuration configuration = model2.currentState.getSingleSelectedConfiguration();
             ToolboxController toolbox = presenter.toolbox;
             boolean isConfigSelected = toolbox.isConfigurationSelected(configuration);
             if (isConfigSelected) {
@@ -55,7 +55,7 @@ public final class SelectionHandler implements Consumer {
 
             // True when the current state has no configurations, despite the variable name, and
             // this value feeds both toolbox flags.
-            boolean hasMultipleConfigs = model2.currentState.getConfigurations().isEmpty();
+            boolean hasMultipleConfigs = model2.currentState.getSelectedConfigurations().isEmpty();
             boolean isSelectionAllowed = hasMultipleConfigs;
             ToolboxMode[] modesArray = (ToolboxMode[]) toolboxModes.toArray(new ToolboxMode[0]);
             // The modes are passed in the order they were added, CONFIGURATION before

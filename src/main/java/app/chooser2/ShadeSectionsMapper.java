@@ -6,7 +6,7 @@ import app.db2.DataAccess;
 import app.db2.DataLayer;
 import io.reactivex.rxjava3.functions.Function;
 import app.loader.ShadeData;
-import app.reactive.Streams;
+import io.reactivex.rxjava3.core.Flowable;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import com.talrerel.osmose.core.model.enums.FillMode;
 import java.util.ArrayList;
@@ -75,6 +75,6 @@ implements Function {
             arraylist1.add(PartChooserPresenter.buildSectionsFor(partchooserpresenter, chooserEntry, shadeList, flag, flag2, new FilterMapper(this.chooserFactory)));
         }
 
-        return Streams.fromList(arraylist1);
+        return Flowable.fromIterable(arraylist1);
     }
 }

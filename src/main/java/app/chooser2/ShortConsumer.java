@@ -1,6 +1,6 @@
 package app.chooser2;
 
-import configurator.ConfigurationController;
+import app.configurator4.ChooserSectionType;
 import checks.Checks;
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -13,8 +13,8 @@ public final class ShortConsumer implements Consumer<Short> {
 
     @Override
     public void accept(final Short loadingState) {
-        final ConfigurationController controller = owner.configurationController;
+        final ChooserSectionType controller = owner.configurationController;
         Checks.checkNotNull(loadingState);
-        ConfigurationController.updateLoadingState(controller, loadingState, false, 2, null);
+        ChooserSectionType.postSetType$default(controller, loadingState, false, 2, null);
     }
 }

@@ -49,7 +49,7 @@ public final class NavigationClickListener implements View.OnClickListener {
           // reset values.
           Iterator it = ((ArrayList) searchShadeAdapter.getOtherItems()).iterator();
           while (it.hasNext()) {
-            ((SearchItem) ((ListItem) it.next()).content()).reset();
+            ((SearchItem) (Object) ((ListItem) it.next()).content()).reset();
           }
           // Marks all rows changed, not only the other items, since their positions within the
           // adapter are not tracked here.

@@ -33,18 +33,18 @@ public final class ChooserSelectionSection extends ChooserImageSection {
             ChooserController chooserController = (ChooserController) it.next();
             chooserController.getClass();
             // Inactive controllers are skipped.
-            if (!chooserController.isActive) {
+            if (!chooserController.isEnabled()) {
                 continue;
             }
-            BackStackController backStackController = chooserController.getChooserData().backStackController;
+            BackStackController backStackController = chooserController.getChooserData().getBackStack();
             if (backStackController != null) {
-                List sectionList = chooserController.getChooserData().sections;
+                List sectionList = chooserController.getChooserData().orderedItems;
                 ChooserSection chooserSection = partChooserCategory.parentSection;
                 Checks.checkNotNullParameter(sectionList, "<this>");
                 // indexOf gives -1 when the parent section is missing, and that -1 is passed to
                 // the filter unchanged.
                 long index = sectionList.indexOf(chooserSection);
-                BackStackController.push$default(backStackController, new DisplayFilter(index, partChooserCategory), null, 2, null);
+                backStackController.pushItem(new DisplayFilter(index, partChooserCategory));
             }
         }
         // Always false, so the row never stays selected and navigation happens through the back

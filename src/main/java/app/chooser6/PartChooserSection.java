@@ -61,7 +61,7 @@ public final class PartChooserSection extends SelectableAdapter {
 
     @Override
     public final boolean canSelect(ListItem item, int position) {
-        PartChooserItem.PartChooserItemType partChooserItemType = ((PartChooserItem) item.content()).type();
+        PartChooserItem.PartChooserItemType partChooserItemType = ((PartChooserItem) (Object) item.content()).type();
         // Headers and other types do nothing and return false.
         if (partChooserItemType == PartChooserItem.PartChooserItemType.PART_ITEM || partChooserItemType == PartChooserItem.PartChooserItemType.THEME_ITEM) {
             // selectedItems holds ChooserController objects despite its name, so each controller
@@ -85,7 +85,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 if (location == null) {
                     continue;
                 }
-                BackStackController backStackController = chooserController.getChooserData().backStackController;
+                BackStackController backStackController = chooserController.getChooserData().getBackStack();
                 DisplayFilter filter;
                 ChooserSection section;
                 ChooserEntry entry;
@@ -206,7 +206,7 @@ public final class PartChooserSection extends SelectableAdapter {
      */
     public static final void handlePartItemAction(PartChooserSection section, ListItem item, int position) {
         section.getClass();
-        if (((PartChooserItem) item.content()).type() == PartChooserItem.PartChooserItemType.PART_ITEM) {
+        if (((PartChooserItem) (Object) item.content()).type() == PartChooserItem.PartChooserItemType.PART_ITEM) {
             Iterator it = section.selectedItems.iterator();
             while (it.hasNext()) {
                 ChooserController chooserController = (ChooserController) it.next();

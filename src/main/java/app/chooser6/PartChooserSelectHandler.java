@@ -26,10 +26,10 @@ public final class PartChooserSelectHandler extends SelectableAdapter {
         // here.
         ContentItem tabItem = (ChooserTabItem) item;
         Checks.checkNotNullParameter(tabItem, "item");
-        Comparable cont = tabItem.content;
+        Comparable cont = (Comparable) tabItem.content;
         // Tab content must be set, and it must be a MenuItem2.
         Checks.checkNotNull(cont);
-        ((Chooser_Container) this.listener).onChooserTabSelected((MenuItem2) cont);
+        ((Chooser_Container) this.listener).onTabClicked((MenuItem2) cont);
         // Returning true lets the adapter mark the tab as selected after the listener is notified.
         return true;
     }

@@ -1,7 +1,6 @@
 package app.command2;
 
 import app.command.Command;
-import app.mode.ViewMode;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
 import app.scene2.SceneController;
@@ -32,7 +31,7 @@ class AnimateLoadCommand extends Command
             // When resetFirst is set, the visibility of the active mode is reapplied to all
             // objects before the cursor placement and animation.
             if ( resetFirst ) {
-                final ViewMode mode =
+                final int mode =
                         SceneHolder.getActive().getMode();
                 SceneObjects.applyVisibilityToAll( mode );
             }

@@ -2,7 +2,7 @@ package app.command2;
 
 import app.command.Command;
 import app.scene2.SceneController2;
-import app.scene4.ScreenLayout;
+import app.scene4.LayoutEngine;
 import app.visualization.objects.BoxGroup;
 import scene.animation.ShadeColors;
 import geometry.RectBounds;
@@ -56,24 +56,24 @@ class ColorConfigCommand extends Command
                 final float c4 = ( (RectBounds) this.fromColor ).y;
                 final float c5 = ( (RectBounds) this.fromColor ).width;
                 final float c6 = ( (RectBounds) this.fromColor ).height;
-                final RectBounds pBound = ShadeColors.screenBounds;
+                final RectBounds pBound = ShadeColors.shadowColor;
                 pBound.getClass();
                 pBound.x = c3;
                 pBound.y = c4;
                 pBound.width = c5;
                 pBound.height = c6;
-                final ScreenLayout poiLayout =
+                final LayoutEngine poiLayout =
                         ctrler.layoutManager.layout;
                 poiLayout.getClass();
                 final RectBounds poiBound =
                         (RectBounds) this.toColor;
-                final RectBounds nBound = ShadeColors.viewport;
+                final RectBounds nBound = ShadeColors.defaultColor;
                 nBound.getClass();
                 nBound.x = poiBound.x;
                 nBound.y = poiBound.y;
                 nBound.width = poiBound.width;
                 nBound.height = poiBound.height;
-                final ScreenLayout layout = ctrler.layoutManager.layout;
+                final LayoutEngine layout = ctrler.layoutManager.layout;
                 layout.getClass();
                 final RectBounds currentBound =
                         (RectBounds) this.viewSettings;
@@ -87,15 +87,15 @@ class ColorConfigCommand extends Command
                                 currentBound.height );
                 final boolean isSlectedt =
                         ( (PoiFocusController) ctrler.hooks.get(
-                                PoiFocusController.class ) ).selection.focused != null;
+                                PoiFocusController.class ) ).selection.selectedItem != null;
                 final RectBounds camNormalBound =
-                        ShadeColors.normalView;
+                        ShadeColors.highlightColor;
                 camNormalBound.set( screenBounds );
                 // The point-of-interest view follows the normal view only while something is
                 // focused.
                 if ( isSlectedt ) {
                     final RectBounds camPoiBound =
-                            ShadeColors.poiView;
+                            ShadeColors.accentColor;
                     camPoiBound.set( camNormalBound );
                 }
                 poiLayout.getClass();

@@ -3,16 +3,16 @@ package app.command2;
 import app.assets5.AssetPath;
 import app.events.EventBus;
 import app.events.ModeEvent;
-import app.campose.CamPose;
+import app.camera.CameraPose;
 import app.command.Command;
 import app.mask.MaskComponent;
-import app.pose.PoseListener;
+import app.scene.base.TransformListener;
 import app.scene2.SceneController;
 import app.scene2.SceneController2;
 import app.scene3.EditorSession;
 import app.scene3.ShaderQuality;
 import texture.GdxTexture;
-import app.toolcache.ToolCache;
+import app.scene7.AnimatedComponent;
 import app.render4.TextStyle;
 import app.render4.ToolsComponent;
 import app.util.InnerArray;
@@ -102,15 +102,15 @@ class MaskCommand extends Command
                     if ( index >= localArray.size ) {
                         break;
                     }
-                    final PoseListener localAdapter =
-                            (PoseListener) localArray.elements[index];
-                    localAdapter.onPoseSet( pose );
+                    final TransformListener localAdapter =
+                            (TransformListener) localArray.elements[index];
+                    localAdapter.onTransformChanged( pose );
                     index++;
                 }
                 throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation." );
             }
             case 1: {
-                final CamPose camPose = (CamPose) this.payload;
+                final CameraPose camPose = (CameraPose) this.payload;
                 final SceneScaleHandler handler = ctrler.scaleHandler;
                 if ( handler != null ) {
                     // The same pose is used for both the end and the start, so there is nothing to
@@ -124,13 +124,13 @@ class MaskCommand extends Command
                 final ToolsComponent tools =
                         (ToolsComponent) ComponentRegistry.findFactoryById(
                                 ToolsComponent.COMPONENT_ID );
-                tools.textStyle = (TextStyle) this.payload;
-                final ToolCache cache = tools.cache;
+                tools.defaultStyle = (TextStyle) this.payload;
+                final AnimatedComponent cache = tools.currentTool;
                 // The tool cache is cleared and dropped so it is built again with the new text
                 // style.
                 if ( cache != null ) {
                     cache.clear();
-                    tools.cache = null;
+                    tools.currentTool = null;
                 }
                 break;
             }
@@ -146,7 +146,7 @@ class MaskCommand extends Command
                 final Point2D size = (Point2D) this.payload;
                 final float x = size.x;
                 final float y = size.y;
-                final Point2D pageSize = pge.whitePageSize;
+                final Point2D pageSize = pge.gridStep;
                 pageSize.x = x;
                 pageSize.y = y;
                 break;
@@ -173,7 +173,7 @@ class MaskCommand extends Command
                 }
                 final GdxTexture tx =
                         new GdxTexture(
-                                AssetPath.resolve(
+                                AssetPath.create(
                                         "mask_texture",
                                         true ),
                                 new Texture( new FileHandle( fPath ) ) );

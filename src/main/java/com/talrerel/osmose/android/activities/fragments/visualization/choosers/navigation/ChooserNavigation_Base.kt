@@ -213,6 +213,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
 
         fun getController(backHandler: ChooserNavigation_Base) = backHandler.chooserController
 
+        @JvmStatic
         fun getAdapter(backHandler: ChooserNavigation_Base) = backHandler.adapter
 
         fun updateFlag(backHandler: ChooserNavigation_Base, flag: Boolean) =

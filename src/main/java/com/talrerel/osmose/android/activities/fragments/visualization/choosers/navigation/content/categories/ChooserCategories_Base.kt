@@ -26,7 +26,7 @@ abstract class ChooserCategories_Base(
 ) : Chooser_Base(controllerInstanceKey) {
 
     internal lateinit var selectionController: SelectionActionMode
-    internal var menuUi: ChooserSelectionSection? = null
+    @JvmField internal var menuUi: ChooserSelectionSection? = null
 
     /** The chooser's controller, for the update actions that work on the chooser from outside. */
     internal val controllerOf get() = chooserController
