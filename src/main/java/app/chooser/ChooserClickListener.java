@@ -49,7 +49,7 @@ public final class ChooserClickListener implements View.OnClickListener {
                     // Inverts the current state, so successive clicks alternately expand and
                     // collapse the panel.
                     boolean expanded = !navigation.getChooserState().history.active;
-                    navigation.perform(new SearchPanelToggle(expanded, navigation, false));
+                    navigation.runWhenViewReady(new SearchPanelToggle(expanded, navigation, false));
                 }
 
                 return;

@@ -10,11 +10,11 @@ import app.prefs.AppPreferences;
 
 import checks.Checks;
 
-import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container;
+import com.talrerel.osmose.core.model.utils.parts.AutoApplyMode;
 import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonContainer;
 
 /**
- * Kind 0 dispatches the toggle option event to the primary presenter's toolbox. Any other kind
+ * Kind 0 sets the primary presenter's toolbox to apply everywhere while checked. Any other kind
  * stores the checked state as the NEVER_DISPLAY_AUTO_HELP_IN_AR preference.
  */
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -31,8 +31,8 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
         switch (this.kind) {
             case 0 -> {
                 AppController.Companion.getClass();
-                ((VisualizationPresenter)ServiceLocator.getPrimaryModel()).toolbox.dispatch(
-                        ToggleEvents.of(Chooser_Container.TOGGLE_OPTION, isChecked)
+                ((VisualizationPresenter)ServiceLocator.getPrimaryModel()).toolbox.setAutoApplyMode(
+                        isChecked ? AutoApplyMode.FORCE_AUTOAPPLY : AutoApplyMode.DEFAULT
                 );
             }
             default -> {

@@ -1,16 +1,16 @@
 package app.chooser2;
 
-import app.captures.CaptureData;
-import app.captures.SaveLinesTask;
+import app.capture.CaptureRepository;
+import app.capture.LinesUpdateAction;
+import app.command.ModelCommands;
 import app.files.ControllerBase;
-import app.core.Destination;
+import app.core.ToolboxSection;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.editor.Lines;
+import app.geometry.LinesSource;
 import app.geometry.CapturedMask;
-import app.intersection.SceneTools;
 
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 import com.talrerel.osmose.core.model.objects.runtime.environments.captures.BaseCapture;
@@ -50,20 +50,19 @@ public final class CaptureSaveEmitter implements FlowCollector {
             case 0:
                 {
                     try {
-                        Lines lines = (Lines) obj;
+                        LinesSource lines = (LinesSource) obj;
                         BaseCapture capture = presenter.model.currentState.project.environment().currentBaseCapture();
                         if (capture != null) {
                             DataLayer.Companion.getClass();
-                            CaptureData captureData = DataAccess.getCaptureData();
+                            CaptureRepository captureData = DataAccess.getEnvironmentData();
                             ue.a_2.q(lines, "lines");
-                            // Lines are saved asynchronously on the database queue, so navigation
-                            // happens before the write has finished.
-                            captureData.database.queue.scheduler().post(new SaveLinesTask(lines, capture, captureData));
-                            navigator.navigate(Destination.PROJECTS);
-                            if (presenter.is3dEnabled) {
+                            // Lines are saved through the project store before navigation.
+                            captureData.instance.getSource().getScreenContext().onEvent(new LinesUpdateAction(lines, capture, captureData));
+                            navigator.navigateTo(ToolboxSection.PROJECTS);
+                            if (presenter.getAttached()) {
                                 Mode3d mode3d = capture.associated3dMode();
                                 ue.a_2.p(mode3d, "associated3dMode(...)");
-                                presenter.applyMode3d(mode3d);
+                                presenter.changeMode(mode3d);
                             }
                         } else {
                             DebugLogs debugLogs = ErrorReport2.debugLogs;
@@ -104,17 +103,17 @@ public final class CaptureSaveEmitter implements FlowCollector {
                         BaseCapture capture = presenter.model.currentState.project.environment().currentBaseCapture();
                         if (capture != null) {
                             DataLayer.Companion.getClass();
-                            DataAccess.getCaptureData().saveMask(capture, mask);
-                            navigator.navigate(Destination.PROJECTS);
-                            if (presenter.is3dEnabled) {
+                            DataAccess.getEnvironmentData().saveMask(capture, mask);
+                            navigator.navigateTo(ToolboxSection.PROJECTS);
+                            if (presenter.getAttached()) {
                                 Mode3d mode3d = capture.associated3dMode();
                                 ue.a_2.p(mode3d, "associated3dMode(...)");
                                 // When the 3D mode is not switched, the mask content is handed to
                                 // the handler, or null if the mask has no path.
-                                if (!presenter.applyMode3d(mode3d)) {
+                                if (!presenter.changeMode(mode3d)) {
                                     MaskResultHandler handler = new MaskResultHandler(navigator);
                                     String path = mask.getImage();
-                                    SceneTools.dispatch(handler, path != null && path.length() > 0 ? mask.getMaskString() : null);
+                                    ModelCommands.loadMask(handler, path != null && path.length() > 0 ? mask.getMaskString() : null);
                                 }
                             }
                         } else {

@@ -421,7 +421,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ConfigurationRequest shadeRequest, LinkedHashSet linkedHashSet) {
         ue.a_2.q(configuration, "configuration");
         ue.a_2.q(shadeRequest, "partLoadingInfo");
-        ArrayList<BasePart<?, ?>> arrayList = new ArrayList<>();
+        ArrayList arrayList = new ArrayList();
         controllerOp(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
@@ -438,7 +438,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         DataLayer.Companion.getClass();
         // Runs only for shade choosers when the default-shade-category feature flag is on;
         // otherwise the selected parts stay untouched.
-        if (DataAccess.getVersionData().getFeatureFlags().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
+        if (DataAccess.getVersionData().getVersion().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
             AppController.Companion.getClass();
             VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
             Configuration configurationById = visualizationPresenter.model.currentState.getConfiguration(chooserLocation.partLoadingInfo.instanceId);

@@ -1,14 +1,14 @@
 package app.chooser2;
 
-import graphics.PixmapData;
+import com.badlogic.gdx.graphics.Pixmap;
 import io.reactivex.rxjava3.functions.Function;
-import screenshot.ScreenshotPerformed;
+import app.configurator.ProjectPersistState;
 
 /**
  * Wraps a captured pixmap in a result that is returned at once, while naming is posted to run
  * later on the controller.
  */
-public final class PixmapConverter implements Function<PixmapData, ScreenshotPerformed> {
+public final class PixmapConverter implements Function<Pixmap, ProjectPersistState> {
 
     public final ScreenshotController canvas;
 
@@ -17,8 +17,8 @@ public final class PixmapConverter implements Function<PixmapData, ScreenshotPer
     }
 
     @Override
-    public ScreenshotPerformed apply(PixmapData pixmap) {
-        final ScreenshotPerformed inProgress = new ScreenshotPerformed(pixmap);
+    public ProjectPersistState apply(Pixmap pixmap) {
+        final ProjectPersistState inProgress = new ProjectPersistState(pixmap);
         canvas.post(new NamingUpdater(canvas, inProgress));
         return inProgress;
     }

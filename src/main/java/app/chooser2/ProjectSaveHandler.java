@@ -4,7 +4,6 @@ import app.command2.RotateTextureCommand;
 import app.command2.TextureAssignment;
 import app.configurator5.ConfigurationSelectionAction;
 import app.configurator5.ResetSelectionModes;
-import app.configurator5.ShowPriceToggle;
 import app.configurator5.ToolboxController;
 import app.configurator5.ToolboxMode;
 import app.core.ServiceLocator;
@@ -117,7 +116,7 @@ public final class ProjectSaveHandler implements ProgressListener {
             // Prices are refreshed on the UI thread only while the toolbox is in configuration
             // mode.
             if (presenter.toolbox.getCurrentToolbox() == ToolboxMode.CONFIGURATION) {
-                presenter.toolbox.post(ShowPriceToggle.INSTANCE);
+                presenter.runOnUiThread(PriceConfigurableSetter.instance);
             }
             if (!clearTargets) {
                 presenter.scriptRunner.post(new LoadSuccessCallback(presenter.scriptRunner));

@@ -60,7 +60,7 @@ extends Serializer {
         final MessageException exception = new MessageException(message, throwable, 9);
         debugLogs.getClass();
         reporter.onError(ErrorReport2.userError(exception).report);
-        screenshotcontroller.post(ScreenshotFailedEvent.INSTANCE);
+        screenshotcontroller.post(ScreenshotFailed.INSTANCE);
     }
 
     public static final void setState(final ScreenshotController screenshotcontroller, final CaptureState capturestate) {

@@ -97,9 +97,9 @@ public final class PartChooserSection extends SelectableAdapter {
                         && entry.autoApplyEverywhere;
                 // A second tap on an item that is already selected closes the toolbox unless
                 // reselection is enabled in resources.
-                List selected = chooserController.getSelectedItems();
+                List selected = chooserController.fetchChooserItems();
                 boolean contains = selected.contains(partChooserItem);
-                boolean canReselect = chooserController.getBooleanResource(R.bool.enable_part_chooser_reselect);
+                boolean canReselect = chooserController.activity.getResources().getBoolean(R.bool.enable_part_chooser_reselect);
                 if (contains && !canReselect) {
                     AppController.Companion.getClass();
                     Serializer dispatcher = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
@@ -107,7 +107,7 @@ public final class PartChooserSection extends SelectableAdapter {
                     dispatcher.post(ToolboxCloser.INSTANCE);
                     // The current selection is sent again so the list stays in step after the
                     // toolbox closes.
-                    chooserController.updateSelectedItems(selected, true, true);
+                    chooserController.applyAccessorySelection(selected, true, true);
                     continue;
                 }
                 AppController.Companion.getClass();
@@ -125,11 +125,11 @@ public final class PartChooserSection extends SelectableAdapter {
                 Checks.checkNotNullParameter(applyMode, "autoApplyMode");
                 // The item is applied at the controller's location with the chosen mode.
                 presenter.post(new AutoApplyAction(location, applyMode, partChooserItem, presenter));
-                List nextItems = chooserController.getNextItems();
+                List nextItems = chooserController.refreshItems();
                 // The selection moves on to the next items only when there are any, so an empty
                 // list leaves the current selection as it is.
                 if (!((Collection) nextItems).isEmpty()) {
-                    chooserController.updateSelectedItems(nextItems, false, true);
+                    chooserController.applyAccessorySelection(nextItems, false, true);
                 }
             }
         }

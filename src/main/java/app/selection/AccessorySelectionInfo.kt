@@ -7,7 +7,7 @@ import java.io.Serializable
  * field.
  */
 data class AccessorySelectionInfo(
-    val configurationInstanceId: Long,
-    val accessoryInstanceId: Long,
+    @JvmField val configurationInstanceId: Long,
+    @JvmField val accessoryInstanceId: Long,
     var handledByUI: Boolean = false,
 ) : Serializable
