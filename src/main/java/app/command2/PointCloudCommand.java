@@ -5,13 +5,13 @@ import app.events.EventDispatcher;
 import app.events.Transformer;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
-import app.scene8.ModeSwitcher;
+import app.scene8.CartId;
 import app.scene8.SceneHolder;
-import app.screens.BaseScreen;
+import app.mode.Mode;
+import app.options.SceneOptions;
 import app.text.Strings2;
 import pointcloud.PointCloudRenderer;
 import pointcloud.PointCloudSettings;
-import tracking.ModeTransition;
 import colors.Color4;
 
 /**
@@ -52,29 +52,29 @@ class PointCloudCommand extends Command
                 final Color4 col = (Color4) this.target;
                 // For kind 0, modeIndex holds the point size, not a mode.
                 firstComponentvalue = this.modeIndex;
-                final float param1 = col.red;
-                final float param2 = col.green;
-                final float param3 = col.blue;
-                final float param4 = col.alpha;
+                final float param1 = col.r;
+                final float param2 = col.g;
+                final float param3 = col.b;
+                final float param4 = col.a;
                 final PointCloudSettings attr = PointCloudRenderer.settings;
                 attr.color.set( param1, param2, param3, param4 );
                 attr.pointSize = firstComponentvalue;
                 break;
             default:
                 final int value = this.modeIndex;
-                final ModeTransition modelTransform = (ModeTransition) this.target;
+                final SceneOptions modelTransform = (SceneOptions) this.target;
                 final EventDispatcher dispat =
                         SceneHolder.settings;
                 // The current mode is told it is leaving before the new screen is built and
                 // visibility is applied.
-                if ( ModeSwitcher.getInstance().listener != null ) {
-                    ModeSwitcher.getInstance().listener.onModeLeave();
+                if ( CartId.getSceneHolder().current != null ) {
+                    SceneHolder.reset( CartId.getSceneHolder() );
                 }
-                final BaseScreen screen = (BaseScreen)
+                final Mode screen = (Mode)
                                 ( (Transformer) SceneHolder.registry.get( value ) )
                                 .transform( ctrler );
                 SceneObjects.applyVisibilityToAll( screen.getMode() );
-                ModeSwitcher.getInstance().switchTo( screen, modelTransform );
+                CartId.getSceneHolder().applyScene( screen, modelTransform );
                 break;
         }
     }

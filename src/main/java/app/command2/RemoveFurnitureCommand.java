@@ -50,18 +50,18 @@ public final class RemoveFurnitureCommand extends Command {
       // item rather than one accessory.
       case 0: {
         if (clearAnchor) {
-          ctrl.hooks.<MapController>get(MapController.class).reset();
+          ((MapController) ctrl.hooks.get(MapController.class)).deactivate();
         }
 
         long itemId = this.itemId;
         long furnitureId = this.furnitureId;
         PoiDisplayOptions options = (PoiDisplayOptions) this.payload;
         PoiFocusController poiFocusController =
-            ctrl.hooks.<PoiFocusController>get(PoiFocusController.class);
+            (PoiFocusController) ctrl.hooks.get(PoiFocusController.class);
         SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
         AccessorizedObj accessorizedObj =
             (AccessorizedObj) FurnitureQuery.findNoTexture(new x_2(itemId, 5), objects);
-        poiFocusController.selectOrFocus(
+        poiFocusController.focus(
             furnitureId != -1 ? accessorizedObj.findAccessoryById(furnitureId) : accessorizedObj,
             null,
             options);
@@ -91,7 +91,7 @@ public final class RemoveFurnitureCommand extends Command {
             // Removing an accessory can change the root's extent, so the root is kept above the
             // floor before listeners are told.
             SceneObjects.keepAboveFloor(accessory.getRootParent());
-            SceneObjects.changeListeners.notifyRemoved(accessory);
+            SceneObjects.changeListeners.dispatch(accessory);
           }
         } else {
           // When clearAnchor is set, the loading graph is reset to contain only this object,

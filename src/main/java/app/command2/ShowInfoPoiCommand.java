@@ -29,14 +29,14 @@ public final class ShowInfoPoiCommand extends Command {
   @Override
   public final void perform(SceneController2 ctrl) {
     if (this.closeInfo) {
-      PoiFocusController focus = ctrl.hooks.<PoiFocusController>get(PoiFocusController.class);
+      PoiFocusController focus = (PoiFocusController) ctrl.hooks.get(PoiFocusController.class);
       focus.deactivate();
     }
 
     long furnitureId = this.furnitureId;
     
     SceneObjects objects = ctrl.getSceneObjects();
-    MapController mapCtrl = ctrl.hooks.<MapController>get(MapController.class);
+    MapController mapCtrl = (MapController) ctrl.hooks.get(MapController.class);
     
     // A single-object scene is looked up even when the id is -1, so findById must handle -1 in
     // that case.
