@@ -61,7 +61,7 @@ public final class PartChooserSection extends SelectableAdapter {
 
     @Override
     public final boolean canSelect(ListItem item, int position) {
-        PartChooserItem.PartChooserItemType partChooserItemType = ((PartChooserItem) item.content()).type();
+        PartChooserItem.PartChooserItemType partChooserItemType = ((PartChooserItem) (Object) item.content()).type();
         // Headers and other types do nothing and return false.
         if (partChooserItemType == PartChooserItem.PartChooserItemType.PART_ITEM || partChooserItemType == PartChooserItem.PartChooserItemType.THEME_ITEM) {
             // selectedItems holds ChooserController objects despite its name, so each controller
@@ -85,7 +85,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 if (location == null) {
                     continue;
                 }
-                BackStackController backStackController = chooserController.getChooserData().backStackController;
+                BackStackController backStackController = chooserController.getChooserData().getBackStack();
                 DisplayFilter filter;
                 ChooserSection section;
                 ChooserEntry entry;
@@ -97,9 +97,9 @@ public final class PartChooserSection extends SelectableAdapter {
                         && entry.autoApplyEverywhere;
                 // A second tap on an item that is already selected closes the toolbox unless
                 // reselection is enabled in resources.
-                List selected = chooserController.getSelectedItems();
+                List selected = chooserController.fetchChooserItems();
                 boolean contains = selected.contains(partChooserItem);
-                boolean canReselect = chooserController.getBooleanResource(R.bool.enable_part_chooser_reselect);
+                boolean canReselect = chooserController.activity.getResources().getBoolean(R.bool.enable_part_chooser_reselect);
                 if (contains && !canReselect) {
                     AppController.Companion.getClass();
                     Serializer dispatcher = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
@@ -107,7 +107,7 @@ public final class PartChooserSection extends SelectableAdapter {
                     dispatcher.post(ToolboxCloser.INSTANCE);
                     // The current selection is sent again so the list stays in step after the
                     // toolbox closes.
-                    chooserController.updateSelectedItems(selected, true, true);
+                    chooserController.applyAccessorySelection(selected, true, true);
                     continue;
                 }
                 AppController.Companion.getClass();
@@ -125,11 +125,11 @@ public final class PartChooserSection extends SelectableAdapter {
                 Checks.checkNotNullParameter(applyMode, "autoApplyMode");
                 // The item is applied at the controller's location with the chosen mode.
                 presenter.post(new AutoApplyAction(location, applyMode, partChooserItem, presenter));
-                List nextItems = chooserController.getNextItems();
+                List nextItems = chooserController.refreshItems();
                 // The selection moves on to the next items only when there are any, so an empty
                 // list leaves the current selection as it is.
                 if (!((Collection) nextItems).isEmpty()) {
-                    chooserController.updateSelectedItems(nextItems, false, true);
+                    chooserController.applyAccessorySelection(nextItems, false, true);
                 }
             }
         }
@@ -206,7 +206,7 @@ public final class PartChooserSection extends SelectableAdapter {
      */
     public static final void handlePartItemAction(PartChooserSection section, ListItem item, int position) {
         section.getClass();
-        if (((PartChooserItem) item.content()).type() == PartChooserItem.PartChooserItemType.PART_ITEM) {
+        if (((PartChooserItem) (Object) item.content()).type() == PartChooserItem.PartChooserItemType.PART_ITEM) {
             Iterator it = section.selectedItems.iterator();
             while (it.hasNext()) {
                 ChooserController chooserController = (ChooserController) it.next();
