@@ -5,6 +5,7 @@ import app.animation2.ModelScene;
 import app.drawing.DrawContextRegistry;
 import drawing.DrawContext;
 import app.events.SelectionObserver;
+import app.errors.LoadException;
 import app.map.selection.ValueFunctions;
 import raycast.Ray3;
 import app.scene4.DispatchListener;
@@ -41,7 +42,8 @@ public final class IntersectionComponent implements Component, SelectionObserver
     public final boolean grouped;
     public WorldHull hull;
 
-    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory) {
+    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory)
+            throws LoadException {
         this.localBounds = new OrientedBox();
         this.worldBounds = new OrientedBox();
         this.type = IntersectionType.TRIANGLE_FAST_INTERSECTION;
@@ -102,7 +104,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         // Unlike computeBounds, the direction is not renormalized, so a scale in the matrix stays
         // in it.
         r.direction.mul(dirMat);
-        return hull.bounds.intersectRay(r);
+        return hull.bounds.intersects(r);
     }
 
     @Override
@@ -192,7 +194,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return transformState;
     }
 
-    private static boolean isValid(BoundingVolume volume) {
+    public static boolean isVolumeValid(BoundingVolume volume) {
         return volume.isHit();
     }
 
@@ -216,19 +218,23 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return ((MeshPartBounds)node.getBounds()).octree;
     }
 
-    private static boolean hasSceneGeometry(SceneNode node) {
+    public static OrientedBox getIntersection(SceneNode node) {
+        return getSceneGeometry(node);
+    }
+
+    public static boolean hasIntersection(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    private static boolean isNotShadow(SceneNode node) {
+    public static boolean isIntersectable(SceneNode node) {
         return node.getMaterial() != null && !((MaterialWrapper)node.getMaterial()).material.id.contains("Material__Shadow");
     }
 
-    private static boolean hasGeometryLayer(SceneNode node) {
+    public static boolean isIntersectionEnabled(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    private static boolean hasGeometry(SceneNode node) {
+    public static boolean isIntersectionVisible(SceneNode node) {
         return node.getBounds() != null;
     }
 
