@@ -291,7 +291,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
                         ConfigurationSelection selection =  new ConfigurationSelection();
                         selection.setState(ConfigurationChangeType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS);
                         selection.mode =mode3d;
-                        ConfiguratorLoader.doLoad(selection);
+                        ConfiguratorLoader.INSTANCE.doLoad(selection);
                         break;
                     case 2:
                         AnalyticsLogger.instance.logShortcutSelected(shortcut);
@@ -345,7 +345,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
                             ConfigurationSelection configurationSelection = new ConfigurationSelection();
                             configurationSelection.setState(ConfigurationChangeType.CLEAN_LOAD_PROJECT_WITH_TRANSFORMATIONS);
                             configurationSelection.mode = Mode3d.WHITEPAGE_CAMERA;
-                            ConfiguratorLoader.doLoad(configurationSelection);
+                            ConfiguratorLoader.INSTANCE.doLoad(configurationSelection);
                         }
                         break;
                     default:
