@@ -36,7 +36,7 @@ public final class ActionRunnable implements Runnable {
                         // Chooser_Container; any other type throws ClassCastException.
                         Chooser_Container container = (Chooser_Container) tabListener;
                         ChooserTitleUpdater action2 = new ChooserTitleUpdater(container);
-                        container.actionQueue.enqueue(action2);
+                        container.getViewReadyQueue().enqueue(action2);
                     }
                 }
                 break;
@@ -53,7 +53,7 @@ public final class ActionRunnable implements Runnable {
                     if (tabListener != null) {
                         Chooser_Container container = (Chooser_Container) tabListener;
                         GuidanceTextUpdater action3 = new GuidanceTextUpdater(container);
-                        container.actionQueue.enqueue(action3);
+                        container.getViewReadyQueue().enqueue(action3);
                     }
                 }
                 break;
