@@ -40,7 +40,7 @@ public final class ConfigurationLoad extends kotlin.coroutines.jvm.internal.Susp
         // Exceptions from reading the configuration propagate out of the coroutine. Tracking
         // happens only after a successful read.
         Configuration configurationId = ConfigurationConverter.readConfigurationId(this.$configurationId, creator, false);
-        AnalyticsRegistry.getTracker().trackFeature(AnalyticsFeature.EXTERNAL_PROJECT, configurationId.furniture());
+        AnalyticsRegistry.getProductTracker().trackFurnitureAction(AnalyticsFeature.EXTERNAL_PROJECT, configurationId.furniture());
         return configurationId;
     }
 }

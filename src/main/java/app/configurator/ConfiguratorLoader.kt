@@ -48,6 +48,7 @@ object ConfiguratorLoader {
             .toObservable()
     }
 
+    @JvmStatic
     fun doLoad(selection: ConfigurationSelection) {
         // Computed before the furniture reset so the pending load records the mode for this
         // selection.

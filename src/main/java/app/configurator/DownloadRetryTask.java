@@ -35,7 +35,7 @@ public final class DownloadRetryTask implements Runnable {
                     if (DownloadTask.getToDownload(task).document.url() != null) {
                         final DownloadTask _task = task;
                         final DocumentKey key = DownloadTask.getToDownload(_task);
-                        DocumentCache.getOrDownloadFile(
+                        DocumentCache.INSTANCE.getOrDownloadFile(
                                 key.document, key.directoryPath,
                                 key.replaceable,
                                 true);

@@ -19,7 +19,7 @@ public final class SafeErrorConsumer implements f_2 {
     public void accept(Object value) {
         final ConfigurationSelection stateToDisplay = (ConfigurationSelection) value;
         try {
-            ConfiguratorLoader.load(ConfiguratorLoader.INSTANCE, stateToDisplay);
+            ConfiguratorLoader.doLoad(stateToDisplay);
         } catch (Exception exception) {
             errorConsumer.accept(exception);
         }

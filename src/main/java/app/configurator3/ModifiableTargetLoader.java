@@ -184,8 +184,12 @@ public abstract class ModifiableTargetLoader {
             targets.addAll(modifiable.allTargets(Modifiable.ModifiableType.ACCESSORIES));
             shadeTargets.addAll(modifiable.allTargets(Modifiable.ModifiableType.SHADES));
         }
-        dataLayer.getDocumentData().addAll(targets);
-        dataLayer.getDocumentData().addAll(shadeTargets);
+        dataLayer.getDocumentData().attachDocuments(targets);
+        dataLayer.getDocumentData().attachDocuments(shadeTargets);
     }
 
+    /** The modifiables of one container, by fileable id. */
+    static final class ContainerGroup {
+        final Map<Object, List<Modifiable>> modifiablesByFileableId = new LinkedHashMap<>();
+    }
 }

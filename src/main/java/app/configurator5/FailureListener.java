@@ -30,7 +30,7 @@ public final class FailureListener implements ErrorListener {
                 Checks.paramNotNull(toolboxController, "this$0");
                 // The value 4 is passed as stated with the trailing null argument.
                 toolboxController.setOpened(false, true, null);
-                AppController.companion.getClass();
+                AppController.Companion.getClass();
                 AppImplementation appImplementation = ServiceLocator.getAppImplementation();
                 ErrorReport2.Companion.getClass();
                 appImplementation.report(DebugLogs.silentError(e).error);
@@ -40,7 +40,7 @@ public final class FailureListener implements ErrorListener {
                 Checks.paramNotNull(toolboxController2, "this$0");
                 // The toolbox is hidden rather than closed, and the error is still reported.
                 toolboxController2.setVisible(false, true);
-                AppController.companion.getClass();
+                AppController.Companion.getClass();
                 AppImplementation appImplementation2 = ServiceLocator.getAppImplementation();
                 ErrorReport2.Companion.getClass();
                 appImplementation2.report(DebugLogs.silentError(e).error);

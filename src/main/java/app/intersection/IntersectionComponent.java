@@ -192,7 +192,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return transformState;
     }
 
-    private static boolean isValid(BoundingVolume volume) {
+    public static boolean isValid(BoundingVolume volume) {
         return volume.isHit();
     }
 
@@ -216,19 +216,19 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return ((MeshPartBounds)node.getBounds()).octree;
     }
 
-    private static boolean hasSceneGeometry(SceneNode node) {
+    public static boolean hasSceneGeometry(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    private static boolean isNotShadow(SceneNode node) {
+    public static boolean isNotShadow(SceneNode node) {
         return node.getMaterial() != null && !((MaterialWrapper)node.getMaterial()).material.id.contains("Material__Shadow");
     }
 
-    private static boolean hasGeometryLayer(SceneNode node) {
+    public static boolean hasGeometryLayer(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    private static boolean hasGeometry(SceneNode node) {
+    public static boolean hasGeometry(SceneNode node) {
         return node.getBounds() != null;
     }
 

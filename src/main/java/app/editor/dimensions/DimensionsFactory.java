@@ -22,8 +22,7 @@ import functional.ComponentProvider;
 import query.FilterIterable;
 import query.Folds;
 import query.FurnitureQuery;
-import functional.MapIterable;
-import functional.Sequence;
+import query.Selection;
 
 import geometry.Point2D;
 
@@ -236,17 +235,17 @@ public final class DimensionsFactory extends ComponentFactory2 {
                 final MeshPartBounds bounds = (MeshPartBounds) node.getBounds();
                 final PartSequence sequence = new PartSequence(bounds, 1);
                 final ComponentProvider function = new VectorTransformFunction(transform, 0);
-                final Sequence iterable = sequence.map(function);
+                final Selection iterable = sequence.map(function);
                 // This array must be filled before the translation is cleared below, because the
                 // function holds this same Matrix42 instance.
                 final InnerArray selection = new InnerArray(iterable);
                 // From here on the matrix carries no translation, so the second pass moves no
                 // points by an offset.
                 transform.setTranslation(0, 0, 0);
-                final MeshPartBounds bounds2 = (MeshPartBounds) node.getBounds();
-                final PartSequence sequence2 = new PartSequence(bounds2, 0);
+                final MeshPartBounds meshBounds2 = (MeshPartBounds) node.getBounds();
+                final PartSequence sequence2 = new PartSequence(meshBounds2, 0);
                 final ComponentProvider function2 = new VectorTransformFunction(transform, 1);
-                final Sequence iterable2 = sequence2.map(function2);
+                final Selection iterable2 = sequence2.map(function2);
                 final InnerArray selection2 = new InnerArray(iterable2);
                 final c_2 reducer = new c_2(12);
                 // The same array is reduced twice, once with each reducer, to give min and max.
@@ -259,18 +258,18 @@ public final class DimensionsFactory extends ComponentFactory2 {
                 direction1.subtract(min);
                 direction1.normalize();
                 final ComponentProvider computeBounds1 = new VectorFunction(max, 0);
-                final MapIterable bounds1Iterable = new MapIterable(computeBounds1, selection);
+                final FilterIterable bounds1Iterable = new FilterIterable(computeBounds1, selection);
                 final InnerArray bounds1List = new InnerArray(bounds1Iterable);
                 // Each point is projected onto max, min and direction1, and each set of
                 // projections is split at its mean. The lower-half means form origin and the
                 // upper-half means form extent.
                 final Point2D bounds1 = computeBounds(bounds1List);
                 final ComponentProvider computeBounds2 = new VectorFunction(min, 1);
-                final MapIterable bounds2Iterable = new MapIterable(computeBounds2, selection);
+                final FilterIterable bounds2Iterable = new FilterIterable(computeBounds2, selection);
                 final InnerArray bounds2List = new InnerArray(bounds2Iterable);
                 final Point2D bounds2 = computeBounds(bounds2List);
                 final ComponentProvider computeBounds3 = new VectorFunction(direction1, 2);
-                final MapIterable bounds3Iterable = new MapIterable(computeBounds3, selection);
+                final FilterIterable bounds3Iterable = new FilterIterable(computeBounds3, selection);
                 final InnerArray bounds3List = new InnerArray(bounds3Iterable);
                 final Point2D bounds3 = computeBounds(bounds3List);
                 final Vector32 origin = new Vector32(bounds1.x, bounds2.x, bounds3.x);

@@ -23,14 +23,14 @@ import java.util.Iterator;
 
 import resource.LoadedAsset;
 
-import mathutil.MathUtils;
+import app.editor.dimensions.DimensionsFactory;
 
 import math.Matrix42;
 
 import app.scene6.MeshPartBounds;
 import app.scene6.PartSequence;
 
-import nodes.Entity;
+import app.model.AttributeEntry;
 import scene.SceneNode;
 
 import app.scene4.AccessorizedObj;
@@ -75,7 +75,7 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
   }
 
   @Override
-  public final LoadedAsset apply2(Object params, AssetContext context) {
+  public final LoadedAsset apply(Object params, AssetContext context) {
     // Ignores kind; every instance loads the same way.
     return AnchorPoiLoader.applyContext((DoorBuilderParams) params, (android.support.v4.media.session.g) context);
   }
@@ -98,11 +98,11 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
         return Adapters.adapt(state);
       case 19:
         SceneNode modelNode = (SceneNode) value;
-        return ModelInstance2.getModelInstance(modelNode);
+        return ModelInstance2.getMaterialId(modelNode);
       // Any unlisted kind, including 0 and 2, returns the intersection component of a scene node.
       default:
         SceneNode node = (SceneNode) value;
-        return IntersectionComponent.getIntersection(node);
+        return IntersectionComponent.getSceneGeometry(node);
     }
   }
 
@@ -136,15 +136,15 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
         Float rightMin = (Float) second;
         // Kinds 11, 12 and 13 box their result back to Float, so both inputs must be non-null
         // Floats.
-        return MathUtils.min(leftMin, rightMin);
+        return DimensionsFactory.add(leftMin, rightMin);
       case 12:
         Float leftMax = (Float) first;
         Float rightMax = (Float) second;
-        return MathUtils.max(leftMax, rightMax);
+        return DimensionsFactory.accumulate(leftMax, rightMax);
       case 13:
         Float leftSum = (Float) first;
         Float rightSum = (Float) second;
-        return MathUtils.sum(leftSum, rightSum);
+        return DimensionsFactory.combine(leftSum, rightSum);
       case 24:
         WorldHull hull = (WorldHull) first;
         SceneNode meshNode = (SceneNode) second;
@@ -162,12 +162,12 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
           point.mul(transform);
         }
 
-        hull.points.addIterable(parts);
-        InnerArray points = hull.points;
+        hull.hullPoints.addIterable(parts);
+        InnerArray points = hull.hullPoints;
         // The hull is rebuilt only once it holds at least four points, the fewest that span a
         // volume; with fewer, points accumulate unrebuilt.
         if (points.size >= 4) {
-          hull.rebuild(points);
+          hull.buildHull(points);
         }
 
         return hull;
@@ -189,44 +189,44 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
         return MapController.isNotFocused(point);
       case 3:
         AccessorizedObj selectable = (AccessorizedObj) value;
-        return SceneObjects.isSelectable(selectable);
+        return SceneObjects.acceptsObject(selectable);
       case 6:
         AccessorizedObj controllable = (AccessorizedObj) value;
-        return SceneController.isControllable(controllable);
+        return SceneController.isSingleOrientation(controllable);
       case 9:
         SceneNode finiteNode = (SceneNode) value;
-        return MathUtils.hasFiniteBounds(finiteNode);
+        return DimensionsFactory.isDimensionsNode(finiteNode);
       case 15:
         UiNode uiNode = (UiNode) value;
         return TextLayout.isTextNode(uiNode);
       case 16:
         SceneNode modelNode = (SceneNode) value;
-        return ModelInstance2.hasModel(modelNode);
+        return ModelInstance2.hasMaterialInfoOf(modelNode);
       case 17:
-        Entity entity = (Entity) value;
-        return ModelInstance2.isModelEntity(entity);
+        AttributeEntry entity = (AttributeEntry) value;
+        return ModelInstance2.isTextureTypeOf(entity);
       case 18:
         SceneNode visibleNode = (SceneNode) value;
-        return ModelInstance2.isModelVisible(visibleNode);
+        return ModelInstance2.hasMaterialLinkOf(visibleNode);
       case 20:
         SceneNode loadedNode = (SceneNode) value;
-        return ModelInstance2.isModelLoaded(loadedNode);
+        return ModelInstance2.hasMaterialDataOf(loadedNode);
       case 21:
         SceneNode intersectNode = (SceneNode) value;
-        return IntersectionComponent.hasIntersection(intersectNode);
+        return IntersectionComponent.hasSceneGeometry(intersectNode);
       case 22:
         SceneNode intersectableNode = (SceneNode) value;
-        return IntersectionComponent.isIntersectable(intersectableNode);
+        return IntersectionComponent.isNotShadow(intersectableNode);
       case 23:
         SceneNode enabledNode = (SceneNode) value;
-        return IntersectionComponent.isIntersectionEnabled(enabledNode);
+        return IntersectionComponent.hasGeometryLayer(enabledNode);
       case 25:
         SceneNode shownNode = (SceneNode) value;
-        return IntersectionComponent.isIntersectionVisible(shownNode);
+        return IntersectionComponent.hasGeometry(shownNode);
       // Any unlisted kind, including 7, checks a bounding volume.
       default:
         BoundingVolume volume = (BoundingVolume) value;
-        return IntersectionComponent.isVolumeValid(volume);
+        return IntersectionComponent.isValid(volume);
     }
   }
 }

@@ -3,6 +3,8 @@ package app.tool.component;
 import app.intersection.IntersectionComponent;
 import app.intersection.IntersectionFactory;
 import collision2.OrientedBox;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
+import tools.ToolBounds;
 import vector.Vector32;
 
 public final class DefaultTool extends AbstractComponentTool {
@@ -10,6 +12,10 @@ public final class DefaultTool extends AbstractComponentTool {
         // Both arguments are null while the base constructor reads snapshot fields, so this
         // constructor throws a NullPointerException.
         super(null, null);
+    }
+
+    public DefaultTool(ComponentContainer2 owner, ToolBounds snapshot) {
+        super(owner, snapshot);
     }
 
     @Override
