@@ -43,7 +43,7 @@ public final class Cupboard extends AccessorizedObj {
      * are built before every composed child is moved to spec.origin.
      */
     public Cupboard(final CupboardSpec spec, final FurnitureModel model) {
-        super(null, model, lookupAccessoryDef(model));
+        super(null, model, findDefinition(model));
         final ComposedPanel container =
                 new ComposedPanel(
                         this,

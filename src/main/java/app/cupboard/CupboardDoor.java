@@ -33,7 +33,7 @@ public final class CupboardDoor extends SubComponentObj {
     public final DoorLayout layout;
 
     public CupboardDoor(DoorLayout doorLayout, FurnitureModel furnitureModel) throws LoadException {
-        super(furnitureModel, AccessorizedObj.lookupAccessoryDef(furnitureModel));
+        super(furnitureModel, AccessorizedObj.findDefinition(furnitureModel));
         this.layout = doorLayout;
         // Platform separators become forward slashes, so on Windows "a\b" loads as "a/b".
         String structurePath = furnitureModel.primaryTemplate.path.replaceAll(Matcher.quoteReplacement(File.separator), "/");

@@ -11,7 +11,6 @@ import com.talrerel.osmose.core.model.objects.runtime.configuration.Configuratio
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 import com.talrerel.osmose.core.model.objects.server.Document;
 
-import app.chooser2.ChooserPresenter;
 import collections.ArrayUtils2;
 import app.android.util.CollectionUtils;
 import collections.EmptyLists;
@@ -169,12 +168,12 @@ public final class ConfigurationSelection implements Serializable {
         List<Configuration> configurations;
 
         // The primary view model must be a VisualizationPresenter or this cast throws.
-        final Configuration singleConf = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.selection.getSingleSelectedConfiguration();
+        final Configuration singleConf = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.currentState.getSingleSelectedConfiguration();
 
         if (singleConf != null) {
             configurations = ArrayUtils2.<Configuration>singletonList(singleConf);
         } else {
-            configurations = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.selection.getSelectedConfigurations();
+            configurations = ((VisualizationPresenter) ServiceLocator.primaryViewModel()).model.currentState.getSelectedConfigurations();
         }
         return configurations;
     }
@@ -373,7 +372,7 @@ public final class ConfigurationSelection implements Serializable {
        return ModelConfiguration.isMultiSelectionEnabled
                && isMultiSelectionAvailable()
                && project.basicConfigurations().size()>1
-               ? ((VisualizationPresenter) ServiceLocator.primaryViewModel()).toolbox.multiSelectionActive ?
+               ? ((VisualizationPresenter) ServiceLocator.primaryViewModel()).toolbox.getDisplayed() ?
                SelectionState.ENABLED : SelectionState.DISABLED
                : SelectionState.HIDDEN;
     }
@@ -503,7 +502,7 @@ public final class ConfigurationSelection implements Serializable {
         // With no configuration the current catalog is used; either way a null catalog fails the
         // check.
         if (configurations.isEmpty()) {
-            catalog = DataAccess.getCatalogData().currentCatalog(false);
+            catalog = DataAccess.getCatalogData().getCachedFirstCatalog(false);
             Checks.checkNotNull(catalog);
         } else {
             catalog = configurations.iterator().next().requireCatalog();

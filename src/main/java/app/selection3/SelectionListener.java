@@ -11,4 +11,25 @@ public interface SelectionListener {
     void toggleSelection(SelectionContext context);
 
     void clearSelection(SelectionContext context);
+
+    /** The names the scene's callers use: add shows the selection, the others clear it. */
+    default void add(SelectionContext context) {
+        select(context);
+    }
+
+    default void remove(SelectionContext context) {
+        clearSelection(context);
+    }
+
+    default void detach(SelectionContext context) {
+        clearSelection(context);
+    }
+
+    default void onDeselected(SelectionContext context) {
+        clearSelection(context);
+    }
+
+    default void removeSelection(SelectionContext context) {
+        clearSelection(context);
+    }
 }

@@ -18,8 +18,8 @@ import app.tree.NodePath;
 
 import collision2.OrientedBox;
 
-import functional.FilteredIterator;
-import functional.PredicateIterator;
+import app.iterables.FilteringIterator;
+import app.iterables.MappingIterator;
 
 import vector.Vector32;
 
@@ -30,7 +30,7 @@ import math.Matrix42;
 import colors.Color4;
 import colors.Colors;
 
-import overlay.AreaOverlay;
+import components.SizedColorComponent;
 
 import render.RenderFlags;
 
@@ -57,7 +57,7 @@ public final class SelectionManager implements SelectionListener {
         // empty box.
         final SelectionFilterAdapter filter = new SelectionFilterAdapter(context);
         OrientedBox bounds = new OrientedBox();
-        final Iterator iterator = new FilteredIterator(filter, from);
+        final Iterator iterator = new FilteringIterator(filter, from);
         while (iterator.hasNext()) {
             bounds = mergeBounds(bounds, (AccessoryNodeList) iterator.next());
         }
@@ -87,7 +87,7 @@ public final class SelectionManager implements SelectionListener {
         final Color4 color = Colors.SELECTION_AREA.toColor();
         // Semi-transparent so the object stays visible through the area.
         color.setAlpha(0.7f);
-        ComponentRegistry.addComponents(nodeBox, new AreaOverlay(width, depth, nodeTransform, color));
+        ComponentRegistry.addComponents(nodeBox, new SizedColorComponent(width, depth, nodeTransform, color));
         return nodeBox;
     }
 
@@ -108,8 +108,8 @@ public final class SelectionManager implements SelectionListener {
         final NodePath rootPath = NodePath.of(target.getRootParent().node);
         final SelectionFilterAdapter filter = new SelectionFilterAdapter(context);
         // one selection area per sub-tree of the root object
-        final PredicateIterator areaBounds =
-                new PredicateIterator(new LockedNodeIterator(rootPath), filter, null);
+        final MappingIterator areaBounds =
+                new MappingIterator(new LockedNodeIterator(rootPath), filter, null);
         while (areaBounds.hasNext()) {
             this.selectedNodes.add(buildSelectionGroup((OrientedBox) areaBounds.next()));
         }

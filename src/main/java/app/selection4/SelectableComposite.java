@@ -23,7 +23,7 @@ public final class SelectableComposite extends SelectableBase {
                              final SelectableOptions ignoredOptions) throws LoadException {
     super(furnitureModel, doorBuilderParams);
     // Replaces the default overlay with the merged selection overlay.
-    overlay = selectionOverlay;
+    model = selectionOverlay;
   }
 
   @Override

@@ -16,9 +16,9 @@ public final class SelectableRoot extends AccessorizedObj implements Selectable 
   public final SelectionOverlay selectionOverlay = new SelectionOverlay(this);
 
   public SelectableRoot(final FurnitureModel furnitureModel) {
-    super(null, furnitureModel, AccessorizedObj.lookupAccessoryDef(furnitureModel));
+    super(null, furnitureModel, AccessorizedObj.findDefinition(furnitureModel));
     // Replaces the default overlay with the merged selection overlay.
-    overlay = selectionOverlay;
+    model = selectionOverlay;
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.SimpleObj;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import math.Matrix42;
-import models.Model;
+import scene.SceneObject;
 import physics.PhysicMode;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
@@ -65,7 +65,7 @@ public final class SelectionOverlay extends SimpleObj {
     }
     // The previous merged render component is removed before the new one is added, so the overlay
     // never holds two.
-    ComponentRegistry.removeComponent(this, SceneRenderer.componentId);
+    ComponentRegistry.removeComponent(this, SceneRenderer.rendererComponentId);
     transform.invert();
 
     // Placing the merge with the inverse of this node's matrix cancels this node's own transform
@@ -75,9 +75,9 @@ public final class SelectionOverlay extends SimpleObj {
     for (final SimpleObj child : simpleChildren) {
       // Don't merge the highlighter geometries with the geometries of the actual model.
       if (!(child instanceof SelectionOverlay)
-          && child.hasComponent(SceneRenderer.componentId)) {
-        final Model model =
-            ((ModelInstance2) child.getComponent(SceneRenderer.componentId)).model;
+          && child.hasComponent(SceneRenderer.rendererComponentId)) {
+        final SceneObject model =
+            ((ModelInstance2) child.getComponent(SceneRenderer.rendererComponentId)).model;
         selectionMerger.sources.add(model);
       }
     }

@@ -301,7 +301,7 @@ public final class DimensionsFactory extends ComponentFactory2 {
                 // Without an IntersectionComponent, the box keeps the center the constructor gave
                 // it.
                 if (component != null) {
-                    final Vector32 center = component.geometry.getBounds().getCenter();
+                    final Vector32 center = component.localBounds.getCenter();
                     orientedBox2.center.set(center);
                     // The center is written directly, so the matrix must be rebuilt for the new
                     // position to take effect.

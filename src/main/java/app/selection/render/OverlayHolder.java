@@ -16,7 +16,7 @@ import renderer.SceneRenderer;
 
 import app.render2.OrthographicCameraAdapter;
 
-import shaders.ShaderProgram;
+import pipeline.RenderRequest;
 import shaders.ShaderType;
 
 import shapes.Edge;
@@ -33,7 +33,7 @@ public final class OverlayHolder {
       new Color4(1.0F, 1.0F, 1.0F, 0.5F);
   public static final Color4 selectionColor =
       new Color4(1.0F, 1.0F, 1.0F, 0.5F);
-  public final ShaderProgram overlayShader;
+  public final RenderRequest overlayShader;
   public ComponentHolder overlayEntity = null;
 
   /**
@@ -43,7 +43,7 @@ public final class OverlayHolder {
   public OverlayHolder() {
     overlayColor.premultiply();
     selectionColor.premultiply();
-    this.overlayShader = new ShaderProgram(ShaderType.OVERLAY_SHADER);
+    this.overlayShader = new RenderRequest(ShaderType.OVERLAY_SHADER);
 
     if (this.overlayEntity == null) {
 

@@ -1,6 +1,7 @@
 package app.selection.render;
 
 import colors.Color4;
+import colors.Colors;
 
 import renderer.RendererSetupException;
 import renderer.SceneRenderer;
@@ -9,8 +10,8 @@ import renderer.SceneRenderer;
  * Each constant claims the next stencil bit at class load; the first gets 1, the second 2.
  */
 public enum SelectionGroup {
-  SELECTION_GROUP_1(CatalogPresenterHolder.defaultColor(), 2.0F),
-  SELECTION_GROUP_2(CatalogPresenterHolder.defaultColor(), 2.0F);
+  SELECTION_GROUP_1(Colors.defaultPalette.defaultColor(), 2.0F),
+  SELECTION_GROUP_2(Colors.defaultPalette.defaultColor(), 2.0F);
 
   private final int stencilKey;
   private final Color4 color;

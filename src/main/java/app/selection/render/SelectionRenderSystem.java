@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import scene.SceneObject;
+import scope.RegistryScope;
 
 import app.visualization.objects.ComponentFactory2;
 
@@ -163,7 +164,7 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
   }
 
   @Override
-  public final void renderPass(Camera camera) {
+  public final void onStart(RegistryScope camera) {
     // The whole pass, including the stencil and colour-mask reset at the end, is skipped while
     // this static flag is set.
     if (!com.bumptech.glide.c_2.a_3) {
@@ -184,11 +185,11 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
 
         // Selected and unselected states receive the same stencil key and mask.
         for (GroupState state : this.selectedGroups.get(group)) {
-          state.model.material.setStencil(group.getStencilKey(), group.getStencilKey());
+          state.model.shaderDescription.setStencil(group.getStencilKey(), group.getStencilKey());
         }
 
         for (GroupState state : this.unselectedGroups.get(group)) {
-          state.model.material.setStencil(group.getStencilKey(), group.getStencilKey());
+          state.model.shaderDescription.setStencil(group.getStencilKey(), group.getStencilKey());
         }
       }
 
@@ -200,6 +201,6 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
   }
 
   @Override
-  public final void postRenderPass(Camera camera) {
+  public final void onStop(RegistryScope camera) {
   }
 }

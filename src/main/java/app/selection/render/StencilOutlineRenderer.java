@@ -16,7 +16,7 @@ import renderer.SceneRenderer;
 import app.render2.SceneRenderer2;
 
 import pipeline.RenderingPipeline;
-import shaders.ShaderProgram;
+import pipeline.RenderRequest;
 
 public final class StencilOutlineRenderer implements RenderEffect {
 
@@ -38,7 +38,7 @@ public final class StencilOutlineRenderer implements RenderEffect {
       while (index < groupCount) {
         SelectionGroup group = SelectionGroup.values()[groupCount - 1 - index];
         ++index;
-        CatalogPresenterHolder.current.group = group;
+        SelectionRenderState.group.a = group;
 
         Collection<?> selected = (Collection<?>) renderSystem.selectedGroups.get(group);
 
@@ -49,7 +49,7 @@ public final class StencilOutlineRenderer implements RenderEffect {
           SceneRenderer2 cameraTarget = (SceneRenderer2) SelectionRenderSystem.getCameraTarget(renderSystem);
           cameraTarget.setColorMask(true, true, true, true);
 
-          ShaderProgram shader = SelectionRenderSystem.getOverlay(
+          RenderRequest shader = SelectionRenderSystem.getOverlay(
               renderSystem).overlayShader;
           int stencilKey = group.getStencilKey();
           // Only pixels whose stencil carries this group's bit receive the overlay.
@@ -72,7 +72,7 @@ public final class StencilOutlineRenderer implements RenderEffect {
             ModelInstance2 model = (ModelInstance2) entity.getComponent(SceneRenderer.rendererComponentId);
             SceneObject handle = model.model;
 
-            ShaderProgram overlayShader = overlay.overlayShader;
+            RenderRequest overlayShader = overlay.overlayShader;
 
 
             renderer.beginCameraPass(OverlayHolder.overlayStyle);

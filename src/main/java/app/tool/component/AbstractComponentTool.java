@@ -7,12 +7,12 @@ import collision2.OrientedBox;
 import doors.DoorBuilderParams;
 import java.util.HashMap;
 import vector.Vector32;
-import tools.ToolBounds;
-import tools.ToolTypes;
+import app.editor.dimensions.DimensionsFactory;
+import app.editor.dimensions.MeasurementState;
 
 public abstract class AbstractComponentTool implements Component {
     public final ComponentContainer2 owner;
-    public final ToolBounds snapshot;
+    public final MeasurementState snapshot;
     public final Vector32 bounds;
 
     /**
@@ -34,7 +34,7 @@ public abstract class AbstractComponentTool implements Component {
 
     @Override
     public final int getType() {
-        return ToolTypes.BOUNDS;
+        return DimensionsFactory.TYPE_ID;
     }
 
     @Override
@@ -44,23 +44,23 @@ public abstract class AbstractComponentTool implements Component {
     public abstract void applyPosition(Vector32 position);
 
     /**
-     * The snapshot is copied field by field, so later edits to the caller's ToolBounds do not
+     * The snapshot is copied field by field, so later edits to the caller's MeasurementState do not
      * reach this tool; a null snapshot throws here.
      */
-    public AbstractComponentTool(ComponentContainer2 owner, ToolBounds snapshot) {
+    public AbstractComponentTool(ComponentContainer2 owner, MeasurementState snapshot) {
         this.owner = owner;
-        ToolBounds copy = new ToolBounds();
-        copy.min.setFrom(snapshot.min);
-        copy.max.setFrom(snapshot.max);
-        copy.scale.setFrom(snapshot.scale);
-        copy.mode = snapshot.mode;
-        copy.flags = snapshot.flags;
+        MeasurementState copy = new MeasurementState();
+        copy.origin.setFrom(snapshot.origin);
+        copy.extent.setFrom(snapshot.extent);
+        copy.size.setFrom(snapshot.size);
+        copy.unit = snapshot.unit;
+        copy.enabled = snapshot.enabled;
         this.snapshot = copy;
-        // (max - min) scaled by the snapshot's scale
-        Vector32 size = new Vector32(snapshot.max);
-        Vector32 min = new Vector32(snapshot.min);
+        // (extent - origin) scaled by the snapshot's size
+        Vector32 size = new Vector32(snapshot.extent);
+        Vector32 min = new Vector32(snapshot.origin);
         size.sub(min.x, min.y, min.z);
-        size.scale(snapshot.scale);
+        size.mul(snapshot.size.x, snapshot.size.y, snapshot.size.z);
         this.bounds = size;
     }
 

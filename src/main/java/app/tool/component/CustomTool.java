@@ -6,12 +6,12 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 
 import collision2.OrientedBox;
 import vector.Vector32;
-import tools.ToolBounds;
+import app.editor.dimensions.MeasurementState;
 
 public final class CustomTool extends AbstractComponentTool {
     public final OrientedBox target;
 
-    public CustomTool(ComponentContainer2 owner, ToolBounds snapshot, OrientedBox target) {
+    public CustomTool(ComponentContainer2 owner, MeasurementState snapshot, OrientedBox target) {
         super(owner, snapshot);
         this.target = target;
     }

@@ -4,7 +4,7 @@ import app.intersection.IntersectionComponent;
 import app.intersection.IntersectionFactory;
 import collision2.OrientedBox;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
-import tools.ToolBounds;
+import app.editor.dimensions.MeasurementState;
 import vector.Vector32;
 
 public final class DefaultTool extends AbstractComponentTool {
@@ -14,7 +14,7 @@ public final class DefaultTool extends AbstractComponentTool {
         super(null, null);
     }
 
-    public DefaultTool(ComponentContainer2 owner, ToolBounds snapshot) {
+    public DefaultTool(ComponentContainer2 owner, MeasurementState snapshot) {
         super(owner, snapshot);
     }
 
@@ -27,7 +27,7 @@ public final class DefaultTool extends AbstractComponentTool {
         if (intersectionComponent == null) {
             return null;
         }
-        return intersectionComponent.box;
+        return intersectionComponent.worldBounds;
     }
 
     @Override
