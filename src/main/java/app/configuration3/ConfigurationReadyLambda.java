@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Forwards each ready configuration to the listener of the owning query.
  */
-public final class ConfigurationReadyLambda extends SuspendLambda implements Function2 {
+public final class ConfigurationReadyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccessoryQuery owner;
 
     public ConfigurationReadyLambda(AccessoryQuery owner, Continuation continuation) {
@@ -46,8 +46,8 @@ public final class ConfigurationReadyLambda extends SuspendLambda implements Fun
         // Rethrows if the resume value carries a failure, before the listener sees anything.
         CollectionUtils.throwOnFailure(result);
         Configuration resolved = (Configuration) configuration;
-        // Passes the configuration to the owning query's listener, once per emitted value.
-        owner.listener.onConfigurationReady(resolved);
+        // Passes the configuration to the owning query's creator, once per emitted value.
+        owner.getCreator().onConfigurationReady(resolved);
         Unit result0 = Unit.INSTANCE;
         return result0;
     }

@@ -1,6 +1,5 @@
 package app.picking;
 
-import app.camera.CameraSettings;
 import app.events.TicketHandler;
 import app.intersection.BoundingVolume;
 import app.intersection.SceneTools;
@@ -149,7 +148,7 @@ public final class SelectionHandler implements TicketHandler {
       if (ticket.isLongClick() && context2.hasOutline) {
         longClickAllowed = true;
       } else {
-        TrackballManipulator.Sensibility sensibility = CameraSettings.SENSIBILITY;
+        TrackballManipulator.Sensibility sensibility = TrackballManipulator.Sensibility.MEDIUM;
         longClickAllowed = false;
       }
 

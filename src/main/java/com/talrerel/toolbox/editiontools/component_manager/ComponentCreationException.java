@@ -1,14 +1,13 @@
 package com.talrerel.toolbox.editiontools.component_manager;
 
-import app.scene4.FurnitureException;
-import errors.ErrorCause;
+import errors.AssetException;
 
 /**
  * Message always ends with a colon, leaving the cause to follow it.
  */
-public final class ComponentCreationException extends FurnitureException {
+public final class ComponentCreationException extends AssetException {
   public ComponentCreationException(
-      Class<?> originSource, Class<?> componentClass, ErrorCause cause) {
+      Class<?> originSource, Class<?> componentClass, Throwable cause) {
     super(
         originSource,
         "An error occured during the creation of a "

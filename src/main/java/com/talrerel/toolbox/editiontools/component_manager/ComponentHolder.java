@@ -1,7 +1,7 @@
 package com.talrerel.toolbox.editiontools.component_manager;
 
 import app.anchor.TransformComponentFactory;
-import axis.AxisComponentFactory;
+import app.pivots.PivotComponentFactory;
 import cupboard.CupboardException;
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class ComponentHolder implements ComponentContainer2 {
     this.componentHashMap = new HashMap<>();
 
     // Every holder starts with these two components
-    final int axisComponentId = AxisComponentFactory.typeId;
+    final int axisComponentId = PivotComponentFactory.typeId;
     // Each call runs every factory, but only the one whose id matches creates a component.
     ComponentRegistry.addComponents(this, new ComponentId(axisComponentId));
 
