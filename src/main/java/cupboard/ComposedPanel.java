@@ -6,7 +6,8 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Shadable;
 
 import app.scene4.AccessorizedObj;
 import app.scene6.MaterialWrapper;
-import app.tree.NodeIterator;
+import app.iterables.FilteringIterator;
+import java.util.Iterator;
 import app.scene6.NodeWrapper;
 import scene.SceneNode;
 import app.animation2.ModelScene;
@@ -103,7 +104,7 @@ public final class ComposedPanel extends ComposedObj implements Shadable {
                 final ModelInstance2 modelComponent = (ModelInstance2) child.getComponent(SceneRenderer.rendererComponentId);
                 if (modelComponent != null) {
                     final NodeWrapper rootNode = ((ModelScene) modelComponent.model).sceneGraph;
-                    final NodeIterator<SceneNode> iterator  = new NodeIterator<>(ComposedPanel::hasMaterial, rootNode);
+                    final Iterator<SceneNode> iterator = new FilteringIterator(node -> hasMaterial((SceneNode) node), rootNode);
                     while (iterator.hasNext()) {
                         final SceneNode currentNode = iterator.next();
                         final MaterialWrapper material = (MaterialWrapper) currentNode.getMaterial();

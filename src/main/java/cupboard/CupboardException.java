@@ -40,7 +40,7 @@ public final class CupboardException extends AssetException {
      */
     public CupboardException(InnerModel model, AssetException e, int componentId) {
         // The value 2 selects both the attributed loader and the word used in the message.
-        super(componentId == 2 ? MaterialSetLoader.class : ModelConverter.class, "An error happened during the conversion of the " + (componentId == 2 ? "material " : "model ") + model.name.text, e);
+        super(componentId == 2 ? MaterialSetLoader.class : ModelConverter.class, "An error happened during the conversion of the " + (componentId == 2 ? "material " : "model ") + model.name.path, e);
     }
 
     /**

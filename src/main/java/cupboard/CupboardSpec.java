@@ -82,13 +82,13 @@ public final class CupboardSpec {
      * @param doorOffset passed to the {@link DoorLayout}.
      */
     public CupboardSpec(final SizedModel accessory, final float size, final float shift, final float depth, final int doorCount, final float doorOffset) {
-        final String doorAnchorsTable = accessory.anchorFile.text;
+        final String doorAnchorsTable = accessory.secondaryTemplate.path;
         // Only children recognised as rails are loaded; a missing rail leaves its field null.
-        for (final AssetRequest r : accessory.children2) {
+        for (final AssetRequest r : (InnerArray<AssetRequest>) accessory.children2) {
             final DoorType t = DoorType.defineType(r.path);
             if (t != null) {
                 final AssetPath i = new AssetPath(r.path, null, MeshBounds.class, false);
-                final MeshBounds mo = (MeshBounds) EditorSession.getSettings().load(i);
+                final MeshBounds mo = (MeshBounds) EditorSession.getSettings().loadAsset(i);
                 switch (t) {
                     case BOTTOM_RAIL: {
                         // Rail points are lifted by half their height so the profile rests on y =
@@ -140,7 +140,7 @@ public final class CupboardSpec {
         this.doorCount = doorCount;
 
         final AssetPath i = new AssetPath(doorAnchorsTable, null, DoorBuilderParams.class, false);
-        this.doors = ((DoorBuilderParams) EditorSession.getSettings().load(i)).anchors;
+        this.doors = ((DoorBuilderParams) EditorSession.getSettings().loadAsset(i)).anchors;
         // Needs the bottom rail; the door altitude is the height minus rail height minus a 10
         // margin.
         final float altitude = shift - MeshBounds.computeBounds(this.bottomRails).y - 10F;

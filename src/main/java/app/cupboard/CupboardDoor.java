@@ -41,7 +41,7 @@ public final class CupboardDoor extends SubComponentObj {
         if (structurePath.isEmpty()) {
             throw new CupboardException("Cupboard door structure file empty or null");
         }
-        Model2 model2 = (Model2) EditorSession.getSettings().load(new AssetPath(structurePath, null, Model2.class, false));
+        Model2 model2 = (Model2) EditorSession.getSettings().loadAsset(new AssetPath(structurePath, null, Model2.class, false));
         // A missing model, a null name or zero entries all fall through to the "not confrom"
         // exception below.
         if (model2 != null) {

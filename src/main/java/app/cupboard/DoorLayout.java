@@ -30,7 +30,7 @@ public final class DoorLayout {
         this.origin.set(CupboardSpec.offsetForModel(sizedModel.label));
         // Depth is always 10 whatever model is given.
         this.size.set(sizeX, sizeY, 10.0f);
-        MeshBounds meshBounds = (MeshBounds) EditorSession.getSettings().load(new AssetPath(sizedModel.primaryTemplate.path, null, MeshBounds.class, false));
+        MeshBounds meshBounds = (MeshBounds) EditorSession.getSettings().loadAsset(new AssetPath(sizedModel.primaryTemplate.path, null, MeshBounds.class, false));
         // The loaded mesh must be non-null; its centred vertices are offset by the model's origin.
         this.shape = MeshBounds.translateVertices(meshBounds.centered, this.origin);
         readAnchors(sizedModel.children2);
@@ -67,7 +67,7 @@ public final class DoorLayout {
                 if (indexOf > 0) {
                     str = str.substring(0, indexOf);
                 }
-                MeshBounds anchorBounds = (MeshBounds) EditorSession.getSettings().load(request);
+                MeshBounds anchorBounds = (MeshBounds) EditorSession.getSettings().loadAsset(request);
                 InnerArray translateVertices = MeshBounds.translateVertices(anchorBounds.centered, CupboardSpec.offsetForModel(str));
                 switch (defineType) {
                     case DOOR_TRAVERSE:

@@ -25,9 +25,9 @@ public final class SerializedObj implements Serializable {
     this.children = new InnerArray();
     configPoint.getName();
     // A parent id of -1 means the parent is not a SubComponentObj.
-    this.parentId = configPoint.getParent() instanceof SubComponentObj ? configPoint.getParent().c : -1L;
-    this.rootId = configPoint.getRootParent().c;
-    this.shaded = configPoint.pointData.g;
+    this.parentId = configPoint.getParent() instanceof SubComponentObj ? configPoint.getParent().id : -1L;
+    this.rootId = configPoint.getRootParent().id;
+    this.shaded = configPoint.pointData.exclusive;
     configPoint.getPosition();
     configPoint.getRotation();
     this.shadeMode = ToolMode.SHADE;
@@ -36,12 +36,12 @@ public final class SerializedObj implements Serializable {
   public SerializedObj(ConfigPoint configPoint, ToolMode mode) {
     // This constructor reuses the point's own label and anchor names, so it holds references to
     // them rather than new arrays.
-    this.label = configPoint.pointData.e;
+    this.label = configPoint.pointData.anchorIds;
     this.children = configPoint.anchorNames;
     configPoint.getName();
-    this.parentId = configPoint.getParent() instanceof SubComponentObj ? configPoint.getParent().c : -1L;
-    this.rootId = configPoint.getRootParent().c;
-    this.shaded = configPoint.pointData.g;
+    this.parentId = configPoint.getParent() instanceof SubComponentObj ? configPoint.getParent().id : -1L;
+    this.rootId = configPoint.getRootParent().id;
+    this.shaded = configPoint.pointData.exclusive;
     configPoint.getPosition();
     configPoint.getRotation();
     this.shadeMode = mode;

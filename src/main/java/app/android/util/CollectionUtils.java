@@ -225,6 +225,14 @@ public final class CollectionUtils {
         CollectionsKt.sortWith(list, comparator);
     }
 
+    /** Reorders the set's elements by the comparator. */
+    public static <T> void sortWith(java.util.LinkedHashSet<T> set, Comparator<? super T> comparator) {
+        final java.util.ArrayList<T> sorted = new java.util.ArrayList<>(set);
+        sortWith(sorted, comparator);
+        set.clear();
+        set.addAll(sorted);
+    }
+
     public static <T> Sequence<T> asSequence(Iterable<? extends T> iterable) {
         return (Sequence<T>) CollectionsKt.asSequence(iterable);
     }

@@ -26,7 +26,7 @@ public final class AddPartAction implements Serializable {
         // Starts in DEFAULT mode; callers may change it later since the field is not final.
         this.autoApplyMode = AutoApplyMode.DEFAULT;
 
-        Configuration toolboxItem = ((VisualizationPresenter) controller).model.toolbox.getConfiguration(configurationId);
+        Configuration toolboxItem = ((VisualizationPresenter) controller).model.currentState.getConfiguration(configurationId);
         if (toolboxItem == null) {
             throw new IllegalArgumentException("Trying to add a part on a configuration that does not exists in the current project".toString());
         }

@@ -41,7 +41,7 @@ public final class RemovePartAction implements Serializable {
         Checks.checkParameterNotNull(controller, "controller");
         this.parts = EmptyLists.EMPTY;
 
-        Configuration toolboxItem = ((VisualizationPresenter) controller).model.toolbox.getConfiguration(configurationId);
+        Configuration toolboxItem = ((VisualizationPresenter) controller).model.currentState.getConfiguration(configurationId);
         if (toolboxItem == null) {
             throw new IllegalArgumentException("Trying to remove a part on a configuration that does not exists in the current project".toString());
         }
