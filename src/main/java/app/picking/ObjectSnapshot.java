@@ -11,7 +11,7 @@ public final class ObjectSnapshot {
 
   public ObjectSnapshot(InfoPoint point) {
     this.name = point.getName();
-    this.rootId = point.getRootParent().c;
+    this.rootId = point.getRootParent().id;
     point.getPosition();
     point.getRotation();
   }

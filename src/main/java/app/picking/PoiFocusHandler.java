@@ -64,7 +64,7 @@ public final class PoiFocusHandler implements TicketHandler {
             final ObjectSnapshot snapshot = new ObjectSnapshot(point);
             // The snapshot is emitted only after the sibling states are updated, so observers see
             // the final focus state.
-            emptySubject.emitCurrent(snapshot);
+            emptySubject.emit(snapshot);
           }
         }
       }

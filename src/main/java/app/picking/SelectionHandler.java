@@ -68,7 +68,7 @@ public final class SelectionHandler implements TicketHandler {
 
           // Clicking the already-focused point only refreshes the selection.
           if (point.state == ItemState.POI_FOCUS) {
-            return controller.refreshSelection(false);
+            return controller.resetFocus(false);
           }
 
           SelectionManager selectionManager = controller.selection;
@@ -80,12 +80,12 @@ public final class SelectionHandler implements TicketHandler {
             ShadeColors.applyColor(ItemState.POI_FOCUS, true);
           }
 
-          controller.poiVisibility.setPoint(point);
-          controller.panel.setVisible(false, null);
+          controller.poiVisibility.focusPoi(point);
+          controller.focusPanel.onSelectionChanged(false, null);
           if (point.hasExternalModel()) {
             // Selecting the external model's node passes true when the point belongs to a root
             // other than the selection root.
-            controller.selectNode(point.configuration, null, selectionManager.getRoot() != point.getRootParent(), null);
+            controller.focusObject(point.configuration, null, selectionManager.getRoot() != point.getRootParent(), null);
           }
 
           return true;
@@ -138,11 +138,11 @@ public final class SelectionHandler implements TicketHandler {
       }
 
       boolean sameRootAsTarget = cameraFocusTarget != null && accessorizedObj.getRootParent() == cameraFocusTarget.getRootParent();
-      String point2 = ((BoundingVolume)entry.getIntersection()).c;
+      String point2 = ((BoundingVolume)entry.getIntersection()).label;
       boolean sameZone = cameraFocusTarget != null && point2.equals(selection.context.zoneId);
       // The target counts as clicked when it is the same object and either it has no anchors or
       // the hit zone matches the selection zone.
-      boolean targetClicked = accessorizedObj == cameraFocusTarget && (!context2.hasAnchors || sameZone);
+      boolean targetClicked = accessorizedObj == cameraFocusTarget && (!context2.zoned || sameZone);
       boolean longClickAllowed;
       // A long click only counts when the root's context has an outline.
       if (ticket.isLongClick() && context2.hasOutline) {
@@ -159,8 +159,8 @@ public final class SelectionHandler implements TicketHandler {
       // Re-clicking the current target with its item selected keeps the selection and consumes the
       // click.
       if (active && targetClicked && selectedInClicked) {
-        if (controller.poiVisibility.state == ItemState.POI_FOCUS && mainPanelMode.showsPoi() && !selectedItem.hasExternalModel()) {
-          controller.refreshSelection(false);
+        if (controller.poiVisibility.visibility == ItemState.POI_FOCUS && mainPanelMode.showsPoi() && !selectedItem.hasExternalModel()) {
+          controller.resetFocus(false);
         }
         return true;
       }
@@ -191,9 +191,9 @@ public final class SelectionHandler implements TicketHandler {
 
         // A non-selectable object falls back to its parent group when grouping is enabled and the
         // panel does not show only points.
-        if (!(accessorizedObj instanceof SubComponentObj) || !(cameraFocusTarget2 = (SubComponentObj) accessorizedObj).selectable) {
+        if (!(accessorizedObj instanceof SubComponentObj) || !(cameraFocusTarget2 = (SubComponentObj) accessorizedObj).pickable) {
           AccessorizedObj group;
-          if (!mainPanelMode.showsOnlyPoi() && context2.selectsGroup && (group = accessorizedObj.getParentGroup()) instanceof SubComponentObj) {
+          if (!mainPanelMode.showsOnlyPoi() && context2.selectsGroup && (group = accessorizedObj.getParent()) instanceof SubComponentObj) {
             cameraFocusTarget2 = (SubComponentObj) group;
           } else {
             cameraFocusTarget2 = null;
@@ -207,7 +207,7 @@ public final class SelectionHandler implements TicketHandler {
       }
 
       // With no usable sub-component, the whole root is selected or focused instead.
-      controller.selectOrFocus(cameraFocusTarget2 != null ? cameraFocusTarget2 : rootParent, intersection.c, null);
+      controller.focus(cameraFocusTarget2 != null ? cameraFocusTarget2 : rootParent, intersection.label, null);
       return true;
     }
 

@@ -17,6 +17,14 @@ public interface SelectionListener {
         select(context);
     }
 
+    default void appendSelection(SelectionContext context) {
+        select(context);
+    }
+
+    default void setSelection(SelectionContext context) {
+        select(context);
+    }
+
     default void remove(SelectionContext context) {
         clearSelection(context);
     }

@@ -77,6 +77,11 @@ public final class MapController extends InteractionMode {
     eventBus.register(modeListener);
   }
 
+  /** Forgets the last focused point, whether the mode is active or not. */
+  public final void reset() {
+    this.lastListener = null;
+  }
+
   public static boolean isNotFocused(InfoPoint point) {
     return checkNotPoiFocus(point);
   }
@@ -113,7 +118,7 @@ public final class MapController extends InteractionMode {
       tools.currentTool = null;
     }
 
-    tools.tryCreateTool(sceneObjects.getFirstObject());
+    tools.setTarget(sceneObjects.getFirstObject());
 
     // Left enabled but inactive after switching tools.
     tools.active = false;

@@ -12,6 +12,9 @@ import decor.TextDecor;
 import meshes.LineMesh;
 import gfx.Texture2;
 import textures.Atlas;
+import app.render4.ToolsComponent;
+import app.scene4.AccessorizedObj;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 /**
  * The merged small callbacks of several callers: a is the kind, b what the caller captured.
@@ -19,7 +22,8 @@ import textures.Atlas;
  * through the session callback, which reads the manager from here.
  * 11: the textures an asset built in memory needs, taken from the asset manager (b).
  * 13: the edit modes an object offers, held in an array (b); p tells whether a mode is in it.
- * 14: a text style's outline: the whole box drawn in the colour (b), labels as the base decor.
+ * 14: a text style's outline: the whole box drawn in the colour (b), labels as the base decor;
+ *     made by number (the map's selection), b is the scene's tools component and t gives it its target.
  * 16: the shared error reporter (b, kept in c once made): a status relay; its reports go to the app and to its observers.
  */
 public final class g extends TextDecor implements AssetContext {
@@ -37,7 +41,8 @@ public final class g extends TextDecor implements AssetContext {
     public g(int a, int unused) {
         super(null);
         this.a = a;
-        this.b = a == 13 ? new InnerArray() : a == 16 ? new relays.StatusRelay() : null;
+        this.b = a == 13 ? new InnerArray() : a == 16 ? new relays.StatusRelay()
+                : a == 14 ? ComponentRegistry.findFactoryById(ToolsComponent.COMPONENT_ID) : null;
     }
 
     public g(Color4 color) {
@@ -60,6 +65,10 @@ public final class g extends TextDecor implements AssetContext {
         final InnerArray elements = new InnerArray();
         elements.add(lines);
         return elements;
+    }
+
+    public void t(Object object) {
+        ((ToolsComponent) b).setTarget((AccessorizedObj) object);
     }
 
     public boolean p(Object value) {
