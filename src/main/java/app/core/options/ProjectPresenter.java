@@ -12,7 +12,7 @@ import app.configurator5.ToolboxMode;
 import app.db2.DataAccess;
 import app.dialog.ProjectCreationDialog;
 import app.events2.AnalyticsEvent;
-import app.events2.VisualizationListener;
+import app.presentation.state.ProjectListener;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.graph2.GraphNode;
 import app.selection.ConfigurationSelection;
@@ -99,9 +99,9 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
         // projects can be saved, or when it is a user capture and user captures are enabled.
         if (fetch) {
             ((ConfigurationRequest) source).execute(ProjectSaveAction.CREATE_PROJECT, new ProjectFetchAction(copy, callback));
-        } else if (DataAccess.getVersionData().canSaveProjects()
+        } else if (DataAccess.getVersionData().isProjectsEnabled()
                 || originalType == EnvironmentType.USER_CAPTURE
-                && DataAccess.getVersionData().getFeatures().enableUserCaptures) {
+                && DataAccess.getVersionData().getConfig().enableUserCaptures) {
             final ProjectStreamAction action = new ProjectStreamAction(copy, callback);
             ((ConfigurationRequest) source).execute(ProjectSaveAction.CREATE_PROJECT, action);
             Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.CREATE_PROJECT, null, 2, null);
@@ -131,13 +131,13 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
     /** Prompts a dialog to ask about the name of this project change, if necessary */
     public void promptProjectName(@Nullable File photo, final AnalyticsEvent source) {
         // Runs for every registered listener; each one is cast to the main visualization fragment.
-        for (final VisualizationListener listener : (Set<VisualizationListener>) host.listenerRegistry.listeners) {
+        for (final ProjectListener listener : host.listenerRegistry.getProjectListeners()) {
             final VisualizationMainFragment visualizationMainFragment = (VisualizationMainFragment) listener;
             final ProjectRecapPresenter recap =
                     (ProjectRecapPresenter) visualizationMainFragment.getRecapFragment(source);
             recap.source = source;
-            final Project project = recap.selection.project;
-            final ProjectSummary summary = recap.summary;
+            final Project project = recap.projectState.project;
+            final ProjectSummary summary = recap.getProjectForm();
             summary.fillFrom(project);
             if (photo != null) {
                 summary.photo = photo.getAbsolutePath();
@@ -146,10 +146,10 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             }
             // A project not yet saved for the user starts with an empty name, which can trigger
             // the naming dialog below.
-            if (!recap.selection.project.isSavedForUser()) {
+            if (!recap.projectState.project.isSavedForUser()) {
                 summary.name = "";
             }
-            boolean addToProjects = DataAccess.getVersionData().canSaveProjects();
+            boolean addToProjects = DataAccess.getVersionData().isProjectsEnabled();
             final SaveOptions options = recap.getSaveOptions();
             boolean addToCart;
             boolean nameShownInQuote;
@@ -167,9 +167,9 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             // Grouping is only computed when the quote form does not already ask for the name and
             // something will actually be saved.
             if (!nameShownInQuote && (addToCart || addToProjects)) {
-                final ArrayList views = new ArrayList<>(recap.configurations.size());
-                for (final Configuration configuration : (ArrayList<Configuration>) recap.configurations) {
-                    views.add(ProjectRecapView.Companion.classicUsage(configuration, recap.selection.project));
+                final ArrayList views = new ArrayList<>(recap.getConfigurations().size());
+                for (final Configuration configuration : (ArrayList<Configuration>) recap.getConfigurations()) {
+                    views.add(ProjectRecapView.Companion.classicUsage(configuration, recap.projectState.project));
                 }
                 final Iterator iterator = ProjectRecapView.Companion.sortByProject(views).iterator();
                 while (iterator.hasNext()) {
@@ -183,9 +183,9 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             // name is still empty; the save is then left to the dialog callbacks.
             if (hasMultipleItems && summary.name.isEmpty()) {
                 final ProjectCreationDialog dialog =
-                        ProjectCreationDialog.FACTORY.create(recap.activity, recap.selection.project);
+                        ProjectCreationDialog.FACTORY.create(recap.activity, recap.projectState.project);
                 dialog.listener = recap.projectNameListener;
-                dialog.callback = recap.dialogCallback;
+                dialog.setDismissCallback(recap.dialogCallback);
                 final FragmentActivity activity = recap.activity;
                 dialog.show(activity.getSupportFragmentManager(), DialogTagType.PROJECT_NAME.tag(recap));
                 continue;
@@ -202,12 +202,12 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             final boolean notBlocking,
             @Nullable final ValueCallback callback
     ) {
-        if (host.isAttached) {
+        if (host.isAttached()) {
             // A blocking save moves the current selection onto the stored project id and makes it
             // the default project.
             if (!notBlocking) {
-                host.model.selection.project.setId(project.id());
-                VisualizationController.setProjectDefault(host.model, project, false, 2, null);
+                host.model.currentState.project.setId(project.id());
+                host.model.applySavedProject(false, project);
             }
             final ToolboxController toolbox = host.toolbox;
             // A fullscreen toolbox is closed after saving.
