@@ -5,7 +5,6 @@ import app.animation2.ModelScene;
 import app.drawing.DrawContextRegistry;
 import drawing.DrawContext;
 import app.events.SelectionObserver;
-import app.errors.LoadException;
 import app.map.selection.ValueFunctions;
 import raycast.Ray3;
 import app.scene4.DispatchListener;
@@ -42,8 +41,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     public final boolean grouped;
     public WorldHull hull;
 
-    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory)
-            throws LoadException {
+    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory) {
         this.localBounds = new OrientedBox();
         this.worldBounds = new OrientedBox();
         this.type = IntersectionType.TRIANGLE_FAST_INTERSECTION;
@@ -104,7 +102,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         // Unlike computeBounds, the direction is not renormalized, so a scale in the matrix stays
         // in it.
         r.direction.mul(dirMat);
-        return hull.bounds.intersects(r);
+        return hull.bounds.intersectRay(r);
     }
 
     @Override
@@ -194,7 +192,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return transformState;
     }
 
-    public static boolean isVolumeValid(BoundingVolume volume) {
+    public static boolean isValid(BoundingVolume volume) {
         return volume.isHit();
     }
 
@@ -218,23 +216,19 @@ public final class IntersectionComponent implements Component, SelectionObserver
         return ((MeshPartBounds)node.getBounds()).octree;
     }
 
-    public static OrientedBox getIntersection(SceneNode node) {
-        return getSceneGeometry(node);
-    }
-
-    public static boolean hasIntersection(SceneNode node) {
+    public static boolean hasSceneGeometry(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    public static boolean isIntersectable(SceneNode node) {
+    public static boolean isNotShadow(SceneNode node) {
         return node.getMaterial() != null && !((MaterialWrapper)node.getMaterial()).material.id.contains("Material__Shadow");
     }
 
-    public static boolean isIntersectionEnabled(SceneNode node) {
+    public static boolean hasGeometryLayer(SceneNode node) {
         return node.getBounds() != null;
     }
 
-    public static boolean isIntersectionVisible(SceneNode node) {
+    public static boolean hasGeometry(SceneNode node) {
         return node.getBounds() != null;
     }
 
