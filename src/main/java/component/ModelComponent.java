@@ -6,7 +6,6 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import com.talrerel.toolbox.editiontools.component_manager.ComponentBuilder;
 
 import app.input.gesture.MultiTouchPanGesture;
 import app.input.gesture.RotationGesture;
@@ -20,7 +19,7 @@ public final class ModelComponent extends ComponentFactory2 {
 	 * The type id is registered once, when the class initialises, and every instance then reports
 	 * it.
 	 */
-	public static final int             typeId   = ComponentRegistry.registerBuilder(new ComponentBuilder(8));
+	public static final int             typeId   = ComponentRegistry.registerBuilder(new app.visualization.objects.ComponentFactory2(8));
 
 	/**
 	 * Shared empty array returned as the dependency list, so callers must not write to it.

@@ -7,7 +7,7 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.HitResult2;
-import app.editor.components.ToolComponent;
+import app.editor.components.RenderableComponent;
 import app.events.SelectionListener;
 import app.events.SelectionObserver;
 import app.render4.OutlineRenderSystem;
@@ -66,9 +66,9 @@ public final class PickableObj extends SimpleObj implements
   @Override
   public HitResult2 get2DPick(final Point2D coordinates2D) {
     // HitResult2.NONE is returned when the object has no component for
-    // EditionRenderComponent.typeId. That component must be a ToolComponent, or the cast fails.
+    // EditionRenderComponent.typeId. That component must be a RenderableComponent, or the cast fails.
     HitResult2 pick = HitResult2.NONE;
-    final ToolComponent outlineComponent = (ToolComponent) getComponent(
+    final RenderableComponent outlineComponent = (RenderableComponent) getComponent(
         EditionRenderComponent.typeId
     );
     if (outlineComponent != null) {

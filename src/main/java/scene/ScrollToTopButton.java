@@ -8,7 +8,7 @@ import app.editor.components.HitResult2;
 import app.events.SelectionListener;
 import app.events.SelectionObserver;
 
-import assets.Assets;
+import ar.bravotix.ArCameraController;
 
 import app.util.InnerArray;
 
@@ -28,11 +28,11 @@ public final class ScrollToTopButton extends SimpleObj
   /**
    * Default texture used when button is not selected.
    */
-  public static final AssetPath upTexture = Assets.create("up.png");
+  public static final AssetPath upTexture = ArCameraController.createModelKey("up.png");
   /**
    * Texture used when button is selected.
    */
-  public static final AssetPath upSelectedTexture = Assets.create(
+  public static final AssetPath upSelectedTexture = ArCameraController.createModelKey(
       "up_selected.png"
   );
   /**
@@ -65,7 +65,7 @@ public final class ScrollToTopButton extends SimpleObj
         null,
         upTexture,
         upSelectedTexture,
-        Assets.frameCounter
+        ArCameraController.frameCounter
     );
     ComponentRegistry.addComponents(
         this,

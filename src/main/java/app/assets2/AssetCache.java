@@ -217,6 +217,11 @@ public abstract class AssetCache implements AssetSource {
         }
     }
 
+    /** Same as loadAsset. */
+    public final LoadedAsset get(AssetRequest request) {
+        return loadAsset(request);
+    }
+
     /**
      * Unloads only while the file has references; errors from the manager are ignored.
      */

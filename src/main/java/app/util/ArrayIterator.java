@@ -3,7 +3,7 @@ package app.util;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class ArrayIterator implements Iterator {
+public final class ArrayIterator<T> implements Iterator<T> {
     public final InnerArray array;
     public int index;
 
@@ -11,14 +11,15 @@ public final class ArrayIterator implements Iterator {
         return this.index < this.array.size;
     }
 
-    public final Object next() {
+    @SuppressWarnings("unchecked")
+    public final T next() {
         int current = this.index;
         if (current >= this.array.size) {
             throw new NoSuchElementException("[InnerArrayIterator] : Out of bound next operation.");
         } else {
             Object[] elements = this.array.elements;
             this.index = current + 1;
-            return elements[current];
+            return (T) elements[current];
         }
     }
 

@@ -1,7 +1,6 @@
 package scene.animation;
 
 import app.events.SelectionObserver;
-import pick.PickEvent;
 
 /**
  * Forwards observer updates to a {@link ManipulatorCollection}, chosen by index.
@@ -21,11 +20,11 @@ public final class IndexedUpdateListener implements SelectionObserver {
 
     @Override
     public final void onUpdate(Object event) {
-        // Index 0 expects a PickEvent; any other index expects a Boolean, otherwise the cast
-        // fails.
+        // Both indexes expect a Boolean (the picking dispatcher's and the settings' values),
+        // otherwise the cast fails.
         switch (index) {
             case 0:
-                ManipulatorCollection.handleBaseEvent(target, (PickEvent) event);
+                ManipulatorCollection.handleBaseEvent(target, (Boolean) event);
                 break;
             default:
                 ManipulatorCollection.handleToggle(target, (Boolean) event);

@@ -13,7 +13,6 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.BasePoin
 import game.scene.PoiFocusController;
 import java.util.HashMap;
 import java.util.Iterator;
-import pick.PickEvent;
 import query.BodyPredicate;
 import functional.ComponentProvider;
 import query.ExecutorsProvider;
@@ -44,7 +43,7 @@ final public class ManipulatorCollection implements Selection {
         items = new InnerArray();
         SelectionSet model = new SelectionSet();
         this.items.add(new MapController(model, sceneController, animator));
-        PoiFocusController mvrController = new PoiFocusController(model, sceneController, animator, ArCameraController.current);
+        PoiFocusController mvrController = new PoiFocusController(model, sceneController, animator, ArCameraController.sceneCameraProvider);
         this.items.add(mvrController);
         SelectionController controller = new SelectionController(model, this);
         this.items.add(controller);
@@ -68,7 +67,7 @@ final public class ManipulatorCollection implements Selection {
         return new BodyPredicate(predicate, this);
     }
 
-    public static void handleBaseEvent(final ManipulatorCollection target, final PickEvent event) {
+    public static void handleBaseEvent(final ManipulatorCollection target, final Boolean event) {
         target.notifyUpdate(event);
     }
 
@@ -88,7 +87,7 @@ final public class ManipulatorCollection implements Selection {
     }
 
     /** Refreshes every interaction mode. */
-    private void notifyUpdate(final PickEvent event) {
+    private void notifyUpdate(final Boolean event) {
         // The event content is not used; every mode is simply refreshed.
         for (final InteractionMode mode : (Iterable<InteractionMode>) items) {
             mode.refresh();

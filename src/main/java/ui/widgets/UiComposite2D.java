@@ -59,7 +59,7 @@ public final class UiComposite2D extends RenderableComponent {
       }
     }
     if (currentComponent == null) return HitResult2.NONE;
-    return new HomeLoadSuccessHandler(x, y, currentComponent);
+    return new ModeHitResult(x, y, currentComponent);
   }
 
   @Override

@@ -6,6 +6,8 @@ public final class TouchEvent {
     public final Point2D position = new Point2D(0f, 0f);
     public final int pointer;
     public final MouseButton button;
+    /** The kind of touch action; 0 unless set (the scroll button's fades act on 0). */
+    public int action;
 
     /**
      * Integer coordinates are stored as floats in position. The id is kept as pointer.

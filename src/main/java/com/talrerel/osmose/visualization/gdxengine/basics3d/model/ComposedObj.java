@@ -355,7 +355,7 @@ public class ComposedObj extends BasicObj {
         return HitResult2.NONE;
     }
 
-    public Selection getComposedChildren() {
+    public Selection<BasicObj> getComposedChildren() {
         return this.children;
     }
 
