@@ -17,7 +17,7 @@ import query.Selection;
 import raycast.Ray3;
 import raycast.RayHit;
 import poi.PoiSettings;
-import viewport.Viewport;
+import viewer.SceneCamera;
 
 /**
  * Fades points of interest in or out depending on their visibility.
@@ -62,7 +62,7 @@ final public class TweenAnimator extends InnerAnimator {
      * Builds one timeline fading each POI to 1 when visible, or 0.001 when hidden, over half a
      * second, then starts it.
      */
-    public final void animatePois(final Viewport viewport, final Selection furniture) {
+    public final void animatePois(final SceneCamera viewport, final Selection furniture) {
         final Timeline timeline = Timeline.createParallel();
 
         for (final AbstractPartObj poi : (Iterable<AbstractPartObj>) furniture) {
