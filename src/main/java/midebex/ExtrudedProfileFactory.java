@@ -38,7 +38,7 @@ import registry.ModelRegistry;
 import services.ServiceFactory;
 import services.ServiceRegistry;
 
-import vectors.VectorExtensions;
+import vectors.VectorCopy;
 
 /**
  * Extrudes a profile polyline along +Z by depth into a capped mesh with one material and registers
@@ -102,7 +102,7 @@ public final class ExtrudedProfileFactory extends NodeFactory {
         // Top cap: the same outline moved along the extrusion, wound the other way.
         for (int p = 0; p < points.size; p++) {
             Vector32 point = (Vector32) points.get(p);
-            Vector32 top = VectorExtensions.copyOf(point, point);
+            Vector32 top = VectorCopy.copy(point, point);
             Vector32 offset = new Vector32(Vector32.Z_AXIS);
             offset.scale(depth);
             top.add(offset.x, offset.y, offset.z);
@@ -127,9 +127,9 @@ public final class ExtrudedProfileFactory extends NodeFactory {
         // n-1 normals.
         for (int s = 0; s < points.size - 1; s++) {
             Vector32 nextPoint = (Vector32) points.get(s + 1);
-            Vector32 normal = VectorExtensions.copyOf(nextPoint, nextPoint);
+            Vector32 normal = VectorCopy.copy(nextPoint, nextPoint);
             Vector32 currentPoint = (Vector32) points.get(s);
-            Vector32 start = VectorExtensions.copyOf(currentPoint, currentPoint);
+            Vector32 start = VectorCopy.copy(currentPoint, currentPoint);
             normal.subtract(start.x, start.y, start.z);
             normal.normalize();
             Vector32 axis = new Vector32(extrusion);
@@ -166,7 +166,7 @@ public final class ExtrudedProfileFactory extends NodeFactory {
                 nextIndex = s + 1;
             }
             Vector32 nextNormal = (Vector32) sideNormals.get(nextIndex);
-            Vector32 startNormal = VectorExtensions.copyOf(normal, normal);
+            Vector32 startNormal = VectorCopy.copy(normal, normal);
             Vector32 endNormal = new Vector32(normal);
             // Smooth the normals across shallow corners.
             if (previousNormal.dot(normal) > 0.7F) {
@@ -180,7 +180,7 @@ public final class ExtrudedProfileFactory extends NodeFactory {
                 endNormal = (Vector32) blended.scaled(2.0F, 2.0F, 2.0F);
             }
             Vector32 segmentStart = (Vector32) points.get(s);
-            Vector32 tangent = VectorExtensions.copyOf(segmentStart, segmentStart);
+            Vector32 tangent = VectorCopy.copy(segmentStart, segmentStart);
             int next = s + 1;
             tangent.subtractVector((Vector32) points.get(next));
             tangent.normalize();
@@ -191,21 +191,21 @@ public final class ExtrudedProfileFactory extends NodeFactory {
             endBinormal.cross(tangent);
             endBinormal.normalize();
             Vector32 lengthStart = (Vector32) points.get(s);
-            float segmentLength = VectorExtensions.copyOf(lengthStart, lengthStart).distance((Vector32) points.get(next));
+            float segmentLength = VectorCopy.copy(lengthStart, lengthStart).distance((Vector32) points.get(next));
             short[] corners = new short[4];
             Vector32 bottomStartPoint = (Vector32) points.get(s);
-            Vector32 bottomStart = VectorExtensions.copyOf(bottomStartPoint, bottomStartPoint);
+            Vector32 bottomStart = VectorCopy.copy(bottomStartPoint, bottomStartPoint);
             corners[0] = meshBuilder.vertex(bottomStart.x, bottomStart.y, bottomStart.z, startNormal.x, startNormal.y,
                     startNormal.z, tangent.x, tangent.y, tangent.z, startBinormal.x, startBinormal.y, startBinormal.z,
                     u, 0.0F);
             Vector32 topStartPoint = (Vector32) points.get(s);
-            Vector32 topStart = VectorExtensions.copyOf(topStartPoint, topStartPoint);
+            Vector32 topStart = VectorCopy.copy(topStartPoint, topStartPoint);
             topStart.add(extrusion.x, extrusion.y, extrusion.z);
             corners[1] = meshBuilder.vertex(topStart.x, topStart.y, topStart.z, startNormal.x, startNormal.y,
                     startNormal.z, tangent.x, tangent.y, tangent.z, startBinormal.x, startBinormal.y, startBinormal.z,
                     u, vScale);
             Vector32 topEndPoint = (Vector32) points.get(next);
-            Vector32 topEnd = VectorExtensions.copyOf(topEndPoint, topEndPoint);
+            Vector32 topEnd = VectorCopy.copy(topEndPoint, topEndPoint);
             topEnd.add(extrusion.x, extrusion.y, extrusion.z);
             float[] topEndVertex = new float[14];
             topEndVertex[0] = topEnd.x;
@@ -227,7 +227,7 @@ public final class ExtrudedProfileFactory extends NodeFactory {
             topEndVertex[13] = vScale;
             corners[2] = meshBuilder.vertex(topEndVertex);
             Vector32 bottomEndPoint = (Vector32) points.get(next);
-            Vector32 bottomEnd = VectorExtensions.copyOf(bottomEndPoint, bottomEndPoint);
+            Vector32 bottomEnd = VectorCopy.copy(bottomEndPoint, bottomEndPoint);
             // The rectangle is given as bottom-end, top-end, top-start, bottom-start, in the
             // winding the side faces need.
             meshBuilder.rect(corners[3] = meshBuilder.vertex(bottomEnd.x, bottomEnd.y, bottomEnd.z, endNormal.x,
