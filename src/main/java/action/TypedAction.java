@@ -92,7 +92,7 @@ public final class TypedAction extends ItemAction {
             // The box is rotated to the root's current rotation before its center is taken; the
             // center is then overwritten with the root position, so the pivot is the root
             // position.
-            pivotFloor.applyRotation(todayState.getRotation());
+            pivotFloor.rotate(todayState.getRotation());
             final Vector32 center = pivotFloor.getCenter();
             center.set(todayState.getPosition());
 
@@ -103,7 +103,7 @@ public final class TypedAction extends ItemAction {
           case wall:
             final Vector32 wallAxisRotation = Vector32.AXIS_WALL;
             final OrientedBox pivotWall = todayState.getObjectBoxOfChildren();
-            pivotWall.applyRotation(todayState.getRotation());
+            pivotWall.rotate(todayState.getRotation());
             final Vector32 centerWall = pivotWall.getCenter();
             centerWall.set(todayState.getPosition());
 

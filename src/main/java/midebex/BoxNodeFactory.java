@@ -28,8 +28,8 @@ public final class BoxNodeFactory extends NodeFactory {
     @Override
     public final SceneNode build(ComponentManager manager) {
         BoxShape shape = new BoxShape();
-        shape.origin.copyFrom(origin);
-        shape.size.copyFrom(size);
+        shape.origin.set(origin);
+        shape.size.set(size);
         // The node is always named from "Box", whatever name the constructor got.
         return new ShapeNode(NodeNames.create("Box"), shape);
     }

@@ -172,17 +172,17 @@ public final class ExtrudedProfileFactory extends NodeFactory {
             if (previousNormal.dot(normal) > 0.7F) {
                 Vector32 blended = new Vector32(previousNormal);
                 blended.add(normal.x, normal.y, normal.z);
-                startNormal = (Vector32) blended.scaled(2.0F, 2.0F, 2.0F);
+                startNormal = (Vector32) blended.mul(2.0F, 2.0F, 2.0F);
             }
             if (nextNormal.dot(normal) > 0.7F) {
                 Vector32 blended = new Vector32(nextNormal);
                 blended.add(normal.x, normal.y, normal.z);
-                endNormal = (Vector32) blended.scaled(2.0F, 2.0F, 2.0F);
+                endNormal = (Vector32) blended.mul(2.0F, 2.0F, 2.0F);
             }
             Vector32 segmentStart = (Vector32) points.get(s);
             Vector32 tangent = VectorCopy.copy(segmentStart, segmentStart);
             int next = s + 1;
-            tangent.subtractVector((Vector32) points.get(next));
+            tangent.subtract((Vector32) points.get(next));
             tangent.normalize();
             Vector32 startBinormal = new Vector32(startNormal);
             startBinormal.cross(tangent);

@@ -459,8 +459,8 @@ public class ComposedObj extends BasicObj {
             if (!(child instanceof AbstractPartObj)) {
 
                 WorldHull childHull = child.getWorldHull();
-                if (childHull != null && !childHull.shape.isEmpty()) {
-                    hull.merge(childHull);
+                if (childHull != null && !childHull.hullPoints.isEmpty()) {
+                    hull.copyFrom(childHull);
                 }
             }
         }

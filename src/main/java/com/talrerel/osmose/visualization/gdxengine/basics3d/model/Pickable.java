@@ -209,7 +209,7 @@ public abstract class Pickable extends ComponentHolder {
     if (!isRelativeScale) {
       Vector32 oldScale = getScale();
       final float scaleMagnitude = 1.0f;
-      tmpTransformation.scale.scale(
+      tmpTransformation.scale.mul(
           scaleMagnitude / oldScale.x, scaleMagnitude / oldScale.y, scaleMagnitude / oldScale.z);
     }
     transform.updateFromPose(tmpTransformation);

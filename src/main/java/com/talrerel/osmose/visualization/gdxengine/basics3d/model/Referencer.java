@@ -7,6 +7,7 @@ import app.errors.CommandException;
 import geometry.Point2D;
 import raycast.Ray3;
 import raycast.RayHit;
+import vector.Vector32;
 import app.render2.CameraAdapter;
 import viewer.SceneCamera;
 
@@ -135,7 +136,7 @@ public class Referencer {
       SceneCamera sc = cameraProvider.sceneCamera;
       Ray rm = ((CameraAdapter) sc).camera.getPickRay(point.x, point.y);
       Ray3 ray =
-          new Ray3(rm.origin.x, rm.origin.y, rm.origin.z, rm.direction.x, rm.direction.y, rm.direction.z);
+          new Ray3(new Vector32(rm.origin.x, rm.origin.y, rm.origin.z), new Vector32(rm.direction.x, rm.direction.y, rm.direction.z));
       for (SimpleObj entity : pickableArrayList) {
         // With isSelectable false, every entity is tested. With true, only selectable entities are
         // tested.

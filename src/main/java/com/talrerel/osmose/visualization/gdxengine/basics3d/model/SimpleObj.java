@@ -428,7 +428,7 @@ public class SimpleObj extends BasicObj {
         corner.mulMatrix(worldTransform);
         corner.addVector(rotatedOffset);
       }
-      center.translate(getPosition());
+      center.add(getPosition());
       // A non-empty hull is merged twice; an empty one is merged once.
       if (!transformedHull.hullPoints.isEmpty()) {
         hull.copyFrom(transformedHull);

@@ -335,7 +335,7 @@ public class SceneScaleHandler {
         final Vector32 result = new Vector32(0, 0, 0);
         for (final OrientedBox boxOnScene : boxes.values()) {
             if (boxOnScene.getCenter().distance(boxCamera.getCenter()) < 250 + boxOnScene.getExtents().length() * .5) {
-                final Hit hit = boxCamera.collide(boxOnScene);
+                final Hit hit = boxCamera.intersectBox(boxOnScene);
                 if (hit.isHit()) {
                     result.add(hit.point);
                 }
