@@ -97,7 +97,7 @@ public final class FurnitureSearchEmitter implements ObservableSource {
                 Furniture.FurnitureTempData data = new Furniture.FurnitureTempData();
                 CursorCollector collector = CursorCollector.create(100);
                 collector.setCursor(cursor);
-                collector.batchListener = new FurnitureSearchOwner(service);
+                collector.batchListener = new FurnitureFillAllAction(service);
                 collector.mapper = new FurnitureRowMapper2(service, data, idMap);
                 collector.emitter = emitter;
                 DisplayableFurnitureFilter rule = new DisplayableFurnitureFilter(seenIds, displayableRule);

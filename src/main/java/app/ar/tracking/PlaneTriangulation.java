@@ -7,6 +7,7 @@ import com.google.ar.core.Plane;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
+import core.CartId;
 import vector.Vector32;
 
 /**

@@ -39,9 +39,9 @@ public final class ComponentFactory2 implements ComponentBuilder {
             case 2:
                 return new OutlineRenderSystem();
             case 3:
-                return TweenComponent.create(registry);
+                return new TweenComponent();
             case 4:
-                return SceneObjects.createFromComponent(registry);
+                return new SceneObjects();
             case 5:
                 return new MainScene();
             case 6:

@@ -288,7 +288,7 @@ public final class ConfigPoint extends AbstractPartObj {
         if (pointData.onParent && pointData.anchorIds.isEmpty()) {
             return parent.zoneIds.any(new androidx.media3.common.f_2(16));
         }
-        return this.hasExternalModel() ? (this.configuration.modular && this.configuration.zoneIds.any(new androidx.media3.common.f_2(17))) : this.hasSideAnchor;
+        return this.hasExternalModel() ? (this.configuration.getContext().accessoryMode && this.configuration.zoneIds.any(new androidx.media3.common.f_2(17))) : this.hasSideAnchor;
     }
 
     public final void setMode(final PointMode mode) {
@@ -358,7 +358,7 @@ public final class ConfigPoint extends AbstractPartObj {
         float n;
         // Visible only when tracked, visible, and either obstructed points are shown or this one
         // is unobstructed.
-        if ((this.trackPosition && this.isVisible) && (!this.getParent().getContext().hideObstructed || this.unobstructed)) {
+        if ((this.trackPosition && this.isVisible) && (!poi.PoiSettings.occlusionCheck || this.unobstructed)) {
             n = 1.0f;
         } else {
             n = 0.0f;

@@ -220,12 +220,18 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
   public abstract void refresh();
 
   @Override
-  public void onSubComponentChanged(final SubComponentObj subcomp) {
+  public void setMaterial(final SubComponentObj subcomp) {
     refresh();
   }
 
   @Override
-  public void onSelectionMapChanged(Map newSelectedData) {
+  public void setProperties(Map newSelectedData) {
+    refresh();
+  }
+
+  /** The measured room stays the same; a new target in it only redraws the dimension. */
+  @Override
+  public void setRoom(final AccessorizedObj room) {
     refresh();
   }
 

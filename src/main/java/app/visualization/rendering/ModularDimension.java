@@ -46,27 +46,27 @@ public final class ModularDimension extends AbstractDimension {
   }
 
   @Override
-  public final void onSubComponentChanged(final SubComponentObj subcomp) {
+  public final void setMaterial(final SubComponentObj subcomp) {
     final AccessorizedObj rootNode = this.rootNode;
     // Ignores changes to sub-components that belong to other roots.
     if (rootNode != null && subcomp.getRootParent() == rootNode) {
-      onRootChanged(rootNode);
+      setRoom(rootNode);
     }
   }
 
   @Override
-  public final void onSelectionMapChanged(final Map newSelectedData) {
+  public final void setProperties(final Map newSelectedData) {
     for (final AccessorizedObj changed : (Set<AccessorizedObj>) newSelectedData.keySet()) {
       final AccessorizedObj root = changed.getRootParent();
       final AccessorizedObj rootNode = this.rootNode;
       if (root == rootNode) {
-        onRootChanged(rootNode);
+        setRoom(rootNode);
       }
     }
   }
 
   @Override
-  public final void onRootChanged(final AccessorizedObj newRoot) {
+  public final void setRoom(final AccessorizedObj newRoot) {
     // Acts only on an enabled context whose object is this root, or an accessory with the same
     // top-level id that can be found under this root.
     if (newRoot != null
