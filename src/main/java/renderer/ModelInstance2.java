@@ -3,7 +3,7 @@ package renderer;
 import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
 import app.attributes.AttributeValue;
-import app.definitions.DefinitionEntry;
+import materialset.AssetMaterial;
 import drawing.DrawContext;
 import app.drawing.DrawContextRegistry;
 import app.events.SelectionObserver;
@@ -13,7 +13,7 @@ import app.map.selection.ValueFunctions;
 import app.material.AttributeType;
 import app.material.MaterialAttributes;
 import app.material.Material2;
-import app.materials.MaterialDefinition;
+import app.render.ExtendedMaterial;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
 import app.materialapi.MaterialView;
@@ -233,14 +233,14 @@ public final class ModelInstance2 implements Component, SelectionObserver {
          Iterator definitions = materialList.definitions.iterator();
 
          while (definitions.hasNext()) {
-            MaterialDefinition definition = (MaterialDefinition)((DefinitionEntry)definitions.next());
-            InnerArray ids = definition.ids;
+            AssetMaterial definition = (AssetMaterial)definitions.next();
+            InnerArray ids = definition.names;
             // A definition with an empty id list applies to every material.
             if (!ids.isEmpty() && !ids.contains(materialId)) {
                continue;
             }
 
-            MaterialWrapper wrapper = new MaterialWrapper(new Material2(definition), materialId, definition.attributes);
+            MaterialWrapper wrapper = new MaterialWrapper(new ExtendedMaterial(definition), materialId, materialList.request);
             Point2D meshScale = ((MeshPartBounds)node.getBounds()).scale;
             Predicate2 isTexture = new ValueFunctions(17);
             Iterator attributes = wrapper.iterator();

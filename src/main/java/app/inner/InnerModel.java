@@ -1,10 +1,11 @@
 package app.inner;
 
+import resource.LoadedAsset;
 import app.assets5.AssetRequest;
 import app.util.InnerArray;
 import builder.ModelBuilder;
 
-public class InnerModel implements ModelBuilder {
+public class InnerModel implements ModelBuilder, LoadedAsset {
 
   /** The meshes of this model. */
   public final InnerArray<InnerMesh> meshes = new InnerArray<>();

@@ -1,5 +1,6 @@
 package app.models;
 
+import resource.LoadedAsset;
 import app.assets5.PayloadTask;
 import app.util.InnerArray;
 
@@ -7,7 +8,7 @@ import app.util.InnerArray;
  * A JSON model read by ModelLoader: the task that loads its payload, its id (its name) and the
  * ids of its materials (its entries).
  */
-public final class Model2 {
+public final class Model2 implements LoadedAsset {
     public final PayloadTask task;
     public final String name;
     public final InnerArray entries;

@@ -146,7 +146,7 @@ public final class TaskDispatcher implements Task2 {
                                             // of nearer than the room's hit along the camera ray
                                             // and is not fully transparent; otherwise its opacity
                                             // is set to 0.001.
-                                            if (ray.origin.distance(part.getWorldPosition()) - 10 < part.getRootParent().intersect(ray).distance && part.appearance.getAlpha() > 0) {
+                                            if (ray.origin.distance(part.getWorldPosition()) - 10 < part.getRootParent().intersect(ray).distance && part.opacity > 0) {
                                                 part.setOpacity(1);
                                             } else {
                                                 part.setOpacity(0.001f);

@@ -143,7 +143,7 @@ public final class ArSessionController {
                 this.planeUpdatePending = true;
             }
         } else if (SceneHolder.getActive().getCurrentId() == SceneLoaderAlt.SCREEN_ID) {
-            ((SceneController2) host).layoutManager.update();
+            ((SceneController2) host).layoutManager.alignToMarker();
         }
     }
 
