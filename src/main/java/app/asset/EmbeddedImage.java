@@ -1,6 +1,6 @@
 package app.asset;
 
-import java.io.InputStream;
+import java.io.ByteArrayInputStream;
 
 /**
  * An image stored inside a model file: the stream it is read from, where it starts and how long
@@ -8,7 +8,7 @@ import java.io.InputStream;
  */
 public class EmbeddedImage {
     /** Shared by the images of one file; it must support reset, and offset counts from its start. */
-    public InputStream stream;
+    public ByteArrayInputStream stream;
     public int offset;
     public int length;
     public String format;

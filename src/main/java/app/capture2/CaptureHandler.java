@@ -106,7 +106,7 @@ public abstract class CaptureHandler extends Serializer {
      * Only in eraser mode is the resolved file shown; other modes leave the toolbox untouched.
      */
     public final void applyEraserMode(VisualizationPresenter chooserPresenter) {
-        if (chooserPresenter.model.mode == Mode3d.ERASER) {
+        if (chooserPresenter.model.getMode() == Mode3d.ERASER) {
             chooserPresenter.toolbox.dispatch(new FileShowAction(getFile()));
         }
     }
@@ -173,7 +173,7 @@ public abstract class CaptureHandler extends Serializer {
                 boolean isCurrentCapture = first != null && first.id() == baseCapture.id();
                 ProjectSaveHandler projectSaveHandler = (ProjectSaveHandler) visualizationController.controller;
                 VisualizationPresenter chooserPresenter2 = projectSaveHandler.presenter;
-                Mode3d mode = chooserPresenter2.model.mode;
+                Mode3d mode = chooserPresenter2.model.getMode();
                 GuideType[] guideTypeArr = null;
                 // Other modes pick no guide types, which skips both the store request and the
                 // project refresh.
@@ -207,7 +207,7 @@ public abstract class CaptureHandler extends Serializer {
                             UserCapture userCapture = (UserCapture) baseCapture;
                             ConfigurationSelection selection = chooserModel.currentState;
                             // The update is built on a copy so the current state is not modified
-                            // before submitSelection accepts it.
+                            // before requestLoad accepts it.
                             ConfigurationSelection copy = selection.copy();
                             UserCaptures userCaptures = new UserCaptures();
                             Project project = copy.project;
@@ -223,9 +223,9 @@ public abstract class CaptureHandler extends Serializer {
                             project.environment().setType(EnvironmentType.USER_CAPTURE);
                             copy.state = ConfigurationChangeType.UPDATE_CAPTURE;
                             project.environment().userCaptures().add(userCaptures.all());
-                            chooserPresenter2.projectController.submitSelection(copy);
+                            chooserPresenter2.projectController.requestLoad(copy);
                         } else if (i == 2) {
-                            chooserPresenter2.sceneController.getClass();
+                            chooserPresenter2.getSceneController().getClass();
                         } else {
                             throw new IllegalArgumentException("Unsupported capture type : " + baseCapture.type());
                         }
@@ -234,7 +234,7 @@ public abstract class CaptureHandler extends Serializer {
             }
             // This cast throws for any subclass other than CaptureController.
             CaptureController captureController = (CaptureController) this;
-            captureController.post(new Serializer(captureController));
+            captureController.post(new ApplyStateOp(captureController));
         }
         // Always runs, even with no capture, so the state is cleared and the eraser view
         // refreshed.

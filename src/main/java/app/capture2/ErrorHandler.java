@@ -28,6 +28,6 @@ public final class ErrorHandler implements Consumer {
         ServiceLocator.getAppImplementation().onError(DebugLogs.displayedError(new ErrorResult(Model.instance().text(Strings.ERROR_GENERIC), th, 7)).error);
         // The reset runs after the error is reported, so any open dialog is cleared even on
         // failure.
-        this.presenter.dialogController.reset();
+        this.presenter.getDialogController().reset();
     }
 }

@@ -373,4 +373,9 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         }
     }
 
+    companion object {
+        /** The activity the fragment is attached to, as the error handlers reach it. */
+        @JvmStatic
+        fun getActivityInterface(fragment: ArVisualizationFragment): BaseActivityInterface? = fragment.activityInterface
+    }
 }
