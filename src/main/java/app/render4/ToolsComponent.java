@@ -2,6 +2,8 @@ package app.render4;
 
 import viewer.SceneCamera;
 
+import components.DimensionComponent;
+
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
@@ -89,7 +91,7 @@ public final class ToolsComponent extends com.talrerel.toolbox.editiontools.comp
                 // The old tool is cleared before it is replaced so that it does not linger.
                 this.currentTool.clear();
             }
-            PrimitiveComponentElement element = (PrimitiveComponentElement) accessorizedObj.getRootParent().getComponent(COMPONENT_ID);
+            PrimitiveComponentElement element = (PrimitiveComponentElement) accessorizedObj.getRootParent().model.getComponent(COMPONENT_ID);
             this.currentTool = PrimitiveComponentElement.getFactory(element).construct(this.defaultStyle, accessorizedObj, this.scene);
             return;
         }
@@ -180,8 +182,8 @@ public final class ToolsComponent extends com.talrerel.toolbox.editiontools.comp
 
     @Override
     public Component createComponent(ComponentContainer2 componentContainer2, ComponentId componentId) {
-        Edge edge = (Edge) componentId;
-        return new PrimitiveComponentElement(Edge.unwrap(edge));
+        DimensionComponent edge = (DimensionComponent) componentId;
+        return new PrimitiveComponentElement(edge.getType());
     }
 
     public static void forwardNodeAdded(ToolsComponent obj, SubComponentObj subComponentObj) {

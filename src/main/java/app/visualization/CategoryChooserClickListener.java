@@ -31,7 +31,7 @@ public final class CategoryChooserClickListener implements View.OnClickListener 
         // 1, applies the second, so only 0 is special.
         switch (index) {
             case 0: {
-                ToolboxController toolbox = ((AppController) ServiceLocator.get()).toolbox;
+                ToolboxController toolbox = ServiceLocator.getPrimaryModel().toolbox;
                 ShadeCategory category = chooser.firstCategory();
                 // The toolbox is fetched on each click rather than stored, so it always follows
                 // whatever ServiceLocator currently returns.
@@ -39,7 +39,7 @@ public final class CategoryChooserClickListener implements View.OnClickListener 
                 break;
             }
             default: {
-                ToolboxController toolbox = ((AppController) ServiceLocator.get()).toolbox;
+                ToolboxController toolbox = ServiceLocator.getPrimaryModel().toolbox;
                 ShadeCategory category = chooser.secondCategory();
                 toolbox.dispatch(new ApplyShadeCategory(category, toolbox));
                 break;
