@@ -1,12 +1,14 @@
 package mesh;
 
+import shapes.Describable;
+
 import colors.Color4;
 
 /**
  * The raw mesh of a shape built at run time, such as a detected plane: its vertices and indices
  * (the counts in use, the arrays may be longer), the vertex attribute mask and its colour.
  */
-public final class MeshData {
+public final class MeshData implements Describable {
     public final int vertexCount;
     public final float[] vertices;
     public final int indexCount;

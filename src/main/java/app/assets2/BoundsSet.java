@@ -4,6 +4,8 @@ import shapes.BoxGroup;
 import shapes.Describable;
 import shapes.Edge;
 import mesh.MeshBuilder;
+import mesh.MeshData;
+import app.visualization.mask.ModelComponent;
 import meshes.LineMesh;
 import meshes.TexturedQuad;
 
@@ -13,7 +15,8 @@ public enum BoundsSet {
     EDGE(Edge.class, TexturedQuad::addTo),
     BOX(BoxGroup.class, TexturedQuad::addTo),
     MESH(MeshBuilder.class, TexturedQuad::addTo),
-    LINES(LineMesh.class, LineMesh::addTo);
+    LINES(LineMesh.class, LineMesh::addTo),
+    RAW_MESH(MeshData.class, ModelComponent::addTo);
 
     private final Class<? extends Describable> type;
     private final LoadPhase constructor;

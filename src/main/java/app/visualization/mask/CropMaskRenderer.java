@@ -6,7 +6,6 @@ import app.anchor.TransformComponentFactory;
 import app.ar.tracking.PlaneNode;
 import app.ar.tracking.PlaneTriangulation;
 import app.helpers.AppUtils;
-import component.ModelComponent;
 import renderer.ModelInstance2;
 import renderer.SceneRenderer;
 import app.scene2.SceneObjects;
