@@ -57,10 +57,13 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
    public RenderRequest shaderDescription;
+   /** The same request, as the selection passes set its stencil on it. */
+   public RenderRequest material;
    public boolean visible = true;
 
    public ModelInstance2(ComponentContainer2 container, AssetRequest request) {
       this.shaderDescription = new RenderRequest(ShaderType.SCENE_SHADER);
+      this.material = this.shaderDescription;
       // Only ModelData requests are accepted; anything else throws before the model is created.
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
@@ -98,6 +101,23 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    }
 
    public static String getMaterialId(SceneNode node) {
+      return getMaterialIdOf(node);
+   }
+
+   /** The node predicates and map of the model's scene graph: nodes with a material, and its id. */
+   public static boolean hasModel(SceneNode node) {
+      return hasMaterialInfo(node);
+   }
+
+   public static boolean isModelVisible(SceneNode node) {
+      return hasMaterialLink(node);
+   }
+
+   public static boolean isModelLoaded(SceneNode node) {
+      return hasMaterialData(node);
+   }
+
+   public static String getModelInstance(SceneNode node) {
       return getMaterialIdOf(node);
    }
 

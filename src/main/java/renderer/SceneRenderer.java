@@ -45,6 +45,8 @@ public final class SceneRenderer extends ParentComponentFactory {
     public static final Color4 defaultRenderConfig;
     public static final PayloadTask garageStudioEnv;
     public static final int rendererComponentId;
+    /** The same id, as the selection overlay reads it. */
+    public static final int componentId;
     public static final RenderRequest selectionShader;
     public static final int[] componentIds;
     public static byte setupPhase;
@@ -260,6 +262,7 @@ public final class SceneRenderer extends ParentComponentFactory {
         defaultRenderConfig = Colors.defaultPalette.defaultColor();
         garageStudioEnv = new PayloadTask("3d/textures/filteredTexture/garage-studio-env.env", null, null, Animation2.class, true);
         rendererComponentId = ComponentRegistry.registerBuilder(new ComponentFactory2(9));
+        componentId = rendererComponentId;
         selectionShader = new RenderRequest(ShaderType.SELECTION_SHADER);
         // The renderer depends on the transform and draw-context factories.
         int[] dependencyIds = new int[]{TransformComponentFactory.typeId, DrawContextRegistry.typeId};

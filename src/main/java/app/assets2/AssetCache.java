@@ -220,6 +220,15 @@ public abstract class AssetCache implements AssetSource {
     /**
      * Unloads only while the file has references; errors from the manager are ignored.
      */
+    /** The same as loadAsset, under the names the loaders and the cupboard call it by. */
+    public final LoadedAsset load(AssetRequest request) {
+        return loadAsset(request);
+    }
+
+    public final LoadedAsset get(AssetRequest request) {
+        return loadAsset(request);
+    }
+
     public final void unloadAsset(AssetRequest type) {
         try {
             final String fileName = type.fileName;

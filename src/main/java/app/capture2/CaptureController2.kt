@@ -33,7 +33,7 @@ class CaptureController2 : BaseController(1) {
     /** Whether a capture is being taken (a second press of the capture button is then ignored). */
     var isCapturing = false
     var captureState: CaptureState = CaptureState.NO_CURRENT_CAPTURE
-    internal var tracking: Boolean = false
+    @JvmField var trackingActive: Boolean = false
     internal var disabled: Boolean = true
     private var captureJob: Job? = null
 
@@ -72,10 +72,13 @@ class CaptureController2 : BaseController(1) {
         controllerOp(NotifyFragmentsOp(this))
     }
 
+    /** The same as [notifyFragments], as the tracking state consumer calls it. */
+    fun refreshViews() = notifyFragments()
+
     fun refreshTracking() {
         if (!disabled) {
             // Tracking is re-read from the primary model, which must be a VisualizationPresenter.
-            tracking = (ServiceLocator.primaryModel as VisualizationPresenter).model.searchState === TrackingState.TRACKING
+            trackingActive = (ServiceLocator.primaryModel as VisualizationPresenter).model.searchState === TrackingState.TRACKING
             notifyFragments()
         }
     }

@@ -12,7 +12,7 @@ class NotifyFragmentsOp(private val controller: CaptureController2) : (Visualiza
     override fun invoke(op: VisualizationPresenter) {
         // True only when idle and tracking, e.g. WAITING_FOR_RESULT gives false regardless of
         // tracking.
-        val working = controller.captureState === CaptureState.NO_CURRENT_CAPTURE && controller.tracking
+        val working = controller.captureState === CaptureState.NO_CURRENT_CAPTURE && controller.trackingActive
         for (listener in op.listenerRegistry.navigationHosts) {
             val fragment = listener as VisualizationMainFragment
             fragment.runChildOperation(operation = b5(working))

@@ -51,6 +51,8 @@ public final class CanvasStage extends Stage implements ShapeListener {
      * first.
      */
     public final DrawerMode historyQueue = new DrawerMode(0x2);
+    /** The history of drawn steps, as the editor commands push snapshots to it. */
+    public final DrawerMode drawer = historyQueue;
     public final PathData pointerState = new PathData(0);
     public final Serializer settings;
     public ShapeEvent[] pointers;

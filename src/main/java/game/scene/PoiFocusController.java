@@ -75,6 +75,8 @@ public final class PoiFocusController extends InteractionMode {
     public final SceneController2 cameraContext;
     public final SelectionHandler interactionHandler;
     public final ObjectInteractionController focusPanel;
+    /** The same panel, as the picking handler reaches it. */
+    public final ObjectInteractionController panel;
     public final PoiVisibilityManager poiVisibility;
     public final TweenAnimator cameraTransition;
 
@@ -94,6 +96,7 @@ public final class PoiFocusController extends InteractionMode {
         uiActiveState.value = null;
         this.interactionHandler = new SelectionHandler(this, this.selection);
         this.focusPanel = new ObjectInteractionController(this, this.selection);
+        this.panel = this.focusPanel;
         this.poiVisibility = new PoiVisibilityManager(this.selection);
         this.cameraTransition = cameraTransition;
         // Added zones force a refresh, bound changes refresh without forcing, and removing or
@@ -159,6 +162,19 @@ public final class PoiFocusController extends InteractionMode {
      * Returns true whenever the mode is active with a selected item, even if it ends up
      * deactivating.
      */
+    /** resetFocus, focusZone and focus under the names the picking handler and the commands call. */
+    public final boolean refreshSelection(boolean force) {
+        return resetFocus(force);
+    }
+
+    public final void selectNode(SubComponentObj zone, String state, boolean force, PoiDisplayOptions displayOptions) {
+        focusZone(zone, state, force, displayOptions);
+    }
+
+    public final void selectOrFocus(AccessorizedObj target, String state, PoiDisplayOptions options) {
+        focus(target, state, options);
+    }
+
     public final boolean resetFocus(boolean force) {
         ConfigPoint point = this.selection.selectedItem;
         if (this.active && point != null) {

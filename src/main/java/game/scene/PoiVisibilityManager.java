@@ -37,6 +37,11 @@ public final class PoiVisibilityManager {
         this.selection.select(null, null, true);
     }
 
+    /** The same as focusPoi, as the picking handler calls it. */
+    public final void setPoint(ConfigPoint item) {
+        focusPoi(item);
+    }
+
     public final void focusPoi(ConfigPoint item) {
         if (item == null) {
             this.refreshVisibility();

@@ -131,6 +131,11 @@ public final class ArSessionController {
      * initStep in the editor screen drops the pending tracking state on AR engines, and on other
      * engines only marks a plane update as pending.
      */
+    /** The same as updateSessionState, as the flag command reattaches tracking to the objects. */
+    public final void attach(final Iterable<? extends AccessorizedObj> objs, final boolean initStep) {
+        updateSessionState(objs, initStep);
+    }
+
     public final void updateSessionState(final Iterable<? extends AccessorizedObj> objs, final boolean initStep) {
         this.planeHandler.updateObjects(objs);
         if (SceneHolder.getActive().getCurrentId() == ModeEditor.MODE_ID) {

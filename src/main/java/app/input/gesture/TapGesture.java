@@ -10,6 +10,8 @@ import updates.Updatable;
 
 public final class TapGesture extends GestureBase implements Updatable {
     public static final EventDispatcher eventBus = EventDispatcher.create();
+    /** The same dispatcher, as the gesture listeners are keyed by it. */
+    public static final EventDispatcher EVENT_TYPE = eventBus;
     public Point2D center;
     public long pressTime;
     public final GestureState state = new GestureState();

@@ -34,6 +34,8 @@ public final class ConfigPoint extends AbstractPartObj {
     public final boolean hasSideAnchor;
     public final boolean isModular;
     public boolean unobstructed;
+    /** Set when the point was reset to add mode, so its new state gets picked up. */
+    public boolean changed;
     public PointMode mode;
     public final boolean hasGlobalAnchor;
     public final ConfigPointData pointData;
