@@ -1,5 +1,6 @@
 package doors;
 
+import resource.LoadedAsset;
 import android.support.v4.media.m_2;
 import anchors.AnchorList;
 import app.assets5.PayloadTask;
