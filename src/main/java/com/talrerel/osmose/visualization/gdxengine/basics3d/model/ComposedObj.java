@@ -355,7 +355,7 @@ public class ComposedObj extends BasicObj {
         return HitResult2.NONE;
     }
 
-    public Selection getComposedChildren() {
+    public Selection<BasicObj> getComposedChildren() {
         return this.children;
     }
 
@@ -459,8 +459,8 @@ public class ComposedObj extends BasicObj {
             if (!(child instanceof AbstractPartObj)) {
 
                 WorldHull childHull = child.getWorldHull();
-                if (childHull != null && !childHull.shape.isEmpty()) {
-                    hull.merge(childHull);
+                if (childHull != null && !childHull.hullPoints.isEmpty()) {
+                    hull.copyFrom(childHull);
                 }
             }
         }
