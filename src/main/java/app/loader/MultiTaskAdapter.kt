@@ -332,8 +332,9 @@ class MultiTaskAdapter(
                         if (emitter.isCancelled()) {
                             return
                         }
-                        // Each id is converted with toLong, so non-integral numbers are truncated.
-                        emitter.onNext(storage.findProject(id.toLong())!!)
+                        // Each id is converted with toLong, so non-integral numbers are truncated. The
+                        // project is deleted and its id (-1 when nothing was deleted) is emitted.
+                        emitter.onNext(storage.projectCache.resolveProjectId(id.toLong()))
                     }
                     if (!emitter.isCancelled()) {
                         emitter.onComplete()

@@ -10,7 +10,7 @@ internal class ProjectItemLoader(
     private val project: Project,
 ) : () -> Any {
     /**
-     * Loads the single project by its id. The callbacks receive both the controller and the
+     * Deletes the single project by its id. The callbacks receive both the controller and the
      * project.
      */
     override fun invoke(): Any = io.reactivex.rxjava3.core.Flowable
