@@ -2,13 +2,13 @@ package app.command2;
 
 import app.events.EventBus;
 import app.scene.CameraController;
-import app.camera.CameraScreen;
 import app.command.Command;
 import app.gesture.CanvasStage;
 import app.map.selection.MapController;
 import app.observable.BaseSubject;
 import path.steps.SnapshotStep;
-import app.pose.PoseListener;
+import app.scene.ModelLoader;
+import app.scene.base.TransformListener;
 import app.scene2.SceneController2;
 import app.scene8.SceneHolder;
 import app.screen.PrimaryStageScreen;
@@ -119,7 +119,7 @@ class EditorCommand extends Command
             case 0:
                 // Pose capture is only possible while tracking; otherwise a RuntimeException is
                 // thrown and no listener is called.
-                final boolean isTrcking = ctrler.trackingState.state ==
+                final boolean isTrcking = ctrler.trackingState.trackingState ==
                         TrackingState2.TRACKING;
                 boolean implementationExecuted = false;
                 if ( isTrcking )
@@ -137,9 +137,9 @@ class EditorCommand extends Command
                         }
                         if ( index >= localArray.size )
                         {throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation." );}
-                        final PoseListener localAdapter =
-                                (PoseListener) localArray.elements[index];
-                        localAdapter.onCapture( pose );
+                        final TransformListener localAdapter =
+                                (TransformListener) localArray.elements[index];
+                        localAdapter.onTransformChanged( pose );
                         index++;
                     }
                     implementationExecuted = true;
@@ -157,7 +157,7 @@ class EditorCommand extends Command
                         MapController.class ) ).hide();
                 break;
             case 3:
-                ( (PoiFocusController) ctrler.hooks.get( PoiFocusController.class ) ).refreshSelection(
+                ( (PoiFocusController) ctrler.hooks.get( PoiFocusController.class ) ).resetFocus(
                         true );
                 break;
             case 4:
@@ -167,18 +167,18 @@ class EditorCommand extends Command
                 imgExp.captureFrame = imgExp.renderer.frame;
                 break;
             case 5:
-                final CameraScreen secScene3 = (CameraScreen) SceneHolder
-                        .findCurrentById( CameraScreen.screenId );
+                final ModelLoader secScene3 = (ModelLoader) SceneHolder
+                        .findCurrentById( ModelLoader.SCREEN_ID );
                 final CameraController camCnrl =
-                        secScene3.controller;
+                        secScene3.cameraController;
                 final BaseSubject pose =
-                        camCnrl.poseSubject;
+                        camCnrl.subject;
                 // Re-emits a copy of the last camera pose; nothing is emitted when there is no
                 // subject or no pose yet.
                 if ( pose != null )
                 {
                     final ModelTransform poseOrient =
-                            camCnrl.lastPose;
+                            camCnrl.transform;
                     if ( poseOrient != null ) {
                         pose.emit( new ModelTransform(
                                 poseOrient ) );
@@ -189,7 +189,7 @@ class EditorCommand extends Command
                 final PrimaryStageScreen secScene = (PrimaryStageScreen) SceneHolder
                         .findCurrentById( PrimaryStageScreen.screenId );
                 final DrawerMode queue =
-                        ( (CanvasStage) secScene.presenter.canvas ).drawer;
+                        ( (CanvasStage) secScene.presenter.canvas ).historyQueue;
                 // Pushes a snapshot step under the drawer lock, and only when steps exist, so
                 // clearing an empty drawer adds nothing.
                 synchronized ( queue.lock )

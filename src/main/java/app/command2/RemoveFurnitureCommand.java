@@ -7,7 +7,7 @@ import app.errors.CommandException;
 import app.graph.AbstractEdge;
 import app.graph.Node2;
 import app.graph2.GraphNode;
-import app.layout.LoadingViews;
+import app.scene4.LayoutEngine;
 import app.map.selection.MapController;
 import vector.Vector32;
 import query.FurnitureQuery;
@@ -97,19 +97,19 @@ public final class RemoveFurnitureCommand extends Command {
           // When clearAnchor is set, the loading graph is reset to contain only this object,
           // repositioned at it, and rebuilt before the object is removed.
           if (this.clearAnchor) {
-            LoadingViews builder = ctrl.layoutManager.loadingViews;
+            LayoutEngine builder = ctrl.layoutManager.layout;
             // Detach and drop every edge of the current graph before rebuilding it around this object
             GraphNode graph = (Node2) builder.graph;
             for (AbstractEdge edge : (InnerArray<AbstractEdge>) graph.edges) {
-              edge.data = null;
+              edge.normal = null;
               edge.target = null;
               edge.source = null;
             }
             ((InnerArray<?>) graph.edges).clear();
-            graph.members = null;
+            graph.source = null;
             InnerArray<AccessorizedObj> members = new InnerArray<>(accessorizedObj);
-            ((Node2) builder.graph).members = members;
-            ((Vector32) builder.position).setPosition(accessorizedObj.getPosition());
+            ((Node2) builder.graph).source = members;
+            ((Vector32) builder.center).assign(accessorizedObj.getPosition());
             SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
             builder.rebuild((Node2) builder.graph, members, objects);
           }

@@ -1,15 +1,15 @@
 package app.command2;
 
 import app.command.Command;
-import app.map.events.MapEvents;
 import app.map.selection.MapController;
-import app.overlay.InfoOverlay;
-import app.overlay.entries.EntryBuffer;
-import app.overlay.entries.EntryCollection;
+import app.render4.ToolsComponent;
+import app.scene7.AnimatedComponent;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
 import app.scene4.AccessorizedObj;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import game.scene.PoiFocusController;
+import scene.selection.InteractionMode;
 
 /**
  * Shows info for one furniture item, or clears the selection and info overlay when there is none
@@ -35,7 +35,7 @@ public final class ShowInfoPoiCommand extends Command {
 
     long furnitureId = this.furnitureId;
     
-    SceneObjects objects = ctrl.getSceneObjects();
+    SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
     MapController mapCtrl = (MapController) ctrl.hooks.get(MapController.class);
     
     // A single-object scene is looked up even when the id is -1, so findById must handle -1 in
@@ -45,25 +45,25 @@ public final class ShowInfoPoiCommand extends Command {
       mapCtrl.showSelection(item);
     } else {
       // Clear the selection and start the info overlay over with empty entries
-      mapCtrl.selection.clear();
-      android.support.v4.media.session.g overlayHolder = mapCtrl.overlayHolder;
-      InfoOverlay overlay = (InfoOverlay) overlayHolder.b;
-      EntryCollection entries = overlay.entries;
-      // The old entries are cleared before being replaced so that nothing else holding the old
-      // collection keeps stale data.
+      mapCtrl.host.clear();
+      android.support.v4.media.session.g overlayHolder = mapCtrl.pendingTask;
+      ToolsComponent overlay = (ToolsComponent) overlayHolder.b;
+      AnimatedComponent entries = overlay.currentTool;
+      // The old tool is cleared before being dropped so that nothing else holding it keeps stale
+      // data; the next selection builds a new one.
       if (entries != null) {
         entries.clear();
       }
-      overlay.entries = new EntryBuffer(overlay.source, overlay.options);
+      overlay.currentTool = null;
       // A visible overlay is only flagged for refresh, not redrawn here.
-      if (((InfoOverlay) overlayHolder.b).isShowing()) {
-        ((InfoOverlay) overlayHolder.b).needsRefresh = true;
+      if (((ToolsComponent) overlayHolder.b).enabled) {
+        ((ToolsComponent) overlayHolder.b).active = true;
       }
-      // Listeners on the event bus and on clearedSignal are notified after the state is reset, so
-      // they observe the cleared state.
-      mapCtrl.cleared = true;
-      MapEvents.bus.post(mapCtrl);
-      MapController.clearedSignal.emit(Boolean.TRUE);
+      // Listeners of deactivated modes and of the result subject are notified after the state is
+      // reset, so they observe the cleared state.
+      mapCtrl.active = false;
+      InteractionMode.deactivated.dispatch(mapCtrl);
+      MapController.resultSubject.publish(Boolean.FALSE);
     }
   }
 }
