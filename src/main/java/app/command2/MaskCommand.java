@@ -146,7 +146,7 @@ class MaskCommand extends Command
                 final Point2D size = (Point2D) this.payload;
                 final float x = size.x;
                 final float y = size.y;
-                final Point2D pageSize = pge.gridStep;
+                final Point2D pageSize = pge.whitePageSize;
                 pageSize.x = x;
                 pageSize.y = y;
                 break;

@@ -7,7 +7,6 @@ import app.scene7.AnimatedComponent;
 import app.scene2.SceneController2;
 import app.scene2.SceneObjects;
 import app.scene4.AccessorizedObj;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import game.scene.PoiFocusController;
 import scene.selection.InteractionMode;
 
@@ -35,7 +34,7 @@ public final class ShowInfoPoiCommand extends Command {
 
     long furnitureId = this.furnitureId;
     
-    SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
+    SceneObjects objects = ctrl.getSceneObjects();
     MapController mapCtrl = (MapController) ctrl.hooks.get(MapController.class);
     
     // A single-object scene is looked up even when the id is -1, so findById must handle -1 in
