@@ -3,7 +3,7 @@ package renderer;
 import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
 import app.attributes.AttributeValue;
-import app.definitions.DefinitionEntry;
+import materialset.AssetMaterial;
 import drawing.DrawContext;
 import app.drawing.DrawContextRegistry;
 import app.events.SelectionObserver;
@@ -13,7 +13,7 @@ import app.map.selection.ValueFunctions;
 import app.material.AttributeType;
 import app.material.MaterialAttributes;
 import app.material.Material2;
-import app.materials.MaterialDefinition;
+import app.render.ExtendedMaterial;
 import app.shading.MaterialListAsset;
 import app.model.AttributeEntry;
 import app.materialapi.MaterialView;
@@ -57,10 +57,13 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    public final InnerArray modelSet = new InnerArray();
    public final ComponentContainer2 sceneComponents;
    public RenderRequest shaderDescription;
+   /** The same request, as the selection passes set its stencil on it. */
+   public RenderRequest material;
    public boolean visible = true;
 
    public ModelInstance2(ComponentContainer2 container, AssetRequest request) {
       this.shaderDescription = new RenderRequest(ShaderType.SCENE_SHADER);
+      this.material = this.shaderDescription;
       // Only ModelData requests are accepted; anything else throws before the model is created.
       if (request.assetClass != ModelData.class) {
          throw new NotModelAssetException(request);
@@ -98,6 +101,23 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    }
 
    public static String getMaterialId(SceneNode node) {
+      return getMaterialIdOf(node);
+   }
+
+   /** The node predicates and map of the model's scene graph: nodes with a material, and its id. */
+   public static boolean hasModel(SceneNode node) {
+      return hasMaterialInfo(node);
+   }
+
+   public static boolean isModelVisible(SceneNode node) {
+      return hasMaterialLink(node);
+   }
+
+   public static boolean isModelLoaded(SceneNode node) {
+      return hasMaterialData(node);
+   }
+
+   public static String getModelInstance(SceneNode node) {
       return getMaterialIdOf(node);
    }
 
@@ -233,14 +253,14 @@ public final class ModelInstance2 implements Component, SelectionObserver {
          Iterator definitions = materialList.definitions.iterator();
 
          while (definitions.hasNext()) {
-            MaterialDefinition definition = (MaterialDefinition)((DefinitionEntry)definitions.next());
-            InnerArray ids = definition.ids;
+            AssetMaterial definition = (AssetMaterial)definitions.next();
+            InnerArray ids = definition.names;
             // A definition with an empty id list applies to every material.
             if (!ids.isEmpty() && !ids.contains(materialId)) {
                continue;
             }
 
-            MaterialWrapper wrapper = new MaterialWrapper(new Material2(definition), materialId, definition.attributes);
+            MaterialWrapper wrapper = new MaterialWrapper(new ExtendedMaterial(definition), materialId, materialList.request);
             Point2D meshScale = ((MeshPartBounds)node.getBounds()).scale;
             Predicate2 isTexture = new ValueFunctions(17);
             Iterator attributes = wrapper.iterator();
