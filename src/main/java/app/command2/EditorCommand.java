@@ -157,7 +157,7 @@ class EditorCommand extends Command
                         MapController.class ) ).hide();
                 break;
             case 3:
-                ( (PoiFocusController) ctrler.hooks.get( PoiFocusController.class ) ).resetFocus(
+                ( (PoiFocusController) ctrler.hooks.get( PoiFocusController.class ) ).refreshSelection(
                         true );
                 break;
             case 4:
@@ -189,7 +189,7 @@ class EditorCommand extends Command
                 final PrimaryStageScreen secScene = (PrimaryStageScreen) SceneHolder
                         .findCurrentById( PrimaryStageScreen.screenId );
                 final DrawerMode queue =
-                        ( (CanvasStage) secScene.presenter.canvas ).historyQueue;
+                        ( (CanvasStage) secScene.presenter.canvas ).drawer;
                 // Pushes a snapshot step under the drawer lock, and only when steps exist, so
                 // clearing an empty drawer adds nothing.
                 synchronized ( queue.lock )

@@ -203,7 +203,7 @@ class FlagCommand extends Command
                     }
                     // Tracking is reattached to the objects whenever there is a single object,
                     // even a room that was not moved.
-                    ctrler.trackingState.updateSessionState( objs, true );
+                    ctrler.trackingState.attach( objs, true );
                 }
                 if ( ctrler.cameraManipulator != null ) {
                     ctrler.cameraManipulator.resetDefaultViewPoint( enabled );

@@ -61,7 +61,7 @@ public final class RemoveFurnitureCommand extends Command {
         SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
         AccessorizedObj accessorizedObj =
             (AccessorizedObj) FurnitureQuery.findNoTexture(new x_2(itemId, 5), objects);
-        poiFocusController.focus(
+        poiFocusController.selectOrFocus(
             furnitureId != -1 ? accessorizedObj.findAccessoryById(furnitureId) : accessorizedObj,
             null,
             options);
