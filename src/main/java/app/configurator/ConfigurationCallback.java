@@ -24,7 +24,7 @@ public final class ConfigurationCallback implements ze.f_2 {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Throwable {
         // The meaning of the shared fields depends on kind: for kind 0, callback is onError; for
         // kind 1, it is onSuccess.
         int i = this.kind;

@@ -24,7 +24,7 @@ public final class ErrorReporter implements ze.f_2 {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object obj) throws Throwable {
         Throwable th = (Throwable) obj;
         ue.a_2.q(th, "throwable");
         ErrorReport2.Companion.getClass();

@@ -16,7 +16,7 @@ public final class SafeErrorConsumer implements f_2 {
     }
 
     @Override
-    public void accept(Object value) {
+    public void accept(Object value) throws Throwable {
         final ConfigurationSelection stateToDisplay = (ConfigurationSelection) value;
         try {
             ConfiguratorLoader.doLoad(stateToDisplay);

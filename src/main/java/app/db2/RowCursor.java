@@ -18,6 +18,10 @@ public abstract class RowCursor implements Closeable {
 
     public abstract boolean hasRow();
 
+    /** Closing a cursor throws no checked exception. */
+    @Override
+    public abstract void close();
+
     // values of the current row, loaded on first access
     public final LazyValue lazyValues = Checks.lazy(new RowValuesLoader(this));
 

@@ -27,7 +27,7 @@ public abstract class SelectableBase extends SubComponentObj implements Selectab
     }
   }
 
-  protected SelectableBase() {
+  protected SelectableBase() throws LoadException {
     super(null, null);
   }
 
