@@ -44,7 +44,7 @@ public class ChooserSectionType extends Serializer implements ViewActionListener
 	/** Dismisses the loading dialog that stood for the deleted instance. */
 	public final void onInstanceDeleted(LoadingScreenState instance) {
 		controllerOp(presenter -> {
-			presenter.dialogController.dismiss(instance);
+			presenter.getDialogController().dismiss(instance);
 			return kotlin.Unit.INSTANCE;
 		});
 	}

@@ -41,6 +41,12 @@ public final class PoiDisplayOptions {
         return forcedMode.toolbarType;
     }
 
+    /** Whether the mode shows points of interest at all. */
+    public final boolean showsPoi() {
+        return mode == ToolbarMode.ADD_AND_SHADE_POI || mode == ToolbarMode.ALL_POI || mode == ToolbarMode.ONLY_ACCESSORY_POI
+                || mode == ToolbarMode.ONLY_ADD_POI || mode == ToolbarMode.ONLY_SHADE_POI;
+    }
+
     /**
      * Uses the instance's toolbar type, ignoring the global override.
      */
