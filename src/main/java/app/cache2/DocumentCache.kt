@@ -21,7 +21,8 @@ object DocumentCache {
      * Lazily filled by getDirectory, so each directory type is resolved through Model.files() once
      * and then reused.
      */
-    val directories = mutableMapOf<DirectoryType, File>()
+    @JvmField
+    val cache = LinkedHashMap<DirectoryType, File>()
     @JvmStatic
     fun existingFile(path: String?) = path?.let { File(it).takeIf(File::exists) }
 
@@ -84,10 +85,12 @@ object DocumentCache {
      * Model files are grouped under a folder named by fileable type plus id, e.g. "Product" and 12
      * give "Product12"; other types get null.
      */
+    @JvmStatic
     fun buildModelFileName(fileableID: Long, fileType: String, fileableType: String?) =
         if (FileType.isModelFileType(fileType)) fileableType + fileableID else null
 
     @JvmStatic
+    @Throws(IOException::class)
     fun getOrDownloadFile(
         document: Document,
         directory: String?,
@@ -213,8 +216,9 @@ object DocumentCache {
     /**
      * mkdirs runs on every call so a directory deleted since caching is recreated.
      */
+    @JvmStatic
     fun getDirectory(directoryType: DirectoryType) = try {
-        directories.getOrPut(directoryType) {
+        cache.getOrPut(directoryType) {
             File(
                 Model.files().directoryFor(directoryType)
             )

@@ -18,7 +18,7 @@ public abstract class RowCursor implements Closeable {
 
     public abstract boolean hasRow();
 
-    /** Closing a cursor throws no checked exception. */
+    /** Closing a cursor raises no checked exception. */
     @Override
     public abstract void close();
 
