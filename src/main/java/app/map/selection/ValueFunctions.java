@@ -189,10 +189,10 @@ public final class ValueFunctions implements Predicate2, ComponentProvider, Exec
         return MapController.isNotFocused(point);
       case 3:
         AccessorizedObj selectable = (AccessorizedObj) value;
-        return SceneObjects.acceptsObject(selectable);
+        return SceneObjects.isSelectable(selectable);
       case 6:
         AccessorizedObj controllable = (AccessorizedObj) value;
-        return SceneController.isSingleOrientation(controllable);
+        return SceneController.isControllable(controllable);
       case 9:
         SceneNode finiteNode = (SceneNode) value;
         return DimensionsFactory.isDimensionsNode(finiteNode);
