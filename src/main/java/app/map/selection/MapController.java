@@ -6,7 +6,7 @@ import app.scene7.AnimatedComponent;
 
 import scene.animation.TweenAnimator;
 
-import com.badlogic.gdx.graphics.Camera;
+import viewer.SceneCamera;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -168,8 +168,8 @@ public final class MapController extends InteractionMode {
       com.google.firebase.c_2 rootFilter = new com.google.firebase.c_2(16);
       Selection selection = object.getRootParent().filter(rootFilter);
 
-      Camera camera = this.mapView.cameraManipulator.getCamera();
-      TicketHandler.focusCamera(camera, selection);
+      SceneCamera camera = this.mapView.cameraManipulator.getCamera();
+      this.mapView.cameraManipulator.runFocusFurniture(object.getRootParent());
       this.mapView.cameraManipulator.setBlocked(false);
       SelectionSet selectionSet = this.host;
       selectionSet.setSingle(object.getRootParent());
