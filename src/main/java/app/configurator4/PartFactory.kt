@@ -2,6 +2,7 @@ package app.configurator4
 
 import app.util.InnerArray
 import app.assets5.AssetPath
+import app.render3.MeshBounds
 import app.assets5.PayloadTask
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.Dimension
@@ -100,10 +101,10 @@ object PartFactory {
       ConfigurationPartType.accessory -> Model3D.Type.accessory
       ConfigurationPartType.shade -> Model3D.Type.shade
     }, duplicateId)
-    // With no "param" documents the child list is empty. Each param file is mapped to its absolute
-    // path.
+    // With no "param" documents the child list is empty. Each param file is mapped to a request
+    // for its bounds at its absolute path, which the door layout and cupboard load.
     val files = documentsByType["param"]?.map { it.file } ?: emptyList()
-    model.children2 = InnerArray<String>(MappedArray({ paramFile: File -> paramFile.absolutePath }, InnerArray<File>(*files.toTypedArray())))
+    model.children2 = InnerArray<AssetPath>(MappedArray({ paramFile: File -> AssetPath(paramFile.absolutePath, null, MeshBounds::class.java, false) }, InnerArray<File>(*files.toTypedArray())))
     return ModelBundle(model, downloadedDocuments)
   }
 
