@@ -387,6 +387,15 @@ public final class ObjectInteractionController extends SimpleObj
         currentValues[0] = modeStates.isEmpty() ? 0f : modeStates.get(0).tweenValue;
     }
 
+    /** Shows or hides the menu; the context is not used. */
+    public void setVisible(final boolean visible, final SelectionContext context) {
+        if (visible) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
     /**
      * Shows the menu when there are modes to offer, hides it otherwise.
      */

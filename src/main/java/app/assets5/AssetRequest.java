@@ -2,7 +2,7 @@ package app.assets5;
 
 /**
  * Names an asset for the asset cache: its file (or generated name) and the class it loads as.
- * The same values are read under several names by the loaders (fileName, path, name, key;
+ * The same values are read under several names by the loaders (fileName, path, name, key, text;
  * assetType, assetClass), so they are set once here and never change.
  */
 public class AssetRequest {
@@ -10,6 +10,7 @@ public class AssetRequest {
     public final String path;
     public final String name;
     public final String key;
+    public final String text;
     public final Class assetType;
     public final Class assetClass;
     /** True for an asset built in memory rather than read from a file. */
@@ -20,6 +21,7 @@ public class AssetRequest {
         this.path = name;
         this.name = name;
         this.key = name;
+        this.text = name;
         this.assetType = assetType;
         this.assetClass = assetType;
         this.local = local;

@@ -259,6 +259,8 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
     fun getCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
+    fun currentCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
+
     fun findCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun findCatalog(id: Long): Catalog? = getCatalog(id)

@@ -55,6 +55,25 @@ class DocumentData(
     /** Registers an object in the shared object cache: its documents are loaded. */
     fun addToCache(target: Documentable) = loadDocuments(target)
 
+    /** The same, under the names the table readers and the target loader call it by. */
+    fun add(target: Documentable) = addToCache(target)
+
+    fun addAll(targets: Collection<Documentable>) = attachDocuments(targets)
+
+    /** The documents of the given ids. */
+    fun findById(ids: List<Long>): ArrayList<Document> {
+        val toReturn = ArrayList<Document>()
+        DocumentQuery.documentsResult(
+                instance.source.performWork().getDocumentCache(),
+                null, null, null, null, null, null, ids.toSet()
+        ).use {
+            while (it.moveToNext()) {
+                toReturn.add(readDocument(it))
+            }
+        }
+        return toReturn
+    }
+
     /**
      * Loads the requested document type for multiple objects, using their type and id.
      *

@@ -64,6 +64,8 @@ class VersionData
 
     fun getConfig(): Version = getVersion()
 
+    fun getFeatureFlags(): Version = getVersion()
+
     fun settings(): Version = getVersion()
 
     /**
