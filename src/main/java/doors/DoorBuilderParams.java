@@ -4,6 +4,7 @@ import resource.LoadedAsset;
 import android.support.v4.media.m_2;
 import anchors.AnchorList;
 import app.assets5.PayloadTask;
+import resource.LoadedAsset;
 
 /**
  * What an anchor file holds for one model (AnchorPoiLoader reads it): its anchors and its
