@@ -222,18 +222,14 @@ public abstract class AssetCache implements AssetSource {
         return loadAsset(request);
     }
 
-    /**
-     * Unloads only while the file has references; errors from the manager are ignored.
-     */
-    /** The same as loadAsset, under the names the loaders and the cupboard call it by. */
+    /** The same as loadAsset, as the cupboard calls it. */
     public final LoadedAsset load(AssetRequest request) {
         return loadAsset(request);
     }
 
-    public final LoadedAsset get(AssetRequest request) {
-        return loadAsset(request);
-    }
-
+    /**
+     * Unloads only while the file has references; errors from the manager are ignored.
+     */
     public final void unloadAsset(AssetRequest type) {
         try {
             final String fileName = type.fileName;
