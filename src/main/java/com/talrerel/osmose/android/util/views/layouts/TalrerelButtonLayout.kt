@@ -46,6 +46,8 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
     private var expandPolicy: HelpStyle = HelpStyle.CLASSIC
     private var heightSpec: Int = 0
     private var contentPadding: Int = 0
+    /** The height of the buttons' row, as last measured; the bottom bar background follows it. */
+    @JvmField var buttonsHeight: Int = 0
     private var borderPath: Path? = null
     private val pendingViews = ArrayList<ButtonPlacement>()
 
@@ -759,6 +761,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
         )
         // layoutGroups places the border line at height minus this value.
         contentPadding = content.primaryHeight
+        buttonsHeight = contentPadding
         maxHeight = dimensions[0]
         maxWidth = dimensions[1]
         innerState = dimensions[2]
