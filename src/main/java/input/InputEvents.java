@@ -14,12 +14,12 @@ public final class InputEvents {
     public static final EventDispatcher keyTyped = EventDispatcher.create();
     public static final EventDispatcher keyDown = EventDispatcher.create();
     public static final EventDispatcher keyUp = EventDispatcher.create();
-    /** End of a scroll; nothing in the 3D view reports one. */
-    public static final EventDispatcher scrollEnded = EventDispatcher.create();
+    /** A touch scroll starts with a drag and ends when the finger lifts; both carry a TouchEvent. */
+    public static final EventDispatcher scrollEnded = touchUp;
 
     public static final EventDispatcher onScroll = scrolled;
     public static final EventDispatcher scrollEvents = scrolled;
-    public static final EventDispatcher scrollStarted = scrolled;
+    public static final EventDispatcher scrollStarted = touchDragged;
     public static final EventDispatcher onPrimaryTouch = touchDown;
     public static final EventDispatcher onSecondaryTouch = touchDragged;
     public static final EventDispatcher touchEvents = touchDown;

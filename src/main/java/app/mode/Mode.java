@@ -25,6 +25,11 @@ public abstract class Mode implements CatalogPresenterHolder {
         return getId();
     }
 
+    /** Whether the scene's objects can be selected: only in the editor mode, as SceneHolder turns dragging on. */
+    public boolean isEnabled() {
+        return getId() == ModeEditor.MODE_ID;
+    }
+
     /** How the scene camera moves while this mode is applied. */
     public CameraMode getCameraMode() {
         return CameraMode.FOCUS;

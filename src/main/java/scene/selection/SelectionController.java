@@ -19,7 +19,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import editing.EditMode;
+import app.mode.Mode;
 
 import gridtiles.GridTile;
 
@@ -80,7 +80,7 @@ public final class SelectionController extends InteractionMode {
 		}
 	}
 
-	private void onHighlightChanged(final EditMode interactionMode){
+	private void onHighlightChanged(final Mode interactionMode){
 		this.reselect();
 	}
 
@@ -100,7 +100,7 @@ public final class SelectionController extends InteractionMode {
 		self.onSelectionGroupChanged(interactionMode);
 	}
 
-	public static void handleHighlightEvent(final SelectionController self, final EditMode selectionUpdateMode) {
+	public static void handleHighlightEvent(final SelectionController self, final Mode selectionUpdateMode) {
 		self.onHighlightChanged(selectionUpdateMode);
 	}
 
@@ -300,7 +300,7 @@ public final class SelectionController extends InteractionMode {
 		if(com.bumptech.glide.c_2.a_3){
 			this.deactivate();
 		} else {
-			final EditMode interactionMode = SceneHolder.getActive();
+			final Mode interactionMode = SceneHolder.getActive();
 			if (interactionMode != null && interactionMode.isEnabled()) {
 				// We check the last selection state, according to the collision system
 				final 	boolean colliding = this.collisionChecker.any(new CompositeHandler(this, 13));

@@ -6,7 +6,7 @@ import app.scene4.AccessorizedObj;
 import app.scene4.SubComponentObj;
 import app.selection.render.SelectionGroup;
 
-import editing.EditMode;
+import app.mode.Mode;
 
 import app.events.ModeEvent;
 
@@ -52,7 +52,7 @@ public final class SelectionEventListener implements SelectionObserver {
 				SelectionController.handleGroupEvent(this.owner, (InteractionMode) object);
 				break;
 			case 4:
-				SelectionController.handleHighlightEvent(this.owner, (EditMode) object);
+				SelectionController.handleHighlightEvent(this.owner, (Mode) object);
 				break;
 			default:
 				SelectionController.handleDefinitionEvent(this.owner, (ModeEvent) object);
