@@ -24,6 +24,8 @@ class TalrerelApplication : Application() {
         instance = this
         isDebugBuild = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(app.cache.service.ThrowableReporter.INSTANCE)
+        // Each created application sets up its own store (a new one only starts with a new process).
+        initialized = false
         ensureInitialized()
     }
 

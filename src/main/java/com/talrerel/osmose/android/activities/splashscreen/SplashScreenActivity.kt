@@ -27,6 +27,7 @@ import com.talrerel.osmose.android.services.CacheService
 import com.talrerel.osmose.android.util.AppOpeningManager
 import splashscreen.CatalogChoiceCreator
 import splashscreen.CatalogChoiceHolder
+import splashscreen.DownloadState
 import splashscreen.SplashButtonClickListener
 import splashscreen.SplashScreenAnimator
 import splashscreen.SplashScreenView
@@ -194,6 +195,11 @@ class SplashScreenActivity : AppCompatActivity() {
         // The startup waits for the first layout; until the service is connected the splash goes
         // on from what it knows (the credentials and the stored content).
         viewHolder.withView(SplashScreenStartup(controller, this))
+        // A splash that starts idle (no download running, no logout to finish) goes on to its
+        // flow once the startup has shown it: the credentials, the stored content or home.
+        if (!intent.hasExtra(packageName + "LOGOUT_MODE")) {
+            progressHandler.postDelayed({ if (controller.state == DownloadState.IDLE) controller.startSplashFlow(false) }, 600)
+        }
     }
 
     fun onSignInClicked() = viewHolder.withView { SplashButtonClickListener(this, 0).onClick(it.signInButton) }
@@ -324,12 +330,12 @@ class SplashScreenActivity : AppCompatActivity() {
         fun uiQueue(activity: SplashScreenActivity): UiQueue = activity.uiQueue
 
         /**
-         * The content is there: the app opens (home, the configurator or the link).
+         * A logout of the content runs in the service: the splash drops its delayed steps and waits
+         * for the service's "cache cleared" (ResetFormUpdate), which starts its flow again.
          */
         @JvmStatic
         fun proceedToHome(activity: SplashScreenActivity) {
-            activity.openingManager.launchReady = true
-            activity.openingManager.openWhenReady()
+            activity.progressHandler.removeCallbacksAndMessages(null)
         }
 
         @JvmStatic

@@ -65,8 +65,7 @@ internal class SplashScreenStartup(
                     }
                 }
             }
-            // An enabled download service means content is usable, so the splash hands off to home
-            // at once.
+            // A logout still running in the service (its binder's isEnabled): the splash waits for it.
             if (isDownloadEnabled) {
                 SplashScreenActivity.proceedToHome(activity)
             } else {
