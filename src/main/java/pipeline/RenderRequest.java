@@ -24,4 +24,8 @@ public class RenderRequest {
         this.stencilRef = ref;
         this.stencilMask = mask;
     }
+
+    public final void setStencilMask(final int ref, final int mask) {
+        setStencil(ref, mask);
+    }
 }

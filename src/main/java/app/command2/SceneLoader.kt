@@ -142,7 +142,7 @@ open class SceneLoader : Command() {
             }
             q.setAsRoom(f.isMarked)
             (q as PhysicBody).orientation = f.orientation
-            q.count = f.layer
+            q.orientationMask = f.layer
             // A flooring model with a usable bounding box becomes a room and gets a hidden spot on
             // its bottom face. For Y extent 2 the centre moves 1 unit against the box's Y axis,
             // which lands it on the bottom face.

@@ -91,7 +91,10 @@ public class AccessorizedObj extends ComposedObj {
   public final Vector32 offset = new Vector32(0.0F, 0.0F, 0.0F);
   public final Vector32 orientation = new Vector32(0.0F, 0.0F, 0.0F);
   public final android.support.v4.media.m_2 anchorData = new android.support.v4.media.m_2(28);
-  public int count;
+  /** The drags the object allows (Direction bits: 1 move, 2 turn, 4 lift), its model's transformation flag. */
+  public int orientationMask;
+  /** The world box of the whole node tree as last computed by getWorldBoundingBox; null before. */
+  public OrientedBox fullInSceneAABB;
 
   public AccessorizedObj(
       AccessorizedObj parent, FurnitureModel furnitureModel, DoorBuilderParams params) {
@@ -399,6 +402,13 @@ public class AccessorizedObj extends ComposedObj {
     return getRootParent().context;
   }
 
+  /** The points-of-interest options in force: the global ones when set, else the root's own. */
+  public final PoiDisplayOptions getPoiMode() {
+    return SceneTools.globalDisplayOptions != null
+        ? SceneTools.globalDisplayOptions
+        : getContext().poiOptions;
+  }
+
   @Override
   public final AccessorizedObj getParent() {
     return (AccessorizedObj) super.getParent();
@@ -480,7 +490,7 @@ public class AccessorizedObj extends ComposedObj {
 
   @Override
   public final OrientedBox getWorldBoundingBox() {
-    return (OrientedBox)
+    return fullInSceneAABB = (OrientedBox)
         Folds.fold(
             new FilteredIterable(new com.google.firebase.c_2(28), node),
             new com.google.firebase.c_2(29),
@@ -1089,7 +1099,7 @@ public class AccessorizedObj extends ComposedObj {
     return (SubComponentObj) first(new androidx.media3.common.x_2(id, 2));
   }
 
-  public final Selection getFilteredRootChildren() {
+  public final Selection<ConfigPoint> getFilteredRootChildren() {
     return getRootParent().filter(new androidx.media3.common.f_2(8));
   }
 

@@ -10,8 +10,8 @@ import app.graph2.GraphNode;
 import app.presentation.state.ProjectView;
 
 /**
- * When the project id arrives, every project view shows the project; the model selects it by that
- * id only once the primary model has been visited.
+ * When the project id arrives, every project view shows the project; the model clears that id from
+ * its current project only once the primary model has been visited.
  */
 public final class ProjectConsumer implements Consumer {
     public final ProjectListController owner;
@@ -31,7 +31,7 @@ public final class ProjectConsumer implements Consumer {
         }
         AppController.Companion.getClass();
         if (((GraphNode) ServiceLocator.getPrimaryModel()).visited) {
-            ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.selectProject(key);
+            ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.clearProjectIds(key);
         }
     }
 }

@@ -69,6 +69,8 @@ public final class PoiFocusController extends InteractionMode {
     public static final LatestValueSubject uiActiveState;
     public static final LatestValueSubject cameraState;
     public boolean additiveSelect;
+    /** Whether the focus is on: the active flag, under the name the typed actions read it by. */
+    public boolean enabled;
     public final SelectionSet sceneManager;
     public final SceneCameraProvider context;
     public final SelectionManager selection;
@@ -249,8 +251,15 @@ public final class PoiFocusController extends InteractionMode {
         // The active flag is dropped only after cleanup, so an early return from a nested call
         // still sees this controller as active.
         this.active = false;
+        this.enabled = false;
         deactivated.dispatch(this);
         PoiFocusController.uiActiveState.publish(false);
+    }
+
+    @Override
+    public final void activate() {
+        this.enabled = true;
+        super.activate();
     }
 
     @Override

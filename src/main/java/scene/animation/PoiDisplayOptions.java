@@ -7,11 +7,14 @@ import app.intersection.SceneTools;
  */
 public final class PoiDisplayOptions {
     final public boolean isPoiOnly;
+    /** isPoiOnly, under the name the POI animator reads: config points then show only when pinned. */
+    final public boolean restricted;
     final public ToolbarMode mode;
     final public ToolbarType toolbarType;
 
     public PoiDisplayOptions(final ToolbarMode _mode, final ToolbarType _toolbarType) {
         this.isPoiOnly = false;
+        this.restricted = false;
         mode = _mode;
         toolbarType = _toolbarType;
     }
@@ -22,6 +25,7 @@ public final class PoiDisplayOptions {
     public PoiDisplayOptions(ToolbarMode mode, ToolbarType toolbarType, int selecionOnly) {
         super();
         this.isPoiOnly = true;
+        this.restricted = true;
         this.mode = mode;
         this.toolbarType = toolbarType;
     }
