@@ -30,6 +30,11 @@ public final class TweenComponent extends ComponentFactory2 {
         updateManager();
     }
 
+    /** The same per-frame step, as the merged frame listener (TaskDispatcher kind 3) calls it. */
+    public static void onBeginUpdate(TweenComponent component) {
+        component.updateManager();
+    }
+
     private static ComponentFactory2 create(ComponentRegistry registry) {
         return new TweenComponent();
     }

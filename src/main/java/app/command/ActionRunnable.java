@@ -2,8 +2,9 @@ package app.command;
 
 /**
  * What a queued command runs once it has been performed (its failure goes to an
- * {@link ErrorListener}).
+ * {@link ErrorListener}); also the RxJava Action a completed save runs.
  */
-public interface ActionRunnable {
+public interface ActionRunnable extends io.reactivex.rxjava3.functions.Action {
+    @Override
     void run();
 }

@@ -29,7 +29,7 @@ import math.Matrix42;
 import mesh.MeshData;
 import app.material.AttributeType;
 import model.RenderScheduler;
-import app.modeldata.ModelData;
+import scene.SceneObject;
 import geometry.Point2D;
 import lifecycle.EngineEvent;
 
@@ -147,7 +147,7 @@ public final class CropMaskRenderer implements MaskRenderer {
           i++;
         }
       } else {
-        ModelData modelData = (ModelData) physical.listener;
+        SceneObject modelData = (SceneObject) physical.listener;
         // The model component is added once per box; later updates only replace its mesh data.
         if (modelData == null) {
           long pos = AttributeType.COMPONENT_POSITION.value;
@@ -163,8 +163,8 @@ public final class CropMaskRenderer implements MaskRenderer {
         }
 
         Object listener = physical.listener;
-        ModelData mdata = (ModelData) listener;
-        mdata.setMeshData(vertices, vertexCount, indexCount, indices);
+        SceneObject mdata = (SceneObject) listener;
+        mdata.renderVertices(vertices, vertexCount, indexCount, indices);
       }
 
       // Planes whose vertical flag is set count as ground and take the mask.
