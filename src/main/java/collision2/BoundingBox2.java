@@ -60,6 +60,11 @@ public final class BoundingBox2 implements BoundingVolume {
         return tmax > Math.max( tmin, 0.0 );
     }
 
+    /** Same as intersects. */
+    public final boolean intersectRay(Ray3 ray) {
+        return intersects(ray);
+    }
+
     /**
      * Takes a as min and b as max with no ordering check; a after b leaves a negative extent.
      */

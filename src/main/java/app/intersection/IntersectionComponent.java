@@ -1,5 +1,6 @@
 package app.intersection;
 
+import app.errors.LoadException;
 import app.anchor.Pose;
 import app.animation2.ModelScene;
 import app.drawing.DrawContextRegistry;
@@ -41,7 +42,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
     public final boolean grouped;
     public WorldHull hull;
 
-    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory) {
+    public IntersectionComponent(final ComponentContainer2 container, final IntersectionConfig config, final IntersectionFactory factory) throws LoadException {
         this.localBounds = new OrientedBox();
         this.worldBounds = new OrientedBox();
         this.type = IntersectionType.TRIANGLE_FAST_INTERSECTION;

@@ -35,6 +35,11 @@ public abstract class Mode implements CatalogPresenterHolder {
         return this;
     }
 
+    /** Whether the objects of the scene can be selected and edited while this mode is applied. */
+    public boolean isEnabled() {
+        return false;
+    }
+
     /** Stops the mode: its controller is deactivated. */
     public void stop() {
         getController().deactivate();

@@ -23,4 +23,9 @@ public final class ModeEditor extends Mode {
     public int getId() {
         return MODE_ID;
     }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
 }

@@ -7,4 +7,5 @@ import loaders.AssetLoaderParams;
 public class TextureParams extends AssetLoaderParams {
     public boolean internal;
     public EmbeddedImage image;
+    public boolean mipmaps;
 }

@@ -39,6 +39,10 @@ import java.util.EnumMap;
 public final class PelleRixController {
 
   public final EnumMap modes = new EnumMap<>(Direction.class);
+  /** The behaviors, under the name the selection controller disposes them by. */
+  public final EnumMap renderers = modes;
+  /** The frame task registered on UPDATE; the selection controller removes it when disposed. */
+  public final FrameSubscription subscription;
   public final FloorGrid pelleRix;
   public final SceneCameraProvider session;
   public final SelectionController scene;
@@ -66,7 +70,7 @@ public final class PelleRixController {
     this.modes.put(Direction.UP, upBehavior);
     // The dispatchers are registered last, after every field is set, so a callback never sees a
     // half-built controller.
-    EngineEvent.UPDATE.register(new TaskDispatcher(this, 7));
+    this.subscription = new FrameSubscription(new TaskDispatcher(this, 7));
     SceneObjects.removedListeners.addListener(new UpdateDispatcher(this, 0));
     SceneObjects.pendingListeners.addListener(new UpdateDispatcher(this, 1));
     SceneObjects.changeListeners.addListener(new UpdateDispatcher(this, 2));
@@ -249,6 +253,20 @@ public final class PelleRixController {
       // min is applied before max, so a panel wider or taller than the viewport is pinned to 0.
       // For example, x 900, w 1000 and width 200 give 800.
       floorPanel.setPosition(Math.max(Math.min(x, w - panelWidth), 0.0F), Math.max(Math.min(y, h - panelHeight), 0.0F));
+    }
+  }
+
+  /** A task registered on UPDATE until removed. */
+  public static final class FrameSubscription {
+    public final Runnable task;
+
+    public FrameSubscription(final Runnable task) {
+      this.task = task;
+      EngineEvent.UPDATE.register(task);
+    }
+
+    public void remove() {
+      EngineEvent.UPDATE.unregister(task);
     }
   }
 }

@@ -9,6 +9,7 @@ import app.scene2.SceneController
 import app.scene4.AccessorizedObj
 import viewer.SceneCamera as Camera
 import cameras.Renderable2
+import gridtiles.GridTile
 import kotlin.jvm.internal.k_2
 import scene.selection.SelectionController
 import vector.Vector32
@@ -18,7 +19,7 @@ abstract class BaseBehavior(
     camera: Camera,
     val mode: Direction,
     @JvmField val state: PelleRixController,
-) : SelectionObserver<GestureEvent?> {
+) : SelectionObserver<GestureEvent?>, GridTile {
 
     @JvmField val camera: Renderable2 = camera
 
@@ -90,6 +91,9 @@ abstract class BaseBehavior(
      * removes this [SelectionObserver] from its [EventBus] subcription
      */
     abstract fun unregister()
+
+    /** Disposed with the selection controller: stops listening to the gestures. */
+    override fun dispose() = unregister()
 
     /**
      * Moves the objects before [index] to the offset between the position of [lastObj]

@@ -46,7 +46,7 @@ import java.util.Set;
  * Registry factory that tracks scene objects, remembers the latest room and answers selection
  * queries over them.
  */
-public final class SceneObjects extends ComponentFactory2 implements Selection {
+public final class SceneObjects extends ComponentFactory2 implements Selection<AccessorizedObj> {
   public static final int COMPONENT_TYPE =
       ComponentRegistry.registerBuilder(SceneObjects::createFromComponent);
 

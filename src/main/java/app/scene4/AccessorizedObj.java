@@ -90,6 +90,8 @@ public class AccessorizedObj extends ComposedObj {
   public boolean bounded;
   public final Vector32 offset = new Vector32(0.0F, 0.0F, 0.0F);
   public final Vector32 orientation = new Vector32(0.0F, 0.0F, 0.0F);
+  /** The drags the object allows, one Direction bit each (7 allows all). */
+  public int orientationMask = 7;
   public final android.support.v4.media.m_2 anchorData = new android.support.v4.media.m_2(28);
   public int count;
 
@@ -98,6 +100,8 @@ public class AccessorizedObj extends ComposedObj {
     super(parent);
     id = furnitureModel.sourceId;
     productType = furnitureModel.productType;
+    // The transformation flag: the drags (Direction bits) this object allows.
+    orientationMask = furnitureModel.layer;
     config = productType;
     // Only the root builds display settings. Children share the root's settings, and getContext
     // always reads them from the root.
@@ -1089,7 +1093,7 @@ public class AccessorizedObj extends ComposedObj {
     return (SubComponentObj) first(new androidx.media3.common.x_2(id, 2));
   }
 
-  public final Selection getFilteredRootChildren() {
+  public final Selection<ConfigPoint> getFilteredRootChildren() {
     return getRootParent().filter(new androidx.media3.common.f_2(8));
   }
 

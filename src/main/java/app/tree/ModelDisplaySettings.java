@@ -42,6 +42,9 @@ public final class ModelDisplaySettings {
 
     public final boolean defaultMode;
 
+    /** A focused sub-component is framed by its external model's box: the modular flag (isLit). */
+    public final boolean useExternalModel;
+
     /** The model has shade-zone targets (its children). */
     public final boolean zoned;
 
@@ -78,6 +81,7 @@ public final class ModelDisplaySettings {
         this.isReversed = model.isReversed;
         this.accessoryMode = model.isLit;
         this.defaultMode = model.isLit;
+        this.useExternalModel = model.isLit;
         this.zoned = model.children != null && !model.children.isEmpty();
     }
 }

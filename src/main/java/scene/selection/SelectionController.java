@@ -20,6 +20,7 @@ import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
 import editing.EditMode;
+import app.mode.Mode;
 
 import gridtiles.GridTile;
 
@@ -300,7 +301,7 @@ public final class SelectionController extends InteractionMode {
 		if(com.bumptech.glide.c_2.a_3){
 			this.deactivate();
 		} else {
-			final EditMode interactionMode = SceneHolder.getActive();
+			final Mode interactionMode = SceneHolder.getActive();
 			if (interactionMode != null && interactionMode.isEnabled()) {
 				// We check the last selection state, according to the collision system
 				final 	boolean colliding = this.collisionChecker.any(new CompositeHandler(this, 13));
