@@ -23,9 +23,4 @@ public final class ModeEditor extends Mode {
     public int getId() {
         return MODE_ID;
     }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
 }

@@ -19,7 +19,6 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.ComposedObj;
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
-import editing.EditMode;
 import app.mode.Mode;
 
 import gridtiles.GridTile;
@@ -81,7 +80,7 @@ public final class SelectionController extends InteractionMode {
 		}
 	}
 
-	private void onHighlightChanged(final EditMode interactionMode){
+	private void onHighlightChanged(final Mode interactionMode){
 		this.reselect();
 	}
 
@@ -101,7 +100,7 @@ public final class SelectionController extends InteractionMode {
 		self.onSelectionGroupChanged(interactionMode);
 	}
 
-	public static void handleHighlightEvent(final SelectionController self, final EditMode selectionUpdateMode) {
+	public static void handleHighlightEvent(final SelectionController self, final Mode selectionUpdateMode) {
 		self.onHighlightChanged(selectionUpdateMode);
 	}
 
