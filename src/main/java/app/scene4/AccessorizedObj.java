@@ -90,8 +90,6 @@ public class AccessorizedObj extends ComposedObj {
   public boolean bounded;
   public final Vector32 offset = new Vector32(0.0F, 0.0F, 0.0F);
   public final Vector32 orientation = new Vector32(0.0F, 0.0F, 0.0F);
-  /** The drags the object allows, one Direction bit each (7 allows all). */
-  public int orientationMask = 7;
   public final android.support.v4.media.m_2 anchorData = new android.support.v4.media.m_2(28);
   public int count;
 
@@ -100,8 +98,6 @@ public class AccessorizedObj extends ComposedObj {
     super(parent);
     id = furnitureModel.sourceId;
     productType = furnitureModel.productType;
-    // The transformation flag: the drags (Direction bits) this object allows.
-    orientationMask = furnitureModel.layer;
     config = productType;
     // Only the root builds display settings. Children share the root's settings, and getContext
     // always reads them from the root.
