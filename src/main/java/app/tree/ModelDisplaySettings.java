@@ -45,6 +45,9 @@ public final class ModelDisplaySettings {
     /** A focused sub-component is framed by its external model's box: the modular flag (isLit). */
     public final boolean useExternalModel;
 
+    /** A part that cannot be picked selects its parent group instead: the modular flag (isLit). */
+    public final boolean selectsGroup;
+
     /** The model has shade-zone targets (its children). */
     public final boolean zoned;
 
@@ -82,6 +85,7 @@ public final class ModelDisplaySettings {
         this.accessoryMode = model.isLit;
         this.defaultMode = model.isLit;
         this.useExternalModel = model.isLit;
+        this.selectsGroup = model.isLit;
         this.zoned = model.children != null && !model.children.isEmpty();
     }
 }
