@@ -135,14 +135,14 @@ public final class TypedAction extends ItemAction {
         if (manager == null || manager.getRoot() instanceof SubComponentObj && itemMaybe == null) {
           break;
         }
-        ShadeColors.applyColor(ItemState.POI_FOCUS, target.active);
+        ShadeColors.applyColor(ItemState.POI_FOCUS, target.enabled);
         manager.select(itemMaybe, ToolMode.SHADE, false);
         break;
       case 1:
         if (manager == null || itemMaybe == null) {
           break;
         }
-        ShadeColors.applyColor(ItemState.POI_FOCUS, target.active);
+        ShadeColors.applyColor(ItemState.POI_FOCUS, target.enabled);
         manager.select(itemMaybe, ToolMode.REPLACE, false);
         break;
     }

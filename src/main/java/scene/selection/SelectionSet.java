@@ -76,7 +76,7 @@ public final class SelectionSet implements Iterable<AccessorizedObj> {
 	public void recomputeOrientationMask() {
 		this.orientationMask = 7;
 		for (final AccessorizedObj object : this.objects) {
-			this.orientationMask &= object.count;
+			this.orientationMask &= object.orientationMask;
 		}
 	}
 }

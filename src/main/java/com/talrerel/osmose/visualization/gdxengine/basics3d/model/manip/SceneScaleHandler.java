@@ -358,9 +358,9 @@ public class SceneScaleHandler {
                     new FilterIterable<>(
                             (ComponentProvider) t -> t,
                             new BodyPredicate<AccessorizedObj>(
-                                    b -> b.getWorldBoundingBox().isValid(), sceneObjects));
+                                    b -> b.fullInSceneAABB != null && b.fullInSceneAABB.isValid(), sceneObjects));
 
-            focusBBox = (OrientedBox) Folds.fold(filter, (box, b) -> ((OrientedBox) box).union(((AccessorizedObj) b).getWorldBoundingBox()), new OrientedBox());
+            focusBBox = (OrientedBox) Folds.fold(filter, (box, b) -> ((OrientedBox) box).union(((AccessorizedObj) b).fullInSceneAABB), new OrientedBox());
 
             // With no valid boxes the empty box is placed at the origin, but it stays invalid, so
             // the rest of the method is skipped and only the notifier update runs.
