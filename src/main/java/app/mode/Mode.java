@@ -25,9 +25,9 @@ public abstract class Mode implements CatalogPresenterHolder {
         return getId();
     }
 
-    /** Whether the scene's objects can be selected: only in the editor mode, as SceneHolder turns dragging on. */
+    /** Whether the scene's objects can be selected while this mode is applied: no mode turns it off. */
     public boolean isEnabled() {
-        return getId() == ModeEditor.MODE_ID;
+        return true;
     }
 
     /** How the scene camera moves while this mode is applied. */
