@@ -37,7 +37,7 @@ class DocumentData(
     /**
      * Entries are written only by markDownloaded and are dropped in onRelease.
      */
-    private val cache = LruCache<Any, Any>(1000)
+    @JvmField val cache = LruCache<Any, Any>(1000)
 
     override fun onRelease() {
         cache.clear()

@@ -51,17 +51,17 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
   /** The name, photo and tags typed for the project, under the name its saving task reads. */
   val projectForm: ProjectSummary
     get() = temporaryFileHolder
-  @JvmField protected var origin: AnalyticsEvent = AnalyticsEvent.ADD_TO_CART
+  @JvmField var origin: AnalyticsEvent = AnalyticsEvent.ADD_TO_CART
   var senderFormResult: SenderFormResult? = null
     private set
 
   /** Listener called when the project name was correctly set. */
-  private val projectNameListener: ProjectUpdateListener = ProjectUpdateListener(this)
+  @JvmField val projectNameListener: ProjectUpdateListener = ProjectUpdateListener(this)
 
   /** Listener called when the project name dialog was dismissed. */
-  private val recapListener: NegativeButtonAction = NegativeButtonAction(this)
+  @JvmField val recapListener: NegativeButtonAction = NegativeButtonAction(this)
 
-  protected val originScreen: CartMode?
+  @get:JvmName("getSaveOptions") val originScreen: CartMode?
     get() {
       // ADD_TO_CART needs no form and yields null; any other unlisted origin throws.
       return when (this.origin) {

@@ -135,7 +135,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             final VisualizationMainFragment visualizationMainFragment = (VisualizationMainFragment) listener;
             final ProjectRecapPresenter recap =
                     (ProjectRecapPresenter) visualizationMainFragment.getRecapFragment(source);
-            recap.source = source;
+            recap.origin = source;
             final Project project = recap.projectState.project;
             final ProjectSummary summary = recap.getProjectForm();
             summary.fillFrom(project);
@@ -158,7 +158,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
             if (options != null) {
                 addToCart = options.getAddToCart();
                 addToProjects = addToProjects && options.getAddToProjects();
-                nameShownInQuote = recap.getBooleanResource(R.bool.quote_form_project_name_display);
+                nameShownInQuote = recap.readBooleanResource(R.bool.quote_form_project_name_display);
             } else {
                 nameShownInQuote = false;
                 addToCart = false;
@@ -185,12 +185,12 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
                 final ProjectCreationDialog dialog =
                         ProjectCreationDialog.FACTORY.create(recap.activity, recap.projectState.project);
                 dialog.listener = recap.projectNameListener;
-                dialog.setDismissCallback(recap.dialogCallback);
+                dialog.setDismissCallback(recap.recapListener);
                 final FragmentActivity activity = recap.activity;
                 dialog.show(activity.getSupportFragmentManager(), DialogTagType.PROJECT_NAME.tag(recap));
                 continue;
             }
-            recap.proceedWithSave();
+            ProjectRecapPresenter.triggerPrimaryAction(recap);
         }
     }
 
