@@ -75,8 +75,8 @@ public final class Cupboard extends AccessorizedObj {
         );
         transform.translate(rotationMatrix);
 
-        // The count is set before the orientation is forced to the floor.
-        this.count = 5;
+        // Moves and lifts only (no turn), set before the orientation is forced to the floor.
+        this.orientationMask = 5;
         this.setOrientation(Model3D.Orientation.floor);
 
         /*

@@ -102,7 +102,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         // Unlike computeBounds, the direction is not renormalized, so a scale in the matrix stays
         // in it.
         r.direction.mul(dirMat);
-        return hull.bounds.intersectRay(r);
+        return hull.bounds.intersects(r);
     }
 
     @Override
