@@ -10,8 +10,8 @@ import app.graph2.GraphNode;
 import app.presentation.state.ProjectView;
 
 /**
- * When the project id arrives, every project view shows the project; the model clears that id from
- * its current project only once the primary model has been visited.
+ * When the deleted project's id arrives, every project view shows the project; once the primary
+ * model has been visited, the model drops that id from its current project.
  */
 public final class ProjectConsumer implements Consumer {
     public final ProjectListController owner;
