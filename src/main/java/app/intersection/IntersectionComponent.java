@@ -103,7 +103,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         // Unlike computeBounds, the direction is not renormalized, so a scale in the matrix stays
         // in it.
         r.direction.mul(dirMat);
-        return hull.bounds.intersects(r);
+        return hull.bounds.intersectRay(r);
     }
 
     @Override
