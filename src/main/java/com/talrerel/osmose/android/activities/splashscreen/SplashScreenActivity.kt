@@ -110,6 +110,8 @@ class SplashScreenActivity : AppCompatActivity() {
                 if (binder != null && downloadService.bound) {
                     try {
                         binder.evict(controller.downloadMode.name)
+                        // The service took the download: the splash shows it downloading.
+                        downloadService.callback.onSyncFinished()
                     } catch (e: RemoteException) {
                         reportError(ErrorReport(ReportMode.SILENT, e))
                     }
