@@ -193,7 +193,7 @@ public abstract class CaptureHandler extends Serializer {
                     GraphNode graphNode = (ProjectPresenter) sessionStore;
                     // Only captures already stored (positive id) are saved.
                     if (baseCapture.id() > 0L) {
-                        ((ConfigurationRequest) graphNode.source).submit(ProjectSaveAction.SAVE_BASE_CAPTURE, new CaptureSaveAction(baseCapture, guideTypeArr, callback));
+                        ((ConfigurationRequest) graphNode.source).execute(ProjectSaveAction.SAVE_BASE_CAPTURE, new CaptureSaveAction(baseCapture, guideTypeArr, callback));
                     }
                     // Runs even for captures with no positive id, which are not submitted for
                     // storing.
@@ -203,7 +203,7 @@ public abstract class CaptureHandler extends Serializer {
                         if (i == 1) {
                             VisualizationController chooserModel = chooserPresenter2.model;
                             // Marks that the next selection change comes from a capture update.
-                            chooserModel.updatingCapture = true;
+                            chooserModel.setCaptureStale(true);
                             UserCapture userCapture = (UserCapture) baseCapture;
                             ConfigurationSelection selection = chooserModel.currentState;
                             // The update is built on a copy so the current state is not modified

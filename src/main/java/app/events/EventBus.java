@@ -29,6 +29,17 @@ public final class EventBus extends ComponentFactory2 {
 
     private final EventDispatcher dispatcher = new EventDispatcher();
 
+    /** The scene renderer's frame count, which the editor's capture command reads to mark a frame. */
+    public final FrameCount renderer = new FrameCount();
+
+    /** The frame marked for an internal screenshot; -1 when none is. */
+    public long captureFrame = -1;
+
+    /** The number of the frame that the renderer draws. */
+    public static final class FrameCount {
+        public long frame;
+    }
+
     @Override
     public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {
         return null;
