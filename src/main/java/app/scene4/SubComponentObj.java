@@ -61,12 +61,12 @@ public class SubComponentObj extends AccessorizedObj {
      */
     public static AccessorizedObj resolveTemplate(FurnitureModel $furniture, DoorBuilderParams $doorBuilderParams) throws LoadException {
         AccessorizedObj parent = ((SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE)).findById($furniture.parentId);
-        if ($doorBuilderParams != null && $doorBuilderParams.target != null && $furniture.name != null) {
+        if ($doorBuilderParams != null && $doorBuilderParams.anchors != null && $furniture.name != null) {
             AccessoryNodeList match = (AccessoryNodeList) FurnitureQuery.findFirst(
-                    new NameMatchFilter($furniture.name, $furniture.targetId, $doorBuilderParams.target.id), parent.node);
+                    new NameMatchFilter($furniture.name, $furniture.targetId, $doorBuilderParams.anchors.anchors), parent.node);
             // A missing named match is a load error, not a fallback to the parent.
             if (match == null) {
-                throw new LoadException($furniture.targetId, $furniture.name, $doorBuilderParams.target.id, parent);
+                throw new LoadException($furniture.targetId, $furniture.name, $doorBuilderParams.anchors.anchors, parent);
             }
             return match.model;
         }

@@ -98,7 +98,7 @@ final public class TweenAnimator extends InnerAnimator {
                     final RayHit furnitureHit = poi.getRootParent().intersect(tweenStates);
 
                     if ((!furnitureHit.isHit() || poiDistanceToCamera < furnitureHit.distance) &&
-                            poi.marker.size() > 0f) {
+                            poi.opacity > 0f) {
                         f = 1f;
                     }
                     else {
