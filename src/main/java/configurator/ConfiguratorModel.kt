@@ -161,7 +161,7 @@ class ConfiguratorModel : Serializer(1) {
         for (entry in models) {
             // Entries without an asset are skipped and stay untouched.
             val asset = entry.primaryTemplate ?: continue
-            val extension = kotlin.jvm.internal.k_2.U(asset.fileName)
+            val extension = app.merged.k_2.U(asset.fileName)
             if (extension == "bm3") {
                 val source = Bm3Source()
                 val tempDirectory = File(Model.files().directoryFor(DirectoryType.TEMP))
@@ -429,7 +429,7 @@ class ConfiguratorModel : Serializer(1) {
                 // kept. For capture and white-page environments the capture is marked stale so it
                 // gets redrawn. For any other environment it is dropped unless either mode needs a
                 // specific environment.
-                val resolvedMode = kotlin.jvm.internal.k_2.i0(nextState)
+                val resolvedMode = app.merged.k_2.i0(nextState)
                 targetMode = resolvedMode
                 when (nextProject.environment().type()) {
                     EnvironmentType.SERVER_CAPTURE, EnvironmentType.USER_CAPTURE, EnvironmentType.WHITE_PAGE ->
@@ -442,7 +442,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
             } else {
                 targetMode = if (nextProject.environment().type() == EnvironmentType.ROOM) {
-                    kotlin.jvm.internal.k_2.i0(nextState)
+                    app.merged.k_2.i0(nextState)
                 } else {
                     null
                 }

@@ -7,7 +7,7 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.HashMap
-import kotlin.jvm.internal.AbstractPrimitiveDecoder
+import app.merged.AbstractPrimitiveDecoder
 import math.Matrix42
 import vector.Vector32
 import quaternion.Quaternion2

@@ -3,7 +3,7 @@ package gltf
 import app.text.AppExtensionKt
 import parser.CollectionUtils as Context
 import app.util.InnerArray
-import kotlin.jvm.internal.AbstractPrimitiveDecoder
+import app.merged.AbstractPrimitiveDecoder
 import app.inner.InnerMesh
 import app.inner.InnerModel
 import app.inner.InnerNode

@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.provider.Settings;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +25,14 @@ import stubs.server.StubServer;
  * launches the manifest's launcher activity and prints what its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public final class StartApp {
 
     @Test
     public void start() throws Exception {
         System.setProperty(StubServer.PROPERTY, StubServer.shared().url());
+        // A device has an id; the emulated one gets one before the application starts.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {

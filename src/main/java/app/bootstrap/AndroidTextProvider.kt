@@ -7,6 +7,7 @@ import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.application.Strings
 import kotlin.jvm.internal.*
+import app.merged.k_2
 
 /**
  * Resolves application strings from Android resources.

@@ -12,6 +12,7 @@ import app.spi.ApiServices
 import app.helpers.sharedRef
 import io.branch.referral.h_2
 import kotlin.jvm.internal.*
+import app.merged.k_2
 
 /**
  * Android implementation

@@ -11,7 +11,7 @@ import java.io.IOException
 import java.net.URLDecoder
 import java.util.Locale
 import java.util.concurrent.ExecutionException
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Storage provider for loaded documents.

@@ -10,7 +10,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.ui.UiMessages
 
 /**

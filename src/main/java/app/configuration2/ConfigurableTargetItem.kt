@@ -6,7 +6,7 @@ import app.android.util.CollectionUtils
 import app.configurator5.ConfigurationTarget
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.configuration.ConfigurableTarget
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 internal class ConfigurableTargetItem(
     context: Context,

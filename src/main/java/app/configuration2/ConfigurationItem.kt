@@ -6,7 +6,7 @@ import app.chooser2.ChooserEntry
 import app.chooser2.ChooserLocation
 import app.chooser2.ChooserScope
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * A menu entry for one chooser location, showing the selected entry's name or the location's

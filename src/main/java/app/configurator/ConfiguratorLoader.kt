@@ -17,7 +17,7 @@ import app.selection.ConfigurationSelection
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Drives loading a [ConfigurationSelection] into the configurator.

@@ -5,7 +5,7 @@ import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
 import app.dialog.MessageDialog
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Shows a modal "no price" warning on each shade fragment; each one gets its own dialog.

@@ -3,7 +3,7 @@
 package app.database2
 
 import java.util.Date
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * The date as the local database stores its DATETIME columns.

@@ -19,7 +19,7 @@ import app.ui.FragmentHost
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Gather project name, stakeholders and create the [com.talrerel.osmose.core.model.objects.runtime.Project]

@@ -14,7 +14,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Dispatch button tap behavior based on button index.

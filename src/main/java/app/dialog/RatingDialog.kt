@@ -14,7 +14,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelButton
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import feedback.ProblemType
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class RatingDialog : OsmoseDialogFragment() {
 

@@ -49,7 +49,7 @@ internal class SenderFormView(
         view.findViewById<TextView>(textView).run {
             // Each label takes the next color of the palette
             setTextColor(context.getColorCompat(colors[colorIndex++ % colors.size]))
-            text = kotlin.jvm.internal.k_2.C(kotlin.jvm.internal.k_2.Y(this@SenderFormView, stringId))
+            text = app.merged.k_2.C(app.merged.k_2.Y(this@SenderFormView, stringId))
         }
         return view
     }
@@ -78,7 +78,7 @@ internal class SenderFormView(
                     else -> null
                 }
                 (if (labelRes != null) {
-                    val label = kotlin.jvm.internal.k_2.V(context, labelRes)
+                    val label = app.merged.k_2.V(context, labelRes)
                     // Mandatory fields show an asterisk after the label, for example "Email*".
                     if (SenderFormHelper.isFieldMandatory(context, field)) "$label*" else label
                 } else {

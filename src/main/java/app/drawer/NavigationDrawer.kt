@@ -27,7 +27,7 @@ import app.ui2.OpenWebsiteAction
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItemFactory
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Drawer list adapter that starts the screen matching the tapped entry for every registered

@@ -9,7 +9,7 @@ import app.menu.MenuItem2
 import app.menu.NavigationItem
 import com.talrerel.osmose.android.duvivier.R
 import app.ui.holder.BaseItemHolder
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class NavigationItemFactory : ContentItem<MenuItem2> {
     private val drawer: NavigationDrawer

@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import flavor.FlavorHolder
 import java.math.BigDecimal
 import java.util.concurrent.ExecutionException
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 open class AppModelImpl(@JvmField val context: Context) : ModelApp {
     /**

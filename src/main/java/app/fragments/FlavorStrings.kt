@@ -3,7 +3,7 @@ package app.fragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.android.base.ConfiguratorScreen
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * A string resource of this flavour, read from a context, a fragment or a view holder.

@@ -1,6 +1,6 @@
 package app.fragments
 
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /** The text with its first letter in upper case, as labels and hints show it. */
 fun String.capitalizeFirst(): String = k_2.C(this)

@@ -15,7 +15,7 @@ class CatalogItemOpener2(val manager: AppOpeningManager) : ze.f_2<Any> {
         val activity = manager.activity
         // Skipped when the activity is gone, so a late result opens nothing.
         if (activity != null) {
-            CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, kotlin.jvm.internal.k_2.V(activity, R.string.back)))
+            CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, app.merged.k_2.V(activity, R.string.back)))
         }
     }
 

@@ -1,7 +1,7 @@
 package app.launch
 
 import android.content.Context
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * A string resource of this context, under the short name of the helper it hands on to (k_2.V).

@@ -23,7 +23,7 @@ class FurnitureOpener(@JvmField val appOpeningManager: AppOpeningManager) : ze.f
             // Load results and errors run on the opener scheduler, and errors go through the
             // manager.
             val onLoaded = ConfigurationLoadHandler(scheduler, errorHandler)
-            kotlin.jvm.internal.k_2.H(
+            app.merged.k_2.H(
                 furnitureId,
                 null,
                 scheduler,

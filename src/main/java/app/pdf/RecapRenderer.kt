@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewPart
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.TopBannerMode
 import com.talrerel.osmose.core.model.objects.server.Accessory
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import java.util.Locale
 
 /**

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute
 import com.badlogic.gdx.graphics.g3d.utils.RenderableSorter
 import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.utils.Array
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import render.shader.ShadowShader
 import java.util.Comparator
 

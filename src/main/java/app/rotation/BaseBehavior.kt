@@ -10,7 +10,7 @@ import app.scene4.AccessorizedObj
 import viewer.SceneCamera as Camera
 import cameras.Renderable2
 import gridtiles.GridTile
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import scene.selection.SelectionController
 import vector.Vector32
 

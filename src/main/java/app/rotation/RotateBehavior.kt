@@ -11,7 +11,7 @@ import viewer.SceneCamera as Camera
 import collision2.OrientedBox
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D.Orientation
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import math.Matrix42
 import physics.PhysicMode
 import quaternion.Quaternion2

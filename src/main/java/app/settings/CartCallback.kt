@@ -3,7 +3,7 @@ package app.settings
 import callbacks.ValueCallback
 import com.talrerel.osmose.android.activities.BaseActivity
 import io.reactivex.rxjava3.functions.Consumer
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * The cart's callbacks, told apart by [kind]: 1 reloads the cart once a duplicated project is

@@ -32,7 +32,7 @@ import app.presentation.state.SearchStateBase as NavigationState
 import app.selection.ConfigurationChangeType
 import app.db2.DataAccess
 import app.core.ServiceLocator
-import kotlin.jvm.internal.AbstractPrimitiveDecoder
+import app.merged.AbstractPrimitiveDecoder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CatalogActivity
 import com.talrerel.osmose.android.activities.fragments.WebViewSimple

@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import app.diagnostics.ErrorReport2 as ErrorReport
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import io.reactivex.rxjava3.functions.Consumer
 
 /** Shows an error report; `$consumerSwitch` selects which owner and argument are handled. */

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.diagnostics.DebugLogs
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import ze.f_2
 
 internal class ErrorConsumer2(

@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.Company
 import db.transaction.BookmarkStore
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Decides what the two home-screen buttons bind to; each apply method starts from a reset state,

@@ -26,7 +26,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.Pr
 import app.db2.DataAccess
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Controller for the project list screen; it holds the project chosen for deletion while a confirm

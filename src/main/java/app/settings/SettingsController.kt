@@ -42,7 +42,7 @@ import app.items.SliderItem
 import app.items.SpinnerItem
 import app.items.SubtitleItem
 import app.items.SwitchItem
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.prefs.AppPreferences
 import app.presentation.state.CatalogArgs
 import app.presentation.state.DisplayMode

@@ -16,7 +16,7 @@ import app.visualization.ProjectDiscardDialogClickListener
 import app.visualization.ProjectSaveDialogClickListener
 import app.visualization.StoreFeedbackDialogListener
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Shows the dialog or overlay matching a loading state, and does nothing at all while the current

@@ -4,7 +4,7 @@ import android.content.Context
 import com.talrerel.osmose.android.api.SpiAuthentication
 import com.talrerel.osmose.android.api.SpiService
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 

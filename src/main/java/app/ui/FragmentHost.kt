@@ -13,7 +13,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * The activity that hosts the app's fragments (BaseActivity): fragments register with it, take

@@ -38,7 +38,7 @@ import app.settings.ProjectListController
 import app.settings.ProjectRecapPresenter
 import app.settings.HomeController as SlideHomepageController
 import splashscreen.SplashScreenAnimator
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CatalogActivity

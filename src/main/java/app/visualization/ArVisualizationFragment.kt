@@ -41,7 +41,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import game.core.GameApp
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import java.util.Locale
 
 /**

@@ -7,7 +7,7 @@ import app.chooser2.VisualizationPresenter
 import schedulers.ItemExtractor
 import taskops.DeferredTask as BackgroundTask
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2.O as modeToLayoutId
+import app.merged.k_2.O as modeToLayoutId
 
 /**
  * Runs one of several deferred actions on the visualization fragment, chosen by [mode]:

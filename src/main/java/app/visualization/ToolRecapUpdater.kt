@@ -8,7 +8,7 @@ import app.launch.UiUtils
 import app.ui2.ClickDispatcher
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class ToolRecapUpdater(
     private val recap: ToolRecap,

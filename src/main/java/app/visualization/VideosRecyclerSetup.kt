@@ -4,7 +4,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolVideos
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class VideosRecyclerSetup(
   val videos: ToolVideos,

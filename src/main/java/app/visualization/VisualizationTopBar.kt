@@ -30,7 +30,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.utils.PriceUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     Transition.TransitionListener {

@@ -8,7 +8,7 @@ import app.android.base.ConfiguratorScreen
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.duvivier.R.id as IdResources
 import com.talrerel.osmose.android.util.views.TalrerelImageView
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import kotlin.math.min
 
 class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {

@@ -30,7 +30,7 @@ import java.io.InputStream
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool

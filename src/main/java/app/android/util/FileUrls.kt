@@ -2,7 +2,7 @@
 
 package app.android.util
 
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /** The file URL of this local path (file:/...), as image views and html load it. */
 fun String.toFileUrl(): String = k_2.Q(this)

@@ -3,7 +3,7 @@ package app.cart.quote
 import android.content.ActivityNotFoundException
 import app.diagnostics.DebugLogs
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class MailUnavailableHandler(
     private val host: SenderControllerImpl,

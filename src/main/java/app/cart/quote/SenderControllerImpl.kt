@@ -42,7 +42,7 @@ import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils
 import search.FurnitureSearchOwner
 import helpers.ToolRecapItemCompanion
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.launch.NetworkType
 import app.launch.ShareUtils
 import app.launch.TitleButtonKind

@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.objects.server.Category
 import java.net.URL
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class CatalogChildrenViewUpdater(
 	val fragment: CatalogCategoryChildFragment,

@@ -11,7 +11,7 @@ import app.catalog.CatalogTab
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelButton
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class CatalogTopNavigationHolder(
     root: View, private val partChooserActive: Boolean

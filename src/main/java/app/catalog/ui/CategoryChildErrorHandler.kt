@@ -6,7 +6,7 @@ import app.diagnostics.ErrorReport2
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class CategoryChildErrorHandler(
     private val fragment: CatalogCategoryChildFragment,

@@ -3,7 +3,7 @@ package app.catalog.ui
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogContactFormFragment
 import com.talrerel.osmose.android.duvivier.R
 import java.io.File
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.prefs.AppPreferences
 import app.launch.ShareUtils
 

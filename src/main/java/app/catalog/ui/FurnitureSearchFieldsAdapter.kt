@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureFields
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import java.util.concurrent.ExecutionException
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class FurnitureSearchFieldsAdapter(
     private val fragment: CatalogFragment,

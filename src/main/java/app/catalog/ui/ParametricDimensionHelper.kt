@@ -5,7 +5,7 @@ import app.catalog.Dimension2 as DimensionKey
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 import java.math.BigDecimal
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 object ParametricDimensionHelper {
 	fun defaultValue(

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.DecimalEditText
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 import java.math.BigDecimal
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class ParametricRangeValidator(
 	val view: View,

@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Every substitution requires a form result; without one, only [DATE] is replaced.

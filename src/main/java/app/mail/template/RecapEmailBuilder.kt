@@ -33,7 +33,7 @@ import app.db2.DataAccess
 import java.io.File
 import java.util.Date
 import jf.extractProductQuantityTag
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.graph2.BaseRecapBuilder
 import app.cache2.existingFile
 import app.android.util.CaptureSpec as CssClasses

@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag.ProjectTagCategory
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Adds the typed text as a custom tag to the project when the input dialog is confirmed.

@@ -6,7 +6,7 @@ import app.ui2.ClickDispatcher
 import app.fragments.bindings.NavigationMode
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class DeleteButtonBinder(val fragment: ProjectFragment) : (ProjectSearchPanel) -> Unit {
 

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.enums.fields.FieldSearchType
 import com.talrerel.osmose.core.model.enums.project.SearchField
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Field
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectField
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 /**
  * Search form for project lists; all fields are shown as simple fields and there is no advanced

@@ -5,7 +5,7 @@ import app.ui.FragmentHost
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem) -> String {
 

@@ -101,7 +101,7 @@ import app.permissions.PermissionHelper
 
 import app.web.WebLinks as LinkOpener
 
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap

@@ -11,7 +11,7 @@ import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
 import app.presentation.state.CatalogArgs as Edge
 import app.settings.HomeController
 import app.presentation.state.ScreenView
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.menu.MenuItem2 as DrawerMode
 import app.menu.NavigationItem
 import app.settings.HomeController as HomeControllerImpl

@@ -11,7 +11,7 @@ import app.ui2.WebFormResultRunnable
 import app.ui2.WebViewHolder
 import com.talrerel.osmose.android.duvivier.R
 import app.quote.WebFormParameters
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.android.base.LoadingListener
 import app.launch.AnimationFactory
 import app.launch.PhotoStyleUtils

@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 import app.db2.DataLayer
 import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import listadapter.ItemAdapter
 import text.StringUtils
 import app.launch.PhotoStyleUtils

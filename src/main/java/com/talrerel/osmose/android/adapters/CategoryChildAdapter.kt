@@ -17,7 +17,7 @@ import java.io.File
 import java.io.IOException
 import java.util.HashSet
 import java.util.Locale
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.recycler.SelectableAdapter

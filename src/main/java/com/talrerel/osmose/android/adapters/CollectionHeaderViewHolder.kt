@@ -6,7 +6,7 @@ import app.views.AbstractItemView
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import listadapter.ItemAdapter
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 internal class CollectionHeaderViewHolder(
     itemView: View,

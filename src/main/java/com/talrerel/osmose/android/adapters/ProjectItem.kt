@@ -8,7 +8,7 @@ import adapteritems.ContentItem
 import app.launch.RoundedOutlineProvider
 import app.launch.PhotoStyleUtils.asThumbnail as getTypedRequest
 import java.util.Date
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project

@@ -25,7 +25,7 @@ import app.ui.holder.BaseItemHolder
 import recapitems.RecapItem
 import recapitems.RecapItemType
 import app.mail.template.extraTilesCount
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import text.StringUtils
 import com.talrerel.osmose.android.activities.fragments.controller
 

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewType
 import app.views.AbstractItemView
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import listadapter.ItemAdapter
 
 /**

@@ -43,7 +43,7 @@ import exceptions.InvalidResponseException
 import exceptions.InvalidUserException
 import exceptions.NonRetryableException
 import exceptions.NotEnoughSpaceException
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

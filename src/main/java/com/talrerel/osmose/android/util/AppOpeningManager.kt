@@ -69,7 +69,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
 
 import permissions.PermissionChecks
 
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.talrerel.osmose.android.duvivier.R
 import app.settings.ResumeFlagController as BarcodesController
 import app.presentation.state.CatalogArgs as ControllerType
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.fragments.bindings.LazyViewHolder as BarCodeViewContent
 import app.fragments.bindings.BarCodeSightSetup
 import app.fragments.bindings.CameraStartAction

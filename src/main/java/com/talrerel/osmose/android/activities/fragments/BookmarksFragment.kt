@@ -20,7 +20,7 @@ import app.presentation.state.CatalogArgs as ControllerType
 import db.transaction.BookmarkStore as DataStore
 import details.FurnitureLoader
 import app.android.util.PhotoStyle as ScaleMode
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.listing.CatalogAction as LaunchAction
 import app.fragments.bindings.BookmarksCategoryRecyclerSetup
 import app.fragments.bindings.BookmarksLoadAction

@@ -21,7 +21,7 @@ import app.settings.SettingsDialogType
 import app.settings.SettingsController
 import listeners.SettingsListener
 import app.dialog.InputTextDialog
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import refresh.Refreshable
 import app.ui2.shouldRefresh
 import app.android.base.ConfiguratorScreen

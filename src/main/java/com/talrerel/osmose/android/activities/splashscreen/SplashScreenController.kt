@@ -14,7 +14,7 @@ import dialogs.DialogMessage
 import app.configurator3.RequirementLevel
 import app.diagnostics.ErrorReport2 as ErrorWrapper
 import app.configuration.PreferenceKey
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.helpers.AppUtils
 import app.spi.ServiceSupport
 import app.prefs.AppPreferences

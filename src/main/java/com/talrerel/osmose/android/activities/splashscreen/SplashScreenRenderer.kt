@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity.
 import com.talrerel.osmose.android.duvivier.R
 import app.configurator3.RequirementLevel
 import app.core.ServiceLocator
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.prefs.AppPreferences
 import splashscreen.DownloadState
 import splashscreen.SplashScreenView

@@ -5,7 +5,7 @@ import app.fragments.bindings.IndexedInvoker
 import com.talrerel.osmose.android.duvivier.R
 import app.diagnostics.DebugLogs
 import db.transaction.BookmarkStore as UpdateChecker
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import splashscreen.ActivityPostAction
 import splashscreen.DownloadState
 import splashscreen.SplashScreenView

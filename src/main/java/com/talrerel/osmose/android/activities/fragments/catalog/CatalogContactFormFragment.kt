@@ -16,7 +16,7 @@ import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.catalog.ui.CatalogContactFormBinder
 import app.catalog.ui.ContactFormHolder
 import app.catalog.ui.ContactFormMailComposer

@@ -26,7 +26,7 @@ import datasheet.ui.DescriptionViewHolder
 import datasheet.ui.DetailsTabRefresher
 import datasheet.ui.FurnitureRequestSender
 import datasheet.ui.PanelState
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.android.util.PhotoStyle
 import app.settings2.DisplayPreferences
 import presenters.AutoApplyCallback

@@ -70,7 +70,7 @@ import imageoptions.GlideRequestOptions
 
 import datasheet.ui.MultiActionClickListener
 
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView {
     var appController: ActionHandler? = null

@@ -26,7 +26,7 @@ import app.presentation.state.ViewCallbacks
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.dialog.KeyedDialog as SenderFormDialog
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import app.fragments.bindings.NavigationMode
 import app.settings.ProjectRecapPresenter
 import app.selection.ConfigurationSelection

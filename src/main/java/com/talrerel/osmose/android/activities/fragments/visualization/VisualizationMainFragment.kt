@@ -38,7 +38,7 @@ import events.StepListener
 import events.ToolboxListener
 import app.events2.ViewActionListener
 import app.ui.FragmentHost
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import kotlin.math.max
 import app.launch.AnimationMode
 import app.launch.FragmentEvent as HelpStep

@@ -18,7 +18,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture
 import db.transaction.BookmarkStore
 import io.reactivex.rxjava3.core.Observable as Separation
 import io.reactivex.rxjava3.core.Single
-import kotlin.jvm.internal.AbstractPrimitiveDecoder
+import app.merged.AbstractPrimitiveDecoder
 import schedulers.ItemExtractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as CartId
 import reactive.PreparedData

@@ -30,7 +30,7 @@ import app.overlay.OverlaySide
 import app.prefs.AppPreferences
 import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.duvivier.R
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import kotlin.math.max
 
 /**

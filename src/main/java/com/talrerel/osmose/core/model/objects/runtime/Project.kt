@@ -21,7 +21,7 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.utils.PriceUtils
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Collections

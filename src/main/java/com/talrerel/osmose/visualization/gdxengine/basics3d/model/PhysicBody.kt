@@ -13,7 +13,7 @@ import app.text.Strings2
 import query.FilterIterable
 import query.Folds
 import iterables.MappingIterable
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.sign

@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.server.FurnitureVariant
 import text.StringUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.jvm.internal.k_2
+import app.merged.k_2
 
 class ConfigurationViewFurniture(usage: TopBannerMode, configuration: Configuration) :
     ConfigurationViewItem(ConfigurationViewType.FURNITURE, usage, configuration) {

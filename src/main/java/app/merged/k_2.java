@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.merged;
 
 import android.app.Dialog;
 import android.content.Context;

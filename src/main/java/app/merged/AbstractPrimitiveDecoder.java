@@ -1,4 +1,4 @@
-package kotlin.jvm.internal;
+package app.merged;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.ParametricInformation;
