@@ -43,6 +43,8 @@ object AppPreferences {
      */
     fun init(context: Context) {
         preferences = EncryptedPreferences(context.applicationContext)
+        // From here on the preferences are set up: the defaults that wait for it can be read.
+        config = object : AutoApplyCallback {}
     }
 
     internal fun getPreferences(): SharedPreferences {
