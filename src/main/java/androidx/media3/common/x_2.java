@@ -23,6 +23,7 @@ public final class x_2 implements Condition {
         switch (a) {
             case 2:
             case 4:
+            case 5:
                 return AccessorizedObj.isObjWithId(b, (BasicObj) value);
             case 3:
                 return AccessorizedObj.nodeHasId(b, (AccessoryNodeList) value);
