@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.api3.CacheDatabase;
+import app.prefs.EncryptedPreferences;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.services.CacheService;
 
@@ -23,23 +24,30 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 
 /**
  * Job 1: from the launcher, log in with the server stand-in's credentials, download the content
- * and reach home; a wrong password and an empty field are refused.
+ * and reach home; a wrong password and an empty field are refused. The tests share one process
+ * (the app's stores stay open from one to the next), so the refusals, which leave no content, run
+ * first.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public final class StartJobTest {
 
     private static StubServer server;
@@ -66,8 +74,14 @@ public final class StartJobTest {
         shadowApp.declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE");
     }
 
+    /** The next test's application starts on preferences of its own, as in a new process. */
+    @After
+    public void forgetPreferences() {
+        EncryptedPreferences.defaultPreferences = null;
+    }
+
     @Test
-    public void logsInDownloadsAndOpensHome() throws Exception {
+    public void c_logsInDownloadsAndOpensHome() throws Exception {
         Activity splash = launch();
         login(splash, "demo", "demo1234");
 
@@ -86,19 +100,19 @@ public final class StartJobTest {
     }
 
     @Test
-    public void refusesWrongPassword() throws Exception {
+    public void b_refusesWrongPassword() throws Exception {
         Activity splash = launch();
         int before = tokenRequests();
         login(splash, "demo", "not-the-password");
 
         assertTrue("no login was asked", runUntil(() -> tokenRequests() > before, 60_000));
-        runUntil(() -> false, 3_000);
+        assertTrue("the refusal was not shown", runUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(CacheDatabase.get().listIds("catalogs").isEmpty());
     }
 
     @Test
-    public void refusesEmptyPassword() throws Exception {
+    public void a_refusesEmptyPassword() throws Exception {
         Activity splash = launch();
         int before = tokenRequests();
         login(splash, "demo", "");
@@ -115,8 +129,9 @@ public final class StartJobTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         Activity splash = controller.setup().get();
-        runUntil(() -> splash.findViewById(R.id.login_field).isEnabled(), 10_000);
-        assertTrue("no login form", ((EditText) splash.findViewById(R.id.login_field)).isEnabled());
+        // The splash first shows its idle state (the fields disabled), then asks for the login.
+        runUntil(() -> false, 2_000);
+        assertTrue("no login form", splash.findViewById(R.id.login_field).isEnabled());
         return splash;
     }
 
