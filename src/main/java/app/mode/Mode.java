@@ -25,6 +25,11 @@ public abstract class Mode implements CatalogPresenterHolder {
         return getId();
     }
 
+    /** Whether the scene's objects can be selected while this mode is applied: no mode turns it off. */
+    public boolean isEnabled() {
+        return true;
+    }
+
     /** How the scene camera moves while this mode is applied. */
     public CameraMode getCameraMode() {
         return CameraMode.FOCUS;

@@ -42,6 +42,12 @@ public final class ModelDisplaySettings {
 
     public final boolean defaultMode;
 
+    /** A focused sub-component is framed by its external model's box: the modular flag (isLit). */
+    public final boolean useExternalModel;
+
+    /** A part that cannot be picked selects its parent group instead: the modular flag (isLit). */
+    public final boolean selectsGroup;
+
     /** The model has shade-zone targets (its children). */
     public final boolean zoned;
 
@@ -78,6 +84,8 @@ public final class ModelDisplaySettings {
         this.isReversed = model.isReversed;
         this.accessoryMode = model.isLit;
         this.defaultMode = model.isLit;
+        this.useExternalModel = model.isLit;
+        this.selectsGroup = model.isLit;
         this.zoned = model.children != null && !model.children.isEmpty();
     }
 }
