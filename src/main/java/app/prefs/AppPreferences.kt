@@ -43,6 +43,8 @@ object AppPreferences {
      */
     fun init(context: Context) {
         preferences = EncryptedPreferences(context.applicationContext)
+        // The defaults read after the keys listed first come with the app's configuration.
+        config = CatalogScreenIds()
     }
 
     internal fun getPreferences(): SharedPreferences {

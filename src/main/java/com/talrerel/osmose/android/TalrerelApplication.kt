@@ -66,11 +66,11 @@ class TalrerelApplication : Application() {
          */
         @JvmStatic
         fun getDeviceId(): String {
-            val context = requireInstance()
-            var id = AppPreferences.getString(context, "DEVICE_ID")
-            if (id.isEmpty()) {
+            val preferences = AppPreferences.preferences
+            var id = preferences.getString("DEVICE_ID", null)
+            if (id.isNullOrEmpty()) {
                 id = UUID.randomUUID().toString()
-                AppPreferences.setString(context, "DEVICE_ID", id)
+                preferences.edit().putString("DEVICE_ID", id).apply()
             }
             return id
         }
