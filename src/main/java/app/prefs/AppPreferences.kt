@@ -43,8 +43,8 @@ object AppPreferences {
      */
     fun init(context: Context) {
         preferences = EncryptedPreferences(context.applicationContext)
-        // From here on the preferences are set up: the defaults that wait for it can be read.
-        config = object : AutoApplyCallback {}
+        // The defaults read after the keys listed first come with the app's configuration.
+        config = CatalogScreenIds()
     }
 
     internal fun getPreferences(): SharedPreferences {
