@@ -29,6 +29,8 @@ object ApiFacade {
     // Lazy creation without locking; two threads calling this at once could each build a registry.
     if (ApiRegistry.instance == null) {
       ApiRegistry.instance = ApiRegistry()
+      // Built from the app's api mode once shared (reset reads the connectors through here).
+      ApiRegistry.instance!!.reset()
     }
     return ApiRegistry.instance!!
   }

@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.core.Observable
  * Endpoints take a full URL per call, so one service instance can reach several hosts; responses
  * stay untyped maps and lists for callers to parse.
  */
+@JvmSuppressWildcards
 interface ApiService {
     @POST
     fun objectPost(

@@ -1,0 +1,127 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import app.prefs.EncryptedPreferences;
+import com.talrerel.osmose.android.duvivier.R;
+import com.talrerel.osmose.android.services.CacheService;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.server.StubServer;
+
+/**
+ * Drives the app the way its users start it: the device, the manifest's launcher (the splash),
+ * the login as the server stand-in's demo user, the content download, then the home screen.
+ * Test classes using it are annotated @LazyApplication(LazyApplication.LazyLoad.ON), so that the
+ * Application starts only once device() has given the device its id and the server address.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** From the launcher to the home screen, logged in as demo with the content downloaded. */
+    public static Activity toHome() throws Exception {
+        Application app = device();
+        Activity splash = launch(app);
+        login(splash, "demo", "demo1234");
+        Intent home = runUntilStarted(app, ".HomeActivity", 120_000);
+        assertNotNull("home was not opened", home);
+        return Robolectric.buildActivity(
+                Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
+    }
+
+    /**
+     * The device, then the application: an id, a network, the server stand-in's address; Android
+     * binds the app's content service for the splash (Robolectric is handed its binder), and
+     * there is no Play Store whose install service ARCore's check could bind.
+     */
+    public static Application device() {
+        System.setProperty(StubServer.PROPERTY, StubServer.shared().url());
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // A new application starts on preferences of its own, as in a new process.
+        EncryptedPreferences.defaultPreferences = null;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, CacheService.class);
+        CacheService service = Robolectric.buildService(CacheService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, CacheService.class), service.onBind(intent));
+        shadowOf(app).declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        return app;
+    }
+
+    /** The manifest's launcher, as StartApp starts it, shown until its login form is up. */
+    public static Activity launch(Application app) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // The splash first shows its idle state (the fields disabled), then asks for the login.
+        runUntil(() -> splash.findViewById(R.id.login_field).isEnabled(), 5_000);
+        assertTrue("no login form", splash.findViewById(R.id.login_field).isEnabled());
+        return splash;
+    }
+
+    /** Fills the splash's login form and clicks its login button. */
+    public static void login(Activity splash, String login, String password) {
+        ((EditText) splash.findViewById(R.id.login_field)).setText(login);
+        ((EditText) splash.findViewById(R.id.password_field)).setText(password);
+        assertTrue(splash.findViewById(R.id.login_button).performClick());
+    }
+
+    /** The first started activity whose class name ends with the suffix (the others are passed). */
+    public static Intent runUntilStarted(Application app, String classSuffix, long timeoutMs) {
+        Intent[] started = new Intent[1];
+        runUntil(() -> {
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && started[0] == null;
+                    next = shadowOf(app).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(classSuffix)) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, timeoutMs);
+        return started[0];
+    }
+
+    /** Runs the main looper (its clock too) while the background work goes on, until done. */
+    public static boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+}
