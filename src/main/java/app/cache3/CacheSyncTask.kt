@@ -4,8 +4,9 @@ import com.talrerel.osmose.android.services.CacheService
 import java.util.concurrent.Callable
 
 /**
- * The logout's work, off the main thread: the whole content is cleared (and, online, the connected
- * user reset). The time stamp tells this request from a later one.
+ * The logout's work, off the main thread (CacheRefreshRunnable): the sync stops and the whole content
+ * is cleared, the stored credentials are forgotten, and the loading lasts at least 700 ms from the
+ * time stamp.
  */
 class CacheSyncTask(
     private val cacheService: CacheService,
@@ -14,6 +15,6 @@ class CacheSyncTask(
 ) : Callable<Unit> {
 
     override fun call() {
-        cacheService.clearDatabase(null, useServerTime)
+        CacheRefreshRunnable(cacheService, useServerTime, timeOffset).run()
     }
 }

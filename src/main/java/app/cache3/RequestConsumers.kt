@@ -3,7 +3,10 @@ package app.cache3
 import android.util.Log
 import com.talrerel.osmose.android.services.CacheService
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import reactive.PreparedData
 
 /** The documents download of the service was subscribed to. */
 class RequestSubscribeConsumer(private val cacheService: CacheService) : Consumer<Disposable> {
@@ -22,7 +25,10 @@ class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<
         if ((result as Number).toInt() > 0 && mode != null) {
             cacheService.startDocumentSync(mode)
         } else {
-            cacheService.onDisconnected()
+            // The sync is done: a full download is first reported to the server, then the service finishes.
+            @Suppress("UNCHECKED_CAST")
+            PreparedData.of(true).flatMap(FullDownloadCheckFunction(cacheService) as Function<Boolean, Observable<Boolean>>)
+                .subscribe(CacheCompletionConsumer(cacheService), CacheErrorConsumer(cacheService))
         }
     }
 }
