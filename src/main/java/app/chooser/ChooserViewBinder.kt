@@ -6,6 +6,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import app.android.base.TintableView
 import app.chooser2.ChooserMode
 import app.dialog.ClickActionListener
+import app.chooser.ChooserClickListener as ContainerClickListener
 import app.recycler.RecyclerConfigurator
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
 import com.talrerel.osmose.android.duvivier.R

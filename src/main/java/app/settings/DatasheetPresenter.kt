@@ -1,6 +1,7 @@
 package app.settings
 
-import androidx.fragment.app.Fragment
+import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
+import datasheet.ui.RemoveAlbumFragment
 import app.db2.DataAccess
 import app.diagnostics.DebugLogs
 import app.presentation.state.CatalogArgs
@@ -94,11 +95,7 @@ class DatasheetPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKey) 
     /** Closes the album opened over the datasheet screens. */
     fun hideDatasheetFragments() {
         for (listener in listenerRegistry.listeners) {
-            val fragmentManager = (listener as? Fragment)?.takeIf { it.isAdded }?.childFragmentManager ?: continue
-            val album = fragmentManager.findFragmentByTag("FurnitureAlbumFragmentTag") ?: continue
-            fragmentManager.beginTransaction()
-                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .remove(album).commitAllowingStateLoss()
+            (listener as? DatasheetFragment)?.runChildOperation(RemoveAlbumFragment)
         }
     }
 

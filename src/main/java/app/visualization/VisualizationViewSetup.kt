@@ -37,6 +37,12 @@ class VisualizationViewSetup(
         // Cleared after running, so a queued block runs once.
         fragment.pendingBlock = null
 
+        // The screen's buttons: the tutorial's touch intercept, help, settings and chat.
+        controller.touchInterceptView.setOnClickListener(VisualizationClickListener(fragment, 0))
+        controller.helpButton.setOnClickListener(VisualizationClickListener(fragment, 1))
+        controller.settingsButton.setOnClickListener(VisualizationClickListener(fragment, 2))
+        controller.chatButton.setOnClickListener(VisualizationClickListener(fragment, 3))
+
         // Deferred by the system long animation duration.
         v.postDelayed(androidx.constraintlayout.motion.widget.a_2(bundle,  fragment, 21),
             controller.resources.getInteger(android.R.integer.config_longAnimTime)

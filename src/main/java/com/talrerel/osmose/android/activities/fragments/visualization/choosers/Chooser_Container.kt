@@ -50,6 +50,7 @@ import app.chooser2.PartLoadingParams
 import app.chooser2.VisualizationPresenter
 import app.chooser.AccessoryRemovalAction
 import app.chooser.ChooserSectionHolder
+import app.chooser.BackPressHandler as ShowFlagRunnable
 import com.talrerel.osmose.android.activities.fragments.controller
 import app.chooser.ChooserViewBinder
 import app.chooser.ButtonStateUpdater
