@@ -20,6 +20,7 @@ import app.merged.k_2
 import app.catalog.ui.CatalogContactFormBinder
 import app.catalog.ui.ContactFormHolder
 import app.catalog.ui.ContactFormMailComposer
+import app.catalog.ui.ContactFormPhotoLoader
 import app.catalog.ui.PhotoClickListener
 
 class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
@@ -40,6 +41,8 @@ class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
             // index of 4 or more would throw, because the array has four slots.
             if (result.resultCode == Activity.RESULT_OK && result.data != null && index != null) {
                 photoUris[index] = result.data!!.data
+                // The picked photo shows in its slot.
+                runWhenViewReady(ContactFormPhotoLoader(result.data, this))
                 recognizePhotoSource()
             }
         }

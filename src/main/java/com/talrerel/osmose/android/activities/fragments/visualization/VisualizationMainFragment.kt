@@ -56,6 +56,7 @@ import io.reactivex.rxjava3.disposables.Disposable as TaskHandle
 import app.android.util.Pair2
 import app.visualization.ActivityRefreshAction
 import app.visualization.AnimatedTransitionAction
+import app.visualization.AnimateFragmentOperation
 import app.visualization.ArCoreCompatibilityPopup
 import app.visualization.VisualizationViewSetup as BindVisualizationViewsAction
 import app.visualization.ButtonAction
@@ -381,7 +382,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         runToolOperation(ShowPointOfInformationAction(this, pointOfInformation))
 
     override fun closePointOfInformation() =
-        runToolOperation { controller, _ -> controller.sceneController.hide(AnimationMode.ANIMATE) }
+        runToolOperation(AnimateFragmentOperation)
 
     override fun openSettings() =
         addTool(R.id.visualization_toolbox_right_container, "SettingsFragmentTag") { SettingsFragment() }
