@@ -102,18 +102,18 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
     }
 
     @Override
-    public final void saveState(Bundle bundle) {
-        // Both bindings are stored under keys built by keyFor, so restoreState must read them back
+    public final void restoreState(Bundle bundle) {
+        // Both bindings are stored under keys built by keyFor, so saveState must read them back
         // with exactly the same key strings.
         Intrinsics.checkNotNullParameter(bundle, "outState");
-        super.saveState(bundle);
+        super.restoreState(bundle);
         bundle.putSerializable(this.keyFor("PRIMARY_BINDING_KEY"), this.bindings.primary);
         bundle.putSerializable(this.keyFor("SECONDARY_BINDING_KEY"), this.bindings.secondary);
     }
 
     @Override
-    public final void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public final void saveState(Bundle bundle) {
+        super.saveState(bundle);
         if (bundle != null) {
             BindingState primaryBinding = this.bindings.primary;
             HashMap typefaceCache = UiUtils.typefaceCache;

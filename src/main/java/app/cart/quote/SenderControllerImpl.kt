@@ -322,10 +322,10 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
 
     /**
      * Each state writes under its own keys, so states for different keys do not overwrite each
-     * other. Nulls are skipped, and restoreState then reads them back as null.
+     * other. Nulls are skipped, and saveState then reads them back as null.
      */
-    override fun saveState(outState: Bundle) {
-        super.saveState(outState)
+    override fun restoreState(outState: Bundle) {
+        super.restoreState(outState)
         for (processState in processStates.values) {
             val logResult: String? = processState.emailAddress
             if (logResult != null) {
@@ -375,8 +375,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
      * Only states that already exist are filled, so initialize must run before this to restore
      * anything. A missing step index restores as 0, and a missing flag restores as false.
      */
-    override fun restoreState(bundle: Bundle?) {
-        super.restoreState(bundle)
+    override fun saveState(bundle: Bundle?) {
+        super.saveState(bundle)
         if (bundle != null) {
             for (processState in processStates.values) {
                 processState.emailAddress = bundle.getString(processState.emailKey, null)
@@ -460,7 +460,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
 
     /**
      * A step that arrives while the activity is not started is dropped, not queued. The state
-     * stays where it is, so the step index saved in saveState still points at the pending step.
+     * stays where it is, so the step index saved in restoreState still points at the pending step.
      */
     fun handleStep(managerKey: ProcessManagers, step: ConnectorType) {
         if (!activity.isStarted()) {
