@@ -72,8 +72,13 @@ public final class ContentData {
         "interactive_menu", false, "multimeuble", false, "multimeuble_without_room", false,
         "pro_app", false, "enable_i3db_version", false, "enable_poi_hiding", false,
         "marker_url", null, "displayed_marker_url", null, "video_url", null));
-    add(at, "homepages", rec("id", 1, "name", "Accueil", "position", 1, "shortcuts", list()));
+    // Home shortcuts: the subtitle's marker gives their type (the barcode scanner, AR).
+    add(at, "homepages", rec("id", 1, "name", "Accueil", "position", 1, "shortcuts", list(
+        rec("id", 1, "title", "Scanner", "subtitle", "[qr_codes]", "homepage_id", 1, "category_id", null),
+        rec("id", 2, "title", "Réalité augmentée", "subtitle", "[ar]", "homepage_id", 1, "category_id", null))));
     picture(at, "homepage", 1, 0x546E7A);
+    picture(at, "shortcut", 1, 0x6D4C41);
+    picture(at, "shortcut", 2, 0x00897B);
 
     catalogue(at, 1, "Canapés", "SOFA", 0x1E88E5,
         new String[] {"Canapés droits", "Canapés d'angle"},
