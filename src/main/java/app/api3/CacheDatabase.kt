@@ -172,7 +172,7 @@ class CacheDatabase : TransactionScope() {
         // The cache_state row with _id 1 is read once and kept in memory; a missing row means a
         // fresh state.
         val cacheState = CacheStateDao.currentState
-            ?: SqlUtils.limit(30).run {
+            ?: SqlUtils.limit(30).apply {
                 selectColumns(
                     "cache_state",
                     false,

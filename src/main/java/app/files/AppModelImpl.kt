@@ -130,6 +130,8 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
 
             // With no login stored, the current mail is an empty string, not null.
             Strings.CREDENTIALS_CURRENT_MAIL -> AppPreferences.login ?: ""
+            // This build logs in through its form: it has no automatic login mail.
+            Strings.CREDENTIALS_AUTOLOG -> ""
 
             Strings.NEWLINE -> "<br/>"
 
