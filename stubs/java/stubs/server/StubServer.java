@@ -483,7 +483,7 @@ public final class StubServer {
           return;
         }
         json(exchange, 200, map("success", true,
-            "data", map("token", accounts.openSpiSession(), "wsUrlRest", url + "spi.example/")));
+            "data", map("token", accounts.openSpiSession(), "wsUrlRest", "https://spi.example/")));
         return;
       }
       case "/api/smo/import/documentImportTalrerelProject/": {

@@ -162,6 +162,9 @@ internal class AndroidTextProvider(
             Strings.SUMMARY_LEGAL_NOTICE -> k_2.V(context, R.string.sentence_summary_legal_notice)
             // Entries not listed here are resolved by the parent class.
             Strings.WEB_LINK_FORM -> k_2.V(context, R.string.web_form_js_link)
+            // This build names no account that logs in by itself.
+            Strings.CREDENTIALS_AUTOLOG -> ""
+            Strings.LANGUAGE_CODE -> k_2.V(context, R.string.language_code)
             else -> super.text(stringType)
         }
 }

@@ -130,8 +130,9 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
 
             // With no login stored, the current mail is an empty string, not null.
             Strings.CREDENTIALS_CURRENT_MAIL -> AppPreferences.login ?: ""
-            // This build logs in through its form: it has no automatic login mail.
+            // No autolog account is configured: blank means none.
             Strings.CREDENTIALS_AUTOLOG -> ""
+            Strings.LANGUAGE_CODE -> java.util.Locale.getDefault().toLanguageTag()
 
             Strings.NEWLINE -> "<br/>"
 
