@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 object ApiFacade {
 
   fun endpoints(): List<APIEndpoint> {
-    // Creates and resets nothing; an instance built here has an empty list until reset runs.
+    // The registry is built from the current API mode when first asked for.
     return instance().requiredEndpoints
   }
 
@@ -29,6 +29,7 @@ object ApiFacade {
     // Lazy creation without locking; two threads calling this at once could each build a registry.
     if (ApiRegistry.instance == null) {
       ApiRegistry.instance = ApiRegistry()
+      ApiRegistry.instance!!.reset()
     }
     return ApiRegistry.instance!!
   }
