@@ -3,11 +3,12 @@ package app.rx.single;
 import app.rx.Single;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.functions.Action;
 import java.util.concurrent.Callable;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs the work (a Callable, a Runnable or a Kotlin function) each time it is subscribed, and
+ * Runs the work (an Action, a Callable, a Runnable or a Kotlin function) each time it is subscribed, and
  * completes when it is done; kind 0 (the one used) runs it as it is.
  */
 public final class SingleFromCallable extends Single {
@@ -21,6 +22,10 @@ public final class SingleFromCallable extends Single {
 
     @Override
     protected void subscribeActual(final CompletableObserver observer) {
+        if (work instanceof Action) {
+            Completable.fromAction((Action) work).subscribe(observer);
+            return;
+        }
         Completable.fromCallable(this::call).subscribe(observer);
     }
 

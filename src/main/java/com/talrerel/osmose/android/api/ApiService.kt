@@ -18,6 +18,8 @@ import io.reactivex.rxjava3.core.Observable
  * Endpoints take a full URL per call, so one service instance can reach several hosts; responses
  * stay untyped maps and lists for callers to parse.
  */
+// Retrofit refuses the wildcards Kotlin would write for Map<String, Any?> parameters.
+@JvmSuppressWildcards
 interface ApiService {
     @POST
     fun objectPost(
