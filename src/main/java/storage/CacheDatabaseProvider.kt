@@ -1,6 +1,7 @@
 package storage
 
 import app.api3.CacheDatabase
+import app.api3.ApiEndpointType
 import app.api3.CacheStatus
 import app.configurator3.RequirementLevel
 import db.transaction.BookmarkStore
@@ -15,11 +16,11 @@ class CacheDatabaseProvider private constructor(private val database: CacheDatab
         database.getDownloadStatus(mode, checkFunctionnalIds)
 
     /**
-     * Empties the downloaded content's tables, then runs onCleared.
+     * Empties the downloaded content as the content service does (every table when clearLogin, else
+     * the given endpoint's), then runs onCleared.
      */
-    fun clearData(clearLogin: Boolean, table: Any?, onCleared: Runnable?) {
-        BookmarkStore.getInstance().clear(true, null) { onCleared?.run() }
-    }
+    fun clearData(clearLogin: Boolean, table: Any?, onCleared: Runnable?) =
+        BookmarkStore.getInstance().clear(clearLogin, table as ApiEndpointType?) { onCleared?.run() }
 
     companion object {
         @JvmStatic
