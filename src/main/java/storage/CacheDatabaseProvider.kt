@@ -15,11 +15,10 @@ class CacheDatabaseProvider private constructor(private val database: CacheDatab
         database.getDownloadStatus(mode, checkFunctionnalIds)
 
     /**
-     * Drops the downloaded content (its tables are made again, empty), then runs onCleared.
+     * Empties the downloaded content's tables, then runs onCleared.
      */
     fun clearData(clearLogin: Boolean, table: Any?, onCleared: Runnable?) {
-        database.createTables(0, true)
-        onCleared?.run()
+        BookmarkStore.getInstance().clear(true, null) { onCleared?.run() }
     }
 
     companion object {
