@@ -59,7 +59,6 @@ public final class AppDriver {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
         // A new application starts on preferences of its own, as in a new process.
         EncryptedPreferences.defaultPreferences = null;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, CacheService.class);
         CacheService service = Robolectric.buildService(CacheService.class, intent).create().get();

@@ -165,6 +165,7 @@ internal class AndroidTextProvider(
             // This build names no account that logs in by itself.
             Strings.CREDENTIALS_AUTOLOG -> ""
             Strings.LANGUAGE_CODE -> k_2.V(context, R.string.language_code)
+            Strings.CURRENCY_DEFAULT -> k_2.V(context, R.string.inn_money_symbol)
             else -> super.text(stringType)
         }
 }
