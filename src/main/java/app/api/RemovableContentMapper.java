@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.server.Removable;
 import app.api3.CacheDatabase;
 import app.api3.FileDeleter;
 import app.api3.LongSumReducer;
-import app.cache.TableCache;
+import app.cache.CacheTable;
 import app.db.ValueMap;
 
 import checks.Checks;
@@ -33,9 +33,9 @@ import io.reactivex.rxjava3.functions.Function;
  * emits the total as a Long.
  */
 public final class RemovableContentMapper implements Function {
-  public final TableCache cache;
+  public final CacheTable cache;
 
-  public RemovableContentMapper(TableCache tableCache) {
+  public RemovableContentMapper(CacheTable tableCache) {
     this.cache = tableCache;
   }
 
@@ -55,7 +55,7 @@ public final class RemovableContentMapper implements Function {
     Removable removable = new Removable(arrayList);
 
     CacheDatabase deleteDatabase = CacheDatabase.get();
-    TableCache tableCache = this.cache;
+    CacheTable tableCache = this.cache;
     Checks.checkParam(tableCache, "cache");
 
     Flowable emptyFlowable = null;

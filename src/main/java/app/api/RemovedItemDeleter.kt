@@ -1,7 +1,6 @@
 package app.api
 
 import app.cache.CacheTable
-import app.cache.TableCache
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.functions.Function
@@ -9,5 +8,5 @@ import io.reactivex.rxjava3.functions.Function
 /** Deletes from the table (and its files) the ids that the server's removal answer lists (see RemovableContentMapper). */
 class RemovedItemDeleter(private val table: CacheTable<*>) : Function<Any, Completable> {
     override fun apply(removableContent: Any): Completable =
-        (RemovableContentMapper(table as TableCache).apply(removableContent) as Flowable<*>).ignoreElements()
+        (RemovableContentMapper(table).apply(removableContent) as Flowable<*>).ignoreElements()
 }

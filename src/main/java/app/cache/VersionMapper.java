@@ -52,7 +52,7 @@ public final class VersionMapper implements MapFunction {
       }
       // The stored version, if any, is passed to every resolveString and resolveBoolean call
       // below.
-      Version previousVersion = DataAccess.getVersionData().getVersion();
+      Version previousVersion = DataAccess.getVersionData().fetchVersion();
 
       store.putString(
         "displayed_marker_url",

@@ -124,6 +124,8 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
             Strings.FURNITURE_DIMENSION_UNIT_M -> "m"
             Strings.FURNITURE_DIMENSION_UNIT_INCH -> "in"
             Strings.FURNITURE_DIMENSION_UNIT_CM -> "cm"
+            // Catalogues whose configuration names no currency are priced in euros.
+            Strings.CURRENCY_DEFAULT -> "EUR"
 
             Strings.BULLET_SYMBOL -> getLocalizedString(R.string.inn_bullet_symbol)
             Strings.ELLIPSIZE_SYMBOL -> getLocalizedString(R.string.inn_ellipsize_symbol)
