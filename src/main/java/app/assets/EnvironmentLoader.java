@@ -65,7 +65,7 @@ public final class EnvironmentLoader extends Serializer {
 		if (jsonTextures != null) {
 			for (JsonValue jsonTexture : jsonTextures.asArray()) {
 				Attachment texDesc = new Attachment();
-				texDesc.uri = Strings2.startBuilder(parentPath).append(jsonTexture.asObject().getString("uri", "")).toString();
+				texDesc.path = texDesc.uri = Strings2.startBuilder(parentPath).append(jsonTexture.asObject().getString("uri", "")).toString();
 				textures.add(texDesc);
 			}
 		}
