@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 object ApiFacade {
 
   fun endpoints(): List<APIEndpoint> {
-    // The registry is built from the current API mode when first asked for.
+    // Creates and resets nothing; an instance built here has an empty list until reset runs.
     return instance().requiredEndpoints
   }
 
@@ -29,6 +29,7 @@ object ApiFacade {
     // Lazy creation without locking; two threads calling this at once could each build a registry.
     if (ApiRegistry.instance == null) {
       ApiRegistry.instance = ApiRegistry()
+      // Built from the app's api mode once shared (reset reads the connectors through here).
       ApiRegistry.instance!!.reset()
     }
     return ApiRegistry.instance!!

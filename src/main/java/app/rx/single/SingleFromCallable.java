@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs the work (an Action, a Callable, a Runnable or a Kotlin function) each time it is subscribed, and
+ * Runs the work (a Callable, a Runnable, an Action or a Kotlin function) each time it is subscribed, and
  * completes when it is done; kind 0 (the one used) runs it as it is.
  */
 public final class SingleFromCallable extends Single {
@@ -22,11 +22,8 @@ public final class SingleFromCallable extends Single {
 
     @Override
     protected void subscribeActual(final CompletableObserver observer) {
-        if (work instanceof Action) {
-            Completable.fromAction((Action) work).subscribe(observer);
-            return;
-        }
-        Completable.fromCallable(this::call).subscribe(observer);
+        (work instanceof Action ? Completable.fromAction((Action) work) : Completable.fromCallable(this::call))
+                .subscribe(observer);
     }
 
     private Object call() throws Exception {
