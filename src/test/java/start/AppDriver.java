@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.StubServer;
 
@@ -38,13 +39,19 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** From the launcher to the home screen, logged in as demo with the content downloaded. */
-    public static Activity toHome() throws Exception {
+    /** From the launcher, logged in as demo until the content is downloaded: the home intent. */
+    public static Intent loginAndDownload() throws Exception {
         Application app = device();
         Activity splash = launch(app);
         login(splash, "demo", "demo1234");
         Intent home = runUntilStarted(app, ".HomeActivity", 120_000);
         assertNotNull("home was not opened", home);
+        return home;
+    }
+
+    /** From the launcher to the home screen, logged in as demo with the content downloaded. */
+    public static Activity toHome() throws Exception {
+        Intent home = loginAndDownload();
         return Robolectric.buildActivity(
                 Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
     }
@@ -70,6 +77,8 @@ public final class AppDriver {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // A storage with room for the content (4 GB free).
+        ShadowStatFs.registerStats(new java.io.File("/"), 1 << 20, 1 << 20, 1 << 20);
         return app;
     }
 
@@ -91,13 +100,13 @@ public final class AppDriver {
         assertTrue(splash.findViewById(R.id.login_button).performClick());
     }
 
-    /** The first started activity whose class name ends with the suffix (the others are passed). */
-    public static Intent runUntilStarted(Application app, String classSuffix, long timeoutMs) {
+    /** The first started activity whose class name holds the given part (the others are passed). */
+    public static Intent runUntilStarted(Application app, String classPart, long timeoutMs) {
         Intent[] started = new Intent[1];
         runUntil(() -> {
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && started[0] == null;
                     next = shadowOf(app).getNextStartedActivity()) {
-                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(classSuffix)) {
+                if (next.getComponent() != null && next.getComponent().getClassName().contains(classPart)) {
                     started[0] = next;
                 }
             }

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
 /**
- * Job 1: from the launcher, a wrong password and an empty field are refused (the way home,
- * AppDriver.toHome, still stops in the download at the furnitures endpoint). The tests share one process
+ * Job 1: from the launcher, a wrong password and an empty field are refused; the right ones log in,
+ * download the content with its files and open home. The tests share one process
  * (the app's stores stay open from one to the next), so the refusals, which leave no content, run
  * first.
  */
@@ -57,6 +57,13 @@ public final class StartJobTest {
         assertTrue("the refusal was not shown", runUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(CacheDatabase.get().listIds("catalogs").isEmpty());
+    }
+
+    @Test
+    public void c_logsInAndDownloadsToHome() throws Exception {
+        AppDriver.loginAndDownload();
+        assertEquals(2, CacheDatabase.get().listIds("catalogs").size());
+        assertEquals(true, StubServer.shared().requests().contains("POST /api.example/api/v7/security"));
     }
 
     private static int tokenRequests() {

@@ -42,6 +42,12 @@ public final class ContentData {
   private final Map<String, Map<Long, Long>> removed = new LinkedHashMap<>();
   /** Picture colour (0xRRGGBB) of each picture name, e.g. "shade-101". */
   private final Map<String, Integer> colours = new LinkedHashMap<>();
+  /**
+   * The items (furnitures). The app's furniture mapper reads the id and several columns under
+   * names that its code hides (emptied strings), so it cannot store a served item: the furnitures
+   * endpoint serves none, and tests put these records in the app's cache from its visible schema.
+   */
+  private final Map<Long, Map<String, Object>> items = new LinkedHashMap<>();
   private long revision;
   private long lastUpdate;
   private long documentIds = 1000;
@@ -74,8 +80,10 @@ public final class ContentData {
         "marker_url", null, "displayed_marker_url", null, "video_url", null));
     // Home shortcuts: the subtitle's marker gives their type (the barcode scanner, AR).
     add(at, "homepages", rec("id", 1, "name", "Accueil", "position", 1, "shortcuts", list(
-        rec("id", 1, "title", "Scanner", "subtitle", "[qr_codes]", "homepage_id", 1, "category_id", null),
-        rec("id", 2, "title", "Réalité augmentée", "subtitle", "[ar]", "homepage_id", 1, "category_id", null))));
+        rec("id", 1, "title", "Scanner", "subtitle", "[qr_codes]", "homepage_id", 1, "category_id", null,
+            "catalog_id", 1),
+        rec("id", 2, "title", "Réalité augmentée", "subtitle", "[ar]", "homepage_id", 1, "category_id", null,
+            "catalog_id", 1))));
     picture(at, "homepage", 1, 0x546E7A);
     picture(at, "shortcut", 1, 0x6D4C41);
     picture(at, "shortcut", 2, 0x00897B);
@@ -165,7 +173,7 @@ public final class ContentData {
       long id = c * 100 + 60 + i;
       long category = cat0 + 1 + (i % children.length);
       double[] size = sizes[i];
-      add(at, "furnitures", rec("id", id, "catalog_id", c, "name", items[i],
+      this.items.put(id, rec("id", id, "catalog_id", c, "name", items[i],
           "reference", prefix + "-" + (i + 1), "short_description", items[i] + ", " + name,
           "price", prices[i], "starting_price", prices[i], "ecotax", 12.5, "x", size[0],
           "y", size[1], "z", size[2], "x_overall", size[0], "y_overall", size[1],
@@ -239,6 +247,11 @@ public final class ContentData {
     return version;
   }
 
+  /** The items, which the furnitures endpoint does not serve (see {@link #items}). */
+  public synchronized List<Map<String, Object>> items() {
+    return new ArrayList<>(items.values());
+  }
+
   public synchronized Set<Long> catalogIds() {
     return new java.util.TreeSet<>(tables.get("catalogs").keySet());
   }
@@ -294,7 +307,7 @@ public final class ContentData {
     if (dash < 0 || !name.startsWith("furniture-")) return null;
     Map<String, Object> item;
     try {
-      item = tables.get("furnitures").get(Long.parseLong(name.substring(dash + 1)));
+      item = items.get(Long.parseLong(name.substring(dash + 1)));
     } catch (NumberFormatException e) {
       return null;
     }

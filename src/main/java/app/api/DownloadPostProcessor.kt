@@ -1,5 +1,6 @@
 package app.api
 
+import app.api3.CacheStateDao
 import app.cache.AssemblyThemeCache
 import app.cache.ConfigChoiceSearch
 import app.cache.FurnitureSearchInsertTask
@@ -376,6 +377,8 @@ suspend fun CoroutineScope.postProcessDownloads(): Int {
     // while it still runs.
     backgroundWork.await()
     DownloadProgress.currentSteps = 10
+    // Mask 26 leaves every other column unchanged: only the post process is marked finished
+    CacheStateDao.updateCacheState(CacheStateDao.INSTANCE, cacheDatabase.database!!, null, true, null, null, 26, null)
     println("DownloadState : Post processed finished")
     return DownloadProgress.reportProgress(false)
 }

@@ -45,14 +45,14 @@ public final class FurnitureTable extends TableCache {
       throw new IllegalArgumentException("Unsupported api type : " + call.type);
     }
     switch (call.type) {
-      case BASE_FITTINGS_DETAILS:
+      case HBM_FURNITURES_END:
         // This call ignores the raw stream and emits from a handler reading the database; BUFFER
         // keeps every emitted item if downstream is slower.
         return Flowable.create(new CompositeHandler(getDatabase(), 1), BackpressureStrategy.BUFFER);
-      case POPULAR:
+      case TALREREL:
         // flatMap lets one popular entry expand into any number of emissions.
         return raw.flatMap(FurnitureMapper.INSTANCE);
-      case BASE_FITTINGS:
+      case HBM_FURNITURES:
         return raw.map(new RawDataMapper(call));
       // Any other call type is not cached by this table.
       default:

@@ -2,6 +2,7 @@ package app.cache3
 
 import android.util.Log
 import com.talrerel.osmose.android.services.CacheService
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
@@ -16,11 +17,16 @@ class RequestSubscribeConsumer(private val cacheService: CacheService) : Consume
 }
 
 /**
- * A round of documents was downloaded (the result is its count). A round that downloaded some
- * starts the next one, since each round takes a limited batch; an empty round ends the sync.
+ * A round of documents was downloaded (the result is its count), on a worker thread; the service
+ * goes on on the main thread. A round that downloaded some starts the next one, since each round
+ * takes a limited batch; an empty round ends the sync.
  */
 class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<Any> {
     override fun accept(result: Any) {
+        cacheService.mainHandler.post { onRound(result) }
+    }
+
+    private fun onRound(result: Any) {
         val mode = cacheService.downloadMode
         if ((result as Number).toInt() > 0 && mode != null) {
             cacheService.startDocumentSync(mode)
@@ -28,6 +34,7 @@ class RequestSuccessConsumer(private val cacheService: CacheService) : Consumer<
             // The sync is done: a full download is first reported to the server, then the service finishes.
             @Suppress("UNCHECKED_CAST")
             PreparedData.of(true).flatMap(FullDownloadCheckFunction(cacheService) as Function<Boolean, Observable<Boolean>>)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CacheCompletionConsumer(cacheService), CacheErrorConsumer(cacheService))
         }
     }

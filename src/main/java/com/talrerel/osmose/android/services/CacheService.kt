@@ -436,6 +436,7 @@ class CacheService :
    * Restart download task from the current endpoint, or from the post process.
    */
   fun restartDownload(mode: SplashscreenDownloadMode) {
+    downloadMode = mode
     Date.clearCache()
     var nextEndpoint: APIEndpoint? = currentEndpoint
     // preAPIDone is true when resuming mid-API or before post process, as opposed to starting from

@@ -13,13 +13,7 @@ public enum ApiType {
     HBM_CATEGORIES_TRANSLATIONS(1),
     HBM_FURNITURES(1),
     /** The call without URL that marks the end of the HBM furnitures; it downloads nothing. */
-    HBM_FURNITURES_END(0),
-    /** The furnitures' popular entries. */
-    POPULAR(1),
-    /** The base fittings, read as raw rows. */
-    BASE_FITTINGS(1),
-    /** The details of the base fittings, read from the rows already stored. */
-    BASE_FITTINGS_DETAILS(1);
+    HBM_FURNITURES_END(0);
 
     private final int uiSteps;
     /** The share of the UI steps of each call of this type, by call index. */
