@@ -14,11 +14,17 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
+import app.api3.CacheDatabase;
+import app.database3.DatabaseHelper;
+import app.db.ValueCollector;
 import app.prefs.EncryptedPreferences;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.android.services.CacheService;
 
+import furniture.model.ProductType;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,6 +58,7 @@ public final class AppDriver {
     /** From the launcher to the home screen, logged in as demo with the content downloaded. */
     public static Activity toHome() throws Exception {
         Intent home = loginAndDownload();
+        stockItems();
         return Robolectric.buildActivity(
                 Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
     }
@@ -131,5 +138,43 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * Puts the stand-in's items in the app's furnitures and category_links tables, under the
+     * columns of their schema (FurnitureTable.create): the app's furniture mapper reads the id
+     * and several columns under names its code hides, so no download can store an item.
+     */
+    public static void stockItems() {
+        DatabaseHelper database = (DatabaseHelper) CacheDatabase.get().getFurnitureCache().getDatabase();
+        for (Map<String, Object> item : StubServer.shared().data().items()) {
+            ValueCollector row = new ValueCollector();
+            row.putLong("_id", number(item, "id").longValue());
+            row.putLong("catalog_id", number(item, "catalog_id").longValue());
+            row.putLong("structure_id", number(item, "structure_id").longValue());
+            row.putLong("default_product_range", number(item, "shade_category_id").longValue());
+            for (String key : new String[] {"name", "reference", "short_description", "collision_status"}) {
+                row.putString(key, (String) item.get(key));
+            }
+            row.putString("e_name", (String) item.get("name"));
+            row.putString("classifier", ProductType.safeFromValue(null).serverValue);
+            for (String key : new String[] {"price", "x", "y", "z", "x_overall", "y_overall", "z_overall",
+                    "weight", "position", "popularity"}) {
+                row.putDouble(key, number(item, key).doubleValue());
+            }
+            row.putBoolean("buy", (Boolean) item.get("buyable"));
+            row.putBoolean("display_themes", true);
+            database.insertRow("furnitures", row, true);
+            for (Object category : (List<?>) item.get("categories")) {
+                ValueCollector link = new ValueCollector();
+                link.putLong("furniture_id", number(item, "id").longValue());
+                link.putLong("category_id", ((Number) category).longValue());
+                database.insertRow("category_links", link, false);
+            }
+        }
+    }
+
+    private static Number number(Map<String, Object> record, String key) {
+        return (Number) record.get(key);
     }
 }
