@@ -10,6 +10,7 @@ import app.navigation.ManagerProvider
 import app.presentation.state.CatalogArgs
 import app.presentation.state.ItemPresenter
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
+import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogContactFormFragment
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogParametricDimensionsFragment
@@ -38,11 +39,11 @@ class CatalogBackStackController(
             CatalogListType.PARAMETRIC_DIMENSIONS_OPTISSIME -> CatalogParametricDimensionsFragment()
             CatalogListType.PARAMETRIC_ITEM_COUNT -> CatalogParametricItemCountFragment()
             CatalogListType.PARAMETRIC_ITEM_COUNT_OPTISSIME -> CatalogParametricItemCountOptissimeFragment()
-            // Furniture lists, the others list catalogs or categories.
-            else -> if (catalogItem.itemType == CatalogItemKind.FURNITURES) {
-                CatalogCategoryChildFragment()
-            } else {
-                CatalogCategoryGridFragment()
+            // Furniture lists, catalog lists; the others list categories.
+            else -> when (catalogItem.itemType) {
+                CatalogItemKind.FURNITURES -> CatalogCategoryChildFragment()
+                CatalogItemKind.CATALOGS -> CatalogListFragment()
+                else -> CatalogCategoryGridFragment()
             }
         }
         fragment.arguments = Bundle().apply {

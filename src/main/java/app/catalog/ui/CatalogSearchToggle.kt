@@ -4,7 +4,6 @@ import app.catalog.CatalogAction
 import app.launch.AnimationMode
 import app.settings.NavigationController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
-import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Expands the search presenter and keeps the SEARCH button's forced state in step with the animate
@@ -14,7 +13,7 @@ class CatalogSearchToggle(private val fragment: CatalogFragment, private val ani
     override operator fun invoke(holder: CatalogHolder) {
         holder.presenter.setExpanded(AnimationMode.ANIMATE, animate)
         // Throws if the fragment has no controller or it is not a NavigationController.
-        val controller = fragment.controller!! as NavigationController
+        val controller = CatalogFragment.getController(fragment)!! as NavigationController
         if (animate) {
             controller.forceButtonState(CatalogAction.SEARCH)
         } else {
