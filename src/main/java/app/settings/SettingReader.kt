@@ -5,11 +5,11 @@ import android.content.Context
 import app.prefs.AppPreferences as Preferences
 
 /**
- * Reads a boolean preference by key; null when the value is absent.
+ * Reads an int preference by key (a spinner's stored position).
  */
-class SettingReader(private val key: String) : (Context) -> Boolean? {
+class SettingReader(private val key: String) : (Context) -> Int? {
 
-    override fun invoke(context: Context): Boolean? {
-        return Preferences.getBoolean(context, key)
+    override fun invoke(context: Context): Int? {
+        return Preferences.getInt(context, key)
     }
 }
