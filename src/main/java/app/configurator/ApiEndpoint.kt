@@ -13,7 +13,7 @@ enum class ApiEndpoint(
     ANALYTICS(
         devUrl = "https://analytics-dev.example/dev/trigger",
         prodUrl = "https://analytics.example/production/trigger",
-        apiKey = Strings.ANALYTICS_SERVICE_KEY,
+        apiKey = Strings.API_KEY_ANALYTICS,
     ),
     MINI_CONFIG(
         devUrl = "https://mini-config-dev.example/dev",

@@ -6,7 +6,6 @@ package com.talrerel.osmose.core.model.enums.application;
 public enum Strings {
     ACCESSORIES,
     ALL,
-    ANALYTICS_SERVICE_KEY,
     API_KEY_ANALYTICS,
     APPLICATION_ID,
     BAD_VERSION,
