@@ -1,5 +1,6 @@
 package app.files
 
+import analytics2.AnalyticsRegistry
 import android.content.Context
 import com.talrerel.osmose.core.model.application.ControllerInterface
 import com.talrerel.osmose.core.model.application.FileApp
@@ -27,12 +28,14 @@ abstract class Environment(val context: Context) {
 
     /**
      * Initializes the platform, then registers the texts, the files and the controller with the
-     * model, then makes the settings and the analytics storage (which read the model).
+     * model, then makes the settings and the analytics storage (which read the model); the
+     * storage receives the app's analytics events.
      */
     fun setup(controller: ControllerInterface) {
         initialize()
         Model.init(createTextProvider(), createFileSystem() as FileApp, controller)
         settings = createSettings()
         storage = createStorage()
+        AnalyticsRegistry.tracker.delegate = storage
     }
 }
