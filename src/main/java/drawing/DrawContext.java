@@ -1,10 +1,13 @@
 package drawing;
 
+import app.animation2.ModelBundle;
+import app.animation2.ModelScene;
 import app.assets5.AssetRequest;
 import app.drawing.DrawContextRegistry;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import java.util.HashMap;
 import resource.LoadedAsset;
+import scene.SceneObject;
 
 /**
  * A container's view of the asset caches: the assets it loaded (or registered) are kept by request
@@ -13,6 +16,7 @@ import resource.LoadedAsset;
 public final class DrawContext implements Component {
     public final DrawContextRegistry registry;
     public final HashMap<AssetRequest, LoadedAsset> loadedAssets = new HashMap<>();
+    public final HashMap<AssetRequest, ModelScene> scenes = new HashMap<>();
 
     public DrawContext(final DrawContextRegistry registry) {
         this.registry = registry;
@@ -28,12 +32,25 @@ public final class DrawContext implements Component {
         return asset;
     }
 
+    /**
+     * The asset, or for a scene object the container's instance of the loaded model (one per
+     * request, which its renderer and its picking share).
+     */
     public Object create(final Object type, final AssetRequest request) {
-        return get(type, request);
+        final Object asset = get(type, request);
+        if (type != SceneObject.class) {
+            return asset;
+        }
+        ModelScene scene = scenes.get(request);
+        if (scene == null) {
+            scene = new ModelScene((ModelBundle) asset);
+            scenes.put(request, scene);
+        }
+        return scene;
     }
 
     public Object getComponent(final Object type, final AssetRequest request) {
-        return get(type, request);
+        return create(type, request);
     }
 
     /** Adds an asset built in memory to the local cache, under its request. */
@@ -57,5 +74,6 @@ public final class DrawContext implements Component {
             }
         }
         loadedAssets.clear();
+        scenes.clear();
     }
 }

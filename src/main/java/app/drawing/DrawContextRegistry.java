@@ -4,6 +4,7 @@ import app.assets2.AbsoluteAssetCache;
 import app.assets2.InternalAssetCache;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentContext;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -23,6 +24,20 @@ public final class DrawContextRegistry extends ComponentFactory2 {
     @Override
     public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {
         return new DrawContext(this);
+    }
+
+    /**
+     * Every container gets its draw context with its first components, whatever id they are
+     * asked under: the models of any container are loaded through it (ModelInstance2).
+     */
+    @Override
+    public Component tryCreateComponent(final ComponentContext context) {
+        if (context.container.hasComponent(typeId)) {
+            return null;
+        }
+        final Component created = createComponent(context.container, context.componentId);
+        createdComponents.add(created);
+        return created;
     }
 
     @Override

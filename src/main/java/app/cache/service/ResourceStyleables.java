@@ -22,7 +22,8 @@ public abstract class ResourceStyleables {
         ICON_ATTRS = attrs;
         attrs = new int[]{2130968639};
         PADDING_ATTRS = attrs;
-        attrs = new int[]{2130969561};
+        // The button layouts' side (2130969561 in the first build; aapt 10 numbers attrs from 0x7f01).
+        attrs = new int[]{com.talrerel.osmose.android.duvivier.R.attr.overlaySide};
         SHADOW_ATTRS = attrs;
         attrs = new int[]{2130969002, 2130969003, 2130969007, 2130969010};
         BORDER_ATTRS = attrs;

@@ -28,7 +28,7 @@ import java.util.Arrays
 import java.util.TreeSet
 import java.util.concurrent.CopyOnWriteArrayList
 
-abstract class PhysicBody(container: ComponentContainer2) : Pickable(container) {
+abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container) {
     private val tmpQuaternion: Quaternion2 = Quaternion2()
     /**
      * A finalized physical body is removed from the Referencer so it is not left registered.
