@@ -1,8 +1,30 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import adapteritems.ContentItem;
+import app.menu.MenuItem2;
+import app.recycler.SelectableAdapter;
+import com.talrerel.osmose.android.activities.BookmarksActivity;
+import com.talrerel.osmose.android.activities.CartActivity;
+import com.talrerel.osmose.android.activities.CatalogActivity;
+import com.talrerel.osmose.android.activities.ProjectsActivity;
+import com.talrerel.osmose.android.activities.SettingsActivity;
+import com.talrerel.osmose.android.duvivier.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,14 +33,78 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import start.AppDriver;
 
-/** Job 2: home shows its content. */
+/**
+ * Job 2: home shows its slides (the homepage and the stand-in's two trends), its catalogs and its
+ * trends grid; the toolbar opens the drawer, whose items open catalog, bookmarks, cart, projects
+ * and settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public final class HomeTest {
 
     @Test
-    public void homeShowsItsContent() throws Exception {
+    public void homeShowsItsSlidesAndTheDrawerOpensEachScreen() throws Exception {
         Activity home = AppDriver.toHome();
-        assertNotNull(home);
+        AppDriver.runUntil(() -> false, 1_000);
+        assertEquals(3, ((ViewPager2) home.findViewById(R.id.fragment_home_photopager)).getAdapter().getItemCount());
+        assertNotNull("no home shortcut", find(home.findViewById(R.id.fragment_home_photopager), "Scanner"));
+        assertNotNull("no catalog", find(home.findViewById(R.id.fragment_home_primary_container), "Canapés"));
+        RecyclerView trends = home.findViewById(R.id.fragment_home_slides_recycler);
+        assertEquals(View.VISIBLE, trends.getVisibility());
+        assertTrue(trends.getAdapter().getItemCount() >= 3);
+
+        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides while it is drawn; no drawing here, so its scroll is stepped by hand.
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertTrue("drawer closed", AppDriver.runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 2_000));
+
+        assertOpens(home, R.string.catalog, CatalogActivity.class);
+        assertOpens(home, R.string.favorite, BookmarksActivity.class);
+        assertOpens(home, R.string.cart, CartActivity.class);
+        assertOpens(home, R.string.projects, ProjectsActivity.class);
+        assertOpens(home, R.string.parameters, SettingsActivity.class);
+    }
+
+    /** Clicks the drawer's entry (scrolled into view) and checks the activity it starts. */
+    private static void assertOpens(Activity home, int title, Class<? extends Activity> screen) {
+        RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
+        SelectableAdapter entries = (SelectableAdapter) menu.getAdapter();
+        for (int i = 0; i < entries.getItemCount(); i++) {
+            Object item = ((ContentItem<?>) entries.getItem(i)).content;
+            if (item != null && ((MenuItem2) item).getTitleRes() == title) {
+                menu.scrollToPosition(i);
+            }
+        }
+        AppDriver.runUntil(() -> false, 200);
+        View entry = find(menu, home.getString(title));
+        assertNotNull(home.getString(title), entry);
+        menu.findContainingItemView(entry).performClick();
+        AppDriver.runUntil(() -> false, 200);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(home.getString(title), started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
