@@ -171,6 +171,8 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
         handler.removeMessages(1);
         Message message = Message.obtain(handler, 1, pending);
         handler.sendMessage(message);
+        // Once the list is shown, the state follows it (EMPTY or DATA).
+        handler.post(() -> updateState(computeItemCount()));
         this.items = list;
     }
 

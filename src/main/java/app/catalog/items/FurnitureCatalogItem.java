@@ -54,6 +54,6 @@ public final class FurnitureCatalogItem implements CatalogItemData {
     @Override
     public final String price() {
         // The price text comes from FurniturePrices.
-        return Furniture.priceAsStringOf(this.furniture);
+        return this.furniture.priceAsString();
     }
 }

@@ -3,7 +3,6 @@ package app.catalog.ui
 import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogFragment
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
-import com.talrerel.osmose.android.activities.fragments.controller
 
 /**
  * Resets the current furniture search and refreshes the presenter; does nothing while the fragment
@@ -14,7 +13,7 @@ class CatalogSearchResetAction(
     private val holder: CatalogHolder,
 ) : () -> Unit {
     override fun invoke() {
-        val controller = fragment.controller
+        val controller = CatalogFragment.getController(fragment)
         if (controller != null) {
             // Assumes a CatalogController with a current search; a null search throws here.
             val search = (controller as CatalogController).catalogState().currentSearch()!!

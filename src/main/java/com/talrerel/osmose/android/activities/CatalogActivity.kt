@@ -20,15 +20,16 @@ class CatalogActivity : BaseActivity() {
 
     override val drawerKeys: ArrayList<CatalogArgs>
         get() = super.drawerKeys.apply {
-            add(CatalogArgs.CATALOG_IN_ACTIVITY)
             add(CatalogArgs.CATALOG_DATASHEET_IN_ACTIVITY)
+            add(CatalogArgs.DATASHEET_IN_ACTIVITY)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // After recreation the restored fragment is kept.
+        // After recreation the restored fragment is kept. The screen is the full-screen catalog,
+        // whose datasheets open under its own datasheet presenter.
         if (supportFragmentManager.findFragmentByTag(CATALOG_FRAGMENT_TAG) == null) {
-            showFragment(CatalogFragmentFactory.newInstance(0, CatalogArgs.CATALOG_IN_ACTIVITY, false, readCatalogItem()), CATALOG_FRAGMENT_TAG)
+            showFragment(CatalogFragmentFactory.newInstance(0, CatalogArgs.CATALOG_DATASHEET_IN_ACTIVITY, false, readCatalogItem()), CATALOG_FRAGMENT_TAG)
         }
     }
 

@@ -118,7 +118,7 @@ class CategoryChildItem : BaseContentItem {
                             details = FurnitureDetails()
                             // The asterisk is appended only when a price string exists. A null
                             // price stays null and hides the price views further down.
-                            details.price = Furniture.priceAsStringOf(furniture)?.plus("*")
+                            details.price = furniture.priceAsString()?.plus("*")
                             details.photo = if (host.schematicView) furniture.schematicPhoto() else furniture.mainPhoto()
                             details.onLoad = androidx.media3.exoplayer.analytics.g(host, details, 18)
                             if (host.isButtonBarEnabled) {

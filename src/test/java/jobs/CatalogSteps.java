@@ -1,0 +1,82 @@
+package jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrerel.osmose.android.activities.CatalogActivity;
+import com.talrerel.osmose.android.duvivier.R;
+
+import org.robolectric.Robolectric;
+
+import start.AppDriver;
+
+/** The catalog screens' steps the way a user takes them: taps on the shown texts. */
+final class CatalogSteps {
+
+    private CatalogSteps() {
+    }
+
+    /** From home's catalog button to the item list of "Canapés droits" (catalogue 1). */
+    static Activity toItemList() throws Exception {
+        Activity home = AppDriver.toHome();
+        assertTrue(home.findViewById(R.id.fragment_home_primary_button).performClick());
+        idle();
+        tap(home, "Canapés");
+        Activity catalog = next(home);
+        tap(catalog, "Canapés");
+        tap(catalog, "Canapés droits");
+        return catalog;
+    }
+
+    /** The catalog activity that the last tap started. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        assertNotNull("no catalog screen was opened", intent);
+        Activity next = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /** Taps the row (or button) showing the text in the screen's content. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.findViewById(R.id.content_frame), text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.isClickable() && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The shown view holding the text, or null. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        AppDriver.runUntil(() -> false, 1_500);
+    }
+}
