@@ -80,9 +80,14 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             items = new ArrayList((List) message.obj);
             selectedPositions.clear();
             notifyDataSetChanged();
+            updateState(computeItemCount());
             return true;
         }
         return false;
+    }
+
+    /** Told the item count once a new list is shown (the list's empty state follows it). */
+    public void updateState(int itemCount) {
     }
 
     public int computeItemCount() {
@@ -112,6 +117,12 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public final int indexOfHeader(Object header) {
         return headersShown ? items.indexOf(header) : -1;
+    }
+
+    /** An item's stable id is its hash: equal items keep one id. */
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).hashCode();
     }
 
     @Override

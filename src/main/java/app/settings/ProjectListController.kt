@@ -225,7 +225,7 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
 
     private val navigationListener: SimpleErrorClickMessageListener = ProjectDeleteDialogListener()
 
-    private val deleteListener: SimpleErrorClickMessageListener = ProjectDialogClickListener()
+    private val deleteListener: (android.content.DialogInterface, Int) -> Unit = app.settings.ProjectDialogClickListener(this)
 
     val sortListener: PopupMenu.OnMenuItemClickListener = ProjectDeleteClickListener()
 

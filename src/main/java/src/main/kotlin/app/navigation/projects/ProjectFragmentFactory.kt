@@ -30,12 +30,13 @@ class ProjectFragmentFactory(
             ProjectContentType.PROJECT_LIST,
             ProjectContentType.SEARCH_RESULT -> ProjectListFragmentFactory.create(targetedController, projectItem)
             ProjectContentType.SINGLE_PROJECT -> ProjectDetailsFragment().apply {
-                // Read back by the details loader under the same key as the list fragments use.
+                // Read back by the details loader under the same key as the list fragments use. The
+                // fragment has a targetedController of its own, so the factory's is named.
                 arguments = Bundle().apply {
                     FragmentAnimations.putOpeningArgs(
                         this,
-                        if (targetedController === CatalogArgs.PROJECTS_IN_ACTIVITY) NavigationMode.NORMAL else NavigationMode.DRAWER,
-                        targetedController,
+                        if (this@ProjectFragmentFactory.targetedController === CatalogArgs.PROJECTS_IN_ACTIVITY) NavigationMode.NORMAL else NavigationMode.DRAWER,
+                        this@ProjectFragmentFactory.targetedController,
                     )
                     putParcelable("NAVIGATION_ITEM_KEY", projectItem)
                 }
