@@ -1,0 +1,119 @@
+package jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import app.db2.DataAccess;
+import com.talrerel.osmose.android.activities.ProjectsActivity;
+import com.talrerel.osmose.android.duvivier.R;
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.AppDriver;
+
+/**
+ * Job 9: a configuration saved as a project is listed on the projects screen (home's drawer), opens
+ * in its details (its item and price), is renamed there and deleted from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public final class ProjectsTest {
+
+    @Test
+    public void savedProjectIsListedOpenedRenamedAndDeleted() throws Exception {
+        Activity home = AppDriver.toHome();
+        // The stand-in's item 160 in its default configuration, saved as a project the way the
+        // configurator saves one (the project store's saveProject).
+        Project saved = new Project();
+        saved.addConfiguration(DataAccess.getConfigurationData().newConfiguration(160L, null));
+        saved.setName("Salon");
+        DataAccess.getProjectData().saveProject(saved, true, false);
+
+        Activity projects = openFromDrawer(home, R.string.projects);
+        View root = projects.getWindow().getDecorView();
+        assertTrue("project not listed", AppDriver.runUntil(() -> find(root, "Salon") != null, 5_000));
+
+        // Its details: the item and the project's price; the name is edited there.
+        View row = find(root, "Salon");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("no details", AppDriver.runUntil(() -> find(root, "Canapé Alto") != null, 5_000));
+        assertNotNull(find(root.findViewById(R.id.fragment_project_details_total_price), "EUR 1290"));
+        ((EditText) find(root.findViewById(R.id.fragment_project_details_input_container), "Salon"))
+                .setText("Salon bleu");
+        projects.onBackPressed();
+        assertTrue("not renamed", AppDriver.runUntil(
+                () -> "Salon bleu".equals(DataAccess.getProjectData().findProject(saved.id()).name()), 5_000));
+        assertNotNull("list not back", root.findViewById(R.id.item_project_button_remove));
+
+        // Deleted from the list, after the app's confirmation.
+        root.findViewById(R.id.item_project_button_remove).performClick();
+        AppDriver.runUntil(() -> false, 500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("not deleted", AppDriver.runUntil(
+                () -> DataAccess.getProjectData().findProject(saved.id()) == null, 5_000));
+        assertTrue("still listed", AppDriver.runUntil(
+                () -> root.findViewById(R.id.item_project_button_remove) == null, 5_000));
+    }
+
+    /** Opens the drawer from the toolbar and clicks its entry; the started screen is built. */
+    private static Activity openFromDrawer(Activity home, int title) {
+        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides while it is drawn; no drawing here, so its scroll is stepped by hand.
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        AppDriver.runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 2_000);
+        RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        AppDriver.runUntil(() -> false, 200);
+        View entry = find(menu, home.getString(title));
+        assertNotNull(home.getString(title), entry);
+        menu.findContainingItemView(entry).performClick();
+        Intent started = AppDriver.runUntilStarted(home.getApplication(), ".ProjectsActivity", 2_000);
+        assertNotNull("projects not opened", started);
+        return Robolectric.buildActivity(ProjectsActivity.class, started).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
