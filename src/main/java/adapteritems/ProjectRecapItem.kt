@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 
 /**
- * Cart row of one configuration recap of a project; rows are ordered by recap id.
+ * Cart row of one configuration recap of a project.
  */
 class ProjectRecapItem(val recap: ProjectRecapView) : RecapItem {
     /** Whether the row is selected; the cart adapter carries it over to the same configuration's next row. */
@@ -29,7 +29,4 @@ class ProjectRecapItem(val recap: ProjectRecapView) : RecapItem {
 
     @Suppress("UNCHECKED_CAST")
     override fun content(): Comparable<Any> = recap as Comparable<Any>
-
-    override fun compareTo(other: ListItem): Int =
-        recap.id.compareTo((other as ProjectRecapItem).recap.id)
 }

@@ -16,6 +16,7 @@ internal class AndroidTextProvider(
     context: Context,
 ) : AppModelImpl(context) {
     override fun text(stringType: Strings): String =
+        // The model's code names some texts twice (mail, recap and price texts): both names share an arm.
         when (stringType) {
             Strings.API_KEY_ANALYTICS -> k_2.V(context, R.string.analytics_service_key)
             Strings.APPLICATION_ID -> {
@@ -38,25 +39,27 @@ internal class AndroidTextProvider(
                 }
             }
             Strings.FILE_CART_EMAIL -> k_2.V(context, R.string.article)
-            Strings.MAIL_GENERIC_END -> k_2.V(context, R.string.mail_end)
-            Strings.MAIL_GENERIC_TEXT -> k_2.V(context, R.string.mail_generic_text)
-            Strings.MAIL_GENERIC_INTRODUCTION -> k_2.V(context, R.string.mail_intro)
-            Strings.MAIL_GENERIC_INTRODUCTION_DETAIL -> k_2.V(context, R.string.mail_intro_bis)
-            Strings.MAIL_PRICE_DIM -> k_2.V(context, R.string.dimensions)
-            Strings.MAIL_PRICE_DIM_DEPTH -> k_2.V(context, R.string.depth)
-            Strings.MAIL_PRICE_DIM_DOORS_COUNT -> k_2.V(context, R.string.doors_count)
-            Strings.MAIL_PRICE_DIM_HEIGHT -> k_2.V(context, R.string.height)
+            Strings.MAIL_GENERIC_END, Strings.CART_EMAIL_COURTESY -> k_2.V(context, R.string.mail_end)
+            Strings.MAIL_GENERIC_TEXT, Strings.CART_EMAIL_GENERIC_TEXT -> k_2.V(context, R.string.mail_generic_text)
+            Strings.MAIL_GENERIC_INTRODUCTION, Strings.CART_EMAIL_INTRODUCTION -> k_2.V(context, R.string.mail_intro)
+            Strings.MAIL_GENERIC_INTRODUCTION_DETAIL, Strings.CART_EMAIL_INTRODUCTION_BIS -> k_2.V(context, R.string.mail_intro_bis)
+            Strings.MAIL_PRICE_DIM, Strings.CART_EMAIL_PARAMETRIC_TITLE -> k_2.V(context, R.string.dimensions)
+            Strings.MAIL_PRICE_DIM_DEPTH, Strings.CART_EMAIL_PARAMETRIC_DEPTH -> k_2.V(context, R.string.depth)
+            Strings.MAIL_PRICE_DIM_DOORS_COUNT, Strings.CART_EMAIL_PARAMETRIC_DOOR_COUNT -> k_2.V(context, R.string.doors_count)
+            Strings.MAIL_PRICE_DIM_HEIGHT, Strings.CART_EMAIL_PARAMETRIC_HEIGHT -> k_2.V(context, R.string.height)
             Strings.MAIL_PRICE_DIM_MM -> k_2.V(context, R.string.mm)
-            Strings.MAIL_PRICE_DIM_WIDTH -> k_2.V(context, R.string.width)
-            Strings.MAIL_PRICE_INDICATED -> k_2.V(context, R.string.indicated_price)
-            Strings.MAIL_PRICE_TOTAL -> k_2.V(context, R.string.total_price)
+            Strings.MAIL_PRICE_DIM_WIDTH, Strings.CART_EMAIL_PARAMETRIC_WIDTH -> k_2.V(context, R.string.width)
+            Strings.MAIL_PRICE_INDICATED, Strings.CART_EMAIL_PRICE_INDICATIVE -> k_2.V(context, R.string.indicated_price)
+            Strings.MAIL_PRICE_TOTAL, Strings.CART_EMAIL_PRICE_TOTAL -> k_2.V(context, R.string.total_price)
             Strings.MAIL_PRICE_TOTAL_SENTENCE -> k_2.V(context, R.string.sentence_mail_price_detail)
-            Strings.MAIL_PRICE_QTY -> k_2.V(context, R.string.quantity)
-            Strings.MAIL_SUBJECT -> k_2.V(context, R.string.cart_mail_subject)
+            Strings.MAIL_PRICE_QTY, Strings.CART_EMAIL_QUANTITY -> k_2.V(context, R.string.quantity)
+            Strings.MAIL_SUBJECT, Strings.CART_EMAIL_SUBJECT -> k_2.V(context, R.string.cart_mail_subject)
+            Strings.CART_EMAIL_CONTACT -> k_2.V(context, R.string.mail_contact)
+            Strings.CART_EMAIL_CONFIG_HEADER -> k_2.V(context, R.string.product)
             Strings.MASK_DIM_LENGTH -> k_2.V(context, R.string.length)
             Strings.MASK_DIM_DEPTH -> k_2.V(context, R.string.depth)
             Strings.MASK_DIM_HEIGHT -> k_2.V(context, R.string.height)
-            Strings.S_COLUMN -> k_2.V(context, R.string.colon)
+            Strings.S_COLUMN, Strings.COLON -> k_2.V(context, R.string.colon)
             Strings.N_PRODUCTS -> k_2.V(context, R.string.products_n)
             Strings.CATEGORIES,
             ->
@@ -110,33 +113,33 @@ internal class AndroidTextProvider(
             Strings.LANGUAGE -> k_2.V(context, R.string.language_code)
             Strings.MAIL_DIMENSIONS_NONE -> k_2.V(context, R.string.sentence_no_information)
             Strings.MAIL_WEIGHT_NONE -> k_2.V(context, R.string.sentence_no_information)
-            Strings.MATERIAL_OPTION -> k_2.V(context, R.string.option)
+            Strings.MATERIAL_OPTION, Strings.OPTION -> k_2.V(context, R.string.option)
             Strings.MATERIAL_OTHERS -> k_2.V(context, R.string.accessories)
             Strings.MATERIAL_OTHERS_ -> k_2.V(context, R.string.others)
             Strings.MATERIAL_SHADES -> k_2.V(context, R.string.shades)
             // Both marker entries read the same resource.
             Strings.MARKER_TEMPORARY -> k_2.V(context, R.string.core_service_key)
-            Strings.MAIL_PRICE_ECO_TAX -> k_2.V(context, R.string.ecotax)
-            Strings.MAIL_PRICE_ECO_TAX_SENTENCE -> k_2.V(context, R.string.sentence_ecotax)
-            Strings.MAIL_PRICE_T_EXCISE_VAT -> k_2.V(context, R.string.total)
-            Strings.MAIL_PRICE_T_INCLUDED_VAT -> k_2.V(context, R.string.total_with_taxes)
-            Strings.MAIL_PRICE_T_INCLUDED_VAT_ECO_TAX ->
+            Strings.MAIL_PRICE_ECO_TAX, Strings.PRICE_ECOTAX -> k_2.V(context, R.string.ecotax)
+            Strings.MAIL_PRICE_ECO_TAX_SENTENCE, Strings.PRICE_SENTENCE_ECOTAX_INCLUDED -> k_2.V(context, R.string.sentence_ecotax)
+            Strings.MAIL_PRICE_T_EXCISE_VAT, Strings.PRICE_TOTAL -> k_2.V(context, R.string.total)
+            Strings.MAIL_PRICE_T_INCLUDED_VAT, Strings.PRICE_TOTAL_WITH_TAXES -> k_2.V(context, R.string.total_with_taxes)
+            Strings.MAIL_PRICE_T_INCLUDED_VAT_ECO_TAX, Strings.PRICE_TOTAL_WITH_TAXES_AND_ECOTAX ->
                 k_2.V(
                     context,
                     R.string.total_with_taxes_and_ecotax,
                 )
-            Strings.MY_PROJECT -> k_2.V(context, R.string.my_project)
+            Strings.MY_PROJECT, Strings.PROJECT_DEFAULT_NAME -> k_2.V(context, R.string.my_project)
             Strings.TEMPORARY_MARKER -> k_2.V(context, R.string.core_service_key)
             Strings.MAIL_CART_ACCESSORIES -> k_2.V(context, R.string.accessories)
-            Strings.MAIL_CART_PRICE -> k_2.V(context, R.string.price)
-            Strings.MAIL_CART_REF -> k_2.V(context, R.string.reference)
-            Strings.MAIL_CART_ON -> k_2.V(context, R.string.on)
-            Strings.MAIL_CART_REF_SHORT -> k_2.V(context, R.string.reference_short)
+            Strings.MAIL_CART_PRICE, Strings.RECAP_BASE_PRICE, Strings.CART_EMAIL_PRICE_WITH_ACCESSORIES -> k_2.V(context, R.string.price)
+            Strings.MAIL_CART_REF, Strings.RECAP_REFERENCE -> k_2.V(context, R.string.reference)
+            Strings.MAIL_CART_ON, Strings.RECAP_ON -> k_2.V(context, R.string.on)
+            Strings.MAIL_CART_REF_SHORT, Strings.RECAP_SHORT_REFERENCE -> k_2.V(context, R.string.reference_short)
             Strings.MAIL_CART_SHADE_REPEAT -> k_2.V(context, R.string.doubled)
             Strings.MAIL_CART_SHADE_ROTATE -> k_2.V(context, R.string.rotated)
             Strings.MAIL_CART_SHADE_ROWS -> k_2.V(context, R.string.shades)
-            Strings.MAIL_SUMMARY_ACCESSORIES -> k_2.V(context, R.string.accessories)
-            Strings.MAIL_SUMMARY_SHADES -> k_2.V(context, R.string.shades)
+            Strings.MAIL_SUMMARY_ACCESSORIES, Strings.RECAP_ACCESSORY_HEADER -> k_2.V(context, R.string.accessories)
+            Strings.MAIL_SUMMARY_SHADES, Strings.RECAP_SHADE_HEADER -> k_2.V(context, R.string.shades)
             Strings.ROOM_SURFACE_ERROR_INFORMATION ->
                 k_2.V(
                     context,

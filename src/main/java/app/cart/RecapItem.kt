@@ -12,5 +12,9 @@ interface RecapItem : ListItem {
     val type: ItemType
         get() = type()
 
-    override fun compareTo(other: ListItem): Int = content().compareTo(other.content())
+    /**
+     * The rows are built in the cart's order (each project's header, total, items and footer), so
+     * they sort as equal and keep it.
+     */
+    override fun compareTo(other: ListItem): Int = 0
 }

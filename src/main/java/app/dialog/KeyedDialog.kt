@@ -54,7 +54,10 @@ class KeyedDialog : OsmoseDialogFragment() {
             input.inputType = inputTypeOf(field)
             form.container.addView(fieldView)
             form.registerField(field, input)
-            SenderFormHelper.lastValueKey(field)?.let { input.setText(AppPreferences.getString(context, it)) }
+            // The room surface is kept as a number, the other fields as text.
+            SenderFormHelper.lastValueKey(field)?.let {
+                input.setText(if (field == SenderFormField.ROOM_SURFACE) AppPreferences.getFloat(context, it).takeIf { s -> s > 0f }?.toString() else AppPreferences.getString(context, it))
+            }
         }
         this.form = form
         builder.setView(root)
@@ -79,7 +82,9 @@ class KeyedDialog : OsmoseDialogFragment() {
         if (!complete) return false
         for ((field, input) in form.editTexts) {
             SenderFormHelper.lastValueKey(field)?.let {
-                AppPreferences.setString(context, it, input.text?.toString()?.trim().orEmpty())
+                val value = input.text?.toString()?.trim().orEmpty()
+                if (field == SenderFormField.ROOM_SURFACE) AppPreferences.setFloat(context, it, value.toFloatOrNull() ?: 0f)
+                else AppPreferences.setString(context, it, value)
             }
         }
         listener?.onFormResult(getDialogArgument(), result)

@@ -5,6 +5,7 @@ import app.cart.CartHelper
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
+import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
 /**
@@ -19,13 +20,14 @@ class CatalogItemAddAction(
 ) : (Configuration) -> Unit {
     override fun invoke(configuration: Configuration) {
         val project = Project()
-        project.addConfiguration(configuration)
+        // The project keeps a copy under a new instance id: the cart gets that copy.
+        val configurationId = project.addConfiguration(configuration)
         val added = MultiTaskRunnable2(controller, controller.activity, 5)
         CartHelper().subscribe(
             controller.subscriptions,
             Action { added.run() },
             ErrorConsumer(controller, project, 2),
-            listOf(configuration),
+            listOf(ProjectRecapView.classicUsage(project.getConfiguration(configurationId, false)!!, project)),
             project,
             true,
         )

@@ -83,7 +83,7 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallba
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val catalogItem: CatalogItem? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            BundleArguments.getCatalogItem(requireArguments()) as CatalogItem?
+            BundleArguments.getDatasheetCatalogItem(requireArguments()) as CatalogItem?
         } else {
             @Suppress("DEPRECATION")
             requireArguments()
