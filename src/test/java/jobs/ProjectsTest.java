@@ -78,7 +78,7 @@ public final class ProjectsTest {
     }
 
     /** Opens the drawer from the toolbar and clicks its entry; the started screen is built. */
-    private static Activity openFromDrawer(Activity home, int title) {
+    static Activity openFromDrawer(Activity home, int title) {
         ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -102,7 +102,7 @@ public final class ProjectsTest {
         return Robolectric.buildActivity(ProjectsActivity.class, started).setup().get();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
