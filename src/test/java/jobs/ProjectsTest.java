@@ -2,7 +2,9 @@ package jobs;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +34,8 @@ import start.AppDriver;
 
 /**
  * Job 9: a configuration saved as a project is listed on the projects screen (home's drawer), opens
- * in its details (its item and price), is renamed there and deleted from the list.
+ * in its details (its item and price) and from there in the configurator, is renamed there and
+ * deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +63,15 @@ public final class ProjectsTest {
         row.performClick();
         assertTrue("no details", AppDriver.runUntil(() -> find(root, "Canapé Alto") != null, 5_000));
         assertNotNull(find(root.findViewById(R.id.fragment_project_details_total_price), "EUR 1290"));
+        // Opened in the configurator (the camera was allowed: the 3D view asks for it first).
+        shadowOf(projects.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View display = find(root, projects.getString(R.string.display_in_3d));
+        while (!display.isClickable()) {
+            display = (View) display.getParent();
+        }
+        display.performClick();
+        assertNotNull("not opened in 3D",
+                AppDriver.runUntilStarted(projects.getApplication(), ".VisualizationActivity", 3_000));
         ((EditText) find(root.findViewById(R.id.fragment_project_details_input_container), "Salon"))
                 .setText("Salon bleu");
         projects.onBackPressed();
