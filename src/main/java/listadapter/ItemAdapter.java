@@ -80,14 +80,9 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             items = new ArrayList((List) message.obj);
             selectedPositions.clear();
             notifyDataSetChanged();
-            updateState(computeItemCount());
             return true;
         }
         return false;
-    }
-
-    /** Told the item count once a new list is shown (the list's empty state follows it). */
-    public void updateState(int itemCount) {
     }
 
     public int computeItemCount() {
