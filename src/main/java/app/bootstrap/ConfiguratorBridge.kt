@@ -288,7 +288,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
      */
     override fun showDialog(
         dialogType: LoadingScreenState,
-        callback: ModeCallback,
+        callback: ModeCallback?,
     ) {
         val controller = controller
         if (controller != null) {

@@ -1386,6 +1386,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         scriptRunner.owner = this
         toolbox.owner = this
         visited = true
+        // The model starts in the queued transition's mode (VIEWER without one).
+        ModeDefaults.setModeWithDefaults(this, null, 1, null)
         val transition = pendingTransition ?: return
         pendingTransition = null
         queueTransition(transition.first, transition.second, transition.third)

@@ -13,7 +13,7 @@ import app.files.ControllerBase
 internal class RegisterCacheEntry(
     private val controllerRef: DialogController,
     private val configState: LoadingScreenState,
-    private val analyticsListener: ModeCallback,
+    private val analyticsListener: ModeCallback?,
 ) : (VisualizationPresenter) -> Unit {
     override fun invoke(ctrl: VisualizationPresenter) {
         if (ctrl.scriptRunner.activeScript != null) return

@@ -42,7 +42,7 @@ abstract class ControllerBase(context: Context) : Settings(context), AppImplemen
     /** Whether the AR help may show (the user did not ask to never see it again). */
     abstract fun validateCheckboxState(): Boolean
 
-    abstract fun showDialog(dialogType: LoadingScreenState, callback: ModeCallback)
+    abstract fun showDialog(dialogType: LoadingScreenState, callback: ModeCallback?)
 
     abstract fun showDialogForType(dialogType: LoadingScreenState)
 

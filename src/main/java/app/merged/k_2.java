@@ -190,11 +190,14 @@ public final class k_2 {
     }
 
     /**
-     * The 3D mode a selection's project is shown in: a server capture in its precomputed freeze,
-     * a user or white-page capture in the mode it was taken for, a room in the viewer, anything
-     * else in the app's own mode.
+     * The 3D mode a selection's project is shown in: the mode the selection asks for if any, else
+     * a server capture in its precomputed freeze, a user or white-page capture in the mode it was
+     * taken for, a room in the viewer, anything else in the app's own mode.
      */
     public static Mode3d i0(ConfigurationSelection selection) {
+        if (selection.mode != null) {
+            return selection.mode;
+        }
         EnvironmentManager environment = selection.project.environment();
         switch (environment.type()) {
             case SERVER_CAPTURE:

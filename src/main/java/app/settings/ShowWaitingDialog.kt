@@ -23,7 +23,7 @@ import app.merged.k_2
  * mode's overlay is disabled. Pairs with DismissWaitingDialog, which must resolve the same state
  * to find what this shows.
  */
-class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: LoadingScreenState, modeCallback: ModeCallback) : () -> Unit {
+class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: LoadingScreenState, modeCallback: ModeCallback?) : () -> Unit {
     override fun invoke() {
         val overlay = host.currentMode.overlay()
         val activity = host.activity!!
