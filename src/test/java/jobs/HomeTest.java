@@ -46,12 +46,18 @@ public final class HomeTest {
     public void homeShowsItsSlidesAndTheDrawerOpensEachScreen() throws Exception {
         Activity home = AppDriver.toHome();
         AppDriver.runUntil(() -> false, 1_000);
-        assertEquals(3, ((ViewPager2) home.findViewById(R.id.fragment_home_photopager)).getAdapter().getItemCount());
-        assertNotNull("no home shortcut", find(home.findViewById(R.id.fragment_home_photopager), "Scanner"));
+        ViewPager2 slides = home.findViewById(R.id.fragment_home_photopager);
+        assertEquals(3, slides.getAdapter().getItemCount());
+        assertEquals(0, slides.getCurrentItem());
+        assertNotNull("no home shortcut", find(slides, "Scanner"));
         assertNotNull("no catalog", find(home.findViewById(R.id.fragment_home_primary_container), "Canapés"));
         RecyclerView trends = home.findViewById(R.id.fragment_home_slides_recycler);
         assertEquals(View.VISIBLE, trends.getVisibility());
         assertTrue(trends.getAdapter().getItemCount() >= 3);
+        // A slide picked in the grid is shown by the pager.
+        trends.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppDriver.runUntil(() -> false, 500);
+        assertEquals(2, slides.getCurrentItem());
 
         ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
