@@ -124,6 +124,8 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
             Strings.FURNITURE_DIMENSION_UNIT_M -> "m"
             Strings.FURNITURE_DIMENSION_UNIT_INCH -> "in"
             Strings.FURNITURE_DIMENSION_UNIT_CM -> "cm"
+            Strings.FURNITURE_WEIGHT_UNIT_KG -> "kg"
+            Strings.FURNITURE_WEIGHT_UNIT_LB -> "lb"
             // Catalogues whose configuration names no currency are priced in euros.
             Strings.CURRENCY_DEFAULT -> "EUR"
 

@@ -48,7 +48,7 @@ class CatalogCategoryRecyclerSetup
             // create spacing recycler
             val recycler =
                 RecyclerHelpers
-                    .createGridRecycler(holder.recyclerView, adapter, numColumns)
+                    .createGridRecycler(holder.recyclerView, adapter, androidx.recyclerview.widget.RecyclerView.VERTICAL)
             recycler.setSpanCount(numColumns)
             recycler.setDataListener(fragment)
             recycler.addSpacing(spacing)

@@ -202,10 +202,10 @@ class RecyclerConfigurator : Releasable {
          *
          * @return the recycler view configurator
          */
-        fun createGridRecycler(recyclerView: RecyclerView, adapter: SelectableAdapter, spanCount: Int): RecyclerConfigurator {
+        fun createGridRecycler(recyclerView: RecyclerView, adapter: SelectableAdapter, orientation: Int): RecyclerConfigurator {
             // Unlike the linear variant, the layout manager is only assigned to the recycler in
-            // attach().
-            val layoutManager = GridLayoutManager(recyclerView.context, spanCount)
+            // attach(). Its callers give the orientation (setSpanCount gives the columns).
+            val layoutManager = GridLayoutManager(recyclerView.context, 1, orientation, false)
 
             val configurator = RecyclerConfigurator()
             configurator.recyclerView = recyclerView
