@@ -1,0 +1,104 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.settings2.DisplayPreferences;
+import com.talrerel.osmose.android.activities.SettingsActivity;
+import com.talrerel.osmose.android.duvivier.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import start.AppDriver;
+
+/**
+ * Job 12: from home, the drawer's settings entry opens the settings list; its help switch turns the
+ * showcase screens off in the stored preferences, and on again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public final class SettingsTest {
+
+    @Test
+    public void helpSwitchStoresTheShowcasePreference() throws Exception {
+        Activity home = AppDriver.toHome();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = openFromDrawer(home, R.string.parameters, ".SettingsActivity");
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        AppDriver.runUntil(() -> false, 1_000);
+
+        View label = find(settings.findViewById(R.id.fragment_settings_recycler), settings.getString(R.string.general_help));
+        assertNotNull("no help item", label);
+        SwitchCompat help = ((View) label.getParent()).findViewById(R.id.item_settings_switch);
+        boolean before = DisplayPreferences.hasAnyScreen(app);
+        assertEquals(before, help.isChecked());
+        help.performClick();
+        AppDriver.runUntil(() -> false, 300);
+        assertEquals(!before, DisplayPreferences.hasAnyScreen(app));
+        help.performClick();
+        AppDriver.runUntil(() -> false, 300);
+        assertEquals(before, DisplayPreferences.hasAnyScreen(app));
+    }
+
+    /** Opens home's drawer from the toolbar and clicks the entry: the activity it starts. */
+    static Intent openFromDrawer(Activity home, int title, String screen) {
+        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides while it is drawn; nothing draws here, so its scroll is stepped by hand.
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertTrue("drawer closed", AppDriver.runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 2_000));
+        RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
+        View entry = null;
+        for (int position = 0; entry == null && position < menu.getAdapter().getItemCount(); position++) {
+            menu.scrollToPosition(position);
+            AppDriver.runUntil(() -> false, 100);
+            entry = find(menu, home.getString(title));
+        }
+        assertNotNull(home.getString(title), entry);
+        menu.findContainingItemView(entry).performClick();
+        Intent started = AppDriver.runUntilStarted(home.getApplication(), screen, 2_000);
+        assertNotNull(screen, started);
+        return started;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
