@@ -1,0 +1,96 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.visualization.ArVisualizationFragment;
+import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import start.AppDriver;
+import stubs.camera.StandInArCore;
+import stubs.gdx.ShadowAndroidGraphics;
+
+/** Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {ShadowAndroidGraphics.class, StandInArCore.Apk.class, StandInArCore.ArSession.class,
+        StandInArCore.ArConfig.class, StandInArCore.ConfigFilter.class})
+public final class ArVisualizationTest {
+
+    @Test
+    public void opensArFromHomeShortcut() throws Exception {
+        Activity home = AppDriver.toHome();
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
+        AppDriver.runUntil(() -> false, 1_000);
+        View shortcut = clickable(find(home.getWindow().getDecorView(), "Réalité augmentée"));
+        assertNotNull("no AR shortcut", shortcut);
+        assertTrue(shortcut.performClick());
+        Intent open = AppDriver.runUntilStarted(application, ".VisualizationActivity", 30_000);
+        assertNotNull("the 3D view was not opened", open);
+        FragmentActivity visualization = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+        AppDriver.runUntil(() -> StandInArCore.running != null, 3_000);
+        ArVisualizationFragment ar = find(visualization.getSupportFragmentManager());
+        assertNotNull("no 3D view", ar);
+        assertEquals(Mode3d.AR, ar.getViewMode());
+        assertNotNull("the AR session is not running", StandInArCore.running);
+    }
+
+    private static ArVisualizationFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ArVisualizationFragment) {
+                return (ArVisualizationFragment) fragment;
+            }
+            ArVisualizationFragment inner = find(fragment.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+}
