@@ -163,6 +163,7 @@ public enum DrawingAction {
       case POIC: return AnalyticsEvent.POIC;
       case POII: return AnalyticsEvent.POII;
       case PRICE_TOGGLE: return AnalyticsEvent.PRICE_TOGGLE;
+      case PROJECT_CREATE_CAPTURE:
       case PROJECT_CREATE: return AnalyticsEvent.PROJECT_CREATE;
       case PROJECT_SAVE: return AnalyticsEvent.PROJECT_SAVE;
       case RECAP: return AnalyticsEvent.RECAP;
