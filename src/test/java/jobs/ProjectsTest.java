@@ -2,7 +2,9 @@ package jobs;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +34,8 @@ import start.AppDriver;
 
 /**
  * Job 9: a configuration saved as a project is listed on the projects screen (home's drawer), opens
- * in its details (its item and price), is renamed there and deleted from the list.
+ * in its details (its item and price) and from there in the configurator, is renamed there and
+ * deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +63,15 @@ public final class ProjectsTest {
         row.performClick();
         assertTrue("no details", AppDriver.runUntil(() -> find(root, "Canapé Alto") != null, 5_000));
         assertNotNull(find(root.findViewById(R.id.fragment_project_details_total_price), "EUR 1290"));
+        // Opened in the configurator (the camera was allowed: the 3D view asks for it first).
+        shadowOf(projects.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View display = find(root, projects.getString(R.string.display_in_3d));
+        while (!display.isClickable()) {
+            display = (View) display.getParent();
+        }
+        display.performClick();
+        assertNotNull("not opened in 3D",
+                AppDriver.runUntilStarted(projects.getApplication(), ".VisualizationActivity", 3_000));
         ((EditText) find(root.findViewById(R.id.fragment_project_details_input_container), "Salon"))
                 .setText("Salon bleu");
         projects.onBackPressed();
@@ -78,7 +90,7 @@ public final class ProjectsTest {
     }
 
     /** Opens the drawer from the toolbar and clicks its entry; the started screen is built. */
-    private static Activity openFromDrawer(Activity home, int title) {
+    static Activity openFromDrawer(Activity home, int title) {
         ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -102,7 +114,7 @@ public final class ProjectsTest {
         return Robolectric.buildActivity(ProjectsActivity.class, started).setup().get();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
