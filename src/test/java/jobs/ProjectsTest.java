@@ -77,6 +77,7 @@ public final class ProjectsTest {
         projects.onBackPressed();
         assertTrue("not renamed", AppDriver.runUntil(
                 () -> "Salon bleu".equals(DataAccess.getProjectData().findProject(saved.id()).name()), 5_000));
+        assertTrue("list not renamed", AppDriver.runUntil(() -> find(root, "Salon bleu") != null, 5_000));
         assertNotNull("list not back", root.findViewById(R.id.item_project_button_remove));
 
         // Deleted from the list, after the app's confirmation.
