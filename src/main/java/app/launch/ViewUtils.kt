@@ -449,10 +449,14 @@ object ViewUtils {
                 if (last) onEnd?.invoke()
             } else {
                 if (alpha > 0f) view.visibility = View.VISIBLE
-                val animator = ObjectAnimator.ofFloat(view, View.ALPHA, view.alpha, alpha).setDuration(duration)
+                // On the view's own animator, so that cancelAnimations stops a fade before its end
+                // visibility is set.
+                val animator = view.animate().alpha(alpha).setDuration(duration)
                 if (interpolator != null) animator.interpolator = interpolator
-                animator.addListener(EndVisibility(view, endVisibility, if (last) onEnd else null))
-                animator.start()
+                animator.withEndAction {
+                    view.visibility = endVisibility
+                    if (last) onEnd?.invoke()
+                }
             }
         }
     }
