@@ -15,9 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 
 import start.AppDriver;
+import stubs.server.ContentData;
+import stubs.server.StubServer;
 
 /** The catalog screens' steps the way a user takes them: taps on the shown texts. */
 final class CatalogSteps {
@@ -35,6 +40,14 @@ final class CatalogSteps {
         tap(catalog, "Canapés");
         tap(catalog, "Canapés droits");
         return catalog;
+    }
+
+    /** The back office gives catalogue 1 its datasheet tabs (before the download). */
+    static void giveDatasheetTabs() {
+        ContentData data = StubServer.shared().data();
+        Map<String, Object> catalog = data.list("catalogs", data.catalogIds(), 0).get(0);
+        catalog.put("furniture_description_tabs", Arrays.asList("album", "details", "more_details", "presentation"));
+        data.put("catalogs", catalog);
     }
 
     /** The catalog activity that the last tap started. */

@@ -7,16 +7,10 @@ import android.view.View;
 
 import com.talrerel.osmose.android.duvivier.R;
 
-import java.util.Arrays;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import stubs.server.ContentData;
-import stubs.server.StubServer;
 
 /**
  * Job 4: an item tapped in its category's list opens its datasheet, which shows the item's name,
@@ -28,12 +22,7 @@ public final class DatasheetTest {
 
     @Test
     public void itemOpensItsDatasheet() throws Exception {
-        // The back office gives catalogue 1 its datasheet tabs before the download.
-        ContentData data = StubServer.shared().data();
-        Map<String, Object> catalog = data.list("catalogs", data.catalogIds(), 0).get(0);
-        catalog.put("furniture_description_tabs", Arrays.asList("album", "details", "more_details", "presentation"));
-        data.put("catalogs", catalog);
-
+        CatalogSteps.giveDatasheetTabs();
         Activity list = CatalogSteps.toItemList();
         CatalogSteps.tap(list, "Canapé Alto");
         Activity datasheet = CatalogSteps.next(list);
