@@ -196,7 +196,7 @@ public final class ContentData {
   private void model(long at, String fileableType, long id) {
     String name = fileableType + "-" + id;
     add(at, "documents", rec("id", ++documentIds, "type", "model", "fileable_type", fileableType,
-        "fileable_id", id, "position", 1, "file_url", base + "files.example/models/" + name + ".g3dj",
+        "fileable_id", id, "position", 1, "file_url", base + "files.example/models/" + name + ".bm3",
         "file_size", modelFile(name).length));
   }
 

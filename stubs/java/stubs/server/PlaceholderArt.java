@@ -1,15 +1,20 @@
 /*
  * Stand-in for the pictures and 3D models that the company's server holds for its content: small
- * solid-colour PNGs and a minimal libGDX JSON model (.g3dj, one box mesh of the item's size), the
+ * solid-colour PNGs and a model archive in the app's format (.bm3, one box mesh of the item's size), the
  * placeholders that DEVELOPERS.md asks for in place of missing art.
  */
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class PlaceholderArt {
 
@@ -64,47 +69,64 @@ public final class PlaceholderArt {
   }
 
   /**
-   * A libGDX JSON model holding one box, {@code width} along X, {@code height} along Y from the
-   * floor up and {@code depth} along Z, in metres.
+   * A model archive (.bm3, the app's model package: a zip of one JSON document and its binary)
+   * holding one box, {@code width} along X, {@code height} along Y from the floor up and
+   * {@code depth} along Z, in metres. The document is the app's G3DJ version 2 (header, binaries,
+   * buffers, vertex layouts, geometries, materials, nodes); the binary holds the positions and
+   * normals (little-endian floats) then the indices (unsigned shorts).
    */
   public static byte[] box(String id, double width, double depth, double height) {
-    double x = width / 2, z = depth / 2;
-    double[][] faces = { // normal, then four corners
-        {0, 0, 1, -x, 0, z, x, 0, z, x, height, z, -x, height, z},
-        {0, 0, -1, x, 0, -z, -x, 0, -z, -x, height, -z, x, height, -z},
-        {1, 0, 0, x, 0, z, x, 0, -z, x, height, -z, x, height, z},
-        {-1, 0, 0, -x, 0, -z, -x, 0, z, -x, height, z, -x, height, -z},
-        {0, 1, 0, -x, height, z, x, height, z, x, height, -z, -x, height, -z},
+    // Written in millimetres, the app's own unit (a "m" document has its normals scaled too).
+    float x = (float) width * 500, z = (float) depth * 500, h = (float) height * 1000;
+    float[][] faces = { // normal, then four corners
+        {0, 0, 1, -x, 0, z, x, 0, z, x, h, z, -x, h, z},
+        {0, 0, -1, x, 0, -z, -x, 0, -z, -x, h, -z, x, h, -z},
+        {1, 0, 0, x, 0, z, x, 0, -z, x, h, -z, x, h, z},
+        {-1, 0, 0, -x, 0, -z, -x, 0, z, -x, h, z, -x, h, -z},
+        {0, 1, 0, -x, h, z, x, h, z, x, h, -z, -x, h, -z},
         {0, -1, 0, -x, 0, -z, x, 0, -z, x, 0, z, -x, 0, z}};
-    StringBuilder vertices = new StringBuilder();
-    StringBuilder indices = new StringBuilder();
+    ByteBuffer vertices = ByteBuffer.allocate(faces.length * 4 * 6 * 4).order(ByteOrder.LITTLE_ENDIAN);
+    ByteBuffer indices = ByteBuffer.allocate(faces.length * 6 * 2).order(ByteOrder.LITTLE_ENDIAN);
     for (int f = 0; f < faces.length; f++) {
-      double[] face = faces[f];
+      float[] face = faces[f];
       for (int v = 0; v < 4; v++) {
-        if (vertices.length() > 0) vertices.append(", ");
-        vertices.append(String.format(Locale.ROOT, "%.4f, %.4f, %.4f, %.0f, %.0f, %.0f",
-            face[3 + v * 3], face[4 + v * 3], face[5 + v * 3], face[0], face[1], face[2]));
+        vertices.putFloat(face[3 + v * 3]).putFloat(face[4 + v * 3]).putFloat(face[5 + v * 3]);
+        vertices.putFloat(face[0]).putFloat(face[1]).putFloat(face[2]);
       }
       int b = f * 4;
-      if (indices.length() > 0) indices.append(", ");
-      indices.append(b).append(", ").append(b + 1).append(", ").append(b + 2).append(", ")
-          .append(b).append(", ").append(b + 2).append(", ").append(b + 3);
+      for (int i : new int[] {b, b + 1, b + 2, b, b + 2, b + 3}) indices.putShort((short) i);
     }
+    int vertexBytes = vertices.capacity(), indexBytes = indices.capacity();
+    String matrix = "[1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1]";
     String json = "{\n"
-        + "  \"version\": [0, 1],\n"
-        + "  \"id\": \"" + id + "\",\n"
-        + "  \"meshes\": [{\n"
-        + "    \"attributes\": [\"POSITION\", \"NORMAL\"],\n"
-        + "    \"vertices\": [" + vertices + "],\n"
-        + "    \"parts\": [{\"id\": \"" + id + "_part\", \"type\": \"TRIANGLES\", \"indices\": ["
-        + indices + "]}]\n"
-        + "  }],\n"
-        + "  \"materials\": [{\"id\": \"" + id + "_material\", \"diffuse\": [0.8, 0.8, 0.8], "
-        + "\"opacity\": 1}],\n"
-        + "  \"nodes\": [{\"id\": \"" + id + "\", \"parts\": [{\"meshpartid\": \"" + id
-        + "_part\", \"materialid\": \"" + id + "_material\"}]}],\n"
-        + "  \"animations\": []\n"
+        + "  \"version\": 2,\n"
+        + "  \"header\": {\"version\": 2, \"unit\": \"mm\", \"upAxis\": \"Y\"},\n"
+        + "  \"binaries\": [{\"uri\": \"" + id + ".bin\"}],\n"
+        + "  \"buffers\": [{\"binary\": 0, \"byteOffset\": 0, \"byteLength\": " + vertexBytes + "},\n"
+        + "    {\"binary\": 0, \"byteOffset\": " + vertexBytes + ", \"byteLength\": " + indexBytes
+        + ", \"format\": \"UNSIGNED_SHORT\"}],\n"
+        + "  \"vertexLayouts\": [[[{\"attribute\": \"POSITION\"}, {\"attribute\": \"NORMAL\"}]]],\n"
+        + "  \"geometries\": [{\"vertexLayout\": 0, \"vertexBuffers\": [0], \"indexBuffer\": 1,\n"
+        + "    \"drawingGroups\": [{\"mode\": \"TRIANGLES\", \"start\": 0, \"count\": " + faces.length * 6
+        + ", \"material\": 0}]}],\n"
+        + "  \"materials\": [{\"name\": \"" + id + "\", \"type\": \"Phong\", \"color\": [0.8, 0.8, 0.8]}],\n"
+        + "  \"nodes\": [{\"type\": \"Node3D\", \"name\": \"" + id + "\", \"matrix\": " + matrix
+        + ", \"children\": [1]},\n"
+        + "    {\"type\": \"Mesh3D\", \"name\": \"" + id + "_box\", \"matrix\": " + matrix
+        + ", \"geometries\": [0], \"material\": 0}],\n"
+        + "  \"root\": 0\n"
         + "}\n";
-    return json.getBytes(StandardCharsets.UTF_8);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(out)) {
+      zip.putNextEntry(new ZipEntry(id + ".json"));
+      zip.write(json.getBytes(StandardCharsets.UTF_8));
+      zip.putNextEntry(new ZipEntry(id + ".bin"));
+      zip.write(vertices.array());
+      zip.write(indices.array());
+      zip.closeEntry();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return out.toByteArray();
   }
 }

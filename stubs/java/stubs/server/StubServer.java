@@ -354,10 +354,10 @@ public final class StubServer {
       byte[] png = data.pictureFile(path.substring("/pictures/".length(), path.length() - 4));
       if (png == null) throw new Reply(404, error("No picture"));
       send(exchange, 200, "image/png", png);
-    } else if (path.startsWith("/models/") && path.endsWith(".g3dj")) {
-      byte[] model = data.modelFile(path.substring("/models/".length(), path.length() - 5));
+    } else if (path.startsWith("/models/") && path.endsWith(".bm3")) {
+      byte[] model = data.modelFile(path.substring("/models/".length(), path.length() - 4));
       if (model == null) throw new Reply(404, error("No model"));
-      send(exchange, 200, "application/json", model);
+      send(exchange, 200, "application/zip", model);
     } else if (path.startsWith("/jsons/") && path.endsWith(".json")) {
       // /jsons/<user id>/<access or _>/<endpoint>.json
       String[] parts = path.substring("/jsons/".length(), path.length() - 5).split("/", 3);
