@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.ar.api.ArListener
-import app.core.ServiceLocator
 import app.files.Settings
 import com.talrerel.osmose.android.duvivier.R
 
@@ -21,13 +20,6 @@ object FilterOrderListener : ArListener {
         if (fragment is ArVisualizationFragment) {
             activity.runOnUiThread(DeferredVisualizationTask(fragment, 1))
         }
-    }
-}
-
-/** A mode change that keeps the 3D layout, or the AR error prompt closing: the cameras are reset. */
-object SensorModeListener : () -> Unit {
-    override fun invoke() {
-        ServiceLocator.primaryModel.resetCamera()
     }
 }
 

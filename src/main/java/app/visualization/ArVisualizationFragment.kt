@@ -60,7 +60,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     private var resumed = false
     var viewMode = Mode3d.VIEWER
     private val filterOrderKey = FilterOrderListener
-    val sensorKey = SensorModeListener
+    val sensorKey = EnableFlagAction
 
     override fun onCancel() {
         arSession?.reset()
