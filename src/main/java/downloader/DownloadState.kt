@@ -1,28 +1,32 @@
 package downloader
 
-import android.util.Log
 import app.api.DownloadProgress
-import com.talrerel.osmose.core.model.enums.api.APIEndpoint
 
 /**
- * The progress of the content download, in thousandths: the API step fills the progress up to
- * apiProgressEnd, endpoint by endpoint; the documents step fills the rest, by downloaded bytes.
- * In estimated mode the shown progress is a percentage estimate rather than sizes.
+ * The download progress (app.api.DownloadProgress, in thousandths) under the names the cache
+ * service uses: the finished API steps, the steps of the ongoing step, the document bytes.
  */
 object DownloadState {
+    /** Estimated mode: the progress is computed from the cached jsons' file sizes. */
     @JvmStatic
-    var apiProgressEnd = 300
+    var isEstimated: Boolean
+        get() = DownloadProgress.useFileSizes
+        set(value) { DownloadProgress.useFileSizes = value }
+
+    /** The steps of the whole API step. */
+    @JvmStatic
+    val apiProgressEnd: Int get() = DownloadProgress.totalSteps
 
     @JvmStatic
-    var isEstimated = false
+    var progressStart: Int
+        get() = DownloadProgress.completedSteps
+        set(value) { DownloadProgress.completedSteps = value }
 
     @JvmStatic
-    var progressStart = 0
+    var stepOffset: Int
+        get() = DownloadProgress.currentSteps
+        set(value) { DownloadProgress.currentSteps = value }
 
-    @JvmStatic
-    var stepOffset = 0
-
-    /** The same byte counts that app.api.DownloadProgress keeps for CacheProgressListener. */
     @JvmStatic
     var documentsSize: Long
         get() = DownloadProgress.totalBytes
@@ -33,49 +37,21 @@ object DownloadState {
         get() = DownloadProgress.bytesDone
         set(value) { DownloadProgress.bytesDone = value }
 
-    /** The progress last computed by update(). */
+    /** Classic mode: the steps are counted from the endpoints' calls. */
     @JvmStatic
-    var current = 0
-        private set
+    fun reset() = DownloadProgress.prepareSizes()
+
+    /** The API step goes on with this endpoint: the steps of the ones before it are done. */
+    @JvmStatic
+    fun prepareEndpoint(endpoint: com.talrerel.osmose.core.model.enums.api.APIEndpoint) =
+        DownloadProgress.updateCompletedSteps(endpoint)
 
     @JvmStatic
-    fun reset() {
-        progressStart = 0
-        stepOffset = 0
-        documentsSize = 0L
-        downloadedDocumentsSize = 0L
-        current = 0
-    }
-
-    /**
-     * The API step goes on with this endpoint: the progress starts at its share of the API step.
-     */
-    @JvmStatic
-    fun prepareEndpoint(endpoint: APIEndpoint) {
-        progressStart = endpoint.ordinal * apiProgressEnd / APIEndpoint.values().size
-    }
+    fun update() = DownloadProgress.updateScaledSteps()
 
     @JvmStatic
-    fun update() {
-        current = progress(documentsSize > 0L)
-    }
-
-    /**
-     * The progress now: the step's start and offset, plus, with the documents, the share of their
-     * bytes already downloaded.
-     */
-    @JvmStatic
-    fun progress(withDocuments: Boolean): Int {
-        val start = progressStart + stepOffset
-        if (!withDocuments || documentsSize <= 0L) {
-            return start
-        }
-        val done = downloadedDocumentsSize.coerceIn(0L, documentsSize)
-        return start + ((1000 - start) * done / documentsSize).toInt()
-    }
+    fun progress(withDocuments: Boolean): Int = DownloadProgress.reportProgress(withDocuments)
 
     @JvmStatic
-    fun log(message: String) {
-        Log.d("DownloadState", message)
-    }
+    fun log(message: String) = DownloadProgress.log(message)
 }

@@ -102,7 +102,7 @@ object DownloadProgress {
         }
     }
 
-    private fun updateScaledSteps() {
+    fun updateScaledSteps() {
         // Zero total bytes gives no document progress instead of a division by zero.
         val downloadProgress = if (totalBytes == 0L) {
             0.0

@@ -1,0 +1,69 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppDriver.runUntil;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
+import com.talrerel.osmose.android.duvivier.R;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import splashscreen.DownloadState;
+import start.AppDriver;
+import stubs.server.StubServer;
+
+/**
+ * Job 19: the login hands the download to the bound CacheService; the splash shows its progress,
+ * its pause button stops the service's requests and its resume button goes on to home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public final class DownloadServiceTest {
+
+    @Test
+    public void downloadsPausesAndResumesToHome() throws Exception {
+        Application app = AppDriver.device();
+        Activity splash = AppDriver.launch(app);
+        SplashScreenActivity activity = (SplashScreenActivity) splash;
+        AppDriver.login(splash, "demo", "demo1234");
+
+        // The service downloads: the splash shows the progress it reports.
+        ProgressBar bar = splash.findViewById(R.id.splashscreen_progressbar);
+        TextView text = splash.findViewById(R.id.splashscreen_progressbar_text);
+        Set<String> shown = new HashSet<>();
+        boolean progressed = runUntil(() -> {
+            shown.add(bar.getProgress() + " " + text.getText());
+            return activity.controller().getState() == DownloadState.DOWNLOADING && shown.size() > 2
+                    && bar.getProgress() > 0;
+        }, 60_000);
+        assertTrue("no progress was shown: " + shown + " " + activity.controller().getState(), progressed);
+
+        // Pause: the service stops asking the server.
+        assertTrue(splash.findViewById(R.id.pause_resume_button).performClick());
+        assertEquals(DownloadState.PAUSED, activity.controller().getState());
+        runUntil(() -> false, 1_000);
+        int paused = StubServer.shared().requests().size();
+        runUntil(() -> false, 3_000);
+        assertEquals("requests went on while paused", paused, StubServer.shared().requests().size());
+
+        // Resume: the download goes on to home.
+        assertTrue(splash.findViewById(R.id.pause_resume_button).performClick());
+        assertNotNull("home was not opened", AppDriver.runUntilStarted(app, ".HomeActivity", 120_000));
+        assertTrue(StubServer.shared().requests().size() > paused);
+        assertFalse(activity.controller().getState() == DownloadState.PAUSED);
+    }
+}
