@@ -1,12 +1,15 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppDriver.runUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import app.api3.CacheDatabase;
@@ -16,7 +19,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +29,8 @@ import stubs.server.StubServer;
 
 /**
  * Job 1: from the launcher, a wrong password and an empty field are refused; the right ones log in,
- * download the content with its files and open home. The tests share one process
+ * download the content with its files and open home; a second start with the stored credentials and
+ * content opens home without the login. The tests share one process
  * (the app's stores stay open from one to the next), so the refusals, which leave no content, run
  * first.
  */
@@ -64,6 +70,21 @@ public final class StartJobTest {
         AppDriver.loginAndDownload();
         assertEquals(2, CacheDatabase.get().listIds("catalogs").size());
         assertEquals(true, StubServer.shared().requests().contains("POST /api.example/api/v7/security"));
+    }
+
+    @Test
+    public void d_secondStartWithStoredCredentialsGoesHome() throws Exception {
+        AppDriver.loginAndDownload();
+        // The launcher starts again: the stored credentials and content open home, without the login form.
+        Application app = RuntimeEnvironment.getApplication();
+        int tokens = tokenRequests();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent home = AppDriver.runUntilStarted(app, ".HomeActivity", 30_000);
+        assertNotNull("home was not opened", home);
+        assertFalse(splash.findViewById(R.id.login_field).isEnabled());
+        assertEquals("the login was asked again", tokens, tokenRequests());
     }
 
     private static int tokenRequests() {

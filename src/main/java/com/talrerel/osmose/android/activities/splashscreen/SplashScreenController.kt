@@ -74,7 +74,8 @@ class SplashScreenController(val activity: SplashScreenActivity) {
     fun finishSplash() {
         setErrorMessage(null, false)
         when (state) {
-            DownloadState.DOWNLOADING -> setErrorMessage(null, false)
+            // IDLE: the stored content is usable (a start with stored credentials, a skip, an offline start).
+            DownloadState.DOWNLOADING, DownloadState.IDLE -> setErrorMessage(null, false)
 
             DownloadState.PAUSED, DownloadState.ERROR ->
                 storeCredentials(AppPreferences.getLogin(), AppPreferences.getPassword())
