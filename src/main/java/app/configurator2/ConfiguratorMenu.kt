@@ -849,6 +849,22 @@ class ConfiguratorMenu {
         anim.start()
     }
 
+    /**
+     * Fades every side's buttons out over 200 ms; at the end the layouts are set for the mode and
+     * its buttons fade in.
+     */
+    fun switchMode(container: TalrerelButtonContainer, mode: Mode3d, isHidden: Boolean) {
+        val animations = ArrayList<Animator>()
+        for (side in OverlaySide.values()) {
+            addFadeOutAnimations(animations, container.getButtonLayout(side))
+        }
+        val anim = AnimatorSet()
+        anim.duration = 200L
+        anim.playTogether(animations)
+        anim.addListener(ModeSwitchAnimationListener(this, container, mode, ButtonLayoutUpdater(this, container, isHidden, emptyArray())))
+        anim.start()
+    }
+
     fun configureLayouts(container: TalrerelButtonContainer, mode: Mode3d) {
         val left: TalrerelButtonLayout = container.getButtonLayout(OverlaySide.LEFT)
         val right: TalrerelButtonLayout = container.getButtonLayout(OverlaySide.RIGHT)

@@ -77,14 +77,14 @@ class MenuGroup constructor(
         // The first row's help target comes first, then the remaining rows in reverse order.
         if (rows.isNotEmpty()) {
             val target = rows[0]
-            helpTargets += HelpTarget(target.view!!, target.key).apply {
+            helpTargets += HelpTarget(target.rootView!!, target.key).apply {
                 // Help targets for rows not shown normally are still marked visible.
                 if (target.run { !(inMenu && visible) }) visible = true
             }
         }
         for (i in rows.size-1 downTo 1) {
             val target = rows[i]
-            helpTargets += HelpTarget(target.view!!, target.key).apply {
+            helpTargets += HelpTarget(target.rootView!!, target.key).apply {
                 if (target.run { !(inMenu && visible) }) visible = true
             }
         }

@@ -8,7 +8,8 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 
 /**
  * The 3D mode changed: the camera child follows the mode (added in the white page camera mode,
- * removed otherwise), and the top bar shows or hides for the new mode, animated.
+ * removed otherwise), the top bar shows or hides for the new mode, animated, and the buttons switch
+ * to the mode.
  */
 class AnimatedTransitionAction(private val fragment: VisualizationMainFragment) : (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
@@ -20,6 +21,11 @@ class AnimatedTransitionAction(private val fragment: VisualizationMainFragment) 
             fragment.runChildOperation(operation = RemoveCameraFragmentAction)
         }
         controller.topBar.updateTopBarVisibility(AnimationMode.ANIMATE, true)
+        controller.buttonStates.switchMode(
+            controller.buttonContainer,
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode,
+            !controller.isBottomMenuUi,
+        )
         fragment.refreshToolbar()
     }
 }

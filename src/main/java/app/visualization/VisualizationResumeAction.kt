@@ -1,11 +1,14 @@
 package app.visualization
 
+import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 
 /**
  * Restores the screen on its views: the pending restore is taken, the top bar shows for the
- * current mode with the given animation, and the toolbar follows the toolbox.
+ * current mode with the given animation, its buttons switch to the mode, and the toolbar follows
+ * the toolbox.
  */
 class VisualizationResumeAction(
     private val fragment: VisualizationMainFragment,
@@ -16,6 +19,11 @@ class VisualizationResumeAction(
         pending.first = false
         pending.second = null
         controller.topBar.updateTopBarVisibility(animationMode, true)
+        controller.buttonStates.switchMode(
+            controller.buttonContainer,
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode,
+            !controller.isBottomMenuUi,
+        )
         fragment.refreshToolbar()
     }
 }
