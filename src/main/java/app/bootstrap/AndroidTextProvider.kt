@@ -19,6 +19,7 @@ internal class AndroidTextProvider(
         // The model's code names some texts twice (mail, recap and price texts): both names share an arm.
         when (stringType) {
             Strings.API_KEY_ANALYTICS -> k_2.V(context, R.string.analytics_service_key)
+            Strings.QUOTE_SERVICE_KEY -> k_2.V(context, R.string.quote_service_key)
             Strings.APPLICATION_ID -> {
                 // load() must run before loadedValue(); the !! throws if nothing was loaded.
                 TalrerelApplication.load()
