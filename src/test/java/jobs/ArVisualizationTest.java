@@ -45,7 +45,7 @@ public final class ArVisualizationTest {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
         AppDriver.runUntil(() -> false, 1_000);
-        View shortcut = clickable(find(home.getWindow().getDecorView(), "Réalité augmentée"));
+        View shortcut = AppDriver.clickable(AppDriver.findText(home.getWindow().getDecorView(), "Réalité augmentée"));
         assertNotNull("no AR shortcut", shortcut);
         assertTrue(shortcut.performClick());
         Intent open = AppDriver.runUntilStarted(application, ".VisualizationActivity", 30_000);
@@ -70,27 +70,5 @@ public final class ArVisualizationTest {
             }
         }
         return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
     }
 }

@@ -48,7 +48,7 @@ public final class BarcodeScanTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AppDriver.runUntil(() -> false, 1_000);
-        View shortcut = clickable(find(home.getWindow().getDecorView(), "Scanner"));
+        View shortcut = AppDriver.clickable(AppDriver.findText(home.getWindow().getDecorView(), "Scanner"));
         assertNotNull("no scanner shortcut", shortcut);
         assertTrue(shortcut.performClick());
         Intent open = AppDriver.runUntilStarted(app, ".BarcodeActivity", 5_000);
@@ -67,27 +67,5 @@ public final class BarcodeScanTest {
         }
         AppDriver.runUntil(() -> false, 500);
         assertEquals(surface.getHolder(), StandInBarcodeCamera.startedOn);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
     }
 }

@@ -3,7 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static jobs.ProjectsTest.find;
+import static start.AppDriver.findText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -50,15 +50,15 @@ public final class DocumentsTest {
 
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         View root = projects.getWindow().getDecorView();
-        assertTrue("project not listed", AppDriver.runUntil(() -> find(root, "Salon") != null, 5_000));
-        View row = find(root, "Salon");
+        assertTrue("project not listed", AppDriver.runUntil(() -> findText(root, "Salon") != null, 5_000));
+        View row = findText(root, "Salon");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue("no details", AppDriver.runUntil(() -> find(root, "Send") != null, 5_000));
+        assertTrue("no details", AppDriver.runUntil(() -> findText(root, "Send") != null, 5_000));
 
-        find(root, "Send").performClick();
+        findText(root, "Send").performClick();
         File folder = projects.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File[] pdf = new File[1];
         assertTrue("no PDF written", AppDriver.runUntil(() -> (pdf[0] = pdfIn(folder)) != null, 5_000));

@@ -49,8 +49,8 @@ public final class HomeTest {
         ViewPager2 slides = home.findViewById(R.id.fragment_home_photopager);
         assertEquals(3, slides.getAdapter().getItemCount());
         assertEquals(0, slides.getCurrentItem());
-        assertNotNull("no home shortcut", find(slides, "Scanner"));
-        assertNotNull("no catalog", find(home.findViewById(R.id.fragment_home_primary_container), "Canapés"));
+        assertNotNull("no home shortcut", AppDriver.findText(slides, "Scanner"));
+        assertNotNull("no catalog", AppDriver.findText(home.findViewById(R.id.fragment_home_primary_container), "Canapés"));
         RecyclerView trends = home.findViewById(R.id.fragment_home_slides_recycler);
         assertEquals(View.VISIBLE, trends.getVisibility());
         assertTrue(trends.getAdapter().getItemCount() >= 3);
@@ -90,27 +90,12 @@ public final class HomeTest {
             }
         }
         AppDriver.runUntil(() -> false, 200);
-        View entry = find(menu, home.getString(title));
+        View entry = AppDriver.findText(menu, home.getString(title));
         assertNotNull(home.getString(title), entry);
         menu.findContainingItemView(entry).performClick();
         AppDriver.runUntil(() -> false, 200);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(home.getString(title), started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

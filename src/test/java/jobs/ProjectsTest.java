@@ -53,31 +53,31 @@ public final class ProjectsTest {
 
         Activity projects = openFromDrawer(home, R.string.projects);
         View root = projects.getWindow().getDecorView();
-        assertTrue("project not listed", AppDriver.runUntil(() -> find(root, "Salon") != null, 5_000));
+        assertTrue("project not listed", AppDriver.runUntil(() -> AppDriver.findText(root, "Salon") != null, 5_000));
 
         // Its details: the item and the project's price; the name is edited there.
-        View row = find(root, "Salon");
+        View row = AppDriver.findText(root, "Salon");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue("no details", AppDriver.runUntil(() -> find(root, "Canapé Alto") != null, 5_000));
-        assertNotNull(find(root.findViewById(R.id.fragment_project_details_total_price), "EUR 1290"));
+        assertTrue("no details", AppDriver.runUntil(() -> AppDriver.findText(root, "Canapé Alto") != null, 5_000));
+        assertNotNull(AppDriver.findText(root.findViewById(R.id.fragment_project_details_total_price), "EUR 1290"));
         // Opened in the configurator (the camera was allowed: the 3D view asks for it first).
         shadowOf(projects.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        View display = find(root, projects.getString(R.string.display_in_3d));
+        View display = AppDriver.findText(root, projects.getString(R.string.display_in_3d));
         while (!display.isClickable()) {
             display = (View) display.getParent();
         }
         display.performClick();
         assertNotNull("not opened in 3D",
                 AppDriver.runUntilStarted(projects.getApplication(), ".VisualizationActivity", 3_000));
-        ((EditText) find(root.findViewById(R.id.fragment_project_details_input_container), "Salon"))
+        ((EditText) AppDriver.findText(root.findViewById(R.id.fragment_project_details_input_container), "Salon"))
                 .setText("Salon bleu");
         projects.onBackPressed();
         assertTrue("not renamed", AppDriver.runUntil(
                 () -> "Salon bleu".equals(DataAccess.getProjectData().findProject(saved.id()).name()), 5_000));
-        assertTrue("list not renamed", AppDriver.runUntil(() -> find(root, "Salon bleu") != null, 5_000));
+        assertTrue("list not renamed", AppDriver.runUntil(() -> AppDriver.findText(root, "Salon bleu") != null, 5_000));
         assertNotNull("list not back", root.findViewById(R.id.item_project_button_remove));
 
         // Deleted from the list, after the app's confirmation.
@@ -107,26 +107,11 @@ public final class ProjectsTest {
         RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         AppDriver.runUntil(() -> false, 200);
-        View entry = find(menu, home.getString(title));
+        View entry = AppDriver.findText(menu, home.getString(title));
         assertNotNull(home.getString(title), entry);
         menu.findContainingItemView(entry).performClick();
         Intent started = AppDriver.runUntilStarted(home.getApplication(), ".ProjectsActivity", 2_000);
         assertNotNull("projects not opened", started);
         return Robolectric.buildActivity(ProjectsActivity.class, started).setup().get();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -46,7 +46,7 @@ public final class SettingsTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         AppDriver.runUntil(() -> false, 1_000);
 
-        View label = find(settings.findViewById(R.id.fragment_settings_recycler), settings.getString(R.string.general_help));
+        View label = AppDriver.findText(settings.findViewById(R.id.fragment_settings_recycler), settings.getString(R.string.general_help));
         assertNotNull("no help item", label);
         SwitchCompat help = ((View) label.getParent()).findViewById(R.id.item_settings_switch);
         boolean before = DisplayPreferences.hasAnyScreen(app);
@@ -78,27 +78,12 @@ public final class SettingsTest {
         for (int position = 0; entry == null && position < menu.getAdapter().getItemCount(); position++) {
             menu.scrollToPosition(position);
             AppDriver.runUntil(() -> false, 100);
-            entry = find(menu, home.getString(title));
+            entry = AppDriver.findText(menu, home.getString(title));
         }
         assertNotNull(home.getString(title), entry);
         menu.findContainingItemView(entry).performClick();
         Intent started = AppDriver.runUntilStarted(home.getApplication(), screen, 2_000);
         assertNotNull(screen, started);
         return started;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

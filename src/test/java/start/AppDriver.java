@@ -13,6 +13,9 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
 
 import app.api3.CacheDatabase;
 import app.database3.DatabaseHelper;
@@ -176,5 +179,29 @@ public final class AppDriver {
 
     private static Number number(Map<String, Object> record, String key) {
         return (Number) record.get(key);
+    }
+
+    /** The view holding the text, shown or not, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view or its nearest parent that listens to clicks, or null. */
+    public static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 }
