@@ -59,18 +59,7 @@ public final class HomeTest {
         AppDriver.runUntil(() -> false, 500);
         assertEquals(2, slides.getCurrentItem());
 
-        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        // The drawer slides while it is drawn; no drawing here, so its scroll is stepped by hand.
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        assertTrue("drawer closed", AppDriver.runUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, 2_000));
+        AppDriver.openDrawer(home);
 
         assertOpens(home, R.string.catalog, CatalogActivity.class);
         assertOpens(home, R.string.favorite, BookmarksActivity.class);

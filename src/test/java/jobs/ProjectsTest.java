@@ -92,26 +92,7 @@ public final class ProjectsTest {
 
     /** Opens the drawer from the toolbar and clicks its entry; the started screen is built. */
     static Activity openFromDrawer(Activity home, int title) {
-        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        // The drawer slides while it is drawn; no drawing here, so its scroll is stepped by hand.
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        AppDriver.runUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, 2_000);
-        RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        AppDriver.runUntil(() -> false, 200);
-        View entry = AppDriver.findText(menu, home.getString(title));
-        assertNotNull(home.getString(title), entry);
-        menu.findContainingItemView(entry).performClick();
-        Intent started = AppDriver.runUntilStarted(home.getApplication(), ".ProjectsActivity", 2_000);
-        assertNotNull("projects not opened", started);
+        Intent started = AppDriver.openFromDrawer(home, title, ".ProjectsActivity");
         return Robolectric.buildActivity(ProjectsActivity.class, started).setup().get();
     }
 }

@@ -42,7 +42,7 @@ public final class SettingsTest {
     public void helpSwitchStoresTheShowcasePreference() throws Exception {
         Activity home = AppDriver.toHome();
         Application app = RuntimeEnvironment.getApplication();
-        Intent open = openFromDrawer(home, R.string.parameters, ".SettingsActivity");
+        Intent open = AppDriver.openFromDrawer(home, R.string.parameters, ".SettingsActivity");
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         AppDriver.runUntil(() -> false, 1_000);
 
@@ -57,33 +57,5 @@ public final class SettingsTest {
         help.performClick();
         AppDriver.runUntil(() -> false, 300);
         assertEquals(before, DisplayPreferences.hasAnyScreen(app));
-    }
-
-    /** Opens home's drawer from the toolbar and clicks the entry: the activity it starts. */
-    static Intent openFromDrawer(Activity home, int title, String screen) {
-        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        // The drawer slides while it is drawn; nothing draws here, so its scroll is stepped by hand.
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        assertTrue("drawer closed", AppDriver.runUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
-        }, 2_000));
-        RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
-        View entry = null;
-        for (int position = 0; entry == null && position < menu.getAdapter().getItemCount(); position++) {
-            menu.scrollToPosition(position);
-            AppDriver.runUntil(() -> false, 100);
-            entry = AppDriver.findText(menu, home.getString(title));
-        }
-        assertNotNull(home.getString(title), entry);
-        menu.findContainingItemView(entry).performClick();
-        Intent started = AppDriver.runUntilStarted(home.getApplication(), screen, 2_000);
-        assertNotNull(screen, started);
-        return started;
     }
 }

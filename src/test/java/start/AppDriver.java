@@ -13,6 +13,10 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
@@ -203,5 +207,38 @@ public final class AppDriver {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
+    }
+
+    /** Opens home's drawer from the toolbar's button. */
+    public static void openDrawer(Activity home) {
+        ViewGroup toolbar = home.findViewById(R.id.activity_base_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides while it is drawn; nothing draws here, so its scroll is stepped by hand.
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertTrue("drawer closed", runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, 2_000));
+    }
+
+    /** Opens home's drawer from the toolbar and clicks the entry: the activity it starts. */
+    public static Intent openFromDrawer(Activity home, int title, String screen) {
+        openDrawer(home);
+        RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
+        View entry = null;
+        for (int position = 0; entry == null && position < menu.getAdapter().getItemCount(); position++) {
+            menu.scrollToPosition(position);
+            runUntil(() -> false, 100);
+            entry = findText(menu, home.getString(title));
+        }
+        assertNotNull(home.getString(title), entry);
+        menu.findContainingItemView(entry).performClick();
+        Intent started = runUntilStarted(home.getApplication(), screen, 2_000);
+        assertNotNull(screen, started);
+        return started;
     }
 }
