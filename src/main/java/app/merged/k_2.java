@@ -192,7 +192,8 @@ public final class k_2 {
     /**
      * The 3D mode a selection's project is shown in: the mode the selection asks for if any, else
      * a server capture in its precomputed freeze, a user or white-page capture in the mode it was
-     * taken for, a room in the viewer, anything else in the app's own mode.
+     * taken for, a room in the viewer, anything else in the app's own mode (its server or company
+     * default: the mode of the first item's catalog, as the datasheet's 3D button shows it).
      */
     public static Mode3d i0(ConfigurationSelection selection) {
         if (selection.mode != null) {
@@ -215,7 +216,12 @@ public final class k_2 {
             default:
                 break;
         }
-        return ((ControllerBase) ServiceLocator.getAppImplementation()).getMode3d();
+        Mode3d stored = ((ControllerBase) ServiceLocator.getAppImplementation()).getMode3d();
+        if (stored == Mode3d.SERVER_DEFAULT || stored == Mode3d.USE_COMPANY_VALUE) {
+            for (Configuration c : selection.project.allConfigurations()) if (c.hasFurniture()) return c.furniture().catalog().resolveVisualizationMode();
+            return Mode3d.VIEWER;
+        }
+        return stored;
     }
 
     /**
