@@ -111,7 +111,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     }
 
     override fun onBack() {
-        runOnUiThread { deselectFragment() }
+        runOnUiThread(DeferredVisualizationTask(this, 2))
     }
 
     override fun onAttach(context: Context) {
