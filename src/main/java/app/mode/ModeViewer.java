@@ -23,4 +23,11 @@ public final class ModeViewer extends Mode {
     public int getId() {
         return MODE_ID;
     }
+
+    /** The viewer's camera is the scene's own: ready at once, and turned by the trackball. */
+    @Override
+    public void activate(viewmodel.SceneModel model, app.options.SceneOptions options) {
+        controller.cameraManipulator.enable();
+        if (model instanceof ar.bravotix.ArCameraController) ((ar.bravotix.ArCameraController) model).cameraReady = true;
+    }
 }

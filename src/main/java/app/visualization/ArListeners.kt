@@ -12,13 +12,17 @@ interface TooltipListener {
     fun onAttach()
 }
 
-/** Once the camera shows the scene, the 3D view's placeholder background is cleared (on the UI thread). */
+/**
+ * Once the camera shows the scene, the 3D view (a child of the configurator's main fragment) has its
+ * placeholder background cleared and the current 3D mode applied, which starts the scene (on the UI thread).
+ */
 object FilterOrderListener : ArListener {
     override fun run() {
         val activity = Settings.getCurrentActivity() as? FragmentActivity ?: return
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_visualization_3d)
+        val fragment = activity.supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentById(R.id.fragment_visualization_3d) }
         if (fragment is ArVisualizationFragment) {
             activity.runOnUiThread(DeferredVisualizationTask(fragment, 1))
+            activity.runOnUiThread(DeferredVisualizationTask(fragment, 2))
         }
     }
 }
