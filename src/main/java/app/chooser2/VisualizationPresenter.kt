@@ -765,7 +765,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         (source as Subscriptions).subscribe(
             ViewEvent.UI_THREAD,
             Completable.fromAction { action() }
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(),
         )
     }
