@@ -80,8 +80,8 @@ public final class TrackedPartSets {
         Checks.checkExpression(removed, "newConcurrentHashSet(...)");
         this.removedParts = removed;
         // The presenter registers its listeners by kind in these same sets, in the order they are
-        // built: configuration, project, recap, scene ready, input, accessory, mode, price,
-        // fragments, navigation hosts, camera reset.
+        // built: configuration, project, recap, scene ready, mode, accessory, input (the main
+        // fragments, iterated as such), price, fragments, navigation hosts, camera reset.
         this.accessoryListeners = failed;
         this.navigationHosts = shade;
     }
@@ -103,11 +103,11 @@ public final class TrackedPartSets {
     }
 
     public final Set<AnalyticsListener> getInputListeners() {
-        return pendingParts;
+        return readyParts;
     }
 
     public final Set<ViewActionListener> getModeListeners() {
-        return readyParts;
+        return pendingParts;
     }
 
     public final Set<PriceListener> getPriceListeners() {

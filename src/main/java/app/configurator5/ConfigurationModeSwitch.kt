@@ -28,9 +28,7 @@ class ConfigurationModeSwitch(
         // Opening turns POIs on before any command is queued; closing turns them off only after
         // the editor command and toolbox switch.
         if (visible) {
-            // Every entry in readyParts is cast to VisualizationMainFragment, so any other
-            // listener type there throws ClassCastException.
-            for (it: GeneralDataListener in listenerRegistry.modeListeners) {
+            for (it in listenerRegistry.readyParts) {
                 (it as VisualizationMainFragment).runWhenActive(command = PoicActivationSetter(true))
             }
 
