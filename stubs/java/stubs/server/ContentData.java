@@ -181,8 +181,8 @@ public final class ContentData {
           "shade_category_id", shadeCat0, "categories", list(category), "position", i + 1,
           "popularity", 3 - i, "collision_status", "box", "buyable", true));
       picture(at, "furniture", id, colour);
-      model(at, "furniture", id);
     }
+    model(at, "structure", structure); // the app takes an item's models from its structure
   }
 
   private void picture(long at, String fileableType, long id, int colour) {
@@ -300,14 +300,15 @@ public final class ContentData {
     return colour == null ? null : PlaceholderArt.png(colour);
   }
 
-  /** The placeholder model of a name such as "furniture-160", sized from the item's dimensions,
-   *  or null when the data has no such item. */
+  /** The placeholder model of a name such as "structure-100", sized from the dimensions of the
+   *  structure's first item, or null when the data has no such structure. */
   public synchronized byte[] modelFile(String name) {
     int dash = name.lastIndexOf('-');
-    if (dash < 0 || !name.startsWith("furniture-")) return null;
-    Map<String, Object> item;
+    if (dash < 0 || !name.startsWith("structure-")) return null;
+    Map<String, Object> item = null;
     try {
-      item = items.get(Long.parseLong(name.substring(dash + 1)));
+      long structure = Long.parseLong(name.substring(dash + 1));
+      for (Map<String, Object> i : items.values()) if (item == null && number(i, "structure_id") == structure) item = i;
     } catch (NumberFormatException e) {
       return null;
     }
