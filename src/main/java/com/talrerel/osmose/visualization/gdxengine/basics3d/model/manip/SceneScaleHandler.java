@@ -74,7 +74,7 @@ public class SceneScaleHandler {
         SceneController.pendingBatch.addListener(this::update);
         SceneObjects.addedListeners.subscribe(new SceneScaleHandlerListener(this, 3));
         SceneObjects.removedListeners.subscribe(new SceneScaleHandlerListener(this, 4));
-        SceneObjects.pendingListeners.subscribe(new SceneScaleHandlerListener(this, 4));
+        SceneObjects.pendingListeners.subscribe(new SceneScaleHandlerListener(this, 2));
         SceneObjects.boundsListeners.subscribe(new SceneScaleHandlerListener(this, 1));
         SceneObjects.changeListeners.subscribe(new SceneScaleHandlerListener(this, 0));
     }
