@@ -45,7 +45,7 @@ import exceptions.NoRoomForModelException
 import flow.ChainedStep
 import flow.CombinedStep
 import flow.DeferredStep
-import app.asset.BinaryLoaderParams as Bm3Source
+import app.params.ModelParams as Bm3Source
 import app.loading.StreamAssetParams as I3dbSource
 import java.io.ByteArrayInputStream
 import java.io.File
