@@ -24,7 +24,7 @@ import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import com.talrerel.osmose.core.model.utils.parts.PartsUtils
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D
 import components.DimensionComponent
-import dimensions.DimensionsInfo
+import app.editor.dimensions.MeasurementState as DimensionsInfo
 import app.cache2.DocumentCache
 import app.cache2.DownloadedDocument
 import factories.PriorityLevel

@@ -24,6 +24,27 @@ public final class MeasurementState extends ComponentId {
         super(DimensionsFactory.TYPE_ID);
     }
 
+    /** As the part factory fills it: whether the part counts in the dimensions drawn, its size, its overall size and its excess. */
+    public boolean isIncludedInDimensions() {
+        return enabled;
+    }
+
+    public void setIncludedInDimensions(boolean included) {
+        enabled = included;
+    }
+
+    public Vector32 getDimensions() {
+        return size;
+    }
+
+    public Vector32 getOverallDimensions() {
+        return extent;
+    }
+
+    public Vector32 getExcessDimensions() {
+        return origin;
+    }
+
     public static boolean isEnabled(MeasurementState state) {
         return state.enabled;
     }
