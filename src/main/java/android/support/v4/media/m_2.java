@@ -36,6 +36,13 @@ public final class m_2 {
             case 25:
                 this.b = new com.bumptech.glide.h_2();
                 this.c = new ShadowShader();
+                // Each material type's shader sources (ShaderVariants' own branches: none, PBR,
+                // Phong and velvet specular) and shader family.
+                shaders(app.material.MaterialType.DEFAULT, 0, 0);
+                shaders(app.material.MaterialType.LAMBERT, 1, 1);
+                shaders(app.material.MaterialType.PBR, 2, 3);
+                shaders(app.material.MaterialType.PHONG, 3, 2);
+                shaders(app.material.MaterialType.VELVET, 4, 2);
                 break;
             case 28:
                 this.b = new InnerArray<>();
@@ -44,6 +51,11 @@ public final class m_2 {
             default:
                 break;
         }
+    }
+
+    private void shaders(app.material.MaterialType type, int variant, int kind) {
+        ((com.bumptech.glide.h_2) b).a.put(type, new app.shader.ShaderVariants(variant));
+        d.put(type, new shaderimpl.ShaderKind(kind));
     }
 
     /** The linked lists (kinds 26, 27) start empty. */
