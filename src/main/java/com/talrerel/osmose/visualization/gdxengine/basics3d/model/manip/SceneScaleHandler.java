@@ -72,11 +72,11 @@ public class SceneScaleHandler {
         showScaleNotifier(false);
         SceneController.flushBatch.addListener(new SceneScaleHandlerAction(this, 0));
         SceneController.pendingBatch.addListener(this::update);
-        SceneObjects.addedListeners.subscribe(new SceneScaleHandlerListener(this, 3));
-        SceneObjects.removedListeners.subscribe(new SceneScaleHandlerListener(this, 4));
+        SceneObjects.addedListeners.subscribe(new SceneScaleHandlerListener(this, 0));
+        SceneObjects.removedListeners.subscribe(new SceneScaleHandlerListener(this, 1));
         SceneObjects.pendingListeners.subscribe(new SceneScaleHandlerListener(this, 2));
         SceneObjects.boundsListeners.subscribe(new SceneScaleHandlerListener(this, 1));
-        SceneObjects.changeListeners.subscribe(new SceneScaleHandlerListener(this, 0));
+        SceneObjects.changeListeners.subscribe(new SceneScaleHandlerListener(this, 3));
     }
 
     static void onTargetChanged(SceneScaleHandler handler, AccessorizedObj object) {
