@@ -101,12 +101,13 @@ public final class PoiFocusController extends InteractionMode {
         this.panel = this.focusPanel;
         this.poiVisibility = new PoiVisibilityManager(this.selection);
         this.cameraTransition = cameraTransition;
-        // Added zones force a refresh, bound changes refresh without forcing, and removing or
-        // changing the selected root deactivates.
-        SceneObjects.addedListeners.subscribe(zone -> this.refreshZoneForced((SubComponentObj) zone));
+        // Changed zones (the accessories SceneObjects' change dispatcher carries) force a refresh,
+        // bound changes refresh without forcing, and adding or removing the selected root (the
+        // objects its add and remove dispatchers carry) deactivates.
+        SceneObjects.changeListeners.subscribe(zone -> this.refreshZoneForced((SubComponentObj) zone));
         SceneObjects.removedListeners.subscribe(removed -> this.deactivateIfRoot((AccessorizedObj) removed));
         SceneObjects.pendingListeners.subscribe(pending -> this.resetFocus(false));
-        SceneObjects.changeListeners.subscribe(o -> this.deactivateIfRoot((AccessorizedObj) o));
+        SceneObjects.addedListeners.subscribe(o -> this.deactivateIfRoot((AccessorizedObj) o));
         SceneObjects.boundsListeners.subscribe(v -> this.refreshZone((SubComponentObj) v));
         // The camera is checked every frame, but POIs are animated only when no reset tweens are
         // pending.
