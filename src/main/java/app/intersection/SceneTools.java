@@ -140,11 +140,11 @@ public final class SceneTools {
         return list;
     }
 
-    /** The nearest triangle hit of the ray among the nodes whose box it crosses, or NONE. */
+    /** The nearest triangle hit of the ray among the parts (nodes with geometry) whose box it crosses, or NONE. */
     public static BoundingVolume intersectX(final Ray3 ray, final NodeWrapper nodes) {
         BoundingVolume nearest = BoundingVolume.NONE;
         final IntersectionFilter filter = new IntersectionFilter(ray);
-        for (final Object pick : nodes.filter(filter).map(filter)) {
+        for (final Object pick : nodes.filter(new ValueFunctions(25)).filter(filter).map(filter)) {
             final BoundingVolume volume = (BoundingVolume) pick;
             if (volume.isHit() && (!nearest.isHit() || volume.distance < nearest.distance)) {
                 nearest = volume;
@@ -153,10 +153,10 @@ public final class SceneTools {
         return nearest;
     }
 
-    /** The first triangle hit of the ray among the nodes whose box it crosses, or NONE. */
+    /** The first triangle hit of the ray among the parts (nodes with geometry) whose box it crosses, or NONE. */
     public static BoundingVolume intersectY(final Ray3 ray, final NodeWrapper nodes) {
         final IntersectionFilter filter = new IntersectionFilter(ray);
-        final Object pick = nodes.filter(filter).map(filter).first(new ValueFunctions(7));
+        final Object pick = nodes.filter(new ValueFunctions(25)).filter(filter).map(filter).first(new ValueFunctions(7));
         return pick != null ? (BoundingVolume) pick : BoundingVolume.NONE;
     }
 
