@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.mode.ModeViewer;
-import app.scene3.EditorSession;
-import app.scene8.SceneHolder;
+import app.chooser2.VisualizationPresenter;
+import app.render2.CameraAdapter;
+import app.scene2.SceneObjects;
+import app.scene4.AccessorizedObj;
+import ar.bravotix.ArCameraController;
+import collision2.OrientedBox;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.math.Vector3;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+import vector.Vector32;
+import app.core.ServiceLocator;
+import app.configurator4.LoadState2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.talrerel.osmose.android.activities.VisualizationActivityLandscape;
+import com.talrerel.osmose.android.duvivier.R;
+import configurator.ConfigurationPresence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +41,9 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
 
 /**
- * Job 7: the configurator that home's AR shortcut opens starts its libGDX scene on the GL
- * stand-in: the surface creates the scene (its editor session, its active scene mode) and frames
- * render.
+ * Job 7: the item opened from its datasheet in the configurator is loaded into the libGDX scene on
+ * the GL stand-in: the scene holds the item's model served by the stand-in, a drag turns the
+ * trackball camera and a tap on the item selects it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -39,35 +51,92 @@ import stubs.gdx.StandInGL;
 public final class SceneTest {
 
     @Test
-    public void theConfiguratorSceneCreatesAndRenders() throws Exception {
-        Activity configurator = openConfigurator();
+    public void theItemsModelIsShownTurnedAndPicked() throws Exception {
+        openFromDatasheet();
+        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        long item = presenter.model.currentState.project.allConfigurations().get(0).instanceId();
+        AccessorizedObj shown = null;
+        for (Object object : (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE)) {
+            if (((AccessorizedObj) object).id == item) {
+                shown = (AccessorizedObj) object;
+            }
+        }
+        assertNotNull("the item is not in the scene", shown);
+        // The stand-in's model of "Canapé Alto" (210 x 95 x 85 cm), placed in the scene in mm.
+        OrientedBox box = AccessorizedObj.getModelWorldBox(shown);
+        Vector32 size = new Vector32(box.getMax()).sub(box.getMin());
+        assertEquals(2100, size.x, 1);
+        assertEquals(950, size.y, 1);
+        assertEquals(850, size.z, 1);
+
+        // A drag turns the trackball camera.
+        Camera camera = ((CameraAdapter) ArCameraController.sceneCameraProvider.sceneCamera).camera;
+        Vector3 before = camera.position.cpy();
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown(640, 400, 0, 0);
+        for (int x = 660; x <= 840; x += 20) {
+            input.touchDragged(x, 400, 0);
+            frames(2);
+        }
+        input.touchUp(840, 400, 0, 0);
+        frames(10);
+        assertTrue("the camera did not turn", before.dst(camera.position) > 1);
+
+        // A tap beside the item leaves nothing selected; a tap on the item selects it.
+        input.touchDown(5, 5, 0, 0);
+        input.touchUp(5, 5, 0, 0);
+        frames(10);
+        assertFalse("selected by a tap beside it", presenter.model.currentState.selectedIds.contains(item));
+        Vector3 centre = camera.project(new Vector3(box.center.x, box.center.y, box.center.z));
+        input.touchDown((int) centre.x, 800 - (int) centre.y, 0, 0);
+        input.touchUp((int) centre.x, 800 - (int) centre.y, 0, 0);
+        frames(10);
+        assertTrue("the item was not selected", presenter.model.currentState.selectedIds.contains(item));
+    }
+
+    /** Renders frames of the scene, the main looper running between them. */
+    static void frames(int count) {
+        for (int frame = 0; frame < count; frame++) {
+            Gdx.graphics.requestRendering();
+            ((AndroidGraphics) Gdx.graphics).onDrawFrame(null);
+            AppDriver.runUntil(() -> false, 50);
+        }
+    }
+
+    /** From home to the datasheet of "Canapé Alto", whose 3D button opens it in the configurator. */
+    static Activity openFromDatasheet() throws Exception {
+        CatalogSteps.giveDatasheetTabs();
+        Activity list = CatalogSteps.toItemList();
+        CatalogSteps.tap(list, "Canapé Alto");
+        Activity datasheet = CatalogSteps.next(list);
+        // The 3D view asks for the camera first.
+        shadowOf(datasheet.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        View display = AppDriver.clickable(AppDriver.findText(datasheet.getWindow().getDecorView(),
+                datasheet.getString(R.string.display_in_3d)));
+        assertNotNull("no 3D button", display);
+        display.performClick();
+        return openConfigurator(datasheet);
+    }
+
+    /**
+     * The configurator that the last tap started; its 3D view's surface starts on the GL stand-in and
+     * renders until the configuration is displayed.
+     */
+    static Activity openConfigurator(Activity from) throws Exception {
+        Intent intent = AppDriver.runUntilStarted(from.getApplication(), ".VisualizationActivity", 5_000);
+        assertNotNull("the configurator was not opened", intent);
+        Activity configurator = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        AppDriver.runUntil(() -> false, 1_000);
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
         graphics.onSurfaceChanged(StandInGL.gl10(), 1280, 800);
-        long created = graphics.getFrameId();
-        for (int frame = 0; frame < 5; frame++) {
+        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        assertTrue("not displayed: " + presenter.projectController.getState(), AppDriver.runUntil(() -> {
             graphics.onDrawFrame(null);
-            AppDriver.runUntil(() -> false, 100);
-        }
-        assertNotNull("no editor session", EditorSession.instance);
-        assertTrue("not the viewer scene", SceneHolder.getActive() instanceof ModeViewer);
-        assertEquals("frames not rendered", created + 5, graphics.getFrameId());
-    }
-
-    /** Home's AR shortcut, with the camera granted, opens the configurator. */
-    static Activity openConfigurator() throws Exception {
-        Activity home = AppDriver.toHome();
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        View shortcut = CatalogSteps.find(home.findViewById(com.talrerel.osmose.android.duvivier.R.id.content_frame), "Réalité augmentée");
-        assertNotNull(shortcut);
-        while (!shortcut.hasOnClickListeners()) {
-            shortcut = (View) shortcut.getParent();
-        }
-        assertTrue(shortcut.performClick());
-        Intent intent = AppDriver.runUntilStarted(home.getApplication(), ".VisualizationActivity", 5_000);
-        assertNotNull("the configurator was not opened", intent);
-        Activity configurator = Robolectric.buildActivity(VisualizationActivityLandscape.class, intent).setup().get();
-        AppDriver.runUntil(() -> false, 1_000);
+            return presenter.projectController.getState() == ConfigurationPresence.DISPLAYED;
+        }, 30_000));
+        assertEquals(LoadState2.LOADED, presenter.projectController.getModelState());
         return configurator;
     }
 }
