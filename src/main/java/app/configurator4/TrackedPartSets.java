@@ -39,8 +39,8 @@ public final class TrackedPartSets {
     public final Set<ToolboxListener> navigationHosts;
     /** Told when accessories are added, removed or must be refreshed (the failedParts set). */
     public final Set<AccessoryListener> accessoryListeners;
-    /** The screens refreshed once the home data has loaded. */
-    public final Set<app.events2.ButtonsHost> homeLoadSuccessHandlers = Sets.newConcurrentHashSet();
+    /** The main fragments whose banner, buttons and files are refreshed (the shadeParts set, as the navigation hosts). */
+    public final Set<app.events2.ButtonsHost> homeLoadSuccessHandlers;
 
     /**
      * Every set is built the same way, so that each one is concurrent and non-null from the start.
@@ -84,6 +84,7 @@ public final class TrackedPartSets {
         // fragments, iterated as such), price, fragments, navigation hosts, camera reset.
         this.accessoryListeners = failed;
         this.navigationHosts = shade;
+        this.homeLoadSuccessHandlers = shade;
     }
 
     public final Set<ConfigurationListener> getConfigurationListeners() {
