@@ -61,7 +61,7 @@ internal class AndroidTextProvider(
             Strings.MASK_DIM_DEPTH -> k_2.V(context, R.string.depth)
             Strings.MASK_DIM_HEIGHT -> k_2.V(context, R.string.height)
             Strings.S_COLUMN, Strings.COLON -> k_2.V(context, R.string.colon)
-            Strings.N_PRODUCTS -> k_2.V(context, R.string.products_n)
+            Strings.N_PRODUCTS, Strings.CONFIGURATOR_N_PRODUCTS -> k_2.V(context, R.string.products_n)
             Strings.CATEGORIES,
             ->
                 k_2.V(
