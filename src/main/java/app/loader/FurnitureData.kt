@@ -20,6 +20,8 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureSearch
 import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.Furniture
+import com.talrerel.osmose.core.model.objects.server.Video
+import loaders.VideoLoader
 import furniture.model.ProductType
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -157,6 +159,30 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
         }
         DataLayer.getDocumentData().attachDocuments(furnitures)
         (instance.getData(TableName.COLLECTIONS) as CollectionData).attachCollections(furnitures)
+        if (mode == FillMode.ALL) {
+            attachVideos(furnitures)
+        }
+    }
+
+    /** The videos linked to each furniture (fur_vid_link), read by VideoLoader, with their files. */
+    private fun attachVideos(furnitures: Collection<Furniture>) {
+        val byId = furnitures.groupBy { it.id() }
+        val args = ArrayList<String>()
+        val sql = StringBuilder("SELECT fur_vid_link.f_id, videos._id, videos.c_id, videos.name, videos.ref, videos.pos")
+            .append(" FROM videos INNER JOIN fur_vid_link ON fur_vid_link.v_id = videos._id WHERE fur_vid_link.f_id IN ")
+        appendValues(sql, args, byId.keys)
+        sql.append(" ORDER BY videos.pos")
+        val database = instance.storage.getCache(ApiEndpointType.VIDEOS).getDatabase() as DatabaseHelper
+        val loader = VideoLoader(instance)
+        byId.values.flatten().forEach { it.videos.clear() }
+        database.query(sql.toString(), args.toTypedArray(), ColumnType.LONG, ColumnType.LONG, ColumnType.LONG,
+                ColumnType.STRING, ColumnType.STRING, ColumnType.INT).use { cursor ->
+            while (cursor.moveToNext()) {
+                val (furnitureId, video) = loader.read(cursor, Video.VideoTempData()).let { it.first as Long to it.second as Video }
+                DataLayer.getDocumentData().loadDocuments(video)
+                byId[furnitureId]?.forEach { it.videos.add(video) }
+            }
+        }
     }
 
     /** The furnitures that match, as FurnitureSearchEmitter reads them in batches. */
