@@ -183,6 +183,11 @@ public final class ContentData {
       picture(at, "furniture", id, colour);
     }
     model(at, "structure", structure); // the app takes an item's models from its structure
+    long video = c * 100 + 70; // the first item's video, its file in files.example/videos
+    add(at, "videos", rec("id", video, "catalog_id", c, "name", items[0], "reference", prefix + "-V1", "position", 1));
+    add(at, "furniture_video_links", rec("id", video, "furniture_id", c * 100 + 60, "video_id", video));
+    add(at, "documents", rec("id", ++documentIds, "type", "videofile", "fileable_type", "video", "fileable_id", video,
+        "position", 1, "file_url", base + "files.example/videos/video-" + video + ".mp4", "file_size", PlaceholderArt.mp4().length));
   }
 
   private void picture(long at, String fileableType, long id, int colour) {

@@ -2,6 +2,7 @@
  * Stand-in for the pictures and 3D models that the company's server holds for its content: small
  * solid-colour PNGs and a model archive in the app's format (.bm3, one box mesh of the item's size), the
  * placeholders that DEVELOPERS.md asks for in place of missing art.
+ * Videos: a one-second MP4 movie with no tracks.
  */
 package stubs.server;
 
@@ -128,5 +129,17 @@ public final class PlaceholderArt {
       throw new UncheckedIOException(e);
     }
     return out.toByteArray();
+  }
+
+  /** A one-second MP4 movie with no tracks: an 'ftyp' box and a 'moov' box holding its 'mvhd'. */
+  public static byte[] mp4() {
+    ByteBuffer mp4 = ByteBuffer.allocate(24 + 116);
+    mp4.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+        .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+    mp4.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108)
+        .put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+        .putInt(1000).putInt(1000).putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+    for (int m : new int[] {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) mp4.putInt(m);
+    return mp4.put(new byte[24]).putInt(1).array();
   }
 }

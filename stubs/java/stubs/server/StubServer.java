@@ -358,6 +358,8 @@ public final class StubServer {
       byte[] model = data.modelFile(path.substring("/models/".length(), path.length() - 4));
       if (model == null) throw new Reply(404, error("No model"));
       send(exchange, 200, "application/zip", model);
+    } else if (path.startsWith("/videos/video-") && path.endsWith(".mp4")) {
+      send(exchange, 200, "video/mp4", PlaceholderArt.mp4());
     } else if (path.startsWith("/jsons/") && path.endsWith(".json")) {
       // /jsons/<user id>/<access or _>/<endpoint>.json
       String[] parts = path.substring("/jsons/".length(), path.length() - 5).split("/", 3);
