@@ -14,7 +14,12 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.android.base.ConfiguratorScreen
+import androidx.media3.common.VideoSize
+import app.videoplayer.AspectRatioAction
 import app.videoplayer.PlayerSurfaceAction
+import app.videoplayer.ProgressTimerTask
+import app.videoplayer.SurfaceVisibilityAction
+import app.videoplayer.VideoPlayerCallbacks
 import app.videoplayer.SurfaceSetupAction
 import app.videoplayer.VideoControls
 import app.videoplayer.VideoFragmentHelper
@@ -23,12 +28,13 @@ import app.videoplayer.VideoUrlHolder
 import app.videoplayer.VideoViewHolder
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
+import java.util.Timer
 
 /**
  * Plays a video (the home's introduction video, a product's videos) over the screen, with its
  * controls: play and pause, seek, close. Started by VideoFragmentHelper.show with the video's url.
  */
-class VideoPlayer : BaseFragment<VideoViewHolder>(), SurfaceHolder.Callback, VideoFragmentListener {
+class VideoPlayer : BaseFragment<VideoViewHolder>(), SurfaceHolder.Callback, VideoFragmentListener, Player.Listener {
 
     private var player: ExoPlayer? = null
     private var controls: VideoControls? = null
@@ -38,7 +44,14 @@ class VideoPlayer : BaseFragment<VideoViewHolder>(), SurfaceHolder.Callback, Vid
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflateView(inflater, container, savedInstanceState, R.layout.fragment_video).also {
             updateView(SurfaceSetupAction(this))
+            // The panel that shows the video holds it while it is shown (ToolVideos: detachPlayer stores it).
+            (parentFragment as? VideoPlayerCallbacks)?.detachPlayer(this)
         }
+
+    override fun onDestroyView() {
+        (parentFragment as? VideoPlayerCallbacks)?.attachPlayer(this)
+        super.onDestroyView()
+    }
 
     override fun onStart() {
         super.onStart()
@@ -46,12 +59,15 @@ class VideoPlayer : BaseFragment<VideoViewHolder>(), SurfaceHolder.Callback, Vid
         player = exoPlayer
         exoPlayer.repeatMode = if (autoRestart()) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         videoUrl()?.let { exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(it))) }
+        exoPlayer.addListener(this)
         exoPlayer.prepare()
         controls?.player = exoPlayer
+        controls?.let { it.progressTimer = Timer().apply { schedule(ProgressTimerTask(it), 0, 500) } }
         updateView(PlayerSurfaceAction(exoPlayer))
     }
 
     override fun onStop() {
+        controls?.progressTimer?.cancel()
         controls?.player = null
         player?.release()
         player = null
@@ -91,7 +107,13 @@ class VideoPlayer : BaseFragment<VideoViewHolder>(), SurfaceHolder.Callback, Vid
     /** Closes the video. */
     fun dismiss() {
         parentFragmentManager.beginTransaction().remove(this).commit()
+        (parentFragment as? VideoPlayerCallbacks)?.playbackState?.invoke()
     }
+
+    /** The surface shows once the video is ready, in the video's proportions. */
+    override fun onPlaybackStateChanged(playbackState: Int) = updateView(SurfaceVisibilityAction(playbackState))
+
+    override fun onVideoSizeChanged(videoSize: VideoSize) = updateView(AspectRatioAction(videoSize))
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         player?.setVideoSurfaceHolder(holder)
