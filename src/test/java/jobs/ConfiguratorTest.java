@@ -2,16 +2,16 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
-import app.overlay.OverlaySide;
-import app.visualization.ArVisualizationFragment;
+import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
-import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonContainer;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 6: the configurator opened from home (its AR shortcut) shows its screen: a control button
- * layout on each side of the scene, and the 3D view in its container.
+ * Job 6: a saved project opened from its details reaches the configurator with its configuration
+ * loaded: the scene displays it, and the top bar shows the project's name and price. (SceneTest
+ * opens an item from its datasheet's 3D button the same way.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -31,14 +33,24 @@ import stubs.gdx.ShadowAndroidGraphics;
 public final class ConfiguratorTest {
 
     @Test
-    public void theConfiguratorOpensWithItsControlsAndItsScene() throws Exception {
-        Activity configurator = SceneTest.openConfigurator();
-        TalrerelButtonContainer controls = configurator.findViewById(R.id.fragment_visualization_controls);
-        for (OverlaySide side : OverlaySide.values()) {
-            assertEquals("control layouts on " + side, 1, controls.findButtonLayouts(side).size());
-        }
-        Fragment scene = ((FragmentActivity) configurator).getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentById(R.id.fragment_visualization_3d);
-        assertTrue("no 3D view", scene instanceof ArVisualizationFragment && scene.getView() != null);
+    public void projectFromItsDetailsIsLoadedInTheConfigurator() throws Exception {
+        Activity home = AppDriver.toHome();
+        // The stand-in's item 160 saved as a project, as the configurator saves one.
+        Project saved = new Project();
+        saved.addConfiguration(DataAccess.getConfigurationData().newConfiguration(160L, null));
+        saved.setName("Salon");
+        DataAccess.getProjectData().saveProject(saved, true, false);
+        Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
+        View root = projects.getWindow().getDecorView();
+        assertTrue("project not listed", AppDriver.runUntil(() -> AppDriver.findText(root, "Salon") != null, 5_000));
+        AppDriver.clickable(AppDriver.findText(root, "Salon")).performClick();
+        String display = projects.getString(R.string.display_in_3d);
+        assertTrue("no details", AppDriver.runUntil(() -> AppDriver.findText(root, display) != null, 5_000));
+        shadowOf(projects.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppDriver.clickable(AppDriver.findText(root, display)).performClick();
+
+        Activity configurator = SceneTest.openConfigurator(projects);
+        assertEquals("Salon", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_title)).getText().toString());
+        assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.chooser2.VisualizationPresenter;
 import app.render2.CameraAdapter;
@@ -41,9 +42,9 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
 
 /**
- * Job 7: the item opened from its datasheet in the configurator is loaded into the libGDX scene on
- * the GL stand-in: the scene holds the item's model served by the stand-in, a drag turns the
- * trackball camera and a tap on the item selects it.
+ * Jobs 6 and 7: the item opened from its datasheet's 3D button reaches the configurator loaded
+ * (its price in the top bar) into the libGDX scene on the GL stand-in: the scene holds the item's
+ * model served by the stand-in, a drag turns the trackball camera and a tap on the item selects it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -52,7 +53,8 @@ public final class SceneTest {
 
     @Test
     public void theItemsModelIsShownTurnedAndPicked() throws Exception {
-        openFromDatasheet();
+        Activity configurator = openFromDatasheet();
+        assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
         VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
         long item = presenter.model.currentState.project.allConfigurations().get(0).instanceId();
         AccessorizedObj shown = null;
@@ -69,29 +71,27 @@ public final class SceneTest {
         assertEquals(950, size.y, 1);
         assertEquals(850, size.z, 1);
 
-        // A drag turns the trackball camera.
-        Camera camera = ((CameraAdapter) ArCameraController.sceneCameraProvider.sceneCamera).camera;
-        Vector3 before = camera.position.cpy();
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown(640, 400, 0, 0);
-        for (int x = 660; x <= 840; x += 20) {
-            input.touchDragged(x, 400, 0);
-            frames(2);
-        }
-        input.touchUp(840, 400, 0, 0);
-        frames(10);
-        assertTrue("the camera did not turn", before.dst(camera.position) > 1);
-
         // A tap beside the item leaves nothing selected; a tap on the item selects it.
+        InputProcessor input = Gdx.input.getInputProcessor();
         input.touchDown(5, 5, 0, 0);
         input.touchUp(5, 5, 0, 0);
-        frames(10);
+        frames(2);
         assertFalse("selected by a tap beside it", presenter.model.currentState.selectedIds.contains(item));
-        Vector3 centre = camera.project(new Vector3(box.center.x, box.center.y, box.center.z));
-        input.touchDown((int) centre.x, 800 - (int) centre.y, 0, 0);
-        input.touchUp((int) centre.x, 800 - (int) centre.y, 0, 0);
-        frames(10);
+        Camera camera = ((CameraAdapter) ArCameraController.sceneCameraProvider.sceneCamera).camera;
+        Vector3 centre = new Vector3(box.center.x, box.center.y, box.center.z);
+        Vector3 onScreen = camera.project(centre.cpy());
+        input.touchDown((int) onScreen.x, 800 - (int) onScreen.y, 0, 0);
+        input.touchUp((int) onScreen.x, 800 - (int) onScreen.y, 0, 0);
+        frames(2);
         assertTrue("the item was not selected", presenter.model.currentState.selectedIds.contains(item));
+
+        // A drag turns the trackball camera around the item: it moves, at the same distance.
+        Vector3 before = camera.position.cpy();
+        input.touchDown(640, 400, 0, 0);
+        input.touchDragged(680, 400, 0);
+        frames(1);
+        assertTrue("the camera did not turn", before.dst(camera.position) > 100);
+        assertEquals(before.dst(centre), camera.position.dst(centre), before.dst(centre) / 100);
     }
 
     /** Renders frames of the scene, the main looper running between them. */
@@ -137,6 +137,8 @@ public final class SceneTest {
             return presenter.projectController.getState() == ConfigurationPresence.DISPLAYED;
         }, 30_000));
         assertEquals(LoadState2.LOADED, presenter.projectController.getModelState());
+        frames(5);
         return configurator;
     }
 }
+
