@@ -17,7 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import app.chooser2.VisualizationPresenter;
+import app.configurator4.LoadState2;
+import app.core.ServiceLocator;
 import app.visualization.ArVisualizationFragment;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 
 import org.junit.Test;
@@ -31,8 +36,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import start.AppDriver;
 import stubs.camera.StandInArCore;
 import stubs.gdx.ShadowAndroidGraphics;
+import stubs.gdx.StandInGL;
 
-/** Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session. */
+/**
+ * Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
+ * its scene starts in AR mode on the GL stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {ShadowAndroidGraphics.class, StandInArCore.Apk.class, StandInArCore.ArSession.class,
@@ -57,6 +66,18 @@ public final class ArVisualizationTest {
         assertNotNull("no 3D view", ar);
         assertEquals(Mode3d.AR, ar.getViewMode());
         assertNotNull("the AR session is not running", StandInArCore.running);
+
+        // On the GL stand-in the AR scene starts: its first frame applies the AR mode, which starts
+        // the scene, and the 3D view reports it loaded.
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        Gdx.gl = Gdx.gl20 = StandInGL.gl20();
+        graphics.onSurfaceChanged(StandInGL.gl10(), 1280, 800);
+        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        assertTrue("the AR scene did not start", AppDriver.runUntil(() -> {
+            graphics.onDrawFrame(null);
+            return presenter.projectController.getModelState() == LoadState2.LOADED;
+        }, 10_000));
+        assertEquals(Mode3d.AR, presenter.model.getMode());
     }
 
     private static ArVisualizationFragment find(FragmentManager manager) {
