@@ -9,6 +9,8 @@ import app.android.util.PhotoStyle
 import app.cache2.DocumentCache
 import app.catalog.ToolbarMode
 import app.db2.DataAccess
+import app.loader.DisplayableFilter
+import app.loader.RoomInclusion
 import app.diagnostics.DebugLogs
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
@@ -80,7 +82,7 @@ class CategoryAdapter(
                     }
                     try {
                         if (category.hasSingleFurniture()) {
-                            val furniture: Furniture = DataAccess.furnitureData.findById(category.id())!!
+                            val furniture: Furniture = DataAccess.furnitureData.observeByCategory(category, null, DisplayableFilter.ALL, RoomInclusion.INCLUDE_ROOMS).blockingFirst()
                             val freezeVisual: Boolean =
                                 controller.toolbarMode === ToolbarMode.VISUALIZATION
                             // In visualization mode the datasheet is never opened and the item is
