@@ -18,7 +18,8 @@ class CategoriesEmitter(
 ) : FlowableOnSubscribe<Category> {
     override fun subscribe(emitter: FlowableEmitter<Category>) {
         try {
-            val pending = ArrayDeque(categories)
+            // No given category stands for the catalog's root: its top-level categories.
+            val pending = ArrayDeque(categories.ifEmpty { data.queryCategories(catalog, null, -1L, false) })
             while (pending.isNotEmpty()) {
                 if (emitter.isCancelled) return
                 val category = pending.removeFirst()

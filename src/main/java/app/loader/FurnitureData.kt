@@ -13,6 +13,7 @@ import app.db2.TableName
 import app.http.LruCache
 import com.talrerel.osmose.core.model.enums.FillMode
 import com.talrerel.osmose.core.model.enums.SortingOrder
+import com.talrerel.osmose.core.model.enums.furniture.SearchField
 import com.talrerel.osmose.core.model.enums.furniture.CollisionStatus
 import com.talrerel.osmose.core.model.enums.furniture.DimensionsMode
 import com.talrerel.osmose.core.model.objects.runtime.ParametricInformation
@@ -322,12 +323,26 @@ class FurnitureData(instance: DataLayer) : InstanceHolder(instance) {
             if (search != null) {
                 val fields = search.activatedGenericFields() + search.activatedPredefinedFields()
                 for (field in fields) {
+                    // A dimension field keeps the furnitures whose size lies within its bounds.
+                    val dimension = when (field.predefined) {
+                        SearchField.DIMENSION_X -> "x"
+                        SearchField.DIMENSION_Y -> "y"
+                        SearchField.DIMENSION_Z -> "z"
+                        else -> null
+                    }
+                    if (dimension != null) {
+                        field.numericMinValue?.let { sql.append(" AND furnitures.$dimension >= ?"); args.add(it.toPlainString()) }
+                        field.numericMaxValue?.let { sql.append(" AND furnitures.$dimension <= ?"); args.add(it.toPlainString()) }
+                        continue
+                    }
                     val text = AccentFolding.removeAccents(field.textMainValue)
                     if (!text.isNullOrBlank()) {
                         // Words are matched as prefixes in the full-text table, whose rowid is the
                         // furniture id and whose text is folded like the search input.
                         sql.append(" AND furnitures._id IN (SELECT rowid FROM furnitures_search WHERE furnitures_search MATCH ?)")
-                        args.add(text.trim().split(Regex("\\s+")).joinToString(" ") { "$it*" })
+                        // Each word is a quoted phrase, so that a reference such as "armc-2" is
+                        // matched as its tokens and its dash is not read as the NOT operator.
+                        args.add(text.trim().split(Regex("\\s+")).joinToString(" ") { "\"" + it.replace("\"", "") + "*\"" })
                     }
                 }
             }

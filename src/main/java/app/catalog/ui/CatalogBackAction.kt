@@ -10,6 +10,6 @@ class CatalogBackAction
         private val fragment: CatalogFragment,
     ) : () -> Unit {
         override fun invoke() {
-            fragment.refresh()
+            CatalogFragment.reload(fragment)
         }
     }

@@ -60,7 +60,7 @@ public final class CatalogItemClickListener implements View.OnClickListener {
                                 // other listener type fails the cast.
                                 CatalogFragment listeningFragment = (CatalogFragment) listener;
                                 listeningFragment.getClass();
-                                CatalogSearchPerformer event = new CatalogSearchPerformer(listeningFragment);
+                                CatalogSearchToggle event = new CatalogSearchToggle(listeningFragment, true);
                                 listeningFragment.getEventDispatcher().dispatch(event);
                             }
                         } else {
