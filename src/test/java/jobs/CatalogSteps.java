@@ -12,6 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api3.CacheDatabase;
+import app.database3.DatabaseHelper;
+import app.db.ValueCollector;
+import app.files.Cache;
+
 import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
@@ -32,14 +37,40 @@ final class CatalogSteps {
 
     /** From home's catalog button to the item list of "Canapés droits" (catalogue 1). */
     static Activity toItemList() throws Exception {
+        return toItemList(toCatalogs());
+    }
+
+    /** From the launcher to home, its catalogs shown by its catalog button. */
+    static Activity toCatalogs() throws Exception {
         Activity home = AppDriver.toHome();
         assertTrue(home.findViewById(R.id.fragment_home_primary_button).performClick());
         idle();
+        return home;
+    }
+
+    /** From home's catalogs to the item list of "Canapés droits" (catalogue 1). */
+    static Activity toItemList(Activity home) {
         tap(home, "Canapés");
         Activity catalog = next(home);
         tap(catalog, "Canapés");
         tap(catalog, "Canapés droits");
         return catalog;
+    }
+
+    /**
+     * Indexes the stocked items for the catalog search the way the download's post-processing
+     * (postProcessDownloads) indexes the furnitures it stored: AppDriver.stockItems writes them
+     * after it, so furnitures_search has no row of them yet.
+     */
+    static void indexItems() {
+        DatabaseHelper database = (DatabaseHelper) CacheDatabase.get().getFurnitureCache().getDatabase();
+        for (Map<String, Object> item : StubServer.shared().data().items()) {
+            ValueCollector row = new ValueCollector();
+            row.putLong("rowid", ((Number) item.get("id")).longValue());
+            row.putString("name", Cache.normalizeForSearch((String) item.get("name")));
+            row.putString("reference", Cache.normalizeForSearch((String) item.get("reference")));
+            database.insertRow("furnitures_search", row, false);
+        }
     }
 
     /** The back office gives catalogue 1 its datasheet tabs (before the download). */

@@ -1,28 +1,39 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.talrerel.osmose.android.duvivier.R;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import stubs.server.ContentData;
+import stubs.server.StubServer;
+
 /**
  * Job 4: an item tapped in its category's list opens its datasheet, which shows the item's name,
- * price, reference, dimensions and weight under the tabs its catalogue names.
+ * price, reference, dimensions and weight under the tabs its catalogue names; a photo of its album
+ * tab opens the album in full screen. (The datasheet offers no video: see README.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public final class DatasheetTest {
 
     @Test
-    public void itemOpensItsDatasheet() throws Exception {
+    public void itemOpensItsDatasheetAndAlbum() throws Exception {
         CatalogSteps.giveDatasheetTabs();
+        giveAlbumPhoto();
         Activity list = CatalogSteps.toItemList();
         CatalogSteps.tap(list, "Canapé Alto");
         Activity datasheet = CatalogSteps.next(list);
@@ -31,6 +42,30 @@ public final class DatasheetTest {
         assertNotNull(sheet.findViewById(R.id.fragment_description_details_name));
         for (String shown : new String[] {"Canapé Alto", "EUR 1290", "SOFA-1", "210 cm", "40 kg"}) {
             assertNotNull("not shown: " + shown, CatalogSteps.find(sheet, shown));
+        }
+
+        RecyclerView album = sheet.findViewById(R.id.fragment_description_album_recycler);
+        assertEquals(1, album.getAdapter().getItemCount());
+        album.getChildAt(0).performClick();
+        CatalogSteps.idle();
+        ViewPager2 fullScreen = sheet.findViewById(R.id.fragment_fullscreen_album_pager);
+        assertEquals(1, fullScreen.getAdapter().getItemCount());
+    }
+
+    /**
+     * The back office gives "Canapé Alto" a second photo (before the download): with a
+     * presentation tab, the first photo is the presentation's and the album holds the others.
+     */
+    private static void giveAlbumPhoto() {
+        ContentData data = StubServer.shared().data();
+        for (Map<String, Object> document : data.list("documents", data.catalogIds(), 0)) {
+            if ("furniture-160".equals(document.get("fileable_type") + "-" + document.get("fileable_id"))
+                    && "photo".equals(document.get("type"))) {
+                document.put("id", 9000);
+                document.put("position", 2);
+                data.put("documents", document);
+                return;
+            }
         }
     }
 }
