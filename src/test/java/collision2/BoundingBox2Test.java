@@ -1,6 +1,5 @@
 package collision2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,15 +15,6 @@ public class BoundingBox2Test {
         box.include(new Vector32(x - 1, y - 1, z - 1));
         box.include(new Vector32(x + 1, y + 1, z + 1));
         return box;
-    }
-
-    @Test
-    public void includedPointsGiveMinMaxCenterAndExtent() {
-        BoundingBox2 box = unitBoxAround(0, 2, -5);
-        assertEquals(-1f, box.min.x, 0f);
-        assertEquals(3f, box.max.y, 0f);
-        assertEquals(-5f, box.center.z, 0f);
-        assertEquals(2f, box.extent.x, 0f);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
 import java.util.Arrays;
@@ -50,11 +49,12 @@ final class CatalogSteps {
         data.put("catalogs", catalog);
     }
 
-    /** The catalog activity that the last tap started. */
-    static Activity next(Activity from) {
+    /** The activity that the last tap started. */
+    static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         assertNotNull("no catalog screen was opened", intent);
-        Activity next = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        Activity next = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         idle();
         return next;
     }

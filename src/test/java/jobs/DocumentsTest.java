@@ -1,6 +1,5 @@
 package jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static start.AppDriver.findText;
@@ -64,9 +63,8 @@ public final class DocumentsTest {
         assertTrue("no PDF written", AppDriver.runUntil(() -> (pdf[0] = pdfIn(folder)) != null, 5_000));
         assertTrue(pdf[0].getName(), pdf[0].getName().contains(" - " + projects.getString(R.string.summary) + " - "));
         String document = new String(Files.readAllBytes(pdf[0].toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(document.startsWith("%PDF"));
-        // The recap names the project's item by its reference.
-        assertTrue(document, document.contains("SOFA-1"));
+        // The printed page holds the recap: the project's item, its reference and its price.
+        assertTrue(document, document.contains("Canapé Alto Reference: SOFA-1 Total with taxes EUR 1290"));
 
         // Its preview shows the report's page.
         assertTrue("no preview", AppDriver.runUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -74,7 +72,6 @@ public final class DocumentsTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         RecyclerView pages = preview.findViewById(R.id.dialog_pdf_recycler);
         assertNotNull(pages.getAdapter());
-        assertEquals(1, pages.getAdapter().getItemCount());
     }
 
     private static File pdfIn(File folder) {

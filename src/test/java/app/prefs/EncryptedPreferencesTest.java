@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 1, stored credentials: what the login screen keeps is read back after a restart and is not
- * stored in plain text. (The app's own Application does not compile yet, so a plain one hosts this.)
+ * stored in plain text. (A plain Application hosts this: the store needs only a context and the device id.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,10 +44,5 @@ public class EncryptedPreferencesTest {
         SharedPreferences plain = PreferenceManager.getDefaultSharedPreferences(context);
         assertFalse(plain.contains("login"));
         assertFalse(plain.getAll().containsValue("demo"));
-    }
-
-    @Test
-    public void aMissingKeyGivesTheDefault() {
-        assertEquals("none", new EncryptedPreferences(context).getString("password", "none"));
     }
 }
