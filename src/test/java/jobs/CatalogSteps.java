@@ -17,7 +17,6 @@ import app.database3.DatabaseHelper;
 import app.db.ValueCollector;
 import app.files.Cache;
 
-import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
 import java.util.Arrays;
@@ -49,7 +48,7 @@ final class CatalogSteps {
     }
 
     /** From home's catalogs to the item list of "Canapés droits" (catalogue 1). */
-    static Activity toItemList(Activity home) {
+    static Activity toItemList(Activity home) throws Exception {
         tap(home, "Canapés");
         Activity catalog = next(home);
         tap(catalog, "Canapés");
@@ -81,11 +80,12 @@ final class CatalogSteps {
         data.put("catalogs", catalog);
     }
 
-    /** The catalog activity that the last tap started. */
-    static Activity next(Activity from) {
+    /** The activity that the last tap started. */
+    static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         assertNotNull("no catalog screen was opened", intent);
-        Activity next = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+        Activity next = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         idle();
         return next;
     }
