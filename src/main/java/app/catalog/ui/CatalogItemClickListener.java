@@ -52,8 +52,8 @@ public final class CatalogItemClickListener implements View.OnClickListener {
                     // A click that only closes an open action mode does nothing more.
                     if (!activity.finishActionMode()) {
                         CatalogListType searchResults = CatalogListType.SEARCH_RESULTS;
-                        // If the item already shows search results, every listening fragment is
-                        // asked to refresh instead of navigating again.
+                        // If the item already shows search results, every listening fragment
+                        // shows its search form again instead of navigating again.
                         if (currentItem.getDisplayMode() == searchResults) {
                             for (CatalogListener listener : (Set<CatalogListener>) (Set) controller.getListeners().getCatalogListeners()) {
                                 // Assumes every registered listener is a CatalogFragment; any
