@@ -1,32 +1,15 @@
 package interaction;
 
-import com.talrerel.toolbox.editiontools.component_manager.Component;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
-import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
+import effects.EffectComponentType;
+
 /**
- * The factory of the scene's interaction components (kind 7 of the scene's component builder). No component type
- * is registered for it, so it has no id and creates nothing.
+ * The factory of the scene's interaction components (kind 7 of the scene's component builder): like
+ * the other kinds, no component type is registered for it, so it has no id and creates nothing.
  */
-public final class InteractionComponentType extends ComponentFactory2 {
+public final class InteractionComponentType extends EffectComponentType {
     public static InteractionComponentType create(final ComponentRegistry registry) {
         return new InteractionComponentType();
-    }
-
-    @Override
-    public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {
-        return null;
-    }
-
-    @Override
-    public int getComponentId() {
-        return -1;
-    }
-
-    @Override
-    public int[] getDependencies() {
-        return new int[0];
     }
 }

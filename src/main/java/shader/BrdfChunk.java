@@ -1,7 +1,5 @@
 package shader;
 
-import com.talrerel.osmose.android.adapters.AdapterHelpers;
-
 /**
  * Plain stand-in for the missing shader text: the BRDF terms the lighting chunks call, each as the
  * shortest textbook GLSL form (Schlick Fresnel, GGX distribution, Smith-Schlick geometry).
@@ -28,10 +26,6 @@ public enum BrdfChunk implements ShaderChunk {
     BrdfChunk(String functionName, String shaderFunction) {
         this.functionName = functionName;
         this.shaderFunction = shaderFunction;
-    }
-
-    public String call(String... params) {
-        return AdapterHelpers.buildSignature(this, params);
     }
 
     public String define() {

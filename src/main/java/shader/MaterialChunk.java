@@ -20,11 +20,6 @@ public enum MaterialChunk implements ShaderChunk {
         this.declaration = declaration;
     }
 
-    /** A declaration of a variable or parameter of this struct type: "Type name". */
-    public String var(String name) {
-        return structName + " " + name;
-    }
-
     public String define() {
         return declaration;
     }

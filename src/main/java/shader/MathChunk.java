@@ -1,7 +1,5 @@
 package shader;
 
-import com.talrerel.osmose.android.adapters.AdapterHelpers;
-
 /**
  * Plain stand-in for the missing shader text: the calls the lighting chunks make to the math
  * helpers that {@link ShaderFunctions} defines in the same shader.
@@ -13,10 +11,6 @@ public enum MathChunk implements ShaderChunk {
 
     MathChunk(ShaderFunctions function) {
         this.function = function;
-    }
-
-    public String call(String... params) {
-        return AdapterHelpers.buildSignature(this, params);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package shader;
 
-import com.talrerel.osmose.android.adapters.AdapterHelpers;
-
 /**
  * Plain stand-in for the missing shader text: the small math helpers the PBR fragment shader
  * defines ahead of its lighting chunks.
@@ -21,10 +19,6 @@ public enum ShaderFunctions implements ShaderChunk {
     ShaderFunctions(String functionName, String shaderFunction) {
         this.functionName = functionName;
         this.shaderFunction = shaderFunction;
-    }
-
-    public String call(String... params) {
-        return AdapterHelpers.buildSignature(this, params);
     }
 
     public String define() {

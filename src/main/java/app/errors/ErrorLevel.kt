@@ -1,10 +1,4 @@
 package app.errors
 
-/**
- * How an error caught in background work is reported: SILENCE drops it (a cancelled job), ERROR
- * passes it on.
- */
-enum class ErrorLevel {
-    SILENCE,
-    ERROR,
-}
+/** The policies of ErrorNotificationFactory, under the name the cache download reads. */
+typealias ErrorLevel = app.configurator.ErrorPolicy

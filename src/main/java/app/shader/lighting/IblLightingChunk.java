@@ -22,11 +22,6 @@ public enum IblLightingChunk implements ShaderChunk {
         this.declaration = declaration;
     }
 
-    /** A declaration of a variable of this struct type: "Type name". */
-    public String var(String name) {
-        return structName + " " + name;
-    }
-
     public String define() {
         return declaration;
     }
