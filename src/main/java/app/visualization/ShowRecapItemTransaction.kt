@@ -1,32 +1,8 @@
 package app.visualization
 
-import android.os.Bundle
-import androidx.fragment.app.FragmentTransaction
-import app.fragments.bindings.FragmentAnimations
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecapItem
-import com.talrerel.osmose.android.duvivier.R
 
-/**
- * Shows the recap's item in the recap container, opened like the recap itself (same opening mode and
- * controller). It fades when showAnimation is true and slides in from the left otherwise.
- */
-class ShowRecapItemTransaction(
-        private val recap: ToolRecap,
-        private val showAnimation: Boolean
-) : (FragmentTransaction) -> Unit {
-
-    override fun invoke(fragmentTransaction: FragmentTransaction) {
-        val child = ToolRecapItem()
-        child.arguments = Bundle().also {
-            FragmentAnimations.putOpeningArgs(it, recap.openingMode, recap.targetedController)
-        }
-        with(fragmentTransaction) {
-            setCustomAnimations(
-                    if (showAnimation) android.R.anim.fade_in else R.anim.slide_in_left,
-                    if (showAnimation) android.R.anim.fade_out else R.anim.slide_out_left
-            )
-            replace(R.id.fragment_recap_container, child)
-        }
-    }
-}
+/** Shows the recap's item in the recap container, as ShowRecapListTransaction shows its list. */
+class ShowRecapItemTransaction(recap: ToolRecap, showAnimation: Boolean) :
+    ShowRecapListTransaction(recap, showAnimation, ::ToolRecapItem)

@@ -1,6 +1,7 @@
 package app.visualization
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.fragments.bindings.FragmentAnimations
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
@@ -8,16 +9,18 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecapL
 import com.talrerel.osmose.android.duvivier.R
 
 /**
- * Shows the recap's list in the recap container, opened like the recap itself (same opening mode and
- * controller). It fades when showAnimation is true and slides in from the left otherwise.
+ * Shows the recap's list (or the child that newChild makes) in the recap container, opened like the
+ * recap itself (same opening mode and controller). It fades when showAnimation is true and slides in
+ * from the left otherwise.
  */
-class ShowRecapListTransaction(
+open class ShowRecapListTransaction(
         private val recap: ToolRecap,
-        private val showAnimation: Boolean
+        private val showAnimation: Boolean,
+        private val newChild: () -> Fragment = ::ToolRecapList
 ) : (FragmentTransaction) -> Unit {
 
     override fun invoke(fragmentTransaction: FragmentTransaction) {
-        val child = ToolRecapList()
+        val child = newChild()
         child.arguments = Bundle().also {
             FragmentAnimations.putOpeningArgs(it, recap.openingMode, recap.targetedController)
         }
