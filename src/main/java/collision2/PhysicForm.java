@@ -40,10 +40,6 @@ public abstract class PhysicForm {
         return intersectBox(other);
     }
 
-    public Hit collide(final OrientedBox other) {
-        return resolveOverlap(other);
-    }
-
     public Hit intersectBox(final OrientedBox other) {
         return resolveOverlap(other);
     }

@@ -104,10 +104,6 @@ public abstract class JsonValue {
         return asInt();
     }
 
-    public final float getAsFloat() {
-        return asFloat();
-    }
-
     public final String getAsString() {
         return asString();
     }

@@ -104,23 +104,6 @@ public final class ModelInstance2 implements Component, SelectionObserver {
       return getMaterialIdOf(node);
    }
 
-   /** The node predicates and map of the model's scene graph: nodes with a material, and its id. */
-   public static boolean hasModel(SceneNode node) {
-      return hasMaterialInfo(node);
-   }
-
-   public static boolean isModelVisible(SceneNode node) {
-      return hasMaterialLink(node);
-   }
-
-   public static boolean isModelLoaded(SceneNode node) {
-      return hasMaterialData(node);
-   }
-
-   public static String getModelInstance(SceneNode node) {
-      return getMaterialIdOf(node);
-   }
-
    public static boolean isTextureTypeOf(AttributeEntry entry) {
       return isTextureType(entry);
    }

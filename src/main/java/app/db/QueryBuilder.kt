@@ -366,9 +366,6 @@ public class QueryBuilder(capacity : Int) {
       SqlUtils.appendColumnName(sb, table, column)
 
     @JvmStatic
-    fun withCapacity(capacity: Int): QueryBuilder = QueryBuilder(capacity)
-
-    @JvmStatic
     fun equalsLongClause(value: Long?, table: String, column: String): String =
       with(SqlUtils) { value.equalsLongClause(table, column) }
 

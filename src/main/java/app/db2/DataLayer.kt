@@ -137,9 +137,6 @@ class DataLayer(val source: ProjectStore, val storage: Storage) {
         fun getVersionData() : VersionData {
             return instance!!.getData(TableName.VERSION) as VersionData
         }
-
-        /** The catalog listing's settings, read from the downloaded version. */
-        fun catalogSettings(): VersionData = getVersionData()
     }
 
     /**

@@ -259,8 +259,6 @@ class CatalogCache(instance: DataLayer) : InstanceHolder(instance) {
 
     fun getCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
-    fun currentCatalog(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
-
     fun findCurrent(fetchFirst: Boolean): Catalog? = getCachedFirstCatalog(fetchFirst)
 
     fun findCatalog(id: Long): Catalog? = getCatalog(id)

@@ -27,8 +27,6 @@ class OptionCandidateLoader(instance: DataLayer) : InstanceHolder(instance) {
     /** The option candidates of shades and accessories, as loadCandidates. */
     fun attachOptions(optionables: Collection<Optionable>) = loadCandidates(optionables)
 
-    fun fillAccessories(optionables: Collection<Optionable>) = loadCandidates(optionables)
-
     /** The option selection, and with it the price, of the chosen items' parts, as loadCandidates. */
     fun refreshPrices(items: Collection<*>) =
         loadCandidates(items.mapNotNull { (it as PartChooserItem).part() as? Optionable })

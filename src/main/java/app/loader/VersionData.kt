@@ -64,8 +64,6 @@ class VersionData
 
     fun getConfig(): Version = getVersion()
 
-    fun getFeatureFlags(): Version = getVersion()
-
     fun settings(): Version = getVersion()
 
     /**

@@ -98,11 +98,6 @@ public final class ToolsComponent extends com.talrerel.toolbox.editiontools.comp
         this.currentTool.setRoom(accessorizedObj);
     }
 
-    /** The same as setTarget, as the map controller calls it after clearing the tool. */
-    public final void tryCreateTool(AccessorizedObj accessorizedObj) {
-        setTarget(accessorizedObj);
-    }
-
     /**
      * Clears and drops the tool; selecting again builds a new one.
      */

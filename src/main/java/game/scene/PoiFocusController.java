@@ -164,13 +164,9 @@ public final class PoiFocusController extends InteractionMode {
      * Returns true whenever the mode is active with a selected item, even if it ends up
      * deactivating.
      */
-    /** resetFocus, focusZone and focus under the names the picking handler and the commands call. */
+    /** resetFocus and focus under the names the picking handler and the commands call. */
     public final boolean refreshSelection(boolean force) {
         return resetFocus(force);
-    }
-
-    public final void selectNode(SubComponentObj zone, String state, boolean force, PoiDisplayOptions displayOptions) {
-        focusZone(zone, state, force, displayOptions);
     }
 
     public final void selectOrFocus(AccessorizedObj target, String state, PoiDisplayOptions options) {
