@@ -75,5 +75,11 @@ public final class VideoTest {
         AppDriver.runUntil(() -> false, 1_000);
         assertNotEquals(Player.STATE_IDLE, exoPlayer.getPlaybackState());
         assertNull(exoPlayer.getPlayerError());
+
+        // Its close button closes the video and, the item having no other, the videos tool.
+        player[0].requireView().findViewById(R.id.video_fragment_close).performClick();
+        assertTrue("the videos tool stays", AppDriver.runUntil(() -> ((FragmentActivity) configurator)
+                .getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("tool_videos_fragment_tag") == null, 5_000));
     }
 }
