@@ -102,6 +102,16 @@ public final class ContentData {
         new String[] {"Tissu gris", "Tissu vert", "Cuir blanc", "Cuir rouge"},
         new int[] {0x9E9E9E, 0x2E7D32, 0xFAFAFA, 0xC62828}, new double[] {0, 40, 160, 190},
         new String[] {"Tissus", "Cuirs"}, new String[] {"Pied bois", "Repose-pieds"});
+    captures(at);
+  }
+
+  /** A served capture: a room's photo with the camera it was taken with, in "Canapés droits". */
+  private void captures(long at) {
+    add(at, "captures", rec("id", 1, "catalog_id", 1, "name", "Salon", "focal_length", 35,
+        "sensor_height", 24, "position_x", 0, "position_y", 1.2, "position_z", 3.5, "rotation_w", 1,
+        "rotation_x", 0, "rotation_y", 0, "rotation_z", 0, "position", 1));
+    add(at, "category_capture_links", rec("id", 1, "category_id", 11, "capture_id", 1));
+    picture(at, "capture", 1, 0xBCAAA4);
   }
 
   /** One catalogue: a main category with two children, three items, two shade categories, four

@@ -2,5 +2,6 @@ package app.chooser2
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-/** The screenshot state's subscription. The scene publishes no such values in this code, so the subscription holds nothing to observe. */
-class ScreenshotStateObserver(presenter: VisualizationPresenter) : Disposable by Disposable.empty()
+/** The screenshot state's subscription: the scene placed for a screenshot starts its capture. */
+class ScreenshotStateObserver(presenter: VisualizationPresenter) :
+    Disposable by (ScreenshotFlowProvider(presenter)() as Disposable)

@@ -7,7 +7,12 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentFactory2;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentId;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 
+import app.render2.ScreenSurface;
+import com.badlogic.gdx.graphics.Pixmap;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import lifecycle.EngineEvent;
+import texture.ImageData;
 
 /**
  * The scene's event bus, registered as a component factory so that every part of the scene finds
@@ -34,6 +39,32 @@ public final class EventBus extends ComponentFactory2 {
 
     /** The frame marked for an internal screenshot; -1 when none is. */
     public long captureFrame = -1;
+
+    /** The marked frame, read once drawn, as the screenshot results give it. */
+    private final PublishSubject<Pixmap> screenshots = PublishSubject.create();
+
+    /** After each frame: the marked one is read from the screen, then the frame count moves on. */
+    private final Runnable frameReader = () -> {
+        if (captureFrame == renderer.frame) {
+            captureFrame = -1;
+            final ImageData image = new ScreenSurface().readPixels();
+            final Pixmap pixmap = new Pixmap(image.width, image.height, Pixmap.Format.RGBA8888);
+            final int row = image.width * 4;
+            // GL reads the rows from the bottom up: they are put back top down.
+            for (int y = 0; y < image.height; y++) {
+                image.pixels.limit((y + 1) * row).position(y * row);
+                pixmap.getPixels().position((image.height - 1 - y) * row);
+                pixmap.getPixels().put(image.pixels);
+            }
+            pixmap.getPixels().rewind();
+            screenshots.onNext(pixmap);
+        }
+        renderer.frame++;
+    };
+
+    public EventBus() {
+        EngineEvent.POST_RENDER.register(frameReader);
+    }
 
     /** The number of the frame that the renderer draws. */
     public static final class FrameCount {
@@ -87,9 +118,15 @@ public final class EventBus extends ComponentFactory2 {
         });
     }
 
+    /** The screenshots of the marked frames (see {@link #captureFrame}). */
+    public Observable<Pixmap> screenshotResult() {
+        return screenshots;
+    }
+
     @Override
     public void disposeAll() {
         super.disposeAll();
+        EngineEvent.POST_RENDER.unregister(frameReader);
         dispatcher.clear();
     }
 }

@@ -7,7 +7,9 @@ import com.talrerel.osmose.core.model.application.FileStream
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Furniture
+import app.core.ServiceLocator
 import app.db2.DataAccess
+import app.files.ControllerBase
 import app.loader.DisplayableFilter
 import app.loader.RoomInclusion
 import com.talrerel.osmose.core.model.enums.SortingOrder
@@ -118,6 +120,8 @@ class ScriptRunner2 : Serializer(1) {
     fun handleInput(input: AnalyticsEvent) {
         when (input) {
             AnalyticsEvent.SCREENSHOTATOR_CLEAR_OUTPUT -> clearOutput()
+            AnalyticsEvent.SCREENSHOTATOR_DOWNLOAD_OUTPUT -> shareOutput(true)
+            AnalyticsEvent.SCREENSHOTATOR_SHARE_OUTPUT -> shareOutput(false)
             AnalyticsEvent.SCREENSHOTATOR_EXPORT_ACCESSORIES_ALL -> start(ProjectAction.EXPORT_ACCESSORIES, ProductScope.ALL_ACCESSORIES)
             AnalyticsEvent.SCREENSHOTATOR_EXPORT_ACCESSORIES_CURRENT -> start(ProjectAction.EXPORT_ACCESSORIES, ProductScope.CURRENT_ACCESSORIES)
             AnalyticsEvent.SCREENSHOTATOR_EXPORT_JSON_CURRENT -> start(ProjectAction.SAVE_PROJECT, ProductScope.CURRENT_FURNITURE)
@@ -169,6 +173,12 @@ class ScriptRunner2 : Serializer(1) {
         report.setLength(0)
         closeStream()
         File(ScriptExportUtils.getScriptResultsFolder()).listFiles()?.forEach { it.deleteRecursively() }
+        File(ScriptExportUtils.getScriptZipPath()).delete()
+    }
+
+    /** Hands on the results' zip: saved where the user picks ([download]), else sent to another app. */
+    fun shareOutput(download: Boolean) {
+        (ServiceLocator.getAppImplementation() as ControllerBase).shareFile(File(ScriptExportUtils.getScriptZipPath()), download)
     }
 
     /** Takes [action] as the running script on the presenter. */
@@ -301,6 +311,7 @@ class ScriptRunner2 : Serializer(1) {
         if (log.isNotEmpty()) {
             Model.files().writeStringToFile(getScriptResultPath("Script log.txt"), log.toString())
         }
+        Model.files().createZip(ScriptExportUtils.getScriptResultsFolder(), ScriptExportUtils.getScriptZipPath())
         running = false
         currentScript = null
         currentConfiguration = null

@@ -135,7 +135,7 @@ class CategoryChildAdapter(
                         return result
                     }
 
-                    ChildType.CAPTURE -> {
+                    ChildType.SERVER_CAPTURE -> {
                     }
 
                     else -> {
@@ -148,7 +148,7 @@ class CategoryChildAdapter(
                         showFurniture(item, categoryChild as Furniture, position)
                     }
 
-                    ChildType.CAPTURE -> {
+                    ChildType.SERVER_CAPTURE -> {
                         val capture = categoryChild as ServerCapture
                         for (listener: CategoryChildAdapterListener in listeners) {
                             listener.onCaptureOpened(item, capture)
@@ -169,7 +169,7 @@ class CategoryChildAdapter(
                         }
                     }
 
-                    ChildType.CAPTURE -> {
+                    ChildType.SERVER_CAPTURE -> {
                     }
 
                     else -> {
@@ -201,7 +201,7 @@ class CategoryChildAdapter(
                     }
                 }
 
-                ChildType.CAPTURE -> {
+                ChildType.SERVER_CAPTURE -> {
                 }
 
                 else -> {

@@ -75,7 +75,7 @@ class CategoryChildItem : BaseContentItem {
                 }
                 if (host.isReadOnly || !furniture.hasDatasheet()) true else false
             }
-            ChildType.CATEGORY -> {
+            ChildType.SERVER_CAPTURE -> {
                 true
             }
             else -> {
@@ -272,7 +272,7 @@ class CategoryChildItem : BaseContentItem {
                             }
                         }
                     }
-                    ChildType.CATEGORY -> {
+                    ChildType.SERVER_CAPTURE -> {
                         // The category photo loader is built once per position and reused on later
                         // binds until the position changes.
                         if (photoLoader == null) {
@@ -390,7 +390,7 @@ class CategoryChildItem : BaseContentItem {
                             basicLp.addRule(RelativeLayout.START_OF, R.id.item_furniture_details)
                         }
                     }
-                    ChildType.CATEGORY -> {
+                    ChildType.SERVER_CAPTURE -> {
                     }
                     else -> {
                         throw IllegalArgumentException("Unknown category child type")
@@ -427,7 +427,7 @@ class CategoryChildItem : BaseContentItem {
                 val child = itemContent.categoryChild!!
                 when (child.categoryChildType()) {
                     ChildType.FURNITURE -> R.layout.item_furniture_base
-                    ChildType.CATEGORY -> R.layout.item_categorychild_basic
+                    ChildType.SERVER_CAPTURE -> R.layout.item_categorychild_basic
                     else -> throw IllegalArgumentException("Unsupported child type : " + child.categoryChildType())
                 }
             }

@@ -6,9 +6,7 @@ import java.util.Locale;
  * Kind of a category child.
  */
 public enum ChildType {
-    CATEGORY("category"),
     FURNITURE("furniture"),
-    CAPTURE("capture"),
     SERVER_CAPTURE("server_capture");
 
     public final String serverValue;
