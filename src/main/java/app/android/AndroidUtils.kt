@@ -17,16 +17,17 @@ object AndroidUtils {
         ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 
     /**
-     * Saves the pixmap as a PNG named fileName (".png" added) in the directory, made when missing;
-     * an existing file is kept unless overwrite is set. The alpha channel is kept only when
-     * transparent is set. Returns the file, or null when it could not be written.
+     * Saves the pixmap in the directory (made when missing) under fileName, whose extension the
+     * callers choose (ScreenshotNaming: ".png" for transparent screenshots, else ".jpg"): a PNG for
+     * ".png", else a JPEG; an existing file is kept unless overwrite is set. The alpha channel is
+     * kept only when transparent is set. Returns the file, or null when it could not be written.
      */
     @JvmStatic
     fun savePixmap(pixmap: Pixmap, directory: File, fileName: String, overwrite: Boolean, transparent: Boolean): File? {
         if (!directory.exists() && !directory.mkdirs()) {
             return null
         }
-        val file = File(directory, if (fileName.endsWith(".png")) fileName else "$fileName.png")
+        val file = File(directory, fileName)
         if (file.exists() && !overwrite) {
             return file
         }
@@ -36,7 +37,8 @@ object AndroidUtils {
         bitmap.copyPixelsFromBuffer(pixels)
         bitmap.setHasAlpha(transparent)
         return try {
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val format = if (fileName.endsWith(".png")) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+            FileOutputStream(file).use { bitmap.compress(format, 100, it) }
             file
         } catch (e: java.io.IOException) {
             null
