@@ -139,7 +139,7 @@ class EditorCommand extends Command
                         {throw new NoSuchElementException( "[InnerArrayIterator] : Out of bound next operation." );}
                         final TransformListener localAdapter =
                                 (TransformListener) localArray.elements[index];
-                        localAdapter.onTransformChanged( pose );
+                        localAdapter.onTransformRemoved( pose );
                         index++;
                     }
                     implementationExecuted = true;

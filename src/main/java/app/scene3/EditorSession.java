@@ -4,11 +4,14 @@ import app.anchor.TransformComponentFactory;
 
 import app.assets2.AbsoluteAssetCache;
 import app.assets2.InternalAssetCache;
+import app.assets5.AssetPath;
 
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.RenderableComponent;
 
 import app.intersection.IntersectionFactory;
+
+import app.mask.MaskComponent;
 
 import app.render2.ShapeSpriteRenderer;
 
@@ -17,7 +20,7 @@ import app.scene.SceneManager;
 
 import app.scene.base.BaseScene;
 import app.scene.base.MainScene;
-import app.scene.base.ModelChangeListener;
+import app.scene.base.TransformListener;
 
 import app.selection.render.SelectionRenderSystem;
 
@@ -28,7 +31,6 @@ import app.visualization.objects.ShadeComponent;
 import app.drawing.DrawContextRegistry;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g3d.utils.TextureDescriptor;
 import com.badlogic.gdx.math.Matrix4;
 
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
@@ -53,6 +55,7 @@ import viewer.SceneCamera;
 
 import app.scene.base.SceneComponent;
 
+import texture.GdxTexture;
 import texture.PixmapTextureData;
 
 import tween.TweenComponent;
@@ -64,7 +67,7 @@ import java.util.NoSuchElementException;
 /**
  * A lazily created single instance that looks up all editor components when it is built.
  */
-public final class EditorSession implements ModelChangeListener {
+public final class EditorSession implements TransformListener {
     public static EditorSession instance;
     public final Vector32 ambientColor;
     public boolean dragging;
@@ -104,6 +107,7 @@ public final class EditorSession implements ModelChangeListener {
         ComponentRegistry.getComponentFactory(ShadeComponent.typeId             );
         ComponentRegistry.getComponentFactory(SceneComponent.typeId             );
         ComponentRegistry.getComponentFactory(ModelComponent.typeId             );
+        ComponentRegistry.getComponentFactory(MaskComponent.COMPONENT_ID        );
         // On each resize event, the projection matrices are updated to the new size.
         EventHub.instance.subscribe(size -> handleResize(this, size));
     }
@@ -163,15 +167,15 @@ public final class EditorSession implements ModelChangeListener {
     }
     
     @Override
-    public final void applyTransform(final ModelTransform transform) {
+    public final void onTransformChanged(final ModelTransform transform) {
         final SceneHolder instance = SceneManager.instance;
         final ModelTransform transform2 = instance.transform;
         // A new transform, or one with an anchor, replaces the stored one; otherwise its fields
         // are copied into the existing object.
         if (transform2 == null || transform.anchor != null) {
             instance.transform = transform;
-            new TextureDescriptor<>(new Texture(((PixmapTextureData)transform.anchor).pixmap));
-            throw null;
+            SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(((PixmapTextureData)transform.anchor).pixmap)));
+            return;
         }
         // The stored transform keeps its identity, so other holders of it see the new values.
         instance.transform.position.set(transform.position);
@@ -181,7 +185,7 @@ public final class EditorSession implements ModelChangeListener {
     }
     
     @Override
-    public final void setTransform(final ModelTransform transform) {
+    public final void onTransformRemoved(final ModelTransform transform) {
         final SceneHolder instance = SceneManager.instance;
         instance.transform = transform;
         // Marks the scene dirty so the new transform is applied later.

@@ -6,7 +6,8 @@ import shading.BatchRenderer;
 
 /**
  * The controller of a scene mode, held by the main scene: activated with the scene's model when
- * its mode is applied, deactivated when another mode replaces it, released when the scene stops.
+ * its mode is applied, deactivated when another mode replaces it, and handed the scene's renderer
+ * before each pass of the scene (MainScene.onStop), to draw what lies behind it.
  */
 public interface CatalogPresenterHolder {
 

@@ -9,7 +9,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraMa
 import app.render2.CameraAdapter;
 import app.render2.PerspectiveCameraAdapter;
 import app.render4.TaskDispatcher;
-import app.scene.base.CameraProvider;
+import app.scene.base.TransformListener;
 import app.scene4.DispatchListener;
 import furniture.model.ModelTransform;
 import app.hub.EventHub;
@@ -18,10 +18,10 @@ import vector.Vector32;
 import viewer.SceneCamera;
 
 /**
- * Owns the perspective scene camera, exposes it as a CameraProvider and copies its pose to and
+ * Owns the perspective scene camera, exposes it as a TransformListener and copies its pose to and
  * from a ModelTransform.
  */
-public final class SceneCameraProvider implements CameraProvider {
+public final class SceneCameraProvider implements TransformListener {
 
     public final Vector32 applyState;
     public final SceneCamera sceneCamera;
@@ -65,7 +65,7 @@ public final class SceneCameraProvider implements CameraProvider {
     }
 
     @Override
-    public final void applyTransform(ModelTransform transform) {
+    public final void onTransformChanged(ModelTransform transform) {
         SceneCamera sceneCamera = this.sceneCamera;
         if (sceneCamera != null) {
             CameraAdapter adapter = (CameraAdapter) sceneCamera;
@@ -80,7 +80,7 @@ public final class SceneCameraProvider implements CameraProvider {
     }
 
     @Override
-    public final void readTransform(ModelTransform transform) {
+    public final void onTransformRemoved(ModelTransform transform) {
         SceneCamera sceneCamera = this.sceneCamera;
         if (sceneCamera != null) {
             CameraAdapter adapter = (CameraAdapter) sceneCamera;
