@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api3.CacheDatabase;
+import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import com.talrerel.osmose.android.duvivier.R;
 
 import org.junit.FixMethodOrder;
@@ -30,7 +31,8 @@ import stubs.server.StubServer;
 /**
  * Job 1: from the launcher, a wrong password and an empty field are refused; the right ones log in,
  * download the content with its files and open home; a second start with the stored credentials and
- * content opens home without the login. The tests share one process
+ * content offers the content refresh (this flavour's systematic update suggestion), which, taken, opens
+ * home without the login. The tests share one process
  * (the app's stores stay open from one to the next), so the refusals, which leave no content, run
  * first.
  */
@@ -75,15 +77,22 @@ public final class StartJobTest {
     @Test
     public void d_secondStartWithStoredCredentialsGoesHome() throws Exception {
         AppDriver.loginAndDownload();
-        // The launcher starts again: the stored credentials and content open home, without the login form.
+        // The launcher starts again: the stored credentials and content need no login form; this flavour's
+        // systematic update suggestion offers a content refresh, which the user takes, then home opens.
         Application app = RuntimeEnvironment.getApplication();
         int tokens = tokenRequests();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent home = AppDriver.runUntilStarted(app, ".HomeActivity", 30_000);
-        assertNotNull("home was not opened", home);
+        View update = splash.findViewById(R.id.update_button);
+        assertTrue("no refresh was suggested", runUntil(() -> update.isEnabled() && update.isShown(), 10_000));
+        assertTrue(ModelConfiguration.isSystematicUpdateSuggestionEnabled);
         assertFalse(splash.findViewById(R.id.login_field).isEnabled());
+        int requests = StubServer.shared().requests().size();
+        assertTrue(update.performClick());
+        Intent home = AppDriver.runUntilStarted(app, ".HomeActivity", 60_000);
+        assertNotNull("home was not opened", home);
+        assertTrue("the content was not refreshed", StubServer.shared().requests().size() > requests);
         assertEquals("the login was asked again", tokens, tokenRequests());
     }
 

@@ -143,7 +143,7 @@ class ApiRegistry {
     val pauses: Completable = if (persist) driver.fetch(next, allowNetwork, stops) else Completable.complete()
     val method = driver.execute(task, data)
     val chained = pauses.andThen(method)
-    val updates = timestamp.compose(TableRefreshSource(endpoint.apiName))
+    val updates = timestamp.compose(TableRefreshSource(driver.tableName()))
     // The processed objects and the update-date refresh are combined into one source.
     val current = Flowable.concatArray<Any>(chained, updates)
     val strategy = ArrayListSupplier.asSupplier<Any>()

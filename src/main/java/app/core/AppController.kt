@@ -237,8 +237,6 @@ class AppController internal constructor(appImplementation: AppImplementation) :
             val controller = instance
             if (controller != null) {
                 ModelConfiguration.isVuforiaDataNeeded = controller.appImplementation.isFeatureEnabled(FeatureFlag.NEEDS_VUFORIA_DATA)
-                // The other switches take the answers of the app's feature flags, all but the systematic
-                // update suggestion (this flavour's answer would propose a refresh on every start).
                 with(controller.appImplementation) {
                     ModelConfiguration.areAccessoriesDisplayedBeforeShadesInRecap = isFeatureEnabled(FeatureFlag.DISPLAY_ACCESSORIES_BEFORE_SHADES_IN_RECAP)
                     ModelConfiguration.areAccessoriesDisplayedInRecap = isFeatureEnabled(FeatureFlag.DISPLAY_ACCESSORIES_IN_RECAP)
@@ -297,6 +295,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
                     ModelConfiguration.isShadeChangeOnMultiselectionEnabled = isFeatureEnabled(FeatureFlag.ENABLE_SHADE_CHANGE_ON_MULTISELECTION)
                     ModelConfiguration.isShadePriceLinkedToFurnitureOption = isFeatureEnabled(FeatureFlag.LINK_SHADE_PRICE_TO_FURNITURE_OPTION)
                     ModelConfiguration.isShadeSpringboardEnabled = isFeatureEnabled(FeatureFlag.ENABLE_SHADE_SPRINGBOARD)
+                    ModelConfiguration.isSystematicUpdateSuggestionEnabled = isFeatureEnabled(FeatureFlag.ENABLE_SYSTEMATIC_UPDATE_SUGGESTION)
                     ModelConfiguration.isThemeButtonEnabled = isFeatureEnabled(FeatureFlag.ENABLE_THEME_BUTTON)
                     ModelConfiguration.isThemeSearchEnabled = isFeatureEnabled(FeatureFlag.ENABLE_THEME_SEARCH)
                     ModelConfiguration.isToolboxClosedOnConfigurationEvent = isFeatureEnabled(FeatureFlag.CLOSE_TOOLBOX_ON_CONFIGURATION_EVENT)
