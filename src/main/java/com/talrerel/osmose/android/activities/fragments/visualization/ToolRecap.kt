@@ -109,9 +109,9 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
     val projectState: ConfigurationSelection?
         get() = controller?.projectState
 
-    /** The app's cart mode: the recap offers the cart (CART) or the project's sending (PROJECT). */
+    /** The recap's scope: opened on the cart it offers the cart (CART), on all items the project's sending (PROJECT). */
     val mode: CartMode
-        get() = ServiceLocator.cartMode()
+        get() = if (chooserMode == ChooserMode.CART_MODE) CartMode.CART else CartMode.PROJECT
 
     var isReady: Boolean
         get() = ready
