@@ -1385,6 +1385,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         inputRouter.owner = this
         scriptRunner.owner = this
         toolbox.owner = this
+        // The toolbox's animation executor, which release() shuts down, is supplied again.
+        toolbox.animationExecutor = java.util.concurrent.Executors.newSingleThreadScheduledExecutor()
         visited = true
         // The model starts in the queued transition's mode (VIEWER without one).
         ModeDefaults.setModeWithDefaults(this, null, 1, null)
