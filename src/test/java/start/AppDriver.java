@@ -150,7 +150,8 @@ public final class AppDriver {
     /**
      * Puts the stand-in's items in the app's furnitures and category_links tables, under the
      * columns of their schema (FurnitureTable.create): the app's furniture mapper reads the id
-     * and several columns under names its code hides, so no download can store an item.
+     * and several columns under names its code hides, so no download can store an item (nor a
+     * zone of the configurator, below).
      */
     public static void stockItems() {
         DatabaseHelper database = (DatabaseHelper) CacheDatabase.get().getFurnitureCache().getDatabase();
@@ -160,6 +161,7 @@ public final class AppDriver {
             row.putLong("catalog_id", number(item, "catalog_id").longValue());
             row.putLong("structure_id", number(item, "structure_id").longValue());
             row.putLong("default_product_range", number(item, "shade_category_id").longValue());
+            row.putLong("dressing_id", number(item, "dressing_id").longValue());
             for (String key : new String[] {"name", "reference", "short_description", "collision_status"}) {
                 row.putString(key, (String) item.get(key));
             }
@@ -178,6 +180,24 @@ public final class AppDriver {
                 link.putLong("category_id", ((Number) category).longValue());
                 database.insertRow("category_links", link, false);
             }
+        }
+        stockZones(database);
+    }
+
+    /** The stand-in's zones and their links to the structure models, under ZoneCache's and ZoneLinkTable's columns. */
+    private static void stockZones(DatabaseHelper database) {
+        for (Map<String, Object> zone : StubServer.shared().data().zones()) {
+            ValueCollector row = new ValueCollector();
+            row.putLong("_id", number(zone, "id").longValue());
+            row.putString("name", (String) zone.get("name"));
+            row.putString("material_ids", String.join(";", (List<String>) zone.get("material_ids")));
+            row.putLong("position", number(zone, "position").longValue());
+            row.putBoolean("v_in_r", (Boolean) zone.get("is_visible_in_recap"));
+            database.insertRow("zones", row, true);
+            ValueCollector link = new ValueCollector();
+            link.putLong("zone_id", number(zone, "id").longValue());
+            link.putLong("document_id", number(zone, "document_id").longValue());
+            database.insertRow("zone_link", link, false);
         }
     }
 

@@ -48,6 +48,8 @@ public final class ContentData {
    * endpoint serves none, and tests put these records in the app's cache from its visible schema.
    */
   private final Map<Long, Map<String, Object>> items = new LinkedHashMap<>();
+  /** The configurator's shade zones (see configurable). */
+  private final List<Map<String, Object>> zones = new ArrayList<>();
   private long revision;
   private long lastUpdate;
   private long documentIds = 1000;
@@ -183,6 +185,36 @@ public final class ContentData {
       picture(at, "furniture", id, colour);
     }
     model(at, "structure", structure); // the app takes an item's models from its structure
+    configurable(at, c, structure, documentIds, shades.length);
+  }
+
+  /**
+   * The configurator's data of a catalogue's items (their dressing is their structure): one shade
+   * zone on the structure's model (its material), offering the catalogue's shades, dressed in the
+   * first by the default theme. The zones and
+   * zone_links endpoints serve none: their mappers read keys that the app's code hides (emptied
+   * strings), so {@link #zones()} hands them (with their link's document) to the tests, which
+   * store them as they store the items.
+   */
+  private void configurable(long at, long c, long structure, long modelDocument, int shades) {
+    long zone = c * 100 + 70;
+    for (Map<String, Object> item : items.values()) {
+      if (((Number) item.get("structure_id")).longValue() == structure) item.put("dressing_id", structure);
+    }
+    zones.add(rec("id", zone, "name", "Revêtement", "material_ids", list("structure-" + structure),
+        "position", 1, "is_visible_in_recap", true, "document_id", modelDocument));
+    add(at, "dressing_configurations", rec("id", zone, "catalog_id", c, "dressing_id", structure,
+        "zone_id", zone, "override", true, "filterable", false, "auto_apply_everywhere", false,
+        "auto_add", true));
+    // The default theme dresses the zone in the first shade.
+    add(at, "themes", rec("id", zone, "catalog_id", c, "name", "Standard", "reference", "TH-" + zone,
+        "price", 0, "is_default", true, "dressing_id", structure, "position", 1));
+    add(at, "theme_links", rec("id", zone, "catalog_id", c, "theme_id", zone, "zone_id", zone,
+        "shade_id", c * 100 + 20));
+    for (int i = 0; i < shades; i++) {
+      add(at, "dressing_links", rec("id", zone * 10 + i, "catalog_id", c, "dressing_id", structure,
+          "zone_id", zone, "shade_id", c * 100 + 20 + i));
+    }
   }
 
   private void picture(long at, String fileableType, long id, int colour) {
@@ -245,6 +277,11 @@ public final class ContentData {
     version.put("last_update_date", lastUpdate);
     version.put("refresh", refresh);
     return version;
+  }
+
+  /** The zones with their link's document_id, which the app cannot store (see configurable). */
+  public synchronized List<Map<String, Object>> zones() {
+    return new ArrayList<>(zones);
   }
 
   /** The items, which the furnitures endpoint does not serve (see {@link #items}). */
