@@ -212,6 +212,7 @@ public final class ContentData {
     add(at, "theme_links", rec("id", zone, "catalog_id", c, "theme_id", zone, "zone_id", zone,
         "shade_id", c * 100 + 20));
     for (int i = 0; i < shades; i++) {
+      shadeModel(at, c * 100 + 20 + i);
       add(at, "dressing_links", rec("id", zone * 10 + i, "catalog_id", c, "dressing_id", structure,
           "zone_id", zone, "shade_id", c * 100 + 20 + i));
     }
@@ -230,6 +231,24 @@ public final class ContentData {
     add(at, "documents", rec("id", ++documentIds, "type", "model", "fileable_type", fileableType,
         "fileable_id", id, "position", 1, "file_url", base + "files.example/models/" + name + ".bm3",
         "file_size", modelFile(name).length));
+  }
+
+  /** A shade's material, which the app loads as a model document: a G3DJ material list. */
+  private void shadeModel(long at, long id) {
+    String name = "shade-" + id;
+    add(at, "documents", rec("id", ++documentIds, "type", "model", "fileable_type", "shade",
+        "fileable_id", id, "position", 1, "file_url", base + "files.example/models/" + name + ".g3dj",
+        "file_size", shadeFile(name).length));
+  }
+
+  /** The G3DJ material list of a shade name such as "shade-120" (its picture's colour on every
+   *  material it is applied to), or null when the data has no such shade. */
+  public synchronized byte[] shadeFile(String name) {
+    Integer colour = colours.get(name);
+    if (colour == null) return null;
+    String rgb = ((colour >> 16) & 255) / 255f + ", " + ((colour >> 8) & 255) / 255f + ", " + (colour & 255) / 255f;
+    return ("{\"version\": [2, 0], \"materials\": [{\"id\": [], \"type\": \"Phong\", \"diffuse\": [" + rgb
+        + "]}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
   }
 
   // endregion

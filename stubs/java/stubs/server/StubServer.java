@@ -358,6 +358,10 @@ public final class StubServer {
       byte[] model = data.modelFile(path.substring("/models/".length(), path.length() - 4));
       if (model == null) throw new Reply(404, error("No model"));
       send(exchange, 200, "application/zip", model);
+    } else if (path.startsWith("/models/") && path.endsWith(".g3dj")) {
+      byte[] shade = data.shadeFile(path.substring("/models/".length(), path.length() - 5));
+      if (shade == null) throw new Reply(404, error("No shade"));
+      send(exchange, 200, "application/json", shade);
     } else if (path.startsWith("/jsons/") && path.endsWith(".json")) {
       // /jsons/<user id>/<access or _>/<endpoint>.json
       String[] parts = path.substring("/jsons/".length(), path.length() - 5).split("/", 3);

@@ -9,6 +9,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
 import furniture.model.AnchorDefinition;
 import furniture.model.FurnitureConfig;
 import scene.SceneNode;
+import app.scene6.MaterialWrapper;
 
 /**
  * The app's small name tests merged under one name: {@link #b} is the name they compare with,
@@ -40,6 +41,10 @@ public final class a_2 implements Condition {
                 return ConfigPoint.matchesId(b, (AnchorDefinition) value);
             case 7:
                 return ConfigPoint.idContains(b, (AnchorDefinition) value);
+            case 12:
+                // A node drawn with the material of that id (ModelInstance2.findTexture).
+                return ((SceneNode) value).getMaterial() != null
+                        && b.equals(((MaterialWrapper) ((SceneNode) value).getMaterial()).material.id);
             case 13:
                 return IntersectionComponent.hasMaterialId(b, (SceneNode) value);
             case 14:

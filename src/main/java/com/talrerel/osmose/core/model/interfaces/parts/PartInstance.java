@@ -33,12 +33,14 @@ public final class PartInstance implements Serializable, Comparable<PartInstance
 
     /**
      * The place of a shade on a zone of the modifiable: same level as the modifiable, one target a
-     * material id of the zone, compatible with the modifiable's dressing theme.
+     * material id of the zone, compatible with the modifiable's dressing theme; its instance id is
+     * derived from that placement, as the configuration loader derives a stored part's.
      */
     public static PartInstance from(final Configuration configuration, final Modifiable modifiable, final Zone zone) {
         final Long containerId = modifiable.containerId(Modifiable.ModifiableType.SHADES);
         return new PartInstance(
-            null,
+            app.configuration.ConfigurationLoader.computeInstanceId(modifiable.idAsParent(), null,
+                (long) modifiable.level(), containerId == null ? -1L : containerId, zone.id()),
             new PartLocation(modifiable.level(), modifiable.idAsParent(), PartTarget.from(zone.materialIds())),
             new PartCompatibility(containerId == null ? -1L : containerId, zone.id()));
     }
@@ -51,7 +53,8 @@ public final class PartInstance implements Serializable, Comparable<PartInstance
         final Configuration configuration, final Modifiable modifiable, final AssemblyLocation location) {
         final Long containerId = modifiable.containerId(Modifiable.ModifiableType.ACCESSORIES);
         return new PartInstance(
-            null,
+            app.configuration.ConfigurationLoader.computeInstanceId(modifiable.idAsParent(), location.internalId(),
+                modifiable.level() + 1L, containerId == null ? -1L : containerId, location.id()),
             new PartLocation(modifiable.level() + 1, modifiable.idAsParent(), PartTarget.fromAsList(location.internalId(), null)),
             new PartCompatibility(containerId == null ? -1L : containerId, location.id()));
     }
@@ -63,7 +66,8 @@ public final class PartInstance implements Serializable, Comparable<PartInstance
         final Configuration configuration, final Modifiable modifiable, final AssemblyLocation location, final String anchorId) {
         final Long containerId = modifiable.containerId(Modifiable.ModifiableType.ACCESSORIES);
         return new PartInstance(
-            null,
+            app.configuration.ConfigurationLoader.computeInstanceId(modifiable.idAsParent(), location.internalId(),
+                modifiable.level() + 1L, containerId == null ? -1L : containerId, location.id()),
             new PartLocation(modifiable.level() + 1, modifiable.idAsParent(), PartTarget.fromAsList(location.internalId(), anchorId)),
             new PartCompatibility(containerId == null ? -1L : containerId, location.id()));
     }
