@@ -39,7 +39,7 @@ internal class RecapAdapter2(
         val recapHolder = holder as RecapViewHolder
 
         if (content!!.type === RecapItemType.CART_ITEM) {
-            val context = recapHolder.contentView.context
+            val context = recapHolder.getContentView().context
             val configuration = content!!.configurationItem!!
             val usage = ConfigurationViewItem.Usage.RECAP
             when (configuration.type) {
@@ -198,8 +198,8 @@ internal class RecapAdapter2(
                         // This throws ClassCastException if recapListener is not a ToolRecapItem,
                         // or if the controller is non-null but not a ProjectRecapPresenter. A null
                         // controller leaves the extra text null.
-                        val flowController = (host.recapListener as ToolRecapItem)
-                            .controller as ProjectRecapPresenter?
+                        val flowController = ToolRecapItem.presenter(host.recapListener as ToolRecapItem)
+                            as ProjectRecapPresenter?
                         val senderResult = flowController?.senderFormResult
                         val roomSurface = senderResult?.numericValueOf(SenderFormField.ROOM_SURFACE)
                         // The extra text is null when no room surface was entered or when the

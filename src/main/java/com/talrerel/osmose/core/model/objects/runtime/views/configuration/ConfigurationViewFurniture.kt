@@ -207,7 +207,7 @@ class ConfigurationViewFurniture(usage: TopBannerMode, configuration: Configurat
         return builder.toString()
     }
 
-    fun displayedSalesCoefficient(): BigDecimal {
+    fun displayedSalesCoefficient(): BigDecimal? {
         return furniture.displayedSalesCoefficient()
     }
 
