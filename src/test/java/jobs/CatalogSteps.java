@@ -32,7 +32,11 @@ final class CatalogSteps {
 
     /** From home's catalog button to the item list of "Canapés droits" (catalogue 1). */
     static Activity toItemList() throws Exception {
-        Activity home = AppDriver.toHome();
+        return toItemList(AppDriver.toHome());
+    }
+
+    /** The same from the given home screen. */
+    static Activity toItemList(Activity home) {
         assertTrue(home.findViewById(R.id.fragment_home_primary_button).performClick());
         idle();
         tap(home, "Canapés");

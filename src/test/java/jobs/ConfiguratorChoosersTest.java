@@ -1,0 +1,115 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static start.AppDriver.findText;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.db2.DataAccess;
+import com.talrerel.osmose.android.duvivier.R;
+import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+import com.talrerel.osmose.core.model.objects.runtime.Project;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.AppDriver;
+import stubs.gdx.ShadowAndroidGraphics;
+
+/**
+ * Job 6, the configurator's own work: an item opened from its datasheet shows its recap (the item,
+ * its default theme and the shade that dresses its zone, the total), and is saved from the recap
+ * as a project, which the projects screen lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public final class ConfiguratorChoosersTest {
+
+    @Test
+    public void itemsRecapIsShownAndSavedAsProject() throws Exception {
+        CatalogSteps.giveDatasheetTabs();
+        Activity home = AppDriver.toHome();
+        Activity configurator = SceneTest.openConfigurator(datasheet(home));
+        View recap = openRecap(configurator);
+        for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
+            assertNotNull("not in the recap: " + shown, findText(recap, shown));
+        }
+
+        Project saved = saveAsProject(configurator, "Salon");
+        Configuration item = saved.allConfigurations().get(0);
+        assertEquals(160L, item.furniture().id());
+        assertEquals("Lin naturel", item.shades().values().iterator().next().name());
+
+        Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
+        assertTrue("project not listed", AppDriver.runUntil(
+                () -> findText(projects.getWindow().getDecorView(), "Salon") != null, 5_000));
+    }
+
+    /** The configurator's recap (its PROJECT control), in the left toolbox. */
+    static View openRecap(Activity configurator) {
+        SceneTest.frames(10);
+        View root = configurator.getWindow().getDecorView();
+        AppDriver.clickable(findText(root.findViewById(R.id.fragment_visualization_controls), "PROJECT")).performClick();
+        View recap = root.findViewById(R.id.visualization_toolbox_left_container);
+        assertTrue("no recap", AppDriver.runUntil(() -> findText(recap, "Project") != null, 3_000));
+        return recap;
+    }
+
+    /**
+     * "Canapé Alto" opened from its datasheet in the configurator and saved from its recap under
+     * the name: home (its drawer opens the app's screens) once the project is stored.
+     */
+    static Activity savedFromConfigurator(String name) throws Exception {
+        CatalogSteps.giveDatasheetTabs();
+        Activity home = AppDriver.toHome();
+        Activity configurator = SceneTest.openConfigurator(datasheet(home));
+        openRecap(configurator);
+        saveAsProject(configurator, name);
+        return home;
+    }
+
+    /** The datasheet of "Canapé Alto", its 3D button tapped (the camera allowed: the 3D view asks for it). */
+    static Activity datasheet(Activity home) throws Exception {
+        Activity list = CatalogSteps.toItemList(home);
+        CatalogSteps.tap(list, "Canapé Alto");
+        Activity datasheet = CatalogSteps.next(list);
+        org.robolectric.Shadows.shadowOf(datasheet.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AppDriver.clickable(findText(datasheet.getWindow().getDecorView(), datasheet.getString(R.string.display_in_3d)))
+                .performClick();
+        return datasheet;
+    }
+
+    /** The recap's Project button, its dialog's name field and its create button: the stored project. */
+    static Project saveAsProject(Activity configurator, String name) {
+        findText(configurator.findViewById(R.id.visualization_toolbox_left_container), "Project").performClick();
+        AppDriver.runUntil(() -> false, 500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup fields = dialog.findViewById(R.id.project_creation_dialog_container);
+        EditText field = null;
+        for (View view : fields.getTouchables()) {
+            field = view instanceof EditText ? (EditText) view : field;
+        }
+        field.setText(name);
+        dialog.findViewById(R.id.project_creation_dialog_validate).performClick();
+        Project[] saved = new Project[1];
+        assertTrue("not saved", AppDriver.runUntil(() -> {
+            for (Project project : DataAccess.getProjectData().searchProjects(null, false, null)) {
+                saved[0] = name.equals(project.name()) ? project : saved[0];
+            }
+            return saved[0] != null;
+        }, 5_000));
+        return DataAccess.getProjectData().findProject(saved[0].id());
+    }
+}
