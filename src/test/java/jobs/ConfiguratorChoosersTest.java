@@ -40,7 +40,7 @@ public final class ConfiguratorChoosersTest {
     @Test
     public void itemsRecapIsShownAndSavedAsProject() throws Exception {
         CatalogSteps.giveDatasheetTabs();
-        Activity home = AppDriver.toHome();
+        Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
@@ -73,7 +73,7 @@ public final class ConfiguratorChoosersTest {
      */
     static Activity savedFromConfigurator(String name) throws Exception {
         CatalogSteps.giveDatasheetTabs();
-        Activity home = AppDriver.toHome();
+        Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         openRecap(configurator);
         saveAsProject(configurator, name);

@@ -10,9 +10,7 @@ import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
-import com.talrerel.osmose.core.model.objects.runtime.Project;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.AppDriver;
+import stubs.gdx.ShadowAndroidGraphics;
 import stubs.print.ShadowPdfRenderer;
 import stubs.print.ShadowPrintingWebView;
 
@@ -36,16 +35,13 @@ import stubs.print.ShadowPrintingWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {ShadowPrintingWebView.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(shadows = {ShadowPrintingWebView.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class,
+        ShadowAndroidGraphics.class})
 public final class DocumentsTest {
 
     @Test
     public void projectRecapIsWrittenAsPdfAndPreviewed() throws Exception {
-        Activity home = AppDriver.toHome();
-        Project saved = new Project();
-        saved.addConfiguration(DataAccess.getConfigurationData().newConfiguration(160L, null));
-        saved.setName("Salon");
-        DataAccess.getProjectData().saveProject(saved, true, false);
+        Activity home = ConfiguratorChoosersTest.savedFromConfigurator("Salon");
 
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         View root = projects.getWindow().getDecorView();

@@ -160,6 +160,8 @@ internal class AndroidTextProvider(
                 UiUtils.copyAssetToCache(context, "emptyModel/shadow.jpg")
                 UiUtils.copyAssetToCache(context, "emptyModel/empty.i3db")?.absolutePath ?: ""
             }
+            // The title of the shade and theme choosers (and of a recap's theme line).
+            Strings.PART_CHOOSER_THEME_TITLE -> k_2.V(context, R.string.shades)
             Strings.ALL -> k_2.V(context, R.string.all)
             Strings.SEARCH_ASK -> k_2.V(context, R.string.sentence_search_input)
             Strings.SUMMARY -> k_2.V(context, R.string.summary)
