@@ -160,8 +160,9 @@ internal class AndroidTextProvider(
                 UiUtils.copyAssetToCache(context, "emptyModel/shadow.jpg")
                 UiUtils.copyAssetToCache(context, "emptyModel/empty.i3db")?.absolutePath ?: ""
             }
-            // The title of the shade and theme choosers (and of a recap's theme line).
-            Strings.PART_CHOOSER_THEME_TITLE -> k_2.V(context, R.string.shades)
+            // The title of the shade and theme choosers, and the recaps' theme headers.
+            Strings.PART_CHOOSER_THEME_TITLE, Strings.RECAP_THEME_HEADER -> k_2.V(context, R.string.shades)
+            Strings.RECAP_ASSEMBLY_THEME_HEADER -> k_2.V(context, R.string.accessories)
             Strings.ALL -> k_2.V(context, R.string.all)
             Strings.SEARCH_ASK -> k_2.V(context, R.string.sentence_search_input)
             Strings.SUMMARY -> k_2.V(context, R.string.summary)
