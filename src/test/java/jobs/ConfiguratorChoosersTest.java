@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
