@@ -1385,7 +1385,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         inputRouter.owner = this
         scriptRunner.owner = this
         toolbox.owner = this
-        // The toolbox's animation executor, which release() shuts down, is supplied again.
+        // release() shuts the toolbox's animation executor down; each start supplies a new one.
         toolbox.animationExecutor = java.util.concurrent.Executors.newSingleThreadScheduledExecutor()
         visited = true
         // The model starts in the queued transition's mode (VIEWER without one).
