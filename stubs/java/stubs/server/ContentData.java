@@ -48,6 +48,8 @@ public final class ContentData {
    * endpoint serves none, and tests put these records in the app's cache from its visible schema.
    */
   private final Map<Long, Map<String, Object>> items = new LinkedHashMap<>();
+  /** The configurator's shade zones (see configurable). */
+  private final List<Map<String, Object>> zones = new ArrayList<>();
   private long revision;
   private long lastUpdate;
   private long documentIds = 1000;
@@ -193,11 +195,42 @@ public final class ContentData {
       picture(at, "furniture", id, colour);
     }
     model(at, "structure", structure); // the app takes an item's models from its structure
+    configurable(at, c, structure, documentIds, shades.length);
     long video = c * 100 + 70; // the first item's video, its file in files.example/videos
     add(at, "videos", rec("id", video, "catalog_id", c, "name", items[0], "reference", prefix + "-V1", "position", 1));
     add(at, "furniture_video_links", rec("id", video, "furniture_id", c * 100 + 60, "video_id", video));
     add(at, "documents", rec("id", ++documentIds, "type", "videofile", "fileable_type", "video", "fileable_id", video,
         "position", 1, "file_url", base + "files.example/videos/video-" + video + ".mp4", "file_size", PlaceholderArt.mp4().length));
+  }
+
+  /**
+   * The configurator's data of a catalogue's items (their dressing is their structure): one shade
+   * zone on the structure's model (its material), offering the catalogue's shades, dressed in the
+   * first by the default theme. The zones and
+   * zone_links endpoints serve none: their mappers read keys that the app's code hides (emptied
+   * strings), so {@link #zones()} hands them (with their link's document) to the tests, which
+   * store them as they store the items.
+   */
+  private void configurable(long at, long c, long structure, long modelDocument, int shades) {
+    long zone = c * 100 + 70;
+    for (Map<String, Object> item : items.values()) {
+      if (((Number) item.get("structure_id")).longValue() == structure) item.put("dressing_id", structure);
+    }
+    zones.add(rec("id", zone, "name", "Revêtement", "material_ids", list("structure-" + structure),
+        "position", 1, "is_visible_in_recap", true, "document_id", modelDocument));
+    add(at, "dressing_configurations", rec("id", zone, "catalog_id", c, "dressing_id", structure,
+        "zone_id", zone, "override", true, "filterable", false, "auto_apply_everywhere", false,
+        "auto_add", true));
+    // The default theme dresses the zone in the first shade.
+    add(at, "themes", rec("id", zone, "catalog_id", c, "name", "Standard", "reference", "TH-" + zone,
+        "price", 0, "is_default", true, "dressing_id", structure, "position", 1));
+    add(at, "theme_links", rec("id", zone, "catalog_id", c, "theme_id", zone, "zone_id", zone,
+        "shade_id", c * 100 + 20));
+    for (int i = 0; i < shades; i++) {
+      shadeModel(at, c * 100 + 20 + i);
+      add(at, "dressing_links", rec("id", zone * 10 + i, "catalog_id", c, "dressing_id", structure,
+          "zone_id", zone, "shade_id", c * 100 + 20 + i));
+    }
   }
 
   private void picture(long at, String fileableType, long id, int colour) {
@@ -213,6 +246,24 @@ public final class ContentData {
     add(at, "documents", rec("id", ++documentIds, "type", "model", "fileable_type", fileableType,
         "fileable_id", id, "position", 1, "file_url", base + "files.example/models/" + name + ".bm3",
         "file_size", modelFile(name).length));
+  }
+
+  /** A shade's material, which the app loads as a model document: a G3DJ material list. */
+  private void shadeModel(long at, long id) {
+    String name = "shade-" + id;
+    add(at, "documents", rec("id", ++documentIds, "type", "model", "fileable_type", "shade",
+        "fileable_id", id, "position", 1, "file_url", base + "files.example/models/" + name + ".g3dj",
+        "file_size", shadeFile(name).length));
+  }
+
+  /** The G3DJ material list of a shade name such as "shade-120" (its picture's colour on every
+   *  material it is applied to), or null when the data has no such shade. */
+  public synchronized byte[] shadeFile(String name) {
+    Integer colour = colours.get(name);
+    if (colour == null) return null;
+    String rgb = ((colour >> 16) & 255) / 255f + ", " + ((colour >> 8) & 255) / 255f + ", " + (colour & 255) / 255f;
+    return ("{\"version\": [2, 0], \"materials\": [{\"id\": [], \"type\": \"Phong\", \"diffuse\": [" + rgb
+        + "]}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
   }
 
   // endregion
@@ -260,6 +311,11 @@ public final class ContentData {
     version.put("last_update_date", lastUpdate);
     version.put("refresh", refresh);
     return version;
+  }
+
+  /** The zones with their link's document_id, which the app cannot store (see configurable). */
+  public synchronized List<Map<String, Object>> zones() {
+    return new ArrayList<>(zones);
   }
 
   /** The items, which the furnitures endpoint does not serve (see {@link #items}). */
