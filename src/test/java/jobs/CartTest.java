@@ -15,23 +15,15 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.AppController;
 import app.core.options.CartMode;
-import app.db2.DataAccess;
-import app.presentation.state.CatalogArgs;
-import app.settings.CatalogController;
-import com.talrerel.osmose.android.activities.BaseActivity;
-import com.talrerel.osmose.android.activities.CartActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +32,7 @@ import start.AppDriver;
 import stubs.server.StubServer;
 
 /**
- * Job 10: an item of the catalog is added to the cart, whose message opens the cart with it. Its
+ * Job 10: an item is added to the cart from its datasheet, whose message opens the cart with it. Its
  * send button asks for the quote form, then, as this build sends (its sender style is the quote
  * form by mail), hands the mail made from the mail template to the mail app; sent again in the
  * win form style, the quote request reaches the quote server.
@@ -51,22 +43,7 @@ public final class CartTest {
 
     @Test
     public void addedItemIsMailedThenQuoted() throws Exception {
-        Activity list = CatalogSteps.toItemList();
-        // The datasheet's add button hands its item to the catalog's presenter (the datasheet itself
-        // is job 4's screen).
-        ((CatalogController) ((BaseActivity) list).getComponent(CatalogArgs.CATALOG_DATASHEET_IN_ACTIVITY))
-                .addToCart(DataAccess.getFurnitureData().findById(160L), false);
-        String display = list.getString(R.string.display_cart);
-        AppDriver.runUntil(() -> CatalogSteps.find(list.getWindow().getDecorView(), display) != null, 10_000);
-        View show = CatalogSteps.find(list.getWindow().getDecorView(), display);
-        assertNotNull("no added-to-cart message", show);
-        show.performClick();
-        Intent open = AppDriver.runUntilStarted(list.getApplication(), ".CartActivity", 2_000);
-        assertNotNull("the cart was not opened", open);
-        Activity cart = Robolectric.buildActivity(CartActivity.class, open).setup().get();
-        CatalogSteps.idle();
-        assertNotNull("not in the cart", CatalogSteps.find(cart.findViewById(R.id.fragment_cart_recycler), "Canapé Alto"));
-
+        Activity cart = CatalogSteps.toCart();
         Dialog form = send(cart);
         List<EditText> fields = new ArrayList<>();
         collect(form.getWindow().getDecorView(), fields);
@@ -87,9 +64,7 @@ public final class CartTest {
 
         // A build whose sender style is the win form sends the quote to the quote server; its form
         // comes back filled with the values typed last.
-        Field style = AppController.class.getDeclaredField("catalog");
-        style.setAccessible(true);
-        style.set(null, CartMode.WIN_FORM);
+        CatalogSteps.senderStyle(CartMode.WIN_FORM);
         StubServer.shared().setApiKey("quote.example", cart.getString(R.string.quote_service_key));
         form = send(cart);
         ((AlertDialog) form).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

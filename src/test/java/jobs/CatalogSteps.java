@@ -12,9 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppController;
+import app.core.options.CartMode;
+import com.talrerel.osmose.android.activities.CartActivity;
 import com.talrerel.osmose.android.activities.CatalogActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -87,6 +91,38 @@ final class CatalogSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * From the item list, "Canapé Alto"'s datasheet: its add-to-cart button, then the display
+     * button of the message that it shows: the cart screen, showing the item.
+     */
+    static Activity toCart() throws Exception {
+        giveDatasheetTabs();
+        Activity list = toItemList();
+        tap(list, "Canapé Alto");
+        Activity datasheet = next(list);
+        View add = AppDriver.clickable(AppDriver.findText(datasheet.getWindow().getDecorView(), datasheet.getString(R.string.add_to_cart)));
+        assertNotNull("no add-to-cart button", add);
+        add.performClick();
+        String display = datasheet.getString(R.string.display_cart);
+        AppDriver.runUntil(() -> find(datasheet.getWindow().getDecorView(), display) != null, 2_000);
+        View show = find(datasheet.getWindow().getDecorView(), display);
+        assertNotNull("no added-to-cart message", show);
+        show.performClick();
+        Intent open = AppDriver.runUntilStarted(datasheet.getApplication(), ".CartActivity", 2_000);
+        assertNotNull("the cart was not opened", open);
+        Activity cart = Robolectric.buildActivity(CartActivity.class, open).setup().get();
+        idle();
+        assertNotNull("not in the cart", find(cart.findViewById(R.id.fragment_cart_recycler), "Canapé Alto"));
+        return cart;
+    }
+
+    /** The sender style that a build's resources would choose (this build's is the quote form by mail). */
+    static void senderStyle(CartMode mode) throws Exception {
+        Field style = AppController.class.getDeclaredField("catalog");
+        style.setAccessible(true);
+        style.set(null, mode);
     }
 
     static void idle() {
