@@ -1,8 +1,8 @@
 /*
  * Stand-in for what the company's services keep of what the app sends them: quote requests
  * (quote.example), uploaded photos (photo-upload.example), projects imported through the SPI
- * partner (api/smo/import/), analytics events (analytics.example trigger) and the
- * download-complete events (api/v7 security). Later calls, and tests, read them back.
+ * partner (api/smo/import/), analytics events (analytics.example trigger), the filled web quote
+ * forms (forms.example) and the download-complete events (api/v7 security). Later calls, and tests, read them back.
  */
 package stubs.server;
 
@@ -29,6 +29,7 @@ public final class Received {
   private final Map<String, Map<String, Object>> projects = new LinkedHashMap<>();
   private final List<Map<String, Object>> analyticsEvents = new ArrayList<>();
   private final List<Map<String, Object>> downloadEvents = new ArrayList<>();
+  private final List<Map<String, Object>> webForms = new ArrayList<>();
   private long nextId = 1;
 
   public synchronized String addQuote(Map<String, Object> quote) {
@@ -64,6 +65,14 @@ public final class Received {
     event.put("application", application);
     event.put("date", System.currentTimeMillis());
     downloadEvents.add(event);
+  }
+
+  public synchronized void addWebForm(Map<String, Object> form) {
+    webForms.add(form);
+  }
+
+  public synchronized List<Map<String, Object>> webForms() {
+    return new ArrayList<>(webForms);
   }
 
   public synchronized Map<String, Object> quote(String id) {

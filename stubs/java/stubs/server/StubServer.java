@@ -2,7 +2,7 @@
  * Stand-in for the company's servers, which cannot be had here: the content API
  * (https://api.example/api/v7/ and its OAuth token endpoint), the quote, photo-upload and
  * analytics-trigger services of app/configurator/ApiEndpoint.kt, the SPI partner's login and
- * project import, and the files (JSON dumps, pictures, 3D models) that the app downloads.
+ * project import, the web quote form (forms.example), and the files (JSON dumps, pictures, 3D models) that the app downloads.
  *
  * It listens on 127.0.0.1 only. The app reaches it through the system property "osmose.server"
  * (read by app.spi.ServerAddress): set to this server's url(), "https://api.example/api/v7/"
@@ -179,6 +179,9 @@ public final class StubServer {
           break;
         case "spi.example":
           spi(exchange, method, rest, params, body);
+          break;
+        case "forms.example":
+          webForm(exchange, method, rest, params, body);
           break;
         default:
           throw new Reply(404, error("Unknown host " + host));
@@ -459,6 +462,29 @@ public final class StubServer {
     }
     int total = received.addAnalyticsEvents(String.valueOf(batch.get("source")), lines);
     json(exchange, 200, map("received", lines.size(), "stored", total));
+  }
+
+  // The web quote form (the app's sender_webview_* addresses): GET quote shows the form for the
+  // product and colours of its query; POST quote/send keeps the filled form and sends the page on
+  // to the success address, which the app's web view catches.
+  private void webForm(HttpExchange exchange, String method, String path,
+      Map<String, List<String>> params, byte[] body) throws IOException, Reply {
+    if (method.equals("GET") && path.equals("/quote")) {
+      String product = String.valueOf(first(params, "product_ref"));
+      String colors = String.valueOf(first(params, "color_ref"));
+      throw new Reply(200, "<html><body><form method=\"post\" action=\"quote/send\"><p>"
+          + escape(product) + "</p><p>" + escape(colors) + "</p>"
+          + "<input type=\"hidden\" name=\"product_ref\" value=\"" + escape(product) + "\">"
+          + "<input type=\"hidden\" name=\"color_ref\" value=\"" + escape(colors) + "\">"
+          + "<input name=\"name\"><input name=\"email\"><button>Send</button></form></body></html>");
+    }
+    if (!path.equals("/quote/send")) throw new Reply(404, error("Not found"));
+    expect(method, "POST");
+    Map<String, Object> sent = new LinkedHashMap<>();
+    form(exchange, body).forEach((key, values) -> sent.put(key, values.get(0)));
+    received.addWebForm(sent);
+    exchange.getResponseHeaders().set("Location", "https://forms.example/quote/sent");
+    send(exchange, 303, "text/html; charset=utf-8", new byte[0]);
   }
 
   private static void apiKey(HttpExchange exchange, String key) throws Reply {

@@ -12,6 +12,7 @@ import app.ui2.WebViewHolder
 import com.talrerel.osmose.android.duvivier.R
 import app.quote.WebFormParameters
 import app.merged.k_2
+import app.spi.ServerAddress
 import app.android.base.LoadingListener
 import app.launch.AnimationFactory
 import app.launch.PhotoStyleUtils
@@ -62,7 +63,7 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         // Returns without loading when views is null, as it is after onDestroy.
         val views = views ?: return
         views.webView.loadWithHeaders(
-            "${k_2.Y(views, R.string.sender_webview_main_url)}${parameters!!.formPath}",
+            ServerAddress.of("${k_2.Y(views, R.string.sender_webview_main_url)}${parameters!!.formPath}"),
             callbacks
         )
     }
