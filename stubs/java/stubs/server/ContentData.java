@@ -102,6 +102,16 @@ public final class ContentData {
         new String[] {"Tissu gris", "Tissu vert", "Cuir blanc", "Cuir rouge"},
         new int[] {0x9E9E9E, 0x2E7D32, 0xFAFAFA, 0xC62828}, new double[] {0, 40, 160, 190},
         new String[] {"Tissus", "Cuirs"}, new String[] {"Pied bois", "Repose-pieds"});
+    captures(at);
+  }
+
+  /** A served capture: a room's photo with the camera it was taken with, in "Canapés droits". */
+  private void captures(long at) {
+    add(at, "captures", rec("id", 1, "catalog_id", 1, "name", "Salon", "focal_length", 35,
+        "sensor_height", 24, "position_x", 0, "position_y", 1.2, "position_z", 3.5, "rotation_w", 1,
+        "rotation_x", 0, "rotation_y", 0, "rotation_z", 0, "position", 1));
+    add(at, "category_capture_links", rec("id", 1, "category_id", 11, "capture_id", 1));
+    picture(at, "capture", 1, 0xBCAAA4);
   }
 
   /** One catalogue: a main category with two children, three items, two shade categories, four
@@ -181,8 +191,13 @@ public final class ContentData {
           "shade_category_id", shadeCat0, "categories", list(category), "position", i + 1,
           "popularity", 3 - i, "collision_status", "box", "buyable", true));
       picture(at, "furniture", id, colour);
-      model(at, "furniture", id);
     }
+    model(at, "structure", structure); // the app takes an item's models from its structure
+    long video = c * 100 + 70; // the first item's video, its file in files.example/videos
+    add(at, "videos", rec("id", video, "catalog_id", c, "name", items[0], "reference", prefix + "-V1", "position", 1));
+    add(at, "furniture_video_links", rec("id", video, "furniture_id", c * 100 + 60, "video_id", video));
+    add(at, "documents", rec("id", ++documentIds, "type", "videofile", "fileable_type", "video", "fileable_id", video,
+        "position", 1, "file_url", base + "files.example/videos/video-" + video + ".mp4", "file_size", PlaceholderArt.mp4().length));
   }
 
   private void picture(long at, String fileableType, long id, int colour) {
@@ -300,14 +315,15 @@ public final class ContentData {
     return colour == null ? null : PlaceholderArt.png(colour);
   }
 
-  /** The placeholder model of a name such as "furniture-160", sized from the item's dimensions,
-   *  or null when the data has no such item. */
+  /** The placeholder model of a name such as "structure-100", sized from the dimensions of the
+   *  structure's first item, or null when the data has no such structure. */
   public synchronized byte[] modelFile(String name) {
     int dash = name.lastIndexOf('-');
-    if (dash < 0 || !name.startsWith("furniture-")) return null;
-    Map<String, Object> item;
+    if (dash < 0 || !name.startsWith("structure-")) return null;
+    Map<String, Object> item = null;
     try {
-      item = items.get(Long.parseLong(name.substring(dash + 1)));
+      long structure = Long.parseLong(name.substring(dash + 1));
+      for (Map<String, Object> i : items.values()) if (item == null && number(i, "structure_id") == structure) item = i;
     } catch (NumberFormatException e) {
       return null;
     }

@@ -39,8 +39,8 @@ public final class TrackedPartSets {
     public final Set<ToolboxListener> navigationHosts;
     /** Told when accessories are added, removed or must be refreshed (the failedParts set). */
     public final Set<AccessoryListener> accessoryListeners;
-    /** The screens refreshed once the home data has loaded. */
-    public final Set<app.events2.ButtonsHost> homeLoadSuccessHandlers = Sets.newConcurrentHashSet();
+    /** The main fragments whose banner, buttons and files are refreshed (the shadeParts set, as the navigation hosts). */
+    public final Set<app.events2.ButtonsHost> homeLoadSuccessHandlers;
 
     /**
      * Every set is built the same way, so that each one is concurrent and non-null from the start.
@@ -80,10 +80,11 @@ public final class TrackedPartSets {
         Checks.checkExpression(removed, "newConcurrentHashSet(...)");
         this.removedParts = removed;
         // The presenter registers its listeners by kind in these same sets, in the order they are
-        // built: configuration, project, recap, scene ready, input, accessory, mode, price,
-        // fragments, navigation hosts, camera reset.
+        // built: configuration, project, recap, scene ready, mode, accessory, input (the main
+        // fragments, iterated as such), price, fragments, navigation hosts, camera reset.
         this.accessoryListeners = failed;
         this.navigationHosts = shade;
+        this.homeLoadSuccessHandlers = shade;
     }
 
     public final Set<ConfigurationListener> getConfigurationListeners() {
@@ -103,11 +104,11 @@ public final class TrackedPartSets {
     }
 
     public final Set<AnalyticsListener> getInputListeners() {
-        return pendingParts;
+        return readyParts;
     }
 
     public final Set<ViewActionListener> getModeListeners() {
-        return readyParts;
+        return pendingParts;
     }
 
     public final Set<PriceListener> getPriceListeners() {
