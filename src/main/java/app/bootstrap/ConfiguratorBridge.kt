@@ -76,7 +76,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
     // ------------------------------------------------------------------
 
     /** Controller instance driving configurator logic and state. */
-    private var controller: ConfiguratorPresenter? = null
+    var controller: ConfiguratorPresenter? = null
 
     /** Hosting activity used for launchers, errors and refreshes. */
     var hostActivity: BaseActivity? = null

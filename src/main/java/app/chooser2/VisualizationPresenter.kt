@@ -1394,6 +1394,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun release() {
+        // Not started any more: the next load starts the configurator again (ConfiguratorLoader).
+        visited = false
         // Pending tasks are cancelled before owners are cleared, so none run against a released
         // presenter.
         dispatcher.cancelAll()

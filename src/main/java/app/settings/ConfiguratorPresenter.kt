@@ -1,5 +1,8 @@
 package app.settings
 
+import app.bootstrap.ConfiguratorBridge
+import app.chooser2.VisualizationPresenter
+import app.core.ServiceLocator
 import app.presentation.state.CatalogArgs
 import app.visualization.LoadingState
 import com.talrerel.osmose.android.activities.BaseActivity
@@ -33,6 +36,8 @@ class ConfiguratorPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKe
 
     override fun attach(baseActivity: BaseActivity) {
         super.attach(baseActivity)
+        // The configurator's screen is the controller that the platform's requests go to.
+        (ServiceLocator.getAppImplementation() as ConfiguratorBridge).controller = this
         events?.dispose()
         events = eventQueue.observeOn(AndroidSchedulers.mainThread()).subscribe { it() }
     }
@@ -40,6 +45,13 @@ class ConfiguratorPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKe
     override fun unbind() {
         events?.dispose()
         events = null
+        // The screen is gone: the platform loses its controller, and the configurator's presenter
+        // is released (a later open starts it again on the next screen).
+        val bridge = ServiceLocator.getAppImplementation() as ConfiguratorBridge
+        if (bridge.controller === this) {
+            bridge.controller = null
+            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).release()
+        }
         super.unbind()
     }
 }
