@@ -35,7 +35,7 @@ public final class ModelConfiguration {
     public static boolean areWebArFilesEnabled = true;
     public static float cameraDefaultAngleHorizontal = 30f;
     public static float cameraDefaultAngleVertical = 20f;
-    public static float cameraFOV = 50f;
+    public static float cameraFOV = 2f;
     public static long configuratorToolboxAnimDuration = 300L;
     public static int daysBeforeOutdatedCache = 30;
     public static int daysBeforeRefreshSuggestion = 7;

@@ -487,7 +487,7 @@ public class TrackballManipulator {
           newCenterAndDirection.x,
           newCenterAndDirection.y,
           newCenterAndDirection.z
-      );
+      ).nor();
     }
     if (newUp != null) {
       if (newUp.isNaN()) {
@@ -694,7 +694,7 @@ public class TrackballManipulator {
       }
 
       // Total: RADIUS_PERCENT * sensibility.zoom
-      final float dist = parent.getCenter().dot(((CameraAdapter) parent.getCamera()).getPosition());
+      final float dist = parent.getCenter().distance(((CameraAdapter) parent.getCamera()).getPosition());
       final float distance = -Math.signum(event.amount) * RADIUS_PERCENT * effectiveSensibility.zoomFactor;
       parent.setZoomSpeed(dist * -distance / (distance + 1));
       parent.isScrolling.active = true;
