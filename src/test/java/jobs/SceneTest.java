@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -85,13 +86,21 @@ public final class SceneTest {
         frames(2);
         assertTrue("the item was not selected", presenter.model.currentState.selectedIds.contains(item));
 
-        // A drag turns the trackball camera around the item: it moves, at the same distance.
+        // The camera frames the 2.1 m item from a few metres; a drag turns it around the item at
+        // that distance, all along the drag and after its release.
         Vector3 before = camera.position.cpy();
+        float distance = before.dst(centre);
+        assertTrue("the camera stands " + distance + " mm from the item", distance > 2100 && distance < 3 * 2100);
         input.touchDown(640, 400, 0, 0);
-        input.touchDragged(680, 400, 0);
-        frames(1);
+        for (int x = 660; x <= 760; x += 20) {
+            input.touchDragged(x, 400, 0);
+            frames(1);
+            assertEquals("while dragging", distance, camera.position.dst(centre), distance / 20);
+        }
         assertTrue("the camera did not turn", before.dst(camera.position) > 100);
-        assertEquals(before.dst(centre), camera.position.dst(centre), before.dst(centre) / 100);
+        input.touchUp(760, 400, 0, 0);
+        frames(5);
+        assertEquals("after the drag", distance, camera.position.dst(centre), distance / 20);
     }
 
     /** Renders frames of the scene, the main looper running between them. */
@@ -106,7 +115,11 @@ public final class SceneTest {
     /** From home to the datasheet of "Canapé Alto", whose 3D button opens it in the configurator. */
     static Activity openFromDatasheet() throws Exception {
         CatalogSteps.giveDatasheetTabs();
-        Activity list = CatalogSteps.toItemList();
+        return openFromDatasheet(CatalogSteps.toItemList());
+    }
+
+    /** From the item list to the datasheet of "Canapé Alto", whose 3D button opens it in the configurator. */
+    static Activity openFromDatasheet(Activity list) throws Exception {
         CatalogSteps.tap(list, "Canapé Alto");
         Activity datasheet = CatalogSteps.next(list);
         // The 3D view asks for the camera first.
@@ -118,6 +131,9 @@ public final class SceneTest {
         return openConfigurator(datasheet);
     }
 
+    /** The last configurator opened, whose lifecycle a test ends once the app finishes it. */
+    static ActivityController<? extends Activity> shown;
+
     /**
      * The configurator that the last tap started; its 3D view's surface starts on the GL stand-in and
      * renders until the configuration is displayed.
@@ -125,8 +141,9 @@ public final class SceneTest {
     static Activity openConfigurator(Activity from) throws Exception {
         Intent intent = AppDriver.runUntilStarted(from.getApplication(), ".VisualizationActivity", 5_000);
         assertNotNull("the configurator was not opened", intent);
-        Activity configurator = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        shown = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity configurator = shown.get();
         AppDriver.runUntil(() -> false, 1_000);
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
