@@ -102,7 +102,7 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     /** Whether a back press while the drawer is open stays on this screen; the up check by default. */
     override fun isLocked(): Boolean = onNavigateUp()
 
-    override fun isFavorite(): Boolean = false
+    override fun isFavorite(): Boolean = true
 
     override fun matches(str: String?): Boolean = false
 
