@@ -9,6 +9,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.chooser2.VisualizationPresenter;
+import app.core.ServiceLocator;
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
@@ -34,6 +40,7 @@ public final class ConfiguratorTest {
 
     @Test
     public void projectFromItsDetailsIsLoadedInTheConfigurator() throws Exception {
+        CatalogSteps.giveDatasheetTabs();
         Activity home = AppDriver.toHome();
         // The stand-in's item 160 saved as a project, as the configurator saves one.
         Project saved = new Project();
@@ -52,5 +59,20 @@ public final class ConfiguratorTest {
         Activity configurator = SceneTest.openConfigurator(projects);
         assertEquals("Salon", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_title)).getText().toString());
         assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
+
+        // Back asks for the app's rating before the configurator closes; "next time" closes it.
+        configurator.onBackPressed();
+        FragmentManager fragments = ((FragmentActivity) configurator).getSupportFragmentManager();
+        assertTrue("no rating asked", AppDriver.runUntil(() -> fragments.findFragmentByTag("WaitingDialogTagRATING") != null, 2_000));
+        ((DialogFragment) fragments.findFragmentByTag("WaitingDialogTagRATING")).getDialog()
+                .findViewById(R.id.dialog_rating_later).performClick();
+        assertTrue("the configurator did not close", AppDriver.runUntil(configurator::isFinishing, 2_000));
+        // An item opened then from its datasheet opens the configurator again, loaded as a new project.
+        SceneTest.shown.pause().stop().destroy();
+        assertTrue(home.findViewById(R.id.fragment_home_primary_button).performClick());
+        Activity item = SceneTest.openFromDatasheet(CatalogSteps.toItemList(home));
+        assertEquals(item.getString(R.string.my_project), ((TextView) item.findViewById(R.id.fragment_visualization_top_title)).getText().toString());
+        assertEquals("EUR 1290", ((TextView) item.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
+        assertEquals(1, ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.currentState.project.allConfigurations().size());
     }
 }
