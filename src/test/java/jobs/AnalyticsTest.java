@@ -1,13 +1,9 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.view.View;
 
 import com.talrerel.osmose.android.duvivier.R;
 
@@ -39,14 +35,7 @@ public final class AnalyticsTest {
         CatalogSteps.giveDatasheetTabs();
         Activity list = CatalogSteps.toItemList();
         StubServer.shared().setApiKey("analytics.example", list.getString(R.string.analytics_service_key));
-        CatalogSteps.tap(list, "Canapé Alto");
-        Activity datasheet = CatalogSteps.next(list);
-        shadowOf(datasheet.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        View display = AppDriver.clickable(AppDriver.findText(datasheet.getWindow().getDecorView(),
-                datasheet.getString(R.string.display_in_3d)));
-        assertNotNull("no 3D button", display);
-        display.performClick();
-        SceneTest.openConfigurator(datasheet);
+        SceneTest.openFromDatasheet(list);
 
         assertTrue("no view event sent",
                 AppDriver.runUntil(() -> !StubServer.shared().received().analyticsEvents().isEmpty(), 5_000));
