@@ -162,8 +162,11 @@ internal class AndroidTextProvider(
             }
             // The title of the shade and theme choosers, and the recaps' theme headers.
             Strings.PART_CHOOSER_THEME_TITLE, Strings.RECAP_THEME_HEADER -> k_2.V(context, R.string.shades)
-            Strings.RECAP_ASSEMBLY_THEME_HEADER -> k_2.V(context, R.string.accessories)
-            Strings.ALL -> k_2.V(context, R.string.all)
+            Strings.RECAP_ASSEMBLY_THEME_HEADER, Strings.PART_CHOOSER_ACCESSORY_TITLE -> k_2.V(context, R.string.accessories)
+            // The part chooser's default category (parts in none) and its search items' label.
+            Strings.PART_CHOOSER_DEFAULT_CATEGORY -> k_2.V(context, R.string.others)
+            Strings.SEARCH_STRING_LABEL -> k_2.V(context, R.string.search)
+            Strings.ALL, Strings.SEARCH_ITEM_ALL -> k_2.V(context, R.string.all)
             Strings.SEARCH_ASK -> k_2.V(context, R.string.sentence_search_input)
             Strings.SUMMARY -> k_2.V(context, R.string.summary)
             Strings.SUMMARY_LEGAL_NOTICE -> k_2.V(context, R.string.sentence_summary_legal_notice)

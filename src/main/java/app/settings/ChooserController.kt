@@ -15,6 +15,7 @@ import app.chooser2.ChooserLocation as SearchSettings
 import app.chooser2.PartChooserStateFactory
 import app.chooser2.ShadeLoader
 import app.chooser2.ConfigurationRequest as ShadeRequest
+import app.chooser2.ConfigurationLevel
 import app.chooser2.ShadeSearchLambda as ShadeSearchCountOp
 import app.chooser2.ThemeChooserBuilder
 import catalog.ThemeSearchCountOp
@@ -611,7 +612,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         }
                     }
 
-                    `object`.map(ChooserConfigMapper(this)).toSingle()
+                    `object`.flatMapSingle(ChooserConfigMapper(this) as io.reactivex.rxjava3.functions.Function<Any, b0_2<Any>>).toSingle()
                 }
 
             // Scheduled under DATA with ResetFlagAction as its callback target, so the load runs
@@ -710,11 +711,11 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             chooserData.isAvailable = true
             listeners.pendingTasks.forEach { obj -> obj.refresh() }
 
-            // Ordinal 2 expects a Structure target and ordinal 0 expects an Accessory. Any other
-            // mode keeps the previous price and view flags.
-            when (toLoad.mode.ordinal) {
-                2 -> {
-                    val structure = toLoad.target as Structure
+            // A structure request's modifiable is its Structure, an accessory request's its
+            // Accessory. A configuration request keeps the previous price and view flags.
+            when (toLoad.target) {
+                ConfigurationLevel.STRUCTURE -> {
+                    val structure = toLoad.modifiable as Structure
                     when (chooserType) {
                         ScopeRegistryInternal.SHADES -> {
                             // Only shade choosers copy the target's opacity and rotation styles.
@@ -745,8 +746,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     }
                 }
 
-                0 -> {
-                    val accessory = toLoad.target as Accessory
+                ConfigurationLevel.ACCESSORY -> {
+                    val accessory = toLoad.modifiable as Accessory
                     when (chooserType) {
                         ScopeRegistryInternal.SHADES -> {
                             chooserData.minimumPrice = accessory.surface()
@@ -773,6 +774,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         }
                     }
                 }
+
+                else -> {}
             }
         }
 

@@ -177,6 +177,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             inflater, container, savedInstanceState, R.layout.fragment_part_chooser__container
         ).also {
             mainThread.post(ChooserViewBinder(this, backgroundColor))
+            setConfigurationTarget(currentTarget())
         }
     }
 

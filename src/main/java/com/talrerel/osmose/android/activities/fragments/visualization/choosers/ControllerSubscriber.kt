@@ -12,12 +12,13 @@ import schedulers.AppSchedulers
 
 /**
  * Loads the configurable targets of the target's configurations in the background and hands
- * them to the container (its targets chooser, then its tabs).
+ * them to the container (its targets chooser, then its tabs); [loaded] runs once they are handed.
  */
 internal class ControllerSubscriber(
     private val container: Chooser_Container,
     private val target: InstanceIdList,
     private val refresh: Boolean,
+    private val loaded: () -> Unit = {},
 ) : () -> Disposable {
     override fun invoke(): Disposable {
         val presenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
@@ -25,6 +26,7 @@ internal class ControllerSubscriber(
         return Single.fromCallable(TargetsCallable(configurations, presenter, target))
             .subscribeOn(AppSchedulers.background)
             .observeOn(AppSchedulers.observer())
+            .doAfterSuccess { loaded() }
             .subscribe(TargetsConsumer(container, refresh), ErrorConsumer(container))
     }
 }
