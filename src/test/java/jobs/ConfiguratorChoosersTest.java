@@ -41,6 +41,7 @@ public final class ConfiguratorChoosersTest {
         CatalogSteps.giveDatasheetTabs();
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
+        openChooser(configurator);
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
@@ -54,6 +55,19 @@ public final class ConfiguratorChoosersTest {
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         assertTrue("project not listed", AppDriver.runUntil(
                 () -> findText(projects.getWindow().getDecorView(), "Salon") != null, 5_000));
+    }
+
+    /**
+     * The THEMES control opens the part chooser on the item, in the right toolbox: its tabs hold
+     * the item's shade zone ("Revêtement").
+     */
+    static View openChooser(Activity configurator) {
+        SceneTest.frames(10);
+        View root = configurator.getWindow().getDecorView();
+        AppDriver.clickable(findText(root.findViewById(R.id.fragment_visualization_controls), "THEMES")).performClick();
+        View chooser = root.findViewById(R.id.visualization_toolbox_right_container);
+        assertTrue("no shade tab", AppDriver.runUntil(() -> findText(chooser, "Revêtement") != null, 5_000));
+        return chooser;
     }
 
     /** The configurator's recap (its PROJECT control), in the left toolbox. */

@@ -13,6 +13,7 @@ import app.chooser3.ChooserNavigationContentHolder
 import app.chooser3.SearchButtonsBinder
 import app.chooser3.SearchPanelToggle
 import app.chooser3.SearchRecyclerSetup
+import app.chooser3.SearchResultsRefresher
 import app.chooser3.ChooserStateSupplier as SelectedItemCheck
 import app.chooser3.SearchBackHandler as SelectedItemFallback
 import app.db2.DataLayer
@@ -150,8 +151,8 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         super.onDetach()
     }
 
-    // Refresh
-    final override fun refresh() = Unit
+    // Refresh: the controller's results are in, the navigation shows its section
+    final override fun refresh() = runWhenViewReady(SearchResultsRefresher(this))
 
     /** The back stack is kept while this navigation is attached. */
     override fun isEnabled(): Boolean = isAdded
