@@ -73,7 +73,7 @@ public final class LoadParamCommand extends SceneLoader
                 pModel.width,
                 pModel.depth,
                 pModel.height,
-                pModel.sortIndex,
+                pModel.doorPanelCount,
                 pModel.priority );
         final Cupboard cupboard =
                 new Cupboard( spec, fModel );

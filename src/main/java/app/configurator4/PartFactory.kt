@@ -331,7 +331,7 @@ object PartFactory {
         val parametricModel = context as SizedModel
         parametricModel.height = conf.parametricInformation ().depth
         parametricModel.doorPanelCount = conf.parametricInformation ().doorPanelCount
-        parametricModel.priority = conf.parametricInformation ().fixedIndividualDoorWidth
+        parametricModel.priority = conf.parametricInformation ().fixedIndividualDoorWidth ?: conf.parametricInformation ().computedIndividualDoorWidth.toInt()
         parametricModel.depth = conf.parametricInformation ().height
         parametricModel.width = conf.parametricInformation ().width
         // A positive depth anchors the marker at NORTH with the Z axis in FRONT. A depth of zero
