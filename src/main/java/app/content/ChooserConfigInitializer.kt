@@ -8,10 +8,5 @@ import com.talrerel.osmose.android.activities.fragments.visualization.choosers.n
  */
 class ChooserConfigInitializer(private val chooser: Chooser_Base) : () -> DisplayFilter {
     override fun invoke(): DisplayFilter =
-        @Suppress("DEPRECATION")
-        chooser.requireArguments().getSerializable(KEY) as DisplayFilter
-
-    companion object {
-        const val KEY = "ChooserConfig"
-    }
+        app.settings.BundleArguments.getChooserNavigationItem(chooser.requireArguments()) as DisplayFilter
 }

@@ -464,7 +464,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             }
 
             currentTab?.let(::controllerFor)?.let { chooser ->
-                (chooser as ContentChooser).loadData()
+                (chooser as ContentChooser).refresh()
             }
             // Navigation fragments are cached per tab; entries for tabs that disappeared are
             // dropped, except the current tab, which is still on screen.

@@ -61,6 +61,12 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
 
     final override fun onRefresh() {
         chooserController?.refreshItems()
+        // The content shows the section its filter resolves to, down to the filter's category
+        // (the targets' content, with no sections, builds its own).
+        val state = chooserController?.chooserData ?: return
+        val section = chooserConfig.resolveSection(state) ?: return
+        val category = chooserConfig.resolveItem(state) ?: section.rootItem
+        (prepareItems(arrayListOf(section), linkedMapOf(section to category)) as? () -> Unit)?.invoke()
     }
 
     override fun showError() = Unit
