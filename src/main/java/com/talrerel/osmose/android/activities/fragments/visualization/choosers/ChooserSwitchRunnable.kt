@@ -41,12 +41,12 @@ internal class ChooserSwitchRunnable(
             container.scopedTypes.add(ChooserScope.ACCESSORIES)
         }
         for (scope in container.scopedTypes) {
-            // A config point gives its own request; otherwise the whole structure is asked for.
+            // A config point gives its own request (its tool and targets); otherwise the whole
+            // structure is asked for, outside the shade tool, so no target restricts it.
             val request = if (point != null) {
                 ShadeRequestFactory.createRequest(presenter.partChooserPresenter.listener, configuration, target.ids, point)
             } else {
-                val mode = if (scope == ChooserScope.ACCESSORIES) ToolMode.REPLACE else ToolMode.SHADE
-                val request = ConfigurationRequest(target.mainId, mode, ConfigurationLevel.STRUCTURE)
+                val request = ConfigurationRequest(target.mainId, ToolMode.REPLACE, ConfigurationLevel.STRUCTURE)
                 request.modifiable = configuration.structure()
                 request.relatedIds.addAll(target.ids)
                 request

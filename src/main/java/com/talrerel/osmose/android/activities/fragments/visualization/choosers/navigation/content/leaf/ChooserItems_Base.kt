@@ -95,14 +95,14 @@ abstract class ChooserItems_Base(
 
     /**
      * Does nothing until onCreate has built the model. The part's section number picks the header
-     * it is inserted under, and that entry must be a PartChooserHeaderDelegate or the cast throws.
+     * it is inserted under; a list without that header (no springboard headers) takes no row.
      */
     override fun onAccessoryChanged(newProgress: PartLoadRequest) {
         itemsModel?.apply {
             val item: PartChooserItem = newProgress.partChooserItem
             // The section number is narrowed to Int, so a value beyond Int range wraps.
             val index = item.sectionNumber().toInt()
-            runWhenActive(ItemInserter(this@ChooserItems_Base, item, getItem(index) as PartChooserHeaderDelegate))
+            (getItem(index) as? PartChooserHeaderDelegate)?.let { runWhenActive(ItemInserter(this@ChooserItems_Base, item, it)) }
         }
     }
 
