@@ -50,6 +50,8 @@ public final class ContentData {
   private final Map<Long, Map<String, Object>> items = new LinkedHashMap<>();
   /** The configurator's shade zones (see configurable). */
   private final List<Map<String, Object>> zones = new ArrayList<>();
+  /** The wardrobe's profile, outline and anchor files, by file name. */
+  private final Map<String, byte[]> files = new LinkedHashMap<>();
   private long revision;
   private long lastUpdate;
   private long documentIds = 1000;
@@ -105,6 +107,57 @@ public final class ContentData {
         new int[] {0x9E9E9E, 0x2E7D32, 0xFAFAFA, 0xC62828}, new double[] {0, 40, 160, 190},
         new String[] {"Tissus", "Cuirs"}, new String[] {"Pied bois", "Repose-pieds"});
     captures(at);
+    wardrobe(at);
+  }
+
+  /**
+   * A parametric item: a sliding-door wardrobe made to a niche's size ("Placard Duo", in its own
+   * category "Placards" of the first catalogue). Its structure's files: the door outline (its
+   * model), the rail profiles (its param documents, told by their names), the anchor file of its
+   * doors, and the OBJ outlines that the profiles name by their path under the content folder
+   * (bin documents, downloaded beside them).
+   */
+  private void wardrobe(long at) {
+    add(at, "categories", rec("id", 13, "catalog_id", 1, "parent_id", 10, "name", "Placards",
+        "short_name", "Placards", "main_category", false, "has_furnitures", true, "position", 3));
+    picture(at, "category", 13, 0x8D6E63);
+    long structure = 130;
+    add(at, "structures", rec("id", structure, "catalog_id", 1, "name", "Placard structure",
+        "reference", "WARD-STR", "floor", true, "wall", false, "ceiling", false,
+        "included_in_dimensions", true, "move", true, "rotate", true));
+    items.put(165L, rec("id", 165, "catalog_id", 1, "name", "Placard Duo", "reference", "WARD-1",
+        "short_description", "Placard Duo, portes coulissantes", "price", 890, "starting_price", 890,
+        "ecotax", 12.5, "x", 200, "y", 240, "z", 60, "x_overall", 200, "y_overall", 240, "z_overall", 60,
+        "weight", 90, "structure_id", structure, "dressing_id", structure, "shade_category_id", 110,
+        "categories", list(13L), "position", 4, "popularity", 0, "collision_status", "box", "buyable", true,
+        "parametric_width_min", 100, "parametric_width_max", 300, "parametric_width_default", 200,
+        "parametric_height_min", 200, "parametric_height_max", 260, "parametric_height_default", 240,
+        "parametric_depth_min", 50, "parametric_depth_max", 70, "parametric_depth_default", 60,
+        "parametric_door_min_width", 40, "parametric_door_max_width", 60));
+    picture(at, "furniture", 165, 0x8D6E63);
+    String folder = "structure" + structure + "/"; // the app's folder of the structure's files
+    profile(at, structure, "model", "p_door_profile", folder, "0 0", "2 0", "2 4", "0 4");
+    profile(at, structure, "param", "p_railbas", folder, "0 0", "9 0", "9 1.5", "0 1.5");
+    profile(at, structure, "param", "p_railhaut", folder, "0 0", "9 0", "9 4", "0 4");
+    file(at, structure, "anchor", "anchor-" + structure + ".json", ("{\"anchor\": {\"female\": [{\"id\": \"door\","
+        + " \"name\": \"Porte\", \"location\": [\"door\"], \"POSITION\": [0, 0, 0], \"ROTATION\": [0, 0, 0, 1]}]}}"));
+  }
+
+  /** A profile of the wardrobe: its JSON file (the outline's material and path) and the OBJ outline. */
+  private void profile(long at, long structure, String type, String name, String folder, String... points) {
+    file(at, structure, type, name + ".param", "{\"materials\": [{\"id\": \"" + name + "\"}], \"path\": \""
+        + folder + name + ".obj\"}");
+    StringBuilder obj = new StringBuilder("o " + name + "\n");
+    for (String point : points) obj.append("v ").append(point).append(" 0\n");
+    file(at, structure, "bin", name + ".obj", obj.toString());
+  }
+
+  private void file(long at, long structure, String type, String name, String text) {
+    byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    files.put(name, bytes);
+    add(at, "documents", rec("id", ++documentIds, "type", type, "fileable_type", "structure",
+        "fileable_id", structure, "position", 1, "file_url", base + "files.example/models/" + name,
+        "file_size", bytes.length));
   }
 
   /** A served capture: a room's photo with the camera it was taken with, in "Canapés droits". */
@@ -369,6 +422,11 @@ public final class ContentData {
   public synchronized byte[] pictureFile(String name) {
     Integer colour = colours.get(name);
     return colour == null ? null : PlaceholderArt.png(colour);
+  }
+
+  /** A wardrobe file of a name such as "p_railbas.param", or null. */
+  public synchronized byte[] file(String name) {
+    return files.get(name);
   }
 
   /** The placeholder model of a name such as "structure-100", sized from the dimensions of the

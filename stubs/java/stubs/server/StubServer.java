@@ -365,6 +365,8 @@ public final class StubServer {
       byte[] shade = data.shadeFile(path.substring("/models/".length(), path.length() - 5));
       if (shade == null) throw new Reply(404, error("No shade"));
       send(exchange, 200, "application/json", shade);
+    } else if (path.startsWith("/models/") && data.file(path.substring("/models/".length())) != null) {
+      send(exchange, 200, "application/octet-stream", data.file(path.substring("/models/".length())));
     } else if (path.startsWith("/videos/video-") && path.endsWith(".mp4")) {
       send(exchange, 200, "video/mp4", PlaceholderArt.mp4());
     } else if (path.startsWith("/jsons/") && path.endsWith(".json")) {

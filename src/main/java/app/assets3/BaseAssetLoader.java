@@ -105,7 +105,7 @@ public abstract class BaseAssetLoader extends SynchronousAssetLoader {
         }
         LoadedAsset asset = null;
         if (obj != null) {
-            asset = ((ResourceFactory) processor.factory).create(obj, new AssetManagerContext(assetManager));
+            asset = ((ResourceFactory) processor.factory).create(obj, new android.support.v4.media.session.g(assetManager, 11));
         }
         return asset;
     }
