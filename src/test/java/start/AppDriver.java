@@ -171,6 +171,9 @@ public final class AppDriver {
                     "weight", "position", "popularity"}) {
                 row.putDouble(key, number(item, key).doubleValue());
             }
+            for (String key : item.keySet()) {
+                if (key.startsWith("parametric_")) row.putDouble(key, number(item, key).doubleValue());
+            }
             row.putBoolean("buy", (Boolean) item.get("buyable"));
             row.putBoolean("display_themes", true);
             database.insertRow("furnitures", row, true);
