@@ -130,15 +130,15 @@ public final class ContentData {
         "ecotax", 12.5, "x", 200, "y", 240, "z", 60, "x_overall", 200, "y_overall", 240, "z_overall", 60,
         "weight", 90, "structure_id", structure, "dressing_id", structure, "shade_category_id", 110,
         "categories", list(13L), "position", 4, "popularity", 0, "collision_status", "box", "buyable", true,
-        "parametric_width_min", 100, "parametric_width_max", 300, "parametric_width_default", 200,
-        "parametric_height_min", 200, "parametric_height_max", 260, "parametric_height_default", 240,
-        "parametric_depth_min", 50, "parametric_depth_max", 70, "parametric_depth_default", 60,
-        "parametric_door_min_width", 40, "parametric_door_max_width", 60));
+        "parametric_width_min", 1000, "parametric_width_max", 3000, "parametric_width_default", 2000,
+        "parametric_height_min", 2000, "parametric_height_max", 2600, "parametric_height_default", 2400,
+        "parametric_depth_min", 500, "parametric_depth_max", 700, "parametric_depth_default", 600,
+        "parametric_door_min_width", 400, "parametric_door_max_width", 600));
     picture(at, "furniture", 165, 0x8D6E63);
     String folder = "structure" + structure + "/"; // the app's folder of the structure's files
-    profile(at, structure, "model", "p_door_profile", folder, "0 0", "2 0", "2 4", "0 4");
-    profile(at, structure, "param", "p_railbas", folder, "0 0", "9 0", "9 1.5", "0 1.5");
-    profile(at, structure, "param", "p_railhaut", folder, "0 0", "9 0", "9 4", "0 4");
+    profile(at, structure, "model", "p_door_profile", folder, "0 0", "20 0", "20 40", "0 40"); // mm
+    profile(at, structure, "param", "p_railbas", folder, "0 0", "90 0", "90 15", "0 15");
+    profile(at, structure, "param", "p_railhaut", folder, "0 0", "90 0", "90 40", "0 40");
     file(at, structure, "anchor", "anchor-" + structure + ".json", ("{\"anchor\": {\"female\": [{\"id\": \"door\","
         + " \"name\": \"Porte\", \"location\": [\"door\"], \"POSITION\": [0, 0, 0], \"ROTATION\": [0, 0, 0, 1]}]}}"));
   }

@@ -48,7 +48,7 @@ internal class AndroidTextProvider(
             Strings.MAIL_PRICE_DIM_DEPTH, Strings.CART_EMAIL_PARAMETRIC_DEPTH -> k_2.V(context, R.string.depth)
             Strings.MAIL_PRICE_DIM_DOORS_COUNT, Strings.CART_EMAIL_PARAMETRIC_DOOR_COUNT -> k_2.V(context, R.string.doors_count)
             Strings.MAIL_PRICE_DIM_HEIGHT, Strings.CART_EMAIL_PARAMETRIC_HEIGHT -> k_2.V(context, R.string.height)
-            Strings.MAIL_PRICE_DIM_MM -> k_2.V(context, R.string.mm)
+            Strings.MAIL_PRICE_DIM_MM, Strings.CART_EMAIL_PARAMETRIC_UNITS -> k_2.V(context, R.string.mm)
             Strings.MAIL_PRICE_DIM_WIDTH, Strings.CART_EMAIL_PARAMETRIC_WIDTH -> k_2.V(context, R.string.width)
             Strings.MAIL_PRICE_INDICATED, Strings.CART_EMAIL_PRICE_INDICATIVE -> k_2.V(context, R.string.indicated_price)
             Strings.MAIL_PRICE_TOTAL, Strings.CART_EMAIL_PRICE_TOTAL -> k_2.V(context, R.string.total_price)

@@ -36,12 +36,13 @@ public final class ParametricInformation implements Serializable {
         this.computedIndividualDoorWidth = doorPanelCount > 0 ? width / doorPanelCount : width;
     }
 
-    public static ParametricInformation optimumClassic(final float width, final float height, final float depth,
+    /** The sizes in their callers' order: depth, height, width (as the stored param columns). */
+    public static ParametricInformation optimumClassic(final float depth, final float height, final float width,
             final int doorPanelCount) {
         return new ParametricInformation(ParametricType.OPTIMUM_CLASSIC, width, height, depth, doorPanelCount, null);
     }
 
-    public static ParametricInformation optimumOptissime(final float width, final float height, final float depth,
+    public static ParametricInformation optimumOptissime(final float depth, final float height, final float width,
             final int doorPanelCount, final int doorWidth) {
         return new ParametricInformation(ParametricType.OPTIMUM_OPTISSIME, width, height, depth, doorPanelCount, doorWidth);
     }
