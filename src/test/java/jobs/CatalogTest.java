@@ -147,7 +147,7 @@ public final class CatalogTest {
     }
 
     /** The input of the group whose field or layout shows the hint. */
-    private static EditText input(Activity activity, int group, String hint) {
+    static EditText input(Activity activity, int group, String hint) {
         List<View> inputs = new ArrayList<>();
         collect(activity.findViewById(group), EditText.class, inputs);
         for (View input : inputs) {
