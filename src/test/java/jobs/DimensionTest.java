@@ -1,8 +1,11 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import app.scene2.SceneObjects;
 import com.talrerel.osmose.android.duvivier.R;
@@ -21,7 +24,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 /**
  * Job 6, a dimension edited: the parametric wardrobe's datasheet 3D button opens its niche's
  * sizes, where its width is typed, then its door count, and the configurator builds the wardrobe
- * (its cupboard, doors and niche) to that size.
+ * (its cupboard, doors and niche) to that size, which its recap lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -46,7 +49,7 @@ public final class DimensionTest {
         CatalogSteps.idle();
         CatalogSteps.tap(datasheet, "3"); // the door counts a 1200 mm niche takes (400 to 600 mm doors)
         datasheet.findViewById(R.id.fragment_parametric_validate).performClick();
-        SceneTest.openConfigurator(datasheet);
+        Activity configurator = SceneTest.openConfigurator(datasheet);
 
         Cupboard wardrobe = (Cupboard) ((SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE)).getFirstObject();
         assertEquals(1200, wardrobe.spec.width, 0);
@@ -57,5 +60,11 @@ public final class DimensionTest {
         assertEquals(3, wardrobe.accessories.anchors.size);
         assertEquals(400, wardrobe.spec.doorLayout.size.x, 0.01);
         assertEquals(2375, wardrobe.spec.doorLayout.size.y, 0.01);
+
+        // The recap lists the configuration's niche and door count.
+        View recap = ConfiguratorChoosersTest.openRecap(configurator);
+        String sizes = ((TextView) recap.findViewById(R.id.item_recap_description)).getText().toString();
+        assertTrue(sizes, sizes.contains("Width 1200") && sizes.contains("Height 2400") && sizes.contains("Depth 600")
+                && sizes.endsWith("3"));
     }
 }
