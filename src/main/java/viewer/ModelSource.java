@@ -2,7 +2,7 @@ package viewer;
 
 import texture.PixmapTextureData;
 
-/** The source of the model shown by the 3D view, as a service: it gives the model's current anchor. */
+/** The source of a capture's photo, as a service of the 3D view: its image when the capture is taken. */
 public interface ModelSource {
     PixmapTextureData getAnchor();
 }

@@ -63,6 +63,8 @@ public final class ArCameraController implements SceneModel {
 	public static SceneCameraProvider sceneCameraProvider;
 	public boolean cameraUpdated;
 	public boolean cameraReady;
+	/** Whether the AR tracker shows the camera (its frames are read); the scene's own camera is cameraReady. */
+	public boolean active;
 	public boolean pendingRelayout;
 
 	public Tracker camera;

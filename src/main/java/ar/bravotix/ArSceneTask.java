@@ -18,6 +18,7 @@ import app.intersection.SceneTools;
 import app.scene.base.MainScene;
 import app.scene.camera.SceneCameraProvider;
 import app.scene8.SceneHolder;
+import app.scene.SceneManager;
 import app.scenes.SceneSwitcher;
 import app.scene3.EditorSession;
 import app.stats.LoadingTimer;
@@ -696,6 +697,12 @@ public final class ArSceneTask implements Task2 {
                 // Delayed commands go back in their original order, after anything queued
                 // meanwhile.
                 commands.add(delayed.removeFirst());
+            }
+            // A capture command stored its pose and marked the scene dirty: the camera image drawn
+            // so far, before the scene, is its photo, handed with the pose to the capture results.
+            if (SceneManager.instance.dirty) {
+                SceneManager.instance.dirty = false;
+                app.scene.SceneHolder.refresh();
             }
 
             // These lifecycle events fire in a fixed order every updated frame, bracketed by the

@@ -6,6 +6,8 @@ import app.assets2.InternalAssetCache;
 import app.di.ProviderModule;
 
 import viewer.SceneCamera;
+import viewer.ModelSource;
+import viewer.ScreenImageSource;
 import rendering.RenderSurface;
 import view.Renderer;
 
@@ -97,6 +99,7 @@ public final class GameApp implements ApplicationListener
 		registerFactory(FontService.class, new IndexedFactory(this, 4));
 		registerFactory(InternalAssetCache.class, new ComponentFactory2(4));
 		registerFactory(AbsoluteAssetCache.class, new ComponentFactory2(0));
+		registerFactory(ModelSource.class, new ClassFactory(ScreenImageSource.class));
 	}
 
 	public final void registerFactory(final Class ser, final Factory factory)

@@ -199,13 +199,14 @@ public final class ArTracker implements Tracker {
 
   /**
    * Opens the ARCore session for the activity; cameraQuality picks one of the camera
-   * configurations the device supports (the default one when out of range). Throws when ARCore
-   * cannot run on this device.
+   * configurations the device supports (the default one when out of range), and the controller
+   * takes this tracker as its camera. Throws when ARCore cannot run on this device.
    */
   public final void createSession(Activity activity, int cameraQuality, ArCameraController controller)
       throws UnavailableException {
     this.activity = activity;
     this.controller = controller;
+    controller.camera = this;
     Session session = new Session(activity);
     List<CameraConfig> configs = session.getSupportedCameraConfigs(new CameraConfigFilter(session));
     if (cameraQuality >= 0 && cameraQuality < configs.size()) {
@@ -217,8 +218,10 @@ public final class ArTracker implements Tracker {
     this.session = session;
   }
 
+  /** Once the session runs, its frames are read (the initial start is no longer pending). */
   public final void resumeSession() throws CameraNotAvailableException {
     this.session.resume();
+    this.initialPending = false;
   }
 
   public final void pauseSession() {
@@ -276,7 +279,7 @@ public final class ArTracker implements Tracker {
     // Activation is skipped while the initial start is pending; deactivation always goes through.
     if (!active || !this.initialPending) {
       ArCameraController cameraController = (ArCameraController) this.controller;
-      cameraController.cameraReady = active;
+      cameraController.active = active;
 
       if (active) {
         ArSessionController sessionController = cameraController.sceneRenderer.trackingState;
