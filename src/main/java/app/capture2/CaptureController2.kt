@@ -12,9 +12,6 @@ import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
 import app.core.options.ProjectSessionStore
 import app.tracking.TrackingState2 as TrackingState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import app.capture2.CaptureErrorHandler as m_2
 import app.capture2.SwitchingFlowCollector as j_2
 
@@ -35,18 +32,18 @@ class CaptureController2 : BaseController(1) {
     var captureState: CaptureState = CaptureState.NO_CURRENT_CAPTURE
     @JvmField var trackingActive: Boolean = false
     internal var disabled: Boolean = true
-    private var captureJob: Job? = null
 
-    /** Stops collecting the capture results of a previous start. */
+    /** A result awaited since an earlier start is no longer accepted. */
     fun resetCapture() {
-        captureJob?.cancel()
-        captureJob = null
+        captureState = CaptureState.NO_CURRENT_CAPTURE
     }
 
-    /** Collects the capture results on the main thread until the next reset. */
-    fun startArCapture() {
-        captureJob = GlobalScope.launch(Dispatchers.Main) { awaitCaptureResults() }
-    }
+    /**
+     * The capture button follows the tracking from the AR start on; the results are collected by
+     * the presenter's USER_CAPTURE job (UserCaptureCollector), once: a second collection exported
+     * and disposed each capture's photo twice.
+     */
+    fun startArCapture() = refreshTracking()
 
     /**
      * Collects capture results until cancelled; suspends for the life of the flow.
