@@ -50,6 +50,11 @@ public final class ArVisualizationTest {
 
     @Test
     public void opensArFromHomeShortcut() throws Exception {
+        openAr();
+    }
+
+    /** The steps of this job, for the jobs that go on from the AR scene: returns its 3D view. */
+    static FragmentActivity openAr() throws Exception {
         Activity home = AppDriver.toHome();
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
@@ -78,6 +83,7 @@ public final class ArVisualizationTest {
             return presenter.projectController.getModelState() == LoadState2.LOADED;
         }, 10_000));
         assertEquals(Mode3d.AR, presenter.model.getMode());
+        return visualization;
     }
 
     private static ArVisualizationFragment find(FragmentManager manager) {
