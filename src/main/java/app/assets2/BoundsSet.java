@@ -3,6 +3,7 @@ package app.assets2;
 import shapes.BoxGroup;
 import shapes.Describable;
 import shapes.Edge;
+import mesh.Mesh;
 import mesh.MeshBuilder;
 import mesh.MeshData;
 import app.visualization.mask.ModelComponent;
@@ -16,7 +17,8 @@ public enum BoundsSet {
     BOX(BoxGroup.class, TexturedQuad::addTo),
     MESH(MeshBuilder.class, TexturedQuad::addTo),
     LINES(LineMesh.class, LineMesh::addTo),
-    RAW_MESH(MeshData.class, ModelComponent::addTo);
+    RAW_MESH(MeshData.class, ModelComponent::addTo),
+    POINTS(Mesh.class, Mesh::addTo);
 
     private final Class<? extends Describable> type;
     private final LoadPhase constructor;
