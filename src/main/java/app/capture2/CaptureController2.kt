@@ -40,8 +40,7 @@ class CaptureController2 : BaseController(1) {
 
     /**
      * The capture button follows the tracking from the AR start on; the results are collected by
-     * the presenter's USER_CAPTURE job (UserCaptureCollector), once: a second collection exported
-     * and disposed each capture's photo twice.
+     * the presenter's USER_CAPTURE job (UserCaptureCollector).
      */
     fun startArCapture() = refreshTracking()
 

@@ -26,8 +26,8 @@ class CaptureStartHandler(
         owner.captureState = CaptureState.NO_CURRENT_CAPTURE
         owner.isCapturing = false
 
-        // Only in AR mode is the controller enabled and the capture results collected; other modes
-        // leave it disabled.
+        // Only in AR mode is the controller enabled (its capture results accepted, its button
+        // following the tracking); other modes leave it disabled.
         if (controllerOp.model.mode == Mode3d.AR) {
             owner.disabled = false
             owner.startArCapture()
