@@ -31,9 +31,15 @@ public final class TextModel extends UiNode {
         invalidate();
     }
 
-    /** The text's top is at the top of the node: libGDX draws text down from y. */
+    /**
+     * The text's top is at the top of the node: libGDX draws text down from y. At a scale of 0 (a
+     * label's tween starts there) nothing shows, and libGDX refuses that scale.
+     */
     @Override
     public void drawContent(final Renderer renderer) {
+        if (scale == 0) {
+            return;
+        }
         final float scaleX = font.font.getData().scaleX, scaleY = font.font.getData().scaleY;
         font.font.getData().setScale(scaleX * scale, scaleY * scale);
         font.font.draw(((ShapeSpriteRenderer) renderer).spriteBatch, text, position.x, position.y + size.y);

@@ -10,9 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.chooser2.VisualizationPresenter;
+import app.labels.PriceLabelGroup;
+import app.render4.ToolsComponent;
 import app.render2.CameraAdapter;
 import app.scene2.SceneObjects;
 import app.scene4.AccessorizedObj;
@@ -45,7 +49,8 @@ import stubs.gdx.StandInGL;
 /**
  * Jobs 6 and 7: the item opened from its datasheet's 3D button reaches the configurator loaded
  * (its price in the top bar) into the libGDX scene on the GL stand-in: the scene holds the item's
- * model served by the stand-in, a drag turns the trackball camera and a tap on the item selects it.
+ * model served by the stand-in, a drag turns the trackball camera and a tap on the item selects it;
+ * its round POI control then focuses the camera on it and labels its dimensions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -101,6 +106,35 @@ public final class SceneTest {
         input.touchUp(760, 400, 0, 0);
         frames(5);
         assertEquals("after the drag", distance, camera.position.dst(centre), distance / 20);
+
+        // The round POI control (the item's dimensions) turns the camera to the selected item and
+        // labels its size.
+        View round = roundControl(configurator);
+        round.performClick();
+        assertTrue("the camera did not turn to the item", AppDriver.runUntil(() -> {
+            frames(1);
+            return centre.cpy().sub(camera.position).nor().dot(camera.direction) > 0.9999f;
+        }, 10_000));
+        assertTrue(round.findViewById(R.id.fragment_visualization_controls_main).isActivated());
+        PriceLabelGroup labels = (PriceLabelGroup) ((ToolsComponent) ComponentRegistry.findFactoryById(
+                ToolsComponent.COMPONENT_ID)).currentTool.sceneModel;
+        assertEquals("210.0cm", labels.firstLabel.text.text);
+        assertEquals("95.0cm", labels.secondLabel.text.text);
+        assertEquals("85.0cm", labels.thirdLabel.text.text);
+    }
+
+    /** The configurator's round control (its layout holds no text). */
+    static View roundControl(Activity configurator) {
+        ViewGroup controls = configurator.findViewById(R.id.fragment_visualization_controls_container);
+        for (int group = 0; group < controls.getChildCount(); group++) {
+            ViewGroup buttons = (ViewGroup) controls.getChildAt(group);
+            for (int button = 0; button < buttons.getChildCount(); button++) {
+                if (buttons.getChildAt(button).getClass() == FrameLayout.class) {
+                    return buttons.getChildAt(button);
+                }
+            }
+        }
+        return null;
     }
 
     /** Renders frames of the scene, the main looper running between them. */

@@ -23,7 +23,7 @@ import app.scene4.SubComponentObj;
 
 import app.scene7.AnimatedComponent;
 
-import app.intersection.IntersectionFactory;
+import app.editor.dimensions.DimensionsFactory;
 
 import renderer.SceneRenderer;
 
@@ -49,8 +49,8 @@ public final class ToolsComponent extends com.talrerel.toolbox.editiontools.comp
     public boolean enabled;
 
     public ToolsComponent() {
-        // Requires the model, view and bounds components.
-        this.componentTypes = new int[]{ModelComponent.typeId, SceneRenderer.rendererComponentId, IntersectionFactory.typeId};
+        // Requires the model, view and bounds components (the items' dimension tools it draws).
+        this.componentTypes = new int[]{ModelComponent.typeId, SceneRenderer.rendererComponentId, DimensionsFactory.TYPE_ID};
         this.active = true;
         this.defaultStyle = TextStyle.MONTSERRAT_STYLE;
         // currentTool is always null at this point in the constructor, so this branch never runs.

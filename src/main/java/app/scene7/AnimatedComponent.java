@@ -111,8 +111,8 @@ public abstract class AnimatedComponent extends ComponentHolder {
   public final void addNewComponent(Component component) {
     super.addNewComponent(component);
 
-    if (component.getType() == SceneRenderer.rendererComponentId
-        || component.getType() == EditionRenderComponent.typeId) {
+    if (component.getTypeId() == SceneRenderer.rendererComponentId
+        || component.getTypeId() == EditionRenderComponent.typeId) {
       component.initialize();
     }
   }
