@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import app.chooser2.VisualizationPresenter;
 import app.configurator4.LoadState2;
 import app.core.ServiceLocator;
+import app.mode.ModeViewer;
+import app.scene8.SceneHolder;
 import app.visualization.ArVisualizationFragment;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -40,7 +42,8 @@ import stubs.gdx.StandInGL;
 
 /**
  * Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
- * its scene starts in AR mode on the GL stand-in.
+ * its scene starts in AR mode on the GL stand-in; its SWITCH 360 control switches the scene to the
+ * viewer mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -78,6 +81,14 @@ public final class ArVisualizationTest {
             return presenter.projectController.getModelState() == LoadState2.LOADED;
         }, 10_000));
         assertEquals(Mode3d.AR, presenter.model.getMode());
+
+        // Its SWITCH 360 control leaves the camera: the scene switches to the viewer mode (CmdSwitchMode).
+        AppDriver.clickable(AppDriver.findText(visualization.getWindow().getDecorView(), "SWITCH 360")).performClick();
+        assertTrue("the scene did not switch to the viewer mode", AppDriver.runUntil(() -> {
+            graphics.onDrawFrame(null);
+            return SceneHolder.getActive().getId() == ModeViewer.MODE_ID;
+        }, 10_000));
+        assertEquals(Mode3d.VIEWER, presenter.model.getMode());
     }
 
     private static ArVisualizationFragment find(FragmentManager manager) {

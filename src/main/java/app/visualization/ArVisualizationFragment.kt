@@ -20,7 +20,9 @@ import app.events2.ActionCallback
 import app.events2.Cancelable
 import app.events2.ViewActionListener
 import app.launch.UiUtils
-import app.modal.Modal
+import app.command.ActionRunnable
+import app.command.ErrorListener
+import app.command2.PointCloudCommand as Modal
 import app.prefs.AppPreferences
 import app.scene4.ViewFinderType
 import app.settings2.DisplayPreferences
@@ -352,13 +354,16 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
         stateListeners.disposeFor(ArStateType.TRACKING)
     }
 
+    /**
+     * Switches the scene to the mode of the given id (CmdSwitchMode, PointCloudCommand kind 1), then
+     * sets the scene up for it (sensorKey); a failed switch drops the loading screen.
+     */
     fun showErrorDialog(refreshRequestCode: Int) {
         Modal(1).apply {
-            requestCode = refreshRequestCode
-            dismissListener = sensorKey
-            cancelAction = { ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING)) }
-            confirmAction = { deselectFragment() }
-        }.show()
+            modeIndex = refreshRequestCode
+            subscription = ActionRunnable { sensorKey() }
+            errorHandler = ErrorListener { ServiceLocator.primaryModel.toolbox.perform(DeleteInstance(DialogType.LOADING)) }
+        }.enqueue()
     }
 
     override fun onReset() {
