@@ -3,6 +3,7 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,11 @@ public final class SceneTest {
         assertEquals("210.0cm", labels.firstLabel.text.text);
         assertEquals("95.0cm", labels.secondLabel.text.text);
         assertEquals("85.0cm", labels.thirdLabel.text.text);
+        // Tapped again, it hides them (CmdHideInfoPOI).
+        round.performClick();
+        frames(2);
+        assertFalse(round.findViewById(R.id.fragment_visualization_controls_main).isActivated());
+        assertNull(((ToolsComponent) ComponentRegistry.findFactoryById(ToolsComponent.COMPONENT_ID)).currentTool);
     }
 
     /** The configurator's round control (its layout holds no text). */

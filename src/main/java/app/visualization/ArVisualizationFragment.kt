@@ -69,7 +69,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     }
 
     override fun onClose() {
-        // The error dialog is shown only when the model has left AR mode while this fragment is
+        // The mode switch is queued only when the model has left AR mode while this fragment is
         // still resumed; it is posted so it runs after the current view pass.
         if (ServiceLocator.primaryModel.model.mode != Mode3d.AR && isResumed) {
             view!!.post { showErrorDialog(1) }

@@ -3,8 +3,8 @@ package androidx.core.content.res;
 import app.visualization.ArVisualizationFragment;
 
 /**
- * A piece of deferred work that carries an index; the kind picks the work. Kind 2 shows the AR
- * fragment's prompt for the layout it leaves the camera mode for, on the UI thread.
+ * A piece of deferred work that carries an index; the kind picks the work. Kind 2 switches the AR
+ * fragment's scene to the layout it leaves the camera mode for, on the UI thread.
  */
 public final class IndexedAction implements Runnable {
     public final int index;
