@@ -43,7 +43,7 @@ import stubs.server.StubServer;
 /**
  * Job 14: the stand-in's capture ("Salon"), tapped in its category, opens the configurator in its
  * editor mode with the capture's photo drawn as the scene's background; the AR capture saves the
- * camera's picture as a new project's capture.
+ * camera's picture as a new project's capture, opened the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -69,7 +69,8 @@ public final class PhotoBackgroundTest {
 
     /**
      * The AR capture: in the AR view, once the camera tracks the floor, the capture saves the
-     * camera's picture with its pose as a new project, the capture's.
+     * camera's picture with its pose as a new project, which opens with that picture as the scene's
+     * background.
      */
     @Test
     @Config(shadows = {ShadowAndroidGraphics.class, StandInArCore.Apk.class, StandInArCore.ArSession.class,
@@ -105,5 +106,16 @@ public final class PhotoBackgroundTest {
         assertEquals(1200.0F, capture.getOriginalCameraPosition().y, 1.0F);
         assertEquals(1000.0F, capture.getOriginalCameraPosition().z, 1.0F);
         assertEquals(Math.toDegrees(2 * Math.atan(640.0 / (2 * 500.0))), capture.getFov(), 0.01);
+
+        // The message's action opens the capture's project: its photo is the scene's background.
+        AppDriver.clickable(AppDriver.findText(root, visualization.getString(R.string.open_project))).performClick();
+        assertTrue("the capture's project did not open", AppDriver.runUntil(() -> {
+            SceneTest.frames(1);
+            return SceneManager.instance.edge != null && ModeEditor.INSTANCE.background.texture != null;
+        }, 15_000));
+        assertSame(ModeEditor.INSTANCE, SceneHolder.getActive());
+        assertEquals(1280, SceneManager.instance.edge.getWidth());
+        assertEquals(800, SceneManager.instance.edge.getHeight());
+        assertSame(SceneManager.instance.edge, ModeEditor.INSTANCE.background.texture);
     }
 }
