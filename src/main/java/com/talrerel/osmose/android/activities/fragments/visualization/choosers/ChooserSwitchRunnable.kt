@@ -47,6 +47,8 @@ internal class ChooserSwitchRunnable(
                 ShadeRequestFactory.createRequest(presenter.partChooserPresenter.listener, configuration, target.ids, point)
             } else {
                 val request = ConfigurationRequest(target.mainId, ToolMode.REPLACE, ConfigurationLevel.STRUCTURE)
+                // -1: the structure itself, no accessory, as a structure's config point gives.
+                request.accessoryInstanceId = -1L
                 request.modifiable = configuration.structure()
                 request.relatedIds.addAll(target.ids)
                 request
