@@ -68,7 +68,7 @@ public final class ConfiguratorChoosersTest {
 
     /**
      * "Canapé Alto" opened from its datasheet in the configurator and saved from its recap under
-     * the name: home (its drawer opens the app's screens) once the project is stored.
+     * the name, then closed: home (its drawer opens the app's screens) once the project is stored.
      */
     static Activity savedFromConfigurator(String name) throws Exception {
         CatalogSteps.giveDatasheetTabs();
@@ -76,6 +76,8 @@ public final class ConfiguratorChoosersTest {
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         openRecap(configurator);
         saveAsProject(configurator, name);
+        configurator.onBackPressed(); // closes the recap
+        SceneTest.close(configurator);
         return home;
     }
 

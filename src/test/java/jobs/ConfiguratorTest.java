@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-
 import app.chooser2.VisualizationPresenter;
 import app.core.ServiceLocator;
 import app.db2.DataAccess;
@@ -61,14 +57,8 @@ public final class ConfiguratorTest {
         assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
 
         // Back asks for the app's rating before the configurator closes; "next time" closes it.
-        configurator.onBackPressed();
-        FragmentManager fragments = ((FragmentActivity) configurator).getSupportFragmentManager();
-        assertTrue("no rating asked", AppDriver.runUntil(() -> fragments.findFragmentByTag("WaitingDialogTagRATING") != null, 2_000));
-        ((DialogFragment) fragments.findFragmentByTag("WaitingDialogTagRATING")).getDialog()
-                .findViewById(R.id.dialog_rating_later).performClick();
-        assertTrue("the configurator did not close", AppDriver.runUntil(configurator::isFinishing, 2_000));
+        SceneTest.close(configurator);
         // An item opened then from its datasheet opens the configurator again, loaded as a new project.
-        SceneTest.shown.pause().stop().destroy();
         assertTrue(home.findViewById(R.id.fragment_home_primary_button).performClick());
         Activity item = SceneTest.openFromDatasheet(CatalogSteps.toItemList(home));
         assertEquals(item.getString(R.string.my_project), ((TextView) item.findViewById(R.id.fragment_visualization_top_title)).getText().toString());

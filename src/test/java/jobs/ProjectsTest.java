@@ -27,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.AppDriver;
+import stubs.gdx.ShadowAndroidGraphics;
 
 /**
  * Job 9: a configuration saved as a project is listed on the projects screen (home's drawer), opens
@@ -38,18 +40,15 @@ import start.AppDriver;
  * deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public final class ProjectsTest {
 
     @Test
     public void savedProjectIsListedOpenedRenamedAndDeleted() throws Exception {
-        Activity home = AppDriver.toHome();
-        // The stand-in's item 160 in its default configuration, saved as a project the way the
-        // configurator saves one (the project store's saveProject).
-        Project saved = new Project();
-        saved.addConfiguration(DataAccess.getConfigurationData().newConfiguration(160L, null));
-        saved.setName("Salon");
-        DataAccess.getProjectData().saveProject(saved, true, false);
+        // The stand-in's item 160, opened from its datasheet and saved from the configurator's recap.
+        Activity home = ConfiguratorChoosersTest.savedFromConfigurator("Salon");
+        Project saved = DataAccess.getProjectData().searchProjects(null, false, null).get(0);
 
         Activity projects = openFromDrawer(home, R.string.projects);
         View root = projects.getWindow().getDecorView();

@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import app.chooser2.VisualizationPresenter;
 import app.render2.CameraAdapter;
 import app.scene2.SceneObjects;
@@ -129,6 +133,17 @@ public final class SceneTest {
         assertNotNull("no 3D button", display);
         display.performClick();
         return openConfigurator(datasheet);
+    }
+
+    /** Back asks for the app's rating before the configurator closes; "next time" closes it and its lifecycle ends. */
+    static void close(Activity configurator) {
+        configurator.onBackPressed();
+        FragmentManager fragments = ((FragmentActivity) configurator).getSupportFragmentManager();
+        assertTrue("no rating asked", AppDriver.runUntil(() -> fragments.findFragmentByTag("WaitingDialogTagRATING") != null, 2_000));
+        ((DialogFragment) fragments.findFragmentByTag("WaitingDialogTagRATING")).getDialog()
+                .findViewById(R.id.dialog_rating_later).performClick();
+        assertTrue("the configurator did not close", AppDriver.runUntil(configurator::isFinishing, 2_000));
+        shown.pause().stop().destroy();
     }
 
     /** The last configurator opened, whose lifecycle a test ends once the app finishes it. */
