@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -41,6 +44,7 @@ public final class ConfiguratorChoosersTest {
         CatalogSteps.giveDatasheetTabs();
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
+        album(configurator);
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
@@ -54,6 +58,19 @@ public final class ConfiguratorChoosersTest {
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         assertTrue("project not listed", AppDriver.runUntil(
                 () -> findText(projects.getWindow().getDecorView(), "Salon") != null, 5_000));
+    }
+
+    /** The item's photos beside the scene (the album tool): a tapped one shows them full screen until closed. */
+    static void album(Activity configurator) {
+        RecyclerView album = configurator.findViewById(R.id.fragment_visualization_3d_sideview).findViewById(R.id.recycler);
+        assertEquals(1, album.getAdapter().getItemCount());
+        album.getChildAt(0).performClick();
+        AppDriver.runUntil(() -> false, 500);
+        ViewPager2 fullScreen = configurator.findViewById(R.id.fragment_fullscreen_album_pager);
+        assertEquals(1, fullScreen.getAdapter().getItemCount());
+        configurator.findViewById(R.id.fragment_fullscreen_album_close).performClick();
+        assertTrue("album not closed", AppDriver.runUntil(
+                () -> configurator.findViewById(R.id.fragment_fullscreen_album_pager) == null, 2_000));
     }
 
     /** The configurator's recap (its PROJECT control), in the left toolbox. */
