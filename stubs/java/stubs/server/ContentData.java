@@ -105,6 +105,14 @@ public final class ContentData {
         new int[] {0x9E9E9E, 0x2E7D32, 0xFAFAFA, 0xC62828}, new double[] {0, 40, 160, 190},
         new String[] {"Tissus", "Cuirs"}, new String[] {"Pied bois", "Repose-pieds"});
     captures(at);
+    options(at);
+  }
+
+  /** An option: "Cuir noir" (SOFA-SH4) on "Canapé Alto" (SOFA-1) costs 340 in place of its own price. */
+  private void options(long at) {
+    add(at, "option_items", rec("id", 1, "catalog_id", 1, "link_type", "shade", "item_reference", "SOFA-SH4",
+        "furniture_reference", "SOFA-1"));
+    add(at, "options", rec("id", 1, "catalog_id", 1, "option_item_id", 1, "price", 340));
   }
 
   /** A served capture: a room's photo with the camera it was taken with, in "Canapés droits". */

@@ -96,7 +96,7 @@ public final class TranslatedItem implements Serializable {
         }
         String currentKey = key;
         if (currentKey != null) {
-            return resolveItemData.getDouble(currentKey);
+            return resolveItemData.getDoubleOrNull(currentKey);
         }
         Checks.throwUninitialized("keyToSearch");
         throw null;
