@@ -64,13 +64,13 @@ public final class CatalogTest {
         assertEquals("Fauteuil Relax", ((TextView) relax.findViewById(R.id.activity_base_title)).getText().toString());
 
         // The search from the catalog's root, applied by a tap beside its form.
-        CatalogSteps.tap(catalog, "Back");
+        back(catalog);
         assertEquals(Arrays.asList("Fauteuil Lounge"), search(catalog, "Name", "lounge"));
         assertEquals(Arrays.asList("Fauteuil Relax"), search(catalog, "Reference", "ARMC-2"));
         assertEquals(Arrays.asList("Fauteuil Club"), search(catalog, "Minimum", "82", "Maximum", "88"));
 
         // The parametric choice: a width of 120 with doors of 30 to 60 takes 2 to 4 doors.
-        CatalogSteps.tap(catalog, "Back");
+        back(catalog);
         CatalogSteps.tap(catalog, "Fauteuils");
         CatalogSteps.tap(catalog, "Fauteuils club");
         input(catalog, R.id.fragment_parametric_dimensions_grid, "Width (50 - 300 Mm)").setText("120");
@@ -160,6 +160,12 @@ public final class CatalogTest {
     }
 
     /** The texts of the shown views with the id, in the screen's order. */
+    /** The catalog's back button (an icon). */
+    private static void back(Activity catalog) {
+        catalog.findViewById(R.id.fragment_catalog_back_button).performClick();
+        CatalogSteps.idle();
+    }
+
     private static List<String> shown(Activity activity, int id) {
         List<View> views = new ArrayList<>();
         collect(activity.findViewById(R.id.fragment_catalog_container), TextView.class, views);

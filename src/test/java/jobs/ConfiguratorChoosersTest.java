@@ -45,6 +45,7 @@ public final class ConfiguratorChoosersTest {
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         album(configurator);
+        datasheetControl(configurator);
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
@@ -71,6 +72,18 @@ public final class ConfiguratorChoosersTest {
         configurator.findViewById(R.id.fragment_fullscreen_album_close).performClick();
         assertTrue("album not closed", AppDriver.runUntil(
                 () -> configurator.findViewById(R.id.fragment_fullscreen_album_pager) == null, 2_000));
+    }
+
+    /** Its DATASHEET control shows the item's datasheet (its reference) beside the scene, and hides it again. */
+    static void datasheetControl(Activity configurator) {
+        SceneTest.frames(10);
+        View root = configurator.getWindow().getDecorView();
+        View control = AppDriver.clickable(findText(root.findViewById(R.id.fragment_visualization_controls), "DATASHEET"));
+        control.performClick();
+        View toolbox = root.findViewById(R.id.visualization_toolbox_right_container);
+        assertTrue("no datasheet", AppDriver.runUntil(() -> findText(toolbox, "SOFA-1") != null, 3_000));
+        control.performClick();
+        assertTrue("datasheet shown", AppDriver.runUntil(() -> findText(toolbox, "SOFA-1") == null, 3_000));
     }
 
     /** The configurator's recap (its PROJECT control), in the left toolbox. */
