@@ -46,7 +46,7 @@ public final class ConfiguratorChoosersTest {
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         album(configurator);
         datasheetControl(configurator);
-        openChooser(configurator);
+        accessoriesTab(openChooser(configurator));
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
@@ -73,6 +73,16 @@ public final class ConfiguratorChoosersTest {
         View chooser = root.findViewById(R.id.visualization_toolbox_right_container);
         assertTrue("no shade tab", AppDriver.runUntil(() -> findText(chooser, "Revêtement") != null, 5_000));
         return chooser;
+    }
+
+    /**
+     * The item's assembly offers parts on one location of its structure: the chooser's accessories
+     * tab is named after it ("Piètement"), and its parts load there.
+     */
+    static void accessoriesTab(View chooser) {
+        assertTrue("no accessories tab", AppDriver.runUntil(() -> findText(chooser, "Piètement") != null, 5_000));
+        AppDriver.clickable(findText(chooser, "Piètement")).performClick();
+        assertTrue("parts not loaded", AppDriver.runUntil(() -> !findText(chooser, "Loading").isShown(), 5_000));
     }
 
     /** The item's photos beside the scene (the album tool): a tapped one shows them full screen until closed. */

@@ -162,6 +162,7 @@ public final class AppDriver {
             row.putLong("structure_id", number(item, "structure_id").longValue());
             row.putLong("default_product_range", number(item, "shade_category_id").longValue());
             row.putLong("dressing_id", number(item, "dressing_id").longValue());
+            if (item.containsKey("accessorization_assembly_id")) row.putLong("assembly_id", number(item, "accessorization_assembly_id").longValue());
             for (String key : new String[] {"name", "reference", "short_description", "collision_status"}) {
                 row.putString(key, (String) item.get(key));
             }

@@ -109,6 +109,32 @@ public final class ContentData {
     captures(at);
     wardrobe(at);
     options(at);
+    assembly(at);
+  }
+
+  /**
+   * The accessories of "Canapé Alto" (SOFA-1): its assembly offers the catalogue's parts on one
+   * location ("Piètement") of its structure's model, with no theme and none added by default; "Pied
+   * chêne" moves to a child category ("Pieds bois") of "Pieds", so the category tree has two levels.
+   */
+  private void assembly(long at) {
+    long assembly = 100, location = 100, model = ((Number) zones.get(0).get("document_id")).longValue();
+    items.get(160L).put("accessorization_assembly_id", assembly);
+    add(at, "accessory_categories", rec("id", 141, "catalog_id", 1, "parent_id", 140,
+        "name", "Pieds bois", "reference", "SOFA-AC11", "position", 1));
+    picture(at, "accessory_category", 141, 0x8E24AA);
+    add(at, "accessory_category_links", rec("id", 150, "accessory_id", 150, "accessory_category_id", 141));
+    add(at, "accessorization/locations", rec("id", location, "catalog_id", 1, "name", "Piètement",
+        "location_type", "female", "internal_id", "feet", "orientation", "bottom", "position", 1, "is_visible_in_recap", true));
+    add(at, "accessorization/location_links", rec("id", location, "catalog_id", 1,
+        "accessorization_location_id", location, "document_id", model));
+    add(at, "accessorization/assembly_configurations", rec("id", location, "catalog_id", 1,
+        "accessorization_assembly_id", assembly, "accessorization_location_id", location, "override", true,
+        "filterable", false, "auto_apply_everywhere", false, "auto_add", false, "deletable", true));
+    for (long part = 150; part <= 151; part++) {
+      add(at, "accessorization/assembly_links", rec("id", part, "catalog_id", 1,
+          "accessorization_assembly_id", assembly, "accessorization_location_id", location, "accessory_id", part));
+    }
   }
 
   /** An option: "Cuir noir" (SOFA-SH4) on "Canapé Alto" (SOFA-1) costs 340 in place of its own price. */

@@ -81,7 +81,7 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
      */
     fun fromCursor(
         cursor: RowCursor, configuration: Configuration,
-        anchorId: Long?, level: Long, suffix: String,
+        anchorId: Long?, level: Long, suffix: String?,
         data: Accessory.AccessoryTempData
     ): Accessory {
         // The data object is filled in place and may be reused across rows, so every field is

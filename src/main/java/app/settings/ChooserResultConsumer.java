@@ -57,7 +57,8 @@ public final class ChooserResultConsumer implements ze.f_2 {
         if (mainListener != null) {
             final ChooserLocation currentSettings = this.controller.getChooserData().location;
             Intrinsics.checkNotNull(currentSettings);
-            ((Chooser_Container)mainListener).updateConfiguration(currentSettings);
+            // The tabs are views: they change on the main thread, as the content's reload above.
+            activity.runOnUiThread(() -> ((Chooser_Container)mainListener).updateConfiguration(currentSettings));
         }
         // Clears the chooser only when the controller is ready and still marked as loading.
         if (this.controller.ready && this.controller.getChooserData().isLoading) {

@@ -10,6 +10,9 @@ import app.configurator5.ConfigurationTarget
 import app.configurator5.InstanceIdList
 import app.core.ServiceLocator
 import app.picking.ToolMode
+import com.talrerel.osmose.core.model.interfaces.Modifiable
+import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
+import com.talrerel.osmose.core.model.objects.server.AssemblyLocation
 
 /**
  * Switches the container to a new configuration target: its target data is subscribed again and
@@ -51,6 +54,12 @@ internal class ChooserSwitchRunnable(
                 request.accessoryInstanceId = -1L
                 request.modifiable = configuration.structure()
                 request.relatedIds.addAll(target.ids)
+                // Accessories go on the structure's locations: the request names them all, as a
+                // config point names its anchors (the accessories chooser takes its parts' targets
+                // from the request's).
+                if (scope == ChooserScope.ACCESSORIES) configuration.structure()
+                    .overridableTargets<AssemblyLocation>(Modifiable.ModifiableType.ACCESSORIES)
+                    .forEach { request.targets.add(PartInstance.PartTarget(it.internalId(), null)) }
                 request
             }
             container.controllersByTab[scope]?.applySearchState(request)
