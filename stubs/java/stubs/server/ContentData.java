@@ -124,6 +124,7 @@ public final class ContentData {
         "name", "Pieds bois", "reference", "SOFA-AC11", "position", 1));
     picture(at, "accessory_category", 141, 0x8E24AA);
     add(at, "accessory_category_links", rec("id", 150, "accessory_id", 150, "accessory_category_id", 141));
+    tables.get("accessories").get(150L).put("categories", "141");
     add(at, "accessorization/locations", rec("id", location, "catalog_id", 1, "name", "Piètement",
         "location_type", "female", "internal_id", "feet", "orientation", "bottom", "position", 1, "is_visible_in_recap", true));
     add(at, "accessorization/location_links", rec("id", location, "catalog_id", 1,
@@ -262,7 +263,7 @@ public final class ContentData {
       long id = c * 100 + 50 + i;
       add(at, "accessories", rec("id", id, "catalog_id", c, "name", parts[i],
           "reference", prefix + "-AC" + (i + 1), "price", 30 + 20 * i, "x", 5, "y", 5, "z", 12,
-          "categories", list(accCat), "is_business_item", true));
+          "categories", String.valueOf(accCat), "is_business_item", true));
       add(at, "accessory_category_links", rec("id", id, "accessory_id", id,
           "accessory_category_id", accCat));
       picture(at, "accessory", id, 0x8E24AA);
