@@ -44,9 +44,9 @@ public final class ConfiguratorChoosersTest {
         CatalogSteps.giveDatasheetTabs();
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
+        openChooser(configurator);
         album(configurator);
         datasheetControl(configurator);
-        openChooser(configurator);
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
