@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
@@ -27,9 +30,9 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 6, the configurator's own work: an item opened from its datasheet shows its recap (the item,
- * its default theme and the shade that dresses its zone, the total), and is saved from the recap
- * as a project, which the projects screen lists.
+ * Job 6, the configurator's own work: an item opened from its datasheet, its shade changed through
+ * the shade chooser, shows its recap (the item, the chosen shade, the total), and is saved from the
+ * recap as a project, which the projects screen lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -42,15 +45,16 @@ public final class ConfiguratorChoosersTest {
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         openChooser(configurator);
+        changeShade(configurator);
         View recap = openRecap(configurator);
-        for (String shown : new String[] {"Canapé Alto", "Standard", "Lin naturel", "Total: EUR 1290"}) {
+        for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Total: EUR 1380"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
         }
 
         Project saved = saveAsProject(configurator, "Salon");
         Configuration item = saved.allConfigurations().get(0);
         assertEquals(160L, item.furniture().id());
-        assertEquals("Lin naturel", item.shades().values().iterator().next().name());
+        assertEquals("Velours bleu", item.shades().values().iterator().next().name());
 
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         assertTrue("project not listed", AppDriver.runUntil(
@@ -68,6 +72,29 @@ public final class ConfiguratorChoosersTest {
         View chooser = root.findViewById(R.id.visualization_toolbox_right_container);
         assertTrue("no shade tab", AppDriver.runUntil(() -> findText(chooser, "Revêtement") != null, 5_000));
         return chooser;
+    }
+
+    /**
+     * The zone's tab ("Revêtement") goes down to its default shade category, whose leaf lists its
+     * shades (rows show only a photo: the first is "Velours bleu"); the one tapped dresses the
+     * zone in place of the theme's shade, and the top bar's price adds its price (EUR 90).
+     */
+    static void changeShade(Activity configurator) {
+        View chooser = configurator.findViewById(R.id.visualization_toolbox_right_container);
+        AppDriver.clickable(findText(chooser, "Revêtement")).performClick();
+        RecyclerView[] shades = new RecyclerView[1];
+        assertTrue("no shades", AppDriver.runUntil(() -> {
+            SceneTest.frames(1);
+            View content = chooser.findViewById(R.id.fragment_part_chooser_main_content);
+            shades[0] = content == null ? null : content.findViewById(R.id.recycler);
+            return shades[0] != null && shades[0].findViewHolderForAdapterPosition(0) != null;
+        }, 10_000));
+        shades[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        TextView price = configurator.findViewById(R.id.fragment_visualization_top_price);
+        assertTrue("price: " + price.getText(), AppDriver.runUntil(() -> {
+            SceneTest.frames(1);
+            return "EUR 1380".contentEquals(price.getText());
+        }, 10_000));
     }
 
     /** The configurator's recap (its PROJECT control), in the left toolbox. */

@@ -1,5 +1,6 @@
 package app.chooser2;
 
+import app.configuration.ConfigurationLoader;
 import app.picking.ToolMode;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -57,8 +58,11 @@ public final class ZoneInstanceSubscriber implements ObservableSource {
                 List partTargets = request.mode == ToolMode.SHADE
                         ? ((List) partTargetsByZoneId.get(Long.valueOf(zone.id())))
                         : PartInstance.PartTarget.from(zone.materialIds());
+                // A zone instance has no stored id: it is derived from its placement, as the
+                // configuration loader derives a stored part's, so a shade picked on the zone takes
+                // the id of the zone's current shade.
                 PartInstance newInstance = PartInstance.from(
-                        null,
+                        ConfigurationLoader.computeInstanceId(request.accessoryInstanceId, null, request.level, configurationId, zone.id()),
                         new PartInstance.PartLocation(request.level, request.accessoryInstanceId, partTargets),
                         new PartInstance.PartCompatibility(configurationId, zone.id())
                 );

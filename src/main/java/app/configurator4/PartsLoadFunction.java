@@ -9,6 +9,7 @@ import app.diagnostics.ErrorReport2;
 import app.diagnostics.PartsAndStateLogAction;
 import app.configurator.DownloadScheduler;
 import app.configurator.ProgressCounter;
+import app.configurator.SilencedDataMapper;
 import app.configuration.edit.AddPartAction;
 import io.reactivex.rxjava3.functions.Function;
 import app.chooser2.VisualizationPresenter;
@@ -78,7 +79,8 @@ public final class PartsLoadFunction implements Function {
         PreparedData prepareData = loader.buildPartsState(list, addPartAction.configurationCopy);
         DownloadScheduler.INSTANCE.getClass();
         Checks.checkParameter(prepareData, "preparedData");
-        // The scene is emitted once its files are downloaded, with progress reports on the way.
-        return DownloadScheduler.INSTANCE.subscribeToDownloads(progressCounter, prepareData).toObservable();
+        // The parts and their scene are emitted once the scene's files are downloaded, with
+        // progress reports on the way (SilencedDataMapper: the parts' parser).
+        return prepareData.flatMapSingle(new SilencedDataMapper(progressCounter));
     }
 }
