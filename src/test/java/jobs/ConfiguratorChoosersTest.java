@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
@@ -44,6 +45,8 @@ public final class ConfiguratorChoosersTest {
         CatalogSteps.giveDatasheetTabs();
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
+        album(configurator);
+        datasheetControl(configurator);
         openChooser(configurator);
         changeShade(configurator);
         View recap = openRecap(configurator);
@@ -97,6 +100,31 @@ public final class ConfiguratorChoosersTest {
         }, 10_000));
     }
 
+    /** The item's photos beside the scene (the album tool): a tapped one shows them full screen until closed. */
+    static void album(Activity configurator) {
+        RecyclerView album = configurator.findViewById(R.id.fragment_visualization_3d_sideview).findViewById(R.id.recycler);
+        assertEquals(1, album.getAdapter().getItemCount());
+        album.getChildAt(0).performClick();
+        AppDriver.runUntil(() -> false, 500);
+        ViewPager2 fullScreen = configurator.findViewById(R.id.fragment_fullscreen_album_pager);
+        assertEquals(1, fullScreen.getAdapter().getItemCount());
+        configurator.findViewById(R.id.fragment_fullscreen_album_close).performClick();
+        assertTrue("album not closed", AppDriver.runUntil(
+                () -> configurator.findViewById(R.id.fragment_fullscreen_album_pager) == null, 2_000));
+    }
+
+    /** Its DATASHEET control shows the item's datasheet (its reference) beside the scene, and hides it again. */
+    static void datasheetControl(Activity configurator) {
+        SceneTest.frames(10);
+        View root = configurator.getWindow().getDecorView();
+        View control = AppDriver.clickable(findText(root.findViewById(R.id.fragment_visualization_controls), "DATASHEET"));
+        control.performClick();
+        View toolbox = root.findViewById(R.id.visualization_toolbox_right_container);
+        assertTrue("no datasheet", AppDriver.runUntil(() -> findText(toolbox, "SOFA-1") != null, 3_000));
+        control.performClick();
+        assertTrue("datasheet shown", AppDriver.runUntil(() -> findText(toolbox, "SOFA-1") == null, 3_000));
+    }
+
     /** The configurator's recap (its PROJECT control), in the left toolbox. */
     static View openRecap(Activity configurator) {
         SceneTest.frames(10);
@@ -109,7 +137,7 @@ public final class ConfiguratorChoosersTest {
 
     /**
      * "Canapé Alto" opened from its datasheet in the configurator and saved from its recap under
-     * the name: home (its drawer opens the app's screens) once the project is stored.
+     * the name, then closed: home (its drawer opens the app's screens) once the project is stored.
      */
     static Activity savedFromConfigurator(String name) throws Exception {
         CatalogSteps.giveDatasheetTabs();
@@ -117,6 +145,8 @@ public final class ConfiguratorChoosersTest {
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
         openRecap(configurator);
         saveAsProject(configurator, name);
+        configurator.onBackPressed(); // closes the recap
+        SceneTest.close(configurator);
         return home;
     }
 
