@@ -1340,7 +1340,7 @@ public class OptionManager implements Serializable {
       }
     } else if (!this.optionable.isInConfiguration() && optionable instanceof Shade) {
       final Shade shade = (Shade) optionable;
-      final Configuration workingConfiguration = ((Modifiable) optionable).configuration().copy();
+      final Configuration workingConfiguration = shade.configuration().copy();
       final Iterable<? extends BasePart> parts = PartsUtils.defaultPartsOnShadeLoad(
           workingConfiguration,
           Model.controller().defaultConfigurationCreator(),
