@@ -45,10 +45,10 @@ public final class ConfiguratorChoosersTest {
         CatalogSteps.giveDatasheetTabs();
         Activity home = CatalogSteps.toCatalogs();
         Activity configurator = SceneTest.openConfigurator(datasheet(home));
-        album(configurator);
-        datasheetControl(configurator);
         openChooser(configurator);
         changeShade(configurator);
+        album(configurator);
+        datasheetControl(configurator);
         View recap = openRecap(configurator);
         for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Total: EUR 1380"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
