@@ -114,8 +114,9 @@ public final class ContentData {
 
   /**
    * The accessories of "Canapé Alto" (SOFA-1): its assembly offers the catalogue's parts on one
-   * location ("Piètement") of its structure's model, with no theme and none added by default; "Pied
-   * chêne" moves to a child category ("Pieds bois") of "Pieds", so the category tree has two levels.
+   * location ("Piètement") of its structure's model, with no theme and none added by default; its two
+   * parts move to child categories ("Pieds bois", "Pieds métal") of "Pieds", so the category tree has
+   * two levels (a category holds either parts or sub-categories, as the app's chooser reads them).
    */
   private void assembly(long at) {
     long assembly = 100, location = 100, model = ((Number) zones.get(0).get("document_id")).longValue();
@@ -125,6 +126,11 @@ public final class ContentData {
     picture(at, "accessory_category", 141, 0x8E24AA);
     add(at, "accessory_category_links", rec("id", 150, "accessory_id", 150, "accessory_category_id", 141));
     tables.get("accessories").get(150L).put("categories", "141");
+    add(at, "accessory_categories", rec("id", 142, "catalog_id", 1, "parent_id", 140,
+        "name", "Pieds métal", "reference", "SOFA-AC12", "position", 2));
+    picture(at, "accessory_category", 142, 0x8E24AA);
+    add(at, "accessory_category_links", rec("id", 151, "accessory_id", 151, "accessory_category_id", 142));
+    tables.get("accessories").get(151L).put("categories", "142");
     add(at, "accessorization/locations", rec("id", location, "catalog_id", 1, "name", "Piètement",
         "location_type", "female", "internal_id", "feet", "orientation", "bottom", "position", 1, "is_visible_in_recap", true));
     add(at, "accessorization/location_links", rec("id", location, "catalog_id", 1,
