@@ -85,6 +85,12 @@ public final class ConfiguratorChoosersTest {
         assertTrue("no accessories tab", AppDriver.runUntil(() -> findText(chooser, "Piètement") != null, 5_000));
         AppDriver.clickable(findText(chooser, "Piètement")).performClick();
         assertTrue("parts not loaded", AppDriver.runUntil(() -> !findText(chooser, "Loading").isShown(), 5_000));
+        assertTrue("no part category", AppDriver.runUntil(() -> {
+            SceneTest.frames(1);
+            return findText(chooser, "Pieds métal") != null;
+        }, 5_000));
+        AppDriver.clickable(findText(chooser, "Pieds métal")).performClick();
+        assertTrue("not in the category", AppDriver.runUntil(() -> findText(chooser, "Pieds/Pieds métal") != null, 5_000));
     }
 
     /**
