@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import app.chooser2.VisualizationPresenter;
 import app.configurator4.LoadState2;
 import app.core.ServiceLocator;
+import app.fallback.FallbackScreen;
 import app.mode.ModeViewer;
 import app.scene8.SceneHolder;
 import app.visualization.ArVisualizationFragment;
@@ -43,7 +44,7 @@ import stubs.gdx.StandInGL;
 /**
  * Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
  * its scene starts in AR mode on the GL stand-in; its SWITCH 360 control switches the scene to the
- * viewer mode.
+ * viewer mode, and the viewer's SWITCH AR back to the AR mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,6 +65,14 @@ public final class ArVisualizationTest {
             return SceneHolder.getActive().getId() == ModeViewer.MODE_ID;
         }, 10_000));
         assertEquals(Mode3d.VIEWER, presenter.model.getMode());
+
+        // The viewer's controls offer SWITCH AR (its camera modes): the scene switches back to the AR mode.
+        AppDriver.clickable(AppDriver.findText(visualization.getWindow().getDecorView(), "SWITCH AR")).performClick();
+        assertTrue("the scene did not switch to the AR mode", AppDriver.runUntil(() -> {
+            graphics.onDrawFrame(null);
+            return SceneHolder.getActive().getId() == FallbackScreen.LAYOUT_ID;
+        }, 10_000));
+        assertEquals(Mode3d.AR, presenter.model.getMode());
     }
 
     /** The steps of this job, for the jobs that go on from the AR scene: returns its 3D view. */

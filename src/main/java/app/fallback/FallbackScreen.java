@@ -5,12 +5,11 @@ import app.mode.Mode;
 import app.scene.base.BaseScene;
 import app.registry.ScreenRegistry;
 import app.scene2.SceneController2;
-import app.screen.ScreenFactory;
 
 /** The mode for augmented reality: the scene drawn over the camera image (the factory's default kind). */
 public final class FallbackScreen extends Mode {
 
-    public static final int LAYOUT_ID = ScreenRegistry.register(new ScreenFactory(8));
+    public static final int LAYOUT_ID = ScreenRegistry.AR_MODE_ID;
 
     public final SceneController2 controller;
     /** The camera background, swapped by the tracker; paused while the tracker is inactive. */

@@ -2,12 +2,11 @@ package app.mode;
 
 import app.registry.ScreenRegistry;
 import app.scene2.SceneController2;
-import app.screen.ScreenFactory;
 
 /** The mode for viewing the scene. */
 public final class ModeViewer extends Mode {
 
-    public static final int MODE_ID = ScreenRegistry.register(new ScreenFactory(4));
+    public static final int MODE_ID = ScreenRegistry.VIEWER_MODE_ID;
 
     /** The mode made last. */
     public static ModeViewer INSTANCE;

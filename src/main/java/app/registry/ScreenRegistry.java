@@ -2,6 +2,7 @@ package app.registry;
 
 import app.events.Transformer;
 import app.scene8.SceneHolder;
+import app.screen.ScreenFactory;
 import app.util.InnerArray;
 
 /**
@@ -10,6 +11,14 @@ import app.util.InnerArray;
  * registration order.
  */
 public final class ScreenRegistry {
+    /**
+     * The AR mode and the viewer take the first two ids, in this order, whichever screen class
+     * loads first: the 3D fragment switches to them by these ids (its onResume to 0, the AR mode;
+     * its onClose, once the model has left AR, to 1, the viewer).
+     */
+    public static final int AR_MODE_ID = register(new ScreenFactory(8));
+    public static final int VIEWER_MODE_ID = register(new ScreenFactory(4));
+
     private ScreenRegistry() {
     }
 
