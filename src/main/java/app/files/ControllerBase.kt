@@ -111,7 +111,7 @@ abstract class ControllerBase(context: Context) : Settings(context), AppImplemen
 
     override fun reportError(error: ErrorReport) = error.reportError()
 
-    override fun report(error: ErrorReport) = error.reportError()
+    override fun report(error: ErrorReport) = showError(error)
 
     override fun navigateTo(section: ToolboxSection) = updateToolboxSections(section)
 
