@@ -70,7 +70,7 @@ public final class BarcodeScanTest {
         assertNotNull("no datasheet opened", datasheet);
         Activity sheet = Robolectric.buildActivity(CatalogActivity.class, datasheet).setup().get();
         AppDriver.runUntil(() -> false, 1_500);
-        assertNotNull(CatalogSteps.find(sheet.findViewById(R.id.fragment_catalog_container), "Canapé Alto"));
+        assertNotNull(AppDriver.findText(sheet.findViewById(R.id.fragment_catalog_container), "Canapé Alto"));
 
         // Back on the scanner, the camera starts again and sees a code that is no link.
         StandInBarcodeCamera.code = "4006381333931";

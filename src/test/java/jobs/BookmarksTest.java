@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import start.AppDriver;
+
 /**
  * Job 5: the datasheet's favourite button bookmarks its item; the drawer's favourites entry lists
  * it; opened from there, the same button removes it, and back on the list it is gone.
@@ -42,7 +44,7 @@ public final class BookmarksTest {
         assertTrue(BookmarkStore.getInstance().isBookmarked(160L));
 
         // The drawer's favourites entry opens the bookmarks screen.
-        View entry = CatalogSteps.find(datasheet.findViewById(R.id.activity_base_drawer_menu), "Favorite");
+        View entry = AppDriver.findText(datasheet.findViewById(R.id.activity_base_drawer_menu), "Favorite");
         while (!(entry.getParent() instanceof RecyclerView)) {
             entry = (View) entry.getParent();
         }
@@ -53,7 +55,7 @@ public final class BookmarksTest {
         ActivityController<BookmarksActivity> screen = Robolectric.buildActivity(BookmarksActivity.class, intent).setup();
         CatalogSteps.idle();
         View shown = screen.get().findViewById(R.id.fragment_bookmarks_recycler);
-        assertNotNull("the bookmark is not listed", CatalogSteps.find(shown, "Canapé Alto"));
+        assertNotNull("the bookmark is not listed", AppDriver.findText(shown, "Canapé Alto"));
 
         // Its datasheet, opened from the list, removes it; the list shows it no more.
         CatalogSteps.tap(screen.get(), "Canapé Alto");
@@ -63,6 +65,6 @@ public final class BookmarksTest {
         assertTrue(!BookmarkStore.getInstance().isBookmarked(160L));
         screen.restart().start().resume();
         CatalogSteps.idle();
-        assertNull("the removed bookmark is still listed", CatalogSteps.find(shown, "Canapé Alto"));
+        assertNull("the removed bookmark is still listed", AppDriver.findText(shown, "Canapé Alto"));
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,32 +94,13 @@ final class CatalogSteps {
 
     /** Taps the row (or button) showing the text in the screen's content. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.findViewById(R.id.content_frame), text);
+        View view = AppDriver.findText(activity.findViewById(R.id.content_frame), text);
         assertNotNull("not shown: " + text, view);
         while (!view.isClickable() && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
-    }
-
-    /** The shown view holding the text, or null. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -137,15 +116,15 @@ final class CatalogSteps {
         assertNotNull("no add-to-cart button", add);
         add.performClick();
         String display = datasheet.getString(R.string.display_cart);
-        AppDriver.runUntil(() -> find(datasheet.getWindow().getDecorView(), display) != null, 2_000);
-        View show = find(datasheet.getWindow().getDecorView(), display);
+        AppDriver.runUntil(() -> AppDriver.findText(datasheet.getWindow().getDecorView(), display) != null, 2_000);
+        View show = AppDriver.findText(datasheet.getWindow().getDecorView(), display);
         assertNotNull("no added-to-cart message", show);
         show.performClick();
         Intent open = AppDriver.runUntilStarted(datasheet.getApplication(), ".CartActivity", 2_000);
         assertNotNull("the cart was not opened", open);
         Activity cart = Robolectric.buildActivity(CartActivity.class, open).setup().get();
         idle();
-        assertNotNull("not in the cart", find(cart.findViewById(R.id.fragment_cart_recycler), "Canapé Alto"));
+        assertNotNull("not in the cart", AppDriver.findText(cart.findViewById(R.id.fragment_cart_recycler), "Canapé Alto"));
         return cart;
     }
 

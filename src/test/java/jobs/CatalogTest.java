@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import start.AppDriver;
 import stubs.server.ContentData;
 import stubs.server.StubServer;
 
@@ -49,9 +50,9 @@ public final class CatalogTest {
         CatalogSteps.indexItems();
         Activity sofas = CatalogSteps.toItemList(home);
         View list = sofas.findViewById(R.id.fragment_catalog_container);
-        assertNotNull(CatalogSteps.find(list, "Canapé Alto"));
-        assertNotNull(CatalogSteps.find(list, "Canapé Cosy"));
-        assertNull("an item of the other category", CatalogSteps.find(list, "Canapé Bolero"));
+        assertNotNull(AppDriver.findText(list, "Canapé Alto"));
+        assertNotNull(AppDriver.findText(list, "Canapé Cosy"));
+        assertNull("an item of the other category", AppDriver.findText(list, "Canapé Bolero"));
 
         // The back office gives no children_order: the category mapper reads it as name_desc.
         CatalogSteps.tap(home, "Fauteuils");

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import start.AppDriver;
 import stubs.server.ContentData;
 import stubs.server.StubServer;
 
@@ -41,7 +42,7 @@ public final class DatasheetTest {
         View sheet = datasheet.findViewById(R.id.fragment_catalog_container);
         assertNotNull(sheet.findViewById(R.id.fragment_description_details_name));
         for (String shown : new String[] {"Canapé Alto", "EUR 1290", "SOFA-1", "210 cm", "40 kg"}) {
-            assertNotNull("not shown: " + shown, CatalogSteps.find(sheet, shown));
+            assertNotNull("not shown: " + shown, AppDriver.findText(sheet, shown));
         }
 
         RecyclerView album = sheet.findViewById(R.id.fragment_description_album_recycler);
