@@ -1,12 +1,12 @@
 package app.db2
 
-import app.loader.ProductSheetFieldLoader
+import app.loader.CatalogController
 
 /**
- * Builds a new ProductSheetFieldLoader bound to the given DataLayer on each call.
+ * Builds a new CatalogController bound to the given DataLayer on each call.
  */
-object ModelTagDataFactory : (DataLayer) -> ProductSheetFieldLoader {
-    override fun invoke(data: DataLayer): ProductSheetFieldLoader {
-        return ProductSheetFieldLoader(data)
+object ModelTagDataFactory : (DataLayer) -> CatalogController {
+    override fun invoke(data: DataLayer): CatalogController {
+        return CatalogController(data)
     }
 }

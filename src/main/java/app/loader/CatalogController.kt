@@ -12,6 +12,9 @@ import com.talrerel.osmose.core.model.enums.fields.FieldSearchType
 import com.talrerel.osmose.core.model.enums.fields.FieldType
 import com.talrerel.osmose.core.model.objects.server.ProductSheetField
 
+/** The catalog's search configuration reads the fields under this name. */
+typealias ProductSheetFieldData = CatalogController
+
 /**
  * Every field read by loadFields is also kept in an LRU cache of at most 50 entries, keyed by
  * field id; older entries are evicted as new ones arrive.
@@ -26,7 +29,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
     /**
      *  Load all ProductSheetField for a given [localCatalogId] or for certain [providedSheetFieldIds].
      */
-    fun loadFields(fields: LinkedHashMap<Long, ProductSheetField>, localCatalogId: Long?, providedSheetFieldIds: Collection<Long>) {
+    fun loadFields(fields: LinkedHashMap<Long, ProductSheetField>, localCatalogId: Long?, providedSheetFieldIds: Collection<Long>): LinkedHashMap<Long, ProductSheetField> {
         val table = instance.source.storage.getCache(ApiEndpointType.PRODUCT_SHEET_FIELD) as ProductSheetFieldTable
         // At most 100 rows are read per call, so larger catalogs or id lists are truncated.
         val query = QueryBuilder.limit(100)
@@ -65,6 +68,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
                 fields[field.id()] = field
             }
         }
+        return fields
     }
 
     companion object  {
