@@ -29,7 +29,7 @@ public final class ZoneLoader extends InstanceHolder {
     }
 
     /**
-     * Dropping the cache forces the next loadZones call to query again.
+     * Dropping the cache forces the next applyShades call to query again.
      */
     @Override
     public final void onRelease() {
@@ -39,7 +39,7 @@ public final class ZoneLoader extends InstanceHolder {
     /**
      * One temp data object is shared by every row the factory callback builds during this load.
      */
-    public final void loadZones(Collection colorables, Catalog associatedCatalog) {
+    public final void applyShades(Collection colorables, Catalog associatedCatalog) {
         Zone.ZoneTempData data = new Zone.ZoneTempData();
         ShadesRequest request = new ShadesRequest();
         request.cache = cache;

@@ -1,12 +1,12 @@
 package app.db2
 
-import app.loader.ShadesColorer
+import loaders.ZoneLoader
 
 /**
- * Builds a new ShadesColorer bound to the given DataLayer on each call.
+ * Builds a new ZoneLoader bound to the given DataLayer on each call.
  */
-object ImageDataFactory : (DataLayer) -> ShadesColorer {
-    override fun invoke(data: DataLayer): ShadesColorer {
-        return ShadesColorer(data)
+object ImageDataFactory : (DataLayer) -> ZoneLoader {
+    override fun invoke(data: DataLayer): ZoneLoader {
+        return ZoneLoader(data)
     }
 }

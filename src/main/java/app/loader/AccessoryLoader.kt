@@ -33,6 +33,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.types.ServerProductType
 import db.queries.AccessoryQuery
 import furniture.model.ProductType
+import loaders.ZoneLoader as ShadesColorer
 import model.types.ProductTypeLoader
 
 class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {

@@ -11,7 +11,7 @@ import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import app.cache.ServerCaptureTable
 import app.cache.ZoneCache
 import app.cache.AssemblyLocationsTable
-import app.loader.ShadesColorer as ZoneController
+import loaders.ZoneLoader as ZoneController
 import app.db.SortOrder
 import app.db.QueryBuilder
 import app.db.SelectQuery

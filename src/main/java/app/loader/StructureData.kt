@@ -3,7 +3,7 @@ package app.loader
 import app.api3.ApiEndpointType
 import app.cache.StructureTable as StructureCache
 import app.loader.AccessoryLocationLoader as AssemblyLocationData
-import app.loader.ShadesColorer as ZoneData
+import loaders.ZoneLoader as ZoneData
 import app.database3.CursorResultSet
 import app.database3.DatabaseHelper
 import app.db.ColumnType

@@ -10,10 +10,11 @@ import app.db2.InstanceHolder;
 import app.db2.RowCursor;
 import functions.Producer;
 import checks.Checks;
+import loaders.ZoneLoader;
 
 /**
  * Builds targets from cursor rows. Mode 0 builds an AssemblyLocation for AccessoryLocationLoader.
- * Any other mode builds a Zone for ShadesColorer.
+ * Any other mode builds a Zone for ZoneLoader.
  */
 public final class TargetFactory implements Producer {
     public final int mode;
@@ -75,9 +76,9 @@ public final class TargetFactory implements Producer {
                 return new AssemblyLocation(data);
             }
             default: {
-                // Any mode other than 0 requires a ShadesColorer owner and ZoneTempData, or the
+                // Any mode other than 0 requires a ZoneLoader owner and ZoneTempData, or the
                 // cast throws.
-                ShadesColorer colorer = (ShadesColorer) owner;
+                ZoneLoader colorer = (ZoneLoader) owner;
                 Zone.ZoneTempData data = (Zone.ZoneTempData) this.data;
                 RowCursor cursor = (RowCursor) item1;
                 Catalog master = (Catalog) item2;

@@ -9,7 +9,7 @@ import app.db.SelectQuery as Join
 import app.db.QueryBuilder
 import app.db.SortOrder
 import app.loader.AccessoryLocationLoader
-import app.loader.ShadesColorer
+import loaders.ZoneLoader as ShadesColorer
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.enums.application.Strings
 import com.talrerel.osmose.core.model.interfaces.Priceable
