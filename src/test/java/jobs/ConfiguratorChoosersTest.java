@@ -53,6 +53,9 @@ public final class ConfiguratorChoosersTest {
         for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Total: EUR 1380"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
         }
+        // The shade's details: its reference and its units on a line of their own (HTML).
+        TextView shade = ((View) findText(recap, "Velours bleu").getParent()).findViewById(R.id.item_recap_details);
+        assertTrue(shade.getText().toString(), shade.getText().toString().startsWith("Reference short: SOFA-SH2\n"));
 
         Project saved = saveAsProject(configurator, "Salon");
         Configuration item = saved.allConfigurations().get(0);
@@ -148,6 +151,9 @@ public final class ConfiguratorChoosersTest {
         AppDriver.clickable(findText(root.findViewById(R.id.fragment_visualization_controls), "PROJECT")).performClick();
         View recap = root.findViewById(R.id.visualization_toolbox_left_container);
         assertTrue("no recap", AppDriver.runUntil(() -> findText(recap, "Project") != null, 3_000));
+        // The item's details are HTML (a bold label): shown as text, no tag.
+        TextView details = recap.findViewById(R.id.item_recap_details);
+        assertEquals("Reference short: SOFA-1", details.getText().toString());
         return recap;
     }
 

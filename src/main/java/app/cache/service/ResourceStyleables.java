@@ -27,7 +27,8 @@ public abstract class ResourceStyleables {
         SHADOW_ATTRS = attrs;
         attrs = new int[]{2130969002, 2130969003, 2130969007, 2130969010};
         BORDER_ATTRS = attrs;
-        attrs = new int[]{2130969144, 2130969180, 2130969847};
+        // TalrerelTextView's HTML flag (2130969180 in the first build; aapt 10 numbers attrs from 0x7f01).
+        attrs = new int[]{2130969144, com.talrerel.osmose.android.duvivier.R.attr.htmlEnabled, 2130969847};
         SWIPE_ATTRS = attrs;
         // Lookups by index into this array break if an entry is inserted or reordered.
         attrs = new int[]{16842752, 16842970, 2130969133, 2130969181, 2130969182, 2130969183, 2130969184, 2130969185, 2130969186, 2130969187, 2130969188, 2130969189, 2130969190, 2130969191, 2130969192, 2130969525, 2130969528, 2130969713, 2130969853};
