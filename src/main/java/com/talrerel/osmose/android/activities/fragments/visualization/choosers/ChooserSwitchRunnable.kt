@@ -25,7 +25,7 @@ internal class ChooserSwitchRunnable(
     private val target: InstanceIdList,
 ) : (ChooserSectionHolder) -> Unit {
     override fun invoke(holder: ChooserSectionHolder) {
-        container.subscriptions.subscribe("ChooserConfigurableTargetDataKey", ControllerSubscriber(container, target, true, ::loadScopes))
+        container.registerConfigurableTargetListener(target, true, ::loadScopes)
     }
 
     private fun loadScopes() {

@@ -269,10 +269,10 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             navigationByTab[tab] = child
         }
 
-    internal fun registerConfigurableTargetListener(target: InstanceIdList, refresh: Boolean) {
+    internal fun registerConfigurableTargetListener(target: InstanceIdList, refresh: Boolean, loaded: () -> Unit) {
         subscriptions.subscribe(
             "ChooserConfigurableTargetDataKey",
-            ControllerSubscriber(this, target, refresh)
+            ControllerSubscriber(this, target, refresh, loaded)
         )
     }
 
