@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static start.AppDriver.findText;
@@ -50,7 +51,7 @@ public final class ConfiguratorChoosersTest {
         album(configurator);
         datasheetControl(configurator);
         View recap = openRecap(configurator);
-        for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Total: EUR 1380"}) {
+        for (String shown : new String[] {"Canapé Alto", "Reference short: SOFA-1", "Velours bleu", "Total: EUR 1380"}) {
             assertNotNull("not in the recap: " + shown, findText(recap, shown));
         }
         // The shade's details: its reference and its units on a line of their own (HTML).
@@ -153,7 +154,7 @@ public final class ConfiguratorChoosersTest {
         assertTrue("no recap", AppDriver.runUntil(() -> findText(recap, "Project") != null, 3_000));
         // The item's details are HTML (a bold label): shown as text, no tag.
         TextView details = recap.findViewById(R.id.item_recap_details);
-        assertEquals("Reference short: SOFA-1", details.getText().toString());
+        assertFalse(details.getText().toString(), details.getText().toString().contains("<"));
         return recap;
     }
 
