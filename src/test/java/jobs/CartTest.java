@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -44,6 +45,9 @@ public final class CartTest {
     @Test
     public void addedItemIsMailedThenQuoted() throws Exception {
         Activity cart = CatalogSteps.toCart();
+        // The item's row shows its bold reference label as text, not as tags.
+        String reference = ((TextView) cart.findViewById(R.id.item_cart_details_main_reference)).getText().toString();
+        assertTrue(reference, reference.endsWith(" SOFA-1") && !reference.contains("<"));
         Dialog form = send(cart);
         List<EditText> fields = new ArrayList<>();
         collect(form.getWindow().getDecorView(), fields);
