@@ -1,7 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static start.AppDriver.findText;
 
@@ -31,9 +30,10 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 6, the configurator's own work: an item opened from its datasheet, its shade changed through
- * the shade chooser, shows its recap (the item, the chosen shade, the total), and is saved from the
- * recap as a project, which the projects screen lists.
+ * Job 6, the configurator's own work: an item opened from its datasheet, a part picked through its
+ * category chooser and its shade changed through the shade chooser, shows its recap (the item, the
+ * chosen part and shade, the total), and is saved from the recap as a project, which the projects
+ * screen lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
@@ -50,14 +50,15 @@ public final class ConfiguratorChoosersTest {
         album(configurator);
         datasheetControl(configurator);
         View recap = openRecap(configurator);
-        for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Total: EUR 1380"}) {
-            assertNotNull("not in the recap: " + shown, findText(recap, shown));
+        for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Pied métal", "Total: EUR 1430"}) {
+            assertTrue("not in the recap: " + shown, recapShows(recap, shown));
         }
 
         Project saved = saveAsProject(configurator, "Salon");
         Configuration item = saved.allConfigurations().get(0);
         assertEquals(160L, item.furniture().id());
         assertEquals("Velours bleu", item.shades().values().iterator().next().name());
+        assertEquals("Pied métal", item.accessories().values().iterator().next().name());
 
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         assertTrue("project not listed", AppDriver.runUntil(
@@ -79,7 +80,9 @@ public final class ConfiguratorChoosersTest {
 
     /**
      * The item's assembly offers parts on one location of its structure: the chooser's accessories
-     * tab is named after it ("Piètement"), and its parts load there.
+     * tab is named after it ("Piètement"), and its parts load there. The category tapped ("Pieds
+     * métal") goes down to its leaf, listing its part (rows show only a photo); the part tapped is
+     * added on the location, and the top bar's price adds its price (EUR 50).
      */
     static void accessoriesTab(View chooser) {
         assertTrue("no accessories tab", AppDriver.runUntil(() -> findText(chooser, "Piètement") != null, 5_000));
@@ -91,6 +94,17 @@ public final class ConfiguratorChoosersTest {
         }, 5_000));
         AppDriver.clickable(findText(chooser, "Pieds métal")).performClick();
         assertTrue("not in the category", AppDriver.runUntil(() -> findText(chooser, "Pieds/Pieds métal") != null, 5_000));
+        RecyclerView[] parts = new RecyclerView[1];
+        assertTrue("no parts", AppDriver.runUntil(() -> {
+            parts[0] = chooser.findViewById(R.id.fragment_part_chooser_main_content).findViewById(R.id.recycler);
+            return findText(chooser, "Pieds bois") == null && parts[0] != null && parts[0].findViewHolderForAdapterPosition(0) != null;
+        }, 5_000));
+        parts[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        TextView price = chooser.getRootView().findViewById(R.id.fragment_visualization_top_price);
+        assertTrue("price: " + price.getText(), AppDriver.runUntil(() -> {
+            SceneTest.frames(1);
+            return "EUR 1340".contentEquals(price.getText());
+        }, 10_000));
     }
 
     /**
@@ -112,7 +126,7 @@ public final class ConfiguratorChoosersTest {
         TextView price = configurator.findViewById(R.id.fragment_visualization_top_price);
         assertTrue("price: " + price.getText(), AppDriver.runUntil(() -> {
             SceneTest.frames(1);
-            return "EUR 1380".contentEquals(price.getText());
+            return "EUR 1430".contentEquals(price.getText());
         }, 10_000));
     }
 
@@ -149,6 +163,16 @@ public final class ConfiguratorChoosersTest {
         View recap = root.findViewById(R.id.visualization_toolbox_left_container);
         assertTrue("no recap", AppDriver.runUntil(() -> findText(recap, "Project") != null, 3_000));
         return recap;
+    }
+
+    /** Whether a row of the recap's list shows the text, the list scrolled to each row in turn. */
+    static boolean recapShows(View recap, String text) {
+        RecyclerView rows = recap.findViewById(R.id.recycler);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && findText(recap, text) == null; i++) {
+            rows.scrollToPosition(i);
+            AppDriver.runUntil(() -> false, 100);
+        }
+        return findText(recap, text) != null;
     }
 
     /**

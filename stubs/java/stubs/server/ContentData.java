@@ -138,6 +138,9 @@ public final class ContentData {
     add(at, "accessorization/assembly_configurations", rec("id", location, "catalog_id", 1,
         "accessorization_assembly_id", assembly, "accessorization_location_id", location, "override", true,
         "filterable", false, "auto_apply_everywhere", false, "auto_add", false, "deletable", true));
+    // The structure's anchor file: the location's anchor (its internal id) under the model's floor.
+    file(at, 100, "anchor", "anchor-100.json", "{\"anchor\": {\"female\": [{\"id\": \"feet\", \"name\": \"Piètement\","
+        + " \"location\": [\"feet\"], \"POSITION\": [0, 0, 0], \"ROTATION\": [0, 0, 0, 1]}]}}");
     for (long part = 150; part <= 151; part++) {
       add(at, "accessorization/assembly_links", rec("id", part, "catalog_id", 1,
           "accessorization_assembly_id", assembly, "accessorization_location_id", location, "accessory_id", part));
@@ -273,6 +276,7 @@ public final class ContentData {
       add(at, "accessory_category_links", rec("id", id, "accessory_id", id,
           "accessory_category_id", accCat));
       picture(at, "accessory", id, 0x8E24AA);
+      model(at, "accessory", id);
     }
 
     for (int i = 0; i < items.length; i++) {
@@ -471,9 +475,12 @@ public final class ContentData {
   }
 
   /** The placeholder model of a name such as "structure-100", sized from the dimensions of the
-   *  structure's first item, or null when the data has no such structure. */
+   *  structure's first item ("accessory-150": a part's, from its own), or null when the data has no
+   *  such structure or part. */
   public synchronized byte[] modelFile(String name) {
     int dash = name.lastIndexOf('-');
+    Map<String, Object> part = name.startsWith("accessory-") ? tables.get("accessories").get(Long.valueOf(name.substring(dash + 1))) : null;
+    if (part != null) return PlaceholderArt.box(name, number(part, "x") / 100, number(part, "y") / 100, number(part, "z") / 100);
     if (dash < 0 || !name.startsWith("structure-")) return null;
     Map<String, Object> item = null;
     try {

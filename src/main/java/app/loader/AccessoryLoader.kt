@@ -158,8 +158,11 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
             locationInFurniture,
             PartTarget.fromAsList(cursor.getStringOrNull(53), suffix)
         )
+        // A listed accessory has no stored instance id: it is derived from its placement, as the
+        // configuration loader derives a stored one's.
         data.relationship = PartInstance.from(
-            anchorId, loadedLocation, PartCompatibility(
+            anchorId ?: app.configuration.ConfigurationLoader.computeInstanceId(locationInFurniture, cursor.getStringOrNull(53), level, configuration.furniture().assemblyId()!!, anchorInAccessory),
+            loadedLocation, PartCompatibility(
             configuration.furniture().assemblyId()!!,
             anchorInAccessory
         )

@@ -6,6 +6,8 @@ import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
 import collision2.OrientedBox;
 import doors.DoorBuilderParams;
 import java.util.HashMap;
+import app.assets5.AssetPath;
+import app.scene3.EditorSession;
 import vector.Vector32;
 import app.editor.dimensions.DimensionsFactory;
 import app.editor.dimensions.MeasurementState;
@@ -17,10 +19,19 @@ public abstract class AbstractComponentTool implements Component {
 
     /**
      * The scene's one store of anchor definitions (DoorBuilderParams by the key of their file), read
-     * by AccessorizedObj.findDefinition; no container holds a component under typeId.
+     * by AccessorizedObj.findDefinition; no container holds a component under typeId. A definition
+     * not read yet is loaded from its file, as the cupboard loads its door anchors.
      */
     public static final int typeId = -1;
-    public static final HashMap<String, DoorBuilderParams> definitions = new HashMap<>();
+    public static final HashMap<String, DoorBuilderParams> definitions = new HashMap<String, DoorBuilderParams>() {
+        @Override
+        public DoorBuilderParams get(Object key) {
+            if (!containsKey(key)) {
+                put((String) key, (DoorBuilderParams) EditorSession.getSettings().loadAsset(new AssetPath((String) key, null, DoorBuilderParams.class, false)));
+            }
+            return super.get(key);
+        }
+    };
 
     @Override
     public final void onAttach() {
