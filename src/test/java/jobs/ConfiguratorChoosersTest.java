@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static start.AppDriver.findText;
 
@@ -50,9 +51,12 @@ public final class ConfiguratorChoosersTest {
         album(configurator);
         datasheetControl(configurator);
         View recap = openRecap(configurator);
-        for (String shown : new String[] {"Canapé Alto", "Velours bleu", "Pied métal", "Total: EUR 1430"}) {
+        for (String shown : new String[] {"Canapé Alto", "Reference short: SOFA-1", "Pied métal", "Total: EUR 1430", "Velours bleu"}) {
             assertTrue("not in the recap: " + shown, recapShows(recap, shown));
         }
+        // The shade's details: its reference and its units on a line of their own (HTML).
+        TextView shade = ((View) findText(recap, "Velours bleu").getParent()).findViewById(R.id.item_recap_details);
+        assertTrue(shade.getText().toString(), shade.getText().toString().startsWith("Reference short: SOFA-SH2\n"));
 
         Project saved = saveAsProject(configurator, "Salon");
         Configuration item = saved.allConfigurations().get(0);
@@ -162,6 +166,9 @@ public final class ConfiguratorChoosersTest {
         AppDriver.clickable(findText(root.findViewById(R.id.fragment_visualization_controls), "PROJECT")).performClick();
         View recap = root.findViewById(R.id.visualization_toolbox_left_container);
         assertTrue("no recap", AppDriver.runUntil(() -> findText(recap, "Project") != null, 3_000));
+        // The item's details are HTML (a bold label): shown as text, no tag.
+        TextView details = recap.findViewById(R.id.item_recap_details);
+        assertFalse(details.getText().toString(), details.getText().toString().contains("<"));
         return recap;
     }
 
