@@ -54,9 +54,10 @@ public final class ConfiguratorChoosersTest {
         for (String shown : new String[] {"Canapé Alto", "Reference short: SOFA-1", "Pied métal", "Total: EUR 1430", "Velours bleu"}) {
             assertTrue("not in the recap: " + shown, recapShows(recap, shown));
         }
-        // The shade's details: its reference and its units on a line of their own (HTML).
+        // The shade's details: its reference and its units on a line of their own (HTML): the
+        // structure's 2.5 m2 to fill with shade units of 1 m2, rounded up to 3.
         TextView shade = ((View) findText(recap, "Velours bleu").getParent()).findViewById(R.id.item_recap_details);
-        assertTrue(shade.getText().toString(), shade.getText().toString().startsWith("Reference short: SOFA-SH2\n"));
+        assertTrue(shade.getText().toString(), shade.getText().toString().startsWith("Reference short: SOFA-SH2\n3 x 1 m2"));
 
         Project saved = saveAsProject(configurator, "Salon");
         Configuration item = saved.allConfigurations().get(0);

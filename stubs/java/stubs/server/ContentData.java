@@ -244,7 +244,7 @@ public final class ContentData {
 
     long structure = c * 100;
     add(at, "structures", rec("id", structure, "catalog_id", c, "name", name + " structure",
-        "reference", prefix + "-STR", "floor", true, "wall", false, "ceiling", false,
+        "reference", prefix + "-STR", "surface", 2.5, "floor", true, "wall", false, "ceiling", false,
         "included_in_dimensions", true, "move", true, "rotate", true));
 
     long shadeCat0 = c * 100 + 10;
