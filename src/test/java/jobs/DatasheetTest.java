@@ -2,9 +2,12 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -25,7 +28,8 @@ import stubs.server.StubServer;
 /**
  * Job 4: an item tapped in its category's list opens its datasheet, which shows the item's name,
  * price, reference, dimensions and weight under the tabs its catalogue names; a photo of its album
- * tab opens the album in full screen. (The datasheet offers no video: see README.)
+ * tab opens the album in full screen; its "Request info" button opens the request page in the app's web
+ * view. (The datasheet offers no video: see README.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,6 +55,13 @@ public final class DatasheetTest {
         CatalogSteps.idle();
         ViewPager2 fullScreen = sheet.findViewById(R.id.fragment_fullscreen_album_pager);
         assertEquals(1, fullScreen.getAdapter().getItemCount());
+
+        View requestInfo = sheet.findViewById(R.id.fragment_description_details_request_info);
+        assertEquals(View.VISIBLE, requestInfo.getVisibility());
+        requestInfo.performClick();
+        CatalogSteps.idle();
+        String page = shadowOf((WebView) datasheet.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("pages.example/request-info"));
     }
 
     /**
