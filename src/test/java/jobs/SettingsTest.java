@@ -17,9 +17,13 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.merged.k_2;
 import app.settings2.DisplayPreferences;
 import com.talrerel.osmose.android.activities.SettingsActivity;
 import com.talrerel.osmose.android.duvivier.R;
+
+import java.text.DateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +36,8 @@ import start.AppDriver;
 
 /**
  * Job 12: from home, the drawer's settings entry opens the settings list; its help switch turns the
- * showcase screens off in the stored preferences, and on again.
+ * showcase screens off in the stored preferences, and on again; its catalog last update item shows
+ * the date of the start's download.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,5 +62,12 @@ public final class SettingsTest {
         help.performClick();
         AppDriver.runUntil(() -> false, 300);
         assertEquals(before, DisplayPreferences.hasAnyScreen(app));
+
+        // The start's completed download is the catalog's last update, shown as a date and time.
+        View updated = AppDriver.findText(settings.findViewById(R.id.fragment_settings_recycler), k_2.C(settings.getString(R.string.sentence_catalog_last_update)));
+        assertNotNull("no last update item", updated);
+        String shown = ((TextView) ((View) updated.getParent()).findViewById(R.id.item_settings_text)).getText().toString();
+        Date date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).parse(shown);
+        assertTrue(shown, Math.abs(System.currentTimeMillis() - date.getTime()) < 60 * 60 * 1000L);
     }
 }

@@ -290,6 +290,7 @@ class CacheService :
     progress = 0
     progressText = null
     AppPreferences.setDownloadSize(0L)
+    AppPreferences.setLastCacheUpdate(java.util.Date())
     UserSession.setCurrentUser(applicationContext, null)
     val callback = remoteService
     val notified =
