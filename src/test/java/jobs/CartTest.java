@@ -65,6 +65,11 @@ public final class CartTest {
         assertEquals(cart.getString(R.string.cart_mail_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.contains("Canapé Alto") && text.contains("SOFA-1") && text.contains("Marie"));
+        // It goes to this build's quote address; its shade lines read under their bullet, no resource names.
+        String[] to = mail.getStringArrayExtra(Intent.EXTRA_EMAIL);
+        assertEquals(cart.getString(R.string.sender_email_default_address), to[0]);
+        assertTrue(to[0], to.length == 1 && to[0].matches("[^@\\s]+@[^@\\s]+\\.[a-z]+"));
+        assertTrue(text, text.contains("• Lin naturel") && !text.contains("symbol") && !text.contains("default address"));
 
         // A build whose sender style is the win form sends the quote to the quote server; its form
         // comes back filled with the values typed last.
