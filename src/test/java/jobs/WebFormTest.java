@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import app.core.options.CartMode;
+import com.talrerel.osmose.android.activities.WebViewClassicActivity;
 import com.talrerel.osmose.android.activities.WebViewFormActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -48,6 +51,12 @@ public final class WebFormTest {
         String query = URLDecoder.decode(url.substring(address.length()), StandardCharsets.UTF_8);
         assertTrue(query, query.contains("SOFA-1 - Canapé Alto&color_ref="));
 
-        AppDriver.openFromDrawer(cart, R.string.your_feedback, ".WebViewClassicActivity");
+        Intent feedback = AppDriver.openFromDrawer(cart, R.string.your_feedback, ".WebViewClassicActivity");
+        Activity page = Robolectric.buildActivity(WebViewClassicActivity.class, feedback).setup().get();
+        String pageUrl = shadowOf((WebView) page.findViewById(R.id.activity_webview_webview)).getLastLoadedUrl();
+        assertTrue(pageUrl, pageUrl.startsWith(StubServer.shared().url() + "pages.example/"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType(), connection.getContentType().startsWith("text/html"));
     }
 }

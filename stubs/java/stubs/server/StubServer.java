@@ -2,7 +2,8 @@
  * Stand-in for the company's servers, which cannot be had here: the content API
  * (https://api.example/api/v7/ and its OAuth token endpoint), the quote, photo-upload and
  * analytics-trigger services of app/configurator/ApiEndpoint.kt, the SPI partner's login and
- * project import, the web quote form (forms.example), and the files (JSON dumps, pictures, 3D models) that the app downloads.
+ * project import, the web quote form (forms.example), plain pages for the app's web view
+ * (pages.example), and the files (JSON dumps, pictures, 3D models) that the app downloads.
  *
  * It listens on 127.0.0.1 only. The app reaches it through the system property "osmose.server"
  * (read by app.spi.ServerAddress): set to this server's url(), "https://api.example/api/v7/"
@@ -182,6 +183,9 @@ public final class StubServer {
           break;
         case "forms.example":
           webForm(exchange, method, rest, params, body);
+          break;
+        case "pages.example":
+          page(method, rest);
           break;
         default:
           throw new Reply(404, error("Unknown host " + host));
@@ -493,6 +497,15 @@ public final class StubServer {
     received.addWebForm(sent);
     exchange.getResponseHeaders().set("Location", "https://forms.example/quote/sent");
     send(exchange, 303, "text/html; charset=utf-8", new byte[0]);
+  }
+
+  // The plain pages that the app's own web view opens (https://pages.example/<name>): GET of any
+  // path shows a page titled after its path.
+  private static void page(String method, String path) throws Reply {
+    expect(method, "GET");
+    String title = escape(path.substring(1));
+    throw new Reply(200, "<html><head><title>" + title + "</title></head><body><h1>" + title
+        + "</h1></body></html>");
   }
 
   private static void apiKey(HttpExchange exchange, String key) throws Reply {

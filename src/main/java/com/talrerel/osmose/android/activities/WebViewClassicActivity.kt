@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.spi.ServerAddress
 import app.ui2.IsFormReader
 import app.ui2.NavButtonsUpdater
 import app.ui2.WebViewLauncher
@@ -36,9 +37,9 @@ class WebViewClassicActivity : AppCompatActivity() {
         forwardButton.setOnClickListener(WebViewNavigationListener(this, 1))
         val view = findViewById<TalrerelWebView>(R.id.activity_webview_webview)
         view.settings.javaScriptEnabled = isForm
-        view.setPageChangeListener(NavButtonsUpdater(backButton, this, forwardButton))
         webView = view
-        view.loadUrl(url)
+        view.setPageChangeListener(NavButtonsUpdater(backButton, this, forwardButton))
+        view.loadUrl(ServerAddress.of(url))
     }
 
     override fun onDestroy() {
