@@ -61,7 +61,7 @@ public final class DatasheetTest {
         requestInfo.performClick();
         CatalogSteps.idle();
         String page = shadowOf((WebView) datasheet.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(page, page.endsWith("pages.example/request-info"));
+        assertEquals(StubServer.shared().url() + "pages.example/request-info", page);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.talrerel.osmose.android.activities.fragments.WebViewSimple
 import com.talrerel.osmose.android.duvivier.R
 import java.util.LinkedHashMap
 import app.visualization.ConfiguratorTitleHolder
+import app.spi.ServerAddress
 
 internal class WebViewSimpleBinder(
     private val webView: WebViewSimple
@@ -18,7 +19,7 @@ internal class WebViewSimpleBinder(
         // The fragment receives page changes, so it can refresh navigation state.
         holder.webView.setPageChangeListener(webView)
         // Loads with an empty header map, so no extra headers are sent.
-        holder.webView.loadWithHeaders(webView.url, LinkedHashMap<String, Runnable>())
+        holder.webView.loadWithHeaders(ServerAddress.of(webView.url), LinkedHashMap<String, Runnable>())
         // Both casts throw if the title value is not a ConfiguratorTitleHolder.
         val title = holder.title
         (title.value as ConfiguratorTitleHolder).setExpanded(true)
