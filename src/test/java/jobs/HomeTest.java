@@ -36,7 +36,7 @@ import start.AppDriver;
 /**
  * Job 2: home shows its slides (the homepage and the stand-in's two trends), its catalogs and its
  * trends grid; the toolbar opens the drawer, whose items open catalog, bookmarks, cart, projects
- * and settings.
+ * and settings, and whose website entry asks the browser to view the website.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -65,11 +65,18 @@ public final class HomeTest {
         assertOpens(home, R.string.favorite, BookmarksActivity.class);
         assertOpens(home, R.string.cart, CartActivity.class);
         assertOpens(home, R.string.projects, ProjectsActivity.class);
+        Intent website = assertOpens(home, R.string.website_in_menu, null);
+        assertEquals(Intent.ACTION_VIEW, website.getAction());
+        assertEquals("https", website.getData().getScheme());
+        assertNotNull(website.getData().getHost());
         assertOpens(home, R.string.parameters, SettingsActivity.class);
     }
 
-    /** Clicks the drawer's entry (scrolled into view) and checks the activity it starts. */
-    private static void assertOpens(Activity home, int title, Class<? extends Activity> screen) {
+    /**
+     * Clicks the drawer's entry (scrolled into view), checks the activity it starts (when one is
+     * named) and returns the started intent.
+     */
+    private static Intent assertOpens(Activity home, int title, Class<? extends Activity> screen) {
         RecyclerView menu = home.findViewById(R.id.activity_base_drawer_menu);
         SelectableAdapter entries = (SelectableAdapter) menu.getAdapter();
         for (int i = 0; i < entries.getItemCount(); i++) {
@@ -85,6 +92,9 @@ public final class HomeTest {
         AppDriver.runUntil(() -> false, 200);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(home.getString(title), started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
+        if (screen != null) {
+            assertEquals(screen.getName(), started.getComponent().getClassName());
+        }
+        return started;
     }
 }
