@@ -29,7 +29,9 @@ public final class TransformComponent implements Component, SelectionListener {
             TransformComponent sd = (TransformComponent) owner.getParent().getComponent(
                     TransformComponentFactory.typeId);
             if (sd != null) {
-                sd.addListener(new DispatchListener(this, 15));
+                this.parentTransform = sd;
+                this.parentListener = new DispatchListener(this, 15);
+                sd.addListener(this.parentListener);
             }
         }
     }
@@ -54,10 +56,31 @@ public final class TransformComponent implements Component, SelectionListener {
 
     @Override
     public final void onAttach() {
+        if (this.parentTransform != null && this.unregistered) {
+            this.parentTransform.addListener(this.parentListener);
+            this.unregistered = false;
+        }
     }
 
     @Override
     public final void onDetach() {
+        unregisterFromParent();
+    }
+
+    private void unregisterFromParent() {
+        if (this.parentTransform == null || this.unregistered) {
+            return;
+        }
+        InnerArray array = this.parentTransform.listeners;
+        for (int i = 0; i < array.size; i++) {
+            if (array.items[i] == this.parentListener) {
+                System.arraycopy(array.items, i + 1, array.items, i, array.size - i - 1);
+                array.size--;
+                array.items[array.size] = null;
+                break;
+            }
+        }
+        this.unregistered = true;
     }
 
     @Override
@@ -67,6 +90,7 @@ public final class TransformComponent implements Component, SelectionListener {
 
     @Override
     public final void dispose() {
+        unregisterFromParent();
     }
 
     /**
@@ -163,4 +187,7 @@ public final class TransformComponent implements Component, SelectionListener {
     public final Matrix42 worldTransform;
     public final InnerArray listeners;
     public final InnerArray modifiers;
+    private TransformComponent parentTransform;
+    private DispatchListener parentListener;
+    private boolean unregistered;
 }
