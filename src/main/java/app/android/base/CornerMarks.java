@@ -24,6 +24,7 @@ public final class CornerMarks implements AnimationPainter {
         // along the height.
         int length = width / 4;
         int thickness = 6;
+        this.paths.clear();
 
         Path topLeft = new Path();
         topLeft.moveTo(length, 0f);
@@ -33,8 +34,7 @@ public final class CornerMarks implements AnimationPainter {
         topLeft.lineTo(thickness, thickness);
         topLeft.lineTo(length, thickness);
         topLeft.close();
-        // Each call appends four new paths without clearing the list, so every resize keeps the
-        // old marks as well and they are drawn again.
+        // Each call clears the list and adds four new paths for the current size.
         this.paths.add(topLeft);
 
         Path topRight = new Path();
@@ -74,7 +74,7 @@ public final class CornerMarks implements AnimationPainter {
     public final void draw(Canvas canvas, Paint paint) {
         ue.a_2.q(canvas, "canvas");
         ue.a_2.q(paint, "paint");
-        // Draws every path in the list, including ones left from earlier sizes.
+        // Draws every path in the list.
         Iterator iterator = this.paths.iterator();
 
         while (iterator.hasNext()) {
