@@ -88,7 +88,7 @@ public final class TalrerelWebViewClient extends WebViewClient {
 
         // A url with a registered action is always kept from loading, whatever allowLoading says;
         // other urls load only when allowLoading is true.
-        boolean answer = allowLoading;
+        boolean answer = !allowLoading;
         // containsKey rather than a null check on get: a url mapped to null is still blocked, just
         // without running anything.
         if (urlActions.containsKey(url)) {
@@ -96,7 +96,7 @@ public final class TalrerelWebViewClient extends WebViewClient {
             if (urlAction != null) {
                 urlAction.run();
             }
-            answer = false;
+            answer = true;
         }
         return answer;
     }
@@ -111,14 +111,14 @@ public final class TalrerelWebViewClient extends WebViewClient {
         Checks.checkNotNullParameter(view, "view");
         Checks.checkNotNullParameter(url, "url");
 
-        boolean answer = allowLoading;
+        boolean answer = !allowLoading;
 
         if (urlActions.containsKey(url)) {
             final Runnable urlAction = urlActions.get(url);
             if (urlAction != null) {
                 urlAction.run();
             }
-            answer = false;
+            answer = true;
         }
         return answer;
     }
