@@ -201,6 +201,15 @@ object DownloadProgress {
             if (connector.hasTalrerelDiff()) {
                 connector.stepCount = if (isLastApi) {
                     remaining()
+                } else if (useFileSizes) {
+                    computeSteps(
+                        connector
+                            .apiTypes
+                            .flatMap { connector.callsFor(it) }
+                            .filterNotNull()
+                            .mapNotNull { it.fileSize }
+                            .sum()
+                    )
                 } else {
                     computeSteps(connector.countUiSteps().toLong())
                 }
