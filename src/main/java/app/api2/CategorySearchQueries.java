@@ -187,7 +187,7 @@ public final class CategorySearchQueries {
             }
             // Only the part before the first ';' is parsed; a part that is not a number leaves the
             // tag null.
-            final String tagIdString = ((String[]) tagParts.toArray(new String[0]))[0];
+            final String tagIdString = tagParts.isEmpty() ? null : ((String[]) tagParts.toArray(new String[0]))[0];
             try {
                 tagId = Long.parseLong(tagIdString);
             } catch (final Exception e) {
