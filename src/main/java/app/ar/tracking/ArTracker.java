@@ -86,6 +86,7 @@ public final class ArTracker implements Tracker {
   public boolean initialPending;
   public final Object anchorLock;
   public final Object lightLock;
+  private ArSessionController planeListenerOwner;
 
   public ArTracker() {
     this.trackingState = TrackingState2.SEARCHING;
@@ -285,7 +286,10 @@ public final class ArTracker implements Tracker {
         ArSessionController sessionController = cameraController.sceneRenderer.trackingState;
         LoadingViews holder = ((ArTracker) cameraController.camera).stateHolder;
         if (holder != null) {
-          ((LatestValueSubject) holder.subject).subscribe(new PlaneEventListener(sessionController));
+          if (this.planeListenerOwner != sessionController) {
+            ((LatestValueSubject) holder.subject).subscribe(new PlaneEventListener(sessionController));
+            this.planeListenerOwner = sessionController;
+          }
           sessionController.updateCloudMode(false);
         }
       }
