@@ -84,13 +84,14 @@ public final class ModelConverter implements ResourceFactory {
             // Must run before the maps are cleared, since it reads nodeMaterialIds and
             // meshPartsByGroup.
             this.applyTextureOverrides(bundle);
-            this.nodeMaterialIds.clear();
-            this.meshPartsByGroup.clear();
-            this.materialsById.clear();
             return bundle;
         } catch (AssetException e) {
             // An AssetException from any stage is wrapped with the model and code 1.
             throw new CupboardException(model, e, 1);
+        } finally {
+            this.nodeMaterialIds.clear();
+            this.meshPartsByGroup.clear();
+            this.materialsById.clear();
         }
     }
 
@@ -360,9 +361,8 @@ public final class ModelConverter implements ResourceFactory {
                     }
                     offset += meshPart.size;
                     output.meshParts.add(meshPart);
-                    // Every binding goes into the group of the source mesh's first part, not the
-                    // group of meshPart2.
-                    InnerArray binds2 = (InnerArray) this.meshPartsByGroup.get(((MeshPart2) mesh.parts.get(0)).id);
+                    // Every binding goes into the group of meshPart2.
+                    InnerArray binds2 = (InnerArray) this.meshPartsByGroup.get(meshPart2.id);
                     MeshPartBinding bind = new MeshPartBinding(meshPart, meshPart2);
                     binds2.add(bind);
                 }
