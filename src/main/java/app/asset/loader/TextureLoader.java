@@ -34,9 +34,16 @@ public final class TextureLoader implements ResourceFactory {
             // reset and images must not be read concurrently.
             embeddedImg.stream.reset();
             embeddedImg.stream.skip(embeddedImg.offset);
-            // A single read may return fewer bytes than asked; the remainder of the array then
-            // stays zero.
-            embeddedImg.stream.read(bytes, 0, embeddedImg.length);
+            // A single read may return fewer bytes than asked, so reading repeats until the array
+            // is full or the stream ends.
+            int done = 0;
+            while (done < embeddedImg.length) {
+                final int n = embeddedImg.stream.read(bytes, done, embeddedImg.length - done);
+                if (n < 0) {
+                    break;
+                }
+                done += n;
+            }
 
             final Pixmap pixmap = new Pixmap(bytes, 0, embeddedImg.length);
             // "png" maps to RGBA8888, any other named format to RGB888, and no format to null;
