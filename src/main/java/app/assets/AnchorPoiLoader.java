@@ -106,7 +106,7 @@ public final class AnchorPoiLoader extends Serializer {
 			// load Male Anchor:
 			JsonValue jsonMaleAnchors = jsonAnchors.asObject().get("male");
 			if (jsonMaleAnchors != null) {
-				if (jsonMaleAnchors instanceof JsonObject) {
+				if (jsonMaleAnchors instanceof JsonObject || jsonMaleAnchors instanceof JsonArray) {
 					boolean s = jsonMaleAnchors instanceof JsonArray;
 					InnerArray<Anchor2> maleAnchors = anchorList.groups;
 					if (s) {
