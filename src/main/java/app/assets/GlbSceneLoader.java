@@ -21,10 +21,11 @@ public final class GlbSceneLoader extends GlbLoader {
     JsonObject json = parseGlb(deserializerParams);
 
     JsonArray version = null;
-    // The null check below only covers a missing "extra" if get returns null; a missing "asset"
+    // The null check below covers a missing "extra"; a missing "asset"
     // fails before it is reached.
-    JsonObject versionContainer = json.get("asset").getAsJsonObject().get("extra").getAsJsonObject();
-    if (versionContainer != null) {
+    JsonObject assetObject = json.get("asset").getAsJsonObject();
+    JsonObject versionContainer = assetObject.contains("extra") ? assetObject.get("extra").getAsJsonObject() : null;
+    if (versionContainer != null && versionContainer.contains("Talrerel Renderer Version")) {
       version = versionContainer.get("Talrerel Renderer Version").getAsJsonArray();
     }
 
