@@ -25,8 +25,9 @@ public final class GlbVersionedLoader extends GlbLoader {
 
     JsonArray version = null;
     // A missing "asset" key fails here, not in the null check below.
-    final JsonObject versionContainer = json.get("asset").getAsJsonObject().get("extra").getAsJsonObject();
-    if (versionContainer != null) {
+    final var extra = json.get("asset").getAsJsonObject().get("extra");
+    final JsonObject versionContainer = extra != null ? extra.getAsJsonObject() : null;
+    if (versionContainer != null && versionContainer.contains("Talrerel Renderer Version")) {
       version = versionContainer.get("Talrerel Renderer Version").getAsJsonArray();
     }
 
