@@ -186,9 +186,12 @@ abstract public class FileAppBase implements FileApp, FileProvider {
   
   @Override
   public final List listFiles(String directory, String extension) {
-    // listFiles returns null when the directory is missing or unreadable, and the length call then
-    // throws.
+    // listFiles returns null when the directory is missing or unreadable, which yields an empty
+    // list.
     File[] files = (new File(directory)).listFiles(new ExtensionFilter(extension));
+    if (files == null) {
+      return new ArrayList<String>();
+    }
     ArrayList<String> list = new ArrayList<>(files.length);
     for (File file : files) {
       list.add(file.getAbsolutePath());
