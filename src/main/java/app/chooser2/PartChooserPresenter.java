@@ -374,6 +374,9 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     public static PartChooserCategory getOrCreateCategoryNode(PartCategory partCategory, boolean z, LinkedHashMap linkedHashMap, LinkedHashMap linkedHashMap2, LinkedHashMap linkedHashMap3) {
         PartChooserCategory existing = (PartChooserCategory) linkedHashMap.get(partCategory.id);
         if (existing != null) {
+            if (!z) {
+                linkedHashMap2.put(partCategory.id, existing);
+            }
             return existing;
         }
         PartChooserCategory partChooserCategory = new PartChooserCategory(partCategory);
