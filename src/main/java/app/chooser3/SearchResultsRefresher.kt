@@ -60,7 +60,8 @@ internal class SearchResultsRefresher(
             val sectionID = currentFilter.categoryId
             if (sectionID != null) {
                 val sectionId = sectionID.toLong()
-                if (sectionId == navigation.getTargetedSection()) {
+                // The filter keeps the section's list index; its chooser section id is compared.
+                if (currentFilter.resolveSection(navigation.chooserState)?.section?.id == navigation.getTargetedSection()) {
                     val resolvedItem = currentFilter.resolveItem(navigation.chooserState)
                     if (resolvedItem != null) {
                         display = DisplayFilter(sectionId, resolvedItem)
