@@ -113,6 +113,14 @@ public abstract class ModelCommands {
         modelTransform.scale.rotate(camera.rotation);
         modelTransform.pivot.set(0.0f, 1.0f, 0.0f);
         modelTransform.pivot.rotate(camera.rotation);
+        Quaternion2 quaternion2 = new Quaternion2();
+        Quaternion2.axis.set(1.0f, 0.0f, 0.0f);
+        quaternion2.setFromAxisRad(Quaternion2.axis, (float) Math.toRadians(-90.0f));
+        modelTransform.position.rotate(quaternion2);
+        modelTransform.scale.rotate(quaternion2);
+        modelTransform.scale.normalize();
+        modelTransform.pivot.rotate(quaternion2);
+        modelTransform.pivot.normalize();
         modelTransform.angle = (float) Math.toDegrees(Math.atan(camera.sensorHeight / (camera.focalLength * 2.0f)) * 2.0);
         modelTransform.anchor = camera.texture;
         maskCommand.payload = modelTransform;
