@@ -78,7 +78,7 @@ class EditorCommand extends Command
     }
 
     /**
-     * Rollback covers kinds 6 to 9 only; kinds 6 and 8 redo, kind 9 undoes, and kind 7 repeats its
+     * Rollback covers kinds 6 to 9 only; kind 8 redoes, kinds 6 and 9 undo, and kind 7 repeats its
      * perform.
      */
     @Override
@@ -88,7 +88,7 @@ class EditorCommand extends Command
             case 6: {
                 final PrimaryStageScreen secScene = (PrimaryStageScreen) SceneHolder
                         .findCurrentById( PrimaryStageScreen.screenId );
-                ( (CanvasStage) secScene.presenter.canvas ).redo();
+                ( (CanvasStage) secScene.presenter.canvas ).undo();
                 break;
             }
             case 7: {
