@@ -47,6 +47,13 @@ class RotateTextureCommand extends Command
                             new StringBuilder( "Furniture ID " ), furnitureId, " does not exist" )
                             .toString() );
         }
+        // An unknown child id also fails before any texture is changed.
+        for ( final TextureAssignment texture : textures ) {
+            if ( child.findSelfOrChildById( TextureAssignment.getChildId( texture ) ) == null ) {
+                throw new CommandException(
+                        "Child ID " + TextureAssignment.getChildId( texture ) + " does not exist" );
+            }
+        }
         final TextureAssignment[] x = textures;
         for ( int p = 0, len = x.length; p < len; ++p ) {
             final TextureAssignment texture = x[p];
