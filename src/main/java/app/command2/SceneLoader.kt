@@ -420,10 +420,10 @@ open class SceneLoader : Command() {
                             contactVect.add(conn.normal)
                         }
                     }
-                    // The first scene object with no contact ends the loop, so the objects after
-                    // it are not checked.
+                    // A scene object with no contact is skipped, and the objects after it are
+                    // still checked.
                     if (contactVect.isZero()) {
-                        break
+                        continue
                     }
                     // The push is at least half the diagonal of the placed box. For extents
                     // (3,4,0) the diagonal is 5, so the push is at least 2.5.
