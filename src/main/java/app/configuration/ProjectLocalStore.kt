@@ -492,7 +492,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
                             )
                             // The previous photo file is deleted only after the new path has been
                             // written.
-                            if (oldPath != null) {
+                            if (oldPath != null && oldPath != newPath) {
                                 DocumentCache.deleteRecursive(File(oldPath))
                             }
                         }
