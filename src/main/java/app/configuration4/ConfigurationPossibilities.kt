@@ -232,9 +232,11 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
             withAccessory.storeDisplayedPart(accessory, true)
             val locations: Collection<AssemblyLocation> =
                 modifiable.allTargets(Modifiable.ModifiableType.ACCESSORIES)
+            var emitted = false
             for (location in locations) {
-                emitAccessoryDefaults(query, this, withAccessory, modifiable, location)
+                if (emitAccessoryDefaults(query, this, withAccessory, modifiable, location)) emitted = true
             }
+            if (!emitted) emit(withAccessory)
         }
 
         // Shades are enumerated per emitted configuration only when the query includes shades.
@@ -379,7 +381,6 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
         val flow = ConfigurationPossibilities(child).possibilities()
         val ret = flow
             .flatMapMerge { buildAccessoriesFlow(query, baseConfiguration, it, set) { accessory -> accessory.isModular() } }
-            .flatMapMerge { shadePossibilities(query, it) }
         // With batched fill, the whole flow is collected first. The data is filled for all results
         // in one call, and then they are re-emitted. Nothing is emitted until enumeration ends.
         if (!query.creator.useBatchedFill())
