@@ -136,7 +136,7 @@ object ScreenshotNaming {
 
             shade.configuration().let { conf ->
                 conf.rotationOffset(shade).let { rotationValue ->
-                    if (rotationValue == null || rotationValue != 0f) {
+                    if (rotationValue != null && rotationValue != 0f) {
                         val shadeRotationAsText = PartsText.shadeRotationAsText(rotationValue!!);
                         st.append(shadeRotationAsText);
                         index += 1;
@@ -503,9 +503,9 @@ object ScreenshotNaming {
         }
 
         if(naming == "NAMING_MDM" || naming == "NAMING_MDM_NO_X") { // open / closed marker taken from the first root accessory's name
-            // Requires at least one root accessory, or first() throws. Lowercasing with the
+            // Without a root accessory no marker is added. Lowercasing with the
             // English locale and folding "é" to "e" lets both accented and plain spellings match.
-            val sided = configuration.accessoriesOnParent(-1L).first().name().lowercase(Locale.ENGLISH).replace('é', 'e');
+            val sided = configuration.accessoriesOnParent(-1L).firstOrNull()?.name()?.lowercase(Locale.ENGLISH)?.replace('é', 'e') ?: "";
 
             if(sided.contains("ouvert")) {
                 fileName.append("-O");
