@@ -81,9 +81,8 @@ public final class ConfigPointInfo implements Serializable {
 
     @Override
     public final int hashCode() {
-        // The hash includes the action, so REPLACE and ADD give different hashes although equals
-        // counts them the same; hash-based collections may hold both.
-        return CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(0, this.configurationInstanceId), this.action), this.parentInstanceId), this.targets), this.targetNames), this.useIncrementalAnchors);
+        // The hash includes the action, with REPLACE hashed as ADD because equals counts them the same.
+        return CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(CollectionUtils.combineHash(0, this.configurationInstanceId), this.action == ToolMode.REPLACE ? ToolMode.ADD : this.action), this.parentInstanceId), this.targets), this.targetNames), this.useIncrementalAnchors);
     }
 
     @Override
