@@ -84,10 +84,9 @@ public final class CupboardDoor extends SubComponentObj {
                             // anchor.
                             anchorValues.add((String) ((Anchor2) anchorItems.get(0)).tags.get(0));
                             AnchorList anchorList2 = new AnchorList();
-                            // The male anchor is appended to this.accessories, so the items list
-                            // now has two entries, while anchorList2 passed to the builder stays
-                            // empty.
-                            this.accessories.groups.add(new Anchor2("male", "male", anchorValues));
+                            // The male anchor is appended to anchorList2, which is passed to the
+                            // builder.
+                            anchorList2.groups.add(new Anchor2("male", "male", anchorValues));
                             doorBuilderParams.anchors = anchorList2;
                             doorBuilderParams.pois = new m_2(28);
                             loadFromDefinition(doorBuilderParams, new InnerArray<>());
