@@ -502,11 +502,11 @@ public abstract class RouletteBuilder {
                     parts.add(mPanela);
                     parts.add(mPanelc);
                     parts.add(mPanelb);
-                    // Unlike the other modes, these panels rotate about PROFILE_AXIS.
+                    // As in the other modes, these panels rotate about PANEL_AXIS.
                     Vector32 vpv = Vector32.PROFILE_AXIS;
-                    mPanela.setRotation(vpv, -90.0f, true);
-                    mPanelc.setRotation(vpv, -90.0f, true);
-                    mPanelb.setRotation(vpv, -90.0f, true);
+                    mPanela.setRotation(Vector32.PANEL_AXIS, -90, true);
+                    mPanelc.setRotation(Vector32.PANEL_AXIS, -90, true);
+                    mPanelb.setRotation(Vector32.PANEL_AXIS, -90, true);
 
                     ComposedPanel cPanela = new ComposedPanel(obj, L - cc, 0, doorShape, null, (String) dto.b, null);
                     ComposedPanel cPanelc = new ComposedPanel(obj, L - cc, 0, doorShape, null, (String) dto.b, null);
