@@ -2,6 +2,7 @@ package app.cupboard;
 
 import app.android.cache.ErrorResult;
 import app.pipeline.SplitLimitStage;
+import java.util.Locale;
 
 /**
  * Each structure carries its own part builder; names match case-insensitively.
@@ -29,7 +30,7 @@ public enum StructureType {
         for (StructureType structureType : values()) {
             // str must be non-null; "tempo" matches STRUCT_TEMPO only because the constant names
             // are full uppercase.
-            if (str.toUpperCase().equals(structureType.name())) {
+            if (str.toUpperCase(Locale.ROOT).equals(structureType.name())) {
                 return structureType;
             }
         }
