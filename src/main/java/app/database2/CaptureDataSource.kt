@@ -176,6 +176,8 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
     override fun dropTable() {
         SceneTools.dropTable(database, "user_capture", true)
         SceneTools.dropTable(database, "user_capture_mask", true)
+        SceneTools.dropTable(database, "whitepage_capture", true)
+        SceneTools.dropTable(database, "whitepage_capture_mask", true)
         SceneTools.dropTable(database, "project_config_relationship", true)
         SceneTools.dropTable(database, "environment_room_3D", true)
         SceneTools.dropTable(database, "precomputed_capture", true)
