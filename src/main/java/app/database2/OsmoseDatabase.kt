@@ -467,10 +467,10 @@ class OsmoseDatabase : StorageManager(), ScreenContext {
                         database!!.execSql("CREATE TRIGGER IF NOT EXISTS localtag_link_delete_cleanup AFTER DELETE ON local_tag_link " +
                                 "BEGIN DELETE FROM local_tag WHERE _id = old.tag_id " +
                                 "AND NOT EXISTS ( SELECT _id FROM local_tag_link " +
-                                "WHERE local_tag_link.tag_id = BaseColumns._ID); " +
+                                "WHERE local_tag_link.tag_id = old.tag_id); " +
                                 "END;")
                         database!!.execSql("CREATE TRIGGER IF NOT EXISTS project_delete_cleanup AFTER DELETE ON project " +
-                                "BEGIN DELETE FROM local_tag_link WHERE taggable_id = BaseColumns._ID " +
+                                "BEGIN DELETE FROM local_tag_link WHERE taggable_id = old._id " +
                                 "AND taggable_type = \"project\"; " +
                                 "END;")
                     }
@@ -1042,7 +1042,7 @@ class OsmoseDatabase : StorageManager(), ScreenContext {
                                     "original_position_x,original_position_y,original_position_z,original_direction_x,original_direction_y,original_direction_z," +
                                     "original_up_x,original_up_y,original_up_z,lines,detected_page,cam_max_resolution_x,cam_max_resolution_y,focal_length_x,focal_length_y,sensor_size_x,sensor_size_y,gravity_x,gravity_y,gravity_z,gyroscope_x,gyroscope_y,gyroscope_z" +
                                     ") SELECT _id,created_at,project_id,original_photo,photo,fov,position_x,position_y,position_z,direction_x,direction_y,direction_z,up_x,up_y,up_z," +
-                                    "original_position_x,original_position_y,original_position_z,original_direction_x,original_direction_y,original_direction_z,original_up_x,original_up_y,original_up_z,null,detected_page,0,0,focal_length_x,focal_length_y,sensor_size_x,sensor_size_y,gravity_x,gravity_y,gravity_z,gyroscope_x,gyroscope_y,gyroscope_z" +
+                                    "original_position_x,original_position_y,original_position_z,original_direction_x,original_direction_y,original_direction_z,original_up_x,original_up_y,original_up_z,null,detected_page,cam_max_resolution_x,cam_max_resolution_y,focal_length_x,focal_length_y,sensor_size_x,sensor_size_y,gravity_x,gravity_y,gravity_z,gyroscope_x,gyroscope_y,gyroscope_z" +
                                     " FROM TempWhitePageCapture"
                         )
                         database!!.execSql("DROP TABLE TempWhitePageCapture")
