@@ -55,6 +55,9 @@ public final class CursorResultSet extends CursorRow {
             return null;
         }
         // Decimals come back through a double, so values beyond double precision are rounded.
-        return new BigDecimal(cursor.getDouble(n));
+        // Whole values keep scale 0 (a stored 0 equals BigDecimal.ZERO); others take the double's
+        // shortest decimal form, so a stored 0.1 reads as 0.1.
+        double value = cursor.getDouble(n);
+        return value == Math.rint(value) ? new BigDecimal(value) : BigDecimal.valueOf(value);
     }
 }
