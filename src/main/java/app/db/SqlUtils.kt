@@ -63,12 +63,16 @@ object SqlUtils {
     // null elements are skipped, numbers are written as-is, everything else is quoted
     fun joinValues(buffer: StringBuilder, values: Iterable<Any?>) {
         val iterator = values.iterator()
+        var written = 0
 
-        // Null elements are skipped, but the separator is decided by hasNext, so [1, null] yields
-        // "1," with a trailing comma.
+        // Null elements are skipped, and the separator is written before every element after the
+        // first one written, so [1, null] yields "1".
         for (element in iterator) {
             when (element) {
                 is Any -> {
+                    if (written++ > 0) {
+                        buffer.append(",")
+                    }
                     // Numbers go in unquoted, so 5 becomes 5 and "5" becomes '5'.
                     if (element is Number) {
                         buffer.append(element.toString())
@@ -76,10 +80,6 @@ object SqlUtils {
                     else {
                         val text: String = element.toString()
                         buffer.append(text.quote())
-                    }
-
-                    if (iterator.hasNext()) {
-                        buffer.append(",")
                     }
                 }
             }
