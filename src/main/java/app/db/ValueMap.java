@@ -162,6 +162,9 @@ public final class ValueMap implements Serializable {
     /** Converts numbers and booleans to BigDecimal, recursing into lists and (in place) into maps. */
     public static Object normalizeValue(Object object) {
         if (object != null && !(object instanceof CharSequence)) {
+            if (object instanceof Long || object instanceof Integer || object instanceof Short || object instanceof Byte) {
+                return BigDecimal.valueOf(((Number) object).longValue());
+            }
             if (object instanceof Number) {
                 return new BigDecimal(((Number) object).doubleValue());
             }
