@@ -74,10 +74,10 @@ class WhereClause(or: Boolean) {
                 }
             }
 
-            // AND conditions come first, then OR conditions, joined by AND, so "a AND b AND c OR
-            // d" relies on SQL precedence.
+            // AND conditions come first, then OR conditions, joined by AND, with the OR group
+            // parenthesized: "a AND b AND (c OR d)".
             if (_andConditions.isNotEmpty() && _orConditions.isNotEmpty()) {
-                query.append(" AND ")
+                query.append(" AND (")
             }
 
 
@@ -98,6 +98,9 @@ class WhereClause(or: Boolean) {
                 if (orIterator.hasNext()) {
                     query.append(" OR ")
                 }
+            }
+            if (_andConditions.isNotEmpty() && _orConditions.isNotEmpty()) {
+                query.append(")")
             }
 
 
@@ -167,7 +170,7 @@ class WhereClause(or: Boolean) {
                 _subQueries.iterator().forEach {
 
                     val iterator = it
-                    iterator.appendWhere(query, needsWhere, true)
+                    iterator.appendWhere(query, true, true)
                 }
             }
 
