@@ -62,12 +62,12 @@ class InputTextDialog : OsmoseDialogFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 viewHolder.inputLayout().setAutofillHints("password")
             }
-            // Only the variation bits are set here, without TYPE_CLASS_TEXT, and the all-caps flag
+            // The text class is set together with the password variation, and the all-caps flag
             // below is ORed onto either mode.
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         } else {
             // No auto corrections mode
-            inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         }
         if (isAllCapsMode) {
             inputType = inputType or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
@@ -93,6 +93,11 @@ class InputTextDialog : OsmoseDialogFragment() {
     override fun onStop() {
         super.onStop()
         coroutineScope.cancelAllJobs()
+        viewHolder?.let {
+            it.progress.visibility = View.INVISIBLE
+            it.inputLayout().setEnabled(true)
+        }
+        (dialog as AlertDialog?)?.getButton(AlertDialog.BUTTON_POSITIVE)?.setEnabled(true)
     }
 
     override fun onConfirm(): Boolean {
