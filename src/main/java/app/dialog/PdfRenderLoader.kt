@@ -3,6 +3,7 @@ package app.dialog
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import com.talrerel.osmose.android.adapters.PdfPageAdapter
+import java.io.IOException
 
 /**
  * Opens the dialog's file and attaches a page adapter to the recycler; PdfViewerDialog.onStop
@@ -13,8 +14,12 @@ class PdfRenderLoader(private val dialog: PdfViewerDialog) :
     override fun invoke(holder: PdfRecyclerHolder) {
         dialog.apply {
             // Read-only mode is enough because the renderer only displays pages.
-            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            fileDescriptor?.let { renderer = PdfRenderer(it) }
+            try {
+                fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                fileDescriptor?.let { renderer = PdfRenderer(it) }
+            } catch (e: IOException) {
+                // A missing or unreadable file leaves the renderer unset.
+            }
             // The adapter is null if no renderer could be made.
             holder.recycler.adapter = renderer?.let(::PdfPageAdapter)
         }
