@@ -44,7 +44,8 @@ internal class SenderFormView(
      * form.
      */
     fun inflateLabel(inflater: LayoutInflater, @LayoutRes layoutId: Int, @IdRes textView: Int, @StringRes stringId: Int): View {
-        val view = inflater.inflate(layoutId, container)
+        val view = inflater.inflate(layoutId, container, false)
+        container.addView(view)
         val context = container.context
         view.findViewById<TextView>(textView).run {
             // Each label takes the next color of the palette
