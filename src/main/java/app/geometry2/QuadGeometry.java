@@ -41,10 +41,10 @@ public final class QuadGeometry extends Geometry {
         final MeshBuilder meshBuilder = new MeshBuilder();
         final Vector32 vector32 = new Vector32(0.0f, 0.0f, 0.0f);
         meshBuilder.normal.set(this.normal);
-        // A normal equal to Z lays the quad out in X and Z at height offsetVector.y; any other
+        // A normal equal to Y lays the quad out in X and Z at height offsetVector.y; any other
         // normal lays it out in X and Y at depth offsetVector.z. Only the offset component on the
         // flat axis is used.
-        if (meshBuilder.normal.equals(Vector32.Z)) {
+        if (meshBuilder.normal.equals(new Vector32(0.0f, 1.0f, 0.0f))) {
             final Vector32[] vertices = meshBuilder.vertices;
             final Vector32 p = new Vector32(vector32);
             p.add(-this.width / 2.0f, this.offsetVector.y, -this.height / 2.0f);
