@@ -159,7 +159,7 @@ public final class GltfLoader extends CollectionUtils {
                     embeddedImage.stream = new ByteArrayInputStream(resource.data, offset, length);
                     embeddedImage.offset = 0;
                     embeddedImage.length = length;
-                    String mimeType = textureNode.getString("mimeType", "");
+                    String mimeType = imageArray.asArray().get(textureIndex).asObject().getString("mimeType", "");
                     // Any mime type other than "image/jpeg" is treated as PNG, and that includes a
                     // missing one.
                     embeddedImage.format = mimeType.equals("image/jpeg") ? "jpg" : "png";
@@ -189,7 +189,7 @@ public final class GltfLoader extends CollectionUtils {
                 }
 
                 texture.name = textureNode.getString("name", "unnamed_texture");
-                if (samplerArray != null && samplerArray instanceof JsonArray) {
+                if (samplerArray != null && samplerArray instanceof JsonArray && textureNode.get("sampler") != null) {
                     JsonObject samplerNode = samplerArray.asArray().get(textureNode.getInt("sampler", 0)).asObject();
                     // The default of 9729 maps to LINEAR for both filters. An unknown code throws
                     // from parseFilter and aborts the load.
@@ -205,7 +205,7 @@ public final class GltfLoader extends CollectionUtils {
                         texture.wrapT = TextureWrap.REPEAT;
                     }
                  } else {
-                    // With no samplers section, these defaults apply: LINEAR magnification,
+                    // With no samplers section or no sampler on the texture, these defaults apply: LINEAR magnification,
                     // trilinear minification, and REPEAT on both axes.
                     texture.magFilter = TextureFilter.LINEAR;
                     texture.minFilter = TextureFilter.LINEAR_MIPMAP_LINEAR;
