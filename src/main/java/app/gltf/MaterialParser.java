@@ -178,12 +178,12 @@ public final class MaterialParser extends CollectionUtils {
                         }
                         // The separator is added only when basePath is non-empty and lacks a
                         // trailing slash, so "" + "a.png" stays relative and "tex/" + "A.PNG"
-                        // gives "tex/a.png". The filename is lower-cased but basePath keeps its
+                        // gives "tex/A.PNG". Both the filename and basePath keep their
                         // case.
                         textureDescriptor.path = params.basePath
                                 + ((!params.basePath.isEmpty()
                                 && !params.basePath.endsWith("/"))?"/":"")
-                                + filename.toLowerCase();
+                                + filename;
 
                         textureDescriptor.uvTranslation = parseVector2("uvTranslation",
                                 textureObject.get("uvTranslation"),
