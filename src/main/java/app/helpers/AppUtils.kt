@@ -585,6 +585,7 @@ fun buildFragmentShader(helper: String, shader: String): String {
     //Fragment texture
     builder += ("#ifdef diffuseTextureFlag                                                          \n")
     builder += ("    uniform sampler2D u_diffuseTexture;                                            \n")
+    builder += ("    uniform vec4 u_diffuseUVAtlasTransform;                                        \n")
     builder += ("#endif                                                                             \n")
     builder += ("#ifdef specularTextureFlag                                                         \n")
     builder += ("    uniform sampler2D u_specularTexture;                                           \n")
@@ -600,6 +601,7 @@ fun buildFragmentShader(helper: String, shader: String): String {
     builder += ("#endif                                                                             \n")
     builder += ("#ifdef emissiveTextureFlag                                                         \n")
     builder += ("    uniform sampler2D u_emissiveTexture;                                           \n")
+    builder += ("    uniform vec4 u_emissiveUVAtlasTransform;                                       \n")
     builder += ("#endif                                                                             \n")
     //Fragment Attribute
     builder += ("#ifdef diffuseColorFlag                                                            \n")
