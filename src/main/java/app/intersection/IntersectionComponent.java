@@ -176,8 +176,8 @@ public final class IntersectionComponent implements Component, SelectionObserver
         }
         this.worldBounds.copyFrom(localBounds);
         this.worldBounds.setTransform(model.transformState);
-        if (this.grouped) {
-            // If grouped is set without withGroups, the groups are null at this point.
+        if (this.grouped && this.localGroup != null) {
+            // Groups exist only when withGroups was set.
             this.worldGroup.assign(this.localGroup);
             this.worldGroup.transformAll(model.transformState);
         } else if (this.localGroup != null) {
