@@ -33,9 +33,8 @@ public final class DecimalItem extends Separation {
     this.label = str;
     this.valueGetter = getValue;
     this.range = range;
-    // Passing through double can add binary noise: 0.1 becomes
-    // 0.1000000000000000055511151231257827.
-    this.value = new BigDecimal(((Number) getValue.invoke(baseActivity)).doubleValue());
+    // Converts through the double's canonical decimal string, so 0.1 stays 0.1.
+    this.value = BigDecimal.valueOf(((Number) getValue.invoke(baseActivity)).doubleValue());
     this.watcher = new ValueUpdateAction(setValue, this);
   }
 
@@ -92,6 +91,6 @@ public final class DecimalItem extends Separation {
     // Reloads from the same getter as the constructor, so the value keeps the same double
     // rounding.
     this.value =
-        new BigDecimal(((Number) this.valueGetter.invoke(baseActivity)).doubleValue());
+        BigDecimal.valueOf(((Number) this.valueGetter.invoke(baseActivity)).doubleValue());
   }
 }
