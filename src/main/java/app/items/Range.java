@@ -26,10 +26,9 @@ public final class Range {
   }
 
   public boolean equals(Object obj) {
-    // Object.equals is identity, so this returns false for any other instance and only an object
-    // compared with itself is equal.
-    if (!super.equals(obj)) {
-      return false;
+    // An object compared with itself is equal; other instances are compared field by field.
+    if (this == obj) {
+      return true;
     }
     if (!(obj instanceof Range)) {
       return false;
