@@ -28,8 +28,7 @@ public final class SpinnerListener implements AdapterView.OnItemSelectedListener
   @Override
   public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
     Checks.checkNotNullParameter(adapterView, "parent");
-    // A null row view fails here before the wrapped listener runs.
-    Checks.checkNotNullParameter(view, "view");
+    // A null row view, as after recreation, is passed on to the wrapped listener unchecked.
     // The wrapped listener runs first so its write is in place before the value is re-read.
     this.listener.onItemSelected(adapterView, view, i, j);
     Function1 getValue = SpinnerItem.getValueGetter(this.spinnerItem);
