@@ -23,14 +23,15 @@ public abstract class JsonParser {
         int opened = 1;
         int closed = 0;
         boolean outsideString = true;
+        boolean escaped = false;
         // The loop stops one past the matching close, so the content is substring(start, index -
         // 1).
         for (; index < str.length() && opened > closed; index++) {
-            int previous = index - 1;
-            // A character right after a backslash is skipped entirely, so an escaped quote does
-            // not toggle string state. The check looks at only one character back, so a doubled
-            // backslash still escapes what follows.
-            if (!(previous >= 0 && str.charAt(previous) == '\\')) {
+            // A character right after an unescaped backslash is skipped entirely, so an escaped
+            // quote does not toggle string state, and a doubled backslash escapes only itself.
+            boolean skip = escaped;
+            escaped = !skip && str.charAt(index) == '\\';
+            if (!skip) {
                 char charAt = str.charAt(index);
                 if (charAt == '\"') {
                     outsideString = !outsideString;
@@ -87,7 +88,7 @@ public abstract class JsonParser {
             jsonType = JsonType.ARRAY;
             readEnclosed = readEnclosed(str, valueStart, '[', ']');
         }
-        return new JsonEntry(unescape((String) readValue.second), jsonType, unescape((String) readEnclosed.second), (Integer) readEnclosed.first, null);
+        return new JsonEntry(unescape((String) readValue.second), jsonType, jsonType == JsonType.ATTR ? unescape((String) readEnclosed.second) : (String) readEnclosed.second, (Integer) readEnclosed.first, null);
     }
 
     /**
@@ -194,12 +195,14 @@ public abstract class JsonParser {
         } else {
             int end = i + 1;
             boolean open = true;
+            boolean escaped = false;
             for (; end < str.length() && open; end++) {
-                if (str.charAt(end) == '\"') {
-                    int previous = end - 1;
-                    if (!(previous >= 0 && str.charAt(previous) == '\\')) {
-                        open = false;
-                    }
+                if (escaped) {
+                    escaped = false;
+                } else if (str.charAt(end) == '\\') {
+                    escaped = true;
+                } else if (str.charAt(end) == '\"') {
+                    open = false;
                 }
             }
             // end is one past the closing quote, and a separator must follow it. Without
