@@ -145,9 +145,10 @@ object DeepLinkUtils {
      * @return A raw string format of the key value, or null if not found.
      */
     private fun getQueryParam(url: String?, key: String): String? {
-        // This is a plain substring match, so "id" also matches inside "catalogId"; the first
-        // occurrence wins.
-        val index = url?.indexOf(key) ?: -1
+        // The key must start the URL or follow "?" or "&", and be followed by "="; the first
+        // such occurrence wins.
+        val index = url?.let { Regex("(^|[?&])" + Regex.escape(key) + "=").find(it) }
+            ?.let { it.range.last - key.length } ?: -1
         if (index != -1) {
             // Skips the key and one separator character, normally "=", then splits on "&". For
             // "a=1&b=2" with key a the result is "1".
