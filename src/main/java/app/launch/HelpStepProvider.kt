@@ -253,7 +253,7 @@ class HelpStepProvider internal constructor() {
                         title = context.V(R.string.next)
                         text = context.V(R.string.help_3d_next_product)
                     }
-                    DrawingAction.POIC_CONFIRM_DELETE -> {
+                    DrawingAction.POII -> {
                         title = context.V(R.string.help_3d_poii_title)
                         text = context.V(R.string.help_3d_poii)
                     }
