@@ -25,7 +25,6 @@ public final class VariantSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public void onItemSelected(AdapterView parent, View view, int i, long j) {
         Checks.checkNotNullParameter(parent, "parent");
-        Checks.checkNotNullParameter(view, "view");
         List list = this.variants;
         // Positions past the end of the variant list are ignored rather than throwing, but the
         // callback below still runs.
