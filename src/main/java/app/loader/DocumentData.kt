@@ -211,13 +211,13 @@ class DocumentData(
                         .source
                         .performWork()
                         .getDocumentCache(),
+                fileTypes,
                 null,
                 null,
                 null,
                 null,
                 null,
-                null,
-                fileTypes
+                null
         ).use { cursor ->
             while (cursor.moveToNext()) {
                 toReturn.add(
