@@ -10,6 +10,7 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecapView
 import com.talrerel.osmose.core.model.utils.parts.FloorLayout
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 import java.util.Date
 import app.merged.k_2
@@ -112,10 +113,10 @@ fun extraTilesCount(configuration: Configuration?, surface: BigDecimal): String?
   val size = first?.surface() ?: return null
   // A zero or negative tile surface yields null instead of dividing by zero.
   return if (size > BigDecimal.ZERO) {
-    // Divides at the surface's own scale, rounding half-even: 12.50 m² over 0.36 m² tiles gives
-    // 34.72, then the extra-tiles factor applies, floored at one tile before rounding to a whole
+    // Divides keeping fractional precision, rounding half-even: 12.50 m² over 0.36 m² tiles gives
+    // about 34.72, then the extra-tiles factor applies, floored at one tile before rounding to a whole
     // count.
-    surface.divide(size, RoundingMode.HALF_EVEN)
+    surface.divide(size, MathContext.DECIMAL64)
       .multiply(FloorLayout.EXTRA_TILES_FACTOR)
       .max(BigDecimal.ONE)
       .setScale(0, RoundingMode.HALF_EVEN)
