@@ -295,6 +295,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                 val configurationsBuilder = StringBuilder()
                 val furniture =
                     (view.items.first { item -> item.type == ConfigurationViewType.FURNITURE } as ConfigurationViewFurniture)
+                productNames.add(furniture.name())
                 when (style) {
                     MailStyle.HTML_POLDEM -> {
                         val projectItems = view.items
