@@ -74,7 +74,7 @@ public abstract class BaseSubject implements Observable2, ComponentInstance {
             return;
         }
         this.disposed = true;
-        // Clears in place, so a loop already over this same list may fail.
-        observers.clear();
+        // Replaces the list, so a loop already over the old list keeps its snapshot.
+        this.observers = new ArrayList<>();
     }
 }
