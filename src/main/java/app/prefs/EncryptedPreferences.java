@@ -193,7 +193,7 @@ public final class EncryptedPreferences implements SharedPreferences {
       SharedPreferences preferences = defaultPreferences;
       Checks.checkNotNull(preferences);
       Map<String, ?> all = preferences.getAll();
-      LinkedHashMap<String, String> decrypted = new LinkedHashMap<>();
+      LinkedHashMap<String, Object> decrypted = new LinkedHashMap<>();
       Checks.checkNotNull(all);
       Iterator<? extends Map.Entry<String, ?>> iterator = all.entrySet().iterator();
 
@@ -204,9 +204,20 @@ public final class EncryptedPreferences implements SharedPreferences {
 
          try {
             CryptoHelper cryptoHelper = helper;
-            // Every value goes through String.valueOf, so all results are Strings even for sets
-            // and numbers.
-            decrypted.put(CryptoHelper.INSTANCE.decrypt(key), CryptoHelper.INSTANCE.decrypt(String.valueOf(value)));
+            // Sets are decrypted element by element; every other value goes through String.valueOf,
+            // so results are Strings even for numbers.
+            String plainKey = CryptoHelper.INSTANCE.decrypt(key);
+            Object plainValue;
+            if (value instanceof Set) {
+               LinkedHashSet<String> plainSet = new LinkedHashSet<>();
+               for (Object element : (Set<?>) value) {
+                  plainSet.add(CryptoHelper.INSTANCE.decrypt(String.valueOf(element)));
+               }
+               plainValue = plainSet;
+            } else {
+               plainValue = CryptoHelper.INSTANCE.decrypt(String.valueOf(value));
+            }
+            decrypted.put(plainKey, plainValue);
          } catch (Exception e) {
             // Entries that cannot be decrypted are skipped.
          }
