@@ -150,9 +150,9 @@ abstract class SearchFormView<FIELD : Field<*>>(
         )
 
         // The title toggle is shown only when both modes exist. The screen starts in advanced mode
-        // unless simple mode is unavailable.
+        // unless simple mode or advanced search is unavailable.
         showTitle = isSimpleAvailable() && canSearchAdvanced()
-        isSimpleSearch = !isSimpleAvailable()
+        isSimpleSearch = !isSimpleAvailable() || !canSearchAdvanced()
         updateHeaderLabels(false)
 
         advancedLabel.setOnClickListener(
