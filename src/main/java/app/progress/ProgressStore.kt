@@ -8,7 +8,7 @@ class ProgressStore : PositionListener {
     var received = 0L
 
     override fun onProgress(current: Long, duration: Long) {
-        expected = current
-        received = duration
+        expected = duration
+        received = current
     }
 }
