@@ -80,9 +80,9 @@ public final class ObserverForwarder extends AdapterDataObserver {
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        // Calls the two-argument overload first, so every collected observer gets the range change
-        // twice: once without the payload and once with it.
-        onItemRangeChanged(positionStart, itemCount);
+        // Calls the base two-argument overload only, so every collected observer gets the range
+        // change once, with the payload.
+        super.onItemRangeChanged(positionStart, itemCount);
 
         Set<AdapterDataObserver> set = SelectableAdapter.getObservers(adapter);
         Iterator<AdapterDataObserver> it = set.iterator();
