@@ -117,7 +117,9 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
     public void submitItems(List<ListItem> list) {
         int position = 0;
         try {
-            Collections.sort(list);
+            if (list != null) {
+                Collections.sort(list);
+            }
         } catch (IllegalArgumentException e) {
             if (list.isEmpty() || !(list.get(0) instanceof ContentItem)) {
                 throw e;
@@ -129,7 +131,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
 
         // Items that share an equal header are pointed at the header instance taken from the new
         // list, so sections stay grouped.
-        if (headersEnabled) {
+        if (headersEnabled && list != null) {
             List headers = new ArrayList();
             Iterator<ListItem> it = list.iterator();
 
@@ -189,7 +191,7 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
     @NonNull
     public final Context getContext2() {
         WeakReference<Fragment> f = fragmentRef;
-        if (f != null && f.get() != null) {
+        if (f != null && f.get() != null && f.get().getContext() != null) {
             Fragment fragment = fragmentRef.get();
             return fragment.getContext();
         } else {
