@@ -292,6 +292,7 @@ public final class SelectionActionMode implements ActionMode.Callback {
     public boolean onCreateActionMode(@NotNull ActionMode mode, @NotNull Menu menu) {
         // Stored before updateTitle so that the title shows the current count straight away.
         actionMode = mode;
+        state = ActionModeState.OPENED;
         updateTitle();
         return true;
     }
