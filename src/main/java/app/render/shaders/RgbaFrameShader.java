@@ -91,6 +91,7 @@ public final class RgbaFrameShader implements Shader {
         // Stretches the frame to the back buffer, so the image is scaled without keeping its
         // aspect ratio.
         sprite.setSize(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+        batch.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
         batch.begin();
         sprite.draw(batch);
         batch.end();
@@ -104,7 +105,7 @@ public final class RgbaFrameShader implements Shader {
 
     @Override
     public void dispose() {
-        // The SpriteBatch is not disposed here.
+        batch.dispose();
         program.dispose();
         texture.dispose();
     }
