@@ -40,9 +40,9 @@ public final class FrameBufferSurface implements RenderSurface {
         Gdx.gl30.glBindFramebuffer(36009, 0);
         frameBuffer.begin();
         final Point2D screenSize = SceneTools.getScreenSize();
-        // Reads at the current screen size, which can differ from the buffer size if the screen
-        // has changed since construction.
-        final ImageData image = ScreenCapture.capture((int) screenSize.x, (int) screenSize.y);
+        // Reads at the frame buffer size, which can differ from the current screen size if the
+        // screen has changed since construction.
+        final ImageData image = ScreenCapture.capture(frameBuffer.getWidth(), frameBuffer.getHeight());
         frameBuffer.end();
         return image;
     }
