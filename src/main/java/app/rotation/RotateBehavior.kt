@@ -91,9 +91,9 @@ class RotateBehavior(world: SelectionController, camera: Camera, state: PelleRix
                 }
 			    Orientation.wall->{
                     val currAngle = savedRotation.getAngleAround(Vector32.WALL_AXIS)
-                    // The bounds rotate around FLOOR_AXIS even in wall mode, while snapping reads
+                    // The bounds rotate around WALL_AXIS in wall mode, and snapping reads
                     // the angle around WALL_AXIS.
-                    val transform = Matrix42().setRotationAround(Quaternion2(Vector32.FLOOR_AXIS, angle), selCenter)
+                    val transform = Matrix42().setRotationAround(Quaternion2(Vector32.WALL_AXIS, angle), selCenter)
                     world.computeSelectionBounds().setTransform(transform)
                     val snappedAngle = snapAngle(world.computeSelectionBounds(), Vector32(Vector32.WALL_AXIS), angle, currAngle, selCenter)
                     if(!snappedAngle.isInfinite()){
