@@ -174,7 +174,9 @@ public final class EditorSession implements TransformListener {
         // are copied into the existing object.
         if (transform2 == null || transform.anchor != null) {
             instance.transform = transform;
-            SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(((PixmapTextureData)transform.anchor).pixmap)));
+            if (transform.anchor != null) {
+                SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(((PixmapTextureData)transform.anchor).pixmap)));
+            }
             return;
         }
         // The stored transform keeps its identity, so other holders of it see the new values.
