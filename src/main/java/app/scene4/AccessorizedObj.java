@@ -359,11 +359,12 @@ public class AccessorizedObj extends ComposedObj {
 
   private static boolean isFreeSpot(InnerArray points, float minDistance, Vector32 position) {
     if (position != null) {
-      androidx.media3.exoplayer.analytics.f_2 distanceCheck =
-          new androidx.media3.exoplayer.analytics.f_2(minDistance, 2, position);
-      if (Iterables.any(points, distanceCheck)) {
-        return true;
+      for (final Object point : points) {
+        if (!isFarEnough(position, minDistance, (ConfigPoint) point)) {
+          return false;
+        }
       }
+      return true;
     }
     return false;
   }
@@ -583,14 +584,17 @@ public class AccessorizedObj extends ComposedObj {
       for (final Object candidate : obj.accessories.groups) {
         final Anchor2 potentialAnchor = (Anchor2) candidate;
         float matches = 0.0F;
+        Anchor2 matchedAnchor = null;
         for (final Object anchor : anchorList.anchors)
-          if (anchorsShareName(potentialAnchor, (Anchor2) anchor))
+          if (anchorsShareName(potentialAnchor, (Anchor2) anchor)) {
             matches = incrementCount(matches, (Anchor2) anchor);
-        // Takes the first group anchor of the accessory that shares a name with at most one anchor
-        // of this object. A count of 2 or more means the match is ambiguous, so that candidate is
-        // skipped.
-        if (matches <= 1.0F) {
-          validAnchor = potentialAnchor;
+            matchedAnchor = (Anchor2) anchor;
+          }
+        // Takes the first group anchor of the accessory that shares a name with exactly one anchor
+        // of this object, and uses that anchor of this object. A count of 2 or more means the
+        // match is ambiguous, so that candidate is skipped, as is one with no match.
+        if (matchedAnchor != null && matches <= 1.0F) {
+          validAnchor = matchedAnchor;
           break;
         }
       }
@@ -598,8 +602,7 @@ public class AccessorizedObj extends ComposedObj {
 
     if (validAnchor == null)
       throw new AccessoryRemovalException(obj, this, "Accessory parent not found");
-    // validAnchor comes from anchorList.anchors only on the label path. On the group path it comes
-    // from obj.accessories.groups, so indexOf can be -1 there and this throws.
+    // validAnchor comes from anchorList.anchors on both the label path and the group path.
     final int validAnchorIndex = anchorList.anchors.indexOf(validAnchor);
     if (validAnchorIndex <= -1)
       throw new AccessoryRemovalException(
@@ -621,7 +624,7 @@ public class AccessorizedObj extends ComposedObj {
       matrix.translate(position.x, position.y, position.z);
 
       // Mirror along the offset direction around the new origin
-      final Matrix42 mat4 = Matrix42.IDENTITY;
+      final Matrix42 mat4 = new Matrix42();
       final float[] val = mat4.values;
 
       final float mX2 = offset.x * offset.x,
@@ -855,9 +858,9 @@ public class AccessorizedObj extends ComposedObj {
                 && Math.abs(centerWorldZoneReference.y - cachedVector.y) < size.y / 10f) {
               final Vector32 dimensionX = worldBoudingBox.getRight();
               dimensionX.scale(size.x / 10f);
-              // The right vector scaled by size.x/10 is passed as the position itself, not added
-              // to the current center.
-              zone.setPosition(dimensionX, false);
+              // The right vector scaled by size.x/10 is added to the current center.
+              zoneCenterWorld.plus(dimensionX);
+              zone.setPosition(zoneCenterWorld, false);
               break;
             }
           }
@@ -1039,8 +1042,6 @@ public class AccessorizedObj extends ComposedObj {
           final IntersectionComponent intersectionComponent =
               (IntersectionComponent) child.getComponent(IntersectionFactory.typeId);
 
-          final ConfigPoint newConfigPoint = new ConfigPoint(this, config.name);
-
           final NodeList3D sceneNodes = ((ModelScene) intersectionComponent.scene).sceneGraph;
 
           final InnerArray nodes =
@@ -1085,6 +1086,7 @@ public class AccessorizedObj extends ComposedObj {
 
           if (firstPosition != null) {
             final Vector32 candidatePosition = firstPosition;
+            final ConfigPoint newConfigPoint = new ConfigPoint(this, config.name);
             newConfigPoint.setPosition(
                 candidatePosition.x, candidatePosition.y, candidatePosition.z, true);
             newConfigPoint.hide();
