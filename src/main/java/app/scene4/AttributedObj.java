@@ -20,12 +20,15 @@ public abstract class AttributedObj extends SimpleObj implements Shadable {
         ModelInstance2 instance = (ModelInstance2)this.getComponent(SceneRenderer.rendererComponentId);
         if (instance != null) {
             // The value is set on every model filter name. A name with no matching attribute
-            // causes a NullPointerException, which updateAttribute avoids.
+            // is skipped, as in updateAttribute.
             Iterator iterator = instance.getModelFilter().iterator();
 
             while(iterator.hasNext()) {
                 String name = (String)iterator.next();
-                instance.findTexture(name, attributes).setValue(value);
+                AttributeEntry attribute = instance.findTexture(name, attributes);
+                if (attribute != null) {
+                    attribute.setValue(value);
+                }
             }
 
         }
@@ -47,8 +50,10 @@ public abstract class AttributedObj extends SimpleObj implements Shadable {
     public void createAttribute(String name, MaterialAttributes attributes, Object value) {
         ModelInstance2 instance = (ModelInstance2)this.getComponent(SceneRenderer.rendererComponentId);
         if (instance != null) {
-            // This is not null-checked, unlike updateAttribute, so a missing attribute throws.
-            instance.findTexture(name, attributes).setValue(value);
+            AttributeEntry attribute = instance.findTexture(name, attributes);
+            if (attribute != null) {
+                attribute.setValue(value);
+            }
         }
 
     }
