@@ -142,7 +142,7 @@ public final class FootSupportObj extends MatrixCallbackObj {
 				Vector32 floorOrig = new Vector32(0, 0, 0);
 				Vector32 rayDirectionLocal = new Vector32(0, 0, 0);
 				floorOrig.set(camPos);
-				rayDirectionLocal.set(pos.x, pos.y, pos.z);
+				rayDirectionLocal.set(pos.x - camPos.x, pos.y - camPos.y, pos.z - camPos.z);
 				rayDirectionLocal.normalize();
 				Ray2 raycast = floorPlane;
 				Vector32 floorNormal = raycast.normal;
