@@ -85,15 +85,14 @@ public final class RoomObj extends ComposedObj {
                         outline.add((Vector32) outline.get(index));
                         Vector32 corner = (Vector32) outline.get(index);
                         Vector32 raised = Strings2.cloneFrom(corner, corner);
-                        // The raise adds position.y to the corner's own y instead of setting it.
-                        // The height works out only when corners sit at y = 0.
-                        raised.add(0.0F, position.y, 0.0F);
+                        // The raised copy takes position.y as its height.
+                        raised.y = position.y;
                         outline.add(raised);
 
                         ++index;
                         corner = (Vector32) outline.get(index);
                         raised = Strings2.cloneFrom(corner, corner);
-                        raised.add(0.0F, position.y, 0.0F);
+                        raised.y = position.y;
                         outline.add(raised);
                     }
 
