@@ -66,15 +66,15 @@ public final class ViewFinderObj extends MatrixCallbackObj {
                 Vector32 camPos = cam.getPosition();
                 Vector32 pos = new Vector32(camPos);
                 Vector32 dir = cam.getDirection();
+                Vector32 viewDir = new Vector32(dir);
                 // The direction is scaled by the squared distance of the camera from the origin,
-                // for example 4 at distance 2; only the normalized result is used below.
+                // for example 4 at distance 2; the ray below uses the unscaled view direction.
                 dir.scl(camPos.len2());
                 pos.add(dir.x, dir.y, dir.z);
 
                 Vector32 position = new Vector32(camPos.x, camPos.y, camPos.z);
-                // This is the camera position plus the scaled direction, a point, not the camera
-                // direction; after normalizing it becomes the ray direction.
-                Vector32 direction = new Vector32(pos.x, pos.y, pos.z);
+                // This is the camera view direction; after normalizing it becomes the ray direction.
+                Vector32 direction = new Vector32(viewDir.x, viewDir.y, viewDir.z);
 
                 Ray2 floorRay = new Ray2(Vector32.UP, new Vector32(0, 0, 0));
 
