@@ -141,9 +141,9 @@ public final class MeshPartBounds implements NodeBounds {
          // multiple of 3.
          for(int t = 0; t < count; t += 3) {
             int i1 = start + t;
-            int i2 = indiceBuffer.get(i1) * vertexSize + startPositionIndex;
-            int i3 = indiceBuffer.get(i1 + 1) * vertexSize + startPositionIndex;
-            int i4 = indiceBuffer.get(i1 + 2) * vertexSize + startPositionIndex;
+            int i2 = (indiceBuffer.get(i1) & 0xFFFF) * vertexSize + startPositionIndex;
+            int i3 = (indiceBuffer.get(i1 + 1) & 0xFFFF) * vertexSize + startPositionIndex;
+            int i4 = (indiceBuffer.get(i1 + 2) & 0xFFFF) * vertexSize + startPositionIndex;
             triX.set(vertexBuffer.get(i2), vertexBuffer.get(i2 + 1), vertexBuffer.get(i2 + 2));
             triY.set(vertexBuffer.get(i3), vertexBuffer.get(i3 + 1), vertexBuffer.get(i3 + 2));
             triZ.set(vertexBuffer.get(i4), vertexBuffer.get(i4 + 1), vertexBuffer.get(i4 + 2));
