@@ -183,13 +183,13 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
       for (int index = 0; index < groupCount; ++index) {
         SelectionGroup group = SelectionGroup.values()[groupCount - 1 - index];
 
-        // Selected and unselected states receive the same stencil key and mask.
+        // Selected states pass where the group's stencil bit is set; unselected states where it is clear.
         for (GroupState state : this.selectedGroups.get(group)) {
           state.model.shaderDescription.setStencil(group.getStencilKey(), group.getStencilKey());
         }
 
         for (GroupState state : this.unselectedGroups.get(group)) {
-          state.model.shaderDescription.setStencil(group.getStencilKey(), group.getStencilKey());
+          state.model.shaderDescription.setStencil(0, group.getStencilKey());
         }
       }
 
