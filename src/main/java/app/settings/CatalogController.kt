@@ -177,7 +177,7 @@ class CatalogController(
         val tMode: ToolbarMode = when (instanceKey) {
             CatalogArgs.CATALOG_DATASHEET_IN_ACTIVITY -> ToolbarMode.FULLSCREEN
             CatalogArgs.CATALOG_DATASHEET_IN_DRAWER, CatalogArgs.CATALOG_DATASHEET_IN_SEARCH, CatalogArgs.CATALOG_IN_DRAWER, CatalogArgs.CATALOG_SEARCH_IN_DRAWER -> ToolbarMode.DRAWER
-            CatalogArgs.CATALOG_IN_VISUALIZATION, CatalogArgs.CATALOG_DATASHEET_IN_VISUALIZATION, CatalogArgs.BOOKMARKS_IN_VISUALIZATION, CatalogArgs.COLLECTION_IN_VISUALIZATION, CatalogArgs.CATALOG_REPLACEMENT_IN_VISUALIZATION -> ToolbarMode.VISUALIZATION
+            CatalogArgs.CATALOG_IN_VISUALIZATION, CatalogArgs.CATALOG_DATASHEET_IN_VISUALIZATION, CatalogArgs.CATALOG_MULTI_DATASHEET_IN_VISUALIZATION, CatalogArgs.BOOKMARKS_IN_VISUALIZATION, CatalogArgs.COLLECTION_IN_VISUALIZATION, CatalogArgs.CATALOG_REPLACEMENT_IN_VISUALIZATION -> ToolbarMode.VISUALIZATION
             CatalogArgs.CATALOG_IN_ACTIVITY, CatalogArgs.SEARCH_IN_ACTIVITY, CatalogArgs.CATALOG_IN_HOME_PRIMARY, CatalogArgs.CATALOG_IN_HOME_SECONDARY -> ToolbarMode.HOME
             else -> throw IllegalArgumentException("Unsupported instance key $instanceKey")
         }
