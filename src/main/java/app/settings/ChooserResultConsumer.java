@@ -56,9 +56,10 @@ public final class ChooserResultConsumer implements ze.f_2 {
         final ChooserTabListener mainListener = ChooserController.getListeners(this.controller).chooserView;
         if (mainListener != null) {
             final ChooserLocation currentSettings = this.controller.getChooserData().location;
-            Intrinsics.checkNotNull(currentSettings);
-            // The tabs are views: they change on the main thread, as the content's reload above.
-            activity.runOnUiThread(() -> ((Chooser_Container)mainListener).updateConfiguration(currentSettings));
+            if (currentSettings != null) {
+                // The tabs are views: they change on the main thread, as the content's reload above.
+                activity.runOnUiThread(() -> ((Chooser_Container)mainListener).updateConfiguration(currentSettings));
+            }
         }
         // Clears the chooser only when the controller is ready and still marked as loading.
         if (this.controller.ready && this.controller.getChooserData().isLoading) {
