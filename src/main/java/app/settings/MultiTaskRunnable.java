@@ -149,8 +149,8 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
             case 9:
                 ((ComponentInstance) payload).dispose();
                 break;
-            // Any code above 9 clears cached projects. Only the first cursor row is read, so at
-            // most one id gets deleted, and a null id deletes nothing.
+            // Any code above 9 clears cached projects. Every cursor row is read, so every
+            // cached id gets deleted, and a null id deletes nothing.
             default: {
                 ProjectLocalStore projectStore = (ProjectLocalStore) payload;
                 ProjectLocalStore.Companion companion = ProjectLocalStore.Companion;
@@ -159,7 +159,7 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
                 RowCursor cursor = projectStore.getProjectCache().getAllResults();
 
                 try {
-                    if (cursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         Number number = cursor.getLongOrNull(0);
                         if (number != null) {
                             list.add(number.longValue());
