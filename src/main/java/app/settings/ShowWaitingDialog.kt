@@ -50,7 +50,6 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                     LoadingScreenState.CAPTURE,
                     LoadingScreenState.LOADING,
                     LoadingScreenState.PROCESSING,
-                    LoadingScreenState.PROCESSING_CANCELABLE,
                     LoadingScreenState.RATING,
                     LoadingScreenState.SCREENSHOT,
                     LoadingScreenState.SAVING,
