@@ -32,7 +32,7 @@ public enum NewLightingShader implements ShaderChunk {
         "       vec3 high   = exp(u_iblLight.envCoeffs[2] * textureCube(u_iblLight.envTexture[2], R).rgb + u_iblLight.envOffsets[2]);\n" +
         "       vec3 radiance = mix(mix(low, medium, 4.0 * m.roughness), mix(medium, high, (m.roughness - 0.25) * 4.0 / 3.0),step(0.25, m.roughness));\n" +
         AdapterHelpers.buildIfDefinedBlock("useLutTexture", "vec2 envBRDF  = texture2D(u_iblLight.lutTexture, vec2(NdV, m.roughness)).rg;\n" +
-            "vec3 FssEss = envBRDF.x * refF + 0.5 * envBRDF.y;\n", "vec3 FssEss = refF;\n") +
+            "vec3 FssEss = envBRDF.x * refF + envBRDF.y;\n", "vec3 FssEss = refF;\n") +
         "       result.specularColor += u_environmentCoeff * (0.75 * m.metalness + 0.5) * radiance * FssEss;\n" +
         "       vec3 dir = " + MathChunk.ROTATE_VECTOR.call("pos.N", "IBLAngle") + ";\n" +
         "       vec4 dirAl = vec4(-1.0 * dir.x, dir.z, dir.y, 1.0);                     \n" +
