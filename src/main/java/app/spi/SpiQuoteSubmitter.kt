@@ -45,10 +45,9 @@ object SpiQuoteSubmitter {
     // character.
     val toEncrypt = "$dateString|$login|$password|"
 
-    // DEFAULT wraps lines, so the text may hold newlines that the character swaps below leave in
-    // place.
+    // NO_WRAP keeps the text on one line, with no newlines for the character swaps below to miss.
     val encrypted =
-        Base64.encodeToString(cipher.doFinal(toEncrypt.toByteArray()), Base64.DEFAULT)
+        Base64.encodeToString(cipher.doFinal(toEncrypt.toByteArray()), Base64.NO_WRAP)
     // Swaps the Base64 characters that would clash in a URL query
     return encrypted.replace('+', '-').replace('/', '_').replace('=', ',')
   }
