@@ -135,9 +135,10 @@ public final class DracoMeshLoader {
                             }
                             hashMap2.put(num, attribute);
                         }
-                        // Indices are expected on every compressed primitive; a missing entry
-                        // gives -1 and the lookup fails.
+                        // Indices may be absent, as on point clouds; a missing entry gives -1
+                        // and is skipped.
                         int indicesIndex = jsonValue.asObject().getInt("indices", -1);
+                        if (indicesIndex != -1) {
                         HashMap hashMap3 = this.accessorData;
                         Integer num2 = indicesIndex;
                         JsonObject indicesAccessor = jsonArray4.get(indicesIndex).asObject();
@@ -155,6 +156,7 @@ public final class DracoMeshLoader {
                             indices = null;
                         }
                         hashMap3.put(num2, indices);
+                        }
                     }
                 }
             }
