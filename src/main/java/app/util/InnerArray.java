@@ -331,8 +331,9 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
             message.append(this.size);
             throw new IndexOutOfBoundsException(message.toString());
         } else {
+            Object previous = this.elements[index];
             this.elements[index] = obj;
-            return obj;
+            return previous;
         }
     }
 
