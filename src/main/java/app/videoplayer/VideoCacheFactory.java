@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.TransferListener;
-import androidx.media3.datasource.cache.CacheDataSource;
 import androidx.media3.datasource.cache.SimpleCache;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
@@ -13,8 +12,8 @@ import checks.Checks;
 import app.lazy2.LazyValue;
 
 /**
- * Supplies cache-backed data sources; both the cache and the data source are built lazily on first
- * use and then reused for every later request.
+ * Supplies cache-backed data sources; the cache is built lazily on first use and then reused, while
+ * every request gets its own data source.
  */
 public final class VideoCacheFactory implements DataSource.Factory {
     public final LazyValue cache;
@@ -86,10 +85,10 @@ public final class VideoCacheFactory implements DataSource.Factory {
     }
 
     /**
-     * Every call returns the same lazily built CacheDataSource instance, not a fresh one.
+     * Every call returns a freshly built CacheDataSource instance.
      */
     @Override
     public final DataSource createDataSource() {
-        return (CacheDataSource) cacheDataSource.getValue();
+        return new CacheDataSourceProvider(this).invoke();
     }
 }
