@@ -48,7 +48,7 @@ import java.util.Locale
 
 /**
  * Hosts the libGDX view for viewer and AR modes and owns the optional AR tracker session, starting
- * it in onCreate, resuming and pausing it with the fragment, and releasing it on stop.
+ * it in onCreate, resuming and pausing it with the fragment, and releasing it on destroy.
  */
 class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, ViewActionListener, Cancelable, ActionCallback {
     private var activityInterface: BaseActivityInterface? = null
@@ -229,6 +229,8 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     }
 
     override fun onDestroy() {
+        arSession?.release()
+        arSession = null
         super.onDestroy()
     }
 
@@ -346,9 +348,6 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
     }
 
     private fun unregisterStateListeners() {
-        if (arSession != null) {
-            arSession?.release()
-        }
         stateListeners.disposeFor(ArStateType.DISTANCE_STATE)
         stateListeners.disposeFor(ArStateType.ORIENTATION_STATE)
         stateListeners.disposeFor(ArStateType.TRACKING)
