@@ -14,7 +14,7 @@ class VideoListUpdater(
 ) : Lambda<Unit>(1), Function1<VideosSectionHolder, Unit> by { holder ->
   val items = mutableListOf<VideoItemAdapterItem>()
   /**
-   * The loading indicator is animated before the lookup and hidden in the single-or-none branch.
+   * The loading indicator is animated before the lookup and hidden in both branches.
    */
   holder.loadingView.animateAlpha()
   /**
@@ -58,5 +58,6 @@ class VideoListUpdater(
     // With two or more videos, the grid is shown and the player controls stay hidden.
     ToolVideos.setShowControls(videos, false)
     adapter.postItems(items)
+    holder.loadingView.hideDelayed()
   }
 }
