@@ -75,6 +75,10 @@ public final class CropMaskRenderer implements MaskRenderer {
       if (this.componentsByKey.containsKey(key)) {
         RandomColoredObj randomColoredObj = (RandomColoredObj) this.componentsByKey.remove(key);
         randomColoredObj.remove();
+        if (key.equals(this.maskOwnerId)) {
+          this.mask = null;
+          this.maskOwnerId = null;
+        }
       }
     } else {
       if (this.componentsByKey.containsKey(key)) {
