@@ -73,6 +73,7 @@ public final class ConfigPoint extends AbstractPartObj {
         this.hasGlobalAnchor = anchorDefinitions.any(new androidx.media3.common.f_2(18));
         this.hasSideAnchor = anchorDefinitions.any(new androidx.media3.common.f_2(19));
         this.isModular = anchorDefinitions.any(new androidx.media3.common.f_2(20));
+        this.refreshComponent();
         // Each id is resolved against the anchor list; unresolved ids are reported and skipped, so
         // anchorNames may be shorter than anchorIds.
         for (int i = 0; i < e.size; ++i) {
