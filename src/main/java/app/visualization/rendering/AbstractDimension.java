@@ -311,9 +311,11 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     final TransformComponent transform =
         this.rootNode.getComponent(TransformComponentFactory.typeId);
     if (transform != null) transform.listeners.remove(this);
-    final AssetCache layout = EditorSession.getLayout();
-    layout.unloadAsset(flipHorsToutTexture);
-    layout.unloadAsset(flipNormalTexture);
+    if (overlay != null) {
+      final AssetCache layout = EditorSession.getLayout();
+      layout.unloadAsset(flipHorsToutTexture);
+      layout.unloadAsset(flipNormalTexture);
+    }
   }
 
   /**
