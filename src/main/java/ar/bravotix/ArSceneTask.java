@@ -497,13 +497,17 @@ public final class ArSceneTask implements Task2 {
                                 if (anchor != null) {
                                     float[] tmpPose = new float[16];
                                     anchor.getPose().inverse().toMatrix(tmpPose, 0);
+                                    if (anchor != tracker.anchor) {
+                                        anchor.detach();
+                                    }
                                     Matrix42 cameraTransform = new Matrix42(tmpPose);
                                     float[] worldTransform = new float[16];
-                                    camera.getDisplayOrientedPose().toMatrix(worldTransform, 0);
+                                    float[] cameraPose = new float[16];
+                                    camera.getDisplayOrientedPose().toMatrix(cameraPose, 0);
                                     // worldTransform = inverse(anchor pose) x camera pose. This
                                     // expresses the camera in the anchor's frame, with
                                     // column-major layout as used by android.opengl.Matrix.
-                                    Matrix.multiplyMM(worldTransform, 0, tmpPose, 0, worldTransform, 0);
+                                    Matrix.multiplyMM(worldTransform, 0, tmpPose, 0, cameraPose, 0);
 
                                     // camera pose relative to the anchor
                                     Vector32 position = new Vector32(worldTransform[12], worldTransform[13], worldTransform[14]);
