@@ -2,6 +2,7 @@ package cl;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * A source that only reports its error to each subscriber (R8's short name for the lambda
@@ -12,6 +13,15 @@ public interface a_2<T> extends Publisher<T> {
 
     @Override
     default void subscribe(Subscriber<? super T> subscriber) {
+        subscriber.onSubscribe(new Subscription() {
+            @Override
+            public void request(long n) {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
         a(subscriber::onError);
     }
 }
