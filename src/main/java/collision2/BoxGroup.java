@@ -43,13 +43,17 @@ public final class BoxGroup extends PhysicForm {
             list.addAll( obb.getCorners() );
         }
         Vector32[] points = (Vector32[]) list.toArray();
-        for (OrientedBox obb: primitives ) {
-            if ( !result ) break;
-            for (Vector32 point : points) {
-                if (!obb.containsPoint( point ) ) {
-                    result = false;
+        for (Vector32 point : points) {
+            boolean any = false;
+            for (OrientedBox obb: primitives ) {
+                if ( obb.containsPoint( point ) ) {
+                    any = true;
                     break;
                 }
+            }
+            if ( !any ) {
+                result = false;
+                break;
             }
         }
         return result;
