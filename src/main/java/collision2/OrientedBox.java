@@ -16,15 +16,15 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
   public final Matrix42 matrix = new Matrix42();
   public final BoundingBox2 bounds = new BoundingBox2();
   public final Matrix42 inverseMatrix = new Matrix42();
-  public final Vector32 axisZ = Strings2.cloneFrom(Vector32.UNIT_X,Vector32.UNIT_X);
-  public final Vector32 axisX = Strings2.cloneFrom(Vector32.UNIT_Y,Vector32.UNIT_Y);
-  public final Vector32 axisY = Strings2.cloneFrom(Vector32.UNIT_Z,Vector32.UNIT_Z);
+  public final Vector32 axisZ = Strings2.cloneFrom(Vector32.UNIT_Z,Vector32.UNIT_Z);
+  public final Vector32 axisX = Strings2.cloneFrom(Vector32.UNIT_X,Vector32.UNIT_X);
+  public final Vector32 axisY = Strings2.cloneFrom(Vector32.UNIT_Y,Vector32.UNIT_Y);
 
   public OrientedBox() {
   }
 
   public OrientedBox(final Vector32 extents) {
-    setPose(extents,new Vector32(axisZ),new Vector32(axisX),new Vector32(axisY),new Vector32(0,0,0));
+    setPose(extents,new Vector32(axisX),new Vector32(axisY),new Vector32(axisZ),new Vector32(0,0,0));
   }
 
   public OrientedBox(final OrientedBox other) {
@@ -382,7 +382,7 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
       final var ra = aExtent[i];
       final var rb = otherExtents.dotComponents(absR.values[i],absR.values[i+4],absR.values[i+8]);
       final var distance = Math.abs(axis[i].dot(vectorBetween));
-      if (ra + rb < distance || ra - distance < rb) return Hit.NONE.isHit();
+      if (ra + rb < distance) return Hit.NONE.isHit();
       localPenetration.set(axis[i]);
       final var signum = Math.signum(localPenetration.dot(vectorBetween));
       localPenetration.scale(signum == 0 ? 1 : -signum);
@@ -395,7 +395,7 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
       final var ra = extents.dotComponents(absR.values[row],absR.values[row+1],absR.values[row+2]);
       final var rb = bExtent[i];
       final var distance = Math.abs(bAxis[i].dot(vectorBetween));
-      if (rb + ra < distance || ra - distance < rb) return Hit.NONE.isHit();
+      if (rb + ra < distance) return Hit.NONE.isHit();
       localPenetration.set(bAxis[i]);
       final var signum = Math.signum(localPenetration.dot(vectorBetween));
       localPenetration.scale(signum == 0 ? 1 : -signum);
@@ -409,7 +409,7 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
         final var ra = aExtent[l] * absR.values[i+l0] + aExtent[i] * absR.values[l+l0];
         final var rb = bExtent[(k+2)%3] * absR.values[((l0+4)%12)+j] + bExtent[(k+1)%3] * absR.values[((l0+8)%12)+j];
         final var distance = Math.abs(axis[i].dot(vectorBetween) * R.values[l+l0] - axis[l].dot(vectorBetween) * R.values[i+l0]);
-        if (ra + rb < distance || ra - distance < rb) return Hit.NONE.isHit();
+        if (ra + rb < distance) return Hit.NONE.isHit();
       }
     }
     localPenetration.scale((float)Math.max(minimumDepth,0.01));
