@@ -29,6 +29,13 @@ public final class Triangle {
     }
 
     @Override
+    public final int hashCode() {
+        // equals ignores vertex order and duplicates, so a triangle with repeated points can equal
+        // triangles whose vertex sets differ; one shared value is the only hash consistent with it.
+        return 0;
+    }
+
+    @Override
     public final String toString() {
         // The closing bracket follows a trailing comma.
         return "[" + pointA.toString() + "," + pointB.toString() + "," + pointC.toString() + ",]";
