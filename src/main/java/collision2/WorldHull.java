@@ -360,7 +360,7 @@ public final class WorldHull
 
             // fourth point: farthest from the plane
             float d_ = p[2].value.dot(n_);
-            maxdist = 0f;
+            maxdist = -1f;
 
             for (int k = 0; k < this.pointCount; k++)
             {
