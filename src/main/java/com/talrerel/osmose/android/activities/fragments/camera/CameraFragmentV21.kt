@@ -298,7 +298,7 @@ class CameraFragmentV21 : _CameraFragmentBase() {
                 this.sensorSize.second = localSensorSize.height
 
                 // cameraId stays null if every camera is front-facing or lacks a stream
-                // configuration map, and the openCamera call below then throws on cameraId!!.
+                // configuration map, and the camera is then not opened below.
                 cameraId = currentCameraId
 
                 // Only the first suitable camera is used.
@@ -317,13 +317,14 @@ class CameraFragmentV21 : _CameraFragmentBase() {
         onCameraOpened(width, height)
 
         val cameraManager: CameraManager = requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val foundCameraId: String = cameraId ?: return
         try {
             // Without the permission the camera is not opened and the lock taken in openCamera is
             // not released here.
             if (CameraPermissions.hasPermission(requireActivity()))
                 // The device is delivered asynchronously to stateCallback on the background
                 // thread, so backgroundHandler must already exist, which onResume guarantees.
-                cameraManager.openCamera(cameraId!!, stateCallback, backgroundHandler)
+                cameraManager.openCamera(foundCameraId, stateCallback, backgroundHandler)
         } catch (exception: CameraAccessException) {
             AppController.appImplementation.onError(
                 ErrorReport.displayedError(exception).error.apply {
