@@ -2,6 +2,7 @@ package com.talrerel.osmose.android.activities.fragments.home
 
 import android.content.Context
 import android.os.Bundle
+import android.text.Html
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -175,7 +176,6 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
                         ).toInt()
 
                     //Widen shortcuts
-                    imageWidth = titleWidth
                     // Wide shortcuts take 1.5 times the base title width.
                     val wide = fragment.resources.getBoolean(R.bool.use_wide_home_shortcuts)
                     titleWidth = fragment.resources.getDimensionPixelOffset(R.dimen.home_homepage_shortcut_width)
@@ -198,6 +198,7 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
                         // narrower.
                         titleWidth = min(titleWidth, maxWidth)
                     }
+                    imageWidth = titleWidth
                     layout = R.layout.item_homepage_shortcut
                 }
                 ThemeName.LUIS_SILVA -> {
@@ -332,7 +333,7 @@ class SlideHomepageFragment : BaseFragment<HomepageViewHolder>() {
                     if (isTitleClickable) {
                         title.insert(0, "<u>").append("</u>")
                     }
-                    titleView.text = title.toString()
+                    titleView.text = if (isTitleClickable) Html.fromHtml(title.toString()) else title.toString()
                 }
             }
 
