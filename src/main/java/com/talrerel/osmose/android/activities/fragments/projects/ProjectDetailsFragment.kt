@@ -121,6 +121,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
         list.clipToOutline = true
         totalPriceTextView = view.findViewById(R.id.fragment_project_details_total_price)
         lastDateUpdateTextView = view.findViewById(R.id.fragment_project_details_lastDateUpdate)
+        firstBind = true
         bindViews(view, savedInstanceState)
         // Layout work waits until the view is ready, since the holder is made after the view
         // exists.
