@@ -497,7 +497,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     internal fun updateTabs(pos: ChooserLocation?) {
         // A detached fragment has no controllers, so updates arriving late are ignored.
-        if (isDetached) return
+        if (isDetached || !isAdded) return
 
         tabs.let { configurations ->
             if (pos == null) {
@@ -601,7 +601,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                         configurations.add(
                             0, ConfigurableTargetItem(
                                 requireContext(), currentTarget().toolbox, CategoryFilter.ALL,
-                                targetsList?.configurableTargets?.first()
+                                targetsList?.configurableTargets?.firstOrNull()
                             )
                         )
                         restorer.invoke()
