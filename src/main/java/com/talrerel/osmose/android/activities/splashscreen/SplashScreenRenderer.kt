@@ -330,7 +330,12 @@ internal class SplashScreenRenderer(
                     } else {
                         view.animateCollapse(animationMode, view.offlineSwitchLayout)
                     }
-                    view.animateExpand(animationMode, view.signInButton)
+                    view.animateExpand(
+                        animationMode,
+                        view.signInButton,
+                        view.contentLayout,
+                        view.passwordFieldWrapper,
+                    )
                     view.animateCollapse(
                         animationMode,
                         view.stopButton,
@@ -340,20 +345,22 @@ internal class SplashScreenRenderer(
                         view.forgotPasswordText,
                         view.progressBar,
                         view.titleText,
-                        view.contentLayout,
-                        view.passwordFieldWrapper,
                     )
                 }
 
-                // When paused, the update and skip buttons are shown and pause/resume is hidden,
-                // even though pause/resume is enabled in this state.
+                // When paused, the pause/resume and stop buttons are shown, skip only in forced
+                // offline mode (where it is enabled), and update is hidden.
                 DownloadState.PAUSED -> {
-                    view.animateExpand(animationMode, view.updateButton, view.skipButton)
+                    view.animateExpand(animationMode, view.pauseResumeButton, view.stopButton)
+                    if (offlineForced) {
+                        view.animateExpand(animationMode, view.skipButton)
+                    } else {
+                        view.animateCollapse(animationMode, view.skipButton)
+                    }
                     view.animateCollapse(
                         animationMode,
                         view.signInButton,
-                        view.pauseResumeButton,
-                        view.stopButton,
+                        view.updateButton,
                         view.forgotPasswordText,
                         view.progressBar,
                         view.titleText,
@@ -364,13 +371,12 @@ internal class SplashScreenRenderer(
                 }
 
                 DownloadState.WAITING_FOR_CONFIRMATION -> {
-                    view.animateExpand(animationMode, view.updateButton)
+                    view.animateExpand(animationMode, view.updateButton, view.skipButton)
                     view.animateCollapse(
                         animationMode,
                         view.signInButton,
                         view.pauseResumeButton,
                         view.stopButton,
-                        view.skipButton,
                         view.forgotPasswordText,
                         view.progressBar,
                         view.titleText,
