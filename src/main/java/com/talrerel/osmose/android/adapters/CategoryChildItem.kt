@@ -1,6 +1,7 @@
 package com.talrerel.osmose.android.adapters
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
@@ -228,9 +229,9 @@ class CategoryChildItem : BaseContentItem {
                                                 .inflate(R.layout.item_furniture_symbol, vh.symbols, false) as TalrerelTextView
                                             view = symbolView
                                             if (isCompactLayout) {
-                                                symbolView.setTextSize(poolContext.resources.getDimensionPixelOffset(R.dimen.text_furniture_symbols_small).toFloat())
+                                                symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, poolContext.resources.getDimensionPixelOffset(R.dimen.text_furniture_symbols_small).toFloat())
                                             } else {
-                                                symbolView.setTextSize(poolContext.resources.getDimensionPixelOffset(R.dimen.text_furniture_symbols).toFloat())
+                                                symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, poolContext.resources.getDimensionPixelOffset(R.dimen.text_furniture_symbols).toFloat())
                                             }
                                             if (fontFile != null) {
                                                 symbolView.setFont(fontFile)
