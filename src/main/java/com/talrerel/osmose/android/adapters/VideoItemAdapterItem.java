@@ -75,6 +75,7 @@ public final class VideoItemAdapterItem extends ContentItem {
                     PhotoStyleUtils.applyPhotoStyle(
                             request, photo, VideosAdapter.getScaleType(provider), false, 0, 24, null));
         } else {
+            provider.getRequestManager(context).clear(photo);
             photo.setBackgroundColor(UiUtils.getColorCompat(context, R.color.background));
             photo.setImageResource(R.drawable.placeholder_no_photo);
         }
