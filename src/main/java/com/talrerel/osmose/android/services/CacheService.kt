@@ -291,7 +291,6 @@ class CacheService :
     progressText = null
     AppPreferences.setDownloadSize(0L)
     AppPreferences.setLastCacheUpdate(java.util.Date())
-    UserSession.setCurrentUser(applicationContext, null)
     val callback = remoteService
     val notified =
       if (callback != null) {
