@@ -6,6 +6,7 @@ import android.net.Uri
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
 
 import com.caverock.androidsvg.SVG as SvgResource
@@ -18,6 +19,7 @@ import svg.SvgDecoder
 import svg.SvgDrawableTranscoder
 
 /** Used to configure and extend the default [Glide] behaviour. */
+@GlideModule
 class GlideConfiguration : AppGlideModule() {
     /**
      * Adds SVG support: input streams decode to SvgResource, which is then transcoded to
