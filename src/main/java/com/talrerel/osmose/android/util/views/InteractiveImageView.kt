@@ -266,7 +266,7 @@ class InteractiveImageView(context: Context, attrs: AttributeSet) : TalrerelImag
         // against the new one.
         shapes.clear()
         // Before the view is sized, the photo is only stored. onSizeChanged loads it later.
-        if (state == LoadState.INIT || state == LoadState.PENDING) {
+        if ((state == LoadState.INIT || state == LoadState.PENDING) && (width == 0 || height == 0)) {
             state = LoadState.PENDING
         } else {
             state = LoadState.LOADING
