@@ -119,9 +119,9 @@ open class TalrerelEditText : TextInputEditText, TintableView, TextView.OnEditor
 
     override fun setDrawableTint(list: ColorStateList?) {
         drawableTint = list
-        // The relative drawables are read as start, top, end, bottom and passed back through
+        // The drawables are read as left, top, right, bottom and passed back through
         // setCompoundDrawables, so the new tint is applied to each.
-        compoundDrawablesRelative.run {
+        compoundDrawables.run {
             setCompoundDrawables(this[0], this[1], this[2], this[3])
         }
         refreshDrawableState()
