@@ -170,9 +170,9 @@ class TalrerelTextView : AppCompatTextView, TintableView {
 
     override fun setDrawableTint(tint: ColorStateList?) {
         this.drawableTint = tint
-        // Reads the relative drawables and sends them back through setCompoundDrawables so the new
-        // tint is applied.
-        val currentDrawable = compoundDrawablesRelative
+        // Reads the left, top, right and bottom drawables and sends them back through
+        // setCompoundDrawables so the new tint is applied.
+        val currentDrawable = compoundDrawables
         setCompoundDrawables(
             currentDrawable[0],
             currentDrawable[1],
@@ -269,7 +269,7 @@ class TalrerelTextView : AppCompatTextView, TintableView {
                 var htmlModel = processedText.toString()
                 // Escaped or real line breaks become HTML line breaks
                 if (htmlModel.contains("\\n")) {
-                    htmlModel = "\\n".toRegex().replace(htmlModel, "<br/>")
+                    htmlModel = htmlModel.replace("\\n", "<br/>")
                 } else if (htmlModel.contains("\n")) {
                     htmlModel = "\n".toRegex().replace(htmlModel, "<br/>")
                 }
