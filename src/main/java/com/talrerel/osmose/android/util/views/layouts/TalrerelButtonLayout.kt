@@ -212,7 +212,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             groups = sublist
         }
         when (position) {
-            OverlaySide.LEFT -> content[paddingLeft, paddingTop, content.primaryWidth] =
+            OverlaySide.LEFT -> content[paddingLeft, paddingTop, paddingLeft + content.primaryWidth] =
                 measuredHeight - paddingBottom
             OverlaySide.RIGHT -> content[
                 measuredWidth - paddingRight - content.primaryWidth,
@@ -220,7 +220,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                 measuredWidth - paddingRight
             ] = measuredHeight - paddingBottom
             OverlaySide.TOP -> content[paddingLeft, paddingTop, measuredWidth - paddingRight] =
-                content.primaryHeight
+                paddingTop + content.primaryHeight
             OverlaySide.BOTTOM -> content[
                 paddingLeft,
                 measuredHeight - paddingBottom - content.primaryHeight,
@@ -303,7 +303,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                     val overlay = help.view
                     val visibility = overlay.visibility
                     if (visibility == View.GONE) {
-                        return
+                        continue
                     }
                     val lp: MarginLayoutParams = overlay.layoutParams as MarginLayoutParams
                     val side = this.position
