@@ -336,21 +336,21 @@ public abstract class BaseThemeInstance<T extends BaseTheme<? extends BaseThemeL
         // Clears out first, so entries that are only in out do not survive the copy.
         out.reset(true);
 
-        // setCurrentTheme links the copy to out's configuration; after that, the source theme is
+        // setCurrentTheme links the copy to out's configuration; after that, the copy is
         // linked to themeConfiguration.
         out.setCurrentTheme(this.copyOf(this.theme));
-        if (this.theme != null) {
-            this.theme.linkTo(themeConfiguration);
+        if (out.theme != null) {
+            out.theme.linkTo(themeConfiguration);
         }
 
         out.lastLoadedTheme = this.copyOf(this.lastLoadedTheme);
-        if (this.lastLoadedTheme != null) {
-            this.lastLoadedTheme.linkTo(themeConfiguration);
+        if (out.lastLoadedTheme != null) {
+            out.lastLoadedTheme.linkTo(themeConfiguration);
         }
 
         out.lastFullyLoadedTheme = this.copyOf(this.lastFullyLoadedTheme);
-        if (this.lastFullyLoadedTheme != null) {
-            this.lastFullyLoadedTheme.linkTo(themeConfiguration);
+        if (out.lastFullyLoadedTheme != null) {
+            out.lastFullyLoadedTheme.linkTo(themeConfiguration);
         }
 
         // Only map entries are copied; the ThemeItem objects and config target sets are shared by
@@ -464,7 +464,7 @@ public abstract class BaseThemeInstance<T extends BaseTheme<? extends BaseThemeL
      * The theme is cleared if the target held any item.
      */
     public final void clearTarget(final Modifiable.ModifiableType modifiableType, final PartInstance partWithTarget) {
-        final BaseTarget target = this.linkedConfiguration.targetForInstance(partWithTarget, Modifiable.ModifiableType.ACCESSORIES);
+        final BaseTarget target = this.linkedConfiguration.targetForInstance(partWithTarget, modifiableType);
         final boolean removeThemeIdFromMap = target != null && target.autoAddOnTheme();
         // Items are removed only when the target auto-adds on theme; otherwise they are only read,
         // yet the theme is still cleared if any item is found.
