@@ -1130,13 +1130,10 @@ public class Configuration implements Serializable, Comparable<Configuration>, P
         hash = CollectionUtils.hash(hash, parametricInformation);
         hash = CollectionUtils.hash(hash, accessories);
         hash = CollectionUtils.hash(hash, shades);
-        // The hash mixes in every instance state and both theme holders, while equals compares
-        // instance states only for the parents of shades and only the themes themselves. Keep both
-        // methods in step when adding a field.
-        hash = CollectionUtils.hash(hash, instanceStates);
-
-        hash = CollectionUtils.hash(hash, themeInstance);
-        hash = CollectionUtils.hash(hash, assemblyThemeInstance);
+        // The hash leaves out instance states and mixes in only the themes themselves, as equals
+        // does. Keep both methods in step when adding a field.
+        hash = CollectionUtils.hash(hash, themeInstance.theme());
+        hash = CollectionUtils.hash(hash, assemblyThemeInstance.theme());
 
         return hash;
     }
