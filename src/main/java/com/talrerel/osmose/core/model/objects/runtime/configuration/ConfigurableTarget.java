@@ -30,7 +30,7 @@ public class ConfigurableTarget implements Serializable, Comparable<Configurable
     /**
      * {@link Comparator} to compare two {@link PartInstance} through their modifiables.
      */
-    public static class PartInstanceComparator implements Comparator<PartInstance> {
+    public static class PartInstanceComparator implements Comparator<PartInstance>, Serializable {
 
         /**
          * Orders instances through the configuration's targets; it is always built with this
