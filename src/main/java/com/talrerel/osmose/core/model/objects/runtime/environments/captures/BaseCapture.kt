@@ -193,7 +193,7 @@ abstract class BaseCapture(
     if (new.mask().maskAsImage != null) {
       new.mask().maskAsImage = Model.files().copyFile(
         new.mask().maskAsImage,
-        Model.files().fileFor(DirectoryType.USER_CAPTURE, captureFileName())
+        Model.files().fileFor(DirectoryType.USER_CAPTURE, "mask_" + captureFileName())
       )
     }
     // The corrected file's name is built from the new original path, so the original must already
