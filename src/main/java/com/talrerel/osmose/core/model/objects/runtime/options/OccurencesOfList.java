@@ -47,7 +47,7 @@ public class OccurencesOfList implements Serializable {
             final ItemAndTarget simplifiedItem = ItemAndTarget.fromTargetAndValue(
                 null,
                 itemAndTarget.itemValue,
-                itemAndTarget.itemIds
+                itemAndTarget.itemIds != null ? itemAndTarget.itemIds : new HashSet<>()
             );
             // A simplified item always adds 1 to the count, whatever count the original element
             // had.
@@ -121,7 +121,7 @@ public class OccurencesOfList implements Serializable {
 
     @Override
     public int hashCode() {
-        return CollectionUtils.hash(0, occurences);
+        return simplifiedElements.hashCode();
     }
 
     /**
