@@ -399,13 +399,15 @@ public class OptionManager implements Serializable {
           final OccurencesOfList list = new OccurencesOfList();
           result.put(stringField, list);
           final Furniture furniture = optionable.linkedFurniture();
-          list.addElementFromOptionable(
-              ItemAndTarget.fromTargetAndValue(
-                  null,
-                  furniture.reference(),
-                  furniture.id()
-              )
-          );
+          if (furniture != null) {
+            list.addElementFromOptionable(
+                ItemAndTarget.fromTargetAndValue(
+                    null,
+                    furniture.reference(),
+                    furniture.id()
+                )
+            );
+          }
           break;
         }
         case MODULE_ACCESSORY_CATEGORIES: {
