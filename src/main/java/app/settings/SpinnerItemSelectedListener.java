@@ -34,13 +34,12 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
         switch (code) {
             case 0: {
                 Checks.checkNotNullParameter(parent, "parent");
-                Checks.checkNotNullParameter(view, "view");
                 // The item text must be a decimal integer; a label such as "2" is saved as 2, and
                 // anything else throws NumberFormatException.
                 String text = parent.getItemAtPosition(position).toString();
                 int orderLevel = Integer.parseInt(text);
                 DisplayPreferences displayPreferences = CatalogScreenIds.displayPreferences;
-                Context context = view.getContext();
+                Context context = parent.getContext();
                 Checks.checkNotNullExpressionValue(context, "getContext(...)");
                 displayPreferences.getClass();
                 AppPreferences.setInt(context, orderLevel, "FILTER_ORDER");
@@ -50,7 +49,6 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
             }
             case 1: {
                 Checks.checkNotNullParameter(parent, "parent");
-                Checks.checkNotNullParameter(view, "view");
                 ScreenshotMode mode = ScreenshotDimensionMode.INSTANCE;
                 BaseActivity activity = ((SettingsController) payload).activity;
                 Checks.checkNotNull(activity);
@@ -61,7 +59,6 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
             }
             case 2: {
                 Checks.checkNotNullParameter(parent, "parent");
-                Checks.checkNotNullParameter(view, "view");
                 ScreenshotMode mode2 = ScreenshotOverlayMode.INSTANCE;
                 BaseActivity activity2 = ((SettingsController) payload).activity;
                 Checks.checkNotNull(activity2);
@@ -70,9 +67,8 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
             }
             default: {
                 Checks.checkNotNullParameter(parent, "parent");
-                Checks.checkNotNullParameter(view, "view");
                 AppPreferences prefs = AppPreferences.INSTANCE;
-                Context context = view.getContext();
+                Context context = parent.getContext();
                 Checks.checkNotNullExpressionValue(context, "getContext(...)");
                 // For this code, payload must be a String preference key.
                 AppPreferences.setInt(context, position, (String) payload);
