@@ -20,7 +20,6 @@ public final class VisualizationModeListener implements AdapterView.OnItemSelect
     @Override
     public final void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         Intrinsics.checkNotNullParameter(adapterView, "parent");
-        Intrinsics.checkNotNullParameter(view, "view");
         Mode3d mode;
         // Position 0 and any unknown position mean the server default. Position 1 is AR only when
         // arMode is set and falls back to the viewer otherwise; position 2 is always the viewer.
