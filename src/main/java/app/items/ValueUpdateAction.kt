@@ -17,6 +17,6 @@ class ValueUpdateAction(
     override fun invoke(context: Context, value: Double) {
         callback(context, value)
         store.value =
-            BigDecimal((store.valueGetter.invoke(context) as Number).toDouble())
+            BigDecimal.valueOf((store.valueGetter.invoke(context) as Number).toDouble())
     }
 }
