@@ -257,7 +257,7 @@ public final class GltfModelLoader extends AbstractLoader {
 				}
 
 				//Mesh parts
-				int indicesId = meshPart.asObject().getInt("indices", 0);
+				int indicesId = meshPart.asObject().getInt("indices", -1);
 
 				final MeshPart2 part = new MeshPart2();
 				part.id = innerMesh.id + "_meshpart" + j++;
@@ -288,13 +288,14 @@ public final class GltfModelLoader extends AbstractLoader {
 						break;
 				}
 
-				final InnerArray<Number> indices = dracoLoader.accessorData.get(indicesId).elements;
+				// A primitive without indices, as a point cloud, draws its vertices in order.
+				final InnerArray<Number> indices = indicesId == -1 ? null : dracoLoader.accessorData.get(indicesId).elements;
 
-				part.indices = new int[indices.size];
+				part.indices = new int[indices == null ? packetCount : indices.size];
 
-				for(int k = 0; k < indices.size; ++k) {
+				for(int k = 0; k < part.indices.length; ++k) {
 					// The index data must hold Integer values, or the cast throws.
-					part.indices[k] = ((Integer) indices.get(k));
+					part.indices[k] = indices == null ? k : ((Integer) indices.get(k));
 				}
 
 				this.meshPartsByMesh.get(i).add(part);
