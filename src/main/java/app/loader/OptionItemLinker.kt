@@ -84,7 +84,7 @@ class OptionItemLinker(instance: DataLayer) : InstanceHolder(instance) {
                         }
                         linkedOptionables?.forEach { optionable ->
                             if (linkedFurniture != null) {
-                                if (linkedFurniture == optionable.linkedFurniture().reference(false, true, false)) {
+                                if (linkedFurniture == optionable.linkedFurniture()?.reference(false, true, false)) {
                                     optionable.addOptionItemId(optionId)
                                 }
                             } else {
