@@ -29,12 +29,12 @@ public final class JsonSceneLoader extends Serializer {
             new GltfModelLoader(new GltfLoader(), (ByteBufferParams) deserializerParams.params, json);
 
     JsonArray versionArray = null;
-    // Every level is null-checked, so a file lacking "asset" or "extra" still loads as version
-    // 0.0; a present "extra" without the version key still fails on getAsJsonArray.
+    // Every level is checked, so a file lacking "asset", "extra" or the version key still loads as
+    // version 0.0.
     JsonValue version = json.get("asset");
     if (version != null) {
       version = version.getAsJsonObject().get("extra");
-      if (version != null) {
+      if (version != null && version.getAsJsonObject().contains("Talrerel Renderer Version")) {
         versionArray = version.getAsJsonObject().get("Talrerel Renderer Version").getAsJsonArray();
       }
     }
