@@ -34,7 +34,7 @@ public final class JsonCombinedVersionLoader extends Serializer {
     JsonValue version = json.get("asset");
     if (version != null) {
       version = version.getAsJsonObject().get("extra");
-      if (version != null) {
+      if (version != null && version.getAsJsonObject().contains("Talrerel Renderer Version")) {
         versionArray = version.getAsJsonObject().get("Talrerel Renderer Version").getAsJsonArray();
       }
     }
