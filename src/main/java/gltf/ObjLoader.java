@@ -188,7 +188,7 @@ public final class ObjLoader extends AbstractLoader {
                     float[] bytesAsFloat = new float[verticesLength];
                     byte[] asByte = new byte[verticesLength * 4];
                     FloatBuffer floatBuff = ByteBuffer.wrap(asByte).asFloatBuffer();
-                    inputStream.read(asByte, 0, asByte.length);
+                    inputStream.readFully(asByte, 0, asByte.length);
                     floatBuff.get(bytesAsFloat, 0, verticesLength);
                     InnerMesh pmesh = new InnerMesh();
                     // random lower-case id of 10 characters
@@ -211,13 +211,13 @@ public final class ObjLoader extends AbstractLoader {
                         DataInputStream inputStr = (DataInputStream)super.source;
                         asByte = new byte[checkCount(indicesLength, 4) * 4];
                         IntBuffer fB = ByteBuffer.wrap(asByte).asIntBuffer();
-                        inputStr.read(asByte, 0, asByte.length);
+                        inputStr.readFully(asByte, 0, asByte.length);
                         fB.get(indices, 0, indicesLength);
                     } else {
                         DataInputStream inputStr = (DataInputStream)super.source;
                         byte asBTyses[] = new byte[indicesLength * 2];
                         ShortBuffer fB = ByteBuffer.wrap(asBTyses).asShortBuffer();
-                        inputStr.read(asBTyses, 0, asBTyses.length);
+                        inputStr.readFully(asBTyses, 0, asBTyses.length);
 
 
                         short shortIndices[] = new short[indicesLength];
