@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.core.options.CartMode;
 import com.talrerel.osmose.android.activities.WebViewClassicActivity;
@@ -58,5 +60,11 @@ public final class WebFormTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
         assertEquals(200, connection.getResponseCode());
         assertTrue(connection.getContentType(), connection.getContentType().startsWith("text/html"));
+
+        // A link of the form's page loads in the form; the form's sent address shows its result instead.
+        WebView web = form.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, url + "&step=2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, form.getString(R.string.sender_webview_success_url)));
     }
 }
