@@ -46,6 +46,11 @@ public final class CatalogTest {
     @Test
     public void browsesSearchesChoosesAndSendsTheContactForm() throws Exception {
         giveParametricCategoryAndWidthSearch();
+        // Catalogue 1 is searched by name alone: its form has the simple search field only.
+        ContentData data = StubServer.shared().data();
+        Map<String, Object> sofasCatalog = data.list("catalogs", data.catalogIds(), 0).get(0);
+        sofasCatalog.put("reference_search_enabled", false);
+        data.put("catalogs", sofasCatalog);
         Activity home = CatalogSteps.toCatalogs();
         CatalogSteps.indexItems();
         Activity sofas = CatalogSteps.toItemList(home);
@@ -53,6 +58,12 @@ public final class CatalogTest {
         assertNotNull(AppDriver.findText(list, "Canapé Alto"));
         assertNotNull(AppDriver.findText(list, "Canapé Cosy"));
         assertNull("an item of the other category", AppDriver.findText(list, "Canapé Bolero"));
+        sofas.findViewById(R.id.fragment_catalog_search_button).performClick();
+        CatalogSteps.idle();
+        input(sofas, R.id.string_search_grid, sofas.getString(R.string.search)).setText("cosy");
+        sofas.findViewById(R.id.string_search_background).performClick();
+        CatalogSteps.idle();
+        assertEquals(Arrays.asList("Canapé Cosy"), shown(sofas, R.id.item_furniture_name));
 
         // The back office gives no children_order: the category mapper reads it as name_desc.
         CatalogSteps.tap(home, "Fauteuils");
