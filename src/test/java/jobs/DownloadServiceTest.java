@@ -8,6 +8,7 @@ import static start.AppDriver.runUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -56,6 +57,9 @@ public final class DownloadServiceTest {
         assertTrue(splash.findViewById(R.id.pause_resume_button).performClick());
         assertEquals(DownloadState.PAUSED, activity.controller().getState());
         runUntil(() -> false, 1_000);
+        // Paused, the splash shows its resume and stop buttons.
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.pause_resume_button).getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.stop_button).getVisibility());
         int paused = StubServer.shared().requests().size();
         runUntil(() -> false, 3_000);
         assertEquals("requests went on while paused", paused, StubServer.shared().requests().size());
