@@ -52,6 +52,8 @@ public final class StartJobTest {
         assertEquals(before, tokenRequests());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.login_button).getVisibility());
+        // The form stays, so the refused login can be corrected.
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.password_field_wrapper).getVisibility());
     }
 
     @Test
