@@ -30,4 +30,17 @@ public class BoundingBox2Test {
         // the box lies behind the ray's origin
         assertFalse(box.intersects(new Ray3(new Vector32(0, 0, 10), new Vector32(0, 0, 1))));
     }
+
+    @Test
+    public void aFlatPartGetsItsHull() {
+        // A flat part (a panel, a rug): all its points lie in one plane.
+        app.util.InnerArray points = new app.util.InnerArray();
+        points.add(new Vector32(0, 0, 0));
+        points.add(new Vector32(10, 0, 0));
+        points.add(new Vector32(0, 0, 10));
+        points.add(new Vector32(10, 0, 10));
+        WorldHull hull = new WorldHull();
+        hull.buildHull(points);
+        assertFalse(hull.hullPoints.isEmpty());
+    }
 }
