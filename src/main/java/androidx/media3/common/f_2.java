@@ -31,8 +31,10 @@ public final class f_2 implements app.render4.TextShadow, ErrorListener, Conditi
     @Override
     public void onError(final Exception exc) {
         switch (a) {
-            // Kind 0: a failed opacity change of a configuration's instance.
+            // Kind 0: a failed opacity change of a configuration's instance; 1 a failed texture
+            // rotation.
             case 0:
+            case 1:
             case 3:
             case 4:
             case 5:
