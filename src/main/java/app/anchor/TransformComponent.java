@@ -72,13 +72,9 @@ public final class TransformComponent implements Component, SelectionListener {
             return;
         }
         InnerArray array = this.parentTransform.listeners;
-        for (int i = 0; i < array.size; i++) {
-            if (array.items[i] == this.parentListener) {
-                System.arraycopy(array.items, i + 1, array.items, i, array.size - i - 1);
-                array.size--;
-                array.items[array.size] = null;
-                break;
-            }
+        int index = array.indexOf(this.parentListener);
+        if (index != -1) {
+            array.remove(index);
         }
         this.unregistered = true;
     }
