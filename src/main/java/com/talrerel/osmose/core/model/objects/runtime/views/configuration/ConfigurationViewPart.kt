@@ -80,9 +80,9 @@ class ConfigurationViewPart(
     private fun addParent(part: ConfigurationViewPart) {
         val parentName = StringBuilder(20)
 
-        // The accessory is looked up from this item's own part, not the part being added, so every
-        // merged child is labelled with the first part's parent accessory.
-        parentAccessory()?.name()?.let { name ->
+        // The accessory is looked up from the part being added, so every merged child is labelled
+        // with its own parent accessory.
+        part.parentAccessory()?.name()?.let { name ->
             if (!name.isBlank()) {
                 parentName.append(name)
             }
