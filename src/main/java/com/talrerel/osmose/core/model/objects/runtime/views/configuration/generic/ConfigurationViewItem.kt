@@ -244,8 +244,8 @@ abstract class ConfigurationViewItem(
                 result = aPart.compareTo(bPart)
             }
             // Both sides are parts here, because two choosers with an equal result would otherwise
-            // fail the cast; in that case the flags are rechecked through sameType.
-            if (sameType && result == 0) {
+            // fail the cast; in that case the result is kept as it is.
+            if (aIsPart && bIsPart && result == 0) {
                 // Same part on both sides: order them by doubling, then by rotation
                 val aViewPart = me as ConfigurationViewPart
                 val bViewPart = other as ConfigurationViewPart
