@@ -23,14 +23,14 @@ class RecapViewsByProject(
         return if (other !is RecapViewsByProject) false else CollectionUtils.equals(project, other.project)
     }
     init {
-        // The items are copied before the sort, so the stored list keeps the caller's order while
-        // the positions below follow the sorted order.
+        // The items are copied before the sort, so the caller's list keeps its order while the
+        // stored list and the positions below follow the sorted order.
         this.items.addAll(items)
-        items.sort()
+        this.items.sort()
 
-        val size = items.size
+        val size = this.items.size
         for (i in 0 until size) {
-            val rpi = items[i]
+            val rpi = this.items[i]
             // Multiple counts all configurations of the project, not the size of the list here, so
             // one listed view can still be placed as BOTTOM.
             if (hasMultipleItems()) {
