@@ -798,9 +798,9 @@ public abstract class BasePart<
         if (sorted != 0) return sorted;
       }
     } else {
-      // Same id but different relationship returns result, which is zero here, so such parts
-      // compare as equal even though equals() treats them as different.
-      if (CollectionUtils.compare(relationship, other.relationship) != 0) {
+      // Same id but different relationship is ordered by relationship, so such parts stay distinct
+      // as they are in equals().
+      if ((result = CollectionUtils.compare(relationship, other.relationship)) != 0) {
         return result;
       }
       // Same id and equal relationship: runtime info decides, matching the last step of equals().
