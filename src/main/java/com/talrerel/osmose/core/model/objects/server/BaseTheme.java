@@ -420,7 +420,7 @@ public abstract class BaseTheme<L extends BaseThemeLinks>
   @Override
   public int compareTo(final BaseTheme base) {
     if (base.getClass() != this.getClass()) {
-      return -1;
+      return this.getClass().getName().compareTo(base.getClass().getName());
     }
     final int idComparison = CollectionUtils.compare(id, base.id);
     if (idComparison == 0 || linkedConfig == null) {
