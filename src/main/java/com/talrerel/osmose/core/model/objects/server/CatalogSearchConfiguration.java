@@ -92,8 +92,8 @@ public final class CatalogSearchConfiguration implements Serializable {
     tempData.searchName = data.zSearchName;
     ++tempData.id;
     ++tempData.position;
-    // Z is tagged with DIMENSION_Y as it stands.
-    tempData.predefinedSearchField = SearchField.DIMENSION_Y;
+    // Z is tagged with DIMENSION_Z.
+    tempData.predefinedSearchField = SearchField.DIMENSION_Z;
     isSearchEnabled |= tempData.searchType.isEnabled();
     zItem = new ProductSheetField(tempData);
 
