@@ -143,7 +143,7 @@ public class ProductSheetField implements Serializable, Comparable<ProductSheetF
   }
 
   /**
-   * Id and search field together decide whether two fields are the same one.
+   * Id, search field and position together decide whether two fields are the same one.
    */
   @Override
   public int compareTo(final ProductSheetField productSheetField) {
@@ -153,13 +153,10 @@ public class ProductSheetField implements Serializable, Comparable<ProductSheetF
     if (result == 0)
       result =
           CollectionUtils.compare(predefinedSearchField, productSheetField.predefinedSearchField);
-    // Position only reorders fields already known to differ, and only if positions differ. So
-    // equal id and search field give 0 even when positions differ.
-    if (result != 0) {
-      // Then on position, when it differs
-      final int positionResult = CollectionUtils.compare(position, productSheetField.position);
-      if (positionResult != 0) result = positionResult;
-    }
+    // Position decides whenever it differs, so fields keep their sheet order, and equal id and
+    // search field give 0 only when positions are equal too, matching equals.
+    final int positionResult = CollectionUtils.compare(position, productSheetField.position);
+    if (positionResult != 0) result = positionResult;
     return result;
   }
 
