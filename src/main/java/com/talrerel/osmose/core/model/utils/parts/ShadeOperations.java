@@ -298,14 +298,13 @@ final class ShadeOperations {
             destinationModule,
             shadeFromOtherZone);
       } else {
-        // Placed on initialModuleZone, not destinationZone, unlike the availability-checked branch
-        // above.
+        // Placed on destinationZone, without the availability check of the branch above.
         addShade(
             shadesToApply,
             workingCopy,
             destinationModule,
             shadeFromOtherZone,
-            initialModuleZone);
+            destinationZone);
       }
     }
   }
