@@ -364,12 +364,13 @@ public class ComposedObj extends BasicObj {
     }
 
     /**
-     * Recomputes lazily and clears the dirty flag. obbShape is rebuilt only in getWorldObbShape
+     * Recomputes lazily and clears the dirty flag. obbShape is rebuilt together with the boxes
      * while the flag is still set.
      */
     public OrientedBox getObjectBoundingBox() {
         if (this.isBoundingBoxDirty) {
             this.updateBoundingBoxes();
+            this.updateObbShape();
             this.isBoundingBoxDirty = false;
         }
 
@@ -383,6 +384,7 @@ public class ComposedObj extends BasicObj {
     public OrientedBox getWorldBoundingBox() {
         if (this.isBoundingBoxDirty) {
             this.updateBoundingBoxes();
+            this.updateObbShape();
             this.isBoundingBoxDirty = false;
         }
 
@@ -469,7 +471,7 @@ public class ComposedObj extends BasicObj {
     }
 
     /**
-     * This is the only place obbShape is rebuilt, and it happens only while the dirty flag is
+     * obbShape is rebuilt here, as in the bounding-box getters, only while the dirty flag is
      * still set.
      */
     public BoxGroup getWorldObbShape() {
