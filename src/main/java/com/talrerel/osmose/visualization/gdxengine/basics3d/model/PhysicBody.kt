@@ -49,6 +49,7 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
 
     open var physicMode: PhysicMode = PhysicMode.NO_PHYSIC
         set(physicMode) {
+            if (physicMode === PhysicMode.NO_PHYSIC) unRefBody()
             field = physicMode
 
             // Every mode change registers or unregisters the body with the Referencer, keeping the
@@ -393,9 +394,12 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
             compareByMagnitude
         ) as Float?
 
-        angle = min(
-            angle,
-            min(horizontallyClosest ?: Float.MAX_VALUE, verticallyClosest ?: Float.MAX_VALUE)
+        angle = sign(angle) * min(
+            abs(angle),
+            min(
+                horizontallyClosest?.takeIf { sign(it) == sign(angle) }?.let { abs(it) } ?: Float.MAX_VALUE,
+                verticallyClosest?.takeIf { sign(it) == sign(angle) }?.let { abs(it) } ?: Float.MAX_VALUE
+            )
         )
 
 
@@ -703,7 +707,7 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
                                         enclosed = false
                                     } else {
                                         val plane = Ray2(planeNormal, c)
-                                        enclosed = plane.normal.dot(Vector32(0f, 0f, 0f)) == 0f
+                                        enclosed = plane.normal.dot(c) == 0f
                                     }
                                 } else if (simplex.size != 4) {
                                     enclosed = false
