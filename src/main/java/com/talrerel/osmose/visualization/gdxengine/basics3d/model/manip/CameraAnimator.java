@@ -286,7 +286,8 @@ public class CameraAnimator extends InnerAnimator {
         fixedRot = poseEnd.yawAngle;
       }
     } else {
-      if (currentRotation > 180 && poseEnd.yawAngle < 180) {
+      if (currentRotation > 180 && poseEnd.yawAngle < 180
+          && Math.abs(poseEnd.yawAngle + 360f - currentRotation) < Math.abs(poseEnd.yawAngle - currentRotation)) {
         fixedRot = poseEnd.yawAngle + 360f;
       } else {
         fixedRot = poseEnd.yawAngle;
