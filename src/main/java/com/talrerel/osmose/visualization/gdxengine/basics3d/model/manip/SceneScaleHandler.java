@@ -394,10 +394,11 @@ public class SceneScaleHandler {
             endPosition.scaleBy(distanceReset);
             endPosition.add(centerDefault);
             cameraEndPosition.set(endPosition);
-            // Clamps the position's length measured from the world origin, not from centerDefault,
-            // so an off-origin center can make the clamp shorten the position by the wrong amount.
-            if (cameraEndPosition.length() - centerDistanceMax > 0) {
+            // Clamps the position's distance measured from centerDefault to the maximum distance.
+            if (cameraEndPosition.distance(centerDefault) - centerDistanceMax > 0) {
+                cameraEndPosition.sub(centerDefault.x, centerDefault.y, centerDefault.z);
                 cameraEndPosition.scaleBy(centerDistanceMax / cameraEndPosition.length());
+                cameraEndPosition.add(centerDefault);
             }
 
             float upAngle = camPoseBegin.rollAngle;
