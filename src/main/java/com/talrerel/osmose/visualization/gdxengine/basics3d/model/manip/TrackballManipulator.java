@@ -58,8 +58,8 @@ public class TrackballManipulator {
 
   protected final SphericalCoords old_position = new SphericalCoords();
   /**
-   * Scroll activity is considered over 0.5 after its startTime; forceCameraVectors compares that
-   * against milliseconds elapsed.
+   * Scroll activity is considered over 0.5 s after its startTime; forceCameraVectors converts that
+   * to milliseconds before comparing it with the elapsed time.
    */
   protected final ScrollTimeout isScrolling = new ScrollTimeout(0.5);
 
@@ -232,7 +232,7 @@ public class TrackballManipulator {
     if (hasScrolled) {
       // Ends the scroll window once the timeout has passed, so ZOOM is dispatched only after
       // scrolling stops.
-      if (isScrolling.active && (System.currentTimeMillis() - isScrolling.startTime> isScrolling.duration)){
+      if (isScrolling.active && (System.currentTimeMillis() - isScrolling.startTime> isScrolling.duration * 1000)){
         isScrolling.active = false;
       }
 
@@ -243,10 +243,9 @@ public class TrackballManipulator {
     }
 
     if (sceneScaleHandler.getCameraCollisionEnabled()) {
-      // Overwritten at once with the target, so the collision test probes the target point rather
-      // than the camera position.
+      // Offset by the target, so the collision test probes the prospective camera position.
       Vector32 potentialCameraPositionTmp = cameraPosSpherical.toVector();
-      potentialCameraPositionTmp.set(target.x, target.y, target.z);
+      potentialCameraPositionTmp.add(target);
       Vector32 potentialCollisionVectorTmp = sceneScaleHandler.testCameraCollision(potentialCameraPositionTmp);
       // A zero vector means no collision; otherwise the hit point, relative to target, becomes the
       // new spherical position.
