@@ -167,11 +167,15 @@ public final class ComponentRegistry implements Transformer {
     // list.
     factories.add(factory);
 
-    // The path list is never popped, so sibling dependencies also count as visited within one
-    // call.
+    // Each dependency gets its own copy of the path, so sibling dependencies do not count as
+    // visited.
     dependencies.add(factory.getComponentId());
     for (final int dependencyId : factory.getDependencies()) {
-      getOrCreateFactory(dependencyId, dependencies);
+      final InnerArray path = new InnerArray();
+      for (final Object id : dependencies) {
+        path.add(id);
+      }
+      getOrCreateFactory(dependencyId, path);
     }
 
     return factory;
