@@ -45,9 +45,9 @@ public final class ComposedPanel extends ComposedObj implements Shadable {
         if (backShade != null) {
             // The quaternion is left at its default, so the back points are only translated.
             final Quaternion2 rotation = new Quaternion2();
-            // Assumes UNIT is (1,1,1): with height 2400 and offset (18,0,0) each point moves by
-            // (2418, 2400, 2400).
-            final Vector32 base = new Vector32(Vector32.UNIT);
+            // With height 2400 and offset (18,0,0) each point moves by
+            // (18, 2400, 0).
+            final Vector32 base = new Vector32(0, 1, 0);
             base.scale(height);
             base.translate(offset.x, offset.y, offset.z);
 
