@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.text.HtmlCompat
 import app.fragments.bindings.PricePopupListener
 import db.transaction.BookmarkStore
 import app.android.base.ButtonStyle
@@ -663,7 +664,9 @@ class FurnitureDescriptionUpdater(
                         )
                         complete.append("</b> ")
                         complete.append(collection.name())
-                        collectionNameView.setText(complete.toString())
+                        collectionNameView.setText(
+                            HtmlCompat.fromHtml(complete.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                        )
                         collectionNameView.visibility = View.VISIBLE
                     } else {
                         collectionNameView.visibility = View.GONE
