@@ -117,16 +117,14 @@ public final class MapUpdateListener implements SelectionObserver
 						}
 
 						// The refresh and deactivation above still apply even when focus is
-						// disabled.
-						if (!controller.active)
+						// disabled or there is no selection context.
+						if (!controller.active || selectionController.context == null)
 						{
 							continue;
 						}
 
 						final ConfigPoint selectedItem = selectionController.selectedItem;
 						final SelectionContext currentContext = selectionController.context;
-						// Assumes a selection context exists here; a null context earlier only
-						// affected the matcher.
 						final AccessorizedObj selectedContainer = currentContext.target;
 						final ObjectInteractionController objectInteractionController = controller.focusPanel;
 						final SelectionContext focusContext = objectInteractionController.editor.context;
