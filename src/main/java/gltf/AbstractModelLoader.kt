@@ -397,11 +397,10 @@ abstract class AbstractModelLoader : AbstractLoader
                 ints
             } else
             {
-                // Otherwise one index per byte, sign-extended, so bytes from 0x80 up become
-                // negative.
+                // Otherwise one index per byte, read as an unsigned value from 0 to 255.
                 val ints = IntArray(size)
                 for (i in ints.indices)
-                    ints[i] = verticesDatum[i].toInt()
+                    ints[i] = verticesDatum[i].toInt() and 0xff
 
                 ints
             }
