@@ -223,7 +223,7 @@ public final class G3djLoader extends AbstractModelLoader {
                     JsonValue id = (JsonValue) it3.next();
                     geometryIDs.add(id.asInt());
                 }
-                JsonValue material = nodeObject.get("material");
+                JsonValue nodeMaterial = nodeObject.get("material");
                 JsonArray jGeometry = root.get("geometries").asArray();
                 InnerArray node = new InnerArray();
                 Iterator<Object> it4 = geometryIDs.iterator();
@@ -243,7 +243,7 @@ public final class G3djLoader extends AbstractModelLoader {
                         try {
                             indices = readIndices(assets.binaryStream(assetID), byteOffset, byteLength, buffer);
                         } catch (IOException e2) {
-                            e2.printStackTrace();
+                            throw new LoaderException(G3djLoader.class, "Cannot read index buffer " + ibID, e2);
                         }
                     }
                     JsonArray jdrawingGroups = geom.get("drawingGroups").asArray();
@@ -303,6 +303,7 @@ public final class G3djLoader extends AbstractModelLoader {
                                 meshPart.indices[i4] = i4;
                             }
                         }
+                        JsonValue material = nodeMaterial;
                         if (material == null) {
                             material = drawingGroup.asObject().get("material");
                         }
@@ -396,7 +397,7 @@ public final class G3djLoader extends AbstractModelLoader {
                         try {
                             vertices = readVertices(assets.binaryStream(assetID2), byteOffset2, byteLength2, offsetH, offsetW, vertexStride, this.unit);
                         } catch (IOException e3) {
-                            e3.printStackTrace();
+                            throw new LoaderException(G3djLoader.class, "Cannot read vertex buffer " + vbID, e3);
                         }
                         appendVertices(vertices, mesh);
                     }
