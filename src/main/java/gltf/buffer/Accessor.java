@@ -10,12 +10,15 @@ import json.JsonObject;
 public final class Accessor {
 
     /**
-     * readElements switches on these kinds. Any kind other than 0, 1 or 2 takes the byte branch.
+     * readElements switches on these kinds. Any kind other than 0, 1, 2, 4 or 5 takes the signed
+     * byte branch.
      */
     public static final SwitchedComponentAdapter FLOAT_TYPE = new SwitchedComponentAdapter(0);
     public static final SwitchedComponentAdapter INT_TYPE = new SwitchedComponentAdapter(1);
     public static final SwitchedComponentAdapter SHORT_TYPE = new SwitchedComponentAdapter(2);
     public static final SwitchedComponentAdapter BYTE_TYPE = new SwitchedComponentAdapter(3);
+    public static final SwitchedComponentAdapter UBYTE_TYPE = new SwitchedComponentAdapter(4);
+    public static final SwitchedComponentAdapter USHORT_TYPE = new SwitchedComponentAdapter(5);
 
     public final InnerArray elements;
 
@@ -93,6 +96,8 @@ public final class Accessor {
                             case 0 -> buffer.getFloat(elementByteOffset2);
                             case 1 -> buffer.getInt(elementByteOffset2);
                             case 2 -> readShort(buffer, elementByteOffset2);
+                            case 4 -> buffer.get(elementByteOffset2) & 0xFF;
+                            case 5 -> buffer.getShort(elementByteOffset2) & 0xFFFF;
                             default -> readByte(buffer, elementByteOffset2);
 
                         };
@@ -126,6 +131,9 @@ public final class Accessor {
             case "VEC2" -> 2;
             case "VEC3" -> 3;
             case "VEC4" -> 4;
+            case "MAT2" -> 4;
+            case "MAT3" -> 9;
+            case "MAT4" -> 16;
             default -> 1;
 
         };
@@ -141,16 +149,16 @@ public final class Accessor {
         InnerArray result = switch (componentTypeCode) {
 
             // Signed byte
-            case 5120,
+            case 5120 -> readElements(BYTE_TYPE, view, elementCount, 1, byteOffset);
 
-                    // Unsigned byte
-                    5121 -> readElements(BYTE_TYPE, view, elementCount, 1, byteOffset);
+            // Unsigned byte
+            case 5121 -> readElements(UBYTE_TYPE, view, elementCount, 1, byteOffset);
 
             // Signed short
-            case 5122,
+            case 5122 -> readElements(SHORT_TYPE, view, elementCount, 2, byteOffset);
 
-                    // Unsigned short
-                    5123 -> readElements(SHORT_TYPE, view, elementCount, 2, byteOffset);
+            // Unsigned short
+            case 5123 -> readElements(USHORT_TYPE, view, elementCount, 2, byteOffset);
 
             // Unsigned integer
             case 5125 -> readElements(INT_TYPE, view, elementCount, 4, byteOffset);
