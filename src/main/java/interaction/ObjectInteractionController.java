@@ -208,21 +208,23 @@ public final class ObjectInteractionController extends SimpleObj
             editor.select(previousItem, ToolMode.REPLACE, false);
         }
 
-        refreshModes(previousItem);
+        final ConfigPoint currentItem = currentSelectionTarget();
 
-        if (previousItem == null) {
+        refreshModes(currentItem);
+
+        if (currentItem == null) {
             return;
         }
 
         // A point without a configuration offers no modes, so the menu fades out.
-        if (previousItem.configuration == null) {
+        if (currentItem.configuration == null) {
             setActiveMode(EditMode.FREE);
 
             TweenComponent.startTween(this, 0.3F, 0.0F);
             return;
         }
 
-        final PointMode configMode = previousItem.mode;
+        final PointMode configMode = currentItem.mode;
 
         EditMode previousMode = activeMode;
         // When the active mode is no longer offered, the default comes from the point's config
@@ -252,7 +254,7 @@ public final class ObjectInteractionController extends SimpleObj
                 if (hasSingleCheckable()) {
                     // fire action as only one anyway
                     if (editor.selectedItem == null
-                            || editor.selectedItem == previousItem) {
+                            || editor.selectedItem == currentItem) {
                         // mode is necessarily 0 as single
                         applyMode(((InnerArray<EditMode>) modeGroup.b).get(0));
                     }
@@ -275,7 +277,7 @@ public final class ObjectInteractionController extends SimpleObj
             if (hasSingleCheckable()) {
                 // fire action as only one anyway
                 if (editor.selectedItem == null
-                        || editor.selectedItem == previousItem) {
+                        || editor.selectedItem == currentItem) {
                     // mode is necessarily 0 as single
                     applyMode(((InnerArray<EditMode>) modeGroup.b).get(0));
                 }
