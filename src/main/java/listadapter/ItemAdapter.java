@@ -247,6 +247,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         List subItems = collectSubItems(expandable, true);
         if (expandable.a) {
             items.subList(position + 1, Math.min(items.size(), position + 1 + subItems.size())).clear();
+            shiftSelections(position + 1, -subItems.size());
             expandable.a = false;
             trackedItems.remove(expandable);
             expandedHolder = null;
@@ -260,6 +261,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 position = getPosition(expandable);
             }
             items.addAll(position + 1, subItems);
+            shiftSelections(position + 1, subItems.size());
             expandable.a = true;
             trackedItems.add(0, expandable);
             expandedHolder = new ExpandedHolder(this, position);
@@ -275,6 +277,18 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             int position = getPosition(tracked);
             if (position >= 0) {
                 expandItem(position, true);
+            }
+        }
+    }
+
+    private void shiftSelections(int start, int delta) {
+        List<Integer> positions = new ArrayList<>(selectedPositions);
+        selectedPositions.clear();
+        for (int selected : positions) {
+            if (selected >= start - Math.min(delta, 0)) {
+                selectedPositions.add(selected + delta);
+            } else if (selected < start) {
+                selectedPositions.add(selected);
             }
         }
     }
