@@ -31,8 +31,8 @@ public abstract class AttributeTypes {
             new EnumMap<>(MaterialAttributes.class);
 
     public static Long typeOf(final MaterialAttributes usage) {
-        // Lazy fill: usageOf reads typeByUsage directly, so it sees an empty map and returns
-        // UNKNOWN_USAGE until typeOf has been called once. The check and fill are not
+        // Lazy fill: usageOf calls typeOf before reading typeByUsage, so it never sees an
+        // empty map. The check and fill are not
         // synchronized.
         if (typeByUsage.isEmpty()) {
             typeByUsage.put(DIFFUSE_USAGE, ColorAttribute.Diffuse);
@@ -81,6 +81,7 @@ public abstract class AttributeTypes {
      * With shared types the result follows the enum declaration order of EnumMap iteration.
      */
     public static MaterialAttributes usageOf(final Long type) {
+        typeOf(UNKNOWN_USAGE);
         final Map.Entry result =
                 (Map.Entry) FurnitureQuery.findFirst(
                         new CompositeHandler(type, 11),
