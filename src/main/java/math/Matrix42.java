@@ -294,7 +294,7 @@ public final class Matrix42 extends Positionable {
         // overwrite it first.
         scratch.setValues(values);
         float[] result = scratch.values;
-        float[] mat = other.values;
+        float[] mat = other == this ? result : other.values;
 
         // Element at row r, column c is the dot product of row r of the old matrix with column c
         // of other, both read column-major.
