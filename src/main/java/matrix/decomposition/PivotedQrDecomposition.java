@@ -84,6 +84,7 @@ public final class PivotedQrDecomposition extends HouseholderDecomposition {
   public final boolean decomposeMatrix(final DenseMatrix A) {
     reshape(A.numRows, A.numCols);
     loadMatrix(A);
+    rank = 0;
 
     CommonOps.elementMaxAbs(A);
 
