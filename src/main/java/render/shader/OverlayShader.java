@@ -28,14 +28,15 @@ public final class OverlayShader implements Shader {
     public RenderContext renderContext;
 
     public OverlayShader() {
-        // The vertex stage applies no transform, so the world and projection uniforms set later
-        // have no effect and the positions must already be in clip space.
+        // The vertex stage transforms positions by the world and projection uniforms set later.
         final String myVertexShader = "#ifdef GL_ES                                                                       \n"
             + "    precision highp float;                                                         \n"
             + "#endif                                                                             \n"
             + "attribute vec3 a_position;                                                         \n"
+            + "uniform mat4 u_projection;                                                         \n"
+            + "uniform mat4 u_world;                                                              \n"
             + "void main() {                                                          \n"
-            + "    gl_Position = vec4(a_position, 1.0);                             \n"
+            + "    gl_Position = u_projection * u_world * vec4(a_position, 1.0);    \n"
             + "}";
 
         final String fragmentShader = "#ifdef GL_ES                                                                       \n"
@@ -76,7 +77,9 @@ public final class OverlayShader implements Shader {
         context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         overlayProgram.setUniformMatrix("u_projection", camera.combined);
         overlayProgram.setUniformf("u_overlayColor", overlayColor.r, overlayColor.g, overlayColor.b, overlayColor.a);
-        overlayProgram.setUniformf("u_camPos", camera.position);
+        if (overlayProgram.hasUniform("u_camPos")) {
+            overlayProgram.setUniformf("u_camPos", camera.position);
+        }
 
     }
 
