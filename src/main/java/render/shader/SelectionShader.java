@@ -162,7 +162,7 @@ public final class SelectionShader implements Shader {
         final boolean useNormalOffset = (Boolean) SelectionRenderState.useNormalOffset.a;
         final RenderRequest stencilState = ((RenderableUserData) renderable.userData).meta;
 
-        if (!(Boolean) SelectionRenderState.hideTransparent.a && renderable.material.has(BlendingAttribute.Type)) {
+        if ((Boolean) SelectionRenderState.hideTransparent.a && renderable.material.has(BlendingAttribute.Type)) {
             return;
         }
 
@@ -188,7 +188,7 @@ public final class SelectionShader implements Shader {
                 // scale; the world transform must be invertible.
                 program.setUniformMatrix("u_normalTrans", tempNormalMatrix.set(renderable.worldTransform).inv().transpose());
             }
-            renderable.meshPart.mesh.render(program, GL20.GL_TRIANGLES);
+            renderable.meshPart.render(program);
             // restore back-face culling
             renderContext.setCullFace(1029);
         }
