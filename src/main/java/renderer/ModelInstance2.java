@@ -129,8 +129,8 @@ public final class ModelInstance2 implements Component, SelectionObserver {
    }
 
    private static boolean sameMaterialId(SceneNode node, MaterialView material) {
-      // Ids are compared with ==, by reference rather than by string content.
-      return ((MaterialWrapper)material).material.id == ((MaterialWrapper)node.getMaterial()).material.id;
+      // Ids are compared by string content.
+      return ((MaterialWrapper)material).material.id.equals(((MaterialWrapper)node.getMaterial()).material.id);
    }
 
    private static boolean isEligibleMaterialOf(Selection selection, SceneNode node) {
