@@ -15,7 +15,7 @@ public final class Edge extends TexturedQuad {
     public Material material() {
         final Material material = super.material();
         if (!depthTest) {
-            material.set(new DepthTestAttribute(false));
+            material.set(new DepthTestAttribute(0, false));
         }
         return material;
     }
