@@ -501,7 +501,7 @@ class TypeCheckerContext: SubtypingPreparer, TypeSystemContext, TypeCheckerSuppo
                 (SelectionRenderSystem.stencilPassCulling(selection) as GlRenderer).disableCullFace()
                 (SelectionRenderSystem.stencilPassDepthTest(selection) as GlRenderer).enableDepthTest()
                 (SelectionRenderSystem.stencilPassDepthWrite(selection) as GlRenderer).disableDepthWrite()
-                (SelectionRenderSystem.stencilPassColorMask(selection) as GlRenderer).setColorMask(true, true, true, true)
+                (SelectionRenderSystem.stencilPassColorMask(selection) as GlRenderer).setColorMask(false, false, false, false)
                 (SelectionRenderSystem.stencilPassStencil(selection) as GlRenderer).enableStencilWrite()
 
                 // Set to true before each pass and never cleared in this method.
