@@ -64,7 +64,8 @@ public abstract class Group extends UiNode {
    }
 
    /**
-    * Invalidation runs downward to every child, while validate runs upward to the parents.
+    * Invalidation runs downward to every child and up to any still valid parent, while validate
+    * runs upward to the parents.
     */
    @Override
    public final void invalidate() {

@@ -78,6 +78,9 @@ public abstract class UiNode implements Iterable<UiNode> {
 
     public void invalidate() {
         valid = false;
+        if (parent != null && parent.valid) {
+            parent.invalidate();
+        }
     }
 
     public void layout() {
