@@ -6,10 +6,11 @@ import java.util.ArrayDeque;
 public final class UpdateQueue {
     public final ArrayDeque<Updatable> pending = new ArrayDeque<>();
 
-    /** Runs every pending update, in the order they were posted, and empties the queue. */
+    /** Runs every update pending when the flush starts, in the order they were posted; updates posted during it wait for the next flush. */
     public static void flush(final UpdateQueue queue) {
         Updatable update;
-        while ((update = queue.pending.poll()) != null) {
+        int count = queue.pending.size();
+        while (count-- > 0 && (update = queue.pending.poll()) != null) {
             update.update();
         }
     }
