@@ -783,9 +783,8 @@ public abstract class BasePart<
 
   @Override
   public int compareTo(@NonNull final FurniturePart o) {
-    // Parts of different concrete classes always compare as -1 in both directions, so a mixed list
-    // has no consistent order.
-    if (o.getClass() != getClass()) return -1;
+    // Parts of different concrete classes are ordered by class name, so a mixed list has one order.
+    if (o.getClass() != getClass()) return getClass().getName().compareTo(o.getClass().getName());
     if (o == this) return 0;
 
     final BasePart other = (BasePart<?, ?>) o;
