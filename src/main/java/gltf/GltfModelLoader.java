@@ -250,8 +250,8 @@ public final class GltfModelLoader extends AbstractLoader {
 
 						for(int l = 0; l < attribute.getKey().numComponents; ++l, ++line) {
 							// The cast requires float data; integer-typed attribute data would
-							// throw here.
-							innerMesh.vertices[line] = (Float) data[l];
+							// throw here. A three-component colour gets an alpha of 1.
+							innerMesh.vertices[line] = l < clSize ? (Float) data[l] : 1f;
 						}
 					}
 				}
