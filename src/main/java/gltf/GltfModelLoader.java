@@ -422,9 +422,9 @@ public final class GltfModelLoader extends AbstractLoader {
 				// hierarchy; scaling children too would compound the factor at each level.
 				innerNode.scale.scaleBy(1000.f);
 			}
-			for(InnerNode innerNode : nodeArray) {
-				// Translations are scaled on every node, roots and children alike, since a child's
-				// offset is expressed in its parent's space, which the root scale above affects.
+			for(InnerNode innerNode : mainNode) {
+				// Translations are scaled on the roots only, since a child's offset is expressed in
+				// its parent's space, which the root scale above already affects.
 				innerNode.translation.scaleBy(1000.0f);
 			}
 		}
