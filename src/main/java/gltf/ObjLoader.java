@@ -365,6 +365,10 @@ public final class ObjLoader extends AbstractLoader {
                         }
                     }
                     // process use material
+                    if (currentObjectGroup == null) {
+                        currentObjectName = "default";
+                        currentObjectGroup = getOrCreateGroup(currentObjectName, groups);
+                    }
                     currentObjectGroup.material = currentMaterialName;
                     break;
 
