@@ -419,17 +419,17 @@ public final class ObjLoader extends AbstractLoader {
                         String faceIndex[] = faceToken.split("/");
                         InnerArray v_indices = currentObjectGroup.vertexIndices;
 
-                        int vertIndex = parseIndex(faceIndex[0], vertexCoords.size);
+                        int vertIndex = parseIndex(faceIndex[0], vertexCoords.size / 3);
                         v_indices.add(vertIndex); // is vertex coord
                         if (faceIndex.length > 2) {
                             if (j == 1) currentObjectGroup.hasNormals = true;
-                            int normIndex = parseIndex(faceIndex[2], normCoords.size);
+                            int normIndex = parseIndex(faceIndex[2], normCoords.size / 3);
                             v_indices.add(normIndex);
                         }
 
                         if (faceIndex.length > 1 && !faceIndex[1].isEmpty()) {
                             if (j == 1) currentObjectGroup.hasTexCoords = true;
-                            int texIndex = parseIndex(faceIndex[1], texCoords.size);
+                            int texIndex = parseIndex(faceIndex[1], texCoords.size / 2);
                             v_indices.add(texIndex);
                         }
                     }
