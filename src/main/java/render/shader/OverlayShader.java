@@ -89,8 +89,8 @@ public final class OverlayShader implements Shader {
         final boolean alignNormal = (Boolean) SelectionRenderState.useNormalOffset.a;
         final RenderRequest stencilState = ((RenderableUserData) renderable.userData).meta;
 
-        // Blended materials are skipped unless hideTransparent is true.
-        if (!(Boolean) SelectionRenderState.hideTransparent.a && renderable.material.has(BlendingAttribute.Type)) {
+        // Blended materials are skipped while hideTransparent is true.
+        if ((Boolean) SelectionRenderState.hideTransparent.a && renderable.material.has(BlendingAttribute.Type)) {
             return;
         }
         // Shadow materials are never overlaid.
@@ -110,7 +110,7 @@ public final class OverlayShader implements Shader {
             if (alignNormal) {
                 overlayProgram.setUniformMatrix("u_normalTrans", tempNormalMatrix.set(renderable.worldTransform).inv().transpose());
             }
-            renderable.meshPart.mesh.render(overlayProgram, GL20.GL_TRIANGLES);
+            renderable.meshPart.render(overlayProgram);
             // restore back-face culling
             renderContext.setCullFace(1029);
         }
