@@ -10,7 +10,10 @@ import android.widget.TextView;
 import app.scene2.SceneObjects;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.BasicObj;
+import cupboard.ComposedPanel;
 import cupboard.Cupboard;
+import vector.Vector32;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,15 @@ public final class DimensionTest {
         assertEquals(3, wardrobe.accessories.anchors.size);
         assertEquals(400, wardrobe.spec.doorLayout.size.x, 0.01);
         assertEquals(2375, wardrobe.spec.doorLayout.size.y, 0.01);
+        // The top rails are their profile raised by the niche's height and moved 18 along x only.
+        ComposedPanel rails = null;
+        for (BasicObj child : wardrobe.getComposedChildren()) {
+            if (child instanceof ComposedPanel && ((ComposedPanel) child).backShades != null) rails = (ComposedPanel) child;
+        }
+        Vector32 profile = wardrobe.spec.topRails.get(0), top = rails.backShades.get(0);
+        assertEquals(profile.x + 18, top.x, 0.01);
+        assertEquals(profile.y + 2400, top.y, 0.01);
+        assertEquals(profile.z, top.z, 0.01);
 
         // The recap lists the configuration's niche and door count.
         View recap = ConfiguratorChoosersTest.openRecap(configurator);
