@@ -783,9 +783,8 @@ public abstract class BasePart<
 
   @Override
   public int compareTo(@NonNull final FurniturePart o) {
-    // Parts of different concrete classes always compare as -1 in both directions, so a mixed list
-    // has no consistent order.
-    if (o.getClass() != getClass()) return -1;
+    // Parts of different concrete classes are ordered by class name, so a mixed list has one order.
+    if (o.getClass() != getClass()) return getClass().getName().compareTo(o.getClass().getName());
     if (o == this) return 0;
 
     final BasePart other = (BasePart<?, ?>) o;
@@ -798,9 +797,9 @@ public abstract class BasePart<
         if (sorted != 0) return sorted;
       }
     } else {
-      // Same id but different relationship returns result, which is zero here, so such parts
-      // compare as equal even though equals() treats them as different.
-      if (CollectionUtils.compare(relationship, other.relationship) != 0) {
+      // Same id but different relationship is ordered by relationship, so such parts stay distinct
+      // as they are in equals().
+      if ((result = CollectionUtils.compare(relationship, other.relationship)) != 0) {
         return result;
       }
       // Same id and equal relationship: runtime info decides, matching the last step of equals().
