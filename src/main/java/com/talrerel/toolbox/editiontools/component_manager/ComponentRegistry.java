@@ -171,11 +171,7 @@ public final class ComponentRegistry implements Transformer {
     // visited.
     dependencies.add(factory.getComponentId());
     for (final int dependencyId : factory.getDependencies()) {
-      final InnerArray path = new InnerArray();
-      for (final Object id : dependencies) {
-        path.add(id);
-      }
-      getOrCreateFactory(dependencyId, path);
+      getOrCreateFactory(dependencyId, new InnerArray((Iterable) dependencies));
     }
 
     return factory;
