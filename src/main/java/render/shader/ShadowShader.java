@@ -125,7 +125,7 @@ public final class ShadowShader implements Shader {
 				program.setUniformf("u_luminosity", EditorSession.getInstance().shadowColor.x, EditorSession.getInstance().shadowColor.y, EditorSession.getInstance().shadowColor.z);
 			}
 
-		renderable.meshPart.mesh.render(program, renderable.meshPart.primitiveType, renderable.meshPart.offset, renderable.meshPart.size);
+		renderable.meshPart.render(program);
 
 		program.end();
 	}
