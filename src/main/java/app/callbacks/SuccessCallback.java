@@ -1,13 +1,14 @@
 package app.callbacks;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Kotlin-style function value to the Play Services success listener, passing the task
  * result straight through.
  */
 public final class SuccessCallback implements OnSuccessListener {
-    public final jg.b_2 callback;
+    public final Function1 callback;
 
     public SuccessCallback(UpdateInfoForwarder updateInfoForwarder) {
         this.callback = updateInfoForwarder;
@@ -15,7 +16,7 @@ public final class SuccessCallback implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        jg.b_2 function1 = this.callback;
+        Function1 function1 = this.callback;
         // The null check runs before invoking, so a missing callback fails here rather than inside
         // the lambda.
         ue.a_2.q(function1, "$tmp0");

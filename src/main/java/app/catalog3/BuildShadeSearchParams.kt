@@ -6,7 +6,7 @@ import app.db.WhereClause
 
 class BuildShadeSearchParams(
     private val output: ShadeSearch.ShadeSearchOutput,
-) : jg.b_2<QueryBuilder, Unit> {
+) : Function1<QueryBuilder, Unit> {
     /**
      * Adds two LIKE conditions on the same search text, one for shade names and one for
      * references.

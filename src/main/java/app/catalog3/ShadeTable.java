@@ -23,6 +23,7 @@ import gf.b1_2;
 import sql.SqlStatements;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Cache table for shades. create() builds three tables and dropTable() removes the same three, so
@@ -253,7 +254,7 @@ public final class ShadeTable extends TableCache implements TableSource {
     // earlier filters.
     if (shadeSearch.hasText()) {
       // the text filter is appended as one parenthesized condition
-      final jg.b_2 textFilter = new BuildShadeSearchParams(shadeSearch);
+      final Function1 textFilter = new BuildShadeSearchParams(shadeSearch);
       final String connector = queryBuilder.whereAdded ? " AND" : " WHERE";
       final StringBuilder sql = queryBuilder.sql.append(connector).append("(");
       final QueryBuilder textQuery = QueryBuilder.create(100);

@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.runtime.PartChooserItem
 class ChooserItemsSupplier(
     private val presenter: PartChooserPresenter,
     private val section: ChooserSection?
-) : jg.a_2<List<PartChooserItem>> {
+) : Function0<List<PartChooserItem>> {
     override fun invoke(): List<PartChooserItem> =
         presenter.collectChooserItems(section!!.chooserConfiguration, listOf(section))
 }

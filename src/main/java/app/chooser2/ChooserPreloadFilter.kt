@@ -30,7 +30,7 @@ class ChooserPreloadFilter(
   }
 
   /** The accessory chooser's search carousel: always empty. */
-  object NoSearchItems : jg.b_2<List<Any>, Any?> {
+  object NoSearchItems : Function1<List<Any>, Any?> {
     override fun invoke(instances: List<Any>): Any? = emptyList<Any>()
   }
 }

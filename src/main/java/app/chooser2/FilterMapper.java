@@ -1,11 +1,12 @@
 package app.chooser2;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the root categories of a section, keyed by id, to the presenter's category collector.
  */
-public final class FilterMapper implements jg.b_2 {
+public final class FilterMapper implements Function1 {
     public final PartChooserPresenter presenter;
 
     public FilterMapper(PartChooserPresenter presenter) {

@@ -31,6 +31,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class PartChooserPresenter extends Serializer implements ScreenshotatorView {
     public final ShadeRequestFactory listener;
@@ -74,7 +76,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Sections are subscribed on the IO scheduler and gathered; the list is handed to a
      * ChooserSectionsMapper3 for this location.
      */
-    public static final Single subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, Flowable sections, jg.b_2 transform) {
+    public static final Single subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, Flowable sections, Function1 transform) {
         Flowable scheduled = sections.subscribeOn(uf.i_2.a);
         Single source = scheduled.toList();
         ChooserSectionsMapper3 loader = new ChooserSectionsMapper3(presenter, chooserLocation, transform);
@@ -139,7 +141,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return filterItems(chooserSection, j, l);
     }
 
-    public static final ChooserSectionData buildSectionsFor(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, jg.b_2 function1) {
+    public static final ChooserSectionData buildSectionsFor(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, Function1 function1) {
         return buildSections(chooserEntry, list, z, z2, function1);
     }
 
@@ -303,7 +305,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Builds one section's category tree: nodes keyed by category id for lookup, directly used
      * categories for item placement, and roots for the result.
      */
-    public static ChooserSectionData buildSections(ChooserEntry chooserEntry, List list, boolean z, boolean z2, jg.b_2 function1) {
+    public static ChooserSectionData buildSections(ChooserEntry chooserEntry, List list, boolean z, boolean z2, Function1 function1) {
         ChooserSectionData chooserSectionData = new ChooserSectionData();
         chooserSectionData.section = chooserEntry;
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
@@ -362,8 +364,8 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return chooserSectionData;
     }
 
-    public static ChooserSectionData buildSections$default(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, jg.b_2 function1, int i, Object obj) {
-        jg.b_2 transform = (i & 16) != 0 ? null : function1;
+    public static ChooserSectionData buildSections$default(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, Function1 function1, int i, Object obj) {
+        Function1 transform = (i & 16) != 0 ? null : function1;
         return buildSections(chooserEntry, list, z, z2, transform);
     }
 
@@ -393,7 +395,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return partChooserCategory;
     }
 
-    public static List collectSectionCategories(ChooserSection chooserSection, List list, jg.a_2 function0) {
+    public static List collectSectionCategories(ChooserSection chooserSection, List list, Function0 function0) {
         ChooserEntry chooserEntry = chooserSection.section;
         if (chooserEntry == null) {
             return yf.d0_2.a_3;

@@ -14,7 +14,7 @@ class PrefetchThemeLoader(
   @JvmField val target: Configuration,
   @JvmField val session: PartChooserPresenter,
   @JvmField val request: ChooserLocation
-) : jg.b_2<List<Any>, Any?> {
+) : Function1<List<Any>, Any?> {
   override fun invoke(instances: List<Any>): Any? {
     val shadeData = DataAccess.getShadeData()
     val shadeIds = LinkedHashSet<Long>()

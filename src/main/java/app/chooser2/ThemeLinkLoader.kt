@@ -20,7 +20,7 @@ class ThemeLinkLoader(
   @JvmField val target: Configuration,
   @JvmField val session: PartChooserPresenter,
   @JvmField val request: ChooserLocation
-) : jg.b_2<List<Any>, Any?> {
+) : Function1<List<Any>, Any?> {
   override fun invoke(it: List<Any>): Any? {
     val linkData = linkData()
     val themeData = DataAccess.getDressingThemeData()

@@ -1,11 +1,13 @@
 package app.configurator;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * Suspension state for executeUrlRequest.
  */
 public final class SaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object first;
-    public jg.d_2 block;
+    public Function3 block;
     public Object result;
     public int label;
     public final ServiceCaller serviceCaller;

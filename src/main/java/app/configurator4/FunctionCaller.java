@@ -2,7 +2,7 @@ package app.configurator4;
 
 import app.configurator5.ToolboxController;
 
-import jg.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,16 +14,16 @@ import checks.Checks;
  */
 public final class FunctionCaller implements Callable {
 	public final int kind;
-	public final a_2 function;
+	public final Function0 function;
 
-	public FunctionCaller(a_2 function, int kind) {
+	public FunctionCaller(Function0 function, int kind) {
 		this.kind = kind;
 		this.function = function;
 	}
 
 	@Override
 	public final Object call() {
-		a_2 function = this.function;
+		Function0 function = this.function;
 		switch (this.kind){
             // Kind 0 expects a List from the function.
             case 0: {

@@ -1,6 +1,6 @@
 package app.configurator4;
 
-import jg.b_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import ze.f_2;
  * Adapts a list callback to a consumer; the value must be a non-null List.
  */
 public final class ListConsumer implements f_2 {
-	public final b_2 function;
+	public final Function1 function;
 
 	public ListConsumer(RemovePartsCallback callback) {
 		this.function = callback;

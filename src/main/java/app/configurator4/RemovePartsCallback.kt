@@ -13,7 +13,7 @@ internal class RemovePartsCallback(
     private val controller: ConfiguratorModel,
     private val state: RemovePartAction,
     private val loadedParts: LinkedHashSet<BasePart<*, *>>,
-) : (List<BasePart<*, *>>) -> Unit, jg.b_2<List<BasePart<*, *>>, Unit> {
+) : (List<BasePart<*, *>>) -> Unit {
         override fun invoke(partsToRemove: List<BasePart<*, *>>) {
             this.controller.controllerOp(
                 RemovePartsAction(

@@ -4,12 +4,11 @@ import app.category.ShadeCategoryCache as ShadeCategoryData
 import app.category.ShadeSearchCount
 import app.db2.DataLayer
 import app.db2.TableName
-import jg.c_2
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch
 import com.talrerel.osmose.core.model.objects.server.Shade
 import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory
 
-object ShadePartsCountUpdater : c_2<ShadeCategory, Shade, Unit> {
+object ShadePartsCountUpdater : Function2<ShadeCategory, Shade, Unit> {
     override fun invoke(category: ShadeCategory, shade: Shade) {
         // Assumes the data layer is initialised and the shade categories table holds
         // ShadeCategoryData; otherwise this throws.

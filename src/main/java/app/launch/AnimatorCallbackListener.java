@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import app.android.util.Pair2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener class for three cases chosen by the constructor: type 0 with one load phase, type 1
@@ -16,7 +17,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
     public final Object payload;
     public final ObjectAnimator animator;
 
-    public AnimatorCallbackListener(View view, ObjectAnimator objectAnimator, jg.a_2 endAction) {
+    public AnimatorCallbackListener(View view, ObjectAnimator objectAnimator, Function0 endAction) {
         this.type = 2;
         this.target = view;
         this.animator = objectAnimator;
@@ -78,7 +79,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 // The end action runs only on normal completion, not on cancel, and may be null.
                 ue.a_2.q(animation, "animation");
                 animator.removeListener(this);
-                jg.a_2 function0 = (jg.a_2) payload;
+                Function0 function0 = (Function0) payload;
                 if (function0 != null) {
                     function0.invoke();
                 }

@@ -3,16 +3,16 @@ package app.launch;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import app.fragments.bindings.IndexedInvoker;
-import jg.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the action once, on the first layout pass after it is registered.
  */
 public final class GlobalLayoutPoster implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final a_2 action;
+    public final Function0 action;
     public final View view;
 
-    public GlobalLayoutPoster(View view, a_2 function0) {
+    public GlobalLayoutPoster(View view, Function0 function0) {
         this.view = view;
         this.action = function0;
     }

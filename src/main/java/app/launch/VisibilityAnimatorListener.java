@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies the final visibility and runs an optional callback when an animation ends normally.
@@ -13,9 +14,9 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     public final ObjectAnimator animator;
     public final View view;
     public final int visibility;
-    public final jg.a_2 endAction;
+    public final Function0 endAction;
 
-    public VisibilityAnimatorListener(ObjectAnimator objectAnimator, View view, int i, jg.a_2 function0, int i2) {
+    public VisibilityAnimatorListener(ObjectAnimator objectAnimator, View view, int i, Function0 function0, int i2) {
         this.type = i2;
         this.animator = objectAnimator;
         this.view = view;
@@ -47,7 +48,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch (this.type) {
             case 0:
-                jg.a_2 function0 = this.endAction;
+                Function0 function0 = this.endAction;
                 int i = this.visibility;
                 View view = this.view;
                 ObjectAnimator objectAnimator = this.animator;
@@ -63,7 +64,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
                 }
                 return;
             default:
-                jg.a_2 function02 = this.endAction;
+                Function0 function02 = this.endAction;
                 int i2 = this.visibility;
                 View view2 = this.view;
                 ObjectAnimator objectAnimator2 = this.animator;

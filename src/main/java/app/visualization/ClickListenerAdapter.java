@@ -1,6 +1,7 @@
 package app.visualization;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's click listeners merged in one class and told apart by kind: 2 hands the clicked view
@@ -20,6 +21,6 @@ public final class ClickListenerAdapter implements View.OnClickListener {
         if (kind != 2) {
             throw new IllegalStateException("No click listener of kind " + kind);
         }
-        ((jg.b_2) target).invoke(view);
+        ((Function1) target).invoke(view);
     }
 }

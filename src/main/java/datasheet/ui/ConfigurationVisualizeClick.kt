@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 /**
  * The presenter must be a CatalogController; the cast fails at click time otherwise.
  */
-class ConfigurationVisualizeClick(private val presenter: CatalogController, private val configuration: Configuration) : jg.b_2<View, Unit> {
+class ConfigurationVisualizeClick(private val presenter: CatalogController, private val configuration: Configuration) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val callback: CatalogController = presenter as CatalogController
         val onSuccess = ConfigurationConsumer(callback)

@@ -11,7 +11,7 @@ class DatasheetFragmentCompanion(
     private val fragment: DatasheetFragment,
     private val url: String,
     private val label: String?,
-) : jg.b_2<Any?, Unit> {
+) : Function1<Any?, Unit> {
     override fun invoke(view: Any?) {
         WebLinks.open(fragment.requireActivity(), url)
     }

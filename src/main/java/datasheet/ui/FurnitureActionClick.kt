@@ -11,7 +11,7 @@ import details.FurnitureLoader
 /**
  * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.
  */
-class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : jg.b_2<View, Unit> {
+class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val callback: CatalogController = presenter as CatalogController
         val open = BookmarksOpenAction(callback)

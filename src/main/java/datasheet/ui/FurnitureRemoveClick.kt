@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Furniture
 /**
  * The presenter must be a CatalogController or the click throws.
  */
-class FurnitureRemoveClick(private val presenter: CatalogController, private val furniture: Furniture) : jg.b_2<View, Unit> {
+class FurnitureRemoveClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
         (presenter as CatalogController).addToCart(furniture, false)
     }

@@ -6,7 +6,7 @@ import app.settings.CatalogController
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import app.links.openUrl
 
-class FurnitureUrlOpenClick(private val presenter: CatalogController, private val furniture: Furniture) : jg.b_2<View, Unit> {
+class FurnitureUrlOpenClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val callback: CatalogController = presenter as CatalogController
         // Furniture without a URL makes the click do nothing.

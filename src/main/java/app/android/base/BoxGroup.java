@@ -1,11 +1,12 @@
 package app.android.base;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * What ScreenHolder.withScreen gives when no screen is attached: nothing.
  */
-final class BoxGroup implements jg.a_2<Unit> {
+final class BoxGroup implements Function0<Unit> {
     static final BoxGroup INSTANCE = new BoxGroup();
 
     private BoxGroup() {

@@ -2,11 +2,12 @@ package app.android.base;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * ScreenHolder.withScreen's block run on the attached screen; the default value is not used.
  */
-final class Edge implements jg.c_2<Object, Object, Unit> {
+final class Edge implements Function2<Object, Object, Unit> {
     private final Function1 block;
 
     Edge(Function1 block) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.visualization.ClickListenerAdapter;
 
 import com.talrerel.osmose.android.duvivier.R;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ItemButtonFactory {
 
@@ -16,7 +17,7 @@ public abstract class ItemButtonFactory {
      * Inflates either the bookmark or the plain item button layout and binds the text, the image
      * and the click listener.
      */
-    public static final ItemButtonHolder createItemButton(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, jg.b_2 clickListener, boolean includeBookmarkButton) {
+    public static final ItemButtonHolder createItemButton(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, Function1 clickListener, boolean includeBookmarkButton) {
         ue.a_2.q(layoutInflater, "layoutInflater");
         ue.a_2.q(viewGroup, "viewGroup");
         ue.a_2.q(text, "text");
@@ -47,7 +48,7 @@ public abstract class ItemButtonFactory {
     }
 
     // Default-argument bridge: bit 0x20 of the mask selects the default for includeBookmarkButton
-    public static ItemButtonHolder createItemButton$default(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, jg.b_2 clickListener, boolean includeBookmarkButton, int mask, Object unused) {
+    public static ItemButtonHolder createItemButton$default(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, Function1 clickListener, boolean includeBookmarkButton, int mask, Object unused) {
         // With mask 0x20 set, the bookmark button is left out whatever value was passed.
         return createItemButton(layoutInflater, viewGroup, text, image, clickListener, (mask & 0x20) != 0 ? false : includeBookmarkButton);
     }

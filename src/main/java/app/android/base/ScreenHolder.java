@@ -2,6 +2,8 @@ package app.android.base;
 
 import android.os.Bundle;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds at most one attached screen and ties its lifetime to attach and detach calls.
@@ -38,7 +40,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
     /**
      * Runs block with the screen when attached, otherwise returns whatever defaultValue supplies.
      */
-    public final Object ifAttached( jg.a_2 defaultValue, jg.c_2 block ) {
+    public final Object ifAttached( Function0 defaultValue, Function2 block ) {
         ue.a_2.q(defaultValue, "defaultValue");
 
         if (this.attached) {

@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 internal class ProjectDetailsEditClickListener(
     private val fragment: ProjectDetailsFragment,
     private val project: Project,
-) : jg.b_2<View, Unit> {
+) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
         // The refresh is requested before the configurator opens, so the data is renewed by the

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 internal class ProjectDetailsSetProjectAction(
     private val fragment: ProjectDetailsFragment,
     private val project: Project,
-) : jg.b_2<View, Unit> {
+) : Function1<View, Unit> {
 
     /**
      * This only asks for confirmation; the project is not deleted here.

@@ -9,7 +9,6 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.parts.categories.ShadeCategory
 import com.talrerel.osmose.core.model.interfaces.parts.InstancelessPart
-import jg.c_2
 import java.math.BigDecimal
 
 /**
@@ -22,7 +21,7 @@ class TopBannerRecap(
     selectedAccessory: Accessory?,
     chooserCategories: List<ShadeCategory>,
     selectedShadeCategory: ShadeCategory?,
-    availableShadesFiller: c_2<*, *, *>
+    availableShadesFiller: Function2<*, *, *>
 ) {
     val items: List<ConfigurationViewItem> = ProjectRecapView.forBannerRecap(
         configuration,
