@@ -8,7 +8,7 @@ import java.util.RandomAccess;
  * Read-only list over an enum's values() array, as Kotlin's enumEntries gives it.
  */
 public final class EnumEntryList<E extends Enum<E>> extends AbstractList<E>
-        implements EntryList<E>, eg.a_2<E>, RandomAccess, Serializable {
+        implements EntryList<E>, RandomAccess, Serializable {
     private final E[] entries;
 
     public EnumEntryList(E[] entries) {

@@ -1,5 +1,7 @@
 package app.chooser2;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Configuration levels, with entries cached in declaration order.
  */
@@ -8,9 +10,9 @@ public enum ConfigurationLevel {
     CONFIGURATION,
     STRUCTURE;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,5 +1,7 @@
 package app.chooser2;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Kinds of view events. Entries are cached once in declaration order, so adding or reordering
  * constants changes that order.
@@ -29,9 +31,9 @@ public enum ViewEvent {
     WHITE_PAGE_CLICK,
     WHITE_PAGE_PATH;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

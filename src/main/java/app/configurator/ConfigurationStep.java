@@ -1,5 +1,7 @@
 package app.configurator;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Whether a configuration is the first one shown or comes from moving next or previous.
  */
@@ -7,9 +9,9 @@ public enum ConfigurationStep {
     FIRST_CONFIGURATION,
     NEXT_PREVIOUS_CONFIGURATION;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

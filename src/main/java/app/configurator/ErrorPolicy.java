@@ -1,5 +1,7 @@
 package app.configurator;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * What to do when a step fails.
  */
@@ -10,9 +12,9 @@ public enum ErrorPolicy {
     RETRY,
     SILENCE;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,5 +1,7 @@
 package app.configurator;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Kinds of project the configurator can open.
  */
@@ -11,9 +13,9 @@ public enum ProjectType {
     SHADE_ORIENTED,
     SIMPLE_TEXT;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

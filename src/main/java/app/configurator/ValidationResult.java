@@ -1,5 +1,7 @@
 package app.configurator;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Outcome of checking a configuration.
  */
@@ -7,9 +9,9 @@ public enum ValidationResult {
     VALID,
     NO_MODEL_ERROR;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,5 +1,7 @@
 package app.configurator4;
 
+import kotlin.enums.EnumEntries;
+
 public enum LoadState2 {
     NOT_LOADED,
     LOADED;
@@ -7,9 +9,9 @@ public enum LoadState2 {
     /**
      * Built once from values(): NOT_LOADED first, then LOADED.
      */
-    private static final eg.a_2 entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

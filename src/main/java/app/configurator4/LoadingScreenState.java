@@ -1,5 +1,7 @@
 package app.configurator4;
 
+import kotlin.enums.EnumEntries;
+
 public enum LoadingScreenState {
     CAPTURE,
     LOADING,
@@ -20,9 +22,9 @@ public enum LoadingScreenState {
     /**
      * Built once from values(), so it follows declaration order; fifteen states.
      */
-    private static final eg.a_2 entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,5 +1,7 @@
 package app.events2;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Analytics actions reported through AnalyticsListener; the constant order fixes each ordinal and
  * the order of getEntries.
@@ -119,9 +121,9 @@ public enum AnalyticsEvent {
     /**
      * Built once from values(), so getEntries keeps declaration order.
      */
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

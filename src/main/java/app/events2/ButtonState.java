@@ -1,5 +1,7 @@
 package app.events2;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Every combination of enabled and collapsed flags, one constant for each of the four pairs.
  */
@@ -9,7 +11,7 @@ public enum ButtonState {
     ENABLED(true, false),
     ENABLED_COLLAPSED(true, true);
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
     private final boolean isCollapsed;
     private final boolean isEnabled;
 
@@ -18,7 +20,7 @@ public enum ButtonState {
         this.isCollapsed = isCollapsed;
     }
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

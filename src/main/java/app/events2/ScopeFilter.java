@@ -1,5 +1,7 @@
 package app.events2;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Scope choice: every item or only the cart.
  */
@@ -7,9 +9,9 @@ public enum ScopeFilter {
     ALL,
     CART;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,6 @@
 package app.launch;
 
-import eg.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum AnimationMode {
     INSTANT,
@@ -9,9 +9,9 @@ public enum AnimationMode {
     /**
      * Built once from values(), so entries follow declaration order.
      */
-    private static final a_2 entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

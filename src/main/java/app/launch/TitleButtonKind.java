@@ -1,15 +1,15 @@
 package app.launch;
 
-import eg.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum TitleButtonKind {
     BUTTON,
     NO_NETOWRK_TITLE,
     SEND;
 
-    private static final a_2 entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

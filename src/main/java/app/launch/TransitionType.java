@@ -1,6 +1,6 @@
 package app.launch;
 
-import eg.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum TransitionType {
     ALPHA_IN,
@@ -22,9 +22,9 @@ public enum TransitionType {
      * Built once from values(); entries keep declaration order, so reordering constants changes
      * it.
      */
-    private static final a_2 entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

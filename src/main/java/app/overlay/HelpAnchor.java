@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Where a help bubble is placed relative to its target.
  */
@@ -8,9 +10,9 @@ public enum HelpAnchor {
     CENTER,
     BOTTOM;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

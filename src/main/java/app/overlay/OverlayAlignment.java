@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * How items are spread along an overlay side.
  */
@@ -9,9 +11,9 @@ public enum OverlayAlignment {
     SIDES,
     START;
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

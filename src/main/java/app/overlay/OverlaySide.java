@@ -1,5 +1,7 @@
 package app.overlay;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Side of the screen an overlay sits on. TOP and BOTTOM count as horizontal.
  */
@@ -9,14 +11,14 @@ public enum OverlaySide {
     TOP(true),
     BOTTOM(true);
 
-    private static final eg.a_2 $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
     private final boolean isHorizontal;
 
     OverlaySide(boolean z) {
         this.isHorizontal = z;
     }
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

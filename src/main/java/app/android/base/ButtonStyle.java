@@ -1,5 +1,7 @@
 package app.android.base;
 
+import kotlin.enums.EnumEntries;
+
 public enum ButtonStyle {
     AMBER,
     CANCEL,
@@ -25,11 +27,11 @@ public enum ButtonStyle {
      * Returns the constant list built once from values() in the static initializer, which lists
      * every button style.
      */
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final eg.a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     static {
         ButtonStyle[] styles = values();

@@ -1,5 +1,7 @@
 package app.android.base;
 
+import kotlin.enums.EnumEntries;
+
 public enum LoadState {
     INIT,
     SIZED,
@@ -11,11 +13,11 @@ public enum LoadState {
     /**
      * Returns the constant list built once from values() in the static initializer below.
      */
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final eg.a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     static {
         LoadState[] states = values();

@@ -1,5 +1,7 @@
 package app.android.base;
 
+import kotlin.enums.EnumEntries;
+
 public enum PressState {
     NORMAL,
     PRESSED,
@@ -9,11 +11,11 @@ public enum PressState {
     /**
      * Returns the constant list built once from values() in the static initializer below.
      */
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final eg.a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     static {
         PressState[] states = values();

@@ -1,5 +1,7 @@
 package app.android.base;
 
+import kotlin.enums.EnumEntries;
+
 public enum ShapeStyle {
     DEFAULT_SHAPE,
     OVAL,
@@ -10,11 +12,11 @@ public enum ShapeStyle {
     /**
      * Returns the constant list built once from values() in the static initializer.
      */
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final eg.a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     static {
         ShapeStyle[] styles = values();

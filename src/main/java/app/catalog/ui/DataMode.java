@@ -1,14 +1,16 @@
 package app.catalog.ui;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Single-value enum with a cached entries list built once from values().
  */
 public enum DataMode {
     DATA;
 
-    private static final eg.a_2 ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -1,5 +1,7 @@
 package app.catalog.ui;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Navigation actions with a cached entries list built once from values().
  */
@@ -8,9 +10,9 @@ public enum NavigationAction {
     SEARCH,
     SEE_ALL;
 
-    private static final eg.a_2 ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
 
-    public static eg.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }
