@@ -4,7 +4,7 @@ import app.db2.DataAccess;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import jf.w5_2;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -33,7 +33,7 @@ public final class CategorySelectedJob extends SuspendLambda implements Function
   @Override
   public final Object invokeSuspend(final Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    w5_2.O0(obj);
+    ResultKt.throwOnFailure(obj);
     // The category is looked up by id when the job runs, not when it is built.
     final var category = DataAccess.getCategoryData().findCategory(categoryId);
     // An unknown id sends nothing.

@@ -5,7 +5,7 @@ import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jf.w5_2;
+import kotlin.collections.MapsKt;
 import yf.l0_2;
 import yi.v_2;
 
@@ -37,7 +37,7 @@ public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
     if (delegate != null) {
       // The params map is replaced with a truncated copy, so callers holding the event see
       // shortened values afterwards.
-      final Map sanitizedParams = new LinkedHashMap<>(w5_2.x0(event.params.size()));
+      final Map sanitizedParams = new LinkedHashMap<>(MapsKt.mapCapacity(event.params.size()));
       for (final Object item : event.params.entrySet()) {
         final Map.Entry entry = (Map.Entry) item;
         // Values are cast to String, so every param value must be a String.

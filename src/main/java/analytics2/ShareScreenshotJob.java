@@ -14,7 +14,7 @@ import app.chooser2.VisualizationPresenter;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import jf.w5_2;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -49,7 +49,7 @@ public final class ShareScreenshotJob extends SuspendLambda implements Function2
   @Override
   public final Object invokeSuspend(final Object obj) {
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-    w5_2.O0(obj);
+    ResultKt.throwOnFailure(obj);
     // Bit 2 of the mask drops the label, so the action is tracked with no label.
     Analytics.trackDefault(analytics, EventAction.SHARE_SCREENSHOT, null, 2, null);
     final Map<Long, Furniture> furnitures = new LinkedHashMap<>();

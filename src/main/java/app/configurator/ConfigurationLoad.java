@@ -7,6 +7,7 @@ import app.configurator3.OsmoseConfigurationCreator;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.configurationconverter.ConfigurationConverter;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that reads a configuration from its id and records external-project use.
@@ -34,7 +35,7 @@ public final class ConfigurationLoad extends kotlin.coroutines.jvm.internal.Susp
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws here if the previous step failed, before any work is done.
-        jf.w5_2.O0(obj);
+        ResultKt.throwOnFailure(obj);
         OsmoseConfigurationCreator.Companion.getClass();
         OsmoseConfigurationCreator creator = OsmoseConfigurationCreator.primary();
         // Exceptions from reading the configuration propagate out of the coroutine. Tracking
