@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
-import yf.l0_2;
 import yi.v_2;
 
 public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
@@ -43,7 +42,7 @@ public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
         // Values are cast to String, so every param value must be a String.
         sanitizedParams.put(entry.getKey(), v_2.k0(100, (String) entry.getValue()));
       }
-      event.params = l0_2.c1(sanitizedParams);
+      event.params = new LinkedHashMap<>(sanitizedParams);
       delegate.onEventParams(event);
     }
   }

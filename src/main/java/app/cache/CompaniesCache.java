@@ -14,6 +14,7 @@ import com.talrerel.osmose.core.model.objects.server.Company;
 import db.transaction.Database;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Caches companies. */
 public final class CompaniesCache extends TableCache {
@@ -47,7 +48,7 @@ public final class CompaniesCache extends TableCache {
 
     @Override
     public final List getItems() {
-        return yf.d0_2.a_3;
+        return CollectionsKt.emptyList();
     }
 
     @Override

@@ -10,6 +10,7 @@ import schema.AccCatLinksIndex;
 import schema.ShadeCatLinksIndex;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each instance owns one cache table picked by kind. Kinds 0 to 11 map to fixed tables, and any
@@ -172,7 +173,7 @@ public final class IndexedTableSchema extends TableCache {
     @Override
     public List getItems() {
 		// Every kind returns the same shared list.
-		return yf.d0_2.a_3;
+		return CollectionsKt.emptyList();
     }
 
     @Override

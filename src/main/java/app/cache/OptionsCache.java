@@ -8,6 +8,7 @@ import db.transaction.Database;
 import schema.OptionsSchema;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Caches options. */
 public final class OptionsCache extends TableCache {
@@ -39,7 +40,7 @@ public final class OptionsCache extends TableCache {
 
     @Override
     public final List getItems() {
-        return yf.d0_2.a_3;
+        return CollectionsKt.emptyList();
     }
 
     @Override

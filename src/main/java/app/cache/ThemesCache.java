@@ -21,6 +21,7 @@ import schema.ThemesSchema;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /** Caches themes. */
 public final class ThemesCache extends TableCache implements ThemeQueryProvider {
@@ -55,7 +56,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
 
     @Override
     public final List getItems() {
-        return yf.d0_2.a_3;
+        return CollectionsKt.emptyList();
     }
 
     @Override

@@ -4,6 +4,7 @@ import app.db.ValueCollector;
 import app.db.ValueMap;
 import app.db.TableRequest;
 import app.http.TrimStringLambda;
+import kotlin.collections.CollectionsKt;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public final class ThemesMapper implements ze.n_2 {
         if (configChoice != null) {
             List parts = yi.t_2.S(configChoice, new char[]{'|'}, false, 0, 6, null);
             if (parts != null) {
-                configChoices = yf.b0_2.F((Iterable) parts, "|", null, null, 0, null, TrimStringLambda.INSTANCE, 30, null);
+                configChoices = CollectionsKt.joinToString((Iterable) parts, "|", "", "", -1, "...", TrimStringLambda.INSTANCE);
             }
         }
         valueCollector.putString("cc", configChoices);

@@ -24,6 +24,7 @@ import sql.SqlStatements;
 
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Cache table for shades. create() builds three tables and dropTable() removes the same three, so
@@ -77,7 +78,7 @@ public final class ShadeTable extends TableCache implements TableSource {
 
   @Override
   public final List getItems() {
-    return yf.d0_2.a_3;
+    return CollectionsKt.emptyList();
   }
 
   @Override

@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 public final class PartChooserPresenter extends Serializer implements ScreenshotatorView {
     public final ShadeRequestFactory listener;
@@ -134,7 +135,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         Collection collection = (Collection) presenter.controllerOp(new CategoryFilter(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
-        return collection == null ? yf.d0_2.a_3 : collection;
+        return collection == null ? CollectionsKt.emptyList() : collection;
     }
 
     public static final List<PartChooserItem> filterItemsFor(PartChooserPresenter presenter, ChooserSection chooserSection, long j, Long l) {
@@ -202,7 +203,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     public static void flattenCategories(List list, boolean z) {
         ue.a_2.q(list, "categories");
         if (z) {
-            PartChooserCategory partChooserCategory = (PartChooserCategory) yf.b0_2.R(list);
+            PartChooserCategory partChooserCategory = (PartChooserCategory) CollectionsKt.firstOrNull(list);
             if (partChooserCategory != null) {
                 // A hidden first category is skipped down through single-child chains, and the
                 // deepest node's children, items and id are copied into a fresh node.
@@ -210,7 +211,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
                     PartChooserCategory partChooserCategory2 = null;
                     while (partChooserCategory2 == null) {
                         if (partChooserCategory.hasSubCategories() && partChooserCategory.subCategories.size() == 1) {
-                            partChooserCategory = (PartChooserCategory) yf.b0_2.P(partChooserCategory.subCategories);
+                            partChooserCategory = (PartChooserCategory) CollectionsKt.first(partChooserCategory.subCategories);
                             continue;
                         }
                         partChooserCategory2 = partChooserCategory;
@@ -242,9 +243,9 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             PartChooserCategory partChooserCategory5;
             // Walks down while a node has exactly one subcategory, then lifts that node's contents
             // into the current category.
-            for (partChooserCategory5 = (PartChooserCategory) yf.b0_2.R(partChooserCategory4.subCategories);
+            for (partChooserCategory5 = (PartChooserCategory) CollectionsKt.firstOrNull(partChooserCategory4.subCategories);
                     partChooserCategory5 != null && partChooserCategory5.subCategories.size() == 1;
-                    partChooserCategory5 = (PartChooserCategory) yf.b0_2.z(partChooserCategory5.subCategories)) {}
+                    partChooserCategory5 = (PartChooserCategory) CollectionsKt.first(partChooserCategory5.subCategories)) {}
             if (partChooserCategory5 != null) {
                 partChooserCategory4.subCategories = partChooserCategory5.subCategories;
                 partChooserCategory4.items = partChooserCategory5.items;
@@ -398,7 +399,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     public static List collectSectionCategories(ChooserSection chooserSection, List list, Function0 function0) {
         ChooserEntry chooserEntry = chooserSection.section;
         if (chooserEntry == null) {
-            return yf.d0_2.a_3;
+            return CollectionsKt.emptyList();
         }
         // The supplier is only invoked when no item list is given.
         Iterable items = (Iterable) (list == null ? (List) function0.invoke() : list);

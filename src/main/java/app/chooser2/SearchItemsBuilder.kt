@@ -62,7 +62,7 @@ class SearchItemsBuilder(val configuration: Configuration, val associatedShadeId
         sorted.addAll(forSelection)
         sorted.addAll(gathered.values)
         // Singles and groups are reordered together before positions are assigned.
-        yf.y_2.l(sorted)
+        sorted.sort()
         var noShade = Model.instance().text(Strings.SEARCH_ITEM_ALL)
 
         // Positions are consecutive across all items: a group takes one slot plus one per

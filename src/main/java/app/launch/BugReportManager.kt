@@ -179,8 +179,8 @@ object BugReportManager {
         }
         // Copies are taken before the shared lists are cleared so the report still holds what
         // failed.
-        val downloads = yf.b0_2.a0(DownloadTask.activeDownloads)
-        val pending = yf.b0_2.a0(DocumentData.pendingDownloads)
+        val downloads = DownloadTask.activeDownloads.toSet()
+        val pending = DocumentData.pendingDownloads.toSet()
         DownloadTask.activeDownloads.clear()
         DocumentData.pendingDownloads.clear()
         // Debug mode uploads the lists; otherwise one silent error naming the active downloads is

@@ -136,7 +136,7 @@ class DrawerManager(
         MenuItem2.getByType().put(NavigationItem.SETTINGS, MenuFactory.create(NavigationItem.SETTINGS, ++index, hasInteractiveMenu))
 
 
-        for (menuItem in yf.b0_2.X(MenuItem2.getByType().values))
+        for (menuItem in MenuItem2.getByType().values.sorted())
             items.add(NavigationItemFactory(menu, menuItem))
 
         // Trailing item holding the action bar margin.

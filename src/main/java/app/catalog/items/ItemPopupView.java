@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import yf.b0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Popup screen for one catalog item; state moves NONE to CREATED (details inflated, hidden) to
@@ -164,7 +164,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
 
         this.photoAdapter.submitItems(new ArrayList<>());
         // Photos are indexed in list order, so the first photo gets index 0.
-        final List<Photo> photos = b0_2.W(item.photos());
+        final List<Photo> photos = CollectionsKt.toList(item.photos());
         final List adapterItems = new ArrayList<>();
         int index = 0;
         for (final Photo photo : photos) {
