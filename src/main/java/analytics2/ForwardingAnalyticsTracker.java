@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
-import yi.v_2;
+import kotlin.text.StringsKt;
 
 public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
   /**
@@ -40,7 +40,7 @@ public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
       for (final Object item : event.params.entrySet()) {
         final Map.Entry entry = (Map.Entry) item;
         // Values are cast to String, so every param value must be a String.
-        sanitizedParams.put(entry.getKey(), v_2.k0(100, (String) entry.getValue()));
+        sanitizedParams.put(entry.getKey(), StringsKt.take((String) entry.getValue(), 100));
       }
       event.params = new LinkedHashMap<>(sanitizedParams);
       delegate.onEventParams(event);

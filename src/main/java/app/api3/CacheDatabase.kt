@@ -22,7 +22,6 @@ import app.database3.DatabaseHelper
 import app.midelia.TempRawDataColumns
 import db.transaction.ProgressSink
 import db.transaction.TransactionScope
-import yi.p_2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -240,11 +239,11 @@ class CacheDatabase : TransactionScope() {
             userInfos.loadUserInfo()
             val oldLangCode = userInfos.userInfo?.languageCode
             val newLangCode = Model.instance().text(Strings.LANGUAGE_CODE)
-            if (p_2.i(newLangCode, cachedLanguageCode).not()) {
+            if (newLangCode != cachedLanguageCode) {
                 cachedLanguageCode = newLangCode
                 // Stored user info, cache state and refresh dates are dropped only when a previous
                 // language existed and differs.
-                if (oldLangCode != null && p_2.i(oldLangCode, newLangCode).not()) {
+                if (oldLangCode != null && oldLangCode != newLangCode) {
                     database!!.delete2("user_infos", null)
                     CacheStateDao.dropCacheStateTable(database!!)
                     database!!.delete2("refresh_dates", null)

@@ -5,6 +5,7 @@ import app.db.ValueMap;
 import app.db.TableRequest;
 import app.http.TrimStringLambda;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class ThemesMapper implements ze.n_2 {
         String configChoice = translations.getString("config_choice");
         String configChoices = null;
         if (configChoice != null) {
-            List parts = yi.t_2.S(configChoice, new char[]{'|'}, false, 0, 6, null);
+            List parts = StringsKt.split(configChoice, new char[]{'|'}, false, 0);
             if (parts != null) {
                 configChoices = CollectionsKt.joinToString((Iterable) parts, "|", "", "", -1, "...", TrimStringLambda.INSTANCE);
             }

@@ -93,8 +93,7 @@ object DeepLinkUtils {
         // A missing or empty parameter gives NOT_RECOGNIZED, as does a value no target matches.
         return if (deepLinkURLParameter != null && !deepLinkURLParameter.isEmpty()) {
             DeepLinkTarget.values().firstOrNull {
-                yi.p_2.i(
-                    it.uriValue,
+                it.uriValue.equals(
                     deepLinkURLParameter
                 )
             } ?: DeepLinkTarget.NOT_RECOGNIZED

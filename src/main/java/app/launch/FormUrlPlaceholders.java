@@ -4,8 +4,7 @@ import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import ue.a_2;
-import yi.p_2;
-import yi.t_2;
+import kotlin.text.StringsKt;
 
 /**
  * Fills bracketed tokens in a form URL with the user's login and, when a furniture is given,
@@ -32,29 +31,29 @@ public final class FormUrlPlaceholders {
         a_2.q(formUrl, "formUrl");
         // The login is replaced even without a furniture, and a missing mail becomes an empty
         // string.
-        if (t_2.w(formUrl, "[LOGIN]", false, 2, null)) {
+        if (StringsKt.contains(formUrl, "[LOGIN]", false)) {
             String currentMail = Model.instance().text(Strings.CREDENTIALS_CURRENT_MAIL);
             String email = currentMail != null ? currentMail : "";
-            formUrl = p_2.o(formUrl, "[LOGIN]", email, false, 4, null);
+            formUrl = StringsKt.replace(formUrl, "[LOGIN]", email, false);
         }
         // Without a furniture, the product placeholders stay in the URL unchanged.
         if (furniture != null) {
-            if (t_2.w(formUrl, "[MANUFACTURER]", false, 2, null)) {
+            if (StringsKt.contains(formUrl, "[MANUFACTURER]", false)) {
                 String providerName = furniture.providerName();
                 String manufacturer = providerName != null ? providerName : "";
-                formUrl = p_2.o(formUrl, "[MANUFACTURER]", manufacturer, false, 4, null);
+                formUrl = StringsKt.replace(formUrl, "[MANUFACTURER]", manufacturer, false);
             }
-            if (t_2.w(formUrl, "[PRODUCT]", false, 2, null)) {
+            if (StringsKt.contains(formUrl, "[PRODUCT]", false)) {
                 String name = furniture.name();
                 a_2.p(name, "name(...)");
-                formUrl = p_2.o(formUrl, "[PRODUCT]", name, false, 4, null);
+                formUrl = StringsKt.replace(formUrl, "[PRODUCT]", name, false);
             }
             // [PRODUCT] is replaced first and does not match inside "[PRODUCT_REF]" because of the
             // closing bracket.
-            if (t_2.w(formUrl, "[PRODUCT_REF]", false, 2, null)) {
+            if (StringsKt.contains(formUrl, "[PRODUCT_REF]", false)) {
                 String reference = furniture.reference(false, true, false);
                 a_2.p(reference, "reference(...)");
-                formUrl = p_2.o(formUrl, "[PRODUCT_REF]", reference, false, 4, null);
+                formUrl = StringsKt.replace(formUrl, "[PRODUCT_REF]", reference, false);
             }
         }
         return formUrl;

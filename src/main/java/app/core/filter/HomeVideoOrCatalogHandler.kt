@@ -29,13 +29,13 @@ class HomeVideoOrCatalogHandler(
             val btnConfig = ButtonConfig()
             val url = app.merged.k_2.Y(view, R.string.showcase_website_url)
             // A blank url adds no website button.
-            if (!yi.p_2.j(url)) {
+            if (!url.isNullOrBlank()) {
                 btnConfig.label = app.merged.k_2.Y(view, R.string.website)
                 btnConfig.onClick = UrlOpener(fragment, url)
             }
             val email = app.merged.k_2.Y(view, R.string.showcase_contact_mail)
             // A blank contact address adds no email action, which fires on long click.
-            if (!yi.p_2.j(email)) {
+            if (!email.isNullOrBlank()) {
                 btnConfig.subtitle = app.merged.k_2.Y(view, R.string.email)
                 btnConfig.onLongClick = EmailOpener(email)
             }

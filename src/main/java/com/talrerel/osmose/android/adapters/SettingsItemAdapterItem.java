@@ -36,6 +36,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Wraps one settings item; the item's type picks the layout, the holder and how binding fills it.
  */
@@ -110,7 +112,7 @@ public final class SettingsItemAdapterItem extends ContentItem {
                     labelView.setText(label);
                     // The label is hidden when that check matches, so an empty label takes no
                     // room.
-                    labelView.setVisibility(yi.p_2.j(label) ? View.GONE : View.VISIBLE);
+                    labelView.setVisibility(label == null || StringsKt.isBlank(label) ? View.GONE : View.VISIBLE);
                     int textColor = labelButtonItem.textColor;
                     // A positive value is read as a colour-state-list resource id; zero or below
                     // falls back to the tertiary text colour.
