@@ -1,7 +1,7 @@
 package analytics2;
 
-import app.helpers.n0_2;
-import app.helpers.y0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import app.configurator.ApiEndpoint;
 import app.configurator.KeyedScope;
 import app.configurator.ServiceCaller;
@@ -21,7 +21,7 @@ public final class AnalyticsBatcher {
    /**
     * Client scope shared by all batches.
     */
-   public static final KeyedScope batchClient = new KeyedScope(n0_2.a(y0_2.c));
+   public static final KeyedScope batchClient = new KeyedScope(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()));
 
    public static final Object sendBatch(AnalyticsBatcher batcher, List events, int attempt, Continuation continuation) {
       return sendEvents(events, attempt, continuation);

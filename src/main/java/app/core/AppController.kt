@@ -1,7 +1,7 @@
 package app.core
 
-import app.helpers.n0_2
-import app.helpers.y0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.android.util.CollectionUtils
 import app.bookmarks.BookmarkUseCases
 import app.cart.CartHelper
@@ -55,9 +55,9 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     private val accessoryStore = RecapEmailBuilder()
 
     /**
-     * Background scope for controller work, built from the y0_2 dispatcher.
+     * Background scope for controller work, built from the IO dispatcher.
      */
-    private val ioScope = KeyedScope(n0_2.a(y0_2.a))
+    private val ioScope = KeyedScope(CoroutineScope(Dispatchers.IO))
 
     /** The background scope, as the analytics and shortcut jobs name it. */
     val scope: KeyedScope

@@ -6,7 +6,7 @@ import app.configurator.ConfigurationRequest;
 import app.configurator.KeyedScope;
 import app.graph.Edge;
 import app.graph.Node2;
-import app.helpers.n0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 import helpers.ToolRecapItemCompanion;
 import app.page.PageLoader;
 import app.scene4.AccessorizedObj;
@@ -43,7 +43,7 @@ public abstract class GraphNode {
     // Kind 1 leaves both fields unset.
     if (kind != 1) {
       this.source = new ConfigurationRequest();
-      this.edges = new KeyedScope(n0_2.a(ToolRecapItemCompanion.INSTANCE));
+      this.edges = new KeyedScope(CoroutineScopeKt.CoroutineScope(ToolRecapItemCompanion.INSTANCE));
     }
   }
 
