@@ -16,8 +16,8 @@ import app.selection3.SelectionListener;
 import aurelienribon.tweenengine.TweenPath;
 
 import com.bumptech.glide.manager.g;
-import com.bumptech.glide.manager.h_2;
-import com.bumptech.glide.manager.i_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.manager.n_2;
 
 import events.EventCallback;
@@ -43,7 +43,7 @@ import transitions.BitmapTransition;
 
 import writers.CacheWriter;
 
-public class SelectionCommand implements ResourceCallback, EventCallback, CacheHandler, h_2, g, n_2, HookListener, SelectionListener, TweenPath, RenderEffect {
+public class SelectionCommand implements ResourceCallback, EventCallback, CacheHandler, Lifecycle, g, n_2, HookListener, SelectionListener, TweenPath, RenderEffect {
    public final int kind;
 
    public SelectionCommand(int kind) {
@@ -62,12 +62,12 @@ public class SelectionCommand implements ResourceCallback, EventCallback, CacheH
    }
 
    @Override
-   public final void c(i_2 listener) {
+   public final void addListener(LifecycleListener listener) {
       listener.onStart();
    }
 
    @Override
-   public final void e(i_2 listener) {
+   public final void removeListener(LifecycleListener listener) {
    }
 
    public void onDrag(float x, float y) {
