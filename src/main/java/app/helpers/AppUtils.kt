@@ -58,7 +58,7 @@ import io.ktor.http.Url as UrlHolder
 import io.ktor.http.ParametersBuilder as parametersBuilder
 import io.ktor.http.parseQueryString
 import io.ktor.http.encodedPath
-import io.ktor.client.engine.cio.y_2
+import io.ktor.client.engine.cio.InsufficientSpaceException
 import material.AttributeTypes
 import material.TextureAttributeValue as BranchContext
 import material.ColorAttributeValue
@@ -193,7 +193,7 @@ fun ByteChunk.writeBytes(source: ByteBuffer) {
     val available = limit - start
     if (available < pending) {
         // Example: limit 100 with writePos 90 leaves 10 bytes, so a 16-byte source throws here.
-        throw y_2("buffer content", pending, available)
+        throw InsufficientSpaceException("buffer content", pending, available)
     }
 
     c_2.q(source, memory, start)
