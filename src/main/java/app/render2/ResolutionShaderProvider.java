@@ -57,7 +57,7 @@ public final class ResolutionShaderProvider extends BaseShaderProvider {
          } else {
             key = MaterialType.DEFAULT;
          }
-         ShaderVariants variants = (ShaderVariants) (ShaderSource) ((com.bumptech.glide.h_2) registry.b).a.get(key);
+         ShaderVariants variants = (ShaderVariants) (ShaderSource) ((com.bumptech.glide.ShaderVariantsHolder) registry.b).variants.get(key);
          int variant = variants.variant;
          EnumMap shadersByQuality = variants.shadersByQuality;
          ShaderConfig config;

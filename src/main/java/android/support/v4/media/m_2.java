@@ -34,7 +34,7 @@ public final class m_2 {
                 this.c = new InnerArray<>();
                 break;
             case 25:
-                this.b = new com.bumptech.glide.h_2();
+                this.b = new com.bumptech.glide.ShaderVariantsHolder();
                 this.c = new ShadowShader();
                 // Each material type's shader sources (ShaderVariants' own branches: none, PBR,
                 // Phong and velvet specular) and shader family.
@@ -54,7 +54,7 @@ public final class m_2 {
     }
 
     private void shaders(app.material.MaterialType type, int variant, int kind) {
-        ((com.bumptech.glide.h_2) b).a.put(type, new app.shader.ShaderVariants(variant));
+        ((com.bumptech.glide.ShaderVariantsHolder) b).variants.put(type, new app.shader.ShaderVariants(variant));
         d.put(type, new shaderimpl.ShaderKind(kind));
     }
 
