@@ -5,8 +5,8 @@ import app.android.util.CollectionUtils;
 /**
  * The special implementation of a list item which can be sorted in a list.
  */
-public abstract class SortableItem extends eu.davidea.flexibleadapter.items.a_2
-    implements ListItem, eu.davidea.flexibleadapter.items.e {
+public abstract class SortableItem extends eu.davidea.flexibleadapter.items.AbstractExpandableItem
+    implements ListItem, eu.davidea.flexibleadapter.items.IExpandable {
 
   public final Comparable value;
 

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.ui.holder.BaseItemHolder;
-import eu.davidea.flexibleadapter.items.a_2;
-import eu.davidea.flexibleadapter.items.d_2;
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * The base adapter of the app's lists: a list of items that each give their layout and make and
@@ -102,8 +102,8 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         return position >= 0 && position < getItemCount();
     }
 
-    public d_2 getItem(int position) {
-        return isPositionValid(position) ? (d_2) items.get(position) : null;
+    public IFlexible getItem(int position) {
+        return isPositionValid(position) ? (IFlexible) items.get(position) : null;
     }
 
     public final int getPosition(Object item) {
@@ -133,8 +133,8 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         for (Object item : items) {
-            if (((d_2) item).getLayoutRes() == viewType) {
-                return ((d_2) item).createViewHolder(view, this);
+            if (((IFlexible) item).getLayoutRes() == viewType) {
+                return ((IFlexible) item).createViewHolder(view, this);
             }
         }
         throw new IllegalStateException("No item for the view type " + viewType);
@@ -198,7 +198,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Selects or unselects the item; in single mode the other selection goes.
      */
     public final void toggleSelection(int position) {
-        d_2 item = getItem(position);
+        IFlexible item = getItem(position);
         if (item == null || !item.isSelectable() || selectionMode == MODE_IDLE) {
             return;
         }
@@ -227,7 +227,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Shows the header of the item above it when headers are shown and it is not there yet;
      * returns whether a header row was inserted at the position.
      */
-    public boolean showHeader(int position, d_2 item, boolean init) {
+    public boolean showHeader(int position, IFlexible item, boolean init) {
         return false;
     }
 
@@ -239,11 +239,11 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Expands the item (its sub-items come right below it) or collapses it when it is expanded.
      */
     public final void expandItem(int position, boolean notify) {
-        d_2 item = getItem(position);
-        if (!(item instanceof a_2)) {
+        IFlexible item = getItem(position);
+        if (!(item instanceof AbstractExpandableItem)) {
             return;
         }
-        a_2 expandable = (a_2) item;
+        AbstractExpandableItem expandable = (AbstractExpandableItem) item;
         List subItems = collectSubItems(expandable, true);
         if (expandable.a) {
             items.subList(position + 1, Math.min(items.size(), position + 1 + subItems.size())).clear();
@@ -293,14 +293,14 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public static boolean isExpandable(d_2 item) {
-        return item instanceof a_2 && ((a_2) item).a;
+    public static boolean isExpandable(IFlexible item) {
+        return item instanceof AbstractExpandableItem && ((AbstractExpandableItem) item).a;
     }
 
     /**
      * An item can be expanded when it has sub-items.
      */
-    public static boolean isExpanded(a_2 item) {
+    public static boolean isExpanded(AbstractExpandableItem item) {
         List subItems = item.getSubItems();
         return subItems != null && !subItems.isEmpty();
     }
@@ -308,7 +308,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The item's sub-items, in order (a copy).
      */
-    public static ArrayList collectSubItems(a_2 item, boolean visibleOnly) {
+    public static ArrayList collectSubItems(AbstractExpandableItem item, boolean visibleOnly) {
         List subItems = item.getSubItems();
         return subItems == null ? new ArrayList() : new ArrayList(subItems);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import eu.davidea.flexibleadapter.items.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.HashSet;
 
@@ -48,7 +48,7 @@ public abstract class AdapterDecoration extends RecyclerView.ItemDecoration {
 
         if (adapter instanceof SelectableAdapter) {
             SelectableAdapter selectableAdapter = (SelectableAdapter) adapter;
-            d_2 item = selectableAdapter.getItem(position);
+            IFlexible item = selectableAdapter.getItem(position);
 
             // An unknown position, such as NO_POSITION (-1), gives a null item and so is not
             // decorated.

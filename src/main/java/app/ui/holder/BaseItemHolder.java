@@ -6,7 +6,7 @@ import adapteritems.ListItem;
 import android.view.MotionEvent;
 import android.view.View;
 
-import eu.davidea.flexibleadapter.items.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import listadapter.ItemAdapter;
 
@@ -33,7 +33,7 @@ public abstract class BaseItemHolder extends BaseItemViewHolder implements View.
     public final void toggleSelection() {
         final int position = this.getSafePosition();
         final ItemAdapter adapter = this.adapter;
-        final d_2 item = adapter.getItem(position);
+        final IFlexible item = adapter.getItem(position);
         // A null or unselectable item is left as it is.
         boolean b = item != null && item.isSelectable();
         if (!b) {
@@ -101,7 +101,7 @@ public abstract class BaseItemHolder extends BaseItemViewHolder implements View.
         int position = this.getSafePosition();
         final ItemAdapter adapter = this.adapter;
         if (adapter.isPositionValid(position)) {
-            final d_2 item = adapter.getItem(this.getSafePosition());
+            final IFlexible item = adapter.getItem(this.getSafePosition());
             if (item != null && item.isDraggable()) {
                 event.getActionMasked();
             }

@@ -2,8 +2,8 @@ package app.ui.holder;
 
 import android.view.View;
 
-import eu.davidea.flexibleadapter.items.a_2;
-import eu.davidea.flexibleadapter.items.d_2;
+import eu.davidea.flexibleadapter.items.AbstractExpandableItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ public abstract class ExpandableViewHolder extends BaseItemHolder {
         final ItemAdapter adapter = this.adapter;
         if (adapter.isPositionValid(position)) {
             position = this.getSafePosition();
-            // Expandable items go through expandOrCollapse. Unselected a_2 items are expanded by
+            // Expandable items go through expandOrCollapse. Unselected AbstractExpandableItem items are expanded by
             // hand below.
             if (ItemAdapter.isExpandable(adapter.getItem(position))) {
                 this.expandOrCollapse(position);
             } else if (!adapter.isSelected(position)) {
-                final d_2 item = adapter.getItem(position);
-                if (item instanceof a_2) {
-                    final a_2 expandable = (a_2) item;
+                final IFlexible item = adapter.getItem(position);
+                if (item instanceof AbstractExpandableItem) {
+                    final AbstractExpandableItem expandable = (AbstractExpandableItem) item;
                     if (!ItemAdapter.isExpanded(expandable)) {
                         expandable.a = false;
                     } else {
@@ -61,7 +61,7 @@ public abstract class ExpandableViewHolder extends BaseItemHolder {
                                 // Each sub-item adds one to offset, plus one more when a header is
                                 // shown for it. For example, if the first of two sub-items gets a
                                 // header, the positions checked are position+1 and position+3.
-                                for (d_2 subItem : (ArrayList<d_2>) subItems) {
+                                for (IFlexible subItem : (ArrayList<IFlexible>) subItems) {
                                     offset++;
                                     if (adapter.showHeader(position + offset, subItem, false)) {
                                         offset++;

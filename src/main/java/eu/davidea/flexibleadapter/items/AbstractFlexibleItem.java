@@ -10,7 +10,7 @@ import listadapter.ItemAdapter;
  * Base of an ItemAdapter item that makes holders of type VH; an item is selectable unless told
  * otherwise, and can be made draggable or swipeable.
  */
-public abstract class AbstractFlexibleItem<VH extends RecyclerView.ViewHolder> implements d_2 {
+public abstract class AbstractFlexibleItem<VH extends RecyclerView.ViewHolder> implements IFlexible {
     private boolean selectable = true;
     private boolean draggable;
     private boolean swipeable;

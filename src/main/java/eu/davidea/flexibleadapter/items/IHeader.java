@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * An item that heads a section of items (ISectionable).
  */
-public interface IHeader<VH extends RecyclerView.ViewHolder> extends d_2 {
+public interface IHeader<VH extends RecyclerView.ViewHolder> extends IFlexible {
 }

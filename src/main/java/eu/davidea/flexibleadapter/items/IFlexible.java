@@ -12,7 +12,7 @@ import listadapter.ItemAdapter;
  * An item of an ItemAdapter list: its layout (also its view type), how its holder is made and
  * bound, and whether it can be selected or dragged.
  */
-public interface d_2 {
+public interface IFlexible {
     boolean isSelectable();
 
     boolean isDraggable();

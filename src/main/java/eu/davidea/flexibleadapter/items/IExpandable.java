@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * An item of an ItemAdapter list that has sub-items, shown right below it while it is expanded.
  */
-public interface e<S extends d_2> extends d_2 {
+public interface IExpandable<S extends IFlexible> extends IFlexible {
     boolean isExpanded();
 
     void setExpanded(boolean expanded);

@@ -9,7 +9,7 @@ import java.util.List;
  * Base of an expandable ItemAdapter item: its sub-items, and whether it is expanded (the field
  * a, which the adapter and the holders flip) or hidden.
  */
-public abstract class a_2<VH extends RecyclerView.ViewHolder, S extends d_2> extends AbstractFlexibleItem<VH> implements e<S> {
+public abstract class AbstractExpandableItem<VH extends RecyclerView.ViewHolder, S extends IFlexible> extends AbstractFlexibleItem<VH> implements IExpandable<S> {
     /** True while the item is expanded. */
     public boolean a;
     private boolean hidden;
