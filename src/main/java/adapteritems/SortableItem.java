@@ -15,7 +15,7 @@ public abstract class SortableItem extends eu.davidea.flexibleadapter.items.Abst
    */
   public SortableItem(Comparable value) {
     this.setHidden(false);
-    this.a = true;
+    this.expanded = true;
     this.setSelectable(false);
     this.value = value;
   }

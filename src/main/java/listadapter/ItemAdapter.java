@@ -245,10 +245,10 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         AbstractExpandableItem expandable = (AbstractExpandableItem) item;
         List subItems = collectSubItems(expandable, true);
-        if (expandable.a) {
+        if (expandable.expanded) {
             items.subList(position + 1, Math.min(items.size(), position + 1 + subItems.size())).clear();
             shiftSelections(position + 1, -subItems.size());
-            expandable.a = false;
+            expandable.expanded = false;
             trackedItems.remove(expandable);
             expandedHolder = null;
             if (notify) {
@@ -262,7 +262,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             items.addAll(position + 1, subItems);
             shiftSelections(position + 1, subItems.size());
-            expandable.a = true;
+            expandable.expanded = true;
             trackedItems.add(0, expandable);
             expandedHolder = new ExpandedHolder(this, position);
             if (notify) {
@@ -294,7 +294,7 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public static boolean isExpandable(IFlexible item) {
-        return item instanceof AbstractExpandableItem && ((AbstractExpandableItem) item).a;
+        return item instanceof AbstractExpandableItem && ((AbstractExpandableItem) item).expanded;
     }
 
     /**

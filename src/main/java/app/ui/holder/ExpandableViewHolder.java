@@ -41,10 +41,10 @@ public abstract class ExpandableViewHolder extends BaseItemHolder {
                 if (item instanceof AbstractExpandableItem) {
                     final AbstractExpandableItem expandable = (AbstractExpandableItem) item;
                     if (!ItemAdapter.isExpanded(expandable)) {
-                        expandable.a = false;
+                        expandable.expanded = false;
                     } else {
-                        boolean wasExpanded = expandable.a;
-                        if (!expandable.a && (!adapter.limitExpanded || adapter.collapseLevel >= 0)) {
+                        boolean wasExpanded = expandable.expanded;
+                        if (!expandable.expanded && (!adapter.limitExpanded || adapter.collapseLevel >= 0)) {
                             ArrayList subItems = ItemAdapter.collectSubItems(expandable, true);
                             List items = adapter.items;
                             int positionStart = position + 1;
@@ -52,7 +52,7 @@ public abstract class ExpandableViewHolder extends BaseItemHolder {
                             // the adapter's count and the notified range disagree.
                             items.addAll(positionStart, subItems);
                             int count = subItems.size();
-                            expandable.a = true;
+                            expandable.expanded = true;
                             adapter.notifyItemChanged(position, PayloadKind.EXPANDED);
                             // The sub-items occupy the positions right after the parent.
                             adapter.notifyItemRangeInserted(positionStart, count);

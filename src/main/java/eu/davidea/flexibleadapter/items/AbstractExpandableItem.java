@@ -7,22 +7,22 @@ import java.util.List;
 
 /**
  * Base of an expandable ItemAdapter item: its sub-items, and whether it is expanded (the field
- * a, which the adapter and the holders flip) or hidden.
+ * expanded, which the adapter and the holders flip) or hidden.
  */
 public abstract class AbstractExpandableItem<VH extends RecyclerView.ViewHolder, S extends IFlexible> extends AbstractFlexibleItem<VH> implements IExpandable<S> {
     /** True while the item is expanded. */
-    public boolean a;
+    public boolean expanded;
     private boolean hidden;
     protected List<S> subItems;
 
     @Override
     public boolean isExpanded() {
-        return a;
+        return expanded;
     }
 
     @Override
     public void setExpanded(boolean expanded) {
-        this.a = expanded;
+        this.expanded = expanded;
     }
 
     @Override
