@@ -22,7 +22,7 @@ public final class CacheServiceConnection {
     public boolean bound;
     public ConfigReceiver listener;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final android.support.v4.media.j_2 serviceConnection = new android.support.v4.media.j_2(this, 1);
+    public final android.support.v4.media.CacheServiceBinding serviceConnection = new android.support.v4.media.CacheServiceBinding(this, 1);
 
     /**
      * Events are dropped while no listener is set. The listener is captured now, so one removed

@@ -13,11 +13,11 @@ import app.cache3.CacheServiceConnection;
  * Service connections, one kind per owner; kind 1: the content service's connection held by
  * CacheServiceConnection (its binder is kept and the connection's callback registered on it).
  */
-public final class j_2 implements ServiceConnection {
+public final class CacheServiceBinding implements ServiceConnection {
     public final Object owner;
     public final int kind;
 
-    public j_2(final Object owner, final int kind) {
+    public CacheServiceBinding(final Object owner, final int kind) {
         this.owner = owner;
         this.kind = kind;
     }
