@@ -28,7 +28,7 @@ class FurnitureOpener(@JvmField val appOpeningManager: AppOpeningManager) : ze.f
                 null,
                 scheduler,
                 ConfiguratorCallback(activity, catalogAction, onLoaded, onClosed, 0),
-                androidx.activity.result.a_2(0, errorHandler),
+                androidx.activity.result.ErrorHandlerConsumer(0, errorHandler),
             )
         }
     }
