@@ -20,7 +20,7 @@ public final class HolderListTransformer implements Function<List, DeferredTask>
     public DeferredTask apply(final List holders) {
         // Builds the storage work for the given holders with the repository and client; the
         // leading 10 is passed through unchanged.
-        final androidx.media3.common.util.e task = new androidx.media3.common.util.e(
+        final androidx.media3.common.util.InsertHoldersAction task = new androidx.media3.common.util.InsertHoldersAction(
             10, this.holdersRepository, holders, this.apiClient);
         // The work is deferred, so nothing runs until the returned task is executed.
         return new DeferredTask(task, 1);

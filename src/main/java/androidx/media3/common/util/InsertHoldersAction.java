@@ -11,13 +11,13 @@ import kotlin.Unit;
  * 10: HolderListTransformer, stores the holders (table requests) through the cache table, inside
  * one transaction of the cache database.
  */
-public final class e implements Action {
+public final class InsertHoldersAction implements Action {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public e(int kind, Object first, Object second, Object third) {
+    public InsertHoldersAction(int kind, Object first, Object second, Object third) {
         this.kind = kind;
         this.first = first;
         this.second = second;
