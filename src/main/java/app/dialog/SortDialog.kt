@@ -36,7 +36,7 @@ class SortDialog : OsmoseDialogFragment() {
     // The preselected item defaults to index 0.
     val selectedItemId = arguments!!.getInt("SELECTED_ITEM_KEY", 0)
     builder.setSingleChoiceItems(
-      sortingType.toTypedArray(), selectedItemId, androidx.media3.ui.q_2(
+      sortingType.toTypedArray(), selectedItemId, androidx.media3.ui.SortChoiceListener(
         this, sortingType, 1
       )
     )

@@ -10,12 +10,12 @@ import app.dialog.SortDialog;
  * Dialog item listeners, one kind per owner; kind 1: SortDialog keeps the label of the chosen
  * sorting, saved when the dialog is left.
  */
-public final class q_2 implements DialogInterface.OnClickListener {
+public final class SortChoiceListener implements DialogInterface.OnClickListener {
     public final Object owner;
     public final Object items;
     public final int kind;
 
-    public q_2(final Object owner, final Object items, final int kind) {
+    public SortChoiceListener(final Object owner, final Object items, final int kind) {
         this.owner = owner;
         this.items = items;
         this.kind = kind;
