@@ -79,7 +79,7 @@ class RecyclerSetup(
 
       itemsModel.containerGroup = itemsModel.containerGroup
 
-      itemsModel.anchorView.post(com.bumptech.glide.manager.r_2(2, itemsModel, true))
+      itemsModel.anchorView.post(com.bumptech.glide.manager.HeadersToggle(2, itemsModel, true))
 
       // Selection is marked pending so it can be applied once the items arrive.
       chooser.pendingSelection = true
