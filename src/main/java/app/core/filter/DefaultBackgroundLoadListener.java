@@ -35,7 +35,7 @@ public final class DefaultBackgroundLoadListener implements RequestListener<Draw
         Checks.checkParameter(dataSource, "dataSource");
         final TalrerelImageView defaultBackground = HomePageView.getDefaultBackground(this.holder);
         // Delayed by 500 ms so the runnable runs after the callback has returned.
-        defaultBackground.postDelayed(new com.google.android.material.bottomappbar.a_2(defaultBackground), 500L);
+        defaultBackground.postDelayed(new com.google.android.material.bottomappbar.BackgroundClearer(defaultBackground), 500L);
 
         // Returning false lets the image target display the drawable as usual.
         return false;

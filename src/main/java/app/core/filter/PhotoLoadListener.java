@@ -37,7 +37,7 @@ public final class PhotoLoadListener implements RequestListener<Drawable> {
 
         // The runnable is posted 500 ms after the resource arrives, so it never runs during the
         // load callback itself.
-        photo.postDelayed(new com.google.android.material.bottomappbar.a_2(photo), 500L);
+        photo.postDelayed(new com.google.android.material.bottomappbar.BackgroundClearer(photo), 500L);
         // Returning false leaves the target free to show the drawable itself.
         return false;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Posted once a homepage image is ready: drops the plain background colour that stood in for the
  * image while it loaded.
  */
-public final class a_2 implements Runnable {
+public final class BackgroundClearer implements Runnable {
     public final View view;
 
-    public a_2(View view) {
+    public BackgroundClearer(View view) {
         this.view = view;
     }
 
