@@ -115,7 +115,7 @@ class a_2(val context: Any?, val index: Any?, val mode: Int) : Runnable {
                     loadingImage.set(request)
                     views.showContent()
                     (views.closeCheckBox as CheckBox?)!!.setChecked(AppPreferences.getBoolean(activity, "CLOSE_BIG_LOADING"))
-                    (views.closeCheckBox as CheckBox?)!!.setOnCheckedChangeListener(com.google.android.material.chip.a_2(activity, 2))
+                    (views.closeCheckBox as CheckBox?)!!.setOnCheckedChangeListener(com.google.android.material.chip.CloseBigLoadingListener(activity, 2))
                     (views.dismissView as View?)!!.setOnClickListener(ClickHandler(9))
                     val animator = ViewAnimator.createAnimation((views.container as ViewGroup?)!!, TransitionType.ALPHA_IN)
                     // INSTANT speed makes the fade-in finish at once, so the content is visible

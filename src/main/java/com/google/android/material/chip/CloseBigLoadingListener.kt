@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import app.prefs.AppPreferences
 
 /** Checked-change listeners of the app (R8-merged); [kind] picks the action, [owner] is its object. */
-class a_2(private val owner: Any, private val kind: Int) : CompoundButton.OnCheckedChangeListener {
+class CloseBigLoadingListener(private val owner: Any, private val kind: Int) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         when (kind) {
