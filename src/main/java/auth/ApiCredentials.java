@@ -40,14 +40,14 @@ public final class ApiCredentials {
       final String clientSecret,
       final String site
   ) {
-    // Each argument goes through ue.a_2.q with its own name before any field is set, so no field
+    // Each argument goes through Intrinsics.checkNotNullParameter with its own name before any field is set, so no field
     // is assigned until all five have passed that call. accessToken is not set here and stays null
     // until assigned.
-    ue.a_2.q(username, "username");
-    ue.a_2.q(password, "password");
-    ue.a_2.q(clientId, "clientId");
-    ue.a_2.q(clientSecret, "clientSecret");
-    ue.a_2.q(site, "site");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(username, "username");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "password");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientId, "clientId");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clientSecret, "clientSecret");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(site, "site");
     this.username = username;
     this.password = password;
     this.clientId = clientId;

@@ -21,7 +21,7 @@ public final class CompaniesCache extends TableCache {
 
     public CompaniesCache(CacheDatabase cacheManager) {
         super(cacheManager, null);
-        ue.a_2.q(cacheManager, "cacheManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheManager, "cacheManager");
     }
 
     /** The companies cache of the current store. */
@@ -31,8 +31,8 @@ public final class CompaniesCache extends TableCache {
 
     @Override
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
-        ue.a_2.q(call, "call");
-        ue.a_2.q(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         return new gf.b1_2(content, CompaniesMapper.INSTANCE, 0);
     }
 
@@ -110,7 +110,7 @@ public final class CompaniesCache extends TableCache {
      * read, and the cursor is always closed.
      */
     public final Company findCompany(Catalog catalog) {
-        ue.a_2.q(catalog, "catalog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalog, "catalog");
 
         try (RowCursor cursor = buildCompanyQuery(new Pair2<>("catalogs", catalog.getId()))) {
             return cursor.moveToNext() ? new Company(cursor.getInt(0), cursor.getStringOrEmpty(1)) : null;

@@ -24,7 +24,7 @@ public final class CompaniesMapper implements ze.n_2 {
         // Viewer is the fallback mode, and any stored value is normalised through Mode3d, so the
         // column only ever holds a value Mode3d can serialise.
         String defaultMode = Mode3d.VIEWER.serverValue();
-        ue.a_2.p(defaultMode, "serverValue(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultMode, "serverValue(...)");
         valueCollector.putString("visualization_mode", Mode3d.safeFromValue(input2.getStringOr("visualization_mode", defaultMode)).serverValue());
         // A missing display_price is stored as false.
         valueCollector.putBoolean("display_price", input2.getBooleanOrDefault("display_price", false));

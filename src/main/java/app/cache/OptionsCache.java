@@ -15,14 +15,14 @@ public final class OptionsCache extends TableCache {
 
     public OptionsCache(CacheDatabase cacheManager, TableName table) {
         super(cacheManager, table);
-        ue.a_2.q(cacheManager, "cacheManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheManager, "cacheManager");
         // The null check on cacheManager runs before the superclass is built.
     }
 
     @Override
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
-        ue.a_2.q(call, "call");
-        ue.a_2.q(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         // Each content item is mapped lazily to an options row through OptionsMapper.
         return new gf.b1_2(content, OptionsMapper.INSTANCE, 0);
     }

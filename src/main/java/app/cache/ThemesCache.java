@@ -28,13 +28,13 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
 
     public ThemesCache(CacheDatabase cacheManager, TableName table) {
         super(cacheManager, table);
-        ue.a_2.q(cacheManager, "cacheManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheManager, "cacheManager");
     }
 
     @Override
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
-        ue.a_2.q(call, "call");
-        ue.a_2.q(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         return new gf.b1_2(content, ThemesMapper.INSTANCE, 0);
     }
 
@@ -81,7 +81,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         ResultMode requestType,
         SortingOrder orderBy
     ) {
-        ue.a_2.q(requestType, "requestType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestType, "requestType");
         boolean useTags = shadeSearchInput.hasTags();
         if (useTags) {
             ((DatabaseHelper) getDatabase()).delete2("TempThemeTagLinks", null);
@@ -91,7 +91,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
             int tagsSize = shadeSearchInput.tags().size();
             for (int s = 0; s < tagsSize; s++) {
                 Object value = shadeSearchInput.tags().get(s);
-                ue.a_2.p(value, "get(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "get(...)");
                 List tagsIds = (List) value;
                 QueryBuilder tagSelect = QueryBuilder.helper.limit(60);
                 tagSelect.selectColumns("theme_links", true, "theme_id");
@@ -106,7 +106,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
                 SelectQuery tagLinkJoin = new SelectQuery("theme_links", "shade_id", "tag_links", "taggable_id");
                 Taggable.TaggableType taggableType = Taggable.TaggableType.SHADE;
                 String linkType = taggableType.dbValue;
-                ue.a_2.p(linkType, "dbValue");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linkType, "dbValue");
                 tagLinkJoin.whereEqualsValue("tag_links", "taggable_type", linkType);
                 tagRequest.innerJoin(tagLinkJoin);
                 tagRequest.whereIn("tag_links", "tag_id", (Iterable) tagsIds);
@@ -169,13 +169,13 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
             query.innerJoin(new SelectQuery("shades", "_id", "theme_links", "shade_id"));
             WhereClause shadeTextWhere = new WhereClause(true, null);
             String text = shadeSearchInput.text();
-            ue.a_2.p(text, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
             shadeTextWhere.addLikeCondition("shades", "name", text);
             String text2 = shadeSearchInput.text();
-            ue.a_2.p(text2, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
             shadeTextWhere.addLikeCondition("shades", "reference", text2);
             String text3 = shadeSearchInput.text();
-            ue.a_2.p(text3, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
             shadeTextWhere.addLikeCondition("themes", "name", text3);
             query.whereAdded = shadeTextWhere.appendWhere(query.sql, query.whereAdded, false);
         }

@@ -19,7 +19,7 @@ public final class SuccessCallback implements OnSuccessListener {
         Function1 function1 = this.callback;
         // The null check runs before invoking, so a missing callback fails here rather than inside
         // the lambda.
-        ue.a_2.q(function1, "$tmp0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 }

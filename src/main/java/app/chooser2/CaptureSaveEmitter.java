@@ -55,13 +55,13 @@ public final class CaptureSaveEmitter implements FlowCollector {
                         if (capture != null) {
                             DataLayer.Companion.getClass();
                             CaptureRepository captureData = DataAccess.getEnvironmentData();
-                            ue.a_2.q(lines, "lines");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lines, "lines");
                             // Lines are saved through the project store before navigation.
                             captureData.instance.getSource().getScreenContext().onEvent(new LinesUpdateAction(lines, capture, captureData));
                             navigator.navigateTo(ToolboxSection.PROJECTS);
                             if (presenter.getAttached()) {
                                 Mode3d mode3d = capture.associated3dMode();
-                                ue.a_2.p(mode3d, "associated3dMode(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mode3d, "associated3dMode(...)");
                                 presenter.changeMode(mode3d);
                             }
                         } else {
@@ -107,7 +107,7 @@ public final class CaptureSaveEmitter implements FlowCollector {
                             navigator.navigateTo(ToolboxSection.PROJECTS);
                             if (presenter.getAttached()) {
                                 Mode3d mode3d = capture.associated3dMode();
-                                ue.a_2.p(mode3d, "associated3dMode(...)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mode3d, "associated3dMode(...)");
                                 // When the 3D mode is not switched, the mask content is handed to
                                 // the handler, or null if the mask has no path.
                                 if (!presenter.changeMode(mode3d)) {

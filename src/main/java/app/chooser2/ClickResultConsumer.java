@@ -15,7 +15,7 @@ public final class ClickResultConsumer implements ze.f_2 {
 
     @Override
     public void accept(Object obj) {
-        ue.a_2.q((ClickResult) obj, "clickResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ClickResult) obj, "clickResult");
         this.clickResultSink.getSceneController().getClass();
     }
 }

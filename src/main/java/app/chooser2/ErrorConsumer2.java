@@ -13,7 +13,7 @@ public final class ErrorConsumer2 implements ze.f_2 {
     @Override
     public void accept(Object obj) {
         Throwable e = (Throwable) obj;
-        ue.a_2.q(e, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "it");
         ScreenshotController controller = this.controller;
         controller.controllerOp(new ScreenshotErrorTask(controller, e));
     }

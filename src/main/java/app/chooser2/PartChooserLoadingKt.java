@@ -19,9 +19,9 @@ public abstract class PartChooserLoadingKt {
         // The cast assumes the view passed in is always a PartChooserPresenter; any other
         // ScreenshotatorView fails with ClassCastException.
         PartChooserPresenter presenter = (PartChooserPresenter) screenshotatorView;
-        ue.a_2.q(partChooserItem, "item");
-        ue.a_2.q(chooserLocation, "chooserConfiguration");
-        ue.a_2.q(autoApplyMode, "autoApplyMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partChooserItem, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chooserLocation, "chooserConfiguration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(autoApplyMode, "autoApplyMode");
         presenter.controllerOp(new AutoApplyAction(chooserLocation, autoApplyMode, partChooserItem, presenter));
     }
 }

@@ -56,7 +56,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             for (PartInstance instance : (List<PartInstance>) ((ChooserEntry) iterator.next()).instances) {
                 // Instances that match the item's relationship are skipped, so the chosen part
                 // never clears its own target.
-                if (!ue.a_2.g(item.part().relationship(), instance)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(item.part().relationship(), instance)) {
                     if (applyPart) {
                         configuration.assemblyThemeInstance()
                                 .clearTarget(Modifiable.ModifiableType.ACCESSORIES, instance);
@@ -99,7 +99,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
                 }
                 Modifiable modifiable = iterator.next();
                 Collection collection = modifiable.overridableTargets(type);
-                ue.a_2.p(collection, "overridableTargets(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "overridableTargets(...)");
                 BaseTarget target = null;
                 for (Object candidate : collection) {
                     if (((BaseTarget) candidate).id() == targetId) {
@@ -201,7 +201,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
 
     // Collapses chains of single sub-categories so that only meaningful levels remain.
     public static void flattenCategories(List list, boolean z) {
-        ue.a_2.q(list, "categories");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "categories");
         if (z) {
             PartChooserCategory partChooserCategory = (PartChooserCategory) CollectionsKt.firstOrNull(list);
             if (partChooserCategory != null) {
@@ -324,14 +324,14 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             boolean z3;
             if (z2) {
                 Collection collection = basePart.partCategories();
-                ue.a_2.p(collection, "partCategories(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "partCategories(...)");
                 z3 = !collection.isEmpty();
             } else {
                 z3 = false;
             }
             if (z3) {
                 for (PartCategory partCategory : (Set<PartCategory>) basePart.partCategories()) {
-                    ue.a_2.n(partCategory);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(partCategory);
                     getOrCreateCategoryNode(partCategory, false, linkedHashMap, linkedHashMap2, linkedHashMap3);
                     PartChooserCategory partChooserCategory2 = (PartChooserCategory) linkedHashMap2.get(partCategory.id);
                     if (partChooserCategory2 != null) {
@@ -345,7 +345,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             if (!z4) {
                 if (partChooserCategory == null) {
                     String text = Model.instance().text(Strings.PART_CHOOSER_DEFAULT_CATEGORY);
-                    ue.a_2.p(text, "text(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
                     partChooserCategory = new PartChooserCategory(ChooserMode2.DEFAULT, -2L, false, text, text, null);
                     linkedHashMap.put(-1L, partChooserCategory);
                     linkedHashMap2.put(-1L, partChooserCategory);
@@ -425,16 +425,16 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ConfigurationRequest shadeRequest, LinkedHashSet linkedHashSet) {
-        ue.a_2.q(configuration, "configuration");
-        ue.a_2.q(shadeRequest, "partLoadingInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration, "configuration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shadeRequest, "partLoadingInfo");
         ArrayList arrayList = new ArrayList();
         controllerOp(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
 
     public final ArrayList<PartChooserItem> collectChooserItems(ChooserLocation chooserLocation, List list) {
-        ue.a_2.q(chooserLocation, "chooserConfiguration");
-        ue.a_2.q(list, "chooserSections");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chooserLocation, "chooserConfiguration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "chooserSections");
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
         controllerOp(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
         return arrayList;

@@ -34,21 +34,21 @@ public final class ShadeSearchMapper implements Function {
     @Override
     public Object apply(Object obj) {
         ChooserEntry chooserEntry = (ChooserEntry) obj;
-        ue.a_2.q(chooserEntry, "locationData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chooserEntry, "locationData");
         List list = chooserEntry.instances;
         Flowable flowable;
         if (!((Collection) list).isEmpty()) {
             DataLayer.Companion.getClass();
             ShadeData shadeData = DataAccess.getShadeData();
             ShadeSearch.ShadeSearchOutput shadeSearchOutput2 = this.shadeSearchOutput;
-            ue.a_2.p(shadeSearchOutput2, "$shadeSearch");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shadeSearchOutput2, "$shadeSearch");
             // Only the first instance drives the search, so every instance in the entry is assumed
             // to share its target.
             PartInstance instance = (PartInstance) list.get(0);
             BigDecimal bigDecimal = this.ratio;
             Configuration configuration2 = this.configuration;
-            ue.a_2.q(configuration2, "target");
-            ue.a_2.q(instance, "instance");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration2, "target");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instance, "instance");
             // The search is buffered and subscribed on the IO scheduler; its shades are gathered in
             // one list, emitted as the entry's single batch.
             Flowable source = Flowable.create(new CapturedCallback(shadeData, configuration2, shadeSearchOutput2, instance, bigDecimal, 1), BackpressureStrategy.BUFFER).subscribeOn(uf.i_2.a);

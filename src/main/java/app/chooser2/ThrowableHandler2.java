@@ -16,7 +16,7 @@ public final class ThrowableHandler2 implements ze.f_2 {
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        ue.a_2.q(th, "throwable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "throwable");
         app.diagnostics.ErrorReport2.debugLogs.getClass();
         app.diagnostics.ErrorReport2 report = app.diagnostics.DebugLogs.silentError(th);
         this.navigator.showError(report.payload);

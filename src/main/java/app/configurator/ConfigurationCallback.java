@@ -36,20 +36,20 @@ public final class ConfigurationCallback implements ze.f_2 {
                 ConfigurationRequest subscriptions = (ConfigurationRequest) obj3;
                 ConfigurationChangeType loadMode = (ConfigurationChangeType) obj2;
                 Configuration configuration = (Configuration) obj;
-                ue.a_2.q(subscriptions, "$subscriptions");
-                ue.a_2.q(loadMode, "$loadMode");
-                ue.a_2.q(consumer, "$onError");
-                ue.a_2.q(configuration, "config");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subscriptions, "$subscriptions");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadMode, "$loadMode");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(consumer, "$onError");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration, "config");
                 ConfiguratorLoader.openConfigurator(loadMode, subscriptions, configuration, consumer);
                 return;
             default:
                 Configuration configuration2 = (Configuration) obj3;
                 io.reactivex.rxjava3.functions.Consumer consumer2 = (io.reactivex.rxjava3.functions.Consumer) obj2;
                 Configuration configuration3 = (Configuration) obj;
-                ue.a_2.q(consumer, "$onSuccess");
-                ue.a_2.q(configuration2, "$configuration");
-                ue.a_2.q(consumer2, "$onError");
-                ue.a_2.q(configuration3, "loadedConfiguration");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(consumer, "$onSuccess");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration2, "$configuration");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(consumer2, "$onError");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration3, "loadedConfiguration");
                 // Order matters: the loaded result is preferred; if there is no predefined
                 // project, the original is used; otherwise the failure means the file could not be
                 // downloaded.

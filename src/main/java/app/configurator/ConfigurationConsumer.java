@@ -15,7 +15,7 @@ public final class ConfigurationConsumer implements ze.f_2 {
     @Override
     public void accept(Object obj) throws Throwable {
         Configuration configuration = (Configuration) obj;
-        ue.a_2.q(configuration, "configuration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration, "configuration");
         this.delegate.accept(configuration);
     }
 }

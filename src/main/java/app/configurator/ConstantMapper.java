@@ -12,7 +12,7 @@ public final class ConstantMapper implements ze.n_2 {
 
     @Override
     public Object apply(Object obj) {
-        ue.a_2.q((SceneContent) obj, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SceneContent) obj, "it");
         return this.constant;
     }
 }

@@ -20,7 +20,7 @@ public final class DataPreparer implements ze.n_2 {
     @Override
     public Object apply(Object obj) {
         SceneContent sceneContent = (SceneContent) obj;
-        ue.a_2.q(sceneContent, "prepared3dData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneContent, "prepared3dData");
         Set referencedFiles = sceneContent.referencedFiles;
         Iterator it = referencedFiles.iterator();
         long j = 0;

@@ -26,12 +26,12 @@ public final class DownloadTask {
         executor = Executors.newFixedThreadPool(6);
         // Guava's concurrent set is used because pool threads add and remove entries concurrently.
         Set set = Sets.newConcurrentHashSet();
-        ue.a_2.p(set, "newConcurrentHashSet(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(set, "newConcurrentHashSet(...)");
         activeDownloads = set;
     }
 
     public DownloadTask(DocumentKey documentKey) {
-        ue.a_2.q(documentKey, "toDownload");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(documentKey, "toDownload");
         this.toDownload = documentKey;
     }
 

@@ -11,7 +11,7 @@ public final class DownloadTaskMapper implements ze.n_2 {
     @Override
     public Object apply(Object obj) {
         DocumentKey documentKey = (DocumentKey) obj;
-        ue.a_2.q(documentKey, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(documentKey, "it");
         return new DownloadTask(documentKey);
     }
 }

@@ -26,26 +26,26 @@ public final class ErrorReporter implements ze.f_2 {
     @Override
     public void accept(Object obj) throws Throwable {
         Throwable th = (Throwable) obj;
-        ue.a_2.q(th, "throwable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "throwable");
         ErrorReport2.Companion.getClass();
         ErrorReport2 displayedError = DebugLogs.displayedError(th);
         Class<?> cls = th.getClass();
         ErrorReport errorReport = displayedError.report;
         Strings strings = null;
         // Matching is on the exact class, so subclasses of these exceptions get no special tag.
-        if (ue.a_2.g(cls, ShortRetryException.class)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(cls, ShortRetryException.class)) {
             // This case is not sent remotely and is tagged as needing an app update.
             errorReport.sendRemotely = false;
             strings = Strings.ERROR_PROJECT_VERSION_NEEDS_APP_UPDATE;
-        } else if (ue.a_2.g(cls, LongRetryException.class)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(cls, LongRetryException.class)) {
             strings = Strings.ERROR_PROJECT_VERSION_UNREADABLE;
-        } else if (ue.a_2.g(cls, ValidationException.class)) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(cls, ValidationException.class)) {
             strings = Strings.ERROR_PROJECT_INVALID;
         }
         // Any other throwable keeps the tag set by displayedError.
         if (strings != null) {
             String text = Model.instance().text(strings);
-            ue.a_2.p(text, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
             errorReport.tag = text;
         }
         AppController.Companion.getClass();

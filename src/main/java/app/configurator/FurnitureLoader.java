@@ -20,7 +20,7 @@ public final class FurnitureLoader implements ze.f_2 {
     @Override
     public void accept(Object obj) {
         CategoryChild categoryChild = (Furniture) obj;
-        ue.a_2.q(categoryChild, "furniture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryChild, "furniture");
         long id = categoryChild.id();
         ConfigurationChangeType changeType = ConfigurationChangeType.CLEAN_LOAD_CONFIG;
         ze.f_2 consumer = this.onError;

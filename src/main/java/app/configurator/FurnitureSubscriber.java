@@ -20,7 +20,7 @@ public final class FurnitureSubscriber implements ze.f_2 {
     @Override
     public void accept(Object obj) {
         CategoryChild furniture = (Furniture) obj;
-        ue.a_2.q(furniture, "furniture");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(furniture, "furniture");
         long id = furniture.id();
         ConfigurationChangeType changeType = ConfigurationChangeType.CLEAN_LOAD_CONFIG;
         ze.f_2 consumer = this.onError;

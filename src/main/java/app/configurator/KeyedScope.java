@@ -57,7 +57,7 @@ public final class KeyedScope {
     }
 
     public final void cancelJobs(Object obj) {
-        ue.a_2.q(obj, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "key");
         withJobs(new CancelJobsForKey(obj));
     }
 
@@ -66,8 +66,8 @@ public final class KeyedScope {
     }
 
     public final void launch(CoroutineContext context, Function2 block) {
-        ue.a_2.q(context, "context");
-        ue.a_2.q(block, "block");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(block, "block");
         BuildersKt.launch(this.scope, context, CoroutineStart.DEFAULT, block);
     }
 
@@ -83,8 +83,8 @@ public final class KeyedScope {
     }
 
     public final void launchForKey(Object key, CoroutineDispatcher dispatcher, Function2 block) {
-        ue.a_2.q(key, "key");
-        ue.a_2.q(dispatcher, "dispatcher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         LaunchSetBlock launchBlock = new LaunchSetBlock(dispatcher, block);
         withJobs(new RegisterJobForKey(this, key, launchBlock));
     }

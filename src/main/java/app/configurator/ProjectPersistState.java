@@ -19,7 +19,7 @@ public final class ProjectPersistState {
     public String projectName;
 
     public ProjectPersistState(Pixmap pixmap) {
-        ue.a_2.q(pixmap, "pixmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pixmap, "pixmap");
         this.pixmap = pixmap;
         // Starts in default naming mode.
         this.naming = new ScreenshotEntry();

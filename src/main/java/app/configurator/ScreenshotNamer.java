@@ -22,7 +22,7 @@ public final class ScreenshotNamer implements ze.n_2 {
     public Object apply(Object obj) {
         ProjectPersistState projectPersistState = (ProjectPersistState) obj;
         File file;
-        ue.a_2.q(projectPersistState, "info");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(projectPersistState, "info");
         // Project screenshots get a generated .jpg name in the project screenshot folder. Other
         // screen types take their directory and name from ScreenshotNaming.
         if (projectPersistState.naming.kind.isProjectScreenshot()) {
@@ -30,7 +30,7 @@ public final class ScreenshotNamer implements ze.n_2 {
             AppImplementation appImplementation = ServiceLocator.getAppImplementation();
             File directory = DocumentCache.INSTANCE.getDirectory(DirectoryType.PROJECT_SCREENSHOT);
             String fileName = CollectionUtils.imageFileName(".jpg");
-            ue.a_2.p(fileName, "imageFileName(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fileName, "imageFileName(...)");
             file = appImplementation.exportFile(projectPersistState.pixmap, directory, fileName, true);
         } else {
             // The first value of the pair is used as the first path argument and the second as the

@@ -21,7 +21,7 @@ public final class SilencedDataMapper implements ze.n_2 {
     public Object apply(Object obj) {
         Pair2 pair2 = (Pair2) obj;
         io.reactivex.rxjava3.core.Single prepared;
-        ue.a_2.q(pair2, "preparedDataInstance");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair2, "preparedDataInstance");
         DownloadTask.Companion.getClass();
         // The reset has to come before the new total is set, so earlier downloads do not count
         // toward this scene.

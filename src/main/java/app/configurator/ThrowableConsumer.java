@@ -13,7 +13,7 @@ public final class ThrowableConsumer implements ze.f_2 {
     @Override
     public void accept(Object obj) throws Throwable {
         Throwable th = (Throwable) obj;
-        ue.a_2.q(th, "throwable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "throwable");
         this.delegate.accept(th);
     }
 }

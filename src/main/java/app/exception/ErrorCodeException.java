@@ -1,6 +1,6 @@
 package app.exception;
 
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorCodeException extends RuntimeException {
     public final int code;
@@ -14,7 +14,7 @@ public final class ErrorCodeException extends RuntimeException {
      */
     public ErrorCodeException(final int code, final String detailMessage) {
         super(code + ": " + detailMessage);
-        a_2.q(detailMessage, "detailMessage");
+        Intrinsics.checkNotNullParameter(detailMessage, "detailMessage");
         this.code = code;
     }
     
@@ -23,7 +23,7 @@ public final class ErrorCodeException extends RuntimeException {
      */
     public ErrorCodeException(final String s, final int code, final Throwable cause) {
         super(code + ": " + s, cause);
-        a_2.q(cause, "throwable");
+        Intrinsics.checkNotNullParameter(cause, "throwable");
         this.code = code;
     }
     

@@ -1,6 +1,6 @@
 package app.exception;
 
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InvalidStateException extends RuntimeException {
     public static final InvalidStateExceptionCompanion companion;
@@ -14,6 +14,6 @@ public final class InvalidStateException extends RuntimeException {
      */
     public InvalidStateException(final String detailMessage) {
         super(detailMessage);
-        a_2.q(detailMessage, "detailMessage");
+        Intrinsics.checkNotNullParameter(detailMessage, "detailMessage");
     }
 }

@@ -1,6 +1,6 @@
 package app.exception;
 
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WrappedException extends RuntimeException
 {
@@ -15,7 +15,7 @@ public final class WrappedException extends RuntimeException
      */
     public WrappedException(final String detailMessage) {
         super(detailMessage);
-        a_2.q(detailMessage, "detailMessage");
+        Intrinsics.checkNotNullParameter(detailMessage, "detailMessage");
     }
     
     /**

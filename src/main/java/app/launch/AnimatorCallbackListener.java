@@ -46,7 +46,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 }
                 return;
             default:
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 View view = (View) target;
                 // A cancelled scale animation returns the view to full size instead of leaving it
                 // at an in-between scale.
@@ -77,7 +77,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 return;
             default:
                 // The end action runs only on normal completion, not on cancel, and may be null.
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 animator.removeListener(this);
                 Function0 function0 = (Function0) payload;
                 if (function0 != null) {

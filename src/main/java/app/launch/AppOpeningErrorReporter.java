@@ -1,7 +1,7 @@
 package app.launch;
 
 import com.talrerel.osmose.android.util.AppOpeningManager;
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import ze.f_2;
 
 /**
@@ -18,7 +18,7 @@ public final class AppOpeningErrorReporter implements f_2 {
     public void accept(Object it) {
         Throwable error = (Throwable) it;
         // The cast value must be non-null before it is reported.
-        a_2.q(error, "it");
+        Intrinsics.checkNotNullParameter(error, "it");
         AppOpeningManager.showErrorAndFinish(this.manager, error);
     }
 }

@@ -3,7 +3,7 @@ package app.launch;
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -28,7 +28,7 @@ public final class FormUrlPlaceholders {
     }
 
     public static String replacePlaceholders(Furniture furniture, String formUrl) {
-        a_2.q(formUrl, "formUrl");
+        Intrinsics.checkNotNullParameter(formUrl, "formUrl");
         // The login is replaced even without a furniture, and a missing mail becomes an empty
         // string.
         if (StringsKt.contains(formUrl, "[LOGIN]", false)) {
@@ -45,14 +45,14 @@ public final class FormUrlPlaceholders {
             }
             if (StringsKt.contains(formUrl, "[PRODUCT]", false)) {
                 String name = furniture.name();
-                a_2.p(name, "name(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "name(...)");
                 formUrl = StringsKt.replace(formUrl, "[PRODUCT]", name, false);
             }
             // [PRODUCT] is replaced first and does not match inside "[PRODUCT_REF]" because of the
             // closing bracket.
             if (StringsKt.contains(formUrl, "[PRODUCT_REF]", false)) {
                 String reference = furniture.reference(false, true, false);
-                a_2.p(reference, "reference(...)");
+                Intrinsics.checkNotNullExpressionValue(reference, "reference(...)");
                 formUrl = StringsKt.replace(formUrl, "[PRODUCT_REF]", reference, false);
             }
         }

@@ -3,7 +3,7 @@ package app.launch;
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clips the view to a rounded rectangle that covers its full current size.
@@ -17,8 +17,8 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        a_2.q(view, "view");
-        a_2.q(outline, "outline");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(outline, "outline");
         // The bounds are read on each call, so the outline follows resizes after the outline is
         // invalidated.
         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);

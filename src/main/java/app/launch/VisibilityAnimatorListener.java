@@ -33,12 +33,12 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
         switch (this.type) {
             case 0:
                 ObjectAnimator objectAnimator = this.animator;
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 objectAnimator.removeListener(this);
                 break;
             default:
                 ObjectAnimator objectAnimator2 = this.animator;
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 objectAnimator2.removeListener(this);
                 break;
         }
@@ -52,7 +52,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
                 int i = this.visibility;
                 View view = this.view;
                 ObjectAnimator objectAnimator = this.animator;
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 objectAnimator.removeListener(this);
                 // Visibility is set only after the animation finishes, so a fade-out stays visible
                 // while it runs.
@@ -68,7 +68,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
                 int i2 = this.visibility;
                 View view2 = this.view;
                 ObjectAnimator objectAnimator2 = this.animator;
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 objectAnimator2.removeListener(this);
                 view2.setVisibility(i2);
                 if (function02 != null) {

@@ -17,7 +17,7 @@ public final class ButtonPlacement {
      * a view right edge of 1000 give right = 80.
      */
     public ButtonPlacement(View buttonView, int i, int i2) {
-        ue.a_2.q(buttonView, "buttonView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buttonView, "buttonView");
         this.buttonView = buttonView;
         this.left = buttonView.getLeft();
         this.top = buttonView.getTop();

@@ -17,7 +17,7 @@ public final class HelpGroup {
      * The list is stored as given, not copied, so later changes to the caller's list show up here.
      */
     public HelpGroup(DrawingAction groupIdentifier, ArrayList<HelpTarget> arrayList) {
-        ue.a_2.q(groupIdentifier, "groupIdentifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groupIdentifier, "groupIdentifier");
         this.groupIdentifier = groupIdentifier;
         this.steps = arrayList;
     }
@@ -32,7 +32,7 @@ public final class HelpGroup {
         }
         HelpGroup helpGroup = (HelpGroup) obj;
         DrawingAction drawingAction = this.groupIdentifier;
-        return drawingAction == helpGroup.groupIdentifier && ue.a_2.g(this.steps, helpGroup.steps);
+        return drawingAction == helpGroup.groupIdentifier && kotlin.jvm.internal.Intrinsics.areEqual(this.steps, helpGroup.steps);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class HelpStep implements Serializable {
      * The anchor position must be non-null, while the target may be null.
      */
     public HelpStep(DrawingAction target, HelpAnchor helpPosition, int offsetX, int offsetY, boolean highlighted) {
-        ue.a_2.q(helpPosition, "helpPosition");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(helpPosition, "helpPosition");
         this.target = target;
         this.anchor = helpPosition;
         this.offsetX = offsetX;

@@ -14,7 +14,7 @@ public final class HelpTarget {
     public final View view;
 
     public HelpTarget(View view, DrawingAction identifier) {
-        ue.a_2.q(identifier, "identifier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(identifier, "identifier");
         this.view = view;
         this.identifier = identifier;
     }

@@ -12,7 +12,7 @@ import kotlinx.serialization.descriptors.StructureKind;
 
 import geometry.Point2D;
 
-import ue.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PathData {
     public final int type;
@@ -56,7 +56,7 @@ public final class PathData {
                 final SerialDescriptor descriptor = (SerialDescriptor)o;
                 // A list kind adds an index like [3] once the id is set; other kinds add a named
                 // field only when the id is not negative.
-                if (a_2.g(descriptor.getKind(), StructureKind.LIST.INSTANCE)) {
+                if (Intrinsics.areEqual(descriptor.getKind(), StructureKind.LIST.INSTANCE)) {
                     if (((int[])this.ids)[index] != -1) {
                         sb.append("[").append(((int[])this.ids)[index]).append("]");
                     }
@@ -70,7 +70,7 @@ public final class PathData {
             }
         }
         final String string = sb.toString();
-        a_2.p(string, "StringBuilder().apply(builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "StringBuilder().apply(builderAction).toString()");
         return string;
     }
     
@@ -82,11 +82,11 @@ public final class PathData {
         final int size = this.size * 2;
         final Object[] values = (Object[])this.values;
         final Object[] copy = Arrays.copyOf(values, size);
-        a_2.p(copy, "copyOf(this, newSize)");
+        Intrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
         this.values = copy;
         final int[] ids = (int[])this.ids;
         final int[] copy2 = Arrays.copyOf(ids, size);
-        a_2.p(copy2, "copyOf(this, newSize)");
+        Intrinsics.checkNotNullExpressionValue(copy2, "copyOf(this, newSize)");
         this.ids = copy2;
     }
     

@@ -13,19 +13,19 @@ import app.ui.holder.BaseItemHolder;
 public abstract class AbstractItemView extends BaseItemHolder {
     public AbstractItemView(View view, ItemAdapter itemAdapter) {
         super(view, itemAdapter, false);
-        ue.a_2.q(view, "view");
-        ue.a_2.q(itemAdapter, "adapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemAdapter, "adapter");
     }
 
     @Override
     public final void onClick(View view) {
-        ue.a_2.q(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onClick(view);
     }
 
     public AbstractItemView(View view, ItemAdapter itemAdapter, boolean z) {
         super(view, itemAdapter, z);
-        ue.a_2.q(view, "view");
-        ue.a_2.q(itemAdapter, "adapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemAdapter, "adapter");
     }
 }

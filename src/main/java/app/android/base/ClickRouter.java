@@ -23,12 +23,12 @@ public final class ClickRouter implements View.OnClickListener {
 
 		switch (action) {
 			case 0: {
-				ue.a_2.q(provider, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
 				provider.dismiss();
 				break;
 			}
 			case 1: {
-				ue.a_2.q(provider, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
 				ButtonConfig config = provider.config;
 
 				// Dismissal happens before the callback runs, so the callback sees the showcase
@@ -38,18 +38,18 @@ public final class ClickRouter implements View.OnClickListener {
 				}
 				kotlin.jvm.functions.Function1 clickListener = config.onClick;
 				if (clickListener != null) {
-					ue.a_2.n(view);
+					kotlin.jvm.internal.Intrinsics.checkNotNull(view);
 					clickListener.invoke(view);
 				}
 				break;
 			}
 			default: {
-				ue.a_2.q(provider, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
 				ButtonConfig config = provider.config;
 				config.getClass();
 				kotlin.jvm.functions.Function1 longClickListener = config.onLongClick;
 				if (longClickListener != null) {
-					ue.a_2.n(view);
+					kotlin.jvm.internal.Intrinsics.checkNotNull(view);
 					longClickListener.invoke(view);
 				}
 				break;

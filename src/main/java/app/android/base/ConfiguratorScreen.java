@@ -21,15 +21,15 @@ public abstract class ConfiguratorScreen {
 
     public ConfiguratorScreen ( View root ) {
         super();
-        ue.a_2.q(root, "root");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(root, "root");
 
         this.rootView = root;
         Context context = root.getContext();
-        ue.a_2.n(context);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
 
         this.context = context;
         Resources resources = this.context.getResources();
-        ue.a_2.n(resources);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(resources);
 
         this.resources = resources;
         // These flags are fixed when the screen is built; a configuration change needs a new

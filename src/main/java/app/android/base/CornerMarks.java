@@ -72,8 +72,8 @@ public final class CornerMarks implements AnimationPainter {
 
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        ue.a_2.q(canvas, "canvas");
-        ue.a_2.q(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
         // Draws every path in the list.
         Iterator iterator = this.paths.iterator();
 
@@ -84,6 +84,6 @@ public final class CornerMarks implements AnimationPainter {
 
     @Override
     public final void prepare(Paint paint) {
-        ue.a_2.q(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
     }
 }

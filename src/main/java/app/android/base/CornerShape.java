@@ -38,7 +38,7 @@ public final class CornerShape implements AnimationPainter {
 
         var list = this.paths;
         object = list.get(0);
-        ue.a_2.p(object, "get(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(object, "get(...)");
 
         var path = (Path) object;
         path.reset();
@@ -52,7 +52,7 @@ public final class CornerShape implements AnimationPainter {
         path.lineTo(cornerSize, thickness);
         path.close();
         object = list.get(1);
-        ue.a_2.p(object, "get(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(object, "get(...)");
 
         path = (Path) object;
         path.reset();
@@ -64,7 +64,7 @@ public final class CornerShape implements AnimationPainter {
         path.lineTo(width - cornerSize, thickness);
         path.close();
         object = list.get(2);
-        ue.a_2.p(object, "get(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(object, "get(...)");
         path = (Path) object;
         path.reset();
         // The bottom corners mirror the top ones by subtracting from height; sizes smaller than
@@ -77,7 +77,7 @@ public final class CornerShape implements AnimationPainter {
         path.lineTo(width - thickness, height - cornerSize);
         path.close();
         object = list.get(3);
-        ue.a_2.p(object, "get(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(object, "get(...)");
         
         path = (Path) object;
         path.reset();
@@ -92,8 +92,8 @@ public final class CornerShape implements AnimationPainter {
 
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        ue.a_2.q(canvas, "canvas");
-        ue.a_2.q(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
         for (Object element : this.paths) {
             canvas.drawPath((Path) element, paint);
         }
@@ -101,6 +101,6 @@ public final class CornerShape implements AnimationPainter {
 
     @Override
     public final void prepare(Paint paint) {
-        ue.a_2.q(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
     }
 }

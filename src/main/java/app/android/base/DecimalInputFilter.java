@@ -29,14 +29,14 @@ public final class DecimalInputFilter implements InputFilter {
         }
 
         Pattern compile =  Pattern.compile(regex.toString());
-        ue.a_2.p(compile, "compile(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         this.pattern = compile;
     }
 
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dendStart, int dendEnd) {
-        ue.a_2.q(source, "source");
-        ue.a_2.q(dest, "dest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "dest");
 
         // Rebuilds the text as it would read after the edit, so the whole result is checked rather
         // than just the inserted part.
@@ -45,7 +45,7 @@ public final class DecimalInputFilter implements InputFilter {
         sb.append(source, start, end);
         sb.append(dest, dendEnd, dest.length());
         String newVal = sb.toString();
-        ue.a_2.n(newVal);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(newVal);
 
         // Returning null keeps the edit and "" drops it; deletions, where source is empty, are
         // always kept.

@@ -20,7 +20,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         EditText input = this.input;
-        ue.a_2.q(input, "$input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "$input");
         
         boolean z = true;
         // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED, which hardware Enter sends.

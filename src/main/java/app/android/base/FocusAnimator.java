@@ -26,7 +26,7 @@ public final class FocusAnimator implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		ue.a_2.q(this.externalListeners, "$externalListeners");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.externalListeners, "$externalListeners");
 
 		View labelView = this.labelView;
 		// The fade runs only when both views exist; the other listeners are called either way.
@@ -41,7 +41,7 @@ public final class FocusAnimator implements View.OnFocusChangeListener {
 				factory.getClass();
 				ViewAnimator animation = AnimationFactory.createAnimation(labelView, transitionType);
 
-				ue.a_2.q(mode, "animType");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mode, "animType");
 				animation.mode = mode;
 				animation.start();
 

@@ -27,11 +27,11 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        ue.a_2.q(target, "target");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
         InteractiveImageView.setState(this.interactiveView, LoadState.SIZED);
 
         Context context = this.interactiveView.getContext();
-        ue.a_2.p(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         this.interactiveView.setBackgroundColor(UiUtils.getColorCompat(context, R.color.background));
         // Returning false lets Glide handle the failure as usual.
@@ -40,10 +40,10 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        ue.a_2.q((Drawable) resource, "drawable");
-        ue.a_2.q(model, "model");
-        ue.a_2.q(target, "target");
-        ue.a_2.q(dataSource, "dataSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Drawable) resource, "drawable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSource, "dataSource");
 
         // Marks the view LOADED and removes the temporary background.
         InteractiveImageView.setState(this.interactiveView, LoadState.LOADED);

@@ -36,7 +36,7 @@ public final class ImageViewTarget extends CustomTarget<Drawable> {
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
-        ue.a_2.q(drawable, "drawable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
 
         InteractiveImageView interactiveImageView = this.interactiveView;
         // Writes into the point returned by getSize, so the new size is in place before

@@ -18,15 +18,15 @@ public abstract class ItemButtonFactory {
      * and the click listener.
      */
     public static final ItemButtonHolder createItemButton(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, Function1 clickListener, boolean includeBookmarkButton) {
-        ue.a_2.q(layoutInflater, "layoutInflater");
-        ue.a_2.q(viewGroup, "viewGroup");
-        ue.a_2.q(text, "text");
-        ue.a_2.q(clickListener, "clickListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
         // Passing false keeps the view out of viewGroup; the caller must add it to the hierarchy
         // itself.
         View bookmarkButton = layoutInflater.inflate(includeBookmarkButton ? R.layout.item_button_bookmark : R.layout.item_button, viewGroup, false);
-        ue.a_2.p(bookmarkButton, "inflate(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bookmarkButton, "inflate(...)");
         ItemButtonHolder holder = new ItemButtonHolder(bookmarkButton);
         holder.textView.setText(text);
 
@@ -34,11 +34,11 @@ public abstract class ItemButtonFactory {
         // view in the plain one, so only the view that exists is touched.
         if (includeBookmarkButton) {
             AppCompatImageView bookmarkButtonImage = holder.bookmarkButton;
-            ue.a_2.n(bookmarkButtonImage);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(bookmarkButtonImage);
             bookmarkButtonImage.setImageResource(image);
         } else {
             AppCompatImageView imageView = holder.imageView;
-            ue.a_2.n(imageView);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(imageView);
             imageView.setImageResource(image);
         }
 

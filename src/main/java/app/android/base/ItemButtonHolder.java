@@ -29,7 +29,7 @@ public final class ItemButtonHolder implements Serializable {
         this.bookmarkButton = root.findViewById(R.id.item_button_bookmark);
         View text = root.findViewById(R.id.item_button_text);
         // The text view is required in both layouts; this check fails at once when it is absent.
-        ue.a_2.p(text, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "findViewById(...)");
         this.textView = (TalrerelTextView) text;
     }
 }

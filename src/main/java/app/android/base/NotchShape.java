@@ -56,14 +56,14 @@ public final class NotchShape implements AnimationPainter {
 
     @Override
     public final void draw(Canvas canvas, Paint paint) {
-        ue.a_2.q(canvas, "canvas");
-        ue.a_2.q(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
         
         canvas.drawPath(this.path, paint);
     }
 
     @Override
     public final void prepare(Paint paint) {
-        ue.a_2.q(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
     }
 }

@@ -17,7 +17,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
         // reports itself attached.
         ConfiguratorScreen result = (ConfiguratorScreen)screenFactory.invoke(rootView);
         this.screen = (T)result;
-        ue.a_2.n(this.screen);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(this.screen);
 
         this.screen.onCreate(bundle);
         this.attached = true;
@@ -29,7 +29,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
     public final void detach( ) {
         if (this.attached) {
             T screen = this.screen;
-            ue.a_2.n(screen);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(screen);
 
             screen.onDestroy();
             this.screen = null;
@@ -41,11 +41,11 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
      * Runs block with the screen when attached, otherwise returns whatever defaultValue supplies.
      */
     public final Object ifAttached( Function0 defaultValue, Function2 block ) {
-        ue.a_2.q(defaultValue, "defaultValue");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
 
         if (this.attached) {
             T screen = this.screen;
-            ue.a_2.n(screen);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(screen);
 
             return block.invoke(screen, defaultValue);
         }

@@ -19,13 +19,13 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
      */
     @Override
     public final boolean onDown(MotionEvent e) {
-        ue.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         return true;
     }
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        ue.a_2.q(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         // Passes the tap coordinates on, in view space, and returns whether the image view handled
         // them.
         return InteractiveImageView.handleTap(interactiveView, e.getX(), e.getY());

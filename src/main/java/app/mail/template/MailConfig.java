@@ -58,12 +58,12 @@ public final class MailConfig implements Serializable {
   ) {
     // defaultPart is always FontPathProvider.INSTANCE and cannot be chosen by the caller.
     final FontPathProvider defaultPart = FontPathProvider.INSTANCE;
-    // The three styles go through ue.a_2.q, but template does not and is stored as given. The
+    // The three styles go through Intrinsics.checkNotNullParameter, but template does not and is stored as given. The
     // fields result, subjectEnabled and partsEnabled keep their Java defaults (null, false, false)
     // until set by the caller.
-    ue.a_2.q(generationStyle, "generationStyle");
-    ue.a_2.q(partGenerationStyle, "partGenerationStyle");
-    ue.a_2.q(subjectStyle, "subjectStyle");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(generationStyle, "generationStyle");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(partGenerationStyle, "partGenerationStyle");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subjectStyle, "subjectStyle");
     this.generationStyle = generationStyle;
     this.partGenerationStyle = partGenerationStyle;
     this.subjectStyle = subjectStyle;

@@ -33,9 +33,9 @@ public final class MailContent implements Serializable {
       final String subject,
       final Collection<java.io.File> recipients
   ) {
-    // Only mailContent is passed to ue.a_2.q; sender, subject and recipients are stored as given
+    // Only mailContent is passed to Intrinsics.checkNotNullParameter; sender, subject and recipients are stored as given
     // and may be null.
-    ue.a_2.q(mailContent, "mailContent");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mailContent, "mailContent");
     this.mailContent = mailContent;
     this.subject = subject;
     this.sender = sender;
