@@ -2,7 +2,7 @@ package analytics2;
 
 import java.util.HashMap;
 
-import ue.a_2;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 
 /** A static registry for analytics. */
@@ -17,15 +17,15 @@ public abstract class AnalyticsRegistry {
   /**
    * Each Lazy builds its value from its factory on first getValue.
    */
-  public static final Lazy<CategoryParams> sharedTracker = a_2.r0(ServiceFactory.INSTANCE);
+  public static final Lazy<CategoryParams> sharedTracker = LazyKt.lazy(ServiceFactory.INSTANCE);
 
-  public static final Lazy<SearchAction> eventTracker = a_2.r0(SearchActionFactory.INSTANCE);
+  public static final Lazy<SearchAction> eventTracker = LazyKt.lazy(SearchActionFactory.INSTANCE);
 
-  public static final Lazy<Analytics> analyticsInstance = a_2.r0(ControllerFactory.INSTANCE);
+  public static final Lazy<Analytics> analyticsInstance = LazyKt.lazy(ControllerFactory.INSTANCE);
 
-  public static final Lazy<ProductAnalyticsTracker> productTracker = a_2.r0(AnalyticsTrackerFactory.INSTANCE);
+  public static final Lazy<ProductAnalyticsTracker> productTracker = LazyKt.lazy(AnalyticsTrackerFactory.INSTANCE);
 
-  public static final Lazy<ConfiguratorHelper> configuratorTracker = a_2.r0(AnalyticsSessionFactory.INSTANCE);
+  public static final Lazy<ConfiguratorHelper> configuratorTracker = LazyKt.lazy(AnalyticsSessionFactory.INSTANCE);
 
   public static final Analytics getAnalytics() {
     return (Analytics) analyticsInstance.getValue();

@@ -11,5 +11,5 @@ public final class LazyHolder implements Provider {
   /**
    * The initializer runs only when the value is first requested.
    */
-  public final Lazy lazyValue = ue.a_2.r0(LazyHolderInitializer.INSTANCE);
+  public final Lazy lazyValue = kotlin.LazyKt.lazy(LazyHolderInitializer.INSTANCE);
 }
