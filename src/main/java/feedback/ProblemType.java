@@ -16,7 +16,7 @@ public enum ProblemType {
     /**
      * The entry list is built once when the class loads and shared by every caller.
      */
-    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

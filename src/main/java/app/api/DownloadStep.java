@@ -13,7 +13,7 @@ public enum DownloadStep {
   POST_PROCESS,
   DOCUMENTS;
 
-  private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+  private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
   /**
    * Null means the value is unknown, not zero.
    */

@@ -10,7 +10,7 @@ public enum CatalogTab {
     BOOKMARKS,
     COLLECTION;
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

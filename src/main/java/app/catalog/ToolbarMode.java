@@ -18,7 +18,7 @@ public enum ToolbarMode {
     HOME(false, false, false),
     VISUALIZATION(true, true, true);
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final boolean displayBackButton;
     private final boolean displaySearchButton;
     private final boolean displaySeeAllButton;

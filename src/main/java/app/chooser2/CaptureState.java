@@ -22,7 +22,7 @@ public enum CaptureState {
 
     static {
         CaptureState[] constants = values();
-        ENTRIES = com.bumptech.glide.d_2.p(constants);
+        ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(constants);
     }
 
 }

@@ -30,7 +30,7 @@ public enum ChooserMode {
     private static final EnumEntries ENTRIES;
 
     static {
-        ENTRIES = com.bumptech.glide.d_2.p(values());
+        ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
 }

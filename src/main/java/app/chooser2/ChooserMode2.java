@@ -21,7 +21,7 @@ public enum ChooserMode2 {
     private static final EnumEntries ENTRIES;
 
     static {
-        ENTRIES = com.bumptech.glide.d_2.p(values());
+        ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
 }

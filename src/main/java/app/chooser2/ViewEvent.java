@@ -31,7 +31,7 @@ public enum ViewEvent {
     WHITE_PAGE_CLICK,
     WHITE_PAGE_PATH;
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -2,7 +2,7 @@ package app.configuration2;
 
 import kotlin.enums.EnumEntries;
 
-import static com.bumptech.glide.d_2.p;
+import static kotlin.enums.EnumEntriesKt.enumEntries;
 
 /**
  * The order field matches declaration order here, starting at zero with ALL.
@@ -13,7 +13,7 @@ public enum CategoryFilter {
   ACCESSORIES(2),
   SHADES(3);
 
-  private static final EnumEntries<CategoryFilter> entries = p(values());
+  private static final EnumEntries<CategoryFilter> entries = enumEntries(values());
 
   private final int order;
 

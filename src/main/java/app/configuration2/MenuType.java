@@ -2,7 +2,7 @@ package app.configuration2;
 
 import kotlin.enums.EnumEntries;
 
-import static com.bumptech.glide.d_2.p;
+import static kotlin.enums.EnumEntriesKt.enumEntries;
 
 /**
  * Declaration order differs from sort order; items of different types sort by baseOrder, so
@@ -13,7 +13,7 @@ public enum MenuType {
   CONFIGURATION(2),
   MAIN_MENU(0);
 
-  private static final EnumEntries<MenuType> entries = p(values());
+  private static final EnumEntries<MenuType> entries = enumEntries(values());
 
   private final int baseOrder;
 

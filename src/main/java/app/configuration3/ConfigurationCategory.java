@@ -8,7 +8,7 @@ public enum ConfigurationCategory {
     /**
      * Entry list built once from values() and shared by every caller.
      */
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -13,7 +13,7 @@ public enum ProjectType {
     SHADE_ORIENTED,
     SIMPLE_TEXT;
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -27,7 +27,7 @@ public enum ControlsLayout {
     return this.layoutId;
   }
 
-  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+  private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
   /**
    * Returns the same instance on every call; it is created once when the enum class is

@@ -11,7 +11,7 @@ public enum FurnitureStyle {
 
   public static final FurnitureStyle$Companion Companion = new FurnitureStyle$Companion(null);
 
-  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+  private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
   /**
    * Returns the same instance, created once when the enum class is initialised.

@@ -15,7 +15,7 @@ public enum RequirementLevel {
    * Built once, from values() in declaration order.
    */
   private static final EnumEntries ENTRIES =
-        com.bumptech.glide.d_2.p(values());
+        kotlin.enums.EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return ENTRIES;

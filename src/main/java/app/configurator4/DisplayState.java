@@ -9,7 +9,7 @@ public enum DisplayState {
     HIDDEN(false),
     DISPLAYED(true);
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final boolean isDisplayed;
 
     DisplayState(boolean isDisplayed) {

@@ -9,7 +9,7 @@ public enum LoadState2 {
     /**
      * Built once from values(): NOT_LOADED first, then LOADED.
      */
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.enums.EnumEntries;
 
-import static com.bumptech.glide.d_2.p;
+import static kotlin.enums.EnumEntriesKt.enumEntries;
 
 /**
  * Switches queried through ConfiguratorView.isFeatureEnabled; each constant is a key, and enabling
@@ -130,7 +130,7 @@ public enum FeatureFlag {
     SORT_RECAP_ACCESSORIES_LEFT_TO_RIGHT;
 
 
-    private static final EnumEntries<FeatureFlag> entries = p(values());
+    private static final EnumEntries<FeatureFlag> entries = enumEntries(values());
 
     public static EnumEntries<FeatureFlag> getEntries() {
         return entries;

@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.enums.EnumEntries;
 
-import static com.bumptech.glide.d_2.p;
+import static kotlin.enums.EnumEntriesKt.enumEntries;
 
 /**
  * Keys for tunable numbers read through ConfiguratorView.getNumericParameter, which returns
@@ -30,7 +30,7 @@ public enum NumericParameter {
     SCREENSHOTATOR_VIEW_ANGLE_VERTICAL,
     SCREENSHOTATOR_FOV_FACTOR
 ;
-    private static final EnumEntries<NumericParameter> entries = p(values());
+    private static final EnumEntries<NumericParameter> entries = enumEntries(values());
 
     public static EnumEntries<NumericParameter> getEntries() {
         return entries;

@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.enums.EnumEntries;
 
-import static com.bumptech.glide.d_2.p;
+import static kotlin.enums.EnumEntriesKt.enumEntries;
 
 /**
  * Each POIC kind comes as a BACK and FRONT pair; the two SELECTION values and POINT_CLOUD stand
@@ -25,7 +25,7 @@ public enum PoiType {
     POIC_MODULAR_SELECT_FRONT,
     POINT_CLOUD
     ;
-    private static final EnumEntries<PoiType> entries = p(values());
+    private static final EnumEntries<PoiType> entries = enumEntries(values());
 
     public static EnumEntries<PoiType> getEntries() {
         return entries;

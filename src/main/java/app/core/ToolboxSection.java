@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.enums.EnumEntries;
 
-import static com.bumptech.glide.d_2.p;
+import static kotlin.enums.EnumEntriesKt.enumEntries;
 
 /**
  * Sections passed to ConfiguratorView.showSections as varargs, so one call can show several.
@@ -15,7 +15,7 @@ public enum ToolboxSection {
     PRICE_CONFIGURABLE,
     PROJECTS,
     SETTINGS;
-    private static final EnumEntries<ToolboxSection> entries = p(values());
+    private static final EnumEntries<ToolboxSection> entries = enumEntries(values());
 
     public static EnumEntries<ToolboxSection> getEntries() {
         return entries;

@@ -21,7 +21,7 @@ public enum TableKind {
      * Built from values() once, so the entries follow declaration order; reordering the constants
      * changes that order.
      */
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final Function1 creator;
 
     private TableKind(Function1 creator) {

@@ -55,7 +55,7 @@ public enum TableName {
     /**
      * Built once from values(), so it lists every constant in declaration order.
      */
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * The creator is stored as given; nothing here checks it for null.

@@ -121,7 +121,7 @@ public enum AnalyticsEvent {
     /**
      * Built once from values(), so getEntries keeps declaration order.
      */
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

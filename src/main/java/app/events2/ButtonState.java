@@ -11,7 +11,7 @@ public enum ButtonState {
     ENABLED(true, false),
     ENABLED_COLLAPSED(true, true);
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final boolean isCollapsed;
     private final boolean isEnabled;
 

@@ -29,5 +29,5 @@ public enum NavigationContentType {
     return $ENTRIES;
   }
 
-  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+  private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -13,7 +13,7 @@ public enum DrawerMode {
     /**
      * Entries are built once from values(), so order follows the declaration.
      */
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
     /**
      * The string used to match a mode in a URI; NOT_RECOGNIZED uses "default".

@@ -11,7 +11,7 @@ public enum LaunchSource {
     APP_START,
     DEEP_LINK;
 
-    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NonNull
     public static EnumEntries getEntries() {

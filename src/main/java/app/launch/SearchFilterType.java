@@ -15,5 +15,5 @@ public enum SearchFilterType {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -7,7 +7,7 @@ public enum TitleButtonKind {
     NO_NETOWRK_TITLE,
     SEND;
 
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -9,7 +9,7 @@ public enum ToggleState {
     /**
      * Built once from values(), so entries follow declaration order.
      */
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

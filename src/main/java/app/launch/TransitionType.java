@@ -22,7 +22,7 @@ public enum TransitionType {
      * Built once from values(); entries keep declaration order, so reordering constants changes
      * it.
      */
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

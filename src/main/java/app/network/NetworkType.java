@@ -1,6 +1,6 @@
 package app.network;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum NetworkType {
     /**
      * Built once from values(), so adding a constant here changes the entries list too.
      */
-    private static final EnumEntries ENTRIES = d_2.p(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -11,7 +11,7 @@ public enum OverlaySide {
     TOP(true),
     BOTTOM(true);
 
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final boolean isHorizontal;
 
     OverlaySide(boolean z) {

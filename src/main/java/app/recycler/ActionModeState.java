@@ -12,7 +12,7 @@ public enum ActionModeState {
      * Built once from values(), in declaration order.
      */
     @NotNull
-    private static final EnumEntries<ActionModeState> ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries<ActionModeState> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<ActionModeState> getEntries() {

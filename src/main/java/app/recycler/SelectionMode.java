@@ -15,7 +15,7 @@ public enum SelectionMode {
      * MULTIPLE_SELECTION_ACTION_MODE.
      */
     @NotNull
-    private static final EnumEntries<SelectionMode> ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries<SelectionMode> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<SelectionMode> getEntries() {

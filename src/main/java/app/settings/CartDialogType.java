@@ -7,7 +7,7 @@ public enum CartDialogType {
   DELETE_ALL,
   DELETE_ONE_ITEM;
 
-  private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+  private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

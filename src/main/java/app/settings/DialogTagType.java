@@ -25,6 +25,6 @@ public enum DialogTagType {
     }
 
     static {
-        ENTRIES = com.bumptech.glide.d_2.p(values());
+        ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

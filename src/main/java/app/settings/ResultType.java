@@ -9,7 +9,7 @@ public enum ResultType {
     DATA,
     SEARCH_COUNT;
 
-    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(ResultType.values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(ResultType.values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

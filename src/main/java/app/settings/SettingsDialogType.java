@@ -13,7 +13,7 @@ public enum SettingsDialogType {
     PASSWORD_UNLOCK,
     UPDATE;
 
-    private static final EnumEntries ENTRIES = com.bumptech.glide.d_2.p(SettingsDialogType.values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(SettingsDialogType.values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

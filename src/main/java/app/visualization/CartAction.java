@@ -17,7 +17,7 @@ public enum CartAction {
 
     static {
         CartAction[] values = values();
-        entries = com.bumptech.glide.d_2.p(values);
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
     public static EnumEntries getEntries() {

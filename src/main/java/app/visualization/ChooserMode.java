@@ -13,7 +13,7 @@ public enum ChooserMode {
 
     static {
         ChooserMode[] values = values();
-        entries = com.bumptech.glide.d_2.p(values);
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
     public static EnumEntries getEntries() {

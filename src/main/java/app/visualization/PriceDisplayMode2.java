@@ -14,7 +14,7 @@ public enum PriceDisplayMode2 {
 
     static {
         PriceDisplayMode2[] values = values();
-        entries = com.bumptech.glide.d_2.p(values);
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 
     public static EnumEntries getEntries() {

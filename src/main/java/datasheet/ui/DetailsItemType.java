@@ -13,7 +13,7 @@ public enum DetailsItemType {
   SYMBOLS(R.layout.fragment_description_details_moreinfo_item_basic),
   TEXT_ICON(R.layout.fragment_description_details_moreinfo_item_text_icon);
 
-  private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+  private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
   private final int viewId;
 
   DetailsItemType(int viewId) {

@@ -8,7 +8,7 @@ import kotlin.enums.EnumEntries;
 public enum CategoriesTable {
    CATEGORIES();
 
-   private static final EnumEntries $entries = com.bumptech.glide.d_2.p(values());
+   private static final EnumEntries $entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return $entries;

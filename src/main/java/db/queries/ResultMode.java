@@ -10,7 +10,7 @@ public enum ResultMode {
     FOR_COUNT,
     IDS_ONLY;
 
-    private static final EnumEntries $entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $entries;

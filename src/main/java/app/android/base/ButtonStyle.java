@@ -35,6 +35,6 @@ public enum ButtonStyle {
 
     static {
         ButtonStyle[] styles = values();
-        $ENTRIES = com.bumptech.glide.d_2.p(styles);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(styles);
     }
 }

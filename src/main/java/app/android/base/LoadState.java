@@ -21,6 +21,6 @@ public enum LoadState {
 
     static {
         LoadState[] states = values();
-        $ENTRIES = com.bumptech.glide.d_2.p(states);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(states);
     }
 }

@@ -19,6 +19,6 @@ public enum PressState {
 
     static {
         PressState[] states = values();
-        $ENTRIES = com.bumptech.glide.d_2.p(states);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(states);
     }
 }

@@ -20,6 +20,6 @@ public enum ShapeStyle {
 
     static {
         ShapeStyle[] styles = values();
-        $ENTRIES = com.bumptech.glide.d_2.p(styles);
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(styles);
     }
 }

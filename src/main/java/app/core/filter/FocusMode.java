@@ -17,6 +17,6 @@ public enum FocusMode {
     static {
         // Set in the static block after the constants exist, so entries holds SILENT and
         // GIVE_FOCUS in that order.
-        entries = com.bumptech.glide.d_2.p(values());
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

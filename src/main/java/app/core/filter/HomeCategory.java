@@ -9,7 +9,7 @@ public enum HomeCategory {
     /**
      * Built once from values(), so it lists the constants in declaration order.
      */
-    @NotNull private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    @NotNull private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return HomeCategory.entries;

@@ -12,7 +12,7 @@ public enum NavigationState {
      * Keeps the constant order DEFAULT_STATE, DISPLAY_PRIMARY, DISPLAY_SECONDARY, the order the
      * state switches rely on.
      */
-    @NotNull private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    @NotNull private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return NavigationState.entries;

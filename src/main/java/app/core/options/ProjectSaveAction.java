@@ -15,7 +15,7 @@ public enum ProjectSaveAction {
     private static final EnumEntries entries;
 
     static {
-        EnumEntries p = com.bumptech.glide.d_2.p(values());
+        EnumEntries p = kotlin.enums.EnumEntriesKt.enumEntries(values());
         entries = p;
     }
 

@@ -9,7 +9,7 @@ public enum CatalogSection {
      * Built once from values() when the class loads, so getEntries always returns the same
      * instance.
      */
-    private static final EnumEntries entries = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

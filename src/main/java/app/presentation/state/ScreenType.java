@@ -24,7 +24,7 @@ public enum ScreenType {
     /**
      * Built once from values(); the order of the constants sets their ordinals.
      */
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -24,7 +24,7 @@ public enum ThemeName {
     /**
      * Built once from values() so getEntries returns the same list on every call.
      */
-    private static final EnumEntries $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
