@@ -225,7 +225,7 @@ public final class ModelConverter implements ResourceFactory {
                 rayVec.scale(1000);
 
                 // Order vertices by distance to a random far point so equal positions end up next to each other
-                com.bumptech.glide.d_2.J(keys, (Comparator<Short>) (o1, o2) -> {
+                kotlin.collections.ArraysKt.sortWith(keys, (Comparator<Short>) (o1, o2) -> {
                     int index1 = o1.intValue() * newFormatStride;
                     int offset1 = outAttributes.getOffset(1) + index1;
                     int index2 = o2.intValue() * newFormatStride;
@@ -252,7 +252,7 @@ public final class ModelConverter implements ResourceFactory {
                     float dist2 = tmpV2.len();
                   
                     return Float.compare(dist1, dist2);
-                } , keys.length);
+                } , 0, keys.length);
 
                 // Vertices sharing a position get their averaged normal written to a_alignedNormal
                 int next;

@@ -48,13 +48,6 @@ public final class d_2 {
         return new EnumEntryList<>(entries);
     }
 
-    /** Sorts the whole array with the comparator. */
-    public static <T> void J(T[] array, Comparator<? super T> comparator) {
-        if (array.length > 1) {
-            Arrays.sort(array, comparator);
-        }
-    }
-
     /** Sorts the first size elements of the array with the comparator. */
     public static <T> void J(T[] array, Comparator<? super T> comparator, int size) {
         if (size > 1) {
