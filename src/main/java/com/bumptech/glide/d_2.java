@@ -1,10 +1,8 @@
 package com.bumptech.glide;
 
 import kotlinx.serialization.json.JsonElement;
-import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonNull;
-import kotlinx.serialization.json.JsonObjectBuilder;
 import android.content.Context;
 
 import com.talrerel.osmose.android.duvivier.R;
@@ -16,7 +14,6 @@ import app.inner.MeshPart2;
 import app.inner.PrimitiveKind;
 import app.util.InnerArray;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -36,11 +33,6 @@ public final class d_2 {
             return null;
         }
         return JsonElementKt.getJsonPrimitive(value).getContent();
-    }
-
-    /** Puts a number at a key of a JSON object being built (a null number puts JSON null). */
-    public static void O(JsonObjectBuilder json, String key, BigDecimal value) {
-        JsonElementBuildersKt.put(json, key, value);
     }
 
     /** The entries of an enum class, from its values() array. */

@@ -1,6 +1,5 @@
 package com.talrerel.osmose.core.model.objects.runtime.views.configuration.json
 
-import com.bumptech.glide.d_2
 import com.talrerel.osmose.core.model.enums.prices.PriceDisplayMode
 import com.talrerel.osmose.core.model.enums.prices.PromoPriceEnabling
 import com.talrerel.osmose.core.model.enums.prices.TaxMode
@@ -417,13 +416,13 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     ): BigDecimal =
       priceable.price().apply {
         if (isConfiguration) {
-          d_2.O(json, "total_price_it", this)
-          d_2.O(json, "total_ecotax_it", priceable.ecotax())
-          d_2.O(json, "total_ecomobilier_it", priceable.ecomobilier())
+          json.put("total_price_it", this)
+          json.put("total_ecotax_it", priceable.ecotax())
+          json.put("total_ecomobilier_it", priceable.ecomobilier())
         } else {
-          d_2.O(json, "unit_price_it", this)
-          d_2.O(json, "unit_ecotax_it", priceable.ecotax())
-          d_2.O(json, "unit_ecomobilier_it", priceable.ecomobilier())
+          json.put("unit_price_it", this)
+          json.put("unit_ecotax_it", priceable.ecotax())
+          json.put("unit_ecomobilier_it", priceable.ecomobilier())
           // A missing eco code is written as an empty string, not left out; only the unit branch
           // writes this key.
           json.put("ecomobilier_code", priceable.ecomobilierCode() ?: "")
@@ -438,13 +437,13 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     ) {
       priceable.price().apply {
         if (isConfiguration) {
-          d_2.O(json, "total_price_nt", this)
-          d_2.O(json, "total_ecotax_nt", priceable.ecotax())
-          d_2.O(json, "total_ecomobilier_nt", priceable.ecomobilier())
+          json.put("total_price_nt", this)
+          json.put("total_ecotax_nt", priceable.ecotax())
+          json.put("total_ecomobilier_nt", priceable.ecomobilier())
         } else {
-          d_2.O(json, "unit_price_nt", this)
-          d_2.O(json, "unit_ecotax_nt", priceable.ecotax())
-          d_2.O(json, "unit_ecomobilier_nt", priceable.ecomobilier())
+          json.put("unit_price_nt", this)
+          json.put("unit_ecotax_nt", priceable.ecotax())
+          json.put("unit_ecomobilier_nt", priceable.ecomobilier())
         }
       }
     }
