@@ -20,7 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Array and enum helpers of the Kotlin standard library, as compiled code calls them.
+ * Helpers that compiled code calls under this short name: an enum's entries as an {@link EnumEntryList},
+ * a sort of an array's first elements, and the app's own JSON, title, report line, deep-link and mesh
+ * helpers.
  */
 public final class d_2 {
     private d_2() {
@@ -40,7 +42,7 @@ public final class d_2 {
         return new EnumEntryList<>(entries);
     }
 
-    /** Sorts the first size elements of the array with the comparator. */
+    /** Sorts the first size elements of the array with the comparator (natural order when it is null). */
     public static <T> void J(T[] array, Comparator<? super T> comparator, int size) {
         if (size > 1) {
             Arrays.sort(array, 0, size, comparator);
