@@ -51,6 +51,7 @@ import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.runtime.views.project.RecapViewsByProject
 import com.talrerel.osmose.core.model.objects.server.Document
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * One Runnable whose behaviour is chosen by switching; the meaning and runtime type of this$0 and
@@ -60,7 +61,7 @@ internal class MultiTaskRunnable2(
   val `this$0`: Any?,
   val `$items`: Any?,
   val switching: Int,
-) : ze.a_2 {
+) : Action {
 
   /**
    * Catalog list shortcut: switching 4 expects a CatalogListFragment and its item list.

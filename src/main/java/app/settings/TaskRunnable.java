@@ -7,13 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Map;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * One runnable for two jobs chosen by kind: 0 delivers downloaded projects to a
  * ProjectListController, any other value queues an ApplyCacheFlagsTask on a UserInfosTable. The
  * meaning of first, second and flag depends on kind.
  */
-public final class TaskRunnable implements ze.a_2 {
+public final class TaskRunnable implements Action {
     public final int kind;
     public final Object first;
     public final Object second;

@@ -17,12 +17,13 @@ import com.talrerel.osmose.android.duvivier.R;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Runs after the category items are collected: adds spacer rows, picks the cell style and posts
  * the list to the adapter.
  */
-public final class CategoryGridUpdater implements ze.a_2 {
+public final class CategoryGridUpdater implements Action {
     public final List categories;
     public final CatalogCategoryGridFragment fragment;
     public final CatalogRecyclerHolder viewHolder;
