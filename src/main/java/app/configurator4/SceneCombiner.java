@@ -6,12 +6,12 @@ import app.configuration.edit.SceneContent;
 import java.util.List;
 
 import checks.Checks;
-import ze.c_2;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Pairs the part list with the scene content; shared instance with no state.
  */
-public final class SceneCombiner implements c_2 {
+public final class SceneCombiner implements BiFunction {
 	public static final SceneCombiner INSTANCE = new SceneCombiner();
 
 	@Override
