@@ -1,9 +1,11 @@
 package app.chooser2;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Forwards each stream error to the controller as a ScreenshotErrorTask.
  */
-public final class ErrorConsumer2 implements ze.f_2 {
+public final class ErrorConsumer2 implements Consumer {
     public final ScreenshotController controller;
 
     public ErrorConsumer2(ScreenshotController screenshotController) {

@@ -1,12 +1,13 @@
 package app.chooser2;
 
 import app.files.ControllerBase;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a throwable as a silent error and shows its payload through the navigator instead of
  * rethrowing it.
  */
-public final class ThrowableHandler2 implements ze.f_2 {
+public final class ThrowableHandler2 implements Consumer {
     public final ControllerBase navigator;
 
     public ThrowableHandler2(ControllerBase configuratorView) {

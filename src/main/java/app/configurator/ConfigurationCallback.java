@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration;
  * One class for two callbacks, chosen by kind. Kind 0 opens the configurator; kind 1 checks that
  * the predefined project loaded.
  */
-public final class ConfigurationCallback implements ze.f_2 {
+public final class ConfigurationCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final io.reactivex.rxjava3.functions.Consumer callback;
     public final Object first;

@@ -1,14 +1,15 @@
 package app.configurator;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Checks that the configuration is non-null, then forwards it.
  */
-public final class ConfigurationConsumer implements ze.f_2 {
-    public final ze.f_2 delegate;
+public final class ConfigurationConsumer implements Consumer {
+    public final Consumer delegate;
 
-    public ConfigurationConsumer(ze.f_2 consumer) {
+    public ConfigurationConsumer(Consumer consumer) {
         this.delegate = consumer;
     }
 

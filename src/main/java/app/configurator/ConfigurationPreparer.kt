@@ -2,7 +2,7 @@ package app.configurator
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
-import ze.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.configurator.ConfigurationConsumer as ConfigurationSuccessConsumer
 import app.configurator.ThrowableConsumer as ConfigurationErrorConsumer
 import io.reactivex.rxjava3.core.Single
@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 public class ConfigurationPreparer(
     private val configuration: Configuration,
-    private val successCallback: f_2<Any>,
-    private val errorCallback: f_2<Throwable>,
+    private val successCallback: Consumer<Any>,
+    private val errorCallback: Consumer<Throwable>,
 ) : () -> Any {
     /**
      * Builds the pipeline and subscribes at once; the returned observer is the handle callers keep

@@ -12,14 +12,15 @@ import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
 
 import errors.ValidationException;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Reports a throwable, then passes it on to the delegate.
  */
-public final class ErrorReporter implements ze.f_2 {
-    public final ze.f_2 delegate;
+public final class ErrorReporter implements Consumer {
+    public final Consumer delegate;
 
-    public ErrorReporter(ze.f_2 consumer) {
+    public ErrorReporter(Consumer consumer) {
         this.delegate = consumer;
     }
 

@@ -2,13 +2,13 @@ package app.configurator
 
 import app.db2.DataAccess
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import ze.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class FurnitureDeleteAction(
     private val callback: FurnitureCallback,
     private val furniture: Furniture,
-    private val errorCallback: f_2<Throwable>,
+    private val errorCallback: Consumer<Throwable>,
 ) : () -> Any {
     override fun invoke(): Any {
         // Lowers the stored furniture count by one; the returned observer disposes the update.

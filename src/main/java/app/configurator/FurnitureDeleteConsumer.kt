@@ -1,9 +1,9 @@
 package app.configurator
 
-import ze.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /** Hands the count lowered by FurnitureDeleteAction to the callback. */
-class FurnitureDeleteConsumer(private val callback: FurnitureCallback, errorCallback: f_2<Throwable>) : f_2<Int> {
+class FurnitureDeleteConsumer(private val callback: FurnitureCallback, errorCallback: Consumer<Throwable>) : Consumer<Int> {
     override fun accept(count: Int) {
         callback.onFurnitureDeleted(count)
     }

@@ -4,15 +4,16 @@ import app.selection.ConfigurationChangeType;
 
 import com.talrerel.osmose.core.model.objects.server.CategoryChild;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Opens the project for the chosen furniture with a clean load. Errors go to onError.
  */
-public final class FurnitureLoader implements ze.f_2 {
+public final class FurnitureLoader implements Consumer {
     public final ConfigurationRequest subscriptions;
-    public final ze.f_2 onError;
+    public final Consumer onError;
 
-    public FurnitureLoader(ConfigurationRequest configurationRequest, ze.f_2 consumer) {
+    public FurnitureLoader(ConfigurationRequest configurationRequest, Consumer consumer) {
         this.subscriptions = configurationRequest;
         this.onError = consumer;
     }
@@ -23,7 +24,7 @@ public final class FurnitureLoader implements ze.f_2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryChild, "furniture");
         long id = categoryChild.id();
         ConfigurationChangeType changeType = ConfigurationChangeType.CLEAN_LOAD_CONFIG;
-        ze.f_2 consumer = this.onError;
+        Consumer consumer = this.onError;
         ConfiguratorLoader.openProjectById(this.subscriptions, id, changeType, consumer);
     }
 }

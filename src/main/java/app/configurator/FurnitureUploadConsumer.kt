@@ -1,9 +1,9 @@
 package app.configurator
 
-import ze.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /** Hands the count raised by FurnitureUploadAction to the callback. */
-class FurnitureUploadConsumer(private val callback: FurnitureCallback, errorCallback: f_2<Throwable>) : f_2<Int> {
+class FurnitureUploadConsumer(private val callback: FurnitureCallback, errorCallback: Consumer<Throwable>) : Consumer<Int> {
     override fun accept(count: Int) {
         callback.onFurnitureUploaded(count)
     }

@@ -1,13 +1,12 @@
 package app.configurator;
 
 import app.selection.ConfigurationSelection;
-import ze.f_2;
 
 /**
  * Loads the selection into the configurator. Any Exception from the load goes to the wrapped
  * consumer instead of propagating, but an Error still propagates.
  */
-public final class SafeErrorConsumer implements f_2 {
+public final class SafeErrorConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final io.reactivex.rxjava3.functions.Consumer errorConsumer;
 

@@ -1,12 +1,14 @@
 package app.configurator;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Checks that the throwable is non-null, then forwards it.
  */
-public final class ThrowableConsumer implements ze.f_2 {
-    public final ze.f_2 delegate;
+public final class ThrowableConsumer implements Consumer {
+    public final Consumer delegate;
 
-    public ThrowableConsumer(ze.f_2 consumer) {
+    public ThrowableConsumer(Consumer consumer) {
         this.delegate = consumer;
     }
 

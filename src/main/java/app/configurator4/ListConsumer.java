@@ -5,12 +5,12 @@ import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 import checks.Checks;
-import ze.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Adapts a list callback to a consumer; the value must be a non-null List.
  */
-public final class ListConsumer implements f_2 {
+public final class ListConsumer implements Consumer {
 	public final Function1 function;
 
 	public ListConsumer(RemovePartsCallback callback) {

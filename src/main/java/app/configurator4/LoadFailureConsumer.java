@@ -7,13 +7,13 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import checks.Checks;
-import ze.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * On failure, hands the error, the removal state and the loading parts to a cache-unload handler
  * run by the owner.
  */
-public final class LoadFailureConsumer implements f_2 {
+public final class LoadFailureConsumer implements Consumer {
 	public final ConfiguratorModel owner;
 	public final RemovePartAction state;
 	public final Set loadingParts;

@@ -2,12 +2,12 @@ package app.launch;
 
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import kotlin.jvm.internal.Intrinsics;
-import ze.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer that reports a failure during app opening and finishes it.
  */
-public final class AppOpeningErrorHandler implements f_2 {
+public final class AppOpeningErrorHandler implements Consumer {
     public final AppOpeningManager manager;
 
     public AppOpeningErrorHandler(AppOpeningManager appOpeningManager) {

@@ -2,12 +2,12 @@ package app.launch;
 
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import kotlin.jvm.internal.Intrinsics;
-import ze.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer that shows the app-opening failure and finishes opening.
  */
-public final class AppOpeningErrorReporter implements f_2 {
+public final class AppOpeningErrorReporter implements Consumer {
     public final AppOpeningManager manager;
 
     public AppOpeningErrorReporter(AppOpeningManager appOpeningManager) {

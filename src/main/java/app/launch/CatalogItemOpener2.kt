@@ -5,11 +5,12 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.android.util.AppOpeningManager
 import com.talrerel.osmose.core.model.objects.server.Furniture
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Opens the received furniture's datasheet in the catalog screen.
  */
-class CatalogItemOpener2(val manager: AppOpeningManager) : ze.f_2<Any> {
+class CatalogItemOpener2(val manager: AppOpeningManager) : Consumer<Any> {
     override fun accept(value: Any) {
         val furniture = value as Furniture
         val activity = manager.activity

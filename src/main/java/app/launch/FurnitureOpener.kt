@@ -3,12 +3,13 @@ package app.launch
 import app.listing.CatalogAction
 import com.talrerel.osmose.android.util.AppOpeningManager
 import com.talrerel.osmose.core.model.objects.server.Furniture
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * A consumer that opens the furniture given as an input in the activity of the [AppOpeningManager]. It does nothing
  * when that manager has no activity.
  */
-class FurnitureOpener(@JvmField val appOpeningManager: AppOpeningManager) : ze.f_2<Furniture> {
+class FurnitureOpener(@JvmField val appOpeningManager: AppOpeningManager) : Consumer<Furniture> {
     override fun accept(furniture: Furniture) {
         val activity = appOpeningManager.activity
         // Without an activity there is nothing to open into or finish, so the furniture is

@@ -254,7 +254,7 @@ public final class k_2 {
      * background, then the callback gets the configuration (or onError a failed download).
      */
     public static void o0(app.configurator.ConfigurationRequest subscriptions, Configuration configuration, app.launch.ConfiguratorCallback onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
-        final ze.f_2<Throwable> errorCallback = onError::accept;
+        final io.reactivex.rxjava3.functions.Consumer<Throwable> errorCallback = onError::accept;
         subscriptions.replace("ConfiguratorOpennerKey", new app.configurator.ConfigurationPreparer(configuration,
             new app.configurator.ConfigurationCallback(configuration, onSuccess, onError), errorCallback));
     }

@@ -5,12 +5,13 @@ import app.diagnostics.ErrorReport2;
 import com.talrerel.osmose.android.activities.BaseActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows the error to the user, hides search and still runs onDone so the caller's pending work
  * finishes.
  */
-public final class ChooserErrorConsumer implements ze.f_2 {
+public final class ChooserErrorConsumer implements Consumer {
     public final ChooserController controller;
     public final Function0 onDone;
 

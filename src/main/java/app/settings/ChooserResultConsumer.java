@@ -12,12 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Applies a chooser result to the shared search state, refreshes the main tab and then runs
  * onDone.
  */
-public final class ChooserResultConsumer implements ze.f_2 {
+public final class ChooserResultConsumer implements Consumer {
     public final ChooserController controller;
     public final Function0 onDone;
 

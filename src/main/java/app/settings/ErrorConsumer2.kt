@@ -2,12 +2,12 @@ package app.settings
 
 import app.diagnostics.DebugLogs
 import app.merged.k_2
-import ze.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ErrorConsumer2(
     private val owner: CatalogController,
     private val type: Int
-) : f_2<Throwable> {
+) : Consumer<Throwable> {
     /**
      * Type 0 formats the error through k_2.t0 with the activity. Any other type shows the error
      * text from DebugLogs.

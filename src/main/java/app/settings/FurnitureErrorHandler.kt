@@ -4,12 +4,13 @@ import app.diagnostics.DebugLogs as ErrorReport
 import app.diagnostics.FurnitureLogAction
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import com.talrerel.osmose.core.model.objects.server.Furniture
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class FurnitureErrorHandler(
     private val `$owner`: CatalogController,
     private val furniture: Furniture?,
     private val project: Project? = null,
-) : Function1<Throwable, Unit>, ze.f_2<Throwable> {
+) : Function1<Throwable, Unit>, Consumer<Throwable> {
     /** A project that failed to open logs the project instead of a furniture. */
     constructor(owner: CatalogController, project: Project) : this(owner, null, project)
 

@@ -2,11 +2,12 @@ package app.settings
 
 import com.talrerel.osmose.android.duvivier.R
 import app.diagnostics.ErrorReport2 as ErrorReport
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Shows a generic error for project loading failures, replacing the report's message.
  */
-internal class ProjectErrorHandler(private val controller: ProjectListController) : ze.f_2<Throwable> {
+internal class ProjectErrorHandler(private val controller: ProjectListController) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
         val activity = controller.activity!!

@@ -8,12 +8,13 @@ import com.talrerel.osmose.core.model.objects.server.CategoryChild
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
+import io.reactivex.rxjava3.functions.Consumer
 
 class CategoryChildConsumer(
     private val fragment: CatalogCategoryChildFragment,
     private val items: ArrayList<ListItem>,
     private val firstPriceFound: Ref.BooleanRef
-) : ze.f_2<Any> {
+) : Consumer<Any> {
     /**
      * Appends each category child to the shared list and records whether any Furniture so far
      * shows a price.

@@ -7,11 +7,12 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R
 import app.merged.k_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class CategoryChildErrorHandler(
     private val fragment: CatalogCategoryChildFragment,
     private val context: CatalogPresenterHolder
-) : ze.f_2<Any> {
+) : Consumer<Any> {
     /**
      * Shows a generic error to the user and sends crash logs tagged with the current category.
      */

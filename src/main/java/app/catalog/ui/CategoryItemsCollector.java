@@ -9,12 +9,13 @@ import com.talrerel.osmose.core.model.objects.server.Category;
 
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Turns each loaded category into grid items: a leaf becomes one item, a parent adds one item per
  * child under a shared group.
  */
-public final class CategoryItemsCollector implements ze.f_2 {
+public final class CategoryItemsCollector implements Consumer {
     public final List categories;
     public final CatalogCategoryGridFragment fragment;
     public final HashSet photoFlags;

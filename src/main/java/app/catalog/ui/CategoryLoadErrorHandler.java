@@ -5,12 +5,13 @@ import android.util.Log;
 import checks.Checks;
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer for the category load: marks a reload as pending, shows the error state, then
  * logs.
  */
-public final class CategoryLoadErrorHandler implements ze.f_2 {
+public final class CategoryLoadErrorHandler implements Consumer {
     public final CatalogCategoryGridFragment fragment;
 
     public CategoryLoadErrorHandler(CatalogCategoryGridFragment fragment) {
