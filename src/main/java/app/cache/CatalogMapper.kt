@@ -24,12 +24,13 @@ import app.db2.DataLayer
 import app.db2.TableName
 import app.api3.ApiEndpointType
 import app.android.util.PhotoStyle
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Maps one catalog record from the server into a single request for the "catalogs" table,
  * resolving the translation, photo styles, sort orders and tax modes along the way.
  */
-object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
+object CatalogMapper : Function<ValueMap, TableRequest> {
     @Suppress("ComplexMethod")
     override fun apply(input: ValueMap): TableRequest {
         // We first look for the translation most adapted to the user language preferences and to the catalog

@@ -8,11 +8,12 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps one company record to a single row of the companies table.
  */
-public final class CompaniesMapper implements ze.n_2 {
+public final class CompaniesMapper implements Function {
 
     @Override
     public Object apply(Object input) {

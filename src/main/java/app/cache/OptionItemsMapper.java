@@ -7,9 +7,10 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /** Maps an option item to a row of the option_items table. */
-public final class OptionItemsMapper implements ze.n_2 {
+public final class OptionItemsMapper implements Function {
 
     @Override
     public Object apply(Object input) {

@@ -7,11 +7,12 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps one option record to a single row of the options table, keyed by the record id.
  */
-public final class OptionsMapper implements ze.n_2 {
+public final class OptionsMapper implements Function {
 
     @Override
     public Object apply(Object input) {

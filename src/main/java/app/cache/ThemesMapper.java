@@ -10,11 +10,12 @@ import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps one theme record to a single row of the themes table.
  */
-public final class ThemesMapper implements ze.n_2 {
+public final class ThemesMapper implements Function {
 
     @Override
     public Object apply(Object input) {

@@ -1,9 +1,9 @@
 package app.configurator;
 
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class ConfigurationStateMapper implements n_2 {
+public final class ConfigurationStateMapper implements Function {
 
     public static final ConfigurationStateMapper INSTANCE = new ConfigurationStateMapper();
 

@@ -2,8 +2,9 @@ package app.configurator;
 
 import app.android.util.Pair2;
 import app.configuration.edit.SceneContent;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class ConstantMapper implements ze.n_2 {
+public final class ConstantMapper implements Function {
     public final Pair2 constant;
 
     public ConstantMapper(Pair2 pair2) {

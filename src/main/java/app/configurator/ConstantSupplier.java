@@ -1,11 +1,12 @@
 package app.configurator;
 
 import app.configuration.edit.SceneContent;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Ignores the boolean it receives and always returns the stored scene.
  */
-public final class ConstantSupplier implements ze.n_2 {
+public final class ConstantSupplier implements Function {
     public final SceneContent sceneContent;
 
     public ConstantSupplier(SceneContent sceneContent) {

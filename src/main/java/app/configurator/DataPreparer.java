@@ -5,12 +5,13 @@ import app.configuration.edit.SceneContent;
 
 import java.util.Iterator;
 import java.util.Set;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Sums referenced file sizes, reports them as the expected total, then downloads the files and
  * emits the scene.
  */
-public final class DataPreparer implements ze.n_2 {
+public final class DataPreparer implements Function {
     public final ProgressCounter counter;
 
     public DataPreparer(ProgressCounter progressCounter) {

@@ -1,11 +1,12 @@
 package app.configurator;
 
 import app.cache2.DocumentKey;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns each document key into a DownloadTask.
  */
-public final class DownloadTaskMapper implements ze.n_2 {
+public final class DownloadTaskMapper implements Function {
     public static final DownloadTaskMapper INSTANCE = new DownloadTaskMapper();
 
     @Override

@@ -3,13 +3,13 @@ package app.configurator;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Flowable;
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each incoming list in a new stream with BUFFER backpressure. It holds no state, so one
  * INSTANCE is shared.
  */
-public final class DownsBufferMapper implements n_2 {
+public final class DownsBufferMapper implements Function {
 
     public static final DownsBufferMapper INSTANCE = new DownsBufferMapper();
 

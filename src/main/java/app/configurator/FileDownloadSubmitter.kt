@@ -2,11 +2,11 @@ package app.configurator
 
 import java.util.concurrent.Future
 import app.configurator.ProgressCounter as CacheProgressListener
-import ze.n_2
+import io.reactivex.rxjava3.functions.Function
 
 internal class FileDownloadSubmitter(
     private val callback: CacheProgressListener,
-) : n_2<DownloadTask, Future<*>> {
+) : Function<DownloadTask, Future<*>> {
     /**
      * Submits without priority (the false flag); the returned Future lets the caller wait on or
      * cancel this download.

@@ -4,11 +4,11 @@ import app.exception.StorageSpaceChecker
 import app.errors.ErrorHolder
 import app.android.util.Pair2 as ResultPair
 import java.util.concurrent.Future
-import ze.n_2
+import io.reactivex.rxjava3.functions.Function
 
 class FuturesAwaiter(
     private val wrapErrors: Boolean,
-) : n_2<List<Future<*>>, Any> {
+) : Function<List<Future<*>>, Any> {
     override fun apply(futures: List<Future<*>>): Any {
         return try {
             // Waits for every future in order; the first failure stops waiting.

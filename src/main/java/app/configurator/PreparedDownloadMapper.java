@@ -1,11 +1,12 @@
 package app.configurator;
 
 import app.cache2.DocumentKey;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each document key in a DownloadTask.
  */
-public final class PreparedDownloadMapper implements ze.n_2 {
+public final class PreparedDownloadMapper implements Function {
     public static final PreparedDownloadMapper INSTANCE = new PreparedDownloadMapper();
 
     @Override

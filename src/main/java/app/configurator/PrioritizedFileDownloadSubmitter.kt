@@ -2,11 +2,11 @@ package app.configurator
 
 import java.util.concurrent.Future
 import app.configurator.ProgressCounter as DownloadCallback
-import ze.n_2
+import io.reactivex.rxjava3.functions.Function
 
 class PrioritizedFileDownloadSubmitter(
     private val callback: DownloadCallback,
-) : n_2<DownloadTask, Future<*>> {
+) : Function<DownloadTask, Future<*>> {
     /**
      * Same as the plain submitter but passes true, marking the download as prioritized.
      */

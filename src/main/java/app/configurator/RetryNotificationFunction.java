@@ -6,13 +6,13 @@ import app.android.util.Pair2;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty;
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableTimer;
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Handles one error notification: it raises the shared retry count, asks the decider for a policy,
  * and returns a handler that fails, goes silent, or waits before the next attempt.
  */
-public final class RetryNotificationFunction implements n_2 {
+public final class RetryNotificationFunction implements Function {
 
     /** @see RetryObservable */
     public final RetryObservable retryObservable;

@@ -1,13 +1,13 @@
 package app.configurator;
 
 import io.reactivex.rxjava3.core.Flowable;
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a stream of errors to retries. The count lives on the instance and nothing here resets it,
  * so reusing an instance carries its count over.
  */
-public final class RetryObservable implements n_2 {
+public final class RetryObservable implements Function {
 
     /**
      * One decider is shared by every instance and by DownloadRetryTask.

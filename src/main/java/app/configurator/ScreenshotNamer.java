@@ -9,13 +9,14 @@ import app.core.ServiceLocator;
 import com.talrerel.osmose.core.model.enums.application.DirectoryType;
 
 import java.io.File;
+import io.reactivex.rxjava3.functions.Function;
 
 
 /**
  * Writes the state's pixmap to a file and returns that file. The pixmap is disposed afterwards in
  * every path that returns.
  */
-public final class ScreenshotNamer implements ze.n_2 {
+public final class ScreenshotNamer implements Function {
     public static final ScreenshotNamer INSTANCE = new ScreenshotNamer();
 
     @Override

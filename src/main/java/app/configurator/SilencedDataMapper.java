@@ -5,12 +5,13 @@ import app.cache2.DocumentKey;
 import app.configuration.edit.SceneContent;
 
 import java.util.Iterator;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Resets download tracking, reports the scene's total file size, then waits on the downloads and
  * re-emits the input pair.
  */
-public final class SilencedDataMapper implements ze.n_2 {
+public final class SilencedDataMapper implements Function {
     public final ProgressCounter counter;
 
     public SilencedDataMapper(ProgressCounter progressCounter) {

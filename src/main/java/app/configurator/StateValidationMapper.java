@@ -5,13 +5,13 @@ import app.selection.ConfigurationSelection;
 import com.talrerel.osmose.core.model.application.Model;
 import com.talrerel.osmose.core.model.enums.application.Strings;
 import io.reactivex.rxjava3.core.Observable;
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns a ValidationResult into a one-value stream: the held selection when VALID, otherwise an
  * error.
  */
-public final class StateValidationMapper implements n_2 {
+public final class StateValidationMapper implements Function {
 
     public final ConfigurationSelection value;
 

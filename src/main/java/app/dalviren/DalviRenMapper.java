@@ -7,13 +7,13 @@ import app.db.ValueMap;
 
 import java.util.ArrayList;
 
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each fetched value map as a row set for the shade types endpoint table; the source field
  * is stored but never read here.
  */
-public final class DalviRenMapper implements n_2 {
+public final class DalviRenMapper implements Function {
 	public final DalviRenTable source;
 
 	public DalviRenMapper(final DalviRenTable source) {

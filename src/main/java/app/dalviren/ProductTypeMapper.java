@@ -7,13 +7,13 @@ import app.db.ValueMap;
 
 import java.util.ArrayList;
 
-import ze.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each fetched value map as a row set for the "product_types" table; the source field is
  * stored but never read here.
  */
-public final class ProductTypeMapper implements n_2 {
+public final class ProductTypeMapper implements Function {
 	public final ProductTypesCache source;
 
 	public ProductTypeMapper(final ProductTypesCache source) {

@@ -8,11 +8,12 @@ import com.talrerel.osmose.android.duvivier.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Stores the chooser configuration, decides whether search is shown, then builds the chooser.
  */
-public final class ChooserConfigMapper implements ze.n_2 {
+public final class ChooserConfigMapper implements Function {
     public final ChooserController controller;
 
     @Override

@@ -9,11 +9,12 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryC
 import com.talrerel.osmose.core.model.objects.server.Catalog;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a list to the category stream for the fragment's current catalog, which must be non-null.
  */
-public final class CatalogChildrenMapper implements ze.n_2 {
+public final class CatalogChildrenMapper implements Function {
     public final CatalogCategoryChildFragment fragment;
 
     public CatalogChildrenMapper(CatalogCategoryChildFragment fragment) {

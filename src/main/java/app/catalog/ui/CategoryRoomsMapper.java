@@ -11,12 +11,13 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryC
 
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a category list to the categories that apply under the current parametric information and
  * filter, with rooms included and no furniture search.
  */
-public final class CategoryRoomsMapper implements ze.n_2 {
+public final class CategoryRoomsMapper implements Function {
     public final CatalogCategoryChildFragment fragment;
     public final DisplayableFilter categoryFilter;
 

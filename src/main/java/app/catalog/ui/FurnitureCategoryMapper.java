@@ -12,11 +12,12 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
 
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Like CategoryRoomsMapper but narrowed by a furniture search and with rooms excluded.
  */
-public final class FurnitureCategoryMapper implements ze.n_2 {
+public final class FurnitureCategoryMapper implements Function {
     public final FurnitureSearch search;
     public final CatalogCategoryChildFragment fragment;
     public final DisplayableFilter categoryFilter;

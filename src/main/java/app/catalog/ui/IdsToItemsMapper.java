@@ -5,11 +5,12 @@ import app.db2.DataLayer;
 import checks.Checks;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Stateless mapper that looks up items by id; one shared instance is enough.
  */
-public final class IdsToItemsMapper implements ze.n_2 {
+public final class IdsToItemsMapper implements Function {
     public static final IdsToItemsMapper INSTANCE = new IdsToItemsMapper();
 
     @Override
