@@ -18,6 +18,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.util.ArrayListSupplier
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ApiRegistry {
 
@@ -147,7 +148,7 @@ class ApiRegistry {
     // The processed objects and the update-date refresh are combined into one source.
     val current = Flowable.concatArray<Any>(chained, updates)
     val strategy = ArrayListSupplier.asSupplier<Any>()
-    val chunk = current.toList(strategy).observeOn(uf.i_2.a).flatMapCompletable(HolderListTransformer(trader, driver))
+    val chunk = current.toList(strategy).observeOn(Schedulers.io()).flatMapCompletable(HolderListTransformer(trader, driver))
     // In bulk mode every stored object of this type is also fetched after the processed chunk.
     val fetch = if (bulk) chunk.andThen(driver.fetchAll(next, stops)) else chunk
     // The last required endpoint finishes the whole bulk sync

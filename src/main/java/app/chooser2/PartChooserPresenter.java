@@ -34,6 +34,7 @@ import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class PartChooserPresenter extends Serializer implements ScreenshotatorView {
     public final ShadeRequestFactory listener;
@@ -78,7 +79,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * ChooserSectionsMapper3 for this location.
      */
     public static final Single subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, Flowable sections, Function1 transform) {
-        Flowable scheduled = sections.subscribeOn(uf.i_2.a);
+        Flowable scheduled = sections.subscribeOn(Schedulers.io());
         Single source = scheduled.toList();
         ChooserSectionsMapper3 loader = new ChooserSectionsMapper3(presenter, chooserLocation, transform);
         return source.map(loader);

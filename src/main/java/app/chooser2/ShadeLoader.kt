@@ -5,6 +5,7 @@ import com.talrerel.osmose.core.model.interfaces.Modifiable
 import com.talrerel.osmose.core.model.objects.server.Zone
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Loads the shade sections of the requested configuration.
@@ -45,7 +46,7 @@ internal class ShadeLoader(val request: ConfigurationRequest) :
                         configuration
                     ), BackpressureStrategy.BUFFER
                 )
-                    .subscribeOn(uf.i_2.a)
+                    .subscribeOn(Schedulers.io())
             .toList()
             .map(ShadeSectionMapper(request, zoneName))
         return sections.toMaybe()

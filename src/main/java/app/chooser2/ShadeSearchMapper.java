@@ -15,6 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Maps each location to a flowable of shade search results; locations without instances map to an
@@ -51,7 +52,7 @@ public final class ShadeSearchMapper implements Function {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instance, "instance");
             // The search is buffered and subscribed on the IO scheduler; its shades are gathered in
             // one list, emitted as the entry's single batch.
-            Flowable source = Flowable.create(new CapturedCallback(shadeData, configuration2, shadeSearchOutput2, instance, bigDecimal, 1), BackpressureStrategy.BUFFER).subscribeOn(uf.i_2.a);
+            Flowable source = Flowable.create(new CapturedCallback(shadeData, configuration2, shadeSearchOutput2, instance, bigDecimal, 1), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
             flowable = source.toList().toFlowable();
         } else {
             flowable = Flowable.empty();

@@ -7,6 +7,7 @@ import app.configurator.ConfigurationConsumer as ConfigurationSuccessConsumer
 import app.configurator.ThrowableConsumer as ConfigurationErrorConsumer
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 public class ConfigurationPreparer(
     private val configuration: Configuration,
@@ -20,7 +21,7 @@ public class ConfigurationPreparer(
     override fun invoke(): Any {
         val single =
             Single.fromCallable(androidx.media3.datasource.ResultCallable(configuration, 1))
-                .subscribeOn(uf.i_2.b)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
         // Success and error are routed to separate consumers, so exactly one of the two callbacks
         // fires per run.

@@ -9,6 +9,7 @@ import app.ui.CompletionListener
 import app.configurator.SafeErrorConsumer as ConfigurationSubscriber
 import app.configurator.StateValidationMapper as ConfigurationRequestSubscriber
 import io.reactivex.rxjava3.functions.Consumer as f_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class ConfigurationSubscriptionAction(
     private val repository: ConfigurationSelection,
@@ -26,7 +27,7 @@ internal class ConfigurationSubscriptionAction(
     override fun invoke(): Any =
         (ConfiguratorLoader.validateConfigurations(repository) as Observable<Any>)
             .flatMap(ConfigurationRequestSubscriber(repository) as Function<Any, Observable<Any>>)
-            .subscribeOn(uf.i_2.a)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(TerminateAction(completeCallback, 8))
             .subscribe(ConfigurationSubscriber(errorCallback), errorCallback)

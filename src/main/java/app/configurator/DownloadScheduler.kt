@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 public object DownloadScheduler {
     public fun getExecutor(): ExecutorService = DownloadTask.executor
@@ -16,13 +17,13 @@ public object DownloadScheduler {
         flowable: Flowable<Future<*>>,
         wrapErrors: Boolean,
     ): Single<Any> =
-        flowable.toList().map(FuturesAwaiter(wrapErrors)).subscribeOn(uf.i_2.b)
+        flowable.toList().map(FuturesAwaiter(wrapErrors)).subscribeOn(Schedulers.computation())
 
     public fun subscribeToDownloads(
         downloadCallback: DownloadCallback,
         preparedData: Observable<*>,
     ): Single<Any> {
-        val scheduler = uf.i_2.a
+        val scheduler = Schedulers.io()
         // Preparation and delivery both use the same scheduler.
         @Suppress("UNCHECKED_CAST")
         return (preparedData.singleOrError() as Single<Any>).subscribeOn(scheduler).flatMap(DataPreparer(downloadCallback) as Function<Any, Single<Any>>).observeOn(scheduler)

@@ -7,6 +7,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty;
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableTimer;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Handles one error notification: it raises the shared retry count, asks the decider for a policy,
@@ -66,7 +67,7 @@ public final class RetryNotificationFunction implements Function {
                             new FlowableTimer(
                                     Math.max(0L, RetryObservable.getDelayMillis(retryObservable)),
                                     TimeUnit.MILLISECONDS,
-                                    uf.i_2.a);
+                                    Schedulers.io());
                 } else {
                     retryHandler = Flowable.error(results.second);
                 }
@@ -91,7 +92,7 @@ public final class RetryNotificationFunction implements Function {
                             new FlowableTimer(
                                     Math.max(0L, RetryObservable.getDelayMillis(retryObservable)),
                                     TimeUnit.MILLISECONDS,
-                                    uf.i_2.a);
+                                    Schedulers.io());
                 } else {
                     retryHandler = Flowable.error(results.second);
                 }

@@ -3,6 +3,7 @@ package app.launch
 import android.app.Activity
 import app.settings.MultiTaskRunnable
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Uploads both document sets in debug mode, running onDone on completion.
@@ -21,7 +22,7 @@ class DebugDocumentsUploader(
     override fun invoke(): Any {
         val completable = Completable.fromRunnable(
                 androidx.media3.exoplayer.source.l_2(documentsA, documentsB, onError, onDone, 3))
-                .subscribeOn(uf.i_2.a)
+                .subscribeOn(Schedulers.io())
         // Completion is reported to onDone, failures to the activity's handler
         val errorHandler = MultiTaskRunnable(activity, 5)
         return completable.subscribe(DebugReportDoneAction(onDone), errorHandler)

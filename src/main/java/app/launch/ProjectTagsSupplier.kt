@@ -6,6 +6,7 @@ import app.db2.DataLayer
 import app.ui.FragmentHost
 import com.talrerel.osmose.core.model.interfaces.Taggable
 import com.talrerel.osmose.core.model.objects.runtime.Project
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Loads the project tags on a background scheduler and feeds them as suggestions into the matching
@@ -18,7 +19,7 @@ class ProjectTagsSupplier(
         val callback: FragmentHost
 ) : Function0<Any> {
     override fun invoke(): Any {
-        val scheduler = uf.i_2.a
+        val scheduler = Schedulers.io()
         val tags = DataLayer
                 .getInstance()!!
                 .getLocalTagData()

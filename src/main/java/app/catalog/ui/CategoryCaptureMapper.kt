@@ -4,6 +4,7 @@ import app.db2.DataLayer
 import app.db2.TableName
 import app.loader.MultiTaskAdapter
 import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Maps a category list into a buffered stream built by MultiTaskAdapter over the server capture
@@ -19,6 +20,6 @@ object CategoryCaptureMapper : io.reactivex.rxjava3.functions.Function<List<Any>
         return io.reactivex.rxjava3.core.Flowable.create(
             MultiTaskAdapter(categories, captures, 0) as io.reactivex.rxjava3.core.FlowableOnSubscribe<Any>,
             we.a_2.BUFFER,
-        ).subscribeOn(uf.i_2.a)
+        ).subscribeOn(Schedulers.io())
     }
 }

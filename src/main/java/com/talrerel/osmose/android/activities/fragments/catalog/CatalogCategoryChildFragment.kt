@@ -56,7 +56,7 @@ import app.recycler.StateListener
 import sources.BookmarksSource
 import app.launch.PhotoStyleUtils
 import toast.Toasts
-import uf.i_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import we.a_2
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
@@ -275,7 +275,7 @@ class CatalogCategoryChildFragment :
             @Suppress("UNCHECKED_CAST")
             return mappedCaptures.concatWith(
                 Flowable.create(parentCaptures as FlowableOnSubscribe<Any>, a_2.BUFFER).subscribeOn(
-                    i_2.a
+                    Schedulers.io()
                 )
             )
         }
@@ -314,7 +314,7 @@ class CatalogCategoryChildFragment :
             // collection, so this loader ignores catalogItem.
             @Suppress("UNCHECKED_CAST")
             val bookmarks = Flowable.create(BookmarksSource(store) as FlowableOnSubscribe<Any>, a_2.BUFFER)
-                .subscribeOn(i_2.a)
+                .subscribeOn(Schedulers.io())
             return bookmarks.toList()
                 .toFlowable()
                 .concatMapEager(IdsToItemsMapper.INSTANCE as Function<List<Any>, Publisher<Any>>, Flowable.bufferSize(), Flowable.bufferSize())
