@@ -7,6 +7,7 @@ import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import app.settings.MultiTaskRunnable2
 import schedulers.WorkerSchedulers
 import app.chooser2.VisualizationPresenter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Capture Photo Task
@@ -32,7 +33,7 @@ class CapturePhotoTask(
                 5,
             ),
         ).subscribeOn(WorkerSchedulers.background)
-        val mainThread = ve.c_2.d()
+        val mainThread = AndroidSchedulers.mainThread()
         // AutoApplyCallback handles a failure and MultiTaskRunnable2 the completion, both on the
         // main thread.
         return processing.observeOn(mainThread)

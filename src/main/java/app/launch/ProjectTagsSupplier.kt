@@ -7,6 +7,7 @@ import app.ui.FragmentHost
 import com.talrerel.osmose.core.model.interfaces.Taggable
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the project tags on a background scheduler and feeds them as suggestions into the matching
@@ -27,7 +28,7 @@ class ProjectTagsSupplier(
                 .subscribeOn(scheduler)
         val adapters = kf.e(tags, TagAdaptersFactory(context, project), 1)
                 .subscribeOn(scheduler)
-                .observeOn(ve.c_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
         // Errors go to the host callback instead of ending in an unhandled failure.
         val observer = adapters.subscribe(
                 SuggestionsBinder(

@@ -1,6 +1,7 @@
 package app.settings
 
 import db.transaction.BookmarkStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 internal class LazyCatalogObservable(private val cartController: CartController) : () -> Any {
 
@@ -8,7 +9,7 @@ internal class LazyCatalogObservable(private val cartController: CartController)
     // Each call starts a new subscription to bookmark changes and returns it to the caller.
     val source = BookmarkStore.getInstance().observeChanges()
     // Errors are logged, and each change triggers the cart controller.
-    return source.observeOn(ve.c_2.d())
+    return source.observeOn(AndroidSchedulers.mainThread())
       .subscribe(ControllerTrigger(cartController, 0), ErrorLogConsumer.INSTANCE)
   }
 }

@@ -13,7 +13,7 @@ internal class ProjectLoadAction(
     private val ignoreErrors: Boolean
 ) : () -> Any {
     /**
-     * Items are observed on the scheduler from ve.c_2.d before collection.
+     * Items are observed on the main thread before collection.
      */
     override fun invoke(): Any = source
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

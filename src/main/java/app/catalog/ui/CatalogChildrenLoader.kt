@@ -4,7 +4,7 @@ import adapteritems.ListItem
 import app.settings.BackgroundTask
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
-import ve.c_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable as f_2
 
 class CatalogChildrenLoader(
@@ -20,7 +20,7 @@ class CatalogChildrenLoader(
 	 */
 	override operator fun invoke(): Any =
 		source
-			.observeOn(c_2.d())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
 				CategoryChildConsumer(fragment, items, showPriceNote),
 				CategoryChildErrorHandler(fragment, view),

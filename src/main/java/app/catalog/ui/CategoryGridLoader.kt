@@ -1,9 +1,10 @@
 package app.catalog.ui
 
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryGridFragment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
- * Subscribes to the category stream on the scheduler from ve.c_2.d(), wiring the item collector,
+ * Subscribes to the category stream on the main thread, wiring the item collector,
  * the error handler and the grid updater.
  */
 class CategoryGridLoader(
@@ -18,7 +19,7 @@ class CategoryGridLoader(
      * Returns whatever the subscription call returns.
      */
     override fun invoke(): Any {
-        val scheduler = ve.c_2.d()
+        val scheduler = AndroidSchedulers.mainThread()
         return observable.observeOn(scheduler).subscribe(
             CategoryItemsCollector(categories, fragment, selectedIds),
             CategoryLoadErrorHandler(fragment),
