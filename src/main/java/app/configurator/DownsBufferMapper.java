@@ -4,6 +4,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 /**
  * Wraps each incoming list in a new stream with BUFFER backpressure. It holds no state, so one
@@ -20,6 +21,6 @@ public final class DownsBufferMapper implements Function {
                 new androidx.core.view.inputmethod.a_2(
                         downs,
                         27),
-                we.a_2.BUFFER);
+                BackpressureStrategy.BUFFER);
     }
 }

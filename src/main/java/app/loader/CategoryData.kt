@@ -20,6 +20,7 @@ import com.talrerel.osmose.core.model.enums.category.ParametricEntryPoint
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import java.util.concurrent.ExecutionException
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
 
@@ -50,7 +51,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
                 this,
                 catalog
             ),
-            we.a_2.BUFFER
+            BackpressureStrategy.BUFFER
         )
             .subscribeOn(ItemExtractor)
     }
@@ -106,7 +107,7 @@ class CategoryData(instance: DataLayer) : InstanceHolder(instance) {
         parentId: Long?,
         acceptEmpty: Boolean
     ): CategorySream {
-        return io.reactivex.rxjava3.core.Flowable.create(CategoriesSource(this, catalog, parent, parentId, acceptEmpty), we.a_2.BUFFER)
+        return io.reactivex.rxjava3.core.Flowable.create(CategoriesSource(this, catalog, parent, parentId, acceptEmpty), BackpressureStrategy.BUFFER)
     }
 
     fun queryCategories(

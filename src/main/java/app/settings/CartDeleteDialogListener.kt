@@ -9,6 +9,7 @@ import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemConf
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemProject
 import com.talrerel.osmose.android.runtimeObjects.cart.adapteritems.CartItemType
 import db.transaction.BookmarkStore
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 class CartDeleteDialogListener(private val fragment: CartController) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
@@ -36,7 +37,7 @@ class CartDeleteDialogListener(private val fragment: CartController) : (DialogIn
                                     (fragment.deleteListener as CartItemProject).project.id(),
                                     25,
                                 ),
-                                we.a_2.BUFFER,
+                                BackpressureStrategy.BUFFER,
                             )
                             .flatMapCompletable(CartItemsMapper(cartCache), false, Int.MAX_VALUE)
                     }

@@ -7,12 +7,13 @@ import app.cache.TrendCache
 import com.talrerel.osmose.core.model.objects.server.HomeSlide
 import db.transaction.BookmarkRepository
 import kotlin.jvm.internal.Lambda
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 class HomeSlidesSupplier(val `this$0`: HomeController) : Lambda<Any?>(0), Function0<Any?> {
   override fun invoke(): Any? {
     val repository = BookmarkRepository.getInstance()!!
     val trendCache = BookmarkRepository.databaseOf(repository).cacheFor(ApiEndpointType.TRENDS) as TrendCache
-    val strategy = we.a_2.BUFFER
+    val strategy = BackpressureStrategy.BUFFER
     // Trend slides are read with BUFFER backpressure and typed as HomeSlide.
     val trends = io.reactivex.rxjava3.core.Flowable.create(CompositeHandler(trendCache, 0), strategy).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).distinct().cast(HomeSlide::class.java)
     val homepageRepository = BookmarkRepository.getInstance()!!

@@ -5,6 +5,7 @@ import app.db2.TableName
 import app.loader.MultiTaskAdapter
 import com.talrerel.osmose.core.datalayer.cached.ServerCaptureData
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
 
 /**
  * Maps a category list into a buffered stream built by MultiTaskAdapter over the server capture
@@ -19,7 +20,7 @@ object CategoryCaptureMapper : io.reactivex.rxjava3.functions.Function<List<Any>
             .getData(TableName.SERVER_CAPTURES) as ServerCaptureData
         return io.reactivex.rxjava3.core.Flowable.create(
             MultiTaskAdapter(categories, captures, 0) as io.reactivex.rxjava3.core.FlowableOnSubscribe<Any>,
-            we.a_2.BUFFER,
+            BackpressureStrategy.BUFFER,
         ).subscribeOn(Schedulers.io())
     }
 }

@@ -57,7 +57,7 @@ import sources.BookmarksSource
 import app.launch.PhotoStyleUtils
 import toast.Toasts
 import io.reactivex.rxjava3.schedulers.Schedulers
-import we.a_2
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.core.Single
@@ -274,7 +274,7 @@ class CatalogCategoryChildFragment :
             // captures always follow the regular children in the result.
             @Suppress("UNCHECKED_CAST")
             return mappedCaptures.concatWith(
-                Flowable.create(parentCaptures as FlowableOnSubscribe<Any>, a_2.BUFFER).subscribeOn(
+                Flowable.create(parentCaptures as FlowableOnSubscribe<Any>, BackpressureStrategy.BUFFER).subscribeOn(
                     Schedulers.io()
                 )
             )
@@ -313,7 +313,7 @@ class CatalogCategoryChildFragment :
             // Bookmarks are read from the bookmark store rather than from the selected category or
             // collection, so this loader ignores catalogItem.
             @Suppress("UNCHECKED_CAST")
-            val bookmarks = Flowable.create(BookmarksSource(store) as FlowableOnSubscribe<Any>, a_2.BUFFER)
+            val bookmarks = Flowable.create(BookmarksSource(store) as FlowableOnSubscribe<Any>, BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
             return bookmarks.toList()
                 .toFlowable()
