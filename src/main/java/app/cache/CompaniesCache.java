@@ -15,6 +15,7 @@ import db.transaction.Database;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /** Caches companies. */
 public final class CompaniesCache extends TableCache {
@@ -33,7 +34,7 @@ public final class CompaniesCache extends TableCache {
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
-        return new gf.b1_2(content, CompaniesMapper.INSTANCE, 0);
+        return new FlowableMap(content, CompaniesMapper.INSTANCE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import schema.ShadeCatLinksIndex;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /**
  * Each instance owns one cache table picked by kind. Kinds 0 to 11 map to fixed tables, and any
@@ -34,33 +35,33 @@ public final class IndexedTableSchema extends TableCache {
 		// instance, and the others share a singleton INSTANCE.
 		switch (this.kind) {
 			case 0:
-				return new gf.b1_2(content, AssemblyConfigurationMapper.INSTANCE, 0);
+				return new FlowableMap(content, AssemblyConfigurationMapper.INSTANCE);
 			case 1:
-				return new gf.b1_2(content, AssemblyLinkMapper.INSTANCE, 0);
+				return new FlowableMap(content, AssemblyLinkMapper.INSTANCE);
 			case 2:
-				return new gf.b1_2(content, AssemblyLocationLinkMapper.INSTANCE, 0);
+				return new FlowableMap(content, AssemblyLocationLinkMapper.INSTANCE);
 			case 3:
-				return new gf.b1_2(content, ConfigurationMapper.INSTANCE, 0);
+				return new FlowableMap(content, ConfigurationMapper.INSTANCE);
 			case 4:
-				return new gf.b1_2(content, CatalogLangLinkMapper.INSTANCE, 0);
+				return new FlowableMap(content, CatalogLangLinkMapper.INSTANCE);
 			case 5:
-				return new gf.b1_2(content, CategoryCaptureLinkMapper.INSTANCE, 0);
+				return new FlowableMap(content, CategoryCaptureLinkMapper.INSTANCE);
 			case 6:
-				return new gf.b1_2(content, new DressingLinkMapper(this), 0);
+				return new FlowableMap(content, new DressingLinkMapper(this));
 			case 7:
-				return new gf.b1_2(content, new DressingShadeLinkMapper(this), 0);
+				return new FlowableMap(content, new DressingShadeLinkMapper(this));
 			case 8:
-				return new gf.b1_2(content, FurnitureVariantMapper.instance, 0);
+				return new FlowableMap(content, FurnitureVariantMapper.instance);
 			case 9:
-				return new gf.b1_2(content, new TagLinkMapper(this), 0);
+				return new FlowableMap(content, new TagLinkMapper(this));
 			case 10:
-				return new gf.b1_2(content, VideoMapper.INSTANCE, 0);
+				return new FlowableMap(content, VideoMapper.INSTANCE);
 			case 11:
-				return new gf.b1_2(content, AccessoryCategoryLinkMapper.INSTANCE, 0);
+				return new FlowableMap(content, AccessoryCategoryLinkMapper.INSTANCE);
 			// Any kind outside 0 to 11, negative values included, lands here and is treated as the
 			// shade category link table.
 			default:
-				return new gf.b1_2(content, ShadeCategoryLinkMapper.INSTANCE, 0);
+				return new FlowableMap(content, ShadeCategoryLinkMapper.INSTANCE);
 		}
     }
 

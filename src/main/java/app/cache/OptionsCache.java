@@ -9,6 +9,7 @@ import schema.OptionsSchema;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /** Caches options. */
 public final class OptionsCache extends TableCache {
@@ -24,7 +25,7 @@ public final class OptionsCache extends TableCache {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         // Each content item is mapped lazily to an options row through OptionsMapper.
-        return new gf.b1_2(content, OptionsMapper.INSTANCE, 0);
+        return new FlowableMap(content, OptionsMapper.INSTANCE);
     }
 
     @Override

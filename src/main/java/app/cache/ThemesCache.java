@@ -22,6 +22,7 @@ import schema.ThemesSchema;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /** Caches themes. */
 public final class ThemesCache extends TableCache implements ThemeQueryProvider {
@@ -35,7 +36,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
-        return new gf.b1_2(content, ThemesMapper.INSTANCE, 0);
+        return new FlowableMap(content, ThemesMapper.INSTANCE);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import db.queries.FetchMode;
 import db.queries.TableSource;
-import gf.b1_2;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 import sql.SqlStatements;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public final class ShadeTable extends TableCache implements TableSource {
 
   @Override
   public final io.reactivex.rxjava3.core.Flowable execute(final ApiCall call, final io.reactivex.rxjava3.core.Flowable content) {
-    return new b1_2(content, ShadeMapper.instance, 0);
+    return new FlowableMap(content, ShadeMapper.instance);
   }
 
   @Override

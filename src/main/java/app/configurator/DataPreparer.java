@@ -6,6 +6,7 @@ import app.configuration.edit.SceneContent;
 import java.util.Iterator;
 import java.util.Set;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /**
  * Sums referenced file sizes, reports them as the expected total, then downloads the files and
@@ -37,10 +38,10 @@ public final class DataPreparer implements Function {
         }
         DownloadScheduler downloadScheduler = DownloadTask.Companion;
         io.reactivex.rxjava3.core.Flowable files = io.reactivex.rxjava3.core.Flowable.fromIterable(referencedFiles);
-        gf.b1_2 forDownload = new gf.b1_2(files, DownloadTaskMapper.INSTANCE, 0);
+        FlowableMap forDownload = new FlowableMap(files, DownloadTaskMapper.INSTANCE);
         PrioritizedFileDownloadSubmitter prioritizedFileDownloadSubmitter = new PrioritizedFileDownloadSubmitter(counter);
         // The stream emits the scene only after the downloads finish.
-        io.reactivex.rxjava3.core.Single downloads = downloadScheduler.awaitDownloads(new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
+        io.reactivex.rxjava3.core.Single downloads = downloadScheduler.awaitDownloads(new FlowableMap(forDownload, prioritizedFileDownloadSubmitter), true);
         ConstantSupplier constantSupplier = new ConstantSupplier(sceneContent);
         downloads.getClass();
         return new kf.e(downloads, constantSupplier, 1);

@@ -7,6 +7,7 @@ import io.reactivex.rxjava3.core.Flowable
 import app.db2.DataAccess
 import app.listing.CatalogItemKind
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap
 
 /**
  * Loads the category grid for the fragment's catalog item and hands the resulting source to the
@@ -34,14 +35,14 @@ class CatalogCategoryGridUpdater(
                 // Springboard sources go through the children loader before being handed to the grid
                 if (fragment.catalogItem!!.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     val dao = DataAccess.getCategoryData()
-                    gf.b1_2(dao.observeAllCategories(), CategoryChildrenLoader(dao), 0).subscribeOn(Schedulers.io())
+                    FlowableMap(dao.observeAllCategories(), CategoryChildrenLoader(dao)).subscribeOn(Schedulers.io())
                 } else if (isMainCategory) {
                     val dao = DataAccess.getCategoryData()
-                    gf.b1_2(dao.getMainCategories(fragment.catalogItem!!.catalog!!), CategoryChildrenLoader(dao), 0)
+                    FlowableMap(dao.getMainCategories(fragment.catalogItem!!.catalog!!), CategoryChildrenLoader(dao))
                         .subscribeOn(Schedulers.io())
                 } else {
                     val dao = DataAccess.getCategoryData()
-                    gf.b1_2(dao.observeChildren(fragment.catalogItem!!.category!!), CategoryChildrenLoader(dao), 0)
+                    FlowableMap(dao.observeChildren(fragment.catalogItem!!.category!!), CategoryChildrenLoader(dao))
                         .subscribeOn(Schedulers.io())
                 }
             }
