@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.Set;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 
 /**
  * Sums referenced file sizes, reports them as the expected total, then downloads the files and
@@ -44,6 +45,6 @@ public final class DataPreparer implements Function {
         io.reactivex.rxjava3.core.Single downloads = downloadScheduler.awaitDownloads(new FlowableMap(forDownload, prioritizedFileDownloadSubmitter), true);
         ConstantSupplier constantSupplier = new ConstantSupplier(sceneContent);
         downloads.getClass();
-        return new kf.e(downloads, constantSupplier, 1);
+        return new SingleMap(downloads, constantSupplier);
     }
 }

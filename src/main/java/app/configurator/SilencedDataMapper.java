@@ -6,6 +6,7 @@ import app.configuration.edit.SceneContent;
 
 import java.util.Iterator;
 import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 
 /**
  * Resets download tracking, reports the scene's total file size, then waits on the downloads and
@@ -40,6 +41,6 @@ public final class SilencedDataMapper implements Function {
         }
         prepared = DownloadScheduler.INSTANCE.subscribeToDownloads(counter, io.reactivex.rxjava3.core.Single.just(pair2.second).toObservable());
         ConstantMapper constantMapper = new ConstantMapper(pair2);
-        return new kf.e(prepared, constantMapper, 1);
+        return new SingleMap(prepared, constantMapper);
     }
 }

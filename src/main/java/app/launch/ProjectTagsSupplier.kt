@@ -8,6 +8,7 @@ import com.talrerel.osmose.core.model.interfaces.Taggable
 import com.talrerel.osmose.core.model.objects.runtime.Project
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.operators.single.SingleMap
 
 /**
  * Loads the project tags on a background scheduler and feeds them as suggestions into the matching
@@ -26,7 +27,7 @@ class ProjectTagsSupplier(
                 .getLocalTagData()
                 .getTags(Taggable.TaggableType.PROJECT)
                 .subscribeOn(scheduler)
-        val adapters = kf.e(tags, TagAdaptersFactory(context, project), 1)
+        val adapters = SingleMap(tags, TagAdaptersFactory(context, project))
                 .subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
         // Errors go to the host callback instead of ending in an unhandled failure.
