@@ -1,7 +1,8 @@
 package flow
 
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 import reactive.PreparedData
 
 /**
@@ -12,7 +13,7 @@ class DeferredStep(step: Any, val kind: Int) : PreparedData<Any>(defer(step)) {
     private companion object {
         @Suppress("UNCHECKED_CAST")
         fun defer(step: Any): Observable<Any> = when (step) {
-            is ObservableOnSubscribe<*> -> Observable.create(step as ObservableOnSubscribe<Any>)
+            is SingleOnSubscribe<*> -> Single.create(step as SingleOnSubscribe<Any>).toObservable()
             is Function0<*> -> Observable.fromCallable { (step as () -> Any).invoke() }
             else -> throw IllegalArgumentException("Cannot defer $step")
         }

@@ -14,15 +14,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import hf.c_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
 import checks.Checks;
-import we.d0_2;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import collections.ArrayUtils2;
 
 /**
  * Emits true after queueing removal of linked accessories and of the part they point to.
  */
-public final class RemoveLinkedPartsSource implements d0_2 {
+public final class RemoveLinkedPartsSource implements SingleOnSubscribe {
 	public final AddPartAction addingData;
 	public final VisualizationPresenter scope;
 	public final BasePart loadingPart;
@@ -41,7 +41,7 @@ public final class RemoveLinkedPartsSource implements d0_2 {
 	}
 
 	@Override
-	public final void f(c_2 it) {
+	public final void subscribe(SingleEmitter it) {
 		boolean isDefault = this.isDefault;
 		AddPartAction addingData = this.addingData;
 		Checks.q(addingData, "$addingData");
@@ -92,10 +92,10 @@ public final class RemoveLinkedPartsSource implements d0_2 {
 			removal.isAssigned = true;
 			removal.isDefault = isDefault;
 			model.dispatch(new UnloadAction(model, removal, true));
-			it.b(Boolean.TRUE);
+			it.onSuccess(Boolean.TRUE);
 		} catch (Exception error) {
 			// Any failure goes to the emitter as an error instead of true.
-			it.a(error);
+			it.onError(error);
 		}
 
 	}

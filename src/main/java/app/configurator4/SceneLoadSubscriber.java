@@ -4,7 +4,7 @@ import app.configuration.edit.SceneContent;
 import app.configurator.ErrorNotificationFactory;
 import app.configurator.ErrorPolicy;
 
-import hf.c_2;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,13 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 import checks.Checks;
-import we.d0_2;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 /**
  * Merges model and parametric parts, with their accessories, shades and extra documents, into one
  * scene for the emitter.
  */
-public final class SceneLoadSubscriber implements d0_2 {
+public final class SceneLoadSubscriber implements SingleOnSubscribe {
 	public final List modelConfigurations;
 	public final Map modelAccessories;
 	public final Map modelShades;
@@ -40,7 +40,7 @@ public final class SceneLoadSubscriber implements d0_2 {
 	}
 
 	@Override
-	public final void f(c_2 it) {
+	public final void subscribe(SingleEmitter it) {
 		boolean keepEmpty = this.keepEmpty;
 		List modelConfigurations = this.modelConfigurations;
 		Checks.q(modelConfigurations, "$modelConfigurations");
@@ -62,7 +62,7 @@ public final class SceneLoadSubscriber implements d0_2 {
             SceneContent content = PartFactory.mergeParts(modelConfigurations, modelAccessories, modelShades, parametricConfigurations, parametricAccessories, parametricShades, extraDocuments, keepEmpty);
             // Skips the emit when the subscriber has already gone away.
             if (!it.isDisposed()) {
-                it.b(content);
+                it.onSuccess(content);
             }
 
         } catch (Exception error) {
@@ -70,7 +70,7 @@ public final class SceneLoadSubscriber implements d0_2 {
             // Errors whose notification policy is SILENCE are dropped, so the emitter then gets
             // neither a value nor an error.
             if (ErrorNotificationFactory.toErrorNotification(error, true, -1).first != ErrorPolicy.SILENCE) {
-                it.a(error);
+                it.onError(error);
             }
 
         }
