@@ -9,7 +9,7 @@ import org.reactivestreams.Subscription;
  * Publisher of the opening's Rx chains).
  */
 public interface a_2<T> extends Publisher<T> {
-    void a(b_2 errorReceiver);
+    void a(Subscriber<? super T> errorReceiver);
 
     @Override
     default void subscribe(Subscriber<? super T> subscriber) {
@@ -22,6 +22,6 @@ public interface a_2<T> extends Publisher<T> {
             public void cancel() {
             }
         });
-        a(subscriber::onError);
+        a(subscriber);
     }
 }

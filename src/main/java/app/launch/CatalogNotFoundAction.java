@@ -2,7 +2,7 @@ package app.launch;
 
 import app.android.cache.ErrorResult;
 import cl.a_2;
-import cl.b_2;
+import org.reactivestreams.Subscriber;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 
 /**
@@ -18,7 +18,7 @@ public final class CatalogNotFoundAction implements a_2 {
     }
 
     @Override
-    public final void a(b_2 errorReceiver) {
+    public final void a(Subscriber errorReceiver) {
         DeepLinkUtils appLog = AppOpeningManager.deepLinks;
         // The id goes into the exception message so the failing link can be traced in logs.
         errorReceiver.onError(new ErrorResult(this.wrongLinkText, new IllegalArgumentException("Catalog id not found " + this.catalogId), 2));
