@@ -7,7 +7,7 @@ import org.junit.Test;
 import raycast.Ray3;
 import vector.Vector32;
 
-/** Job 7, selection and picking: the box that a touch's ray is tested against. */
+/** Selection and picking: the box that a touch's ray is tested against. */
 public class BoundingBox2Test {
 
     private static BoundingBox2 unitBoxAround(float x, float y, float z) {

@@ -25,7 +25,7 @@ import start.AppDriver;
 import stubs.server.StubServer;
 
 /**
- * Job 17's kept events: view events that an earlier session could not send stay in the app's
+ * The analytics' kept events: view events that an earlier session could not send stay in the app's
  * analytics table (as ViewEventSender keeps them); the next content download syncs them to the
  * analytics service in one batch, and the sent rows leave the table.
  */

@@ -21,7 +21,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.server.StubServer;
 
 /**
- * Job 17: an item opened in the 3D view from its datasheet records its view (the viewer's "360"),
+ * An item opened in the 3D view from its datasheet records its view (the viewer's "360"),
  * which the app sends to the analytics service at once, as a batch of its lines: the service gets
  * the item's catalogue and reference. (AnalyticsSyncTest: the events that could not be sent.)
  */

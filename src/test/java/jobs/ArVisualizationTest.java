@@ -42,7 +42,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
 
 /**
- * Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
+ * From home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
  * its scene starts in AR mode on the GL stand-in; its SWITCH 360 control switches the scene to the
  * viewer mode, and the viewer's SWITCH AR back to the AR mode.
  */
@@ -75,7 +75,7 @@ public final class ArVisualizationTest {
         assertEquals(Mode3d.AR, presenter.model.getMode());
     }
 
-    /** The steps of this job, for the jobs that go on from the AR scene: returns its 3D view. */
+    /** The steps of this test, for the tests that go on from the AR scene: returns its 3D view. */
     static FragmentActivity openAr() throws Exception {
         Activity home = AppDriver.toHome();
         Application application = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import start.AppDriver;
 import stubs.camera.StandInBarcodeCamera;
 
 /**
- * Job 13: from home, the scanner shortcut opens the barcode screen; its camera runs on the preview
+ * From home, the scanner shortcut opens the barcode screen; its camera runs on the preview
  * and the code it shows goes to the app's link opening: a datasheet link of an item opens that
  * item's datasheet; back on the scanner, a code that is no link opens nothing (the opening reports
  * a wrong link and closes the scanner).

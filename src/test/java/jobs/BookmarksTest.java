@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import start.AppDriver;
 
 /**
- * Job 5: the datasheet's favourite button bookmarks its item; the drawer's favourites entry lists
+ * The datasheet's favourite button bookmarks its item; the drawer's favourites entry lists
  * it; opened from there, the same button removes it, and back on the list it is gone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import start.AppDriver;
 import stubs.server.StubServer;
 
 /**
- * Job 10: an item is added to the cart from its datasheet, whose message opens the cart with it. Its
+ * An item is added to the cart from its datasheet, whose message opens the cart with it. Its
  * send button asks for the quote form, then, as this build sends (its sender style is the quote
  * form by mail), hands the mail made from the mail template to the mail app; sent again in the
  * win form style, the quote request reaches the quote server.

@@ -34,7 +34,7 @@ import stubs.server.ContentData;
 import stubs.server.StubServer;
 
 /**
- * Job 3: from home's catalog button, the catalogs, a catalog's categories and a category's
+ * From home's catalog button, the catalogs, a catalog's categories and a category's
  * children lead to the item list of that category, holding its items only; a category of one item
  * opens it; the search form finds items by name, by reference and by a width range; a parametric
  * category asks for the niche's dimensions and a door count; the contact form sends its mail.

@@ -31,7 +31,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 6, the configurator's own work: an item opened from its datasheet, a part picked through its
+ * The configurator's own work: an item opened from its datasheet, a part picked through its
  * category chooser and its shade changed through the shade chooser, shows its recap (the item, the
  * chosen part and shade, the total), and is saved from the recap as a project, which the projects
  * screen lists.

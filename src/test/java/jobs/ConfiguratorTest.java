@@ -25,7 +25,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 6: a saved project opened from its details reaches the configurator with its configuration
+ * A saved project opened from its details reaches the configurator with its configuration
  * loaded: the scene displays it, and the top bar shows the project's name and price. (SceneTest
  * opens an item from its datasheet's 3D button the same way.)
  */

@@ -25,7 +25,7 @@ import stubs.server.ContentData;
 import stubs.server.StubServer;
 
 /**
- * Job 4: an item tapped in its category's list opens its datasheet, which shows the item's name,
+ * An item tapped in its category's list opens its datasheet, which shows the item's name,
  * price, reference, dimensions and weight under the tabs its catalogue names; a photo of its album
  * tab opens the album in full screen; its "Request info" button opens the request page in the app's web
  * view. (The datasheet offers no video: see README.)

@@ -25,7 +25,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 6, a dimension edited: the parametric wardrobe's datasheet 3D button opens its niche's
+ * A dimension edited: the parametric wardrobe's datasheet 3D button opens its niche's
  * sizes, where its width is typed, then its door count, and the configurator builds the wardrobe
  * (its cupboard, doors and niche) to that size, which its recap lists.
  */

@@ -29,7 +29,7 @@ import stubs.print.ShadowPdfRenderer;
 import stubs.print.ShadowPrintingWebView;
 
 /**
- * Job 11: a project's details send its recap report as a PDF (the catalogue's mail with PDF): the
+ * A project's details send its recap report as a PDF (the catalogue's mail with PDF): the
  * app prints the recap's HTML to a PDF file in its pictures folder and previews its page. The
  * WebView's printing and the PDF renderer are device stand-ins (stubs/print).
  */

@@ -28,7 +28,7 @@ import start.AppDriver;
 import stubs.server.StubServer;
 
 /**
- * Job 19: the login hands the download to the bound CacheService; the splash shows its progress,
+ * The login hands the download to the bound CacheService; the splash shows its progress,
  * its pause button stops the service's requests and its resume button goes on to home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import start.AppDriver;
 
 /**
- * Job 2: home shows its slides (the homepage and the stand-in's two trends), its catalogs and its
+ * Home shows its slides (the homepage and the stand-in's two trends), its catalogs and its
  * trends grid; the toolbar opens the drawer, whose items open catalog, bookmarks, cart, projects
  * and settings, and whose website entry asks the browser to view the website.
  */

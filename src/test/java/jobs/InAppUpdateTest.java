@@ -24,7 +24,7 @@ import start.AppDriver;
 import stubs.play.ShadowAppUpdateManagerFactory;
 
 /**
- * Job 18: Play offers a flexible update when home starts; the app starts its update flow, and once
+ * Play offers a flexible update when home starts; the app starts its update flow, and once
  * the update is downloaded its message offers the install, which completes the update.
  */
 @RunWith(RobolectricTestRunner.class)

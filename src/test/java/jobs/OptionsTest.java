@@ -21,7 +21,7 @@ import stubs.server.ContentData;
 import stubs.server.StubServer;
 
 /**
- * Job 6, options: an option item links the server's option to the shades of a reference on the
+ * Options: an option item links the server's option to the shades of a reference on the
  * items of a reference; such a shade takes the option's price in place of its own, and the
  * option's unset prices (promo, VAT, ecotax) stay unset. The stand-in's option (on "Cuir noir")
  * is moved here to "Lin naturel", which dresses "Canapé Alto" when it opens.

@@ -41,7 +41,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.server.StubServer;
 
 /**
- * Job 14: the stand-in's capture ("Salon"), tapped in its category, opens the configurator in its
+ * The stand-in's capture ("Salon"), tapped in its category, opens the configurator in its
  * editor mode with the capture's photo drawn as the scene's background; the AR capture saves the
  * camera's picture as a new project's capture, opened the same way.
  */

@@ -35,7 +35,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 9: a configuration saved as a project is listed on the projects screen (home's drawer), opens
+ * A configuration saved as a project is listed on the projects screen (home's drawer), opens
  * in its details (its item and price) and from there in the configurator, is renamed there and
  * deleted from the list.
  */

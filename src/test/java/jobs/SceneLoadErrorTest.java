@@ -23,7 +23,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 7's error path: a model that cannot be loaded (its downloaded file spoilt) leaves the
+ * The 3D view's error path: a model that cannot be loaded (its downloaded file spoilt) leaves the
  * configurator without the item, and the model error is shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
 
 /**
- * Jobs 6 and 7: the item opened from its datasheet's 3D button reaches the configurator loaded
+ * The item opened from its datasheet's 3D button reaches the configurator loaded
  * (its price in the top bar) into the libGDX scene on the GL stand-in: the scene holds the item's
  * model served by the stand-in, a drag turns the trackball camera and a tap on the item selects it;
  * its round POI control then focuses the camera on it and labels its dimensions.

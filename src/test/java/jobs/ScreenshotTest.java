@@ -33,7 +33,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 15: with an item loaded in the configurator, its PHOTO button captures the scene's frame; the
+ * With an item loaded in the configurator, its PHOTO button captures the scene's frame; the
  * screenshot shown over the scene is shared (its share button) as a picture of the 3D view's size;
  * the screenshotator's share hands on the zip of its results.
  */

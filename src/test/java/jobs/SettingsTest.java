@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import start.AppDriver;
 
 /**
- * Job 12: from home, the drawer's settings entry opens the settings list; its help switch turns the
+ * From home, the drawer's settings entry opens the settings list; its help switch turns the
  * showcase screens off in the stored preferences, and on again; its catalog last update item shows
  * the date of the start's download.
  */

@@ -36,7 +36,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 4: the item opened from its datasheet in the configurator plays its video: the configurator's
+ * The item opened from its datasheet in the configurator plays its video: the configurator's
  * Videos button opens the videos tool, which hands the item's only video to the media3 player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import start.AppDriver;
 import stubs.server.StubServer;
 
 /**
- * Job 16: in the web form sender style, the cart's send button opens the web form screen, which
+ * In the web form sender style, the cart's send button opens the web form screen, which
  * loads the form service's address with the cart's product and colours; the drawer's feedback
  * entry opens the app's web view.
  */

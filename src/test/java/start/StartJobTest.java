@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
 /**
- * Job 1: from the launcher, a wrong password and an empty field are refused; the right ones log in,
+ * From the launcher, a wrong password and an empty field are refused; the right ones log in,
  * download the content with its files and open home; a second start with the stored credentials and
  * content offers the content refresh (this flavour's systematic update suggestion), which, taken, opens
  * home without the login. The tests share one process

@@ -11,7 +11,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 3, parametric choice: when the entered dimensions and item counts are enough to choose. */
+/** Parametric choice: when the entered dimensions and item counts are enough to choose. */
 public class DimensionConstraintsTest {
 
     private static DimensionConstraints allDimensions(ParametricType type) {

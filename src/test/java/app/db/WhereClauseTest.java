@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3, search and filters: the WHERE part that the catalog's queries are built with. */
+/** Search and filters: the WHERE part that the catalog's queries are built with. */
 public class WhereClauseTest {
 
     private static String where(WhereClause clause, boolean needsWhere) {

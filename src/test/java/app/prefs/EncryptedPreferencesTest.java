@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1, stored credentials: what the login screen keeps is read back after a restart and is not
+ * Stored credentials: what the login screen keeps is read back after a restart and is not
  * stored in plain text. (A plain Application hosts this: the store needs only a context and the device id.)
  */
 @RunWith(RobolectricTestRunner.class)
