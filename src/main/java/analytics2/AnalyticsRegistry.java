@@ -28,14 +28,11 @@ public abstract class AnalyticsRegistry {
   public static final Lazy<ConfiguratorHelper> configuratorTracker = LazyKt.lazy(AnalyticsSessionFactory.INSTANCE);
 
   public static final Analytics getAnalytics() {
-    return (Analytics) analyticsInstance.getValue();
+    return analyticsInstance.getValue();
   }
 
-  /**
-   * The cast assumes the factory builds a ProductAnalyticsTracker.
-   */
   public static final ProductAnalyticsTracker getProductTracker() {
-    return (ProductAnalyticsTracker) productTracker.getValue();
+    return productTracker.getValue();
   }
 
   /** The configurator's analytics (parts and themes chosen). */

@@ -109,10 +109,10 @@ public final class Cupboard extends AccessorizedObj {
         // index; the first anchor must exist and be an Anchor2.
         for (int doorIndex = 0; doorIndex < spec.doorCount; doorIndex++) {
             final InnerArray<String> tags = new InnerArray<>();
-            tags.add(((Anchor2) spec.doors.anchors.get(0)).tags.get(0)); //port anchor tag.
+            tags.add(spec.doors.anchors.get(0).tags.get(0)); //port anchor tag.
 
-            final String newId = ((Anchor2) spec.doors.anchors.get(0)).id + "_" + doorIndex;
-            final String newName = ((Anchor2) spec.doors.anchors.get(0)).name + " " + doorIndex;
+            final String newId = spec.doors.anchors.get(0).id + "_" + doorIndex;
+            final String newName = spec.doors.anchors.get(0).name + " " + doorIndex;
             final AnchorBase newDoor = new Anchor2(newId, newName, tags);
             // Door i is centred at width/2 - (i + 0.5) * doorWidth, then shifted by i shape
             // thicknesses for the overlap.
@@ -186,7 +186,7 @@ public final class Cupboard extends AccessorizedObj {
             );
 
             // Reads from the list just filled from newDoors, so index idx is door idx.
-            final Anchor2 door = (Anchor2) newAnchors.anchors.get(idx);
+            final Anchor2 door = newAnchors.anchors.get(idx);
             final Vector32 doorPosition = door.position;
             p.position.set(
                     doorPosition.x,

@@ -377,7 +377,7 @@ public final class GltfModelLoader extends AbstractLoader {
 					if(this.materialByPart.containsKey(part)) {
 						// The material index refers to model.materials in the order parseModel
 						// returned them, and the first id is used as the name.
-						nodePart.materialId = (String) (((Material2) model.materials.get(this.materialByPart.get(part))).ids.get(0));
+						nodePart.materialId = ((Material2) model.materials.get(this.materialByPart.get(part))).ids.get(0);
 					} else {
 						nodePart.materialId = "default_material";
 

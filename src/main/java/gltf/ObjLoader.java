@@ -247,7 +247,7 @@ public final class ObjLoader extends AbstractLoader {
                     }
                     flag = ((DataInputStream)super.source).readInt();
                     part.indices = (int[])indicesList.get(flag);
-                    InnerMesh mesh = (InnerMesh)parsedModel.meshes.get(flag);
+                    InnerMesh mesh = parsedModel.meshes.get(flag);
                     mesh.parts.add(part);
                 }
             } catch (IOException ex) {

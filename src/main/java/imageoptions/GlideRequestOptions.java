@@ -30,7 +30,7 @@ public class GlideRequestOptions extends RequestOptions {
 
     /** Shows the no-photo placeholder while loading. */
     public GlideRequestOptions prepare() {
-        return (GlideRequestOptions) placeholder(R.drawable.placeholder_no_photo);
+        return placeholder(R.drawable.placeholder_no_photo);
     }
 
     /** Shows the no-photo placeholder when the image cannot be loaded. */

@@ -97,7 +97,7 @@ public abstract class MapCursor extends RowCursor {
     public final int getColumnCount() {
         // Rows of different widths are not reconciled. For a shade cursor the last row has 8
         // entries, while writeRow fills only 7.
-        Map<Integer, Object> last = (Map<Integer, Object>) CollectionUtils.lastOrNull(rows);
+        Map<Integer, Object> last = CollectionUtils.lastOrNull(rows);
         return (last != null) ? last.size() : 0;
     }
 }

@@ -44,7 +44,7 @@ public enum EngineEvent {
         for (final Runnable listener : new ArrayList<>(listeners)) {
             listener.run();
         }
-        final ArrayDeque queue = (ArrayDeque) RenderScheduler.instance.queues.get(this);
+        final ArrayDeque queue = RenderScheduler.instance.queues.get(this);
         while (!queue.isEmpty()) {
             ((Runnable) queue.pop()).run();
         }

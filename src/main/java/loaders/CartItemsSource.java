@@ -35,7 +35,7 @@ public final class CartItemsSource implements FlowableOnSubscribe<Object> {
         query.fromTables("cart");
         // The projects are read once and shared by their rows.
         LinkedHashMap projects = new LinkedHashMap();
-        try (CursorResultSet cursor = ((DatabaseHelper) ((CartTable) first).getDatabase()).query(query.toString(),
+        try (CursorResultSet cursor = ((CartTable) first).getDatabase().query(query.toString(),
                 ColumnType.LONG, ColumnType.LONG, ColumnType.LONG, ColumnType.INT, ColumnType.LONG)) {
             while (cursor.moveToNext()) {
                 ProjectRecapView view = CartTable.toProjectRecapView(cursor, projects);

@@ -172,13 +172,13 @@ public final class ExtrudedProfileFactory extends NodeFactory {
             if (previousNormal.dot(normal) > 0.7F) {
                 Vector32 blended = new Vector32(previousNormal);
                 blended.add(normal.x, normal.y, normal.z);
-                startNormal = (Vector32) blended.mul(0.5F, 0.5F, 0.5F);
+                startNormal = blended.mul(0.5F, 0.5F, 0.5F);
                 startNormal.normalize();
             }
             if (nextNormal.dot(normal) > 0.7F) {
                 Vector32 blended = new Vector32(nextNormal);
                 blended.add(normal.x, normal.y, normal.z);
-                endNormal = (Vector32) blended.mul(0.5F, 0.5F, 0.5F);
+                endNormal = blended.mul(0.5F, 0.5F, 0.5F);
                 endNormal.normalize();
             }
             Vector32 segmentStart = (Vector32) points.get(s);

@@ -73,7 +73,7 @@ public final class SceneAssetLoader extends ModelAssetLoader {
             }
             Object[] items = materials.items;
             int next = i + 1;
-            for (Component attribute : (Collection<Component>) ((Material2) items[i]).attributes
+            for (Component attribute : ((Material2) items[i]).attributes
                     .values()) {
                 if (attribute instanceof ResourceValue) {
                     ResourceValue textureAttribute = (ResourceValue) attribute;

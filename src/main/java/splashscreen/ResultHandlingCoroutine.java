@@ -57,12 +57,12 @@ public final class ResultHandlingCoroutine extends SuspendLambda implements Func
         Throwable th = this.error;
         CatalogChoiceHolder catalogChoiceHolder = this.owner;
         if (th != null) {
-            SplashScreenActivity splashScreenActivity = (SplashScreenActivity) CatalogChoiceHolder.getActivityCallbacks(catalogChoiceHolder);
+            SplashScreenActivity splashScreenActivity = CatalogChoiceHolder.getActivityCallbacks(catalogChoiceHolder);
             ErrorReport2.Companion.getClass();
             // The user sees the displayed message derived from the throwable, not its raw text.
             splashScreenActivity.showError(DebugLogs.displayedError(th).message);
         } else {
-            SplashScreenActivity splashScreenActivity2 = (SplashScreenActivity) CatalogChoiceHolder.getActivityCallbacks(catalogChoiceHolder);
+            SplashScreenActivity splashScreenActivity2 = CatalogChoiceHolder.getActivityCallbacks(catalogChoiceHolder);
             splashScreenActivity2.getClass();
             // Applied again with 2 instead of 3, only on success, before the splash flow restarts.
             AppPreferences.applyFlags(prefs, false, false, 2, null);

@@ -26,7 +26,7 @@ public final class SvgPictureListener implements RequestListener<PictureDrawable
   ) {
     // This cast fails with ClassCastException if the target is not an image view target.
     final ImageViewTarget<?> imageViewTarget = (ImageViewTarget<?>) target;
-    ((ImageView) imageViewTarget.getView()).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    imageViewTarget.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     // Returning false does not stop other handling of the loaded picture.
     return false;
   }
@@ -40,7 +40,7 @@ public final class SvgPictureListener implements RequestListener<PictureDrawable
   ) {
     // This restores the default layer type that onResourceReady replaced with a software layer.
     final ImageViewTarget<?> imageViewTarget = (ImageViewTarget<?>) target;
-    ((ImageView) imageViewTarget.getView()).setLayerType(View.LAYER_TYPE_NONE, null);
+    imageViewTarget.getView().setLayerType(View.LAYER_TYPE_NONE, null);
     return false;
   }
 }

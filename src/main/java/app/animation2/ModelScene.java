@@ -50,7 +50,7 @@ public final class ModelScene extends SceneObject {
         boolean isShadow;
         for (final Node node : nodes) {
             isShadow = node.id.toLowerCase().contains("shadow") || (node.parts.size > 0 &&
-                    ((NodePart) node.parts.first()).material.id.toLowerCase().contains("shadow"));
+                    node.parts.first().material.id.toLowerCase().contains("shadow"));
             if (isShadow) {
                 return node;
             } else {

@@ -114,7 +114,7 @@ public final class ApiEndpointCalls implements Serializable {
    */
   public final int countUiSteps() {
     int iIntValue = 0;
-    for (ApiType apiType : (ArrayList<ApiType>) apiTypes) {
+    for (ApiType apiType : apiTypes) {
       int uiStepsCount = 0;
       if (apiType == ApiType.TALREREL) {
         if (this.useCache && this.endpoint.isCachedJsonCompatible()) {

@@ -25,7 +25,7 @@ public final class CacheProgressListener implements ByteProgressListener {
             : (double) DownloadProgress.bytesDone * 100 / DownloadProgress.totalBytes;
     // Example: 50 of 200 bytes with a scale of 1000 gives 25% and a value of 250.
     DownloadProgress.scaledSteps = (int) Math.min((d * DownloadProgress.progressScale) / 100, DownloadProgress.progressScale);
-    ((CacheService) service).showByteProgress(
+    service.showByteProgress(
         DownloadProgress.reportProgress(true),
         DownloadProgress.bytesDone,
         DownloadProgress.totalBytes

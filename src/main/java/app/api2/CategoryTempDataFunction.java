@@ -51,7 +51,7 @@ public final class CategoryTempDataFunction implements Function {
             while (iterator.hasNext()) {
                 // Families are numbered from zero in list order; for example the third family gets
                 // position 2.
-                CategorySearchQueries.addFamilyRows(CategorySearchQueries.INSTANCE, rows, (Map) iterator.next(), id, n, n3);
+                CategorySearchQueries.addFamilyRows(CategorySearchQueries.INSTANCE, rows, iterator.next(), id, n, n3);
                 ++n3;
             }
             return new TableRequest("TempRawData", rows);

@@ -218,7 +218,7 @@ public final class CategoryTranslationFunction implements Function {
             for (int n2 = 0; n2 < size2; ++n2) {
                 final DataLayer instance2 = DataLayer.getInstance();
                 Checks.checkNotNull(instance2);
-                ApiFacade.INSTANCE.connectorFor(APIEndpoint.FURNITURES).addCall((ApiCall) list.get(n2), n2 == i);
+                ApiFacade.INSTANCE.connectorFor(APIEndpoint.FURNITURES).addCall(list.get(n2), n2 == i);
             }
         } catch (final Throwable t2) {
             t = t2;

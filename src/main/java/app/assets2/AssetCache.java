@@ -124,7 +124,7 @@ public abstract class AssetCache implements AssetSource {
 
         final HashMap<Class<? extends Describable>, LoadPhase> builders = new HashMap<>(BoundsSet.values().length);
         for (BoundsSet set : BoundsSet.values()) {
-            builders.put(set.getType(), (LoadPhase) set.getConstructor());
+            builders.put(set.getType(), set.getConstructor());
         }
         final ModelDataFactory modelFactory = new ModelDataFactory(builders);
         this.readers.put(ModelData.class, modelFactory);
@@ -138,7 +138,7 @@ public abstract class AssetCache implements AssetSource {
         for (Describable component : components) {
             // Every component class must have a builder in the map, or loader is null and apply
             // throws.
-            LoadPhase loader = (LoadPhase) builders.get(component.getClass());
+            LoadPhase loader = builders.get(component.getClass());
             loader.apply(component, builder);
         }
         return new ModelBundle(builder.end(), new AssetRequest(request), false);
@@ -183,7 +183,7 @@ public abstract class AssetCache implements AssetSource {
                             android.support.v4.media.session.g context = new android.support.v4.media.session.g(assetManager, 11);
                             Serializer processor = ((BaseAssetLoader) loader).processor;
                             Object data = processor.read(task);
-                            LoadedAsset loaded = data == null ? null : (LoadedAsset) ((ResourceFactory) processor.factory).apply2(data, context);
+                            LoadedAsset loaded = data == null ? null : ((ResourceFactory) processor.factory).apply2(data, context);
                             assetManager.addAsset(task.fileName, task.assetType, loaded);
                         }
                     }
@@ -197,7 +197,7 @@ public abstract class AssetCache implements AssetSource {
                 if (assetManager.contains(request.fileName, request.assetType)) {
                     assetManager.retainRecursive(request.fileName);
                 } else {
-                    AdapterState reader = (AdapterState) readers.get(request.assetType);
+                    AdapterState reader = readers.get(request.assetType);
                     LoadedAsset loaded = reader.load((NamedTask) request);
                     assetManager.addAsset(request.fileName, request.assetType, loaded);
                 }

@@ -42,7 +42,7 @@ public abstract class ModelAssetLoader extends BaseAssetLoader {
         // Walks each material's attributes; only resource values produce a texture dependency.
         for (int i = 0; i < materials.size; i++) {
             Material2 material = (Material2) materials.items[i];
-            for (Component attribute : (Collection<Component>) material.attributes.values()) {
+            for (Component attribute : material.attributes.values()) {
                 if (attribute instanceof ResourceValue) {
                     Attachment attachment = (Attachment) ((ResourceValue) attribute).value;
                     EmbeddedImage image = attachment.image;

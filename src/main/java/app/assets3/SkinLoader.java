@@ -44,7 +44,7 @@ public final class SkinLoader extends BaseAssetLoader {
         Array array = new Array();
         // Exactly three face sets are read; fewer entries in faces throws.
         for (int i = 0; i < 3; i++) {
-            CubemapDescriptor d6 = (CubemapDescriptor) d5.faces.get(i);
+            CubemapDescriptor d6 = d5.faces.get(i);
             ModelParams modelParams = new ModelParams();
             for (AttachmentKey key : AttachmentKey.values()) {
                 // Every attachment key's path goes into the params so the texture loader can

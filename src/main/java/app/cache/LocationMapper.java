@@ -33,7 +33,7 @@ public final class LocationMapper implements MapFunction {
       locationTypeString =
         LocationType
           .safeFromValue(
-            (String) location.getStringOr("location_type", "")
+            location.getStringOr("location_type", "")
           )
           .serverValue();
       Checks.checkNotNullExpressionValue(
@@ -95,7 +95,7 @@ public final class LocationMapper implements MapFunction {
       )
     );
     // internal_id is stored as is and also passed to the orientation lookup.
-    String internalId = (String) location.getStringOrNull("internal_id");
+    String internalId = location.getStringOrNull("internal_id");
     store.putString("internal_id", internalId);
     store.putString(
       "tags",
@@ -113,8 +113,8 @@ public final class LocationMapper implements MapFunction {
       "orientation",
       LocationOrientation
         .fromValue(
-          (String) location.getStringOrNull("orientation"),
-          (String) internalId
+          location.getStringOrNull("orientation"),
+          internalId
         )
         .serverValue
     );

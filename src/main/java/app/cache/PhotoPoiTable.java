@@ -74,10 +74,10 @@ public final class PhotoPoiTable extends TableCache {
       final String tmpSql = "DROP TABLE IF EXISTS ".concat(
         "photo_points_of_information"
       );
-      ((DatabaseHelper) database).execSql((String) tmpSql);
+      ((DatabaseHelper) database).execSql(tmpSql);
     } else {
       ((DatabaseHelper) database).delete(
-          (String) "photo_points_of_information",
+          "photo_points_of_information",
           null
         );
     }

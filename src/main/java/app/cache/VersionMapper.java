@@ -44,7 +44,7 @@ public final class VersionMapper implements MapFunction {
       store.longs.put("_id", id);
 
       Long versionNumber = values.getLongOrNull("version");
-      Checks.checkNotNull((Long) versionNumber);
+      Checks.checkNotNull(versionNumber);
       // A missing version throws at checkNotNull. A version above 6 throws BAD_VERSION, so data is
       // never written from an unsupported server version.
       if (versionNumber.longValue() > 6) {

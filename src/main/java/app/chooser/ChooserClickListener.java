@@ -42,7 +42,7 @@ public final class ChooserClickListener implements View.OnClickListener {
             default -> {
                 Checks.checkNotNullParameter(container, "this$0");
                 ChooserNavigation_Base navigation =
-                        (ChooserNavigation_Base) Chooser_Container.getNavigations(container)
+                        Chooser_Container.getNavigations(container)
                                 .get(Chooser_Container.getCurrentNavigationKey(container));
                 // When no navigation is registered for the current key, the click is ignored.
                 if (navigation != null) {

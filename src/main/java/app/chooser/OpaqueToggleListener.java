@@ -37,7 +37,7 @@ public final class OpaqueToggleListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
     {
         AppController.Companion.getClass();
-        VisualizationPresenter controller = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter controller = ServiceLocator.getPrimaryModel();
         VisualizationController model = controller.model;
         ConfigurationSelection currentState = model.currentState;
         Configuration configuration = currentState.getConfiguration(this.configurationId);

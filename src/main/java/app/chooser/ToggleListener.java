@@ -31,7 +31,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
         switch (this.kind) {
             case 0 -> {
                 AppController.Companion.getClass();
-                ((VisualizationPresenter)ServiceLocator.getPrimaryModel()).toolbox.setAutoApplyMode(
+                ServiceLocator.getPrimaryModel().toolbox.setAutoApplyMode(
                         isChecked ? AutoApplyMode.FORCE_AUTOAPPLY : AutoApplyMode.DEFAULT
                 );
             }

@@ -17,7 +17,7 @@ public abstract class ModeDefaults {
                 mode = (Mode3d) null;
             }
 
-            VisualizationPresenter presenter = (VisualizationPresenter) instance;
+            VisualizationPresenter presenter = instance;
             if (mode == null) {
                 Triple pendingMode = presenter.pendingTransition;
                 if (pendingMode != null) {

@@ -54,7 +54,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ArrayList instances = new ArrayList<>();
         Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
-            for (PartInstance instance : (List<PartInstance>) ((ChooserEntry) iterator.next()).instances) {
+            for (PartInstance instance : ((ChooserEntry) iterator.next()).instances) {
                 // Instances that match the item's relationship are skipped, so the chosen part
                 // never clears its own target.
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(item.part().relationship(), instance)) {
@@ -271,7 +271,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      */
     public static ArrayList<PartChooserItem> filterItems(ChooserSection chooserSection, long j, Long l) {
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
-        for (PartChooserItem partChooserItem : (LinkedHashSet<PartChooserItem>) chooserSection.items) {
+        for (PartChooserItem partChooserItem : chooserSection.items) {
             PartChooserItem.PartChooserItemType type = partChooserItem.type();
             int branch;
             if (type == null) {
@@ -447,7 +447,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         // otherwise the selected parts stay untouched.
         if (DataAccess.getVersionData().getVersion().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
             AppController.Companion.getClass();
-            VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+            VisualizationPresenter visualizationPresenter = ServiceLocator.getPrimaryModel();
             Configuration configurationById = visualizationPresenter.model.currentState.getConfiguration(chooserLocation.partLoadingInfo.instanceId);
             LinkedHashMap groupCategoriesBySection = groupCategoriesBySection(collectChooserItems(chooserLocation, list), false);
             for (ChooserSection chooserSection : (List<ChooserSection>) list) {

@@ -33,7 +33,7 @@ public abstract class ChooserImageSection extends SelectableAdapter {
         // Each style gets 0.75 size and an error placeholder, and the map is filled once when the
         // class loads.
         for (PhotoStyle photoStyle : PhotoStyle.values()) {
-            BaseRequestOptions requestOptions = ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings()).error();
+            BaseRequestOptions requestOptions = ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings().error();
             Checks.checkNotNullExpressionValue(requestOptions, "error(...)");
 
             // construct a map of photo styles to glide options

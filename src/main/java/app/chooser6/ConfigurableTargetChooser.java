@@ -49,8 +49,7 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
             ChooserConfigurableTargets listener = (ChooserConfigurableTargets) it.next();
             listener.getClass();
             AppController.Companion.getClass();
-            // The primary model must be a VisualizationPresenter or the cast throws.
-            ToolboxController toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
+            ToolboxController toolbox = ServiceLocator.getPrimaryModel().toolbox;
             toolbox.getClass();
             toolbox.post(new OpenTargetConfiguration(configurableTarget, toolbox));
         }
@@ -66,7 +65,7 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
         for (PhotoStyle photoStyle : values) {
             HashMap hashMap = glideOptions;
             Checks.checkNotNullExpressionValue(hashMap, "GLIDE_OPTIONS");
-            hashMap.put(photoStyle, ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings()).error());
+            hashMap.put(photoStyle, ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings().error());
         }
         // The default has no size multiplier or error placeholder, unlike the per-style options.
         defaultOptions = PhotoStyleUtils.photoStyleOptions(PhotoStyle.FIT_CENTER);

@@ -102,7 +102,7 @@ public final class PartChooserSection extends SelectableAdapter {
                 boolean canReselect = chooserController.activity.getResources().getBoolean(R.bool.enable_part_chooser_reselect);
                 if (contains && !canReselect) {
                     AppController.Companion.getClass();
-                    Serializer dispatcher = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
+                    Serializer dispatcher = ServiceLocator.getPrimaryModel().partChooserPresenter;
                     dispatcher.getClass();
                     dispatcher.post(ToolboxCloser.INSTANCE);
                     // The current selection is sent again so the list stays in step after the
@@ -111,12 +111,12 @@ public final class PartChooserSection extends SelectableAdapter {
                     continue;
                 }
                 AppController.Companion.getClass();
-                PartChooserPresenter presenter = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
+                PartChooserPresenter presenter = ServiceLocator.getPrimaryModel().partChooserPresenter;
                 AutoApplyMode applyMode;
                 // If the entry does not enable auto-apply, the mode falls back to DEFAULT instead
                 // of reading the toolbox mode.
                 if (useToolboxMode) {
-                    ToolboxController toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
+                    ToolboxController toolbox = ServiceLocator.getPrimaryModel().toolbox;
                     applyMode = toolbox.getAutoApplyMode();
                 } else {
                     applyMode = AutoApplyMode.DEFAULT;
@@ -140,17 +140,17 @@ public final class PartChooserSection extends SelectableAdapter {
     static {
         errorOptions = new LinkedHashMap();
         // All options below share a 0.75 size multiplier and an error placeholder.
-        BaseRequestOptions baseOptions = (GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) new GlideRequestOptions().withDefaults()).sizeMultiplier(0.75f)).withSettings()).error();
+        BaseRequestOptions baseOptions = ((GlideRequestOptions) new GlideRequestOptions().withDefaults().sizeMultiplier(0.75f)).withSettings().error();
         baseOptions.getClass();
 
         // The circle variant adds a circle crop on top of the base options.
-        BaseRequestOptions circleCrop = (BaseRequestOptions) baseOptions.circleCrop();
+        BaseRequestOptions circleCrop = baseOptions.circleCrop();
         Checks.checkNotNullExpressionValue(circleCrop, "circleCrop(...)");
 
         circleOptions = (GlideRequestOptions) circleCrop;
 
         for (PhotoStyle style : PhotoStyle.values()) {
-            BaseRequestOptions styleOptions = ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(style).sizeMultiplier(0.75f)).withSettings()).error();
+            BaseRequestOptions styleOptions = ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(style).sizeMultiplier(0.75f)).withSettings().error();
             Checks.checkNotNullExpressionValue(styleOptions, "error(...)");
             errorOptions.put(style, styleOptions);
         }
@@ -224,7 +224,7 @@ public final class PartChooserSection extends SelectableAdapter {
                     throw new IllegalArgumentException("Unsupported chooser type : " + (chooserScope != null ? chooserScope.name() : null));
                 }
                 AppController.Companion.getClass();
-                Serializer dispatcher = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).partChooserPresenter;
+                Serializer dispatcher = ServiceLocator.getPrimaryModel().partChooserPresenter;
                 dispatcher.getClass();
                 dispatcher.post(new PartItemAction(partChooserItem, location));
             }

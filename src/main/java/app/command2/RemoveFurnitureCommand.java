@@ -99,7 +99,7 @@ public final class RemoveFurnitureCommand extends Command {
           if (this.clearAnchor) {
             LayoutEngine builder = ctrl.layoutManager.layout;
             // Detach and drop every edge of the current graph before rebuilding it around this object
-            GraphNode graph = (Node2) builder.graph;
+            GraphNode graph = builder.graph;
             for (AbstractEdge edge : (InnerArray<AbstractEdge>) graph.edges) {
               edge.normal = null;
               edge.target = null;
@@ -108,10 +108,10 @@ public final class RemoveFurnitureCommand extends Command {
             ((InnerArray<?>) graph.edges).clear();
             graph.source = null;
             InnerArray<AccessorizedObj> members = new InnerArray<>(accessorizedObj);
-            ((Node2) builder.graph).source = members;
-            ((Vector32) builder.center).assign(accessorizedObj.getPosition());
+            builder.graph.source = members;
+            builder.center.assign(accessorizedObj.getPosition());
             SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
-            builder.rebuild((Node2) builder.graph, members, objects);
+            builder.rebuild(builder.graph, members, objects);
           }
 
           accessorizedObj.remove();

@@ -146,7 +146,7 @@ public final class LocalTagDao extends InstanceHolder {
       ValueCollector values = new ValueCollector();
       values.putString("name", tag.name());
       values.putString("category", tag.category());
-      long id = ((DatabaseHelper) tagTable.getDatabase()).insert("local_tag", values);
+      long id = tagTable.getDatabase().insert("local_tag", values);
       tag.setId(id);
     }
   }

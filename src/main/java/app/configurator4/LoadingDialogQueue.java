@@ -80,7 +80,7 @@ public final class LoadingDialogQueue extends Serializer {
     }
 
     public static final boolean queryControllerState(LoadingDialogQueue queue) {
-        Boolean result = (Boolean) queue.controllerOp(IsLoadedCheck.INSTANCE);
+        Boolean result = queue.controllerOp(IsLoadedCheck.INSTANCE);
         // A null answer from the controller counts as false.
         return result != null ? result.booleanValue() : false;
     }

@@ -82,7 +82,7 @@ public final class CupboardDoor extends SubComponentObj {
                             InnerArray<String> anchorValues = new InnerArray<>();
                             // The new male anchor reuses the first value of the existing single
                             // anchor.
-                            anchorValues.add((String) ((Anchor2) anchorItems.get(0)).tags.get(0));
+                            anchorValues.add(((Anchor2) anchorItems.get(0)).tags.get(0));
                             AnchorList anchorList2 = new AnchorList();
                             // The male anchor is appended to anchorList2, which is passed to the
                             // builder.

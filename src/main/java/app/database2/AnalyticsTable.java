@@ -22,7 +22,7 @@ implements SchemaTable {
 
     @Override
     public final void createTable() {
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE analytics (_id INTEGER PRIMARY KEY,timestamp DATETIME NOT NULL,action TEXT NOT NULL,c_id INTEGER NOT NULL,f_id INTEGER NOT NULL,f_ref TEXT NOT NULL,f_c_ref TEXT NOT NULL )");
+        this.getDatabase().execSql("CREATE TABLE analytics (_id INTEGER PRIMARY KEY,timestamp DATETIME NOT NULL,action TEXT NOT NULL,c_id INTEGER NOT NULL,f_id INTEGER NOT NULL,f_ref TEXT NOT NULL,f_c_ref TEXT NOT NULL )");
     }
 
     @Override

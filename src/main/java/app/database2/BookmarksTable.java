@@ -22,8 +22,8 @@ extends TableMigration {
 
     @Override
     public final void createTable() {
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE bookmarks (furniture_id INTEGER PRIMARY KEY )");
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE INDEX bookmarks_furniture_id_idx ON bookmarks(furniture_id ASC)");
+        this.getDatabase().execSql("CREATE TABLE bookmarks (furniture_id INTEGER PRIMARY KEY )");
+        this.getDatabase().execSql("CREATE INDEX bookmarks_furniture_id_idx ON bookmarks(furniture_id ASC)");
     }
 
     @Override

@@ -75,9 +75,9 @@ extends TableMigration {
 
     @Override
     public final void createTable() {
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE cart (_id INTEGER PRIMARY KEY,similarity_hashcode INTEGER,configuration_id INTEGER,quantity INTEGER,linked_project INTEGER, FOREIGN KEY (configuration_id) REFERENCES furniture_configuration (_id) ON DELETE CASCADE, FOREIGN KEY (linked_project) REFERENCES project (_id) ON DELETE CASCADE )");
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE INDEX cart_configuration_id_idx ON cart(configuration_id ASC)");
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE INDEX cart_similarity_hashcode_idx ON cart(similarity_hashcode ASC)");
+        this.getDatabase().execSql("CREATE TABLE cart (_id INTEGER PRIMARY KEY,similarity_hashcode INTEGER,configuration_id INTEGER,quantity INTEGER,linked_project INTEGER, FOREIGN KEY (configuration_id) REFERENCES furniture_configuration (_id) ON DELETE CASCADE, FOREIGN KEY (linked_project) REFERENCES project (_id) ON DELETE CASCADE )");
+        this.getDatabase().execSql("CREATE INDEX cart_configuration_id_idx ON cart(configuration_id ASC)");
+        this.getDatabase().execSql("CREATE INDEX cart_similarity_hashcode_idx ON cart(similarity_hashcode ASC)");
     }
 
     @Override

@@ -36,12 +36,12 @@ implements TableSession {
 
     @Override
     public final void createTable() {
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE local_tag (_id INTEGER PRIMARY KEY,name TEXT NOT NULL,category TEXT NOT NULL )");
-        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagOrder.orderOne);
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE TABLE local_tag_link (_id INTEGER PRIMARY KEY,taggable_type TEXT NOT NULL,taggable_id INTEGER NOT NULL,tag_id INTEGER NOT NULL, FOREIGN KEY (tag_id) REFERENCES local_tag (_id) ON DELETE CASCADE )");
-        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagLinkOrder.orderByTag);
-        ((DatabaseHelper)this.getDatabase()).execSql(LocalTagLinkOrder.orderByTaggable);
-        ((DatabaseHelper)this.getDatabase()).execSql("CREATE TRIGGER IF NOT EXISTS localtag_link_delete_cleanup AFTER DELETE ON local_tag_link BEGIN DELETE FROM local_tag WHERE _id = old.tag_id AND NOT EXISTS ( SELECT _id FROM local_tag_link WHERE local_tag_link.tag_id = local_tag._id); END;");
+        this.getDatabase().execSql("CREATE TABLE local_tag (_id INTEGER PRIMARY KEY,name TEXT NOT NULL,category TEXT NOT NULL )");
+        this.getDatabase().execSql(LocalTagOrder.orderOne);
+        this.getDatabase().execSql("CREATE TABLE local_tag_link (_id INTEGER PRIMARY KEY,taggable_type TEXT NOT NULL,taggable_id INTEGER NOT NULL,tag_id INTEGER NOT NULL, FOREIGN KEY (tag_id) REFERENCES local_tag (_id) ON DELETE CASCADE )");
+        this.getDatabase().execSql(LocalTagLinkOrder.orderByTag);
+        this.getDatabase().execSql(LocalTagLinkOrder.orderByTaggable);
+        this.getDatabase().execSql("CREATE TRIGGER IF NOT EXISTS localtag_link_delete_cleanup AFTER DELETE ON local_tag_link BEGIN DELETE FROM local_tag WHERE _id = old.tag_id AND NOT EXISTS ( SELECT _id FROM local_tag_link WHERE local_tag_link.tag_id = local_tag._id); END;");
     }
 
     @Override
@@ -111,7 +111,7 @@ implements TableSession {
             args[i + 2] = String.valueOf(tagIds.get(i));
         }
         where.append(")");
-        ((DatabaseHelper) this.getDatabase()).writableDatabase().delete("local_tag_link", where.toString(), args);
+        this.getDatabase().writableDatabase().delete("local_tag_link", where.toString(), args);
     }
 
     @Override
@@ -121,7 +121,7 @@ implements TableSession {
             values.putString("taggable_type", link.first.taggableType().dbValue);
             values.putLong("taggable_id", link.first.id());
             values.putLong("tag_id", link.second);
-            ((DatabaseHelper) this.getDatabase()).insert("local_tag_link", values);
+            this.getDatabase().insert("local_tag_link", values);
         }
     }
 }

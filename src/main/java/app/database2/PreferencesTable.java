@@ -22,7 +22,7 @@ extends TableMigration {
     @Override
     public final void createTable() {
         Database database = this.getDatabase();
-        String sql = (String) QueryLazies.firstQueryLazy.getValue();
+        String sql = QueryLazies.firstQueryLazy.getValue();
         ((DatabaseHelper)database).execSql(sql);
     }
 

@@ -20,7 +20,7 @@ public abstract class TableMigration {
     }
 
     public final DatabaseHelper database() {
-        return (DatabaseHelper) getDatabase();
+        return getDatabase();
     }
 
     public final DatabaseHelper getDatabase() {

@@ -62,7 +62,7 @@ public abstract class RowCursor implements Closeable {
      */
     public final BigDecimal getDecimal(int column) {
         BigDecimal decimalOrNull = getDecimalOrNull(column);
-        return (BigDecimal) (decimalOrNull != null ? decimalOrNull : BigDecimal.ZERO);
+        return decimalOrNull != null ? decimalOrNull : BigDecimal.ZERO;
     }
 
     public final boolean getBoolean(int column) {

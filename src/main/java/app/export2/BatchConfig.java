@@ -384,7 +384,7 @@ public final class BatchConfig {
       flag = null;
     }
 
-    this.includeAccessoriesPossibilities = flag != null ? (Boolean) flag : false;
+    this.includeAccessoriesPossibilities = flag != null ? flag : false;
     // This key is camelCase unlike the other options, and it is read exactly as written.
     optionNode = json.getChild("includeAccessorySimplest");
     if (optionNode != null) {
@@ -393,7 +393,7 @@ public final class BatchConfig {
       flag = null;
     }
 
-    this.includeAccessorySimplest = flag != null ? (Boolean) flag : false;
+    this.includeAccessorySimplest = flag != null ? flag : false;
     optionNode = json.getChild("include_accessories_combinatorics");
     if (optionNode != null) {
       flag = optionNode.getBoolean();
@@ -401,7 +401,7 @@ public final class BatchConfig {
       flag = null;
     }
 
-    this.includeAccessoriesCombinatorics = flag != null ? (Boolean) flag : false;
+    this.includeAccessoriesCombinatorics = flag != null ? flag : false;
     optionNode = json.getChild("accessories_to_include");
     if (optionNode != null) {
       values = optionNode.getAttributeValues();
@@ -435,7 +435,7 @@ public final class BatchConfig {
 
     // Default accessories are included unless the option explicitly turns them off; every other
     // flag defaults to false.
-    this.accessoriesIncludeDefaults = flag != null ? (Boolean) flag : true;
+    this.accessoriesIncludeDefaults = flag != null ? flag : true;
     optionNode = json.getChild("accessories_only_first_module");
     if (optionNode != null) {
       flag = optionNode.getBoolean();
@@ -443,7 +443,7 @@ public final class BatchConfig {
       flag = null;
     }
 
-    this.accessoriesOnlyFirstModule = flag != null ? (Boolean) flag : false;
+    this.accessoriesOnlyFirstModule = flag != null ? flag : false;
     optionNode = json.getChild("include_shade_possibilities");
     if (optionNode != null) {
       flag = optionNode.getBoolean();
@@ -451,7 +451,7 @@ public final class BatchConfig {
       flag = null;
     }
 
-    this.includeShadePossibilities = flag != null ? (Boolean) flag : false;
+    this.includeShadePossibilities = flag != null ? flag : false;
     optionNode = json.getChild("include_shade_combinatorics");
     if (optionNode != null) {
       flag = optionNode.getBoolean();
@@ -459,7 +459,7 @@ public final class BatchConfig {
       flag = null;
     }
 
-    this.includeShadeCombinatorics = flag != null ? (Boolean) flag : false;
+    this.includeShadeCombinatorics = flag != null ? flag : false;
     optionNode = json.getChild("shades_to_include");
     if (optionNode != null) {
       values = optionNode.getAttributeValues();

@@ -97,7 +97,7 @@ public final class BatchScript {
       return (CameraPosition) list.get(batch.cameraIndex);
     } else {
       // Without a configured position, the current camera of the primary model is used
-      CameraPose transform = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.buildCameraState();
+      CameraPose transform = ServiceLocator.getPrimaryModel().model.buildCameraState();
       return new CameraPosition((String) null, transform, (Integer) null, (String) null);
     }
   }

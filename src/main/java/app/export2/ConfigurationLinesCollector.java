@@ -55,7 +55,7 @@ public final class ConfigurationLinesCollector implements FlowCollector {
       if (this.options.getForThemes()) {
         // A configuration without a theme produces no line in theme mode. The stream has already
         // been opened by this point.
-        BaseTheme theme = (Theme) it.themeInstance().theme();
+        BaseTheme theme = it.themeInstance().theme();
         if (theme == null) {
           return Unit.INSTANCE;
         }

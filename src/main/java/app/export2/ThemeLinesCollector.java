@@ -37,7 +37,7 @@ public final class ThemeLinesCollector implements FlowCollector {
       // find the theme title and url
       Object themeTitle = "";
       Object themeUrl = "";
-      BaseTheme theme = (Theme) it.themeInstance().theme();
+      BaseTheme theme = it.themeInstance().theme();
       // Configurations without a theme are skipped with no output.
       if (theme == null) {
         return Unit.INSTANCE;

@@ -64,7 +64,7 @@ public class FileCache extends FileAppBase implements Cache {
     @Override
     public final Document documentForId(long id) {
         DataLayer.Companion.getClass();
-        return (Document) CollectionUtils.firstOrNull(DataAccess.getDocumentData().findById(SceneTools.toIdKey(id)));
+        return CollectionUtils.firstOrNull(DataAccess.getDocumentData().findById(SceneTools.toIdKey(id)));
     }
 
     // Removes the path with "rm -r", falling back to the base implementation if that fails

@@ -242,7 +242,7 @@ public class TalrerelConfigurator implements ConfiguratorView {
         linkedHashMap.put(R.integer.inn_furniture_position_back, Model3D.AxisPosition.BACK);
         linkedHashMap.put(R.integer.inn_furniture_position_center, Model3D.AxisPosition.CENTER);
         linkedHashMap.put(R.integer.inn_furniture_position_front, Model3D.AxisPosition.FRONT);
-        return (Model3D.AxisPosition) AppUtils.mapResourceValue(this.appContext, resource, linkedHashMap, Model3D.AxisPosition.CENTER);
+        return AppUtils.mapResourceValue(this.appContext, resource, linkedHashMap, Model3D.AxisPosition.CENTER);
     }
 
     public static final class TalrerelConfiguratorCompanion {

@@ -41,7 +41,7 @@ public final class IndexedMaterialLoader extends ModelLoader {
 
       jsonItr = (JsonIterator) matsJa.asArray().iterator();
       while (jsonItr.hasNext()) {
-        final JsonValue matJv = (JsonValue) jsonItr.next();
+        final JsonValue matJv = jsonItr.next();
         final JsonObject matObj = matJv.asObject();
 
         final Material2 mat = new Material2(MaterialType.PHONG);

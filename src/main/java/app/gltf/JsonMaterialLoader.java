@@ -313,7 +313,7 @@ public final class JsonMaterialLoader extends ModelLoader {
 
     texture.length = image.getInt("byteLength", 0);
 
-    result.uri = (String) converter.bufferNames.get(image.getInt("binary", 0))
+    result.uri = converter.bufferNames.get(image.getInt("binary", 0))
       + "__offset:" + texture.offset
       + ";length:" + texture.length;
 

@@ -39,7 +39,7 @@ public final class UuidMaterialLoader extends ModelLoader {
     if (matsJa != null) {
       jsonItr = (JsonIterator) matsJa.asArray().iterator();
       while (jsonItr.hasNext()) {
-        final JsonValue matJv = (JsonValue) jsonItr.next();
+        final JsonValue matJv = jsonItr.next();
         final JsonObject matObj = matJv.asObject();
 
         final Material2 mat = new Material2(MaterialType.PHONG);

@@ -36,13 +36,13 @@ extends LabelGroup {
         this.model = coloredSprite;
         this.firstLabel = new TextLabel(this, coloredSprite);
         this.firstLabel.text.scale = 1.0f;
-        ((ColoredSprite)this.firstLabel.text.font).font.setColor(by.r, by.g, by.b, by.a);
+        this.firstLabel.text.font.font.setColor(by.r, by.g, by.b, by.a);
         this.secondLabel = new TextLabel(this, coloredSprite);
         this.secondLabel.text.scale = 1.0f;
-        ((ColoredSprite)this.secondLabel.text.font).font.setColor(by.r, by.g, by.b, by.a);
+        this.secondLabel.text.font.font.setColor(by.r, by.g, by.b, by.a);
         this.thirdLabel = new TextLabel(this, coloredSprite);
         this.thirdLabel.text.scale = 1.0f;
-        ((ColoredSprite)this.thirdLabel.text.font).font.setColor(by.r, by.g, by.b, by.a);
+        this.thirdLabel.text.font.font.setColor(by.r, by.g, by.b, by.a);
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class ConfiguratorCallback implements Consumer {
                     final Project loadedProject = loadedConfiguration.predefinedProject().loadedProject;
                     final Collection<Configuration> configurations = loadedProject.basicConfigurations();
                     checkNotNullExpressionValue(configurations, "basicConfigurations(...)");
-                    final Configuration firstConfiguration = (Configuration) CollectionUtils.firstOrNull(configurations);
+                    final Configuration firstConfiguration = CollectionUtils.firstOrNull(configurations);
                     if (firstConfiguration != null) {
                         firstConfiguration.setTransformations(new PositionRotation(new Vec3(), new Rotation()));
                     }
@@ -193,7 +193,7 @@ public final class ConfiguratorCallback implements Consumer {
                     checkNotNullExpressionValue(allConfigurations, "allConfigurations(...)");
                     // An empty project leaves nothing transformed, but the selection is still
                     // registered below.
-                    Configuration chosenConfiguration = (Configuration) CollectionUtils.firstListItemOrNull(allConfigurations);
+                    Configuration chosenConfiguration = CollectionUtils.firstListItemOrNull(allConfigurations);
                     if (chosenConfiguration != null) {
                         replacer.invoke(chosenConfiguration);
                     }

@@ -160,7 +160,7 @@ public abstract class UiUtils {
     public static final Typeface loadTypeface(Context context, String typefaceName) {
         Typeface typeface = null;
         if (typefaceName != null && typefaceName.length() > 0) {
-            typeface = (Typeface) typefaceCache.get(typefaceName);
+            typeface = typefaceCache.get(typefaceName);
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
                 checkNotNull(typeface);

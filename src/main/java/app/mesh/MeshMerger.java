@@ -126,7 +126,7 @@ implements MeshSource {
             // Every placement is built from the shared tmpMatrix, which is only valid if
             // PlacedMesh takes a copy of it.
             PlacedMesh placedMesh = new PlacedMesh(nodePart.meshPart, tmpMatrix);
-            Material material = (Material)nodePart.material;
+            Material material = nodePart.material;
             Material match = null;
             for (Material candidate : (Set<Material>)groups.keySet()) {
                 boolean same;
@@ -154,7 +154,7 @@ implements MeshSource {
             }
             app.util.InnerArray group = new app.util.InnerArray(placedMesh);
             // A new group is keyed by this part's own material object.
-            groups.put((Material)nodePart.material, group);
+            groups.put(nodePart.material, group);
         }
         for (Node child : node.getChildren()) {
             MeshMerger.collectParts(child, transform, groups);

@@ -48,9 +48,8 @@ public final class ModelMerger extends Renderer implements ModelBuilder {
     // Creates the mesh merger service before collecting the meshes.
     final MeshMerger meshMerger =
         (MeshMerger)
-            ((Provider)
                     ((BaseModule) com.bumptech.glide.c_2.r(BaseModule.class))
-                        .factories.get(MeshSource.class))
+                        .factories.get(MeshSource.class)
                 .create();
     final HashMap meshesByMaterial = new HashMap<>();
 

@@ -183,7 +183,7 @@ public final class PelleRixController {
         final Vector32 boxAxisZ = dim.copyAxisZ();
         Vector32 tmp = new Vector32(boxAxisZ);
         tmp.scale(-1.0F);
-        boxCenter.add((Vector32) tmp.scaledBy(dim.getExtents().z / 2.0F));
+        boxCenter.add(tmp.scaledBy(dim.getExtents().z / 2.0F));
         position.z = boxCenter.z;
         this.pelleRix.setPosition(boxCenter.x, boxCenter.y, boxCenter.z, false);
       }

@@ -22,7 +22,7 @@ public abstract class RecapFormatter {
     public static String displayName(RecapViewsByProject recapViewsByProject) {
         final Project project = recapViewsByProject.project();
         // The first basic configuration gives the name; the project name is used when none exists.
-        final Configuration configuration = (Configuration) CollectionUtils.firstOrNull(project.basicConfigurations());
+        final Configuration configuration = CollectionUtils.firstOrNull(project.basicConfigurations());
         return configuration == null ? project.name() : configuration.name();
     }
 

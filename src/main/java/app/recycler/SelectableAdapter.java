@@ -230,9 +230,9 @@ public abstract class SelectableAdapter extends ItemAdapter implements ItemClick
             // Example: 2,3,9,4,7,8 gives start 2, count 8. Unchanged gaps are notified too.
             if (positions.size() > 5) {
                 Collections.sort(positions);
-                int start = (Integer) positions.get(0);
+                int start = positions.get(0);
                 int count = Math.max(1,
-                        (Integer) positions.get(positions.size() - 1) - start + 1);
+                        positions.get(positions.size() - 1) - start + 1);
 
                 this.notifyItemRangeChanged(start, count);
 

@@ -174,7 +174,7 @@ public final class SelectionActionMode implements ActionMode.Callback {
             case MULTIPLE_SELECTION_ACTION_MODE:
                 switch (state) {
                     case OPENED:
-                        this.toggleSelection((ListItem) item);
+                        this.toggleSelection(item);
                         if (adapter.selectedPositions.size() > 0) {
                             this.updateTitle();
                         } else {
@@ -193,7 +193,7 @@ public final class SelectionActionMode implements ActionMode.Callback {
                 break;
             case MULTIPLE_SELECTION:
             case SINGLE_SELECTION:
-                toggleSelection((ListItem) item);
+                toggleSelection(item);
                 break;
             case NONE:
                 String tag = "RecyclerActionMode";

@@ -131,12 +131,12 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
         if (!(cam instanceof CameraAdapter)) {
             throw new TypeMismatchException(SceneRenderer.class, CameraAdapter.class);
         }
-        ((RenderContext) context).begin();
+        context.begin();
         modelBatch.begin(((CameraAdapter) cam).camera);
     }
 
     public void disableDepthTest() {
-        ((RenderContext) context).setDepthTest(0);
+        context.setDepthTest(0);
     }
 
     public void disableDepthWrite() {
@@ -144,7 +144,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     public void enableDepthTest() {
-        ((RenderContext) context).setDepthTest(515);
+        context.setDepthTest(515);
     }
 
     public void enableDepthWrite() {
@@ -152,7 +152,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     public final void endBatch() {
-        ((RenderContext) context).end();
+        context.end();
         modelBatch.end();
     }
 

@@ -50,7 +50,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
       ShapeRenderer.ShapeType type = ShapeRenderer.ShapeType.Filled;
       ShapeRenderer renderer = shapeRenderer;
       renderer.begin(type);
-      ((RenderContext) context).begin();
+      context.begin();
       if ((Object) cam instanceof OrthographicCameraAdapter) {
          CameraAdapter adapter = (OrthographicCameraAdapter) (Object) cam;
          renderer.setProjectionMatrix(((OrthographicCamera) adapter.camera).projection);
@@ -59,7 +59,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
    }
 
    public void disableDepthTest() {
-      ((RenderContext) context).setDepthTest(0);
+      context.setDepthTest(0);
    }
 
    public void disableDepthWrite() {
@@ -89,11 +89,11 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
    }
 
    public final void enableBlending() {
-      ((RenderContext) context).setBlending(true, 770, 771);
+      context.setBlending(true, 770, 771);
    }
 
    public void enableDepthTest() {
-      ((RenderContext) context).setDepthTest(515);
+      context.setDepthTest(515);
    }
 
    public void enableDepthWrite() {
@@ -102,7 +102,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
 
    public final void endBatch() {
       shapeRenderer.end();
-      ((RenderContext) context).end();
+      context.end();
    }
 
    public final void setColor(float r, float g, float b, float a) {

@@ -108,7 +108,7 @@ public final class OutlineRenderSystem extends SceneRenderBinding {
          // Overlays get their own sprite-batch pass with the same blending and stencil setup as
          // the shape pass.
          renderer.spriteBatch.begin();
-         ((RenderContext)renderer.renderContext).begin();
+         renderer.renderContext.begin();
          renderer.enableBlending();
          r.enableStencilWrite();
          r.setStencilFunc(0, 1);
@@ -122,7 +122,7 @@ public final class OutlineRenderSystem extends SceneRenderBinding {
          // The sprite batch and render context are ended in the reverse order of how they were
          // begun.
          renderer.spriteBatch.end();
-         ((RenderContext)renderer.renderContext).end();
+         renderer.renderContext.end();
          r.disableStencilTest();
          // The model pass runs last with depth testing and back-face culling, and the state is
          // reset afterwards so later passes start clean.

@@ -99,7 +99,7 @@ public final class UpBehavior extends BaseBehavior {
     Vector32 objPos = new Vector32(0.0f, 0.0f, 0.0f);
 
     for (int i = 0; i < selection.objects.size; i++) {
-      AccessorizedObj wallHugger = (AccessorizedObj) selection.objects.get(i);
+      AccessorizedObj wallHugger = selection.objects.get(i);
 
       // save old position
       objPos.set(wallHugger.getPosition());

@@ -175,7 +175,7 @@ public final class EditorSession implements TransformListener {
         if (transform2 == null || transform.anchor != null) {
             instance.transform = transform;
             if (transform.anchor != null) {
-                SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(((PixmapTextureData)transform.anchor).pixmap)));
+                SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(transform.anchor.pixmap)));
             }
             return;
         }

@@ -153,8 +153,7 @@ public class AccessorizedObj extends ComposedObj {
   /** Looks up the registered definition referenced by the given model, if any. */
   public static DoorBuilderParams findDefinition(FurnitureModel furnitureModel) {
     if (furnitureModel.definitionId != null) {
-      return (DoorBuilderParams)
-          ((AbstractComponentTool) ComponentManager.get(AbstractComponentTool.typeId))
+      return ((AbstractComponentTool) ComponentManager.get(AbstractComponentTool.typeId))
               .definitions.get(furnitureModel.definitionId);
     }
     return null;
@@ -1148,8 +1147,8 @@ public class AccessorizedObj extends ComposedObj {
               // Otherwise each shadable child is selected whole. The root's selection is cleared
               // first.
               if (obj instanceof Shadable)
-                if (this.context.selectByName) ((BasicObj) obj).select(group, names);
-                else ((BasicObj) obj).select(group);
+                if (this.context.selectByName) obj.select(group, names);
+                else obj.select(group);
             });
   }
 

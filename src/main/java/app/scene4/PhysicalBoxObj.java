@@ -56,7 +56,7 @@ public final class PhysicalBoxObj extends SimpleObj {
         TextureParams params = new TextureParams();
         // The icon texture is loaded from an atlas without mipmaps.
         params.mipmaps = false;
-        AssetPath path = new AssetPath((String)icon.path, params, Atlas.class, true);
+        AssetPath path = new AssetPath(icon.path, params, Atlas.class, true);
         IconComponent iconComponent = new IconComponent(path);
         iconComponent.placement = icon.placement;
         ComponentRegistry.addComponents(this, iconComponent);

@@ -43,7 +43,7 @@ public final class ModelPartNode implements SceneNode {
       MeshPart meshPart = nodePart.meshPart;
       Matrix42 transform = owner.transform;
       String materialId = nodePart.material.id;
-      Point2D textureScale = (Point2D)modelBundle.regions.get(materialId);
+      Point2D textureScale = modelBundle.regions.get(materialId);
       // A material with no texture scale entry falls back to a scale of (0, 0), not to null.
       if (textureScale == null) {
          textureScale = new Point2D(0.0F, 0.0F);

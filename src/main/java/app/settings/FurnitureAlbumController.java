@@ -100,7 +100,7 @@ public final class FurnitureAlbumController extends BaseFragment2 implements Alb
      */
     public final List getPhotos() {
         AppController.companion.getClass();
-        Configuration configuration = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.currentState.getSingleSelectedConfiguration();
+        Configuration configuration = ServiceLocator.getPrimaryModel().model.currentState.getSingleSelectedConfiguration();
         if (configuration != null) {
             List<Photo> photos = configuration.furniture().photos();
             Checks.requireResult(photos, "photos(...)");

@@ -190,7 +190,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
             mapping.put(R.integer.homepage_style_rochebobois, ThemeName.ROCHE_BOBOIS);
             mapping.put(R.integer.homepage_style_story, ThemeName.STORY);
             mapping.put(R.integer.homepage_style_stressless, ThemeName.STRESSLESS);
-            this.homePageStyle = (ThemeName) AppUtils.mapResourceValue(activity, R.integer.homepage_style_value, mapping, classic);
+            this.homePageStyle = AppUtils.mapResourceValue(activity, R.integer.homepage_style_value, mapping, classic);
         }
 
         ThemeName style = this.homePageStyle;

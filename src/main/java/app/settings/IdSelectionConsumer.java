@@ -29,7 +29,7 @@ public final class IdSelectionConsumer implements Consumer {
     AppController.Companion.getClass();
     // Assumes the primary model is both a GraphNode and a VisualizationPresenter.
     if (((GraphNode) ServiceLocator.getPrimaryModel()).visited) {
-      ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.clearProjectIds(projectId);
+      ServiceLocator.getPrimaryModel().model.clearProjectIds(projectId);
     }
   }
 }

@@ -58,7 +58,7 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
                 // Selects the first slide only when the list is not empty; otherwise the previous
                 // selection stays.
                 if (!HomeController.getBindings(controller).slides.isEmpty()) {
-                    HomeController.getBindings(controller).selectedSlide = (HomeSlide) HomeController.getBindings(controller).slides.get(0);
+                    HomeController.getBindings(controller).selectedSlide = HomeController.getBindings(controller).slides.get(0);
                 }
                 // Listeners are refreshed even when there are no slides, so views still update.
                 HomeController.refreshListeners(controller);
@@ -127,7 +127,7 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
                 // configurator bookmarks are enabled, and the update goes through the toolbox's
                 // perform.
                 if (ServiceLocator.getAppImplementation().isReady()) {
-                    Serializer toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
+                    Serializer toolbox = ServiceLocator.getPrimaryModel().toolbox;
                     toolbox.getClass();
                     DataLayer.Companion.getClass();
                     DataAccess.getVersionData();

@@ -31,7 +31,7 @@ public final class ProjectConsumer implements Consumer {
         }
         AppController.Companion.getClass();
         if (((GraphNode) ServiceLocator.getPrimaryModel()).visited) {
-            ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.clearProjectIds(key);
+            ServiceLocator.getPrimaryModel().model.clearProjectIds(key);
         }
     }
 }

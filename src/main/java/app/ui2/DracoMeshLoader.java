@@ -64,7 +64,7 @@ public final class DracoMeshLoader {
                         int[] attributeIds = new int[attributeCount];
                         InnerArray innerArray = new InnerArray(jsonObject2.names().size());
                         for (int i = 0; i < jsonObject2.names().size(); i++) {
-                            String str = (String) Collections.unmodifiableList(jsonObject2.names()).get(i);
+                            String str = Collections.unmodifiableList(jsonObject2.names()).get(i);
                             attributeIds[i] = jsonObject2.getInt(str, 0);
                             innerArray.add(str);
                         }

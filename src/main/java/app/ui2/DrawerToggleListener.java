@@ -33,7 +33,7 @@ public final class DrawerToggleListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(activity2, "this$1");
                 // When the toggle shows an up arrow instead of the drawer icon, the click means
                 // back.
-                if (!((ActionBarDrawerToggle) toolbarManager.views.drawerToggle).isDrawerIndicatorEnabled()) {
+                if (!toolbarManager.views.drawerToggle.isDrawerIndicatorEnabled()) {
                     activity2.onBackPressed();
                     return;
                 }
@@ -59,7 +59,7 @@ public final class DrawerToggleListener implements View.OnClickListener {
                 Checks.checkNotNullParameter(toolbarManager, "this$1");
                 // Back is sent only once the activity is started and the drawer indicator is off;
                 // otherwise the click is ignored.
-                if (activity2.isStarted() && !((ActionBarDrawerToggle) toolbarManager.views.drawerToggle).isDrawerIndicatorEnabled()) {
+                if (activity2.isStarted() && !toolbarManager.views.drawerToggle.isDrawerIndicatorEnabled()) {
                     activity2.onBackPressed();
                     return;
                 }

@@ -450,7 +450,7 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
 
     public InnerArray(Object element) {
         // Capacity is exactly 1, so the next add grows the array to 8.
-        this.items = this.elements = (Object[]) (new Object[]{element});
+        this.items = this.elements = new Object[]{element};
         this.size = 1;
     }
 

@@ -18,13 +18,13 @@ public final class TrackingStateConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         TrackingState2 trackingState2 = (TrackingState2) obj;
-        AppController appController = (AppController) ServiceLocator.get();
+        AppController appController = ServiceLocator.get();
         ChooserSectionType arStateController = appController.getVisualizationPresenter().configurationController;
         arStateController.controllerOp(new ArStateUpdate(trackingState2, arStateController, false));
         CaptureController2 captureController = appController.getVisualizationPresenter().getSceneController();
         // Only the exact TRACKING state enables capture; every other state, including unknown
         // ones, leaves it false.
-        captureController.trackingActive = ((AppController) ServiceLocator.get()).getVisualizationPresenter().model.getSearchState() == TrackingState2.TRACKING;
+        captureController.trackingActive = ServiceLocator.get().getVisualizationPresenter().model.getSearchState() == TrackingState2.TRACKING;
         captureController.refreshViews();
     }
 }

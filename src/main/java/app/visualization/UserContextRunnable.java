@@ -47,7 +47,7 @@ public final class UserContextRunnable implements Runnable {
                     break;
                 }
                 owner.centerview.showState(activity, TutorialState.AR_MARKER_INITIALIZING);
-                owner.updateCenterView(((AppController) ServiceLocator.get()).getVisualizationPresenter().model.getDistanceState(), ((AppController) ServiceLocator.get()).getVisualizationPresenter().model.getOrientationState());
+                owner.updateCenterView(ServiceLocator.get().getVisualizationPresenter().model.getDistanceState(), ServiceLocator.get().getVisualizationPresenter().model.getOrientationState());
                 break;
             case 1:
                 owner.centerview.showState(activity, TutorialState.AR_MARKERLESS_NEEDS_CLICK);

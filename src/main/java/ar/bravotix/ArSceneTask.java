@@ -369,7 +369,7 @@ public final class ArSceneTask implements Task2 {
                         }
 
                         final float[] zAxis = tracker.helper.sensorValues.values;
-                        Vector3 axis = new Vector3((float) zAxis[0], (float) zAxis[1], (float) zAxis[2]);
+                        Vector3 axis = new Vector3(zAxis[0], zAxis[1], zAxis[2]);
 
                         final LoadingViews orientation = tracker.orientation;
                         // A positive z component of the helper's z axis is reported as not enough
@@ -480,7 +480,7 @@ public final class ArSceneTask implements Task2 {
                                         // to find the anchored plane again.
                                         tracker.trackingId = Integer.toString(candidate.hashCode());
                                         PlaneNode node = new PlaneNode(candidate, cameraTransform, true);
-                                        ((ArCameraController) tracker.controller).attachNode(node, ChangeType.CREATED);
+                                        tracker.controller.attachNode(node, ChangeType.CREATED);
                                         tracker.setTrackingState(TrackingState2.TRACKING);
                                         // the new anchor is used from the next frame on
                                         break frameUpdate;
@@ -521,7 +521,7 @@ public final class ArSceneTask implements Task2 {
                                     direction.normalize();
                                     Vector32 up = new Vector32(worldTransform[4], worldTransform[5], worldTransform[6]);
                                     up.normalize();
-                                    ((ArCameraController) tracker.controller).updateCamera2(position.x, position.y, position.z, up.x, up.y, up.z, direction.x, direction.y, direction.z);
+                                    tracker.controller.updateCamera2(position.x, position.y, position.z, up.x, up.y, up.z, direction.x, direction.y, direction.z);
 
                                     // Point sampling runs only while no floor anchor is being
                                     // tracked. It repeats once for each known plane.
@@ -620,7 +620,7 @@ public final class ArSceneTask implements Task2 {
                                     }
 
                                     for (Plane p : toRemove) {
-                                        ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, new Matrix42(), false), ChangeType.REMOVED);
+                                        tracker.controller.attachNode(new PlaneNode(p, new Matrix42(), false), ChangeType.REMOVED);
                                         tracker.anchors.remove(p);
                                     }
 
@@ -633,7 +633,7 @@ public final class ArSceneTask implements Task2 {
                                             tracker.anchors.put(p, p);
                                             state = ChangeType.CREATED;
                                         }
-                                        ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, cameraTransform, false), state);
+                                        tracker.controller.attachNode(new PlaneNode(p, cameraTransform, false), state);
                                     }
                                 }
                             }

@@ -28,7 +28,7 @@ public final class DatasheetCallback implements LogSink {
     // No presenter means no registered listeners, so the event is dropped.
     if (datasheetPresenter != null) {
       Iterator it =
-          ((HashSet) ((DatasheetPresenter) datasheetPresenter).listenerRegistry.listeners).iterator();
+          ((HashSet) datasheetPresenter.listenerRegistry.listeners).iterator();
       while (it.hasNext()) {
         DatasheetFragment datasheetFragment = (DatasheetFragment) it.next();
         PanelState state = datasheetFragment.getPopUpState();

@@ -25,7 +25,7 @@ public final class ThemedResourceIdLoader implements ModelLoader {
     public LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
         // The model must be an Integer resource id; any other type fails with ClassCastException.
         Integer resourceId = (Integer) model;
-        Resources.Theme theme = (Resources.Theme) options.get(ThemeOptions.THEME);
+        Resources.Theme theme = options.get(ThemeOptions.THEME);
         // Without a theme option, resources come from the application context.
         Resources resources = theme != null ? theme.getResources() : this.context.getResources();
         return new LoadData(

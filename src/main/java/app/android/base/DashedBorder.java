@@ -26,7 +26,7 @@ public final class DashedBorder implements AnimationPainter {
     @Override
     public final void onSizeChanged(int width, int height) {
         AppController.companion.getClass();
-		AppImplementation appImplementation = (AppImplementation) ServiceLocator.getAppImplementation();
+		AppImplementation appImplementation = ServiceLocator.getAppImplementation();
 
         Point2D aspect = appImplementation.getAspectRatio();
 

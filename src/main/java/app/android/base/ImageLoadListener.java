@@ -40,7 +40,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Drawable) resource, "drawable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resource, "drawable");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSource, "dataSource");

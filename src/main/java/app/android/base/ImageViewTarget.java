@@ -35,7 +35,7 @@ public final class ImageViewTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = (Drawable) resource;
+        Drawable drawable = resource;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
 
         InteractiveImageView interactiveImageView = this.interactiveView;

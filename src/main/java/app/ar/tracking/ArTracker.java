@@ -279,7 +279,7 @@ public final class ArTracker implements Tracker {
   public final void setActive(boolean active) {
     // Activation is skipped while the initial start is pending; deactivation always goes through.
     if (!active || !this.initialPending) {
-      ArCameraController cameraController = (ArCameraController) this.controller;
+      ArCameraController cameraController = this.controller;
       cameraController.active = active;
 
       if (active) {

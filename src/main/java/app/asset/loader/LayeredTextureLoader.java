@@ -24,7 +24,7 @@ public final class LayeredTextureLoader implements ResourceFactory {
         for (int i = 0; i < 3; i += 1) {
             int index = i;
 
-            CubemapDescriptor descriptor = (CubemapDescriptor) material.cubemaps.get(index);
+            CubemapDescriptor descriptor = material.cubemaps.get(index);
             // The cubemap is looked up in the context by the descriptor's +X path, so it must
             // already have been loaded under that key.
             CubemapTexture texture = (CubemapTexture)ctx.get(descriptor.getPath(AttachmentKey.X_POSITIF));

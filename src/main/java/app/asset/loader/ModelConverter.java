@@ -121,7 +121,7 @@ public final class ModelConverter implements ResourceFactory {
             if (!iterator.hasNext()) {
                 break;
             }
-            InnerMesh mesh = (InnerMesh)iterator.next();
+            InnerMesh mesh = iterator.next();
             Iterator<MeshPart2> iterator2 = mesh.parts.iterator();
          
             while (iterator2.hasNext()) {
@@ -138,7 +138,7 @@ public final class ModelConverter implements ResourceFactory {
             }
             Iterator<MeshPart2> iterator4 = mesh.parts.iterator();
             while (iterator4.hasNext()) {
-                com.bumptech.glide.d_2.Z(mesh, (MeshPart2)iterator4.next(), stride, interleavedMeshes);
+                com.bumptech.glide.d_2.Z(mesh, iterator4.next(), stride, interleavedMeshes);
             }
       
             Iterator interleavedMeshesIterator = interleavedMeshes.iterator();
@@ -490,7 +490,7 @@ public final class ModelConverter implements ResourceFactory {
             final String assetName = bundle.request.name ;
 
             // The first name becomes the material id, so names must hold at least one entry.
-            final AssetMaterial mat = new AssetMaterial((String) material.ids.get(0));
+            final AssetMaterial mat = new AssetMaterial(material.ids.get(0));
             mat.assetName = assetName;
 
             if (material.type == MaterialType.PBR) {

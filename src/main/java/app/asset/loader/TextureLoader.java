@@ -28,7 +28,7 @@ public final class TextureLoader implements ResourceFactory {
         // A null embedded image fails instanceof, so attachments without one load from the file
         // path.
         if (embeddedTexture instanceof EmbeddedImage) {
-            final EmbeddedImage embeddedImg = (EmbeddedImage)embeddedTexture;
+            final EmbeddedImage embeddedImg = embeddedTexture;
             final byte[] bytes = new byte[embeddedImg.length];
             // The shared stream is rewound and skipped to this image's offset, so it must support
             // reset and images must not be read concurrently.

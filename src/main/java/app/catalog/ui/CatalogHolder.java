@@ -58,7 +58,7 @@ public final class CatalogHolder extends ConfiguratorScreen {
     IndexedConstants searchController = CatalogFragment.getController(fragment);
     Checks.checkNotNull(searchController);
     // Catalog data must already hold a Search here; a null value fails the check.
-    Search search = (Search) ((CatalogController) searchController).getCatalogData().getSearch();
+    Search search = ((CatalogController) searchController).getCatalogData().getSearch();
     Checks.checkNotNull(search);
     IndexedConstants formController = CatalogFragment.getController(fragment);
     Checks.checkNotNull(formController);

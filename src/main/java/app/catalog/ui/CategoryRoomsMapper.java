@@ -32,8 +32,6 @@ public final class CategoryRoomsMapper implements Function {
         Checks.checkParameter(list, "categories");
         // getClass() only forces the companion to load; it has no other effect.
         DataLayer.Companion.getClass();
-        // Depends on the fragment's controller being a CatalogController; another type fails the
-        // cast.
-        return DataAccess.getFurnitureData().categoriesFor((Collection) list, null, ((CatalogController) CatalogCategoryChildFragment.accessController(this.fragment)).getParametricInformation(), this.categoryFilter, RoomInclusion.INCLUDE_ROOMS);
+        return DataAccess.getFurnitureData().categoriesFor((Collection) list, null, CatalogCategoryChildFragment.accessController(this.fragment).getParametricInformation(), this.categoryFilter, RoomInclusion.INCLUDE_ROOMS);
     }
 }

@@ -35,6 +35,6 @@ public final class FurnitureCategoryMapper implements Function {
         DataLayer.Companion.getClass();
         // The search may be null depending on how this mapper is built; the controller must be a
         // CatalogController.
-        return DataAccess.getFurnitureData().categoriesFor((Collection) list, this.search, ((CatalogController) CatalogCategoryChildFragment.accessController(this.fragment)).getParametricInformation(), this.categoryFilter, RoomInclusion.EXCLUDE_ROOMS);
+        return DataAccess.getFurnitureData().categoriesFor((Collection) list, this.search, CatalogCategoryChildFragment.accessController(this.fragment).getParametricInformation(), this.categoryFilter, RoomInclusion.EXCLUDE_ROOMS);
     }
 }

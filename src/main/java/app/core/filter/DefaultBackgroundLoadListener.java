@@ -29,7 +29,7 @@ public final class DefaultBackgroundLoadListener implements RequestListener<Draw
 
     @Override
     public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
-        Checks.checkParameter((Drawable) resource, "resource");
+        Checks.checkParameter(resource, "resource");
         Checks.checkParameter(model, "model");
         Checks.checkParameter(target, "target");
         Checks.checkParameter(dataSource, "dataSource");

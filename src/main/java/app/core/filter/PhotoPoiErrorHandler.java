@@ -33,7 +33,7 @@ public final class PhotoPoiErrorHandler implements Consumer {
         // The furniture and selection are cleared before the error is shown, so the screen holds
         // no data from the failed POI.
         HomeFragment.setFurniture(this.fragment , null);
-        ((HomeController) HomeFragment.getController(this.fragment)).setSelectedPoi(this.fragment, null);
+        HomeFragment.getController(this.fragment).setSelectedPoi(this.fragment, null);
 
         this.fragment.viewStates.emit(LoadingViewState.INSTANCE);
 

@@ -34,7 +34,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 HomeController controller = this$0.controller;
                 // If the fragment has no controller, the click is ignored without error.
                 if (controller != null) {
-                     ((HomeController) controller).handleShortcut($shortcut);
+                     controller.handleShortcut($shortcut);
             }
                 break;
             default:
@@ -45,7 +45,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                 // Same null rule as action 0: the click is dropped when no controller is set.
                 HomeController controller1 = this$1.controller;
                 if (controller1 != null) {
-            ((HomeController) controller1).handleShortcut($shortcut1);
+            controller1.handleShortcut($shortcut1);
         }
         break;
         }

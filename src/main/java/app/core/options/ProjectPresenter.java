@@ -134,7 +134,7 @@ public final class ProjectPresenter extends GraphNode implements ShadeSearchServ
         for (final ProjectListener listener : host.listenerRegistry.getProjectListeners()) {
             final VisualizationMainFragment visualizationMainFragment = (VisualizationMainFragment) listener;
             final ProjectRecapPresenter recap =
-                    (ProjectRecapPresenter) visualizationMainFragment.getRecapFragment(source);
+                    visualizationMainFragment.getRecapFragment(source);
             recap.origin = source;
             final Project project = recap.projectState.project;
             final ProjectSummary summary = recap.getProjectForm();

@@ -79,7 +79,7 @@ public final class EditionRenderComponent extends ParentComponentFactory {
         }
         ((ShapeSpriteRenderer) renderer).endBatch();
         ((ShapeSpriteRenderer) renderer).spriteBatch.begin();
-        ((RenderContext) ((ShapeSpriteRenderer) renderer).renderContext).begin();
+        ((ShapeSpriteRenderer) renderer).renderContext.begin();
         ((ShapeSpriteRenderer) renderer).enableBlending();
         // Second pass: overlays, drawn inside the sprite batch and render context after the shape
         // batch has ended.
@@ -90,7 +90,7 @@ public final class EditionRenderComponent extends ParentComponentFactory {
             }
         }
         ((ShapeSpriteRenderer) renderer).spriteBatch.end();
-        ((RenderContext) ((ShapeSpriteRenderer) renderer).renderContext).end();
+        ((ShapeSpriteRenderer) renderer).renderContext.end();
 
         // On web, force the color buffer's alpha to opaque by drawing a full-screen
         // rectangle with only alpha writes enabled and depth testing off.

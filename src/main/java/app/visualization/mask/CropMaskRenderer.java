@@ -279,7 +279,7 @@ public final class CropMaskRenderer implements MaskRenderer {
     }
     EngineEvent phase = EngineEvent.PRE_RENDER;
     androidx.constraintlayout.helper.widget.a_2 a2 = new androidx.constraintlayout.helper.widget.a_2(this, 18);
-    ((ArrayDeque) RenderScheduler.instance.queues.get(phase)).push(a2);
+    RenderScheduler.instance.queues.get(phase).push(a2);
   }
 
   @Override
@@ -304,7 +304,7 @@ public final class CropMaskRenderer implements MaskRenderer {
     }
     EngineEvent phase = EngineEvent.PRE_RENDER;
     l_2 l2 = new l_2(this, node, type, objects, 5);
-    ArrayDeque queue = (ArrayDeque) RenderScheduler.instance.queues.get(phase);
+    ArrayDeque queue = RenderScheduler.instance.queues.get(phase);
     queue.push(l2);
   }
 

@@ -129,7 +129,7 @@ public final class g implements ViewCallback, ValueCallback, Function1<List<?>, 
         query.fromTables("cart");
         query.addCondition("cart", "linked_project", ComparisonOperator.EQUAL, "?");
         ArrayList<Long> ids = new ArrayList<>();
-        try (RowCursor cursor = ((DatabaseHelper) ((CartTable) first).getDatabase()).query(query.toString(), new String[] {String.valueOf(second)}, ColumnType.LONG)) {
+        try (RowCursor cursor = ((CartTable) first).getDatabase().query(query.toString(), new String[] {String.valueOf(second)}, ColumnType.LONG)) {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getLong(0));
             }

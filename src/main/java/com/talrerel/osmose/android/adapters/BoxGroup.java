@@ -32,18 +32,18 @@ public final class BoxGroup extends SelectableAdapter {
         super(context);
         this.size = size;
         // RGB 565 decoding uses half the memory of ARGB 8888 but has no alpha channel.
-        GlideRequestOptions options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
+        GlideRequestOptions options = ((GlideRequestOptions) PhotoStyleUtils
                 .photoStyleOptions(PhotoStyle.FIT_CENTER)
-                .withDecodeFormat(DecodeFormat.PREFER_RGB_565)).withScale(UiUtils.defaultTextScale)).dontTransform())
+                .withDecodeFormat(DecodeFormat.PREFER_RGB_565).withScale(UiUtils.defaultTextScale).dontTransform())
                 .withErrorPlaceholder();
-        GlideRequestOptions requestOptions = (GlideRequestOptions) options;
+        GlideRequestOptions requestOptions = options;
         Resources resources = context.getResources();
         // The circle crop is added after dontTransform, so it replaces no other transform and
         // applies only when the flag is on.
         if (resources.getBoolean(R.bool.display_circular_shade_photos)) {
             GlideRequestOptions circleOptions = requestOptions.applyTransform(ScalingStrategy.AT_LEAST,
                     new CircleCropTransformation());
-            requestOptions = (GlideRequestOptions) circleOptions;
+            requestOptions = circleOptions;
         }
         shadeOptions = requestOptions;
 
@@ -60,10 +60,10 @@ public final class BoxGroup extends SelectableAdapter {
     static {
         // Built once for the class with the same base settings as the shade options but never
         // circle-cropped.
-        GlideRequestOptions options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
+        GlideRequestOptions options = ((GlideRequestOptions) PhotoStyleUtils
                 .photoStyleOptions(PhotoStyle.FIT_CENTER)
-                .withDecodeFormat(DecodeFormat.PREFER_RGB_565)).withScale(UiUtils.defaultTextScale)).dontTransform())
+                .withDecodeFormat(DecodeFormat.PREFER_RGB_565).withScale(UiUtils.defaultTextScale).dontTransform())
                 .withErrorPlaceholder();
-        DEFAULT_OPTIONS = (GlideRequestOptions) options;
+        DEFAULT_OPTIONS = options;
     }
 }

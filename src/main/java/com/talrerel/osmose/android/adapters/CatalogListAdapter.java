@@ -62,8 +62,8 @@ public final class CatalogListAdapter extends SelectableAdapter {
             Checks.checkNotNullExpressionValue(hashMap, "GLIDE_OPTIONS");
             // Options are scaled by the default text scale read at class load; later changes to
             // that scale are not reflected.
-            GlideRequestOptions options = (GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(style).withScale(UiUtils.defaultTextScale);
-            hashMap.put(style, ((GlideRequestOptions) options.withDefaults()).immutable());
+            GlideRequestOptions options = PhotoStyleUtils.photoStyleOptions(style).withScale(UiUtils.defaultTextScale);
+            hashMap.put(style, options.withDefaults().immutable());
         }
     }
 }

@@ -59,7 +59,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         Checks.checkNotNull(shadeSearch);
                         shadeSearch.removeTag(searchItemBasic.position, searchItemBasic.tag().id());
                     }
-                    ((ChooserController) SearchShadeAdapter.getSearchAdapter(searchShadeAdapter)).requestSearchCount();
+                    SearchShadeAdapter.getSearchAdapter(searchShadeAdapter).requestSearchCount();
                 }
                 return;
             default:

@@ -35,7 +35,7 @@ public final class HomeSlideGridAdapter extends SelectableAdapter {
                 .skipMemoryCache()
                 .error();
 
-        requestOptions = (GlideRequestOptions) options;
+        requestOptions = options;
     }
 
     public HomeSlideGridAdapter(Fragment context) {

@@ -50,7 +50,7 @@ public final class PdfPageAdapter extends RecyclerView.Adapter {
         LazyValue imageView = pdfPageViewHolder.imageView;
         RequestBuilder request = Glide.with((TalrerelImageView) imageView.getValue()).asDrawable().load(createBitmap);
         DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
-        ((RequestBuilder) request.apply((GlideRequestOptions) new GlideRequestOptions().withCacheStrategy(strategy)).fitCenter()).into((TalrerelImageView) imageView.getValue());
+        ((RequestBuilder) request.apply(new GlideRequestOptions().withCacheStrategy(strategy)).fitCenter()).into((TalrerelImageView) imageView.getValue());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -45,8 +45,8 @@ public final class PhotoAdapter extends SelectableAdapter {
       PhotoStyle photoStyle = values[index];
       HashMap hashMap = glideOptions;
       Checks.checkValue(hashMap, "GLIDE_OPTIONS");
-      GlideRequestOptions fit = (GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).prepare();
-      fit = (GlideRequestOptions) fit.withOption(UiUtils.defaultTextScale);
+      GlideRequestOptions fit = PhotoStyleUtils.photoStyleOptions(photoStyle).prepare();
+      fit = fit.withOption(UiUtils.defaultTextScale);
       hashMap.put(photoStyle, fit);
       index++;
     }

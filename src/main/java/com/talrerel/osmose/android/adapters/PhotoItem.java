@@ -41,7 +41,7 @@ public final class PhotoItem extends ContentItem {
     Comparable comparable = (Comparable) this.content;
     Checks.checkNotNull(comparable);
     // The second element is the path or URL that gets passed to the image request below.
-    String str = (String) ((IndexedPair) comparable).second;
+    String str = ((IndexedPair) comparable).second;
     if (PhotoAdapter.isVisible(this.adapter)) {
       ((View) photoViewHolder.overlayView.getValue()).setVisibility(View.VISIBLE);
     } else {

@@ -88,9 +88,9 @@ public final class ProjectAdapter extends SelectableAdapter {
     static {
         // Shared center-crop options with both a loading and an error placeholder, built once for
         // the class.
-        GlideRequestOptions options = ((GlideRequestOptions) ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils
+        GlideRequestOptions options = ((GlideRequestOptions) PhotoStyleUtils
                 .photoStyleOptions(PhotoStyle.CENTER_CROP)
-                .withScale(UiUtils.defaultTextScale)).withPlaceholder()).dontTransform()).withErrorPlaceholder();
-        ERROR_OPTIONS = (GlideRequestOptions) options;
+                .withScale(UiUtils.defaultTextScale).withPlaceholder().dontTransform()).withErrorPlaceholder();
+        ERROR_OPTIONS = options;
     }
 }

@@ -53,9 +53,9 @@ public final class RecapAdapter3 extends SelectableAdapter {
     PhotoStyle[] values=PhotoStyle.values();
     for (PhotoStyle photoStyle : values) {
       GlideRequestOptions options=PhotoStyleUtils.photoStyleOptions(photoStyle);
-      GlideRequestOptions options3=(GlideRequestOptions) options.format(DecodeFormat.PREFER_RGB_565);
-      options3=(GlideRequestOptions) options3.withOption(UiUtils.defaultTextScale);
-      GlideRequestOptions prepared=(GlideRequestOptions) options3.prepare();
+      GlideRequestOptions options3=options.format(DecodeFormat.PREFER_RGB_565);
+      options3=options3.withOption(UiUtils.defaultTextScale);
+      GlideRequestOptions prepared=options3.prepare();
       // Only the error part of each prepared request is stored, and it must not be null.
       GlideRequestOptions options4=prepared.error();
       Checks.checkValue(options4, "error(...)");

@@ -79,8 +79,8 @@ public final class StylePhotoAdapter extends SelectableAdapter {
         GLIDE_OPTIONS = new HashMap<>();
         for (PhotoStyle style : PhotoStyle.values()) {
             HashMap options = GLIDE_OPTIONS;
-            options.put(style, ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(style)
-                    .withScale(UiUtils.defaultTextScale)).dontTransform()).withErrorPlaceholder());
+            options.put(style, ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(style)
+                    .withScale(UiUtils.defaultTextScale).dontTransform()).withErrorPlaceholder());
         }
     }
 }

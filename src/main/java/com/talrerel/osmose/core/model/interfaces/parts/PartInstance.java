@@ -40,7 +40,7 @@ public final class PartInstance implements Serializable, Comparable<PartInstance
         final Long containerId = modifiable.containerId(Modifiable.ModifiableType.SHADES);
         return new PartInstance(
             app.configuration.ConfigurationLoader.computeInstanceId(modifiable.idAsParent(), null,
-                (long) modifiable.level(), containerId == null ? -1L : containerId, zone.id()),
+                modifiable.level(), containerId == null ? -1L : containerId, zone.id()),
             new PartLocation(modifiable.level(), modifiable.idAsParent(), PartTarget.from(zone.materialIds())),
             new PartCompatibility(containerId == null ? -1L : containerId, zone.id()));
     }

@@ -189,7 +189,7 @@ public class Configuration implements Serializable, Comparable<Configuration>, P
 
     private BaseTargetOverride targetOverride(final TargetOverrider overrider, final BaseTarget target) {
         // Overrides are keyed by the pair of modifiable type and target id, so both must match.
-        return (BaseTargetOverride) overrider.targetOverrides().get(new Pair2(target.modifiableType(), target.id()));
+        return overrider.targetOverrides().get(new Pair2(target.modifiableType(), target.id()));
     }
 
     public Map<PartInstance, Accessory> accessories() {

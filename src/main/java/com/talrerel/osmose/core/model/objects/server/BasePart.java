@@ -933,7 +933,7 @@ public abstract class BasePart<
         null,
         null,
         PromoPriceEnabling.DISABLED,
-        priceable -> ((Priceable) priceable).price());
+        priceable -> priceable.price());
   }
 
   @Override
@@ -974,7 +974,7 @@ public abstract class BasePart<
     // Without a configuration the callback runs directly on this part with no display mode
     // applied.
     return linkedConfig == null
-        ? (RETURN) doAfterReverting.call(this)
+        ? doAfterReverting.call(this)
         : linkedConfig
             .prices()
             .withPriceDisplayMode(

@@ -1116,7 +1116,7 @@ public class Furniture extends CategoryChild
       return Collections.emptyList();
     }
     final List<Shade> shadesOnItem =
-        (List<Shade>) linkedConfig.shadesByParentId().get(-1L);
+        linkedConfig.shadesByParentId().get(-1L);
     return shadesOnItem == null ? Collections.emptyList() : shadesOnItem;
   }
 

@@ -21,23 +21,23 @@ implements Computation {
         // other value gives the price.
         switch (this.selector) {
             default: {
-                return Furniture.priceOf((Furniture)this.furniture);
+                return Furniture.priceOf(this.furniture);
             }
             case 0: {
-                return Furniture.ecomobilierOf((Furniture)this.furniture);
+                return Furniture.ecomobilierOf(this.furniture);
             }
             case 1: {
-                return Furniture.priceAsStringOf((Furniture)this.furniture);
+                return Furniture.priceAsStringOf(this.furniture);
             }
             case 2: {
-                return Furniture.ecotaxOf((Furniture)this.furniture);
+                return Furniture.ecotaxOf(this.furniture);
             }
             case 3: {
-                return Furniture.ecotaxAsStringOf((Furniture)this.furniture);
+                return Furniture.ecotaxAsStringOf(this.furniture);
             }
             // Case 4 falls out of the switch to the cost price return below.
             case 4: 
         }
-        return Furniture.costPriceOf((Furniture)this.furniture);
+        return Furniture.costPriceOf(this.furniture);
     }
 }

@@ -53,7 +53,7 @@ public class Theme extends BaseTheme<ThemeLink> {
       this.fileableType =
         new Pair2(
           "shade",
-          ((ThemeLink) linkedTheme.links().get(0)).itemId()
+          linkedTheme.links().get(0).itemId()
         );
     }
 

@@ -56,7 +56,7 @@ public class TranslationAvailableLanguage implements Serializable {
       new ArrayList<TranslationAvailableLanguage>();
     String defaultLanguage;
     Map<Long, String> allLanguages = new HashMap<>();
-    for (JsonNode language : (List<JsonNode>) languages.elements()) {
+    for (JsonNode language : languages.elements()) {
       JsonNode idNode = language.child("id");
       // Languages without an id are stored under id 0; a later entry with the same id replaces the
       // earlier one.
@@ -74,7 +74,7 @@ public class TranslationAvailableLanguage implements Serializable {
     if (defaultLanguageId != null) {
       defaultLanguage = allLanguages.get(defaultLanguageId);
     }
-    for (JsonNode available : (List<JsonNode>) catalogLanguages.elements()) {
+    for (JsonNode available : catalogLanguages.elements()) {
       // Throws NullPointerException when an entry has no catalog_id.
       if (catalogId != available.getLong("catalog_id").longValue()) {
         continue;

@@ -187,7 +187,7 @@ public abstract class Pickable extends ComponentHolder {
   /** Gets the local scale */
   public Vector32 getScale() {
     // The scale is written into a fresh zero vector, so callers get a new instance on every call.
-    return (Vector32) ((TransformComponent) getComponent(TransformComponentFactory.typeId))
+    return ((TransformComponent) getComponent(TransformComponentFactory.typeId))
         .localTransform.getScale(new Vector32(0.0f, 0.0f, 0.0f));
   }
 

@@ -108,11 +108,11 @@ public class SimpleObj extends BasicObj {
       // previous state in effect.
       component.disable();
       if (enable) {
-        ModelInstance2 modelInstance = (ModelInstance2) component.modelInstance;
+        ModelInstance2 modelInstance = component.modelInstance;
         // The mask slot in the shader description is reset to 0 before the instance joins the
         // mask's list.
         modelInstance.shaderDescription.setStencil(CropMask.maskIndex, 0);
-        CropMask.masks((CropMask) component.mask).add(modelInstance);
+        CropMask.masks(component.mask).add(modelInstance);
       } else {
         component.clear();
       }
@@ -417,8 +417,8 @@ public class SimpleObj extends BasicObj {
       Matrix42 rotationTransform =
           new Matrix42(
               rotation,
-              (Vector32) worldTransform.transformPoint(new Vector32(0.0F, 0.0F, 0.0F)),
-              (Vector32) worldTransform.transformVector(new Vector32(0.0F, 0.0F, 0.0F)));
+              worldTransform.transformPoint(new Vector32(0.0F, 0.0F, 0.0F)),
+              worldTransform.transformVector(new Vector32(0.0F, 0.0F, 0.0F)));
       transformedHull.size.add(bbCenter);
       transformedHull.size.mulMatrix(rotationTransform);
       transformedHull.size.addVector(rotatedOffset);

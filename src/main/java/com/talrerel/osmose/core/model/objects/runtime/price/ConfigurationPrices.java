@@ -169,7 +169,7 @@ public class ConfigurationPrices implements Serializable {
     }
     // Multiplier is 1 + vat / 100, cached per VAT rate
     BigDecimal vatMultiplier =
-        (BigDecimal) PRECOMPUTED_VAT_MULTIPLIER.computeIfAbsent(vat, (k) -> {
+        PRECOMPUTED_VAT_MULTIPLIER.computeIfAbsent(vat, (k) -> {
           return PriceUtils.divide(vat, new BigDecimal(100)).add(BigDecimal.ONE);
         });
     switch (displayTaxMode) {
@@ -311,7 +311,7 @@ public class ConfigurationPrices implements Serializable {
     List<Priceable> priceables = new ArrayList(priceable.priceablesForComputations());
 
     while (!priceables.isEmpty()) {
-      Priceable child = (Priceable) priceables.remove(0);
+      Priceable child = priceables.remove(0);
       Iterator childIterator = child.priceablesForComputations().iterator();
 
       while (childIterator.hasNext()) {
@@ -653,22 +653,22 @@ public class ConfigurationPrices implements Serializable {
         Integer indexInt = (Integer) configurationPair.first;
         BigDecimal indexBigDec = BigDecimal.valueOf(indexInt.intValue());
         configurationIndex = (Priceable) configurationPair.second;
-        configurationRawPrice = ((Priceable) configurationIndex).price();
+        configurationRawPrice = configurationIndex.price();
         totalcanti = totalcanti.add(configurationRawPrice.multiply(indexBigDec));
         if (withoutEcotax) {
           // The ecotax-included price for this entry is computed with the ecotax display forced to
           // INCLUDED, temporarily overriding the global WITHOUT_ECOTAX rule.
-          priceWithoutEcotax = (BigDecimal) (((Priceable) configurationIndex).withPriceDisplayMode(null,
+          priceWithoutEcotax = (BigDecimal) (configurationIndex.withPriceDisplayMode(null,
               PriceDisplayMode.INCLUDED,
               null, null, null, new PdfLazyCall(indexBigDec, 4)));
           totalcantiWithoutEcotax = totalcantiWithoutEcotax.add(priceWithoutEcotax);
         }
         totalEcotax = totalEcotax
-            .add(((Priceable) configurationIndex).ecotax().multiply(indexBigDec));
+            .add(configurationIndex.ecotax().multiply(indexBigDec));
         // The first non-null catalog is used to format all totals, even if entries come from
         // different catalogs.
         if (catalog == null) {
-          catalog = ((Priceable) configurationIndex).catalog();
+          catalog = configurationIndex.catalog();
         }
       }
       if (catalog != null) {

@@ -142,7 +142,7 @@ public class CameraAccessor implements TweenAccessor<TrackballManipulator> {
         final Vector32 tmp = Strings2.cloneFrom(center, center);
         final Vector32 direction2 = new Vector32(direction);
         direction2.scale(-1);
-        final Vector32 tmp2 = (Vector32) direction2.scaled(newValues[0]);
+        final Vector32 tmp2 = direction2.scaled(newValues[0]);
         tmp.addVector(tmp2);
         position.set(tmp);
         cam.set(position, direction, up);

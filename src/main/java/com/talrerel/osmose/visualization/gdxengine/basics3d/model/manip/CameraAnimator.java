@@ -201,7 +201,7 @@ public class CameraAnimator extends InnerAnimator {
     // Scales the distance by the end pose factor, but never goes closer than the minimum center
     // distance.
     final float distToAim = Math.max(distToCenter * sceneScaleHandler.getCamPoseEnd().scaleDistScene2Cam, sceneScaleHandler.getCenterDistanceMin());
-    final Vector32 targetPositionVec = (Vector32) new Vector32(targetPosition).scaled(distToAim);
+    final Vector32 targetPositionVec = new Vector32(targetPosition).scaled(distToAim);
     targetPositionVec.add(boxCenter.x, boxCenter.y, boxCenter.z);
 
     final float targetRotation = CameraAccessor.getCurrentRotation(targetPosition);

@@ -179,7 +179,7 @@ public class CameraManipulator {
             // SceneScaleHandler uses for its end position.
             offset.rotate(Vector32.AXIS_X, cameraPose.rollAngle);
             offset.rotate(Vector32.AXIS_Y, cameraPose.yawAngle);
-            Vector32 position = (Vector32) offset.scale(dist2Center);
+            Vector32 position = offset.scale(dist2Center);
             position.add(center);
             ((CameraAdapter) camera).setPosition(position);
             // look from the new position towards the focus center

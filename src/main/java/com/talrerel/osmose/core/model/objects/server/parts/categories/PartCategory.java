@@ -71,7 +71,7 @@ ItemSorting.Sortable {
             }
             // HashSet keyed by id, so a category reached twice is kept once.
             CATEGORY child = (CATEGORY)((PartCategory)iterator.next());
-            this.addPartCategoryChildren(set, (CATEGORY)child);
+            this.addPartCategoryChildren(set, child);
         } while (true);
     }
 

@@ -28,10 +28,10 @@ public class TrackballPhiRotationListener
     private Vector32 getArcballVector(Point2D screenPoint, PlatformSource platformSource) {
         Vector32 vector =
                 new Vector32(
-                        ((screenPoint.x / ((float) ((PlatformInfo) platformSource).getScreenWidth()))
+                        ((screenPoint.x / ((PlatformInfo) platformSource).getScreenWidth())
                                         * 2.0f)
                                 - 1.0f,
-                        ((screenPoint.y / ((float) ((PlatformInfo) platformSource).getScreenHeight()))
+                        ((screenPoint.y / ((PlatformInfo) platformSource).getScreenHeight())
                                         * 2.0f)
                                 - 1.0f,
                         0.0f);
@@ -67,8 +67,8 @@ public class TrackballPhiRotationListener
         PlatformSource platformSource =
                 c_2.b.d;
         // The end point is the start plus the gesture movement.
-        Point2D startPoint = (Point2D) multiTouchPanGesture.centroidState.position.copy();
-        Point2D endPoint = (Point2D) multiTouchPanGesture.centroidState.position.copy();
+        Point2D startPoint = multiTouchPanGesture.centroidState.position.copy();
+        Point2D endPoint = multiTouchPanGesture.centroidState.position.copy();
         endPoint.add(multiTouchPanGesture.center);
         Vector32 arcballVector = getArcballVector(startPoint, platformSource);
         // The speed is the change in polar angle, acos of y, between the start and end points on

@@ -33,10 +33,10 @@ public class TrackballThetaRotationListener
     private Vector32 getArcballVector(Point2D screenPoint, PlatformSource platformSource) {
         Vector32 vector =
                 new Vector32(
-                        ((screenPoint.x / ((float) ((PlatformInfo) platformSource).getScreenWidth()))
+                        ((screenPoint.x / ((PlatformInfo) platformSource).getScreenWidth())
                                         * 2.0f)
                                 - 1.0f,
-                        ((screenPoint.y / ((float) ((PlatformInfo) platformSource).getScreenHeight()))
+                        ((screenPoint.y / ((PlatformInfo) platformSource).getScreenHeight())
                                         * 2.0f)
                                 - 1.0f,
                         0.0f);
@@ -69,8 +69,8 @@ public class TrackballThetaRotationListener
     public void onInteraction(MultiTouchPanGesture multiTouchPanGesture) {
         PlatformSource platformSource =
                 c_2.b.d;
-        Point2D startPoint = (Point2D) multiTouchPanGesture.centroidState.position.copy();
-        Point2D endPoint = (Point2D) startPoint.copy();
+        Point2D startPoint = multiTouchPanGesture.centroidState.position.copy();
+        Point2D endPoint = startPoint.copy();
         endPoint.add(multiTouchPanGesture.center);
         Vector32 arcballVector = getArcballVector(startPoint, platformSource);
         Vector32 arcballVector2 = getArcballVector(endPoint, platformSource);
