@@ -183,7 +183,7 @@ abstract class AbstractModelLoader : AbstractLoader
             material.attributes[MaterialAttributes.DOUBLE_SIDED_USAGE] = BooleanValue(false)
             // With no second UV set, the ambient texture is moved to UV set 0.
             if (map["uv1Index"]!! < 0)
-                ((material.attributes[MaterialAttributes.AMBIENT_TEXTURE_USAGE] as Component?)?.value as Attachment?)?.uvIndex = 0
+                (material.attributes[MaterialAttributes.AMBIENT_TEXTURE_USAGE]?.value as Attachment?)?.uvIndex = 0
 
         }
 

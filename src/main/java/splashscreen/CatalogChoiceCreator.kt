@@ -8,5 +8,5 @@ import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
  */
 class CatalogChoiceCreator(val activity: SplashScreenActivity) : () -> CatalogChoiceHolder {
     override fun invoke(): CatalogChoiceHolder =
-        CatalogChoiceHolder((activity.viewHolder().holder!! as SplashScreenView).rootView, activity)
+        CatalogChoiceHolder(activity.viewHolder().holder!!.rootView, activity)
 }

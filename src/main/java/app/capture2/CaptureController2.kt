@@ -74,7 +74,7 @@ class CaptureController2 : BaseController(1) {
     fun refreshTracking() {
         if (!disabled) {
             // Tracking is re-read from the primary model, which must be a VisualizationPresenter.
-            trackingActive = (ServiceLocator.primaryModel as VisualizationPresenter).model.searchState === TrackingState.TRACKING
+            trackingActive = ServiceLocator.primaryModel.model.searchState === TrackingState.TRACKING
             notifyFragments()
         }
     }
@@ -88,7 +88,7 @@ class CaptureController2 : BaseController(1) {
         when (captureState) {
             CaptureState.WAITING_FOR_RESULT -> {
                 val sessionStore = ServiceLocator.sessionStore as ProjectSessionStore
-                val originState = (ServiceLocator.primaryModel as VisualizationPresenter).model.currentState
+                val originState = ServiceLocator.primaryModel.model.currentState
                 val onSaved = androidx.media3.exoplayer.analytics.g(onResult, this, 19)
                 // Works on a copy so the current selection's project is not changed in place.
                 val project = originState.copy().project

@@ -19,7 +19,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                var controller = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+                var controller = ServiceLocator.getPrimaryModel()
                 var project = controller.partChooserPresenter
                 // The mode combines the toggle captured at creation with the current state of the
                 // apply-everywhere switch.
@@ -35,7 +35,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
                 project.post(request)
             }
             else -> {
-                var controller = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+                var controller = ServiceLocator.getPrimaryModel()
                 var project = controller.partChooserPresenter
                 var mode = Chooser_Container.autoApplyMode(
                     toggle.element,

@@ -18,7 +18,7 @@ internal class ViewVisibilityUpdater(
      */
     override fun invoke() {
         holder.secondaryViewLazy.value.visibility = if (showFirst) View.VISIBLE else View.GONE
-        (holder.doubledSwitchLazy.value as SwitchCompat).visibility =
+        holder.doubledSwitchLazy.value.visibility =
             if (showSwitch) View.VISIBLE else View.GONE
         holder.getApplyEverywhereSwitch().visibility = if (!showHeader) View.GONE else View.VISIBLE
     }

@@ -20,7 +20,7 @@ class ChooserPreloadFilter(
     val accessoryData = DataAccess.getAccessoryData()
     val grouped = request.entries.size > 1
     val sections = Stream.fromIterable(request.entries).map { entry ->
-      val instance = entry.instances.firstOrNull() as PartInstance?
+      val instance = entry.instances.firstOrNull()
       val accessories: List<Accessory> =
           if (instance == null) emptyList()
           else accessoryData.loadAccessories(configuration, instance.location(), instance.compatibility(), FillMode.ALL)

@@ -505,7 +505,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val enableAlignmentFromBehind = controller.isPreferenceEnabled(FeatureFlag.ENABLE_ALIGNMENT_FROM_BEHIND)
 
             val demoRotationDelay = controller.getPreferenceDecimal(NumericParameter.DEMO_ROTATION_DELAY).toFloat()
-            val androidController = controller as AndroidAppController
+            val androidController = controller
             val animationModes = LinkedHashMap<Int, CameraAnimator.AnimationCamMode>()
             animationModes[R.integer.inn_configurator_camera_animation_mode_none] = CameraAnimator.AnimationCamMode.NONE
             animationModes[R.integer.inn_configurator_camera_animation_mode_moderate] = CameraAnimator.AnimationCamMode.MODERATE
@@ -1083,27 +1083,27 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         AnalyticsEvent.RATING_UNHAPPY_ACCEPT -> {
                             RatingManager.update(FeedbackTransition(2))
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
+                            ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_UNHAPPY_DECLINE, AnalyticsEvent.RATING_UNHAPPY_LATER -> {
                             Analytics.track(EventAction.RATING_BAD, null)
                             RatingScheduler.registerDecline()
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
+                            ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_TEST_LATER -> {
                             RatingManager.postpone(dayCount = 1)
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
+                            ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_ACTION_LATER, AnalyticsEvent.RATING_ACTION_DECLINE -> {
                             Analytics.track(EventAction.RATING_GOOD, null)
                             RatingManager.postpone(dayCount = 1)
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
+                            ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         else -> throw IllegalArgumentException("Unsupported input $input")
@@ -1120,7 +1120,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 Analytics.track(EventAction.STORE_FEEDBACK_DECLINED, null)
                             }
                             dialogs.dismiss(LoadingScreenState.RATING)
-                            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).requestClose(true, true)
+                            ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         else -> throw IllegalArgumentException("Unsupported input $input")
@@ -1210,7 +1210,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (toolbox.currentToolbox == ViewEventToolbox.CONFIGURATION) {
                     toolbox.switchToolbox(ViewEventToolbox.NO_TOOLBOX)
                 } else {
-                    val configurations = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState.getTargetConfigurations(true, true)
+                    val configurations = ServiceLocator.getPrimaryModel().model.currentState.getTargetConfigurations(true, true)
                     if (configurations.isNotEmpty()) {
                         val instanceIds = configurations.map { it.instanceId() }
                         // Unreachable while the isNotEmpty check above holds, because mapping
@@ -1470,7 +1470,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
     fun applyRenderSettings() {
         // Resolving the engine also initializes it
-        val renderEngine = RenderEngines.engine.value as GdxRenderEngine
+        val renderEngine = RenderEngines.engine.value
         // Without a graphics context nothing is sent, though the engine has already been resolved.
         if (Gdx.graphics == null) {
             return

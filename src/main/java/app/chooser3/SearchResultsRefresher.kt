@@ -83,7 +83,7 @@ internal class SearchResultsRefresher(
                     // hasSection.
                     val chooserSection = section.section ?: continue
                     if (chooserSection.id == navigation.getTargetedSection()) {
-                        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).partChooserPresenter
+                        ServiceLocator.getPrimaryModel().partChooserPresenter
                             .applyDefaultShades(section.chooserConfiguration, listOf(section))
                         val resolvedPart = section.selectedPart
                         val chooser = section.rootItem

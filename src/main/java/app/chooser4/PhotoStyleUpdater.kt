@@ -33,7 +33,7 @@ class PhotoStyleUpdater(
             checkNotNull(chooserCategories.menuUi).scaleType =
                 sectionsByType.values.first().let {
                     val configuration = checkNotNull(
-                        (checkNotNull(chooserCategories.controllerOf) as ConfiguratorController).chooserData.configuration,
+                        checkNotNull(chooserCategories.controllerOf).chooserData.configuration,
                     )
                     // Fallback order: the part category's own style, then the catalog's shade or
                     // accessory style by type, then FIT_CENTER.

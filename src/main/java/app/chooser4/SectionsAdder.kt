@@ -22,7 +22,7 @@ class SectionsAdder(
         // Clears the old selection first so only the filtered sections stay selected.
         sectionSelection.clearSelection(false)
         val selectionInfo = chooserCategories.chooserConfig
-            .resolveSection((controller as ConfiguratorController).chooserData) ?: return
+            .resolveSection(controller.chooserData) ?: return
         chooserCategories.filterSelection(
             this.sections,
             selectionInfo,

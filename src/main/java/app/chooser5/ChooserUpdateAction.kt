@@ -28,7 +28,7 @@ class ChooserUpdateAction(
         //
         // Update the photo style for the received categories
         //
-        val catalog = (controller as ChooserController).chooserData.configuration!!
+        val catalog = controller.chooserData.configuration!!
         // Uses the first category's own style if it has one, then the catalog style for shades or
         // accessories, then FIT_CENTER. With no categories, the furniture catalog's style is used.
         val photoStyle: PhotoStyle = if (!categories.isEmpty()) {

@@ -60,7 +60,7 @@ class RecyclerSetup(
         // it in.
         scrollArrow.setVisibility(View.GONE)
         model.arrowShown = false
-        (model.container as ViewGroup).addView(scrollArrow, scrollArrowParams)
+        model.container.addView(scrollArrow, scrollArrowParams)
 
         val activity = chooser.getActivity()
         if (activity != null) {

@@ -365,14 +365,14 @@ open class SceneLoader : Command() {
                 // the group is moved there.
                 centerVect.scale(1f / objectNodeList.size.toFloat())
                 center.assign(centerVect)
-                (layout.mover).moveAll(objectNodeList, source.center as Vector32, false)
+                (layout.mover).moveAll(objectNodeList, source.center, false)
                 val placedBB = OrientedBox()
                 placedBB.reset()
                 for (item in objectNodeList) {
                     placedBB.union((item as AccessorizedObj).worldBoundingBox)
                 }
                 val srcDegree = source.loader as PageLoader
-                val srcDegreeGraph: GraphNode = source.graph as Node2
+                val srcDegreeGraph: GraphNode = source.graph
                 srcDegree.reset()
                 srcDegree.state = LoadType.DEGREE
                 // The first new object stands in for the whole group when counting degree. The
@@ -382,8 +382,8 @@ open class SceneLoader : Command() {
                 srcDegreeGraph.propagate(srcDegree)
                 val srcDegreeResult = srcDegree.count
 
-                val ref = source.loader as PageLoader
-                val refGraph: GraphNode = source.graph as Node2
+                val ref = source.loader
+                val refGraph: GraphNode = source.graph
                 ref.reset()
                 ref.state = LoadType.GATHER
                 ref.request = null
@@ -397,8 +397,8 @@ open class SceneLoader : Command() {
                         continue
                     }
                     val bb = item.worldBoundingBox
-                    val refDegree = source.loader as PageLoader
-                    val refDegreeGraph: GraphNode = source.graph as Node2
+                    val refDegree = source.loader
+                    val refDegreeGraph: GraphNode = source.graph
                     refDegree.reset()
                     refDegree.state = LoadType.DEGREE
                     refDegree.request = item
@@ -408,8 +408,8 @@ open class SceneLoader : Command() {
 
                     // perform item to objectNodes collision detection
                     contactVect.setZero()
-                    val getCGraph = source.loader as PageLoader
-                    val getCGraphGraph: GraphNode = source.graph as Node2
+                    val getCGraph = source.loader
+                    val getCGraphGraph: GraphNode = source.graph
                     getCGraph.reset()
                     getCGraph.state = LoadType.GETTER
                     getCGraph.request = item
@@ -433,11 +433,11 @@ open class SceneLoader : Command() {
 
                     if (placedBB.intersect(bb).isHit()) {
                         if (srcDegreeResult > refDegreeResult) {
-                            (source.loader as PageLoader).begin(contactVect, item, source.graph as Node2, false, contactVect, layout.mover)
+                            source.loader.begin(contactVect, item, source.graph, false, contactVect, layout.mover)
                         } else {
                             finalMove.assign(contactVect.x, contactVect.y, contactVect.z)
                             finalMove.scale(-1f)
-                            (source.loader as PageLoader).begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, false, finalMove, layout.mover)
+                            source.loader.begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph, false, finalMove, layout.mover)
                         }
                     }
                     val separation = placedBB.computeContact(bb)
@@ -459,10 +459,10 @@ open class SceneLoader : Command() {
                         }
                         if (srcDegreeResult > refDegreeResult) {
                             separation.scale(-1f)
-                            (source.loader as PageLoader).begin(separation, item, source.graph as Node2, true, contactVect, layout.mover)
+                            source.loader.begin(separation, item, source.graph, true, contactVect, layout.mover)
                         } else {
                             contactVect.scale(-1f)
-                            (source.loader as PageLoader).begin(separation, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, true, contactVect, layout.mover)
+                            source.loader.begin(separation, objectNodeList.iterator().next() as AccessorizedObj, source.graph, true, contactVect, layout.mover)
                         }
                     }
                 }

@@ -66,7 +66,7 @@ object ConfiguratorLoader {
         // Before start the presenter cannot render, so the branch below parks the selection and
         // starts the app implementation instead.
         if (ServiceLocator.getPrimaryModel().visited) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.let { tNavigator ->
+            ServiceLocator.getPrimaryModel().toolbox.let { tNavigator ->
                 if (tNavigator.currentToolbox.closeOnFurnitureChange) {
                     // Toolboxes flagged to close on furniture change are dismissed, because the
                     // loaded furniture replaces what they were editing.
@@ -77,24 +77,24 @@ object ConfiguratorLoader {
             // no ADD_CONFIGURATIONS rewrite.
             if (ServiceLocator.getAppImplementation().isActive()) {
                 if (selection.state.isClean) {
-                    (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
+                    ServiceLocator.getPrimaryModel().loadState(selection)
                 } else {
                     // Adding configurations into a 3D room that does not display room
                     // configuration is turned into a clean configuration load.
                     if (selection.state == ConfigurationChangeType.ADD_CONFIGURATIONS &&
                         selection.project.environment().type() == EnvironmentType.ROOM_3D &&
-                        !(ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode.displayRoomConfiguration()
+                        !ServiceLocator.getPrimaryModel().model.mode.displayRoomConfiguration()
                     ) {
                         selection.setState(ConfigurationChangeType.CLEAN_LOAD_CONFIG)
                     }
-                    (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
+                    ServiceLocator.getPrimaryModel().loadState(selection)
                 }
             } else {
-                (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
+                ServiceLocator.getPrimaryModel().loadState(selection)
             }
         } else {
             // Not started yet: keep the load pending until the app implementation has started
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).pendingTransition = PendingLoad(mode3d, selection, null)
+            ServiceLocator.getPrimaryModel().pendingTransition = PendingLoad(mode3d, selection, null)
             // The pending load is set before start() so it is already in place when startup picks
             // it up.
             ServiceLocator.getAppImplementation().start()

@@ -469,10 +469,9 @@ class ConfiguratorMenu {
         }
         state.view = mainView
         state.rootView = layoutView
-        // Values of -1 or less mean no background override. The target must implement
-        // `TintableView`, or the cast throws.
+        // Values of -1 or less mean no background override.
         if (button.backgroundTintOverride > -1) {
-            (backgroundTarget as TintableView).setBackgroundTint(
+            backgroundTarget.setBackgroundTint(
                 AppCompatResources.getColorStateList(context, button.backgroundTintOverride),
             )
         }
@@ -660,7 +659,7 @@ class ConfiguratorMenu {
                     R.integer.configurator_buttons_order_value,
                     orders,
                     ButtonOrder.GENERIC,
-                ) as ButtonOrder
+                )
                 ButtonOrder.cached = order
             }
             when (order) {

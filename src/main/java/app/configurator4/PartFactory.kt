@@ -59,9 +59,9 @@ object PartFactory {
     for (documentList in documentsByType.values) {
       downloadedDocuments.addAll(documentList)
     }
-    // The cast is nullable, so when no unique model document exists this is null rather than a
+    // When no unique model document exists this is null rather than a
     // failure.
-    val downloadedDocument = Document.chooseUniqueDocument(documentsByType["model"]) as DownloadedDocument?
+    val downloadedDocument = Document.chooseUniqueDocument(documentsByType["model"])
     val path = downloadedDocument?.file?.absolutePath?.replace(Matcher.quoteReplacement(File.separator), "/")
     // Shades load their model through a remote payload with no anchor, while furniture and
     // accessories load locally and may carry an anchor.
@@ -72,7 +72,7 @@ object PartFactory {
             ConfigurationPartType.shade -> Model3D.Type.shade
         }, duplicateId)
     } else {
-      val docAnchor = Document.chooseUniqueDocument(documentsByType["anchor"]) as DownloadedDocument?
+      val docAnchor = Document.chooseUniqueDocument(documentsByType["anchor"])
       val anchor = docAnchor?.file?.absolutePath?.replace(Matcher.quoteReplacement(File.separator), "/")
       // The anchor asset is created only when an anchor document was downloaded. Otherwise the
       // model gets no anchor.
@@ -91,9 +91,9 @@ object PartFactory {
     for (documentList in documentsByType.values) {
       downloadedDocuments.addAll(documentList)
     }
-    val downloadedDocument = Document.chooseUniqueDocument(documentsByType["model"]) as DownloadedDocument?
+    val downloadedDocument = Document.chooseUniqueDocument(documentsByType["model"])
     val file = downloadedDocument?.file
-    val docAnchor = Document.chooseUniqueDocument(documentsByType["anchor"]) as DownloadedDocument?
+    val docAnchor = Document.chooseUniqueDocument(documentsByType["anchor"])
     val anchorFile = docAnchor?.file?.absolutePath
     // Unlike createPart, the anchor AssetPath is always built here, even when anchorFile is null.
     val model = SizedModel(PayloadTask.createLocal(file?.absolutePath, null, false), AssetPath(anchorFile, null, DoorBuilderParams::class.java, false), when (type) {

@@ -53,7 +53,7 @@ class BannerRecapRefreshOperation(
                     // The shade category is read from the primary model, which must be a
                     // VisualizationPresenter.
                     val shadeCategory =
-                        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+                        ServiceLocator.getPrimaryModel()
                             .model
                             .getShadeCategory()
 

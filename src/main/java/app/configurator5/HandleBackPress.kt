@@ -82,8 +82,7 @@ internal class HandleBackPress constructor(
                     val fragments = presenter.listenerRegistry.shadeParts.iterator()
                     while (fragments.hasNext()) {
                         shades = fragments.next() as VisualizationMainFragment
-                        // The cast fails if a fragment's query yields anything but a Boolean.
-                        val action = shades.awaitValue(ButtonsState, ButtonsStateFallback) as Boolean
+                        val action = shades.awaitValue(ButtonsState, ButtonsStateFallback)
                         if (action) {
                             return true
                         }

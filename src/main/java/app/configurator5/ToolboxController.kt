@@ -424,7 +424,7 @@ class ToolboxController : Serializer(1), ViewActionListener {
 
     fun isToolboxOpen(includeAnimated: Boolean, includeFullscreen: Boolean, vararg toIgnore: ToolboxMode): Boolean {
         // A null result is treated as "not open".
-        val open = controllerOp(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen)) as Boolean?
+        val open = controllerOp(IsToolboxOpen(includeAnimated, this, toIgnore, includeFullscreen))
         return open ?: false
     }
 

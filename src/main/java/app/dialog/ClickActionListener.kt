@@ -29,5 +29,5 @@ class ClickActionListener(private val kind: Int) : View.OnClickListener {
     }
 
     private fun input(event: AnalyticsEvent) =
-        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(event)
+        ServiceLocator.primaryModel.handleInput(event)
 }

@@ -33,10 +33,8 @@ class ProjectDialogClickListener(
         0 -> {
             // Get project info.
             val data = dialog.collectFormValues(false)
-            // The cast throws if the host is set but is not a ToolRecap; a null host skips
-            // straight to dismissing.
+            // A null host skips straight to dismissing.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     if (recap.projectsController != null) {
                         // With no session store nothing is saved, but the dialog is still
@@ -106,7 +104,6 @@ class ProjectDialogClickListener(
             // Duplication saves the current selection under the collected name, which gets the
             // copy suffix when the name is unchanged.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     if (recap.projectsController != null) {
                         AppController.sessionStore?.let { store ->
@@ -122,7 +119,6 @@ class ProjectDialogClickListener(
         2 -> {
             // Show confirm warning popup.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     recap.projectsController?.let { controller ->
                         val project = recap.recapController
@@ -156,7 +152,6 @@ class ProjectDialogClickListener(
             // The "!!" throws if the host has a controller but no recap presenter or project
             // state.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     recap.projectsController?.let { controller ->
                         // Open confirm popup.

@@ -13,6 +13,6 @@ class RatingButtonListener(private val dialog: RatingDialog, private val kind: I
 
     override fun onClick(view: View) {
         val event = if (kind == 0) AnalyticsEvent.RATING_TEST_ACCEPT else AnalyticsEvent.RATING_TEST_DECLINE
-        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(event)
+        ServiceLocator.primaryModel.handleInput(event)
     }
 }

@@ -77,7 +77,7 @@ class NavigationDrawer(context: AppCompatActivity) : SelectableAdapter(context) 
     override fun canSelect(item: ListItem, position: Int): Boolean {
         val navigationItemFactory = item as NavigationItemFactory
         for (launcher in launchers) {
-            val navigationItem = navigationItemFactory.content!! as MenuItem2
+            val navigationItem = navigationItemFactory.content!!
             val checked = navigationItem.checked
             val activity = launcher.activity
             val type = navigationItem.type

@@ -40,11 +40,11 @@ class NavigationItemFactory : ContentItem<MenuItem2> {
     }
 
     /**
-     * Bound content must be a MenuItem2 and the holder a DrawerItemViewHolder, or the casts throw.
+     * The holder must be a DrawerItemViewHolder, or the cast throws.
      */
     override fun bindViewHolderInternal(adapter: ItemAdapter, holder: BaseItemHolder, position: Int, payloads: List<Any>) {
         val viewHolder = holder as DrawerItemViewHolder
-        val navigationItem = this.content!! as MenuItem2
+        val navigationItem = this.content!!
         val title = viewHolder.tag
         if (title != null) {
             title.setDrawableResource(navigationItem.iconRes, 0, 0)

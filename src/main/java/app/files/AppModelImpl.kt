@@ -42,7 +42,7 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
         // failed cache load becomes an IllegalArgumentException.
         val coefficient = try {
             AppPreferences.cache
-                .getOrLoad(key, NullableFloatPreferenceLoader(context, key)) as Float?
+                .getOrLoad(key, NullableFloatPreferenceLoader(context, key))
         } catch (executionException: ExecutionException) {
             throw IllegalArgumentException(
                 "Error during optional float retrieving", executionException

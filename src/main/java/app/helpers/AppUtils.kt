@@ -499,7 +499,7 @@ fun Material2.applyMaterial(assets: AssetContext, attributes: RenderMaterial, ve
 
         // Load atlas if necessary
         if (!atlasMap.containsKey((value.data as Attachment).path))
-            atlasMap.put((value.data as Attachment).path, assets.load((value.data as Attachment).path))
+            atlasMap.put(value.data.path, assets.load(value.data.path))
 
         // Set attributes
         val attItem: ResourceValue = value

@@ -36,9 +36,7 @@ class HelpStepProvider internal constructor() {
         steps.clear()
         val array = context.resources.obtainTypedArray(R.array.fragment_visualization_help_steps)
         try {
-            // The cast assumes the primary model is a VisualizationPresenter; any other model
-            // throws ClassCastException before a step is built.
-            val mode = (ServiceLocator.primaryModel as VisualizationPresenter).model.mode
+            val mode = ServiceLocator.primaryModel.model.mode
             when (mode) {
                 Mode3d.AR -> {
                     // The centered photo step is added only when the AR Core flag is false, so it

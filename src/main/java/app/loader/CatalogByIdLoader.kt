@@ -8,7 +8,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
  * Loads a single catalog by id and throws CacheException when no row matches.
  */
 class CatalogByIdLoader(private val owner: CatalogCache, private val catalogId: Long) : () -> Catalog {
-    override fun invoke(): Catalog = (owner.catalogCache as CatalogTable).buildQuery(catalogId, null)
+    override fun invoke(): Catalog = owner.catalogCache.buildQuery(catalogId, null)
         .use {
             // Only the first matching row is read.
             if (it.moveToNext()) {

@@ -12,7 +12,7 @@ class CategoryHasChildren(val owner: CategoryData, val parentId: Long) :
     () -> Boolean {
 
     override fun invoke(): Boolean {
-        val cache = owner.getQuery() as CategoryTable
+        val cache = owner.getQuery()
         val builder = QueryBuilder.create(500)
         builder.select("categories", false, "_id")
         // Adds the two count columns read at indexes 1 and 2, after the id at index 0.

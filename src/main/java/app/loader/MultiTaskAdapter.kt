@@ -245,7 +245,7 @@ class MultiTaskAdapter(
     }
 
     override fun apply(arg: Any): Any {
-        return PipelineStage.process(owner as PipelineStage<Integer>, extra as ValueTransformer, arg as StageEvent)
+        return PipelineStage.process(owner as PipelineStage<Integer>, extra as ValueTransformer, arg)
     }
 
     override fun call(arg: Any) {

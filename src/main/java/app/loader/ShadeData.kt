@@ -226,7 +226,7 @@ class ShadeData(instance: DataLayer) : InstanceHolder(instance) {
                     cursorCollector.emitter = emitter
                     cursorCollector.collectAll()
                 } else {
-                    return cursorCollector.collectAll() as ArrayList<Shade>
+                    return cursorCollector.collectAll()
                 }
                 if (emitter != null && !emitter.isCancelled()) {
                     emitter.onComplete()

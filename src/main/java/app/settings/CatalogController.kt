@@ -359,10 +359,10 @@ class CatalogController(
     override fun addListener(listener: Any) {
         val temp = listeners
         if (listener is ParametricListener) {
-            (temp.parametricListeners as MutableSet<Any>).add(listener)
+            temp.parametricListeners.add(listener)
         }
         if (listener is CatalogListener) {
-            (temp.catalogListeners as MutableSet<Any>).add(listener)
+            temp.catalogListeners.add(listener)
         }
         super.addListener(listener)
     }

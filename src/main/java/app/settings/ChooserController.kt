@@ -111,12 +111,12 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
             // A null presenter result for shades still yields a count of 0, while themes yield an
             // error in the same case.
-            ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
+            ScopeRegistryInternal.SHADES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
                 .execute(ShadeSearchCountOp(searchSettings)) as b0_2<*>?
                 ?: b0_2.just(0L)
 
-            ScopeRegistryInternal.THEMES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
+            ScopeRegistryInternal.THEMES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
                 .execute(ThemeSearchCountOp(searchSettings)) as b0_2<*>?
                 ?: b0_2.error(IllegalStateException("Controller not available"))
@@ -342,7 +342,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
         return when (filterType) {
             ScopeRegistryInternal.SHADES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 val surface = chooserData.minimumPrice
                 presenter.execute(
@@ -359,7 +359,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             }
 
             ScopeRegistryInternal.ACCESSORIES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 presenter.execute(
                     ChooserPreloadFilter(
@@ -371,7 +371,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             }
 
             ScopeRegistryInternal.THEMES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 presenter.execute(
                     ConfigurationSearchOp(
@@ -395,7 +395,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             chooserData.location ?: return emptyList()
 
         return when (chooserType) {
-            ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
+            ScopeRegistryInternal.SHADES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
                 .collectChooserItems(
                     searchSettings,
@@ -403,7 +403,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                 )
 
             ScopeRegistryInternal.ACCESSORIES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 val sections = chooserData.sectionItems
                 ArrayList<PartChooserItem>().also {
@@ -419,7 +419,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             }
 
             ScopeRegistryInternal.THEMES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 val sections = chooserData.sectionItems
                 ArrayList<PartChooserItem>().also {
@@ -509,7 +509,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     // A user action shows shades only when forceReload is set. Otherwise shades
                     // are shown only when a refresh is pending and shades can be selected.
                     val showShades = if (userInitiated) forceReload else needsRefresh && shadesSelectable
-                    val tracker = (model as PrimaryModel).accessoryTracker
+                    val tracker = model.accessoryTracker
                     // Listeners hear onAccessoryChosen only for a new selection, so re-applying
                     // the same one does not notify them twice.
                     if (!alreadyApplied) {
@@ -569,7 +569,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     if (search != null) {
                         when (chooserType) {
                             ScopeRegistryInternal.SHADES -> {
-                                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                                val presenter = ServiceLocator.getPrimaryModel()
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
                                 val loaded = presenter.execute(ShadeLoader(target)) as k_2<Any>?
@@ -579,7 +579,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                             }
 
                             ScopeRegistryInternal.ACCESSORIES -> {
-                                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                                val presenter = ServiceLocator.getPrimaryModel()
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
                                 val loaded = presenter.execute(AssemblyLookup(target)) as k_2<Any>?
@@ -679,7 +679,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     fun applySearchState(toLoad: ShadeRequest) {
         val configuration =
-            (ServiceLocator.getPrimaryModel() as PrimaryModel).model.currentState.getConfiguration(toLoad.instanceId)
+            ServiceLocator.getPrimaryModel().model.currentState.getConfiguration(toLoad.instanceId)
 
         // An unknown configuration id leaves the state untouched and loads nothing.
         if (configuration == null) {

@@ -50,7 +50,7 @@ class ConfiguratorPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKe
         val bridge = ServiceLocator.getAppImplementation() as ConfiguratorBridge
         if (bridge.controller === this) {
             bridge.controller = null
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).release()
+            ServiceLocator.getPrimaryModel().release()
         }
         super.unbind()
     }

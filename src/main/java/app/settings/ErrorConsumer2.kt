@@ -15,13 +15,12 @@ internal class ErrorConsumer2(
     override fun accept(t: Throwable) {
         when (type) {
             0 -> {
-                // The cast throws if t is not a Throwable, so only errors may be passed in.
-                val e = t as Throwable
+                val e = t
                 owner.activity!!.showError(k_2.t0(owner.activity!!, e))
             }
 
             else -> {
-                val e = t as Throwable
+                val e = t
                 owner.activity!!.showError(DebugLogs.displayedError(e).error)
             }
         }

@@ -55,7 +55,7 @@ internal class MenuItemClickListener(
         // The new values are applied at once only when the visualization is attached; otherwise
         // only the stored preferences change.
         if ((ServiceLocator.primaryModel as BasePresenter).isAttached) {
-          with(ServiceLocator.primaryModel as VisualizationPresenter) {
+          with(ServiceLocator.primaryModel) {
             applyContrast()
             applyLuminosity()
             applySaturation()
@@ -95,7 +95,7 @@ internal class MenuItemClickListener(
         // The render settings are applied only on an attached visualization, so the new filter
         // values take effect straight away.
         if ((ServiceLocator.primaryModel as BasePresenter).isAttached) {
-          (ServiceLocator.primaryModel as VisualizationPresenter).applyRenderSettings()
+          ServiceLocator.primaryModel.applyRenderSettings()
         }
         settingsController.notifyAdapter()
       }

@@ -78,7 +78,7 @@ internal class MultiTaskRunnable2(
           // The list is cleared first so a rebuild replaces the previous grouping instead of
           // appending to it; when the controller is not ready the old items stay.
           CartController.getLoadedItems(controller).clear()
-          for (project in AppController.getInteractionStore().recapViews(downloadedConfigs) as List<RecapViewsByProject>) {
+          for (project in AppController.getInteractionStore().recapViews(downloadedConfigs)) {
             CartController.getLoadedItems(controller).add(ProjectHeader(project.project()))
             // The total row is added only for projects with more than one item, so a single-item
             // project shows header, item and footer.
@@ -100,13 +100,13 @@ internal class MultiTaskRunnable2(
           val hadItems = fragment.adapter!!.itemCount > 0
           val recentItems = ArrayList<Any>()
           // An empty cart posts an empty list with no leading margin row.
-          if (!(fragment.cartController!! as CartController).items.isEmpty()) {
+          if (!fragment.cartController!!.items.isEmpty()) {
             val adapter = fragment.adapter!!
             val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
             // The first entry only carries the action bar margin, so cart rows start below the
             // bar.
             recentItems.add(CartRecapDelegate(adapter, margin))
-            for (cartItem in (fragment.cartController!! as CartController).items as ArrayList<RecapItem>) {
+            for (cartItem in fragment.cartController!!.items as ArrayList<RecapItem>) {
               recentItems.add(CartRecapDelegate(fragment.adapter!!, cartItem))
             }
           }
@@ -173,7 +173,7 @@ internal class MultiTaskRunnable2(
         // spacers.
         if (!items.isEmpty()) {
           val catalogController = CatalogListFragment.getCatalogController(fragment)!!
-          if ((catalogController as CatalogListController).toolbarMode == ToolbarMode.FULLSCREEN) {
+          if (catalogController.toolbarMode == ToolbarMode.FULLSCREEN) {
             val adapter = CatalogListFragment.getAdapter(fragment)!!
             val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
             items.add(CatalogItemModel(adapter, false, margin, adapter.selectable))

@@ -237,7 +237,7 @@ class ProjectRecapPresenter(arguments: CatalogArgs) :
     // A null project leaves both the controller and the local state unchanged.
     if (project != null) {
       val presenter: VisualizationPresenter =
-        ServiceLocator.primaryModel as VisualizationPresenter
+        ServiceLocator.primaryModel
 
       // Switch to the new project in the controller
       presenter.model.currentState.project.setId(project.id())

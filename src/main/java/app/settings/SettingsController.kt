@@ -77,10 +77,9 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     val subscriptions = Subscriptions()
 
     private fun refreshRenderer() {
-        // The scene is refreshed only after the primary presenter has started. The same service is
-        // cast to two presenter types.
+        // The scene is refreshed only after the primary presenter has started.
         if ((ServiceLocator.getPrimaryModel() as BasePresenter).started) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).applyRenderSettings()
+            ServiceLocator.getPrimaryModel().applyRenderSettings()
         }
     }
 

@@ -79,7 +79,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             1 -> (owner as WebViewChatActivity).finishWebViewChatActivity()
             2 -> {
                 val fragment = owner as CartFragment
-                val controller = fragment.cartController!! as CartController
+                val controller = fragment.cartController!!
                 // Only configuration entries are checked by canSend; entries of other types are
                 // skipped.
                 val configurations = ArrayList<ProjectRecapView>()
@@ -129,14 +129,14 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 val x = owner as CatalogParametricBaseFragment<*>
                 // Parameters are rebuilt only when the controller is ready and nothing is
                 // selected; otherwise the click does nothing.
-                if ((x.catalogController!! as ParametricSearchController).isReady && CatalogParametricBaseFragment.hasNoSelection(x)) {
+                if (x.catalogController!!.isReady && CatalogParametricBaseFragment.hasNoSelection(x)) {
                     // The keyboard is hidden first so it does not stay over the rebuilt parameter
                     // list.
                     ViewUtils.hideKeyboard(x.requireActivity().currentFocus)
                     x.setupParameters()
                 }
             }
-            7 -> ((owner as FurnitureAlbumFragment).presenter!! as DatasheetPresenter).hideDatasheetFragments()
+            7 -> (owner as FurnitureAlbumFragment).presenter!!.hideDatasheetFragments()
             8 -> {
                 val fragment = owner as HomeFragment
                 // A detached fragment has no activity, so the click is then ignored instead of
@@ -153,7 +153,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             // A missing controller makes the click a no-op; null asks the controller for its
             // default shortcut handling.
             9 -> (owner as SlideHomepageFragment).controller?.let {
-                (it as SlideHomepageController).handleShortcut(null)
+                it.handleShortcut(null)
             }
             10 -> {
                 val x = owner as ProjectFragment
@@ -180,7 +180,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             11 -> {
                 val x = owner as ToolRecap
                 val c = x.controller
-                val r = c!! as ProjectRecapPresenter
+                val r = c!!
                 // Going back to the list clears the current configuration, and listeners are told
                 // only after both fields change.
                 r.displayMode = DisplayMode2.LIST

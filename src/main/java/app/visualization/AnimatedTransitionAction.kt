@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
  */
 class AnimatedTransitionAction(private val fragment: VisualizationMainFragment) : (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode === Mode3d.WHITEPAGE_CAMERA) {
+        if (ServiceLocator.getPrimaryModel().model.mode === Mode3d.WHITEPAGE_CAMERA) {
             if (fragment.childFragmentManager.findFragmentByTag("camera_fragment_tag") == null) {
                 fragment.runChildOperation(operation = CameraFragmentAttacher)
             }
@@ -23,7 +23,7 @@ class AnimatedTransitionAction(private val fragment: VisualizationMainFragment) 
         controller.topBar.updateTopBarVisibility(AnimationMode.ANIMATE, true)
         controller.buttonStates.switchMode(
             controller.buttonContainer,
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode,
+            ServiceLocator.getPrimaryModel().model.mode,
             !controller.isBottomMenuUi,
         )
         fragment.refreshToolbar()

@@ -14,7 +14,7 @@ class CartOpenAction(private val recap: ToolRecap) : (View) -> Unit {
 
     override operator fun invoke(it: View) {
         // Throws if the recap has no controller or the presenter has no activity.
-        val presenter = recap.controller!! as ProjectRecapPresenter
+        val presenter = recap.controller!!
         presenter.activity!!.startActivity(Intent(presenter.activity!!, CartActivity::class.java))
     }
 

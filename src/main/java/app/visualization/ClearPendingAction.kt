@@ -10,7 +10,7 @@ import app.configurator5.ResetModeOperation
 object ClearPendingAction : () -> Unit {
 
     override fun invoke() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .toolbox
             .perform(ResetModeOperation)
     }

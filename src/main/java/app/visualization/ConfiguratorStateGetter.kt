@@ -8,7 +8,7 @@ import app.selection.ConfigurationSelection as ConfiguratorState
  * Returns the 3D configurator's current state, and null when that state is null.
  */
 internal object ConfiguratorStateGetter : () -> ConfiguratorState? {
-    override fun invoke(): ConfiguratorState? = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+    override fun invoke(): ConfiguratorState? = ServiceLocator.getPrimaryModel()
         .model
         .currentState
 }

@@ -28,7 +28,7 @@ internal class DeferredVisualizationTask(private val target: ArVisualizationFrag
                 }
             }
             else -> {
-                val primaryModel = ServiceLocator.primaryModel as VisualizationPresenter
+                val primaryModel = ServiceLocator.primaryModel
                 val newMode = primaryModel.model.mode
                 // Layouts are compared rather than modes, so two modes sharing one layout need no
                 // view swap.

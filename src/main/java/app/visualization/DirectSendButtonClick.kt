@@ -12,6 +12,6 @@ object DirectSendButtonClick : (View) -> Unit {
 
     override fun invoke(view: View) {
         val event = AnalyticsEvent.DIRECT_SEND_BUTTON_SECONDARY
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).handleInput(event)
+        ServiceLocator.getPrimaryModel().handleInput(event)
     }
 }

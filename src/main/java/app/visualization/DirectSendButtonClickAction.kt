@@ -11,7 +11,7 @@ import app.events2.AnalyticsEvent
 internal object DirectSendButtonClickAction : (View) -> Unit {
 
     override operator fun invoke(it: View) {
-        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN)
+        ServiceLocator.primaryModel.handleInput(AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN)
     }
 
 }

@@ -9,7 +9,7 @@ import app.core.ServiceLocator
 object EnableFlagAction : () -> Unit {
 
     override fun invoke() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .startScene(true)
     }
 }

@@ -11,7 +11,7 @@ import app.core.ServiceLocator
 object ProjectDiscardDialogClickListener : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, btnType: Int) {
         if (btnType == DialogInterface.BUTTON_POSITIVE) {
-            while ((ServiceLocator.getPrimaryModel() as AppController).toolbox.popBackStack()) {
+            while (ServiceLocator.getPrimaryModel().toolbox.popBackStack()) {
                 // Pop all backstack
             }
         }

@@ -26,7 +26,7 @@ internal class ProjectInfoUpdater(
         val projectController = (recap.host as ControllerActivity)
             .getComponent(CatalogArgs.PROJECTS_IN_ACTIVITY) as AppProjectController
         // Both `!!` throw if the presenter or its project state is missing.
-        val project = (recap.controller as ProjectRecapPresenter?)
+        val project = recap.controller
             ?.let { it.projectState!!.project }!!
         // Fields change and a save is queued only when projectUpdate.isEmpty is true; otherwise the
         // call does nothing.

@@ -6,6 +6,6 @@ import com.talrerel.osmose.core.model.objects.runtime.Project
 
 class ProjectOpener(private val project: Project) : () -> Unit {
   override fun invoke() {
-    (ServiceLocator.primaryModel as VisualizationPresenter).loadProject(project)
+    ServiceLocator.primaryModel.loadProject(project)
   }
 }

@@ -11,16 +11,16 @@ import app.events2.AnalyticsEvent
 object ProjectSaveDialogClickListener : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, btnType: Int) {
         // popBackStack returns false once nothing is left, which ends the loop.
-        while ((ServiceLocator.getPrimaryModel() as AppController).toolbox.popBackStack()) {
+        while (ServiceLocator.getPrimaryModel().toolbox.popBackStack()) {
             // Pop all backstack
         }
         // Any other button, such as neutral, reports no event but the stack is still emptied.
         when (btnType) {
             DialogInterface.BUTTON_POSITIVE -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.PROJECT_SAVE_AND_CLOSE)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.PROJECT_SAVE_AND_CLOSE)
             }
             DialogInterface.BUTTON_NEGATIVE -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.PROJECT_SAVING_DENIED)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.PROJECT_SAVING_DENIED)
             }
         }
     }

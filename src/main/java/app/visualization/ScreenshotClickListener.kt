@@ -19,12 +19,12 @@ class ScreenshotClickListener(private val screenshotHolder: ScreenshotHost,
     override fun onClick(v: View?) {
         when (id) {
             0 -> {
-                (ServiceLocator.getPrimaryModel() as AppController).inputRouter.screenshotFile?.delete()
+                ServiceLocator.getPrimaryModel().inputRouter.screenshotFile?.delete()
                 val fragment = screenshotHolder.fragment
                 fragment.runWithBehavior(ResetFlagAction(screenshotHolder), AnimateOnceAction(screenshotHolder, fragment))
             }
             else -> {
-                val screenshot = (ServiceLocator.getPrimaryModel() as AppController).inputRouter.screenshotFile
+                val screenshot = ServiceLocator.getPrimaryModel().inputRouter.screenshotFile
                 val fragment = screenshotHolder.fragment
                 if (screenshot != null) {
                     val analytics = AnalyticsRegistry.getAnalytics()

@@ -18,7 +18,7 @@ class ScreenshotRevealAction(
 ) : (VisualizationController) -> Unit {
 
     override fun invoke(controller: VisualizationController) {
-        val screenshot = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        val screenshot = ServiceLocator.getPrimaryModel()
             .inputRouter
             .screenshotFile
         // A missing or deleted file skips the whole reveal, but the toolbar is still refreshed

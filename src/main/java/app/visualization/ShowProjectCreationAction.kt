@@ -19,7 +19,7 @@ class ShowProjectCreationAction(
     ) {
         // requireContext throws if the fragment is detached, so this must run while attached.
         val activity = fragment.requireContext()
-        val project = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        val project = ServiceLocator.getPrimaryModel()
             .model
             .currentState
             .project

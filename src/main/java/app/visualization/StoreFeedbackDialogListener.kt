@@ -12,13 +12,13 @@ object StoreFeedbackDialogListener : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, btnType: Int) {
         when (btnType) {
             DialogInterface.BUTTON_NEUTRAL -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
             }
             DialogInterface.BUTTON_POSITIVE -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
             }
             DialogInterface.BUTTON_NEGATIVE -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.STORE_FEEDBACK_DECLINE)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.STORE_FEEDBACK_DECLINE)
             }
             else -> {
             }

@@ -18,7 +18,7 @@ class ToolRecapEditionDialogOpener(private val toolRecap: ToolRecap) :
     override fun invoke(recapFragmentHolder: RecapFragmentHolder, fm: FragmentManager) {
         // requireContext throws if the ToolRecap fragment is not attached.
         val context = toolRecap.requireContext()
-        val project = (ServiceLocator.getPrimaryModel() as AppController).model.currentState.project
+        val project = ServiceLocator.getPrimaryModel().model.currentState.project
         val dialog = ProjectCreationDialog()
         // Arguments are set before show so the dialog can read them when it is created.
         dialog.arguments = Bundle().apply {

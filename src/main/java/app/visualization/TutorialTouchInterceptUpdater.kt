@@ -13,8 +13,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.Visualizat
 class TutorialTouchInterceptUpdater(private val fragment: VisualizationMainFragment) :
     (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
-        // Throws ClassCastException if the primary model is not an AppController.
-        val tutorialState = (ServiceLocator.getPrimaryModel() as AppController).model.userTutorialState
+        val tutorialState = ServiceLocator.getPrimaryModel().model.userTutorialState
         controller.touchInterceptView.visibility =
             if (tutorialState.isDisplayed) View.VISIBLE else View.GONE
         if (tutorialState.isDisplayed) {

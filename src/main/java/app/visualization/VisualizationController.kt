@@ -194,7 +194,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
      */
     fun scheduleRefresh() {
         if (!(ServiceLocator.primaryModel as BasePresenter).alreadyVisited) return
-        val path = (ServiceLocator.primaryModel as VisualizationPresenter).model.pendingEditorState
+        val path = ServiceLocator.primaryModel.model.pendingEditorState
         rootView.post(androidx.constraintlayout.motion.widget.a_2(this, path, 23))
     }
 
@@ -272,7 +272,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         // An empty set means refresh every button; a non-empty set refreshes only the listed
         // actions.
         val all = buttons.isEmpty()
-        val model = (ServiceLocator.primaryModel as VisualizationPresenter).model
+        val model = ServiceLocator.primaryModel.model
         val selection = model.currentState
 
         // Toggle buttons
@@ -584,7 +584,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             )
         }
         // Camera-based buttons are only enabled while content is displayed
-        if ((ServiceLocator.primaryModel as VisualizationPresenter).model.mode.useCamera()) {
+        if (ServiceLocator.primaryModel.model.mode.useCamera()) {
             // With an empty request every spread-config key is updated; otherwise only the
             // requested actions that are spread-config keys.
             val set: Collection<DrawingAction> = if (buttons.isEmpty()) ConfiguratorMenu.spreadConfigKeys else {
@@ -596,7 +596,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
             }
             if (set.isNotEmpty()) {
                 val enabled =
-                    (ServiceLocator.primaryModel as VisualizationPresenter).model.userContextState.isContentDisplayed
+                    ServiceLocator.primaryModel.model.userContextState.isContentDisplayed
                 for (button in set) {
                     // Buttons without a created view are skipped.
                     val view = findButtonView(button) ?: continue

@@ -21,7 +21,7 @@ class VisualizationResumeAction(
         controller.topBar.updateTopBarVisibility(animationMode, true)
         controller.buttonStates.switchMode(
             controller.buttonContainer,
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode,
+            ServiceLocator.getPrimaryModel().model.mode,
             !controller.isBottomMenuUi,
         )
         fragment.refreshToolbar()

@@ -15,10 +15,10 @@ internal class VisualizationStateUpdater(
      * dispatch.
      */
     override fun invoke(host: VisualizationController) {
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.userTutorialState.isDisplayed) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.perform(IsBannerEnabledQuery)
+        if (ServiceLocator.getPrimaryModel().model.userTutorialState.isDisplayed) {
+            ServiceLocator.getPrimaryModel().toolbox.perform(IsBannerEnabledQuery)
         } else {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.perform(ResetSelectionOperation)
+            ServiceLocator.getPrimaryModel().toolbox.perform(ResetSelectionOperation)
         }
         TutorialTouchInterceptUpdater(fragment).invoke(host)
     }

@@ -123,12 +123,12 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
           // Without animate the bar is always faded out; with it, only viewer, freeze and AR modes
           // show it, editor modes hide it, and any other mode throws.
           animate ->
-            when ((ServiceLocator.primaryModel as VisualizationPresenter).model.mode) {
+            when (ServiceLocator.primaryModel.model.mode) {
               Mode3d.VIEWER, Mode3d.FREEZE, Mode3d.FREEZE_PRECOMPUTED, Mode3d.FREEZE_WHITE_PAGE,
               Mode3d.AR -> true
               Mode3d.LINE_EDITOR, Mode3d.WHITEPAGE_EDITOR, Mode3d.WHITEPAGE_CAMERA,
               Mode3d.MASK_EDITOR, Mode3d.ERASER, Mode3d.VERTICALITY -> false
-              else -> error("Unknown 3D  mode${(ServiceLocator.primaryModel as VisualizationPresenter).model.mode}")
+              else -> error("Unknown 3D  mode${ServiceLocator.primaryModel.model.mode}")
             }.let { show ->
               if (show) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT
             }

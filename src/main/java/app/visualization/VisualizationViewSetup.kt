@@ -22,7 +22,7 @@ class VisualizationViewSetup(
     override operator fun invoke (controller: VisualizationController) {
         val mode = AnimationMode.INSTANT
         fragment.restoreState(bundle, mode)
-        if (( ServiceLocator.getPrimaryModel() as VisualizationPresenter )
+        if (ServiceLocator.getPrimaryModel()
                       .model
                       .mode === Mode3d.WHITEPAGE_CAMERA
         ) {
@@ -33,7 +33,7 @@ class VisualizationViewSetup(
 
         // Pending call
         @Suppress("UNCHECKED_CAST")
-        (fragment.pendingBlock as ((VisualizationController) -> Unit)?)?.invoke(controller)
+        fragment.pendingBlock?.invoke(controller)
         // Cleared after running, so a queued block runs once.
         fragment.pendingBlock = null
 

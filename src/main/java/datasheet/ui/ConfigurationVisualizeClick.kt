@@ -7,12 +7,9 @@ import app.settings.CatalogController
 import app.settings.ConfigurationConsumer
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
-/**
- * The presenter must be a CatalogController; the cast fails at click time otherwise.
- */
 class ConfigurationVisualizeClick(private val presenter: CatalogController, private val configuration: Configuration) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter as CatalogController
+        val callback: CatalogController = presenter
         val onSuccess = ConfigurationConsumer(callback)
         // Applies the configuration for the VISUALIZE action and passes the result to
         // ConfigurationConsumer.

@@ -8,12 +8,9 @@ import app.settings.FurnitureErrorHandler
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import details.FurnitureLoader
 
-/**
- * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.
- */
 class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter as CatalogController
+        val callback: CatalogController = presenter
         val open = BookmarksOpenAction(callback)
         val report = FurnitureErrorHandler(callback, furniture)
         // Loads the furniture under the controller's subscriptions; success goes to the bookmarks

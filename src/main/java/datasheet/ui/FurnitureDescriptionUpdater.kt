@@ -119,7 +119,7 @@ class FurnitureDescriptionUpdater(
                 // Unlike the other tabs, a missing configuration here just skips the update
                 // instead of failing with a null assertion.
                 val configuration =
-                    (presenter as DatasheetPresenter).datasheetState.configuration ?: return
+                    presenter.datasheetState.configuration ?: return
                 val images = configuration.furniture().albumPhotos()
                 // Each photo item carries its index in the album, so positions match the order
                 // returned by albumPhotos().
@@ -131,7 +131,7 @@ class FurnitureDescriptionUpdater(
 
             FurnitureDescTabs.DETAILS -> {
                 val detailsHolder = viewHolder as DescriptionDetailsHolder
-                val datasheetPresenter = presenter as DatasheetPresenter
+                val datasheetPresenter = presenter
                 // The details, full and collection tabs assert that a configuration exists and
                 // throw if it is null.
                 val configuration = datasheetPresenter.datasheetState.configuration!!
@@ -358,7 +358,7 @@ class FurnitureDescriptionUpdater(
                 }
                 furnitureFeaturesContainerSecond.removeAllViews()
 
-                val configuration = (presenter as DatasheetPresenter).datasheetState.configuration!!
+                val configuration = presenter.datasheetState.configuration!!
                 val furniture = configuration.furniture()
                 // A missing font document or an IOException leaves symbolsFont null, and the
                 // symbol and icon fields are then styled with a null font.
@@ -624,7 +624,7 @@ class FurnitureDescriptionUpdater(
 
             FurnitureDescTabs.COLLECTION -> {
                 val collectionHeaderViewHolder = viewHolder as CollectionHeaderViewHolder
-                val configuration = (presenter as DatasheetPresenter).datasheetState.configuration!!
+                val configuration = presenter.datasheetState.configuration!!
                 val furniture = configuration.furniture()
                 val hasCollection = configuration.hasCollection()
 

@@ -5,11 +5,8 @@ import app.catalog.IndexedConstants
 import app.settings.CatalogController
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
-/**
- * The presenter must be a CatalogController or the click throws.
- */
 class FurnitureRemoveClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        (presenter as CatalogController).addToCart(furniture, false)
+        presenter.addToCart(furniture, false)
     }
 }

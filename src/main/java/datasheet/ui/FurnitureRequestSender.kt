@@ -11,7 +11,7 @@ class FurnitureRequestSender(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Any null along the chain returns without opening anything.
-        val entry = (fragment.presenter as DatasheetPresenter?)?.datasheetState?.configuration?.furniture() ?: return
+        val entry = fragment.presenter?.datasheetState?.configuration?.furniture() ?: return
         // Does nothing when the fragment has no catalog controller.
         fragment.catalogController?.openWebView(entry, requestInfoUrl, requestInfoLabel)
     }

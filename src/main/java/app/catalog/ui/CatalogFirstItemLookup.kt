@@ -10,5 +10,5 @@ class CatalogFirstItemLookup(
 	 * Throws if itemsList is empty or its first entry is not a CatalogItem.
 	 */
 	override operator fun invoke(): CatalogItem =
-		CatalogFragment.getItemsList(fragment)[0] as CatalogItem
+		CatalogFragment.getItemsList(fragment)[0]
 }

@@ -16,7 +16,7 @@ class CatalogSearchResetAction(
         val controller = CatalogFragment.getController(fragment)
         if (controller != null) {
             // Assumes a CatalogController with a current search; a null search throws here.
-            val search = (controller as CatalogController).catalogState().currentSearch()!!
+            val search = controller.catalogState().currentSearch()!!
             (search as FurnitureSearch).reset()
             holder.presenter.scheduleRefresh(true)
         }

@@ -68,7 +68,7 @@ class FurnitureSearchFieldsAdapter(
         // Throws before checking the field type, so even custom fields fail when the item has no
         // catalog.
         val catalog: Catalog = fragment.catalogItem.catalog ?: throw IllegalArgumentException("Could not generate hints : no catalog found")
-        if (field.predefined != null) return when (field.predefined as SearchField) {
+        if (field.predefined != null) return when (field.predefined) {
             SearchField.Code -> k_2.Y(this, R.string.reference)
             SearchField.CollectionName -> k_2.Y(this, R.string.collection)
             SearchField.Name -> k_2.Y(this, R.string.name)

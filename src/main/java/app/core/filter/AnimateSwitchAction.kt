@@ -18,7 +18,7 @@ class AnimateSwitchAction(private val fragment: HomeFragment) :
         } else if (homeView.secondaryController
                 .hide(AnimationMode.ANIMATE)
         ) {
-            (fragment.controller!! as HomeController).setSelectedPoi(fragment, null)
+            fragment.controller!!.setSelectedPoi(fragment, null)
             true
         } else {
             defaultValue()

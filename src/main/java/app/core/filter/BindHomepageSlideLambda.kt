@@ -73,7 +73,7 @@ class BindHomepageSlideLambda (
 
                     val verticalPercent = 0.5f
                     var horizontalPercent = 0.5f
-                    val style = (controller as HomeController).homepageStyle
+                    val style = controller.homepageStyle
                     // Shortcut layout depends on the homepage style
                     when (style.ordinal) {
                         0 -> {

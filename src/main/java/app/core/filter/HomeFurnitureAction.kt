@@ -16,7 +16,7 @@ class HomeFurnitureAction(private val fragment: HomeFragment) : (HomePageView) -
                 fragment, FurnitureCatalogItem(furniture), AnimationMode.ANIMATE
             )
         } else {
-            (fragment.controller!! as HomeController).setSelectedPoi(fragment, null)
+            fragment.controller!!.setSelectedPoi(fragment, null)
         }
     }
 }

@@ -21,7 +21,7 @@ class HomeSlideSelectorLambda(
         val primaryHeight = with(holder.primaryLayout) {
             Math.max(primaryButton.height, secondaryButton.height)
         }
-        val bindings = (fragment.controller!! as HomeController).bindings
+        val bindings = fragment.controller!!.bindings
         val catalog = bindings.primary.catalog
         val company = bindings.primary.company
         val category = bindings.primary.category

@@ -19,7 +19,7 @@ import com.talrerel.osmose.android.duvivier.R
 class HomeViewBinder(private val fragment: HomeFragment) :
     (HomePageView) -> Unit {
     private val bindings
-        get() = (fragment.controller!! as HomeController).bindings
+        get() = fragment.controller!!.bindings
     override fun invoke(homeView: HomePageView) {
         val controller = homeView.primaryLayout
         val primaryType = bindings.primary.bindingType

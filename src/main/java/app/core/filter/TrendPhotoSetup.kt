@@ -26,7 +26,7 @@ class TrendPhotoSetup(private val fragment: SlideTrendFragment) :
         drawables[PressState.ACTIVATED.ordinal] = activated
         // Applies the drawables written into the array above.
         itemHolder.interactiveImage.updateStateDrawables()
-        val controller = fragment.controller!! as HomeController
+        val controller = fragment.controller!!
         // Registered so point selection changes reach this image; TrendPhotoTeardown removes it.
         controller.poiListeners.add(itemHolder.interactiveImage)
         // Syncs the image with any point already selected before it was registered.

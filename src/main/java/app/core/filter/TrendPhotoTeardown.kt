@@ -9,7 +9,7 @@ class TrendPhotoTeardown(private val fragment: SlideTrendFragment) :
     override fun invoke(itemHolder: InteractiveImageHolder) {
         // The controller may already be gone at release time, so removal is skipped then.
         if (null !== fragment.controller) {
-            (fragment.controller!! as HomeController).poiListeners.remove(itemHolder.interactiveImage)
+            fragment.controller!!.poiListeners.remove(itemHolder.interactiveImage)
         }
     }
 }

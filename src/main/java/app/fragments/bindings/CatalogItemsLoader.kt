@@ -20,7 +20,7 @@ internal class CatalogItemsLoader(
 ) : () -> Any {
     override fun invoke(): Any {
         val catalogsData: CatalogCache = DataAccess.getCatalogData()
-        val currentCatalogTree = (fragment.catalogController!! as CatalogController).currentItem
+        val currentCatalogTree = fragment.catalogController!!.currentItem
         // Search mode only applies when a current catalog exists and is displayed as search
         // results.
         val asSearch = currentCatalogTree != null &&

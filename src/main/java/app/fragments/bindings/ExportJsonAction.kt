@@ -6,11 +6,8 @@ import app.events2.AnalyticsEvent
 
 class ExportJsonAction :
     (ScreenshotatorLazyHolder) -> Unit {
-    /**
-     * The primary model must be a VisualizationPresenter, or the cast throws ClassCastException.
-     */
     override fun invoke(screenshotatorLazyHolder: ScreenshotatorLazyHolder) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_EXPORT_JSON_CURRENT)
     }
 }

@@ -9,6 +9,6 @@ class ExportModelsAllAction : (ScreenshotatorView) -> Unit {
      * Sends the export event whatever the receiver's state.
      */
     override fun invoke(receiver: ScreenshotatorView) =
-        (AppController.default.visualizationPresenter as VisualizationPresenter)
+        AppController.default.visualizationPresenter
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_EXPORT_MODELS_ALL)
 }

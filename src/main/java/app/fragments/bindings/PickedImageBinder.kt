@@ -15,7 +15,7 @@ internal class PickedImageBinder(private val uri: Uri?) : (ScreenshotatorView) -
         val content = holder.rootView.context.contentResolver.openInputStream(picked)
             ?.use { it.bufferedReader().readText() } ?: return
         val script = BatchScript(content)
-        val runner = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).scriptRunner
+        val runner = ServiceLocator.getPrimaryModel().scriptRunner
         runner.batchScript = script
         runner.startScriptByName(script.scriptName)
     }

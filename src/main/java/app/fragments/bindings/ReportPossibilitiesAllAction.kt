@@ -6,7 +6,7 @@ import app.events2.AnalyticsEvent
 
 class ReportPossibilitiesAllAction : (ScreenshotatorView) -> Unit {
     override fun invoke(receiver: ScreenshotatorView) {
-        (AppController.default.visualizationPresenter as VisualizationPresenter)
+        AppController.default.visualizationPresenter
             .handleInput(
                 when (receiver.cropControl.value.isChecked) {
                     true -> AnalyticsEvent.SCREENSHOTATOR_REPORT_POSSIBILITIES_ALL_DETAILED

@@ -5,12 +5,11 @@ import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 
 /**
- * Forwards the accessories request to the primary model; the cast throws if that model is not a
- * VisualizationPresenter.
+ * Forwards the accessories request to the primary model.
  */
 internal class ScreenshotAccessoriesSelector : (ScreenshotatorLazyHolder) -> Unit {
     override fun invoke(view: ScreenshotatorLazyHolder) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_ACCESSORIES_ALL)
     }
 }

@@ -16,7 +16,7 @@ internal class ScreenshotClearOutput(
     private val fragment: ScreenshotatorFragment,
 ) : (ScreenshotatorLazyHolder) -> Unit {
     override fun invoke(view: ScreenshotatorLazyHolder) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_CLEAR_OUTPUT)
         Toast.makeText(
             owner.context,

@@ -6,6 +6,6 @@ import app.core.ServiceLocator
 
 class ScreenshotatorAccessoriesCurrentTracker : (ScreenshotatorView) -> Unit {
     override fun invoke(unused: ScreenshotatorView) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).trackEvent(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_ACCESSORIES_CURRENT)
+        ServiceLocator.getPrimaryModel().trackEvent(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_ACCESSORIES_CURRENT)
     }
 }

@@ -6,6 +6,6 @@ import app.core.ServiceLocator
 
 class ScreenshotatorDownloadTracker : (ScreenshotatorView) -> Unit {
     override fun invoke(unused: ScreenshotatorView) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).trackEvent(AnalyticsEvent.SCREENSHOTATOR_DOWNLOAD_OUTPUT)
+        ServiceLocator.getPrimaryModel().trackEvent(AnalyticsEvent.SCREENSHOTATOR_DOWNLOAD_OUTPUT)
     }
 }

@@ -6,6 +6,6 @@ import app.core.ServiceLocator
 
 class ScreenshotatorToolsOpeningTracker : (ScreenshotatorView) -> Unit {
     override fun invoke(unused: ScreenshotatorView) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).trackEvent(AnalyticsEvent.SCREENSHOTATOR_TOOLS_OPENING)
+        ServiceLocator.getPrimaryModel().trackEvent(AnalyticsEvent.SCREENSHOTATOR_TOOLS_OPENING)
     }
 }

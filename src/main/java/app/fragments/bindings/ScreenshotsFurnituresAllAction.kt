@@ -5,12 +5,8 @@ import app.core.AppController
 import app.events2.AnalyticsEvent
 
 class ScreenshotsFurnituresAllAction : (ScreenshotatorView) -> Unit {
-    /**
-     * The cast throws ClassCastException if the presenter is not a VisualizationPresenter, so this
-     * only runs on screens that have one.
-     */
     override fun invoke(receiver: ScreenshotatorView) {
-        (AppController.default.visualizationPresenter as VisualizationPresenter)
+        AppController.default.visualizationPresenter
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_FURNITURES_ALL)
     }
 }

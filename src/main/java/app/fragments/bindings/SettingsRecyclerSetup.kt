@@ -28,8 +28,8 @@ internal class SettingsRecyclerSetup(
             configurator.attach()
         }
 
-        // Both the double bang and the cast throw if no SettingsController is set.
-        val settingsController = fragment.settingsController!! as SettingsController
+        // The double bang throws if no SettingsController is set.
+        val settingsController = fragment.settingsController!!
         when (settingsController.settingsMode) {
             SettingsController.Mode.DRAWER -> {
                 holder.recyclerView.let {

@@ -13,7 +13,7 @@ class GridFadeInAction(
     override fun invoke() {
         val animation =
             AnimationFactory.createAnimation(
-                (owner as SearchFormView<*>).grid,
+                owner.grid,
                 TransitionType.ALPHA_IN,
             )
         animation.start()

@@ -16,15 +16,15 @@ internal class ProjectFragmentAfterLayoutAction(
 ) : (ProjectSearchPanel) -> Unit {
 
     /**
-     * Each `controller!!` cast throws if the fragment has no controller or it is not a
-     * ProjectListController, so this must only run while the fragment is attached.
+     * Each `controller!!` throws if the fragment has no controller, so this must only run while
+     * the fragment is attached.
      */
     override fun invoke(binding: ProjectSearchPanel) {
-        val projectData = (fragment.projectController!! as ProjectListController).projectData
+        val projectData = fragment.projectController!!.projectData
         val hasBackingStack =
             projectData.searchType!!.tryEmpty(bundle != null)
         if (hasBackingStack) {
-            (fragment.projectController!! as ProjectListController).projectData.searchType?.pushItem(
+            fragment.projectController!!.projectData.searchType?.pushItem(
                 ProjectNavigationItem(displayMode = ProjectContentType.PROJECT_LIST)
             )
         } else {

@@ -23,7 +23,7 @@ internal class ProjectNavigationClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val project = fragment.projectController!! as ProjectListController
+                val project = fragment.projectController!!
                 // Clicks are ignored until the controller is ready, and a click that only ends an
                 // active action mode is used up by that.
                 if (!project.ready || project.activity!!.finishActionMode()) return
@@ -69,7 +69,7 @@ internal class ProjectNavigationClickListener(
                 return
             }
             else -> {
-                val project = fragment.projectController!! as ProjectListController
+                val project = fragment.projectController!!
                 if (!project.ready || project.activity!!.finishActionMode()) return
                 // The first click leaves another screen for search results, and a click while
                 // results are already shown opens the search panel on every registered fragment.

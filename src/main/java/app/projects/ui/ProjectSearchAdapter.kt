@@ -61,7 +61,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
      */
     override fun getMinText(context: Context, field: Field<*>): String {
         field as ProjectField
-        return when (field.predefined as SearchField?) {
+        return when (field.predefined) {
             SearchField.CUSTOMER -> k_2.Y(this, R.string.customer)
             SearchField.CUSTOM_TAGS -> k_2.Y(this, R.string.keyword)
             SearchField.NAME -> k_2.Y(this, R.string.name)
@@ -91,7 +91,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
     override fun getFallbackLabel(context: Context, field: Field<*>): String {
         field as ProjectField
         // Only the price field gets a fallback label; text fields use an empty string.
-        return when (field.predefined as SearchField?) {
+        return when (field.predefined) {
             SearchField.CUSTOMER -> ""
             SearchField.CUSTOM_TAGS -> ""
             SearchField.NAME -> ""
@@ -111,7 +111,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
         // Get filter from fields
         for ((field, editTexts) in fields) {
             field as ProjectField
-            when (field.predefined as SearchField?) {
+            when (field.predefined) {
                 SearchField.CUSTOM_TAGS -> searchValues[SearchFilterType.TAGS] = editTexts[0]
                 SearchField.CUSTOMER -> searchValues[SearchFilterType.CUSTOMER] = editTexts[0]
                 SearchField.NAME -> searchValues[SearchFilterType.NAME] = editTexts[0]

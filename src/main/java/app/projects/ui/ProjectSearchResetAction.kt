@@ -13,7 +13,7 @@ class ProjectSearchResetAction(
         // Both the controller and its current search must exist; the casts assume these concrete
         // types.
         val projectController = fragment.projectController!!
-        val search = (projectController as ProjectListController).getSearchState().search()!!
+        val search = projectController.getSearchState().search()!!
         (search as ProjectSearch).reset()
 
         // The adapter is refreshed after the reset so it shows the cleared search.

@@ -21,7 +21,7 @@ internal class ProjectToolbarButtonsAction(
      * one to the next depends on that order.
      */
     override fun invoke(binding: ProjectSearchPanel) {
-        val controller = fragment.projectController!! as ProjectListController
+        val controller = fragment.projectController!!
         val resultCache = controller.projectData.resultCache
         val deleteAllowed = resultCache.isButtonChecked(SearchAction.DELETE)
         binding.setButtonVisible(SearchAction.DELETE, deleteAllowed)

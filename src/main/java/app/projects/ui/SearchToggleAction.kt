@@ -16,7 +16,7 @@ internal class SearchToggleAction(
 
 
     override fun invoke(binding: ProjectSearchPanel) {
-        val controller = fragment.projectController!! as ProjectListController
+        val controller = fragment.projectController!!
         // If the search button is disabled on the controller, this does nothing: the panel and the
         // forced button states stay unchanged.
         if (controller.isButtonEnabled(SearchAction.SEARCH)) {

@@ -116,7 +116,7 @@ class a_2(val context: Any?, val index: Any?, val mode: Int) : Runnable {
                     views.showContent()
                     (views.closeCheckBox as CheckBox?)!!.setChecked(AppPreferences.getBoolean(activity, "CLOSE_BIG_LOADING"))
                     (views.closeCheckBox as CheckBox?)!!.setOnCheckedChangeListener(com.google.android.material.chip.CloseBigLoadingListener(activity, 2))
-                    (views.dismissView as View?)!!.setOnClickListener(ClickHandler(9))
+                    views.dismissView!!.setOnClickListener(ClickHandler(9))
                     val animator = ViewAnimator.createAnimation((views.container as ViewGroup?)!!, TransitionType.ALPHA_IN)
                     // INSTANT speed makes the fade-in finish at once, so the content is visible
                     // right away rather than faded in gradually.

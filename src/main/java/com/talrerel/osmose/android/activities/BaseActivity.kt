@@ -235,7 +235,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 .also { recycle() }
         }
 
-    fun getContentContainer(): ViewGroup = lazyContentContainer as ViewGroup
+    fun getContentContainer(): ViewGroup = lazyContentContainer
 
     /** The same two, as properties for the Kotlin callers. */
     val actionBarMarginPx: Int
@@ -367,7 +367,7 @@ abstract class BaseActivity : AppCompatActivity(),
     /**
      * Returns the presenter registered under the given key, if any.
      */
-    fun getComponent(key: CatalogArgs) = componentRegistry.attributeBuffers[key] as ActivityPresenter?
+    fun getComponent(key: CatalogArgs) = componentRegistry.attributeBuffers[key]
 
     /**
      * Returns the keys of the presenters created in onCreate;

@@ -23,7 +23,7 @@ abstract class HomeActivity : BaseActivity() {
     override fun onSetup() {
         // The controller's listeners are cast to HashSet, so another collection type here throws
         // at runtime.
-        val controller = this.getComponent(Edge.HOME) as HomeController as HomeControllerImpl
+        val controller = this.getComponent(Edge.HOME) as HomeController
         // Clears the selected point and hides search on every listener, only once the controller
         // is ready.
         if (controller.isReady) {

@@ -62,7 +62,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
             // fail on the forced unwrap below.
             if (thumbnailBinder == null && contentItem.type == ItemType.CONFIG) {
                 thumbnailBinder = CartThumbnail()
-                val recap = (this.content as ProjectRecapItem).recap
+                val recap = this.content.recap
                 val category = recap.configuration.furniture()
                 val mainPhoto = recap.mainPhoto()
                 // A recap without a main photo keeps a null loader, which makes the bind fall back

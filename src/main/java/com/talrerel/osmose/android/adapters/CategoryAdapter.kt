@@ -74,7 +74,7 @@ class CategoryAdapter(
                 val fragment = listener as CatalogCategoryGridFragment
                 val navigator = fragment.controller!!
                 val catalogItem: CatalogItem = fragment.catalogItem!!
-                val controller: CatalogController = navigator as CatalogController
+                val controller: CatalogController = navigator
                 if (controller.isActive()) {
                     // An activity that is closing is skipped so nothing opens on top of it.
                     if (controller.activity!!.isFinishing) {

@@ -580,7 +580,7 @@ class CacheService :
         .containsKey(endpointName)
     ) {
       DownloadState.prepareEndpoint(endpointName)
-      provider = ApiDownloader.providers()[endpointName] as DataProvider?
+      provider = ApiDownloader.providers()[endpointName]
     }
     DatabaseManager.getInstance()
       .clear(isGlobalClear, provider) { Log.d("CacheService", "Database cleared") }

@@ -100,7 +100,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
     (host as BaseActivity).toolbarManager?.let {
-      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+      it.views.toolbar.menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 
@@ -144,7 +144,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
     (host as BaseActivity).toolbarManager?.let {
-      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+      it.views.toolbar.menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 

@@ -97,7 +97,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
 
   override fun onResume() {
     super.onResume()
-    val controller = settingsController!! as SettingsControllerImpl
+    val controller = settingsController!!
     // In store mode the settings are locked until the password dialog is answered.
     val asksPassword = Model.controller().isStoreModeEnabled
     if (asksPassword) {
@@ -131,7 +131,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
     adapter?.let {
       ArrayList<SettingsItemAdapterItem>()
         .apply {
-          (settingsController!! as SettingsControllerImpl).items.forEach { item ->
+          settingsController!!.items.forEach { item ->
             add(SettingsItemAdapterItem(it, item as SettingsItem))
           }
           // A trailing spacer of the action bar margin height is added only when there are items,

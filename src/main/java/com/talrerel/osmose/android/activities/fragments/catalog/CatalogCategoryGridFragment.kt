@@ -73,7 +73,7 @@ class CatalogCategoryGridFragment :
      * that controller shows tabs at the bottom.
      */
     fun isSpringboardEnabled(): Boolean {
-        val catalogController = controller as BaseCatalogController?
+        val catalogController = controller
         return if (catalogController != null) {
             val mcc =
                 catalogController.multiCatalogController as CatalogTabsController?
@@ -143,7 +143,7 @@ class CatalogCategoryGridFragment :
             if (catalogItem!!.displayMode === CatalogListType.SPRINGBOARD) {
                 if (alternativeSpringboard) CategoryItemStyle.TINY_SIDE_PHOTO else CategoryItemStyle.TINY_PHOTO
             } else {
-                if ((controller!! as BaseCatalogController).toolbarMode == ToolbarMode.VISUALIZATION) CategoryItemStyle.SMALL else CategoryItemStyle.BASIC
+                if (controller!!.toolbarMode == ToolbarMode.VISUALIZATION) CategoryItemStyle.SMALL else CategoryItemStyle.BASIC
             }
         adapter = CategoryAdapter(
             this,
@@ -199,7 +199,7 @@ class CatalogCategoryGridFragment :
     override fun onFirstStart() {
         // On first start, only category lists outside the home toolbar may jump to the configured
         // category screen, and only if that screen is active.
-        if (catalogItem!!.itemType == CatalogItemKind.CATEGORIES && (controller!! as BaseCatalogController).toolbarMode != ToolbarMode.HOME) {
+        if (catalogItem!!.itemType == CatalogItemKind.CATEGORIES && controller!!.toolbarMode != ToolbarMode.HOME) {
             if (DisplayPreferences.isScreenActive(
                     requireContext(),
                     "CATALOG_SCREEN_CATEGORY_ID"
@@ -238,8 +238,8 @@ class CatalogCategoryGridFragment :
             val springboard = fragment.catalogItem!!.displayMode === CatalogListType.SPRINGBOARD
             // Fullscreen layout settings override the controller's toolbar mode when columns are
             // chosen.
-            var toolbarMode = (fragment.controller!! as BaseCatalogController).toolbarMode
-            if ((fragment.controller!! as BaseCatalogController).catalogState().visualizationMode) {
+            var toolbarMode = fragment.controller!!.toolbarMode
+            if (fragment.controller!!.catalogState().visualizationMode) {
                 toolbarMode = ToolbarMode.FULLSCREEN
             }
             var columns = 1

@@ -37,7 +37,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
+        ServiceLocator.getPrimaryModel().addListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
      * before it loses its host.
      */
     override fun onDetach() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).removeListener(this)
+        ServiceLocator.getPrimaryModel().removeListener(this)
         super.onDetach()
     }
 

@@ -132,7 +132,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val visualizationPresenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val visualizationPresenter = ServiceLocator.getPrimaryModel()
         // Stamps the presenter with the current time as pendingLoadId each time this fragment is
         // created.
         visualizationPresenter.pendingLoadId = System.currentTimeMillis()
@@ -212,7 +212,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
      * Despite its name, this resets the presenter state and always reports false.
      */
     override fun isFavorite(): Boolean {
-        val visualizationPresenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val visualizationPresenter = ServiceLocator.getPrimaryModel()
         visualizationPresenter.resetState()
         return false
     }
@@ -222,10 +222,10 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
      * toolbar check.
      */
     override fun isSelectedItem(): Boolean =
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.collapse()) {
+        if (ServiceLocator.getPrimaryModel().toolbox.collapse()) {
             true
         } else {
-            awaitValue(ToolbarVisibilityCheck, CenterViewPendingAction) as Boolean
+            awaitValue(ToolbarVisibilityCheck, CenterViewPendingAction)
         }
 
     override fun shouldShowNavigationHelp(): Boolean = false
@@ -241,7 +241,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
     fun updateArState(feature: Boolean) {
         // Returns early when the camera display mode is active and ARCore is recorded as
         // available, leaving the 3D view untouched.
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode.useCamera() &&
+        if (ServiceLocator.getPrimaryModel().model.mode.useCamera() &&
                 AppPreferences.getBoolean2(
                     requireContext(),
                     "IS_AR_CORE_AVAILABLE",
@@ -262,7 +262,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     fun refreshToolbar() = runWhenViewReady(ToolboxVisibilityAction(this))
 
-    override fun onCatalogRefreshed() = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.showPointOfInformation(null)
+    override fun onCatalogRefreshed() = ServiceLocator.getPrimaryModel().toolbox.showPointOfInformation(null)
 
     override fun onBack() {
         postOrRun(AnimatedTransitionAction(this), null)
@@ -270,7 +270,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onProjectReady(projectSummary: ProjectSummary) {
         (ServiceLocator.getSessionStore() as ProjectPresenter).saveWithDetails(
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState,
+            ServiceLocator.getPrimaryModel().model.currentState,
             projectSummary,
         )
     }
@@ -285,7 +285,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onAttach(activity: Context) {
         super.onAttach(activity)
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
+        ServiceLocator.getPrimaryModel().addListener(this)
     }
 
     override fun onItemDetailsRequested(item: CatalogItemData) {
@@ -295,7 +295,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
     }
 
     override fun onDetach() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).removeListener(this)
+        ServiceLocator.getPrimaryModel().removeListener(this)
         super.onDetach()
     }
 

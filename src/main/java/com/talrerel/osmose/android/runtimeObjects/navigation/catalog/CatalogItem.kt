@@ -143,7 +143,7 @@ class CatalogItem(
         if (o !is CatalogItem) {
             return false
         }
-        val item: CatalogItem = o as CatalogItem
+        val item: CatalogItem = o
         if (!CollectionUtils.equal(category, item.category)) {
             return false
         }

@@ -29,7 +29,7 @@ internal class ChooserSwitchRunnable(
     }
 
     private fun loadScopes() {
-        val presenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val presenter = ServiceLocator.getPrimaryModel()
         val configuration = presenter.model.currentState.getConfiguration(target.mainId) ?: return
         val point = target.configPoint
         val type = target.configurationTarget

@@ -84,7 +84,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         else -> null
     }
 
-    internal fun contentFor() = currentTab?.let { (controllerFor(it) as Chooser?)?.requireChooserState() }
+    internal fun contentFor() = currentTab?.let { controllerFor(it)?.requireChooserState() }
 
     override fun onAccessoryAdded(accessory: Accessory) {
         mainThread.post(AccessoryAddedRunnable(this))
@@ -125,7 +125,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
+        ServiceLocator.getPrimaryModel().addListener(this)
         controllersByTab[ChooserScope.ACCESSORIES] = (controller!! as ComponentHostActivity).getComponent(
             ChooserNavigationAccessories.chooserKey
         ) as ChooserController
@@ -144,7 +144,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // Each shared chooser component has its listeners and child controllers cleared, then is
         // marked non-standalone, so state left by another host does not fire into this fragment.
         for (chooser in controllersByTab.values) {
-            (chooser as Chooser).let { chooserImpl ->
+            chooser.let { chooserImpl ->
                 chooserImpl.listeners.chooserView = null
                 chooserImpl.listeners.chooserPresenter = null
                 (chooserImpl.listenerSets.secondary as MutableCollection<*>).clear()
@@ -167,7 +167,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             false -> R.color.part_chooser_background
         }
         controllersByTab.values.forEach { chooser ->
-            (chooser as Chooser).let { cstate ->
+            chooser.let { cstate ->
                 cstate.requireChooserState().embedded = true
                 cstate.backgroundColor = backgroundColor
             }
@@ -182,9 +182,9 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
     }
 
     override fun onDetach() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).removeListener(this)
+        ServiceLocator.getPrimaryModel().removeListener(this)
         controllersByTab.values.forEach {
-            (it as Chooser).removeListener(this)
+            it.removeListener(this)
         }
         // The map is cleared so detached fragments keep no controllers; onAttach fills it again.
         controllersByTab.clear()
@@ -209,12 +209,12 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
     override fun onBackPressed(): Boolean = withViewsOr(
         ShowFlagRunnable(this),
         ShowFlagRunnable2(this)
-    ) as Boolean
+    )
 
     internal val fullscreen: Boolean by lazy(FullscreenEnabledFlag(this))
 
     override fun addFilters(vararg refreshables: ToolboxSection) {
-        val ready = (ServiceLocator.getPrimaryModel() as ModelState).isInitialized
+        val ready = ServiceLocator.getPrimaryModel().isInitialized
     }
 
     /**
@@ -281,7 +281,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // edited target and flushes pending changes, so they are not lost when the new target
         // replaces it. Nothing is flushed on the very first target.
         if (lastConfigurationTarget != null && configurationTarget.toolbox.usesInAppConfig) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.apply {
+            ServiceLocator.getPrimaryModel().toolbox.apply {
                 if (currentToolbox == ToolboxMode.CONFIGURATION) {
                     previousConfigurationMenu?.let { saved ->
                         nextConfigurationMenu = saved
@@ -336,12 +336,12 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
         // A target tab opens its configuration through the toolbox queue instead of being shown
         // directly; reselecting the current non-target tab only refreshes it.
         if (target != null) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.let { toolbox ->
+            ServiceLocator.getPrimaryModel().toolbox.let { toolbox ->
                 toolbox.post(OpenTargetConfiguration(target, toolbox))
             }
         } else if (currentTab == tab) {
             if (tab is ConfigurableTargetItem) {
-                (controllerFor(tab) as Chooser?)?.apply {
+                controllerFor(tab)?.apply {
                     refresh()
                 }
             }
@@ -464,7 +464,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
             }
 
             currentTab?.let(::controllerFor)?.let { chooser ->
-                (chooser as ContentChooser).refresh()
+                chooser.refresh()
             }
             // Navigation fragments are cached per tab; entries for tabs that disappeared are
             // dropped, except the current tab, which is still on screen.
@@ -534,7 +534,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                                 Modifiable.ModifiableType.ACCESSORIES,
                                 partTarget?.targetForCompatibility()
                             )
-                            val location = locations.firstOrNull() as AssemblyLocation?
+                            val location = locations.firstOrNull()
                             if (location != null) {
                                 val configuration = modifiable.configuration()
                                 location.isModularLocation(
@@ -561,7 +561,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
                     // In in-app config mode the tab list is rebuilt from the target configuration
                     // alone, in the fixed order modules, accessories, shades; each category
                     // appears only if it has a target, and only its first target is used.
-                    val targetsList = (controllersByTab[null] as Chooser?)?.requireChooserState()?.targets
+                    val targetsList = controllersByTab[null]?.requireChooserState()?.targets
                     if (isInAppConfigMode()) {
                         configurations.clear()
 
@@ -635,7 +635,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
      */
     fun hasMultipleTargets(): Boolean = (selectedTab as? ConfigurableTargetItem)?.target == null && when (currentTarget().toolbox.usesInAppConfig) {
         true -> {
-            (controllersByTab[null] as Chooser?)?.requireChooserState()?.targets?.configurableTargets.orEmpty().size > 1
+            controllersByTab[null]?.requireChooserState()?.targets?.configurableTargets.orEmpty().size > 1
         }
         else -> {
             false
@@ -673,7 +673,7 @@ class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListene
 
         // The container's parts as its Java listeners and consumers read them.
         @JvmStatic
-        fun getHost(container: Chooser_Container) = container.host as FragmentHost?
+        fun getHost(container: Chooser_Container) = container.host
 
         /** The targets chooser (under the null key). */
         @JvmStatic

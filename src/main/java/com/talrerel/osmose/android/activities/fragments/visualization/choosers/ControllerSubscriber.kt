@@ -21,7 +21,7 @@ internal class ControllerSubscriber(
     private val loaded: () -> Unit = {},
 ) : () -> Disposable {
     override fun invoke(): Disposable {
-        val presenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val presenter = ServiceLocator.getPrimaryModel()
         val configurations = target.ids.mapNotNullTo(ArrayList()) { presenter.model.currentState.getConfiguration(it) }
         return Single.fromCallable(TargetsCallable(configurations, presenter, target))
             .subscribeOn(AppSchedulers.background)

@@ -51,7 +51,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
     /**
      * Throws while detached, because controller is null then.
      */
-    val chooserState get() = (chooserController!! as DefaultChooserController).chooserData
+    val chooserState get() = chooserController!!.chooserData
 
     /**
      * Only the first attach asks navigateTo for the initial navigation; later attaches pass false.
@@ -105,9 +105,9 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         }
 
         // The host activity must return a DefaultChooserController for this key; otherwise the
-        // casts below throw.
+        // cast throws.
         chooserController = (host!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController
-        (chooserController!! as DefaultChooserController).navigateTo(
+        chooserController!!.navigateTo(
             containerViewId,
             NavigationMode.NORMAL,
             childFragmentManager,
@@ -115,7 +115,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         // Cleared right after the first navigateTo, so a reattach of the same instance does not
         // navigate as the first time.
         firstAttach = false
-        (chooserController!! as DefaultChooserController).addListener(this)
+        chooserController!!.addListener(this)
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        (chooserController!! as DefaultChooserController).chooserData.isLoading = false
+        chooserController!!.chooserData.isLoading = false
 
         // Loading is cleared before the views are bound, so binding never starts in a loading
         // state.
@@ -146,7 +146,7 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
      */
     final override fun onDetach() {
         ServiceLocator.getPrimaryModel().removeListener(this)
-        (chooserController as DefaultChooserController?)?.removeListener(this)
+        chooserController?.removeListener(this)
         chooserController = null
         super.onDetach()
     }
@@ -164,10 +164,10 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
         // Both refreshes below run only while the chooser has no results.
         if (!chooserState.hasResults) {
             if (refreshables.isNotEmpty() && refreshables.contains(Section.PART_CHOOSER_SELECTION)) {
-                (chooserController as DefaultChooserController).refreshItems()
+                chooserController.refreshItems()
             }
             if (BaseActivity.shouldRefresh(Section.PRICE_CONFIGURABLE, refreshables = *refreshables)) {
-                val controller = chooserController as DefaultChooserController
+                val controller = chooserController
                 if (controller.chooserData.selectedItems
                         .isNotEmpty()
                 ) {

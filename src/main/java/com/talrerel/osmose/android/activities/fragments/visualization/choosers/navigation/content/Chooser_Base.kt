@@ -115,7 +115,7 @@ abstract class Chooser_Base(private val controllerInstanceKey: CatalogArgs) :
         ServiceLocator.getPrimaryModel().addListener(this)
         // The controller registered for this key must be a DefaultChooserController, or the cast
         // throws.
-        chooserController = ((host!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController as DefaultChooserController)
+        chooserController = ((host!! as BaseActivity).getComponent(controllerInstanceKey) as ChooserController)
             .apply { addListener(this@Chooser_Base) }
     }
 

@@ -133,7 +133,7 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     putExternalReferences(
       json,
       if (isRootAccessory) {
-        rootModifiable as Accessory
+        rootModifiable
       } else {
         furniture
       },
@@ -144,7 +144,6 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     if (isRootAccessory) {
       // Only accessory and Structure roots get a name, description, photo and unit prices; any
       // other root kind writes just its reference, quantity and totals.
-      rootModifiable as Accessory
       json.put("name", rootModifiable.name())
       if (summaryParameters.isForGenericQuote) {
         json.put("external_name", rootModifiable.externalName())
@@ -202,11 +201,11 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     if (summaryParameters.isForGenericQuote) {
       json.put(
         "family",
-        if (isRootAccessory) (rootModifiable as Accessory).family() else furniture.family()
+        if (isRootAccessory) rootModifiable.family() else furniture.family()
       )
       json.put(
         "subfamily",
-        if (isRootAccessory) (rootModifiable as Accessory).subFamily() else furniture.subfamily()
+        if (isRootAccessory) rootModifiable.subFamily() else furniture.subfamily()
       )
     }
   }
