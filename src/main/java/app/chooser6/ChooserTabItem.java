@@ -52,10 +52,10 @@ public final class ChooserTabItem extends ContentItem {
             // (8), so it takes no space.
             if (iconRes != null) {
                 imageView.setImageResource(iconRes);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 return;
             }
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
     @Override

@@ -69,8 +69,8 @@ public final class DialogButtonsHolder extends ConfiguratorScreen {
     this.done = true;
     DialogButtonsHolder.setButtonsDefaults(
         this, WebViewDialog.readFooter(this.owner), null, null, 6, null);
-    ((View) this.progressView.getValue()).setVisibility(8);
-    ((View) this.doneView.getValue()).setVisibility(0);
+    ((View) this.progressView.getValue()).setVisibility(View.GONE);
+    ((View) this.doneView.getValue()).setVisibility(View.VISIBLE);
   }
 
   public AlertDialog dialog;
@@ -86,23 +86,23 @@ public final class DialogButtonsHolder extends ConfiguratorScreen {
       // -1, -3 and -2 are AlertDialog's positive, neutral and negative button ids.
       final Button okBtn = dialog_child.getButton(-1);
       if (ok == null) {
-        okBtn.setVisibility(8);
+        okBtn.setVisibility(View.GONE);
       } else {
-        okBtn.setVisibility(0);
+        okBtn.setVisibility(View.VISIBLE);
         okBtn.setText(ok);
       }
       final Button laterBtn = dialog_child.getButton(-3);
       if (later == null) {
-        laterBtn.setVisibility(8);
+        laterBtn.setVisibility(View.GONE);
       } else {
-        laterBtn.setVisibility(0);
+        laterBtn.setVisibility(View.VISIBLE);
         laterBtn.setText(later);
       }
       final Button cancelBtn = dialog_child.getButton(-2);
       if (cancel == null) {
-        cancelBtn.setVisibility(8);
+        cancelBtn.setVisibility(View.GONE);
       } else {
-        cancelBtn.setVisibility(0);
+        cancelBtn.setVisibility(View.VISIBLE);
         cancelBtn.setText(cancel);
       }
     }

@@ -76,11 +76,11 @@ public final class HomeIconsPresenter extends ConfiguratorScreen {
         if (previousIconView != null) {
             // Both icons start hidden (8 is View.GONE), whatever the restored state is. The
             // restored state only decides what playPendingAnimations fades later.
-            previousIconView.setVisibility(8);
+            previousIconView.setVisibility(View.GONE);
         }
         ImageView nextIconView = getNextIconView();
         if (nextIconView != null) {
-            nextIconView.setVisibility(8);
+            nextIconView.setVisibility(View.GONE);
         }
     }
 

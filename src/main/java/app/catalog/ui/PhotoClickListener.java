@@ -46,7 +46,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 if (fragment.photoUris[photoIndex] == null) {
                     // The spinner appears and the slot index is recorded before the picker opens,
                     // so the result can be matched to the slot.
-                    photoUi.progressIndicator.setVisibility(0);
+                    photoUi.progressIndicator.setVisibility(View.VISIBLE);
                     fragment.selectedPhotoIndex = photoIndex;
                     j0.d_2.a.getClass();
                     j0.b_2 pickerBuilder = new j0.b_2(fragment);
@@ -83,9 +83,9 @@ public final class PhotoClickListener implements View.OnClickListener {
                 // Clearing the URI lets the slot accept a new photo; the views are hidden with
                 // GONE (8).
                 fragment.photoUris[photoIndex] = null;
-                photoUi.progressIndicator.setVisibility(8);
-                photoUi.photoView.setVisibility(8);
-                photoUi.removeButton.setVisibility(8);
+                photoUi.progressIndicator.setVisibility(View.GONE);
+                photoUi.photoView.setVisibility(View.GONE);
+                photoUi.removeButton.setVisibility(View.GONE);
                 return;
             }
             default: {

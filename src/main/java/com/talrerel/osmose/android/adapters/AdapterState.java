@@ -103,7 +103,7 @@ public final class AdapterState extends ContentItem {
                     titleView.setText(part.title());
                     // Visibility 0 is View.VISIBLE; a recycled holder may have hidden the title
                     // before.
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     if (part.hasPhoto()) {
                         RequestManager requestManager = this.boxGroup.getRequestManager(context);
                         Photo photo = part.photo();
@@ -136,7 +136,7 @@ public final class AdapterState extends ContentItem {
                     // which have a plain name.
                     nameView.setText(chooser.name(ConfigurationViewItem.Usage.RECAP));
                     titleView.setText(chooser.title());
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     if (chooser.hasPhoto()) {
                         RequestManager requestManager = this.boxGroup.getRequestManager(context);
                         Photo photo = chooser.photo();
@@ -155,7 +155,7 @@ public final class AdapterState extends ContentItem {
                     ConfigurationViewProductChooser chooser = (ConfigurationViewProductChooser) itemContent;
                     nameView.setText(chooser.name(ConfigurationViewItem.Usage.RECAP));
                     titleView.setText(chooser.title());
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     if (chooser.hasPhoto()) {
                         RequestManager requestManager = this.boxGroup.getRequestManager(context);
                         // Product chooser photos are loaded straight from the returned string, not
@@ -172,7 +172,7 @@ public final class AdapterState extends ContentItem {
                     ConfigurationViewCategoryChooser chooser = (ConfigurationViewCategoryChooser) itemContent;
                     nameView.setText(chooser.name());
                     titleView.setText(chooser.title());
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     if (chooser.hasPhoto()) {
                         RequestManager requestManager = this.boxGroup.getRequestManager(context);
                         Photo photo = chooser.photo();
