@@ -22,10 +22,9 @@ class ScreenshotFlowProvider(val editorController: VisualizationPresenter) : () 
         var handler = ShadeErrorHandler(
             controller
                                        )
-        var result = SceneTools.observe(modeScreenshot).subscribe(
+        return SceneTools.observe(modeScreenshot).subscribe(
             ScreenshotTrigger(controller), handler,
             Functions.EMPTY_ACTION
                                                     )
-        return result
     }
 }

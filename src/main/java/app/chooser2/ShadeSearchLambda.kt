@@ -31,7 +31,6 @@ class ShadeSearchLambda(val sectionData: ChooserLocation) : (VisualizationPresen
         val byShades = Flowable.fromIterable(sectionData.entries)
             .filter(ShadeSectionFilter(output))
             .flatMapSingle(ShadeSearchFlow(conf, output) as Function<ChooserEntry, Single<Long>>)
-        val total = byShades.reduce(0L) { sum, count -> sum + count }
-        return total
+        return byShades.reduce(0L) { sum, count -> sum + count }
     }
 }
