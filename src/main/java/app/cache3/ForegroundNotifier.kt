@@ -48,7 +48,7 @@ class ForegroundNotifier(context: Context) {
             service,
             0,
             Intent(service, SplashScreenActivity::class.java),
-            if (Build.VERSION.SDK_INT >= 23) 67108864 else 0,
+            if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0,
         )
         synchronized(this) {
             this.notificationBuilder = NotificationCompat.Builder(service, "talrerel_download_channel")

@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.gridlayout.widget.GridLayout
@@ -48,7 +49,7 @@ class ParametricDimensionsInflater2(
             Int.MIN_VALUE, 1, 1.0f
         )
         layoutParams.rowSpec = GridLayout.spec(Int.MIN_VALUE)
-        layoutParams.setGravity(0)
+        layoutParams.setGravity(Gravity.NO_GRAVITY)
         holder.gridLayout.addView(view, layoutParams)
         // Cells are keyed by dimension, so inflating the same dimension again replaces its
         // validator.

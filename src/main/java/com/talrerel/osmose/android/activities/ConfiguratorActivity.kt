@@ -3,6 +3,7 @@ package com.talrerel.osmose.android.activities
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
@@ -93,8 +94,8 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
             showFragment(VisualizationMainFragment(), "MainVisualizationFragmentTag")
         }
         if (ModelConfiguration.isScreenshotGenerator) {
-            // Flag 128 is only added for screenshot generator builds.
-            window.addFlags(128)
+            // The screen is kept on only for screenshot generator builds.
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
