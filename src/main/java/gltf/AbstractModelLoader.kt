@@ -19,7 +19,6 @@ import app.inner.InnerNodePart
 import app.inner.MeshPart2
 import app.inner.PrimitiveKind
 import app.material.BooleanValue
-import app.material.Component
 import app.material.Material2
 import app.material.MaterialAttributes
 import attachment.Attachment

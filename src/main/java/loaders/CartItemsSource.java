@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 
 import app.database2.CartTable;
 import app.database3.CursorResultSet;
-import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
 import app.db.SqlUtils;

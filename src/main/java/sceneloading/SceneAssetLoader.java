@@ -12,7 +12,6 @@ import com.badlogic.gdx.utils.Array;
 
 import app.util.InnerArray;
 
-import java.util.Collection;
 import java.util.NoSuchElementException;
 
 import app.asset.loader.ModelConverter;

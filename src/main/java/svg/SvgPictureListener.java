@@ -2,7 +2,6 @@ package svg;
 
 import android.graphics.drawable.PictureDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 

@@ -2,7 +2,6 @@ package app.animation2;
 
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.model.Node;
-import com.badlogic.gdx.graphics.g3d.model.NodePart;
 
 import app.scene6.NodeWrapper;
 

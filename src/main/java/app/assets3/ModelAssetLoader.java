@@ -25,7 +25,6 @@ import com.badlogic.gdx.utils.Array;
 
 import app.util.InnerArray;
 
-import java.util.Collection;
 
 /**
  * Loaders for models whose materials reference textures that must load first.

@@ -4,7 +4,6 @@ import android.view.View
 import app.chooser2.ChooserSection
 import app.chooser2.ChooserScope as ChooserSectionType
 import app.chooser2.ShadeRotationApplier
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
 import kotlin.jvm.internal.Ref

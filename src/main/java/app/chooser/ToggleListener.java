@@ -3,7 +3,6 @@ package app.chooser;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import app.chooser2.VisualizationPresenter;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.prefs.AppPreferences;

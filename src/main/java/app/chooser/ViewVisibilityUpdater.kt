@@ -1,7 +1,6 @@
 package app.chooser
 
 import android.view.View
-import androidx.appcompat.widget.SwitchCompat
 
 /**
  * Applies three visibility flags; note showHeader drives the apply-everywhere switch.

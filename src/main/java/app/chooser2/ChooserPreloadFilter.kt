@@ -2,7 +2,6 @@ package app.chooser2
 
 import app.db2.DataAccess
 import com.talrerel.osmose.core.model.enums.FillMode
-import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import io.reactivex.rxjava3.core.Flowable as Stream
 

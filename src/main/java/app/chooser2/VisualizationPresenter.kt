@@ -110,7 +110,6 @@ import rating.FeedbackTransition
 import rating.RatingEligibilityCheck
 import rating.RatingManager
 import rating.RatingScheduler
-import game.core.GameApp as GdxRenderEngine
 import rendering.RenderEngines
 import app.screenshot.ScreenshotDimensionMode
 import app.export2.ScriptRunner2

@@ -9,7 +9,6 @@ import app.launch.AnimationMode
 import app.filter.DisplayFilter
 import app.filter.NavigationContentType as DisplayMode
 import app.core.AppController
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.chooser2.ChooserSection
 import app.chooser2.PartChooserCategory

@@ -5,7 +5,6 @@ import app.chooser2.ChooserMode2
 import app.chooser2.PartChooserCategory
 import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
-import app.settings.ChooserController as ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
 /**

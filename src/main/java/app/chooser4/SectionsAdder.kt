@@ -3,7 +3,6 @@ package app.chooser4
 import app.chooser2.PartChooserCategory
 import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
-import app.settings.ChooserController as ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
 class SectionsAdder(

@@ -4,7 +4,6 @@ import app.chooser2.ChooserMode2
 import app.chooser2.PartChooserCategory
 import app.chooser6.PartChooserRow
 import app.android.util.PhotoStyle
-import app.settings.ChooserController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
 
 class ChooserUpdateAction(

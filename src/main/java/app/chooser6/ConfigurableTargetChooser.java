@@ -10,7 +10,6 @@ import adapteritems.ListItem;
 import app.android.util.PhotoStyle;
 import app.core.AppController;
 import app.core.ServiceLocator;
-import app.chooser2.VisualizationPresenter;
 import app.configurator5.OpenTargetConfiguration;
 import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;

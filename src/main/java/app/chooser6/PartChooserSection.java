@@ -18,7 +18,6 @@ import app.chooser2.ChooserEntry;
 import app.chooser2.ChooserLocation;
 import app.chooser2.ChooserSection;
 import app.chooser2.ChooserScope;
-import app.chooser2.VisualizationPresenter;
 import app.chooser2.PartChooserPresenter;
 import app.chooser2.PartItemAction;
 import app.chooser2.ToolboxCloser;

@@ -3,7 +3,6 @@ package app.configuration;
 import app.android.util.Pair2;
 import app.database2.TableMigration;
 import app.database2.LocalTagTable;
-import app.database3.DatabaseHelper;
 import app.db.ValueCollector;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;

@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.view.View
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 import app.visualization.ClearToolboxAction

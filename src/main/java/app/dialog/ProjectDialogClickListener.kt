@@ -10,7 +10,6 @@ import app.settings.ProjectDeleteClickListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
 import app.settings.ProjectRecapPresenter
-import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag

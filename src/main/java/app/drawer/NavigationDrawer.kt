@@ -7,7 +7,6 @@ import app.dialog.InputTextDialog
 import app.launch.AnimationMode
 import app.launch.ConfigurationLoader
 import app.launch.Direction
-import app.menu.MenuItem2
 import app.menu.NavigationItem
 import app.recycler.SelectableAdapter
 import app.transition.TransitionOptions

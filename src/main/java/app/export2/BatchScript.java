@@ -1,7 +1,6 @@
 package app.export2;
 
 import app.camera.CameraPose;
-import app.chooser2.VisualizationPresenter;
 import app.command2.ScreenshotSizeCommand;
 import app.core.ServiceLocator;
 import app.geometry.IntPoint;

@@ -8,7 +8,6 @@ import com.talrerel.osmose.core.model.objects.server.BaseTheme;
 import com.talrerel.osmose.core.model.objects.server.Document;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Photo;
-import com.talrerel.osmose.core.model.objects.server.Theme;
 import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;

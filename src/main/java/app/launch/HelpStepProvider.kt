@@ -2,7 +2,6 @@ package app.launch
 
 import android.content.Context
 import android.util.TypedValue
-import app.chooser2.VisualizationPresenter
 import app.configurator2.DrawingAction
 import app.core.ServiceLocator
 import app.diagnostics.ErrorReport2

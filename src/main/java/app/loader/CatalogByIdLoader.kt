@@ -1,6 +1,5 @@
 package app.loader
 
-import app.cache.CatalogTable
 import app.errors.CacheException
 import com.talrerel.osmose.core.model.objects.server.Catalog
 

@@ -17,7 +17,6 @@ import app.db.QueryBuilder
 import app.db.SelectQuery
 import app.db.ColumnType
 import app.api3.ApiEndpointType
-import app.events.StageEvent
 import collision2.OrientedBox as ItemFilter
 import collision2.OrientedBox as NodeFilter
 import functions.Callback2 as ValueAction

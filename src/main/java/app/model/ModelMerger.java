@@ -27,7 +27,6 @@ import ids.IdAlphabet;
 import math.Matrix42;
 import renderer.Renderer;
 import inject.BaseModule;
-import inject.Provider;
 import sources.MeshSource;
 
 /**

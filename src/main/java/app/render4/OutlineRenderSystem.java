@@ -1,6 +1,5 @@
 package app.render4;
 
-import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 
 import app.editor.components.EditionRenderComponent;
 import app.editor.components.RenderableComponent;

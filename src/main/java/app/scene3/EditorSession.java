@@ -56,7 +56,6 @@ import viewer.SceneCamera;
 import app.scene.base.SceneComponent;
 
 import texture.GdxTexture;
-import texture.PixmapTextureData;
 
 import tween.TweenComponent;
 

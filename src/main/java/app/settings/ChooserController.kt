@@ -9,7 +9,6 @@ import app.chooser2.ChooserEntry as ChooserSection
 import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
-import app.chooser2.VisualizationPresenter as PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
 import app.chooser2.ChooserLocation as SearchSettings
 import app.chooser2.PartChooserStateFactory

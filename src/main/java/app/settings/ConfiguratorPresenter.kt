@@ -1,7 +1,6 @@
 package app.settings
 
 import app.bootstrap.ConfiguratorBridge
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.presentation.state.CatalogArgs
 import app.visualization.LoadingState

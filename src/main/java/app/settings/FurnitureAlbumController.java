@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.chooser2.VisualizationPresenter;
 import collections.EmptyLists;
 import app.configurator.ConfigurationRequest;
 import app.core.AppController;

@@ -5,7 +5,6 @@ import app.core.ServiceLocator
 import app.dialog.ConfirmDialog
 import app.prefs.AppPreferences
 import app.graph2.GraphNode as BasePresenter
-import app.chooser2.VisualizationPresenter
 import app.settings2.DisplayPreferences
 import com.talrerel.osmose.android.duvivier.R
 

@@ -8,7 +8,6 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.android.services.CacheService;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
-import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,6 @@ import app.cache.service.CacheServiceCallback;
 import app.callback.ModeCallback;
 import checks.Checks;
 import app.chooser2.PerformOp;
-import app.chooser2.VisualizationPresenter;
 import app.configuration.ProjectLocalStore;
 import app.configurator5.UpdateBookmarksVisibility;
 import app.core.AppController;

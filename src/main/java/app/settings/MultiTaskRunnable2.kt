@@ -35,7 +35,6 @@ import analytics.Screen as AppScreen
 import app.db2.DataAccess as Storage
 import download.FileDownloader
 import app.settings.BaseController
-import app.settings.CatalogController as CatalogListController
 import app.util.BatchUtils
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CartActivity
@@ -49,7 +48,6 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import com.talrerel.osmose.core.model.objects.runtime.views.project.RecapViewsByProject
 import com.talrerel.osmose.core.model.objects.server.Document
 import io.reactivex.rxjava3.functions.Action
 

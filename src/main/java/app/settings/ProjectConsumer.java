@@ -2,7 +2,6 @@ package app.settings;
 
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
-import app.chooser2.VisualizationPresenter;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import io.reactivex.rxjava3.functions.Consumer;

@@ -3,7 +3,6 @@ package app.settings
 import android.widget.ArrayAdapter
 import db.transaction.BookmarkStore
 import app.selection.SelectionState as ItemVisibility
-import app.chooser2.VisualizationPresenter
 import com.google.common.collect.Lists
 import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.activities.fragments.SettingsFragment

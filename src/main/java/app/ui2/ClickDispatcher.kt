@@ -27,16 +27,11 @@ import app.web.WebLinks as LinkOpener
 import app.chooser2.VisualizationPresenter as ConfiguratorModel
 import app.presentation.state.DisplayMode2
 import app.presentation.state.SenderController
-import app.settings.CartController
-import app.settings.DatasheetPresenter
 import app.settings.EmptyAction
 import app.settings.NoOpAction
-import app.settings.CatalogController as ParametricSearchController
 import app.settings.ProjectDeleteDialogListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
-import app.settings.ProjectRecapPresenter
-import app.settings.HomeController as SlideHomepageController
 import splashscreen.SplashScreenAnimator
 import app.merged.k_2
 import app.visualization.ConfiguratorTitleHolder

@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import checks.Checks;
 import com.talrerel.osmose.android.activities.BaseActivity;

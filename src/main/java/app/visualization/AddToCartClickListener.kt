@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.view.View
-import app.chooser2.VisualizationPresenter
 import app.events2.AnalyticsEvent
 import app.core.ServiceLocator
 

@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment

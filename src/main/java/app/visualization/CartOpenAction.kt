@@ -2,7 +2,6 @@ package app.visualization
 
 import android.content.Intent
 import android.view.View
-import app.settings.ProjectRecapPresenter
 import com.talrerel.osmose.android.activities.CartActivity
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.activities.fragments.controller

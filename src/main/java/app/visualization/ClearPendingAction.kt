@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.configurator5.ResetModeOperation
 

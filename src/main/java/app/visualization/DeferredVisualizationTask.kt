@@ -3,7 +3,6 @@ package app.visualization
 import android.view.View
 import androidx.core.content.res.IndexedAction
 import app.core.ServiceLocator
-import app.chooser2.VisualizationPresenter
 import schedulers.ItemExtractor
 import taskops.DeferredTask as BackgroundTask
 import com.talrerel.osmose.android.duvivier.R

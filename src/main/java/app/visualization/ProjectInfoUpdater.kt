@@ -5,7 +5,6 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
-import app.settings.ProjectRecapPresenter
 import app.selection.ProjectSummary
 import app.configurator.ConfigurationRequest as LowerRequest
 import app.core.ServiceLocator

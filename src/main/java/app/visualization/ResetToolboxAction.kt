@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.configurator5.ToolboxMode
 import app.core.ServiceLocator
 

@@ -2,7 +2,6 @@ package app.visualization
 
 import android.content.Intent
 import android.view.View
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 import analytics2.AnalyticsRegistry
 import analytics2.JobLaunchAction

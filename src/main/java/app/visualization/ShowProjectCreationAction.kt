@@ -1,7 +1,6 @@
 package app.visualization
 
 import androidx.fragment.app.FragmentManager
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.dialog.ProjectCreationDialog
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment

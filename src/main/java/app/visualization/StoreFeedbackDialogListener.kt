@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.content.DialogInterface
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 

@@ -3,7 +3,6 @@ package app.visualization
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.dialog.ProjectCreationDialog
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R

@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.view.View
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 import app.settings2.DisplayPreferences
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment

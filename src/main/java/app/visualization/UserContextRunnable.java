@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 import app.configurator4.ExperienceState;
-import app.core.AppController;
 import app.core.ServiceLocator;
 
 /**

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.android.base.ConfiguratorScreen
 import app.catalog.items.ItemPopupView
-import app.chooser2.VisualizationPresenter
 import app.configurator2.ButtonItem
 import app.configurator2.ConfiguratorMenu
 import app.configurator2.DrawingAction

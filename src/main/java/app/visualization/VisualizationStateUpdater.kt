@@ -1,7 +1,6 @@
 package app.visualization
 
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
-import app.chooser2.VisualizationPresenter
 import app.configurator5.IsBannerEnabledQuery
 import app.configurator5.ResetSelectionOperation
 import app.core.ServiceLocator

@@ -13,7 +13,6 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.android.base.ConfiguratorScreen
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.dialog.ClickActionListener
 import app.launch.AnimationMode

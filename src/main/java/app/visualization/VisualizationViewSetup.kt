@@ -5,7 +5,6 @@ import android.view.View
 
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.launch.AnimationMode
 import app.visualization.RemoveCameraFragmentAction as EditorController

@@ -31,7 +31,6 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import app.db2.DataAccess
 import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
-import app.settings.DatasheetPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.presentation.state.CatalogArgs
 import app.launch.ButtonStyle as DecorationStyle

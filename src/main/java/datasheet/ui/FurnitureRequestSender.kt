@@ -1,7 +1,6 @@
 package datasheet.ui
 
 import android.view.View
-import app.settings.DatasheetPresenter
 import com.talrerel.osmose.android.activities.fragments.datasheet.DatasheetFragment
 
 class FurnitureRequestSender(

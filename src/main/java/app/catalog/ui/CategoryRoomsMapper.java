@@ -1,6 +1,5 @@
 package app.catalog.ui;
 
-import app.settings.CatalogController;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.loader.DisplayableFilter;

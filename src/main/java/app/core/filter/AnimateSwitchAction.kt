@@ -1,6 +1,5 @@
 package app.core.filter
 
-import app.settings.HomeController
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 

@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.android.cache.ErrorResult
 import app.cache2.DocumentCache
-import app.settings.HomeController
 import app.launch.PhotoStyleUtils.asThumbnail
 import app.ui2.ClickDispatcher
 import com.bumptech.glide.Glide

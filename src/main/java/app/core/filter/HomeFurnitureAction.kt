@@ -1,7 +1,6 @@
 package app.core.filter
 
 import app.catalog.items.FurnitureCatalogItem
-import app.settings.HomeController
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 

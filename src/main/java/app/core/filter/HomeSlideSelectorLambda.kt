@@ -1,7 +1,6 @@
 package app.core.filter
 
 import android.os.Bundle
-import app.settings.HomeController
 import app.listing.CatalogListType
 import app.listing.NavigationMode
 import app.presentation.state.CatalogArgs

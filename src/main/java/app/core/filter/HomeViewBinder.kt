@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import app.settings.HomeController
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator

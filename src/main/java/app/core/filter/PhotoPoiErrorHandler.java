@@ -5,7 +5,6 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.settings.HomeController;
 import app.ui.FragmentHost;
 import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;

@@ -2,7 +2,6 @@ package app.core.filter
 
 import androidx.appcompat.content.res.AppCompatResources
 import app.android.base.PressState
-import app.settings.HomeController
 import com.talrerel.osmose.android.activities.fragments.home.SlideTrendFragment
 import com.talrerel.osmose.android.duvivier.R
 

@@ -1,6 +1,5 @@
 package app.core.filter
 
-import app.settings.HomeController
 import com.talrerel.osmose.android.activities.fragments.home.SlideTrendFragment
 
 // release of image view in TrendFragment

@@ -2,7 +2,6 @@ package app.editor.components;
 
 import app.render2.ShapeSpriteRenderer;
 import app.util.InnerArray;
-import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 import com.badlogic.gdx.math.Matrix4;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;

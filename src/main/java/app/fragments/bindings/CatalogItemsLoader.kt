@@ -3,7 +3,6 @@ package app.fragments.bindings
 import app.core.options.ProjectSubscriber
 import app.listing.CatalogListType
 import app.loader.CatalogCache
-import app.settings.CatalogController
 import app.settings.MultiTaskRunnable2
 import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
 import com.talrerel.osmose.android.adapters.CatalogItemModel

@@ -1,6 +1,5 @@
 package app.fragments.bindings
 
-import app.chooser2.VisualizationPresenter
 import app.core.AppController
 import app.events2.AnalyticsEvent
 

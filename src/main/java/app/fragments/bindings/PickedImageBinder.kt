@@ -1,7 +1,6 @@
 package app.fragments.bindings
 
 import android.net.Uri
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.export2.BatchScript
 

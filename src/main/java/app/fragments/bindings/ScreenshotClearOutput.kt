@@ -1,7 +1,6 @@
 package app.fragments.bindings
 
 import android.widget.Toast
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 import com.talrerel.osmose.android.activities.fragments.ScreenshotatorFragment

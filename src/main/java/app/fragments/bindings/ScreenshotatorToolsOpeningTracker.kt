@@ -1,7 +1,6 @@
 package app.fragments.bindings
 
 import app.events2.AnalyticsEvent
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 
 class ScreenshotatorToolsOpeningTracker : (ScreenshotatorView) -> Unit {

@@ -3,7 +3,6 @@ package app.projects.ui
 import android.os.Bundle
 import app.navigation.projects.ProjectContentType
 import app.settings.NavigationController
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
 

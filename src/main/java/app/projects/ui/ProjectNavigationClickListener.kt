@@ -5,7 +5,6 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.dialog.SortDialog
 import app.navigation.projects.ProjectContentType
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem

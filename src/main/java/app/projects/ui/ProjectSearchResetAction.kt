@@ -2,7 +2,6 @@ package app.projects.ui
 
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
-import app.settings.ProjectListController
 
 class ProjectSearchResetAction(
     private val fragment: ProjectFragment,

@@ -3,7 +3,6 @@ package app.projects.ui
 import androidx.appcompat.content.res.AppCompatResources
 import app.android.base.TintableView
 import app.presentation.state.SearchAction
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem

@@ -3,7 +3,6 @@ package app.projects.ui
 import app.launch.AnimationMode
 import app.presentation.state.SearchAction
 import app.settings.NavigationController
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 
 /**

@@ -14,7 +14,6 @@ import app.presentation.state.ScreenView
 import app.merged.k_2
 import app.menu.MenuItem2 as DrawerMode
 import app.menu.NavigationItem
-import app.settings.HomeController as HomeControllerImpl
 import app.launch.BugReportManager
 import java.util.ArrayList
 import java.util.HashSet

@@ -7,7 +7,6 @@ import adapteritems.ListItem;
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItem;
 import com.talrerel.osmose.core.model.objects.runtime.search.SearchItemBasic;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
-import app.settings.ChooserController;
 import kotlin.jvm.functions.Function2;
 import checks.Checks;
 import app.items.SwitchItem;

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import app.fragments.bindings.CartFragmentSetup as CartViewBinder
 import app.fragments.bindings.SendButtonEnabledAction

@@ -16,7 +16,6 @@ import com.talrerel.osmose.android.adapters.SettingsAdapter
 import com.talrerel.osmose.android.adapters.SettingsItemAdapterItem
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
-import app.settings.SettingsController as SettingsControllerImpl
 import app.settings.SettingsDialogType
 import app.settings.SettingsController
 import listeners.SettingsListener

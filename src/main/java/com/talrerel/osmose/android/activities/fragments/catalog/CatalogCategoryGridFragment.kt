@@ -27,7 +27,6 @@ import app.listing.CatalogItemKind
 import app.listing.CatalogListType
 import app.settings2.DisplayPreferences
 import app.recycler.StateListener
-import app.settings.CatalogController as BaseCatalogController
 import app.settings.BundleArguments
 import app.settings.CatalogTabsController
 import app.catalog.ui.CatalogCategoryGridUpdater

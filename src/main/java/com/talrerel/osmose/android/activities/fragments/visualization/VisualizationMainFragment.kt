@@ -47,7 +47,6 @@ import app.launch.ProductFormResolver
 import app.core.options.CartMode
 import app.core.options.ProjectPresenter
 import app.prefs.AppPreferences
-import app.chooser2.VisualizationPresenter
 import app.callbacks2.ProjectListener2
 import schedulers.WorkerSchedulers
 import app.selection.ProjectSummary

@@ -5,7 +5,6 @@ import app.chooser2.ChooserScope
 import app.chooser2.ConfigurationLevel
 import app.chooser2.ConfigurationRequest
 import app.chooser2.ShadeRequestFactory
-import app.chooser2.VisualizationPresenter
 import app.configurator5.ConfigurationTarget
 import app.configurator5.InstanceIdList
 import app.core.ServiceLocator

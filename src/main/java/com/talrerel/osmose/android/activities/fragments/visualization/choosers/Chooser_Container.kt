@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.settings.ChooserController as Chooser
-import app.settings.ChooserController as ContentChooser
 import app.chooser6.ChooserTabItem
 import app.chooser6.PartChooserSelectHandler
 import app.configuration2.CategoryFilter
@@ -42,12 +41,10 @@ import app.recycler.SelectionMode
 import app.recycler.StateListener
 import app.core.ServiceLocator
 import app.core.ToolboxSection
-import app.chooser2.VisualizationPresenter as ModelState
 import app.chooser2.ChooserLocation
 import app.chooser2.ChooserMode
 import app.chooser2.ChooserScope
 import app.chooser2.PartLoadingParams
-import app.chooser2.VisualizationPresenter
 import app.chooser.AccessoryRemovalAction
 import app.chooser.ChooserSectionHolder
 import app.chooser.BackPressHandler as ShowFlagRunnable
@@ -57,7 +54,6 @@ import app.chooser.ButtonStateUpdater
 import app.chooser.SameItemMatcher
 import app.chooser.ToolTargetArgumentLookup
 import app.recycler.RecyclerConfigurator
-import app.ui.FragmentHost
 
 class Chooser_Container : BaseFragment<ChooserSectionHolder>(), AccessoryListener, ChooserTabListener, StateListener,
     ConfigurationListener2 {

@@ -3,7 +3,6 @@ package com.talrerel.osmose.android.activities.fragments.visualization.choosers
 import app.chooser.ErrorConsumer
 import app.chooser.TargetsConsumer
 import app.chooser2.TargetsCallable
-import app.chooser2.VisualizationPresenter
 import app.configurator5.InstanceIdList
 import app.core.ServiceLocator
 import io.reactivex.rxjava3.core.Single
