@@ -56,7 +56,7 @@ public final class ArVisualizationTest {
     public void opensArFromHomeShortcut() throws Exception {
         FragmentActivity visualization = openAr();
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
 
         // Its SWITCH 360 control leaves the camera: the scene switches to the viewer mode (CmdSwitchMode).
         AppDriver.clickable(AppDriver.findText(visualization.getWindow().getDecorView(), "SWITCH 360")).performClick();
@@ -99,7 +99,7 @@ public final class ArVisualizationTest {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
         graphics.onSurfaceChanged(StandInGL.gl10(), 1280, 800);
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue("the AR scene did not start", AppDriver.runUntil(() -> {
             graphics.onDrawFrame(null);
             return presenter.projectController.getModelState() == LoadState2.LOADED;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chooser2.VisualizationPresenter;
 import app.core.ServiceLocator;
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
@@ -63,6 +62,6 @@ public final class ConfiguratorTest {
         Activity item = SceneTest.openFromDatasheet(CatalogSteps.toItemList(home));
         assertEquals(item.getString(R.string.my_project), ((TextView) item.findViewById(R.id.fragment_visualization_top_title)).getText().toString());
         assertEquals("EUR 1290", ((TextView) item.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
-        assertEquals(1, ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.currentState.project.allConfigurations().size());
+        assertEquals(1, ServiceLocator.getPrimaryModel().model.currentState.project.allConfigurations().size());
     }
 }

@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import app.chooser2.VisualizationPresenter;
 import app.core.ServiceLocator;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Shade;
@@ -39,7 +38,7 @@ public final class OptionsTest {
         data.put("option_items", link);
         SceneTest.openFromDatasheet();
 
-        Configuration item = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.currentState.project
+        Configuration item = ServiceLocator.getPrimaryModel().model.currentState.project
                 .allConfigurations().get(0);
         Shade shade = item.shades().values().iterator().next();
         assertEquals("Lin naturel", shade.name());

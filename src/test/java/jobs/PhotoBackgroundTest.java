@@ -77,7 +77,7 @@ public final class PhotoBackgroundTest {
             StandInArCore.ArConfig.class, StandInArCore.ConfigFilter.class})
     public void theArCaptureIsSavedWithItsPhoto() throws Exception {
         Activity visualization = ArVisualizationTest.openAr();
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         // The camera tracks once the stand-in's floor has been seen for 2 s.
         assertTrue("not tracking", AppDriver.runUntil(() -> {
             SceneTest.frames(1);

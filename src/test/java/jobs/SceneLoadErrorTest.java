@@ -41,7 +41,7 @@ public final class SceneLoadErrorTest {
             }
         }
         Activity configurator = SceneTest.openFromDatasheet(list);
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue(presenter.model.currentState.project.allConfigurations().isEmpty());
         assertNotNull("no error shown", AppDriver.findText(configurator.getWindow().getDecorView(),
                 configurator.getString(R.string.error_on_model)));

@@ -66,7 +66,7 @@ public final class SceneTest {
     public void theItemsModelIsShownTurnedAndPicked() throws Exception {
         Activity configurator = openFromDatasheet();
         assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         long item = presenter.model.currentState.project.allConfigurations().get(0).instanceId();
         AccessorizedObj shown = null;
         for (Object object : (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE)) {
@@ -203,7 +203,7 @@ public final class SceneTest {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
         graphics.onSurfaceChanged(StandInGL.gl10(), 1280, 800);
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue("not displayed: " + presenter.projectController.getState(), AppDriver.runUntil(() -> {
             graphics.onDrawFrame(null);
             return presenter.projectController.getState() == ConfigurationPresence.DISPLAYED;

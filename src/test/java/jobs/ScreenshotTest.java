@@ -65,7 +65,7 @@ public final class ScreenshotTest {
 
         // The screenshotator (its menu's inputs; this flavour hides the tool): the current item's
         // project exported as a script, then its results' zip shared.
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         presenter.trackEvent(AnalyticsEvent.SCREENSHOTATOR_EXPORT_JSON_CURRENT);
         AppDriver.runUntil(() -> false, 500);
         presenter.trackEvent(AnalyticsEvent.SCREENSHOTATOR_SHARE_OUTPUT);

@@ -48,7 +48,7 @@ public final class VideoTest {
     public void theItemsVideoPlaysInThePlayer() throws Exception {
         Activity configurator = SceneTest.openFromDatasheet();
         // Once displayed, the configurator saves the item as a project, which closes a full-screen tool.
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue("not saved", AppDriver.runUntil(() -> presenter.model.currentState.project.isSaved(), 5_000));
         View root = configurator.getWindow().getDecorView();
         // The menu's button labels are upper case.
