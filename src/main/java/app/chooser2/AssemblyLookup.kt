@@ -1,6 +1,6 @@
 package app.chooser2
 
-import androidx.media3.exoplayer.upstream.experimental.a_2
+import androidx.media3.exoplayer.upstream.experimental.SampleEventEmitter
 import io.reactivex.rxjava3.core.BackpressureStrategy as BackpressureMode
 import io.reactivex.rxjava3.core.Flowable as Stream
 import workers.BackgroundScheduler
@@ -17,7 +17,7 @@ class AssemblyLookup(
         ?: return null
     val assemblyId = configuration.furniture().assemblyId() ?: return null
 
-    val assemblies = Stream.create(a_2(request, assemblyId, 1), BackpressureMode.BUFFER)
+    val assemblies = Stream.create(SampleEventEmitter(request, assemblyId, 1), BackpressureMode.BUFFER)
         .subscribeOn(BackgroundScheduler.instance)
     // The assembly's sections are gathered, then turned into the accessories chooser state.
     return assemblies.toList().map(ChooserSectionsMapper2(request)).toMaybe()

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.media3.exoplayer.upstream.experimental.a_2
+import androidx.media3.exoplayer.upstream.experimental.SampleEventEmitter
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Furniture
 
@@ -223,7 +223,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
         // The catalog lookup fails with the wrong-link message when the catalog id is unknown, and
         // the furniture step fails the same way when no product matches.
         val catalogs: Flowable<Catalog> = FlatMapOperator(
-            Flowable.create(a_2<Catalog>(catalogData, catalogId, 3), BackpressureStrategy.BUFFER)
+            Flowable.create(SampleEventEmitter<Catalog>(catalogData, catalogId, 3), BackpressureStrategy.BUFFER)
                 .subscribeOn(ItemExtractor.ioScheduler),
             CatalogNotFoundAction(errorMessage, catalogId),
             2,

@@ -85,13 +85,13 @@ public abstract class Pickable extends ComponentHolder {
   }
 
   /** Set local position */
-  public void setPosition(final Vector32 targetPosition, final boolean isAbsolute) {
-    setPosition(targetPosition.x, targetPosition.y, targetPosition.z, isAbsolute);
+  public void setPosition(final Vector32 targetPosition, final boolean isRelative) {
+    setPosition(targetPosition.x, targetPosition.y, targetPosition.z, isRelative);
   }
 
   /** Set local position with 3 float values */
   public void setPosition(
-      final float x, final float y, final float z, final boolean isAbsolutePosition) {
+      final float x, final float y, final float z, final boolean isRelative) {
     TransformComponent transform =
         (TransformComponent) getComponent(TransformComponentFactory.typeId);
 
@@ -100,7 +100,7 @@ public abstract class Pickable extends ComponentHolder {
     tmpTransformation.position.set(x, y, z);
     // When the flag is false, the current local position is subtracted from the given coordinates.
     // For example, current (1,2,3) and input (4,2,3) give a pose of (3,0,0).
-    if (!isAbsolutePosition) {
+    if (!isRelative) {
       tmpTransformation.position.subtract(getPosition());
     }
     // The pose carries only the component being set; the other parts stay at their reset values.
