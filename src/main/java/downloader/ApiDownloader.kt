@@ -49,7 +49,7 @@ object ApiDownloader {
     @JvmStatic
     fun pendingDocuments(mode: RequirementLevel): List<Document> {
         val documentCache = BookmarkStore.database().getDocumentCache()
-        val query = SqlUtils.limit(50)
+        val query = SqlUtils.queryBuilder(50)
         query.selectColumns("documents", false, *DocumentsTable.COLUMNS)
         query.fromTables("documents")
         DocumentQueries.applyDocumentFilters(

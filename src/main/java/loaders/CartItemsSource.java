@@ -29,7 +29,7 @@ public final class CartItemsSource implements FlowableOnSubscribe<Object> {
         if (kind != 3) {
             throw new IllegalStateException("No flowable source of kind " + kind);
         }
-        QueryBuilder query = SqlUtils.limit(30);
+        QueryBuilder query = SqlUtils.queryBuilder(30);
         query.selectColumns("cart", false, "_id", "similarity_hashcode", "configuration_id", "quantity", "linked_project");
         query.fromTables("cart");
         // The projects are read once and shared by their rows.

@@ -87,13 +87,13 @@ class CacheDatabase : TransactionScope() {
      */
     fun listIds(tableName: String): ArrayList<Long> = ArrayList<Long>().apply {
         (if (tableName == "documents") {
-            SqlUtils.limit(20).apply {
+            SqlUtils.queryBuilder(20).apply {
                 selectColumns(tableName, false, "internal_id")
                 fromTables(tableName)
                 whereEqualEscaped("documents", "internal_type", InternalType.TALREREL.value())
             }
         } else {
-            SqlUtils.limit(20).apply {
+            SqlUtils.queryBuilder(20).apply {
                 selectColumns(tableName, false, "_id")
                 fromTables(tableName)
             }
@@ -123,7 +123,7 @@ class CacheDatabase : TransactionScope() {
     /** The last refresh time of a table, as the sync flow names it. */
     fun lastUpdate(tableName: String): Long = getLastRefreshTime(tableName)
 
-    fun getLastRefreshTime(tableName: String?): Long = SqlUtils.limit(30).run {
+    fun getLastRefreshTime(tableName: String?): Long = SqlUtils.queryBuilder(30).run {
         selectColumns("refresh_dates", false, "timestamp")
         fromTables("refresh_dates")
         tableName?.let {
@@ -171,7 +171,7 @@ class CacheDatabase : TransactionScope() {
         // The cache_state row with _id 1 is read once and kept in memory; a missing row means a
         // fresh state.
         val cacheState = CacheStateDao.currentState
-            ?: SqlUtils.limit(30).apply {
+            ?: SqlUtils.queryBuilder(30).apply {
                 selectColumns(
                     "cache_state",
                     false,

@@ -60,7 +60,7 @@ public final class CacheStateDao {
             lastEstimatedDocumentSize = null;
         }
 
-        QueryBuilder builder = SqlUtils.limit(50);
+        QueryBuilder builder = SqlUtils.queryBuilder(50);
         builder.selectColumns("cache_state", true, "_id");
         builder.fromTables("cache_state");
         // The state is a single row with _id 1: updated when it exists, inserted otherwise.

@@ -50,7 +50,7 @@ public final class AssemblyThemeCache extends CacheTable implements AssemblyThem
 
     public final CursorResultSet queryAssemblyThemes(Long assemblyThemeID, long assemblyID, boolean defaultOnly, SortingOrder sortingOrder) {
         QueryBuilder.helper.getClass();
-        QueryBuilder queryBuilder = SqlUtils.limit(400);
+        QueryBuilder queryBuilder = SqlUtils.queryBuilder(400);
         queryBuilder.selectColumns("assembly_themes", true);
         queryBuilder.fromTables("assembly_themes");
         if (assemblyThemeID != null) {

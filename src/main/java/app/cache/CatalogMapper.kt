@@ -61,7 +61,7 @@ object CatalogMapper : Function<ValueMap, TableRequest> {
         val dataLayer = langData.dataLayer
         (dataLayer.storage.getCache(ApiEndpointType.LANGS) as LangProvider).database.query(
             QueryBuilder
-                .limit(100)
+                .queryBuilder(100)
                 .apply {
                     // A catalog reads at most 100 language links because of the limit above.
                     selectColumns("catalog_lang_links", true, "lang_id", "fallback_lang_id")

@@ -167,7 +167,7 @@ public final class CatalogTable extends TableCache implements QueryProvider {
       @Nullable Pair<CategoriesTable, Long> categoryFilter
   ) {
     // At most 400 catalogs are returned, whatever filter applies.
-    QueryBuilder query = SqlUtils.limit(400);
+    QueryBuilder query = SqlUtils.queryBuilder(400);
     query.selectColumns("catalogs", true);
     query.fromTables("catalogs");
     // With a category filter, only catalogs having a category with the given id are returned.

@@ -43,14 +43,14 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
      */
     public static void addLinkTables(QueryBuilder queryBuilder) {
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(250);
+        QueryBuilder limit = SqlUtils.queryBuilder(250);
         limit.selectCountColumn("category_links", "_id", true);
         limit.fromTables("category_links");
         limit.whereEqual("category_links", "category_id", "categories", "_id");
         queryBuilder.selectCast(limit, "INTEGER");
         // Same shape as the first subquery, so the two counts come out in a fixed order:
         // category_links first, then category_capture_links.
-        QueryBuilder limit2 = SqlUtils.limit(250);
+        QueryBuilder limit2 = SqlUtils.queryBuilder(250);
         limit2.selectCountColumn("category_capture_links", "_id", true);
         limit2.fromTables("category_capture_links");
         limit2.whereEqual("category_capture_links", "category_id", "categories", "_id");

@@ -67,7 +67,7 @@ public final class CompaniesCache extends TableCache {
      * through catalogs back to the company.
      */
     public final CursorResultSet buildCompanyQuery(Pair2<String, Long> criteria2) {
-        QueryBuilder query = QueryBuilder.helper.limit(400);
+        QueryBuilder query = QueryBuilder.helper.queryBuilder(400);
         query.selectColumns("companies", true, "_id", "visualization_mode");
         query.fromTables("companies");
 

@@ -54,7 +54,7 @@ object DocumentQueries {
 
     fun createDocumentQuery(fileableTable: String, fileableType: String): QueryBuilder {
         val documentRequest = QueryBuilder
-            .limit(200)
+            .queryBuilder(200)
             .apply {
                 selectColumns("documents", true, "_id")
                 fromTables("documents")

@@ -58,11 +58,11 @@ public final class DocumentsTable extends CacheTable implements DocumentReposito
             DocumentsTable documentsTable, final Function2 function2) {
         // Outer query "m" selects owner id, owner type and file type; the caller's function adds
         // its own conditions on the "m" alias before the EXISTS clause is attached.
-        QueryBuilder limit = SqlUtils.limit(200);
+        QueryBuilder limit = SqlUtils.queryBuilder(200);
         limit.selectColumns("m", true, new String[] {"fileable_id", "fileable_type", "file_type"});
         limit.fromDocuments("m");
         QueryBuilder filtered = (QueryBuilder) function2.invoke(limit, "m");
-        QueryBuilder limit2 = SqlUtils.limit(80);
+        QueryBuilder limit2 = SqlUtils.queryBuilder(80);
         limit2.selectColumns("s", false, new String[] {"_id"});
         limit2.fromDocuments("s");
         limit2.whereEqual("s", "file_type", "m", "file_type");
@@ -233,7 +233,7 @@ public final class DocumentsTable extends CacheTable implements DocumentReposito
     public final void refresh(final boolean skipCopy, final boolean keepRows) {
         Database database = getDatabase();
         QueryBuilder[] queries = new QueryBuilder[1];
-        QueryBuilder query = SqlUtils.limit(100);
+        QueryBuilder query = SqlUtils.queryBuilder(100);
         query.selectColumns("documents", true, new String[] {"_id"});
         query.fromTables("documents");
         ComparisonOperator operator = ComparisonOperator.NOTEQUAL;

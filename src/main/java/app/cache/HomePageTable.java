@@ -96,7 +96,7 @@ public final class HomePageTable extends TableCache {
         long id = homePage.id();
         Database database = getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(100);
+        QueryBuilder limit = SqlUtils.queryBuilder(100);
         limit.selectColumns("homepage_shortcuts", false);
         limit.fromTables("homepage_shortcuts");
         limit.whereEqualLong(id, "homepage_shortcuts", "homepage_id");
@@ -182,7 +182,7 @@ public final class HomePageTable extends TableCache {
     public final ArrayList readHomePages(Long l) {
         ArrayList arrayList = new ArrayList();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(40);
+        QueryBuilder limit = SqlUtils.queryBuilder(40);
         limit.selectColumns("homepages", false);
         limit.fromTables("homepages");
         if (l != null) {

@@ -70,7 +70,7 @@ public final class LangTable extends TableCache implements LangQueries {
     public final CursorResultSet queryLangs(Set set) {
         Database database = getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(100);
+        QueryBuilder limit = SqlUtils.queryBuilder(100);
         limit.selectColumns("langs", true, "_id", "code");
         limit.fromTables("langs");
         limit.whereIn("langs", "_id", set);

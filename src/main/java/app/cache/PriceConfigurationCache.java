@@ -29,7 +29,7 @@ public final class PriceConfigurationCache extends CacheTable {
 
     /** The row of one price configuration: its id, variable and application. */
     public final CursorResultSet priceConfiguration(long id) {
-        QueryBuilder query = SqlUtils.limit(40);
+        QueryBuilder query = SqlUtils.queryBuilder(40);
         query.selectColumns("price_configuration", false);
         query.fromTables("price_configuration");
         query.whereEqualLong(Long.valueOf(id), "price_configuration", "_id");

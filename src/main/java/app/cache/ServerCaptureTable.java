@@ -81,7 +81,7 @@ public final class ServerCaptureTable extends CacheTable {
     public final CursorResultSet queryCaptures(Long l, Set set, SortingOrder sortingOrder) {
         Checks.checkParameterIsNotNull(sortingOrder, "sorting");
         // Results are capped at 140 rows.
-        QueryBuilder builder = SqlUtils.limit(140);
+        QueryBuilder builder = SqlUtils.queryBuilder(140);
         builder.selectColumns("server_captures", false);
         // A non-null set, even an empty one, switches to the join on category links and adds
         // category_id as an extra column.

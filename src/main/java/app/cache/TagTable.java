@@ -73,7 +73,7 @@ public final class TagTable extends TableCache implements TagQueries {
         Checks.checkNotNullParameter(set, "taggableIds");
         Checks.checkNotNullParameter(sortingOrder, "sorting");
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(300);
+        QueryBuilder limit = SqlUtils.queryBuilder(300);
         limit.selectColumns("tags", true, "_id", "name", "catalog_id", "position");
         limit.selectColumns("tag_links", false, "taggable_id");
         limit.fromTables("tags");

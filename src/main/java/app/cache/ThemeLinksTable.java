@@ -95,7 +95,7 @@ public final class ThemeLinksTable extends CacheTable {
     final SqlUtils helper = QueryBuilder.helper;
     // The id list is split into batches of at most 300 expressions.
     final int expressionsLimit = 300;
-    final QueryBuilder builder = helper.limit(expressionsLimit);
+    final QueryBuilder builder = helper.queryBuilder(expressionsLimit);
     final ColumnType[] types;
     switch (mode) {
       case CLASSIC:

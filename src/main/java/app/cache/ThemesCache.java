@@ -94,7 +94,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
                 Object value = shadeSearchInput.tags().get(s);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "get(...)");
                 List tagsIds = (List) value;
-                QueryBuilder tagSelect = QueryBuilder.helper.limit(60);
+                QueryBuilder tagSelect = QueryBuilder.helper.queryBuilder(60);
                 tagSelect.selectColumns("theme_links", true, "theme_id");
                 QueryBuilder tagRequest = QueryBuilder.caseWhenIndex(
                     tagSelect,
@@ -120,13 +120,13 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
             }
             // With an empty tag list no insert runs, and the table stays empty after the delete.
             if (unionOfTagRequests != null) {
-                QueryBuilder queryBuilder = QueryBuilder.helper.limit(1000);
+                QueryBuilder queryBuilder = QueryBuilder.helper.queryBuilder(1000);
                 queryBuilder.insertInto("TempThemeTagLinks", unionOfTagRequests, "theme_id", "category");
                 String str = queryBuilder.toString();
                 ((DatabaseHelper) getDatabase()).execSql(str);
             }
         }
-        QueryBuilder query = QueryBuilder.helper.limit(600);
+        QueryBuilder query = QueryBuilder.helper.queryBuilder(600);
         switch (requestType) {
             case IDS_ONLY: {
                 query.selectColumns("themes", true, "_id");
@@ -148,7 +148,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         // A theme matches only if it has at least as many category rows as there are tag groups.
         // For example, with 3 groups a theme must show up under 3 categories.
         if (useTags) {
-            QueryBuilder tagsWhere = QueryBuilder.helper.limit(80);
+            QueryBuilder tagsWhere = QueryBuilder.helper.queryBuilder(80);
             tagsWhere.selectColumns("TempThemeTagLinks", true, "category");
             tagsWhere.fromTables("TempThemeTagLinks");
             tagsWhere.whereEqual("TempThemeTagLinks", "theme_id", "themes", "_id");

@@ -53,7 +53,7 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
      */
     fun queryTrends(id: Long? = null): CursorRow {
         val db = this.database
-        val query = SqlUtils.limit(50)
+        val query = SqlUtils.queryBuilder(50)
         query.selectColumns("trends", false)
         query.fromTables("trends")
         if (id != null) {
@@ -77,7 +77,7 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
             val ppois = ArrayList<PhotoPointOfInformation>()
             val db = cache.database
             // At most 200 photo points are attached to one trend; any beyond that are dropped.
-            val query = SqlUtils.limit(200)
+            val query = SqlUtils.queryBuilder(200)
             query.selectColumns("photo_points_of_information", true)
             query.fromTables("photo_points_of_information")
             query.whereEqualLong(id, "photo_points_of_information", "trend_id")

@@ -40,7 +40,7 @@ extends TableMigration {
     public final boolean containsFurniture(long furnitureId) {
         Database database = this.getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder query = SqlUtils.limit(20);
+        QueryBuilder query = SqlUtils.queryBuilder(20);
         query.selectColumns("bookmarks", false, "furniture_id");
         query.fromTables("bookmarks");
         query.whereEqualLong(furnitureId, "bookmarks", "furniture_id");
@@ -69,7 +69,7 @@ extends TableMigration {
      */
     public final java.util.List<Long> furnitureIds() {
         Database database = this.getDatabase();
-        QueryBuilder query = SqlUtils.limit(20);
+        QueryBuilder query = SqlUtils.queryBuilder(20);
         query.selectColumns("bookmarks", false, "furniture_id");
         query.fromTables("bookmarks");
         RowCursor cursor = ((DatabaseHelper)database).query(query.toString(), new ColumnType[]{ColumnType.LONG});

@@ -250,7 +250,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
                 ColumnType.FLOAT)
             )
         }
-        val queryBuilder = SqlUtils.limit(50)
+        val queryBuilder = SqlUtils.queryBuilder(50)
         queryBuilder.selectColumns(tableName, true)
         queryBuilder.fromTables(tableName)
         queryBuilder.whereEqualLong(projectId, tableName, "project_id")
@@ -265,7 +265,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
                 throw IllegalArgumentException("Unsupported capture type : " + type)
             }
         }
-        val queryBuilder = SqlUtils.limit(50)
+        val queryBuilder = SqlUtils.queryBuilder(50)
         // Three named columns are selected, so exactly three types follow, in the same order:
         // original_photo, photo, _id.
         queryBuilder.selectColumns(tableName, true, "original_photo", "photo", "_id")
@@ -281,7 +281,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
 
     override fun findCaptureByType(type: BaseCapture.CaptureType, id: Long): RowCursor {
         val maskTable = getMaskTableName(type)
-        val queryBuilder = SqlUtils.limit(50)
+        val queryBuilder = SqlUtils.queryBuilder(50)
         // The mask tables have four columns, _id, capture_id, mask_file and mask_vector, and the
         // types below follow that order.
         queryBuilder.selectColumns(maskTable, true)
@@ -421,7 +421,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
      */
     override fun loadCaptures(type: BaseCapture.CaptureType, list: ArrayList<Long?>): RowCursor {
         val tableName = getMaskTableName(type)
-        val queryBuilder = SqlUtils.limit(50)
+        val queryBuilder = SqlUtils.queryBuilder(50)
         queryBuilder.selectColumns(tableName, true, "mask_file")
         queryBuilder.fromTables(tableName)
         queryBuilder.whereIn(tableName, "capture_id", list)
@@ -507,7 +507,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
     }
 
     override fun findTemplate(projectId: Long): RowCursor {
-        val queryBuilder = SqlUtils.limit(50)
+        val queryBuilder = SqlUtils.queryBuilder(50)
         // Only the precomputed_capture_id column is read, so a project with several links yields
         // one row per link.
         queryBuilder.selectColumns("precomputed_capture", false, "precomputed_capture_id")
@@ -517,7 +517,7 @@ class CaptureDataSource(storageManager: StorageManager, dataLayer: TableName) : 
     }
 
     override fun findBase(projectId: Long): RowCursor {
-        val queryBuilder = SqlUtils.limit(50)
+        val queryBuilder = SqlUtils.queryBuilder(50)
         // Returns the configuration ids of the project's 3D room rows, one row for each link.
         queryBuilder.selectColumns("environment_room_3D", true, "configuration_id")
         queryBuilder.fromTables("environment_room_3D")

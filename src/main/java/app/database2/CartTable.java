@@ -95,7 +95,7 @@ extends TableMigration {
         ArrayList<Long> arrayList = new ArrayList<Long>();
         Database database = this.getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder query = SqlUtils.limit(30);
+        QueryBuilder query = SqlUtils.queryBuilder(30);
         query.selectColumns("cart", true, "_id");
         query.fromTables("cart");
         String sql = query.toString();

@@ -63,7 +63,7 @@ implements TableSession {
     public RowCursor queryTagLinks(LocalTag localTag, Taggable.TaggableType type, Collection taggableIds) {
         Checks.checkNotNullParameter(taggableIds, "taggableIds");
         QueryBuilder.Companion.getClass();
-        QueryBuilder query = SqlUtils.limit(100);
+        QueryBuilder query = SqlUtils.queryBuilder(100);
         // Links are only joined when filtering by type or by taggable ids
         boolean joinLinks = type != null || !taggableIds.isEmpty();
         if (!taggableIds.isEmpty()) {

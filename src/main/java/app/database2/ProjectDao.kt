@@ -42,7 +42,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         val environmentDao = DataAccess.getEnvironmentData()
         val files = environmentDao.getCaptureFiles(BaseCapture.CaptureType.USER, projectId)
         files += environmentDao.getCaptureFiles(BaseCapture.CaptureType.WHITEPAGE, projectId)
-        var imageRequest = SqlUtils.limit(30)
+        var imageRequest = SqlUtils.queryBuilder(30)
         imageRequest.selectColumns("project", false, "project_photo")
         imageRequest.fromTables("project")
         imageRequest.whereEqualLong(projectId, "project", "_id")
@@ -61,7 +61,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         // Database access
         storageManager.execute {
             // Delete project configurations that are linked to this project
-            val deleteRequest = SqlUtils.limit(70)
+            val deleteRequest = SqlUtils.queryBuilder(70)
             deleteRequest.sql.append("DELETE FROM ").append("project_config_relationship")
             deleteRequest.whereEqualLong(
                 projectId,
@@ -72,7 +72,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
             (database as DatabaseHelper).execSql(deleteSql)
 
             // Delete project
-            val projectRequest = SqlUtils.limit(30)
+            val projectRequest = SqlUtils.queryBuilder(30)
             projectRequest.sql.append("DELETE FROM ").append("project")
             projectRequest.whereEqualLong(projectId, "project", "_id")
             (database as DatabaseHelper).execSql(projectRequest.toString())
@@ -94,7 +94,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
      */
     override fun setItems(projectId: Long, items: List<*>?) {
         // Remove the project's relationships, limited to the given items if any
-        val builder = SqlUtils.limit(70)
+        val builder = SqlUtils.queryBuilder(70)
         builder.sql.append("DELETE FROM ").append("project_config_relationship")
         builder.whereEqualLong(
             projectId,
@@ -152,7 +152,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
      */
     override fun findByTags(tags: Set<Long?>?): RowCursor {
         // Distinct config and project ids of the given projects
-        val builder = SqlUtils.limit(60)
+        val builder = SqlUtils.queryBuilder(60)
         builder.selectColumns(
             "project_config_relationship",
             true,
@@ -190,7 +190,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
      * is true.
      */
     override fun getResultsOnly(filterVisibility: Boolean): RowCursor {
-        val reqSelectCollection = SqlUtils.limit(40)
+        val reqSelectCollection = SqlUtils.queryBuilder(40)
         reqSelectCollection.selectColumns("project", true, "_id")
         reqSelectCollection.fromTables("project")
         reqSelectCollection.whereBoolean("project", "is_hidden_main_project", false)
@@ -227,7 +227,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
      */
     override fun getAllResults(): RowCursor {
         // Select all main projects
-        val query = SqlUtils.limit(30)
+        val query = SqlUtils.queryBuilder(30)
         query.selectColumns("project", true, "_id")
         query.fromTables("project")
         query.whereBoolean("project", "is_hidden_main_project", true)
@@ -281,7 +281,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
                     }
 
                     SearchField.NAME -> {
-                        val reqSelectProject = SqlUtils.limit(50)
+                        val reqSelectProject = SqlUtils.queryBuilder(50)
                         reqSelectProject.selectColumns(
                             "project",
                             true,
@@ -327,7 +327,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
             if (null != union) {
                 // One INSERT ... SELECT fills the temp table with the (project_id, category) rows
                 // of all field selects.
-                val reqInsertTempProjectTagLinks = SqlUtils.limit(1000)
+                val reqInsertTempProjectTagLinks = SqlUtils.queryBuilder(1000)
                 reqInsertTempProjectTagLinks.insertInto(
                     "TempProjectTagLinks",
                     union,
@@ -340,13 +340,13 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         }
 
         // Query to fetch all projects
-        val query = SqlUtils.limit(30)
+        val query = SqlUtils.queryBuilder(30)
         query.selectColumns("project", false)
         query.fromTables("project")
         // A project matches only if its temp links reach at least one group per search field; with
         // two fields, it needs a count of 2 or more.
         if (context) {
-            val exists = SqlUtils.limit(80)
+            val exists = SqlUtils.queryBuilder(80)
             exists.selectColumns(
                 "TempProjectTagLinks",
                 true,
@@ -439,7 +439,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
      */
     override fun findResult(project: Long): RowCursor {
         // Search for name
-        val nameRequest = SqlUtils.limit(30)
+        val nameRequest = SqlUtils.queryBuilder(30)
         nameRequest.selectColumns(
             "project",
             false,
@@ -512,7 +512,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
             searchString: String
         ): QueryBuilder {
             // Find matching tags
-            val linkRequest = SqlUtils.limit(60)
+            val linkRequest = SqlUtils.queryBuilder(60)
             linkRequest.selectColumns(
                 "local_tag_link",
                 true,

@@ -356,7 +356,7 @@ public class QueryBuilder(capacity : Int) {
     fun create(capacity: Int): QueryBuilder = QueryBuilder(capacity)
 
     @JvmStatic
-    fun limit(capacity: Int): QueryBuilder = QueryBuilder(capacity)
+    fun queryBuilder(capacity: Int): QueryBuilder = QueryBuilder(capacity)
 
     @JvmStatic
     fun quote(value: String?): String? = SqlUtils.quote(value)

@@ -12,8 +12,8 @@ public final class QueryBuilderHelper {
         return QueryBuilder.create(capacity);
     }
 
-    public static QueryBuilder limit(int capacity) {
-        return SqlUtils.INSTANCE.limit(capacity);
+    public static QueryBuilder queryBuilder(int capacity) {
+        return SqlUtils.INSTANCE.queryBuilder(capacity);
     }
 
     /** "table.column = value", or "table.column IS NULL" for a null value. */

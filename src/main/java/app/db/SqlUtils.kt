@@ -108,8 +108,8 @@ object SqlUtils {
 
 
     @JvmStatic
-    fun limit(value: Int): QueryBuilder {
-        return QueryBuilder(value)
+    fun queryBuilder(capacity: Int): QueryBuilder {
+        return QueryBuilder(capacity)
     }
 
     /**

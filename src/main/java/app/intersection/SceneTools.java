@@ -116,7 +116,7 @@ public final class SceneTools {
 
     /** The rows of a type table whose _id is one of the ids: id, reference, name and file name. */
     public static CursorResultSet queryByIds(final Database database, final String table, final Iterable<Long> ids) {
-        final QueryBuilder query = QueryBuilder.limit(60);
+        final QueryBuilder query = QueryBuilder.queryBuilder(60);
         query.selectColumns(table, true);
         query.fromTables(table);
         query.whereIn(table, "_id", ids);

@@ -10,7 +10,7 @@ class AccessoryConfigQuery(val mData: AssemblyThemeLoader, val mAssemblyId: Long
 
     override fun invoke(): AccessoryConfig {
         val database = mData.assemblyThemeCache.database as DatabaseHelper
-        val query: SelectQuery = SelectQuery.limit(350)
+        val query: SelectQuery = SelectQuery.queryBuilder(350)
 
         // One aggregate row: the number of themes for the assembly and the sum of their prices.
         query.selectCount("*", false)

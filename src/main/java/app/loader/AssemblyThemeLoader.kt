@@ -92,7 +92,7 @@ class AssemblyThemeLoader(
         val links = ArrayList<AssemblyThemeLink>()
         val linkCache = linkData.instance.source.cacheDatabase
                 .getCache(CacheTable.ASSEMBLY_THEME_LINKS) as AssemblyThemeLinkCache
-        val linkQuery = SqlUtils.limit(300).apply {
+        val linkQuery = SqlUtils.queryBuilder(300).apply {
             selectColumns("assembly_theme_links", true)
             selectColumns("accessories", false, "incremental_anchor_id", "reference", "family")
             fromTables("assembly_theme_links")

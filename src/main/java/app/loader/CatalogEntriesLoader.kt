@@ -23,7 +23,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
         val database = FurnitureData.getDataLayer(source)
             .cacheDatabase()
             .furnitureCache.database
-        val furnitureQuery = SqlUtils.limit(200).apply {
+        val furnitureQuery = SqlUtils.queryBuilder(200).apply {
             selectColumns("furnitures", true,
                     "_id", "name",
                     "internal_reference")
@@ -58,7 +58,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
         val roomDatabase = FurnitureData.getDataLayer(source)
             .cacheDatabase()
             .furnitureCache.database
-        val roomQuery = SqlUtils.limit(200).apply {
+        val roomQuery = SqlUtils.queryBuilder(200).apply {
             selectColumns("furnitures", true,
                     "_id", "name",
                     "internal_reference")
@@ -74,7 +74,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
             innerJoinCondition.whereEqualTo(0L, "structures", "is_room")
             innerJoin(innerJoinCondition)
 
-            val subSelect1 = SqlUtils.limit(200).apply {
+            val subSelect1 = SqlUtils.queryBuilder(200).apply {
                 selectColumns("themes", true, "_id")
                 fromTables("themes")
                 whereEqualLong(null, "furnitures", "theme_id")
@@ -85,7 +85,7 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
             // excluded.
             whereNotExists(subSelect1)
 
-            val subSelect2 = SqlUtils.limit(200).apply {
+            val subSelect2 = SqlUtils.queryBuilder(200).apply {
                 selectColumns("themes", true, "_id")
                 fromTables("themes")
                 whereEqual("themes", "_id", "furnitures", "theme_id")
@@ -110,14 +110,14 @@ internal class CatalogEntriesLoader(private val source: FurnitureData) {
         val themeDatabase = (FurnitureData.getDataLayer(source)
             .cacheDatabase()
             .getCache(CacheTable.THEMES) as ThemeCache).database
-        val themeQuery = SqlUtils.limit(350).apply {
+        val themeQuery = SqlUtils.queryBuilder(350).apply {
             selectColumns("themes", true,
                     "_id", "name",
                     "dressing_id")
             fromTables("themes")
             // Themes that already have theme links are left out; only unlinked themes become theme
             // parts.
-            val subSelect = SqlUtils.limit(100).apply {
+            val subSelect = SqlUtils.queryBuilder(100).apply {
                 selectColumns("theme_links", false, "_id")
                 fromTables("theme_links")
                 whereEqual("theme_links", "theme_id", "themes", "_id")

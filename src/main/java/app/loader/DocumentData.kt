@@ -287,7 +287,7 @@ class DocumentData(
         val fileTypes: Set<String> = getFileTypesForMode(downloadMode)
         val photoFileableTypes: Set<String> = getPhotoFileableTypes(downloadMode)
         // The count query returns a single row, so the limit has no effect on it.
-        val query = SqlUtils.limit(50)
+        val query = SqlUtils.queryBuilder(50)
         query.selectCountColumn("documents", "_id", false)
                 query.fromTables("documents")
         DocumentQueries.applyDocumentFilters(

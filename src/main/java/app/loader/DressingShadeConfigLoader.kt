@@ -9,7 +9,7 @@ class DressingShadeConfigLoader(private val owner: ThemeData, private val dressi
 
     override fun invoke(): ShadeConfig {
         val database = owner.themeCache.database as DatabaseHelper
-        val query = SqlUtils.limit(350)
+        val query = SqlUtils.queryBuilder(350)
         // One aggregate row: theme count and price sum for the dressing.
         query.selectCount("*", false)
         query.selectSum("themes", "price")

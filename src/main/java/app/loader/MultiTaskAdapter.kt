@@ -74,7 +74,7 @@ class MultiTaskAdapter(
             .getCache(ApiEndpointType.ZONES) as ZoneCache
         val order = catalog.sorting().zones
         // At most 600 joined rows are returned.
-        val query = QueryBuilder.limit(600)
+        val query = QueryBuilder.queryBuilder(600)
         // Only the zones selection passes true; the dressing configuration and document selections
         // pass false with explicit column lists.
         query.selectColumns("zones", true)
@@ -166,7 +166,7 @@ class MultiTaskAdapter(
         val locationCache = loader.instance.source
             .storage
             .getCache(ApiEndpointType.ASSEMBLY_LOCATIONS) as AssemblyLocationsTable
-        val query = QueryBuilder.limit(600)
+        val query = QueryBuilder.queryBuilder(600)
         query.selectColumns("assembly_locations", true)
         query.selectColumns(
             "assembly_configuration",

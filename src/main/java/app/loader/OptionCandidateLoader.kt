@@ -63,7 +63,7 @@ class OptionCandidateLoader(instance: DataLayer) : InstanceHolder(instance) {
             // by index 0 to 30.
             clientOptionCache.database.query(
                 SqlUtils
-                    .limit(40)
+                    .queryBuilder(40)
                     .apply {
                         selectColumns("options", false)
                         fromTables("options")

@@ -34,7 +34,7 @@ class OptionItemLinker(instance: DataLayer) : InstanceHolder(instance) {
                 val references = referenceMap.keys
                 val categories = categoryMap.keys
                 // At most 200 option item rows are read per call.
-                val sql: SelectQuery = SelectQuery.limit(200)
+                val sql: SelectQuery = SelectQuery.queryBuilder(200)
                 sql.selectColumns(
                     "option_items",
                     false,

@@ -15,7 +15,7 @@ class PriceConfigurationFetcher(val mData: PriceConfigurationLoader, val mConfig
                 .getCache(ApiEndpointType.PRICE_CONFIGURATION) as PriceConfigurationCache).database as DatabaseHelper
         // The id filter makes the row limit and ordering matter only if ids repeat; the first row
         // is taken.
-        val query: SelectQuery = SelectQuery.limit(40)
+        val query: SelectQuery = SelectQuery.queryBuilder(40)
 
         query.selectColumns("price_configuration", false)
         query.fromTables("price_configuration")

@@ -63,7 +63,7 @@ class PriceConfigurationLoader(
         }
         val database = linkCache.database
         val statement = database.query(
-            SqlUtils.limit(40).apply {
+            SqlUtils.queryBuilder(40).apply {
                 selectColumns(
                     "price_configuration_links", false,
                     "price_configurable_id",

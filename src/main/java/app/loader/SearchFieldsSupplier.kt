@@ -31,12 +31,12 @@ internal class SearchFieldsSupplier(
             .cacheDatabase()
             .furnitureCache.database
         val statement = database.query(
-            SqlUtils.limit(150).apply {
+            SqlUtils.queryBuilder(150).apply {
                 val bracketsLimit = 60
                 // All eight aggregates are scalar subqueries cast to fixed types, so one row comes
                 // back and the column types passed to query must stay in the same order.
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         namedCountColumn(
                             "furnitures",
                             "collection_id",
@@ -51,7 +51,7 @@ internal class SearchFieldsSupplier(
                     "INTEGER"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         namedCountColumn(
                             "furnitures",
                             "provider_name",
@@ -66,7 +66,7 @@ internal class SearchFieldsSupplier(
                     "INTEGER"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         selectMin("x")
                         fromTables("furnitures")
                         // Only strictly positive dimensions count, so zero or unset sizes do not
@@ -81,7 +81,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         selectMax("x")
                         fromTables("furnitures")
                         whereLong(
@@ -94,7 +94,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         selectMin("y")
                         fromTables("furnitures")
                         whereLong(
@@ -107,7 +107,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         selectMax("y")
                         fromTables("furnitures")
                         whereLong(
@@ -120,7 +120,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         selectMin("z")
                         fromTables("furnitures")
                         whereLong(
@@ -133,7 +133,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.limit(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsLimit).apply {
                         selectMax("z")
                         fromTables("furnitures")
                         whereLong(

@@ -39,7 +39,7 @@ class StructureData(instance: DataLayer) : InstanceHolder(instance) {
      */
     fun loadStructure(structureId: Long): Structure? {
         // The limit is 100, yet the match is on the id column and only the first row is read.
-        val query = SqlUtils.limit(100)
+        val query = SqlUtils.queryBuilder(100)
         query
                 .selectColumns("structures", true)
         query.fromTables("structures")

@@ -44,7 +44,7 @@ class TargetOverrideData(instance: DataLayer) : InstanceHolder(instance) {
          * reads.
          */
         fun queryTargetOverrides(database: Database, table: String, ownerType: String, owners: Set<Long>): CursorResultSet {
-            val query = QueryBuilder.limit(200)
+            val query = QueryBuilder.queryBuilder(200)
             query.selectColumns(
                 table, false, "object_id", "target_id", "name", "guidance", "config_target",
                 "rotation_increment", "v_in_r", "l_u_p_c", "pos"

@@ -45,7 +45,7 @@ class UserInfoData
     fun fetchUserInfo(): UserInfo? {
         val cache = instance.storage!!.getCache(ApiEndpointType.USER_INFOS) as UserInfosTable
         val database = cache.database as DatabaseHelper
-        val query = SqlUtils.limit(40)
+        val query = SqlUtils.queryBuilder(40)
         query.selectColumns(
             BASE_TABLE_NAME, false, "server_id", "autolog_email",
             "language", "is_preview_mode", "external_server_url",

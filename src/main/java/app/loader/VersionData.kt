@@ -84,7 +84,7 @@ class VersionData
     fun fetchVersion(): Version? {
         val cache = instance.storage!!.getCache(ApiEndpointType.VERSION) as VersionTable
         val database = cache.database as DatabaseHelper
-        val query = SqlUtils.limit(30)
+        val query = SqlUtils.queryBuilder(30)
         // All columns are selected, so the column types passed to the query below must match the
         // table's column order.
         query.selectColumns(BASE_TABLE_NAME, false)

@@ -27,7 +27,7 @@ public abstract class AccessoryQuery {
             assemblyReference = null;
         TableCache cache = (AccessoryTable) repository;
         // Results are capped at 2000 rows.
-        QueryBuilder queryBuilder = SqlUtils.limit(2000);
+        QueryBuilder queryBuilder = SqlUtils.queryBuilder(2000);
         queryBuilder.selectColumns("accessories", true);
         // Rows are limited to the location's parent.
         QueryBuilder.whereParent$default(queryBuilder, location.parentId, false, 2, null);

@@ -24,7 +24,7 @@ public abstract class CategoryDataQuery {
         CategoryTable table = (CategoryTable) repository;
         // Results are capped at 100 rows, and each filter is added only when its argument is
         // non-null.
-        QueryBuilder queryBuilder = SqlUtils.limit(100);
+        QueryBuilder queryBuilder = SqlUtils.queryBuilder(100);
         queryBuilder.selectColumns(table.getTableName(), true);
         queryBuilder.fromTables(new String[] { table.getTableName() });
         if (id != null) {

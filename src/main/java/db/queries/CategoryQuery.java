@@ -45,7 +45,7 @@ public abstract class CategoryQuery {
         }
         SqlUtils companion = QueryBuilder.helper;
         // Results are capped at 600 rows.
-        QueryBuilder queryBuilder = SqlUtils.limit(600);
+        QueryBuilder queryBuilder = SqlUtils.queryBuilder(600);
         queryBuilder.selectColumns("categories", true);
         CategoryTable.addLinkTables(queryBuilder);
         queryBuilder.fromTables(new String[] { "categories" });

@@ -53,7 +53,7 @@ public abstract class DocumentQuery {
             ids = null;
         CacheTable cache = (DocumentsTable) repository;
         // Results are capped at 100 rows.
-        QueryBuilder queryBuilder = SqlUtils.limit(100);
+        QueryBuilder queryBuilder = SqlUtils.queryBuilder(100);
         String[] columns = DocumentsTable.COLUMNS;
         // Copies of the shared column arrays are passed so the static arrays are not handed out
         // directly.

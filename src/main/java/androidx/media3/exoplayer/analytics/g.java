@@ -124,7 +124,7 @@ public final class g implements ViewCallback, ValueCallback, Function1<List<?>, 
         if (kind != 25) {
             throw new IllegalStateException("No flowable source of kind " + kind);
         }
-        QueryBuilder query = SqlUtils.limit(30);
+        QueryBuilder query = SqlUtils.queryBuilder(30);
         query.selectColumns("cart", true, "_id");
         query.fromTables("cart");
         query.addCondition("cart", "linked_project", ComparisonOperator.EQUAL, "?");
