@@ -43,18 +43,18 @@ public final class CategoryTable extends TableCache implements CategoryQueries {
      */
     public static void addLinkTables(QueryBuilder queryBuilder) {
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.queryBuilder(250);
-        limit.selectCountColumn("category_links", "_id", true);
-        limit.fromTables("category_links");
-        limit.whereEqual("category_links", "category_id", "categories", "_id");
-        queryBuilder.selectCast(limit, "INTEGER");
+        QueryBuilder query = SqlUtils.queryBuilder(250);
+        query.selectCountColumn("category_links", "_id", true);
+        query.fromTables("category_links");
+        query.whereEqual("category_links", "category_id", "categories", "_id");
+        queryBuilder.selectCast(query, "INTEGER");
         // Same shape as the first subquery, so the two counts come out in a fixed order:
         // category_links first, then category_capture_links.
-        QueryBuilder limit2 = SqlUtils.queryBuilder(250);
-        limit2.selectCountColumn("category_capture_links", "_id", true);
-        limit2.fromTables("category_capture_links");
-        limit2.whereEqual("category_capture_links", "category_id", "categories", "_id");
-        queryBuilder.selectCast(limit2, "INTEGER");
+        QueryBuilder query2 = SqlUtils.queryBuilder(250);
+        query2.selectCountColumn("category_capture_links", "_id", true);
+        query2.fromTables("category_capture_links");
+        query2.whereEqual("category_capture_links", "category_id", "categories", "_id");
+        queryBuilder.selectCast(query2, "INTEGER");
     }
 
     /** The two link counts, under the name the category loaders call. */

@@ -58,20 +58,20 @@ public final class DocumentsTable extends CacheTable implements DocumentReposito
             DocumentsTable documentsTable, final Function2 function2) {
         // Outer query "m" selects owner id, owner type and file type; the caller's function adds
         // its own conditions on the "m" alias before the EXISTS clause is attached.
-        QueryBuilder limit = SqlUtils.queryBuilder(200);
-        limit.selectColumns("m", true, new String[] {"fileable_id", "fileable_type", "file_type"});
-        limit.fromDocuments("m");
-        QueryBuilder filtered = (QueryBuilder) function2.invoke(limit, "m");
-        QueryBuilder limit2 = SqlUtils.queryBuilder(80);
-        limit2.selectColumns("s", false, new String[] {"_id"});
-        limit2.fromDocuments("s");
-        limit2.whereEqual("s", "file_type", "m", "file_type");
-        limit2.whereEqual("s", "fileable_type", "m", "fileable_type");
-        limit2.whereEqual("s", "fileable_id", "m", "fileable_id");
+        QueryBuilder query = SqlUtils.queryBuilder(200);
+        query.selectColumns("m", true, new String[] {"fileable_id", "fileable_type", "file_type"});
+        query.fromDocuments("m");
+        QueryBuilder filtered = (QueryBuilder) function2.invoke(query, "m");
+        QueryBuilder query2 = SqlUtils.queryBuilder(80);
+        query2.selectColumns("s", false, new String[] {"_id"});
+        query2.fromDocuments("s");
+        query2.whereEqual("s", "file_type", "m", "file_type");
+        query2.whereEqual("s", "fileable_type", "m", "fileable_type");
+        query2.whereEqual("s", "fileable_id", "m", "fileable_id");
         // Excluding the row itself makes EXISTS true only when a second document shares all three
         // values, so a document with no twin is never returned.
-        limit2.whereExpression("s", "_id", ComparisonOperator.NOTEQUAL, "m", "_id");
-        filtered.whereExists(limit2);
+        query2.whereExpression("s", "_id", ComparisonOperator.NOTEQUAL, "m", "_id");
+        filtered.whereExists(query2);
         Database database = documentsTable.getDatabase();
         String sql = filtered.toString();
         // Types must follow the three selected columns in order: fileable_id as LONG, then

@@ -70,11 +70,11 @@ public final class LangTable extends TableCache implements LangQueries {
     public final CursorResultSet queryLangs(Set set) {
         Database database = getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.queryBuilder(100);
-        limit.selectColumns("langs", true, "_id", "code");
-        limit.fromTables("langs");
-        limit.whereIn("langs", "_id", set);
-        String sqlStatement = limit.toString();
+        QueryBuilder query = SqlUtils.queryBuilder(100);
+        query.selectColumns("langs", true, "_id", "code");
+        query.fromTables("langs");
+        query.whereIn("langs", "_id", set);
+        String sqlStatement = query.toString();
         return ((DatabaseHelper) database).query(sqlStatement, new ColumnType[]{ColumnType.LONG, ColumnType.STRING});
     }
 }

@@ -73,10 +73,10 @@ public final class TagTable extends TableCache implements TagQueries {
         Checks.checkNotNullParameter(set, "taggableIds");
         Checks.checkNotNullParameter(sortingOrder, "sorting");
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.queryBuilder(300);
-        limit.selectColumns("tags", true, "_id", "name", "catalog_id", "position");
-        limit.selectColumns("tag_links", false, "taggable_id");
-        limit.fromTables("tags");
+        QueryBuilder query = SqlUtils.queryBuilder(300);
+        query.selectColumns("tags", true, "_id", "name", "catalog_id", "position");
+        query.selectColumns("tag_links", false, "taggable_id");
+        query.fromTables("tags");
         SelectQuery selectQuery = new SelectQuery("tag_links", "tag_id", "tags", "_id");
         String str = taggableType.dbValue;
         Checks.checkNotNullExpressionValue(str, "dbValue");
@@ -85,31 +85,31 @@ public final class TagTable extends TableCache implements TagQueries {
         if (!set.isEmpty()) {
             selectQuery.whereIn("tag_links", "taggable_id", set);
         }
-        limit.innerJoin(selectQuery);
+        query.innerJoin(selectQuery);
         // A null catalog id means tags from every catalog.
         if (l != null) {
-            limit.whereEqualLong(l.longValue(), "tags", "catalog_id");
+            query.whereEqualLong(l.longValue(), "tags", "catalog_id");
         }
         // Any order other than POSITION and NAME_DSC sorts by name ascending.
         switch (sortingOrder) {
             case POSITION:
-                limit.orderBy("tags", "position", SortOrder.ASC);
+                query.orderBy("tags", "position", SortOrder.ASC);
                 break;
             case NAME_DSC:
-                limit.orderBy("tags", "name", SortOrder.DESC);
+                query.orderBy("tags", "name", SortOrder.DESC);
                 break;
             case NAME_ASC:
-                limit.orderBy("tags", "name", SortOrder.ASC);
+                query.orderBy("tags", "name", SortOrder.ASC);
                 break;
             default:
-                limit.orderBy("tags", "name", SortOrder.ASC);
+                query.orderBy("tags", "name", SortOrder.ASC);
                 break;
         }
         Database database = getDatabase();
         // A name-ascending order is always appended after the chosen one. It only matters as a
         // tiebreak, for example between tags with the same position.
-        limit.orderBy("tags", "name", SortOrder.ASC);
-        String sqlStatement = limit.toString();
+        query.orderBy("tags", "name", SortOrder.ASC);
+        String sqlStatement = query.toString();
         return ((DatabaseHelper) database).query(sqlStatement, new ColumnType[]{ColumnType.LONG, ColumnType.STRING, ColumnType.LONG, ColumnType.INT, ColumnType.LONG});
     }
 }
