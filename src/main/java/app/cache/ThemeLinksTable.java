@@ -94,8 +94,8 @@ public final class ThemeLinksTable extends CacheTable {
   public CursorResultSet query(@NonNull final Set themeIds, @NonNull final ShadeMode mode) {
     final SqlUtils helper = QueryBuilder.helper;
     // The id list is split into batches of at most 300 expressions.
-    final int expressionsLimit = 300;
-    final QueryBuilder builder = helper.queryBuilder(expressionsLimit);
+    final int expressionsCapacity = 300;
+    final QueryBuilder builder = helper.queryBuilder(expressionsCapacity);
     final ColumnType[] types;
     switch (mode) {
       case CLASSIC:

@@ -32,11 +32,11 @@ internal class SearchFieldsSupplier(
             .furnitureCache.database
         val statement = database.query(
             SqlUtils.queryBuilder(150).apply {
-                val bracketsLimit = 60
+                val bracketsCapacity = 60
                 // All eight aggregates are scalar subqueries cast to fixed types, so one row comes
                 // back and the column types passed to query must stay in the same order.
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         namedCountColumn(
                             "furnitures",
                             "collection_id",
@@ -51,7 +51,7 @@ internal class SearchFieldsSupplier(
                     "INTEGER"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         namedCountColumn(
                             "furnitures",
                             "provider_name",
@@ -66,7 +66,7 @@ internal class SearchFieldsSupplier(
                     "INTEGER"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         selectMin("x")
                         fromTables("furnitures")
                         // Only strictly positive dimensions count, so zero or unset sizes do not
@@ -81,7 +81,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         selectMax("x")
                         fromTables("furnitures")
                         whereLong(
@@ -94,7 +94,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         selectMin("y")
                         fromTables("furnitures")
                         whereLong(
@@ -107,7 +107,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         selectMax("y")
                         fromTables("furnitures")
                         whereLong(
@@ -120,7 +120,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         selectMin("z")
                         fromTables("furnitures")
                         whereLong(
@@ -133,7 +133,7 @@ internal class SearchFieldsSupplier(
                     "REAL"
                 )
                 selectCast(
-                    SqlUtils.queryBuilder(bracketsLimit).apply {
+                    SqlUtils.queryBuilder(bracketsCapacity).apply {
                         selectMax("z")
                         fromTables("furnitures")
                         whereLong(
