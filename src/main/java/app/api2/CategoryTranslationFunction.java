@@ -74,7 +74,7 @@ public final class CategoryTranslationFunction implements Function {
         }
         final List<ValueCollector> families = new ArrayList<ValueCollector>();
         final List<ValueCollector> documents = new ArrayList<ValueCollector>();
-        // At most 160 raw rows are read in one call.
+        // Every TempRawData row is read in one call.
         final QueryBuilder queryBuilder = QueryBuilderHelper.queryBuilder(160);
         queryBuilder.selectColumns("TempRawData", false, "raw_long_1", "raw_long_2", "raw_long_3", "raw_long_4", "raw_string_1", "raw_string_2", "raw_string_3", "raw_string_4", "raw_string_5", "raw_boolean_1", "raw_boolean_2");
         queryBuilder.fromTables("TempRawData");

@@ -83,7 +83,7 @@ class CacheDatabase : TransactionScope() {
     }
 
     /**
-     * Reads at most 20 ids; for documents only rows with the TALREREL internal type are listed.
+     * Reads the table's ids; for documents only rows with the TALREREL internal type are listed.
      */
     fun listIds(tableName: String): ArrayList<Long> = ArrayList<Long>().apply {
         (if (tableName == "documents") {

@@ -63,7 +63,7 @@ object CatalogMapper : Function<ValueMap, TableRequest> {
             QueryBuilder
                 .queryBuilder(100)
                 .apply {
-                    // A catalog reads at most 100 language links because of the limit above.
+                    // Every language link of the catalog is read.
                     selectColumns("catalog_lang_links", true, "lang_id", "fallback_lang_id")
                     fromTables("catalog_lang_links")
                     whereEqualLong(catalogId, "catalog_lang_links", "catalog_id")

@@ -166,7 +166,6 @@ public final class CatalogTable extends TableCache implements QueryProvider {
       @Nullable Long catalogId,
       @Nullable Pair<CategoriesTable, Long> categoryFilter
   ) {
-    // At most 400 catalogs are returned, whatever filter applies.
     QueryBuilder query = SqlUtils.queryBuilder(400);
     query.selectColumns("catalogs", true);
     query.fromTables("catalogs");
@@ -188,7 +187,7 @@ public final class CatalogTable extends TableCache implements QueryProvider {
           throw new IllegalArgumentException("Unknow catalog foreign key type !");
       }
     }
-    // Both filters may apply at once; with neither, all catalogs up to the limit are returned.
+    // Both filters may apply at once; with neither, all catalogs are returned.
     if (catalogId != null) {
       query.whereEqualLong(catalogId, "catalogs", "_id");
     }

@@ -85,7 +85,7 @@ public final class HomePageTable extends TableCache {
     }
 
     /**
-     * Expects the cursor columns in the order _id, position, name. It loads up to 100 shortcuts
+     * Expects the cursor columns in the order _id, position, name. It loads all the shortcuts
      * for the page, then returns null when the page has no photo. The page is stored in the
      * document data either way.
      */
@@ -176,7 +176,7 @@ public final class HomePageTable extends TableCache {
     }
 
     /**
-     * Returns up to 40 pages, or only the page with the given id when l is non-null. Pages for
+     * Returns all pages, or only the page with the given id when l is non-null. Pages for
      * which readHomePage returns null (no photo) are left out.
      */
     public final ArrayList readHomePages(Long l) {

@@ -64,7 +64,7 @@ public final class LangTable extends TableCache implements LangQueries {
     }
 
     /**
-     * Returns the _id and code columns for the given ids, up to 100 rows. An empty set is passed
+     * Returns the _id and code columns for the given ids. An empty set is passed
      * to whereIn as it is.
      */
     public final CursorResultSet queryLangs(Set set) {

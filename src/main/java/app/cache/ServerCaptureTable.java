@@ -80,7 +80,6 @@ public final class ServerCaptureTable extends CacheTable {
 
     public final CursorResultSet queryCaptures(Long l, Set set, SortingOrder sortingOrder) {
         Checks.checkParameterIsNotNull(sortingOrder, "sorting");
-        // Results are capped at 140 rows.
         QueryBuilder builder = SqlUtils.queryBuilder(140);
         builder.selectColumns("server_captures", false);
         // A non-null set, even an empty one, switches to the join on category links and adds
@@ -97,7 +96,7 @@ public final class ServerCaptureTable extends CacheTable {
             selectQuery.whereIn("category_capture_links", "category_id", set);
             builder.innerJoin(selectQuery);
         }
-        // A null id means no id filter, so every capture (up to the limit) is returned.
+        // A null id means no id filter, so every capture is returned.
         if (l != null) {
             builder.whereEqualLong(l, "server_captures", "_id");
         }

@@ -66,7 +66,7 @@ public final class TagTable extends TableCache implements TagQueries {
 
     /**
      * Returns rows with five columns: the tag's _id, name, catalog_id and position, followed by
-     * taggable_id from tag_links. The query is limited to 300 rows.
+     * taggable_id from tag_links.
      */
     public RowCursor queryTags(Long l, Taggable.TaggableType taggableType, Set set, SortingOrder sortingOrder) {
         Checks.checkNotNullParameter(taggableType, "taggableType");

@@ -93,7 +93,6 @@ public final class ThemeLinksTable extends CacheTable {
   @NonNull
   public CursorResultSet query(@NonNull final Set themeIds, @NonNull final ShadeMode mode) {
     final SqlUtils helper = QueryBuilder.helper;
-    // The id list is split into batches of at most 300 expressions.
     final int expressionsCapacity = 300;
     final QueryBuilder builder = helper.queryBuilder(expressionsCapacity);
     final ColumnType[] types;

@@ -49,7 +49,7 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
     }
 
     /**
-     * Returns at most 50 rows; a null id returns every trend up to that limit.
+     * Returns the trend with the given id; a null id returns every trend.
      */
     fun queryTrends(id: Long? = null): CursorRow {
         val db = this.database
@@ -76,7 +76,7 @@ class TrendCache(cacheManager: CacheDatabase) : TableCache(cacheManager, null) {
             val cache = BookmarkRepository.cacheOf(instance).getCache(ApiEndpointType.PPOIS) as PhotoPoiTable
             val ppois = ArrayList<PhotoPointOfInformation>()
             val db = cache.database
-            // At most 200 photo points are attached to one trend; any beyond that are dropped.
+            // Every photo point of the trend is attached to it.
             val query = SqlUtils.queryBuilder(200)
             query.selectColumns("photo_points_of_information", true)
             query.fromTables("photo_points_of_information")

@@ -57,7 +57,7 @@ implements TableSession {
     }
 
     /**
-     * Returns up to 100 rows of (taggable id or 0, tag id, name, category), optionally filtered by
+     * Returns rows of (taggable id or 0, tag id, name, category), optionally filtered by
      * tag, taggable type and taggable ids. Empty ids mean no id filter, not an empty result.
      */
     public RowCursor queryTagLinks(LocalTag localTag, Taggable.TaggableType type, Collection taggableIds) {

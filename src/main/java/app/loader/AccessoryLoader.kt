@@ -195,7 +195,6 @@ class AccessoryLoader(instance: DataLayer) : InstanceHolder(instance) {
 
             val ids = groupedByAssemblyId.keys
 
-            // The query is capped at 600 rows, so male locations past that limit are not attached.
             val sql: SelectQuery = SelectQuery.queryBuilder(600)
             sql.selectColumns("assembly_locations", true, "_id", "tags")
             sql.selectColumns("documents", false, "fileable_id")

@@ -31,7 +31,6 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
      */
     fun loadFields(fields: LinkedHashMap<Long, ProductSheetField>, localCatalogId: Long?, providedSheetFieldIds: Collection<Long>): LinkedHashMap<Long, ProductSheetField> {
         val table = instance.source.storage.getCache(ApiEndpointType.PRODUCT_SHEET_FIELD) as ProductSheetFieldTable
-        // At most 100 rows are read per call, so larger catalogs or id lists are truncated.
         val query = QueryBuilder.queryBuilder(100)
         query.selectColumns("product_sheet_field", false)
         query.fromTables("product_sheet_field")

@@ -286,7 +286,7 @@ class DocumentData(
         // Build list of filters.
         val fileTypes: Set<String> = getFileTypesForMode(downloadMode)
         val photoFileableTypes: Set<String> = getPhotoFileableTypes(downloadMode)
-        // The count query returns a single row, so the limit has no effect on it.
+        // The count query returns a single row.
         val query = SqlUtils.queryBuilder(50)
         query.selectCountColumn("documents", "_id", false)
                 query.fromTables("documents")

@@ -73,7 +73,6 @@ class MultiTaskAdapter(
             .storage
             .getCache(ApiEndpointType.ZONES) as ZoneCache
         val order = catalog.sorting().zones
-        // At most 600 joined rows are returned.
         val query = QueryBuilder.queryBuilder(600)
         // Only the zones selection passes true; the dressing configuration and document selections
         // pass false with explicit column lists.

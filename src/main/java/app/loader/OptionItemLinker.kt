@@ -33,7 +33,6 @@ class OptionItemLinker(instance: DataLayer) : InstanceHolder(instance) {
             .apply {
                 val references = referenceMap.keys
                 val categories = categoryMap.keys
-                // At most 200 option item rows are read per call.
                 val sql: SelectQuery = SelectQuery.queryBuilder(200)
                 sql.selectColumns(
                     "option_items",

@@ -13,8 +13,7 @@ class PriceConfigurationFetcher(val mData: PriceConfigurationLoader, val mConfig
     override fun invoke(): PriceConfiguration {
         val database = (PriceConfigurationLoader.getDatabase(mData).cacheDatabase
                 .getCache(ApiEndpointType.PRICE_CONFIGURATION) as PriceConfigurationCache).database as DatabaseHelper
-        // The id filter makes the row limit and ordering matter only if ids repeat; the first row
-        // is taken.
+        // The id filter makes the ordering matter only if ids repeat; the first row is taken.
         val query: SelectQuery = SelectQuery.queryBuilder(40)
 
         query.selectColumns("price_configuration", false)

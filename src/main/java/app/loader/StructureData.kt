@@ -38,7 +38,7 @@ class StructureData(instance: DataLayer) : InstanceHolder(instance) {
      * @return Returned structure or null if not found
      */
     fun loadStructure(structureId: Long): Structure? {
-        // The limit is 100, yet the match is on the id column and only the first row is read.
+        // The match is on the id column and only the first row is read.
         val query = SqlUtils.queryBuilder(100)
         query
                 .selectColumns("structures", true)

@@ -26,7 +26,6 @@ public abstract class AccessoryQuery {
         if ((mask & 0x4) != 0)
             assemblyReference = null;
         TableCache cache = (AccessoryTable) repository;
-        // Results are capped at 2000 rows.
         QueryBuilder queryBuilder = SqlUtils.queryBuilder(2000);
         queryBuilder.selectColumns("accessories", true);
         // Rows are limited to the location's parent.

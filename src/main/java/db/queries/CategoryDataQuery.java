@@ -22,8 +22,7 @@ public abstract class CategoryDataQuery {
         if ((mask & 0x4) != 0)
             parentId = null;
         CategoryTable table = (CategoryTable) repository;
-        // Results are capped at 100 rows, and each filter is added only when its argument is
-        // non-null.
+        // Each filter is added only when its argument is non-null.
         QueryBuilder queryBuilder = SqlUtils.queryBuilder(100);
         queryBuilder.selectColumns(table.getTableName(), true);
         queryBuilder.fromTables(new String[] { table.getTableName() });

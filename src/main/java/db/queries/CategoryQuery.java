@@ -44,7 +44,6 @@ public abstract class CategoryQuery {
             sortingOrder = fallbackCatalog.sorting().categories;
         }
         SqlUtils companion = QueryBuilder.helper;
-        // Results are capped at 600 rows.
         QueryBuilder queryBuilder = SqlUtils.queryBuilder(600);
         queryBuilder.selectColumns("categories", true);
         CategoryTable.addLinkTables(queryBuilder);

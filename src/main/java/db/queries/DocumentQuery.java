@@ -52,7 +52,6 @@ public abstract class DocumentQuery {
         if ((mask & 0x40) != 0)
             ids = null;
         CacheTable cache = (DocumentsTable) repository;
-        // Results are capped at 100 rows.
         QueryBuilder queryBuilder = SqlUtils.queryBuilder(100);
         String[] columns = DocumentsTable.COLUMNS;
         // Copies of the shared column arrays are passed so the static arrays are not handed out
