@@ -101,8 +101,7 @@ public final class RemovableContentMapper implements Function {
 
     Objects.requireNonNull(initialValue, "seed is null");
     Single reducedFlowable = mappedFlowable.reduce(initialValue, longSumReducer);
-    Flowable limitedFlowable = reducedFlowable.toFlowable();
-    return limitedFlowable;
+    return reducedFlowable.toFlowable();
   }
 
   private Flowable createDeleteFlowable(String languageCode, List<Long> list4, CacheDatabase deleteDatabase) {

@@ -87,8 +87,7 @@ public abstract class BaseAssetLoader extends SynchronousAssetLoader {
         if (payload != null) {
             // Internal files are flagged so their dependencies resolve the same way.
             boolean mobile = file.type() == Files.FileType.Internal;
-            Array dependenciesOf = dependenciesOf(payload, mobile);
-            return dependenciesOf;
+            return dependenciesOf(payload, mobile);
         } else {
             return dependencies;
         }

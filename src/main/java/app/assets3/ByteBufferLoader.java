@@ -18,7 +18,6 @@ public abstract class ByteBufferLoader extends ModelAssetLoader {
 
     @Override
     public Object readAsset(FileHandle file, AssetLoaderParams assetLoaderParams) {
-        ByteBuffer order = ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN);
-        return order;
+        return ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN);
     }
 }

@@ -17,7 +17,6 @@ public abstract class TextAssetLoader extends ModelAssetLoader {
 
     @Override
     public Object readAsset(FileHandle file, AssetLoaderParams assetLoaderParams) {
-        String text = file.readString();
-        return text;
+        return file.readString();
     }
 }

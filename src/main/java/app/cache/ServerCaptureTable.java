@@ -118,7 +118,6 @@ public final class ServerCaptureTable extends CacheTable {
         Database database = getDatabase();
         // The column types must match the selected columns in order: the fourteen server_captures
         // columns, then the category slot read as LONG.
-        CursorResultSet query = ((DatabaseHelper) database).query(builder.toString(), new ColumnType[]{ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.LONG, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.INT, ColumnType.LONG});
-        return query;
+        return ((DatabaseHelper) database).query(builder.toString(), new ColumnType[]{ColumnType.LONG, ColumnType.STRING, ColumnType.STRING, ColumnType.LONG, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.BIG_DECIMAL, ColumnType.INT, ColumnType.LONG});
     }
 }

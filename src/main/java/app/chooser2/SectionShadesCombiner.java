@@ -22,8 +22,7 @@ implements BiFunction {
         Checks.checkParameterIsNotNull(shadesList, "shadesList");
 
 
-        final Pair2 pair_sectionAndShades = new Pair2(section, shadesList);
-        return pair_sectionAndShades;
+        return new Pair2(section, shadesList);
     }
 
     static  {

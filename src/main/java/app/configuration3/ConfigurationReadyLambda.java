@@ -48,8 +48,7 @@ public final class ConfigurationReadyLambda extends SuspendLambda implements Fun
         Configuration resolved = (Configuration) configuration;
         // Passes the configuration to the owning query's creator, once per emitted value.
         owner.getCreator().onConfigurationReady(resolved);
-        Unit result0 = Unit.INSTANCE;
-        return result0;
+        return Unit.INSTANCE;
     }
 
     public Object configuration;

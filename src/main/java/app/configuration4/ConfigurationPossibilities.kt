@@ -355,8 +355,7 @@ class ConfigurationPossibilities(val contract: AccessoryQuery) {
         baseConfiguration.clearConfig()
         val set: MutableSet<Long> = LinkedHashSet()
         val flow = ConfigurationPossibilities(child).possibilities()
-        val ret = flow.flatMapMerge { buildAccessoriesFlow(query, baseConfiguration, it, set) }
-        return ret
+        return flow.flatMapMerge { buildAccessoriesFlow(query, baseConfiguration, it, set) }
     }
 
     private suspend fun modulesPairingPossibilities(query: AccessoryQuery): Flow<Configuration> {

@@ -519,8 +519,7 @@ object ScreenshotNaming {
         if (fileName.isEmpty()) {
             fileName.append("nothing")
         }
-        val builtName = fileName.toString()
-        return builtName
+        return fileName.toString()
     }
 
     fun referenceFileName(configuration: Configuration): String {

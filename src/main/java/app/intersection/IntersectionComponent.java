@@ -81,8 +81,7 @@ public final class IntersectionComponent implements Component, SelectionObserver
         // Renormalized because a scaled transform changes the length of the direction.
         r.direction.nor();
 
-        final BoundingVolume volume = ((MeshPartBounds) bbox).pick(r);
-        return volume;
+        return ((MeshPartBounds) bbox).pick(r);
 
     }
 

@@ -87,8 +87,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
             pst.predefinedSearchField = null
             pst.searchType = FieldSearchType.fromValue(cursor.getString(7))
             pst.searchName = cursor.getStringOrNull(8)
-            val field = ProductSheetField(pst)
-            return field
+            return ProductSheetField(pst)
         }
     }
 }

@@ -128,8 +128,7 @@ final public class ManipulatorCollection implements Selection {
      */
     public final InteractionMode findByClass(final Class type) {
         final Predicate2 isClass = item -> isInstance(type, (InteractionMode) item);
-        final InteractionMode result = (InteractionMode) FurnitureQuery.findFirst(isClass, this);
-        return result;
+        return (InteractionMode) FurnitureQuery.findFirst(isClass, this);
     }
 
     /** The same look-up, under the name the editor's commands use. */

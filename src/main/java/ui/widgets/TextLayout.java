@@ -142,7 +142,6 @@ public final class TextLayout implements Transformer<TextContent, PaddedGroup> {
   }
 
   public static ColoredSprite createFont(FontService fontService, final int height) {
-    final var coloredSprite = new ColoredSprite(FontGenerator.create("fonts/Montserrat-Regular.ttf", height, Colors.BORDER));
-    return coloredSprite;
+    return new ColoredSprite(FontGenerator.create("fonts/Montserrat-Regular.ttf", height, Colors.BORDER));
   }
 }

@@ -26,8 +26,7 @@ public final class BinaryOpFunction implements ComponentProvider {
     public final Object apply(Object arg) {
         switch (mode) {
         case 0:
-            Float projected = AbstractDimension.callOffsetAlongAxis(first, second, (Vector32) arg);
-            return projected;
+            return AbstractDimension.callOffsetAlongAxis(first, second, (Vector32) arg);
         case 1:
             return AbstractDimension.callOffsetAlong(first, second, (Vector32) arg);
         }

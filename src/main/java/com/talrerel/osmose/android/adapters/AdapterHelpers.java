@@ -44,8 +44,7 @@ public abstract class AdapterHelpers {
       }
     }
 
-    String signature = result.append(")").toString();
-    return signature;
+    return result.append(")").toString();
   }
 
   public static void forEachItem(Selection selection, Callback2 callback) {
@@ -71,8 +70,7 @@ public abstract class AdapterHelpers {
       sb.append(elseBody);
     }
 
-    String result = sb.append("#endif\n\n").toString();
-    return result;
+    return sb.append("#endif\n\n").toString();
   }
 
   /**
