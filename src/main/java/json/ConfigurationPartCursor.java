@@ -85,8 +85,7 @@ public final class ConfigurationPartCursor extends MapCursor {
                         if (!sizeIs3) {
                            String msg = "Trying to read " + posList.size() + " positions, expected 3";
 
-                           IllegalArgumentException exc = new IllegalArgumentException(msg.toString());
-                           throw exc;
+                           throw new IllegalArgumentException(msg.toString());
                         }
                         row.put(7, ((JsonNode) posList.get(0)).getFloat());
                         row.put(8, ((JsonNode) posList.get(1)).getFloat());
@@ -102,8 +101,7 @@ public final class ConfigurationPartCursor extends MapCursor {
                         if (!sizeIs4) {
                             String msg = "Trying to read " + rotList.size() + " rotations, expected 4";
 
-                            IllegalArgumentException exc = new IllegalArgumentException(msg.toString());
-                            throw exc;
+                            throw new IllegalArgumentException(msg.toString());
                         }
                         row.put(10, ((JsonNode) rotList.get(0)).getFloat());
                         row.put(11, ((JsonNode) rotList.get(1)).getFloat());
@@ -141,8 +139,7 @@ public final class ConfigurationPartCursor extends MapCursor {
                     if (!sizeIs3) {
                        String msg = "Trying to read " + posList.size() + " positions, expected 3";
 
-                       IllegalArgumentException exc = new IllegalArgumentException(msg.toString());
-                       throw exc;
+                       throw new IllegalArgumentException(msg.toString());
                     }
                     row.put(4, ((JsonNode) posList.get(0)).getFloat());
                     row.put(5, ((JsonNode) posList.get(1)).getFloat());
@@ -156,8 +153,7 @@ public final class ConfigurationPartCursor extends MapCursor {
                     if (!sizeIs4) {
                         String msg = "Trying to read " + rotList.size() + " rotations, expected 4";
 
-                        IllegalArgumentException exc = new IllegalArgumentException(msg.toString());
-                        throw exc;
+                        throw new IllegalArgumentException(msg.toString());
                     }
                     row.put(7, ((JsonNode) rotList.get(0)).getFloat());
                     row.put(8, ((JsonNode) rotList.get(1)).getFloat());
