@@ -41,19 +41,17 @@ public final class TypedAction extends ItemAction {
   @Override
   public void execute(final ConfigPoint item, final SelectionManager selectionManager) {
     final int type = this.type;
-    final SelectionManager manager = selectionManager;
-    final ConfigPoint itemMaybe = item;
     // Case order doesn't matter: default is chosen only when type is not 0, 1 or 2, even though
     // case 1 follows it.
     switch (type) {
       case 0:
-        if (itemMaybe == null || itemMaybe.configuration == null) {
+        if (item == null || item.configuration == null) {
           break;
         }
-        final AccessorizedObj choiceLog = itemMaybe.configuration;
+        final AccessorizedObj choiceLog = item.configuration;
         // Selection in delete mode happens before the parent checks, so it runs even for items
         // that have no parent.
-        manager.select(itemMaybe, ToolMode.DELETE, false);
+        selectionManager.select(item, ToolMode.DELETE, false);
         final AccessorizedObj composedParent = choiceLog.getParent();
         if (composedParent == null) {
           break;
@@ -78,10 +76,10 @@ public final class TypedAction extends ItemAction {
         }
         break;
       case 2:
-        if (manager == null) {
+        if (selectionManager == null) {
           break;
         }
-        final AccessorizedObj todayState = manager.getRoot();
+        final AccessorizedObj todayState = selectionManager.getRoot();
         // Only floor, floor_and_wall and wall orientations rotate; any other orientation still
         // updates occlusion, the camera and publishing below.
         switch (todayState.getRootParent().getOrientation()) {
@@ -132,18 +130,18 @@ public final class TypedAction extends ItemAction {
       default:
         // Shading is skipped with no manager, or with a null item when the root is a
         // sub-component; a null item is otherwise passed on to select.
-        if (manager == null || manager.getRoot() instanceof SubComponentObj && itemMaybe == null) {
+        if (selectionManager == null || selectionManager.getRoot() instanceof SubComponentObj && item == null) {
           break;
         }
         ShadeColors.applyColor(ItemState.POI_FOCUS, target.enabled);
-        manager.select(itemMaybe, ToolMode.SHADE, false);
+        selectionManager.select(item, ToolMode.SHADE, false);
         break;
       case 1:
-        if (manager == null || itemMaybe == null) {
+        if (selectionManager == null || item == null) {
           break;
         }
         ShadeColors.applyColor(ItemState.POI_FOCUS, target.enabled);
-        manager.select(itemMaybe, ToolMode.REPLACE, false);
+        selectionManager.select(item, ToolMode.REPLACE, false);
         break;
     }
   }

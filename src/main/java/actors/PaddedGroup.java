@@ -28,11 +28,10 @@ public class PaddedGroup extends Group {
       // Nothing is drawn until both sides are nonzero, so an empty group with no padding stays
       // invisible.
       if (prefSize.x != 0 && prefSize.y != 0) {
-         Color4 bg = padding;
-         float a = bg.r,
-               b = bg.g,
-               c = bg.b,
-               d = bg.a;
+         float a = padding.r,
+               b = padding.g,
+               c = padding.b,
+               d = padding.a;
          // This cast throws ClassCastException for any other renderer type.
          ShapeSpriteRenderer sa = (ShapeSpriteRenderer) batcher;
          sa.setColor(a, b, c, d);

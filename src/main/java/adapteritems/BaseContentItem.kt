@@ -75,18 +75,17 @@ abstract class BaseContentItem(
      * Headers sort first and footers last; OTHER items compare by content, which must be non-null.
      */
     override fun compareTo(other: ListItem): Int {
-        val item = other
-        return if (type == item.type()) {
+        return if (type == other.type()) {
             if (type == ItemType.OTHER) {
-                content!!.compareTo(item.content())
+                content!!.compareTo(other.content())
             } else {
                 0
             }
         } else when {
             type == ItemType.HEADER -> -1
             type == ItemType.FOOTER -> 1
-            item.type() == ItemType.HEADER -> 1
-            item.type() == ItemType.FOOTER -> -1
+            other.type() == ItemType.HEADER -> 1
+            other.type() == ItemType.FOOTER -> -1
             else -> 0
         }
     }

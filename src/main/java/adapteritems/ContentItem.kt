@@ -84,19 +84,17 @@ abstract class ContentItem<T>(
      * throws if this item's content is null. Two headers or two footers compare as equal.
      */
     override fun compareTo(other: ListItem): Int {
-        val item = other
-
-        return if (type == item.type()) {
+        return if (type == other.type()) {
             if (type == ItemType.OTHER) {
-                content().compareTo(item.content())
+                content().compareTo(other.content())
             } else {
                 0
             }
         } else when {
             type == ItemType.HEADER -> -1
             type == ItemType.FOOTER -> 1
-            item.type() == ItemType.HEADER -> 1
-            item.type() == ItemType.FOOTER -> -1
+            other.type() == ItemType.HEADER -> 1
+            other.type() == ItemType.FOOTER -> -1
             else -> 0
         }
     }

@@ -685,12 +685,11 @@ class ConfiguratorModel : Serializer(1) {
         task: PreparedData<*>,
         onCancel: (() -> Unit)?,
     ) {
-        val queue = pendingActions
         // Only a tracked entry advances the queue, so a duplicate or unknown completion starts
         // nothing. The next action stays at the head until its own completion removes it. Equality
         // of PairEntry decides the match, so the same task and cancel pair must be passed back.
-        if (queue.remove(PairEntry(task, onCancel))) {
-            val next = queue.peek()
+        if (pendingActions.remove(PairEntry(task, onCancel))) {
+            val next = pendingActions.peek()
             if (next != null) {
                 runAction(presenter, next.first, next.second)
             }
@@ -968,16 +967,15 @@ class ConfiguratorModel : Serializer(1) {
 
     /** Runs the cancellation callbacks of all queued actions and returns to [LoadPhase.ABSENT]. */
     fun resetAll() {
-        val queue = pendingActions
         // Cancels every queued action, including the one currently running, before the queue is
         // cleared.
-        for (action in queue) {
+        for (action in pendingActions) {
             val cleanup = action.second
             if (cleanup != null) {
                 cleanup.invoke()
             }
         }
-        queue.clear()
+        pendingActions.clear()
         controllerOp(ClearedState)
         DownloadTasks.cancelAll()
         state = LoadPhase.ABSENT
@@ -1286,11 +1284,10 @@ class ConfiguratorModel : Serializer(1) {
         task: PreparedData<*>,
         onCancel: (() -> Unit)?,
     ) {
-        val queue = pendingActions
-        queue.offer(PairEntry(task, onCancel))
+        pendingActions.offer(PairEntry(task, onCancel))
         // A size of 1 means the queue was empty, so the task starts now. Otherwise
         // onActionCompleted starts it when its turn comes.
-        if (queue.size == 1) {
+        if (pendingActions.size == 1) {
             runAction(presenter, task, onCancel)
         }
     }

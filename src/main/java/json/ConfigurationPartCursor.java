@@ -39,15 +39,13 @@ public final class ConfigurationPartCursor extends MapCursor {
      */
     @Override
     public final void populate(ArrayList rows) {
-        int k = kind;
-        long target = configurationId;
         JsonConfigurationProvider provider = this.provider;
 
-        switch (k) {
+        switch (kind) {
             case 0: {
                 // When the id matches no configuration, findConfiguration returns the project's
                 // room node, so the accessories and shades lookups run against that node instead.
-                JsonNode cfg = JsonConfigurationProvider.findConfiguration(provider, target);
+                JsonNode cfg = JsonConfigurationProvider.findConfiguration(provider, configurationId);
                 JsonNode accessories = cfg != null ? cfg.getChild("accessories") : null;
                 List arr = accessories != null ? accessories.getArray() : null;
                 // A missing "accessories" child or a non-array value yields an empty cursor rather
@@ -116,7 +114,7 @@ public final class ConfigurationPartCursor extends MapCursor {
             return;
             case 1: {
                 // Furniture yields at most one row, taken from the configuration node itself.
-                JsonNode cfg = JsonConfigurationProvider.findConfiguration(provider, target);
+                JsonNode cfg = JsonConfigurationProvider.findConfiguration(provider, configurationId);
                 if (cfg != null) {
                     Map row = (Map) (new LinkedHashMap());
                     row.put(0, cfg.getChildLong("id"));
@@ -179,7 +177,7 @@ public final class ConfigurationPartCursor extends MapCursor {
             // The default branch reads shades: 8 columns, with a null from getChild leaving the
             // boolean cell null.
             default: {
-                JsonNode cfg = JsonConfigurationProvider.findConfiguration(provider, target);
+                JsonNode cfg = JsonConfigurationProvider.findConfiguration(provider, configurationId);
                 JsonNode shades = cfg != null ? cfg.getChild("shades") : null;
                 List arr = shades != null ? shades.getArray() : null;
 
@@ -221,9 +219,7 @@ public final class ConfigurationPartCursor extends MapCursor {
      */
     @Override
     public final void writeRow(MapCursor output, Map input) {
-        int k = kind;
-
-        switch (k) {
+        switch (kind) {
             case 0:
                 Checks.checkParameter(output, "output");
                 Checks.checkParameter(input, "input");

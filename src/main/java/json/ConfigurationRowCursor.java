@@ -35,13 +35,11 @@ public final class ConfigurationRowCursor extends MapCursor {
 
     @Override
     public final void populate(ArrayList rows) {
-        int k = kind;
-        Object f = filter;
         JsonProjectProvider provider = projects;
 
-        switch (k) {
+        switch (kind) {
             case 0: {
-                Set tags = (Set) f;
+                Set tags = (Set) filter;
                 List projects = JsonProjectProvider.allProjects(provider);
                 for (Object item : projects) {
                     JsonNode project = (JsonNode) item;
@@ -67,7 +65,7 @@ public final class ConfigurationRowCursor extends MapCursor {
             }
             return;
             default: {
-                Long projectId = (Long) f;
+                Long projectId = (Long) filter;
                 List projects = JsonProjectProvider.allProjects(provider);
                 for (Object item : projects) {
                     JsonNode project = (JsonNode) item;
@@ -77,8 +75,7 @@ public final class ConfigurationRowCursor extends MapCursor {
                     // A null project id selects all projects, and otherwise only those with an
                     // equal id.
                     boolean matchesIfNotNull = projectId == null ? true : Checks.areEqual(projectId, id);
-                    boolean included = matchesIfNotNull;
-                    if (!included) continue;
+                    if (!matchesIfNotNull) continue;
 
                     row.put(0, id);
                     row.put(1, project.getChildAttribute("name"));
@@ -99,9 +96,7 @@ public final class ConfigurationRowCursor extends MapCursor {
 
     @Override
     public final void writeRow(MapCursor output, Map input) {
-        int k = kind;
-
-        switch (k) {
+        switch (kind) {
             case 0:
                 Checks.checkParameter(output, "output");
                 Checks.checkParameter(input, "input");

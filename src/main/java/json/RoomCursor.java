@@ -39,11 +39,9 @@ public final class RoomCursor extends MapCursor {
 
     @Override
     public final void populate(ArrayList rows) {
-        int k = kind;
-        long target = captureId;
         Serializer pr = provider;
 
-        switch (k) {
+        switch (kind) {
             case 0: {
                 ProjectsLoader loader = JsonProjectProvider.loader;
                 JsonCaptureProvider provider = (JsonCaptureProvider) pr;
@@ -57,7 +55,7 @@ public final class RoomCursor extends MapCursor {
                 for (Object obj : projects) {
                     JsonNode project = (JsonNode) obj;
                     Long id = project.getChildLong("id");
-                    if (id != null ? id.longValue() == target : false) {
+                    if (id != null ? id.longValue() == captureId : false) {
                         JsonNode data = NodeNavigator.dataOf(project);
                         room = data.getFirstChild("room");
                         break;
@@ -86,7 +84,7 @@ public final class RoomCursor extends MapCursor {
                 for (Object obj : projects) {
                     JsonNode project = (JsonNode) obj;
                     Long id = project.getChildLong("id");
-                    if (id != null ? id.longValue() == target : false) {
+                    if (id != null ? id.longValue() == captureId : false) {
                         JsonNode data = NodeNavigator.dataOf(project);
                         serverCaptureId = data.getChildLong("server_capture");
                         break;
@@ -113,7 +111,7 @@ public final class RoomCursor extends MapCursor {
                     Map row = new LinkedHashMap<>();
                     Long id = project.getChildLong("id");
 
-                    boolean matches = id != null && target == id.longValue();
+                    boolean matches = id != null && captureId == id.longValue();
                     if (matches) {
                         row.put(0, id);
                         rows.add(row);
@@ -129,9 +127,7 @@ public final class RoomCursor extends MapCursor {
      */
     @Override
     public final void writeRow(MapCursor output, Map input) {
-        int k = kind;
-
-        switch (k) {
+        switch (kind) {
             case 0:
                 Checks.checkParameter(output, "output");
                 Checks.checkParameter(input, "input");

@@ -89,8 +89,7 @@ public final class SceneRenderer extends ParentComponentFactory {
      * Clears the buffers to the default palette color.
      */
     private void applyDefaultConfig() {
-        Color4 color = defaultRenderConfig;
-        ((SceneRenderer2)this.scene).clearBuffers(color);
+        ((SceneRenderer2)this.scene).clearBuffers(defaultRenderConfig);
     }
 
     /**

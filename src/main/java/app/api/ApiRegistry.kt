@@ -139,9 +139,8 @@ class ApiRegistry {
     val driver = manager.getCache(endpointTypes[endpoint]!!)
     val trader = ProgressTrackerFactory.database()
     val next = apiMode
-    val stops = endpointCaches
     // Without persist no cached objects are fetched first; ff.e.a is used in place of the fetch.
-    val pauses: Completable = if (persist) driver.fetch(next, allowNetwork, stops) else Completable.complete()
+    val pauses: Completable = if (persist) driver.fetch(next, allowNetwork, endpointCaches) else Completable.complete()
     val method = driver.execute(task, data)
     val chained = pauses.andThen(method)
     val updates = timestamp.compose(TableRefreshSource(driver.tableName()))
@@ -150,7 +149,7 @@ class ApiRegistry {
     val strategy = ArrayListSupplier.asSupplier<Any>()
     val chunk = current.toList(strategy).observeOn(Schedulers.io()).flatMapCompletable(HolderListTransformer(trader, driver))
     // In bulk mode every stored object of this type is also fetched after the processed chunk.
-    val fetch = if (bulk) chunk.andThen(driver.fetchAll(next, stops)) else chunk
+    val fetch = if (bulk) chunk.andThen(driver.fetchAll(next, endpointCaches)) else chunk
     // The last required endpoint finishes the whole bulk sync
     if (bulk && ApiFacade.endpoints().indexOf(endpoint) == ApiFacade.endpoints().size - 1) {
       // Mask 28 leaves every other column unchanged: only the api download is marked finished

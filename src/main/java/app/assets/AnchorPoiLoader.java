@@ -67,10 +67,9 @@ public final class AnchorPoiLoader extends Serializer {
 		float rw = rotation.get(3).asFloat();
 		Quaternion2 quaternion = transformable.orientation;
 		quaternion.set(rx, ry, rz, rw);
-		Quaternion2 rotationValue = defaultRotation;
 		// Right-multiplies the parsed rotation by defaultRotation. Quaternion products are order
 		// dependent, so swapping the operands gives a different orientation.
-		quaternion.mul(rotationValue);
+		quaternion.mul(defaultRotation);
 	}
 
 	/**

@@ -95,10 +95,9 @@ public abstract class BaseAssetLoader extends SynchronousAssetLoader {
 
     public final LoadedAsset finishLoad(AssetManager assetManager, String fileName) {
         Object obj;
-        HashMap map = pending;
         // Get and remove together, so each prepared payload is used once; a second load of the
         // same name gets null.
-        synchronized (map) {
+        synchronized (pending) {
             obj = pending.get(fileName);
             pending.remove(fileName);
         }

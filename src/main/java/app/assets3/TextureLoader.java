@@ -49,11 +49,10 @@ public final class TextureLoader extends SynchronousAssetLoader {
             ModelParams params = (ModelParams) loaderParams.params;
             // the file name itself is the payload; the face paths come from the params
             PayloadTask task = new PayloadTask(fileName, params, fileName, Texture2.class, cacheEnabled);
-            TexturePathMapLoader pathLoader = loader;
-            Object payload = pathLoader.prepare(task);
+            Object payload = loader.prepare(task);
             // A null prepared payload leaves the result null instead of calling the factory.
             if (payload != null) {
-                result = ((ResourceFactory) pathLoader.factory).create(payload, null);
+                result = ((ResourceFactory) loader.factory).create(payload, null);
             }
             result = (Texture2) result;
         }

@@ -28,15 +28,14 @@ internal class AndroidTextProvider(
             Strings.BAD_VERSION -> k_2.V(context, R.string.error_bad_version)
             Strings.DIRECTIVES -> {
                 val text = k_2.V(context, R.string.mail_header)
-                val content = text
                 // Both escaped "\n" sequences and real line breaks become HTML breaks
-                if (content.contains("\\n")) {
-                    content.replace("\\n", "<br/>")
-                } else if (content.contains("\n")) {
+                if (text.contains("\\n")) {
+                    text.replace("\\n", "<br/>")
+                } else if (text.contains("\n")) {
                     // A one-character pattern, so every real line break becomes "<br/>".
-                    content.replace("\n".toRegex(), "<br/>")
+                    text.replace("\n".toRegex(), "<br/>")
                 } else {
-                    content
+                    text
                 }
             }
             Strings.FILE_CART_EMAIL -> k_2.V(context, R.string.article)

@@ -341,13 +341,12 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
         subDirectory: String?,
         fileName: String,
     ): File {
-        val ctx = context
         val cacheDir =
             if (ModelConfiguration.isScreenshotGenerator) {
                 File(Model.files().directoryFor(DirectoryType.SCRIPT_RESULTS))
             } else {
                 File(
-                    ctx.cacheDir,
+                    context.cacheDir,
                     "Screenshots",
                 )
             }

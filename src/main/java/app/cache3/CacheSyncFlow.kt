@@ -39,7 +39,6 @@ class CacheSyncFlow(
     private val forceUpdate: Boolean,
 ) : () -> Any {
     override fun invoke(): Any {
-        val context = cacheService
         val flowable: Flowable<*>
         if (apiInfo.hasServerDiff()) {
             Log.d("CacheService", "Using server diff for ${apiInfo.name}")
@@ -49,7 +48,7 @@ class CacheSyncFlow(
             val dateFlowable: Flowable<*> = if (date != null) {
                 Flowable.just(date)
             } else {
-                Observable.defer(ServerTimeSupplier(context) as Supplier<Observable<Any>>)
+                Observable.defer(ServerTimeSupplier(cacheService) as Supplier<Observable<Any>>)
                     .map(ServerDateParser)
                     .toFlowable(BackpressureStrategy.BUFFER)
                     .onErrorReturn(ServerDateFallback)
@@ -91,7 +90,7 @@ class CacheSyncFlow(
         } else {
             Log.d("CacheService", "No server diff for ${apiInfo.name}")
             // Without diff support, each call becomes its own request sharing one start timestamp.
-            val calls = CacheDateMapper.calls(context, apiInfo, false)
+            val calls = CacheDateMapper.calls(cacheService, apiInfo, false)
             val requestQueue = ArrayList<Single<*>>()
             val startTimestamp = Flowable.just(Date())
             val size = calls.size
@@ -113,9 +112,9 @@ class CacheSyncFlow(
             flowable = Single.concat(requestQueue)
         }
         return flowable.observeOn(AndroidSchedulers.mainThread()).subscribe(
-            ApiDataConsumer(apiInfo, context),
-            ApiErrorConsumer(context),
-            IndexedAction(context, apiInfo, downloadMode),
+            ApiDataConsumer(apiInfo, cacheService),
+            ApiErrorConsumer(cacheService),
+            IndexedAction(cacheService, apiInfo, downloadMode),
         )
     }
 }

@@ -86,9 +86,8 @@ public final class DimensionConstraints implements Serializable {
     public final void setItemValue(ItemSetting key, Integer num) {
         Checks.requireParameter(key, "key");
         if (num != null) {
-            HashMap integers = itemValues;
-            Checks.requireResult(integers, "integers");
-            integers.put(key, num);
+            Checks.requireResult(itemValues, "integers");
+            itemValues.put(key, num);
             return;
         }
         itemValues.remove(key);

@@ -17,9 +17,8 @@ public abstract class ModeDefaults {
                 mode = (Mode3d) null;
             }
 
-            VisualizationPresenter presenter = instance;
             if (mode == null) {
-                Triple pendingMode = presenter.pendingTransition;
+                Triple pendingMode = instance.pendingTransition;
                 if (pendingMode != null) {
                     pending = (Mode3d) pendingMode.getFirst();
                 }
@@ -29,7 +28,7 @@ public abstract class ModeDefaults {
                 mode = (pending == null) ? Mode3d.VIEWER : pending;
             }
 
-            presenter.model.setMode(mode);
+            instance.model.setMode(mode);
         }
     }
 }

@@ -56,11 +56,10 @@ public final class SelectionHandler implements Consumer {
             // True when the current state has no configurations, despite the variable name, and
             // this value feeds both toolbox flags.
             boolean hasMultipleConfigs = model2.currentState.getSelectedConfigurations().isEmpty();
-            boolean isSelectionAllowed = hasMultipleConfigs;
             ToolboxMode[] modesArray = (ToolboxMode[]) toolboxModes.toArray(new ToolboxMode[0]);
             // The modes are passed in the order they were added, CONFIGURATION before
             // CATALOG_REPLACE.
-            toolbox.isToolboxOpen(isSelectionAllowed, isSelectionAllowed, Arrays.copyOf(modesArray, modesArray.length));
+            toolbox.isToolboxOpen(hasMultipleConfigs, hasMultipleConfigs, Arrays.copyOf(modesArray, modesArray.length));
         }
     }
 }

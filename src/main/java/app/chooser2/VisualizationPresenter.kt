@@ -210,7 +210,6 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun addConfigurations(list: List<Configuration>) {
-        val model = model
         // Rooms are not counted toward the limit, so only non-room configurations are added to the
         // existing count.
         val size = model.currentState.project.basicConfigurations().size
@@ -222,10 +221,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // Going over the limit shows the maximum dialog and loads nothing. Example: 9 existing
         // plus 2 non-room with a limit of 10 is refused.
         if (size + added > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
-            val dialogs = dialogController
             val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
-            dialogs.requestDialog(type, null)
-            dialogs.showDialog(type)
+            dialogController.requestDialog(type, null)
+            dialogController.showDialog(type)
         } else {
             val current = model.currentState
             val newState = current.copy()
@@ -241,51 +239,49 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     }
 
     fun addListener(listener: Any) {
-        val registry = listenerRegistry
         if (listener is ConfigurationListener) {
-            registry.configurationListeners.add(listener)
+            listenerRegistry.configurationListeners.add(listener)
         }
         if (listener is ProjectListener) {
-            registry.projectListeners.add(listener)
+            listenerRegistry.projectListeners.add(listener)
         }
         if (listener is RecapSender) {
-            registry.recapSenders.add(listener)
+            listenerRegistry.recapSenders.add(listener)
         }
         if (listener is SceneReadyListener) {
-            registry.sceneReadyListeners.add(listener)
+            listenerRegistry.sceneReadyListeners.add(listener)
         }
         if (listener is InputListener) {
-            registry.inputListeners.add(listener)
+            listenerRegistry.inputListeners.add(listener)
         }
         if (listener is AccessoryListener) {
-            registry.accessoryListeners.add(listener)
+            listenerRegistry.accessoryListeners.add(listener)
         }
         if (listener is AccessoryTracker.Listener) {
             accessoryTracker.listeners.add(listener)
         }
         if (listener is ModeListener) {
-            registry.modeListeners.add(listener)
+            listenerRegistry.modeListeners.add(listener)
         }
         if (listener is PriceListener) {
-            registry.priceListeners.add(listener)
+            listenerRegistry.priceListeners.add(listener)
         }
         if (listener is FragmentsListener) {
-            registry.fragmentListeners.add(listener)
+            listenerRegistry.fragmentListeners.add(listener)
         }
         if (listener is NavigationHost) {
-            val hosts = registry.navigationHosts
+            val hosts = listenerRegistry.navigationHosts
             // The emptiness check is taken before adding, so the toolbox hears about hosts once,
             // when the first one registers.
             val empty = hosts.isEmpty()
             hosts.add(listener)
             // The toolbox is told only when the first host arrives
             if (empty) {
-                val toolbox = toolbox
                 toolbox.post(ToolboxListenerAttached(toolbox))
             }
         }
         if (listener is CameraResetListener) {
-            registry.cameraResetListeners.add(listener)
+            listenerRegistry.cameraResetListeners.add(listener)
         }
     }
 
@@ -297,13 +293,11 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // closes at once.
         var canClose = true
         if (visited) {
-            val dialogs = dialogController
             run check@{
                 // The save prompts apply only to non-animated closes; animated closes skip
                 // straight to the feedback check.
                 if (!animate) {
                     val loggedIn = UserSession.current().isLoggedIn()
-                    val model = model
                     if (loggedIn || model.mode.useCamera() && UserSession.current().options().enableUserCaptures) {
                         // checking if project needs to be saved
                         val state = model.currentState
@@ -320,8 +314,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                             }
                         if (needsCreation) {
                             val type = LoadingScreenState.PROJECT_NEEDS_CREATION
-                            dialogs.requestDialog(type, null)
-                            dialogs.showDialog(type)
+                            dialogController.requestDialog(type, null)
+                            dialogController.showDialog(type)
                             canClose = false
                             // Each blocking dialog ends the checks, so at most one dialog is
                             // queued per close request.
@@ -330,8 +324,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                         val current = model.currentState
                         if (current.project.isSavedForUser() && current.project.isUserModified()) {
                             val type = LoadingScreenState.PROJECT_NEEDS_SAVING
-                            dialogs.requestDialog(type, null)
-                            dialogs.showDialog(type)
+                            dialogController.requestDialog(type, null)
+                            dialogController.showDialog(type)
                             canClose = false
                             return@check
                         }
@@ -349,13 +343,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 // An app rating prompt blocks the close only when the eligibility
                                 // check passes; otherwise closing continues.
                                 if (eligible.element) {
-                                    dialogs.requestFeedback(FeedbackKind.APP_RATING)
+                                    dialogController.requestFeedback(FeedbackKind.APP_RATING)
                                 }
                                 eligible.element
                             }
 
                             FeedbackKind.STORE_FEEDBACK -> {
-                                dialogs.requestFeedback(FeedbackKind.STORE_FEEDBACK)
+                                dialogController.requestFeedback(FeedbackKind.STORE_FEEDBACK)
                                 true
                             }
                         }
@@ -397,7 +391,6 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     ) {
         val configuration = model.currentState.getConfiguration(instanceId)
         if (configuration != null) {
-            val controller = projectController
             when (item.type()) {
                 PartChooserItem.PartChooserItemType.PART_ITEM -> {
                     val action = AddPartAction(this, instanceId)
@@ -407,7 +400,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     action.part = item.part()
                     action.autoApplyMode = autoApplyMode
                     @Suppress("UNCHECKED_CAST")
-                    controller.post(CopyPartAndLoadDefaults(action, controller, (list1 ?: emptyList<Any>()) as List<BasePart<*, *>>, (list ?: emptyList<Any>()) as List<BasePart<*, *>>))
+                    projectController.post(CopyPartAndLoadDefaults(action, projectController, (list1 ?: emptyList<Any>()) as List<BasePart<*, *>>, (list ?: emptyList<Any>()) as List<BasePart<*, *>>))
                 }
 
                 PartChooserItem.PartChooserItemType.THEME_ITEM -> {
@@ -416,7 +409,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     val theme = configuration.themeInstance().lastFullyLoadedTheme()
                     val previous = if (theme != null) PartChooserItem(theme) else null
                     configuration.themeInstance().loadFrom(item.theme())
-                    controller.post(ThemeChange(instanceId, previous, item, controller))
+                    projectController.post(ThemeChange(instanceId, previous, item, projectController))
                 }
 
                 else -> throw IllegalArgumentException("Unsupported item type : " + item.type())
@@ -445,12 +438,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         subs.disposeFor(ViewEvent.VERTICALITY)
         subs.disposeFor(ViewEvent.WHITE_PAGE_CLICK)
         subs.disposeFor(ViewEvent.WHITE_PAGE_PATH)
-        val toolbox = toolbox
         toolbox.setDisplayed(this, false)
         toolbox.setVisible(false)
         toolbox.refresh()
         toolbox.postLater(ToolboxReset(toolbox, false))
-        val model = model
         when (model.mode) {
             Mode3d.AR -> {
                 flows.launchForKey(ViewEvent.USER_CAPTURE, Dispatchers.Main, UserCaptureCollector(this, null))
@@ -504,13 +495,12 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val enableAlignmentFromBehind = controller.isPreferenceEnabled(FeatureFlag.ENABLE_ALIGNMENT_FROM_BEHIND)
 
             val demoRotationDelay = controller.getPreferenceDecimal(NumericParameter.DEMO_ROTATION_DELAY).toFloat()
-            val androidController = controller
             val animationModes = LinkedHashMap<Int, CameraAnimator.AnimationCamMode>()
             animationModes[R.integer.inn_configurator_camera_animation_mode_none] = CameraAnimator.AnimationCamMode.NONE
             animationModes[R.integer.inn_configurator_camera_animation_mode_moderate] = CameraAnimator.AnimationCamMode.MODERATE
             val fullMode = CameraAnimator.AnimationCamMode.FULL
             animationModes[R.integer.inn_configurator_camera_animation_mode_full] = fullMode
-            val context = androidController.context
+            val context = controller.context
             val animationCamMode =
                 ResourceValues.enumValue(
                     context,
@@ -708,8 +698,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
         applyRenderSettings()
 
-        val capture = sceneController
-        capture.post(CaptureStartHandler(capture))
+        sceneController.post(CaptureStartHandler(sceneController))
 
         subs.subscribe(ViewEvent.LOADING_FINISHED_FOR_3D, LoadingFinishedObserver(this))
 
@@ -726,7 +715,6 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         error.sendRemotely = false
         error.message = Model.instance().text(Strings.ERROR_PROJECT_DELETED)
         reporter.report(error)
-        val model = model
         // The deleted project is dropped from the model before the environment check, which reads
         // the resulting state.
         model.clearProjectIds(model.currentState.project.id())
@@ -753,8 +741,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         for (listener in listenerRegistry.accessoryListeners) {
             listener.onAccessoryRemoved(instanceId, accessory!!)
         }
-        val controller = projectController
-        controller.post(AccessoryRemoval(controller, action, false))
+        projectController.post(AccessoryRemoval(projectController, action, false))
     }
 
     /**
@@ -787,11 +774,6 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
     fun trackEvent(input: AnalyticsEvent) = onInput(input)
 
     override fun onInput(input: AnalyticsEvent) {
-        val dialogs = dialogController
-        val listeners = listenerRegistry
-        val capture = sceneController
-        val model = model
-        val toolbox = toolbox
         // Inputs are dispatched by their position in the enum
         when (input.ordinal) {
             0 -> {
@@ -854,7 +836,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 if (ModelConfiguration.isDirectSendWithoutRecapEnabled) {
                     val source = AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN
                     val stateToSend = model.currentState
-                    for (sender in listeners.recapSenders) {
+                    for (sender in listenerRegistry.recapSenders) {
                         sender.sendRecap(stateToSend, source)
                     }
                     // Re-dispatches as DIRECT_SEND_BUTTON_MAIN so that input also runs its own
@@ -911,7 +893,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             14 -> {
-                capture.post(SaveCaptureOp)
+                sceneController.post(SaveCaptureOp)
                 return
             }
 
@@ -933,13 +915,13 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             in 21..25 -> {
-                val maskEditor = capture.maskEditor
+                val maskEditor = sceneController.maskEditor
                 maskEditor.post(MaskEditorInput(input, maskEditor))
                 return
             }
 
             26, 27, 28 -> {
-                val lineEditor = capture.lineEditor
+                val lineEditor = sceneController.lineEditor
                 when (input) {
                     AnalyticsEvent.LINE_EDITOR_BEGIN -> lineEditor.post(LineEditorEntryAction)
                     AnalyticsEvent.LINE_EDITOR_CLEAR ->
@@ -1008,8 +990,8 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
             43 -> if (ModelConfiguration.isConfiguratorPriceDetailsPopupEnabled) {
                 val type = LoadingScreenState.PRICE_DETAILS
-                dialogs.requestDialog(type, null)
-                dialogs.showDialog(type)
+                dialogController.requestDialog(type, null)
+                dialogController.showDialog(type)
             } else {
                 // Falls through to the PROJECT_TOP_LABEL branch when the price details popup is
                 // disabled.
@@ -1044,10 +1026,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 // In camera modes with user captures enabled, the capture button starts a capture,
                 // and a second press during capture is ignored.
                 if (model.mode.useCamera() && UserSession.current().options().enableUserCaptures) {
-                    if (capture.isCapturing) {
+                    if (sceneController.isCapturing) {
                         return
                     }
-                    capture.post(CaptureOp(capture))
+                    sceneController.post(CaptureOp(sceneController))
                     return
                 }
                 if (UserSession.current().isLoggedIn()) {
@@ -1067,7 +1049,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                     FeedbackKind.APP_RATING -> when (input) {
                         AnalyticsEvent.RATING_ACTION_ACCEPT -> {
                             Analytics.track(EventAction.RATING_GOOD, null)
-                            dialogs.dismiss(LoadingScreenState.RATING)
+                            dialogController.dismiss(LoadingScreenState.RATING)
                             RatingManager.postpone(dayCount = 6)
                             val activity = Settings.getCurrentActivity()
                             if (activity != null) {
@@ -1081,27 +1063,27 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
 
                         AnalyticsEvent.RATING_UNHAPPY_ACCEPT -> {
                             RatingManager.update(FeedbackTransition(2))
-                            dialogs.dismiss(LoadingScreenState.RATING)
+                            dialogController.dismiss(LoadingScreenState.RATING)
                             ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_UNHAPPY_DECLINE, AnalyticsEvent.RATING_UNHAPPY_LATER -> {
                             Analytics.track(EventAction.RATING_BAD, null)
                             RatingScheduler.registerDecline()
-                            dialogs.dismiss(LoadingScreenState.RATING)
+                            dialogController.dismiss(LoadingScreenState.RATING)
                             ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_TEST_LATER -> {
                             RatingManager.postpone(dayCount = 1)
-                            dialogs.dismiss(LoadingScreenState.RATING)
+                            dialogController.dismiss(LoadingScreenState.RATING)
                             ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
                         AnalyticsEvent.RATING_ACTION_LATER, AnalyticsEvent.RATING_ACTION_DECLINE -> {
                             Analytics.track(EventAction.RATING_GOOD, null)
                             RatingManager.postpone(dayCount = 1)
-                            dialogs.dismiss(LoadingScreenState.RATING)
+                            dialogController.dismiss(LoadingScreenState.RATING)
                             ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
@@ -1118,7 +1100,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                                 counters.set(key, counters.get(key) + 1)
                                 Analytics.track(EventAction.STORE_FEEDBACK_DECLINED, null)
                             }
-                            dialogs.dismiss(LoadingScreenState.RATING)
+                            dialogController.dismiss(LoadingScreenState.RATING)
                             ServiceLocator.getPrimaryModel().requestClose(true, true)
                         }
 
@@ -1155,7 +1137,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 // In verticality mode the reset goes to the capture controller instead of the
                 // camera and the flag command.
                 if (mode == Mode3d.VERTICALITY) {
-                    capture.post(ResetVerticality)
+                    sceneController.post(ResetVerticality)
                 } else {
                     if (mode.useCamera()) {
                         resetCamera()
@@ -1232,7 +1214,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             }
 
             94 -> {
-                capture.post(SaveCaptureRetryOp)
+                sceneController.post(SaveCaptureRetryOp)
                 return
             }
 
@@ -1263,28 +1245,25 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         }
         // Only inputs whose branch does not return reach the input listeners; the returning
         // branches handle the input fully here.
-        for (listener in listeners.inputListeners) {
+        for (listener in listenerRegistry.inputListeners) {
             listener.onEvent(input)
         }
     }
 
     fun changeMode(mode3d: Mode3d): Boolean {
-        val model = model
         // Returns false and does nothing when the mode is unchanged, so repeated calls post no
         // extra work.
         if (model.mode != mode3d) {
-            val controller = projectController
-            controller.post(ModeChange(controller, mode3d))
+            projectController.post(ModeChange(projectController, mode3d))
             val whitePageCamera = Mode3d.WHITEPAGE_CAMERA
-            val listeners = listenerRegistry
             // Navigation is disabled on entering the white-page camera and enabled again on
             // leaving it; the current mode is read before it changes below.
             if (mode3d == whitePageCamera) {
-                for (host in listeners.navigationHosts) {
+                for (host in listenerRegistry.navigationHosts) {
                     (host as VisualizationMainFragment).runChildOperation(operation = DisableNavigation)
                 }
             } else if (model.mode == whitePageCamera) {
-                for (host in listeners.navigationHosts) {
+                for (host in listenerRegistry.navigationHosts) {
                     (host as VisualizationMainFragment).runChildOperation(operation = EnableNavigation)
                 }
             }
@@ -1310,9 +1289,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // Clean states go straight to loading; only non-clean states are checked against the limit
         // and rebuilt.
         val clean = state.state.isClean
-        val controller = projectController
         if (!clean) {
-            val model = model
             val existingCount = model.currentState.project.basicConfigurations().size
             val project = state.project
             val addedCount = if (state.state.isAdditive) project.basicConfigurations().size else 0
@@ -1322,10 +1299,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val total = existingCount + addedCount - (if (state.state.isNegative) toRemove.size else 0)
             val appController = ServiceLocator.getAppImplementation() as AndroidAppController
             if (total > Preferences.getInt(appController.context, "CONFIGURATION_MAX_COUNT")) {
-                val dialogs = dialogController
                 val type = LoadingScreenState.MAXIMUM_CONFIG_REACHED
-                dialogs.requestDialog(type, null)
-                dialogs.showDialog(type)
+                dialogController.requestDialog(type, null)
+                dialogController.showDialog(type)
             } else {
                 val current = model.currentState
                 if (state.state.isClean) {
@@ -1357,10 +1333,10 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
                 project.environment().copyIn(newProject.environment())
                 newState.valid = false
                 newState.state = state.state
-                controller.requestLoad(newState)
+                projectController.requestLoad(newState)
             }
         } else {
-            controller.requestLoad(state)
+            projectController.requestLoad(state)
         }
     }
 
@@ -1372,10 +1348,9 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
      * queued before the start is replayed.
      */
     fun start() {
-        val capture = sceneController
-        capture.owner = this
-        capture.maskEditor.owner = this
-        capture.lineEditor.owner = this
+        sceneController.owner = this
+        sceneController.maskEditor.owner = this
+        sceneController.lineEditor.owner = this
         dialogController.owner = this
         projectController.owner = this
         configurationController.owner = this
@@ -1400,36 +1375,31 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         // Pending tasks are cancelled before owners are cleared, so none run against a released
         // presenter.
         dispatcher.cancelAll()
-        val capture = sceneController
-        val maskEditor = capture.maskEditor
+        val maskEditor = sceneController.maskEditor
         maskEditor.reset()
         maskEditor.owner = null
-        capture.lineEditor.owner = null
-        capture.owner = null
+        sceneController.lineEditor.owner = null
+        sceneController.owner = null
         listenerRegistry.remove(null)
         accessoryTracker.listeners.clear()
-        val dialogs = dialogController
-        dialogs.activeDialogs.clear()
-        dialogs.dialogCounts.clear()
-        dialogs.arHelpAvailable = true
-        dialogs.ready = false
-        dialogs.owner = null
-        val controller = projectController
-        controller.resetAll()
-        controller.modelState = LoadStatus.NOT_LOADED
-        controller.state = ConfigurationPresence.ABSENT
-        controller.loadDepth = 0
-        controller.owner = null
+        dialogController.activeDialogs.clear()
+        dialogController.dialogCounts.clear()
+        dialogController.arHelpAvailable = true
+        dialogController.ready = false
+        dialogController.owner = null
+        projectController.resetAll()
+        projectController.modelState = LoadStatus.NOT_LOADED
+        projectController.state = ConfigurationPresence.ABSENT
+        projectController.loadDepth = 0
+        projectController.owner = null
         val screenState: OperationQueue = configurationController
         screenState.owner = null
         val reset = ScreenReset
         screenState.post(reset)
-        val chooser = partChooserPresenter
-        chooser.owner = null
-        chooser.listener.owner = null
+        partChooserPresenter.owner = null
+        partChooserPresenter.listener.owner = null
         inputRouter.owner = null
         scriptRunner.owner = null
-        val toolbox = toolbox
         val executor = toolbox.animationExecutor
         // The toolbox executor is shut down and dropped, so a later start has to supply a new one.
         if (executor != null) {
@@ -1442,7 +1412,6 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
         screenState.owner = null
         // The screen reset is posted again after the toolbox is cleared.
         screenState.post(reset)
-        val model = model
         model.currentState.reset(false)
         model.spareState.reset(false)
         model.userContextState = ExperienceState.IDLE
@@ -1530,7 +1499,6 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             payload = lightDirection
         }.enqueue()
 
-        val model = model
         val transform = model.buildCameraState()
         MaskCommand(1, 0).apply {
             payload = transform

@@ -33,13 +33,12 @@ class ChooserSectionAdapterFactory : ChooserCategoryItem {
                 // Clears the changed mark for this position before binding so the section stops
                 // treating it as pending.
                 adapter.removeChangedPosition(position)
-                val partChooserThumbHolder = holder
                 val partChooserCategory = content!! as PartChooserCategory
                 val categoryName = partChooserCategory.name
-                val titleView = partChooserThumbHolder.titleView
+                val titleView = holder.titleView
                 titleView.text = categoryName
                 val path = partChooserCategory.photoPath
-                val imageView = partChooserThumbHolder.photoView
+                val imageView = holder.photoView
                 // With no photo path the image is hidden and takes no space.
                 imageView.visibility = if (path != null) View.VISIBLE else View.GONE
 

@@ -62,9 +62,8 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
         glideOptions = new HashMap();
         PhotoStyle[] values = PhotoStyle.values();
         for (PhotoStyle photoStyle : values) {
-            HashMap hashMap = glideOptions;
-            Checks.checkNotNullExpressionValue(hashMap, "GLIDE_OPTIONS");
-            hashMap.put(photoStyle, ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings().error());
+            Checks.checkNotNullExpressionValue(glideOptions, "GLIDE_OPTIONS");
+            glideOptions.put(photoStyle, ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings().error());
         }
         // The default has no size multiplier or error placeholder, unlike the per-style options.
         defaultOptions = PhotoStyleUtils.photoStyleOptions(PhotoStyle.FIT_CENTER);

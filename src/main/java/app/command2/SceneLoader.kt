@@ -194,8 +194,6 @@ open class SceneLoader : Command() {
                 selectables.add(q as Selectable)
             }
         }
-        val shades = shades
-        val p = pendingLinks
         // Shades that FurnitureQuery matches against earlier ones are merged. The first of each
         // match is copied, and later matches only add their children to it. The shade list is then
         // replaced by the merged list.
@@ -511,7 +509,7 @@ open class SceneLoader : Command() {
         }
         // Children left in pendingLinks by the attach calls above are removed once loading is
         // done.
-        for (children in p.values) {
+        for (children in pendingLinks.values) {
             for (child in children) {
                 child.remove()
             }

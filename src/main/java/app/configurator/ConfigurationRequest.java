@@ -23,11 +23,10 @@ public final class ConfigurationRequest {
     public final void subscribe(final Object key, final Disposable task) {
         // Holding the map lock makes concurrent callers for a new key share one list.
         synchronized (disposables) {
-            final HashMap _disposables = disposables;
-            Object tasks = _disposables.get(key);
+            Object tasks = disposables.get(key);
             if (tasks == null) {
                 tasks = new ArrayList();
-                _disposables.put(key, tasks);
+                disposables.put(key, tasks);
             }
             ((List) tasks).add(task);
         }
@@ -38,9 +37,8 @@ public final class ConfigurationRequest {
      * tasks associated with the reason.
      */
     public final void disposeFor(final Enum reason) {
-        final HashMap _disposables = disposables;
-        if (_disposables.containsKey(reason)) {
-            final Object current = _disposables.get(reason);
+        if (disposables.containsKey(reason)) {
+            final Object current = disposables.get(reason);
             final Iterator iterator = ((List) current).iterator();
             while (iterator.hasNext()) {
                 final Disposable disposable = (Disposable) iterator.next();
@@ -50,20 +48,19 @@ public final class ConfigurationRequest {
             }
             // Removing the key means a later subscribe starts a fresh list. Entries that are
             // already disposed are skipped above.
-            _disposables.remove(reason);
+            disposables.remove(reason);
         }
     }
 
     /** Register a new connection for a reason, disposing of the ones registered before for it. */
     public final void replace(final Object key, final kotlin.jvm.functions.Function0 runnable) {
         synchronized (disposables) {
-            final HashMap _disposables = disposables;
             // This is the same list subscribe fills, so replace also disposes tasks that subscribe
             // registered under this key.
-            Object invoke = _disposables.get(key);
+            Object invoke = disposables.get(key);
             if (invoke == null) {
                 invoke = new ArrayList();
-                _disposables.put(key, invoke);
+                disposables.put(key, invoke);
             }
             final List _replace = (List) invoke;
             synchronized (_replace) {
@@ -101,8 +98,7 @@ public final class ConfigurationRequest {
 
     /** Cancel all previous registered requests and connections. */
     public final void disposeAll() {
-        final HashMap _disposables = disposables;
-        final Iterator iterator = _disposables.values().iterator();
+        final Iterator iterator = disposables.values().iterator();
         while (iterator.hasNext()) {
             for (Iterator iterator2 = ((List) iterator.next()).iterator(); iterator2.hasNext(); ) {
                 final Disposable current = (Disposable) iterator2.next();
@@ -112,6 +108,6 @@ public final class ConfigurationRequest {
             }
         }
         // Clearing after disposal leaves the object usable for new registrations.
-        _disposables.clear();
+        disposables.clear();
     }
 }

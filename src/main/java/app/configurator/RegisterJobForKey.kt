@@ -9,7 +9,6 @@ class RegisterJobForKey(
     val onRegistered: (CoroutineScope) -> Job
 ) : (MutableMap<Any, MutableList<Job>>) -> Unit {
     override fun invoke(exclusionKeys: MutableMap<Any, MutableList<Job>>) {
-        val key = key
         // The list is created on first use, so the key stays in the map even when it has no jobs.
         val jobs = exclusionKeys.getOrPut(key) {
             mutableListOf<Job>()

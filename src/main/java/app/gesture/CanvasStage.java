@@ -95,16 +95,15 @@ public final class CanvasStage extends Stage implements ShapeListener {
             PointEditor editor = (PointEditor) holder.primary;
             editor.selection = null;
             editor.selectedIndex = -1;
-            DrawerMode history = historyQueue;
-            synchronized (history.lock) {
+            synchronized (historyQueue.lock) {
                 // Checked again under the lock because another thread may have emptied the history
                 // since the first check.
-                if (history.canUndo()) {
-                    PathStep step = (PathStep) ((LinkedList) history.subject).removeFirst();
-                    step.undo((m_2) history.context);
+                if (historyQueue.canUndo()) {
+                    PathStep step = (PathStep) ((LinkedList) historyQueue.subject).removeFirst();
+                    step.undo((m_2) historyQueue.context);
                     // Recording with false presumably files the step on the redo side rather than
                     // the undo side.
-                    history.record(step, false);
+                    historyQueue.record(step, false);
                 }
             }
         }
@@ -117,20 +116,19 @@ public final class CanvasStage extends Stage implements ShapeListener {
             PointEditor editor = (PointEditor) holder.primary;
             editor.selection = null;
             editor.selectedIndex = -1;
-            DrawerMode history = historyQueue;
-            synchronized (history.lock) {
-                if (history.canRedo()) {
-                    PathStep step = (PathStep) ((LinkedList) history.redoSteps).removeFirst();
-                    step.redo((m_2) history.context);
+            synchronized (historyQueue.lock) {
+                if (historyQueue.canRedo()) {
+                    PathStep step = (PathStep) ((LinkedList) historyQueue.redoSteps).removeFirst();
+                    step.redo((m_2) historyQueue.context);
                     // The step goes back on the undo list directly, not through record, so the
                     // redo list keeps its remaining steps.
-                    Object undoSteps = history.subject;
+                    Object undoSteps = historyQueue.subject;
                     ((LinkedList) undoSteps).addFirst(step);
                     // the undo history keeps at most 40 steps
                     if (((LinkedList) undoSteps).size() > 40) {
                         ((LinkedList) undoSteps).removeLast();
                     }
-                    history.update();
+                    historyQueue.update();
                 }
             }
         }

@@ -51,18 +51,16 @@ public final class AnimatorEndAction extends AnimatorListenerAdapter {
                 // The listener is removed before the action runs, so an action that restarts the
                 // animator will not trigger it again.
                 animator.removeListener(this);
-                final Function0 function = action;
-                if (function != null) {
-                    function.invoke();
+                if (action != null) {
+                    action.invoke();
                 }
                 return;
             }
             default:
                 checkNotNullParameter(animation, "animation");
                 animator.removeListener(this);
-                final Function0 function = action;
-                if (function != null) {
-                    function.invoke();
+                if (action != null) {
+                    action.invoke();
                 }
         }
     }

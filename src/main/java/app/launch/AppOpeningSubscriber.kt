@@ -17,7 +17,6 @@ class AppOpeningSubscriber(
      * Both consumers share the same manager, so success and error are routed to one place.
      */
     override fun invoke(): Any? {
-        val manager = appOpeningManager
-        return source.subscribe(OpeningSuccessConsumer(manager), OpeningErrorConsumer(manager))
+        return source.subscribe(OpeningSuccessConsumer(appOpeningManager), OpeningErrorConsumer(appOpeningManager))
     }
 }

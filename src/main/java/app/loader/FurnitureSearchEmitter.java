@@ -60,11 +60,9 @@ public final class FurnitureSearchEmitter implements ObservableSource {
 
     @Override
     public final void subscribe(Emitter emitter) {
-        List iDs = ids;
         List references = this.references;
         Long parentId = this.parentId;
         FurnitureSearch search = this.search;
-        ParametricInformation parametricInfo = parametricInformation;
         final FurnitureData service = this.service;
         Checks.checkNotNullParameter(service, "this$0");
         RoomInclusion roomRule = this.roomRule;
@@ -87,7 +85,7 @@ public final class FurnitureSearchEmitter implements ObservableSource {
             // Null means no category filter at all. An empty but non-null iterable passes an empty
             // key set, which is a different case.
             Collection categoryIDs = categories != null ? idMap.keySet() : null;
-            RowCursor cursor = FurnitureData.queryFurnitures(service, null, iDs, references, categoryIDs, parentId, search, parametricInfo, roomRule, sorting, 1, null);
+            RowCursor cursor = FurnitureData.queryFurnitures(service, null, ids, references, categoryIDs, parentId, search, parametricInformation, roomRule, sorting, 1, null);
 
             try {
                 // Shared with the row filter for the whole run, so the filter sees every row

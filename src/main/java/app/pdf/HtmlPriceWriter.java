@@ -23,12 +23,11 @@ public final class HtmlPriceWriter implements Function<Priceable, Object> {
 
     @Override
     public final Object call(Priceable obj) {
-        Priceable it = obj;
         Checks.checkNotNullParameter(this.$priceable, "$priceable");
         Checks.checkNotNullParameter(this.$builder, "$builder");
         Checks.checkNotNullParameter(this.$htmlClass, "$htmlClass");
         Catalog catalog = this.$priceable.catalog();
-        String priceAsString = PriceUtils.priceAsString(catalog, it.price().multiply(this.factor));
+        String priceAsString = PriceUtils.priceAsString(catalog, obj.price().multiply(this.factor));
         if (priceAsString != null) {
             // The ecotax comes from the captured priceable, while the price comes from the
             // argument.

@@ -42,12 +42,11 @@ public final class ResolutionShaderProvider extends BaseShaderProvider {
 
    @Override
    public final Shader createShader(Renderable renderable) {
-      android.support.v4.media.m_2 registry = shaderCache;
       ShaderQuality qualityLevel = EditorSession.getInstance().quality;
       Shader shader;
       // Materials with this exact id always get the shared shadow shader.
       if (renderable.material.id.equals("Material__Shadow")) {
-         shader = (ShadowShader) registry.c;
+         shader = (ShadowShader) shaderCache.c;
       } else {
          TextureAttributeValue textureAttribute = (TextureAttributeValue) renderable.material.get(TextureAttributeValue.TYPE);
          MaterialType key;
@@ -57,7 +56,7 @@ public final class ResolutionShaderProvider extends BaseShaderProvider {
          } else {
             key = MaterialType.DEFAULT;
          }
-         ShaderVariants variants = (ShaderVariants) (ShaderSource) ((com.bumptech.glide.ShaderVariantsHolder) registry.b).variants.get(key);
+         ShaderVariants variants = (ShaderVariants) (ShaderSource) ((com.bumptech.glide.ShaderVariantsHolder) shaderCache.b).variants.get(key);
          int variant = variants.variant;
          EnumMap shadersByQuality = variants.shadersByQuality;
          ShaderConfig config;

@@ -48,13 +48,12 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
     */
    public final void beginShapes(RegistryScope cam) {
       ShapeRenderer.ShapeType type = ShapeRenderer.ShapeType.Filled;
-      ShapeRenderer renderer = shapeRenderer;
-      renderer.begin(type);
+      shapeRenderer.begin(type);
       context.begin();
       if ((Object) cam instanceof OrthographicCameraAdapter) {
          CameraAdapter adapter = (OrthographicCameraAdapter) (Object) cam;
-         renderer.setProjectionMatrix(((OrthographicCamera) adapter.camera).projection);
-         renderer.setTransformMatrix(((OrthographicCamera) adapter.camera).view);
+         shapeRenderer.setProjectionMatrix(((OrthographicCamera) adapter.camera).projection);
+         shapeRenderer.setTransformMatrix(((OrthographicCamera) adapter.camera).view);
       }
    }
 
@@ -80,12 +79,11 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
          throw new TypeMismatchException(ShapeSpriteRenderer.class, GdxTexture.class);
       }
       Texture texture = (Texture) ((GdxTexture) region.region).descriptor.texture;
-      SpriteBatch batch = spriteBatch;
       Point2D origin = region.origin;
       float originX = origin.x;
       float originY = origin.y;
       Point2D size = region.size;
-      batch.draw(texture, x, y, width, height, originX, originY, size.x, size.y);
+      spriteBatch.draw(texture, x, y, width, height, originX, originY, size.x, size.y);
    }
 
    public final void enableBlending() {

@@ -570,21 +570,19 @@ public class AccessorizedObj extends ComposedObj {
       final Placement bestFitPlacement)
       throws AccessoryRemovalException {
 
-    final AnchorList anchorList = accessories;
-
     Anchor2 validAnchor = null;
     // try to retrieve the desired anchor
     if (obj.label != null && !obj.label.isEmpty()) validAnchor =
         (Anchor2)
             Iterables.find(
-                new androidx.constraintlayout.core.state.a_2(obj.label, 14), anchorList.anchors);
+                new androidx.constraintlayout.core.state.a_2(obj.label, 14), accessories.anchors);
     else {
       // or get the first one shared with at most one anchor of this object
       for (final Object candidate : obj.accessories.groups) {
         final Anchor2 potentialAnchor = (Anchor2) candidate;
         float matches = 0.0F;
         Anchor2 matchedAnchor = null;
-        for (final Object anchor : anchorList.anchors)
+        for (final Object anchor : accessories.anchors)
           if (anchorsShareName(potentialAnchor, (Anchor2) anchor)) {
             matches = incrementCount(matches, (Anchor2) anchor);
             matchedAnchor = (Anchor2) anchor;
@@ -601,8 +599,8 @@ public class AccessorizedObj extends ComposedObj {
 
     if (validAnchor == null)
       throw new AccessoryRemovalException(obj, this, "Accessory parent not found");
-    // validAnchor comes from anchorList.anchors on both the label path and the group path.
-    final int validAnchorIndex = anchorList.anchors.indexOf(validAnchor);
+    // validAnchor comes from accessories.anchors on both the label path and the group path.
+    final int validAnchorIndex = accessories.anchors.indexOf(validAnchor);
     if (validAnchorIndex <= -1)
       throw new AccessoryRemovalException(
           obj, this, "Accessory anchor not found : invalid index");
@@ -614,21 +612,18 @@ public class AccessorizedObj extends ComposedObj {
 
     if (!anchorOffset.isZero()) {
       matrix = new Matrix42();
-      final Vector32 offset = anchorOffset;
-      final Vector32 position = anchorPosition;
-      final Quaternion2 rotation = anchorOrientation;
 
       // Translate to the embedding object's anchor origin
       matrix.setIdentity();
-      matrix.translate(position.x, position.y, position.z);
+      matrix.translate(anchorPosition.x, anchorPosition.y, anchorPosition.z);
 
       // Mirror along the offset direction around the new origin
       final Matrix42 mat4 = new Matrix42();
       final float[] val = mat4.values;
 
-      final float mX2 = offset.x * offset.x,
-          mY2 = offset.y * offset.y,
-          mZ2 = offset.z * offset.z;
+      final float mX2 = anchorOffset.x * anchorOffset.x,
+          mY2 = anchorOffset.y * anchorOffset.y,
+          mZ2 = anchorOffset.z * anchorOffset.z;
 
       // Reflection across the plane through the anchor position whose normal is the offset: each
       // diagonal entry is |offset|² minus twice that axis's square. For offset (1,0,0) the
@@ -636,17 +631,17 @@ public class AccessorizedObj extends ComposedObj {
       // matrix only mirrors exactly for a unit-length offset; a longer offset scales the result by
       // its squared length.
       val[0] = -mX2 + mY2 + mZ2;
-      val[1] = -2.0f * offset.y * offset.x;
-      val[2] = -2.0f * offset.z * offset.x;
+      val[1] = -2.0f * anchorOffset.y * anchorOffset.x;
+      val[2] = -2.0f * anchorOffset.z * anchorOffset.x;
       val[3] = 0.0f;
 
-      val[4] = -2.0f * offset.x * offset.y;
+      val[4] = -2.0f * anchorOffset.x * anchorOffset.y;
       val[5] = -mY2 + mX2 + mZ2;
-      val[6] = -2.0f * offset.y * offset.z;
+      val[6] = -2.0f * anchorOffset.y * anchorOffset.z;
       val[7] = 0.0f;
 
-      val[8] = -2.0f * offset.x * offset.z;
-      val[9] = -2.0f * offset.y * offset.z;
+      val[8] = -2.0f * anchorOffset.x * anchorOffset.z;
+      val[9] = -2.0f * anchorOffset.y * anchorOffset.z;
       val[10] = -mZ2 + mX2 + mY2;
       val[11] = 0.0f;
 
@@ -659,10 +654,10 @@ public class AccessorizedObj extends ComposedObj {
       matrix.multiply(mat4);
 
       // reset to origin
-      matrix.translate(-position.x, -position.y, -position.z);
+      matrix.translate(-anchorPosition.x, -anchorPosition.y, -anchorPosition.z);
 
       // then apply the anchor rotation and position
-      matrix.multiply(new Matrix42(rotation, position));
+      matrix.multiply(new Matrix42(anchorOrientation, anchorPosition));
     } else
       // no need to compute an offset
       matrix = new Matrix42(anchorOrientation, anchorPosition);
@@ -979,14 +974,12 @@ public class AccessorizedObj extends ComposedObj {
   public final void loadFromDefinition(
       DoorBuilderParams definition, final InnerArray subModels) {
 
-    final AnchorList anchorList = accessories;
-
     // The anchors and groups are replaced, not merged, so loading a second time does not duplicate
     // them. zoneIds, by contrast, is appended to.
-    anchorList.anchors.clear();
-    anchorList.groups.clear();
-    anchorList.anchors.addIterable(definition.anchors.anchors);
-    anchorList.groups.addIterable(definition.anchors.groups);
+    accessories.anchors.clear();
+    accessories.groups.clear();
+    accessories.anchors.addIterable(definition.anchors.anchors);
+    accessories.groups.addIterable(definition.anchors.groups);
 
     zoneIds.addIterable(subModels);
 
@@ -996,7 +989,7 @@ public class AccessorizedObj extends ComposedObj {
 
     // Instantiate empty config
     for (final Object data : (InnerArray) anchorData.c) {
-      final SimpleObj newConfig = new ConfigPoint((ConfigPointData) data, anchorList, this);
+      final SimpleObj newConfig = new ConfigPoint((ConfigPointData) data, accessories, this);
       newConfig.hide();
       persistentConfigs.add(newConfig);
     }
@@ -1084,10 +1077,9 @@ public class AccessorizedObj extends ComposedObj {
           }
 
           if (firstPosition != null) {
-            final Vector32 candidatePosition = firstPosition;
             final ConfigPoint newConfigPoint = new ConfigPoint(this, config.name);
             newConfigPoint.setPosition(
-                candidatePosition.x, candidatePosition.y, candidatePosition.z, true);
+                firstPosition.x, firstPosition.y, firstPosition.z, true);
             newConfigPoint.hide();
             persistentConfigs.add(newConfigPoint);
           }

@@ -144,12 +144,11 @@ public final class FootSupportObj extends MatrixCallbackObj {
 				floorOrig.set(camPos);
 				rayDirectionLocal.set(pos.x - camPos.x, pos.y - camPos.y, pos.z - camPos.z);
 				rayDirectionLocal.normalize();
-				Ray2 raycast = floorPlane;
-				Vector32 floorNormal = raycast.normal;
+				Vector32 floorNormal = floorPlane.normal;
 				float dot = rayDirectionLocal.dot(floorNormal);
 				RayHit rayHit;
 				if (dot != 0) {
-					float t = -(floorOrig.dot(floorNormal) + raycast.distance) / dot;
+					float t = -(floorOrig.dot(floorNormal) + floorPlane.distance) / dot;
 					rayHit = new RayHit(t);
 				} else if (floorOrig.dot(floorNormal) == 0) {
 					rayHit = new RayHit(0);

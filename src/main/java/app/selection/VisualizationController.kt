@@ -193,9 +193,8 @@ class VisualizationController(
     }
 
     override fun onConfigurationRemoved(configuration: Configuration) {
-        val state = currentState
-        state.selectedIds.remove(configuration.instanceId())
-        val selectedPart: AccessorySelectionInfo? = state.callback
+        currentState.selectedIds.remove(configuration.instanceId())
+        val selectedPart: AccessorySelectionInfo? = currentState.callback
         if (selectedPart != null) {
             val configurationInstanceId: Long = configuration.instanceId()
             if (selectedPart.configurationInstanceId == configurationInstanceId) {
@@ -209,9 +208,8 @@ class VisualizationController(
         // Any new request cancels an accessory still waiting to load.
         pendingAccessory = null
         var changed = false
-        val state: ConfigurationSelection = currentState
         if (id != null && part != null) {
-            val partInfo: AccessorySelectionInfo? = state.callback
+            val partInfo: AccessorySelectionInfo? = currentState.callback
             val alreadySelected = if (partInfo != null) {
                 partInfo.configurationInstanceId == id && partInfo.accessoryInstanceId == part
             } else {
@@ -219,7 +217,7 @@ class VisualizationController(
             }
             if (!alreadySelected) {
                 val selection = AccessorySelectionInfo(id, part)
-                val copy = state.getConfiguration(selection.configurationInstanceId)
+                val copy = currentState.getConfiguration(selection.configurationInstanceId)
                 if (copy != null) {
                     accessory = copy.accessoryForInstanceId(selection.accessoryInstanceId)
                 }
@@ -227,7 +225,7 @@ class VisualizationController(
                     // Asserts that the accessory belongs to a configuration. A null configuration
                     // throws before the selection is stored.
                     accessory.configuration()!!
-                    state.callback = selection
+                    currentState.callback = selection
                     changed = true
                 } else {
                     // The accessory is not loaded yet; it gets selected once it is added.
@@ -237,10 +235,10 @@ class VisualizationController(
         } else {
             // Clearing counts as a change only when something was selected, so the chooser update
             // is scheduled only then.
-            if (state.callback != null) {
+            if (currentState.callback != null) {
                 changed = true
             }
-            state.callback = null
+            currentState.callback = null
         }
         if (changed) {
             val toolbox = (controller as ProjectSaveHandler).presenter.toolbox
@@ -268,14 +266,13 @@ class VisualizationController(
         if (skipEmpty && list.isEmpty()) {
             return false
         }
-        val state: ConfigurationSelection = currentState
-        val called = state.selectedConfigurationList
+        val called = currentState.selectedConfigurationList
         val count: Int = list.size
-        val ids = state.selectedIds
+        val ids = currentState.selectedIds
         ids.clear()
         var hasUnknown = false
         for (id: Long in list) {
-            val configuration: Configuration? = state.getConfiguration(id)
+            val configuration: Configuration? = currentState.getConfiguration(id)
             if (configuration != null && configuration.canBeDisplayed()) {
                 if (!configuration.isRoom()) {
                     ids.add(id)
@@ -287,13 +284,13 @@ class VisualizationController(
         if (hasUnknown) {
             displayedConfigurationIds.addAll(list)
         } else {
-            val current = state.selectedConfigurationList
+            val current = currentState.selectedConfigurationList
             // Compares against the selection taken before the loop, and returns true only when it
             // changed and no id was unknown.
             if (called.size != current.size || !called.containsAll(current)) {
                 if (notify) {
                     // Only a one-element list names a single configuration to report.
-                    val single: Configuration? = if (count == 1) state.getConfiguration(list[0]) else null
+                    val single: Configuration? = if (count == 1) currentState.getConfiguration(list[0]) else null
                     (controller as ProjectSaveHandler).applyConfiguration(single)
                 }
                 return true
@@ -308,31 +305,29 @@ class VisualizationController(
     }
 
     fun mergeState(selection: ConfigurationSelection) {
-        val state: ConfigurationSelection = currentState
         val added = selection.addedConfigurations
         var saved = false
         // The prepare, clear and apply steps run only when configurations were added. The project
         // is copied before applyTo so the change is tracked against the state before the merge.
         if (!added.isEmpty()) {
-            state.prepareRemoval(selection, added)
+            currentState.prepareRemoval(selection, added)
             added.clear()
             saved = true
         }
         if (saved) {
-            val current = state.project
+            val current = currentState.project
             val updated = current.copy()
-            selection.applyTo(true, state)
+            selection.applyTo(true, currentState)
             applyStateChange(selection, updated!!, current, true)
         }
     }
 
     fun replaceState(selection: ConfigurationSelection) {
-        val state: ConfigurationSelection = currentState
         // The project is copied before applyTo changes it. The copy is passed as the old project.
-        val currentProject = state.project.copy()
+        val currentProject = currentState.project.copy()
         val updateProject = selection.project
         takeMovedConfigurations(updateProject)
-        selection.applyTo(false, state)
+        selection.applyTo(false, currentState)
         // Retries the ids that were unknown on the last update. With skipEmpty set, an empty list
         // returns early.
         updateDisplayedConfigurations(displayedConfigurationIds.toList(), false, true)
@@ -346,13 +341,12 @@ class VisualizationController(
     }
 
     fun applySavedProject(isSaving: Boolean = false, input: Project) {
-        val selection: ConfigurationSelection = currentState
         // For a new project id, nothing is copied field by field. Only moved configurations are
         // saved.
-        val newId: Boolean = selection.project.id() != input.id()
+        val newId: Boolean = currentState.project.id() != input.id()
         val pendingConfigurations: ArrayList<Configuration> = takeMovedConfigurations(input)
         if (!newId) {
-            val current = selection.project
+            val current = currentState.project
             // This compares ids again after they were found equal, so it is always false here.
             var changed = current.id() != input.id()
             current.setId(input.id())
@@ -367,7 +361,7 @@ class VisualizationController(
             (current.tags() as MutableCollection<LocalTag>).clear()
             (current.tags() as MutableCollection<LocalTag>).addAll(input.tags())
             for (configurationFromInput in input.allConfigurations()) {
-                val copy = selection.getConfiguration(configurationFromInput.instanceId())
+                val copy = currentState.getConfiguration(configurationFromInput.instanceId())
                 if (copy != null) {
                     changed = changed || (copy.getId() != configurationFromInput.getId())
                     copy.setId(configurationFromInput.getId())
@@ -376,7 +370,7 @@ class VisualizationController(
         }
         // Saving pending moves replaces the mode reset. The reset runs only when nothing moved.
         if (!pendingConfigurations.isEmpty()) {
-            controller.applyProjectChanges(selection.project, newId, emptyList(), pendingConfigurations, emptyList())
+            controller.applyProjectChanges(currentState.project, newId, emptyList(), pendingConfigurations, emptyList())
         } else {
             val toolbox = (controller as ProjectSaveHandler).presenter.toolbox
             toolbox.post(ResetSelectionModes(toolbox, newId))
@@ -735,11 +729,10 @@ class VisualizationController(
     }
 
     fun clearCapturedEnvironment() {
-        val state = currentState
-        val type = state.project.environment().type()!!
+        val type = currentState.project.environment().type()!!
         when (type) {
             EnvironmentType.USER_CAPTURE, EnvironmentType.SERVER_CAPTURE, EnvironmentType.WHITEPAGE_CAPTURE, EnvironmentType.WHITEPAGE_DRAFT -> {
-                val project = state.project
+                val project = currentState.project
                 project.environment().clear()
                 project.removeAllIds()
                 // Falls back to AR only for a user capture when AR is available. Every other case
@@ -755,10 +748,9 @@ class VisualizationController(
     fun clearProjectIds(projectId: Long) {
         // Only ids of -1 or more are handled, and only when they match the current project.
         if (projectId > -1L) {
-            val state = currentState
-            if (state.project.id() == projectId) {
-                state.project.removeAllIds()
-                controller.applyProjectChanges(state.project, true, emptyList(), emptyList(), emptyList())
+            if (currentState.project.id() == projectId) {
+                currentState.project.removeAllIds()
+                controller.applyProjectChanges(currentState.project, true, emptyList(), emptyList(), emptyList())
                 if (!hasUsableEnvironment()) {
                     clearCapturedEnvironment()
                 }

@@ -201,8 +201,7 @@ class CatalogController(
      */
     fun updateFragments(): Boolean {
         val needFullURL = toolbarMode == ToolbarMode.DRAWER || toolbarMode == ToolbarMode.FULLSCREEN
-        val _i: ArrayStack = listeners
-        val i = (_i.catalogListeners as Set<*>).iterator()
+        val i = (listeners.catalogListeners as Set<*>).iterator()
         while (i.hasNext()) {
             val catalogFragment = i.next() as CatalogFragment
             if (needFullURL) {
@@ -357,12 +356,11 @@ class CatalogController(
      * One listener may implement both interfaces and is then added to both sets.
      */
     override fun addListener(listener: Any) {
-        val temp = listeners
         if (listener is ParametricListener) {
-            temp.parametricListeners.add(listener)
+            listeners.parametricListeners.add(listener)
         }
         if (listener is CatalogListener) {
-            temp.catalogListeners.add(listener)
+            listeners.catalogListeners.add(listener)
         }
         super.addListener(listener)
     }
@@ -381,9 +379,8 @@ class CatalogController(
     }
 
     override fun removeListener(listener: Any) {
-        val temp = listeners
-        (temp.parametricListeners as MutableSet<Any?>).remove(listener)
-        (temp.catalogListeners as MutableSet<Any?>).remove(listener)
+        (listeners.parametricListeners as MutableSet<Any?>).remove(listener)
+        (listeners.catalogListeners as MutableSet<Any?>).remove(listener)
         super.removeListener(listener)
     }
 

@@ -23,26 +23,24 @@ public final class CatalogItemOpener implements Runnable {
 
   @Override
   public final void run() {
-    int i = variant;
     CatalogItem catalogItem = this.catalogItem;
-    HomeController homeController = owner;
     // Any value other than 0 takes the default branch.
-    switch (i) {
+    switch (variant) {
       case 0:
-        Checks.checkNotNullParameter(homeController, "this$0");
+        Checks.checkNotNullParameter(owner, "this$0");
         Checks.checkNotNullParameter(catalogItem, "$catalogItem");
         CatalogNavigator catalogNavigator = CatalogActivity.navigator;
-        BaseActivity baseActivity = homeController.activity;
+        BaseActivity baseActivity = owner.activity;
         // Fails if the controller has lost its activity by the time this runs on the UI thread.
         Checks.checkNotNull(baseActivity);
         catalogNavigator.getClass();
         CatalogNavigator.startCatalogActivity(baseActivity, catalogItem);
         break;
       default:
-        Checks.checkNotNullParameter(homeController, "this$0");
+        Checks.checkNotNullParameter(owner, "this$0");
         Checks.checkNotNullParameter(catalogItem, "$catalogItem");
         catalogNavigator = CatalogActivity.navigator;
-        BaseActivity baseActivity2 = homeController.activity;
+        BaseActivity baseActivity2 = owner.activity;
         Checks.checkNotNull(baseActivity2);
         catalogNavigator.getClass();
         CatalogNavigator.startCatalogActivity(baseActivity2, catalogItem);

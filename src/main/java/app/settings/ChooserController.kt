@@ -337,9 +337,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     IllegalStateException("No chooser configuration available")
                 )
 
-        val filterType = chooserType
-
-        return when (filterType) {
+        return when (chooserType) {
             ScopeRegistryInternal.SHADES -> {
                 val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
@@ -381,7 +379,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     ?: b0_2.error(IllegalStateException("Controller not available"))
             }
 
-            else -> throw IllegalArgumentException("Unsupported chooser type : " + filterType?.name)
+            else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
         }
     }
 

@@ -17,17 +17,15 @@ public final class ControllerTrigger implements Action {
 
   @Override
   public final void run() {
-    int i = variant;
-    CartController cartController = owner;
-    switch (i) {
+    switch (variant) {
       case 0:
-        Checks.checkNotNullParameter(cartController, "this$0");
+        Checks.checkNotNullParameter(owner, "this$0");
         // Variant 0 and the default branch are identical.
-        cartController.reloadCart();
+        owner.reloadCart();
         break;
       default:
-        Checks.checkNotNullParameter(cartController, "this$0");
-        cartController.reloadCart();
+        Checks.checkNotNullParameter(owner, "this$0");
+        owner.reloadCart();
         break;
     }
   }

@@ -71,9 +71,8 @@ class DatasheetPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKey) 
     }
 
     private fun onDatasheetLoaded(configuration: Configuration) {
-        val state = datasheetState
-        state.configuration = configuration
-        state.descriptionTabs.clear()
+        datasheetState.configuration = configuration
+        datasheetState.descriptionTabs.clear()
         // The catalog lists the tabs in the order they are shown.
         for (serverTab in configuration.furniture().catalog().furnitureDescriptionTabs) {
             val tab = when (ContentPassthrough.`$SwitchMap$com$talrerel$osmose$core$model$enums$furniture$FurnitureDescTabs$ServerTabs`[serverTab.ordinal]) {
@@ -83,9 +82,9 @@ class DatasheetPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKey) 
                 4 -> FurnitureDescTabs.COLLECTION
                 else -> continue
             }
-            state.descriptionTabs.add(DescriptionTabItem(tab, state.descriptionTabs.size))
+            datasheetState.descriptionTabs.add(DescriptionTabItem(tab, datasheetState.descriptionTabs.size))
         }
-        state.showPhoto = state.descriptionTabs.any { it.tab == FurnitureDescTabs.PHOTOS } &&
+        datasheetState.showPhoto = datasheetState.descriptionTabs.any { it.tab == FurnitureDescTabs.PHOTOS } &&
             configuration.furniture().albumPhotos().isNotEmpty()
         for (listener in ArrayList(listenerRegistry.listeners)) {
             listener.showNavigationHelp()

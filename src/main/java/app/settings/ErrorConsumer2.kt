@@ -15,13 +15,11 @@ internal class ErrorConsumer2(
     override fun accept(t: Throwable) {
         when (type) {
             0 -> {
-                val e = t
-                owner.activity!!.showError(k_2.t0(owner.activity!!, e))
+                owner.activity!!.showError(k_2.t0(owner.activity!!, t))
             }
 
             else -> {
-                val e = t
-                owner.activity!!.showError(DebugLogs.displayedError(e).error)
+                owner.activity!!.showError(DebugLogs.displayedError(t).error)
             }
         }
     }

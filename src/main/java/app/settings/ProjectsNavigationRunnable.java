@@ -19,20 +19,18 @@ public final class ProjectsNavigationRunnable implements Action {
 
   @Override
   public final void run() {
-    int i = variant;
-    ProjectListController projectListController = owner;
-    switch (i) {
+    switch (variant) {
       case 0:
-        Checks.checkNotNullParameter(projectListController, "this$0");
-        BaseActivity baseActivity = projectListController.activity;
+        Checks.checkNotNullParameter(owner, "this$0");
+        BaseActivity baseActivity = owner.activity;
         Checks.checkNotNull(baseActivity);
         baseActivity.refresh(ToolboxSection.PROJECTS);
         break;
       default:
-        Checks.checkNotNullParameter(projectListController, "this$0");
+        Checks.checkNotNullParameter(owner, "this$0");
         // The search is cleared before the refresh so the refresh sees no search.
-        ProjectListController.clearSearch(projectListController, null);
-        BaseActivity baseActivity2 = projectListController.activity;
+        ProjectListController.clearSearch(owner, null);
+        BaseActivity baseActivity2 = owner.activity;
         Checks.checkNotNull(baseActivity2);
         baseActivity2.refresh(ToolboxSection.PROJECTS);
         break;

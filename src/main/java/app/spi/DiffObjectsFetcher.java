@@ -34,25 +34,23 @@ public final class DiffObjectsFetcher implements Function {
     String applicationId;
     long date = ((Number)lastUpdateDate).longValue();
     SimpleDateFormat dateFormat = ServiceSupport.dateFormat;
-    ApiEndpointCalls apiEndpointCalls = apiInfo;
-    Checks.requireParam(apiEndpointCalls, "apiInfo");
+    Checks.requireParam(apiInfo, "apiInfo");
 
     // The application id is read from the model each time, so a change is picked up on the next
     // diff.
     applicationId = Model.instance().cachedText(Strings.APPLICATION_ID);
-    ApiCall diffCall = apiEndpointCalls.endpoint.diffCall(applicationId, date);
+    ApiCall diffCall = apiInfo.endpoint.diffCall(applicationId, date);
     Checks.checkNotNull(diffCall);
-    ApiCall call = diffCall;
     PayloadHolder holder = ApiServices.directClient;
     // Can return a deferred DIRECT service, created when the token is fetched.
     PreparedData service = ApiServices.serviceFor(FetchMode.DIRECT);
-    Flowable diffRequest = service.toFlowable(BackpressureStrategy.BUFFER).flatMap(new ObjectsRequest(call));
+    Flowable diffRequest = service.toFlowable(BackpressureStrategy.BUFFER).flatMap(new ObjectsRequest(diffCall));
     // Each response is a list of objects, handed on one by one in order.
     Flowable objects = diffRequest.concatMapEager(content -> Flowable.fromIterable((List) content));
     Flowable mappedContent = objects.map(ContentToHashMapper.INSTANCE);
     // The request and its mapping run on the io scheduler.
     Flowable workerObservable = mappedContent.subscribeOn(ItemExtractor.ioScheduler);
-    String message = "Getting objects diff for " + apiEndpointCalls.name;
+    String message = "Getting objects diff for " + apiInfo.name;
     return workerObservable.doOnSubscribe(subscription -> Log.d("CacheService", message));
   }
 }

@@ -252,12 +252,11 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                             t.switchToolbox(ToolboxMode.SHADE_CATEGORY_CHOOSER)
                         }
                         is ConfigurationViewPart -> {
-                            val t1 = t
                             val p = i.part
                             // Shade parts go to the shade target; every other part type is treated
                             // as an accessory.
                             if (p.partType() == ConfigurationPartType.shade) {
-                                t1.applyInstance(
+                                t.applyInstance(
                                     this,
                                     q,
                                     p.relationship(),
@@ -266,7 +265,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                                     false
                                 )
                             } else {
-                                t1.applyInstance(
+                                t.applyInstance(
                                     this,
                                     q,
                                     p.relationship(),

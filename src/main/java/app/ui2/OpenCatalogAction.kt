@@ -8,12 +8,11 @@ import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 internal class OpenCatalogAction(private val activity: BaseActivity) : () -> Unit {
 
     override fun invoke() {
-        val context = activity
         // The catalog always opens at its home item, whatever item the caller was showing.
-        val item = CatalogItemFactory.createForHome(context)
-        val intent = CatalogNavigator.buildCatalogIntent(context, item)
+        val item = CatalogItemFactory.createForHome(activity)
+        val intent = CatalogNavigator.buildCatalogIntent(activity, item)
         // REORDER_TO_FRONT reuses an existing catalog activity rather than stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        context.startActivity(intent)
+        activity.startActivity(intent)
     }
 }

@@ -10,15 +10,14 @@ internal class OpenFeedbackAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val context = activity
         // The title is read with an empty format-argument array.
-        val title = app.merged.k_2.V(context, R.string.your_feedback, *emptyArray<Any>())
+        val title = app.merged.k_2.V(activity, R.string.your_feedback, *emptyArray<Any>())
         // Placeholders in the configured feedback URL are replaced before loading, so the raw
         // resource string is never opened as is.
         val url = FormUrlPlaceholders.replacePlaceholders(
-            app.merged.k_2.V(context, R.string.drawer_your_feedback_url)
+            app.merged.k_2.V(activity, R.string.drawer_your_feedback_url)
         )
         // Passing true marks the page as a form, which IsFormReader reads back from the intent.
-        WebViewLauncher.startWebView(context, url, title, true)
+        WebViewLauncher.startWebView(activity, url, title, true)
     }
 }

@@ -7,11 +7,10 @@ import com.talrerel.osmose.android.activities.BaseActivity
 internal class OpenSettingsAction(private val activity: BaseActivity) : () -> Unit {
 
     override fun invoke() {
-        val context = activity
         // Settings opens through the home intent, with REORDER_TO_FRONT reusing any running
         // instance.
-        context.startActivity(
-            HomeNavigator.buildHomeIntent(context)
+        activity.startActivity(
+            HomeNavigator.buildHomeIntent(activity)
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         )
     }

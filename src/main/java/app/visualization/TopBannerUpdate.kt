@@ -38,7 +38,6 @@ class TopBannerUpdate(
         // Throws if the fragment has no adapter yet, so this must run only after the adapter is
         // attached.
         val adapter = fragment.adapter!!
-        val recapState = bannerState
         val selection = ServiceLocator.getPrimaryModel().model.currentState
         // An empty selection becomes null, so price lookups below treat "nothing selected" the
         // same as "no id filter".
@@ -47,7 +46,7 @@ class TopBannerUpdate(
         val hasPrice = project.displayPrice(selectedIds)
         // A disabled banner hides the recap even when items exist; a null recap or empty item list
         // also counts as no recap.
-        val hasRecap = recapState != ButtonState.DISABLED && recap?.items?.isNotEmpty() == true
+        val hasRecap = bannerState != ButtonState.DISABLED && recap?.items?.isNotEmpty() == true
         // A saved, named project shows its own name only while no configuration is selected;
         // otherwise one selected configuration gives its furniture name, several give a count such
         // as "3 " plus the multiple-selection text, and none gives the product-count format.
@@ -88,7 +87,7 @@ class TopBannerUpdate(
         }
         // Collapse animations run only on a real state change, so repeated updates with the same
         // state do nothing here.
-        val collapsed = recapState.isCollapsed
+        val collapsed = bannerState.isCollapsed
         if (collapsed != topBar.collapsed) {
             topBar.collapsed = collapsed
             val animationType = if (collapsed) TransitionType.COLLAPSE_HEIGHT else TransitionType.EXPAND_HEIGHT

@@ -9,10 +9,9 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
 class ConfigurationVisualizeClick(private val presenter: CatalogController, private val configuration: Configuration) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter
-        val onSuccess = ConfigurationConsumer(callback)
+        val onSuccess = ConfigurationConsumer(presenter)
         // Applies the configuration for the VISUALIZE action and passes the result to
         // ConfigurationConsumer.
-        callback.applyConfiguration(configuration, false, CatalogAction.VISUALIZE, onSuccess)
+        presenter.applyConfiguration(configuration, false, CatalogAction.VISUALIZE, onSuccess)
     }
 }

@@ -10,11 +10,10 @@ import details.FurnitureLoader
 
 class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter
-        val open = BookmarksOpenAction(callback)
-        val report = FurnitureErrorHandler(callback, furniture)
+        val open = BookmarksOpenAction(presenter)
+        val report = FurnitureErrorHandler(presenter, furniture)
         // Loads the furniture under the controller's subscriptions; success goes to the bookmarks
         // open action, failure to the error handler.
-        FurnitureLoader.load(furniture, callback.subscriptions, open, report)
+        FurnitureLoader.load(furniture, presenter.subscriptions, open, report)
     }
 }

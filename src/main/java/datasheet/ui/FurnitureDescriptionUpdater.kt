@@ -130,10 +130,9 @@ class FurnitureDescriptionUpdater(
 
             FurnitureDescTabs.DETAILS -> {
                 val detailsHolder = viewHolder as DescriptionDetailsHolder
-                val datasheetPresenter = presenter
                 // The details, full and collection tabs assert that a configuration exists and
                 // throw if it is null.
-                val configuration = datasheetPresenter.datasheetState.configuration!!
+                val configuration = presenter.datasheetState.configuration!!
                 val furniture = configuration.furniture()
                 detailsHolder.nameView.text = furniture.name()
                 val price = ConfigurationPrices.priceForDatasheet(configuration)
@@ -245,8 +244,8 @@ class FurnitureDescriptionUpdater(
                 // added when the datasheet is already shown inside visualization. The count can
                 // then exceed the buttons actually placed, leaving an empty column weight.
                 if (furniture.isDisplayable &&
-                    datasheetPresenter.instanceKey !== CatalogArgs.DATASHEET_IN_VISUALIZATION &&
-                    datasheetPresenter.instanceKey !== CatalogArgs.DATASHEET_REPLACEMENT_IN_VISUALIZATION
+                    presenter.instanceKey !== CatalogArgs.DATASHEET_IN_VISUALIZATION &&
+                    presenter.instanceKey !== CatalogArgs.DATASHEET_REPLACEMENT_IN_VISUALIZATION
                 ) {
                     val catalog = furniture.catalog()
                     val mode3d = catalog.resolveVisualizationMode()

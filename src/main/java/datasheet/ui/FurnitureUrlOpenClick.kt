@@ -8,11 +8,10 @@ import app.links.openUrl
 
 class FurnitureUrlOpenClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter
         // Furniture without a URL makes the click do nothing.
         if (furniture.hasUrl()) {
             // Throws if the controller has no attached activity at click time.
-            openUrl(callback.activity!!, furniture.url())
+            openUrl(presenter.activity!!, furniture.url())
         }
     }
 }

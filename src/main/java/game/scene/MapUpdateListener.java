@@ -75,12 +75,11 @@ public final class MapUpdateListener implements SelectionObserver
 				// For each root, picks a target sub-component from its nodes, deactivates its
 				// config points and, when focus is enabled, moves the selection to fit it.
 				final LinkMap map = (LinkMap) payload;
-				final PoiFocusController controller = owner;
 				for (final Map.Entry<AccessorizedObj, InnerArray<SubComponentObj>> entry : map.entrySet())
 				{
 					final AccessorizedObj root = entry.getKey();
 					final InnerArray<SubComponentObj> nodes = entry.getValue();
-					final SelectionManager selectionController = controller.selection;
+					final SelectionManager selectionController = owner.selection;
 					// With no selection context the dispatcher is built with a null target.
 					final AccessorizedObj iter = selectionController.context != null ? selectionController.getRoot() : null;
 					final FurnitureDispatcher matcher = new FurnitureDispatcher(iter, 5);
@@ -118,7 +117,7 @@ public final class MapUpdateListener implements SelectionObserver
 
 						// The refresh and deactivation above still apply even when focus is
 						// disabled or there is no selection context.
-						if (!controller.active || selectionController.context == null)
+						if (!owner.active || selectionController.context == null)
 						{
 							continue;
 						}
@@ -126,7 +125,7 @@ public final class MapUpdateListener implements SelectionObserver
 						final ConfigPoint selectedItem = selectionController.selectedItem;
 						final SelectionContext currentContext = selectionController.context;
 						final AccessorizedObj selectedContainer = currentContext.target;
-						final ObjectInteractionController objectInteractionController = controller.focusPanel;
+						final ObjectInteractionController objectInteractionController = owner.focusPanel;
 						final SelectionContext focusContext = objectInteractionController.editor.context;
 						final PoiDisplayOptions displayOptions = focusContext.target.getContext().poiOptions;
 						final boolean focusShowsUi = SceneTools.globalDisplayOptions == null

@@ -76,11 +76,9 @@ public final class Accessor {
 
         buffer.rewind();
 
-        final int byteSkip = byteStride;
-
         int elementByteOffset = byteOffset;
 
-        for (int elementIndex = 0; elementIndex < elementCount; elementIndex++, elementByteOffset += byteSkip) {
+        for (int elementIndex = 0; elementIndex < elementCount; elementIndex++, elementByteOffset += byteStride) {
 
             for (int componentByteOffset = 0; componentByteOffset < totalComponentSize;
                  componentByteOffset += componentSize) {

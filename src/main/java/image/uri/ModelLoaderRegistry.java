@@ -58,8 +58,7 @@ public final class ModelLoaderRegistry extends MultiModelLoaderFactory {
                     activeEntries.add(entry);
                     ModelLoader built = ((ModelLoaderEntry)entry).factory.build(this);
                     SceneTools.checkNotNull(built);
-                    ModelLoader loader = built;
-                    matchingLoaders.add(loader);
+                    matchingLoaders.add(built);
                     // Unmarked once built, so later lookups see the entry again.
                     activeEntries.remove(entry);
                 }

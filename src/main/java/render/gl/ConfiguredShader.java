@@ -78,18 +78,17 @@ public abstract class ConfiguredShader extends InnerBaseShader {
   public final Attributes collectAttributes(final Renderable source) {
     // The shared attributes field is reused and cleared on each call, so the returned bundle is
     // overwritten by the next call and must not be held across renderables.
-    final var result = attributes;
-    result.clear();
-    if (source.environment != null) result.set(source.environment);
+    attributes.clear();
+    if (source.environment != null) attributes.set(source.environment);
     if (source.material != null)
       for (final Attribute attribute : source.material) {
         // Only the exact class is filtered; subclasses of ExtendedTextureAttribute are always
         // kept, and instances are kept only when keepInShader is set.
         if ((attribute.getClass() != ExtendedTextureAttribute.class) || (((ExtendedTextureAttribute) attribute).keepInShader)) {
-          result.set(attribute);
+          attributes.set(attribute);
         }
       }
-    return result;
+    return attributes;
   }
 
   @Override

@@ -19,22 +19,21 @@ public final class ClickRouter implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int action = this.action;
-		ShowcaseProvider provider = owner;
 
 		switch (action) {
 			case 0: {
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
-				provider.dismiss();
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+				owner.dismiss();
 				break;
 			}
 			case 1: {
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
-				ButtonConfig config = provider.config;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+				ButtonConfig config = owner.config;
 
 				// Dismissal happens before the callback runs, so the callback sees the showcase
 				// already dismissed.
 				if (config.dismissOnClick) {
-					provider.dismiss();
+					owner.dismiss();
 				}
 				kotlin.jvm.functions.Function1 clickListener = config.onClick;
 				if (clickListener != null) {
@@ -44,8 +43,8 @@ public final class ClickRouter implements View.OnClickListener {
 				break;
 			}
 			default: {
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(provider, "this$0");
-				ButtonConfig config = provider.config;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+				ButtonConfig config = owner.config;
 				config.getClass();
 				kotlin.jvm.functions.Function1 longClickListener = config.onLongClick;
 				if (longClickListener != null) {

@@ -35,16 +35,15 @@ public final class ImageViewTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-        Drawable drawable = resource;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resource, "drawable");
 
         InteractiveImageView interactiveImageView = this.interactiveView;
         // Writes into the point returned by getSize, so the new size is in place before
         // updateLayout reads it.
         IntPoint point = InteractiveImageView.getSize(interactiveImageView);
 
-        int intrinsicWidth = drawable.getIntrinsicWidth();
-        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int intrinsicWidth = resource.getIntrinsicWidth();
+        int intrinsicHeight = resource.getIntrinsicHeight();
         point.x = intrinsicWidth;
         point.y = intrinsicHeight;
         // Layout goes first so refreshShapes works from the updated size.

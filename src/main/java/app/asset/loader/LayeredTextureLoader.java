@@ -22,9 +22,7 @@ public final class LayeredTextureLoader implements ResourceFactory {
         final InnerArray textures = new InnerArray();
         // Reads only indices 0 to 2, so material.cubemaps must hold at least three entries.
         for (int i = 0; i < 3; i += 1) {
-            int index = i;
-
-            CubemapDescriptor descriptor = material.cubemaps.get(index);
+            CubemapDescriptor descriptor = material.cubemaps.get(i);
             // The cubemap is looked up in the context by the descriptor's +X path, so it must
             // already have been loaded under that key.
             CubemapTexture texture = (CubemapTexture)ctx.get(descriptor.getPath(AttachmentKey.X_POSITIF));

@@ -28,27 +28,26 @@ public final class TextureLoader implements ResourceFactory {
         // A null embedded image fails instanceof, so attachments without one load from the file
         // path.
         if (embeddedTexture instanceof EmbeddedImage) {
-            final EmbeddedImage embeddedImg = embeddedTexture;
-            final byte[] bytes = new byte[embeddedImg.length];
+            final byte[] bytes = new byte[embeddedTexture.length];
             // The shared stream is rewound and skipped to this image's offset, so it must support
             // reset and images must not be read concurrently.
-            embeddedImg.stream.reset();
-            embeddedImg.stream.skip(embeddedImg.offset);
+            embeddedTexture.stream.reset();
+            embeddedTexture.stream.skip(embeddedTexture.offset);
             // A single read may return fewer bytes than asked, so reading repeats until the array
             // is full or the stream ends.
             int done = 0;
-            while (done < embeddedImg.length) {
-                final int n = embeddedImg.stream.read(bytes, done, embeddedImg.length - done);
+            while (done < embeddedTexture.length) {
+                final int n = embeddedTexture.stream.read(bytes, done, embeddedTexture.length - done);
                 if (n < 0) {
                     break;
                 }
                 done += n;
             }
 
-            final Pixmap pixmap = new Pixmap(bytes, 0, embeddedImg.length);
+            final Pixmap pixmap = new Pixmap(bytes, 0, embeddedTexture.length);
             // "png" maps to RGBA8888, any other named format to RGB888, and no format to null;
             // embedded textures always get mipmaps.
-            final Pixmap.Format pixmapFormat = embeddedImg.format == null ? null : (embeddedImg.format.equals("png") ? Pixmap.Format.RGBA8888 : Pixmap.Format.RGB888);
+            final Pixmap.Format pixmapFormat = embeddedTexture.format == null ? null : (embeddedTexture.format.equals("png") ? Pixmap.Format.RGBA8888 : Pixmap.Format.RGB888);
             gTex = new GdxTexture(assetPath, new Texture(pixmap, pixmapFormat, true));
         }
         else {

@@ -90,8 +90,7 @@ class QuoteCoordinator(val controller: CartFragment2) {
         // Unlike fetchQuote, a null item list throws here and is reported as a quote failure.
         val items = controller.items!!
         val formResult = quote.formResult ?: SenderFormResult()
-        val submitter = spiQuoteSubmitter
-        val quoteResponse = submitter.submitQuote(activity, items, formResult)
+        val quoteResponse = spiQuoteSubmitter.submitQuote(activity, items, formResult)
         quote.quoteResponse = quoteResponse
         Analytics.trackDefault(AnalyticsRegistry.getAnalytics(), EventAction.SEND_QUOTE, null, 2, null)
     }

@@ -411,13 +411,12 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
     override fun onStart() {
         val fragmentManager = activity.supportFragmentManager
         var fragment = fragmentManager.findFragmentByTag(DialogTag.EMPTY_AFTER_MAIL.tag(this)) as ConfirmDialog?
-        val listener = processListener
         if (fragment != null) {
-            fragment.dismissCallback = listener
+            fragment.dismissCallback = processListener
         } else {
             if (hasEmptyCartPending()) {
                 fragment = ConfirmDialog.Companion.newConfirmDialog(true, k_2.X(this, R.string.empty_cart), k_2.X(this, R.string.empty_cart), k_2.X(this, R.string.empty))
-                fragment.dismissCallback = listener
+                fragment.dismissCallback = processListener
                 fragment.show(fragmentManager, DialogTag.EMPTY_AFTER_MAIL.tag(this))
             }
         }
@@ -469,7 +468,6 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val processState = getProcessState(managerKey)
         when (step) {
             ConnectorType.GENERIC_CONNECTOR, ConnectorType.SPI_CONNECTOR -> {
-                val coordinator = dialogListener
                 val mode = ServiceLocator.getCachedCatalog()
                 var titleRes: Int
                 if (mode == CartMode.ECOLIX_QUOTE) {
@@ -480,8 +478,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
 
                 // The network is checked again at this step, because it can drop after
                 // checkSendPreconditions passed.
-                val hasNetwork = AppUtils.getNetworkType(coordinator.getActivity()) != NetworkType.NO_NETWORK
-                val controller = coordinator.controller
+                val hasNetwork = AppUtils.getNetworkType(dialogListener.getActivity()) != NetworkType.NO_NETWORK
+                val controller = dialogListener.controller
                 if (hasNetwork) {
                     val s =
                         k_2.X(controller, titleRes)
@@ -515,8 +513,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     bundle.putBoolean("AutoValidateKey", quoteAutoValidate)
                     q.arguments = bundle
                     controller.bindDialogCallbacks(q, managerKey)
-                    q.connector = coordinator
-                    val fragmentManager = coordinator.getActivity().supportFragmentManager
+                    q.connector = dialogListener
+                    val fragmentManager = dialogListener.getActivity().supportFragmentManager
                     // The tag lets onStart find this dialog after recreation and reattach its
                     // connector and callbacks.
                     q.show(fragmentManager, DialogTag.CONNECTOR.tag(controller))
@@ -531,7 +529,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                         k_2.X(controller, android.R.string.ok)
                     MessageDialog.Companion.newMessageDialog(s, s1, s2)
                         .show(
-                            coordinator.getActivity().supportFragmentManager,
+                            dialogListener.getActivity().supportFragmentManager,
                             DialogTag.CONNECTOR_INFO.tag(controller)
                         )
                 }

@@ -46,10 +46,9 @@ public final class ChoiceClickListener implements View.OnClickListener {
         return;
       default:
         BaseFragment chooser = (ChooserItems_Base) fragment;
-        int chooserPosition = position;
         Checks.checkParameter(chooser, "this$0");
         // Any kind other than 0 asks the chooser to scroll smoothly to the clicked position.
-        SmoothScroller scroller = new SmoothScroller(chooserPosition);
+        SmoothScroller scroller = new SmoothScroller(position);
         chooser.getEventDispatcher().dispatch(scroller);
         return;
     }

@@ -14,8 +14,7 @@ public final class ScreenshotatorMenuListener implements View.OnClickListener {
     public final ScreenshotatorFragment fragment;
 
     public ScreenshotatorMenuListener(ScreenshotatorFragment screenshotatorFragment, int selectedIndex) {
-        int selectedIndex2 = selectedIndex;
-        this.index = selectedIndex2;
+        this.index = selectedIndex;
         this.fragment = screenshotatorFragment;
     }
 

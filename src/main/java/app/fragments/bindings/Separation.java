@@ -17,8 +17,7 @@ public final class Separation implements Runnable {
      * default branch.
      */
     public Separation(Function0 function0, int selectedIndex) {
-        int selectedIndex2 = selectedIndex;
-        this.index = selectedIndex2;
+        this.index = selectedIndex;
         this.action = function0;
     }
 

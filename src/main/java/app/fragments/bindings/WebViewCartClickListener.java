@@ -16,8 +16,7 @@ public final class WebViewCartClickListener implements View.OnClickListener {
     public final WebViewCart webView;
 
     public WebViewCartClickListener(WebViewCart webViewCart, int selectedIndex) {
-        int selectedIndex2 = selectedIndex;
-        this.index = selectedIndex2;
+        this.index = selectedIndex;
         this.webView = webViewCart;
     }
 

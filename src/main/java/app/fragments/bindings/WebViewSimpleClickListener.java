@@ -16,8 +16,7 @@ public final class WebViewSimpleClickListener implements View.OnClickListener {
     public final WebViewSimple webView;
 
     public WebViewSimpleClickListener(WebViewSimple webViewSimple, int selectedIndex) {
-        int selectedIndex2 = selectedIndex;
-        this.index = selectedIndex2;
+        this.index = selectedIndex;
         this.webView = webViewSimple;
     }
 

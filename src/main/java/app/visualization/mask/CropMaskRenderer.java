@@ -319,9 +319,8 @@ public final class CropMaskRenderer implements MaskRenderer {
    */
   public final void removeAll() {
     Iterator valuesIterator = this.componentsByKey.values().iterator();
-    Iterator iterator = valuesIterator;
-    while (iterator.hasNext()) {
-      Object obj = iterator.next();
+    while (valuesIterator.hasNext()) {
+      Object obj = valuesIterator.next();
       RandomColoredObj object = (RandomColoredObj) obj;
       object.remove();
     }

@@ -324,9 +324,8 @@ class CategoryChildItem : BaseContentItem {
             ListItemType.CATEGORY_CHILD -> {
                 val child = itemContent.categoryChild!!
                 val childType = child.categoryChildType()
-                val fragment = host
                 //Force cells to have rounded corners
-                val roundingAmount = fragment.context().resources.getDimensionPixelOffset(R.dimen.cells_rounding)
+                val roundingAmount = host.context().resources.getDimensionPixelOffset(R.dimen.cells_rounding)
                 itemView.outlineProvider = RoundedOutlineProvider(roundingAmount.toFloat())
                 itemView.clipToOutline = true
                 when (childType) {
@@ -409,12 +408,11 @@ class CategoryChildItem : BaseContentItem {
      * host for all items.
      */
     fun inflaterFor(view: View): LayoutInflater {
-        val fragment = host
-        if (fragment.internalInflater == null) {
+        if (host.internalInflater == null) {
             val inflater = LayoutInflater.from(view.context)
-            fragment.internalInflater = inflater
+            host.internalInflater = inflater
         }
-        return checkNotNull(fragment.internalInflater) { "internalInflater" }
+        return checkNotNull(host.internalInflater) { "internalInflater" }
     }
 
     /**

@@ -43,11 +43,10 @@ public final class PhotoAdapter extends SelectableAdapter {
     int index = 0;
     while (index < length) {
       PhotoStyle photoStyle = values[index];
-      HashMap hashMap = glideOptions;
-      Checks.checkValue(hashMap, "GLIDE_OPTIONS");
+      Checks.checkValue(glideOptions, "GLIDE_OPTIONS");
       GlideRequestOptions fit = PhotoStyleUtils.photoStyleOptions(photoStyle).prepare();
       fit = fit.withOption(UiUtils.defaultTextScale);
-      hashMap.put(photoStyle, fit);
+      glideOptions.put(photoStyle, fit);
       index++;
     }
   }

@@ -33,7 +33,6 @@ class PhotoLoadAction(
         } else {
             manager.asBitmap()
         }.load(localUrl)
-        val key = key
         // Forced lookup: every PhotoStyle used here must have an entry in the Glide options map.
         val params = CategoryAdapter.getGlideOptions()[key]!!
         val res = request.apply(params)

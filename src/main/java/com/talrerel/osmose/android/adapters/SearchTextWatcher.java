@@ -52,8 +52,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 ChooserController chooser = SearchShadeAdapter.getSearchAdapter(adapter);
                 // The search adapter must also be a ChooserController for the count request to
                 // work.
-                ChooserController controller = chooser;
-                controller.requestSearchCount();
+                chooser.requestSearchCount();
             }
 
         }

@@ -571,11 +571,10 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     /** Applies the block to the view content once its root view is laid out. */
     fun updateViewOnLayout(block: (VIEW_CONTENT) -> Unit) {
         val layoutBlock: () -> Unit = { updateView(block) }
-        val holder = viewHolder
         // Throws if no view content is bound; call only between view creation and destruction.
-        val root = holder.content!!.root
+        val root = viewHolder.content!!.root
         if (root != null) {
-            ViewUtils.doOnLayout(root, LayoutCallback(holder, layoutBlock))
+            ViewUtils.doOnLayout(root, LayoutCallback(viewHolder, layoutBlock))
         }
     }
 

@@ -103,9 +103,8 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         } else {
             cancelPendingCallbacks()
             val progressHandler = activity.progressHandler
-            val progressTransitionTask = transitionHelper
             progressHandler.postDelayed(
-                IndexedInvoker(progressTransitionTask, 4),
+                IndexedInvoker(transitionHelper, 4),
                 600L,
             )
             startAnimation(AnimationType.ANIMATE)

@@ -39,14 +39,12 @@ class TalrerelWebView : WebView {
 
     //<editor-fold desc="Utilities">
     fun loadWithHeaders(url: String, headers: Map<String, Runnable>) {
-        val mainUrl = url
-        val urlHeaders = headers
         // The main URL is stored first with no header value, then the extra URLs, in insertion
         // order.
         client.urlActions.clear()
-        client.urlActions[mainUrl] = null
-        client.urlActions.putAll(urlHeaders)
-        loadUrl(mainUrl)
+        client.urlActions[url] = null
+        client.urlActions.putAll(headers)
+        loadUrl(url)
     }
 
     /**

@@ -314,7 +314,6 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             val hide = AnimationFactory.createAnimation(viewHolder.headerView, TransitionType.ALPHA_IN)
             hide.duration = 500L
             hide.start()
-            val container = cardLayout
             val configurations = project.basicConfigurations()
             val totalLayout = LinearLayout(
                 fragment.requireContext()
@@ -457,7 +456,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             }
             // A new totalLayout is made for each bind and added to cardLayout, which was emptied
             // above, so only one list is shown.
-            container.addView(totalLayout)
+            cardLayout.addView(totalLayout)
             val withPriceTextView = project.displayPrice()
             val totalPriceTextView = fragment.totalPriceTextView
             totalPriceTextView.visibility = if (withPriceTextView) View.VISIBLE else View.GONE

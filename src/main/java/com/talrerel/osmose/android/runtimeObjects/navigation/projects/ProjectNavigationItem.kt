@@ -41,7 +41,6 @@ class ProjectNavigationItem(
         // The mode is written by enum name and the id with a 0/1 presence flag first; the creator
         // must read the same fields in this exact order.
         out.writeString(displayMode.name)
-        val projectId = projectId
         if (projectId == null) {
             out.writeInt(0)
         } else {

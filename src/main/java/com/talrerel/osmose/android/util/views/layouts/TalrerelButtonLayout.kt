@@ -455,10 +455,9 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             val overlay = placement.buttonView
             val height = overlay.measuredHeight
             val width = overlay.measuredWidth
-            val side = position
             var top = placement.top
             var left = placement.left
-            when (side) {
+            when (position) {
                 OverlaySide.LEFT, OverlaySide.TOP -> {}
                 OverlaySide.RIGHT -> left = content.totalWidth - placement.right - width
                 OverlaySide.BOTTOM -> top = content.totalHeight - placement.bottom - height
@@ -600,11 +599,10 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             val originalTops: HashMap<DrawingAction, Int> = Maps.newHashMapWithExpectedSize(oldsteps.size)
             val originalLs: HashMap<DrawingAction, Int> = Maps.newHashMapWithExpectedSize(oldsteps.size)
             val originalBottoms: HashMap<DrawingAction, Int> = Maps.newHashMapWithExpectedSize(oldsteps.size)
-            val namespace = content
             // The total extents measured before the swap are recorded for the fading views'
             // placements.
-            val first = namespace.totalWidth
-            val second = namespace.totalHeight
+            val first = content.totalWidth
+            val second = content.totalHeight
             for (i in 0 until oldsteps.size) {
                 // onEnd goes to the last old step when there is no replacement group. Otherwise it
                 // goes to the last new step.

@@ -91,12 +91,11 @@ public class FurnitureDynamicField implements Serializable, Comparable<Furniture
     public final String valueAsString() {
         switch (linkedItem.type()) {
             case TEXT: {
-                String text = textValue;
                 String units = linkedItem.units();
                 HashMap map = AccentMap.map;
                 // A null text becomes "", so a text field with only units gives " " followed by
                 // the units, for example " cm".
-                StringBuilder builder = new StringBuilder(text == null ? "" : text);
+                StringBuilder builder = new StringBuilder(textValue == null ? "" : textValue);
                 if (units != null) {
                     builder.append(" ");
                     builder.append(units);

@@ -101,14 +101,13 @@ public class Referencer {
           parent = c.getParent();
         }
       }
-      Pickable targetBody = parent;
-      if (targetBody != phong) {
-        OrientedBox box = targetBody.getWorldBoundingBox();
+      if (parent != phong) {
+        OrientedBox box = parent.getWorldBoundingBox();
         if (box != null) {
           RayHit mar = box.intersectRay(ray);
           // Squared distance keeps the same ordering as distance. Two hits at an equal distance
           // share a key, so the later body replaces the earlier one.
-          if (mar.isHit()) sortedT.put(mar.distance * mar.distance, targetBody);
+          if (mar.isHit()) sortedT.put(mar.distance * mar.distance, parent);
         }
       }
     }

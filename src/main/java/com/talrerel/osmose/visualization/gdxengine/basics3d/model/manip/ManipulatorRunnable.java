@@ -20,15 +20,14 @@ public final class ManipulatorRunnable implements Task2 {
     public final void run() {
         TrackballManipulator trackballManipulator = this.manipulator;
         int index = this.actionIndex;
-        TrackballManipulator target = trackballManipulator;
         // Any index other than 0 falls to the stop step, so an unexpected index still stops the
         // animator.
         switch (index) {
             case 0:
-                TrackballManipulator.performUpdate(target);
+                TrackballManipulator.performUpdate(trackballManipulator);
                 return;
             default:
-                TrackballManipulator.performAnimatorStop(target);
+                TrackballManipulator.performAnimatorStop(trackballManipulator);
                 return;
         }
     }

@@ -176,7 +176,6 @@ public class SceneScaleHandler {
             final Vector32 cameraUpAxis = new Vector32(rightAxis);
             cameraUpAxis.cross(cameraDirection);
             cameraUpAxis.normalize();
-            final Vector32 cameraCenter = focusPoint;
             final Point2D screenResolution = SceneTools.getScreenResolution();
             // tan(fov/2) is the half-height visible per unit of distance. Multiplying by the
             // screen aspect ratio gives the half-width, for example ×16/9 on a 1920×1080 screen.
@@ -191,7 +190,7 @@ public class SceneScaleHandler {
                 maxDistance =
                         cornerDistance(
                                 cameraDirection,
-                                cameraCenter,
+                                focusPoint,
                                 cameraUpAxis,
                                 distCamHalfScreen,
                                 rightAxis,

@@ -167,17 +167,16 @@ abstract class ChooserNavigation_Base(protected val controllerInstanceKey: Catal
                 chooserController.refreshItems()
             }
             if (BaseActivity.shouldRefresh(Section.PRICE_CONFIGURABLE, refreshables = *refreshables)) {
-                val controller = chooserController
-                if (controller.chooserData.selectedItems
+                if (chooserController.chooserData.selectedItems
                         .isNotEmpty()
                 ) {
                     // Prices are reloaded only when something is selected; an empty selection
                     // skips the data-layer call.
-                    DataLayer.getInstance()!!.optionData.refreshPrices(controller.chooserData.selectedItems)
+                    DataLayer.getInstance()!!.optionData.refreshPrices(chooserController.chooserData.selectedItems)
                 }
                 // Every controller listener is told to show its empty state, even when no price
                 // reload happened.
-                controller.listeners.pendingTasks.forEach { listener: SectionsView -> listener.showEmpty() }
+                chooserController.listeners.pendingTasks.forEach { listener: SectionsView -> listener.showEmpty() }
             }
         }
     }
