@@ -22,7 +22,7 @@ class ForegroundNotifier(context: Context) {
     init {
         // Notification channels exist only from API 26; the channel id must match the one used by
         // the builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManagerOf(context).createNotificationChannel(
                 NotificationChannel("talrerel_download_channel", app.merged.k_2.V(context, R.string.download_status), NotificationManager.IMPORTANCE_LOW),
             )
@@ -48,7 +48,7 @@ class ForegroundNotifier(context: Context) {
             service,
             0,
             Intent(service, SplashScreenActivity::class.java),
-            if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0,
         )
         synchronized(this) {
             this.notificationBuilder = NotificationCompat.Builder(service, "talrerel_download_channel")
@@ -88,7 +88,7 @@ class ForegroundNotifier(context: Context) {
          * From API 24 the int form is used: 1 removes the notification, 2 detaches it.
          */
         fun stopForegroundInt(service: Service, removeNotification: Boolean) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 service.stopForeground(if (removeNotification) 1 else 2)
             } else {
                 service.stopForeground(removeNotification)

@@ -14,7 +14,7 @@ internal class ToolTargetArgumentLookup(private val container: Chooser_Container
     override fun invoke(): InstanceIdList {
         val bundle: Bundle = container.requireArguments()
         // API 33 adds the typed getSerializable; older versions need the untyped call and a cast.
-        val target = if (Build.VERSION.SDK_INT >= 33) {
+        val target = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable("ToolChooserTargetKey", InstanceIdList::class.java)
         } else {
             bundle.getSerializable("ToolChooserTargetKey") as InstanceIdList?

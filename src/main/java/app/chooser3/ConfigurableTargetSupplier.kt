@@ -30,7 +30,7 @@ internal class ConfigurableTargetSupplier(
         val arguments = targets.requireArguments()
         // From API 33 the typed getSerializable overload is used, and earlier versions need the
         // cast.
-        val tabType: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val tabType: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getSerializable("ChooserNavigationTabType", ChooserNavigationTabType::class.java)
         } else {
             arguments.getSerializable("ChooserNavigationTabType") as ChooserNavigationTabType?

@@ -1044,7 +1044,7 @@ fun AnyValue<*>.safeToString(): String {
 fun getScreenSize(activity: FragmentActivity): Point {
     val size = Point()
     val windowManager = activity.windowManager
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val bounds = windowManager.currentWindowMetrics.bounds
         size.x = bounds.width()
         size.y = bounds.height()

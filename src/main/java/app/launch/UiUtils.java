@@ -89,7 +89,7 @@ public abstract class UiUtils {
     public static final int getColorCompat(@NonNull Context context, @ColorRes int resId) {
         checkNotNullParameter(context, "context");
         // Context.getColor exists from API 23; older levels use the Resources variant.
-        return Build.VERSION.SDK_INT >= 23 ? context.getColor(resId) : context.getResources().getColor(resId);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getColor(resId) : context.getResources().getColor(resId);
     }
 
     @ColorInt

@@ -221,19 +221,19 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         val surfaceKey = keyFor(SURFACE_TO_FILL_KEY)
         // On API 33 and above the typed getSerializable overload is used. Older releases need the
         // untyped call plus a cast.
-        chooserData.minimumPrice = if (sdkInt >= 33) {
+        chooserData.minimumPrice = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getSerializable(surfaceKey, BigDecimal::class.java)
         } else {
             savedInstanceState.getSerializable(surfaceKey) as BigDecimal?
         }
         val guidanceKey = keyFor(GUIDANCE_KEY)
-        chooserData.queryText = if (sdkInt >= 33) {
+        chooserData.queryText = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getSerializable(guidanceKey, String::class.java)
         } else {
             savedInstanceState.getSerializable(guidanceKey) as String?
         }
         val guidanceSectionKey = keyFor(GUIDANCE_SECTION_KEY)
-        chooserData.sortKey = if (sdkInt >= 33) {
+        chooserData.sortKey = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getSerializable(guidanceSectionKey, String::class.java)
         } else {
             savedInstanceState.getSerializable(guidanceSectionKey) as String?
@@ -243,7 +243,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         // saveState2 always writes these flags, so a missing value is treated as an unusable
         // bundle and throws.
         val listHistory: ShadeFlags =
-            (if (sdkInt >= 33) {
+            (if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 savedInstanceState.getSerializable(viewConfigurationKey, ShadeFlags::class.java)
             } else {
                 savedInstanceState.getSerializable(viewConfigurationKey) as ShadeFlags?

@@ -121,7 +121,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
             Serializable primaryValue;
             // On API 33 and above the typed Bundle lookup is used; older releases fall back to the
             // untyped getSerializable with a cast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 primaryValue = BundleArguments.getRuntimeState(bundle, primaryKey);
             } else {
                 primaryValue = (BindingState) bundle.getSerializable(primaryKey);
@@ -138,7 +138,7 @@ public final class HomeController extends BaseFragment2 implements HomeScreenCon
             primaryBinding.copyFrom((BindingState) primaryValue);
             String secondaryKey = this.keyFor("SECONDARY_BINDING_KEY");
             Serializable secondaryValue;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 secondaryValue = BundleArguments.getRuntimeState(bundle, secondaryKey);
             } else {
                 secondaryValue = (BindingState) bundle.getSerializable(secondaryKey);

@@ -191,7 +191,7 @@ public abstract class NavigationController extends BaseFragment2
       String key = keyFor("BaseNavigation_SEARCH_STATE_KEY");
       Serializable restoreState;
       // From API 33 the typed getter is used; earlier versions fall back to the untyped one.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         restoreState = args.getSerializable(key, Serializable.class);
       } else {
         restoreState = args.getSerializable(key);

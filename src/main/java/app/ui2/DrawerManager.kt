@@ -51,7 +51,7 @@ class DrawerManager(
         if (bundle != null) {
             // From API 33 the typed getSerializable overload is used; older versions use the
             // deprecated untyped call and cast.
-            mode = if (Build.VERSION.SDK_INT >= 33) {
+            mode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getSerializable("DrawerManagerDRAWER_MODE_KEY", PanelState::class.java)
             } else {
                 @Suppress("DEPRECATION")

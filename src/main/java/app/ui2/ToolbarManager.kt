@@ -56,7 +56,7 @@ class ToolbarManager(
         if (bundle != null) {
             val restoredClosedState =
                 (
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getSerializable("ToolbarManagerNO_CONTENT_STATE_KEY", DrawerState::class.java)
                     } else {
                         @Suppress("DEPRECATION")
@@ -67,7 +67,7 @@ class ToolbarManager(
 
             val restoredOpenedState =
                 (
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getSerializable("ToolbarManagerOPENED_STATE_KEY", DrawerState::class.java)
                     } else {
                         @Suppress("DEPRECATION")
@@ -78,7 +78,7 @@ class ToolbarManager(
 
             val restoredWithContentState =
                 (
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getSerializable("ToolbarManagerWITH_CONTENT_STATE_KEY", DrawerState::class.java)
                     } else {
                         @Suppress("DEPRECATION")

@@ -10,7 +10,7 @@ class DisplayModeProvider(val recap: ToolRecap) : Lambda<ChooserMode?>(0), Funct
   /**
    * API 33 deprecated the untyped getSerializable, so the typed helper is used there.
    */
-  if (Build.VERSION.SDK_INT >= 33) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
     BundleArguments.getDisplayMode(bundle) as ChooserMode?
   } else {
     bundle.getSerializable("DisplayMode") as ChooserMode?

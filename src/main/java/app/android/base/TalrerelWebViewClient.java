@@ -141,7 +141,7 @@ public final class TalrerelWebViewClient extends WebViewClient {
         final CharSequence textError;
         // WebResourceError.getDescription exists only from API 23, so older devices log the error
         // object's string form instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textError = (error != null ? error.getDescription() : null);
         } else {
             textError = String.valueOf(error);

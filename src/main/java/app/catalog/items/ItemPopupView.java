@@ -94,7 +94,7 @@ public final class ItemPopupView extends ConfiguratorScreen {
             final Serializable serializable;
             // From API 33 the typed getSerializable overload is used; older levels need the
             // untyped call plus a cast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 serializable = bundle.getSerializable(stateKey, ItemViewState.class);
             } else {
                 serializable = (ItemViewState) bundle.getSerializable(stateKey);

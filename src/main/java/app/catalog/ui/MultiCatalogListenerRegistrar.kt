@@ -27,7 +27,7 @@ class MultiCatalogListenerRegistrar(
             val catalogItem: CatalogItem?
             val collectionItem: CatalogItem?
             val bookmarksItem: CatalogItem?
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 catalogItem = BundleArguments.getCatalogItem(bundle) as CatalogItem?
                 collectionItem = BundleArguments.getCollectionItem(bundle) as CatalogItem?
                 bookmarksItem = BundleArguments.getBookmarksItem(bundle) as CatalogItem?

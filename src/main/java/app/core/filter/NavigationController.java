@@ -64,7 +64,7 @@ public final class NavigationController extends ConfiguratorScreen {
 
             // API level 33 and above use the typed Bundle lookup behind BundleArguments; older
             // levels cast the result of getSerializable.
-            if(Build.VERSION.SDK_INT >= 33) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 serializable = BundleArguments.getHomeNavigationState(savedInstanceState);
             } else {
                 serializable = (NavigationState)savedInstanceState.getSerializable("HOME_FRAGMENT_NAVIGATION_STATE_TAG");

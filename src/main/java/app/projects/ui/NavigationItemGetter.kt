@@ -15,7 +15,7 @@ class NavigationItemGetter(
     override fun invoke(): ProjectNavigationItem {
         return fragment.requireArguments().run {
             // API levels above 33 use the typed overload; older levels use the deprecated one.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 getParcelable("NAVIGATION_ITEM_KEY", ProjectNavigationItem::class.java)
             } else {
                 @Suppress("DEPRECATION")

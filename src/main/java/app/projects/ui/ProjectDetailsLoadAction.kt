@@ -19,7 +19,7 @@ class ProjectDetailsLoadAction(private val fragment: ProjectDetailsFragment) {
             val navigationItem = fragment.requireArguments().run {
                 // API levels above 33 use the typed getParcelable overload; older levels fall back
                 // to the deprecated untyped call.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     getParcelable("NAVIGATION_ITEM_KEY", ProjectNavigationItem::class.java)
                 } else {
                     @Suppress("DEPRECATION")

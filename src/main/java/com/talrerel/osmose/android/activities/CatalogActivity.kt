@@ -34,7 +34,7 @@ class CatalogActivity : BaseActivity() {
     }
 
     private fun readCatalogItem(): CatalogItem {
-        val item = if (Build.VERSION.SDK_INT >= 33) {
+        val item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("CATALOG_ITEM_KEY", CatalogItem::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -70,7 +70,7 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
      */
     fun hideSystemBars() {
         val decorView = window.decorView
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             decorView.systemUiVisibility = 5894
         } else {
             val controllerCompat = ViewCompat.getWindowInsetsController(decorView)

@@ -30,7 +30,7 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         val intent = this.intent
         // From API 33 the parameters are read through the helper, and older releases use the
         // string key; either way a missing value stops at the check below.
-        parameters = if (Build.VERSION.SDK_INT >= 33) {
+        parameters = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentCompat.getSerializableExtra(intent, "WebFormParametersKey", WebFormParameters::class.java)
         } else {
             intent.getSerializableExtra("WebFormParametersKey") as WebFormParameters?

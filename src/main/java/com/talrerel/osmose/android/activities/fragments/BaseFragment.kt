@@ -188,13 +188,13 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
         if (bundle != null) {
             openingMode =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ArgumentsReader.readOpeningMode(bundle)
                 } else {
                     bundle.getSerializable(OPENING_MODE_KEY) as OpeningMode?
                 } ?: OpeningMode.NORMAL
             targetedController =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ArgumentsReader.readTargetedController(bundle)
                 } else {
                     bundle.getSerializable(TARGETED_CONTROLLER_KEY) as ControllerType?

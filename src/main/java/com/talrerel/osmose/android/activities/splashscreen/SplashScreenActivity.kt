@@ -242,7 +242,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
     private fun readDownloadMode(intent: Intent): SplashscreenDownloadMode? {
         val key = packageName + "DOWNLOAD_MODE"
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(key, SplashscreenDownloadMode::class.java)
         } else {
             @Suppress("DEPRECATION")

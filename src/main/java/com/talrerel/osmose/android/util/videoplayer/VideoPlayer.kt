@@ -76,7 +76,7 @@ class VideoPlayer : BaseFragment<VideoViewHolder>(), SurfaceHolder.Callback, Vid
 
     private fun videoUrl(): String? {
         val args = arguments ?: return null
-        val holder = if (Build.VERSION.SDK_INT >= 33) {
+        val holder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getSerializable("VideoFragmentVideoKey", VideoUrlHolder::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -189,7 +189,7 @@ class HomeFragment :
         super.onCreate(savedInstanceState)
         savedInstanceState?.let {
             furniture =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getSerializable("CURRENT_FURNITURE_TAG", Furniture::class.java)
                 } else {
                     it.getSerializable("CURRENT_FURNITURE_TAG") as Furniture?

@@ -46,7 +46,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
         // API 33 and later use BundleArguments for the typed read, and older releases fall back to
         // the deprecated untyped getSerializable with a cast.
         val item: Serializable? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BundleArguments.getShadeCategoryChooserItem(arguments)
             } else {
                 @Suppress("DEPRECATION")
