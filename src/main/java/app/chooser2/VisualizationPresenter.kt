@@ -1,5 +1,6 @@
 package app.chooser2
 
+import android.util.TypedValue
 import app.configuration.edit.AddPartAction
 import app.configuration.edit.RemovePartAction as RemoveCartPart
 import analytics2.Analytics
@@ -675,7 +676,7 @@ class VisualizationPresenter : GraphNode(0), CatalogPresenterHolder, PresenterLi
             val pointCloudPoi = controller.getPreferenceColor(PoiType.POINT_CLOUD)
             // The last step sends to listeners only after render settings and capture start, so
             // listeners see a ready scene.
-            val pointSize = AdapterHelpers.scaledSize(context, 1, 4f).toInt()
+            val pointSize = AdapterHelpers.scaledSize(context, TypedValue.COMPLEX_UNIT_DIP, 4f).toInt()
             val pointColor = Color4(pointCloudPoi.r, pointCloudPoi.g, pointCloudPoi.b, pointCloudPoi.a)
             PointCloudCommand(0).apply {
                 target = pointColor

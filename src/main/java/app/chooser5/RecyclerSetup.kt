@@ -1,5 +1,6 @@
 package app.chooser5
 
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -51,7 +52,7 @@ class RecyclerSetup(
       if (chooser.isCircular && !chooser.compact) {
         val scrollArrow = chooser.getLayoutInflater().inflate(R.layout.fragment_part_chooser_content_scroll_arrow, model.container as ViewGroup, false)
         val scrollArrowParams = RelativeLayout.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT)
-        val scrollArrowMargin = AdapterHelpers.toPixels(model.context, 1, 4).toInt()
+        val scrollArrowMargin = AdapterHelpers.toPixels(model.context, TypedValue.COMPLEX_UNIT_DIP, 4).toInt()
         // The bottom margin is also raised by the chooser's row count.
         scrollArrowParams.setMargins(scrollArrowMargin, scrollArrowMargin, scrollArrowMargin, scrollArrowMargin + ChooserItems_Base.rowCountOf(chooser))
         scrollArrowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +24,12 @@ public final class PdfRecyclerHolder extends ConfiguratorScreen {
     super(root);
     final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.dialog_pdf_recycler);
     recyclerView.setPadding(
-        0, 0, 0, (int) AdapterHelpers.toPixels(recyclerView.getContext(), 1, 20));
+        0, 0, 0, (int) AdapterHelpers.toPixels(recyclerView.getContext(), TypedValue.COMPLEX_UNIT_DIP, 20));
     // Without this, the 20-unit bottom padding would clip items instead of letting the last one
     // scroll clear of the edge.
     recyclerView.setClipToPadding(false);
     final SpacingDecoration decoration =
-        new SpacingDecoration((int) AdapterHelpers.toPixels(recyclerView.getContext(), 1, 4));
+        new SpacingDecoration((int) AdapterHelpers.toPixels(recyclerView.getContext(), TypedValue.COMPLEX_UNIT_DIP, 4));
     final Context context = recyclerView.getContext();
     // The color lookup can return null, so the divider paint is built only when a value comes
     // back.

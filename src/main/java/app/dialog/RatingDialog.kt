@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -87,7 +88,7 @@ class RatingDialog : OsmoseDialogFragment() {
     // A 6 unit margin is converted to pixels and used as both top and bottom padding of each radio
     // button.
     val marginEdgeToView = 6f
-    val paddingFromAllowedScale = 1
+    val paddingFromAllowedScale = TypedValue.COMPLEX_UNIT_DIP
     val marginVerticalPx: Int =
       AdapterHelpers.toPixels(context, paddingFromAllowedScale, marginEdgeToView).toInt()
     val radioButton = AppCompatRadioButton(this.context)

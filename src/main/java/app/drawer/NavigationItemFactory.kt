@@ -1,5 +1,6 @@
 package app.drawer
 
+import android.util.TypedValue
 import android.view.View
 import adapteritems.ContentItem
 import listadapter.ItemAdapter
@@ -50,8 +51,8 @@ class NavigationItemFactory : ContentItem<MenuItem2> {
             title.setDrawableResource(navigationItem.iconRes, 0, 0)
             val context = title.context
             title.text = k_2.V(context, navigationItem.titleRes, *arrayOf<Any>())
-            // Size unit 0 is pixels, matching the pixel value that getDimension returns.
-            title.setTextSize(0, title.resources.getDimension(R.dimen.text_medium))
+            // The size is in pixels, matching the pixel value that getDimension returns.
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.resources.getDimension(R.dimen.text_medium))
         }
         val tag = viewHolder.tagForInchCm
         if (tag != null) {

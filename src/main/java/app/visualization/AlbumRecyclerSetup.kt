@@ -1,5 +1,6 @@
 package app.visualization
 
+import android.util.TypedValue
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolAlbum
 import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.util.recycler.LayoutManagerCachingLinear
@@ -17,8 +18,8 @@ class AlbumRecyclerSetup(
     ).apply {
       // Items appear without the initial entry animation.
       animateItems = false
-      // The spacing is 6 units converted to pixels by toPixels, using mode 1.
-      addSpacing(AdapterHelpers.toPixels(it.context, 1, 6).toInt())
+      // The spacing is 6 dp converted to pixels by toPixels.
+      addSpacing(AdapterHelpers.toPixels(it.context, TypedValue.COMPLEX_UNIT_DIP, 6).toInt())
       headerView = it.emptyView
       album.configurators.add(this)
       attach()

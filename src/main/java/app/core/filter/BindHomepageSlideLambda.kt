@@ -1,5 +1,6 @@
 package app.core.filter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -78,8 +79,8 @@ class BindHomepageSlideLambda (
                         0 -> {
                             // Heights are converted to pixels for this device, so 40f becomes 40
                             // scaled by display density.
-                            bottomPadding = AdapterHelpers.toPixels(holder.context, 1, if (compact) 60f else 40f).toInt()
-                            topPadding = AdapterHelpers.toPixels(holder.context, 1, if (compact) 0f else 40f).toInt()
+                            bottomPadding = AdapterHelpers.toPixels(holder.context, TypedValue.COMPLEX_UNIT_DIP, if (compact) 60f else 40f).toInt()
+                            topPadding = AdapterHelpers.toPixels(holder.context, TypedValue.COMPLEX_UNIT_DIP, if (compact) 0f else 40f).toInt()
                             // Anchoring only to the parent's bottom pins the shortcuts along the
                             // bottom edge instead of centring them on the horizontal guide.
                             container.topToTop = ConstraintLayout.LayoutParams.UNSET
@@ -124,14 +125,14 @@ class BindHomepageSlideLambda (
                         }
 
                         7 -> {
-                            topPadding = AdapterHelpers.toPixels(holder.context, 1, 80f).toInt()
+                            topPadding = AdapterHelpers.toPixels(holder.context, TypedValue.COMPLEX_UNIT_DIP, 80f).toInt()
                             shortcutContainerWidth = ViewGroup.LayoutParams.MATCH_PARENT
                         }
 
                         11 -> {
                             val margin = 40f
-                            bottomPadding = AdapterHelpers.toPixels(holder.context, 1, margin).toInt()
-                            topPadding = AdapterHelpers.toPixels(holder.context, 1, margin).toInt()
+                            bottomPadding = AdapterHelpers.toPixels(holder.context, TypedValue.COMPLEX_UNIT_DIP, margin).toInt()
+                            topPadding = AdapterHelpers.toPixels(holder.context, TypedValue.COMPLEX_UNIT_DIP, margin).toInt()
                             container.topToTop = ConstraintLayout.LayoutParams.UNSET
                             container.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                             shortcutsPerRow = Math.max(3, totalShortcutCount)

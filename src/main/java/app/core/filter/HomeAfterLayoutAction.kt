@@ -1,6 +1,7 @@
 package app.core.filter
 
 import android.os.Bundle
+import android.util.TypedValue
 import app.core.filter.NavigationState as HomePanelState
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -54,7 +55,7 @@ class HomeAfterLayoutAction(private val fragment: HomeFragment, private val argu
 
             // adjust next and previous buttons of pager
             val margin =
-                bottomPadding + AdapterHelpers.toPixels(homeView.context, 1, 6).toInt()
+                bottomPadding + AdapterHelpers.toPixels(homeView.context, TypedValue.COMPLEX_UNIT_DIP, 6).toInt()
             // Only applies if the icon exists and uses margin layout params; otherwise nothing
             // changes.
             homeView.photoController.getPreviousIconView()?.layoutParams

@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.activities.fragments.projects
 
+import android.util.TypedValue
 import app.projects.ui.ProjectFragmentFactory
 import android.content.Context
 import android.os.Bundle
@@ -232,7 +233,7 @@ class ProjectFragment : BaseFragment<ProjectSearchPanel>(), ProjectControllerLis
         container.addView(buttonView)
         val buttonParams: ViewGroup.LayoutParams = buttonView.layoutParams
         (buttonParams as LinearLayout.LayoutParams).rightMargin =
-            if (orientedHorizontaly) 0 else -AdapterHelpers.toPixels(requireContext(), 1, 3f).toInt()
+            if (orientedHorizontaly) 0 else -AdapterHelpers.toPixels(requireContext(), TypedValue.COMPLEX_UNIT_DIP, 3f).toInt()
         ViewUtils.styleRoundedButton(
             buttonView,
             resources.getDimensionPixelSize(R.dimen.button_rounded_radius),

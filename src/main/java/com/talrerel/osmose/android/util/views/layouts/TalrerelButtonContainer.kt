@@ -12,6 +12,7 @@ import android.graphics.Point
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -168,7 +169,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 
 		// Eight density-independent pixels expressed in pixels, used to nudge the arrow on the
 		// right and top sides.
-		dpOffset = AdapterHelpers.toPixels(this.context, 1, 8f).toInt()
+		dpOffset = AdapterHelpers.toPixels(this.context, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt()
 		// Without this, a ViewGroup skips draw and the highlight path would never be painted.
 		this.setWillNotDraw(false)
 		// The arrow and help view may extend past child bounds, so clipping is turned off.
@@ -429,7 +430,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 			HelpAnchor.BOTTOM -> {
 				val cx2 = width / 2
 				// Bottom edge of the box sits 12 dp above the layout bottom.
-				val cy2 = height - AdapterHelpers.toPixels(this.context, 1, 12f).toInt() - halfTargetDiameter
+				val cy2 = height - AdapterHelpers.toPixels(this.context, TypedValue.COMPLEX_UNIT_DIP, 12f).toInt() - halfTargetDiameter
 
 				return Pair(arrayOf(
 					cx2 - targetRadius,

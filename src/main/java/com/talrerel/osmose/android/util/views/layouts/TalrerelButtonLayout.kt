@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.util.views.layouts
 
+import android.util.TypedValue
 import app.configurator2.DrawingAction
 import app.configurator2.RunnableAction
 import android.content.Context
@@ -82,7 +83,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                 isAntiAlias = true
                 color = UiUtils.getColorCompat(context, R.color.primaryTextColor)
                 style = Paint.Style.STROKE
-                strokeWidth = AdapterHelpers.pixels(context, 1, 1f).toInt().toFloat()
+                strokeWidth = AdapterHelpers.pixels(context, TypedValue.COMPLEX_UNIT_DIP, 1f).toInt().toFloat()
             }
         }
 
