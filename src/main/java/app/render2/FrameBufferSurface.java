@@ -1,6 +1,8 @@
 package app.render2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.GLFrameBuffer;
@@ -31,13 +33,13 @@ public final class FrameBufferSurface implements RenderSurface {
     public final ImageData readPixels() {
         final GLFrameBuffer frameBuffer = this.frameBuffer;
         // Resolves the multisampled buffer into the frame buffer before its pixels are read.
-        Gdx.gl30.glBindFramebuffer(36008, this.bufferSet.framebufferId);
-        Gdx.gl30.glBindFramebuffer(36009, frameBuffer.getFramebufferHandle());
-        Gdx.gl30.glBlitFramebuffer(0, 0, this.bufferSet.width, this.bufferSet.height, 0, 0, frameBuffer.getWidth(), frameBuffer.getHeight(), 16384, 9728);
+        Gdx.gl30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, this.bufferSet.framebufferId);
+        Gdx.gl30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, frameBuffer.getFramebufferHandle());
+        Gdx.gl30.glBlitFramebuffer(0, 0, this.bufferSet.width, this.bufferSet.height, 0, 0, frameBuffer.getWidth(), frameBuffer.getHeight(), GL20.GL_COLOR_BUFFER_BIT, GL20.GL_NEAREST);
         // Both targets go back to the default framebuffer before the resolved buffer is bound for
         // reading.
-        Gdx.gl30.glBindFramebuffer(36008, 0);
-        Gdx.gl30.glBindFramebuffer(36009, 0);
+        Gdx.gl30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, 0);
+        Gdx.gl30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, 0);
         frameBuffer.begin();
         final Point2D screenSize = SceneTools.getScreenSize();
         // Reads at the frame buffer size, which can differ from the current screen size if the
@@ -49,9 +51,9 @@ public final class FrameBufferSurface implements RenderSurface {
 
     @Override
     public final void bind() {
-        // Binds the multisampled buffer (36160, GL_FRAMEBUFFER) as the render target and sets the
+        // Binds the multisampled buffer (GL_FRAMEBUFFER) as the render target and sets the
         // viewport to its size.
-        Gdx.gl30.glBindFramebuffer(36160, this.bufferSet.framebufferId);
+        Gdx.gl30.glBindFramebuffer(GL20.GL_FRAMEBUFFER, this.bufferSet.framebufferId);
         Gdx.gl30.glViewport(0, 0, this.bufferSet.width, this.bufferSet.height);
     }
 

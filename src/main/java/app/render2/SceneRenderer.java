@@ -1,6 +1,7 @@
 package app.render2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -144,7 +145,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     public void enableDepthTest() {
-        context.setDepthTest(515);
+        context.setDepthTest(GL20.GL_LEQUAL);
     }
 
     public void enableDepthWrite() {

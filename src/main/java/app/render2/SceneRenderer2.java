@@ -1,6 +1,7 @@
 package app.render2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 
@@ -143,20 +144,20 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
     @Override
     public void disableStencilTest() {
         // Disables GL_STENCIL_TEST.
-        Gdx.gl.glDisable(2960);
+        Gdx.gl.glDisable(GL20.GL_STENCIL_TEST);
     }
 
     @Override
     public void enableBackFaceCulling() {
         // Culls back faces (GL_BACK).
-        this.context.setCullFace(1029);
+        this.context.setCullFace(GL20.GL_BACK);
     }
 
     @Override
     public void enableDepthTest() {
         // Depth test passes when the depth is less than or equal to the stored value (GL_LEQUAL),
         // so coplanar redraws still pass.
-        this.context.setDepthTest(515);
+        this.context.setDepthTest(GL20.GL_LEQUAL);
     }
 
     @Override
@@ -166,10 +167,10 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
 
     @Override
     public void enableStencilWrite() {
-        Gdx.gl.glEnable(2960);
+        Gdx.gl.glEnable(GL20.GL_STENCIL_TEST);
         // Keeps the stored value on stencil fail or depth fail and replaces it with the reference
         // value only where both tests pass.
-        Gdx.gl.glStencilOp(7680, 7680, 7681);
+        Gdx.gl.glStencilOp(GL20.GL_KEEP, GL20.GL_KEEP, GL20.GL_REPLACE);
         Gdx.gl.glStencilMask(255);
     }
 
@@ -249,6 +250,6 @@ public final class SceneRenderer2 extends BaseRenderer implements RenderingPipel
     public void setStencilFunc(final int ref, final int mask) {
         // Always GL_ALWAYS, so the stencil test always passes and only the write rule decides what
         // is stored.
-        Gdx.gl.glStencilFunc(519, ref, mask);
+        Gdx.gl.glStencilFunc(GL20.GL_ALWAYS, ref, mask);
     }
 }

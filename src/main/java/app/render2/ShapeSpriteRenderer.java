@@ -1,6 +1,7 @@
 package app.render2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -87,11 +88,11 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
    }
 
    public final void enableBlending() {
-      context.setBlending(true, 770, 771);
+      context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
    }
 
    public void enableDepthTest() {
-      context.setDepthTest(515);
+      context.setDepthTest(GL20.GL_LEQUAL);
    }
 
    public void enableDepthWrite() {

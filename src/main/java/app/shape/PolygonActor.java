@@ -2,6 +2,7 @@ package app.shape;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -155,10 +156,9 @@ public abstract class PolygonActor extends Actor {
             renderer.shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
             // The translation puts local coordinates at the actor's position in the stage.
             renderer.shapeRenderer.translate(this.getX(), this.getY(), 0.0f);
-            // 3042 is GL_BLEND, and 770, 771 are source alpha and one minus source alpha, so the
-            // colours blend by their alpha.
-            Gdx.gl.glEnable(3042);
-            Gdx.gl.glBlendFunc(770, 771);
+            // The colours blend by their alpha.
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             renderer.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             final ShapeMode shapeMode;
             switch (renderer.mode) {

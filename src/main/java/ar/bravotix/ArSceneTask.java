@@ -1,5 +1,6 @@
 package ar.bravotix;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -402,12 +403,12 @@ public final class ArSceneTask implements Task2 {
                         // processing on every tracked frame.
                         if (tracker.frameReady) {
                             final CameraBackground background = tracker.renderer;
-                            // 36197 is GL_TEXTURE_EXTERNAL_OES, the camera image target
-                            GLES20.glBindTexture(36197, background.textures[0]);
+                            // Binds the camera image, an external texture.
+                            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, background.textures[0]);
                             final ShaderProgram shader = background.shader;
                             shader.begin();
                             shader.setUniformMatrix("camTransform", background.camera.combined);
-                            background.mesh.render(shader, 4);
+                            background.mesh.render(shader, GLES20.GL_TRIANGLES);
                             shader.end();
                         }
 

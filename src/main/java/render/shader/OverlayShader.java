@@ -96,10 +96,10 @@ public final class OverlayShader implements Shader {
         // Shadow materials are never overlaid.
         if (!renderable.material.id.equals("Material__Shadow")) {
             // A negative 3x3 determinant means the transform mirrors the mesh and flips its
-            // winding, so the culled face is swapped; 1028 and 1029 are GL_FRONT and GL_BACK.
+            // winding, so the culled face is swapped.
             if (!alignNormal && renderable.worldTransform.det3x3() < 0.0f) {
                 // mirrored transform: cull front faces instead
-                renderContext.setCullFace(1028);
+                renderContext.setCullFace(GL20.GL_FRONT);
             }
             // Only pixels whose stencil value equals this renderable's reference under its mask
             // are coloured.
@@ -112,7 +112,7 @@ public final class OverlayShader implements Shader {
             }
             renderable.meshPart.render(overlayProgram);
             // restore back-face culling
-            renderContext.setCullFace(1029);
+            renderContext.setCullFace(GL20.GL_BACK);
         }
     }
 

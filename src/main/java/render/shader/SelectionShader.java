@@ -171,7 +171,7 @@ public final class SelectionShader implements Shader {
             // keeps back-face culling.
             if (!useNormalOffset && renderable.worldTransform.det3x3() < 0.0f) {
                 // mirrored transform: cull front faces instead
-                renderContext.setCullFace(1028);
+                renderContext.setCullFace(GL20.GL_FRONT);
             }
             Gdx.gl.glStencilFunc(GL20.GL_EQUAL, stencilState.stencilRef, stencilState.stencilMask);
             final Matrix4 worldTrans = renderable.worldTransform.cpy();
@@ -190,7 +190,7 @@ public final class SelectionShader implements Shader {
             }
             renderable.meshPart.render(program);
             // restore back-face culling
-            renderContext.setCullFace(1029);
+            renderContext.setCullFace(GL20.GL_BACK);
         }
     }
 
