@@ -36,12 +36,12 @@ public final class PartChooserThumbHolder extends ChooserItemBaseHolder {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // With the flag on, the row fills the parent height at a fixed width; otherwise it has
             // a fixed height and fills the parent width.
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = dimensionPixelOffset;
         } else {
             ViewGroup.LayoutParams layoutParams2 = view.getLayoutParams();
             layoutParams2.height = dimensionPixelOffset;
-            layoutParams2.width = -1;
+            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 }

@@ -2,6 +2,7 @@ package app.android.base
 
 import android.app.Activity
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
@@ -73,8 +74,7 @@ class ShowcaseProvider private constructor(
         this.background.setClickable(true)
         val isHorizontalLayout = activity.getResources().getBoolean(R.bool.is_tablet)
         val params = this.content.getLayoutParams() as FrameLayout.LayoutParams
-        // Tablets get a 600dp-wide panel centred (17 is CENTER); phones fill the width (-1 is
-        // MATCH_PARENT) and sit at the bottom (80 is BOTTOM).
+        // Tablets get a 600dp-wide panel centred; phones fill the width and sit at the bottom.
         params.width =
             (
                 if (isHorizontalLayout) {
@@ -84,10 +84,10 @@ class ShowcaseProvider private constructor(
                         activity.getResources().getDisplayMetrics(),
                     ).toInt()
                 } else {
-                    -1
+                    FrameLayout.LayoutParams.MATCH_PARENT
                 }
             )
-        params.gravity = if (isHorizontalLayout) 17 else 80
+        params.gravity = if (isHorizontalLayout) Gravity.CENTER else Gravity.BOTTOM
         val padding =
             TypedValue
                 .applyDimension(

@@ -39,10 +39,10 @@ class ParametricDimensionsInflater2(
         )
         inputLayout.hint = rangeValidator.hint
         InputStyler.apply(editText, editIcon, validateIcon)
-        // Width 0 with column weight 1.0 makes cells share the row width equally; -2 is
-        // wrap_content height.
+        // Width 0 with column weight 1.0 makes cells share the row width equally; the height
+        // wraps the content.
         val layoutParams = GridLayout.LayoutParams(view.layoutParams)
-        layoutParams.height = -2
+        layoutParams.height = GridLayout.LayoutParams.WRAP_CONTENT
         layoutParams.width = 0
         // Int.MIN_VALUE leaves the column and row to GridLayout's automatic placement.
         layoutParams.columnSpec = GridLayout.spec(

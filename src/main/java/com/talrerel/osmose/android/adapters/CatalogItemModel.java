@@ -2,6 +2,7 @@ package com.talrerel.osmose.android.adapters;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import adapteritems.ContentItem;
@@ -100,15 +101,15 @@ public final class CatalogItemModel extends ContentItem {
         Checks.checkParameterIsNotNull(adapter, "adapter");
         Checks.checkParameterIsNotNull(view, "itemView");
         final int dimensionPixelOffset = CatalogAdapter.getFragmentContext(this.catalogAdapter).getResources().getDimensionPixelOffset(R.dimen.catalog_recyclers_item_height);
-        // Selectable lists scroll horizontally: items fill the height (-1 is MATCH_PARENT) and
+        // Selectable lists scroll horizontally: items fill the height and
         // take the fixed dimension as width. Otherwise the axes swap for a vertical list.
         if (CatalogAdapter.getIsSelectable(this.catalogAdapter)) {
-            view.getLayoutParams().height = -1;
+            view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             view.getLayoutParams().width = dimensionPixelOffset;
         }
         else {
             view.getLayoutParams().height = dimensionPixelOffset;
-            view.getLayoutParams().width = -1;
+            view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         // false means a full holder with name and background views looked up.
         return new CatalogItemViewHolder2(view, adapter, false);
