@@ -49,7 +49,7 @@ public final class ThrottledToast implements Runnable {
                     Toast toast = Toast.makeText(
                             host.appCompatActivity,
                             message,
-                            longDuration ? 1 : 0
+                            longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT
                     );
                     host.activityRef = new WeakReference<>(toast);
                     // The timestamp moves only when a toast is actually shown. A call made while

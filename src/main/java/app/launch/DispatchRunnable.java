@@ -44,8 +44,7 @@ public final class DispatchRunnable implements Runnable {
                 DeepLinkUtils deepLinkUtils = AppOpeningManager.deepLinks;
                 Checks.checkNotNullParameter(activity, "$activity");
                 Checks.checkNotNullParameter(throwable, "$throwable");
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, throwable.getMessage(), 1).show();
+                Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 TextView textView = (TextView) first;

@@ -1,6 +1,7 @@
 package app.android.base;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,8 +24,8 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "$input");
         
         boolean z = true;
-        // 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED, which hardware Enter sends.
-        if (actionId == 0 || actionId == 6) {
+        // IME_ACTION_UNSPECIFIED is what hardware Enter sends.
+        if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
             ViewUtils.hideKeyboard(view);
             input.clearFocus();
             return z;

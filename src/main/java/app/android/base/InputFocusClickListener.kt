@@ -14,15 +14,14 @@ class InputFocusClickListener(
         // and clears focus.
         when (kind) {
             0 -> {
-                // Focus comes before showSoftInput, which acts on the focused view; flag 1 is
-                // SHOW_IMPLICIT.
+                // Focus comes before showSoftInput, which acts on the focused view.
                 this.input.requestFocus()
                 (
                     this.input
                         .getContext()
                         .getSystemService("input_method") as InputMethodManager
                 )
-                    .showSoftInput(this.input, 1)
+                    .showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT)
             }
             else -> {
                 ViewUtils.hideKeyboard(view)

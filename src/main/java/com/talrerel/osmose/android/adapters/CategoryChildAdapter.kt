@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.adapters
 
+import android.content.res.Configuration
 import com.talrerel.osmose.android.adapters.CartActionListener as CategoryChildAdapterListener
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
@@ -265,8 +266,8 @@ class CategoryChildAdapter(
     }
 
     init {
-        // A tablet always counts as wide; a phone counts only when editable and in orientation 2.
-        val wideLayout = context.isTablet() || (!isReadOnly && context.resources.configuration.orientation == 2)
+        // A tablet always counts as wide; a phone counts only when editable and in landscape.
+        val wideLayout = context.isTablet() || (!isReadOnly && context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         symbolsFontFile =
             if (catalog != null) {
                 // A failed font download is reported silently and leaves the font file null, so

@@ -1,6 +1,7 @@
 package com.talrerel.osmose.android.adapters;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,10 +43,10 @@ public final class PdfPageAdapter extends RecyclerView.Adapter {
         // The bitmap matches the page size in points; a 600x800 page yields a 600x800 ARGB_8888
         // bitmap of about 1.9 MB.
         Bitmap createBitmap = Bitmap.createBitmap(openPage.getWidth(), openPage.getHeight(), Bitmap.Config.ARGB_8888);
-        // Pre-filled with white (-1) because rendering leaves unpainted areas transparent.
-        createBitmap.eraseColor(-1);
-        // Mode 1 is RENDER_MODE_FOR_DISPLAY, with no clip or transform.
-        openPage.render(createBitmap, null, null, 1);
+        // Pre-filled with white because rendering leaves unpainted areas transparent.
+        createBitmap.eraseColor(Color.WHITE);
+        // Rendered for display, with no clip or transform.
+        openPage.render(createBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
         openPage.close();
         LazyValue imageView = pdfPageViewHolder.imageView;
         RequestBuilder request = Glide.with((TalrerelImageView) imageView.getValue()).asDrawable().load(createBitmap);

@@ -52,7 +52,7 @@ class ToolRecapList : BaseFragment<RootViewHolder>(), SensorEventObserver {
         root.findViewById<RecyclerView>(R.id.recycler).apply {
             setHasFixedSize(true)
             val binding = RecyclerHelpers.applyLinearLayout(
-                    LinearLayoutManager(context, 1).apply { stackFromEnd = true },
+                    LinearLayoutManager(context, RecyclerView.VERTICAL).apply { stackFromEnd = true },
                     this,
                     this@ToolRecapList.adapter!!
             )
