@@ -11,6 +11,7 @@ import app.tasks.ShapeStyle;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -208,7 +209,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             int TRANSLATION_STEP = 0x10;
             switch (keycode) {
-                case 19: { //UP
+                case Input.Keys.UP: {
                     DrawerMode viewController = this.viewController;
                     if (viewController != null) {
                         OrthographicCameraAdapter cameraWrapper = (OrthographicCameraAdapter) viewController.subject;
@@ -220,7 +221,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
                     }
                     break;
                 }
-                case 20: { //DOWN
+                case Input.Keys.DOWN: {
                     DrawerMode viewController2 = this.viewController;
                     if (viewController2 != null) {
                         OrthographicCameraAdapter cameraWrapper2 = (OrthographicCameraAdapter) viewController2.subject;
@@ -230,7 +231,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
                     }
                     break;
                 }
-                case 21: { //LEFT
+                case Input.Keys.LEFT: {
                     DrawerMode viewController3 = this.viewController;
                     if (viewController3 != null) {
                         OrthographicCameraAdapter cameraWrapper3 = (OrthographicCameraAdapter) viewController3.subject;
@@ -240,7 +241,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
                     }
                     break;
                 }
-                case 22: { //RIGHT
+                case Input.Keys.RIGHT: {
                     DrawerMode viewController4 = this.viewController;
                     if (viewController4 != null) {
                         OrthographicCameraAdapter cameraWrapper4 = (OrthographicCameraAdapter) viewController4.subject;
@@ -250,22 +251,22 @@ public final class CanvasStage extends Stage implements ShapeListener {
                     }
                     break;
                 }
-                case 46: { // R
+                case Input.Keys.R: {
                     undo();
                     break;
                 }
-                case 49: { // U
+                case Input.Keys.U: {
                     redo();
                     break;
                 }
-                case 62: { // SPACE
+                case Input.Keys.SPACE: {
                     DrawerMode viewController5 = this.viewController;
                     if (viewController5 != null) {
                         viewController5.refresh();
                     }
                     break;
                 }
-                case 66: { // ENTER: writes the current mask to a PNG file
+                case Input.Keys.ENTER: { // Writes the current mask to a PNG file
                     PolygonActor polygonActor = this.snapshotter;
                     if (polygonActor != null) {
                         PixmapTextureData mask = polygonActor.createMaskTexture(false);
@@ -276,7 +277,7 @@ public final class CanvasStage extends Stage implements ShapeListener {
                     }
                     break;
                 }
-                case 112: { // FORWARD_DEL
+                case Input.Keys.FORWARD_DEL: {
                     DrawerMode drawerMode = this.historyQueue;
                     synchronized (drawerMode.lock) {
                         // The snapshot step is executed and recorded only when the history reports
