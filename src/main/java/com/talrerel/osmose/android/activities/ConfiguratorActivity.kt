@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationAccessories
@@ -66,7 +67,7 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
 
     /**
      * Below API 30, 5894 is written to the decor view's system UI flags; from 30 the insets
-     * controller hides system bars with behavior 2. A null controller leaves the bars as they are.
+     * controller hides system bars, transient on a swipe. A null controller leaves the bars as they are.
      */
     fun hideSystemBars() {
         val decorView = window.decorView
@@ -75,7 +76,7 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
         } else {
             val controllerCompat = ViewCompat.getWindowInsetsController(decorView)
             if (controllerCompat != null) {
-                controllerCompat.systemBarsBehavior = 2
+                controllerCompat.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 controllerCompat.hide(WindowInsetsCompat.Type.systemBars())
             }
         }
