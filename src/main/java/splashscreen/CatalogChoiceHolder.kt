@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.catalog2.CatalogAccess
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.adapters.AdapterHelpers
@@ -147,7 +148,7 @@ class CatalogChoiceHolder(
         listController = RecyclerConfigurator.createGridRecycler(
             recyclerView,
             adapter,
-            1
+            RecyclerView.VERTICAL
         ).apply {
             headerView = this@CatalogChoiceHolder.emptyView
             setDataListener(this@CatalogChoiceHolder)

@@ -3,6 +3,7 @@ package app.chooser
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.recyclerview.widget.RecyclerView
 import app.android.base.TintableView
 import app.chooser2.ChooserMode
 import app.dialog.ClickActionListener
@@ -116,7 +117,7 @@ internal class ChooserViewBinder(private val container: Chooser_Container, priva
         val recyclerBinding = RecyclerConfigurator.createLinearRecycler(
             holder.recycler,
             container.tabsAdapter!!,
-            0
+            RecyclerView.HORIZONTAL
         )
         recyclerBinding.setDataListener(container)
         // Kept in the container's list so the binding can be reached later; it is attached only

@@ -1,5 +1,6 @@
 package app.chooser3
 
+import androidx.recyclerview.widget.RecyclerView
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigation_Base
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
@@ -8,7 +9,7 @@ internal class SearchRecyclerSetup(
     private val navigation: ChooserNavigation_Base,
 ) : Function1<ChooserNavigationContentHolder, Unit> {
     override fun invoke(viewHolder: ChooserNavigationContentHolder) {
-        val configurator = RecyclerConfigurator.createGridRecycler(viewHolder.resultsRecycler, navigation.adapter!!, 1).apply {
+        val configurator = RecyclerConfigurator.createGridRecycler(viewHolder.resultsRecycler, navigation.adapter!!, RecyclerView.VERTICAL).apply {
             addViewTypes(
                 R.layout.item_search_multichoice,
                 R.layout.item_search_separator,

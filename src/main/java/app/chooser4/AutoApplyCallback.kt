@@ -1,5 +1,6 @@
 package app.chooser4
 
+import androidx.recyclerview.widget.RecyclerView
 import app.content.ChooserView
 import app.recycler.RecyclerConfigurator
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
@@ -19,7 +20,7 @@ class AutoApplyCallback(val chooserCategories: ChooserCategories_Base) : (Choose
         // Tablets get a single column, phones two; the mode passed to the grid follows the same
         // split.
         val columns = if (isTablet) 1 else 2
-        val mode = if (isTablet) 0 else 1
+        val mode = if (isTablet) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL
         RecyclerConfigurator.createGridRecycler(chooser.recyclerView(), checkNotNull(chooserCategories.menuUi), mode).apply {
             setSpanCount(columns)
             addSpacing(

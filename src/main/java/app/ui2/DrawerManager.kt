@@ -167,7 +167,7 @@ class DrawerManager(
         // The drawer list keeps a fixed size, which lets RecyclerView skip relayout when the
         // adapter contents change.
         recycler.setHasFixedSize(true)
-        drawerController = RecyclerHelpers.createLinearRecycler(recycler, menu, 1)
+        drawerController = RecyclerHelpers.createLinearRecycler(recycler, menu, RecyclerView.VERTICAL)
         drawerController.setDataListener(this)
         drawerController.attach()
 

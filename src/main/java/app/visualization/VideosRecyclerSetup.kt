@@ -1,5 +1,6 @@
 package app.visualization
 
+import androidx.recyclerview.widget.RecyclerView
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolVideos
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
@@ -22,7 +23,7 @@ class VideosRecyclerSetup(
     .createGridRecycler(
       it.videosSection,
       ToolVideos.getAdapter(videos)!!,
-      1,
+      RecyclerView.VERTICAL,
     ).apply {
       headerView = it.emptyText
       // Tablets show a three-column grid, and other devices show one column.

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.fragments.bindings.PricePopupListener
 import db.transaction.BookmarkStore
 import app.android.base.ButtonStyle
@@ -104,7 +105,7 @@ class FurnitureDescriptionUpdater(
                     val decorator = RecyclerHelpers.createGridRecycler(
                         albumViewHolder.albumRecyclerView,
                         photoAdapter,
-                        0
+                        RecyclerView.HORIZONTAL
                     )
                     decorator.addSpacing(
                         res.getDimensionPixelOffset(R.dimen.furniture_description_inside_padding)

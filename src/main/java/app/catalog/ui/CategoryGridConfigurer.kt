@@ -2,6 +2,7 @@ package app.catalog.ui
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator
@@ -31,7 +32,7 @@ class CategoryGridConfigurer(val view: View, val fragment: CatalogCategoryGridFr
         val margins = holder.resources.getDimensionPixelOffset(R.dimen.category_recyclers_itemsmargin)
         // The last argument is 1 when the springboard mode is off, 0 otherwise
         val recyclerHelper = RecyclerConfigurator.createGridRecycler(
-            holder.recycler, fragment.adapter!!, if (!fragment.isSpringboardEnabled()) 1 else 0
+            holder.recycler, fragment.adapter!!, if (!fragment.isSpringboardEnabled()) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL
         )
         recyclerHelper.setSpanCount(CatalogCategoryGridFragment.getColumnCount(fragment))
         recyclerHelper.addSpacing(margins)

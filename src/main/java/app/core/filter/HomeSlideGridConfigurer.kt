@@ -1,5 +1,6 @@
 package app.core.filter
 
+import androidx.recyclerview.widget.RecyclerView
 import app.core.filter.SecondaryHomepageHolder as HomeSlideGridView
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import com.talrerel.osmose.android.activities.fragments.home.HomeSlideGridFragment
@@ -12,7 +13,7 @@ class HomeSlideGridConfigurer(private val fragment: HomeSlideGridFragment) :
         // Fixed size lets the recycler skip re-measuring when items change.
         gridView.recycler.value.setHasFixedSize(true)
         val recyclerConfigurator = RecyclerHelpers.createGridRecycler(
-            gridView.recycler.value, fragment.gridAdapter!!, 1
+            gridView.recycler.value, fragment.gridAdapter!!, RecyclerView.VERTICAL
         )
         // Landscape shows two columns, portrait one.
         recyclerConfigurator.setSpanCount(if (gridView.isLandscape) 2 else 1)

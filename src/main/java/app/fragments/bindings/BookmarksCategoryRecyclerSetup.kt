@@ -1,5 +1,6 @@
 package app.fragments.bindings
 
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler.RecyclerConfigurator
 import app.ui2.NavigationSource
 import com.talrerel.osmose.android.activities.fragments.BookmarksFragment
@@ -28,7 +29,7 @@ internal class BookmarksCategoryRecyclerSetup(
         holder.title.value.let {
             val adapter = fragment.adapter!!
             // Created with one span then widened, so a columnCount of 3 yields three columns.
-            val configurator = RecyclerConfigurator.createGridRecycler(it, adapter, 1)
+            val configurator = RecyclerConfigurator.createGridRecycler(it, adapter, RecyclerView.VERTICAL)
             configurator.setSpanCount(columnCount)
             configurator.addSpacing(itemMargin)
             // Side padding equals item spacing so edge items get the same gap as inner ones.

@@ -1,5 +1,6 @@
 package app.projects.ui
 
+import androidx.recyclerview.widget.RecyclerView
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectListFragment
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
@@ -21,7 +22,7 @@ class ProjectListRecyclerConfigurator(
             RecyclerConfigurator.createGridRecycler(
                 headerView.value,
                 fragment.adapter!!,
-                1
+                RecyclerView.VERTICAL
             ).apply {
                 addSpacing(
                     resources.getDimensionPixelOffset(R.dimen.projects_recyclers_itemsmargin)

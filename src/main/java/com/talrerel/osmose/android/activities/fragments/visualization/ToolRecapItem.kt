@@ -79,7 +79,7 @@ class ToolRecapItem : BaseFragment<RootViewHolder>(), SensorEventListener, ViewC
             // No recycler binding is made while the adapter is null; the binding goes into
             // cleanups so it is released with the view.
             this@ToolRecapItem.adapter?.let {
-                val binding = RecyclerHelpers.createLinearRecycler(this, it, 1)
+                val binding = RecyclerHelpers.createLinearRecycler(this, it, RecyclerView.VERTICAL)
                 cleanups.add(binding)
                 binding.attach()
             }
