@@ -105,7 +105,7 @@ public final class OkHttpStreamFetcher implements DataFetcher, Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        if (Log.isLoggable("OkHttpFetcher", 3)) {
+        if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
 

@@ -85,11 +85,11 @@ class ForegroundNotifier(context: Context) {
         }
 
         /**
-         * From API 24 the int form is used: 1 removes the notification, 2 detaches it.
+         * From API 24 the int form is used, removing or detaching the notification.
          */
         fun stopForegroundInt(service: Service, removeNotification: Boolean) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                service.stopForeground(if (removeNotification) 1 else 2)
+                service.stopForeground(if (removeNotification) Service.STOP_FOREGROUND_REMOVE else Service.STOP_FOREGROUND_DETACH)
             } else {
                 service.stopForeground(removeNotification)
             }

@@ -83,22 +83,21 @@ public final class DialogButtonsHolder extends ConfiguratorScreen {
       @Nullable final String ok, @Nullable final String later, @Nullable final String cancel) {
     final AlertDialog dialog_child = this.dialog;
     if (dialog_child != null) {
-      // -1, -3 and -2 are AlertDialog's positive, neutral and negative button ids.
-      final Button okBtn = dialog_child.getButton(-1);
+      final Button okBtn = dialog_child.getButton(AlertDialog.BUTTON_POSITIVE);
       if (ok == null) {
         okBtn.setVisibility(View.GONE);
       } else {
         okBtn.setVisibility(View.VISIBLE);
         okBtn.setText(ok);
       }
-      final Button laterBtn = dialog_child.getButton(-3);
+      final Button laterBtn = dialog_child.getButton(AlertDialog.BUTTON_NEUTRAL);
       if (later == null) {
         laterBtn.setVisibility(View.GONE);
       } else {
         laterBtn.setVisibility(View.VISIBLE);
         laterBtn.setText(later);
       }
-      final Button cancelBtn = dialog_child.getButton(-2);
+      final Button cancelBtn = dialog_child.getButton(AlertDialog.BUTTON_NEGATIVE);
       if (cancel == null) {
         cancelBtn.setVisibility(View.GONE);
       } else {

@@ -3,6 +3,7 @@ package app.ui2
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.FragmentFactory
 import app.transition.TransitionOptions
@@ -171,9 +172,9 @@ class DrawerManager(
         drawerController.setDataListener(this)
         drawerController.attach()
 
-        // Disabled navigation sets lock mode 1 on the drawer layout.
+        // Disabled navigation locks the drawer closed.
         if (activity.isNavigationDisabled()) {
-            views.drawerLayout.setDrawerLockMode(1)
+            views.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
     }
 

@@ -41,8 +41,8 @@ public final class ResourceLoader implements ModelLoader {
                             + resources.getResourceEntryName((int) resourceId)
             );
         } catch (Resources.NotFoundException e) {
-            // Level 5 is Log.WARN. An unknown id is logged and yields null instead of throwing.
-            if (Log.isLoggable("ResourceLoader", 5)) {
+            // An unknown id is logged and yields null instead of throwing.
+            if (Log.isLoggable("ResourceLoader", Log.WARN)) {
                 Log.w(
                         "ResourceLoader",
                         "Received invalid resource id: " + resourceId,

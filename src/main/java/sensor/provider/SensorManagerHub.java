@@ -39,9 +39,9 @@ public final class SensorManagerHub implements SensorSource {
         boolean needGravity = true;
         boolean needGyroscope = true;
         boolean needAccelerometer = true;
-        // Passing -1 requests every sensor type the device offers, which lets the scan below see
-        // all of them.
-        final List<Sensor> sensorList = sensorManager.getSensorList(-1);
+        // Every sensor type the device offers is requested, which lets the scan below see all of
+        // them.
+        final List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         // Each flag is cleared once a sensor of that type is found, so a flag still true means the
         // device lacks it.
         for (final Sensor sensor : sensorList) {

@@ -10,6 +10,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
+import android.text.util.Linkify
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
@@ -283,7 +284,7 @@ class TalrerelTextView : AppCompatTextView, TintableView {
                 val originalSpans = fromHtml.getSpans(0, fromHtml.length, URLSpan::class.java)
                 // Linkify first, then put the HTML anchors back on top, so markup links survive
                 // even where autolinking covers the same range.
-                var linksApplied = LinkifyCompat.addLinks(spannableText, 2)
+                var linksApplied = LinkifyCompat.addLinks(spannableText, Linkify.EMAIL_ADDRESSES)
                 for (span in originalSpans) {
                     val spanEnd = fromHtml.getSpanEnd(span)
                     spannableText.setSpan(span, fromHtml.getSpanStart(span), spanEnd, 0)

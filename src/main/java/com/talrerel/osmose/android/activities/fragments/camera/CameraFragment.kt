@@ -122,7 +122,7 @@ class CameraFragment : _CameraFragmentBase() {
             } else {
                 display1 = _activity.windowManager.defaultDisplay
             }
-            rotation = if (display1 != null) display1.rotation else 0
+            rotation = if (display1 != null) display1.rotation else Surface.ROTATION_0
 
             var needFlipXY = false
             if (rotation == Surface.ROTATION_0) {
