@@ -9,6 +9,7 @@ import androidx.appcompat.view.ActionMode;
 import adapteritems.ContentItem;
 import adapteritems.ListItem;
 
+import listadapter.ItemAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -228,10 +229,10 @@ public final class SelectionActionMode implements ActionMode.Callback {
                 switch (mode) {
                     case MULTIPLE_SELECTION_ACTION_MODE:
                     case MULTIPLE_SELECTION:
-                        adapter.setSelectionMode(2);
+                        adapter.setSelectionMode(ItemAdapter.MODE_MULTI);
                         break;
                     case SINGLE_SELECTION:
-                        adapter.setSelectionMode(1);
+                        adapter.setSelectionMode(ItemAdapter.MODE_SINGLE);
                         break;
                     case NONE:
                         throw new IllegalArgumentException("Cannot start selection : no action mode selected");
@@ -239,7 +240,7 @@ public final class SelectionActionMode implements ActionMode.Callback {
                         throw new IllegalArgumentException("Unsupported action mode : " + mode);
                 }
             } else if (selectedPositions.size()==1 && selectedPositions.contains((Integer)position)) {
-                adapter.setSelectionMode(0);
+                adapter.setSelectionMode(ItemAdapter.MODE_IDLE);
             }
         }
 
@@ -299,10 +300,10 @@ public final class SelectionActionMode implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(@NotNull ActionMode mode) {
-        // Clears the selection and resets the mode to 0 so the adapter leaves selection when the
+        // Clears the selection and resets the mode to idle so the adapter leaves selection when the
         // bar closes.
         SelectionActionMode.closeActionMode(this, false, 1, null);
-        adapter.setSelectionMode(0);
+        adapter.setSelectionMode(ItemAdapter.MODE_IDLE);
         state = ActionModeState.CLOSED;
 
         actionMode = null;

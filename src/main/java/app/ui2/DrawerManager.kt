@@ -7,6 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.FragmentFactory
 import app.transition.TransitionOptions
+import listadapter.ItemAdapter
 import navigation.FragmentProvider
 import app.db2.DataAccess
 import app.drawer.NavigationDrawer
@@ -63,7 +64,7 @@ class DrawerManager(
         views = DrawerViews(activity)
 
         menu = NavigationDrawer(activity)
-        menu.setSelectionMode(1)
+        menu.setSelectionMode(ItemAdapter.MODE_SINGLE)
         menu.launchers.add(this)
 
         // Generate list of all navigation item factories to display in menu.
