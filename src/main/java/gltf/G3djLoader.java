@@ -1,5 +1,6 @@
 package gltf;
 
+import com.badlogic.gdx.graphics.VertexAttributes;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -338,16 +339,16 @@ public final class G3djLoader extends AbstractModelLoader {
                                         vAttr = VertexAttribute2.texCoord(1);
                                         break;
                                     case "TANGENT":
-                                        vAttr = new VertexAttribute2(128, 3, 0);
+                                        vAttr = new VertexAttribute2(VertexAttributes.Usage.Tangent, 3, 0);
                                         break;
                                     case "COLOR":
-                                        vAttr = new VertexAttribute2(2, 4, 0);
+                                        vAttr = new VertexAttribute2(VertexAttributes.Usage.ColorUnpacked, 4, 0);
                                         break;
                                     case "POSITION":
                                         vAttr = VertexAttribute2.position();
                                         break;
                                     case "BINORMAL":
-                                        vAttr = new VertexAttribute2(256, 3, 0);
+                                        vAttr = new VertexAttribute2(VertexAttributes.Usage.BiNormal, 3, 0);
                                         break;
                                     default:
                                         throw new LoaderException(G3djLoader.class, Strings2.buildThree("Unknow vertex attribute type \"", str, "\""));

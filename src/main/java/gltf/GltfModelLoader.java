@@ -1,5 +1,6 @@
 package gltf;
 
+import com.badlogic.gdx.graphics.VertexAttributes;
 import errors.LoaderException;
 
 import app.inner.InnerMesh;
@@ -198,7 +199,7 @@ public final class GltfModelLoader extends AbstractLoader {
 								attribute = VertexAttribute2.normal();
 								break;
 							case "TANGENT":
-								attribute = new VertexAttribute2(128, 3, 0);
+								attribute = new VertexAttribute2(VertexAttributes.Usage.Tangent, 3, 0);
 								break;
 							//Skinning attributes are not loaded.
 							case "JOINTS_0":
@@ -208,7 +209,7 @@ public final class GltfModelLoader extends AbstractLoader {
 								attribute = null;
 								break;
 							case "COLOR_0":
-								attribute = new VertexAttribute2(2, 4, 0);
+								attribute = new VertexAttribute2(VertexAttributes.Usage.ColorUnpacked, 4, 0);
 								break;
 							default:
 								attribute = null;

@@ -1,5 +1,6 @@
 package gltf;
 
+import com.badlogic.gdx.graphics.VertexAttributes;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -165,19 +166,19 @@ public final class ObjLoader extends AbstractLoader {
                             break;
 
                         case 4:
-                            attribs[j] = new VertexAttribute2(4, 4, 0);
+                            attribs[j] = new VertexAttribute2(VertexAttributes.Usage.ColorPacked, 4, 0);
                             break;
 
                         case 2:
-                            attribs[j] = new VertexAttribute2(2, 4, 0);
+                            attribs[j] = new VertexAttribute2(VertexAttributes.Usage.ColorUnpacked, 4, 0);
                             break;
 
                         case 128:
-                            attribs[j] = new VertexAttribute2(128, 3, 0);
+                            attribs[j] = new VertexAttribute2(VertexAttributes.Usage.Tangent, 3, 0);
                             break;
 
                         case 256:
-                            attribs[j] = new VertexAttribute2(256, 3, 0);
+                            attribs[j] = new VertexAttribute2(VertexAttributes.Usage.BiNormal, 3, 0);
                             break;
                         }
                         vSize += attribs[j].numComponents;

@@ -21,7 +21,7 @@ public final class BoxMeshBuilder implements NodeBuilder {
     final MeshBuilder meshBuilder = new MeshBuilder();
     final VertexAttributes vertexAttributes = new VertexAttributes(new VertexAttribute[] {
         VertexAttribute.Position(), VertexAttribute.Normal(), VertexAttribute.Binormal(), VertexAttribute.Tangent(), VertexAttribute.TexCoords(0),
-        new VertexAttribute(32, 3, "a_alignedNormal")
+        new VertexAttribute(VertexAttributes.Usage.Generic, 3, "a_alignedNormal")
     });
     meshBuilder.begin(vertexAttributes, GL20.GL_TRIANGLES);
     // The part uses the same primitive type as begin(), so the indices are read as triangle lists.

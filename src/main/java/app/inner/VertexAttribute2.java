@@ -1,5 +1,7 @@
 package app.inner;
 
+import com.badlogic.gdx.graphics.VertexAttributes;
+
 /**
  * One attribute of a loaded mesh's vertices: its libGDX usage bits, its number of float
  * components, and its unit (texture coordinate set or bone).
@@ -22,17 +24,17 @@ public class VertexAttribute2 {
 
     /** Three position components. */
     public static VertexAttribute2 position() {
-        return new VertexAttribute2(1, 3, 0);
+        return new VertexAttribute2(VertexAttributes.Usage.Position, 3, 0);
     }
 
     /** Three normal components. */
     public static VertexAttribute2 normal() {
-        return new VertexAttribute2(8, 3, 0);
+        return new VertexAttribute2(VertexAttributes.Usage.Normal, 3, 0);
     }
 
     /** Two texture coordinates of the given set. */
     public static VertexAttribute2 texCoord(final int unit) {
-        return new VertexAttribute2(16, 2, unit);
+        return new VertexAttribute2(VertexAttributes.Usage.TextureCoordinates, 2, unit);
     }
 
     public static VertexAttribute2 texCoords(final int unit) {

@@ -1,6 +1,7 @@
 package app.scene6;
 
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g3d.model.MeshPart;
 import com.badlogic.gdx.math.collision.BoundingBox;
 
@@ -121,7 +122,7 @@ public final class MeshPartBounds implements NodeBounds {
       FloatBuffer vertexBuffer = p.mesh.getVerticesBuffer();
       ShortBuffer indiceBuffer = p.mesh.getIndicesBuffer();
       BoundingVolume closepick = BoundingVolume.NONE;
-      VertexAttribute va = p.mesh.getVertexAttribute(1);
+      VertexAttribute va = p.mesh.getVertexAttribute(VertexAttributes.Usage.Position);
       // Byte offsets are divided by 4 to get float indices; for example, a 32-byte vertex is 8
       // floats.
       int startPositionIndex = va.offset / 4;

@@ -13,6 +13,7 @@ import app.inner.VertexAttribute2;
 import app.material.Material2;
 import app.material.MaterialType;
 import app.util.InnerArray;
+import com.badlogic.gdx.graphics.GL20;
 import context.AssetContext;
 import errors.AssetException;
 import cupboard.CupboardException;
@@ -150,28 +151,28 @@ public final class ModelConverter implements ResourceFactory {
                     // Usage values are the libGDX bit flags; any other usage leaves a null slot in
                     // the array.
                     switch (vaData.usage) {
-                        case 1:
+                        case VertexAttributes.Usage.Position:
                             attributes[i] = VertexAttribute.Position();
                             break;
-                        case 2:
+                        case VertexAttributes.Usage.ColorUnpacked:
                             attributes[i] = VertexAttribute.ColorUnpacked();
                             break;
-                        case 4:
+                        case VertexAttributes.Usage.ColorPacked:
                             attributes[i] = VertexAttribute.ColorPacked();
                             break;
-                        case 8:
+                        case VertexAttributes.Usage.Normal:
                             attributes[i] = VertexAttribute.Normal();
                             break;
-                        case 16:
+                        case VertexAttributes.Usage.TextureCoordinates:
                             attributes[i] = VertexAttribute.TexCoords(vaData.unit);
                             break;
-                        case 64:
+                        case VertexAttributes.Usage.BoneWeight:
                             attributes[i] = VertexAttribute.BoneWeight(vaData.unit);
                             break;
-                        case 128:
+                        case VertexAttributes.Usage.Tangent:
                             attributes[i] = VertexAttribute.Tangent();
                             break;
-                        case 256:
+                        case VertexAttributes.Usage.BiNormal:
                             attributes[i] = VertexAttribute.Binormal();
                             break;
                     }
@@ -183,9 +184,9 @@ public final class ModelConverter implements ResourceFactory {
 
                 System.arraycopy(attributes, 0, attributes2, 0, attributeCount);
               
-                // One extra three-float attribute with usage 32 is appended to hold the averaged
+                // One extra three-float generic attribute is appended to hold the averaged
                 // normal.
-                attributes2[attributeCount] = new VertexAttribute(32,3, "a_alignedNormal") ;
+                attributes2[attributeCount] = new VertexAttribute(VertexAttributes.Usage.Generic,3, "a_alignedNormal") ;
 
                 final VertexAttributes inputAttributes = new VertexAttributes(attributes);
                 final VertexAttributes outAttributes = new VertexAttributes(attributes2);
@@ -227,9 +228,9 @@ public final class ModelConverter implements ResourceFactory {
                 // Order vertices by distance to a random far point so equal positions end up next to each other
                 kotlin.collections.ArraysKt.sortWith(keys, (Comparator<Short>) (o1, o2) -> {
                     int index1 = o1.intValue() * newFormatStride;
-                    int offset1 = outAttributes.getOffset(1) + index1;
+                    int offset1 = outAttributes.getOffset(VertexAttributes.Usage.Position) + index1;
                     int index2 = o2.intValue() * newFormatStride;
-                    int offset2 = outAttributes.getOffset(1) + index2;
+                    int offset2 = outAttributes.getOffset(VertexAttributes.Usage.Position) + index2;
 
                     float x1 = tmpBuffer[offset1];
                     float y1 = tmpBuffer[offset1 + 1];
@@ -260,7 +261,7 @@ public final class ModelConverter implements ResourceFactory {
                 // first one; next is the start of the following run.
                 for (int i = 0; i < vcount; i = next) {
                     int vertexIndex = keys[i].intValue() * newFormatStride;
-                    int positionOffset = outAttributes.getOffset(1) + vertexIndex;
+                    int positionOffset = outAttributes.getOffset(VertexAttributes.Usage.Position) + vertexIndex;
                   
                     float x = tmpBuffer[positionOffset];
                     float y = tmpBuffer[positionOffset + 1];
@@ -270,7 +271,7 @@ public final class ModelConverter implements ResourceFactory {
 
                     for (next = i + 1; next < vcount; next++) {
                         int otherIndex = keys[next].intValue() * newFormatStride;
-                        int otherOffset = outAttributes.getOffset(1) + otherIndex;
+                        int otherOffset = outAttributes.getOffset(VertexAttributes.Usage.Position) + otherIndex;
                   
                         float xx = tmpBuffer[otherOffset];
                         float yy = tmpBuffer[otherOffset + 1];
@@ -291,7 +292,7 @@ public final class ModelConverter implements ResourceFactory {
                     // yields a zero or undefined vector.
                     for (int j = i; j < next; j++) {
                         int base = keys[j] * newFormatStride;
-                        int offset = outAttributes.getOffset(8) + base;
+                        int offset = outAttributes.getOffset(VertexAttributes.Usage.Normal) + base;
                         float x3 = tmpBuffer[offset] ;
                         float y3 = tmpBuffer[offset + 1];
                         float z3 = tmpBuffer[offset + 2] ;
@@ -302,7 +303,7 @@ public final class ModelConverter implements ResourceFactory {
 
                     for (int j = i; j < next; j++) {
                         int base = keys[j] * newFormatStride;
-                        int offset = outAttributes.getOffset(32) + base;
+                        int offset = outAttributes.getOffset(VertexAttributes.Usage.Generic) + base;
                         tmpBuffer[offset] = tmpV1.x;
                         tmpBuffer[offset + 1] = tmpV1.y;
                         tmpBuffer[offset + 2]= tmpV1.z;
@@ -327,25 +328,25 @@ public final class ModelConverter implements ResourceFactory {
                     // drawing points.
                     switch (kind) {
                         case LINE:
-                            primitiveType = 1;
+                            primitiveType = GL20.GL_LINES;
                             break;
                         case TRIANGLE:
-                            primitiveType = 4;
+                            primitiveType = GL20.GL_TRIANGLES;
                             break;
                         case LINE_STRIP:
-                            primitiveType = 3;
+                            primitiveType = GL20.GL_LINE_STRIP;
                             break;
                         case LINE_LOOP:
-                            primitiveType = 2;
+                            primitiveType = GL20.GL_LINE_LOOP;
                             break;
                         case TRIANGLE_STRIP:
-                            primitiveType = 5;
+                            primitiveType = GL20.GL_TRIANGLE_STRIP;
                             break;
                         case TRIANGLE_FAN:
-                            primitiveType = 6;
+                            primitiveType = GL20.GL_TRIANGLE_FAN;
                             break;
                         default:
-                            primitiveType = 0;
+                            primitiveType = GL20.GL_POINTS;
                             break;
                     }
                     meshPart.primitiveType = primitiveType;
