@@ -70,7 +70,7 @@ public final class ConfigurationItem extends ContentItem {
         Checks.checkNotNull(priceView);
         // A null price hides the view (INVISIBLE, not GONE), so the row keeps its layout space.
         // The text is still set, which clears any old value.
-        priceView.setVisibility(totalAsString == null ? 4 : 0);
+        priceView.setVisibility(totalAsString == null ? View.INVISIBLE : View.VISIBLE);
         priceView.setText(totalAsString);
         SalesCoefficientColors salesCoefficientColors = ThemeMode.Companion;
         Checks.checkNotNull(context);
