@@ -6,7 +6,6 @@ import app.chooser2.ChooserEntry
 import app.chooser2.ChooserLocation
 import app.chooser2.ChooserScope
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
 
 /**
  * A menu entry for one chooser location, showing the selected entry's name or the location's
@@ -66,7 +65,7 @@ internal class ConfigurationItem constructor(chooserConfiguration: ChooserLocati
         // Scope order decides first; ties fall to comparing the selections, which may be null.
         var test = type2.compareTo(other.type2)
         if (test != 0) { return test }
-        test = k_2.G(selection?.name, other.selection?.name)
+        test = compareValues(selection?.name, other.selection?.name)
         if (test != 0) { return test }
         return 0
     }

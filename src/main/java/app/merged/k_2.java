@@ -117,11 +117,6 @@ public final class k_2 {
         return !vector.isInfinite();
     }
 
-    /** Orders two comparable values, null first. */
-    public static <T extends Comparable<?>> int G(T first, T second) {
-        return kotlin.comparisons.ComparisonsKt.compareValues(first, second);
-    }
-
     /** The date and time as the screens show them. */
     public static String T(Date date) {
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
