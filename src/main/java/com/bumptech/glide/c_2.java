@@ -9,8 +9,6 @@ import app.observable.Observable2;
 import com.badlogic.gdx.Gdx;
 import com.talrerel.osmose.android.duvivier.R;
 
-import io.reactivex.internal.functions.ObjectHelper;
-
 import org.ejml.data.DMatrixRMaj;
 import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
 
@@ -20,7 +18,7 @@ import observation.ObservableFlow;
 
 /**
  * The app's own helpers under a short name: the 3D view's screenshot flag, the log, the label
- * separator, stored lists, size checks, byte copies and the Householder steps of the QR
+ * separator, stored lists, byte copies and the Householder steps of the QR
  * decompositions.
  */
 public final class c_2 {
@@ -64,11 +62,6 @@ public final class c_2 {
             joined.append(part.trim());
         }
         return joined.toString();
-    }
-
-    /** Checks that a stream's size argument (prefetch, buffer size, concurrency) is positive. */
-    public static int t0(final int value, final String name) {
-        return ObjectHelper.verifyPositive(value, name);
     }
 
     /** Copies the remaining bytes of the source into the memory at the offset, consuming the source. */
