@@ -1,6 +1,6 @@
 package matrix.decomposition;
 
-import com.bumptech.glide.c_2;
+import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
 
 import decomposition.QrDecomposition;
 
@@ -57,14 +57,14 @@ public class HouseholderDecomposition implements QrDecomposition {
     singular = false;
     for (int j = 0; j < minDim; j++) {
       final double[] vj = householderVectors[j];
-      final double norm = c_2.w(j, cols - j, vj);
+      final double norm = QrHelperFunctions_DDRM.findMax(vj, j, cols - j);
       // A zero column marks the matrix singular; beta 0 makes applyHouseholder leave the later
       // columns unchanged.
       if (norm == 0.0) {
         singular = true;
         beta = 0.0;
       } else {
-        tau = c_2.m(vj, norm, j, cols);
+        tau = QrHelperFunctions_DDRM.computeTauAndDivide(j, cols, vj, norm);
         double u1 = vj[j] + tau;
         for (int i = j + 1; i < cols; i++) {
           vj[i] /= u1;

@@ -1,6 +1,6 @@
 package matrix.decomposition;
 
-import com.bumptech.glide.c_2;
+import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
 
 import linalg.DenseMatrix;
 import org.ejml.data.Matrix;
@@ -63,7 +63,7 @@ public final class PivotedQrDecomposition extends HouseholderDecomposition {
       final double[] v = householderVectors[j];
       final double vj = v[j];
       v[j] = 1.0;
-      c_2.Y(Q, v, gammas[j], j, j, cols, workspace);
+      QrHelperFunctions_DDRM.rank1UpdateMultR(Q, v, gammas[j], j, j, cols, workspace);
       v[j] = vj;
     }
     return Q;
@@ -153,13 +153,13 @@ public final class PivotedQrDecomposition extends HouseholderDecomposition {
 
       final double[] householderVector = householderVectors[k];
 
-      anorm = c_2.w(k, cols - k, householderVector);
+      anorm = QrHelperFunctions_DDRM.findMax(householderVector, k, cols - k);
       // An all-zero remainder ends the loop with rank left at k.
       if (anorm <= 0.0) {
         break;
       }
 
-      tau = c_2.m(householderVector, anorm, k, cols);
+      tau = QrHelperFunctions_DDRM.computeTauAndDivide(k, cols, householderVector, anorm);
       // The tail is divided by u1 so the leading entry is an implicit 1; R's diagonal is stored as
       // -tau in its place.
       double u1 = householderVector[k] + tau;

@@ -9,17 +9,13 @@ import app.observable.Observable2;
 import com.badlogic.gdx.Gdx;
 import com.talrerel.osmose.android.duvivier.R;
 
-import org.ejml.data.DMatrixRMaj;
-import org.ejml.dense.row.decomposition.qr.QrHelperFunctions_DDRM;
-
 import java.nio.ByteBuffer;
 
 import observation.ObservableFlow;
 
 /**
  * The app's own helpers under a short name: the 3D view's screenshot flag, the log, the label
- * separator, stored lists, byte copies and the Householder steps of the QR
- * decompositions.
+ * separator, stored lists, byte copies, send labels, shaders and PBR materials.
  */
 public final class c_2 {
     /**
@@ -70,25 +66,6 @@ public final class c_2 {
         target.position(offset);
         target.limit(offset + source.remaining());
         target.put(source);
-    }
-
-    /** The largest absolute value of the length entries of the vector from start (the Householder scale). */
-    public static double w(final int start, final int length, final double[] vector) {
-        return QrHelperFunctions_DDRM.findMax(vector, start, length);
-    }
-
-    /**
-     * Divides the vector's entries from start to end by the scale and returns tau, the norm of
-     * that part with the sign of its first entry.
-     */
-    public static double m(final double[] vector, final double scale, final int start, final int end) {
-        return QrHelperFunctions_DDRM.computeTauAndDivide(start, end, vector, scale);
-    }
-
-    /** Multiplies A from the right by the reflector (I - gamma u u^T), over its rows from colA0 on and its columns w0 to w1. */
-    public static void Y(final DMatrixRMaj A, final double[] u, final double gamma, final int colA0,
-                         final int w0, final int w1, final double[] workspace) {
-        QrHelperFunctions_DDRM.rank1UpdateMultR(A, u, gamma, colA0, w0, w1, workspace);
     }
 
     /**
