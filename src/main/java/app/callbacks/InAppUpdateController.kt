@@ -48,9 +48,9 @@ class InAppUpdateController : InstallStateUpdatedListener {
                 companion.log("Installation is ready to begin")
                 UiMessages.displayMessage(
                     baseActivity,
-                    k_2.V(baseActivity, R.string.update_available),
+                    k_2.stringOf(baseActivity, R.string.update_available),
                     0,
-                    k_2.V(baseActivity, R.string.update_app),
+                    k_2.stringOf(baseActivity, R.string.update_app),
                     CompleteUpdateAction(this)
                 )
             }

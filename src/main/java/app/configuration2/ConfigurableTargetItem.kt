@@ -45,7 +45,7 @@ internal class ConfigurableTargetItem(
                     CategoryFilter.SHADES -> R.string.gamepad_shades
                 }
             }
-            name = k_2.V(context, resId)
+            name = k_2.stringOf(context, resId)
         }
         this.name = name
         // The icon depends only on the target type, so a modules tab still shows the accessories

@@ -16,9 +16,9 @@ object ShowNoPriceWarning : (VisualizationPresenter) -> Unit {
             val it = listener as VisualizationMainFragment
             val fragment1: DialogFragment = MessageDialog.factory
                 .newMessageDialog(
-                    title = k_2.W(it, R.string.warning),
-                    message = k_2.W(it, R.string.error_no_price),
-                    okButtonText = k_2.W(it, R.string.ok)
+                    title = k_2.stringOfFragment(it, R.string.warning),
+                    message = k_2.stringOfFragment(it, R.string.error_no_price),
+                    okButtonText = k_2.stringOfFragment(it, R.string.ok)
                 )
             // Not cancelable, so it closes only through its OK button.
             fragment1.setCancelable(false)

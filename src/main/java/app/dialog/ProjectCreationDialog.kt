@@ -118,18 +118,18 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
                 )
             )) {
                 options.findViewById<Button>(id).apply {
-                    text = k_2.W(this@ProjectCreationDialog, textId)
+                    text = k_2.stringOfFragment(this@ProjectCreationDialog, textId)
                     setOnClickListener(onClickListener)
                 }
             }
         }
         // Cancel and Validate button.
         layout.findViewById<Button>(R.id.project_creation_dialog_cancel).apply {
-            text = k_2.W(this@ProjectCreationDialog, R.string.cancel)
+            text = k_2.stringOfFragment(this@ProjectCreationDialog, R.string.cancel)
             setOnClickListener(ProjectDialogClickListener(4, this@ProjectCreationDialog))
         }
         layout.findViewById<Button>(R.id.project_creation_dialog_validate).apply {
-            text = k_2.W(
+            text = k_2.stringOfFragment(
                 this@ProjectCreationDialog,
                 if (isEditing) R.string.save else R.string.create_project
             )
@@ -204,7 +204,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
             val args = Bundle()
             args.putBoolean("DestructiveModeKey", false)
             args.putBoolean("CancelButtonKey", false)
-            args.putString("TitleKey", k_2.V(context, R.string.project))
+            args.putString("TitleKey", k_2.stringOf(context, R.string.project))
             // The key must match the one ProjectArgumentLoader reads, or the dialog throws on
             // first use.
             args.putSerializable("PROJECT_CREATION_PROJECT_KEY", project)

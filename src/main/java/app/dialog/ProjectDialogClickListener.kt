@@ -130,9 +130,9 @@ class ProjectDialogClickListener(
                         // Create warning.
                         ConfirmDialog.newDialog(
                             true,
-                            k_2.X(presenter, R.string.empty),
-                            k_2.X(presenter, R.string.sentence_empty_project_warning),
-                            k_2.X(presenter, R.string.empty),
+                            k_2.stringOfPresenter(presenter, R.string.empty),
+                            k_2.stringOfPresenter(presenter, R.string.sentence_empty_project_warning),
+                            k_2.stringOfPresenter(presenter, R.string.empty),
                         ).apply {
                             // The answer to the warning empties the kept copy (data source).
                             dismissCallback = ProjectDeleteClickListener(presenter)

@@ -92,7 +92,7 @@ class RatingDialog : OsmoseDialogFragment() {
     val marginVerticalPx: Int =
       AdapterHelpers.toPixels(context, paddingFromAllowedScale, marginEdgeToView).toInt()
     val radioButton = AppCompatRadioButton(this.context)
-    radioButton.text = k_2.W(this, textRes)
+    radioButton.text = k_2.stringOfFragment(this, textRes)
     // The tag carries the ProblemType so that the checked button can be mapped back to a cause.
     radioButton.tag = problemType
     radioButton.setPaddingRelative(0, marginVerticalPx, 0, marginVerticalPx)
@@ -118,7 +118,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = k_2.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
@@ -129,14 +129,14 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = k_2.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
   }
 
   private fun setMessageText(res: Int) {
-    messageView?.text = k_2.W(this, res)
+    messageView?.text = k_2.stringOfFragment(this, res)
   }
 
   private fun setNegativeText(res: Int?) {
@@ -144,7 +144,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = k_2.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
@@ -155,7 +155,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = k_2.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }

@@ -97,9 +97,9 @@ class NavigationDrawer(context: AppCompatActivity) : SelectableAdapter(context) 
                         val request = activity.configurationRequest
                         val configurationLoader = ConfigurationLoader(activity, request)
                         val inputDialog = InputTextDialog.newInputDialog(
-                            k_2.V(configurationLoader.activity, R.string.enter_code, *arrayOf<Any>()),
-                            k_2.V(configurationLoader.activity, R.string.open),
-                            k_2.V(configurationLoader.activity, R.string.project_code),
+                            k_2.stringOf(configurationLoader.activity, R.string.enter_code, *arrayOf<Any>()),
+                            k_2.stringOf(configurationLoader.activity, R.string.open),
+                            k_2.stringOf(configurationLoader.activity, R.string.project_code),
                             showKeyboard = true,
                         )
                         inputDialog.setRepository(configurationLoader)

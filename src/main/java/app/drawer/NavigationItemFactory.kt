@@ -50,7 +50,7 @@ class NavigationItemFactory : ContentItem<MenuItem2> {
         if (title != null) {
             title.setDrawableResource(navigationItem.iconRes, 0, 0)
             val context = title.context
-            title.text = k_2.V(context, navigationItem.titleRes, *arrayOf<Any>())
+            title.text = k_2.stringOf(context, navigationItem.titleRes, *arrayOf<Any>())
             // The size is in pixels, matching the pixel value that getDimension returns.
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.resources.getDimension(R.dimen.text_medium))
         }

@@ -148,9 +148,9 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
         }
 
     /**
-     * While a flavor is active the string is resolved through k_2.V; otherwise the plain context
+     * While a flavor is active the string is resolved through k_2.stringOf; otherwise the plain context
      * resource is used.
      */
     fun getLocalizedString(@StringRes id: Int): String =
-        if (FlavorHolder.current != null) k_2.V(context, id) else context.getString(id)
+        if (FlavorHolder.current != null) k_2.stringOf(context, id) else context.getString(id)
 }

@@ -8,11 +8,11 @@ import app.merged.k_2
 /**
  * A string resource of this flavour, read from a context, a fragment or a view holder.
  */
-fun Context.getFlavorString(resId: Int, vararg args: Any?): String = k_2.V(this, resId, *args)
+fun Context.getFlavorString(resId: Int, vararg args: Any?): String = k_2.stringOf(this, resId, *args)
 
-fun Fragment.getFragmentFlavorString(resId: Int, vararg args: Any?): String = k_2.W(this, resId, *args)
+fun Fragment.getFragmentFlavorString(resId: Int, vararg args: Any?): String = k_2.stringOfFragment(this, resId, *args)
 
-fun ConfiguratorScreen.getHolderFlavorString(resId: Int, vararg args: Any?): String = k_2.Y(this, resId, *args)
+fun ConfiguratorScreen.getHolderFlavorString(resId: Int, vararg args: Any?): String = k_2.stringOfView(this, resId, *args)
 
 /** The same string, for callers that pass the context first. */
 @JvmName("flavorString")

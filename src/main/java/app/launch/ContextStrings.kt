@@ -4,6 +4,6 @@ import android.content.Context
 import app.merged.k_2
 
 /**
- * A string resource of this context, under the short name of the helper it hands on to (k_2.V).
+ * A string resource of this context, read through k_2.stringOf.
  */
-fun Context.V(resId: Int): String = k_2.V(this, resId)
+fun Context.V(resId: Int): String = k_2.stringOf(this, resId)

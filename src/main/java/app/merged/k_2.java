@@ -72,22 +72,22 @@ public final class k_2 {
     }
 
     /** The string resource, formatted with the arguments, read through a context. */
-    public static String V(Object context, int resId, Object... args) {
+    public static String stringOf(Object context, int resId, Object... args) {
         return string(context, resId, args);
     }
 
     /** The string resource read through a fragment or dialog. */
-    public static String W(Object fragment, int resId, Object... args) {
+    public static String stringOfFragment(Object fragment, int resId, Object... args) {
         return string(fragment, resId, args);
     }
 
     /** The string resource read through a presenter or activity. */
-    public static String X(Object presenter, int resId, Object... args) {
+    public static String stringOfPresenter(Object presenter, int resId, Object... args) {
         return string(presenter, resId, args);
     }
 
     /** The string resource read through a view or view holder. */
-    public static String Y(Object view, int resId, Object... args) {
+    public static String stringOfView(Object view, int resId, Object... args) {
         return string(view, resId, args);
     }
 

@@ -277,9 +277,9 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
         // after recreation.
         val dialog = ConfirmDialog.newConfirmDialog(
             true,
-            k_2.X(this, R.string.delete),
-            k_2.X(this, R.string.sentence_delete_project_warning),
-            k_2.X(this, R.string.delete)
+            k_2.stringOfPresenter(this, R.string.delete),
+            k_2.stringOfPresenter(this, R.string.sentence_delete_project_warning),
+            k_2.stringOfPresenter(this, R.string.delete)
         )
         dialog.dismissCallback = deleteListener
         dialog.show(

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object SpiClients {
     fun authenticationService(context: Context): SpiAuthentication =
-        retrofit(k_2.V(context, R.string.spi_base_url)).create(SpiAuthentication::class.java)
+        retrofit(k_2.stringOf(context, R.string.spi_base_url)).create(SpiAuthentication::class.java)
 
     fun service(serviceUrl: String): SpiService =
         retrofit(serviceUrl).create(SpiService::class.java)

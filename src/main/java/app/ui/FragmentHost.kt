@@ -44,7 +44,7 @@ interface FragmentHost {
     /** Opens the furniture's datasheet in a catalog screen, as a furniture link does. */
     fun openFurniture(furniture: Furniture) {
         val activity = this as Activity
-        CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, k_2.V(activity, R.string.back)))
+        CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, k_2.stringOf(activity, R.string.back)))
     }
 
     /** Shows the configurator, where the furniture's configuration was loaded. */

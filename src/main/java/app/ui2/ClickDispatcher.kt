@@ -157,9 +157,9 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                     // The title and the confirm button both use the "delete" string.
                     val dialog = ConfirmDialog.newInstance(
                         true,
-                        k_2.X(controller, R.string.delete),
-                        k_2.X(controller, R.string.delete_all_project_confirmation),
-                        k_2.X(controller, R.string.delete)
+                        k_2.stringOfPresenter(controller, R.string.delete),
+                        k_2.stringOfPresenter(controller, R.string.delete_all_project_confirmation),
+                        k_2.stringOfPresenter(controller, R.string.delete)
                     )
                     // The listener is attached before show so the answer reaches the controller.
                     dialog.dismissCallback = ProjectDeleteDialogListener(controller)

@@ -16,7 +16,7 @@ class ToolRecapUpdater(
 ) : (RecapFragmentHolder) -> Unit {
   override fun invoke(holder: RecapFragmentHolder) {
     holder.titleHolder.value.run {
-      setText(k_2.Y(holder, R.string.selection), false)
+      setText(k_2.stringOfView(holder, R.string.selection), false)
       setExpanded(holder.expanded)
     }
     val resolver = ProductFormResolver.instance

@@ -14,7 +14,7 @@ class VideosRecyclerSetup(
    * The title text is set without animation, using the second argument false.
    */
   it.videosTitle.setText(
-    k_2.Y(it, R.string.videos_title),
+    k_2.stringOfView(it, R.string.videos_title),
     false,
   )
   it.videosTitle.setExpanded(it.titleExpanded)

@@ -36,8 +36,8 @@ class VisualizationClickListener(
       else -> {
         val activity: FragmentActivity = fragment.requireActivity()
         // Chat opens only when the configured URL is non-blank.
-        if (!k_2.V(activity, R.string.chat_url).isBlank()) {
-          WebLinks.open(activity, k_2.V(activity, R.string.chat_url))
+        if (!k_2.stringOf(activity, R.string.chat_url).isBlank()) {
+          WebLinks.open(activity, k_2.stringOf(activity, R.string.chat_url))
         }
       }
     }

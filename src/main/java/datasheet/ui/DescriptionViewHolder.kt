@@ -55,7 +55,7 @@ class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {
         holder.labelView.setDrawableResource(iconResource, 0, 0)
 
         // Numeric values use the numeric font string resource, all other values the general one.
-        val font = k_2.Y(
+        val font = k_2.stringOfView(
             this,
             if (numericFont) R.string.font_numeric else R.string.font_general
         )

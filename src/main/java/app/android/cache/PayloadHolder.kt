@@ -68,7 +68,7 @@ class PayloadHolder {
 				this.tertiary = credentials.fetchEntry()
 			} else {
 				throw InvalidStateException(
-					k_2.V(
+					k_2.stringOf(
 						primary as Context,
 						R.string.sentence_fail_login
 					)

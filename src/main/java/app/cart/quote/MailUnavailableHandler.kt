@@ -16,7 +16,7 @@ class MailUnavailableHandler(
         // Throws if the host no longer has an activity.
         host.activity!!.showError(
             DebugLogs.displayedError(throwable).also { errorReport ->
-                errorReport.report.message = k_2.X(host, R.string.sentence_mail_unavailable)
+                errorReport.report.message = k_2.stringOfPresenter(host, R.string.sentence_mail_unavailable)
             }.report,
         )
     }

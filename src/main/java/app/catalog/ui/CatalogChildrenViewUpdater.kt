@@ -38,7 +38,7 @@ class CatalogChildrenViewUpdater(
 		if (!isEmpty) {
 			if (showPriceNote.element) {
 				val indicatedPriceNoteString = "* " +
-					k_2.Y(holder, R.string.indicated_price)
+					k_2.stringOfView(holder, R.string.indicated_price)
 				items.add(
 					CategoryChildItem(
 						fragment.mAdapter,
@@ -54,8 +54,8 @@ class CatalogChildrenViewUpdater(
 				items.add(
 					CategoryChildItem(
 						fragment.mAdapter,
-						k_2.Y(holder, R.string.more_products_on, URL(url).host),
-						k_2.Y(holder, R.string.see_on_website)
+						k_2.stringOfView(holder, R.string.more_products_on, URL(url).host),
+						k_2.stringOfView(holder, R.string.see_on_website)
 							.uppercase(Locale.getDefault()),
 						url
 					)

@@ -36,7 +36,7 @@ class CatalogTopNavigationHolder(
     override fun onCreate(bundle: Bundle?) {
         buttons[CatalogTab.BOOKMARKS] = findViewById(R.id.multi_catalog_bookmarks_button)
         buttons[CatalogTab.CATALOG] = findViewById<TalrerelButton>(R.id.multi_catalog_main_button).apply {
-            text = k_2.V(context, R.string.catalog)
+            text = k_2.stringOf(context, R.string.catalog)
         }
         buttons[CatalogTab.COLLECTION] = findViewById(R.id.multi_catalog_collection_button)
 

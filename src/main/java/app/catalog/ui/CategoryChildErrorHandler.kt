@@ -23,7 +23,7 @@ class CategoryChildErrorHandler(
         val error = ErrorReport2.debugLogs.displayedError(e)
         val displayedError = error.errorReport
         // The displayed tag is always the generic error string, whatever the throwable says.
-        displayedError.tag = k_2.Y(context, R.string.error_generic, *emptyArray<Any>())
+        displayedError.tag = k_2.stringOfView(context, R.string.error_generic, *emptyArray<Any>())
         ErrorReport2.debugLogs.sendWithCrashLogs(CategoryLogAction(fragment.catalogItem.category))
         host.showError(displayedError)
     }

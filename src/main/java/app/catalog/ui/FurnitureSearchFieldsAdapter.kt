@@ -69,11 +69,11 @@ class FurnitureSearchFieldsAdapter(
         // catalog.
         val catalog: Catalog = fragment.catalogItem.catalog ?: throw IllegalArgumentException("Could not generate hints : no catalog found")
         if (field.predefined != null) return when (field.predefined) {
-            SearchField.Code -> k_2.Y(this, R.string.reference)
-            SearchField.CollectionName -> k_2.Y(this, R.string.collection)
-            SearchField.Name -> k_2.Y(this, R.string.name)
-            SearchField.Provider -> k_2.Y(this, R.string.provider)
-            SearchField.SearchWhats -> k_2.Y(this, R.string.search)
+            SearchField.Code -> k_2.stringOfView(this, R.string.reference)
+            SearchField.CollectionName -> k_2.stringOfView(this, R.string.collection)
+            SearchField.Name -> k_2.stringOfView(this, R.string.name)
+            SearchField.Provider -> k_2.stringOfView(this, R.string.provider)
+            SearchField.SearchWhats -> k_2.stringOfView(this, R.string.search)
             SearchField.XDimension -> catalog.xDimensionName()
             SearchField.YDimension -> catalog.yDimensionName()
             SearchField.ZDimension -> catalog.zDimensionName()

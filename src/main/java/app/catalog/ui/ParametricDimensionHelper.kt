@@ -21,7 +21,7 @@ object ParametricDimensionHelper {
 
 	fun label(
 		context: Context,
-		key: DimensionKey) = k_2.V(
+		key: DimensionKey) = k_2.stringOf(
 		context,
 		when (key) {
 			DimensionKey.WIDTH -> R.string.width

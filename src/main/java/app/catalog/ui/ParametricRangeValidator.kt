@@ -62,11 +62,11 @@ class ParametricRangeValidator(
 				.append(" - ")
 				.append(max)
 				.append(" ")
-				.append(k_2.V(context, R.string.mm))
+				.append(k_2.stringOf(context, R.string.mm))
 				.append(")")
 				.toString()
 		)
 		// The error string receives the truncated min and max as format arguments.
-		errorMessage = k_2.V(context, errorRes, min, max)
+		errorMessage = k_2.stringOf(context, errorRes, min, max)
 	}
 }

@@ -38,8 +38,8 @@ internal class AddTagRunnable(
             hideKeyboard(view)
         } else {
             val error =
-                if (tag.name().isEmpty()) k_2.Y(owner, R.string.name_must_be_filled)
-                else k_2.Y(owner, R.string.keyword_already_exists)
+                if (tag.name().isEmpty()) k_2.stringOfView(owner, R.string.name_must_be_filled)
+                else k_2.stringOfView(owner, R.string.keyword_already_exists)
             inputView.editText().error = error
         }
     }

@@ -17,7 +17,7 @@ class DeleteButtonBinder(val fragment: ProjectFragment) : (ProjectSearchPanel) -
         // Only when opened from the drawer does the fragment get the projects title and a back
         // navigation source.
         if (fragment.openingMode == NavigationMode.DRAWER) {
-            fragment.setToolbarTitle(k_2.Y(panel, R.string.projects))
+            fragment.setToolbarTitle(k_2.stringOfView(panel, R.string.projects))
             fragment.bindBackButton(NavigationSource.BACK)
         }
     }

@@ -62,11 +62,11 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
     override fun getMinText(context: Context, field: Field<*>): String {
         field as ProjectField
         return when (field.predefined) {
-            SearchField.CUSTOMER -> k_2.Y(this, R.string.customer)
-            SearchField.CUSTOM_TAGS -> k_2.Y(this, R.string.keyword)
-            SearchField.NAME -> k_2.Y(this, R.string.name)
-            SearchField.USER_LOGIN -> k_2.Y(this, R.string.seller)
-            SearchField.PRICE -> k_2.Y(this, R.string.price)
+            SearchField.CUSTOMER -> k_2.stringOfView(this, R.string.customer)
+            SearchField.CUSTOM_TAGS -> k_2.stringOfView(this, R.string.keyword)
+            SearchField.NAME -> k_2.stringOfView(this, R.string.name)
+            SearchField.USER_LOGIN -> k_2.stringOfView(this, R.string.seller)
+            SearchField.PRICE -> k_2.stringOfView(this, R.string.price)
             else -> throw IllegalArgumentException("Unknown search field : " + field.predefined)
         }
     }
@@ -96,7 +96,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
             SearchField.CUSTOM_TAGS -> ""
             SearchField.NAME -> ""
             SearchField.USER_LOGIN -> ""
-            SearchField.PRICE -> k_2.Y(this, R.string.price)
+            SearchField.PRICE -> k_2.stringOfView(this, R.string.price)
             else -> throw IllegalArgumentException("Unknown search field : " + field.predefined)
         }
     }

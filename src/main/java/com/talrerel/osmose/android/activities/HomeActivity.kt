@@ -44,7 +44,7 @@ abstract class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = ""
-        val backItemName: String = k_2.V(this, R.string.back)
+        val backItemName: String = k_2.stringOf(this, R.string.back)
         toolbarManager?.setTitle(backItemName, toolbarManager!!.openedState)
         // Checks the tag so that after recreation the restored fragment is kept instead of adding
         // a second one.

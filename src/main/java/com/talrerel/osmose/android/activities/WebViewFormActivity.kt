@@ -56,14 +56,14 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         // Maps the success and failure URLs to result runnables (0 and 1); the web view runs one
         // when navigation reaches that URL.
         val callbacks: MutableMap<String, WebFormResultRunnable> = LinkedHashMap()
-        callbacks[k_2.V(this, R.string.sender_webview_success_url)] =
+        callbacks[k_2.stringOf(this, R.string.sender_webview_success_url)] =
             WebFormResultRunnable(this, 0)
-        callbacks[k_2.V(this, R.string.sender_webview_failure_url)] =
+        callbacks[k_2.stringOf(this, R.string.sender_webview_failure_url)] =
             WebFormResultRunnable(this, 1)
         // Returns without loading when views is null, as it is after onDestroy.
         val views = views ?: return
         views.webView.loadWithHeaders(
-            ServerAddress.of("${k_2.Y(views, R.string.sender_webview_main_url)}${parameters!!.formPath}"),
+            ServerAddress.of("${k_2.stringOfView(views, R.string.sender_webview_main_url)}${parameters!!.formPath}"),
             callbacks
         )
     }
@@ -94,7 +94,7 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         val errorEnabled: Boolean
         when (state) {
             FormStatus.SUCCESS -> {
-                progressText = k_2.Y(views, R.string.close)
+                progressText = k_2.stringOfView(views, R.string.close)
                 // Close or retry is only enabled once the page finished loading, while cancel in
                 // IDLE is always enabled.
                 progressEnabled = !views.webView.client.loading
@@ -102,13 +102,13 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
                 errorEnabled = false
             }
             FormStatus.FAILURE -> {
-                progressText = k_2.Y(views, R.string.retry)
+                progressText = k_2.stringOfView(views, R.string.retry)
                 progressEnabled = !views.webView.client.loading
-                errorText = k_2.Y(views, android.R.string.cancel)
+                errorText = k_2.stringOfView(views, android.R.string.cancel)
                 errorEnabled = true
             }
             FormStatus.IDLE -> {
-                progressText = k_2.Y(views, android.R.string.cancel)
+                progressText = k_2.stringOfView(views, android.R.string.cancel)
                 progressEnabled = true
                 errorText = null
                 errorEnabled = false

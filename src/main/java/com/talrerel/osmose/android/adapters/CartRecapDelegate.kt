@@ -134,7 +134,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                         base.quantityText.text = String.format(
                             Locale.getDefault(),
                             "%s : %d",
-                            k_2.V(ctx, R.string.quantity),
+                            k_2.stringOf(ctx, R.string.quantity),
                             recap.quantity
                         )
                     }

@@ -67,7 +67,7 @@ class CategoryChildAdapter(
         // listener is told.
         if (furniture.isRoom) {
             if (!furniture.isDisplayable) {
-                val message = k_2.V(context(), R.string.error_generic)
+                val message = k_2.stringOf(context(), R.string.error_generic)
                 val report = DebugLogs.displayedError { message }.report
                 report.showToast = false
                 messageBus.onError(report)

@@ -25,6 +25,6 @@ internal class CollectionHeaderViewHolder(
         // The title does not depend on the bound item, so it is set once here rather than on every
         // bind.
         itemView.findViewById<TalrerelTextView>(R.id.fragment_description_details_fulldesc_title).text =
-            k_2.V(itemView.context, R.string.description)
+            k_2.stringOf(itemView.context, R.string.description)
     }
 }

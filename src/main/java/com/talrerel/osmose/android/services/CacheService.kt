@@ -316,7 +316,7 @@ class CacheService :
         if (builder != null) {
           // A 1000/1000 bar shows the full progress on completion, matching the 0–1000 progress
           // scale.
-          builder.setContentTitle(k_2.V(this, R.string.download_complete))
+          builder.setContentTitle(k_2.stringOf(this, R.string.download_complete))
             .setContentText("")
             .setProgress(1000, 1000, false)
             .setAutoCancel(true)
@@ -473,7 +473,7 @@ class CacheService :
     show: Boolean,
   ) {
     if (isActive) {
-      val title = k_2.V(this, R.string.synchronization)
+      val title = k_2.stringOf(this, R.string.synchronization)
 
       isSynchronizing = true
       progressTitle = title
@@ -517,7 +517,7 @@ class CacheService :
       return
     }
     val isEstimating = DownloadState.isEstimated
-    val title = k_2.V(this, R.string.synchronization)
+    val title = k_2.stringOf(this, R.string.synchronization)
 
     // Document progress is determinate, so isSynchronizing is false here, unlike in showProgress.
     isSynchronizing = false
@@ -541,7 +541,7 @@ class CacheService :
           .append("  / ")
           .append(totalMegaBytes)
           .append(" ")
-          .append(k_2.V(this, R.string.megabyte))
+          .append(k_2.stringOf(this, R.string.megabyte))
       ).toString()
     }
     progressText = text
@@ -734,7 +734,7 @@ class CacheService :
     synchronized(currentNotifier) {
       val builder = currentNotifier.notificationBuilder
       if (builder != null) {
-        builder.setContentTitle(k_2.V(this, R.string.download_failed))
+        builder.setContentTitle(k_2.stringOf(this, R.string.download_failed))
           .setContentText("")
           .setProgress(0, 0, false)
           .setAutoCancel(true)

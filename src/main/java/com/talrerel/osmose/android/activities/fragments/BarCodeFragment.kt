@@ -90,7 +90,7 @@ class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
         // A non-operational detector is only reported; the camera source is still built, so the
         // preview runs without detections.
         if (!mmSensedBarcodesDetector.isOperational) {
-            Toast.makeText(activity, k_2.W(this, R.string.error_generic), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, k_2.stringOfFragment(this, R.string.error_generic), Toast.LENGTH_SHORT).show()
         }
 
         val builder = CameraSource.Builder(applicationContext, mmSensedBarcodesDetector)

@@ -73,7 +73,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
                 it.activity!!,
                 CatalogItem.createDatasheet(
                     furniture!!,
-                    k_2.X(it, R.string.favorite),
+                    k_2.stringOfPresenter(it, R.string.favorite),
                 ),
             )
 

@@ -105,10 +105,10 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
       // added again.
       if (fragmentManager.findFragmentByTag(SettingsDialogType.PASSWORD_UNLOCK.tag(controller)) as InputTextDialog? == null) {
         InputTextDialog.newInputDialog(
-          k_2.X(controller, R.string.unlock_setting),
-          k_2.X(controller, R.string.unlock),
-          k_2.X(controller, R.string.password).capitalizeFirst(),
-          k_2.X(controller, R.string.please_enter_password),
+          k_2.stringOfPresenter(controller, R.string.unlock_setting),
+          k_2.stringOfPresenter(controller, R.string.unlock),
+          k_2.stringOfPresenter(controller, R.string.password).capitalizeFirst(),
+          k_2.stringOfPresenter(controller, R.string.please_enter_password),
           SettingsDialogType.PASSWORD_UNLOCK
         ).also {
           // Not cancelable, so the password dialog can only be left through its own callback.

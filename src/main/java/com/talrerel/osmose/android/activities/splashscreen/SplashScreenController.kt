@@ -64,8 +64,8 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         activity.progressHandler.removeCallbacksAndMessages(null)
 
     fun hasDefaultCredentials() =
-        k_2.V(activity, R.string.default_login).isNotEmpty() &&
-                k_2.V(activity, R.string.default_password).isNotEmpty()
+        k_2.stringOf(activity, R.string.default_login).isNotEmpty() &&
+                k_2.stringOf(activity, R.string.default_password).isNotEmpty()
 
     fun startDownloadFlow(isResume: Boolean) {
         activity.requireDatabaseReady.enqueue(DownloadStartCallback(this, activity, isResume))
@@ -98,7 +98,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         ) {
             state = DownloadState.IDLE
             storeCredentials(null, null)
-            setErrorMessage(k_2.V(activity, R.string.error_generic), true)
+            setErrorMessage(k_2.stringOf(activity, R.string.error_generic), true)
             startDownloadFlow(false)
         } else {
             cancelPendingCallbacks()
@@ -118,7 +118,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
             -> {
                 Toast.makeText(
                     activity,
-                    k_2.V(activity, R.string.connection_required),
+                    k_2.stringOf(activity, R.string.connection_required),
                     Toast.LENGTH_LONG,
                 ).show()
                 state = DownloadState.IDLE
@@ -208,7 +208,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         state = DownloadState.PAUSED
         if (showError) {
             if (errorMessage == null) {
-                setErrorMessage(k_2.V(activity, R.string.download_paused), false)
+                setErrorMessage(k_2.stringOf(activity, R.string.download_paused), false)
             }
             startAnimation(AnimationType.ANIMATE)
         }
@@ -224,7 +224,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
                         activity,
                         k_2.t0(
                             activity,
-                            DialogMessage(k_2.V(activity, R.string.sentence_no_network)),
+                            DialogMessage(k_2.stringOf(activity, R.string.sentence_no_network)),
                         ),
                     )
                 }

@@ -153,11 +153,11 @@ internal class SplashScreenRenderer(
 
         when (state) {
             DownloadState.DOWNLOADING -> {
-                view.pauseResumeButton.setText(k_2.Y(view, R.string.pause))
+                view.pauseResumeButton.setText(k_2.stringOfView(view, R.string.pause))
             }
 
             DownloadState.PAUSED -> {
-                view.pauseResumeButton.setText(k_2.Y(view, R.string.resume_download))
+                view.pauseResumeButton.setText(k_2.stringOfView(view, R.string.resume_download))
             }
 
             else -> {}

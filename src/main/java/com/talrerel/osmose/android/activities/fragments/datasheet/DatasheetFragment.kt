@@ -60,9 +60,9 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallba
     override fun handleUrl(url: String?): Boolean {
         return if ("FURNITURE_SCREEN_VISUALIZE_ID" == url) {
             val details = ShowcaseDetails()
-            val providerTag = k_2.W(this, R.string.datasheet_your_feedback_url)
+            val providerTag = k_2.stringOfFragment(this, R.string.datasheet_your_feedback_url)
             if (!providerTag.isBlank()) {
-                details.label = k_2.W(this, R.string.your_feedback_3d)
+                details.label = k_2.stringOfFragment(this, R.string.your_feedback_3d)
                 details.dismissOnClick = true
                 details.onClick = DatasheetFragmentCompanion(this, providerTag, details.label)
             }

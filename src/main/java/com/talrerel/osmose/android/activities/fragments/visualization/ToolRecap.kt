@@ -78,8 +78,8 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         fun showForm(recap: ToolRecap) {
             SenderFormDialog.newInstance(
                     "QuoteFormTag",
-                    k_2.W(recap, R.string.information),
-                    k_2.W(recap, R.string.validate)
+                    k_2.stringOfFragment(recap, R.string.information),
+                    k_2.stringOfFragment(recap, R.string.validate)
             ).apply {
                 // One handler acts as both result listener and callback, so both paths reach this
                 // fragment.

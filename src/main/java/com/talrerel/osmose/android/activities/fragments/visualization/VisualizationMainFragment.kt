@@ -313,9 +313,9 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         ) {
             val newMessageDialog =
                 MessageDialog.newMessageDialog(
-                    k_2.W(this, R.string.information),
-                    k_2.W(this, R.string.arcore_unsupported),
-                    k_2.W(this, R.string.ok),
+                    k_2.stringOfFragment(this, R.string.information),
+                    k_2.stringOfFragment(this, R.string.arcore_unsupported),
+                    k_2.stringOfFragment(this, R.string.ok),
                 )
             newMessageDialog.isCancelable = false
             newMessageDialog.dismissCallback = ArCoreCompatibilityPopup(this)
@@ -468,11 +468,11 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
             // step.index is zero-based, so the first of 4 steps shows "1/4" and the last one shows
             // "4/4" with the close label.
             val stepNumber = step.index + 1
-            progressTitle.text = "${k_2.W(fragment, R.string.step)} $stepNumber/${step.count}"
+            progressTitle.text = "${k_2.stringOfFragment(fragment, R.string.step)} $stepNumber/${step.count}"
             progress.max = step.count
             progress.progress = stepNumber
             next.text =
-                k_2.W(
+                k_2.stringOfFragment(
                     fragment,
                     if (stepNumber < step.count) R.string.next else R.string.close,
                 )

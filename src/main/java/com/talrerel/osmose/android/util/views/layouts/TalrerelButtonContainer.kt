@@ -156,7 +156,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 			autoDisplaySwitch.visibility = VISIBLE
 			bigHelpView!!.findViewById<View>(R.id.fragment_visualization_step_help_bottom_divider).visibility =
 				VISIBLE
-			autoDisplaySwitch.text = k_2.V(
+			autoDisplaySwitch.text = k_2.stringOf(
 				context, R.string.do_not_display_anymore
 			)
 			autoDisplaySwitch.isChecked = AppPreferences.getBoolean(
