@@ -64,7 +64,7 @@ public final class SettingsTest {
         assertEquals(before, DisplayPreferences.hasAnyScreen(app));
 
         // The start's completed download is the catalog's last update, shown as a date and time.
-        View updated = AppDriver.findText(settings.findViewById(R.id.fragment_settings_recycler), k_2.C(settings.getString(R.string.sentence_catalog_last_update)));
+        View updated = AppDriver.findText(settings.findViewById(R.id.fragment_settings_recycler), k_2.capitalizeFirst(settings.getString(R.string.sentence_catalog_last_update)));
         assertNotNull("no last update item", updated);
         String shown = ((TextView) ((View) updated.getParent()).findViewById(R.id.item_settings_text)).getText().toString();
         Date date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).parse(shown);

@@ -67,11 +67,11 @@ internal class AndroidTextProvider(
                     context,
                     R.string.configurator_banner_chooser_categories,
                 )
-            // Finishings, accessories and models pass their label through k_2.B as well; the other
+            // Finishings, accessories and models pass their label through k_2.capitalizeFirst as well; the other
             // entries return k_2.stringOf unchanged.
-            Strings.FINISHINGS -> k_2.B(k_2.stringOf(context, R.string.material))
-            Strings.ACCESSORIES -> k_2.B(k_2.stringOf(context, R.string.banner_accessory_chooser))
-            Strings.MODELS -> k_2.B(k_2.stringOf(context, R.string.module))
+            Strings.FINISHINGS -> k_2.capitalizeFirst(k_2.stringOf(context, R.string.material))
+            Strings.ACCESSORIES -> k_2.capitalizeFirst(k_2.stringOf(context, R.string.banner_accessory_chooser))
+            Strings.MODELS -> k_2.capitalizeFirst(k_2.stringOf(context, R.string.module))
             Strings.PROJECTS,
             ->
                 k_2.stringOf(

@@ -50,7 +50,7 @@ internal class SenderFormView(
         view.findViewById<TextView>(textView).run {
             // Each label takes the next color of the palette
             setTextColor(context.getColorCompat(colors[colorIndex++ % colors.size]))
-            text = app.merged.k_2.C(app.merged.k_2.stringOfView(this@SenderFormView, stringId))
+            text = app.merged.k_2.capitalizeFirst(app.merged.k_2.stringOfView(this@SenderFormView, stringId))
         }
         return view
     }

@@ -92,19 +92,11 @@ public final class k_2 {
     }
 
     /** The text with its first letter in upper case. */
-    public static String C(String text) {
+    public static String capitalizeFirst(String text) {
         if (text == null || text.isEmpty() || !Character.isLowerCase(text.charAt(0))) {
             return text;
         }
         return Character.toTitleCase(text.charAt(0)) + text.substring(1);
-    }
-
-    public static String B(String text) {
-        return C(text);
-    }
-
-    public static String u0(String text) {
-        return C(text);
     }
 
     /** True when the two values differ by at most the tolerance. */

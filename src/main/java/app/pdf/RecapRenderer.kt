@@ -140,7 +140,7 @@ object RecapRenderer {
         val part = d.part
         val quantity = d.displayedQuantity()
         val subBody = StringBuilder()
-        val targetNames = k_2.u0(d.parentTargets.map { k_2.B(it.name()) }.sorted().joinToString(", "))
+        val targetNames = k_2.capitalizeFirst(d.parentTargets.map { k_2.capitalizeFirst(it.name()) }.sorted().joinToString(", "))
         val text = "$targetNames ${part.name()} (${part.reference()}${quantitySuffix(quantity)})"
         HtmlBuilder.appendParagraph(subBody, text, CaptureSpec("shade-info"), true)
         part.withPriceDisplayMode(
@@ -172,9 +172,9 @@ object RecapRenderer {
       val quantity = viewPart?.displayedQuantity() ?: 1
       val body = StringBuilder()
       val where = if (viewPart != null) {
-        k_2.u0(viewPart.parentTargets.map { k_2.B(it.name()) }.sorted().joinToString(", "))
+        k_2.capitalizeFirst(viewPart.parentTargets.map { k_2.capitalizeFirst(it.name()) }.sorted().joinToString(", "))
       } else {
-        modifiable.parentLocation()?.name()?.let { k_2.C(it) }
+        modifiable.parentLocation()?.name()?.let { k_2.capitalizeFirst(it) }
       }
       val whereText = where?.let { "$it " } ?: ""
       val configurationName: String

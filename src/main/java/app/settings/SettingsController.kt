@@ -184,7 +184,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     fun createSpinnerItem(index: Int, name: String, key: String, vararg values: Int): SpinnerItem {
         val adapter = ArrayAdapter<String>(activity!!, android.R.layout.simple_spinner_item)
         adapter.addAll(values.map {
-            k_2.B(k_2.stringOfPresenter(this, it))
+            k_2.capitalizeFirst(k_2.stringOfPresenter(this, it))
         })
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         return SpinnerItem(activity!!, index, name, SettingReader(key), adapter, SpinnerItemSelectedListener(key, 3))
@@ -268,7 +268,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     InfoItem(
                         builtItems.lastIndex + 1,
-                        k_2.C(k_2.stringOfPresenter(this, R.string.sentence_catalog_last_update)),
+                        k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.sentence_catalog_last_update)),
                         if (lastUpdate != null) k_2.T(lastUpdate) else "-"
                     )
                 )
@@ -499,7 +499,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SliderItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.C(k_2.stringOfPresenter(this, R.string.tools_luminosity)),
+                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_luminosity)),
                             -0.3,
                             1.0,
                             LuminosityReader,
@@ -512,7 +512,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SliderItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.C(k_2.stringOfPresenter(this, R.string.tools_contrast)),
+                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_contrast)),
                             0.0,
                             5.0,
                             ContrastValueReader,
@@ -525,7 +525,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SliderItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.C(k_2.stringOfPresenter(this, R.string.tools_saturation)),
+                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_saturation)),
                             0.0,
                             10.0,
                             SaturationReader,
@@ -537,7 +537,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         ButtonItem(
                             builtItems.lastIndex + 1,
-                            k_2.B(k_2.stringOfPresenter(this, R.string.tools_default_rendering)),
+                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_default_rendering)),
                             MenuItemClickListener(this, 1)
                         )
                     )

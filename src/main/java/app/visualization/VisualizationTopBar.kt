@@ -175,7 +175,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     text = when (priceDisplayMode) {
       PriceDisplayMode2.INDICATIVE_PRICE_SIMPLE -> R.string.indicated_price
       PriceDisplayMode2.INDICATIVE_PRICE_VARIANTS -> R.string.indicative_price_variants
-    }.let { k_2.u0(k_2.stringOfView(this@VisualizationTopBar, it)) }
+    }.let { k_2.capitalizeFirst(k_2.stringOfView(this@VisualizationTopBar, it)) }
   }
 
   /** update colors depending on current mode (light or dark/viewer mode) and current price display mode */

@@ -564,9 +564,9 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 }
             }
             ConnectorType.PASSWORD_POPUP -> {
-                val s = k_2.B(k_2.stringOfPresenter(this, R.string.password))
-                val s1 = k_2.C(k_2.stringOfPresenter(this, R.string.password))
-                val s2 = k_2.B(k_2.stringOfPresenter(this, R.string.password))
+                val s = k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.password))
+                val s1 = k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.password))
+                val s2 = k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.password))
                 val fragment = InputTextDialog.Companion.newInputDialog(
                     s,
                     k_2.stringOfPresenter(this, R.string.validate),

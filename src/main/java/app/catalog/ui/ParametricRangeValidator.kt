@@ -54,7 +54,7 @@ class ParametricRangeValidator(
 		val maxLength = max.toString().length
 		editText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 		val context = inputLayout.context
-		hint = k_2.C(
+		hint = k_2.capitalizeFirst(
 			StringBuilder(50)
 				.append(ParametricDimensionHelper.label(context!!, key))
 				.append(" (")

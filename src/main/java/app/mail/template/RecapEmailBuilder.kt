@@ -303,7 +303,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                             .map { item -> item as ConfigurationViewPart }
                         configurationsBuilder.append("<br/>")
                         val header: String =
-                            k_2.C("${Model.instance().text(Strings.CART_EMAIL_CONFIG_HEADER)} $configIndex")
+                            k_2.capitalizeFirst("${Model.instance().text(Strings.CART_EMAIL_CONFIG_HEADER)} $configIndex")
                         configurationsBuilder.append(header)
                         val catalog = view.configuration.requireCatalog()
                         var priceString: String? = null
@@ -663,7 +663,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                             if (pricesString == null || pricesString.isBlank()) {
                                 headerBuilder.append(name)
                             } else {
-                                headerBuilder.append("${k_2.C(name)} $pricesString")
+                                headerBuilder.append("${k_2.capitalizeFirst(name)} $pricesString")
                             }
                             headerBuilder.append("<br/>")
                         }

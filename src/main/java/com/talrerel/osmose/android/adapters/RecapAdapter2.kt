@@ -162,7 +162,7 @@ internal class RecapAdapter2(
                     val price = header.totalPrice()
                     // With a total price the text reads as the transformed title followed by a
                     // space and the price. Without a price it is just the title.
-                    val priceText = price?.let { "${k_2.u0(title)} $it" } ?: title
+                    val priceText = price?.let { "${k_2.capitalizeFirst(title)} $it" } ?: title
                     recapHolder.priceView!!.text = priceText
                 }
 
@@ -170,7 +170,7 @@ internal class RecapAdapter2(
                     val header = configuration as ConfigurationViewShadeHeader
                     val title = header.title(usage)
                     val price = header.totalPrice(usage)
-                    val priceText = price?.let { "${k_2.u0(title)} $it" } ?: title
+                    val priceText = price?.let { "${k_2.capitalizeFirst(title)} $it" } ?: title
                     recapHolder.priceView!!.text = priceText
                 }
 

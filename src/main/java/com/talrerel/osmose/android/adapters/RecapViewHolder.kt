@@ -51,7 +51,7 @@ class RecapViewHolder(itemView: View, adapter: ItemAdapter) :
                 itemView.findViewById<TextView?>(R.id.item_recap_furniture_variant_label)
                     ?.let {
                         val ctx = itemView.context
-                        val text = k_2.C(k_2.stringOf(ctx, R.string.version))
+                        val text = k_2.capitalizeFirst(k_2.stringOf(ctx, R.string.version))
                         it.text = text
                     }
             }

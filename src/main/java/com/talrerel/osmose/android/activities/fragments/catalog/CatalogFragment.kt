@@ -164,7 +164,7 @@ class CatalogFragment :
 
             CatalogListType.PARAMETRIC_DIMENSIONS,
             CatalogListType.PARAMETRIC_DIMENSIONS_OPTISSIME,
-            -> app.merged.k_2.B(getString(R.string.dimensions))
+            -> app.merged.k_2.capitalizeFirst(getString(R.string.dimensions))
 
             CatalogListType.PARAMETRIC_ITEM_COUNT,
             CatalogListType.PARAMETRIC_ITEM_COUNT_OPTISSIME,

@@ -44,7 +44,7 @@ class ConfigurationViewFurniture(usage: TopBannerMode, configuration: Configurat
             builder.append(Model.instance().text(Strings.BULLET_SYMBOL)).append(" ")
         }
 
-        var text = k_2.C(Model.instance().text(dimension)) + " "
+        var text = k_2.capitalizeFirst(Model.instance().text(dimension)) + " "
         // When skipLine is false the label is bolded by usage. HTML gets a bold tag, mail stays
         // plain, and other usages go through the model's BOLD format.
         if (!skipLine) {
