@@ -8,4 +8,4 @@ import app.merged.k_2
 /**
  * The date as the local database stores its DATETIME columns.
  */
-fun Date.formatDateTime(): String = k_2.S(this)
+fun Date.formatDateTime(): String = k_2.storedDateText(this)

@@ -110,22 +110,22 @@ public final class k_2 {
     }
 
     /** The date and time as the screens show them. */
-    public static String T(Date date) {
+    public static String dateTimeText(Date date) {
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(date);
     }
 
     /** The date as documents and mails show it, such as 31/12/2024. */
-    public static String b0(Date date) {
+    public static String documentDateText(Date date) {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
     }
 
     /** The date as it is stored. */
-    public static String S(Date date) {
+    public static String storedDateText(Date date) {
         return new SimpleDateFormat(STORED_DATE_PATTERN, Locale.US).format(date);
     }
 
     /** A stored date; text that is not one throws ParseException. */
-    public static Date j0(String text) throws ParseException {
+    public static Date parseStoredDate(String text) throws ParseException {
         return new SimpleDateFormat(STORED_DATE_PATTERN, Locale.US).parse(text);
     }
 

@@ -256,7 +256,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     try {
                         // Throws ParseException on text it cannot read. The stored value is then
                         // cleared, so the error is not raised again on the next build.
-                        k_2.j0(lastUpdateText)
+                        k_2.parseStoredDate(lastUpdateText)
                     } catch (e: ParseException) {
                         // An unreadable date is reset.
                         AppPreferences.setLastCacheUpdate(null)
@@ -269,7 +269,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     InfoItem(
                         builtItems.lastIndex + 1,
                         k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.sentence_catalog_last_update)),
-                        if (lastUpdate != null) k_2.T(lastUpdate) else "-"
+                        if (lastUpdate != null) k_2.dateTimeText(lastUpdate) else "-"
                     )
                 )
             }

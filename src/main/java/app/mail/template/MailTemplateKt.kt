@@ -76,7 +76,7 @@ fun fillSenderPlaceholders(strings: Strings, config: MailConfig, items: Collecti
     }
   }
   if (element.contains("[DATE]")) {
-    element = element.replace("[DATE]", k_2.b0(Date()))
+    element = element.replace("[DATE]", k_2.documentDateText(Date()))
   }
   return element
 }

@@ -94,7 +94,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                     MailStyle.HTML_STRESSLESS -> {
                         val titleBuilder = StringBuilder()
                         titleBuilder.appendInTag("Stressless\u00ae Proposed Order Summary", "<h2>", "</h2>", 1, 2, true)
-                        val dateLine = titleBuilder.append("Date Generated: ").append(k_2.b0(Date())).append("<br/>")
+                        val dateLine = titleBuilder.append("Date Generated: ").append(k_2.documentDateText(Date())).append("<br/>")
                             .toString()
                         builder.appendDiv(dateLine, CssClasses("row", "row-start"))
                     }
@@ -649,7 +649,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                 when (style) {
                     MailStyle.HTML_POLDEM -> {
                         val headerBuilder = StringBuilder("<br/>Date: ")
-                        headerBuilder.append(k_2.b0(Date()))
+                        headerBuilder.append(k_2.documentDateText(Date()))
                         headerBuilder.append("<br/>")
                         // The per-project name and price line is added only when the mail covers
                         // more than one project. A single project already shows its name in the

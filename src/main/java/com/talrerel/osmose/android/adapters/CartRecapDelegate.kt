@@ -101,7 +101,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                 else -> {}
             }
             val dateStr: String =
-                k_2.T(recap.configuration.creationDate)
+                k_2.dateTimeText(recap.configuration.creationDate)
             base.dateText.text = dateStr
             // Every FURNITURE entry writes into the same views, so with several furniture entries
             // the last one wins.
@@ -145,7 +145,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
             val project = contentItem.project
             base.projectNameText.text = project.name()
             val dateStr: String =
-                k_2.T(project.lastUpdateDate)
+                k_2.dateTimeText(project.lastUpdateDate)
             base.dateText.text = dateStr
             val totalStr = contentItem.subtitle
             // Null and blank subtitles are treated alike: the total is hidden.

@@ -17,7 +17,7 @@ import app.ui.holder.BaseItemHolder
 import com.talrerel.osmose.android.adapters.ProjectViewHolder as ProjectHolder
 
 /** The date as the screens show it, or an empty text without one. */
-private fun formatDateOrEmpty(date: Date?): String = if (date == null) "" else k_2.T(date)
+private fun formatDateOrEmpty(date: Date?): String = if (date == null) "" else k_2.dateTimeText(date)
 
 class ProjectItem : ContentItem<Project> {
     val projectAdapter: ProjectAdapter

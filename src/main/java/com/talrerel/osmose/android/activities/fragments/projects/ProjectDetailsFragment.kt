@@ -463,7 +463,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             // With the price hidden the text is cleared too, so an old total from an earlier bind
             // never remains.
             fragment.totalPriceTextView.text = if (withPriceTextView) project.priceAsString() else null
-            fragment.lastDateUpdateTextView.text = k_2.T(
+            fragment.lastDateUpdateTextView.text = k_2.dateTimeText(
                 project.getLastUpdateDate()
             )
         }
