@@ -161,7 +161,7 @@ class ConfiguratorModel : Serializer(1) {
         for (entry in models) {
             // Entries without an asset are skipped and stay untouched.
             val asset = entry.primaryTemplate ?: continue
-            val extension = app.merged.k_2.U(asset.fileName)
+            val extension = app.merged.k_2.extensionOf(asset.fileName)
             if (extension == "bm3") {
                 val source = Bm3Source()
                 val tempDirectory = File(Model.files().directoryFor(DirectoryType.TEMP))

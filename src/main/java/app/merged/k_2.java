@@ -130,17 +130,17 @@ public final class k_2 {
     }
 
     /** The extension of a file name (after its last dot), or "" when it has none. */
-    public static String U(String fileName) {
+    public static String extensionOf(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1);
     }
 
     /** The file URL of a local path. */
-    public static String Q(String path) {
+    public static String fileUrlOf(String path) {
         return new File(path).toURI().toString();
     }
 
-    public static String Q(File file) {
+    public static String fileUrlOf(File file) {
         return file.toURI().toString();
     }
 

@@ -5,4 +5,4 @@ package app.android.util
 import app.merged.k_2
 
 /** The file URL of this local path (file:/...), as image views and html load it. */
-fun String.toFileUrl(): String = k_2.Q(this)
+fun String.toFileUrl(): String = k_2.fileUrlOf(this)

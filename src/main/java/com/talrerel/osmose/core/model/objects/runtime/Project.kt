@@ -675,7 +675,7 @@ open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListe
         // The user photo is used only if its file still exists; the environment photo and then
         // configuration photos are fallbacks.
         var mainPhoto = Model.files().fileIfExist(photo)?.run {
-            k_2.Q(photo)
+            k_2.fileUrlOf(photo)
         }
 
         if (mainPhoto == null) {
