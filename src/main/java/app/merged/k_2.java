@@ -100,12 +100,12 @@ public final class k_2 {
     }
 
     /** True when the two values differ by at most the tolerance. */
-    public static boolean P(float first, float second, float tolerance) {
+    public static boolean equalWithin(float first, float second, float tolerance) {
         return Math.abs(first - second) <= tolerance;
     }
 
     /** True when no coordinate of the vector is infinite (a move was found). */
-    public static boolean h0(vector.Vector32 vector) {
+    public static boolean isNotInfinite(vector.Vector32 vector) {
         return !vector.isInfinite();
     }
 

@@ -45,7 +45,7 @@ class RenderableDepthSorter internal constructor() : RenderableSorter, Comparato
         val distanceB = tempVectorB.set(center1).mul(b.worldTransform).mul(camera.view).z
         // Depths within 0.0001 count as equal; for example, -5.00005 and -5.0 compare as 0.
         // Otherwise the smaller z comes first.
-        return if (k_2.P(distanceA, distanceB, 0.0001f)) 0 else if (distanceA < distanceB) -1 else 1
+        return if (k_2.equalWithin(distanceA, distanceB, 0.0001f)) 0 else if (distanceA < distanceB) -1 else 1
     }
 
     override fun sort(camera: Camera, renderables: Array<Renderable>) {

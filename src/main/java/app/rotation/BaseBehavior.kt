@@ -112,7 +112,7 @@ abstract class BaseBehavior(
         // negation.
         quaternion1.sub(lastObj.position)
         // An offset within 0.1 on every axis counts as no movement, so nothing is reset.
-        if (k_2.P(quaternion1.x, 0f, 0.1f) && k_2.P(quaternion1.y, 0f, 0.1f) && k_2.P(
+        if (k_2.equalWithin(quaternion1.x, 0f, 0.1f) && k_2.equalWithin(quaternion1.y, 0f, 0.1f) && k_2.equalWithin(
                 quaternion1.z, 0f, 0.1f
             )
         ) {
