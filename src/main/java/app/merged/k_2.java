@@ -148,7 +148,7 @@ public final class k_2 {
      * The report shown for an error: displayed, its message as the text (the generic error when
      * it has none).
      */
-    public static ErrorReport t0(Context context, Throwable error) {
+    public static ErrorReport errorReportOf(Context context, Throwable error) {
         ErrorReport report = new ErrorReport(ReportMode.DISPLAYED, error);
         String message = error.getLocalizedMessage();
         report.tag = message != null ? message : context.getString(com.talrerel.osmose.android.duvivier.R.string.error_generic);
@@ -158,7 +158,7 @@ public final class k_2 {
     /**
      * A message to show: its text.
      */
-    public static String t0(Context context, Object message) {
+    public static String messageText(Context context, Object message) {
         return String.valueOf(message);
     }
 

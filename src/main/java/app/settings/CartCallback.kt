@@ -24,7 +24,7 @@ class CartCallback(
 
     override fun accept(error: Throwable) {
         when (kind) {
-            3 -> (second as BaseActivity).let { it.showError(k_2.t0(it, error)) }
+            3 -> (second as BaseActivity).let { it.showError(k_2.errorReportOf(it, error)) }
             else -> throw IllegalStateException("Unknown callback kind $kind")
         }
     }

@@ -56,7 +56,7 @@ class ErrorConsumer internal constructor(
                     `$argument` as Context
                 // The error is turned into text for the context and passed to the callback instead
                 // of shown.
-                callback.invoke(k_2.t0(context, error).tag)
+                callback.invoke(k_2.errorReportOf(context, error).tag)
             }
         }
     }

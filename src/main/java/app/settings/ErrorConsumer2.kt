@@ -9,13 +9,13 @@ internal class ErrorConsumer2(
     private val type: Int
 ) : Consumer<Throwable> {
     /**
-     * Type 0 formats the error through k_2.t0 with the activity. Any other type shows the error
+     * Type 0 formats the error through k_2.errorReportOf with the activity. Any other type shows the error
      * text from DebugLogs.
      */
     override fun accept(t: Throwable) {
         when (type) {
             0 -> {
-                owner.activity!!.showError(k_2.t0(owner.activity!!, t))
+                owner.activity!!.showError(k_2.errorReportOf(owner.activity!!, t))
             }
 
             else -> {

@@ -397,7 +397,7 @@ class CacheService :
       ) {
         // Log the error for debugging, and then retry.
         startSync(mode)
-        k_2.t0(applicationContext, problem).report()
+        k_2.errorReportOf(applicationContext, problem).report()
 
         Log.d("CacheService", "Retrying for : " + currentEndpoint?.name + " (retry no" + retryCount + ')')
         return
@@ -803,7 +803,7 @@ class CacheService :
   ) {
     if (remoteService == null) {
       // With no bound app, the error is shown as a notification instead.
-      onError(k_2.t0(this, error))
+      onError(k_2.errorReportOf(this, error))
     } else {
       try {
         val eInfo = Bundle()
@@ -817,7 +817,7 @@ class CacheService :
         )
       } catch (e: RemoteException) {
         // If the binder call fails, the service falls back to its own failure notification.
-        onError(k_2.t0(this, error))
+        onError(k_2.errorReportOf(this, error))
       }
     }
   }

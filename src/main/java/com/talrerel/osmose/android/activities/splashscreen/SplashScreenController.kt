@@ -222,7 +222,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
                     NetworkType.MOBILE_CONNECTION, NetworkType.OTHER -> startDownload(false)
                     else -> SplashScreenActivity.showDialog(
                         activity,
-                        k_2.t0(
+                        k_2.messageText(
                             activity,
                             DialogMessage(k_2.stringOf(activity, R.string.sentence_no_network)),
                         ),
