@@ -27,8 +27,8 @@ class AppEnvironment(context: Context) : Environment(context) {
         // callers set up h_2.x at most once.
         synchronized(h_2::class.java) {
             if (h_2.x == null) {
-                k_2.g_2 = k_2.D(appContext)
-                h_2.x = h_2.p(appContext, k_2.n0(appContext))
+                k_2.deepLinkSettings = k_2.deepLinkSettingsFor(appContext)
+                h_2.x = h_2.p(appContext, k_2.deepLinkKey(appContext))
                 com.bumptech.glide.d_2.D(
                     h_2.x,
                     appContext,

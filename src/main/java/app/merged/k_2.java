@@ -166,13 +166,13 @@ public final class k_2 {
      * The deep-link SDK's settings, which the app sets up with the SDK's session (stand-in: see
      * stubs/app/io/branch/referral; the service is not rebuilt, so no settings or key are kept).
      */
-    public static Object g_2;
+    public static Object deepLinkSettings;
 
-    public static Object D(Context context) {
+    public static Object deepLinkSettingsFor(Context context) {
         return context.getApplicationContext();
     }
 
-    public static Object n0(Context context) {
+    public static Object deepLinkKey(Context context) {
         return null;
     }
 
