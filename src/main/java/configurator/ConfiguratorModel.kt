@@ -429,7 +429,7 @@ class ConfiguratorModel : Serializer(1) {
                 // kept. For capture and white-page environments the capture is marked stale so it
                 // gets redrawn. For any other environment it is dropped unless either mode needs a
                 // specific environment.
-                val resolvedMode = app.merged.k_2.i0(nextState)
+                val resolvedMode = app.merged.k_2.mode3dOf(nextState)
                 targetMode = resolvedMode
                 when (nextProject.environment().type()) {
                     EnvironmentType.SERVER_CAPTURE, EnvironmentType.USER_CAPTURE, EnvironmentType.WHITE_PAGE ->
@@ -442,7 +442,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
             } else {
                 targetMode = if (nextProject.environment().type() == EnvironmentType.ROOM) {
-                    app.merged.k_2.i0(nextState)
+                    app.merged.k_2.mode3dOf(nextState)
                 } else {
                     null
                 }

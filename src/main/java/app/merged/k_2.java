@@ -182,7 +182,7 @@ public final class k_2 {
      * taken for, a room in the viewer, anything else in the app's own mode (its server or company
      * default: the mode of the first item's catalog, as the datasheet's 3D button shows it).
      */
-    public static Mode3d i0(ConfigurationSelection selection) {
+    public static Mode3d mode3dOf(ConfigurationSelection selection) {
         if (selection.mode != null) {
             return selection.mode;
         }
@@ -215,7 +215,7 @@ public final class k_2 {
      * The scene mode a 3D mode is drawn in: the camera modes in the AR mode, the modes that work
      * on a capture or a draft in the editor mode, the others in the viewer mode.
      */
-    public static int O(Mode3d mode) {
+    public static int sceneModeOf(Mode3d mode) {
         if (mode.useCamera()) {
             return app.fallback.FallbackScreen.LAYOUT_ID;
         }
@@ -226,13 +226,13 @@ public final class k_2 {
     }
 
     /** Whether the configuration is among those selected on the configurator's screen. */
-    public static boolean I(Configuration configuration) {
+    public static boolean isSelected(Configuration configuration) {
         Object presenter = ServiceLocator.primaryViewModel();
         return presenter instanceof VisualizationPresenter
             && ((VisualizationPresenter) presenter).model.currentState.selectedIds.contains(configuration.instanceId());
     }
 
-    public static void H(long furnitureId, com.talrerel.osmose.core.model.objects.runtime.ParametricInformation parametricInformation, app.configurator.ConfigurationRequest subscriptions, io.reactivex.rxjava3.functions.Consumer onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
+    public static void subscribeConfigurationReading(long furnitureId, com.talrerel.osmose.core.model.objects.runtime.ParametricInformation parametricInformation, app.configurator.ConfigurationRequest subscriptions, io.reactivex.rxjava3.functions.Consumer onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
         AbstractPrimitiveDecoder.subscribeConfigurationReading(furnitureId, parametricInformation, subscriptions, onSuccess, onError);
     }
 
@@ -240,7 +240,7 @@ public final class k_2 {
      * Opens a configuration through its predefined project: the project is loaded in the
      * background, then the callback gets the configuration (or onError a failed download).
      */
-    public static void o0(app.configurator.ConfigurationRequest subscriptions, Configuration configuration, app.launch.ConfiguratorCallback onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
+    public static void openConfiguration(app.configurator.ConfigurationRequest subscriptions, Configuration configuration, app.launch.ConfiguratorCallback onSuccess, io.reactivex.rxjava3.functions.Consumer onError) {
         final io.reactivex.rxjava3.functions.Consumer<Throwable> errorCallback = onError::accept;
         subscriptions.replace("ConfiguratorOpennerKey", new app.configurator.ConfigurationPreparer(configuration,
             new app.configurator.ConfigurationCallback(configuration, onSuccess, onError), errorCallback));

@@ -173,7 +173,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             }
         }
 
-        var sceneMode = k_2.O(viewMode)
+        var sceneMode = k_2.sceneModeOf(viewMode)
         // scene feature bits: 1 unless viewer or AR layout, 0x20 screenshot generator, 2 metrics display
         var features = if (sceneMode == ViewerScene.MODE_ID || sceneMode == ArScene.LAYOUT_ID) 0 else 1
         if (ModelConfiguration.isScreenshotGenerator) {

@@ -94,7 +94,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
         val callback = SubscribedCallback(subscriptions, onVisualize)
         // The same onVisualize callback is passed both directly and wrapped with the fragment's
         // subscriptions.
-        k_2.H(id, null, subscriptions, FurnitureOpener(activity, action, callback, null, 0), onVisualize)
+        k_2.subscribeConfigurationReading(id, null, subscriptions, FurnitureOpener(activity, action, callback, null, 0), onVisualize)
     }
 
     override fun onAttach(context: Context) {
