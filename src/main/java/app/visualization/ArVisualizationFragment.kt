@@ -219,7 +219,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
                 useGL30 = true
             }
         }
-        val androidFragmentView = initializeForView(GameApp().also { c_2.b = it }, libgdx)
+        val androidFragmentView = initializeForView(GameApp().also { c_2.gameApp = it }, libgdx)
         androidFragmentView.setBackgroundColor(Color.TRANSPARENT)
         // Posted so tooltip listeners attach only once the view has been laid out.
         androidFragmentView.post {

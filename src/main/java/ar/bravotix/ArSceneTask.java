@@ -154,11 +154,11 @@ public final class ArSceneTask implements Task2 {
         }
         Referencer.deleteInstance();
         EditorSession.getInstance();
-        final PlatformInfo info = c_2.b.d;
+        final PlatformInfo info = c_2.gameApp.d;
         final int w = (int) info.getScreenWidth();
         final int h = (int) info.getScreenHeight();
-        final Density density = c_2.b.d.getDensityBucket();
-        final PlatformType source = c_2.b.d.getPlatform();
+        final Density density = c_2.gameApp.d.getDensityBucket();
+        final PlatformType source = c_2.gameApp.d.getPlatform();
         if (source == PlatformType.WEB) {
             ArCameraController.frameCounter = 48;
 
@@ -314,11 +314,11 @@ public final class ArSceneTask implements Task2 {
     private void updateFrame() {
         LoadingTimer.UPDATE_PERIOD.tick();
         CallFrequency.CALL_3D_UPDATE.tick();
-        final PlatformInfo info = c_2.b.d;
-        // When c_2.a_3 is set, the viewport follows the size reported by SceneTools instead of the
+        final PlatformInfo info = c_2.gameApp.d;
+        // When c_2.renderingScreenshot is set, the viewport follows the size reported by SceneTools instead of the
         // physical screen, so it is recomputed every frame rather than once in create.
-        final int w = (int) (c_2.a_3 ? SceneTools.getSize().width : info.getScreenWidth());
-        final int h = (int) (c_2.a_3 ? SceneTools.getSize().height : info.getScreenHeight());
+        final int w = (int) (c_2.renderingScreenshot ? SceneTools.getSize().width : info.getScreenWidth());
+        final int h = (int) (c_2.renderingScreenshot ? SceneTools.getSize().height : info.getScreenHeight());
 
         Gdx.gl.glViewport(0, 0, w, h);
 

@@ -61,11 +61,11 @@ public final class GameApp implements ApplicationListener
 	public final ProviderModule resources;
 	public final AutoApplyCallback stateTracker;
 	public final PlatformInfo platform;
-	/** The platform, under the name the 3D view's classes read it by (c_2.b.d). */
+	/** The platform, under the name the 3D view's classes read it by (c_2.gameApp.d). */
 	public final PlatformInfo d;
-	/** The platform again, as the screen whose density sets the font sizes (c_2.b.screen). */
+	/** The platform again, as the screen whose density sets the font sizes (c_2.gameApp.screen). */
 	public final PlatformInfo screen;
-	/** The sizes of the 2D marks (c_2.b.dimens). */
+	/** The sizes of the 2D marks (c_2.gameApp.dimens). */
 	public final Dimens dimens = new Dimens();
 	public final HashMap factories;
 	public RenderContext renderContext;
@@ -118,7 +118,7 @@ public final class GameApp implements ApplicationListener
 	@Override public final void resize(int width, int height)
 	{
 		// Resize events are suppressed while this flag is set.
-		if (!com.bumptech.glide.c_2.a_3)
+		if (!com.bumptech.glide.c_2.renderingScreenshot)
 		{
 			LifecycleEvents.resized.dispatch(new ResizeEvent(width, height));
 		}

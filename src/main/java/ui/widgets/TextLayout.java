@@ -28,11 +28,11 @@ public final class TextLayout implements Transformer<TextContent, PaddedGroup> {
   public final int spacing;
 
   public TextLayout(final int maxTitleH, final int maxSubtitleH, final int maxDescriptionH, final int maxDetailsH, final int maxFooterH, final int margin) {
-    final var fontService = (FontService) c_2.r(FontService.class);
+    final var fontService = (FontService) c_2.createService(FontService.class);
 
     // Heights are divided by the ratio, so with a ratio of 2 a max of 48 gives 24; odd values
     // truncate.
-    final int devicePixelRatio = c_2.b.d.f() ? 2 : 1;
+    final int devicePixelRatio = c_2.gameApp.d.f() ? 2 : 1;
     final var titleFontH = maxTitleH / devicePixelRatio;
     final var subtitleFontH = maxSubtitleH / devicePixelRatio;
     final var descriptionFontH = maxDescriptionH / devicePixelRatio;

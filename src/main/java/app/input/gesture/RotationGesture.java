@@ -87,7 +87,7 @@ public final class RotationGesture extends GestureBase implements GestureListene
                 allMoved &= ((PointerState) it.next()).moved;
             }
             if (allMoved) {
-                float precision = c_2.b.d.getSettings().clicPrecision;
+                float precision = c_2.gameApp.d.getSettings().clicPrecision;
                 updateAngle();
                 // A rotation step needs an angle change above 0.02 rad while the centroid moves
                 // less than twice the click precision, so pans are not read as rotations.

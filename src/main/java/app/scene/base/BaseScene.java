@@ -21,14 +21,14 @@ public abstract class BaseScene {
     public abstract void onResize();
 
     public static final OrthographicCameraAdapter sceneCamera =
-            (OrthographicCameraAdapter) c_2.r(OrthographicCameraAdapter.class);
+            (OrthographicCameraAdapter) c_2.createService(OrthographicCameraAdapter.class);
 
     /**
      * setToOrtho puts the origin in a corner; moving back by half the screen, for example 540 and
      * 960 on 1080x1920, puts world (0,0) at the screen centre.
      */
     public static void setupCamera() {
-        PlatformInfo platformInfo = c_2.b.d;
+        PlatformInfo platformInfo = c_2.gameApp.d;
         float screenWidth = platformInfo.getScreenWidth();
         float screenHeight = platformInfo.getScreenHeight();
         CameraAdapter camera = BaseScene.sceneCamera;

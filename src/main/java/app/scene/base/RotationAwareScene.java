@@ -15,7 +15,7 @@ public abstract class RotationAwareScene extends BaseScene {
      * session is ready; in every other case up is +Y.
      */
     public void updateUpDirection(BatchRenderer event) {
-        PlatformInfo platformInfo = c_2.b.d;
+        PlatformInfo platformInfo = c_2.gameApp.d;
         // the up vector is flipped when the device is turned upside down for its orientation
         boolean upsideDown = platformInfo.getOrientation() == Orientation.Portrait
                 && (EditorSession.isReady() && Gdx.input.getRotation() == 180

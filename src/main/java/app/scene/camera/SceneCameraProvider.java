@@ -32,13 +32,13 @@ public final class SceneCameraProvider implements TransformListener {
         // so the first view looks down on the scene at 45 degrees.
         Vector32 camEyePosition = new Vector32(2000f, 2000f, 2000f);
         applyState = new Vector32(0.0f, 0.0f, 0.0f);
-        float vpW = c_2.b.d.getScreenWidth();
-        float vpH = c_2.b.d.getScreenHeight();
+        float vpW = c_2.gameApp.d.getScreenWidth();
+        float vpH = c_2.gameApp.d.getScreenHeight();
         // The field of view is derived from the screen size, so it has to be computed after the
         // viewport dimensions are read.
         float fov = (float) CameraManipulator.computeFOV(vpW, vpH);
 
-        this.sceneCamera = (SceneCamera) c_2.r(SceneCamera.class);
+        this.sceneCamera = (SceneCamera) c_2.createService(SceneCamera.class);
 
         CameraAdapter adapter = (CameraAdapter) sceneCamera;
         adapter.setPosition(camEyePosition);

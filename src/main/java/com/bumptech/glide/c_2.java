@@ -22,13 +22,13 @@ public final class c_2 {
      * Set while a screenshot is rendered: the view then takes the screenshot's size instead of the
      * screen's and ignores resizes.
      */
-    public static boolean a_3;
+    public static boolean renderingScreenshot;
     /** The running 3D application, set by the AR fragment when it creates its view. */
-    public static game.core.GameApp b;
+    public static game.core.GameApp gameApp;
 
     /** A service of the 3D view, made by the factory that the running application registered for its type. */
-    public static Object r(final Class<?> type) {
-        return ((app.services.Factory) b.factories.get(type)).create();
+    public static Object createService(final Class<?> type) {
+        return ((app.services.Factory) gameApp.factories.get(type)).create();
     }
     /** Separator of a label and its value (a space before the colon in French). */
     public static String d = ":";

@@ -156,7 +156,7 @@ public class Referencer {
       final Ticket ticket,
       final Point2D point,
       boolean isSelectable) {
-    float screenHeight = com.bumptech.glide.c_2.b.d.c();
+    float screenHeight = com.bumptech.glide.c_2.gameApp.d.c();
     // Screen y is flipped against the screen height. With a height of 1080, y 100 becomes 980.
     final Point2D flippedPoint = new Point2D(point.x, screenHeight - point.y);
     for (final SimpleObj entity : pickableArrayList) {

@@ -65,7 +65,7 @@ public class TrackballPhiRotationListener
     @Override
     public void onInteraction(MultiTouchPanGesture multiTouchPanGesture) {
         PlatformSource platformSource =
-                c_2.b.d;
+                c_2.gameApp.d;
         // The end point is the start plus the gesture movement.
         Point2D startPoint = multiTouchPanGesture.centroidState.position.copy();
         Point2D endPoint = multiTouchPanGesture.centroidState.position.copy();

@@ -68,7 +68,7 @@ public class TrackballThetaRotationListener
     @Override
     public void onInteraction(MultiTouchPanGesture multiTouchPanGesture) {
         PlatformSource platformSource =
-                c_2.b.d;
+                c_2.gameApp.d;
         Point2D startPoint = multiTouchPanGesture.centroidState.position.copy();
         Point2D endPoint = startPoint.copy();
         endPoint.add(multiTouchPanGesture.center);
