@@ -136,7 +136,7 @@ class AppController internal constructor(appImplementation: AppImplementation) :
         // The separator is pushed to both c_2 and CollectionUtils so they format labels the same
         // way; in French it becomes a space plus the localised colon.
         val separator = spaceBeforeColon + Model.instance().text(Strings.COLON)
-        c_2.d = separator
+        c_2.labelSeparator = separator
         CollectionUtils.setSeparator(separator)
         ModelConfiguration.setBannerCategoriesForChooser(Model.instance().text(Strings.CONFIGURATOR_BANNER_CATEGORIES_WITH_CHOOSER))
         Model.instance().clearLanguageCache()

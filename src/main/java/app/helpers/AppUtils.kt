@@ -196,7 +196,7 @@ fun ByteChunk.writeBytes(source: ByteBuffer) {
         throw InsufficientSpaceException("buffer content", pending, available)
     }
 
-    c_2.q(source, memory, start)
+    c_2.copyBytes(source, memory, start)
     commit(pending)
 }
 

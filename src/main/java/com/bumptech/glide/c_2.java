@@ -31,13 +31,13 @@ public final class c_2 {
         return ((app.services.Factory) gameApp.factories.get(type)).create();
     }
     /** Separator of a label and its value (a space before the colon in French). */
-    public static String d = ":";
+    public static String labelSeparator = ":";
 
     private c_2() {
     }
 
     /** Writes the message to the log. */
-    public static void K(final String message) {
+    public static void log(final String message) {
         if (Gdx.app != null) {
             Gdx.app.log("Osmose3D", message);
         } else {
@@ -46,7 +46,7 @@ public final class c_2 {
     }
 
     /** A '|'-separated list in its stored form: each part trimmed, joined again by '|'; null stays null. */
-    public static String t(final String list) {
+    public static String trimmedList(final String list) {
         if (list == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public final class c_2 {
     }
 
     /** Copies the remaining bytes of the source into the memory at the offset, consuming the source. */
-    public static void q(final ByteBuffer source, final ByteBuffer memory, final int offset) {
+    public static void copyBytes(final ByteBuffer source, final ByteBuffer memory, final int offset) {
         final ByteBuffer target = memory.duplicate();
         target.position(offset);
         target.limit(offset + source.remaining());

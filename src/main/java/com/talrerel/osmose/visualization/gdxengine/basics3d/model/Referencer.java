@@ -69,7 +69,7 @@ public class Referencer {
     // count.
     if (!getInstance().pickableArrayList.contains(entity))
       getInstance().pickableArrayList.add(entity);
-    com.bumptech.glide.c_2.K("Obj Ref count +" + getInstance().pickableArrayList.size());
+    com.bumptech.glide.c_2.log("Obj Ref count +" + getInstance().pickableArrayList.size());
   }
 
   public static void updateAllObjects() {
@@ -176,17 +176,17 @@ public class Referencer {
   public static void addBody(final PhysicBody physicBody) {
     if (!getInstance().physicBodyArrayList.contains(physicBody))
       getInstance().physicBodyArrayList.add(physicBody);
-    com.bumptech.glide.c_2.K("Body Ref count +" + getInstance().physicBodyArrayList.size());
+    com.bumptech.glide.c_2.log("Body Ref count +" + getInstance().physicBodyArrayList.size());
   }
 
   public static void removeBody(final PhysicBody physicBody) {
     getInstance().physicBodyArrayList.remove(physicBody);
-    com.bumptech.glide.c_2.K("Body Ref count -" + getInstance().physicBodyArrayList.size());
+    com.bumptech.glide.c_2.log("Body Ref count -" + getInstance().physicBodyArrayList.size());
   }
 
   public static void unset(SimpleObj entity) {
     getInstance().pickableArrayList.remove(entity);
-    com.bumptech.glide.c_2.K("Obj Ref count -" + getInstance().pickableArrayList.size());
+    com.bumptech.glide.c_2.log("Obj Ref count -" + getInstance().pickableArrayList.size());
   }
 
   /**
