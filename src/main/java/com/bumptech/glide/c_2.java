@@ -73,7 +73,7 @@ public final class c_2 {
      * resource: printing, mailing, a quote request, a web cart... The same label titles the
      * button, the send action and the no-network message of the mode.
      */
-    public static int D(final Enum<?> mode, final TitleButtonKind kind) {
+    public static int sendLabelId(final Enum<?> mode, final TitleButtonKind kind) {
         switch (mode.name()) {
             case "CART":
                 return R.string.add_to_cart;
@@ -101,9 +101,9 @@ public final class c_2 {
         }
     }
 
-    /** The label of the send action for a cart mode (see D), read from the context. */
-    public static String A(final Context context, final Enum<?> mode, final TitleButtonKind kind) {
-        return context.getString(D(mode, kind));
+    /** The label of the send action for a cart mode (see sendLabelId), read from the context. */
+    public static String sendLabel(final Context context, final Enum<?> mode, final TitleButtonKind kind) {
+        return context.getString(sendLabelId(mode, kind));
     }
 
     /** The values of the observable as a flow. */

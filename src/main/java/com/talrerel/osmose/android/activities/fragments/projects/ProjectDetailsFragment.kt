@@ -359,7 +359,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         if (launchableForm != null) {
                             val launchButton = TalrerelButton(fragment.requireContext())
                             launchButton.layoutParams = layoutParams
-                            launchButton.text = com.bumptech.glide.c_2.A(
+                            launchButton.text = com.bumptech.glide.c_2.sendLabel(
                                 fragment.requireContext(),
                                 launchableForm,
                                 TitleButtonKind.SEND
@@ -383,7 +383,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         if (enhanceableForm != null) {
                             val enhanceButton = TalrerelButton(fragment.requireContext())
                             enhanceButton.layoutParams = layoutParams
-                            enhanceButton.text = com.bumptech.glide.c_2.A(
+                            enhanceButton.text = com.bumptech.glide.c_2.sendLabel(
                                 fragment.requireContext(),
                                 enhanceableForm,
                                 TitleButtonKind.SEND
