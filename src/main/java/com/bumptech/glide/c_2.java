@@ -107,17 +107,17 @@ public final class c_2 {
     }
 
     /** The values of the observable as a flow. */
-    public static ObservableFlow q0(final Observable2 source) {
+    public static ObservableFlow observableFlow(final Observable2 source) {
         return new ObservableFlow(source);
     }
 
     /** The vertex shader of the medium shader quality: the shared one. */
-    public static String E() {
+    public static String mediumVertexShader() {
         return app.helpers.AppUtils.getVertexShader();
     }
 
     /** The fragment shader of the medium shader quality, built as the shared one. */
-    public static String B(final String helper, final String shader) {
+    public static String mediumFragmentShader(final String helper, final String shader) {
         return app.helpers.AppUtils.buildFragmentShader(helper, shader);
     }
 
@@ -125,7 +125,7 @@ public final class c_2 {
      * Applies a PBR material: its common values as for the other materials, then its metallic,
      * roughness and environment factors.
      */
-    public static void v(final app.material.Material2 pbr, final context.AssetContext assets,
+    public static void applyPbrMaterial(final app.material.Material2 pbr, final context.AssetContext assets,
             final com.badlogic.gdx.graphics.g3d.Material target, final int version) {
         app.helpers.AppUtils.applyMaterial(pbr, assets, target, version);
         pbrFactor(pbr, app.material.MaterialAttributes.METALLIC_USAGE, material.FloatAttributeValue.METALLIC, target);
