@@ -161,7 +161,7 @@ class ConfiguratorModel : Serializer(1) {
         for (entry in models) {
             // Entries without an asset are skipped and stay untouched.
             val asset = entry.primaryTemplate ?: continue
-            val extension = app.merged.k_2.extensionOf(asset.fileName)
+            val extension = app.merged.TextHelpers.extensionOf(asset.fileName)
             if (extension == "bm3") {
                 val source = Bm3Source()
                 val tempDirectory = File(Model.files().directoryFor(DirectoryType.TEMP))
@@ -429,7 +429,7 @@ class ConfiguratorModel : Serializer(1) {
                 // kept. For capture and white-page environments the capture is marked stale so it
                 // gets redrawn. For any other environment it is dropped unless either mode needs a
                 // specific environment.
-                val resolvedMode = app.merged.k_2.mode3dOf(nextState)
+                val resolvedMode = app.merged.TextHelpers.mode3dOf(nextState)
                 targetMode = resolvedMode
                 when (nextProject.environment().type()) {
                     EnvironmentType.SERVER_CAPTURE, EnvironmentType.USER_CAPTURE, EnvironmentType.WHITE_PAGE ->
@@ -442,7 +442,7 @@ class ConfiguratorModel : Serializer(1) {
                 }
             } else {
                 targetMode = if (nextProject.environment().type() == EnvironmentType.ROOM) {
-                    app.merged.k_2.mode3dOf(nextState)
+                    app.merged.TextHelpers.mode3dOf(nextState)
                 } else {
                     null
                 }

@@ -17,7 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.merged.k_2;
+import app.merged.TextHelpers;
 import app.settings2.DisplayPreferences;
 import com.talrerel.osmose.android.activities.SettingsActivity;
 import com.talrerel.osmose.android.duvivier.R;
@@ -64,7 +64,7 @@ public final class SettingsTest {
         assertEquals(before, DisplayPreferences.hasAnyScreen(app));
 
         // The start's completed download is the catalog's last update, shown as a date and time.
-        View updated = AppDriver.findText(settings.findViewById(R.id.fragment_settings_recycler), k_2.capitalizeFirst(settings.getString(R.string.sentence_catalog_last_update)));
+        View updated = AppDriver.findText(settings.findViewById(R.id.fragment_settings_recycler), TextHelpers.capitalizeFirst(settings.getString(R.string.sentence_catalog_last_update)));
         assertNotNull("no last update item", updated);
         String shown = ((TextView) ((View) updated.getParent()).findViewById(R.id.item_settings_text)).getText().toString();
         Date date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).parse(shown);

@@ -12,7 +12,7 @@ import app.spi.ApiServices
 import app.helpers.sharedRef
 import io.branch.referral.h_2
 import kotlin.jvm.internal.*
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Android implementation
@@ -27,8 +27,8 @@ class AppEnvironment(context: Context) : Environment(context) {
         // callers set up h_2.x at most once.
         synchronized(h_2::class.java) {
             if (h_2.x == null) {
-                k_2.deepLinkSettings = k_2.deepLinkSettingsFor(appContext)
-                h_2.x = h_2.p(appContext, k_2.deepLinkKey(appContext))
+                TextHelpers.deepLinkSettings = TextHelpers.deepLinkSettingsFor(appContext)
+                h_2.x = h_2.p(appContext, TextHelpers.deepLinkKey(appContext))
                 com.bumptech.glide.d_2.D(
                     h_2.x,
                     appContext,

@@ -402,7 +402,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
             appCompatActivity.startActivity(
                 Intent.createChooser(
                     intent,
-                    app.merged.k_2.stringOf(appCompatActivity, R.string.share),
+                    app.merged.TextHelpers.stringOf(appCompatActivity, R.string.share),
                 ),
             )
         }
@@ -643,7 +643,7 @@ internal class ConfiguratorBridge internal constructor(private val context: Cont
             FeatureFlag.ENABLE_CONFIGURATOR_PRICE_DETAILS_POPUP -> {
                 // A blank price sentence turns the feature off even when the resource enables it.
                 getBooleanResource(R.bool.enable_configurator_sentence_price_info) &&
-                    !StringUtils.isBlank(app.merged.k_2.stringOf(context, R.string.sentence_price_info))
+                    !StringUtils.isBlank(app.merged.TextHelpers.stringOf(context, R.string.sentence_price_info))
             }
 
             FeatureFlag.ENABLE_SHADE_SPRINGBOARD -> {

@@ -11,7 +11,7 @@ import java.io.IOException
 import java.net.URLDecoder
 import java.util.Locale
 import java.util.concurrent.ExecutionException
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Storage provider for loaded documents.
@@ -47,7 +47,7 @@ object DocumentCache {
         val outName =
             if (directory != null) sanitizedFileName(document)
             else StringBuilder(20).let { ret ->
-                val extension = k_2.extensionOf(rawFileName(document.url())).lowercase(Locale.ENGLISH)
+                val extension = TextHelpers.extensionOf(rawFileName(document.url())).lowercase(Locale.ENGLISH)
                 // This will produce valid file names for both Unix and Windows platforms.
                 ret.append(document.fileableType()).append('-')
                     .append(document.fileableId()).append('_').append(document.serverId())
@@ -77,7 +77,7 @@ object DocumentCache {
         // Always checks the custom-named location, whatever the document's own directory or model
         // status.
         val docFile = resolveFile(document, null, true)
-        return if (docFile != null && docFile.exists()) k_2.fileUrlOf(docFile.absolutePath)
+        return if (docFile != null && docFile.exists()) TextHelpers.fileUrlOf(docFile.absolutePath)
         else document.url()
     }
 

@@ -17,7 +17,7 @@ internal class ErrorCallback(
             val activity = dependencies.activity
             SplashScreenActivity.showError(
                 activity,
-                app.merged.k_2.errorReportOf(activity, it),
+                app.merged.TextHelpers.errorReportOf(activity, it),
                 recreate
             )
         }

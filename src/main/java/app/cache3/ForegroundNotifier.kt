@@ -24,7 +24,7 @@ class ForegroundNotifier(context: Context) {
         // the builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManagerOf(context).createNotificationChannel(
-                NotificationChannel("talrerel_download_channel", app.merged.k_2.stringOf(context, R.string.download_status), NotificationManager.IMPORTANCE_LOW),
+                NotificationChannel("talrerel_download_channel", app.merged.TextHelpers.stringOf(context, R.string.download_status), NotificationManager.IMPORTANCE_LOW),
             )
         }
         // Drops notifications left from an earlier run.

@@ -10,7 +10,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.ui.UiMessages
 
 /**
@@ -48,9 +48,9 @@ class InAppUpdateController : InstallStateUpdatedListener {
                 companion.log("Installation is ready to begin")
                 UiMessages.displayMessage(
                     baseActivity,
-                    k_2.stringOf(baseActivity, R.string.update_available),
+                    TextHelpers.stringOf(baseActivity, R.string.update_available),
                     0,
-                    k_2.stringOf(baseActivity, R.string.update_app),
+                    TextHelpers.stringOf(baseActivity, R.string.update_app),
                     CompleteUpdateAction(this)
                 )
             }

@@ -52,7 +52,7 @@ class CaptureRepository(instance: DataLayer) : InstanceHolder(instance) {
                 val captureSaved: BaseCapture
                 try {
                     captureSaved = adapter.produce(cursor.getLong(0),
-                        app.merged.k_2.parseStoredDate(cursor.getStringOrEmpty(1))) as BaseCapture
+                        app.merged.TextHelpers.parseStoredDate(cursor.getStringOrEmpty(1))) as BaseCapture
                 } catch (e: ParseException) {
                     throw ValidationException("Cannot retrieve the update date for project " + project.id())
                 }

@@ -72,20 +72,20 @@ class ChooserSectionHolder(itemView: View) : ConfiguratorScreen(itemView) {
         // view triggers.
         shadeToolsContainer.setOnClickListener(ClickDispatcher(this, 16))
 
-        getApplyEverywhereSwitch().text = app.merged.k_2.stringOfView(
+        getApplyEverywhereSwitch().text = app.merged.TextHelpers.stringOfView(
             this,
             R.string.apply_everywhere
                                                                )
-        doubledSwitchLazy.value.text = app.merged.k_2.stringOfView(
+        doubledSwitchLazy.value.text = app.merged.TextHelpers.stringOfView(
             this,
             R.string.doubled
                                                       )
-        rotateLabelLazy.value.text = app.merged.k_2.stringOfView(
+        rotateLabelLazy.value.text = app.merged.TextHelpers.stringOfView(
             this,
             R.string.rotate
                                                           )
         // an empty shade tools label hides its text view
-        val label = app.merged.k_2.stringOfView(
+        val label = app.merged.TextHelpers.stringOfView(
             this,
             R.string.shade_tools
                                          )

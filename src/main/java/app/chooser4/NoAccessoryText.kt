@@ -10,6 +10,6 @@ class NoAccessoryText(
     private val accessories: ChooserCategoryAccessories
 ) : () -> String {
     override fun invoke(): String {
-        return app.merged.k_2.stringOfFragment(accessories, R.string.no_accessory)
+        return app.merged.TextHelpers.stringOfFragment(accessories, R.string.no_accessory)
     }
 }

@@ -10,6 +10,6 @@ class NoShadeText(
     private val shades: ChooserCategoryShades,
 ) : () -> String {
     override fun invoke(): String {
-        return app.merged.k_2.stringOfFragment(shades, R.string.no_shade)
+        return app.merged.TextHelpers.stringOfFragment(shades, R.string.no_shade)
     }
 }

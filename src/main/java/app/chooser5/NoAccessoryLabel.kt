@@ -10,6 +10,6 @@ class NoAccessoryLabel(
     private val accessories: ChooserItemsAccessories
 ) : Function0<String> {
   override fun invoke(): String {
-    return app.merged.k_2.stringOfFragment(accessories, R.string.no_accessory)
+    return app.merged.TextHelpers.stringOfFragment(accessories, R.string.no_accessory)
   }
 }

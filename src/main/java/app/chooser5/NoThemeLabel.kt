@@ -11,6 +11,6 @@ class NoThemeLabel(
     private val themes: ChooserItemsThemes
 ) : Function0<String> {
   override fun invoke(): String {
-    return app.merged.k_2.stringOfFragment(themes, R.string.no_shade)
+    return app.merged.TextHelpers.stringOfFragment(themes, R.string.no_shade)
   }
 }

@@ -441,7 +441,7 @@ open class SceneLoader : Command() {
                     val separation = placedBB.computeContact(bb)
                     // The separation is shortened by 0.5 before it is used.
                     separation.setLength(separation.length() - 0.5f)
-                    if (app.merged.k_2.isNotInfinite(separation)) {
+                    if (app.merged.TextHelpers.isNotInfinite(separation)) {
                         val orientation = (item as PhysicBody).orientation
                         // Movement is locked on the axes the item's orientation pins: Y for floor,
                         // Z for wall, both for floor_and_wall.

@@ -493,7 +493,7 @@ class ConfigurationLoader(instance: DataLayer) : DataAccess(instance) {
                 // 11 theme, 12 assembly theme, 13 variant, 14 to 19 parametric fields.
                 val furnitureId = cursor.getLong(1)
                 val originId = cursor.getLongOrNull(2)
-                val configuration = Configuration(id, app.merged.k_2.parseStoredDate(cursor.getString(3)))
+                val configuration = Configuration(id, app.merged.TextHelpers.parseStoredDate(cursor.getString(3)))
                 configuration.setTransformations(
                     PositionRotation(
                         Vec3(cursor.getFloat(4), cursor.getFloat(5), cursor.getFloat(6)),

@@ -183,7 +183,7 @@ class ProjectLocalStore(instance: DataLayer) : DataComponent(instance) {
         }
         return try {
             project.setName(row.getString(1))
-            project.setLastUpdateDate(app.merged.k_2.parseStoredDate(row.getString(2)))
+            project.setLastUpdateDate(app.merged.TextHelpers.parseStoredDate(row.getString(2)))
             project.environment().setType(EnvironmentType.fromValue(row.getString(3)))
             project.setPhoto(row.getStringOrNull(4))
             project

@@ -6,7 +6,7 @@ import app.android.util.CollectionUtils
 import app.configurator5.ConfigurationTarget
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.configuration.ConfigurableTarget
-import app.merged.k_2
+import app.merged.TextHelpers
 
 internal class ConfigurableTargetItem(
     context: Context,
@@ -45,7 +45,7 @@ internal class ConfigurableTargetItem(
                     CategoryFilter.SHADES -> R.string.gamepad_shades
                 }
             }
-            name = k_2.stringOf(context, resId)
+            name = TextHelpers.stringOf(context, resId)
         }
         this.name = name
         // The icon depends only on the target type, so a modules tab still shows the accessories

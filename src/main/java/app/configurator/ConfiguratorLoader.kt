@@ -17,7 +17,7 @@ import app.selection.ConfigurationSelection
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Drives loading a [ConfigurationSelection] into the configurator.
@@ -52,7 +52,7 @@ object ConfiguratorLoader {
     fun doLoad(selection: ConfigurationSelection) {
         // Computed before the furniture reset so the pending load records the mode for this
         // selection.
-        val mode3d = k_2.mode3dOf(selection)
+        val mode3d = TextHelpers.mode3dOf(selection)
 
         // Reset all configurations' furniture to their default variant
         for (c in selection.project.allConfigurations()) {
@@ -114,7 +114,7 @@ object ConfiguratorLoader {
         // A configuration with a predefined project is loaded through that project, and the
         // callback carries the load mode on.
         if (configuration.predefinedProject() != null) {
-            k_2.openConfiguration(subscriptions, configuration, ConfiguratorCallback(subscriptions, loadMode, configuration, onError, 2), onError)
+            TextHelpers.openConfiguration(subscriptions, configuration, ConfiguratorCallback(subscriptions, loadMode, configuration, onError, 2), onError)
         } else {
             // Without a predefined project, a one-configuration selection is built and handed over
             // under the shared opener key.
@@ -137,7 +137,7 @@ object ConfiguratorLoader {
         loadMode: ConfigurationChangeType,
         onError: Consumer<Throwable>,
     ) {
-        k_2.subscribeConfigurationReading(id, null, subscriptions, ConfigurationCallback(subscriptions, loadMode, onError), onError)
+        TextHelpers.subscribeConfigurationReading(id, null, subscriptions, ConfigurationCallback(subscriptions, loadMode, onError), onError)
     }
 
     /**

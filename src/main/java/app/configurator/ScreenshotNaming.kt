@@ -53,7 +53,7 @@ object ScreenshotNaming {
         resetScreenshotOverlay(captionFields)
         captionFields.captionEnabled = true
         val projectName = project.name();
-        val modificationDate = app.merged.k_2.dateTimeText(project.lastUpdateDate);
+        val modificationDate = app.merged.TextHelpers.dateTimeText(project.lastUpdateDate);
         val projectDateField = 0;
         captionFields.addTitle(projectDateField, projectName);
         val hashmap = captionFields.texts[TextSection.SUBTITLE];

@@ -447,7 +447,7 @@ class ConfiguratorMenu {
             // keep the same height. Text is uppercased with the device's default locale.
             if (isEnabled(context, R.bool.configurator_menu_button_texts)) {
                 textView.visibility = View.VISIBLE
-                val s: String = app.merged.k_2.stringOf(context, button.buttonText)
+                val s: String = app.merged.TextHelpers.stringOf(context, button.buttonText)
                 val u: String = s.uppercase(Locale.getDefault())
                 textView.text = u
             } else {

@@ -285,7 +285,7 @@ object PartFactory {
       context.isDirty = structure_relationship.extendClickableArea
       context.isLongPressConfigurationEnabled = conf.furniture ()
         .isLongPressConfigurationEnabled()
-      context.isSelected = app.merged.k_2.isSelected(conf)
+      context.isSelected = app.merged.TextHelpers.isSelected(conf)
 
       val markerCenter = Checks.markerCenter
       val xAxis = Checks.xAxis

@@ -5,7 +5,7 @@ import app.chooser2.VisualizationPresenter
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
 import app.dialog.MessageDialog
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Shows a modal "no price" warning on each shade fragment; each one gets its own dialog.
@@ -16,9 +16,9 @@ object ShowNoPriceWarning : (VisualizationPresenter) -> Unit {
             val it = listener as VisualizationMainFragment
             val fragment1: DialogFragment = MessageDialog.factory
                 .newMessageDialog(
-                    title = k_2.stringOfFragment(it, R.string.warning),
-                    message = k_2.stringOfFragment(it, R.string.error_no_price),
-                    okButtonText = k_2.stringOfFragment(it, R.string.ok)
+                    title = TextHelpers.stringOfFragment(it, R.string.warning),
+                    message = TextHelpers.stringOfFragment(it, R.string.error_no_price),
+                    okButtonText = TextHelpers.stringOfFragment(it, R.string.ok)
                 )
             // Not cancelable, so it closes only through its OK button.
             fragment1.setCancelable(false)

@@ -37,7 +37,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import java.math.BigDecimal
 import java.util.concurrent.ExecutionException
-import app.merged.k_2
+import app.merged.TextHelpers
 import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode
 import scene.animation.ToolbarType

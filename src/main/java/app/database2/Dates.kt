@@ -3,9 +3,9 @@
 package app.database2
 
 import java.util.Date
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * The date as the local database stores its DATETIME columns.
  */
-fun Date.formatDateTime(): String = k_2.storedDateText(this)
+fun Date.formatDateTime(): String = TextHelpers.storedDateText(this)

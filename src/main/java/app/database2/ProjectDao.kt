@@ -476,7 +476,7 @@ class ProjectDao(storageManager: OsmoseDatabase, dataLayer: TableName) : TableMi
         val valuesList: MutableList<ValueCollector> = ArrayList(1)
         values.putString(
             "updated_at",
-            app.merged.k_2.storedDateText(Date())
+            app.merged.TextHelpers.storedDateText(Date())
         )
         values.putString("name", project.name())
         values.putString(

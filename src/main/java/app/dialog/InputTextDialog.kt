@@ -138,7 +138,7 @@ class InputTextDialog : OsmoseDialogFragment() {
                 } else {
                     viewHolder.inputLayout().setEnabled(true)
                     viewHolder.inputLayout().setError(
-                        app.merged.k_2.stringOfFragment(this@InputTextDialog, result.errorMessageRes)
+                        app.merged.TextHelpers.stringOfFragment(this@InputTextDialog, result.errorMessageRes)
                     )
 
                     (dialog as AlertDialog?)?.getButton(AlertDialog.BUTTON_POSITIVE)?.setEnabled(true)

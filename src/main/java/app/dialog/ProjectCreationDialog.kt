@@ -19,7 +19,7 @@ import app.ui.FragmentHost
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Gather project name, stakeholders and create the [com.talrerel.osmose.core.model.objects.runtime.Project]
@@ -118,18 +118,18 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
                 )
             )) {
                 options.findViewById<Button>(id).apply {
-                    text = k_2.stringOfFragment(this@ProjectCreationDialog, textId)
+                    text = TextHelpers.stringOfFragment(this@ProjectCreationDialog, textId)
                     setOnClickListener(onClickListener)
                 }
             }
         }
         // Cancel and Validate button.
         layout.findViewById<Button>(R.id.project_creation_dialog_cancel).apply {
-            text = k_2.stringOfFragment(this@ProjectCreationDialog, R.string.cancel)
+            text = TextHelpers.stringOfFragment(this@ProjectCreationDialog, R.string.cancel)
             setOnClickListener(ProjectDialogClickListener(4, this@ProjectCreationDialog))
         }
         layout.findViewById<Button>(R.id.project_creation_dialog_validate).apply {
-            text = k_2.stringOfFragment(
+            text = TextHelpers.stringOfFragment(
                 this@ProjectCreationDialog,
                 if (isEditing) R.string.save else R.string.create_project
             )
@@ -204,7 +204,7 @@ class ProjectCreationDialog : OsmoseDialogFragment() {
             val args = Bundle()
             args.putBoolean("DestructiveModeKey", false)
             args.putBoolean("CancelButtonKey", false)
-            args.putString("TitleKey", k_2.stringOf(context, R.string.project))
+            args.putString("TitleKey", TextHelpers.stringOf(context, R.string.project))
             // The key must match the one ProjectArgumentLoader reads, or the dialog throws on
             // first use.
             args.putSerializable("PROJECT_CREATION_PROJECT_KEY", project)

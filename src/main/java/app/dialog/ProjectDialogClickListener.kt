@@ -13,7 +13,7 @@ import app.settings.ProjectRecapPresenter
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Dispatch button tap behavior based on button index.
@@ -130,9 +130,9 @@ class ProjectDialogClickListener(
                         // Create warning.
                         ConfirmDialog.newDialog(
                             true,
-                            k_2.stringOfPresenter(presenter, R.string.empty),
-                            k_2.stringOfPresenter(presenter, R.string.sentence_empty_project_warning),
-                            k_2.stringOfPresenter(presenter, R.string.empty),
+                            TextHelpers.stringOfPresenter(presenter, R.string.empty),
+                            TextHelpers.stringOfPresenter(presenter, R.string.sentence_empty_project_warning),
+                            TextHelpers.stringOfPresenter(presenter, R.string.empty),
                         ).apply {
                             // The answer to the warning empties the kept copy (data source).
                             dismissCallback = ProjectDeleteClickListener(presenter)

@@ -15,7 +15,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelButton
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import feedback.ProblemType
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class RatingDialog : OsmoseDialogFragment() {
 
@@ -92,7 +92,7 @@ class RatingDialog : OsmoseDialogFragment() {
     val marginVerticalPx: Int =
       AdapterHelpers.toPixels(context, paddingFromAllowedScale, marginEdgeToView).toInt()
     val radioButton = AppCompatRadioButton(this.context)
-    radioButton.text = k_2.stringOfFragment(this, textRes)
+    radioButton.text = TextHelpers.stringOfFragment(this, textRes)
     // The tag carries the ProblemType so that the checked button can be mapped back to a cause.
     radioButton.tag = problemType
     radioButton.setPaddingRelative(0, marginVerticalPx, 0, marginVerticalPx)
@@ -118,7 +118,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.stringOfFragment(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
@@ -129,14 +129,14 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.stringOfFragment(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
   }
 
   private fun setMessageText(res: Int) {
-    messageView?.text = k_2.stringOfFragment(this, res)
+    messageView?.text = TextHelpers.stringOfFragment(this, res)
   }
 
   private fun setNegativeText(res: Int?) {
@@ -144,7 +144,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.stringOfFragment(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
@@ -155,7 +155,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.stringOfFragment(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }

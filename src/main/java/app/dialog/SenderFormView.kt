@@ -50,7 +50,7 @@ internal class SenderFormView(
         view.findViewById<TextView>(textView).run {
             // Each label takes the next color of the palette
             setTextColor(context.getColorCompat(colors[colorIndex++ % colors.size]))
-            text = app.merged.k_2.capitalizeFirst(app.merged.k_2.stringOfView(this@SenderFormView, stringId))
+            text = app.merged.TextHelpers.capitalizeFirst(app.merged.TextHelpers.stringOfView(this@SenderFormView, stringId))
         }
         return view
     }
@@ -79,7 +79,7 @@ internal class SenderFormView(
                     else -> null
                 }
                 (if (labelRes != null) {
-                    val label = app.merged.k_2.stringOf(context, labelRes)
+                    val label = app.merged.TextHelpers.stringOf(context, labelRes)
                     // Mandatory fields show an asterisk after the label, for example "Email*".
                     if (SenderFormHelper.isFieldMandatory(context, field)) "$label*" else label
                 } else {

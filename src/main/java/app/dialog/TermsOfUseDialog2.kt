@@ -49,7 +49,7 @@ class TermsOfUseDialog2 : OsmoseDialogFragment() {
             viewHolder!!.analyticsSwitch.value.isChecked = analyticsEnabled
             viewHolder!!.crashReportingSwitch.value.isChecked = crashReportingEnabled
             viewHolder!!.termsText.value.text =
-                app.merged.k_2.stringOfView(viewHolder!!, R.string.cgu_text)
+                app.merged.TextHelpers.stringOfView(viewHolder!!, R.string.cgu_text)
         }
 
         builder.setView(dialogView)

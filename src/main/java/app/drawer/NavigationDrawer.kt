@@ -26,7 +26,7 @@ import app.ui2.OpenWebsiteAction
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItemFactory
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Drawer list adapter that starts the screen matching the tapped entry for every registered
@@ -97,9 +97,9 @@ class NavigationDrawer(context: AppCompatActivity) : SelectableAdapter(context) 
                         val request = activity.configurationRequest
                         val configurationLoader = ConfigurationLoader(activity, request)
                         val inputDialog = InputTextDialog.newInputDialog(
-                            k_2.stringOf(configurationLoader.activity, R.string.enter_code, *arrayOf<Any>()),
-                            k_2.stringOf(configurationLoader.activity, R.string.open),
-                            k_2.stringOf(configurationLoader.activity, R.string.project_code),
+                            TextHelpers.stringOf(configurationLoader.activity, R.string.enter_code, *arrayOf<Any>()),
+                            TextHelpers.stringOf(configurationLoader.activity, R.string.open),
+                            TextHelpers.stringOf(configurationLoader.activity, R.string.project_code),
                             showKeyboard = true,
                         )
                         inputDialog.setRepository(configurationLoader)

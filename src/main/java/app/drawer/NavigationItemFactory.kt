@@ -10,7 +10,7 @@ import app.menu.MenuItem2
 import app.menu.NavigationItem
 import com.talrerel.osmose.android.duvivier.R
 import app.ui.holder.BaseItemHolder
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class NavigationItemFactory : ContentItem<MenuItem2> {
     private val drawer: NavigationDrawer
@@ -50,7 +50,7 @@ class NavigationItemFactory : ContentItem<MenuItem2> {
         if (title != null) {
             title.setDrawableResource(navigationItem.iconRes, 0, 0)
             val context = title.context
-            title.text = k_2.stringOf(context, navigationItem.titleRes, *arrayOf<Any>())
+            title.text = TextHelpers.stringOf(context, navigationItem.titleRes, *arrayOf<Any>())
             // The size is in pixels, matching the pixel value that getDimension returns.
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.resources.getDimension(R.dimen.text_medium))
         }

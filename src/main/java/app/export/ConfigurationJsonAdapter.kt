@@ -15,7 +15,7 @@ internal class ConfigurationJsonAdapter(
         // Ids come from the shared counter, so configurations are numbered in the order they are
         // written, not by their stored ids.
         writeLong("id", configurationIds.nextId++)
-        writeString("date", app.merged.k_2.storedDateText(configuration.creationDate))
+        writeString("date", app.merged.TextHelpers.storedDateText(configuration.creationDate))
         startObject("furniture_transformations")
         TransformationsJsonWriter().write(this, configuration.transformations())
         endObject()

@@ -19,7 +19,7 @@ internal class ProjectJsonAdapter(private val configurationIds: LoadPhase) : Con
      */
     override fun write(jsonWriter: JsonWriter2, project: Project) = jsonWriter.run {
         writeLong("id", project.id())
-        writeString("date", app.merged.k_2.storedDateText(project.getLastUpdateDate()))
+        writeString("date", app.merged.TextHelpers.storedDateText(project.getLastUpdateDate()))
         // An empty name is left out of the output.
         if (project.name().isNotEmpty()) {
             writeString("name", project.name())

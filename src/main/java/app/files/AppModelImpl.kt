@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import flavor.FlavorHolder
 import java.math.BigDecimal
 import java.util.concurrent.ExecutionException
-import app.merged.k_2
+import app.merged.TextHelpers
 
 open class AppModelImpl(@JvmField val context: Context) : ModelApp {
     /**
@@ -148,9 +148,9 @@ open class AppModelImpl(@JvmField val context: Context) : ModelApp {
         }
 
     /**
-     * While a flavor is active the string is resolved through k_2.stringOf; otherwise the plain context
+     * While a flavor is active the string is resolved through TextHelpers.stringOf; otherwise the plain context
      * resource is used.
      */
     fun getLocalizedString(@StringRes id: Int): String =
-        if (FlavorHolder.current != null) k_2.stringOf(context, id) else context.getString(id)
+        if (FlavorHolder.current != null) TextHelpers.stringOf(context, id) else context.getString(id)
 }

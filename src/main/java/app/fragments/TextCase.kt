@@ -1,6 +1,6 @@
 package app.fragments
 
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /** The text with its first letter in upper case, as labels and hints show it. */
-fun String.capitalizeFirst(): String = k_2.capitalizeFirst(this)
+fun String.capitalizeFirst(): String = TextHelpers.capitalizeFirst(this)

@@ -66,7 +66,7 @@ object BugReportManager {
                 reportFile
             ))
         intent.type = "*/*"
-        activity.startActivity(Intent.createChooser(intent, app.merged.k_2.stringOf(activity, R.string.share)))
+        activity.startActivity(Intent.createChooser(intent, app.merged.TextHelpers.stringOf(activity, R.string.share)))
     }
 
     @JvmStatic
@@ -167,7 +167,7 @@ object BugReportManager {
                 if (activity is BaseActivity) {
                     displayMessage(
                         activity as FragmentHost,
-                        app.merged.k_2.stringOf(activity, R.string.tools_no_errors),
+                        app.merged.TextHelpers.stringOf(activity, R.string.tools_no_errors),
                         BaseTransientBottomBar.LENGTH_INDEFINITE
                     )
                 } else {

@@ -16,7 +16,7 @@ class CatalogItemOpener2(val manager: AppOpeningManager) : Consumer<Any> {
         val activity = manager.activity
         // Skipped when the activity is gone, so a late result opens nothing.
         if (activity != null) {
-            CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, app.merged.k_2.stringOf(activity, R.string.back)))
+            CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, app.merged.TextHelpers.stringOf(activity, R.string.back)))
         }
     }
 

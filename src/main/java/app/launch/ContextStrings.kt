@@ -1,9 +1,9 @@
 package app.launch
 
 import android.content.Context
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
- * A string resource of this context, read through k_2.stringOf.
+ * A string resource of this context, read through TextHelpers.stringOf.
  */
-fun Context.V(resId: Int): String = k_2.stringOf(this, resId)
+fun Context.V(resId: Int): String = TextHelpers.stringOf(this, resId)

@@ -24,7 +24,7 @@ class FurnitureOpener(@JvmField val appOpeningManager: AppOpeningManager) : Cons
             // Load results and errors run on the opener scheduler, and errors go through the
             // manager.
             val onLoaded = ConfigurationLoadHandler(scheduler, errorHandler)
-            app.merged.k_2.subscribeConfigurationReading(
+            app.merged.TextHelpers.subscribeConfigurationReading(
                 furnitureId,
                 null,
                 scheduler,

@@ -68,7 +68,7 @@ abstract class ProjectInputFields {
                 else -> throw IllegalArgumentException("Unsuported input type : $filterType")
             }
             val context = container.context
-            val fieldLayout = InputFieldFactory.create(container, app.merged.k_2.stringOf(context, hint), null, *focusChangeListener)
+            val fieldLayout = InputFieldFactory.create(container, app.merged.TextHelpers.stringOf(context, hint), null, *focusChangeListener)
             if (filterType == SearchFilterType.LOGIN) {
                 // Email-style keyboard for the seller login.
                 fieldLayout.editText().inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS

@@ -17,7 +17,7 @@ class TextLinkSpan(
         val context = widget.context
         MessageDialogs.show(
             context,
-            app.merged.k_2.stringOf(context, R.string.app_name),
+            app.merged.TextHelpers.stringOf(context, R.string.app_name),
             content = text,
         )
     }

@@ -78,7 +78,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
         fun readField(cursor: CursorResultSet, pst: ProductSheetField.ProductSheetFieldTempData): ProductSheetField {
             pst.id = cursor.getLong(0)
             pst.type = FieldType.fromValue(cursor.getString(2))
-            pst.name = app.merged.k_2.capitalizeFirst(cursor.getString(3))
+            pst.name = app.merged.TextHelpers.capitalizeFirst(cursor.getString(3))
             pst.position = cursor.getInt(4)
             pst.icon = cursor.getStringOrNull(5)
             pst.units = cursor.getStringOrNull(6)

@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.ConfigurationViewPart
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.TopBannerMode
 import com.talrerel.osmose.core.model.objects.server.Accessory
-import app.merged.k_2
+import app.merged.TextHelpers
 import java.util.Locale
 
 /**
@@ -140,7 +140,7 @@ object RecapRenderer {
         val part = d.part
         val quantity = d.displayedQuantity()
         val subBody = StringBuilder()
-        val targetNames = k_2.capitalizeFirst(d.parentTargets.map { k_2.capitalizeFirst(it.name()) }.sorted().joinToString(", "))
+        val targetNames = TextHelpers.capitalizeFirst(d.parentTargets.map { TextHelpers.capitalizeFirst(it.name()) }.sorted().joinToString(", "))
         val text = "$targetNames ${part.name()} (${part.reference()}${quantitySuffix(quantity)})"
         HtmlBuilder.appendParagraph(subBody, text, CaptureSpec("shade-info"), true)
         part.withPriceDisplayMode(
@@ -172,9 +172,9 @@ object RecapRenderer {
       val quantity = viewPart?.displayedQuantity() ?: 1
       val body = StringBuilder()
       val where = if (viewPart != null) {
-        k_2.capitalizeFirst(viewPart.parentTargets.map { k_2.capitalizeFirst(it.name()) }.sorted().joinToString(", "))
+        TextHelpers.capitalizeFirst(viewPart.parentTargets.map { TextHelpers.capitalizeFirst(it.name()) }.sorted().joinToString(", "))
       } else {
-        modifiable.parentLocation()?.name()?.let { k_2.capitalizeFirst(it) }
+        modifiable.parentLocation()?.name()?.let { TextHelpers.capitalizeFirst(it) }
       }
       val whereText = where?.let { "$it " } ?: ""
       val configurationName: String

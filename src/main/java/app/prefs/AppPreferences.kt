@@ -353,7 +353,7 @@ object AppPreferences {
         if (date == null) {
             preferencesEditor.remove("LAST_CACHE_UPDATE")
         } else {
-            preferencesEditor.putString("LAST_CACHE_UPDATE", app.merged.k_2.storedDateText(date))
+            preferencesEditor.putString("LAST_CACHE_UPDATE", app.merged.TextHelpers.storedDateText(date))
         }
         preferencesEditor.apply()
     }

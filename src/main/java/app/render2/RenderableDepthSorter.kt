@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute
 import com.badlogic.gdx.graphics.g3d.utils.RenderableSorter
 import com.badlogic.gdx.math.Vector3
 import com.badlogic.gdx.utils.Array
-import app.merged.k_2
+import app.merged.TextHelpers
 import render.shader.ShadowShader
 import java.util.Comparator
 
@@ -45,7 +45,7 @@ class RenderableDepthSorter internal constructor() : RenderableSorter, Comparato
         val distanceB = tempVectorB.set(center1).mul(b.worldTransform).mul(camera.view).z
         // Depths within 0.0001 count as equal; for example, -5.00005 and -5.0 compare as 0.
         // Otherwise the smaller z comes first.
-        return if (k_2.equalWithin(distanceA, distanceB, 0.0001f)) 0 else if (distanceA < distanceB) -1 else 1
+        return if (TextHelpers.equalWithin(distanceA, distanceB, 0.0001f)) 0 else if (distanceA < distanceB) -1 else 1
     }
 
     override fun sort(camera: Camera, renderables: Array<Renderable>) {

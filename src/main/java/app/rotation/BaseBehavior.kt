@@ -10,7 +10,7 @@ import app.scene4.AccessorizedObj
 import viewer.SceneCamera as Camera
 import cameras.Renderable2
 import gridtiles.GridTile
-import app.merged.k_2
+import app.merged.TextHelpers
 import scene.selection.SelectionController
 import vector.Vector32
 
@@ -112,7 +112,7 @@ abstract class BaseBehavior(
         // negation.
         quaternion1.sub(lastObj.position)
         // An offset within 0.1 on every axis counts as no movement, so nothing is reset.
-        if (k_2.equalWithin(quaternion1.x, 0f, 0.1f) && k_2.equalWithin(quaternion1.y, 0f, 0.1f) && k_2.equalWithin(
+        if (TextHelpers.equalWithin(quaternion1.x, 0f, 0.1f) && TextHelpers.equalWithin(quaternion1.y, 0f, 0.1f) && TextHelpers.equalWithin(
                 quaternion1.z, 0f, 0.1f
             )
         ) {

@@ -11,7 +11,7 @@ import viewer.SceneCamera as Camera
 import collision2.OrientedBox
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.PhysicBody
 import com.talrerel.osmose.visualization.gdxengine.interfaces.Model3D.Orientation
-import app.merged.k_2
+import app.merged.TextHelpers
 import math.Matrix42
 import physics.PhysicMode
 import quaternion.Quaternion2
@@ -110,7 +110,7 @@ class RotateBehavior(world: SelectionController, camera: Camera, state: PelleRix
 				val newAngle = applyOrientation(obj, obj.physicMode, mode, angle, selCenter, objs)
 				// A physics body may refuse part of the rotation; within 0.1 degrees counts as
 				// taken.
-				if (!k_2.equalWithin(angle, newAngle, 0.1f)) {
+				if (!TextHelpers.equalWithin(angle, newAngle, 0.1f)) {
 					// The object did not take the requested angle:
 					// rotate the previous objects by the difference.
 					val resetAngle = newAngle - angle
@@ -177,9 +177,9 @@ class RotateBehavior(world: SelectionController, camera: Camera, state: PelleRix
 
 			// Within 2 degrees of alignment the remainder is returned as a correction, with its
 			// sign set by the rotation direction and whether the start angle was itself aligned.
-			if (k_2.equalWithin(newAngle, 0f, 2f)) {
+			if (TextHelpers.equalWithin(newAngle, 0f, 2f)) {
 				val oppositeWallAngle = currentAngle % 90f
-				if (!k_2.equalWithin(oppositeWallAngle, 0f, 2f) && !k_2.equalWithin( oppositeWallAngle, 90f, 2f)) {
+				if (!TextHelpers.equalWithin(oppositeWallAngle, 0f, 2f) && !TextHelpers.equalWithin( oppositeWallAngle, 90f, 2f)) {
 					if (angle <= 0) newAngle = -newAngle
 					applyRotation(bounds, anchor, newAngle, selCenter)
 					return newAngle
@@ -188,12 +188,12 @@ class RotateBehavior(world: SelectionController, camera: Camera, state: PelleRix
 					applyRotation(bounds, anchor, newAngle, selCenter)
 					return newAngle
 				}
-			} else if (k_2.equalWithin(newAngle, 90f, 2f)) {
+			} else if (TextHelpers.equalWithin(newAngle, 90f, 2f)) {
 				// Near 90 the gap to 90 is used instead, so 89 degrees gives a correction of 1
 				// degree.
 				var newAngle2 = 90f - newAngle
 				val oppositeWallAngle = currentAngle % 90f
-				if (!k_2.equalWithin(oppositeWallAngle, 90f, 2f) && !k_2.equalWithin(
+				if (!TextHelpers.equalWithin(oppositeWallAngle, 90f, 2f) && !TextHelpers.equalWithin(
 						oppositeWallAngle, 0f, 2f
 					)
 				) {

@@ -3,7 +3,7 @@ package app.settings
 import callbacks.ValueCallback
 import com.talrerel.osmose.android.activities.BaseActivity
 import io.reactivex.rxjava3.functions.Consumer
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * The cart's callbacks, told apart by [kind]: 1 reloads the cart once a duplicated project is
@@ -24,7 +24,7 @@ class CartCallback(
 
     override fun accept(error: Throwable) {
         when (kind) {
-            3 -> (second as BaseActivity).let { it.showError(k_2.errorReportOf(it, error)) }
+            3 -> (second as BaseActivity).let { it.showError(TextHelpers.errorReportOf(it, error)) }
             else -> throw IllegalStateException("Unknown callback kind $kind")
         }
     }

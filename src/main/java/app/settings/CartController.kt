@@ -114,9 +114,9 @@ class CartController(host: ControllerHost) : BaseController(host), CartActions {
         val dialog = ConfirmDialog
                 .newInstance(
                         true,
-                        app.merged.k_2.stringOfPresenter(this, R.string.delete),
-                        app.merged.k_2.stringOfPresenter(this, R.string.remove_from_cart),
-                        app.merged.k_2.stringOfPresenter(this, R.string.delete)
+                        app.merged.TextHelpers.stringOfPresenter(this, R.string.delete),
+                        app.merged.TextHelpers.stringOfPresenter(this, R.string.remove_from_cart),
+                        app.merged.TextHelpers.stringOfPresenter(this, R.string.delete)
                 )
         dialog.dismissCallback = dialogListener
         dialog.show(

@@ -12,7 +12,7 @@ class CartErrorHandler(private val controller: CartController) : Consumer<Throwa
     override fun accept(throwable: Throwable) {
         val activity = controller.activity!!
         val report = ErrorReport.fromThrowable(throwable)
-        val message = app.merged.k_2.stringOfPresenter(controller, R.string.error_generic)
+        val message = app.merged.TextHelpers.stringOfPresenter(controller, R.string.error_generic)
         val details = report.details
         // Overrides the report's own message with the generic string before display.
         details.tag = message

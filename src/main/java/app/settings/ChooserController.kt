@@ -138,10 +138,10 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             val title = if (count != null) {
                 String.format(
                     Locale.getDefault(), "%s (%d)",
-                    app.merged.k_2.stringOfPresenter(this, R.string.search), count
+                    app.merged.TextHelpers.stringOfPresenter(this, R.string.search), count
                 )
             } else {
-                app.merged.k_2.stringOfPresenter(this, R.string.search)
+                app.merged.TextHelpers.stringOfPresenter(this, R.string.search)
             }
             val presenter = listeners.chooserPresenter
             // The title is applied only once the presenter's view is ready.

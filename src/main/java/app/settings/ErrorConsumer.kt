@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import app.diagnostics.ErrorReport2 as ErrorReport
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import app.merged.k_2
+import app.merged.TextHelpers
 import io.reactivex.rxjava3.functions.Consumer
 
 /** Shows an error report; `$consumerSwitch` selects which owner and argument are handled. */
@@ -56,7 +56,7 @@ class ErrorConsumer internal constructor(
                     `$argument` as Context
                 // The error is turned into text for the context and passed to the callback instead
                 // of shown.
-                callback.invoke(k_2.errorReportOf(context, error).tag)
+                callback.invoke(TextHelpers.errorReportOf(context, error).tag)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.objects.server.Category
 import com.talrerel.osmose.core.model.objects.server.Company
 import db.transaction.BookmarkStore
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Decides what the two home-screen buttons bind to; each apply method starts from a reset state,
@@ -39,7 +39,7 @@ object HomeButtons {
                     } else {
                         state.catalog = c
                         state.company = BookmarkStore.getInstance().companyOf(c)
-                        state.title = k_2.stringOf(context, R.string.catalog)
+                        state.title = TextHelpers.stringOf(context, R.string.catalog)
                     }
                     return
                 } else if (c.hasPrimaryBinding()) {
@@ -50,14 +50,14 @@ object HomeButtons {
                     state.setBindingType(BindingType.MAIN_CATEGORIES)
                     state.catalog = c
                     state.company = BookmarkStore.getInstance().companyOf(c)
-                    state.title = k_2.stringOf(context, R.string.catalog)
+                    state.title = TextHelpers.stringOf(context, R.string.catalog)
                     return
                 }
             }
             // Fallback for a null catalog or one with neither binding nor main categories: the
             // catalogs list.
             state.setBindingType(BindingType.CATALOGS)
-            state.title = k_2.stringOf(context, R.string.catalog)
+            state.title = TextHelpers.stringOf(context, R.string.catalog)
         }
     }
 
@@ -71,7 +71,7 @@ object HomeButtons {
             // the trends string.
             if (catalog == null || !catalog.hasSecondaryBinding()) {
                 state.setBindingType(BindingType.SLIDES)
-                state.title = k_2.stringOf(context, R.string.trends)
+                state.title = TextHelpers.stringOf(context, R.string.trends)
             } else {
                 state.setBindingType(BindingType.BOUND_CATEGORY)
                 bindCategory(context, state, catalog.secondaryBinding())

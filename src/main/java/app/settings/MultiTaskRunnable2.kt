@@ -126,7 +126,7 @@ internal class MultiTaskRunnable2(
         val name = projectForm.name
         // A blank name is replaced by the localized default project name before it is copied onto
         // the project.
-        projectForm.name = if (name.isEmpty()) app.merged.k_2.stringOfPresenter(presenter, R.string.my_project) else name
+        projectForm.name = if (name.isEmpty()) app.merged.TextHelpers.stringOfPresenter(presenter, R.string.my_project) else name
         // The project is edited on a snapshot of the state, not on the state itself.
         val projectState = presenter.projectState!!.copy()
         val project = projectState.project
@@ -189,8 +189,8 @@ internal class MultiTaskRunnable2(
         val baseController = this.`this$0` as BaseController
         val activity = this.`$items` as Activity
         baseController.displayMessage(
-          app.merged.k_2.stringOf(activity, R.string.sentence_add_cart_success),
-          actionText = app.merged.k_2.stringOf(activity, R.string.display_cart),
+          app.merged.TextHelpers.stringOf(activity, R.string.sentence_add_cart_success),
+          actionText = app.merged.TextHelpers.stringOf(activity, R.string.display_cart),
           action = OpenCartAction(activity),
         )
       }

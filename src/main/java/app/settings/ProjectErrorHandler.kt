@@ -12,7 +12,7 @@ internal class ProjectErrorHandler(private val controller: ProjectListController
     override fun accept(throwable: Throwable) {
         val activity = controller.activity!!
         val report = ErrorReport.fromThrowable(throwable)
-        val message = app.merged.k_2.stringOfPresenter(controller, R.string.error_generic)
+        val message = app.merged.TextHelpers.stringOfPresenter(controller, R.string.error_generic)
         val details = report.details
         // The generic string replaces the report's own message.
         details.tag = message

@@ -26,7 +26,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.Pr
 import app.db2.DataAccess
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Controller for the project list screen; it holds the project chosen for deletion while a confirm
@@ -277,9 +277,9 @@ class ProjectListController(args: CatalogArgs) : FragmentCatalogChooser(args),
         // after recreation.
         val dialog = ConfirmDialog.newConfirmDialog(
             true,
-            k_2.stringOfPresenter(this, R.string.delete),
-            k_2.stringOfPresenter(this, R.string.sentence_delete_project_warning),
-            k_2.stringOfPresenter(this, R.string.delete)
+            TextHelpers.stringOfPresenter(this, R.string.delete),
+            TextHelpers.stringOfPresenter(this, R.string.sentence_delete_project_warning),
+            TextHelpers.stringOfPresenter(this, R.string.delete)
         )
         dialog.dismissCallback = deleteListener
         dialog.show(

@@ -41,7 +41,7 @@ import app.items.SliderItem
 import app.items.SpinnerItem
 import app.items.SubtitleItem
 import app.items.SwitchItem
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.prefs.AppPreferences
 import app.presentation.state.CatalogArgs
 import app.presentation.state.DisplayMode
@@ -184,7 +184,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
     fun createSpinnerItem(index: Int, name: String, key: String, vararg values: Int): SpinnerItem {
         val adapter = ArrayAdapter<String>(activity!!, android.R.layout.simple_spinner_item)
         adapter.addAll(values.map {
-            k_2.capitalizeFirst(k_2.stringOfPresenter(this, it))
+            TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, it))
         })
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         return SpinnerItem(activity!!, index, name, SettingReader(key), adapter, SpinnerItemSelectedListener(key, 3))
@@ -212,8 +212,8 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
 
             // Connection panel.
             if (!isPublicApp) {
-                val email = k_2.stringOfPresenter(this, R.string.default_login)
-                val password = k_2.stringOfPresenter(this, R.string.default_password)
+                val email = TextHelpers.stringOfPresenter(this, R.string.default_login)
+                val password = TextHelpers.stringOfPresenter(this, R.string.default_password)
                 // The user information panel is added only when the built-in login or password
                 // resource is unset.
                 if (email.isUnset() || password.isUnset()) {
@@ -221,20 +221,20 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         SectionHeaderItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.user_information)
+                            TextHelpers.stringOfPresenter(this, R.string.user_information)
                         )
                     )
                     builtItems.add(
                         InfoItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.email),
+                            TextHelpers.stringOfPresenter(this, R.string.email),
                             AppPreferences.login ?: ""
                         )
                     )
                     builtItems.add(
                         ButtonItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.log_out),
+                            TextHelpers.stringOfPresenter(this, R.string.log_out),
                             MenuItemClickListener(this, 0)
                         )
                     )
@@ -246,7 +246,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
             builtItems.add(
                 SectionHeaderItem(
                     builtItems.lastIndex + 1,
-                    k_2.stringOfPresenter(this, R.string.content_management)
+                    TextHelpers.stringOfPresenter(this, R.string.content_management)
                 )
             )
             if (!isPublicApp) {
@@ -256,7 +256,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     try {
                         // Throws ParseException on text it cannot read. The stored value is then
                         // cleared, so the error is not raised again on the next build.
-                        k_2.parseStoredDate(lastUpdateText)
+                        TextHelpers.parseStoredDate(lastUpdateText)
                     } catch (e: ParseException) {
                         // An unreadable date is reset.
                         AppPreferences.setLastCacheUpdate(null)
@@ -268,8 +268,8 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     InfoItem(
                         builtItems.lastIndex + 1,
-                        k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.sentence_catalog_last_update)),
-                        if (lastUpdate != null) k_2.dateTimeText(lastUpdate) else "-"
+                        TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.sentence_catalog_last_update)),
+                        if (lastUpdate != null) TextHelpers.dateTimeText(lastUpdate) else "-"
                     )
                 )
             }
@@ -278,8 +278,8 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
             builtItems.add(
                 LabelButtonItem(
                     builtItems.lastIndex + 1,
-                    if (UserSession.current().isLoggedIn()) k_2.stringOfPresenter(this, R.string.update_catalog) else "",
-                    k_2.stringOfPresenter(this, R.string.update_catalog),
+                    if (UserSession.current().isLoggedIn()) TextHelpers.stringOfPresenter(this, R.string.update_catalog) else "",
+                    TextHelpers.stringOfPresenter(this, R.string.update_catalog),
                     MenuItemClickListener(this, 4)
                 )
             )
@@ -289,8 +289,8 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     LabelButtonItem(
                         builtItems.lastIndex + 1,
-                        if (UserSession.current().isLoggedIn()) k_2.stringOfPresenter(this, R.string.catalog_change) else "",
-                        k_2.stringOfPresenter(this, R.string.catalog_change),
+                        if (UserSession.current().isLoggedIn()) TextHelpers.stringOfPresenter(this, R.string.catalog_change) else "",
+                        TextHelpers.stringOfPresenter(this, R.string.catalog_change),
                         MenuItemClickListener(this, 5)
                     )
                 )
@@ -323,8 +323,8 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         LabelButtonItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, if (isRequired) R.string.connection_required else R.string.usable_without_connection),
-                            k_2.stringOfPresenter(this, R.string.download_all),
+                            TextHelpers.stringOfPresenter(this, if (isRequired) R.string.connection_required else R.string.usable_without_connection),
+                            TextHelpers.stringOfPresenter(this, R.string.download_all),
                             MenuItemClickListener(this, 6),
                             isRequired,
                             color
@@ -338,7 +338,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 SwitchItem(
                     activity!!,
                     builtItems.lastIndex + 1,
-                    k_2.stringOfPresenter(this, R.string.general_help),
+                    TextHelpers.stringOfPresenter(this, R.string.general_help),
                     ContextMapper,
                     CompoundCheckListener
                 )
@@ -349,8 +349,8 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     LabelButtonItem(
                         builtItems.lastIndex + 1,
-                        k_2.stringOfPresenter(this, R.string.introducing_video),
-                        k_2.stringOfPresenter(this, R.string.replay),
+                        TextHelpers.stringOfPresenter(this, R.string.introducing_video),
+                        TextHelpers.stringOfPresenter(this, R.string.replay),
                         com.google.android.material.snackbar.a_2(this, videoUrl, 2)
                     )
                 )
@@ -368,7 +368,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_view_angle_horizontal),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_view_angle_horizontal),
                             HorizontalViewAngleGetter,
                             HorizontalViewAngleSetter,
                             DecimalRange(0, 3, FULL_TURN_DEGREES, BigDecimal.ZERO)
@@ -380,7 +380,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_view_angle_vertical),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_view_angle_vertical),
                             VerticalViewAngleGetter,
                             VerticalViewAngleSetter,
                             DecimalRange(0, 3, FULL_TURN_DEGREES, FULL_TURN_DEGREES.negate())
@@ -392,7 +392,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_distance),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_distance),
                             ScreenshotDistanceGetter,
                             ScreenshotDistanceSetter,
                             DecimalRange(1, 1, BigDecimal(2), BigDecimal(0.5))
@@ -404,7 +404,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_fov_factor),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_fov_factor),
                             ReadFovFactor,
                             WriteFovFactor,
                             DecimalRange(1, 1, BigDecimal(6), BigDecimal(1))
@@ -416,7 +416,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_resolution_x),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_resolution_x),
                             ReadScreenshotOutputWidth,
                             ScreenshotWidthWriter,
                             DecimalRange(0, 4, BigDecimal(9999), BigDecimal.ZERO)
@@ -428,7 +428,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_resolution_y),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_resolution_y),
                             ScreenshotHeightReader,
                             ScreenshotHeightSetter,
                             DecimalRange(0, 4, BigDecimal(9999), BigDecimal.ZERO)
@@ -438,7 +438,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SwitchItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_transparent),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_transparent),
                             TransparentFlagGetter,
                             TransparentToggleListener
                         )
@@ -455,7 +455,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SpinnerItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_overlay),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_overlay),
                             ContextEngineGetter,
                             interfaceSpinnerAdapter,
                             SpinnerItemSelectedListener(this, 2)
@@ -470,7 +470,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SpinnerItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_screenshot_dimensions),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_screenshot_dimensions),
                             ScreenshotDimensionsGetter,
                             screenshotSpinnerAdapter,
                             SpinnerItemSelectedListener(this, 1)
@@ -490,7 +490,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         SectionHeaderItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_rendering_filters)
+                            TextHelpers.stringOfPresenter(this, R.string.tools_rendering_filters)
                         )
                     )
 
@@ -499,7 +499,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SliderItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_luminosity)),
+                            TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.tools_luminosity)),
                             -0.3,
                             1.0,
                             LuminosityReader,
@@ -512,7 +512,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SliderItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_contrast)),
+                            TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.tools_contrast)),
                             0.0,
                             5.0,
                             ContrastValueReader,
@@ -525,7 +525,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SliderItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_saturation)),
+                            TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.tools_saturation)),
                             0.0,
                             10.0,
                             SaturationReader,
@@ -537,7 +537,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         ButtonItem(
                             builtItems.lastIndex + 1,
-                            k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.tools_default_rendering)),
+                            TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.tools_default_rendering)),
                             MenuItemClickListener(this, 1)
                         )
                     )
@@ -551,7 +551,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         SectionHeaderItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.filters)
+                            TextHelpers.stringOfPresenter(this, R.string.filters)
                         )
                     )
 
@@ -559,7 +559,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         ButtonItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.default_values),
+                            TextHelpers.stringOfPresenter(this, R.string.default_values),
                             MenuItemClickListener(this, 2)
                         )
                     )
@@ -574,7 +574,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SpinnerItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_order),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_order),
                             FilterOrderIndex(this),
                             orderSpinnerAdapter,
                             SpinnerItemSelectedListener(this, 0)
@@ -585,14 +585,14 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         SubtitleItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_rotation)
+                            TextHelpers.stringOfPresenter(this, R.string.tools_rotation)
                         )
                     )
                     builtItems.add(
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_Fcutoffmin),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_Fcutoffmin),
                             RotationMinCutoffReader,
                             RotationMinCutoffSetter(this),
                             DecimalRange(3, 3, DecimalConstants.ROTATION_FCUTOFF_MAX, DecimalConstants.ROTATION_FCUTOFF_MIN)
@@ -602,7 +602,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_beta),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_beta),
                             RotationBetaCutoffReader,
                             RotationBetaCutoffSetter(this),
                             DecimalRange(3, 3, DecimalConstants.ROTATION_BETA_MAX, DecimalConstants.ROTATION_BETA_MIN)
@@ -612,7 +612,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_dcutoff),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_dcutoff),
                             RotationFilterReader,
                             RotationFilterChangeHandler(this),
                             DecimalRange(3, 2, DecimalConstants.ROTATION_DCUTOFF_MAX, DecimalConstants.ROTATION_DCUTOFF_MIN)
@@ -623,14 +623,14 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         SubtitleItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_translation)
+                            TextHelpers.stringOfPresenter(this, R.string.tools_translation)
                         )
                     )
                     builtItems.add(
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_Fcutoffmin),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_Fcutoffmin),
                             TranslationCutoffReader,
                             TranslationChangeHandler(this),
                             DecimalRange(3, 3, DecimalConstants.TRANSLATION_FCUTOFF_MAX, DecimalConstants.TRANSLATION_FCUTOFF_MIN)
@@ -640,7 +640,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_beta),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_beta),
                             ReadTranslationFilterBeta,
                             TranslationBetaSetter(this),
                             DecimalRange(3, 3, DecimalConstants.TRANSLATION_BETA_MAX, DecimalConstants.TRANSLATION_BETA_MIN)
@@ -650,7 +650,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_filter_dcutoff),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_filter_dcutoff),
                             TranslationCutoffReader2,
                             TranslationCutoffSetter(this),
                             DecimalRange(3, 2, DecimalConstants.TRANSLATION_DCUTOFF_MAX, DecimalConstants.TRANSLATION_DCUTOFF_MIN)
@@ -664,7 +664,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         SectionHeaderItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.prices_management)
+                            TextHelpers.stringOfPresenter(this, R.string.prices_management)
                         )
                     )
                     // The argument is false here. With a single catalog, the per-catalog subtitles
@@ -676,7 +676,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                     builtItems.add(
                         ButtonItem(
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.default_values),
+                            TextHelpers.stringOfPresenter(this, R.string.default_values),
                             com.google.android.material.snackbar.a_2(catalogs, this, 1)
                         )
                     )
@@ -695,7 +695,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                             SwitchItem(
                                 activity!!,
                                 builtItems.lastIndex + 1,
-                                k_2.stringOfPresenter(this, R.string.display_prices),
+                                TextHelpers.stringOfPresenter(this, R.string.display_prices),
                                 CatalogSettingsProvider(catalog),
                                 CatalogToggleListener(this, catalog)
                             ).also { filterItems.add(it) }
@@ -706,7 +706,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                             val catalogCurrency: String = catalog.safeCurrency()
                             if (catalogCurrency != AppPreferences.defaultCurrency) {
                                 val label: String = StringBuilder(
-                                    k_2.stringOfPresenter(this, R.string.always_display_prices_in)
+                                    TextHelpers.stringOfPresenter(this, R.string.always_display_prices_in)
                                 ).append(" ").append(AppPreferences.defaultCurrency).toString()
                                 builtItems.add(
                                     SwitchItem(
@@ -724,7 +724,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                                 DecimalItem(
                                     activity!!,
                                     builtItems.lastIndex + 1,
-                                    k_2.stringOfPresenter(this, R.string.catalog_coefficient),
+                                    TextHelpers.stringOfPresenter(this, R.string.catalog_coefficient),
                                     CorrectedPriceCoefficient(catalog),
                                     SetCatalogCurrency(catalog),
                                     DecimalRange(2, 3, PriceConstants.MAX_COEFFICIENT, PriceConstants.MIN_COEFFICIENT)
@@ -742,7 +742,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     SectionHeaderItem(
                         builtItems.lastIndex + 1,
-                        k_2.stringOfPresenter(this, R.string.advanced_settings)
+                        TextHelpers.stringOfPresenter(this, R.string.advanced_settings)
                     )
                 )
                 // Spinner positions map to the low, medium and high entries in that order under
@@ -750,7 +750,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     createSpinnerItem(
                         builtItems.lastIndex + 1,
-                        k_2.stringOfPresenter(this, R.string.rendering_quality),
+                        TextHelpers.stringOfPresenter(this, R.string.rendering_quality),
                         "RENDERER_QUALITY",
                         R.string.low, R.string.medium, R.string.high
                     )
@@ -758,7 +758,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 builtItems.add(
                     createSpinnerItem(
                         builtItems.lastIndex + 1,
-                        k_2.stringOfPresenter(this, R.string.renderer_sensibility),
+                        TextHelpers.stringOfPresenter(this, R.string.renderer_sensibility),
                         "RENDERER_CAMERA_SENSIBILITY",
                         R.string.low, R.string.medium, R.string.high
                     )
@@ -784,7 +784,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SpinnerItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.tools_visualization_mode),
+                            TextHelpers.stringOfPresenter(this, R.string.tools_visualization_mode),
                             ViewerModeIndexReader(extendedViewModes),
                             spinnerAdapter,
                             VisualizationModeListener(this, extendedViewModes)
@@ -798,7 +798,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         DecimalItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.maximum_furniture_composition),
+                            TextHelpers.stringOfPresenter(this, R.string.maximum_furniture_composition),
                             MaxCountGetter,
                             MaxConfigurationCountAction,
                             DecimalRange(0, 2, BigDecimal(99), BigDecimal.ONE)
@@ -812,7 +812,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                         SwitchItem(
                             activity!!,
                             builtItems.lastIndex + 1,
-                            k_2.stringOfPresenter(this, R.string.store_mode),
+                            TextHelpers.stringOfPresenter(this, R.string.store_mode),
                             StoreModeEnabledGetter,
                             StoreModePasswordToggleListener(this)
                         )
@@ -823,16 +823,16 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
             builtItems.add(
                 SectionHeaderItem(
                     builtItems.lastIndex + 1,
-                    k_2.stringOfPresenter(this, R.string.about)
+                    TextHelpers.stringOfPresenter(this, R.string.about)
                 )
             )
             // The terms of use button appears only when the company name resource is not empty.
-            if (k_2.stringOfPresenter(this, R.string.terms_of_use_company_name).length > 0) {
+            if (TextHelpers.stringOfPresenter(this, R.string.terms_of_use_company_name).length > 0) {
                 builtItems.add(
                     LabelButtonItem(
                         builtItems.lastIndex + 1,
-                        k_2.stringOfPresenter(this, R.string.display_cgu),
-                        k_2.stringOfPresenter(this, R.string.display_cgu),
+                        TextHelpers.stringOfPresenter(this, R.string.display_cgu),
+                        TextHelpers.stringOfPresenter(this, R.string.display_cgu),
                         MenuItemClickListener(this, 3)
                     )
                 )
@@ -840,7 +840,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
             builtItems.add(
                 InfoItem(
                     builtItems.lastIndex + 1,
-                    k_2.stringOfPresenter(this, R.string.software_version),
+                    TextHelpers.stringOfPresenter(this, R.string.software_version),
                     "11362-" + if (Model.controller().isCachedJsonEnabled) "cached" else "direct"
                 )
             )
@@ -850,7 +850,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
             builtItems.add(
                 SectionHeaderItem(
                     builtItems.lastIndex + 1,
-                    k_2.stringOfPresenter(this, R.string.licenses)
+                    TextHelpers.stringOfPresenter(this, R.string.licenses)
                 )
             )
             builtItems.add(
@@ -922,7 +922,7 @@ class SettingsController(args: CatalogArgs?) : BaseFragment2(args), SettingsCall
                 LicenseItem(
                     builtItems.lastIndex + 1,
                     R.raw.fonts,
-                    k_2.stringOfPresenter(this, R.string.font_licenses)
+                    TextHelpers.stringOfPresenter(this, R.string.font_licenses)
                 )
             )
             builtItems.add(SeparatorItem(builtItems.lastIndex + 1, 1))

@@ -16,7 +16,7 @@ import app.visualization.ProjectDiscardDialogClickListener
 import app.visualization.ProjectSaveDialogClickListener
 import app.visualization.StoreFeedbackDialogListener
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Shows the dialog or overlay matching a loading state, and does nothing at all while the current
@@ -63,63 +63,63 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                 // state without one throws IllegalArgumentException.
                 val dialog = when (effectiveDialogType) {
                     LoadingScreenState.CAPTURE -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.screen_shot),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.screen_shot),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = false
                     )
                     LoadingScreenState.LOADING -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.loading),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.loading),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = false
                     )
                     // The dismiss callback set here is the only way the listener learns the
                     // outcome. PRICE_DETAILS sets none, so its dismissal has no follow-up.
                     LoadingScreenState.MAXIMUM_CONFIG_REACHED -> MessageDialog.newMessageDialog(
-                        k_2.stringOf(activity, R.string.warning),
-                        k_2.stringOf(activity, R.string.sentence_furniture_limit),
-                        k_2.stringOf(activity, android.R.string.ok)
+                        TextHelpers.stringOf(activity, R.string.warning),
+                        TextHelpers.stringOf(activity, R.string.sentence_furniture_limit),
+                        TextHelpers.stringOf(activity, android.R.string.ok)
                     ).also {
                         it.dismissCallback = ConfirmDialogClickListener
                     }
                     LoadingScreenState.PRICE_DETAILS -> MessageDialog.newMessageDialog(
-                        k_2.stringOf(activity, R.string.price),
-                        k_2.stringOf(activity, R.string.sentence_price_info),
-                        k_2.stringOf(activity, android.R.string.ok)
+                        TextHelpers.stringOf(activity, R.string.price),
+                        TextHelpers.stringOf(activity, R.string.sentence_price_info),
+                        TextHelpers.stringOf(activity, android.R.string.ok)
                     )
                     LoadingScreenState.PROCESSING -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.processing),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.processing),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = false
                     )
                     // This passes cancelable = true, and isCancelable also resolves to true
                     // through the else branch, so the two agree.
                     LoadingScreenState.PROCESSING_CANCELABLE -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.processing),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.processing),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = true
                     )
                     LoadingScreenState.PROJECT_NEEDS_CREATION -> ConfirmDialog.newConfirmDialog(
                         cancelable = false,
-                        header = k_2.stringOf(activity, R.string.project),
-                        content = k_2.stringOf(activity, R.string.sentence_project_needs_creation),
-                        positiveButtonTitle = k_2.stringOf(activity, R.string.save),
-                        negativeButtonTitle = k_2.stringOf(activity, R.string.close)
+                        header = TextHelpers.stringOf(activity, R.string.project),
+                        content = TextHelpers.stringOf(activity, R.string.sentence_project_needs_creation),
+                        positiveButtonTitle = TextHelpers.stringOf(activity, R.string.save),
+                        negativeButtonTitle = TextHelpers.stringOf(activity, R.string.close)
                     ).also {
                         it.dismissCallback = ProjectCreateDialogListener
                     }
                     LoadingScreenState.PROJECT_NEEDS_SAVING -> ConfirmDialog.newConfirmDialog(
                         cancelable = false,
-                        header = k_2.stringOf(activity, R.string.project),
-                        content = k_2.stringOf(activity, R.string.sentence_project_needs_saving),
-                        positiveButtonTitle = k_2.stringOf(activity, R.string.save),
-                        negativeButtonTitle = k_2.stringOf(activity, R.string.close)
+                        header = TextHelpers.stringOf(activity, R.string.project),
+                        content = TextHelpers.stringOf(activity, R.string.sentence_project_needs_saving),
+                        positiveButtonTitle = TextHelpers.stringOf(activity, R.string.save),
+                        negativeButtonTitle = TextHelpers.stringOf(activity, R.string.close)
                     ).also {
                         it.dismissCallback = ProjectSaveDialogClickListener
                     }
                     LoadingScreenState.PROJECT_SAVED -> MessageDialog.newMessageDialog(
-                        k_2.stringOf(activity, R.string.project),
-                        k_2.stringOf(activity, R.string.sentence_success_saved),
-                        k_2.stringOf(activity, android.R.string.ok)
+                        TextHelpers.stringOf(activity, R.string.project),
+                        TextHelpers.stringOf(activity, R.string.sentence_success_saved),
+                        TextHelpers.stringOf(activity, android.R.string.ok)
                     ).also {
                         it.dismissCallback = ProjectDiscardDialogClickListener
                     }
@@ -133,30 +133,30 @@ class ShowWaitingDialog(val host: ConfiguratorPresenter, val dialogType: Loading
                         }
                     }
                     LoadingScreenState.SAVING -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.saving),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.saving),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = false
                     )
                     LoadingScreenState.SCREENSHOT -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.saving_picture),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.saving_picture),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = false
                     )
                     LoadingScreenState.STORE_FEEDBACK -> WebViewDialog.newWebViewDialog(
-                        k_2.stringOf(activity, R.string.website_in_menu),
-                        k_2.stringOf(activity, R.string.sentence_store_feedback_message),
-                        k_2.stringOf(activity, R.string.yes),
-                        k_2.stringOf(activity, R.string.no),
-                        k_2.stringOf(activity, R.string.sentence_change_customer),
-                        k_2.stringOf(activity, R.string.web_link),
-                        k_2.stringOf(activity, R.string.exit),
+                        TextHelpers.stringOf(activity, R.string.website_in_menu),
+                        TextHelpers.stringOf(activity, R.string.sentence_store_feedback_message),
+                        TextHelpers.stringOf(activity, R.string.yes),
+                        TextHelpers.stringOf(activity, R.string.no),
+                        TextHelpers.stringOf(activity, R.string.sentence_change_customer),
+                        TextHelpers.stringOf(activity, R.string.web_link),
+                        TextHelpers.stringOf(activity, R.string.exit),
                         needsConfirmation = true
                     ).also {
                         it.dismissCallback = StoreFeedbackDialogListener
                     }
                     LoadingScreenState.WHITE_PAGE_PHOTO -> WaitingDialog.newInstance(
-                        k_2.stringOf(activity, R.string.saving_picture),
-                        k_2.stringOf(activity, R.string.please_wait),
+                        TextHelpers.stringOf(activity, R.string.saving_picture),
+                        TextHelpers.stringOf(activity, R.string.please_wait),
                         cancelable = false
                     )
                     else -> throw IllegalArgumentException("Unsupported dialog type : $effectiveDialogType")

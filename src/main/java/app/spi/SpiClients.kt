@@ -4,7 +4,7 @@ import android.content.Context
 import com.talrerel.osmose.android.api.SpiAuthentication
 import com.talrerel.osmose.android.api.SpiService
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object SpiClients {
     fun authenticationService(context: Context): SpiAuthentication =
-        retrofit(k_2.stringOf(context, R.string.spi_base_url)).create(SpiAuthentication::class.java)
+        retrofit(TextHelpers.stringOf(context, R.string.spi_base_url)).create(SpiAuthentication::class.java)
 
     fun service(serviceUrl: String): SpiService =
         retrofit(serviceUrl).create(SpiService::class.java)

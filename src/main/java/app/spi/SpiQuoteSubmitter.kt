@@ -17,7 +17,7 @@ import java.util.Locale
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -33,10 +33,10 @@ object SpiQuoteSubmitter {
     // Locale.US keeps the digits and the layout stable whatever the device locale is; Z appends
     // the numeric zone offset, such as +0100.
     val dateString = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date())
-    val login = k_2.stringOf(context, R.string.spi_login)
-    val password = k_2.stringOf(context, R.string.spi_password)
-    val iv = k_2.stringOf(context, R.string.spi_iv)
-    val apiKey = k_2.stringOf(context, R.string.spi_api_key)
+    val login = TextHelpers.stringOf(context, R.string.spi_login)
+    val password = TextHelpers.stringOf(context, R.string.spi_password)
+    val iv = TextHelpers.stringOf(context, R.string.spi_iv)
+    val apiKey = TextHelpers.stringOf(context, R.string.spi_api_key)
 
     val spec = SecretKeySpec(Base64.decode(apiKey, Base64.DEFAULT), "AES")
     val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
@@ -63,7 +63,7 @@ object SpiQuoteSubmitter {
               """
                     {
                       "authToken": "${buildAuthToken(activity)}",
-                      "authClientID": ${k_2.stringOf(activity, R.string.spi_client_id)}
+                      "authClientID": ${TextHelpers.stringOf(activity, R.string.spi_client_id)}
                     }
                 """
                   .trimIndent()
@@ -121,10 +121,10 @@ object SpiQuoteSubmitter {
 
       val tunnelingUrl =
           buildString {
-            append(k_2.stringOf(activity, R.string.spi_base_url, *emptyArray<Any>()))
+            append(TextHelpers.stringOf(activity, R.string.spi_base_url, *emptyArray<Any>()))
             append("?mode=openProject")
             append("&authClientId=")
-            append(k_2.stringOf(activity, R.string.spi_client_id))
+            append(TextHelpers.stringOf(activity, R.string.spi_client_id))
             append("&authToken=")
             // A second token is built rather than reusing the login one, so its timestamp is
             // later.

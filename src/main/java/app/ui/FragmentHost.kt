@@ -13,7 +13,7 @@ import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItem
 import com.talrerel.osmose.core.model.objects.server.Furniture
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * The activity that hosts the app's fragments (BaseActivity): fragments register with it, take
@@ -44,7 +44,7 @@ interface FragmentHost {
     /** Opens the furniture's datasheet in a catalog screen, as a furniture link does. */
     fun openFurniture(furniture: Furniture) {
         val activity = this as Activity
-        CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, k_2.stringOf(activity, R.string.back)))
+        CatalogActivity.startActivity(activity, CatalogItem.createDatasheet(furniture, TextHelpers.stringOf(activity, R.string.back)))
     }
 
     /** Shows the configurator, where the furniture's configuration was loaded. */

@@ -33,7 +33,7 @@ import app.settings.ProjectDeleteDialogListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
 import splashscreen.SplashScreenAnimator
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CatalogActivity
@@ -157,9 +157,9 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                     // The title and the confirm button both use the "delete" string.
                     val dialog = ConfirmDialog.newInstance(
                         true,
-                        k_2.stringOfPresenter(controller, R.string.delete),
-                        k_2.stringOfPresenter(controller, R.string.delete_all_project_confirmation),
-                        k_2.stringOfPresenter(controller, R.string.delete)
+                        TextHelpers.stringOfPresenter(controller, R.string.delete),
+                        TextHelpers.stringOfPresenter(controller, R.string.delete_all_project_confirmation),
+                        TextHelpers.stringOfPresenter(controller, R.string.delete)
                     )
                     // The listener is attached before show so the answer reaches the controller.
                     dialog.dismissCallback = ProjectDeleteDialogListener(controller)

@@ -124,12 +124,12 @@ class DrawerManager(
         }
 
         // The feedback item is added only when its URL resource passes this string check.
-        val hasYourFeedback = !app.merged.k_2.stringOf(activity, R.string.drawer_your_feedback_url).isNullOrBlank()
+        val hasYourFeedback = !app.merged.TextHelpers.stringOf(activity, R.string.drawer_your_feedback_url).isNullOrBlank()
         if (hasYourFeedback) {
             MenuItem2.getByType().put(NavigationItem.YOUR_FEEDBACK, MenuFactory.create(NavigationItem.YOUR_FEEDBACK, ++index, hasInteractiveMenu))
         }
 
-        val hasWebLink = !app.merged.k_2.stringOf(activity, R.string.web_link).isNullOrBlank()
+        val hasWebLink = !app.merged.TextHelpers.stringOf(activity, R.string.web_link).isNullOrBlank()
         if (hasWebLink) {
             MenuItem2.getByType().put(NavigationItem.WEB_LINK, MenuFactory.create(NavigationItem.WEB_LINK, ++index, hasInteractiveMenu))
         }

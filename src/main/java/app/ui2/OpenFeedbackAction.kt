@@ -11,11 +11,11 @@ internal class OpenFeedbackAction(
 
     override fun invoke() {
         // The title is read with an empty format-argument array.
-        val title = app.merged.k_2.stringOf(activity, R.string.your_feedback, *emptyArray<Any>())
+        val title = app.merged.TextHelpers.stringOf(activity, R.string.your_feedback, *emptyArray<Any>())
         // Placeholders in the configured feedback URL are replaced before loading, so the raw
         // resource string is never opened as is.
         val url = FormUrlPlaceholders.replacePlaceholders(
-            app.merged.k_2.stringOf(activity, R.string.drawer_your_feedback_url)
+            app.merged.TextHelpers.stringOf(activity, R.string.drawer_your_feedback_url)
         )
         // Passing true marks the page as a form, which IsFormReader reads back from the intent.
         WebViewLauncher.startWebView(activity, url, title, true)

@@ -24,11 +24,11 @@ internal class OpenWebsiteAction(
         // The internal web view and the external browser both load the same web_link resource;
         // only the web view also gets a toolbar title.
         if (context.resources.getBoolean(R.bool.enable_drawer_website_webview)) {
-            val title = app.merged.k_2.stringOf(context, R.string.website_in_menu)
-            val url = app.merged.k_2.stringOf(context, R.string.web_link)
+            val title = app.merged.TextHelpers.stringOf(context, R.string.website_in_menu)
+            val url = app.merged.TextHelpers.stringOf(context, R.string.web_link)
             WebViewLauncher.startWebView(activity, url, title)
         } else {
-            ExternalBrowser.open(context, app.merged.k_2.stringOf(context, R.string.web_link))
+            ExternalBrowser.open(context, app.merged.TextHelpers.stringOf(context, R.string.web_link))
         }
     }
 }

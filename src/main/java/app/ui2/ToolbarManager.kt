@@ -240,7 +240,7 @@ class ToolbarManager(
             ssb.delete(0, ssb.length - maxLength)
             ssb.insert(
                 0,
-                app.merged.k_2.stringOf(activity, R.string.inn_ellipsize_symbol),
+                app.merged.TextHelpers.stringOf(activity, R.string.inn_ellipsize_symbol),
             )
             title = ssb
         }

@@ -43,7 +43,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import game.core.GameApp
-import app.merged.k_2
+import app.merged.TextHelpers
 import java.util.Locale
 
 /**
@@ -173,7 +173,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             }
         }
 
-        var sceneMode = k_2.sceneModeOf(viewMode)
+        var sceneMode = TextHelpers.sceneModeOf(viewMode)
         // scene feature bits: 1 unless viewer or AR layout, 0x20 screenshot generator, 2 metrics display
         var features = if (sceneMode == ViewerScene.MODE_ID || sceneMode == ArScene.LAYOUT_ID) 0 else 1
         if (ModelConfiguration.isScreenshotGenerator) {

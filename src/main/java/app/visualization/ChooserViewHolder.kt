@@ -26,7 +26,7 @@ class ChooserViewHolder(root: View) : ConfiguratorScreen(root) {
     val emptyState by lazy(SecondCountViewLookup(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        title.text = app.merged.k_2.stringOfView(this, R.string.choose_material)
+        title.text = app.merged.TextHelpers.stringOfView(this, R.string.choose_material)
         // The dimension is already converted to pixels, so the size is applied as raw pixels to
         // avoid scaling it twice.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelOffset(R.dimen.text_big).toFloat())

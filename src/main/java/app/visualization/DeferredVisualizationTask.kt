@@ -6,7 +6,7 @@ import app.core.ServiceLocator
 import schedulers.ItemExtractor
 import taskops.DeferredTask as BackgroundTask
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2.sceneModeOf as modeToLayoutId
+import app.merged.TextHelpers.sceneModeOf as modeToLayoutId
 
 /**
  * Runs one of several deferred actions on the visualization fragment, chosen by [mode]:

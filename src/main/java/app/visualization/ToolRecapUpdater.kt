@@ -8,7 +8,7 @@ import app.launch.UiUtils
 import app.ui2.ClickDispatcher
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class ToolRecapUpdater(
     private val recap: ToolRecap,
@@ -16,7 +16,7 @@ class ToolRecapUpdater(
 ) : (RecapFragmentHolder) -> Unit {
   override fun invoke(holder: RecapFragmentHolder) {
     holder.titleHolder.value.run {
-      setText(k_2.stringOfView(holder, R.string.selection), false)
+      setText(TextHelpers.stringOfView(holder, R.string.selection), false)
       setExpanded(holder.expanded)
     }
     val resolver = ProductFormResolver.instance

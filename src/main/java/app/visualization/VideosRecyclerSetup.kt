@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolVideos
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
 import kotlin.jvm.internal.Lambda
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class VideosRecyclerSetup(
   val videos: ToolVideos,
@@ -14,7 +14,7 @@ class VideosRecyclerSetup(
    * The title text is set without animation, using the second argument false.
    */
   it.videosTitle.setText(
-    k_2.stringOfView(it, R.string.videos_title),
+    TextHelpers.stringOfView(it, R.string.videos_title),
     false,
   )
   it.videosTitle.setExpanded(it.titleExpanded)

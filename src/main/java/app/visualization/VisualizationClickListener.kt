@@ -10,7 +10,7 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.SettingsActivity
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class VisualizationClickListener(
   val fragment: VisualizationMainFragment,
@@ -36,8 +36,8 @@ class VisualizationClickListener(
       else -> {
         val activity: FragmentActivity = fragment.requireActivity()
         // Chat opens only when the configured URL is non-blank.
-        if (!k_2.stringOf(activity, R.string.chat_url).isBlank()) {
-          WebLinks.open(activity, k_2.stringOf(activity, R.string.chat_url))
+        if (!TextHelpers.stringOf(activity, R.string.chat_url).isBlank()) {
+          WebLinks.open(activity, TextHelpers.stringOf(activity, R.string.chat_url))
         }
       }
     }

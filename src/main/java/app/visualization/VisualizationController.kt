@@ -85,7 +85,7 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         }
         chatButton = findViewById(R.id.fragment_visualization_chat)
         // The chat button only appears when a chat URL is configured.
-        if (!app.merged.k_2.stringOf(context, R.string.chat_url).isBlank()) {
+        if (!app.merged.TextHelpers.stringOf(context, R.string.chat_url).isBlank()) {
             chatButton.visibility = View.VISIBLE
         }
         topBar = VisualizationTopBar(rootView)

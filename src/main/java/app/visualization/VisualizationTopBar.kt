@@ -29,7 +29,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.utils.PriceUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     Transition.TransitionListener {
@@ -164,7 +164,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     monthlyPriceView.setText(
         resources.getString(R.string.price_per_month, PriceUtils.priceAsString(catalog, displayedPrice))
     )
-    val cgsUrl = k_2.stringOfView(this, R.string.general_conditions_of_service_url)
+    val cgsUrl = TextHelpers.stringOfView(this, R.string.general_conditions_of_service_url)
     // Tapping the monthly price passes the general conditions of service URL to the click handler.
     container.setOnClickListener(a_2(this, cgsUrl, 7))
     container.setVisibility(View.VISIBLE)
@@ -175,7 +175,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     text = when (priceDisplayMode) {
       PriceDisplayMode2.INDICATIVE_PRICE_SIMPLE -> R.string.indicated_price
       PriceDisplayMode2.INDICATIVE_PRICE_VARIANTS -> R.string.indicative_price_variants
-    }.let { k_2.capitalizeFirst(k_2.stringOfView(this@VisualizationTopBar, it)) }
+    }.let { TextHelpers.capitalizeFirst(TextHelpers.stringOfView(this@VisualizationTopBar, it)) }
   }
 
   /** update colors depending on current mode (light or dark/viewer mode) and current price display mode */

@@ -8,7 +8,7 @@ import app.android.base.ConfiguratorScreen
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.duvivier.R.id as IdResources
 import com.talrerel.osmose.android.util.views.TalrerelImageView
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlin.math.min
 
 class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {
@@ -55,7 +55,7 @@ class DescriptionViewHolder(view: View) : ConfiguratorScreen(view) {
         holder.labelView.setDrawableResource(iconResource, 0, 0)
 
         // Numeric values use the numeric font string resource, all other values the general one.
-        val font = k_2.stringOfView(
+        val font = TextHelpers.stringOfView(
             this,
             if (numericFont) R.string.font_numeric else R.string.font_general
         )

@@ -36,7 +36,7 @@ class MultiActionClickListener(
                     openWebView(
                         (second as Furniture?)!!,
                         third as String,
-                        app.merged.k_2.stringOfView(controller as DescriptionViewHolder, R.string.request_info),
+                        app.merged.TextHelpers.stringOfView(controller as DescriptionViewHolder, R.string.request_info),
                     )
                 }
             }

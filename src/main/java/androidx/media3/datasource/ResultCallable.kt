@@ -3,7 +3,7 @@ package androidx.media3.datasource
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import java.io.Serializable
 import java.util.concurrent.Callable
-import app.merged.k_2.prepareConfiguration
+import app.merged.TextHelpers.prepareConfiguration
 
 /**
  * A [Callable] running the task selected by [kind] on [value].

@@ -30,7 +30,7 @@ import java.io.InputStream
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
-import app.merged.k_2
+import app.merged.TextHelpers
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as RecyclableStream
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
@@ -68,7 +68,7 @@ class PayloadHolder {
 				this.tertiary = credentials.fetchEntry()
 			} else {
 				throw InvalidStateException(
-					k_2.stringOf(
+					TextHelpers.stringOf(
 						primary as Context,
 						R.string.sentence_fail_login
 					)

@@ -2,7 +2,7 @@
 
 package app.android.util
 
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /** The file URL of this local path (file:/...), as image views and html load it. */
-fun String.toFileUrl(): String = k_2.fileUrlOf(this)
+fun String.toFileUrl(): String = TextHelpers.fileUrlOf(this)

@@ -44,8 +44,8 @@ internal class MailSettingsProvider(
             FileUriProvider(controller)
         )
         // An empty mail end or intro string turns parts or subject off.
-        mailConfig.partsEnabled = app.merged.k_2.stringOfPresenter(controller, R.string.mail_end).length > 0
-        mailConfig.subjectEnabled = app.merged.k_2.stringOfPresenter(controller, R.string.mail_intro).length > 0
+        mailConfig.partsEnabled = app.merged.TextHelpers.stringOfPresenter(controller, R.string.mail_end).length > 0
+        mailConfig.subjectEnabled = app.merged.TextHelpers.stringOfPresenter(controller, R.string.mail_intro).length > 0
         mailConfig.result = processManager.formResult
         // Throws if the cart items are null.
         return ServiceLocator.getInteractionStore()

@@ -3,7 +3,7 @@ package app.cart.quote
 import android.content.ActivityNotFoundException
 import app.diagnostics.DebugLogs
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class MailUnavailableHandler(
     private val host: SenderControllerImpl,
@@ -16,7 +16,7 @@ class MailUnavailableHandler(
         // Throws if the host no longer has an activity.
         host.activity!!.showError(
             DebugLogs.displayedError(throwable).also { errorReport ->
-                errorReport.report.message = k_2.stringOfPresenter(host, R.string.sentence_mail_unavailable)
+                errorReport.report.message = TextHelpers.stringOfPresenter(host, R.string.sentence_mail_unavailable)
             }.report,
         )
     }

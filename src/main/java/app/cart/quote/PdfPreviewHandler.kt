@@ -22,9 +22,9 @@ internal class PdfPreviewHandler(private val controller: CartFragment2, private 
         val cartMode = processManager.senderVersion
             ?: ServiceLocator.getCachedCatalog()
         val positiveTitle = activity.getButtonLabel(cartMode, TitleButtonKind.BUTTON)
-        val activityTitle = app.merged.k_2.stringOfPresenter(controller, R.string.project)
-        val neutralTitle = app.merged.k_2.stringOfPresenter(controller, R.string.print)
-        val negativeTitle = app.merged.k_2.stringOfPresenter(controller, R.string.cancel)
+        val activityTitle = app.merged.TextHelpers.stringOfPresenter(controller, R.string.project)
+        val neutralTitle = app.merged.TextHelpers.stringOfPresenter(controller, R.string.print)
+        val negativeTitle = app.merged.TextHelpers.stringOfPresenter(controller, R.string.cancel)
 
         val pdfDialog = PdfViewerDialog()
         val args = Bundle()

@@ -35,12 +35,12 @@ class QuoteCoordinator(val controller: CartFragment2) {
             activity.supportFragmentManager.findFragmentByTag(CatalogPresenterHolder.CONNECTOR.tag(controller)) as ProcessingDialog?
 
         if (dialog != null) {
-            val message = app.merged.k_2.stringOf(getActivity(), R.string.sentence_quote_fail)
+            val message = app.merged.TextHelpers.stringOf(getActivity(), R.string.sentence_quote_fail)
 
             if (dialog.isResumed) {
                 dialog.state = ProcessingState.ERROR
                 dialog.resultMessage = message
-                dialog.statusMessage = app.merged.k_2.stringOfFragment(dialog, R.string.close)
+                dialog.statusMessage = app.merged.TextHelpers.stringOfFragment(dialog, R.string.close)
                 // The error state and messages are set before the deferred show task runs, so it
                 // displays them.
                 dialog.requireActivity().runOnUiThread(DeferredShowTask(dialog, 1))

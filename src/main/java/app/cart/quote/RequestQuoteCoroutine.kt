@@ -55,7 +55,7 @@ class RequestQuoteCoroutine(
                 }
 
                 val catalog: CartMode = ServiceLocator.getCachedCatalog()
-                var resultMessage = app.merged.k_2.stringOf(
+                var resultMessage = app.merged.TextHelpers.stringOf(
                     activity,
                     if (catalog === CartMode.ECOLIX_QUOTE) R.string.sentence_quote_ecolix_generated else R.string.sentence_quote_generated
                 )
@@ -65,7 +65,7 @@ class RequestQuoteCoroutine(
                 if (response.displayQuoteId) {
                     resultMessage = StringBuilder(resultMessage)
                         .append("\n\n")
-                        .append(app.merged.k_2.stringOf(activity, R.string.quote_number))
+                        .append(app.merged.TextHelpers.stringOf(activity, R.string.quote_number))
                         .append("<b> ").append(response.quoteIdentifier).append("</b>")
                         .toString()
                 }
@@ -101,7 +101,7 @@ class RequestQuoteCoroutine(
                 if (dialog != null) {
                     var confirmMessage: String? = null
                     if (errorMessageId != null) {
-                        confirmMessage = app.merged.k_2.stringOfPresenter(controller, errorMessageId)
+                        confirmMessage = app.merged.TextHelpers.stringOfPresenter(controller, errorMessageId)
                     }
                     // Advances the process one step before running the action picked for the
                     // response, so OPEN_URL opens the page after the step changes.
@@ -112,7 +112,7 @@ class RequestQuoteCoroutine(
                         )
                         confirmAction?.invoke()
                     }
-                    val statusTextMessage = app.merged.k_2.stringOfPresenter(controller, statusMessageId)
+                    val statusTextMessage = app.merged.TextHelpers.stringOfPresenter(controller, statusMessageId)
 
                     // Fields are only set on a resumed dialog; a paused one is dismissed with
                     // state loss allowed, since a normal dismiss can fail after state is saved.

@@ -42,7 +42,7 @@ import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils
 import search.FurnitureSearchOwner
 import helpers.ToolRecapItemCompanion
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.launch.NetworkType
 import app.launch.ShareUtils
 import app.launch.TitleButtonKind
@@ -205,8 +205,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         if (senderVersion.needsInternet) {
             if (AppUtils.getNetworkType(activity) == NetworkType.NO_NETWORK) {
                 val s = com.bumptech.glide.c_2.sendLabel(activity, senderVersion, TitleButtonKind.NO_NETOWRK_TITLE)
-                val s1 = k_2.stringOfPresenter(this, R.string.sentence_no_network)
-                val s2 = k_2.stringOfPresenter(this, R.string.ok)
+                val s1 = TextHelpers.stringOfPresenter(this, R.string.sentence_no_network)
+                val s2 = TextHelpers.stringOfPresenter(this, R.string.ok)
                 val fragment = MessageDialog.Companion.newMessageDialog(s, s1, s2)
                 val fragmentManager = activity.supportFragmentManager
                 fragment.show(fragmentManager, DialogTag.NETWORK_INFO.tag(this))
@@ -215,9 +215,9 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         }
         if (senderVersion.needsPriceCheck) {
             if (!with(ProjectRecapView) { items.checkPriceAvailability() }) {
-                val s = k_2.stringOfPresenter(this, R.string.quote)
-                val s1 = k_2.stringOfPresenter(this, R.string.error_quote_no_price)
-                val s2 = k_2.stringOfPresenter(this, R.string.ok)
+                val s = TextHelpers.stringOfPresenter(this, R.string.quote)
+                val s1 = TextHelpers.stringOfPresenter(this, R.string.error_quote_no_price)
+                val s2 = TextHelpers.stringOfPresenter(this, R.string.ok)
                 val fragment = MessageDialog.Companion.newMessageDialog(s, s1, s2)
                 val fragmentManager = activity.supportFragmentManager
                 fragment.show(fragmentManager, DialogTag.PRICE_ERROR.tag(this))
@@ -251,7 +251,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 null -> mailContent.recipients
                 else -> arrayListOf(file).also { it.addAll(mailContent.recipients) }
             }
-        val fileName = processState.emailAddress ?: k_2.stringOfPresenter(
+        val fileName = processState.emailAddress ?: TextHelpers.stringOfPresenter(
             this,
             R.string.sender_email_default_address
         )
@@ -260,7 +260,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val logResult = mailContent.sender
         val logError = mailContent.mailContent
         val mailContent2 =
-            k_2.stringOfPresenter(this, R.string.fragment_cart_email_cc)
+            TextHelpers.stringOfPresenter(this, R.string.fragment_cart_email_cc)
         ShareUtils.shareContent(
             activity,
             logResult,
@@ -397,7 +397,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val tag = DialogTag.EMPTY_AFTER_MAIL.tag(this)
         val fragment = fragmentManager.findFragmentByTag(tag) as ConfirmDialog?
         if (fragment == null && hasEmptyCartPending()) {
-            val g2 = ConfirmDialog.Companion.newConfirmDialog(true, k_2.stringOfPresenter(this, R.string.empty_cart), k_2.stringOfPresenter(this, R.string.empty_cart), k_2.stringOfPresenter(this, R.string.empty))
+            val g2 = ConfirmDialog.Companion.newConfirmDialog(true, TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty))
             g2.dismissCallback = processListener
             val fragmentManager2 = activity.supportFragmentManager
             g2.show(fragmentManager2, DialogTag.EMPTY_AFTER_MAIL.tag(this))
@@ -415,7 +415,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
             fragment.dismissCallback = processListener
         } else {
             if (hasEmptyCartPending()) {
-                fragment = ConfirmDialog.Companion.newConfirmDialog(true, k_2.stringOfPresenter(this, R.string.empty_cart), k_2.stringOfPresenter(this, R.string.empty_cart), k_2.stringOfPresenter(this, R.string.empty))
+                fragment = ConfirmDialog.Companion.newConfirmDialog(true, TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty))
                 fragment.dismissCallback = processListener
                 fragment.show(fragmentManager, DialogTag.EMPTY_AFTER_MAIL.tag(this))
             }
@@ -482,19 +482,19 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 val controller = dialogListener.controller
                 if (hasNetwork) {
                     val s =
-                        k_2.stringOfPresenter(controller, titleRes)
-                    val s1 = k_2.stringOfPresenter(
+                        TextHelpers.stringOfPresenter(controller, titleRes)
+                    val s1 = TextHelpers.stringOfPresenter(
                         controller,
                         R.string.request_quote
                     )
-                    val s2 = k_2.stringOfPresenter(
+                    val s2 = TextHelpers.stringOfPresenter(
                         controller,
                         R.string.generate_quote
                     )
                     val s3 =
-                        k_2.stringOfPresenter(controller, android.R.string.cancel)
+                        TextHelpers.stringOfPresenter(controller, android.R.string.cancel)
                     val s4 =
-                        k_2.stringOfPresenter(controller, R.string.processing)
+                        TextHelpers.stringOfPresenter(controller, R.string.processing)
                     val quoteAutoStart = step.quoteAutoStart
                     val quoteAutoValidate = step.quoteAutoValidate
                     val processingId = step.toString()
@@ -520,13 +520,13 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     q.show(fragmentManager, DialogTag.CONNECTOR.tag(controller))
                 } else {
                     val s =
-                        k_2.stringOfPresenter(controller, titleRes)
-                    val s1 = k_2.stringOfPresenter(
+                        TextHelpers.stringOfPresenter(controller, titleRes)
+                    val s1 = TextHelpers.stringOfPresenter(
                         controller,
                         R.string.sender_connector_no_network_message
                     )
                     val s2 =
-                        k_2.stringOfPresenter(controller, android.R.string.ok)
+                        TextHelpers.stringOfPresenter(controller, android.R.string.ok)
                     MessageDialog.Companion.newMessageDialog(s, s1, s2)
                         .show(
                             dialogListener.getActivity().supportFragmentManager,
@@ -549,8 +549,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 val html = content.subject
                 if (html != null) {
                     // This gives "<app name> - <summary> - yyyy-MM-dd HH-mm-ss.pdf".
-                    val s = (k_2.stringOfPresenter(this, R.string.app_name)
-                            + " - ") + k_2.stringOfPresenter(this, R.string.summary) + " - " + DATE_FORMAT.format(Date()) + ".pdf"
+                    val s = (TextHelpers.stringOfPresenter(this, R.string.app_name)
+                            + " - ") + TextHelpers.stringOfPresenter(this, R.string.summary) + " - " + DATE_FORMAT.format(Date()) + ".pdf"
                     val mActivity = activity
                     val file = activity.getPhotoFile(s)
                     val printedCallback = PdfPreviewHandler(this, managerKey)
@@ -564,12 +564,12 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 }
             }
             ConnectorType.PASSWORD_POPUP -> {
-                val s = k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.password))
-                val s1 = k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.password))
-                val s2 = k_2.capitalizeFirst(k_2.stringOfPresenter(this, R.string.password))
+                val s = TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.password))
+                val s1 = TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.password))
+                val s2 = TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.password))
                 val fragment = InputTextDialog.Companion.newInputDialog(
                     s,
-                    k_2.stringOfPresenter(this, R.string.validate),
+                    TextHelpers.stringOfPresenter(this, R.string.validate),
                     s2,
                     s1,
                     managerKey
@@ -586,8 +586,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     onFormResult(managerKey, j2)
                 } else {
                     val s =
-                        k_2.stringOfPresenter(this, R.string.information)
-                    val s1 = k_2.stringOfPresenter(this, R.string.send)
+                        TextHelpers.stringOfPresenter(this, R.string.information)
+                    val s1 = TextHelpers.stringOfPresenter(this, R.string.send)
                     val fragment = PhoneAndStoreDialog.Companion.newInstance(managerKey, s, s1)
                     bindDialogCallbacks(fragment, managerKey)
                     fragment.listener = this

@@ -10,7 +10,7 @@ import com.talrerel.osmose.core.model.objects.server.Category
 import java.net.URL
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class CatalogChildrenViewUpdater(
 	val fragment: CatalogCategoryChildFragment,
@@ -38,7 +38,7 @@ class CatalogChildrenViewUpdater(
 		if (!isEmpty) {
 			if (showPriceNote.element) {
 				val indicatedPriceNoteString = "* " +
-					k_2.stringOfView(holder, R.string.indicated_price)
+					TextHelpers.stringOfView(holder, R.string.indicated_price)
 				items.add(
 					CategoryChildItem(
 						fragment.mAdapter,
@@ -54,8 +54,8 @@ class CatalogChildrenViewUpdater(
 				items.add(
 					CategoryChildItem(
 						fragment.mAdapter,
-						k_2.stringOfView(holder, R.string.more_products_on, URL(url).host),
-						k_2.stringOfView(holder, R.string.see_on_website)
+						TextHelpers.stringOfView(holder, R.string.more_products_on, URL(url).host),
+						TextHelpers.stringOfView(holder, R.string.see_on_website)
 							.uppercase(Locale.getDefault()),
 						url
 					)

@@ -11,7 +11,7 @@ import app.catalog.CatalogTab
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelButton
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class CatalogTopNavigationHolder(
     root: View, private val partChooserActive: Boolean
@@ -36,7 +36,7 @@ class CatalogTopNavigationHolder(
     override fun onCreate(bundle: Bundle?) {
         buttons[CatalogTab.BOOKMARKS] = findViewById(R.id.multi_catalog_bookmarks_button)
         buttons[CatalogTab.CATALOG] = findViewById<TalrerelButton>(R.id.multi_catalog_main_button).apply {
-            text = k_2.stringOf(context, R.string.catalog)
+            text = TextHelpers.stringOf(context, R.string.catalog)
         }
         buttons[CatalogTab.COLLECTION] = findViewById(R.id.multi_catalog_collection_button)
 

@@ -6,7 +6,7 @@ import app.diagnostics.ErrorReport2
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 import io.reactivex.rxjava3.functions.Consumer
 
 class CategoryChildErrorHandler(
@@ -23,7 +23,7 @@ class CategoryChildErrorHandler(
         val error = ErrorReport2.debugLogs.displayedError(e)
         val displayedError = error.errorReport
         // The displayed tag is always the generic error string, whatever the throwable says.
-        displayedError.tag = k_2.stringOfView(context, R.string.error_generic, *emptyArray<Any>())
+        displayedError.tag = TextHelpers.stringOfView(context, R.string.error_generic, *emptyArray<Any>())
         ErrorReport2.debugLogs.sendWithCrashLogs(CategoryLogAction(fragment.catalogItem.category))
         host.showError(displayedError)
     }

@@ -3,7 +3,7 @@ package app.catalog.ui
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogContactFormFragment
 import com.talrerel.osmose.android.duvivier.R
 import java.io.File
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.prefs.AppPreferences
 import app.launch.ShareUtils
 
@@ -21,7 +21,7 @@ class ContactFormMailComposer(
         }
 
         val message = StringBuilder()
-        message.append(k_2.stringOfView(holder, R.string.sentence_contact_form_mail_start))
+        message.append(TextHelpers.stringOfView(holder, R.string.sentence_contact_form_mail_start))
 
         val emailText = holder.emailField.value.text
         val context = holder.context
@@ -33,7 +33,7 @@ class ContactFormMailComposer(
                 AppPreferences.setString(context, "LAST_COMPANY", value)
                 // Each line reads as label, space, value, for example "Company Acme" followed by a
                 // newline.
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.company))).append(" ").append(value).append("\n")
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.company))).append(" ").append(value).append("\n")
             }
         }
 
@@ -42,7 +42,7 @@ class ContactFormMailComposer(
             val value = addressText.toString()
             if (!value.isBlank()) {
                 AppPreferences.setString(context, "LAST_FIRST_NAME", value)
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.firstname))).append(" ").append(value).append("\n")
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.firstname))).append(" ").append(value).append("\n")
             }
         }
 
@@ -51,7 +51,7 @@ class ContactFormMailComposer(
             val value = notesText.toString()
             if (!value.isBlank()) {
                 AppPreferences.setString(context, "LAST_LAST_NAME", value)
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.name))).append(" ").append(value).append("\n")
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.name))).append(" ").append(value).append("\n")
             }
         }
 
@@ -60,7 +60,7 @@ class ContactFormMailComposer(
             val value = cityText.toString()
             if (!value.isBlank()) {
                 AppPreferences.setString(context, "LAST_EMAIL", value)
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.email))).append(" ").append(value).append("\n")
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.email))).append(" ").append(value).append("\n")
             }
         }
 
@@ -69,7 +69,7 @@ class ContactFormMailComposer(
             val value = countryText.toString()
             if (!value.isBlank()) {
                 AppPreferences.setString(context, "LAST_ADDRESS_STREET", value)
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.street))).append(" ").append(value).append("\n")
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.street))).append(" ").append(value).append("\n")
             }
         }
 
@@ -79,7 +79,7 @@ class ContactFormMailComposer(
             if (!value.isBlank()) {
                 AppPreferences.setString(context, "LAST_ADDRESS_ZIPCODE", value)
                 message.append(
-                    k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.postal_code))
+                    TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.postal_code))
                 ).append(" ").append(value).append("\n")
             }
         }
@@ -89,7 +89,7 @@ class ContactFormMailComposer(
             val value = cityFieldText.toString()
             if (!value.isBlank()) {
                 AppPreferences.setString(context, "LAST_ADDRESS_CITY", value)
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.city))).append(" ").append(value).append("\n")
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.city))).append(" ").append(value).append("\n")
             }
         }
 
@@ -98,19 +98,19 @@ class ContactFormMailComposer(
         if (extraText != null) {
             val value = extraText.toString()
             if (!value.isBlank()) {
-                message.append(k_2.capitalizeFirst(k_2.stringOfView(holder, R.string.specify_wish)))
+                message.append(TextHelpers.capitalizeFirst(TextHelpers.stringOfView(holder, R.string.specify_wish)))
                     .append(" ").append(value).append("\n")
             }
         }
 
-        message.append(k_2.stringOfView(holder, R.string.sentence_contact_form_mail_end))
+        message.append(TextHelpers.stringOfView(holder, R.string.sentence_contact_form_mail_end))
 
         // Photos are attached only for slots holding a URI with a path; empty slots are skipped.
         ShareUtils.shareContent(
             fragment.requireContext(),
             null,
             message.toString(),
-            k_2.stringOfView(holder, R.string.sender_email_default_address),
+            TextHelpers.stringOfView(holder, R.string.sender_email_default_address),
             null,
             fragment.photoUris.asIterable().mapNotNull { it?.path?.let(::File) },
             null,

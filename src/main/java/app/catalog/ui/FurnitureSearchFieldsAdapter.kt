@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureFields
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import java.util.concurrent.ExecutionException
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class FurnitureSearchFieldsAdapter(
     private val fragment: CatalogFragment,
@@ -69,11 +69,11 @@ class FurnitureSearchFieldsAdapter(
         // catalog.
         val catalog: Catalog = fragment.catalogItem.catalog ?: throw IllegalArgumentException("Could not generate hints : no catalog found")
         if (field.predefined != null) return when (field.predefined) {
-            SearchField.Code -> k_2.stringOfView(this, R.string.reference)
-            SearchField.CollectionName -> k_2.stringOfView(this, R.string.collection)
-            SearchField.Name -> k_2.stringOfView(this, R.string.name)
-            SearchField.Provider -> k_2.stringOfView(this, R.string.provider)
-            SearchField.SearchWhats -> k_2.stringOfView(this, R.string.search)
+            SearchField.Code -> TextHelpers.stringOfView(this, R.string.reference)
+            SearchField.CollectionName -> TextHelpers.stringOfView(this, R.string.collection)
+            SearchField.Name -> TextHelpers.stringOfView(this, R.string.name)
+            SearchField.Provider -> TextHelpers.stringOfView(this, R.string.provider)
+            SearchField.SearchWhats -> TextHelpers.stringOfView(this, R.string.search)
             SearchField.XDimension -> catalog.xDimensionName()
             SearchField.YDimension -> catalog.yDimensionName()
             SearchField.ZDimension -> catalog.zDimensionName()

@@ -5,7 +5,7 @@ import app.catalog.Dimension2 as DimensionKey
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 import java.math.BigDecimal
-import app.merged.k_2
+import app.merged.TextHelpers
 
 object ParametricDimensionHelper {
 	fun defaultValue(
@@ -21,7 +21,7 @@ object ParametricDimensionHelper {
 
 	fun label(
 		context: Context,
-		key: DimensionKey) = k_2.stringOf(
+		key: DimensionKey) = TextHelpers.stringOf(
 		context,
 		when (key) {
 			DimensionKey.WIDTH -> R.string.width

@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.DecimalEditText
 import com.talrerel.osmose.core.model.objects.server.ParametricConfiguration
 import java.math.BigDecimal
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class ParametricRangeValidator(
 	val view: View,
@@ -54,7 +54,7 @@ class ParametricRangeValidator(
 		val maxLength = max.toString().length
 		editText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 		val context = inputLayout.context
-		hint = k_2.capitalizeFirst(
+		hint = TextHelpers.capitalizeFirst(
 			StringBuilder(50)
 				.append(ParametricDimensionHelper.label(context!!, key))
 				.append(" (")
@@ -62,11 +62,11 @@ class ParametricRangeValidator(
 				.append(" - ")
 				.append(max)
 				.append(" ")
-				.append(k_2.stringOf(context, R.string.mm))
+				.append(TextHelpers.stringOf(context, R.string.mm))
 				.append(")")
 				.toString()
 		)
 		// The error string receives the truncated min and max as format arguments.
-		errorMessage = k_2.stringOf(context, errorRes, min, max)
+		errorMessage = TextHelpers.stringOf(context, errorRes, min, max)
 	}
 }

@@ -27,16 +27,16 @@ class HomeVideoOrCatalogHandler(
         }
         if ("HOME_SCREEN_CATALOG_ID" == screenId) {
             val btnConfig = ButtonConfig()
-            val url = app.merged.k_2.stringOfView(view, R.string.showcase_website_url)
+            val url = app.merged.TextHelpers.stringOfView(view, R.string.showcase_website_url)
             // A blank url adds no website button.
             if (!url.isNullOrBlank()) {
-                btnConfig.label = app.merged.k_2.stringOfView(view, R.string.website)
+                btnConfig.label = app.merged.TextHelpers.stringOfView(view, R.string.website)
                 btnConfig.onClick = UrlOpener(fragment, url)
             }
-            val email = app.merged.k_2.stringOfView(view, R.string.showcase_contact_mail)
+            val email = app.merged.TextHelpers.stringOfView(view, R.string.showcase_contact_mail)
             // A blank contact address adds no email action, which fires on long click.
             if (!email.isNullOrBlank()) {
-                btnConfig.subtitle = app.merged.k_2.stringOfView(view, R.string.email)
+                btnConfig.subtitle = app.merged.TextHelpers.stringOfView(view, R.string.email)
                 btnConfig.onLongClick = EmailOpener(email)
             }
             ShowcaseProvider.show(

@@ -17,7 +17,7 @@ internal class BookmarksCategoryRecyclerSetup(
 ) : (TripleLazyViewHolder) -> Unit {
     override fun invoke(holder: TripleLazyViewHolder) {
         holder.action.value.let {
-            it.text = app.merged.k_2.stringOf(holder.context, StringResources.catalog)
+            it.text = app.merged.TextHelpers.stringOf(holder.context, StringResources.catalog)
             it.setOnClickListener {
                 fragment.onHeaderClick(holder)
             }

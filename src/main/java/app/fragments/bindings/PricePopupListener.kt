@@ -86,8 +86,8 @@ class PricePopupListener(
         holder: CartSummaryViewHolder,
         context: CartFragment,
     ) {
-        val title = app.merged.k_2.stringOfView(holder, R.string.price)
-        val ok = app.merged.k_2.stringOfView(holder, R.string.ok)
+        val title = app.merged.TextHelpers.stringOfView(holder, R.string.price)
+        val ok = app.merged.TextHelpers.stringOfView(holder, R.string.ok)
         val messageDialogFragment =
             MessageDialogFactory.newMessageDialog(
                 title,
@@ -110,8 +110,8 @@ class PricePopupListener(
         val manager = activity.currentFragmentManager()
         // When there is no current fragment manager, the click does nothing.
         if (manager != null) {
-            val title = app.merged.k_2.stringOfPresenter(activity, R.string.price)
-            val ok = app.merged.k_2.stringOfPresenter(activity, R.string.ok)
+            val title = app.merged.TextHelpers.stringOfPresenter(activity, R.string.price)
+            val ok = app.merged.TextHelpers.stringOfPresenter(activity, R.string.ok)
             val messageDialogFragment =
                 MessageDialogFactory.newMessageDialog(
                     title,

@@ -19,7 +19,7 @@ internal class ScreenshotClearOutput(
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_CLEAR_OUTPUT)
         Toast.makeText(
             owner.context,
-            app.merged.k_2.stringOfView(owner, StringResources.tools_output_cleared),
+            app.merged.TextHelpers.stringOfView(owner, StringResources.tools_output_cleared),
             Toast.LENGTH_SHORT,
         ).show()
         // Deferred through runWhenActive so the buttons update only while the fragment is active.

@@ -13,7 +13,7 @@ internal class WebViewCartJsFormUrlProvider(
             // Both JS form modes use the form link resource; a blank link gives null, not the
             // store URL.
             CartMode.WEBVIEW_JS_FORM, CartMode.WEBVIEW_JS_FORM_WITH_PHOTO ->
-                app.merged.k_2.stringOfFragment(cart, R.string.web_form_js_link).takeUnless(String::isBlank)
+                app.merged.TextHelpers.stringOfFragment(cart, R.string.web_form_js_link).takeUnless(String::isBlank)
 
             else -> ServiceLocator.getLayoutStore().cartUrl()
         }

@@ -36,7 +36,7 @@ internal class WebViewCartSetup(private val cart: WebViewCart) : (WebViewCartHol
         holder.bridge
             .setExpanded(true)
         holder.bridge.setText(
-            app.merged.k_2.stringOfView(holder, R.string.buy), false
+            app.merged.TextHelpers.stringOfView(holder, R.string.buy), false
         )
     }
 }

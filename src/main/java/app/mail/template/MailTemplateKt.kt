@@ -13,7 +13,7 @@ import java.math.BigDecimal
 import java.math.MathContext
 import java.math.RoundingMode
 import java.util.Date
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Every substitution requires a form result; without one, only [DATE] is replaced.
@@ -76,7 +76,7 @@ fun fillSenderPlaceholders(strings: Strings, config: MailConfig, items: Collecti
     }
   }
   if (element.contains("[DATE]")) {
-    element = element.replace("[DATE]", k_2.documentDateText(Date()))
+    element = element.replace("[DATE]", TextHelpers.documentDateText(Date()))
   }
   return element
 }

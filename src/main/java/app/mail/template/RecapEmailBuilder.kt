@@ -33,7 +33,7 @@ import app.db2.DataAccess
 import java.io.File
 import java.util.Date
 import jf.extractProductQuantityTag
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.graph2.BaseRecapBuilder
 import app.cache2.existingFile
 import app.android.util.CaptureSpec as CssClasses
@@ -94,7 +94,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                     MailStyle.HTML_STRESSLESS -> {
                         val titleBuilder = StringBuilder()
                         titleBuilder.appendInTag("Stressless\u00ae Proposed Order Summary", "<h2>", "</h2>", 1, 2, true)
-                        val dateLine = titleBuilder.append("Date Generated: ").append(k_2.documentDateText(Date())).append("<br/>")
+                        val dateLine = titleBuilder.append("Date Generated: ").append(TextHelpers.documentDateText(Date())).append("<br/>")
                             .toString()
                         builder.appendDiv(dateLine, CssClasses("row", "row-start"))
                     }
@@ -303,7 +303,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                             .map { item -> item as ConfigurationViewPart }
                         configurationsBuilder.append("<br/>")
                         val header: String =
-                            k_2.capitalizeFirst("${Model.instance().text(Strings.CART_EMAIL_CONFIG_HEADER)} $configIndex")
+                            TextHelpers.capitalizeFirst("${Model.instance().text(Strings.CART_EMAIL_CONFIG_HEADER)} $configIndex")
                         configurationsBuilder.append(header)
                         val catalog = view.configuration.requireCatalog()
                         var priceString: String? = null
@@ -649,7 +649,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                 when (style) {
                     MailStyle.HTML_POLDEM -> {
                         val headerBuilder = StringBuilder("<br/>Date: ")
-                        headerBuilder.append(k_2.documentDateText(Date()))
+                        headerBuilder.append(TextHelpers.documentDateText(Date()))
                         headerBuilder.append("<br/>")
                         // The per-project name and price line is added only when the mail covers
                         // more than one project. A single project already shows its name in the
@@ -663,7 +663,7 @@ class RecapEmailBuilder : BaseRecapBuilder(0) {
                             if (pricesString == null || pricesString.isBlank()) {
                                 headerBuilder.append(name)
                             } else {
-                                headerBuilder.append("${k_2.capitalizeFirst(name)} $pricesString")
+                                headerBuilder.append("${TextHelpers.capitalizeFirst(name)} $pricesString")
                             }
                             headerBuilder.append("<br/>")
                         }

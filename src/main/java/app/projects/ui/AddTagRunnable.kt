@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag.ProjectTagCategory
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Adds the typed text as a custom tag to the project when the input dialog is confirmed.
@@ -38,8 +38,8 @@ internal class AddTagRunnable(
             hideKeyboard(view)
         } else {
             val error =
-                if (tag.name().isEmpty()) k_2.stringOfView(owner, R.string.name_must_be_filled)
-                else k_2.stringOfView(owner, R.string.keyword_already_exists)
+                if (tag.name().isEmpty()) TextHelpers.stringOfView(owner, R.string.name_must_be_filled)
+                else TextHelpers.stringOfView(owner, R.string.keyword_already_exists)
             inputView.editText().error = error
         }
     }

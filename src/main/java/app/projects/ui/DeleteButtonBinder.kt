@@ -6,7 +6,7 @@ import app.ui2.ClickDispatcher
 import app.fragments.bindings.NavigationMode
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class DeleteButtonBinder(val fragment: ProjectFragment) : (ProjectSearchPanel) -> Unit {
 
@@ -17,7 +17,7 @@ class DeleteButtonBinder(val fragment: ProjectFragment) : (ProjectSearchPanel) -
         // Only when opened from the drawer does the fragment get the projects title and a back
         // navigation source.
         if (fragment.openingMode == NavigationMode.DRAWER) {
-            fragment.setToolbarTitle(k_2.stringOfView(panel, R.string.projects))
+            fragment.setToolbarTitle(TextHelpers.stringOfView(panel, R.string.projects))
             fragment.bindBackButton(NavigationSource.BACK)
         }
     }

@@ -15,7 +15,7 @@ internal class LoadingViewHolderAction(
     override fun invoke(): FadeAnimator {
         // The text is resolved before the view lookup and is set on item_loading_text inside
         // item_loading_layout.
-        val text = app.merged.k_2.stringOfView(holder, R.string.loading)
+        val text = app.merged.TextHelpers.stringOfView(holder, R.string.loading)
         // The layout is looked up under the parent, not the holder.
         val loadingHolder = FadeAnimator(
             parent.findViewById<View>(R.id.item_loading_layout)

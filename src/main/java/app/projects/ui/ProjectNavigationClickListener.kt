@@ -46,7 +46,7 @@ internal class ProjectNavigationClickListener(
                                 this.add(projectFragment.getSortLabel(s))
                             }
                         }
-                        val title = app.merged.k_2.capitalizeFirst(projectFragment.getString(R.string.sort))
+                        val title = app.merged.TextHelpers.capitalizeFirst(projectFragment.getString(R.string.sort))
                         val positiveText = projectFragment.getString(R.string.validate)
                         val selected = projectFragment.getSortLabel(ItemSorting.projectSorting())
                         val dialog = SortDialog()

@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.enums.fields.FieldSearchType
 import com.talrerel.osmose.core.model.enums.project.SearchField
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Field
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectField
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Search form for project lists; all fields are shown as simple fields and there is no advanced
@@ -62,11 +62,11 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
     override fun getMinText(context: Context, field: Field<*>): String {
         field as ProjectField
         return when (field.predefined) {
-            SearchField.CUSTOMER -> k_2.stringOfView(this, R.string.customer)
-            SearchField.CUSTOM_TAGS -> k_2.stringOfView(this, R.string.keyword)
-            SearchField.NAME -> k_2.stringOfView(this, R.string.name)
-            SearchField.USER_LOGIN -> k_2.stringOfView(this, R.string.seller)
-            SearchField.PRICE -> k_2.stringOfView(this, R.string.price)
+            SearchField.CUSTOMER -> TextHelpers.stringOfView(this, R.string.customer)
+            SearchField.CUSTOM_TAGS -> TextHelpers.stringOfView(this, R.string.keyword)
+            SearchField.NAME -> TextHelpers.stringOfView(this, R.string.name)
+            SearchField.USER_LOGIN -> TextHelpers.stringOfView(this, R.string.seller)
+            SearchField.PRICE -> TextHelpers.stringOfView(this, R.string.price)
             else -> throw IllegalArgumentException("Unknown search field : " + field.predefined)
         }
     }
@@ -96,7 +96,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
             SearchField.CUSTOM_TAGS -> ""
             SearchField.NAME -> ""
             SearchField.USER_LOGIN -> ""
-            SearchField.PRICE -> k_2.stringOfView(this, R.string.price)
+            SearchField.PRICE -> TextHelpers.stringOfView(this, R.string.price)
             else -> throw IllegalArgumentException("Unknown search field : " + field.predefined)
         }
     }

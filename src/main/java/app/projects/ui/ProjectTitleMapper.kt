@@ -5,7 +5,7 @@ import app.ui.FragmentHost
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem) -> String {
 
@@ -13,7 +13,7 @@ class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem
         // Branches on the enum's ordinal, so reordering display mode constants changes which title
         // is shown.
         return when (projectItem.displayMode.ordinal) {
-            0 -> k_2.stringOfFragment(fragment, R.string.projects)
+            0 -> TextHelpers.stringOfFragment(fragment, R.string.projects)
             1 -> fragment.getString(R.string.search)
             2 -> {
                 // Without a value the generic project title is used.
@@ -21,7 +21,7 @@ class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem
                 if (value != null) {
                     com.bumptech.glide.d_2.Y(fragment.requireContext(), value, null)
                 } else {
-                    k_2.stringOfFragment(fragment, R.string.my_project)
+                    TextHelpers.stringOfFragment(fragment, R.string.my_project)
                 }
             }
             else -> {
@@ -33,7 +33,7 @@ class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem
                     )
                 // An unsupported mode is reported silently and still falls back to the projects
                 // title.
-                k_2.stringOfFragment(fragment, R.string.projects)
+                TextHelpers.stringOfFragment(fragment, R.string.projects)
             }
         }
     }

@@ -101,7 +101,7 @@ import app.permissions.PermissionHelper
 
 import app.web.WebLinks as LinkOpener
 
-import app.merged.k_2
+import app.merged.TextHelpers
 
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
@@ -597,7 +597,7 @@ abstract class BaseActivity : AppCompatActivity(),
         // The chat menu is inflated only when navigation is enabled and a non-blank chat URL is
         // configured.
         if (!isNavigationDisabled() &&
-            !k_2.stringOf(this, R.string.chat_url).isBlank()
+            !TextHelpers.stringOf(this, R.string.chat_url).isBlank()
         ) {
             inflateToolbarMenu(R.menu.chat)
         }
@@ -628,8 +628,8 @@ abstract class BaseActivity : AppCompatActivity(),
         }
         val handled =
             if (item.itemId == R.id.menu_open_chat) {
-                if (!k_2.stringOf(this, R.string.chat_url).isBlank()) {
-                    LinkOpener.open(this, k_2.stringOf(this, R.string.chat_url))
+                if (!TextHelpers.stringOf(this, R.string.chat_url).isBlank()) {
+                    LinkOpener.open(this, TextHelpers.stringOf(this, R.string.chat_url))
                 }
                 true
             } else {
@@ -916,7 +916,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (error.type != ReportMode.DISPLAYED) return
         UiMessages.displayMessage(
             this,
-            error.message ?: error.tag ?: error.throwable?.localizedMessage ?: k_2.stringOf(this, R.string.error_generic),
+            error.message ?: error.tag ?: error.throwable?.localizedMessage ?: TextHelpers.stringOf(this, R.string.error_generic),
             error.timeoutMillis,
             null, null, true,
         )

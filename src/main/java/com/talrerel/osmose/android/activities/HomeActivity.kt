@@ -11,7 +11,7 @@ import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
 import app.presentation.state.CatalogArgs as Edge
 import app.settings.HomeController
 import app.presentation.state.ScreenView
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.menu.MenuItem2 as DrawerMode
 import app.menu.NavigationItem
 import app.launch.BugReportManager
@@ -44,7 +44,7 @@ abstract class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = ""
-        val backItemName: String = k_2.stringOf(this, R.string.back)
+        val backItemName: String = TextHelpers.stringOf(this, R.string.back)
         toolbarManager?.setTitle(backItemName, toolbarManager!!.openedState)
         // Checks the tag so that after recreation the restored fragment is kept instead of adding
         // a second one.

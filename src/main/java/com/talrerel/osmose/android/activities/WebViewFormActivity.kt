@@ -11,7 +11,7 @@ import app.ui2.WebFormResultRunnable
 import app.ui2.WebViewHolder
 import com.talrerel.osmose.android.duvivier.R
 import app.quote.WebFormParameters
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.spi.ServerAddress
 import app.android.base.LoadingListener
 import app.launch.AnimationFactory
@@ -56,14 +56,14 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         // Maps the success and failure URLs to result runnables (0 and 1); the web view runs one
         // when navigation reaches that URL.
         val callbacks: MutableMap<String, WebFormResultRunnable> = LinkedHashMap()
-        callbacks[k_2.stringOf(this, R.string.sender_webview_success_url)] =
+        callbacks[TextHelpers.stringOf(this, R.string.sender_webview_success_url)] =
             WebFormResultRunnable(this, 0)
-        callbacks[k_2.stringOf(this, R.string.sender_webview_failure_url)] =
+        callbacks[TextHelpers.stringOf(this, R.string.sender_webview_failure_url)] =
             WebFormResultRunnable(this, 1)
         // Returns without loading when views is null, as it is after onDestroy.
         val views = views ?: return
         views.webView.loadWithHeaders(
-            ServerAddress.of("${k_2.stringOfView(views, R.string.sender_webview_main_url)}${parameters!!.formPath}"),
+            ServerAddress.of("${TextHelpers.stringOfView(views, R.string.sender_webview_main_url)}${parameters!!.formPath}"),
             callbacks
         )
     }
@@ -94,7 +94,7 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
         val errorEnabled: Boolean
         when (state) {
             FormStatus.SUCCESS -> {
-                progressText = k_2.stringOfView(views, R.string.close)
+                progressText = TextHelpers.stringOfView(views, R.string.close)
                 // Close or retry is only enabled once the page finished loading, while cancel in
                 // IDLE is always enabled.
                 progressEnabled = !views.webView.client.loading
@@ -102,13 +102,13 @@ class WebViewFormActivity : AppCompatActivity(), LoadingListener {
                 errorEnabled = false
             }
             FormStatus.FAILURE -> {
-                progressText = k_2.stringOfView(views, R.string.retry)
+                progressText = TextHelpers.stringOfView(views, R.string.retry)
                 progressEnabled = !views.webView.client.loading
-                errorText = k_2.stringOfView(views, android.R.string.cancel)
+                errorText = TextHelpers.stringOfView(views, android.R.string.cancel)
                 errorEnabled = true
             }
             FormStatus.IDLE -> {
-                progressText = k_2.stringOfView(views, android.R.string.cancel)
+                progressText = TextHelpers.stringOfView(views, android.R.string.cancel)
                 progressEnabled = true
                 errorText = null
                 errorEnabled = false

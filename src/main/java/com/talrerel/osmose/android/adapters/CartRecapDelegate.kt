@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 import app.db2.DataLayer
 import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
-import app.merged.k_2
+import app.merged.TextHelpers
 import listadapter.ItemAdapter
 import text.StringUtils
 import app.launch.PhotoStyleUtils
@@ -101,7 +101,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                 else -> {}
             }
             val dateStr: String =
-                k_2.dateTimeText(recap.configuration.creationDate)
+                TextHelpers.dateTimeText(recap.configuration.creationDate)
             base.dateText.text = dateStr
             // Every FURNITURE entry writes into the same views, so with several furniture entries
             // the last one wins.
@@ -134,7 +134,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                         base.quantityText.text = String.format(
                             Locale.getDefault(),
                             "%s : %d",
-                            k_2.stringOf(ctx, R.string.quantity),
+                            TextHelpers.stringOf(ctx, R.string.quantity),
                             recap.quantity
                         )
                     }
@@ -145,7 +145,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
             val project = contentItem.project
             base.projectNameText.text = project.name()
             val dateStr: String =
-                k_2.dateTimeText(project.lastUpdateDate)
+                TextHelpers.dateTimeText(project.lastUpdateDate)
             base.dateText.text = dateStr
             val totalStr = contentItem.subtitle
             // Null and blank subtitles are treated alike: the total is hidden.

@@ -46,7 +46,7 @@ class CatalogAdapter(context: Fragment, val selectable: Boolean) : SelectableAda
                 val error = NullPointerException("Cannot find company of catalog !")
                 val report = DebugLogs.displayedError(error)
                 DebugLogs.sendLogs(CatalogLogAction(catalog))
-                report.details.tag = app.merged.k_2.stringOfPresenter(controller, R.string.error_generic)
+                report.details.tag = app.merged.TextHelpers.stringOfPresenter(controller, R.string.error_generic)
                 activity.showError(report.details)
                 return@forEach
             }

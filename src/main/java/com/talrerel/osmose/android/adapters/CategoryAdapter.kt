@@ -117,7 +117,7 @@ class CategoryAdapter(
                     } catch (e: Throwable) {
                         val activity = controller.activity!!
                         val error = DebugLogs.displayedError(e).error
-                        error.tag = app.merged.k_2.stringOfPresenter(controller, R.string.error_generic)
+                        error.tag = app.merged.TextHelpers.stringOfPresenter(controller, R.string.error_generic)
                         activity.showError(error)
                     }
                 }

@@ -18,7 +18,7 @@ import java.io.File
 import java.io.IOException
 import java.util.HashSet
 import java.util.Locale
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.recycler.SelectableAdapter
@@ -67,7 +67,7 @@ class CategoryChildAdapter(
         // listener is told.
         if (furniture.isRoom) {
             if (!furniture.isDisplayable) {
-                val message = k_2.stringOf(context(), R.string.error_generic)
+                val message = TextHelpers.stringOf(context(), R.string.error_generic)
                 val report = DebugLogs.displayedError { message }.report
                 report.showToast = false
                 messageBus.onError(report)

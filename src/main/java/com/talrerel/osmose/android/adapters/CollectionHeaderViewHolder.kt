@@ -6,7 +6,7 @@ import app.views.AbstractItemView
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import listadapter.ItemAdapter
-import app.merged.k_2
+import app.merged.TextHelpers
 
 internal class CollectionHeaderViewHolder(
     itemView: View,
@@ -25,6 +25,6 @@ internal class CollectionHeaderViewHolder(
         // The title does not depend on the bound item, so it is set once here rather than on every
         // bind.
         itemView.findViewById<TalrerelTextView>(R.id.fragment_description_details_fulldesc_title).text =
-            k_2.stringOf(itemView.context, R.string.description)
+            TextHelpers.stringOf(itemView.context, R.string.description)
     }
 }

@@ -8,7 +8,7 @@ import adapteritems.ContentItem
 import app.launch.RoundedOutlineProvider
 import app.launch.PhotoStyleUtils.asThumbnail as getTypedRequest
 import java.util.Date
-import app.merged.k_2
+import app.merged.TextHelpers
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
@@ -17,7 +17,7 @@ import app.ui.holder.BaseItemHolder
 import com.talrerel.osmose.android.adapters.ProjectViewHolder as ProjectHolder
 
 /** The date as the screens show it, or an empty text without one. */
-private fun formatDateOrEmpty(date: Date?): String = if (date == null) "" else k_2.dateTimeText(date)
+private fun formatDateOrEmpty(date: Date?): String = if (date == null) "" else TextHelpers.dateTimeText(date)
 
 class ProjectItem : ContentItem<Project> {
     val projectAdapter: ProjectAdapter

@@ -25,7 +25,7 @@ import app.ui.holder.BaseItemHolder
 import recapitems.RecapItem
 import recapitems.RecapItemType
 import app.mail.template.extraTilesCount
-import app.merged.k_2
+import app.merged.TextHelpers
 import text.StringUtils
 import com.talrerel.osmose.android.activities.fragments.controller
 
@@ -162,7 +162,7 @@ internal class RecapAdapter2(
                     val price = header.totalPrice()
                     // With a total price the text reads as the transformed title followed by a
                     // space and the price. Without a price it is just the title.
-                    val priceText = price?.let { "${k_2.capitalizeFirst(title)} $it" } ?: title
+                    val priceText = price?.let { "${TextHelpers.capitalizeFirst(title)} $it" } ?: title
                     recapHolder.priceView!!.text = priceText
                 }
 
@@ -170,7 +170,7 @@ internal class RecapAdapter2(
                     val header = configuration as ConfigurationViewShadeHeader
                     val title = header.title(usage)
                     val price = header.totalPrice(usage)
-                    val priceText = price?.let { "${k_2.capitalizeFirst(title)} $it" } ?: title
+                    val priceText = price?.let { "${TextHelpers.capitalizeFirst(title)} $it" } ?: title
                     recapHolder.priceView!!.text = priceText
                 }
 

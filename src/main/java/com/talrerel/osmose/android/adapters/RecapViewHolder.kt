@@ -8,7 +8,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelImageView
 import com.talrerel.osmose.core.model.objects.runtime.views.configuration.generic.ConfigurationViewType
 import app.views.AbstractItemView
-import app.merged.k_2
+import app.merged.TextHelpers
 import listadapter.ItemAdapter
 
 /**
@@ -51,7 +51,7 @@ class RecapViewHolder(itemView: View, adapter: ItemAdapter) :
                 itemView.findViewById<TextView?>(R.id.item_recap_furniture_variant_label)
                     ?.let {
                         val ctx = itemView.context
-                        val text = k_2.capitalizeFirst(k_2.stringOf(ctx, R.string.version))
+                        val text = TextHelpers.capitalizeFirst(TextHelpers.stringOf(ctx, R.string.version))
                         it.text = text
                     }
             }

@@ -43,7 +43,7 @@ import exceptions.InvalidResponseException
 import exceptions.InvalidUserException
 import exceptions.NonRetryableException
 import exceptions.NotEnoughSpaceException
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -316,7 +316,7 @@ class CacheService :
         if (builder != null) {
           // A 1000/1000 bar shows the full progress on completion, matching the 0–1000 progress
           // scale.
-          builder.setContentTitle(k_2.stringOf(this, R.string.download_complete))
+          builder.setContentTitle(TextHelpers.stringOf(this, R.string.download_complete))
             .setContentText("")
             .setProgress(1000, 1000, false)
             .setAutoCancel(true)
@@ -397,7 +397,7 @@ class CacheService :
       ) {
         // Log the error for debugging, and then retry.
         startSync(mode)
-        k_2.errorReportOf(applicationContext, problem).report()
+        TextHelpers.errorReportOf(applicationContext, problem).report()
 
         Log.d("CacheService", "Retrying for : " + currentEndpoint?.name + " (retry no" + retryCount + ')')
         return
@@ -473,7 +473,7 @@ class CacheService :
     show: Boolean,
   ) {
     if (isActive) {
-      val title = k_2.stringOf(this, R.string.synchronization)
+      val title = TextHelpers.stringOf(this, R.string.synchronization)
 
       isSynchronizing = true
       progressTitle = title
@@ -517,7 +517,7 @@ class CacheService :
       return
     }
     val isEstimating = DownloadState.isEstimated
-    val title = k_2.stringOf(this, R.string.synchronization)
+    val title = TextHelpers.stringOf(this, R.string.synchronization)
 
     // Document progress is determinate, so isSynchronizing is false here, unlike in showProgress.
     isSynchronizing = false
@@ -541,7 +541,7 @@ class CacheService :
           .append("  / ")
           .append(totalMegaBytes)
           .append(" ")
-          .append(k_2.stringOf(this, R.string.megabyte))
+          .append(TextHelpers.stringOf(this, R.string.megabyte))
       ).toString()
     }
     progressText = text
@@ -734,7 +734,7 @@ class CacheService :
     synchronized(currentNotifier) {
       val builder = currentNotifier.notificationBuilder
       if (builder != null) {
-        builder.setContentTitle(k_2.stringOf(this, R.string.download_failed))
+        builder.setContentTitle(TextHelpers.stringOf(this, R.string.download_failed))
           .setContentText("")
           .setProgress(0, 0, false)
           .setAutoCancel(true)
@@ -803,7 +803,7 @@ class CacheService :
   ) {
     if (remoteService == null) {
       // With no bound app, the error is shown as a notification instead.
-      onError(k_2.errorReportOf(this, error))
+      onError(TextHelpers.errorReportOf(this, error))
     } else {
       try {
         val eInfo = Bundle()
@@ -817,7 +817,7 @@ class CacheService :
         )
       } catch (e: RemoteException) {
         // If the binder call fails, the service falls back to its own failure notification.
-        onError(k_2.errorReportOf(this, error))
+        onError(TextHelpers.errorReportOf(this, error))
       }
     }
   }

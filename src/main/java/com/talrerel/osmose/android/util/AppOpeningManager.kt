@@ -69,7 +69,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
 
 import permissions.PermissionChecks
 
-import app.merged.k_2
+import app.merged.TextHelpers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -177,7 +177,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
             // protocol.
             if (dataString == null) {
                 dataString = linkedActivity.intent.dataString
-                    ?.takeIf { it.startsWith(k_2.stringOf(linkedActivity, R.string.qr_code_protocol)) }
+                    ?.takeIf { it.startsWith(TextHelpers.stringOf(linkedActivity, R.string.qr_code_protocol)) }
             }
 
             val branch = h_2.n()
@@ -218,7 +218,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
         // rejected.
         require(furnitureId != null || furnitureRef != null) { "Cannot get furniture without info" }
 
-        val errorMessage = activity?.let { k_2.stringOf(it, R.string.error_wrong_link) } ?: "Wrong link"
+        val errorMessage = activity?.let { TextHelpers.stringOf(it, R.string.error_wrong_link) } ?: "Wrong link"
         val catalogData = DataAccess.getCatalogData()
         // The catalog lookup fails with the wrong-link message when the catalog id is unknown, and
         // the furniture step fails the same way when no product matches.
@@ -276,7 +276,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
                         when (deepLinkUtils.getDeepLinkType(deepLink)) {
                             DeepLinkTarget.HOME_OPENING -> {
                                 if (linkedActivity.resources.getBoolean(R.bool.no_app_navigation)) {
-                                    showErrorAndFinish(manager, ErrorResult(k_2.stringOf(linkedActivity, R.string.error_wrong_link), 1))
+                                    showErrorAndFinish(manager, ErrorResult(TextHelpers.stringOf(linkedActivity, R.string.error_wrong_link), 1))
                                 } else {
                                     openHome(manager)
                                 }
@@ -284,7 +284,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
                             DeepLinkTarget.CATEGORY_OPENING -> {
                                 val categoryId = deepLinkUtils.getLongParam(deepLink, "categoryId")
                                 if (categoryId == null) {
-                                    showErrorAndFinish(manager, ErrorResult(k_2.stringOf(linkedActivity, R.string.error_wrong_link), 1))
+                                    showErrorAndFinish(manager, ErrorResult(TextHelpers.stringOf(linkedActivity, R.string.error_wrong_link), 1))
                                 } else {
                                     openConfigurator(manager, categoryId)
                                 }
@@ -296,7 +296,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
                                 // A furniture link needs a catalog id plus either a furniture id
                                 // or a reference, matching the rule in loadFurniture.
                                 if (catalogId == null || (furnitureId == null && furnitureRef == null)) {
-                                    showErrorAndFinish(manager, ErrorResult(k_2.stringOf(linkedActivity, R.string.error_wrong_link), 1))
+                                    showErrorAndFinish(manager, ErrorResult(TextHelpers.stringOf(linkedActivity, R.string.error_wrong_link), 1))
                                 } else {
                                     openFurniture(manager, catalogId, furnitureId, furnitureRef)
                                 }
@@ -306,7 +306,7 @@ class AppOpeningManager : DefaultLifecycleObserver {
                                 val furnitureId = deepLinkUtils.getLongParam(deepLink, "furnitureId")
                                 val furnitureRef = deepLinkUtils.getParam(deepLink, "furnitureRef")
                                 if (catalogId == null || (furnitureId == null && furnitureRef == null)) {
-                                    showErrorAndFinish(manager, ErrorResult(k_2.stringOf(linkedActivity, R.string.error_wrong_link), 1))
+                                    showErrorAndFinish(manager, ErrorResult(TextHelpers.stringOf(linkedActivity, R.string.error_wrong_link), 1))
                                 } else {
                                     openDatasheet(manager, catalogId, furnitureId, furnitureRef)
                                 }
@@ -314,12 +314,12 @@ class AppOpeningManager : DefaultLifecycleObserver {
                             DeepLinkTarget.PROJECT_CODE -> {
                                 val projectCode = deepLinkUtils.getParam(deepLink, "projectCode")
                                 if (projectCode == null) {
-                                    showErrorAndFinish(manager, ErrorResult(k_2.stringOf(linkedActivity, R.string.error_wrong_link), 1))
+                                    showErrorAndFinish(manager, ErrorResult(TextHelpers.stringOf(linkedActivity, R.string.error_wrong_link), 1))
                                 } else {
                                     manager.jobManager.launch("ProjectCode", Dispatchers.IO, DeepLinkLoader(projectCode, manager, linkedActivity, null))
                                 }
                             }
-                            else -> showErrorAndFinish(manager, ErrorResult(k_2.stringOf(linkedActivity, R.string.error_wrong_link), 1))
+                            else -> showErrorAndFinish(manager, ErrorResult(TextHelpers.stringOf(linkedActivity, R.string.error_wrong_link), 1))
                         }
                     }
                 } ?: run {

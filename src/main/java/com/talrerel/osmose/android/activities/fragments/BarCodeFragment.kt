@@ -13,7 +13,7 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.talrerel.osmose.android.duvivier.R
 import app.settings.ResumeFlagController as BarcodesController
 import app.presentation.state.CatalogArgs as ControllerType
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.fragments.bindings.LazyViewHolder as BarCodeViewContent
 import app.fragments.bindings.BarCodeSightSetup
 import app.fragments.bindings.CameraStartAction
@@ -90,7 +90,7 @@ class BarCodeFragment : BaseFragment<BarCodeViewContent>() {
         // A non-operational detector is only reported; the camera source is still built, so the
         // preview runs without detections.
         if (!mmSensedBarcodesDetector.isOperational) {
-            Toast.makeText(activity, k_2.stringOfFragment(this, R.string.error_generic), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, TextHelpers.stringOfFragment(this, R.string.error_generic), Toast.LENGTH_SHORT).show()
         }
 
         val builder = CameraSource.Builder(applicationContext, mmSensedBarcodesDetector)

@@ -20,7 +20,7 @@ import app.presentation.state.CatalogArgs as ControllerType
 import db.transaction.BookmarkStore as DataStore
 import details.FurnitureLoader
 import app.android.util.PhotoStyle as ScaleMode
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.listing.CatalogAction as LaunchAction
 import app.fragments.bindings.BookmarksCategoryRecyclerSetup
 import app.fragments.bindings.BookmarksLoadAction
@@ -73,7 +73,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
                 it.activity!!,
                 CatalogItem.createDatasheet(
                     furniture!!,
-                    k_2.stringOfPresenter(it, R.string.favorite),
+                    TextHelpers.stringOfPresenter(it, R.string.favorite),
                 ),
             )
 
@@ -94,7 +94,7 @@ class BookmarksFragment : BaseFragment<BookmarksViewContent>(), ItemListener {
         val callback = SubscribedCallback(subscriptions, onVisualize)
         // The same onVisualize callback is passed both directly and wrapped with the fragment's
         // subscriptions.
-        k_2.subscribeConfigurationReading(id, null, subscriptions, FurnitureOpener(activity, action, callback, null, 0), onVisualize)
+        TextHelpers.subscribeConfigurationReading(id, null, subscriptions, FurnitureOpener(activity, action, callback, null, 0), onVisualize)
     }
 
     override fun onAttach(context: Context) {

@@ -20,7 +20,7 @@ import app.settings.SettingsDialogType
 import app.settings.SettingsController
 import listeners.SettingsListener
 import app.dialog.InputTextDialog
-import app.merged.k_2
+import app.merged.TextHelpers
 import refresh.Refreshable
 import app.ui2.shouldRefresh
 import app.android.base.ConfiguratorScreen
@@ -105,10 +105,10 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
       // added again.
       if (fragmentManager.findFragmentByTag(SettingsDialogType.PASSWORD_UNLOCK.tag(controller)) as InputTextDialog? == null) {
         InputTextDialog.newInputDialog(
-          k_2.stringOfPresenter(controller, R.string.unlock_setting),
-          k_2.stringOfPresenter(controller, R.string.unlock),
-          k_2.stringOfPresenter(controller, R.string.password).capitalizeFirst(),
-          k_2.stringOfPresenter(controller, R.string.please_enter_password),
+          TextHelpers.stringOfPresenter(controller, R.string.unlock_setting),
+          TextHelpers.stringOfPresenter(controller, R.string.unlock),
+          TextHelpers.stringOfPresenter(controller, R.string.password).capitalizeFirst(),
+          TextHelpers.stringOfPresenter(controller, R.string.please_enter_password),
           SettingsDialogType.PASSWORD_UNLOCK
         ).also {
           // Not cancelable, so the password dialog can only be left through its own callback.

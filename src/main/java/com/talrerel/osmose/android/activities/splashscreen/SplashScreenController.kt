@@ -14,7 +14,7 @@ import dialogs.DialogMessage
 import app.configurator3.RequirementLevel
 import app.diagnostics.ErrorReport2 as ErrorWrapper
 import app.configuration.PreferenceKey
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.helpers.AppUtils
 import app.spi.ServiceSupport
 import app.prefs.AppPreferences
@@ -64,8 +64,8 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         activity.progressHandler.removeCallbacksAndMessages(null)
 
     fun hasDefaultCredentials() =
-        k_2.stringOf(activity, R.string.default_login).isNotEmpty() &&
-                k_2.stringOf(activity, R.string.default_password).isNotEmpty()
+        TextHelpers.stringOf(activity, R.string.default_login).isNotEmpty() &&
+                TextHelpers.stringOf(activity, R.string.default_password).isNotEmpty()
 
     fun startDownloadFlow(isResume: Boolean) {
         activity.requireDatabaseReady.enqueue(DownloadStartCallback(this, activity, isResume))
@@ -98,7 +98,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         ) {
             state = DownloadState.IDLE
             storeCredentials(null, null)
-            setErrorMessage(k_2.stringOf(activity, R.string.error_generic), true)
+            setErrorMessage(TextHelpers.stringOf(activity, R.string.error_generic), true)
             startDownloadFlow(false)
         } else {
             cancelPendingCallbacks()
@@ -118,7 +118,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
             -> {
                 Toast.makeText(
                     activity,
-                    k_2.stringOf(activity, R.string.connection_required),
+                    TextHelpers.stringOf(activity, R.string.connection_required),
                     Toast.LENGTH_LONG,
                 ).show()
                 state = DownloadState.IDLE
@@ -208,7 +208,7 @@ class SplashScreenController(val activity: SplashScreenActivity) {
         state = DownloadState.PAUSED
         if (showError) {
             if (errorMessage == null) {
-                setErrorMessage(k_2.stringOf(activity, R.string.download_paused), false)
+                setErrorMessage(TextHelpers.stringOf(activity, R.string.download_paused), false)
             }
             startAnimation(AnimationType.ANIMATE)
         }
@@ -222,9 +222,9 @@ class SplashScreenController(val activity: SplashScreenActivity) {
                     NetworkType.MOBILE_CONNECTION, NetworkType.OTHER -> startDownload(false)
                     else -> SplashScreenActivity.showDialog(
                         activity,
-                        k_2.messageText(
+                        TextHelpers.messageText(
                             activity,
-                            DialogMessage(k_2.stringOf(activity, R.string.sentence_no_network)),
+                            DialogMessage(TextHelpers.stringOf(activity, R.string.sentence_no_network)),
                         ),
                     )
                 }

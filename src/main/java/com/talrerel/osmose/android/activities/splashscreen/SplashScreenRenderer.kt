@@ -5,7 +5,7 @@ import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity.
 import com.talrerel.osmose.android.duvivier.R
 import app.configurator3.RequirementLevel
 import app.core.ServiceLocator
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.prefs.AppPreferences
 import splashscreen.DownloadState
 import splashscreen.SplashScreenView
@@ -153,11 +153,11 @@ internal class SplashScreenRenderer(
 
         when (state) {
             DownloadState.DOWNLOADING -> {
-                view.pauseResumeButton.setText(k_2.stringOfView(view, R.string.pause))
+                view.pauseResumeButton.setText(TextHelpers.stringOfView(view, R.string.pause))
             }
 
             DownloadState.PAUSED -> {
-                view.pauseResumeButton.setText(k_2.stringOfView(view, R.string.resume_download))
+                view.pauseResumeButton.setText(TextHelpers.stringOfView(view, R.string.resume_download))
             }
 
             else -> {}

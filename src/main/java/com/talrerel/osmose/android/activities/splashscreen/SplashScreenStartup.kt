@@ -5,7 +5,7 @@ import app.fragments.bindings.IndexedInvoker
 import com.talrerel.osmose.android.duvivier.R
 import app.diagnostics.DebugLogs
 import db.transaction.BookmarkStore as UpdateChecker
-import app.merged.k_2
+import app.merged.TextHelpers
 import splashscreen.ActivityPostAction
 import splashscreen.DownloadState
 import splashscreen.SplashScreenView
@@ -97,7 +97,7 @@ internal class SplashScreenStartup(
                         ) {
                             controller.setReadyToDownload(false)
                             if (controller.errorMessage == null) {
-                                controller.setErrorMessage(k_2.stringOfView(view, R.string.check_connection_and_retry), true)
+                                controller.setErrorMessage(TextHelpers.stringOfView(view, R.string.check_connection_and_retry), true)
                             }
                             controller.transition(AnimationMode.INSTANT)
                             return
@@ -108,7 +108,7 @@ internal class SplashScreenStartup(
                         val errorDescriptor = DebugLogs.displayedError(
                             IllegalStateException("Service is ready, needs download but cannot resume")
                         ).report
-                        errorDescriptor.tag = k_2.stringOfView(view, R.string.check_connection_and_retry)
+                        errorDescriptor.tag = TextHelpers.stringOfView(view, R.string.check_connection_and_retry)
                         SplashScreenActivity.showFatalError(activity, errorDescriptor)
                         return
                     }

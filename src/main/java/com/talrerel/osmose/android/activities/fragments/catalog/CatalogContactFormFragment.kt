@@ -16,7 +16,7 @@ import app.settings.CatalogController
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.catalog.ui.CatalogContactFormBinder
 import app.catalog.ui.ContactFormHolder
 import app.catalog.ui.ContactFormMailComposer
@@ -128,7 +128,7 @@ class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
             if (!isFNValid) {
                 holder.phoneField.value
                     .setError(
-                        k_2.stringOfView(
+                        TextHelpers.stringOfView(
                             holder,
                             R.string.sentence_warning_empty_fname
                         )
@@ -144,7 +144,7 @@ class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
             if (!isLNValid) {
                 holder.companyField.value
                     .setError(
-                        k_2.stringOfView(
+                        TextHelpers.stringOfView(
                             holder,
                             R.string.sentence_warning_empty_lname
                         )
@@ -160,7 +160,7 @@ class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
             if (!isMailValid) {
                 holder.websiteField.value
                     .setError(
-                        k_2.stringOfView(holder, R.string.error_bad_email)
+                        TextHelpers.stringOfView(holder, R.string.error_bad_email)
                     )
                 isValid = false
             } else {
@@ -173,7 +173,7 @@ class CatalogContactFormFragment : BaseFragment<ContactFormHolder>() {
             if (!isWishValid) {
                 holder.languageField.value
                     .setError(
-                        k_2.stringOfView(holder, R.string.sentence_warning_empty_wish)
+                        TextHelpers.stringOfView(holder, R.string.sentence_warning_empty_wish)
                     )
                 isValid = false
             } else {

@@ -107,7 +107,7 @@ class CatalogFragment :
     fun getTitle(item: CatalogItem, loading: Boolean = false): String {
         val s = settings
         if (s != null && s.bottomDisplay) {
-            return app.merged.k_2.stringOfFragment(this, R.string.add_furniture)
+            return app.merged.TextHelpers.stringOfFragment(this, R.string.add_furniture)
         }
 
         val category = item.category
@@ -126,15 +126,15 @@ class CatalogFragment :
                 }
 
             CatalogListType.ALL_CHILDREN ->
-                app.merged.k_2.stringOfFragment(this, R.string.all)
+                app.merged.TextHelpers.stringOfFragment(this, R.string.all)
 
             CatalogListType.BOOKMARKS ->
-                app.merged.k_2.stringOfFragment(this, R.string.favorite)
+                app.merged.TextHelpers.stringOfFragment(this, R.string.favorite)
 
             CatalogListType.SEARCH_RESULTS,
             CatalogListType.CATALOGS,
             ->
-                app.merged.k_2.stringOfFragment(this, R.string.catalogs)
+                app.merged.TextHelpers.stringOfFragment(this, R.string.catalogs)
 
             // A collection with a null or empty name falls back to the catalog name, which must
             // then be present.
@@ -146,7 +146,7 @@ class CatalogFragment :
                 }
 
             CatalogListType.CONTACT_FORM ->
-                category?.name ?: app.merged.k_2.stringOfFragment(this, R.string.back)
+                category?.name ?: app.merged.TextHelpers.stringOfFragment(this, R.string.back)
 
             // An explicit label wins; while loading an empty title is shown rather than a
             // placeholder, and without a configuration the title is "...".
@@ -164,7 +164,7 @@ class CatalogFragment :
 
             CatalogListType.PARAMETRIC_DIMENSIONS,
             CatalogListType.PARAMETRIC_DIMENSIONS_OPTISSIME,
-            -> app.merged.k_2.capitalizeFirst(getString(R.string.dimensions))
+            -> app.merged.TextHelpers.capitalizeFirst(getString(R.string.dimensions))
 
             CatalogListType.PARAMETRIC_ITEM_COUNT,
             CatalogListType.PARAMETRIC_ITEM_COUNT_OPTISSIME,

@@ -26,7 +26,7 @@ import datasheet.ui.DescriptionViewHolder
 import datasheet.ui.DetailsTabRefresher
 import datasheet.ui.FurnitureRequestSender
 import datasheet.ui.PanelState
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.android.util.PhotoStyle
 import app.settings2.DisplayPreferences
 import presenters.AutoApplyCallback
@@ -60,9 +60,9 @@ class DatasheetFragment : BaseFragment<DescriptionViewHolder>(), AutoApplyCallba
     override fun handleUrl(url: String?): Boolean {
         return if ("FURNITURE_SCREEN_VISUALIZE_ID" == url) {
             val details = ShowcaseDetails()
-            val providerTag = k_2.stringOfFragment(this, R.string.datasheet_your_feedback_url)
+            val providerTag = TextHelpers.stringOfFragment(this, R.string.datasheet_your_feedback_url)
             if (!providerTag.isBlank()) {
-                details.label = k_2.stringOfFragment(this, R.string.your_feedback_3d)
+                details.label = TextHelpers.stringOfFragment(this, R.string.your_feedback_3d)
                 details.dismissOnClick = true
                 details.onClick = DatasheetFragmentCompanion(this, providerTag, details.label)
             }

@@ -70,7 +70,7 @@ import imageoptions.GlideRequestOptions
 
 import datasheet.ui.MultiActionClickListener
 
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView {
     var appController: ActionHandler? = null
@@ -220,7 +220,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 ItemButtonFactory.createItemButton(
                     inflater,
                     viewHolder.contentContainer,
-                    k_2.stringOfView(viewHolder, R.string.display_in_3d),
+                    TextHelpers.stringOfView(viewHolder, R.string.display_in_3d),
                     R.drawable.ic_visualization,
                     ProjectDetailsEditClickListener(fragment, project),
                     false
@@ -230,14 +230,14 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 ItemButtonFactory.createItemButton(
                     inflater,
                     viewHolder.contentContainer,
-                    k_2.stringOfView(viewHolder, R.string.delete),
+                    TextHelpers.stringOfView(viewHolder, R.string.delete),
                     R.drawable.ic_delete,
                     ProjectDetailsSetProjectAction(fragment, project),
                     false
                 ).rootView
             )
             val emptyView = viewHolder.emptyView.value as TextView
-            emptyView.text = k_2.stringOfView(viewHolder, R.string.products)
+            emptyView.text = TextHelpers.stringOfView(viewHolder, R.string.products)
             // The header padding is widened only on the first bind, because it adds to the current
             // paddingTop; repeating it would grow the gap by actionBarMarginPx on every rebind.
             if (fragment.firstBind) {
@@ -287,7 +287,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             if (hasTagsFeature) {
                 val addTagItem = inflater.inflate(R.layout.item_tag_add, viewHolder.footerContainer, false)
                 val inputContainer = addTagItem.findViewById<ViewGroup>(R.id.item_tag_add_input_container)
-                val hint = k_2.stringOfView(viewHolder, R.string.keyword)
+                val hint = TextHelpers.stringOfView(viewHolder, R.string.keyword)
                 val tagInputHolder = InputFieldFactory.create(inputContainer, hint, false, FieldType2.AUTOCOMPLETE_TEXT, null)
                 // The tag input is stored under SearchFilterType.TAGS in the same map given to
                 // ProjectTagsSupplier below, so that supplier can reach this input.
@@ -463,7 +463,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             // With the price hidden the text is cleared too, so an old total from an earlier bind
             // never remains.
             fragment.totalPriceTextView.text = if (withPriceTextView) project.priceAsString() else null
-            fragment.lastDateUpdateTextView.text = k_2.dateTimeText(
+            fragment.lastDateUpdateTextView.text = TextHelpers.dateTimeText(
                 project.getLastUpdateDate()
             )
         }

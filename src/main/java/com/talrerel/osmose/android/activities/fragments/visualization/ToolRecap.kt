@@ -26,7 +26,7 @@ import app.presentation.state.ViewCallbacks
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.dialog.KeyedDialog as SenderFormDialog
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.fragments.bindings.NavigationMode
 import app.settings.ProjectRecapPresenter
 import app.selection.ConfigurationSelection
@@ -78,8 +78,8 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         fun showForm(recap: ToolRecap) {
             SenderFormDialog.newInstance(
                     "QuoteFormTag",
-                    k_2.stringOfFragment(recap, R.string.information),
-                    k_2.stringOfFragment(recap, R.string.validate)
+                    TextHelpers.stringOfFragment(recap, R.string.information),
+                    TextHelpers.stringOfFragment(recap, R.string.validate)
             ).apply {
                 // One handler acts as both result listener and callback, so both paths reach this
                 // fragment.

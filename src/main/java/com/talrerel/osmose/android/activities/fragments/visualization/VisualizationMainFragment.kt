@@ -38,7 +38,7 @@ import events.StepListener
 import events.ToolboxListener
 import app.events2.ViewActionListener
 import app.ui.FragmentHost
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlin.math.max
 import app.launch.AnimationMode
 import app.launch.FragmentEvent as HelpStep
@@ -313,9 +313,9 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         ) {
             val newMessageDialog =
                 MessageDialog.newMessageDialog(
-                    k_2.stringOfFragment(this, R.string.information),
-                    k_2.stringOfFragment(this, R.string.arcore_unsupported),
-                    k_2.stringOfFragment(this, R.string.ok),
+                    TextHelpers.stringOfFragment(this, R.string.information),
+                    TextHelpers.stringOfFragment(this, R.string.arcore_unsupported),
+                    TextHelpers.stringOfFragment(this, R.string.ok),
                 )
             newMessageDialog.isCancelable = false
             newMessageDialog.dismissCallback = ArCoreCompatibilityPopup(this)
@@ -468,11 +468,11 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
             // step.index is zero-based, so the first of 4 steps shows "1/4" and the last one shows
             // "4/4" with the close label.
             val stepNumber = step.index + 1
-            progressTitle.text = "${k_2.stringOfFragment(fragment, R.string.step)} $stepNumber/${step.count}"
+            progressTitle.text = "${TextHelpers.stringOfFragment(fragment, R.string.step)} $stepNumber/${step.count}"
             progress.max = step.count
             progress.progress = stepNumber
             next.text =
-                k_2.stringOfFragment(
+                TextHelpers.stringOfFragment(
                     fragment,
                     if (stepNumber < step.count) R.string.next else R.string.close,
                 )

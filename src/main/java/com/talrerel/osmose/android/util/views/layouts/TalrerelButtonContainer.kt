@@ -31,7 +31,7 @@ import app.overlay.OverlaySide
 import app.prefs.AppPreferences
 import com.talrerel.osmose.android.adapters.AdapterHelpers
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlin.math.max
 
 /**
@@ -156,7 +156,7 @@ class TalrerelButtonContainer(context: Context, attrs: AttributeSet) :
 			autoDisplaySwitch.visibility = VISIBLE
 			bigHelpView!!.findViewById<View>(R.id.fragment_visualization_step_help_bottom_divider).visibility =
 				VISIBLE
-			autoDisplaySwitch.text = k_2.stringOf(
+			autoDisplaySwitch.text = TextHelpers.stringOf(
 				context, R.string.do_not_display_anymore
 			)
 			autoDisplaySwitch.isChecked = AppPreferences.getBoolean(

@@ -21,7 +21,7 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.utils.PriceUtils
-import app.merged.k_2
+import app.merged.TextHelpers
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Collections
@@ -675,7 +675,7 @@ open class Project : Taggable<LocalTag>, Comparable<Project>, ConfigurationListe
         // The user photo is used only if its file still exists; the environment photo and then
         // configuration photos are fallbacks.
         var mainPhoto = Model.files().fileIfExist(photo)?.run {
-            k_2.fileUrlOf(photo)
+            TextHelpers.fileUrlOf(photo)
         }
 
         if (mainPhoto == null) {

@@ -13,7 +13,7 @@ import app.text.Strings2
 import query.FilterIterable
 import query.Folds
 import iterables.MappingIterable
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.sign
@@ -244,7 +244,7 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
             }
             // Skips candidates whose translation is still the infinite sentinel, so neighbours
             // that were not tested never win the comparison below.
-            if (!k_2.isNotInfinite(translation)) continue
+            if (!TextHelpers.isNotInfinite(translation)) continue
             // The move is flattened onto the placement plane: floor objects never move in y, wall
             // objects never move in z.
             when (orientation) {
@@ -301,9 +301,9 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
                 // Axis components within 0.01 of zero are masked out, and the vertical axis of the
                 // orientation is always zeroed.
                 translation.maskXyz(
-                    if (k_2.equalWithin(negatedXAxis.x, 0f, 0.01f)) 0f else 1f,
+                    if (TextHelpers.equalWithin(negatedXAxis.x, 0f, 0.01f)) 0f else 1f,
                     0f,
-                    if (k_2.equalWithin(negatedXAxis.z, 0f, 0.01f)) 0f else 1f
+                    if (TextHelpers.equalWithin(negatedXAxis.z, 0f, 0.01f)) 0f else 1f
                 )
             }
 
@@ -323,8 +323,8 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
                 translation.subtractXyz(offTranslation.x, offTranslation.y, offTranslation.z)
 
                 translation.maskXyz(
-                    if (k_2.equalWithin(negatedXAxis.x, 0f, 0.01f)) 0f else 1f,
-                    if (k_2.equalWithin(negatedXAxis.y, 0f, 0.01f)) 0f else 1f,
+                    if (TextHelpers.equalWithin(negatedXAxis.x, 0f, 0.01f)) 0f else 1f,
+                    if (TextHelpers.equalWithin(negatedXAxis.y, 0f, 0.01f)) 0f else 1f,
                     0f
                 )
             }
@@ -489,7 +489,7 @@ abstract class PhysicBody(container: ComponentContainer2?) : Pickable(container)
 
         // When nothing is found, translation stays at infinity and the first test rejects it, so
         // no move happens and closest is null.
-        if (k_2.isNotInfinite(translation) && translation.length() < multiplier * MAGNETISM_DISTANCE) translateBodyPosition(
+        if (TextHelpers.isNotInfinite(translation) && translation.length() < multiplier * MAGNETISM_DISTANCE) translateBodyPosition(
             translation,
             neighbours
         )

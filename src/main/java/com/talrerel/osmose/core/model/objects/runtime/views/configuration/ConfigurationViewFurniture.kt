@@ -19,7 +19,7 @@ import com.talrerel.osmose.core.model.objects.server.FurnitureVariant
 import text.StringUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class ConfigurationViewFurniture(usage: TopBannerMode, configuration: Configuration) :
     ConfigurationViewItem(ConfigurationViewType.FURNITURE, usage, configuration) {
@@ -44,7 +44,7 @@ class ConfigurationViewFurniture(usage: TopBannerMode, configuration: Configurat
             builder.append(Model.instance().text(Strings.BULLET_SYMBOL)).append(" ")
         }
 
-        var text = k_2.capitalizeFirst(Model.instance().text(dimension)) + " "
+        var text = TextHelpers.capitalizeFirst(Model.instance().text(dimension)) + " "
         // When skipLine is false the label is bolded by usage. HTML gets a bold tag, mail stays
         // plain, and other usages go through the model's BOLD format.
         if (!skipLine) {

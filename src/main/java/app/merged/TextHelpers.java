@@ -29,15 +29,16 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Text, date and number helpers that the app's Kotlin calls under this short name: resource
- * strings read through whatever the caller holds (a context, fragment, view, view holder, dialog,
- * screen, or a presenter, which supplies its activity), capitalized labels and date texts.
+ * Text, date and number helpers that the app's Kotlin calls: resource strings read through
+ * whatever the caller holds (a context, fragment, view, view holder, dialog, screen, or a
+ * presenter, which supplies its activity), capitalized labels, date texts, file names, error
+ * reports, and the 3D mode and opening of a configuration.
  */
-public final class k_2 {
+public final class TextHelpers {
     /** How dates are stored in the preferences and in exported files. */
     private static final String STORED_DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-    private k_2() {
+    private TextHelpers() {
     }
 
     /** The context that the owner reads its resources from. */
