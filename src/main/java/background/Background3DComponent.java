@@ -54,8 +54,8 @@ public final class Background3DComponent extends BaseScene implements SelectionO
     public void onRender() {
         if (entity == null) {
             // The quad spans the full screen, centred on the origin.
-            final float width = com.bumptech.glide.c_2.gameApp.d.getWidth();
-            final float height = com.bumptech.glide.c_2.gameApp.d.getHeight();
+            final float width = com.bumptech.glide.AppHelpers.gameApp.d.getWidth();
+            final float height = com.bumptech.glide.AppHelpers.gameApp.d.getHeight();
             final Color4 colorTop = HighlightColors.getInstance().front;
             final Color4 colorBottom = HighlightColors.getInstance().back;
             TexturedQuad model = new TexturedQuad();

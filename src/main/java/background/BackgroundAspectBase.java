@@ -31,7 +31,7 @@ public abstract class BackgroundAspectBase extends RotationAwareScene {
      * Scales width to fill screen height, e.g. 640x480 on a 960-high screen gives 1280 wide.
      */
     public static ComponentHolder createAspectQuad(final int imageWidth, final int imageHeight) {
-        final float height = com.bumptech.glide.c_2.gameApp.d.getHeight();
+        final float height = com.bumptech.glide.AppHelpers.gameApp.d.getHeight();
         TexturedQuad model = new TexturedQuad();
         model.cull = false;
         final Point2D tl = new Point2D(0.0f, 1.0f);

@@ -50,8 +50,8 @@ public final class BackgroundTexture extends BaseScene {
     public void onRender() {
         // texture must be set before the first render.
         if (this.entity == null) {
-            final float width = com.bumptech.glide.c_2.gameApp.d.getWidth();
-            final float height = com.bumptech.glide.c_2.gameApp.d.getHeight();
+            final float width = com.bumptech.glide.AppHelpers.gameApp.d.getWidth();
+            final float height = com.bumptech.glide.AppHelpers.gameApp.d.getHeight();
             final Atlas texture = this.texture;
             final int textureWidth = texture.getWidth();
             final int textureHeight = texture.getHeight();

@@ -879,8 +879,8 @@ public final class OrientedBox extends PhysicForm implements BoundingVolume {
    */
   public final void collectEdgeCandidates(InnerArray overlap, Renderable2 camera) {
     while (overlap.size < 3) overlap.add(null);
-    final var width =  com.bumptech.glide.c_2.gameApp.d.d();
-    final var height = com.bumptech.glide.c_2.gameApp.d.c();
+    final var width =  com.bumptech.glide.AppHelpers.gameApp.d.d();
+    final var height = com.bumptech.glide.AppHelpers.gameApp.d.c();
     final var edges1 = edges();
     for (var i = 0; i < 3; i++) {
       var depth = Float.MAX_VALUE;

@@ -73,7 +73,7 @@ public final class GltfModelLoader extends AbstractLoader {
 				}
 
 				if(unknown) {
-					com.bumptech.glide.c_2.log("WARNING : The parser don't support used extension : " + extension.asString());
+					com.bumptech.glide.AppHelpers.log("WARNING : The parser don't support used extension : " + extension.asString());
 				}
 			}
 		}

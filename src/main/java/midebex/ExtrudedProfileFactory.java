@@ -59,7 +59,7 @@ public final class ExtrudedProfileFactory extends NodeFactory {
     public final SceneNode build(ComponentManager manager) {
         ModelNode node = ModelNode.create(NodeNames.create("internal_profileExtruded"), null, true);
         // The mesh service is created here; the instance itself is not used below.
-        GdxMeshService meshService = (GdxMeshService) ((ServiceFactory) ((ServiceRegistry) com.bumptech.glide.c_2
+        GdxMeshService meshService = (GdxMeshService) ((ServiceFactory) ((ServiceRegistry) com.bumptech.glide.AppHelpers
                 .createService(ServiceRegistry.class)).factories.get(MeshService.class)).create();
         BoundingBox bounds = new BoundingBox();
         bounds.inf();

@@ -57,9 +57,9 @@ public final class SceneRenderer extends ParentComponentFactory {
     public SceneRenderer() {
         // Scene factory and shader environment are looked up by type; disposeAll and the draw code
         // later cast them to concrete classes.
-        RenderingPipeline sceneFactory = (RenderingPipeline)com.bumptech.glide.c_2.createService(RenderingPipeline.class);
+        RenderingPipeline sceneFactory = (RenderingPipeline)com.bumptech.glide.AppHelpers.createService(RenderingPipeline.class);
         this.scene = sceneFactory;
-        BatchRenderer shaderEnvironment = (BatchRenderer)com.bumptech.glide.c_2.createService(BatchRenderer.class);
+        BatchRenderer shaderEnvironment = (BatchRenderer)com.bumptech.glide.AppHelpers.createService(BatchRenderer.class);
         this.shaders = shaderEnvironment;
         DrawContextRegistry sceneRegistry = (DrawContextRegistry)ComponentRegistry.findFactoryById(DrawContextRegistry.typeId);
         AssetCache sceneAssets = sceneRegistry.localAssets;
@@ -226,7 +226,7 @@ public final class SceneRenderer extends ParentComponentFactory {
             sceneRenderer.disableDepthTest();
             sceneRenderer.disableCullFace();
             sceneRenderer.disableStencilTest();
-            if (com.bumptech.glide.c_2.renderingScreenshot) {
+            if (com.bumptech.glide.AppHelpers.renderingScreenshot) {
                 // Selection pass: scene-shaded models are drawn again with the selection shader, writing alpha only
                 sceneRenderer.beginCameraPass(camera);
                 sceneRenderer.setColorMask(false, false, false, true);

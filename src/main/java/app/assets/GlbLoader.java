@@ -83,7 +83,7 @@ public abstract class GlbLoader extends Serializer {
         }
         default: {                                          // unsupported chunk type
           // Unknown chunk types are only logged and then skipped by their length.
-          com.bumptech.glide.c_2.log("GLBModelREader: The " + typeChap + " case is not supported yet");
+          com.bumptech.glide.AppHelpers.log("GLBModelREader: The " + typeChap + " case is not supported yet");
         }
       }
       index += contentLength;                               // jump to the 4 bytes that indicates the size of the next chunk

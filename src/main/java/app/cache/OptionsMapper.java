@@ -30,15 +30,15 @@ public final class OptionsMapper implements Function {
         valueCollector.putString("variant_ref", input2.getStringOrNull("variant_reference"));
         // Reference and category lists go through the same conversion before storage, so every
         // list column holds one consistent text form.
-        valueCollector.putString("shade_refs", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("shade_references")));
-        valueCollector.putString("msc", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("module_shade_categories")));
-        valueCollector.putString("msc_ze", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("module_shade_categories_zone_exclusion")));
-        valueCollector.putString("mar", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("module_accessory_references")));
-        valueCollector.putString("c_s_1", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("c_string_1")));
-        valueCollector.putString("c_s_2", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("c_string_2")));
-        valueCollector.putString("c_s_3", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("c_string_3")));
-        valueCollector.putString("c_s_4", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("c_string_4")));
-        valueCollector.putString("c_s_5", com.bumptech.glide.c_2.trimmedList(input2.getStringOrNull("c_string_5")));
+        valueCollector.putString("shade_refs", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("shade_references")));
+        valueCollector.putString("msc", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("module_shade_categories")));
+        valueCollector.putString("msc_ze", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("module_shade_categories_zone_exclusion")));
+        valueCollector.putString("mar", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("module_accessory_references")));
+        valueCollector.putString("c_s_1", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("c_string_1")));
+        valueCollector.putString("c_s_2", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("c_string_2")));
+        valueCollector.putString("c_s_3", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("c_string_3")));
+        valueCollector.putString("c_s_4", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("c_string_4")));
+        valueCollector.putString("c_s_5", com.bumptech.glide.AppHelpers.trimmedList(input2.getStringOrNull("c_string_5")));
 
         // Custom numbers stay null when the record has no value, so empty and zero remain
         // distinct.

@@ -49,7 +49,7 @@ class CaptureController2 : BaseController(1) {
      */
     suspend fun awaitCaptureResults() {
         val results = CaptureServices.get().captureResults()
-        val flow = u3.m_2(com.bumptech.glide.c_2.observableFlow(results), 4).stateIn(GlobalScope)
+        val flow = u3.m_2(com.bumptech.glide.AppHelpers.observableFlow(results), 4).stateIn(GlobalScope)
         val onError = m_2(this)
         // Cancellation is passed on; any other failure goes to the error handler.
         try {

@@ -44,7 +44,7 @@ public final class AccessoryMapper implements ValueMapper {
         // Technical description goes to t_desc and product advantages to p_advantages, matching
         // the table columns.
         collector.putString("p_advantages", AdapterHelpers.storeTranslations(buildTranslationChoice$default, "technical_description", collector, "t_desc", "product_advantages"));
-        collector.putString("categories", com.bumptech.glide.c_2.trimmedList(valueMap.getStringOrNull("categories")));
+        collector.putString("categories", com.bumptech.glide.AppHelpers.trimmedList(valueMap.getStringOrNull("categories")));
         collector.doubles.put("price", buildTranslationChoice$default.getDouble("price"));
         collector.doubles.put("ecotax", buildTranslationChoice$default.getDouble("ecotax"));
         collector.doubles.put("vat", buildTranslationChoice$default.getDouble("vat"));
@@ -58,7 +58,7 @@ public final class AccessoryMapper implements ValueMapper {
         collector.longs.put("catalog_id", valueMap.getLongOrNull("catalog_id"));
         collector.putString("reference", buildTranslationChoice$default.getNullableString("reference"));
         collector.putString("internal_reference", valueMap.getStringOrNull("internal_reference"));
-        collector.putString("config_choice", com.bumptech.glide.c_2.trimmedList(buildTranslationChoice$default.getNullableString("config_choice")));
+        collector.putString("config_choice", com.bumptech.glide.AppHelpers.trimmedList(buildTranslationChoice$default.getNullableString("config_choice")));
         collector.doubles.put("surface", valueMap.getDoubleOrNull("surface"));
         // A missing or unknown blackout value falls back to DEACTIVATED before it is stored.
         collector.putString("opacity_style", ShadeOpacityStyle.safeFromValue(valueMap.getStringOr("blackout_support", ShadeOpacityStyle.DEACTIVATED.serverValue())).serverValue());

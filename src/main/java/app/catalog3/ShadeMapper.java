@@ -37,11 +37,11 @@ public final class ShadeMapper implements ValueMapper {
         collector.longs.put("catalog_id", valueMap.getLongOrNull("catalog_id"));
         collector.putString("reference", buildTranslationChoice$default.getNullableString("reference"));
         collector.putString("internal_reference", valueMap.getStringOrNull("internal_reference"));
-        collector.putString("config_choice", com.bumptech.glide.c_2.trimmedList(buildTranslationChoice$default.getNullableString("config_choice")));
+        collector.putString("config_choice", com.bumptech.glide.AppHelpers.trimmedList(buildTranslationChoice$default.getNullableString("config_choice")));
         collector.putString("description", buildTranslationChoice$default.getNullableString("description"));
         collector.doubles.put("surface", valueMap.getDoubleOrNull("surface"));
         collector.putString("unit", buildTranslationChoice$default.getNullableString("unit"));
-        collector.putString("categories", com.bumptech.glide.c_2.trimmedList(buildTranslationChoice$default.getNullableString("categories")));
+        collector.putString("categories", com.bumptech.glide.AppHelpers.trimmedList(buildTranslationChoice$default.getNullableString("categories")));
         collector.integers.put("position", buildTranslationChoice$default.getPositionInt());
         collector.putString("family", buildTranslationChoice$default.getTrimmedString("family"));
         collector.putString("subfamily", buildTranslationChoice$default.getTrimmedString("subfamily"));

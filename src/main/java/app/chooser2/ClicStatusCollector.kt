@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 class ClicStatusCollector(@JvmField val controller: ChooserPresenter) {
   suspend fun run() {
     val status = PickingFacade.pickQueue
-    val flow = com.bumptech.glide.c_2.observableFlow(status)
+    val flow = com.bumptech.glide.AppHelpers.observableFlow(status)
     try {
       flow.collect(EmitHandler(null, controller, 0))
     } catch (e: Throwable) {

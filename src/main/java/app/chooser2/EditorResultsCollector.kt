@@ -23,7 +23,7 @@ class EditorResultsCollector(
             null
         }
 
-        var flow = IndexedFlow(com.bumptech.glide.c_2.observableFlow(editorResults!!), 1)
+        var flow = IndexedFlow(com.bumptech.glide.AppHelpers.observableFlow(editorResults!!), 1)
 
         var handle = ErrorMaskCreationHandler(controller)
         try {

@@ -355,7 +355,7 @@ class ConfiguratorMenu {
             // so they persist for later builds.
             ButtonKey.DIRECT_SEND -> if (ModelConfiguration.isDirectSendWithoutRecapEnabled) {
                 val dest: CartMode = ServiceLocator.cartMode()
-                button.buttonText = com.bumptech.glide.c_2.sendLabelId(dest, TitleButtonKind.BUTTON)
+                button.buttonText = com.bumptech.glide.AppHelpers.sendLabelId(dest, TitleButtonKind.BUTTON)
                 when (dest) {
                     CartMode.PRINT -> iconId = R.drawable.ic_print
                     CartMode.WEBVIEW_JS_CART -> iconId = R.drawable.ic_cart

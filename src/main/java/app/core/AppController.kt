@@ -24,7 +24,7 @@ import app.mail.template.RecapEmailBuilder
 import app.prefs.AppPreferences as Mode3dSupport
 import app.monitoring.CrashlyticsHelper
 import app.quote.QuoteService
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.talrerel.osmose.core.model.application.ControllerInterface
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
@@ -133,10 +133,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
         // French typography puts a space before the colon
         val spaceBeforeColon = if (isFrench) " " else ""
         catalog = null
-        // The separator is pushed to both c_2 and CollectionUtils so they format labels the same
+        // The separator is pushed to both AppHelpers and CollectionUtils so they format labels the same
         // way; in French it becomes a space plus the localised colon.
         val separator = spaceBeforeColon + Model.instance().text(Strings.COLON)
-        c_2.labelSeparator = separator
+        AppHelpers.labelSeparator = separator
         CollectionUtils.setSeparator(separator)
         ModelConfiguration.setBannerCategoriesForChooser(Model.instance().text(Strings.CONFIGURATOR_BANNER_CATEGORIES_WITH_CHOOSER))
         Model.instance().clearLanguageCache()

@@ -18,8 +18,8 @@ public final class DrawContextRegistry extends ComponentFactory2 {
     public static final int typeId = ComponentRegistry.registerBuilder(registry -> new DrawContextRegistry());
     public static final int[] noDependencies = new int[0];
 
-    public final InternalAssetCache localAssets = (InternalAssetCache) com.bumptech.glide.c_2.createService(InternalAssetCache.class);
-    public final AbsoluteAssetCache remoteAssets = (AbsoluteAssetCache) com.bumptech.glide.c_2.createService(AbsoluteAssetCache.class);
+    public final InternalAssetCache localAssets = (InternalAssetCache) com.bumptech.glide.AppHelpers.createService(InternalAssetCache.class);
+    public final AbsoluteAssetCache remoteAssets = (AbsoluteAssetCache) com.bumptech.glide.AppHelpers.createService(AbsoluteAssetCache.class);
 
     @Override
     public Component createComponent(final ComponentContainer2 parent, final ComponentId componentId) {

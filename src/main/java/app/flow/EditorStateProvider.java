@@ -28,7 +28,7 @@ public final class EditorStateProvider implements StateProvider {
         } catch (final NullPointerException e) {
             // the editor state stays null when the screen cannot be reached
         }
-        final ObservableFlow editorStateFlow = com.bumptech.glide.c_2.observableFlow(editorStateObs);
+        final ObservableFlow editorStateFlow = com.bumptech.glide.AppHelpers.observableFlow(editorStateObs);
         return new IndexedFlow(editorStateFlow, 2);
     }
 
@@ -41,6 +41,6 @@ public final class EditorStateProvider implements StateProvider {
         } catch (final NullPointerException e) {
             // the results stay null when the screen cannot be reached
         }
-        return new IndexedFlow(com.bumptech.glide.c_2.observableFlow(Objects.requireNonNull(editorResults)), 1);
+        return new IndexedFlow(com.bumptech.glide.AppHelpers.observableFlow(Objects.requireNonNull(editorResults)), 1);
     }
 }

@@ -449,11 +449,11 @@ public final class GltfLoader extends CollectionUtils {
         // These can not be used but we do not raise any exception
         JsonValue normalScale = textureData.get("scale");
         if (normalScale != null) {
-            com.bumptech.glide.c_2.log("WARNING : Normal texture scale is not yet managed by this parser");
+            com.bumptech.glide.AppHelpers.log("WARNING : Normal texture scale is not yet managed by this parser");
         }
         JsonValue occlusionStrength = textureData.get("strength");
         if (occlusionStrength != null) {
-            com.bumptech.glide.c_2.log("WARNING : Ambient texture strength is not yet managed by this parser");
+            com.bumptech.glide.AppHelpers.log("WARNING : Ambient texture strength is not yet managed by this parser");
         }
 
         JsonValue extra = textureData.get("extra");
@@ -485,7 +485,7 @@ public final class GltfLoader extends CollectionUtils {
                         JsonValue textureTransform = extensionsObject.get("KHR_texture_transform");
                         if (textureTransform != null && textureTransform instanceof JsonObject) {
                             JsonObject texTransformNode = textureTransform.asObject();
-                            com.bumptech.glide.c_2.log("WARNING : The usage of the Texture Transform extension overwrite the dpi extra");
+                            com.bumptech.glide.AppHelpers.log("WARNING : The usage of the Texture Transform extension overwrite the dpi extra");
                             tex.dpi = 0;
 
                             JsonValue scale = texTransformNode.get("scale");
@@ -500,7 +500,7 @@ public final class GltfLoader extends CollectionUtils {
                             }
                             JsonValue rotation = texTransformNode.get("rotation");
                             if (rotation != null) {
-                                com.bumptech.glide.c_2.log("WARNING : Texture rotation is not yet supported");
+                                com.bumptech.glide.AppHelpers.log("WARNING : Texture rotation is not yet supported");
                             }
                             // The transform's texCoord, when present, replaces the one read from
                             // the texture info.

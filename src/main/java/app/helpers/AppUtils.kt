@@ -35,7 +35,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute
 import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute
 import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute
 import com.badlogic.gdx.utils.ObjectMap
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import io.ktor.http.charset
 import common.CacheTable
 import common.DefaultSet
@@ -196,7 +196,7 @@ fun ByteChunk.writeBytes(source: ByteBuffer) {
         throw InsufficientSpaceException("buffer content", pending, available)
     }
 
-    c_2.copyBytes(source, memory, start)
+    AppHelpers.copyBytes(source, memory, start)
     commit(pending)
 }
 

@@ -47,7 +47,7 @@ public final class ModelMerger extends Renderer implements ModelBuilder {
     // Creates the mesh merger service before collecting the meshes.
     final MeshMerger meshMerger =
         (MeshMerger)
-                    ((BaseModule) com.bumptech.glide.c_2.createService(BaseModule.class))
+                    ((BaseModule) com.bumptech.glide.AppHelpers.createService(BaseModule.class))
                         .factories.get(MeshSource.class)
                 .create();
     final HashMap meshesByMaterial = new HashMap<>();

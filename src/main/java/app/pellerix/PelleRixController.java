@@ -230,7 +230,7 @@ public final class PelleRixController {
               break;
             }
             default:
-              com.bumptech.glide.c_2.log("[FloorGrid] : Error, orientation not recognized");
+              com.bumptech.glide.AppHelpers.log("[FloorGrid] : Error, orientation not recognized");
               break;
           }
         }

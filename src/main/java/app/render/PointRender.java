@@ -27,7 +27,7 @@ public abstract class PointRender extends RenderableComponent {
         this.sprite = new Separation(atlas);
         this.alpha = alpha;
         this.model = pointData;
-        float scale = com.bumptech.glide.c_2.gameApp.dimens.outlineWidth().value;
+        float scale = com.bumptech.glide.AppHelpers.gameApp.dimens.outlineWidth().value;
         this.scale = scale;
         // The default radius is half the atlas width plus the outline width.
         this.radius = (atlas.getWidth() / 2.0f) + scale;

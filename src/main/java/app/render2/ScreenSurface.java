@@ -19,7 +19,7 @@ public final class ScreenSurface implements RenderSurface {
      */
     @Override
     public final ImageData readPixels() {
-        final PlatformInfo platformInfo = com.bumptech.glide.c_2.gameApp.d;
+        final PlatformInfo platformInfo = com.bumptech.glide.AppHelpers.gameApp.d;
         return ScreenCapture.capture((int) platformInfo.getScreenWidth(), (int) platformInfo.getScreenHeight());
     }
 }

@@ -35,7 +35,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
 
    public ShapeSpriteRenderer(RenderContext context) {
       super(context);
-      PlatformInfo platform = com.bumptech.glide.c_2.gameApp.d;
+      PlatformInfo platform = com.bumptech.glide.AppHelpers.gameApp.d;
       // The projection covers the screen size read at construction; it is not updated later if the
       // screen size changes.
       projection.setToOrtho2D(0.0F, 0.0F, platform.getScreenWidth(), platform.getScreenHeight());

@@ -87,8 +87,8 @@ public final class TaskDispatcher implements Task2 {
                 {
                     PoiFocusController controller = (PoiFocusController) target;
                     LatestValueSubject uiActiveState = PoiFocusController.uiActiveState;
-                    // Does nothing while the controller is inactive or the c_2.renderingScreenshot flag is set.
-                    if (!(!controller.active || com.bumptech.glide.c_2.renderingScreenshot)) {
+                    // Does nothing while the controller is inactive or the AppHelpers.renderingScreenshot flag is set.
+                    if (!(!controller.active || com.bumptech.glide.AppHelpers.renderingScreenshot)) {
                         SceneCameraProvider provider = controller.context;
                         SceneCamera camera = provider.sceneCamera;
                         controller.poiVisibility.getClass();
@@ -97,7 +97,7 @@ public final class TaskDispatcher implements Task2 {
                         boolean flag2 = manipulator.getTrackballManipulator() != null && manipulator.getTrackballManipulator().isCameraMoving();
                         // Occlusion runs outside viewer mode, or in any mode while the trackball
                         // camera is moving, provided occlusion is enabled.
-                        if (!(SceneHolder.getActive().getMode() != ModeViewer.MODE_ID || com.bumptech.glide.c_2.renderingScreenshot) || (PoiSettings.occlusionCheck && flag2)) {
+                        if (!(SceneHolder.getActive().getMode() != ModeViewer.MODE_ID || com.bumptech.glide.AppHelpers.renderingScreenshot) || (PoiSettings.occlusionCheck && flag2)) {
                             boolean flag = PoiSettings.occlusionCheck;
                             TweenAnimator transition = controller.cameraTransition;
                             if (flag) {

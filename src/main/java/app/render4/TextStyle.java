@@ -84,7 +84,7 @@ public final class TextStyle {
     ) {
         this.scale = scale;
         // font size in pixels for the current screen density
-        final int pixelFontSize = switch (com.bumptech.glide.c_2.gameApp.screen.getDensity()) {
+        final int pixelFontSize = switch (com.bumptech.glide.AppHelpers.gameApp.screen.getDensity()) {
             case DENSITY_0_75 ->
                     13;
             case DENSITY_1_5 ->
@@ -98,7 +98,7 @@ public final class TextStyle {
         };
         int fontSize = pixelFontSize;
         // Integer division, so an odd size rounds down, for example 13 becomes 6.
-        if (com.bumptech.glide.c_2.gameApp.screen.useHalfFontSize()) {
+        if (com.bumptech.glide.AppHelpers.gameApp.screen.useHalfFontSize()) {
             fontSize /= 2;
         }
         for (final FontGenerator font : fonts) {
@@ -140,7 +140,7 @@ public final class TextStyle {
      * Only the first font is used for rendering, so at least one font must be given.
      */
     public final ColoredSprite createFontRenderer() {
-        return ((FontService) com.bumptech.glide.c_2.createService(FontService.class))
+        return ((FontService) com.bumptech.glide.AppHelpers.createService(FontService.class))
                 .createFontRenderer(fonts[0]);
     }
 }

@@ -48,7 +48,7 @@ public final class SceneHolder {
     public static void refresh() {
         // Whatever is stored in transform must already exist, because only its anchor is replaced
         // here.
-        ModelSource modelSource = (ModelSource) com.bumptech.glide.c_2.createService(ModelSource.class);
+        ModelSource modelSource = (ModelSource) com.bumptech.glide.AppHelpers.createService(ModelSource.class);
         SceneHolder holder = SceneManager.instance;
         holder.transform.anchor = modelSource.getAnchor();
         // Observers receive the same shared transform object, not a copy.

@@ -78,7 +78,7 @@ public final class DispatchListener implements SelectionObserver {
                 // before being used as rotation angles.
                 if (controller.active && gesture.getPointerCount() == 1) {
                     Point2D delta = gesture.center.copy();
-                    delta.scl(com.bumptech.glide.c_2.gameApp.d.getDensityBucket().value * 0.03F);
+                    delta.scl(com.bumptech.glide.AppHelpers.gameApp.d.getDensityBucket().value * 0.03F);
                     Vector32 yawAxis = controller.startPosition;
                     CameraAdapter camera = (CameraAdapter) controller.camera;
                     // The camera and its position are rotated by the same yaw and pitch, so the

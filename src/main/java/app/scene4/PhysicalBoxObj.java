@@ -51,7 +51,7 @@ public final class PhysicalBoxObj extends SimpleObj {
         this.kind = 1;
         this.listener = new BoxListener(this, 0);
         this.material = icon;
-        PlatformInfo platform = com.bumptech.glide.c_2.gameApp.d;
+        PlatformInfo platform = com.bumptech.glide.AppHelpers.gameApp.d;
         this.setSelectable(false);
         TextureParams params = new TextureParams();
         // The icon texture is loaded from an atlas without mipmaps.

@@ -91,7 +91,7 @@ public final class PathData {
     }
     
     public final void updateScale(final OrthographicCameraAdapter orthographicCameraAdapter) {
-        final float value = com.bumptech.glide.c_2.gameApp.d.getDensityBucket().value;
+        final float value = com.bumptech.glide.AppHelpers.gameApp.d.getDensityBucket().value;
         // Needs a type other than 1 or 2, where values and ids are Point2D; the result is
         // truncated to an int.
         this.size = (int)(orthographicCameraAdapter.getZoom() * (30.0f * value) * ((Point2D)this.values).x / ((Point2D)this.ids).x);

@@ -53,13 +53,13 @@ public final class StatsOverlay extends SimpleObj {
         this.setName("StatsNotifier");
         this.arTracking = arTracking;
 
-        PlatformInfo screen = com.bumptech.glide.c_2.gameApp.d;
+        PlatformInfo screen = com.bumptech.glide.AppHelpers.gameApp.d;
         int overlayWidth = (int) screen.getWidth();
         int overlayHeight = (int) screen.getHeight();
         this.setSelectable(false);
 
         PaddedGroup group = new PaddedGroup(null);
-        FontService fontService = (FontService) com.bumptech.glide.c_2.createService(FontService.class);
+        FontService fontService = (FontService) com.bumptech.glide.AppHelpers.createService(FontService.class);
         FontGenerator fontSpec = FontGenerator.create("fonts/Montserrat-Regular.ttf", 22, Colors.DEFAULT);
         // the font service is expected to be the platform implementation
         ((game.core.AutoApplyCallback) fontService).getClass();

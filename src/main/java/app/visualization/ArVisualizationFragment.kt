@@ -34,7 +34,7 @@ import app.watermark.Watermark
 import ar.bravotix.ArCameraController
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.google.ar.core.exceptions.CameraNotAvailableException
 import com.google.ar.core.exceptions.UnavailableDeviceNotCompatibleException
 import com.talrerel.osmose.android.activities.BaseActivity
@@ -219,7 +219,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
                 useGL30 = true
             }
         }
-        val androidFragmentView = initializeForView(GameApp().also { c_2.gameApp = it }, libgdx)
+        val androidFragmentView = initializeForView(GameApp().also { AppHelpers.gameApp = it }, libgdx)
         androidFragmentView.setBackgroundColor(Color.TRANSPARENT)
         // Posted so tooltip listeners attach only once the view has been laid out.
         androidFragmentView.post {

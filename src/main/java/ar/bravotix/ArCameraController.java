@@ -85,7 +85,7 @@ public final class ArCameraController implements SceneModel {
 		Quaternion2 rotation = new Quaternion2();
 		// camera must hold an ArTracker, or this cast throws ClassCastException.
 		final ArTracker cam = (ArTracker) camera;
-		float focal = com.bumptech.glide.c_2.gameApp.d.c();
+		float focal = com.bumptech.glide.AppHelpers.gameApp.d.c();
 		float horizontalFovDegrees = 0;
 		int rotDegree = 0;
 		switch (EngineType.ARCORE_ENGINE) {
@@ -136,7 +136,7 @@ public final class ArCameraController implements SceneModel {
 				translation.rotate(rotation);
 
 				rotDegree = Gdx.input.getRotation();
-				final Orientation screenOrientation = com.bumptech.glide.c_2.gameApp.d.a();
+				final Orientation screenOrientation = com.bumptech.glide.AppHelpers.gameApp.d.a();
 
 				// Field of view from the focal length and the image side matching the screen rotation
 				if (screenOrientation == Orientation.Portrait

@@ -44,7 +44,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.google.ar.core.Anchor;
 import com.google.ar.core.Camera;
 import com.google.ar.core.Frame;
@@ -154,11 +154,11 @@ public final class ArSceneTask implements Task2 {
         }
         Referencer.deleteInstance();
         EditorSession.getInstance();
-        final PlatformInfo info = c_2.gameApp.d;
+        final PlatformInfo info = AppHelpers.gameApp.d;
         final int w = (int) info.getScreenWidth();
         final int h = (int) info.getScreenHeight();
-        final Density density = c_2.gameApp.d.getDensityBucket();
-        final PlatformType source = c_2.gameApp.d.getPlatform();
+        final Density density = AppHelpers.gameApp.d.getDensityBucket();
+        final PlatformType source = AppHelpers.gameApp.d.getPlatform();
         if (source == PlatformType.WEB) {
             ArCameraController.frameCounter = 48;
 
@@ -314,11 +314,11 @@ public final class ArSceneTask implements Task2 {
     private void updateFrame() {
         LoadingTimer.UPDATE_PERIOD.tick();
         CallFrequency.CALL_3D_UPDATE.tick();
-        final PlatformInfo info = c_2.gameApp.d;
-        // When c_2.renderingScreenshot is set, the viewport follows the size reported by SceneTools instead of the
+        final PlatformInfo info = AppHelpers.gameApp.d;
+        // When AppHelpers.renderingScreenshot is set, the viewport follows the size reported by SceneTools instead of the
         // physical screen, so it is recomputed every frame rather than once in create.
-        final int w = (int) (c_2.renderingScreenshot ? SceneTools.getSize().width : info.getScreenWidth());
-        final int h = (int) (c_2.renderingScreenshot ? SceneTools.getSize().height : info.getScreenHeight());
+        final int w = (int) (AppHelpers.renderingScreenshot ? SceneTools.getSize().width : info.getScreenWidth());
+        final int h = (int) (AppHelpers.renderingScreenshot ? SceneTools.getSize().height : info.getScreenHeight());
 
         Gdx.gl.glViewport(0, 0, w, h);
 

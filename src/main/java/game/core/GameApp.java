@@ -61,11 +61,11 @@ public final class GameApp implements ApplicationListener
 	public final ProviderModule resources;
 	public final AutoApplyCallback stateTracker;
 	public final PlatformInfo platform;
-	/** The platform, under the name the 3D view's classes read it by (c_2.gameApp.d). */
+	/** The platform, under the name the 3D view's classes read it by (AppHelpers.gameApp.d). */
 	public final PlatformInfo d;
-	/** The platform again, as the screen whose density sets the font sizes (c_2.gameApp.screen). */
+	/** The platform again, as the screen whose density sets the font sizes (AppHelpers.gameApp.screen). */
 	public final PlatformInfo screen;
-	/** The sizes of the 2D marks (c_2.gameApp.dimens). */
+	/** The sizes of the 2D marks (AppHelpers.gameApp.dimens). */
 	public final Dimens dimens = new Dimens();
 	public final HashMap factories;
 	public RenderContext renderContext;
@@ -118,7 +118,7 @@ public final class GameApp implements ApplicationListener
 	@Override public final void resize(int width, int height)
 	{
 		// Resize events are suppressed while this flag is set.
-		if (!com.bumptech.glide.c_2.renderingScreenshot)
+		if (!com.bumptech.glide.AppHelpers.renderingScreenshot)
 		{
 			LifecycleEvents.resized.dispatch(new ResizeEvent(width, height));
 		}

@@ -9,10 +9,10 @@ import geometry.RectBounds;
 abstract public class ShadeColors {
     static {
         // All four bounds start at the same screen-sized rectangle.
-        defaultColor = new RectBounds(0, 0, com.bumptech.glide.c_2.gameApp.d.d(), com.bumptech.glide.c_2.gameApp.d.c());
-        highlightColor = new RectBounds(0, 0, com.bumptech.glide.c_2.gameApp.d.d(), com.bumptech.glide.c_2.gameApp.d.c());
-        accentColor = new RectBounds(0, 0, com.bumptech.glide.c_2.gameApp.d.d(), com.bumptech.glide.c_2.gameApp.d.c());
-        shadowColor = new RectBounds(0, 0, com.bumptech.glide.c_2.gameApp.d.d(), com.bumptech.glide.c_2.gameApp.d.c());
+        defaultColor = new RectBounds(0, 0, com.bumptech.glide.AppHelpers.gameApp.d.d(), com.bumptech.glide.AppHelpers.gameApp.d.c());
+        highlightColor = new RectBounds(0, 0, com.bumptech.glide.AppHelpers.gameApp.d.d(), com.bumptech.glide.AppHelpers.gameApp.d.c());
+        accentColor = new RectBounds(0, 0, com.bumptech.glide.AppHelpers.gameApp.d.d(), com.bumptech.glide.AppHelpers.gameApp.d.c());
+        shadowColor = new RectBounds(0, 0, com.bumptech.glide.AppHelpers.gameApp.d.d(), com.bumptech.glide.AppHelpers.gameApp.d.c());
     }
 
     final static public RectBounds defaultColor, highlightColor, accentColor, shadowColor;

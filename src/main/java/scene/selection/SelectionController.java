@@ -297,7 +297,7 @@ public final class SelectionController extends InteractionMode {
 	}
 
 	public void reselect() {
-		if(com.bumptech.glide.c_2.renderingScreenshot){
+		if(com.bumptech.glide.AppHelpers.renderingScreenshot){
 			this.deactivate();
 		} else {
 			final Mode interactionMode = SceneHolder.getActive();

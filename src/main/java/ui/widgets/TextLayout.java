@@ -5,7 +5,7 @@ import app.events.Transformer;
 import actors.PaddedGroup;
 import app.caption.TextContent;
 import app.caption.TextSection;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import functional.Predicate2;
 import ui.TextModel;
 import ui.UiNode;
@@ -28,11 +28,11 @@ public final class TextLayout implements Transformer<TextContent, PaddedGroup> {
   public final int spacing;
 
   public TextLayout(final int maxTitleH, final int maxSubtitleH, final int maxDescriptionH, final int maxDetailsH, final int maxFooterH, final int margin) {
-    final var fontService = (FontService) c_2.createService(FontService.class);
+    final var fontService = (FontService) AppHelpers.createService(FontService.class);
 
     // Heights are divided by the ratio, so with a ratio of 2 a max of 48 gives 24; odd values
     // truncate.
-    final int devicePixelRatio = c_2.gameApp.d.f() ? 2 : 1;
+    final int devicePixelRatio = AppHelpers.gameApp.d.f() ? 2 : 1;
     final var titleFontH = maxTitleH / devicePixelRatio;
     final var subtitleFontH = maxSubtitleH / devicePixelRatio;
     final var descriptionFontH = maxDescriptionH / devicePixelRatio;

@@ -42,7 +42,7 @@ public final class MaterialSetLoader implements ResourceFactory {
             }        
 
             if (material.type == MaterialType.PBR) {
-               com.bumptech.glide.c_2.applyPbrMaterial(material, assCtx, mat, version);
+               com.bumptech.glide.AppHelpers.applyPbrMaterial(material, assCtx, mat, version);
             }
             else {
                 // Unlike ModelConverter, which passes 1 here, the combined version is passed.

@@ -495,7 +495,7 @@ public final class ModelConverter implements ResourceFactory {
             mat.assetName = assetName;
 
             if (material.type == MaterialType.PBR) {
-                com.bumptech.glide.c_2.applyPbrMaterial(material, assCtx, mat, majorVersion);
+                com.bumptech.glide.AppHelpers.applyPbrMaterial(material, assCtx, mat, majorVersion);
             }
             else {
                 AppUtils.applyMaterial(material, assCtx, mat, 1) ;      

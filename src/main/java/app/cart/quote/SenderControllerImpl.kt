@@ -204,7 +204,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         this.items = items
         if (senderVersion.needsInternet) {
             if (AppUtils.getNetworkType(activity) == NetworkType.NO_NETWORK) {
-                val s = com.bumptech.glide.c_2.sendLabel(activity, senderVersion, TitleButtonKind.NO_NETOWRK_TITLE)
+                val s = com.bumptech.glide.AppHelpers.sendLabel(activity, senderVersion, TitleButtonKind.NO_NETOWRK_TITLE)
                 val s1 = TextHelpers.stringOfPresenter(this, R.string.sentence_no_network)
                 val s2 = TextHelpers.stringOfPresenter(this, R.string.ok)
                 val fragment = MessageDialog.Companion.newMessageDialog(s, s1, s2)

@@ -32,9 +32,9 @@ public final class EditionRenderComponent extends ParentComponentFactory {
     public final Renderer renderer;
 
     public EditionRenderComponent() {
-        renderer = (Renderer) com.bumptech.glide.c_2.createService(Renderer.class);
+        renderer = (Renderer) com.bumptech.glide.AppHelpers.createService(Renderer.class);
         ShapeSpriteRenderer shapeSpriteRenderer = (ShapeSpriteRenderer) renderer;
-        PlatformInfo platformInfo = com.bumptech.glide.c_2.gameApp.d;
+        PlatformInfo platformInfo = com.bumptech.glide.AppHelpers.gameApp.d;
         float screenWidth = platformInfo.getScreenWidth();
         float screenHeight = platformInfo.getScreenHeight();
         Matrix4 projection = shapeSpriteRenderer.projection;
@@ -93,7 +93,7 @@ public final class EditionRenderComponent extends ParentComponentFactory {
 
         // On web, force the color buffer's alpha to opaque by drawing a full-screen
         // rectangle with only alpha writes enabled and depth testing off.
-        PlatformInfo platformInfo = com.bumptech.glide.c_2.gameApp.d;
+        PlatformInfo platformInfo = com.bumptech.glide.AppHelpers.gameApp.d;
         if (platformInfo.getPlatform() == PlatformType.WEB) {
             // Alpha-only writes keep the colours already drawn and set alpha to 1; the pass is
             // repeated twice.

@@ -1,6 +1,6 @@
 package app.input.gesture;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.events.EventDispatcher;
 import game.core.PlatformInfo;
@@ -52,7 +52,7 @@ public final class MultiTouchPanGesture extends GestureBase implements GestureLi
     @Override
     public final void touchDragged(TouchEvent touchEvent) {
         PointerState pointerState = (PointerState) this.pointers.get(Integer.valueOf(touchEvent.pointer));
-        PlatformInfo platformInfo = c_2.gameApp.d;
+        PlatformInfo platformInfo = AppHelpers.gameApp.d;
         if (pointerState != null) {
             float previousX = pointerState.position.x;
             Point2D point2D = touchEvent.position;
@@ -80,7 +80,7 @@ public final class MultiTouchPanGesture extends GestureBase implements GestureLi
                     float length = this.center.len();
                     // The pan starts at a centroid shift above 20% of the click precision and ends
                     // on a smaller step.
-                    float threshold = c_2.gameApp.d.getSettings().clicPrecision * 0.2f;
+                    float threshold = AppHelpers.gameApp.d.getSettings().clicPrecision * 0.2f;
                     if (length > threshold) {
                         if (!this.active) {
                             this.active = true;

@@ -1,6 +1,6 @@
 package app.input.gesture;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.events.EventDispatcher;
 import geometry.Point2D;
@@ -87,7 +87,7 @@ public final class RotationGesture extends GestureBase implements GestureListene
                 allMoved &= ((PointerState) it.next()).moved;
             }
             if (allMoved) {
-                float precision = c_2.gameApp.d.getSettings().clicPrecision;
+                float precision = AppHelpers.gameApp.d.getSettings().clicPrecision;
                 updateAngle();
                 // A rotation step needs an angle change above 0.02 rad while the centroid moves
                 // less than twice the click precision, so pans are not read as rotations.

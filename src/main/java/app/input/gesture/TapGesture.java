@@ -1,6 +1,6 @@
 package app.input.gesture;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.events.EventDispatcher;
 import lifecycle.EngineEvent;
@@ -43,7 +43,7 @@ public final class TapGesture extends GestureBase implements Updatable {
 
     @Override
     public final void touchDragged(TouchEvent touchEvent) {
-        float precision = c_2.gameApp.d.getSettings().clicPrecision;
+        float precision = AppHelpers.gameApp.d.getSettings().clicPrecision;
         Point2D point2D = this.center;
         // Moving further than the click precision from the press point cancels the tap.
         if (point2D == null || touchEvent.position.dst(point2D) <= precision) {

@@ -1,6 +1,6 @@
 package app.input.gesture;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.events.EventDispatcher;
 import geometry.Point2D;
@@ -34,7 +34,7 @@ public final class ZoomGesture extends GestureBase implements GestureListener {
         }
         // A zoom is restarted after a pointer change only if it was active and the remaining
         // spread exceeds the click precision.
-        if (this.spread > c_2.gameApp.d.getSettings().clicPrecision && wasActive) {
+        if (this.spread > AppHelpers.gameApp.d.getSettings().clicPrecision && wasActive) {
             this.active = true;
             this.phase = GesturePhase.BEGIN;
             eventBus.dispatch(this);
@@ -97,7 +97,7 @@ public final class ZoomGesture extends GestureBase implements GestureListener {
                 allMoved &= ((PointerState) it.next()).moved;
             }
             if (allMoved) {
-                float precision = c_2.gameApp.d.getSettings().clicPrecision;
+                float precision = AppHelpers.gameApp.d.getSettings().clicPrecision;
                 updateSpread();
                 // A zoom step needs a spread and a spread change above 20% of the precision, and a
                 // centroid shift below the precision.

@@ -1,7 +1,7 @@
 package app.scene.base;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.render2.CameraAdapter;
 import app.render2.OrthographicCameraAdapter;
@@ -21,14 +21,14 @@ public abstract class BaseScene {
     public abstract void onResize();
 
     public static final OrthographicCameraAdapter sceneCamera =
-            (OrthographicCameraAdapter) c_2.createService(OrthographicCameraAdapter.class);
+            (OrthographicCameraAdapter) AppHelpers.createService(OrthographicCameraAdapter.class);
 
     /**
      * setToOrtho puts the origin in a corner; moving back by half the screen, for example 540 and
      * 960 on 1080x1920, puts world (0,0) at the screen centre.
      */
     public static void setupCamera() {
-        PlatformInfo platformInfo = c_2.gameApp.d;
+        PlatformInfo platformInfo = AppHelpers.gameApp.d;
         float screenWidth = platformInfo.getScreenWidth();
         float screenHeight = platformInfo.getScreenHeight();
         CameraAdapter camera = BaseScene.sceneCamera;

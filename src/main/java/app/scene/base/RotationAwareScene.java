@@ -1,7 +1,7 @@
 package app.scene.base;
 
 import com.badlogic.gdx.Gdx;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 
 import app.render2.CameraAdapter;
 import app.scene3.EditorSession;
@@ -15,7 +15,7 @@ public abstract class RotationAwareScene extends BaseScene {
      * session is ready; in every other case up is +Y.
      */
     public void updateUpDirection(BatchRenderer event) {
-        PlatformInfo platformInfo = c_2.gameApp.d;
+        PlatformInfo platformInfo = AppHelpers.gameApp.d;
         // the up vector is flipped when the device is turned upside down for its orientation
         boolean upsideDown = platformInfo.getOrientation() == Orientation.Portrait
                 && (EditorSession.isReady() && Gdx.input.getRotation() == 180

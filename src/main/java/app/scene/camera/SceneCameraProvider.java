@@ -2,7 +2,7 @@ package app.scene.camera;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.Referencer;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
 
@@ -32,13 +32,13 @@ public final class SceneCameraProvider implements TransformListener {
         // so the first view looks down on the scene at 45 degrees.
         Vector32 camEyePosition = new Vector32(2000f, 2000f, 2000f);
         applyState = new Vector32(0.0f, 0.0f, 0.0f);
-        float vpW = c_2.gameApp.d.getScreenWidth();
-        float vpH = c_2.gameApp.d.getScreenHeight();
+        float vpW = AppHelpers.gameApp.d.getScreenWidth();
+        float vpH = AppHelpers.gameApp.d.getScreenHeight();
         // The field of view is derived from the screen size, so it has to be computed after the
         // viewport dimensions are read.
         float fov = (float) CameraManipulator.computeFOV(vpW, vpH);
 
-        this.sceneCamera = (SceneCamera) c_2.createService(SceneCamera.class);
+        this.sceneCamera = (SceneCamera) AppHelpers.createService(SceneCamera.class);
 
         CameraAdapter adapter = (CameraAdapter) sceneCamera;
         adapter.setPosition(camEyePosition);

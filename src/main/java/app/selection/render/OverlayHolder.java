@@ -28,7 +28,7 @@ import vector.Vector32;
 public final class OverlayHolder {
 
   public static final OrthographicCameraAdapter overlayStyle =
-      (OrthographicCameraAdapter) com.bumptech.glide.c_2.createService(OrthographicCameraAdapter.class);
+      (OrthographicCameraAdapter) com.bumptech.glide.AppHelpers.createService(OrthographicCameraAdapter.class);
   public static final Color4 overlayColor =
       new Color4(1.0F, 1.0F, 1.0F, 0.5F);
   public static final Color4 selectionColor =
@@ -47,7 +47,7 @@ public final class OverlayHolder {
 
     if (this.overlayEntity == null) {
 
-      PlatformInfo platformInfo = com.bumptech.glide.c_2.gameApp.d;
+      PlatformInfo platformInfo = com.bumptech.glide.AppHelpers.gameApp.d;
       float width = platformInfo.getWidth();
       float height = platformInfo.getHeight();
 

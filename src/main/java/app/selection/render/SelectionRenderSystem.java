@@ -167,7 +167,7 @@ public final class SelectionRenderSystem extends SceneRenderBinding {
   public final void onStart(RegistryScope camera) {
     // The whole pass, including the stencil and colour-mask reset at the end, is skipped while
     // this static flag is set.
-    if (!com.bumptech.glide.c_2.renderingScreenshot) {
+    if (!com.bumptech.glide.AppHelpers.renderingScreenshot) {
 
       SelectionEffect[] effects = SelectionEffect.values();
       int effectCount = effects.length;

@@ -147,7 +147,7 @@ public final class CropMaskRenderer implements MaskRenderer {
         while (i < len) {
           String line = lines[i];
           String outLine = "[3D]: " + line;
-          com.bumptech.glide.c_2.log(outLine);
+          com.bumptech.glide.AppHelpers.log(outLine);
           i++;
         }
       } else {

@@ -82,7 +82,7 @@ public final class ConfigPoint extends AbstractPartObj {
             if (anchor != null) {
                 this.anchorNames.add(anchor.name);
             } else {
-                com.bumptech.glide.c_2.log("Parsing error in anchor names: an anchor id was not found for POI " + this.getName());
+                com.bumptech.glide.AppHelpers.log("Parsing error in anchor names: an anchor id was not found for POI " + this.getName());
             }
         }
     }

@@ -184,8 +184,8 @@ public abstract class AbstractDimension extends AnimatedComponent implements Sel
     // The button is placed slightly beyond the box's projected max corner. The offset is 20% of
     // the screen distance from center to max, and the position is clamped to [0, size - margin] on
     // each axis. For example, center x 100 and max x 200 give 220 before clamping.
-    if (overlay != null && !com.bumptech.glide.c_2.renderingScreenshot) {
-      float innerHeight = com.bumptech.glide.c_2.gameApp.d.c();
+    if (overlay != null && !com.bumptech.glide.AppHelpers.renderingScreenshot) {
+      float innerHeight = com.bumptech.glide.AppHelpers.gameApp.d.c();
       final Vector32 min = box.getCenter();
       final CameraAdapter camera = (CameraAdapter) frame;
       final Vector32 leftTop = camera.projectToScreen(min);

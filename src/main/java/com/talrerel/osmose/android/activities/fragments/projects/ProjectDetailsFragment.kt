@@ -359,7 +359,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         if (launchableForm != null) {
                             val launchButton = TalrerelButton(fragment.requireContext())
                             launchButton.layoutParams = layoutParams
-                            launchButton.text = com.bumptech.glide.c_2.sendLabel(
+                            launchButton.text = com.bumptech.glide.AppHelpers.sendLabel(
                                 fragment.requireContext(),
                                 launchableForm,
                                 TitleButtonKind.SEND
@@ -383,7 +383,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         if (enhanceableForm != null) {
                             val enhanceButton = TalrerelButton(fragment.requireContext())
                             enhanceButton.layoutParams = layoutParams
-                            enhanceButton.text = com.bumptech.glide.c_2.sendLabel(
+                            enhanceButton.text = com.bumptech.glide.AppHelpers.sendLabel(
                                 fragment.requireContext(),
                                 enhanceableForm,
                                 TitleButtonKind.SEND

@@ -132,8 +132,8 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         button.text = when (action) {
             CartAction.ADD_TO_CART           -> getString(R.string.add_to_cart)
             CartAction.OPEN_CART             -> getString(R.string.cart)
-            CartAction.DIRECT_SEND_MAIN      -> com.bumptech.glide.c_2.sendLabel(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, false, null, projectState), TitleButtonKind.SEND)
-            CartAction.DIRECT_SEND_SECONDARY -> com.bumptech.glide.c_2.sendLabel(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, true, null, projectState), TitleButtonKind.SEND)
+            CartAction.DIRECT_SEND_MAIN      -> com.bumptech.glide.AppHelpers.sendLabel(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, false, null, projectState), TitleButtonKind.SEND)
+            CartAction.DIRECT_SEND_SECONDARY -> com.bumptech.glide.AppHelpers.sendLabel(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, true, null, projectState), TitleButtonKind.SEND)
             CartAction.PROJECT               -> getString(R.string.project)
         }
         when (action) {

@@ -69,7 +69,7 @@ public class Referencer {
     // count.
     if (!getInstance().pickableArrayList.contains(entity))
       getInstance().pickableArrayList.add(entity);
-    com.bumptech.glide.c_2.log("Obj Ref count +" + getInstance().pickableArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Obj Ref count +" + getInstance().pickableArrayList.size());
   }
 
   public static void updateAllObjects() {
@@ -156,7 +156,7 @@ public class Referencer {
       final Ticket ticket,
       final Point2D point,
       boolean isSelectable) {
-    float screenHeight = com.bumptech.glide.c_2.gameApp.d.c();
+    float screenHeight = com.bumptech.glide.AppHelpers.gameApp.d.c();
     // Screen y is flipped against the screen height. With a height of 1080, y 100 becomes 980.
     final Point2D flippedPoint = new Point2D(point.x, screenHeight - point.y);
     for (final SimpleObj entity : pickableArrayList) {
@@ -176,17 +176,17 @@ public class Referencer {
   public static void addBody(final PhysicBody physicBody) {
     if (!getInstance().physicBodyArrayList.contains(physicBody))
       getInstance().physicBodyArrayList.add(physicBody);
-    com.bumptech.glide.c_2.log("Body Ref count +" + getInstance().physicBodyArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Body Ref count +" + getInstance().physicBodyArrayList.size());
   }
 
   public static void removeBody(final PhysicBody physicBody) {
     getInstance().physicBodyArrayList.remove(physicBody);
-    com.bumptech.glide.c_2.log("Body Ref count -" + getInstance().physicBodyArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Body Ref count -" + getInstance().physicBodyArrayList.size());
   }
 
   public static void unset(SimpleObj entity) {
     getInstance().pickableArrayList.remove(entity);
-    com.bumptech.glide.c_2.log("Obj Ref count -" + getInstance().pickableArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Obj Ref count -" + getInstance().pickableArrayList.size());
   }
 
   /**

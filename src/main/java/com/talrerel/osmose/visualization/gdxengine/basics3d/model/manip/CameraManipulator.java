@@ -249,8 +249,8 @@ public class CameraManipulator {
             // Assumes the camera is a PerspectiveCameraAdapter; any other SceneCamera makes this
             // cast fail.
             float fov = (float) computeFOV(
-                    com.bumptech.glide.c_2.gameApp.screen.getWidth(),
-                    com.bumptech.glide.c_2.gameApp.screen.getHeight());
+                    com.bumptech.glide.AppHelpers.gameApp.screen.getWidth(),
+                    com.bumptech.glide.AppHelpers.gameApp.screen.getHeight());
             ((PerspectiveCameraAdapter) camera).setFieldOfView(fov);
         }
     }

@@ -225,7 +225,7 @@ public class TrackballManipulator {
   public void forceCameraVectors(SphericalCoords cameraPosSpherical, Vector32 target) {
     // When this flag is set, the camera is not moved at all and the pending zoom-end event is not
     // sent.
-    if (com.bumptech.glide.c_2.renderingScreenshot) {
+    if (com.bumptech.glide.AppHelpers.renderingScreenshot) {
       return;
     }
 

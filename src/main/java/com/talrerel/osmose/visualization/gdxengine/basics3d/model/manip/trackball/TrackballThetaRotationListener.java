@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.trackball;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator;
 
 import app.input.gesture.MultiTouchPanGesture;
@@ -68,7 +68,7 @@ public class TrackballThetaRotationListener
     @Override
     public void onInteraction(MultiTouchPanGesture multiTouchPanGesture) {
         PlatformSource platformSource =
-                c_2.gameApp.d;
+                AppHelpers.gameApp.d;
         Point2D startPoint = multiTouchPanGesture.centroidState.position.copy();
         Point2D endPoint = startPoint.copy();
         endPoint.add(multiTouchPanGesture.center);

@@ -14,10 +14,11 @@ import java.nio.ByteBuffer;
 import observation.ObservableFlow;
 
 /**
- * The app's own helpers under a short name: the 3D view's screenshot flag, the log, the label
- * separator, stored lists, byte copies, send labels, shaders and PBR materials.
+ * The app's own helpers: the 3D view's screenshot flag, running application and services, the
+ * log, the label separator, stored lists, byte copies, send labels, flows, shaders and PBR
+ * materials.
  */
-public final class c_2 {
+public final class AppHelpers {
     /**
      * Set while a screenshot is rendered: the view then takes the screenshot's size instead of the
      * screen's and ignores resizes.
@@ -33,7 +34,7 @@ public final class c_2 {
     /** Separator of a label and its value (a space before the colon in French). */
     public static String labelSeparator = ":";
 
-    private c_2() {
+    private AppHelpers() {
     }
 
     /** Writes the message to the log. */
