@@ -16,8 +16,8 @@ public final class KotlinSupport {
         return d_2.p(entries);
     }
 
-    /** One line of a report file (see d_2.h). */
+    /** One line of a report file (see d_2.reportLine). */
     public static String formatLine(List<String> cells) {
-        return d_2.h(cells);
+        return d_2.reportLine(cells);
     }
 }

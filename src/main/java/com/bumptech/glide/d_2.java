@@ -29,7 +29,7 @@ public final class d_2 {
     }
 
     /** The string at a key of a JSON object, or null when the key is missing or null. */
-    public static String c(String key, JsonElement json) {
+    public static String jsonString(String key, JsonElement json) {
         JsonElement value = JsonElementKt.getJsonObject(json).get(key);
         if (value == null || value instanceof JsonNull) {
             return null;
@@ -52,18 +52,18 @@ public final class d_2 {
     /**
      * The title to show for a name: its short form on phones when it has one, else the name.
      */
-    public static String Y(Context context, String name, String shortName) {
+    public static String displayTitle(Context context, String name, String shortName) {
         boolean useShortName = shortName != null && !shortName.isEmpty()
                 && !context.getResources().getBoolean(R.bool.is_tablet);
         return useShortName ? shortName : name;
     }
 
     /** One line of a report file: the cells separated by semicolons, ended by a line break. */
-    public static String h(List<String> cells) {
+    public static String reportLine(List<String> cells) {
         return String.join(";", cells) + "\n";
     }
     /** Joins the deep-link SDK's session to the app (stand-in: see stubs/app/io/branch/referral; nothing to join). */
-    public static void D(io.branch.referral.h_2 session, Context context) {
+    public static void joinDeepLinkSession(io.branch.referral.h_2 session, Context context) {
     }
 
     /**
@@ -71,7 +71,7 @@ public final class d_2 {
      * renumbered: each holds at most 32767 vertices so that its indices fit in shorts (a list of
      * triangles or lines is cut between primitives; other kinds are kept whole).
      */
-    public static void Z(InnerMesh mesh, MeshPart2 part, int stride, InnerArray out) {
+    public static void splitMeshPart(InnerMesh mesh, MeshPart2 part, int stride, InnerArray out) {
         final int[] indices = part.indices;
         final int group = part.kind == PrimitiveKind.TRIANGLE ? 3 : part.kind == PrimitiveKind.LINE ? 2 : Math.max(indices.length, 1);
         int start = 0;

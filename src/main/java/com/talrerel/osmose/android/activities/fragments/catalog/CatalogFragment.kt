@@ -118,11 +118,11 @@ class CatalogFragment :
                 if (item.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     getString(R.string.catalogs)
                 } else if (category != null) {
-                    d_2.Y(requireContext(), category.name, category.shortName)
+                    d_2.displayTitle(requireContext(), category.name, category.shortName)
                 } else {
                     // Reached for a products list with no category, so the item must carry a
                     // catalog here or this throws.
-                    d_2.Y(requireContext(), catalog!!.name, catalog.shortName)
+                    d_2.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
             CatalogListType.ALL_CHILDREN ->
@@ -140,9 +140,9 @@ class CatalogFragment :
             // then be present.
             CatalogListType.COLLECTION_FOR_REPLACEMENT, CatalogListType.COLLECTION ->
                 if ((item.collection?.name() ?: "").isNotEmpty()) {
-                    d_2.Y(requireContext(), item.collection!!.name(), null)
+                    d_2.displayTitle(requireContext(), item.collection!!.name(), null)
                 } else {
-                    d_2.Y(requireContext(), catalog!!.name, catalog.shortName)
+                    d_2.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
             CatalogListType.CONTACT_FORM ->
@@ -156,7 +156,7 @@ class CatalogFragment :
                 } else {
                     val configuration = item.configuration
                     if (configuration != null) {
-                        d_2.Y(requireContext(), configuration.furniture().name(), null)
+                        d_2.displayTitle(requireContext(), configuration.furniture().name(), null)
                     } else {
                         "..."
                     }

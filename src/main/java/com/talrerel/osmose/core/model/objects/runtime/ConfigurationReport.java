@@ -79,10 +79,10 @@ public final class ConfigurationReport {
         final StringBuilder builder = new StringBuilder();
         if (header) {
             builder.append(withRows
-                    ? d_2.h(Arrays.asList("furniture_reference", "configurations", "configuration_reference", "accessories", "shades"))
-                    : d_2.h(Arrays.asList("furniture_reference", "configurations")));
+                    ? d_2.reportLine(Arrays.asList("furniture_reference", "configurations", "configuration_reference", "accessories", "shades"))
+                    : d_2.reportLine(Arrays.asList("furniture_reference", "configurations")));
         }
-        builder.append(d_2.h(Arrays.asList(report.furnitureReference,
+        builder.append(d_2.reportLine(Arrays.asList(report.furnitureReference,
                 String.valueOf(displayOnly ? report.displayableCount : report.count))));
         if (withRows) {
             for (int i = 0; i < report.rows.size(); i++) {
@@ -91,7 +91,7 @@ public final class ConfigurationReport {
                 }
                 final List<String> line = new ArrayList<>(Arrays.asList("", ""));
                 line.addAll(report.rows.get(i));
-                builder.append(d_2.h(line));
+                builder.append(d_2.reportLine(line));
             }
         }
         return builder.toString();

@@ -72,8 +72,8 @@ class QuoteResponse(
          * }
          */
         fun fromJson(json: JsonElement): QuoteResponse {
-            val url = d_2.c("quote_url", json)
-            val iosAppUrl = d_2.c("quote_ios_app_url", json)
+            val url = d_2.jsonString("quote_url", json)
+            val iosAppUrl = d_2.jsonString("quote_ios_app_url", json)
             val actionsAsStrings = json.jsonObject.get("quote_actions")?.jsonArray?.map {
                 it.jsonPrimitive.content
             } ?: emptyList()
