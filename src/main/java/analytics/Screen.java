@@ -19,7 +19,7 @@ public enum Screen {
   /**
    * Built once from values(), so the order follows declaration order.
    */
-  private static final EntryList $ENTRIES = com.bumptech.glide.d_2.p(values());
+  private static final EntryList $ENTRIES = com.bumptech.glide.DataHelpers.p(values());
   /**
    * Lower-case name reported to analytics for this screen.
    */

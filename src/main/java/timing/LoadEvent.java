@@ -1,6 +1,6 @@
 package timing;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DataHelpers;
 
 import enums.EntryList;
 
@@ -18,7 +18,7 @@ public enum LoadEvent {
     /**
      * Built once from values(), so the list follows declaration order.
      */
-    private static final EntryList $ENTRIES = d_2.p(values());
+    private static final EntryList $ENTRIES = DataHelpers.p(values());
 
     public static EntryList getEntries() {
         return $ENTRIES;

@@ -29,7 +29,7 @@ class AppEnvironment(context: Context) : Environment(context) {
             if (h_2.x == null) {
                 TextHelpers.deepLinkSettings = TextHelpers.deepLinkSettingsFor(appContext)
                 h_2.x = h_2.p(appContext, TextHelpers.deepLinkKey(appContext))
-                com.bumptech.glide.d_2.joinDeepLinkSession(
+                com.bumptech.glide.DataHelpers.joinDeepLinkSession(
                     h_2.x,
                     appContext,
                 )

@@ -9,7 +9,7 @@ public enum CaptureState {
     /**
      * Built once when the class loads, so every caller shares one list.
      */
-    private static final EntryList entries = com.bumptech.glide.d_2.p(values());
+    private static final EntryList entries = com.bumptech.glide.DataHelpers.p(values());
 
     public static EntryList getEntries() {
         return entries;

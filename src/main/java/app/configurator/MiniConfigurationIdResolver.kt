@@ -26,9 +26,9 @@ internal class MiniConfigurationIdResolver : (Boolean, JsonElement, Throwable?) 
             // The product reference is required even when a configuration id exists, so a body
             // lacking it always fails.
             val productReference: String =
-                com.bumptech.glide.d_2.jsonString("product_reference", body)
+                com.bumptech.glide.DataHelpers.jsonString("product_reference", body)
                     ?: throw IllegalArgumentException("No product reference for mini config.")
-            val configurationId: String? = com.bumptech.glide.d_2.jsonString("configuration_id", body)
+            val configurationId: String? = com.bumptech.glide.DataHelpers.jsonString("configuration_id", body)
             // Prefers the configuration id and falls back to the product reference.
             val result: String = configurationId ?: productReference
             // Selecting the catalog is a side effect that happens only after both required fields

@@ -10,7 +10,7 @@ public enum ConfigSection {
 	MULTISELECTION,
 	PRICE_TOGGLE;
 
-	private static final enums.EntryList entries = com.bumptech.glide.d_2.p(values());
+	private static final enums.EntryList entries = com.bumptech.glide.DataHelpers.p(values());
 
 	public static enums.EntryList getEntries() {
 		return entries;

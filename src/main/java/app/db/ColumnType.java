@@ -15,7 +15,7 @@ public enum ColumnType {
     LONG,
     STRING;
 
-    private static final EnumEntryList $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntryList $ENTRIES = com.bumptech.glide.DataHelpers.p(values());
 
     public static EnumEntryList getEntries() {
         return $ENTRIES;

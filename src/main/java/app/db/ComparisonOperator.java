@@ -17,7 +17,7 @@ public enum ComparisonOperator {
     MORE(">"),
     MORE_OR_EQUAL(">=");
 
-    private static final EnumEntryList $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntryList $ENTRIES = com.bumptech.glide.DataHelpers.p(values());
     private final String operator;
 
     ComparisonOperator(String str) {

@@ -9,7 +9,7 @@ public enum SortOrder {
     ASC,
     DESC;
 
-    private static final EnumEntryList $ENTRIES = com.bumptech.glide.d_2.p(values());
+    private static final EnumEntryList $ENTRIES = com.bumptech.glide.DataHelpers.p(values());
 
     public static EnumEntryList getEntries() {
         return $ENTRIES;

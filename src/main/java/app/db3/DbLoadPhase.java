@@ -1,6 +1,6 @@
 package app.db3;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DataHelpers;
 
 import enums.EntryList;
 
@@ -17,7 +17,7 @@ public enum DbLoadPhase {
      */
     DB_LOAD_END;
 
-    private static final EntryList $ENTRIES = d_2.p(values());
+    private static final EntryList $ENTRIES = DataHelpers.p(values());
 
     public static EntryList getEntries() {
         return $ENTRIES;

@@ -1,6 +1,6 @@
 package app.export2
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DataHelpers
 import com.talrerel.osmose.core.model.application.FileStream
 
 /**
@@ -10,9 +10,9 @@ import com.talrerel.osmose.core.model.application.FileStream
 class ReportHeaderWriter(private val scope: ProductScope) : (FileStream) -> Unit {
     override fun invoke(fs: FileStream) {
         if (scope.forThemes) {
-            fs.append("""${d_2.reportLine(listOf("Inspi reference", "Client reference", "Product name", "Theme id", "Theme name", "Theme photo", "Configuration ID"))}""")
+            fs.append("""${DataHelpers.reportLine(listOf("Inspi reference", "Client reference", "Product name", "Theme id", "Theme name", "Theme photo", "Configuration ID"))}""")
         } else {
-            fs.append("""${d_2.reportLine(listOf("furniture_id", "configuration_reference", "configuration_id"))}""")
+            fs.append("""${DataHelpers.reportLine(listOf("furniture_id", "configuration_reference", "configuration_id"))}""")
         }
     }
 }

@@ -8,6 +8,6 @@ import com.talrerel.osmose.core.model.application.FileStream
 val ScriptRunner2.resultsHeaderWriter: (FileStream) -> Unit
     get() = {
         it.append(
-            com.bumptech.glide.d_2.reportLine(listOf("Inspi reference", "Client reference", "Product id", "Product name", "Theme id", "Theme name", "Theme photo"))
+            com.bumptech.glide.DataHelpers.reportLine(listOf("Inspi reference", "Client reference", "Product id", "Product name", "Theme id", "Theme name", "Theme photo"))
         )
     }

@@ -108,7 +108,7 @@ object HomeButtons {
         }
         state.company = company
         state.title =
-            com.bumptech.glide.d_2.displayTitle(
+            com.bumptech.glide.DataHelpers.displayTitle(
                 context,
                 category.name,
                 category.shortName,

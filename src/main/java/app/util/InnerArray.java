@@ -342,7 +342,7 @@ public final class InnerArray<T> implements List<T>, Selection<T> {
     }
 
     public final void sort(Comparator comparator) {
-        com.bumptech.glide.d_2.J(this.elements, comparator, this.size);
+        com.bumptech.glide.DataHelpers.J(this.elements, comparator, this.size);
     }
 
     public final List subList(int fromIndex, int toIndex) {

@@ -139,7 +139,7 @@ public final class ModelConverter implements ResourceFactory {
             }
             Iterator<MeshPart2> iterator4 = mesh.parts.iterator();
             while (iterator4.hasNext()) {
-                com.bumptech.glide.d_2.splitMeshPart(mesh, iterator4.next(), stride, interleavedMeshes);
+                com.bumptech.glide.DataHelpers.splitMeshPart(mesh, iterator4.next(), stride, interleavedMeshes);
             }
       
             Iterator interleavedMeshesIterator = interleavedMeshes.iterator();

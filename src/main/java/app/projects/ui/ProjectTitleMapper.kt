@@ -19,7 +19,7 @@ class ProjectTitleMapper(val fragment: ProjectFragment) : (ProjectNavigationItem
                 // Without a value the generic project title is used.
                 val value = projectItem.name
                 if (value != null) {
-                    com.bumptech.glide.d_2.displayTitle(fragment.requireContext(), value, null)
+                    com.bumptech.glide.DataHelpers.displayTitle(fragment.requireContext(), value, null)
                 } else {
                     TextHelpers.stringOfFragment(fragment, R.string.my_project)
                 }

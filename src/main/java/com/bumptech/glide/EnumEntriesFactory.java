@@ -11,6 +11,6 @@ public final class EnumEntriesFactory {
 
     /** The entries of an enum class, from its values() array. */
     public static <E extends Enum<E>> EnumEntryList<E> enumEntries(E[] entries) {
-        return d_2.p(entries);
+        return DataHelpers.p(entries);
     }
 }

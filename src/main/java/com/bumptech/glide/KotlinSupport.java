@@ -13,11 +13,11 @@ public final class KotlinSupport {
 
     /** The entries of an enum class, from its values() array. */
     public static <E extends Enum<E>> EnumEntryList<E> enumEntries(E[] entries) {
-        return d_2.p(entries);
+        return DataHelpers.p(entries);
     }
 
-    /** One line of a report file (see d_2.reportLine). */
+    /** One line of a report file (see DataHelpers.reportLine). */
     public static String formatLine(List<String> cells) {
-        return d_2.reportLine(cells);
+        return DataHelpers.reportLine(cells);
     }
 }

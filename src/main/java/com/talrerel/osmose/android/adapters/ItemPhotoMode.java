@@ -9,7 +9,7 @@ public enum ItemPhotoMode {
   SIMPLE(false),
   WITH_PHOTO(true);
 
-  private static final EntryList ENTRIES = com.bumptech.glide.d_2.p(values());
+  private static final EntryList ENTRIES = com.bumptech.glide.DataHelpers.p(values());
   private final boolean hasPhoto;
 
   ItemPhotoMode(boolean hasPhoto) {

@@ -1,7 +1,7 @@
 package io.ktor.client.engine.cio
 
 import call.CallContext
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DataHelpers
 import flush.FlushMode
 import io.ktor.utils.io.p0
 import io.ktor.utils.io.p1_2
@@ -17,5 +17,5 @@ internal suspend fun p1_2.requestBodyWriter(
     // Writes into the channel of this writer scope.
     val output = (this as x0_2).b()
     // All arguments pass through unchanged; only the output channel is taken from this scope.
-    d_2.N(forceFlush, timeoutMillis, name, callContext, content, output)
+    DataHelpers.N(forceFlush, timeoutMillis, name, callContext, content, output)
 }

@@ -16,7 +16,7 @@ import app.catalog.ui.CatalogSearchToggle
 import app.catalog.ui.CatalogViewConfigurer
 import app.catalog.ui.FalseSupplier
 import app.catalog.ui.FurnitureSearchFieldsAdapter
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DataHelpers
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
@@ -118,11 +118,11 @@ class CatalogFragment :
                 if (item.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     getString(R.string.catalogs)
                 } else if (category != null) {
-                    d_2.displayTitle(requireContext(), category.name, category.shortName)
+                    DataHelpers.displayTitle(requireContext(), category.name, category.shortName)
                 } else {
                     // Reached for a products list with no category, so the item must carry a
                     // catalog here or this throws.
-                    d_2.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
+                    DataHelpers.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
             CatalogListType.ALL_CHILDREN ->
@@ -140,9 +140,9 @@ class CatalogFragment :
             // then be present.
             CatalogListType.COLLECTION_FOR_REPLACEMENT, CatalogListType.COLLECTION ->
                 if ((item.collection?.name() ?: "").isNotEmpty()) {
-                    d_2.displayTitle(requireContext(), item.collection!!.name(), null)
+                    DataHelpers.displayTitle(requireContext(), item.collection!!.name(), null)
                 } else {
-                    d_2.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
+                    DataHelpers.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
             CatalogListType.CONTACT_FORM ->
@@ -156,7 +156,7 @@ class CatalogFragment :
                 } else {
                     val configuration = item.configuration
                     if (configuration != null) {
-                        d_2.displayTitle(requireContext(), configuration.furniture().name(), null)
+                        DataHelpers.displayTitle(requireContext(), configuration.furniture().name(), null)
                     } else {
                         "..."
                     }

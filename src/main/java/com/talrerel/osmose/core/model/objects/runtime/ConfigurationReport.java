@@ -1,6 +1,6 @@
 package com.talrerel.osmose.core.model.objects.runtime;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DataHelpers;
 import com.talrerel.osmose.core.model.interfaces.parts.PartInstance;
 import com.talrerel.osmose.core.model.objects.server.Accessory;
 import com.talrerel.osmose.core.model.objects.server.Shade;
@@ -79,10 +79,10 @@ public final class ConfigurationReport {
         final StringBuilder builder = new StringBuilder();
         if (header) {
             builder.append(withRows
-                    ? d_2.reportLine(Arrays.asList("furniture_reference", "configurations", "configuration_reference", "accessories", "shades"))
-                    : d_2.reportLine(Arrays.asList("furniture_reference", "configurations")));
+                    ? DataHelpers.reportLine(Arrays.asList("furniture_reference", "configurations", "configuration_reference", "accessories", "shades"))
+                    : DataHelpers.reportLine(Arrays.asList("furniture_reference", "configurations")));
         }
-        builder.append(d_2.reportLine(Arrays.asList(report.furnitureReference,
+        builder.append(DataHelpers.reportLine(Arrays.asList(report.furnitureReference,
                 String.valueOf(displayOnly ? report.displayableCount : report.count))));
         if (withRows) {
             for (int i = 0; i < report.rows.size(); i++) {
@@ -91,7 +91,7 @@ public final class ConfigurationReport {
                 }
                 final List<String> line = new ArrayList<>(Arrays.asList("", ""));
                 line.addAll(report.rows.get(i));
-                builder.append(d_2.reportLine(line));
+                builder.append(DataHelpers.reportLine(line));
             }
         }
         return builder.toString();

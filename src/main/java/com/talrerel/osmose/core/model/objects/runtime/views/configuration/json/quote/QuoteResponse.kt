@@ -1,6 +1,6 @@
 package com.talrerel.osmose.core.model.objects.runtime.views.configuration.json.quote
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DataHelpers
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 
 import java.io.Serializable
@@ -72,8 +72,8 @@ class QuoteResponse(
          * }
          */
         fun fromJson(json: JsonElement): QuoteResponse {
-            val url = d_2.jsonString("quote_url", json)
-            val iosAppUrl = d_2.jsonString("quote_ios_app_url", json)
+            val url = DataHelpers.jsonString("quote_url", json)
+            val iosAppUrl = DataHelpers.jsonString("quote_ios_app_url", json)
             val actionsAsStrings = json.jsonObject.get("quote_actions")?.jsonArray?.map {
                 it.jsonPrimitive.content
             } ?: emptyList()

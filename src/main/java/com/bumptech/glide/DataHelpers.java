@@ -20,12 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Helpers that compiled code calls under this short name: an enum's entries as an {@link EnumEntryList},
+ * Helpers that compiled code calls: an enum's entries as an {@link EnumEntryList},
  * a sort of an array's first elements, and the app's own JSON, title, report line, deep-link and mesh
  * helpers.
  */
-public final class d_2 {
-    private d_2() {
+public final class DataHelpers {
+    private DataHelpers() {
     }
 
     /** The string at a key of a JSON object, or null when the key is missing or null. */
