@@ -6,4 +6,4 @@ import app.merged.TextHelpers
 /**
  * A string resource of this context, read through TextHelpers.stringOf.
  */
-fun Context.V(resId: Int): String = TextHelpers.stringOf(this, resId)
+fun Context.stringOf(resId: Int): String = TextHelpers.stringOf(this, resId)

@@ -8,7 +8,7 @@ import app.diagnostics.ErrorReport2
 import app.prefs.AppPreferences
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import app.launch.V
+import app.launch.stringOf
 
 class HelpStepProvider internal constructor() {
     private val steps = ArrayList<TypedItem>()
@@ -171,152 +171,152 @@ class HelpStepProvider internal constructor() {
                 // changes every step that uses it.
                 when (item.source) {
                     DrawingAction.THEMES -> {
-                        title = context.V(R.string.tuto_catalog_title)
-                        text = context.V(R.string.tuto_catalog_text)
+                        title = context.stringOf(R.string.tuto_catalog_title)
+                        text = context.stringOf(R.string.tuto_catalog_text)
                     }
                     DrawingAction.CART -> {
-                        title = context.V(R.string.tuto_favorite_title)
-                        text = context.V(R.string.tuto_favorite_text)
+                        title = context.stringOf(R.string.tuto_favorite_title)
+                        text = context.stringOf(R.string.tuto_favorite_text)
                     }
                     DrawingAction.SWITCH_AR -> {
-                        title = context.V(R.string.see_at_home)
-                        text = context.V(R.string.tuto_ar_text)
+                        title = context.stringOf(R.string.see_at_home)
+                        text = context.stringOf(R.string.tuto_ar_text)
                     }
                     DrawingAction.PROJECT_CREATE_CAPTURE -> {
-                        title = context.V(R.string.help_3d_validate_project_title)
-                        text = context.V(R.string.help_3d_validate_project)
+                        title = context.stringOf(R.string.help_3d_validate_project_title)
+                        text = context.stringOf(R.string.help_3d_validate_project)
                     }
                     DrawingAction.ADD_FURNITURE, DrawingAction.CATALOG -> {
-                        title = context.V(R.string.tuto_option_title)
-                        text = context.V(R.string.tuto_option_text)
+                        title = context.stringOf(R.string.tuto_option_title)
+                        text = context.stringOf(R.string.tuto_option_text)
                     }
                     DrawingAction.RESET, DrawingAction.RESET_AR -> {
-                        title = context.V(R.string.help_3d_change_shade_title)
-                        text = context.V(R.string.help_3d_change_shade)
+                        title = context.stringOf(R.string.help_3d_change_shade_title)
+                        text = context.stringOf(R.string.help_3d_change_shade)
                     }
                     DrawingAction.DATASHEET -> {
-                        title = context.V(R.string.furniture_detail)
-                        text = context.V(R.string.tuto_datasheet_text)
+                        title = context.stringOf(R.string.furniture_detail)
+                        text = context.stringOf(R.string.tuto_datasheet_text)
                     }
                     DrawingAction.POIC_EDIT_DELETE -> {
-                        title = context.V(R.string.delete)
-                        text = context.V(R.string.help_3d_delete_mask)
+                        title = context.stringOf(R.string.delete)
+                        text = context.stringOf(R.string.help_3d_delete_mask)
                     }
                     DrawingAction.POIC_EDIT_REDO -> {
-                        title = context.V(R.string.redo)
-                        text = context.V(R.string.help_3d_redo)
+                        title = context.stringOf(R.string.redo)
+                        text = context.stringOf(R.string.help_3d_redo)
                     }
                     DrawingAction.POIC_EDIT_UNDO -> {
-                        title = context.V(R.string.cancel)
-                        text = context.V(R.string.help_3d_undo)
+                        title = context.stringOf(R.string.cancel)
+                        text = context.stringOf(R.string.help_3d_undo)
                     }
                     DrawingAction.POIC_EDIT_VALIDATE -> {
-                        title = context.V(R.string.validate)
-                        text = context.V(R.string.help_3d_mask_validate)
+                        title = context.stringOf(R.string.validate)
+                        text = context.stringOf(R.string.help_3d_mask_validate)
                     }
                     DrawingAction.POIC_EDIT_ERASER -> {
-                        title = context.V(R.string.erase)
-                        text = context.V(R.string.help_3d_start_eraser)
+                        title = context.stringOf(R.string.erase)
+                        text = context.stringOf(R.string.help_3d_start_eraser)
                     }
                     DrawingAction.CEILING_EDITOR_CANCEL -> {
-                        title = context.V(android.R.string.cancel)
-                        text = context.V(R.string.help_3d_cancel_changes)
+                        title = context.stringOf(android.R.string.cancel)
+                        text = context.stringOf(R.string.help_3d_cancel_changes)
                     }
                     DrawingAction.CEILING_EDITOR_RESET -> {
-                        title = context.V(R.string.reset)
-                        text = context.V(R.string.help_3d_reset_picture)
+                        title = context.stringOf(R.string.reset)
+                        text = context.stringOf(R.string.help_3d_reset_picture)
                     }
                     DrawingAction.CEILING_EDITOR_VALIDATE -> {
-                        title = context.V(R.string.validate)
-                        text = context.V(R.string.help_3d_validate_and_save)
+                        title = context.stringOf(R.string.validate)
+                        text = context.stringOf(R.string.help_3d_validate_and_save)
                     }
                     DrawingAction.POII_EDIT_DELETE -> {
-                        title = context.V(R.string.help_3d_clear_lines_title)
-                        text = context.V(R.string.help_3d_clear_lines)
+                        title = context.stringOf(R.string.help_3d_clear_lines_title)
+                        text = context.stringOf(R.string.help_3d_clear_lines)
                     }
                     DrawingAction.POII_EDIT_VALIDATE -> {
-                        title = context.V(R.string.validate)
-                        text = context.V(R.string.help_3d_validate_lines)
+                        title = context.stringOf(R.string.validate)
+                        text = context.stringOf(R.string.help_3d_validate_lines)
                     }
                     DrawingAction.DIRECT_SEND -> {
-                        title = context.V(R.string.help_3d_validate_send_title)
-                        text = context.V(R.string.help_3d_validate_send)
+                        title = context.stringOf(R.string.help_3d_validate_send_title)
+                        text = context.stringOf(R.string.help_3d_validate_send)
                     }
                     DrawingAction.MULTIDRAWING -> {
-                        title = context.V(R.string.multiselection)
-                        text = context.V(R.string.help_3d_multiselection)
+                        title = context.stringOf(R.string.multiselection)
+                        text = context.stringOf(R.string.help_3d_multiselection)
                     }
                     DrawingAction.FURNITURE_NEXT -> {
-                        title = context.V(R.string.next)
-                        text = context.V(R.string.help_3d_next_product)
+                        title = context.stringOf(R.string.next)
+                        text = context.stringOf(R.string.help_3d_next_product)
                     }
                     DrawingAction.POII -> {
-                        title = context.V(R.string.help_3d_poii_title)
-                        text = context.V(R.string.help_3d_poii)
+                        title = context.stringOf(R.string.help_3d_poii_title)
+                        text = context.stringOf(R.string.help_3d_poii)
                     }
                     DrawingAction.F360_PREVIOUS -> {
-                        title = context.V(R.string.previous)
-                        text = context.V(R.string.help_3d_previous_product)
+                        title = context.stringOf(R.string.previous)
+                        text = context.stringOf(R.string.help_3d_previous_product)
                     }
                     DrawingAction.PRISE -> {
-                        title = context.V(R.string.price)
-                        text = context.V(R.string.help_3d_price_toggle)
+                        title = context.stringOf(R.string.price)
+                        text = context.stringOf(R.string.help_3d_price_toggle)
                     }
                     DrawingAction.PROJECT_ADD, DrawingAction.PROJECT_CREATE, DrawingAction.PROJECT_LOAD -> {
-                        title = context.V(R.string.tuto_project_title)
-                        text = context.V(R.string.tuto_project_text)
+                        title = context.stringOf(R.string.tuto_project_title)
+                        text = context.stringOf(R.string.tuto_project_text)
                     }
                     DrawingAction.PROJECT_CANCEL_CREATION -> {
-                        title = context.V(R.string.help_3d_validate_send_title)
-                        text = context.V(R.string.help_3d_validate_send)
+                        title = context.stringOf(R.string.help_3d_validate_send_title)
+                        text = context.stringOf(R.string.help_3d_validate_send)
                     }
                     DrawingAction.POIC_CONFIRM_CANCEL -> {
-                        title = context.V(R.string.delete)
-                        text = context.V(R.string.help_3d_remove_product)
+                        title = context.stringOf(R.string.delete)
+                        text = context.stringOf(R.string.help_3d_remove_product)
                     }
                     DrawingAction.MASK -> {
-                        title = context.V(R.string.replace)
-                        text = context.V(R.string.help_3d_replace_product)
+                        title = context.stringOf(R.string.replace)
+                        text = context.stringOf(R.string.help_3d_replace_product)
                     }
                     DrawingAction.CENTER_PRODUCT_X, DrawingAction.CENTER_PRODUCT_Y -> {
-                        title = context.V(R.string.help_3d_center_product_title)
-                        text = context.V(R.string.help_3d_center_product)
+                        title = context.stringOf(R.string.help_3d_center_product_title)
+                        text = context.stringOf(R.string.help_3d_center_product)
                     }
                     DrawingAction.PHOTO, DrawingAction.HELP_PHOTO -> {
-                        title = context.V(R.string.screen_shot)
-                        text = context.V(R.string.help_3d_screenshot)
+                        title = context.stringOf(R.string.screen_shot)
+                        text = context.stringOf(R.string.help_3d_screenshot)
                     }
                     DrawingAction.INFO -> {
-                        title = context.V(R.string.tuto_3d_title)
-                        text = context.V(R.string.tuto_3d_text)
+                        title = context.stringOf(R.string.tuto_3d_title)
+                        text = context.stringOf(R.string.tuto_3d_text)
                     }
                     DrawingAction.RETOUR_AR -> {
-                        title = context.V(R.string.tuto_ar_title)
-                        text = context.V(R.string.help_3d_switch_ar)
+                        title = context.stringOf(R.string.tuto_ar_title)
+                        text = context.stringOf(R.string.help_3d_switch_ar)
                     }
                     DrawingAction.CLOSE_KITCHEN_HELPER -> {
-                        title = context.V(R.string.validate)
-                        text = context.V(R.string.help_3d_validate_and_save)
+                        title = context.stringOf(R.string.validate)
+                        text = context.stringOf(R.string.help_3d_validate_and_save)
                     }
                     DrawingAction.VIDEO -> {
-                        title = context.V(R.string.help_3d_video_title)
-                        text = context.V(R.string.help_3d_video)
+                        title = context.stringOf(R.string.help_3d_video_title)
+                        text = context.stringOf(R.string.help_3d_video)
                     }
                     DrawingAction.WEBLINK -> {
-                        title = context.V(R.string.website)
-                        text = context.V(R.string.help_3d_weblink)
+                        title = context.stringOf(R.string.website)
+                        text = context.stringOf(R.string.help_3d_weblink)
                     }
                     DrawingAction.CANCEL_WHITE_PAGE -> {
-                        title = context.V(android.R.string.cancel)
-                        text = context.V(R.string.help_3d_cancel_whitepage)
+                        title = context.stringOf(android.R.string.cancel)
+                        text = context.stringOf(R.string.help_3d_cancel_whitepage)
                     }
                     DrawingAction.OPEN_WHITE_PAGE -> {
-                        title = context.V(R.string.help_3d_open_whitepage_title)
-                        text = context.V(R.string.help_3d_open_whitepage)
+                        title = context.stringOf(R.string.help_3d_open_whitepage_title)
+                        text = context.stringOf(R.string.help_3d_open_whitepage)
                     }
                     DrawingAction.TAKE_PHOTO_FOR_WHITE_PAGE -> {
-                        title = context.V(R.string.help_3d_take_photo_whitepage_title)
-                        text = context.V(R.string.help_3d_take_photo_whitepage)
+                        title = context.stringOf(R.string.help_3d_take_photo_whitepage_title)
+                        text = context.stringOf(R.string.help_3d_take_photo_whitepage)
                     }
                     else -> {
                         // An action with no text is reported without failing and skipped by
@@ -335,7 +335,7 @@ class HelpStepProvider internal constructor() {
             MediaDisplayType.CENTER_PHOTO, MediaDisplayType.GIF -> {
                 // Media steps with no position use the discover title, and their body text is
                 // always empty.
-                title = context.V(item.position ?: R.string.discover_3d)
+                title = context.stringOf(item.position ?: R.string.discover_3d)
                 text = ""
             }
             else -> throw IllegalArgumentException("Unsuported step type : ${item.type}")
