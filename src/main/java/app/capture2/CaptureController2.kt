@@ -12,8 +12,7 @@ import app.core.ServiceLocator
 import app.chooser2.VisualizationPresenter
 import app.core.options.ProjectSessionStore
 import app.tracking.TrackingState2 as TrackingState
-import app.capture2.CaptureErrorHandler as m_2
-import app.capture2.SwitchingFlowCollector as j_2
+import app.export2.IndexedFlow
 
 /**
  * Starts disabled, so notifications, tracking refreshes and capture results are ignored until
@@ -49,11 +48,11 @@ class CaptureController2 : BaseController(1) {
      */
     suspend fun awaitCaptureResults() {
         val results = CaptureServices.get().captureResults()
-        val flow = u3.m_2(com.bumptech.glide.AppHelpers.observableFlow(results), 4).stateIn(GlobalScope)
-        val onError = m_2(this)
+        val flow = IndexedFlow(com.bumptech.glide.AppHelpers.observableFlow(results), 4).stateIn(GlobalScope)
+        val onError = CaptureErrorHandler(this)
         // Cancellation is passed on; any other failure goes to the error handler.
         try {
-            flow.collect(j_2(0, onError, null, this))
+            flow.collect(SwitchingFlowCollector(0, onError, null, this))
         } catch (error: Throwable) {
             // Rethrown so the coroutine still cancels instead of reporting cancellation as an
             // error.

@@ -1,7 +1,7 @@
 package app.capture2
 
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
-import app.visualization.ProjectCaptureVisibility as b5
+import app.visualization.ProjectCaptureVisibility
 import app.chooser2.VisualizationPresenter
 
 /**
@@ -15,7 +15,7 @@ class NotifyFragmentsOp(private val controller: CaptureController2) : (Visualiza
         val working = controller.captureState === CaptureState.NO_CURRENT_CAPTURE && controller.trackingActive
         for (listener in op.listenerRegistry.navigationHosts) {
             val fragment = listener as VisualizationMainFragment
-            fragment.runChildOperation(operation = b5(working))
+            fragment.runChildOperation(operation = ProjectCaptureVisibility(working))
         }
     }
 }

@@ -8,12 +8,12 @@ import app.selection.ConfigurationSelection
 import app.ui.CompletionListener
 import app.configurator.SafeErrorConsumer as ConfigurationSubscriber
 import app.configurator.StateValidationMapper as ConfigurationRequestSubscriber
-import io.reactivex.rxjava3.functions.Consumer as f_2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 internal class ConfigurationSubscriptionAction(
     private val repository: ConfigurationSelection,
-    private val errorCallback: f_2<Throwable>,
+    private val errorCallback: Consumer<Throwable>,
 ) : () -> Any {
     /**
      * Always null, so the terminate action receives no listener.

@@ -1,6 +1,5 @@
 package app.configurator
 
-import app.configurator.ValidationReducer as d_2
 import app.chooser2.VisualizationPresenter
 import app.configurator5.ToolboxMode
 import app.core.ServiceLocator
@@ -43,7 +42,7 @@ object ConfiguratorLoader {
         // reducer.
         return EventStream.fromIterable(selection.project.allConfigurations())
             .map<Any>(ConfigurationValidator.INSTANCE)
-            .reduce(d_2())
+            .reduce(ValidationReducer())
             .defaultIfEmpty(ValidationResult.VALID)
             .toObservable()
     }

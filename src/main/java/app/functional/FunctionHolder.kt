@@ -1,8 +1,8 @@
 package app.functional
 
-import kotlin.jvm.internal.DefaultConstructorMarker as f_2
+import kotlin.jvm.internal.DefaultConstructorMarker
 
 /**
  * marker is a plain constructor parameter, not a property, so it is never stored.
  */
-class FunctionHolder(marker: f_2)
+class FunctionHolder(marker: DefaultConstructorMarker)

@@ -51,8 +51,8 @@ import app.filter.ThemesChooserFactory as ThemesFilter
 import app.configuration2.MenuType
 import app.navigation.BackStackItem
 import app.core.ServiceLocator
-import io.reactivex.rxjava3.core.Single as b0_2
-import io.reactivex.rxjava3.core.Maybe as k_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.settings.ResultType as DialogKeys
 import java.math.BigDecimal
@@ -102,23 +102,23 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         get() = chooserData.shadeSearchId
 
     /** Number of results the current search would give, 0 when nothing can be counted. */
-    fun searchCountSingle(): b0_2<*> {
-        val searchSettings: SearchSettings = chooserData.location ?: return b0_2.just(0L)
+    fun searchCountSingle(): Single<*> {
+        val searchSettings: SearchSettings = chooserData.location ?: return Single.just(0L)
 
         return when (chooserType) {
-            ScopeRegistryInternal.ACCESSORIES -> b0_2.just(0L)
+            ScopeRegistryInternal.ACCESSORIES -> Single.just(0L)
 
             // A null presenter result for shades still yields a count of 0, while themes yield an
             // error in the same case.
             ScopeRegistryInternal.SHADES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
-                .execute(ShadeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.just(0L)
+                .execute(ShadeSearchCountOp(searchSettings)) as Single<*>?
+                ?: Single.just(0L)
 
             ScopeRegistryInternal.THEMES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
-                .execute(ThemeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.error(IllegalStateException("Controller not available"))
+                .execute(ThemeSearchCountOp(searchSettings)) as Single<*>?
+                ?: Single.error(IllegalStateException("Controller not available"))
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
         }
@@ -330,10 +330,10 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      * Picks the query by chooser type. No settings gives an error result rather than a throw,
      * while a null result for accessories throws.
      */
-    fun getChooserObservable(searchActive: Boolean): b0_2<*> {
+    fun getChooserObservable(searchActive: Boolean): Single<*> {
         val searchSettings: SearchSettings =
             chooserData.location
-                ?: return b0_2.error<Any>(
+                ?: return Single.error<Any>(
                     IllegalStateException("No chooser configuration available")
                 )
 
@@ -349,8 +349,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         presenter,
                         surface
                     )
-                ) as b0_2<*>?
-                    ?: b0_2.error(
+                ) as Single<*>?
+                    ?: Single.error(
                         IllegalStateException("No controller available")
                     )
             }
@@ -363,7 +363,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         searchSettings,
                         presenter
                     )
-                ) as b0_2<*>?
+                ) as Single<*>?
                     ?: throw IllegalStateException("Controller is not ready")
             }
 
@@ -375,8 +375,8 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         searchSettings,
                         presenter
                     )
-                ) as b0_2<*>?
-                    ?: b0_2.error(IllegalStateException("Controller not available"))
+                ) as Single<*>?
+                    ?: Single.error(IllegalStateException("Controller not available"))
             }
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
@@ -554,14 +554,14 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                 base.runWhenViewReady { base.clearItems() }
             }
 
-            val observable: b0_2<*> =
+            val observable: Single<*> =
                 if (chooserData.location != null) {
                     getChooserObservable(isSearchAvailable)
                 } else {
                     val search: ShadeRequest? = this.currentSearch
                     // Stays at its initial value when there is no request or the presenter returns
                     // null, so the mapping chain always has a source.
-                    var `object`: k_2<Any> = k_2.empty()
+                    var `object`: Maybe<Any> = Maybe.empty()
 
                     if (search != null) {
                         when (chooserType) {
@@ -569,7 +569,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                 val presenter = ServiceLocator.getPrimaryModel()
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(ShadeLoader(target)) as k_2<Any>?
+                                val loaded = presenter.execute(ShadeLoader(target)) as Maybe<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -579,7 +579,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                 val presenter = ServiceLocator.getPrimaryModel()
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(AssemblyLookup(target)) as k_2<Any>?
+                                val loaded = presenter.execute(AssemblyLookup(target)) as Maybe<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -599,7 +599,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                     )
                                 )
                                 Objects.requireNonNull(settings, "item is null")
-                                val just = k_2.just<Any>(settings)
+                                val just = Maybe.just<Any>(settings)
                                 val scheduler = Schedulers.io()
                                 Objects.requireNonNull(scheduler, "scheduler is null")
                                 `object` = just.subscribeOn(scheduler)
@@ -609,7 +609,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         }
                     }
 
-                    `object`.flatMapSingle(ChooserConfigMapper(this) as io.reactivex.rxjava3.functions.Function<Any, b0_2<Any>>).toSingle()
+                    `object`.flatMapSingle(ChooserConfigMapper(this) as io.reactivex.rxjava3.functions.Function<Any, Single<Any>>).toSingle()
                 }
 
             // Scheduled under DATA with ResetFlagAction as its callback target, so the load runs

@@ -1,16 +1,16 @@
 package app.stream
 
-import io.ktor.utils.io.ByteReadChannel as p0
-import io.ktor.utils.io.WriterScope as p1_2
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.WriterScope
 import io.ktor.utils.io.close
 import io.ktor.utils.io.pool.ByteArrayPool
 import io.ktor.utils.io.readAvailable
 import io.ktor.utils.io.writeFully
 
 internal suspend inline fun copyLoop(
-    scope: p1_2,
+    scope: WriterScope,
     limit: Long?,
-    source: p0,
+    source: ByteReadChannel,
     listener: suspend (Long, Long) -> Unit,
 ) {
     val pool = ByteArrayPool

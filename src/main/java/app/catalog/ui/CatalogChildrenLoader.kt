@@ -5,10 +5,10 @@ import app.settings.BackgroundTask
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.core.Flowable
 
 class CatalogChildrenLoader(
-	val source: f_2<Any>,
+	val source: Flowable<Any>,
 	val items: ArrayList<ListItem>,
 	val fragment: CatalogCategoryChildFragment,
 	val showPriceNote: Ref.BooleanRef,

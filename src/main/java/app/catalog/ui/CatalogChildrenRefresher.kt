@@ -9,7 +9,7 @@ import com.talrerel.osmose.android.activities.BaseActivity
 import app.ui2.shouldRefresh
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
-import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.core.Flowable
 
 class CatalogChildrenRefresher(
 	val types: Array<out ToolboxSection>,
@@ -34,7 +34,7 @@ class CatalogChildrenRefresher(
 					DisplayableFilter.ALL
 				}
 			val displayMode = fragment.catalogItem.displayMode
-			val source: f_2<Any> = when (displayMode) {
+			val source: Flowable<Any> = when (displayMode) {
 				CatalogListType.ALL_CHILDREN ->
 					CatalogCategoryChildFragment.loadCategoryChildren(fragment, displayableFilter)
 				CatalogListType.DIRECT_CHILDREN ->
