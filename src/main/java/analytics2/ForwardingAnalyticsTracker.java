@@ -5,9 +5,8 @@ import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jf.w5_2;
-import yf.l0_2;
-import yi.v_2;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
   /**
@@ -37,13 +36,13 @@ public final class ForwardingAnalyticsTracker implements AnalyticsTracker {
     if (delegate != null) {
       // The params map is replaced with a truncated copy, so callers holding the event see
       // shortened values afterwards.
-      final Map sanitizedParams = new LinkedHashMap<>(w5_2.x0(event.params.size()));
+      final Map sanitizedParams = new LinkedHashMap<>(MapsKt.mapCapacity(event.params.size()));
       for (final Object item : event.params.entrySet()) {
         final Map.Entry entry = (Map.Entry) item;
         // Values are cast to String, so every param value must be a String.
-        sanitizedParams.put(entry.getKey(), v_2.k0(100, (String) entry.getValue()));
+        sanitizedParams.put(entry.getKey(), StringsKt.take((String) entry.getValue(), 100));
       }
-      event.params = l0_2.c1(sanitizedParams);
+      event.params = new LinkedHashMap<>(sanitizedParams);
       delegate.onEventParams(event);
     }
   }

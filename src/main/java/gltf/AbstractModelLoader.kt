@@ -19,7 +19,6 @@ import app.inner.InnerNodePart
 import app.inner.MeshPart2
 import app.inner.PrimitiveKind
 import app.material.BooleanValue
-import app.material.Component
 import app.material.Material2
 import app.material.MaterialAttributes
 import attachment.Attachment
@@ -183,7 +182,7 @@ abstract class AbstractModelLoader : AbstractLoader
             material.attributes[MaterialAttributes.DOUBLE_SIDED_USAGE] = BooleanValue(false)
             // With no second UV set, the ambient texture is moved to UV set 0.
             if (map["uv1Index"]!! < 0)
-                ((material.attributes[MaterialAttributes.AMBIENT_TEXTURE_USAGE] as Component?)?.value as Attachment?)?.uvIndex = 0
+                (material.attributes[MaterialAttributes.AMBIENT_TEXTURE_USAGE]?.value as Attachment?)?.uvIndex = 0
 
         }
 

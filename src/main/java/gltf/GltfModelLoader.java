@@ -1,5 +1,6 @@
 package gltf;
 
+import com.badlogic.gdx.graphics.VertexAttributes;
 import errors.LoaderException;
 
 import app.inner.InnerMesh;
@@ -72,7 +73,7 @@ public final class GltfModelLoader extends AbstractLoader {
 				}
 
 				if(unknown) {
-					com.bumptech.glide.c_2.K("WARNING : The parser don't support used extension : " + extension.asString());
+					com.bumptech.glide.AppHelpers.log("WARNING : The parser don't support used extension : " + extension.asString());
 				}
 			}
 		}
@@ -198,7 +199,7 @@ public final class GltfModelLoader extends AbstractLoader {
 								attribute = VertexAttribute2.normal();
 								break;
 							case "TANGENT":
-								attribute = new VertexAttribute2(128, 3, 0);
+								attribute = new VertexAttribute2(VertexAttributes.Usage.Tangent, 3, 0);
 								break;
 							//Skinning attributes are not loaded.
 							case "JOINTS_0":
@@ -208,7 +209,7 @@ public final class GltfModelLoader extends AbstractLoader {
 								attribute = null;
 								break;
 							case "COLOR_0":
-								attribute = new VertexAttribute2(2, 4, 0);
+								attribute = new VertexAttribute2(VertexAttributes.Usage.ColorUnpacked, 4, 0);
 								break;
 							default:
 								attribute = null;
@@ -377,7 +378,7 @@ public final class GltfModelLoader extends AbstractLoader {
 					if(this.materialByPart.containsKey(part)) {
 						// The material index refers to model.materials in the order parseModel
 						// returned them, and the first id is used as the name.
-						nodePart.materialId = (String) (((Material2) model.materials.get(this.materialByPart.get(part))).ids.get(0));
+						nodePart.materialId = ((Material2) model.materials.get(this.materialByPart.get(part))).ids.get(0);
 					} else {
 						nodePart.materialId = "default_material";
 

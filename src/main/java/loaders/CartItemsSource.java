@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 
 import app.database2.CartTable;
 import app.database3.CursorResultSet;
-import app.database3.DatabaseHelper;
 import app.db.ColumnType;
 import app.db.QueryBuilder;
 import app.db.SqlUtils;
@@ -30,12 +29,12 @@ public final class CartItemsSource implements FlowableOnSubscribe<Object> {
         if (kind != 3) {
             throw new IllegalStateException("No flowable source of kind " + kind);
         }
-        QueryBuilder query = SqlUtils.limit(30);
+        QueryBuilder query = SqlUtils.queryBuilder(30);
         query.selectColumns("cart", false, "_id", "similarity_hashcode", "configuration_id", "quantity", "linked_project");
         query.fromTables("cart");
         // The projects are read once and shared by their rows.
         LinkedHashMap projects = new LinkedHashMap();
-        try (CursorResultSet cursor = ((DatabaseHelper) ((CartTable) first).getDatabase()).query(query.toString(),
+        try (CursorResultSet cursor = ((CartTable) first).getDatabase().query(query.toString(),
                 ColumnType.LONG, ColumnType.LONG, ColumnType.LONG, ColumnType.INT, ColumnType.LONG)) {
             while (cursor.moveToNext()) {
                 ProjectRecapView view = CartTable.toProjectRecapView(cursor, projects);

@@ -12,7 +12,6 @@ import com.badlogic.gdx.utils.Array;
 
 import app.util.InnerArray;
 
-import java.util.Collection;
 import java.util.NoSuchElementException;
 
 import app.asset.loader.ModelConverter;
@@ -73,7 +72,7 @@ public final class SceneAssetLoader extends ModelAssetLoader {
             }
             Object[] items = materials.items;
             int next = i + 1;
-            for (Component attribute : (Collection<Component>) ((Material2) items[i]).attributes
+            for (Component attribute : ((Material2) items[i]).attributes
                     .values()) {
                 if (attribute instanceof ResourceValue) {
                     ResourceValue textureAttribute = (ResourceValue) attribute;

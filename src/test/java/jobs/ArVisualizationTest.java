@@ -42,7 +42,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
 
 /**
- * Job 8: from home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
+ * From home, the AR shortcut opens the 3D view in AR mode, on a running ARCore session, and
  * its scene starts in AR mode on the GL stand-in; its SWITCH 360 control switches the scene to the
  * viewer mode, and the viewer's SWITCH AR back to the AR mode.
  */
@@ -56,7 +56,7 @@ public final class ArVisualizationTest {
     public void opensArFromHomeShortcut() throws Exception {
         FragmentActivity visualization = openAr();
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
 
         // Its SWITCH 360 control leaves the camera: the scene switches to the viewer mode (CmdSwitchMode).
         AppDriver.clickable(AppDriver.findText(visualization.getWindow().getDecorView(), "SWITCH 360")).performClick();
@@ -75,7 +75,7 @@ public final class ArVisualizationTest {
         assertEquals(Mode3d.AR, presenter.model.getMode());
     }
 
-    /** The steps of this job, for the jobs that go on from the AR scene: returns its 3D view. */
+    /** The steps of this test, for the tests that go on from the AR scene: returns its 3D view. */
     static FragmentActivity openAr() throws Exception {
         Activity home = AppDriver.toHome();
         Application application = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public final class ArVisualizationTest {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
         graphics.onSurfaceChanged(StandInGL.gl10(), 1280, 800);
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue("the AR scene did not start", AppDriver.runUntil(() -> {
             graphics.onDrawFrame(null);
             return presenter.projectController.getModelState() == LoadState2.LOADED;

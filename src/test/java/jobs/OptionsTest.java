@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import app.chooser2.VisualizationPresenter;
 import app.core.ServiceLocator;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.server.Shade;
@@ -21,7 +20,7 @@ import stubs.server.ContentData;
 import stubs.server.StubServer;
 
 /**
- * Job 6, options: an option item links the server's option to the shades of a reference on the
+ * Options: an option item links the server's option to the shades of a reference on the
  * items of a reference; such a shade takes the option's price in place of its own, and the
  * option's unset prices (promo, VAT, ecotax) stay unset. The stand-in's option (on "Cuir noir")
  * is moved here to "Lin naturel", which dresses "Canapé Alto" when it opens.
@@ -39,7 +38,7 @@ public final class OptionsTest {
         data.put("option_items", link);
         SceneTest.openFromDatasheet();
 
-        Configuration item = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.currentState.project
+        Configuration item = ServiceLocator.getPrimaryModel().model.currentState.project
                 .allConfigurations().get(0);
         Shade shade = item.shades().values().iterator().next();
         assertEquals("Lin naturel", shade.name());

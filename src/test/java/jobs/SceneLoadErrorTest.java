@@ -23,7 +23,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 7's error path: a model that cannot be loaded (its downloaded file spoilt) leaves the
+ * The 3D view's error path: a model that cannot be loaded (its downloaded file spoilt) leaves the
  * configurator without the item, and the model error is shown.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public final class SceneLoadErrorTest {
             }
         }
         Activity configurator = SceneTest.openFromDatasheet(list);
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue(presenter.model.currentState.project.allConfigurations().isEmpty());
         assertNotNull("no error shown", AppDriver.findText(configurator.getWindow().getDecorView(),
                 configurator.getString(R.string.error_on_model)));

@@ -52,7 +52,7 @@ import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
 
 /**
- * Jobs 6 and 7: the item opened from its datasheet's 3D button reaches the configurator loaded
+ * The item opened from its datasheet's 3D button reaches the configurator loaded
  * (its price in the top bar) into the libGDX scene on the GL stand-in: the scene holds the item's
  * model served by the stand-in, a drag turns the trackball camera and a tap on the item selects it;
  * its round POI control then focuses the camera on it and labels its dimensions.
@@ -66,7 +66,7 @@ public final class SceneTest {
     public void theItemsModelIsShownTurnedAndPicked() throws Exception {
         Activity configurator = openFromDatasheet();
         assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         long item = presenter.model.currentState.project.allConfigurations().get(0).instanceId();
         AccessorizedObj shown = null;
         for (Object object : (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE)) {
@@ -203,7 +203,7 @@ public final class SceneTest {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         Gdx.gl = Gdx.gl20 = StandInGL.gl20();
         graphics.onSurfaceChanged(StandInGL.gl10(), 1280, 800);
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         assertTrue("not displayed: " + presenter.projectController.getState(), AppDriver.runUntil(() -> {
             graphics.onDrawFrame(null);
             return presenter.projectController.getState() == ConfigurationPresence.DISPLAYED;

@@ -33,7 +33,7 @@ import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
 /**
- * Job 15: with an item loaded in the configurator, its PHOTO button captures the scene's frame; the
+ * With an item loaded in the configurator, its PHOTO button captures the scene's frame; the
  * screenshot shown over the scene is shared (its share button) as a picture of the 3D view's size;
  * the screenshotator's share hands on the zip of its results.
  */
@@ -65,7 +65,7 @@ public final class ScreenshotTest {
 
         // The screenshotator (its menu's inputs; this flavour hides the tool): the current item's
         // project exported as a script, then its results' zip shared.
-        VisualizationPresenter presenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+        VisualizationPresenter presenter = ServiceLocator.getPrimaryModel();
         presenter.trackEvent(AnalyticsEvent.SCREENSHOTATOR_EXPORT_JSON_CURRENT);
         AppDriver.runUntil(() -> false, 500);
         presenter.trackEvent(AnalyticsEvent.SCREENSHOTATOR_SHARE_OUTPUT);

@@ -2,7 +2,6 @@ package app.animation2;
 
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.model.Node;
-import com.badlogic.gdx.graphics.g3d.model.NodePart;
 
 import app.scene6.NodeWrapper;
 
@@ -50,7 +49,7 @@ public final class ModelScene extends SceneObject {
         boolean isShadow;
         for (final Node node : nodes) {
             isShadow = node.id.toLowerCase().contains("shadow") || (node.parts.size > 0 &&
-                    ((NodePart) node.parts.first()).material.id.toLowerCase().contains("shadow"));
+                    node.parts.first().material.id.toLowerCase().contains("shadow"));
             if (isShadow) {
                 return node;
             } else {

@@ -22,7 +22,6 @@ import app.database3.DatabaseHelper
 import app.midelia.TempRawDataColumns
 import db.transaction.ProgressSink
 import db.transaction.TransactionScope
-import yi.p_2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -84,17 +83,17 @@ class CacheDatabase : TransactionScope() {
     }
 
     /**
-     * Reads at most 20 ids; for documents only rows with the TALREREL internal type are listed.
+     * Reads the table's ids; for documents only rows with the TALREREL internal type are listed.
      */
     fun listIds(tableName: String): ArrayList<Long> = ArrayList<Long>().apply {
         (if (tableName == "documents") {
-            SqlUtils.limit(20).apply {
+            SqlUtils.queryBuilder(20).apply {
                 selectColumns(tableName, false, "internal_id")
                 fromTables(tableName)
                 whereEqualEscaped("documents", "internal_type", InternalType.TALREREL.value())
             }
         } else {
-            SqlUtils.limit(20).apply {
+            SqlUtils.queryBuilder(20).apply {
                 selectColumns(tableName, false, "_id")
                 fromTables(tableName)
             }
@@ -124,7 +123,7 @@ class CacheDatabase : TransactionScope() {
     /** The last refresh time of a table, as the sync flow names it. */
     fun lastUpdate(tableName: String): Long = getLastRefreshTime(tableName)
 
-    fun getLastRefreshTime(tableName: String?): Long = SqlUtils.limit(30).run {
+    fun getLastRefreshTime(tableName: String?): Long = SqlUtils.queryBuilder(30).run {
         selectColumns("refresh_dates", false, "timestamp")
         fromTables("refresh_dates")
         tableName?.let {
@@ -172,7 +171,7 @@ class CacheDatabase : TransactionScope() {
         // The cache_state row with _id 1 is read once and kept in memory; a missing row means a
         // fresh state.
         val cacheState = CacheStateDao.currentState
-            ?: SqlUtils.limit(30).apply {
+            ?: SqlUtils.queryBuilder(30).apply {
                 selectColumns(
                     "cache_state",
                     false,
@@ -240,11 +239,11 @@ class CacheDatabase : TransactionScope() {
             userInfos.loadUserInfo()
             val oldLangCode = userInfos.userInfo?.languageCode
             val newLangCode = Model.instance().text(Strings.LANGUAGE_CODE)
-            if (p_2.i(newLangCode, cachedLanguageCode).not()) {
+            if (newLangCode != cachedLanguageCode) {
                 cachedLanguageCode = newLangCode
                 // Stored user info, cache state and refresh dates are dropped only when a previous
                 // language existed and differs.
-                if (oldLangCode != null && p_2.i(oldLangCode, newLangCode).not()) {
+                if (oldLangCode != null && oldLangCode != newLangCode) {
                     database!!.delete2("user_infos", null)
                     CacheStateDao.dropCacheStateTable(database!!)
                     database!!.delete2("refresh_dates", null)

@@ -24,12 +24,13 @@ import app.db2.DataLayer
 import app.db2.TableName
 import app.api3.ApiEndpointType
 import app.android.util.PhotoStyle
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Maps one catalog record from the server into a single request for the "catalogs" table,
  * resolving the translation, photo styles, sort orders and tax modes along the way.
  */
-object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
+object CatalogMapper : Function<ValueMap, TableRequest> {
     @Suppress("ComplexMethod")
     override fun apply(input: ValueMap): TableRequest {
         // We first look for the translation most adapted to the user language preferences and to the catalog
@@ -60,9 +61,9 @@ object CatalogMapper : ze.n_2<ValueMap, TableRequest> {
         val dataLayer = langData.dataLayer
         (dataLayer.storage.getCache(ApiEndpointType.LANGS) as LangProvider).database.query(
             QueryBuilder
-                .limit(100)
+                .queryBuilder(100)
                 .apply {
-                    // A catalog reads at most 100 language links because of the limit above.
+                    // Every language link of the catalog is read.
                     selectColumns("catalog_lang_links", true, "lang_id", "fallback_lang_id")
                     fromTables("catalog_lang_links")
                     whereEqualLong(catalogId, "catalog_lang_links", "catalog_id")

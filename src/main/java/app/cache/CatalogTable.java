@@ -166,8 +166,7 @@ public final class CatalogTable extends TableCache implements QueryProvider {
       @Nullable Long catalogId,
       @Nullable Pair<CategoriesTable, Long> categoryFilter
   ) {
-    // At most 400 catalogs are returned, whatever filter applies.
-    QueryBuilder query = SqlUtils.limit(400);
+    QueryBuilder query = SqlUtils.queryBuilder(400);
     query.selectColumns("catalogs", true);
     query.fromTables("catalogs");
     // With a category filter, only catalogs having a category with the given id are returned.
@@ -188,7 +187,7 @@ public final class CatalogTable extends TableCache implements QueryProvider {
           throw new IllegalArgumentException("Unknow catalog foreign key type !");
       }
     }
-    // Both filters may apply at once; with neither, all catalogs up to the limit are returned.
+    // Both filters may apply at once; with neither, all catalogs are returned.
     if (catalogId != null) {
       query.whereEqualLong(catalogId, "catalogs", "_id");
     }

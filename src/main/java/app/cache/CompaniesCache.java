@@ -14,13 +14,15 @@ import com.talrerel.osmose.core.model.objects.server.Company;
 import db.transaction.Database;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /** Caches companies. */
 public final class CompaniesCache extends TableCache {
 
     public CompaniesCache(CacheDatabase cacheManager) {
         super(cacheManager, null);
-        ue.a_2.q(cacheManager, "cacheManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheManager, "cacheManager");
     }
 
     /** The companies cache of the current store. */
@@ -30,9 +32,9 @@ public final class CompaniesCache extends TableCache {
 
     @Override
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
-        ue.a_2.q(call, "call");
-        ue.a_2.q(content, "content");
-        return new gf.b1_2(content, CompaniesMapper.INSTANCE, 0);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
+        return new FlowableMap(content, CompaniesMapper.INSTANCE);
     }
 
     @Override
@@ -47,7 +49,7 @@ public final class CompaniesCache extends TableCache {
 
     @Override
     public final List getItems() {
-        return yf.d0_2.a_3;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -65,7 +67,7 @@ public final class CompaniesCache extends TableCache {
      * through catalogs back to the company.
      */
     public final CursorResultSet buildCompanyQuery(Pair2<String, Long> criteria2) {
-        QueryBuilder query = QueryBuilder.helper.limit(400);
+        QueryBuilder query = QueryBuilder.helper.queryBuilder(400);
         query.selectColumns("companies", true, "_id", "visualization_mode");
         query.fromTables("companies");
 
@@ -109,7 +111,7 @@ public final class CompaniesCache extends TableCache {
      * read, and the cursor is always closed.
      */
     public final Company findCompany(Catalog catalog) {
-        ue.a_2.q(catalog, "catalog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catalog, "catalog");
 
         try (RowCursor cursor = buildCompanyQuery(new Pair2<>("catalogs", catalog.getId()))) {
             return cursor.moveToNext() ? new Company(cursor.getInt(0), cursor.getStringOrEmpty(1)) : null;

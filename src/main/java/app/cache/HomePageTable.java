@@ -85,7 +85,7 @@ public final class HomePageTable extends TableCache {
     }
 
     /**
-     * Expects the cursor columns in the order _id, position, name. It loads up to 100 shortcuts
+     * Expects the cursor columns in the order _id, position, name. It loads all the shortcuts
      * for the page, then returns null when the page has no photo. The page is stored in the
      * document data either way.
      */
@@ -96,7 +96,7 @@ public final class HomePageTable extends TableCache {
         long id = homePage.id();
         Database database = getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(100);
+        QueryBuilder limit = SqlUtils.queryBuilder(100);
         limit.selectColumns("homepage_shortcuts", false);
         limit.fromTables("homepage_shortcuts");
         limit.whereEqualLong(id, "homepage_shortcuts", "homepage_id");
@@ -176,13 +176,13 @@ public final class HomePageTable extends TableCache {
     }
 
     /**
-     * Returns up to 40 pages, or only the page with the given id when l is non-null. Pages for
+     * Returns all pages, or only the page with the given id when l is non-null. Pages for
      * which readHomePage returns null (no photo) are left out.
      */
     public final ArrayList readHomePages(Long l) {
         ArrayList arrayList = new ArrayList();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(40);
+        QueryBuilder limit = SqlUtils.queryBuilder(40);
         limit.selectColumns("homepages", false);
         limit.fromTables("homepages");
         if (l != null) {

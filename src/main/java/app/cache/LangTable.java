@@ -64,17 +64,17 @@ public final class LangTable extends TableCache implements LangQueries {
     }
 
     /**
-     * Returns the _id and code columns for the given ids, up to 100 rows. An empty set is passed
+     * Returns the _id and code columns for the given ids. An empty set is passed
      * to whereIn as it is.
      */
     public final CursorResultSet queryLangs(Set set) {
         Database database = getDatabase();
         QueryBuilder.Companion.getClass();
-        QueryBuilder limit = SqlUtils.limit(100);
-        limit.selectColumns("langs", true, "_id", "code");
-        limit.fromTables("langs");
-        limit.whereIn("langs", "_id", set);
-        String sqlStatement = limit.toString();
+        QueryBuilder query = SqlUtils.queryBuilder(100);
+        query.selectColumns("langs", true, "_id", "code");
+        query.fromTables("langs");
+        query.whereIn("langs", "_id", set);
+        String sqlStatement = query.toString();
         return ((DatabaseHelper) database).query(sqlStatement, new ColumnType[]{ColumnType.LONG, ColumnType.STRING});
     }
 }

@@ -93,9 +93,8 @@ public final class ThemeLinksTable extends CacheTable {
   @NonNull
   public CursorResultSet query(@NonNull final Set themeIds, @NonNull final ShadeMode mode) {
     final SqlUtils helper = QueryBuilder.helper;
-    // The id list is split into batches of at most 300 expressions.
-    final int expressionsLimit = 300;
-    final QueryBuilder builder = helper.limit(expressionsLimit);
+    final int expressionsCapacity = 300;
+    final QueryBuilder builder = helper.queryBuilder(expressionsCapacity);
     final ColumnType[] types;
     switch (mode) {
       case CLASSIC:

@@ -21,20 +21,22 @@ import schema.ThemesSchema;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 
 /** Caches themes. */
 public final class ThemesCache extends TableCache implements ThemeQueryProvider {
 
     public ThemesCache(CacheDatabase cacheManager, TableName table) {
         super(cacheManager, table);
-        ue.a_2.q(cacheManager, "cacheManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cacheManager, "cacheManager");
     }
 
     @Override
     public final io.reactivex.rxjava3.core.Flowable execute(ApiCall call, io.reactivex.rxjava3.core.Flowable content) {
-        ue.a_2.q(call, "call");
-        ue.a_2.q(content, "content");
-        return new gf.b1_2(content, ThemesMapper.INSTANCE, 0);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
+        return new FlowableMap(content, ThemesMapper.INSTANCE);
     }
 
     @Override
@@ -55,7 +57,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
 
     @Override
     public final List getItems() {
-        return yf.d0_2.a_3;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -80,7 +82,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         ResultMode requestType,
         SortingOrder orderBy
     ) {
-        ue.a_2.q(requestType, "requestType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestType, "requestType");
         boolean useTags = shadeSearchInput.hasTags();
         if (useTags) {
             ((DatabaseHelper) getDatabase()).delete2("TempThemeTagLinks", null);
@@ -90,9 +92,9 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
             int tagsSize = shadeSearchInput.tags().size();
             for (int s = 0; s < tagsSize; s++) {
                 Object value = shadeSearchInput.tags().get(s);
-                ue.a_2.p(value, "get(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "get(...)");
                 List tagsIds = (List) value;
-                QueryBuilder tagSelect = QueryBuilder.helper.limit(60);
+                QueryBuilder tagSelect = QueryBuilder.helper.queryBuilder(60);
                 tagSelect.selectColumns("theme_links", true, "theme_id");
                 QueryBuilder tagRequest = QueryBuilder.caseWhenIndex(
                     tagSelect,
@@ -105,7 +107,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
                 SelectQuery tagLinkJoin = new SelectQuery("theme_links", "shade_id", "tag_links", "taggable_id");
                 Taggable.TaggableType taggableType = Taggable.TaggableType.SHADE;
                 String linkType = taggableType.dbValue;
-                ue.a_2.p(linkType, "dbValue");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linkType, "dbValue");
                 tagLinkJoin.whereEqualsValue("tag_links", "taggable_type", linkType);
                 tagRequest.innerJoin(tagLinkJoin);
                 tagRequest.whereIn("tag_links", "tag_id", (Iterable) tagsIds);
@@ -118,13 +120,13 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
             }
             // With an empty tag list no insert runs, and the table stays empty after the delete.
             if (unionOfTagRequests != null) {
-                QueryBuilder queryBuilder = QueryBuilder.helper.limit(1000);
+                QueryBuilder queryBuilder = QueryBuilder.helper.queryBuilder(1000);
                 queryBuilder.insertInto("TempThemeTagLinks", unionOfTagRequests, "theme_id", "category");
                 String str = queryBuilder.toString();
                 ((DatabaseHelper) getDatabase()).execSql(str);
             }
         }
-        QueryBuilder query = QueryBuilder.helper.limit(600);
+        QueryBuilder query = QueryBuilder.helper.queryBuilder(600);
         switch (requestType) {
             case IDS_ONLY: {
                 query.selectColumns("themes", true, "_id");
@@ -146,7 +148,7 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
         // A theme matches only if it has at least as many category rows as there are tag groups.
         // For example, with 3 groups a theme must show up under 3 categories.
         if (useTags) {
-            QueryBuilder tagsWhere = QueryBuilder.helper.limit(80);
+            QueryBuilder tagsWhere = QueryBuilder.helper.queryBuilder(80);
             tagsWhere.selectColumns("TempThemeTagLinks", true, "category");
             tagsWhere.fromTables("TempThemeTagLinks");
             tagsWhere.whereEqual("TempThemeTagLinks", "theme_id", "themes", "_id");
@@ -168,13 +170,13 @@ public final class ThemesCache extends TableCache implements ThemeQueryProvider 
             query.innerJoin(new SelectQuery("shades", "_id", "theme_links", "shade_id"));
             WhereClause shadeTextWhere = new WhereClause(true, null);
             String text = shadeSearchInput.text();
-            ue.a_2.p(text, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
             shadeTextWhere.addLikeCondition("shades", "name", text);
             String text2 = shadeSearchInput.text();
-            ue.a_2.p(text2, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text2, "text(...)");
             shadeTextWhere.addLikeCondition("shades", "reference", text2);
             String text3 = shadeSearchInput.text();
-            ue.a_2.p(text3, "text(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text3, "text(...)");
             shadeTextWhere.addLikeCondition("themes", "name", text3);
             query.whereAdded = shadeTextWhere.appendWhere(query.sql, query.whereAdded, false);
         }

@@ -4,15 +4,18 @@ import app.db.ValueCollector;
 import app.db.ValueMap;
 import app.db.TableRequest;
 import app.http.TrimStringLambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import com.talrerel.osmose.android.adapters.AdapterHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps one theme record to a single row of the themes table.
  */
-public final class ThemesMapper implements ze.n_2 {
+public final class ThemesMapper implements Function {
 
     @Override
     public Object apply(Object input) {
@@ -43,9 +46,9 @@ public final class ThemesMapper implements ze.n_2 {
         String configChoice = translations.getString("config_choice");
         String configChoices = null;
         if (configChoice != null) {
-            List parts = yi.t_2.S(configChoice, new char[]{'|'}, false, 0, 6, null);
+            List parts = StringsKt.split(configChoice, new char[]{'|'}, false, 0);
             if (parts != null) {
-                configChoices = yf.b0_2.F((Iterable) parts, "|", null, null, 0, null, TrimStringLambda.INSTANCE, 30, null);
+                configChoices = CollectionsKt.joinToString((Iterable) parts, "|", "", "", -1, "...", TrimStringLambda.INSTANCE);
             }
         }
         valueCollector.putString("cc", configChoices);

@@ -22,9 +22,9 @@ class ForegroundNotifier(context: Context) {
     init {
         // Notification channels exist only from API 26; the channel id must match the one used by
         // the builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManagerOf(context).createNotificationChannel(
-                NotificationChannel("talrerel_download_channel", app.merged.k_2.V(context, R.string.download_status), NotificationManager.IMPORTANCE_LOW),
+                NotificationChannel("talrerel_download_channel", app.merged.TextHelpers.stringOf(context, R.string.download_status), NotificationManager.IMPORTANCE_LOW),
             )
         }
         // Drops notifications left from an earlier run.
@@ -48,7 +48,7 @@ class ForegroundNotifier(context: Context) {
             service,
             0,
             Intent(service, SplashScreenActivity::class.java),
-            if (Build.VERSION.SDK_INT >= 23) 67108864 else 0,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0,
         )
         synchronized(this) {
             this.notificationBuilder = NotificationCompat.Builder(service, "talrerel_download_channel")
@@ -85,11 +85,11 @@ class ForegroundNotifier(context: Context) {
         }
 
         /**
-         * From API 24 the int form is used: 1 removes the notification, 2 detaches it.
+         * From API 24 the int form is used, removing or detaching the notification.
          */
         fun stopForegroundInt(service: Service, removeNotification: Boolean) {
-            if (Build.VERSION.SDK_INT >= 24) {
-                service.stopForeground(if (removeNotification) 1 else 2)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                service.stopForeground(if (removeNotification) Service.STOP_FOREGROUND_REMOVE else Service.STOP_FOREGROUND_DETACH)
             } else {
                 service.stopForeground(removeNotification)
             }

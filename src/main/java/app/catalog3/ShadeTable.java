@@ -19,10 +19,12 @@ import com.talrerel.osmose.core.model.objects.runtime.api.ApiCall;
 import com.talrerel.osmose.core.model.objects.runtime.search.shades.ShadeSearch;
 import db.queries.FetchMode;
 import db.queries.TableSource;
-import gf.b1_2;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
 import sql.SqlStatements;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Cache table for shades. create() builds three tables and dropTable() removes the same three, so
@@ -71,12 +73,12 @@ public final class ShadeTable extends TableCache implements TableSource {
 
   @Override
   public final io.reactivex.rxjava3.core.Flowable execute(final ApiCall call, final io.reactivex.rxjava3.core.Flowable content) {
-    return new b1_2(content, ShadeMapper.instance, 0);
+    return new FlowableMap(content, ShadeMapper.instance);
   }
 
   @Override
   public final List getItems() {
-    return yf.d0_2.a_3;
+    return CollectionsKt.emptyList();
   }
 
   @Override
@@ -253,7 +255,7 @@ public final class ShadeTable extends TableCache implements TableSource {
     // earlier filters.
     if (shadeSearch.hasText()) {
       // the text filter is appended as one parenthesized condition
-      final jg.b_2 textFilter = new BuildShadeSearchParams(shadeSearch);
+      final Function1 textFilter = new BuildShadeSearchParams(shadeSearch);
       final String connector = queryBuilder.whereAdded ? " AND" : " WHERE";
       final StringBuilder sql = queryBuilder.sql.append(connector).append("(");
       final QueryBuilder textQuery = QueryBuilder.create(100);

@@ -4,7 +4,6 @@ import android.view.View
 import app.chooser2.ChooserSection
 import app.chooser2.ChooserScope as ChooserSectionType
 import app.chooser2.ShadeRotationApplier
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.Chooser_Container
 import kotlin.jvm.internal.Ref
@@ -19,7 +18,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                var controller = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+                var controller = ServiceLocator.getPrimaryModel()
                 var project = controller.partChooserPresenter
                 // The mode combines the toggle captured at creation with the current state of the
                 // apply-everywhere switch.
@@ -35,7 +34,7 @@ class ApplyEverywhereClickListener(val sectionData: ChooserSection, val toggle: 
                 project.post(request)
             }
             else -> {
-                var controller = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+                var controller = ServiceLocator.getPrimaryModel()
                 var project = controller.partChooserPresenter
                 var mode = Chooser_Container.autoApplyMode(
                     toggle.element,

@@ -3,7 +3,6 @@ package app.chooser;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import app.chooser2.VisualizationPresenter;
 import app.core.AppController;
 import app.core.ServiceLocator;
 import app.prefs.AppPreferences;
@@ -31,7 +30,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
         switch (this.kind) {
             case 0 -> {
                 AppController.Companion.getClass();
-                ((VisualizationPresenter)ServiceLocator.getPrimaryModel()).toolbox.setAutoApplyMode(
+                ServiceLocator.getPrimaryModel().toolbox.setAutoApplyMode(
                         isChecked ? AutoApplyMode.FORCE_AUTOAPPLY : AutoApplyMode.DEFAULT
                 );
             }

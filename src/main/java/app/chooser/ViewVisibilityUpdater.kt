@@ -1,7 +1,6 @@
 package app.chooser
 
 import android.view.View
-import androidx.appcompat.widget.SwitchCompat
 
 /**
  * Applies three visibility flags; note showHeader drives the apply-everywhere switch.
@@ -18,7 +17,7 @@ internal class ViewVisibilityUpdater(
      */
     override fun invoke() {
         holder.secondaryViewLazy.value.visibility = if (showFirst) View.VISIBLE else View.GONE
-        (holder.doubledSwitchLazy.value as SwitchCompat).visibility =
+        holder.doubledSwitchLazy.value.visibility =
             if (showSwitch) View.VISIBLE else View.GONE
         holder.getApplyEverywhereSwitch().visibility = if (!showHeader) View.GONE else View.VISIBLE
     }

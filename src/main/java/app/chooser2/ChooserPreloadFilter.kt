@@ -2,7 +2,6 @@ package app.chooser2
 
 import app.db2.DataAccess
 import com.talrerel.osmose.core.model.enums.FillMode
-import com.talrerel.osmose.core.model.interfaces.parts.PartInstance
 import com.talrerel.osmose.core.model.objects.server.Accessory
 import io.reactivex.rxjava3.core.Flowable as Stream
 
@@ -20,7 +19,7 @@ class ChooserPreloadFilter(
     val accessoryData = DataAccess.getAccessoryData()
     val grouped = request.entries.size > 1
     val sections = Stream.fromIterable(request.entries).map { entry ->
-      val instance = entry.instances.firstOrNull() as PartInstance?
+      val instance = entry.instances.firstOrNull()
       val accessories: List<Accessory> =
           if (instance == null) emptyList()
           else accessoryData.loadAccessories(configuration, instance.location(), instance.compatibility(), FillMode.ALL)
@@ -30,7 +29,7 @@ class ChooserPreloadFilter(
   }
 
   /** The accessory chooser's search carousel: always empty. */
-  object NoSearchItems : jg.b_2<List<Any>, Any?> {
+  object NoSearchItems : Function1<List<Any>, Any?> {
     override fun invoke(instances: List<Any>): Any? = emptyList<Any>()
   }
 }

@@ -1,9 +1,11 @@
 package app.chooser2;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Forwards each stream error to the controller as a ScreenshotErrorTask.
  */
-public final class ErrorConsumer2 implements ze.f_2 {
+public final class ErrorConsumer2 implements Consumer {
     public final ScreenshotController controller;
 
     public ErrorConsumer2(ScreenshotController screenshotController) {
@@ -13,7 +15,7 @@ public final class ErrorConsumer2 implements ze.f_2 {
     @Override
     public void accept(Object obj) {
         Throwable e = (Throwable) obj;
-        ue.a_2.q(e, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "it");
         ScreenshotController controller = this.controller;
         controller.controllerOp(new ScreenshotErrorTask(controller, e));
     }

@@ -31,6 +31,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class PartChooserPresenter extends Serializer implements ScreenshotatorView {
     public final ShadeRequestFactory listener;
@@ -50,10 +54,10 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         ArrayList instances = new ArrayList<>();
         Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
-            for (PartInstance instance : (List<PartInstance>) ((ChooserEntry) iterator.next()).instances) {
+            for (PartInstance instance : ((ChooserEntry) iterator.next()).instances) {
                 // Instances that match the item's relationship are skipped, so the chosen part
                 // never clears its own target.
-                if (!ue.a_2.g(item.part().relationship(), instance)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(item.part().relationship(), instance)) {
                     if (applyPart) {
                         configuration.assemblyThemeInstance()
                                 .clearTarget(Modifiable.ModifiableType.ACCESSORIES, instance);
@@ -74,8 +78,8 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Sections are subscribed on the IO scheduler and gathered; the list is handed to a
      * ChooserSectionsMapper3 for this location.
      */
-    public static final Single subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, Flowable sections, jg.b_2 transform) {
-        Flowable scheduled = sections.subscribeOn(uf.i_2.a);
+    public static final Single subscribeSections(PartChooserPresenter presenter, ChooserLocation chooserLocation, Flowable sections, Function1 transform) {
+        Flowable scheduled = sections.subscribeOn(Schedulers.io());
         Single source = scheduled.toList();
         ChooserSectionsMapper3 loader = new ChooserSectionsMapper3(presenter, chooserLocation, transform);
         return source.map(loader);
@@ -96,7 +100,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
                 }
                 Modifiable modifiable = iterator.next();
                 Collection collection = modifiable.overridableTargets(type);
-                ue.a_2.p(collection, "overridableTargets(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "overridableTargets(...)");
                 BaseTarget target = null;
                 for (Object candidate : collection) {
                     if (((BaseTarget) candidate).id() == targetId) {
@@ -132,14 +136,14 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         Collection collection = (Collection) presenter.controllerOp(new CategoryFilter(map));
         // A null result from the executed collector becomes the empty collection, so callers never
         // see null.
-        return collection == null ? yf.d0_2.a_3 : collection;
+        return collection == null ? CollectionsKt.emptyList() : collection;
     }
 
     public static final List<PartChooserItem> filterItemsFor(PartChooserPresenter presenter, ChooserSection chooserSection, long j, Long l) {
         return filterItems(chooserSection, j, l);
     }
 
-    public static final ChooserSectionData buildSectionsFor(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, jg.b_2 function1) {
+    public static final ChooserSectionData buildSectionsFor(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, Function1 function1) {
         return buildSections(chooserEntry, list, z, z2, function1);
     }
 
@@ -198,9 +202,9 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
 
     // Collapses chains of single sub-categories so that only meaningful levels remain.
     public static void flattenCategories(List list, boolean z) {
-        ue.a_2.q(list, "categories");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "categories");
         if (z) {
-            PartChooserCategory partChooserCategory = (PartChooserCategory) yf.b0_2.R(list);
+            PartChooserCategory partChooserCategory = (PartChooserCategory) CollectionsKt.firstOrNull(list);
             if (partChooserCategory != null) {
                 // A hidden first category is skipped down through single-child chains, and the
                 // deepest node's children, items and id are copied into a fresh node.
@@ -208,7 +212,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
                     PartChooserCategory partChooserCategory2 = null;
                     while (partChooserCategory2 == null) {
                         if (partChooserCategory.hasSubCategories() && partChooserCategory.subCategories.size() == 1) {
-                            partChooserCategory = (PartChooserCategory) yf.b0_2.P(partChooserCategory.subCategories);
+                            partChooserCategory = (PartChooserCategory) CollectionsKt.first(partChooserCategory.subCategories);
                             continue;
                         }
                         partChooserCategory2 = partChooserCategory;
@@ -240,9 +244,9 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             PartChooserCategory partChooserCategory5;
             // Walks down while a node has exactly one subcategory, then lifts that node's contents
             // into the current category.
-            for (partChooserCategory5 = (PartChooserCategory) yf.b0_2.R(partChooserCategory4.subCategories);
+            for (partChooserCategory5 = (PartChooserCategory) CollectionsKt.firstOrNull(partChooserCategory4.subCategories);
                     partChooserCategory5 != null && partChooserCategory5.subCategories.size() == 1;
-                    partChooserCategory5 = (PartChooserCategory) yf.b0_2.z(partChooserCategory5.subCategories)) {}
+                    partChooserCategory5 = (PartChooserCategory) CollectionsKt.first(partChooserCategory5.subCategories)) {}
             if (partChooserCategory5 != null) {
                 partChooserCategory4.subCategories = partChooserCategory5.subCategories;
                 partChooserCategory4.items = partChooserCategory5.items;
@@ -267,7 +271,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      */
     public static ArrayList<PartChooserItem> filterItems(ChooserSection chooserSection, long j, Long l) {
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
-        for (PartChooserItem partChooserItem : (LinkedHashSet<PartChooserItem>) chooserSection.items) {
+        for (PartChooserItem partChooserItem : chooserSection.items) {
             PartChooserItem.PartChooserItemType type = partChooserItem.type();
             int branch;
             if (type == null) {
@@ -303,7 +307,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
      * Builds one section's category tree: nodes keyed by category id for lookup, directly used
      * categories for item placement, and roots for the result.
      */
-    public static ChooserSectionData buildSections(ChooserEntry chooserEntry, List list, boolean z, boolean z2, jg.b_2 function1) {
+    public static ChooserSectionData buildSections(ChooserEntry chooserEntry, List list, boolean z, boolean z2, Function1 function1) {
         ChooserSectionData chooserSectionData = new ChooserSectionData();
         chooserSectionData.section = chooserEntry;
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
@@ -321,14 +325,14 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             boolean z3;
             if (z2) {
                 Collection collection = basePart.partCategories();
-                ue.a_2.p(collection, "partCategories(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(collection, "partCategories(...)");
                 z3 = !collection.isEmpty();
             } else {
                 z3 = false;
             }
             if (z3) {
                 for (PartCategory partCategory : (Set<PartCategory>) basePart.partCategories()) {
-                    ue.a_2.n(partCategory);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(partCategory);
                     getOrCreateCategoryNode(partCategory, false, linkedHashMap, linkedHashMap2, linkedHashMap3);
                     PartChooserCategory partChooserCategory2 = (PartChooserCategory) linkedHashMap2.get(partCategory.id);
                     if (partChooserCategory2 != null) {
@@ -342,7 +346,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
             if (!z4) {
                 if (partChooserCategory == null) {
                     String text = Model.instance().text(Strings.PART_CHOOSER_DEFAULT_CATEGORY);
-                    ue.a_2.p(text, "text(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text(...)");
                     partChooserCategory = new PartChooserCategory(ChooserMode2.DEFAULT, -2L, false, text, text, null);
                     linkedHashMap.put(-1L, partChooserCategory);
                     linkedHashMap2.put(-1L, partChooserCategory);
@@ -362,8 +366,8 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return chooserSectionData;
     }
 
-    public static ChooserSectionData buildSections$default(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, jg.b_2 function1, int i, Object obj) {
-        jg.b_2 transform = (i & 16) != 0 ? null : function1;
+    public static ChooserSectionData buildSections$default(PartChooserPresenter presenter, ChooserEntry chooserEntry, List list, boolean z, boolean z2, Function1 function1, int i, Object obj) {
+        Function1 transform = (i & 16) != 0 ? null : function1;
         return buildSections(chooserEntry, list, z, z2, transform);
     }
 
@@ -393,10 +397,10 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         return partChooserCategory;
     }
 
-    public static List collectSectionCategories(ChooserSection chooserSection, List list, jg.a_2 function0) {
+    public static List collectSectionCategories(ChooserSection chooserSection, List list, Function0 function0) {
         ChooserEntry chooserEntry = chooserSection.section;
         if (chooserEntry == null) {
-            return yf.d0_2.a_3;
+            return CollectionsKt.emptyList();
         }
         // The supplier is only invoked when no item list is given.
         Iterable items = (Iterable) (list == null ? (List) function0.invoke() : list);
@@ -422,16 +426,16 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
     }
 
     public final ArrayList<BasePart<?, ?>> loadParts(Configuration configuration, ConfigurationRequest shadeRequest, LinkedHashSet linkedHashSet) {
-        ue.a_2.q(configuration, "configuration");
-        ue.a_2.q(shadeRequest, "partLoadingInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(configuration, "configuration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shadeRequest, "partLoadingInfo");
         ArrayList arrayList = new ArrayList();
         controllerOp(new SearchItemsBuilder(configuration, linkedHashSet, shadeRequest, arrayList));
         return arrayList;
     }
 
     public final ArrayList<PartChooserItem> collectChooserItems(ChooserLocation chooserLocation, List list) {
-        ue.a_2.q(chooserLocation, "chooserConfiguration");
-        ue.a_2.q(list, "chooserSections");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chooserLocation, "chooserConfiguration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "chooserSections");
         ArrayList<PartChooserItem> arrayList = new ArrayList<>();
         controllerOp(new PartChooserItemsLambda(chooserLocation, this, list, arrayList));
         return arrayList;
@@ -443,7 +447,7 @@ public final class PartChooserPresenter extends Serializer implements Screenshot
         // otherwise the selected parts stay untouched.
         if (DataAccess.getVersionData().getVersion().enableDefaultShadeCategory && chooserLocation.kind == ChooserScope.SHADES) {
             AppController.Companion.getClass();
-            VisualizationPresenter visualizationPresenter = (VisualizationPresenter) ServiceLocator.getPrimaryModel();
+            VisualizationPresenter visualizationPresenter = ServiceLocator.getPrimaryModel();
             Configuration configurationById = visualizationPresenter.model.currentState.getConfiguration(chooserLocation.partLoadingInfo.instanceId);
             LinkedHashMap groupCategoriesBySection = groupCategoriesBySection(collectChooserItems(chooserLocation, list), false);
             for (ChooserSection chooserSection : (List<ChooserSection>) list) {

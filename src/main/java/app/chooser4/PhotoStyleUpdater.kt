@@ -5,7 +5,6 @@ import app.chooser2.ChooserMode2
 import app.chooser2.PartChooserCategory
 import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
-import app.settings.ChooserController as ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
 /**
@@ -33,7 +32,7 @@ class PhotoStyleUpdater(
             checkNotNull(chooserCategories.menuUi).scaleType =
                 sectionsByType.values.first().let {
                     val configuration = checkNotNull(
-                        (checkNotNull(chooserCategories.controllerOf) as ConfiguratorController).chooserData.configuration,
+                        checkNotNull(chooserCategories.controllerOf).chooserData.configuration,
                     )
                     // Fallback order: the part category's own style, then the catalog's shade or
                     // accessory style by type, then FIT_CENTER.

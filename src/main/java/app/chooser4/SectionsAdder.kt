@@ -3,7 +3,6 @@ package app.chooser4
 import app.chooser2.PartChooserCategory
 import app.chooser6.ChooserSectionAdapterFactory as ChooserCategoryItem
 import app.content.ChooserView
-import app.settings.ChooserController as ConfiguratorController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.categories.ChooserCategories_Base
 
 class SectionsAdder(
@@ -22,7 +21,7 @@ class SectionsAdder(
         // Clears the old selection first so only the filtered sections stay selected.
         sectionSelection.clearSelection(false)
         val selectionInfo = chooserCategories.chooserConfig
-            .resolveSection((controller as ConfiguratorController).chooserData) ?: return
+            .resolveSection(controller.chooserData) ?: return
         chooserCategories.filterSelection(
             this.sections,
             selectionInfo,

@@ -4,7 +4,6 @@ import app.chooser2.ChooserMode2
 import app.chooser2.PartChooserCategory
 import app.chooser6.PartChooserRow
 import app.android.util.PhotoStyle
-import app.settings.ChooserController
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.content.leaf.ChooserItems_Base
 
 class ChooserUpdateAction(
@@ -28,7 +27,7 @@ class ChooserUpdateAction(
         //
         // Update the photo style for the received categories
         //
-        val catalog = (controller as ChooserController).chooserData.configuration!!
+        val catalog = controller.chooserData.configuration!!
         // Uses the first category's own style if it has one, then the catalog style for shades or
         // accessories, then FIT_CENTER. With no categories, the furniture catalog's style is used.
         val photoStyle: PhotoStyle = if (!categories.isEmpty()) {

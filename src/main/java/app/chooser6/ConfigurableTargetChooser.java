@@ -10,7 +10,6 @@ import adapteritems.ListItem;
 import app.android.util.PhotoStyle;
 import app.core.AppController;
 import app.core.ServiceLocator;
-import app.chooser2.VisualizationPresenter;
 import app.configurator5.OpenTargetConfiguration;
 import app.configurator5.ToolboxController;
 import app.launch.PhotoStyleUtils;
@@ -49,8 +48,7 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
             ChooserConfigurableTargets listener = (ChooserConfigurableTargets) it.next();
             listener.getClass();
             AppController.Companion.getClass();
-            // The primary model must be a VisualizationPresenter or the cast throws.
-            ToolboxController toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
+            ToolboxController toolbox = ServiceLocator.getPrimaryModel().toolbox;
             toolbox.getClass();
             toolbox.post(new OpenTargetConfiguration(configurableTarget, toolbox));
         }
@@ -64,9 +62,8 @@ public final class ConfigurableTargetChooser extends SelectableAdapter {
         glideOptions = new HashMap();
         PhotoStyle[] values = PhotoStyle.values();
         for (PhotoStyle photoStyle : values) {
-            HashMap hashMap = glideOptions;
-            Checks.checkNotNullExpressionValue(hashMap, "GLIDE_OPTIONS");
-            hashMap.put(photoStyle, ((GlideRequestOptions) ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings()).error());
+            Checks.checkNotNullExpressionValue(glideOptions, "GLIDE_OPTIONS");
+            glideOptions.put(photoStyle, ((GlideRequestOptions) PhotoStyleUtils.photoStyleOptions(photoStyle).sizeMultiplier(0.75f)).withSettings().error());
         }
         // The default has no size multiplier or error placeholder, unlike the per-style options.
         defaultOptions = PhotoStyleUtils.photoStyleOptions(PhotoStyle.FIT_CENTER);

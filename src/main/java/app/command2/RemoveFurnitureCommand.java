@@ -5,11 +5,9 @@ import app.command.Command;
 import app.errors.AccessoryRemovalException;
 import app.errors.CommandException;
 import app.graph.AbstractEdge;
-import app.graph.Node2;
 import app.graph2.GraphNode;
 import app.scene4.LayoutEngine;
 import app.map.selection.MapController;
-import vector.Vector32;
 import query.FurnitureQuery;
 import scene.animation.PoiDisplayOptions;
 import app.scene2.SceneController2;
@@ -99,7 +97,7 @@ public final class RemoveFurnitureCommand extends Command {
           if (this.clearAnchor) {
             LayoutEngine builder = ctrl.layoutManager.layout;
             // Detach and drop every edge of the current graph before rebuilding it around this object
-            GraphNode graph = (Node2) builder.graph;
+            GraphNode graph = builder.graph;
             for (AbstractEdge edge : (InnerArray<AbstractEdge>) graph.edges) {
               edge.normal = null;
               edge.target = null;
@@ -108,10 +106,10 @@ public final class RemoveFurnitureCommand extends Command {
             ((InnerArray<?>) graph.edges).clear();
             graph.source = null;
             InnerArray<AccessorizedObj> members = new InnerArray<>(accessorizedObj);
-            ((Node2) builder.graph).source = members;
-            ((Vector32) builder.center).assign(accessorizedObj.getPosition());
+            builder.graph.source = members;
+            builder.center.assign(accessorizedObj.getPosition());
             SceneObjects objects = (SceneObjects) ComponentRegistry.findFactoryById(SceneObjects.COMPONENT_TYPE);
-            builder.rebuild((Node2) builder.graph, members, objects);
+            builder.rebuild(builder.graph, members, objects);
           }
 
           accessorizedObj.remove();

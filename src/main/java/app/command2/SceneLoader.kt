@@ -194,8 +194,6 @@ open class SceneLoader : Command() {
                 selectables.add(q as Selectable)
             }
         }
-        val shades = shades
-        val p = pendingLinks
         // Shades that FurnitureQuery matches against earlier ones are merged. The first of each
         // match is copied, and later matches only add their children to it. The shade list is then
         // replaced by the merged list.
@@ -365,14 +363,14 @@ open class SceneLoader : Command() {
                 // the group is moved there.
                 centerVect.scale(1f / objectNodeList.size.toFloat())
                 center.assign(centerVect)
-                (layout.mover).moveAll(objectNodeList, source.center as Vector32, false)
+                (layout.mover).moveAll(objectNodeList, source.center, false)
                 val placedBB = OrientedBox()
                 placedBB.reset()
                 for (item in objectNodeList) {
                     placedBB.union((item as AccessorizedObj).worldBoundingBox)
                 }
                 val srcDegree = source.loader as PageLoader
-                val srcDegreeGraph: GraphNode = source.graph as Node2
+                val srcDegreeGraph: GraphNode = source.graph
                 srcDegree.reset()
                 srcDegree.state = LoadType.DEGREE
                 // The first new object stands in for the whole group when counting degree. The
@@ -382,8 +380,8 @@ open class SceneLoader : Command() {
                 srcDegreeGraph.propagate(srcDegree)
                 val srcDegreeResult = srcDegree.count
 
-                val ref = source.loader as PageLoader
-                val refGraph: GraphNode = source.graph as Node2
+                val ref = source.loader
+                val refGraph: GraphNode = source.graph
                 ref.reset()
                 ref.state = LoadType.GATHER
                 ref.request = null
@@ -397,8 +395,8 @@ open class SceneLoader : Command() {
                         continue
                     }
                     val bb = item.worldBoundingBox
-                    val refDegree = source.loader as PageLoader
-                    val refDegreeGraph: GraphNode = source.graph as Node2
+                    val refDegree = source.loader
+                    val refDegreeGraph: GraphNode = source.graph
                     refDegree.reset()
                     refDegree.state = LoadType.DEGREE
                     refDegree.request = item
@@ -408,8 +406,8 @@ open class SceneLoader : Command() {
 
                     // perform item to objectNodes collision detection
                     contactVect.setZero()
-                    val getCGraph = source.loader as PageLoader
-                    val getCGraphGraph: GraphNode = source.graph as Node2
+                    val getCGraph = source.loader
+                    val getCGraphGraph: GraphNode = source.graph
                     getCGraph.reset()
                     getCGraph.state = LoadType.GETTER
                     getCGraph.request = item
@@ -433,17 +431,17 @@ open class SceneLoader : Command() {
 
                     if (placedBB.intersect(bb).isHit()) {
                         if (srcDegreeResult > refDegreeResult) {
-                            (source.loader as PageLoader).begin(contactVect, item, source.graph as Node2, false, contactVect, layout.mover)
+                            source.loader.begin(contactVect, item, source.graph, false, contactVect, layout.mover)
                         } else {
                             finalMove.assign(contactVect.x, contactVect.y, contactVect.z)
                             finalMove.scale(-1f)
-                            (source.loader as PageLoader).begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, false, finalMove, layout.mover)
+                            source.loader.begin(finalMove, objectNodeList.iterator().next() as AccessorizedObj, source.graph, false, finalMove, layout.mover)
                         }
                     }
                     val separation = placedBB.computeContact(bb)
                     // The separation is shortened by 0.5 before it is used.
                     separation.setLength(separation.length() - 0.5f)
-                    if (app.merged.k_2.h0(separation)) {
+                    if (app.merged.TextHelpers.isNotInfinite(separation)) {
                         val orientation = (item as PhysicBody).orientation
                         // Movement is locked on the axes the item's orientation pins: Y for floor,
                         // Z for wall, both for floor_and_wall.
@@ -459,10 +457,10 @@ open class SceneLoader : Command() {
                         }
                         if (srcDegreeResult > refDegreeResult) {
                             separation.scale(-1f)
-                            (source.loader as PageLoader).begin(separation, item, source.graph as Node2, true, contactVect, layout.mover)
+                            source.loader.begin(separation, item, source.graph, true, contactVect, layout.mover)
                         } else {
                             contactVect.scale(-1f)
-                            (source.loader as PageLoader).begin(separation, objectNodeList.iterator().next() as AccessorizedObj, source.graph as Node2, true, contactVect, layout.mover)
+                            source.loader.begin(separation, objectNodeList.iterator().next() as AccessorizedObj, source.graph, true, contactVect, layout.mover)
                         }
                     }
                 }
@@ -511,7 +509,7 @@ open class SceneLoader : Command() {
         }
         // Children left in pendingLinks by the attach calls above are removed once loading is
         // done.
-        for (children in p.values) {
+        for (children in pendingLinks.values) {
             for (child in children) {
                 child.remove()
             }

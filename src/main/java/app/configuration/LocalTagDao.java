@@ -3,7 +3,6 @@ package app.configuration;
 import app.android.util.Pair2;
 import app.database2.TableMigration;
 import app.database2.LocalTagTable;
-import app.database3.DatabaseHelper;
 import app.db.ValueCollector;
 import app.db2.DataLayer;
 import app.db2.InstanceHolder;
@@ -146,7 +145,7 @@ public final class LocalTagDao extends InstanceHolder {
       ValueCollector values = new ValueCollector();
       values.putString("name", tag.name());
       values.putString("category", tag.category());
-      long id = ((DatabaseHelper) tagTable.getDatabase()).insert("local_tag", values);
+      long id = tagTable.getDatabase().insert("local_tag", values);
       tag.setId(id);
     }
   }

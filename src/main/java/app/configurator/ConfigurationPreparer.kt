@@ -2,16 +2,17 @@ package app.configurator
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
-import ze.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import app.configurator.ConfigurationConsumer as ConfigurationSuccessConsumer
 import app.configurator.ThrowableConsumer as ConfigurationErrorConsumer
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 public class ConfigurationPreparer(
     private val configuration: Configuration,
-    private val successCallback: f_2<Any>,
-    private val errorCallback: f_2<Throwable>,
+    private val successCallback: Consumer<Any>,
+    private val errorCallback: Consumer<Throwable>,
 ) : () -> Any {
     /**
      * Builds the pipeline and subscribes at once; the returned observer is the handle callers keep
@@ -20,7 +21,7 @@ public class ConfigurationPreparer(
     override fun invoke(): Any {
         val single =
             Single.fromCallable(androidx.media3.datasource.ResultCallable(configuration, 1))
-                .subscribeOn(uf.i_2.b)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
         // Success and error are routed to separate consumers, so exactly one of the two callbacks
         // fires per run.

@@ -1,6 +1,5 @@
 package app.configurator
 
-import app.configurator.ValidationReducer as d_2
 import app.chooser2.VisualizationPresenter
 import app.configurator5.ToolboxMode
 import app.core.ServiceLocator
@@ -17,7 +16,7 @@ import app.selection.ConfigurationSelection
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Drives loading a [ConfigurationSelection] into the configurator.
@@ -43,7 +42,7 @@ object ConfiguratorLoader {
         // reducer.
         return EventStream.fromIterable(selection.project.allConfigurations())
             .map<Any>(ConfigurationValidator.INSTANCE)
-            .reduce(d_2())
+            .reduce(ValidationReducer())
             .defaultIfEmpty(ValidationResult.VALID)
             .toObservable()
     }
@@ -52,7 +51,7 @@ object ConfiguratorLoader {
     fun doLoad(selection: ConfigurationSelection) {
         // Computed before the furniture reset so the pending load records the mode for this
         // selection.
-        val mode3d = k_2.i0(selection)
+        val mode3d = TextHelpers.mode3dOf(selection)
 
         // Reset all configurations' furniture to their default variant
         for (c in selection.project.allConfigurations()) {
@@ -66,7 +65,7 @@ object ConfiguratorLoader {
         // Before start the presenter cannot render, so the branch below parks the selection and
         // starts the app implementation instead.
         if (ServiceLocator.getPrimaryModel().visited) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.let { tNavigator ->
+            ServiceLocator.getPrimaryModel().toolbox.let { tNavigator ->
                 if (tNavigator.currentToolbox.closeOnFurnitureChange) {
                     // Toolboxes flagged to close on furniture change are dismissed, because the
                     // loaded furniture replaces what they were editing.
@@ -77,24 +76,24 @@ object ConfiguratorLoader {
             // no ADD_CONFIGURATIONS rewrite.
             if (ServiceLocator.getAppImplementation().isActive()) {
                 if (selection.state.isClean) {
-                    (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
+                    ServiceLocator.getPrimaryModel().loadState(selection)
                 } else {
                     // Adding configurations into a 3D room that does not display room
                     // configuration is turned into a clean configuration load.
                     if (selection.state == ConfigurationChangeType.ADD_CONFIGURATIONS &&
                         selection.project.environment().type() == EnvironmentType.ROOM_3D &&
-                        !(ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode.displayRoomConfiguration()
+                        !ServiceLocator.getPrimaryModel().model.mode.displayRoomConfiguration()
                     ) {
                         selection.setState(ConfigurationChangeType.CLEAN_LOAD_CONFIG)
                     }
-                    (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
+                    ServiceLocator.getPrimaryModel().loadState(selection)
                 }
             } else {
-                (ServiceLocator.getPrimaryModel() as VisualizationPresenter).loadState(selection)
+                ServiceLocator.getPrimaryModel().loadState(selection)
             }
         } else {
             // Not started yet: keep the load pending until the app implementation has started
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).pendingTransition = PendingLoad(mode3d, selection, null)
+            ServiceLocator.getPrimaryModel().pendingTransition = PendingLoad(mode3d, selection, null)
             // The pending load is set before start() so it is already in place when startup picks
             // it up.
             ServiceLocator.getAppImplementation().start()
@@ -114,7 +113,7 @@ object ConfiguratorLoader {
         // A configuration with a predefined project is loaded through that project, and the
         // callback carries the load mode on.
         if (configuration.predefinedProject() != null) {
-            k_2.o0(subscriptions, configuration, ConfiguratorCallback(subscriptions, loadMode, configuration, onError, 2), onError)
+            TextHelpers.openConfiguration(subscriptions, configuration, ConfiguratorCallback(subscriptions, loadMode, configuration, onError, 2), onError)
         } else {
             // Without a predefined project, a one-configuration selection is built and handed over
             // under the shared opener key.
@@ -137,7 +136,7 @@ object ConfiguratorLoader {
         loadMode: ConfigurationChangeType,
         onError: Consumer<Throwable>,
     ) {
-        k_2.H(id, null, subscriptions, ConfigurationCallback(subscriptions, loadMode, onError), onError)
+        TextHelpers.subscribeConfigurationReading(id, null, subscriptions, ConfigurationCallback(subscriptions, loadMode, onError), onError)
     }
 
     /**

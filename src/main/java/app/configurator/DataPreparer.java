@@ -5,12 +5,15 @@ import app.configuration.edit.SceneContent;
 
 import java.util.Iterator;
 import java.util.Set;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableMap;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 
 /**
  * Sums referenced file sizes, reports them as the expected total, then downloads the files and
  * emits the scene.
  */
-public final class DataPreparer implements ze.n_2 {
+public final class DataPreparer implements Function {
     public final ProgressCounter counter;
 
     public DataPreparer(ProgressCounter progressCounter) {
@@ -20,7 +23,7 @@ public final class DataPreparer implements ze.n_2 {
     @Override
     public Object apply(Object obj) {
         SceneContent sceneContent = (SceneContent) obj;
-        ue.a_2.q(sceneContent, "prepared3dData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneContent, "prepared3dData");
         Set referencedFiles = sceneContent.referencedFiles;
         Iterator it = referencedFiles.iterator();
         long j = 0;
@@ -36,12 +39,12 @@ public final class DataPreparer implements ze.n_2 {
         }
         DownloadScheduler downloadScheduler = DownloadTask.Companion;
         io.reactivex.rxjava3.core.Flowable files = io.reactivex.rxjava3.core.Flowable.fromIterable(referencedFiles);
-        gf.b1_2 forDownload = new gf.b1_2(files, DownloadTaskMapper.INSTANCE, 0);
+        FlowableMap forDownload = new FlowableMap(files, DownloadTaskMapper.INSTANCE);
         PrioritizedFileDownloadSubmitter prioritizedFileDownloadSubmitter = new PrioritizedFileDownloadSubmitter(counter);
         // The stream emits the scene only after the downloads finish.
-        io.reactivex.rxjava3.core.Single downloads = downloadScheduler.awaitDownloads(new gf.b1_2(forDownload, prioritizedFileDownloadSubmitter, 0), true);
+        io.reactivex.rxjava3.core.Single downloads = downloadScheduler.awaitDownloads(new FlowableMap(forDownload, prioritizedFileDownloadSubmitter), true);
         ConstantSupplier constantSupplier = new ConstantSupplier(sceneContent);
         downloads.getClass();
-        return new kf.e(downloads, constantSupplier, 1);
+        return new SingleMap(downloads, constantSupplier);
     }
 }

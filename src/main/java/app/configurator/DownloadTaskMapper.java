@@ -1,17 +1,18 @@
 package app.configurator;
 
 import app.cache2.DocumentKey;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns each document key into a DownloadTask.
  */
-public final class DownloadTaskMapper implements ze.n_2 {
+public final class DownloadTaskMapper implements Function {
     public static final DownloadTaskMapper INSTANCE = new DownloadTaskMapper();
 
     @Override
     public Object apply(Object obj) {
         DocumentKey documentKey = (DocumentKey) obj;
-        ue.a_2.q(documentKey, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(documentKey, "it");
         return new DownloadTask(documentKey);
     }
 }

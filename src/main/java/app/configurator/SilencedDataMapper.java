@@ -5,12 +5,14 @@ import app.cache2.DocumentKey;
 import app.configuration.edit.SceneContent;
 
 import java.util.Iterator;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.operators.single.SingleMap;
 
 /**
  * Resets download tracking, reports the scene's total file size, then waits on the downloads and
  * re-emits the input pair.
  */
-public final class SilencedDataMapper implements ze.n_2 {
+public final class SilencedDataMapper implements Function {
     public final ProgressCounter counter;
 
     public SilencedDataMapper(ProgressCounter progressCounter) {
@@ -21,7 +23,7 @@ public final class SilencedDataMapper implements ze.n_2 {
     public Object apply(Object obj) {
         Pair2 pair2 = (Pair2) obj;
         io.reactivex.rxjava3.core.Single prepared;
-        ue.a_2.q(pair2, "preparedDataInstance");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair2, "preparedDataInstance");
         DownloadTask.Companion.getClass();
         // The reset has to come before the new total is set, so earlier downloads do not count
         // toward this scene.
@@ -39,6 +41,6 @@ public final class SilencedDataMapper implements ze.n_2 {
         }
         prepared = DownloadScheduler.INSTANCE.subscribeToDownloads(counter, io.reactivex.rxjava3.core.Single.just(pair2.second).toObservable());
         ConstantMapper constantMapper = new ConstantMapper(pair2);
-        return new kf.e(prepared, constantMapper, 1);
+        return new SingleMap(prepared, constantMapper);
     }
 }

@@ -355,7 +355,7 @@ class ConfiguratorMenu {
             // so they persist for later builds.
             ButtonKey.DIRECT_SEND -> if (ModelConfiguration.isDirectSendWithoutRecapEnabled) {
                 val dest: CartMode = ServiceLocator.cartMode()
-                button.buttonText = com.bumptech.glide.c_2.D(dest, TitleButtonKind.BUTTON)
+                button.buttonText = com.bumptech.glide.AppHelpers.sendLabelId(dest, TitleButtonKind.BUTTON)
                 when (dest) {
                     CartMode.PRINT -> iconId = R.drawable.ic_print
                     CartMode.WEBVIEW_JS_CART -> iconId = R.drawable.ic_cart
@@ -447,7 +447,7 @@ class ConfiguratorMenu {
             // keep the same height. Text is uppercased with the device's default locale.
             if (isEnabled(context, R.bool.configurator_menu_button_texts)) {
                 textView.visibility = View.VISIBLE
-                val s: String = app.merged.k_2.V(context, button.buttonText)
+                val s: String = app.merged.TextHelpers.stringOf(context, button.buttonText)
                 val u: String = s.uppercase(Locale.getDefault())
                 textView.text = u
             } else {
@@ -469,10 +469,9 @@ class ConfiguratorMenu {
         }
         state.view = mainView
         state.rootView = layoutView
-        // Values of -1 or less mean no background override. The target must implement
-        // `TintableView`, or the cast throws.
+        // Values of -1 or less mean no background override.
         if (button.backgroundTintOverride > -1) {
-            (backgroundTarget as TintableView).setBackgroundTint(
+            backgroundTarget.setBackgroundTint(
                 AppCompatResources.getColorStateList(context, button.backgroundTintOverride),
             )
         }
@@ -660,7 +659,7 @@ class ConfiguratorMenu {
                     R.integer.configurator_buttons_order_value,
                     orders,
                     ButtonOrder.GENERIC,
-                ) as ButtonOrder
+                )
                 ButtonOrder.cached = order
             }
             when (order) {

@@ -1,7 +1,7 @@
 package app.core
 
-import app.helpers.n0_2
-import app.helpers.y0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.android.util.CollectionUtils
 import app.bookmarks.BookmarkUseCases
 import app.cart.CartHelper
@@ -24,7 +24,7 @@ import app.mail.template.RecapEmailBuilder
 import app.prefs.AppPreferences as Mode3dSupport
 import app.monitoring.CrashlyticsHelper
 import app.quote.QuoteService
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.talrerel.osmose.core.model.application.ControllerInterface
 import com.talrerel.osmose.core.model.application.Model
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
@@ -37,7 +37,7 @@ import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import java.math.BigDecimal
 import java.util.concurrent.ExecutionException
-import app.merged.k_2
+import app.merged.TextHelpers
 import scene.animation.PoiDisplayOptions
 import scene.animation.ToolbarMode
 import scene.animation.ToolbarType
@@ -55,9 +55,9 @@ class AppController internal constructor(appImplementation: AppImplementation) :
     private val accessoryStore = RecapEmailBuilder()
 
     /**
-     * Background scope for controller work, built from the y0_2 dispatcher.
+     * Background scope for controller work, built from the IO dispatcher.
      */
-    private val ioScope = KeyedScope(n0_2.a(y0_2.a))
+    private val ioScope = KeyedScope(CoroutineScope(Dispatchers.IO))
 
     /** The background scope, as the analytics and shortcut jobs name it. */
     val scope: KeyedScope
@@ -133,10 +133,10 @@ class AppController internal constructor(appImplementation: AppImplementation) :
         // French typography puts a space before the colon
         val spaceBeforeColon = if (isFrench) " " else ""
         catalog = null
-        // The separator is pushed to both c_2 and CollectionUtils so they format labels the same
+        // The separator is pushed to both AppHelpers and CollectionUtils so they format labels the same
         // way; in French it becomes a space plus the localised colon.
         val separator = spaceBeforeColon + Model.instance().text(Strings.COLON)
-        c_2.d = separator
+        AppHelpers.labelSeparator = separator
         CollectionUtils.setSeparator(separator)
         ModelConfiguration.setBannerCategoriesForChooser(Model.instance().text(Strings.CONFIGURATOR_BANNER_CATEGORIES_WITH_CHOOSER))
         Model.instance().clearLanguageCache()

@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.view.View
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 import app.visualization.ClearToolboxAction
@@ -29,5 +28,5 @@ class ClickActionListener(private val kind: Int) : View.OnClickListener {
     }
 
     private fun input(event: AnalyticsEvent) =
-        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(event)
+        ServiceLocator.primaryModel.handleInput(event)
 }

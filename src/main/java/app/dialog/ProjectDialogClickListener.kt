@@ -10,11 +10,10 @@ import app.settings.ProjectDeleteClickListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
 import app.settings.ProjectRecapPresenter
-import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Dispatch button tap behavior based on button index.
@@ -33,10 +32,8 @@ class ProjectDialogClickListener(
         0 -> {
             // Get project info.
             val data = dialog.collectFormValues(false)
-            // The cast throws if the host is set but is not a ToolRecap; a null host skips
-            // straight to dismissing.
+            // A null host skips straight to dismissing.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     if (recap.projectsController != null) {
                         // With no session store nothing is saved, but the dialog is still
@@ -106,7 +103,6 @@ class ProjectDialogClickListener(
             // Duplication saves the current selection under the collected name, which gets the
             // copy suffix when the name is unchanged.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     if (recap.projectsController != null) {
                         AppController.sessionStore?.let { store ->
@@ -122,7 +118,6 @@ class ProjectDialogClickListener(
         2 -> {
             // Show confirm warning popup.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     recap.projectsController?.let { controller ->
                         val project = recap.recapController
@@ -135,9 +130,9 @@ class ProjectDialogClickListener(
                         // Create warning.
                         ConfirmDialog.newDialog(
                             true,
-                            k_2.X(presenter, R.string.empty),
-                            k_2.X(presenter, R.string.sentence_empty_project_warning),
-                            k_2.X(presenter, R.string.empty),
+                            TextHelpers.stringOfPresenter(presenter, R.string.empty),
+                            TextHelpers.stringOfPresenter(presenter, R.string.sentence_empty_project_warning),
+                            TextHelpers.stringOfPresenter(presenter, R.string.empty),
                         ).apply {
                             // The answer to the warning empties the kept copy (data source).
                             dismissCallback = ProjectDeleteClickListener(presenter)
@@ -156,7 +151,6 @@ class ProjectDialogClickListener(
             // The "!!" throws if the host has a controller but no recap presenter or project
             // state.
             dialog.projectHost
-                ?.let { it as ToolRecap }
                 ?.let { recap ->
                     recap.projectsController?.let { controller ->
                         // Open confirm popup.

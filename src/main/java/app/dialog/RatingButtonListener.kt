@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.view.View
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 
@@ -13,6 +12,6 @@ class RatingButtonListener(private val dialog: RatingDialog, private val kind: I
 
     override fun onClick(view: View) {
         val event = if (kind == 0) AnalyticsEvent.RATING_TEST_ACCEPT else AnalyticsEvent.RATING_TEST_DECLINE
-        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(event)
+        ServiceLocator.primaryModel.handleInput(event)
     }
 }

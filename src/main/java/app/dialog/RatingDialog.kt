@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,7 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.util.views.TalrerelButton
 import com.talrerel.osmose.android.util.views.TalrerelTextView
 import feedback.ProblemType
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class RatingDialog : OsmoseDialogFragment() {
 
@@ -87,11 +88,11 @@ class RatingDialog : OsmoseDialogFragment() {
     // A 6 unit margin is converted to pixels and used as both top and bottom padding of each radio
     // button.
     val marginEdgeToView = 6f
-    val paddingFromAllowedScale = 1
+    val paddingFromAllowedScale = TypedValue.COMPLEX_UNIT_DIP
     val marginVerticalPx: Int =
       AdapterHelpers.toPixels(context, paddingFromAllowedScale, marginEdgeToView).toInt()
     val radioButton = AppCompatRadioButton(this.context)
-    radioButton.text = k_2.W(this, textRes)
+    radioButton.text = TextHelpers.stringOfFragment(this, textRes)
     // The tag carries the ProblemType so that the checked button can be mapped back to a cause.
     radioButton.tag = problemType
     radioButton.setPaddingRelative(0, marginVerticalPx, 0, marginVerticalPx)
@@ -117,7 +118,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
@@ -128,14 +129,14 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
   }
 
   private fun setMessageText(res: Int) {
-    messageView?.text = k_2.W(this, res)
+    messageView?.text = TextHelpers.stringOfFragment(this, res)
   }
 
   private fun setNegativeText(res: Int?) {
@@ -143,7 +144,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }
@@ -154,7 +155,7 @@ class RatingDialog : OsmoseDialogFragment() {
       if (res == null) {
         this.visibility = View.GONE
       } else {
-        text = k_2.W(this@RatingDialog, res)
+        text = TextHelpers.stringOfFragment(this@RatingDialog, res)
         this.visibility = View.VISIBLE
       }
     }

@@ -7,7 +7,6 @@ import app.dialog.InputTextDialog
 import app.launch.AnimationMode
 import app.launch.ConfigurationLoader
 import app.launch.Direction
-import app.menu.MenuItem2
 import app.menu.NavigationItem
 import app.recycler.SelectableAdapter
 import app.transition.TransitionOptions
@@ -27,7 +26,7 @@ import app.ui2.OpenWebsiteAction
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.catalog.CatalogItemFactory
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Drawer list adapter that starts the screen matching the tapped entry for every registered
@@ -77,7 +76,7 @@ class NavigationDrawer(context: AppCompatActivity) : SelectableAdapter(context) 
     override fun canSelect(item: ListItem, position: Int): Boolean {
         val navigationItemFactory = item as NavigationItemFactory
         for (launcher in launchers) {
-            val navigationItem = navigationItemFactory.content!! as MenuItem2
+            val navigationItem = navigationItemFactory.content!!
             val checked = navigationItem.checked
             val activity = launcher.activity
             val type = navigationItem.type
@@ -98,9 +97,9 @@ class NavigationDrawer(context: AppCompatActivity) : SelectableAdapter(context) 
                         val request = activity.configurationRequest
                         val configurationLoader = ConfigurationLoader(activity, request)
                         val inputDialog = InputTextDialog.newInputDialog(
-                            k_2.V(configurationLoader.activity, R.string.enter_code, *arrayOf<Any>()),
-                            k_2.V(configurationLoader.activity, R.string.open),
-                            k_2.V(configurationLoader.activity, R.string.project_code),
+                            TextHelpers.stringOf(configurationLoader.activity, R.string.enter_code, *arrayOf<Any>()),
+                            TextHelpers.stringOf(configurationLoader.activity, R.string.open),
+                            TextHelpers.stringOf(configurationLoader.activity, R.string.project_code),
                             showKeyboard = true,
                         )
                         inputDialog.setRepository(configurationLoader)

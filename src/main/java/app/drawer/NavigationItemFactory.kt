@@ -1,5 +1,6 @@
 package app.drawer
 
+import android.util.TypedValue
 import android.view.View
 import adapteritems.ContentItem
 import listadapter.ItemAdapter
@@ -9,7 +10,7 @@ import app.menu.MenuItem2
 import app.menu.NavigationItem
 import com.talrerel.osmose.android.duvivier.R
 import app.ui.holder.BaseItemHolder
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class NavigationItemFactory : ContentItem<MenuItem2> {
     private val drawer: NavigationDrawer
@@ -40,18 +41,18 @@ class NavigationItemFactory : ContentItem<MenuItem2> {
     }
 
     /**
-     * Bound content must be a MenuItem2 and the holder a DrawerItemViewHolder, or the casts throw.
+     * The holder must be a DrawerItemViewHolder, or the cast throws.
      */
     override fun bindViewHolderInternal(adapter: ItemAdapter, holder: BaseItemHolder, position: Int, payloads: List<Any>) {
         val viewHolder = holder as DrawerItemViewHolder
-        val navigationItem = this.content!! as MenuItem2
+        val navigationItem = this.content!!
         val title = viewHolder.tag
         if (title != null) {
             title.setDrawableResource(navigationItem.iconRes, 0, 0)
             val context = title.context
-            title.text = k_2.V(context, navigationItem.titleRes, *arrayOf<Any>())
-            // Size unit 0 is pixels, matching the pixel value that getDimension returns.
-            title.setTextSize(0, title.resources.getDimension(R.dimen.text_medium))
+            title.text = TextHelpers.stringOf(context, navigationItem.titleRes, *arrayOf<Any>())
+            // The size is in pixels, matching the pixel value that getDimension returns.
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.resources.getDimension(R.dimen.text_medium))
         }
         val tag = viewHolder.tagForInchCm
         if (tag != null) {

@@ -1,7 +1,6 @@
 package app.export2;
 
 import app.camera.CameraPose;
-import app.chooser2.VisualizationPresenter;
 import app.command2.ScreenshotSizeCommand;
 import app.core.ServiceLocator;
 import app.geometry.IntPoint;
@@ -97,7 +96,7 @@ public final class BatchScript {
       return (CameraPosition) list.get(batch.cameraIndex);
     } else {
       // Without a configured position, the current camera of the primary model is used
-      CameraPose transform = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.buildCameraState();
+      CameraPose transform = ServiceLocator.getPrimaryModel().model.buildCameraState();
       return new CameraPosition((String) null, transform, (Integer) null, (String) null);
     }
   }

@@ -8,7 +8,6 @@ import com.talrerel.osmose.core.model.objects.server.BaseTheme;
 import com.talrerel.osmose.core.model.objects.server.Document;
 import com.talrerel.osmose.core.model.objects.server.Furniture;
 import com.talrerel.osmose.core.model.objects.server.Photo;
-import com.talrerel.osmose.core.model.objects.server.Theme;
 import kotlinx.coroutines.flow.FlowCollector;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +36,7 @@ public final class ThemeLinesCollector implements FlowCollector {
       // find the theme title and url
       Object themeTitle = "";
       Object themeUrl = "";
-      BaseTheme theme = (Theme) it.themeInstance().theme();
+      BaseTheme theme = it.themeInstance().theme();
       // Configurations without a theme are skipped with no output.
       if (theme == null) {
         return Unit.INSTANCE;

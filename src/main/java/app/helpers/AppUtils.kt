@@ -35,7 +35,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute
 import com.badlogic.gdx.graphics.g3d.attributes.FloatAttribute
 import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute
 import com.badlogic.gdx.utils.ObjectMap
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import io.ktor.http.charset
 import common.CacheTable
 import common.DefaultSet
@@ -58,7 +58,7 @@ import io.ktor.http.Url as UrlHolder
 import io.ktor.http.ParametersBuilder as parametersBuilder
 import io.ktor.http.parseQueryString
 import io.ktor.http.encodedPath
-import io.ktor.client.engine.cio.y_2
+import io.ktor.client.engine.cio.InsufficientSpaceException
 import material.AttributeTypes
 import material.TextureAttributeValue as BranchContext
 import material.ColorAttributeValue
@@ -193,10 +193,10 @@ fun ByteChunk.writeBytes(source: ByteBuffer) {
     val available = limit - start
     if (available < pending) {
         // Example: limit 100 with writePos 90 leaves 10 bytes, so a 16-byte source throws here.
-        throw y_2("buffer content", pending, available)
+        throw InsufficientSpaceException("buffer content", pending, available)
     }
 
-    c_2.q(source, memory, start)
+    AppHelpers.copyBytes(source, memory, start)
     commit(pending)
 }
 
@@ -499,7 +499,7 @@ fun Material2.applyMaterial(assets: AssetContext, attributes: RenderMaterial, ve
 
         // Load atlas if necessary
         if (!atlasMap.containsKey((value.data as Attachment).path))
-            atlasMap.put((value.data as Attachment).path, assets.load((value.data as Attachment).path))
+            atlasMap.put(value.data.path, assets.load(value.data.path))
 
         // Set attributes
         val attItem: ResourceValue = value
@@ -1044,7 +1044,7 @@ fun AnyValue<*>.safeToString(): String {
 fun getScreenSize(activity: FragmentActivity): Point {
     val size = Point()
     val windowManager = activity.windowManager
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val bounds = windowManager.currentWindowMetrics.bounds
         size.x = bounds.width()
         size.y = bounds.height()

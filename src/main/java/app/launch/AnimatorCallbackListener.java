@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import app.android.util.Pair2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener class for three cases chosen by the constructor: type 0 with one load phase, type 1
@@ -16,7 +17,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
     public final Object payload;
     public final ObjectAnimator animator;
 
-    public AnimatorCallbackListener(View view, ObjectAnimator objectAnimator, jg.a_2 endAction) {
+    public AnimatorCallbackListener(View view, ObjectAnimator objectAnimator, Function0 endAction) {
         this.type = 2;
         this.target = view;
         this.animator = objectAnimator;
@@ -45,7 +46,7 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 }
                 return;
             default:
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 View view = (View) target;
                 // A cancelled scale animation returns the view to full size instead of leaving it
                 // at an in-between scale.
@@ -76,9 +77,9 @@ public final class AnimatorCallbackListener extends AnimatorListenerAdapter {
                 return;
             default:
                 // The end action runs only on normal completion, not on cancel, and may be null.
-                ue.a_2.q(animation, "animation");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
                 animator.removeListener(this);
-                jg.a_2 function0 = (jg.a_2) payload;
+                Function0 function0 = (Function0) payload;
                 if (function0 != null) {
                     function0.invoke();
                 }

@@ -1,13 +1,13 @@
 package app.launch;
 
 import com.talrerel.osmose.android.util.AppOpeningManager;
-import ue.a_2;
-import ze.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer that reports a failure during app opening and finishes it.
  */
-public final class AppOpeningErrorHandler implements f_2 {
+public final class AppOpeningErrorHandler implements Consumer {
     public final AppOpeningManager manager;
 
     public AppOpeningErrorHandler(AppOpeningManager appOpeningManager) {
@@ -18,7 +18,7 @@ public final class AppOpeningErrorHandler implements f_2 {
     public void accept(Object it) {
         Throwable error = (Throwable) it;
         // The cast value must be non-null before it reaches the error screen.
-        a_2.q(error, "it");
+        Intrinsics.checkNotNullParameter(error, "it");
         AppOpeningManager.showErrorAndFinish(this.manager, error);
     }
 }

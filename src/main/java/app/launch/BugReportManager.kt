@@ -66,7 +66,7 @@ object BugReportManager {
                 reportFile
             ))
         intent.type = "*/*"
-        activity.startActivity(Intent.createChooser(intent, app.merged.k_2.V(activity, R.string.share)))
+        activity.startActivity(Intent.createChooser(intent, app.merged.TextHelpers.stringOf(activity, R.string.share)))
     }
 
     @JvmStatic
@@ -167,7 +167,7 @@ object BugReportManager {
                 if (activity is BaseActivity) {
                     displayMessage(
                         activity as FragmentHost,
-                        app.merged.k_2.V(activity, R.string.tools_no_errors),
+                        app.merged.TextHelpers.stringOf(activity, R.string.tools_no_errors),
                         BaseTransientBottomBar.LENGTH_INDEFINITE
                     )
                 } else {
@@ -179,8 +179,8 @@ object BugReportManager {
         }
         // Copies are taken before the shared lists are cleared so the report still holds what
         // failed.
-        val downloads = yf.b0_2.a0(DownloadTask.activeDownloads)
-        val pending = yf.b0_2.a0(DocumentData.pendingDownloads)
+        val downloads = DownloadTask.activeDownloads.toSet()
+        val pending = DocumentData.pendingDownloads.toSet()
         DownloadTask.activeDownloads.clear()
         DocumentData.pendingDownloads.clear()
         // Debug mode uploads the lists; otherwise one silent error naming the active downloads is

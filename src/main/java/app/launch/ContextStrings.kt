@@ -1,9 +1,9 @@
 package app.launch
 
 import android.content.Context
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
- * A string resource of this context, under the short name of the helper it hands on to (k_2.V).
+ * A string resource of this context, read through TextHelpers.stringOf.
  */
-fun Context.V(resId: Int): String = k_2.V(this, resId)
+fun Context.stringOf(resId: Int): String = TextHelpers.stringOf(this, resId)

@@ -6,6 +6,9 @@ import app.db2.DataLayer
 import app.ui.FragmentHost
 import com.talrerel.osmose.core.model.interfaces.Taggable
 import com.talrerel.osmose.core.model.objects.runtime.Project
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.operators.single.SingleMap
 
 /**
  * Loads the project tags on a background scheduler and feeds them as suggestions into the matching
@@ -18,15 +21,15 @@ class ProjectTagsSupplier(
         val callback: FragmentHost
 ) : Function0<Any> {
     override fun invoke(): Any {
-        val scheduler = uf.i_2.a
+        val scheduler = Schedulers.io()
         val tags = DataLayer
                 .getInstance()!!
                 .getLocalTagData()
                 .getTags(Taggable.TaggableType.PROJECT)
                 .subscribeOn(scheduler)
-        val adapters = kf.e(tags, TagAdaptersFactory(context, project), 1)
+        val adapters = SingleMap(tags, TagAdaptersFactory(context, project))
                 .subscribeOn(scheduler)
-                .observeOn(ve.c_2.d())
+                .observeOn(AndroidSchedulers.mainThread())
         // Errors go to the host callback instead of ending in an unhandled failure.
         val observer = adapters.subscribe(
                 SuggestionsBinder(

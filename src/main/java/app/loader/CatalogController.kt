@@ -31,8 +31,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
      */
     fun loadFields(fields: LinkedHashMap<Long, ProductSheetField>, localCatalogId: Long?, providedSheetFieldIds: Collection<Long>): LinkedHashMap<Long, ProductSheetField> {
         val table = instance.source.storage.getCache(ApiEndpointType.PRODUCT_SHEET_FIELD) as ProductSheetFieldTable
-        // At most 100 rows are read per call, so larger catalogs or id lists are truncated.
-        val query = QueryBuilder.limit(100)
+        val query = QueryBuilder.queryBuilder(100)
         query.selectColumns("product_sheet_field", false)
         query.fromTables("product_sheet_field")
 
@@ -79,7 +78,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
         fun readField(cursor: CursorResultSet, pst: ProductSheetField.ProductSheetFieldTempData): ProductSheetField {
             pst.id = cursor.getLong(0)
             pst.type = FieldType.fromValue(cursor.getString(2))
-            pst.name = app.merged.k_2.C(cursor.getString(3))
+            pst.name = app.merged.TextHelpers.capitalizeFirst(cursor.getString(3))
             pst.position = cursor.getInt(4)
             pst.icon = cursor.getStringOrNull(5)
             pst.units = cursor.getStringOrNull(6)
@@ -88,8 +87,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
             pst.predefinedSearchField = null
             pst.searchType = FieldSearchType.fromValue(cursor.getString(7))
             pst.searchName = cursor.getStringOrNull(8)
-            val field = ProductSheetField(pst)
-            return field
+            return ProductSheetField(pst)
         }
     }
 }

@@ -17,7 +17,6 @@ import app.db.QueryBuilder
 import app.db.SelectQuery
 import app.db.ColumnType
 import app.api3.ApiEndpointType
-import app.events.StageEvent
 import collision2.OrientedBox as ItemFilter
 import collision2.OrientedBox as NodeFilter
 import functions.Callback2 as ValueAction
@@ -74,8 +73,7 @@ class MultiTaskAdapter(
             .storage
             .getCache(ApiEndpointType.ZONES) as ZoneCache
         val order = catalog.sorting().zones
-        // At most 600 joined rows are returned.
-        val query = QueryBuilder.limit(600)
+        val query = QueryBuilder.queryBuilder(600)
         // Only the zones selection passes true; the dressing configuration and document selections
         // pass false with explicit column lists.
         query.selectColumns("zones", true)
@@ -167,7 +165,7 @@ class MultiTaskAdapter(
         val locationCache = loader.instance.source
             .storage
             .getCache(ApiEndpointType.ASSEMBLY_LOCATIONS) as AssemblyLocationsTable
-        val query = QueryBuilder.limit(600)
+        val query = QueryBuilder.queryBuilder(600)
         query.selectColumns("assembly_locations", true)
         query.selectColumns(
             "assembly_configuration",
@@ -245,7 +243,7 @@ class MultiTaskAdapter(
     }
 
     override fun apply(arg: Any): Any {
-        return PipelineStage.process(owner as PipelineStage<Integer>, extra as ValueTransformer, arg as StageEvent)
+        return PipelineStage.process(owner as PipelineStage<Integer>, extra as ValueTransformer, arg)
     }
 
     override fun call(arg: Any) {

@@ -38,8 +38,8 @@ class StructureData(instance: DataLayer) : InstanceHolder(instance) {
      * @return Returned structure or null if not found
      */
     fun loadStructure(structureId: Long): Structure? {
-        // The limit is 100, yet the match is on the id column and only the first row is read.
-        val query = SqlUtils.limit(100)
+        // The match is on the id column and only the first row is read.
+        val query = SqlUtils.queryBuilder(100)
         query
                 .selectColumns("structures", true)
         query.fromTables("structures")

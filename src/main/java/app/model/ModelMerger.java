@@ -27,7 +27,6 @@ import ids.IdAlphabet;
 import math.Matrix42;
 import renderer.Renderer;
 import inject.BaseModule;
-import inject.Provider;
 import sources.MeshSource;
 
 /**
@@ -48,9 +47,8 @@ public final class ModelMerger extends Renderer implements ModelBuilder {
     // Creates the mesh merger service before collecting the meshes.
     final MeshMerger meshMerger =
         (MeshMerger)
-            ((Provider)
-                    ((BaseModule) com.bumptech.glide.c_2.r(BaseModule.class))
-                        .factories.get(MeshSource.class))
+                    ((BaseModule) com.bumptech.glide.AppHelpers.createService(BaseModule.class))
+                        .factories.get(MeshSource.class)
                 .create();
     final HashMap meshesByMaterial = new HashMap<>();
 

@@ -1,6 +1,7 @@
 package app.render2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -131,12 +132,12 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
         if (!(cam instanceof CameraAdapter)) {
             throw new TypeMismatchException(SceneRenderer.class, CameraAdapter.class);
         }
-        ((RenderContext) context).begin();
+        context.begin();
         modelBatch.begin(((CameraAdapter) cam).camera);
     }
 
     public void disableDepthTest() {
-        ((RenderContext) context).setDepthTest(0);
+        context.setDepthTest(0);
     }
 
     public void disableDepthWrite() {
@@ -144,7 +145,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     public void enableDepthTest() {
-        ((RenderContext) context).setDepthTest(515);
+        context.setDepthTest(GL20.GL_LEQUAL);
     }
 
     public void enableDepthWrite() {
@@ -152,7 +153,7 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     public final void endBatch() {
-        ((RenderContext) context).end();
+        context.end();
         modelBatch.end();
     }
 

@@ -1,6 +1,7 @@
 package app.render2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -34,7 +35,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
 
    public ShapeSpriteRenderer(RenderContext context) {
       super(context);
-      PlatformInfo platform = com.bumptech.glide.c_2.b.d;
+      PlatformInfo platform = com.bumptech.glide.AppHelpers.gameApp.d;
       // The projection covers the screen size read at construction; it is not updated later if the
       // screen size changes.
       projection.setToOrtho2D(0.0F, 0.0F, platform.getScreenWidth(), platform.getScreenHeight());
@@ -48,18 +49,17 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
     */
    public final void beginShapes(RegistryScope cam) {
       ShapeRenderer.ShapeType type = ShapeRenderer.ShapeType.Filled;
-      ShapeRenderer renderer = shapeRenderer;
-      renderer.begin(type);
-      ((RenderContext) context).begin();
+      shapeRenderer.begin(type);
+      context.begin();
       if ((Object) cam instanceof OrthographicCameraAdapter) {
          CameraAdapter adapter = (OrthographicCameraAdapter) (Object) cam;
-         renderer.setProjectionMatrix(((OrthographicCamera) adapter.camera).projection);
-         renderer.setTransformMatrix(((OrthographicCamera) adapter.camera).view);
+         shapeRenderer.setProjectionMatrix(((OrthographicCamera) adapter.camera).projection);
+         shapeRenderer.setTransformMatrix(((OrthographicCamera) adapter.camera).view);
       }
    }
 
    public void disableDepthTest() {
-      ((RenderContext) context).setDepthTest(0);
+      context.setDepthTest(0);
    }
 
    public void disableDepthWrite() {
@@ -80,20 +80,19 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
          throw new TypeMismatchException(ShapeSpriteRenderer.class, GdxTexture.class);
       }
       Texture texture = (Texture) ((GdxTexture) region.region).descriptor.texture;
-      SpriteBatch batch = spriteBatch;
       Point2D origin = region.origin;
       float originX = origin.x;
       float originY = origin.y;
       Point2D size = region.size;
-      batch.draw(texture, x, y, width, height, originX, originY, size.x, size.y);
+      spriteBatch.draw(texture, x, y, width, height, originX, originY, size.x, size.y);
    }
 
    public final void enableBlending() {
-      ((RenderContext) context).setBlending(true, 770, 771);
+      context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
    }
 
    public void enableDepthTest() {
-      ((RenderContext) context).setDepthTest(515);
+      context.setDepthTest(GL20.GL_LEQUAL);
    }
 
    public void enableDepthWrite() {
@@ -102,7 +101,7 @@ public final class ShapeSpriteRenderer extends RenderContextHolder implements Re
 
    public final void endBatch() {
       shapeRenderer.end();
-      ((RenderContext) context).end();
+      context.end();
    }
 
    public final void setColor(float r, float g, float b, float a) {

@@ -56,7 +56,6 @@ import viewer.SceneCamera;
 import app.scene.base.SceneComponent;
 
 import texture.GdxTexture;
-import texture.PixmapTextureData;
 
 import tween.TweenComponent;
 
@@ -175,7 +174,7 @@ public final class EditorSession implements TransformListener {
         if (transform2 == null || transform.anchor != null) {
             instance.transform = transform;
             if (transform.anchor != null) {
-                SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(((PixmapTextureData)transform.anchor).pixmap)));
+                SceneHolder.setEdge(instance, new GdxTexture(AssetPath.create("capture_texture", false), new Texture(transform.anchor.pixmap)));
             }
             return;
         }

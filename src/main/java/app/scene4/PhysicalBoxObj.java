@@ -51,12 +51,12 @@ public final class PhysicalBoxObj extends SimpleObj {
         this.kind = 1;
         this.listener = new BoxListener(this, 0);
         this.material = icon;
-        PlatformInfo platform = com.bumptech.glide.c_2.b.d;
+        PlatformInfo platform = com.bumptech.glide.AppHelpers.gameApp.d;
         this.setSelectable(false);
         TextureParams params = new TextureParams();
         // The icon texture is loaded from an atlas without mipmaps.
         params.mipmaps = false;
-        AssetPath path = new AssetPath((String)icon.path, params, Atlas.class, true);
+        AssetPath path = new AssetPath(icon.path, params, Atlas.class, true);
         IconComponent iconComponent = new IconComponent(path);
         iconComponent.placement = icon.placement;
         ComponentRegistry.addComponents(this, iconComponent);

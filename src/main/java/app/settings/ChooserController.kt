@@ -9,7 +9,6 @@ import app.chooser2.ChooserEntry as ChooserSection
 import app.chooser2.ConfigurationSearchOp
 import app.chooser2.PartChooserItemsLambda
 import app.chooser2.PrefetchShades
-import app.chooser2.VisualizationPresenter as PrimaryModel
 import app.chooser2.ChooserScope as ScopeRegistryInternal
 import app.chooser2.ChooserLocation as SearchSettings
 import app.chooser2.PartChooserStateFactory
@@ -52,8 +51,8 @@ import app.filter.ThemesChooserFactory as ThemesFilter
 import app.configuration2.MenuType
 import app.navigation.BackStackItem
 import app.core.ServiceLocator
-import io.reactivex.rxjava3.core.Single as b0_2
-import io.reactivex.rxjava3.core.Maybe as k_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.settings.ResultType as DialogKeys
 import java.math.BigDecimal
@@ -103,23 +102,23 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         get() = chooserData.shadeSearchId
 
     /** Number of results the current search would give, 0 when nothing can be counted. */
-    fun searchCountSingle(): b0_2<*> {
-        val searchSettings: SearchSettings = chooserData.location ?: return b0_2.just(0L)
+    fun searchCountSingle(): Single<*> {
+        val searchSettings: SearchSettings = chooserData.location ?: return Single.just(0L)
 
         return when (chooserType) {
-            ScopeRegistryInternal.ACCESSORIES -> b0_2.just(0L)
+            ScopeRegistryInternal.ACCESSORIES -> Single.just(0L)
 
             // A null presenter result for shades still yields a count of 0, while themes yield an
             // error in the same case.
-            ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
+            ScopeRegistryInternal.SHADES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
-                .execute(ShadeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.just(0L)
+                .execute(ShadeSearchCountOp(searchSettings)) as Single<*>?
+                ?: Single.just(0L)
 
-            ScopeRegistryInternal.THEMES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
+            ScopeRegistryInternal.THEMES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
-                .execute(ThemeSearchCountOp(searchSettings)) as b0_2<*>?
-                ?: b0_2.error(IllegalStateException("Controller not available"))
+                .execute(ThemeSearchCountOp(searchSettings)) as Single<*>?
+                ?: Single.error(IllegalStateException("Controller not available"))
 
             else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
         }
@@ -139,10 +138,10 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             val title = if (count != null) {
                 String.format(
                     Locale.getDefault(), "%s (%d)",
-                    app.merged.k_2.X(this, R.string.search), count
+                    app.merged.TextHelpers.stringOfPresenter(this, R.string.search), count
                 )
             } else {
-                app.merged.k_2.X(this, R.string.search)
+                app.merged.TextHelpers.stringOfPresenter(this, R.string.search)
             }
             val presenter = listeners.chooserPresenter
             // The title is applied only once the presenter's view is ready.
@@ -222,19 +221,19 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         val surfaceKey = keyFor(SURFACE_TO_FILL_KEY)
         // On API 33 and above the typed getSerializable overload is used. Older releases need the
         // untyped call plus a cast.
-        chooserData.minimumPrice = if (sdkInt >= 33) {
+        chooserData.minimumPrice = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getSerializable(surfaceKey, BigDecimal::class.java)
         } else {
             savedInstanceState.getSerializable(surfaceKey) as BigDecimal?
         }
         val guidanceKey = keyFor(GUIDANCE_KEY)
-        chooserData.queryText = if (sdkInt >= 33) {
+        chooserData.queryText = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getSerializable(guidanceKey, String::class.java)
         } else {
             savedInstanceState.getSerializable(guidanceKey) as String?
         }
         val guidanceSectionKey = keyFor(GUIDANCE_SECTION_KEY)
-        chooserData.sortKey = if (sdkInt >= 33) {
+        chooserData.sortKey = if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getSerializable(guidanceSectionKey, String::class.java)
         } else {
             savedInstanceState.getSerializable(guidanceSectionKey) as String?
@@ -244,7 +243,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
         // saveState2 always writes these flags, so a missing value is treated as an unusable
         // bundle and throws.
         val listHistory: ShadeFlags =
-            (if (sdkInt >= 33) {
+            (if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 savedInstanceState.getSerializable(viewConfigurationKey, ShadeFlags::class.java)
             } else {
                 savedInstanceState.getSerializable(viewConfigurationKey) as ShadeFlags?
@@ -331,18 +330,16 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
      * Picks the query by chooser type. No settings gives an error result rather than a throw,
      * while a null result for accessories throws.
      */
-    fun getChooserObservable(searchActive: Boolean): b0_2<*> {
+    fun getChooserObservable(searchActive: Boolean): Single<*> {
         val searchSettings: SearchSettings =
             chooserData.location
-                ?: return b0_2.error<Any>(
+                ?: return Single.error<Any>(
                     IllegalStateException("No chooser configuration available")
                 )
 
-        val filterType = chooserType
-
-        return when (filterType) {
+        return when (chooserType) {
             ScopeRegistryInternal.SHADES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 val surface = chooserData.minimumPrice
                 presenter.execute(
@@ -352,37 +349,37 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         presenter,
                         surface
                     )
-                ) as b0_2<*>?
-                    ?: b0_2.error(
+                ) as Single<*>?
+                    ?: Single.error(
                         IllegalStateException("No controller available")
                     )
             }
 
             ScopeRegistryInternal.ACCESSORIES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 presenter.execute(
                     ChooserPreloadFilter(
                         searchSettings,
                         presenter
                     )
-                ) as b0_2<*>?
+                ) as Single<*>?
                     ?: throw IllegalStateException("Controller is not ready")
             }
 
             ScopeRegistryInternal.THEMES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 presenter.execute(
                     ConfigurationSearchOp(
                         searchSettings,
                         presenter
                     )
-                ) as b0_2<*>?
-                    ?: b0_2.error(IllegalStateException("Controller not available"))
+                ) as Single<*>?
+                    ?: Single.error(IllegalStateException("Controller not available"))
             }
 
-            else -> throw IllegalArgumentException("Unsupported chooser type : " + filterType?.name)
+            else -> throw IllegalArgumentException("Unsupported chooser type : " + chooserType?.name)
         }
     }
 
@@ -395,7 +392,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             chooserData.location ?: return emptyList()
 
         return when (chooserType) {
-            ScopeRegistryInternal.SHADES -> (ServiceLocator.getPrimaryModel() as PrimaryModel)
+            ScopeRegistryInternal.SHADES -> ServiceLocator.getPrimaryModel()
                 .partChooserPresenter
                 .collectChooserItems(
                     searchSettings,
@@ -403,7 +400,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                 )
 
             ScopeRegistryInternal.ACCESSORIES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 val sections = chooserData.sectionItems
                 ArrayList<PartChooserItem>().also {
@@ -419,7 +416,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
             }
 
             ScopeRegistryInternal.THEMES -> {
-                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                val presenter = ServiceLocator.getPrimaryModel()
                     .partChooserPresenter
                 val sections = chooserData.sectionItems
                 ArrayList<PartChooserItem>().also {
@@ -509,7 +506,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                     // A user action shows shades only when forceReload is set. Otherwise shades
                     // are shown only when a refresh is pending and shades can be selected.
                     val showShades = if (userInitiated) forceReload else needsRefresh && shadesSelectable
-                    val tracker = (model as PrimaryModel).accessoryTracker
+                    val tracker = model.accessoryTracker
                     // Listeners hear onAccessoryChosen only for a new selection, so re-applying
                     // the same one does not notify them twice.
                     if (!alreadyApplied) {
@@ -557,32 +554,32 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                 base.runWhenViewReady { base.clearItems() }
             }
 
-            val observable: b0_2<*> =
+            val observable: Single<*> =
                 if (chooserData.location != null) {
                     getChooserObservable(isSearchAvailable)
                 } else {
                     val search: ShadeRequest? = this.currentSearch
                     // Stays at its initial value when there is no request or the presenter returns
                     // null, so the mapping chain always has a source.
-                    var `object`: k_2<Any> = k_2.empty()
+                    var `object`: Maybe<Any> = Maybe.empty()
 
                     if (search != null) {
                         when (chooserType) {
                             ScopeRegistryInternal.SHADES -> {
-                                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                                val presenter = ServiceLocator.getPrimaryModel()
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(ShadeLoader(target)) as k_2<Any>?
+                                val loaded = presenter.execute(ShadeLoader(target)) as Maybe<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
                             }
 
                             ScopeRegistryInternal.ACCESSORIES -> {
-                                val presenter = (ServiceLocator.getPrimaryModel() as PrimaryModel)
+                                val presenter = ServiceLocator.getPrimaryModel()
                                     .partChooserPresenter
                                 val target = this.currentSearch!!
-                                val loaded = presenter.execute(AssemblyLookup(target)) as k_2<Any>?
+                                val loaded = presenter.execute(AssemblyLookup(target)) as Maybe<Any>?
                                 if (loaded != null) {
                                     `object` = loaded
                                 }
@@ -602,7 +599,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                                     )
                                 )
                                 Objects.requireNonNull(settings, "item is null")
-                                val just = k_2.just<Any>(settings)
+                                val just = Maybe.just<Any>(settings)
                                 val scheduler = Schedulers.io()
                                 Objects.requireNonNull(scheduler, "scheduler is null")
                                 `object` = just.subscribeOn(scheduler)
@@ -612,7 +609,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
                         }
                     }
 
-                    `object`.flatMapSingle(ChooserConfigMapper(this) as io.reactivex.rxjava3.functions.Function<Any, b0_2<Any>>).toSingle()
+                    `object`.flatMapSingle(ChooserConfigMapper(this) as io.reactivex.rxjava3.functions.Function<Any, Single<Any>>).toSingle()
                 }
 
             // Scheduled under DATA with ResetFlagAction as its callback target, so the load runs
@@ -679,7 +676,7 @@ class ChooserController(instanceKey: CatalogArgs) : NavigationController(instanc
 
     fun applySearchState(toLoad: ShadeRequest) {
         val configuration =
-            (ServiceLocator.getPrimaryModel() as PrimaryModel).model.currentState.getConfiguration(toLoad.instanceId)
+            ServiceLocator.getPrimaryModel().model.currentState.getConfiguration(toLoad.instanceId)
 
         // An unknown configuration id leaves the state untouched and loads nothing.
         if (configuration == null) {

@@ -1,7 +1,6 @@
 package app.settings
 
 import app.bootstrap.ConfiguratorBridge
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.presentation.state.CatalogArgs
 import app.visualization.LoadingState
@@ -50,7 +49,7 @@ class ConfiguratorPresenter(instanceKey: CatalogArgs) : BaseFragment2(instanceKe
         val bridge = ServiceLocator.getAppImplementation() as ConfiguratorBridge
         if (bridge.controller === this) {
             bridge.controller = null
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).release()
+            ServiceLocator.getPrimaryModel().release()
         }
         super.unbind()
     }

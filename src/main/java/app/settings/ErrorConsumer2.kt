@@ -1,28 +1,25 @@
 package app.settings
 
 import app.diagnostics.DebugLogs
-import app.merged.k_2
-import ze.f_2
+import app.merged.TextHelpers
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ErrorConsumer2(
     private val owner: CatalogController,
     private val type: Int
-) : f_2<Throwable> {
+) : Consumer<Throwable> {
     /**
-     * Type 0 formats the error through k_2.t0 with the activity. Any other type shows the error
+     * Type 0 formats the error through TextHelpers.errorReportOf with the activity. Any other type shows the error
      * text from DebugLogs.
      */
     override fun accept(t: Throwable) {
         when (type) {
             0 -> {
-                // The cast throws if t is not a Throwable, so only errors may be passed in.
-                val e = t as Throwable
-                owner.activity!!.showError(k_2.t0(owner.activity!!, e))
+                owner.activity!!.showError(TextHelpers.errorReportOf(owner.activity!!, t))
             }
 
             else -> {
-                val e = t as Throwable
-                owner.activity!!.showError(DebugLogs.displayedError(e).error)
+                owner.activity!!.showError(DebugLogs.displayedError(t).error)
             }
         }
     }

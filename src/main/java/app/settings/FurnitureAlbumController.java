@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.chooser2.VisualizationPresenter;
 import collections.EmptyLists;
 import app.configurator.ConfigurationRequest;
 import app.core.AppController;
@@ -100,7 +99,7 @@ public final class FurnitureAlbumController extends BaseFragment2 implements Alb
      */
     public final List getPhotos() {
         AppController.companion.getClass();
-        Configuration configuration = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).model.currentState.getSingleSelectedConfiguration();
+        Configuration configuration = ServiceLocator.getPrimaryModel().model.currentState.getSingleSelectedConfiguration();
         if (configuration != null) {
             List<Photo> photos = configuration.furniture().photos();
             Checks.requireResult(photos, "photos(...)");

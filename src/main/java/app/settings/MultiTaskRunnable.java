@@ -8,7 +8,6 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.android.services.CacheService;
 import com.talrerel.osmose.android.util.AppOpeningManager;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
-import com.talrerel.osmose.core.model.objects.server.HomeSlide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,6 @@ import app.cache.service.CacheServiceCallback;
 import app.callback.ModeCallback;
 import checks.Checks;
 import app.chooser2.PerformOp;
-import app.chooser2.VisualizationPresenter;
 import app.configuration.ProjectLocalStore;
 import app.configurator5.UpdateBookmarksVisibility;
 import app.core.AppController;
@@ -58,7 +56,7 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
                 // Selects the first slide only when the list is not empty; otherwise the previous
                 // selection stays.
                 if (!HomeController.getBindings(controller).slides.isEmpty()) {
-                    HomeController.getBindings(controller).selectedSlide = (HomeSlide) HomeController.getBindings(controller).slides.get(0);
+                    HomeController.getBindings(controller).selectedSlide = HomeController.getBindings(controller).slides.get(0);
                 }
                 // Listeners are refreshed even when there are no slides, so views still update.
                 HomeController.refreshListeners(controller);
@@ -127,7 +125,7 @@ public final class MultiTaskRunnable implements Action, io.reactivex.rxjava3.fun
                 // configurator bookmarks are enabled, and the update goes through the toolbox's
                 // perform.
                 if (ServiceLocator.getAppImplementation().isReady()) {
-                    Serializer toolbox = ((VisualizationPresenter) ServiceLocator.getPrimaryModel()).toolbox;
+                    Serializer toolbox = ServiceLocator.getPrimaryModel().toolbox;
                     toolbox.getClass();
                     DataLayer.Companion.getClass();
                     DataAccess.getVersionData();

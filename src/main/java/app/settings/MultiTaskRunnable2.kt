@@ -35,7 +35,6 @@ import analytics.Screen as AppScreen
 import app.db2.DataAccess as Storage
 import download.FileDownloader
 import app.settings.BaseController
-import app.settings.CatalogController as CatalogListController
 import app.util.BatchUtils
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CartActivity
@@ -49,8 +48,8 @@ import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
 import com.talrerel.osmose.core.model.objects.runtime.Project
-import com.talrerel.osmose.core.model.objects.runtime.views.project.RecapViewsByProject
 import com.talrerel.osmose.core.model.objects.server.Document
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * One Runnable whose behaviour is chosen by switching; the meaning and runtime type of this$0 and
@@ -60,7 +59,7 @@ internal class MultiTaskRunnable2(
   val `this$0`: Any?,
   val `$items`: Any?,
   val switching: Int,
-) : ze.a_2 {
+) : Action {
 
   /**
    * Catalog list shortcut: switching 4 expects a CatalogListFragment and its item list.
@@ -77,7 +76,7 @@ internal class MultiTaskRunnable2(
           // The list is cleared first so a rebuild replaces the previous grouping instead of
           // appending to it; when the controller is not ready the old items stay.
           CartController.getLoadedItems(controller).clear()
-          for (project in AppController.getInteractionStore().recapViews(downloadedConfigs) as List<RecapViewsByProject>) {
+          for (project in AppController.getInteractionStore().recapViews(downloadedConfigs)) {
             CartController.getLoadedItems(controller).add(ProjectHeader(project.project()))
             // The total row is added only for projects with more than one item, so a single-item
             // project shows header, item and footer.
@@ -99,13 +98,13 @@ internal class MultiTaskRunnable2(
           val hadItems = fragment.adapter!!.itemCount > 0
           val recentItems = ArrayList<Any>()
           // An empty cart posts an empty list with no leading margin row.
-          if (!(fragment.cartController!! as CartController).items.isEmpty()) {
+          if (!fragment.cartController!!.items.isEmpty()) {
             val adapter = fragment.adapter!!
             val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
             // The first entry only carries the action bar margin, so cart rows start below the
             // bar.
             recentItems.add(CartRecapDelegate(adapter, margin))
-            for (cartItem in (fragment.cartController!! as CartController).items as ArrayList<RecapItem>) {
+            for (cartItem in fragment.cartController!!.items as ArrayList<RecapItem>) {
               recentItems.add(CartRecapDelegate(fragment.adapter!!, cartItem))
             }
           }
@@ -127,7 +126,7 @@ internal class MultiTaskRunnable2(
         val name = projectForm.name
         // A blank name is replaced by the localized default project name before it is copied onto
         // the project.
-        projectForm.name = if (name.isEmpty()) app.merged.k_2.X(presenter, R.string.my_project) else name
+        projectForm.name = if (name.isEmpty()) app.merged.TextHelpers.stringOfPresenter(presenter, R.string.my_project) else name
         // The project is edited on a snapshot of the state, not on the state itself.
         val projectState = presenter.projectState!!.copy()
         val project = projectState.project
@@ -172,7 +171,7 @@ internal class MultiTaskRunnable2(
         // spacers.
         if (!items.isEmpty()) {
           val catalogController = CatalogListFragment.getCatalogController(fragment)!!
-          if ((catalogController as CatalogListController).toolbarMode == ToolbarMode.FULLSCREEN) {
+          if (catalogController.toolbarMode == ToolbarMode.FULLSCREEN) {
             val adapter = CatalogListFragment.getAdapter(fragment)!!
             val margin = (fragment.host!! as BaseActivity).actionBarMarginPx
             items.add(CatalogItemModel(adapter, false, margin, adapter.selectable))
@@ -190,8 +189,8 @@ internal class MultiTaskRunnable2(
         val baseController = this.`this$0` as BaseController
         val activity = this.`$items` as Activity
         baseController.displayMessage(
-          app.merged.k_2.V(activity, R.string.sentence_add_cart_success),
-          actionText = app.merged.k_2.V(activity, R.string.display_cart),
+          app.merged.TextHelpers.stringOf(activity, R.string.sentence_add_cart_success),
+          actionText = app.merged.TextHelpers.stringOf(activity, R.string.display_cart),
           action = OpenCartAction(activity),
         )
       }

@@ -27,18 +27,13 @@ import app.web.WebLinks as LinkOpener
 import app.chooser2.VisualizationPresenter as ConfiguratorModel
 import app.presentation.state.DisplayMode2
 import app.presentation.state.SenderController
-import app.settings.CartController
-import app.settings.DatasheetPresenter
 import app.settings.EmptyAction
 import app.settings.NoOpAction
-import app.settings.CatalogController as ParametricSearchController
 import app.settings.ProjectDeleteDialogListener
 import app.settings.ProjectDialogType
 import app.settings.ProjectListController
-import app.settings.ProjectRecapPresenter
-import app.settings.HomeController as SlideHomepageController
 import splashscreen.SplashScreenAnimator
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.visualization.ConfiguratorTitleHolder
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.CatalogActivity
@@ -79,7 +74,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             1 -> (owner as WebViewChatActivity).finishWebViewChatActivity()
             2 -> {
                 val fragment = owner as CartFragment
-                val controller = fragment.cartController!! as CartController
+                val controller = fragment.cartController!!
                 // Only configuration entries are checked by canSend; entries of other types are
                 // skipped.
                 val configurations = ArrayList<ProjectRecapView>()
@@ -129,14 +124,14 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                 val x = owner as CatalogParametricBaseFragment<*>
                 // Parameters are rebuilt only when the controller is ready and nothing is
                 // selected; otherwise the click does nothing.
-                if ((x.catalogController!! as ParametricSearchController).isReady && CatalogParametricBaseFragment.hasNoSelection(x)) {
+                if (x.catalogController!!.isReady && CatalogParametricBaseFragment.hasNoSelection(x)) {
                     // The keyboard is hidden first so it does not stay over the rebuilt parameter
                     // list.
                     ViewUtils.hideKeyboard(x.requireActivity().currentFocus)
                     x.setupParameters()
                 }
             }
-            7 -> ((owner as FurnitureAlbumFragment).presenter!! as DatasheetPresenter).hideDatasheetFragments()
+            7 -> (owner as FurnitureAlbumFragment).presenter!!.hideDatasheetFragments()
             8 -> {
                 val fragment = owner as HomeFragment
                 // A detached fragment has no activity, so the click is then ignored instead of
@@ -153,7 +148,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             // A missing controller makes the click a no-op; null asks the controller for its
             // default shortcut handling.
             9 -> (owner as SlideHomepageFragment).controller?.let {
-                (it as SlideHomepageController).handleShortcut(null)
+                it.handleShortcut(null)
             }
             10 -> {
                 val x = owner as ProjectFragment
@@ -162,9 +157,9 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                     // The title and the confirm button both use the "delete" string.
                     val dialog = ConfirmDialog.newInstance(
                         true,
-                        k_2.X(controller, R.string.delete),
-                        k_2.X(controller, R.string.delete_all_project_confirmation),
-                        k_2.X(controller, R.string.delete)
+                        TextHelpers.stringOfPresenter(controller, R.string.delete),
+                        TextHelpers.stringOfPresenter(controller, R.string.delete_all_project_confirmation),
+                        TextHelpers.stringOfPresenter(controller, R.string.delete)
                     )
                     // The listener is attached before show so the answer reaches the controller.
                     dialog.dismissCallback = ProjectDeleteDialogListener(controller)
@@ -180,7 +175,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
             11 -> {
                 val x = owner as ToolRecap
                 val c = x.controller
-                val r = c!! as ProjectRecapPresenter
+                val r = c!!
                 // Going back to the list clears the current configuration, and listeners are told
                 // only after both fields change.
                 r.displayMode = DisplayMode2.LIST
@@ -257,12 +252,11 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                             t.switchToolbox(ToolboxMode.SHADE_CATEGORY_CHOOSER)
                         }
                         is ConfigurationViewPart -> {
-                            val t1 = t
                             val p = i.part
                             // Shade parts go to the shade target; every other part type is treated
                             // as an accessory.
                             if (p.partType() == ConfigurationPartType.shade) {
-                                t1.applyInstance(
+                                t.applyInstance(
                                     this,
                                     q,
                                     p.relationship(),
@@ -271,7 +265,7 @@ class ClickDispatcher(private val owner: Any, private val kind: Int) : View.OnCl
                                     false
                                 )
                             } else {
-                                t1.applyInstance(
+                                t.applyInstance(
                                     this,
                                     q,
                                     p.relationship(),

@@ -3,9 +3,11 @@ package app.ui2
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui2.FragmentFactory
 import app.transition.TransitionOptions
+import listadapter.ItemAdapter
 import navigation.FragmentProvider
 import app.db2.DataAccess
 import app.drawer.NavigationDrawer
@@ -51,7 +53,7 @@ class DrawerManager(
         if (bundle != null) {
             // From API 33 the typed getSerializable overload is used; older versions use the
             // deprecated untyped call and cast.
-            mode = if (Build.VERSION.SDK_INT >= 33) {
+            mode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getSerializable("DrawerManagerDRAWER_MODE_KEY", PanelState::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -62,7 +64,7 @@ class DrawerManager(
         views = DrawerViews(activity)
 
         menu = NavigationDrawer(activity)
-        menu.setSelectionMode(1)
+        menu.setSelectionMode(ItemAdapter.MODE_SINGLE)
         menu.launchers.add(this)
 
         // Generate list of all navigation item factories to display in menu.
@@ -122,12 +124,12 @@ class DrawerManager(
         }
 
         // The feedback item is added only when its URL resource passes this string check.
-        val hasYourFeedback = !yi.p_2.j(app.merged.k_2.V(activity, R.string.drawer_your_feedback_url))
+        val hasYourFeedback = !app.merged.TextHelpers.stringOf(activity, R.string.drawer_your_feedback_url).isNullOrBlank()
         if (hasYourFeedback) {
             MenuItem2.getByType().put(NavigationItem.YOUR_FEEDBACK, MenuFactory.create(NavigationItem.YOUR_FEEDBACK, ++index, hasInteractiveMenu))
         }
 
-        val hasWebLink = !yi.p_2.j(app.merged.k_2.V(activity, R.string.web_link))
+        val hasWebLink = !app.merged.TextHelpers.stringOf(activity, R.string.web_link).isNullOrBlank()
         if (hasWebLink) {
             MenuItem2.getByType().put(NavigationItem.WEB_LINK, MenuFactory.create(NavigationItem.WEB_LINK, ++index, hasInteractiveMenu))
         }
@@ -136,7 +138,7 @@ class DrawerManager(
         MenuItem2.getByType().put(NavigationItem.SETTINGS, MenuFactory.create(NavigationItem.SETTINGS, ++index, hasInteractiveMenu))
 
 
-        for (menuItem in yf.b0_2.X(MenuItem2.getByType().values))
+        for (menuItem in MenuItem2.getByType().values.sorted())
             items.add(NavigationItemFactory(menu, menuItem))
 
         // Trailing item holding the action bar margin.
@@ -167,13 +169,13 @@ class DrawerManager(
         // The drawer list keeps a fixed size, which lets RecyclerView skip relayout when the
         // adapter contents change.
         recycler.setHasFixedSize(true)
-        drawerController = RecyclerHelpers.createLinearRecycler(recycler, menu, 1)
+        drawerController = RecyclerHelpers.createLinearRecycler(recycler, menu, RecyclerView.VERTICAL)
         drawerController.setDataListener(this)
         drawerController.attach()
 
-        // Disabled navigation sets lock mode 1 on the drawer layout.
+        // Disabled navigation locks the drawer closed.
         if (activity.isNavigationDisabled()) {
-            views.drawerLayout.setDrawerLockMode(1)
+            views.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
     }
 

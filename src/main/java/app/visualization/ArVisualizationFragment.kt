@@ -34,7 +34,7 @@ import app.watermark.Watermark
 import ar.bravotix.ArCameraController
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.google.ar.core.exceptions.CameraNotAvailableException
 import com.google.ar.core.exceptions.UnavailableDeviceNotCompatibleException
 import com.talrerel.osmose.android.activities.BaseActivity
@@ -43,7 +43,7 @@ import com.talrerel.osmose.android.util.views.TalrerelTextView
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
 import game.core.GameApp
-import app.merged.k_2
+import app.merged.TextHelpers
 import java.util.Locale
 
 /**
@@ -173,7 +173,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
             }
         }
 
-        var sceneMode = k_2.O(viewMode)
+        var sceneMode = TextHelpers.sceneModeOf(viewMode)
         // scene feature bits: 1 unless viewer or AR layout, 0x20 screenshot generator, 2 metrics display
         var features = if (sceneMode == ViewerScene.MODE_ID || sceneMode == ArScene.LAYOUT_ID) 0 else 1
         if (ModelConfiguration.isScreenshotGenerator) {
@@ -219,7 +219,7 @@ class ArVisualizationFragment : AndroidFragmentApplication(), NavigationItem, Vi
                 useGL30 = true
             }
         }
-        val androidFragmentView = initializeForView(GameApp().also { c_2.b = it }, libgdx)
+        val androidFragmentView = initializeForView(GameApp().also { AppHelpers.gameApp = it }, libgdx)
         androidFragmentView.setBackgroundColor(Color.TRANSPARENT)
         // Posted so tooltip listeners attach only once the view has been laid out.
         androidFragmentView.post {

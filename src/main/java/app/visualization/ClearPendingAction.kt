@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.configurator5.ResetModeOperation
 
@@ -10,7 +9,7 @@ import app.configurator5.ResetModeOperation
 object ClearPendingAction : () -> Unit {
 
     override fun invoke() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .toolbox
             .perform(ResetModeOperation)
     }

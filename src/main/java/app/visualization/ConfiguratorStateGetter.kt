@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.selection.ConfigurationSelection as ConfiguratorState
 
@@ -8,7 +7,7 @@ import app.selection.ConfigurationSelection as ConfiguratorState
  * Returns the 3D configurator's current state, and null when that state is null.
  */
 internal object ConfiguratorStateGetter : () -> ConfiguratorState? {
-    override fun invoke(): ConfiguratorState? = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+    override fun invoke(): ConfiguratorState? = ServiceLocator.getPrimaryModel()
         .model
         .currentState
 }

@@ -3,11 +3,10 @@ package app.visualization
 import android.view.View
 import androidx.core.content.res.IndexedAction
 import app.core.ServiceLocator
-import app.chooser2.VisualizationPresenter
 import schedulers.ItemExtractor
 import taskops.DeferredTask as BackgroundTask
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2.O as modeToLayoutId
+import app.merged.TextHelpers.sceneModeOf as modeToLayoutId
 
 /**
  * Runs one of several deferred actions on the visualization fragment, chosen by [mode]:
@@ -28,7 +27,7 @@ internal class DeferredVisualizationTask(private val target: ArVisualizationFrag
                 }
             }
             else -> {
-                val primaryModel = ServiceLocator.primaryModel as VisualizationPresenter
+                val primaryModel = ServiceLocator.primaryModel
                 val newMode = primaryModel.model.mode
                 // Layouts are compared rather than modes, so two modes sharing one layout need no
                 // view swap.

@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.view.View
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 
@@ -12,6 +11,6 @@ object DirectSendButtonClick : (View) -> Unit {
 
     override fun invoke(view: View) {
         val event = AnalyticsEvent.DIRECT_SEND_BUTTON_SECONDARY
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).handleInput(event)
+        ServiceLocator.getPrimaryModel().handleInput(event)
     }
 }

@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.view.View
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 
@@ -11,7 +10,7 @@ import app.events2.AnalyticsEvent
 internal object DirectSendButtonClickAction : (View) -> Unit {
 
     override operator fun invoke(it: View) {
-        (ServiceLocator.primaryModel as VisualizationPresenter).handleInput(AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN)
+        ServiceLocator.primaryModel.handleInput(AnalyticsEvent.DIRECT_SEND_BUTTON_MAIN)
     }
 
 }

@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 
 /**
@@ -9,7 +8,7 @@ import app.core.ServiceLocator
 object EnableFlagAction : () -> Unit {
 
     override fun invoke() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .startScene(true)
     }
 }

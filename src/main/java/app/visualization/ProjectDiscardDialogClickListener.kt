@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.content.DialogInterface
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 
 /**
@@ -11,7 +10,7 @@ import app.core.ServiceLocator
 object ProjectDiscardDialogClickListener : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, btnType: Int) {
         if (btnType == DialogInterface.BUTTON_POSITIVE) {
-            while ((ServiceLocator.getPrimaryModel() as AppController).toolbox.popBackStack()) {
+            while (ServiceLocator.getPrimaryModel().toolbox.popBackStack()) {
                 // Pop all backstack
             }
         }

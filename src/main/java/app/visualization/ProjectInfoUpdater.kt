@@ -5,7 +5,6 @@ import com.talrerel.osmose.android.activities.fragments.visualization.ToolRecap
 import app.settings.ProjectListController as AppProjectController
 import app.presentation.state.CatalogArgs
 import com.talrerel.osmose.core.model.objects.runtime.LocalTag
-import app.settings.ProjectRecapPresenter
 import app.selection.ProjectSummary
 import app.configurator.ConfigurationRequest as LowerRequest
 import app.core.ServiceLocator
@@ -26,7 +25,7 @@ internal class ProjectInfoUpdater(
         val projectController = (recap.host as ControllerActivity)
             .getComponent(CatalogArgs.PROJECTS_IN_ACTIVITY) as AppProjectController
         // Both `!!` throw if the presenter or its project state is missing.
-        val project = (recap.controller as ProjectRecapPresenter?)
+        val project = recap.controller
             ?.let { it.projectState!!.project }!!
         // Fields change and a save is queued only when projectUpdate.isEmpty is true; otherwise the
         // call does nothing.

@@ -1,11 +1,10 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import com.talrerel.osmose.core.model.objects.runtime.Project
 
 class ProjectOpener(private val project: Project) : () -> Unit {
   override fun invoke() {
-    (ServiceLocator.primaryModel as VisualizationPresenter).loadProject(project)
+    ServiceLocator.primaryModel.loadProject(project)
   }
 }

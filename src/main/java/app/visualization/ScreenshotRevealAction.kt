@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.launch.AnimationMode
 import app.launch.TransitionType
@@ -18,7 +17,7 @@ class ScreenshotRevealAction(
 ) : (VisualizationController) -> Unit {
 
     override fun invoke(controller: VisualizationController) {
-        val screenshot = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        val screenshot = ServiceLocator.getPrimaryModel()
             .inputRouter
             .screenshotFile
         // A missing or deleted file skips the whole reveal, but the toolbar is still refreshed

@@ -1,7 +1,6 @@
 package app.visualization
 
 import androidx.fragment.app.FragmentManager
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.dialog.ProjectCreationDialog
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
@@ -19,7 +18,7 @@ class ShowProjectCreationAction(
     ) {
         // requireContext throws if the fragment is detached, so this must run while attached.
         val activity = fragment.requireContext()
-        val project = (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        val project = ServiceLocator.getPrimaryModel()
             .model
             .currentState
             .project

@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.content.DialogInterface
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 
@@ -12,13 +11,13 @@ object StoreFeedbackDialogListener : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, btnType: Int) {
         when (btnType) {
             DialogInterface.BUTTON_NEUTRAL -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
             }
             DialogInterface.BUTTON_POSITIVE -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.STORE_FEEDBACK_FINISH)
             }
             DialogInterface.BUTTON_NEGATIVE -> {
-                (ServiceLocator.getPrimaryModel() as AppController).handleInput(AnalyticsEvent.STORE_FEEDBACK_DECLINE)
+                ServiceLocator.getPrimaryModel().handleInput(AnalyticsEvent.STORE_FEEDBACK_DECLINE)
             }
             else -> {
             }

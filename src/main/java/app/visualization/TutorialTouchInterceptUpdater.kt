@@ -1,7 +1,6 @@
 package app.visualization
 
 import android.view.View
-import app.chooser2.VisualizationPresenter as AppController
 import app.core.ServiceLocator
 import app.settings2.DisplayPreferences
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
@@ -13,8 +12,7 @@ import com.talrerel.osmose.android.activities.fragments.visualization.Visualizat
 class TutorialTouchInterceptUpdater(private val fragment: VisualizationMainFragment) :
     (VisualizationController) -> Unit {
     override fun invoke(controller: VisualizationController) {
-        // Throws ClassCastException if the primary model is not an AppController.
-        val tutorialState = (ServiceLocator.getPrimaryModel() as AppController).model.userTutorialState
+        val tutorialState = ServiceLocator.getPrimaryModel().model.userTutorialState
         controller.touchInterceptView.visibility =
             if (tutorialState.isDisplayed) View.VISIBLE else View.GONE
         if (tutorialState.isDisplayed) {

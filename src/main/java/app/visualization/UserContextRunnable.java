@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 import app.configurator4.ExperienceState;
-import app.core.AppController;
 import app.core.ServiceLocator;
 
 /**
@@ -47,7 +46,7 @@ public final class UserContextRunnable implements Runnable {
                     break;
                 }
                 owner.centerview.showState(activity, TutorialState.AR_MARKER_INITIALIZING);
-                owner.updateCenterView(((AppController) ServiceLocator.get()).getVisualizationPresenter().model.getDistanceState(), ((AppController) ServiceLocator.get()).getVisualizationPresenter().model.getOrientationState());
+                owner.updateCenterView(ServiceLocator.get().getVisualizationPresenter().model.getDistanceState(), ServiceLocator.get().getVisualizationPresenter().model.getOrientationState());
                 break;
             case 1:
                 owner.centerview.showState(activity, TutorialState.AR_MARKERLESS_NEEDS_CLICK);

@@ -1,10 +1,11 @@
 package app.visualization
 
+import androidx.recyclerview.widget.RecyclerView
 import com.talrerel.osmose.android.activities.fragments.visualization.ToolVideos
 import com.talrerel.osmose.android.duvivier.R
 import app.recycler.RecyclerConfigurator
 import kotlin.jvm.internal.Lambda
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class VideosRecyclerSetup(
   val videos: ToolVideos,
@@ -13,7 +14,7 @@ class VideosRecyclerSetup(
    * The title text is set without animation, using the second argument false.
    */
   it.videosTitle.setText(
-    k_2.Y(it, R.string.videos_title),
+    TextHelpers.stringOfView(it, R.string.videos_title),
     false,
   )
   it.videosTitle.setExpanded(it.titleExpanded)
@@ -22,7 +23,7 @@ class VideosRecyclerSetup(
     .createGridRecycler(
       it.videosSection,
       ToolVideos.getAdapter(videos)!!,
-      1,
+      RecyclerView.VERTICAL,
     ).apply {
       headerView = it.emptyText
       // Tablets show a three-column grid, and other devices show one column.

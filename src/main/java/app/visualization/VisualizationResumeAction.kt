@@ -1,6 +1,5 @@
 package app.visualization
 
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
@@ -21,7 +20,7 @@ class VisualizationResumeAction(
         controller.topBar.updateTopBarVisibility(animationMode, true)
         controller.buttonStates.switchMode(
             controller.buttonContainer,
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode,
+            ServiceLocator.getPrimaryModel().model.mode,
             !controller.isBottomMenuUi,
         )
         fragment.refreshToolbar()

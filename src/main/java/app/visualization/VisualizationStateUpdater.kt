@@ -1,7 +1,6 @@
 package app.visualization
 
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
-import app.chooser2.VisualizationPresenter
 import app.configurator5.IsBannerEnabledQuery
 import app.configurator5.ResetSelectionOperation
 import app.core.ServiceLocator
@@ -15,10 +14,10 @@ internal class VisualizationStateUpdater(
      * dispatch.
      */
     override fun invoke(host: VisualizationController) {
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.userTutorialState.isDisplayed) {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.perform(IsBannerEnabledQuery)
+        if (ServiceLocator.getPrimaryModel().model.userTutorialState.isDisplayed) {
+            ServiceLocator.getPrimaryModel().toolbox.perform(IsBannerEnabledQuery)
         } else {
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.perform(ResetSelectionOperation)
+            ServiceLocator.getPrimaryModel().toolbox.perform(ResetSelectionOperation)
         }
         TutorialTouchInterceptUpdater(fragment).invoke(host)
     }

@@ -13,7 +13,6 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import app.android.base.ConfiguratorScreen
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.dialog.ClickActionListener
 import app.launch.AnimationMode
@@ -30,7 +29,7 @@ import com.talrerel.osmose.core.model.objects.server.Catalog
 import com.talrerel.osmose.core.model.utils.PriceUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     Transition.TransitionListener {
@@ -123,12 +122,12 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
           // Without animate the bar is always faded out; with it, only viewer, freeze and AR modes
           // show it, editor modes hide it, and any other mode throws.
           animate ->
-            when ((ServiceLocator.primaryModel as VisualizationPresenter).model.mode) {
+            when (ServiceLocator.primaryModel.model.mode) {
               Mode3d.VIEWER, Mode3d.FREEZE, Mode3d.FREEZE_PRECOMPUTED, Mode3d.FREEZE_WHITE_PAGE,
               Mode3d.AR -> true
               Mode3d.LINE_EDITOR, Mode3d.WHITEPAGE_EDITOR, Mode3d.WHITEPAGE_CAMERA,
               Mode3d.MASK_EDITOR, Mode3d.ERASER, Mode3d.VERTICALITY -> false
-              else -> error("Unknown 3D  mode${(ServiceLocator.primaryModel as VisualizationPresenter).model.mode}")
+              else -> error("Unknown 3D  mode${ServiceLocator.primaryModel.model.mode}")
             }.let { show ->
               if (show) TransitionType.ALPHA_IN else TransitionType.ALPHA_OUT
             }
@@ -165,7 +164,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     monthlyPriceView.setText(
         resources.getString(R.string.price_per_month, PriceUtils.priceAsString(catalog, displayedPrice))
     )
-    val cgsUrl = k_2.Y(this, R.string.general_conditions_of_service_url)
+    val cgsUrl = TextHelpers.stringOfView(this, R.string.general_conditions_of_service_url)
     // Tapping the monthly price passes the general conditions of service URL to the click handler.
     container.setOnClickListener(a_2(this, cgsUrl, 7))
     container.setVisibility(View.VISIBLE)
@@ -176,7 +175,7 @@ class VisualizationTopBar(root: View) : ConfiguratorScreen(root),
     text = when (priceDisplayMode) {
       PriceDisplayMode2.INDICATIVE_PRICE_SIMPLE -> R.string.indicated_price
       PriceDisplayMode2.INDICATIVE_PRICE_VARIANTS -> R.string.indicative_price_variants
-    }.let { k_2.u0(k_2.Y(this@VisualizationTopBar, it)) }
+    }.let { TextHelpers.capitalizeFirst(TextHelpers.stringOfView(this@VisualizationTopBar, it)) }
   }
 
   /** update colors depending on current mode (light or dark/viewer mode) and current price display mode */

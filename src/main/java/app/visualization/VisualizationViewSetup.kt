@@ -5,7 +5,6 @@ import android.view.View
 
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.core.model.enums.enums_3d.Mode3d
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.launch.AnimationMode
 import app.visualization.RemoveCameraFragmentAction as EditorController
@@ -22,7 +21,7 @@ class VisualizationViewSetup(
     override operator fun invoke (controller: VisualizationController) {
         val mode = AnimationMode.INSTANT
         fragment.restoreState(bundle, mode)
-        if (( ServiceLocator.getPrimaryModel() as VisualizationPresenter )
+        if (ServiceLocator.getPrimaryModel()
                       .model
                       .mode === Mode3d.WHITEPAGE_CAMERA
         ) {
@@ -33,7 +32,7 @@ class VisualizationViewSetup(
 
         // Pending call
         @Suppress("UNCHECKED_CAST")
-        (fragment.pendingBlock as ((VisualizationController) -> Unit)?)?.invoke(controller)
+        fragment.pendingBlock?.invoke(controller)
         // Cleared after running, so a queued block runs once.
         fragment.pendingBlock = null
 

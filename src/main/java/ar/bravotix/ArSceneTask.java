@@ -1,5 +1,6 @@
 package ar.bravotix;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -43,7 +44,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.google.ar.core.Anchor;
 import com.google.ar.core.Camera;
 import com.google.ar.core.Frame;
@@ -153,11 +154,11 @@ public final class ArSceneTask implements Task2 {
         }
         Referencer.deleteInstance();
         EditorSession.getInstance();
-        final PlatformInfo info = c_2.b.d;
+        final PlatformInfo info = AppHelpers.gameApp.d;
         final int w = (int) info.getScreenWidth();
         final int h = (int) info.getScreenHeight();
-        final Density density = c_2.b.d.getDensityBucket();
-        final PlatformType source = c_2.b.d.getPlatform();
+        final Density density = AppHelpers.gameApp.d.getDensityBucket();
+        final PlatformType source = AppHelpers.gameApp.d.getPlatform();
         if (source == PlatformType.WEB) {
             ArCameraController.frameCounter = 48;
 
@@ -313,11 +314,11 @@ public final class ArSceneTask implements Task2 {
     private void updateFrame() {
         LoadingTimer.UPDATE_PERIOD.tick();
         CallFrequency.CALL_3D_UPDATE.tick();
-        final PlatformInfo info = c_2.b.d;
-        // When c_2.a_3 is set, the viewport follows the size reported by SceneTools instead of the
+        final PlatformInfo info = AppHelpers.gameApp.d;
+        // When AppHelpers.renderingScreenshot is set, the viewport follows the size reported by SceneTools instead of the
         // physical screen, so it is recomputed every frame rather than once in create.
-        final int w = (int) (c_2.a_3 ? SceneTools.getSize().width : info.getScreenWidth());
-        final int h = (int) (c_2.a_3 ? SceneTools.getSize().height : info.getScreenHeight());
+        final int w = (int) (AppHelpers.renderingScreenshot ? SceneTools.getSize().width : info.getScreenWidth());
+        final int h = (int) (AppHelpers.renderingScreenshot ? SceneTools.getSize().height : info.getScreenHeight());
 
         Gdx.gl.glViewport(0, 0, w, h);
 
@@ -369,7 +370,7 @@ public final class ArSceneTask implements Task2 {
                         }
 
                         final float[] zAxis = tracker.helper.sensorValues.values;
-                        Vector3 axis = new Vector3((float) zAxis[0], (float) zAxis[1], (float) zAxis[2]);
+                        Vector3 axis = new Vector3(zAxis[0], zAxis[1], zAxis[2]);
 
                         final LoadingViews orientation = tracker.orientation;
                         // A positive z component of the helper's z axis is reported as not enough
@@ -402,12 +403,12 @@ public final class ArSceneTask implements Task2 {
                         // processing on every tracked frame.
                         if (tracker.frameReady) {
                             final CameraBackground background = tracker.renderer;
-                            // 36197 is GL_TEXTURE_EXTERNAL_OES, the camera image target
-                            GLES20.glBindTexture(36197, background.textures[0]);
+                            // Binds the camera image, an external texture.
+                            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, background.textures[0]);
                             final ShaderProgram shader = background.shader;
                             shader.begin();
                             shader.setUniformMatrix("camTransform", background.camera.combined);
-                            background.mesh.render(shader, 4);
+                            background.mesh.render(shader, GLES20.GL_TRIANGLES);
                             shader.end();
                         }
 
@@ -480,7 +481,7 @@ public final class ArSceneTask implements Task2 {
                                         // to find the anchored plane again.
                                         tracker.trackingId = Integer.toString(candidate.hashCode());
                                         PlaneNode node = new PlaneNode(candidate, cameraTransform, true);
-                                        ((ArCameraController) tracker.controller).attachNode(node, ChangeType.CREATED);
+                                        tracker.controller.attachNode(node, ChangeType.CREATED);
                                         tracker.setTrackingState(TrackingState2.TRACKING);
                                         // the new anchor is used from the next frame on
                                         break frameUpdate;
@@ -521,7 +522,7 @@ public final class ArSceneTask implements Task2 {
                                     direction.normalize();
                                     Vector32 up = new Vector32(worldTransform[4], worldTransform[5], worldTransform[6]);
                                     up.normalize();
-                                    ((ArCameraController) tracker.controller).updateCamera2(position.x, position.y, position.z, up.x, up.y, up.z, direction.x, direction.y, direction.z);
+                                    tracker.controller.updateCamera2(position.x, position.y, position.z, up.x, up.y, up.z, direction.x, direction.y, direction.z);
 
                                     // Point sampling runs only while no floor anchor is being
                                     // tracked. It repeats once for each known plane.
@@ -620,7 +621,7 @@ public final class ArSceneTask implements Task2 {
                                     }
 
                                     for (Plane p : toRemove) {
-                                        ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, new Matrix42(), false), ChangeType.REMOVED);
+                                        tracker.controller.attachNode(new PlaneNode(p, new Matrix42(), false), ChangeType.REMOVED);
                                         tracker.anchors.remove(p);
                                     }
 
@@ -633,7 +634,7 @@ public final class ArSceneTask implements Task2 {
                                             tracker.anchors.put(p, p);
                                             state = ChangeType.CREATED;
                                         }
-                                        ((ArCameraController) tracker.controller).attachNode(new PlaneNode(p, cameraTransform, false), state);
+                                        tracker.controller.attachNode(new PlaneNode(p, cameraTransform, false), state);
                                     }
                                 }
                             }

@@ -7,15 +7,11 @@ import app.settings.CatalogController
 import app.settings.ConfigurationConsumer
 import com.talrerel.osmose.core.model.objects.runtime.Configuration
 
-/**
- * The presenter must be a CatalogController; the cast fails at click time otherwise.
- */
-class ConfigurationVisualizeClick(private val presenter: CatalogController, private val configuration: Configuration) : jg.b_2<View, Unit> {
+class ConfigurationVisualizeClick(private val presenter: CatalogController, private val configuration: Configuration) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter as CatalogController
-        val onSuccess = ConfigurationConsumer(callback)
+        val onSuccess = ConfigurationConsumer(presenter)
         // Applies the configuration for the VISUALIZE action and passes the result to
         // ConfigurationConsumer.
-        callback.applyConfiguration(configuration, false, CatalogAction.VISUALIZE, onSuccess)
+        presenter.applyConfiguration(configuration, false, CatalogAction.VISUALIZE, onSuccess)
     }
 }

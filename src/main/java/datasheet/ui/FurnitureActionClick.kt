@@ -8,16 +8,12 @@ import app.settings.FurnitureErrorHandler
 import com.talrerel.osmose.core.model.objects.server.Furniture
 import details.FurnitureLoader
 
-/**
- * The presenter must also be a CatalogController, or the cast throws ClassCastException on click.
- */
-class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : jg.b_2<View, Unit> {
+class FurnitureActionClick(private val presenter: CatalogController, private val furniture: Furniture) : Function1<View, Unit> {
     override fun invoke(view: View) {
-        val callback: CatalogController = presenter as CatalogController
-        val open = BookmarksOpenAction(callback)
-        val report = FurnitureErrorHandler(callback, furniture)
+        val open = BookmarksOpenAction(presenter)
+        val report = FurnitureErrorHandler(presenter, furniture)
         // Loads the furniture under the controller's subscriptions; success goes to the bookmarks
         // open action, failure to the error handler.
-        FurnitureLoader.load(furniture, callback.subscriptions, open, report)
+        FurnitureLoader.load(furniture, presenter.subscriptions, open, report)
     }
 }

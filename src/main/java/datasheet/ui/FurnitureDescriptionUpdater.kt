@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.text.HtmlCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.fragments.bindings.PricePopupListener
 import db.transaction.BookmarkStore
 import app.android.base.ButtonStyle
@@ -31,7 +32,6 @@ import com.talrerel.osmose.core.model.objects.runtime.price.ConfigurationPrices
 import app.db2.DataAccess
 import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
-import app.settings.DatasheetPresenter
 import app.recycler.RecyclerConfigurator as RecyclerHelpers
 import app.presentation.state.CatalogArgs
 import app.launch.ButtonStyle as DecorationStyle
@@ -105,7 +105,7 @@ class FurnitureDescriptionUpdater(
                     val decorator = RecyclerHelpers.createGridRecycler(
                         albumViewHolder.albumRecyclerView,
                         photoAdapter,
-                        0
+                        RecyclerView.HORIZONTAL
                     )
                     decorator.addSpacing(
                         res.getDimensionPixelOffset(R.dimen.furniture_description_inside_padding)
@@ -119,7 +119,7 @@ class FurnitureDescriptionUpdater(
                 // Unlike the other tabs, a missing configuration here just skips the update
                 // instead of failing with a null assertion.
                 val configuration =
-                    (presenter as DatasheetPresenter).datasheetState.configuration ?: return
+                    presenter.datasheetState.configuration ?: return
                 val images = configuration.furniture().albumPhotos()
                 // Each photo item carries its index in the album, so positions match the order
                 // returned by albumPhotos().
@@ -131,10 +131,9 @@ class FurnitureDescriptionUpdater(
 
             FurnitureDescTabs.DETAILS -> {
                 val detailsHolder = viewHolder as DescriptionDetailsHolder
-                val datasheetPresenter = presenter as DatasheetPresenter
                 // The details, full and collection tabs assert that a configuration exists and
                 // throw if it is null.
-                val configuration = datasheetPresenter.datasheetState.configuration!!
+                val configuration = presenter.datasheetState.configuration!!
                 val furniture = configuration.furniture()
                 detailsHolder.nameView.text = furniture.name()
                 val price = ConfigurationPrices.priceForDatasheet(configuration)
@@ -246,8 +245,8 @@ class FurnitureDescriptionUpdater(
                 // added when the datasheet is already shown inside visualization. The count can
                 // then exceed the buttons actually placed, leaving an empty column weight.
                 if (furniture.isDisplayable &&
-                    datasheetPresenter.instanceKey !== CatalogArgs.DATASHEET_IN_VISUALIZATION &&
-                    datasheetPresenter.instanceKey !== CatalogArgs.DATASHEET_REPLACEMENT_IN_VISUALIZATION
+                    presenter.instanceKey !== CatalogArgs.DATASHEET_IN_VISUALIZATION &&
+                    presenter.instanceKey !== CatalogArgs.DATASHEET_REPLACEMENT_IN_VISUALIZATION
                 ) {
                     val catalog = furniture.catalog()
                     val mode3d = catalog.resolveVisualizationMode()
@@ -358,7 +357,7 @@ class FurnitureDescriptionUpdater(
                 }
                 furnitureFeaturesContainerSecond.removeAllViews()
 
-                val configuration = (presenter as DatasheetPresenter).datasheetState.configuration!!
+                val configuration = presenter.datasheetState.configuration!!
                 val furniture = configuration.furniture()
                 // A missing font document or an IOException leaves symbolsFont null, and the
                 // symbol and icon fields are then styled with a null font.
@@ -624,7 +623,7 @@ class FurnitureDescriptionUpdater(
 
             FurnitureDescTabs.COLLECTION -> {
                 val collectionHeaderViewHolder = viewHolder as CollectionHeaderViewHolder
-                val configuration = (presenter as DatasheetPresenter).datasheetState.configuration!!
+                val configuration = presenter.datasheetState.configuration!!
                 val furniture = configuration.furniture()
                 val hasCollection = configuration.hasCollection()
 

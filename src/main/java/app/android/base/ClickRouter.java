@@ -19,37 +19,36 @@ public final class ClickRouter implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int action = this.action;
-		ShowcaseProvider provider = owner;
 
 		switch (action) {
 			case 0: {
-				ue.a_2.q(provider, "this$0");
-				provider.dismiss();
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+				owner.dismiss();
 				break;
 			}
 			case 1: {
-				ue.a_2.q(provider, "this$0");
-				ButtonConfig config = provider.config;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+				ButtonConfig config = owner.config;
 
 				// Dismissal happens before the callback runs, so the callback sees the showcase
 				// already dismissed.
 				if (config.dismissOnClick) {
-					provider.dismiss();
+					owner.dismiss();
 				}
 				kotlin.jvm.functions.Function1 clickListener = config.onClick;
 				if (clickListener != null) {
-					ue.a_2.n(view);
+					kotlin.jvm.internal.Intrinsics.checkNotNull(view);
 					clickListener.invoke(view);
 				}
 				break;
 			}
 			default: {
-				ue.a_2.q(provider, "this$0");
-				ButtonConfig config = provider.config;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+				ButtonConfig config = owner.config;
 				config.getClass();
 				kotlin.jvm.functions.Function1 longClickListener = config.onLongClick;
 				if (longClickListener != null) {
-					ue.a_2.n(view);
+					kotlin.jvm.internal.Intrinsics.checkNotNull(view);
 					longClickListener.invoke(view);
 				}
 				break;

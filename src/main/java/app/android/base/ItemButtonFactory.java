@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.visualization.ClickListenerAdapter;
 
 import com.talrerel.osmose.android.duvivier.R;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ItemButtonFactory {
 
@@ -16,16 +17,16 @@ public abstract class ItemButtonFactory {
      * Inflates either the bookmark or the plain item button layout and binds the text, the image
      * and the click listener.
      */
-    public static final ItemButtonHolder createItemButton(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, jg.b_2 clickListener, boolean includeBookmarkButton) {
-        ue.a_2.q(layoutInflater, "layoutInflater");
-        ue.a_2.q(viewGroup, "viewGroup");
-        ue.a_2.q(text, "text");
-        ue.a_2.q(clickListener, "clickListener");
+    public static final ItemButtonHolder createItemButton(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, Function1 clickListener, boolean includeBookmarkButton) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
         // Passing false keeps the view out of viewGroup; the caller must add it to the hierarchy
         // itself.
         View bookmarkButton = layoutInflater.inflate(includeBookmarkButton ? R.layout.item_button_bookmark : R.layout.item_button, viewGroup, false);
-        ue.a_2.p(bookmarkButton, "inflate(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bookmarkButton, "inflate(...)");
         ItemButtonHolder holder = new ItemButtonHolder(bookmarkButton);
         holder.textView.setText(text);
 
@@ -33,11 +34,11 @@ public abstract class ItemButtonFactory {
         // view in the plain one, so only the view that exists is touched.
         if (includeBookmarkButton) {
             AppCompatImageView bookmarkButtonImage = holder.bookmarkButton;
-            ue.a_2.n(bookmarkButtonImage);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(bookmarkButtonImage);
             bookmarkButtonImage.setImageResource(image);
         } else {
             AppCompatImageView imageView = holder.imageView;
-            ue.a_2.n(imageView);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(imageView);
             imageView.setImageResource(image);
         }
 
@@ -47,7 +48,7 @@ public abstract class ItemButtonFactory {
     }
 
     // Default-argument bridge: bit 0x20 of the mask selects the default for includeBookmarkButton
-    public static ItemButtonHolder createItemButton$default(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, jg.b_2 clickListener, boolean includeBookmarkButton, int mask, Object unused) {
+    public static ItemButtonHolder createItemButton$default(LayoutInflater layoutInflater, ViewGroup viewGroup, String text, int image, Function1 clickListener, boolean includeBookmarkButton, int mask, Object unused) {
         // With mask 0x20 set, the bookmark button is left out whatever value was passed.
         return createItemButton(layoutInflater, viewGroup, text, image, clickListener, (mask & 0x20) != 0 ? false : includeBookmarkButton);
     }

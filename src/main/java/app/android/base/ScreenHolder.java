@@ -2,6 +2,8 @@ package app.android.base;
 
 import android.os.Bundle;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds at most one attached screen and ties its lifetime to attach and detach calls.
@@ -15,7 +17,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
         // reports itself attached.
         ConfiguratorScreen result = (ConfiguratorScreen)screenFactory.invoke(rootView);
         this.screen = (T)result;
-        ue.a_2.n(this.screen);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(this.screen);
 
         this.screen.onCreate(bundle);
         this.attached = true;
@@ -27,7 +29,7 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
     public final void detach( ) {
         if (this.attached) {
             T screen = this.screen;
-            ue.a_2.n(screen);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(screen);
 
             screen.onDestroy();
             this.screen = null;
@@ -38,12 +40,12 @@ public final class ScreenHolder<T extends ConfiguratorScreen> {
     /**
      * Runs block with the screen when attached, otherwise returns whatever defaultValue supplies.
      */
-    public final Object ifAttached( jg.a_2 defaultValue, jg.c_2 block ) {
-        ue.a_2.q(defaultValue, "defaultValue");
+    public final Object ifAttached( Function0 defaultValue, Function2 block ) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
 
         if (this.attached) {
             T screen = this.screen;
-            ue.a_2.n(screen);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(screen);
 
             return block.invoke(screen, defaultValue);
         }

@@ -42,7 +42,7 @@ import app.fragments.bindings.NavigationMode
 import app.helpers.AppUtils
 import search.FurnitureSearchOwner
 import helpers.ToolRecapItemCompanion
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.launch.NetworkType
 import app.launch.ShareUtils
 import app.launch.TitleButtonKind
@@ -204,9 +204,9 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         this.items = items
         if (senderVersion.needsInternet) {
             if (AppUtils.getNetworkType(activity) == NetworkType.NO_NETWORK) {
-                val s = com.bumptech.glide.c_2.A(activity, senderVersion, TitleButtonKind.NO_NETOWRK_TITLE)
-                val s1 = k_2.X(this, R.string.sentence_no_network)
-                val s2 = k_2.X(this, R.string.ok)
+                val s = com.bumptech.glide.AppHelpers.sendLabel(activity, senderVersion, TitleButtonKind.NO_NETOWRK_TITLE)
+                val s1 = TextHelpers.stringOfPresenter(this, R.string.sentence_no_network)
+                val s2 = TextHelpers.stringOfPresenter(this, R.string.ok)
                 val fragment = MessageDialog.Companion.newMessageDialog(s, s1, s2)
                 val fragmentManager = activity.supportFragmentManager
                 fragment.show(fragmentManager, DialogTag.NETWORK_INFO.tag(this))
@@ -215,9 +215,9 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         }
         if (senderVersion.needsPriceCheck) {
             if (!with(ProjectRecapView) { items.checkPriceAvailability() }) {
-                val s = k_2.X(this, R.string.quote)
-                val s1 = k_2.X(this, R.string.error_quote_no_price)
-                val s2 = k_2.X(this, R.string.ok)
+                val s = TextHelpers.stringOfPresenter(this, R.string.quote)
+                val s1 = TextHelpers.stringOfPresenter(this, R.string.error_quote_no_price)
+                val s2 = TextHelpers.stringOfPresenter(this, R.string.ok)
                 val fragment = MessageDialog.Companion.newMessageDialog(s, s1, s2)
                 val fragmentManager = activity.supportFragmentManager
                 fragment.show(fragmentManager, DialogTag.PRICE_ERROR.tag(this))
@@ -251,7 +251,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 null -> mailContent.recipients
                 else -> arrayListOf(file).also { it.addAll(mailContent.recipients) }
             }
-        val fileName = processState.emailAddress ?: k_2.X(
+        val fileName = processState.emailAddress ?: TextHelpers.stringOfPresenter(
             this,
             R.string.sender_email_default_address
         )
@@ -260,7 +260,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val logResult = mailContent.sender
         val logError = mailContent.mailContent
         val mailContent2 =
-            k_2.X(this, R.string.fragment_cart_email_cc)
+            TextHelpers.stringOfPresenter(this, R.string.fragment_cart_email_cc)
         ShareUtils.shareContent(
             activity,
             logResult,
@@ -397,7 +397,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val tag = DialogTag.EMPTY_AFTER_MAIL.tag(this)
         val fragment = fragmentManager.findFragmentByTag(tag) as ConfirmDialog?
         if (fragment == null && hasEmptyCartPending()) {
-            val g2 = ConfirmDialog.Companion.newConfirmDialog(true, k_2.X(this, R.string.empty_cart), k_2.X(this, R.string.empty_cart), k_2.X(this, R.string.empty))
+            val g2 = ConfirmDialog.Companion.newConfirmDialog(true, TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty))
             g2.dismissCallback = processListener
             val fragmentManager2 = activity.supportFragmentManager
             g2.show(fragmentManager2, DialogTag.EMPTY_AFTER_MAIL.tag(this))
@@ -411,13 +411,12 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
     override fun onStart() {
         val fragmentManager = activity.supportFragmentManager
         var fragment = fragmentManager.findFragmentByTag(DialogTag.EMPTY_AFTER_MAIL.tag(this)) as ConfirmDialog?
-        val listener = processListener
         if (fragment != null) {
-            fragment.dismissCallback = listener
+            fragment.dismissCallback = processListener
         } else {
             if (hasEmptyCartPending()) {
-                fragment = ConfirmDialog.Companion.newConfirmDialog(true, k_2.X(this, R.string.empty_cart), k_2.X(this, R.string.empty_cart), k_2.X(this, R.string.empty))
-                fragment.dismissCallback = listener
+                fragment = ConfirmDialog.Companion.newConfirmDialog(true, TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty_cart), TextHelpers.stringOfPresenter(this, R.string.empty))
+                fragment.dismissCallback = processListener
                 fragment.show(fragmentManager, DialogTag.EMPTY_AFTER_MAIL.tag(this))
             }
         }
@@ -469,7 +468,6 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
         val processState = getProcessState(managerKey)
         when (step) {
             ConnectorType.GENERIC_CONNECTOR, ConnectorType.SPI_CONNECTOR -> {
-                val coordinator = dialogListener
                 val mode = ServiceLocator.getCachedCatalog()
                 var titleRes: Int
                 if (mode == CartMode.ECOLIX_QUOTE) {
@@ -480,23 +478,23 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
 
                 // The network is checked again at this step, because it can drop after
                 // checkSendPreconditions passed.
-                val hasNetwork = AppUtils.getNetworkType(coordinator.getActivity()) != NetworkType.NO_NETWORK
-                val controller = coordinator.controller
+                val hasNetwork = AppUtils.getNetworkType(dialogListener.getActivity()) != NetworkType.NO_NETWORK
+                val controller = dialogListener.controller
                 if (hasNetwork) {
                     val s =
-                        k_2.X(controller, titleRes)
-                    val s1 = k_2.X(
+                        TextHelpers.stringOfPresenter(controller, titleRes)
+                    val s1 = TextHelpers.stringOfPresenter(
                         controller,
                         R.string.request_quote
                     )
-                    val s2 = k_2.X(
+                    val s2 = TextHelpers.stringOfPresenter(
                         controller,
                         R.string.generate_quote
                     )
                     val s3 =
-                        k_2.X(controller, android.R.string.cancel)
+                        TextHelpers.stringOfPresenter(controller, android.R.string.cancel)
                     val s4 =
-                        k_2.X(controller, R.string.processing)
+                        TextHelpers.stringOfPresenter(controller, R.string.processing)
                     val quoteAutoStart = step.quoteAutoStart
                     val quoteAutoValidate = step.quoteAutoValidate
                     val processingId = step.toString()
@@ -515,23 +513,23 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     bundle.putBoolean("AutoValidateKey", quoteAutoValidate)
                     q.arguments = bundle
                     controller.bindDialogCallbacks(q, managerKey)
-                    q.connector = coordinator
-                    val fragmentManager = coordinator.getActivity().supportFragmentManager
+                    q.connector = dialogListener
+                    val fragmentManager = dialogListener.getActivity().supportFragmentManager
                     // The tag lets onStart find this dialog after recreation and reattach its
                     // connector and callbacks.
                     q.show(fragmentManager, DialogTag.CONNECTOR.tag(controller))
                 } else {
                     val s =
-                        k_2.X(controller, titleRes)
-                    val s1 = k_2.X(
+                        TextHelpers.stringOfPresenter(controller, titleRes)
+                    val s1 = TextHelpers.stringOfPresenter(
                         controller,
                         R.string.sender_connector_no_network_message
                     )
                     val s2 =
-                        k_2.X(controller, android.R.string.ok)
+                        TextHelpers.stringOfPresenter(controller, android.R.string.ok)
                     MessageDialog.Companion.newMessageDialog(s, s1, s2)
                         .show(
-                            coordinator.getActivity().supportFragmentManager,
+                            dialogListener.getActivity().supportFragmentManager,
                             DialogTag.CONNECTOR_INFO.tag(controller)
                         )
                 }
@@ -551,8 +549,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 val html = content.subject
                 if (html != null) {
                     // This gives "<app name> - <summary> - yyyy-MM-dd HH-mm-ss.pdf".
-                    val s = (k_2.X(this, R.string.app_name)
-                            + " - ") + k_2.X(this, R.string.summary) + " - " + DATE_FORMAT.format(Date()) + ".pdf"
+                    val s = (TextHelpers.stringOfPresenter(this, R.string.app_name)
+                            + " - ") + TextHelpers.stringOfPresenter(this, R.string.summary) + " - " + DATE_FORMAT.format(Date()) + ".pdf"
                     val mActivity = activity
                     val file = activity.getPhotoFile(s)
                     val printedCallback = PdfPreviewHandler(this, managerKey)
@@ -566,12 +564,12 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                 }
             }
             ConnectorType.PASSWORD_POPUP -> {
-                val s = k_2.B(k_2.X(this, R.string.password))
-                val s1 = k_2.C(k_2.X(this, R.string.password))
-                val s2 = k_2.B(k_2.X(this, R.string.password))
+                val s = TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.password))
+                val s1 = TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.password))
+                val s2 = TextHelpers.capitalizeFirst(TextHelpers.stringOfPresenter(this, R.string.password))
                 val fragment = InputTextDialog.Companion.newInputDialog(
                     s,
-                    k_2.X(this, R.string.validate),
+                    TextHelpers.stringOfPresenter(this, R.string.validate),
                     s2,
                     s1,
                     managerKey
@@ -588,8 +586,8 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
                     onFormResult(managerKey, j2)
                 } else {
                     val s =
-                        k_2.X(this, R.string.information)
-                    val s1 = k_2.X(this, R.string.send)
+                        TextHelpers.stringOfPresenter(this, R.string.information)
+                    val s1 = TextHelpers.stringOfPresenter(this, R.string.send)
                     val fragment = PhoneAndStoreDialog.Companion.newInstance(managerKey, s, s1)
                     bindDialogCallbacks(fragment, managerKey)
                     fragment.listener = this

@@ -4,11 +4,11 @@ import adapteritems.ListItem
 import app.settings.BackgroundTask
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import kotlin.jvm.internal.Ref
-import ve.c_2
-import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
 
 class CatalogChildrenLoader(
-	val source: f_2<Any>,
+	val source: Flowable<Any>,
 	val items: ArrayList<ListItem>,
 	val fragment: CatalogCategoryChildFragment,
 	val showPriceNote: Ref.BooleanRef,
@@ -20,7 +20,7 @@ class CatalogChildrenLoader(
 	 */
 	override operator fun invoke(): Any =
 		source
-			.observeOn(c_2.d())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
 				CategoryChildConsumer(fragment, items, showPriceNote),
 				CategoryChildErrorHandler(fragment, view),

@@ -6,12 +6,13 @@ import app.diagnostics.ErrorReport2
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryChildFragment
 import com.talrerel.osmose.android.duvivier.R
-import app.merged.k_2
+import app.merged.TextHelpers
+import io.reactivex.rxjava3.functions.Consumer
 
 class CategoryChildErrorHandler(
     private val fragment: CatalogCategoryChildFragment,
     private val context: CatalogPresenterHolder
-) : ze.f_2<Any> {
+) : Consumer<Any> {
     /**
      * Shows a generic error to the user and sends crash logs tagged with the current category.
      */
@@ -22,7 +23,7 @@ class CategoryChildErrorHandler(
         val error = ErrorReport2.debugLogs.displayedError(e)
         val displayedError = error.errorReport
         // The displayed tag is always the generic error string, whatever the throwable says.
-        displayedError.tag = k_2.Y(context, R.string.error_generic, *emptyArray<Any>())
+        displayedError.tag = TextHelpers.stringOfView(context, R.string.error_generic, *emptyArray<Any>())
         ErrorReport2.debugLogs.sendWithCrashLogs(CategoryLogAction(fragment.catalogItem.category))
         host.showError(displayedError)
     }

@@ -1,6 +1,5 @@
 package app.catalog.ui;
 
-import app.settings.CatalogController;
 import app.db2.DataAccess;
 import app.db2.DataLayer;
 import app.loader.DisplayableFilter;
@@ -11,12 +10,13 @@ import com.talrerel.osmose.android.activities.fragments.catalog.CatalogCategoryC
 
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a category list to the categories that apply under the current parametric information and
  * filter, with rooms included and no furniture search.
  */
-public final class CategoryRoomsMapper implements ze.n_2 {
+public final class CategoryRoomsMapper implements Function {
     public final CatalogCategoryChildFragment fragment;
     public final DisplayableFilter categoryFilter;
 
@@ -31,8 +31,6 @@ public final class CategoryRoomsMapper implements ze.n_2 {
         Checks.checkParameter(list, "categories");
         // getClass() only forces the companion to load; it has no other effect.
         DataLayer.Companion.getClass();
-        // Depends on the fragment's controller being a CatalogController; another type fails the
-        // cast.
-        return DataAccess.getFurnitureData().categoriesFor((Collection) list, null, ((CatalogController) CatalogCategoryChildFragment.accessController(this.fragment)).getParametricInformation(), this.categoryFilter, RoomInclusion.INCLUDE_ROOMS);
+        return DataAccess.getFurnitureData().categoriesFor((Collection) list, null, CatalogCategoryChildFragment.accessController(this.fragment).getParametricInformation(), this.categoryFilter, RoomInclusion.INCLUDE_ROOMS);
     }
 }

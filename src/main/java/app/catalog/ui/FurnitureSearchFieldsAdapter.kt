@@ -13,7 +13,7 @@ import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.furnitures.FurnitureFields
 import com.talrerel.osmose.core.model.objects.server.Catalog
 import java.util.concurrent.ExecutionException
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class FurnitureSearchFieldsAdapter(
     private val fragment: CatalogFragment,
@@ -68,12 +68,12 @@ class FurnitureSearchFieldsAdapter(
         // Throws before checking the field type, so even custom fields fail when the item has no
         // catalog.
         val catalog: Catalog = fragment.catalogItem.catalog ?: throw IllegalArgumentException("Could not generate hints : no catalog found")
-        if (field.predefined != null) return when (field.predefined as SearchField) {
-            SearchField.Code -> k_2.Y(this, R.string.reference)
-            SearchField.CollectionName -> k_2.Y(this, R.string.collection)
-            SearchField.Name -> k_2.Y(this, R.string.name)
-            SearchField.Provider -> k_2.Y(this, R.string.provider)
-            SearchField.SearchWhats -> k_2.Y(this, R.string.search)
+        if (field.predefined != null) return when (field.predefined) {
+            SearchField.Code -> TextHelpers.stringOfView(this, R.string.reference)
+            SearchField.CollectionName -> TextHelpers.stringOfView(this, R.string.collection)
+            SearchField.Name -> TextHelpers.stringOfView(this, R.string.name)
+            SearchField.Provider -> TextHelpers.stringOfView(this, R.string.provider)
+            SearchField.SearchWhats -> TextHelpers.stringOfView(this, R.string.search)
             SearchField.XDimension -> catalog.xDimensionName()
             SearchField.YDimension -> catalog.yDimensionName()
             SearchField.ZDimension -> catalog.zDimensionName()

@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.gridlayout.widget.GridLayout
@@ -38,17 +39,17 @@ class ParametricDimensionsInflater2(
         )
         inputLayout.hint = rangeValidator.hint
         InputStyler.apply(editText, editIcon, validateIcon)
-        // Width 0 with column weight 1.0 makes cells share the row width equally; -2 is
-        // wrap_content height.
+        // Width 0 with column weight 1.0 makes cells share the row width equally; the height
+        // wraps the content.
         val layoutParams = GridLayout.LayoutParams(view.layoutParams)
-        layoutParams.height = -2
+        layoutParams.height = GridLayout.LayoutParams.WRAP_CONTENT
         layoutParams.width = 0
         // Int.MIN_VALUE leaves the column and row to GridLayout's automatic placement.
         layoutParams.columnSpec = GridLayout.spec(
             Int.MIN_VALUE, 1, 1.0f
         )
         layoutParams.rowSpec = GridLayout.spec(Int.MIN_VALUE)
-        layoutParams.setGravity(0)
+        layoutParams.setGravity(Gravity.NO_GRAVITY)
         holder.gridLayout.addView(view, layoutParams)
         // Cells are keyed by dimension, so inflating the same dimension again replaces its
         // validator.

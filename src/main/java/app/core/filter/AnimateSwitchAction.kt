@@ -1,6 +1,5 @@
 package app.core.filter
 
-import app.settings.HomeController
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 
@@ -18,7 +17,7 @@ class AnimateSwitchAction(private val fragment: HomeFragment) :
         } else if (homeView.secondaryController
                 .hide(AnimationMode.ANIMATE)
         ) {
-            (fragment.controller!! as HomeController).setSelectedPoi(fragment, null)
+            fragment.controller!!.setSelectedPoi(fragment, null)
             true
         } else {
             defaultValue()

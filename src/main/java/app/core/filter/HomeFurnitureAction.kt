@@ -1,7 +1,6 @@
 package app.core.filter
 
 import app.catalog.items.FurnitureCatalogItem
-import app.settings.HomeController
 import app.launch.AnimationMode
 import com.talrerel.osmose.android.activities.fragments.home.HomeFragment
 
@@ -16,7 +15,7 @@ class HomeFurnitureAction(private val fragment: HomeFragment) : (HomePageView) -
                 fragment, FurnitureCatalogItem(furniture), AnimationMode.ANIMATE
             )
         } else {
-            (fragment.controller!! as HomeController).setSelectedPoi(fragment, null)
+            fragment.controller!!.setSelectedPoi(fragment, null)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.core.filter
 
 import android.os.Bundle
-import app.settings.HomeController
 import app.listing.CatalogListType
 import app.listing.NavigationMode
 import app.presentation.state.CatalogArgs
@@ -21,7 +20,7 @@ class HomeSlideSelectorLambda(
         val primaryHeight = with(holder.primaryLayout) {
             Math.max(primaryButton.height, secondaryButton.height)
         }
-        val bindings = (fragment.controller!! as HomeController).bindings
+        val bindings = fragment.controller!!.bindings
         val catalog = bindings.primary.catalog
         val company = bindings.primary.company
         val category = bindings.primary.category

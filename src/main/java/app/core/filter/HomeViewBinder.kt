@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import app.settings.HomeController
 import app.launch.AnimationMode
 import app.launch.TransitionType
 import app.launch.ViewAnimator
@@ -19,7 +18,7 @@ import com.talrerel.osmose.android.duvivier.R
 class HomeViewBinder(private val fragment: HomeFragment) :
     (HomePageView) -> Unit {
     private val bindings
-        get() = (fragment.controller!! as HomeController).bindings
+        get() = fragment.controller!!.bindings
     override fun invoke(homeView: HomePageView) {
         val controller = homeView.primaryLayout
         val primaryType = bindings.primary.bindingType

@@ -29,7 +29,7 @@ public final class PhotoLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
-        Checks.checkParameter((Drawable) resource, "resource");
+        Checks.checkParameter(resource, "resource");
         Checks.checkParameter(model, "model");
         Checks.checkParameter(target, "target");
         Checks.checkParameter(dataSource, "dataSource");
@@ -37,7 +37,7 @@ public final class PhotoLoadListener implements RequestListener<Drawable> {
 
         // The runnable is posted 500 ms after the resource arrives, so it never runs during the
         // load callback itself.
-        photo.postDelayed(new com.google.android.material.bottomappbar.a_2(photo), 500L);
+        photo.postDelayed(new com.google.android.material.bottomappbar.BackgroundClearer(photo), 500L);
         // Returning false leaves the target free to show the drawable itself.
         return false;
     }

@@ -5,7 +5,6 @@ import com.talrerel.osmose.android.activities.fragments.home.HomeFragment;
 import com.talrerel.osmose.core.model.objects.server.PhotoPointOfInformation;
 import app.diagnostics.DebugLogs;
 import app.diagnostics.ErrorReport2;
-import app.settings.HomeController;
 import app.ui.FragmentHost;
 import io.reactivex.rxjava3.functions.Consumer;
 import checks.Checks;
@@ -33,7 +32,7 @@ public final class PhotoPoiErrorHandler implements Consumer {
         // The furniture and selection are cleared before the error is shown, so the screen holds
         // no data from the failed POI.
         HomeFragment.setFurniture(this.fragment , null);
-        ((HomeController) HomeFragment.getController(this.fragment)).setSelectedPoi(this.fragment, null);
+        HomeFragment.getController(this.fragment).setSelectedPoi(this.fragment, null);
 
         this.fragment.viewStates.emit(LoadingViewState.INSTANCE);
 

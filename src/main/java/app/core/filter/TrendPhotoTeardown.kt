@@ -1,6 +1,5 @@
 package app.core.filter
 
-import app.settings.HomeController
 import com.talrerel.osmose.android.activities.fragments.home.SlideTrendFragment
 
 // release of image view in TrendFragment
@@ -9,7 +8,7 @@ class TrendPhotoTeardown(private val fragment: SlideTrendFragment) :
     override fun invoke(itemHolder: InteractiveImageHolder) {
         // The controller may already be gone at release time, so removal is skipped then.
         if (null !== fragment.controller) {
-            (fragment.controller!! as HomeController).poiListeners.remove(itemHolder.interactiveImage)
+            fragment.controller!!.poiListeners.remove(itemHolder.interactiveImage)
         }
     }
 }

@@ -2,7 +2,6 @@ package app.editor.components;
 
 import app.render2.ShapeSpriteRenderer;
 import app.util.InnerArray;
-import com.badlogic.gdx.graphics.g3d.utils.RenderContext;
 import com.badlogic.gdx.math.Matrix4;
 import com.talrerel.toolbox.editiontools.component_manager.Component;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentContainer2;
@@ -33,9 +32,9 @@ public final class EditionRenderComponent extends ParentComponentFactory {
     public final Renderer renderer;
 
     public EditionRenderComponent() {
-        renderer = (Renderer) com.bumptech.glide.c_2.r(Renderer.class);
+        renderer = (Renderer) com.bumptech.glide.AppHelpers.createService(Renderer.class);
         ShapeSpriteRenderer shapeSpriteRenderer = (ShapeSpriteRenderer) renderer;
-        PlatformInfo platformInfo = com.bumptech.glide.c_2.b.d;
+        PlatformInfo platformInfo = com.bumptech.glide.AppHelpers.gameApp.d;
         float screenWidth = platformInfo.getScreenWidth();
         float screenHeight = platformInfo.getScreenHeight();
         Matrix4 projection = shapeSpriteRenderer.projection;
@@ -79,7 +78,7 @@ public final class EditionRenderComponent extends ParentComponentFactory {
         }
         ((ShapeSpriteRenderer) renderer).endBatch();
         ((ShapeSpriteRenderer) renderer).spriteBatch.begin();
-        ((RenderContext) ((ShapeSpriteRenderer) renderer).renderContext).begin();
+        ((ShapeSpriteRenderer) renderer).renderContext.begin();
         ((ShapeSpriteRenderer) renderer).enableBlending();
         // Second pass: overlays, drawn inside the sprite batch and render context after the shape
         // batch has ended.
@@ -90,11 +89,11 @@ public final class EditionRenderComponent extends ParentComponentFactory {
             }
         }
         ((ShapeSpriteRenderer) renderer).spriteBatch.end();
-        ((RenderContext) ((ShapeSpriteRenderer) renderer).renderContext).end();
+        ((ShapeSpriteRenderer) renderer).renderContext.end();
 
         // On web, force the color buffer's alpha to opaque by drawing a full-screen
         // rectangle with only alpha writes enabled and depth testing off.
-        PlatformInfo platformInfo = com.bumptech.glide.c_2.b.d;
+        PlatformInfo platformInfo = com.bumptech.glide.AppHelpers.gameApp.d;
         if (platformInfo.getPlatform() == PlatformType.WEB) {
             // Alpha-only writes keep the colours already drawn and set alpha to 1; the pass is
             // repeated twice.

@@ -3,7 +3,6 @@ package app.fragments.bindings
 import app.core.options.ProjectSubscriber
 import app.listing.CatalogListType
 import app.loader.CatalogCache
-import app.settings.CatalogController
 import app.settings.MultiTaskRunnable2
 import com.talrerel.osmose.android.activities.fragments.CatalogListFragment
 import com.talrerel.osmose.android.adapters.CatalogItemModel
@@ -20,7 +19,7 @@ internal class CatalogItemsLoader(
 ) : () -> Any {
     override fun invoke(): Any {
         val catalogsData: CatalogCache = DataAccess.getCatalogData()
-        val currentCatalogTree = (fragment.catalogController!! as CatalogController).currentItem
+        val currentCatalogTree = fragment.catalogController!!.currentItem
         // Search mode only applies when a current catalog exists and is displayed as search
         // results.
         val asSearch = currentCatalogTree != null &&

@@ -1,6 +1,5 @@
 package app.fragments.bindings
 
-import app.chooser2.VisualizationPresenter
 import app.core.AppController
 import app.events2.AnalyticsEvent
 
@@ -9,6 +8,6 @@ class ExportModelsAllAction : (ScreenshotatorView) -> Unit {
      * Sends the export event whatever the receiver's state.
      */
     override fun invoke(receiver: ScreenshotatorView) =
-        (AppController.default.visualizationPresenter as VisualizationPresenter)
+        AppController.default.visualizationPresenter
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_EXPORT_MODELS_ALL)
 }

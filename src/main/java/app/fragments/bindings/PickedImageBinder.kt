@@ -1,7 +1,6 @@
 package app.fragments.bindings
 
 import android.net.Uri
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.export2.BatchScript
 
@@ -15,7 +14,7 @@ internal class PickedImageBinder(private val uri: Uri?) : (ScreenshotatorView) -
         val content = holder.rootView.context.contentResolver.openInputStream(picked)
             ?.use { it.bufferedReader().readText() } ?: return
         val script = BatchScript(content)
-        val runner = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).scriptRunner
+        val runner = ServiceLocator.getPrimaryModel().scriptRunner
         runner.batchScript = script
         runner.startScriptByName(script.scriptName)
     }

@@ -1,7 +1,6 @@
 package app.fragments.bindings
 
 import android.widget.Toast
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 import app.events2.AnalyticsEvent
 import com.talrerel.osmose.android.activities.fragments.ScreenshotatorFragment
@@ -16,11 +15,11 @@ internal class ScreenshotClearOutput(
     private val fragment: ScreenshotatorFragment,
 ) : (ScreenshotatorLazyHolder) -> Unit {
     override fun invoke(view: ScreenshotatorLazyHolder) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter)
+        ServiceLocator.getPrimaryModel()
             .handleInput(AnalyticsEvent.SCREENSHOTATOR_CLEAR_OUTPUT)
         Toast.makeText(
             owner.context,
-            app.merged.k_2.Y(owner, StringResources.tools_output_cleared),
+            app.merged.TextHelpers.stringOfView(owner, StringResources.tools_output_cleared),
             Toast.LENGTH_SHORT,
         ).show()
         // Deferred through runWhenActive so the buttons update only while the fragment is active.

@@ -1,11 +1,10 @@
 package app.fragments.bindings
 
 import app.events2.AnalyticsEvent
-import app.chooser2.VisualizationPresenter
 import app.core.ServiceLocator
 
 class ScreenshotatorAccessoriesCurrentTracker : (ScreenshotatorView) -> Unit {
     override fun invoke(unused: ScreenshotatorView) {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).trackEvent(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_ACCESSORIES_CURRENT)
+        ServiceLocator.getPrimaryModel().trackEvent(AnalyticsEvent.SCREENSHOTATOR_SCREENSHOTS_ACCESSORIES_CURRENT)
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.dialog.SortDialog
 import app.navigation.projects.ProjectContentType
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
@@ -23,7 +22,7 @@ internal class ProjectNavigationClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val project = fragment.projectController!! as ProjectListController
+                val project = fragment.projectController!!
                 // Clicks are ignored until the controller is ready, and a click that only ends an
                 // active action mode is used up by that.
                 if (!project.ready || project.activity!!.finishActionMode()) return
@@ -47,7 +46,7 @@ internal class ProjectNavigationClickListener(
                                 this.add(projectFragment.getSortLabel(s))
                             }
                         }
-                        val title = app.merged.k_2.B(projectFragment.getString(R.string.sort))
+                        val title = app.merged.TextHelpers.capitalizeFirst(projectFragment.getString(R.string.sort))
                         val positiveText = projectFragment.getString(R.string.validate)
                         val selected = projectFragment.getSortLabel(ItemSorting.projectSorting())
                         val dialog = SortDialog()
@@ -69,7 +68,7 @@ internal class ProjectNavigationClickListener(
                 return
             }
             else -> {
-                val project = fragment.projectController!! as ProjectListController
+                val project = fragment.projectController!!
                 if (!project.ready || project.activity!!.finishActionMode()) return
                 // The first click leaves another screen for search results, and a click while
                 // results are already shown opens the search panel on every registered fragment.

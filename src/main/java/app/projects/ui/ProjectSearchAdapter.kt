@@ -11,7 +11,7 @@ import com.talrerel.osmose.core.model.enums.fields.FieldSearchType
 import com.talrerel.osmose.core.model.enums.project.SearchField
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.Field
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectField
-import app.merged.k_2
+import app.merged.TextHelpers
 
 /**
  * Search form for project lists; all fields are shown as simple fields and there is no advanced
@@ -61,12 +61,12 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
      */
     override fun getMinText(context: Context, field: Field<*>): String {
         field as ProjectField
-        return when (field.predefined as SearchField?) {
-            SearchField.CUSTOMER -> k_2.Y(this, R.string.customer)
-            SearchField.CUSTOM_TAGS -> k_2.Y(this, R.string.keyword)
-            SearchField.NAME -> k_2.Y(this, R.string.name)
-            SearchField.USER_LOGIN -> k_2.Y(this, R.string.seller)
-            SearchField.PRICE -> k_2.Y(this, R.string.price)
+        return when (field.predefined) {
+            SearchField.CUSTOMER -> TextHelpers.stringOfView(this, R.string.customer)
+            SearchField.CUSTOM_TAGS -> TextHelpers.stringOfView(this, R.string.keyword)
+            SearchField.NAME -> TextHelpers.stringOfView(this, R.string.name)
+            SearchField.USER_LOGIN -> TextHelpers.stringOfView(this, R.string.seller)
+            SearchField.PRICE -> TextHelpers.stringOfView(this, R.string.price)
             else -> throw IllegalArgumentException("Unknown search field : " + field.predefined)
         }
     }
@@ -91,12 +91,12 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
     override fun getFallbackLabel(context: Context, field: Field<*>): String {
         field as ProjectField
         // Only the price field gets a fallback label; text fields use an empty string.
-        return when (field.predefined as SearchField?) {
+        return when (field.predefined) {
             SearchField.CUSTOMER -> ""
             SearchField.CUSTOM_TAGS -> ""
             SearchField.NAME -> ""
             SearchField.USER_LOGIN -> ""
-            SearchField.PRICE -> k_2.Y(this, R.string.price)
+            SearchField.PRICE -> TextHelpers.stringOfView(this, R.string.price)
             else -> throw IllegalArgumentException("Unknown search field : " + field.predefined)
         }
     }
@@ -111,7 +111,7 @@ class ProjectSearchAdapter(val fragment: ProjectFragment, rootView: View) :
         // Get filter from fields
         for ((field, editTexts) in fields) {
             field as ProjectField
-            when (field.predefined as SearchField?) {
+            when (field.predefined) {
                 SearchField.CUSTOM_TAGS -> searchValues[SearchFilterType.TAGS] = editTexts[0]
                 SearchField.CUSTOMER -> searchValues[SearchFilterType.CUSTOMER] = editTexts[0]
                 SearchField.NAME -> searchValues[SearchFilterType.NAME] = editTexts[0]

@@ -2,7 +2,6 @@ package app.projects.ui
 
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.core.model.objects.runtime.search.generic.projects.ProjectSearch
-import app.settings.ProjectListController
 
 class ProjectSearchResetAction(
     private val fragment: ProjectFragment,
@@ -13,7 +12,7 @@ class ProjectSearchResetAction(
         // Both the controller and its current search must exist; the casts assume these concrete
         // types.
         val projectController = fragment.projectController!!
-        val search = (projectController as ProjectListController).getSearchState().search()!!
+        val search = projectController.getSearchState().search()!!
         (search as ProjectSearch).reset()
 
         // The adapter is refreshed after the reset so it shows the cleared search.

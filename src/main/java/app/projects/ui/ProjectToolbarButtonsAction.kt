@@ -3,7 +3,6 @@ package app.projects.ui
 import androidx.appcompat.content.res.AppCompatResources
 import app.android.base.TintableView
 import app.presentation.state.SearchAction
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.android.runtimeObjects.navigation.projects.ProjectNavigationItem
@@ -21,7 +20,7 @@ internal class ProjectToolbarButtonsAction(
      * one to the next depends on that order.
      */
     override fun invoke(binding: ProjectSearchPanel) {
-        val controller = fragment.projectController!! as ProjectListController
+        val controller = fragment.projectController!!
         val resultCache = controller.projectData.resultCache
         val deleteAllowed = resultCache.isButtonChecked(SearchAction.DELETE)
         binding.setButtonVisible(SearchAction.DELETE, deleteAllowed)

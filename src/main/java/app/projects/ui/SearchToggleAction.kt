@@ -3,7 +3,6 @@ package app.projects.ui
 import app.launch.AnimationMode
 import app.presentation.state.SearchAction
 import app.settings.NavigationController
-import app.settings.ProjectListController
 import com.talrerel.osmose.android.activities.fragments.projects.ProjectFragment
 
 /**
@@ -16,7 +15,7 @@ internal class SearchToggleAction(
 
 
     override fun invoke(binding: ProjectSearchPanel) {
-        val controller = fragment.projectController!! as ProjectListController
+        val controller = fragment.projectController!!
         // If the search button is disabled on the controller, this does nothing: the panel and the
         // forced button states stay unchanged.
         if (controller.isButtonEnabled(SearchAction.SEARCH)) {

@@ -124,12 +124,12 @@ public final class g implements ViewCallback, ValueCallback, Function1<List<?>, 
         if (kind != 25) {
             throw new IllegalStateException("No flowable source of kind " + kind);
         }
-        QueryBuilder query = SqlUtils.limit(30);
+        QueryBuilder query = SqlUtils.queryBuilder(30);
         query.selectColumns("cart", true, "_id");
         query.fromTables("cart");
         query.addCondition("cart", "linked_project", ComparisonOperator.EQUAL, "?");
         ArrayList<Long> ids = new ArrayList<>();
-        try (RowCursor cursor = ((DatabaseHelper) ((CartTable) first).getDatabase()).query(query.toString(), new String[] {String.valueOf(second)}, ColumnType.LONG)) {
+        try (RowCursor cursor = ((CartTable) first).getDatabase().query(query.toString(), new String[] {String.valueOf(second)}, ColumnType.LONG)) {
             while (cursor.moveToNext()) {
                 ids.add(cursor.getLong(0));
             }

@@ -3,8 +3,10 @@ package com.talrerel.osmose.android.activities
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication
 import com.talrerel.osmose.android.activities.fragments.visualization.VisualizationMainFragment
 import com.talrerel.osmose.android.activities.fragments.visualization.choosers.navigation.ChooserNavigationAccessories
@@ -65,16 +67,16 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
 
     /**
      * Below API 30, 5894 is written to the decor view's system UI flags; from 30 the insets
-     * controller hides system bars with behavior 2. A null controller leaves the bars as they are.
+     * controller hides system bars, transient on a swipe. A null controller leaves the bars as they are.
      */
     fun hideSystemBars() {
         val decorView = window.decorView
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             decorView.systemUiVisibility = 5894
         } else {
             val controllerCompat = ViewCompat.getWindowInsetsController(decorView)
             if (controllerCompat != null) {
-                controllerCompat.systemBarsBehavior = 2
+                controllerCompat.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 controllerCompat.hide(WindowInsetsCompat.Type.systemBars())
             }
         }
@@ -93,8 +95,8 @@ abstract class ConfiguratorActivity : BaseActivity(), AndroidFragmentApplication
             showFragment(VisualizationMainFragment(), "MainVisualizationFragmentTag")
         }
         if (ModelConfiguration.isScreenshotGenerator) {
-            // Flag 128 is only added for screenshot generator builds.
-            window.addFlags(128)
+            // The screen is kept on only for screenshot generator builds.
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 

@@ -11,10 +11,9 @@ import com.talrerel.osmose.android.util.videoplayer.VideoPlayer
 import app.presentation.state.CatalogArgs as Edge
 import app.settings.HomeController
 import app.presentation.state.ScreenView
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.menu.MenuItem2 as DrawerMode
 import app.menu.NavigationItem
-import app.settings.HomeController as HomeControllerImpl
 import app.launch.BugReportManager
 import java.util.ArrayList
 import java.util.HashSet
@@ -23,7 +22,7 @@ abstract class HomeActivity : BaseActivity() {
     override fun onSetup() {
         // The controller's listeners are cast to HashSet, so another collection type here throws
         // at runtime.
-        val controller = this.getComponent(Edge.HOME) as HomeController as HomeControllerImpl
+        val controller = this.getComponent(Edge.HOME) as HomeController
         // Clears the selected point and hides search on every listener, only once the controller
         // is ready.
         if (controller.isReady) {
@@ -45,7 +44,7 @@ abstract class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = ""
-        val backItemName: String = k_2.V(this, R.string.back)
+        val backItemName: String = TextHelpers.stringOf(this, R.string.back)
         toolbarManager?.setTitle(backItemName, toolbarManager!!.openedState)
         // Checks the tag so that after recreation the restored fragment is kept instead of adding
         // a second one.

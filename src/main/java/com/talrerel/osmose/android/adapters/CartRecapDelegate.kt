@@ -15,7 +15,7 @@ import com.talrerel.osmose.core.model.objects.runtime.views.project.ProjectRecap
 import app.db2.DataLayer
 import app.ui.holder.BaseItemHolder
 import app.android.util.PhotoStyle
-import app.merged.k_2
+import app.merged.TextHelpers
 import listadapter.ItemAdapter
 import text.StringUtils
 import app.launch.PhotoStyleUtils
@@ -62,7 +62,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
             // fail on the forced unwrap below.
             if (thumbnailBinder == null && contentItem.type == ItemType.CONFIG) {
                 thumbnailBinder = CartThumbnail()
-                val recap = (this.content as ProjectRecapItem).recap
+                val recap = this.content.recap
                 val category = recap.configuration.furniture()
                 val mainPhoto = recap.mainPhoto()
                 // A recap without a main photo keeps a null loader, which makes the bind fall back
@@ -101,7 +101,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                 else -> {}
             }
             val dateStr: String =
-                k_2.T(recap.configuration.creationDate)
+                TextHelpers.dateTimeText(recap.configuration.creationDate)
             base.dateText.text = dateStr
             // Every FURNITURE entry writes into the same views, so with several furniture entries
             // the last one wins.
@@ -134,7 +134,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
                         base.quantityText.text = String.format(
                             Locale.getDefault(),
                             "%s : %d",
-                            k_2.V(ctx, R.string.quantity),
+                            TextHelpers.stringOf(ctx, R.string.quantity),
                             recap.quantity
                         )
                     }
@@ -145,7 +145,7 @@ class CartRecapDelegate : ContentItem<ListItem> {
             val project = contentItem.project
             base.projectNameText.text = project.name()
             val dateStr: String =
-                k_2.T(project.lastUpdateDate)
+                TextHelpers.dateTimeText(project.lastUpdateDate)
             base.dateText.text = dateStr
             val totalStr = contentItem.subtitle
             // Null and blank subtitles are treated alike: the total is hidden.

@@ -74,7 +74,7 @@ class CategoryAdapter(
                 val fragment = listener as CatalogCategoryGridFragment
                 val navigator = fragment.controller!!
                 val catalogItem: CatalogItem = fragment.catalogItem!!
-                val controller: CatalogController = navigator as CatalogController
+                val controller: CatalogController = navigator
                 if (controller.isActive()) {
                     // An activity that is closing is skipped so nothing opens on top of it.
                     if (controller.activity!!.isFinishing) {
@@ -117,7 +117,7 @@ class CategoryAdapter(
                     } catch (e: Throwable) {
                         val activity = controller.activity!!
                         val error = DebugLogs.displayedError(e).error
-                        error.tag = app.merged.k_2.X(controller, R.string.error_generic)
+                        error.tag = app.merged.TextHelpers.stringOfPresenter(controller, R.string.error_generic)
                         activity.showError(error)
                     }
                 }

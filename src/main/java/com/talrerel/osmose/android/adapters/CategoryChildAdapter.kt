@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.adapters
 
+import android.content.res.Configuration
 import com.talrerel.osmose.android.adapters.CartActionListener as CategoryChildAdapterListener
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,7 @@ import java.io.File
 import java.io.IOException
 import java.util.HashSet
 import java.util.Locale
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.launch.PhotoStyleUtils
 import app.launch.UiUtils
 import app.recycler.SelectableAdapter
@@ -66,7 +67,7 @@ class CategoryChildAdapter(
         // listener is told.
         if (furniture.isRoom) {
             if (!furniture.isDisplayable) {
-                val message = k_2.V(context(), R.string.error_generic)
+                val message = TextHelpers.stringOf(context(), R.string.error_generic)
                 val report = DebugLogs.displayedError { message }.report
                 report.showToast = false
                 messageBus.onError(report)
@@ -265,8 +266,8 @@ class CategoryChildAdapter(
     }
 
     init {
-        // A tablet always counts as wide; a phone counts only when editable and in orientation 2.
-        val wideLayout = context.isTablet() || (!isReadOnly && context.resources.configuration.orientation == 2)
+        // A tablet always counts as wide; a phone counts only when editable and in landscape.
+        val wideLayout = context.isTablet() || (!isReadOnly && context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         symbolsFontFile =
             if (catalog != null) {
                 // A failed font download is reported silently and leaves the font file null, so

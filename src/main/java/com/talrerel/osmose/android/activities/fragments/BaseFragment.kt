@@ -188,14 +188,14 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
 
         if (bundle != null) {
             openingMode =
-                if (Build.VERSION.SDK_INT >= 33) {
-                    ArgumentsReader.readOpeningMode(bundle) as OpeningMode?
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    ArgumentsReader.readOpeningMode(bundle)
                 } else {
                     bundle.getSerializable(OPENING_MODE_KEY) as OpeningMode?
                 } ?: OpeningMode.NORMAL
             targetedController =
-                if (Build.VERSION.SDK_INT >= 33) {
-                    ArgumentsReader.readTargetedController(bundle) as ControllerType?
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    ArgumentsReader.readTargetedController(bundle)
                 } else {
                     bundle.getSerializable(TARGETED_CONTROLLER_KEY) as ControllerType?
                 }
@@ -571,11 +571,10 @@ abstract class BaseFragment<VIEW_CONTENT : ViewContent> : Fragment(),
     /** Applies the block to the view content once its root view is laid out. */
     fun updateViewOnLayout(block: (VIEW_CONTENT) -> Unit) {
         val layoutBlock: () -> Unit = { updateView(block) }
-        val holder = viewHolder
         // Throws if no view content is bound; call only between view creation and destruction.
-        val root = holder.content!!.root
+        val root = viewHolder.content!!.root
         if (root != null) {
-            ViewUtils.doOnLayout(root, LayoutCallback(holder, layoutBlock))
+            ViewUtils.doOnLayout(root, LayoutCallback(viewHolder, layoutBlock))
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
 import app.fragments.bindings.CartSummaryViewHolder
 import app.fragments.bindings.CartFragmentSetup as CartViewBinder
 import app.fragments.bindings.SendButtonEnabledAction
@@ -100,7 +99,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
     (host as BaseActivity).toolbarManager?.let {
-      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+      it.views.toolbar.menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 
@@ -144,7 +143,7 @@ internal class CartFragment : BaseFragment<CartSummaryViewHolder>(),
     // Emptying the cart is only possible when it has content
     val hasItems = !adapter!!.isEmpty()
     (host as BaseActivity).toolbarManager?.let {
-      (it.views.toolbar as Toolbar).menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
+      it.views.toolbar.menu.findItem(R.id.menu_empty_cart)?.isEnabled = hasItems
     }
   }
 

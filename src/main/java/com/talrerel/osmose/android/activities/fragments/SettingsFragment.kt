@@ -16,12 +16,11 @@ import com.talrerel.osmose.android.adapters.SettingsAdapter
 import com.talrerel.osmose.android.adapters.SettingsItemAdapterItem
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
-import app.settings.SettingsController as SettingsControllerImpl
 import app.settings.SettingsDialogType
 import app.settings.SettingsController
 import listeners.SettingsListener
 import app.dialog.InputTextDialog
-import app.merged.k_2
+import app.merged.TextHelpers
 import refresh.Refreshable
 import app.ui2.shouldRefresh
 import app.android.base.ConfiguratorScreen
@@ -97,7 +96,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
 
   override fun onResume() {
     super.onResume()
-    val controller = settingsController!! as SettingsControllerImpl
+    val controller = settingsController!!
     // In store mode the settings are locked until the password dialog is answered.
     val asksPassword = Model.controller().isStoreModeEnabled
     if (asksPassword) {
@@ -106,10 +105,10 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
       // added again.
       if (fragmentManager.findFragmentByTag(SettingsDialogType.PASSWORD_UNLOCK.tag(controller)) as InputTextDialog? == null) {
         InputTextDialog.newInputDialog(
-          k_2.X(controller, R.string.unlock_setting),
-          k_2.X(controller, R.string.unlock),
-          k_2.X(controller, R.string.password).capitalizeFirst(),
-          k_2.X(controller, R.string.please_enter_password),
+          TextHelpers.stringOfPresenter(controller, R.string.unlock_setting),
+          TextHelpers.stringOfPresenter(controller, R.string.unlock),
+          TextHelpers.stringOfPresenter(controller, R.string.password).capitalizeFirst(),
+          TextHelpers.stringOfPresenter(controller, R.string.please_enter_password),
           SettingsDialogType.PASSWORD_UNLOCK
         ).also {
           // Not cancelable, so the password dialog can only be left through its own callback.
@@ -131,7 +130,7 @@ internal class SettingsFragment : BaseFragment<FileSettingsHolder>(),
     adapter?.let {
       ArrayList<SettingsItemAdapterItem>()
         .apply {
-          (settingsController!! as SettingsControllerImpl).items.forEach { item ->
+          settingsController!!.items.forEach { item ->
             add(SettingsItemAdapterItem(it, item as SettingsItem))
           }
           // A trailing spacer of the action bar margin height is added only when there are items,

@@ -16,7 +16,7 @@ import app.catalog.ui.CatalogSearchToggle
 import app.catalog.ui.CatalogViewConfigurer
 import app.catalog.ui.FalseSupplier
 import app.catalog.ui.FurnitureSearchFieldsAdapter
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DataHelpers
 import com.talrerel.osmose.android.activities.BaseActivity
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import com.talrerel.osmose.android.duvivier.R
@@ -107,7 +107,7 @@ class CatalogFragment :
     fun getTitle(item: CatalogItem, loading: Boolean = false): String {
         val s = settings
         if (s != null && s.bottomDisplay) {
-            return app.merged.k_2.W(this, R.string.add_furniture)
+            return app.merged.TextHelpers.stringOfFragment(this, R.string.add_furniture)
         }
 
         val category = item.category
@@ -118,35 +118,35 @@ class CatalogFragment :
                 if (item.itemType === CatalogItemKind.MAIN_CATEGORIES) {
                     getString(R.string.catalogs)
                 } else if (category != null) {
-                    d_2.Y(requireContext(), category.name, category.shortName)
+                    DataHelpers.displayTitle(requireContext(), category.name, category.shortName)
                 } else {
                     // Reached for a products list with no category, so the item must carry a
                     // catalog here or this throws.
-                    d_2.Y(requireContext(), catalog!!.name, catalog.shortName)
+                    DataHelpers.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
             CatalogListType.ALL_CHILDREN ->
-                app.merged.k_2.W(this, R.string.all)
+                app.merged.TextHelpers.stringOfFragment(this, R.string.all)
 
             CatalogListType.BOOKMARKS ->
-                app.merged.k_2.W(this, R.string.favorite)
+                app.merged.TextHelpers.stringOfFragment(this, R.string.favorite)
 
             CatalogListType.SEARCH_RESULTS,
             CatalogListType.CATALOGS,
             ->
-                app.merged.k_2.W(this, R.string.catalogs)
+                app.merged.TextHelpers.stringOfFragment(this, R.string.catalogs)
 
             // A collection with a null or empty name falls back to the catalog name, which must
             // then be present.
             CatalogListType.COLLECTION_FOR_REPLACEMENT, CatalogListType.COLLECTION ->
                 if ((item.collection?.name() ?: "").isNotEmpty()) {
-                    d_2.Y(requireContext(), item.collection!!.name(), null)
+                    DataHelpers.displayTitle(requireContext(), item.collection!!.name(), null)
                 } else {
-                    d_2.Y(requireContext(), catalog!!.name, catalog.shortName)
+                    DataHelpers.displayTitle(requireContext(), catalog!!.name, catalog.shortName)
                 }
 
             CatalogListType.CONTACT_FORM ->
-                category?.name ?: app.merged.k_2.W(this, R.string.back)
+                category?.name ?: app.merged.TextHelpers.stringOfFragment(this, R.string.back)
 
             // An explicit label wins; while loading an empty title is shown rather than a
             // placeholder, and without a configuration the title is "...".
@@ -156,7 +156,7 @@ class CatalogFragment :
                 } else {
                     val configuration = item.configuration
                     if (configuration != null) {
-                        d_2.Y(requireContext(), configuration.furniture().name(), null)
+                        DataHelpers.displayTitle(requireContext(), configuration.furniture().name(), null)
                     } else {
                         "..."
                     }
@@ -164,7 +164,7 @@ class CatalogFragment :
 
             CatalogListType.PARAMETRIC_DIMENSIONS,
             CatalogListType.PARAMETRIC_DIMENSIONS_OPTISSIME,
-            -> app.merged.k_2.B(getString(R.string.dimensions))
+            -> app.merged.TextHelpers.capitalizeFirst(getString(R.string.dimensions))
 
             CatalogListType.PARAMETRIC_ITEM_COUNT,
             CatalogListType.PARAMETRIC_ITEM_COUNT_OPTISSIME,

@@ -70,7 +70,7 @@ import imageoptions.GlideRequestOptions
 
 import datasheet.ui.MultiActionClickListener
 
-import app.merged.k_2
+import app.merged.TextHelpers
 
 class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView {
     var appController: ActionHandler? = null
@@ -220,7 +220,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 ItemButtonFactory.createItemButton(
                     inflater,
                     viewHolder.contentContainer,
-                    k_2.Y(viewHolder, R.string.display_in_3d),
+                    TextHelpers.stringOfView(viewHolder, R.string.display_in_3d),
                     R.drawable.ic_visualization,
                     ProjectDetailsEditClickListener(fragment, project),
                     false
@@ -230,14 +230,14 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                 ItemButtonFactory.createItemButton(
                     inflater,
                     viewHolder.contentContainer,
-                    k_2.Y(viewHolder, R.string.delete),
+                    TextHelpers.stringOfView(viewHolder, R.string.delete),
                     R.drawable.ic_delete,
                     ProjectDetailsSetProjectAction(fragment, project),
                     false
                 ).rootView
             )
             val emptyView = viewHolder.emptyView.value as TextView
-            emptyView.text = k_2.Y(viewHolder, R.string.products)
+            emptyView.text = TextHelpers.stringOfView(viewHolder, R.string.products)
             // The header padding is widened only on the first bind, because it adds to the current
             // paddingTop; repeating it would grow the gap by actionBarMarginPx on every rebind.
             if (fragment.firstBind) {
@@ -287,7 +287,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             if (hasTagsFeature) {
                 val addTagItem = inflater.inflate(R.layout.item_tag_add, viewHolder.footerContainer, false)
                 val inputContainer = addTagItem.findViewById<ViewGroup>(R.id.item_tag_add_input_container)
-                val hint = k_2.Y(viewHolder, R.string.keyword)
+                val hint = TextHelpers.stringOfView(viewHolder, R.string.keyword)
                 val tagInputHolder = InputFieldFactory.create(inputContainer, hint, false, FieldType2.AUTOCOMPLETE_TEXT, null)
                 // The tag input is stored under SearchFilterType.TAGS in the same map given to
                 // ProjectTagsSupplier below, so that supplier can reach this input.
@@ -314,7 +314,6 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             val hide = AnimationFactory.createAnimation(viewHolder.headerView, TransitionType.ALPHA_IN)
             hide.duration = 500L
             hide.start()
-            val container = cardLayout
             val configurations = project.basicConfigurations()
             val totalLayout = LinearLayout(
                 fragment.requireContext()
@@ -360,7 +359,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         if (launchableForm != null) {
                             val launchButton = TalrerelButton(fragment.requireContext())
                             launchButton.layoutParams = layoutParams
-                            launchButton.text = com.bumptech.glide.c_2.A(
+                            launchButton.text = com.bumptech.glide.AppHelpers.sendLabel(
                                 fragment.requireContext(),
                                 launchableForm,
                                 TitleButtonKind.SEND
@@ -384,7 +383,7 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
                         if (enhanceableForm != null) {
                             val enhanceButton = TalrerelButton(fragment.requireContext())
                             enhanceButton.layoutParams = layoutParams
-                            enhanceButton.text = com.bumptech.glide.c_2.A(
+                            enhanceButton.text = com.bumptech.glide.AppHelpers.sendLabel(
                                 fragment.requireContext(),
                                 enhanceableForm,
                                 TitleButtonKind.SEND
@@ -457,14 +456,14 @@ class ProjectDetailsFragment : BaseFragment<ProjectDetailsHolder>(), ProjectView
             }
             // A new totalLayout is made for each bind and added to cardLayout, which was emptied
             // above, so only one list is shown.
-            container.addView(totalLayout)
+            cardLayout.addView(totalLayout)
             val withPriceTextView = project.displayPrice()
             val totalPriceTextView = fragment.totalPriceTextView
             totalPriceTextView.visibility = if (withPriceTextView) View.VISIBLE else View.GONE
             // With the price hidden the text is cleared too, so an old total from an earlier bind
             // never remains.
             fragment.totalPriceTextView.text = if (withPriceTextView) project.priceAsString() else null
-            fragment.lastDateUpdateTextView.text = k_2.T(
+            fragment.lastDateUpdateTextView.text = TextHelpers.dateTimeText(
                 project.getLastUpdateDate()
             )
         }

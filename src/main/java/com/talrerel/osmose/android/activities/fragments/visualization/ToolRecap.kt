@@ -26,7 +26,7 @@ import app.presentation.state.ViewCallbacks
 import app.core.ServiceLocator
 import app.core.ToolboxSection
 import app.dialog.KeyedDialog as SenderFormDialog
-import app.merged.k_2
+import app.merged.TextHelpers
 import app.fragments.bindings.NavigationMode
 import app.settings.ProjectRecapPresenter
 import app.selection.ConfigurationSelection
@@ -78,8 +78,8 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         fun showForm(recap: ToolRecap) {
             SenderFormDialog.newInstance(
                     "QuoteFormTag",
-                    k_2.W(recap, R.string.information),
-                    k_2.W(recap, R.string.validate)
+                    TextHelpers.stringOfFragment(recap, R.string.information),
+                    TextHelpers.stringOfFragment(recap, R.string.validate)
             ).apply {
                 // One handler acts as both result listener and callback, so both paths reach this
                 // fragment.
@@ -132,8 +132,8 @@ class ToolRecap : BaseFragment<RecapFragmentHolder>(), ViewCallbacks, ProjectLis
         button.text = when (action) {
             CartAction.ADD_TO_CART           -> getString(R.string.add_to_cart)
             CartAction.OPEN_CART             -> getString(R.string.cart)
-            CartAction.DIRECT_SEND_MAIN      -> com.bumptech.glide.c_2.A(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, false, null, projectState), TitleButtonKind.SEND)
-            CartAction.DIRECT_SEND_SECONDARY -> com.bumptech.glide.c_2.A(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, true, null, projectState), TitleButtonKind.SEND)
+            CartAction.DIRECT_SEND_MAIN      -> com.bumptech.glide.AppHelpers.sendLabel(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, false, null, projectState), TitleButtonKind.SEND)
+            CartAction.DIRECT_SEND_SECONDARY -> com.bumptech.glide.AppHelpers.sendLabel(requireContext(), ProductFormResolver.instance.resolveAvailableForm(true, true, null, projectState), TitleButtonKind.SEND)
             CartAction.PROJECT               -> getString(R.string.project)
         }
         when (action) {

@@ -37,7 +37,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
+        ServiceLocator.getPrimaryModel().addListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
         // API 33 and later use BundleArguments for the typed read, and older releases fall back to
         // the deprecated untyped getSerializable with a cast.
         val item: Serializable? =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BundleArguments.getShadeCategoryChooserItem(arguments)
             } else {
                 @Suppress("DEPRECATION")
@@ -77,7 +77,7 @@ class ToolShadeCategoryChooser : BaseFragment<ShadeCategoryHolder>() {
      * before it loses its host.
      */
     override fun onDetach() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).removeListener(this)
+        ServiceLocator.getPrimaryModel().removeListener(this)
         super.onDetach()
     }
 

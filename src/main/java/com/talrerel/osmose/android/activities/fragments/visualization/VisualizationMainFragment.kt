@@ -38,7 +38,7 @@ import events.StepListener
 import events.ToolboxListener
 import app.events2.ViewActionListener
 import app.ui.FragmentHost
-import app.merged.k_2
+import app.merged.TextHelpers
 import kotlin.math.max
 import app.launch.AnimationMode
 import app.launch.FragmentEvent as HelpStep
@@ -47,7 +47,6 @@ import app.launch.ProductFormResolver
 import app.core.options.CartMode
 import app.core.options.ProjectPresenter
 import app.prefs.AppPreferences
-import app.chooser2.VisualizationPresenter
 import app.callbacks2.ProjectListener2
 import schedulers.WorkerSchedulers
 import app.selection.ProjectSummary
@@ -132,7 +131,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val visualizationPresenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val visualizationPresenter = ServiceLocator.getPrimaryModel()
         // Stamps the presenter with the current time as pendingLoadId each time this fragment is
         // created.
         visualizationPresenter.pendingLoadId = System.currentTimeMillis()
@@ -212,7 +211,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
      * Despite its name, this resets the presenter state and always reports false.
      */
     override fun isFavorite(): Boolean {
-        val visualizationPresenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val visualizationPresenter = ServiceLocator.getPrimaryModel()
         visualizationPresenter.resetState()
         return false
     }
@@ -222,10 +221,10 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
      * toolbar check.
      */
     override fun isSelectedItem(): Boolean =
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.collapse()) {
+        if (ServiceLocator.getPrimaryModel().toolbox.collapse()) {
             true
         } else {
-            awaitValue(ToolbarVisibilityCheck, CenterViewPendingAction) as Boolean
+            awaitValue(ToolbarVisibilityCheck, CenterViewPendingAction)
         }
 
     override fun shouldShowNavigationHelp(): Boolean = false
@@ -241,7 +240,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
     fun updateArState(feature: Boolean) {
         // Returns early when the camera display mode is active and ARCore is recorded as
         // available, leaving the 3D view untouched.
-        if ((ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.mode.useCamera() &&
+        if (ServiceLocator.getPrimaryModel().model.mode.useCamera() &&
                 AppPreferences.getBoolean2(
                     requireContext(),
                     "IS_AR_CORE_AVAILABLE",
@@ -262,7 +261,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     fun refreshToolbar() = runWhenViewReady(ToolboxVisibilityAction(this))
 
-    override fun onCatalogRefreshed() = (ServiceLocator.getPrimaryModel() as VisualizationPresenter).toolbox.showPointOfInformation(null)
+    override fun onCatalogRefreshed() = ServiceLocator.getPrimaryModel().toolbox.showPointOfInformation(null)
 
     override fun onBack() {
         postOrRun(AnimatedTransitionAction(this), null)
@@ -270,7 +269,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onProjectReady(projectSummary: ProjectSummary) {
         (ServiceLocator.getSessionStore() as ProjectPresenter).saveWithDetails(
-            (ServiceLocator.getPrimaryModel() as VisualizationPresenter).model.currentState,
+            ServiceLocator.getPrimaryModel().model.currentState,
             projectSummary,
         )
     }
@@ -285,7 +284,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
 
     override fun onAttach(activity: Context) {
         super.onAttach(activity)
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).addListener(this)
+        ServiceLocator.getPrimaryModel().addListener(this)
     }
 
     override fun onItemDetailsRequested(item: CatalogItemData) {
@@ -295,7 +294,7 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
     }
 
     override fun onDetach() {
-        (ServiceLocator.getPrimaryModel() as VisualizationPresenter).removeListener(this)
+        ServiceLocator.getPrimaryModel().removeListener(this)
         super.onDetach()
     }
 
@@ -314,9 +313,9 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
         ) {
             val newMessageDialog =
                 MessageDialog.newMessageDialog(
-                    k_2.W(this, R.string.information),
-                    k_2.W(this, R.string.arcore_unsupported),
-                    k_2.W(this, R.string.ok),
+                    TextHelpers.stringOfFragment(this, R.string.information),
+                    TextHelpers.stringOfFragment(this, R.string.arcore_unsupported),
+                    TextHelpers.stringOfFragment(this, R.string.ok),
                 )
             newMessageDialog.isCancelable = false
             newMessageDialog.dismissCallback = ArCoreCompatibilityPopup(this)
@@ -469,11 +468,11 @@ class VisualizationMainFragment : BaseFragment<VisualizationController>(), Toolb
             // step.index is zero-based, so the first of 4 steps shows "1/4" and the last one shows
             // "4/4" with the close label.
             val stepNumber = step.index + 1
-            progressTitle.text = "${k_2.W(fragment, R.string.step)} $stepNumber/${step.count}"
+            progressTitle.text = "${TextHelpers.stringOfFragment(fragment, R.string.step)} $stepNumber/${step.count}"
             progress.max = step.count
             progress.progress = stepNumber
             next.text =
-                k_2.W(
+                TextHelpers.stringOfFragment(
                     fragment,
                     if (stepNumber < step.count) R.string.next else R.string.close,
                 )

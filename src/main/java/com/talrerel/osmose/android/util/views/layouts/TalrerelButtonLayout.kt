@@ -1,5 +1,6 @@
 package com.talrerel.osmose.android.util.views.layouts
 
+import android.util.TypedValue
 import app.configurator2.DrawingAction
 import app.configurator2.RunnableAction
 import android.content.Context
@@ -82,7 +83,7 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                 isAntiAlias = true
                 color = UiUtils.getColorCompat(context, R.color.primaryTextColor)
                 style = Paint.Style.STROKE
-                strokeWidth = AdapterHelpers.pixels(context, 1, 1f).toInt().toFloat()
+                strokeWidth = AdapterHelpers.pixels(context, TypedValue.COMPLEX_UNIT_DIP, 1f).toInt().toFloat()
             }
         }
 
@@ -455,10 +456,9 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             val overlay = placement.buttonView
             val height = overlay.measuredHeight
             val width = overlay.measuredWidth
-            val side = position
             var top = placement.top
             var left = placement.left
-            when (side) {
+            when (position) {
                 OverlaySide.LEFT, OverlaySide.TOP -> {}
                 OverlaySide.RIGHT -> left = content.totalWidth - placement.right - width
                 OverlaySide.BOTTOM -> top = content.totalHeight - placement.bottom - height
@@ -600,11 +600,10 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
             val originalTops: HashMap<DrawingAction, Int> = Maps.newHashMapWithExpectedSize(oldsteps.size)
             val originalLs: HashMap<DrawingAction, Int> = Maps.newHashMapWithExpectedSize(oldsteps.size)
             val originalBottoms: HashMap<DrawingAction, Int> = Maps.newHashMapWithExpectedSize(oldsteps.size)
-            val namespace = content
             // The total extents measured before the swap are recorded for the fading views'
             // placements.
-            val first = namespace.totalWidth
-            val second = namespace.totalHeight
+            val first = content.totalWidth
+            val second = content.totalHeight
             for (i in 0 until oldsteps.size) {
                 // onEnd goes to the last old step when there is no replacement group. Otherwise it
                 // goes to the last new step.

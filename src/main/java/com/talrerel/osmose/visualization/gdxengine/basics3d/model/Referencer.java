@@ -69,7 +69,7 @@ public class Referencer {
     // count.
     if (!getInstance().pickableArrayList.contains(entity))
       getInstance().pickableArrayList.add(entity);
-    com.bumptech.glide.c_2.K("Obj Ref count +" + getInstance().pickableArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Obj Ref count +" + getInstance().pickableArrayList.size());
   }
 
   public static void updateAllObjects() {
@@ -101,14 +101,13 @@ public class Referencer {
           parent = c.getParent();
         }
       }
-      Pickable targetBody = parent;
-      if (targetBody != phong) {
-        OrientedBox box = targetBody.getWorldBoundingBox();
+      if (parent != phong) {
+        OrientedBox box = parent.getWorldBoundingBox();
         if (box != null) {
           RayHit mar = box.intersectRay(ray);
           // Squared distance keeps the same ordering as distance. Two hits at an equal distance
           // share a key, so the later body replaces the earlier one.
-          if (mar.isHit()) sortedT.put(mar.distance * mar.distance, targetBody);
+          if (mar.isHit()) sortedT.put(mar.distance * mar.distance, parent);
         }
       }
     }
@@ -157,7 +156,7 @@ public class Referencer {
       final Ticket ticket,
       final Point2D point,
       boolean isSelectable) {
-    float screenHeight = com.bumptech.glide.c_2.b.d.c();
+    float screenHeight = com.bumptech.glide.AppHelpers.gameApp.d.c();
     // Screen y is flipped against the screen height. With a height of 1080, y 100 becomes 980.
     final Point2D flippedPoint = new Point2D(point.x, screenHeight - point.y);
     for (final SimpleObj entity : pickableArrayList) {
@@ -177,17 +176,17 @@ public class Referencer {
   public static void addBody(final PhysicBody physicBody) {
     if (!getInstance().physicBodyArrayList.contains(physicBody))
       getInstance().physicBodyArrayList.add(physicBody);
-    com.bumptech.glide.c_2.K("Body Ref count +" + getInstance().physicBodyArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Body Ref count +" + getInstance().physicBodyArrayList.size());
   }
 
   public static void removeBody(final PhysicBody physicBody) {
     getInstance().physicBodyArrayList.remove(physicBody);
-    com.bumptech.glide.c_2.K("Body Ref count -" + getInstance().physicBodyArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Body Ref count -" + getInstance().physicBodyArrayList.size());
   }
 
   public static void unset(SimpleObj entity) {
     getInstance().pickableArrayList.remove(entity);
-    com.bumptech.glide.c_2.K("Obj Ref count -" + getInstance().pickableArrayList.size());
+    com.bumptech.glide.AppHelpers.log("Obj Ref count -" + getInstance().pickableArrayList.size());
   }
 
   /**

@@ -5,7 +5,6 @@ import app.chooser2.ChooserScope
 import app.chooser2.ConfigurationLevel
 import app.chooser2.ConfigurationRequest
 import app.chooser2.ShadeRequestFactory
-import app.chooser2.VisualizationPresenter
 import app.configurator5.ConfigurationTarget
 import app.configurator5.InstanceIdList
 import app.core.ServiceLocator
@@ -29,7 +28,7 @@ internal class ChooserSwitchRunnable(
     }
 
     private fun loadScopes() {
-        val presenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val presenter = ServiceLocator.getPrimaryModel()
         val configuration = presenter.model.currentState.getConfiguration(target.mainId) ?: return
         val point = target.configPoint
         val type = target.configurationTarget

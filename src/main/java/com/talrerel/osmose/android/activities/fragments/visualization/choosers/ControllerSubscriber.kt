@@ -3,7 +3,6 @@ package com.talrerel.osmose.android.activities.fragments.visualization.choosers
 import app.chooser.ErrorConsumer
 import app.chooser.TargetsConsumer
 import app.chooser2.TargetsCallable
-import app.chooser2.VisualizationPresenter
 import app.configurator5.InstanceIdList
 import app.core.ServiceLocator
 import io.reactivex.rxjava3.core.Single
@@ -21,7 +20,7 @@ internal class ControllerSubscriber(
     private val loaded: () -> Unit = {},
 ) : () -> Disposable {
     override fun invoke(): Disposable {
-        val presenter = ServiceLocator.getPrimaryModel() as VisualizationPresenter
+        val presenter = ServiceLocator.getPrimaryModel()
         val configurations = target.ids.mapNotNullTo(ArrayList()) { presenter.model.currentState.getConfiguration(it) }
         return Single.fromCallable(TargetsCallable(configurations, presenter, target))
             .subscribeOn(AppSchedulers.background)

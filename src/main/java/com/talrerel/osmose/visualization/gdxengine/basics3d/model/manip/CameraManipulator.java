@@ -179,7 +179,7 @@ public class CameraManipulator {
             // SceneScaleHandler uses for its end position.
             offset.rotate(Vector32.AXIS_X, cameraPose.rollAngle);
             offset.rotate(Vector32.AXIS_Y, cameraPose.yawAngle);
-            Vector32 position = (Vector32) offset.scale(dist2Center);
+            Vector32 position = offset.scale(dist2Center);
             position.add(center);
             ((CameraAdapter) camera).setPosition(position);
             // look from the new position towards the focus center
@@ -249,8 +249,8 @@ public class CameraManipulator {
             // Assumes the camera is a PerspectiveCameraAdapter; any other SceneCamera makes this
             // cast fail.
             float fov = (float) computeFOV(
-                    com.bumptech.glide.c_2.b.screen.getWidth(),
-                    com.bumptech.glide.c_2.b.screen.getHeight());
+                    com.bumptech.glide.AppHelpers.gameApp.screen.getWidth(),
+                    com.bumptech.glide.AppHelpers.gameApp.screen.getHeight());
             ((PerspectiveCameraAdapter) camera).setFieldOfView(fov);
         }
     }

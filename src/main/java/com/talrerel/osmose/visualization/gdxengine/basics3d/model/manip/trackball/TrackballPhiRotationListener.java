@@ -1,6 +1,6 @@
 package com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.trackball;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppHelpers;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.TrackballManipulator;
 
 import app.input.gesture.MultiTouchPanGesture;
@@ -28,10 +28,10 @@ public class TrackballPhiRotationListener
     private Vector32 getArcballVector(Point2D screenPoint, PlatformSource platformSource) {
         Vector32 vector =
                 new Vector32(
-                        ((screenPoint.x / ((float) ((PlatformInfo) platformSource).getScreenWidth()))
+                        ((screenPoint.x / ((PlatformInfo) platformSource).getScreenWidth())
                                         * 2.0f)
                                 - 1.0f,
-                        ((screenPoint.y / ((float) ((PlatformInfo) platformSource).getScreenHeight()))
+                        ((screenPoint.y / ((PlatformInfo) platformSource).getScreenHeight())
                                         * 2.0f)
                                 - 1.0f,
                         0.0f);
@@ -65,10 +65,10 @@ public class TrackballPhiRotationListener
     @Override
     public void onInteraction(MultiTouchPanGesture multiTouchPanGesture) {
         PlatformSource platformSource =
-                c_2.b.d;
+                AppHelpers.gameApp.d;
         // The end point is the start plus the gesture movement.
-        Point2D startPoint = (Point2D) multiTouchPanGesture.centroidState.position.copy();
-        Point2D endPoint = (Point2D) multiTouchPanGesture.centroidState.position.copy();
+        Point2D startPoint = multiTouchPanGesture.centroidState.position.copy();
+        Point2D endPoint = multiTouchPanGesture.centroidState.position.copy();
         endPoint.add(multiTouchPanGesture.center);
         Vector32 arcballVector = getArcballVector(startPoint, platformSource);
         // The speed is the change in polar angle, acos of y, between the start and end points on

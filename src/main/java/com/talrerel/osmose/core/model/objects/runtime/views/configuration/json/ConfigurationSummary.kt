@@ -1,6 +1,5 @@
 package com.talrerel.osmose.core.model.objects.runtime.views.configuration.json
 
-import com.bumptech.glide.d_2
 import com.talrerel.osmose.core.model.enums.prices.PriceDisplayMode
 import com.talrerel.osmose.core.model.enums.prices.PromoPriceEnabling
 import com.talrerel.osmose.core.model.enums.prices.TaxMode
@@ -134,7 +133,7 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     putExternalReferences(
       json,
       if (isRootAccessory) {
-        rootModifiable as Accessory
+        rootModifiable
       } else {
         furniture
       },
@@ -145,7 +144,6 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     if (isRootAccessory) {
       // Only accessory and Structure roots get a name, description, photo and unit prices; any
       // other root kind writes just its reference, quantity and totals.
-      rootModifiable as Accessory
       json.put("name", rootModifiable.name())
       if (summaryParameters.isForGenericQuote) {
         json.put("external_name", rootModifiable.externalName())
@@ -203,11 +201,11 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     if (summaryParameters.isForGenericQuote) {
       json.put(
         "family",
-        if (isRootAccessory) (rootModifiable as Accessory).family() else furniture.family()
+        if (isRootAccessory) rootModifiable.family() else furniture.family()
       )
       json.put(
         "subfamily",
-        if (isRootAccessory) (rootModifiable as Accessory).subFamily() else furniture.subfamily()
+        if (isRootAccessory) rootModifiable.subFamily() else furniture.subfamily()
       )
     }
   }
@@ -417,13 +415,13 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     ): BigDecimal =
       priceable.price().apply {
         if (isConfiguration) {
-          d_2.O(json, "total_price_it", this)
-          d_2.O(json, "total_ecotax_it", priceable.ecotax())
-          d_2.O(json, "total_ecomobilier_it", priceable.ecomobilier())
+          json.put("total_price_it", this)
+          json.put("total_ecotax_it", priceable.ecotax())
+          json.put("total_ecomobilier_it", priceable.ecomobilier())
         } else {
-          d_2.O(json, "unit_price_it", this)
-          d_2.O(json, "unit_ecotax_it", priceable.ecotax())
-          d_2.O(json, "unit_ecomobilier_it", priceable.ecomobilier())
+          json.put("unit_price_it", this)
+          json.put("unit_ecotax_it", priceable.ecotax())
+          json.put("unit_ecomobilier_it", priceable.ecomobilier())
           // A missing eco code is written as an empty string, not left out; only the unit branch
           // writes this key.
           json.put("ecomobilier_code", priceable.ecomobilierCode() ?: "")
@@ -438,13 +436,13 @@ internal class ConfigurationSummary(private val summaryParameters: SummaryParame
     ) {
       priceable.price().apply {
         if (isConfiguration) {
-          d_2.O(json, "total_price_nt", this)
-          d_2.O(json, "total_ecotax_nt", priceable.ecotax())
-          d_2.O(json, "total_ecomobilier_nt", priceable.ecomobilier())
+          json.put("total_price_nt", this)
+          json.put("total_ecotax_nt", priceable.ecotax())
+          json.put("total_ecomobilier_nt", priceable.ecomobilier())
         } else {
-          d_2.O(json, "unit_price_nt", this)
-          d_2.O(json, "unit_ecotax_nt", priceable.ecotax())
-          d_2.O(json, "unit_ecomobilier_nt", priceable.ecomobilier())
+          json.put("unit_price_nt", this)
+          json.put("unit_ecotax_nt", priceable.ecotax())
+          json.put("unit_ecomobilier_nt", priceable.ecomobilier())
         }
       }
     }
