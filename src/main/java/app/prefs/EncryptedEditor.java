@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -89,8 +90,9 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
    @Override
    public final SharedPreferences.Editor clear() {
-      // Clears the whole default preferences file, including the entry that holds the stored key.
-      this.delegate.clear();
+      // Clears the whole default preferences file but keeps the entry that holds the stored key,
+      // so values stored with that key are read back by later constructions.
+      this.delegate.clear().putString(EncryptedPreferences.keyName, Base64.encodeToString(EncryptedPreferences.getKeyBytes(), 3));
       return this;
    }
 

@@ -20,6 +20,8 @@ public final class EncryptedPreferences implements SharedPreferences {
     * Overwritten by every constructor call. defaultPreferences, in contrast, is set only once.
     */
    public static byte[] keyBytes;
+   /** Name of the entry that holds the stored key; set with keyBytes. */
+   public static String keyName;
 
    public EncryptedPreferences(Context context) {
       if (defaultPreferences == null) {
@@ -30,7 +32,7 @@ public final class EncryptedPreferences implements SharedPreferences {
          CryptoHelper cryptoHelper = helper;
          // The key's entry name is derived from the context, so the same context finds the same
          // stored key again.
-         String keyName = CryptoHelper.INSTANCE.deriveKey(context);
+         keyName = CryptoHelper.INSTANCE.deriveKey(context);
          SharedPreferences preferences = defaultPreferences;
          Checks.checkNotNull(preferences);
          String stored = preferences.getString(keyName, null);

@@ -45,4 +45,12 @@ public class EncryptedPreferencesTest {
         assertFalse(plain.contains("login"));
         assertFalse(plain.getAll().containsValue("demo"));
     }
+
+    @Test
+    public void aValueStoredAfterAClearIsReadBackByANewInstance() {
+        new EncryptedPreferences(context).edit().clear().putString("login", "demo").commit();
+
+        EncryptedPreferences.defaultPreferences = null;
+        assertEquals("demo", new EncryptedPreferences(context).getString("login", null));
+    }
 }
