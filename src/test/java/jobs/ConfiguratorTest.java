@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import app.api3.ApiEndpointType;
+import app.api3.CacheDatabase;
 import app.core.ServiceLocator;
+import app.database3.DatabaseHelper;
+import app.db.ValueCollector;
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
@@ -37,6 +41,12 @@ public final class ConfiguratorTest {
     public void projectFromItsDetailsIsLoadedInTheConfigurator() throws Exception {
         CatalogSteps.giveDatasheetTabs();
         Activity home = AppDriver.toHome();
+        // A default assembly theme (7) of item 160's assembly (100): the saved project keeps it.
+        ValueCollector theme = new ValueCollector();
+        theme.putLong("_id", 7L);
+        theme.putLong("assembly_id", 100L);
+        theme.putBoolean("is_default", true);
+        ((DatabaseHelper) CacheDatabase.get().getCache(ApiEndpointType.ASSEMBLY_THEMES).getDatabase()).insertRow("assembly_themes", theme, true);
         // The stand-in's item 160 saved as a project, as the configurator saves one.
         Project saved = new Project();
         saved.addConfiguration(DataAccess.getConfigurationData().newConfiguration(160L, null));
@@ -54,6 +64,8 @@ public final class ConfiguratorTest {
         Activity configurator = SceneTest.openConfigurator(projects);
         assertEquals("Salon", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_title)).getText().toString());
         assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
+        assertEquals(7L, ServiceLocator.getPrimaryModel().model.currentState.project.allConfigurations().get(0)
+                .assemblyThemeInstance().lastLoadedTheme().id());
 
         // Back asks for the app's rating before the configurator closes; "next time" closes it.
         SceneTest.close(configurator);

@@ -54,7 +54,7 @@ public final class AssemblyThemeCache extends CacheTable implements AssemblyThem
         queryBuilder.selectColumns("assembly_themes", true);
         queryBuilder.fromTables("assembly_themes");
         if (assemblyThemeID != null) {
-            queryBuilder.whereEqualLong(assemblyThemeID, "assembly_themes", "");
+            queryBuilder.whereEqualLong(assemblyThemeID, "assembly_themes", "_id");
         }
 
         queryBuilder.whereEqualLong(assemblyID, "assembly_themes", "assembly_id");
