@@ -35,7 +35,7 @@ class CatalogController(instance: DataLayer) : InstanceHolder(instance) {
         query.selectColumns("product_sheet_field", false)
         query.fromTables("product_sheet_field")
 
-        // With a null catalog id and an empty id list, no filter is added and the first 100 fields
+        // With a null catalog id and an empty id list, no filter is added and all the fields
         // of the whole table are loaded.
         localCatalogId?.let {
             query.whereEqualLong(it, "product_sheet_field", "catalog_id")
