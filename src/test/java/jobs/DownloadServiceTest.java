@@ -12,10 +12,17 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.accessory.AccessoryZoneMapper;
+import app.db.TableRequest;
+import app.db.ValueCollector;
+import app.db.ValueMap;
+
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -69,5 +76,13 @@ public final class DownloadServiceTest {
         assertNotNull("home was not opened", AppDriver.runUntilStarted(app, ".HomeActivity", 120_000));
         assertTrue(StubServer.shared().requests().size() > paused);
         assertFalse(activity.controller().getState() == DownloadState.PAUSED);
+
+        // A zone override's '|'-separated config targets are stored one by one, each trimmed.
+        Map<String, Object> override = new HashMap<>();
+        override.put("catalog_id", 1L);
+        override.put("modelable_type", "furniture");
+        override.put("config_target", "seat | back");
+        TableRequest rows = (TableRequest) new AccessoryZoneMapper(null).apply(new ValueMap(override, true));
+        assertEquals("seat|back", ((ValueCollector) rows.values.get(0)).strings.get("config_target"));
     }
 }

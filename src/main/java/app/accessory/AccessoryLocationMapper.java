@@ -64,7 +64,7 @@ public final class AccessoryLocationMapper implements MappingFunction {
         "config_target",
         position != null
             ? CollectionUtils.join(
-                (Iterable) Strings.split(position, new char[] {}, false, 0, 6, null),
+                (Iterable) Strings.split(position, new char[] {'|'}, false, 0, 6, null),
                 "|",
                 null,
                 null,

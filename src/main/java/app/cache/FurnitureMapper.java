@@ -122,7 +122,7 @@ public final class FurnitureMapper implements ValueMapper {
         String string4 = AdapterHelpers.lookupString(translation, "idconfig_default", values, "default_config_id", "theme_config_target");
         List configTargets;
         String configTargetsString;
-        if (string4 != null && (configTargets = StringUtils.split(string4, new char[]{}, false, 0, 6, null)) != null) {
+        if (string4 != null && (configTargets = StringUtils.split(string4, new char[]{'|'}, false, 0, 6, null)) != null) {
             configTargetsString = CollectionUtils.joinToString((Iterable) configTargets, "|", null, null, 0, null, TrimStringLambda.INSTANCE, 30, null);
         } else {
             configTargetsString = null;

@@ -31,7 +31,7 @@ public final class ZoneMapper implements ValueMapper {
         String str = AdapterHelpers.lookupString(item, "name", values, "name", "config_target");
         List configTargets;
         String configTargetsString;
-        if (str != null && (configTargets = StringUtils.split(str, new char[]{}, false, 0, 6, null)) != null) {
+        if (str != null && (configTargets = StringUtils.split(str, new char[]{'|'}, false, 0, 6, null)) != null) {
             configTargetsString = CollectionUtils.joinToString((Iterable) configTargets, "|", null, null, 0, null, TrimStringLambda.INSTANCE, 30, null);
         } else {
             configTargetsString = null;
