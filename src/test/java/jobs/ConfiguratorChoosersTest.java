@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.chooser2.PartChooserCategory;
 import app.db2.DataAccess;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
@@ -68,6 +69,15 @@ public final class ConfiguratorChoosersTest {
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         assertTrue("project not listed", AppDriver.runUntil(
                 () -> findText(projects.getWindow().getDecorView(), "Salon") != null, 5_000));
+    }
+
+    /** A category gaining a sub-category keeps the hash of the categories it equals. */
+    @Test
+    public void categoryHashFollowsEquality() {
+        PartChooserCategory parent = new PartChooserCategory();
+        parent.addSubCategory(new PartChooserCategory());
+        assertEquals(new PartChooserCategory(), parent);
+        assertEquals(new PartChooserCategory().hashCode(), parent.hashCode());
     }
 
     /**

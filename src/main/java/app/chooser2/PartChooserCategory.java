@@ -194,9 +194,6 @@ public final class PartChooserCategory implements Comparable<PartChooserCategory
         hash = CompareUtils.combineHash(hash, mode);
         hash = CompareUtils.combineHash(hash, name);
         hash = CompareUtils.combineHash(hash, partCategory);
-        // The hash also mixes in subCategories, which equals does not compare, so two equal
-        // categories with different children can hash differently.
-        hash = CompareUtils.combineHash(hash, subCategories);
         return hash;
     }
 
