@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.chooser2.PartChooserCategory;
+import app.configurator.ProgressCounter;
 import app.db2.DataAccess;
+import app.progress.ProgressStore;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
@@ -78,6 +80,17 @@ public final class ConfiguratorChoosersTest {
         parent.addSubCategory(new PartChooserCategory());
         assertEquals(new PartChooserCategory(), parent);
         assertEquals(new PartChooserCategory().hashCode(), parent.hashCode());
+    }
+
+    /** A part's download reports the bytes received so far out of the bytes expected. */
+    @Test
+    public void downloadProgressIsReceivedOutOfExpected() {
+        ProgressStore progress = new ProgressStore();
+        ProgressCounter counter = new ProgressCounter(progress);
+        counter.lastReported = 350;
+        counter.onBytes(100);
+        assertEquals(100, progress.getReceived());
+        assertEquals(350, progress.getExpected());
     }
 
     /**

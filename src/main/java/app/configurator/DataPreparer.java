@@ -35,7 +35,7 @@ public final class DataPreparer implements Function {
         ProgressCounter counter = this.counter;
         counter.lastReported = j;
         if (j > 0) {
-            counter.tracker.onProgress(j, counter.total);
+            counter.tracker.onProgress(counter.total, j);
         }
         DownloadScheduler downloadScheduler = DownloadTask.Companion;
         io.reactivex.rxjava3.core.Flowable files = io.reactivex.rxjava3.core.Flowable.fromIterable(referencedFiles);

@@ -13,8 +13,8 @@ public final class ProgressCounter implements ByteProgressListener {
     }
 
     /**
-     * Nothing is reported until lastReported is positive. Arguments are passed as (expected size,
-     * received so far).
+     * Nothing is reported until lastReported is positive. Arguments are passed as (received so
+     * far, expected size).
      */
     @Override
     public final void onBytes(long j) {
@@ -23,7 +23,7 @@ public final class ProgressCounter implements ByteProgressListener {
         this.total = j3;
         j2 = this.lastReported;
         if (j2 > 0) {
-            this.tracker.onProgress(j2, j3);
+            this.tracker.onProgress(j3, j2);
         }
     }
 }

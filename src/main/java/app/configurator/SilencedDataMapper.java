@@ -37,7 +37,7 @@ public final class SilencedDataMapper implements Function {
         counter.lastReported = j;
         // A scene with no files or only zero-size files reports no expected total.
         if (j > 0) {
-            counter.tracker.onProgress(j, counter.total);
+            counter.tracker.onProgress(counter.total, j);
         }
         prepared = DownloadScheduler.INSTANCE.subscribeToDownloads(counter, io.reactivex.rxjava3.core.Single.just(pair2.second).toObservable());
         ConstantMapper constantMapper = new ConstantMapper(pair2);
