@@ -18,6 +18,8 @@ import app.mode.ModeEditor;
 import app.scene.SceneManager;
 import app.scene8.SceneHolder;
 import app.tracking.TrackingState2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.enums.project.EnvironmentType;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
@@ -27,6 +29,10 @@ import textures.Atlas;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
@@ -65,6 +71,18 @@ public final class PhotoBackgroundTest {
         assertEquals(served.getHeight(), photo.getHeight());
         assertSame(photo, ModeEditor.INSTANCE.background.texture);
         assertNotNull("the background is not drawn", ModeEditor.INSTANCE.background.entity);
+        // In a frame, the photo's batch ends after its draw: its render context sets GL_TEXTURE0
+        // back before depth writes are turned on again.
+        GL20 gl = Gdx.gl20;
+        List<String> calls = new ArrayList<>();
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+            calls.add(method.getName().equals("glDrawElements") ? "draw" : method.getName() + Arrays.toString(args));
+            return method.invoke(gl, args);
+        });
+        SceneTest.frames(1);
+        Gdx.gl = Gdx.gl20 = gl;
+        List<String> afterDraw = calls.subList(calls.indexOf("draw"), calls.size());
+        assertTrue("the batch ended before its draw", afterDraw.indexOf("glActiveTexture[" + GL20.GL_TEXTURE0 + "]") < afterDraw.indexOf("glDepthMask[true]"));
     }
 
     /**

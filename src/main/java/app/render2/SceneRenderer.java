@@ -153,8 +153,8 @@ public final class SceneRenderer extends BaseRenderer implements BatchRenderer {
     }
 
     public final void endBatch() {
-        context.end();
         modelBatch.end();
+        context.end();
     }
 
     public void render(SceneObject target, Object data) {
