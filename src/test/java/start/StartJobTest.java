@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import app.api3.CacheDatabase;
 import com.talrerel.osmose.core.model.configuration.ModelConfiguration;
@@ -67,6 +68,13 @@ public final class StartJobTest {
         assertTrue("the refusal was not shown", runUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(CacheDatabase.get().listIds("catalogs").isEmpty());
+        // Started again, the form offers the stored login; a login typed over it stays when refused.
+        Activity again = AppDriver.launch(app);
+        EditText field = again.findViewById(R.id.login_field);
+        assertEquals("demo", field.getText().toString());
+        AppDriver.login(again, "other", "");
+        runUntil(() -> false, 2_000);
+        assertEquals("other", field.getText().toString());
     }
 
     @Test

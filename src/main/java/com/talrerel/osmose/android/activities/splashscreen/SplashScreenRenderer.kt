@@ -28,9 +28,9 @@ internal class SplashScreenRenderer(
     override fun invoke(view: SplashScreenView) {
         run {
             // The password is restored only when a login is stored; a stored password with no
-            // login stays unused.
+            // login stays unused. They fill an empty login field only, so typed text is kept.
             val storedLogin = AppPreferences.getLogin()
-            if (storedLogin != null) {
+            if (storedLogin != null && view.emailField.text.isNullOrEmpty()) {
                 view.emailField.setText(storedLogin)
                 val storedPassword = AppPreferences.getPassword()
                 if (storedPassword != null) {
