@@ -10,6 +10,8 @@ import app.launch.ViewUtils
 
 @Suppress("unused")
 class TalrerelRelativeLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), TintableView {
+    private var backgroundTint: ColorStateList? = null
+
     init {
         ViewUtils.readAttributes(this, attrs)
     }
@@ -18,8 +20,6 @@ class TalrerelRelativeLayout(context: Context, attrs: AttributeSet) : RelativeLa
      * Setting the tint re-sets the current background so setBackground applies it; clearing it to
      * null leaves the already tinted background as it is.
      */
-    private var backgroundTint: ColorStateList? = null
-
     override fun setBackgroundTint(tint: ColorStateList?) {
         backgroundTint = tint
         if (tint != null) {
