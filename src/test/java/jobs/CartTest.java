@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.cart.quote.ProcessManagers;
+import app.cart.quote.SenderControllerImpl;
 import app.core.options.CartMode;
+import app.presentation.state.CatalogArgs;
+import com.talrerel.osmose.android.activities.BaseActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
 import java.util.ArrayList;
@@ -48,7 +53,13 @@ public final class CartTest {
         // The item's row shows its bold reference label as text, not as tags.
         String reference = ((TextView) cart.findViewById(R.id.item_cart_details_main_reference)).getText().toString();
         assertTrue(reference, reference.endsWith(" SOFA-1") && !reference.contains("<"));
+        // The quote form left with back ends the send.
         Dialog form = send(cart);
+        form.cancel();
+        CatalogSteps.idle();
+        SenderControllerImpl sender = (SenderControllerImpl) ((BaseActivity) cart).getComponent(CatalogArgs.SENDER_IN_ACTIVITY);
+        assertNull("the send was left running", sender.getProcessState(ProcessManagers.CART).primaryData);
+        form = send(cart);
         List<EditText> fields = new ArrayList<>();
         collect(form.getWindow().getDecorView(), fields);
         for (EditText field : fields) {

@@ -3,7 +3,7 @@ package app.dialog
 import android.content.DialogInterface
 
 /**
- * Cancel handler that intentionally has no effect; it is shared by every dialog.
+ * Cancel handler that intentionally has no effect; every dialog has it until given its own.
  */
 object DismissCallback : Function1<DialogInterface, Unit> {
 

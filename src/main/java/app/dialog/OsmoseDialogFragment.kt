@@ -24,6 +24,9 @@ abstract class OsmoseDialogFragment : DialogFragment() {
      */
     var dismissCallback: ((DialogInterface, Int) -> Unit)? = null
 
+    /** Run when the dialog is cancelled (back, outside touch); by default it does nothing. */
+    var cancelCallback: (DialogInterface) -> Unit = DismissCallback
+
     private var destructiveMode: Boolean = false
 
     private var cancelButtonEnabled: Boolean = true
@@ -78,6 +81,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
     @CallSuper
     open fun clearCallback() {
         dismissCallback = null
+        cancelCallback = DismissCallback
     }
 
     @CallSuper
@@ -105,7 +109,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
      */
     final override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        DismissCallback.invoke(dialog)
+        cancelCallback.invoke(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
