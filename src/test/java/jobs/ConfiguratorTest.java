@@ -66,6 +66,10 @@ public final class ConfiguratorTest {
         assertEquals("EUR 1290", ((TextView) configurator.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
         assertEquals(7L, ServiceLocator.getPrimaryModel().model.currentState.project.allConfigurations().get(0)
                 .assemblyThemeInstance().lastLoadedTheme().id());
+        // Its help button shows the help's first step.
+        assertTrue(configurator.findViewById(R.id.fragment_visualization_help).performClick());
+        String discover = configurator.getString(R.string.discover_3d);
+        assertTrue("no help shown", AppDriver.runUntil(() -> AppDriver.findText(configurator.getWindow().getDecorView(), discover) != null, 2_000));
 
         // Back asks for the app's rating before the configurator closes; "next time" closes it.
         SceneTest.close(configurator);

@@ -20,6 +20,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.talrerel.osmose.android.TalrerelApplication
 import com.talrerel.osmose.android.activities.fragments.BaseFragment
 import presenters.UrlHandler
+import events.ScreenListener
 import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity
 import com.talrerel.osmose.android.duvivier.R
 import com.talrerel.osmose.core.model.application.Model
@@ -148,6 +149,7 @@ abstract class BaseActivity : AppCompatActivity(),
         supportFragmentManager.fragments.any { fragment ->
             fragment.isAdded && when (fragment) {
                 is UrlHandler -> fragment.handleUrl(url)
+                is ScreenListener -> url != null && fragment.openScreen(url)
                 is BaseFragment<*> -> url != null && fragment.onKeyPressed(url)
                 else -> false
             }
