@@ -26,10 +26,9 @@ internal class MailSettingsProvider(
         )
         val mailStyle = SenderControllerImpl.resolveMailStyle(controller, processManager)
 
-        // Reads the subject mode resource, not a part mode one, so part style follows the same
-        // configured value matched against part mode keys.
+        // Falls back to CLASSIC when the configured part mode matches neither mapped key.
         val partStyle = activity.mapResourceValue(
-            R.integer.mail_subject_mode_value,
+            R.integer.mail_part_mode_value,
             mapOf(
                 R.integer.mail_part_mode_family_only to PartGenerationStyle.PART_FAMILY,
                 R.integer.mail_part_mode_classic to PartGenerationStyle.CLASSIC,
