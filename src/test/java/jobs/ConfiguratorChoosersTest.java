@@ -15,7 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.chooser2.PartChooserCategory;
+import app.configurator.ProgressCounter;
 import app.db2.DataAccess;
+import app.progress.ProgressStore;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
@@ -68,6 +71,26 @@ public final class ConfiguratorChoosersTest {
         Activity projects = ProjectsTest.openFromDrawer(home, R.string.projects);
         assertTrue("project not listed", AppDriver.runUntil(
                 () -> findText(projects.getWindow().getDecorView(), "Salon") != null, 5_000));
+    }
+
+    /** A category gaining a sub-category keeps the hash of the categories it equals. */
+    @Test
+    public void categoryHashFollowsEquality() {
+        PartChooserCategory parent = new PartChooserCategory();
+        parent.addSubCategory(new PartChooserCategory());
+        assertEquals(new PartChooserCategory(), parent);
+        assertEquals(new PartChooserCategory().hashCode(), parent.hashCode());
+    }
+
+    /** A part's download reports the bytes received so far out of the bytes expected. */
+    @Test
+    public void downloadProgressIsReceivedOutOfExpected() {
+        ProgressStore progress = new ProgressStore();
+        ProgressCounter counter = new ProgressCounter(progress);
+        counter.lastReported = 350;
+        counter.onBytes(100);
+        assertEquals(100, progress.getReceived());
+        assertEquals(350, progress.getExpected());
     }
 
     /**
