@@ -24,8 +24,8 @@ abstract class OsmoseDialogFragment : DialogFragment() {
      */
     var dismissCallback: ((DialogInterface, Int) -> Unit)? = null
 
-    /** Run when the dialog is cancelled (back, outside touch); by default it does nothing. */
-    var cancelCallback: (DialogInterface) -> Unit = DismissCallback
+    /** Run when the dialog is cancelled (back, outside touch); without one, nothing is done. */
+    var cancelCallback: ((DialogInterface) -> Unit)? = null
 
     private var destructiveMode: Boolean = false
 
@@ -81,7 +81,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
     @CallSuper
     open fun clearCallback() {
         dismissCallback = null
-        cancelCallback = DismissCallback
+        cancelCallback = null
     }
 
     @CallSuper
@@ -109,7 +109,7 @@ abstract class OsmoseDialogFragment : DialogFragment() {
      */
     final override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        cancelCallback.invoke(dialog)
+        (cancelCallback ?: DismissCallback).invoke(dialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -149,7 +149,7 @@ class SenderControllerImpl(catalogArgs: CatalogArgs) : BaseFragment2(catalogArgs
     }
 
     fun bindDialogCallbacks(dialog: OsmoseDialogFragment, key: ProcessManagers) {
-        dialog.cancelCallback = dialogErrorCallbacks[key]!!
+        dialog.cancelCallback = dialogErrorCallbacks[key]
         dialog.dismissCallback = dialogCallbacks[key]
     }
 
