@@ -30,6 +30,9 @@ import collision2.OrientedBox;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector3;
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
+import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator.InnerAnimator;
+import input.InputEvents;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
 import vector.Vector32;
 import app.core.ServiceLocator;
@@ -131,6 +134,15 @@ public final class SceneTest {
         frames(2);
         assertFalse(round.findViewById(R.id.fragment_visualization_controls_main).isActivated());
         assertNull(((ToolsComponent) ComponentRegistry.findFactoryById(ToolsComponent.COMPONENT_ID)).currentTool);
+
+        // A trackball that the camera's manipulator disposes (disable, then enable makes a new one)
+        // leaves none of its touch or animation listeners behind.
+        CameraManipulator manipulator = ArCameraController.sceneCameraProvider.manipulator;
+        int touches = InputEvents.touchDown.listeners.size, animations = InnerAnimator.onEndAnimation.listeners.size;
+        manipulator.disable();
+        manipulator.enable();
+        assertEquals(touches, InputEvents.touchDown.listeners.size);
+        assertEquals(animations, InnerAnimator.onEndAnimation.listeners.size);
     }
 
     /** The configurator's round control (its layout holds no text). */

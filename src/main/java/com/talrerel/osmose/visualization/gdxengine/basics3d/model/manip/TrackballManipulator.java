@@ -76,6 +76,10 @@ public class TrackballManipulator {
    */
   private final Vector32 trackballCenterSpeed = new Vector32(0f, 0f, 0f);
   private final SelectionObserver scrollObserver = new ScrollObserver(this);
+  // a touch signals the next camera movement; kept, like the animation listeners, to be removed at dispose
+  private final SelectionObserver touchObserver = evt -> throwSignal = true;
+  private final ManipulatorRunnable animationBeginListener = new ManipulatorRunnable(this, 0);
+  private final ManipulatorRunnable animationEndListener = new ManipulatorRunnable(this, 1);
   /**
    * The  {@link Renderable2} used. the manipulator will affect its position and orientation.
    */
@@ -155,14 +159,12 @@ public class TrackballManipulator {
 
     // un événement tactile signale le prochain mouvement de caméra
     InputEvents.onScroll.addListener(scrollObserver);
-    // Touch listeners are lambdas never kept, so dispose cannot remove them; only the scroll
-    // observer is unregistered.
-    InputEvents.onPrimaryTouch.addListener(evt -> throwSignal = true);
-    InputEvents.onSecondaryTouch.addListener(evt -> throwSignal = true);
+    InputEvents.onPrimaryTouch.addListener(touchObserver);
+    InputEvents.onSecondaryTouch.addListener(touchObserver);
 
     // pas de manipulation pendant une animation
-    InnerAnimator.onBeginAnimation.addListener(() -> isValid = false);
-    InnerAnimator.onEndAnimation.addListener(this::onAnimationStop);
+    InnerAnimator.onBeginAnimation.addListener(animationBeginListener);
+    InnerAnimator.onEndAnimation.addListener(animationEndListener);
   }
 
   /**
@@ -216,6 +218,10 @@ public class TrackballManipulator {
       listener.dispose();
     }
     InputEvents.onScroll.removeListener(scrollObserver);
+    InputEvents.onPrimaryTouch.removeListener(touchObserver);
+    InputEvents.onSecondaryTouch.removeListener(touchObserver);
+    InnerAnimator.onBeginAnimation.listeners.remove(animationBeginListener);
+    InnerAnimator.onEndAnimation.listeners.remove(animationEndListener);
   }
 
   /**
