@@ -15,8 +15,14 @@ import app.core.ServiceLocator;
 import app.database3.DatabaseHelper;
 import app.db.ValueCollector;
 import app.db2.DataAccess;
+import app.events.EventBus;
+import app.events.ModeEvent;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
+import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import scene.selection.InteractionMode;
+import scene.selection.SelectionController;
 import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 
@@ -79,5 +87,12 @@ public final class ConfiguratorTest {
         assertEquals(item.getString(R.string.my_project), ((TextView) item.findViewById(R.id.fragment_visualization_top_title)).getText().toString());
         assertEquals("EUR 1290", ((TextView) item.findViewById(R.id.fragment_visualization_top_price)).getText().toString());
         assertEquals(1, ServiceLocator.getPrimaryModel().model.currentState.project.allConfigurations().size());
+        // A mode event (a screenshot's) reaches the open scene's selection, not the closed one's.
+        Set<Object> told = new HashSet<>();
+        InteractionMode.onUpdate.subscribe(told::add);
+        InteractionMode.onPause.subscribe(told::add);
+        ((EventBus) ComponentRegistry.findFactoryById(EventBus.COMPONENT_ID)).post(new ModeEvent());
+        told.removeIf(mode -> !(mode instanceof SelectionController));
+        assertEquals(1, told.size());
     }
 }

@@ -42,6 +42,14 @@ public final class SelectionController extends InteractionMode {
 
 	public final OrientedBox boundingBox = new OrientedBox();
 
+	// The listeners the constructor subscribes, kept to be removed at dispose.
+	private final SelectionEventListener removalListener = new SelectionEventListener(this, 0);
+	private final SelectionEventListener componentListener = new SelectionEventListener(this, 1);
+	private final SelectionEventListener objectListener = new SelectionEventListener(this, 2);
+	private final SelectionEventListener groupListener = new SelectionEventListener(this, 3);
+	private final SelectionEventListener highlightListener = new SelectionEventListener(this, 4);
+	private final SelectionEventListener definitionListener = new SelectionEventListener(this, 5);
+
 	/**
 	 * The listener ids match the cases in SelectionEventListener: 0 removal, 1 to 5 reselect.
 	 */
@@ -51,15 +59,14 @@ public final class SelectionController extends InteractionMode {
 		this.disposed = false;
 
 		this.highlighter = new PelleRixController(this, ArCameraController.sceneCameraProvider);
-		SceneObjects.removedListeners.subscribe(new SelectionEventListener(this, 0));
-		SceneObjects.pendingListeners.subscribe(new SelectionEventListener(this, 1));
-		SceneObjects.boundsListeners.subscribe(new SelectionEventListener(this, 2));
+		SceneObjects.removedListeners.subscribe(removalListener);
+		SceneObjects.pendingListeners.subscribe(componentListener);
+		SceneObjects.boundsListeners.subscribe(objectListener);
 
-		SelectionEventListener selectionListener = new SelectionEventListener(this, 3);
-		onUpdate.subscribe(selectionListener);
-		onPause.subscribe(selectionListener);
-		SceneHolder.settings.subscribe(new SelectionEventListener(this, 4));
-		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).subscribe(new SelectionEventListener(this, 5));
+		onUpdate.subscribe(groupListener);
+		onPause.subscribe(groupListener);
+		SceneHolder.settings.subscribe(highlightListener);
+		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).subscribe(definitionListener);
 	}
 
 //  ----- Callback event listeners -----
@@ -143,6 +150,13 @@ public final class SelectionController extends InteractionMode {
 		for (final GridTile tile : (Collection<GridTile>) highlighter.renderers.values()) {
 			tile.dispose();
 		}
+		SceneObjects.removedListeners.removeListener(removalListener);
+		SceneObjects.pendingListeners.removeListener(componentListener);
+		SceneObjects.boundsListeners.removeListener(objectListener);
+		onUpdate.removeListener(groupListener);
+		onPause.removeListener(groupListener);
+		SceneHolder.settings.removeListener(highlightListener);
+		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).removeListener(definitionListener);
 	}
 
 	@Override public TicketHandler createTicketFilter() {
