@@ -283,11 +283,8 @@ public final class SelectionController extends InteractionMode {
 	}
 
 	public void applyBoundsTo(final Vector32 result) {
-		// An unset result starts from zero; a set one keeps its value and is added into the
-		// average.
-		if (!result.isSet()) {
-			result.set(0, 0, 0);
-		}
+		// The result starts from zero, so a value it already holds is not added into the average.
+		result.set(0, 0, 0);
 		final SelectionSet selection = this.selection;
 		for (final AccessorizedObj o : selection) {
 			result.add(o.getWorldBoundingBox().getCenter());
