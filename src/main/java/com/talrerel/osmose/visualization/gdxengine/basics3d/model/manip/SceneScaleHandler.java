@@ -60,6 +60,13 @@ public class SceneScaleHandler {
     private InnerPoseCamera camPoseBegin = new InnerPoseCamera();
     private float centerDistanceMax = 500000;
     private float centerDistanceMaxScale = -1;
+    // the listeners of the static scene events, kept to be removed at dispose
+    private final SceneScaleHandlerAction flushListener = new SceneScaleHandlerAction(this, 0);
+    private final SceneScaleHandlerAction pendingBatchListener = new SceneScaleHandlerAction(this, 1);
+    private final SceneScaleHandlerListener addedListener = new SceneScaleHandlerListener(this, 0);
+    private final SceneScaleHandlerListener boundsListener = new SceneScaleHandlerListener(this, 1);
+    private final SceneScaleHandlerListener pendingListener = new SceneScaleHandlerListener(this, 2);
+    private final SceneScaleHandlerListener changeListener = new SceneScaleHandlerListener(this, 3);
 
     public SceneScaleHandler(SceneCamera camera) {
         Vector32 up = new Vector32(0, 1, 0);
@@ -70,13 +77,13 @@ public class SceneScaleHandler {
         currentSceneBBox = sceneBox;
         this.camera = camera;
         showScaleNotifier(false);
-        SceneController.flushBatch.addListener(new SceneScaleHandlerAction(this, 0));
-        SceneController.pendingBatch.addListener(this::update);
-        SceneObjects.addedListeners.subscribe(new SceneScaleHandlerListener(this, 0));
-        SceneObjects.removedListeners.subscribe(new SceneScaleHandlerListener(this, 1));
-        SceneObjects.pendingListeners.subscribe(new SceneScaleHandlerListener(this, 2));
-        SceneObjects.boundsListeners.subscribe(new SceneScaleHandlerListener(this, 1));
-        SceneObjects.changeListeners.subscribe(new SceneScaleHandlerListener(this, 3));
+        SceneController.flushBatch.addListener(flushListener);
+        SceneController.pendingBatch.addListener(pendingBatchListener);
+        SceneObjects.addedListeners.subscribe(addedListener);
+        SceneObjects.removedListeners.subscribe(boundsListener);
+        SceneObjects.pendingListeners.subscribe(pendingListener);
+        SceneObjects.boundsListeners.subscribe(boundsListener);
+        SceneObjects.changeListeners.subscribe(changeListener);
     }
 
     static void onTargetChanged(SceneScaleHandler handler, AccessorizedObj object) {
@@ -205,6 +212,13 @@ public class SceneScaleHandler {
 
     public void dispose() {
         scaleNotifier.remove();
+        SceneController.flushBatch.listeners.remove(flushListener);
+        SceneController.pendingBatch.listeners.remove(pendingBatchListener);
+        SceneObjects.addedListeners.removeListener(addedListener);
+        SceneObjects.removedListeners.removeListener(boundsListener);
+        SceneObjects.pendingListeners.removeListener(pendingListener);
+        SceneObjects.boundsListeners.removeListener(boundsListener);
+        SceneObjects.changeListeners.removeListener(changeListener);
     }
 
     public InnerPoseCamera getCamPoseBegin() {
