@@ -25,6 +25,7 @@ public final class CameraController implements TransformListener {
     public final Point2D point;
     public final SceneCamera camera;
     public final ModelTransform transform;
+    public final DispatchListener panListener = new DispatchListener(this, 12);
 
     public CameraController(SceneScaleHandler scaleHandler) {
         this.point = new Point2D(0.0F, 0.0F);
@@ -38,8 +39,8 @@ public final class CameraController implements TransformListener {
         this.subject = new EmptySubject();
         this.transform = new ModelTransform();
         // Subscribing in the constructor means every new controller adds another listener to the
-        // shared pan-gesture bus.
-        MultiTouchPanGesture.eventBus.register(new DispatchListener(this, 12));
+        // shared pan-gesture bus; ModelLoader removes it again when it is disposed.
+        MultiTouchPanGesture.eventBus.register(panListener);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.scene;
 
 import app.collections.ObjectList;
+import app.input.gesture.MultiTouchPanGesture;
 import geometry.Point2D;
 import app.render2.CameraAdapter;
 import app.scene.base.SceneComponent;
@@ -20,8 +21,10 @@ public final class ModelLoader extends BaseScreen {
 
     public final ObjectList elements;
     public final CameraController cameraController;
+    public final SceneController2 controller;
 
     public ModelLoader(SceneController2 controller) {
+        this.controller = controller;
         this.elements = new ObjectList(2);
         this.cameraController = new CameraController(controller.scaleHandler);
         // The controller is queued as a pending listener so it receives transform changes.
@@ -54,6 +57,8 @@ public final class ModelLoader extends BaseScreen {
     @Override
     public void dispose() {
         // Undoes what the constructor set before the base cleanup runs.
+        controller.pendingListeners.remove(cameraController);
+        MultiTouchPanGesture.eventBus.removeListener(cameraController.panListener);
         cameraController.active = false;
         cameraController.pelleRix.hide();
         cameraController.startPosition = null;
