@@ -486,7 +486,7 @@ open class SceneLoader : Command() {
                     // touching neighbours do not count. It runs only when the parent context asks
                     // for overlap checks and the child is bounded.
                     if (parentObj.context.checkOverlaps && child.bounded) {
-                        val soundBB = child.model.worldBoundingBox
+                        val soundBB = child.model.worldBoundingBox.copy()
                         val size = Vector32(soundBB.getExtents())
                         size.scale(0.9f)
                         soundBB.setCenterKeepAxes(size)
