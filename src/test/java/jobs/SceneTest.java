@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import app.asset.EmbeddedImage;
+import app.asset.loader.TextureLoader;
 import app.chooser2.VisualizationPresenter;
 import app.labels.PriceLabelGroup;
 import app.render4.ToolsComponent;
@@ -26,14 +28,17 @@ import app.render2.CameraAdapter;
 import app.scene2.SceneObjects;
 import app.scene4.AccessorizedObj;
 import ar.bravotix.ArCameraController;
+import attachment.Attachment;
 import collision2.OrientedBox;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.CameraManipulator;
 import com.talrerel.osmose.visualization.gdxengine.basics3d.model.manip.animator.InnerAnimator;
 import input.InputEvents;
 import com.talrerel.toolbox.editiontools.component_manager.ComponentRegistry;
+import texture.GdxTexture;
 import vector.Vector32;
 import app.core.ServiceLocator;
 import app.configurator4.LoadState2;
@@ -41,6 +46,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.talrerel.osmose.android.duvivier.R;
 import configurator.ConfigurationPresence;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +60,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import start.AppDriver;
 import stubs.gdx.ShadowAndroidGraphics;
 import stubs.gdx.StandInGL;
+import stubs.server.PlaceholderArt;
 
 /**
  * The item opened from its datasheet's 3D button reaches the configurator loaded
@@ -143,6 +151,17 @@ public final class SceneTest {
         manipulator.enable();
         assertEquals(touches, InputEvents.touchDown.listeners.size);
         assertEquals(animations, InnerAnimator.onEndAnimation.listeners.size);
+
+        // A model's embedded image becomes a texture; its pixmap's native memory is freed then.
+        Attachment attachment = new Attachment();
+        attachment.path = "unnamed_texture_0";
+        attachment.image = new EmbeddedImage();
+        byte[] png = PlaceholderArt.png(0x808080);
+        attachment.image.stream = new ByteArrayInputStream(png);
+        attachment.image.length = png.length;
+        attachment.image.format = "png";
+        GdxTexture texture = (GdxTexture) new TextureLoader().apply(attachment, null);
+        assertTrue("the pixmap was kept", ((Texture) texture.descriptor.texture).getTextureData().consumePixmap().isDisposed());
     }
 
     /** The configurator's round control (its layout holds no text). */

@@ -49,6 +49,8 @@ public final class TextureLoader implements ResourceFactory {
             // embedded textures always get mipmaps.
             final Pixmap.Format pixmapFormat = embeddedTexture.format == null ? null : (embeddedTexture.format.equals("png") ? Pixmap.Format.RGBA8888 : Pixmap.Format.RGB888);
             gTex = new GdxTexture(assetPath, new Texture(pixmap, pixmapFormat, true));
+            // The texture is not managed, so nothing reads the pixmap once it is uploaded.
+            pixmap.dispose();
         }
         else {
             // Internal paths resolve through Gdx.files.internal, others as absolute paths; mipmaps
