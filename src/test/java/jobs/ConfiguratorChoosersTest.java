@@ -82,6 +82,17 @@ public final class ConfiguratorChoosersTest {
         assertEquals(new PartChooserCategory().hashCode(), parent.hashCode());
     }
 
+    /** A part rotated on a copy of a configuration stays unrotated in the configuration copied. */
+    @Test
+    public void copyHasItsOwnInstanceStates() {
+        Configuration source = new Configuration();
+        source.instanceState(-1L).setOpaque(true);
+        Configuration copy = source.copy();
+        copy.instanceState(-1L).setRotated(true);
+        assertFalse(source.instanceState(-1L).isRotated());
+        assertTrue(copy.instanceState(-1L).isOpaque());
+    }
+
     /** A part's download reports the bytes received so far out of the bytes expected. */
     @Test
     public void downloadProgressIsReceivedOutOfExpected() {

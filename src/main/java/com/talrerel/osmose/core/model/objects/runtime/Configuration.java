@@ -140,8 +140,8 @@ public class Configuration implements Serializable, Comparable<Configuration>, P
         copy.setFurniture(furniture == null ? null : furniture.copy());
         copy.predefinedProjectOrigin = predefinedProjectOrigin == null ? null : predefinedProjectOrigin.copy();
         copy.setStructure(structure == null ? null : structure.copy());
-        // The parametric information and the instance state objects are shared by reference, not
-        // deep-copied, so changing them through the copy also affects the source.
+        // The parametric information cannot change, so it is shared; the instance states are
+        // copied below into the copy's own objects.
         copy.parametricInformation = parametricInformation;
 
         copy.clearAccessories();
@@ -160,7 +160,10 @@ public class Configuration implements Serializable, Comparable<Configuration>, P
         themeInstance.copyIn(copy.themeInstance, copy);
         assemblyThemeInstance.copyIn(copy.assemblyThemeInstance, copy);
 
-        copy.instanceStates.putAll(instanceStates);
+        for (Map.Entry<Long, InstanceState> instanceAndState : instanceStates.entrySet()) {
+            copy.instanceState(instanceAndState.getKey()).setOpaque(instanceAndState.getValue().isOpaque());
+            copy.instanceState(instanceAndState.getKey()).setRotated(instanceAndState.getValue().isRotated());
+        }
         copy.exportName = exportName;
     }
 
