@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import app.db2.DataAccess;
 import com.talrerel.osmose.android.activities.ProjectsActivity;
 import com.talrerel.osmose.android.duvivier.R;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
+import com.talrerel.osmose.core.model.objects.runtime.environments.drafts.WhitePageDraft;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,17 @@ public final class ProjectsTest {
                 () -> DataAccess.getProjectData().findProject(saved.id()) == null, 5_000));
         assertTrue("still listed", AppDriver.runUntil(
                 () -> root.findViewById(R.id.item_project_button_remove) == null, 5_000));
+    }
+
+    /** A white page draft and its copy hold the same data, so they are equal and hash alike. */
+    @Test
+    public void draftEqualsItsCopy() {
+        WhitePageDraft draft = new WhitePageDraft();
+        draft.setPhoto("wall.jpg");
+        WhitePageDraft copy = new WhitePageDraft();
+        draft.copyIn(copy);
+        assertEquals(draft, copy);
+        assertEquals(draft.hashCode(), copy.hashCode());
     }
 
     /** Opens the drawer from the toolbar and clicks its entry; the started screen is built. */
