@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static start.AppDriver.findText;
 
@@ -17,14 +18,22 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.chooser2.PartChooserCategory;
 import app.configurator.ProgressCounter;
+import app.configurator2.DrawingAction;
 import app.db2.DataAccess;
+import app.overlay.HelpGroup;
+import app.overlay.HelpTarget;
 import app.progress.ProgressStore;
 import com.talrerel.osmose.android.duvivier.R;
+import com.talrerel.osmose.android.util.views.layouts.TalrerelButtonLayout;
 import com.talrerel.osmose.core.model.objects.runtime.Configuration;
 import com.talrerel.osmose.core.model.objects.runtime.Project;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -102,6 +111,23 @@ public final class ConfiguratorChoosersTest {
         counter.onBytes(100);
         assertEquals(100, progress.getReceived());
         assertEquals(350, progress.getExpected());
+    }
+
+    /** A toolbox group replaced by one with a visible button (an opened menu's row) shows that button. */
+    @Test
+    public void replacedGroupKeepsItsVisibleButton() {
+        AppDriver.device();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TalrerelButtonLayout layout = new TalrerelButtonLayout(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(layout);
+        DrawingAction key = DrawingAction.CAMERA_MODES;
+        layout.addGroup(new HelpGroup(key, new ArrayList<>(List.of(new HelpTarget(new View(activity), key)))));
+        HelpTarget opened = new HelpTarget(new View(activity), DrawingAction.CAMERA_MODES_OPENED);
+        opened.visible = true;
+        layout.replaceGroup(key, new HelpGroup(key, new ArrayList<>(List.of(opened))), null);
+        AppDriver.runUntil(() -> false, 1_000);
+        assertSame(layout, opened.view.getParent());
+        assertEquals(View.VISIBLE, opened.view.getVisibility());
     }
 
     /**

@@ -644,13 +644,9 @@ class TalrerelButtonLayout(context: Context, attrs: AttributeSet) : ViewGroup(co
                         overlay.layout(left, top!!, r!!, b!!)
                     }
                     if (help.visible) {
-                        animateButton(
-                            help,
-                            newactive,
-                            first,
-                            second,
-                            true,
-                            animListener
+                        ViewUtils.runOnLayout(
+                            overlay,
+                            SwapHelpViewAction(help, newactive, this, animListener ?: NoOpAction)
                         )
                     } else {
                         var onEnd: (() -> Unit)? = animListener
