@@ -1,6 +1,5 @@
 package app.visualization
 
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -102,13 +101,15 @@ class VisualizationController(root: View, parent: Fragment) : ConfiguratorScreen
         if (resources.getBoolean(R.bool.configurator_menu_background)) {
             bottomBarBackground.visibility = View.VISIBLE
             val bottomLayout = buttonContainer.getButtonLayout(OverlaySide.BOTTOM)
+            // The background's height follows the bottom layout's row of buttons.
+            bottomLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 0))
             // The background is rebuilt on each layout change so the corner radius follows the
             // bottom layout height.
             bottomLayout.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
                 val h = (bottom - top) / 2f
                 // Top corners only are rounded
                 val shape = GradientDrawable().apply {
-                    setColor(Color.TRANSPARENT)
+                    setColor(UiUtils.getColor(context, R.color.button_themable_visualization_bar_background))
                 }
                 shape.shape = GradientDrawable.RECTANGLE
                 // The first four values are the top-left and top-right radii; the bottom corners
