@@ -43,12 +43,12 @@ public final class SelectionController extends InteractionMode {
 	public final OrientedBox boundingBox = new OrientedBox();
 
 	// The listeners the constructor subscribes, kept to be removed at dispose.
-	private final SelectionEventListener removalListener = new SelectionEventListener(this, 0);
-	private final SelectionEventListener componentListener = new SelectionEventListener(this, 1);
-	private final SelectionEventListener objectListener = new SelectionEventListener(this, 2);
-	private final SelectionEventListener groupListener = new SelectionEventListener(this, 3);
-	private final SelectionEventListener highlightListener = new SelectionEventListener(this, 4);
-	private final SelectionEventListener definitionListener = new SelectionEventListener(this, 5);
+	private final SelectionEventListener removedListener = new SelectionEventListener(this, 0);
+	private final SelectionEventListener pendingListener = new SelectionEventListener(this, 1);
+	private final SelectionEventListener boundsListener = new SelectionEventListener(this, 2);
+	private final SelectionEventListener modeListener = new SelectionEventListener(this, 3);
+	private final SelectionEventListener settingsListener = new SelectionEventListener(this, 4);
+	private final SelectionEventListener eventBusListener = new SelectionEventListener(this, 5);
 
 	/**
 	 * The listener ids match the cases in SelectionEventListener: 0 removal, 1 to 5 reselect.
@@ -59,14 +59,14 @@ public final class SelectionController extends InteractionMode {
 		this.disposed = false;
 
 		this.highlighter = new PelleRixController(this, ArCameraController.sceneCameraProvider);
-		SceneObjects.removedListeners.subscribe(removalListener);
-		SceneObjects.pendingListeners.subscribe(componentListener);
-		SceneObjects.boundsListeners.subscribe(objectListener);
+		SceneObjects.removedListeners.subscribe(removedListener);
+		SceneObjects.pendingListeners.subscribe(pendingListener);
+		SceneObjects.boundsListeners.subscribe(boundsListener);
 
-		onUpdate.subscribe(groupListener);
-		onPause.subscribe(groupListener);
-		SceneHolder.settings.subscribe(highlightListener);
-		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).subscribe(definitionListener);
+		onUpdate.subscribe(modeListener);
+		onPause.subscribe(modeListener);
+		SceneHolder.settings.subscribe(settingsListener);
+		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).subscribe(eventBusListener);
 	}
 
 //  ----- Callback event listeners -----
@@ -150,13 +150,13 @@ public final class SelectionController extends InteractionMode {
 		for (final GridTile tile : (Collection<GridTile>) highlighter.renderers.values()) {
 			tile.dispose();
 		}
-		SceneObjects.removedListeners.removeListener(removalListener);
-		SceneObjects.pendingListeners.removeListener(componentListener);
-		SceneObjects.boundsListeners.removeListener(objectListener);
-		onUpdate.removeListener(groupListener);
-		onPause.removeListener(groupListener);
-		SceneHolder.settings.removeListener(highlightListener);
-		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).removeListener(definitionListener);
+		SceneObjects.removedListeners.removeListener(removedListener);
+		SceneObjects.pendingListeners.removeListener(pendingListener);
+		SceneObjects.boundsListeners.removeListener(boundsListener);
+		onUpdate.removeListener(modeListener);
+		onPause.removeListener(modeListener);
+		SceneHolder.settings.removeListener(settingsListener);
+		((EventBus) ComponentRegistry.get(EventBus.COMPONENT_TYPE)).removeListener(eventBusListener);
 	}
 
 	@Override public TicketHandler createTicketFilter() {
