@@ -66,6 +66,11 @@ public final class StartJobTest {
 
         assertTrue("no login was asked", runUntil(() -> tokenRequests() > before, 60_000));
         assertTrue("the refusal was not shown", runUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000));
+        // The refusal stays on the splash until it is read: the splash is not started again under it.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(splash.isDestroyed());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue("the splash did not start again", runUntil(splash::isDestroyed, 5_000));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(CacheDatabase.get().listIds("catalogs").isEmpty());
         // Started again, the form offers the stored login; a login typed over it stays when refused.

@@ -267,15 +267,20 @@ class SplashScreenActivity : AppCompatActivity() {
     fun getFlavorString(resId: Int, vararg args: Any?): String = getString(resId, *args)
 
     /**
-     * Reports the error, and shows it when the report says so.
+     * Reports the error, and shows it when the report says so; onClosed runs once the shown error
+     * is closed, or at once when none is shown.
      */
-    fun showError(error: ErrorReport) {
+    @JvmOverloads
+    fun showError(error: ErrorReport, onClosed: (() -> Unit)? = null) {
         error.reportError()
         if (error.type == ReportMode.DISPLAYED) {
             AlertDialog.Builder(this)
                 .setMessage(error.tag ?: getString(R.string.error_generic))
                 .setPositiveButton(R.string.ok, null)
+                .setOnDismissListener { onClosed?.invoke() }
                 .show()
+        } else {
+            onClosed?.invoke()
         }
     }
 
@@ -346,10 +351,13 @@ class SplashScreenActivity : AppCompatActivity() {
         @JvmStatic
         fun showError(activity: SplashScreenActivity, error: ErrorReport) = activity.showError(error)
 
+        /**
+         * With recreate, the splash starts again once the error is closed: recreating it under the
+         * dialog would close the error unread.
+         */
         @JvmStatic
         fun showError(activity: SplashScreenActivity, error: ErrorReport, recreate: Boolean) {
-            activity.showError(error)
-            if (recreate) activity.recreate()
+            activity.showError(error, if (recreate) activity::recreate else null)
         }
 
         @JvmStatic
