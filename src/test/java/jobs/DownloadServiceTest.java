@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import app.accessory.AccessoryZoneMapper;
 import app.db.TableRequest;
@@ -21,9 +20,7 @@ import com.talrerel.osmose.android.activities.splashscreen.SplashScreenActivity;
 import com.talrerel.osmose.android.duvivier.R;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,22 +44,23 @@ public final class DownloadServiceTest {
         Application app = AppDriver.device();
         Activity splash = AppDriver.launch(app);
         SplashScreenActivity activity = (SplashScreenActivity) splash;
+        // The server keeps the documents after the first few waiting, so the download is seen half-way.
+        StubServer.shared().hold("/files.example/", 3);
         AppDriver.login(splash, "demo", "demo1234");
 
-        // The service downloads: the splash shows the progress it reports.
+        // The service downloads: the splash shows the progress it reports, as it moves on.
         ProgressBar bar = splash.findViewById(R.id.splashscreen_progressbar);
-        TextView text = splash.findViewById(R.id.splashscreen_progressbar_text);
-        Set<String> shown = new HashSet<>();
-        boolean progressed = runUntil(() -> {
-            shown.add(bar.getProgress() + " " + text.getText());
-            return activity.controller().getState() == DownloadState.DOWNLOADING && shown.size() > 2
-                    && bar.getProgress() > 0;
-        }, 60_000);
-        assertTrue("no progress was shown: " + shown + " " + activity.controller().getState(), progressed);
+        assertTrue("no progress was shown: " + activity.controller().getState(), runUntil(() ->
+                activity.controller().getState() == DownloadState.DOWNLOADING && bar.getProgress() > 0, 60_000));
+        int shown = bar.getProgress();
+        StubServer.shared().hold("/files.example/", 3);
+        assertTrue("the progress stayed at " + shown, runUntil(() -> bar.getProgress() != shown, 60_000));
+        assertEquals(DownloadState.DOWNLOADING, activity.controller().getState());
 
         // Pause: the service stops asking the server.
         assertTrue(splash.findViewById(R.id.pause_resume_button).performClick());
         assertEquals(DownloadState.PAUSED, activity.controller().getState());
+        StubServer.shared().release();
         runUntil(() -> false, 1_000);
         // Paused, the splash shows its resume and stop buttons.
         assertEquals(View.VISIBLE, splash.findViewById(R.id.pause_resume_button).getVisibility());

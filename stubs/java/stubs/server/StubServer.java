@@ -50,6 +50,9 @@ public final class StubServer {
   private final Accounts accounts;
   private final Received received = new Received();
   private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+  private final Object held = new Object();
+  private String heldPathPart;
+  private int heldAfter;
   private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
   private final Map<String, String> apiKeys = new java.util.concurrent.ConcurrentHashMap<>(Map.of(
       "quote.example", QUOTE_KEY, "photo-upload.example", PHOTO_UPLOAD_KEY,
@@ -129,6 +132,24 @@ public final class StubServer {
     }
   }
 
+  /**
+   * Lets the next {@code passing} requests whose path holds the given part through and keeps those
+   * after them waiting until release(), as a stalled network would, so that a test can look at a
+   * download half-way.
+   */
+  public void hold(String pathPart, int passing) {
+    synchronized (held) {
+      heldPathPart = pathPart;
+      heldAfter = passing;
+      held.notifyAll();
+    }
+  }
+
+  /** Lets the held requests, and all after them, through. */
+  public void release() {
+    hold(null, 0);
+  }
+
   public static void main(String[] args) throws Exception {
     StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     System.out.println("Server stand-in at " + server.url());
@@ -157,6 +178,7 @@ public final class StubServer {
       String method = exchange.getRequestMethod();
       String path = exchange.getRequestURI().getPath();
       requests.add(method + " " + path);
+      waitIfHeld(path);
       String[] parts = path.substring(1).split("/", 2);
       String host = parts[0].replace("-dev.example", ".example");
       String rest = "/" + (parts.length > 1 ? parts[1] : "");
@@ -202,6 +224,23 @@ public final class StubServer {
     } finally {
       exchange.close();
     }
+  }
+
+  private void waitIfHeld(String path) {
+    synchronized (held) {
+      try {
+        while (isHeld(path) && heldAfter <= 0) {
+          held.wait();
+        }
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      if (isHeld(path)) heldAfter--;
+    }
+  }
+
+  private boolean isHeld(String path) {
+    return heldPathPart != null && path.contains(heldPathPart);
   }
 
   // endregion
